@@ -1,0 +1,26 @@
+package app.base;
+
+import app.map.api.MapOptions;
+import app.map.layer.MapOverlay;
+import app.ui.BaseFragment;
+
+import de.talnolor.data.GeoPoint;
+import de.talnolor.maps.screen.BasicMapScreen;
+
+/**
+ * Controls the map shared by the screens.
+ */
+public interface MapScreenController {
+    boolean toggleLocation(boolean forceUpdate);
+    void setMapScreen(BasicMapScreen mapScreen);
+    boolean isMapVisible();
+    void centerOn(GeoPoint loc);
+    void refreshMap();
+    void register(MapOptions options);
+    void showOverlay(MapOverlay overlay, boolean showSuggestion);
+    /**
+     * Shows the given screen together with the map.
+     */
+    void showScreen(BaseFragment screen);
+    BasicMapScreen getCurrentMapScreen();
+}

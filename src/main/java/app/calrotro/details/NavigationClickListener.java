@@ -1,0 +1,31 @@
+package app.calrotro.details;
+
+import android.view.View;
+
+import app.privania.SearchController;
+import app.kids.navigate.NavigateFragment;
+import app.push.Connection;
+
+/**
+ * Opens navigation for the cached connection, and only when one exists.
+ */
+public class NavigationClickListener implements View.OnClickListener {
+    public final ConnectionDetailsFragment fragment;
+
+    public NavigationClickListener(ConnectionDetailsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (fragment.host.getSearchCache().connection.getValue() != null) {
+            SearchController controller = fragment.controller;
+            Connection connection = fragment.host.getSearchCache().connection.getValue();
+            // The navigation cache is filled before the screen opens so that it starts with this
+            // connection.
+            controller.registry.getNavigationCache().connection.setValue(connection);
+            NavigateFragment navigateFragment = new NavigateFragment(fragment, controller.registry, controller);
+            controller.screenNavigator.show(navigateFragment, fragment, 7);
+        }
+    }
+}

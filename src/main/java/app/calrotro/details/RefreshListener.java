@@ -1,0 +1,32 @@
+package app.calrotro.details;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.privania.SearchController;
+import app.push.Connection;
+
+/**
+ * Refreshes the connection currently in the search cache after a pull-down.
+ */
+public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    public final ConnectionDetailsFragment fragment;
+
+    public RefreshListener(ConnectionDetailsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        SearchController controller = fragment.controller;
+        Connection connection = fragment.host.getSearchCache().connection.getValue();
+        // The refresh needs request params; without them it throws instead of loading quietly.
+        if (controller.requestParams == null) {
+            throw new RuntimeException("setRequestParams() must be called before any action is performed");
+        }
+        // The refresher is created on first use.
+        if (controller.refresher == null) {
+            controller.initRefresher();
+        }
+        controller.refresher.refresh(connection);
+    }
+}

@@ -1,0 +1,34 @@
+package app.connection.details;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Builds the status text for one stop, picking the arrival or departure getters by isArr and the
+ * rich or plain formatter by richSummaryEnabled.
+ */
+public class ConnectionSummaryCallable implements Callable {
+
+    public final StopWrapper sw;
+    public final boolean richSummaryEnabled;
+    public final boolean isArr;
+
+    public ConnectionSummaryCallable(StopWrapper sw, boolean isArr, boolean richSummaryEnabled) {
+        this.sw = sw;
+        this.isArr = isArr;
+        this.richSummaryEnabled = richSummaryEnabled;
+    }
+
+    @Override
+    public Object call() {
+        // The two branches pass different stop getters in the same argument slots, so each pair
+        // must stay matched to the formatter's expected order.
+        int index = isArr ? sw.stop.getPlannedIndex() : sw.stop.getStopType();
+        int track = isArr ? sw.stop.getArrivalTrack() : sw.stop.getIndex();
+        boolean planned = isArr ? sw.stop.isAdditional() : sw.stop.isPlanned();
+        boolean cancelled = isArr ? sw.stop.isReachable() : sw.stop.hasPlatform();
+        int delay = isArr ? sw.stop.getDepartureDelay() : sw.stop.getArrivalDelay();
+        return richSummaryEnabled ?
+                sw.stopConfig.formatStatus(index, track, planned, cancelled, delay) :
+                sw.stopConfig.buildStatusText(index, track, planned, cancelled, delay);
+    }
+}

@@ -1,0 +1,85 @@
+package app.connection.details;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+
+import app.format.UiHelpers;
+import app.map.layer.MobilityMapController;
+import app.network.adapter.MobilityMapSettingsAdapter;
+import app.ui.title.ToolbarDialogFactory;
+import app.util.AppUtils;
+
+import de.talnolor.ui.view.ComplexButton;
+
+import g.b.a.e;
+
+public abstract class OptionPickerClick implements View.OnClickListener {
+
+    public final Context context;
+    public final ComplexButton button;
+    public final int labelsResId, valuesResId, titleResId;
+
+    public OptionPickerClick(Context context, ComplexButton button, int labelResId, int valueResId, int titleResId) {
+        this.context = context;
+        this.labelsResId = labelResId;
+        this.valuesResId = valueResId;
+        this.titleResId = titleResId;
+        this.button = button;
+        button.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens a single-choice dialog listing the labels array with the entry matching
+        // getCurrentValue() checked.
+        e.a builder = new e.a(context);
+        int curValue = getCurrentValue();
+        int[] values = context.getResources().getIntArray(valuesResId);
+        // Stays -1 when the current value is not in the values array, so nothing is preselected.
+        // On duplicate values the first match wins.
+        int checkedItem = -1;
+        for (int i = 0; i < values.length && checkedItem == -1; i++) {
+            if (curValue == values[i]) {
+                checkedItem = i;
+            }
+        }
+        builder.b(titleResId);
+        android.content.DialogInterface.OnClickListener listener =
+                new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // which indexes the labels array, so the labels and values arrays must
+                        // line up by index and length.
+                        int val = context.getResources().getIntArray(valuesResId)[which];
+                        // Only works when the subclass is a TrafficSituationButton; other
+                        // subclasses throw ClassCastException here.
+                        MobilityMapController controller = ((MobilityMapSettingsAdapter.TrafficSituationButton) OptionPickerClick.this)
+                                .getSettingsAdapter().controller;
+                        controller.trafficLevel = val;
+                        // The summary is refreshed after the layer update is scheduled, from
+                        // getCurrentValue(), so it shows what the subclass now reports.
+                        controller.layerHandler.schedule(new MobilityMapController.LayerUpdate(controller, "TRAFFIC"));
+                        button.setSummaryText(UiHelpers.lookupByValue(getCurrentValue(),
+                                context.getResources().getStringArray(labelsResId),
+                                context.getResources().getIntArray(valuesResId)));
+                        dialog.dismiss();
+                    }
+                };
+        // single choice list with the current value preselected
+        AlertController.b params = builder.a;
+        params.s = params.a.getResources().getTextArray(labelsResId);
+        params.u = listener;
+        params.z = checkedItem;
+        params.y = true;
+        Dialog dialog = AppUtils.enabled
+                ? ToolbarDialogFactory.createToolbarDialog(builder, context.getString(titleResId))
+                : builder.a();
+        dialog.show();
+    }
+
+    public abstract int getCurrentValue();
+}

@@ -1,0 +1,38 @@
+package app.connection.details2;
+
+import app.format.UiHelpers;
+
+import de.talnolor.common.R;
+
+import g.b.a.e;
+
+/**
+ * Asks the user to confirm when a connection alert is set; otherwise exports at once.
+ */
+public class ConnectionAlertRunnable implements Runnable {
+
+    public final ConnectionDetailScreen screen;
+
+    public ConnectionAlertRunnable(ConnectionDetailScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void run() {
+        ConnectionDetailScreen parent = screen;
+        if (parent.connectionAlert != null) {
+            e.a builder = new e.a(parent.getContext());
+            builder.b(R.string.haf_pushdialog_set_connection_alert);
+            String alertChanges = UiHelpers.joinSelectedTypeNames(parent.getContext(), parent.connectionAlert);
+            // The dialog message lists the selected alert type names.
+            builder.a.h = alertChanges;
+            // OK dismisses the dialog and then exports; Cancel only dismisses it.
+            builder.c(de.talnolor.android.R.string.haf_ok, new DismissAndResetListener(parent));
+            builder.a(R.string.haf_cancel, new AlertDismissListener(parent));
+            builder.b();
+        } else {
+            parent.exportConnection();
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.connection.details2;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog first, then exports the connection.
+ */
+public class DismissAndResetListener implements DialogInterface.OnClickListener {
+
+    public final ConnectionDetailScreen screen;
+
+    public DismissAndResetListener(ConnectionDetailScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        screen.exportConnection();
+    }
+}

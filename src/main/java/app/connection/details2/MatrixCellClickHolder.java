@@ -1,0 +1,18 @@
+package app.connection.details2;
+
+import android.view.View;
+
+import de.talnolor.ui.planner.matrix.MatrixView;
+
+/**
+ * Holds the overview and a click listener for taps on the matrix's earlier control.
+ */
+public class MatrixCellClickHolder implements MatrixView.OnEarlierTapListener {
+    public final View.OnClickListener listener;
+    public final ConnectionOverviewScreen screen;
+
+    public MatrixCellClickHolder(ConnectionOverviewScreen screen, View.OnClickListener listener) {
+        this.screen = screen;
+        this.listener = listener;
+    }
+}

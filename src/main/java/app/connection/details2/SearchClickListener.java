@@ -1,0 +1,34 @@
+package app.connection.details2;
+
+import android.view.View;
+
+import app.push.DateTime;
+import app.connection.request.SearchListener;
+
+/**
+ * Starts a new search from the overview screen with the request time cleared.
+ */
+public class SearchClickListener implements View.OnClickListener {
+
+    public final ConnectionOverviewScreen owner;
+
+    public SearchClickListener(ConnectionOverviewScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Search state is set on the calling thread before the request is rebuilt on a worker
+        // thread.
+        ConnectionOverviewScreen.setSearching(owner, true, SearchListener.SearchAction.SEARCH);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // Passing null resets the request time before the request is reapplied.
+                owner.connectionRequest.setRequestTime((DateTime) null, false);
+                ConnectionOverviewScreen owner = SearchClickListener.this.owner;
+                owner.setRequest(owner.connectionRequest);
+            }
+        }).start();
+    }
+}

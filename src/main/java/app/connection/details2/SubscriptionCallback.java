@@ -1,0 +1,38 @@
+package app.connection.details2;
+
+import android.app.ProgressDialog;
+
+import app.journey.push.PushRequestCallback;
+import app.util.UiUtils;
+
+import de.talnolor.ui.view.ConnectionView;
+
+/**
+ * Feedback on abonnability query
+ */
+public class SubscriptionCallback implements PushRequestCallback {
+    public final ConnectionOverviewScreen screen;
+    public final ProgressDialog dialog;
+    public final ConnectionView connectionView;
+
+    public SubscriptionCallback(ConnectionOverviewScreen screen, ProgressDialog progressDialog, ConnectionView view) {
+        this.screen = screen;
+        this.dialog = progressDialog;
+        this.connectionView = view;
+    }
+
+    @Override
+    public void onError(CharSequence errMsg) {
+        UiUtils.runOnUiThread(new ToastShowRunnable(this, errMsg));
+    }
+
+    @Override
+    public void onStarted() {
+        UiUtils.runOnUiThread(new AlertShowRunnable(this));
+    }
+
+    @Override
+    public void onSuccess() {
+        UiUtils.runOnUiThread(new DialogDismissRunnable(this));
+    }
+}

@@ -1,0 +1,51 @@
+package app.connection.details2;
+
+import android.widget.TabHost;
+
+import app.tripplanner.RssTabItem;
+
+import de.talnolor.ui.view.TabHostView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.List;
+
+/**
+ * Selects a tab on the planner's tab host, after checking the index against the tab definition
+ * count.
+ */
+public final class TabSelectRunnable implements Runnable {
+
+    public final CombinedRequestFragment planner;
+
+    public final int tabIndex;
+
+    @Override
+    public final void run() {
+        List<RssTabItem> tabDefinitions;
+        TabHostView tabHost = planner.tabHost;
+        Integer num = null;
+        if (tabHost != null && (tabDefinitions = tabHost.tabDefinitions) != null) {
+            num = tabDefinitions.size();
+        }
+
+        // A missing tab host or definition list ends in an exception instead of selecting.
+        if (num == null) {
+            Intrinsics.a();
+            throw null;
+        }
+
+        // The check allows tabIndex equal to the count, one past the last tab.
+        if (num >= tabIndex) {
+            TabHost access$getTabHost = planner.tabHost;
+            Intrinsics.a((Object) access$getTabHost, "tabHost");
+            access$getTabHost.setCurrentTab(tabIndex);
+        }
+    }
+
+    public TabSelectRunnable(CombinedRequestFragment planner, int tabIndex) {
+        this.planner = planner;
+        this.tabIndex = tabIndex;
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.connection.request;
+
+import app.search.t2.ResponseListener;
+import app.search.t2.ServiceResult;
+
+/**
+ * Passes only error and start events on to the target. Data and finish events are dropped.
+ */
+public class ForwardingCallback implements ResponseListener {
+
+    public final ResponseListener target;
+
+    public ForwardingCallback(ConnectionRequestServiceImpl.HistorySearchTask task, ResponseListener target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onData(byte[] arr) {
+    }
+
+    @Override
+    public void onError2(ServiceResult res) {
+        target.onError2(res);
+    }
+
+    @Override
+    public void onStart2() {
+        target.onStart2();
+    }
+
+    @Override
+    public void onFinish() {
+    }
+}

@@ -1,0 +1,133 @@
+package app.core.googlemap.camera;
+
+import android.content.Context;
+
+import app.search.t2.CancellableTask;
+import app.format.UiHelpers;
+import app.location.tracking.LocationFix;
+import app.location.tracking.LocationService;
+import app.map.MapOverlayConfig;
+import app.map.api.MapOptions;
+import app.map.layer.MapProvider;
+import app.talnolor.hcihelper.HciHelper;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import de.talnolor.data.GeoPoint;
+import de.talnolor.maps.pojo.BoundingBox;
+
+import g.y.l0;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Chooses the camera from the current location, a single point or the bounds of several points.
+ */
+public class DynamicCameraStrategy implements CameraStrategy {
+    public WeakReference<CancellableTask> activeTask = new WeakReference<>(null);
+    public MapOptions settings;
+
+    public DynamicCameraStrategy(MapOptions settings2) {
+        this.settings = settings2;
+    }
+
+    @Override
+    public void applyCamera(final Context context, final MapProvider provider, final int width, final int height, final CameraUpdateCallback callback) {
+        // A location request still running from an earlier call is cancelled, so only the newest
+        // request delivers an update.
+        CancellableTask task = this.activeTask.get();
+        if (task != null) {
+            task.cancel();
+            this.activeTask.clear();
+        }
+        // A location is needed only when tilt is enabled or exactly one point is given; otherwise
+        // the bounds are built right away.
+        if (this.settings.isTiltEnabled() || (this.settings.boundingPoints != null && this.settings.boundingPoints.length == 1)) {
+            CancellableTask request = UiHelpers.getLocationProvider(context).createRequest(new LocationService.LocationListener() {
+                @Override
+                public void onTap(LocationFix fix) {
+                    CameraPosition.a pos = CameraPosition.y();
+                    if (DynamicCameraStrategy.this.settings.isTiltEnabled() && fix != null && !((HciHelper) null).isInsideBox(fix.getGeoPoint(), provider.getBoundingBox())) {
+                        // the current location lies outside the map area, show the whole area instead
+                        BoundingBox box = provider.getBoundingBox();
+                        // The box limits are truncated to whole degrees with intValue, so the
+                        // shown area can come out coarser than the box.
+                        LatLng southWest = new LatLng(box.getMinLatitude().intValue(), box.getMinLongitude().intValue());
+                        LatLng northEast = new LatLng(box.getMaxLatitude().intValue(), box.getMaxLongitude().intValue());
+                        // The whole area is fitted with zero padding.
+                        callback.onCameraUpdate(l0.a(new LatLngBounds(southWest, northEast), 0));
+                        return;
+                    } else if (DynamicCameraStrategy.this.settings.isTiltEnabled() && fix != null) {
+                        GeoPoint point = fix.getGeoPoint();
+                        pos.a = new LatLng((double) point.getLatitude(), (double) point.getLongitude());
+                    } else if (DynamicCameraStrategy.this.settings.boundingPoints == null || DynamicCameraStrategy.this.settings.boundingPoints.length != 1) {
+                        callback.onCameraUpdate(DynamicCameraStrategy.this.buildBounds(width, height));
+                        return;
+                    } else {
+                        GeoPoint point2 = DynamicCameraStrategy.this.settings.boundingPoints[0];
+                        pos.a = new LatLng((double) point2.getLatitude(), (double) point2.getLongitude());
+                    }
+                    if (DynamicCameraStrategy.this.settings.bearing != null) {
+                        pos.d = DynamicCameraStrategy.this.settings.bearing.floatValue();
+                    }
+                    if (DynamicCameraStrategy.this.settings.tilt != null) {
+                        pos.c = DynamicCameraStrategy.this.settings.tilt.floatValue();
+                    }
+                    if (DynamicCameraStrategy.this.settings.zoomLevel != null) {
+                        pos.b = DynamicCameraStrategy.this.settings.zoomLevel.floatValue();
+                    }
+                    callback.onCameraUpdate(l0.a(pos.a()));
+                }
+            });
+            request.run();
+            // Held only weakly, so a request that is no longer referenced elsewhere can no longer
+            // be cancelled here.
+            this.activeTask = new WeakReference<>(request);
+            return;
+        }
+        callback.onCameraUpdate(buildBounds(width, height));
+    }
+
+    @Override
+    public boolean canAnimate() {
+        return this.settings.isRotationEnabled();
+    }
+
+    /**
+     * Fits every non-null point; with fewer than two points it returns null, and that null goes to
+     * the callback unchanged.
+     */
+    public final h.c.a.b.g.a buildBounds(int width, int height) {
+        if (this.settings.boundingPoints != null && this.settings.boundingPoints.length > 1) {
+            // The default padding is 10% of the smaller side, e.g. 1080 by 1920 gives 108 px;
+            // markerColor overrides it when set.
+            double defaultPadding = Math.min((double) width * 0.1d, (double) height * 0.1d);
+            if (this.settings.markerColor != null) {
+                defaultPadding = (double) this.settings.markerColor.intValue();
+            }
+            // The running min and max values start at the int limits, so the first non-null point
+            // replaces them all.
+            double latNE = -2.147483648E9d;
+            double lngSW = 2.147483647E9d;
+            double lonNE = -2.147483648E9d;
+            double latSW = 2.147483647E9d;
+            for (GeoPoint p : this.settings.boundingPoints) {
+                if (p != null) {
+                    latSW = Math.min(latSW, (double) p.getLatitude());
+                    lngSW = Math.min(lngSW, (double) p.getLongitude());
+                    latNE = Math.max(latNE, (double) p.getLatitude());
+                    lonNE = Math.max(lonNE, (double) p.getLongitude());
+                }
+            }
+            return l0.a(new LatLngBounds(new LatLng(latSW, lngSW), new LatLng(latNE, lonNE)), (int) defaultPadding);
+        }
+        return null;
+    }
+
+    @Override
+    public MapOverlayConfig getSource() {
+        return this.settings.overlayConfig;
+    }
+}

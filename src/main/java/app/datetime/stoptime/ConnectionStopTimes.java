@@ -1,0 +1,112 @@
+package app.datetime.stoptime;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.base.AppConfig;
+import app.format.UiHelpers;
+import app.push.Connection;
+import app.push.StopInfo;
+import app.connection.request.JourneyRequest;
+import app.util.ConnectionTextFormatter;
+
+import de.talnolor.common.R;
+
+import g.y.ConverterUtils;
+
+/*
+ * Displays departure and arrival stop information for given product but respecting footways
+ */
+public class ConnectionStopTimes extends StopTimesBase {
+
+    /**
+     * Stop views and info views are looked up in the container by the base constructor.
+     */
+    public ConnectionStopTimes(Context context, ViewGroup container, Connection product, JourneyRequest j) {
+        super(context, container, product, j);
+    }
+
+    @Override
+    public void refresh() {
+        // take footways into account, if given
+        int[] transferIndices = ConverterUtils.getTransferIndices(connection);
+
+        StopInfo departure = connection.getDeparture();
+        StopInfo arrival = connection.getArrival();
+
+        // With a product context set, the departure view stays INVISIBLE rather than GONE, so it
+        // still keeps its space in the layout.
+        if (adapter != null && adapter.productCtx != null) {
+            // hide departure stop view
+            departureStopView.setVisibility(View.INVISIBLE);
+        } else {
+            departureStopView.setVisibility(View.VISIBLE);
+            if (!AppConfig.instance.useCompactTimeViews()) {
+                // Without compact time views, a minimum width is set so that times with an am/pm
+                // suffix line up across rows.
+                departureStopView.setMinWidth((int) (context.getResources().getDimension(R.dimen.haf_time_am_pm_width)));
+            }
+            departureStopView.setStop(departure, true);
+        }
+        if (!AppConfig.instance.useCompactTimeViews()) {
+            arrivalStopView.setMinWidth((int) (context.getResources().getDimension(R.dimen.haf_time_am_pm_width)));
+        }
+        arrivalStopView.setStop(arrival, false);
+
+
+        // The departure line is only shown when index 0 is not the first section, that is, when
+        // the trip starts with sections before the first transfer section.
+        if (showDetails && !AppConfig.instance.hideWalkInfos() && departureInfoView != null && transferIndices != null && transferIndices[0] != 0) {
+            Resources r = context.getResources();
+            SpannableStringBuilder str = new SpannableStringBuilder(r.getString(de.talnolor.android.R.string.haf_departure) + " ");
+
+            // Status and platform come from the transfer section, while the main departure view
+            // shows the connection's own departure.
+            StopInfo transferDeparture = connection.getSection(transferIndices[0]).getDeparture();
+            ConnectionTextFormatter ctf = new ConnectionTextFormatter(context);
+            ctf.rtIconId = de.talnolor.android.R.drawable.haf_rt_stboard;
+            str.append(ctf.buildStatusText(transferDeparture.getDepartureTime(), transferDeparture.getArrivalTrack(),
+                    transferDeparture.isAdditional(), transferDeparture.isReachable(), transferDeparture.getDepartureDelay()));
+
+            str.append(" ").append(transferDeparture.getLocation().getName());
+            String depPlatform = UiHelpers.formatShortPlatform(context, transferDeparture.getArrivalPlatform(), de.talnolor.android.R.string.haf_descr_platform);
+            // An empty platform string adds neither a separator nor a span.
+            if (depPlatform.length() > 0) {
+                str.append(", ");
+                int start = str.length();
+                str.append(depPlatform);
+                int end = str.length();
+
+
+                // start and end bracket only the platform text, so only that part is colored when
+                // the stop is highlighted.
+                if (transferDeparture.isHighlighted() && end > start) {
+                    // highlight platform if changed
+                    str.setSpan(new ForegroundColorSpan(g.i.b.a.a(context, de.talnolor.android.R.color.haf_platform_changed)),
+                            start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+            }
+
+            departureInfoView.setText(str);
+            departureInfoView.setVisibility(View.VISIBLE);
+        } else if (departureInfoView != null) {
+            departureInfoView.setVisibility(View.GONE);
+        }
+
+        // The arrival line is only shown when index 1 is not the last section, that is, when the
+        // trip ends with sections after it.
+        if (showDetails && !AppConfig.instance.hideWalkInfos() && arrivalInfoView != null && transferIndices != null && transferIndices[1] != connection.getSectionCount() - 1) {
+            StopInfo transferArrival = connection.getSection(transferIndices[1]).getArrival();
+            String arrTime = UiHelpers.formatStopTime(context, transferArrival.getArrivalTime(), false);
+            arrivalInfoView.setText(arrTime);
+            arrivalInfoView.setVisibility(View.VISIBLE);
+        } else if (arrivalInfoView != null) {
+            arrivalInfoView.setVisibility(View.GONE);
+        }
+    }
+}

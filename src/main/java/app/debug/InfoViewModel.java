@@ -1,0 +1,74 @@
+package app.debug;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.SpannableStringBuilder;
+
+import app.format.UiHelpers;
+import app.httplog.LogEntry;
+import app.httplog.LogSink;
+import app.httplog.RequestLogger;
+import app.httplog.ShareLauncher;
+import app.httplog.ShareLogsTask;
+import app.ui.binding.ThreadSafeLiveData;
+
+import g.o.a0;
+import g.o.s;
+
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Holds the log entry shown on the info screen and the text values the screen observes. Every
+ * field except image starts out null.
+ */
+public final class InfoViewModel extends a0 {
+
+    public LogEntry request;
+
+    public final s<CharSequence> title = new ThreadSafeLiveData<>(null);
+    public final s<Bitmap> image = new s<>();
+    public final s<CharSequence> subtitle = new ThreadSafeLiveData<>(null);
+    public final s<CharSequence> content = new ThreadSafeLiveData<>(null);
+    public final s<CharSequence> footer = new ThreadSafeLiveData<>(null);
+    public final s<CharSequence> errorText = new ThreadSafeLiveData<>(null);
+    public final s<CharSequence> message = new ThreadSafeLiveData<>(null);
+    public final s<CharSequence> status = new ThreadSafeLiveData<>(null);
+
+    /**
+     * Renders each entry as a bold "key->" followed by its value, one entry per line with no
+     * trailing newline. A null value renders as nothing, so {a=1, b=null} gives "a->1\nb->". An
+     * empty map gives an empty builder.
+     */
+    public final SpannableStringBuilder formatMap(Map<String, ? extends Object> map) {
+        SpannableStringBuilder s = new SpannableStringBuilder();
+        for (Iterator<? extends Map.Entry<String, ? extends Object>> it = map.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<String, ? extends Object> e = it.next();
+            s.append(UiHelpers.makeBold((CharSequence) (e.getKey() + "->")));
+            Object value = e.getValue();
+            String text = value != null ? value.toString() : null;
+            s.append(text != null ? text : "");
+            if (it.hasNext()) {
+                s.append('\n');
+            }
+        }
+        return s;
+    }
+
+    /**
+     * Shares only the current entry, through the logger acting as sink. Returns false without
+     * starting a task when no entry is set.
+     */
+    public final boolean loadRequest(Context context, boolean asFiles) {
+        // Read once so the null check and the share use the same entry.
+        LogEntry request = this.request;
+        if (request != null) {
+            RequestLogger logger = RequestLogger.Companion.getInstance();
+            LogEntry[] entries = {request};
+            LogSink sink = (LogSink) logger;
+            UiHelpers.executeTask(new ShareLogsTask(sink, asFiles, context, entries), new ShareLauncher(context));
+            return true;
+        }
+        return false;
+    }
+}

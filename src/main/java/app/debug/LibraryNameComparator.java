@@ -1,0 +1,19 @@
+package app.debug;
+
+import android.text.SpannableStringBuilder;
+
+import app.format.UiHelpers;
+
+import java.util.Comparator;
+
+/**
+ * Orders the styled library lines by their plain text; both items must be SpannableStringBuilder
+ * or the cast fails.
+ */
+public final class LibraryNameComparator<T> implements Comparator<T> {
+
+    @Override
+    public final int compare(T t, T t2) {
+        return UiHelpers.compareNullable((Comparable) ((SpannableStringBuilder) t).toString(), (Comparable) ((SpannableStringBuilder) t2).toString());
+    }
+}

@@ -1,0 +1,79 @@
+package app.debug;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.format.UiHelpers;
+import app.httplog.LogEntry;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class LogBodyDecodeTask implements Runnable {
+    public final LogEntry logEntry;
+    public final byte[] responseBytes;
+    public final LogDetailsViewModel viewModel;
+
+    public LogBodyDecodeTask(byte[] bArr, LogDetailsViewModel logDetailsViewModel, LogEntry logEntry2) {
+        this.responseBytes = bArr;
+        this.viewModel = logDetailsViewModel;
+        this.logEntry = logEntry2;
+    }
+
+    // Shows image responses as a bitmap, anything else as (pretty-printed) text
+    @Override
+    public final void run() {
+        Map.Entry<String, String> match;
+        Map<String, String> responseHeaders = this.logEntry.responseHeaders;
+        String str2 = null;
+        if (responseHeaders != null) {
+            Iterator<Map.Entry<String, String>> it = responseHeaders.entrySet().iterator();
+            while (true) {
+                if (it.hasNext()) {
+                    Map.Entry<String, String> next = it.next();
+                    String key = next.getKey();
+                    // Header names are compared without case, since senders differ in
+                    // capitalisation; the first match wins.
+                    if (key != null ? key.equalsIgnoreCase("content-type") : false) {
+                        match = next;
+                        break;
+                    }
+                } else {
+                    match = null;
+                    break;
+                }
+            }
+            Map.Entry<String, String> entry = match;
+            if (entry != null) {
+                str2 = entry.getValue();
+            }
+        }
+        // Third argument false makes the prefix check case sensitive.
+        if (str2 == null || !UiHelpers.startsWith(str2, "image/", false, 2)) {
+            byte[] bArr = this.responseBytes;
+            Charset charset = StandardCharsets.UTF_8;
+            // Non-image bodies are read as UTF-8; valid JSON objects are indented by 2, anything
+            // else is shown as decoded text.
+            String str3 = new String(bArr, charset);
+            String str;
+            try {
+                str = new JSONObject(str3).toString(2);
+            } catch (JSONException unused) {
+                str = str3;
+            }
+            this.viewModel.responseBody.postValue(str);
+        } else {
+            MutableLiveData<Bitmap> mutableLiveData = this.viewModel.responseImage;
+            byte[] bArr2 = this.responseBytes;
+            // decodeByteArray yields null for undecodable data, which clears the image.
+            mutableLiveData.postValue(BitmapFactory.decodeByteArray(bArr2, 0, bArr2.length));
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.debug;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import app.util.BackgroundExecutor;
+import app.httplog.LogEntry;
+
+import de.talnolor.app.debug.LogDetailsActivity;
+
+import java.util.Map;
+
+public final class LogDetailsObserver<T> implements Observer {
+    public final LogDetailsActivity $activity;
+
+    public LogDetailsObserver(LogDetailsActivity logDetailsActivity) {
+        this.$activity = logDetailsActivity;
+    }
+
+    @Override
+    public void onChanged(Object obj) {
+        LogEntry logEntry = (LogEntry) obj;
+        LogDetailsViewModel viewModelOf = LogDetailsActivity.viewModelOf(this.$activity);
+        viewModelOf.logEntry = logEntry;
+        if (logEntry != null) {
+            // Formatting and decoding run off the main thread and report back through postValue.
+            BackgroundExecutor.executor.execute(new LogTextFormatTask(viewModelOf, logEntry));
+            byte[] bArr = logEntry.responseBytes;
+            if (bArr != null) {
+                BackgroundExecutor.executor.execute(new LogBodyDecodeTask(bArr, viewModelOf, logEntry));
+            }
+            MutableLiveData<CharSequence> mutableLiveData = viewModelOf.requestUrl;
+            String str = logEntry.url;
+            mutableLiveData.postValue(str);
+            MutableLiveData<CharSequence> mutableLiveData2 = viewModelOf.requestMethod;
+            String str2 = logEntry.method;
+            mutableLiveData2.postValue(str2);
+            MutableLiveData<CharSequence> mutableLiveData3 = viewModelOf.requestTime;
+            String str3 = logEntry.time;
+            mutableLiveData3.postValue(str3);
+            Map<String, String> map = logEntry.requestHeaders;
+            // Header sections update only when the entry carries headers; otherwise the previous
+            // value stays.
+            if (map != null) {
+                viewModelOf.requestHeaders.postValue(viewModelOf.formatHeaders(map));
+            }
+            Map<String, String> map2 = logEntry.responseHeaders;
+            if (map2 != null) {
+                viewModelOf.responseHeaders.postValue(viewModelOf.formatHeaders(map2));
+            }
+        }
+    }
+}

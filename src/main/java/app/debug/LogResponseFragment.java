@@ -1,0 +1,67 @@
+package app.debug;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import compat.lifecycle.ViewModels;
+
+import de.talnolor.android.R;
+
+import java.util.HashMap;
+
+public final class LogResponseFragment extends Fragment {
+    public HashMap viewCache;
+
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.haf_log_details_response_page, viewGroup, false);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onDestroyView() {
+        super.onDestroyView();
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // Observers are registered after the view exists so cached lookups find their views.
+        LogDetailsViewModel viewModelOf = ViewModels.of(requireActivity()).get(LogDetailsViewModel.class);
+        viewModelOf.responseBody.observe(this, new ResponseLogBinder(0, this));
+        viewModelOf.responseImage.observe(this, new LogResponseImageObserver(this));
+        viewModelOf.responseHeaders.observe(this, new ResponseLogBinder(1, this));
+        // Tapping the response text opens the saved response file in another app.
+        TextView textView = (TextView) findCachedView(R.id.text_log_response);
+        if (textView != null) {
+            textView.setOnClickListener(new OpenFileClickListener(this, viewModelOf));
+        }
+    }
+
+    /**
+     * Same lazy view cache as the request page; cleared in onDestroyView.
+     */
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,52 @@
+package app.debug;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.httplog.LogEntry;
+
+import java.util.List;
+
+import kotlin.text.StringsKt;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class LogTextFormatTask implements Runnable {
+    public final LogEntry logEntry;
+    public final LogDetailsViewModel viewModel;
+
+    public LogTextFormatTask(LogDetailsViewModel logDetailsViewModel, LogEntry logEntry2) {
+        this.viewModel = logDetailsViewModel;
+        this.logEntry = logEntry2;
+    }
+
+    // Pretty-prints the JSON part that follows the text before the first "{"
+    @Override
+    public final void run() {
+        List split$default;
+        String formatted = null;
+        String str = this.logEntry.body;
+        if (str != null) {
+            // For "POST x{"a":1}" the prefix is "POST x" and the rest "{"a":1}" is indented by 2
+            // spaces after a line break.
+            split$default = StringsKt.split(str, new String[]{"{"}, false, 0);
+            // Text with no "{" is posted unchanged.
+            if (split$default.size() >= 2) {
+                String substring = str.substring(((String) split$default.get(0)).length(), str.length());
+                try {
+                    formatted = (String) split$default.get(0) + "\n" + new JSONObject(substring).toString(2);
+                } catch (JSONException unused) {
+                }
+            }
+        }
+        MutableLiveData<CharSequence> mutableLiveData = this.viewModel.requestBody;
+        // Invalid JSON falls back to the raw body, and a null body to an empty string.
+        if (formatted == null) {
+            formatted = this.logEntry.body;
+            if (formatted == null) {
+                formatted = "";
+            }
+        }
+        mutableLiveData.postValue(formatted);
+    }
+}

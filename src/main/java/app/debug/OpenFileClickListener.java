@@ -1,0 +1,57 @@
+package app.debug;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import app.httplog.LogEntry;
+import app.httplog.LogSink;
+import app.httplog.RequestLogger;
+
+import de.talnolor.app.TalnolorFileProvider;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+public final class OpenFileClickListener implements View.OnClickListener {
+    public final LogResponseFragment $fragment;
+    public final LogDetailsViewModel $viewModel;
+
+    public OpenFileClickListener(LogResponseFragment logResponseFragment, LogDetailsViewModel logDetailsViewModel) {
+        this.$fragment = logResponseFragment;
+        this.$viewModel = logDetailsViewModel;
+    }
+    
+    @Override
+    public final void onClick(View view) {
+        LogDetailsViewModel viewModel = this.$viewModel;
+        Context context = this.$fragment.requireContext();
+        LogEntry logEntry = viewModel.logEntry;
+        if (logEntry != null) {
+            RequestLogger with = (RequestLogger) LogSink.instance.getValue();
+            File responseFile = with.getResponseFile(context, logEntry.id);
+            if (responseFile != null) {
+                Intent intent = new Intent("android.intent.action.VIEW");
+                Uri uriForFile = FileProvider.getUriForFile(context, TalnolorFileProvider.getAuthority(context), responseFile);
+                Map<String, String> responseHeaders = logEntry.responseHeaders;
+                // Without response headers the intent carries neither URI nor type.
+                if (responseHeaders != null) {
+                    intent.setDataAndType(uriForFile, with.extractMimeType(responseHeaders));
+                }
+                // Flag 1 grants read access to the content URI for the receiving app.
+                intent.setFlags(1);
+                List<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, 0);
+                // Chooser is started only if some app can handle the intent, avoiding an
+                // activity-not-found failure.
+                if (!queryIntentActivities.isEmpty()) {
+                    context.startActivity(Intent.createChooser(intent, "Open File"));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.emergency.edit;
+
+import de.talnolor.emergencycontact.storage.room.EmergencyContact;
+
+import g.o.t;
+
+public class PhoneObserver implements t<String>
+{
+  public final EmergencyContactEditViewModel.SaveEnabledMediator mediator;
+  private final EmergencyContactEditViewModel viewModel;
+
+  public PhoneObserver(EmergencyContactEditViewModel.SaveEnabledMediator mediator, EmergencyContactEditViewModel viewModel)
+  {
+    this.mediator = mediator;
+    this.viewModel = viewModel;
+  }
+
+  @Override
+  public void a(String phoneNumber)
+  {
+    this.mediator.phoneValid = this.viewModel.isNonEmpty(phoneNumber);
+    EmergencyContact savedContact = this.viewModel.contact;
+    // Throws if the saved contact has a null phone number.
+    this.mediator.phoneChanged = savedContact == null || !savedContact.getPhoneNumber().equals(phoneNumber);
+    this.mediator.recalculate();
+  }
+}

@@ -1,0 +1,30 @@
+package app.emergency.help;
+
+import androidx.appcompat.app.AlertController;
+
+import de.talnolor.common.R;
+
+/**
+ * Shows error messages for contact actions that could not be started.
+ */
+public class ErrorDialog implements ContactAdapter.ActionListener {
+    public final EmergencyHelpActivity activity;
+
+    public ErrorDialog(EmergencyHelpActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Popup to show a given error message
+     */
+    public final void showErrorMessage(int errorId) {
+        // The builder's params are written directly to set the message text from the resource id.
+        final g.b.a.e.a dialogBuilder = new g.b.a.e.a(activity);
+        dialogBuilder.b(R.string.haf_emergency_not_possible);
+        AlertController.b params = dialogBuilder.a;
+        params.h = params.a.getText(errorId);
+
+        dialogBuilder.c(de.talnolor.android.R.string.haf_ok, null);
+        dialogBuilder.b();
+    }
+}

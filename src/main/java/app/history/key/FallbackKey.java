@@ -1,0 +1,16 @@
+package app.history.key;
+
+public class FallbackKey extends Key {
+
+    /**
+     * Type 6 with a constant hash, so every fallback key matches every other.
+     */
+    public FallbackKey() {
+        super(6);
+    }
+
+    @Override
+    public long getHash() {
+        return 1917069454;
+    }
+}

@@ -1,0 +1,20 @@
+package app.history.key;
+
+public class IndexedKey extends Key {
+    public int value;
+    public int position;
+
+    /**
+     * Fixed type 7; the hash is the value alone, so position plays no part in matching.
+     */
+    public IndexedKey(int value, int position) {
+        super(7);
+        this.value = value;
+        this.position = position;
+    }
+
+    @Override
+    public long getHash() {
+        return value;
+    }
+}

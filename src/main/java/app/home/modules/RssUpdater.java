@@ -1,0 +1,47 @@
+package app.home.modules;
+
+import android.text.TextUtils;
+
+import app.rss.push.RssChannel;
+import app.util.AppUtils;
+
+import de.talnolor.home.view.HomeModuleRssView;
+
+/**
+ * Shows a new RSS channel in the RSS module.
+ */
+public class RssUpdater implements Runnable {
+
+    public final HomeModuleRssView view;
+    public final RssChannel content;
+
+    public RssUpdater(HomeModuleRssView view, RssChannel newChannel) {
+        this.view = view;
+        this.content = newChannel;
+    }
+
+    @Override
+    public void run() {
+        // Passing the same channel again does nothing, and a null channel counts as a change from
+        // non-null.
+        if (content != this.view.rssSyncer) {
+            this.view.rssSyncer = content;
+            this.view.pagerAdapter.channel = content;
+            this.view.pagerAdapter.notifyChanged();
+
+            this.view.setLoading(false);
+
+            if (this.view.rssSyncer != null && !TextUtils.isEmpty(this.view.rssSyncer.title)) {
+                this.view.setCaption(this.view.rssSyncer.title);
+            } else {
+                // Without a channel title, currentPage is used as a string resource ID; 0 or less
+                // clears the caption.
+                this.view.setCaption(this.view.currentPage > 0 ? this.view.getContext().getText(this.view.currentPage) : null);
+            }
+
+            if (AppUtils.isRightToLeft(view.getContext())) {
+                view.pager.setCurrentItem(view.pagerAdapter.getCount() - 1);
+            }
+        }
+    }
+}

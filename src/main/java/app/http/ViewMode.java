@@ -1,0 +1,9 @@
+package app.http;
+
+/**
+ * Two display modes.
+ */
+public enum ViewMode {
+    DETAIL,
+    GRAPH
+}

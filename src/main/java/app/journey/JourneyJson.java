@@ -1,0 +1,811 @@
+package app.journey;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.reflect.TypeToken;
+
+import app.journey.data.Attribute;
+import app.aggregation.push.data.BasicMessage;
+import app.journey.data.DisplayStyle;
+import app.aggregation.push.data.MutableIcon;
+import app.journey.data.MutableLineStyle;
+import app.journey.data.RouteSection;
+import app.journey.data.SectionKey;
+import app.journey.data.ServicePeriod;
+import app.journey.data.StopLocation;
+import app.journey.data.TaggedItem;
+import app.journey.data.TaggedItemList;
+
+import app.push.Connection;
+import app.push.ConnectionSection;
+import app.push.DateTime;
+import app.push.Holder;
+import app.aggregation.push.Icon;
+import app.push.IndexedList;
+import app.push.Line;
+import app.aggregation.push.Message;
+import app.push.Position;
+import app.push.RouteIdentity;
+import app.push.Stop;
+import app.push.StageList;
+import app.push.TariffInfo;
+import app.push.Transfer;
+import app.push.Trip;
+import app.push.TripInfo;
+import app.push.ValidityPeriod;
+
+import util.json.ConverterUtils;
+
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.Location;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+public class JourneyJson {
+
+	/**
+	 * The input must parse to a JSON object. Any other top-level value makes getAsJsonObject throw
+	 * IllegalStateException.
+	 */
+	public static Connection fromJson(String json) {
+		final JsonElement element = new JsonParser().parse(json);
+		return new JsonConnection(element.getAsJsonObject());
+	}
+
+	public static String toJson(Connection connection){
+		final Gson ctx = gson();
+		final JsonObject jsonNode = new JsonObject();
+
+		jsonNode.add("depSt", new StopEvent(connection.getDepartureStop()).bundle);
+		jsonNode.add("arrSt", new StopEvent(connection.getOperator()).bundle);
+		jsonNode.add("depDate", ctx.toJsonTree(connection.getLocationKey(), DateTime.class));
+		jsonNode.addProperty("dur", Integer.valueOf(connection.getArrivalIndex()));
+		jsonNode.addProperty("useableTime", Integer.valueOf(connection.getTimeOffset()));
+		jsonNode.addProperty("dist", Integer.valueOf(connection.getDistance()));
+		jsonNode.addProperty("trCnt", Integer.valueOf(connection.getRideTime()));
+		jsonNode.add("opDays", ctx.toJsonTree(connection.getTransport(), ValidityPeriod.class));
+		jsonNode.addProperty("ecoValue", Double.valueOf(connection.getWeight()));
+
+		// The "id" key is written only when an id exists. Readers must treat its absence as a null
+		// id.
+		if (connection.getId() != null) {
+			jsonNode.addProperty("id", connection.getId());
+		}
+
+		jsonNode.add("gisType", ctx.toJsonTree(connection.getGisType(), TalnolorDataTypes.ConnectionGisType.class));
+		jsonNode.addProperty("impAttrAvail", Boolean.valueOf(connection.isNoticed()));
+		// putString is used for these keys so that null values go through ConverterUtils rather
+		// than addProperty.
+		ConverterUtils.putString(jsonNode, "recKey", connection.getReconstructionKey());
+		jsonNode.addProperty("badElIdx", Integer.valueOf(connection.getLeeway()));
+		jsonNode.add("problemState", ctx.toJsonTree(connection.getProblemState(), TalnolorDataTypes.ProblemState.class));
+		jsonNode.add("altState", ctx.toJsonTree(connection.getAlternatives(), TalnolorDataTypes.Alternatives.class));
+		jsonNode.add("chgRating", ctx.toJsonTree(connection.getChangeRating(), TalnolorDataTypes.ChangeRating.class));
+		jsonNode.addProperty("hint", Integer.valueOf(connection.getOrder()));
+		jsonNode.addProperty("sotAllowed", Boolean.valueOf(connection.isFree()));
+		ConverterUtils.putString(jsonNode, "checksum", connection.getNote());
+		ConverterUtils.putString(jsonNode, "checksumAnyDay", connection.getNumber());
+		jsonNode.add("error", ctx.toJsonTree(connection.getErrorType(), TalnolorDataTypes.ConnectionErrorType.class));
+		jsonNode.add("reservationState", ctx.toJsonTree(connection.getReservationState(), TalnolorDataTypes.ReservationState.class));
+
+		final JsonArray jsonArray = new JsonArray();
+		jsonNode.add("cs", jsonArray);
+
+		// Every section must be either a Trip or a Transfer. Any other ConnectionSection subtype
+		// stops the whole serialization with IllegalStateException, and no partial JSON is
+		// returned.
+		for (int index = 0; index < connection.getTrainCount(); ++index) {
+			final ConnectionSection connectionSection = connection.getSection(index);
+			final JsonSectionBase express;
+
+			if (connectionSection instanceof Trip) {
+				express = new JsonJourneySection((Trip)connectionSection);
+			} else {
+				if (!(connectionSection instanceof Transfer)) {
+					throw new IllegalStateException("Unknown ConSection subtype");
+				}
+
+				express = new JsonIvSection((Transfer)connectionSection);
+			}
+
+			jsonArray.add(express.json);
+		}
+
+		final JsonArray jsonArray2 = new JsonArray();
+		jsonNode.add("msg", jsonArray2);
+
+		// Messages are written through the registered MessageAdapter, in index order.
+		for (int index = 0; index < connection.getMessageCount(); ++index) {
+			jsonArray2.add(ctx.toJsonTree(connection.getMessage(index), Message.class));
+		}
+
+		return jsonNode.toString();
+	}
+
+
+	public static Gson cachedGson;
+
+	// Lazily builds the shared Gson instance with all type adapters registered.
+	public static Gson gson() {
+		// The first call builds the instance and stores it. Every later call returns that same
+		// instance, so adapters registered here apply to all callers.
+		if (cachedGson != null) {
+			return cachedGson;
+		}
+
+		final GsonBuilder builtGson = new GsonBuilder();
+		builtGson.registerTypeAdapter(DateTime.class, new CalendarDateAdapter());
+		builtGson.registerTypeAdapter(ValidityPeriod.class, new CalendarAdapter());
+		builtGson.registerTypeAdapter(Position.class, new RestrictionAdapter());
+		builtGson.registerTypeAdapter(RouteIdentity.class, new LocationReferenceAdapter());
+		builtGson.registerTypeAdapter(Location.class, new LocationAdapter());
+		builtGson.registerTypeAdapter(Message.class, new MessageAdapter());
+		builtGson.registerTypeAdapter(TripInfo.class, new AttributeAdapter());
+		builtGson.registerTypeAdapter(Stop.class, new JourneyAdapter());
+		builtGson.registerTypeAdapter(StageList.class, new JourneyFrequencyAdapter());
+		builtGson.registerTypeAdapter(TariffInfo.class, new ProductStatisticsAdapter());
+		builtGson.registerTypeAdapter(Icon.class, new IconAdapter());
+		builtGson.registerTypeAdapter(Line.class, new LineIconAdapter());
+
+		// Each Holder<T> type is registered with a JourneyPropertyAdapter whose item type is T.
+		// The matching IndexedList<T> adapter is then given the Holder<T> type, not T, so each
+		// list element goes through the holder adapter. Because of this, the holder type token has
+		// to be built before the list adapter that uses it.
+		final Type stringHolderType = (new TypeToken<Holder<String>>() {
+		}).getType();
+		builtGson.registerTypeAdapter(stringHolderType, new JourneyPropertyAdapter(String.class));
+
+		final Type type2 = (new TypeToken<IndexedList<String>>() {
+		}).getType();
+		builtGson.registerTypeAdapter(type2, new JourneyPropertyListAdapter(stringHolderType));
+
+		final Type calendarHolderType = (new TypeToken<Holder<ValidityPeriod>>() {
+		}).getType();
+		builtGson.registerTypeAdapter(calendarHolderType, new JourneyPropertyAdapter(ValidityPeriod.class));
+
+		final Type type4 = (new TypeToken<IndexedList<ValidityPeriod>>() {
+		}).getType();
+		builtGson.registerTypeAdapter(type4, new JourneyPropertyListAdapter(calendarHolderType));
+
+		final Type attrHolderType = (new TypeToken<Holder<TripInfo>>() {
+		}).getType();
+		builtGson.registerTypeAdapter(attrHolderType, new JourneyPropertyAdapter(TripInfo.class));
+
+		final Type type6 = (new TypeToken<IndexedList<TripInfo>>() {
+		}).getType();
+		builtGson.registerTypeAdapter(type6, new JourneyPropertyListAdapter(attrHolderType));
+
+		cachedGson = builtGson.create();
+		return cachedGson;
+	}
+
+	public static class IconAdapter implements JsonSerializer, JsonDeserializer {
+
+		@Override
+		public JsonElement serialize(final Object obj, final Type type, final JsonSerializationContext ctx) {
+			if (obj instanceof Icon) {
+				final Icon icon = (Icon)obj;
+				final JsonObject jsonObject = new JsonObject();
+				jsonObject.addProperty("res", icon.getImageUrl());
+				jsonObject.addProperty("bres", icon.getTint());
+				jsonObject.addProperty("fg", Integer.valueOf(icon.getForegroundColor()));
+				jsonObject.addProperty("bg", Integer.valueOf(icon.getBackgroundColor()));
+				jsonObject.addProperty("brd", Integer.valueOf(icon.getBorderColor()));
+				jsonObject.addProperty("z", Integer.valueOf(icon.getZIndex()));
+				jsonObject.addProperty("sn", icon.getImageName());
+				jsonObject.addProperty("ln", icon.getBackground());
+				return jsonObject;
+			}
+			throw new IllegalArgumentException("Error while serializing Icon.");
+		}
+
+		@Override
+		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) {
+			final MutableIcon Icon = new MutableIcon();
+			final JsonObject asObject = JsonElement.getAsJsonObject();
+			Icon.url = ConverterUtils.getString(asObject, "res");
+			Icon.mimeType = ConverterUtils.getString(asObject, "bres");
+			Icon.width = ConverterUtils.getInt(asObject, "fg", 0);
+			Icon.height = ConverterUtils.getInt(asObject, "bg", 0);
+			Icon.scale = ConverterUtils.getInt(asObject, "brd", 0);
+			Icon.depth = ConverterUtils.getInt(asObject, "z", 0);
+			Icon.description = ConverterUtils.getString(asObject, "sn");
+			Icon.source = ConverterUtils.getString(asObject, "ln");
+			return Icon;
+		}
+	}
+
+	public static class LineIconAdapter implements JsonSerializer, JsonDeserializer {
+
+		@Override
+		public JsonElement serialize(final Object obj, final Type type, final JsonSerializationContext ctx) {
+			if (obj instanceof Line) {
+				final Line line = (Line)obj;
+				final JsonObject jsonObject = new JsonObject();
+				jsonObject.addProperty("fg", Integer.valueOf(line.getStyleColor()));
+				jsonObject.addProperty("bg", Integer.valueOf(line.getStyleDash()));
+				jsonObject.addProperty("brd", Integer.valueOf(line.getStyleFlags()));
+				jsonObject.addProperty("z", Integer.valueOf(line.getStyleWidth()));
+				jsonObject.addProperty("lsty", line.getLineStyle().name());
+				// The nested icons use the shared gson() instance, so they are written by
+				// IconAdapter under the same keys that deserialize reads back with
+				// ConverterUtils.getIcon.
+				jsonObject.add("sico", gson().toJsonTree(line.getAlternateIcon(), Icon.class));
+				jsonObject.add("eico", gson().toJsonTree(line.getIcon(), Icon.class));
+				return jsonObject;
+			}
+			throw new IllegalArgumentException("Error while serializing Icon.");
+		}
+
+		@Override
+		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) {
+			final MutableLineStyle MutableLineStyle = new MutableLineStyle();
+			final JsonObject asObject = JsonElement.getAsJsonObject();
+			MutableLineStyle.fgColor = ConverterUtils.getInt(asObject, "fg", 0);
+			MutableLineStyle.bgColor = ConverterUtils.getInt(asObject, "bg", 0);
+			MutableLineStyle.borderColor = ConverterUtils.getInt(asObject, "brd", 0);
+			MutableLineStyle.zIndex = ConverterUtils.getInt(asObject, "z", 0);
+			// The style is written by name(), so renaming a LineStyle constant breaks reading JSON
+			// that was stored earlier.
+			final String lineStyle = ConverterUtils.getString(asObject, "lsty");
+			if (lineStyle != null) {
+				// If the "lsty" key is missing, the style keeps its default value. If it holds a
+				// name that is not a LineStyle constant, valueOf throws IllegalArgumentException.
+				MutableLineStyle.style = TalnolorDataTypes.LineStyle.valueOf(lineStyle);
+			}
+			MutableLineStyle.startIcon = ConverterUtils.getIcon(asObject, "sico");
+			MutableLineStyle.endIcon = ConverterUtils.getIcon(asObject, "eico");
+			return MutableLineStyle;
+		}
+	}
+
+	public static class ProductStatisticsAdapter implements JsonSerializer, JsonDeserializer {
+
+		@Override
+		public JsonElement serialize(final Object obj, final Type type, final JsonSerializationContext ctx) {
+			if (obj instanceof TariffInfo) {
+				final TariffInfo jsonPs=(TariffInfo) obj;
+				JsonObject jsonObject = new JsonObject();
+				jsonObject.addProperty("jCnt", jsonPs.getTariffZone());
+				jsonObject.addProperty("jOnt", jsonPs.getTariffCount());
+				jsonObject.addProperty("jCncl", jsonPs.getTariffType());
+				jsonObject.addProperty("pOnt", jsonPs.getTariffPrice());
+				jsonObject.addProperty("himText", jsonPs.getTariffName());
+				jsonObject.add("himIcon", gson().toJsonTree(jsonPs.getTariffPriceIcon(), Icon.class));
+				jsonObject.addProperty("rtText", jsonPs.getTariffNote());
+				jsonObject.add("rtIcon", gson().toJsonTree(jsonPs.getTariffIcon(), Icon.class));
+				return jsonObject;
+			}
+			throw new IllegalArgumentException("Error while serializing ProductStatistics.");
+		}
+
+		@Override
+		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) { 
+			final DisplayStyle DisplayStyle = new DisplayStyle();
+			final JsonObject asObject = JsonElement.getAsJsonObject();
+			// The four numeric keys are required. When one is missing, getAsJsonPrimitive returns
+			// null and the call that follows throws a NullPointerException.
+			DisplayStyle.top = asObject.getAsJsonPrimitive("jCnt").getAsInt();
+			DisplayStyle.bottom = asObject.getAsJsonPrimitive("jOnt").getAsInt();
+			DisplayStyle.left = asObject.getAsJsonPrimitive("jCncl").getAsInt();
+			DisplayStyle.right = asObject.getAsJsonPrimitive("pOnt").getAsInt();
+			// the texts are read but not kept
+			ConverterUtils.getString(asObject, "himText");
+			DisplayStyle.icon = ConverterUtils.getIcon(asObject, "himIcon");
+			ConverterUtils.getString(asObject, "rtText");
+			DisplayStyle.altIcon = ConverterUtils.getIcon(asObject, "rtIcon");
+			return DisplayStyle;
+		}
+	}
+
+	public static class JourneyFrequencyAdapter implements JsonSerializer, JsonDeserializer {
+
+		@Override
+		public JsonElement serialize(final Object obj, final Type type, final JsonSerializationContext ctx) {
+			if (obj instanceof StageList) {
+				final StageList frequency = (StageList)obj;
+				final JsonObject jsonObject = new JsonObject();
+				jsonObject.addProperty("shortWT", Integer.valueOf(frequency.getCount()));
+				jsonObject.addProperty("longWT", Integer.valueOf(frequency.getIndex()));
+				final List<Stop> list = frequency.getStages();
+				// The "journeys" array is written only when the list is non-empty. On reading, a
+				// missing array gives an empty list, so a null list and an empty list both come
+				// back as an empty list.
+				if (list != null && list.size() > 0) {
+					final JsonArray jsonArray = new JsonArray();
+					jsonObject.add("journeys", jsonArray);
+					for (int i = 0; i < list.size(); ++i) {
+						final Stop j = list.get(i);
+						jsonArray.add(ctx.serialize(j, Stop.class));
+					}
+				}
+				return jsonObject;
+			}
+			throw new IllegalArgumentException("Error while serializing JourneyFrequency.");
+		}
+
+		@Override
+		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) {
+			final JsonObject asObject = JsonElement.getAsJsonObject();
+			// Both counts are required keys on read.
+			final int asInt = asObject.getAsJsonPrimitive("shortWT").getAsInt();
+			final int asInt2 = asObject.getAsJsonPrimitive("longWT").getAsInt();
+			Object deserialize=null;
+			final JsonArray array = asObject.getAsJsonArray("journeys");
+			final ArrayList<Stop> list = new ArrayList<Stop>();
+			if (array != null) {
+				for (int i = 0; i < array.size(); ++i) {
+					final JsonElement get = array.get(i);
+					// Each element goes through the registered JourneyAdapter, which rebuilds it
+					// as a JsonJourney.
+					deserialize = context.deserialize(get, Stop.class);
+					list.add((Stop)deserialize);
+				}
+			}
+			return new RouteSection(asInt, asInt2, list);
+		}
+	}
+
+	public static class JourneyAdapter implements JsonSerializer, JsonDeserializer {
+
+		@Override
+		public JsonElement serialize(final Object obj, final Type type, final JsonSerializationContext ctx) {
+			if (obj instanceof Stop) {
+				// The Stop is serialized by its own JsonJourney wrapper rather than field by
+				// field.
+				return new JsonJourney((Stop)obj).json;
+			}
+			throw new IllegalArgumentException("Error while serializing Journey.");
+		}
+
+		@Override
+		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) {
+			return new JsonJourney(JsonElement.getAsJsonObject());
+		}
+	}
+
+	public static class AttributeAdapter implements JsonSerializer, JsonDeserializer {
+
+		@Override
+		public JsonElement serialize(final Object obj, final Type type, final JsonSerializationContext ctx) {
+			if (obj instanceof TripInfo) {
+				final TripInfo attribute=(TripInfo) obj;
+				final JsonObject jsonObject = new JsonObject();
+				jsonObject.addProperty("text", attribute.getCode());
+				jsonObject.addProperty("id", attribute.getId());
+				jsonObject.addProperty("prio", Integer.valueOf(attribute.getCount()));
+				return jsonObject;
+			}
+			throw new IllegalArgumentException("Error while serializing Attribute.");
+		}
+
+		@Override
+		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) {
+			final JsonObject asObject = JsonElement.getAsJsonObject();
+			final JsonPrimitive asPrimitive = asObject.getAsJsonPrimitive("text");
+			String asString = null;
+			if (asPrimitive != null) {
+				asString = asPrimitive.getAsString();
+			}
+			final JsonPrimitive asPrimitive2 = asObject.getAsJsonPrimitive("id");
+			String asString2 = null;
+			if(asPrimitive2!=null) {
+				asString2 =asPrimitive2.getAsString();
+			}
+			
+			// When "prio" is absent the priority is -1. The text and the id are null when their
+			// keys are missing.
+			int asInt = -1;
+			final JsonPrimitive asPrimitive3 = asObject.getAsJsonPrimitive("prio");
+			if (asPrimitive3 != null) {
+				asInt = asPrimitive3.getAsInt();
+			}
+			// Attribute takes the id first and the text second, which is the opposite of the order
+			// in which they are read above.
+			return new Attribute(asString2, asString, asInt);
+		}
+	}
+
+	public static class MessageAdapter implements JsonSerializer, JsonDeserializer {
+		@Override
+		public JsonElement serialize(final Object obj, final Type type, final JsonSerializationContext ctx) {
+			
+			if (obj instanceof Message) {
+				final Message problems = (Message)obj;
+				final JsonObject jsonObject = new JsonObject();
+				jsonObject.addProperty("type", problems.getType());
+				if (problems.getSource() != null) {
+					jsonObject.addProperty("head", problems.getSource());
+				}
+				if (problems.getLink() != null) {
+					jsonObject.addProperty("lead", problems.getLink());
+				}
+				if (problems.getBody() != null) {
+					jsonObject.addProperty("text", problems.getBody());
+				}
+				if (problems.getTitle() != null) {
+					jsonObject.addProperty("id", problems.getTitle());
+				}
+				if (problems.getCode() != null) {
+					jsonObject.addProperty("reference", problems.getCode());
+				}
+				jsonObject.addProperty("prio", Integer.valueOf(problems.getSeverity()));
+				// The "url" and "urlTxt" arrays are written together and always have the same
+				// length, getCategory(). When the count is zero, both keys are left out.
+				if (problems.getCategory() > 0) {
+					final JsonArray array = new JsonArray();
+					for (int j = 0; j < problems.getCategory(); ++j) {
+						array.add((JsonElement)new JsonPrimitive(problems.getBodyAt(j)));
+					}
+					jsonObject.add("url", array);
+					final JsonArray array2 = new JsonArray();
+					for (int k = 0; k < problems.getCategory(); ++k) {
+						array2.add((JsonElement)new JsonPrimitive(problems.getTextAt(k)));
+					}
+					jsonObject.add("urlTxt", array2);
+				}
+				jsonObject.addProperty("global", Boolean.valueOf(problems.isUrgent()));
+				if (problems.getTarget() != null) {
+					final Location location = problems.getTarget();
+					jsonObject.add("start", ctx.serialize(location, Location.class));
+				}
+				if (problems.getLocation() != null) {
+					final Location location2 = problems.getLocation();
+					jsonObject.add("end", ctx.serialize(location2, Location.class));
+				}
+				jsonObject.addProperty("color", Integer.valueOf(problems.getPriorityLevel()));
+				// The "tags" key appears only when at least one tag exists. A missing key on read
+				// leaves the builder with no tags.
+				if (problems.getTags().size() > 0) {
+					final Set<String> tags = problems.getTags();
+					jsonObject.add("tags", ctx.serialize(tags));
+				}
+				return jsonObject;
+			}
+			throw new IllegalArgumentException("Error while serializing Message.");
+		}
+
+		@Override
+		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) {
+			final JsonObject asObject = JsonElement.getAsJsonObject();
+			final BasicMessage.MessageBuilder Builder = new BasicMessage.MessageBuilder();
+			// The keys "type", "prio", "global" and "color" are required on read. The other
+			// message fields are optional and are set only when present.
+			Builder.setTypeName(asObject.getAsJsonPrimitive("type").getAsString());
+			if (asObject.getAsJsonPrimitive("head") != null) {
+				Builder.setShortName(asObject.getAsJsonPrimitive("head").getAsString());
+			}
+			if (asObject.getAsJsonPrimitive("lead") != null) {
+				Builder.setCode(asObject.getAsJsonPrimitive("lead").getAsString());
+			}
+			if (asObject.getAsJsonPrimitive("text") != null) {
+				Builder.setDescription(asObject.getAsJsonPrimitive("text").getAsString());
+			}
+			if (asObject.getAsJsonPrimitive("id") != null) {
+				Builder.setKey(asObject.getAsJsonPrimitive("id").getAsString());
+			}
+			if (asObject.getAsJsonPrimitive("reference") != null) {
+				Builder.setName(asObject.getAsJsonPrimitive("reference").getAsString());
+			}
+			Builder.setPriority(asObject.getAsJsonPrimitive("prio").getAsInt());
+			// Whenever "url" is present, "urlTxt" must also be present, because its array is read
+			// without a null check. The two lists must also match in size, or
+			// IllegalArgumentException is thrown.
+			if (asObject.getAsJsonArray("url") != null) {
+				final ArrayList<String> list = new ArrayList<String>();
+				for (int i = 0; i < asObject.getAsJsonArray("url").size(); ++i) {
+					final String asString = asObject.getAsJsonArray("url").get(i).getAsString();
+					list.add(asString);
+				}
+				final ArrayList<String> list2 = new ArrayList<String>();
+				for (int j = 0; j < asObject.getAsJsonArray("urlTxt").size(); ++j) {
+					final String asString2 = asObject.getAsJsonArray("urlTxt").get(j).getAsString();
+					list2.add(asString2);
+				}
+				// The builder's message is written directly here instead of through a setter. This
+				// check keeps the code from changing a message that has already been built and
+				// handed out.
+				if (Builder.built) {
+					throw new IllegalStateException("instance already built");
+				}
+				// urls and their texts are parallel lists
+				if (list.size() != list2.size()) {
+					throw new IllegalArgumentException("url arrays do not fit in size");
+				}
+				// The lists are copied, so later changes to the local lists do not reach the
+				// message.
+				Builder.message.urls = new ArrayList<>(list);
+				Builder.message.urlTexts = new ArrayList<>(list2);
+			}
+			Builder.setImportant(asObject.getAsJsonPrimitive("global").getAsBoolean());
+			final JsonElement get = asObject.get("start");
+			// A missing or JSON-null "start" or "end" key makes the context return null, and the
+			// message then has no location for that end.
+			final Location location = (Location)context.deserialize(get, Location.class);
+			final Location location2 = (Location)context.deserialize(asObject.get("end"), Location.class);
+			// This is the same guard as above, before start and end are assigned directly on the
+			// builder's message.
+			if (Builder.built) {
+				throw new IllegalStateException("instance already built");
+			}
+			final BasicMessage message = Builder.message;
+			message.start = location;
+			message.end = location2;
+			Builder.setColor(asObject.getAsJsonPrimitive("color").getAsInt());
+			final JsonArray getArray = asObject.getAsJsonArray("tags");
+			if (getArray != null) {
+				for (int k = 0; k < getArray.size(); ++k) {
+					Builder.addTag(getArray.get(k).getAsString());
+				}
+			}
+			// build() is called last, after all direct field writes, because the guards above
+			// reject any write once the message is built.
+			return Builder.build();
+		}
+	}
+
+	public static class LocationAdapter implements JsonSerializer, JsonDeserializer {
+
+		@Override
+		public JsonElement serialize(final Object obj, final Type type, final JsonSerializationContext ctx) {
+			if (obj instanceof Location) {
+				final Location location=(Location) obj;
+				final JsonObject jsonObject = new JsonObject();
+				jsonObject.addProperty("name", location.getName());
+				// The location is stored as a name plus its string form, and both are required to
+				// recreate it with createLocation.
+				jsonObject.addProperty("data", location.getLocationAsString());
+				return jsonObject;	
+			}
+			throw new IllegalArgumentException("Error while serializing Location.");
+		}
+
+		@Override
+		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) {
+			final JsonObject asObject = JsonElement.getAsJsonObject();
+			// Both "name" and "data" must be present. A missing key makes getAsJsonPrimitive
+			// return null, which leads to a NullPointerException.
+			return Location.createLocation(asObject.getAsJsonPrimitive("name").getAsString(),asObject.getAsJsonPrimitive("data").getAsString());
+		}
+	}
+
+	public static class LocationReferenceAdapter implements JsonSerializer, JsonDeserializer {
+
+		@Override
+		public JsonElement serialize(final Object obj, final Type type, final JsonSerializationContext ctx) { 
+			final RouteIdentity routeIdentity=(RouteIdentity) obj;
+			final JsonObject jsonObject = new JsonObject();
+			jsonObject.addProperty("src", routeIdentity.getSource().name());
+			jsonObject.addProperty("data", routeIdentity.getData());
+			if (routeIdentity.getPosition() != null) {
+				// "stop" and "date" are written only when they are set. On read, their absence
+				// gives null for the stop and the date.
+				jsonObject.add("stop", new StopEvent(routeIdentity.getPosition()).bundle);
+			}
+			if (routeIdentity.getTypeKey() != null) {
+				final DateTime date = routeIdentity.getTypeKey();
+				jsonObject.add("date", ctx.serialize(date, DateTime.class));
+			}
+			return jsonObject;
+		}
+
+		@Override
+		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) { 
+			RouteIdentity.Source source;
+			String data = null;
+			RouteIdentity reference;
+			// a plain string only carries the data part
+			if (JsonElement instanceof JsonPrimitive) {
+				source = RouteIdentity.Source.UNKNOWN;
+				data = JsonElement.getAsString();
+				reference=new StopLocation(source, data);
+			}else {
+				final JsonObject asObject = JsonElement.getAsJsonObject();
+				final String src = ConverterUtils.getString(asObject, "src");
+
+				if (src != null) {
+					// The source is written with name(), so this valueOf expects an exact constant
+					// name. An unknown name throws IllegalArgumentException.
+					final RouteIdentity.Source name = RouteIdentity.Source.valueOf(src);					
+					source = name;
+				} else {
+					// When the "src" key is missing, the source falls back to UNKNOWN, the same as
+					// for the string form.
+					source = RouteIdentity.Source.UNKNOWN;
+				}
+				StopEvent Stop=null;
+				if (asObject.getAsJsonObject("stop") != null) {
+					Stop = new StopEvent(asObject.getAsJsonObject("stop"));
+				}
+				DateTime dateTime=null;
+				if (asObject.get("date") != null) {
+					final JsonElement get = asObject.get("date");
+					final Object deserialize = context.deserialize(get, DateTime.class);
+					dateTime=(DateTime) deserialize;
+				}
+
+				// The data part stays null when the "data" key is absent.
+				if (asObject.getAsJsonPrimitive("data") != null) {
+					data = asObject.getAsJsonPrimitive("data").getAsString();
+				}
+				reference = new StopLocation(source, data, Stop, dateTime);
+			}
+			return reference;
+		}
+	}
+
+	public static class RestrictionAdapter implements JsonSerializer, JsonDeserializer {
+		@Override
+		public JsonElement serialize(final Object obj, final Type type, final JsonSerializationContext ctx) {
+			if (obj instanceof Position) {
+				final Position restriction=(Position) obj;
+				final JsonObject jsonObject = new JsonObject();
+				jsonObject.addProperty("first", Integer.valueOf(restriction.getX()));
+				jsonObject.addProperty("last", Integer.valueOf(restriction.getY()));
+				final ValidityPeriod period = restriction.getTrack();
+				jsonObject.add("opDays", ctx.serialize(period, ValidityPeriod.class));
+				return jsonObject;
+			}
+			throw new IllegalArgumentException("Error while serializing Restriction.");
+		}
+
+		@Override
+		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) {
+			final JsonObject asObject = JsonElement.getAsJsonObject();
+			// "first" and "last" are required. asObject.get returns null for a missing key, and
+			// getAsInt on that null throws.
+			final int asInt = asObject.get("first").getAsInt();
+			final int asInt2 = asObject.get("last").getAsInt();
+			final JsonElement get = asObject.get("opDays");
+			// The operating days go through CalendarAdapter. When "opDays" is missing, the context
+			// returns null for the period.
+			final ValidityPeriod deserialize = context.deserialize(get, ValidityPeriod.class);
+			return new SectionKey(asInt, asInt2, deserialize);
+		}
+	}
+
+	public static class CalendarAdapter implements JsonSerializer, JsonDeserializer {
+		@Override
+		public JsonElement serialize(final Object obj, final Type type, final JsonSerializationContext ctx) {
+			if (obj instanceof ValidityPeriod) {
+				final ValidityPeriod myCalendar=(ValidityPeriod) obj;
+				final JsonObject jsonObject = new JsonObject();
+				jsonObject.add("from", ctx.serialize(myCalendar.getStart(), DateTime.class));
+				jsonObject.add("to", ctx.serialize(myCalendar.getEnd(), DateTime.class));
+				// The two texts are optional on read, while the from and to dates are delegated to
+				// CalendarDateAdapter.
+				jsonObject.addProperty("bits", myCalendar.getStartText());
+				jsonObject.addProperty("desc", myCalendar.getEndText());
+				return jsonObject;
+			}
+			throw new IllegalArgumentException("Error while serializing MyCalendar.");
+		}
+
+		@Override
+		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) {
+			final JsonObject asObject = JsonElement.getAsJsonObject();
+			// A missing "from" or "to" key gives a null DateTime rather than an error.
+			final DateTime start = (DateTime)context.deserialize(asObject.get("from"), DateTime.class);
+			final DateTime end = (DateTime)context.deserialize(asObject.get("to"), DateTime.class);
+			String asString = null;
+			if (asObject.getAsJsonPrimitive("bits") != null) {
+				asString = asObject.getAsJsonPrimitive("bits").getAsString();
+			}
+			String asString2 = null;
+			if (asObject.getAsJsonPrimitive("desc") != null) {
+				asString2 = asObject.getAsJsonPrimitive("desc").getAsString();
+			}			
+			return new  ServicePeriod(start, end, asString, asString2);
+		}
+	}
+
+	public static class CalendarDateAdapter implements JsonSerializer, JsonDeserializer {
+		@Override
+		public JsonElement serialize(final Object obj, final Type type, final JsonSerializationContext ctx) {
+			if (obj instanceof DateTime) {
+				final DateTime date = (DateTime)obj;				
+				// The value is written as one string: the date text, then "T", then the time text.
+				// parseIso on read has to accept exactly this joined form.
+				return new JsonPrimitive(date.toDateString() + "T" + date.formatTime(true));
+			}
+			throw new IllegalArgumentException("Error while serializing MyCalendar.");
+		}
+
+		@Override
+		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) {
+			// Only a JSON primitive is accepted. An object or array form of a date is rejected
+			// with a RuntimeException.
+			if (JsonElement instanceof JsonPrimitive) {
+				final DateTime parseIso = DateTime.parseIso(JsonElement.getAsString());
+				return parseIso;
+			}
+			throw new RuntimeException("Invalid JSON format for MyCalendar");
+		}
+	}
+
+	public static class JourneyPropertyListAdapter implements JsonSerializer, JsonDeserializer {
+		public Type itemType;
+
+		public JourneyPropertyListAdapter(final Type itemType) {
+			this.itemType = itemType;
+		}
+
+		@Override
+		public JsonElement serialize(final Object obj, final Type type, final JsonSerializationContext ctx) {
+			// Each element is serialized with the Holder<T> type given to the constructor, so each
+			// one becomes a restriction/item object.
+			if (obj instanceof IndexedList) {
+				final IndexedList list = (IndexedList)obj;
+				final JsonArray jsonArray = new JsonArray();
+				for (int i = 0; i < list.size(); ++i) {
+					final Holder property = (Holder)list.get(i);
+					jsonArray.add(ctx.serialize(property, this.itemType));
+				}
+				return jsonArray;
+			}
+			throw new IllegalArgumentException("Error while serializing JourneyProperty.");
+		}
+
+		@Override
+		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) {
+			final JsonArray asArray = JsonElement.getAsJsonArray();
+			final ArrayList list = new ArrayList();
+			for (int i = 0; i < asArray.size(); ++i) {
+				final JsonElement get = asArray.get(i);
+				final Object deserialize = context.deserialize(get, this.itemType);
+				list.add(deserialize);
+			}
+			// The result is always a TaggedItemList, whatever list type was requested. An empty
+			// JSON array gives an empty list.
+			return new TaggedItemList<Object>(list);
+		}
+	}
+
+	public static class JourneyPropertyAdapter implements JsonSerializer, JsonDeserializer {
+		public Type itemType;
+
+		public JourneyPropertyAdapter(final Type itemType) {
+			this.itemType = itemType;
+		}
+
+		@Override
+		public JsonElement serialize(final Object obj, final Type type, final JsonSerializationContext ctx) {
+			if (obj instanceof Holder) {
+				final Holder property=(Holder) obj;
+				final JsonObject jsonObject = new JsonObject();
+				// The restriction goes through RestrictionAdapter. The item uses the item type
+				// fixed at registration, not the runtime type of the object.
+				jsonObject.add("restriction", ctx.serialize(property.getStatus(), Position.class));
+				jsonObject.add("item", ctx.serialize(property.getItem(), this.itemType));
+				return jsonObject;
+			}
+			throw new IllegalArgumentException("Error while serializing JourneyProperty.");
+		}
+
+		@Override
+		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) {
+			final JsonObject asObject = JsonElement.getAsJsonObject();
+			final JsonElement get = asObject.get("item");
+			// The item is read with the same item type it was written with. If the "item" key is
+			// missing, the item comes back null.
+			final Object deserialize = context.deserialize(get, this.itemType);
+			final JsonElement get2 = asObject.get("restriction");
+			final Object deserialize2 = context.deserialize(get2, Position.class);
+			// The restriction is cast to Position, which is the type registered with
+			// RestrictionAdapter. That adapter returns a SectionKey.
+			return new TaggedItem<Object>(deserialize, (Position)deserialize2);
+		}
+	}
+}

@@ -1,0 +1,192 @@
+package app.journey;
+
+import app.core.data.Icon;
+import app.push.Line;
+import app.push.RouteIdentity;
+import app.push.StageList;
+import app.push.Stop;
+import app.push.TripDetails;
+import c.a.r.listener.StateListener;
+import app.journey.data.MutableLineStyle;
+import app.http.TaskFactory;
+import app.core.json.JsonItem;
+import app.core.json.JsonMap;
+
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
+
+import lib.util.ConverterUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Journey backed by the Product bundle. Most getters cache their parsed value in a public field on
+ * first use.
+ */
+public class JsonJourney extends Product implements Stop {
+
+    public TripDetails stops;
+    public StageList frequency;
+    public RouteIdentity handle;
+    public String lineRc;
+    public String org;
+    public String dest;
+    public Boolean hasAllStops;
+    public ProblemState problemState;
+
+    public JsonJourney(JsonMap data) {
+        super(data);
+    }
+
+    public JsonJourney(Stop data) {
+        super(data);
+        // The stop name is stored under "lineRC", the key getStopName reads.
+        ConverterUtils.putString(bundle, "lineRC", data.getStopName());
+        bundle.add("problemState", converter.toTree(data.getProblemState(), ProblemState.class));
+        ConverterUtils.putString(bundle, "org", data.getShortName2());
+        ConverterUtils.putString(bundle, "dest", data.getLongName2());
+        bundle.add("overviewStyle", converter.toTree(data.getSectionType(), Line.class));
+        bundle.add("detailStyle", converter.toTree(data.getDestination(), Line.class));
+        // The optional parts are written only when non-null. Their getters check the key before
+        // reading, so a missing key means null.
+        if (data.getRoutes2() != null) {
+            bundle.add("handle", converter.toTree(data.getRoutes2(), RouteIdentity.class));
+        }
+        if (data.getStopInfo() != null) {
+            bundle.add("freq", converter.toTree(data.getStopInfo(), StageList.class));
+        }
+        if (data.getPlatform() != null) {
+            bundle.add("allstops", new Journey(data.getPlatform()).bundle);
+        }
+    }
+
+    @Override
+    public boolean isArrival() {
+        // A Boolean, not a boolean, so that null can mean "not yet computed".
+        if (hasAllStops == null) {
+            hasAllStops = bundle.get("allstops") != null;
+        }
+        return hasAllStops;
+    }
+
+    @Override
+    public TripDetails getPlatform() {
+        // While "allstops" is absent, stops stays null and the check runs again on every call.
+        if (stops == null && bundle.get("allstops") != null) {
+            stops = new Journey(bundle.get("allstops").asMap());
+        }
+        return stops;
+    }
+
+    @Override
+    public List<String> getAliases() {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public StageList getStopInfo() {
+        // A value that is missing is not cached, so the lookup repeats on each call.
+        if (frequency == null) {
+            if (bundle.get("freq") != null) {
+                frequency = converter.fromTree(bundle.get("freq"), StageList.class);
+            }
+        }
+        return frequency;
+    }
+
+    @Override
+    public boolean isMain() {
+        return false;
+    }
+
+    @Override
+    public String getStopName() {
+        // A missing "lineRC" leaves lineRc null, so the map is read again next time. The same
+        // holds for org and dest below.
+        if (lineRc == null) {
+            lineRc = ConverterUtils.getString(bundle, "lineRC");
+        }
+        return lineRc;
+    }
+
+    @Override
+    public RouteIdentity getRoutes2() {
+        if (handle == null && bundle.get("handle") != null) {
+            handle = converter.fromTree(bundle.get("handle"), RouteIdentity.class);
+        }
+        return handle;
+    }
+
+    @Override
+    public Line getSectionType() {
+        Line section = ConverterUtils.getLine(bundle, "overviewStyle");
+        // Falls back to a style built from the icon, or to a blank style when there is no icon.
+        // The result is not cached.
+        if (section == null) {
+            Icon icon = getIcon();
+            if (icon != null) {
+                section = new MutableLineStyle(icon);
+            } else {
+                section = new MutableLineStyle();
+            }
+        }
+        return section;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return false;
+    }
+
+    public JsonItem getJson() {
+        return bundle;
+    }
+
+    @Override
+    public void load2(TaskFactory factory, StateListener listener) {
+    }
+
+    @Override
+    public String getShortName2() {
+        if (org == null) {
+            org = ConverterUtils.getString(bundle, "org");
+        }
+        return org;
+    }
+
+    @Override
+    public String getLongName2() {
+        if (dest == null) {
+            dest = ConverterUtils.getString(bundle, "dest");
+        }
+        return dest;
+    }
+
+    @Override
+    public Line getDestination() {
+        Line destination = ConverterUtils.getLine(bundle, "detailStyle");
+        if (destination == null) {
+            Icon icon = getIcon();
+            if (icon != null) {
+                destination = new MutableLineStyle(icon);
+            } else {
+                destination = new MutableLineStyle();
+            }
+        }
+        return destination;
+    }
+
+    @Override
+    public ProblemState getProblemState() {
+        // If the converter gives null, the field stays null and the next call converts again.
+        if (problemState == null) {
+            problemState = converter.fromTree(bundle.get("problemState"), ProblemState.class);
+        }
+        return problemState;
+    }
+
+    @Override
+    public String toString() {
+        return bundle.toString();
+    }
+}

@@ -1,0 +1,106 @@
+package app.journey.data;
+
+import app.core.data.Icon;
+import app.push.ProductLineUtils;
+import app.push.ShapeType;
+
+import java.io.Serializable;
+
+/**
+ * DTO Object for corresponding interface
+ */
+public class SimpleIcon implements Icon, Serializable {
+	/**
+	 * Copy of an icon. Equality and hashing go through ProductLineUtils, so two icons with
+	 * different URLs may still compare equal.
+	 */
+	public static final long serialVersionUID = 3065079159964663337L;
+	
+	public String source;
+	public String mimeType;
+	
+	public String url;
+	public String description;
+	public int width = 0;
+	public int height = 0;
+	public int scale = 0;
+	public int depth = 0;
+
+	public SimpleIcon() {
+		super();
+	}
+
+	/**
+	 * Copies the given icon; a null icon leaves the defaults.
+	 * @param icon
+	 */
+	public SimpleIcon(Icon icon) {
+		super();
+		if (icon == null) {
+			return;
+		}
+		// depth is not copied and keeps 0; tint is stored in mimeType and background in source.
+		this.url = icon.getImageUrl();
+		this.mimeType = icon.getTint();
+		this.width = icon.getWidth();
+		this.height = icon.getHeight();
+		this.scale = icon.getScale();
+		this.description = icon.getImageName();
+		this.source = icon.getBackground();
+	}
+
+	@Override
+	public int getDepth() {
+		return depth;
+	}
+	
+	@Override
+	public String getImageName() {
+		return description;
+	}
+
+	@Override
+	public String getImageUrl() {
+		return url;
+	}
+
+	@Override
+	public int getWidth() {
+		return width;
+	}
+
+	@Override
+	public String getTint() {
+		return mimeType;
+	}
+
+	@Override
+	public String getBackground() {
+		return source;
+	}
+	
+	 @Override
+	public int getScale() {
+		return scale;
+	}
+
+	@Override
+	public boolean equals(final Object obj) {
+		 return obj instanceof Icon && ProductLineUtils.sameProductLine(this, (Icon) obj);
+	 }
+	
+	@Override
+	public int hashCode() {
+		return ProductLineUtils.hashProductLine(this);
+	}
+
+	@Override
+	public int getHeight() {
+		return height;
+	}
+	
+	@Override
+	public ShapeType getStyle() {
+		return null;
+	}
+}

@@ -1,0 +1,6 @@
+package app.journey.model;
+
+import app.push.ConnectionSection;
+
+public abstract class BaseConnection implements ConnectionSection {
+}

@@ -1,0 +1,6 @@
+package app.journey.model;
+
+import app.push.Connection;
+
+public class DefaultConnection implements Connection {
+}

@@ -1,0 +1,6 @@
+package app.journey.model;
+
+import app.push.Trip;
+
+public class JourneyLeg extends BaseConnection implements Trip {
+}

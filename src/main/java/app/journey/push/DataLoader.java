@@ -1,0 +1,32 @@
+package app.journey.push;
+
+import android.content.Context;
+
+import app.push.LabelSource;
+
+/**
+ * Shared state for RefreshTask and DetailTask; both replace cachedData only while holding lock.
+ */
+public abstract class DataLoader {
+
+    public DataLoader(Context context, Callback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    public final Context context;
+    public final Callback callback;
+    public final Object lock = new Object();
+
+    /**
+     * Written by tasks under lock; read it under the same lock.
+     */
+    public LabelSource cachedData;
+
+    public abstract LabelSource loadData();
+    public abstract int countItems(String id);
+    public abstract int countItemsWithSuffix(String id, String suffix);
+
+    public interface Callback {}
+
+}

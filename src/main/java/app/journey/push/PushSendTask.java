@@ -1,0 +1,92 @@
+package app.journey.push;
+
+import android.content.Context;
+
+import app.base.ErrorException;
+import app.base.ServerException;
+import app.talnolor.hcihelper.HciHelper;
+import app.alert.storage.PushEventStorage;
+import app.push.Connection2;
+import app.http.Cancellable;
+import app.task.CancellationState;
+import app.format.UiHelpers;
+
+import de.talnolor.android.R;
+
+import org.json.JSONException;
+
+public class PushSendTask implements Runnable {
+
+    public Context context;
+    public final Cancellable settings;
+
+    public PushSendTask(Context app, Cancellable settings) {
+        this.context = app;
+        this.settings = settings;
+    }
+
+    public Connection2[] items;
+    public SyncCallback handler;
+
+    public final void sendItem(Connection2 item) throws Exception {
+
+        // A subscription id marks an existing subscription, which is flagged unsubscribed before
+        // being sent again.
+        boolean isUpdate = item.getSubscriptionId() != null;
+        if (isUpdate) {
+            item.setSubscribed(false);
+        }
+
+        String channelId = HciHelper.subscribe(context, settings, item);
+
+        // The event is stored under the channel id returned by the server, not under any id the
+        // item had before.
+        PushEventStorage.saveEvent(context, channelId, item);
+    }
+
+    @Override
+    public void run() {
+
+        if (((CancellationState) settings).isCancelled()) {
+            return;
+        }
+
+        handler.onStart();
+
+        try {
+            // Items are sent in order and the first failure stops the loop, so earlier items stay
+            // sent and saved while later ones are skipped.
+            for (int i = 0; i < items.length; ++i) {
+                sendItem(items[i]);
+            }
+        }
+        catch (JSONException e) {
+            handler.onError(context.getString(R.string.haf_error_push_parse));
+            return;
+        }
+        catch (ServerException ex) {
+            handler.onError(UiHelpers.getErrorMessage(context, ex));
+            return;
+        }
+        catch (ErrorException e) {
+            handler.onError(e.message);
+            return;
+        }
+        catch (Exception e) {
+            handler.onError(context.getString(de.talnolor.common.R.string.haf_error_push_unknown));
+            return;
+        }
+
+        handler.onSuccess();
+    }
+
+    /**
+     * Replaces any previous items and handler, then runs on a new thread; this method returns
+     * before sending finishes.
+     */
+    public void startSending(Connection2 newtrack, SyncCallback callback) {
+        items = new Connection2[] { newtrack };
+        handler = callback;
+        new Thread(this).start();
+    }
+}

@@ -1,0 +1,130 @@
+package app.kids.dial.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.base.AppConfig;
+import app.privania.ServiceRegistry;
+import calrotro.avatar.AvatarEditFragment;
+import calrotro.avatar.AvatarMenu;
+import app.ralnevik.RalneVikHolder;
+import app.ralnevik.RalneVikViewModel;
+import app.ui.BaseFragment;
+import app.ralnevik.ui.KidsItemEditScreen;
+
+import de.talnolor.data.ralnevik.RalneVikItem;
+import de.talnolor.ui.view.CircularLayout;
+
+public class DialEditFragment extends BaseFragment {
+
+    public final ServiceRegistry dialRepository;
+
+    public RalneVikHolder viewModel;
+    public AvatarMenu editViewModel;
+
+    public BaseFragment parentFragment;
+
+    public DialEditAdapter dialAdapter;
+    public View dialView;
+
+    public DialEditFragment(BaseFragment parentFragment, ServiceRegistry dialRepository) {
+        this.dialRepository = dialRepository;
+        this.parentFragment = parentFragment;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+
+        // Drawer and back are disabled while this screen is attached; the scheduled action
+        // re-enables both for the parent fragment.
+        getNavigator().setDrawerEnabled(false);
+        getNavigator().setBackEnabled(false);
+        scheduleAction(parentFragment, () -> {
+            getNavigator().setDrawerEnabled(true);
+            getNavigator().setBackEnabled(true);
+        });
+
+        requestMenuSetup();
+
+        // Both models are built from host, so they need onAttach to have run first.
+        viewModel = new RalneVikHolder(host);
+        editViewModel = new AvatarMenu(host, dialRepository.getPresenter());
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        dialView = inflater.inflate(de.talnolor.android.R.layout.haf_screen_dial_edit, container, false);
+        setScreenTitle(getString(de.talnolor.common.R.string.haf_kids_dial_edit_screen_title));
+
+        // The slot count comes from settings with a default of 5 and must match
+        // DialRequestFragment so both dials have the same layout.
+        int maxItems = AppConfig.settings.getInt("RALNEVIK_MAX_ITEM_COUNT", 5);
+
+        final CircularLayout dialLayout = dialView.findViewById(de.talnolor.common.R.id.calrotro_selection_circle);
+        dialAdapter = new DialEditAdapter(getContext(), maxItems);
+        dialLayout.setFixedChildCount(maxItems);
+        // The first slot is centered half a slot past 270 degrees; for 5 slots that is 36 + 270 =
+        // 306 degrees.
+        dialLayout.setStartAngle(360.0F / maxItems / 2.0F + 270.0F);
+
+        dialAdapter.listener = new DialEditActionListener();
+        dialLayout.setAdapter(dialAdapter);
+
+        // The items model is shared on the registry and created lazily, so the request and edit
+        // screens observe the same list.
+        if (dialRepository.ralneVikViewModel == null) {
+            dialRepository.ralneVikViewModel = new RalneVikViewModel();
+        }
+        dialRepository.ralneVikViewModel.items.a(this, items -> {
+            DialEditAdapter adapter = dialAdapter;
+            if (items == null) {
+                // On null the current list is cleared in place rather than replaced.
+                adapter.items.clear();
+            }
+            else {
+                // A non-null list is kept by reference, not copied.
+                adapter.items = items;
+            }
+            adapter.notifyDataSetChanged();
+        });
+
+        dialRepository.getPresenter().avatar.a(this, avatar -> {
+            if (avatar != null) {
+                DialEditAdapter adapter = dialAdapter;
+                adapter.avatarDrawable = avatar.drawable;
+                adapter.notifyDataSetChanged();
+            }
+        });
+
+        return dialView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        // The view references are dropped so the fragment does not hold a destroyed view
+        // hierarchy.
+        dialAdapter = null;
+        dialView = null;
+    }
+
+    public class DialEditActionListener implements DialRequestAdapter.DialItemListener {
+        @Override public void onItemSelected(RalneVikItem item) {
+            if (item != null) {
+                viewModel.host.getNavigationStack().show(new KidsItemEditScreen(viewModel.host, DialEditFragment.this, item), DialEditFragment.this, 7);
+            }
+        }
+        @Override public void onAddSelected() {
+            editViewModel.host.getNavigationStack().show(new AvatarEditFragment(DialEditFragment.this, editViewModel.presenter, editViewModel), DialEditFragment.this, 7);
+        }
+    }
+}

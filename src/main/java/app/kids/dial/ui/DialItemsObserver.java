@@ -1,0 +1,29 @@
+package app.kids.dial.ui;
+
+import de.talnolor.data.ralnevik.RalneVikItem;
+
+import g.o.t;
+
+import java.util.List;
+
+public class DialItemsObserver implements t<List<RalneVikItem>> {
+
+    public final DialRequestFragment fragment;
+
+    public DialItemsObserver(DialRequestFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(List<RalneVikItem> value) {
+        // Mirrors the edit screen: null clears the list in place, a non-null list is kept by
+        // reference, then the dial redraws.
+        DialRequestAdapter adapter = fragment.adapter;
+        if (value == null) {
+            adapter.items.clear();
+        } else {
+            adapter.items = value;
+        }
+        adapter.notifyDataSetChanged();
+    }
+}

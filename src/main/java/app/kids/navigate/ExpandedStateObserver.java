@@ -1,0 +1,25 @@
+package app.kids.navigate;
+
+import de.talnolor.ui.view.MagicalTransitionLayout;
+
+import g.o.t;
+
+/**
+ * Observes a Boolean and switches the transition layout to match it. A null value throws on
+ * unboxing.
+ */
+public final class ExpandedStateObserver<T> implements t {
+
+    public final MagicalTransitionLayout layout;
+
+    public ExpandedStateObserver(MagicalTransitionLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void a(Object value) {
+        Boolean expanded = (Boolean) value;
+        // Expanded switches to layout 2, collapsed to layout 1.
+        layout.setCurrentLayout(expanded.booleanValue() ? 2 : 1);
+    }
+}

@@ -1,0 +1,37 @@
+package app.kids.navigation;
+
+import android.text.Html;
+import android.text.SpannableStringBuilder;
+
+import app.kids.navigate.StationContextHolder;
+import app.push.Transfer;
+import app.push.Trip;
+import app.tracking.api.EventCallback;
+import app.ui.title.SimpleTitleFormatter;
+import app.util.ProductStyle;
+import app.format.UiHelpers;
+
+import de.talnolor.common.R;
+
+/**
+ * Walking leg to the boarding stop; details name the trip to board and its departure time.
+ */
+public class KidsWalkToStationViewModel extends KidsNavigationItem {
+    public KidsWalkToStationViewModel(Transfer transfer, Trip journey, ProductStyle iconHolder, EventCallback callback) {
+        name = transfer.getArrival().getLocation().getName();
+        instruction = ((StationContextHolder) callback).context.getText(R.string.haf_kids_navigate_walk_to_station);
+        icon = iconHolder.getIcon();
+
+        SpannableStringBuilder tripTitle = new SpannableStringBuilder();
+
+        SimpleTitleFormatter titleFormatter = new SimpleTitleFormatter(((StationContextHolder) callback).context, journey);
+        // The trip title comes first and the departure time follows it in the same builder.
+        titleFormatter.appendTitle(tripTitle);
+
+        tripTitle.append(((StationContextHolder) callback).context.getString(R.string.haf_kids_navigate_afterstation_product_text, UiHelpers.formatStopTime(((StationContextHolder) callback).context, journey.getStopInfo().getDepartureTime(), true)));
+        details = tripTitle;
+
+        // A duration of -1 is shown as 0; the resource is read as HTML.
+        text.b(Html.fromHtml(((StationContextHolder) callback).context.getString(R.string.haf_kids_navigate_additional_duration, transfer.getDuration() == -1 ? 0 : transfer.getDuration())));
+    }
+}

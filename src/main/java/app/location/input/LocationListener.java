@@ -1,0 +1,8 @@
+package app.location.input;
+
+/*
+ * Listener receiving selected locations
+ */
+public interface LocationListener extends LocationCallback
+{
+}

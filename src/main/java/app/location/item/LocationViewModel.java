@@ -1,0 +1,34 @@
+package app.location.item;
+
+import app.request.profile.RequestProfile;
+import app.connection.request.JourneyRequest;
+import app.ui.binding.SingleLiveEvent;
+
+import g.o.a0;
+import g.o.s;
+
+public class LocationViewModel extends a0 {
+    public final RequestProfile settings;
+    public final ContextHolder contextHolder;
+
+    /**
+     * Single events, each handled once by an observer.
+     */
+    public SingleLiveEvent<JourneyRequest> itemsLiveData = new SingleLiveEvent<>();
+    public SingleLiveEvent<Boolean> favoriteLiveData = new SingleLiveEvent<>();
+
+    public JourneyRequest item;
+
+    public s<CharSequence> titleText;
+    public s<CharSequence> subtitleText;
+
+    /**
+     * titleText and subtitleText are not set here and stay null until assigned.
+     */
+    public LocationViewModel(RequestProfile settings, ContextHolder contextHolder, JourneyRequest item) {
+        super();
+        this.settings = settings;
+        this.contextHolder = contextHolder;
+        this.item = item;
+    }
+}

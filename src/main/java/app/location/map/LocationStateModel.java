@@ -1,0 +1,38 @@
+package app.location.map;
+
+import androidx.lifecycle.LiveData;
+
+import app.base.AppConfig;
+import app.stationtable.StationTableData;
+import app.ui.binding.ThreadSafeLiveData;
+
+import g.o.s;
+
+/**
+ * Holds the observable flags of the location screen, each derived from the repository's current
+ * location.
+ */
+public class LocationStateModel {
+
+    public final LiveData<Boolean> mapEnabled;
+    public final LiveData<Boolean> showProducts;
+    public final s<Boolean> loading;
+
+    public final StationTableData repository;
+
+    public LocationStateModel(StationTableData repository) {
+        this.repository = repository;
+
+        // location type 1 is checked by every mapping below
+        LiveData<Boolean> isStation = f.a.b.b.a.a(repository.locationLive, input -> input != null && input.getType() == 1);
+        // The map is enabled only for a type 1 location, and only when neither search nor the map
+        // is disabled in the config.
+        mapEnabled = f.a.b.b.a.a(repository.locationLive, input -> input != null && input.getType() == 1 && !AppConfig.instance3.isSearchDisabled() && !AppConfig.instance3.isMapDisabled());
+
+        loading = new ThreadSafeLiveData<>(false);
+
+        // Defaults to true when the preference has never been set; a null or other-typed location
+        // always hides products.
+        showProducts = f.a.b.b.a.a(repository.locationLive, input -> input != null && input.getType() == 1 && AppConfig.instance3.preferences.getBoolean("LOCATIONINFO_SHOW_PROCUCTS", true));
+    }
+}

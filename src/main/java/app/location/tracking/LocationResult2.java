@@ -1,0 +1,17 @@
+package app.location.tracking;
+
+import de.talnolor.data.Location;
+
+/**
+ * Pairs a resolved location with the status of its lookup.
+ */
+public class LocationResult2 {
+
+    public final LocationStatus status;
+    public final Location location;
+
+    public LocationResult2(Location location, LocationStatus status) {
+        this.status = status;
+        this.location = location;
+    }
+}

@@ -1,0 +1,67 @@
+package app.map;
+
+import android.Manifest;
+import android.content.Context;
+
+import app.permission.PermissionResultCallback;
+import app.format.UiHelpers;
+import app.location.tracking.LocationFix;
+import app.location.tracking.LocationListener;
+import app.location.filter.FilterBuilder;
+
+import de.talnolor.maps.screen.BasicMapScreen;
+
+/**
+ * Reacts to the result of a location permission request by starting one location request that
+ * refreshes the map screen's position.
+ */
+public class LocationPermissionHandler implements PermissionResultCallback {
+
+    public final Context context;
+    public final BasicMapScreen mapScreen;
+
+    public LocationPermissionHandler(Context context, BasicMapScreen mapScreen) {
+        this.context = context;
+        this.mapScreen = mapScreen;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Only the permission names are checked, so a request that was denied in grantResults
+        // still triggers the location request.
+        for (String permission : permissions) {
+            if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission)) {
+                UiHelpers.getLocationService(context).requestLocation(new FilterBuilder(new ScreenRefresher(mapScreen)));
+                // Returns after the first match, so a duplicated fine-location entry starts only
+                // one request.
+                return;
+            }
+        }
+    }
+
+    /**
+     * Location listener that only redraws the current position on each fix; stop and error events
+     * are ignored.
+     */
+    public static class ScreenRefresher implements LocationListener {
+
+        public final BasicMapScreen mapScreen;
+
+        public ScreenRefresher(BasicMapScreen mapScreen) {
+            this.mapScreen = mapScreen;
+        }
+
+        @Override
+        public void onLocationUpdate(LocationFix locationFix) {
+            this.mapScreen.refreshCurrentPosition();
+        }
+
+        @Override
+        public void onLocationStopped() {
+        }
+
+        @Override
+        public void onLocationError(LocationError locationError) {
+        }
+    }
+}

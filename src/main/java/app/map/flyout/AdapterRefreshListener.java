@@ -1,0 +1,19 @@
+package app.map.flyout;
+
+import app.location.tracking.LocationFix;
+import app.location.tracking.LocationService;
+
+public final class AdapterRefreshListener implements LocationService.LocationListener {
+
+    public final NearbyLocationsFlyout flyout;
+
+    public AdapterRefreshListener(NearbyLocationsFlyout nearbyLocationsFlyout) {
+        this.flyout = nearbyLocationsFlyout;
+    }
+
+    @Override // app.location.tracking.LocationService.LocationListener
+    public final void onLocation(LocationFix locationFix) {
+        this.flyout.adapter.currentPoint = locationFix != null ? locationFix.getGeoPoint() : null;
+        this.flyout.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,56 @@
+package app.map.flyout;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.talnolor.android.R;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Creates one of the flyout's two views on first access; switching_field picks which one.
+ */
+public final class HeaderViewFactory extends Lambda implements Function0<View> {
+    public final int switching_field;
+    public final Object owner;
+    public final Object context;
+
+    public HeaderViewFactory(int switchingField, Object owner, Object context) {
+        super(0);
+        this.switching_field = switchingField;
+        this.owner = owner;
+        this.context = context;
+    }
+
+    @Override
+    public final View invoke() {
+        switch (switching_field) {
+            case 0: {
+                // The list's RecyclerView is bound to the owner's shared adapter, so refreshList
+                // updates show here.
+                View expandedView = LayoutInflater.from((Context)context).inflate(R.layout.haf_flyout_content_locations_list, null);
+                ((RecyclerView) expandedView.findViewById(de.talnolor.common.R.id.list_locations_list_flyout)).setAdapter(((NearbyLocationsFlyout) owner).adapter);
+                return expandedView;
+            }
+            case 1: {
+                View headerView = LayoutInflater.from((Context)context).inflate(R.layout.haf_flyout_header_locations_list, null);
+                View textErrorView = headerView.findViewById(de.talnolor.common.R.id.text_error_locations_list_flyout);
+                ((NearbyLocationsFlyout) owner).errorTextView = (TextView) textErrorView;
+                View imageErrorView = headerView.findViewById(de.talnolor.common.R.id.image_error_locations_list_flyout);
+                ((NearbyLocationsFlyout) owner).errorImageView = (ImageView) imageErrorView;
+                return headerView;
+            }
+            default: {
+                // Only selectors 0 and 1 are valid; any other value throws a NullPointerException.
+                throw null;
+            }
+        }
+    }
+
+}

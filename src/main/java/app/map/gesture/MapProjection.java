@@ -1,0 +1,9 @@
+package app.map.gesture;
+
+/**
+ * Super interface for the specific implementations of map projections. 
+ *
+ */
+public interface MapProjection {
+    
+}

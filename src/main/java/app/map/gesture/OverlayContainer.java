@@ -1,0 +1,9 @@
+package app.map.gesture;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface OverlayContainer {
+
+
+}

@@ -1,0 +1,347 @@
+package app.map.layer;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import app.map.MapOverlayListener;
+import app.map.PolylineOverlay;
+import map.livemap.LineStyles;
+import app.push.ConnectionSection;
+import app.push.Icon;
+import app.push.Line;
+import app.push.LineUtils;
+import app.push.RouteSegment;
+import app.push.SectionHost;
+import app.push.Transfer;
+import app.push.Trip;
+import app.push.TripDetails;
+import app.journey.data.IconStyle;
+import app.journey.data.MutableLineStyle;
+import app.util.AppUtils;
+import app.util.ImageUtils;
+import app.util.ProductIcon;
+import app.util.ProductIcon2;
+
+import de.talnolor.app.MainConfig;
+import de.talnolor.data.GeoPoint;
+import de.talnolor.data.TalnolorDataTypes$LineStyle;
+import de.talnolor.mapcore.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Base for overlays that draw a route as polylines plus a list of section hosts; subclasses supply
+ * both through createPolylines and createSegments.
+ */
+public abstract class RouteOverlay extends MapOverlay {
+    public Paint bitmapPaint;
+    public Paint fillPaint;
+    public Paint outlinePaint;
+    public float outlineWidth;
+    public int routeBackgroundColor;
+    public Vector<SectionHost> routeSegments;
+
+    public RouteOverlay(Context context, MapOverlayListener mapOverlayListener) {
+        super(context, mapOverlayListener);
+    }
+
+    public abstract Vector<SectionHost> createSegments();
+
+    /**
+     * Polylines are built before segments, so a subclass's createSegments may rely on items
+     * already being set.
+     */
+    @Override // app.map.layer.MapOverlay
+    public void fillItems() {
+        this.items = createPolylines();
+        this.routeSegments = createSegments();
+    }
+
+    public abstract Vector<PolylineOverlay> createPolylines();
+
+    /**
+     * The value returned here is the product icon's color, passed on as the track width argument
+     * of PolylineOverlay in addRoutePolyline.
+     */
+    public int getTrackWidth(ConnectionSection connectionSection) {
+        return new ProductIcon2(this.context, connectionSection).getColor();
+    }
+
+    public boolean isLineColored(ConnectionSection connectionSection) {
+        return true;
+    }
+
+    /**
+     * A color of 0 (fully transparent black) falls back to the route background color, and so does
+     * every color while MAP_LINEBACKGROUND_FROM_RESOURCE is true.
+     */
+    public final int getLineColor(int color) {
+        return color == 0 || (MainConfig.instance2.settings.getBoolean("MAP_LINEBACKGROUND_FROM_RESOURCE", false)) ? this.routeBackgroundColor : color;
+    }
+
+    /**
+     * A leg needs content, and unless the real graph is enabled, only transfers are shown.
+     */
+    public boolean isVisibleLeg(ConnectionSection connectionSection) {
+        return connectionSection.hasContent() && (MainConfig.instance2.isRealGraphEnabled() || (connectionSection instanceof Transfer));
+    }
+
+    /**
+     * Unstyled segments must get a style first, because addPolylines reads track on every merged
+     * segment.
+     */
+    public void addLegPolylines(ConnectionSection connectionSection, Vector<PolylineOverlay> vector) {
+        ensureSegmentDetails(new ProductIcon(this.context, connectionSection, connectionSection.getDestination()), connectionSection.getDestination().getLineStyle(), connectionSection.getPath().getSegments());
+        addPolylines(connectionSection.getPath().getSegments(), vector, false);
+    }
+
+    /**
+     * For a dashed route the first color becomes 0 and the second keeps its RGB at 50 percent
+     * alpha; 50 percent gives round(127.5) = 128.
+     */
+    public final void addPolylines(List<RouteSegment> list, Vector<PolylineOverlay> vector, boolean dashed) {
+        int i;
+        int i2;
+        Iterator it = mergeSegments(list).iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                return;
+            }
+            RouteSegment routeSegment = (RouteSegment) it.next();
+            if (dashed) {
+                i = 0;
+            } else {
+                i = routeSegment.track.getStyleFlags();
+            }
+            int styleDash = routeSegment.track.getStyleDash();
+            if (dashed) {
+                styleDash = withAlpha(styleDash, 50);
+            }
+            // Below HCI version 1.24 both colors take the configured alpha percentages; a setting
+            // of -1 leaves the existing alpha unchanged.
+            if (AppUtils.getHciVersionNumber() < 1.24d) {
+                // A solid segment whose style flags are 0 falls back to the product signet text
+                // color before the alpha is applied.
+                if (dashed || i != 0) {
+                    i2 = i;
+                } else {
+                    i2 = g.i.b.a.a(this.context, R.color.haf_product_signet_text);
+                }
+                i = withAlpha(i2, MainConfig.instance2.settings.getInt("MAP_POLYLINE_BACKGROUND_ALPHA_PERCENTAGE", -1));
+                styleDash = withAlpha(styleDash, MainConfig.instance2.settings.getInt("MAP_POLYLINE_FOREGROUND_ALPHA_PERCENTAGE", -1));
+            }
+            PolylineOverlay polylineOverlay = new PolylineOverlay(routeSegment.points, i, styleDash);
+            polylineOverlay.dashed = dashed;
+            if (routeSegment.track.getLineStyle() == TalnolorDataTypes$LineStyle.DOTTED) {
+                polylineOverlay.lineStyle = LineStyles.LineStyle.DOTTED;
+            } else {
+                polylineOverlay.lineStyle = LineStyles.LineStyle.SOLID;
+            }
+            polylineOverlay.color = routeSegment.track.getStyleColor();
+            vector.add(polylineOverlay);
+        }
+    }
+
+    /**
+     * Joins consecutive segments when the next one starts at the previous end point and has the
+     * same line, so each run becomes one polyline; an empty list gives an empty result.
+     */
+    public final List<RouteSegment> mergeSegments(List<RouteSegment> list) {
+        ArrayList arrayList = new ArrayList();
+        Iterator<RouteSegment> it = list.iterator();
+        Line line = null;
+        Vector<GeoPoint> vector = null;
+        GeoPoint geoPoint2 = null;
+        int i = 0;
+        while (it.hasNext()) {
+            RouteSegment next = it.next();
+            List<GeoPoint> list2 = next.points;
+            Line line2 = next.track;
+            // Every segment must have at least one point, because get(0) throws on an empty list.
+            if (!list2.get(0).equals(geoPoint2) || !LineUtils.sameLine(line2, line)) {
+                if (vector != null) {
+                    // A finished run is stored with the line of its last segment, which is still
+                    // held in line here.
+                    arrayList.add(new RouteSegment(vector, line));
+                }
+                vector = new Vector<>();
+            }
+            vector.addAll(list2);
+            geoPoint2 = list2.get(list2.size() - 1);
+            // The last segment always closes the open run, whether it was merged or started a new
+            // one.
+            if (i == list.size() - 1) {
+                arrayList.add(new RouteSegment(vector, line2));
+            }
+            i++;
+            line = line2;
+        }
+        return arrayList;
+    }
+
+    /**
+     * Draws a straight path from departure through the inner stops of a trip to arrival; other
+     * section types get only their two end points.
+     */
+    public void addRoutePolyline(ConnectionSection connectionSection, Vector<PolylineOverlay> vector) {
+        ArrayList<GeoPoint> arrayList = new ArrayList<>();
+        arrayList.add(connectionSection.getDepartureStop().getLocation().getPoint());
+        if (connectionSection instanceof Trip) {
+            TripDetails trip = (Trip) connectionSection;
+            // Stop indexes 1 to getDuration2() - 2 are added, which leaves out the first and last
+            // entries that the departure and arrival points already cover.
+            for (int i = 1; i < trip.getDuration2() - 1; i++) {
+                arrayList.add(trip.getStop(i).getLocation().getPoint());
+            }
+        }
+        arrayList.add(connectionSection.getArrivalStop().getLocation().getPoint());
+        int signetId = new ProductIcon2(this.context, connectionSection).getSignetId();
+        // When the line is not colored, color 0 is passed, so getLineColor is never reached in
+        // that case.
+        PolylineOverlay polylineOverlay = new PolylineOverlay(arrayList, isLineColored(connectionSection) ? getLineColor(signetId) : 0, getTrackWidth(connectionSection));
+        if (connectionSection.getDestination().getLineStyle() == TalnolorDataTypes$LineStyle.DOTTED) {
+            polylineOverlay.lineStyle = LineStyles.LineStyle.DOTTED;
+        }
+        vector.add(polylineOverlay);
+    }
+
+    /**
+     * Fills only segments whose track is null; segments that already have a style stay unchanged.
+     */
+    public final void ensureSegmentDetails(ProductIcon2 productIcon2, TalnolorDataTypes$LineStyle talnolorDataTypes$LineStyle, List<RouteSegment> list) {
+        for (int i = 0; i < list.size(); i++) {
+            RouteSegment routeSegment = list.get(i);
+            if (routeSegment.track == null) {
+                // segments without a style take the style of the product icon
+                MutableLineStyle lineStyle = new MutableLineStyle();
+                lineStyle.lineStyle = talnolorDataTypes$LineStyle;
+                lineStyle.signetId = productIcon2.getSignetId();
+                // A product color of -1 is replaced by the signet id.
+                lineStyle.color = productIcon2.getColor() == -1 ? productIcon2.getSignetId() : productIcon2.getColor();
+                lineStyle.borderColor = productIcon2.getBorderColor();
+                Icon icon = productIcon2.icon;
+                IconStyle iconStyle = new IconStyle(icon);
+                iconStyle.signetId = productIcon2.getSignetId();
+                iconStyle.color = productIcon2.getColor();
+                iconStyle.borderColor = productIcon2.getBorderColor();
+                // The label is copied only when it is not hidden, so a hidden label leaves label
+                // unset on the icon style.
+                if (!productIcon2.labelHidden) {
+                    iconStyle.label = productIcon2.label;
+                }
+                lineStyle.iconStyle = iconStyle;
+                routeSegment.track = new MutableLineStyle(lineStyle);
+            }
+        }
+    }
+
+    /**
+     * Needs onPrepare to have run, because it uses fillPaint, outlinePaint and outlineWidth. The
+     * radius is reduced by half the outline width so the stroke stays inside the bitmap. It also
+     * changes the color of the shared outlinePaint.
+     */
+    public Bitmap createStopoverMarker(int color) {
+        int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_stopover_diameter);
+        Bitmap createBitmap = Bitmap.createBitmap(dimensionPixelSize, dimensionPixelSize, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(createBitmap);
+        float f = ((float) dimensionPixelSize) / 2.0f;
+        canvas.drawCircle(f, f, (((float) dimensionPixelSize) - this.outlineWidth) / 2.0f, this.fillPaint);
+        this.outlinePaint.setColor(color);
+        canvas.drawCircle(f, f, (((float) dimensionPixelSize) - this.outlineWidth) / 2.0f, this.outlinePaint);
+        return createBitmap;
+    }
+
+    public boolean isTopMarker() {
+        return false;
+    }
+
+    /**
+     * In the default path the icon is drawn over a blank base marker, inset by the outline width
+     * on every side.
+     */
+    public Bitmap createLocationMarker(int iconResId) {
+        if (!MainConfig.instance2.settings.getBoolean("MAP_ROUTE_SHOW_LOCATION_MARKER_ON_TOP", false) || !isTopMarker()) {
+            int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_diameter);
+            int dimensionPixelSize2 = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_outline);
+            Context context = this.context;
+            Bitmap loadScaledBitmap = ImageUtils.loadScaledBitmap(context, AppUtils.resolveThemeAttribute(context, R.attr.mapLocationMarkerStartBlanko), dimensionPixelSize);
+            Bitmap loadScaledBitmap2 = ImageUtils.loadScaledBitmap(this.context, iconResId, dimensionPixelSize - (dimensionPixelSize2 * 2));
+            RectF rectF = new RectF((float) dimensionPixelSize2, (float) dimensionPixelSize2, (float) (loadScaledBitmap.getWidth() - dimensionPixelSize2), (float) (loadScaledBitmap.getHeight() - dimensionPixelSize2));
+            Bitmap createBitmap = Bitmap.createBitmap(loadScaledBitmap.getWidth(), loadScaledBitmap.getHeight(), loadScaledBitmap.getConfig());
+            Canvas canvas = new Canvas(createBitmap);
+            canvas.drawBitmap(loadScaledBitmap, 0.0f, 0.0f, null);
+            canvas.drawBitmap(loadScaledBitmap2, null, rectF, this.bitmapPaint);
+            return createBitmap;
+        }
+        // On-top variant: the icon rectangle is centered inside a larger product marker. The
+        // marker is drawn after the icon, so it is layered over it.
+        int dimensionPixelSize3 = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_diameter);
+        int dimensionPixelSize4 = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_outline);
+        int markerResId = AppUtils.resolveThemeAttribute(this.context, R.attr.mapProdMarkerA);
+        Context context2 = this.context;
+        Bitmap loadScaledBitmap3 = ImageUtils.loadScaledBitmap(context2, markerResId, context2.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_marker_diameter));
+        Bitmap loadScaledBitmap4 = ImageUtils.loadScaledBitmap(this.context, iconResId, dimensionPixelSize3 - (dimensionPixelSize4 * 2));
+        // Centering offset, e.g. marker width 60 and start diameter 40 give an offset of 10 on
+        // each side.
+        float width = (loadScaledBitmap3.getWidth() - dimensionPixelSize3) / 2.0f;
+        float height = (loadScaledBitmap3.getHeight() - dimensionPixelSize3) / 2.0f;
+        float f = (float) dimensionPixelSize4;
+        RectF rectF2 = new RectF(width + f, f + height, loadScaledBitmap3.getWidth() - dimensionPixelSize4 - width, loadScaledBitmap3.getHeight() - dimensionPixelSize4 - height);
+        Bitmap bitmap = Bitmap.createBitmap(loadScaledBitmap3.getWidth(), loadScaledBitmap3.getHeight(), loadScaledBitmap3.getConfig());
+        Canvas canvas2 = new Canvas(bitmap);
+        canvas2.drawBitmap(loadScaledBitmap4, null, rectF2, this.bitmapPaint);
+        canvas2.drawBitmap(loadScaledBitmap3, 0.0f, 0.0f, (Paint) null);
+        return bitmap;
+    }
+
+    @Override // app.map.layer.MapOverlay
+    public void onPrepare() {
+        this.routeBackgroundColor = g.i.b.a.a(this.context, R.color.haf_map_route_background);
+        Paint paint = new Paint(1);
+        this.fillPaint = paint;
+        paint.setColor(-1);
+        this.fillPaint.setStyle(Paint.Style.FILL);
+        this.outlinePaint = new Paint(1);
+        float dimension = this.context.getResources().getDimension(R.dimen.haf_map_marker_stopover_outline);
+        this.outlineWidth = dimension;
+        this.outlinePaint.setStrokeWidth(dimension);
+        this.outlinePaint.setStyle(Paint.Style.STROKE);
+        this.bitmapPaint = new Paint(1);
+    }
+
+    /**
+     * The alpha percentage sets the alpha and a negative value keeps the color's own alpha; for
+     * example, 40 gives round(102.0) = 102.
+     */
+    public final int withAlpha(int color, int alphaPercent) {
+        int alpha = Color.alpha(color);
+        if (alphaPercent >= 0) {
+            alpha = Math.min(Math.round(alphaPercent * 255.0f / 100.0f), 255);
+        }
+        return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
+    }
+
+    public void showLoadingNotification() {
+        if (this.notifier != null) {
+            Vector<SectionHost> segments = this.routeSegments;
+            // The loading notification is shown only when a notifier exists and there is at least
+            // one segment.
+            if (segments != null && segments.size() > 0) {
+                MapOverlay.Status status = MapOverlay.Status.LOADING;
+                this.notifier.showNotification(R.string.haf_map_notification_loading, new RouteLoadTask(this.context, this.routeSegments, this));
+            }
+        }
+    }
+
+    @Override
+    public void onFinalize() {
+        showLoadingNotification();
+    }
+}

@@ -1,0 +1,6 @@
+package app.map.listener;
+
+/**
+ * Marker type with no members.
+ */
+public interface OverlayMarker {}

@@ -1,0 +1,60 @@
+package app.map.marker;
+
+import android.content.Context;
+
+import app.core.livemap.MapPolyline;
+import app.map.api.MapController;
+import map.livemap.LineStyles;
+import app.core.map.view.overlay4.PolylineOverlay;
+
+import de.talnolor.data.GeoPoint;
+import de.talnolor.haconmap.view.MapView;
+
+import java.util.List;
+
+/**
+ * Line overlay for a map polyline, attached lazily and released by dropping the reference.
+ */
+public class PolylineLayer implements Releasable, LineStyles {
+
+    public PolylineOverlay polyline;
+    public List<GeoPoint> points;
+    public int color;
+    public int strokeWidth;
+    public LineStyle lineStyle;
+    public float startWidth = 7.0f;
+    public float endWidth = 9.0f;
+    public float lineOffset = 0.0f;
+    public boolean widthEnabled = true;
+
+    public PolylineLayer(MapPolyline line, MapController mapController) {
+        this.polyline = null;
+        this.points = line.points.geoPoints;
+        // The colour and stroke width come from the line's upperZoom and lowerZoom fields.
+        this.color = line.upperZoom;
+        this.strokeWidth = line.lowerZoom;
+    }
+
+    @Override
+    public void release() {
+        polyline = null;
+    }
+
+    public void addToMap(Context context, MapView mapView) {
+        // A second call adds nothing; after release the overlay is rebuilt, using the widths and
+        // style current at that moment.
+        if (polyline == null) {
+            if (widthEnabled) {
+                // With width enabled the start and end widths and stroke width are passed;
+                // otherwise only the start width.
+                polyline = new PolylineOverlay(context, points, startWidth, color, endWidth, strokeWidth);
+            } else {
+                polyline = new PolylineOverlay(context, points, startWidth, color);
+            }
+            // lineOffset is used as the z-index and so sets draw order.
+            polyline.zIndex = lineOffset;
+            polyline.setDashStyle(lineStyle);
+            mapView.overlayManager.add(polyline);
+        }
+    }
+}

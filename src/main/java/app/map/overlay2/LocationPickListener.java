@@ -1,0 +1,37 @@
+package app.map.overlay2;
+
+import android.content.DialogInterface;
+
+import app.map.LiveMapItem;
+import app.map.flyout.JourneyFlyout;
+
+import de.talnolor.data.Location;
+import de.talnolor.maps.screen.BasicMapScreen;
+
+import java.util.List;
+
+public class LocationPickListener implements DialogInterface.OnClickListener {
+
+    public final LiveMapController.PickHolder holder;
+    public final List locations;
+
+    public LocationPickListener(LiveMapController.PickHolder holder, List locations) {
+        this.holder = holder;
+        this.locations = locations;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Indices outside the list, such as negative button codes from the dialog, are ignored.
+        if (i >= 0 && i < locations.size()) {
+            LiveMapItem selection = (LiveMapItem) locations.get(i);
+            // Clears any selected location before the journey flyout for the picked item is shown.
+            holder.controller.mapScreen.selectLocation((Location) null);
+            holder.controller.mapScreen.showFlyoutAnimated(new JourneyFlyout(holder.controller.containerView, selection, holder.controller.mapScreen, holder.controller.iconProvider, holder.controller.infoPresenter), true);
+            // selectedId is derived from the picked item's overlay before the markers are
+            // refreshed, so update() draws the new selection.
+            holder.controller.selectedId = LiveMapController.findSelectedId(holder.controller, selection.overlay);
+            holder.controller.markerUpdater.update();
+        }
+    }
+}

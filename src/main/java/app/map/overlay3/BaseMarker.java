@@ -1,0 +1,360 @@
+package app.map.overlay3;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.RemoteException;
+
+import app.map.MapMarker;
+import app.util.ImageUtils;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import de.talnolor.data.GeoPoint;
+import de.talnolor.googlemap.component.GoogleMapComponent;
+
+import g.y.l0;
+
+import h.c.a.b.g.j.h_2;
+import h.c.a.b.g.j.i_2;
+import h.c.a.b.g.j.m;
+
+/**
+ * Base map marker that caches its properties and forwards reads and writes
+ * to the underlying {@link h_2} once it has been added to a map.
+ */
+public abstract class BaseMarker implements Overlay {
+    /**
+     * Owns the marker handle: release() removes it and clears the reference, so later reads fall
+     * back to the cached fields.
+     */
+    public final GoogleMapComponent mapComponent;
+    /**
+     * Null until attachToMap runs or a handle is passed to the constructor; every accessor checks
+     * it and uses the cached field while it is null.
+     */
+    public h_2 markerHandle;
+    public boolean attached;
+    /* marker options */
+    public GeoPoint position;
+    public float alpha = 1;
+    public float rotation = 0;
+    public String title = null;
+    public boolean draggable = false;
+    public boolean clickable = true;
+    public float anchorX = 0.5f;
+    public float anchorY = 0.5f;
+    /**
+     * Zero means no resource icon; attachToMap only resolves a resource when this is nonzero.
+     */
+    public int iconResId = 0;
+    /**
+     * Built lazily from icon or iconResId; clearing it to null makes attachToMap rebuild it from
+     * the current source.
+     */
+    public h.c.a.b.g.j.a iconDescriptor = null;
+    public float infoWindowAnchorX = 0.5f;
+    public float infoWindowAnchorY = 0.0f;
+    public boolean visible = true;
+    public int priority = 1;
+    public float zIndex = 0.0f;
+    public Bitmap icon;
+    public boolean tappable;
+
+    /**
+     * Creates a marker, optionally wrapping an already existing handle.
+     */
+    public BaseMarker(h.c.a.b.g.j.a icon, h_2 handle, GoogleMapComponent mapComponentInstance, GeoPoint point, String str, boolean visible) {
+        this.title = str;
+        this.position = point;
+        this.iconDescriptor = icon;
+        this.mapComponent = mapComponentInstance;
+        this.visible = visible;
+        this.markerHandle = handle;
+    }
+
+    /**
+     * Safe to call repeatedly, because the handle is cleared after removal and a null handle is
+     * skipped.
+     */
+    @Override
+    public void release() {
+        this.attached = false;
+        h_2 handle = this.markerHandle;
+        if (handle != null) {
+            handle.a();
+        }
+        this.markerHandle = null;
+    }
+
+    @Override
+    public void setIcon(Bitmap bitmap) {
+    }
+
+    /**
+     * Resets the other two icon sources first so attachToMap never picks a stale resource over
+     * this bitmap.
+     */
+    @Override
+    public void setRealtimeIcon(Bitmap bitmap) {
+        this.iconResId = 0;
+        this.iconDescriptor = null;
+        this.icon = bitmap;
+        if (this.markerHandle != null) {
+            this.iconDescriptor = l0.a(this.icon);
+            this.markerHandle.a(this.iconDescriptor);
+            // The anchor is sent again after every icon change so the live marker keeps the cached
+            // anchor.
+            this.markerHandle.a(this.anchorX, this.anchorY);
+        }
+    }
+
+    @Override
+    public h_2 getHandle() {
+        return this.markerHandle;
+    }
+
+    /**
+     * Reads from the live marker once attached, so the value may differ from the cached field if
+     * the map changed it; a RemoteException is rethrown wrapped in m.
+     */
+    public float getAlpha() {
+        h_2 handle = this.markerHandle;
+        if (handle == null) {
+            return this.alpha;
+        }
+        if (handle != null) {
+            try {
+                return handle.a.t();
+            } catch (RemoteException e) {
+                throw new m(e);
+            }
+        } else {
+            throw null;
+        }
+    }
+
+    public float getRotation() {
+        h_2 handle = this.markerHandle;
+        if (handle == null) {
+            return this.rotation;
+        }
+        try {
+            return handle.a.p();
+        } catch (RemoteException e) {
+            throw new m(e);
+        }
+    }
+
+    public String getTitle() {
+        h_2 handle = this.markerHandle;
+        if (handle == null) {
+            return this.title;
+        }
+        if (handle != null) {
+            try {
+                return handle.a.getTitle();
+            } catch (RemoteException e) {
+                throw new m(e);
+            }
+        } else {
+            throw null;
+        }
+    }
+
+    public float getZIndex() {
+        h_2 handle = this.markerHandle;
+        if (handle == null) {
+            return this.zIndex;
+        }
+        if (handle != null) {
+            try {
+                return handle.a.a();
+            } catch (RemoteException e) {
+                throw new m(e);
+            }
+        } else {
+            throw null;
+        }
+    }
+
+    public boolean isDraggable() {
+        if (this.markerHandle == null) {
+            return this.draggable;
+        }
+        try {
+            return this.markerHandle.a.f();
+        } catch (RemoteException e) {
+            throw new m(e);
+        }
+    }
+
+    public boolean isClickable() {
+        h_2 handle = this.markerHandle;
+        if (handle == null) {
+            return this.clickable;
+        }
+        if (handle != null) {
+            try {
+                return handle.a.s();
+            } catch (RemoteException e) {
+                throw new m(e);
+            }
+        } else {
+            throw null;
+        }
+    }
+
+    public boolean isVisible() {
+        h_2 handle = this.markerHandle;
+        if (handle == null) {
+            return this.visible;
+        }
+        if (handle != null) {
+            try {
+                return handle.a.isVisible();
+            } catch (RemoteException e) {
+                throw new m(e);
+            }
+        } else {
+            throw null;
+        }
+    }
+
+    @Override
+    public void setVisible(boolean flag) {
+        this.visible = flag;
+        h_2 handle = this.markerHandle;
+        if (handle != null) {
+            handle.a(flag);
+        }
+    }
+
+    public void setClickable(boolean flag) {
+        this.clickable = flag;
+        h_2 handle = this.markerHandle;
+        if (handle != null) {
+            if (handle != null) {
+                try {
+                    handle.a.b(flag);
+                } catch (RemoteException e) {
+                    throw new m(e);
+                }
+            } else {
+                throw null;
+            }
+        }
+    }
+
+    /**
+     * The flag goes into the draggable field, so isDraggable() returns what was last passed here.
+     */
+    @Override
+    public void setHighlighted(boolean zIndex) {
+        this.draggable = zIndex;
+        h_2 handle = this.markerHandle;
+        if (handle != null) {
+            if (handle != null) {
+                try {
+                    handle.a.a(zIndex);
+                } catch (RemoteException e) {
+                    throw new m(e);
+                }
+            } else {
+                throw null;
+            }
+        }
+    }
+
+    /**
+     * The value is stored as rotation and is what getRotation() returns before attaching.
+     */
+    @Override
+    public void setScale(float rotation2) {
+        this.rotation = rotation2;
+        h_2 handle = this.markerHandle;
+        if (handle != null) {
+            handle.a(rotation2);
+        }
+    }
+
+    /**
+     * Clears the bitmap and descriptor so that attachToMap resolves this resource rather than an
+     * earlier bitmap.
+     */
+    public void setIconResource(int icon) {
+        this.icon = null;
+        this.iconDescriptor = null;
+        this.iconResId = icon;
+        if (this.markerHandle != null) {
+            // The drawable is loaded through the map component's context, so this needs a
+            // component with a context.
+            this.iconDescriptor = l0.a(ImageUtils.toBitmap(g.i.b.a.c(this.mapComponent.getContext(), icon)));
+            this.markerHandle.a(this.iconDescriptor);
+            this.markerHandle.a(this.anchorX, this.anchorY);
+        }
+    }
+
+    @Override
+    public void setInfoVisible(boolean z) {
+        this.tappable = z;
+    }
+
+    @Override
+    public void setPosition(GeoPoint point) {
+        this.position = point;
+        if (this.markerHandle != null) {
+            this.markerHandle.a(new LatLng(point.getLatitude(), point.getLongitude()));
+        }
+    }
+
+    /**
+     * The value is stored as zIndex, which attachToMap copies into the options.
+     */
+    @Override
+    public void setAngle(float zIndex2) {
+        this.zIndex = zIndex2;
+        h_2 handle = this.markerHandle;
+        if (handle != null) {
+            handle.b(zIndex2);
+        }
+    }
+
+    @Override
+    public abstract MapMarker getStyle();
+
+    @Override
+    public void setTimeVisible(boolean attached2, Context context) {
+        this.attached = attached2;
+    }
+
+    /**
+     * A bitmap takes precedence over a resource id when both are set and no descriptor exists yet.
+     */
+    public void attachToMap(h.c.a.b.g.b map) {
+        if (this.icon != null && this.iconDescriptor == null) {
+            this.iconDescriptor = l0.a(this.icon);
+        } else if (this.iconResId != 0 && this.iconDescriptor == null) {
+            this.iconDescriptor = l0.a(ImageUtils.toBitmap(g.i.b.a.c(this.mapComponent.getContext(), this.iconResId)));
+        }
+        // Does nothing more if a handle already exists, so calling it twice adds no second marker.
+        if (this.markerHandle == null) {
+            i_2 options = new i_2();
+            // The getters return cached fields here because the handle is still null.
+            options.n = getAlpha();
+            options.f = this.anchorX;
+            options.g_4 = this.anchorY;
+            options.h_3 = isDraggable();
+            options.j = isClickable();
+            options.e = this.iconDescriptor;
+            options.l = this.infoWindowAnchorX;
+            options.m = this.infoWindowAnchorY;
+            // position must be non-null here or this throws a NullPointerException.
+            options.a(new LatLng(this.position.getLatitude(), this.position.getLongitude()));
+            options.k = getRotation();
+            options.c = getTitle();
+            options.o = this.zIndex;
+            options.i = isVisible();
+            this.markerHandle = map.a(options);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.map.ui;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import app.pushconfig.ResultListener;
+import app.push.DateTime;
+import app.screens.TimePickerFragment;
+import app.ui.BaseFragment;
+
+import de.talnolor.common.R;
+
+public class DeactivateDialog extends TimePickerFragment {
+
+    /**
+     * Keeps the superclass time picker unchanged and only adds a neutral button to the dialog it
+     * builds.
+     */
+    public DeactivateDialog(BaseFragment parentPage, ResultListener resultListener, DateTime time, boolean showDate) {
+        super(parentPage, resultListener, time, showDate);
+    }
+
+    @Override
+    public Dialog createToolbarDialog(Bundle savedInstanceState) {
+        g.b.a.e result = (g.b.a.e) super.onCreateDialog(savedInstanceState);
+        String buttonText = this.requireActivity().getString(R.string.haf_deactivate);
+        // The neutral button reports a null time with the flag set, then leaves the screen through
+        // the normal back handling.
+        DialogInterface.OnClickListener onClickListener = (dialog, which) -> {
+            dialogBuilder.setResult(null, true);
+            handleBack();
+        };
+        result.d.a(DialogInterface.BUTTON_NEUTRAL, buttonText, onClickListener, null, null);
+        return result;
+    }
+}

@@ -1,0 +1,194 @@
+package app.news.screen;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.base.AppConfig;
+import app.core.base.ScreenHost;
+import c.a.r.listener.StateListener;
+import app.search.t2.ServiceResult;
+import app.rss.push.RssChannel;
+import app.rss.push.RssDatabase;
+import app.rss.push.RssDownloader;
+import app.rss.push.RssItem;
+import app.format.UiHelpers;
+import app.ui.BaseFragment;
+import app.util.ViewUtils;
+import app.news.adapter.NewsItemAdapter;
+import c.a.news.subscription.ChannelSubscriptionModel;
+import c.a.news.subscription.ChannelViewModel;
+import c.a.news.subscription.SubscriptionCallback;
+
+import de.talnolor.app.menu.actions.RefreshMenuAction;
+import de.talnolor.common.R;
+import de.talnolor.ui.news.view.NewsFeedView;
+import de.talnolor.ui.view.CustomListView;
+
+import g.q.a.LocalBroadcastManager;
+
+public class NewsDetailFragment extends BaseFragment {
+
+    // When false, the next onDestroyView skips marking the items as read
+    public static boolean shouldUpdate = true;
+
+    public final RssDatabase localRepository;
+    /**
+     * The adapter is created during field initialisation, so getContext() may still return null
+     * here.
+     */
+    public final NewsItemAdapter adapter = new NewsItemAdapter(getContext());
+
+    public View rootView;
+    public NewsFeedView headerView;
+    public final ChannelViewModel feedViewModel;
+    public ChannelSubscriptionModel newsViewModel;
+    public SwipeRefreshLayout swipeRefresh;
+
+    /**
+     * Marks every unread item of the channel read and tells the notification UI to refresh.
+     */
+    public final void markItemsRead() {
+        if (feedViewModel == null) {
+            return;
+        }
+
+        RssChannel rssChannel = feedViewModel.channel;
+        RssDatabase database = new RssDatabase(getContext());
+
+        // Only items not yet valid are written, so items already read are not stored again.
+        for (int j = 0; j < rssChannel.getItemCount(); j++) {
+            RssItem rssItem = rssChannel.getItem(j);
+            if (!rssItem.isValid()) {
+                rssItem.validUntil = rssItem.pubTime;
+                database.markItemRead(rssItem);
+            }
+        }
+
+        LocalBroadcastManager.getInstance(getContext()).a(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+    }
+
+    public void refreshNews() {
+        newsViewModel.setLoading(true);
+        // Downloads into the current channel; on either success or close the channel is reloaded
+        // from the database.
+        newsViewModel.source.download(newsViewModel.result.a(), new SubscriptionCallback(newsViewModel, new StateListener() {
+            @Override
+            public void notifyLocation(ServiceResult result) {
+                reloadNews();
+            }
+
+            @Override
+            public void onClose() {
+                reloadNews();
+            }
+        }));
+    }
+
+    /**
+     * Replaces the shown channel with the stored copy; a missing copy keeps the old one.
+     */
+    public final void reloadNews() {
+        if (feedViewModel.channel != null) {
+            try {
+                RssChannel newChannel = localRepository.loadChannel(feedViewModel.channel.name);
+                if (newChannel != null) {
+                    newsViewModel.result.a(newChannel);
+                    feedViewModel.channel = newChannel;
+                    feedViewModel.updateSubscribed();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    public NewsDetailFragment(ScreenHost hostScreen, BaseFragment source, RssChannel feed) {
+        super(hostScreen);
+        feedViewModel = new ChannelViewModel(getContext(), feed);
+        // The channel view model starts pending until its state is confirmed.
+        feedViewModel.pending = true;
+        newsViewModel = new ChannelSubscriptionModel(new RssDownloader(getContext()), feed);
+        setTitle2(feed.title);
+        localRepository = new RssDatabase(getContext());
+        requestMenuSetup();
+
+        // Items are marked read once the screen is shown from the source.
+        scheduleAction(source, this::markItemsRead);
+
+        if (AppConfig.instance3.isButtonRefreshAllowed()) {
+            addMenuItem(new RefreshMenuAction(0, this::refreshNews));
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(de.talnolor.android.R.layout.haf_screen_news_feed, container, false);
+        CustomListView listView = rootView.findViewById(R.id.news_list_view);
+        listView.setAdapter(adapter);
+        UiHelpers.bindVisibility(rootView.findViewById(R.id.news_loading_indicator),
+                getViewLifecycleOwner(), newsViewModel.loading);
+        View tryAgain = rootView.findViewById(R.id.new_empty_view);
+        UiHelpers.bindVisibility(tryAgain, getViewLifecycleOwner(), newsViewModel.canRetry);
+        newsViewModel.result.a(getViewLifecycleOwner(), new NewsItemsObserver(adapter));
+
+        headerView = rootView.findViewById(R.id.news_feed_header);
+        headerView.setViewModel(getViewLifecycleOwner(), feedViewModel);
+
+        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_news_items);
+        if (swipeRefresh != null) {
+            swipeRefresh.setOnRefreshListener(new NewsDetailFragment.RefreshListener());
+            ViewUtils.setAccentColors(swipeRefresh);
+            swipeRefresh.setEnabled(AppConfig.instance3.isPullToRefreshAllowed());
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A false flag skips marking only once and is reset for the next view.
+        if (!shouldUpdate) {
+            shouldUpdate = true;
+        } else if (this.feedViewModel != null) {
+            RssChannel rssChannel = feedViewModel.channel;
+            RssDatabase database = new RssDatabase(getContext());
+
+            for (int j = 0; j < rssChannel.getItemCount(); j++) {
+                RssItem rssItem = rssChannel.getItem(j);
+                if (!rssItem.isValid()) {
+                    rssItem.validUntil = rssItem.pubTime;
+                    database.markItemRead(rssItem);
+                }
+            }
+
+            LocalBroadcastManager.getInstance(getContext()).a(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+        }
+    }
+
+    @Override
+    public void markResumed() {
+        super.markResumed();
+        reloadNews();
+        // The cache is resized after reloadNews, which may have pushed a new channel with another
+        // item count.
+        adapter.views = new View[adapter.getCount()];
+        adapter.onDataChanged();
+        // Rebinding the header picks up the channel replaced by reloadNews.
+        headerView.setViewModel(getViewLifecycleOwner(), feedViewModel);
+    }
+
+    public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+        @Override
+        public void onRefresh() {
+            refreshNews();
+            swipeRefresh.setRefreshing(false);
+        }
+    }
+}

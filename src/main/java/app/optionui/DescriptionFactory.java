@@ -1,0 +1,70 @@
+package app.optionui;
+
+import android.content.Context;
+
+import app.search.t2.RequestParams;
+import app.util.SummaryProvider;
+
+import de.talnolor.data.request.options.model.BoolRequestOption;
+import de.talnolor.data.request.options.model.IntRequestOption;
+import de.talnolor.data.request.options.model.RequestOption;
+import de.talnolor.data.request.options.ui.OptionUiDefinition;
+import de.talnolor.data.request.options.ui.OptionUiElement;
+import de.talnolor.data.request.options.ui.OptionUiGroup;
+
+/**
+ * Picks a summary provider for an option UI definition.
+ */
+public class DescriptionFactory {
+
+    public static SummaryProvider DEFAULT = EmptyDescription.INSTANCE;
+
+    public static SummaryProvider create(Context context, OptionUiDefinition definition, RequestParams options, boolean allowInactive) {
+        // EMPTY providers, missing params and inactive definitions all give the shared empty
+        // summary.
+        if (definition.getDescriptionProvider() == OptionUiDefinition.DescriptionProviderType.EMPTY || options == null || !definition.isActive(options)) {
+            return DEFAULT;
+        }
+        // A PRODUCTS provider overrides the type switch, so product elements and groups aggregate
+        // as products.
+        if (definition.getDescriptionProvider() == OptionUiDefinition.DescriptionProviderType.PRODUCTS) {
+            return new ProductsDescription(context, definition, options, allowInactive);
+        }
+        // cases follow the declaration order of OptionUiDefinition.Type
+        switch (definition.getType().ordinal()) {
+            case 0:
+                OptionUiElement element = (OptionUiElement) definition;
+                RequestOption option = options.getOptionMap().get(element.getOptionKey());
+                // An element whose key is not in the option map has nothing to describe.
+                if (option == null) {
+                    return DEFAULT;
+                } else if (option instanceof BoolRequestOption) {
+                    return new BoolOptionDescription(context, element, options);
+                } else if (option.isEnum()) {
+                    return new EnumOptionDescription(context, element, options);
+                } else if (option instanceof IntRequestOption) {
+                    return new IntOptionDescription(context, element, options);
+                } else {
+                    return new ElementDescription(context, element, options);
+                }
+            case 1:
+                return new GroupDescription(context, (OptionUiGroup) definition, options, allowInactive);
+            case 2:
+                return new ProductsDescription(context, definition, options, allowInactive);
+            case 3:
+                return new ViaDescription(context, options);
+            case 4:
+                return new AntiViaDescription(context, options);
+            case 5:
+                return new LineFilterDescription(context, options);
+            case 6:
+                return new DirectionDescription(context, options);
+            default:
+                return DEFAULT;
+        }
+    }
+
+    public static String empty() {
+        return "";
+    }
+}

@@ -1,0 +1,25 @@
+package app.permission;
+
+import android.content.DialogInterface;
+
+/**
+ * Reports a positive dialog result on any dismissal, however the dialog closed.
+ */
+public class LocationDismissListener implements DialogInterface.OnDismissListener {
+
+    public final RationaleCallback callback;
+
+    /**
+     * The rationale argument is not kept.
+     */
+    public LocationDismissListener(CameraLocationRationale navigation,
+                                   RationaleCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        callback.handleDialogResult(true);
+    }
+
+}

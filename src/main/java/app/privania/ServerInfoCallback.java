@@ -1,0 +1,76 @@
+package app.privania;
+
+import android.content.Context;
+
+import app.config.EventGroupStore;
+import app.search.t2.ResponseListener;
+import app.search.t2.ServiceResult;
+import app.connection.request.JourneyRequest;
+
+import de.talnolor.common.R;
+
+import i.n.c.Intrinsics;
+
+/**
+ * Forwards the outcome of loading the server info to the pending search.
+ */
+public final class ServerInfoCallback implements ResponseListener {
+    public final AbstractPrivaNia.SearchHandle listener;
+    public final Context context;
+    public final JourneyRequest request;
+
+    public ServerInfoCallback(AbstractPrivaNia.SearchHandle listener, Context context, JourneyRequest request) {
+        this.listener = listener;
+        this.context = context;
+        this.request = request;
+    }
+
+    /**
+     * Cancellation reports an error for the pending request instead of continuing.
+     */
+    @Override
+    public void onStart2() {
+        String errorMessage = context.getString(R.string.haf_error_code_CANCELLED);
+        Intrinsics.a(errorMessage, "context.getString(R.stri\u2026haf_error_code_CANCELLED)");
+        listener.callback.showErrorMessage(request, errorMessage);
+    }
+
+    @Override
+    public void onData(byte[] bArr) {
+        // Null data is rejected by throwing; non-null data is ignored because the server info is
+        // read later from EventGroupStore.
+        if (bArr == null) {
+            Intrinsics.a("data");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onError2(ServiceResult serviceResult) {
+        // A null code is rejected by throwing before any message is shown.
+        if (serviceResult == null) {
+            Intrinsics.a("code");
+            throw null;
+        }
+        String errorMessage = context.getString(R.string.haf_error_serverinfo_unavailable);
+        Intrinsics.a(errorMessage, "context.getString(R.stri\u2026r_serverinfo_unavailable)");
+        listener.callback.showErrorMessage(request, errorMessage);
+    }
+
+    /**
+     * The search continues only if connection groups were loaded; otherwise it ends with an
+     * empty-server-info error.
+     */
+    @Override
+    public void onFinish() {
+        if (EventGroupStore.getInstance().connectionGroups != null) {
+            // Returns so the error path below is not also taken.
+            listener.callback.continueSearch(request, false);
+            return;
+        }
+        String errorMessage = context.getString(R.string.haf_error_serverinfo_empty);
+        Intrinsics.a(errorMessage, "context.getString(R.stri\u2026f_error_serverinfo_empty)");
+        listener.callback.showErrorMessage(request, errorMessage);
+    }
+
+}

@@ -1,0 +1,91 @@
+package app.push;
+
+import de.talnolor.data.TalnolorDataTypes.ConnectionSortType;
+
+import java.util.Comparator;
+
+/**
+ * Сортировщик соединений
+ */
+public class ConnectionComparator implements Comparator {
+    /**
+     * При true сравнение времени начинается с отправления, а не с прибытия.
+     */
+    public final boolean reversed;
+    public final ConnectionSortType sortType;
+
+    public ConnectionComparator(ConnectionSortType sortType2, boolean reversed1) {
+        this.sortType = sortType2;
+        this.reversed = reversed1;
+    }
+
+    /**
+     * Сравнение по выбранному типу сортировки, соединение MASTERCON-0 всегда первое
+     */
+    public int compare(Object o1, Object o2) {
+        // Аргументы обязаны быть Connection, иначе будет ClassCastException.
+        Connection lhs = (Connection) o1;
+        Connection rhs = (Connection) o2;
+        int result = 0;
+        boolean mc1 = "MASTERCON-0".equals(lhs.getId());
+        boolean mc2 = "MASTERCON-0".equals(rhs.getId());
+        // Два MASTERCON-0 равны между собой. Один MASTERCON-0 всегда меньше любого другого, и это
+        // выполняется до чтения времени, у него равного null.
+        if (mc1) {
+            return (!mc2) ? -1 : 0;
+        }
+        if (mc2) {
+            return 1;
+        }
+        // Выбор идёт по порядковому номеру ConnectionSortType: 2 время, 3 длительность, 5 время в
+        // пути. Для остальных result остаётся 0. Перестановка констант изменит сортировку.
+        switch (this.sortType.ordinal()) {
+            case 2:
+                result = compareByTime(lhs, rhs);
+                break;
+            case 3:
+                result = lhs.getDuration() - rhs.getDuration();
+                break;
+            case 5:
+                result = lhs.getRideTime() - rhs.getRideTime();
+                break;
+        }
+        // При равенстве решает время, кроме TIME_AUTO; для него ничья остаётся 0.
+        if (result == 0 && this.sortType != ConnectionSortType.TIME_AUTO) {
+            return compareByTime(lhs, rhs);
+        }
+        return result;
+    }
+
+    /**
+     * Сравнение по времени прибытия и отправления; при reversed сначала по отправлению
+     */
+    public final int compareByTime(Connection lhs, Connection rhs) {
+        // Если reversed=false, сравнивается прибытие, а при равенстве отправление. Если true,
+        // порядок обратный. Результат — разность в минутах.
+        int result = 0;
+        if (this.reversed) {
+            result = compareByRange(lhs, rhs);
+        }
+
+        if (result == 0) {
+            // Время прибытия строится из дня getLocationKey и значения остановки getOperator.
+            // getLocationKey и getOperator не должны быть null.
+            result = (new DateTime(lhs.getLocationKey().getDayCount(), lhs.getOperator().getStopType())).getMinutes() - (new DateTime(rhs.getLocationKey().getDayCount(), rhs.getOperator().getStopType())).getMinutes();
+        }
+        if (!this.reversed && result == 0) {
+            return compareByRange(lhs, rhs);
+        }
+        return result;
+    }
+
+    /**
+     * Сравнение по времени отправления
+     */
+    public final int compareByRange(Connection lhs, Connection rhs) {
+        // Пример: отправления в 08:10 и 08:25 одного дня дают -15, то есть первое соединение
+        // раньше.
+        return new DateTime(lhs.getLocationKey().getDayCount(), lhs.getDepartureStop().getPlannedIndex()).getMinutes() - new DateTime(rhs.getLocationKey().getDayCount(), rhs.getDepartureStop().getPlannedIndex()).getMinutes();
+    }
+
+}

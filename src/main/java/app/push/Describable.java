@@ -1,0 +1,8 @@
+package app.push;
+
+/**
+ * Объект с текстом описания.
+ */
+public interface Describable {
+    String getDescriptionText();
+}

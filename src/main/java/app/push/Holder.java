@@ -1,0 +1,11 @@
+package app.push;
+
+/**
+ * Элемент со статусом позиции.
+ */
+public interface Holder<T> {
+
+    T getItem();
+
+    Position getStatus();
+}

@@ -1,0 +1,23 @@
+package app.push;
+
+import java.util.List;
+
+/**
+ * Источник подписей и значений по строковому ключу.
+ */
+public interface LabelSource {
+    List<String> getKeys();
+
+    String lookup(String key);
+
+    int getSize();
+
+    String getValue(String key);
+
+    String getLabel(String str);
+
+    /**
+     * PushAboImpl по ключу
+     */
+    List<PushAboImpl> getEntries(String str);
+}

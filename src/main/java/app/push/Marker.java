@@ -1,0 +1,7 @@
+package app.push;
+
+/**
+ * Интерфейс-метка без методов.
+ */
+public interface Marker {
+}

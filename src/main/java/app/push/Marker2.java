@@ -1,0 +1,7 @@
+package app.push;
+
+/**
+ * A marker interface with no members.
+ */
+public interface Marker2 {
+}

@@ -1,0 +1,11 @@
+package app.push;
+
+/** Источник сообщений */
+public interface MessageSource {
+    /**
+     * Ожидаемый диапазон индекса: от 0 до getMessageCount()-1.
+     */
+    Message2 getMessage(int index);
+
+    int getMessageCount();
+}

@@ -1,0 +1,8 @@
+package app.push;
+
+/**
+ * Объект с подписью.
+ */
+public interface Named {
+    String getLabel();
+}

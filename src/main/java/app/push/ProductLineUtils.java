@@ -1,0 +1,43 @@
+package app.push;
+
+import java.util.Objects;
+
+public final class ProductLineUtils {
+
+    /**
+     * Two nulls are equal. One null and one icon are not. Otherwise style values, image URL, tint,
+     * image name and background must all match.
+     */
+    public static boolean sameProductLine(Icon pl1, Icon pl2) {
+        if (pl1 == null || pl2 == null) return pl1 == pl2;
+
+        if (pl1.getStyleColor() != pl2.getStyleColor()) return false;
+        if (pl1.getStyleDash() != pl2.getStyleDash()) return false;
+        if (pl1.getStyleFlags() != pl2.getStyleFlags()) return false;
+
+        if (!Objects.equals(pl1.getImageUrl(), pl2.getImageUrl())) return false;
+        if (!Objects.equals(pl1.getTint(), pl2.getTint())) return false;
+        if (!Objects.equals(pl1.getImageName(), pl2.getImageName())) return false;
+        if (!Objects.equals(pl1.getBackground(), pl2.getBackground())) return false;
+        return true;
+    }
+
+    public static int hashProductLine(Icon pl1) {
+        if (pl1 == null) return 0;
+        // Sums only the values that sameProductLine compares, so equal icons give equal hashes.
+        int result = pl1.getStyleColor() + pl1.getStyleDash() + pl1.getStyleFlags();
+        if (pl1.getImageUrl() != null) {
+            result += pl1.getImageUrl().hashCode();
+        }
+        if (pl1.getTint() != null) {
+            result += pl1.getTint().hashCode();
+        }
+        if (pl1.getImageName() != null) {
+            result += pl1.getImageName().hashCode();
+        }
+        if (pl1.getBackground() != null) {
+            result += pl1.getBackground().hashCode();
+        }
+        return result;
+    }
+}

@@ -1,0 +1,14 @@
+package app.push;
+
+import java.util.List;
+
+public interface PushDetails extends MessageSource {
+
+    boolean isReady();
+
+    Iterable<Ticket2> getSegments();
+
+    List<Message2> getItems();
+
+    Route getContent();
+}

@@ -1,0 +1,10 @@
+package app.push;
+
+/**
+ * Channels a reminder can be delivered through.
+ */
+public enum ReminderType {
+    SMS,
+    MAIL,
+    CALENDAR;
+}

@@ -1,0 +1,8 @@
+package app.push;
+
+/**
+ * Объект, разбитый на секции сервисов.
+ */
+public interface Sectioned {
+    Iterable<ServiceInfo> getSections();
+}

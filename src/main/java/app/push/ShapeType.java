@@ -1,0 +1,12 @@
+package app.push;
+
+/**
+ * Вид фигуры.
+ */
+public enum ShapeType
+{
+    Unknown,
+    Rectangle,
+    Circle,
+    Resource;
+}

@@ -1,0 +1,85 @@
+package app.push;
+
+import de.talnolor.data.TalnolorDataTypes;
+
+/**
+ * A line that acts as its own alternate icon. All style values are 0 and the primary icon is null.
+ */
+public class SimpleLine implements Line, Icon {
+
+    public final TalnolorDataTypes.LineStyle lineStyle;
+    public final String lineName, lineLabel, lineColor;
+
+    public SimpleLine(String lineName, String lineLabel, String lineColor) {
+        // Defaults to a solid line style.
+        this(lineName, lineLabel, lineColor, TalnolorDataTypes.LineStyle.SOLID);
+    }
+
+    public SimpleLine(String lineName, String lineLabel, String lineColor,
+                      TalnolorDataTypes.LineStyle lineStyle) {
+        this.lineName = lineName;
+        this.lineLabel = lineLabel;
+        this.lineColor = lineColor;
+        this.lineStyle = lineStyle;
+    }
+
+    @Override
+    public int getStyleWidth() {
+        return 0;
+    }
+
+    @Override
+    public int getStyleColor() {
+        return 0;
+    }
+
+    @Override
+    public int getStyleFlags() {
+        return 0;
+    }
+
+    @Override
+    public int getStyleDash() {
+        return 0;
+    }
+
+    @Override
+    public TalnolorDataTypes.LineStyle getLineStyle() {
+        return lineStyle;
+    }
+
+    @Override
+    public Icon getAlternateIcon() {
+        return this;
+    }
+
+    @Override
+    public Icon getIcon() {
+        return null;
+    }
+
+    @Override
+    public String getImageUrl() {
+        return lineName;
+    }
+
+    @Override
+    public String getTint() {
+        return null;
+    }
+
+    @Override
+    public String getBackground() {
+        return lineColor;
+    }
+
+    @Override
+    public String getImageName() {
+        return lineLabel;
+    }
+
+    @Override
+    public ShapeType getStyle() {
+        return null;
+    }
+}

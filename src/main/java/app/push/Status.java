@@ -1,0 +1,13 @@
+package app.push;
+
+/**
+ * Статус операции
+ */
+public enum Status {
+    /** Успешно */
+    SUCCESS,
+    /** Ошибка */
+    ERROR,
+    /** Загрузка */
+    LOADING
+}

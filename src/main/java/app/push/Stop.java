@@ -1,0 +1,44 @@
+package app.push;
+
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
+
+import app.http.TaskFactory;
+import c.a.r.listener.StateListener;
+
+import java.util.List;
+
+/**
+ * Остановка или рейс: имена, платформа, признаки отмены и главной остановки.
+ */
+public interface Stop extends Product {
+    boolean isArrival();
+
+    TripDetails getPlatform();
+
+    RouteIdentity getRoutes2();
+
+    List<String> getAliases();
+
+    boolean isMain();
+
+    String getShortName2();
+
+    String getStopName();
+
+    StageList getStopInfo();
+
+    /**
+     * Загружает данные остановки; о ходе загрузки сообщает через onProgress.
+     */
+    void load2(TaskFactory httpclient, StateListener onProgress);
+
+    Line getSectionType();
+
+    String getLongName2();
+
+    Line getDestination();
+
+    boolean isCancelled();
+
+    ProblemState getProblemState();
+}

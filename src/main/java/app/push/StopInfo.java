@@ -1,0 +1,58 @@
+package app.push;
+
+import de.talnolor.data.Location;
+import de.talnolor.data.Platform;
+
+/**
+ * Stop data for one stop of a trip. It is also a message source.
+ */
+public interface StopInfo extends MessageSource {
+
+    int getArrivalDelay();
+
+    int getDepartureDelay();
+
+    /** Departure platform */
+    Platform getDeparturePlatform();
+
+    /** Location of this stop */
+    Location getLocation();
+
+    IndexedList<TripInfo> getAttributes();
+
+    /**
+     * Tracks are plain ints here. Platform details come from the Platform getters.
+     */
+    int getArrivalTrack();
+
+    int getDepartureTrack();
+
+    int getIndex();
+
+    int getPlannedIndex();
+
+    /** Arrival platform */
+    Platform getArrivalPlatform();
+
+    int getStopType();
+
+    boolean isFirst();
+
+    boolean isLast();
+
+    int getChangeCount();
+
+    boolean isVisible();
+
+    boolean isAdditional();
+
+    boolean isReachable();
+
+    boolean isDeparture();
+
+    boolean isPassed();
+
+    boolean isHighlighted();
+
+    boolean hasPlatform();
+}

@@ -1,0 +1,14 @@
+package app.push;
+
+/**
+ * Style values shared by lines and icons.
+ */
+public interface Styled {
+    int getStyleColor();
+
+    int getStyleFlags();
+
+    int getStyleDash();
+
+    int getStyleWidth();
+}

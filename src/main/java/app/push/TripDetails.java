@@ -1,0 +1,31 @@
+package app.push;
+
+/**
+ * Trip details with stops, remarks and validity periods.
+ */
+public interface TripDetails extends MessageSource, SectionHost {
+
+    IndexedList<String> getNeedsFetch();
+
+    /** Number of stops */
+    int getStopCount();
+
+    /** Stop at the given index */
+    StopInfo getStop(final int i);
+
+    IndexedList<String> getRemarks();
+
+    IndexedList<TripInfo> getAttributes();
+
+    IndexedList<String> getWarnings();
+
+    IndexedList<ValidityPeriod> getRoutes();
+
+    int getDuration2();
+
+    int getChangeCount();
+
+    DateTime getStartTime();
+
+    boolean isRealtime();
+}

@@ -1,0 +1,10 @@
+package app.push;
+
+/**
+ * Объект с типом содержимого и подписью.
+ */
+public interface Typed {
+    ContentType getType();
+
+    String getLabel();
+}

@@ -1,0 +1,304 @@
+package app.push.abo;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import app.base.AppConfig;
+import app.base.ScreenHost;
+import app.connection.request.JourneyRequest;
+import app.format.UiHelpers;
+import app.talnolor.hcihelper.HciHelper;
+import app.push.DateTime;
+import app.push.IndexedList;
+import app.push.PushAboImpl;
+import app.push.Stop;
+import app.push.StopInfo;
+import app.push.Subscription;
+import app.push.TripDetails;
+import app.push.ValidityPeriod;
+import app.push.status.JsonSubscription;
+import app.ui.BaseFragment;
+import app.util.AppUtils;
+
+import de.talnolor.data.TalnolorDataTypes$ConnectionChecksumType;
+import de.talnolor.data.Location;
+import de.talnolor.ui.view.ComplexButton;
+
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * Lets the user pick a start stop and an end stop on a trip, then builds a subscription for that
+ * part of the trip and opens its edit screen.
+ */
+public class AboBoardingFragment extends BaseFragment {
+    public ViewGroup rootView;
+    public TextView trainNameView;
+    public Button saveButton;
+    public ComplexButton startButton;
+    public ComplexButton targetButton;
+    public Stop connection;
+    public BaseFragment parent3;
+    public Location[] locations;
+    public DateTime[] departureTimes;
+    public DateTime[] arrivalTimes;
+    public int startIndex;
+    public int targetIndex;
+    public boolean hasPreselectedIndex;
+
+    public AboBoardingFragment(ScreenHost application, Stop stop, BaseFragment builtScreenBase, int i) {
+        super(application);
+        connection = stop;
+        parent3 = builtScreenBase;
+        TripDetails tripDetails = stop.getPlatform();
+        // With no trip details all three arrays are empty, so updateStationLabels would index past
+        // the end.
+        int stopCount = tripDetails != null ? tripDetails.getDuration2() : 0;
+        locations = new Location[stopCount];
+        departureTimes = new DateTime[stopCount];
+        arrivalTimes = new DateTime[stopCount];
+        for (int i2 = 0; i2 < stopCount; i2++) {
+            StopInfo stopInfo = tripDetails.getStop(i2);
+            locations[i2] = stopInfo.getLocation();
+            departureTimes[i2] = DateTime.fromTalnolorTime(tripDetails.getStartTime().getDayCount(), stopInfo.getPlannedIndex());
+            int stopType = stopInfo.getStopType();
+            // A negative stop type means the stop has no arrival time, which is stored as null.
+            arrivalTimes[i2] = stopType >= 0 ? DateTime.fromTalnolorTime(tripDetails.getStartTime().getDayCount(), stopType) : null;
+        }
+        startIndex = 0;
+        // A negative preselected index means no target was chosen, so the last stop is used as the
+        // default target.
+        targetIndex = i >= 0 ? i : locations.length - 1;
+        // The preselection also decides which screen the edit screen returns to.
+        hasPreselectedIndex = i >= 0;
+        setTitle2(getContext().getResources().getString(de.talnolor.common.R.string.haf_deprecated_aboboarding));
+        requestMenuSetup();
+        scheduleShow(parent3);
+    }
+
+    public static void refreshSummaries(AboBoardingFragment aboBoardingFragment) {
+        aboBoardingFragment.updateStationLabels();
+    }
+
+    public final void submitSubscription() {
+        Context context = getContext();
+        Stop stop = connection;
+        Location[] locationArr = locations;
+        int i = startIndex;
+        int i2 = targetIndex;
+        DateTime[] dateTimeArr = departureTimes;
+        DateTime[] dateTimeArr2 = arrivalTimes;
+        Subscription subscription;
+        if (AppConfig.instance3.isAboEnabled()) {
+            PushAboImpl.Builder builder = new PushAboImpl.Builder();
+            builder.checkNotBuilt();
+            builder.abo.journey = stop;
+            builder.withStartLocation(locationArr[i]);
+            builder.withFallbackTime(dateTimeArr[i]);
+            // When the end stop has no arrival time, its departure time is used as the last time
+            // instead.
+            if (dateTimeArr2[i2] != null) {
+                builder.withLastTime(dateTimeArr2[i2]);
+            } else {
+                builder.withLastTime(dateTimeArr[i2]);
+            }
+            builder.withEndLocation(locationArr[i2]);
+            builder.checkNotBuilt();
+            builder.abo.customerId = "ACTIVE";
+            List<String> pushChannelIds = HciHelper.getPushChannelIds(context);
+            builder.checkNotBuilt();
+            builder.abo.tags = pushChannelIds;
+            subscription = builder.build();
+        } else {
+            TalnolorDataTypes$ConnectionChecksumType checksumType = TalnolorDataTypes$ConnectionChecksumType.ANYDAY;
+            TripDetails platform = stop.getPlatform();
+            String subscriptionJson = "";
+            String checksum;
+            if (platform != null && platform.getDuration2() != 0) {
+                // Legacy connection checksum built from times, station numbers and train name
+                int dayCount = platform.getStartTime().getDayCount();
+                // The checksum type is fixed to ANYDAY here, so the day term is always 0.
+                int checksumDay = checksumType == TalnolorDataTypes$ConnectionChecksumType.ANYDAY ? 0 : dayCount;
+                int plannedStart = platform.getStop(i).getPlannedIndex();
+                // Planned times are HHMM values converted to minutes of the day. For example, 1435
+                // becomes 14*60+35 = 875.
+                int startHours = plannedStart / 100 * 60;
+                int startMinutes = plannedStart % 100 + startHours;
+                int dayMinutes = checksumDay * 1440;
+                long start = startMinutes + dayMinutes + 0L;
+                int arrival = platform.getStop(i2).getStopType();
+                int arrivalHours = arrival / 100 * 60;
+                // The two 16-bit halves of the start value are swapped, and the arrival minutes
+                // are added on top.
+                long mixed = ((0xffff0000L & start) >> 16) + ((start & 0xffffL) << 16) + (arrival % 100 + arrivalHours + dayMinutes);
+                // The bytes are swapped in pairs and both station numbers are added. Spaces in the
+                // train name are skipped, and each remaining character is weighted by its position
+                // among the characters kept.
+                long sum = ((0xff000000L & mixed) >> 8) + ((mixed & 0xff0000L) << 8) + ((mixed & 0xff00L) >> 8)
+                        + ((mixed & 0xffL) << 8) + platform.getStop(i).getLocation().getStationNumber() + platform.getStop(i2).getLocation().getStationNumber();
+                if (checksumType != TalnolorDataTypes$ConnectionChecksumType.NOTRAINNAME) {
+                    String trainName = stop.getName();
+                    int weight = 1;
+                    for (int i4 = 0; i4 < trainName.length(); i4++) {
+                        if (trainName.charAt(i4) != ' ') {
+                            sum += (long) (trainName.charAt(i4) * weight);
+                            weight++;
+                        }
+                    }
+                }
+                String hex = Integer.toHexString((int) (0xffffffffL & sum));
+                // The checksum is the low 32 bits as 8 upper-case hex digits with left
+                // zero-padding, followed by "_3".
+                checksum = ("00000000".substring(0, 8 - hex.length()) + hex).toUpperCase(Locale.ROOT) + "_3";
+            } else {
+                checksum = "";
+            }
+            JourneyRequest createMonitoringRequest = new JourneyRequest(locationArr[i], locationArr[i2], dateTimeArr[i]);
+            createMonitoringRequest.forceSend = true;
+            TripDetails tripDetails = stop.getPlatform();
+            if (tripDetails != null && tripDetails.getDuration2() != 0) {
+                Hashtable<String, String> loadRawProperties = AppUtils.loadRawProperties(context, "haf_json");
+                String str3 = loadRawProperties.get("SUBSCRIPTION");
+                String str4 = loadRawProperties.get("CONNECTION");
+                String str5 = loadRawProperties.get("CONNSECTION");
+                try {
+                    JSONObject jSONObject = (JSONObject) new JSONTokener(str3).nextValue();
+                    JSONObject jSONObject2 = jSONObject.getJSONObject("subscription");
+                    JSONArray jSONArray = new JSONArray();
+                    JSONObject jSONObject3 = (JSONObject) new JSONTokener(str5).nextValue();
+                    String categoryCode = stop.getCategoryCode();
+                    // An empty or null category code is sent as "xxx".
+                    jSONObject3.put("c", categoryCode == null || categoryCode.length() == 0 ? "xxx" : categoryCode);
+                    jSONObject3.put("tna", stop.getName());
+                    String trainNumber = stop.getTrainNumber();
+                    // The train number falls back to the long name, and then to the name.
+                    if ("".equals(trainNumber) || trainNumber == null) {
+                        trainNumber = stop.getLongName();
+                    }
+                    jSONObject3.put("nr", "".equals(trainNumber) || trainNumber == null ? stop.getName() : trainNumber);
+                    jSONObject3.put("ss", tripDetails.getStop(i).getLocation().getStationNumber());
+                    jSONObject3.put("ssName", tripDetails.getStop(i).getLocation().getName());
+                    jSONObject3.put("st", DateTime.fromTalnolorTime(tripDetails.getStartTime().getDayCount(), tripDetails.getStop(i).getPlannedIndex()).toIsoTimeWith(true));
+                    jSONObject3.put("ds", tripDetails.getStop(i2).getLocation().getStationNumber());
+                    jSONObject3.put("dsName", tripDetails.getStop(i2).getLocation().getName());
+                    int stopType2 = tripDetails.getStop(i2).getStopType();
+                    // When the end stop has no arrival time, its planned departure is used.
+                    int arrivalTime = stopType2 < 0 ? tripDetails.getStop(i2).getPlannedIndex() : stopType2;
+                    jSONObject3.put("dt", DateTime.fromTalnolorTime(tripDetails.getStartTime().getDayCount(), arrivalTime).toIsoTimeWith(true));
+                    jSONArray.put(jSONObject3);
+                    JSONObject jSONObject4 = (JSONObject) new JSONTokener(str4).nextValue();
+                    jSONObject2.put("connection", jSONObject4);
+                    jSONObject4.accumulate("consections", jSONArray);
+                    JSONObject jSONObject5 = (JSONObject) jSONObject4.get("serviceDays");
+                    if (tripDetails.getRoutes() != null && tripDetails.getRoutes().size() > 0) {
+                        ValidityPeriod period = (ValidityPeriod) tripDetails.getRoutes().get(0).getItem();
+                        String selectable = period.getStartText();
+                        jSONObject5.put("selectable", selectable);
+                        int length;
+                        if (selectable != null) {
+                            length = selectable.length();
+                        } else {
+                            length = 0;
+                        }
+                        char[] cArr = new char[length];
+                        int startDay = period.getStart().getDayCount();
+                        // A string of "0"s as long as the selectable text, with a single '1' at
+                        // the trip's day offset from the period start. When the offset is out of
+                        // range, no '1' is set.
+                        int selectedDay = tripDetails.getStartTime().getDayCount() - startDay;
+                        for (int i5 = 0; i5 < length; i5++) {
+                            cArr[i5] = i5 == selectedDay ? '1' : '0';
+                        }
+                        jSONObject5.put("selected", new String(cArr));
+                        jSONObject5.put("begin", period.getStart().toDateString());
+                        jSONObject5.put("end", period.getEnd().toDateString());
+                    }
+                    // Only reached on success; on a JSONException subscriptionJson stays "".
+                    subscriptionJson = jSONObject.toString();
+                } catch (JSONException jSONException) {
+                }
+            }
+            String routeText;
+            if (stop.getPlatform() != null) {
+                IndexedList<ValidityPeriod> routes = stop.getPlatform().getRoutes();
+                if (routes != null && routes.size() != 0) {
+                    StringBuilder newInstance = new StringBuilder();
+                    for (int i6 = 0; i6 < routes.size(); i6++) {
+                        // Each route entry goes on its own line; an empty segment label drops the
+                        // "label: " prefix.
+                        if (i6 > 0) {
+                            newInstance.append("\n");
+                        }
+                        String formatRouteSegment = UiHelpers.formatRouteSegment(context, routes.get(i6).getSegment(), stop.getPlatform());
+                        if (!formatRouteSegment.isEmpty()) {
+                            newInstance.append(formatRouteSegment);
+                            newInstance.append(": ");
+                            newInstance.append(((ValidityPeriod) routes.get(i6).getItem()).getEndText());
+                        } else {
+                            newInstance.append(((ValidityPeriod) routes.get(i6).getItem()).getEndText());
+                        }
+                    }
+                    routeText = newInstance.length() != 0 ? newInstance.toString() : null;
+                } else {
+                    routeText = null;
+                }
+            } else {
+                routeText = null;
+            }
+            subscription = new JsonSubscription("ACTIVE", subscriptionJson, createMonitoringRequest, routeText, checksum);
+        }
+        // The resource defaults overwrite anything either branch set.
+        subscription.setLeadTimeMinutes(context.getResources().getInteger(de.talnolor.common.R.integer.haf_push_lead_time_minutes_default));
+        subscription.setDelayMinutes(context.getResources().getInteger(de.talnolor.common.R.integer.haf_push_delay_minutes_default));
+        subscription.setMonitorFlags(context.getResources().getString(de.talnolor.common.R.string.haf_push_monitorflags_flags_journey_default));
+        // The edit screen returns to parent3 when a target was preselected, and to this screen
+        // otherwise.
+        this.talnolorContext.getNavigationStack().pushScreen(new SubscriptionEditScreen(this.talnolorContext, subscription, true, hasPreselectedIndex ? parent3 : this, subscription1 -> {
+            this.talnolorContext.getNavigationStack().canPushScreen(this.parent3, this.parent3, null, 9);
+            this.talnolorContext.getNavigationStack().pushScreenWithTag(new PushCenterScreen(this.talnolorContext, null), null, "push", 12);
+        }), hasPreselectedIndex ? parent3 : this, 7);
+    }
+
+    /**
+     * Both indices must be within the bounds of locations.
+     */
+    public final void updateStationLabels() {
+        this.startButton.setSummaryText(this.locations[this.startIndex].getName());
+        this.targetButton.setSummaryText(this.locations[this.targetIndex].getName());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        this.rootView = (ViewGroup) inflater.inflate(de.talnolor.android.R.layout.haf_screen_abo_boarding_selection, container, false);
+        this.trainNameView = this.rootView.findViewById(de.talnolor.common.R.id.abo_train_name);
+        this.saveButton = this.rootView.findViewById(de.talnolor.common.R.id.abo_button);
+        this.startButton = this.rootView.findViewById(de.talnolor.common.R.id.abo_ab_button);
+        this.targetButton = this.rootView.findViewById(de.talnolor.common.R.id.abo_an_button);
+        // A config option can lock the start stop.
+        if (AppConfig.instance3.settings.getBooleanOption("PUSH_ABO_BOARDING_NO_START", false)) {
+            this.startButton.setEnabled(false);
+        }
+        this.trainNameView.setText(connection.getName());
+        updateStationLabels();
+        this.startButton.setOnClickListener(new StartStationClickListener(this));
+        this.targetButton.setOnClickListener(new TargetStationClickListener(this));
+        this.saveButton.setOnClickListener(new SaveClickListener(this));
+        return this.rootView;
+    }
+
+    @Override
+    public boolean isNavigationPage() {
+        return true;
+    }
+}

@@ -1,0 +1,81 @@
+package app.push.abo;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import app.base.ScreenHost;
+import app.ui.BaseFragment;
+import app.ui.LiveDataBindingFragment;
+
+import de.talnolor.android.R;
+
+import g.b.a.e;
+
+/**
+ * Base screen that owns at most one loading or message dialog at a time in dialog3.
+ */
+public abstract class BaseDialogController extends LiveDataBindingFragment {
+    public e dialog3;
+    public BaseFragment parent2;
+    public Handler handler;
+
+    public BaseDialogController(ScreenHost navigation, BaseFragment parent) {
+        super(navigation);
+        this.parent2 = parent;
+        // Uses a main-looper handler so the post methods can be called from any thread.
+        this.handler = new Handler(Looper.getMainLooper());
+        requestMenuSetup();
+        scheduleShow(this.parent2);
+    }
+
+    /**
+     * Clears the reference once dismissed, so later calls do nothing.
+     */
+    public void dismissLoading() {
+        this.handler.post(() -> {
+            if (this.dialog3 != null) {
+                this.dialog3.dismiss();
+                this.dialog3 = null;
+            }
+        });
+    }
+
+    public void showToast(CharSequence message) {
+        Toast.makeText(getContext(), message, 0).show();
+    }
+
+    public void postToast(CharSequence message) {
+        this.handler.post(() -> showToast(message));
+    }
+
+    public void showLoading(DialogInterface.OnCancelListener listener) {
+        // Any previous dialog is dismissed before it is replaced, so at most one is showing.
+        if (this.dialog3 != null) {
+            this.dialog3.dismiss();
+        }
+        e.a builder = new e.a(requireContext());
+        // The dialog is cancelable, and the listener runs when it is cancelled.
+        builder.a.o = true;
+        builder.a.p = listener;
+        this.dialog3 = builder.b();
+        this.dialog3.setContentView(R.layout.haf_load_view);
+    }
+
+    public void postDialog(Context context, String msg, DialogInterface.OnCancelListener listener) {
+        this.handler.post(() -> showDialog(context, msg, listener));
+    }
+
+    public void showDialog(Context context, String msg, DialogInterface.OnCancelListener listener) {
+        if (this.dialog3 != null) {
+            this.dialog3.dismiss();
+        }
+        e.a builder = new e.a(context);
+        builder.a.h = msg;
+        builder.a.o = true;
+        builder.a.p = listener;
+        this.dialog3 = builder.b();
+    }
+}

@@ -1,0 +1,360 @@
+package app.push.abo;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.base.AppConfig;
+import app.base.ScreenHost;
+import app.connection.details2.ConnectionDetailScreen;
+import app.connection.details2.ConnectionOverviewScreen;
+import app.connection.request.JourneyRequest;
+import app.connection.request.SearchController;
+import app.format.UiHelpers;
+import app.talnolor.hcihelper.HciHelper;
+import app.http.Cancellable;
+import app.http.HttpRequestTask;
+import app.push.Connection;
+import app.push.Connection2;
+import app.push.ConnectionList;
+import app.push.center.PushCenterController;
+import app.push.ui.PushItem;
+import app.push.ui.SubscriptionAdapter;
+import app.reminder.alert.ReminderSettings;
+import app.reminder.store.ReminderStore;
+import app.rss.push.RssChannel;
+import app.rss.push.RssDatabase;
+import app.screens.JourneyDetailsScreen;
+import app.ui.BaseFragment;
+import app.util.AppUtils;
+import app.util.ViewUtils;
+
+import de.talnolor.app.MainConfig;
+import de.talnolor.common.R;
+import de.talnolor.notification.registration.PushRegistrationHandler;
+import de.talnolor.tracking.Webbug;
+import de.talnolor.ui.view.TabHostView;
+
+import f.a.b.b.a;
+
+import java.util.List;
+
+/**
+ * Lists push subscriptions, alarms and news alarms and routes user actions to detail and editor
+ * screens; state and loading live in the presenter.
+ */
+public class SubscriptionsFragment extends BaseDialogController implements PushCenterController.PushHost {
+    public PushCenterController presenter;
+    public View rootView;
+    public Switch globalPauseSwitch;
+    public RecyclerView subscriptionList;
+    public SwipeRefreshLayout refreshLayout;
+    public SubscriptionAdapter adapter;
+    public SwipeRefreshLayout.OnRefreshListener refreshListener;
+    public final TabHostView.TabTitleProvider tabState;
+
+    public SubscriptionsFragment(ScreenHost context, BaseFragment parentScreen,
+                                 SwipeRefreshLayout.OnRefreshListener refreshListener, TabHostView.TabTitleProvider tabState) {
+        super(context, parentScreen);
+        this.refreshListener = refreshListener;
+        this.tabState = tabState;
+    }
+
+    /**
+     * Does nothing before the view exists; it only starts the spinner when it is not already
+     * running, and stops it unconditionally.
+     */
+    public void setRefreshing(final boolean refreshing) {
+        if (refreshLayout == null) {
+            return;
+        }
+
+        if (refreshing && !refreshLayout.d) {
+            refreshLayout.setRefreshing(true);
+        } else if (!refreshing) {
+            refreshLayout.setRefreshing(false);
+        }
+    }
+
+    /**
+     * Posts to the handler so callers on other threads can change the spinner safely.
+     */
+    public void postRefreshing(final boolean refreshing) {
+        handler.post(() -> setRefreshing(refreshing));
+    }
+
+    public void showPushStatus(Connection2 connection) {
+        JourneyDetailsScreen journeyDetailsScreen =
+                new JourneyDetailsScreen(talnolorContext, parent2, connection.getConnection(), null);
+        talnolorContext.getNavigationStack().pushScreenWithTag(
+                journeyDetailsScreen, parent2, "push", 7);
+    }
+
+    public void openSubscriptionDetail(Connection2 connection) {
+        PushRegionChannelsScreen detailScreen = new PushRegionChannelsScreen(
+                talnolorContext, parent2, connection);
+        talnolorContext.getNavigationStack().pushScreenAnimated(detailScreen,
+                parent2, "push", 7, false);
+    }
+
+    public void openPushSettings(Connection2 subscription, JourneyRequest journeyRequest) {
+        ConnectionOverviewScreen screen = new ConnectionOverviewScreen(parent2, subscription,
+                MainConfig.instance.isPushAlternativesUseSot());
+        screen.setRequest(journeyRequest);
+        talnolorContext.getNavigationStack().pushScreenWithTag(screen, parent2, "push", 7);
+    }
+
+    public void openConnectionEditor(Connection con, ConnectionList cons, SearchController param3, Connection2 sub) {
+        ConnectionDetailScreen detailScreen = new ConnectionDetailScreen(talnolorContext,
+                parent2, con, cons, param3, false, sub);
+        talnolorContext.getNavigationStack().pushScreenWithTag(detailScreen, parent2, "push", 7);
+    }
+
+    public void openAlarmEditor(ReminderSettings reminder) {
+        ReminderSettingsScreen screen = new ReminderSettingsScreen(parent2, reminder);
+        talnolorContext.getNavigationStack().pushScreenAnimated(
+                screen, parent2, "push", 7, false);
+    }
+
+    /**
+     * The edit callbacks close the editor first and reload the list only while AppUtils.enabled is
+     * set.
+     */
+    public void openNewAlarm(Connection2 subscription) {
+        PushIntervalDialog intervalDialog = new PushIntervalDialog(talnolorContext,
+                subscription, false, parent2, editScreen -> {
+            editScreen.handleBack();
+            if (AppUtils.enabled) {
+                reloadSubscriptions();
+            }
+        });
+
+        talnolorContext.getNavigationStack().pushScreenAnimated(intervalDialog,
+                parent2, "push", 7, false);
+    }
+
+    /**
+     * Opens the same edit screen as openEditor, also with newSubscription false, so the delete
+     * button is shown.
+     */
+    public void openCreator(Connection2 connection) {
+        SubscriptionEditScreen dialog = new SubscriptionEditScreen(talnolorContext,
+                connection, false, parent2, editScreen -> {
+            editScreen.handleBack();
+            if (AppUtils.enabled) {
+                reloadSubscriptions();
+            }
+        });
+
+        talnolorContext.getNavigationStack().pushScreenAnimated(dialog,
+                parent2, "push", 7, false);
+    }
+
+    public void openEditor(Connection2 connection) {
+        SubscriptionEditScreen dialog = new SubscriptionEditScreen(talnolorContext,
+                connection, false, parent2, editScreen -> {
+            editScreen.handleBack();
+            if (AppUtils.enabled) {
+                reloadSubscriptions();
+            }
+        });
+
+        talnolorContext.getNavigationStack().pushScreenAnimated(dialog,
+                parent2, "push", 7, false);
+    }
+
+    public void openSubscriptionByName(String name) {
+        PushMessageListFragment pushMessageListFragment = new PushMessageListFragment(
+                talnolorContext, parent2, name);
+
+        talnolorContext.getNavigationStack().pushScreenWithTag(pushMessageListFragment, parent2,
+                "push", 7);
+    }
+
+    public void reloadSubscriptions() {
+        presenter.loadPushes(false);
+    }
+
+    /**
+     * Items no longer in the adapter (index -1) are skipped instead of triggering an update.
+     */
+    public void refreshItems(List<PushItem> items) {
+        for(PushItem item : items) {
+            int pos = adapter.items.indexOf(item);
+            if(pos >= 0) {
+                adapter.notifyItemChanged(pos);
+            }
+        }
+    }
+
+    /**
+     * On confirmation the deletion is tracked and then sent to the server; the list is updated by
+     * the presenter's delete callback, not here.
+     */
+    public void confirmDelete(String title, Connection2 connection) {
+        g.b.a.e.a alertDialogBuilder = new g.b.a.e.a(requireContext());
+        alertDialogBuilder.a.f = title;
+        alertDialogBuilder.c(de.talnolor.android.R.string.haf_ok, (dialog, which) -> {
+            UiHelpers.trackPushEvent(4, connection.getType());
+            PushCenterController controller = presenter;
+            String subscriptionId = connection.getSubscriptionId();
+            Context context = controller.context;
+            HttpRequestTask request = new HttpRequestTask(context);
+            HciHelper.createRequestHandler(controller.context, (Cancellable) request)
+                    .deleteSubscription(subscriptionId, controller.new DeleteCallback(request));
+        });
+        alertDialogBuilder.a(R.string.haf_cancel, null);
+        alertDialogBuilder.b();
+    }
+
+    /**
+     * Removal is local: the reminder leaves the store, the alarm section is rebuilt from the store
+     * and the empty state is recomputed.
+     */
+    public void confirmRemoval(String title, ReminderSettings reminderSettings) {
+        g.b.a.e.a dialogBuilder = new g.b.a.e.a(requireContext());
+        dialogBuilder.a.f = title;
+        dialogBuilder.c(de.talnolor.android.R.string.haf_ok, (dialog, which) -> {
+            UiHelpers.trackSubscriptionEvent(4, reminderSettings.reminderType);
+            PushCenterController controller = presenter;
+            ReminderStore.getInstance(controller.contextHolder.context).remove(reminderSettings);
+            controller.alarmSection.setReminders(ReminderStore.getInstance(controller.contextHolder.context).getAll());
+            controller.updateSection(controller.getSections(), controller.alarmSection);
+            controller.alarmsPaused.a(Boolean.valueOf(controller.isEmpty()));
+        });
+        dialogBuilder.a(R.string.haf_cancel, null);
+        dialogBuilder.b();
+    }
+
+    /**
+     * Acts only if the channel has a non-empty default title; that title identifies the feed
+     * subscription and is cleared and saved afterwards.
+     */
+    public void confirmNewsAlarm(String title, RssChannel channel) {
+        g.b.a.e.a dialogBuilder = new g.b.a.e.a(requireContext());
+        dialogBuilder.a.f = title;
+        dialogBuilder.c(de.talnolor.android.R.string.haf_ok, (dialog, id) -> {
+            if (channel.getDefaultTitle().length() > 0) {
+                Context ctx = getContext();
+                HttpRequestTask request = new HttpRequestTask(ctx);
+
+                try {
+                    Webbug.trackEvent(UiHelpers.getSubscriptionEventName(4),
+                            new Webbug.Param("type", "newsalarm"));
+
+                    Context requestContext = getContext();
+                    PushRegistrationHandler.getInstance();
+                    HciHelper.deleteFeedSubscription(requestContext, request,
+                            HciHelper.getPushUserId(getContext()), channel.getDefaultTitle());
+
+                    channel.defaultTitle = "";
+                    RssDatabase database = new RssDatabase(getContext());
+                    database.saveChannel(channel);
+
+                    // Broadcasts the UI-update action so registered receivers, including the
+                    // presenter's, refresh.
+                    g.q.a.a.a(requireContext()).a(new Intent(
+                            "de.talnolor.notification.NotificationAction.UPDATE_UI"));
+                } catch (Exception ignored) {
+                }
+            }
+        });
+        dialogBuilder.a(R.string.haf_cancel, null);
+        dialogBuilder.b();
+    }
+
+    /**
+     * Tracks the screen and forces a push reload each time the tab becomes visible.
+     */
+    public final void onVisibilityChanged(final boolean visible) {
+        if (visible) {
+            Webbug.trackScreen(requireActivity(), "pushcenter-main");
+
+            presenter.loadPushes(true);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(de.talnolor.android.R.layout.haf_screen_subscriptions, container, false);
+        globalPauseSwitch = rootView.findViewById(R.id.push_global_pause_switch);
+
+        ViewUtils.setVisibilityOr(globalPauseSwitch,
+                !AppConfig.instance.properties.getBoolean("PUSH_HIDE_GLOBAL_PUSH_PAUSE", true), View.GONE);
+
+        refreshLayout = rootView.findViewById(
+                R.id.swipe_refresh);
+        refreshLayout.setEnabled(AppConfig.instance.isRefreshEnabled());
+        ViewUtils.setAccentColors(refreshLayout);
+
+        subscriptionList = rootView.findViewById(R.id.list_subscriptions);
+
+        // The presenter survives view recreation, so it is created only once and its state is
+        // kept.
+        if (presenter == null) {
+            presenter = new PushCenterController(requireContext(), this);
+        }
+
+        adapter = new SubscriptionAdapter(subscriptionList::f);
+        subscriptionList.setAdapter(adapter);
+        adapter.setItems(presenter.dialogStack, false);
+
+        bindText(globalPauseSwitch, a.a(presenter.pushEnabled, PushCenterController::pauseAlarmsText));
+
+        if (globalPauseSwitch != null) {
+            UiHelpers.bindSwitch(globalPauseSwitch, this, presenter.pushEnabled);
+        }
+
+        View pushTextNoSubscriptions = rootView.findViewById(R.id.push_text_no_subscriptions);
+        if (pushTextNoSubscriptions != null) {
+            UiHelpers.bindVisibility(pushTextNoSubscriptions, this, presenter.alarmsPaused);
+        }
+
+        refreshLayout.setOnRefreshListener(refreshListener);
+
+        return rootView;
+    }
+
+    /**
+     * The update receiver is registered on resume and unregistered in markPaused; the two calls
+     * must stay paired to avoid leaking the receiver.
+     */
+    @Override
+    public void markResumed() {
+        super.markResumed();
+
+        PushCenterController controller = presenter;
+        g.q.a.a broadcastManager = g.q.a.a.a(controller.context);
+        controller.receiver = controller.new UpdateReceiver();
+        IntentFilter filter = new IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI");
+        filter.addAction("rsssyncservice_result_available");
+        broadcastManager.a(controller.receiver, filter);
+
+        // Loads only when the subscriptions tab is the current one; otherwise loading waits for
+        // onVisibilityChanged.
+        if ("SUBSCRIPTIONS".equals(tabState.getTag())) {
+            onVisibilityChanged(true);
+        }
+    }
+
+    /**
+     * Sets resumed directly instead of calling the base method, then drops the receiver that
+     * markResumed registered.
+     */
+    @Override
+    public void markPaused() {
+        resumed = false;
+
+        PushCenterController controller = presenter;
+        g.q.a.a.a(controller.context).a(controller.receiver);
+        controller.receiver = null;
+    }
+}

@@ -1,0 +1,59 @@
+package app.push.abo;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+import androidx.appcompat.app.AlertController;
+
+import de.talnolor.common.R;
+
+import g.b.a.e;
+
+/**
+ * Lets the user choose the exit stop from the stops that come after the current start.
+ */
+public class TargetStationClickListener implements View.OnClickListener {
+    public final AboBoardingFragment screen;
+
+    public TargetStationClickListener(AboBoardingFragment aboBoardingFragment) {
+        screen = aboBoardingFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        e.a builder = new e.a(screen.getContext());
+        String label = screen.getContext().getResources().getString(R.string.haf_push_target);
+        builder.a.f = label;
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(screen.getContext(), android.R.layout.simple_list_item_1);
+        // List position 0 is stop startIndex+1, so only stops after the start can be chosen. For
+        // example, startIndex 2 in a list of 6 stops offers stops 3 to 5.
+        for (int i = screen.startIndex; i < screen.locations.length - 1; i++) {
+            if (screen.arrivalTimes != null) {
+                adapter.add(screen.locations[i + 1].getName());
+            }
+        }
+        DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                String selectedName = adapter.getItem(which);
+                if (selectedName != null) {
+                    // Because the lookup is by name from index 0, a stop name that repeats before
+                    // the start resolves to that earlier index rather than the one that was shown.
+                    for (int i = 0; i < screen.locations.length; i++) {
+                        if (selectedName.equals(screen.locations[i].getName())) {
+                            screen.targetIndex = i;
+                            break;
+                        }
+                    }
+                }
+                AboBoardingFragment.refreshSummaries(screen);
+                dialog.dismiss();
+            }
+        };
+        AlertController.b params = builder.a;
+        params.t = adapter;
+        params.u = onClickListener;
+        builder.b();
+    }
+}

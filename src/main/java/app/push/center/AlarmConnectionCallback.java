@@ -1,0 +1,39 @@
+package app.push.center;
+
+import app.connection.request.SearchController;
+import app.format.UiHelpers;
+import app.journey.push.JourneyDetailLoader;
+import app.push.Connection;
+import app.push.Connection2;
+import app.push.ConnectionList;
+
+/**
+ * Loader callback that starts the push setup with the loaded connection or, on failure, with the default setup.
+ */
+public final class AlarmConnectionCallback implements JourneyDetailLoader.Listener
+{
+
+    public final Connection2 connection2;
+    public final ConnectionResultListener listener;
+
+    public AlarmConnectionCallback(ConnectionResultListener listener, Connection2 connection2)
+    {
+        this.listener = listener;
+        this.connection2 = connection2;
+    }
+
+    @Override
+    public void onSuccess(Connection c, ConnectionList se, SearchController ss, Connection2 originalStatus)
+    {
+        // Uses the status passed back by the loader, not the stored connection2.
+        UiHelpers.startPushSetupWithSubscription(originalStatus, c, listener);
+    }
+
+    @Override
+    public void onFailure()
+    {
+        // On failure the setup falls back to the default for connection2, so the listener still
+        // gets a result.
+        UiHelpers.startPushSetupDefault(connection2, listener);
+    }
+}

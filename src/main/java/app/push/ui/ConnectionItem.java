@@ -1,0 +1,194 @@
+package app.push.ui;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import app.base.AppConfig;
+import app.base.BaseConfig;
+import app.format.UiHelpers;
+import app.push.Connection2;
+import app.util.ConnectionOptionsSummary;
+
+import de.talnolor.android.R;
+import de.talnolor.ui.view.OnlineImageView;
+import de.talnolor.ui.view.OptionDescriptionView;
+
+import g.y.l0;
+
+import java.util.Objects;
+
+/**
+ * List row for a Connection2 subscription; every getter casts payload, so it must hold a
+ * Connection2 for the row's whole life.
+ */
+public class ConnectionItem extends PushItem<Connection2> {
+
+    public Context context;
+
+    public ConnectionItem(Context context, Connection2 connection) {
+        super(connection);
+        this.context = context;
+    }
+
+    @Override
+    public boolean hasSameContent(PushItem other) {
+        // Only Connection2 payloads compare; a mixed pair always counts as different content.
+        if (!(other.payload instanceof Connection2)) {
+            return false;
+        }
+
+        // Expansion state is part of the content, so toggling expanded2 alone makes the row
+        // rebind.
+        return Objects.equals(getLabel(), other.getLabel())
+                && Objects.equals(getBadgeRes(), other.getBadgeRes())
+                && Objects.equals(getSubline(), other.getSubline())
+                && expanded2 == other.expanded2;
+    }
+
+    @Override
+    public boolean hasSameId(PushItem other) {
+        // A null other gives false here, which GroupItem.setItems relies on when nothing was
+        // selected before.
+        if (other == null || !(other.payload instanceof Connection2)) {
+            return false;
+        }
+        return ((Connection2) payload).getId().equals(((Connection2) other.payload).getId());
+    }
+
+    @Override
+    public String getTitle() {
+        // Type 4 rows show the feed title instead of the connection title.
+        if (((Connection2) payload).getType() == 4) {
+            return ((Connection2) payload).getFeedTitle();
+        }
+        return ((Connection2) payload).getTitle();
+    }
+
+    @Override
+    public CharSequence getLabel() {
+        return UiHelpers.joinSelectedTypeNames(context, (Connection2) payload);
+    }
+
+    @Override
+    public int getLabelVisibility() {
+        // The label shows only for type 3 and only when the joined type names are non-empty;
+        // otherwise the flag view is GONE.
+        return ((Connection2) payload).getType() != 3
+                || UiHelpers.joinSelectedTypeNames(context, (Connection2) payload).isEmpty() ? View.GONE : View.VISIBLE;
+    }
+
+    @Override
+    public Drawable getIcon() {
+        // Type 3 gets the interval icon; every other type uses the plain connection icon.
+        if (((Connection2) payload).getType() != 3) {
+            return ContextCompat.getDrawable(context, R.drawable.haf_ic_connection);
+        }
+        return ContextCompat.getDrawable(context, R.drawable.haf_ic_push_interval);
+    }
+
+    @Override
+    public String getContentDescription() {
+        return l0.a(context,false,((Connection2) payload).getUnreadCount(),((Connection2) payload).getMessageCount(),
+                getTitle(), getMessage(), getSubline());
+    }
+
+    @Override
+    public int getBadgeRes() {
+        // 0 means no badge drawable; unread wins over read, and the read badge can be turned off
+        // by config.
+        int badgeRes = 0;
+        if (((Connection2) payload).getUnreadCount() > 0) {
+            badgeRes = R.drawable.haf_ic_push_badge_unread;
+        } else if (((Connection2) payload).getMessageCount() > 0
+                && BaseConfig.instance3.getBoolean("PUSH_SHOW_BADGE_FOR_READ_MESSAGE", true)) {
+            badgeRes = R.drawable.haf_ic_push_badge_read;
+        }
+        return badgeRes;
+    }
+
+    @Override
+    public CharSequence getOptionsText() {
+        return OptionDescriptionView.getDescriptionText(new ConnectionOptionsSummary(context, ((Connection2) payload).getOptions()), context.getResources());
+    }
+
+    @Override
+    public int getOptionsVisibility() {
+        // Options appear only for type 3 rows; other types always hide them.
+        if (((Connection2) payload).getType() == 3) {
+            return OptionDescriptionView.getDescriptionVisibility(new ConnectionOptionsSummary(context, ((Connection2) payload).getOptions()));
+        }
+        return View.GONE;
+    }
+
+    @Override
+    public String getMessage() {
+        // Type 4 rows have no message line and return an empty string rather than null.
+        if (((Connection2) payload).getType() != 4) {
+            return ((Connection2) payload).getText();
+        }
+        return "";
+    }
+
+    @Override
+    public String getSubline() {
+        return UiHelpers.describePushSchedule(context, (Connection2) payload);
+    }
+
+    @Override
+    public int getSubscriptionStyle() {
+        return 0;
+    }
+
+    @Override
+    public boolean showMessagesButton() {
+        return true;
+    }
+
+    @Override
+    public boolean showAlternativesButton() {
+        // Alternatives exist only for type 2 and can still be turned off by config.
+        if (((Connection2) payload).getType() != 2) {
+            return false;
+        }
+        return AppConfig.instance3.settings.getBoolean("PUSH_SUBSCRIPTIONS_SHOW_ALTERNATIVES_BUTTON", true);
+    }
+
+    @Override
+    public boolean showDeleteButton() {
+        return AppConfig.instance3.settings.getBoolean("PUSH_SUBSCRIPTIONS_SHOW_DELETE_BUTTON", false);
+    }
+
+    @Override
+    public boolean showDetailsButton() {
+        int type = ((Connection2) payload).getType();
+        // Details are offered for types 2 and 3 only.
+        return type == 2 || type == 3;
+    }
+
+    @Override
+    public boolean showEditButton() {
+        // Type 2 rows hide Edit only when editing is allowed in AppConfig; all other types always
+        // show it.
+        return ((Connection2) payload).getType() != 2 || !AppConfig.instance3.isEditAllowed();
+    }
+
+    @Override
+    public boolean showBadge() {
+        // The badge view shows for any message count above 0, read or unread; getBadgeRes picks
+        // its drawable.
+        return ((Connection2) payload).getMessageCount() > 0;
+    }
+
+    @Override
+    public OnlineImageView.DownloadCompleteListener getImageCallback() {
+        return null;
+    }
+
+    @Override
+    public String getImageUrl() {
+        return null;
+    }
+}

@@ -1,0 +1,62 @@
+package app.push.ui;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.alert.storage.PushEventStorage;
+import app.push.Connection2;
+import app.rss.push.RssChannel;
+import app.rss.push.RssDatabase;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Holds the four lists per subscription kind and loads RSS channels for the push list.
+ */
+public class PushMessageLoader {
+
+    public Context context;
+
+    public ArrayList<Connection2> connectionItems;
+    public ArrayList<Connection2> intervalItems;
+    public ArrayList<Connection2> messageItems;
+    public ArrayList<Connection2> statusItems;
+
+    public PushMessageLoader(Context context) {
+        this.context = context;
+
+        connectionItems = new ArrayList<>();
+        intervalItems = new ArrayList<>();
+        messageItems = new ArrayList<>();
+        statusItems = new ArrayList<>();
+    }
+
+    public void attachPushStatus(Connection2 conn) {
+        // Stores whatever updateTimestamp returns as the connection's push status.
+        conn.setPushStatus(PushEventStorage.updateTimestamp(context, conn.getId()));
+    }
+
+    public boolean isNotificationsEnabled() {
+        // Returns the stored global-paused value directly.
+        return PushEventStorage.isGlobalPaused(context);
+    }
+
+    public List<RssChannel> loadMessages() {
+        RssDatabase db = new RssDatabase(context);
+        List<RssChannel> items = db.loadChannels();
+        Iterator<RssChannel> it = items.iterator();
+        // Channels with an empty or null default title are dropped, so they never become list
+        // rows.
+        while (it.hasNext()) {
+            RssChannel channel = it.next();
+
+            if (TextUtils.isEmpty(channel.getDefaultTitle())) {
+                it.remove();
+            }
+        }
+        return items;
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.recordstore;
+
+/**
+ * Marker type with no members; CachedRecordEnumeration is its only shown implementation.
+ */
+public interface RecordEnumeration
+{
+}

@@ -1,0 +1,8 @@
+package app.recordstore;
+
+/**
+ * Carries no state; enumerateRecords rejects any non-null instance.
+ */
+public class RecordFilter
+{
+}

@@ -1,0 +1,222 @@
+package app.reminder.alert;
+
+import android.content.Context;
+
+import app.format.UiHelpers;
+import app.push.Connection;
+import app.push.ConnectionSection;
+import app.push.DateTime;
+import app.push.StopInfo;
+import app.push.Transfer;
+import app.push.Trip;
+import app.reminder.alert.ReminderSettings.ReminderType;
+import app.util.ConnectionTextFormatter;
+
+import de.talnolor.common.R;
+import de.talnolor.data.Platform;
+
+import support.text.util.concat.StringConcat;
+
+public class StopNotificationAlert {
+    public boolean departure;
+    public String connectionId;
+    public boolean isEnabled;
+    public boolean isJourney;
+    public boolean isLastSection;
+    public String longText;
+    public int minutesBefore;
+    public String reconstructionKey;
+    public ReminderType reminderType;
+    public int sectionIndex;
+    public String shortText;
+    public DateTime time;
+
+    public StopNotificationAlert(Context context, Connection connection, int currentStopIndex, boolean departure2, int minutesBefore2, boolean isLastConnection, boolean enabled, boolean alternativeStopTime, boolean isFirstDeparture, boolean isLastArrival, ReminderType reminderType2) {
+        if (connection.getTrainCount() > currentStopIndex) {
+            ConnectionSection connectionSection = connection.getSection(currentStopIndex);
+            this.departure = departure2;
+            this.minutesBefore = minutesBefore2;
+            this.isJourney = connectionSection instanceof Trip;
+            this.sectionIndex = currentStopIndex;
+            this.isLastSection = isLastConnection;
+            this.reconstructionKey = connection.getReconstructionKey();
+            this.connectionId = connection.getNote();
+            this.isEnabled = enabled;
+            this.reminderType = reminderType2;
+            if (departure2) {
+                this.time = timeForStop(connection, connectionSection, departure2, alternativeStopTime);
+                this.shortText = buildDepartureText(context, false, isFirstDeparture, connection, currentStopIndex, minutesBefore2);
+                this.longText = buildDepartureText(context, true, isFirstDeparture, connection, currentStopIndex, minutesBefore2);
+                return;
+            }
+            this.time = timeForStop(connection, connectionSection, departure2, alternativeStopTime);
+            this.shortText = buildArrivalText(context, false, isLastArrival, connection, currentStopIndex, minutesBefore2);
+            this.longText = buildArrivalText(context, true, isLastArrival, connection, currentStopIndex, minutesBefore2);
+        }
+    }
+
+    public static DateTime timeForStop(Connection connection, ConnectionSection connectionSection, boolean departure2, boolean alternativeStopTime) {
+        if (departure2) {
+            StopInfo stopInfo = connectionSection.getDepartureStop();
+            if (stopInfo.getArrivalTrack() < 0 || !alternativeStopTime) {
+                return new DateTime(connection.getLocationKey().getDateIndex(), stopInfo.getPlannedIndex());
+            }
+            return new DateTime(connection.getLocationKey().getDateIndex(), stopInfo.getArrivalTrack());
+        }
+        StopInfo stopInfo2 = connectionSection.getArrivalStop();
+        if (stopInfo2.getIndex() < 0 || !alternativeStopTime) {
+            return new DateTime(connection.getLocationKey().getDateIndex(), stopInfo2.getStopType());
+        }
+        return new DateTime(connection.getLocationKey().getDateIndex(), stopInfo2.getIndex());
+    }
+
+    public final String buildArrivalText(Context context, boolean tts, boolean isLastArrival, Connection connection, int currentSection, int minutesBefore2) {
+        int i = currentSection;
+        StopInfo stopInfo = connection.getSection(i).getArrivalStop();
+        String arrivalTime = formatStopTime(context, connection.getLocationKey().getDateIndex(), stopInfo.getIndex(), stopInfo.getStopType(), stopInfo.isAdditionalAtArrival(), stopInfo.getPlatformAtArrival(), tts);
+        String arrivalLocation = stopInfo.getLocation().getName();
+        // the next journey section after this one, if any
+        Trip followingTrip = null;
+        int currentSection2 = i + 1;
+        while (true) {
+            if (currentSection2 >= connection.getTrainCount()) {
+                break;
+            }
+            ConnectionSection section = connection.getSection(currentSection2);
+            if (section instanceof Trip) {
+                followingTrip = (Trip) section;
+                break;
+            }
+            currentSection2++;
+        }
+        String departureProduct = "";
+        String differentStationText = "";
+        String departureTime = "";
+        String departureInfo = "";
+        if (followingTrip != null) {
+            departureProduct = followingTrip.getName();
+            StopInfo followingDeparture = followingTrip.getDepartureStop();
+            departureTime = formatStopTime(context, connection.getLocationKey().getDateIndex(), followingDeparture.getArrivalTrack(), followingDeparture.getPlannedIndex(), followingDeparture.isAdditional(), followingDeparture.getArrivalPlatform(), tts);
+            departureInfo = followingTrip.getInfoText();
+            String departureLocation = followingTrip.getDepartureStop().getLocation().getName();
+            if (arrivalLocation.compareTo(departureLocation) != 0) {
+                StringBuilder prefix = StringConcat.newBuilder(" ");
+                differentStationText = StringConcat.appendFormatted(context.getResources(), R.string.haf_notification_different_stop, new Object[]{departureLocation}, prefix);
+            }
+        }
+        int formatter = R.string.haf_notification_arrival;
+        if (isLastArrival) {
+            formatter = tts ? R.string.haf_notification_last_arrival_long : R.string.haf_notification_last_arrival;
+        } else if (tts) {
+            formatter = R.string.haf_notification_arrival_long;
+        }
+        return context.getResources().getString(formatter, arrivalLocation, arrivalTime, departureProduct, differentStationText, departureTime, departureInfo, Integer.valueOf(minutesBefore2));
+    }
+
+    public StopNotificationAlert(String preferenceString) {
+        String[] splitPref = preferenceString.split("#=#");
+        for (int i = 0; i < splitPref.length; i++) {
+            switch (i) {
+                case 0:
+                    this.shortText = splitPref[0];
+                    break;
+                case 1:
+                    this.longText = splitPref[1];
+                    break;
+                case 2:
+                    this.time = DateTime.parseIso(splitPref[2]);
+                    break;
+                case 3:
+                    this.departure = splitPref[3].equals("1");
+                    break;
+                case 4:
+                    this.minutesBefore = Integer.parseInt(splitPref[4]);
+                    break;
+                case 5:
+                    this.isJourney = splitPref[5].equals("1");
+                    break;
+                case 6:
+                    this.sectionIndex = Integer.parseInt(splitPref[6]);
+                    break;
+                case 7:
+                    this.isLastSection = splitPref[7].equals("1");
+                    break;
+                case 8:
+                    this.isEnabled = splitPref[8].equals("1");
+                    break;
+                case 9:
+                    this.reconstructionKey = splitPref[9];
+                    break;
+                case 10:
+                    this.reminderType = ReminderType.valueOf(splitPref[10]);
+                    break;
+                case 11:
+                    this.connectionId = splitPref[11];
+                    break;
+            }
+        }
+    }
+
+    public final String formatStopTime(Context context, int locationIndex, int additional, int plannedTime, boolean prognosed, Platform platform, boolean tts) {
+        String output = new DateTime(locationIndex, plannedTime).toIsoTime();
+        String delay = new ConnectionTextFormatter(context).formatDelayText(additional, plannedTime, prognosed);
+        if (delay.length() > 0) {
+            output = StringConcat.concatWithSeparator(output, " ", delay);
+        }
+        if (tts) {
+            String platformName = UiHelpers.formatShortPlatform(context, platform, de.talnolor.android.R.string.haf_descr_platform);
+            if (platformName.length() > 0) {
+                output = StringConcat.concatWithSeparator(output, ", ", platformName);
+            }
+        }
+        return output;
+    }
+
+    public final String buildDepartureText(Context context, boolean appendPlatform, boolean firstDeparture, Connection connection, int currentSection, int minutesBefore2) {
+        ConnectionSection connectionSection = connection.getSection(currentSection);
+        StopInfo stopInfo = connectionSection.getDepartureStop();
+        String departureTime = formatStopTime(context, connection.getLocationKey().getDateIndex(), stopInfo.getArrivalTrack(), stopInfo.getPlannedIndex(), stopInfo.isAdditional(), stopInfo.getArrivalPlatform(), appendPlatform);
+        String departureProduct = UiHelpers.getProductName(context, connectionSection);
+        String departureLocation = stopInfo.getLocation().getName();
+        String destinationName = connection.getOperator().getLocation().getName();
+        int nameResource = R.string.haf_notification_departure;
+        if (firstDeparture) {
+            if (connectionSection instanceof Transfer) {
+                nameResource = R.string.haf_notification_first_departure_iv;
+            } else if (appendPlatform) {
+                nameResource = R.string.haf_notification_first_departure_long;
+            }
+        } else if (appendPlatform) {
+            nameResource = R.string.haf_notification_departure_long;
+        }
+        return context.getResources().getString(nameResource, departureProduct, departureLocation, departureTime, Integer.valueOf(minutesBefore2), destinationName);
+    }
+
+    public String toPreferenceString() {
+        String str = this.shortText;
+        if (str == null) {
+            throw new IllegalArgumentException("name was null! StopNotificationManager cannot store alert without name!");
+        }
+        String[] preference = new String[12];
+        String storedAlert = "";
+        preference[0] = str;
+        preference[1] = this.longText;
+        preference[2] = this.time.toIsoString();
+        preference[3] = this.departure ? "1" : "0";
+        preference[4] = String.valueOf(this.minutesBefore);
+        preference[5] = this.isJourney ? "1" : "0";
+        preference[6] = String.valueOf(this.sectionIndex);
+        preference[7] = this.isLastSection ? "1" : "0";
+        preference[8] = this.isEnabled ? "1" : "0";
+        preference[9] = this.reconstructionKey;
+        preference[10] = this.reminderType.toString();
+        preference[11] = this.connectionId;
+        for (int i = 0; i < 12; i++) {
+            if (storedAlert.length() > 0) {
+                storedAlert = StringConcat.concat(storedAlert, "#=#");
+            }
+            storedAlert = StringConcat.newBuilder(storedAlert).append(preference[i]).toString();
+        }
+        return storedAlert;
+    }
+}

@@ -1,0 +1,58 @@
+package app.request.options;
+
+import app.core.json.JsonDeserializationContext;
+import app.core.json.JsonDeserializer;
+import app.core.json.JsonElement;
+import app.core.json.JsonNode;
+
+import de.talnolor.data.request.options.model.BoolRequestOption;
+import de.talnolor.data.request.options.model.IntRequestOption;
+import de.talnolor.data.request.options.model.RequestOption;
+import de.talnolor.data.request.options.model.RequestOptionMap;
+import de.talnolor.data.request.options.model.StringRequestOption;
+
+import common.convert.ConverterUtils;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+/** Deserializer to map JSON to request options.
+ *
+ */
+public class RequestOptionsDeserializer implements JsonDeserializer
+{
+  /**
+   * Maps the JSON "type" field to the option class to deserialize into; only "bool", "int" and
+   * "string" are known.
+   */
+  public static Map<String, Class> optionClassByType = new HashMap<>();
+
+  static {
+    optionClassByType.put("bool", BoolRequestOption.class);
+    optionClassByType.put("int", IntRequestOption.class);
+    optionClassByType.put("string", StringRequestOption.class);
+  }
+
+  public RequestOptionsDeserializer(RequestOptionsStub stub)
+  {
+  }
+
+  @Override
+  public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
+  {
+    RequestOptionMap options = new RequestOptionMap();
+    // Each JSON member is one option; its member name becomes the option key, overriding any key
+    // in the body.
+    for( Map.Entry<String, JsonElement> it :json.getAsNode().entrySet()) {
+      JsonNode otherOption = it.getValue().getAsNode();
+      String type = ConverterUtils.getStringField(otherOption, "type");
+      // An unknown or missing type yields a null class here.
+      Class optionClass = optionClassByType.get(type);
+      RequestOption requestOption = (RequestOption) context.deserialize(otherOption, optionClass);
+      requestOption.setKey(it.getKey());
+      options.put(requestOption.getKey(), requestOption);
+    }
+    return options;
+  }
+}

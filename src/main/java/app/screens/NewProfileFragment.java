@@ -1,0 +1,185 @@
+package app.screens;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.base.AppConfig;
+import app.location.item.ContextHolder;
+import app.location.item.LocationViewModel;
+import app.navigation.RequestScreen;
+import app.request.profile.ProfileStorage;
+import app.request.profile.RequestProfile;
+import app.search.t2.ServiceResult;
+import app.connection.request.JourneyRequest;
+import app.storage.ProfileStorageProvider;
+import app.ui.BaseFragment;
+import app.ui.binding.Bindable;
+import app.ui.binding.SingleLiveEvent;
+import app.util.ConnectionOptionsSummary;
+
+import de.talnolor.ui.view.ErasableEditText;
+import de.talnolor.ui.view.OptionDescriptionView;
+
+import g.o.s;
+
+/**
+ * Screen for naming and saving the current request as a new profile, then running that request.
+ */
+public class NewProfileFragment extends BaseFragment {
+
+    public BaseFragment host;
+    public TextView optionDescription;
+    public TextView notSavedDescription;
+    public ErasableEditText nameEdit;
+    public View createButton;
+
+    public LocationViewModel viewModel;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        requestMenuSetup();
+        scheduleShow(host);
+        setTitleRes(de.talnolor.common.R.string.haf_profiles_new_title);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        int viaIndex = 0;
+        View root = inflater.inflate(de.talnolor.android.R.layout.haf_screen_new_request_profile, container, false);
+
+        optionDescription = root.findViewById(de.talnolor.common.R.id.profile_new_option_description);
+        notSavedDescription = root.findViewById(de.talnolor.common.R.id.profile_new_not_saved_description);
+
+        nameEdit = root.findViewById(de.talnolor.common.R.id.profile_new_name_edittext);
+
+        createButton = root.findViewById(de.talnolor.common.R.id.profile_new_button_create);
+        if (createButton != null) {
+            createButton.setOnClickListener(new CreateProfileClickListener());
+        }
+
+        // Build the option summary text on first use
+        LocationViewModel optionsModel = viewModel;
+        // The option summary is built only once per view model, so it survives view recreation;
+        // later views just observe the cached value.
+        if (optionsModel.optionsText == null) {
+            s optionsText = optionsModel.optionsText = new s<>();
+            ContextHolder holder = optionsModel.contextHolder;
+            JourneyRequest request = optionsModel.profile.request;
+            ConnectionOptionsSummary summary = new ConnectionOptionsSummary(holder.context, request);
+            summary.verbose = true;
+            summary.includeDefaults = true;
+            optionsText.a(OptionDescriptionView.buildDescription(summary, holder.context.getResources()));
+        }
+        // Observed on every view creation, since each new view needs its own observer even when
+        // the text already exists.
+        optionsModel.optionsText.a(this, new SubtitleObserver(this));
+
+        // Build the "via 1 | via 2 | direct connection" text on first use
+        LocationViewModel viaModel = viewModel;
+        // Built once per view model. With 2 vias and direct connection enabled this yields "Via 1
+        // | Via 2 | Direct connection"; with none of either it stays empty.
+        if (viaModel.viaText == null) {
+            viaModel.viaText = new s<>();
+            StringBuilder builder = new StringBuilder();
+            int viaCount = AppConfig.current.getViaCount();
+            // The counter is incremented before it is appended, so labels are numbered from 1, not
+            // 0.
+            while (viaIndex < viaCount) {
+                // The separator only goes between entries, never before the first one.
+                if (builder.length() > 0) {
+                    builder.append(" | ");
+                }
+                builder.append(viaModel.contextHolder.context.getResources().getString(de.talnolor.common.R.string.haf_via_title));
+                builder.append(" ");
+                viaIndex++;
+                builder.append(viaIndex);
+            }
+            if (AppConfig.current.getRequestOptions().containsKey("directConnection")) {
+                if (builder.length() > 0) {
+                    builder.append(" | ");
+                }
+                builder.append(viaModel.contextHolder.context.getResources()
+                        .getString(de.talnolor.common.R.string.haf_option_direct_connection));
+            }
+            viaModel.viaText.a(builder);
+        }
+        viaModel.viaText.a(this, new SecondaryTextObserver(this));
+
+        viewModel.duplicateNameEvent.a(this, new DuplicateWarningObserver(this));
+
+        viewModel.requestEvent.a(this, request -> {
+            RequestScreen.Launcher launcher = new RequestScreen.Launcher(talnolorContext);
+            launcher.request = request;
+            launcher.show(getNavigator());
+        });
+
+        // Storage status is observed with this fragment as owner, so observation stops with the
+        // fragment's lifecycle.
+        Bindable<ServiceResult> status = ProfileStorageProvider.get().getStatus();
+        StatusObserver statusObserver = new StatusObserver(this);
+        ((SingleLiveEvent) status).observe(this, statusObserver);
+        return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clears the listener so the destroyed view does not keep the listener, and through it
+        // this fragment, reachable.
+        if (createButton != null) {
+            createButton.setOnClickListener(null);
+        }
+    }
+
+    @Override
+    public boolean isNavigationPage() {
+        return true;
+    }
+
+
+    public final class CreateProfileClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            // A missing field is treated like an empty name, which falls through to the default
+            // name.
+            CharSequence name = nameEdit != null ? nameEdit.getText() : null;
+            LocationViewModel vm = viewModel;
+            // An empty name gets a numbered default name; a typed name that already exists is
+            // rejected instead of renamed.
+            if (TextUtils.isEmpty(name)) {
+                // Pick the first numbered default name that is not taken yet
+                int number = 1;
+                // Stops at the first free number, e.g. 3 when the names for 1 and 2 are taken.
+                // There is no upper bound, so this relies on the stored names being finite.
+                while (true) {
+                    name = vm.contextHolder.context.getResources()
+                            .getString(de.talnolor.common.R.string.haf_profiles_new_default_name, h.b.a.a.a.b("", number));
+                    if (!ProfileStorageProvider.get().containsName(name)) {
+                        break;
+                    }
+                    number++;
+                }
+            } else if (ProfileStorageProvider.get().containsName(name)) {
+                // Raises the duplicate warning and returns without saving, so the user can choose
+                // another name.
+                vm.duplicateNameEvent.a(Boolean.valueOf(true));
+                return;
+            }
+            RequestProfile profile = vm.profile;
+            String newName = name.toString();
+            profile.name = newName != null ? newName : "";
+            ProfileStorage storage = ProfileStorageProvider.get();
+            // Saved before it is made current and before the request is fired, so the request
+            // screen sees the stored profile.
+            storage.saveProfile(vm.profile, true);
+            storage.setCurrentProfile(vm.profile);
+            vm.requestEvent.a(vm.pendingRequest);
+        }
+    }
+}

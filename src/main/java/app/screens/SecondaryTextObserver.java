@@ -1,0 +1,24 @@
+package app.screens;
+
+import app.util.ViewUtils;
+
+import g.o.t;
+
+/**
+ * Copies each value into the secondary text view.
+ */
+public class SecondaryTextObserver implements t {
+
+    public final NewProfileFragment screen;
+
+    public SecondaryTextObserver(NewProfileFragment screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void a(Object subtitle) {
+        // Values must be CharSequence or null.
+        CharSequence seq = (CharSequence) subtitle;
+        ViewUtils.setTextAndDescription(screen.secondaryText, seq, null);
+    }
+}

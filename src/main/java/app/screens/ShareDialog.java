@@ -1,0 +1,83 @@
+package app.screens;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import app.base.AppConfig;
+import app.base.BaseConfig;
+import app.export.CalendarShare;
+import app.export.EmailShare;
+import app.export.SmsShare;
+import app.push.Connection;
+import app.ui.title.ToolbarDialogFactory;
+import app.util.AppUtils;
+import app.util.ViewUtils;
+
+import de.talnolor.common.R;
+
+import g.b.a.e;
+import g.y.l0;
+
+/**
+ * Container of a dialog which lists options to share the given connection
+ */
+public class ShareDialog {
+
+    public Context context;
+    public Connection connection;
+    public ViewGroup contentView;
+    public e dialog;
+
+    /**
+     * Builds the dialog once. Each share option is shown unless its setting turns it off; the SMS
+     * option also needs an SMS app on the device.
+     */
+    public ShareDialog(Context context, Connection connection) {
+        this.context = context;
+        this.connection = connection;
+        final e.a builder = new e.a(context);
+        builder.b(R.string.haf_share_connection);
+        BaseConfig config = AppConfig.instance;
+        contentView = (ViewGroup) LayoutInflater.from(this.context).inflate(de.talnolor.android.R.layout.haf_share_dialog, null);
+
+        Button calendarButton = contentView.findViewById(R.id.button_calendar);
+        ViewUtils.setVisibilityOr(calendarButton, config.settings.a("EXPORT_DIALOG_CALENDAR", true), View.GONE);
+        // The click handlers read the dialog field when clicked, and the constructor assigns it
+        // further down, so it is set by the time a button can be pressed.
+        calendarButton.setOnClickListener(v -> {
+            l0.a(this.context, new CalendarShare(this.connection));
+            dialog.dismiss();
+        });
+
+        Button emailButton = contentView.findViewById(R.id.button_email);
+        ViewUtils.setVisibilityOr(emailButton, config.settings.a("EXPORT_DIALOG_EMAIL", true), View.GONE);
+        emailButton.setOnClickListener(v -> {
+            l0.a(this.context, new EmailShare(this.connection));
+            dialog.dismiss();
+        });
+
+        Button smsButton = contentView.findViewById(R.id.button_sms);
+        // Hidden if the setting is off or no SMS app is present, so tapping it can never find no
+        // app to handle it.
+        ViewUtils.setVisibilityOr(smsButton, config.settings.a("EXPORT_DIALOG_SMS", true) && AppUtils.hasSmsApp(this.context), View.GONE);
+        smsButton.setOnClickListener(v -> {
+            l0.a(this.context, new SmsShare(this.connection));
+            dialog.dismiss();
+        });
+
+        builder.a(contentView);
+        builder.a(R.string.haf_cancel, (dialogInterface, which) -> dialog.dismiss());
+
+        // Large screens use a dialog with a toolbar that carries the title string; other screens
+        // use the plain built dialog.
+        if (AppUtils.largeScreen) {
+            this.dialog = ToolbarDialogFactory.createToolbarDialog(builder, builder.a.a.getString(R.string.haf_share_connection));
+        } else {
+            this.dialog = builder.a();
+        }
+    }
+
+}

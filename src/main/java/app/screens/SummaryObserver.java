@@ -1,0 +1,24 @@
+package app.screens;
+
+import app.locationsearch.LocationSearchAdapter;
+
+import g.o.t;
+
+/**
+ * Observer that copies each emitted value into the adapter's searchText and redraws the list.
+ * Values must be CharSequence, or the cast fails.
+ */
+public final class SummaryObserver implements t {
+    private final LocationSearchAdapter adapter;
+
+    public SummaryObserver(LocationSearchAdapter locationSearchAdapter) {
+        this.adapter = locationSearchAdapter;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        LocationSearchAdapter locationSearchAdapter = this.adapter;
+        locationSearchAdapter.searchText = (CharSequence) obj;
+        locationSearchAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,97 @@
+package app.search.t2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds listeners and fans events out to them; adding, removing and broadcasting all lock this
+ * hub.
+ */
+public abstract class ListenerHub<C extends ResponseListener> {
+    public TaskExecutor handler;
+    public List<C> listeners = new ArrayList();
+
+    /**
+     * Relays each event to every registered listener while holding the hub's lock, so the list
+     * cannot change during iteration.
+     */
+    public class Broadcaster implements ResponseListener {
+        public Broadcaster() {
+        }
+
+        @Override
+        public void onData(byte[] data) {
+            synchronized (ListenerHub.this) {
+                if (isActive()) {
+                    for (C listener : ListenerHub.this.listeners) {
+                        listener.onData(data);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onError2(ServiceResult serviceResult) {
+            synchronized (ListenerHub.this) {
+                if (isActive()) {
+                    for (C listener : ListenerHub.this.listeners) {
+                        listener.onError2(serviceResult);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onFinish() {
+            synchronized (ListenerHub.this) {
+                if (isActive()) {
+                    for (C listener : ListenerHub.this.listeners) {
+                        listener.onFinish();
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onCancelled() {
+            synchronized (ListenerHub.this) {
+                if (isActive()) {
+                    for (C listener : ListenerHub.this.listeners) {
+                        listener.onCancelled();
+                    }
+                }
+            }
+        }
+
+        /**
+         * Subclasses can override this to drop events; by default every event is delivered.
+         */
+        public boolean isActive() {
+            return true;
+        }
+    }
+
+    public synchronized void addListener(C listener) {
+        this.listeners.add(listener);
+    }
+
+    public abstract ServiceResult buildResult();
+
+    public void execute() {
+        getExecutor().execute();
+    }
+
+    /**
+     * Creates a TaskRunner lazily on first use and then reuses it; this is not synchronized.
+     */
+    public TaskExecutor getExecutor() {
+        if (this.handler == null) {
+            this.handler = new TaskRunner();
+        }
+        return this.handler;
+    }
+
+    public synchronized void removeListener(C listener) {
+        this.listeners.remove(listener);
+    }
+}

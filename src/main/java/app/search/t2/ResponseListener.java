@@ -1,0 +1,14 @@
+package app.search.t2;
+
+/**
+ * Callback for a request: start, raw bytes, error and finish.
+ */
+public interface ResponseListener {
+    void onData(byte[] bArr);
+
+    void onError2(MenuHost menuHost);
+
+    void onFinish();
+
+    void onStart2();
+}

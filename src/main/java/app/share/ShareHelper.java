@@ -1,0 +1,169 @@
+package app.share;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.convert.ConverterUtils;
+import app.format.UiHelpers;
+import app.push.Connection;
+import app.push.ConnectionSection;
+import app.push.DateTime;
+import app.push.Trip;
+import app.util.DurationFormat;
+import app.util.TextLength;
+
+import de.talnolor.common.R;
+import de.talnolor.data.Platform;
+
+import java.lang.ref.WeakReference;
+
+public class ShareHelper {
+
+    public WeakReference<Context> contextRef;
+
+    public ShareHelper(Context context) {
+        this.contextRef = new WeakReference<>(context);
+    }
+
+    /**
+     * Fills the share action by its type ordinal. 0 builds a compact one-line text only. 1 and 2
+     * set a title plus the multi-line message, and ordinal 2 uses the calendar title. Any other
+     * ordinal leaves the action unchanged.
+     */
+    public final void fillShareContent(Context context, ShareAction shareAction) {
+        int ordinal = shareAction.getType().ordinal();
+        if (ordinal == 0) {
+            Connection connection = shareAction.connection;
+            StringBuilder sb = new StringBuilder();
+            int[] sectionRange = ConverterUtils.getSectionRange(connection);
+            // Without a section range, only section 0 is described, as both start and end.
+            if (sectionRange == null) {
+                sectionRange = new int[]{0, 0};
+            }
+            ConnectionSection section = connection.getSection(sectionRange[0]);
+            sb.append(context.getString(R.string.haf_share_departure_prefix_short, UiHelpers.formatDateWithRelative(context, connection.getLocationKey(), true, DurationFormat.SHORT_NODAY), section.getDepartureStop().getStation().getName()));
+            sb.append(" (");
+            if (!TextUtils.isEmpty(section.getName())) {
+                sb.append(section.getName());
+                sb.append(", ");
+            }
+            sb.append(context.getString(R.string.haf_share_departure_short, UiHelpers.formatStopTime(context, section.getDepartureStop().getDepartureTime(), false)));
+            Platform departurePlatform = section.getDepartureStop().getDeparturePlatform();
+            if (departurePlatform != null && !TextUtils.isEmpty(departurePlatform.getDisplayName())) {
+                sb.append(", ");
+                sb.append(UiHelpers.formatShortPlatform(context, departurePlatform, R.string.haf_share_platform_short));
+            }
+            sb.append(") ");
+            ConnectionSection section2 = connection.getSection(sectionRange[1]);
+            sb.append(context.getString(R.string.haf_share_arrival_prefix_short, section2.getArrivalStop().getStation().getName()));
+            sb.append(" (");
+            sb.append(context.getString(R.string.haf_share_arrival_short, UiHelpers.formatStopTime(context, section2.getArrivalStop().getArrivalTime(), false)));
+            Platform arrivalPlatform = section2.getArrivalStop().getArrivalPlatform();
+            if (arrivalPlatform != null && !TextUtils.isEmpty(arrivalPlatform.getDisplayName())) {
+                sb.append(", ");
+                sb.append(UiHelpers.formatShortPlatform(context, arrivalPlatform, R.string.haf_share_platform_short));
+            }
+            sb.append(")");
+            // Lists every Trip section after the first up to the last in range as a via stop. The
+            // first uses via_1, preceded by ", ", and later ones use via_n. For example, with
+            // range {0,3} where sections 1 and 3 are trips, section 1 gets via_1 and section 3
+            // gets via_n, while section 2 is skipped.
+            int i = sectionRange[0] + 1;
+            boolean z = true;
+            while (i <= sectionRange[1]) {
+                if (connection.getSection(i) instanceof Trip) {
+                    ConnectionSection section3 = connection.getSection(i);
+                    if (z) {
+                        sb.append(", ");
+                        sb.append(context.getString(R.string.haf_share_via_1, section3.getDepartureStop().getStation().getName()));
+                        sb.append(" ");
+                        z = false;
+                    } else {
+                        sb.append(context.getString(R.string.haf_share_via_n, section3.getDepartureStop().getStation().getName()));
+                        sb.append(" ");
+                    }
+                    sb.append("(");
+                    sb.append(section3.getName());
+                    sb.append(", ");
+                    sb.append(context.getString(R.string.haf_share_departure_short, UiHelpers.formatStopTime(context, section3.getDepartureStop().getDepartureTime(), false)));
+                    Platform departurePlatform2 = section3.getDepartureStop().getDeparturePlatform();
+                    if (departurePlatform2 != null && !TextUtils.isEmpty(departurePlatform2.getDisplayName())) {
+                        sb.append(", ");
+                        sb.append(UiHelpers.formatShortPlatform(context, departurePlatform2, R.string.haf_share_platform_short));
+                    }
+                    sb.append(") ");
+                }
+                i++;
+            }
+            shareAction.text = sb.toString();
+        } else if (ordinal == 1) {
+            Connection connection2 = shareAction.connection;
+            shareAction.title = context.getString(R.string.haf_share_title_long, connection2.getDepartureStop().getStation().getName(), connection2.getOperator().getStation().getName(), UiHelpers.formatDateWithRelative(context, connection2.getLocationKey(), true, DurationFormat.SHORT_NODAY), UiHelpers.formatTime(context, new DateTime(0, connection2.getDepartureStop().getDepartureTime())), UiHelpers.formatStopTime(context, connection2.getDepartureStop().getDepartureTime(), false), UiHelpers.formatStopTime(context, connection2.getOperator().getArrivalTime(), false));
+            shareAction.text = buildShareMessage(context, shareAction.connection);
+        } else if (ordinal == 2) {
+            Connection connection3 = shareAction.connection;
+            shareAction.title = context.getString(R.string.haf_share_title_long_calendar, connection3.getDepartureStop().getStation().getName(), connection3.getOperator().getStation().getName(), UiHelpers.formatTime(context, new DateTime(0, connection3.getDepartureStop().getDepartureTime())));
+            shareAction.text = buildShareMessage(context, shareAction.connection);
+        }
+    }
+
+    /**
+     * Builds the multi-line message: a header line, then one block per section for the first
+     * getTrainCount() sections.
+     */
+    public static String buildShareMessage(Context context, Connection connection) {
+        String string;
+        StringBuilder sb = new StringBuilder();
+        sb.append(context.getString(R.string.haf_share_message_header, UiHelpers.formatDateWithRelative(context, connection.getLocationKey(), true, DurationFormat.SHORT_NODAY), Integer.valueOf(connection.getRideTime()), UiHelpers.formatDurationMinutes(context, connection.getArrivalIndex(), TextLength.NORMAL)));
+        for (int i = 0; i < connection.getTrainCount(); i++) {
+            ConnectionSection section = connection.getSection(i);
+            // Sections are numbered "1)", "2)" and so on only when there is more than one. A
+            // single section is not numbered.
+            if (connection.getTrainCount() > 1) {
+                sb.append(i + 1);
+                sb.append(")");
+                sb.append("\t\t");
+            }
+            sb.append(UiHelpers.describeLeg(context, section));
+            sb.append("\n");
+            boolean z = section instanceof Trip;
+            if (z) {
+                String direction = ((Trip) section).getDirection();
+                // A null direction or the "---" placeholder adds no direction line.
+                if (!(direction == null || direction.equals("---"))) {
+                    sb.append("-> ");
+                    sb.append(direction);
+                    sb.append("\n");
+                }
+            }
+            // Trips always show departure and arrival lines. Other sections show them only when
+            // they are the first or last.
+            if (z || i == 0 || i == connection.getTrainCount() - 1) {
+                sb.append(context.getString(R.string.haf_share_departure_long, UiHelpers.formatStopTime(context, section.getDepartureStop().getDepartureTime(), false), section.getDepartureStop().getStation().getName()));
+                Platform departurePlatform = section.getDepartureStop().getDeparturePlatform();
+                if (!(departurePlatform == null || TextUtils.isEmpty(departurePlatform.getDisplayName()))) {
+                    sb.append(", ");
+                    sb.append(UiHelpers.formatLongPlatform(context, departurePlatform, de.talnolor.android.R.string.haf_share_platform_long));
+                }
+                sb.append("\n");
+                sb.append(context.getString(R.string.haf_share_arrival_long, UiHelpers.formatStopTime(context, section.getArrivalStop().getArrivalTime(), false), section.getArrivalStop().getStation().getName()));
+                Platform arrivalPlatform = section.getArrivalStop().getArrivalPlatform();
+                if (!(arrivalPlatform == null || TextUtils.isEmpty(arrivalPlatform.getDisplayName()))) {
+                    sb.append(", ");
+                    sb.append(UiHelpers.formatLongPlatform(context, arrivalPlatform, de.talnolor.android.R.string.haf_share_platform_long));
+                }
+                sb.append("\n");
+            }
+            // A blank line separates sections, but none is added after the last.
+            if (i != connection.getTrainCount() - 1) {
+                string = "\n";
+                sb.append(string);
+            }
+        }
+        // One trailing newline is removed, so the message ends on its final arrival or leg line.
+        if (sb.lastIndexOf("\n") == sb.length() - 1) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,36 @@
+package app.startup.tasks;
+
+import app.aggregation.review.EllaLixManager;
+import app.startup.StartupPhase;
+import app.startup.StartupTask;
+import app.startup.TaskSubmitter;
+
+import g.b.a.f_2;
+
+/**
+ * Logs the startup event for review prompting at most once per process.
+ */
+public class EllaLixTask2 extends StartupTask {
+
+    /**
+     * Static, so it survives new task instances within the same process.
+     */
+    public static boolean reviewShown;
+
+    public EllaLixTask2(TaskSubmitter submitter) {
+        super(StartupPhase.SMART_REVIEW, submitter);
+    }
+
+    @Override
+    public void run() {
+        final f_2 context = getContext();
+        if (context == null || reviewShown) {
+            finish();
+        } else {
+            reviewShown = true;
+            EllaLixManager.getInstance(context).logEvent(1);
+            finish();
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.startup.tasks;
+
+import android.content.Intent;
+
+import app.journey.push.SyncCallback;
+
+import androidx.appcompat.app.AppCompatActivity;
+import g.q.a.a;
+
+public class NotificationRefreshListener implements SyncCallback {
+    public final PushRegistrationTask owner;
+
+    public NotificationRefreshListener(PushRegistrationTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onStart() {
+        // not used
+    }
+
+    @Override
+    public void onError(CharSequence errorMessage) {
+        // not used
+    }
+
+    /**
+     * Only success matters: it broadcasts a UI refresh while the owner's activity still exists.
+     */
+    @Override
+    public void onSuccess() {
+        AppCompatActivity ctx = owner.getContext();
+        if (ctx != null) {
+            a.a(ctx).a(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.startup.tasks;
+
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+
+import de.talnolor.common.R;
+
+import g.b.a.e;
+import g.b.a.f_2;
+
+/**
+ * Shows the opt-in dialog; accepting it completes the owning task.
+ */
+public class OptInDialogTask implements Runnable {
+
+    public final OptInTask owner;
+
+    public OptInDialogTask(OptInTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        final f_2 activity = this.owner.getContext();
+        // Without an activity the owner is never completed.
+        if (activity == null) {
+            return;
+        }
+        final e.a builder = new e.a(activity);
+        // Not cancelable, so the accept button is the only way to close it and complete the task.
+        builder.a.o = false; // not cancelable
+        builder.b(R.string.haf_optin_title);
+        final e dialog = builder.a();
+        View dialogView = LayoutInflater.from(activity).inflate(de.talnolor.android.R.layout.haf_dialog_optin, null);
+        View.OnClickListener clickListener = new OptInClickListener(this.owner, dialog);
+
+        dialogView.findViewById(de.talnolor.common.R.id.accept_button).setOnClickListener(clickListener);
+
+        TextView message = (TextView) dialogView.findViewById(R.id.dlg_message);
+        // Makes links in the message clickable.
+        message.setMovementMethod(LinkMovementMethod.getInstance());
+
+        // use the inflated layout as dialog content
+        AlertController controller = dialog.d;
+        controller.h = dialogView;
+        controller.i = 0;
+        controller.n = false;
+
+        dialog.show();
+    }
+}

@@ -1,0 +1,36 @@
+package app.stationtable;
+
+import android.view.View;
+
+import app.base.AppConfig;
+import app.util.ViewUtils;
+
+import de.talnolor.ui.view.ProductFilterBar;
+
+import g.o.t;
+
+/**
+ * The bar follows the enabled flag, with null meaning hidden. The extra view follows it only with
+ * a single tab or when j0 is false.
+ */
+public class FilterBarEnabledObserver implements t<Boolean> {
+    public final StationTableScreen f;
+    public final ProductFilterBar bar;
+    public final View view;
+
+    public FilterBarEnabledObserver(StationTableScreen fragment, ProductFilterBar bar, View view) {
+        this.f = fragment;
+        this.bar = bar;
+        this.view = view;
+    }
+
+
+    @Override
+    public void a(Boolean isEnabled) {
+        isEnabled = isEnabled != null ? isEnabled : false;
+        ViewUtils.setVisibilityOr(bar, isEnabled, View.GONE);
+        if (f.tabDefinitions.size() == 1 || !AppConfig.instance3.j0()) {
+            ViewUtils.setVisibilityOr(view, isEnabled, View.GONE);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.stationtable;
+
+import de.talnolor.ui.view.ProductFilterBar;
+
+import g.o.t;
+
+/**
+ * Copies the selected mask into the bar, with null treated as 0.
+ */
+public class FilterBarSelectionObserver implements t<Integer> {
+    public final StationTableScreen f;
+    public final ProductFilterBar bar;
+
+    public FilterBarSelectionObserver(StationTableScreen f, ProductFilterBar bar) {
+        this.f = f;
+        this.bar = bar;
+    }
+
+    @Override
+    public void a(Integer mask) {
+        final int _mask = mask != null ? mask : 0;
+        bar.setSelectedProducts(_mask);
+    }
+}

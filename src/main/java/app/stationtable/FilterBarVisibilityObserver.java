@@ -1,0 +1,29 @@
+package app.stationtable;
+
+import android.view.View;
+
+import app.util.ViewUtils;
+
+import de.talnolor.ui.view.ProductFilterBar;
+
+import g.o.t;
+
+/**
+ * The bar is hidden (GONE) unless the mask is positive; the available products are set either way.
+ */
+public class FilterBarVisibilityObserver implements t<Integer> {
+    public final StationTableScreen f;
+    public final ProductFilterBar bar;
+
+    public FilterBarVisibilityObserver(StationTableScreen f, ProductFilterBar bar) {
+        this.f = f;
+        this.bar = bar;
+    }
+
+    @Override
+    public void a(Integer mask) {
+        final int _mask = mask != null ? mask : 0;
+        ViewUtils.setVisibilityOr(bar, _mask > 0, View.GONE);
+        bar.setAvailableProducts(_mask, f.viewModel.productGroups.limit);
+    }
+}

@@ -1,0 +1,27 @@
+package app.stationtable;
+
+import app.location.map.LocationModel;
+import app.location.tracking.LocationFix;
+import app.location.tracking.LocationService;
+
+/**
+ * Stores the fix's point on the model if one arrived, and refreshes the view either way.
+ */
+public class LocationCallback implements LocationService.LocationListener {
+    public final LocationViewObserver owner;
+    public final LocationModel viewModel;
+
+    public LocationCallback(LocationViewObserver owner, LocationModel viewModel) {
+        this.owner = owner;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void onLocationLoaded(LocationFix fix) {
+        if (fix != null) {
+            viewModel.geoPoint = fix.getGeoPoint();
+        }
+        // refresh the view
+        this.owner.view.updateFavoriteAndDistance();
+    }
+};

@@ -1,0 +1,36 @@
+package app.stationtable;
+
+import app.push.Result;
+import app.push.Walk;
+import app.stationtable2.PageCounts;
+
+import g.o.t;
+
+/**
+ * ORs every entry's product bits together, then adds secondaryCount's bits, so primaryCount never
+ * loses bits already in secondaryCount.
+ */
+public class ProductMaskObserver implements t<Result<Walk>> {
+    public final StationTableScreen f;
+
+    public ProductMaskObserver(StationTableScreen fragment) {
+        this.f = fragment;
+    }
+
+
+    @Override
+    public void a(Result<Walk> result) {
+        Walk data = result != null ? result.value : null;
+        int productMask = 0;
+        if (data != null) {
+            for (int i = 0; i < data.size(); i++) {
+                // Example: entries with bits 0b0011 and 0b0100 give 0b0111.
+                productMask |= data.get(i).F0();
+            }
+        }
+        PageCounts productGroups = f.viewModel.productGroups;
+        Integer previous = productGroups.secondaryCount.a();
+        int previousMask = previous != null ? previous : 0;
+        productGroups.primaryCount.a(previousMask | productMask);
+    }
+}

@@ -1,0 +1,64 @@
+package app.stationtable2;
+
+import android.content.Context;
+
+import app.base.AppConfig;
+import app.base.BaseConfig;
+import app.storage.StorageManager;
+import app.ui.binding.PreferenceLiveData;
+import app.ui.binding.ThreadSafeLiveData;
+
+/**
+ * Countdown and grouping modes plus the config switches that decide whether those modes are
+ * offered at all.
+ */
+public class DisplayPreferences {
+    public boolean isCountdownEnabled;
+    public boolean isGrouped;
+    public final g.o.s<Boolean> countdownMode;
+    public final g.o.s<Boolean> groupMode;
+
+    public final void readSwitches() {
+        BaseConfig config = AppConfig.config;
+        this.isCountdownEnabled = config.settings.getBoolean("STATIONTABLE_COUNTDOWN_SWITCH", true);
+        this.isGrouped = config.settings.getBoolean("GROUPED_DEPARTURES", false);
+    }
+
+    public DisplayPreferences(Context context) {
+        boolean booleanValue = AppConfig.config.settings.getBoolean("COUNTDOWN_ON_BY_DEFAULT", false);
+        // Legacy stored mode: the first digit selects countdown mode, the second grouped departures
+        String storedMode = StorageManager.openStore("stboardmodus").get("stboardmodus");
+        // Values shorter than two characters are ignored and the config default is used; a
+        // non-numeric digit also keeps the default.
+        if (storedMode != null && storedMode.length() >= 2) {
+            try {
+                // Countdown is on only when the first digit is 2, e.g. "24" gives countdown and
+                // grouped.
+                booleanValue = Integer.parseInt(storedMode.substring(0, 1)) == 2;
+            } catch (Exception e) {
+            }
+        }
+        // The stored legacy value is only the initial default; once the preference exists it wins.
+        this.countdownMode = PreferenceLiveData.create(context.getSharedPreferences("stboardmodus", 0), "countdownMode", booleanValue);
+        boolean booleanValue2 = AppConfig.config.settings.getBoolean("GROUPED_DEPARTURES_BY_DEFAULT", false);
+        storedMode = StorageManager.openStore("stboardmodus").get("stboardmodus");
+        if (storedMode != null && storedMode.length() >= 2) {
+            try {
+                // Grouping is on only when the second digit is 4.
+                booleanValue2 = Integer.parseInt(storedMode.substring(1, 2)) == 4;
+            } catch (Exception e2) {
+            }
+        }
+        this.groupMode = PreferenceLiveData.create(context.getSharedPreferences("stboardmodus", 0), "groupMode", booleanValue2);
+        readSwitches();
+    }
+
+    /**
+     * Builds preferences from fixed values without touching storage.
+     */
+    public DisplayPreferences(boolean z, boolean z2) {
+        readSwitches();
+        this.countdownMode = new ThreadSafeLiveData<>(Boolean.valueOf(z));
+        this.groupMode = new ThreadSafeLiveData<>(Boolean.valueOf(z2));
+    }
+}

@@ -1,0 +1,266 @@
+package app.stationtable3;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.view.View;
+
+import app.config.messages.MessagesMapping;
+import app.connection.details.ProviderHolder;
+import app.connection.details.ViewListAdapter;
+import app.format.UiHelpers;
+import app.push.DateTime;
+import app.push.Lane;
+import app.push.StopInfo;
+import app.util.ProductIcon2;
+import app.util.TimeFormatter;
+
+import de.talnolor.android.R;
+import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.Location;
+import de.talnolor.ui.view.StopTimeView;
+
+import g.y.l0;
+
+import i.b;
+import i.p.e;
+import i.n.c.Intrinsics;
+
+/**
+ * One arrival or departure row; departure chooses which stop accessors supply times, platform and
+ * cancellation.
+ */
+public abstract class BaseStationItem implements StationTableItem {
+    public static final e[] PROPERTIES;
+    public View.OnClickListener clickListener;
+    public final StopNameFormatter formatter;
+    public final Lane entry;
+    public final boolean departure;
+    public boolean expanded;
+    public final ProviderHolder<?> journeyInfoLink;
+    public final boolean hasJourneyInfo;
+    public final ProviderHolder<?> journeyLink;
+    public final boolean hasJourney;
+    public final boolean hasPlatform;
+    public final int idHash;
+    public final boolean isCancelled;
+    public final int timestamp;
+    public boolean initialized;
+    public final boolean showsLiveDetails;
+    public final String stopName;
+    public final int stopTime;
+    public final StopInfo stop;
+    public final String platform;
+    public final Drawable icon;
+    public final CharSequence notice;
+    public final boolean hasIcon;
+    public final boolean platformChanged;
+    public final b countdownViewUpdate;
+    public final b nonCountdownViewUpdate;
+    public final b countdownDescription;
+    public final b nonCountdownDescription;
+
+    // Property references of the lazily created values
+    static {
+        i.n.c.k kVar = new i.n.c.k(i.n.c.m.a(BaseStationItem.class), "countdownStopTimeViewUpdate", "getCountdownStopTimeViewUpdate()Lde/talnolor/ui/view/StopTimeView$BundledUpdate;");
+        i.n.c.m.a(kVar);
+        i.n.c.k kVar2 = new i.n.c.k(i.n.c.m.a(BaseStationItem.class), "nonCountdownStopTimeViewUpdate", "getNonCountdownStopTimeViewUpdate()Lde/talnolor/ui/view/StopTimeView$BundledUpdate;");
+        i.n.c.m.a(kVar2);
+        i.n.c.k kVar3 = new i.n.c.k(i.n.c.m.a(BaseStationItem.class), "countdownContentDesrc", "getCountdownContentDesrc()Ljava/lang/String;");
+        i.n.c.m.a(kVar3);
+        i.n.c.k kVar4 = new i.n.c.k(i.n.c.m.a(BaseStationItem.class), "nonCountdownContentDesrc", "getNonCountdownContentDesrc()Ljava/lang/String;");
+        i.n.c.m.a(kVar4);
+        PROPERTIES = new i.p.e[]{kVar, kVar2, kVar3, kVar4};
+    }
+
+    public BaseStationItem(StopNameFormatter stopNameFormatter, Lane lane, boolean z, boolean z2, boolean z3) {
+        if (stopNameFormatter == null) {
+            Intrinsics.a("formatter");
+            throw null;
+        }
+        if (lane == null) {
+            Intrinsics.a("entry");
+            throw null;
+        }
+        this.formatter = stopNameFormatter;
+        this.entry = lane;
+        this.departure = z;
+        this.expanded = z2;
+        this.showsLiveDetails = z3;
+        Context context = stopNameFormatter.context;
+        // Journey and info links hold message containers for the entry's stop; each counts as
+        // present only when it has items.
+        this.journeyLink = new ViewListAdapter<>(context, MessagesMapping.provider.get(context).containers.get("WellaLinJourney"), lane.getEnd(), false);
+        this.hasJourney = this.journeyLink != null && this.journeyLink.getItemCount() > 0;
+        StopNameFormatter stopNameFormatter2 = this.formatter;
+        Lane lane2 = this.entry;
+        if (stopNameFormatter2 == null) {
+            throw null;
+        }
+        if (lane2 != null) {
+            context = stopNameFormatter2.context;
+            this.journeyInfoLink = new ViewListAdapter<>(context, MessagesMapping.provider.get(context).containers.get("WellaLinJourneyInfo"), lane2.getEnd(), false);
+        } else {
+            this.journeyInfoLink = null;
+        }
+        this.hasJourneyInfo = this.journeyInfoLink != null && this.journeyInfoLink.getItemCount() > 0;
+        StopInfo stopInfo = this.entry.getEnd();
+        Intrinsics.a(stopInfo, "entry.stop");
+        this.stop = stopInfo;
+        String createStopName = this.formatter.createStopName(this.stop, this.departure);
+        Intrinsics.a(createStopName, "formatter.createStopName(stop, departure)");
+        this.stopName = createStopName;
+        // Departure rows use the planned index and the arrival platform; arrival rows use stop
+        // type and the departure platform.
+        this.stopTime = this.departure ? this.stop.getPlannedIndex() : this.stop.getStopType();
+        this.platformChanged = this.departure ? this.stop.isHighlighted() : this.stop.isDeparture();
+        StopNameFormatter stopNameFormatter3 = this.formatter;
+        StopInfo stopInfo2 = this.stop;
+        boolean z4 = this.departure;
+        if (stopNameFormatter3 == null) {
+            throw null;
+        }
+        this.platform = stopInfo2 != null ? UiHelpers.formatShortPlatform(stopNameFormatter3.context, z4 ? stopInfo2.getArrivalPlatform() : stopInfo2.getDeparturePlatform(), R.string.haf_descr_platform) : null;
+        this.hasPlatform = !TextUtils.isEmpty(this.platform);
+        // The lazy updates read timestamp when first used; it is assigned further down, so they
+        // must not be evaluated before the constructor ends.
+        this.countdownViewUpdate = UiHelpers.lazy(new i.n.b.a<StopTimeView.BundledUpdate>() {
+            @Override
+            public StopTimeView.BundledUpdate a() {
+                return new StopTimeView.BundledUpdate(stop, departure, true, timestamp, "stationtable");
+            }
+        });
+        this.nonCountdownViewUpdate = UiHelpers.lazy(new i.n.b.a<StopTimeView.BundledUpdate>() {
+            @Override
+            public StopTimeView.BundledUpdate a() {
+                return new StopTimeView.BundledUpdate(stop, departure, false, timestamp, "stationtable");
+            }
+        });
+        StopNameFormatter stopNameFormatter4 = this.formatter;
+        Lane lane3 = this.entry;
+        boolean z5 = this.departure;
+        if (stopNameFormatter4 == null) {
+            throw null;
+        }
+        this.notice = lane3 != null ? UiHelpers.getEntryNotice(stopNameFormatter4.context, lane3, z5) : null;
+        StopNameFormatter stopNameFormatter5 = this.formatter;
+        Lane lane4 = this.entry;
+        if (stopNameFormatter5 == null) {
+            throw null;
+        }
+        this.icon = lane4 != null ? new ProductIcon2(stopNameFormatter5.context, lane4).getIcon() : null;
+        this.hasIcon = this.icon != null;
+        this.initialized = true;
+        DateTime range = this.entry.getRange();
+        Intrinsics.a(range, "entry.entryDate");
+        // Day count of the entry date is the reference day for time formatting.
+        this.timestamp = range.getDayCount();
+        this.isCancelled = isCancelledFor(this.entry);
+        String journeyId = this.entry.getJourney().getId();
+        Location location = this.stop.getLocation();
+        Intrinsics.a(location, "stop.location");
+        // Hash of journey id plus stop name; different rows may still share a hash.
+        this.idHash = (journeyId + location.getName()).hashCode();
+        this.countdownDescription = UiHelpers.lazy(new i.n.b.a<String>() {
+            @Override
+            public String a() {
+                return createDescription(BaseStationItem.this, true);
+            }
+        });
+        this.nonCountdownDescription = UiHelpers.lazy(new i.n.b.a<String>() {
+            @Override
+            public String a() {
+                return createDescription(BaseStationItem.this, false);
+            }
+        });
+    }
+
+    public void setExpanded(boolean z) {
+        this.expanded = z;
+    }
+
+    /**
+     * Builds the spoken description: direction label, time, cancellation, stop, line, platform,
+     * change, live stop name and link summaries, joined by spaces and semicolons.
+     */
+    public static final String createDescription(BaseStationItem item, boolean z) {
+        StopNameFormatter stopNameFormatter = item.formatter;
+        Lane lane = item.entry;
+        boolean departure = item.departure;
+        boolean cancelled = item.isCancelledFor(lane);
+        int timestamp = item.timestamp;
+        boolean platformChanged = item.platformChanged;
+        boolean showsLiveDetails = item.showsLiveDetails;
+        ProviderHolder journeyLink = item.journeyLink;
+        ProviderHolder journeyInfoLink = item.journeyInfoLink;
+        if (stopNameFormatter == null) {
+            throw null;
+        }
+        StopInfo end = lane.getEnd();
+        Context context = stopNameFormatter.context;
+        SpannableStringBuilder stringBuilder = new SpannableStringBuilder(context.getString(departure
+                ? R.string.haf_descr_stationlist_departures : R.string.haf_descr_stationlist_arrivals));
+        TimeFormatter timeFormatter = new TimeFormatter(context);
+        timeFormatter.referenceDay = timestamp;
+        stringBuilder.append(" ");
+        int plannedTime;
+        if (departure) {
+            plannedTime = end.getPlannedIndex();
+        } else {
+            plannedTime = end.getStopType();
+        }
+        int realTime;
+        if (departure) {
+            realTime = end.getRealDepartureTime();
+        } else {
+            realTime = end.getRealArrivalTime();
+        }
+        // Countdown form when z is true, otherwise clock form relative to the reference day.
+        stringBuilder.append(z ? timeFormatter.formatCountdown(plannedTime, realTime) : timeFormatter.formatTime(plannedTime, realTime));
+        stringBuilder.append(" ");
+        boolean stopCancelled = end.hasPlatform();
+        // The cancellation word is added when either stop flag is set, matching isCancelledFor for
+        // both directions.
+        stringBuilder.append(!stopCancelled && !end.isReachable() ? "" : context.getString(R.string.haf_descr_conn_connection_canceled) + " ");
+        stringBuilder.append(l0.a(context, end.getLocation(), lane)).append(": ");
+        stringBuilder.append(l0.a(context, lane, departure)).append(" ");
+        String platformDescription = UiHelpers.describePlatform(context, end, departure);
+        if (!TextUtils.isEmpty(platformDescription)) {
+            stringBuilder.append(" ").append(platformDescription);
+        }
+        stringBuilder.append(" ").append(platformChanged ? context.getString(R.string.haf_descr_conn_connection_platform_changed) : "")
+                .append(" ");
+        stringBuilder.append(cancelled ? "; " + context.getString(de.talnolor.common.R.string.haf_ov_rt_cancelled) : "");
+        stringBuilder.append(showsLiveDetails ? "; " + stopNameFormatter.createStopName(end, departure) : "");
+        if (journeyInfoLink != null) {
+            stringBuilder.append("; ").append(journeyInfoLink.getSummaryText());
+        }
+        if (journeyLink != null) {
+            stringBuilder.append("; ").append(journeyLink.getSummaryText());
+        }
+        String string = stringBuilder.toString();
+        Intrinsics.a(string, "formatter.createContentD\u2026pter, messageIconAdapter)");
+        return string;
+    }
+
+    /**
+     * Cancelled when the direction's stop flag is set or the whole entry has a cancel problem
+     * state.
+     */
+    public final boolean isCancelledFor(Lane lane) {
+        boolean z;
+        if (this.departure) {
+            StopInfo stopInfo = lane.getEnd();
+            Intrinsics.a(stopInfo, "stop");
+            z = stopInfo.isReachable();
+        } else {
+            StopInfo stopInfo2 = lane.getEnd();
+            Intrinsics.a(stopInfo2, "stop");
+            z = stopInfo2.hasPlatform();
+        }
+        return z || lane.getProblemState() == TalnolorDataTypes$ProblemState.CANCEL;
+    }
+
+    public abstract void bindView();
+}

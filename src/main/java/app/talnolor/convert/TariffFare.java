@@ -1,0 +1,182 @@
+package app.talnolor.convert;
+
+import app.format.UiHelpers;
+import app.push.Message2;
+import app.push.PushDetails;
+import app.push.Route;
+
+import common.hci.ConverterUtils;
+
+import de.talnolor.hci.model.HCICommon;
+import de.talnolor.hci.model.HCITariffComfortClass;
+import de.talnolor.hci.model.HCITariffFare;
+import de.talnolor.hci.model.HCITariffFilterProps;
+import de.talnolor.hci.model.HCITariffReductionCard;
+import de.talnolor.hci.model.HCITariffRef;
+import de.talnolor.hci.model.HCITariffRefType;
+import de.talnolor.hci.model.HCITariffTicket;
+import de.talnolor.hci.model.HCITariffTravellerType;
+import de.talnolor.hci.model.HCITariffUsage;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Tariff fare with its tickets, messages and filter properties
+ */
+public final class TariffFare implements PushDetails {
+
+	public final List<TariffTicket> tickets;
+	public final ArrayList<Message2> messages;
+	public final boolean fromPrice;
+
+	public final Route infoExternalContent;
+
+	public final Map<String, List<String>> filterProperties;
+
+
+	/**
+	 * fare must not be null. Its ticket list is iterated directly and its from-price flag is
+	 * unboxed, so both must be set.
+	 */
+	public TariffFare(HCICommon commonData, HCITariffFare fare, boolean shouldBeSelected, List<? extends HCITariffRef> ticketRefsL) {
+		ArrayList<Message2> cl = new ArrayList<Message2>();
+		if (commonData != null) {
+			ConverterUtils.addMessages(cl, fare.getMsgL(), commonData, false, null, 0, 16, null);
+		}
+		messages = cl;
+
+		fare.getName();
+		fare.getDesc();
+		fare.getDtl();
+
+		Boolean isFromPrice = fare.getIsFromPrice();
+		fromPrice = isFromPrice;
+
+		TariffPrice.fromPrice(fare.getPrice());
+
+		ExternalContent.of(fare.getExtCont());
+
+		infoExternalContent = ExternalContent.of(fare.getInfoExt());
+
+		// The keys REDUCTION, TRAVELLER, USAGE and COMFORT are present only when the fare has
+		// filter properties. A missing sub-list is stored as a null value, not left out.
+		HashMap<String, List<String>> bl = new HashMap<String, List<String>>();
+		if (fare.getFilterProps() != null) {
+			HCITariffFilterProps filterProps = fare.getFilterProps();
+			List<HCITariffReductionCard> cardL;
+			List<String> reductions;
+			if (filterProps != null && (cardL = filterProps.getCardL()) != null) {
+				reductions = new ArrayList<String>(UiHelpers.collectionSizeOrDefault(cardL, 10));
+				for (HCITariffReductionCard card : cardL) {
+					reductions.add(card.toString());
+				}
+			} else {
+				reductions = null;
+			}
+			bl.put("REDUCTION", reductions);
+
+			filterProps = fare.getFilterProps();
+			List<HCITariffTravellerType> typePersL;
+			List<String> travellers;
+			if (filterProps != null && (typePersL = filterProps.getTypePersL()) != null) {
+				travellers = new ArrayList<String>(UiHelpers.collectionSizeOrDefault(typePersL, 10));
+				for (HCITariffTravellerType type : typePersL) {
+					travellers.add(type.toString());
+				}
+			} else {
+				travellers = null;
+			}
+			bl.put("TRAVELLER", travellers);
+
+			filterProps = fare.getFilterProps();
+			List<HCITariffUsage> usageL;
+			List<String> usages;
+			if (filterProps != null && (usageL = filterProps.getUsageL()) != null) {
+				usages = new ArrayList<String>(UiHelpers.collectionSizeOrDefault(usageL, 10));
+				for (HCITariffUsage usage : usageL) {
+					usages.add(usage.toString());
+				}
+			} else {
+				usages = null;
+			}
+			bl.put("USAGE", usages);
+
+			filterProps = fare.getFilterProps();
+			List<HCITariffComfortClass> classL;
+			List<String> comfortClasses;
+			if (filterProps != null && (classL = filterProps.getClassL()) != null) {
+				comfortClasses = new ArrayList<String>(UiHelpers.collectionSizeOrDefault(classL, 10));
+				for (HCITariffComfortClass comfortClass : classL) {
+					comfortClasses.add(comfortClass.toString());
+				}
+			} else {
+				comfortClasses = null;
+			}
+			bl.put("COMFORT", comfortClasses);
+
+		}
+
+
+		this.filterProperties = bl;
+
+		List<HCITariffTicket> ticketL = fare.getTicketL();
+
+		List<TariffTicket> bl2 = new ArrayList<TariffTicket>(UiHelpers.collectionSizeOrDefault(ticketL, 10));
+		// Position in the ticket list, which T references match against.
+		int index = 0;
+		for (Object item : ticketL) {
+			HCITariffTicket ticket = (HCITariffTicket) item;
+			// When the whole fare is selected, every ticket is selected. Otherwise a ticket is
+			// selected only if a T reference names its position. Example: references [T at 1] with
+			// three tickets select only the second one.
+			boolean shouldBeSelected2 = shouldBeSelected;
+			if (!shouldBeSelected) {
+				if (ticketRefsL != null && !ticketRefsL.isEmpty()) {
+					shouldBeSelected2 = false;
+					for (HCITariffRef ref : ticketRefsL) {
+						if (ref.getType() == HCITariffRefType.T && ref.getTicketX() != null && ref.getTicketX().intValue() == index) {
+							shouldBeSelected2 = true;
+							break;
+						}
+					}
+				} else {
+					shouldBeSelected2 = false;
+				}
+			}
+
+			// Tickets built from the list get no filter properties; only the fallback below
+			// receives them.
+			bl2.add(new TariffTicket(ticket, shouldBeSelected2, null, 4));
+			index++;
+		}
+
+		List<TariffTicket> sl;
+		if (bl2.isEmpty()) {
+			// a fare without tickets is offered as one ticket built from the fare itself
+			TariffTicket[] fallback = {new TariffTicket(fare, shouldBeSelected, filterProperties)};
+			// Wrapped in a new ArrayList so the result is a growable list, like the normal case.
+			sl = new ArrayList<TariffTicket>(Arrays.asList(fallback));
+		} else {
+			sl = bl2;
+		}
+
+		tickets = sl;
+	}
+
+	@Override public Iterable getSegments() { return tickets; }
+	/**
+	 * Readiness mirrors the fare's from-price flag.
+	 */
+	@Override public boolean isReady() { return fromPrice; }
+	@Override public Route getContent() { return infoExternalContent; }
+	@Override public List getItems() { return messages; }
+	@Override public Message2 getMessage(int item) {
+		Object obj = messages.get(item);
+		return (Message2) obj;
+	}
+	@Override public int getMessageCount() { return messages.size(); }
+}

@@ -1,0 +1,27 @@
+package app.talnolor.journey;
+
+import c.a.x.JsonArray;
+import c.a.x.JsonElement;
+import c.a.x.JsonSerializationContext;
+import c.a.x.JsonSerializer;
+
+import java.lang.reflect.Type;
+import java.util.Collection;
+
+/**
+ * Writes empty or null collections as null so they are left out of the JSON instead of written as
+ * [].
+ */
+public class CollectionSerializer implements JsonSerializer<Collection<?>> {
+    @Override
+    public JsonElement serialize(Collection<?> src, Type typeOfSrc, JsonSerializationContext cx) {
+        if (src == null || src.isEmpty()) {
+            return null;
+        }
+        JsonArray result = new JsonArray();
+        for (Object item : src) {
+            result.add(cx.serialize(item));
+        }
+        return result;
+    }
+}

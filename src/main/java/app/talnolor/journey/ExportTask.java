@@ -1,0 +1,138 @@
+package app.talnolor.journey;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+
+import app.talnolor.hcihelper.HciHelper;
+import app.http.Cancellable;
+import app.http.HttpRequestTask;
+import app.push.NamePair;
+import c.a.t.ExportItem;
+import app.talnolor.request.ShareTripRequest;
+import app.util.AppUtils;
+
+import de.talnolor.common.R;
+import de.talnolor.hci.model.HCIRequest;
+import de.talnolor.hci.model.HCIResult;
+
+import java.lang.ref.WeakReference;
+
+public class ExportTask extends AsyncTask<ExportItem, Void, ExportItem> {
+
+    /**
+     * Schwache Referenz auf einen Context
+     */
+    public WeakReference<Context> contextRef;
+
+    /**
+     * Fortschrittsdialog waehrend der Anfrage
+     */
+    public g.b.a.e dialog;
+
+    public Cancellable session;
+
+    public ExportTask(Context ctx) {
+        contextRef = new WeakReference<>(ctx);
+    }
+
+    @Override
+    public ExportItem doInBackground(ExportItem... params) {
+
+        Context ctx = contextRef.get();
+
+        ExportItem item = params[0];
+        ExportItem result = null;
+
+        // A null context, null item or early cancellation returns null, which onPostExecute
+        // reports as export failure.
+        if (ctx != null && item != null && !isCancelled()) {
+            try {
+
+                Resources res = ctx.getResources();
+                ShareTripRequest shareRequest = new ShareTripRequest(
+                        AppUtils.getHciVersion(),
+                        res.getString(R.string.haf_config_language_key3),
+                        HciHelper.createAuthConfig(),
+                        HciHelper.createConfigOptions(),
+                        HciHelper.createClientConfig(ctx),
+                        null);
+
+                HCIRequest request = shareRequest.shareTripRequest(item.connection.getReconstructionKey(), item.getParams());
+
+                HciClient client = new HciClient(ctx);
+
+                session = new HttpRequestTask(ctx);
+                HCIResult response = client.execute(session, request, null);
+
+                NamePair namePair = shareRequest.resultParser.parseShareResult(response);
+                item.firstPart = namePair.first;
+                item.secondPart = namePair.second;
+
+                // A cancel during the request discards the result even if it arrived.
+                result = isCancelled() ? null : item;
+
+            } catch (Exception ex) {
+                return null;
+            }
+        }
+
+        return result;
+
+    }
+
+    @Override
+    public void onCancelled(ExportItem exportItem) {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onPostExecute(ExportItem result) {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+
+        Context ctx = contextRef.get();
+
+        if (ctx != null) {
+            if (result != null) {
+                result.present(ctx);
+            } else {
+                Toast.makeText(ctx, R.string.haf_export_failed, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * Offline cancels before any work and shows an error dialog instead of the progress dialog.
+     */
+    @Override
+    public void onPreExecute() {
+        Context ctx = contextRef.get();
+
+        if (ctx == null) {
+            cancel(true);
+        } else if (!AppUtils.isNetworkConnected(ctx)) {
+            cancel(true);
+            g.b.a.e.a adb = new g.b.a.e.a(ctx);
+            adb.a(R.string.haf_error_device_offline);
+            adb.c(R.string.haf_ok, (dialog, which) -> dialog.dismiss());
+            adb.b();
+        } else {
+            g.b.a.e.a adb = new g.b.a.e.a(ctx);
+            // cancelable dialog showing the indeterminate progress layout
+            AlertController.b params = adb.a;
+            params.w = null;
+            params.v = R.layout.haf_view_progress_indeterminate;
+            params.x = false;
+            params.o = true;
+            params.p = new ProgressCancelListener(this);
+            dialog = adb.b();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.talnolor.parse;
+
+/**
+ * Holds no state and declares no members.
+ */
+public class EmptyResponseHolder {
+}

@@ -1,0 +1,7 @@
+package app.talnolor.parse;
+
+/**
+ * Holds no members.
+ */
+public final class ResultUtils {
+}

@@ -1,0 +1,28 @@
+package app.tariff;
+
+import app.location.item.FavoriteToggleItem;
+import app.location.tracking.LocationFix;
+import app.location.tracking.LocationService;
+
+import de.talnolor.ui.view.LocationView;
+
+public final class LocationCallback implements LocationService.LocationListener {
+    public final FavoriteToggleItem locationItem;
+    public final LocationView view;
+
+    @Override
+    public final void onLocationChanged(LocationFix ll) {
+        // A null fix leaves the reference point unchanged.
+        if (ll != null) {
+            locationItem.referencePoint = ll.getGeoPoint();
+            view.refresh();
+        }
+    }
+
+    public LocationCallback(FavoriteToggleItem viewModel, LocationView header) {
+
+        locationItem = viewModel;
+
+        view = header;
+    }
+}

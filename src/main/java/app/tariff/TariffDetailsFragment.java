@@ -1,0 +1,107 @@
+package app.tariff;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.format.UiHelpers;
+import app.push.Connection;
+import app.push.Tariff;
+import app.connection.request.JourneyRequest;
+import app.ui.BaseFragment;
+import app.screen.ScreenModule;
+import app.util.ViewUtils;
+
+import de.talnolor.tracking.Webbug;
+import de.talnolor.ui.view.ConnectionView;
+
+import java.util.List;
+
+/**
+ * Screen listing the tariff info boxes of a connection
+ */
+public class TariffDetailsFragment extends BaseFragment {
+    public ScreenModule module;
+    public TariffOverviewViewModel viewModel;
+    public ConnectionView connectionView;
+    public ProgressBar progressBar;
+    public RecyclerView recyclerView;
+    public TariffOverviewAdapter adapter;
+
+    /**
+     * The screen must be set up before its module is attached.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        setupScreen();
+        attachModule(module);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup view = (ViewGroup) inflater.inflate(de.talnolor.android.R.layout.haf_screen_tariff_infobox_list,
+                container, false);
+        connectionView = (ConnectionView) view.findViewById(de.talnolor.common.R.id.connection_tariff_infobox_list);
+        progressBar = (ProgressBar) view.findViewById(de.talnolor.common.R.id.progress_load_tariffs);
+        recyclerView = (RecyclerView) view.findViewById(de.talnolor.common.R.id.list_tariff_infobox_groups);
+        TariffOverviewViewModel model;
+        // tariff clicks are only handled once connection and request are known
+        TariffOverviewAdapter overviewAdapter = adapter = new TariffOverviewAdapter(getContext(),
+                (model = viewModel) != null && model.connectionData.a() != null
+                        && viewModel.connectionData.a().first != null && viewModel.connectionData.a().second != null
+                        ? new TariffOverviewDependencies(screenHost, getNavigationStack(),
+                        viewModel.connectionData.a().first, viewModel.connectionData.a().second)
+                        : null);
+        recyclerView.setAdapter(overviewAdapter);
+        setTitle(getResources().getString(de.talnolor.common.R.string.haf_nav_title_tariff_infobox_list));
+        TariffOverviewViewModel currentModel = viewModel;
+        if (currentModel != null) {
+            ProgressBar bar = progressBar;
+            g.o.s<Boolean> loading = currentModel.loadingData;
+            if (bar != null) {
+                UiHelpers.bindVisibility(bar, this, loading);
+            }
+            // The list is shown only once loading is known to be finished; null counts as still
+            // loading.
+            viewModel.loadingData.a(this, isLoading -> ViewUtils.setVisible(recyclerView,
+                    isLoading != null && !isLoading.booleanValue(), 8));
+            // Rebuilds sections whenever the connection changes; the header needs both request and
+            // connection.
+            viewModel.connectionData.a(this, pair -> {
+                if (pair != null) {
+                    Connection first = (Connection) pair.first;
+                    JourneyRequest second = (JourneyRequest) pair.second;
+                    if (first != null) {
+                        if (recyclerView != null && adapter != null) {
+                            Tariff tariff = first.getTariff();
+                            if (tariff != null) {
+                                List<TariffItemBuilder.TariffSection> list = new TariffItemBuilder()
+                                        .buildSections(screenHost.getContext(), getNavigationStack(), tariff, first);
+                                adapter.setData(list, tariff.getMessages());
+                                // Required after setData, which swaps the item list silently.
+                                adapter.notifyDataSetChanged();
+                            }
+                        }
+                        ConnectionView currentConnectionView = connectionView;
+                        if (currentConnectionView != null && second != null) {
+                            currentConnectionView.setConnection(second, first);
+                        }
+                    }
+                }
+            });
+        }
+        return view;
+    }
+
+    @Override
+    public void onScreenVisible() {
+        super.onScreenVisible();
+        Webbug.trackScreen(getActivity(), "tariffgroup-overview");
+    }
+}

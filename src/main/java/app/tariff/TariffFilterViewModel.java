@@ -1,0 +1,122 @@
+package app.tariff;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import androidx.lifecycle.LiveData;
+
+import app.format.UiHelpers;
+import app.json.AppException;
+import app.json.JsonMapper;
+import app.push.Describable;
+import app.tariff.filter.TariffException;
+import app.tariff.filter.TariffFilterSettings;
+
+import de.talnolor.tariff.filters.config.TariffFilter;
+import de.talnolor.tariff.filters.config.TariffFilterConfig;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Base for loading the tariff filter configuration and publishing it with loading and message
+ * state.
+ */
+public abstract class TariffFilterViewModel {
+
+    /**
+     * LiveData that contains the current tariff filter configuration
+     * <p>
+     * this value is null as long as the configuration was not successfully loaded
+     */
+    public final g.o.s<TariffFilterInfo> filterConfigData;
+
+    public final Context context;
+
+    public final g.o.s<String> messageData;
+    public final g.o.s<Boolean> loadingData;
+
+    public TariffFilterViewModel(Context context) {
+        this.context = context;
+        this.messageData = new g.o.s<>();
+        this.loadingData = new g.o.s<>();
+        this.filterConfigData = new g.o.s<>();
+    }
+
+    /**
+     * load the tariff filter configuration
+     */
+    public void loadFilterConfig() {
+
+        // Builds the filter info in one step; any loading or parsing error ends it with a
+        // TariffException.
+        final class LoadFilterConfigAction extends i.n.c.i_2 implements i.n.b.a<i.i_2> {
+            @Override
+            public i.i_2 a() {
+                TariffFilterConfig tariffConfig;
+                // load tariff filter configuration
+                // this can throw a NotFoundException when the configuration resource cannot be found
+                try (Reader filterConfigReader = new InputStreamReader(TariffFilterConfig.openConfigStream(context))) {
+                    JsonMapper mapper = new JsonMapper();
+                    tariffConfig = mapper.fromJson(filterConfigReader, TariffFilterConfig.class);
+                } catch (Resources.NotFoundException | IOException | AppException error) {
+                    // wrap every loading error into a TariffException
+                    throw new TariffException("cannot load filter configuration", error);
+                }
+
+                // filtering is only offered if the tariffs carry filter values and a filter row is configured
+                boolean hasValidTariffFilter = false;
+
+                {
+                    // Only the extras of the first product in the first group are checked; a null
+                    // result, empty groups or an empty first group leave filtering off.
+                    TariffItemBuilder.TariffResult tl = getTariffLiveData().a();
+                    if (tl != null && tl.groups != null && !tl.groups.isEmpty()
+                            && !tl.groups.get(0).products.isEmpty()) {
+                        Map<String, List<String>> filterValues = tl.groups.get(0).products.get(0).extras;
+                        if (!filterValues.isEmpty()) {
+                            // One non-empty filter row is enough, so the loop stops at the first.
+                            for (List<TariffFilter> row : tariffConfig.filters) {
+                                if (row.isEmpty()) continue;
+                                hasValidTariffFilter = true;
+                                break;
+                            }
+                        }
+                    }
+                }
+
+                // update LiveData set
+                loadingData.a(false);
+                filterConfigData.a(new TariffFilterInfo(tariffConfig, new TariffFilterSettings(tariffConfig), hasValidTariffFilter));
+
+                // loading of configuration and initialization of the filter settings completed
+                return i.i_2.a;
+            }
+
+            LoadFilterConfigAction() {
+                super(0);
+            }
+        }
+
+        // The action is handed to a helper instead of being run directly here.
+        UiHelpers.singletonListOf(new LoadFilterConfigAction());
+    }
+
+    /**
+     * Abstraction of the tariff items currently displayed.
+     *
+     * @return a LiveData that provides the tariffs used in the current view
+     */
+    public abstract LiveData<TariffItemBuilder.TariffResult> getTariffLiveData();
+
+    /**
+     * Abstraction of the tariff filter items currently rendered
+     *
+     * @return a LiveData list that provides all filter items used in the current view
+     */
+    public abstract LiveData<List<Describable>> getFilterRowsLiveData();
+
+}

@@ -1,0 +1,28 @@
+package app.tariff;
+
+import app.format.UiHelpers;
+
+public final class TariffListViewModel extends TariffViewModel {
+
+    public TariffListViewModel(TariffFilterViewModel tariffListAdapter) {
+        super(tariffListAdapter);
+
+        // Reads the tariff result, throwing NullPointerException if it has not been set yet.
+        final class TariffResultProvider extends i.n.c.i_2 implements i.n.b.a<TariffItemBuilder.TariffResult> {
+            @Override
+            public TariffItemBuilder.TariffResult a() {
+                Object value = tariffResultData.a();
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                return (TariffItemBuilder.TariffResult) value;
+            }
+
+            TariffResultProvider() {
+                super(0);
+            }
+        }
+        // The provider is wrapped lazily, so the value is read only when first requested.
+        UiHelpers.lazy(new TariffResultProvider());
+    }
+}

@@ -1,0 +1,7 @@
+package app.ticket.ui;
+
+/**
+ * A listener for ticketing events.
+ */
+public interface TicketEventListener {
+}

@@ -1,0 +1,20 @@
+package app.ticket.ui;
+
+import app.pushconfig.ProgressListener;
+
+/**
+ * Reacts to the delete confirmation dialog for one ticket entry.
+ */
+public class TicketPlayerListener implements ProgressListener {
+    public final TicketListFragment fragment;
+    public final TicketListFragment.TicketEntry entry;
+    public TicketPlayerListener(TicketListFragment fragment, TicketListFragment.TicketEntry entry) {this.fragment = fragment; this.entry = entry;}
+
+    @Override
+    public void onProgress(boolean isFor, int progress) {
+        // Only a true flag passes the entry to validateEntry; other outcomes are ignored.
+        if (isFor) {
+            TicketListFragment.validateEntry(fragment, entry);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.ticket.ui;
+
+import android.app.Activity;
+
+/**
+ * Base class for the ticket providers.
+ */
+public abstract class TicketProvider {
+
+    /**
+     * The current activity in which the ticketing is happening.
+     */
+    public Activity activity;
+
+    /**
+     * Creates a new ticket provider object.
+     * @param activity the activity
+     */
+    public TicketProvider(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * @return `true` if the ticket is ready
+     */
+    public boolean isReady() {
+        // Returns false unless a subclass overrides it.
+        return false;
+    }
+
+    /**
+     * @return the ticket mode currently used
+     */
+    public abstract TicketMode getMode();
+
+
+    /**
+     * Does nothing by default; subclasses may override it.
+     */
+    public void onResume() {
+
+    }
+
+    public abstract void onStatusChanged(int status);
+
+    public abstract void sendEvent(Object... params);
+
+    public abstract boolean isSameTicket(String a, String b);
+
+    public abstract void notifyListeners(Object... params);
+
+    /**
+     * Identifies the ticketing back end a provider uses.
+     */
+    public enum TicketMode {
+        HANSECOM_HANDY_TICKET, WEB, BYTEMARK
+    }
+}

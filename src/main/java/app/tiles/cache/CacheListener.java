@@ -1,0 +1,5 @@
+package app.tiles.cache;
+
+// marker interface for tile caches
+public interface CacheListener {
+}

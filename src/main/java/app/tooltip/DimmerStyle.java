@@ -1,0 +1,6 @@
+package app.tooltip;
+
+/**
+ * Marker interface for tooltip dimmer styles.
+ */
+public interface DimmerStyle {}

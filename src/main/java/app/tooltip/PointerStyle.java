@@ -1,0 +1,6 @@
+package app.tooltip;
+
+/**
+ * Marker interface for tooltip pointer styles.
+ */
+public interface PointerStyle {}

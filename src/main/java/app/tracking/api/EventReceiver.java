@@ -1,0 +1,6 @@
+package app.tracking.api;
+
+/**
+ * Marker interface with no members; carries only the type.
+ */
+public interface EventReceiver {}

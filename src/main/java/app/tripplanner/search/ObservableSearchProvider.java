@@ -1,0 +1,24 @@
+package app.tripplanner.search;
+
+import app.permission.LocationPermissionChecker;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Lazily builds the permission checker, bound to the controller's app context.
+ */
+public final class ObservableSearchProvider extends Lambda implements Function0<LocationPermissionChecker> {
+
+    public final TripPlannerController $receiver;
+
+    @Override
+    public LocationPermissionChecker invoke() {
+        return new LocationPermissionChecker(this.$receiver.appContext);
+    }
+
+    public ObservableSearchProvider(TripPlannerController $receiver) {
+        super(0);
+        this.$receiver = $receiver;
+    }
+}

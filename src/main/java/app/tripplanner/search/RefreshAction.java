@@ -1,0 +1,26 @@
+package app.tripplanner.search;
+
+import app.util.AppUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Opens the app's system settings page, for example as a snackbar action.
+ */
+public final class RefreshAction extends Lambda implements Function0<Unit> {
+
+    public final TripPlannerController $receiver;
+
+    @Override
+    public Unit invoke() {
+        AppUtils.openAppSettings(this.$receiver.appContext);
+        return Unit.INSTANCE;
+    }
+
+    public RefreshAction(TripPlannerController $receiver) {
+        super(0);
+        this.$receiver = $receiver;
+    }
+}

@@ -1,0 +1,22 @@
+package app.tripplanner.search;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Reports the phase of the controller's location handler as the view model's search index.
+ */
+public final class SearchIndexProvider extends Lambda implements Function0<Integer> {
+
+    public final TripPlannerController $receiver;
+
+    @Override
+    public Integer invoke() {
+        return this.$receiver.resultsController.phase;
+    }
+
+    public SearchIndexProvider(TripPlannerController $receiver) {
+        super(0);
+        this.$receiver = $receiver;
+    }
+}

@@ -1,0 +1,22 @@
+package app.tripplanner.search;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Creates the inner search listener for the lazy searchRunner property.
+ */
+public final class SearchListenerProvider extends Lambda implements Function0<TripPlannerController.SearchResultListener> {
+
+    public final TripPlannerController $receiver;
+
+    @Override
+    public TripPlannerController.SearchResultListener invoke() {
+        return this.$receiver.new SearchResultListener();
+    }
+
+    public SearchListenerProvider(TripPlannerController $receiver) {
+        super(0);
+        this.$receiver = $receiver;
+    }
+}

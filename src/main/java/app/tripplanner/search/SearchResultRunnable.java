@@ -1,0 +1,88 @@
+package app.tripplanner.search;
+
+import android.view.View;
+
+import app.connection.request.JourneyRequest;
+import app.format.UiHelpers;
+import app.ui.BaseFragment;
+import app.connection.details2.CombinedResultScreen;
+import app.connection.details2.ConnectionOverviewScreen;
+import app.connection.details2.ListCallback;
+import app.connection.details2.PushSetupHost;
+import app.connection.details2.ScreenHolder;
+
+import de.talnolor.common.R;
+
+import g.l.a.s;
+
+/**
+ * Shows search results, either as a new planner screen or inside the existing combined result
+ * screen.
+ */
+public final class SearchResultRunnable implements Runnable {
+
+    public final JourneyRequest $request;
+    public final boolean $newSearch;
+    public final TripPlannerController $receiver;
+
+    @Override
+    public final void run() {
+        // With no combined screen yet, a planner fragment is created and pushed.
+        if (this.$receiver.screenFragment == null) {
+            ScreenHolder holder = UiHelpers.createPlannerFragment(this.$receiver.screen, null);
+            ListCallback<JourneyRequest> searchable = holder.searchable;
+            // A new search adds the request to the list callback; otherwise the request is removed
+            // from it.
+            if (this.$newSearch) {
+                searchable.onAdded(this.$request);
+            } else {
+                searchable.onRemoved(this.$request);
+            }
+            this.$receiver.viewNavigation.pushScreen(holder.screen, this.$receiver.screen, 7);
+        } else {
+            CombinedResultScreen screenFragment;
+            ConnectionOverviewScreen resultScreen = new ConnectionOverviewScreen(this.$receiver.screen, null, false);
+            if (this.$newSearch) {
+                resultScreen.ensureSearchController(this.$request);
+            } else {
+                resultScreen.setRequest(this.$request);
+            }
+            // The list header is hidden both by the flag and, if the header view already exists,
+            // directly on that view.
+            resultScreen.hideListHeader = true;
+            View listHeader = resultScreen.connectionListHeader;
+            if (listHeader != null) {
+                listHeader.setVisibility(8);
+            }
+            // The field is read again here, so a combined screen that has gone away by now is
+            // skipped.
+            if ((screenFragment = this.$receiver.screenFragment) != null) {
+                // The child fragment transaction runs only while the fragment has a view.
+                if ((screenFragment.getView() != null)) {
+                    s transaction = new g.l.a.a((g.l.a.j) screenFragment.getChildFragmentManager());
+                    transaction.d();
+                    transaction.b(R.id.uplanner_bottom_screen, resultScreen);
+                    transaction.b();
+                }
+                BaseFragment detailScreen = screenFragment.detailScreen;
+                // The previous detail screen is removed before the new result screen becomes the
+                // detail screen.
+                if (detailScreen != null) {
+                    screenFragment.removeDetailScreen(detailScreen);
+                }
+                screenFragment.screens.add(resultScreen);
+                resultScreen.parent = screenFragment;
+                screenFragment.detailScreen = resultScreen;
+                screenFragment.observeViewModel((PushSetupHost) resultScreen);
+                screenFragment.updateViews();
+            }
+            this.$receiver.viewNavigation.pushScreen(this.$receiver.screen, null, 9);
+        }
+    }
+
+    public SearchResultRunnable(TripPlannerController $receiver, JourneyRequest $request, boolean $newSearch) {
+        this.$receiver = $receiver;
+        this.$request = $request;
+        this.$newSearch = $newSearch;
+    }
+}

@@ -1,0 +1,62 @@
+package app.tutorial;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AlertController;
+
+import app.base.AppConfig;
+import app.format.UiHelpers;
+import app.util.AppUtils;
+
+import de.talnolor.android.R;
+
+import g.b.a.e;
+
+/**
+ * Dialog showing the configured what's-new page in a WebView.
+ */
+public class WhatsNewDialog {
+  public final Context context;
+  public e dialog;
+
+  public WhatsNewDialog(Activity context) {
+    this.context = context;
+
+    e.a builder;
+    // With AppUtils.enabled the builder uses its default theme; otherwise a full-screen light
+    // theme.
+    if (AppUtils.enabled) {
+      builder = new e.a(context);
+    } else {
+      builder = new e.a(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
+    }
+
+    ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(this.context).inflate(R.layout.haf_dialog_whats_new, null);
+    WebView webView = (WebView) viewGroup.findViewById(de.talnolor.common.R.id.webview_whats_new);
+    UiHelpers.setupDarkMode(webView);
+
+    webView.setWebViewClient(new WhatsNewWebViewClient(this, this.context));
+
+    WebSettings webSettings = webView.getSettings();
+    // File URL access and JavaScript are enabled for the loaded page.
+    webSettings.setAllowFileAccessFromFileURLs(true);
+    webSettings.setAllowUniversalAccessFromFileURLs(true);
+    webSettings.setLoadWithOverviewMode(true);
+    webSettings.setJavaScriptEnabled(true);
+
+    webView.loadUrl(AppConfig.instance.getWhatsNewUrl());
+
+    // use the inflated layout as the dialog's custom view, without extra spacing
+    AlertController.b params = builder.a;
+    params.w = viewGroup;
+    params.v = 0;
+    params.x = false;
+    // The dialog is created but not shown; dialog is null until this line completes.
+    dialog = builder.a();
+  }
+}

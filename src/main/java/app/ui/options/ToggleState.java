@@ -1,0 +1,9 @@
+package app.ui.options;
+
+/**
+ * A single boolean switch that callers can read and set.
+ */
+public interface ToggleState {
+    boolean isEnabled();
+    void setEnabled(boolean bool);
+}

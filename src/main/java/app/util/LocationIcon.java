@@ -1,0 +1,133 @@
+package app.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import de.talnolor.app.MainConfig;
+import de.talnolor.common.R;
+import de.talnolor.data.Location;
+
+import g.i.b.a;
+
+/**
+ * Resolves the icon of a {@link Location}.
+ */
+public class LocationIcon {
+    public final Context context;
+    public final Location location;
+
+    public LocationIcon(Context context, Location location) {
+        this.context = context;
+        this.location = location;
+    }
+
+    public Drawable getDrawable(){
+        return ImageUtils.flattenVector(getIcon(false));
+    }
+
+    public Bitmap getMapBitmap() {
+        return ImageUtils.toBitmap(ImageUtils.flattenVector(getIcon(true)));
+    }
+
+    /**
+     * Resolution order is a named drawable (map marker before list icon), then a type-specific
+     * default.
+     */
+    public final Drawable getIcon(boolean map) {
+
+        Drawable icon = null;
+
+
+        if (this.location.getIconName() != null) {
+            int resId = 0;
+
+            // As a map marker
+            if (map) {
+                // A named map marker takes precedence when an icon for the map is wanted.
+                resId = context.getResources().getIdentifier("haf_map_loc_" + this.location.getIconName(),
+                        "drawable", this.context.getPackageName());
+            }
+            // As a list icon, or if there is no map marker
+            if (resId == 0) {
+                resId = context.getResources().getIdentifier("haf_loc_" + this.location.getIconName(),
+                        "drawable", this.context.getPackageName());
+            }
+
+            if (resId != 0) {
+                icon = a.c(context, resId);
+            }
+        }
+
+
+        if (icon != null) {
+            return icon;
+        }
+
+
+        switch (this.location.getType()) {
+            case 1:
+                {
+                    boolean showProductIcon;
+                    {
+                        // The setting decides where product icons replace the generic station
+                        // icon: ALWAYS, MAPONLY or NOMAP.
+                        String setting = MainConfig.mainInstance.settings.getString("SHOW_PRODUCT_ICON_FOR_STATIONS", null);
+                        showProductIcon =
+                                "ALWAYS".equals(setting) ||
+                                (map && "MAPONLY".equals(setting)) ||
+                                (!map && "NOMAP".equals(setting));
+                    }
+
+                    ProductIcon2 productIcon =
+                            showProductIcon && !TextUtils.isEmpty(this.location.getIconName()) ?
+                            new ProductIcon2(this.context, this.location.getIconName()) :
+                            null;
+                    Drawable productDrawable =
+                            productIcon != null ?
+                            (map ?
+                                productIcon.getIconDrawable(true, false) :
+                                productIcon.getIconDrawable(false, false)
+                            ) :
+                            null;
+                    icon =
+                            productDrawable != null ?
+                            productDrawable :
+                            a.c(context, map ? R.drawable.haf_map_halt : R.drawable.haf_loc_halt);
+                }
+
+                break;
+            case 2:
+            case 101:
+                icon = a.c(context, R.drawable.haf_loc_adress);
+                break;
+            case 105:
+                icon = a.c(context, R.drawable.haf_map_map_inactive);
+                break;
+            case 102:
+                icon = a.c(context, R.drawable.haf_map_poi_indoor);
+                break;
+            case 98:
+                icon = a.c(context, R.drawable.haf_ic_currpos);
+                break;
+            case 97:
+                icon = a.c(context, R.drawable.haf_ic_mytrain);
+                break;
+            case 96:
+                icon = a.c(context, R.drawable.haf_ic_nearby);
+                break;
+            case 3:
+            case 95:
+                icon = a.c(context, R.drawable.haf_loc_poi);
+                break;
+            default:
+                // Unknown location types get the clear icon, so the result is only null if loading
+                // fails.
+                icon = a.c(context, R.drawable.haf_ic_clear);
+                break;
+        }
+
+        return icon;
+    }
+}

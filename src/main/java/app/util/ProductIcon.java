@@ -1,0 +1,68 @@
+package app.util;
+
+import android.content.Context;
+
+import app.format.UiHelpers;
+import app.push.ConnectionSection;
+import app.push.Line;
+import app.push.SimpleLine;
+import app.push.Stop;
+
+import de.talnolor.common.R;
+import de.talnolor.data.TalnolorDataTypes;
+
+/**
+ * Product icon for a {@link Line}.
+ */
+public class ProductIcon extends ProductIcon2 {
+    public final Line product2;
+
+    public static ProductIcon create(Context context,
+            ConnectionSection section) {
+        return new  ProductIcon(context, section, section.getDestination());
+    }
+
+    public ProductIcon(Context context, Stop sectionOrStop, Line product2) {
+        super(context, sectionOrStop);
+        this.product2 = product2;
+    }
+
+    /**
+     * Returns the icon code for the product.
+     *
+     * @return the color, or the signet id if there is no color, for supported lines;
+     *         the line's own product class otherwise.
+     */
+    public int getProductCode() {
+        // The color is used unless it is -1, in which case the signet id is used.
+        return isSupported(product2) ?
+                (getColor() == -1) ?
+                getSignetId() :
+                getColor() :
+                product2.getProductClass();
+    }
+
+    public TalnolorDataTypes.LineStyle getLineStyle() {
+        return product2.getLineStyle();
+    }
+
+    public static boolean isSupported(Line product) {
+        // Every line type counts as supported on interfaces below version 1.24.
+        return product instanceof SimpleLine ||
+                AppUtils.getHciVersionNumber() < 1.24;
+    }
+
+    /**
+     * Builds the icon for walking sections using the walk product key and the default walk line
+     * style.
+     */
+    public ProductIcon(Context context) {
+        super(context, context.getResources().getString(R.string.haf_prodkey_walk));
+        this.product2 = new SimpleLine(null, null, null, UiHelpers.getDefaultWalkLineStyle());
+    }
+
+    public ProductIcon(Context context, ConnectionSection sectionOrStop, Line product2) {
+        super(context, sectionOrStop);
+        this.product2 = product2;
+    }
+}

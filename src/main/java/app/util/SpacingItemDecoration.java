@@ -1,0 +1,18 @@
+package app.util;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holds the spacing values that subclasses use to compute item offsets.
+ */
+public class SpacingItemDecoration extends RecyclerView.l {
+
+    public final int horizontalSpacing;
+    public final int verticalSpacing;
+
+    public SpacingItemDecoration(int horizontalSpacing, int verticalSpacing) {
+        this.horizontalSpacing = horizontalSpacing;
+        this.verticalSpacing = verticalSpacing;
+    }
+
+}

@@ -1,0 +1,7 @@
+package c.a.navigation;
+
+/**
+ * Has no members.
+ */
+public class NavigationDefaults {
+}

@@ -1,0 +1,63 @@
+package c.a.r.cache;
+
+import app.push.Connection;
+import app.push.DateTime;
+import app.connection.request.JourneyRequest;
+
+import de.talnolor.app.MainConfig;
+
+import g.y.l0;
+
+public class ConnectionEntry2 extends HistoryItem<Connection> implements ConnectionEntry {
+
+    /**
+     * Defaults to 120 when CONNECTION_EXPIRATION_TIME is not set; a negative value turns expiry
+     * off.
+     */
+    public static final int expirationSeconds = MainConfig.instance.properties.getInt("CONNECTION_EXPIRATION_TIME", 120);
+    public DateTime created;
+    public int flags;
+    public JourneyRequest route;
+    public boolean expired;
+
+    public ConnectionEntry2(String key, Connection value) {
+        super(key, value);
+        DateTime now = new DateTime();
+        // Expiry is fixed once, at construction, and never recomputed. The value compared is a
+        // difference of getMinutes results, even though the field name says seconds.
+        if (expirationSeconds > -1)
+            expired = now.getMinutes() - l0.a(value).getMinutes() > expirationSeconds;
+    }
+
+    @Override
+    public JourneyRequest getRequest() {
+        return route;
+    }
+
+    @Override
+    public DateTime getOptions() {
+        return created;
+    }
+
+    @Override
+    public boolean isFavorite2() {
+        return expired;
+    }
+
+    public ConnectionEntry2 addFlag(int flag) {
+        flags |= flag;
+        return this;
+    }
+
+    @Override
+    public int getFlags() {
+        return flags;
+    }
+
+    @Override
+    public boolean hasFlag(int flag) {
+        // True only if every bit of the flag is set, so a flag made of several bits needs all of
+        // them.
+        return (flags & flag) == flag;
+    }
+}

@@ -1,0 +1,194 @@
+package c.a.r.cache;
+
+import android.os.Handler;
+
+import app.push.Connection;
+import app.push.DateTime;
+import app.connection.request.JourneyRequest;
+import app.util.SharedInstance;
+
+import de.talnolor.app.MainConfig;
+
+import g.o.s;
+import g.y.l0;
+
+import java.util.List;
+
+/**
+ * Connection cache backed by the favorite and active stores; expired entries are deleted after a
+ * configured number of seconds.
+ */
+public class ConnectionListCache extends HistoryCache2<Connection> {
+
+    public final int deleteAfterSeconds;
+
+    public ConnectionListCache() {
+        super(new ConnectionStore());
+        // Default is 12 * 60 * 60 = 43200 seconds, that is 12 hours.
+        deleteAfterSeconds = MainConfig.instance2.settings.getInt("STORED_CONNECTIONS_DELETE_AFTER", 12 * 60 * 60);
+    }
+
+    //----------------------------------------------------------------
+
+    @Override
+    public boolean shouldRemove(MessageChannel<Connection> entry) {
+        // Expired entries are removed once they are older than the configured limit
+        if (entry instanceof ConnectionEntry && ((ConnectionEntry) entry).isFavorite2()) {
+            DateTime currentTime = new DateTime();
+
+            // The difference is taken between minute values and compared with a limit read as
+            // seconds.
+            long diffSeconds = currentTime.getMinutes() - l0.a(entry.getValue()).getMinutes();
+
+            return diffSeconds >= deleteAfterSeconds;
+        }
+        return false;
+    }
+
+    @Override
+    public String keyOf(Connection value) {
+        return value.getNote() != null ? value.getNote() : "";
+    }
+
+    @Override
+    public synchronized List<MessageChannel<Connection>> getEntries() {
+        // Entries are marked expired before each read so callers see current state.
+        pruneExpired();
+        return super.getEntries();
+    }
+
+    @Override
+    public s<List<MessageChannel<Connection>>> createLiveList() {
+        return new RefreshTask();
+    }
+
+    public class RefreshTask extends s<List<MessageChannel<Connection>>> {
+        public Handler handler;
+        public Runnable refreshRunnable = new Runnable() {
+            @Override
+            public void run() {
+                // Reschedules itself for the next expiry; -1 means nothing is left to expire and
+                // the loop stops.
+                long nextRefresh = pruneExpired();
+                if (nextRefresh > 0) {
+                    long passed = nextRefresh - SharedInstance.getInstance().getTime();
+                    handler.postDelayed(this, passed);
+                }
+            }
+        };
+
+        @Override
+        public void b(List<MessageChannel<Connection>> t) {
+            super.b(t);
+            // When active, new data restarts the timer so it follows the nearest expiry.
+            if (b()) {
+                handler.removeCallbacks(refreshRunnable);
+                refreshRunnable.run();
+            }
+        }
+
+        @Override
+        public void c() {
+            // The handler is created when the list becomes active, on the thread that activates
+            // it.
+            handler = new Handler();
+            refreshRunnable.run();
+        }
+
+        @Override
+        public void d() {
+            handler.removeCallbacks(refreshRunnable);
+            handler = null;
+        }
+    }
+
+    /**
+     * Marks entries whose time is over as expired and returns the next expiry time, or -1 if there is none.
+     */
+    public final long pruneExpired() {
+        long minRefreshTime = -1;
+        long now = SharedInstance.getInstance().getTime();
+        for (MessageChannel<Connection> channel : super.getEntries()) {
+            ConnectionEntry2 entry = (ConnectionEntry2) channel;
+            if (!entry.expired) {
+                long start = l0.a(entry.value).getLocalMillis();
+
+                // The expiration value is multiplied by 60000, so it is used in minutes. Example:
+                // 30 gives start plus 1,800,000 ms.
+                long timeout = start + ConnectionEntry2.expirationSeconds * 60L * 1000L;
+                if (timeout <= now) {
+                    // Entries are replaced with an expired copy rather than changed in place.
+                    entry = createEntry(entry.value, entry);
+                    entry.expired = true;
+                    addEntry(entry);
+                } else if (minRefreshTime == -1 || timeout <= minRefreshTime) {
+                    minRefreshTime = timeout;
+                }
+            }
+        }
+        return minRefreshTime;
+    }
+
+    public synchronized void updateFlags(Connection connection, int mask) {
+        MessageChannel<Connection> oldEntry = getEntry(connection);
+        if (!(oldEntry instanceof ConnectionEntry2)) {
+            return;
+        }
+
+        ConnectionEntry2 entry = createEntry(oldEntry.getValue(), oldEntry);
+        // Clears the given bits; with no bits left the entry is removed entirely.
+        entry.flags &= ~mask;
+        if (entry.flags == 0) {
+            super.remove(connection);
+        } else {
+            addEntry(entry);
+        }
+    }
+
+    public ConnectionEntry2 createEntry(Connection entry, MessageChannel<Connection> oldEntry) {
+        ConnectionEntry2 result = new ConnectionEntry2(entry.getNote() != null ? entry.getNote() : "", entry);
+        if (oldEntry instanceof ConnectionEntry) {
+            ConnectionEntry oldConnectionEntry = (ConnectionEntry) oldEntry;
+            result.route = oldConnectionEntry.getRequest();
+            result.created = oldConnectionEntry.getOptions();
+            result.expired = oldConnectionEntry.isFavorite2();
+            result.addFlag(oldConnectionEntry.getFlags());
+            result.timestamp = oldEntry.getTimestamp();
+            result.favorite = oldEntry.isFavorite();
+        }
+        return result;
+    }
+
+    //----------------------------------------------------------------
+
+    public synchronized void addEntry(ConnectionParams params, int flags) {
+        ConnectionEntry2 oldEntry = (ConnectionEntry2) getEntry(params.connection);
+        ConnectionEntry2 entry;
+
+        // keep the existing entry if the new one was requested earlier
+        if (oldEntry != null && oldEntry.created != null && params.request != null &&
+                params.request.getMillis() < oldEntry.created.getMillis()) {
+            entry = createEntry(oldEntry.value, oldEntry);
+        } else {
+            entry = createEntry(params.connection, oldEntry);
+            entry.created = params.request;
+            entry.route = params.trip;
+        }
+
+        entry.flags |= flags;
+        addEntry(entry);
+    }
+
+    public static class ConnectionParams {
+        public final JourneyRequest trip;
+        public final Connection connection;
+        public final DateTime request;
+
+        public ConnectionParams(JourneyRequest trip, Connection connection, DateTime request) {
+            this.trip = trip;
+            this.connection = connection;
+            this.request = request;
+        }
+    }
+
+}

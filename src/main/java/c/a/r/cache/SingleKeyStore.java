@@ -1,0 +1,58 @@
+package c.a.r.cache;
+
+import core.app.storage.ConnectionStorage;
+import app.util.AppUtils;
+import app.wearable.ServiceHolder;
+
+import java.util.ArrayList;
+
+/**
+ * Connection storage that keeps only the most recently put entry.
+ */
+public class SingleKeyStore extends ConnectionStorage {
+    public static SingleKeyStore instance;
+
+    public String lastKey;
+
+    public SingleKeyStore(String name) {
+        super(name);
+
+        // Takes the first stored key as the current one; keys() must return an ArrayList or the
+        // cast fails.
+        ArrayList<String> keys = (ArrayList<String>) keys();
+        if (keys.size() > 0) {
+            this.lastKey = keys.get(0);
+        }
+    }
+
+    @Override
+    public void put(ConnectionStorage.CacheEntry entry) {
+        if (lastKey != null) {
+            // The previous entry is removed before storing, so only one key remains.
+            remove2(lastKey);
+        }
+
+        super.put(entry);
+        if (AppUtils.hasWear()) {
+
+            ServiceHolder.instance.sendUpdate(entry.connection, null);
+
+        }
+        this.lastKey = entry.key;
+    }
+
+    @Override
+    public boolean remove2(String key) {
+        // Only the current key can be removed; any other key returns false without touching
+        // storage.
+        if (lastKey == null || !lastKey.equals(key)) {
+            return false;
+        }
+        boolean ok = super.remove2(key);
+        if (ok) {
+            lastKey = null;
+        }
+        return ok;
+    }
+
+}

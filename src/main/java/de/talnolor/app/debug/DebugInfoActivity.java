@@ -1,0 +1,83 @@
+package de.talnolor.app.debug;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.debug.DebugInfoTabListener;
+import app.debug.DebugPagerAdapter;
+
+import com.google.android.material.tabs.TabLayout;
+
+import g.b.a.f_2;
+
+import java.util.HashMap;
+
+public final class DebugInfoActivity extends f_2 {
+   public HashMap _$_findViewCache;
+
+   @Override
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.setContentView(de.talnolor.android.R.layout.haf_activity_debuginfo);
+      TabLayout tabsDebugInfo = (TabLayout)this._$_findCachedViewById(de.talnolor.android.R.id.tabs_debug_info);
+      if (tabsDebugInfo != null) {
+         TabLayout.Tab loggingTab = ((TabLayout)this._$_findCachedViewById(de.talnolor.android.R.id.tabs_debug_info)).newTab();
+         loggingTab.a(de.talnolor.common.R.string.haf_debuginfo_logging);
+         // The first tab added to an empty layout is selected, so the logging tab starts selected.
+         tabsDebugInfo.addTab(loggingTab, tabsDebugInfo.b.isEmpty());
+         TabLayout.Tab buildInfoTab = ((TabLayout)this._$_findCachedViewById(de.talnolor.android.R.id.tabs_debug_info)).newTab();
+         buildInfoTab.a(de.talnolor.common.R.string.haf_debuginfo_build_info);
+         tabsDebugInfo.addTab(buildInfoTab, tabsDebugInfo.b.isEmpty());
+         TabLayout.Tab libVersionsTab = ((TabLayout)this._$_findCachedViewById(de.talnolor.android.R.id.tabs_debug_info)).newTab();
+         libVersionsTab.a(de.talnolor.common.R.string.haf_debuginfo_lib_versions);
+         tabsDebugInfo.addTab(libVersionsTab, tabsDebugInfo.b.isEmpty());
+         // Gravity 0 is TabLayout.GRAVITY_FILL, so the three tabs share the full width.
+         tabsDebugInfo.setTabGravity(0);
+         ViewPager pagerDebugInfo = (ViewPager)this._$_findCachedViewById(de.talnolor.android.R.id.pager_debug_info);
+         if (pagerDebugInfo != null) {
+            g.l.a.i_2 supportFragmentManager = this.q();
+            // The pager gets an adapter only when both the tab layout and the pager exist in the
+            // layout.
+            DebugPagerAdapter pagerAdapter = new DebugPagerAdapter(supportFragmentManager, 1, this);
+            pagerDebugInfo.setAdapter(pagerAdapter);
+         }
+      }
+
+      ViewPager pagerDebugInfo = (ViewPager)this._$_findCachedViewById(de.talnolor.android.R.id.pager_debug_info);
+      if (pagerDebugInfo != null) {
+         // Pager swipes move the tab indicator; tab taps go back through the listener registered
+         // below.
+         pagerDebugInfo.a(new TabLayout.TabLayoutOnPageChangeListener((TabLayout)this._$_findCachedViewById(de.talnolor.android.R.id.tabs_debug_info)));
+      }
+
+      tabsDebugInfo = (TabLayout)this._$_findCachedViewById(de.talnolor.android.R.id.tabs_debug_info);
+      if (tabsDebugInfo != null) {
+         DebugInfoTabListener tabListener = new DebugInfoTabListener(this);
+         // register the selection listener only once
+         if (!tabsDebugInfo.F.contains(tabListener)) {
+            tabsDebugInfo.F.add(tabListener);
+         }
+      }
+
+   }
+
+   /**
+    * Caches findViewById results by id. A null lookup is stored too, but it is looked up again on
+    * the next call because the cached value is null.
+    */
+   public View _$_findCachedViewById(int id) {
+      if (this._$_findViewCache == null) {
+         this._$_findViewCache = new HashMap();
+      }
+
+      View view = (View)this._$_findViewCache.get(id);
+      if (view == null) {
+         view = this.findViewById(id);
+         this._$_findViewCache.put(id, view);
+      }
+
+      return view;
+   }
+}

@@ -1,0 +1,18 @@
+package de.talnolor.cloud.model;
+
+import cloud.dorraro.StatusHolder;
+import app.common.json.annotation.JsonField;
+
+/**
+ * Data-safe read response; getDataSafeValue is null when the server sends no value.
+ */
+public class DataReadResultData extends StatusHolder
+{
+    @JsonField
+    public String dataSafeValue;
+
+    public String getDataSafeValue()
+    {
+        return dataSafeValue;
+    }
+}

@@ -1,0 +1,17 @@
+package de.talnolor.cloud.model;
+
+import app.common.json.annotation.JsonField;
+
+/**
+ * Login response; userDto is null if the server sends none.
+ */
+public class LoginResultData extends AbstractLoginResultData
+{
+    @JsonField
+    public UserDto userDto;
+
+    public UserDto getUserDto()
+    {
+        return userDto;
+    }
+}

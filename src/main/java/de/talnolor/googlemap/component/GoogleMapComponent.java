@@ -1,0 +1,1711 @@
+package de.talnolor.googlemap.component;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.view.LayoutInflater;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+import androidx.fragment.app.Fragment;
+
+import app.push.Segment;
+import app.format.UiHelpers;
+import app.location.tracking.LocationService;
+import app.core.location.LocationServiceFactory;
+import app.location.geocode.LocationResolver;
+import app.map.LiveMapItem;
+import app.map.MapLayer;
+import app.map.MapMarker;
+import app.map.MapOverlayConfig;
+import app.map.MapType;
+import app.map.MarkerAnchor;
+import app.core.map.PolylineOverlay;
+import app.map.api.BearingMode;
+import app.map.api.MapController;
+import app.map.api.MapOptions;
+import app.map.api.ZIndexAllocator;
+import map.livemap.LineStyles;
+import map.livemap.MarkerInfoHost;
+import app.map.layer.JourneyMapLayer;
+import app.map.layer.MapOverlay;
+import app.map.layer.MapProvider;
+import app.map.layer.RouteMapLayer;
+import app.map.listener.MapEventListener;
+import app.map.layers.model.PointItem;
+import app.core.maps.animation.CameraAnimationCallback;
+import app.core.googlemap.camera.CameraStrategy;
+import app.core.googlemap.camera.CameraUpdateCallback;
+import app.core.googlemap.camera.DynamicCameraStrategy;
+import app.core.googlemap.camera.FixedCameraStrategy;
+import app.map.overlay3.BaseMarker;
+import app.map.overlay3.ClusterMarker;
+import app.map.overlay3.DirectionMarker;
+import app.core.maps.overlay.GooglePolyline;
+import app.map.overlay3.PolylineBase;
+import app.permission.LocationPermissionChecker;
+import app.util.FragmentRegistry;
+import app.util.ImageUtils;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import de.talnolor.app.MainConfig;
+import de.talnolor.data.GeoPoint;
+import de.talnolor.data.Location;
+import de.talnolor.googlemap.R;
+
+import h.c.a.b.g.j.d0;
+import h.c.a.b.g.j.k;
+import h.c.a.b.g.j.m;
+import h.c.a.b.g.j.o;
+import h.c.a.b.g.j.p;
+import h.c.a.b.g.j.r;
+import h.c.a.b.g.j.s;
+import h.c.a.b.g.n;
+import h.c.a.b.g.t;
+import h.c.a.b.g.u;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
+
+    /**
+     * Whether info windows are enabled
+     */
+    public boolean isInfoWindowEnabled = true;
+    public boolean isTiltGestureEnabled = true;
+    public boolean isRotationGestureEnabled = true;
+    public MapType mapMode = MapType.NORMAL;
+    public boolean isMyLocationEnabled = true;
+    public int paddingBottom, paddingLeft, paddingRight, paddingTop;
+    public Bundle cameraPosition;
+    public MapEventListener callback;
+    public Map<String, BaseMarker> addedMarkerMapLocations = new HashMap<>();
+    public Map<String, BaseMarker> delayedMarkerMapLocations = new HashMap<>();
+    public Map<String, DirectionMarker> addedMarkerMapJourneys = new HashMap<>();
+    public Map<String, DirectionMarker> delayedMarkerMapJourneys = new HashMap<>();
+    public Map<PolylineOverlay, GooglePolyline> addedPolylineMap = new HashMap<>();
+    public Map<PolylineOverlay, GooglePolyline> delayedPolylineMap = new HashMap<>();
+    public Map<MapOverlay, List<MapMarker>> addedMapDataLocations = new HashMap<>();
+    public Map<MapOverlay, List<PolylineOverlay>> addedMapDataLines = new HashMap<>();
+    public Map<MapLayer, p> delayedTileOverlayMap = new HashMap<>();
+    public Map<MapLayer, o> addedTileOverlayMap = new HashMap<>();
+    public List<MapLayer> cachedLayer = new LinkedList<>();
+    public boolean mapLoaded, bringToFront;
+    public int statusCode;
+    public h.c.a.b.g.b map;
+    public CameraStrategy cameraEvent;
+    public Context context;
+    public LocationPermissionChecker locationPermissionChecker;
+    public LocationService locationService;
+    public GoogleMapMyLocationMarkerRotationHelper myLocationHelper = new GoogleMapMyLocationMarkerRotationHelper();
+    public MapProvider configuration;
+    public LayoutListener layLis = new LayoutListener();
+    public ClearCacheListener mapLoadedClearCacheListener;
+    public LocationResolver reverseLookupService;
+    public final ZIndexAllocator zIndexTranslator = new ZIndexAllocator(1000f);
+
+    public GoogleMapComponent(Context context, MapProvider configuration) {
+        this.context = context;
+        this.configuration = configuration;
+        this.locationPermissionChecker = new LocationPermissionChecker(context);
+        this.locationService = UiHelpers.getLocationService(context);
+        statusCode = h.c.a.b.b.d.d.a(context, h.c.a.b.b.e.a_4);
+        reverseLookupService = new LocationResolver(this.context);
+        h.c.a.b.g.d.a(this.context);
+        FragmentRegistry.getInstance().register(this);
+    }
+
+    @Override
+    public void addLayer(MapLayer layer) {
+        // tile URLs are provided by the anonymous provider
+        r layerProvider = new r(layer.getTileWidth(), layer.getTileHeight()) {};
+        p layerOptions = new p();
+        layerOptions.c = layerProvider;
+        layerOptions.b = new d0(layerProvider);
+        layerOptions.e = layer.getZIndex();
+        h.c.a.b.g.b map = getGoogleMap();
+        // Before the map is ready, tile options are kept and added in setUpMap. Once the map
+        // exists, a layer that was already added is not added twice.
+        if (map == null && !delayedTileOverlayMap.containsKey(layer)) {
+            delayedTileOverlayMap.put(layer, layerOptions);
+        } else if (map != null && !addedTileOverlayMap.containsKey(layer)) {
+            o tileOverlay = map.a(layerOptions);
+            addedTileOverlayMap.put(layer, tileOverlay);
+        }
+        layer.setEnabled(true);
+    }
+
+    @Override
+    public void addMapData(MapOverlay mapData) {
+        List<MapMarker> addedLocations = new LinkedList<>(mapData.getVisibleItems());
+
+        // Add the map markers
+        for (MapMarker location : addedLocations) {
+            addMarker(location).setInfoVisible(true);
+        }
+        addedMapDataLocations.put(mapData, addedLocations);
+
+        // Add the polylines
+        List<PolylineOverlay> addedLines = new LinkedList<>(mapData.lines);
+        for (PolylineOverlay line : addedLines) {
+            addPolyline(line);
+        }
+        if (addedLines.size() > 0) {
+            addedMapDataLines.put(mapData, addedLines);
+        }
+    }
+
+    @Override
+    public MarkerInfoHost addMarker(LiveMapItem marker) {
+        // Journey markers are keyed by segment name plus journey id. A second add for the same key
+        // returns the existing marker unchanged.
+        String id = marker.overlay.getName() + marker.overlay.getJourneyHandle().getId();
+
+        if (addedMarkerMapJourneys.containsKey(id)) {
+            return addedMarkerMapJourneys.get(id);
+        } else if (delayedMarkerMapJourneys.containsKey(id)) {
+            return delayedMarkerMapJourneys.get(id);
+        }
+
+        int markerSize = context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_livemap_product_icon_size);
+        Bitmap icon = null;
+        if (marker.bitmap != null) {
+            icon = ImageUtils.scaleBitmap(context, marker.bitmap, markerSize);
+        } else if (marker.kind != 0) {
+            icon = ImageUtils.loadScaledBitmap(context, marker.kind, markerSize);
+        }
+
+        Bitmap markerIcon = null;
+        if (marker.selectedBitmap != null) {
+            markerIcon = marker.selectedBitmap;
+        } else if (marker.width != 0) {
+            Drawable markerDrawable = context.getResources().getDrawable(marker.width);
+            markerIcon = ImageUtils.toBitmap(markerDrawable);
+        }
+
+        DirectionMarker locationMarker = new DirectionMarker(marker, icon, markerIcon, this);
+
+        locationMarker.anchorX = 0.5f;
+        locationMarker.anchorY = 0.5f;
+        if (locationMarker.handle != null) {
+            locationMarker.handle.a(0.5f, 0.5f);
+        }
+        locationMarker.setClickable(true);
+
+        h.c.a.b.g.b map = getGoogleMap();
+
+        if (map == null) {
+            delayedMarkerMapJourneys.put(id, locationMarker);
+        } else {
+            locationMarker.attachToMap(map);
+            addedMarkerMapJourneys.put(id, locationMarker);
+        }
+        return locationMarker;
+    }
+
+    /**
+     * Repeat calls for the same overlay return the existing wrapper. Each new polyline takes a
+     * z-index from the allocator, which removePolyline hands back. The outline sits 0.001 below it
+     * so it draws beneath the line.
+     */
+    public LineStyles addPolyline(PolylineOverlay overlay) {
+
+        if (addedPolylineMap.containsKey(overlay)) {
+            return addedPolylineMap.get(overlay);
+        } else if (delayedPolylineMap.containsKey(overlay)) {
+            return delayedPolylineMap.get(overlay);
+        }
+
+        // The allocated value is used as the z-index of the line, though it is stored in the
+        // opacity fields.
+        float opac = zIndexTranslator.allocateZIndex(overlay.color);
+        float oOpac = opac - 0.001f;
+
+        float lineWidth = overlay.width;
+        // The test also catches NaN: any width that is not positive falls back to a dimension
+        // resource, which is wider for dashed lines.
+        if (!(lineWidth > 0f)) {
+            if (overlay.dashed) {
+                lineWidth = context.getResources().getDimension(R.dimen.haf_map_route_highlight_width);
+            } else {
+                lineWidth = context.getResources().getDimension(R.dimen.haf_map_route_width);
+            }
+        }
+        float lineBackgroundWidth = context.getResources().getDimension(R.dimen.haf_map_route_background_width);
+
+        h.c.a.b.g.b map = getGoogleMap();
+        GooglePolyline poly;
+        // Without a map only the wrapper is built, with its values cached; setUpMap later creates
+        // the native lines from those values.
+        if (map == null) {
+            poly = new GooglePolyline(overlay, null, null, this);
+            poly.lineWidth = lineWidth;
+            if (poly.line != null) {
+                try {
+                    poly.line.a.c(lineWidth);
+                } catch (RemoteException e) {
+                    throw new m(e);
+                }
+            }
+            poly.outlineWidth = lineBackgroundWidth;
+            if (poly.background != null) {
+                try {
+                    poly.background.a.c(lineBackgroundWidth);
+                } catch (RemoteException e) {
+                    throw new m(e);
+                }
+            }
+
+            poly.lineOpacity = opac;
+            if (poly.line != null) {
+                try {
+                    poly.line.a.a(opac);
+                } catch (RemoteException e) {
+                    throw new m(e);
+                }
+            }
+            poly.outlineOpacity = oOpac;
+            if (poly.background != null) {
+                try {
+                    poly.background.a.a(oOpac);
+                } catch (RemoteException e) {
+                    throw new m(e);
+                }
+            }
+            poly.shown = true;
+            if (poly.line != null) {
+                try {
+                    poly.line.a.setVisible(true);
+                } catch (RemoteException e) {
+                    throw new m(e);
+                }
+            }
+            if (poly.background != null) {
+                try {
+                    poly.background.a.setVisible(true);
+                } catch (RemoteException e) {
+                    throw new m(e);
+                }
+            }
+            poly.hasOutline = true;
+            poly.setStyle(overlay.lineStyle);
+
+            delayedPolylineMap.put(overlay, poly);
+            return poly;
+
+        } else {
+
+            // On the map, the fields set here are width, visibility, z-index and pattern; the
+            // points are set afterwards on both lines.
+            h.c.a.b.g.j.l lineOpt = new h.c.a.b.g.j.l();
+            lineOpt.c = lineWidth;
+            lineOpt.f = true;
+            lineOpt.d = overlay.upperZoom;
+            lineOpt.e = opac;
+            lineOpt.l = PolylineBase.toPatterns(overlay.lineStyle);
+
+            h.c.a.b.g.j.l linebackgroundOpt = new h.c.a.b.g.j.l();
+            linebackgroundOpt.c = lineBackgroundWidth;
+            linebackgroundOpt.f = true;
+            linebackgroundOpt.d = overlay.lowerZoom;
+            linebackgroundOpt.e = oOpac;
+
+            k googleLine = map.a(lineOpt);
+            k googleHighlight = map.a(linebackgroundOpt);
+
+            poly = new GooglePolyline(overlay, googleLine, googleHighlight, this);
+            poly.setStyle(overlay.lineStyle);
+            poly.points = overlay.path.points;
+            if (poly.line != null) {
+                List<LatLng> points = poly.getPoints();
+                try {
+                    poly.line.a.b(points);
+                } catch (RemoteException e) {
+                    throw new m(e);
+                }
+            }
+            if (poly.background != null) {
+                List<LatLng> points = poly.getPoints();
+                try {
+                    poly.background.a.b(points);
+                } catch (RemoteException e) {
+                    throw new m(e);
+                }
+            }
+
+            addedPolylineMap.put(overlay, poly);
+            return poly;
+        }
+    }
+
+    @Override
+    public void bringToFront() {
+        bringToFront = true;
+    }
+
+    @Override
+    public void clear() {
+        clear(false);
+    }
+
+    @Override
+    public GeoPoint fromPixels(float x, float y) {
+
+        h.c.a.b.g.b map = getGoogleMap();
+
+        if (map == null) {
+            return null;
+        }
+
+        h.c.a.b.g.f_2 proj = map.b();
+        LatLng point;
+        try {
+            point = proj.a.b(new h.c.a.b.c.c_2(new Point((int) x, (int) y)));
+        } catch (RemoteException e) {
+            throw new m(e);
+        }
+
+        return point != null ? new GeoPoint(point.latitude, point.longitude) : null;
+    }
+
+    @Override
+    public List<Location> getAddedLocations() {
+        List<Location> addedLocations = new ArrayList<>();
+        for (MapOverlay overlay : addedMapDataLocations.keySet()) {
+            // Add the map markers
+            for (MapMarker addedLocation : overlay.getVisibleItems()) {
+                addedLocations.add(addedLocation.location);
+            }
+        }
+        return addedLocations;
+    }
+
+    public float getBearing() {
+        h.c.a.b.g.b map = getGoogleMap();
+        if (map == null) {
+            return 0f;
+        }
+        CameraPosition pos = map.a();
+        return pos.bearing;
+    }
+
+    /**
+     * Returns an empty bundle without a map. onPause only keeps non-empty bundles, so a pause
+     * before the map is ready does not wipe the saved camera.
+     */
+    public Bundle getCameraParameters(boolean currentActivity) {
+        Bundle result = new Bundle();
+
+        h.c.a.b.g.b map = getGoogleMap();
+        if (map == null) {
+            return result;
+        }
+        CameraPosition pos = map.a();
+        result.putDouble("campos.latitude", pos.target.latitude);
+        result.putDouble("campos.longitude", pos.target.longitude);
+        result.putFloat("campos.zoom", pos.zoom);
+        result.putFloat("campos.bearing", pos.bearing);
+        result.putFloat("campos.tilt", pos.tilt);
+        result.putInt("campos.type", mapMode.code);
+
+        // visible bounds of the map
+        GeoPoint[] bounds = getBounds();
+        if (bounds != null && bounds.length >= 2) {
+            // Stored as four ints in the order lat0, lon0, lat1, lon1 (E6); setCameraParameters
+            // reads them back in that order.
+            result.putIntArray("campos.bounds", new int[]{
+                    bounds[0].getLatitudeE6(), bounds[0].getLongitudeE6(),
+                    bounds[1].getLatitudeE6(), bounds[1].getLongitudeE6()});
+        }
+
+        result.putInt("padding.left", paddingLeft);
+        result.putInt("padding.top", paddingTop);
+        result.putInt("padding.right", paddingRight);
+        result.putInt("padding.bottom", paddingBottom);
+        return result;
+    }
+
+    @Override
+    public GeoPoint getCenter() {
+        h.c.a.b.g.b map = getGoogleMap();
+        if (map != null) {
+            LatLng center = map.a().target;
+            return new GeoPoint(center.latitude, center.longitude);
+        }
+        return null;
+    }
+
+    // null until the map is ready
+    public synchronized h.c.a.b.g.b getGoogleMap() {
+        return map;
+    }
+
+    public MapType getMapMode() {
+        return mapMode;
+    }
+
+    @Override
+    public int getNumMapLines() {
+        return addedMapDataLines.size();
+    }
+
+    public int getPaddingBottom() {
+        return paddingBottom;
+    }
+
+    public int getPaddingLeft() {
+        return paddingLeft;
+    }
+
+    public int getPaddingRight() {
+        return paddingRight;
+    }
+
+    public int getPaddingTop() {
+        return paddingTop;
+    }
+
+    @Override
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public List<MapType> getSupportedMapModes() {
+        List<MapType> l = new ArrayList<>();
+        l.add(MapType.NORMAL);
+        l.add(MapType.SATELLITE);
+        l.add(MapType.EMPTY);
+        return l;
+    }
+
+    public float getTilt() {
+        h.c.a.b.g.b map = getGoogleMap();
+        if (map == null) {
+            return 0f;
+        }
+        CameraPosition pos = map.a();
+        return pos.tilt;
+    }
+
+    @Override
+    public float getZoomLevel() {
+        h.c.a.b.g.b map = getGoogleMap();
+        return map != null ? map.a().zoom : 0;
+    }
+
+    @Override
+    public boolean hasMapData(MapOverlay currentRouteOverlay) {
+        return addedMapDataLines.containsKey(currentRouteOverlay) || addedMapDataLocations.containsKey(currentRouteOverlay);
+    }
+
+    @Override
+    public boolean isInfoWindowEnabled() {
+        return isInfoWindowEnabled;
+    }
+
+    @Override
+    public boolean isMapLoaded() {
+        return mapLoaded;
+    }
+
+    @Override
+    public boolean isRotationEnabled() {
+        return isRotationGestureEnabled;
+    }
+
+    @Override
+    public boolean isTiltEnabled() {
+        return isTiltGestureEnabled;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getMapAsync(new MapReadyListener());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+
+        if (view instanceof ViewGroup && bringToFront) {
+            SurfaceView surfaceView = findSurfaceView((ViewGroup) view);
+            if (surfaceView != null) {
+                surfaceView.setZOrderMediaOverlay(true);
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        clear(true);
+        super.onDestroy();
+        mapLoaded = false;
+        setGoogleMap(null);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        // detach the map view from its parent
+        View mapView = getView();
+        if (mapView != null) {
+            if (mapView.getParent() != null) {
+                ((ViewGroup) mapView.getParent()).removeView(mapView);
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        Bundle cameraParams = getCameraParameters(false);
+        if (cameraParams != null && !cameraParams.isEmpty()) {
+            cameraPosition = cameraParams;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Re-adds tile layers kept by clear(true), then restores the saved camera.
+        if (cachedLayer.size() > 0) {
+            for (MapLayer cl : cachedLayer) {
+                addLayer(cl);
+            }
+            cachedLayer.clear();
+        }
+
+        if(cameraPosition != null) {
+            setCameraParameters(cameraPosition, null);
+        }
+
+        if (map != null) {
+            boolean locationActive = locationPermissionChecker.isGranted() && isMyLocationEnabled;
+            try {
+                map.a.setMyLocationEnabled(locationActive);
+            } catch (RemoteException e) {
+                throw new m(e);
+            }
+        }
+    }
+
+    @Override
+    public void removeLayer(MapLayer layer) {
+        if (delayedTileOverlayMap.containsKey(layer)) {
+            delayedTileOverlayMap.remove(layer);
+        }
+        if (addedTileOverlayMap.containsKey(layer)) {
+            o tileOverlay = addedTileOverlayMap.get(layer);
+            if (tileOverlay != null) {
+                try {
+                    tileOverlay.a.remove();
+                } catch (RemoteException e) {
+                    throw new m(e);
+                }
+            }
+            addedTileOverlayMap.remove(layer);
+        }
+        layer.setEnabled(false);
+    }
+
+    @Override
+    public void removeMapData(MapOverlay mapData) {
+        if (addedMapDataLocations.containsKey(mapData)) {
+            for (MapMarker addedMarker : addedMapDataLocations.get(mapData)) {
+                removeMarker(addedMarker.location, true, addedMarker);
+            }
+            addedMapDataLocations.remove(mapData);
+        }
+        if (addedMapDataLines.containsKey(mapData)) {
+            for (PolylineOverlay line : addedMapDataLines.get(mapData)) {
+                removePolyline(line);
+            }
+            addedMapDataLines.remove(mapData);
+        }
+    }
+
+    @Override
+    public void removeMarker(Location marker) {
+        removeMarker(marker, false, null);
+    }
+
+    public void removePolyline(PolylineOverlay overlay) {
+
+        if (delayedPolylineMap.containsKey(overlay)) {
+            if (delayedPolylineMap.get(overlay).line != null) {
+                delayedPolylineMap.get(overlay).line.c();
+            }
+            if (delayedPolylineMap.get(overlay).background != null) {
+                delayedPolylineMap.get(overlay).background.c();
+            }
+            // Hands the z-index back to the allocator so it can be reused.
+            zIndexTranslator.releaseZIndex(delayedPolylineMap.get(overlay).getLineOpacity());
+            delayedPolylineMap.remove(overlay);
+        }
+        if (addedPolylineMap.containsKey(overlay)) {
+            if (addedPolylineMap.get(overlay).line != null) {
+                addedPolylineMap.get(overlay).line.c();
+            }
+            if (addedPolylineMap.get(overlay).background != null) {
+                addedPolylineMap.get(overlay).background.c();
+            }
+            zIndexTranslator.releaseZIndex(addedPolylineMap.get(overlay).getLineOpacity());
+            addedPolylineMap.remove(overlay);
+        }
+    }
+
+    @Override
+    public void resetViewport() {
+        h.c.a.b.g.b map = getGoogleMap();
+        if (map == null) {
+            return;
+        }
+
+        CameraPosition currentCameraPosition = map.a();
+        MapOptions startValues = new MapOptions();
+
+        startValues.boundingPoints = new GeoPoint[]{
+                new GeoPoint(currentCameraPosition.target.latitude, currentCameraPosition.target.longitude)};
+        startValues.setZoomLevel(currentCameraPosition.zoom);
+        startValues.setBearing(0f);
+        startValues.setTilt(0f);
+        startValues.setRotationEnabled(true);
+
+        CameraStrategy event = new DynamicCameraStrategy(startValues);
+        moveCamera(event);
+    }
+
+    /**
+     * Ordinal 0 returns to the default location source; ordinal 1 installs a rotation source and
+     * activates it on the helper's map. Any other ordinal does nothing.
+     */
+    @Override
+    public void setBearingUpdateMode(BearingMode mode) {
+        int ordinal = mode.ordinal();
+        if (ordinal != 0) {
+            if (ordinal == 1) {
+                GoogleMapMyLocationMarkerRotationHelper.RotationLocationSource source =
+                        myLocationHelper.new RotationLocationSource(myLocationHelper.context);
+                myLocationHelper.locationSource = source;
+                source.interval = -1L;
+                if (myLocationHelper.running) {
+                    LocationServiceFactory.getInstance(source.context).requestUpdates(source, null, -1L);
+                }
+                GoogleMapMyLocationMarkerRotationHelper.RotationLocationSource currentSource = myLocationHelper.locationSource;
+                currentSource.active = true;
+                h.c.a.b.g.b helperMap = myLocationHelper.googleMap;
+                if (helperMap != null) {
+                    helperMap.a(currentSource);
+                }
+            }
+        } else {
+            myLocationHelper.locationSource = null;
+            myLocationHelper.stop();
+            myLocationHelper.initDefaultSource();
+            myLocationHelper.start();
+        }
+    }
+
+    /**
+     * Returns false and does nothing while the map is null. Missing keys keep the current camera
+     * values. Bounds are taken only when at least four E6 ints are present, in the layout written
+     * by getCameraParameters.
+     */
+    public boolean setCameraParameters(Bundle params, Runnable callback) {
+        h.c.a.b.g.b map = getGoogleMap();
+        if (map == null) {
+            return false;
+        }
+
+        CameraPosition currentCameraPosition = map.a();
+        double lat = params.getDouble("campos.latitude", currentCameraPosition.target.latitude);
+        double lon = params.getDouble("campos.longitude", currentCameraPosition.target.longitude);
+        float zoom = params.getFloat("campos.zoom", currentCameraPosition.zoom);
+        float bearing = params.getFloat("campos.bearing", currentCameraPosition.bearing);
+        float tilt = params.getFloat("campos.tilt", currentCameraPosition.tilt);
+
+        GeoPoint[] boundingPoints = null;
+        int[] boundingVals = params.getIntArray("campos.bounds");
+        if (boundingVals != null && boundingVals.length >= 4) {
+            boundingPoints = new GeoPoint[]{
+                    new GeoPoint(boundingVals[0], boundingVals[1]),
+                    new GeoPoint(boundingVals[2], boundingVals[3])};
+        }
+
+        // restore padding before actually putting the camera change
+        setPadding(params.getInt("padding.left", 0),
+                params.getInt("padding.top", 0),
+                params.getInt("padding.right", 0),
+                params.getInt("padding.bottom", 0));
+
+        GeoPoint center = new GeoPoint(lat, lon);
+        MapOptions startValues = new MapOptions();
+        startValues.setZoomLevel(zoom);
+        startValues.setBearing(bearing);
+        startValues.setTilt(tilt);
+        startValues.boundingPoints = boundingPoints;
+        startValues.setRotationEnabled(false);
+
+        CameraStrategy event = new FixedCameraStrategy(center, startValues);
+
+        View view = getView();
+        // Applied directly only on the main thread with a laid-out view; otherwise the move goes
+        // through the posted path.
+        if (Looper.myLooper() == Looper.getMainLooper() && mapHasSize() && view != null) {
+            event.applyCamera(
+                    context,
+                    configuration,
+                    view.getWidth(),
+                    view.getHeight(),
+                    src -> {
+                        if (src != null) {
+                            try {
+                                map.a.a(src.a);
+                            } catch (RemoteException e) {
+                                throw new m(e);
+                            }
+                        }
+                        if (callback != null) {
+                            callback.run();
+                        }
+                    }
+            );
+        } else {
+            moveCamera(event, callback);
+        }
+
+        return true;
+    }
+
+    @Override
+    public void setIndoorEnabled(boolean enabled) {
+        h.c.a.b.g.b map = getGoogleMap();
+        if (map == null) {
+            return;
+        }
+        try {
+            map.a.setIndoorEnabled(enabled);
+        } catch (RemoteException e) {
+            throw new m(e);
+        }
+    }
+
+    @Override
+    public void setInfoWindowEnabled(boolean enabled) {
+        isInfoWindowEnabled = enabled;
+    }
+
+    @Override
+    public void setMapCallback(MapEventListener cb) {
+        callback = cb;
+    }
+
+    @Override
+    public void setMapMode(MapType type) {
+        mapMode = type;
+        h.c.a.b.g.b map = getGoogleMap();
+        if (map != null) {
+            // Google map types: 0 = none, 1 = normal, 4 = hybrid
+            switch (mapMode.ordinal()) {
+                case 2:
+                    map.a(0);
+                    break;
+                case 1:
+                    map.a(4);
+                    break;
+                default:
+                    map.a(1);
+            }
+        }
+    }
+
+    @Override
+    public void setMyLocationEnabled(boolean enabled) {
+        isMyLocationEnabled = enabled;
+    }
+
+    /**
+     * Padding is also written into the saved camera bundle, so restoring it later does not undo a
+     * newer padding.
+     */
+    @Override
+    public void setPadding(int left, int top, int right, int bottom) {
+        paddingLeft = left;
+        paddingTop = top;
+        paddingRight = right;
+        paddingBottom = bottom;
+
+        // preserve changes to the padding in the internal cameraParam bundle
+        if (cameraPosition != null) {
+            cameraPosition.putInt("padding.left", paddingLeft);
+            cameraPosition.putInt("padding.top", paddingTop);
+            cameraPosition.putInt("padding.right", paddingRight);
+            cameraPosition.putInt("padding.bottom", paddingBottom);
+        }
+
+        // update map
+        h.c.a.b.g.b map = getGoogleMap();
+        if (map != null) {
+            try {
+                map.a.setPadding(left, top, right, bottom);
+            } catch (RemoteException e) {
+                throw new m(e);
+            }
+        }
+
+        if (callback != null) {
+            callback.onMapClosed();
+        }
+    }
+
+    public void setRotationEnabled(boolean enabled) {
+        this.isRotationGestureEnabled = enabled;
+        h.c.a.b.g.b map = getGoogleMap();
+        if (map != null) {
+            map.c().a(isRotationGestureEnabled);
+        }
+    }
+
+    public void setTiltEnabled(boolean enabled) {
+        this.isTiltGestureEnabled = enabled;
+        h.c.a.b.g.b map = getGoogleMap();
+        if (map != null) {
+            map.c().b(isTiltGestureEnabled);
+        }
+    }
+
+    @Override
+    public Point toPixels(GeoPoint geoPoint, Point reuse) {
+        h.c.a.b.g.b map = getGoogleMap();
+        if (map != null && geoPoint != null) {
+            h.c.a.b.g.f_2 proj = map.b();
+            LatLng position = new LatLng(geoPoint.getLatitude(),
+                    geoPoint.getLongitude());
+            Point p;
+            try {
+                p = (Point) h.c.a.b.c.c_2.e(proj.a.b(position));
+            } catch (RemoteException e) {
+                throw new m(e);
+            }
+            if (reuse != null) {
+                reuse.set(p.x, p.y);
+                return reuse;
+            }
+            return p;
+        }
+        return null;
+    }
+
+    @Override
+    public void updateLayer(MapLayer layer) {
+        if (addedTileOverlayMap.containsKey(layer)) {
+            o tileOverlay = addedTileOverlayMap.get(layer);
+            if (tileOverlay != null && mapLoadedClearCacheListener != null) {
+                mapLoadedClearCacheListener.registerOverlay(tileOverlay);
+            }
+        }
+    }
+
+    @Override
+    public void zoom(MapOptions options) {
+        CameraStrategy event = new DynamicCameraStrategy(options);
+        moveCamera(event);
+    }
+
+    private void addMoreLocationParams(MapMarker marker, BaseMarker mark) {
+        if (marker != null) {
+            try {
+                ClusterMarker clusterMarker = (ClusterMarker) mark;
+                clusterMarker.addItem(context, marker);
+            } catch (Exception e) {
+                // markers that cannot hold further locations are left as they are
+            }
+        }
+    }
+
+    /**
+     * With keepPendingStuff true (onDestroy), attached markers and polylines are detached but kept
+     * in the delayed maps, and tile layers stay in cachedLayer, so onResume can add them again.
+     * With false (public clear) the delayed entries are removed as well.
+     */
+    private void clear(boolean keepPendingStuff) {
+        for (BaseMarker m : delayedMarkerMapLocations.values()) {
+            m.release();
+        }
+
+        for (Map.Entry<String, BaseMarker> m : addedMarkerMapLocations.entrySet()) {
+            BaseMarker marker = m.getValue();
+            marker.release();
+            // The released marker moves to the delayed map so a later setUpMap can attach it
+            // again.
+            delayedMarkerMapLocations.put(m.getKey(), m.getValue());
+        }
+        addedMarkerMapLocations.clear();
+
+        if (!keepPendingStuff) {
+            // also clear delayed
+            Map<String, BaseMarker> clearAfterwards = new HashMap<>(delayedMarkerMapLocations);
+            for (Map.Entry<String, BaseMarker> entry : clearAfterwards.entrySet()) {
+                removeMarker(entry.getValue().getMapMarker().location);
+            }
+            clearAfterwards.clear();
+        }
+
+        for (DirectionMarker m : delayedMarkerMapJourneys.values()) {
+            m.release();
+        }
+
+        for (Map.Entry<String, DirectionMarker> m : addedMarkerMapJourneys.entrySet()) {
+            DirectionMarker marker = m.getValue();
+            marker.release();
+            delayedMarkerMapJourneys.put(m.getKey(), m.getValue());
+        }
+        addedMarkerMapJourneys.clear();
+
+        if (!keepPendingStuff) {
+
+            // also clear delayed
+            Map<String, DirectionMarker> clearAfterwards = new HashMap<>(delayedMarkerMapJourneys);
+            for (Map.Entry<String, DirectionMarker> entry : clearAfterwards.entrySet()) {
+                removeMarker(entry.getValue().item.overlay);
+            }
+            clearAfterwards.clear();
+        }
+
+        for (PolylineBase pl : delayedPolylineMap.values()) {
+            GooglePolyline googlePolyline = (GooglePolyline) pl;
+            if (googlePolyline.line != null) {
+                googlePolyline.line.c();
+            }
+            if (googlePolyline.background != null) {
+                googlePolyline.background.c();
+            }
+            googlePolyline.line = null;
+            googlePolyline.background = null;
+        }
+
+        for (Map.Entry<PolylineOverlay, GooglePolyline> pl : addedPolylineMap.entrySet()) {
+            GooglePolyline googlePolyline = pl.getValue();
+            if (googlePolyline.line != null) {
+                googlePolyline.line.c();
+            }
+            if (googlePolyline.background != null) {
+                googlePolyline.background.c();
+            }
+            googlePolyline.line = null;
+            googlePolyline.background = null;
+            // Native lines are nulled so setUpMap rebuilds them, since it only recreates polylines
+            // whose line is null.
+            delayedPolylineMap.put(pl.getKey(), pl.getValue());
+        }
+        addedPolylineMap.clear();
+
+        if (!keepPendingStuff) {
+            // also clear delayed
+            Map<PolylineOverlay, GooglePolyline> clearAfterwards = new HashMap<>(delayedPolylineMap);
+            for (Map.Entry<PolylineOverlay, GooglePolyline> entry : clearAfterwards.entrySet()) {
+                removePolyline(entry.getKey());
+            }
+            clearAfterwards.clear();
+        }
+
+        // Tile layers are collected before removeLayer, which drops them from both tile maps;
+        // onResume re-adds anything still left in cachedLayer.
+        cachedLayer.clear();
+        for (MapLayer layer : delayedTileOverlayMap.keySet()) {
+            cachedLayer.add(layer);
+        }
+        for (MapLayer layer : addedTileOverlayMap.keySet()) {
+            cachedLayer.add(layer);
+        }
+        for (MapLayer cl : cachedLayer) {
+            removeLayer(cl);
+        }
+        if (!keepPendingStuff) {
+            cachedLayer.clear();
+        }
+    }
+
+    /**
+     * Key used for location markers: the location key, or the name when there is none, followed by
+     * the class name, so equal keys of different Location classes do not clash.
+     */
+    public final String buildLocationID(Location location) {
+        String base = location.createKey();
+        if (base == null) {
+            base = location.getName();
+        }
+        return base + location.getClass().getCanonicalName();
+    }
+
+    public final Segment findJourneyToMarker(h.c.a.b.g.j.h_2 marker) {
+        for (DirectionMarker dirMarker : addedMarkerMapJourneys.values()) {
+            if (dirMarker.getHandle() != null
+                    && dirMarker.getHandle().equals(marker)
+                    && dirMarker.getLiveMapItem() != null) {
+                return dirMarker.getLiveMapItem().overlay;
+            }
+        }
+        return null;
+    }
+
+    public final Location findLocationToMarker(h.c.a.b.g.j.h_2 marker) {
+        for (BaseMarker locMarker : addedMarkerMapLocations.values()) {
+            if (locMarker.getHandle() != null
+                    && locMarker.getHandle().equals(marker)
+                    && locMarker.getMapMarker() != null) {
+                return locMarker.getMapMarker().location;
+            }
+        }
+        return null;
+    }
+
+    private SurfaceView findSurfaceView(ViewGroup container) {
+        if (container == null) {
+            return null;
+        }
+        SurfaceView found = null;
+        // Depth-first search that stops at the first SurfaceView.
+        for (int i = 0; i < container.getChildCount() && found == null; i++) {
+            View child = container.getChildAt(i);
+            if (child instanceof ViewGroup) {
+                found = findSurfaceView((ViewGroup) child);
+            } else if (child instanceof SurfaceView) {
+                found = (SurfaceView) child;
+            }
+        }
+        return found;
+    }
+
+    public final GeoPoint[] getBounds() {
+        h.c.a.b.g.b map = getGoogleMap();
+        if (map == null) {
+            return null;
+        }
+        h.c.a.b.g.f_2 proj = map.b();
+        s visibleRegion;
+        try {
+            visibleRegion = proj.a.u();
+        } catch (RemoteException e) {
+            throw new m(e);
+        }
+        LatLngBounds bounds = visibleRegion.f;
+        // The first point is built from field c of the bounds and the second from field b; the
+        // saved bounds keep this order.
+        return new GeoPoint[]{
+                new GeoPoint(bounds.c.latitude, bounds.c.longitude),
+                new GeoPoint(bounds.b.latitude, bounds.b.longitude)
+        };
+    }
+
+    /**
+     * Only markers from journey or route layers count. With USE_MAP_FLYOUT_IN_DETAIL_MAP set, this
+     * is always false.
+     */
+    public final boolean isLocationInJourneyOrConnection(Location loc) {
+        String locID = buildLocationID(loc);
+        for (Map.Entry<MapOverlay, List<MapMarker>> ent : addedMapDataLocations.entrySet()) {
+            if (ent.getKey() instanceof JourneyMapLayer
+                    || ent.getKey() instanceof RouteMapLayer) {
+                for (MapMarker markers : ent.getValue()) {
+                    if (locID.equals(buildLocationID(markers.location))
+                            && markers.anchorPoint != MarkerAnchor.TRAFFIC
+                            && !MainConfig.instance.config.getBoolean("USE_MAP_FLYOUT_IN_DETAIL_MAP", false)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    private boolean mapHasSize() {
+        return getView() != null && getView().getWidth() > 0 && getView().getHeight() > 0;
+    }
+
+    private void moveCamera(CameraStrategy event) {
+        moveCamera(event, null);
+    }
+
+    /**
+     * The move is always posted to the main looper. If the map, its view or a non-zero size is
+     * still missing at that point, it is kept in cameraEvent and replayed by the layout listener
+     * once the view has been laid out.
+     */
+    private void moveCamera(final CameraStrategy event, final Runnable onDone) {
+        h.c.a.b.g.b map = getGoogleMap();
+
+        if (map == null) {
+            cameraEvent = event;
+        } else {
+            // Even when called on the main thread the move waits a turn, so the view size read
+            // below comes from a completed layout.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    h.c.a.b.g.b targetMap = getGoogleMap();
+                    View view = getView();
+                    if (targetMap == null || !mapHasSize() || view == null) {
+                        cameraEvent = event;
+                        zoomIfVisible();
+                        return;
+                    } else {
+                        cameraEvent = null;
+                    }
+
+                    // Animated moves run onDone through the animation callback; when there is no
+                    // camera update, onDone runs at once. Instant moves always run onDone after
+                    // the update.
+                    CameraUpdateCallback action =
+                            event.canAnimate() ?
+                                (src -> {
+                                    if (src != null) {
+                                        MapOverlayConfig originalSource = event.getSource();
+                                        CameraAnimationCallback animationCallback =
+                                                new CameraAnimationCallback(this, originalSource, onDone);
+                                        try {
+                                            targetMap.a.a(src.a, new h.c.a.b.g.b.i_2(animationCallback));
+                                        } catch (RemoteException e) {
+                                            throw new m(e);
+                                        }
+                                    } else if (onDone != null) {
+                                        onDone.run();
+                                    }
+                                })
+                            : (src -> {
+                                if (src != null) {
+                                    try {
+                                        targetMap.a.a(src.a);
+                                    } catch (RemoteException e) {
+                                        throw new m(e);
+                                    }
+                                }
+                                if (onDone != null) {
+                                    onDone.run();
+                                }
+                            });
+
+                    event.applyCamera(
+                            context,
+                            configuration,
+                            view.getWidth(),
+                            view.getHeight(),
+                            action
+                    );
+                }
+            });
+        }
+    }
+
+    /**
+     * Location markers are shared by id and counted in priority: each addMarker raises it and each
+     * removal lowers it. An attached marker is only taken off the map once it is not attached, not
+     * tapable and priority has reached 0 or less. removeForce clears tapable first.
+     */
+    private void removeMarker(Location marker, boolean removeForce, MapMarker mapMarker) {
+        String id = buildLocationID(marker);
+        BaseMarker baseMarker;
+
+        // A marker that was never attached is dropped at once, whatever its count.
+        if (delayedMarkerMapLocations.containsKey(id)) {
+            baseMarker = delayedMarkerMapLocations.get(id);
+            if (removeForce) {
+                baseMarker.tapable = false;
+            }
+            baseMarker.priority--;
+            removeMoreLocationParams(mapMarker, baseMarker);
+            if (baseMarker.handle != null) {
+                baseMarker.handle.a();
+            }
+            delayedMarkerMapLocations.remove(id);
+        }
+
+        if (addedMarkerMapLocations.containsKey(id)) {
+            baseMarker = addedMarkerMapLocations.get(id);
+            if (removeForce) {
+                baseMarker.tapable = false;
+            }
+            baseMarker.priority--;
+            removeMoreLocationParams(mapMarker, baseMarker);
+            if (!baseMarker.attached && !baseMarker.tapable && baseMarker.priority <= 0) {
+                if (baseMarker.handle != null) {
+                    baseMarker.handle.a();
+                }
+                addedMarkerMapLocations.remove(id);
+            }
+        }
+    }
+
+    private void removeMoreLocationParams(MapMarker marker, BaseMarker baseMarker) {
+        if (marker != null) {
+            try {
+                ClusterMarker clusterMarker = (ClusterMarker) baseMarker;
+                clusterMarker.removeItem(context, marker);
+            } catch (Exception e) {
+                // markers that cannot hold further locations are left as they are
+            }
+        }
+    }
+
+    @Override
+    public void removeMarker(Segment segment) {
+        String id = segment.getName() + segment.getJourneyHandle().getId();
+        if (delayedMarkerMapJourneys.containsKey(id)) {
+            DirectionMarker marker = delayedMarkerMapJourneys.get(id);
+            if (marker != null) {
+                marker.markRemoved();
+                if (marker.handle != null) {
+                    marker.handle.a();
+                }
+                if (marker.handle2 != null) {
+                    marker.handle2.a();
+                }
+            }
+            delayedMarkerMapJourneys.remove(id);
+        }
+
+        if (addedMarkerMapJourneys.containsKey(id)) {
+            DirectionMarker marker = addedMarkerMapJourneys.get(id);
+            if (marker != null) {
+                marker.markRemoved();
+                if (marker.handle != null) {
+                    marker.handle.a();
+                }
+                if (marker.handle2 != null) {
+                    marker.handle2.a();
+                }
+            }
+            addedMarkerMapJourneys.remove(id);
+        }
+    }
+
+    /**
+     * The id comes from buildLocationID, so two MapMarkers for the same location share one marker.
+     * A repeat add raises priority and adds the item to the cluster instead of creating a second
+     * marker.
+     */
+    @Override
+    public MarkerInfoHost addMarker(MapMarker marker) {
+        String id = buildLocationID(marker.location);
+
+        if (addedMarkerMapLocations.containsKey(id)) {
+            BaseMarker baseMarker = addedMarkerMapLocations.get(id);
+            baseMarker.priority++;
+            addMoreLocationParams(marker, baseMarker);
+            return baseMarker;
+        } else if (delayedMarkerMapLocations.containsKey(id)) {
+            BaseMarker baseMarker = delayedMarkerMapLocations.get(id);
+            baseMarker.priority++;
+            addMoreLocationParams(marker, baseMarker);
+            return baseMarker;
+        } else {
+            BaseMarker baseMarker = new ClusterMarker(marker, null, this);
+            if (marker.icon != null) {
+                baseMarker.setRealtimeIcon(marker.icon);
+            } else if (marker.state != 0) {
+                baseMarker.setIconResource(marker.state);
+            }
+
+            float anchorX = marker.anchorPoint.readAnchorRatio(context, marker.anchorPoint.anchorX);
+            float anchorY = marker.anchorPoint.readAnchorRatio(context, marker.anchorPoint.anchorY);
+
+            baseMarker.anchorX = anchorX;
+            baseMarker.anchorY = anchorY;
+            if (baseMarker.handle != null) {
+                baseMarker.handle.a(anchorX, anchorY);
+            }
+            baseMarker.setClickable(false);
+
+            h.c.a.b.g.b map = getGoogleMap();
+
+            if (map == null) {
+                delayedMarkerMapLocations.put(id, baseMarker);
+            } else {
+                baseMarker.attachToMap(map);
+                addedMarkerMapLocations.put(id, baseMarker);
+            }
+            return baseMarker;
+        }
+    }
+
+    /**
+     * Only writer of the map reference; synchronized with getGoogleMap so a map set on the ready
+     * callback is seen by other threads. Null means "not ready" and every add method then parks
+     * its object in a delayed map instead.
+     */
+    private synchronized void setGoogleMap(h.c.a.b.g.b set) {
+        map = set;
+    }
+
+    @SuppressLint("MissingPermission")
+    private void setUpMap() {
+        final h.c.a.b.g.b map = getGoogleMap();
+
+        if (map == null) {
+            return;
+        }
+
+        h.c.a.b.g.h_2 settings = map.c();
+        try {
+            settings.a.h(false);
+        } catch (RemoteException e) {
+            throw new m(e);
+        }
+        try {
+            settings.a.d(false);
+        } catch (RemoteException e) {
+            throw new m(e);
+        }
+        try {
+            settings.a.c(false);
+        } catch (RemoteException e) {
+            throw new m(e);
+        }
+        try {
+            settings.a.j(false);
+        } catch (RemoteException e) {
+            throw new m(e);
+        }
+        settings.a(isRotationGestureEnabled);
+        settings.b(isTiltGestureEnabled);
+        try {
+            settings.a.e(false);
+        } catch (RemoteException e) {
+            throw new m(e);
+        }
+
+        // gestures as configured
+        settings.b(configuration.isTiltEnabled());
+        settings.a(configuration.isRotationEnabled());
+
+        setMapMode(mapMode);
+
+        if (locationPermissionChecker.isGranted()) {
+            try {
+                map.a.setMyLocationEnabled(isMyLocationEnabled);
+            } catch (RemoteException e) {
+                throw new m(e);
+            }
+        }
+        myLocationHelper.googleMap = map;
+        myLocationHelper.context = context;
+        if (myLocationHelper.locationSource == null) {
+            myLocationHelper.initDefaultSource();
+        }
+        myLocationHelper.start();
+        getLifecycle().a(myLocationHelper);
+
+        h.c.a.b.g.j.g_2 mapStyle = h.c.a.b.g.j.g_2.a(context, R.raw.google_maps_style);
+        try {
+            map.a.a(mapStyle);
+        } catch (RemoteException e) {
+            throw new m(e);
+        }
+
+        MapCameraListener cameraListener = new MapCameraListener();
+        try {
+            map.a.a(new h.c.a.b.g.s(cameraListener));
+        } catch (RemoteException e) {
+            throw new m(e);
+        }
+        MapClickListener mapClickListener = new MapClickListener();
+        try {
+            map.a.a(new t(mapClickListener));
+        } catch (RemoteException e) {
+            throw new m(e);
+        }
+        try {
+            map.a.a(new u(mapClickListener));
+        } catch (RemoteException e) {
+            throw new m(e);
+        }
+
+        MarkerListener markerListener = new MarkerListener();
+        try {
+            map.a.a(new h.c.a.b.g.m(markerListener));
+        } catch (RemoteException e) {
+            throw new m(e);
+        }
+        try {
+            map.a.a(new h.c.a.b.g.o(markerListener));
+        } catch (RemoteException e) {
+            throw new m(e);
+        }
+
+        MapCameraIdleListener cameraIdleListener = new MapCameraIdleListener();
+        try {
+            map.a.a(new n(cameraIdleListener));
+        } catch (RemoteException e) {
+            throw new m(e);
+        }
+
+        ClearCacheListener clearCacheListener = mapLoadedClearCacheListener = new ClearCacheListener();
+        try {
+            map.a.a(new h.c.a.b.g.p(clearCacheListener));
+        } catch (RemoteException e) {
+            throw new m(e);
+        }
+
+        // move everything added before the map was ready onto the map
+        LinkedList<String> popMarker = new LinkedList<>();
+        for (Map.Entry<String, BaseMarker> entry : delayedMarkerMapLocations.entrySet()) {
+            BaseMarker baseMarker = entry.getValue();
+            baseMarker.attachToMap(map);
+            addedMarkerMapLocations.put(entry.getKey(), entry.getValue());
+            popMarker.add(entry.getKey());
+        }
+        for (String key : popMarker) {
+            delayedMarkerMapLocations.remove(key);
+        }
+
+        LinkedList<String> popMarkerJourneys = new LinkedList<>();
+        for (Map.Entry<String, DirectionMarker> entry : delayedMarkerMapJourneys.entrySet()) {
+            DirectionMarker baseMarker = entry.getValue();
+            baseMarker.attachToMap(map);
+            addedMarkerMapJourneys.put(entry.getKey(), entry.getValue());
+            popMarkerJourneys.add(entry.getKey());
+        }
+        for (String key : popMarkerJourneys) {
+            delayedMarkerMapJourneys.remove(key);
+        }
+
+        LinkedList<PolylineOverlay> pop = new LinkedList<>();
+        for (Map.Entry<PolylineOverlay, GooglePolyline> entry : delayedPolylineMap.entrySet()) {
+            GooglePolyline googlePolyline = entry.getValue();
+            // A polyline created while the map was null, or detached by clear, has no native line
+            // yet, so it is rebuilt from the values cached on the wrapper (color, width, opacity,
+            // visibility, style).
+            if ( googlePolyline.line == null ) {
+
+                h.c.a.b.g.j.l lineOpt = new h.c.a.b.g.j.l();
+                k line = googlePolyline.line;
+                int lineColor;
+                if (line == null) {
+                    lineColor = googlePolyline.color;
+                } else {
+                    try {
+                        lineColor = line.a.d();
+                    } catch (RemoteException e) {
+                        throw new m(e);
+                    }
+                }
+                lineOpt.d = lineColor;
+                lineOpt.a(googlePolyline.getPoints());
+                lineOpt.c = googlePolyline.line == null ? googlePolyline.lineWidth : googlePolyline.line.a();
+                lineOpt.e = googlePolyline.getLineOpacity();
+                lineOpt.f = googlePolyline.isShown();
+
+                LineStyles.Style style;
+                if (googlePolyline.line == null) {
+                    style = googlePolyline.style;
+                } else {
+                    List<h.c.a.b.g.j.j> pattern;
+                    try {
+                        pattern = h.c.a.b.g.j.j.a(googlePolyline.line.a.v());
+                    } catch (RemoteException e) {
+                        throw new m(e);
+                    }
+                    if (pattern == null) {
+                        style = LineStyles.Style.SOLID;
+                    } else if (pattern.size() == 2 && pattern.get(0) instanceof h.c.a.b.g.j.e
+                            && pattern.get(1) instanceof h.c.a.b.g.j.f_2) {
+                        style = LineStyles.Style.DOTTED;
+                    } else if (pattern.size() == 2 && pattern.get(0) instanceof h.c.a.b.g.j.d
+                            && pattern.get(1) instanceof h.c.a.b.g.j.f_2) {
+                        style = LineStyles.Style.DASHED;
+                    } else {
+                        style = LineStyles.Style.SOLID;
+                    }
+                }
+                lineOpt.l = PolylineBase.toPatterns(style);
+
+                googlePolyline.line = map.a(lineOpt);
+            }
+            // The outline is only rebuilt when the wrapper was marked as having one; polylines
+            // created before the map existed set hasOutline to true.
+            if (googlePolyline.background == null && googlePolyline.hasOutline) {
+                h.c.a.b.g.j.l background = new h.c.a.b.g.j.l();
+                k backgroundLine = googlePolyline.background;
+                int backgroundColor;
+                if (backgroundLine == null) {
+                    backgroundColor = googlePolyline.backgroundColor;
+                } else {
+                    try {
+                        backgroundColor = backgroundLine.a.d();
+                    } catch (RemoteException e) {
+                        throw new m(e);
+                    }
+                }
+                background.d = backgroundColor;
+                background.a(googlePolyline.getPoints());
+                background.c = googlePolyline.background == null ? googlePolyline.outlineWidth : googlePolyline.background.a();
+                background.e = googlePolyline.background == null ? googlePolyline.outlineOpacity : googlePolyline.background.b();
+                background.f = googlePolyline.isShown();
+                googlePolyline.background = map.a(background);
+            }
+            addedPolylineMap.put(entry.getKey(), entry.getValue());
+            pop.add(entry.getKey());
+        }
+        for (PolylineOverlay g : pop) {
+            delayedPolylineMap.remove(g);
+        }
+
+        LinkedList<MapLayer> popLayers = new LinkedList<>();
+        for (Map.Entry<MapLayer, p> entry : delayedTileOverlayMap.entrySet()) {
+            o googleLayer = map.a(entry.getValue());
+            addedTileOverlayMap.put(entry.getKey(), googleLayer);
+            popLayers.add(entry.getKey());
+        }
+        for (MapLayer g : popLayers) {
+            delayedTileOverlayMap.remove(g);
+        }
+
+        // A saved camera bundle wins only when no camera move is pending. mapLoaded becomes true
+        // only after the camera has been applied, or at once when there is nothing to apply.
+        if (cameraPosition != null && cameraEvent == null) {
+            setCameraParameters(cameraPosition, () -> mapLoaded = true);
+        } else if (cameraEvent != null) {
+            moveCamera(cameraEvent, () -> {
+                mapLoaded = true;
+            });
+        } else {
+            mapLoaded = true;
+        }
+
+        // Padding set before the map existed was only stored in the fields, so it is pushed to the
+        // map last.
+        try {
+            map.a.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+        } catch (RemoteException e) {
+            throw new m(e);
+        }
+    }
+
+    private void zoomIfVisible() {
+        if (getView() != null) {
+            getView().getViewTreeObserver().addOnGlobalLayoutListener(layLis);
+            getView().addOnAttachStateChangeListener(layLis);
+        }
+    }
+
+    @Override
+    public Fragment getMapFragment() {
+        return this;
+    }
+
+    /**
+     * Clearing tile caches is deferred until the map has loaded. Pending overlays are held weakly,
+     * so one that is collected before then is skipped.
+     */
+    public static class ClearCacheListener implements h.c.a.b.g.b.e {
+        public boolean loaded;
+        public List<WeakReference<o>> pendingOverlays = new LinkedList<>();
+
+        // map loaded: clear the tile caches of overlays updated before
+        public synchronized void a() {
+            loaded = true;
+            for (WeakReference<o> ref : pendingOverlays) {
+                o overlay = ref.get();
+                if (overlay != null) {
+                    try {
+                        overlay.a.g();
+                    } catch (RemoteException e) {
+                        throw new m(e);
+                    }
+                }
+            }
+            pendingOverlays.clear();
+        }
+
+        public synchronized void registerOverlay(o overlay) {
+            if (loaded) {
+                try {
+                    overlay.a.g();
+                } catch (RemoteException e) {
+                    throw new m(e);
+                }
+            } else {
+                pendingOverlays.add(new WeakReference<>(overlay));
+            }
+        }
+    }
+
+    /**
+     * Removes itself after the first global layout and replays the pending camera move if the view
+     * is visible and sized; detaching from the window removes both listeners.
+     */
+    public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener, View.OnAttachStateChangeListener {
+
+        @Override
+        public void onGlobalLayout() {
+            View view = getView();
+            if (view != null) {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                if (mapHasSize() && view.getVisibility() == View.VISIBLE && cameraEvent != null) {
+                    moveCamera(cameraEvent);
+                }
+            }
+        }
+
+        @Override
+        public void onViewAttachedToWindow(View view) {
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View view) {
+            view.removeOnAttachStateChangeListener(this);
+            view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        }
+    }
+
+    public class MapCameraIdleListener implements h.c.a.b.g.b.h_2 {
+    }
+
+    public class MapCameraListener implements h.c.a.b.g.b.b_2 {
+    }
+
+    public class MapClickListener implements h.c.a.b.g.b.d, h.c.a.b.g.b.f_2 {
+
+        public void a(LatLng point) {
+            if (callback != null) {
+                callback.onPointClick(new PointItem(new GeoPoint(point.latitude, point.longitude)));
+            }
+        }
+    }
+
+    public class MapReadyListener implements h.c.a.b.g.e {
+
+        @Override
+        public void a(h.c.a.b.g.b googleMap) {
+            setGoogleMap(googleMap);
+            setUpMap();
+            if (callback != null) {
+                callback.onMapStateChanged();
+            }
+        }
+    }
+
+    public class MarkerListener implements h.c.a.b.g.b.g_2, h.c.a.b.g.b.c_2 {
+    }
+}

@@ -1,0 +1,36 @@
+package de.talnolor.hci.model;
+
+import app.aggregation.json.annotations.DefaultValue;
+import app.aggregation.json.annotations.JsonField;
+
+/**
+ * Pairs a location with an anti-via status.
+ */
+public class HCIAntiViaLocation {
+
+    @JsonField
+    public HCILocation loc;
+    /**
+     * The Java initializer and the DefaultValue annotation must stay equal, or an absent stat and
+     * a newly built object disagree.
+     */
+    @DefaultValue("NCAVM")
+    @JsonField
+    public HCIAntiViaStatus stat = HCIAntiViaStatus.NCAVM;
+
+    public HCILocation getLoc() {
+        return loc;
+    }
+
+    public HCIAntiViaStatus getStat() {
+        return stat;
+    }
+
+    public void setLoc(HCILocation value) {
+        this.loc = value;
+    }
+
+    public void setStat(HCIAntiViaStatus value) {
+        this.stat = value;
+    }
+}

@@ -1,0 +1,281 @@
+package de.talnolor.hci.model;
+
+import app.aggregation.json.annotation.JsonDefault;
+import app.aggregation.json.annotation.JsonField;
+import app.aggregation.json.annotation.JsonVersions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Result of a trip search, reached through HCIServiceResult_GenericTripSearch, so accessors added
+ * here must also be declared there.
+ */
+public class HCIServiceResult_TripSearch extends HCIServiceResult implements HCIServiceResult_GenericTripSearch {
+
+    @JsonField
+    public HCICommon common;
+
+    @JsonField
+    public String fpB;
+
+    @JsonField
+    public String fpE;
+
+    @JsonField
+    public HCIConnectionScoreGroupSettings outConGrpSettings;
+
+    /**
+     * Outward connections; the list starts empty, so a response without connections reads as
+     * empty, not null.
+     */
+    @JsonField
+    public List<HCIConnection> outConL = new ArrayList<>();
+
+    @JsonField
+    public String outCtxScrB;
+
+    @JsonField
+    public String outCtxScrF;
+
+    @JsonField
+    public List<HCIMessage> outGlobMsgL = new ArrayList<>();
+
+    @JsonField
+    public String planrtTS;
+
+    @JsonField
+    public HCIConnectionScoreGroupSettings retConGrpSettings;
+
+    /**
+     * Return-journey connections kept apart from the outward ones, each with its own scroll
+     * contexts, group settings and global messages.
+     */
+    @JsonField
+    public List<HCIConnection> retConL = new ArrayList<>();
+
+    @JsonField
+    public String retCtxScrB;
+
+    @JsonField
+    public String retCtxScrF;
+
+    @JsonField
+    public List<HCIMessage> retGlobMsgL = new ArrayList<>();
+
+    /**
+     * Read only for the listed versions; for others sotCtxt stays null.
+     */
+    @JsonField
+    @JsonVersions( {"DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a",
+            "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a",
+            "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a"} )
+    public HCISOTContext sotCtxt;
+
+    @JsonField
+    public HCITariffResult trfRes;
+
+    /**
+     * Limited to the same version list as sotCtxt; outside it the field keeps its initial 0.
+     */
+    @JsonField
+    @JsonDefault( "0" )
+    @JsonVersions( {"DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a",
+            "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a",
+            "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a"} )
+    public Integer bfATS = 0;
+
+    /**
+     * Same version limit and default 0 as bfATS.
+     */
+    @JsonField
+    @JsonDefault( "0" )
+    @JsonVersions( {"DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a",
+            "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a",
+            "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a"} )
+    public Integer bfIOSTS = 0;
+
+    @Override
+    public Integer getBfATS() {
+        return this.bfATS;
+    }
+
+    @Override
+    public Integer getBfIOSTS() {
+        return this.bfIOSTS;
+    }
+
+    @Override
+    public HCICommon getCommon() {
+        return this.common;
+    }
+
+    @Override
+    public String getFpB() {
+        return this.fpB;
+    }
+
+    @Override
+    public String getFpE() {
+        return this.fpE;
+    }
+
+    @Override
+    public HCIConnectionScoreGroupSettings getOutConGrpSettings() {
+        return this.outConGrpSettings;
+    }
+
+    /**
+     * Returns the live list, so edits by a caller change this result.
+     */
+    @Override
+    public List<HCIConnection> getOutConL() {
+        return this.outConL;
+    }
+
+    @Override
+    public String getOutCtxScrB() {
+        return this.outCtxScrB;
+    }
+
+    @Override
+    public String getOutCtxScrF() {
+        return this.outCtxScrF;
+    }
+
+    @Override
+    public List<HCIMessage> getOutGlobMsgL() {
+        return this.outGlobMsgL;
+    }
+
+    @Override
+    public String getPlanrtTS() {
+        return this.planrtTS;
+    }
+
+    @Override
+    public HCIConnectionScoreGroupSettings getRetConGrpSettings() {
+        return this.retConGrpSettings;
+    }
+
+    @Override
+    public List<HCIConnection> getRetConL() {
+        return this.retConL;
+    }
+
+    @Override
+    public String getRetCtxScrB() {
+        return this.retCtxScrB;
+    }
+
+    @Override
+    public String getRetCtxScrF() {
+        return this.retCtxScrF;
+    }
+
+    @Override
+    public List<HCIMessage> getRetGlobMsgL() {
+        return this.retGlobMsgL;
+    }
+
+    @Override
+    public HCISOTContext getSotCtxt() {
+        return this.sotCtxt;
+    }
+
+    @Override
+    public HCITariffResult getTrfRes() {
+        return this.trfRes;
+    }
+
+    @Override
+    public void setBfATS( Integer bfATS ) {
+        this.bfATS = bfATS;
+    }
+
+    @Override
+    public void setBfIOSTS( Integer bfIOSTS ) {
+        this.bfIOSTS = bfIOSTS;
+    }
+
+    @Override
+    public void setCommon( HCICommon common ) {
+        this.common = common;
+    }
+
+    @Override
+    public void setFpB( String fpB ) {
+        this.fpB = fpB;
+    }
+
+    @Override
+    public void setFpE( String fpE ) {
+        this.fpE = fpE;
+    }
+
+    @Override
+    public void setOutConGrpSettings( HCIConnectionScoreGroupSettings outConGrpSettings ) {
+        this.outConGrpSettings = outConGrpSettings;
+    }
+
+    @Override
+    public void setOutConL( List<HCIConnection> outConL ) {
+        this.outConL = outConL;
+    }
+
+    @Override
+    public void setOutCtxScrB( String outCtxScrB ) {
+        this.outCtxScrB = outCtxScrB;
+    }
+
+    @Override
+    public void setOutCtxScrF( String outCtxScrF ) {
+        this.outCtxScrF = outCtxScrF;
+    }
+
+    @Override
+    public void setOutGlobMsgL( List<HCIMessage> outGlobMsgL ) {
+        this.outGlobMsgL = outGlobMsgL;
+    }
+
+    @Override
+    public void setPlanrtTS( String planrtTS ) {
+        this.planrtTS = planrtTS;
+    }
+
+    @Override
+    public void setRetConGrpSettings( HCIConnectionScoreGroupSettings retConGrpSettings ) {
+        this.retConGrpSettings = retConGrpSettings;
+    }
+
+    @Override
+    public void setRetConL( List<HCIConnection> retConL ) {
+        this.retConL = retConL;
+    }
+
+    @Override
+    public void setRetCtxScrB( String retCtxScrB ) {
+        this.retCtxScrB = retCtxScrB;
+    }
+
+    @Override
+    public void setRetCtxScrF( String retCtxScrF ) {
+        this.retCtxScrF = retCtxScrF;
+    }
+
+    @Override
+    public void setRetGlobMsgL( List<HCIMessage> retGlobMsgL ) {
+        this.retGlobMsgL = retGlobMsgL;
+    }
+
+    @Override
+    public void setSotCtxt( HCISOTContext sotCtxt ) {
+        this.sotCtxt = sotCtxt;
+    }
+
+    @Override
+    public void setTrfRes( HCITariffResult trfRes ) {
+        this.trfRes = trfRes;
+    }
+
+}

@@ -1,0 +1,67 @@
+package de.talnolor.hci.model;
+
+import c.a.x.c0.b;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Like HCITrainCompositionC but without n, tcctX or r, and here l has no default.
+ */
+public class HCITrainCompositionCT {
+
+    @b
+    public String i;
+    @b
+    public List<HCITrainCompositionA> A = new ArrayList<HCITrainCompositionA>();
+    @b
+    public String s;
+    @b
+    public String t;
+    /**
+     * No a annotation and no initializer, so l stays null unless set.
+     */
+    @b
+    public Integer l;
+
+    public Integer getL() {
+        return l;
+    }
+
+    public String getS() {
+        return s;
+    }
+
+    public String getT() {
+        return t;
+    }
+
+    public List<HCITrainCompositionA> getA() {
+        return A;
+    }
+
+    public String getI() {
+        return i;
+    }
+
+    public void setL(Integer l) {
+        this.l = l;
+    }
+
+    public void setS(String s) {
+        this.s = s;
+    }
+
+    public void setT(String t) {
+        this.t = t;
+    }
+
+    public void setA(List<HCITrainCompositionA> A) {
+        this.A = A;
+    }
+
+    public void setI(String i) {
+        this.i = i;
+    }
+
+}

@@ -1,0 +1,56 @@
+package de.talnolor.hci.model;
+
+import c.a.x.c0.a;
+import c.a.x.c0.b;
+
+/**
+ * Holds r and v as Integers; only v has a default.
+ */
+public class HCITrainCompositionOC {
+
+    @b
+    public String c;
+    @b
+    public String n;
+    /**
+     * Null unless set; it has no a annotation.
+     */
+    @b
+    public Integer r;
+    @b
+    @a("0")
+    public Integer v = 0;
+
+    public String getC() {
+        return c;
+    }
+
+    public String getN() {
+        return n;
+    }
+
+    public Integer getR() {
+        return r;
+    }
+
+    public Integer getV() {
+        return v;
+    }
+
+    public void setC(String c) {
+        this.c = c;
+    }
+
+    public void setN(String n) {
+        this.n = n;
+    }
+
+    public void setR(Integer r) {
+        this.r = r;
+    }
+
+    public void setV(Integer v) {
+        this.v = v;
+    }
+
+}

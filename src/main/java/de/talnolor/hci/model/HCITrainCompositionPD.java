@@ -1,0 +1,84 @@
+package de.talnolor.hci.model;
+
+import c.a.x.c0.a;
+import c.a.x.c0.b;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds a PS list, a direction and counters.
+ */
+public class HCITrainCompositionPD {
+
+    @b
+    public String i;
+    @b
+    public List<HCITrainCompositionPS> PS = new ArrayList<HCITrainCompositionPS>();
+    @b
+    @a("false")
+    public Boolean b = false;
+    /**
+     * Defaults to A both in the initializer and in the annotation; the two must agree.
+     */
+    @b
+    @a("A")
+    public HCITrainCompositionDirection d = HCITrainCompositionDirection.A;
+    /**
+     * s defaults to 0 while x has no default and stays null unless set.
+     */
+    @b
+    @a("0")
+    public Integer s = 0;
+    @b
+    public Integer x;
+
+    public Boolean getB() {
+        return b;
+    }
+
+    public HCITrainCompositionDirection getD() {
+        return d;
+    }
+
+    public String getI() {
+        return i;
+    }
+
+    public Integer getX() {
+        return x;
+    }
+
+    public Integer getS() {
+        return s;
+    }
+
+    public List<HCITrainCompositionPS> getPS() {
+        return PS;
+    }
+
+    public void setB(Boolean b) {
+        this.b = b;
+    }
+
+    public void setD(HCITrainCompositionDirection d) {
+        this.d = d;
+    }
+
+    public void setI(String i) {
+        this.i = i;
+    }
+
+    public void setX(Integer x) {
+        this.x = x;
+    }
+
+    public void setS(Integer s) {
+        this.s = s;
+    }
+
+    public void setPS(List<HCITrainCompositionPS> PS) {
+        this.PS = PS;
+    }
+
+}

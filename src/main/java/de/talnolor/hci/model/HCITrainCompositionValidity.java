@@ -1,0 +1,46 @@
+package de.talnolor.hci.model;
+
+import c.a.x.c0.d;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Validity codes; fromValue accepts exactly A, B and D.
+ */
+public enum HCITrainCompositionValidity {
+
+    @d("A")
+    A("A"),
+    @d("B")
+    B("B"),
+    @d("D")
+    D("D");
+    public final String value;
+    public static Map<String, HCITrainCompositionValidity> constants = new HashMap<String, HCITrainCompositionValidity>();
+
+    static {
+        // Built from values(), so a new constant is found by fromValue with no further change.
+        for (HCITrainCompositionValidity c : values()) {
+            constants.put(c.value, c);
+        }
+    }
+
+    private HCITrainCompositionValidity(String value) {
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        return this.value;
+    }
+
+    public static HCITrainCompositionValidity fromValue(String value) {
+        HCITrainCompositionValidity constant = constants.get(value);
+        if (constant == null) {
+            throw new IllegalArgumentException(value);
+        } else {
+            return constant;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package de.talnolor.home.view;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import app.home.modules.LifecycleListener;
+
+import de.talnolor.android.R;
+
+import g.l.a.a;
+import g.l.a.i_2;
+import g.l.a.j;
+import g.l.a.s;
+
+/**
+ * Ticket list module; the fragment class is loaded by name so the module still builds when that
+ * library is absent.
+ */
+public class HomeModuleEosTicketsView extends HomeModuleView implements LifecycleListener {
+    public HomeModuleEosTicketsView(Context context) {
+        super(context);
+        inflateLayout(R.layout.haf_view_home_module_eos_tickets);
+    }
+
+    @Override
+    public void attachFragmentManager(i_2 activity) {
+        // Any failure, including a missing class or constructor, is swallowed and leaves the
+        // module empty.
+        try {
+            Class overviewClazz = Class.forName("de.eosuptrade.mticket.overview.TICKeosOverviewListFragment");
+
+            j manager = (j) activity;
+            s ft = new a(manager);
+            ft.b(de.talnolor.common.R.id.home_module_eos_tickets_fragment, (Fragment)overviewClazz.getConstructor().newInstance());
+            ft.b();
+            activity.a();
+        }
+        catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+}

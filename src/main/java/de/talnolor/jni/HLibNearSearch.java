@@ -1,0 +1,28 @@
+package de.talnolor.jni;
+
+public class HLibNearSearch {
+    
+    /* Native methods */
+    private native void __d(long handle);
+
+    public Long handle = null;
+
+    public HLibNearSearch() {
+        // Always throws IllegalStateException, so this constructor never completes normally.
+        HLibTalnolorKernel.failUnavailable();
+    }
+
+    public boolean equals(Object o) {
+        if (o instanceof HLibNearSearch) {
+            // Handle-value equality; with the default null handle this throws.
+            return handle.equals(((HLibNearSearch)o).handle);
+        } else {
+            return false;
+        }
+    }
+
+    public int hashCode() {
+        return handle.hashCode();      
+    }
+
+}

@@ -1,0 +1,28 @@
+package de.talnolor.jni;
+
+public class HLibTime {
+    
+    /* Native methods */
+    private native void __d(long handle);
+    
+    public Long handle = null;
+
+    public HLibTime() {
+        // Always throws, so this constructor never completes normally.
+        HLibTalnolorKernel.failUnavailable();
+    }
+
+    public boolean equals(Object o) {
+        if (o instanceof HLibTime) {
+            // Handle-value equality; with the default null handle this throws.
+            return handle.equals(((HLibTime)o).handle);
+        } else {
+            return false;
+        }
+    }
+
+    public int hashCode() {
+        return handle.hashCode();
+    }
+
+}

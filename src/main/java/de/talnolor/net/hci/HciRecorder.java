@@ -1,0 +1,137 @@
+package de.talnolor.net.hci;
+
+import android.content.Context;
+
+import app.format.UiHelpers;
+import app.core.json.JsonMapper;
+import app.core.util.EncryptionUtils;
+
+import de.talnolor.app.MainConfig;
+import de.talnolor.hci.model.HCIRequest;
+import de.talnolor.hci.model.HCIResult;
+import de.talnolor.hci.model.HCIServiceMethod;
+import de.talnolor.hci.model.HCIServiceRequestFrame;
+import de.talnolor.proguard.KeepFields;
+
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Stack;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Charsets;
+
+import lib.text.string.builder.ItemHelper;
+
+/**
+ * Records HCI requests and responses to JSON files in app-private storage, named from the session
+ * on top of the stack.
+ */
+public final class HciRecorder {
+    public static final HciRecorder INSTANCE = null;
+    public static final Stack<RecordingSession> sessions = new Stack<>();
+    public static RecorderMode mode;
+
+    @KeepFields
+    public static final class FileContent {
+        public HCIRequest request;
+        public HCIResult result;
+
+        public FileContent(HCIRequest hCIRequest, HCIResult hCIResult) {
+            this.request = hCIRequest;
+            this.result = hCIResult;
+        }
+    }
+
+    public static final class RecordingSession {
+        public final HashMap<String, Integer> nameCounts = new HashMap<>();
+        public String namePattern;
+        public boolean uniqueNames;
+
+        public RecordingSession(String namePattern, boolean uniqueNames) {
+            this.namePattern = namePattern;
+            this.uniqueNames = uniqueNames;
+        }
+    }
+
+    public enum RecorderMode {
+        OFF,
+        RECORD,
+        PLAYBACK
+    }
+
+    static {
+        RecorderMode recorderMode;
+        mode = RecorderMode.OFF;
+        try {
+            String string = MainConfig.getInstance().settings.getString("HCI_RECORDER_MODE", "OFF");
+            recorderMode = RecorderMode.valueOf(string);
+        } catch (Exception unused) {
+            recorderMode = RecorderMode.OFF;
+        }
+        mode = recorderMode;
+        sessions.clear();
+        String string2 = MainConfig.getInstance().settings.getString("HCI_RECORDER_NAME_PATTERN", "hci_%R_%h");
+        sessions.push(new RecordingSession(string2, MainConfig.getInstance().settings.getBoolean("HCI_RECORDER_USE_UNIQUE_NAMES", false)));
+    }
+
+    /**
+     * Pattern tokens: %H is the full SHA-1 of the request frames, %h its first 8 characters, %R
+     * the first frame's method name, or "" when there is none.
+     */
+    public static final String buildFileName(HCIRequest hCIRequest, JsonMapper jsonMapper) {
+        RecordingSession peek = sessions.peek();
+        String hash = EncryptionUtils.sha("SHA-1", jsonMapper.toJson(hCIRequest.getSvcReqL()), "UTF-8");
+        // %H is replaced before %h, so the short-hash pass can never rewrite part of the full-hash
+        // token.
+        String withFullHash = UiHelpers.replaceAll(peek.namePattern, "%H", hash, false, 4);
+        String substring = hash.substring(0, 8);
+        String withShortHash = UiHelpers.replaceAll(withFullHash, "%h", substring, false, 4);
+        List<HCIServiceRequestFrame> svcReqL = hCIRequest.getSvcReqL();
+        HCIServiceRequestFrame hCIServiceRequestFrame = CollectionsKt.firstOrNull(svcReqL);
+        HCIServiceMethod meth;
+        String str;
+        if (hCIServiceRequestFrame == null || (meth = hCIServiceRequestFrame.getMeth()) == null || (str = meth.toString()) == null) {
+            str = "";
+        }
+        String fileName = UiHelpers.replaceAll(withShortHash, "%R", str, false, 4);
+        StringBuilder sb = new StringBuilder();
+        if (peek.uniqueNames) {
+            // the first use of a name stays unsuffixed, repeats get _1, _2, ...
+            int count = 0;
+            Integer num = peek.nameCounts.get(fileName);
+            if (num != null) {
+                count = num.intValue() + 1;
+            }
+            peek.nameCounts.put(fileName, count);
+            // With unique names on, a name seen three times gives "x", "x_1", "x_2", and then
+            // ".json" is appended.
+            if (count > 0) {
+                fileName = fileName + "_" + count;
+            }
+        }
+        return ItemHelper.build(sb, fileName, ".json");
+    }
+
+    /**
+     * Any failure during naming, serializing or writing is swallowed, so recording never affects
+     * the request it logs.
+     */
+    public static final void record(Context context, HCIRequest hCIRequest, HCIResult hCIResult, JsonMapper jsonMapper) {
+        try {
+            String fileName = buildFileName(hCIRequest, jsonMapper);
+            FileContent fileContent = new FileContent(hCIRequest, hCIResult);
+            String json = jsonMapper.toJson(fileContent);
+            FileOutputStream openFileOutput = context.openFileOutput(fileName, 0);
+            try {
+                byte[] bytes = json.getBytes(Charsets.UTF_8);
+                openFileOutput.write(bytes);
+            } catch (Throwable th) {
+                UiHelpers.closeWithSuppressed(openFileOutput, th);
+                throw th;
+            }
+            UiHelpers.closeWithSuppressed(openFileOutput, null);
+        } catch (Exception unused) {
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package de.talnolor.ticketing.web;
+
+import android.app.ActivityOptions;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.core.content.ContextCompat;
+
+import app.ticket.web.TicketBrowserHandler;
+
+import de.talnolor.proguard.Keep;
+import de.talnolor.style.R;
+
+import g.d.a.d;
+import g.d.a.e;
+
+/**
+ * Opens ticket URLs as a Chrome Custom Tab, building the intent by hand with the Custom Tabs extra
+ * keys.
+ */
+@Keep
+public class ChromeCustomTabsExternalBrowserManager implements TicketBrowserHandler {
+
+
+    public e session;
+    public CustomTabsConnection connection = new CustomTabsConnection();
+
+    public ChromeCustomTabsExternalBrowserManager() {
+
+    }
+
+    @Override
+    public void attach(Context context) {
+        // The package is fixed, so the empty check below always passes and the bind targets only
+        // Chrome.
+        String packageName = "com.android.chrome";
+        Intent intent = new Intent("android.support.customtabs.action.CustomTabsService");
+        if (!TextUtils.isEmpty(packageName)) {
+            intent.setPackage(packageName);
+        }
+        // BIND_WAIVE_PRIORITY keeps the bound browser service from being raised to this app's
+        // process priority.
+        context.bindService(intent, connection, Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY);
+    }
+
+    @Override
+    public void detach(Context context) {
+        // Must be paired with attach on the same context; unbinding a connection that was never
+        // bound throws.
+        context.unbindService(connection);
+    }
+
+    @Override
+    public void openUrl(Context context, String url) {
+        if( null == url) return;
+
+        // Copied to a local because onServiceDisconnected may clear the field while the intent is
+        // built.
+        final e session = this.session;
+
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        if (session != null) {
+            intent.setPackage(session.b.getPackageName());
+        }
+        Bundle extras = new Bundle();
+        // The session extra is put even when it is null, which still marks the intent as a Custom
+        // Tabs request.
+        extras.putBinder("android.support.customtabs.extra.SESSION",
+                session != null ? session.a.asBinder() : null);
+        intent.putExtras(extras);
+        intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR",
+                ContextCompat.getColor(context, R.color.haf_primary));
+        // Zero animation ids give no enter or exit animation.
+        Bundle enterAnim = ActivityOptions.makeCustomAnimation(context, 0, 0).toBundle();
+        intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", ActivityOptions.makeCustomAnimation(context, 0, 0).toBundle());
+        intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+        intent.setData(Uri.parse(url));
+        ContextCompat.startActivity(context, intent, enterAnim);
+    }
+
+    public class CustomTabsConnection extends d {
+
+        /**
+         * Drops the session so later URLs open without a session-bound package.
+         */
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            session = null;
+        }
+
+    }
+
+}

@@ -1,0 +1,137 @@
+package defaults;
+
+import app.push.IndexedList;
+import app.push.Message2;
+import app.push.StopInfo;
+import app.push.TripInfo;
+
+import de.talnolor.data.Location;
+import de.talnolor.data.Platform;
+
+/**
+ * Placeholder stop info with fixed track and index values, no platforms and no delays.
+ */
+public class DefaultPlatform implements StopInfo {
+    @Override
+    public int getDepartureTrack() {
+        return 0;
+    }
+
+    @Override
+    public IndexedList<TripInfo> getAttributes() {
+        // The shared empty list rather than null.
+        return Defaults.list;
+    }
+
+    @Override
+    public Location getLocation() {
+        // A new location named "-" on every call.
+        return new Location("-");
+    }
+
+    @Override
+    public int getChangeCount() {
+        return 0;
+    }
+
+    /**
+     * Platforms are null even though the track getters return numbers, and hasPlatform is false.
+     */
+    @Override
+    public Platform getDeparturePlatform() {
+        return null;
+    }
+
+    @Override
+    public int getDepartureDelay() {
+        return 0;
+    }
+
+    @Override
+    public boolean isSkipped() {
+        return false;
+    }
+
+    /**
+     * Arrival track, index and planned index are fixed numbers, while departure track is 0.
+     */
+    @Override
+    public int getArrivalTrack() {
+        return 2;
+    }
+
+    @Override
+    public boolean isAdditional() {
+        return false;
+    }
+
+    @Override
+    public boolean isPassed() {
+        return false;
+    }
+
+    @Override
+    public boolean isDeparture() {
+        return false;
+    }
+
+    @Override
+    public int getStopType() {
+        return 0;
+    }
+
+    @Override
+    public Message2 getMessage(int i) {
+        return null;
+    }
+
+    @Override
+    public int getMessageCount() {
+        return 0;
+    }
+
+    @Override
+    public int getArrivalDelay() {
+        return 0;
+    }
+
+    @Override
+    public Platform getArrivalPlatform() {
+        return null;
+    }
+
+    @Override
+    public boolean isFirst() {
+        return false;
+    }
+
+    @Override
+    public boolean isLast() {
+        return false;
+    }
+
+    @Override
+    public int getIndex() {
+        return 2;
+    }
+
+    @Override
+    public int getPlannedIndex() {
+        return 5;
+    }
+
+    @Override
+    public boolean isReachable() {
+        return false;
+    }
+
+    @Override
+    public boolean hasPlatform() {
+        return false;
+    }
+
+    @Override
+    public boolean isHighlighted() {
+        return false;
+    }
+}

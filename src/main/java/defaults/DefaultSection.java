@@ -1,0 +1,59 @@
+package defaults;
+
+import app.push.Details;
+import app.push.Segment2;
+import app.push.Transfer;
+
+import de.talnolor.data.TalnolorDataTypes$IVGisType;
+
+import java.util.Vector;
+
+/**
+ * Placeholder transfer section; its segments are always null, and every mode flag is false.
+ */
+public class DefaultSection extends DefaultConnection implements Transfer {
+    @Override
+    public void setSegments(Vector<Segment2> vector) {
+    }
+
+    @Override
+    public Details getHint() {
+        return null;
+    }
+
+    @Override
+    public TalnolorDataTypes$IVGisType getType() {
+        // UNKNOWN instead of null, so callers can use the type without a null check.
+        return TalnolorDataTypes$IVGisType.UNKNOWN;
+    }
+
+    @Override
+    public String getTransferTag() {
+        return null;
+    }
+
+    @Override
+    public Vector<Segment2> getSegments() {
+        return null;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return false;
+    }
+
+    @Override
+    public boolean isWalkable() {
+        return false;
+    }
+
+    @Override
+    public boolean isBikeable() {
+        return false;
+    }
+
+    @Override
+    public boolean isCarAllowed() {
+        return false;
+    }
+}

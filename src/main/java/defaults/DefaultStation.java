@@ -1,0 +1,213 @@
+package defaults;
+
+import app.http.TaskFactory;
+import app.push.DateTime;
+import app.push.IndexedList;
+import app.push.Named;
+import app.push.RouteIdentity;
+import app.push.StageList;
+import app.push.Stop;
+import app.push.StopInfo;
+import app.push.TariffInfo;
+import app.push.Trip;
+import app.push.TripDetails;
+import app.push.ValidityPeriod;
+import c.a.r.listener.StateListener;
+
+import de.talnolor.data.TalnolorDataTypes$ProblemState;
+
+import java.util.List;
+
+/**
+ * Placeholder trip that returns "-" for its name, an empty category, and no stops or stop data.
+ */
+public class DefaultStation extends DefaultConnection implements Trip {
+    @Override
+    public void addLabel(Named named) {
+    }
+
+    @Override
+    public StopInfo getStopInfo(int i) {
+        return null;
+    }
+
+    @Override
+    public DateTime getDate() {
+        return null;
+    }
+
+    @Override
+    public int getStopCount() {
+        return 0;
+    }
+
+    @Override
+    public IndexedList<String> getRemarks() {
+        return null;
+    }
+
+    @Override
+    public String getLongName2() {
+        return null;
+    }
+
+    @Override
+    public Stop getStopAt(int i) {
+        return null;
+    }
+
+    @Override
+    public StageList getStages() {
+        return null;
+    }
+
+    @Override
+    public String getName() {
+        return "-";
+    }
+
+    @Override
+    public TripDetails getPlatform() {
+        return null;
+    }
+
+    @Override
+    public int getQueryIndex() {
+        return 0;
+    }
+
+    /**
+     * Start and end indexes are both -1, which callers can read as no range.
+     */
+    @Override
+    public int getEndIndex() {
+        return -1;
+    }
+
+    @Override
+    public boolean isArrival() {
+        return false;
+    }
+
+    @Override
+    public Named getLabelSource() {
+        return null;
+    }
+
+    @Override
+    public IndexedList<String> getInfoTexts() {
+        return null;
+    }
+
+    @Override
+    public int getStartIndex() {
+        return -1;
+    }
+
+    @Override
+    public String getCategory() {
+        return "";
+    }
+
+    @Override
+    public RouteIdentity getRouteIdentity() {
+        return null;
+    }
+
+    @Override
+    public String getDirection() {
+        return null;
+    }
+
+    @Override
+    public List<String> getAliases() {
+        return null;
+    }
+
+    @Override
+    public int getClassCode() {
+        return 0;
+    }
+
+    @Override
+    public IndexedList<String> getWarnings() {
+        return null;
+    }
+
+    @Override
+    public boolean isOpen() {
+        return false;
+    }
+
+    @Override
+    public String getLabel() {
+        return null;
+    }
+
+    @Override
+    public String getLineNumber() {
+        return null;
+    }
+
+    @Override
+    public TariffInfo getFareInfo() {
+        return null;
+    }
+
+    @Override
+    public String getStopName() {
+        return null;
+    }
+
+    @Override
+    public String getOperatorName() {
+        return null;
+    }
+
+    @Override
+    public String getShortName2() {
+        return null;
+    }
+
+    @Override
+    public IndexedList<ValidityPeriod> getValidityPeriods() {
+        return null;
+    }
+
+    @Override
+    public TalnolorDataTypes$ProblemState getProblemState() {
+        return null;
+    }
+
+    @Override
+    public void load2(TaskFactory taskFactory, StateListener stateListener) {
+    }
+
+    /**
+     * Reports itself valid even though it has no stops.
+     */
+    @Override
+    public boolean isValid() {
+        return true;
+    }
+
+    @Override
+    public String getAdminCode() {
+        return null;
+    }
+
+    @Override
+    public String getTrainId() {
+        return null;
+    }
+
+    @Override
+    public boolean isMain() {
+        return false;
+    }
+
+    @Override
+    public String getProductKey() {
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package h.c.a.b.g.i;
+
+import android.os.IInterface;
+
+/**
+ * Marker interface for the map-ready callback binder; it adds no methods.
+ */
+public interface p extends IInterface {}

@@ -1,0 +1,25 @@
+package history.list.fragment;
+
+import com.google.android.material.snackbar.Snackbar;
+
+/**
+ * Clears the pending deletion when the snackbar is dismissed for any reason other than event 4, so
+ * the undo is no longer available.
+ */
+public class SnackbarUndoCallback extends Snackbar.b {
+
+    public final HistoryFragment fragment;
+
+    public SnackbarUndoCallback(HistoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(Object snackbar, int event) {
+        if (event != 4) {
+            // Dropping the latest entry here means restoreLatest can no longer bring it back after
+            // the snackbar has gone.
+            fragment.viewModel.source.clearLatest();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package map.livemap;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import app.map.LiveMapItem;
+import app.map.MapMarker;
+
+import de.talnolor.data.GeoPoint;
+
+/**
+ * Marker on the live map that owns a MarkerInfoBox and supplies its data through getMarkerData().
+ */
+public interface MarkerInfoHost {
+    void setAngle(float angle);
+
+    void setProductColor(int productColor, Context context);
+
+    void setIcon(Bitmap iconBitmap);
+
+    void setPosition(GeoPoint pos);
+
+    void setHighlighted(boolean highlighted);
+
+    void setTimeVisible(boolean visible, Context context);
+
+    MarkerInfoBox getInfoBox();
+
+    void setRealtimeIcon(Bitmap bm);
+
+    LiveMapItem getMarkerData();
+
+    void setScale(float scale);
+
+    void setInfoVisible(boolean visible);
+
+    void setVisible(boolean visible);
+
+    MapMarker getStyle();
+}

@@ -1,0 +1,101 @@
+package ralnevik.result;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import app.format.UiHelpers;
+import app.push.Connection;
+import app.push.DateTime;
+import app.push.StopInfo;
+import app.util.ConnectionTextFormatter;
+import app.util.RalneVikIcons;
+
+import de.talnolor.android.R;
+import de.talnolor.data.ralnevik.RalneVikItem;
+import de.talnolor.ui.ralnevik.view.RalneVikResultView;
+
+import g.i.b.a;
+import g.y.l0;
+
+public class ResultRefresher implements Runnable {
+
+    public final RalneVikResultView view;
+
+    public ResultRefresher(RalneVikResultView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        // Nothing is drawn until countdown data exists; the view keeps whatever it showed before.
+        if (view.countdownData == null) {
+            return;
+        }
+        if (view.progressBar != null) {
+            view.progressBar.setVisibility(View.INVISIBLE);
+        }
+        if (view.countdownData.item != null) {
+            view.nameView.setText(view.countdownData.item.getName());
+            view.nameView.setVisibility(View.VISIBLE);
+        } else {
+            view.nameView.setVisibility(View.INVISIBLE);
+        }
+        // A loaded result shows line, countdown and duration; otherwise only the item icon is
+        // shown.
+        if (view.countdownData.isLoaded()) {
+            final Connection c = view.countdownData.connection;
+            StopInfo stop = c.getFirstStop();
+            final DateTime now = new DateTime();
+            final DateTime arrTime = new DateTime(c.getServiceDay().getDate(), l0.a(stop, true));
+
+
+            ConnectionTextFormatter formatter = new ConnectionTextFormatter(view.getContext());
+            formatter.referenceTime = c.getServiceDay().getDate();
+            boolean showDate = stop.isShowDate();
+            boolean showWeekDay = stop.isShowWeekDay();
+            // The countdown counts to the first stop's time on the service day, not to the final
+            // arrival.
+            DateTime time = arrTime;
+            // Only the minute fields are subtracted, so the value is not a full time difference.
+            int minutes = time.getMinutes() - now.getMinutes();
+
+            view.countdownTextView.setVisibility(View.VISIBLE);
+            String line = stop.getLine();
+            String direction = stop.getDirection();
+            String label = formatter.format(line, direction, showDate, showWeekDay, stop.getPlatform());
+            view.countdownTextView.setText(label);
+
+            view.countdownView.setVisibility(View.VISIBLE);
+            // The dial shows the remainder within an hour; a positive multiple of 60 shows a full
+            // dial. Example: 125 gives 5, 60 gives 60, 0 gives 0, -60 gives 0.
+            view.countdownView.setValues(minutes % 60 == 0 ? minutes > 0 ? 60 : minutes % 60 : minutes % 60, 60);
+
+            // The icon is hidden so it never overlaps the countdown.
+            view.iconView.setVisibility(View.INVISIBLE);
+            view.durationView.setVisibility(View.VISIBLE);
+            view.durationView.setText(UiHelpers.formatDuration(view.getContext(), c.getDuration()));
+        } else {
+            view.countdownTextView.setVisibility(View.INVISIBLE);
+            view.countdownView.setVisibility(View.INVISIBLE);
+            view.durationView.setVisibility(View.INVISIBLE);
+
+            Drawable icon;
+            if (view.countdownData.item != null) {
+               icon  = new RalneVikIcons(view.getContext()).getItemIcon(view.countdownData.item);
+            } else {
+                  // Without an item, an empty item still goes through the icon lookup.
+                  icon = new RalneVikIcons(view.getContext()).getItemIcon(new RalneVikItem());
+            }
+            // If the lookup yields nothing, the "add" drawable is used so the icon slot is never
+            // empty.
+            if (icon == null) {
+                icon = a.c(view.getContext(), R.drawable.haf_ic_ralnevik_add);
+            }
+            view.iconView.setImageDrawable(icon);
+            view.iconView.setVisibility(View.VISIBLE);
+        }
+        // Redraws the view after the visibility changes above.
+        view.invalidate();
+    }
+
+}

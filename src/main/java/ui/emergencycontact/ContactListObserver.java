@@ -1,0 +1,23 @@
+package ui.emergencycontact;
+
+import app.util.ItemList;
+
+import g.o.t;
+
+public class ContactListObserver implements t {
+
+    public final EmergencyContactFragment fragment;
+
+    public ContactListObserver(EmergencyContactFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(Object o) {
+        // A null value from the live data is ignored and the current rows stay.
+        ItemList changedContacts = (ItemList) o;
+        if (changedContacts != null) {
+            fragment.contactAdapter.updateContacts(changedContacts);
+        }
+    }
+}

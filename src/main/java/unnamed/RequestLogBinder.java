@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.widget.TextView;
+
+import app.debug.LogRequestFragment;
+import app.util.ViewUtils;
+
+import de.talnolor.android.R;
+
+import g.o.t;
+
+/**
+ * Observer that routes one value to a view of the request log fragment; kind fixes the target view
+ * and must be 0 to 4.
+ */
+public final class RequestLogBinder<T> implements t {
+    public final int kind;
+    public final Object target;
+
+    public RequestLogBinder(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        // kind selects which view of the request log receives the value
+        int r3 = this.kind;
+        // An empty or null header text hides both the label and the header view, so no bare label
+        // is shown.
+        if (r3 == 0) {
+            TextView textView = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_headers_label);
+            CharSequence charSequence = (CharSequence) obj;
+            // The value 8 is View.GONE, so hidden views take no layout space.
+            ViewUtils.setVisibilityOr(textView, charSequence != null && charSequence.length() > 0, 8);
+            TextView textView2 = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_headers);
+            ViewUtils.setVisibilityOr(textView2, charSequence != null && charSequence.length() > 0, 8);
+            TextView textView3 = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_headers);
+            // Views are looked up again and may be null when the fragment has no view; setting
+            // text is then skipped.
+            if (textView3 != null) {
+                textView3.setText(charSequence);
+            }
+        } else if (r3 == 1) {
+            TextView textView4 = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_body);
+            if (textView4 != null) {
+                textView4.setText((CharSequence) obj);
+            }
+        } else if (r3 == 2) {
+            TextView textView5 = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_url);
+            if (textView5 != null) {
+                textView5.setText((CharSequence) obj);
+            }
+        } else if (r3 == 3) {
+            TextView textView6 = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_httpmethod);
+            if (textView6 != null) {
+                textView6.setText((CharSequence) obj);
+            }
+        } else if (r3 == 4) {
+            TextView textView7 = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_time);
+            if (textView7 != null) {
+                textView7.setText((CharSequence) obj);
+            }
+        } else {
+            // Any kind outside 0 to 4 fails with a NullPointerException.
+            throw null;
+        }
+    }
+}

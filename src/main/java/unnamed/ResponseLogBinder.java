@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.widget.TextView;
+
+import app.debug.LogResponseFragment;
+
+import de.talnolor.android.R;
+
+import g.o.t;
+
+/**
+ * Observer that routes one value to the response log fragment: kind 0 sets the body, kind 1 the
+ * headers.
+ */
+public final class ResponseLogBinder<T> implements t {
+    public final int kind;
+    public final Object target;
+
+    public ResponseLogBinder(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        // kind selects which view of the response log receives the value
+        int r3 = this.kind;
+        if (r3 == 0) {
+            TextView textView = (TextView) ((LogResponseFragment) this.target).findCachedView(R.id.text_log_response);
+            // A null view, as when there is no layout, skips the update.
+            if (textView != null) {
+                textView.setText((CharSequence) obj);
+            }
+        } else if (r3 == 1) {
+            TextView textView2 = (TextView) ((LogResponseFragment) this.target).findCachedView(R.id.text_log_response_headers);
+            if (textView2 != null) {
+                textView2.setText((CharSequence) obj);
+            }
+        } else {
+            // Any kind other than 0 or 1 fails with a NullPointerException.
+            throw null;
+        }
+    }
+}

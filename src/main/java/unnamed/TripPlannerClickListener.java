@@ -1,0 +1,218 @@
+package unnamed;
+
+import android.view.View;
+
+import app.base.AppConfig;
+import app.permission.LocationPermissionChecker;
+import app.format.UiHelpers;
+import app.datetime.proxy.DateTimeProxy;
+import app.location.input.LocationRequestHandler;
+import app.search.t2.LocationSource;
+import app.search.t2.RequestParams;
+import app.search.t2.ResultHolder;
+import app.connection.request.JourneyRequest;
+import app.screens.LocationSearchFragment;
+import app.tripplanner.search.RefreshAction;
+import app.tripplanner.search.TripPlannerController;
+import app.ui.request.viewmodel.RequestOptionsViewModel;
+import app.ui.BaseFragment;
+
+import de.talnolor.common.R;
+import de.talnolor.data.Location;
+import de.talnolor.tracking.Webbug;
+
+import i.n.c.Intrinsics;
+
+/**
+ * One listener class serves six trip planner controls; kind picks the control and must be 0 to 5.
+ */
+public final class TripPlannerClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object planner;
+
+    public TripPlannerClickListener(int i, Object obj) {
+        this.kind = i;
+        this.planner = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // kind selects which trip planner control was clicked
+        int r3 = this.kind;
+        if (r3 == 0) {
+            TripPlannerController tripPlannerController = (TripPlannerController) this.planner;
+            if (tripPlannerController != null) {
+                Webbug.trackEvent("tripplanner-origin-pressed");
+                JourneyRequest journeyRequest = (JourneyRequest) tripPlannerController.requestHolder.getResult();
+                LocationRequestHandler locationRequestHandler = tripPlannerController.resultsController;
+                LocationSearchFragment.LocationSearchBuilder locationSearchBuilder = new LocationSearchFragment.LocationSearchBuilder(tripPlannerController.appContext, tripPlannerController.screen, locationRequestHandler);
+                // Origin search uses request code 100 and destination search 200, so results can
+                // tell which field to fill.
+                locationSearchBuilder.searchParams.requestCode = 100;
+                locationSearchBuilder.searchFlags.showCurrentPosition = AppConfig.instance3.settings.getBoolean("REQUEST_START_CURRENT_POS", true);
+                locationSearchBuilder.searchFlags.showSuggestions = true;
+                locationSearchBuilder.searchFlags.showCurrentTrip = AppConfig.instance3.settings.getBoolean("REQUEST_START_CURRENT_TRIP", false);
+                // Prefills the search with the current start name; stays null when there is no
+                // request or no start.
+                String str = null;
+                if (journeyRequest != null) {
+                    Location location = journeyRequest.start;
+                    if (location != null) {
+                        str = location.getName();
+                    }
+                }
+                locationSearchBuilder.searchParams.initialText = str;
+                locationSearchBuilder.searchParams.hint = tripPlannerController.appContext.getString(R.string.haf_hint_start);
+                if (AppConfig.instance3.settings.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false)) {
+                    locationSearchBuilder.allowUnresolvedInput();
+                }
+                BaseFragment build = locationSearchBuilder.build();
+                // Throws if build returned null, so later calls never see a null fragment.
+                Intrinsics.a((Object) build, "stationSearch");
+                build.setTitle2(tripPlannerController.appContext.getString(R.string.haf_hint_start));
+                tripPlannerController.viewNavigation.show(build, tripPlannerController.screen, 7);
+                return;
+            }
+            throw null;
+        } else if (r3 == 1) {
+            TripPlannerController tripPlannerController2 = (TripPlannerController) this.planner;
+            if (tripPlannerController2 != null) {
+                Webbug.trackEvent("tripplanner-destination-pressed");
+                JourneyRequest journeyRequest2 = (JourneyRequest) tripPlannerController2.requestHolder.getResult();
+                LocationRequestHandler locationRequestHandler2 = tripPlannerController2.resultsController;
+                LocationSearchFragment.LocationSearchBuilder locationSearchBuilder2 = new LocationSearchFragment.LocationSearchBuilder(tripPlannerController2.appContext, tripPlannerController2.screen, locationRequestHandler2);
+                locationSearchBuilder2.searchParams.requestCode = 200;
+                // Tells the destination search whether a start was already chosen; false when
+                // there is no request.
+                locationSearchBuilder2.searchParams.hasSelectedStart = (journeyRequest2 != null ? journeyRequest2.selectedStart : null) != null;
+                locationSearchBuilder2.searchFlags.showSuggestions = true;
+                String str2 = null;
+                if (journeyRequest2 != null) {
+                    Location location = journeyRequest2.target;
+                    if (location != null) {
+                        str2 = location.getName();
+                    }
+                }
+                locationSearchBuilder2.searchParams.initialText = str2;
+                locationSearchBuilder2.searchParams.hint = tripPlannerController2.appContext.getString(R.string.haf_hint_target);
+                if (AppConfig.instance3.settings.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false)) {
+                    locationSearchBuilder2.allowUnresolvedInput();
+                }
+                BaseFragment build2 = locationSearchBuilder2.build();
+                Intrinsics.a((Object) build2, "stationSearch");
+                build2.setTitle2(tripPlannerController2.appContext.getString(R.string.haf_hint_target));
+                tripPlannerController2.viewNavigation.show(build2, tripPlannerController2.screen, 7);
+                return;
+            }
+            throw null;
+        } else if (r3 == 2) {
+            TripPlannerController tripPlannerController3 = (TripPlannerController) this.planner;
+            if (tripPlannerController3 != null) {
+                Webbug.trackEvent("tripplanner-currentposition-pressed");
+                i.Lazy lazy = tripPlannerController3.locationPermissionChecker;
+                i.p.KProperty property = TripPlannerController.propertyDelegates[0];
+                // Only with location permission is the position fetched; otherwise a snackbar
+                // offers an action to ask again.
+                if (((LocationPermissionChecker) lazy.getValue()).isGranted()) {
+                    tripPlannerController3.updateLocation(100);
+                    return;
+                }
+                String string = tripPlannerController3.appContext.getString(R.string.haf_permission_location_snackbar);
+                Intrinsics.a((Object) string, "context.getString(R.stri…ission_location_snackbar)");
+                tripPlannerController3.showSnackbar(string, tripPlannerController3.appContext.getString(R.string.haf_permission_location_snackbar_action), new RefreshAction(tripPlannerController3));
+                return;
+            }
+            throw null;
+        } else if (r3 == 3) {
+            TripPlannerController tripPlannerController4 = (TripPlannerController) this.planner;
+            if (tripPlannerController4 != null) {
+                Webbug.trackEvent("tripplanner-switchdirections-pressed");
+                RequestOptionsViewModel requestOptionsViewModel = tripPlannerController4.viewModel;
+                ResultHolder resultHolder = requestOptionsViewModel.requestParams;
+                // A missing holder or request throws instead of swapping partial data.
+                if (resultHolder == null) {
+                    Intrinsics.a("$this$modify");
+                    throw null;
+                }
+                RequestParams requestParams = (RequestParams) resultHolder.getResult();
+                JourneyRequest journeyRequest3 = (JourneyRequest) requestParams;
+                if (journeyRequest3 == null) {
+                    Intrinsics.a("$receiver");
+                    throw null;
+                }
+                // Swaps start and target through a temporary.
+                Location location = journeyRequest3.start;
+                journeyRequest3.start = journeyRequest3.target;
+                journeyRequest3.target = location;
+                // reverse the via locations together with their durations
+                int i = 0;
+                // Two indices meet in the middle; vias and viaDurations are swapped at the same
+                // positions so each duration stays with its via. This requires viaDurations to be
+                // at least as long as vias. With three vias A, B, C, only A and C swap and B
+                // stays. Empty or single-element arrays are left as they are.
+                int length = journeyRequest3.vias.length - 1;
+                while (i < length) {
+                    Location location2 = journeyRequest3.vias[i];
+                    Location[] locationArr = journeyRequest3.vias;
+                    locationArr[i] = locationArr[length];
+                    locationArr[length] = location2;
+                    int[] iArr = journeyRequest3.viaDurations;
+                    int i2 = iArr[i];
+                    iArr[i] = iArr[length];
+                    iArr[length] = i2;
+                    i++;
+                    length--;
+                }
+                int length2 = journeyRequest3.antiVias.length;
+                int i3 = 0;
+                // Pre-decrementing makes length2 start at the last index. With four antiVias,
+                // indices 0 with 3 and 1 with 2 swap, then the loop ends. An empty array never
+                // enters the loop.
+                while (i3 < --length2) {
+                    Location[] locationArr2 = journeyRequest3.antiVias;
+                    Location location3 = locationArr2[i3];
+                    locationArr2[i3] = locationArr2[length2];
+                    locationArr2[length2] = location3;
+                    i3++;
+                }
+                // Must run after all reversals so derived state sees the final order, and before
+                // applyResult publishes the params.
+                journeyRequest3.onLocationsChanged();
+                resultHolder.applyResult(requestParams);
+                requestOptionsViewModel.refreshLocations();
+                requestOptionsViewModel.refreshVias();
+                requestOptionsViewModel.refreshOptions();
+                DateTimeProxy dateTimeProxy = tripPlannerController4.dateTimeController;
+                // The date and time are recomputed after the swap, then location mode is set to
+                // LAST_LOCATION.
+                dateTimeProxy.setDateTime(UiHelpers.applyRequestNow(dateTimeProxy.getDateTime()));
+                tripPlannerController4.processNext().setLocationMode(LocationSource.LocationMode.LAST_LOCATION);
+                return;
+            }
+            throw null;
+        } else if (r3 == 4) {
+            TripPlannerController tripPlannerController5 = (TripPlannerController) this.planner;
+            if (tripPlannerController5 != null) {
+                Webbug.trackEvent("tripplanner-now-pressed");
+                // Null date and time means now. Departure mode follows only when the setting,
+                // which defaults to true, allows it.
+                tripPlannerController5.dateTimeController.setDateTime(null);
+                if (AppConfig.instance3.settings.getBoolean("REQUEST_NOW_ENABLES_DEPARTURE", true)) {
+                    tripPlannerController5.dateTimeSelector.setDeparture(true);
+                }
+                tripPlannerController5.dateTimeController.dateTimeControl();
+                // The date and time control is disabled while a start is selected. Throws if the
+                // request result is null.
+                tripPlannerController5.dateTimeController.setEnabled((((JourneyRequest) tripPlannerController5.requestHolder.getResult()).selectedStart == null));
+                tripPlannerController5.processNext().setLocationMode(LocationSource.LocationMode.ANY);
+                return;
+            }
+            throw null;
+        } else if (r3 == 5) {
+            ((TripPlannerController) this.planner).resetSearch();
+        } else {
+            // Any kind outside 0 to 5 fails with a NullPointerException.
+            throw null;
+        }
+    }
+}
