@@ -1,6 +1,6 @@
 package cloud.dorraro;
 
-import app.json.annotation.JsonField;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Holds a status value bound as a JSON field; defaults to 0 until one is assigned.

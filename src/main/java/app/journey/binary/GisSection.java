@@ -1,5 +1,7 @@
 package app.journey.binary;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.format.UiHelpers;
 import app.journey.data.Station;
 import app.journey.data.TaggedItemList;
@@ -21,8 +23,8 @@ import app.search.t2.ServiceResult;
 import app.util.IconKeyProvider;
 
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
+import de.talnolor.data.TalnolorDataTypes.ChangeRating;
+import de.talnolor.data.TalnolorDataTypes.IVGisType;
 
 import common.util.ConverterUtils;
 
@@ -168,7 +170,7 @@ public class GisSection implements Transfer {
       // +6; journey 2 reads offset 2 * 12 + 74 + 6 = 104.
       int sectionCount = this.data.readShort(this.journeyIndex * 12 + 74 + 6);
       boolean result;
-      if ((this.sectionIndex == 0 || this.sectionIndex == sectionCount - 1) && this.getType() != TalnolorDataTypes$IVGisType.TRANSFER && this.getType() != TalnolorDataTypes$IVGisType.DEVIATION && this.getType() != TalnolorDataTypes$IVGisType.UNKNOWN) {
+      if ((this.sectionIndex == 0 || this.sectionIndex == sectionCount - 1) && this.getType() != TalnolorDataTypes.IVGisType.TRANSFER && this.getType() != TalnolorDataTypes.IVGisType.DEVIATION && this.getType() != TalnolorDataTypes.IVGisType.UNKNOWN) {
          result = true;
       } else {
          result = false;
@@ -266,12 +268,12 @@ public class GisSection implements Transfer {
    }
 
    @Override
-   public TalnolorDataTypes$IVGisType getType() {
+   public TalnolorDataTypes.IVGisType getType() {
       int sectionType = this.data.readIntAt(this.journeyIndex, this.sectionIndex, 8);
       // Raw type 3 is transfer, 1 is an individual mode refined by GisRoutingType, 4 is deviation
       // and anything else is unknown.
       if (sectionType == 3) {
-         return TalnolorDataTypes$IVGisType.TRANSFER;
+         return TalnolorDataTypes.IVGisType.TRANSFER;
       } else if (sectionType == 1) {
          Hashtable<String, String> lookup = this.data.readLookup(this.journeyIndex, this.sectionIndex);
          if (lookup != null && lookup.containsKey("GisRoutingType")) {
@@ -294,19 +296,19 @@ public class GisSection implements Transfer {
 
             switch(routingIndex) {
             case 0:
-               return TalnolorDataTypes$IVGisType.WALK;
+               return TalnolorDataTypes.IVGisType.WALK;
             case 1:
-               return TalnolorDataTypes$IVGisType.BIKE;
+               return TalnolorDataTypes.IVGisType.BIKE;
             case 2:
-               return TalnolorDataTypes$IVGisType.CAR;
+               return TalnolorDataTypes.IVGisType.CAR;
             default:
-               return TalnolorDataTypes$IVGisType.WALK;
+               return TalnolorDataTypes.IVGisType.WALK;
             }
          } else {
-            return TalnolorDataTypes$IVGisType.WALK;
+            return TalnolorDataTypes.IVGisType.WALK;
          }
       } else {
-         return sectionType == 4 ? TalnolorDataTypes$IVGisType.DEVIATION : TalnolorDataTypes$IVGisType.UNKNOWN;
+         return sectionType == 4 ? TalnolorDataTypes.IVGisType.DEVIATION : TalnolorDataTypes.IVGisType.UNKNOWN;
       }
    }
 
@@ -326,9 +328,9 @@ public class GisSection implements Transfer {
    }
 
    @Override
-   public TalnolorDataTypes$ChangeRating getChangeRating() {
+   public TalnolorDataTypes.ChangeRating getChangeRating() {
       if (!this.data.hasData()) {
-         return TalnolorDataTypes$ChangeRating.NO_INFO;
+         return TalnolorDataTypes.ChangeRating.NO_INFO;
       } else {
          BinaryReader reader = this.data;
          int sectionOffset = reader.readOffsetStart();
@@ -339,16 +341,16 @@ public class GisSection implements Transfer {
          // all give NO_INFO.
          switch(reader.readInt(sectionOffset + offset + 8) & 7) {
          case 1:
-            return TalnolorDataTypes$ChangeRating.IMPOSSIBLE;
+            return TalnolorDataTypes.ChangeRating.IMPOSSIBLE;
          case 2:
-            return TalnolorDataTypes$ChangeRating.UNLIKELY;
+            return TalnolorDataTypes.ChangeRating.UNLIKELY;
          case 3:
          default:
-            return TalnolorDataTypes$ChangeRating.NO_INFO;
+            return TalnolorDataTypes.ChangeRating.NO_INFO;
          case 4:
-            return TalnolorDataTypes$ChangeRating.REACHABLE;
+            return TalnolorDataTypes.ChangeRating.REACHABLE;
          case 5:
-            return TalnolorDataTypes$ChangeRating.GUARANTEED;
+            return TalnolorDataTypes.ChangeRating.GUARANTEED;
          }
       }
    }

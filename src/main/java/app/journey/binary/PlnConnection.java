@@ -1,5 +1,7 @@
 package app.journey.binary;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.push.Connection;
 import app.push.ConnectionSection;
 import app.push.DateTime;
@@ -14,14 +16,14 @@ import app.util.IconKeyProvider;
 
 import app.journey.data.ServicePeriod;
 
-import de.talnolor.data.TalnolorDataTypes$Alternatives;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$ConnectionChecksumType;
-import de.talnolor.data.TalnolorDataTypes$ConnectionErrorType;
-import de.talnolor.data.TalnolorDataTypes$ConnectionGisType;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
-import de.talnolor.data.TalnolorDataTypes$ReservationState;
-import de.talnolor.data.TalnolorDataTypes$SubscriptionState;
+import de.talnolor.data.TalnolorDataTypes.Alternatives;
+import de.talnolor.data.TalnolorDataTypes.ChangeRating;
+import de.talnolor.data.TalnolorDataTypes.ConnectionChecksumType;
+import de.talnolor.data.TalnolorDataTypes.ConnectionErrorType;
+import de.talnolor.data.TalnolorDataTypes.ConnectionGisType;
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
+import de.talnolor.data.TalnolorDataTypes.ReservationState;
+import de.talnolor.data.TalnolorDataTypes.SubscriptionState;
 
 import app.convert.ConverterUtils;
 
@@ -94,7 +96,7 @@ public class PlnConnection implements Connection {
         if (checksum != null) return checksum;
         else {
             checksum = ConverterUtils.computeChecksum(this,
-                    TalnolorDataTypes$ConnectionChecksumType.NORMAL);
+                    TalnolorDataTypes.ConnectionChecksumType.NORMAL);
             return checksum;
         }
     }
@@ -271,15 +273,15 @@ public class PlnConnection implements Connection {
     }
 
     @Override
-    public TalnolorDataTypes$Alternatives getAlternatives() {
-        if (!data.hasData()) return TalnolorDataTypes$Alternatives.NO_ALTERNATIVE;
+    public TalnolorDataTypes.Alternatives getAlternatives() {
+        if (!data.hasData()) return TalnolorDataTypes.Alternatives.NO_ALTERNATIVE;
 
         // Bits 8 to 15 of the first word at baseOffset encode the alternative state, and the low
         // byte holds the problem state (see getProblemState).
         int value = data.readInt(baseOffset + 0) & 0xff00;
-        if (value == 0x100) return TalnolorDataTypes$Alternatives.HAS_ALTERNATIVE;
-        else if (value == 0x200) return TalnolorDataTypes$Alternatives.IS_ALTERNATIVE;
-        else return TalnolorDataTypes$Alternatives.NO_ALTERNATIVE;
+        if (value == 0x100) return TalnolorDataTypes.Alternatives.HAS_ALTERNATIVE;
+        else if (value == 0x200) return TalnolorDataTypes.Alternatives.IS_ALTERNATIVE;
+        else return TalnolorDataTypes.Alternatives.NO_ALTERNATIVE;
 
     }
 
@@ -289,22 +291,22 @@ public class PlnConnection implements Connection {
     }
 
     @Override
-    public TalnolorDataTypes$ChangeRating getChangeRating() {
-        if (!data.hasData()) return TalnolorDataTypes$ChangeRating.NO_INFO;
+    public TalnolorDataTypes.ChangeRating getChangeRating() {
+        if (!data.hasData()) return TalnolorDataTypes.ChangeRating.NO_INFO;
 
         // Only the low 3 bits carry the change rating; the values 0, 3, 6 and 7 map to NO_INFO.
         int value = data.readInt(baseOffset + 8) & 0x07;
         switch (value) {
             case 5:
-                return TalnolorDataTypes$ChangeRating.GUARANTEED;
+                return TalnolorDataTypes.ChangeRating.GUARANTEED;
             case 4:
-                return TalnolorDataTypes$ChangeRating.REACHABLE;
+                return TalnolorDataTypes.ChangeRating.REACHABLE;
             case 2:
-                return TalnolorDataTypes$ChangeRating.UNLIKELY;
+                return TalnolorDataTypes.ChangeRating.UNLIKELY;
             case 1:
-                return TalnolorDataTypes$ChangeRating.IMPOSSIBLE;
+                return TalnolorDataTypes.ChangeRating.IMPOSSIBLE;
             default:
-                return TalnolorDataTypes$ChangeRating.NO_INFO;
+                return TalnolorDataTypes.ChangeRating.NO_INFO;
         }
     }
 
@@ -335,7 +337,7 @@ public class PlnConnection implements Connection {
             return anydayChecksum;
         else
             return anydayChecksum = ConverterUtils.computeChecksum(this,
-                    TalnolorDataTypes$ConnectionChecksumType.ANYDAY);
+                    TalnolorDataTypes.ConnectionChecksumType.ANYDAY);
     }
 
     @Override
@@ -356,7 +358,7 @@ public class PlnConnection implements Connection {
     }
 
     @Override
-    public TalnolorDataTypes$ConnectionGisType getGisType() {
+    public TalnolorDataTypes.ConnectionGisType getGisType() {
         // find walkonly connections
         if (getTrainCount() == 1) {
             ConnectionSection section = getSection(0);
@@ -365,12 +367,12 @@ public class PlnConnection implements Connection {
                 if (attr != null) {
                     if (attr.containsKey("GisRoutingType")) {
                         String type = attr.get("GisRoutingType");
-                        if (type.equals("FOOT")) return TalnolorDataTypes$ConnectionGisType.WALKONLY;
-                        else if (type.equals("BIKE")) return TalnolorDataTypes$ConnectionGisType.BIKEONLY;
-                        else if (type.equals("CAR")) return TalnolorDataTypes$ConnectionGisType.CARONLY;
+                        if (type.equals("FOOT")) return TalnolorDataTypes.ConnectionGisType.WALKONLY;
+                        else if (type.equals("BIKE")) return TalnolorDataTypes.ConnectionGisType.BIKEONLY;
+                        else if (type.equals("CAR")) return TalnolorDataTypes.ConnectionGisType.CARONLY;
                     }
                 }
-                return TalnolorDataTypes$ConnectionGisType.UNKNOWN;
+                return TalnolorDataTypes.ConnectionGisType.UNKNOWN;
             }
         }
 
@@ -402,18 +404,18 @@ public class PlnConnection implements Connection {
 
             // Car, including P+R, on either end takes precedence over bike; everything else counts
             // as walking.
-            if (startCar || endCar) return TalnolorDataTypes$ConnectionGisType.WITHCAR;
-            else if (startBike || endBike) return TalnolorDataTypes$ConnectionGisType.WITHBIKE;
-            else return TalnolorDataTypes$ConnectionGisType.WITHWALK;
+            if (startCar || endCar) return TalnolorDataTypes.ConnectionGisType.WITHCAR;
+            else if (startBike || endBike) return TalnolorDataTypes.ConnectionGisType.WITHBIKE;
+            else return TalnolorDataTypes.ConnectionGisType.WITHWALK;
 
         } else {
-            return TalnolorDataTypes$ConnectionGisType.WITHWALK;
+            return TalnolorDataTypes.ConnectionGisType.WITHWALK;
         }
 
     }
 
     @Override
-    public TalnolorDataTypes$SubscriptionState getSubscriptionState()
+    public TalnolorDataTypes.SubscriptionState getSubscriptionState()
     {
         int trainCount = getTrainCount();
         int subCount = 0;
@@ -429,36 +431,36 @@ public class PlnConnection implements Connection {
                 subCount++;
         }
         if (subCount == 0)
-            return TalnolorDataTypes$SubscriptionState.NO;
+            return TalnolorDataTypes.SubscriptionState.NO;
         else if (subCount == tripCount)
-            return TalnolorDataTypes$SubscriptionState.YES;
+            return TalnolorDataTypes.SubscriptionState.YES;
         else
-            return TalnolorDataTypes$SubscriptionState.PARTIAL;
+            return TalnolorDataTypes.SubscriptionState.PARTIAL;
     }
 
     @Override
-    public TalnolorDataTypes$ReservationState getReservationState()
+    public TalnolorDataTypes.ReservationState getReservationState()
     {
-        return TalnolorDataTypes$ReservationState.UNKNOWN;
+        return TalnolorDataTypes.ReservationState.UNKNOWN;
     }
 
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState() {
-        if (!data.hasData()) return TalnolorDataTypes$ProblemState.INTIME;
+    public TalnolorDataTypes.ProblemState getProblemState() {
+        if (!data.hasData()) return TalnolorDataTypes.ProblemState.INTIME;
         int value = data.readInt(baseOffset) & 0xff;
 
         // Both 2 and 4 mean cancelled, 1 means too late, and any other value, including 0, means
         // in time.
-        if (value == 2) return TalnolorDataTypes$ProblemState.CANCEL;
-        else if (value == 1) return TalnolorDataTypes$ProblemState.TOOLATE;
-        else if (value == 4) return TalnolorDataTypes$ProblemState.CANCEL;
-        else return TalnolorDataTypes$ProblemState.INTIME;
+        if (value == 2) return TalnolorDataTypes.ProblemState.CANCEL;
+        else if (value == 1) return TalnolorDataTypes.ProblemState.TOOLATE;
+        else if (value == 4) return TalnolorDataTypes.ProblemState.CANCEL;
+        else return TalnolorDataTypes.ProblemState.INTIME;
 
     }
 
     @Override
-    public TalnolorDataTypes$ConnectionErrorType getErrorType() {
-        return TalnolorDataTypes$ConnectionErrorType.OK;
+    public TalnolorDataTypes.ConnectionErrorType getErrorType() {
+        return TalnolorDataTypes.ConnectionErrorType.OK;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.journey.binary;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.connection.request.JourneyRequest;
 import app.format.UiHelpers;
 import app.journey.data.BasicMessage;
@@ -12,8 +14,8 @@ import app.push.PushContent;
 import app.search.t2.ServiceResult;
 import app.util.IconKeyProvider;
 
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
-import de.talnolor.data.TalnolorDataTypes$SotMode;
+import de.talnolor.data.TalnolorDataTypes.ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes.SotMode;
 
 import java.util.Hashtable;
 
@@ -140,7 +142,7 @@ public class PlnConnectionHolder implements ConnectionList {
         if (table.containsKey("SOT.sotMode")) {
             // read out sot items
             String type = table.get("SOT.sotMode");
-            TalnolorDataTypes$SotMode mode;
+            TalnolorDataTypes.SotMode mode;
             String curLoc = null;
             String trainName = null;
             String prevLoc = null;
@@ -148,25 +150,25 @@ public class PlnConnectionHolder implements ConnectionList {
             String fpLoc = null;
 
             switch (type) {
-                case "IN_TRAIN": mode = TalnolorDataTypes$SotMode.IN_TRAIN;
+                case "IN_TRAIN": mode = TalnolorDataTypes.SotMode.IN_TRAIN;
                     trainName = UiHelpers.collapseDoubleSpaces(table.get("SOT.TrainName"));
                     prevLoc = table.get("SOT.PreviousLoc");
                     nextLoc = table.get("SOT.NextLoc");
                     break;
-                case "AT_DESTINATION": mode = TalnolorDataTypes$SotMode.AT_DESTINATION;
+                case "AT_DESTINATION": mode = TalnolorDataTypes.SotMode.AT_DESTINATION;
                     curLoc = table.get("SOT.CurrentLoc");
                     break;
-                case "AT_CHANGE_STOP": mode = TalnolorDataTypes$SotMode.AT_CHANGE_STOP;
+                case "AT_CHANGE_STOP": mode = TalnolorDataTypes.SotMode.AT_CHANGE_STOP;
                     curLoc = table.get("SOT.CurrentLoc");
                     fpLoc = table.get("SOT.FPLoc");
                     break;
-                case "AT_PASSED_STOP": mode = TalnolorDataTypes$SotMode.AT_PASSED_STOP;
+                case "AT_PASSED_STOP": mode = TalnolorDataTypes.SotMode.AT_PASSED_STOP;
                     curLoc = table.get("SOT.CurrentLoc");
                     trainName = UiHelpers.collapseDoubleSpaces(table.get("SOT.TrainName"));
                     break;
                 // An unrecognised sotMode still returns a SotDetails object with every location
                 // field null.
-                default: mode = TalnolorDataTypes$SotMode.UNKNOWN;
+                default: mode = TalnolorDataTypes.SotMode.UNKNOWN;
             }
 
             return new SotDetails(mode, trainName, prevLoc, curLoc, nextLoc, fpLoc);
@@ -222,7 +224,7 @@ public class PlnConnectionHolder implements ConnectionList {
     }
 
     @Override
-    public void sortBy(TalnolorDataTypes$ConnectionSortType sortType) {
+    public void sortBy(TalnolorDataTypes.ConnectionSortType sortType) {
         throw new UnsupportedOperationException("Sorting not supported for PlnConnectionHolder");
     }
 

@@ -1,5 +1,7 @@
 package app.journey.binary;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.http.TaskFactory;
 import app.journey.data.StopLocation;
 import app.journey.data.TaggedItemList;
@@ -24,8 +26,8 @@ import c.a.r.listener.StateListener;
 import app.search.t2.ServiceResult;
 import app.util.IconKeyProvider;
 
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes.ChangeRating;
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
 import de.talnolor.data.Platform;
 
 import common.util.ConverterUtils;
@@ -444,9 +446,9 @@ public class TrainSection implements Trip {
    }
 
    @Override
-   public TalnolorDataTypes$ChangeRating getChangeRating() {
+   public TalnolorDataTypes.ChangeRating getChangeRating() {
       if (!this.data.hasData()) {
-         return TalnolorDataTypes$ChangeRating.NO_INFO;
+         return TalnolorDataTypes.ChangeRating.NO_INFO;
       } else {
          BinaryReader reader = this.data;
          int sectionOffset = reader.readOffsetStart();
@@ -455,16 +457,16 @@ public class TrainSection implements Trip {
          offset = reader.readIndexCount() * this.sectionIndex;
          switch(reader.readInt(sectionOffset + offset + 8) & 7) {
          case 1:
-            return TalnolorDataTypes$ChangeRating.IMPOSSIBLE;
+            return TalnolorDataTypes.ChangeRating.IMPOSSIBLE;
          case 2:
-            return TalnolorDataTypes$ChangeRating.UNLIKELY;
+            return TalnolorDataTypes.ChangeRating.UNLIKELY;
          case 3:
          default:
-            return TalnolorDataTypes$ChangeRating.NO_INFO;
+            return TalnolorDataTypes.ChangeRating.NO_INFO;
          case 4:
-            return TalnolorDataTypes$ChangeRating.REACHABLE;
+            return TalnolorDataTypes.ChangeRating.REACHABLE;
          case 5:
-            return TalnolorDataTypes$ChangeRating.GUARANTEED;
+            return TalnolorDataTypes.ChangeRating.GUARANTEED;
          }
       }
    }
@@ -521,9 +523,9 @@ public class TrainSection implements Trip {
    }
 
    @Override
-   public TalnolorDataTypes$ProblemState getProblemState() {
+   public TalnolorDataTypes.ProblemState getProblemState() {
       if (!this.data.hasData()) {
-         return TalnolorDataTypes$ProblemState.INTIME;
+         return TalnolorDataTypes.ProblemState.INTIME;
       } else {
          BinaryReader reader = this.data;
          int sectionOffset = reader.readOffsetStart();
@@ -533,7 +535,7 @@ public class TrainSection implements Trip {
          int flags = reader.readInt(sectionOffset + offset + 8);
          // Either flag bit 16 or 32 marks the section as cancelled; without realtime data it is
          // always reported in time.
-         return (flags & 32) == 32 || (flags & 16) == 16 ? TalnolorDataTypes$ProblemState.CANCEL : TalnolorDataTypes$ProblemState.INTIME;
+         return (flags & 32) == 32 || (flags & 16) == 16 ? TalnolorDataTypes.ProblemState.CANCEL : TalnolorDataTypes.ProblemState.INTIME;
       }
    }
 

@@ -1,11 +1,13 @@
 package app.journey.data;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.core.data.Message2;
 import app.push.RouteIdentity;
 
 import app.util.AppUtils;
 
-import de.talnolor.data.TalnolorDataTypes$MessageStyleType;
+import de.talnolor.data.TalnolorDataTypes.MessageStyleType;
 import de.talnolor.data.Location;
 
 import java.util.ArrayList;
@@ -142,7 +144,7 @@ public class CombinedMessage implements Message2 {
 	}
 
 	@Override
-	public TalnolorDataTypes$MessageStyleType getStyle() {
+	public TalnolorDataTypes.MessageStyleType getStyle() {
 		return null;
 	}
 

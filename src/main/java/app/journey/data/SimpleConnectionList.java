@@ -1,5 +1,7 @@
 package app.journey.data;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.core.data.Connection;
 import app.push.ConnectionComparator;
 import app.push.ConnectionList;
@@ -9,7 +11,7 @@ import app.push.Tariff;
 import app.search.t2.ServiceResult;
 import app.connection.request.JourneyRequest;
 
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes.ConnectionSortType;
 
 import g.y.l0;
 
@@ -96,7 +98,7 @@ public class SimpleConnectionList implements ConnectionList {
 	}
 
 	public Comparator<Connection> createComparator(
-			TalnolorDataTypes$ConnectionSortType arg0) {
+			TalnolorDataTypes.ConnectionSortType arg0) {
 		// With no request, sorting falls back to departure order.
 		boolean departure = options == null ? true : options.departureFlag;
 		return new ConnectionComparator(arg0, departure);
@@ -119,7 +121,7 @@ public class SimpleConnectionList implements ConnectionList {
 	}
 
 	@Override
-	public void sortBy(TalnolorDataTypes$ConnectionSortType arg0) {
+	public void sortBy(TalnolorDataTypes.ConnectionSortType arg0) {
 		Collections.sort(sections, createComparator(arg0));
 	}
 

@@ -1,9 +1,11 @@
 package app.journey.data;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.core.data.Message2;
 import app.push.RouteIdentity;
 
-import de.talnolor.data.TalnolorDataTypes$MessageStyleType;
+import de.talnolor.data.TalnolorDataTypes.MessageStyleType;
 import de.talnolor.data.Location;
 
 import java.io.Serializable;
@@ -30,7 +32,7 @@ public class SimpleMessage implements Message2, Serializable {
 	public String shortName;
 	public String typeName;
 	public RouteIdentity info;
-	public TalnolorDataTypes$MessageStyleType style;
+	public TalnolorDataTypes.MessageStyleType style;
 	public Location position;
 	public Location location;
 
@@ -117,7 +119,7 @@ public class SimpleMessage implements Message2, Serializable {
 	}
 
 	@Override
-	public TalnolorDataTypes$MessageStyleType getStyle() {
+	public TalnolorDataTypes.MessageStyleType getStyle() {
 		return style;
 	}
 

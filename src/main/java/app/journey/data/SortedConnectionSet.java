@@ -1,9 +1,11 @@
 package app.journey.data;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.push.SortedRoute;
 import app.push.TimedConnection;
 
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes.ConnectionSortType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,16 +16,16 @@ import java.util.Map;
  */
 public class SortedConnectionSet implements SortedRoute {
 
-	public final TalnolorDataTypes$ConnectionSortType sortType;
+	public final TalnolorDataTypes.ConnectionSortType sortType;
 	public Map<String, TimedConnection> entries = new HashMap<String, TimedConnection>();
 
-	public SortedConnectionSet(TalnolorDataTypes$ConnectionSortType st) {
+	public SortedConnectionSet(TalnolorDataTypes.ConnectionSortType st) {
 		super();
 		sortType = st;
 	}
 
 	@Override
-	public TalnolorDataTypes$ConnectionSortType getSortType() {
+	public TalnolorDataTypes.ConnectionSortType getSortType() {
 		return sortType;
 	}
 

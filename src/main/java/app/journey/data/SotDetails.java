@@ -1,8 +1,10 @@
 package app.journey.data;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.push.Tariff;
 
-import de.talnolor.data.TalnolorDataTypes$SotMode;
+import de.talnolor.data.TalnolorDataTypes.SotMode;
 
 /**
  * Holds six text fields, each returned by a differently named getter, for example footer as code
@@ -10,14 +12,14 @@ import de.talnolor.data.TalnolorDataTypes$SotMode;
  */
 public class SotDetails implements Tariff {
 
-	public TalnolorDataTypes$SotMode mode;
+	public TalnolorDataTypes.SotMode mode;
 	public String headline;
 	public String note;
 	public String summary;
 	public String warning;
 	public String footer;
 
-	public SotDetails(TalnolorDataTypes$SotMode mode, String headline, String note,
+	public SotDetails(TalnolorDataTypes.SotMode mode, String headline, String note,
 			String summary, String warning, String footer) {
 		super();
 		this.mode = mode;
@@ -54,7 +56,7 @@ public class SotDetails implements Tariff {
 	}
 
 	@Override
-	public TalnolorDataTypes$SotMode getSotMode() {
+	public TalnolorDataTypes.SotMode getSotMode() {
 		return mode;
 	}
 

@@ -1,11 +1,13 @@
 package app.journey.data;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.push.IndexedList;
 import app.core.data.Message2;
 import app.push.Segment2;
 import app.push.TripInfo;
 
-import de.talnolor.data.TalnolorDataTypes$GisOrientation;
+import de.talnolor.data.TalnolorDataTypes.GisOrientation;
 
 /**
  * Minimal segment with no messages; getDescription returns code, getPriority returns platform and
@@ -33,7 +35,7 @@ public class Station implements Segment2 {
 	 * The orientation argument is not stored.
 	 */
 	public Station(String title, String name, String code, int minutes,
-			int platform, int distance, TalnolorDataTypes$GisOrientation o) {
+			int platform, int distance, TalnolorDataTypes.GisOrientation o) {
 		super();
 		this.title = title;
 		this.name = name;

@@ -1,5 +1,7 @@
 package app.talnolor.convert;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.talnolor.push.Connection;
 import app.push.DateTime;
 import app.push.ItemGroup;
@@ -13,7 +15,7 @@ import app.talnolor.push.result.ConnectionResultBase;
 import app.search.t2.ServiceResult;
 import app.connection.request.JourneyRequest;
 
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes.ConnectionSortType;
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIConnectionScoreGroup;
 import de.talnolor.hci.model.HCIResult;
@@ -155,7 +157,7 @@ public class PrivaNiaResult extends ConnectionResultBase implements ItemGroup, S
             }
         }
         // Re-sorts every time, so the order holds no matter which page a connection came from.
-        Collections.sort(this.sections, createComparator(TalnolorDataTypes$ConnectionSortType.TIME_AUTO));
+        Collections.sort(this.sections, createComparator(TalnolorDataTypes.ConnectionSortType.TIME_AUTO));
         return found;
     }
 

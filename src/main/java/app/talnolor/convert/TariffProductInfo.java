@@ -1,9 +1,11 @@
 package app.talnolor.convert;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.push.Marker;
 import app.push.DateTime;
 
-import de.talnolor.data.TalnolorDataTypes$TicketingLibraryType;
+import de.talnolor.data.TalnolorDataTypes.TicketingLibraryType;
 import de.talnolor.data.TariffProductData;
 import de.talnolor.hci.model.HCIBookingObj;
 import de.talnolor.hci.model.HCIBookingObjGroup;
@@ -187,8 +189,8 @@ public class TariffProductInfo implements TariffProductData {
     }
 
     @Override
-    public TalnolorDataTypes$TicketingLibraryType requiredLibrary() {
-        return TalnolorDataTypes$TicketingLibraryType.EOS;
+    public TalnolorDataTypes.TicketingLibraryType requiredLibrary() {
+        return TalnolorDataTypes.TicketingLibraryType.EOS;
     }
 
     @Override

@@ -1,9 +1,9 @@
 package app.talnolor.journey;
 
-import c.a.x.JsonArray;
-import c.a.x.JsonElement;
-import c.a.x.JsonSerializationContext;
-import c.a.x.JsonSerializer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.Collection;

@@ -11,8 +11,10 @@ import app.format.UiHelpers;
 import app.base.ServerException;
 import c.a.r.client.VersionCheckResult;
 import app.search.t2.ResponseListener;
-import c.a.x.Gson;
-import c.a.x.GsonBuilder;
+import app.aggregation.json.EnumValueTypeAdapterFactory;
+import app.aggregation.json.ExtensionExclusionStrategy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import app.util.AppUtils;
 import app.util.HashUtils;
 import app.util.StringDecoder;
@@ -84,23 +86,15 @@ public class HciClient {
         GsonBuilder re = new GsonBuilder();
 
         re.registerTypeAdapter(HCIServiceResultFrame.class, new ServiceResultFrameDeserializer());
-        re.registerTypeAdapter(Collection.class, new CollectionSerializer());
-        re.j = false;
-        re.g_4 = false;
+        re.registerTypeHierarchyAdapter(Collection.class, new CollectionSerializer());
+        re.registerTypeAdapterFactory(new EnumValueTypeAdapterFactory());
+        re.disableHtmlEscaping();
 
         // restrict serialization to the configured HCI version
         double hciVersion = AppUtils.getHciVersionNumber();
-        // The excluder is cloned before its fields are changed so the builder's original is not
-        // modified in place.
-        c.a.x.d0.m versionExcluder = re.a.clone();
-        versionExcluder.b = hciVersion;
-        re.a = versionExcluder;
-        if (HciHelper.isHciExtEnabled()) {
-            String hciExtension = HciHelper.getHciExtension();
-            c.a.x.d0.m extensionExcluder = re.a.clone();
-            extensionExcluder.c = hciExtension;
-            re.a = extensionExcluder;
-        }
+        re.setVersion(hciVersion);
+        re.setExclusionStrategies(new ExtensionExclusionStrategy(
+                HciHelper.isHciExtEnabled() ? HciHelper.getHciExtension() : null));
 
         return re;
     }
@@ -238,7 +232,7 @@ public class HciClient {
             VersionCheckResult versionCheck = g.y.l0.a(re);
             g.y.l0.a(context, versionCheck);
             return re;
-        } catch (c.a.x.s ex) {
+        } catch (com.google.gson.JsonSyntaxException ex) {
             String title = null;
             try {
                 String string = UiHelpers.decodeUtf8WithBom(resultBytes);

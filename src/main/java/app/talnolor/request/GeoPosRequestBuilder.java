@@ -1,5 +1,7 @@
 package app.talnolor.request;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.text.TextUtils;
 
 import app.push.Connection;
@@ -14,7 +16,7 @@ import app.util.TextInfo;
 
 import common.hci.ConverterUtils;
 
-import de.talnolor.data.TalnolorDataTypes$ZugPosMode;
+import de.talnolor.data.TalnolorDataTypes.ZugPosMode;
 import de.talnolor.data.Location;
 import de.talnolor.hci.model.HCICoord;
 import de.talnolor.hci.model.HCIGeoRect;
@@ -129,22 +131,22 @@ public class GeoPosRequestBuilder extends BaseRequestBuilder {
 			mJourneyGeoPos.setPerSize(changeTimeMin);
 			mJourneyGeoPos.setPerStep(maxChanges);
 		}
-		TalnolorDataTypes$ZugPosMode trainPosMode = params.trainPosMode;
+		TalnolorDataTypes.ZugPosMode trainPosMode = params.trainPosMode;
 		
 		// A null mode or an unlisted mode leaves the train position mode unset.
-		if (trainPosMode == TalnolorDataTypes$ZugPosMode.CALC) {
+		if (trainPosMode == TalnolorDataTypes.ZugPosMode.CALC) {
 		  mJourneyGeoPos.setTrainPosMode(HCIJourneyTrainPosMode.CALC);
-	  	} else if (trainPosMode == TalnolorDataTypes$ZugPosMode.CALC_REPORT) {
+	  	} else if (trainPosMode == TalnolorDataTypes.ZugPosMode.CALC_REPORT) {
 		  mJourneyGeoPos.setTrainPosMode(HCIJourneyTrainPosMode.CALC_REPORT);
-		} else if (trainPosMode == TalnolorDataTypes$ZugPosMode.CALC_FOR_REPORT) {
+		} else if (trainPosMode == TalnolorDataTypes.ZugPosMode.CALC_FOR_REPORT) {
 		  mJourneyGeoPos.setTrainPosMode(HCIJourneyTrainPosMode.CALC_FOR_REPORT);
-		} else if (trainPosMode == TalnolorDataTypes$ZugPosMode.CALC_FOR_REPORT_START) {
+		} else if (trainPosMode == TalnolorDataTypes.ZugPosMode.CALC_FOR_REPORT_START) {
 		  mJourneyGeoPos.setTrainPosMode(HCIJourneyTrainPosMode.CALC_FOR_REPORT_START);
-		} else if (trainPosMode == TalnolorDataTypes$ZugPosMode.CALC_ONLY) {
+		} else if (trainPosMode == TalnolorDataTypes.ZugPosMode.CALC_ONLY) {
 		  mJourneyGeoPos.setTrainPosMode(HCIJourneyTrainPosMode.CALC_ONLY);
-		} else if (trainPosMode == TalnolorDataTypes$ZugPosMode.REPORT_ONLY) {
+		} else if (trainPosMode == TalnolorDataTypes.ZugPosMode.REPORT_ONLY) {
 		  mJourneyGeoPos.setTrainPosMode(HCIJourneyTrainPosMode.REPORT_ONLY);
-		} else if (trainPosMode == TalnolorDataTypes$ZugPosMode.REPORT_ONLY_WITH_STOPS) {
+		} else if (trainPosMode == TalnolorDataTypes.ZugPosMode.REPORT_ONLY_WITH_STOPS) {
 		  mJourneyGeoPos.setTrainPosMode(HCIJourneyTrainPosMode.REPORT_ONLY_WITH_STOPS);
 		}
 		mJourneyGeoPos.setOnlyRT(params.fuzzy);

@@ -79,7 +79,7 @@ public class Location implements Serializable, MessageSource {
     public String interAppUrl;
     public String websiteURL;
     public Route externalContent;
-    public TalnolorDataTypes$LocationViewMode viewMode = TalnolorDataTypes$LocationViewMode.NI;
+    public TalnolorDataTypes.LocationViewMode viewMode = TalnolorDataTypes.LocationViewMode.NI;
     public TaggedItemList<TripInfo> attributes = new TaggedItemList();
     public String country;
     public int distance;
@@ -611,7 +611,7 @@ public class Location implements Serializable, MessageSource {
         }
     }
 
-    public TalnolorDataTypes$LocationViewMode getViewMode() {
+    public TalnolorDataTypes.LocationViewMode getViewMode() {
         return viewMode;
     }
 
@@ -815,7 +815,7 @@ public class Location implements Serializable, MessageSource {
         this.type = type;
     }
 
-    public void setViewMode(TalnolorDataTypes$LocationViewMode viewMode) {
+    public void setViewMode(TalnolorDataTypes.LocationViewMode viewMode) {
         this.viewMode = viewMode;
     }
 

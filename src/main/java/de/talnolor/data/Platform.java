@@ -9,17 +9,17 @@ import java.io.Serializable;
 @KeepFields
 public class Platform implements Serializable {
     public static final long serialVersionUID = 3604955145541349217L;
-    public final TalnolorDataTypes$PlatformType platformType;
+    public final TalnolorDataTypes.PlatformType platformType;
     public final String name;
 
     /**
      * A platform created without a type gets UNKNOWN, so its name is displayed.
      */
     public Platform(final String name) {
-        this(name, TalnolorDataTypes$PlatformType.UNKNOWN);
+        this(name, TalnolorDataTypes.PlatformType.UNKNOWN);
     }
 
-    public Platform(final String name, final TalnolorDataTypes$PlatformType platformType) {
+    public Platform(final String name, final TalnolorDataTypes.PlatformType platformType) {
         this.name = name;
         this.platformType = platformType;
     }
@@ -28,6 +28,6 @@ public class Platform implements Serializable {
      * INFO platforms show an empty display name; every other type shows the raw name.
      */
     public String getDisplayName() {
-        return platformType == TalnolorDataTypes$PlatformType.INFO ? "" : name;
+        return platformType == TalnolorDataTypes.PlatformType.INFO ? "" : name;
     }
 }

@@ -26,5 +26,5 @@ public interface TariffProductData {
     Date getValidityBegin();
     boolean isFlatFare();
     String getReconstructionKey();
-    TalnolorDataTypes$TicketingLibraryType requiredLibrary();
+    TalnolorDataTypes.TicketingLibraryType requiredLibrary();
 }

@@ -1,7 +1,7 @@
 package de.talnolor.cloud.model;
 
 import cloud.dorraro.StatusHolder;
-import app.common.json.annotation.JsonField;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Data-safe read response; getDataSafeValue is null when the server sends no value.

@@ -1,6 +1,6 @@
 package de.talnolor.cloud.model;
 
-import app.common.json.annotation.JsonField;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Logout request, identified by userToken.

@@ -1,6 +1,6 @@
 package de.talnolor.cloud.model;
 
-import app.common.json.annotation.JsonField;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * The common attributes of the mobile request data objects. Attributes are the clientName and the

@@ -1,7 +1,7 @@
 package de.talnolor.cloud.model;
 
 import cloud.dorraro.StatusHolder;
-import app.common.json.annotation.JsonField;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Register response; userDto is null if the server sends none.

@@ -1,6 +1,6 @@
 package de.talnolor.cloud.model;
 
-import app.aggregation.json.annotations.JsonField;
+import app.aggregation.json.annotation.JsonField;
 import app.aggregation.json.JsonNode;
 
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package de.talnolor.cloud.model;
 
-import app.aggregation.json.annotations.JsonField;
+import app.aggregation.json.annotation.JsonField;
 
 public class UserTokenLoginRequestData extends TokenizedLoginRequestData {
     @JsonField

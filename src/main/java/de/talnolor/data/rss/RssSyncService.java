@@ -162,7 +162,7 @@ public class RssSyncService extends Service
                     // Without an "id", the channel name is derived from the url.
                     rsschannel.name = jsonobject.optString("id", ChannelIds.idFromUrl(s));
                     rsschannel.hidden = jsonobject.optBoolean("isAutoDisplay", false);
-                    rsschannel.image.customImageUrl = jsonobject.optString("customImageUrl", null);
+                    rsschannel.image.link = jsonobject.optString("customImageUrl", null);
                     rsschannel.loaded = jsonobject.optBoolean("isAutoSubscribed", false);
                     channels.add(rsschannel);
                 }
@@ -227,7 +227,7 @@ public class RssSyncService extends Service
                     hasError = true;
                 value = hashtable.get("icon");
                 if(value != null)
-                    rsschannel.image.customImageUrl = (String)value;
+                    rsschannel.image.link = (String)value;
                 channels.add(rsschannel);
             }
             // Always returns false, whatever the url.

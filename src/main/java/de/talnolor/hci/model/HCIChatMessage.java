@@ -1,7 +1,7 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.json.annotations.DefaultValue;
-import app.aggregation.json.annotations.JsonField;
+import app.aggregation.json.annotation.DefaultValue;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Chat message with date and time kept as raw strings; nothing here parses or checks their format.

@@ -1,8 +1,8 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.json.annotations.DefaultValue;
-import app.aggregation.json.annotations.JsonField;
-import app.aggregation.json.annotations.UserIdScheme;
+import app.aggregation.json.annotation.DefaultValue;
+import app.aggregation.json.annotation.JsonField;
+import app.aggregation.json.annotation.UserIdScheme;
 
 /**
  * Client description sent with requests; only v has a default.

@@ -1,7 +1,7 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.serialization.annotations.JsonDefault;
-import app.aggregation.serialization.annotations.JsonField;
+import app.aggregation.json.annotation.JsonDefault;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Flags of a connection. Every Boolean except hint starts false in the constructor, matching its

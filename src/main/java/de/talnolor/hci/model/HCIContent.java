@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.serialization.annotations.JsonField;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Pairs a content string with its HCIContentType; both stay null until set.

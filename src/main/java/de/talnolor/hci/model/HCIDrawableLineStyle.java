@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.serialization.annotations.JsonField;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * All fields are boxed with no defaults, so each stays null until set; readers must check for null

@@ -1,8 +1,8 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.serialization.annotations.JsonDefault;
-import app.aggregation.serialization.annotations.JsonField;
-import app.aggregation.serialization.annotations.JsonValues;
+import app.aggregation.json.annotation.JsonDefault;
+import app.aggregation.json.annotation.JsonField;
+import app.aggregation.json.annotation.JsonValues;
 
 /**
  * Numeric fields start at 0.0 and dist at -1, mirroring each JsonDefault, so a zero value cannot

@@ -1,8 +1,8 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.json.annotations.JsonDefault;
-import app.aggregation.json.annotations.JsonField;
-import app.aggregation.json.annotations.JsonProfile;
+import app.aggregation.json.annotation.JsonDefault;
+import app.aggregation.json.annotation.JsonField;
+import app.aggregation.json.annotation.JsonProfile;
 
 public class HCIEcoParams {
     /**

@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.json.annotations.JsonField;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Pairs a region name with its provider context string; neither field has a default, so both stay

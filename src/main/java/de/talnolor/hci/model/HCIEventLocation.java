@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.json.annotations.JsonField;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Ties an event to a location by index; eventX and locX refer to positions in lists held elsewhere

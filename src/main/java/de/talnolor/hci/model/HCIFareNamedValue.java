@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.json.annotations.JsonField;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * A name/value pair. Both fields stay null when the JSON omits them, because no default is given.

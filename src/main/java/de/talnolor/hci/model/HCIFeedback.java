@@ -1,7 +1,7 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.json.annotations.DefaultValue;
-import app.aggregation.json.annotations.JsonField;
+import app.aggregation.json.annotation.DefaultValue;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * The feedback fields are plain strings with no parsing or validation here. rcvRole defaults to U,

@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.json.annotations.JsonField;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Both fields are optional. Either one may be null.

@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.json.annotations.JsonField;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Three separate fields for date, time and interval, all nullable. Nothing here requires exactly

@@ -1,7 +1,7 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.json.annotations.DefaultValue;
-import app.aggregation.json.annotations.JsonField;
+import app.aggregation.json.annotation.DefaultValue;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * A ring around cCrd. minDist defaults to 0, which makes it a full disc. maxDist has no default

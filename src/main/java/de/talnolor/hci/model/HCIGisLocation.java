@@ -1,7 +1,7 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.json.annotations.DefaultValue;
-import app.aggregation.json.annotations.JsonField;
+import app.aggregation.json.annotation.DefaultValue;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Only locDurationOfStay has a default; every other field starts null and stays null unless set.

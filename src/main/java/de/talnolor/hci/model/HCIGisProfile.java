@@ -1,8 +1,8 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.json.annotations.DefaultValue;
-import app.aggregation.json.annotations.JsonField;
-import app.aggregation.json.annotations.ProfileVersions;
+import app.aggregation.json.annotation.DefaultValue;
+import app.aggregation.json.annotation.JsonField;
+import app.aggregation.json.annotation.ProfileVersions;
 
 /**
  * Only checkInTime and checkOutTime default to 0; all other settings start null, and null means

@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.serialization.annotation.JsonField;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Holds a match result. Every field starts null, so callers must null-check dist, affPolyGrp and

@@ -1,7 +1,7 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.json.annotations.JsonField;
-import app.aggregation.json.annotations.SupportedProfiles;
+import app.aggregation.json.annotation.JsonField;
+import app.aggregation.json.annotation.SupportedProfiles;
 
 public class HCIHimImpact {
 

@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.serialization.annotations.JsonField;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * First and last matched stop of a section; either field may be null when absent from the JSON.

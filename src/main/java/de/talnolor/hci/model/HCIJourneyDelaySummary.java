@@ -1,8 +1,8 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.serialization.annotation.DefaultValue;
-import app.aggregation.serialization.annotation.JsonField;
-import app.aggregation.serialization.annotation.Versions;
+import app.aggregation.json.annotation.DefaultValue;
+import app.aggregation.json.annotation.JsonField;
+import app.aggregation.json.annotation.Versions;
 
 /**
  * Summary of delays over a set of trains; all fields exist only under the SNCF.1 version tag.

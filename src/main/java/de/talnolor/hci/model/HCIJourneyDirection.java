@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.serialization.annotation.JsonField;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Links a direction entry to a stretch of a journey by index; all fields may be null as none has a

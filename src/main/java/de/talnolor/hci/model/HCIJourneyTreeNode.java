@@ -1,8 +1,8 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.json.annotations.DefaultValue;
-import app.aggregation.json.annotations.FieldName;
-import app.aggregation.json.annotations.JsonField;
+import app.aggregation.json.annotation.DefaultValue;
+import app.aggregation.json.annotation.FieldName;
+import app.aggregation.json.annotation.JsonField;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.json.annotations.EnumValue;
+import app.aggregation.json.annotation.EnumValue;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.serialization.annotation.JsonField;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Plain data holder; both fields are boxed, so either stays null when the JSON omits it.

@@ -1,8 +1,8 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.serialization.annotation.DefaultValue;
-import app.aggregation.serialization.annotation.JsonField;
-import app.aggregation.serialization.annotation.Profile;
+import app.aggregation.json.annotation.DefaultValue;
+import app.aggregation.json.annotation.JsonField;
+import app.aggregation.json.annotation.Profile;
 
 /**
  * Public fields and getters/setters expose the same state; setters accept null, which replaces the

@@ -1,7 +1,7 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.data.annotation.DefaultValue;
-import app.aggregation.data.annotation.JsonField;
+import app.aggregation.json.annotation.DefaultValue;
+import app.aggregation.json.annotation.JsonField;
 
 import java.util.ArrayList;
 import java.util.List;

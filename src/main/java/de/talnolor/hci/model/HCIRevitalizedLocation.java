@@ -1,7 +1,7 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.data.annotation.DefaultValue;
-import app.aggregation.data.annotation.JsonField;
+import app.aggregation.json.annotation.DefaultValue;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Pairs a location with an eteId and a state; state starts at BR while the other two start as

@@ -1,8 +1,8 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.data.annotation.DefaultValue;
-import app.aggregation.data.annotation.JsonField;
-import app.aggregation.data.annotation.ProfileVersions;
+import app.aggregation.json.annotation.DefaultValue;
+import app.aggregation.json.annotation.JsonField;
+import app.aggregation.json.annotation.ProfileVersions;
 
 public class HCISOTContext {
 

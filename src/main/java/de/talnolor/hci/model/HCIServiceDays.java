@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.data.annotation.JsonField;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * All fields are nullable boxed or String values with no defaults, so any of them may be null.

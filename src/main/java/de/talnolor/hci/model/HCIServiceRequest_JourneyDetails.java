@@ -1,7 +1,7 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.json.annotations.JsonDefault;
-import app.aggregation.json.annotations.JsonField;
+import app.aggregation.json.annotation.JsonDefault;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Request model for a journey details call. The public fields and the accessors refer to the same

@@ -1,8 +1,8 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.serialization.annotations.DefaultValue;
-import app.aggregation.serialization.annotations.JsonField;
-import app.aggregation.serialization.annotations.SupportedVersions;
+import app.aggregation.json.annotation.DefaultValue;
+import app.aggregation.json.annotation.JsonField;
+import app.aggregation.json.annotation.SupportedVersions;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.serialization.annotations.JsonField;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Request body that carries a single rating. The rating stays null until it is set.

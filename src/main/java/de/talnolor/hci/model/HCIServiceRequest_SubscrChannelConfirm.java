@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.serialization.annotation.JsonField;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Request body for confirming a subscription channel; all three fields start null and stay null

@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.serialization.annotation.JsonField;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Request body naming a channel by address and channel type; both fields start null.

@@ -1,7 +1,7 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.serialization.annotation.JsonDefault;
-import app.aggregation.serialization.annotation.JsonField;
+import app.aggregation.json.annotation.JsonDefault;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Request body for subscription details. Only channelType has a default; subscrId and the strings

@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.serialization.annotations.JsonField;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Request body for fetching a subscription user's details, carrying only the user id.

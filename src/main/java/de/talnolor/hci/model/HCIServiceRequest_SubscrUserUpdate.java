@@ -1,7 +1,7 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.serialization.annotations.JsonDefault;
-import app.aggregation.serialization.annotations.JsonField;
+import app.aggregation.json.annotation.JsonDefault;
+import app.aggregation.json.annotation.JsonField;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.serialization.annotation.JsonField;
+import app.aggregation.json.annotation.JsonField;
 
 public class HCIServiceResult_GeoFeatureDetails extends HCIServiceResult {
 

@@ -1,7 +1,7 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.serialization.annotation.JsonField;
-import app.aggregation.serialization.annotation.JsonVersion;
+import app.aggregation.json.annotation.JsonField;
+import app.aggregation.json.annotation.JsonVersion;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,8 +1,8 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.serialization.annotations.ApiVersion;
-import app.aggregation.serialization.annotations.DefaultValue;
-import app.aggregation.serialization.annotations.JsonField;
+import app.aggregation.json.annotation.ApiVersion;
+import app.aggregation.json.annotation.DefaultValue;
+import app.aggregation.json.annotation.JsonField;
 
 import java.util.ArrayList;
 import java.util.List;

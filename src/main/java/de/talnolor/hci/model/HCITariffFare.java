@@ -1,8 +1,8 @@
 package de.talnolor.hci.model;
 
-import app.aggregation.serialization.annotations.DefaultValue;
-import app.aggregation.serialization.annotations.JsonField;
-import app.aggregation.serialization.annotations.ApiVersions;
+import app.aggregation.json.annotation.DefaultValue;
+import app.aggregation.json.annotation.JsonField;
+import app.aggregation.json.annotation.ApiVersions;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package de.talnolor.hci.model;
 
-import c.a.x.c0.a;
-import c.a.x.c0.b;
+import app.aggregation.json.annotation.DefaultValue;
+import app.aggregation.json.annotation.JsonField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,15 +12,15 @@ import java.util.List;
  */
 public class HCITrainCompositionA {
 
-    @b
+    @JsonField
     public String c;
-    @b
+    @JsonField
     public List<HCITrainCompositionT> T = new ArrayList<HCITrainCompositionT>();
-    @b
-    @a("false")
+    @JsonField
+    @DefaultValue("false")
     public Boolean n = false;
-    @b
-    @a("N")
+    @JsonField
+    @DefaultValue("N")
     public HCITrainCompositionPriority p = HCITrainCompositionPriority.N;
 
     public String getC() {

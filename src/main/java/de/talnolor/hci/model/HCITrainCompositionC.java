@@ -1,7 +1,7 @@
 package de.talnolor.hci.model;
 
-import c.a.x.c0.a;
-import c.a.x.c0.b;
+import app.aggregation.json.annotation.DefaultValue;
+import app.aggregation.json.annotation.JsonField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,29 +11,29 @@ import java.util.List;
  */
 public class HCITrainCompositionC {
 
-    @b
+    @JsonField
     public String i;
-    @b
+    @JsonField
     public String n;
-    @b
+    @JsonField
     public Integer tcctX;
-    @b
+    @JsonField
     public List<HCITrainCompositionA> A = new ArrayList<HCITrainCompositionA>();
-    @b
+    @JsonField
     public String s;
-    @b
+    @JsonField
     public String t;
     /**
      * Initializer 0 matches the a("0") annotation; keep both in step if the default changes.
      */
-    @b
-    @a("0")
+    @JsonField
+    @DefaultValue("0")
     public Integer l = 0;
     /**
      * Initializer false matches a("false"); getR returns null only after setR(null).
      */
-    @b
-    @a("false")
+    @JsonField
+    @DefaultValue("false")
     public Boolean r = false;
 
     public Integer getL() {

@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import c.a.x.c0.b;
+import app.aggregation.json.annotation.JsonField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,18 +10,18 @@ import java.util.List;
  */
 public class HCITrainCompositionCT {
 
-    @b
+    @JsonField
     public String i;
-    @b
+    @JsonField
     public List<HCITrainCompositionA> A = new ArrayList<HCITrainCompositionA>();
-    @b
+    @JsonField
     public String s;
-    @b
+    @JsonField
     public String t;
     /**
      * No a annotation and no initializer, so l stays null unless set.
      */
-    @b
+    @JsonField
     public Integer l;
 
     public Integer getL() {

@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import c.a.x.c0.d;
+import app.aggregation.json.annotation.EnumValue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,9 +11,9 @@ import java.util.Map;
  */
 public enum HCITrainCompositionDirection {
 
-    @d("A")
+    @EnumValue("A")
     A("A"),
-    @d("D")
+    @EnumValue("D")
     D("D");
     public final String value;
     public static Map<String, HCITrainCompositionDirection> constants = new HashMap<String, HCITrainCompositionDirection>();

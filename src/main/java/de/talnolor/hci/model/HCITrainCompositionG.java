@@ -1,7 +1,7 @@
 package de.talnolor.hci.model;
 
-import c.a.x.c0.a;
-import c.a.x.c0.b;
+import app.aggregation.json.annotation.DefaultValue;
+import app.aggregation.json.annotation.JsonField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,24 +11,24 @@ import java.util.List;
  */
 public class HCITrainCompositionG {
 
-    @b
+    @JsonField
     public String i;
-    @b
+    @JsonField
     public List<HCITrainCompositionT> T = new ArrayList<HCITrainCompositionT>();
-    @b
+    @JsonField
     public List<HCITrainCompositionC> C = new ArrayList<HCITrainCompositionC>();
     /**
      * fc and lc both default to 0, as their a("0") annotations state; no relation between them is
      * enforced.
      */
-    @b
-    @a("0")
+    @JsonField
+    @DefaultValue("0")
     public Integer fc = 0;
-    @b
-    @a("0")
+    @JsonField
+    @DefaultValue("0")
     public Integer lc = 0;
-    @b
-    @a("false")
+    @JsonField
+    @DefaultValue("false")
     public Boolean r = false;
 
     public List<HCITrainCompositionC> getC() {

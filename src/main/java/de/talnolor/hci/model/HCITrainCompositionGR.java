@@ -1,22 +1,22 @@
 package de.talnolor.hci.model;
 
-import c.a.x.c0.a;
-import c.a.x.c0.b;
+import app.aggregation.json.annotation.DefaultValue;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Each item of HCITrainCompositionTC's GR list.
  */
 public class HCITrainCompositionGR {
 
-    @b
+    @JsonField
     public String g;
-    @b
-    @a("false")
+    @JsonField
+    @DefaultValue("false")
     public Boolean r = false;
     /**
      * No default, so tcgX is null unless set, unlike r.
      */
-    @b
+    @JsonField
     public Integer tcgX;
 
     public String getG() {

@@ -1,24 +1,24 @@
 package de.talnolor.hci.model;
 
-import c.a.x.c0.a;
-import c.a.x.c0.b;
+import app.aggregation.json.annotation.DefaultValue;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Holds r and v as Integers; only v has a default.
  */
 public class HCITrainCompositionOC {
 
-    @b
+    @JsonField
     public String c;
-    @b
+    @JsonField
     public String n;
     /**
      * Null unless set; it has no a annotation.
      */
-    @b
+    @JsonField
     public Integer r;
-    @b
-    @a("0")
+    @JsonField
+    @DefaultValue("0")
     public Integer v = 0;
 
     public String getC() {

@@ -1,7 +1,7 @@
 package de.talnolor.hci.model;
 
-import c.a.x.c0.a;
-import c.a.x.c0.b;
+import app.aggregation.json.annotation.DefaultValue;
+import app.aggregation.json.annotation.JsonField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,26 +11,26 @@ import java.util.List;
  */
 public class HCITrainCompositionPD {
 
-    @b
+    @JsonField
     public String i;
-    @b
+    @JsonField
     public List<HCITrainCompositionPS> PS = new ArrayList<HCITrainCompositionPS>();
-    @b
-    @a("false")
+    @JsonField
+    @DefaultValue("false")
     public Boolean b = false;
     /**
      * Defaults to A both in the initializer and in the annotation; the two must agree.
      */
-    @b
-    @a("A")
+    @JsonField
+    @DefaultValue("A")
     public HCITrainCompositionDirection d = HCITrainCompositionDirection.A;
     /**
      * s defaults to 0 while x has no default and stays null unless set.
      */
-    @b
-    @a("0")
+    @JsonField
+    @DefaultValue("0")
     public Integer s = 0;
-    @b
+    @JsonField
     public Integer x;
 
     public Boolean getB() {

@@ -1,7 +1,7 @@
 package de.talnolor.hci.model;
 
-import c.a.x.c0.a;
-import c.a.x.c0.b;
+import app.aggregation.json.annotation.DefaultValue;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Each HCITrainCompositionPS has a name n and integers s and e, both defaulting to 0; no ordering
@@ -9,13 +9,13 @@ import c.a.x.c0.b;
  */
 public class HCITrainCompositionPS {
 
-    @b
+    @JsonField
     public String n;
-    @b
-    @a("0")
+    @JsonField
+    @DefaultValue("0")
     public Integer s = 0;
-    @b
-    @a("0")
+    @JsonField
+    @DefaultValue("0")
     public Integer e = 0;
 
     public Integer getE() {

@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import c.a.x.c0.d;
+import app.aggregation.json.annotation.EnumValue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,13 +10,13 @@ import java.util.Map;
  */
 public enum HCITrainCompositionPriority {
 
-    @d("G")
+    @EnumValue("G")
     G("G"),
-    @d("I")
+    @EnumValue("I")
     I("I"),
-    @d("N")
+    @EnumValue("N")
     N("N"),
-    @d("T")
+    @EnumValue("T")
     T("T");
     public final String value;
     /**

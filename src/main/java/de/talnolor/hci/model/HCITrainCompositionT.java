@@ -1,26 +1,26 @@
 package de.talnolor.hci.model;
 
-import c.a.x.c0.a;
-import c.a.x.c0.b;
+import app.aggregation.json.annotation.DefaultValue;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Composition entry with four strings and a priority defaulting to N.
  */
 public class HCITrainCompositionT {
 
-    @b
+    @JsonField
     public String a;
-    @b
+    @JsonField
     public String s;
-    @b
+    @JsonField
     public String l;
-    @b
+    @JsonField
     public String n;
     /**
      * Initializer and annotation both give N; keep them in step.
      */
-    @b
-    @a("N")
+    @JsonField
+    @DefaultValue("N")
     public HCITrainCompositionPriority p = HCITrainCompositionPriority.N;
 
     public String getA() {

@@ -1,7 +1,7 @@
 package de.talnolor.hci.model;
 
-import c.a.x.c0.a;
-import c.a.x.c0.b;
+import app.aggregation.json.annotation.DefaultValue;
+import app.aggregation.json.annotation.JsonField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,21 +11,21 @@ import java.util.List;
  */
 public class HCITrainCompositionTC {
 
-    @b
+    @JsonField
     public List<HCITrainCompositionGR> GR = new ArrayList<HCITrainCompositionGR>();
-    @b
+    @JsonField
     public List<HCITrainCompositionT> T = new ArrayList<HCITrainCompositionT>();
-    @b
-    @a("A")
+    @JsonField
+    @DefaultValue("A")
     public HCITrainCompositionDirection d = HCITrainCompositionDirection.A;
-    @b
-    @a("false")
+    @JsonField
+    @DefaultValue("false")
     public Boolean r = false;
     /**
      * B is the default here, not the first constant A.
      */
-    @b
-    @a("B")
+    @JsonField
+    @DefaultValue("B")
     public HCITrainCompositionValidity v = HCITrainCompositionValidity.B;
 
     public HCITrainCompositionDirection getD() {

@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import c.a.x.c0.d;
+import app.aggregation.json.annotation.EnumValue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,11 +10,11 @@ import java.util.Map;
  */
 public enum HCITrainCompositionValidity {
 
-    @d("A")
+    @EnumValue("A")
     A("A"),
-    @d("B")
+    @EnumValue("B")
     B("B"),
-    @d("D")
+    @EnumValue("D")
     D("D");
     public final String value;
     public static Map<String, HCITrainCompositionValidity> constants = new HashMap<String, HCITrainCompositionValidity>();

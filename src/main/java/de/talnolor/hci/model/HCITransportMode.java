@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import c.a.x.c0.d;
+import app.aggregation.json.annotation.EnumValue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,13 +10,13 @@ import java.util.Map;
  */
 public enum HCITransportMode {
 
-    @d("BIKE")
+    @EnumValue("BIKE")
     BIKE("BIKE"),
-    @d("CAR")
+    @EnumValue("CAR")
     CAR("CAR"),
-    @d("UNDEF")
+    @EnumValue("UNDEF")
     UNDEF("UNDEF"),
-    @d("WALK")
+    @EnumValue("WALK")
     WALK("WALK");
     public final String value;
     public static Map<String, HCITransportMode> constants = new HashMap<String, HCITransportMode>();

@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import c.a.x.c0.d;
+import app.aggregation.json.annotation.EnumValue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,17 +9,17 @@ import java.util.Map;
  * Single-letter usage codes; lookup is case-sensitive, so "o" is rejected.
  */
 public enum HCIUsageType {
-    @d("O")
+    @EnumValue("O")
     O("O"),
-    @d("P")
+    @EnumValue("P")
     P("P"),
-    @d("R")
+    @EnumValue("R")
     R("R"),
-    @d("S")
+    @EnumValue("S")
     S("S"),
-    @d("T")
+    @EnumValue("T")
     T("T"),
-    @d("U")
+    @EnumValue("U")
     U("U");
     public final String value;
     public static Map<String, HCIUsageType> constants = new HashMap<String, HCIUsageType>();

@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import c.a.x.c0.d;
+import app.aggregation.json.annotation.EnumValue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,15 +9,15 @@ import java.util.Map;
  * Role codes of one or two letters, each matched exactly.
  */
 public enum HCIUserRole {
-    @d("DR")
+    @EnumValue("DR")
     DR("DR"),
-    @d("SE")
+    @EnumValue("SE")
     SE("SE"),
-    @d("ST")
+    @EnumValue("ST")
     ST("ST"),
-    @d("TR")
+    @EnumValue("TR")
     TR("TR"),
-    @d("U")
+    @EnumValue("U")
     U("U");
 
     public final String value;

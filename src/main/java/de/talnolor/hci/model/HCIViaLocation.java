@@ -1,22 +1,22 @@
 package de.talnolor.hci.model;
 
-import c.a.x.c0.a;
-import c.a.x.c0.b;
+import app.aggregation.json.annotation.DefaultValue;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Via point with a location, a minimum value defaulting to 0 and a status defaulting to EXR.
  */
 public class HCIViaLocation {
-    @b
+    @JsonField
     public HCILocation loc;
-    @b
-    @a("0")
+    @JsonField
+    @DefaultValue("0")
     public Integer min = 0;
     /**
      * Default EXR both in the initializer and in the a annotation.
      */
-    @b
-    @a("EXR")
+    @JsonField
+    @DefaultValue("EXR")
     public HCIViaStatus stat = HCIViaStatus.EXR;
 
     public HCILocation getLoc() {

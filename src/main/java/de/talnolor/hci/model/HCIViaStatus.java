@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import c.a.x.c0.d;
+import app.aggregation.json.annotation.EnumValue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,13 +9,13 @@ import java.util.Map;
  * Status codes of three or four letters; NER, NEXR and NXR are distinct constants.
  */
 public enum HCIViaStatus {
-    @d("EXR")
+    @EnumValue("EXR")
     EXR("EXR"),
-    @d("NER")
+    @EnumValue("NER")
     NER("NER"),
-    @d("NEXR")
+    @EnumValue("NEXR")
     NEXR("NEXR"),
-    @d("NXR")
+    @EnumValue("NXR")
     NXR("NXR");
     public final String value;
     public static Map<String, HCIViaStatus> constants = new HashMap<String, HCIViaStatus>();

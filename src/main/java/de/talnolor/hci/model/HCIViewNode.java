@@ -1,13 +1,13 @@
 package de.talnolor.hci.model;
 
-import c.a.x.c0.b;
+import app.aggregation.json.annotation.JsonField;
 
 /**
  * Holds only the Integer viewX, which is null unless set.
  */
 public class HCIViewNode {
 
-    @b
+    @JsonField
     public Integer viewX;
 
     public Integer getViewX() {

@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import c.a.x.c0.b;
+import app.aggregation.json.annotation.JsonField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,19 +11,19 @@ import java.util.List;
  */
 public class HCIWeatherInformation {
 
-    @b
+    @JsonField
     public String date;
 
-    @b
+    @JsonField
     public List<HCIMessage> msgL = new ArrayList<>();
 
-    @b
+    @JsonField
     public String text;
 
-    @b
+    @JsonField
     public String time;
 
-    @b
+    @JsonField
     public HCIWeatherType type;
 
     public String getDate() {

@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import c.a.x.c0.d;
+import app.aggregation.json.annotation.EnumValue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,73 +11,73 @@ import java.util.Map;
  */
 public enum HCIWeatherType {
 
-    @d("CLEAR")
+    @EnumValue("CLEAR")
     CLEAR("CLEAR"),
 
-    @d("CLOUDY")
+    @EnumValue("CLOUDY")
     CLOUDY("CLOUDY"),
 
-    @d("FOG")
+    @EnumValue("FOG")
     FOG("FOG"),
 
-    @d("HAIL")
+    @EnumValue("HAIL")
     HAIL("HAIL"),
 
-    @d("HEAVY_HAIL")
+    @EnumValue("HEAVY_HAIL")
     HEAVY_HAIL("HEAVY_HAIL"),
 
-    @d("HEAVY_RAIN")
+    @EnumValue("HEAVY_RAIN")
     HEAVY_RAIN("HEAVY_RAIN"),
 
-    @d("HEAVY_SNOW")
+    @EnumValue("HEAVY_SNOW")
     HEAVY_SNOW("HEAVY_SNOW"),
 
-    @d("PARTIALLY_CLOUDY")
+    @EnumValue("PARTIALLY_CLOUDY")
     PARTIALLY_CLOUDY("PARTIALLY_CLOUDY"),
 
-    @d("RAIN")
+    @EnumValue("RAIN")
     RAIN("RAIN"),
 
-    @d("SNOW")
+    @EnumValue("SNOW")
     SNOW("SNOW"),
 
-    @d("STORM")
+    @EnumValue("STORM")
     STORM("STORM"),
 
-    @d("THUNDERSTORM")
+    @EnumValue("THUNDERSTORM")
     THUNDERSTORM("THUNDERSTORM"),
 
-    @d("SLIGHTLY_CLOUDY")
+    @EnumValue("SLIGHTLY_CLOUDY")
     SLIGHTLY_CLOUDY("SLIGHTLY_CLOUDY"),
 
-    @d("SLEET")
+    @EnumValue("SLEET")
     SLEET("SLEET"),
 
-    @d("RAIN_SHOWER")
+    @EnumValue("RAIN_SHOWER")
     RAIN_SHOWER("RAIN_SHOWER"),
 
-    @d("SNOW_SHOWER")
+    @EnumValue("SNOW_SHOWER")
     SNOW_SHOWER("SNOW_SHOWER"),
 
-    @d("SLEET_SHOWER")
+    @EnumValue("SLEET_SHOWER")
     SLEET_SHOWER("SLEET_SHOWER"),
 
-    @d("HEAVY_FOG")
+    @EnumValue("HEAVY_FOG")
     HEAVY_FOG("HEAVY_FOG"),
 
-    @d("SLIPPERY_ROAD")
+    @EnumValue("SLIPPERY_ROAD")
     SLIPPERY_ROAD("SLIPPERY_ROAD"),
 
-    @d("DRIZZLE")
+    @EnumValue("DRIZZLE")
     DRIZZLE("DRIZZLE"),
 
-    @d("WET_AND_COLD")
+    @EnumValue("WET_AND_COLD")
     WET_AND_COLD("WET_AND_COLD"),
 
-    @d("DRY")
+    @EnumValue("DRY")
     DRY("DRY"),
 
-    @d("UNDEF")
+    @EnumValue("UNDEF")
     UNDEF("UNDEF");
 
     /**

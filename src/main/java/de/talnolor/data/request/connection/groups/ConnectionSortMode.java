@@ -1,13 +1,15 @@
 package de.talnolor.data.request.connection.groups;
 
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes;
+
+import de.talnolor.data.TalnolorDataTypes.ConnectionSortType;
 
 /**
  * Definition of a sort option for connections.
  */
 public class ConnectionSortMode {
 
-    public TalnolorDataTypes$ConnectionSortType type;
+    public TalnolorDataTypes.ConnectionSortType type;
 
     public String iconName;
 
@@ -18,7 +20,7 @@ public class ConnectionSortMode {
      *
      * @param type the sort mode type
      */
-    public ConnectionSortMode(TalnolorDataTypes$ConnectionSortType type) {
+    public ConnectionSortMode(TalnolorDataTypes.ConnectionSortType type) {
         // Name and icon stay null with this constructor.
         this.type = type;
     }
@@ -30,7 +32,7 @@ public class ConnectionSortMode {
      * @param name the sort mode name
      * @param iconName the sort mode icon
      */
-    public ConnectionSortMode(TalnolorDataTypes$ConnectionSortType type, String name, String iconName) {
+    public ConnectionSortMode(TalnolorDataTypes.ConnectionSortType type, String name, String iconName) {
         this.type = type;
         this.name = name;
         this.iconName = iconName;
@@ -52,7 +54,7 @@ public class ConnectionSortMode {
         return ("haf_conn_sortmode_" + type).toLowerCase();
     }
 
-    public TalnolorDataTypes$ConnectionSortType getType() {
+    public TalnolorDataTypes.ConnectionSortType getType() {
         return type;
     }
 

@@ -1,7 +1,7 @@
 package de.talnolor.data.request.options.ui;
 
 import app.search.t2.RequestParams;
-import app.base.util.json.EnumValue;
+import app.aggregation.json.annotation.EnumValue;
 
 /**
  * Defines the basics of a UI component that is associated with a given RequestOption

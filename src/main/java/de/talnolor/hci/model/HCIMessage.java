@@ -1,0 +1,34 @@
+package de.talnolor.hci.model;
+
+import app.aggregation.json.annotation.JsonField;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A message: the index of its remark in the common list and its tags.
+ */
+public class HCIMessage {
+
+    @JsonField
+    public Integer remX;
+    @JsonField
+    public List<HCIMessageTagType> tagL = new ArrayList<>();
+
+    public Integer getRemX() {
+        return remX;
+    }
+
+    public List<HCIMessageTagType> getTagL() {
+        return tagL;
+    }
+
+    public void setRemX(Integer remX) {
+        this.remX = remX;
+    }
+
+    public void setTagL(List<HCIMessageTagType> tagL) {
+        this.tagL = tagL;
+    }
+
+}

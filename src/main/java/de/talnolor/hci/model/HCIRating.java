@@ -1,0 +1,7 @@
+package de.talnolor.hci.model;
+
+import app.aggregation.json.annotation.JsonField;
+
+public class HCIRating {
+
+}
