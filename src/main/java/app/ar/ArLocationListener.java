@@ -7,7 +7,7 @@ import app.location.tracking.LocationService;
 import app.location.tracking.PlatformLocationFix;
 
 /** Passes location fixes younger than ten minutes on to the {@link ArActivity}. */
-public class ArLocationListener implements LocationService.LocationListener {
+public class ArLocationListener implements LocationService.LocationFixListener {
     public final ArActivity activity;
 
     public ArLocationListener(ArActivity activity) {
@@ -15,7 +15,7 @@ public class ArLocationListener implements LocationService.LocationListener {
     }
 
     @Override
-    public void onLocationChanged(LocationFix fix) {
+    public void onLocation(LocationFix fix) {
         if (fix == null)
             return;
 

@@ -8,7 +8,7 @@ import app.util.AppUtils;
 /**
  * Waits for a single location fix, then stops the request.
  */
-public class MapPointListener implements LocationService.LocationListener {
+public class MapPointListener implements LocationService.LocationFixListener {
 
     public final LocationService mapView;
     public final LocationSearchFragment owner;
@@ -19,7 +19,7 @@ public class MapPointListener implements LocationService.LocationListener {
     }
 
     @Override
-    public void onLocationUpdate(LocationFix fix) {
+    public void onLocation(LocationFix fix) {
         // A fix is passed to the adapter on the main thread; a null fix is skipped, but the
         // request is stopped either way.
         if (fix != null) {

@@ -16,7 +16,7 @@ import app.format.UiHelpers;
 import app.ui.BaseFragment;
 import app.talnolor.hcihelper.HciHelper;
 import app.location.tracking.LocationFix;
-import app.core.location.LocationListener;
+import app.location.tracking.LocationListener;
 import app.location.tracking.LocationService;
 import app.location.filter.FilterBuilder;
 import app.location.filter.MaxAgeFilter;

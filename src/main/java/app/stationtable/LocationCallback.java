@@ -7,7 +7,7 @@ import app.location.tracking.LocationService;
 /**
  * Stores the fix's point on the model if one arrived, and refreshes the view either way.
  */
-public class LocationCallback implements LocationService.LocationListener {
+public class LocationCallback implements LocationService.LocationFixListener {
     public final LocationViewObserver owner;
     public final LocationModel viewModel;
 
@@ -17,7 +17,7 @@ public class LocationCallback implements LocationService.LocationListener {
     }
 
     @Override
-    public void onLocationLoaded(LocationFix fix) {
+    public void onLocation(LocationFix fix) {
         if (fix != null) {
             viewModel.geoPoint = fix.getGeoPoint();
         }

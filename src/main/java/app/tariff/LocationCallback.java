@@ -6,12 +6,12 @@ import app.location.tracking.LocationService;
 
 import de.talnolor.ui.view.LocationView;
 
-public final class LocationCallback implements LocationService.LocationListener {
+public final class LocationCallback implements LocationService.LocationFixListener {
     public final FavoriteToggleItem locationItem;
     public final LocationView view;
 
     @Override
-    public final void onLocationChanged(LocationFix ll) {
+    public final void onLocation(LocationFix ll) {
         // A null fix leaves the reference point unchanged.
         if (ll != null) {
             locationItem.referencePoint = ll.getGeoPoint();

@@ -36,7 +36,7 @@ public class JourneyRequestScheduler {
      * @param callback the callback to execute after obtaining the location
      * @return the LocationTask that handles the location request
      */
-    public CancellableTask execute(LocationService.LocationListener callback) {
+    public CancellableTask execute(LocationService.LocationFixListener callback) {
         long now = System.currentTimeMillis();
 
         // if last request was more than 90 seconds ago, the location is requested again

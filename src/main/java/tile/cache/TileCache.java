@@ -23,6 +23,7 @@ public class TileCache {
 
     public final ReadWriteLock lock = new ReentrantReadWriteLock();
     public boolean enabled = false;
+    public boolean lowMemory;
 
     public final BitmapPool bitmapPool;
     public final LruCache<StyleKey, BitmapDrawable> memoryCache;

@@ -76,10 +76,10 @@ public abstract class TileProvider {
      */
     public int getMaxZoom() {
         if(tileSource != null){
-            return tileSource.maximumZoom;
+            return tileSource.maxZoom;
         }
         // Without a tile source the limits come from configuration, defaulting to 22 and 0.
-        return MainConfig.INSTANCE.properties.getInt("TILES_MAXIMUM_ZOOMLEVEL", 22);
+        return MainConfig.instance.settings.getInt("TILES_MAXIMUM_ZOOMLEVEL", 22);
     }
 
     /**
@@ -87,9 +87,9 @@ public abstract class TileProvider {
      */
     public int getMinZoom() {
         if(tileSource != null){
-            return tileSource.minimumZoom;
+            return tileSource.minZoom;
         }
-        return MainConfig.INSTANCE.properties.getInt("TILES_MINIMUM_ZOOMLEVEL", 0);
+        return MainConfig.instance.settings.getInt("TILES_MINIMUM_ZOOMLEVEL", 0);
     }
 
     /**

@@ -65,9 +65,9 @@ public class LocationListAdapter extends BaseAdapter {
         // One location request per bound row; the callback updates the row's view only when a fix
         // arrives.
         if (picker != null) {
-            picker.execute(new LocationService.LocationListener() {
+            picker.execute(new LocationService.LocationFixListener() {
                 @Override
-                public void onLocationFound(LocationFix loc) {
+                public void onLocation(LocationFix loc) {
                     if (loc != null) {
                         item.referencePoint = loc.getGeoPoint();
                         locationView.updateFavoriteAndDistance();

@@ -158,7 +158,7 @@ public class LocationDeparturesFragment extends Fragment {
 
                 // run() gives the current fix right away, so the distance is shown before the next
                 // location update arrives.
-                UiHelpers.getLocationService(getContext()).addListener(new LocationService.LocationListener() {
+                UiHelpers.getLocationService(getContext()).addListener(new LocationService.LocationFixListener() {
                     @Override
                     public void onLocation(LocationFix fix) {
                         // A null fix clears the reference point instead of keeping a stale one.

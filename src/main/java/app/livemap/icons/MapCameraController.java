@@ -185,6 +185,22 @@ public class MapCameraController
         public volatile boolean centered;
         public final boolean keepZoom;
 
+        /**
+         * Handed with the camera options; the map posts the final move of this state once the
+         * camera animation has ended.
+         */
+        public class FinishCallback implements MapOverlayConfig
+        {
+            public final CameraState state = CameraState.this;
+            public final Handler handler = MapCameraController.this.handler;
+            public final TargetPosition target;
+
+            public FinishCallback(TargetPosition target)
+            {
+                this.target = target;
+            }
+        }
+
         public CameraState(float zoom, boolean followMode, boolean tilted, boolean centered, boolean keepZoom)
         {
             MapOptions options = new MapOptions();
@@ -210,9 +226,7 @@ public class MapCameraController
             pending = true;
             active = true;
 
-            camera.overlayConfig = new MapOverlayConfig()
-            {
-            };
+            camera.overlayConfig = new FinishCallback(vehicle);
 
             handler.postDelayed(new Runnable()
             {

@@ -211,7 +211,7 @@ public class AndroidLocationService extends LocationService
 
                             // With neither provider enabled, onError ends a one-shot session.
                             if (!gpsUsed && !nwUsed) {
-                                onError(LocationCallback.LocationError.ERR_NO_PROVIDER);
+                                onError(app.location.tracking.LocationListener.LocationError.ERR_NO_PROVIDER);
                             }
                         }
                     }
@@ -220,7 +220,7 @@ public class AndroidLocationService extends LocationService
             }
             else {
                 // A null manager is also reported as PERMISSION_DENIED.
-                onError(LocationCallback.LocationError.PERMISSION_DENIED);
+                onError(app.location.tracking.LocationListener.LocationError.PERMISSION_DENIED);
             }
         }
 
@@ -252,7 +252,7 @@ public class AndroidLocationService extends LocationService
         public void onProviderDisabled(String provider)
         {
             // Fires for any single provider, even if the other one is still enabled.
-            onError(LocationCallback.LocationError.ERR_NO_PROVIDER);
+            onError(app.location.tracking.LocationListener.LocationError.ERR_NO_PROVIDER);
         }
 
         @Override

@@ -8,7 +8,6 @@ import app.format.UiHelpers;
 import app.location.filter.FilterBuilder;
 import app.location.filter.MaxAgeFilter;
 import app.location.geocode.LocationResolver;
-import app.location.geocode.ResolveCallback;
 import app.location.input.LocationCallback;
 import app.platform.location.PlatformLoader;
 import app.pushconfig.ProgressListener;
@@ -116,11 +115,11 @@ public class GpsLocationProvider implements LocationListener {
             currentRequest.cancel();
             stopFlag.cancelled = true;
         }
-        LocationService.LocationTask currentRequest = locationService.requestLocation(new LocationService.RequestCallback(){
+        LocationService.LocationTask currentRequest = locationService.requestLocation(new LocationService.LocationFixListener(){
             @Override
-            public void onResult(LocationFix locationFix) {
+            public void onLocation(LocationFix locationFix) {
                 if (locationFix != null) {
-                    locationFilter.lookupAsync(locationFix.getGeoPoint(), 98, new ResolveCallback(){
+                    locationFilter.lookupAsync(locationFix.getGeoPoint(), 98, new app.location.geocode.LocationCallback(){
                         @Override
                         public void onLocation(Location location) {
                             // Only the filter attribute is kept; both other values are reset to

@@ -155,7 +155,7 @@ public abstract class LocationService implements PermissionResultCallback
             session.stop();
 
             // notify the app that location tracking has stopped
-            session.onError(LocationCallback.LocationError.SERVICE_DISCONNECTED);
+            session.onError(LocationListener.LocationError.SERVICE_DISCONNECTED);
         }
         sessions.clear();
     }
@@ -361,7 +361,7 @@ public abstract class LocationService implements PermissionResultCallback
          * A continuous request reports every error and keeps running. The return is false once the
          * session has finished.
          */
-        public synchronized boolean onError(LocationCallback.LocationError error)
+        public synchronized boolean onError(LocationListener.LocationError error)
         {
             if (!finished) {
                 if (request.count <= 0) {

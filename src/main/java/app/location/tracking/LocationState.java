@@ -8,7 +8,7 @@ public class LocationState {
     public final LocationStatus status;
     public final LocationFix fix;
 
-    public LocationState(LocationFix fix, LocationStatus status, LocationCallback.LocationError error) {
+    public LocationState(LocationFix fix, LocationStatus status, LocationListener.LocationError error) {
         this.status = status;
         this.fix = fix;
     }

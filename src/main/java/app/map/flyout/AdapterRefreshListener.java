@@ -3,7 +3,7 @@ package app.map.flyout;
 import app.location.tracking.LocationFix;
 import app.location.tracking.LocationService;
 
-public final class AdapterRefreshListener implements LocationService.LocationListener {
+public final class AdapterRefreshListener implements LocationService.LocationFixListener {
 
     public final NearbyLocationsFlyout flyout;
 
@@ -11,7 +11,7 @@ public final class AdapterRefreshListener implements LocationService.LocationLis
         this.flyout = nearbyLocationsFlyout;
     }
 
-    @Override // app.location.tracking.LocationService.LocationListener
+    @Override // app.location.tracking.LocationService.LocationFixListener
     public final void onLocation(LocationFix locationFix) {
         this.flyout.adapter.currentPoint = locationFix != null ? locationFix.getGeoPoint() : null;
         this.flyout.adapter.notifyDataSetChanged();

@@ -35,7 +35,7 @@ public class LongPressDetector {
                 @Override
                 public void run() {
 
-                    GeoPoint selected = ((MercatorProjection) mapView.mapProjection)
+                    GeoPoint selected = ((MercatorProjection) mapView.projection)
                             .screenToGeo(event.getX(), event.getY());
 
                     if(listener != null){

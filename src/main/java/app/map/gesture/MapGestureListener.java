@@ -58,7 +58,7 @@ public class MapGestureListener implements GestureDetector.OnDoubleTapListener,
         resetMapView();
         ovm.snapshotReversed();
 
-        GeoPoint center = ((MercatorProjection) resetMapView().mapProjection)
+        GeoPoint center = ((MercatorProjection) resetMapView().projection)
                 .screenToGeo((int)event.getX(), (int)event.getY());
         scroller.animateTo(center, null);
 
@@ -68,16 +68,16 @@ public class MapGestureListener implements GestureDetector.OnDoubleTapListener,
         boolean canZoomIn;
         // Zoom in is refused at the maximum zoom, and while an animation is already heading to the
         // maximum.
-        if (zoomView.zoomLevel >= maxZoom) {
+        if (zoomView.zoom >= maxZoom) {
             canZoomIn = false;
         } else {
-            boolean animating = zoomView.zoomAnimating.get();
-            canZoomIn = !(zoomView.targetZoomLevel.get() >= maxZoom && animating);
+            boolean animating = zoomView.animating.get();
+            canZoomIn = !(zoomView.targetZoom.get() >= maxZoom && animating);
         }
         // A running zoom animation blocks a new step even when canZoomIn is true.
-        if (canZoomIn && !zoomView.zoomAnimating.get()) {
-            zoomView.targetZoomLevel.set(zoomView.zoomLevel + 1);
-            zoomView.zoomAnimating.set(true);
+        if (canZoomIn && !zoomView.animating.get()) {
+            zoomView.targetZoom.set(zoomView.zoom + 1);
+            zoomView.animating.set(true);
             zoomView.startAnimation(zoomView.zoomInAnimation);
             return true;
         }
@@ -116,7 +116,7 @@ public class MapGestureListener implements GestureDetector.OnDoubleTapListener,
             transform.scroller.forceFinished(true);
         }
 
-        MapProjection projection = resetMapView().mapProjection;
+        MapProjection projection = resetMapView().projection;
         int zoom = resetMapView().getTargetZoom();
         int mapSize = ((MercatorProjection) projection).getTileSizeAtZoom(zoom);
 
@@ -201,12 +201,12 @@ public class MapGestureListener implements GestureDetector.OnDoubleTapListener,
             return true;  // don't search further
         }
 
-        MapProjection projection = resetMapView().mapProjection;
+        MapProjection projection = resetMapView().projection;
         GeoPoint selectPoint = ((MercatorProjection) projection)
                 .screenToGeo((int)event.getX(), (int)event.getY());
 
         MapView tapMapView = resetMapView();
-        MapTapListener onMapTapListener = tapMapView.onMapTapListener;
+        MapTapListener onMapTapListener = tapMapView.onMapClickListener;
         if (onMapTapListener != null) {
             Location loc = new Location("", selectPoint.getLongitudeE6(), selectPoint.getLatitudeE6());
             onMapTapListener.onLocationPicked(loc);

@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.callbacks.MapAnimationCallback;
+import app.map.MapOverlayConfig;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.haconmap.view.MapView;
@@ -25,12 +25,12 @@ public class MapScroller {
      * @param center the point to center at
      * @param callback callback to execute after animation has stopped
      */
-    public void animateTo(GeoPoint center, MapAnimationCallback callback) {
+    public void animateTo(GeoPoint center, MapOverlayConfig callback) {
         // The scroll starts from the current scroll offset and runs the delta to the target
         // point's screen position at the target zoom.
         Point current = new Point(mapView.getScrollX(), mapView.getScrollY());
 
-        MapProjection projection = mapView.mapProjection;
+        MapProjection projection = mapView.projection;
         int zoom = mapView.getTargetZoom();
         // The target zoom is used instead of the current zoom so a running zoom animation lands on
         // the right point.
@@ -74,7 +74,7 @@ public class MapScroller {
             return false;
         }
 
-        MapProjection projection = mapView.mapProjection;
+        MapProjection projection = mapView.projection;
         int zoom = mapView.getTargetZoom();
         Point newP = ((MercatorProjection) projection).geoToScreenAtZoom(point, null, zoom);
         mapView.scrollTo(newP.x, newP.y);

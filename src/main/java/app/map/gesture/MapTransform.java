@@ -58,7 +58,7 @@ public class MapTransform {
     public List<StyleKey> getTiles(String styleFile) {
 
         if(needsRecompute){
-            MercatorProjection p = (MercatorProjection) mapView.mapProjection;
+            MercatorProjection p = (MercatorProjection) mapView.projection;
             int currentZoom = p.getCurrentZoom();
             int mapSize = p.getTileSizeAtZoom(currentZoom);
             int centerPx = mapSize >> 1;

@@ -76,4 +76,36 @@ public class PointerTracker {
         pointerHistory.put(hashKey, coordsList);
     }
 
+
+    /**
+     * Records the first two pointers of a multi-touch event and, while the gesture is still
+     * undefined, decides from their history whether the fingers turn (rotate) or move apart or
+     * together (zoom).
+     */
+    public final void state(MotionEvent event) {
+        if (event.getPointerCount() < 2) {
+            return;
+        }
+        recordPointer(event, 0);
+        recordPointer(event, 1);
+        if (state != GestureMode.STATE_UNDEF) {
+            return;
+        }
+        List<MotionEvent.PointerCoords> first = pointerHistory.get(KEY_ZERO);
+        List<MotionEvent.PointerCoords> second = pointerHistory.get(KEY_ONE);
+        if (first.size() < 2 || second.size() < 2) {
+            return;
+        }
+        MotionEvent.PointerCoords startA = first.get(0), startB = second.get(0);
+        MotionEvent.PointerCoords endA = first.get(first.size() - 1), endB = second.get(second.size() - 1);
+        double startDistance = distanceBetween(startA, startB);
+        double turn = Math.abs(angleBetween(endA, endB) - angleBetween(startA, startB));
+        turn = Math.min(turn, 360 - turn);
+        double stretch = startDistance > 0 ? Math.abs(distanceBetween(endA, endB) - startDistance) / startDistance : 0;
+        if (turn > 15) {
+            state = GestureMode.STATE_ROTATE;
+        } else if (stretch > 0.1) {
+            state = GestureMode.STATE_ZOOM;
+        }
+    }
 }

@@ -35,7 +35,7 @@ public class ZoomGestureListener implements ScaleGestureDetector.OnScaleGestureL
 		// The limits are exclusive here but inclusive in onScaleEnd.
 		if ((zoom < mapView.getMaxZoom()) && (zoom > mapView.getMinZoom())) {
 			// apply visual scaling
-			Rect vrect = ((MercatorProjection) mapView.mapProjection).mapView
+			Rect vrect = ((MercatorProjection) mapView.projection).mapView
 					.getVisibleRect(null);
 			transform.scale = currentScale;
 			transform.pivotX = vrect.left + focusX;
@@ -43,7 +43,7 @@ public class ZoomGestureListener implements ScaleGestureDetector.OnScaleGestureL
 			focusPoint = mapView.getCenter();
 
 			GeoPoint focusPointAtZoom = ((MercatorProjection) mapView
-					.mapProjection).screenToGeoAtZoom(focusX, focusY, mapView.getTargetZoom());
+					.projection).screenToGeoAtZoom(focusX, focusY, mapView.getTargetZoom());
 
 			// shrink the distance from the focus to the center by the current scale
 			int distance = GeoUtils.distanceMeters(focusPointAtZoom, focusPoint);
@@ -86,7 +86,7 @@ public class ZoomGestureListener implements ScaleGestureDetector.OnScaleGestureL
 			if (scaling != 0) {
 				// Centering is posted before zoomTo and uses the target zoom as it stands then.
 				mapView.gestureHandler.centerWhenReady(focusPoint);
-				mapView.gestureHandler.mapView.zoomTo(mapView.getTargetZoom() + scaling);
+				mapView.gestureHandler.mapView.setZoom(mapView.getTargetZoom() + scaling);
 			} else {
 				mapView.postInvalidate();
 			}

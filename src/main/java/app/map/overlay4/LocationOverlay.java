@@ -13,7 +13,7 @@ import android.location.Location;
 import app.format.UiHelpers;
 import app.location.tracking.HeadingTracker;
 import app.location.tracking.LocationFix;
-import app.core.location.LocationListener;
+import app.location.tracking.LocationListener;
 import app.location.tracking.LocationService;
 import app.location.tracking.PlatformLocationFix;
 import app.location.filter.FilterBuilder;
@@ -104,7 +104,7 @@ public class LocationOverlay extends MapOverlay {
      * off.
      */
     public final void registerCompass() {
-        boolean showHeading = MainConfig.instance.properties.getBoolean("MAP_MYLOCATION_CUSTOM_ROTATION", true);
+        boolean showHeading = MainConfig.instance.settings.getBoolean("MAP_MYLOCATION_CUSTOM_ROTATION", true);
 
         if (showHeading) {
             compass.addRequest(this.listener, null, 50L);
@@ -154,10 +154,10 @@ public class LocationOverlay extends MapOverlay {
 
         float accuracy = location.getAccuracy();
         MercatorProjection mercator = (MercatorProjection) sender.projection;
-        double latitude = mercator.viewport.getCenter().getLatitudeE6() / 1E06;
-        int zoomLevel = mercator.getZoomLevel();
+        double latitude = mercator.mapView.getCenter().getLatitudeE6() / 1E06;
+        int zoomLevel = mercator.getCurrentZoom();
         // accuracy in metres converted to pixels at the map centre's latitude and current zoom
-        float radius = accuracy / (float) (Math.cos(mercator.clip(latitude, MercatorProjection.MIN_LATITUDE, MercatorProjection.MAX_LATITUDE) * Math.PI / 180) * GeoUtils.EARTH_CIRCUMFERENCE / (mercator.getTileSize() << zoomLevel));
+        float radius = accuracy / (float) (Math.cos(mercator.clamp(latitude, MercatorProjection.MIN_LATITUDE, MercatorProjection.MAX_LATITUDE) * Math.PI / 180) * GeoUtils.EARTH_CIRCUMFERENCE / (mercator.getScaledTileSize() << zoomLevel));
 
         Point point = mercator.geoToScreen(locationPoint, null);
 

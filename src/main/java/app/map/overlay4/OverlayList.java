@@ -102,7 +102,7 @@ public class OverlayList extends AbstractList<MapOverlay> {
 
         // Keeps the inverse of the map transform so screen touches can be mapped back into map
         // coordinates.
-        canvas.getMatrix().invert(sender.mapTransform.inverseMatrix);
+        canvas.getMatrix().invert(sender.mapTransform.matrix);
 
         for (MapOverlay overlay : overlays) {
             if (!overlay.enabled || overlay instanceof TileOverlay)
@@ -133,6 +133,23 @@ public class OverlayList extends AbstractList<MapOverlay> {
 
         for (MapOverlay overlay : snapshotReversed()) {
             overlay.onPause(sender);
+        }
+    }
+
+    /**
+     * Attaches the tile overlays again after the tile source changed, so they load from the new
+     * source.
+     */
+    public void invalidateTileLoader() {
+        if (owner != null) {
+            owner.enabled = true;
+            owner.onAttach(null);
+        }
+        for (MapOverlay overlay : snapshotReversed()) {
+            if (overlay instanceof TileOverlay) {
+                overlay.enabled = true;
+                overlay.onAttach(null);
+            }
         }
     }
 

@@ -36,13 +36,13 @@ public class PolylineOverlay extends MapOverlay {
                 linePaint.setStrokeCap(Paint.Cap.BUTT);
                 break;
 
-            case DOT:
+            case DOTTED:
                 // A near-zero dash with round caps draws dots spaced two widths apart.
                 linePaint.setPathEffect(new DashPathEffect(new float[]{0.1f, width * 2}, 1));
                 linePaint.setStrokeCap(Paint.Cap.ROUND);
                 break;
 
-            case DASH:
+            case DASHED:
                 linePaint.setPathEffect(new DashPathEffect(new float[]{width, width * 3}, 1));
                 linePaint.setStrokeCap(Paint.Cap.SQUARE);
                 break;

@@ -199,15 +199,15 @@ public class TileOverlay extends MapOverlay {
         // An ARGB_8888 tile needs size times size times 4 bytes plus 5 percent headroom; 20 tiles
         // of 256 pixels give 20 × 1.05 × 256 = 5376 KB.
         int requiredKb = (int) (tiles.size() * 1.05F * (cache.tileSource.getTileSize() * sourceTileSize * 4 / 1024));
-        if (storage.memoryCache.getMaxSize() < requiredKb) {
+        if (storage.memoryCache.maxSize() < requiredKb) {
             // Free heap is the free part of the current heap plus what the VM may still allocate
             // up to maxMemory.
             long unallocated = Runtime.getRuntime().maxMemory() - Runtime.getRuntime().totalMemory();
             int availableKb = (int) ((Runtime.getRuntime().freeMemory() + unallocated) / 1024L);
             // The cache only grows, and only when the growth fits into the free heap; otherwise
             // lowMemory is set for the storage.
-            if (requiredKb - storage.memoryCache.getMaxSize() < availableKb) {
-                storage.memoryCache.setMaxSize(requiredKb);
+            if (requiredKb - storage.memoryCache.maxSize() < availableKb) {
+                storage.memoryCache.resize(requiredKb);
                 storage.lowMemory = false;
             } else {
                 storage.lowMemory = true;
@@ -217,16 +217,16 @@ public class TileOverlay extends MapOverlay {
         // draw the tiles from the cache
         for (StyleKey x : tiles) {
             // skip tiles outside the world at this zoom level
-            if (x.x < 0 || x.x >= tilesAtZoom) continue;
-            if (x.y < 0 || x.y >= tilesAtZoom) continue;
+            if (x.row < 0 || x.row >= tilesAtZoom) continue;
+            if (x.level < 0 || x.level >= tilesAtZoom) continue;
 
             Drawable tileDrawable = cache.getTile(x);
-            int x0 = x.x * tileSize;
-            int y0 = x.y * tileSize;
+            int x0 = x.row * tileSize;
+            int y0 = x.level * tileSize;
             bounds.set(x0, y0, x0 + tileSize, y0 + tileSize);
             if (tileDrawable == null) {
-                int tx = x.x;
-                int ty = x.y;
+                int tx = x.row;
+                int ty = x.level;
                 boolean found = false;
                 Rect targetRect = new Rect();
 
@@ -269,8 +269,8 @@ public class TileOverlay extends MapOverlay {
                         // rectangle is empty and nothing visible is drawn.
                         int tileSizeAtCurrentZoomLevel = cache.tileSource.getTileSize() >> targetZoom;
                         Bitmap bitmap = ((BitmapDrawable) zoomedDrawable).getBitmap();
-                        int xOffset = (x.x % (1 << targetZoom)) * tileSizeAtCurrentZoomLevel;
-                        int yOffset = (x.y % (1 << targetZoom)) * tileSizeAtCurrentZoomLevel;
+                        int xOffset = (x.row % (1 << targetZoom)) * tileSizeAtCurrentZoomLevel;
+                        int yOffset = (x.level % (1 << targetZoom)) * tileSizeAtCurrentZoomLevel;
                         zoomRect.set(xOffset, yOffset, xOffset + tileSizeAtCurrentZoomLevel,
                                 yOffset + tileSizeAtCurrentZoomLevel);
                         bounds.offset(-tileOffset, -tileOffset);

@@ -79,7 +79,7 @@ public abstract class TileSource {
                 // Bitmaps taken from the pool must be mutable to be reused as inBitmap, and the
                 // pool sees the final options, sample size included.
                 options.inMutable = true;
-                bitmap = bitmapCache.storage.bitmapPool.getReusableBitmap(options);
+                bitmap = bitmapCache.storage.bitmapPool.obtain(options);
             }
             if (bitmap != null) {
                 options.inBitmap = bitmap;
@@ -129,7 +129,7 @@ public abstract class TileSource {
             Bitmap bitmap = null;
             if (bitmapCache != null) {
                 options.inMutable = true;
-                bitmap = bitmapCache.storage.bitmapPool.getReusableBitmap(options);
+                bitmap = bitmapCache.storage.bitmapPool.obtain(options);
             }
             if (bitmap != null) {
                 options.inBitmap = bitmap;

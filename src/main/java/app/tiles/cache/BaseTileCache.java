@@ -13,7 +13,7 @@ import app.map.util.StyleKey;
 import tile.cache.FileTileCache;
 import tile.cache.TileCache;
 
-import common.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import de.talnolor.haconmap.view.MapView;
 
@@ -45,7 +45,7 @@ public abstract class BaseTileCache implements CacheListener {
         this.tileSource = tileSource;
         // Links the source back to this cache; a source used by two caches only keeps the last
         // one.
-        tileSource.cache = this;
+        tileSource.bitmapCache = this;
         this.context = context;
     }
 
@@ -59,7 +59,7 @@ public abstract class BaseTileCache implements CacheListener {
         storage.lock.writeLock().lock();
         // trimToSize(-1) evicts every entry of the memory cache.
         storage.memoryCache.trimToSize(-1);
-        FileTileCache fileCache = (FileTileCache) storage.fileCache;
+        FileTileCache fileCache = (FileTileCache) storage.diskCache;
         for (File file : (ArrayList<File>) fileCache.collectFiles(ConverterUtils.convert(fileCache.cacheDir))) {
             long length = file.length();
             try {
@@ -81,7 +81,7 @@ public abstract class BaseTileCache implements CacheListener {
     public void storeTile(StyleKey tileKey, BitmapDrawable drawable) {
         boolean isVisible = false;
         // Check to see if the tile is visible and is needed (check again, as it might have changed)
-        if (tileKey.zoom == mapView.getTargetZoom()) {
+        if (tileKey.column == mapView.getTargetZoom()) {
             MapTransform transform = mapView.mapTransform;
             List<StyleKey> allcurrent = transform.cachedTiles;
             if (allcurrent == null) {
@@ -93,7 +93,7 @@ public abstract class BaseTileCache implements CacheListener {
             for (int i = 0; i < allcurrent.size(); i++) {
                 StyleKey t2 = allcurrent.get(i);
                 // Compares only x and y, since the zoom was already checked above.
-                if (t2.x == tileKey.x && t2.y == tileKey.y) {
+                if (t2.row == tileKey.row && t2.level == tileKey.level) {
                     isVisible = true;
                     break;
                 }
@@ -115,6 +115,11 @@ public abstract class BaseTileCache implements CacheListener {
     public abstract Drawable getTile(StyleKey tileKey);
 
     public abstract void deactivate(boolean clear);
+
+    /**
+     * A paused cache answers only from the tiles it holds and requests no new ones.
+     */
+    public abstract void setPaused(boolean paused);
 
     /**
      * Activate a tile source like local file cache, zip file, download, etc.

@@ -133,6 +133,28 @@ public class LayeredTileCache extends BaseTileCache {
         }
     }
 
+    @Override
+    public void setPaused(boolean paused) {
+        active = !paused;
+    }
+
+    /**
+     * Switches to another tile source: the loaders read from it, and tiles still requested from
+     * the old one are no longer stored.
+     */
+    public void setTileSource(TileSource tileSource) {
+        this.tileSource = tileSource;
+        tileSource.bitmapCache = this;
+        defaultLoader.setTileSource(tileSource);
+        for (TileProvider loader : loaders) {
+            loader.setTileSource(tileSource);
+        }
+        token = new Object();
+        synchronized (pending) {
+            pending.clear();
+        }
+    }
+
     /*
      * Returns a tile from memory (completed downloads) or starts the fetching
      *

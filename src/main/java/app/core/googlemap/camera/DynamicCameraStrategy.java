@@ -45,9 +45,9 @@ public class DynamicCameraStrategy implements CameraStrategy {
         // A location is needed only when tilt is enabled or exactly one point is given; otherwise
         // the bounds are built right away.
         if (this.settings.isTiltEnabled() || (this.settings.boundingPoints != null && this.settings.boundingPoints.length == 1)) {
-            CancellableTask request = UiHelpers.getLocationProvider(context).createRequest(new LocationService.LocationListener() {
+            CancellableTask request = UiHelpers.getLocationProvider(context).createRequest(new LocationService.LocationFixListener() {
                 @Override
-                public void onTap(LocationFix fix) {
+                public void onLocation(LocationFix fix) {
                     CameraPosition.a pos = CameraPosition.y();
                     if (DynamicCameraStrategy.this.settings.isTiltEnabled() && fix != null && !((HciHelper) null).isInsideBox(fix.getGeoPoint(), provider.getBoundingBox())) {
                         // the current location lies outside the map area, show the whole area instead

@@ -24,7 +24,7 @@ import h.c.a.b.g.j.m;
  * Decides whether a map tap hit the device location marker once a location fix arrives, and
  * otherwise forwards the tap as a plain map click.
  */
-public class LocationTapListener implements LocationService.LocationListener {
+public class LocationTapListener implements LocationService.LocationFixListener {
     public final LatLng position;
     public final GoogleMapComponent.MapClickListener mapComponent;
 
@@ -34,7 +34,7 @@ public class LocationTapListener implements LocationService.LocationListener {
     }
 
     @Override
-    public void onTap(LocationFix locationFix) {
+    public void onLocation(LocationFix locationFix) {
         b gm = mapComponent.component.getGoogleMap();
 
         // Without a callback or a map the marker cannot be checked, so the tap is treated as an

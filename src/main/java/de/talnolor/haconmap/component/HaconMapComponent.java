@@ -49,7 +49,6 @@ import app.map.gesture.MapTapListener;
 import app.map.gesture.MapTouchListener;
 import app.map.gesture.MapTransform;
 import app.map.gesture.MercatorProjection;
-import app.core.tilemap.engine.view.OnCameraChangeListener;
 import app.map.gesture.OverlayContainer;
 import app.map.marker.BaseMarker;
 import app.map.marker.ClusterMarker;
@@ -961,7 +960,7 @@ public class HaconMapComponent extends Fragment implements MapController {
                 lastLocationTask.cancel();
             }
 
-            LocationService.LocationListener listener = data -> {
+            LocationService.LocationFixListener listener = data -> {
                 options.myLocation = false;
                 if (data != null) {
                     if (HciHelper.isInsideBox(data.getGeoPoint(), configuration.getBoundingBox())) {
@@ -1419,10 +1418,10 @@ public class HaconMapComponent extends Fragment implements MapController {
         setRotationEnabled(configuration.isRotationEnabled());
     }
 
-    public class CameraChangeListener implements OnCameraChangeListener {
+    public class CameraChangeListener implements app.map.gesture.MapEventListener {
 
         @Override
-        public void onMapIdle() {
+        public void scheduleCameraUpdate(int latitudeE6, int longitudeE6, int zoom, float rotation) {
             invalidate();
         }
     }
@@ -1594,7 +1593,7 @@ return  null;
             if (entry.getKey() instanceof JourneyMapLayer || entry.getKey() instanceof RouteMapLayer) {
                 for (MapMarker marker : entry.getValue()) {
                     String testLocation = buildLocationID(marker.location);
-                    if (locationKey.equals(testLocation) && marker.anchor != MarkerAnchor.TRAFFIC && !MainConfig.instance.config.getBoolean("USE_MAP_FLYOUT_IN_DETAIL_MAP", false)) {
+                    if (locationKey.equals(testLocation) && marker.anchor != MarkerAnchor.TRAFFIC && !MainConfig.instance.settings.getBoolean("USE_MAP_FLYOUT_IN_DETAIL_MAP", false)) {
                         return true;
                     }
                 }

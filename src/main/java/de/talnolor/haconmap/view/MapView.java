@@ -15,12 +15,11 @@ import android.widget.Scroller;
 
 import app.map.MapOverlayConfig;
 import app.livemap.icons.DeferredRefresh;
-import app.base.maps.screen.MapScreen;
+import app.livemap.icons.MapCameraController;
 import app.map.gesture.LongPressDetector;
 import app.map.gesture.LongPressListener;
 import app.map.gesture.MapAnimationTask;
 import app.map.gesture.MapEventListener;
-import app.base.tilemap.core.gesture.MapGestureHandler;
 import app.map.gesture.MapProjection;
 import app.map.gesture.MapScroller;
 import app.map.gesture.MapTapListener;
@@ -68,7 +67,7 @@ public class MapView extends ViewGroup {
     public GestureDetector gestureDetector;
     public LongPressDetector mapTouchHandler;
     public h.a.a.a.a rotationDetector;
-    public MapScroller mapGestureListener;
+    public MapScroller gestureHandler;
     public MapAnimationTask rotationListener;
     public OverlayContainer onInfoWindowClickListener;
     public LongPressListener onMapLongClickListener;
@@ -109,7 +108,7 @@ public class MapView extends ViewGroup {
         projection = new MercatorProjection(this);
         scroller = new Scroller(context);
         mapTransform = new MapTransform(this, scroller);
-        mapGestureListener = new MapScroller(this, mapTransform);
+        gestureHandler = new MapScroller(this, mapTransform);
         tileProvider = new LayeredTileCache(context, new OsmTileSource(context, 0, 18), this);
         tileProvider.activateSource(BaseTileCache.CacheSource.FILESYSTEM);
         tileProvider.activateSource(BaseTileCache.CacheSource.ZIPFILE);
@@ -119,7 +118,7 @@ public class MapView extends ViewGroup {
 
         overlayManager = new OverlayList(tileLayer);
 
-        gestureDetector = new GestureDetector(context, new MapGestureHandler(this, mapTransform));
+        gestureDetector = new GestureDetector(context, new app.map.gesture.MapGestureListener(this, mapTransform));
         scaleDetector = new ScaleGestureDetector(context, new ZoomGestureListener(this, mapTransform));
         rotationListener = new MapAnimationTask(this, mapTransform);
         rotationDetector = new h.a.a.a.a(context, rotationListener);
@@ -129,8 +128,8 @@ public class MapView extends ViewGroup {
         // zoom animations
         zoomInAnimation = new ZoomAnimation(1, 2, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
         zoomOutAnimation = new ZoomAnimation(1, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-        zoomInAnimation.setDuration(MainConfig.instance2.settings.getInt("TILES_ANIMATION_DURATION", 500));
-        zoomOutAnimation.setDuration(MainConfig.instance2.settings.getInt("TILES_ANIMATION_DURATION", 500));
+        zoomInAnimation.setDuration(MainConfig.instance.settings.getInt("TILES_ANIMATION_DURATION", 500));
+        zoomOutAnimation.setDuration(MainConfig.instance.settings.getInt("TILES_ANIMATION_DURATION", 500));
 
         setWillNotDraw(false);
     }
@@ -351,7 +350,7 @@ public class MapView extends ViewGroup {
                     if (baseLayer != null && baseLayer.enabled)
                         baseLayer.draw(canvas, this, false);
                     canvas.translate(-getWidth() / 2, -getHeight() / 2);
-                    ArrayList<MapOverlay> copyList = new ArrayList(overlayManager.overlays);
+                    ArrayList<MapOverlay> copyList = new ArrayList(overlayManager.items);
                     Collections.sort(copyList, overlayManager.zOrder);
                     canvas.translate(getScrollX(), getScrollY());
                     for (MapOverlay overlay : copyList)
@@ -388,8 +387,8 @@ public class MapView extends ViewGroup {
         // The animation callback fires only once, after the scroller has finished, and is posted
         // 300 ms later. It is cleared so later scrolls do not fire it again.
         if (mapAnimationCallback != null && scroller.isFinished()) {
-            final MapScreen.CameraAnimator.FinishCallback outer = (MapScreen.CameraAnimator.FinishCallback) mapAnimationCallback;
-            outer.outer.component.handler.postDelayed(new DeferredRefresh(outer), 300);
+            final MapCameraController.CameraState.FinishCallback outer = (MapCameraController.CameraState.FinishCallback) mapAnimationCallback;
+            outer.handler.postDelayed(new DeferredRefresh(outer.state, outer.target), 300);
             mapAnimationCallback = null;
         }
 

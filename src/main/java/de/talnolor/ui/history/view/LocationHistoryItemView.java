@@ -71,9 +71,9 @@ public class LocationHistoryItemView extends HistoryItemView<Location> {
         locationView.setViewModel(locationItem);
         // The distance is worked out when the location fix comes back; a null fix clears the
         // reference point.
-        scheduler.requestLocation(new LocationService.LocationListener() {
+        scheduler.requestLocation(new LocationService.LocationFixListener() {
             @Override
-            public void onLocationFound(LocationFix location) {
+            public void onLocation(LocationFix location) {
                 locationItem.referencePoint = location != null ? location.getGeoPoint() : null;
                 // The callback may arrive later, so the view is checked before it is updated.
                 if (locationView != null) {

@@ -1,0 +1,70 @@
+package tile.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+
+import app.map.util.StyleKey;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TileMemoryCacheTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private BitmapDrawable tile(int size) {
+        return new BitmapDrawable(context.getResources(), Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888));
+    }
+
+    private static BitmapFactory.Options decode(int width, int height, int sampleSize) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.outWidth = width;
+        options.outHeight = height;
+        options.inSampleSize = sampleSize;
+        return options;
+    }
+
+    @Test
+    public void tilesAreFoundByTheirKeyAndEvictedBitmapsAreReusedForDecoding() {
+        BitmapPool pool = new BitmapPool();
+        BitmapLruCache cache = new BitmapLruCache(context, pool);
+        BitmapDrawable drawable = tile(256);
+        cache.put(new StyleKey("OSM", 12, 2200, 1343), drawable);
+
+        assertSame(drawable, cache.get(new StyleKey("OSM", 12, 2200, 1343)));
+        assertNull(cache.get(new StyleKey("OSM", 12, 1343, 2200)));
+        assertNull(cache.get(new StyleKey("HAITI", 12, 2200, 1343)));
+
+        cache.evictAll();
+        Bitmap reused = pool.obtain(decode(256, 256, 1));
+        assertNotNull(reused);
+        assertTrue(reused.isMutable());
+        assertEquals(256, reused.getWidth());
+        // a pooled bitmap is handed out only once
+        assertNull(pool.obtain(decode(256, 256, 1)));
+    }
+
+    @Test
+    public void thePoolOnlyHandsOutBitmapsOfTheExactSizeForUnscaledDecodes() {
+        BitmapPool pool = new BitmapPool();
+        BitmapLruCache cache = new BitmapLruCache(context, pool);
+        cache.put(new StyleKey("OSM", 3, 4, 2), tile(256));
+        cache.evictAll();
+
+        assertNull(pool.obtain(decode(512, 512, 1)));
+        assertNull(pool.obtain(decode(256, 128, 1)));
+        assertNull(pool.obtain(decode(256, 256, 2)));
+        assertNotNull(pool.obtain(decode(256, 256, 1)));
+    }
+}
