@@ -119,8 +119,8 @@ public class MapPickerController {
         // The planner mode keeps the map's default animations.
         if (mode == 2) return;
 
-        map.resetAnimations();
-        map.addEnterAnimation(
+        map.clearPendingAnimations();
+        map.addRestoreAnimation(
                 new MapInputExitAnimation(anchorView, map),
                 new MapInputEnterAnimation(anchorView, map)
         );

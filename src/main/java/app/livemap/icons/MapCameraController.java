@@ -66,7 +66,7 @@ public class MapCameraController
             }
             if (mapScreen instanceof ExpandingMapScreen)
             {
-                ((ExpandingMapScreen) mapScreen).crosshairAllowed = false;
+                ((ExpandingMapScreen) mapScreen).crosshairEnabled = false;
                 ((ExpandingMapScreen) mapScreen).mapInputLayout.setDisableCenterMarker(true);
             }
         }
@@ -98,7 +98,7 @@ public class MapCameraController
             }
             if (mapScreen instanceof ExpandingMapScreen)
             {
-                ((ExpandingMapScreen) mapScreen).crosshairAllowed = false;
+                ((ExpandingMapScreen) mapScreen).crosshairEnabled = false;
                 ((ExpandingMapScreen) mapScreen).mapInputLayout.setDisableCenterMarker(true);
             }
         }
@@ -123,7 +123,7 @@ public class MapCameraController
             }
             if (mapScreen instanceof ExpandingMapScreen)
             {
-                ((ExpandingMapScreen) mapScreen).updateCrosshairMode();
+                ((ExpandingMapScreen) mapScreen).applyConfig();
             }
         }
     }

@@ -88,7 +88,7 @@ public class JourneyFlyout extends MapFlyout {
         TextView nameView = headerView.findViewById(de.talnolor.common.R.id.text_map_flyout_train_name);
 
         // The header stays single-line by default; the property lets it wrap to two lines.
-        if (nameView != null && !AppConfig.instance3.properties.getBoolean("FLYOUT_HEADER_SINGLELINE", true)) {
+        if (nameView != null && !AppConfig.instance.settings.getBoolean("FLYOUT_HEADER_SINGLELINE", true)) {
             nameView.setSingleLine(false);
             nameView.setMaxLines(2);
         }
@@ -157,7 +157,7 @@ public class JourneyFlyout extends MapFlyout {
         } else if (routeMapData != null && !shouldAutoShowRoute()) {
             mapScreen.removeMapData(routeMapData);
         } else if (routeMapData != null) {
-            mapScreen.mapController.addMapData(routeMapData);
+            mapScreen.mapComponent.addMapData(routeMapData);
             this.routeMapData = routeMapData;
         }
         updateStopInfo();
@@ -314,7 +314,7 @@ public class JourneyFlyout extends MapFlyout {
 
             boolean isNextStopArrivalRelevant = !nextStopInfo.isLast() && (nextStopInfo.getPlannedIndex() >= 0 || nextStopInfo.getArrivalTrack() >= 0);
             // with the one-time option, the departure is left out when it equals the shown arrival
-            boolean departureSameAsArrival = showNextStopArrival && MainConfig.instance2.properties.getBoolean("STOP_DISPLAY_ONLY_ONE_TIME_IF_THE_SAME", false) && nextStopInfo.getStopType() == nextStopInfo.getPlannedIndex() && nextStopInfo.getIndex() == nextStopInfo.getArrivalTrack() && nextStopInfo.hasPlatform() == nextStopInfo.isReachable();
+            boolean departureSameAsArrival = showNextStopArrival && MainConfig.instance.settings.getBoolean("STOP_DISPLAY_ONLY_ONE_TIME_IF_THE_SAME", false) && nextStopInfo.getStopType() == nextStopInfo.getPlannedIndex() && nextStopInfo.getIndex() == nextStopInfo.getArrivalTrack() && nextStopInfo.hasPlatform() == nextStopInfo.isReachable();
             boolean showTheStopDepartureTime = isNextStopArrivalRelevant && !departureSameAsArrival;
 
             TextView inAtDepPretext = container.findViewById(de.talnolor.common.R.id.textview_train_flyout_next_stop_dep);

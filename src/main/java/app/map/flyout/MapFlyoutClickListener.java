@@ -118,10 +118,10 @@ public class MapFlyoutClickListener implements View.OnClickListener {
 
             // When the setting is on, which is the default, the time stays null; otherwise the
             // current time is used.
-            DateTime requestTime = !AppConfig.current.settings.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true) ? new DateTime() : null;
+            DateTime requestTime = !AppConfig.instance.settings.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true) ? new DateTime() : null;
             StationTableQuery stationTableQuery = new StationTableQuery(this.location, requestTime, true);
 
-            if (AppConfig.current.isCombinedConnDepEnabled()) {
+            if (AppConfig.instance.isCombinedConnDepEnabled()) {
                 CombinedRequestFragment fragment = new CombinedRequestFragment(null);
                 this.contextProvider.getNavigationStack().push(fragment, null, "combined_conn_dep", 12);
                 fragment.requestStations(stationTableQuery, this.mapScreen, true, false, false);
@@ -160,7 +160,7 @@ public class MapFlyoutClickListener implements View.OnClickListener {
                                 .replace("$(time)", ReachabilityLayer.timeFormat.format(new DateTime().toDate()))
                                 .replace("$(date)", ReachabilityLayer.dateFormat.format(new DateTime().toDate()));
                         StyleLoadTask loadTask = new StyleLoadTask(reachability, url);
-                        reachability.mapScreen.notifications.showProgress(R.string.haf_map_notification_reachability, loadTask);
+                        reachability.mapScreen.hintDispatcher.addBackgroundTask(R.string.haf_map_notification_reachability, loadTask);
                     } else {
                         // Without a location, availability or URL, the listener is told it is off,
                         // though the layer flag stays set to enabled.
@@ -207,7 +207,7 @@ public class MapFlyoutClickListener implements View.OnClickListener {
                 quickWalk.cancel();
             }
             QuickWalkController.QuickWalkTask task = quickWalk.currentTask = new QuickWalkController.QuickWalkTask(destination, new WeakReference<>(quickWalk.mapScreen));
-            quickWalk.mapScreen.notifications.showProgress(R.string.haf_map_notification_reachability, task);
+            quickWalk.mapScreen.hintDispatcher.addBackgroundTask(R.string.haf_map_notification_reachability, task);
         }
     }
 

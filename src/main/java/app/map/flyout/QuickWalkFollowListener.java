@@ -45,7 +45,7 @@ public final class QuickWalkFollowListener implements View.OnClickListener {
                 UiHelpers.getTracker(handler.context).register(handler.trackerCallback);
                 BasicMapScreen mapScreen = handler.mapScreen;
                 BearingMode bearingMode = BearingMode.ACTIVE_COMPASS;
-                MapController mapController = mapScreen.mapController;
+                MapController mapController = mapScreen.mapComponent;
                 if (mapController != null) {
                     mapController.setBearingUpdateMode(bearingMode);
                 }

@@ -1,5 +1,7 @@
 package app.map.flyout;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.content.Context;
 import android.view.View;
 
@@ -12,7 +14,7 @@ import app.map.overlay2.MapModeController;
 import app.map.ui.MapListFragment;
 
 import de.talnolor.android.R;
-import de.talnolor.data.TalnolorDataTypes$FlyoutType;
+import de.talnolor.data.TalnolorDataTypes.FlyoutType;
 import de.talnolor.maps.screen.BasicMapScreen;
 
 /**
@@ -30,7 +32,7 @@ public class StationListFlyout extends MapFlyout {
         screenListener = new ScreenEventListener();
         // Registered on creation and removed in onClosed or on the first map event, so each
         // instance listens at most until one of these.
-        mapScreen.mapEventDispatcher.addListener(screenListener);
+        mapScreen.mapEvents.addListener(screenListener);
         this.stationListFragment = new MapListFragment(context, mapScreen, mapModeController);
         this.stationListFragment.setMapListener(new CloseFlyoutListener());
         headerView = View.inflate(context, R.layout.haf_flyout_listview_header, null);
@@ -56,8 +58,8 @@ public class StationListFlyout extends MapFlyout {
     }
 
     @Override
-    public TalnolorDataTypes$FlyoutType getFlyoutType() {
-        return TalnolorDataTypes$FlyoutType.LIST;
+    public TalnolorDataTypes.FlyoutType getFlyoutType() {
+        return TalnolorDataTypes.FlyoutType.LIST;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.map.layer;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.text.TextUtils;
 
 import app.talnolor.hcihelper.HciHelper;
@@ -8,7 +10,7 @@ import app.map.overlay2.LiveMapController;
 import app.format.UiHelpers;
 import app.storage.KeyValueStore;
 
-import de.talnolor.data.TalnolorDataTypes$ZugPosMode;
+import de.talnolor.data.TalnolorDataTypes.ZugPosMode;
 import de.talnolor.maps.pojo.LiveMap;
 import de.talnolor.maps.pojo.LiveMapProduct;
 
@@ -24,7 +26,7 @@ public class LiveMapSettings {
     public MapProvider mapSettings;
     public String mapId;
     public List<LiveMapProduct> products;
-    public TalnolorDataTypes$ZugPosMode zugPosMode = TalnolorDataTypes$ZugPosMode.CALC;
+    public TalnolorDataTypes.ZugPosMode zugPosMode = TalnolorDataTypes.ZugPosMode.CALC;
     public boolean networkLayer = true;
     public Boolean enabled;
     public LineNumberState lineState = LineNumberState.NotAvailable;
@@ -51,7 +53,7 @@ public class LiveMapSettings {
     public LiveMapSettings(String str, LiveMap liveMap, MapProvider mapProvider) {
         this.mapId = str;
         this.liveMap = liveMap;
-        TalnolorDataTypes$ZugPosMode[] zugPosModes = getZugPosModes();
+        TalnolorDataTypes.ZugPosMode[] zugPosModes = getZugPosModes();
         if (zugPosModes != null && zugPosModes.length > 0) {
             this.zugPosMode = zugPosModes[0];
         }
@@ -62,7 +64,7 @@ public class LiveMapSettings {
      * Names are trimmed and unknown names are skipped, and the configured order is kept; without a
      * live map the result is an empty array, never null.
      */
-    public TalnolorDataTypes$ZugPosMode[] getZugPosModes() {
+    public TalnolorDataTypes.ZugPosMode[] getZugPosModes() {
         LiveMap liveMap = this.liveMap;
         List<String> modeNames = liveMap != null ? liveMap.getZugposModes() : null;
         List linkedList = new LinkedList();
@@ -70,23 +72,23 @@ public class LiveMapSettings {
             for (String modeName : modeNames) {
                 String trimmed = modeName.trim();
                 if ("CALC".equals(trimmed)) {
-                    linkedList.add(TalnolorDataTypes$ZugPosMode.CALC);
+                    linkedList.add(TalnolorDataTypes.ZugPosMode.CALC);
                 } else if ("CALC_FOR_REPORT_START".equals(trimmed)) {
-                    linkedList.add(TalnolorDataTypes$ZugPosMode.CALC_FOR_REPORT_START);
+                    linkedList.add(TalnolorDataTypes.ZugPosMode.CALC_FOR_REPORT_START);
                 } else if ("REPORT_ONLY".equals(trimmed)) {
-                    linkedList.add(TalnolorDataTypes$ZugPosMode.REPORT_ONLY);
+                    linkedList.add(TalnolorDataTypes.ZugPosMode.REPORT_ONLY);
                 } else if ("CALC_REPORT".equals(trimmed)) {
-                    linkedList.add(TalnolorDataTypes$ZugPosMode.CALC_REPORT);
+                    linkedList.add(TalnolorDataTypes.ZugPosMode.CALC_REPORT);
                 } else if ("CALC_ONLY".equals(trimmed)) {
-                    linkedList.add(TalnolorDataTypes$ZugPosMode.CALC_ONLY);
+                    linkedList.add(TalnolorDataTypes.ZugPosMode.CALC_ONLY);
                 } else if ("CALC_FOR_REPORT".equals(trimmed)) {
-                    linkedList.add(TalnolorDataTypes$ZugPosMode.CALC_FOR_REPORT);
+                    linkedList.add(TalnolorDataTypes.ZugPosMode.CALC_FOR_REPORT);
                 } else if ("REPORT_ONLY_WITH_STOPS".equals(trimmed)) {
-                    linkedList.add(TalnolorDataTypes$ZugPosMode.REPORT_ONLY_WITH_STOPS);
+                    linkedList.add(TalnolorDataTypes.ZugPosMode.REPORT_ONLY_WITH_STOPS);
                 }
             }
         }
-        return (TalnolorDataTypes$ZugPosMode[]) linkedList.toArray(new TalnolorDataTypes$ZugPosMode[linkedList.size()]);
+        return (TalnolorDataTypes.ZugPosMode[]) linkedList.toArray(new TalnolorDataTypes.ZugPosMode[linkedList.size()]);
     }
 
     /**
@@ -96,7 +98,7 @@ public class LiveMapSettings {
         Listener listener2 = this.listener;
         if (listener2 != null) {
             LiveMapController liveMapController = (LiveMapController) listener2;
-            if (liveMapController.mapScreen.mapProvider.isLiveMapEnabled()) {
+            if (liveMapController.mapScreen.mapConfig.isLiveMapEnabled()) {
                 LiveMapSettings settings = liveMapController.settings;
                 try {
                     KeyValueStore mapPreferences = HciHelper.getMapPreferences(settings.mapSettings, "livemapsettings_" + settings.mapId);
@@ -127,10 +129,10 @@ public class LiveMapSettings {
             if (haitiLayerProvider != null) {
                 if (liveMapController.settings.networkLayer) {
                     haitiLayerProvider.enabled = true;
-                    liveMapController.mapScreen.layerManager.addLayer(haitiLayerProvider);
+                    liveMapController.mapScreen.addLayer(haitiLayerProvider);
                 } else {
                     haitiLayerProvider.enabled = false;
-                    liveMapController.mapScreen.layerManager.removeLayer(haitiLayerProvider);
+                    liveMapController.mapScreen.removeLayer(haitiLayerProvider);
                 }
             }
         }

@@ -1,5 +1,7 @@
 package app.map.overlay2;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -61,9 +63,9 @@ import app.core.util.ProductIcon;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$FlyoutType;
-import de.talnolor.data.TalnolorDataTypes$MapHintType;
-import de.talnolor.data.TalnolorDataTypes$ZugPosMode;
+import de.talnolor.data.TalnolorDataTypes.FlyoutType;
+import de.talnolor.data.TalnolorDataTypes.MapHintType;
+import de.talnolor.data.TalnolorDataTypes.ZugPosMode;
 import de.talnolor.data.Location;
 import de.talnolor.hci.model.HCIRequest;
 import de.talnolor.maps.flyout.Flyout;
@@ -394,7 +396,7 @@ public class LiveMapController implements LiveMapSettings.Listener {
                             mapScreen.showNotification(R.string.haf_error_code_DEVICE_OFFLINE);
                         }
                     } else {
-                        mapScreen.hintDispatcher.showHint(TalnolorDataTypes$MapHintType.LOADING_INDICATOR, R.string.haf_map_notification_livemap);
+                        mapScreen.hintDispatcher.addHint(TalnolorDataTypes.MapHintType.LOADING_INDICATOR, R.string.haf_map_notification_livemap);
                     }
 
                     // Load the vehicle positions
@@ -488,7 +490,7 @@ public class LiveMapController implements LiveMapSettings.Listener {
                                                 if (replacedIcon != null) {
                                                     curMarker.setRealtimeIcon(replacedIcon);
                                                 }
-                                                if (AppConfig.current.settings.getBoolean("LIVEMAP_MARKER_REALTIME_RING", false)) {
+                                                if (AppConfig.instance.settings.getBoolean("LIVEMAP_MARKER_REALTIME_RING", false)) {
                                                     curMarker.setIcon(ringFactory.createBitmap(segment, filterState.hasRoute(), context));
                                                 }
                                             }
@@ -1118,8 +1120,8 @@ public class LiveMapController implements LiveMapSettings.Listener {
         this.filterState.button = apiButton;
 
         // Attach the map view's listener
-        mapScreen.eventDispatcher.register(lifecycleListener);
-        mapScreen.mapListeners.register(clickListener);
+        mapScreen.selectionEvents.addListener(lifecycleListener);
+        mapScreen.mapEvents.addListener(clickListener);
 
         // Read map settings, initialize the provider in the configuration
         LiveMap info = this.mapScreen.mapConfig.getLiveMap();
@@ -1163,7 +1165,7 @@ public class LiveMapController implements LiveMapSettings.Listener {
                 if (store.contains("zugposmode")) {
                     // Enums are stored by ordinal, so reordering the values of ZugPosMode,
                     // LineNumberState or TrinasState changes the meaning of stored settings.
-                    stored.zugPosMode = TalnolorDataTypes$ZugPosMode.values()[Integer.parseInt(store.getString("zugposmode"))];
+                    stored.zugPosMode = TalnolorDataTypes.ZugPosMode.values()[Integer.parseInt(store.getString("zugposmode"))];
                 }
                 if (store.contains("networklayer")) {
                     stored.networkLayer = Boolean.parseBoolean(store.getString("networklayer"));
@@ -1217,7 +1219,7 @@ public class LiveMapController implements LiveMapSettings.Listener {
         if (!this.mapScreen.menuProviders.contains(productOverlay)) {
             this.mapScreen.menuProviders.add(productOverlay);
         }
-        this.mapScreen.refreshMenu();
+        this.mapScreen.updateMenu();
 
         // Setup the smooth updater
         infoPresenter = new MapCameraController(mapScreen, this);
@@ -1277,9 +1279,9 @@ public class LiveMapController implements LiveMapSettings.Listener {
 
             // Determine the type of the open flyout.
             Flyout flyout = mapScreen.flyout;
-            TalnolorDataTypes$FlyoutType curState;
+            TalnolorDataTypes.FlyoutType curState;
             if (flyout == null) {
-                curState = TalnolorDataTypes$FlyoutType.NONE;
+                curState = TalnolorDataTypes.FlyoutType.NONE;
             } else {
                 MapFlyout provider = flyout.getActiveProvider();
                 curState = provider != null ? provider.getFlyoutType() : null;
@@ -1288,12 +1290,12 @@ public class LiveMapController implements LiveMapSettings.Listener {
                     curState = null;
                 }
                 if (curState == null) {
-                    curState = TalnolorDataTypes$FlyoutType.NONE;
+                    curState = TalnolorDataTypes.FlyoutType.NONE;
                 }
             }
 
             // Close an open journey flyout
-            if (curState == TalnolorDataTypes$FlyoutType.JOURNEY) {
+            if (curState == TalnolorDataTypes.FlyoutType.JOURNEY) {
                 mapScreen.showFlyout((MapFlyout) null, true);
             }
         }
@@ -1313,9 +1315,9 @@ public class LiveMapController implements LiveMapSettings.Listener {
             // The network layer is shown only when it is turned on in the settings and the map is
             // resumed.
             if (settings.networkLayer && enable) {
-                mapScreen.mapView.addLayer(lineLayer);
+                mapScreen.mapComponent.addLayer(lineLayer);
             } else {
-                mapScreen.mapView.removeLayer(lineLayer);
+                mapScreen.mapComponent.removeLayer(lineLayer);
             }
         }
     }

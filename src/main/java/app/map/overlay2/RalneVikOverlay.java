@@ -26,7 +26,7 @@ public class RalneVikOverlay {
         this.mapScreen = mapScreen;
         if (source.isFullscreen()) {
             StoreUpdateListener listener = new StoreUpdateListener();
-            mapScreen.eventDispatcher.addListener(listener);
+            mapScreen.selectionEvents.addListener(listener);
         }
     }
 

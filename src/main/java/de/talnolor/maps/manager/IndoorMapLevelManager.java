@@ -116,7 +116,7 @@ public class IndoorMapLevelManager implements LifecycleObserver {
         floorController.listeners.remove(locationListener);
         // Only the listener added to mapScreen.mapEvents in start() is passed here; floor and
         // location listeners are removed directly.
-        mapScreen.notifyMapEvent(mapListener);
+        mapScreen.removeMapEventListener(mapListener);
         FloorChooserView floorChooserView = mapScreen.floorChooserView;
         if (floorChooserView != null) {
             floorChooserView.selectionListeners.remove(floorChangeListener);

@@ -1,11 +1,650 @@
 package de.talnolor.maps.screen;
 
+import android.content.Context;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
 import app.base.ScreenHost;
+import app.location.input.LocationCallback;
+import app.map.MapLayer;
+import app.map.MapMarker;
+import app.map.MapOverlayListener;
+import app.map.MarkerAnchor;
+import app.map.api.MapController;
+import app.map.api.MapOptions;
+import app.map.flyout.LocationFlyout;
+import app.map.flyout.MapFlyout;
+import app.map.flyout.WalkDirectionsFlyout;
+import app.map.layer.JourneyMapLayer;
+import app.map.layer.LocationLayer2;
+import app.map.layer.MapConfigSource;
+import app.map.layer.MapOverlay;
+import app.map.layer.MapProvider;
+import app.map.layer.MobilityMapController;
+import app.map.layer.RalneVikLayer;
+import app.map.layer.RouteMapLayer;
+import app.map.listener.MapEventListener;
+import app.map.layers.model.LifecycleItem;
+import app.map.listener.MapSelectionListener;
+import app.map.live.ActiveLayerController;
+import app.map.overlay2.LiveMapController;
+import app.map.overlay2.MapHintManager;
+import app.map.overlay2.MapModeController;
+import app.map.ui.MenuItemProvider;
+import app.map.floors.FloorChooserViewModel;
+import app.push.Connection;
+import app.push.ConnectionSection;
+import app.push.Stop;
+import app.push.Transfer;
 import app.ui.BaseFragment;
 
+import de.talnolor.data.GeoPoint;
+import de.talnolor.data.Location;
+import de.talnolor.data.ralnevik.RalneVikItem;
+import de.talnolor.haconmap.component.HaconMapComponent;
+import de.talnolor.maps.flyout.Flyout;
+import de.talnolor.maps.floorchooser.FloorChooserView;
+import de.talnolor.maps.pojo.MapMode;
+import de.talnolor.maps.view.BasicMapContent;
+import de.talnolor.maps.view.DefaultMapContent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The app's map screen: the map component of the map configuration named by the tag, the map
+ * content (buttons) above it, a flyout for the selected item, and the map data and layers that
+ * other screens put on it.
+ */
 public class BasicMapScreen extends BaseFragment {
 
+    /**
+     * Key of the map configuration; null takes the default map.
+     */
+    public final String mapTag;
+    public final ScreenHost screenContext;
+    public MapProvider mapConfig;
+    public MapController mapComponent;
+    public BasicMapContent mapContent;
+    public MapModeController modeController;
+    public LiveMapController mapSelection;
+    public MobilityMapController mapSource;
+    public MapHintManager hintDispatcher;
+    public Flyout flyout;
+    public FloorChooserView floorChooserView;
+    public FloorChooserViewModel floorLevelModel;
+    public View rootView;
+    public final MapState mapState = new MapState();
+    public final SelectionState selectionState = new SelectionState();
+    public final MenuOptions menuOptions = new MenuOptions();
+    public final EventList<MapEventListener> mapEvents = new EventList<>();
+    public final EventList<MapSelectionListener> selectionEvents = new EventList<>();
+    public final List<MenuItemProvider> menuProviders = new ArrayList<>();
+    public final List<MapLayer> mapLayers = new ArrayList<>();
+    /**
+     * Map data added before the map component exists, added to it once it does.
+     */
+    public final List<MapOverlay> pendingMapData = new ArrayList<>();
+    public boolean plannerMode;
+    public boolean useMapFlyout = true;
+    public boolean locationTracking;
+    public int paddingLeft, paddingTop, paddingRight, paddingBottom;
+    public LocationCallback selectionCallback;
+    public int selectionRequestId, searchRequestId;
+    public View.OnClickListener previewClickListener;
+
     public BasicMapScreen(String mapTag, ScreenHost host, BaseFragment parent) {
+        this(mapTag, host, parent, null, null, null);
+    }
+
+    public BasicMapScreen(String mapTag, ScreenHost host, BaseFragment parent, BasicMapContent content,
+                          MapProvider config, MapController component) {
         super(host);
+        this.mapTag = mapTag;
+        this.screenContext = host;
+        this.parent = parent;
+        this.mapContent = content;
+        this.mapConfig = config;
+        this.mapComponent = component;
+    }
+
+    /**
+     * The map configuration of the tag, read once.
+     */
+    public final MapProvider requireMapConfig() {
+        if (mapConfig == null) {
+            mapConfig = new MapConfigSource(screenContext.getContext(), mapTag != null ? mapTag : "default");
+        }
+        return mapConfig;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Context context = inflater.getContext();
+        MapProvider config = requireMapConfig();
+        FrameLayout root = new FrameLayout(context);
+        root.setId(View.generateViewId());
+        rootView = root;
+
+        if (mapComponent == null) {
+            mapComponent = new HaconMapComponent(context, config);
+        }
+        FrameLayout mapContainer = new FrameLayout(context);
+        mapContainer.setId(View.generateViewId());
+        root.addView(mapContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        getChildFragmentManager().beginTransaction().replace(mapContainer.getId(), mapComponent.getMapFragment()).commitAllowingStateLoss();
+        mapComponent.setMapCallback(new MapEventRelay());
+        mapComponent.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+
+        if (mapContent == null) {
+            mapContent = new DefaultMapContent(context);
+        }
+        root.addView(mapContent, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        hintDispatcher = new MapHintManager(context);
+        mapState.layerController = new ActiveLayerController(mapComponent, mapLayers);
+        mapSource = new MobilityMapController(config);
+        modeController = new MapModeController(context, this, mapComponent, null);
+        mapContent.bind(this, modeController, config);
+        updateMapSelection();
+
+        flyout = new Flyout(context);
+        root.addView(flyout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        if (previewClickListener != null) {
+            root.setOnClickListener(previewClickListener);
+        }
+        for (MapOverlay data : pendingMapData) {
+            mapComponent.addMapData(data);
+        }
+        pendingMapData.clear();
+        return root;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (mapContent != null) {
+            mapContent.onActivated();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (mapContent != null) {
+            mapContent.onDeactivated();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        dispatchLifecycle(LifecycleItem.LifecycleEvent.RESUME);
+    }
+
+    @Override
+    public void onPause() {
+        dispatchLifecycle(LifecycleItem.LifecycleEvent.PAUSE);
+        super.onPause();
+    }
+
+    /**
+     * Tells the selection listeners (live map, layers, dialogs) that the screen paused or resumed.
+     */
+    public final void dispatchLifecycle(LifecycleItem.LifecycleEvent event) {
+        LifecycleItem item = new LifecycleItem(event);
+        for (MapSelectionListener listener : selectionEvents.listeners) {
+            listener.onItemSelected(item);
+        }
+    }
+
+    public BaseFragment getTopScreen() {
+        return getNavigator().getTopScreen();
+    }
+
+    public void updateMenu() {
+        invalidateMenu();
+    }
+
+    public boolean isSearchEnabled() {
+        return true;
+    }
+
+    public boolean isLiveMapButtonVisible() {
+        return mapConfig != null && mapConfig.isLiveMapEnabled();
+    }
+
+    /**
+     * Called by the trip search button of the map content; screens with a planner open it.
+     */
+    public void onTripSearchButtonClick() {
+    }
+
+    public void showNotification(int textResId) {
+        Toast.makeText(screenContext.getContext(), textResId, Toast.LENGTH_SHORT).show();
+    }
+
+    // --- camera ---
+
+    public float getZoomLevel() {
+        return mapComponent != null ? mapComponent.getZoomLevel() : new MapOptions().zoomLevel;
+    }
+
+    public void applyMapUpdate(MapOptions options) {
+        if (mapComponent != null && options != null) {
+            mapComponent.zoom(options);
+        }
+    }
+
+    /**
+     * Centers the map on the point; without a point, on the current position.
+     */
+    public void centerOn(GeoPoint point) {
+        if (point == null) {
+            centerOnCurrentPosition();
+            return;
+        }
+        MapOptions options = new MapOptions();
+        options.boundingPoints = new GeoPoint[]{point};
+        options.zoomLevel = getZoomLevel();
+        applyMapUpdate(options);
+    }
+
+    public void centerOnCurrentPosition() {
+        refreshCurrentPosition();
+        setLocationTracking(true);
+    }
+
+    public void refreshCurrentPosition() {
+        if (mapComponent != null) {
+            mapComponent.setMyLocationEnabled(true);
+        }
+    }
+
+    public void setLocationTracking(boolean enabled) {
+        locationTracking = enabled;
+        if (mapComponent != null && enabled) {
+            mapComponent.setMyLocationEnabled(true);
+        }
+    }
+
+    public void focusLocation(Location location) {
+        if (location != null) {
+            centerOn(location.getPoint());
+        }
+    }
+
+    public GeoPoint pixelToGeoPoint(Point point) {
+        return mapComponent != null ? mapComponent.fromPixels(point.x, point.y) : null;
+    }
+
+    public void setMapPadding(int left, int top, int right, int bottom) {
+        paddingLeft = left;
+        paddingTop = top;
+        paddingRight = right;
+        paddingBottom = bottom;
+        if (mapComponent != null) {
+            mapComponent.setPadding(left, top, right, bottom);
+        }
+    }
+
+    public void setMapPaddingTop(int top) {
+        setMapPadding(paddingLeft, top, paddingRight, paddingBottom);
+    }
+
+    /**
+     * Changes the top padding and keeps the map on the center it had before.
+     */
+    public void setMapPaddingTopAndCenter(int top) {
+        GeoPoint center = mapComponent != null ? mapComponent.getCenter() : null;
+        setMapPaddingTop(top);
+        if (center != null) {
+            centerOn(center);
+        }
+    }
+
+    public void bringToFront() {
+        if (mapComponent != null) {
+            mapComponent.bringToFront();
+        }
+    }
+
+    // --- layers ---
+
+    public void addLayer(MapLayer layer) {
+        if (!mapLayers.contains(layer)) {
+            mapLayers.add(layer);
+        }
+        if (mapComponent != null) {
+            mapComponent.addLayer(layer);
+        }
+    }
+
+    public void updateLayer(MapLayer layer) {
+        if (mapComponent != null) {
+            mapComponent.updateLayer(layer);
+        }
+    }
+
+    public void removeLayer(MapLayer layer) {
+        mapLayers.remove(layer);
+        if (mapComponent != null) {
+            mapComponent.removeLayer(layer);
+        }
+    }
+
+    // --- map data ---
+
+    /**
+     * Returns the relay that puts the overlays of a section on this map.
+     */
+    public MapCallbackRelay bind(ConnectionSection section) {
+        return new MapCallbackRelay(section, null);
+    }
+
+    public final MapOverlay addMapData(MapOverlay data) {
+        if (mapComponent != null) {
+            mapComponent.addMapData(data);
+        } else {
+            pendingMapData.add(data);
+        }
+        return data;
+    }
+
+    public void removeMapData(MapOverlay data) {
+        if (data == null) {
+            return;
+        }
+        pendingMapData.remove(data);
+        if (mapComponent != null) {
+            mapComponent.removeMapData(data);
+        }
+    }
+
+    public MapOverlay addPoiMapData(Connection connection) {
+        return addMapData(new RouteMapLayer(screenContext.getContext(), connection, bind(null)).setup());
+    }
+
+    public MapOverlay addStationMapData(Connection connection, ConnectionSection section) {
+        return addMapData(new RouteMapLayer(screenContext.getContext(), connection, bind(section)).setup());
+    }
+
+    public MapOverlay addJourneyMapData(Stop journey, boolean hideStopovers) {
+        return addMapData(new JourneyMapLayer(screenContext.getContext(), journey, bind(null), hideStopovers).setup());
+    }
+
+    public MapOverlay addRalneVikData(List<RalneVikItem> items) {
+        return addMapData(new RalneVikLayer(screenContext.getContext(), items, bind(null)).setup());
+    }
+
+    public MapOverlay addLocationMarker(Location location) {
+        return addMapData(new LocationLayer2(screenContext.getContext(), location, MarkerAnchor.NORMAL, bind(null)).setup());
+    }
+
+    public void zoomToMapData(MapOverlay data) {
+        zoomToMapDataWithOptions(data, true, null);
+    }
+
+    /**
+     * Moves the camera so all markers of the map data are seen.
+     */
+    public void zoomToMapDataWithOptions(MapOverlay data, boolean animate, MapOptions options) {
+        if (data == null || data.sourceItems == null || data.sourceItems.isEmpty()) {
+            return;
+        }
+        MapOptions camera = options != null ? options : new MapOptions();
+        GeoPoint[] points = new GeoPoint[data.sourceItems.size()];
+        for (int i = 0; i < points.length; i++) {
+            MapMarker marker = data.sourceItems.get(i);
+            points[i] = marker.location.getPoint();
+        }
+        camera.boundingPoints = points;
+        applyMapUpdate(camera);
+    }
+
+    // --- selection and flyouts ---
+
+    public Location getCurrentLocation() {
+        return selectionState.selected;
+    }
+
+    public void selectLocation(Location location) {
+        selectLocation(location, true);
+    }
+
+    public void selectLocation(Location location, boolean drop) {
+        selectionState.selected = location;
+        if (location == null) {
+            hideFlyout();
+            return;
+        }
+        if (drop) {
+            focusLocation(location);
+        }
+        if (useMapFlyout) {
+            showFlyout(new LocationFlyout(screenContext, location, this, 0), true);
+        }
+        if (selectionCallback != null) {
+            selectionCallback.selectLocation(location, selectionRequestId);
+        }
+    }
+
+    public void showLocation(Location location, boolean cached) {
+        selectLocation(location, true);
+    }
+
+    public void clearSelectedLocation(Location location) {
+        if (location != null && location.equals(selectionState.selected)) {
+            selectionState.selected = null;
+            hideFlyout();
+        }
+    }
+
+    public void setSelectionForwarder(LocationCallback callback, int selectionRequestId, int searchRequestId) {
+        this.selectionCallback = callback;
+        this.selectionRequestId = selectionRequestId;
+        this.searchRequestId = searchRequestId;
+    }
+
+    public void setPreviewClickListener(View.OnClickListener listener) {
+        previewClickListener = listener;
+        if (rootView != null) {
+            rootView.setOnClickListener(listener);
+        }
+    }
+
+    public MapFlyout getCurrentFlyout() {
+        return flyout != null && flyout.getState() != Flyout.FlyoutState.CLOSED ? flyout.getActiveProvider() : null;
+    }
+
+    public void showFlyout(MapFlyout provider, boolean animated) {
+        if (flyout == null) {
+            return;
+        }
+        if (provider == null) {
+            flyout.hide();
+        } else {
+            flyout.show(provider, Flyout.FlyoutState.COLLAPSED, animated);
+        }
+    }
+
+    /**
+     * Shows the walk directions of a walk section together with its route on the map.
+     */
+    public void showMapItemFlyout(ConnectionSection section, MapOverlay routeMapData, boolean animated) {
+        if (section instanceof Transfer) {
+            showFlyout(new WalkDirectionsFlyout(screenContext.getContext(), (Transfer) section, this, routeMapData, false), animated);
+        }
+    }
+
+    /**
+     * Sets up the live map of the screen once its configuration allows one.
+     */
+    public void updateMapSelection() {
+        if (mapSelection == null && mapComponent != null && isLiveMapButtonVisible()) {
+            mapSelection = new LiveMapController(this, screenContext, mapComponent, null);
+        }
+        updateMenu();
+    }
+
+    public void showFlyoutAnimated(MapFlyout provider, boolean trackRequest) {
+        showFlyout(provider, true);
+    }
+
+    public void hideFlyout() {
+        showFlyout(null, true);
+    }
+
+    // --- events ---
+
+    public void removeMapEventListener(MapEventListener listener) {
+        mapEvents.removeListener(listener);
+    }
+
+    /**
+     * Listeners of one kind of map event, called in the order they were added.
+     */
+    public static class EventList<T> {
+        public final List<T> listeners = new CopyOnWriteArrayList<>();
+
+        public void addListener(T listener) {
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+            }
+        }
+
+        public void removeListener(T listener) {
+            listeners.remove(listener);
+        }
+    }
+
+    /**
+     * Hands the events of the map component to every listener of the screen.
+     */
+    public class MapEventRelay implements MapEventListener {
+        @Override
+        public void onMapStateChanged() {
+            for (MapEventListener l : mapEvents.listeners) l.onMapStateChanged();
+        }
+
+        @Override
+        public void onOverlayClick(app.map.layers.model.LayerItem overlay) {
+            for (MapEventListener l : mapEvents.listeners) l.onOverlayClick(overlay);
+        }
+
+        @Override
+        public void onPointClick(app.map.layers.model.PointItem marker) {
+            for (MapEventListener l : mapEvents.listeners) l.onPointClick(marker);
+        }
+
+        @Override
+        public void onTrackSelected(app.map.layers.model.LiveItem routeItem) {
+            for (MapEventListener l : mapEvents.listeners) l.onTrackSelected(routeItem);
+        }
+
+        @Override
+        public void onRegionClick(app.map.layers.model.LocationItem marker) {
+            selectLocation(marker.location, false);
+            for (MapEventListener l : mapEvents.listeners) l.onRegionClick(marker);
+        }
+
+        @Override
+        public void onPointMoved(map.livemap.MarkerInfoHost markerInfo, app.map.layers.model.PointItem marker) {
+            for (MapEventListener l : mapEvents.listeners) l.onPointMoved(markerInfo, marker);
+        }
+
+        @Override
+        public void onMapClosed() {
+            for (MapEventListener l : mapEvents.listeners) l.onMapClosed();
+        }
+
+        @Override
+        public void onPointRemoved(app.map.layers.model.PointItem pointItem) {
+            for (MapEventListener l : mapEvents.listeners) l.onPointRemoved(pointItem);
+        }
+
+        @Override
+        public void onRegionRemoved(app.map.layers.model.LocationItem locationItem) {
+            for (MapEventListener l : mapEvents.listeners) l.onRegionRemoved(locationItem);
+        }
+    }
+
+    /**
+     * Puts the overlays of one connection section on the map and tells the delegate about them.
+     */
+    public class MapCallbackRelay implements MapOverlayListener {
+        public final ConnectionSection section;
+        public MapOverlayListener delegate;
+
+        public MapCallbackRelay(ConnectionSection section, MapOverlayListener delegate) {
+            this.section = section;
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void addOverlay(MapOverlay overlay) {
+            addMapData(overlay);
+            if (delegate != null) {
+                delegate.addOverlay(overlay);
+            }
+        }
+
+        @Override
+        public void removeOverlay(MapOverlay overlay) {
+            removeMapData(overlay);
+            if (delegate != null) {
+                delegate.removeOverlay(overlay);
+            }
+        }
+
+        @Override
+        public void postAfter(int millies, Runnable runnable) {
+            if (rootView != null) {
+                rootView.postDelayed(runnable, millies);
+            }
+            if (delegate != null) {
+                delegate.postAfter(millies, runnable);
+            }
+        }
+    }
+
+    /**
+     * Switches the map between map and list presentation.
+     */
+    public interface ListModeController {
+        void enterListMode();
+
+        void exitListMode();
+    }
+
+    /**
+     * The mode and the active layers of the map.
+     */
+    public static class MapState {
+        public ActiveLayerController layerController;
+        public MapMode currentMode;
+    }
+
+    /**
+     * The selected location; while locked, nothing new is selected from the map.
+     */
+    public static class SelectionState {
+        public Location selected;
+        public boolean locked;
+
+        public boolean isLocked() {
+            return locked;
+        }
+    }
+
+    public static class MenuOptions {
+        public boolean restoreEntries = true;
     }
 }

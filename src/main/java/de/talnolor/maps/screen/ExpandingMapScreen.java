@@ -17,21 +17,21 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 
+import app.base.ScreenHost;
 import app.ui.BaseFragment;
-import core.app.framework.ScreenContext;
 import core.app.framework.config.MainConfig;
 import core.app.maps.CenterLocationLoader;
-import core.app.maps.camera.CameraUpdate;
+import app.map.api.MapOptions;
 import core.app.maps.events.CameraIdleEvent;
 import core.app.maps.events.CameraMoveEvent;
 import core.app.maps.events.ItemSelectEvent;
 import core.app.maps.events.MapClickEvent;
-import core.app.maps.flyout.LocationFlyout;
+import app.map.flyout.LocationFlyout;
 import app.map.flyout.MapFlyout;
 import core.app.maps.listener.MapEventListener;
 import core.app.maps.ui.MapTouchInterceptor;
 import core.app.ui.SlidingLayout;
-import core.app.ui.anim.AnimationProvider;
+import app.ui.animation.AnimatorProvider;
 import core.app.ui.screen.LocationSearchScreen;
 import core.app.ui.viewmodel.FlyoutViewModel;
 import app.util.AppUtils;
@@ -72,21 +72,21 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
     /**
      * Fly animations kept until the input layout is available.
      */
-    public final List<AnimationProvider> pendingFlyFrom = new ArrayList<>();
+    public final List<AnimatorProvider> pendingFlyFrom = new ArrayList<>();
     /**
      * Kept index-aligned with pendingFlyFrom: entry i of both lists forms one pair and is handed
      * over by the same index, so both must always grow and shrink together.
      */
-    public final List<AnimationProvider> pendingFlyTo = new ArrayList<>();
+    public final List<AnimatorProvider> pendingFlyTo = new ArrayList<>();
     /**
      * Restore animations kept until the input layout is available.
      */
-    public final List<AnimationProvider> pendingRestoreFrom = new ArrayList<>();
+    public final List<AnimatorProvider> pendingRestoreFrom = new ArrayList<>();
     /**
      * Kept index-aligned with pendingRestoreFrom in the same way; onCreateView reads both lists
      * with one shared index.
      */
-    public final List<AnimationProvider> pendingRestoreTo = new ArrayList<>();
+    public final List<AnimatorProvider> pendingRestoreTo = new ArrayList<>();
     /**
      * Every gesture detector is held at most once, since this is a set.
      */
@@ -107,7 +107,7 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
      * The listener field is set before the camera listener is added, so center results can be
      * delivered from the first camera event on.
      */
-    public ExpandingMapScreen(String s, ScreenContext appContext, BaseFragment predecessor, boolean fullscreen, boolean withSearchAction) {
+    public ExpandingMapScreen(String s, ScreenHost appContext, BaseFragment predecessor, boolean fullscreen, boolean withSearchAction) {
         super(s, appContext, predecessor);
         this.fullscreen = fullscreen;
         centerLoader.listener = this;
@@ -115,7 +115,7 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
 
         // Tablets always get the search action; on phones it appears only in the non-fullscreen
         // screen when withSearchAction is requested.
-        if (AppUtils.isTablet || (!fullscreen && withSearchAction)) {
+        if (AppUtils.enabled || (!fullscreen && withSearchAction)) {
             searchAction = addMenuAction(de.talnolor.common.R.string.haf_action_location_search, de.talnolor.android.R.drawable.haf_action_search,
                     0, this::openLocationSearch);
         }
@@ -158,10 +158,10 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
     }
 
     public final void openLocationSearch() {
-        BaseFragment request = screenContext.getNavigator().getCurrentScreen(true);
+        BaseFragment request = getNavigator().getScreenOrRoot(true);
         final LocationSearchScreen locationSearch = new LocationSearchScreen.Builder(requireContext(), request, new LocationSearchCallback(request, getLifecycle())).build();
 
-        screenContext.getNavigator().push(locationSearch, null, 7);
+        getNavigator().pushScreen(locationSearch, null, 7);
     }
 
     public class LocationSearchCallback extends LifecycleAwareINeedStationCallback {
@@ -183,12 +183,12 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
             lifecycle.addObserver(this);
             super.onLocationRequested(location, i);
 
-            AppUtils.runOnUiThread(new Runnable() {
+            AppUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     // The navigator push is posted to the UI thread because this callback may
                     // arrive off it.
-                    screenContext.getNavigator().push(searchRequest, searchRequest, 9);
+                    getNavigator().pushScreen(searchRequest, searchRequest, 9);
                 }
             });
         }
@@ -228,15 +228,15 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
     public void updateMapPaddingTop(int i) {
         // Center and zoom are read before the padding changes, because changing the padding shifts
         // the visible center.
-        GeoPoint center = mapView.getCenter();
-        final float zoom = mapView.getZoomLevel();
+        GeoPoint center = mapComponent.getCenter();
+        final float zoom = mapComponent.getZoomLevel();
         super.setMapPaddingTop(i);
         // move back to the previous center and zoom after the padding changed
         if (center != null && center.getLatitudeE6() != 0 && center.getLongitudeE6() != 0) {
-            final CameraUpdate update = new CameraUpdate();
-            update.points = new GeoPoint[]{center};
-            update.setZoom(zoom);
-            moveCamera(update);
+            final MapOptions update = new MapOptions();
+            update.boundingPoints = new GeoPoint[]{center};
+            update.setZoomLevel(zoom);
+            applyMapUpdate(update);
         }
     }
 
@@ -259,7 +259,7 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
             // Only the fullscreen variant shows the minimize container, and only on phones. While
             // collapsed it is hidden from accessibility services together with its children.
             if (minimizeContainer != null && fullscreen) {
-                minimizeContainer.setVisibility(AppUtils.isTablet ? View.GONE : View.VISIBLE);
+                minimizeContainer.setVisibility(AppUtils.enabled ? View.GONE : View.VISIBLE);
                 minimizeContainer.setImportantForAccessibility(isExpanded() ? View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
                         : View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
             }
@@ -316,7 +316,7 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
             applyConfig();
 
             View modeSelectionButton = mapScreenView.findViewById(de.talnolor.common.R.id.view_map_fastselector);
-            if (!AppUtils.isTablet && modeSelectionButton != null) {
+            if (!AppUtils.enabled && modeSelectionButton != null) {
                 // The tag is stored on the view as it is; its meaning is defined by whoever reads
                 // it.
                 modeSelectionButton.setTag("T|left|top");
@@ -397,8 +397,8 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
                     && Math.abs(targetOffset) <= 20f
                     && getCurrentFlyout() == null
                     && crosshairEnabled
-                    && mapView.getCenter() != null) {
-                scheduleCenterLookup(mapView.getCenter());
+                    && mapComponent.getCenter() != null) {
+                scheduleCenterLookup(mapComponent.getCenter());
             }
         }
     }
@@ -425,7 +425,7 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
             mapInputLayout.setHideCenterMarker(true);
             focusLocation(location);
         }
-        LocationFlyout flyoutItem = new LocationFlyout(screenContext, location, this, null);
+        LocationFlyout flyoutItem = new LocationFlyout(screenContext, location, this, 0);
 
         // Without pick, the flyout shows the target picker icon instead of its default one.
         if (!pick) {
@@ -441,10 +441,10 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
     public class SearchClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            BaseFragment request = screenContext.getNavigator().getCurrentScreen(true);
+            BaseFragment request = getNavigator().getScreenOrRoot(true);
             final LocationSearchScreen locationSearch = new LocationSearchScreen.Builder(requireContext(), request, new LocationSearchCallback(request, getLifecycle())).build();
 
-            screenContext.getNavigator().push(locationSearch, null, 7);
+            getNavigator().pushScreen(locationSearch, null, 7);
         }
     }
 
@@ -457,7 +457,7 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
     }
 
 
-    public class EnterAnimation implements AnimationProvider {
+    public class EnterAnimation implements AnimatorProvider {
 
         public final View view;
 
@@ -473,7 +473,7 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
         }
     }
 
-    public class ExitAnimation implements AnimationProvider {
+    public class ExitAnimation implements AnimatorProvider {
 
         public final View view;
 
@@ -493,7 +493,7 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
     @Override
     public void setMapPadding(int left, int top, int right, int bottom) {
         super.setMapPadding(left, top, right, bottom);
-        if (AppUtils.isTablet && mapInputLayout != null) {
+        if (AppUtils.enabled && mapInputLayout != null) {
             // Halving the padding difference centres the marker in the free area, e.g. left 200
             // and right 0 give a horizontal offset of 100.
             mapInputLayout.setMarkerOffsetHorizontal((left - right) / 2);
@@ -601,7 +601,7 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
      * Until the input layout exists the pair is queued and handed over in onCreateView; from and
      * to must be added together to keep the lists aligned.
      */
-    public void addFlyAnimation(AnimationProvider from, AnimationProvider to) {
+    public void addFlyAnimation(AnimatorProvider from, AnimatorProvider to) {
         if (mapInputLayout != null) {
             SlidingLayout slidingLayout = mapInputLayout.slidingLayout;
             slidingLayout.flyFromAnimations.add(from);
@@ -612,7 +612,7 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
         }
     }
 
-    public void addRestoreAnimation(AnimationProvider from, AnimationProvider to) {
+    public void addRestoreAnimation(AnimatorProvider from, AnimatorProvider to) {
         if (mapInputLayout != null) {
             SlidingLayout slidingLayout = mapInputLayout.slidingLayout;
             slidingLayout.restoreFromAnimations.add(from);

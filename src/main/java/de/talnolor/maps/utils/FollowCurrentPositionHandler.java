@@ -16,7 +16,7 @@ import app.location.tracking.HeadingTracker;
 import app.location.tracking.LocationFix;
 import app.location.tracking.LocationListener;
 import app.location.filter.FilterBuilder;
-import app.map.api.BasicMap;
+import app.map.api.MapController;
 import app.map.api.BearingMode;
 import app.map.api.MapOptions;
 import app.livemap.icons.NoOpClickListener;
@@ -41,7 +41,7 @@ public final class FollowCurrentPositionHandler {
      * Largest accepted fix accuracy, compared directly with LocationFix.getAccuracy(); the default
      * is 50 when the setting is absent.
      */
-    public static final int quickWalkMaxAccuracy = MainConfig.instance2.settings.getInt("QUICK_WALK_BUTTON_FLYOUT_MAX_ACCURACY", 50);
+    public static final int quickWalkMaxAccuracy = MainConfig.instance.settings.getInt("QUICK_WALK_BUTTON_FLYOUT_MAX_ACCURACY", 50);
 
     @NonNull
     public final BasicMapScreen mapScreen;
@@ -227,7 +227,7 @@ public final class FollowCurrentPositionHandler {
             recenterCamera.invoke();
             LocationProvider locationProvider = LocationProvider.getInstance(context);
             locationProvider.removeLocationListener(locationListener);
-            BasicMap map = mapScreen.map;
+            MapController map = mapScreen.mapComponent;
             if (map != null) {
                 map.setBearingUpdateMode(BearingMode.REGULAR);
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import app.map.api.BasicMap;
+import app.map.api.MapController;
 import app.map.flyout.StationListFlyout;
 import app.map.layer.MapProvider;
 import app.map.layer.ScaleHolder;
@@ -192,7 +192,7 @@ public class DefaultMapContent extends BasicMapContent {
         View.OnClickListener listener = v -> {
             BasicMapScreen ms = mapScreenRef.get();
             if (ms != null) {
-                ms.showFeedback();
+                ms.onTripSearchButtonClick();
             }
         };
         if (tripSearchButton != null) {
@@ -316,7 +316,7 @@ public class DefaultMapContent extends BasicMapContent {
             if (screen != null) {
                 // A paused screen drops active layers and closes any open map-material sheet; a
                 // resumed one adds the layers back.
-                if (item.event == LifecycleItem.Event.PAUSE) {
+                if (item.event == LifecycleItem.LifecycleEvent.PAUSE) {
                     ActiveLayerController layerController = screen.mapState.layerController;
                     if (layerController != null) {
                         layerController.removeActiveLayers();
@@ -326,7 +326,7 @@ public class DefaultMapContent extends BasicMapContent {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                } else if (item.event == LifecycleItem.Event.RESUME) {
+                } else if (item.event == LifecycleItem.LifecycleEvent.RESUME) {
                     ActiveLayerController layerController = screen.mapState.layerController;
                     if (layerController != null) {
                         layerController.addActiveLayers();
@@ -412,7 +412,7 @@ public class DefaultMapContent extends BasicMapContent {
             if (screen != null) {
                 Webbug.trackEvent("mobilitymap-options-pressed");
 
-                BasicMap map = screen.map;
+                MapController map = screen.mapComponent;
                 float zoom = map != null ? map.getZoomLevel() : 0f;
                 ScaleHolder scaleHolder = new ScaleHolder(zoom);
                 // The tracking setting chooses between the two settings screen variants.
