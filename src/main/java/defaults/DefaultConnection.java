@@ -1,5 +1,7 @@
 package defaults;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.http.TaskFactory;
 import app.journey.data.MutableLineStyle;
 import app.push.ConnectionSection;
@@ -12,7 +14,7 @@ import app.push.TripInfo;
 import app.push.TripPath;
 import c.a.r.listener.StateListener;
 
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
+import de.talnolor.data.TalnolorDataTypes.ChangeRating;
 
 /**
  * Placeholder section returning fixed values, with the shared objects from Defaults where a
@@ -110,7 +112,7 @@ public class DefaultConnection extends DefaultMessages implements ConnectionSect
     }
 
     @Override
-    public TalnolorDataTypes$ChangeRating getChangeRating() {
+    public TalnolorDataTypes.ChangeRating getChangeRating() {
         return null;
     }
 

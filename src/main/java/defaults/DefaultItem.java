@@ -1,5 +1,7 @@
 package defaults;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.http.TaskFactory;
 import app.journey.data.MutableLineStyle;
 import app.push.Icon;
@@ -13,7 +15,7 @@ import app.push.TariffInfo;
 import app.push.TripDetails;
 import c.a.r.listener.StateListener;
 
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
 
 import java.util.List;
 
@@ -120,7 +122,7 @@ public class DefaultItem implements Stop {
     }
 
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState() {
+    public TalnolorDataTypes.ProblemState getProblemState() {
         return null;
     }
 

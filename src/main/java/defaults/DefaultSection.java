@@ -1,10 +1,12 @@
 package defaults;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.push.Details;
 import app.push.Segment2;
 import app.push.Transfer;
 
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
+import de.talnolor.data.TalnolorDataTypes.IVGisType;
 
 import java.util.Vector;
 
@@ -22,9 +24,9 @@ public class DefaultSection extends DefaultConnection implements Transfer {
     }
 
     @Override
-    public TalnolorDataTypes$IVGisType getType() {
+    public TalnolorDataTypes.IVGisType getType() {
         // UNKNOWN instead of null, so callers can use the type without a null check.
-        return TalnolorDataTypes$IVGisType.UNKNOWN;
+        return TalnolorDataTypes.IVGisType.UNKNOWN;
     }
 
     @Override

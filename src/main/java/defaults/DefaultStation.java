@@ -1,5 +1,7 @@
 package defaults;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.http.TaskFactory;
 import app.push.DateTime;
 import app.push.IndexedList;
@@ -14,7 +16,7 @@ import app.push.TripDetails;
 import app.push.ValidityPeriod;
 import c.a.r.listener.StateListener;
 
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
 
 import java.util.List;
 
@@ -175,7 +177,7 @@ public class DefaultStation extends DefaultConnection implements Trip {
     }
 
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState() {
+    public TalnolorDataTypes.ProblemState getProblemState() {
         return null;
     }
 

@@ -1,5 +1,7 @@
 package defaults;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.push.Connection;
 import app.push.ConnectionSection;
 import app.push.DateTime;
@@ -8,13 +10,13 @@ import app.push.StopInfo;
 import app.push.Tariff;
 import app.push.ValidityPeriod;
 
-import de.talnolor.data.TalnolorDataTypes$Alternatives;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$ConnectionErrorType;
-import de.talnolor.data.TalnolorDataTypes$ConnectionGisType;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
-import de.talnolor.data.TalnolorDataTypes$ReservationState;
-import de.talnolor.data.TalnolorDataTypes$SubscriptionState;
+import de.talnolor.data.TalnolorDataTypes.Alternatives;
+import de.talnolor.data.TalnolorDataTypes.ChangeRating;
+import de.talnolor.data.TalnolorDataTypes.ConnectionErrorType;
+import de.talnolor.data.TalnolorDataTypes.ConnectionGisType;
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
+import de.talnolor.data.TalnolorDataTypes.ReservationState;
+import de.talnolor.data.TalnolorDataTypes.SubscriptionState;
 
 /**
  * Placeholder connection, mostly returning null, zero or false, so callers must tolerate null for
@@ -33,7 +35,7 @@ public class DefaultTicket extends DefaultMessages implements Connection {
     }
 
     @Override
-    public TalnolorDataTypes$Alternatives getAlternatives() {
+    public TalnolorDataTypes.Alternatives getAlternatives() {
         return null;
     }
 
@@ -43,7 +45,7 @@ public class DefaultTicket extends DefaultMessages implements Connection {
     }
 
     @Override
-    public TalnolorDataTypes$ChangeRating getChangeRating() {
+    public TalnolorDataTypes.ChangeRating getChangeRating() {
         return null;
     }
 
@@ -124,7 +126,7 @@ public class DefaultTicket extends DefaultMessages implements Connection {
     }
 
     @Override
-    public TalnolorDataTypes$SubscriptionState getSubscriptionState() {
+    public TalnolorDataTypes.SubscriptionState getSubscriptionState() {
         return null;
     }
 
@@ -134,7 +136,7 @@ public class DefaultTicket extends DefaultMessages implements Connection {
     }
 
     @Override
-    public TalnolorDataTypes$ConnectionErrorType getErrorType() {
+    public TalnolorDataTypes.ConnectionErrorType getErrorType() {
         return null;
     }
 
@@ -164,18 +166,18 @@ public class DefaultTicket extends DefaultMessages implements Connection {
     }
 
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState() {
+    public TalnolorDataTypes.ProblemState getProblemState() {
         return null;
     }
 
     @Override
-    public TalnolorDataTypes$ReservationState getReservationState() {
+    public TalnolorDataTypes.ReservationState getReservationState() {
         // UNKNOWN instead of null, so this state can be used without a null check.
-        return TalnolorDataTypes$ReservationState.UNKNOWN;
+        return TalnolorDataTypes.ReservationState.UNKNOWN;
     }
 
     @Override
-    public TalnolorDataTypes$ConnectionGisType getGisType() {
+    public TalnolorDataTypes.ConnectionGisType getGisType() {
         return null;
     }
 }

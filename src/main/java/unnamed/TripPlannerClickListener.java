@@ -49,9 +49,9 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 // Origin search uses request code 100 and destination search 200, so results can
                 // tell which field to fill.
                 locationSearchBuilder.searchParams.requestCode = 100;
-                locationSearchBuilder.searchFlags.showCurrentPosition = AppConfig.instance3.settings.getBoolean("REQUEST_START_CURRENT_POS", true);
+                locationSearchBuilder.searchFlags.showCurrentPosition = AppConfig.instance.settings.getBoolean("REQUEST_START_CURRENT_POS", true);
                 locationSearchBuilder.searchFlags.showSuggestions = true;
-                locationSearchBuilder.searchFlags.showCurrentTrip = AppConfig.instance3.settings.getBoolean("REQUEST_START_CURRENT_TRIP", false);
+                locationSearchBuilder.searchFlags.showCurrentTrip = AppConfig.instance.settings.getBoolean("REQUEST_START_CURRENT_TRIP", false);
                 // Prefills the search with the current start name; stays null when there is no
                 // request or no start.
                 String str = null;
@@ -63,7 +63,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 }
                 locationSearchBuilder.searchParams.initialText = str;
                 locationSearchBuilder.searchParams.hint = tripPlannerController.appContext.getString(R.string.haf_hint_start);
-                if (AppConfig.instance3.settings.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false)) {
+                if (AppConfig.instance.settings.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false)) {
                     locationSearchBuilder.allowUnresolvedInput();
                 }
                 BaseFragment build = locationSearchBuilder.build();
@@ -95,7 +95,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 }
                 locationSearchBuilder2.searchParams.initialText = str2;
                 locationSearchBuilder2.searchParams.hint = tripPlannerController2.appContext.getString(R.string.haf_hint_target);
-                if (AppConfig.instance3.settings.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false)) {
+                if (AppConfig.instance.settings.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false)) {
                     locationSearchBuilder2.allowUnresolvedInput();
                 }
                 BaseFragment build2 = locationSearchBuilder2.build();
@@ -197,7 +197,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 // Null date and time means now. Departure mode follows only when the setting,
                 // which defaults to true, allows it.
                 tripPlannerController5.dateTimeController.setDateTime(null);
-                if (AppConfig.instance3.settings.getBoolean("REQUEST_NOW_ENABLES_DEPARTURE", true)) {
+                if (AppConfig.instance.settings.getBoolean("REQUEST_NOW_ENABLES_DEPARTURE", true)) {
                     tripPlannerController5.dateTimeSelector.setDeparture(true);
                 }
                 tripPlannerController5.dateTimeController.dateTimeControl();

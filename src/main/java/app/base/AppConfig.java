@@ -123,7 +123,7 @@ public class AppConfig extends MainConfig {
         // With tablet mode on, modules listed in HOME_MODULE_TABLET_BLACKLIST are removed while
         // order is kept.
         String[] homeModules = settings.getStringArray("HOME_MODULE", "");
-        if (AppUtils.tabletMode) {
+        if (AppUtils.enabled) {
             final String[] tabletBlackList = instance.settings.getStringArray("HOME_MODULE_TABLET_BLACKLIST", "");
             final List<String> tabletBlackListList = Arrays.asList(tabletBlackList);
             final List<String> filteredModules = new ArrayList<>();

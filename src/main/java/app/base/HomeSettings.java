@@ -1,5 +1,7 @@
 package app.base;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.content.Context;
 
 import c.a.r.cache.HistoryEntry;
@@ -13,7 +15,7 @@ import app.wearable.ServiceHolder;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes.ConnectionSortType;
 import de.talnolor.data.Location;
 
 /**
@@ -30,7 +32,7 @@ public class HomeSettings {
     public final KeyValueStore rmsSettings;
     public final KeyValueStore appSettings;
     public String homeName;
-    public TalnolorDataTypes$ConnectionSortType sortType;
+    public TalnolorDataTypes.ConnectionSortType sortType;
     public boolean persistSortMode;
     public boolean persistSelectedGroup;
 

@@ -32,7 +32,7 @@ public final class LocaleContextFactory {
         // chosen.
         List<String> languages = Arrays.asList(MainConfig.instance.settings.getStringArray("LANGS", ""));
         String[] locales = languages.toArray(new String[languages.size()]);
-        Locale locale = AppUtils.systemLocales.getFirstMatch(locales);
+        Locale locale = AppUtils.currentLocale.getFirstMatch(locales);
         // When English matched but is not supported, matching is retried against all available
         // locales.
         if (!languages.contains("en") && locale != null && locale.getLanguage().equals("en")) {

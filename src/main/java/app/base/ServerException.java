@@ -1,6 +1,8 @@
 package app.base;
 
-import de.talnolor.data.TalnolorDataTypes$NetworkStatuscodes;
+import de.talnolor.data.TalnolorDataTypes;
+
+import de.talnolor.data.TalnolorDataTypes.NetworkStatuscodes;
 
 /**
  * Server failure carrying the status code and an optional raw response body.
@@ -29,7 +31,7 @@ public final class ServerException extends Exception
         this.data = data;
     }
     
-    public ServerException(TalnolorDataTypes$NetworkStatuscodes statusEnum, String message, String cmd)
+    public ServerException(TalnolorDataTypes.NetworkStatuscodes statusEnum, String message, String cmd)
     {
         // Uses the numeric value of the status enum.
         this(statusEnum.value(), message, cmd);

@@ -139,9 +139,9 @@ import app.push.center.PushCenterController;
 import app.ralnevik.ui.RalneVikSettingsScreen;
 import c.a.state.AppStateHolder;
 import app.stationtable.BoardType;
-import app.stationtable.request.StationTableDefaults;
+import app.wellalin.options.StationTableRequest;
 import app.wellalin.options.StationTableRequestFragment;
-import app.stationtable.TabSelection;
+import app.stationtable.StationTableScreen.TabSelection;
 import app.storage.DataManager;
 import app.storage.StorageManager;
 import app.tariff.search.TariffFilter;
@@ -276,12 +276,12 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                         if (UiHelpers.isTicketingSystem(TicketConnectorType.LIB)) {
                             TicketProvider ticketProvider = UiHelpers.createTicketingConnector(TicketProvider.class, this);
                             if (ticketProvider != null) {
-                                ticketProvider.onStatusChanged(AppConfig.featureFlags.getInt("TICKETS_SHOW_SCREEN", 1));
+                                ticketProvider.onStatusChanged(AppConfig.instance.settings.getInt("TICKETS_SHOW_SCREEN", 1));
                             }
                         } else if (UiHelpers.isTicketingSystem(TicketConnectorType.EOS)) {
                             TicketEosConnector ticketEosConnector = UiHelpers.createTicketingConnector(TicketEosConnector.class);
                             if (ticketEosConnector != null) {
-                                ticketEosConnector.showTicketsScreen(this, AppConfig.featureFlags.getInt("TICKETS_SHOW_SCREEN", 1));
+                                ticketEosConnector.showTicketsScreen(this, AppConfig.instance.settings.getInt("TICKETS_SHOW_SCREEN", 1));
                             }
                         }
                         return;
@@ -355,10 +355,10 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                 throw new IllegalArgumentException("TICKET STACK NOT IMPLEMENTED");
             }
             case "ontime": {
-                if (AppConfig.isOnTimeDetailsEnabled()) {
-                    canPushScreen(new PushSubscriptionFragment(null, UrlBuilder.resolveUrl(this, AppConfig.featureFlags.getString("INFO_URL", null)), getResources().getString(de.talnolor.common.R.string.haf_nav_title_ontime)), null, "ontime", 12);
+                if (AppConfig.instance.isOnTimeDetailsEnabled()) {
+                    canPushScreen(new PushSubscriptionFragment(null, UrlBuilder.resolveUrl(this, AppConfig.instance.settings.getString("INFO_URL", null)), getResources().getString(de.talnolor.common.R.string.haf_nav_title_ontime)), null, "ontime", 12);
                 } else {
-                    canPushScreen(new WebViewFragment(null, UrlBuilder.resolveUrl(this, AppConfig.featureFlags.getString("INFO_URL", null)), getString(de.talnolor.common.R.string.haf_traffic_situation), true), null, "ontime", 12);
+                    canPushScreen(new WebViewFragment(null, UrlBuilder.resolveUrl(this, AppConfig.instance.settings.getString("INFO_URL", null)), getString(de.talnolor.common.R.string.haf_traffic_situation), true), null, "ontime", 12);
                 }
                 break;
             }
@@ -369,7 +369,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                 break;
             }
             case "faq": {
-                WebViewFragment fragment = new WebViewFragment(null, UrlBuilder.resolveUrl(this, AppConfig.featureFlags.getString("URL_FAQ", null)), getString(de.talnolor.common.R.string.haf_nav_title_faq), false, false);
+                WebViewFragment fragment = new WebViewFragment(null, UrlBuilder.resolveUrl(this, AppConfig.instance.settings.getString("URL_FAQ", null)), getString(de.talnolor.common.R.string.haf_nav_title_faq), false, false);
                 fragment.loggingLabel = "faq";
                 canPushScreen(fragment, null, "faq", 12);
                 break;
@@ -447,17 +447,17 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                 break;
             }
             case "tarifmaps": {
-                String parts = AppConfig.featureFlags.getString("NETWORKMAP_GROUP_FILTER_TARIFF", null);
+                String parts = AppConfig.instance.settings.getString("NETWORKMAP_GROUP_FILTER_TARIFF", null);
                 canPushScreen(new NetworkMapFragment(null, parts, false, 0, de.talnolor.android.R.drawable.haf_netzplan_preview), null, "tarifmaps", 12);
                 break;
             }
             case "networkmaps": {
-                String parts = AppConfig.featureFlags.getString("NETWORKMAP_GROUP_FILTER_NET", null);
+                String parts = AppConfig.instance.settings.getString("NETWORKMAP_GROUP_FILTER_NET", null);
                 canPushScreen(new NetworkMapFragment(null, parts, true, 0, de.talnolor.android.R.drawable.haf_netzplan_preview), null, "networkmaps", 12);
                 break;
             }
             case "construction": {
-                String parts = AppConfig.featureFlags.getString("NETWORKMAP_GROUP_FILTER_CONSTR", null);
+                String parts = AppConfig.instance.settings.getString("NETWORKMAP_GROUP_FILTER_CONSTR", null);
                 canPushScreen(new NetworkMapFragment(null, parts, false, 0, de.talnolor.android.R.drawable.haf_netzplan_preview), null, "construction", 12);
                 break;
             }
@@ -469,7 +469,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                 break;
             }
             case "vmt.legal": {
-                Uri.Builder legal = Uri.parse(UrlBuilder.resolveUrl(this, AppConfig.featureFlags.getString("URL_LEGAL", ""))).buildUpon();
+                Uri.Builder legal = Uri.parse(UrlBuilder.resolveUrl(this, AppConfig.instance.settings.getString("URL_LEGAL", ""))).buildUpon();
                 legal.appendQueryParameter("verOutput", AppUtils.getVersionName(true));
                 legal.appendQueryParameter("cyear", AppUtils.getBuildYear());
 
@@ -487,7 +487,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
             }
             case "evvobex": {
                 EvvoBexScreen screen = new EvvoBexScreen();
-                TariffFilter filter = new TariffFilter(AppConfig.featureFlags.getString("TARIFF_SEARCH_DEFAULT_FILTERSTRING", null));
+                TariffFilter filter = new TariffFilter(AppConfig.instance.settings.getString("TARIFF_SEARCH_DEFAULT_FILTERSTRING", null));
                 screen.state.filterString = filter.filterString;
                 screen.filter = filter;
                 canPushScreen(screen, null, "evvobex", 12);
@@ -517,17 +517,17 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
 
     @Override
     public String getCurrentTag() {
-        if (AppConfig.featureFlags.getBoolean("CALROTRO_ENABLE_ONBOARDING", false) && (!"1".equals(HomeSettings.getInstance().appSettings.getString("calroTroOnboarding")) || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED))
+        if (AppConfig.instance.settings.getBoolean("CALROTRO_ENABLE_ONBOARDING", false) && (!"1".equals(HomeSettings.getInstance().appSettings.getString("calroTroOnboarding")) || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED))
             return "calrotro_onboarding";
 
         if (mainStackName == null) {
-            if (AppConfig.featureFlags.getBoolean("SETTINGS_MAIN_STACK", false)) {
+            if (AppConfig.instance.settings.getBoolean("SETTINGS_MAIN_STACK", false)) {
                 DataManager local = StorageManager.openStore("appstack");
                 mainStackName = local.getString("mainstack");
             }
 
             if (mainStackName == null) {
-                mainStackName = AppConfig.featureFlags.getString("MAIN_STACK", null);
+                mainStackName = AppConfig.instance.settings.getString("MAIN_STACK", null);
             }
 
             // fallback
@@ -634,7 +634,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
 
         super.onCreate(savedInstanceState);
 
-        if (AppConfig.featureFlags.getBoolean("SHOW_SPLASH", false)) {
+        if (AppConfig.instance.settings.getBoolean("SHOW_SPLASH", false)) {
             Intent intent = getIntent();
             if (intent == null || intent.getAction() == null || !intent.getAction().equals("de.talnolor.android.ACTION_GET_STOP")) {
                 setContentView(de.talnolor.android.R.layout.haf_talnolor_start);
@@ -642,7 +642,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
             }
         }
 
-        boolean isFixedPositionOnStart = AppConfig.featureFlags.getBoolean("PERL_POSITION_START", true);
+        boolean isFixedPositionOnStart = AppConfig.instance.settings.getBoolean("PERL_POSITION_START", true);
         int theme = (isFixedPositionOnStart) ? de.talnolor.android.R.style.HaConTheme_PerlStart : de.talnolor.android.R.style.HaConTheme_PerlAfterTime;
         getTheme().applyStyle(theme, true);
 
@@ -660,10 +660,10 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
 
         orientation = getResources().getConfiguration().orientation;
 
-        AppUtils.enabled = AppConfig.featureFlags.getBoolean("TABLET_ENABLED", false) && getResources().getString(de.talnolor.android.R.string.haf_screen_type).equals("tablet");
+        AppUtils.enabled = AppConfig.instance.settings.getBoolean("TABLET_ENABLED", false) && getResources().getString(de.talnolor.android.R.string.haf_screen_type).equals("tablet");
 
         boolean isScreenDpMWidthLargerThan600 = false;
-        if (AppConfig.featureFlags.getBoolean("TABLET_ENABLED", false)) {
+        if (AppConfig.instance.settings.getBoolean("TABLET_ENABLED", false)) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
 
@@ -680,7 +680,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
             splitLayoutManager = new SplitLayoutManager(this, this, this);
         }
 
-        if (!AppUtils.enabled && !AppConfig.featureFlags.getBoolean("LAYOUT_ROTATION_ALWAYS_ENABLED", false)) {
+        if (!AppUtils.enabled && !AppConfig.instance.settings.getBoolean("LAYOUT_ROTATION_ALWAYS_ENABLED", false)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -740,7 +740,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                 currentScreen.cancellable.cancel();
             }
             // default to a new behaviour only when enabled
-            if (AppConfig.featureFlags.getBoolean("USE_UP_LIKE_BACK", false)) {
+            if (AppConfig.instance.settings.getBoolean("USE_UP_LIKE_BACK", false)) {
                 goBack();
             } else {
                 if (drawerManager != null) {
@@ -751,7 +751,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                     splitLayoutManager.hideMapFragment(false);
                 }
 
-                if (AppConfig.featureFlags.getBoolean("USE_MODULES", false)) {
+                if (AppConfig.instance.settings.getBoolean("USE_MODULES", false)) {
                     screenStacks.clear();
                     clearStackFor(getCurrentTag());
                 } else {
@@ -872,7 +872,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
         if (intent != null) {
             String dataDir = intent.getStringExtra("DataDirectory");
             if (dataDir != null && !"".equals(dataDir.trim())) {
-                FeatureFlags config = AppConfig.featureFlags;
+                FeatureFlags config = AppConfig.settings;
                 if (config instanceof ConfigEditor) {
                     ((ConfigEditor) config).putString("OFFLINE_PLAN_DIR", dataDir);
                 }
@@ -882,7 +882,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
         startApp();
         updateTitle();
 
-        if (AppConfig.isNavigationServiceEnabled()) {
+        if (AppConfig.instance.isNavigationServiceEnabled()) {
             bannerConnection = new BannerServiceConnection();
             Intent i = new Intent(this, NavigationService.class);
             bindService(i, bannerConnection, BIND_AUTO_CREATE);
@@ -976,7 +976,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                             || screenStacks.get(stackName) == null || screenStacks.get(stackName).empty()) {
                         clearStackFor(stackName);
                     }
-                } else if (AppUtils.isLoggingEnabled()) {
+                } else if (AppUtils.isDebugBuild()) {
                     Log.e("TalnolorBaseApp", "Received showStack-Intent with missing stack-name! " + intent);
                 }
                 return true;
@@ -1095,7 +1095,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                             setResult(RESULT_OK, intent);
                             finish();
                         }
-                    }, AppConfig.featureFlags.getStringArray("WIDGET_TABS", "STATIONTABLE:CONNECTION")), null, "favorites", 12);
+                    }, AppConfig.instance.settings.getStringArray("WIDGET_TABS", "STATIONTABLE:CONNECTION")), null, "favorites", 12);
                 }
                 return true;
             }
@@ -1157,7 +1157,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                 return true;
             }
             if ("de.talnolor.android.ACTION_SHOW_CONNECTION".equals(action)) {
-                if (!AppConfig.isPrivaNiaDisabled()) {
+                if (!AppConfig.instance.isPrivaNiaDisabled()) {
                     popToScreen("connection", false);
                     clearStackFor("connection");
                     handled = true;
@@ -1165,7 +1165,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                 return handled;
             }
             if ("de.talnolor.android.ACTION_SHOW_LIVESEARCH".equals(action)) {
-                if (AppConfig.isPrivaNiaDisabled()) {
+                if (AppConfig.instance.isPrivaNiaDisabled()) {
                     return false;
                 }
                 ConnectionRequestParams params = ConnectionRequestManager.currentRequest;
@@ -1262,7 +1262,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                             currentParams.options = shortcutParams.options;
                         } else if (type == ShortcutType.STATION_TABLE) {
                             RequestParams shortcutParams = (StationTableQuery) params;
-                            StationTableQuery query = new StationTableDefaults().createRequestParams();
+                            StationTableQuery query = new StationTableRequest().getResult();
                             params = query;
                             query.options = null;
                             params.startLocation = shortcutParams.startLocation;
@@ -1302,7 +1302,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
     }
 
     public final void handleQuit() {
-        final String confirmMode = AppConfig.featureFlags.getString("QUIT_CONFIRM_MODE", "back");
+        final String confirmMode = AppConfig.instance.settings.getString("QUIT_CONFIRM_MODE", "back");
         if (confirmMode.equals("confirm")) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             alertDialogBuilder.a(de.talnolor.common.R.string.haf_app_ask_quit);
@@ -1370,13 +1370,13 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
         // set up startup handling
         StartupCoordinator coordinator = new StartupCoordinator(this, new StartupCallback());
         startupManager = coordinator;
-        if (AppConfig.featureFlags.getBoolean("CRASH_REPORTER_ACTIVATED", false)) {
+        if (AppConfig.instance.settings.getBoolean("CRASH_REPORTER_ACTIVATED", false)) {
             Application application = coordinator.activity.getApplication();
             CrashReporter.instance.application = application;
         }
 
         DataManager firstStart = StorageManager.openStore("firststart");
-        String dataVersion = AppConfig.featureFlags.getString("DATA_VERSION", null);
+        String dataVersion = AppConfig.instance.settings.getString("DATA_VERSION", null);
         if (!dataVersion.equals("4") && (firstStart.getString("DATA_VERSION") == null || !firstStart.getString("DATA_VERSION").equals(dataVersion))) {
             StorageManager.resetStores(coordinator.activity);
         }
@@ -1445,12 +1445,12 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                     drawerManager.setActiveItem(currentStackName);
 
                     if (currentScreen != null && !currentScreen.getShowsDialog()) {
-                        boolean isEnabled = AppConfig.featureFlags.getBoolean("NAV_VIEW_TITLE_IN_AB", false);
+                        boolean isEnabled = AppConfig.instance.settings.getBoolean("NAV_VIEW_TITLE_IN_AB", false);
                         drawerManager.setTitle(isEnabled ? currentScreen.title : title);
                     }
 
                 } else {
-                    if (currentScreen != null && !currentScreen.getShowsDialog() && AppConfig.featureFlags.getBoolean("NAV_VIEW_TITLE_IN_AB", false)) {
+                    if (currentScreen != null && !currentScreen.getShowsDialog() && AppConfig.instance.settings.getBoolean("NAV_VIEW_TITLE_IN_AB", false)) {
                         title = currentScreen.title;
                     }
                     if (!TextUtils.isEmpty(title)) {
@@ -1967,7 +1967,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                     activity.setSupportActionBar(toolbar);
                     activity.getWindow().setStatusBarColor(0);
                     DrawerLayout drawerLayout = (DrawerLayout) activity.findViewById(de.talnolor.android.R.id.drawer_layout);
-                    if (MainConfig.instance.config.getBoolean("USE_GRADIENT_TOOL_STATUS_BAR", false)) {
+                    if (MainConfig.instance.settings.getBoolean("USE_GRADIENT_TOOL_STATUS_BAR", false)) {
                         toolbar.setBackground(activity.getDrawable(de.talnolor.style.R.drawable.haf_gradient_action_bar));
                         drawerLayout.setStatusBarBackground(de.talnolor.style.R.drawable.haf_gradient_action_bar);
                     } else {
@@ -2021,7 +2021,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                                 mainContainer.addView(activity.navigationMenuView);
                             }
                         }
-                        if (AppConfig.featureFlags.getBoolean("USE_NAVIGATION_DRAWER", true)) {
+                        if (AppConfig.instance.settings.getBoolean("USE_NAVIGATION_DRAWER", true)) {
                             if (activity.drawerManager == null) {
                                 NavigationMenuProvider provider;
                                 if (activity.bottomMenuProvider instanceof TalnolorMenuProvider && (provider = activity.drawerMenuProvider) instanceof TalnolorMenuProvider) {
@@ -2049,8 +2049,8 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                                 activity.drawerManager.disableDrawer();
                             }
                         }
-                        if (AppConfig.featureFlags.getBoolean("TICKETING_SHOW_ACTIVE_TICKETS_IN_BOTTOM_NAVIGATION", false)) {
-                            new TicketValidityMonitor(activity, AppConfig.featureFlags.getInt("TICKETING_ACTIVE_TICKETS_RESET_HYSTERESIS", 0)).activeTickets
+                        if (AppConfig.instance.settings.getBoolean("TICKETING_SHOW_ACTIVE_TICKETS_IN_BOTTOM_NAVIGATION", false)) {
+                            new TicketValidityMonitor(activity, AppConfig.instance.settings.getInt("TICKETING_ACTIVE_TICKETS_RESET_HYSTERESIS", 0)).activeTickets
                                     .observe(hasActiveTickets -> activity.onActiveTicketsChanged(hasActiveTickets));
                         }
                         activity.updateTitle();

@@ -15,7 +15,7 @@ public class AppConfig implements FeatureFlags {
     public final Hashtable<String, String> values;
 
     public AppConfig(Context context) {
-        values = AppUtils.readConfigTable(context, "haf_config_base");
+        values = AppUtils.loadRawProperties(context, "haf_config_base");
         if (values == null) {
             // Only the base table is required; every other file is optional.
             throw new IllegalStateException("reading haf_config_base failed");
@@ -34,7 +34,7 @@ public class AppConfig implements FeatureFlags {
     }
 
     public final void loadConfigFile(Context context, String filename) {
-        Hashtable<String, String> values = AppUtils.readConfigTable(context, filename);
+        Hashtable<String, String> values = AppUtils.loadRawProperties(context, filename);
         if (values != null) {
             this.values.putAll(values);
         }

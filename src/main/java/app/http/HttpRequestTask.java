@@ -69,7 +69,7 @@ public class HttpRequestTask implements Runnable, Cancellable {
         if (AppUtils.isDebugBuild()) {
             Log.e("URL " + Thread.currentThread().getId(), originalUrl);
         }
-        BaseConfig conf = MainConfig.config;
+        BaseConfig conf = MainConfig.instance;
         int charPos = originalUrl.indexOf('?');
         String url = originalUrl;
         String postData = null;

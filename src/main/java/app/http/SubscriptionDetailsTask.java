@@ -17,7 +17,7 @@ import app.push.Tuple;
 import app.connection.request.JourneyRequest;
 import app.talnolor.convert.SubscriptionResult;
 
-import common.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import de.talnolor.common.R;
 import de.talnolor.data.Location;

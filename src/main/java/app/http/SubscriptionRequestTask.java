@@ -28,7 +28,7 @@ import de.talnolor.hci.model.HCISubscrJourney;
 import de.talnolor.hci.model.HCISubscrMonitorFlags;
 import de.talnolor.hci.model.HCISubscrStatistics;
 
-import util.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -21,7 +21,7 @@ public class AppStartPermissions implements PermissionChecker {
         this.context = context;
         // The default is one string with a colon between the two permissions, so the settings
         // array evidently splits on colons.
-        String[] permissions = AppConfig.settings.getStringArray("CHECKED_PERMISSIONS_ON_APP_START",
+        String[] permissions = AppConfig.instance.settings.getStringArray("CHECKED_PERMISSIONS_ON_APP_START",
                 Manifest.permission.ACCESS_FINE_LOCATION + ":" + Manifest.permission.READ_CONTACTS);
         ArrayList<String> stringArrayList = new ArrayList<>(permissions.length);
         for (String permission : permissions) {

@@ -113,7 +113,7 @@ public class TutorialDialog extends Dialog {
       View view = null;
       // Picture-only mode skips the text views and puts the texts into the image's content
       // description.
-      if (AppConfig.instance.properties.getBoolean("TUTORIAL_PICTURE_ONLY", false)) {
+      if (AppConfig.instance.settings.getBoolean("TUTORIAL_PICTURE_ONLY", false)) {
         view = LayoutInflater.from(context).inflate(R.layout.haf_view_tutorial_pic_item, container,
             false);
       } else {
@@ -129,7 +129,7 @@ public class TutorialDialog extends Dialog {
       ImageView imageView = (ImageView) view.findViewById(de.talnolor.common.R.id.image_tutorial_item);
       if (imageResIds.get(position) != null) {
         imageView.setImageResource(imageResIds.get(position));
-        if (AppConfig.instance.properties.getBoolean("TUTORIAL_PICTURE_ONLY", false) &&
+        if (AppConfig.instance.settings.getBoolean("TUTORIAL_PICTURE_ONLY", false) &&
             !headings.isEmpty() && !descriptions.isEmpty()) {
           imageView.setContentDescription(headings.get(position) + "\n" + descriptions.get(position));
         }

@@ -330,18 +330,18 @@ public class BaseFragment extends c_2 implements ActivityResultListeners,
         final boolean hasParent = parent != null || getParentFragment() != null;
 
         if (!hasParent) {
-            if (AppConfig.config.properties.getBoolean("SHOW_MY_TRAIN_TOGGLE_COMMAND", false)) {
+            if (AppConfig.instance.settings.getBoolean("SHOW_MY_TRAIN_TOGGLE_COMMAND", false)) {
                 MenuActionBase menuAction = this instanceof TrainScreen ? new ShowTripPlannerMenuAction(
                         this::getNavigator) : new ShowMyTrainMenuAction(this::getNavigator);
                 addMenuItem(menuAction);
             }
 
             // Config flag to remove the tutorial from the menu.
-            BaseConfig baseConfig = AppConfig.config;
+            BaseConfig baseConfig = AppConfig.instance;
             // With defaults, TUTORIAL_ENABLED off and REMOVE_TUTORIAL_FROM_MENU on, the entry is
             // hidden; both flags must be set the other way.
             final boolean shouldShowTutorial =
-                    baseConfig.properties.getBoolean("TUTORIAL_ENABLED", false) && !baseConfig.properties.getBoolean(
+                    baseConfig.settings.getBoolean("TUTORIAL_ENABLED", false) && !baseConfig.settings.getBoolean(
                             "REMOVE_TUTORIAL_FROM_MENU", true);
 
             if (shouldShowTutorial) {
@@ -351,8 +351,8 @@ public class BaseFragment extends c_2 implements ActivityResultListeners,
                 }).setShowAsActionIfRoom(false);
             }
 
-            BaseConfig config = AppConfig.config;
-            if (config.properties.getBoolean("EMERGENCY_IN_MENU", false)) {
+            BaseConfig config = AppConfig.instance;
+            if (config.settings.getBoolean("EMERGENCY_IN_MENU", false)) {
                 addMenuItem(new ShowEmergencyMenuAction(this::getContext));
             }
         }
@@ -365,7 +365,7 @@ public class BaseFragment extends c_2 implements ActivityResultListeners,
     public boolean isStandalone() {
         // Example: a page without a parent in tablet mode counts only when shown as a dialog; on
         // phones it always counts.
-        return (!AppUtils.tabletMode || getShowsDialog()) && parent == null;
+        return (!AppUtils.enabled || getShowsDialog()) && parent == null;
     }
 
     /**
@@ -377,7 +377,7 @@ public class BaseFragment extends c_2 implements ActivityResultListeners,
 
         // The manager is created once and kept; until an activity exists, null is returned and
         // creation is tried again later.
-        if (AppConfig.config.properties.getBoolean("TOOLTIPS_ENABLED", false) &&
+        if (AppConfig.instance.settings.getBoolean("TOOLTIPS_ENABLED", false) &&
                 activity != null &&
                 tooltips == null) {
             tooltips = new TooltipManager(activity.getWindow());
@@ -605,7 +605,7 @@ public class BaseFragment extends c_2 implements ActivityResultListeners,
 
         // Rebuilds the dialog content each start: the toolbar on top, then the page view. Both are
         // detached from old parents first, since a view can have only one parent.
-        if (AppUtils.tabletMode && dialog != null) {
+        if (AppUtils.enabled && dialog != null) {
             ViewGroup dialogLayout = (ViewGroup) dialog.getLayoutInflater()
                     .inflate(de.talnolor.android.R.layout.haf_dialog_title_content_container, null);
 
@@ -688,7 +688,7 @@ public class BaseFragment extends c_2 implements ActivityResultListeners,
      */
     public boolean handleBack() {
         // in tablet mode, outside the dashboard, the map screen may handle it first
-        if (AppUtils.tabletMode && talnolorContext != null &&
+        if (AppUtils.enabled && talnolorContext != null &&
                 !"dashboard".equals(talnolorContext.getNavigationStack().getTopTag())) {
             // The map screen gets the back press first; if it handled it, the pending action stays
             // untouched.
@@ -715,7 +715,7 @@ public class BaseFragment extends c_2 implements ActivityResultListeners,
         boolean modified = false;
 
         // in a tablet dialog the menu of the dialog toolbar is used
-        if (AppUtils.tabletMode && getShowsDialog()) {
+        if (AppUtils.enabled && getShowsDialog()) {
             // Without a dialog toolbar there is no menu to fill, so nothing is added.
             if (toolbar == null || !(toolbar instanceof Toolbar)) {
                 return false;
@@ -1101,7 +1101,7 @@ public class BaseFragment extends c_2 implements ActivityResultListeners,
 
         // On phones the plain dialog title is used; the toolbar below is built only in tablet
         // mode.
-        if (!AppUtils.tabletMode) {
+        if (!AppUtils.enabled) {
             dialog.setTitle(this.title);
             return dialog;
         }

@@ -23,8 +23,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import de.talnolor.app.MainConfig;
 
-import g.i.e.a;
-import g.i.e.d;
+import androidx.core.os.LocaleListCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,10 +40,18 @@ public class AppUtils {
     public static boolean enabled;
     public static boolean debug;
 
+    /** Build flavours and device kinds that change single features; none of them is set in this build. */
+    public static boolean isMarkets;
+    public static boolean isNokiaLauncher;
+    public static boolean useToolbarDialogs;
+
+    /** Whether the map screens are in the build. */
+    public static boolean mapsEnabled = true;
+
     /**
      * the current app locale (Android)
      */
-    public static a currentLocale;
+    public static LocaleListCompat currentLocale;
 
     /**
      * refresh the current localization stored in {@link #currentLocale} using the given {@link Configuration}
@@ -54,9 +61,9 @@ public class AppUtils {
         // older releases expose only the single primary locale.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList locales = config.getLocales();
-            currentLocale = new a(new d(locales));
+            currentLocale = LocaleListCompat.wrap(locales);
         } else {
-            currentLocale = a.a(config.locale);
+            currentLocale = LocaleListCompat.create(config.locale);
         }
     }
 
@@ -210,7 +217,7 @@ public class AppUtils {
 
         // When enabled, the app name, version code and Android release are prefixed to the agent;
         // if package info cannot be read the plain agent is kept.
-        if (MainConfig.instance.settings.getBooleanConf("UAVERSIONSTRING")) {
+        if (MainConfig.instance.settings.getBoolean("UAVERSIONSTRING")) {
             PackageManager pm = context.getPackageManager();
             PackageInfo packageInfo = null;
             try {
@@ -261,6 +268,19 @@ public class AppUtils {
                     + packName, flags);
         }
         return success;
+    }
+
+    /** Fails when called off the main thread. */
+    public static void ensureMainThread() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("Not on the main thread");
+        }
+    }
+
+    /** Whether this is the app's main process (not a service's own process). */
+    public static boolean isMainProcess() {
+        String processName = android.app.Application.getProcessName();
+        return processName == null || !processName.contains(":");
     }
 
     public static void runOnMainThread(final Runnable run) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.config.OptionDefaults;
 import app.search.t2.RequestParams;
 import app.connection.request.JourneyRequest;
-import app.options.ProfileStorageProvider;
+import app.format.UiHelpers;
 import app.request.profile.ProfileStorage;
 import app.request.profile.RequestProfile;
 import app.optionui.DescriptionFactory;
@@ -37,7 +37,7 @@ public class ConnectionOptionsSummary implements SummaryProvider {
         // Profiles are looked up only when the configuration enables them; otherwise the default
         // summary is always used.
         if ( MainConfig.instance.isConnOptionsProfilesEnabled() ) {
-            this.profile = ProfileStorageProvider.getProfileStorage();
+            this.profile = UiHelpers.getProfileStore();
         }
         this.isDefaultProfile = OptionDefaults.instance.isProfileDefault( options );
     }

@@ -55,7 +55,7 @@ public class ConnectionTextFormatter {
      * false.
      */
     public final String formatCountdown(int minutes, boolean includeUnreferredHint, boolean forAccessibility) {
-        boolean showContraindications = "CA".equals(MainConfig.instance.config.getString("COUNTDOWN_MODE", "")) && !includeUnreferredHint;
+        boolean showContraindications = "CA".equals(MainConfig.instance.settings.getString("COUNTDOWN_MODE", "")) && !includeUnreferredHint;
         if (minutes < 0) {
             // The plural form and the inserted number both use the absolute value, so -5 gives the
             // five-minute "ago" text.
@@ -268,7 +268,7 @@ public class ConnectionTextFormatter {
     public final boolean isBeyondCountdown(int minutes) {
         // The threshold defaults to 90 minutes. Because of the absolute value, countdowns more
         // than 90 minutes in the past also count as beyond.
-        return Math.abs(minutes) > MainConfig.instance.config.getInt("MAX_COUNTDOWN_TIME", 90);
+        return Math.abs(minutes) > MainConfig.instance.settings.getInt("MAX_COUNTDOWN_TIME", 90);
     }
 
     /**

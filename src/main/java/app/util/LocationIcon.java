@@ -73,7 +73,7 @@ public class LocationIcon {
                     {
                         // The setting decides where product icons replace the generic station
                         // icon: ALWAYS, MAPONLY or NOMAP.
-                        String setting = MainConfig.mainInstance.settings.getString("SHOW_PRODUCT_ICON_FOR_STATIONS", null);
+                        String setting = MainConfig.instance.settings.getString("SHOW_PRODUCT_ICON_FOR_STATIONS", null);
                         showProductIcon =
                                 "ALWAYS".equals(setting) ||
                                 (map && "MAPONLY".equals(setting)) ||

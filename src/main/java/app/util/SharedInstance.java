@@ -1,5 +1,7 @@
 package app.util;
 
+import java.util.Calendar;
+
 public class SharedInstance {
     public static SharedInstance instance;
 
@@ -11,5 +13,16 @@ public class SharedInstance {
             instance = new SharedInstance();
         }
         return instance;
+    }
+
+    /**
+     * The clock of the app (see app.push.DateTime).
+     */
+    public long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
+    public Calendar getCalendar() {
+        return Calendar.getInstance();
     }
 }

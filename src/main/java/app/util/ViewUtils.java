@@ -204,6 +204,18 @@ public class ViewUtils {
         textView.setLongClickable( false );
     }
 
+    /** Shows the drawable, or hides the view when there is none. */
+    public static void setImageOrHide( ImageView imageView, Drawable drawable ) {
+        if ( imageView != null ) {
+            imageView.setImageDrawable( drawable );
+            imageView.setVisibility( drawable != null ? View.VISIBLE : View.GONE );
+        }
+    }
+
+    public static void hideKeyboard( View view ) {
+        AppUtils.hideKeyboard( view.getContext(), view );
+    }
+
     public static void setImageDrawableSafe( ImageView imageView, Drawable drawable ) {
         if ( imageView != null ) {
             imageView.setImageDrawable( drawable );

@@ -17,7 +17,7 @@ import app.util.ConnectionTextFormatter;
 
 import de.talnolor.common.R;
 
-import g.y.ConverterUtils;
+import app.convert.ConverterUtils;
 
 /*
  * Displays departure and arrival stop information for given product but respecting footways

@@ -12,7 +12,7 @@ import app.connection.request.JourneyRequest;
 
 import de.talnolor.common.R;
 
-import g.y.ConverterUtils;
+import app.convert.ConverterUtils;
 
 /*
  * Displays first and last stop information for given product/connection but ignoring footways

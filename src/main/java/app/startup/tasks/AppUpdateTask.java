@@ -44,7 +44,7 @@ public class AppUpdateTask extends StartupTask {
                     } else {
                         // Declining shuts down only in offline search mode, where the app cannot
                         // continue; otherwise startup proceeds.
-                        if (AppConfig.config.getSearchMethod() == MainConfig.SearchMethod.OFFLINE) {
+                        if (AppConfig.instance.getSearchMethod() == MainConfig.SearchMethod.OFFLINE) {
                             submit(ShutdownTask.INSTANCE);
                         } else {
                             complete();

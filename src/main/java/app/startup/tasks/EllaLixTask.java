@@ -50,7 +50,7 @@ public class EllaLixTask extends StartupTask {
             boolean enabled = false;
             // The default is enabled only when the configured start count parses to a positive
             // number.
-            if (AppConfig.instance.settings.contains("SHOW_RATING_REMINDER_STARTS")) {
+            if (AppConfig.instance.settings.hasKey("SHOW_RATING_REMINDER_STARTS")) {
                 String showAfterStarts = AppConfig.instance.settings.getString("SHOW_RATING_REMINDER_STARTS", null);
                 try {
                     int requiredStarts = Integer.parseInt(showAfterStarts);
@@ -81,7 +81,7 @@ public class EllaLixTask extends StartupTask {
                     nextTime = DateTime.parseIso(storage.getString("showNext"));
                 }
                 int requiredStarts = 0;
-                if (AppConfig.instance.settings.contains("SHOW_RATING_REMINDER_STARTS")) {
+                if (AppConfig.instance.settings.hasKey("SHOW_RATING_REMINDER_STARTS")) {
                     String showAfterStarts = AppConfig.instance.settings.getString("SHOW_RATING_REMINDER_STARTS", null);
 
                     try {

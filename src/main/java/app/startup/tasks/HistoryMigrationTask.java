@@ -41,7 +41,7 @@ public class HistoryMigrationTask extends StartupTask {
                     }
                 }
                 KeyValueStore firstStart = StorageManager.getStore("firststart");
-                String version = MainConfig.config.settings.getString("LOCATION_HISTORY_VERSION", "1");
+                String version = MainConfig.instance.settings.getString("LOCATION_HISTORY_VERSION", "1");
                 // The reset runs once per history version change and only in the main process.
                 if ((!firstStart.contains("LOC_HISTORY_DATA_VERSION") || !firstStart.get("LOC_HISTORY_DATA_VERSION").equals(version))
                         && AppUtils.isMainProcess()) {

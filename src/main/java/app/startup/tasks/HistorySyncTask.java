@@ -35,7 +35,7 @@ public class HistorySyncTask extends StartupTask implements HistorySync.HistoryS
         // the sync.
         if (context != null && context instanceof ScreenHost) {
             // A configured id of 0 or less disables the sync entirely.
-            boolean historySyncEnabled = AppConfig.config.settings.getInt("HISTORY_SYNC_APP_UPDATE_ID", 0) > 0;
+            boolean historySyncEnabled = AppConfig.instance.settings.getInt("HISTORY_SYNC_APP_UPDATE_ID", 0) > 0;
             if (historySyncEnabled) {
                 this.store = StorageManager.openStore("historysync");
                 Integer historySyncVersion = 0;
@@ -48,7 +48,7 @@ public class HistorySyncTask extends StartupTask implements HistorySync.HistoryS
                 }
                 // Syncs only when the stored id is lower, e.g. stored 2 and configured 3 syncs, 3
                 // and 3 does not.
-                historySyncEnabled = historySyncVersion < AppConfig.config.settings.getInt("HISTORY_SYNC_APP_UPDATE_ID", 0);
+                historySyncEnabled = historySyncVersion < AppConfig.instance.settings.getInt("HISTORY_SYNC_APP_UPDATE_ID", 0);
             }
 
             if (historySyncEnabled) {

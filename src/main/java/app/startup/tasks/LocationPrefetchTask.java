@@ -72,7 +72,7 @@ public class LocationPrefetchTask extends StartupTask {
         } else {
             this.failed = false;
         }
-        BaseConfig config = AppConfig.config;
+        BaseConfig config = AppConfig.instance;
         // Inserts on first start or after an update when configured, and always retries after a
         // failure.
         this.insertFirstStart = (firstStart && config.settings.getBoolean("HISTORY_INSERT_LOCATIONS_FIRST_START", false))
@@ -139,7 +139,7 @@ public class LocationPrefetchTask extends StartupTask {
                     // callback on a background executor.
                     HCIResult result = new HciClient(activity).execute(requestTask, request, listener);
                     final List<Location> locations = requestBuilder.resultParser.parseLocations(result, false);
-                    AppUtils.postOnMainThread(() -> listener.onLocationsReceived(locations));
+                    AppUtils.runOnMainThread(() -> listener.onLocationsReceived(locations));
                 } catch (Exception exception) {
                     // Any failure, including parsing, falls back to the bundled locations via
                     // onError.

@@ -24,7 +24,7 @@ public class OptInClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // remember the confirmed dialog id
         StorageManager.openStore("DIALOG_ID_STORAGE")
-                .put("LAST_CONFIRMED_ID", "" + AppConfig.config.settings.getInt("SIMPLE_OPT_IN_DIALOG_ID", 0));
+                .put("LAST_CONFIRMED_ID", "" + AppConfig.instance.settings.getInt("SIMPLE_OPT_IN_DIALOG_ID", 0));
 
         this.dialog.dismiss();
         // Completion follows dismissal of this non-cancelable dialog, so the task completes only

@@ -48,7 +48,7 @@ public class RatingPromptRunnable implements Runnable {
                     DateTime now = new DateTime();
                     // show again in a few days?
                     int showNextDaysAhead = 0;
-                    if (AppConfig.instance.settings.contains("SHOW_RATING_REMINDER_DAYS_LATER")) {
+                    if (AppConfig.instance.settings.hasKey("SHOW_RATING_REMINDER_DAYS_LATER")) {
                         String showNextDays = AppConfig.instance.settings.getString("SHOW_RATING_REMINDER_DAYS_LATER", null);
                         try {
                             // A value that does not parse leaves the delay at 0 days.

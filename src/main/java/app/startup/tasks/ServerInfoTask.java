@@ -47,7 +47,7 @@ public class ServerInfoTask extends StartupTask {
             }
             // Comma-separated codes, e.g. "A,B" adds the filters "A" and "B"; an empty value adds
             // none.
-            if (cfg.settings.contains("SERVER_INFO_KEYS") && !TextUtils.isEmpty(cfg.settings.getString("SERVER_INFO_KEYS", null))) {
+            if (cfg.settings.hasKey("SERVER_INFO_KEYS") && !TextUtils.isEmpty(cfg.settings.getString("SERVER_INFO_KEYS", null))) {
                 String[] codes = cfg.settings.getString("SERVER_INFO_KEYS", null).split(",");
                 for (String code : codes) {
                     filter.filterCodes.add(code);

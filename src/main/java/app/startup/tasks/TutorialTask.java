@@ -56,17 +56,17 @@ public class TutorialTask extends StartupTask {
         boolean showTutorial = false;
 
         final KeyValueStore keyValueStore = StorageManager.openStore("firststart");
-        boolean tutorialEnabled = AppConfig.config.settings.getBoolean("TUTORIAL_ENABLED", false);
+        boolean tutorialEnabled = AppConfig.instance.settings.getBoolean("TUTORIAL_ENABLED", false);
         // Unless forced, TUTORIAL_IGNORE_APP_UPDATE set to true disables the tutorial even when
         // TUTORIAL_ENABLED is true.
-        if (!(isForced || !AppConfig.config.settings.getBoolean("TUTORIAL_IGNORE_APP_UPDATE", false))) {
+        if (!(isForced || !AppConfig.instance.settings.getBoolean("TUTORIAL_IGNORE_APP_UPDATE", false))) {
             tutorialEnabled = false;
         }
         if (tutorialEnabled) {
             // The id defaults to "1", so changing TUTORIAL_ID in config shows the tutorial again.
-            if (!keyValueStore.contains("tutorialShown") || !keyValueStore.getString("tutorialShown").equals(AppConfig.config.settings.getString("TUTORIAL_ID", "1"))) {
+            if (!keyValueStore.contains("tutorialShown") || !keyValueStore.getString("tutorialShown").equals(AppConfig.instance.settings.getString("TUTORIAL_ID", "1"))) {
                 showTutorial = true;
-                keyValueStore.put("tutorialShown", AppConfig.config.settings.getString("TUTORIAL_ID", "1"));
+                keyValueStore.put("tutorialShown", AppConfig.instance.settings.getString("TUTORIAL_ID", "1"));
             }
         }
         return showTutorial;

@@ -36,7 +36,7 @@ public class WearSyncTask extends StartupTask {
 
         KeyValueStore store = StorageManager.openStore("firststart");
         // The flag makes the initial favorite sync run once per install.
-        if (AppConfig.config.isWearSyncEnabled() && AppUtils.hasWear() && !store.contains("initial_favorite_sync")) {
+        if (AppConfig.instance.isWearSyncEnabled() && AppUtils.hasWear() && !store.contains("initial_favorite_sync")) {
             ServiceHolder.sync();
             store.put("initial_favorite_sync", "true");
         }

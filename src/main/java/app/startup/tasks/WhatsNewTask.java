@@ -31,7 +31,7 @@ public class WhatsNewTask extends StartupTask {
             boolean forced = this.forced;
             // Needs the feature flag, a non-empty URL and an unseen id; the id check runs last and
             // only when the others pass.
-            final boolean showWhatsNewDialog = AppConfig.config.settings.getBoolean("WHATS_NEW_ENABLED", false) && !TextUtils.isEmpty(AppConfig.config.getWhatsNewUrl()) && showWhatsNewDialog(forced);
+            final boolean showWhatsNewDialog = AppConfig.instance.settings.getBoolean("WHATS_NEW_ENABLED", false) && !TextUtils.isEmpty(AppConfig.instance.getWhatsNewUrl()) && showWhatsNewDialog(forced);
 
             if (showWhatsNewDialog) {
                 AppUtils.runOnMainThread(() -> {
@@ -54,9 +54,9 @@ public class WhatsNewTask extends StartupTask {
         final KeyValueStore keyValueStore = StorageManager.openStore("firststart");
 
         if (isForced) {
-            keyValueStore.put("whatsNewShown", AppConfig.config.getWhatsNewId());
-        } else if (!keyValueStore.contains("whatsNewShown") || !keyValueStore.getString("whatsNewShown").equals(AppConfig.config.getWhatsNewId())) {
-            keyValueStore.put("whatsNewShown", AppConfig.config.getWhatsNewId());
+            keyValueStore.put("whatsNewShown", AppConfig.instance.getWhatsNewId());
+        } else if (!keyValueStore.contains("whatsNewShown") || !keyValueStore.getString("whatsNewShown").equals(AppConfig.instance.getWhatsNewId())) {
+            keyValueStore.put("whatsNewShown", AppConfig.instance.getWhatsNewId());
             return true;
         }
 

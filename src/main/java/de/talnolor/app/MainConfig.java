@@ -257,7 +257,7 @@ public abstract class MainConfig extends BaseConfig {
     }
 
     public boolean isTalnolorServerConfigured() {
-        return settings.hasValue("URL_TALNOLOR_SERVER") || isHciEnabled();
+        return settings.hasKey("URL_TALNOLOR_SERVER") || isHciEnabled();
     }
 
     public boolean isStationTableRequestOptionsPersisted() {

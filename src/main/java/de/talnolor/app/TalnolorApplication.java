@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 
 import app.base.AppConfig;
 import app.base.LocaleContextFactory;
-import app.config.TalnolorConfig;
 import app.format.UiHelpers;
 import app.storage.StorageManager;
 import app.ticket.ui.TicketConnectorType;
@@ -85,8 +84,8 @@ public class TalnolorApplication extends Application {
      * every call.
      */
     public static void initBaseContextDependents(Context context) {
-        if (AppConfig.instance3 == null) {
-            AppConfig.instance3 = new AppConfig(context, new TalnolorConfig(context));
+        if (AppConfig.instance == null) {
+            AppConfig.instance = new AppConfig(context, new app.config.AppConfig(context));
             RequestLogger requestLogger = new RequestLogger();
             // A logger already set without AppConfig having been set here indicates a second setup
             // and fails fast.
@@ -107,7 +106,7 @@ public class TalnolorApplication extends Application {
 
     public static NavigationMenuProvider createBottomMenuProvider(Context context) {
         // Returns null when bottom navigation is not enabled in the main config.
-        if (MainConfig.instance2.config.getBoolean("USE_BOTTOM_NAVIGATION", false)) {
+        if (MainConfig.instance.settings.getBoolean("USE_BOTTOM_NAVIGATION", false)) {
             XmlBasedMenuFactory xmlFactory = new XmlBasedMenuFactory(context, "bottom");
             return xmlFactory.createNavigationMenuProvider();
         }

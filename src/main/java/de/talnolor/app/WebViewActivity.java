@@ -101,7 +101,7 @@ public class WebViewActivity extends AppCompatActivity {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
 
-        if (AppConfig.AppSettings.settings.getBoolean("WEBVIEW_SET_USER_AGENT", false)) {
+        if (AppConfig.instance.settings.getBoolean("WEBVIEW_SET_USER_AGENT", false)) {
             settings.setUserAgentString(AppUtils.buildUserAgent(this));
         }
 

@@ -121,7 +121,7 @@ public class MainNavigationHandler implements NavigationHandler {
                 break;
             case "connection":
                 // The connection type depends on the map planner setting, default off.
-                trackingType = AppConfig.INSTANCE.settings.getBoolean("MAP_PLANNER", false) ? "mapplanner" : "tripplanner";
+                trackingType = AppConfig.instance.settings.getBoolean("MAP_PLANNER", false) ? "mapplanner" : "tripplanner";
                 break;
             case "events":
                 trackingType = "events";
@@ -243,8 +243,8 @@ public class MainNavigationHandler implements NavigationHandler {
 
     // opens the installed app via its link, otherwise its store page; the tag counts as handled either way
     private static boolean openFairtiq(Context context) {
-        String fairtiqPackageID = AppConfig.INSTANCE.settings.getString("VMT_FAIRTIQ_APPID", null);
-        String fairtiqDeeplink = AppConfig.INSTANCE.settings.getString("VMT_FAIRTIQ_URL", null);
+        String fairtiqPackageID = AppConfig.instance.settings.getString("VMT_FAIRTIQ_APPID", null);
+        String fairtiqDeeplink = AppConfig.instance.settings.getString("VMT_FAIRTIQ_URL", null);
         PackageManager packageManager = context.getPackageManager();
         boolean isInstalled = false;
         try {

@@ -105,7 +105,7 @@ public class TalnolorBottomNavigationProvider extends TalnolorMenuProvider imple
          View inflate = LayoutInflater.from(context).inflate(R.layout.haf_app_bottombar, null);
          this.bottomNavigationBar = (BottomNavigationBar)inflate;
          if (this.bottomNavigationBar != null) {
-            if (MainConfig.instance2.settings.getBoolean("USE_BOTTOM_NAVIGATION", false)) {
+            if (MainConfig.instance.settings.getBoolean("USE_BOTTOM_NAVIGATION", false)) {
                this.prepareMenu(context);
                this.bottomNavigationBar.setTabSelectedListener(this);
                this.bottomNavigationBar.setVisibility(0);
@@ -208,7 +208,7 @@ public class TalnolorBottomNavigationProvider extends TalnolorMenuProvider imple
 
    @Override
    public void updateSelectedItem(String newTag) {
-      if (MainConfig.instance2.settings.getBoolean("USE_BOTTOM_NAVIGATION", false)) {
+      if (MainConfig.instance.settings.getBoolean("USE_BOTTOM_NAVIGATION", false)) {
          this.activeTag = newTag;
          if (this.bottomNavigationBar != null) {
             BottomNavigationBar navigationBar = this.bottomNavigationBar;

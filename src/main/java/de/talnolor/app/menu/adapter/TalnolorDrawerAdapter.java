@@ -283,7 +283,7 @@ public final class TalnolorDrawerAdapter extends RecyclerView.e<DrawerItemViewHo
                     case MarkerEntry.BADGE_READ:
                         // The config flag defaults to true, so read badges are shown unless the
                         // flag is explicitly disabled.
-                        if(AppConfig.instance.mainConfig.getBoolean("PUSH_SHOW_BADGE_FOR_READ_MESSAGE", true)) {
+                        if(AppConfig.instance.instance.getBoolean("PUSH_SHOW_BADGE_FOR_READ_MESSAGE", true)) {
                             holder.badgeView.setBackgroundResource(de.talnolor.android.R.drawable.haf_ic_push_badge_read);
                             holder.badgeView.setVisibility(View.VISIBLE);
                             holder.badgeView.setContentDescription(holder.badgeView.getContext().getString(de.talnolor.android.R.string.haf_descr_push_messages_available));
