@@ -9,9 +9,9 @@ public final class ReviewActionListener implements EllaLixView.StateChangedListe
     /**
      * The dialog is dismissed on the view's thread when state 8 arrives.
      */
-    public final g.b.a.e dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ReviewActionListener(g.b.a.e dialog) {
+    public ReviewActionListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

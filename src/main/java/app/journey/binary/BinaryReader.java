@@ -2,7 +2,7 @@ package app.journey.binary;
 
 import android.util.SparseArray;
 
-import common.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import app.format.UiHelpers;
 

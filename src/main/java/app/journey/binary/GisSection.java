@@ -26,7 +26,7 @@ import de.talnolor.data.GeoPoint;
 import de.talnolor.data.TalnolorDataTypes.ChangeRating;
 import de.talnolor.data.TalnolorDataTypes.IVGisType;
 
-import common.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.Hashtable;
 import java.util.List;

@@ -30,7 +30,7 @@ import de.talnolor.data.TalnolorDataTypes.ChangeRating;
 import de.talnolor.data.TalnolorDataTypes.ProblemState;
 import de.talnolor.data.Platform;
 
-import common.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.ArrayList;
 import java.util.Hashtable;

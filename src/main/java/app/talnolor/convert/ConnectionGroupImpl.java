@@ -7,7 +7,7 @@ import app.push.SortedRoute;
 import app.push.TimedConnection;
 import app.journey.data.SortedConnectionSet;
 
-import common.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.hci.model.HCIConnectionScore;

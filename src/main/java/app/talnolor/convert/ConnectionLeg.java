@@ -31,7 +31,7 @@ import de.talnolor.hci.model.HCIRemark;
 import de.talnolor.hci.model.HCIRemarkType;
 import de.talnolor.hci.model.HCIServiceDays;
 
-import app.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.ArrayList;
 import java.util.List;

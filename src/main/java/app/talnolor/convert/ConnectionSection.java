@@ -39,7 +39,7 @@ import de.talnolor.hci.model.HCIRemark;
 import de.talnolor.hci.model.HCIRemarkType;
 import de.talnolor.hci.model.HCITrafficMessage;
 
-import util.hci.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class ConnectionSection implements Transfer, PriceText {
                 // With the "baim" config key set, the attribute carries the child's remark texts
                 // joined by ", " and its route distance as walk text; otherwise only the product
                 // icon and its background.
-                if (BaseConfig.getAll().containsKey("baim")) {
+                if (BaseConfig.instance.settings.hasKey("baim")) {
                     StringBuilder description = new StringBuilder();
                     {
                         if (lSection.getGis() != null && lSection.getGis().getRRefL() != null) {

@@ -4,7 +4,7 @@ import app.push.Icon;
 import app.push.Line;
 import app.push.LineUtils;
 
-import common.hci.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.hci.model.HCICommon;

@@ -17,7 +17,7 @@ import de.talnolor.hci.model.HCIJourneyFreq;
 import de.talnolor.hci.model.HCIJourneySubscriptionState;
 import de.talnolor.hci.model.HCIUrl;
 
-import util.hci.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.ArrayList;
 import java.util.List;

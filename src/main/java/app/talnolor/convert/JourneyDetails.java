@@ -33,7 +33,7 @@ import de.talnolor.hci.model.HCIRemarkType;
 import de.talnolor.hci.model.HCIServiceDays;
 import de.talnolor.hci.model.HCIServiceResult_JourneyDetails;
 
-import util.hci.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -321,7 +321,7 @@ public class JourneyDetails implements TripDetails, ItemGroup
             HCIJourneyRemark jRem = journey.getRemL().get(i);
             HCIRemark remark = ConverterUtils.getItem(data.getRemL(), jRem.getRemX());
 
-            if (remark.getType() == HCIRemarkType.A || (BaseConfig.instance.getBooleanOrDefault("INFOTEXTS_FOR_TRAINS", false) && remark.getType() == HCIRemarkType.I)) {
+            if (remark.getType() == HCIRemarkType.A || (BaseConfig.instance.settings.getBoolean("INFOTEXTS_FOR_TRAINS", false) && remark.getType() == HCIRemarkType.I)) {
                 int fIdx = indexOfStopIndex(jRem.getFIdx());
                 int tIdx = indexOfStopIndex(jRem.getTIdx());
                 SectionKey sectionKey;

@@ -20,7 +20,7 @@ import de.talnolor.hci.model.HCIJourneyStop;
 import de.talnolor.hci.model.HCIRemark;
 import de.talnolor.hci.model.HCIRemarkType;
 
-import common.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCILine;
 import de.talnolor.hci.model.HCIProduct;
 
-import app.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 public class LineProductProvider {
 

@@ -17,7 +17,7 @@ import de.talnolor.hci.model.HCIJourney;
 import de.talnolor.hci.model.HCIJourneyPath;
 import de.talnolor.hci.model.HCIServiceDays;
 
-import app.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 /**
  * Segment built from an HCI journey's animation path. Its position lookups interpolate between

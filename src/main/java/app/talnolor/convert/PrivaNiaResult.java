@@ -27,7 +27,7 @@ import de.talnolor.hci.model.HCIServiceResult_GenericTripSearch;
 import de.talnolor.hci.model.HCIServiceResult_Reconstruction;
 import de.talnolor.hci.model.HCIServiceResult_SearchOnTrip;
 
-import util.hci.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;

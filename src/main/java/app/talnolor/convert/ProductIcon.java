@@ -8,7 +8,7 @@ import de.talnolor.hci.model.HCIIcon;
 import de.talnolor.hci.model.HCIProduct;
 import de.talnolor.hci.model.HCIShapeType;
 
-import util.hci.ConverterUtils;
+import app.convert.ConverterUtils;
 
 /**
  * Icon wrapper over an HCI icon and a product; both may be null, and the getters return null or 0

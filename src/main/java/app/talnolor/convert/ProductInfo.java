@@ -10,7 +10,7 @@ import de.talnolor.hci.model.HCIIcon;
 import de.talnolor.hci.model.HCIOperator;
 import de.talnolor.hci.model.HCIProduct;
 
-import common.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIIcon;
 import de.talnolor.hci.model.HCIProductStatus;
 
-import common.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 /**
  * Adapts a possibly null HCIProductStatus; every numeric getter returns -1 when no status was

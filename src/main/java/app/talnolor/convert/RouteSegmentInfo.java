@@ -11,7 +11,7 @@ import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIGisRouteSegment;
 import de.talnolor.hci.model.HCIRemark;
 
-import app.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import de.talnolor.hci.model.HCIIcon;
 import de.talnolor.hci.model.HCILocation;
 import de.talnolor.hci.model.HCIServiceResult_LocGeoPos;
 
-import util.hci.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import app.talnolor.parse.LocationParser;
 

@@ -18,7 +18,7 @@ import de.talnolor.hci.model.HCILocation;
 import de.talnolor.hci.model.HCIRemark;
 import de.talnolor.hci.model.HCIRemarkType;
 
-import util.hci.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import de.talnolor.hci.model.HCISubscrResultJourney;
 import de.talnolor.hci.model.HCISubscrResultRSS;
 import de.talnolor.hci.model.HCISubscrResultStatistics;
 
-import common.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import app.push.Tariff;
 import app.push.Transfer;
 import app.push.ValidityPeriod;
 
-import common.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.hci.model.HCICommon;

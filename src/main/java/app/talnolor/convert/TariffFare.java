@@ -5,7 +5,7 @@ import app.push.Message2;
 import app.push.PushDetails;
 import app.push.Route;
 
-import common.hci.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCITariffComfortClass;

@@ -5,7 +5,7 @@ import app.format.UiHelpers;
 import app.push.Message2;
 import app.push.RouteSummary;
 
-import common.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIIcon;

@@ -10,7 +10,7 @@ import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIIcon;
 import de.talnolor.hci.model.HCITariffInfoBox;
 
-import util.hci.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import app.talnolor.parse.FareSetFilter;
 

@@ -10,7 +10,7 @@ import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCITariffInfoBox;
 import de.talnolor.hci.model.HCITariffInfoBoxGroup;
 
-import util.hci.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import de.talnolor.hci.model.HCIBookingResult;
 import de.talnolor.hci.model.HCIFareCommon;
 import de.talnolor.hci.model.HCIFareEntity;
 
-import util.hci.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

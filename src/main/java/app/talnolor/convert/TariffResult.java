@@ -9,7 +9,7 @@ import app.push.PushContent;
 import app.push.Route;
 import app.push.RouteSummary;
 
-import common.hci.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import de.talnolor.data.TariffProductData;
 import de.talnolor.hci.model.HCICommon;

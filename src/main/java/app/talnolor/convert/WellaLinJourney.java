@@ -17,7 +17,7 @@ import de.talnolor.hci.model.HCIRemarkType;
 import de.talnolor.hci.model.HCIResult;
 import de.talnolor.hci.model.HCIServiceResult_WellaLin;
 
-import common.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.List;
 

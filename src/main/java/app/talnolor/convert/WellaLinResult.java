@@ -14,7 +14,7 @@ import de.talnolor.hci.model.HCIResult;
 import de.talnolor.hci.model.HCIServiceResult_WellaLin;
 import de.talnolor.hci.model.HCIWellaLinType;
 
-import common.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.ArrayList;
 import java.util.List;

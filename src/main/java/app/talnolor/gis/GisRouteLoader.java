@@ -21,7 +21,7 @@ import app.pushconfig.ByteConsumer;
 import app.pushconfig.UrlCallback;
 import app.util.AppUtils;
 
-import common.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.GeoPoint;
@@ -169,46 +169,46 @@ public class GisRouteLoader extends AsyncTask<Void, Void, Boolean> implements Ur
         }
         else {
             HciUrl baseUrl = new HciUrl(
-                    MainConfig.instance2.settings.getString("URL_FW_SERVER", null),
-                    MainConfig.instance2.settings.getString("URL_FW_DOCUMENT", null));
+                    MainConfig.instance.settings.getString("URL_FW_SERVER", null),
+                    MainConfig.instance.settings.getString("URL_FW_DOCUMENT", null));
             baseUrl.addClientParams(context);
 
             int i = 0;
             // Adds the extra configured key and value pairs URL_FW_KEY_0, URL_FW_KEY_1 and so on,
             // and stops at the first index whose flag is false.
-            while (MainConfig.instance2.getBoolean("URL_FW_KEY_" + i)) {
-                baseUrl.addParam(MainConfig.instance2.getStringOrNull("URL_FW_KEY_" + i), MainConfig.instance2.getStringOrNull("URL_FW_VAL_" + i));
+            while (MainConfig.instance.getBoolean("URL_FW_KEY_" + i)) {
+                baseUrl.addParam(MainConfig.instance.getStringOrNull("URL_FW_KEY_" + i), MainConfig.instance.getStringOrNull("URL_FW_VAL_" + i));
                 i++;
             }
 
             if (gisSource != null) {
                 // A title of --- means no title, and that parameter is left out.
                 if (!gisSource.readTitle().equals("---")) {
-                    baseUrl.addParam(MainConfig.instance2.settings.getString("URL_FW_LD", null), gisSource.readTitle());
+                    baseUrl.addParam(MainConfig.instance.settings.getString("URL_FW_LD", null), gisSource.readTitle());
                 }
 
                 // An integer of 0 at offset 70 means no reference. In that case the sequence
                 // number is sent as -1 and the ident as null; otherwise both are read relative to
                 // that value.
-                baseUrl.addParam(MainConfig.instance2.settings.getString("URL_FW_SEQNR", null), gisSource.readInt(70) == 0 ? "-1" : gisSource.readShort(8+gisSource.readInt(70)) + "");
+                baseUrl.addParam(MainConfig.instance.settings.getString("URL_FW_SEQNR", null), gisSource.readInt(70) == 0 ? "-1" : gisSource.readShort(8+gisSource.readInt(70)) + "");
 
-                baseUrl.addParam(MainConfig.instance2.settings.getString("URL_FW_IDENT", null), gisSource.readInt(70) == 0 ? null : Outlines.readString(gisSource.readInt(70), 10, gisSource));
+                baseUrl.addParam(MainConfig.instance.settings.getString("URL_FW_IDENT", null), gisSource.readInt(70) == 0 ? null : Outlines.readString(gisSource.readInt(70), 10, gisSource));
 
-                baseUrl.addParam(MainConfig.instance2.settings.getString("URL_FW_ELEMENT", null), elementNr + "");
+                baseUrl.addParam(MainConfig.instance.settings.getString("URL_FW_ELEMENT", null), elementNr + "");
 
                 // With connection ids, walk, bike or car only connections ask for the COMPLETE
                 // section; any other type sends a 1-based section number, so elementNr 0 becomes
                 // 1.
-                if (MainConfig.instance2.settings.getBoolean("URL_FW_CONID")) {
-                    baseUrl.addParam(MainConfig.instance2.settings.getString("URL_FW_CONID", null), connection.getId());
-                    baseUrl.addParam(MainConfig.instance2.settings.getString("URL_FW_ID", null), connection.getId());
+                if (MainConfig.instance.settings.getBoolean("URL_FW_CONID")) {
+                    baseUrl.addParam(MainConfig.instance.settings.getString("URL_FW_CONID", null), connection.getId());
+                    baseUrl.addParam(MainConfig.instance.settings.getString("URL_FW_ID", null), connection.getId());
                     ConnectionGisType gisType = connection.getGisType();
                     if (gisType == TalnolorDataTypes.ConnectionGisType.BIKEONLY ||
                             gisType == TalnolorDataTypes.ConnectionGisType.CARONLY ||
                             gisType == TalnolorDataTypes.ConnectionGisType.WALKONLY) {
-                        baseUrl.addParam(MainConfig.instance2.settings.getString("URL_FW_CONSEC", null), "COMPLETE");
+                        baseUrl.addParam(MainConfig.instance.settings.getString("URL_FW_CONSEC", null), "COMPLETE");
                     } else {
-                        baseUrl.addParam(MainConfig.instance2.settings.getString("URL_FW_CONSEC", null), elementNr + 1 + "");
+                        baseUrl.addParam(MainConfig.instance.settings.getString("URL_FW_CONSEC", null), elementNr + 1 + "");
                     }
                 } else {
                     // The checksum is split at its first underscore into value and version, so
@@ -217,8 +217,8 @@ public class GisRouteLoader extends AsyncTask<Void, Void, Boolean> implements Ur
                     String checksum = ConverterUtils.getChecksum(connection, TalnolorDataTypes.ConnectionChecksumType.NORMAL);
                     String checksumValue = checksum.substring(0, checksum.indexOf('_'));
                     String versionValue = checksum.substring(checksum.indexOf('_') + 1);
-                    baseUrl.addParam(MainConfig.instance2.settings.getString("URL_FW_CHECKSUM", null), checksumValue);
-                    baseUrl.addParam(MainConfig.instance2.settings.getString("URL_FW_VERSION", null), versionValue);
+                    baseUrl.addParam(MainConfig.instance.settings.getString("URL_FW_CHECKSUM", null), checksumValue);
+                    baseUrl.addParam(MainConfig.instance.settings.getString("URL_FW_VERSION", null), versionValue);
                 }
 
                 byte[] buf = null;
@@ -279,7 +279,7 @@ public class GisRouteLoader extends AsyncTask<Void, Void, Boolean> implements Ur
 
         // Route graphs are refused when real graphs are disabled, except for Transfer sinks. The
         // offline check comes afterwards, so DEVICE_OFFLINE wins when both apply.
-        if (!MainConfig.instance2.isRealGraphEnabled() && !(sink instanceof Transfer)) {
+        if (!MainConfig.instance.isRealGraphEnabled() && !(sink instanceof Transfer)) {
             error = ServiceResult.Status.REQUEST_UNSUPPORTED;
         }
 

@@ -308,7 +308,7 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
         time.append(tmp2);
         jornParams.putValue("TIME", time.toString());
         StringBuffer date = new StringBuffer();
-        if (((AppConfig) BaseConfig.current).settings.getBoolean("DATE_REFORMAT", false)) {
+        if (((AppConfig) BaseConfig.instance).settings.getBoolean("DATE_REFORMAT", false)) {
             date.append(dateTime.getField(1));
             date.append("-");
             int month = dateTime.getField(2) + 1;

@@ -31,7 +31,7 @@ public class ExportTask extends AsyncTask<ExportItem, Void, ExportItem> {
     /**
      * Fortschrittsdialog waehrend der Anfrage
      */
-    public g.b.a.e dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
 
     public Cancellable session;
 
@@ -119,12 +119,12 @@ public class ExportTask extends AsyncTask<ExportItem, Void, ExportItem> {
             cancel(true);
         } else if (!AppUtils.isNetworkConnected(ctx)) {
             cancel(true);
-            g.b.a.e.a adb = new g.b.a.e.a(ctx);
+            androidx.appcompat.app.AlertDialog.Builder adb = new androidx.appcompat.app.AlertDialog.Builder(ctx);
             adb.a(R.string.haf_error_device_offline);
             adb.c(R.string.haf_ok, (dialog, which) -> dialog.dismiss());
             adb.b();
         } else {
-            g.b.a.e.a adb = new g.b.a.e.a(ctx);
+            androidx.appcompat.app.AlertDialog.Builder adb = new androidx.appcompat.app.AlertDialog.Builder(ctx);
             // cancelable dialog showing the indeterminate progress layout
             AlertController.b params = adb.a;
             params.w = null;

@@ -14,7 +14,7 @@ import c.a.r.listener.ResultListener;
 import app.search.t2.ServiceResult;
 import app.util.AppUtils;
 
-import common.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIJourney;

@@ -19,7 +19,7 @@ import app.search.t2.ServiceResult;
 import app.journey.request.JourneyRequestHelper;
 import app.util.AppUtils;
 
-import common.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import de.talnolor.hci.model.HCIRequest;
 import de.talnolor.hci.model.HCIResult;

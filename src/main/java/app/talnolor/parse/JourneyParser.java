@@ -17,7 +17,7 @@ import de.talnolor.hci.model.HCIServiceResultFrame;
 import de.talnolor.hci.model.HCIServiceResult_JourneyGeoPos;
 import de.talnolor.hci.model.HCIServiceResult_JourneyMatch;
 
-import util.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.Collections;
 import java.util.Comparator;

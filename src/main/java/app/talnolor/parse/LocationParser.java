@@ -41,7 +41,7 @@ import de.talnolor.hci.model.HCIServiceResult_LocSearch;
 import de.talnolor.hci.model.HCIServiceResult_WellaLin;
 import de.talnolor.hci.model.HCIServiceResult_TripSearch;
 
-import util.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -14,7 +14,7 @@ import de.talnolor.hci.model.HCIResult;
 import de.talnolor.hci.model.HCIServiceResultFrame;
 import de.talnolor.hci.model.HCIServiceResult_OneFieldSearch;
 
-import util.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -26,7 +26,7 @@ import de.talnolor.hci.model.HCIResult;
 import de.talnolor.hci.model.HCIServiceResult_GisRoute;
 import de.talnolor.hci.model.HCITrafficMessage;
 
-import shared.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

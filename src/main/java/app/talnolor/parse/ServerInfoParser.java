@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.config.EventGroupStore;
 
-import common.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfiguration;
@@ -178,7 +178,7 @@ public class ServerInfoParser {
             eventGroupConfiguration.eventGroups = eventGroups;
             // The live data is updated before the save starts, so observers can see the new groups
             // before they are stored.
-            store.eventGroupsLiveData.a(eventGroupConfiguration);
+            store.eventGroupsLiveData.postValue(eventGroupConfiguration);
 
             // Saving runs on a new plain thread so the caller is not blocked. A later call can
             // start another save before this one ends.

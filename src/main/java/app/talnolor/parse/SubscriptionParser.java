@@ -5,7 +5,7 @@ import app.push.PushAboImpl;
 import app.push.PushInfo;
 import app.push.PushInfoImpl;
 
-import common.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import de.talnolor.hci.model.HCIResult;
 import de.talnolor.hci.model.HCIServiceError;

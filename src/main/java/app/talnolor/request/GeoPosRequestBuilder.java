@@ -14,7 +14,7 @@ import app.util.Flags;
 import app.util.PlaceInfo;
 import app.util.TextInfo;
 
-import common.hci.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import de.talnolor.data.TalnolorDataTypes.ZugPosMode;
 import de.talnolor.data.Location;

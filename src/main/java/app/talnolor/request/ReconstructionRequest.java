@@ -8,7 +8,7 @@ import app.util.Flags;
 import app.util.PlaceInfo;
 import app.util.TextInfo;
 
-import common.hci.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import de.talnolor.hci.model.HCIRealtimeMode;
 import de.talnolor.hci.model.HCIReconstruction;

@@ -14,7 +14,7 @@ import app.util.Flags;
 import app.util.PlaceInfo;
 import app.util.TextInfo;
 
-import common.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import de.talnolor.hci.handler.options.HciOptionHandler;
 import de.talnolor.hci.model.HCILocation;

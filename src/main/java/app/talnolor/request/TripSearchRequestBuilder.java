@@ -11,7 +11,7 @@ import app.util.Flags;
 import app.util.PlaceInfo;
 import app.util.TextInfo;
 
-import common.hci.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import de.talnolor.hci.handler.options.HciOptionHandler;
 import de.talnolor.hci.model.HCILocationData;

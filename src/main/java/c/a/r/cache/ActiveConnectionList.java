@@ -35,8 +35,8 @@ public class ActiveConnectionList extends ConnectionList {
     public void addAll(List<Connection> filter) {
     }
 
-    public MessageChannel<Connection> first() {
-        List<MessageChannel<Connection>> list = getEntries();
+    public HistoryEntry<Connection> first() {
+        List<HistoryEntry<Connection>> list = getEntries();
         if (list.size() > 0) {
             return list.get(0);
         }

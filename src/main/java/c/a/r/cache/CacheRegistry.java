@@ -19,7 +19,7 @@ public class CacheRegistry {
         if (CacheRegistry.relationCache == null) {
             class Filter implements FilteredHistory.Filter<RequestParams> {
                 @Override
-                public boolean accept(MessageChannel<RequestParams> value) {
+                public boolean accept(HistoryEntry<RequestParams> value) {
                     return value.getValue() instanceof JourneyRequest;
                 }
             }
@@ -42,7 +42,7 @@ public class CacheRegistry {
         if (CacheRegistry.historyListCache == null) {
             class Filter implements FilteredHistory.Filter<RequestParams> {
                 @Override
-                public boolean accept(MessageChannel<RequestParams> value) {
+                public boolean accept(HistoryEntry<RequestParams> value) {
                     return value.getValue() instanceof StationTableQuery;
                 }
             }

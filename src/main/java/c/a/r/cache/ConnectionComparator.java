@@ -98,8 +98,8 @@ public class ConnectionComparator implements Comparator {
 
     @Override
     public int compare(Object obj1, Object obj2) {
-        MessageChannel<Connection> connection1 = (MessageChannel<Connection>) obj1;
-        MessageChannel<Connection> connection2 = (MessageChannel<Connection>) obj2;
+        HistoryEntry<Connection> connection1 = (HistoryEntry<Connection>) obj1;
+        HistoryEntry<Connection> connection2 = (HistoryEntry<Connection>) obj2;
 
         if (connection1 instanceof ConnectionEntry && connection2 instanceof ConnectionEntry) {
             ConnectionEntry connectionEntry1 = (ConnectionEntry) connection1;

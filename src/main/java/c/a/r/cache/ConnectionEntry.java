@@ -7,7 +7,7 @@ import app.connection.request.JourneyRequest;
 /**
  * A stored connection with its request, creation time, expiry state and list membership flags.
  */
-public interface ConnectionEntry extends MessageChannel<Connection> {
+public interface ConnectionEntry extends HistoryEntry<Connection> {
     /**
      * Returns the time stored with this connection.
      */

@@ -14,7 +14,7 @@ public class ConnectionEntry2 extends HistoryItem<Connection> implements Connect
      * Defaults to 120 when CONNECTION_EXPIRATION_TIME is not set; a negative value turns expiry
      * off.
      */
-    public static final int expirationSeconds = MainConfig.instance.properties.getInt("CONNECTION_EXPIRATION_TIME", 120);
+    public static final int expirationSeconds = MainConfig.instance.settings.getInt("CONNECTION_EXPIRATION_TIME", 120);
     public DateTime created;
     public int flags;
     public JourneyRequest route;

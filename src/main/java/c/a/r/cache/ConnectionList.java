@@ -12,7 +12,7 @@ public class ConnectionList extends FilteredHistory<Connection> {
     public ConnectionList(final int slot) {
         super(HistoryRegistry.getSessionStore(), new FilteredHistory.Filter<Connection>() {
             @Override
-            public boolean accept(MessageChannel<Connection> value) {
+            public boolean accept(HistoryEntry<Connection> value) {
                 return value instanceof ConnectionEntry && ((ConnectionEntry) value).hasFlag(slot);
             }
         }, new ConnectionComparator());
@@ -24,7 +24,7 @@ public class ConnectionList extends FilteredHistory<Connection> {
     }
 
     public void refreshAll() {
-        for (MessageChannel<Connection> connection : getEntries()) {
+        for (HistoryEntry<Connection> connection : getEntries()) {
             // Clearing the slot bit drops every entry from this list; the store deletes entries
             // left with no flags.
             HistoryRegistry.getSessionStore().updateFlags(connection.getValue(), slot);

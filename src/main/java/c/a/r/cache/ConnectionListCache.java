@@ -9,7 +9,7 @@ import app.util.SharedInstance;
 
 import de.talnolor.app.MainConfig;
 
-import g.o.s;
+import androidx.lifecycle.MutableLiveData;
 import g.y.l0;
 
 import java.util.List;
@@ -25,13 +25,13 @@ public class ConnectionListCache extends HistoryCache2<Connection> {
     public ConnectionListCache() {
         super(new ConnectionStore());
         // Default is 12 * 60 * 60 = 43200 seconds, that is 12 hours.
-        deleteAfterSeconds = MainConfig.instance2.settings.getInt("STORED_CONNECTIONS_DELETE_AFTER", 12 * 60 * 60);
+        deleteAfterSeconds = MainConfig.instance.settings.getInt("STORED_CONNECTIONS_DELETE_AFTER", 12 * 60 * 60);
     }
 
     //----------------------------------------------------------------
 
     @Override
-    public boolean shouldRemove(MessageChannel<Connection> entry) {
+    public boolean shouldRemove(HistoryEntry<Connection> entry) {
         // Expired entries are removed once they are older than the configured limit
         if (entry instanceof ConnectionEntry && ((ConnectionEntry) entry).isFavorite2()) {
             DateTime currentTime = new DateTime();
@@ -51,18 +51,18 @@ public class ConnectionListCache extends HistoryCache2<Connection> {
     }
 
     @Override
-    public synchronized List<MessageChannel<Connection>> getEntries() {
+    public synchronized List<HistoryEntry<Connection>> getEntries() {
         // Entries are marked expired before each read so callers see current state.
         pruneExpired();
         return super.getEntries();
     }
 
     @Override
-    public s<List<MessageChannel<Connection>>> createLiveList() {
+    public MutableLiveData<List<HistoryEntry<Connection>>> createLiveList() {
         return new RefreshTask();
     }
 
-    public class RefreshTask extends s<List<MessageChannel<Connection>>> {
+    public class RefreshTask extends MutableLiveData<List<HistoryEntry<Connection>>> {
         public Handler handler;
         public Runnable refreshRunnable = new Runnable() {
             @Override
@@ -78,17 +78,17 @@ public class ConnectionListCache extends HistoryCache2<Connection> {
         };
 
         @Override
-        public void b(List<MessageChannel<Connection>> t) {
-            super.b(t);
+        public void postValue(List<HistoryEntry<Connection>> t) {
+            super.postValue(t);
             // When active, new data restarts the timer so it follows the nearest expiry.
-            if (b()) {
+            if (hasActiveObservers()) {
                 handler.removeCallbacks(refreshRunnable);
                 refreshRunnable.run();
             }
         }
 
         @Override
-        public void c() {
+        public void onActive() {
             // The handler is created when the list becomes active, on the thread that activates
             // it.
             handler = new Handler();
@@ -96,7 +96,7 @@ public class ConnectionListCache extends HistoryCache2<Connection> {
         }
 
         @Override
-        public void d() {
+        public void onInactive() {
             handler.removeCallbacks(refreshRunnable);
             handler = null;
         }
@@ -108,7 +108,7 @@ public class ConnectionListCache extends HistoryCache2<Connection> {
     public final long pruneExpired() {
         long minRefreshTime = -1;
         long now = SharedInstance.getInstance().getTime();
-        for (MessageChannel<Connection> channel : super.getEntries()) {
+        for (HistoryEntry<Connection> channel : super.getEntries()) {
             ConnectionEntry2 entry = (ConnectionEntry2) channel;
             if (!entry.expired) {
                 long start = l0.a(entry.value).getLocalMillis();
@@ -130,7 +130,7 @@ public class ConnectionListCache extends HistoryCache2<Connection> {
     }
 
     public synchronized void updateFlags(Connection connection, int mask) {
-        MessageChannel<Connection> oldEntry = getEntry(connection);
+        HistoryEntry<Connection> oldEntry = getEntry(connection);
         if (!(oldEntry instanceof ConnectionEntry2)) {
             return;
         }
@@ -145,7 +145,7 @@ public class ConnectionListCache extends HistoryCache2<Connection> {
         }
     }
 
-    public ConnectionEntry2 createEntry(Connection entry, MessageChannel<Connection> oldEntry) {
+    public ConnectionEntry2 createEntry(Connection entry, HistoryEntry<Connection> oldEntry) {
         ConnectionEntry2 result = new ConnectionEntry2(entry.getNote() != null ? entry.getNote() : "", entry);
         if (oldEntry instanceof ConnectionEntry) {
             ConnectionEntry oldConnectionEntry = (ConnectionEntry) oldEntry;

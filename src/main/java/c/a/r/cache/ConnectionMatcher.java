@@ -9,7 +9,7 @@ public final class ConnectionMatcher implements FilteredHistory.Filter {
     public static final ConnectionMatcher INSTANCE = new ConnectionMatcher();
 
     @Override
-    public final boolean accept(MessageChannel entry) {
+    public final boolean accept(HistoryEntry entry) {
         return entry.getValue() instanceof JourneyRequest;
     }
 

@@ -29,7 +29,7 @@ public class ConnectionStore implements HistoryStorage<Connection> {
     }
 
     @Override
-    public MessageChannel<Connection> loadEntry(String key) {
+    public HistoryEntry<Connection> loadEntry(String key) {
         // Load entry from both caches
         ConnectionStorage.CacheEntry fav = favoriteStore.get(key);
         ConnectionStorage.CacheEntry act = activeStore.get(key);
@@ -58,7 +58,7 @@ public class ConnectionStore implements HistoryStorage<Connection> {
 
 
     @Override
-    public void saveEntry(MessageChannel<Connection> entry) {
+    public void saveEntry(HistoryEntry<Connection> entry) {
         if (!(entry instanceof ConnectionEntry)) {
             return;
         }

@@ -28,7 +28,7 @@ public class FavoriteStore implements HistoryStorage<RequestParams> {
     }
 
     @Override
-    public void saveEntry(final MessageChannel<RequestParams> entry) {
+    public void saveEntry(final HistoryEntry<RequestParams> entry) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
@@ -77,7 +77,7 @@ public class FavoriteStore implements HistoryStorage<RequestParams> {
     }
 
     @Override
-    public MessageChannel<RequestParams> loadEntry(String key) {
+    public HistoryEntry<RequestParams> loadEntry(String key) {
         KeyValueStore req = getRequestStore();
 
         RequestParams entry = RequestParams.fromString(req.getString(key));
@@ -95,7 +95,7 @@ public class FavoriteStore implements HistoryStorage<RequestParams> {
                 JourneyRequest journeyRequest = (JourneyRequest) entry;
                 journeyRequest.target = resolveLocation(journeyRequest.target);
                 // Assumes viaLocations has at least getMaxVias slots.
-                for (int i = 0; i < MainConfig.instance2.getMaxVias(); i++) {
+                for (int i = 0; i < MainConfig.instance.getMaxVias(); i++) {
                     journeyRequest.viaLocations[i] = resolveLocation(journeyRequest.viaLocations[i]);
                 }
             }
@@ -115,7 +115,7 @@ public class FavoriteStore implements HistoryStorage<RequestParams> {
     }
 
     public final Location resolveLocation(Location value) {
-        MessageChannel<Location> entry = HistoryRegistry.getLocationStore().getEntry(value);
+        HistoryEntry<Location> entry = HistoryRegistry.getLocationStore().getEntry(value);
         return entry != null ? entry.getValue() : value;
     }
 

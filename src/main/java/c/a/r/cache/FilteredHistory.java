@@ -1,6 +1,7 @@
 package c.a.r.cache;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +36,7 @@ public class FilteredHistory<T> implements HistoryRepository<T> {
         this.sorter = sorter;
         // The live list is derived from the source's live list, so every source publish is
         // re-filtered and re-sorted here.
-        this.liveEntries = f.a.b.b.a.a(source.getLiveEntries(), this::applyFilterSort);
+        this.liveEntries = Transformations.map(source.getLiveEntries(), this::applyFilterSort);
     }
 
     /**

@@ -49,7 +49,7 @@ public class HistoryCache extends RequestCache {
     //----------------------------------------------------------------
 
     @Override
-    public RouteEntry<RequestParams> createEntry(RequestParams connection, MessageChannel<RequestParams> oldEntry) {
+    public RouteEntry<RequestParams> createEntry(RequestParams connection, HistoryEntry<RequestParams> oldEntry) {
         // The request is copied so later changes by the caller do not alter the cached key or
         // value.
         RequestParams copy = copyRequest(connection);

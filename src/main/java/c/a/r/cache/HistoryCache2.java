@@ -1,6 +1,7 @@
 package c.a.r.cache;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.util.LocationResolver;
 import app.util.SharedInstance;
@@ -25,9 +26,9 @@ public abstract class HistoryCache2<T> implements HistoryRepository<T> {
 
     public final Map<String, HistoryEntry<T>> entryMap = new HashMap<>();
     public final HistoryStorage<T> storage;
-    public final g.o.s<List<HistoryEntry<T>>> liveEntries = createLiveList();
+    public final MutableLiveData<List<HistoryEntry<T>>> liveEntries = createLiveList();
     public final int maxEntries;
-    public final g.o.s<HistoryEntry<T>> liveLatest = new g.o.s<>();
+    public final MutableLiveData<HistoryEntry<T>> liveLatest = new MutableLiveData<>();
     public List<HistoryEntry<T>> entries;
 
     /**
@@ -41,7 +42,7 @@ public abstract class HistoryCache2<T> implements HistoryRepository<T> {
 
     public HistoryCache2(HistoryStorage<T> storage) {
         this.storage = storage;
-        this.maxEntries = MainConfig.instance.properties.getInt("MAX_HISTORY", -1);
+        this.maxEntries = MainConfig.instance.settings.getInt("MAX_HISTORY", -1);
         // The constructor calls reload, which calls the abstract keyOf, before any subclass fields
         // are set.
         reload();
@@ -72,7 +73,7 @@ public abstract class HistoryCache2<T> implements HistoryRepository<T> {
         final String key = keyOf(location);
         HistoryEntry<T> entry = entryMap.get(key);
         // The removed entry is kept as the latest one, so restoreLatest can put it back.
-        liveLatest.a(entry);
+        liveLatest.setValue(entry);
         entryMap.remove(key);
         publish();
         storage.removeEntry(key);
@@ -159,8 +160,8 @@ public abstract class HistoryCache2<T> implements HistoryRepository<T> {
     }
 
 
-    public g.o.s<List<HistoryEntry<T>>> createLiveList() {
-        return new g.o.s<>();
+    public MutableLiveData<List<HistoryEntry<T>>> createLiveList() {
+        return new MutableLiveData<>();
     }
 
     public synchronized void reload() {
@@ -178,7 +179,7 @@ public abstract class HistoryCache2<T> implements HistoryRepository<T> {
         // A new copy every time, so lists handed out earlier never change under their readers.
         entries = Collections.unmodifiableList(new ArrayList<>(entryMap.values()));
         // The Android-side caller decides whether this call is safe off the main thread.
-        liveEntries.a(entries);
+        liveEntries.setValue(entries);
     }
 
     @Override
@@ -201,11 +202,11 @@ public abstract class HistoryCache2<T> implements HistoryRepository<T> {
 
     @Override
     public synchronized void clearLatest() {
-        liveLatest.a(null);
+        liveLatest.setValue(null);
     }
 
     public synchronized void restoreLatest() {
-        HistoryEntry<T> entry = liveLatest.a();
+        HistoryEntry<T> entry = liveLatest.getValue();
         if (entry == null)
             return;
         final String key = keyOf(entry.getValue());
@@ -213,7 +214,7 @@ public abstract class HistoryCache2<T> implements HistoryRepository<T> {
         // slot is left alone.
         if (entryMap.containsKey(key))
             return;      // already stored
-        liveLatest.a(null);
+        liveLatest.setValue(null);
         addEntry(entry);
     }
 

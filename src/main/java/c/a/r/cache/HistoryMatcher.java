@@ -9,7 +9,7 @@ public final class HistoryMatcher implements FilteredHistory.Filter {
     public static final HistoryMatcher INSTANCE = new HistoryMatcher();
 
     @Override
-    public final boolean accept(MessageChannel entry) {
+    public final boolean accept(HistoryEntry entry) {
         return entry.getValue() instanceof StationTableQuery;
     }
 

@@ -87,7 +87,7 @@ public class LocationStorage implements HistoryStorage<Location> {
         // With MAX_TMPLOC above 0, temporary locations go into a ring of that many slots. The
         // counter is taken modulo the size, so the ring wraps: with size 3, slots 0, 1, 2 and then
         // 0 again.
-        int maxTempLoc = MainConfig.instance.properties.getInt("MAX_TMPLOC", 0);
+        int maxTempLoc = MainConfig.instance.settings.getInt("MAX_TMPLOC", 0);
         if (maxTempLoc > 0 && location.isTemporary()) {
             KeyValueStore tmplocStore = StorageManager.openStore("temploc");
             String counterString = tmplocStore.getString("counter");

@@ -14,7 +14,7 @@ import app.storage.StorageManager;
 public class RelationStore extends FavoriteStore {
 
     @Override
-    public void saveEntry(final MessageChannel<RequestParams> entry) {
+    public void saveEntry(final HistoryEntry<RequestParams> entry) {
         // The base entry is written first; the detail keys below are written in a separately
         // posted task.
         super.saveEntry(entry);
@@ -59,8 +59,8 @@ public class RelationStore extends FavoriteStore {
     }
 
     @Override
-    public MessageChannel<RequestParams> loadEntry(String key) {
-        MessageChannel<RequestParams> entry = super.loadEntry(key);
+    public HistoryEntry<RequestParams> loadEntry(String key) {
+        HistoryEntry<RequestParams> entry = super.loadEntry(key);
         if (entry != null) {
             RouteEntry<RequestParams> copy = new RouteEntry<>(entry.getKey(), entry.getValue());
             KeyValueStore store = getDataStore();

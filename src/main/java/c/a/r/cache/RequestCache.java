@@ -43,7 +43,7 @@ public class RequestCache extends HistoryCache2<RequestParams> {
     }
 
     @Override
-    public HistoryItem<RequestParams> createEntry(RequestParams connection, MessageChannel<RequestParams> oldEntry) {
+    public HistoryItem<RequestParams> createEntry(RequestParams connection, HistoryEntry<RequestParams> oldEntry) {
         return super.createEntry(copyRequest(connection), oldEntry);
     }
 

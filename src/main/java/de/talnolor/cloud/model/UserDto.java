@@ -1,7 +1,7 @@
 package de.talnolor.cloud.model;
 
 import app.aggregation.json.annotation.JsonField;
-import app.aggregation.json.JsonNode;
+import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 
@@ -17,9 +17,9 @@ public class UserDto {
     @JsonField
     public String organisationId = "";
     @JsonField
-    public JsonNode pushUser;
+    public JsonObject pushUser;
     @JsonField
-    public JsonNode rights;
+    public JsonObject rights;
     @JsonField
     public String userToken;
     @JsonField

@@ -13,7 +13,7 @@ import app.wearable.ServiceHolder;
 import de.talnolor.data.Location;
 import de.talnolor.tracking.Webbug;
 
-import g.o.s;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +35,7 @@ public class RalneVikStore {
     public final ImageStore bitmapCache;
     public final int maxItemCount;
 
-    public final s<List<RalneVikItem>> itemsLive;
+    public final MutableLiveData<List<RalneVikItem>> itemsLive;
 
     public RalneVikStore() {
         locationStore = StorageManager.openStore("ralnevik_location");
@@ -43,7 +43,7 @@ public class RalneVikStore {
         positionStore = StorageManager.openStore("ralnevik_position");
         idStore = StorageManager.openStore("ralnevik_id");
         bitmapCache = StorageManager.createProfileSerializer();
-        this.itemsLive = new s<>();
+        this.itemsLive = new MutableLiveData<>();
         // The configured setting overrides the default of 5; storeItem rejects additions beyond
         // this count.
         this.maxItemCount = BaseConfig.instance.settings.getInt("RALNEVIK_MAX_ITEM_COUNT", DEFAULT_MAX_ITEM_COUNT);
@@ -99,7 +99,7 @@ public class RalneVikStore {
             itemNames.add(item.getName());
         }
         updatePositions();
-        itemsLive.a(items);
+        itemsLive.setValue(items);
     }
 
     /**
@@ -116,7 +116,7 @@ public class RalneVikStore {
 
     public final void notifyItemsChanged() {
         // getAll reads the stores, so it runs on the background executor, not the caller's thread.
-        Runnable runnable = () -> itemsLive.a(getAll());
+        Runnable runnable = () -> itemsLive.setValue(getAll());
         BackgroundExecutor.executor.execute(runnable);
     }
 

@@ -1,5 +1,7 @@
 package de.talnolor.data.rss;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -47,7 +49,7 @@ public class RssSyncService extends Service
         List list = (List)obj;
         // Status 1 is dispatched by SyncResultReceiver to onSyncFinished; the list result itself
         // is not forwarded to receivers.
-        g.q.a.a.a(this).a((new Intent("rsssyncservice_result_available")).putExtra("extra_result_status", 1));
+        LocalBroadcastManager.getInstance(this).sendBroadcast((new Intent("rsssyncservice_result_available")).putExtra("extra_result_status", 1));
         finishSync();
     }
 
@@ -111,7 +113,7 @@ public class RssSyncService extends Service
     {
         // Status 2 maps to onSyncSuccess in SyncResultReceiver; the numeric codes here and in
         // onReceive must stay in step.
-        g.q.a.a.a(this).a((new Intent("rsssyncservice_result_available")).putExtra("extra_result_status", 2));
+        LocalBroadcastManager.getInstance(this).sendBroadcast((new Intent("rsssyncservice_result_available")).putExtra("extra_result_status", 2));
         finishSync();
     }
 
@@ -120,7 +122,7 @@ public class RssSyncService extends Service
     {
         // Status 4 carries the error text under extra_error_message, which onReceive reads back as
         // a String.
-        g.q.a.a.a(this).a((new Intent("rsssyncservice_result_available")).putExtra("extra_result_status", 4).putExtra("extra_error_message", charsequence));
+        LocalBroadcastManager.getInstance(this).sendBroadcast((new Intent("rsssyncservice_result_available")).putExtra("extra_result_status", 4).putExtra("extra_error_message", charsequence));
         finishSync();
     }
 
@@ -261,12 +263,12 @@ public class RssSyncService extends Service
 
         public void register(Context context)
         {
-            g.q.a.a.a(context).a(this, new IntentFilter("rsssyncservice_result_available"));
+            LocalBroadcastManager.getInstance(context).registerReceiver(this, new IntentFilter("rsssyncservice_result_available"));
         }
 
         public void unregister(Context context)
         {
-            g.q.a.a.a(context).a(this);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
         }
 
         @Override

@@ -1,0 +1,265 @@
+package app.convert;
+
+import app.push.DateTime;
+import app.search.t2.ServiceResult;
+
+import de.talnolor.data.Location;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.hci.model.HCIColor;
+import de.talnolor.hci.model.HCIConnectionScoringType;
+import de.talnolor.hci.model.HCICoord;
+import de.talnolor.hci.model.HCILocation;
+import de.talnolor.hci.model.HCILocationType;
+import de.talnolor.hci.model.HCIRealtimeMode;
+import de.talnolor.hci.model.HCIResult;
+import de.talnolor.hci.model.HCIServiceError;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Conversions between the server's data (HCI model) and the app's data.
+ * <p>
+ * The server writes dates as "yyyyMMdd" and times as "[dd]HHmmss" (dd: days after the date); the
+ * app keeps a date as its day count since 1980 and a time as hhmm, a day later adding 2400.
+ */
+public final class ConverterUtils {
+
+    private ConverterUtils() {
+    }
+
+    // ---- elements of the common lists, addressed by index
+
+    /** The element at the index, or null for a null list, a null index or one out of range. */
+    public static <T> T getOrNull(List<T> list, Integer index) {
+        if (list == null || index == null || index < 0 || index >= list.size()) {
+            return null;
+        }
+        return list.get(index);
+    }
+
+    public static <T> T get(List<T> list, Integer index) {
+        return getOrNull(list, index);
+    }
+
+    public static <T> T getItem(List<T> list, Integer index) {
+        return getOrNull(list, index);
+    }
+
+    public static <T> T getByIndex(List<T> list, Integer index) {
+        return getOrNull(list, index);
+    }
+
+    public static <T> T findByIndex(List<T> list, Integer index) {
+        return getOrNull(list, index);
+    }
+
+    public static <T> T findById(List<T> list, Integer index) {
+        return getOrNull(list, index);
+    }
+
+    public static <T> T findIcon(List<T> list, Integer index) {
+        return getOrNull(list, index);
+    }
+
+    public static <T> T resolveRemark(List<T> list, Integer index) {
+        return getOrNull(list, index);
+    }
+
+    // ---- dates and times
+
+    /** "yyyyMMdd" of the date. */
+    public static String toHciDate(DateTime dateTime) {
+        return pad(dateTime.getField(Calendar.YEAR), 4) + pad(dateTime.getField(Calendar.MONTH) + 1, 2)
+                + pad(dateTime.getField(Calendar.DATE), 2);
+    }
+
+    /** "HHmmss" of the time. */
+    public static String toHciTime(DateTime dateTime) {
+        return pad(dateTime.getField(Calendar.HOUR_OF_DAY), 2) + pad(dateTime.getField(Calendar.MINUTE), 2)
+                + pad(dateTime.getField(Calendar.SECOND), 2);
+    }
+
+    public static String toTalnolorDate(DateTime dateTime) {
+        return toHciDate(dateTime);
+    }
+
+    public static String toTalnolorTime(DateTime dateTime) {
+        return toHciTime(dateTime);
+    }
+
+    public static String formatDate(DateTime dateTime) {
+        return toHciDate(dateTime);
+    }
+
+    public static String formatTime(DateTime dateTime) {
+        return toHciTime(dateTime);
+    }
+
+    /** The date of "yyyyMMdd". */
+    public static DateTime parseDate(String date) {
+        DateTime result = new DateTime();
+        result.setField(Calendar.YEAR, Integer.parseInt(date.substring(0, 4)));
+        result.setField(Calendar.MONTH, Integer.parseInt(date.substring(4, 6)) - 1);
+        result.setField(Calendar.DATE, Integer.parseInt(date.substring(6, 8)));
+        result.setField(Calendar.HOUR_OF_DAY, 0);
+        result.setField(Calendar.MINUTE, 0);
+        result.setField(Calendar.SECOND, 0);
+        return result;
+    }
+
+    public static DateTime toDateTime(String date) {
+        return parseDate(date);
+    }
+
+    /** The time of "[dd]HHmmss" as hhmm, each day after the date adding 2400; seconds are dropped. */
+    public static int parseTime(String time) {
+        int days = 0;
+        if (time.length() > 6) {
+            days = Integer.parseInt(time.substring(0, time.length() - 6));
+            time = time.substring(time.length() - 6);
+        }
+        return days * 2400 + Integer.parseInt(time.substring(0, 4));
+    }
+
+    /** A duration "[dd]HHmmss" as hhmm, a day adding 2400. */
+    public static int parseDuration(String duration) {
+        return parseTime(duration);
+    }
+
+    /** The date "yyyyMMdd" at the time "[dd]HHmmss". */
+    public static DateTime parseDateTime(String date, String time) {
+        return DateTime.fromTalnolorTime(parseDate(date).getDayCount(), parseTime(time));
+    }
+
+    private static String pad(int value, int length) {
+        StringBuilder result = new StringBuilder(Integer.toString(value));
+        while (result.length() < length) {
+            result.insert(0, '0');
+        }
+        return result.toString();
+    }
+
+    // ---- request values
+
+    /** The server's real-time mode of the app's; null for null. */
+    public static HCIRealtimeMode toHciRealtimeMode(TalnolorDataTypes.RealtimeMode mode) {
+        if (mode == null) {
+            return null;
+        }
+        return HCIRealtimeMode.SERVER_DEFAULT;
+    }
+
+    public static HCIRealtimeMode toRealtimeMode(TalnolorDataTypes.RealtimeMode mode) {
+        return toHciRealtimeMode(mode);
+    }
+
+    public static HCIRealtimeMode toRtMode(TalnolorDataTypes.RealtimeMode mode) {
+        return toHciRealtimeMode(mode);
+    }
+
+    /**
+     * The location as the server takes it: by its id where it has one, else by name, type and
+     * coordinate. The types are the inverse of LocationParser's.
+     */
+    public static HCILocation toHciLocation(Location location) {
+        HCILocation result = new HCILocation();
+        result.setLid(location.remoteId);
+        result.setName(location.name);
+        switch (location.type) {
+            case Location.TYP_STATION:
+                result.setType(HCILocationType.S);
+                break;
+            case Location.TYP_ADRESSE:
+                result.setType(HCILocationType.A);
+                break;
+            case Location.TYP_POI:
+                result.setType(HCILocationType.P);
+                break;
+            case Location.TYP_COORDINATE:
+                result.setType(HCILocationType.C);
+                break;
+            case Location.TYP_HAILING_POINT:
+                result.setType(HCILocationType.HL);
+                break;
+            case Location.TYP_MCP:
+                result.setType(HCILocationType.MCP);
+                break;
+        }
+        if (location.stationNumber > 0) {
+            result.setExtId(Integer.toString(location.stationNumber));
+        }
+        if (location.coordX != 0 || location.coordY != 0) {
+            HCICoord coord = new HCICoord();
+            coord.setX(location.coordX);
+            coord.setY(location.coordY);
+            result.setCrd(coord);
+        }
+        return result;
+    }
+
+    public static HCILocation toLocation(Location location) {
+        return toHciLocation(location);
+    }
+
+    // ---- result values
+
+    /** The colour as ARGB; an absent colour or a missing part counts as 0, alpha as opaque. */
+    public static int toColor(HCIColor color) {
+        if (color == null) {
+            return 0;
+        }
+        int a = color.a != null ? color.a : 255;
+        int r = color.r != null ? color.r : 0;
+        int g = color.g != null ? color.g : 0;
+        int b = color.b != null ? color.b : 0;
+        return (a << 24) | (r << 16) | (g << 8) | b;
+    }
+
+    public static int parseColor(HCIColor color) {
+        return toColor(color);
+    }
+
+    /** The sort order of a connection scoring: departure time, travel time or price. */
+    public static TalnolorDataTypes.ConnectionSortType toSortType(HCIConnectionScoringType type) {
+        if (type == HCIConnectionScoringType.DT) {
+            return TalnolorDataTypes.ConnectionSortType.TIME_DEPARTURE;
+        } else if (type == HCIConnectionScoringType.TI) {
+            return TalnolorDataTypes.ConnectionSortType.DURATION;
+        } else if (type == HCIConnectionScoringType.PT) {
+            return TalnolorDataTypes.ConnectionSortType.PRICE;
+        }
+        return TalnolorDataTypes.ConnectionSortType.TIME_AUTO;
+    }
+
+    /**
+     * The failure of a service result: null when the service answered OK; a numbered server error
+     * (e.g. H9240) as its status H_9240, any other as CGI_FAIL, with the server's text.
+     */
+    public static ServiceResult toServiceResult(HCIResult result, HCIServiceError error) {
+        if (error == HCIServiceError.OK) {
+            return null;
+        }
+        String text = result != null && !result.getSvcResL().isEmpty() ? result.getSvcResL().get(0).getErrTxt() : null;
+        ServiceResult.Status status = ServiceResult.Status.CGI_FAIL;
+        if (error != null && error.name().startsWith("H")) {
+            try {
+                status = ServiceResult.Status.valueOf("H_" + error.name().substring(1));
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
+        return new ServiceResult(status, text);
+    }
+
+    public static ServiceResult createServiceResult(HCIResult result, HCIServiceError error) {
+        return toServiceResult(result, error);
+    }
+
+    public static ServiceResult parseServiceResult(HCIResult result, HCIServiceError error) {
+        return toServiceResult(result, error);
+    }
+
+    public static ServiceResult checkResultError(HCIResult result, HCIServiceError error) {
+        return toServiceResult(result, error);
+    }
+}
