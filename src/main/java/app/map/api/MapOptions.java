@@ -19,6 +19,7 @@ public class MapOptions {
      */
     public Float zoomLevel = 14.5f;
     public Integer markerColor;
+    public Integer padding;
     public MapOverlayConfig overlayConfig;
 
     public MapOptions() {

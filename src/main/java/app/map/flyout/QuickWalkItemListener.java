@@ -30,9 +30,9 @@ public final class QuickWalkItemListener implements CustomListView.OnItemClickLi
             this.owner.flyout.followHandler.stopFollowing();
             BasicMapScreen basicMapScreen = this.owner.flyout.mapScreen;
             MapOptions mapOptions = new MapOptions();
-            mapOptions.setAnimated(false);
+            mapOptions.setRotationEnabled(false);
             // The map receives its own copy of the points.
-            mapOptions.points = Arrays.copyOf(navigationSectionPoints, navigationSectionPoints.length);
+            mapOptions.boundingPoints = Arrays.copyOf(navigationSectionPoints, navigationSectionPoints.length);
             basicMapScreen.applyMapUpdate(mapOptions);
             Flyout flyout = this.owner.flyout.mapScreen.flyout;
             if (flyout != null) {

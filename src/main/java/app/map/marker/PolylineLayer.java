@@ -5,7 +5,7 @@ import android.content.Context;
 import app.core.livemap.MapPolyline;
 import app.map.api.MapController;
 import map.livemap.LineStyles;
-import app.core.map.view.overlay4.PolylineOverlay;
+import app.map.overlay4.PolylineOverlay;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.haconmap.view.MapView;

@@ -583,7 +583,7 @@ public class LiveMapController implements LiveMapSettings.Listener {
                                 // Enable the new shape.
                                 if (nextShape.length > 0) {
                                     MapOptions options = new MapOptions();
-                                    options.boundPoints = nextShape;
+                                    options.boundingPoints = nextShape;
                                     options.setRotationEnabled(true);
                                     mapScreen.applyMapUpdate(options);
                                 }
@@ -1057,7 +1057,7 @@ public class LiveMapController implements LiveMapSettings.Listener {
                     selectedId = getStationKey(LiveMapController.this, items.get(0).overlay);
                 } else if (items.size() > 1) {
                     // Parse the list entry inputs.
-                    g.b.a.e.a builder = new g.b.a.e.a(context);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
 
                     LinkedList<HashMap<String, String>> list = new LinkedList<>();
                     for (LiveMapItem item : items) {
@@ -1079,7 +1079,7 @@ public class LiveMapController implements LiveMapSettings.Listener {
                     dialogParams.o = true;
 
                     // Create and display dialog.
-                    builder.a().show();
+                    builder.create().show();
                 } else {
                     mapScreen.showFlyout((MapFlyout) null, true);
                     clearSelection();

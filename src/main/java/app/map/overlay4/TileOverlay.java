@@ -107,7 +107,7 @@ public class TileOverlay extends MapOverlay {
         // Map service layers take their z-index from the service; every other source uses the
         // overlay's own value.
         if (this.cache.tileSource instanceof MapServiceTileSource) {
-            return ((MapServiceTileSource) this.cache.tileSource).service.getZIndex();
+            return ((MapServiceTileSource) this.cache.tileSource).service.getOrder();
         }
         return zIndex;
     }

@@ -70,7 +70,7 @@ public class RouteZoomItem extends RouteItem {
             MapProjection latProjection = latView.projection;
             Rect latRect = latView.getVisibleRect(null);
             int latRightX = latRect.right - latRect.left;
-            int latZoom = latTransform.mapView.getZoomLevel();
+            int latZoom = latTransform.mapView.getZoom(false);
             MercatorProjection latMercator = (MercatorProjection) latProjection;
             // When the visible rect is wider than the world, the right edge is pulled back to the
             // world's edge.
@@ -99,7 +99,7 @@ public class RouteZoomItem extends RouteItem {
             MapProjection lonProjection = lonView.projection;
             Rect lonRect = lonView.getVisibleRect(null);
             int lonRightX = lonRect.right - lonRect.left;
-            int lonZoom = lonTransform.mapView.getZoomLevel();
+            int lonZoom = lonTransform.mapView.getZoom(false);
             MercatorProjection lonMercator = (MercatorProjection) lonProjection;
             double lonFactor;
             if (lonRightX > lonMercator.getTileSizeAtZoom(lonZoom)) {

@@ -28,7 +28,7 @@ import app.map.MapMarker;
 import app.map.MapOverlayConfig;
 import app.map.MapType;
 import app.map.MarkerAnchor;
-import app.core.map.PolylineOverlay;
+import app.map.PolylineOverlay;
 import app.map.api.BearingMode;
 import app.map.api.MapController;
 import app.map.api.MapOptions;
@@ -1131,7 +1131,7 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
                 for (MapMarker markers : ent.getValue()) {
                     if (locID.equals(buildLocationID(markers.location))
                             && markers.anchorPoint != MarkerAnchor.TRAFFIC
-                            && !MainConfig.instance.config.getBoolean("USE_MAP_FLYOUT_IN_DETAIL_MAP", false)) {
+                            && !MainConfig.instance.settings.getBoolean("USE_MAP_FLYOUT_IN_DETAIL_MAP", false)) {
                         return true;
                     }
                 }

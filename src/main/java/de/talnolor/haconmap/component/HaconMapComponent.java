@@ -23,23 +23,22 @@ import app.map.MapLayer;
 import app.map.MapMarker;
 import app.map.MapType;
 import app.map.MarkerAnchor;
-import app.core.map.PolylineOverlay;
+import app.map.PolylineOverlay;
 import app.map.api.BearingMode;
 import app.map.api.MapController;
 import app.map.api.MapOptions;
 import app.map.api.ZIndexAllocator;
 import app.map.layer.JourneyMapLayer;
-import app.core.map.layer.MapOverlay;
+import app.map.layer.MapOverlay;
 import app.map.layer.MapProvider;
 import app.map.layer.RouteMapLayer;
-import app.core.map.listener.MapEventListener;
+import app.map.listener.MapEventListener;
 import app.core.map.livemap.MapPolyline;
 import map.livemap.MarkerInfoHost;
 import app.core.platform.LocationServiceProvider;
 import app.map.route.RouteItem;
 import app.map.route.RouteZoomItem;
 import app.map.overlay4.LocationOverlay;
-import app.core.tilemap.engine.overlay.Overlay;
 import app.map.overlay4.TileOverlay;
 import app.tiles.cache.BaseTileCache;
 import app.tiles.cache.LayeredTileCache;
@@ -168,8 +167,8 @@ public class HaconMapComponent extends Fragment implements MapController {
         // view range of 2..18 and a layer range of 5..20 give 5..18.
         MapServiceTileSource tileSource = new MapServiceTileSource(context,
                 mapLayer,
-                Math.max(mapView.getMinZoomLevel(), mapLayer.getMinZoomLevel()),
-                Math.min(mapView.getMaxZoomLevel(), mapLayer.getMaxZoomLevel()));
+                Math.max(mapView.getMinZoom(), mapLayer.getMinZoom()),
+                Math.min(mapView.getMaxZoom(), mapLayer.getMaxZoom()));
 
         LayeredTileCache tileCache = new LayeredTileCache(context, tileSource, mapView);
         // Online-only layers read only from the download source; the others check the file system
@@ -306,15 +305,15 @@ public class HaconMapComponent extends Fragment implements MapController {
 
         PolylineLayer lineLayer = new PolylineLayer(data, this);
 
-        lineLayer.width = lineWidth;
+        lineLayer.startWidth = lineWidth;
         if (lineLayer.polyline != null) {
             lineLayer.polyline.width = lineWidth;
-            lineLayer.polyline.refresh();
+            mapView.postInvalidate();
         }
-        lineLayer.widthBoost = glowWidth;
+        lineLayer.endWidth = glowWidth;
         if (lineLayer.polyline != null) {
-            lineLayer.polyline.backgroundWidth = glowWidth;
-            lineLayer.polyline.refresh();
+            lineLayer.polyline.borderWidth = glowWidth;
+            mapView.postInvalidate();
         }
         lineLayer.lineOffset = lineOffset;
         if (lineLayer.polyline != null) {
@@ -324,9 +323,9 @@ public class HaconMapComponent extends Fragment implements MapController {
             lineLayer.polyline.enabled = true;
         }
         lineLayer.widthEnabled = true;
-        lineLayer.dashStyle = data.lineStyle;
+        lineLayer.lineStyle = data.lineStyle;
         if (lineLayer.polyline != null) {
-            lineLayer.polyline.setLineStyle(lineLayer.dashStyle);
+            lineLayer.polyline.setDashStyle(lineLayer.lineStyle);
         }
 
         if (mapView == null) {
@@ -374,7 +373,7 @@ public class HaconMapComponent extends Fragment implements MapController {
 
         if(mapView == null) return cameraParams;
 
-        GeoPoint cameraPoint = mapView.getMapCenter();
+        GeoPoint cameraPoint = mapView.getCenter();
         if (cameraPoint == null || mapHelper == null || mapMode == null) {
             return cameraParams;
         }
@@ -388,7 +387,7 @@ public class HaconMapComponent extends Fragment implements MapController {
         cameraParams.putDouble(LATITUDE, lat);
         cameraParams.putDouble(LONGITUDE, lng);
         cameraParams.putFloat(ZOOM, cameraEvent != null ? cameraEvent.getZoom(): mapView.getTargetZoom());
-        cameraParams.putFloat(BEARING, mapHelper.bearing);
+        cameraParams.putFloat(BEARING, mapHelper.rotation);
         cameraParams.putFloat(TILT, 0);
         cameraParams.putInt(TYPE, mapMode.code);
         cameraParams.putInt(PADDING_LEFT, paddingLeft);
@@ -411,7 +410,7 @@ public class HaconMapComponent extends Fragment implements MapController {
         if(mapView == null){
             return null;
         }
-        GeoPoint point = mapView.getMapCenter();
+        GeoPoint point = mapView.getCenter();
 
         return point;
     }
@@ -748,16 +747,16 @@ public class HaconMapComponent extends Fragment implements MapController {
 
     @Override
     public void resetViewport() {
-        mapHelper.bearing = 0;
+        mapHelper.rotation = 0;
         mapHelper.needsRecompute = true;
-        GeoPoint cp = mapView.getMapCenter();
+        GeoPoint cp = mapView.getCenter();
 
         MapOptions options = new MapOptions();
         options.setZoomLevel(mapView.getTargetZoom());
         options.setBearing(0F);
         options.setTilt(0f);
         options.setRotationEnabled(true);
-        options.geoPoints = getBounds();
+        options.boundingPoints = getBounds();
 
         RouteItem camDest = new RouteItem(cp, options);
         moveCamera(camDest);
@@ -793,14 +792,14 @@ public class HaconMapComponent extends Fragment implements MapController {
         if (params == null || mapView == null) {
             return false;
         }
-        GeoPoint cameraPoint = mapView.getMapCenter();
+        GeoPoint cameraPoint = mapView.getCenter();
         double lat = cameraPoint != null ? cameraPoint.getLatitude() : 0;
         lat = params.getDouble(LATITUDE, lat);
         double lon = cameraPoint != null ? cameraPoint.getLongitude() : 0;
         lon = params.getDouble(LONGITUDE, lon);
         float zoom = mapView.getTargetZoom();
         zoom = params.getFloat(ZOOM, zoom);
-        float bearing = mapHelper.bearing;
+        float bearing = mapHelper.rotation;
         bearing = params.getFloat(BEARING, bearing);
         int type = params.getInt(TYPE, mapMode.code);
         int left = 0;
@@ -820,7 +819,7 @@ public class HaconMapComponent extends Fragment implements MapController {
         options.setBearing(bearing);
         options.setTilt(0f);
         options.setRotationEnabled(false);
-        options.geoPoints = getBounds();
+        options.boundingPoints = getBounds();
 
         RouteItem camDest = new RouteItem(p, options);
         moveCamera(camDest, callback);
@@ -864,9 +863,9 @@ public class HaconMapComponent extends Fragment implements MapController {
         // even without a view, and setUpMap applies it later.
         if (mapView != null) {
             if (type == MapType.EMPTY) {
-                mapView.overlayManager.hostOverlay.enabled = false;
+                mapView.overlayManager.owner.enabled = false;
             } else {
-                mapView.overlayManager.hostOverlay.enabled = true;
+                mapView.overlayManager.owner.enabled = true;
             }
             mapView.postInvalidate();
         }
@@ -961,10 +960,10 @@ public class HaconMapComponent extends Fragment implements MapController {
             }
 
             LocationService.LocationFixListener listener = data -> {
-                options.myLocation = false;
+                options.tiltEnabled = false;
                 if (data != null) {
                     if (HciHelper.isInsideBox(data.getGeoPoint(), configuration.getBoundingBox())) {
-                        options.geoPoints = new GeoPoint[]{data.getGeoPoint()};
+                        options.boundingPoints = new GeoPoint[]{data.getGeoPoint()};
                         zoom(options);
                     } else {
                         int minLat = configuration.getBoundingBox().getMinLatitude();
@@ -984,7 +983,7 @@ public class HaconMapComponent extends Fragment implements MapController {
                         op.setBearing(0F);
                         op.setTilt(0F);
                         op.setRotationEnabled(options.isRotationEnabled());
-                        op.geoPoints = getBounds();
+                        op.boundingPoints = getBounds();
                         op.padding = fPadding;
                         RouteZoomItem routeZoomItem = new RouteZoomItem(center, op, maxLat - minLat,
                                 (maxLon - minLon), fPadding);
@@ -997,12 +996,12 @@ public class HaconMapComponent extends Fragment implements MapController {
             LocationService.LocationTask task = LocationServiceProvider.getLocationService(context).request(listener);
             task.run();
             lastLocationTask = task;
-        } else if (options.geoPoints != null && options.geoPoints.length == 1) {
-            GeoPoint point = options.geoPoints[0];
+        } else if (options.boundingPoints != null && options.boundingPoints.length == 1) {
+            GeoPoint point = options.boundingPoints[0];
 
             RouteItem camDest = new RouteItem(point, options);
             moveCamera(camDest);
-        } else if (options.geoPoints != null && options.geoPoints.length > 1) {
+        } else if (options.boundingPoints != null && options.boundingPoints.length > 1) {
 
             // The extent is built in E6 integer degrees, and null points are skipped. For example,
             // points at latitude 50.0 and 52.0 give a center of 51000000 and a span of 2000000.
@@ -1011,7 +1010,7 @@ public class HaconMapComponent extends Fragment implements MapController {
             int minLon = Integer.MAX_VALUE;
             int maxLon = Integer.MIN_VALUE;
 
-            for (GeoPoint item : options.geoPoints) {
+            for (GeoPoint item : options.boundingPoints) {
                 // Find out the maximum and minimum latitudes & longitudes
                 if (item != null) {
                     // Latitude
@@ -1038,7 +1037,7 @@ public class HaconMapComponent extends Fragment implements MapController {
             op.setBearing(0F);
             op.setTilt(0F);
             op.setRotationEnabled(options.isRotationEnabled());
-            op.geoPoints = getBounds();
+            op.boundingPoints = getBounds();
             op.padding = fPadding;
 
             RouteZoomItem routeZoomItem = new RouteZoomItem(center, op, maxLat - minLat,
@@ -1075,8 +1074,8 @@ public class HaconMapComponent extends Fragment implements MapController {
         }
 
         Bitmap icon = null;
-        if (newMarkerData.iconBitmap != null) {
-            icon = newMarkerData.iconBitmap;
+        if (newMarkerData.icon != null) {
+            icon = newMarkerData.icon;
         } else if (newMarkerData.iconResource != 0) {
             icon = ImageUtils.toBitmap(ContextCompat.getDrawable(context, newMarkerData.iconResource));
         }
@@ -1239,9 +1238,9 @@ public class HaconMapComponent extends Fragment implements MapController {
                 }
                 // The stored bearing is the negated event bearing, so a camera bearing of 30
                 // degrees becomes -30 in the transform.
-                mapHelper.bearing = -event.getBearing();
+                mapHelper.rotation = event.data.bearing != null ? -event.data.bearing : 0;
                 mapHelper.needsRecompute = true;
-                if (event.animated) {
+                if (event.canAnimate()) {
                     mapView.gestureHandler.animateTo(event.position, event.data.overlayConfig);
                 } else {
                     mapView.gestureHandler.centerWhenReady(event.position);
@@ -1276,7 +1275,7 @@ public class HaconMapComponent extends Fragment implements MapController {
             if (markerB.overlay != null) {
                 // This path uses mapView without a null check, so removing a pending marker that
                 // has an overlay needs a view.
-                mapView.overlayManager.overlayList.remove(markerB.overlay);
+                mapView.overlayManager.items.remove(markerB.overlay);
             }
             removeMoreLocationParams(markerData, markerB);
             delayedMarkerMapLocations.remove(id);
@@ -1452,7 +1451,7 @@ public class HaconMapComponent extends Fragment implements MapController {
     public class MarkerClickListener implements MapTouchListener, OverlayContainer {
 
         @Override
-        public boolean onInfoWindowClick(Overlay overlay) {
+        public boolean onInfoWindowClick(app.map.overlay4.MapOverlay overlay) {
             return false;
         }
 
@@ -1461,7 +1460,7 @@ public class HaconMapComponent extends Fragment implements MapController {
          * belongs to a known location or journey marker.
          */
         @Override
-        public boolean onMarkerClick(Overlay overlay) {
+        public boolean onMarkerClick(app.map.overlay4.MapOverlay overlay) {
             Location location = findLocationToOverlay(overlay);
             Segment journey = findJourneyToOverlay(overlay);
 
@@ -1493,7 +1492,7 @@ public class HaconMapComponent extends Fragment implements MapController {
         }
     }
 
-    public final Location findLocationToOverlay(Overlay overlay) {
+    public final Location findLocationToOverlay(app.map.overlay4.MapOverlay overlay) {
         Location e = null;
         Collection<BaseMarker> col = addedMarkerMapLocations.values();
         for (BaseMarker key : col) {
@@ -1505,7 +1504,7 @@ public class HaconMapComponent extends Fragment implements MapController {
         return e;
     }
 
-    public final Segment findJourneyToOverlay(Overlay overlay) {
+    public final Segment findJourneyToOverlay(app.map.overlay4.MapOverlay overlay) {
         Segment e = null;
         Collection<BaseMarker> col = addedMarkerMapJourneys.values();
         for (BaseMarker key : col) {

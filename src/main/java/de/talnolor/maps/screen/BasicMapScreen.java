@@ -257,9 +257,15 @@ public class BasicMapScreen extends BaseFragment {
         applyMapUpdate(options);
     }
 
+    /**
+     * Zooms to the current position (the map components read the tilt flag of the options as
+     * "zoom to my location").
+     */
     public void centerOnCurrentPosition() {
         refreshCurrentPosition();
-        setLocationTracking(true);
+        MapOptions options = new MapOptions();
+        options.tiltEnabled = true;
+        applyMapUpdate(options);
     }
 
     public void refreshCurrentPosition() {

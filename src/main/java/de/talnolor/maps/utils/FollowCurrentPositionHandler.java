@@ -170,7 +170,7 @@ public final class FollowCurrentPositionHandler {
                 // compass bearing.
                 if (accurateEnough) {
                     MapOptions options = new MapOptions();
-                    options.points = new GeoPoint[]{locationFix.getGeoPoint()};
+                    options.boundingPoints = new GeoPoint[]{locationFix.getGeoPoint()};
                     options.setBearing(bearing);
                     options.setRotationEnabled(true);
                     options.setZoomLevel(20f);
