@@ -30,7 +30,7 @@ public class HomeScreenModules {
 
         // On an editable home screen, stored modules are reconciled with the configured defaults
         // at startup.
-        if (AppConfig.instance3.isHomeScreenEditable()) {
+        if (AppConfig.instance.isHomeScreenEditable()) {
             if (getSavedModules().isEmpty()) {
                 save(getDefaultModules(), getDefaultStates(), false);
             } else {
@@ -90,7 +90,7 @@ public class HomeScreenModules {
 
     public List<HomeScreenModule> getVisibleModules() {
         // A non-editable home screen always shows the configured defaults, ignoring stored state.
-        if (!AppConfig.instance3.isHomeScreenEditable()) {
+        if (!AppConfig.instance.isHomeScreenEditable()) {
             return getDefaultModules();
         }
 
@@ -101,7 +101,7 @@ public class HomeScreenModules {
     }
 
     public final List<HomeScreenModule> getDefaultModules() {
-        String[] moduleTypeNames = AppConfig.instance3.getHomeModules();
+        String[] moduleTypeNames = AppConfig.instance.getHomeModules();
         return HciHelper.createHomeModules(context, moduleTypeNames);
     }
 
@@ -113,12 +113,12 @@ public class HomeScreenModules {
     }
 
     public final List<HomeScreenModule.ModuleState> getDefaultStates() {
-        int length = AppConfig.instance3.getHomeModules().length;
+        int length = AppConfig.instance.getHomeModules().length;
         HomeScreenModule.ModuleState[] states = new HomeScreenModule.ModuleState[length];
 
         // States pair with modules by index; missing or unknown entries use the default state.
-        String[] defaultModuleStateNames = AppConfig.instance3.properties.getStringArray("HOME_MODULE_STATE", "");
-        String defaultModuleDefaultStateName = AppConfig.instance3.properties.getString("HOME_MODULE_DEFAULT_STATE", "VISIBLE");
+        String[] defaultModuleStateNames = AppConfig.instance.settings.getStringArray("HOME_MODULE_STATE", "");
+        String defaultModuleDefaultStateName = AppConfig.instance.settings.getString("HOME_MODULE_DEFAULT_STATE", "VISIBLE");
 
         HomeScreenModule.ModuleState defaultModuleDefaultState;
         try {

@@ -35,7 +35,7 @@ class AppInfoFragment(backScreen: BaseFragment) : BaseFragment() {
         infoTable?.let {
             // The table is shown unless the setting is explicitly false; otherwise it is GONE.
             // Rows are still built either way.
-            ViewUtils.setVisibilityOr(infoTable, AppConfig.INSTANCE.settings.getBoolean("SETTINGS_SHOW_SYSTEM_INFO", true), View.GONE)
+            ViewUtils.setVisibilityOr(infoTable, AppConfig.instance.settings.getBoolean("SETTINGS_SHOW_SYSTEM_INFO", true), View.GONE)
             // One row per info item, in the dialog's order.
             for (infoLine: DebugInfoDialog.InfoItem in info.infoItems) {
                 val row = inflater.inflate(de.talnolor.android.R.layout.haf_row_app_info, infoTable, false) as TableRow

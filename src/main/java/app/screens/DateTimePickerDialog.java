@@ -15,7 +15,7 @@ import android.widget.TimePicker;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.AppConfig;
-import app.core.callback.ResultListener;
+import app.pushconfig.ResultListener;
 import app.push.DateTime;
 import app.format.UiHelpers;
 import app.ui.BaseFragment;
@@ -82,7 +82,7 @@ public class DateTimePickerDialog extends BaseFragment {
 
         timePicker = contentView.findViewById(de.talnolor.common.R.id.picker_time);
         // The 12 or 24 hour display follows the app configuration, not the device setting.
-        timePicker.setIs24HourView(AppConfig.instance3.isTwentyFourHourTime());
+        timePicker.setIs24HourView(AppConfig.instance.isTwentyFourHourTime());
 
         radioDeparture = contentView.findViewById(de.talnolor.common.R.id.radio_departure);
         radioDeparture.setChecked(isDeparture);
@@ -119,7 +119,7 @@ public class DateTimePickerDialog extends BaseFragment {
 
         // The page listener is attached before the adapter is set. Date changes from paging then
         // overwrite dateTime, keeping the current picker time.
-        datePager.a(new DatePageChangeListener());
+        datePager.addOnPageChangeListener(new DatePageChangeListener());
         dateAdapter = new DatePagerAdapter(context, dateTime, dateClickListener);
         datePager.setAdapter(dateAdapter);
 
@@ -173,15 +173,15 @@ public class DateTimePickerDialog extends BaseFragment {
             timePicker.setCurrentMinute(dateTime.getField(Calendar.MINUTE));
             timePicker.setCurrentHour(dateTime.getField(Calendar.HOUR_OF_DAY));
         }
-        if (datePager != null && dateAdapter.dateAt(datePager.g_4).getDayCount() != dateTime.getDayCount()) {
+        if (datePager != null && dateAdapter.dateAt(datePager.getCurrentItem()).getDayCount() != dateTime.getDayCount()) {
             int pos;
             // The page index mirrors dateAt: days between dateTime and the adapter's base date,
             // plus 731. For example, 3 days after the base gives page 734. Valid pages run from 0
             // to 1460.
-            if ((pos = dateTime.getDayCount() - dateAdapter.dateTime.getDayCount() + 730 + 1) < 0 || pos >= dateAdapter.a()) {
+            if ((pos = dateTime.getDayCount() - dateAdapter.dateTime.getDayCount() + 730 + 1) < 0 || pos >= dateAdapter.getCount()) {
                 // the date is outside of the pager's range, so the pages are centered on it
                 dateAdapter.dateTime = new DateTime(dateTime);
-                dateAdapter.b();
+                dateAdapter.notifyDataSetChanged();
                 // After rebasing on dateTime the difference is 0, so pos becomes 731.
                 pos = dateTime.getDayCount() - dateAdapter.dateTime.getDayCount() + 730 + 1;
             }
@@ -212,7 +212,7 @@ public class DateTimePickerDialog extends BaseFragment {
     /**
      * An adapter that delivers the date views for the date ViewPager.
      */
-    public static class DatePagerAdapter extends g.b0.a.a {
+    public static class DatePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         public DateTime dateTime;
         public Context context;
@@ -234,26 +234,26 @@ public class DateTimePickerDialog extends BaseFragment {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // 1461 = 2 * 730 + 1 pages. The bounds checks in updateViews and the day buttons rely
             // on this count.
             return 1461; // +- 2 years +1 day of selectedDate
         }
 
         @Override
-        public boolean a(View v, Object o) {
+        public boolean isViewFromObject(View v, Object o) {
             return v == o;
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // Returning -2 makes every existing page count as changed, so all date views are
             // rebuilt when the base date moves.
             return -2;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             DateTime dateTime = dateAt(position);
             String dateString = UiHelpers.formatDate(context, dateTime);
             String accesibilityString = context.getString(de.talnolor.common.R.string.haf_descr_date_prefix)
@@ -274,7 +274,7 @@ public class DateTimePickerDialog extends BaseFragment {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
@@ -304,10 +304,10 @@ public class DateTimePickerDialog extends BaseFragment {
     /**
      * Takes over the date of the selected page and updates the day buttons.
      */
-    public class DatePageChangeListener extends ViewPager.n {
+    public class DatePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             DateTime chosenDate = dateAdapter.dateAt(position);
             // Changing the page keeps the time from the picker and only replaces the day.
             chosenDate.setField(Calendar.HOUR_OF_DAY, timePicker.getCurrentHour());
@@ -316,7 +316,7 @@ public class DateTimePickerDialog extends BaseFragment {
             // The previous and next buttons are disabled at the first and last page of the
             // 1461-page range.
             earlierButton.setEnabled(position > 0);
-            laterButton.setEnabled(position < dateAdapter.a() - 1);
+            laterButton.setEnabled(position < dateAdapter.getCount() - 1);
             refreshDisplay(DateTimePickerDialog.this);
         }
     }
@@ -325,9 +325,9 @@ public class DateTimePickerDialog extends BaseFragment {
 
         @Override
         public void onClick(View view) {
-            int currentPagerPage = datePager.g_4;
+            int currentPagerPage = datePager.getCurrentItem();
             // Moves one page forward unless this is already the last page.
-            if (currentPagerPage < dateAdapter.a() - 1) {
+            if (currentPagerPage < dateAdapter.getCount() - 1) {
                 datePager.setCurrentItem(currentPagerPage + 1, true);
             }
         }
@@ -337,7 +337,7 @@ public class DateTimePickerDialog extends BaseFragment {
 
         @Override
         public void onClick(View view) {
-            int currentPagerPage = datePager.g_4;
+            int currentPagerPage = datePager.getCurrentItem();
             // Moves one page back unless this is already the first page.
             if (currentPagerPage > 0) {
                 datePager.setCurrentItem(currentPagerPage - 1, true);
@@ -366,8 +366,8 @@ public class DateTimePickerDialog extends BaseFragment {
             // instead of a time. The departure flag is then forced to true unless
             // REQUEST_NOW_ENABLES_DEPARTURE is off.
             if (forwardDays == 0) {
-                if (AppConfig.instance3.featureFlags.isEnabled("REQUEST_NOW_SETS_NOW_MODE", true)) {
-                    callback.onResult(null, AppConfig.instance3.featureFlags.isEnabled("REQUEST_NOW_ENABLES_DEPARTURE", true) || isDeparture);
+                if (AppConfig.instance.settings.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
+                    callback.onResult(null, AppConfig.instance.settings.getBoolean("REQUEST_NOW_ENABLES_DEPARTURE", true) || isDeparture);
                 } else {
                     callback.onResult(date, isDeparture);
                 }

@@ -4,12 +4,12 @@ import android.widget.Toast;
 
 import de.talnolor.common.R;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 /**
  * Shows a long toast only for Boolean true; null and false show nothing.
  */
-public class DuplicateWarningObserver implements t {
+public class DuplicateWarningObserver implements Observer {
 
     public final NewProfileFragment screen;
 
@@ -18,7 +18,7 @@ public class DuplicateWarningObserver implements t {
     }
 
     @Override
-    public void a(Object duplicate) {
+    public void onChanged(Object duplicate) {
         if (duplicate != null) {
             if (((Boolean) duplicate)) {
                 Toast.makeText(screen.getContext(), R.string.haf_profiles_new_duplicate_warning, Toast.LENGTH_LONG).show();

@@ -9,11 +9,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import de.talnolor.android.R;
-
-import g.b.a.e;
 
 /**
  * Dialog for choosing a duration in whole minutes, from 0 to at most 99:59. Minutes can be offered
@@ -31,7 +29,7 @@ public class DurationPicker {
     public NumberPicker minutesPicker;
 
     public Dialog createDialog(Context context) {
-        e.a alertDialogBuilder = new e.a(context);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
         LayoutInflater inflater = LayoutInflater.from(context);
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.haf_dialog_duration_picker, null);
@@ -45,11 +43,8 @@ public class DurationPicker {
         minutesPicker.setMinValue(0);
         minutesPicker.setMaxValue(59);
 
-        AlertController.AlertParams params = alertDialogBuilder.a;
-        params.w = view;
-        params.v = 0;
-        params.x = false;
-        alertDialogBuilder.c(R.string.haf_ok, (dialogInterface, i) -> {
+        alertDialogBuilder.setView(view);
+        alertDialogBuilder.setPositiveButton(R.string.haf_ok, (dialogInterface, i) -> {
             hoursPicker.clearFocus();
             minutesPicker.clearFocus();
 
@@ -60,16 +55,16 @@ public class DurationPicker {
                 listener.onDurationSelected(value);
             }
         });
-        alertDialogBuilder.a(de.talnolor.common.R.string.haf_reset, (dialogInterface, i) -> {
+        alertDialogBuilder.setNegativeButton(de.talnolor.common.R.string.haf_reset, (dialogInterface, i) -> {
             // Reset reports defaultValue, or 0 when none is set.
             int value = defaultValue == null ? 0 : defaultValue;
             if (listener != null) {
                 listener.onDurationSelected(value);
             }
         });
-        alertDialogBuilder.a.f = title;
+        alertDialogBuilder.setTitle(title);
 
-        e dialog = alertDialogBuilder.a();
+        AlertDialog dialog = alertDialogBuilder.create();
 
         if (hoursPicker != null && minutesPicker != null) {
             // maxMinutes is clamped to 1..5999 so the hour picker stays within two digits.

@@ -5,12 +5,12 @@ import android.widget.Toast;
 import app.format.UiHelpers;
 import app.search.t2.ServiceResult;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 /**
  * Shows a short toast with the error text for each non-null service result.
  */
-public class ErrorObserver implements t {
+public class ErrorObserver implements Observer {
 
     public final NewProfileFragment screen;
 
@@ -19,7 +19,7 @@ public class ErrorObserver implements t {
     }
 
     @Override
-    public void a(Object serviceResult) {
+    public void onChanged(Object serviceResult) {
         // A non-null value of another type throws ClassCastException.
         ServiceResult result = (ServiceResult) serviceResult;
         if (result != null) {

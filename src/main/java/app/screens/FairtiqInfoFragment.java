@@ -61,8 +61,8 @@ public final class FairtiqInfoFragment extends BaseFragment {
                     // Open play store or fairtiq
                     Context context = view.getContext();
 
-                    String appId = AppConfig.instance.prefs.getString("VMT_FAIRTIQ_APPID", null);
-                    String url = AppConfig.instance.prefs.getString("VMT_FAIRTIQ_URL", null);
+                    String appId = AppConfig.instance.settings.getString("VMT_FAIRTIQ_APPID", null);
+                    String url = AppConfig.instance.settings.getString("VMT_FAIRTIQ_URL", null);
                     PackageManager manager = context.getPackageManager();
 
                     boolean installed;

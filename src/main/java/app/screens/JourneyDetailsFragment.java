@@ -41,7 +41,7 @@ import app.util.ViewUtils;
 import c.a.r.listener.ResultListener;
 import c.a.r.listener.StateListener;
 
-import common.format.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
@@ -280,7 +280,7 @@ public class JourneyDetailsFragment extends Fragment implements StateListener, R
             refreshLayout.setOnRefreshListener(new RefreshListener());
             ViewUtils.setAccentColors(refreshLayout);
             refreshLayout
-                    .setEnabled(AppConfig.instance3.isPullToRefreshAllowed() && controller.canUseOnline());
+                    .setEnabled(AppConfig.instance.isPullToRefreshAllowed() && controller.canUseOnline());
         }
 
         // The direction header is looked up from the root view, since it can sit outside this
@@ -416,7 +416,7 @@ public class JourneyDetailsFragment extends Fragment implements StateListener, R
                         if (resources.getString(de.talnolor.common.R.string.haf_note_copyright).length() > 0) {
                             StringBuilder builder = TextBuilder.ItemHelper.startWith(notes);
                             notes = TextBuilder.ItemHelper.appendFormatted(resources, de.talnolor.common.R.string.haf_note_content_format,
-                                    new Object[]{resources.getString(de.talnolor.common.R.string.haf_note_copyright, AppUtils.getCopyrightYear())},
+                                    new Object[]{resources.getString(de.talnolor.common.R.string.haf_note_copyright, AppUtils.getBuildYear())},
                                     builder);
                         }
                         if (journey.isArrival() && UiHelpers.hasCancelledStop(journey.getPlatform())) {
@@ -441,7 +441,7 @@ public class JourneyDetailsFragment extends Fragment implements StateListener, R
                     adapter.lowerListVisible = journey != null && journey.isArrival() && footerSource.getCount() > 0;
                 }
 
-                if ( AppConfig.instance3.settings.getBoolean("JOURNEY_DETAILS_SCROLL_TO_STOP", true) ) {
+                if ( AppConfig.instance.settings.getBoolean("JOURNEY_DETAILS_SCROLL_TO_STOP", true) ) {
                     scrollToCurrentStop(JourneyDetailsFragment.this);
                 }
 
@@ -476,7 +476,7 @@ public class JourneyDetailsFragment extends Fragment implements StateListener, R
         {
             // Refresh progress goes to the swipe layout when pull to refresh is in use, and to the
             // adapter's own indicator otherwise.
-            if (AppConfig.instance3.isPullToRefreshAllowed() && controller.canUseOnline()) {
+            if (AppConfig.instance.isPullToRefreshAllowed() && controller.canUseOnline()) {
                 if (refreshLayout != null) {
                     // Posting defers setRefreshing to the layout's message queue, which lets it
                     // take effect during view setup.
@@ -517,7 +517,7 @@ public class JourneyDetailsFragment extends Fragment implements StateListener, R
 
     public final void updatePushVisibility(View pushSetView)
     {
-        MainConfig appConfig = AppConfig.instance3;
+        MainConfig appConfig = AppConfig.instance;
         boolean pushVisibility = appConfig.hasPushFlag(4);
         pushVisibility = pushVisibility && (appConfig.isJourneyPushAllowed(MainConfig.PushMode.ALL)
                         || appConfig.isJourneyPushAllowed(MainConfig.PushMode.NORMAL));
@@ -560,7 +560,7 @@ public class JourneyDetailsFragment extends Fragment implements StateListener, R
      */
     public class QuickActionsCallback extends QuickactionView.ButtonState {
 
-        public AppConfig config = AppConfig.instance3;
+        public AppConfig config = AppConfig.instance;
 
         @Override
         public boolean isMapVisible()

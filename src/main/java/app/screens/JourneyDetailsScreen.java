@@ -175,7 +175,7 @@ public class JourneyDetailsScreen extends BaseFragment {
             directionView.setJourney(journey);
         }
         ViewUtils.setVisibilityOr(takeAsTrainButton, this.isTakeAsMyTrainVisible(), View.GONE);
-        ViewUtils.setVisibilityOr(offlineText, canTakeAsMyTrain()&& MainConfig.instance2.getSearchMethod() != MainConfig.SearchMethod.OFFLINE, View.GONE);
+        ViewUtils.setVisibilityOr(offlineText, canTakeAsMyTrain()&& MainConfig.instance.getSearchMethod() != MainConfig.SearchMethod.OFFLINE, View.GONE);
         ViewUtils.setVisibilityOr(useAsDepartureButton, isExtraViewHidden(), View.GONE);
     }
 

@@ -35,7 +35,7 @@ import app.location.input.LocationCallback;
 import app.location.tracking.LocationFix;
 import app.location.tracking.LocationListener;
 import app.location.tracking.LocationService;
-import app.locationsearch.BaseLocationUpdate;
+import app.locationsearch.ResultNotifier;
 import app.locationsearch.LocationSearchAdapter;
 import app.locationsearch.MapSearchViewModel;
 import app.locationsearch.SuggestionRepository;
@@ -112,7 +112,7 @@ public class LocationSearchFragment extends BaseFragment {
      * nearby point. Does nothing if the LOCATION_SEARCH_WITH_POSITION setting is off.
      */
     public final void startLocationSearch() {
-        if (!AppConfig.instance.settings.a("LOCATION_SEARCH_WITH_POSITION", true)) {
+        if (!AppConfig.instance.settings.getBoolean("LOCATION_SEARCH_WITH_POSITION", true)) {
             return;
         }
         LocationService locationService = UiHelpers.getLocationService(getContext());
@@ -137,10 +137,10 @@ public class LocationSearchFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.pendingAction = this::onLocationButtonClicked;
-        isLargeScreen = AppUtils.largeScreen;
+        isLargeScreen = AppUtils.debug;
         // The input goes into the action bar only on small screens with the setting on; large
         // screens show the search as a toolbar dialog instead.
-        inputInToolbar = !isLargeScreen && AppConfig.instance.settings.a("ENABLE_INPUT_IN_ACTIONBAR", true);
+        inputInToolbar = !isLargeScreen && AppConfig.instance.settings.getBoolean("ENABLE_INPUT_IN_ACTIONBAR", true);
         if (isLargeScreen) {
             setTitle((String) null);
         }
@@ -151,11 +151,11 @@ public class LocationSearchFragment extends BaseFragment {
         permissions = new LocationPermissionChecker(requireContext());
         SuggestionRepository repository = new SuggestionRepository(getContext(), !HomeSettings.getInstance().isOfflineAllowed(), AppConfig.instance.isOfflineAllowed(), args.restrictOptions, args.filterKey, args.filterValue, args.enableLocation);
         viewModel = repository;
-        repository.getResults().a(this, adapter::updateItems);
+        repository.getResults().observe(this, adapter::updateItems);
         viewModel.getSearchText().a(this, this.adapter::setQuery);
         // A null busy value counts as not busy. The visibility update runs 100 ms later on the
         // main thread, not at once.
-        viewModel.isBusy().a(this, busy -> {
+        viewModel.isBusy().postValue(this, busy -> {
             hasLocation = busy != null && busy;
             new Handler(Looper.getMainLooper()).postDelayed(new VisibilityUpdater(this), 100L);
         });
@@ -211,7 +211,7 @@ public class LocationSearchFragment extends BaseFragment {
         }
         // Direction tracking runs only when the setting is on and location permission is granted.
         // Earlier updates are stopped first so only one request stays registered.
-        if (AppConfig.instance.settings.a("LOCATION_DIRECTION_SHOW", false) && permissions.isGranted()) {
+        if (AppConfig.instance.settings.getBoolean("LOCATION_DIRECTION_SHOW", false) && permissions.isGranted()) {
             stopLocationUpdates();
             final LocationService locationService = UiHelpers.getLocationService(getContext());
             this.requestId = locationService.newRequestId();
@@ -274,7 +274,7 @@ public class LocationSearchFragment extends BaseFragment {
         // The permission prompt is shown at most once per install. The flag is stored before
         // asking, so a denial is not asked again here.
         KeyValueStore store = StorageManager.openStore("locationsearchscreenstore");
-        if (!store.contains("shownpermissiondialog") && AppConfig.instance.settings.a("LOCATION_SEARCH_WITH_POSITION", true)) {
+        if (!store.contains("shownpermissiondialog") && AppConfig.instance.settings.getBoolean("LOCATION_SEARCH_WITH_POSITION", true)) {
             store.put("shownpermissiondialog", "1");
             if (!this.permissions.isGranted()) {
                 new PermissionRequest(this, this.permissions, new LocationPermissionRequester(getContext()), new SaveOnConfirmListener(this)).check();
@@ -326,18 +326,18 @@ public class LocationSearchFragment extends BaseFragment {
      * the title; not visible does the reverse.
      */
     public final void setToolbarVisible(boolean visible) {
-        g.b.a.a actionBar = ((g.b.a.f_2) getActivity()).t();
+        androidx.appcompat.app.ActionBar actionBar = ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar == null) {
             return;
         }
-        if (actionBar.c() != toolbarInputGroup) {
+        if (actionBar.getCustomView() != toolbarInputGroup) {
             if (toolbarInputGroup.getParent() != null) {
                 ((ViewGroup) toolbarInputGroup.getParent()).removeView(toolbarInputGroup);
             }
-            actionBar.a(toolbarInputGroup, new g.b.a.a.a_2(-1, -1));
+            actionBar.setCustomView(toolbarInputGroup, new androidx.appcompat.app.ActionBar.LayoutParams(-1, -1));
         }
-        actionBar.d(visible);
-        actionBar.e(!visible);
+        actionBar.setDisplayShowCustomEnabled(visible);
+        actionBar.setDisplayShowTitleEnabled(!visible);
     }
 
     public final void inflateScreen(LayoutInflater inflater, ViewGroup container) {
@@ -403,7 +403,7 @@ public class LocationSearchFragment extends BaseFragment {
         // checked below.
         if (!location.isToRefine() && location.getType() != 98) {
             boolean eosLocation = fragment.args.callback instanceof StopPickerActivity;
-            if (eosLocation && AppConfig.instance.settings.a("HISTORY_EOS_UPDATE_LOCATION", true)) {
+            if (eosLocation && AppConfig.instance.settings.getBoolean("HISTORY_EOS_UPDATE_LOCATION", true)) {
                 Context context = fragment.getContext();
                 HistoryRepository<Location> all = HistoryRegistry.getAllLocations();
                 if (all.getEntry(location) != null) {
@@ -576,7 +576,7 @@ public class LocationSearchFragment extends BaseFragment {
                 LocationSearchFragment.this.locationTask.cancel();
             }
             GeoPoint point = locationFix.getGeoPoint();
-            AppUtils.runOnMainThread(new BaseLocationUpdate(LocationSearchFragment.this.adapter, point));
+            AppUtils.runOnMainThread(new ResultNotifier(LocationSearchFragment.this.adapter, point));
         }
 
         @Override

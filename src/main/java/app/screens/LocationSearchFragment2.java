@@ -16,7 +16,7 @@ import app.connection.details.ListRefresher;
 import app.connection.details.LocationListAdapter;
 import app.format.UiHelpers;
 import app.location.input.LocationCallback;
-import app.request.ConverterUtils;
+import app.convert.ConverterUtils;
 import app.request.location.LocationSearchListener;
 import app.request.location.QueryTask;
 import app.request.location.SearchRequest;
@@ -121,7 +121,7 @@ public class LocationSearchFragment2 extends BaseFragment
 			}
 
 			// optional distance limit for POI searches
-			int ssf = AppConfig.instance.prefs.getInt("LOCATION_SEARCH_POI_NEARBY_DISTANCE", -1);
+			int ssf = AppConfig.instance.settings.getInt("LOCATION_SEARCH_POI_NEARBY_DISTANCE", -1);
 
 			// The configured distance applies only to flag 4 searches; the default of -1 leaves
 			// the offset unset.

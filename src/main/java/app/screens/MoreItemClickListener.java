@@ -59,7 +59,7 @@ public final class MoreItemClickListener implements View.OnClickListener {
                    scr.useSecureSettings = true;
                }
            } else if (target.equals("networkmaps")) {
-               String net = AppConfig.instance.prefs.getString("NETWORKMAP_GROUP_FILTER_NET", null);
+               String net = AppConfig.instance.settings.getString("NETWORKMAP_GROUP_FILTER_NET", null);
                screen = new NetworkMapFragment(host, net, true, 0, de.talnolor.android.R.drawable.haf_netzplan_preview);
            }
 

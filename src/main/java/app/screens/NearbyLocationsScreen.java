@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.base.ScreenHost;
 import app.search.t2.ResponseListener;
-import app.search.t2.LocationSearchRequest;
+import app.request.location.SearchRequest;
 import app.format.UiHelpers;
 import app.ui.BaseFragment;
 import app.talnolor.hcihelper.HciHelper;
@@ -21,7 +21,7 @@ import app.location.tracking.LocationService;
 import app.location.filter.FilterBuilder;
 import app.location.filter.MaxAgeFilter;
 import app.http.HttpRequestTask;
-import app.connection.details.LocationSelectionListener;
+import app.connection.details.NearbyLocationsAdapter.LocationSelectionListener;
 import app.connection.details.NearbyLocationsAdapter;
 import app.ui.selection.LocationFallbackHandler;
 import app.util.AppUtils;
@@ -168,7 +168,7 @@ public class NearbyLocationsScreen extends BaseFragment {
         }
 
         @Override
-        public void onLocationError(final LocationError e) {
+        public void onLocationError(final LocationListener.LocationError e) {
             AppUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -211,7 +211,7 @@ public class NearbyLocationsScreen extends BaseFragment {
         @Override
         public void run() {
             setRefreshing(NearbyLocationsScreen.this, true);
-            LocationSearchRequest request = new LocationSearchRequest();
+            SearchRequest request = new SearchRequest();
             request.location = NearbyLocationsScreen.this.location;
             // These request settings are fixed for every nearby search.
             request.flags = 2;

@@ -25,7 +25,7 @@ import app.util.ConnectionOptionsSummary;
 import de.talnolor.ui.view.ErasableEditText;
 import de.talnolor.ui.view.OptionDescriptionView;
 
-import g.o.s;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Screen for naming and saving the current request as a new profile, then running that request.
@@ -68,7 +68,7 @@ public class NewProfileFragment extends BaseFragment {
         // The option summary is built only once per view model, so it survives view recreation;
         // later views just observe the cached value.
         if (optionsModel.optionsText == null) {
-            s optionsText = optionsModel.optionsText = new s<>();
+            MutableLiveData optionsText = optionsModel.optionsText = new MutableLiveData<>();
             ContextHolder holder = optionsModel.contextHolder;
             JourneyRequest request = optionsModel.profile.request;
             ConnectionOptionsSummary summary = new ConnectionOptionsSummary(holder.context, request);
@@ -85,9 +85,9 @@ public class NewProfileFragment extends BaseFragment {
         // Built once per view model. With 2 vias and direct connection enabled this yields "Via 1
         // | Via 2 | Direct connection"; with none of either it stays empty.
         if (viaModel.viaText == null) {
-            viaModel.viaText = new s<>();
+            viaModel.viaText = new MutableLiveData<>();
             StringBuilder builder = new StringBuilder();
-            int viaCount = AppConfig.current.getViaCount();
+            int viaCount = AppConfig.instance.getViaCount();
             // The counter is incremented before it is appended, so labels are numbered from 1, not
             // 0.
             while (viaIndex < viaCount) {
@@ -100,7 +100,7 @@ public class NewProfileFragment extends BaseFragment {
                 viaIndex++;
                 builder.append(viaIndex);
             }
-            if (AppConfig.current.getRequestOptions().containsKey("directConnection")) {
+            if (AppConfig.instance.getRequestOptions().containsKey("directConnection")) {
                 if (builder.length() > 0) {
                     builder.append(" | ");
                 }
@@ -122,7 +122,7 @@ public class NewProfileFragment extends BaseFragment {
         // Storage status is observed with this fragment as owner, so observation stops with the
         // fragment's lifecycle.
         Bindable<ServiceResult> status = ProfileStorageProvider.get().getStatus();
-        StatusObserver statusObserver = new StatusObserver(this);
+        ErrorObserver statusObserver = new ErrorObserver(this);
         ((SingleLiveEvent) status).observe(this, statusObserver);
         return root;
     }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import de.talnolor.app.ScreenHost;
+import app.base.ScreenHost;
 import de.talnolor.common.R;
 import app.search.t2.ServiceResult;
 import app.ui.BaseFragment;
@@ -26,7 +26,7 @@ import app.util.ViewUtils;
 import app.ui.binding.Bindable;
 import app.ui.binding.SingleLiveEvent;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,9 +62,9 @@ public class ProfileListFragment extends BaseFragment {
 	@Nullable
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		UiHelpers.getProfileStore().getProfiles().a(this, new t() {
+		UiHelpers.getProfileStore().getProfiles().observe(this, new Observer() {
 			@Override
-			public void a(Object o) {
+			public void onChanged(Object o) {
 				List<RequestProfile> profiles = (List<RequestProfile>) o;
 				if (profiles == null) {
 					// A null list is treated as empty, so the adapter never holds null.
@@ -76,9 +76,9 @@ public class ProfileListFragment extends BaseFragment {
 			}
 		});
 		Bindable<ServiceResult> errors = UiHelpers.getProfileStore().getErrors();
-		t errorObserver = new t() {
+		Observer errorObserver = new Observer() {
 			@Override
-			public void a(Object o) {
+			public void onChanged(Object o) {
 				ServiceResult serviceResult = (ServiceResult) o;
 				// Only non-null results are errors to show; the event can deliver null.
 				if (serviceResult != null) {
@@ -135,17 +135,17 @@ public class ProfileListFragment extends BaseFragment {
 			if (profile == null) {
 				return false;
 			} else {
-				g.b.a.e.a builder = new g.b.a.e.a(context);
-				builder.a(R.string.haf_profiles_delete);
-				builder.c(de.talnolor.android.R.string.haf_yes, new DialogInterface.OnClickListener() {
+				androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+				builder.setMessage(R.string.haf_profiles_delete);
+				builder.setPositiveButton(de.talnolor.android.R.string.haf_yes, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						UiHelpers.getProfileStore().remove(profile);
 						dialog.dismiss();
 					}
 				});
-				builder.a(de.talnolor.android.R.string.haf_no, null);
-				builder.b();
+				builder.setNegativeButton(de.talnolor.android.R.string.haf_no, null);
+				builder.show();
 
 				return true;
 			}

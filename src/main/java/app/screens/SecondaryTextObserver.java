@@ -2,12 +2,12 @@ package app.screens;
 
 import app.util.ViewUtils;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 /**
  * Copies each value into the secondary text view.
  */
-public class SecondaryTextObserver implements t {
+public class SecondaryTextObserver implements Observer {
 
     public final NewProfileFragment screen;
 
@@ -16,7 +16,7 @@ public class SecondaryTextObserver implements t {
     }
 
     @Override
-    public void a(Object subtitle) {
+    public void onChanged(Object subtitle) {
         // Values must be CharSequence or null.
         CharSequence seq = (CharSequence) subtitle;
         ViewUtils.setTextAndDescription(screen.secondaryText, seq, null);

@@ -312,7 +312,7 @@ public class SettingsFragment extends BaseFragment {
      * The fragment argument is not used. This only posts the runnable to the UI thread.
      */
     public static void postToMainThread(SettingsFragment settingsFragment, Runnable runnable) {
-        AppUtils.runOnUiThread(runnable);
+        AppUtils.runOnMainThread(runnable);
     }
 
     /**
@@ -350,13 +350,13 @@ public class SettingsFragment extends BaseFragment {
                 Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", settingItem.getKey()));
                 // Item callbacks can come from non-UI threads, such as the push request callbacks,
                 // so the summary refresh is posted to the UI thread.
-                settingItem.execute(() -> AppUtils.runOnUiThread(() -> complexButton.setSummaryText(settingItem.getSummary())));
+                settingItem.execute(() -> AppUtils.runOnMainThread(() -> complexButton.setSummaryText(settingItem.getSummary())));
             }
         });
     }
 
     public static void postToUiThread(SettingsFragment settingsFragment, Runnable runnable) {
-        AppUtils.runOnUiThread(runnable);
+        AppUtils.runOnMainThread(runnable);
     }
 
     /**
@@ -690,7 +690,7 @@ public class SettingsFragment extends BaseFragment {
         public boolean isEnabled() {
             // The row is shown only when push of some kind is available, a user agreement is
             // required, and push goes over HCI.
-            return (MainConfig.current.hasPushFlag(Integer.MAX_VALUE) || MainConfig.current.isLinePushEnabled()) && MainConfig.current.settings.getBoolean("PUSH_USER_AGREEMENT_REQUIRED", false) && MainConfig.current.isPushHciEnabled();
+            return (MainConfig.instance.hasPushFlag(Integer.MAX_VALUE) || MainConfig.instance.isLinePushEnabled()) && MainConfig.instance.settings.getBoolean("PUSH_USER_AGREEMENT_REQUIRED", false) && MainConfig.instance.isPushHciEnabled();
         }
 
         @Override

@@ -27,9 +27,8 @@ import app.util.AppUtils;
 
 import de.talnolor.common.R;
 
-import g.i.b.c.a;
-import g.i.b.c.b;
-import g.i.b.c.c_2;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 
 /**
  * This screen is used to edit the shortcut name.
@@ -87,19 +86,19 @@ public class ShortcutEditorFragment extends BaseFragment
 
 		ShortcutTarget target = shortcutData;
 		Context labelContext = requireContext();
-		int targetType = target.targetType;
+		int targetType = target.sourceType;
 		String label;
 		// Type 1 labels a station request as "<location> - <depart|arrival>", type 2 a connection
 		// as "<start> <arrow> <target>"; any other type leaves the name empty, so the add button
 		// starts disabled.
 		if (targetType != 1) {
 			label = targetType != 2 ? ""
-					: target.connectionRequest.start.getName() + " " + labelContext.getString(de.talnolor.android.R.string.haf_arrow_right) + " "
-					+ target.connectionRequest.target.getName();
+					: target.requestSource.startLocation.getName() + " " + labelContext.getString(de.talnolor.android.R.string.haf_arrow_right) + " "
+					+ target.requestSource.target.getName();
 		} else {
-			String direction = labelContext.getString(target.stationRequest.departure ? R.string.haf_shortcut_editor_screen_depart
+			String direction = labelContext.getString(target.requestData.departureFlag ? R.string.haf_shortcut_editor_screen_depart
 					: R.string.haf_shortcut_editor_screen_arrival);
-			label = target.stationRequest.location.getName() + " - " + direction;
+			label = target.requestData.startLocation.getName() + " - " + direction;
 		}
 		nameInput.setText(label);
 		
@@ -125,8 +124,8 @@ public class ShortcutEditorFragment extends BaseFragment
 		});
 
 		addButton.setOnClickListener(v -> {
-			// Nothing is built unless c_2.a reports true, but the screen is closed either way.
-			if (c_2.a(requireContext())) {
+			// Nothing is built unless the launcher can pin shortcuts, but the screen is closed either way.
+			if (ShortcutManagerCompat.isRequestPinShortcutSupported(requireContext())) {
 				shortcutData.searchRequested = autoRequestCheck.isChecked();
 				shortcutData.timeRequested = currentTimeCheck.isChecked();
 
@@ -135,63 +134,18 @@ public class ShortcutEditorFragment extends BaseFragment
 				// unique id for the shortcut
 				String id = TextBuilder.create("").append(new DateTime().getMillis()).toString();
 
-				a shortcutInfo = new a();
-				shortcutInfo.a_4 = context;
-				shortcutInfo.b = id;
-				shortcutInfo.d = nameInput.getText().toString();
-				shortcutInfo.e = IconCompat.createWithResource(requireContext(),
-						shortcutData.targetType == 2 ?
-								de.talnolor.android.R.mipmap.haf_icon_connection : de.talnolor.android.R.mipmap.haf_icon_station
-				);
-				shortcutInfo.c = new Intent[] { shortcutData.createIntent(requireContext()) };
-
-				// These checks run after the fields are set and throw out of the click handler;
-				// the name check cannot trip while the button is disabled for empty text.
-				if (TextUtils.isEmpty(shortcutInfo.d)) {
-					throw new IllegalArgumentException("Shortcut must have a non-empty label");
-				} else if (shortcutInfo.c == null || shortcutInfo.c.length == 0) {
-					throw new IllegalArgumentException("Shortcut must have an intent");
-				} else {
-					Context shortcutInfoCompat = requireContext();
-					Intent resultIntent = null;
-
-					// On API 26 and later the ShortcutManager supplies the callback intent; below
-					// that an empty Intent is used so the PendingIntent can still be created.
-					if (Build.VERSION.SDK_INT >= 26) {
-						resultIntent = shortcutInfoCompat.getSystemService(ShortcutManager.class).createShortcutResultIntent(shortcutInfo.a());
-					}
-
-					if (resultIntent == null) {
-						resultIntent = new Intent();
-					}
-
-					shortcutInfo.a(resultIntent);
-					// Request code 0 and flags 0 mean every shortcut reuses the same broadcast
-					// PendingIntent slot.
-					PendingIntent shortcutCallbackIntent = PendingIntent.getBroadcast(getContext(), 0, resultIntent, 0);
-
-					Context context1 = requireContext();
-					IntentSender intent = shortcutCallbackIntent.getIntentSender();
-
-					// On API 26 and later pinning goes through ShortcutManager; older devices fall
-					// back to the launcher INSTALL_SHORTCUT broadcast, and only when c_2.a is true
-					// again.
-					if (Build.VERSION.SDK_INT >= 26) {
-						context1.getSystemService(ShortcutManager.class).requestPinShortcut(shortcutInfo.a(), intent);
-					} else if (c_2.a(context1)) {
-						Intent shortcutAddedIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-						shortcutInfo.a(shortcutAddedIntent);
-
-						// With a callback sender the broadcast is ordered so that b receives the
-						// final result; without one it is sent as a plain broadcast.
-						if (intent == null) {
-							context1.sendBroadcast(shortcutAddedIntent);
-						}  else {
-							context1.sendOrderedBroadcast(shortcutAddedIntent, null,
-									new b(intent), null, -1, null, null);
-						}
-					}
-				}
+				ShortcutInfoCompat shortcutInfo = new ShortcutInfoCompat.Builder(context, id)
+						.setShortLabel(nameInput.getText().toString())
+						.setIcon(IconCompat.createWithResource(requireContext(),
+								shortcutData.sourceType == 2 ?
+										de.talnolor.android.R.mipmap.haf_icon_connection : de.talnolor.android.R.mipmap.haf_icon_station))
+						.setIntent(shortcutData.createIntent(requireContext()))
+						.build();
+				// The result intent lets the launcher report back through a broadcast once the
+				// shortcut is pinned.
+				Intent resultIntent = ShortcutManagerCompat.createShortcutResultIntent(context, shortcutInfo);
+				PendingIntent shortcutCallbackIntent = PendingIntent.getBroadcast(getContext(), 0, resultIntent, PendingIntent.FLAG_IMMUTABLE);
+				ShortcutManagerCompat.requestPinShortcut(context, shortcutInfo, shortcutCallbackIntent.getIntentSender());
 			}
 
 			handleBack();

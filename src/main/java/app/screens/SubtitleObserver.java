@@ -2,12 +2,12 @@ package app.screens;
 
 import app.util.ViewUtils;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 /**
  * Copies each subtitle value into the option description text.
  */
-public class SubtitleObserver implements t {
+public class SubtitleObserver implements Observer {
 
     public final NewProfileFragment screen;
 
@@ -16,7 +16,7 @@ public class SubtitleObserver implements t {
     }
 
     @Override
-    public void a(Object subtitle) {
+    public void onChanged(Object subtitle) {
         CharSequence seq = (CharSequence) subtitle;
         ViewUtils.setTextAndDescription(screen.optionDescription, seq, null);
     }

@@ -2,13 +2,13 @@ package app.screens;
 
 import app.locationsearch.LocationSearchAdapter;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 /**
  * Observer that copies each emitted value into the adapter's searchText and redraws the list.
  * Values must be CharSequence, or the cast fails.
  */
-public final class SummaryObserver implements t {
+public final class SummaryObserver implements Observer {
     private final LocationSearchAdapter adapter;
 
     public SummaryObserver(LocationSearchAdapter locationSearchAdapter) {
@@ -16,7 +16,7 @@ public final class SummaryObserver implements t {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         LocationSearchAdapter locationSearchAdapter = this.adapter;
         locationSearchAdapter.searchText = (CharSequence) obj;
         locationSearchAdapter.notifyDataSetChanged();

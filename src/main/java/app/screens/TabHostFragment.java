@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.base.ScreenHost;
-import app.connection.RssTabItem;
+import app.core.ui.RssTabItem;
 import app.ui.BaseFragment;
 
 import de.talnolor.ui.view.TabHostView;

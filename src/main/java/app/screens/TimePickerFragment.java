@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TimePicker;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.base.AppConfig;
 import app.push.DateTime;
@@ -17,8 +17,6 @@ import app.ui.BaseFragment;
 import app.util.ViewUtils;
 
 import de.talnolor.android.R;
-
-import g.b.a.e.a;
 
 public class TimePickerFragment extends BaseFragment {
    public boolean departure;
@@ -46,13 +44,13 @@ public class TimePickerFragment extends BaseFragment {
 
    @Override
    public Dialog createToolbarDialog(Bundle bundle) {
-      a builder = new a(this.requireActivity());
+      AlertDialog.Builder builder = new AlertDialog.Builder(this.requireActivity());
       LayoutInflater inflater = LayoutInflater.from(this.requireActivity());
       ViewGroup layout = (ViewGroup)inflater.inflate(R.layout.haf_timepicker_dialog, null);
       this.timePicker = (TimePicker)layout.findViewById(de.talnolor.common.R.id.picker_time);
       this.timePicker.setIs24HourView(AppConfig.instance.is24HourTime());
       this.updateTimePicker();
-      boolean showPresets = AppConfig.instance.prefs.getBoolean("PUSH_INTERVAL_SHOW_TIME_PRESETS", false);
+      boolean showPresets = AppConfig.instance.settings.getBoolean("PUSH_INTERVAL_SHOW_TIME_PRESETS", false);
       // Presets are hidden (8 is View.GONE) unless the preference is on, and their listeners are
       // only set up in that case.
       ViewUtils.setVisibilityOr(layout.findViewById(de.talnolor.common.R.id.picker_time_presets), showPresets, 8);
@@ -81,11 +79,8 @@ public class TimePickerFragment extends BaseFragment {
           });
       }
 
-      AlertController.AlertParams params = builder.a;
-      params.mView = layout;
-      params.mViewLayoutResId = 0;
-      params.mViewSpacingSpecified = false;
-      builder.c(R.string.haf_ok, (DialogInterface dialog, int which) -> {
+      builder.setView(layout);
+      builder.setPositiveButton(R.string.haf_ok, (DialogInterface dialog, int which) -> {
             // Clearing focus commits any value still being typed into the picker before it is
             // read.
             TimePickerFragment.this.timePicker.clearFocus();
@@ -96,9 +91,9 @@ public class TimePickerFragment extends BaseFragment {
             TimePickerFragment.this.dialogBuilder.onResult(TimePickerFragment.this.time, TimePickerFragment.this.departure);
             TimePickerFragment.this.handleBack();
       });
-      builder.a(de.talnolor.common.R.string.haf_cancel, (DialogInterface dialog, int which) -> {
+      builder.setNegativeButton(de.talnolor.common.R.string.haf_cancel, (DialogInterface dialog, int which) -> {
             TimePickerFragment.this.handleBack();
       });
-      return builder.a();
+      return builder.create();
    }
 }

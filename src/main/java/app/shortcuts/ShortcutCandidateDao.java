@@ -7,14 +7,14 @@ import app.push.TypeConverters;
 import de.talnolor.shortcuts.ShortcutCandidate;
 import de.talnolor.shortcuts.ShortcutType;
 
-import f.a.b.b.a;
-
-import g.t.c_2;
-import g.t.i_2;
-import g.t.k;
-import g.t.n;
-import g.t.q.b;
-import g.w.a.f.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,76 +24,76 @@ import java.util.List;
  * shortcut list.
  */
 public final class ShortcutCandidateDao implements ShortcutDao {
-    public final i_2 database;
-    public final c_2<ShortcutCandidate> insertionAdapter;
-    public final n deleteByTypeAndKeyStatement;
-    public final n deleteByTypeStatement;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<ShortcutCandidate> insertionAdapter;
+    public final SharedSQLiteStatement deleteByTypeAndKeyStatement;
+    public final SharedSQLiteStatement deleteByTypeStatement;
 
-    public ShortcutCandidateDao(i_2 database) {
+    public ShortcutCandidateDao(RoomDatabase database) {
         this.database = database;
-        insertionAdapter = new c_2(database) {
+        insertionAdapter = new EntityInsertionAdapter<ShortcutCandidate>(database) {
             @Override
-            public void a(f_2 statement, Object item) {
+            public void bind(SupportSQLiteStatement statement, ShortcutCandidate item) {
                 ShortcutCandidate candidate = (ShortcutCandidate) item;
                 // Bind positions 1 to 7 follow the column order of the INSERT statement below;
                 // keep the two in step.
                 if (candidate.getSystemId() == null) {
-                    statement.b.bindNull(1);
+                    statement.bindNull(1);
                 } else {
                     String systemId = candidate.getSystemId();
-                    statement.b.bindString(1, systemId);
+                    statement.bindString(1, systemId);
                 }
                 String typeName = TypeConverters.enumToString(candidate.getType());
                 if (typeName == null) {
-                    statement.b.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.b.bindString(2, typeName);
+                    statement.bindString(2, typeName);
                 }
                 if (candidate.getKey() == null) {
-                    statement.b.bindNull(3);
+                    statement.bindNull(3);
                 } else {
                     String key = candidate.getKey();
-                    statement.b.bindString(3, key);
+                    statement.bindString(3, key);
                 }
                 if (candidate.getPayload() == null) {
-                    statement.b.bindNull(4);
+                    statement.bindNull(4);
                 } else {
                     String payload = candidate.getPayload();
-                    statement.b.bindString(4, payload);
+                    statement.bindString(4, payload);
                 }
                 // SQLite has no boolean type, so registered is stored as 1 or 0 and read back with
                 // != 0.
                 long registered = (long) (candidate.isRegistered() ? 1 : 0);
-                statement.b.bindLong(5, registered);
+                statement.bindLong(5, registered);
                 long priority = candidate.getPriority();
-                statement.b.bindLong(6, priority);
+                statement.bindLong(6, priority);
                 // lastUsage is stored in milliseconds; the SQL below divides by 1000 to compare it
                 // with strftime seconds.
                 Long lastUsage = TypeConverters.dateToTimestamp(candidate.getLastUsage());
                 if (lastUsage == null) {
-                    statement.b.bindNull(7);
+                    statement.bindNull(7);
                 } else {
                     long timestamp = lastUsage;
-                    statement.b.bindLong(7, timestamp);
+                    statement.bindLong(7, timestamp);
                 }
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // REPLACE overwrites an existing row that conflicts on a unique key, so
                 // re-reporting a candidate updates it rather than failing.
                 return "INSERT OR REPLACE INTO `ShortcutCandidate` (`systemId`,`type`,`key`,`payload`,`registered`,`priority`,`lastUsage`) VALUES (?,?,?,?,?,?,?)";
             }
         };
-        deleteByTypeAndKeyStatement = new n(database) {
+        deleteByTypeAndKeyStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM ShortcutCandidate WHERE type = ? AND `key` = ?";
             }
         };
-        deleteByTypeStatement = new n(database) {
+        deleteByTypeStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM ShortcutCandidate WHERE type = ?";
             }
         };
@@ -101,37 +101,37 @@ public final class ShortcutCandidateDao implements ShortcutDao {
 
     public void insert(ShortcutCandidate shortcutCandidate) {
         ShortcutCandidate[] candidates = {shortcutCandidate};
-        // Each write runs inside its own transaction; h marks success, and e in the finally block
-        // ends it, rolling back when h was not reached.
-        database.b();
-        database.c();
+        // Each write runs inside its own transaction; setTransactionSuccessful marks success, and
+        // endTransaction in the finally block ends it, rolling back when success was not marked.
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            insertionAdapter.a(candidates);
-            database.h();
+            insertionAdapter.insert(candidates);
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
+            database.endTransaction();
         }
     }
 
     public int deleteByType(ShortcutType shortcutType) {
-        database.b();
+        database.assertNotMainThread();
         // The compiled statement is borrowed and must be returned in the finally block so it can
         // be reused.
-        f_2 statement = deleteByTypeStatement.a();
+        SupportSQLiteStatement statement = deleteByTypeStatement.acquire();
         String typeName = TypeConverters.enumToString(shortcutType);
         if (typeName == null) {
-            statement.b.bindNull(1);
+            statement.bindNull(1);
         } else {
-            statement.b.bindString(1, typeName);
+            statement.bindString(1, typeName);
         }
-        database.c();
+        database.beginTransaction();
         int count;
         try {
-            count = statement.a();
-            database.h();
+            count = statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
-            deleteByTypeStatement.a(statement);
+            database.endTransaction();
+            deleteByTypeStatement.release(statement);
         }
         return count;
     }
@@ -140,27 +140,27 @@ public final class ShortcutCandidateDao implements ShortcutDao {
      * Returns the number of rows deleted; this is 0 when no row matches.
      */
     public int deleteByTypeAndKey(ShortcutType shortcutType, String key) {
-        database.b();
-        f_2 statement = deleteByTypeAndKeyStatement.a();
+        database.assertNotMainThread();
+        SupportSQLiteStatement statement = deleteByTypeAndKeyStatement.acquire();
         String typeName = TypeConverters.enumToString(shortcutType);
         if (typeName == null) {
-            statement.b.bindNull(1);
+            statement.bindNull(1);
         } else {
-            statement.b.bindString(1, typeName);
+            statement.bindString(1, typeName);
         }
         if (key == null) {
-            statement.b.bindNull(2);
+            statement.bindNull(2);
         } else {
-            statement.b.bindString(2, key);
+            statement.bindString(2, key);
         }
-        database.c();
+        database.beginTransaction();
         int count;
         try {
-            count = statement.a();
-            database.h();
+            count = statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
-            deleteByTypeAndKeyStatement.a(statement);
+            database.endTransaction();
+            deleteByTypeAndKeyStatement.release(statement);
         }
         return count;
     }
@@ -171,19 +171,19 @@ public final class ShortcutCandidateDao implements ShortcutDao {
         // rows. At 0 days the priority counts in full and at 33 days it counts for nothing. Past
         // 33 days the factor turns negative, so a higher priority then ranks lower. A row with a
         // null lastUsage gets a null score and sorts after every scored row in DESC order.
-        k query = k.a("SELECT * FROM ShortcutCandidate ORDER BY priority * (-((1/33.0 * (strftime('%s','now') - lastUsage / 1000) / (24 * 60 * 60)) * (1/33.0 * (strftime('%s','now') - lastUsage / 1000) / (24 * 60 * 60))) + 1) + registered * 50 DESC LIMIT 4",
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ShortcutCandidate ORDER BY priority * (-((1/33.0 * (strftime('%s','now') - lastUsage / 1000) / (24 * 60 * 60)) * (1/33.0 * (strftime('%s','now') - lastUsage / 1000) / (24 * 60 * 60))) + 1) + registered * 50 DESC LIMIT 4",
                 0);
-        database.b();
-        Cursor cursor = b.a(database, query, false, null);
+        database.assertNotMainThread();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         ArrayList<ShortcutCandidate> list;
         try {
-            int systemIdIndex = a.a(cursor, "systemId");
-            int typeIndex = a.a(cursor, "type");
-            int keyIndex = a.a(cursor, "key");
-            int payloadIndex = a.a(cursor, "payload");
-            int registeredIndex = a.a(cursor, "registered");
-            int priorityIndex = a.a(cursor, "priority");
-            int lastUsageIndex = a.a(cursor, "lastUsage");
+            int systemIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "systemId");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+            int payloadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "payload");
+            int registeredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "registered");
+            int priorityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "priority");
+            int lastUsageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUsage");
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String systemId = cursor.getString(systemIdIndex);
@@ -198,13 +198,13 @@ public final class ShortcutCandidateDao implements ShortcutDao {
             }
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
         return list;
     }
 
     public ShortcutCandidate getShortcutCandidate(ShortcutType shortcutType, String key) {
-        k query = k.a("SELECT * FROM ShortcutCandidate WHERE type = ? AND `key` = ?", 2);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ShortcutCandidate WHERE type = ? AND `key` = ?", 2);
         String typeName = TypeConverters.enumToString(shortcutType);
         if (typeName == null) {
             query.bindNull(1);
@@ -214,17 +214,17 @@ public final class ShortcutCandidateDao implements ShortcutDao {
         // Unlike the type, the key is bound without a null check, so the caller must pass a
         // non-null key.
         query.bindString(2, key);
-        database.b();
-        Cursor cursor = b.a(database, query, false, null);
+        database.assertNotMainThread();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         ShortcutCandidate candidate;
         try {
-            int systemIdIndex = a.a(cursor, "systemId");
-            int typeIndex = a.a(cursor, "type");
-            int keyIndex = a.a(cursor, "key");
-            int payloadIndex = a.a(cursor, "payload");
-            int registeredIndex = a.a(cursor, "registered");
-            int priorityIndex = a.a(cursor, "priority");
-            int lastUsageIndex = a.a(cursor, "lastUsage");
+            int systemIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "systemId");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+            int payloadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "payload");
+            int registeredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "registered");
+            int priorityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "priority");
+            int lastUsageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUsage");
             // Only the first matching row is read; the result is null when no row matches.
             if (cursor.moveToFirst()) {
                 String systemId = cursor.getString(systemIdIndex);
@@ -240,7 +240,7 @@ public final class ShortcutCandidateDao implements ShortcutDao {
             }
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
         return candidate;
     }
@@ -250,29 +250,29 @@ public final class ShortcutCandidateDao implements ShortcutDao {
      * pinned ids. An empty list yields NOT IN (), which excludes nothing.
      */
     public void removeObsolete(List<String> list) {
-        database.b();
+        database.assertNotMainThread();
         StringBuilder builder = new StringBuilder();
         // The cutoff is multiplied by 1000 so that it matches lastUsage in milliseconds.
         builder.append("DELETE FROM ShortcutCandidate WHERE lastUsage <   strftime('%s', 'now', '-60 days') * 1000 AND systemId NOT IN (");
         // Appends one ? placeholder per list element, so bind indexes run from 1 to list.size().
-        g.t.q.c_2.a(builder, list.size());
+        StringUtil.appendPlaceholders(builder, list.size());
         String sql = builder.append(")").toString();
-        f_2 statement = database.a(sql);
+        SupportSQLiteStatement statement = database.compileStatement(sql);
         int index = 1;
         for (String systemId : list) {
             if (systemId == null) {
-                statement.b.bindNull(index);
+                statement.bindNull(index);
             } else {
-                statement.b.bindString(index, systemId);
+                statement.bindString(index, systemId);
             }
             index++;
         }
-        database.c();
+        database.beginTransaction();
         try {
-            statement.a();
-            database.h();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
+            database.endTransaction();
         }
     }
 
@@ -281,27 +281,27 @@ public final class ShortcutCandidateDao implements ShortcutDao {
      * list clears the flag on every row.
      */
     public void updateRegisteredFlag(List<String> list) {
-        database.b();
+        database.assertNotMainThread();
         StringBuilder builder = new StringBuilder();
         builder.append("UPDATE ShortcutCandidate SET registered = `systemId` IN (");
-        g.t.q.c_2.a(builder, list.size());
+        StringUtil.appendPlaceholders(builder, list.size());
         String sql = builder.append(")").toString();
-        f_2 statement = database.a(sql);
+        SupportSQLiteStatement statement = database.compileStatement(sql);
         int index = 1;
         for (String systemId : list) {
             if (systemId == null) {
-                statement.b.bindNull(index);
+                statement.bindNull(index);
             } else {
-                statement.b.bindString(index, systemId);
+                statement.bindString(index, systemId);
             }
             index++;
         }
-        database.c();
+        database.beginTransaction();
         try {
-            statement.a();
-            database.h();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
+            database.endTransaction();
         }
     }
 
@@ -314,8 +314,8 @@ public final class ShortcutCandidateDao implements ShortcutDao {
         builder.append("*");
         builder.append(" FROM ShortcutCandidate WHERE systemId IN (");
         int size = list.size();
-        g.t.q.c_2.a(builder, size);
-        k query = k.a(builder.append(")").toString(), size);
+        StringUtil.appendPlaceholders(builder, size);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size);
         int index = 1;
         for (String systemId : list) {
             if (systemId == null) {
@@ -325,17 +325,17 @@ public final class ShortcutCandidateDao implements ShortcutDao {
             }
             index++;
         }
-        database.b();
-        Cursor cursor = b.a(database, query, false, null);
+        database.assertNotMainThread();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         ArrayList<ShortcutCandidate> candidates;
         try {
-            int systemIdIndex = a.a(cursor, "systemId");
-            int typeIndex = a.a(cursor, "type");
-            int keyIndex = a.a(cursor, "key");
-            int payloadIndex = a.a(cursor, "payload");
-            int registeredIndex = a.a(cursor, "registered");
-            int priorityIndex = a.a(cursor, "priority");
-            int lastUsageIndex = a.a(cursor, "lastUsage");
+            int systemIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "systemId");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+            int payloadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "payload");
+            int registeredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "registered");
+            int priorityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "priority");
+            int lastUsageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUsage");
             candidates = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String systemId = cursor.getString(systemIdIndex);
@@ -350,7 +350,7 @@ public final class ShortcutCandidateDao implements ShortcutDao {
             }
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
         return candidates;
     }

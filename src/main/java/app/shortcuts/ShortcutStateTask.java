@@ -48,9 +48,9 @@ public class ShortcutStateTask extends ShortcutRefreshTask {
         // disabled feature's rows are deleted. The && skips the delete when the feature is still
         // allowed.
         boolean needsRefresh = shortcutManager.getDynamicShortcuts().isEmpty() && !((ShortcutCandidateDao) this.dao).getTopCandidates().isEmpty();
-        needsRefresh |= !MainConfig.instance2.isRalneVikEnabled() && ((ShortcutCandidateDao) this.dao).deleteByType(ShortcutType.TAKE_ME_THERE) > 0;
-        needsRefresh |= MainConfig.instance2.isStationTableCallPrevented() && ((ShortcutCandidateDao) this.dao).deleteByType(ShortcutType.STATION_TABLE) > 0;
-        needsRefresh |= MainConfig.instance2.isTripSearchCallPrevented() && ((ShortcutCandidateDao) this.dao).deleteByType(ShortcutType.CONNECTION) > 0;
+        needsRefresh |= !MainConfig.instance.isRalneVikEnabled() && ((ShortcutCandidateDao) this.dao).deleteByType(ShortcutType.TAKE_ME_THERE) > 0;
+        needsRefresh |= MainConfig.instance.isStationTableCallPrevented() && ((ShortcutCandidateDao) this.dao).deleteByType(ShortcutType.STATION_TABLE) > 0;
+        needsRefresh |= MainConfig.instance.isTripSearchCallPrevented() && ((ShortcutCandidateDao) this.dao).deleteByType(ShortcutType.CONNECTION) > 0;
         if(needsRefresh) {
             refreshDynamicShortcuts(null);
         }

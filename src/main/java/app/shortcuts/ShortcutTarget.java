@@ -38,7 +38,7 @@ public class ShortcutTarget {
     public String getLabel(){
         switch (sourceType){
             case 1:
-                return requestData.station.getName();
+                return requestData.startLocation.getName();
             case 2:
                 return requestSource.target.getName();
         }

@@ -52,7 +52,7 @@ public class AlarmWidgetScheduler implements WidgetUpdateListener {
                 String widgetId = String.valueOf(appWidgetId);
                 String data = widgetStorage.getString(widgetId);
 
-                if (RequestParams.parse(data) != null) {
+                if (RequestParams.deserialize(data) != null) {
                     hasSearchRequest = true;
                     break;
                 }

@@ -15,7 +15,7 @@ import app.push.Walk;
 import app.search.t2.RequestParams;
 import app.widget3.WidgetProvider;
 
-import common.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;

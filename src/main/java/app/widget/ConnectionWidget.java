@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import app.base.AppConfig;
-import c.a.data.Connection;
+import app.push.Connection;
 import app.push.ConnectionList;
 import app.push.ConnectionSection;
 import app.push.DateTime;
@@ -24,7 +24,7 @@ import app.talnolor.journey.HciClient;
 import app.storage.KeyValueStore;
 import app.storage.StorageManager;
 import app.util.ConnectionTextFormatter;
-import c.a.util.ProductIcon;
+import app.util.ProductIcon;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -33,7 +33,7 @@ import de.talnolor.data.Platform;
 import de.talnolor.hci.model.HCIResult;
 import de.talnolor.tracking.Webbug;
 
-import g.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 public class ConnectionWidget extends BaseWidget<JourneyRequest> {
 

@@ -1,21 +1,21 @@
 package app.widget;
 
-import c.a.base.HostActivity$WidgetCallback;
+import app.ui.BaseFragment;
 
 /**
- * Finishes the activity that owns the given callback when run.
+ * Finishes the activity that shows the given screen when run.
  */
 public final class FinishRunnable implements Runnable {
 
-    private final WidgetUpdateHelper.Callback callback;
+    private final BaseFragment screen;
 
-    public FinishRunnable(WidgetUpdateHelper.Callback callback) {
-        this.callback = callback;
+    public FinishRunnable(BaseFragment screen) {
+        this.screen = screen;
     }
 
     @Override
     public final void run() {
-        // finishes the activity that owns the callback
-        ((HostActivity$WidgetCallback) this.callback).this$0.finish();
+        // finishes the activity that shows the screen
+        this.screen.requireActivity().finish();
     }
 }

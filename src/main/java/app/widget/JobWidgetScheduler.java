@@ -55,7 +55,7 @@ public class JobWidgetScheduler implements WidgetUpdateListener {
                 String widgetId = String.valueOf(appWidgetId);
                 String data = widgetStorage.getString(widgetId);
 
-                RequestParams params = RequestParams.parse(data);
+                RequestParams params = RequestParams.deserialize(data);
                 if (params != null) {
                     hasSearchRequest = true;
                     break;

@@ -26,7 +26,7 @@ import app.storage.StorageManager;
 import app.util.ConnectionTextFormatter;
 import app.util.ProductIcon2;
 
-import common.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.base.AppConfig;
-import app.core.app.ScreenHost;
-import app.core.app.WidgetConfigurator;
+import app.base.ScreenHost;
 import app.push.DateTime;
 import c.a.r.cache.CacheRegistry;
 import c.a.r.cache.FilteredHistory;
@@ -32,17 +31,17 @@ import java.util.List;
 
 public class WidgetSettingsScreen extends BaseFragment {
 
-    public SelectionListener listener;
+    public Callback listener;
 
     public List<String> allowedTypes = new ArrayList<>();
 
-    public WidgetSettingsScreen(ScreenHost app, SelectionListener list, String[] allowedList) {
+    public WidgetSettingsScreen(ScreenHost app, Callback list, String[] allowedList) {
         super(app);
         this.listener = list;
         setTitle2(app.getContext().getString(R.string.haf_app_name));
         allowedTypes = Arrays.asList(allowedList);
-        // Passes the selection listener on so it is used when the screen finishes.
-        pendingAction = new FinishRunnable(list);
+        // Going back finishes the widget configuration without a choice.
+        pendingAction = new FinishRunnable(this);
     }
 
     @Override
@@ -111,21 +110,25 @@ public class WidgetSettingsScreen extends BaseFragment {
             if (entry instanceof RouteHistoryEntry) {
                 RouteHistoryEntry routeEntry = (RouteHistoryEntry) entry;
                 if (routeEntry.getDetailSummary() != null) {
-                    ((WidgetConfigurator.ItemSelector) listener).select(routeEntry.getDetailSummary().params);
+                    listener.onRequestSelected(routeEntry.getDetailSummary().params);
                 }
             } else if (entry.getValue() instanceof RequestParams) {
-                ((WidgetConfigurator.ItemSelector) listener).select((RequestParams) entry.getValue());
+                listener.onRequestSelected((RequestParams) entry.getValue());
             } else if (entry.getValue() instanceof Location) {
-                ((WidgetConfigurator.ItemSelector) listener).select(new StationTableQuery((Location) entry.getValue(), new DateTime(), true));
+                listener.onRequestSelected(new StationTableQuery((Location) entry.getValue(), new DateTime(), true));
             }
         }
 
         @Override
         public void onLocationSelected(View view, Location location) {
-            ((WidgetConfigurator.ItemSelector) listener).select(new StationTableQuery(location, new DateTime(), true));
+            listener.onRequestSelected(new StationTableQuery(location, new DateTime(), true));
         }
     }
 
-    public interface SelectionListener {
+    /**
+     * Receives the request chosen for the widget.
+     */
+    public interface Callback {
+        void onRequestSelected(RequestParams params);
     }
 }

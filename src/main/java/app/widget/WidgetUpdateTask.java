@@ -74,14 +74,14 @@ public class WidgetUpdateTask implements Runnable {
             Log.e("WIDGET LOG", "genereller fehler beim widget-update");
         } finally {
             // Always reschedules, even after an error, so updates keep running.
-            UiHelpers.getScheduler(context).schedule();
+            UiHelpers.getScheduler(context).onError();
         }
     }
 
     public final BaseWidget createWidget(final int widgetId) {
         KeyValueStore storage = StorageManager.openStore("widgetdata");
         String requestString = storage.getString(String.valueOf(widgetId));
-        RequestParams requestData = RequestParams.fromStored(requestString);
+        RequestParams requestData = RequestParams.deserialize(requestString);
         // Widgets with no stored or unknown request data return null and are skipped.
         if (requestData instanceof JourneyRequest) {
             return new ConnectionWidget(context, widgetId, (JourneyRequest) requestData);

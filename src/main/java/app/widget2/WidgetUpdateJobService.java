@@ -15,7 +15,7 @@ import app.widget.WidgetUpdateTask;
 
 import de.talnolor.common.R;
 
-import g.i.a.g_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * JobService to perform background data reload {@link WidgetUpdateTask}
@@ -72,13 +72,13 @@ public class WidgetUpdateJobService extends JobService {
                                 }
                             }
 
-                            g_2 notificationBuilder = new g_2(
+                            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
                                     WidgetUpdateJobService.this, channelId);
-                            notificationBuilder.O.icon = R.drawable.haf_widget_update_icon_small;
-                            notificationBuilder.A = "service";
-                            notificationBuilder.l = -2;
-                            notificationBuilder.a(8, true);
-                            Notification notification = notificationBuilder.a();
+                            notificationBuilder.setSmallIcon(R.drawable.haf_widget_update_icon_small);
+                            notificationBuilder.setCategory("service");
+                            notificationBuilder.setPriority(NotificationCompat.PRIORITY_MIN);
+                            notificationBuilder.setOnlyAlertOnce(true);
+                            Notification notification = notificationBuilder.build();
                             startForeground(notificationId, notification);
                         }
                     }

@@ -112,7 +112,7 @@ public class InterAppUriParser extends LinkHandler {
             List<String> botNavTags = Arrays.asList(context.getResources().getStringArray(R.array.haf_bot_nav_tags));
 
             if (stackNames.contains(site) ||
-                    (MainConfig.instance.featureFlags.getBoolean("USE_BOTTOM_NAVIGATION", false)
+                    (MainConfig.instance.settings.getBoolean("USE_BOTTOM_NAVIGATION", false)
                             && botNavTags.contains(site))) {
 
                 // Resets the current stack only when its top screen cannot be found by name.
@@ -157,7 +157,7 @@ public class InterAppUriParser extends LinkHandler {
         if ("1".equals(args.get("countryFilter"))) {
             // The filter is applied only when countryFilter is exactly "1"; it stays null if the
             // flag is missing.
-            params.uicFilterValue = AppConfig.instance.featureFlags.getString("TRAINSEARCH_UIC_FILTER",
+            params.uicFilterValue = AppConfig.instance.settings.getString("TRAINSEARCH_UIC_FILTER",
                     null);
         }
 

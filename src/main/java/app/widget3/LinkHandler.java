@@ -1,5 +1,7 @@
 package app.widget3;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -32,12 +34,12 @@ import app.util.AppUtils;
 import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$SearchMode;
+import de.talnolor.data.TalnolorDataTypes.SearchMode;
 import de.talnolor.data.Location;
 import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.ticketing.TicketEosConnector;
 
-import g.b.a.e;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -55,7 +57,7 @@ public abstract class LinkHandler {
     public final Uri uri;
     public final NavigationStack navigator;
     public final PermissionCheckable params;
-    public e dialog = null;
+    public AlertDialog dialog = null;
     public LinkHandler(Activity activity, ScreenHost config, PermissionCheckable params, Uri uri) {
         super();
         this.activity = activity;
@@ -72,7 +74,7 @@ public abstract class LinkHandler {
     public abstract String getProductsParamName();
     
     public boolean openMap(HashMap<String, String> params) {
-        if (AppConfig.instance3.settings.getBoolean("MAP_PLANNER", false)) {
+        if (AppConfig.instance.settings.getBoolean("MAP_PLANNER", false)) {
             SearchSource.DefaultSearchParams req = new SearchSource.DefaultSearchParams(config);
             req.filter = buildMapRequest(params);
             req.show(navigator);
@@ -109,7 +111,7 @@ public abstract class LinkHandler {
         boolean isDep = !params.containsKey("boardType") || !"arr".equals(params.get("boardType"));
         // Auto-start needs "start" plus a location given through "input" or "stationId".
         boolean autoStart = params.containsKey("start") && (params.containsKey("input") || params.containsKey("stationId"));
-        String tag = AppConfig.instance3.isCombinedConnDepartureEnabled() ? "combined_conn_dep" : "departure";
+        String tag = AppConfig.instance.isCombinedConnDepartureEnabled() ? "combined_conn_dep" : "departure";
         navigator.popToScreen(tag, false);
         HciHelper.showRoutes(activity, navigator, config.getSettings(), new StationTableQuery(loc, date, isDep), autoStart);
         return true;
@@ -190,7 +192,7 @@ public abstract class LinkHandler {
                 dest.setStationNumberIfValid(params.get("ZID"));
                 dest.setType(t);
                 dest.setRefine(true);
-            } else if ("1".equals(params.get("ZKOORD")) && !(AppConfig.instance3.isDbMtFeatured())) {
+            } else if ("1".equals(params.get("ZKOORD")) && !(AppConfig.instance.isDbMtFeatured())) {
                 int x = Integer.parseInt(params.get("ZX"));
                 int y = Integer.parseInt(params.get("ZY"));
                 name = params.containsKey("ZNAME") ? params.get("ZNAME") : UiHelpers
@@ -212,7 +214,7 @@ public abstract class LinkHandler {
                 start.setStationNumberIfValid(params.get("SID"));
                 start.setType(t);
                 start.setRefine(true);
-            } else if ("1".equals(params.get("SKOORD")) && !(AppConfig.instance3.isDbMtFeatured())) {
+            } else if ("1".equals(params.get("SKOORD")) && !(AppConfig.instance.isDbMtFeatured())) {
                 int x = Integer.parseInt(params.get("SX"));
                 int y = Integer.parseInt(params.get("SY"));
                 name = params.containsKey("SNAME") ? params.get("SNAME") : UiHelpers
@@ -226,15 +228,15 @@ public abstract class LinkHandler {
             }
             // Without a start, type 98 with the current-position name is used unless
             // isDbMtFeatured is set.
-            if ((start == null) && !(AppConfig.instance3.isDbMtFeatured())) {
+            if ((start == null) && !(AppConfig.instance.isDbMtFeatured())) {
                 start = new Location();
                 start.setName(context.getString(R.string.haf_current_position));
                 start.setType(98);
             }
         }
         // Either a single "V" or numbered V1, V2 and so on, up to getMaxVias entries.
-        if (vias == null && AppConfig.instance3.getMaxVias() > 0) {
-            vias = new Location[AppConfig.instance3.getMaxVias()];
+        if (vias == null && AppConfig.instance.getMaxVias() > 0) {
+            vias = new Location[AppConfig.instance.getMaxVias()];
             if (params.containsKey("V")) {
                 String via = params.get("V");
                 vias[0] = new Location(via);
@@ -246,7 +248,7 @@ public abstract class LinkHandler {
                     vias[i - 1] = new Location(via);
                     vias[i - 1].setRefine(true);
                     i++;
-                } while (params.containsKey("V" + i) && i <= AppConfig.instance3.getMaxVias());
+                } while (params.containsKey("V" + i) && i <= AppConfig.instance.getMaxVias());
             }
         }
         String products = null;
@@ -294,8 +296,8 @@ public abstract class LinkHandler {
         boolean partial = params.containsKey("start") && dest != null && start != null;
         if (params.containsKey("cluster")) {
             String cluster = params.get("cluster");
-            if (AppConfig.instance3.getConnectionGroupMode() != MainConfig.ConnectionGroupMode.UNGROUPED &&
-                    AppConfig.instance3.settings.getBoolean("CONNECTION_GROUPS_PERSIST_SELECTED_GROUP", false)) {
+            if (AppConfig.instance.getConnectionGroupMode() != MainConfig.ConnectionGroupMode.UNGROUPED &&
+                    AppConfig.instance.settings.getBoolean("CONNECTION_GROUPS_PERSIST_SELECTED_GROUP", false)) {
                 HomeSettings homeSettings = HomeSettings.getInstance();
                 homeSettings.selectedGroupId = cluster;
                 if (homeSettings.persistSelection) {
@@ -306,7 +308,7 @@ public abstract class LinkHandler {
         JourneyRequest journeyRequest = new JourneyRequest(start, dest, date);
         journeyRequest.departureFlag = forward;
         // Clears every via slot first so slots not taken from vias stay null.
-        for (int i = 0; i < AppConfig.instance3.getMaxVias(); i++) {
+        for (int i = 0; i < AppConfig.instance.getMaxVias(); i++) {
             journeyRequest.viaLocations[i] = null;
         }
         if (vias != null) {
@@ -323,7 +325,7 @@ public abstract class LinkHandler {
         journeyRequest.setOption("wheelchair", disabled);
         journeyRequest.setOption("lowCost", lowCost);
         if (searchMode == 1) {
-            journeyRequest.searchMode = TalnolorDataTypes$SearchMode.OFFLINE_ONLY;
+            journeyRequest.searchMode = TalnolorDataTypes.SearchMode.OFFLINE_ONLY;
         }
         journeyRequest.sotRequest = searchMode == 2;
         SearchSource.DefaultSearchParams searchParams = new SearchSource.DefaultSearchParams(config);
@@ -368,14 +370,14 @@ public abstract class LinkHandler {
         if (success) {
             Context ctx2 = context;
             Cancellable task = new HttpRequestTask(ctx2);
-            e.a builder = new e.a(this.activity);
-            builder.a(de.talnolor.common.R.string.haf_push_load_connection);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+            builder.setMessage(de.talnolor.common.R.string.haf_push_load_connection);
             // Cancelling the wait dialog cancels the HTTP task.
-            builder.a.p = new DialogCancelListener(task);
+            builder.setOnCancelListener(new DialogCancelListener(task));
             AppUtils.runOnMainThreadBlocking(new Runnable() {
                 @Override
                 public void run() {
-                    dialog = builder.a();
+                    dialog = builder.create();
                     dialog.show();
                 }
             });
@@ -421,7 +423,7 @@ public abstract class LinkHandler {
                     ticketingConnector.showTicketListScreen(activity,
                             false);
                 } else {
-                    int autoPurchase = AppConfig.instance3.settings.getInt("TICKETS_SHOW_SCREEN", 1);
+                    int autoPurchase = AppConfig.instance.settings.getInt("TICKETS_SHOW_SCREEN", 1);
                     ticketingConnector.showTicketsScreen(activity,
                             autoPurchase);
                 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import de.talnolor.android.R;
 
-import g.b.a.e;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Shows the error dialog for a universal link whose version does not match the configured one; run
@@ -22,11 +22,11 @@ public class MismatchDialogTask implements Runnable {
 
     @Override
     public void run() {
-        e.a errorBuilder = new e.a(this.activity);
-        errorBuilder.a.f = this.activity.getString(R.string.haf_error_caption);
-        errorBuilder.a.h = this.activity.getString(de.talnolor.common.R.string.haf_universal_link_version_mismatch);
-        errorBuilder.b(this.activity.getString(R.string.haf_ok), null);
-        e errorDialog = errorBuilder.a();
+        AlertDialog.Builder errorBuilder = new AlertDialog.Builder(this.activity);
+        errorBuilder.setTitle(this.activity.getString(R.string.haf_error_caption));
+        errorBuilder.setMessage(this.activity.getString(de.talnolor.common.R.string.haf_universal_link_version_mismatch));
+        errorBuilder.setPositiveButton(this.activity.getString(R.string.haf_ok), null);
+        AlertDialog errorDialog = errorBuilder.create();
         errorDialog.show();
     }
 }

@@ -17,7 +17,7 @@ import app.util.AppUtils;
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
 
-import g.b.a.e;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class ProductsLinkHandler extends LinkHandler {
 
-    public e dialog2 = null;
+    public AlertDialog dialog2 = null;
 
     public ProductsLinkHandler(Activity activity, ScreenHost config, PermissionCheckable params, Uri uri) {
         super(activity, config, params, uri);
@@ -57,7 +57,7 @@ public class ProductsLinkHandler extends LinkHandler {
             }
             // A non-numeric version throws, is caught, and counts as incompatible; the configured
             // default is 1.
-            if (ulVersion != null && Integer.valueOf(ulVersion) == AppConfig.instance3.settings.getInt("UNIVERSAL_LINKING_VERSION", 1)) {
+            if (ulVersion != null && Integer.valueOf(ulVersion) == AppConfig.instance.settings.getInt("UNIVERSAL_LINKING_VERSION", 1)) {
                 isCompatibleUL = true;
             }
         } catch (Exception e) {
@@ -168,8 +168,8 @@ public class ProductsLinkHandler extends LinkHandler {
 
         @Override
         public void run() {
-            e.a builder = new e.a(activity);
-            builder.a(R.string.haf_universallink_wait);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setMessage(R.string.haf_universallink_wait);
             AppUtils.runOnMainThreadBlocking(new ShowDialogTask(ProductsLinkHandler.this, builder));
             // the base implementation runs the search; the override here would only start another thread
             ProductsLinkHandler.super.showDepartures(map);

@@ -6,7 +6,7 @@ import app.util.AppUtils;
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
 
-import g.b.a.e;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.HashMap;
 
@@ -25,8 +25,8 @@ public class ResolveStopsTask implements Runnable {
 
     @Override
     public void run() {
-        e.a builder = new e.a(this.handler.activity);
-        builder.a(R.string.haf_universallink_wait);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.handler.activity);
+        builder.setMessage(R.string.haf_universallink_wait);
         // The show call blocks, so dialog2 is set before the dismiss below.
         AppUtils.runOnMainThreadBlocking(new ShowDialogTask(this.handler, builder));
         Location start = null;
@@ -40,7 +40,7 @@ public class ResolveStopsTask implements Runnable {
         }
         // The via is resolved only when vias are enabled; a failed lookup still yields a
         // one-element array holding null.
-        if (this.params.containsKey("VID") && AppConfig.instance3.getMaxVias() > 0) {
+        if (this.params.containsKey("VID") && AppConfig.instance.getMaxVias() > 0) {
             Location loc = this.handler.resolveRemoteLocation(this.handler.activity.getApplicationContext(), (String) this.params.get("VID"));
             vias = new Location[] { loc };
         }

@@ -1,6 +1,6 @@
 package app.widget3;
 
-import g.b.a.e;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Builds and shows the wait dialog and stores it in the handler's dialog2 so the worker can
@@ -8,16 +8,16 @@ import g.b.a.e;
  */
 public class ShowDialogTask implements Runnable {
     public final ProductsLinkHandler handler;
-    public final e.a builder;
+    public final AlertDialog.Builder builder;
 
-    public ShowDialogTask(ProductsLinkHandler handler, e.a builder) {
+    public ShowDialogTask(ProductsLinkHandler handler, AlertDialog.Builder builder) {
         this.handler = handler;
         this.builder = builder;
     }
 
     @Override
     public void run() {
-        handler.dialog2 = builder.a();
+        handler.dialog2 = builder.create();
         handler.dialog2.show();
     }
 }

@@ -75,7 +75,7 @@ public class WidgetProvider extends AppWidgetProvider
 		// Called on each update so a screen service that was killed is started again on older
 		// platform versions.
 		toggleScreenService(context, true); // create if missing
-		UiHelpers.getScheduler(context).refresh();
+		UiHelpers.getScheduler(context).onStop();
 	}
 
 	/*
@@ -116,7 +116,7 @@ public class WidgetProvider extends AppWidgetProvider
 		}
 		else if (intent.getAction() != null && intent.getAction().equals("widget.extra"))
 		{
-			UiHelpers.getScheduler(context).refresh();
+			UiHelpers.getScheduler(context).onStop();
 		}
 		else if (intent.getAction() != null
 				&& intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_DELETED))
@@ -142,7 +142,7 @@ public class WidgetProvider extends AppWidgetProvider
 				editor.apply();
 
 				// true forces a refresh of only this widget.
-				UiHelpers.getScheduler(c).refreshWidgets(new int[]{appWidgetId}, true);
+				UiHelpers.getScheduler(c).onUpdate(new int[]{appWidgetId}, true);
 			}
 		}
 		else
@@ -158,7 +158,7 @@ public class WidgetProvider extends AppWidgetProvider
 	{
 		// call with the changed widget id
 		int[] ids = { appWidgetId };
-		UiHelpers.getScheduler(context).refreshWidgets(ids, true);
+		UiHelpers.getScheduler(context).onUpdate(ids, true);
 	}
 	
 	/**
@@ -171,9 +171,9 @@ public class WidgetProvider extends AppWidgetProvider
         editor.putBoolean("active", active);
         editor.apply();
         if (active) {
-            UiHelpers.getScheduler(c).start();
+            UiHelpers.getScheduler(c).onError();
         } else {
-            UiHelpers.getScheduler(c).stop();
+            UiHelpers.getScheduler(c).onStart();
         }
         toggleScreenService(c, active);
 	}
@@ -189,9 +189,9 @@ public class WidgetProvider extends AppWidgetProvider
 		editor.apply();
 
 		if (on) {
-			UiHelpers.getScheduler(c).start();
+			UiHelpers.getScheduler(c).onError();
 		} else {
-			UiHelpers.getScheduler(c).stop();
+			UiHelpers.getScheduler(c).onStart();
 		}
 	}
 
@@ -206,10 +206,10 @@ public class WidgetProvider extends AppWidgetProvider
 		Intent intent = new Intent(c, ScreenService.class);
 		if (on) {
 			c.startService(intent);
-			UiHelpers.getScheduler(c).start();
+			UiHelpers.getScheduler(c).onError();
 		} else {
 			c.stopService(intent);
-			UiHelpers.getScheduler(c).stop();
+			UiHelpers.getScheduler(c).onStart();
 		}
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.ActivityResultListeners;
@@ -204,11 +205,11 @@ public class HomeModuleAdapter extends SectionViewAdapter {
                         (resultView.resultsAdapter = new TakeMeResultsAdapter(resultView.screen)).refresh();
                         resultView.setResultsAdapter(resultView.resultsAdapter);
                         resultView.showIndicator(true);
-                        resultView.pager.a((ViewPager.j) resultView);
+                        resultView.pager.addOnPageChangeListener((ViewPager.OnPageChangeListener) resultView);
                         // In right-to-left layouts the pager starts on the last page, so the first
                         // result appears at the reading start. With 3 results the current item
                         // becomes 2; the adapter count is read after refresh().
-                        if (ViewUtils.isRtl(resultView.getContext())) {
+                        if (app.util.AppUtils.isRightToLeft(resultView.getContext())) {
                             ViewPager pager = resultView.pager;
                             if (pager != null) {
                                 TakeMeResultsAdapter resultsAdapter = resultView.resultsAdapter;
@@ -255,7 +256,7 @@ public class HomeModuleAdapter extends SectionViewAdapter {
                         // the order of HOME_MODULE_RSS_TABS, and unknown entries are ignored, so
                         // the list can end up empty.
                         ArrayList<TabEntry> tabs = new ArrayList<>(HomeModuleTabsView.Tab.values().length);
-                        for (String tab : AppConfig.config.properties.getStringArray("HOME_MODULE_RSS_TABS", "")) {
+                        for (String tab : AppConfig.instance.settings.getStringArray("HOME_MODULE_RSS_TABS", "")) {
                             switch (tab) {
                                 case "RSS_0":
                                     rssTabsView.addTab(tabs, "TAB_0", 0);
@@ -346,7 +347,7 @@ public class HomeModuleAdapter extends SectionViewAdapter {
      */
     public static HomeModuleRssView createRssModule(ScreenHost screen, int index, boolean caption) {
         Context context = screen.getContext();
-        BaseConfig config = AppConfig.config;
+        BaseConfig config = AppConfig.instance;
         HomeModuleRssView view = new HomeModuleRssView(context);
         if (config.getBoolean("HOME_MODULE_RSS_FEED_" + index)) {
             String key = "HOME_MODULE_RSS_FEED_" + index;
@@ -398,10 +399,10 @@ public class HomeModuleAdapter extends SectionViewAdapter {
     /**
      * Passes the fragment manager to every module that implements LifecycleListener.
      */
-    public void updateLocation(g.l.a.i_2 fragmentManager) {
+    public void setFragmentManager(FragmentManager fragmentManager) {
         for (View view : modules) {
             if (view instanceof LifecycleListener) {
-                ((LifecycleListener) view).setFragmentManager(fragmentManager);
+                ((LifecycleListener) view).attachFragmentManager(fragmentManager);
             }
         }
     }

@@ -1,13 +1,13 @@
 package app.home.adapter;
 
 import android.content.Context;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.modules.EditorViewHolder;
@@ -27,7 +27,7 @@ public class HomeScreenEditorAdapter extends RecyclerView.Adapter {
 
     public EditorViewHolder inactiveHeaderHolder;
     public Context context;
-    public g.s.a.t touchHelper;
+    public ItemTouchHelper touchHelper;
     public List<HomeScreenModule> activeModules;
     public List<HomeScreenModule> inactiveModules;
     public RecyclerView recyclerView;
@@ -38,7 +38,7 @@ public class HomeScreenEditorAdapter extends RecyclerView.Adapter {
     private static final int SECTION_HEADER_INACTIVE = 3;
 
 
-    public HomeScreenEditorAdapter(Context c, g.s.a.t touchHelper, List<HomeScreenModule> activeModules, List<HomeScreenModule> inactiveModules, RecyclerView recycler) {
+    public HomeScreenEditorAdapter(Context c, ItemTouchHelper touchHelper, List<HomeScreenModule> activeModules, List<HomeScreenModule> inactiveModules, RecyclerView recycler) {
         this.context = c;
         this.touchHelper = touchHelper;
         this.activeModules = activeModules;
@@ -79,7 +79,7 @@ public class HomeScreenEditorAdapter extends RecyclerView.Adapter {
         }
         // Row 1, the first active module, is rebound so it loses its drag handle and toggle when
         // it becomes the only active module.
-        EditorViewHolder holder = (EditorViewHolder) recyclerView.b(1);
+        EditorViewHolder holder = (EditorViewHolder) recyclerView.findViewHolderForAdapterPosition(1);
         if (holder != null) {
             if (activeModules.size() == 1) {
                 bindControls(holder, true);
@@ -91,7 +91,7 @@ public class HomeScreenEditorAdapter extends RecyclerView.Adapter {
         }
         // A row that changed section is rebound with the style of the section it moved into.
         if (fromSection != toSection) {
-            holder = (EditorViewHolder) recyclerView.b(to);
+            holder = (EditorViewHolder) recyclerView.findViewHolderForAdapterPosition(to);
             if (holder != null) {
                 bindItem(holder, fromSection != SECTION_ACTIVE ? SECTION_ACTIVE : SECTION_INACTIVE, to);
             }
@@ -171,11 +171,11 @@ public class HomeScreenEditorAdapter extends RecyclerView.Adapter {
 
                 case SECTION_INACTIVE:
                     bindControls(holder, false);
-                    holder.moduleName.setTextColor(g.i.b.a.a(context, de.talnolor.style.R.color.haf_text_dark));
+                    holder.moduleName.setTextColor(ContextCompat.getColor(context, de.talnolor.style.R.color.haf_text_dark));
                     holder.dragHandle.setColorFilter(context.getColor(de.talnolor.style.R.color.haf_text_dark));
                     break;
                 case SECTION_ACTIVE:
-                    holder.moduleName.setTextColor(g.i.b.a.a(context, de.talnolor.style.R.color.haf_text_ultra_dark));
+                    holder.moduleName.setTextColor(ContextCompat.getColor(context, de.talnolor.style.R.color.haf_text_ultra_dark));
                     holder.dragHandle.setColorFilter(context.getColor(de.talnolor.style.R.color.haf_text_ultra_dark));
                     bindControls(holder, true);
                     break;
@@ -191,7 +191,7 @@ public class HomeScreenEditorAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Clicking the toggle moves the row to the inactive header position, so it becomes
                 // the first inactive module.
-                int index = holder.c();
+                int index = holder.getAdapterPosition();
                 moveItem(index, activeModules.size() + 1);
             }
         });
@@ -200,29 +200,12 @@ public class HomeScreenEditorAdapter extends RecyclerView.Adapter {
         holder.dragHandle.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // A drag starts on touch down or up. The logic follows ItemTouchHelper.startDrag:
-                // it checks that dragging is enabled and that the row belongs to the controlled
-                // RecyclerView. Returning false lets the touch continue to other handlers.
+                // A drag starts on touch down or up. ItemTouchHelper.startDrag checks that dragging
+                // is enabled and that the row belongs to the controlled RecyclerView. Returning
+                // false lets the touch continue to other handlers.
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN
                         || event.getActionMasked() == MotionEvent.ACTION_UP) {
-                    // start dragging this row with the touch helper
-                    g.s.a.t helper = touchHelper;
-                    RecyclerView.ViewHolder viewHolder = holder;
-                    if ((helper.m.a(helper.r, viewHolder) & 0xff0000) == 0) {
-                        Log.e("ItemTouchHelper", "Start drag has been called but dragging is not enabled");
-                    } else if (viewHolder.itemView.getParent() != helper.r) {
-                        Log.e("ItemTouchHelper",
-                                "Start drag has been called with a view holder which is not a child of the RecyclerView which is controlled by this ItemTouchHelper.");
-                    } else {
-                        VelocityTracker velocityTracker = helper.t_2;
-                        if (velocityTracker != null) {
-                            velocityTracker.recycle();
-                        }
-                        helper.t_2 = VelocityTracker.obtain();
-                        helper.i = 0.0F;
-                        helper.h_3 = 0.0F;
-                        helper.c(viewHolder, 2);
-                    }
+                    touchHelper.startDrag(holder);
                 }
                 return false;
             }
@@ -230,7 +213,7 @@ public class HomeScreenEditorAdapter extends RecyclerView.Adapter {
 
         if (active) {
             holder.visibilityToggle.setImageResource(de.talnolor.android.R.drawable.haf_ic_visibility);
-            holder.visibilityToggle.setColorFilter(g.i.b.a.a(context, de.talnolor.style.R.color.haf_primary));
+            holder.visibilityToggle.setColorFilter(ContextCompat.getColor(context, de.talnolor.style.R.color.haf_primary));
             holder.visibilityToggle.setContentDescription(context.getString(R.string.haf_descr_homescreen_editor_statusicon_active));
             // The last active module cannot be hidden or dragged, which keeps at least one module
             // active.
@@ -241,7 +224,7 @@ public class HomeScreenEditorAdapter extends RecyclerView.Adapter {
             }
         } else {
             holder.visibilityToggle.setImageResource(de.talnolor.android.R.drawable.haf_ic_visibility_off);
-            holder.visibilityToggle.setColorFilter(g.i.b.a.a(context, de.talnolor.style.R.color.haf_text_dark));
+            holder.visibilityToggle.setColorFilter(ContextCompat.getColor(context, de.talnolor.style.R.color.haf_text_dark));
             holder.visibilityToggle.setContentDescription(context.getString(R.string.haf_descr_homescreen_editor_statusicon_inactive));
         }
     }

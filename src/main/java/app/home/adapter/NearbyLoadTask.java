@@ -8,7 +8,6 @@ import app.util.DistanceComparator;
 
 import de.talnolor.data.Location;
 
-import g.l.a.j;
 
 import java.util.Collections;
 import java.util.List;
@@ -107,11 +106,11 @@ public class NearbyLoadTask implements Runnable
         }
         // now that the contents have changed, the adapter needs to be notified
         // check first if the FragmentManager is in an acceptable state
-        if (pager.fragmentManager != null && !((j) pager.fragmentManager).x_2)
+        if (pager.fragmentManager != null && !pager.fragmentManager.isStateSaved())
         {
             // Notifies the pager of the new page list; skipped when the manager's state flag is
             // set, so the pager is not updated in that state.
-            pager.b();
+            pager.notifyDataSetChanged();
         }
     }
 }

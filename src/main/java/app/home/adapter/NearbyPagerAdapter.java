@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import app.base.ScreenHost;
 import app.home.departures.LocationDeparturesFragment;
-import app.homescreen.ModuleCallback;
+import app.homescreen.HomeScreenModule.ModuleCallback;
 import app.location.tracking.LocationFix;
 import app.location.item.BaseLocationItem;
 import app.util.AppUtils;
@@ -14,8 +14,8 @@ import app.util.AppUtils;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
 
-import g.l.a.i_2;
-import g.l.a.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +24,9 @@ import java.util.Vector;
 /**
  * A pager adapter with one departures page for each location that has the productFilter in its product mask.
  */
-public class NearbyPagerAdapter extends r
+public class NearbyPagerAdapter extends FragmentStatePagerAdapter
 {
-    public final i_2 fragmentManager;
+    public final FragmentManager fragmentManager;
     // pages are added in reverse order for right-to-left layouts
     public boolean reversed;
 
@@ -43,7 +43,7 @@ public class NearbyPagerAdapter extends r
     /**
      * Constructs a new instance.
      */
-    public NearbyPagerAdapter(ScreenHost fragment, i_2 fragmentManager, int productFilter, ModuleCallback config)
+    public NearbyPagerAdapter(ScreenHost fragment, FragmentManager fragmentManager, int productFilter, ModuleCallback config)
     {
         super(fragmentManager);
         this.fragmentManager = fragmentManager;
@@ -54,7 +54,7 @@ public class NearbyPagerAdapter extends r
     }
 
     @Override
-    public int a()
+    public int getCount()
     {
         // Counts only the pages chosen by NearbyLoadTask, not all page models.
         return fragments.size();
@@ -103,7 +103,7 @@ public class NearbyPagerAdapter extends r
     }
 
     @Override
-    public Fragment a(int p1)
+    public Fragment getItem(int p1)
     {
         return fragments.get(p1);
     }
@@ -136,7 +136,7 @@ public class NearbyPagerAdapter extends r
     }
 
     @Override
-    public int a(Object object)
+    public int getItemPosition(Object object)
     {
         // Always treats every page as changed, so the pager rebuilds all of them after each
         // notify.
@@ -144,7 +144,7 @@ public class NearbyPagerAdapter extends r
     }
 
     @Override
-    public Parcelable c()
+    public Parcelable saveState()
     {
         // No state is saved; the pages are rebuilt from the locations instead.
         return null;

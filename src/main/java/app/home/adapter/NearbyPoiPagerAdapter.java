@@ -23,7 +23,7 @@ import java.util.List;
  * those up to pageSize for each Location object.
  *
  */
-public class NearbyPoiPagerAdapter extends g.b0.a.a
+public class NearbyPoiPagerAdapter extends androidx.viewpager.widget.PagerAdapter
 {
     public Context context;
     /**
@@ -46,14 +46,14 @@ public class NearbyPoiPagerAdapter extends g.b0.a.a
      * Number of pages, not number of locations!
      */
     @Override
-    public int a()
+    public int getCount()
     {
         // Rounds up: with pageSize 3, seven locations give (7 + 2) / 3 = 3 pages.
         return ((locations.size() + (pageSize - 1)) / pageSize);
     }
 
     @Override
-    public boolean a(View view, Object object)
+    public boolean isViewFromObject(View view, Object object)
     {
         // Page objects are arrays whose slot 0 is the page container, so that container is the
         // view the pager shows.
@@ -62,13 +62,13 @@ public class NearbyPoiPagerAdapter extends g.b0.a.a
     }
 
     @Override
-    public int a(Object object)
+    public int getItemPosition(Object object)
     {
         // a page whose views all still match the current views is unchanged
         View[] array = (View[]) object;
         // The page's own index is not stored, so every page slot is tested; a match anywhere keeps
         // the object as unchanged.
-        for (int i = 0; i < a(); i++)
+        for (int i = 0; i < getCount(); i++)
         {
             boolean unchanged = true;
             int start = i * pageSize;
@@ -101,7 +101,7 @@ public class NearbyPoiPagerAdapter extends g.b0.a.a
     }
 
     @Override
-    public Object a(ViewGroup container, int position)
+    public Object instantiateItem(ViewGroup container, int position)
     {
         View[] array = new View[pageSize + 1];
         // first view in the array is the LinearLayout that contains all views of this page
@@ -138,13 +138,13 @@ public class NearbyPoiPagerAdapter extends g.b0.a.a
     }
 
     @Override
-    public Object a(View view, int position)
+    public Object instantiateItem(View view, int position)
     {
-        return a((ViewGroup) view, position);
+        return instantiateItem((ViewGroup) view, position);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
         // first remove the LinearLayout container with all its children
         View[] array = (View[]) object;
@@ -162,8 +162,8 @@ public class NearbyPoiPagerAdapter extends g.b0.a.a
     }
 
     @Override
-    public void a(View view, int position, Object object)
+    public void destroyItem(View view, int position, Object object)
     {
-        a((ViewGroup) view, position, object);
+        destroyItem((ViewGroup) view, position, object);
     }
 }

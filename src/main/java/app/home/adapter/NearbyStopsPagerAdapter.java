@@ -15,9 +15,8 @@ import app.location.tracking.LocationFix;
 import app.util.AppUtils;
 import app.util.GeoUtils;
 
-import g.l.a.i_2;
-import g.l.a.j;
-import g.l.a.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,16 +27,16 @@ import java.util.Vector;
 /**
  * Pages of favorite connections starting within 3000 m of the location, nearest first, at most 10.
  */
-public class NearbyStopsPagerAdapter extends r {
+public class NearbyStopsPagerAdapter extends FragmentStatePagerAdapter {
 
     public List<FavoriteConnectionFragment> pages = new ArrayList<>();
     public HomeScreenModule.ModuleCallback callback;
     public ScreenHost host;
-    public final i_2 fragmentManager;
+    public final FragmentManager fragmentManager;
 
     public boolean reverseOrder;
 
-    public NearbyStopsPagerAdapter(ScreenHost host, i_2 fm, HomeScreenModule.ModuleCallback callback) {
+    public NearbyStopsPagerAdapter(ScreenHost host, FragmentManager fm, HomeScreenModule.ModuleCallback callback) {
         super(fm);
         this.fragmentManager = fm;
         this.host = host;
@@ -46,12 +45,12 @@ public class NearbyStopsPagerAdapter extends r {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pages.size();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return pages.get(position);
     }
 
@@ -112,8 +111,8 @@ public class NearbyStopsPagerAdapter extends r {
         }
 
         // notify the pager about the new pages unless the fragment manager's flag is set
-        if (fragmentManager != null && !((j) fragmentManager).x_2) {
-            b();
+        if (fragmentManager != null && !fragmentManager.isStateSaved()) {
+            notifyDataSetChanged();
         }
 
         // True only when at least one page was built.
@@ -121,13 +120,13 @@ public class NearbyStopsPagerAdapter extends r {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // always recreate the pages
         return -2;
     }
 
     @Override
-    public Parcelable c() {
+    public Parcelable saveState() {
         // No state is saved, and pages are rebuilt by loadNearby.
         return null;
     }

@@ -30,7 +30,7 @@ import java.util.List;
  * those up to three for each item.
  *
  */
-public class RalneVikPagerAdapter extends g.b0.a.a implements View.OnClickListener
+public class RalneVikPagerAdapter extends androidx.viewpager.widget.PagerAdapter implements View.OnClickListener
 {
     public Location location;
     public ScreenHost fragment;
@@ -50,7 +50,7 @@ public class RalneVikPagerAdapter extends g.b0.a.a implements View.OnClickListen
     }
 
     @Override
-    public int a()
+    public int getCount()
     {
         // Always one page more than full pages, so there is room for the extra new-item entry:
         // three items give two pages, the second holding only that entry.
@@ -71,7 +71,7 @@ public class RalneVikPagerAdapter extends g.b0.a.a implements View.OnClickListen
             views.add(null);
         }
         // notify the view pager to discard all views and create new ones
-        b();
+        notifyDataSetChanged();
     }
 
     // opens a connection search to the clicked item, or the editor for a new item
@@ -105,20 +105,20 @@ public class RalneVikPagerAdapter extends g.b0.a.a implements View.OnClickListen
     }
 
     @Override
-    public boolean a(View view, Object object)
+    public boolean isViewFromObject(View view, Object object)
     {
         View[] array = (View[]) object;
         return array[0] == view;
     }
 
     @Override
-    public int a(Object object)
+    public int getItemPosition(Object object)
     {
         // a page whose views all still match the current views is unchanged
         View[] array = (View[]) object;
         // Checks every page in turn: the object counts as unchanged if any page's slots all match
         // the current views.
-        for (int i = 0; i < a(); i++)
+        for (int i = 0; i < getCount(); i++)
         {
             boolean unchanged = true;
             int start = i * 3;
@@ -148,7 +148,7 @@ public class RalneVikPagerAdapter extends g.b0.a.a implements View.OnClickListen
     }
 
     @Override
-    public Object a(ViewGroup container, int position)
+    public Object instantiateItem(ViewGroup container, int position)
     {
         // One container slot plus three item slots.
         View[] array = new View[4];
@@ -159,7 +159,7 @@ public class RalneVikPagerAdapter extends g.b0.a.a implements View.OnClickListen
         {
             // In right-to-left layouts page 0 holds the last items: with four pages, position 0
             // starts at item 9.
-            startIndex = (a() - 1 - position) * 3;
+            startIndex = (getCount() - 1 - position) * 3;
         }
         else
         {
@@ -202,13 +202,13 @@ public class RalneVikPagerAdapter extends g.b0.a.a implements View.OnClickListen
     }
 
     @Override
-    public Object a(View view, int position)
+    public Object instantiateItem(View view, int position)
     {
-        return a((ViewGroup) view, position);
+        return instantiateItem((ViewGroup) view, position);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
         // first remove the LinearLayout container with all its children
         View[] array = (View[]) object;
@@ -223,8 +223,8 @@ public class RalneVikPagerAdapter extends g.b0.a.a implements View.OnClickListen
     }
 
     @Override
-    public void a(View view, int position, Object object)
+    public void destroyItem(View view, int position, Object object)
     {
-        a((ViewGroup) view, position, object);
+        destroyItem((ViewGroup) view, position, object);
     }
 }

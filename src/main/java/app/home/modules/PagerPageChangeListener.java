@@ -7,7 +7,7 @@ import de.talnolor.home.view.HomeModulePagerView;
 /**
  * Page change listener of the module pager.
  */
-public class PagerPageChangeListener implements ViewPager.j {
+public class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
     public final HomeModulePagerView view;
 
     public PagerPageChangeListener(HomeModulePagerView view) {
@@ -15,12 +15,12 @@ public class PagerPageChangeListener implements ViewPager.j {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -28,7 +28,7 @@ public class PagerPageChangeListener implements ViewPager.j {
      * Called when a page is selected; this is only tracked as a press.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         view.trackPress();
     }
 }

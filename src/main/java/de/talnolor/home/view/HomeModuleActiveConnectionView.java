@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import core.app.base.ScreenHost;
+import app.base.ScreenHost;
 import app.push.Connection;
-import core.app.data.ConnectionList;
+import app.push.ConnectionList;
 import app.push.DateTime;
 import c.a.r.cache.ActiveConnectionList;
 import c.a.r.cache.ConnectionEntry;
@@ -25,7 +25,7 @@ import app.connection.request.SearchController;
 import app.home.departures.FavoriteConnectionFragment;
 import app.home.modules.ActiveConnectionHeaderUpdater;
 import app.home.modules.ActiveConnectionLoadingUpdater;
-import core.app.home.modules.ActiveConnectionModule;
+import app.home.modules.RefreshableModule;
 import app.home.modules.ActiveConnectionUpdater;
 import app.util.AppUtils;
 
@@ -41,7 +41,7 @@ import java.util.List;
  * Home module showing one active connection: the route store's first entry if any, else the first
  * non-favorite history entry departing within four hours.
  */
-public class HomeModuleActiveConnectionView extends HomeModuleView implements ActiveConnectionModule {
+public class HomeModuleActiveConnectionView extends HomeModuleView implements RefreshableModule {
     public LinearLayout contentLayout;
     public ProgressBar loadingBar;
     public FrameLayout noContentLayout;

@@ -12,10 +12,8 @@ import app.util.AppUtils;
 
 import de.talnolor.android.R;
 
-import g.l.a.a;
-import g.l.a.i_2;
-import g.l.a.j;
-import g.l.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Hosts the connection request fragment; requests arriving before the fragment exists are held in
@@ -25,7 +23,7 @@ public class HomeModuleConnectionRequestView extends HomeModuleView implements L
 
     public HomeFragment requestConfig;
 
-    public i_2 activity;
+    public FragmentManager activity;
 
     public ConnectionRequestFragment requestFragment;
 
@@ -43,7 +41,7 @@ public class HomeModuleConnectionRequestView extends HomeModuleView implements L
     }
 
     @Override
-    public void attachFragmentManager(i_2 activity) {
+    public void attachFragmentManager(FragmentManager activity) {
         this.activity = activity;
         // The fragment is created later on the main thread; attachFragment then runs once it
         // exists.
@@ -88,12 +86,12 @@ public class HomeModuleConnectionRequestView extends HomeModuleView implements L
         if (contentView == null)
             return;
 
-        s ft = new a((j) activity);
-        ft.d();
-        ft.b(de.talnolor.common.R.id.home_module_connectionrequest_fragment, requestFragment);
-        ft.b();
+        FragmentTransaction ft = activity.beginTransaction();
+        ft.disallowAddToBackStack();
+        ft.replace(de.talnolor.common.R.id.home_module_connectionrequest_fragment, requestFragment);
+        ft.commit();
 
-        activity.a();
+        activity.executePendingTransactions();
         hideProgress();
 
         // Cleared before replay so a later attach does not re-send the same request; only the

@@ -8,10 +8,8 @@ import app.home.modules.LifecycleListener;
 
 import de.talnolor.android.R;
 
-import g.l.a.a;
-import g.l.a.i_2;
-import g.l.a.j;
-import g.l.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Ticket list module; the fragment class is loaded by name so the module still builds when that
@@ -24,17 +22,16 @@ public class HomeModuleEosTicketsView extends HomeModuleView implements Lifecycl
     }
 
     @Override
-    public void attachFragmentManager(i_2 activity) {
+    public void attachFragmentManager(FragmentManager activity) {
         // Any failure, including a missing class or constructor, is swallowed and leaves the
         // module empty.
         try {
             Class overviewClazz = Class.forName("de.eosuptrade.mticket.overview.TICKeosOverviewListFragment");
 
-            j manager = (j) activity;
-            s ft = new a(manager);
-            ft.b(de.talnolor.common.R.id.home_module_eos_tickets_fragment, (Fragment)overviewClazz.getConstructor().newInstance());
-            ft.b();
-            activity.a();
+            FragmentTransaction ft = activity.beginTransaction();
+            ft.replace(de.talnolor.common.R.id.home_module_eos_tickets_fragment, (Fragment)overviewClazz.getConstructor().newInstance());
+            ft.commit();
+            activity.executePendingTransactions();
         }
         catch (Exception e) {
             e.getMessage();

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import core.app.base.ScreenHost;
+import app.base.ScreenHost;
 import app.home.adapter.NearbyStopsPagerAdapter;
 import app.home.departures.FavoriteConnectionFragment;
 import app.home.modules.LocationListener;
@@ -123,7 +123,7 @@ public class HomeModuleFavoriteConnectionsView extends HomeModulePagerView imple
     }
 
     @Override
-    public void onLocationResult(LocationFix fix, LocationListener.LocationState state, boolean needsRationale) {
+    public void onLocationChanged(LocationFix fix, LocationListener.LocationState state, boolean needsRationale) {
        // A new thread per result that only hops back to the main thread.
        Thread thread = new Thread(new LocationSearchTask(state, fix));
        thread.start();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.base.AppConfig;
-import core.app.base.ScreenHost;
+import app.base.ScreenHost;
 import app.home.modules.LifecycleListener;
 import app.home.modules.LocationListener;
 import app.location.tracking.LocationFix;
@@ -17,10 +17,8 @@ import de.talnolor.android.R;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.maps.screen.BasicMapScreen;
 
-import g.l.a.a;
-import g.l.a.i_2;
-import g.l.a.j;
-import g.l.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Arrays;
 import java.util.List;
@@ -37,7 +35,7 @@ public class HomeModuleMapView extends HomeModuleView implements LifecycleListen
     
     public BasicMapScreen mapScreen;
     
-    public i_2 activity;
+    public FragmentManager activity;
 
     public HomeModuleMapView(Context context) {
         super(context);
@@ -45,7 +43,7 @@ public class HomeModuleMapView extends HomeModuleView implements LifecycleListen
     }
 
     @Override
-    public void attachFragmentManager(i_2 activity) {
+    public void attachFragmentManager(FragmentManager activity) {
         this.activity = activity;
         if (mapScreen == null)
             new Thread(new DelayedMapLoader()).start();
@@ -56,23 +54,23 @@ public class HomeModuleMapView extends HomeModuleView implements LifecycleListen
     public final void attachFragment() {
         if (mapScreen == null)
             return;
-        // Skips the transaction while the manager's x_2 flag is set.
-        if (activity == null || ((j) activity).x_2)
+        // Skips the transaction once the manager has saved its state.
+        if (activity == null || activity.isStateSaved())
             return;
         if (contentView == null)
             return;
 
-        s ft = new a((j) activity);
-        ft.d();
-        ft.b(de.talnolor.common.R.id.home_module_map_fragment, mapScreen);
-        ft.b();
+        FragmentTransaction ft = activity.beginTransaction();
+        ft.disallowAddToBackStack();
+        ft.replace(de.talnolor.common.R.id.home_module_map_fragment, mapScreen);
+        ft.commit();
 
-        activity.a();
+        activity.executePendingTransactions();
         hideProgress();
     }
 
     @Override
-    public void onLocationResult(LocationFix fix, LocationListener.LocationState state, boolean needsRationale) {
+    public void onLocationChanged(LocationFix fix, LocationListener.LocationState state, boolean needsRationale) {
         if (state == LocationListener.LocationState.FOUND) {
             if (mapScreen != null && contentView != null)
                 showPointOnMap(mapScreen, fix.getGeoPoint());

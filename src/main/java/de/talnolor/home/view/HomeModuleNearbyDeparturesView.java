@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 
 import app.home.adapter.NearbyPagerAdapter;
-import app.homescreen.ModuleCallback;
+import app.homescreen.HomeScreenModule.ModuleCallback;
 import app.home.departures.LocationDeparturesFragment;
 import app.talnolor.hcihelper.HciHelper;
 import app.home.modules.LifecycleListener;
@@ -45,18 +45,18 @@ import java.util.Vector;
 public class HomeModuleNearbyDeparturesView extends HomeModulePagerView implements LocationListener, ViewAttachListener, LifecycleListener
 {
     /**
-     * Seconds that must pass since the last load before onResume reloads; with the default 0 every
-     * resume reloads.
+     * Seconds that must pass since the last load before refresh reloads; with the default 0 every
+     * refresh reloads.
      */
-    public static final int timeRefreshDelay = AppConfig.instance3.settings.getInt("HOME_MODUL_NEARBY_DEPARTURES_TIME_REFRESH_DELAY", 0);
+    public static final int timeRefreshDelay = AppConfig.instance.settings.getInt("HOME_MODUL_NEARBY_DEPARTURES_TIME_REFRESH_DELAY", 0);
 
-    public static boolean showFilter = AppConfig.instance3.settings.getBoolean("HOME_MODUL_NEARBY_DEPARTURES_SHOW_FILTER", false);
+    public static boolean showFilter = AppConfig.instance.settings.getBoolean("HOME_MODUL_NEARBY_DEPARTURES_SHOW_FILTER", false);
 
     /**
      * Minimum movement in meters before a new fix triggers a reload; with the default 0 every fix
      * counts as changed.
      */
-    public static int locationRefreshDeviation = AppConfig.instance3.settings.getInt("HOME_MODUL_NEARBY_DEPARTURES_LOCATION_REFRESH_DEVIATION", 0);
+    public static int locationRefreshDeviation = AppConfig.instance.settings.getInt("HOME_MODUL_NEARBY_DEPARTURES_LOCATION_REFRESH_DEVIATION", 0);
     public ProductAndFavoriteFilterBar filterBar;
     public TextView errorTextView;
     public ScreenHost screen;
@@ -113,7 +113,7 @@ public class HomeModuleNearbyDeparturesView extends HomeModulePagerView implemen
     }
 
     @Override
-    public void onResume()
+    public void refresh()
     {
         long nowMillis = new DateTime().getLocalMillis();
         // A missing timestamp means nothing was loaded yet and always forces a reload. Example:
@@ -126,7 +126,7 @@ public class HomeModuleNearbyDeparturesView extends HomeModulePagerView implemen
     }
 
     @Override
-    public void onPause()
+    public void onModuleHide()
     {
         // reset adapter to assure it gets filled when resuming
         pager.setAdapter(null);
@@ -233,7 +233,7 @@ public class HomeModuleNearbyDeparturesView extends HomeModulePagerView implemen
      * favorites only. Without a filter bar this is 0, which shows all products.
      */
     @Override
-    public void createPagerAdapter(FragmentManager fm)
+    public void attachFragmentManager(FragmentManager fm)
     {
         int productFilter = 0;
         if (filterBar != null)

@@ -43,7 +43,7 @@ public class HomeModuleNearbyPoiView extends HomeModulePagerView implements Loca
     /**
      * Minimum movement in meters, 100 by default, before a new fix reloads the POIs.
      */
-    public static int locationRefreshDeviation = AppConfig.instance3.settings.getInt("HOME_MODUL_POIS_NEARBY_LOCATION_REFRESH_DEVIATION", 100);
+    public static int locationRefreshDeviation = AppConfig.instance.settings.getInt("HOME_MODUL_POIS_NEARBY_LOCATION_REFRESH_DEVIATION", 100);
     public ScreenHost screen;
     public LocationFix currentPosition;
     public OnClickListener clickListener;
@@ -78,7 +78,7 @@ public class HomeModuleNearbyPoiView extends HomeModulePagerView implements Loca
 
         int locationHeight = referenceView.getMeasuredHeight();
 
-        int rowsPerPage = AppConfig.instance3.settings.getInt("HOME_MODULE_POIS_NEARBY_PAGE_SIZE", 3);
+        int rowsPerPage = AppConfig.instance.settings.getInt("HOME_MODULE_POIS_NEARBY_PAGE_SIZE", 3);
         // Example: rows 80 px high and the default of 3 rows per page give 240 px.
         int pageHeight = locationHeight * rowsPerPage;
         contentParams.height = pageHeight;
@@ -158,7 +158,7 @@ public class HomeModuleNearbyPoiView extends HomeModulePagerView implements Loca
                 return;
             }
 
-            if (AppConfig.instance3.settings.getBoolean("MAP_PLANNER", false))
+            if (AppConfig.instance.settings.getBoolean("MAP_PLANNER", false))
             {
                 SearchSource.DefaultSearchParams searchParams = new SearchSource.DefaultSearchParams(screen);
                 searchParams.location = location;
@@ -201,13 +201,13 @@ public class HomeModuleNearbyPoiView extends HomeModulePagerView implements Loca
                 searchRequest.location = posLoc;
 
                 // -1 means not configured, and the request then keeps its default limit.
-                int maxResults = AppConfig.instance3.settings.getInt("HOME_MODULE_POIS_NEARBY_MAX_AMOUNT", -1);
+                int maxResults = AppConfig.instance.settings.getInt("HOME_MODULE_POIS_NEARBY_MAX_AMOUNT", -1);
                 if (maxResults != -1)
                 {
                     searchRequest.maxResults = maxResults;
                 }
 
-                int maxDistance = AppConfig.instance3.settings.getInt("HOME_MODULE_POIS_NEARBY_MAX_DISTANCE", -1);
+                int maxDistance = AppConfig.instance.settings.getInt("HOME_MODULE_POIS_NEARBY_MAX_DISTANCE", -1);
                 if (maxDistance != -1)
                 {
                     // The configured maximum distance is sent in the request's offset field.

@@ -69,7 +69,7 @@ public class HomeModuleOneFieldSearchView extends HomeModuleView implements Loca
         inflateLayout(R.layout.haf_view_home_module_one_field_search);
         // With instant search on, the search button is hidden and a voice result starts the search
         // right away.
-        instantSearch = AppConfig.instance3.settings.getBoolean("HOME_MODULE_ONE_FIELD_SEARCH_INSTANT_SEARCH", true);
+        instantSearch = AppConfig.instance.settings.getBoolean("HOME_MODULE_ONE_FIELD_SEARCH_INSTANT_SEARCH", true);
 
         searchInput = contentView.findViewById(de.talnolor.common.R.id.input_view);
 
@@ -142,12 +142,12 @@ public class HomeModuleOneFieldSearchView extends HomeModuleView implements Loca
             // offline-only, and the device is online or no connection is required. Otherwise the
             // results are empty and a "no result" toast is shown.
             if (MainConfig.instance.hasOnlineSearch() && !MainConfig.instance.isOfflineOnly()
-                    && (AppUtils.isOnline(context) || !MainConfig.instance.requiresConnection()))
+                    && (AppUtils.isNetworkConnected(context) || !MainConfig.instance.requiresConnection()))
             {
                 Resources resources = context.getResources();
-                OneFieldSearchRequest searchRequest = new OneFieldSearchRequest(AppUtils.getServerUrl(),
+                OneFieldSearchRequest searchRequest = new OneFieldSearchRequest(AppUtils.getHciVersion(),
                         resources.getString(de.talnolor.common.R.string.haf_config_language_key3),
-                        HciHelper.getHciVersion(), HciHelper.getHciExtension(), HciHelper.getHciClient(context));
+                        HciHelper.createAuthConfig(), HciHelper.createConfigOptions(), HciHelper.createClientConfig(context));
                 // Any failure is reported through onError2 and then treated as no results, so a
                 // toast is also shown.
                 try

@@ -10,7 +10,7 @@ import app.home.modules.PagerTouchListener;
 
 import de.talnolor.ui.view.CirclePageIndicator;
 
-import g.b0.a.a;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Base for home modules that show a ViewPager with a page indicator; subclasses call setupViews
@@ -39,7 +39,7 @@ public abstract class HomeModulePagerView extends de.talnolor.home.view.HomeModu
             pager.setOnTouchListener(new PagerTouchListener(this));
         }
         if (pager != null) {
-            pager.a(new PagerPageChangeListener(this));
+            pager.addOnPageChangeListener(new PagerPageChangeListener(this));
         }
     }
 
@@ -54,7 +54,7 @@ public abstract class HomeModulePagerView extends de.talnolor.home.view.HomeModu
         }
     }
 
-    public void setPagerAdapter(a adapter) {
+    public void setPagerAdapter(PagerAdapter adapter) {
         if (pager != null) {
             pager.setAdapter(adapter);
         }

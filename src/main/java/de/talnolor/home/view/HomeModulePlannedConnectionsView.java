@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.base.ScreenHost;
+import app.base.ScreenHost;
 import app.push.Connection;
 import c.a.r.cache.ConnectionEntry;
 import c.a.r.cache.FilteredHistory;
 import c.a.r.cache.HistoryEntry;
 import c.a.r.cache.HistoryRegistry;
 import app.format.UiHelpers;
-import app.core.home.modules.ModuleRefresher;
+import app.home.modules.RefreshableModule;
 import app.home.departures.HomeFragment;
 import app.connection.details2.ConnectionDetailScreen;
 import app.util.AppUtils;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * A home module which shows your planned connections.
  */
-public class HomeModulePlannedConnectionsView extends HomeModulePagerView implements ModuleRefresher {
+public class HomeModulePlannedConnectionsView extends HomeModulePagerView implements RefreshableModule {
 
     /**
      * Number of planned connections shown on one page
@@ -69,14 +69,14 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
 
         // set-up initial position
         if (AppUtils.isRightToLeft(connectionsProvider.getContext()) && pagerAdapter != null && pager != null) {
-            pager.setCurrentItem(pagerAdapter.a() - 1);
+            pager.setCurrentItem(pagerAdapter.getCount() - 1);
         }
     }
 
     /**
      * ViewPager adapter that is used for displaying planned connections, a fixed number of them per page.
      */
-    public class PlannedConnectionsAdapter extends g.b0.a.a {
+    public class PlannedConnectionsAdapter extends androidx.viewpager.widget.PagerAdapter {
         public final List<HistoryEntry<Connection>> entries;
         public boolean rightToLeft;
 
@@ -91,24 +91,24 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Rounds up to whole pages: 7 entries give ceil(7 / 3) = 3 pages, and 0 entries still
             // give 1 page for the placeholder.
             return Math.max((int) Math.ceil(entries.size() / (float) CONNECTIONS_PER_PAGE), 1);
         }
 
         @Override
-        public boolean a(View arg0, Object arg1) {
+        public boolean isViewFromObject(View arg0, Object arg1) {
             return arg0 == arg1;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View view;
 
             if (entries.size() == 0) {
@@ -124,7 +124,7 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
                 if (rightToLeft) {
                     // Mirrors the index for right-to-left: with 3 pages, position 0 maps to page
                     // 2.
-                    position = a() - position - 1;
+                    position = getCount() - position - 1;
                 }
 
                 int offset = position * CONNECTIONS_PER_PAGE;

@@ -6,10 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.core.base.ScreenHost;
+import app.base.ScreenHost;
 import app.ui.BaseFragment;
 import app.home.adapter.HomeModuleAdapter;
-import app.core.home.modules.ModuleRefresher;
+import app.home.modules.RefreshableModule;
 import app.core.home.modules.ModuleStateListener;
 import app.core.ui.RssTabItem;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * {@link HomeModuleView} displaying multiple rss feeds using rss module views in tabs.
  */
-public class HomeModuleRssTabsView extends HomeModuleTabsView implements ModuleRefresher, ModuleStateListener {
+public class HomeModuleRssTabsView extends HomeModuleTabsView implements RefreshableModule, ModuleStateListener {
 
     public HomeModuleRssTabsView(Context context) {
         super(context);
@@ -90,13 +90,13 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements ModuleR
             // Sets the flag directly instead of calling the superclass, then pauses the wrapped
             // rss view.
             resumed = false;
-            rssView.onPause();
+            rssView.onModuleHide();
         }
 
         @Override
         public void markResumed() {
             super.markResumed();
-            rssView.onResume();
+            rssView.onModuleShow();
         }
     }
 }

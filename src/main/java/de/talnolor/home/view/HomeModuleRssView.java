@@ -14,7 +14,7 @@ import app.rss.push.RssChannel;
 import app.rss.push.RssDatabase;
 import app.rss.push.RssItem;
 import app.rss.push.RssSyncLoader;
-import app.core.home.modules.ModuleRefresher;
+import app.home.modules.RefreshableModule;
 import app.core.home.modules.ModuleStateListener;
 import app.home.modules.ProgressHider;
 import app.home.modules.RssUpdater;
@@ -28,13 +28,13 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.data.rss.RssSyncService;
 import de.talnolor.ui.view.OnlineImageView;
 
-import g.b0.a.a;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
- * Displays an rss feed (if loaded) and updates it if asked (see ModuleRefresher).
+ * Displays an rss feed (if loaded) and updates it if asked (see RefreshableModule).
  */
 public class HomeModuleRssView extends HomeModulePagerView
-        implements ModuleRefresher, ModuleStateListener {
+        implements RefreshableModule, ModuleStateListener {
 
     /**
      * Handles the results of the rss sync service. It is registered while the view is attached to the window,
@@ -87,7 +87,7 @@ public class HomeModuleRssView extends HomeModulePagerView
 
         // The saved page is only restored if it still exists, since the channel may have fewer
         // items after a sync.
-        if (savedPosition >= 0 && pager != null && pagerAdapter != null && savedPosition < pagerAdapter.a()) {
+        if (savedPosition >= 0 && pager != null && pagerAdapter != null && savedPosition < pagerAdapter.getCount()) {
             pager.setCurrentItem(savedPosition);
         }
     }
@@ -104,7 +104,7 @@ public class HomeModuleRssView extends HomeModulePagerView
         if (pager != null) {
             // Stores the pager's current page so it can be restored when the view is attached
             // again.
-            savedPosition = pager.g_4;
+            savedPosition = pager.getCurrentItem();
         } else {
             savedPosition = -1;
         }
@@ -205,7 +205,7 @@ public class HomeModuleRssView extends HomeModulePagerView
         }
     }
 
-    public class RssPagerAdapter extends a {
+    public class RssPagerAdapter extends PagerAdapter {
 
         public RssChannel channel;
         public boolean rightToLeft = false;
@@ -216,13 +216,13 @@ public class HomeModuleRssView extends HomeModulePagerView
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // No channel loaded means no pages.
             return channel != null ? channel.getItemCount() : 0;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View itemView = LayoutInflater.from(getContext()).inflate(R.layout.haf_view_home_module_rss_item, container, false);
 
             if (rightToLeft) {
@@ -239,7 +239,7 @@ public class HomeModuleRssView extends HomeModulePagerView
 
             OnlineImageView imageView = (OnlineImageView) itemView.findViewById(de.talnolor.common.R.id.news_item_image);
             ViewUtils.setVisibilityOr(imageView, model.getImage() != null
-                    || (model.item.image.cachedImage == null ? model.item.image.url : null) != null, View.GONE);
+                    || (model.item.image.data == null ? model.item.image.url : null) != null, View.GONE);
 
             container.addView(itemView);
 
@@ -248,7 +248,7 @@ public class HomeModuleRssView extends HomeModulePagerView
                 public void onClick(View v) {
                     trackPress();
 
-                    if (MainConfig.instance2.settings.getBoolean("HOME_MODULE_RSS_OPEN_LINKS_DIRECTLY", false) && !TextUtils.isEmpty(item.link)) {
+                    if (MainConfig.instance.settings.getBoolean("HOME_MODULE_RSS_OPEN_LINKS_DIRECTLY", false) && !TextUtils.isEmpty(item.link)) {
                         AppUtils.openUri(getContext(), item.link, 0);
                     } else {
                         SubscriptionActions actions = SubscriptionActions.getInstance();
@@ -265,7 +265,7 @@ public class HomeModuleRssView extends HomeModulePagerView
          * keeps it where it is.
          */
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             if (channel == null) {
                 // position none
                 return -2;
@@ -290,12 +290,12 @@ public class HomeModuleRssView extends HomeModulePagerView
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public boolean a(View arg0, Object arg1) {
+        public boolean isViewFromObject(View arg0, Object arg1) {
             return arg0 == arg1;
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import app.core.base.ScreenHost;
+import app.base.ScreenHost;
 import app.permission.LocationPermissionChecker;
 import app.connection.request.ConnectionRequestManager;
 import app.connection.request.JourneyRequest;

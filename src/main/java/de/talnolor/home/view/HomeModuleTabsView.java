@@ -2,14 +2,14 @@ package de.talnolor.home.view;
 
 import android.content.Context;
 
-import app.core.base.ScreenHost;
+import app.base.ScreenHost;
 import app.home.modules.LifecycleListener;
 import app.core.ui.RssTabItem;
 
 import de.talnolor.android.R;
 import de.talnolor.ui.view.TabHostView;
 
-import g.l.a.i_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public abstract class HomeModuleTabsView extends HomeModuleView implements Lifec
     /**
      * Tabs are set up only after this manager, tabHostView and tabDefinitions are all present.
      */
-    public i_2 fragmentManager;
+    public FragmentManager fragmentManager;
 
     public HomeModuleTabsView(Context context) {
         super(context);
@@ -48,7 +48,7 @@ public abstract class HomeModuleTabsView extends HomeModuleView implements Lifec
     }
 
     @Override
-    public void setFragmentManager(i_2 fragmentManager) {
+    public void attachFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         setupTabHost();
     }

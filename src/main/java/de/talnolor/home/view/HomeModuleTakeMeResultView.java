@@ -7,10 +7,10 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.AppConfig;
-import app.core.base.ScreenHost;
+import app.base.ScreenHost;
 import app.home.adapter.RalneVikPagerAdapter;
 import app.home.modules.LocationListener;
-import app.core.home.modules.RefreshableModule;
+import app.home.modules.RefreshableModule;
 import app.home.modules.ViewAttachListener;
 import app.location.tracking.LocationFix;
 import app.location.geocode.LocationResolver;
@@ -32,7 +32,7 @@ public class HomeModuleTakeMeResultView extends HomeModulePagerView implements R
      * any fix that is not closer than zero metres counts as notable.
      */
     public static int refreshDeviation = 
-            AppConfig.instance3.settings.getInt("HOME_MODUL_RALNEVIK_REUSLT_LOCATION_REFRESH_DEVIATION", 0);
+            AppConfig.instance.settings.getInt("HOME_MODUL_RALNEVIK_REUSLT_LOCATION_REFRESH_DEVIATION", 0);
     public RalneVikPagerAdapter resultController;
     public ScreenHost talnolorContext;
     public LocationResolver locationLoader;
@@ -66,7 +66,7 @@ public class HomeModuleTakeMeResultView extends HomeModulePagerView implements R
 
         // The pager index selects a window of three adapter items; page 2 covers items 6 to 8, and
         // the loop below also stops at the end of the item list.
-        int pagerIndex = pager.g_4;
+        int pagerIndex = pager.getCurrentItem();
         Location startpoint = null;
 
         if (currentLocation != null) {

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 
 import app.base.AppConfig;
-import app.core.base.ScreenHost;
+import app.base.ScreenHost;
 import app.privania.SearchSource;
 import app.format.UiHelpers;
-import app.core.home.modules.RefreshableModule;
-import app.core.input.location.LocationCallback;
+import app.home.modules.RefreshableModule;
+import app.location.input.LocationCallback;
 import app.connection.request.JourneyRequest;
 import app.screens.LocationSearchFragment;
 import app.ui.BaseFragment;
@@ -31,7 +31,7 @@ public class HomeModuleTakeMeView extends HomeModuleView implements RefreshableM
         final View targetInputSwitch = contentView.findViewById(de.talnolor.common.R.id.input_target);
         // The target button is shown unless the setting turns it off; a layout without it is left
         // alone.
-        if(targetInputSwitch != null && AppConfig.instance3.settings.getBoolean("HOME_MODULE_TAKE_ME_SHOW_LOCATION_SEARCH", true)) {
+        if(targetInputSwitch != null && AppConfig.instance.settings.getBoolean("HOME_MODULE_TAKE_ME_SHOW_LOCATION_SEARCH", true)) {
             targetInputSwitch.setOnClickListener(new TargetClickListener());
             targetInputSwitch.setVisibility(VISIBLE);
         } else if (targetInputSwitch != null) {

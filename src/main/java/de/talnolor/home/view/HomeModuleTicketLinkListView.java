@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.core.base.ScreenHost;
+import app.base.ScreenHost;
 import app.format.UiHelpers;
 import app.home.modules.TicketLinkClickListener;
 import app.ticket.ui.TicketConnectorType;

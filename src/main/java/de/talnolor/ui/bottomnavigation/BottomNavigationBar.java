@@ -17,9 +17,9 @@ import de.talnolor.app.menu.entries.IconizedMenuEntry;
 import de.talnolor.app.menu.entries.NavigationMenuEntry;
 import de.talnolor.app.menu.entries.TextualMenuEntry;
 
-import g.i.i.o;
-import g.n.a.a.c_2;
-import g.o.t;
+import androidx.core.view.ViewCompat;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class BottomNavigationBar extends LinearLayout {
      * Method reference kept in a field so the same observer instance can be removed later in
      * setEntries.
      */
-    public final t<List<NavigationMenuEntry>> entriesObserver = this::updateEntries;
+    public final Observer<List<NavigationMenuEntry>> entriesObserver = this::updateEntries;
     public ArrayList<BottomNavigationTab> tabs = new ArrayList<>();
     public String selectedTag;
     public boolean animate;
@@ -44,7 +44,7 @@ public class BottomNavigationBar extends LinearLayout {
     public String externalTag;
 
     static {
-        new c_2();
+        new LinearOutSlowInInterpolator();
     }
 
     public BottomNavigationBar(Context context) {
@@ -111,7 +111,7 @@ public class BottomNavigationBar extends LinearLayout {
                 item.setIcon(((IconizedMenuEntry) entry).getIcon(context));
             }
 
-            o.a(item, entry.getBackground(context));
+            ViewCompat.setBackground(item, entry.getBackground(context));
             // The click reads the tag from the tab's own entry and selects with notification.
             item.setOnClickListener(v -> selectTab(((BottomNavigationTab)v).entry.getTag(), true, false));
             tabs.add(item);
@@ -131,7 +131,7 @@ public class BottomNavigationBar extends LinearLayout {
      * only while both lists match; tag must be non-null.
      */
     public final int indexOfTag(String tag) {
-        List<NavigationMenuEntry> currentList = entries.a();
+        List<NavigationMenuEntry> currentList = entries.getValue();
         if (currentList == null) {
             return -1;
         }
@@ -177,7 +177,7 @@ public class BottomNavigationBar extends LinearLayout {
 
         selectedTag = tag;
         if (notify) {
-            List<NavigationMenuEntry> currentList = entries.a();
+            List<NavigationMenuEntry> currentList = entries.getValue();
             if (tabSelectedListener != null && currentList != null) {
                 NavigationMenuEntry entry = currentList.get(index);
                 String selectedTag = entry.getTag();
@@ -206,10 +206,10 @@ public class BottomNavigationBar extends LinearLayout {
         // old source is detached before the new one is attached.
         AppUtils.runOnMainThread(() -> {
             if (this.entries != null) {
-                this.entries.b(entriesObserver);
+                this.entries.removeObserver(entriesObserver);
             }
             this.entries = entries;
-            entries.a(entriesObserver);
+            entries.observeForever(entriesObserver);
         });
     }
 

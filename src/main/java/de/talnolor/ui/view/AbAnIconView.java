@@ -20,7 +20,7 @@ import core.app.utils.GraphicUtils;
 
 import de.talnolor.common.R;
 
-import g.i.b.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Draws ab and an icons with a line between. Extends Line length if necessary
@@ -101,7 +101,7 @@ public class AbAnIconView extends View {
         Resources res = getContext().getResources();
 
         // Icons become bitmaps once here; the size and draw code rely on startIcon being set.
-        startIcon = GraphicUtils.toBitmap(a.c(getContext(), startIconRes));
+        startIcon = GraphicUtils.toBitmap(ContextCompat.getDrawable(getContext(), startIconRes));
 
         destIcon = GraphicUtils.toBitmap(getContext().getDrawable(destIconRes));
 

@@ -20,8 +20,8 @@ import core.app.utils.GraphicUtils;
 import de.talnolor.common.R;
 import de.talnolor.data.GeoPoint;
 
-import g.i.b.a;
-import g.i.i.o;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 public class ArrowView extends View {
     public HeadingTracker.HeadingCallback orientationSubscription;
@@ -58,7 +58,7 @@ public class ArrowView extends View {
         } finally {
             array.recycle();
         }
-        arrowDrawable = a.c(getContext(), iconResId);
+        arrowDrawable = ContextCompat.getDrawable(getContext(), iconResId);
         // The intrinsic height sets the preferred and maximum square size of the icon.
         iconSize = arrowDrawable.getIntrinsicHeight();
 
@@ -245,7 +245,7 @@ public class ArrowView extends View {
         if (isInEditMode()) {
             return;
         }
-        if (!o.x(this)) {
+        if (!ViewCompat.isAttachedToWindow(this)) {
             return;
         }
         if (!running) {

@@ -25,7 +25,7 @@ import core.app.ui.signet.SignetDrawer;
 import core.app.util.CandidateComparator;
 import core.app.util.ColorHelper;
 import core.app.util.DeviceUtils;
-import core.app.util.IndexComparator;
+import app.util.IndexComparator;
 import core.app.util.LayoutSettings;
 import core.app.util.ProductResources;
 import core.app.util.SectionResources;
@@ -114,7 +114,7 @@ public class BarGraphProductsView extends ProductsView {
         this.signetsTransparent = ConfigProvider.instance.properties.getBoolean("OVERVIEW_BULLET_STYLE_SIGNETS_TRANSPARENT", false);
         this.iconHeight = getResources().getDimensionPixelSize(de.talnolor.common.R.dimen.haf_prodicon_minheight);
         this.sectionMinWidth = getResources().getDimensionPixelSize(de.talnolor.common.R.dimen.haf_route_diagram_section_min_width);
-        ConfigSource config = MainConfig.config;
+        ConfigSource config = MainConfig.instance;
         // Any value other than the two known modes, including none, yields single colour.
         this.perlMode = "SINGLECOLOR".equals(config.properties.getString("PERL_MODE_HORIZONTAL", null)) ? MainConfig.PerlMode.SINGLECOLOR : "MULTICOLOR".equals(config.properties.getString("PERL_MODE_HORIZONTAL", null)) ? MainConfig.PerlMode.MULTICOLOR : MainConfig.PerlMode.SINGLECOLOR;
         int dotSize = getResources().getDimensionPixelSize(R.dimen.haf_perl_walk_dot_size);

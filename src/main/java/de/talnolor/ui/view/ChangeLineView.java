@@ -46,17 +46,17 @@ public class ChangeLineView extends GridLayout {
         // apply dividerBottom hidden if resource value enabled is false
         View divider = findViewById(R.id.divider_bottom);
         boolean dividersEnabled = context.getResources().getBoolean(R.bool.haf_dividers_enabled);
-        ViewUtils.setVisible(divider, dividersEnabled, View.GONE);
+        ViewUtils.setVisibilityOr(divider, dividersEnabled, View.GONE);
 
         // configure start divider visibility depending on style setting
         View dividerStart = findViewById(R.id.divider_bottom_start);
         TypedArray array = getContext()
                 .obtainStyledAttributes(new int[]{de.talnolor.style.R.attr.perlDividerStartVisibility});
-        // Default mode 2 when the attribute is unset; it indexes ViewUtils.visibilityModes.
+        // Default mode 2 when the attribute is unset; it indexes ViewUtils.seekSteps.
         int showPerlDividerMode = array.getInteger(0, 2);
         // The start divider shows only if the mapped mode equals 0.
-        boolean shouldShowStartDivider = ViewUtils.visibilityModes[showPerlDividerMode] == 0;
-        ViewUtils.setVisible(dividerStart, dividersEnabled && shouldShowStartDivider, View.GONE);
+        boolean shouldShowStartDivider = ViewUtils.seekSteps[showPerlDividerMode] == 0;
+        ViewUtils.setVisibilityOr(dividerStart, dividersEnabled && shouldShowStartDivider, View.GONE);
         // Recycled only after the value is read.
         array.recycle();
         applyStyle();

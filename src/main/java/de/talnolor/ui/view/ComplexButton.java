@@ -74,7 +74,7 @@ public class ComplexButton extends LinearLayout {
             }
             else {
                 // Without a color attribute the text falls back to the normal text color.
-                titleView.setTextColor(g.i.b.a.a(getContext(), R.color.haf_text_normal));
+                titleView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.haf_text_normal));
             }
 
             int titleStyleId = a.getResourceId(4, 0);
@@ -91,7 +91,7 @@ public class ComplexButton extends LinearLayout {
                 summaryView.setTextColor(summaryColor);
             }
             else {
-                summaryView.setTextColor(g.i.b.a.a(getContext(), R.color.haf_text_normal));
+                summaryView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.haf_text_normal));
             }
 
             int summaryStyleId = a.getResourceId(2, 0);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.base.AppConfig;
-import app.core.base.ScreenHost;
+import app.base.ScreenHost;
 import app.format.UiHelpers;
 import app.push.Connection;
 import app.push.DateTime;
@@ -16,7 +16,7 @@ import app.connection.request.JourneyRequest;
 
 import de.talnolor.common.R;
 
-import g.i.b.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Header built from one connection. The start and target stops can narrow to the first and last
@@ -103,7 +103,7 @@ public class ConnectionDetailsHeaderView extends ConnectionHeaderView {
 
     @Override
     public Drawable getFavoriteIcon() {
-        return a.c(getContext(), de.talnolor.android.R.drawable.haf_ic_fav);
+        return ContextCompat.getDrawable(getContext(), de.talnolor.android.R.drawable.haf_ic_fav);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class ConnectionDetailsHeaderView extends ConnectionHeaderView {
         arrivalStop = connection.getArrivalStop();
         // With this flag on, walks or other non-trip legs at either end are skipped. If no section
         // is a Trip, the connection's own stops stay.
-        if (AppConfig.INSTANCE.featureFlags.getFlag("SHOW_ONLY_STATIONS_IN_CONNDETAILS_HEADER", false)) {
+        if (AppConfig.instance.settings.getBoolean("SHOW_ONLY_STATIONS_IN_CONNDETAILS_HEADER", false)) {
             for (int i = 0; i < connection.getTrainCount(); i++) {
                 if (connection.getSection(i) instanceof Trip) {
                     departureStop = connection.getSection(i).getDepartureStop();

@@ -19,7 +19,7 @@ import app.util.ViewUtils;
 import de.talnolor.android.R;
 import de.talnolor.data.request.connection.groups.SelectionGroupConfiguration;
 
-import g.i.b.a;
+import androidx.core.content.ContextCompat;
 
 public class ConnectionGroupItemView extends LinearLayout {
 
@@ -154,9 +154,9 @@ public class ConnectionGroupItemView extends LinearLayout {
             // shown instead, so a typo in the configuration stays visible.
             if(resourceId == 0) {
                 Log.i("ConnGroupItemView", "Could not find connection group icon '" + resourceName + "'");
-                icon = a.c(getContext(), de.talnolor.common.R.drawable.haf_file_broken);
+                icon = ContextCompat.getDrawable(getContext(), de.talnolor.common.R.drawable.haf_file_broken);
             } else {
-                icon = a.c(getContext(), resourceId);
+                icon = ContextCompat.getDrawable(getContext(), resourceId);
             }
         }
         ViewUtils.setImageDrawableSafe(iconView, ImageUtils.flatten(icon, true));

@@ -14,7 +14,7 @@ import app.util.ViewUtils;
 
 import de.talnolor.common.R;
 
-import g.i.b.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * View that shows origin and destination for a connection.
@@ -123,7 +123,7 @@ public abstract class ConnectionHeaderView extends RelativeLayout {
     }
 
     public Drawable getFavoriteIcon() {
-        return a.c(getContext(), isFavorite() ? de.talnolor.android.R.drawable.haf_ic_fav_active : de.talnolor.android.R.drawable.haf_ic_fav);
+        return ContextCompat.getDrawable(getContext(), isFavorite() ? de.talnolor.android.R.drawable.haf_ic_fav_active : de.talnolor.android.R.drawable.haf_ic_fav);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import app.base.AppConfig;
-import app.core.base.ScreenHost;
+import app.base.ScreenHost;
 import c.a.r.cache.HistoryRegistry;
 import app.connection.request.JourneyRequest;
 import app.permission2.ConnectionHeaderRefresher;
@@ -16,7 +16,7 @@ import app.util.ViewUtils;
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
 
-import g.b.f.a0;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * {@link ConnectionHeaderView} that holds a {@link JourneyRequest} data instance.
@@ -61,26 +61,40 @@ public class ConnectionOverviewHeaderView extends ConnectionHeaderView {
 
     @Override
     public OnClickListener getFavoriteClickListener() {
-        return new OnClickListener() {
+        return new HeaderActions();
+    }
+
+    /**
+     * Click handling of the favorite button; the favorite menu reports its choice back through
+     * onFavoriteChanged.
+     */
+    public class HeaderActions implements OnClickListener {
+            public final ConnectionOverviewHeaderView header = ConnectionOverviewHeaderView.this;
+
+            public void onFavoriteChanged(boolean isFavorite) {
+                favorite = isFavorite;
+                showFavoriteToast(isFavorite);
+            }
+
             @Override
             public void onClick(View v) {
                 // With the flag on, a menu offers separate save and remove actions for route,
                 // start and destination. With it off, a click toggles only the route favorite.
-                if (AppConfig.instance.featureFlags.isEnabled("OVERVIEW_SHOW_FAVORITE_MENU", false)) {
+                if (AppConfig.instance.settings.getBoolean("OVERVIEW_SHOW_FAVORITE_MENU", false)) {
                     boolean hasRoute = HistoryRegistry.hasRoute(selection);
                     boolean hasStart = HistoryRegistry.isFavorite(selection.origin);
                     boolean hasTarget = HistoryRegistry.isFavorite(selection.destination);
 
-                    a0 popupMenu = new a0(getContext(), v);
-                    popupMenu.a().inflate(de.talnolor.android.R.menu.haf_connection_favorite_button_menu, popupMenu.b);
+                    PopupMenu popupMenu = new PopupMenu(getContext(), v);
+                    popupMenu.getMenuInflater().inflate(de.talnolor.android.R.menu.haf_connection_favorite_button_menu, popupMenu.getMenu());
                     // For each pair, the item matching the current state is hidden. An existing
                     // route hides the save item and leaves remove visible.
                     setItemVisibility(popupMenu, hasRoute, R.id.menu_favorite_save_connection_request, R.id.menu_favorite_remove_connection_request);
                     setItemVisibility(popupMenu, hasStart, R.id.menu_favorite_save_start, R.id.menu_favorite_remove_start);
                     setItemVisibility(popupMenu, hasTarget, R.id.menu_favorite_save_destination, R.id.menu_favorite_remove_destination);
                     FavoriteMenuListener favoriteMenuListener = new FavoriteMenuListener(this);
-                    popupMenu.d = favoriteMenuListener;
-                    popupMenu.b();
+                    popupMenu.setOnMenuItemClickListener(favoriteMenuListener);
+                    popupMenu.show();
                 } else {
                     // Toggles local state first, then persists it. The toast reposts the header
                     // refresher so the icon follows the new state.
@@ -90,8 +104,8 @@ public class ConnectionOverviewHeaderView extends ConnectionHeaderView {
                 }
             }
 
-            public final void setItemVisibility(a0 popupMenu, boolean visibility, int idTrue, int idFalse) {
-                MenuItem saveConnectionRequestItem = popupMenu.b.findItem(visibility ? idTrue : idFalse);
+            public final void setItemVisibility(PopupMenu popupMenu, boolean visibility, int idTrue, int idFalse) {
+                MenuItem saveConnectionRequestItem = popupMenu.getMenu().findItem(visibility ? idTrue : idFalse);
                 if (saveConnectionRequestItem != null) {
                     saveConnectionRequestItem.setVisible(false);
                 }
@@ -102,7 +116,6 @@ public class ConnectionOverviewHeaderView extends ConnectionHeaderView {
                 ViewUtils.showToast(getContext(), toastText, false);
                 post(new ConnectionHeaderRefresher(ConnectionOverviewHeaderView.this));
             }
-        };
     }
 
     @Override

@@ -1,5 +1,7 @@
 package de.talnolor.ui.view;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,7 +26,7 @@ import app.util.ViewUtils;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes.ConnectionSortType;
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfiguration;
 import de.talnolor.data.request.connection.groups.ConnectionSortMode;
 
@@ -61,8 +63,8 @@ public class ConnectionSortOptionsLayout extends RecyclerView {
         layoutManager.setSpanCount(Math.min(Math.max(sortModes.getSortModes().size(), 1), 4));
         // Shown only in tabbed group mode, with the flag on, at least two modes and a non-empty
         // adapter. The adapter must be set before this call, or the view stays hidden.
-        boolean showView = MainConfig.current.getConnectionGroupMode() == MainConfig.ConnectionGroupMode.TABBED_GROUPS
-                && AppConfig.instance.featureFlags.isEnabled("OVERVIEW_SHOW_SORT_BUTTONS", false)
+        boolean showView = MainConfig.instance.getConnectionGroupMode() == MainConfig.ConnectionGroupMode.TABBED_GROUPS
+                && AppConfig.instance.settings.getBoolean("OVERVIEW_SHOW_SORT_BUTTONS", false)
                 && sortModes.getSortModes().size() >= 2
                 && getAdapter() != null && getAdapter().getItemCount() > 0;
         ViewUtils.setVisibilityOr(this, showView, View.GONE);
@@ -96,13 +98,13 @@ public class ConnectionSortOptionsLayout extends RecyclerView {
          * initial mode is used, then TIME_DEPARTURE, or TIME_AUTO when nothing is configured. That
          * fallback is written back to the preferences.
          */
-        public TalnolorDataTypes$ConnectionSortType getCurrentSortType() {
-            TalnolorDataTypes$ConnectionSortType savedSortType = null;
+        public TalnolorDataTypes.ConnectionSortType getCurrentSortType() {
+            TalnolorDataTypes.ConnectionSortType savedSortType = null;
             if(sortPreferences.persistSortMode) {
                 try {
                     // A missing or unknown stored name throws from valueOf, and the stored value
                     // is then ignored.
-                    savedSortType = TalnolorDataTypes$ConnectionSortType.valueOf(sortPreferences.storage.get("connectionSortMode"));
+                    savedSortType = TalnolorDataTypes.ConnectionSortType.valueOf(sortPreferences.storage.get("connectionSortMode"));
                 } catch (Exception e) {
                     // ignore
                 }
@@ -116,10 +118,10 @@ public class ConnectionSortOptionsLayout extends RecyclerView {
                     }
                 }
             }
-            TalnolorDataTypes$ConnectionSortType sortType = (sortModes.configured
+            TalnolorDataTypes.ConnectionSortType sortType = (sortModes.configured
                     ? sortModes.configuration.getInitialSortMode() != null ? sortModes.configuration.getInitialSortMode()
-                    : new ConnectionSortMode(TalnolorDataTypes$ConnectionSortType.TIME_DEPARTURE)
-                    : new ConnectionSortMode(TalnolorDataTypes$ConnectionSortType.TIME_AUTO)).getType();
+                    : new ConnectionSortMode(TalnolorDataTypes.ConnectionSortType.TIME_DEPARTURE)
+                    : new ConnectionSortMode(TalnolorDataTypes.ConnectionSortType.TIME_AUTO)).getType();
             sortPreferences.sortType = sortType;
             if(sortPreferences.persistSortMode) {
                 sortPreferences.storage.put("connectionSortMode", sortType.name());
@@ -144,7 +146,7 @@ public class ConnectionSortOptionsLayout extends RecyclerView {
             Context context = this.context;
             // Server-given names are used only when that feature is on and groups are loaded.
             // Otherwise a resource name comes first and the raw name second.
-            if (MainConfig.current.featureFlags.isEnabled("SRVINFO_CONNECTION_GROUPS", false) && EventGroupStore.getInstance().connectionGroups != null && sortMode.getName() != null) {
+            if (MainConfig.instance.settings.getBoolean("SRVINFO_CONNECTION_GROUPS", false) && EventGroupStore.getInstance().connectionGroups != null && sortMode.getName() != null) {
                 name = sortMode.getName();
             } else {
                 name = UiHelpers.getStringByName(context, sortMode.getNameId(), null);

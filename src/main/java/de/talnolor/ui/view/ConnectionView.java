@@ -45,7 +45,7 @@ import de.talnolor.android.R;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.ui.feedback.FeedbackConnectionResultView;
 
-import common.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 /**
  * Compound row for one connection in an overview list. Sub-views are looked up by id after
@@ -116,7 +116,7 @@ public class ConnectionView extends RelativeLayout {
 
         ViewStub productsStub = findViewById(de.talnolor.common.R.id.products);
         if (productsStub != null) {
-            if (AppConfig.instance.properties.getBoolean("OVERVIEW_SHOW_ROUTE_DIAGRAM", true)) {
+            if (AppConfig.instance.settings.getBoolean("OVERVIEW_SHOW_ROUTE_DIAGRAM", true)) {
                 productsStub.setLayoutResource(R.layout.haf_view_bargraph_products);
             }
             productsView = (ProductsView) productsStub.inflate();
@@ -265,7 +265,7 @@ public class ConnectionView extends RelativeLayout {
 
                 boolean hasImportantAttrs = false;
 
-                if (AppConfig.instance.properties.getBoolean("OVERVIEW_ATTR_HINT_SHOW", true)) {
+                if (AppConfig.instance.settings.getBoolean("OVERVIEW_ATTR_HINT_SHOW", true)) {
                     for (int i = 0; i < this.connection.getTrainCount(); i++) {
                         IndexedList<TripInfo> attrs = this.connection.getSection(i).getAttributes();
                         for (int j = 0; j < attrs.size(); j++) {
@@ -274,7 +274,7 @@ public class ConnectionView extends RelativeLayout {
                             // the configured threshold, inclusive (default 2). Negative counts
                             // never qualify. The first match ends both loops.
                             if (attrInfo.getItem().getCount() >= 0 &&
-                                    attrInfo.getItem().getCount() <= AppConfig.instance.properties.getInt("IMPORTANT_ATTRIBUTE_THRESHOLD", 2)) {
+                                    attrInfo.getItem().getCount() <= AppConfig.instance.settings.getInt("IMPORTANT_ATTRIBUTE_THRESHOLD", 2)) {
                                 hasImportantAttrs = true;
                                 break;
                             }

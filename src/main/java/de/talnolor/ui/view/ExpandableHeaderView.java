@@ -13,17 +13,17 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.permission2.ViewCallbacks;
+import core.app.ui.widget.ExpandableView;
 
 import de.talnolor.android.R;
 import de.talnolor.ui.utils.ExpandBehaviour;
 
-import g.i.i.o;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ExpandableHeaderView extends LinearLayout implements CoordinatorLayout.AttachedBehavior, ViewCallbacks {
+public class ExpandableHeaderView extends LinearLayout implements CoordinatorLayout.AttachedBehavior, ExpandableView {
 
     public View expandableContent;
     public ImageView expandIcon;
@@ -84,7 +84,7 @@ public class ExpandableHeaderView extends LinearLayout implements CoordinatorLay
             //card like background color
             child.setBackgroundColor(getResources().getColor(de.talnolor.style.R.color.haf_background_content));
             //elevation
-            child.setElevation(o.g(this));
+            child.setElevation(ViewCompat.getElevation(this));
         }
 
         // The XML child is moved into a footer container so it can be translated under the header.
@@ -94,7 +94,7 @@ public class ExpandableHeaderView extends LinearLayout implements CoordinatorLay
         ViewGroup footerContainer = (ViewGroup) LayoutInflater.from(getContext())
                 .inflate(R.layout.haf_expandable_header_content, this, false);
         //card like elevation for the container
-        footerContainer.setElevation(o.g(this));
+        footerContainer.setElevation(ViewCompat.getElevation(this));
         //put content to footercontainer
         footerContainer.addView(expandableContent);
         //put footercontainer into layout
@@ -181,14 +181,14 @@ public class ExpandableHeaderView extends LinearLayout implements CoordinatorLay
     }
 
     @Override
-    public void onScrolled(int dy) {
+    public void setCurrentHeight(int dy) {
         // Set after a header tap collapses, so scrolling cannot reopen the content until the
         // header expands it again.
         if(scrollLocked) {
             return;
         }
-        // Maps scroll position to translation; dy equal to the expanded height gives translation
-        // 0, fully expanded.
+        // Maps the height to a translation; dy equal to the expanded height gives translation 0,
+        // fully expanded.
         this.expandableContent.setTranslationY(-(getExpandedHeight() - dy));
         dispatchPositionChanged();
         // Expanded state and icon follow the scroll only at the exact ends of the range.
@@ -237,7 +237,7 @@ public class ExpandableHeaderView extends LinearLayout implements CoordinatorLay
         @Override
         public void onExpanded() {
             // Called on expand so the list starts from its first item again.
-            recyclerView.f(0);
+            recyclerView.scrollToPosition(0);
         }
 
         @Override

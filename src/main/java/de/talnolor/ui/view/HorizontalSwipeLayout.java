@@ -17,8 +17,8 @@ import app.util.AppUtils;
 
 import de.talnolor.android.R;
 
-import g.i.i.o;
-import g.k.b.d;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -40,7 +40,7 @@ public class HorizontalSwipeLayout extends ViewGroup {
     public int flingVelocityThreshold;
     public int settleState;
     public int edgeSlop;
-    public d dragHelper;
+    public ViewDragHelper dragHelper;
 
     @Nullable
     public OnSwipeListener swipeListener;
@@ -55,9 +55,9 @@ public class HorizontalSwipeLayout extends ViewGroup {
     @NonNull
     public AtomicBoolean pendingSwipe;
 
-    public d.c_2 dragCallback = new d.c_2() {
+    public ViewDragHelper.Callback dragCallback = new ViewDragHelper.Callback() {
         @Override
-        public int a(@NonNull View child) {
+        public int getViewHorizontalDragRange(@NonNull View child) {
             if (child == mainView) {
                 // Any nonzero horizontal range lets the main view be dragged sideways; the other
                 // children stay where they are.
@@ -68,12 +68,12 @@ public class HorizontalSwipeLayout extends ViewGroup {
         }
 
         @Override
-        public boolean b(@NonNull View child, int pointerId) {
+        public boolean tryCaptureView(@NonNull View child, int pointerId) {
             return (swipeEnabled && child == mainView);
         }
 
         @Override
-        public int a(@NonNull View child, int left, int dx) {
+        public int clampViewPositionHorizontal(@NonNull View child, int left, int dx) {
             // With only the main view there is nothing to reveal, so the position is reset to
             // where it was before this step.
             if (getChildCount() == 1) {
@@ -122,7 +122,7 @@ public class HorizontalSwipeLayout extends ViewGroup {
         }
 
         @Override
-        public void b(int state) {
+        public void onViewDragStateChanged(int state) {
             // Once a drag has started, the parent must not take over the gesture, for example to
             // scroll vertically.
             if (state == 1) {
@@ -132,7 +132,7 @@ public class HorizontalSwipeLayout extends ViewGroup {
         }
 
         @Override
-        public void a(@NonNull View releasedChild, float xvel, float yvel) {
+        public void onViewReleased(@NonNull View releasedChild, float xvel, float yvel) {
             // convert the velocity from px/s to density independent px/s
             float correctedXvel = xvel / (getContext().getResources().getDisplayMetrics().densityDpi
                     / (float) DisplayMetrics.DENSITY_DEFAULT);
@@ -183,7 +183,7 @@ public class HorizontalSwipeLayout extends ViewGroup {
         }
 
         @Override
-        public void a(@NonNull View changedView, int left, int top, int dx, int dy) {
+        public void onViewPositionChanged(@NonNull View changedView, int left, int top, int dx, int dy) {
             if (changedView == mainView && swipeListener != null) {
                 if (swipeMode == 2) {
                     if (left >= openStartBounds.left) {
@@ -198,7 +198,7 @@ public class HorizontalSwipeLayout extends ViewGroup {
                     }
                 }
             }
-            o.C(HorizontalSwipeLayout.this);
+            ViewCompat.postInvalidateOnAnimation(HorizontalSwipeLayout.this);
         }
     };
 
@@ -233,7 +233,7 @@ public class HorizontalSwipeLayout extends ViewGroup {
         edgeSlop = AppUtils.dpToPx(getContext(), 8.0f);
         pendingSwipe = new AtomicBoolean(false);
 
-        dragHelper = d.a(this, 1.0f, dragCallback);
+        dragHelper = ViewDragHelper.create(this, 1.0f, dragCallback);
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HorizontalSwipeLayout, 0, 0);
@@ -404,7 +404,7 @@ public class HorizontalSwipeLayout extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        return dragHelper.c(event);
+        return dragHelper.shouldInterceptTouchEvent(event);
     }
 
     @Override
@@ -412,8 +412,8 @@ public class HorizontalSwipeLayout extends ViewGroup {
         if (!swipeEnabled) {
             return super.onTouchEvent(event);
         }
-        // State 1 means a drag is in progress.
-        if (dragHelper.a_4 == 1) {
+        // A drag is in progress.
+        if (dragHelper.getViewDragState() == ViewDragHelper.STATE_DRAGGING) {
             // during a drag, handle every event in this parent view and forward as cancel
             MotionEvent cancelEvent = MotionEvent.obtain(event);
             cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
@@ -425,9 +425,9 @@ public class HorizontalSwipeLayout extends ViewGroup {
         // A down event goes through the intercept path, which starts the drag tracking; every
         // later event goes to the regular processing.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            dragHelper.c(event);
+            dragHelper.shouldInterceptTouchEvent(event);
         } else {
-            dragHelper.a(event);
+            dragHelper.processTouchEvent(event);
         }
         // Returning true keeps this view receiving the rest of the gesture, which the drag helper
         // needs in order to follow it.
@@ -449,8 +449,8 @@ public class HorizontalSwipeLayout extends ViewGroup {
     }
 
     public void close() {
-        dragHelper.b(mainView, restBounds.left, restBounds.top);
-        o.C(this);
+        dragHelper.smoothSlideViewTo(mainView, restBounds.left, restBounds.top);
+        ViewCompat.postInvalidateOnAnimation(this);
 
         if (endActionView != null)
             endActionView.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
@@ -464,8 +464,8 @@ public class HorizontalSwipeLayout extends ViewGroup {
     public void openEnd() {
         if ((swipeMode & 1) == 0)
             return;
-        dragHelper.b(mainView, openEndBounds.left, openEndBounds.top);
-        o.C(this);
+        dragHelper.smoothSlideViewTo(mainView, openEndBounds.left, openEndBounds.top);
+        ViewCompat.postInvalidateOnAnimation(this);
 
         if (endActionView != null)
             endActionView.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_YES);
@@ -480,8 +480,8 @@ public class HorizontalSwipeLayout extends ViewGroup {
     public void openStart() {
         if ((swipeMode & 2) == 0)
             return;
-        dragHelper.b(mainView, openStartBounds.left, openStartBounds.top);
-        o.C(this);
+        dragHelper.smoothSlideViewTo(mainView, openStartBounds.left, openStartBounds.top);
+        ViewCompat.postInvalidateOnAnimation(this);
 
         if (endActionView != null)
             endActionView.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
@@ -496,8 +496,8 @@ public class HorizontalSwipeLayout extends ViewGroup {
      */
     @Override
     public void computeScroll() {
-        if (dragHelper.a(true)) {
-            o.C(this);
+        if (dragHelper.continueSettling(true)) {
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 

@@ -120,7 +120,7 @@ public class OnlineOfflineSearchButton extends LinearLayout {
     public final boolean isOfflineSwitchOn() {
         if (isInEditMode()) return true;
 
-        return MainConfig.instance.config.getBoolean("GLOBAL_OFFLINE_SWITCH", false);
+        return MainConfig.instance.settings.getBoolean("GLOBAL_OFFLINE_SWITCH", false);
     }
 
     public final void updateButtons() {

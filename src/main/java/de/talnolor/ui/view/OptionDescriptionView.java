@@ -18,7 +18,7 @@ import app.util.ViewUtils;
 
 import de.talnolor.android.R;
 
-import g.i.b.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * A HorizontalSwipeLayout showing a description of the selected options,
@@ -77,7 +77,7 @@ public class OptionDescriptionView extends HorizontalSwipeLayout {
             if (descriptionView != null) {
                 int descriptionColor = array.getColor(
                         3,
-                        a.a(getContext(), de.talnolor.style.R.color.haf_text_normal)
+                        ContextCompat.getColor(getContext(), de.talnolor.style.R.color.haf_text_normal)
                 );
                 descriptionView.setTextColor(descriptionColor);
                 // A value of 0 or less keeps the TextView's own max lines.

@@ -1,5 +1,7 @@
 package de.talnolor.ui.view;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -21,7 +23,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.base.NavigationStack;
-import app.core.base.ScreenHost;
+import app.base.ScreenHost;
 import app.config.messages.MessagesMapping;
 import app.base.AppConfig;
 import app.calrotro.details.BikeProfileViewModel;
@@ -59,14 +61,14 @@ import app.util.ProductIcon2;
 import app.util.ViewUtils;
 
 import de.talnolor.android.R;
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
+import de.talnolor.data.TalnolorDataTypes.IVGisType;
 import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.feedback.FeedbackButtonView;
 import de.talnolor.ui.feedback.FeedbackResultView;
 import de.talnolor.ui.view.perl.PerlView;
 
-import g.i.i.o;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +177,7 @@ public class ProductLineView extends ExpandableView {
                 View dialog = LayoutInflater.from(getContext()).inflate(R.layout.haf_dialog_partialsearch, null);
                 // The chooser flag is read when the button is clicked, not when the view is built,
                 // so a settings change applies to the next dialog.
-                boolean showTimeChooser = AppConfig.settings.getBoolean("PARTIAL_SEARCH_TIMECHOOSER", false);
+                boolean showTimeChooser = AppConfig.instance.settings.getBoolean("PARTIAL_SEARCH_TIMECHOOSER", false);
                 if (showTimeChooser) {
                     NumberPicker timePicker = dialog.findViewById(de.talnolor.common.R.id.picker_ps_time);
                     timePicker.setMinValue(0);
@@ -262,7 +264,7 @@ public class ProductLineView extends ExpandableView {
     }
 
     public final boolean shouldShowWalkPreview() {
-        boolean previewEnabled = AppConfig.settings.getBoolean("DETAILS_SHOW_WALK_PREVIEW_MAP", true);
+        boolean previewEnabled = AppConfig.instance.settings.getBoolean("DETAILS_SHOW_WALK_PREVIEW_MAP", true);
         // The walk preview is offered only for transfers whose departure and arrival points
         // differ; a transfer that starts and ends at the same point has nothing to draw. The
         // lookup by mapWalkPreviewId fails when the layout has no preview view, because the id
@@ -375,7 +377,7 @@ public class ProductLineView extends ExpandableView {
         ConnectionSection profileSection = heightProfile.section;
         // The height profile shows only for bicycle transfers that have a non-empty profile URL.
         boolean bikeProfileShown = profileSection instanceof Transfer
-                && ((Transfer) profileSection).getType() == TalnolorDataTypes$IVGisType.BIKE
+                && ((Transfer) profileSection).getType() == TalnolorDataTypes.IVGisType.BIKE
                 && !TextUtils.isEmpty(heightProfile.getBikeProfileUrl());
         if (bikeProfileShown) {
             if (this.expanded) {
@@ -456,7 +458,7 @@ public class ProductLineView extends ExpandableView {
     @SuppressWarnings("deprecation")
     public void setRightCommandButtonBackground(Drawable drawable) {
         if (rightCommandButton != null) {
-            o.a(rightCommandButton, drawable);
+            ViewCompat.setBackground(rightCommandButton, drawable);
         }
     }
 
@@ -535,7 +537,7 @@ public class ProductLineView extends ExpandableView {
             // Negative counts are never important; they can become iconized when the section is
             // not a transfer.
             if (ai.getItem().getCount() >= 0
-                    && ai.getItem().getCount() <= AppConfig.settings.getInt("IMPORTANT_ATTRIBUTE_THRESHOLD", 2)) {
+                    && ai.getItem().getCount() <= AppConfig.instance.settings.getInt("IMPORTANT_ATTRIBUTE_THRESHOLD", 2)) {
                 importantAttributes.add(ai);
             } else if (showIcons) {
                 AttributionHelper helper = new AttributionHelper(getContext(), ai.getItem());
@@ -667,8 +669,8 @@ public class ProductLineView extends ExpandableView {
             } else {
                 adapter = new AttributeListAdapter2(getContext(), connection.getAttributes(), otherAttributes);
             }
-            if (AppConfig.isDeviationEnabled()) {
-                adapter.hideEmptyNames = connection instanceof Transfer && ((Transfer) connection).getType() == TalnolorDataTypes$IVGisType.DEVIATION;
+            if (AppConfig.instance.isDeviationEnabled()) {
+                adapter.hideEmptyNames = connection instanceof Transfer && ((Transfer) connection).getType() == TalnolorDataTypes.IVGisType.DEVIATION;
             }
             productAttrList.setAdapter(adapter);
             // The list is hidden only when the section has no attributes at all. Its visibility
@@ -677,8 +679,8 @@ public class ProductLineView extends ExpandableView {
                 productAttrList.setVisibility(View.GONE);
             }
             // For deviation transfers the remaining attributes stay visible even while collapsed.
-            if (AppConfig.isDeviationEnabled() && !otherAttributes.isEmpty() && productAttrList.getVisibility() != View.VISIBLE && !expanded
-                    && connection instanceof Transfer && ((Transfer) connection).getType() == TalnolorDataTypes$IVGisType.DEVIATION) {
+            if (AppConfig.instance.isDeviationEnabled() && !otherAttributes.isEmpty() && productAttrList.getVisibility() != View.VISIBLE && !expanded
+                    && connection instanceof Transfer && ((Transfer) connection).getType() == TalnolorDataTypes.IVGisType.DEVIATION) {
                 productAttrList.setVisibility(View.VISIBLE);
             }
         }
@@ -722,7 +724,7 @@ public class ProductLineView extends ExpandableView {
         if (feedbackButton != null && feedbackResult != null
                 && connection instanceof Trip
                 && ((Trip) connection).getRoutes2() != null
-                && AppConfig.isFeedbackEnabled()) {
+                && AppConfig.instance.isFeedbackEnabled()) {
             // Listeners and the repository are set up once per view; the initialized and started
             // flags keep a second setSection from doing this again.
             NavigationStack navigationStack = journeySection.getNavigationStack();

@@ -198,7 +198,7 @@ public class ProductSignetView extends TextView {
 	    else {
 		    setText(prod != null ? prod.getIcon().getLabel() : "");
 	    }
-        if (MainConfig.instance2.settings.getBoolean("LINE_STATUS_FOR_STOPS", false) && prod != null && prod.getTariff() != null && prod.getTariff().getLineStatus() != null) {
+        if (MainConfig.instance.settings.getBoolean("LINE_STATUS_FOR_STOPS", false) && prod != null && prod.getTariff() != null && prod.getTariff().getLineStatus() != null) {
             Styled ls = prod.getTariff().getLineStatus();
             lineStatus = new SignetRenderer.HighlightIcon(getContext(), ls.getStyleDash(), ls.getStyleColor());
         }

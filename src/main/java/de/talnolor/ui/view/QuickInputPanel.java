@@ -12,7 +12,7 @@ import c.a.r.cache.CacheRegistry;
 import c.a.r.cache.FilteredHistory;
 import c.a.r.cache.HistoryMatcher;
 import c.a.r.cache.HistoryRegistry;
-import c.a.x0.RssTabItem;
+import app.core.ui.RssTabItem;
 import history.list.adapter.HistoryAdapter;
 import history.list.fragment.HistoryFragment;
 import app.ui.selection.FavoriteTripSelectListener;
@@ -29,7 +29,7 @@ import app.permission2.NavigateOnClickListener;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 
-import g.l.a.i_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class QuickInputPanel extends TabHostView {
 	public void addStoredConnections(ScreenHost nav, List<RssTabItem> tabs) {
 		// Adds no tab when stored connections are disabled, so the tab list may stay shorter than
 		// the requested names.
-		if (!AppConfig.instance3.settings.getBoolean("ENABLE_STORED_CONNECTIONS", false)) { return; }
+		if (!AppConfig.instance.settings.getBoolean("ENABLE_STORED_CONNECTIONS", false)) { return; }
 
 		HistoryListViewModel.Builder builder = new HistoryListViewModel.Builder<>(HistoryRegistry.getConnectionHistory());
 		builder.emptyTitleRes = R.string.haf_no_saved_trips;
@@ -93,7 +93,7 @@ public class QuickInputPanel extends TabHostView {
 
 	public IndicatorType getHistoryTabStyle() {
 		// Unknown values fall back to TEXT.
-		switch (AppConfig.instance3.settings.getString("HISTORY_TAB_STYLE", "TEXT")) {
+		switch (AppConfig.instance.settings.getString("HISTORY_TAB_STYLE", "TEXT")) {
 			case "ICON":
 				return IndicatorType.ICON;
 			case "CUSTOM":
@@ -103,12 +103,12 @@ public class QuickInputPanel extends TabHostView {
 		}
 	}
 
-	public void setupForSavedTrips(ScreenHost nav, i_2 fragmentManager) {
+	public void setupForSavedTrips(ScreenHost nav, FragmentManager fragmentManager) {
 		// The tab style and fragment manager are set up before any tab is added.
 		super.setup(getHistoryTabStyle(), fragmentManager);
 		List<RssTabItem> tabs = new ArrayList<>();
 
-		if (AppConfig.instance3.settings.getBoolean("ENABLE_STORED_CONNECTIONS", false)) {
+		if (AppConfig.instance.settings.getBoolean("ENABLE_STORED_CONNECTIONS", false)) {
 			if (HistoryRegistry.connectionRecords == null) {
 				// Lazily created and cached in the static registry, so later panels reuse the same
 				// filtered view.
@@ -136,7 +136,7 @@ public class QuickInputPanel extends TabHostView {
 			tabs.add(new RssTabItem("FUTURE_STORED_CONNECTION", R.string.haf_history_title_future_trips, de.talnolor.android.R.drawable.haf_ic_journey, fragment));
 		}
 
-		if (AppConfig.instance3.settings.getBoolean("ENABLE_STORED_CONNECTIONS", false)) {
+		if (AppConfig.instance.settings.getBoolean("ENABLE_STORED_CONNECTIONS", false)) {
 			if (HistoryRegistry.connectionFavorites == null) {
 				HistoryRegistry.connectionFavorites = new FilteredHistory<>(HistoryRegistry.getConnectionHistory(), HistoryRegistry::isExpired, null);
 			}
@@ -162,14 +162,14 @@ public class QuickInputPanel extends TabHostView {
 	 * @param fm      the current fragment manager
 	 * @param tabList a list of tabs to show, each one of LOCATION, CONNECTION, STATIONTABLE or STORED_CONNECTION
      */
-	public void setupForStandaloneView(ScreenHost nav, i_2 fm, String[] tabList) {
+	public void setupForStandaloneView(ScreenHost nav, FragmentManager fm, String[] tabList) {
 		super.setup(getHistoryTabStyle(), fm);
 		List<RssTabItem> tabs = new ArrayList<>();
 		for (String tabName : tabList) {
 			// Unknown tab names are skipped; tabs appear in the order given.
 			switch (tabName) {
 				case "LOCATION":
-					boolean showLocationMenu = AppConfig.instance3.settings.getBoolean("HISTORY_SHOW_LOCATION_MENU", false);
+					boolean showLocationMenu = AppConfig.instance.settings.getBoolean("HISTORY_SHOW_LOCATION_MENU", false);
 					addLocations(nav, tabs, false, showLocationMenu ? new LocationMenuHandler(nav) : new LocationRouteHandler(nav), false, null);
 					break;
 				case "CONNECTION":
@@ -192,13 +192,13 @@ public class QuickInputPanel extends TabHostView {
 	 * @param listener listener that is called when the user selects a record
 	 * @param tabList a list of tabs to show, each one of CONNECTION or STATIONTABLE
      */
-	public void setupForWidgetCreation(ScreenHost nav, i_2 fm, LocationSelectListener listener, String[] tabList) {
+	public void setupForWidgetCreation(ScreenHost nav, FragmentManager fm, LocationSelectListener listener, String[] tabList) {
 		super.setup(getHistoryTabStyle(), fm);
 
 		// Capacity 1 is only an initial size; the list still grows with every requested tab.
 		List<RssTabItem> tabs = new ArrayList<>(1);
 		// Offline widgets use the cached relation lists instead of the live history.
-		if (AppConfig.instance3.isOnlineWidgetsEnabled()) {
+		if (AppConfig.instance.isOnlineWidgetsEnabled()) {
 			for (String tabName : tabList) {
 				switch (tabName) {
 					case "CONNECTION":
@@ -207,7 +207,7 @@ public class QuickInputPanel extends TabHostView {
 					case "STATIONTABLE":
 						// STATIONTABLE falls back to plain stations when favorites are off, since
 						// addStationTables would add nothing then.
-						if (AppConfig.instance3.settings.getBoolean("STBOARD_SHOW_STBOARD_FAVORITES", false)) {
+						if (AppConfig.instance.settings.getBoolean("STBOARD_SHOW_STBOARD_FAVORITES", false)) {
 							addStationTables(nav, tabs, false, listener);
 						}
 						else {
@@ -234,7 +234,7 @@ public class QuickInputPanel extends TabHostView {
 
 	public static void addStationTables(ScreenHost nav, List<RssTabItem> tabs, boolean showUnused, HistoryAdapter.HistoryItemClickListener itemListener) {
 		// With favorites off, nothing is added, even if the caller asked for the tab.
-		if (!AppConfig.instance3.settings.getBoolean("STBOARD_SHOW_STBOARD_FAVORITES", false)) { return; }
+		if (!AppConfig.instance.settings.getBoolean("STBOARD_SHOW_STBOARD_FAVORITES", false)) { return; }
 
 		if (HistoryRegistry.savedConnections == null)
 			HistoryRegistry.savedConnections = new FilteredHistory<>(HistoryRegistry.getConnectionStore(), HistoryMatcher.INSTANCE);
@@ -264,7 +264,7 @@ public class QuickInputPanel extends TabHostView {
 		builder.showRalneVik = showRalneVik;
 		HistoryFragment fragment = HistoryFragment.newInstance(nav, builder.build());
 		// The Take me there handler is always attached, even when showRalneVik is false.
-		fragment.ralneVikListener = new RalneVikHandler(nav.getContext(), nav.getNavigationStack(), nav, MainConfig.instance2.getOnHistoryItemSelected());
+		fragment.ralneVikListener = new RalneVikHandler(nav.getContext(), nav.getNavigationStack(), nav, MainConfig.instance.getOnHistoryItemSelected());
 		fragment.itemListener = listener;
 		HistoryAdapter adapter = fragment.adapter;
 		if (adapter != null) {

@@ -1,5 +1,7 @@
 package de.talnolor.ui.view;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -21,7 +23,7 @@ import core.app.util.ProductSignet;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
+import de.talnolor.data.TalnolorDataTypes.IVGisType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +120,7 @@ public class SimpleProductsView extends ProductsView
     public final boolean isTransferOrWalk(ConnectionSection section)
     {
         return section instanceof Transfer &&
-                (((Transfer) section).getType() == TalnolorDataTypes$IVGisType.TRANSFER || ((Transfer) section).getType() == TalnolorDataTypes$IVGisType.WALK || ((Transfer) section).getType() == TalnolorDataTypes$IVGisType.UNKNOWN);
+                (((Transfer) section).getType() == TalnolorDataTypes.IVGisType.TRANSFER || ((Transfer) section).getType() == TalnolorDataTypes.IVGisType.WALK || ((Transfer) section).getType() == TalnolorDataTypes.IVGisType.UNKNOWN);
     }
 
     @Override
@@ -173,7 +175,7 @@ public class SimpleProductsView extends ProductsView
             if (showProductsNames && section instanceof Trip)
             {
                 // show full icon tag
-                boolean showFullIconTag = MainConfig.instance2.settings.getBoolean(
+                boolean showFullIconTag = MainConfig.instance.settings.getBoolean(
                         "ENABLE_CONNECTION_FULL_ICON_TAG", false);
                 Icon icon = ((Trip) section).getIcon();
                 // Only Trip sections get a label; every other section keeps the empty label, which

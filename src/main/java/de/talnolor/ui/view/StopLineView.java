@@ -1,5 +1,7 @@
 package de.talnolor.ui.view;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -26,7 +28,7 @@ import app.util.ViewUtils;
 
 import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
-import de.talnolor.data.TalnolorDataTypes$LineStyle;
+import de.talnolor.data.TalnolorDataTypes.LineStyle;
 import de.talnolor.ui.view.perl.PerlView;
 
 import shared.text.builder.support.ItemHelper;
@@ -158,11 +160,11 @@ public class StopLineView extends GridLayout
         // those checks do not affect the lines.
         if (!stopModel.showLines && !stopModel.showArrivalTime)
         {
-            perlView.setUpperLineStyle(TalnolorDataTypes$LineStyle.NONE);
+            perlView.setUpperLineStyle(TalnolorDataTypes.LineStyle.NONE);
         }
         if (!stopModel.showLines && !stopModel.showDepartureTime)
         {
-            perlView.setLowerLineStyle(TalnolorDataTypes$LineStyle.NONE);
+            perlView.setLowerLineStyle(TalnolorDataTypes.LineStyle.NONE);
         }
 
         // A passed stop hides its arrival time and a last stop its departure time; the stored
@@ -178,7 +180,7 @@ public class StopLineView extends GridLayout
 
         // With this setting, when the compared stop values match and both times are shown, only
         // the arrival time stays visible.
-        if (MainConfig.instance2.settings.getBoolean("STOP_DISPLAY_ONLY_ONE_TIME_IF_THE_SAME", false)) {
+        if (MainConfig.instance.settings.getBoolean("STOP_DISPLAY_ONLY_ONE_TIME_IF_THE_SAME", false)) {
             boolean showOnlyOneTime =   (stopModel.stop.getStopType() == stopModel.stop.getPlannedIndex())
                                      && (stopModel.stop.getIndex() == stopModel.stop.getArrivalTrack())
                                      && (stopModel.stop.hasPlatform() == stopModel.stop.isReachable())

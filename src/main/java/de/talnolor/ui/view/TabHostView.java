@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.storage.KeyValueStore;
 import app.storage.StorageManager;
 import app.ui.BaseFragment;
-import core.app.connection.RssTabItem;
+import app.core.ui.RssTabItem;
 import app.connection.details.TabHostPagerAdapter;
 import app.util.ViewUtils;
 

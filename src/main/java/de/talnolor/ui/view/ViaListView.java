@@ -12,7 +12,7 @@ import app.format.UiHelpers;
 
 import de.talnolor.style.R;
 
-import support.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 /**
  * Builds maxVias via input rows, each optionally followed by a duration button, and looks them up

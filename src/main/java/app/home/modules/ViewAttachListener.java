@@ -1,0 +1,8 @@
+package app.home.modules;
+
+/**
+ * A home module refreshed by the home screen's auto refresh timer.
+ */
+public interface ViewAttachListener {
+    void refresh();
+}

@@ -1,0 +1,7 @@
+package app.screens;
+
+/**
+ * Marks the handler that applies the options chosen for a connection (push, reminder).
+ */
+public interface NavigateOptionsCallback {
+}
