@@ -1,5 +1,7 @@
 package app.historysync;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -24,11 +26,11 @@ import app.util.AppUtils;
 import app.util.LocationMerger;
 import app.util.TripLocationResolver;
 
-import common.hci.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.AppDatabase;
-import de.talnolor.data.TalnolorDataTypes$RevitalisationState;
+import de.talnolor.data.TalnolorDataTypes.RevitalisationState;
 import de.talnolor.data.Location;
 import de.talnolor.data.ralnevik.RalneVikItem;
 import de.talnolor.data.ralnevik.RalneVikStore;
@@ -57,16 +59,20 @@ public class HistorySync extends Thread {
      */
     public class HistorySyncCallback implements ResponseListener {
         @Override
-        public void onError(ServiceResult result) {
+        public void onError2(ServiceResult result) {
             Log.e("Error", "ErrorCode = " + result.status);
             if (result.status == ServiceResult.Status.SERVER_CONNECTION_ERROR) {
-                onCancel();
+                onCancelled();
             }
         }
 
         @Override
-        public void onCancel() {
+        public void onCancelled() {
             HistorySync.this.cancel();
+        }
+
+        @Override
+        public void onStart2() {
         }
 
         @Override
@@ -128,11 +134,11 @@ public class HistorySync extends Thread {
             int brokenCount = 0;
 
             for (Revitalisation revitalisation : revitalisationVector) {
-                if (TalnolorDataTypes$RevitalisationState.UPDATE.equals(revitalisation.state)) {
+                if (TalnolorDataTypes.RevitalisationState.UPDATE.equals(revitalisation.state)) {
                     ++updateAvailableCount;
                 }
 
-                if (TalnolorDataTypes$RevitalisationState.BROKEN.equals(revitalisation.state)) {
+                if (TalnolorDataTypes.RevitalisationState.BROKEN.equals(revitalisation.state)) {
                     ++brokenCount;
                 }
             }
@@ -154,8 +160,8 @@ public class HistorySync extends Thread {
                     // UPDATE always takes the update branch. VALID takes it only when
                     // HISTORY_SYNC_APP_UPDATE_FORCE is set. Any other state falls through to the
                     // broken check.
-                    if (!revitalisation.state.equals(TalnolorDataTypes$RevitalisationState.UPDATE) && (!revitalisation.state.equals(TalnolorDataTypes$RevitalisationState.VALID) || !MainConfig.instance.config.getBoolean("HISTORY_SYNC_APP_UPDATE_FORCE", false))) {
-                        if (revitalisation.state.equals(TalnolorDataTypes$RevitalisationState.BROKEN)) {
+                    if (!revitalisation.state.equals(TalnolorDataTypes.RevitalisationState.UPDATE) && (!revitalisation.state.equals(TalnolorDataTypes.RevitalisationState.VALID) || !MainConfig.instance.settings.getBoolean("HISTORY_SYNC_APP_UPDATE_FORCE", false))) {
+                        if (revitalisation.state.equals(TalnolorDataTypes.RevitalisationState.BROKEN)) {
                             ++brokenCount;
                             // The item is fetched before deleting it so the shortcut id can still
                             // be built from it afterwards.
@@ -187,7 +193,7 @@ public class HistorySync extends Thread {
             HistorySyncTask historySyncTask = (HistorySyncTask) this.listener;
 
             AppUtils.runOnMainThread(new DismissDialogTask(historySyncTask));
-            historySyncTask.store.put("updateid", String.valueOf(AppConfig.instance.preferences.getInt("HISTORY_SYNC_APP_UPDATE_ID", 0)));
+            historySyncTask.store.put("updateid", String.valueOf(AppConfig.instance.settings.getInt("HISTORY_SYNC_APP_UPDATE_ID", 0)));
         }
     }
 

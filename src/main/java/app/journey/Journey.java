@@ -15,7 +15,7 @@ import app.push.TripPath;
 import app.push.ValidityPeriod;
 import c.a.r.listener.StateListener;
 
-import common.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.lang.reflect.Type;
 

@@ -43,7 +43,7 @@ import app.push.Trip;
 import app.push.TripInfo;
 import app.push.ValidityPeriod;
 
-import util.json.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Location;

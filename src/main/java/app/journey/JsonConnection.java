@@ -20,7 +20,7 @@ import de.talnolor.data.TalnolorDataTypes.ProblemState;
 import de.talnolor.data.TalnolorDataTypes.ReservationState;
 import de.talnolor.data.TalnolorDataTypes.SubscriptionState;
 
-import lib.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 /**
  * Connection read straight from a JsonMap. Most getters assume their key is present; only the ones

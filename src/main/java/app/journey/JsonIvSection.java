@@ -12,7 +12,7 @@ import app.core.json.JsonMap;
 
 import de.talnolor.data.TalnolorDataTypes.IVGisType;
 
-import lib.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.Vector;
 

@@ -14,7 +14,7 @@ import app.core.json.JsonMap;
 
 import de.talnolor.data.TalnolorDataTypes.ProblemState;
 
-import lib.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.ArrayList;
 import java.util.List;

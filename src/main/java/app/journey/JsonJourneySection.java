@@ -22,7 +22,7 @@ import app.core.json.reflect.TypeTokenBase;
 
 import de.talnolor.data.TalnolorDataTypes.ProblemState;
 
-import lib.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Type;

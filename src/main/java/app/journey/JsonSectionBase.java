@@ -15,7 +15,7 @@ import app.core.json.reflect.TypeTokenBase;
 
 import de.talnolor.data.TalnolorDataTypes.ChangeRating;
 
-import lib.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.lang.reflect.Type;
 

@@ -6,7 +6,7 @@ import app.push.Message2;
 import app.push.TariffInfo;
 import app.aggregation.push.data.Icon;
 
-import common.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 /**
  * Lines

@@ -14,7 +14,7 @@ import app.push.TripInfo;
 import de.talnolor.data.Location;
 import de.talnolor.data.Platform;
 
-import common.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.lang.reflect.Type;
 

@@ -6,7 +6,7 @@ import app.aggregation.json.JsonNode;
 import app.aggregation.json.JsonPrimitive;
 import app.push.PushInfo;
 
-import common.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -42,7 +42,7 @@ public class ViaDescription implements SummaryProvider {
                 result.append(context.getString(R.string.haf_via_description, via.getName()));
                 int duration = viaInfo.viaDurations[i];
                 // A duration is shown only when the setting is on and the duration is positive.
-                if (AppConfig.settings.getBoolean("VIA_DURATION_ENABLED", false)
+                if (AppConfig.instance.settings.getBoolean("VIA_DURATION_ENABLED", false)
                         && duration > 0) {
                     result.append(" ");
                     result.append(context.getString(R.string.haf_via_duration_description,

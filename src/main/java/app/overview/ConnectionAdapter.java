@@ -16,7 +16,7 @@ import app.location.item.JourneyEndpoints;
 import de.talnolor.android.R;
 import de.talnolor.ui.view.SimpleProductsView;
 
-import g.s.a.q;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
 
@@ -122,7 +122,7 @@ public class ConnectionAdapter extends LayoutAdapter {
      * The a() and b() methods return the new and old list sizes. The two-argument overloads
      * compare items by identity and by equals().
      */
-    public static class DiffCallback extends q.b {
+    public static class DiffCallback extends DiffUtil.Callback {
 
         public final List<Connection> oldList;
         public final List<Connection> newList;
@@ -134,19 +134,19 @@ public class ConnectionAdapter extends LayoutAdapter {
 
         // size of the new list
         @Override
-        public int a() {
+        public int getNewListSize() {
             return newList.size();
         }
 
         // size of the old list
         @Override
-        public int b() {
+        public int getOldListSize() {
             return oldList.size();
         }
 
         // same item: identical instance
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             Connection oldItem = oldList.get(oldItemPosition);
             Connection newItem = newList.get(newItemPosition);
             // Reference equality treats equal but separately created connections as different
@@ -156,7 +156,7 @@ public class ConnectionAdapter extends LayoutAdapter {
 
         // same content: equal connections
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             Connection oldItem = oldList.get(oldItemPosition);
             Connection newItem = newList.get(newItemPosition);
             // This assumes every element of the old list is non-null.

@@ -32,8 +32,8 @@ import app.screens.DateTimePickerDialog;
 
 import de.talnolor.common.R;
 
-import g.o.s;
-import g.s.a.q;
+import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,14 +87,14 @@ public class ConnectionOverviewFragment extends LiveDataBindingFragment {
             }
             if (dateTimeButton != null) {
                 dateTimeButton.setOnClickListener(v -> {
-                    RequestParams params = controller.requestParams;
+                    RequestParams params = controller.searchResult;
                     if (params != null) {
                         // With no time in the request, the picker opens at a fresh DateTime
                         // instead of failing on null.
                         DateTime requestTime = params.requestTime == null ? new DateTime() : params.requestTime;
                         // The picker also gets the request's departure flag, so it opens in the
                         // same departure or arrival mode.
-                        DateTimePickerDialog dialog = new DateTimePickerDialog(this, controller.new DateTimeCallback(true), requestTime, controller.requestParams.departureFlag);
+                        DateTimePickerDialog dialog = new DateTimePickerDialog(this, controller.new SelectionListener(true), requestTime, controller.searchResult.departureFlag);
                         controller.navigation.show(dialog);
                     }
 
@@ -122,25 +122,25 @@ public class ConnectionOverviewFragment extends LiveDataBindingFragment {
         }
 
         TextView startTextView = contentView.findViewById(R.id.text_start);
-        s start = stateProvider.getViewModel().start;
+        MutableLiveData start = stateProvider.getViewModel().start;
         if (startTextView != null) {
             UiHelpers.bindTextView(startTextView, this, start);
         }
 
         TextView targetTextView = contentView.findViewById(R.id.text_target);
-        s target = stateProvider.getViewModel().target;
+        MutableLiveData target = stateProvider.getViewModel().target;
         if (targetTextView != null) {
             UiHelpers.bindTextView(targetTextView, this, target);
         }
 
-        s dateTime = stateProvider.getViewModel().dateTime;
+        MutableLiveData dateTime = stateProvider.getViewModel().dateTime;
         if (dateTimeButton != null) {
             UiHelpers.bindTextView(dateTimeButton, this, dateTime);
         }
 
         // Both paging buttons are shown only when a result exists and is no longer loading. They
         // are enabled only when that result is not an error.
-        s<Boolean> isArrivalVisible = stateProvider.getStorage().hasResult;
+        MutableLiveData<Boolean> isArrivalVisible = stateProvider.getStorage().hasResult;
         if (earlierButton != null) {
             UiHelpers.bindVisibility(earlierButton, this, isArrivalVisible);
         }
@@ -148,7 +148,7 @@ public class ConnectionOverviewFragment extends LiveDataBindingFragment {
             UiHelpers.bindVisibility(laterButton, this, isArrivalVisible);
         }
 
-        s<Boolean> earlierFutureEnabled = stateProvider.getStorage().isSuccess;
+        MutableLiveData<Boolean> earlierFutureEnabled = stateProvider.getStorage().isSuccess;
         if (earlierButton != null) {
             UiHelpers.bindEnabled(earlierButton, this, earlierFutureEnabled);
         }
@@ -157,24 +157,24 @@ public class ConnectionOverviewFragment extends LiveDataBindingFragment {
         }
 
         // The date/time button is hidden while a search is loading.
-        s<Boolean> widgetsLoading = stateProvider.getStorage().isNotLoading;
+        MutableLiveData<Boolean> widgetsLoading = stateProvider.getStorage().isNotLoading;
         if (dateTimeButton != null) {
             UiHelpers.bindVisibility(dateTimeButton, this, widgetsLoading);
         }
 
-        s<Boolean> widgetsEnabled = stateProvider.getStorage().enabled;
+        MutableLiveData<Boolean> widgetsEnabled = stateProvider.getStorage().enabled;
         if (dateTimeButton != null) {
             UiHelpers.bindEnabled(dateTimeButton, this, widgetsEnabled);
         }
 
         // The empty flag is true only when there is an error message and no connection list.
-        s<Boolean> errorTextVisibility = stateProvider.getStorage().empty;
+        MutableLiveData<Boolean> errorTextVisibility = stateProvider.getStorage().empty;
         if (errorText != null) {
             // The empty flag drives the enabled state of the error text here, not its visibility.
             UiHelpers.bindEnabled(errorText, this, errorTextVisibility);
         }
 
-        s<CharSequence> errorTextMessage = stateProvider.getStorage().message;
+        MutableLiveData<CharSequence> errorTextMessage = stateProvider.getStorage().message;
         if (errorText != null) {
             UiHelpers.bindTextView(errorText, this, errorTextMessage);
         }
@@ -186,12 +186,12 @@ public class ConnectionOverviewFragment extends LiveDataBindingFragment {
                 adapter = new ConnectionAdapter(new ContextHolder(requireContext()));
                 adapter.clickListener = (connection) -> {
                     // publish the selected connection and open its details
-                    controller.connectionResult.a(Result.success(connection));
+                    controller.partialResultData.postValue(Result.success(connection));
                     ConnectionDetailsViewModel detailsViewModel = controller.detailsStore.getViewModel();
-                    LiveData result = controller.connectionResult;
+                    LiveData result = controller.partialResultData;
                     // Observing LiveData must happen on the main thread, so the call is posted
                     // there.
-                    AppUtils.runOnUiThread(() -> detailsViewModel.observeResult(result));
+                    AppUtils.runOnMainThread(() -> detailsViewModel.observeResult(result));
                     ConnectionDetailsFragment detailsFragment = new ConnectionDetailsFragment(this, controller.detailsStore, controller);
                     controller.navigation.push(detailsFragment, this, 7);
                 };
@@ -217,7 +217,7 @@ public class ConnectionOverviewFragment extends LiveDataBindingFragment {
             } else {
                 // Connections are matched by identity and compared with equals(), and the diff is
                 // then dispatched to the adapter.
-                q.a(new ConnectionAdapter.DiffCallback(oldValue, newValue), true).a(adapter);
+                DiffUtil.calculateDiff(new ConnectionAdapter.DiffCallback(oldValue, newValue), true).dispatchUpdatesTo(adapter);
             }
         });
 

@@ -41,7 +41,7 @@ public class ConnectionTextBuilder implements EventSink {
         SpannableStringBuilder b = new SpannableStringBuilder();
         if (isOfficiallyCanceled) {
             b.append(context.getString(R.string.haf_kids_connection_cancelled));
-            int color = g.i.b.a.a(context, de.talnolor.android.R.color.haf_connection_cancel);
+            int color = androidx.core.content.ContextCompat.getColor(context, de.talnolor.android.R.color.haf_connection_cancel);
             b.setSpan(new ForegroundColorSpan(color), 0, b.length(), 0);
         } else {
             // Each argument picks the departure or arrival value of the stop depending on
@@ -59,7 +59,7 @@ public class ConnectionTextBuilder implements EventSink {
     }
 
     public void applyCancelledStyle(SpannableStringBuilder b) {
-        int color = g.i.b.a.a(context, de.talnolor.android.R.color.haf_connection_cancel);
+        int color = androidx.core.content.ContextCompat.getColor(context, de.talnolor.android.R.color.haf_connection_cancel);
         // Both spans cover the full current text, so any text appended afterwards is left
         // unstyled.
         b.setSpan(new ForegroundColorSpan(color), 0, b.length(), 0);

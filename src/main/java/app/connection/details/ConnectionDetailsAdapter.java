@@ -1,5 +1,7 @@
 package app.connection.details;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,12 +25,12 @@ import app.util.ProductIcon;
 import app.util.ProductIcon2;
 import app.util.ViewUtils;
 
-import common.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes.IVGisType;
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
 import de.talnolor.ui.view.ChangeLineView;
 import de.talnolor.ui.view.ExpandView;
 import de.talnolor.ui.view.ProductLineView;
@@ -101,7 +103,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
 
         this.host = host;
         dividersEnabled = context.getResources().getBoolean(R.bool.haf_oldlist_dividers_enabled);
-        recoloringEnabled = AppConfig.instance3.settings.getBooleanOrDefault("PERL_ENABLE_RECOLORING", false);
+        recoloringEnabled = AppConfig.instance.settings.getBoolean("PERL_ENABLE_RECOLORING", false);
         progressManager.setData(detail);
         views = buildViews(null);
     }
@@ -139,13 +141,13 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
                 // applyClickListeners sees the flag set.
                 container.clickListenersAttached = true;
                 container.applyClickListeners();
-                ConnectionTripSection connSection = new ConnectionTripSection(host, this.connection, i, progressManager, new ProductLineListener(this.connection, i));
+                app.connection.details.ConnectionSection connSection = new app.connection.details.ConnectionSection(host, this.connection, i, progressManager, new ProductLineListener(this.connection, i));
                 container.dividerProvider = connSection;
                 container.refreshViews();
 
                 // With one or no counted stops and no product details, the expand button is hidden
                 // by passing -1 as the icon.
-                int stops = ConverterUtils.countStops(trip, MainConfig.instance2.isHideStopsWithNoTimes(), false, -1);
+                int stops = ConverterUtils.countStops(trip, MainConfig.instance.isHideStopsWithNoTimes(), false, -1);
                 int drawableRes = de.talnolor.android.R.drawable.haf_ic_expand;
                 // no button when there is nothing to expand
                 if (stops <= 1 && !connSection.productLine.hasDetails()) {
@@ -179,7 +181,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
                     // A transfer only gets its own stop row when it is first or follows another
                     // visible transfer, outside checkin/checkout pairs; after a trip, the trip's
                     // arrival row already shows that stop.
-                    boolean addDepTerminal = i != 0 && (findPreviousStop(i) instanceof Transfer && ((Transfer) findPreviousStop(i)).getType() != TalnolorDataTypes$IVGisType.CHECKIN && transfer.getType() != TalnolorDataTypes$IVGisType.CHECKOUT);
+                    boolean addDepTerminal = i != 0 && (findPreviousStop(i) instanceof Transfer && ((Transfer) findPreviousStop(i)).getType() != TalnolorDataTypes.IVGisType.CHECKIN && transfer.getType() != TalnolorDataTypes.IVGisType.CHECKOUT);
                     boolean createStopContainer = i == 0 || addDepTerminal;
                     if (createStopContainer) {
                         addStopRow(viewList, section, i);
@@ -203,7 +205,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
                     lineProvider.prepared = !transfer.isBikeable();
 
                     // no extra product button on checkin/checkout
-                    if (transfer.getType() != TalnolorDataTypes$IVGisType.CHECKIN && transfer.getType() != TalnolorDataTypes$IVGisType.CHECKOUT) {
+                    if (transfer.getType() != TalnolorDataTypes.IVGisType.CHECKIN && transfer.getType() != TalnolorDataTypes.IVGisType.CHECKOUT) {
                         // Bikeable transfers and those with details get an expand controller. Pure
                         // walks without details get a map icon that does nothing on its own,
                         // because the preview map handles the click.
@@ -273,7 +275,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
         boolean cancelled = false;
         if (section instanceof Trip) {
             Trip t = (Trip) section;
-            cancelled = t.getProblemState() == TalnolorDataTypes$ProblemState.CANCEL;
+            cancelled = t.getProblemState() == TalnolorDataTypes.ProblemState.CANCEL;
         }
         stopLine.setStop(arrStop, lineData, false, true, showTickets, null, cancelled, section instanceof Transfer, arrivalDisplay, departureDisplay);
 
@@ -349,7 +351,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
         boolean cancelled = false;
         if (section instanceof Trip) {
             Trip t = (Trip) section;
-            cancelled = t.getProblemState() == TalnolorDataTypes$ProblemState.CANCEL;
+            cancelled = t.getProblemState() == TalnolorDataTypes.ProblemState.CANCEL;
         }
         stopLine.setStop(arrStop, lineData, true, false, showTickets, null, cancelled, section instanceof Transfer, arrivalDisplay, departureDisplay);
 
@@ -406,6 +408,6 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
      */
     public final boolean isFootwalkVisible(Transfer transfer) {
         // hidden footwalks are only shown when configured
-        return !transfer.isCarAllowed() || AppConfig.instance3.settings.getBooleanOrDefault("SHOW_HIDDEN_FOOTWALKS", false);
+        return !transfer.isCarAllowed() || AppConfig.instance.settings.getBoolean("SHOW_HIDDEN_FOOTWALKS", false);
     }
 }

@@ -21,7 +21,7 @@ import app.push.ConnectionList;
 import app.search.t2.ServiceResult;
 import app.connection.request.NoOpSearchListener;
 import app.connection.request.SearchController;
-import app.connection.request.SearchAction;
+import app.connection.request.SearchListener.SearchAction;
 
 import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;

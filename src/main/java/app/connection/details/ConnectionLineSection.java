@@ -164,7 +164,7 @@ public class ConnectionLineSection extends ConnectionSection {
                 screen.applyMapOptions(options);
                 // Walking directions are shown only when this config flag is set; the default is
                 // false.
-                if (MainConfig.instance2.config.getBoolean("QUICK_WALK_DIRECTIONS_CONNECTION_DETAILS", false)) {
+                if (MainConfig.instance.settings.getBoolean("QUICK_WALK_DIRECTIONS_CONNECTION_DETAILS", false)) {
                     screen.showWalkDirections(section, parent, false);
                 }
                 if (center != null && screen.locationHolder != null) {

@@ -7,18 +7,18 @@ import androidx.annotation.NonNull;
 
 import de.talnolor.ui.view.DynamicHeightViewPager;
 
-import g.b0.a.a;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Passes the currently active page view to the {@link DynamicHeightViewPager}.
  */
-public abstract class DynamicPagerAdapter extends a {
+public abstract class DynamicPagerAdapter extends PagerAdapter {
 
     /**
      * Fails fast on any other container, because only DynamicHeightViewPager can size itself to
      * the current page.
      */
-    @Override public void b(@NonNull ViewGroup container, int position, @NonNull Object item) {
+    @Override public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object item) {
         if (!(container instanceof DynamicHeightViewPager)) {
             throw new IllegalArgumentException("ViewPager must be an instance of "
                     + DynamicHeightViewPager.class.getName());

@@ -88,7 +88,7 @@ public class JourneyDetailsAdapter extends RecyclerView.Adapter {
             if (stop == null) {
                 continue;
             }
-            boolean hidden = MainConfig.instance2.isHideStopsWithNoTimes()
+            boolean hidden = MainConfig.instance.isHideStopsWithNoTimes()
                     && stop.getPlannedIndex() < 0 && stop.getStopType() < 0;
             if (hidden) {
                 continue;

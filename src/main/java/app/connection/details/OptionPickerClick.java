@@ -15,7 +15,7 @@ import app.util.AppUtils;
 
 import de.talnolor.ui.view.ComplexButton;
 
-import g.b.a.e;
+import androidx.appcompat.app.AlertDialog;
 
 public abstract class OptionPickerClick implements View.OnClickListener {
 

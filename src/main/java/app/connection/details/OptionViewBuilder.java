@@ -40,9 +40,9 @@ import de.talnolor.ui.view.ComplexButton;
 import de.talnolor.ui.view.DetailedSeekBar;
 import de.talnolor.ui.view.ProductSelectionView;
 
-import g.b.a.e;
-import g.o.m;
-import g.o.t;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -61,7 +61,7 @@ public abstract class OptionViewBuilder<RP extends RequestParams> {
      * The context used for inflating every view and resolving labels, icons and string resources.
      */
     public final Context context;
-    public final m lifecycleOwner;
+    public final LifecycleOwner lifecycleOwner;
     public final OptionUiGroup rootGroup;
 
     public OptionHost host;
@@ -73,7 +73,7 @@ public abstract class OptionViewBuilder<RP extends RequestParams> {
      * Nothing is built here; views only appear once addDefinition is called, and every observer
      * registered later is tied to lifecycleOwner.
      */
-    public OptionViewBuilder(Context context, m lifecycleOwner, OptionUiGroup rootGroup, ResultHolder<RP> stateHolder) {
+    public OptionViewBuilder(Context context, LifecycleOwner lifecycleOwner, OptionUiGroup rootGroup, ResultHolder<RP> stateHolder) {
         this.context = context;
         this.lifecycleOwner = lifecycleOwner;
         this.rootGroup = rootGroup;
@@ -84,8 +84,8 @@ public abstract class OptionViewBuilder<RP extends RequestParams> {
      * Each built view registers its own observer, so the views track every later change to the
      * params for as long as lifecycleOwner lives.
      */
-    public void observeState(t<RP> observer) {
-        stateHolder.getLiveData().a(lifecycleOwner, observer);
+    public void observeState(Observer<RP> observer) {
+        stateHolder.getLiveData().observe(lifecycleOwner, observer);
     }
 
     /**
@@ -425,7 +425,7 @@ public abstract class OptionViewBuilder<RP extends RequestParams> {
                         // time. The click re-checks host because it may be cleared later.
                         if (!TextUtils.isEmpty(group.getUrl()) && host != null) {
                             ImageView infoImage = infoRoot.findViewById(de.talnolor.common.R.id.image_option_header_info);
-                            infoImage.setImageDrawable(g.i.b.a.c(context, R.drawable.haf_ic_options_info));
+                            infoImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.haf_ic_options_info));
                             infoRoot.setOnClickListener(v -> {
                                 if (host != null) {
                                     host.onInfoBarClicked(group.getUrl(), infoBarTitle);
@@ -524,7 +524,7 @@ public abstract class OptionViewBuilder<RP extends RequestParams> {
 
     public final View addDivider(ViewGroup viewGroup) {
         final View divider = LayoutInflater.from(context).inflate(R.layout.haf_divider_horizontal, viewGroup, false);
-        divider.setBackground(g.i.b.a.c(context, de.talnolor.style.R.drawable.haf_divider_indent_big));
+        divider.setBackground(androidx.core.content.ContextCompat.getDrawable(context, de.talnolor.style.R.drawable.haf_divider_indent_big));
         viewGroup.addView(divider);
         return divider;
     }

@@ -13,7 +13,7 @@ import app.util.ViewUtils;
 import de.talnolor.maps.pojo.LiveMapProduct;
 import de.talnolor.ui.view.ProductCheckBox;
 
-import g.i.b.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class ProductFilterAdapter extends SectionViewAdapter {
                 LiveMapIconProvider.IconSpec spec = productFilter.createIcon(prod, null, true, false);
                 Drawable d;
                 if (spec.resId != 0) {
-                    d = a.c(productFilter.context, spec.resId);
+                    d = ContextCompat.getDrawable(productFilter.context, spec.resId);
                 } else {
                     d = spec.drawable;
                 }

@@ -98,7 +98,7 @@ public class ProfileListAdapter extends BaseAdapter {
 
             // Read from config on each bind, so a change to this setting applies to rows as they
             // are rebound.
-            boolean swipeToDeleteEnabled = AppConfig.instance3.config.getBoolean("CONN_OPTIONS_PROFILES_SWIPE_TO_DELETE", false);
+            boolean swipeToDeleteEnabled = AppConfig.instance.settings.getBoolean("CONN_OPTIONS_PROFILES_SWIPE_TO_DELETE", false);
             holder.swipeLayout.setSwipeEnabled(swipeToDeleteEnabled);
             holder.swipeLayout.setOnSwipeListener(swipeListener);
             convertView.setOnLongClickListener(itemLongClickListener);

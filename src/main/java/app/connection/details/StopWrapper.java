@@ -5,6 +5,7 @@ import android.text.SpannableStringBuilder;
 import android.util.Log;
 import android.util.SparseArray;
 
+import app.push.IndexedList;
 import app.push.MessageSource;
 import app.push.StopInfo;
 import app.util.ConnectionTextFormatter;

@@ -15,11 +15,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import de.talnolor.ui.view.TabHostView;
 
-import g.l.a.BackStackRecord;
-import g.l.a.FragmentManager;
-import g.l.a.FragmentManagerImpl;
-import g.l.a.FragmentTransaction;
-import g.l.a.p;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -28,7 +26,7 @@ import java.util.List;
  * Adapter for showing a fragment based on the currently selected tab and a swipe-switchable
  * view pager.
  */
-public class TabHostPagerAdapter extends p {
+public class TabHostPagerAdapter extends FragmentPagerAdapter {
     public final TabHost tabHost;
     public final ViewPager viewPager;
     public final FragmentManager fragmentManager;
@@ -55,25 +53,25 @@ public class TabHostPagerAdapter extends p {
             // Clearing the adapter before removing and re-adding the listener keeps the pager from
             // using a stale adapter while it is rewired.
             viewPager.setAdapter(null);
-            viewPager.b(tabSyncListener);
+            viewPager.removeOnPageChangeListener(tabSyncListener);
             viewPager.setAdapter(this);
-            viewPager.a(tabSyncListener);
+            viewPager.addOnPageChangeListener(tabSyncListener);
         }
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return tabs.size();
     }
 
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
         // save state not supported for this adapter
     }
 
     @Override
-    public Parcelable c() {
+    public Parcelable saveState() {
         // save state not support for this adapter
         return null;
     }
@@ -85,17 +83,17 @@ public class TabHostPagerAdapter extends p {
     public final void showTab(int index) {
         // only show the tab content if we have a fragment
 
-        FragmentManagerImpl manager = (FragmentManagerImpl) fragmentManager;
+        FragmentManager manager = fragmentManager;
         if (manager == null) {
             throw null;
         }
-        FragmentTransaction ft = new BackStackRecord(manager);
+        FragmentTransaction ft = manager.beginTransaction();
         Fragment info = tabs.get(index).fragment;
         if (info != null) {
             // Replaces whatever fragment currently fills the tab content container.
-            ft.b(android.R.id.tabcontent, info);
-        } else if (fragmentManager.a(android.R.id.tabcontent) != null) {
-            ft.b(fragmentManager.a(android.R.id.tabcontent));
+            ft.replace(android.R.id.tabcontent, info);
+        } else if (fragmentManager.findFragmentById(android.R.id.tabcontent) != null) {
+            ft.remove(fragmentManager.findFragmentById(android.R.id.tabcontent));
         }
 
         View tabContent = tabHost.findViewById(android.R.id.tabcontent);
@@ -103,37 +101,37 @@ public class TabHostPagerAdapter extends p {
             tabContent.setVisibility(info != null ? View.VISIBLE : View.GONE);
         }
 
-        ft.b();
-        fragmentManager.a();
+        ft.commit();
+        fragmentManager.executePendingTransactions();
     }
 
     @SuppressLint("CommitTransaction")
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
 
         // Removal is skipped once the activity is gone, since a transaction would then fail.
         if (fragment.getActivity() != null && !fragment.getActivity().isDestroyed()) {
 
-            FragmentManagerImpl manager = (FragmentManagerImpl) fragmentManager;
+            FragmentManager manager = fragmentManager;
             if (manager == null) {
                 throw null;
             }
-            FragmentTransaction ft = new BackStackRecord(manager);
-            ft.b(fragment);
-            ft.b();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.remove(fragment);
+            ft.commit();
         }
     }
 
     @SuppressLint("CommitTransaction")
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return tabs.get(position).fragment;
     }
 
 
     @Override
-    public int a(@NonNull Object object) {
+    public int getItemPosition(@NonNull Object object) {
         // Objects not in the tab list report POSITION_NONE, so the pager drops their pages when
         // the data changes.
         return tabs.contains(object) ? PagerAdapter.POSITION_UNCHANGED : PagerAdapter.POSITION_NONE;
@@ -181,7 +179,7 @@ public class TabHostPagerAdapter extends p {
     public class TabSyncListener implements TabHost.OnTabChangeListener, ViewPager.OnPageChangeListener {
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // Positions beyond the tab list are ignored, and exceptions from switching tabs are
             // swallowed.
             if (position < tabs.size()) {
@@ -213,7 +211,7 @@ public class TabHostPagerAdapter extends p {
             } else {
                 // Only moves the pager when it is not already on the index, which keeps the pager
                 // and tab callbacks from calling each other again.
-                if (viewPager.g_4 != index) {
+                if (viewPager.getCurrentItem() != index) {
                     viewPager.setCurrentItem(index);
                 }
             }
@@ -225,7 +223,7 @@ public class TabHostPagerAdapter extends p {
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
             // nothing to do
         }
     }

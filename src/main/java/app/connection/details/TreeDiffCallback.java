@@ -1,6 +1,6 @@
 package app.connection.details;
 
-import g.s.a.q;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Diffs one range of the adapter's flat list: old entries come from the snapshot, new ones from
  * the live list, both shifted by offset.
  */
-public class TreeDiffCallback extends q.b {
+public class TreeDiffCallback extends DiffUtil.Callback {
 
     public final int oldSize;
     public final int newSize;
@@ -29,19 +29,19 @@ public class TreeDiffCallback extends q.b {
     }
 
     @Override
-    public int a() {
+    public int getNewListSize() {
         // Size of the new range, which is the count of inserted nodes.
         return newSize;
     }
 
     @Override
-    public int b() {
+    public int getOldListSize() {
         // Size of the old range, which is the count of removed nodes.
         return oldSize;
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Positions are relative to the range, so offset is added to index both lists.
         return adapter.areItemsTheSame(
                 (TreeRecyclerAdapter.TreeNode) oldList.get(offset + oldItemPosition),
@@ -49,7 +49,7 @@ public class TreeDiffCallback extends q.b {
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         return adapter.areContentsTheSame(
                 (TreeRecyclerAdapter.TreeNode) oldList.get(offset + oldItemPosition),
                 (TreeRecyclerAdapter.TreeNode) adapter.visibleNodes.get(offset + newItemPosition));

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ResultCallback;
 
-import g.s.a.q;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -174,8 +174,8 @@ public abstract class TreeRecyclerAdapter<VH extends TreeRecyclerAdapter.TreeVie
             int newCount = countVisible(treeNode, parentPos);
             // Children are removed and reinserted, then the diff over just that range is forwarded
             // with parentPos as the offset.
-            q.a(new TreeDiffCallback(TreeRecyclerAdapter.this, oldCount, newCount, current, parentPos))
-                    .a(new TreeUpdateForwarder(TreeRecyclerAdapter.this, parentPos));
+            DiffUtil.calculateDiff(new TreeDiffCallback(TreeRecyclerAdapter.this, oldCount, newCount, current, parentPos))
+                    .dispatchUpdatesTo(new TreeUpdateForwarder(TreeRecyclerAdapter.this, parentPos));
         }
 
         @Override
@@ -253,7 +253,7 @@ public abstract class TreeRecyclerAdapter<VH extends TreeRecyclerAdapter.TreeVie
         public final TreeNode getNode() {
             // Returns null while the holder has no position (-1) or its position lies past the
             // current list.
-            int position = c();
+            int position = getAdapterPosition();
             return (position == -1 || nodes == null || position >= nodes.size())
                     ? null
                     : nodes.get(position);

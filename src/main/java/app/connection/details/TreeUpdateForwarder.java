@@ -1,12 +1,12 @@
 package app.connection.details;
 
-import g.s.a.b0;
+import androidx.recyclerview.widget.ListUpdateCallback;
 
 /**
  * Diff positions are relative to the changed range; each update is shifted by offset into absolute
  * adapter positions.
  */
-public class TreeUpdateForwarder implements b0 {
+public class TreeUpdateForwarder implements ListUpdateCallback {
     public final int offset;
     public final TreeRecyclerAdapter adapter;
 
@@ -16,24 +16,24 @@ public class TreeUpdateForwarder implements b0 {
     }
 
     @Override
-    public void a(int position, int count) {
+    public void onRemoved(int position, int count) {
         // Forwards removed ranges.
         adapter.notifyItemRangeRemoved(position + offset, count);
     }
 
     @Override
-    public void b(int fromPosition, int toPosition) {
+    public void onMoved(int fromPosition, int toPosition) {
         adapter.notifyItemMoved(fromPosition + offset, toPosition + offset);
     }
 
     @Override
-    public void c(int position, int count) {
+    public void onInserted(int position, int count) {
         // Forwards inserted ranges.
         adapter.notifyItemRangeInserted(position + offset, count);
     }
 
     @Override
-    public void a(int position, int count, Object payload) {
+    public void onChanged(int position, int count, Object payload) {
         adapter.notifyItemRangeChanged(position + offset, count, payload);
     }
 }

@@ -83,7 +83,7 @@ public class AnchorLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
             found = true;
         }
         if (found && lastKnownAnchor < querys.length) {
-            fragment.presenter.triggerSearch(querys[lastKnownAnchor]);
+            fragment.presenter.setSearchTrigger(querys[lastKnownAnchor]);
         }
         View anchored = null;
         View mapView = fragment.mapScreen.getView();

@@ -22,7 +22,7 @@ import de.talnolor.common.R;
 import de.talnolor.trm.TrmLocationType;
 
 import g.l.a.a;
-import g.l.a.s;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Hosts the connection overview in the top slot and an optional detail screen in the bottom slot,
@@ -76,7 +76,7 @@ public class CombinedResultScreen extends BaseFragment {
 
         // In compact style the app bar gets a single state animator that pins elevation at 0 for
         // every state, since an empty state set matches all states.
-        if (AppConfig.instance.preferences.getBoolean("REQUEST_COMPACT_STYLE", false)) {
+        if (AppConfig.instance.settings.getBoolean("REQUEST_COMPACT_STYLE", false)) {
             AppBarLayout appBarLayout = rootView.findViewById(de.talnolor.android.R.id.uplanner_appbarlayout);
             if (appBarLayout != null) {
                 StateListAnimator stateListAnimator = new StateListAnimator();
@@ -93,10 +93,10 @@ public class CombinedResultScreen extends BaseFragment {
             observeViewModel((PushSetupHost) detailScreen);
         }
 
-        g.l.a.j fragmentManager = (g.l.a.j) getChildFragmentManager();
-        s transaction = new a(fragmentManager);
-        transaction.d();
-        transaction.a(R.id.uplanner_top_screen, overviewScreen);
+        androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.disallowAddToBackStack();
+        transaction.add(R.id.uplanner_top_screen, overviewScreen);
         // With no detail screen, only the top slot is filled and the bottom slot stays empty.
         if (detailScreen != null) {
             if (AppConfig.instance.getConnectionGroupMode()
@@ -104,9 +104,9 @@ public class CombinedResultScreen extends BaseFragment {
                 // the bottom screen gets no elevation unless groups are shown as tabs
                 rootView.findViewById(R.id.uplanner_bottom_screen).setElevation(0);
             }
-            transaction.b(R.id.uplanner_bottom_screen, detailScreen);
+            transaction.replace(R.id.uplanner_bottom_screen, detailScreen);
         }
-        transaction.b();
+        transaction.commit();
         // Runs after the transaction so the flags are applied to the inflated top container,
         // whatever compactStyle holds at this point.
         setAppBarScrollFlags(rootView);
@@ -120,22 +120,22 @@ public class CombinedResultScreen extends BaseFragment {
      */
     public final void observeViewModel(PushSetupHost host) {
         if (detailScreen instanceof PushSetupHost) {
-            ((PushSetupHost) detailScreen).enabledState().a(this);
-            ((PushSetupHost) detailScreen).visibilityState().a(this);
+            ((PushSetupHost) detailScreen).enabledState().postValue(this);
+            ((PushSetupHost) detailScreen).visibilityState().postValue(this);
         }
 
         // Reload runs before the observers are attached, so they receive the refreshed state.
         host.reload();
 
         // A null value counts as false, so the button stays disabled until a value arrives.
-        host.enabledState().a(this, enabled -> {
+        host.enabledState().observe(this, enabled -> {
             if (pushButton != null) {
                 pushButton.setEnabled(enabled != null && enabled);
             }
         });
 
         // A null or false value hides the button with GONE, which frees its space.
-        host.visibilityState().a(this, enabled ->
+        host.visibilityState().observe(this, enabled ->
                 ViewUtils.setVisibilityOr(pushButton, enabled != null && enabled, View.GONE));
 
         if (pushButton != null) {

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import app.alert.storage.PushEventStorage;
 import app.alerts.ConnectionAlertManager;
 import app.base.AppConfig;
-import app.data.ConverterUtils;
+import app.convert.ConverterUtils;
 import app.format.UiHelpers;
 import app.talnolor.hcihelper.HciHelper;
 import app.http.HttpRequestTask;
@@ -32,7 +32,7 @@ public class ConnectionActionHandler implements NavigateOptionsCallback {
         // push or reminder.
         boolean connectionExpired = holder.screen.isConnectionExpired(holder.screen.connection);
 
-        holder.save();
+        holder.store();
 
         if (withPush && !connectionExpired) {
             UiHelpers.trackAlarmType(1, 2);
@@ -48,7 +48,7 @@ public class ConnectionActionHandler implements NavigateOptionsCallback {
             }
 
             // Push needs config flag 1, connection info, and at least one non-Transfer section.
-            if (AppConfig.instance3.hasFlag(1) && screen.connectionInfo != null && hasTransitionTrain) {
+            if (AppConfig.instance.hasFlag(1) && screen.connectionInfo != null && hasTransitionTrain) {
                 // A push is skipped if one already exists for this connection's ANYDAY checksum,
                 // so it is never subscribed twice.
                 if (!PushEventStorage.findPushId(screen.getContext(), ConverterUtils.toChecksum(screen.connection, TalnolorDataTypes.ConnectionChecksumType.ANYDAY))) {

@@ -4,7 +4,7 @@ import app.format.UiHelpers;
 
 import de.talnolor.common.R;
 
-import g.b.a.e;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Asks the user to confirm when a connection alert is set; otherwise exports at once.
@@ -31,7 +31,7 @@ public class ConnectionAlertRunnable implements Runnable {
             builder.a(R.string.haf_cancel, new AlertDismissListener(parent));
             builder.b();
         } else {
-            parent.exportConnection();
+            parent.showExportDialog();
         }
     }
 

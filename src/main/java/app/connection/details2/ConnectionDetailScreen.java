@@ -62,7 +62,7 @@ import app.search.t2.ServiceResult;
 import app.connection.request.JourneyRequest;
 import app.connection.request.NoOpSearchListener;
 import app.connection.request.SearchController;
-import app.connection.request.SearchAction;
+import app.connection.request.SearchListener.SearchAction;
 import app.core.external.ExternalAppConfig;
 import app.talnolor.hcihelper.HciHelper;
 import app.base.AppConfig;
@@ -170,7 +170,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       {
          return (config.hasPushFlag(1)
             || config.hasPushFlag(2)
-            || config.isPushModeTwoEnabled() && config.featureFlags.getBoolean("DETAILS_NEW_PUSH_ACTIVATION", false))
+            || config.isPushModeTwoEnabled() && config.settings.getBoolean("DETAILS_NEW_PUSH_ACTIVATION", false))
             && !hidePushForIv(); // only available for non-IV connections
       }
 
@@ -189,13 +189,13 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       @Override
       public boolean isCalendarVisible()
       {
-         return config.featureFlags.getBoolean("DETAILS_SAVE_CALENDAR", false);
+         return config.settings.getBoolean("DETAILS_SAVE_CALENDAR", false);
       }
 
       @Override
       public boolean isMapVisible()
       {
-         return config.featureFlags.getBoolean("USE_MAPS", true) && !AppUtils.isTablet && !config.featureFlags.getBoolean("DETAILS_MAP_COMMAND", false);
+         return config.settings.getBoolean("USE_MAPS", true) && !AppUtils.enabled && !config.settings.getBoolean("DETAILS_MAP_COMMAND", false);
       }
 
       @Override
@@ -207,22 +207,22 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       @Override
       public boolean isTicketsVisible()
       {
-         return tariffs.showQuickAction && config.featureFlags.getBoolean("DETAILS_TARIFF_QUICK_ACTION_SHOW", false);
+         return tariffs.showQuickAction && config.settings.getBoolean("DETAILS_TARIFF_QUICK_ACTION_SHOW", false);
       }
 
       @Override
       public boolean isCheckInOutVisible()
       {
-         return AppConfig.instance.featureFlags.getBoolean("VMT_FAIRTIQ_ENABLED", false);
+         return AppConfig.instance.settings.getBoolean("VMT_FAIRTIQ_ENABLED", false);
       }
 
       @Override
       public boolean isExportVisible()
       {
-         return !config.featureFlags.getBoolean("DETAILS_EXPORT_COMMAND", false)
-            && (config.featureFlags.getBoolean("EXPORT_DIALOG_EMAIL", true)
-            || (config.featureFlags.getBoolean("EXPORT_DIALOG_SMS", true) && AppUtils.hasSmsApp(getContext()))
-            || config.featureFlags.getBoolean("EXPORT_DIALOG_CALENDAR", true));
+         return !config.settings.getBoolean("DETAILS_EXPORT_COMMAND", false)
+            && (config.settings.getBoolean("EXPORT_DIALOG_EMAIL", true)
+            || (config.settings.getBoolean("EXPORT_DIALOG_SMS", true) && AppUtils.hasSmsApp(getContext()))
+            || config.settings.getBoolean("EXPORT_DIALOG_CALENDAR", true));
       }
 
       // don't store connection if it has no reconstruction key or if stored connections feature is disabled
@@ -230,7 +230,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       public boolean isSaveVisible()
       {
          return connection.getReconstructionKey() != null
-            && config.featureFlags.getBoolean("ENABLE_STORED_CONNECTIONS", false);
+            && config.settings.getBoolean("ENABLE_STORED_CONNECTIONS", false);
       }
 
       @Override
@@ -352,8 +352,15 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
    /**
     * Listener attached to the connection adapter.
     */
-   public class ConnectionUpdateListener implements ConnectionAdapterBase.UpdateListener
+   public class ConnectionUpdateListener implements ConnectionAdapterBase.BaseListener
    {
+      /**
+       * A tap on a section's preview map opens the map of the connection, as the map button does.
+       */
+      public void onMapClicked(ConnectionSection section)
+      {
+         onMapButtonPressed();
+      }
    }
 
    /**
@@ -432,7 +439,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       {
          Webbug.trackEvent(EVENT_PUSH_PRESSED);
 
-         if(AppConfig.instance.featureFlags.getBoolean("DETAILS_NEW_PUSH_ACTIVATION", false))
+         if(AppConfig.instance.settings.getBoolean("DETAILS_NEW_PUSH_ACTIVATION", false))
          {
             AppConfig config = AppConfig.instance;
             Vector<String> strings = new Vector<>();
@@ -476,7 +483,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
                   strings.add(r.getString(de.talnolor.common.R.string.haf_pushdialog_set_commuter_alert));
                   ids.add(de.talnolor.common.R.string.haf_pushdialog_set_commuter_alert);
                }
-               if(singlePush && !config.featureFlags.getBoolean("PUSH_HIDE_SINGLE_PUSH_MESSAGES", false))
+               if(singlePush && !config.settings.getBoolean("PUSH_HIDE_SINGLE_PUSH_MESSAGES", false))
                {
                   Connection2 storedPushEvent = EventStorage.loadEvent(context, pushId);
                   strings.add(r.getString(de.talnolor.common.R.string.haf_pushdialog_show_messages) + " ["
@@ -502,16 +509,16 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             String[] items = new String[strings.size()];
             strings.copyInto(items);
 
-            g.b.a.e.a builder = new g.b.a.e.a(context);
-            builder.b(de.talnolor.common.R.string.haf_pushdialog_title);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+            builder.setTitle(de.talnolor.common.R.string.haf_pushdialog_title);
             DialogInterface.OnClickListener clickListener =
                (dialog, position) -> onPushDialogClick(ids, pushId, dialog, position);
             AlertController.b params = builder.a;
             params.s = items;
             params.u = clickListener;
             DialogInterface.OnDismissListener dismissListener = dialog -> onPushDialogDismiss(dialog);
-            builder.a.q = dismissListener;
-            builder.a().show();
+            builder.setOnDismissListener(dismissListener);
+            builder.create().show();
          }
          else
          {
@@ -614,6 +621,8 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
     */
    public class SaveClickListener implements View.OnClickListener
    {
+      public final ConnectionDetailScreen screen = ConnectionDetailScreen.this;
+
       public final void store()
       {
          HistoryRegistry.addConnection(connection, dateTime);
@@ -657,7 +666,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
          else
          {
             Webbug.trackEvent(EVENT_MYTRIPS_SAVED);
-            if(AppConfig.instance.featureFlags.getBoolean("STORED_CONNECTIONS_SHOW_DIALOG", false))
+            if(AppConfig.instance.settings.getBoolean("STORED_CONNECTIONS_SHOW_DIALOG", false))
             {
                // Push is only offered while the connection has no subscription and the save button
                // is not already shown as active.
@@ -706,7 +715,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
          // Only for HCI versions below 1.24 with ticketing system 4 are matching products handed
          // over to the ticketing connector; the first product handed over ends the click without
          // opening the tariff screen.
-         if(AppUtils.getHciVersionNumber() < 1.24 && AppConfig.instance.featureFlags
+         if(AppUtils.getHciVersionNumber() < 1.24 && AppConfig.instance.settings
             .getInt("TICKETING_SYSTEM", 0) == 4)
          {
             List<TariffItemBuilder.TariffGroup> groups = tariffs.groups;
@@ -799,6 +808,8 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
     */
    public class SearchListener extends NoOpSearchListener
    {
+      public final ConnectionDetailScreen screen = ConnectionDetailScreen.this;
+
       @Override
       public void onSearchCancelled()
       {
@@ -1076,7 +1087,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
          addMenuItem(new RefreshMenuAction(10, this::refreshConnection));
       }
 
-      if(AppConfig.instance.featureFlags.getBoolean("DETAILS_EXPORT_COMMAND", false))
+      if(AppConfig.instance.settings.getBoolean("DETAILS_EXPORT_COMMAND", false))
       {
          addMenuActionWithIcon(de.talnolor.common.R.string.haf_details_export, R.drawable.haf_action_share, 5,
             this::showExportDialog);
@@ -1101,7 +1112,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
 
    public final boolean hidePushForIv()
    {
-      return AppConfig.instance.featureFlags.getBoolean("PUSH_HIDE_FOR_IV_CONNECTIONS", false)
+      return AppConfig.instance.settings.getBoolean("PUSH_HIDE_FOR_IV_CONNECTIONS", false)
          && isSingleModeConnection();
    }
 
@@ -1115,7 +1126,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
 
    public final boolean isRefreshEnabled()
    {
-      return AppConfig.instance.featureFlags.getBoolean("REFRESH_DETAIL_SCREEN_ENABLED", false)
+      return AppConfig.instance.settings.getBoolean("REFRESH_DETAIL_SCREEN_ENABLED", false)
             && AppConfig.instance.getSearchMethod() != MainConfig.SearchMethod.OFFLINE
             // a sorted hybrid connection is already reconstructed with realtime data
             && !isHybridWithRealtime();
@@ -1326,7 +1337,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
 
                // show hint if there is no realtime data
                boolean isRt = connectionSet != null && connectionSet.isSorted();
-               if(!isRt && MainConfig.instance.featureFlags.getBoolean("DISPLAY_NO_RT_HINT", false))
+               if(!isRt && MainConfig.instance.settings.getBoolean("DISPLAY_NO_RT_HINT", false))
                {
                   htmlString = htmlString + resources.getString(de.talnolor.common.R.string.haf_note_content_format,
                      resources.getString(de.talnolor.common.R.string.haf_note_no_realtime));
@@ -1456,7 +1467,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             // alternatives are only offered for connections which have not started yet
             if(connection != null && !isHybridWithRealtime() && l0.b(connection) >= 0)
             {
-               int mode = AppConfig.instance.featureFlags.getInt("DETAILS_SHOW_ALTERNATIVES_BUTTON", 0);
+               int mode = AppConfig.instance.settings.getInt("DETAILS_SHOW_ALTERNATIVES_BUTTON", 0);
                // Mode 1 shows alternatives only for connections with a known problem state other
                // than in time; mode 2 always shows them; any other mode never.
                if(mode != 1 ? mode == 2
@@ -1489,11 +1500,11 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
          removeChildScreen(screen);
       }
 
-      g.l.a.s transaction = new g.l.a.a((g.l.a.j) getChildFragmentManager());
-      transaction.a(R.anim.haf_fade_in, R.anim.haf_fade_out);
+      androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+      transaction.setCustomAnimations(R.anim.haf_fade_in, R.anim.haf_fade_out);
       // Removes the map fragment; mapScreen must be non-null here.
-      transaction.b(mapScreen);
-      transaction.a();
+      transaction.remove(mapScreen);
+      transaction.commitAllowingStateLoss();
 
       if(contentGroup != null)
       {
@@ -1543,13 +1554,13 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       {
          // the map command is only offered if configured and no tablet is present
          mapAction.setVisible(
-            AppConfig.instance.featureFlags.getBoolean("DETAILS_MAP_COMMAND", false) && !AppUtils.isTablet
+            AppConfig.instance.settings.getBoolean("DETAILS_MAP_COMMAND", false) && !AppUtils.enabled
          );
          listAction.setVisible(false);
       }
       else
       {
-         listAction.setVisible(!AppUtils.isTablet);
+         listAction.setVisible(!AppUtils.enabled);
          mapAction.setVisible(false);
       }
    }
@@ -1562,13 +1573,13 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       // createMapScreen reuses the existing map screen unless a section is given.
       addChildScreen(mapScreen = this.createMapScreen(null));
 
-      g.l.a.s transaction = new g.l.a.a((g.l.a.j) getChildFragmentManager());
+      androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
       if(animated)
       {
-         transaction.a(R.anim.haf_fade_in, R.anim.haf_fade_out);
+         transaction.setCustomAnimations(R.anim.haf_fade_in, R.anim.haf_fade_out);
       }
-      transaction.b(de.talnolor.common.R.id.fragment_connection_detail, mapScreen);
-      transaction.a();
+      transaction.replace(de.talnolor.common.R.id.fragment_connection_detail, mapScreen);
+      transaction.commitAllowingStateLoss();
 
       if(contentGroup != null)
       {
@@ -1773,8 +1784,8 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             if(ExternalAppConfig.get("FAIRTIQ").hasOption("hide"))
             {
                // open the installed app, else its store page
-               String appId = AppConfig.instance.featureFlags.getString("VMT_FAIRTIQ_APPID", null);
-               String appUrl = AppConfig.instance.featureFlags.getString("VMT_FAIRTIQ_URL", null);
+               String appId = AppConfig.instance.settings.getString("VMT_FAIRTIQ_APPID", null);
+               String appUrl = AppConfig.instance.settings.getString("VMT_FAIRTIQ_URL", null);
                PackageManager packageManager = context.getPackageManager();
                boolean installed = false;
                try
@@ -1787,9 +1798,9 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
                catch(PackageManager.NameNotFoundException e)
                {
                }
-               if(!installed || !AppUtils.openUrl(context, appUrl, 0))
+               if(!installed || !AppUtils.openUri(context, appUrl, 0))
                {
-                  AppUtils.openStore(context, appId, true, 0);
+                  AppUtils.openPlayStore(context, appId, true, 0);
                }
             }
             else
@@ -1869,7 +1880,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
 
       // Unregisters the receiver; markPaused does the same, so this can run after it was already
       // removed.
-      g.q.a.a.a(getContext()).a(updateReceiver);
+      androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(updateReceiver);
 
       // remove all page change listeners
       List<ViewPager.j> pageListeners = detailPager.U;
@@ -2006,7 +2017,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
 
       // Only tablets update the passed map screen; on phones true is still returned for any
       // non-null connection.
-      if(AppUtils.isTablet)
+      if(AppUtils.enabled)
       {
          AppUtils.runOnMainThread(new MapScreenUpdateRunnable(this, mapScreen, connection));
       }
@@ -2163,11 +2174,11 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       {
          if(subscriptionDisabled)
          {
-            g.b.a.e.a builder = new g.b.a.e.a(getContext());
-            builder.b(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert);
-            builder.a(de.talnolor.common.R.string.haf_connection_subscription_disabled);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+            builder.setTitle(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert);
+            builder.setMessage(de.talnolor.common.R.string.haf_connection_subscription_disabled);
             builder.c(R.string.haf_ok, new ConnectionAlertDismissListener(this));
-            builder.b();
+            builder.show();
          }
          else if(isConnectionExpired(connection))
          {
@@ -2186,24 +2197,24 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       {
          if(subscriptionDisabled)
          {
-            g.b.a.e.a builder = new g.b.a.e.a(getContext());
-            builder.b(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert);
-            builder.a(de.talnolor.common.R.string.haf_connection_subscription_disabled);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+            builder.setTitle(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert);
+            builder.setMessage(de.talnolor.common.R.string.haf_connection_subscription_disabled);
             builder.c(R.string.haf_ok, new CommuterAlertDismissListener(this));
-            builder.b();
+            builder.show();
          }
          else if(subscriptionNames != null)
          {
-            g.b.a.e.a builderForCommuter = new g.b.a.e.a(getContext());
-            builderForCommuter.b(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert);
+            androidx.appcompat.app.AlertDialog.Builder builderForCommuter = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+            builderForCommuter.setTitle(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert);
 
             // add names to the message of the dialog
             String modified = UiHelpers.joinSelectedTypeNames(getContext(), subscriptionNames);
-            builderForCommuter.a.h = modified;
+            builderForCommuter.setMessage(modified);
 
             builderForCommuter.c(R.string.haf_ok, new CommuterAlertConfirmListener(this));
             builderForCommuter.a(de.talnolor.common.R.string.haf_cancel, new CommuterAlertCancelListener(this));
-            builderForCommuter.b();
+            builderForCommuter.show();
          }
          else
          {
@@ -2221,11 +2232,11 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       {
          if(subscriptionDisabled)
          {
-            g.b.a.e.a builder = new g.b.a.e.a(getContext());
-            builder.b(de.talnolor.common.R.string.haf_pushdialog_set_reminder);
-            builder.a(de.talnolor.common.R.string.haf_connection_subscription_disabled);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+            builder.setTitle(de.talnolor.common.R.string.haf_pushdialog_set_reminder);
+            builder.setMessage(de.talnolor.common.R.string.haf_connection_subscription_disabled);
             builder.c(R.string.haf_ok, new ReminderDismissListener(this));
-            builder.b();
+            builder.show();
          }
          else if(isConnectionExpired(connection))
          {
@@ -2263,12 +2274,12 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
    {
       if(subscriptionDisabled)
       {
-         g.b.a.e.a builder = new g.b.a.e.a(requireContext());
-         builder.b(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert);
-         builder.a(de.talnolor.common.R.string.haf_connection_subscription_disabled);
+         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
+         builder.setTitle(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert);
+         builder.setMessage(de.talnolor.common.R.string.haf_connection_subscription_disabled);
          builder.c(R.string.haf_ok,
             (dialog, which) -> dialog.dismiss());
-         builder.b();
+         builder.show();
          return;
       }
       if(isConnectionExpired(connection))
@@ -2362,7 +2373,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
    {
       // use sticky button?
       boolean sticky =
-         AppConfig.instance.featureFlags.getBoolean("TARIFF_EXTERNAL_CONTENT_BUTTON_STICKY", false);
+         AppConfig.instance.settings.getBoolean("TARIFF_EXTERNAL_CONTENT_BUTTON_STICKY", false);
       Button btn = (Button) rootView.findViewById(sticky ? de.talnolor.common.R.id.button_external_content_sticky
          : de.talnolor.common.R.id.button_external_content);
       stickyContainer =
@@ -2533,7 +2544,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       resumed = false;
 
       // unregister to prevent updates while paused
-      g.q.a.a.a(getContext()).a(updateReceiver);
+      androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(updateReceiver);
       // reset map animation
       mapAnimating = false;
    }
@@ -2554,7 +2565,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
          adapter.lineCache.restore();
       }
       // register update request
-      g.q.a.a.a(getContext()).a(updateReceiver,
+      androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).registerReceiver(updateReceiver,
          new IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI"));
    }
 
@@ -2586,7 +2597,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       DateTime nowDate = new DateTime();
       // Expired once the departure is more than the configured minutes in the past, 120 by
       // default: a departure at minute 600 expires after minute 720.
-      return startDate.getMinutes() + MainConfig.instance.featureFlags.getInt("CONNECTION_EXPIRATION_TIME", 120) < nowDate.getMinutes();
+      return startDate.getMinutes() + MainConfig.instance.settings.getInt("CONNECTION_EXPIRATION_TIME", 120) < nowDate.getMinutes();
    }
 
    public final void startNavigation(NavigationManager navigationManager)
@@ -2607,7 +2618,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       {
          screen = mapScreen;
       }
-      else if(AppConfig.instance.featureFlags.getBoolean("DETAILS_MAP_SWIPE_ENABLED", false) && section == null)
+      else if(AppConfig.instance.settings.getBoolean("DETAILS_MAP_SWIPE_ENABLED", false) && section == null)
       {
          NavigationMapScreen navigationMap = new NavigationMapScreen(talnolorContext, this, connection, false);
          ((NavigationMapContent) navigationMap.mapContent).setConnection(connection);
@@ -2625,7 +2636,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       }
       if(create && section != null)
       {
-         if(MainConfig.instance.featureFlags.getBoolean("QUICK_WALK_DIRECTIONS_CONNECTION_DETAILS", false))
+         if(MainConfig.instance.settings.getBoolean("QUICK_WALK_DIRECTIONS_CONNECTION_DETAILS", false))
          {
             screen.showSection(section, mapOverlay, false);
          }
@@ -2688,7 +2699,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             StopInfo info = (StopInfo) tag;
 
             Location currentLoc = info.getLocation();
-            if(AppConfig.instance.featureFlags.getBoolean("MAIN_MAST_SUPPORT", false) && currentLoc.getMainMast() != null)
+            if(AppConfig.instance.settings.getBoolean("MAIN_MAST_SUPPORT", false) && currentLoc.getMainMast() != null)
             {
                currentLoc = currentLoc.getMainMast();
             }
@@ -2707,7 +2718,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             {
                time = new DateTime(connection.getDate().getDay(), info.getPlannedIndex());
             }
-            else if(!AppConfig.instance.featureFlags.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true))
+            else if(!AppConfig.instance.settings.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true))
             {
                time = new DateTime();
             }
@@ -2854,7 +2865,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
 
    public static boolean canPinToWatch(ConnectionDetailScreen screen)
    {
-      FeatureFlags featureFlags = AppConfig.instance.featureFlags;
+      FeatureFlags featureFlags = AppConfig.instance.settings;
       boolean available = false;
       if(featureFlags.getBoolean("DETAILS_PIN_TO_WATCH_AVAILABLE", false) && !screen.isSingleModeConnection())
       {

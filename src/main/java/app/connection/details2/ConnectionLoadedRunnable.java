@@ -39,7 +39,7 @@ public class ConnectionLoadedRunnable implements Runnable {
 
             // Only a plain search, with no commuter alarm and not on-trip, becomes the remembered
             // request.
-            if (owner.screen.commuterAlarm == null && !owner.screen.connectionRequest.searchOnTrip) {
+            if (owner.screen.commuterAlarm == null && !owner.screen.connectionRequest.sotRequest) {
                 ConnectionRequestManager.setRequest(owner.screen.connectionRequest);
             }
         }

@@ -97,7 +97,7 @@ public class ConnectionOptionsPage extends BaseOptionsFragment<JourneyRequest> {
             LocationSearchFragment.LocationSearchBuilder locationSearchBuilder = new LocationSearchFragment.LocationSearchBuilder(requireContext(), ConnectionOptionsPage.this, viaAdapter)
                     .setRequestCode((isFirstVia ? 400 : 300) + index)
                     .setUseCurrentLocation(false)
-                    .setStationOnly("STATION".equals(AppConfig.getInstance().readConfigString("CONNECTION_OPTIONS_VIAS_TYPE", "STATION")))
+                    .setStationOnly("STATION".equals(AppConfig.getInstance().settings.getString("CONNECTION_OPTIONS_VIAS_TYPE", "STATION")))
                     .setHint(requireContext().getString(R.string.haf_hint_via_input));
             JourneyRequest optionData = getCurrentOptions();
             // Pre-fills the search with the name of the location already set in this slot, reading
@@ -137,13 +137,13 @@ public class ConnectionOptionsPage extends BaseOptionsFragment<JourneyRequest> {
                     // when the dialog opened, then pushed back to the state holder so observers
                     // see the change.
                     optionData.viaDurations[index] = minutes;
-                    optionsController.getStateHolder().applyResult(optionData);
+                    optionsController.stateHolder.applyResult(optionData);
                 }
             });
             // The upper bound defaults to 5999 minutes and the step to 1 minute when the
             // configuration has no value.
-            picker.setMaxMinutes(AppConfig.getInstance().getInt("VIA_DURATION_MAX", 5999));
-            picker.setMinuteStep(AppConfig.getInstance().getInt("VIA_DURATION_STEP", 1));
+            picker.setMaxMinutes(AppConfig.getInstance().settings.getInt("VIA_DURATION_MAX", 5999));
+            picker.setMinuteStep(AppConfig.getInstance().settings.getInt("VIA_DURATION_STEP", 1));
             picker.createDialog(requireActivity()).show();
         }
     }
@@ -151,7 +151,7 @@ public class ConnectionOptionsPage extends BaseOptionsFragment<JourneyRequest> {
     public class OptionsClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            LineFilterScreen screen = new LineFilterScreen(ConnectionOptionsPage.this, getCurrentOptions(), optionsController.getStateHolder());
+            LineFilterScreen screen = new LineFilterScreen(ConnectionOptionsPage.this, getCurrentOptions(), optionsController.stateHolder);
             getNavigator().navigateTo(screen, ConnectionOptionsPage.this, 7);
         }
     }
@@ -208,7 +208,7 @@ public class ConnectionOptionsPage extends BaseOptionsFragment<JourneyRequest> {
         // Vias are compacted before the result is applied, so the stored request has no gaps
         // between via slots.
         optionData.compactVias();
-        optionsController.getStateHolder().applyResult(optionData);
+        optionsController.stateHolder.applyResult(optionData);
         // Changes are checked before the superclass stores, since storing clears the unsaved
         // state; only a real change resets the search listener's location mode to ANY.
         boolean hadChanges = hasUnsavedChanges();
@@ -225,11 +225,11 @@ public class ConnectionOptionsPage extends BaseOptionsFragment<JourneyRequest> {
         ResultHolder<JourneyRequest> holder = AppConfig.getInstance().isOptionsUpdateImmediately() ? optionsStore :
                 new ObservableConnectionRequest(optionsStore.getResult());
         ViaOptionGroup controller = new ViaOptionGroup(context, holder, this, createUiGroup(context));
-        controller.setGroupClickListener(this::openSubPage);
-        controller.setViaClickListener(new ViaInputListener(false));
-        controller.setDurationClickListener(new ViaDurationListener());
-        controller.setAntiViaClickListener(new ViaInputListener(true));
-        controller.setLineFilterClickListener(new OptionsClickListener());
+        controller.groupClickListener = this::openSubPage;
+        controller.viaClickListener = new ViaInputListener(false);
+        controller.durationClickListener = new ViaDurationListener();
+        controller.antiViaClickListener = new ViaInputListener(true);
+        controller.lineFilterClickListener = new OptionsClickListener();
         // The via search handler writes into the same holder the controller uses, so picked
         // locations show up in the edited request.
         viaAdapter = new LocationRequestHandler(context, getNavigator(), this, holder, null);
@@ -245,15 +245,15 @@ public class ConnectionOptionsPage extends BaseOptionsFragment<JourneyRequest> {
         }
 
         OptionViewBuilder<JourneyRequest> controller = optionsController;
-        JourneyRequest defaultOptions = controller.getStateHolder().getResult();
-        controller.resetGroup(controller.getRootGroup(), defaultOptions);
-        controller.getStateHolder().applyResult(defaultOptions);
+        JourneyRequest defaultOptions = controller.stateHolder.getResult();
+        controller.resetGroup(controller.rootGroup, defaultOptions);
+        controller.stateHolder.applyResult(defaultOptions);
     }
 
     public final void openSubPage(OptionUiGroup oUiGroup) {
         // A sub-page shares this page's state holder, so edits there show up here; it gets no
         // search listener and has profiles disabled.
-        ConnectionOptionsPage subPage = new ConnectionOptionsPage(this, optionsController.getStateHolder(), null, oUiGroup);
+        ConnectionOptionsPage subPage = new ConnectionOptionsPage(this, optionsController.stateHolder, null, oUiGroup);
         getNavigator().navigateTo(subPage, this, 7);
     }
 
@@ -280,24 +280,24 @@ public class ConnectionOptionsPage extends BaseOptionsFragment<JourneyRequest> {
                             // A new profile replaces all options but keeps the trip itself:
                             // origin, destination, date, direction, vias and via durations are
                             // carried over.
-                            newConnReq = new JourneyRequest(activeProfile.getRequestParams());
-                            newConnReq.setFrom(oldConnReq.getFrom());
-                            newConnReq.setTo(oldConnReq.getTo());
-                            newConnReq.setDateTime(oldConnReq.getDate(), false);
-                            newConnReq.setDepart(oldConnReq.isDepart());
-                            newConnReq.setViaLocations(oldConnReq.getViaLocations());
+                            newConnReq = new JourneyRequest(activeProfile.requestParams);
+                            newConnReq.startLocation = oldConnReq.startLocation;
+                            newConnReq.target = oldConnReq.target;
+                            newConnReq.setDateTime(oldConnReq.requestTime, false);
+                            newConnReq.departureFlag = oldConnReq.departureFlag;
+                            newConnReq.setViaLocations(oldConnReq.viaLocations);
                             // Durations are copied slot by slot, which assumes the new request's
                             // duration array is at least as long as the old via array.
-                            for (int i = 0; i < oldConnReq.getViaLocations().length; i++) {
-                                int duration = oldConnReq.getViaDurations()[i];
-                                newConnReq.getViaDurations()[i] = duration;
+                            for (int i = 0; i < oldConnReq.viaLocations.length; i++) {
+                                int duration = oldConnReq.viaDurations[i];
+                                newConnReq.viaDurations[i] = duration;
                             }
                         } else {
                             // Clearing the profile falls back to a default request with only the
                             // trip basics.
-                            newConnReq = new JourneyRequest(oldConnReq.getFrom(), oldConnReq.getTo(), oldConnReq.getDate(), oldConnReq.isDepart());
+                            newConnReq = new JourneyRequest(oldConnReq.startLocation, oldConnReq.target, oldConnReq.requestTime, oldConnReq.departureFlag);
                         }
-                        optionsController.getStateHolder().applyResult(newConnReq);
+                        optionsController.stateHolder.applyResult(newConnReq);
                         // Recorded after applying, so later emissions of the same profile are
                         // ignored.
                         currentProfile = activeProfile;
@@ -306,9 +306,9 @@ public class ConnectionOptionsPage extends BaseOptionsFragment<JourneyRequest> {
                     // A profile without a name is shown with a placeholder; no profile leaves the
                     // summary empty.
                     if (activeProfile != null) {
-                        profileName = TextUtils.isEmpty(activeProfile.getName())
+                        profileName = TextUtils.isEmpty(activeProfile.name)
                                 ? getString(R.string.haf_option_active_profile_noname)
-                                : activeProfile.getName();
+                                : activeProfile.name;
                     }
                     profileButton.setSummaryText(profileName);
                 });
@@ -372,7 +372,7 @@ public class ConnectionOptionsPage extends BaseOptionsFragment<JourneyRequest> {
                 final RequestProfile oldProfile = profileStore.getActiveProfile();
                 if (oldProfile != null) {
                     String profileName;
-                    String existingName = oldProfile.getName();
+                    String existingName = oldProfile.name;
                     if (TextUtils.isEmpty(existingName)) {
                         profileName = requireContext().getString(R.string.haf_option_active_profile_noname);
                     } else {
@@ -381,12 +381,12 @@ public class ConnectionOptionsPage extends BaseOptionsFragment<JourneyRequest> {
 
                     String messageText = requireContext().getString(R.string.haf_profiles_replace_message, profileName);
 
-                    g.b.a.e.a builder = new g.b.a.e.a(requireContext());
-                    builder.b(R.string.haf_profiles_replace_title);
-                    builder.a.h = messageText;
-                    builder.c(R.string.haf_profiles_replace_positive, new ProfileReplaceDialogListener(this, false, newProfile, oldProfile, profileStore));
-                    builder.a(R.string.haf_profiles_replace_negative, new ProfileReplaceDialogListener(this, true, newProfile, oldProfile, profileStore));
-                    builder.b();
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
+                    builder.setTitle(R.string.haf_profiles_replace_title);
+                    builder.setMessage(messageText);
+                    builder.setPositiveButton(R.string.haf_profiles_replace_positive, new ProfileReplaceDialogListener(this, false, newProfile, oldProfile, profileStore));
+                    builder.setNegativeButton(R.string.haf_profiles_replace_negative, new ProfileReplaceDialogListener(this, true, newProfile, oldProfile, profileStore));
+                    builder.show();
                 }
             } else {
                 saveProfile(newProfile);
@@ -435,7 +435,7 @@ public class ConnectionOptionsPage extends BaseOptionsFragment<JourneyRequest> {
             if (isNegative) {
                 outer.saveProfile(request);
             } else {
-                profile.setRequestParams(request.getRequestParams());
+                profile.requestParams = request.requestParams;
                 profileStore.saveProfile(profile, true);
                 profileStore.setActiveProfile(profile);
                 Toast.makeText(outer.outer.getContext(), R.string.haf_profiles_saved_message, Toast.LENGTH_SHORT).show();

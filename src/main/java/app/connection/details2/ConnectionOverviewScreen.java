@@ -32,7 +32,7 @@ import app.journey.push.PushPauseTask;
 import app.journey.push.PushSubscribeRequest;
 import app.alert.storage.PushStorage;
 import app.format.TalnolorTextUtils;
-import app.sot.view.SotHintController;
+import app.sot.view.SotView;
 import app.aggregation.review.NotificationHelper;
 import app.base.AppConfig;
 import app.base.ConnectionGroupSelection;
@@ -48,10 +48,9 @@ import app.push.DateTime;
 import app.push.IntervalPush;
 import app.push.JourneySection;
 import c.a.r.i2.a.FeedbackState;
-import c.a.r.cache.RequestHistory;
+import c.a.r.cache.HistoryRegistry;
 import app.search.t2.RequestParams;
-import app.search.t2.SearchStatus;
-import app.search.t2.SearchTask;
+import app.search.t2.ServiceResult;
 import app.request.p2w.SearchListenerAdapter;
 import app.connection.request.ConnectionRequest;
 import app.connection.request.PrivaNiaListener;
@@ -115,7 +114,7 @@ import de.talnolor.ui.view.CustomListView;
 import de.talnolor.ui.view.ExpandView;
 import de.talnolor.ui.view.OptionDescriptionView;
 
-import g.o.s;
+import androidx.lifecycle.MutableLiveData;
 import g.y.l0;
 
 import java.util.ArrayList;
@@ -139,7 +138,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     public ConnectionSortOptionsLayout sortOptionsLayout;
     public ConnectionSortOptionsLayout.SortOptionAdapter sortOptionsAdapter;
     public View sotHintLayout;
-    public SotHintController sotHintPresenter;
+    public SotView sotHintPresenter;
     public MatrixView matrixView;
     public Button earlierButton;
     public Button nowButton;
@@ -237,9 +236,9 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     /**
      * Whether subscribing to a connection is possible
      */
-    public final s<Boolean> subscriptionAllowed = new NonNullLiveData<>(false);
+    public final MutableLiveData<Boolean> subscriptionAllowed = new NonNullLiveData<>(false);
 
-    public final s<Boolean> pushSetupLoading = new NonNullLiveData<>(false);
+    public final MutableLiveData<Boolean> pushSetupLoading = new NonNullLiveData<>(false);
 
     /**
      * The third argument forces ungrouped mode just like an interval push does.
@@ -256,7 +255,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         // Group configurations are loaded only in grouped modes; code that reads
         // groupConfigurations must run only when the mode is not UNGROUPED.
         if (groupMode != MainConfig.ConnectionGroupMode.UNGROUPED) {
-            groupConfigurations = MainConfig.current.getConnectionGroupConfigurations();
+            groupConfigurations = MainConfig.instance.getConnectionGroupConfigurations();
         }
 
         settingsStore = StorageManager.getStorage("ConnectionOverview");
@@ -289,7 +288,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 if (groupMode == MainConfig.ConnectionGroupMode.TABBED_GROUPS
                         && AppConfig.instance.settings.getBoolean("OVERVIEW_SHOW_SORT_BUTTONS", false)) {
                     Context c = requireContext();
-                    List<ConnectionGroupConfiguration> groups = MainConfig.current.getConnectionGroupConfigurations().getGroups();
+                    List<ConnectionGroupConfiguration> groups = MainConfig.instance.getConnectionGroupConfigurations().getGroups();
 
                     String storedGroupId = ConnectionGroupSelection.getInstance().selectedGroupId;
                     ConnectionGroupConfiguration storedGroup = null;
@@ -400,7 +399,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         if (groupedConnections != null) {
             groupedConnections.cancel();
         } else {
-            SearchTask task = searchController;
+            SearchController task = searchController;
             if (task != null) {
                 task.cancel();
             }
@@ -461,9 +460,9 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         if (connectionRequest.reconstruction == null && connectionRequest.mode == 0) {
             // Requests from a SOT context or without both endpoints are left out of the history.
             if (connectionRequest.start != null && connectionRequest.target != null && connectionRequest.sotContext == null) {
-                RequestHistory.getInstance().add(connectionRequest);
+                HistoryRegistry.getConnectionStore().recordUse(connectionRequest);
                 for (Location loc : connectionRequest.getVias().values()) {
-                    RequestHistory.addLocation(loc);
+                    HistoryRegistry.recordLocation(loc);
                 }
             }
             final Location target = connectionRequest.target;
@@ -755,13 +754,13 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 intervalSetupButton.setVisibility(View.GONE);
             }
             // With an active push no further subscription is offered.
-            subscriptionAllowed.b(Boolean.valueOf(false));
+            subscriptionAllowed.setValue(Boolean.valueOf(false));
         } else {
             // no push active > don't show pause switch and buttons
             pauseTodaySwitch.setVisibility(View.GONE);
             contentView.findViewById(R.id.list_push_ov_buttons).setVisibility(View.GONE);
-            ViewUtils.setVisible(intervalSetupButton, canSubscribeToConnection(), View.GONE);
-            subscriptionAllowed.b(Boolean.valueOf(canSubscribeToConnection()));
+            ViewUtils.setVisibilityOr(intervalSetupButton, canSubscribeToConnection(), View.GONE);
+            subscriptionAllowed.setValue(Boolean.valueOf(canSubscribeToConnection()));
         }
     }
 
@@ -782,7 +781,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 groupName = null;
             }
             selectedGroupText.setText(groupName);
-            ViewUtils.setVisible(selectedGroupText, groupName != null, View.GONE);
+            ViewUtils.setVisibilityOr(selectedGroupText, groupName != null, View.GONE);
         }
     }
 
@@ -855,7 +854,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             // A hint toast appears when the live search failed because the device is offline but
             // the offline fallback succeeded.
             if (getLiveSearch() != null
-                    && getLiveSearch().getState(false).errorType == SearchStatus.ErrorType.DEVICE_OFFLINE
+                    && getLiveSearch().getState(false).status == ServiceResult.Status.DEVICE_OFFLINE
                     && getLiveSearch().getState(true).isSuccessful()) {
                 String text = getString(R.string.haf_offline_fallback_hint);
                 ViewUtils.showToast(getContext(), text, false);
@@ -874,7 +873,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     }
 
     @Override
-    public s<Boolean> getPushSetupLoading() {
+    public MutableLiveData<Boolean> getPushSetupLoading() {
         return pushSetupLoading;
     }
 
@@ -966,7 +965,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             swipeRefreshLayout = contentView.findViewById(R.id.swipe_refresh);
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setOnRefreshListener(new RefreshListener());
-                ViewUtils.applyStyle(swipeRefreshLayout);
+                ViewUtils.setAccentColors(swipeRefreshLayout);
             }
 
             /*
@@ -1092,7 +1091,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             overviewHeader = contentView.findViewById(R.id.connection_overview_summary_header);
 
             sotHintLayout = contentView.findViewById(R.id.sot_hint_layout);
-            sotHintPresenter = new SotHintController(talnolorContext, sotHintLayout);
+            sotHintPresenter = new SotView(talnolorContext, sotHintLayout);
             // Passes a result that arrived before the view was created.
             if (searchResult != null) {
                 sotHintPresenter.result = searchResult;
@@ -1122,7 +1121,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
 
                     selectedGroupText = contentView.findViewById(R.id.text_selected_connection_group);
                     updateSelectedGroupText();
-                    ViewUtils.setVisible(clusteringSpace, true, View.GONE);
+                    ViewUtils.setVisibilityOr(clusteringSpace, true, View.GONE);
 
                     connectionGroupToggleLayout.setAdapter(groupSwitcher.getToggleAdapter());
                     int groupToggleSpanCount = groupSwitcher.spanCount;
@@ -1165,8 +1164,8 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                     }
                 } else {
                     connectionGroupToggleLayout.setVisibility(View.GONE);
-                    ViewUtils.setVisible(connectionGroupDivider, false, View.GONE);
-                    ViewUtils.setVisible(connectionGroupListLayout, false, View.GONE);
+                    ViewUtils.setVisibilityOr(connectionGroupDivider, false, View.GONE);
+                    ViewUtils.setVisibilityOr(connectionGroupListLayout, false, View.GONE);
                 }
             }
 
@@ -1230,9 +1229,9 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             }
 
             if (matrixView != null) {
-                matrixView.setOnColumnTapListener(new MatrixColumnTapListener(this));
-                matrixView.setOnEarlierTapListener(new MatrixEarlierTapListener(this, earlierButtonListener));
-                matrixView.setOnLaterTapListener(new MatrixLaterTapListener(this, laterButtonListener));
+                matrixView.setOnColumnTapListener(new MatrixListenerHolder(this));
+                matrixView.setOnEarlierTapListener(new MatrixCellClickHolder(this, earlierButtonListener));
+                matrixView.setOnLaterTapListener(new MatrixHeaderClickHolder(this, laterButtonListener));
             }
 
             if (sortOptionsAdapter != null) {
@@ -1345,7 +1344,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     }
 
     @Override
-    public s<Boolean> getSubscriptionAllowed() {
+    public MutableLiveData<Boolean> getSubscriptionAllowed() {
         return subscriptionAllowed;
     }
 
@@ -1354,7 +1353,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         ConnectionRequest connectionRequest = (ConnectionRequest) request;
         runWhenAttached(() -> {
             // Offline searches go through the normal path; the rest need the live controller.
-            if (MainConfig.current.getSearchMethod() == MainConfig.SearchMethod.OFFLINE) {
+            if (MainConfig.instance.getSearchMethod() == MainConfig.SearchMethod.OFFLINE) {
                 setConnectionRequest(connectionRequest);
                 return;
             }
@@ -1371,7 +1370,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
 
             // The stored state is checked before searching; an error is shown as a toast and no
             // search is started.
-            SearchStatus state = getLiveSearch().getState(true);
+            ServiceResult state = getLiveSearch().getState(true);
             if (state.hasError()) {
                 CharSequence errorMessage = TalnolorTextUtils.getErrorText(getContext(), state);
                 ViewUtils.showToast(getContext(), errorMessage, false);
@@ -1559,7 +1558,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         screen.groupConfiguration = group;
 
         // Beende alten Controller für Verbindungssuche (falls vorhanden)
-        SearchTask oldController = screen.searchController;
+        SearchController oldController = screen.searchController;
         if (oldController != null) {
             // The callback is removed before cancelling so the old group does not report a cancel
             // error on screen.
@@ -1688,10 +1687,10 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     }
 
     public final void showAlertDialog(String message) {
-        g.b.a.e.a builder = new g.b.a.e.a(getContext());
-        builder.b(R.string.haf_pushdialog_set_commuter_alert);
-        builder.a.h = message;
-        builder.c(de.talnolor.android.R.string.haf_ok,
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+        builder.setTitle(R.string.haf_pushdialog_set_commuter_alert);
+        builder.setMessage(message);
+        builder.setPositiveButton(de.talnolor.android.R.string.haf_ok,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -1704,14 +1703,14 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                         }
                     }
                 });
-        builder.a(R.string.haf_cancel,
+        builder.setNegativeButton(R.string.haf_cancel,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.dismiss();
                     }
                 });
-        builder.b();
+        builder.show();
     }
 
     public final void onConnectionClicked(ConnectionView view) {
@@ -1757,7 +1756,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         }
 
         @Override
-        public void onError(SearchStatus state) {
+        public void onError(ServiceResult state) {
             super.onError(state);
             updateOfflineButtons();
         }
@@ -1798,11 +1797,11 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
 
             // Without a controller or result, scrolling is impossible and a dialog is shown.
             if (searchController == null || searchResult == null) {
-                g.b.a.e.a builder = new g.b.a.e.a(getContext());
-                builder.a(R.string.haf_error_scroll_amount_reached);
-                builder.a.o = true;
-                builder.c(de.talnolor.android.R.string.haf_ok, null);
-                builder.a().show();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+                builder.setMessage(R.string.haf_error_scroll_amount_reached);
+                builder.setCancelable(true);
+                builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, null);
+                builder.create().show();
             } else {
                 setSearching(ConnectionOverviewScreen.this, true, isLater
                         ? PrivaNiaListener.Reason.SCROLL_DOWN
@@ -1840,24 +1839,24 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                     // unsubscribed.
                     if (PushStorage.getSubscriptionId(getContext(), foundItem.connection) == null) {
                         if (!hasSubscribeableConnectionPart(foundItem)) {
-                            g.b.a.e.a builder = new g.b.a.e.a(getContext());
-                            builder.b(R.string.haf_pushdialog_set_connection_alert);
-                            builder.a(R.string.haf_connection_subscription_disabled);
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+                            builder.setTitle(R.string.haf_pushdialog_set_connection_alert);
+                            builder.setMessage(R.string.haf_connection_subscription_disabled);
                             builder.c(de.talnolor.android.R.string.haf_ok,
                                     new SubscriptionDisabledDialogListener(ConnectionOverviewScreen.this));
-                            builder.b();
+                            builder.show();
                             return;
                         }
                         String reason = getReasonWhyConShouldNotBeCommutered(foundItem);
                         if (reason != null) {
-                            g.b.a.e.a builder = new g.b.a.e.a(getContext());
-                            builder.b(R.string.haf_pushdialog_set_connection_alert);
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+                            builder.setTitle(R.string.haf_pushdialog_set_connection_alert);
 
                             String reasonUserReadable = TalnolorTextUtils.getSubscriptionWarning(getContext(), reason);
-                            builder.a.h = reasonUserReadable;
+                            builder.setMessage(reasonUserReadable);
                             builder.c(de.talnolor.android.R.string.haf_ok, new SubscriptionConfirmDialogListener(ConnectionOverviewScreen.this, foundItem));
                             builder.a(R.string.haf_cancel, new SubscriptionCancelDialogListener(ConnectionOverviewScreen.this));
-                            builder.b();
+                            builder.show();
                         } else {
                             onConnectionClicked(foundItem);
                         }
@@ -1997,7 +1996,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         }
 
         @Override
-        public void onError(SearchStatus state) {
+        public void onError(ServiceResult state) {
             showError(TalnolorTextUtils.getErrorText(getContext(), state));
             TalnolorTextUtils.updateFeedbackState(getContext(), FeedbackState.DENIED, null);
         }

@@ -33,6 +33,7 @@ import app.connection.request.JourneyRequest;
 import app.location.input.LocationCallback;
 import app.location.input.LocationRequestHandler;
 import app.map.MapPickerController;
+import app.format.UiHelpers;
 import app.request.profile.ProfileStorage;
 import app.screen.RssTabItem;
 import app.ui.animation.AnimatorProvider;
@@ -49,8 +50,8 @@ import app.ui.MenuActionBase;
 import app.util.AppUtils;
 import app.util.ViewUtils;
 
-import g.i.i.o;
-import g.l.a.s;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.Location;
@@ -179,7 +180,7 @@ public class ConnectionRequestFragment extends BaseFragment implements SearchSou
 
     public final void clearInput() {
         if (MainConfig.instance.isProfileEnabled()) {
-            ProfileStorage.getRepository().setActiveProfile(null);
+            UiHelpers.getProfileStore().setActiveProfile(null);
         }
         // Dereferences presenter without a check, so this must run only after attachment.
         presenter.setRequest(new JourneyRequest(null, null, null));
@@ -189,9 +190,9 @@ public class ConnectionRequestFragment extends BaseFragment implements SearchSou
     }
 
     public final void resetInput() {
-        JourneyRequest request = presenter.requestData.getRequest();
+        JourneyRequest request = presenter.requestHolder.getRequest();
         request.startLocation = null;
-        request.targetLocation = null;
+        request.target = null;
         presenter.setRequest(request);
         if (resultListener != null) {
             resultListener.handleBack();
@@ -403,7 +404,7 @@ public class ConnectionRequestFragment extends BaseFragment implements SearchSou
                     RelativeLayout layout = rootView.findViewById(de.talnolor.common.R.id.drop_down_header);
                     if (layout != null) {
                         layout.addView(quickInputPanel, layoutParams);
-                        o.a(quickInputPanel, 0f);
+                        ViewCompat.setElevation(quickInputPanel, 0f);
                     }
                 }
             }
@@ -421,7 +422,7 @@ public class ConnectionRequestFragment extends BaseFragment implements SearchSou
         }
 
         // Ensure that current position is updated
-        presenter.requestCurrentPositionIfNeeded();
+        presenter.applyCurrentPositions();
 
         // Show map
         if (mapBasedPlanner) {
@@ -470,7 +471,7 @@ public class ConnectionRequestFragment extends BaseFragment implements SearchSou
         // Refresh view content if a request changes
         ConnectionRequestManager.liveRequest.observe(this, event -> {
             viewModel.refreshAll();
-            presenter.refreshDateTime();
+            presenter.resetDateTime();
             refresh(null);
         });
 
@@ -502,10 +503,10 @@ public class ConnectionRequestFragment extends BaseFragment implements SearchSou
             // The map fragment is put into container_map only when not collapsed; in the collapsed
             // case onMapSlide adds it once the sheet moves.
             if (!collapsed) {
-                s transaction = new g.l.a.a((g.l.a.j) getChildFragmentManager());
-                transaction.d();
-                transaction.b(de.talnolor.common.R.id.container_map, mapScreen);
-                transaction.b();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.disallowAddToBackStack();
+                transaction.replace(de.talnolor.common.R.id.container_map, mapScreen);
+                transaction.commit();
             }
         }
     }
@@ -556,7 +557,7 @@ public class ConnectionRequestFragment extends BaseFragment implements SearchSou
             Webbug.trackScreen(requireActivity(), "tripplanner-main");
         }
 
-        presenter.refreshDateTime();
+        presenter.resetDateTime();
         permissionListeners.add(permissionListener);
         // Tabs are made visible once per start; onStop sets the flag again.
         if (quickInputPending && quickInputPanel != null) {
@@ -598,9 +599,9 @@ public class ConnectionRequestFragment extends BaseFragment implements SearchSou
      */
     public final void refresh(Integer restartStrategy) {
         if (presenter != null) {
-            presenter.setSearchIndex(restartStrategy);
+            presenter.setPhase(restartStrategy);
         } else{
-            runWhenAttached(() -> presenter.setSearchIndex(restartStrategy));
+            runWhenAttached(() -> presenter.setPhase(restartStrategy));
         }
 
         runWhenAttached(() -> getMapHost().updateActions());
@@ -640,16 +641,16 @@ public class ConnectionRequestFragment extends BaseFragment implements SearchSou
             mapVisible = false;
             mapScreen.setExpanded(false);
 
-            s transaction = new g.l.a.a((g.l.a.j) getChildFragmentManager());
-            transaction.b(mapScreen);
-            transaction.b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.remove(mapScreen);
+            transaction.commit();
 
         } else if (translationY > 0 && !mapScreen.isAdded()) {
             mapVisible = true;
 
-            s transaction = new g.l.a.a((g.l.a.j) getChildFragmentManager());
-            transaction.b(de.talnolor.common.R.id.container_map, mapScreen);
-            transaction.b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(de.talnolor.common.R.id.container_map, mapScreen);
+            transaction.commit();
         }
 
         ViewUtils.setVisibilityOr(mapPlaceholder, !(mapVisible), View.GONE);
@@ -771,7 +772,7 @@ public class ConnectionRequestFragment extends BaseFragment implements SearchSou
             // again.
             for (String permission : permissions) {
                 if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission)) {
-                    presenter.requestCurrentPositionIfNeeded();
+                    presenter.applyCurrentPositions();
                     break;
                 }
             }

@@ -16,6 +16,6 @@ public class DismissAndResetListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        screen.exportConnection();
+        screen.showExportDialog();
     }
 }

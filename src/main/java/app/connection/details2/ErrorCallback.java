@@ -37,6 +37,6 @@ public class ErrorCallback implements SyncCallback {
      */
     @Override
     public void onSuccess() {
-        screen.refreshState();
+        screen.refreshDetails();
     }
 }

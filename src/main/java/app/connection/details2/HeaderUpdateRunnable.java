@@ -48,7 +48,7 @@ public class HeaderUpdateRunnable implements Runnable {
         // Pull-to-refresh is re-enabled only while not searching, online, and refresh is allowed
         // by config.
         if (owner.swipeRefreshLayout != null && !owner.swipeRefreshLayout.d) {
-            owner.swipeRefreshLayout.setEnabled(owner.isOnline() && AppConfig.instance3.isRefreshAllowed() && !owner.searching);
+            owner.swipeRefreshLayout.setEnabled(owner.isOnline() && AppConfig.instance.isRefreshAllowed() && !owner.searching);
         }
 
         if (owner.overviewHeader != null && owner.connectionRequest != null && this.showDetails) {
@@ -66,7 +66,7 @@ public class HeaderUpdateRunnable implements Runnable {
 
                 // The no-realtime hint is added only for an unsorted list and only when the
                 // DISPLAY_NO_RT_HINT setting is on.
-                if (!connectionList.isSorted() && MainConfig.instance2.settings.getBoolean("DISPLAY_NO_RT_HINT", false)) {
+                if (!connectionList.isSorted() && MainConfig.instance.settings.getBoolean("DISPLAY_NO_RT_HINT", false)) {
                     StringBuilder builder = ItemHelper.createBuilder(realtimeNotice);
                     realtimeNotice = ItemHelper.appendFormat(res2, R.string.haf_note_content_format, new Object[]{res2.getString(R.string.haf_note_no_realtime)}, builder);
                 }
@@ -111,7 +111,7 @@ public class HeaderUpdateRunnable implements Runnable {
 
                 // The legend applies only to search-on-trip results or when a sot context exists;
                 // with zero connections it stays hidden.
-                if (owner.searchResult.getSortedList().searchOnTrip || owner.searchResult.getSortedList().sotContext != null) {
+                if (owner.searchResult.getSortedList().sotRequest || owner.searchResult.getSortedList().sotContext != null) {
                     for (int i = 0; i < owner.searchResult.getCount(); i++) {
                         visible = true;
                         changeRatingVisible[owner.searchResult.getConnectionAt(i).getChangeRating().ordinal()] = true;
@@ -212,7 +212,7 @@ public class HeaderUpdateRunnable implements Runnable {
         if (owner.offlineText != null) {
             boolean offlineDataAvailable = false;
             // The offline hint appears only in hybrid search mode with a sorted result.
-            if (AppConfig.instance3.getSearchMethod() == MainConfig.SearchMethod.HYBRID && owner.searchResult != null && owner.searchResult.isSorted()) {
+            if (AppConfig.instance.getSearchMethod() == MainConfig.SearchMethod.HYBRID && owner.searchResult != null && owner.searchResult.isSorted()) {
                 offlineDataAvailable = true;
             }
 

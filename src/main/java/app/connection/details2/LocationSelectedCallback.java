@@ -24,7 +24,7 @@ public class LocationSelectedCallback implements SwapListener {
         // The shared request is changed in place and then set again, so other readers see the
         // swap.
         JourneyRequest connectionRequest = ConnectionRequestManager.currentRequest;
-        connectionRequest.start = location1;
+        connectionRequest.startLocation = location1;
         connectionRequest.target = location2;
         ConnectionRequestManager.setRequest(connectionRequest);
 

@@ -29,7 +29,7 @@ public class MapPointsRunnable implements Runnable {
 
         // Capacity 2 holds at most the start and target points.
         ArrayList<GeoPoint> geoPoints = new ArrayList<>(2);
-        Location start = connectionRequest.start;
+        Location start = connectionRequest.startLocation;
         // A missing start or target is skipped, so one known location still frames the map.
         if (start != null) {
             geoPoints.add(start.getPoint());

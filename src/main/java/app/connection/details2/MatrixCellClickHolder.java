@@ -15,4 +15,11 @@ public class MatrixCellClickHolder implements MatrixView.OnEarlierTapListener {
         this.screen = screen;
         this.listener = listener;
     }
+
+    @Override
+    public void onEarlierTap() {
+        // Consumed by updateMatrix, which then prepends the loaded columns.
+        screen.matrixLoadedEarlier = true;
+        listener.onClick(screen.matrixView);
+    }
 }

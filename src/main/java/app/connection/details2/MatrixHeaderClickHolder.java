@@ -15,4 +15,11 @@ public class MatrixHeaderClickHolder implements MatrixView.OnLaterTapListener {
         this.screen = screen;
         this.listener = listener;
     }
+
+    @Override
+    public void onLaterTap() {
+        // Consumed by updateMatrix, which then appends the loaded columns.
+        screen.matrixLoadedLater = true;
+        listener.onClick(screen.matrixView);
+    }
 }

@@ -1,5 +1,7 @@
 package app.connection.details2;
 
+import app.push.Connection;
+
 import de.talnolor.ui.planner.matrix.MatrixView;
 
 /**
@@ -13,4 +15,13 @@ public class MatrixListenerHolder implements MatrixView.OnColumnTapListener {
         this.screen = screen;
     }
 
+    @Override
+    public void onColumnTap(int index) {
+        // Each column is the connection of the same index in the search result.
+        Connection connection = screen.searchResult.getConnection(index);
+        screen.highlightedConnection = connection;
+        ConnectionDetailScreen details = new ConnectionDetailScreen(screen.talnolorContext, screen,
+                connection, screen.searchResult, screen.searchController, false);
+        screen.talnolorContext.getScreenNavigation().show(details, screen, 7);
+    }
 }

@@ -4,12 +4,12 @@ public final class PagerUpdateRunnable implements Runnable {
     private final ConnectionRequestFragment fragment;
 
     /**
-     * Defers a presenter refresh so it can be posted to run later, for example on the main thread.
+     * Opens the request options; run by the options menu item.
      */
     @Override
     public final void run() {
         ConnectionRequestFragment connectionRequestFragment = this.fragment;
-        connectionRequestFragment.presenter.update();
+        connectionRequestFragment.presenter.openOptions();
     }
 
     public PagerUpdateRunnable(ConnectionRequestFragment connectionRequestFragment) {

@@ -22,6 +22,6 @@ public class ProgressVisibilityRunnable implements Runnable {
 
         // The bar shows only once the search has stopped, groups exist, and
         // CONNECTION_GROUPS_SHOW_GLOBAL_PROGRESS is on (the default).
-        ViewUtils.setVisibilityOr(owner.loadingBar, !owner.searchStopped || owner.groupedConnections == null || !AppConfig.instance3.settings.getBoolean("CONNECTION_GROUPS_SHOW_GLOBAL_PROGRESS", true) ? false : true, View.GONE);
+        ViewUtils.setVisibilityOr(owner.loadingBar, !owner.searchStopped || owner.groupedConnections == null || !AppConfig.instance.settings.getBoolean("CONNECTION_GROUPS_SHOW_GLOBAL_PROGRESS", true) ? false : true, View.GONE);
     }
 }

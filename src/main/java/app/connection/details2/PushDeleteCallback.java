@@ -64,7 +64,7 @@ public class PushDeleteCallback implements SyncCallback {
             public void run() {
                 dialog.dismiss();
                 screen.pendingDialog = null;
-                screen.refreshState();
+                screen.refreshDetails();
             }
         });
         // Tracking runs at once on the calling thread, not inside the posted runnable.

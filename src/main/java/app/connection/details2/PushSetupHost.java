@@ -1,6 +1,6 @@
 package app.connection.details2;
 
-import g.o.s;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Contract for a detail screen that drives the combined screen's push button.
@@ -9,9 +9,9 @@ public interface PushSetupHost {
 
     void onPushClick();
 
-    s<Boolean> enabledState();
+    MutableLiveData<Boolean> enabledState();
 
-    s<Boolean> visibilityState();
+    MutableLiveData<Boolean> visibilityState();
 
     /**
      * Called before the observers are attached, so it should refresh both states.

@@ -18,7 +18,7 @@ public class RouteCallback implements DialogCallback {
 
     @Override
     public void onCancel() {
-        screen.navigateRoute(route);
+        screen.startNavigation(route);
     }
 
     @Override

@@ -17,6 +17,6 @@ public class RouteRunnable implements Runnable {
 
     @Override
     public void run() {
-        screen.navigateRoute(route);
+        screen.startNavigation(route);
     }
 }

@@ -20,6 +20,6 @@ public class SuccessRunnable implements Runnable {
         // -1 is Snackbar's short duration.
         Snackbar.a(callback.screen.rootView, R.string.haf_push_setup_success, -1).e();
         callback.dialog.dismiss();
-        callback.screen.refreshState();
+        callback.screen.refreshDetails();
     }
 }

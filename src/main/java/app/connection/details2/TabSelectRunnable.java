@@ -31,14 +31,14 @@ public final class TabSelectRunnable implements Runnable {
 
         // A missing tab host or definition list ends in an exception instead of selecting.
         if (num == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
         // The check allows tabIndex equal to the count, one past the last tab.
         if (num >= tabIndex) {
             TabHost access$getTabHost = planner.tabHost;
-            Intrinsics.a((Object) access$getTabHost, "tabHost");
+            Intrinsics.checkExpressionValueIsNotNull((Object) access$getTabHost, "tabHost");
             access$getTabHost.setCurrentTab(tabIndex);
         }
     }

@@ -7,7 +7,7 @@ import app.search.t2.ResponseListener;
 import app.search.t2.ServiceResult;
 import app.connection.request.JourneyRequest;
 import app.connection.request.NoOpSearchListener;
-import app.core.data.request.connection.SearchEvents.SearchAction;
+import app.connection.request.SearchListener.SearchAction;
 
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfiguration;

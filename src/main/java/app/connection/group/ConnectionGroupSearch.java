@@ -11,7 +11,7 @@ import app.push.RouteKey;
 import app.search.t2.ServiceResult;
 import app.connection.request.NoOpSearchListener;
 import app.connection.request.SearchController;
-import app.core.data.request.connection.SearchEvents.SearchAction;
+import app.connection.request.SearchListener.SearchAction;
 import app.util.AppUtils;
 
 import de.talnolor.data.TalnolorDataTypes;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.connection.request.JourneyRequest;
 import app.connection.request.SearchController;
-import app.connection.request.SearchAction;
+import app.connection.request.SearchListener.SearchAction;
 import app.convert.ConverterUtils;
 import app.journey.data.ConnectionResult;
 import app.push.Connection;

@@ -19,7 +19,7 @@ import de.talnolor.data.request.options.ui.OptionUiGroup;
 import de.talnolor.ui.view.ComplexButton;
 import de.talnolor.ui.view.ViaListView;
 
-import g.o.m;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Option group for the via, anti-via and line filter options.
@@ -35,7 +35,7 @@ public class ViaOptionGroup extends OptionViewBuilder {
     public OnViaClickListener durationClickListener;
     public View.OnClickListener lineFilterClickListener;
 
-    public ViaOptionGroup(Context c, ResultHolder<JourneyRequest> stateHolder, m lifeCycleOwner,
+    public ViaOptionGroup(Context c, ResultHolder<JourneyRequest> stateHolder, LifecycleOwner lifeCycleOwner,
                           OptionUiGroup group) {
         super(c, lifeCycleOwner, group, stateHolder);
     }

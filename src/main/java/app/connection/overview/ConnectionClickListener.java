@@ -24,7 +24,7 @@ public class ConnectionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ConnectionOverviewAdapter adapter = controller.adapter;
         int index = this.index;
-        ConnectionList connList = adapter.connectionList;
+        ConnectionList connList = adapter.connection;
         // The index was fixed when the view was built, so it refers to the adapter contents at
         // that time.
         Connection connection = adapter.getConnectionAt(index);

@@ -27,7 +27,7 @@ import de.talnolor.data.request.connection.groups.ConnectionGroupConfiguration;
 import de.talnolor.ui.view.ConnectionHintView;
 import de.talnolor.ui.view.ExpandView;
 
-import support.time.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,14 +58,14 @@ public class ConnectionOverviewController implements ExpandView.OnExpandedChange
         this.adapter = new ConnectionOverviewAdapter(context.getContext(), null, false);
 
         this.searchController = controller;
-        searchController.addSearchListener(new SearchCallback());
+        searchController.addListener(new SearchCallback());
 
         if (configuration.isScrollable()) {
             ButtonsCallback cb = new ButtonsCallback();
             LayoutInflater inflater = LayoutInflater.from(views.context);
             // Defaults to true: all four buttons go into one container below the list unless the
             // setting is turned off.
-            boolean isBelow = AppConfig.instance3.settings.getBoolean("OVERVIEW_SCROLLBUTTONS_ONLY_BELOW_LIST", true);
+            boolean isBelow = AppConfig.instance.settings.getBoolean("OVERVIEW_SCROLLBUTTONS_ONLY_BELOW_LIST", true);
             if (isBelow) {
                 views.scrollButtonsBelow = inflater.inflate(de.talnolor.android.R.layout.haf_view_connection_scroll_buttons, null);
 
@@ -148,7 +148,7 @@ public class ConnectionOverviewController implements ExpandView.OnExpandedChange
 
             // With connections already shown, an error only becomes a toast and restores the
             // buttons, and only if the overview screen is in front.
-            if (adapter.connectionList != null){
+            if (adapter.connection != null){
                 BaseFragment frontScreen = contextView.getNavigationStack().getScreen(false);
                 if (frontScreen instanceof ConnectionOverviewScreen) {
                     setScrollButtonsVisible(ConnectionOverviewController.this, true);
@@ -179,8 +179,8 @@ public class ConnectionOverviewController implements ExpandView.OnExpandedChange
         @Override
         public void onSearchActionWithFrame(SearchListener.SearchAction searchAction, ConnectionList frame) {
             // setting of class members
-            adapter.connectionList = frame;
-            boolean enableFirstAndLast = AppConfig.instance3.settings.getBoolean("FIRST_AND_LAST_JOURNEY", false);
+            adapter.connection = frame;
+            boolean enableFirstAndLast = AppConfig.instance.settings.getBoolean("FIRST_AND_LAST_JOURNEY", false);
             // set visibility of the first and last button
 
             boolean activateFirstButton = enableFirstAndLast && (frame == null || (frame.getLastConnection() == null && frame.isEmpty()));
@@ -193,14 +193,14 @@ public class ConnectionOverviewController implements ExpandView.OnExpandedChange
             List<View> viewList = prepareOverviewConnection(ConnectionOverviewController.this, adapter);
 
             // Dereferences frame, so a null frame passed the button checks above but fails here.
-            if (frame.getSortedList() != null && AppConfig.instance3.settings.getBoolean("OVERVIEW_SHOW_HINT_NO_CON_FOUND_SEARCH_DATE", true)) {
+            if (frame.getSortedList() != null && AppConfig.instance.settings.getBoolean("OVERVIEW_SHOW_HINT_NO_CON_FOUND_SEARCH_DATE", true)) {
 
                 DateTime d;
-                if (frame.getSortedList().searchDate == null) {
+                if (frame.getSortedList().requestTime == null) {
                     // Without a stored search date, the current time is used to compare against.
                     d = new DateTime();
                 } else {
-                    d = frame.getSortedList().searchDate;
+                    d = frame.getSortedList().requestTime;
                 }
 
                 if (!Boolean.valueOf(ConverterUtils.matchesSearchDate(d, frame) )) {

@@ -18,7 +18,7 @@ public final class ConnectionRequestCopier extends Lambda implements Function1<J
     @Override
     public JourneyRequest invoke(JourneyRequest arg) {
         if(arg == null) {
-            Intrinsics.throwParameterIsNullException("it");
+            Intrinsics.checkParameterIsNotNull(null, "it");
             throw null;
         }
         return new JourneyRequest(arg);

@@ -20,7 +20,7 @@ import de.talnolor.app.MainConfig;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import support.lifecycle.MutableValue;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Process-wide holder of the current journey request. It is loaded when the class initialises and
@@ -29,7 +29,7 @@ import support.lifecycle.MutableValue;
 public final class ConnectionRequestManager implements ConnectionRequestSource {
     public static final ConnectionRequestManager INSTANCE = new ConnectionRequestManager();
     public static JourneyRequest currentRequest;
-    public static final MutableValue<JourneyRequest> liveRequest = new MutableValue<>();
+    public static final MutableLiveData<JourneyRequest> liveRequest = new MutableLiveData<>();
 
     static {
         // Startup sequence: read the stored request, choose the base (stored when persistence is
@@ -37,7 +37,7 @@ public final class ConnectionRequestManager implements ConnectionRequestSource {
         // copy the stored start, target and time onto that base.
         String data = StorageManager.openStore("ConnectionRequest").getString("rp");
         JourneyRequest requestFromStorage = data != null
-                ? RequestParams.deserialize(JourneyRequest.class, data)
+                ? RequestParams.instantiate(JourneyRequest.class, data)
                 : null;
         BaseConfig config = MainConfig.instance;
         Intrinsics.checkExpressionValueIsNotNull(config, "config");
@@ -95,7 +95,7 @@ public final class ConnectionRequestManager implements ConnectionRequestSource {
 
     public static final void setRequest(JourneyRequest value) {
         if(value == null) {
-            Intrinsics.throwParameterIsNullException("value");
+            Intrinsics.checkParameterIsNotNull(null, "value");
             throw null;
         }
         INSTANCE.applyResult(value);
@@ -133,7 +133,7 @@ public final class ConnectionRequestManager implements ConnectionRequestSource {
     public void applyResult(JourneyRequest requestParams) {
 
         if (requestParams == null) {
-            Intrinsics.throwParameterIsNullException("requestParams");
+            Intrinsics.checkParameterIsNotNull(null, "requestParams");
             throw null;
         }
 
@@ -152,7 +152,7 @@ public final class ConnectionRequestManager implements ConnectionRequestSource {
         // whenever persistence is not ALL.
         StorageManager
                 .openStore("ConnectionRequest")
-                .putString(
+                .put(
                         "rp",
                         r.buildQuery(
                                 !config.settings.getString("CONNECTION_REQUEST_OPTIONS_PERSIST", "OFF").equals("ALL")
@@ -170,7 +170,7 @@ public final class ConnectionRequestManager implements ConnectionRequestSource {
     public static final void updateCurrentLocation(Context context) {
 
         if(context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
 
@@ -180,7 +180,7 @@ public final class ConnectionRequestManager implements ConnectionRequestSource {
         ResultHolder<JourneyRequest> receiver = ConnectionRequestManager.INSTANCE;
 
         if(receiver == null) {
-            Intrinsics.throwParameterIsNullException("$this$modify");
+            Intrinsics.checkParameterIsNotNull(null, "$this$modify");
             throw null;
         }
 
@@ -188,7 +188,7 @@ public final class ConnectionRequestManager implements ConnectionRequestSource {
 
         JourneyRequest $receiver = original;
         if(original == null) {
-            Intrinsics.throwParameterIsNullException("$receiver");
+            Intrinsics.checkParameterIsNotNull(null, "$receiver");
             throw null;
         }
 

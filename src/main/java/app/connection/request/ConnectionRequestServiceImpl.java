@@ -39,7 +39,7 @@ import de.talnolor.hci.model.HCIServiceMethod;
 import de.talnolor.hci.model.HCIServiceRequestFrame;
 import de.talnolor.hci.model.HCIServiceResult_TripSearch;
 
-import lib.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -136,12 +136,12 @@ public class ConnectionRequestServiceImpl extends SearchController {
         // resolved stop replaces state.stop and the search restarts with tryMapping false, so the
         // mapping runs at most once per call. On failure ONLINE_MATCH_FAILED is published and no
         // search is started.
-        if (tryMapping && state.stop != null) {
-            JourneyRequestHelper helper = new JourneyRequestHelper(context, state.stop, false);
+        if (tryMapping && state.request != null) {
+            JourneyRequestHelper helper = new JourneyRequestHelper(context, state.request, false);
             if (helper.canUseKernelService()) {
                 helper.requestJourney(true, result -> {
                     if (result.status == Status.SUCCESS && result.value != null) {
-                        state.stop = (Stop) result.value;
+                        state.request = (Stop) result.value;
                         loadConnections(append, false);
                         return;
                     }

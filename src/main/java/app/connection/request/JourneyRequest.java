@@ -553,7 +553,7 @@ public class JourneyRequest extends RequestParams {
     public static JourneyRequest fromConnection(JourneyRequest request, Connection contextConnection) {
         // The new request carries over only the key of the given request; its locations, time and
         // options come from createInstance and not from the old request.
-        JourneyRequest newRequest = RequestParams.createInstance(JourneyRequest.class, request.getKey());
+        JourneyRequest newRequest = RequestParams.instantiate(JourneyRequest.class, request.getKey());
         newRequest.sotRequest = true;
 
         boolean bBvnEnabled;

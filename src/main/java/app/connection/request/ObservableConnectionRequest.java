@@ -15,7 +15,7 @@ public class ObservableConnectionRequest extends ObservableValue<JourneyRequest>
                 ConnectionRequestCopier.INSTANCE
         );
         if(initialValue == null) {
-            Intrinsics.throwParameterIsNullException("initialValue");
+            Intrinsics.checkParameterIsNotNull(null, "initialValue");
             throw null;
         }
     }

@@ -158,7 +158,7 @@ public class PrivaNiaService extends SearchController {
 
         @Override
         public void onStart() {
-            callback.dispatch(callback.type);
+            callback.publish(callback.type);
         }
 
         @Override
@@ -181,7 +181,7 @@ public class PrivaNiaService extends SearchController {
             dataReader.dataChecked = true;
 
             PlnConnectionHolder context = new PlnConnectionHolder(requestService, dataReader, true, cache);
-            DateTime nowS = requestService.dateTime;
+            DateTime nowS = requestService.requestTime;
             // Sections are dated to the request's dateTime, not the current time.
             context.sections.setDateTime(nowS);
 
@@ -190,7 +190,7 @@ public class PrivaNiaService extends SearchController {
 
         @Override
         public void onStart() {
-            callback.dispatch(callback.type);
+            callback.publish(callback.type);
         }
 
         @Override
@@ -205,7 +205,7 @@ public class PrivaNiaService extends SearchController {
         @Override
         public void onError(Exception err) {
             // Any failure while reading the stored payload is reported as P2W_FAILED.
-            callback.dispatch(new ServiceResult(ServiceResult.Status.P2W_FAILED, null));
+            callback.publish(new ServiceResult(ServiceResult.Status.P2W_FAILED, null));
         }
     }
 }

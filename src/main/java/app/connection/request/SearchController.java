@@ -5,6 +5,7 @@ import app.push.ConnectionList;
 import app.push.DateTime;
 import app.push.RouteKey;
 import app.search.t2.ListenerHub;
+import app.search.t2.ServiceResult;
 
 /**
  * Base class for paged connection search. Subclasses do the searching, and the inner command
@@ -70,7 +71,7 @@ public abstract class SearchController extends ListenerHub<SearchListener> {
     }
 
     public class SearchCommand extends SearchListenerBroadcaster {
-        public final SearchAction type;
+        public SearchAction type;
 
         public SearchCommand() {
             this.type = SearchAction.SEARCH;
@@ -88,6 +89,28 @@ public abstract class SearchController extends ListenerHub<SearchListener> {
             onSearchAction(this.type);
             onFinish();
         }
+
+        public void setType(SearchAction type) {
+            this.type = type;
+        }
+
+        /** Tells the listeners that the action starts. */
+        public void publish(SearchAction action) {
+            onSearchActionDone(action);
+        }
+
+        /** Tells the listeners that the action failed. */
+        public void publish(ServiceResult result) {
+            onError2(result);
+        }
+
+        public void start(Connection connection, ConnectionList list) {
+            onSearchStarted(connection, list);
+        }
+
+        public void cancel() {
+            onCancelled();
+        }
     }
 
     /**
@@ -98,7 +121,7 @@ public abstract class SearchController extends ListenerHub<SearchListener> {
         @Override
         public void onSearchActionWithFrame(SearchAction action, ConnectionList params2) {
             synchronized (SearchController.this) {
-                if (isEnabled()) {
+                if (isActive()) {
                     for (SearchListener listener : listeners) {
                         listener.onSearchActionWithFrame(action, params2);
                     }
@@ -108,7 +131,7 @@ public abstract class SearchController extends ListenerHub<SearchListener> {
         @Override
         public void onSearchActionDone(SearchAction action) {
             synchronized (SearchController.this) {
-                if (isEnabled()) {
+                if (isActive()) {
                     for (SearchListener listener : listeners) {
                         listener.onSearchActionDone(action);
                     }
@@ -119,7 +142,7 @@ public abstract class SearchController extends ListenerHub<SearchListener> {
         @Override
         public void onSearchAction(SearchAction action) {
             synchronized (SearchController.this) {
-                if (isEnabled()) {
+                if (isActive()) {
                     for (SearchListener listener : listeners) {
                         listener.onSearchAction(action);
                     }
@@ -130,7 +153,7 @@ public abstract class SearchController extends ListenerHub<SearchListener> {
         @Override
         public void onSearchStarted(Connection c, ConnectionList params2) {
             synchronized (SearchController.this) {
-                if (isEnabled()) {
+                if (isActive()) {
                     for (SearchListener listener : listeners) {
                         listener.onSearchStarted(c, params2);
                     }

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.a.r.cache.HistoryEntry;
-import app.main.ui.draganddrop.view.HistoryButtonClickListener;
+import app.dragdrop.history.HistoryItemClickListener;
 import app.util.LocationIcon;
 import app.util.RalneVikIcons;
 import app.util.ViewUtils;
@@ -21,8 +21,8 @@ import de.talnolor.ui.draganddrop.view.DragAndDropCurrentPositionItemView;
 import de.talnolor.ui.draganddrop.view.DragAndDropHistoryItemView;
 import de.talnolor.ui.draganddrop.view.DragAndDropRalneVikItemView;
 
-import g.s.a.b0;
-import g.s.a.q;
+import androidx.recyclerview.widget.ListUpdateCallback;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class DragAndDropAdapter extends RecyclerView.Adapter {
      * Forwards diff updates to the adapter after shifting each position by the section offset that
      * toAdapterPosition gives. The second argument of every range call is passed on as a count.
      */
-    public abstract static class AdapterUpdateCallback implements b0 {
+    public abstract static class AdapterUpdateCallback implements ListUpdateCallback {
 
         public final RecyclerView.Adapter adapter;
 
@@ -101,14 +101,14 @@ public class DragAndDropAdapter extends RecyclerView.Adapter {
         public abstract int toAdapterPosition(int position);
 
         @Override
-        public void a(int position, int oldPosition) {
+        public void onRemoved(int position, int oldPosition) {
             int adapterPosition = toAdapterPosition(position);
             // The second argument is passed on as the number of removed items.
             adapter.notifyItemRangeRemoved(adapterPosition, oldPosition);
         }
 
         @Override
-        public void b(int fromPosition, int toPosition) {
+        public void onMoved(int fromPosition, int toPosition) {
             int adapterPosition1 = toAdapterPosition(fromPosition);
             // Both ends of a move are shifted by the same section offset.
             int adapterPosition2 = toAdapterPosition(toPosition);
@@ -116,13 +116,13 @@ public class DragAndDropAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void c(int position, int count) {
+        public void onInserted(int position, int count) {
             int adapterPosition = toAdapterPosition(position);
             adapter.notifyItemRangeInserted(adapterPosition, count);
         }
 
         @Override
-        public void a(int position, int count, Object item) {
+        public void onChanged(int position, int count, Object item) {
             int adapterPosition = toAdapterPosition(position);
             adapter.notifyItemRangeChanged(adapterPosition, count, item);
         }
@@ -133,7 +133,7 @@ public class DragAndDropAdapter extends RecyclerView.Adapter {
     /**
      * Diffs history lists. Items are the same entry when their keys are equal.
      */
-    public static class LocationDiffCallback extends q.b {
+    public static class LocationDiffCallback extends DiffUtil.Callback {
 
         public final List<HistoryEntry<Location>> oldLocations;
         public final List<HistoryEntry<Location>> newLocations;
@@ -145,17 +145,17 @@ public class DragAndDropAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public int b() {
+        public int getOldListSize() {
             return oldLocations.size();
         }
 
         @Override
-        public int a() {
+        public int getNewListSize() {
             return newLocations.size();
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             final HistoryEntry<Location> oldLocation = oldLocations.get(oldItemPosition);
             final HistoryEntry<Location> newLocation = newLocations.get(newItemPosition);
             // Contents count as unchanged only if both favorite state and location value are
@@ -164,7 +164,7 @@ public class DragAndDropAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             final HistoryEntry<Location> oldLocation = oldLocations.get(oldItemPosition);
             final HistoryEntry<Location> newLocation = newLocations.get(newItemPosition);
 
@@ -175,7 +175,7 @@ public class DragAndDropAdapter extends RecyclerView.Adapter {
     /**
      * Diffs take-me-there lists. Identity is by id, and content by equals.
      */
-    public static class RalneVikDiffCallback extends q.b {
+    public static class RalneVikDiffCallback extends DiffUtil.Callback {
 
         public final List<RalneVikItem> oldItems;
         public final List<RalneVikItem> newItems;
@@ -186,24 +186,24 @@ public class DragAndDropAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public int b() {
+        public int getOldListSize() {
             return oldItems.size();
         }
 
         @Override
-        public int a() {
+        public int getNewListSize() {
             return newItems.size();
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             final RalneVikItem oldLocation = oldItems.get(oldItemPosition);
             final RalneVikItem newLocation = newItems.get(newItemPosition);
             return oldLocation.equals(newLocation);
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             final RalneVikItem oldLocation = oldItems.get(oldItemPosition);
             final RalneVikItem newLocation = newItems.get(newItemPosition);
 
@@ -273,20 +273,20 @@ public class DragAndDropAdapter extends RecyclerView.Adapter {
                 historyPosition--;
             }
             final HistoryEntry<Location> location = history.get(historyPosition);
-            itemView.historyEntry = location;
-            ImageButton button = itemView.button;
+            itemView.favoriteStore = location;
+            ImageButton button = itemView.favoriteButton;
             if (button != null) {
                 // Only item layouts that contain a button get the history button behaviour.
-                button.setOnClickListener(new HistoryButtonClickListener(itemView));
-                itemView.updateButton();
+                button.setOnClickListener(new HistoryItemClickListener(itemView));
+                itemView.updateFavoriteButton();
             }
             // The entry's location is stored on the view before the icon and content description
             // are built from it.
             Location value = itemView.location = location.getValue();
-            ViewUtils.setText(itemView.nameView, value.getName(), null);
+            ViewUtils.setText(itemView.titleView, value.getName(), null);
             LocationIcon locationIcon = new LocationIcon(context, itemView.location);
-            itemView.iconView.setImageDrawable(locationIcon.getDrawable());
-            itemView.setContentDescription(itemView.buildContentDescription());
+            itemView.imageView.setImageDrawable(locationIcon.getDrawable());
+            itemView.setContentDescription(itemView.getFavoriteDescription());
             itemView.setTag(de.talnolor.common.R.id.tag_drag_and_drop, location.getValue());
             itemView.setOnClickListener(new HistoryClickListener(location));
         }
@@ -336,9 +336,9 @@ public class DragAndDropAdapter extends RecyclerView.Adapter {
             // Example: adapter position 3 with a current location reads take-me-there index 2.
             int ralneVikItemPosition = position - (currentLocation == null ? 0 : 1);
             final RalneVikItem item = ralneVikItems.get(ralneVikItemPosition);
-            ViewUtils.setText(itemView.nameView, item.getName(), null);
+            ViewUtils.setText(itemView.titleView, item.getName(), null);
             RalneVikIcons icons = new RalneVikIcons(itemView.getContext());
-            itemView.iconView.setImageDrawable(icons.getIcon(item));
+            itemView.imageView.setImageDrawable(icons.getIcon(item));
             itemView.setTag(de.talnolor.common.R.id.tag_drag_and_drop, item.getLocation());
             itemView.setOnClickListener(new RalneVikClickListener(item));
         }

@@ -32,7 +32,7 @@ import de.talnolor.data.ralnevik.RalneVikItem;
 import de.talnolor.ui.draganddrop.DragAndDropLayoutManager;
 import de.talnolor.ui.ralnevik.view.RalneVikView;
 
-import g.s.a.q;
+import androidx.recyclerview.widget.DiffUtil;
 
 /**
  * Shows the drag-and-drop list with current location, take-me-there items and history, and hands
@@ -84,32 +84,32 @@ public class DragAndDropFragment extends BaseFragment {
             }, new ItemClickHandler(appContext), "tripplanner");
         }
         adapter.listener = new AdapterListenerImpl();
-        viewModel.locations.a(getViewLifecycleOwner(), historyEntries -> {
+        viewModel.locations.observe(getViewLifecycleOwner(), historyEntries -> {
             // The diff must be computed against the old contents before the list is replaced, and
             // dispatched only after, so the adapter sees the new data when notified.
-            q.c_2 result =
-                    q.a(new DragAndDropAdapter.LocationDiffCallback(adapter.history, historyEntries));
+            DiffUtil.DiffResult result =
+                    DiffUtil.calculateDiff(new DragAndDropAdapter.LocationDiffCallback(adapter.history, historyEntries));
             adapter.history.clear();
             // A null update empties the section.
             if (historyEntries != null) {
                 adapter.history.addAll(historyEntries);
             }
-            result.a(new ItemOffsetObserver(adapter, adapter));
+            result.dispatchUpdatesTo(new ItemOffsetObserver(adapter, adapter));
         });
 
-        viewModel.items.a(getViewLifecycleOwner(), ralneVikItems -> {
-            q.c_2 result =
-                    q.a(new DragAndDropAdapter.RalneVikDiffCallback(adapter.ralneVikItems, ralneVikItems));
+        viewModel.items.observe(getViewLifecycleOwner(), ralneVikItems -> {
+            DiffUtil.DiffResult result =
+                    DiffUtil.calculateDiff(new DragAndDropAdapter.RalneVikDiffCallback(adapter.ralneVikItems, ralneVikItems));
             adapter.ralneVikItems.clear();
             if (ralneVikItems != null) {
                 adapter.ralneVikItems.addAll(ralneVikItems);
             }
-            result.a(new HeaderOffsetObserver(adapter, adapter));
+            result.dispatchUpdatesTo(new HeaderOffsetObserver(adapter, adapter));
         });
 
         // Adding or removing the current-location row shifts every position, so that needs a full
         // refresh. Replacing one location only changes row 0.
-        viewModel.selectedLocation.a(getViewLifecycleOwner(), location -> {
+        viewModel.selectedLocation.observe(getViewLifecycleOwner(), location -> {
             Location oldLocation = adapter.currentLocation;
             adapter.currentLocation = location;
             if (oldLocation == null || location == null) {

@@ -36,7 +36,7 @@ public class ExpandTicketController  extends ExpandDescriptionUpdater {
             // we need to load it from the backend
             connectionHolder.load(DefaultTaskFactory.getInstance(settings.getContext()), new TicketSelectionListener(clickedView, expandView));
         } else {
-            targetView.refreshViews();
+            this.expandView.refreshViews();
         }
     }
 
@@ -71,7 +71,7 @@ public class ExpandTicketController  extends ExpandDescriptionUpdater {
         @Override
         public void onClose() {
             // on success: refresh the views
-            targetView.refreshViews();
+            ExpandTicketController.this.expandView.refreshViews();
 
             if (listener != null) {
                 listener.onClose();

@@ -7,13 +7,13 @@ import app.screens.ConfirmDialogBuilder;
 import de.talnolor.common.R;
 import de.talnolor.ui.history.view.HistoryItemView;
 
-import g.b.f.a0;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * The MenuItemClickListener of the HistoryItemView.
  * Asks for confirmation before deleting the item.
  */
-public class HistoryItemMenuListener implements a0.b {
+public class HistoryItemMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     /**
      * The HistoryItemView this listener belongs to.

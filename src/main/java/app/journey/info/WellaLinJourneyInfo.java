@@ -53,7 +53,7 @@ public class WellaLinJourneyInfo {
     public WellaLinJourneyInfo(Context context) {
         this.context = context;
         this.maxIconHeight = context.getResources().getDimensionPixelSize(R.dimen.haf_stationtable_prodicon_maxheight);
-        this.iconSize = g.i.b.a.c(context, R.drawable.haf_rt_stboard).getIntrinsicHeight();
+        this.iconSize = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.haf_rt_stboard).getIntrinsicHeight();
 
         renderer = new ConnectionTextFormatter(context);
         renderer.cancelled = true;
@@ -136,7 +136,7 @@ public class WellaLinJourneyInfo {
             if (realTime) {
                 renderer.displayMode = MainConfig.DelayedTimeFormat.REAL_ICON;
             } else {
-                renderer.displayMode = MainConfig.ConfigHolder.getDelayedTimeFormat();
+                renderer.displayMode = MainConfig.instance.getDelayedTimeFormat();
                 renderer.connectionType = "stationtable";
             }
 
@@ -154,7 +154,7 @@ public class WellaLinJourneyInfo {
                 if (this.realTime)
                     return R.drawable.haf_rt_stboard;
 
-                if (MainConfig.ConfigHolder.getDelayedTimeFormat() == MainConfig.DelayedTimeFormat.REAL_ICON)
+                if (MainConfig.instance.getDelayedTimeFormat() == MainConfig.DelayedTimeFormat.REAL_ICON)
                     return R.drawable.haf_rt_stboard;
             }
         }
@@ -307,7 +307,7 @@ public class WellaLinJourneyInfo {
                 // Journeys with the "b_" attribute get the no-wheelchair icon, once per matching
                 // attribute.
                 if ("b_".equals(id)) {
-                    l.add(g.i.b.a.c(context, R.drawable.haf_attr_no_wchair));
+                    l.add(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.haf_attr_no_wchair));
                 }
             }
         }

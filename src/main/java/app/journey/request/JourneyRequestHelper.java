@@ -14,7 +14,7 @@ import c.a.r.listener.StateListener;
 import app.search.t2.ServiceResult;
 import app.util.AppUtils;
 
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import app.push.Segment;
@@ -28,12 +28,12 @@ public final class JourneyRequestHelper {
 
     public JourneyRequestHelper(Context context, Stop stop, boolean offline) {
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
 
         if (stop == null) {
-            Intrinsics.a("journey");
+            Intrinsics.checkParameterIsNotNull(null, "journey");
             throw null;
         }
 
@@ -55,7 +55,7 @@ public final class JourneyRequestHelper {
 
     public final void requestJourney(final boolean allowRetry, final ResultCallback callback) {
         if (callback == null) {
-            Intrinsics.a("callback");
+            Intrinsics.checkParameterIsNotNull(null, "callback");
             throw null;
         }
 
@@ -67,7 +67,7 @@ public final class JourneyRequestHelper {
                 public final void run() {
                     ResultCallback resultCallback = callback;
                     Result<Stop> success = Result.success(journey);
-                    Intrinsics.a(success, "Resource.success(journey)");
+                    Intrinsics.checkExpressionValueIsNotNull(success, "Resource.success(journey)");
                     resultCallback.onResult(success);
                 }
             });
@@ -127,11 +127,11 @@ public final class JourneyRequestHelper {
         if (offline) {
             Context context = this.context;
             service = new OfflineJourneyRequestService(context, params);
-            Intrinsics.a(service, "JourneyRequestServiceFac\u2026flineService(context, rp)");
+            Intrinsics.checkExpressionValueIsNotNull(service, "JourneyRequestServiceFac\u2026flineService(context, rp)");
         } else {
             Context context = this.context;
             service = new OnlineJourneyRequestService(context, params);
-            Intrinsics.a(service, "JourneyRequestServiceFac\u2026nlineService(context, rp)");
+            Intrinsics.checkExpressionValueIsNotNull(service, "JourneyRequestServiceFac\u2026nlineService(context, rp)");
         }
 
         service.addListener(callback);
@@ -150,7 +150,7 @@ public final class JourneyRequestHelper {
 
         public JourneyResultListener(boolean allowRetry, ResultCallback callback) {
             if (callback == null) {
-                Intrinsics.a("callback");
+                Intrinsics.checkParameterIsNotNull(null, "callback");
                 throw null;
             }
 
@@ -171,7 +171,7 @@ public final class JourneyRequestHelper {
         @Override
         public void onError2(ServiceResult code) {
             if (code == null) {
-                Intrinsics.a("code");
+                Intrinsics.checkParameterIsNotNull(null, "code");
                 throw null;
             }
 
@@ -182,7 +182,7 @@ public final class JourneyRequestHelper {
         @Override
         public void onJourneysFound(List<Segment> journeys) {
             if (journeys == null) {
-                Intrinsics.a("journeys");
+                Intrinsics.checkParameterIsNotNull(null, "journeys");
                 throw null;
             }
 
@@ -211,7 +211,7 @@ public final class JourneyRequestHelper {
                         // which startRequest ignores.
                         if (length > 0 && length < name.length()) {
                             firstNumber = name.substring(length);
-                            Intrinsics.a(firstNumber, "(this as java.lang.String).substring(startIndex)");
+                            Intrinsics.checkExpressionValueIsNotNull(firstNumber, "(this as java.lang.String).substring(startIndex)");
                         }
                     }
                     s = firstNumber;
@@ -246,7 +246,7 @@ public final class JourneyRequestHelper {
             if (code != null) {
                 onError2(code);
             } else {
-                Intrinsics.a("code");
+                Intrinsics.checkParameterIsNotNull(null, "code");
                 throw null;
             }
         }

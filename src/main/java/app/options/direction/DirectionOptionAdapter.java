@@ -15,7 +15,7 @@ import de.talnolor.data.Location;
 import de.talnolor.data.request.options.ui.OptionUiDefinition;
 import de.talnolor.data.request.options.ui.OptionUiGroup;
 
-import g.o.m;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Option builder for station table queries that gives the DIRECTION option its own view and passes
@@ -23,7 +23,7 @@ import g.o.m;
  */
 public class DirectionOptionAdapter extends OptionViewBuilder<StationTableQuery> {
 
-    public DirectionOptionAdapter(Context context, ResultHolder<StationTableQuery> stateHolder, m lifecycleOwner, OptionUiGroup optionsDefinition) {
+    public DirectionOptionAdapter(Context context, ResultHolder<StationTableQuery> stateHolder, LifecycleOwner lifecycleOwner, OptionUiGroup optionsDefinition) {
         super(context, lifecycleOwner, optionsDefinition, stateHolder);
     }
 

@@ -161,16 +161,16 @@ public class PerlStyle {
         this.anchor = anchor;
 
         BaseConfig config = MainConfig.instance;
-        showStopoverCircles = config.properties.getBoolean("PERL_STOPOVER_CIRCLES", true);
-        fillStopoverCircles = config.properties.getBoolean("PERL_FILL_STOPOVER_CIRCLES", true);
+        showStopoverCircles = config.settings.getBoolean("PERL_STOPOVER_CIRCLES", true);
+        fillStopoverCircles = config.settings.getBoolean("PERL_FILL_STOPOVER_CIRCLES", true);
         // These two lookups discard their results, so the properties have no effect here.
-        config.properties.getBoolean("PERL_WALK_DOTTED", true);
-        config.properties.getBoolean("PERL_REVERSE_COLORING", false);
+        config.settings.getBoolean("PERL_WALK_DOTTED", true);
+        config.settings.getBoolean("PERL_REVERSE_COLORING", false);
 
         // determine the perl color mode, single color unless configured otherwise
-        singleColorMode = ("SINGLECOLOR".equals(config.properties.getString("PERL_MODE", null))
+        singleColorMode = ("SINGLECOLOR".equals(config.settings.getString("PERL_MODE", null))
                 ? MainConfig.IconColorMode.SINGLECOLOR
-                : "MULTICOLOR".equals(config.properties.getString("PERL_MODE", null))
+                : "MULTICOLOR".equals(config.settings.getString("PERL_MODE", null))
                 ? MainConfig.IconColorMode.MULTICOLOR
                 : MainConfig.IconColorMode.SINGLECOLOR) == MainConfig.IconColorMode.SINGLECOLOR;
 

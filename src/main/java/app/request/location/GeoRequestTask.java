@@ -37,7 +37,7 @@ import de.talnolor.hci.model.HCIServiceResult;
 import de.talnolor.hci.model.HCIServiceResultFrame;
 import de.talnolor.hci.model.HCIServiceResult_GeoFeatureGeoPos;
 
-import shared.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -88,11 +88,11 @@ public class GeoRequestTask extends QueryTask {
      * finishes it.
      */
     public class LocationWorker extends ContextualStore {
-        public ResultListener resultListener;
+        public LocationBroadcaster resultListener;
 
         public LocationWorker() {
             super(GeoRequestTask.this.context);
-            resultListener = GeoRequestTask.this.new ResultListener();
+            resultListener = GeoRequestTask.this.new LocationBroadcaster();
         }
 
         @Override

@@ -15,7 +15,7 @@ import de.talnolor.data.request.options.ui.OptionUiDefinition;
 import de.talnolor.data.request.options.ui.OptionUiElement;
 import de.talnolor.data.request.options.ui.OptionUiGroup;
 
-import common.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import de.talnolor.data.request.options.model.RequestOption;
 import de.talnolor.data.request.options.model.RequestOptionMap;
 import de.talnolor.data.request.options.model.StringRequestOption;
 
-import common.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;

@@ -31,7 +31,7 @@ public class ProfileJsonSerializer implements ProfileSerializer {
 			JSONObject profileJson = new JSONObject(raw);
 			// Name defaults to empty, but "reqParams" and "id" are required and throw when absent.
 			String name = profileJson.optString("name", "");
-			JourneyRequest params = RequestParams.fromJson(JourneyRequest.class, profileJson.getString("reqParams"));
+			JourneyRequest params = RequestParams.instantiate(JourneyRequest.class, profileJson.getString("reqParams"));
 			// Long.valueOf throws NumberFormatException on non-numeric text, which is not wrapped
 			// like JSONException.
 			long creationTime = Long.valueOf(profileJson.optString("createTime", "0"));

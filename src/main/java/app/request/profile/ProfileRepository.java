@@ -252,7 +252,7 @@ public class ProfileRepository implements ProfileStorage {
             // Errors without hasError() are dropped silently.
             if (error.hasError()) {
                 eventLiveData.pending.set(true);
-                eventLiveData.liveData.set(error);
+                eventLiveData.liveData.setValue(error);
             }
         }
     }

@@ -58,7 +58,7 @@ public class RequestProfile implements Comparable<RequestProfile>
     JSONObject obj = new JSONObject();
     try {
       obj.put("name", this.name);
-      obj.put("reqParams", this.requestParams.toJson());
+      obj.put("reqParams", this.requestParams.getKey());
       // The ID is still null when it is hashed here, so the hash depends on the name, the params
       // and the creation time.
       obj.put("createTime", String.valueOf(this.createTime));

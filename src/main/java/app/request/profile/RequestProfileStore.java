@@ -11,7 +11,7 @@ import app.ui.binding.Bindable;
 import app.ui.binding.SingleLiveEvent;
 import app.ui.binding.ThreadSafeLiveData;
 
-import g.o.s;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,12 +40,12 @@ public class RequestProfileStore implements ProfileStorage
   /**
    * The profiles we currently know about, published as an unmodifiable list.
    */
-  public final s<List<RequestProfile>> profiles = new s<>();
+  public final MutableLiveData<List<RequestProfile>> profiles = new MutableLiveData<>();
 
   /**
    * The currently active profile.
    */
-  public final s<RequestProfile> activeProfileData = new s<>();
+  public final MutableLiveData<RequestProfile> activeProfileData = new MutableLiveData<>();
 
   /**
    * The last removed profile, if a removal is "pending". A pending removal means that the removed
@@ -89,7 +89,7 @@ public class RequestProfileStore implements ProfileStorage
     // The active profile is stored as a serialized string under a fixed key; with no such key, no
     // profile is active.
     activeProfile = storage.contains("activeRequestProfile") ? serializer.deserialize(storage.getString("activeRequestProfile")) : null;
-    this.activeProfileData.a(this.activeProfile);
+    this.activeProfileData.postValue(this.activeProfile);
 
   }
 
@@ -128,7 +128,7 @@ public class RequestProfileStore implements ProfileStorage
     // The mutable list is kept for edits while observers only receive a read-only view of the same
     // list, so later edits show through that view.
     profileList = profiles;
-    this.profiles.a(Collections.unmodifiableList(profiles));
+    this.profiles.postValue(Collections.unmodifiableList(profiles));
   }
 
   /**
@@ -146,7 +146,7 @@ public class RequestProfileStore implements ProfileStorage
     // possibly null, to persist.
     executor.execute(new ProfileSaveTask(this, profile));
     this.activeProfile = profile;
-    this.activeProfileData.a(profile);
+    this.activeProfileData.postValue(profile);
   }
 
   /**

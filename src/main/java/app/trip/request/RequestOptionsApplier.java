@@ -17,7 +17,7 @@ import de.talnolor.hci.model.HCIPTSearchMode;
 import de.talnolor.hci.model.HCITariffRequest;
 import de.talnolor.hci.model.HCIViaLocation;
 
-import shared.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -123,7 +123,7 @@ public final class RequestOptionsApplier {
                 list.add(ConverterUtils.toHciLocation(reqElement.startLocation));
                 conSettings.setDepLocL(list);
                 list = new LinkedList();
-                list.add(ConverterUtils.toHciLocation(reqElement.targetLocation));
+                list.add(ConverterUtils.toHciLocation(reqElement.target));
                 conSettings.setArrLocL(list);
                 List linkedList = new LinkedList();
                 Location location;

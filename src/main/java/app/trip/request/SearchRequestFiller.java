@@ -10,7 +10,7 @@ import de.talnolor.hci.model.HCIJourneyFilterMode;
 import de.talnolor.hci.model.HCIJourneyFilterType;
 import de.talnolor.hci.model.HCITariffRequest;
 
-import shared.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -32,9 +32,9 @@ public class SearchRequestFiller {
     }
 
     public void fillRequest(TripSearchRequest tripSearch, JourneyRequest search) {
-        if (search.dateTime != null) {
-            tripSearch.setOutDate(ConverterUtils.toHciDate(search.dateTime));
-            tripSearch.setOutTime(ConverterUtils.toHciTime(search.dateTime));
+        if (search.requestTime != null) {
+            tripSearch.setOutDate(ConverterUtils.toHciDate(search.requestTime));
+            tripSearch.setOutTime(ConverterUtils.toHciTime(search.requestTime));
         }
         // A period of 0 or less leaves the period unset.
         if (search.period > 0) {

@@ -1,8 +1,10 @@
 package app.tripplanner.search;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.util.AppUtils;
 
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes.ConnectionSortType;
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfiguration;
 import de.talnolor.data.request.connection.groups.ConnectionSortMode;
 
@@ -31,9 +33,9 @@ public class ConnectionSortModes {
         }
         // Otherwise a fresh fixed list is returned each call: time (auto), price, duration.
         final List<ConnectionSortMode> fallbackList = new ArrayList<>();
-        fallbackList.add(new ConnectionSortMode(TalnolorDataTypes$ConnectionSortType.TIME_AUTO));
-        fallbackList.add(new ConnectionSortMode(TalnolorDataTypes$ConnectionSortType.PRICE));
-        fallbackList.add(new ConnectionSortMode(TalnolorDataTypes$ConnectionSortType.DURATION));
+        fallbackList.add(new ConnectionSortMode(TalnolorDataTypes.ConnectionSortType.TIME_AUTO));
+        fallbackList.add(new ConnectionSortMode(TalnolorDataTypes.ConnectionSortType.PRICE));
+        fallbackList.add(new ConnectionSortMode(TalnolorDataTypes.ConnectionSortType.DURATION));
         return fallbackList;
     }
 }

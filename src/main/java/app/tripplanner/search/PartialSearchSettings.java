@@ -21,13 +21,13 @@ public final class PartialSearchSettings {
 
     public PartialSearchSettings(Context context) {
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
 
         this.context = context;
         int[] ivArray = context.getResources().getIntArray(R.array.haf_partialsearch_values);
-        Intrinsics.a(ivArray, "context.resources.getInt…haf_partialsearch_values)");
+        Intrinsics.checkExpressionValueIsNotNull(ivArray, "context.resources.getInt…haf_partialsearch_values)");
         this.values = ivArray;
         int length = this.values.length;
         String[] labels = new String[length];

@@ -13,7 +13,7 @@ import app.connection.details2.ScreenHolder;
 
 import de.talnolor.common.R;
 
-import g.l.a.s;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Shows search results, either as a new planner screen or inside the existing combined result
@@ -59,10 +59,10 @@ public final class SearchResultRunnable implements Runnable {
             if ((screenFragment = this.$receiver.screenFragment) != null) {
                 // The child fragment transaction runs only while the fragment has a view.
                 if ((screenFragment.getView() != null)) {
-                    s transaction = new g.l.a.a((g.l.a.j) screenFragment.getChildFragmentManager());
-                    transaction.d();
-                    transaction.b(R.id.uplanner_bottom_screen, resultScreen);
-                    transaction.b();
+                    FragmentTransaction transaction = screenFragment.getChildFragmentManager().beginTransaction();
+                    transaction.disallowAddToBackStack();
+                    transaction.replace(R.id.uplanner_bottom_screen, resultScreen);
+                    transaction.commit();
                 }
                 BaseFragment detailScreen = screenFragment.detailScreen;
                 // The previous detail screen is removed before the new result screen becomes the

@@ -98,31 +98,31 @@ public final class TripPlannerController extends AbstractPrivaNia {
             requestHolder = ConnectionRequestManager.INSTANCE;
         }
         if (viewModel == null) {
-            Intrinsics.a("viewModel");
+            Intrinsics.checkParameterIsNotNull(null, "viewModel");
             throw null;
         }
         if (screen == null) {
-            Intrinsics.a("screen");
+            Intrinsics.checkParameterIsNotNull(null, "screen");
             throw null;
         }
         if (searchTrigger == null) {
-            Intrinsics.a("searchTrigger");
+            Intrinsics.checkParameterIsNotNull(null, "searchTrigger");
             throw null;
         }
         if (activity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         }
         if (viewNavigation == null) {
-            Intrinsics.a("viewNavigation");
+            Intrinsics.checkParameterIsNotNull(null, "viewNavigation");
             throw null;
         }
         if (permissionRequestHandler == null) {
-            Intrinsics.a("permissionRequestHandler");
+            Intrinsics.checkParameterIsNotNull(null, "permissionRequestHandler");
             throw null;
         }
         if (requestHolder == null) {
-            Intrinsics.a("requestHolder");
+            Intrinsics.checkParameterIsNotNull(null, "requestHolder");
             throw null;
         }
         this.viewModel = viewModel;
@@ -164,7 +164,7 @@ public final class TripPlannerController extends AbstractPrivaNia {
         Webbug.trackEvent("tripplanner-request-triggered", new Webbug.Parameter("type", "initial"));
         JourneyRequest request = requestHolder.getRequest();
         RequestListener listener = new RequestListener();
-        search(screen, request, newSearch, listener);
+        startSearch(screen, request, newSearch, listener);
     }
 
     public final void openOptions() {
@@ -182,7 +182,7 @@ public final class TripPlannerController extends AbstractPrivaNia {
         JourneyRequest request = requestHolder.getRequest();
         // Keeps only the locations, the date and the departure flag; every other option goes back
         // to its default.
-        JourneyRequest resetRequest = new JourneyRequest(request.startLocation, request.target, request.date, request.departure);
+        JourneyRequest resetRequest = new JourneyRequest(request.startLocation, request.target, request.requestTime, request.departureFlag);
         requestHolder.setRequest(resetRequest);
     }
 
@@ -217,7 +217,7 @@ public final class TripPlannerController extends AbstractPrivaNia {
 
     public final void setSearchTrigger(String trigger) {
         if (trigger == null) {
-            Intrinsics.a("trigger");
+            Intrinsics.checkParameterIsNotNull(null, "trigger");
             throw null;
         }
         this.searchTrigger = MainConfig.instance.getSearchTriggerFromString(trigger);
@@ -244,7 +244,7 @@ public final class TripPlannerController extends AbstractPrivaNia {
         resultsController.setLocation(request.target, 200);
         resultsController.phase = 100;
         departureInput.setDeparture(true);
-        dateTimeInput.setDateTime(request.date);
+        dateTimeInput.setDateTime(request.requestTime);
         requestHolder.setRequest(request);
     }
 
@@ -278,7 +278,7 @@ public final class TripPlannerController extends AbstractPrivaNia {
         @Override
         public void onSearchResult(JourneyRequest response, boolean newSearch) {
             if (response == null) {
-                Intrinsics.a("requestParams");
+                Intrinsics.checkParameterIsNotNull(null, "requestParams");
                 throw null;
             }
 
@@ -293,11 +293,11 @@ public final class TripPlannerController extends AbstractPrivaNia {
         @Override
         public void onSearchError(JourneyRequest response, String errorMessage) {
             if (response == null) {
-                Intrinsics.a("requestParams");
+                Intrinsics.checkParameterIsNotNull(null, "requestParams");
                 throw null;
             }
             if (errorMessage == null) {
-                Intrinsics.a("errorMessage");
+                Intrinsics.checkParameterIsNotNull(null, "errorMessage");
                 throw null;
             }
 
@@ -312,7 +312,7 @@ public final class TripPlannerController extends AbstractPrivaNia {
         @Override
         public void setLocationMode(LocationSource.LocationMode param) {
             if (param == null) {
-                Intrinsics.a("param");
+                Intrinsics.checkParameterIsNotNull(null, "param");
                 throw null;
             }
             final MainConfig.SearchTrigger trigger = searchTrigger;

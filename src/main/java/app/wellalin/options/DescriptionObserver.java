@@ -1,8 +1,8 @@
 package app.wellalin.options;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
-public class DescriptionObserver implements t<String> {
+public class DescriptionObserver implements Observer<String> {
 
     public final StationTableRequestFragment fragment;
 
@@ -11,7 +11,7 @@ public class DescriptionObserver implements t<String> {
     }
 
     @Override
-    public void a(String description) {
+    public void onChanged(String description) {
         // Passes each new description straight to the description view.
         fragment.optionDescriptionView.setDescriptionText(description);
     }

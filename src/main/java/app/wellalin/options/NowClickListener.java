@@ -22,7 +22,7 @@ public class NowClickListener implements View.OnClickListener {
         fragment.searchController.setQuery(null);
         // By default pressing now also enables the departure input; the preference can switch this
         // off.
-        if (AppConfig.instance3.preferences.getBoolean("REQUEST_NOW_ENABLES_DEPARTURE", true)) {
+        if (AppConfig.instance.settings.getBoolean("REQUEST_NOW_ENABLES_DEPARTURE", true)) {
             fragment.inputController.setEnabled2(true);
         }
         if (fragment.searchController != null) {

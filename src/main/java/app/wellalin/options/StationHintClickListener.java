@@ -26,12 +26,12 @@ public class StationHintClickListener implements View.OnClickListener {
         builder.args.searchDelay = 100;
         // Multiple stations may be picked only when the multi-station feature is enabled, which
         // also selects the matching hint.
-        builder.args.singleMode = !AppConfig.instance3.isMultiStationEnabled();
+        builder.args.singleMode = !AppConfig.instance.isMultiStationEnabled();
         builder.options.showHistory = false;
         // The search field is prefilled with the current location's name, or empty when no
         // location is set.
         builder.args.text = fragment.getRequestState().location != null ? fragment.getRequestState().location.getName() : null;
-        builder.args.hint = fragment.getContext().getString(AppConfig.instance3.isMultiStationEnabled() ? R.string.haf_hint_station_multi_departure : R.string.haf_hint_station);
+        builder.args.hint = fragment.getContext().getString(AppConfig.instance.isMultiStationEnabled() ? R.string.haf_hint_station_multi_departure : R.string.haf_hint_station);
 
         BaseFragment searchFragment = builder.build();
         // The title always uses the single-station hint, even in multi-station mode.

@@ -45,7 +45,7 @@ public class StationTableOptionsViewModel {
             @Override
             public Boolean apply(StationTableQuery param) {
                 // A visibility value of 0 is treated as shown.
-                return param != null && !AppConfig.mainConfig.settings.getBoolean("STATION_TABLE_HIDE_SELECTED_OPTIONS", false)
+                return param != null && !AppConfig.instance.settings.getBoolean("STATION_TABLE_HIDE_SELECTED_OPTIONS", false)
                         && OptionDescriptionView.getDescriptionVisibility(new OptionSummaryProvider(contextHolder.context, param)) == 0;
             }
         });
@@ -55,7 +55,7 @@ public class StationTableOptionsViewModel {
                 // Type 1 locations always show a name; other types only when multi station tables
                 // are enabled.
                 if (param != null && param.startLocation != null &&
-                        (param.startLocation.getType() == 1 || AppConfig.mainConfig.isMultiStationTableEnabled())) {
+                        (param.startLocation.getType() == 1 || AppConfig.instance.isMultiStationTableEnabled())) {
                     return param.startLocation.getName();
                 }
                 return null;
@@ -67,7 +67,7 @@ public class StationTableOptionsViewModel {
             public String apply(StationTableQuery param) {
                 String retVal = null;
                 if (param != null && param.startLocation != null &&
-                        (param.startLocation.getType() == 1 || AppConfig.mainConfig.isMultiStationTableEnabled())) {
+                        (param.startLocation.getType() == 1 || AppConfig.instance.isMultiStationTableEnabled())) {
                     retVal = contextHolder.context.getResources().getString(R.string.haf_descr_start_station, param.startLocation);
                 }
                 return retVal;
@@ -77,7 +77,7 @@ public class StationTableOptionsViewModel {
         nowButtonVisible = LiveDataUtils.map(source, new Function<StationTableQuery, Boolean>() {
             @Override
             public Boolean apply(StationTableQuery param) {
-                boolean configAllows = AppConfig.mainConfig.settings.getBoolean("REQUEST_NOW_BUTTON_SHOW", true);
+                boolean configAllows = AppConfig.instance.settings.getBoolean("REQUEST_NOW_BUTTON_SHOW", true);
                 return configAllows && param != null && param.requestTime != null;
             }
         });
@@ -89,7 +89,7 @@ public class StationTableOptionsViewModel {
                     Context context = contextHolder.context;
                     // Prepares the request before building the option UI, as the element list is
                     // computed from it.
-                    AppConfig.mainConfig.prepareStationTableRequest(param);
+                    AppConfig.instance.prepareStationTableRequest(param);
                     // options are available if the option UI for the station table has any elements
                     return !OptionUiBuilder.create(context,
                             OptionUiUtil.load(context, de.talnolor.android.R.raw.haf_gui_station_table_options),

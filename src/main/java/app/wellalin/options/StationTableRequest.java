@@ -37,7 +37,7 @@ public class StationTableRequest implements StationTableStateSource, ToggleState
     public StationTableRequest() {
         preferences = StorageManager.openStore("AbfahrtRequest");
 
-        MainConfig cfg = AppConfig.mainConfig;
+        MainConfig cfg = AppConfig.instance;
 
         // A stored "rp" key takes priority; time and direction are still recomputed so the first
         // start follows the now and departure defaults.
@@ -52,7 +52,7 @@ public class StationTableRequest implements StationTableStateSource, ToggleState
         if (currentRequest == null) {
             String station = preferences.getString("station");
             Location stationLocation = null;
-            if (!AppConfig.mainConfig.settings.getBoolean("STATION_TABLE_HIDE_START_LOCATION", false) && station != null) {
+            if (!AppConfig.instance.settings.getBoolean("STATION_TABLE_HIDE_START_LOCATION", false) && station != null) {
                 // use the location instance kept in the history entry
                 HistoryEntry<Location> lookupStation = HistoryRegistry.getAllLocations().getEntry(new Location(station));
                 if (lookupStation != null) {
@@ -78,7 +78,7 @@ public class StationTableRequest implements StationTableStateSource, ToggleState
      * stored; otherwise a stored time or the current time.
      */
     public final DateTime createTimeRequest(boolean firstStart) {
-        MainConfig cfg = AppConfig.mainConfig;
+        MainConfig cfg = AppConfig.instance;
         boolean isNowActive = cfg.settings.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true);
         String timePref = null;
         DateTime initTime = null;
@@ -127,7 +127,7 @@ public class StationTableRequest implements StationTableStateSource, ToggleState
     public void setRequest(StationTableQuery newRequest) {
         // Works on a copy so later changes by the caller do not alter the stored request.
         currentRequest = new StationTableQuery(newRequest);
-        MainConfig cfg = AppConfig.mainConfig;
+        MainConfig cfg = AppConfig.instance;
         // Forces the direction to a tab that exists in the configuration; with neither tab
         // configured a departure request becomes an arrival one.
         if (currentRequest.departureFlag && !cfg.hasStationTableTab("DEPARTURE")) {
@@ -139,7 +139,7 @@ public class StationTableRequest implements StationTableStateSource, ToggleState
 
         if (cfg.isStationTableRequestOptionsPersisted()) {
             // depending on settings, persist the whole request or only a subset of it
-            String persistMode = AppConfig.mainConfig.settings.getString("STATIONTABLE_REQUEST_OPTIONS_PERSIST", "OFF");
+            String persistMode = AppConfig.instance.settings.getString("STATIONTABLE_REQUEST_OPTIONS_PERSIST", "OFF");
             // "ALL" stores the full key; any other mode stores a query string built with limit
             // 1024.
             preferences.put("rp", persistMode.equals("ALL") ? currentRequest.getKey() : currentRequest.buildQuery(1024));

@@ -1,5 +1,7 @@
 package app.wellalin.options;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -51,7 +53,7 @@ import app.util.ViewUtils;
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.AppDatabase;
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$SearchMode;
+import de.talnolor.data.TalnolorDataTypes.SearchMode;
 import de.talnolor.data.Location;
 import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.maps.screen.ExpandingMapScreen;
@@ -100,11 +102,11 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
     public StationTableRequestFragment() {
         showHistoryOnResume = true;
         requestModel = new StationTableRequest();
-        compactStyle = AppConfig.mainConfig.properties.getBooleanOrDefault("REQUEST_COMPACT_STYLE", true);
-        darkStyle = AppConfig.mainConfig.properties.getBooleanOrDefault("COMPACT_STYLE_DARK", true);
+        compactStyle = AppConfig.instance.settings.getBoolean("REQUEST_COMPACT_STYLE", true);
+        darkStyle = AppConfig.instance.settings.getBoolean("COMPACT_STYLE_DARK", true);
         // The expanding map is used only when AppUtils.enabled is false and the
         // STATIONTABLE_REQUEST_EXPANDING_MAP property is set; it defaults to off.
-        expandingMapEnabled = !AppUtils.enabled && AppConfig.mainConfig.properties.getBooleanOrDefault("STATIONTABLE_REQUEST_EXPANDING_MAP", false);
+        expandingMapEnabled = !AppUtils.enabled && AppConfig.instance.settings.getBoolean("STATIONTABLE_REQUEST_EXPANDING_MAP", false);
     }
 
     /**
@@ -127,7 +129,7 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
 
         @Override
         public void setLocationMode(LocationSource.LocationMode mode) {
-            MainConfig.SearchTrigger trigger = AppConfig.mainConfig.getSearchTrigger();
+            MainConfig.SearchTrigger trigger = AppConfig.instance.getSearchTrigger();
             if (trigger != MainConfig.SearchTrigger.MANUAL_ONLY) {
                 if (trigger != MainConfig.SearchTrigger.LOCATION_INPUT || mode == LocationSource.LocationMode.LAST_LOCATION) {
                     // Without a start location there is nothing to query, so an automatic start is
@@ -295,8 +297,8 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
         Location startLocation;
         // stationLiveData.a() is read twice and may be null, so the start location falls back to
         // null.
-        if (requestModel.stationLiveData.a() != null) {
-            startLocation = requestModel.stationLiveData.a().startLocation;
+        if (requestModel.stationLiveData.getValue() != null) {
+            startLocation = requestModel.stationLiveData.getValue().startLocation;
         } else {
             startLocation = null;
         }
@@ -344,8 +346,8 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
         this.pendingAction = this::closeMapOrGoBack;
         // Whether the clear action wipes the whole request or only resets the main fields depends
         // on RESET_INPUT_COMPLETE.
-        if (AppConfig.mainConfig.properties.getBooleanOrDefault("STATIONTABLE_REQUEST_RESET_INPUT", true)) {
-            if (AppConfig.mainConfig.properties.getBooleanOrDefault("RESET_INPUT_COMPLETE", true)) {
+        if (AppConfig.instance.settings.getBoolean("STATIONTABLE_REQUEST_RESET_INPUT", true)) {
+            if (AppConfig.instance.settings.getBoolean("RESET_INPUT_COMPLETE", true)) {
                 this.addMenuAction(de.talnolor.common.R.string.haf_action_clear_input, 5, this::clearInput)
                         .setShowAsActionIfRoom(false);
             } else {
@@ -355,7 +357,7 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
         }
         // The options menu entry is added only when options are enabled and not already shown as a
         // button on the screen itself.
-        if (!AppConfig.mainConfig.isStationTableRequestOptionsDisabled() && !AppConfig.mainConfig.properties.getBooleanOrDefault("REQUEST_OPTIONS_IN_SCREEN", false)) {
+        if (!AppConfig.instance.isStationTableRequestOptionsDisabled() && !AppConfig.instance.settings.getBoolean("REQUEST_OPTIONS_IN_SCREEN", false)) {
             addMenuActionWithIcon(de.talnolor.common.R.string.haf_options, de.talnolor.android.R.drawable.haf_action_settings, 0, this::openOptions);
         }
         this.setTitleRes(de.talnolor.common.R.string.haf_nav_title_timetable);
@@ -398,7 +400,7 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
 
             // Only one of the two location buttons is shown: current position in multi-station
             // mode, nearby locations otherwise.
-            if (AppConfig.mainConfig.isMultiStationTableEnabled()) {
+            if (AppConfig.instance.isMultiStationTableEnabled()) {
                 if (this.currentPositionButton != null) {
                     this.currentPositionButton.setVisibility(View.VISIBLE);
                 }
@@ -415,7 +417,7 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
             // The stub's layout must be set before inflate(). The four branches decide which of
             // optionsButton and optionsToggle are filled; in icon mode only optionsToggle is set.
             if (optionsStub != null) {
-                if (AppConfig.mainConfig.isAnabOptDirectionOnly()) {
+                if (AppConfig.instance.isAnabOptDirectionOnly()) {
                     if (!compactStyle || !darkStyle) {
                         optionsStub.setLayoutResource(de.talnolor.android.R.layout.haf_view_togglebutton_options);
                     } else {
@@ -432,7 +434,7 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
                     ((ToggleButton)this.optionsButton).setTextOff(directionString);
                     ((ToggleButton)this.optionsButton).setTextOn(directionString);
 
-                } else if (AppConfig.mainConfig.isRequestOptionButtonAsIcon()) {
+                } else if (AppConfig.instance.isRequestOptionButtonAsIcon()) {
                     if (compactStyle && darkStyle) {
                         optionsStub.setLayoutResource(de.talnolor.android.R.layout.haf_view_imagebutton_options_inverse);
                     } else {
@@ -440,7 +442,7 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
                     }
 
                     this.optionsToggle = (CompoundButton) optionsStub.inflate();
-                } else if (AppConfig.mainConfig.isRequestOptionButtonAsToggle()) {
+                } else if (AppConfig.instance.isRequestOptionButtonAsToggle()) {
                     if (!compactStyle || !darkStyle) {
                         optionsStub.setLayoutResource(de.talnolor.android.R.layout.haf_view_togglebutton_options);
                     } else {
@@ -462,21 +464,21 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
             this.searchButton = this.rootView.findViewById(de.talnolor.common.R.id.button_search);
             this.optionDescriptionView = this.rootView.findViewById(de.talnolor.common.R.id.options_description);
 
-            if (this.optionDescriptionView != null && (!AppConfig.mainConfig.isRequestOptionDescriptionShown() || AppConfig.mainConfig.isStationTableRequestOptionsDisabled())) {
+            if (this.optionDescriptionView != null && (!AppConfig.instance.isRequestOptionDescriptionShown() || AppConfig.instance.isStationTableRequestOptionsDisabled())) {
                 this.optionDescriptionView.setVisibility(View.GONE);
             }
 
             // This line does not check for null, unlike line 395, so the layout must contain
             // options_description whenever reset is enabled.
-            if (AppConfig.mainConfig.isRequestOptionsResetEnabled()) {
-                if (!AppConfig.mainConfig.isAnabOptDirectionOnly()) {
+            if (AppConfig.instance.isRequestOptionsResetEnabled()) {
+                if (!AppConfig.instance.isAnabOptDirectionOnly()) {
                     this.optionDescriptionView.setResetButtonVisibility(View.GONE);
                 }
             }
 
             // In complex-button mode every other options control is hidden and the complex button
             // replaces them.
-            if (AppConfig.mainConfig.properties.getBooleanOrDefault("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && !AppConfig.mainConfig.isStationTableRequestOptionsDisabled()) {
+            if (AppConfig.instance.settings.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && !AppConfig.instance.isStationTableRequestOptionsDisabled()) {
                 if (optionsComplexDivider != null) {
                     optionsComplexDivider.setVisibility(View.VISIBLE);
                 }
@@ -500,17 +502,17 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
                 // Only a plain options button depends on REQUEST_OPTIONS_IN_SCREEN; a toggle on
                 // its own is hidden only when options are disabled.
                 if (optionsButton != null) {
-                    if (!AppConfig.mainConfig.isStationTableRequestOptionsDisabled() && AppConfig.mainConfig.properties.getBooleanOrDefault("REQUEST_OPTIONS_IN_SCREEN", false)) {
+                    if (!AppConfig.instance.isStationTableRequestOptionsDisabled() && AppConfig.instance.settings.getBoolean("REQUEST_OPTIONS_IN_SCREEN", false)) {
                         optionsButton.setVisibility(View.VISIBLE);
                     } else {
                         optionsButton.setVisibility(View.GONE);
                     }
-                } else if (optionsToggle != null && AppConfig.mainConfig.isStationTableRequestOptionsDisabled()) {
+                } else if (optionsToggle != null && AppConfig.instance.isStationTableRequestOptionsDisabled()) {
                     optionsToggle.setVisibility(View.GONE);
                 }
             }
 
-            ViewUtils.setVisibilityOr(this.rootView.findViewById(de.talnolor.style.R.id.spacer), AppConfig.mainConfig.isStationTableRequestOptionsDisabled(), View.GONE);
+            ViewUtils.setVisibilityOr(this.rootView.findViewById(de.talnolor.style.R.id.spacer), AppConfig.instance.isStationTableRequestOptionsDisabled(), View.GONE);
             // searchButton is used without a null check, so every layout variant must contain
             // button_search.
             this.searchButton.setOnSearchListener(new OnlineOfflineSearchListener(this));
@@ -558,7 +560,7 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
             builder.shortFormat = compactStyle;
             DateTimeWidget searchController = new DateTimeWidget(builder, null);
 
-            MainConfig config = AppConfig.mainConfig;
+            MainConfig config = AppConfig.instance;
             boolean departureAllowed = config.hasStationTableTab("DEPARTURE");
             boolean arrivalAllowed = config.hasStationTableTab("ARRIVAL");
             // A configuration with neither a departure nor an arrival tab is rejected here, while
@@ -575,7 +577,7 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
             // input.
             this.inputController = searchController;
 
-            if (AppConfig.mainConfig.properties.getBooleanOrDefault("REQUEST_WITH_FAVORITES", false)) {
+            if (AppConfig.instance.settings.getBoolean("REQUEST_WITH_FAVORITES", false)) {
                 ViewStub historyStub = this.rootView.findViewById(de.talnolor.common.R.id.viewstub_history);
                 if (historyStub != null) {
                     historyStub.inflate();
@@ -636,13 +638,13 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
                 mapPickerController.trackLayout(this.expandingMap);
             }
 
-            g.l.a.j childFragmentManager = (g.l.a.j) this.getChildFragmentManager();
-            g.l.a.s transaction = new g.l.a.a(childFragmentManager);
+            androidx.fragment.app.FragmentManager childFragmentManager = (androidx.fragment.app.FragmentManager) this.getChildFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = childFragmentManager.beginTransaction();
             // The transaction replaces whatever is in container_map with the map screen and
             // commits it.
-            transaction.d();
-            transaction.b(de.talnolor.common.R.id.container_map, this.expandingMap);
-            transaction.b();
+            transaction.disallowAddToBackStack();
+            transaction.replace(de.talnolor.common.R.id.container_map, this.expandingMap);
+            transaction.commit();
         }
 
         // The history panel is reactivated on resume only when its current tab is one of the
@@ -650,7 +652,7 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
         this.showHistoryOnResume = this.historyPanel != null && UiHelpers.isMode("STATIONTABLE_HISTORY_TABS", this.historyPanel.getCurrentTabTag());
         // stationInput is used here before the null check at line 557, so the layout must provide
         // input_station.
-        this.stationInput.setHint(AppConfig.mainConfig.isMultiStationTableEnabled() ? de.talnolor.common.R.string.haf_hint_station_multi_departure : de.talnolor.common.R.string.haf_hint_station);
+        this.stationInput.setHint(AppConfig.instance.isMultiStationTableEnabled() ? de.talnolor.common.R.string.haf_hint_station_multi_departure : de.talnolor.common.R.string.haf_hint_station);
         this.stationInput.setSelected(true);
         if (this.stationInput != null) {
             UiHelpers.bindText(this.stationInput, this, this.viewModel.startStationName);
@@ -662,17 +664,17 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
 
         // Description binding is skipped in complex-button mode, where line 571 sends the same
         // description to the complex button instead.
-        if (this.optionDescriptionView != null && !AppConfig.mainConfig.properties.getBooleanOrDefault("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && (AppConfig.mainConfig.isRequestOptionDescriptionShown() || AppConfig.mainConfig.isAnabOptDirectionOnly())) {
+        if (this.optionDescriptionView != null && !AppConfig.instance.settings.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && (AppConfig.instance.isRequestOptionDescriptionShown() || AppConfig.instance.isAnabOptDirectionOnly())) {
             UiHelpers.bindVisibility(this.optionDescriptionView, this, this.viewModel.optionsVisible);
-            this.viewModel.optionsDescription.a(this, new DescriptionObserver(this));
+            this.viewModel.optionsDescription.observe(this, new DescriptionObserver(this));
         }
 
-        if (AppConfig.mainConfig.properties.getBooleanOrDefault("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && this.optionsComplexButton != null) {
-            this.viewModel.optionsDescription.a(this, new SummaryObserver(this));
+        if (AppConfig.instance.settings.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && this.optionsComplexButton != null) {
+            this.viewModel.optionsDescription.observe(this, new SummaryObserver(this));
         }
 
-        if (!AppConfig.mainConfig.properties.getBooleanOrDefault("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && this.optionsToggle != null) {
-            this.viewModel.hasStationTableOptions.a(this, new SwipeOptionObserver(this));
+        if (!AppConfig.instance.settings.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && this.optionsToggle != null) {
+            this.viewModel.hasStationTableOptions.observe(this, new SwipeOptionObserver(this));
         }
 
         return this.rootView;
@@ -752,11 +754,11 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
             StationTableQuery tableRequest = (StationTableQuery)input;
             // The search mode is set on the resolved request before the result screen is built
             // from it.
-            input.searchMode = this.offlineOnly ? TalnolorDataTypes$SearchMode.OFFLINE_ONLY : TalnolorDataTypes$SearchMode.ONLINE_PREFERRED;
+            input.searchMode = this.offlineOnly ? TalnolorDataTypes.SearchMode.OFFLINE_ONLY : TalnolorDataTypes.SearchMode.ONLINE_PREFERRED;
             StationTableScreen screen = HciHelper.createConnectionScreen(this.context, StationTableRequestFragment.this, null, tableRequest);
             // With combined connection/departure enabled the result goes under the current top
             // tag; otherwise it always goes under "departure".
-            String tag = AppConfig.mainConfig.isCombinedConnDepartureEnabled() ? settings.getTopTag() : "departure";
+            String tag = AppConfig.instance.isCombinedConnDepartureEnabled() ? settings.getTopTag() : "departure";
             this.settings.pushScreenWithTag(screen, StationTableRequestFragment.this, tag, 7);
             // The resolved request is stored back as the current input and then written to the
             // connection history; each of its start locations is also recorded.

@@ -1,8 +1,8 @@
 package app.wellalin.options;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
-public class SummaryObserver implements t<String> {
+public class SummaryObserver implements Observer<String> {
 
     public final StationTableRequestFragment fragment;
 
@@ -11,7 +11,7 @@ public class SummaryObserver implements t<String> {
     }
 
     @Override
-    public void a(String summary) {
+    public void onChanged(String summary) {
         // Passes each new summary straight to the options button.
         fragment.optionsComplexButton.setSummaryText(summary);
     }

@@ -2,9 +2,9 @@ package app.wellalin.options;
 
 import app.base.AppConfig;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
-public class SwipeOptionObserver implements t<Boolean> {
+public class SwipeOptionObserver implements Observer<Boolean> {
 
     public final StationTableRequestFragment fragment;
 
@@ -13,13 +13,13 @@ public class SwipeOptionObserver implements t<Boolean> {
     }
 
     @Override
-    public void a(Boolean isEnabled) {
+    public void onChanged(Boolean isEnabled) {
         // A null value counts as disabled.
         boolean enabled = isEnabled != null && isEnabled;
         fragment.optionsToggle.setChecked(enabled);
         if (fragment.optionDescriptionView != null) {
             // Swiping needs both the enabled state and the preference, which defaults to false.
-            fragment.optionDescriptionView.setSwipeEnabled(enabled && AppConfig.instance3.preferences.getBoolean("REQUEST_OPTION_SWIPE_TO_DELETE", false));
+            fragment.optionDescriptionView.setSwipeEnabled(enabled && AppConfig.instance.settings.getBoolean("REQUEST_OPTION_SWIPE_TO_DELETE", false));
         }
     }
 }

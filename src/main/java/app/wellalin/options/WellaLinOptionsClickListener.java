@@ -31,7 +31,7 @@ public class WellaLinOptionsClickListener implements View.OnClickListener {
         Webbug.trackEvent("wellalin-options-pressed");
 
         final BaseFragment options;
-        if (AppConfig.instance3.isLocationSearchEnabled()) {
+        if (AppConfig.instance.isLocationSearchEnabled()) {
             LocationSearchFragment.LocationSearchBuilder builder = new LocationSearchFragment.LocationSearchBuilder(fragment.getContext(), fragment, fragment.locationInput);
             // A 300 ms delay, single selection and no suggestions are used for this search.
             builder.args.searchDelay = 300;

@@ -26,8 +26,8 @@ import de.talnolor.ui.history.view.StationTableRequestHistoryItemView;
 import de.talnolor.ui.ralnevik.view.RalneVikItemView;
 import de.talnolor.ui.ralnevik.view.RalneVikView;
 
-import g.s.a.b0;
-import g.s.a.q;
+import androidx.recyclerview.widget.ListUpdateCallback;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class HistoryAdapter
      * Forwards DiffUtil results to this adapter. After a move it also restores the scroll anchor
      * captured before the update.
      */
-    public class DataUpdateCallback implements b0 {
+    public class DataUpdateCallback implements ListUpdateCallback {
         public final int position;
         public final int offset;
 
@@ -78,28 +78,28 @@ public class HistoryAdapter
         }
 
         @Override
-        public void b(int fromPosition, int toPosition) {
+        public void onMoved(int fromPosition, int toPosition) {
             notifyItemMoved(fromPosition, toPosition);
 
             // A position of -1 means no completely visible item was found before the update, so
             // there is nothing to restore.
             if (layoutManager != null && position != -1) {
-                layoutManager.d(position, offset);
+                layoutManager.scrollToPositionWithOffset(position, offset);
             }
         }
 
         @Override
-        public void a(int position, int count) {
+        public void onRemoved(int position, int count) {
             notifyItemRangeRemoved(position, count);
         }
 
         @Override
-        public void c(int position, int count) {
+        public void onInserted(int position, int count) {
             notifyItemRangeInserted(position, count);
         }
 
         @Override
-        public void a(int position, int count, Object payload) {
+        public void onChanged(int position, int count, Object payload) {
             notifyItemRangeChanged(position, count, payload);
         }
     }
@@ -108,7 +108,7 @@ public class HistoryAdapter
      * Compares the old and new key lists. Identity uses Key.matches, and equal content is decided
      * by getHash alone.
      */
-    public static class DiffCallback extends q.b {
+    public static class DiffCallback extends DiffUtil.Callback {
 
         public final List<Key> oldItems;
         public final List<Key> newItems;
@@ -119,22 +119,22 @@ public class HistoryAdapter
         }
 
         @Override
-        public int b() {
+        public int getOldListSize() {
             return oldItems.size();
         }
 
         @Override
-        public int a() {
+        public int getNewListSize() {
             return newItems.size();
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             return oldItems.get(oldItemPosition).matches(newItems.get(newItemPosition));
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             Key oldItem = oldItems.get(oldItemPosition);
             Key newItem = newItems.get(newItemPosition);
 
@@ -229,7 +229,7 @@ public class HistoryAdapter
 
         // The layout manager is cached so DataUpdateCallback can reposition the list without
         // holding a RecyclerView reference.
-        RecyclerView.LayoutManager lm = recyclerView.mLayout;
+        RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         if (lm instanceof LinearLayoutManager) {
             this.layoutManager = (LinearLayoutManager) lm;
         }

@@ -32,8 +32,8 @@ import com.google.android.material.snackbar.Snackbar;
 import de.talnolor.ui.ralnevik.view.RalneVikItemView;
 import de.talnolor.ui.ralnevik.view.RalneVikView;
 
-import g.o.t;
-import g.s.a.q;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,24 +113,20 @@ public class HistoryFragment extends BaseFragment {
         boolean showSnackbar = AppConfig.instance.settings.getBoolean("HISTORY_DELETE_SHOW_SNACKBAR", true);
         if(showSnackbar) {
             // Each non-null latest deletion shows one undo snackbar.
-            viewModel.source.getLiveLatest().a(this, historyEntry -> {
+            viewModel.source.getLiveLatest().observe(this, historyEntry -> {
                 if (historyEntry != null) {
                     Snackbar snackbar = ViewUtils.makeSnackbarFromResource(screenHost.getActivity().findViewById(android.R.id.content), de.talnolor.common.R.string.haf_history_item_deleted, Snackbar.LENGTH_LONG);
                     if (snackbar != null) {
                         snackbar.setAction(de.talnolor.common.R.string.haf_undo, (v) -> viewModel.source.restoreLatest());
                         SnackbarUndoCallback undoCallback = new SnackbarUndoCallback(HistoryFragment.this);
-                        // The callback list is created lazily here, so add cannot hit a null list.
-                        if (snackbar.f == null) {
-                            snackbar.f = new ArrayList<>();
-                        }
-                        snackbar.f.add(undoCallback);
-                        snackbar.e();
+                        snackbar.addCallback(undoCallback);
+                        snackbar.show();
                     }
                 }
             });
         }
 
-        viewModel.itemsLiveData.a(this, (t<List<Key>>) keys -> {
+        viewModel.itemsLiveData.observe(this, (Observer<List<Key>>) keys -> {
             // Remember the first completely visible item and its offset to keep the scroll position
             LinearLayoutManager layoutManager = adapter.layoutManager;
             View firstVisibleChild;
@@ -153,14 +149,14 @@ public class HistoryFragment extends BaseFragment {
             }
             // The diff must be computed against the old items before they are cleared. A null keys
             // value is treated as an empty list, which removes every row.
-            q.c_2 result = q.a(new HistoryAdapter.DiffCallback(adapter.items, keys != null ? keys : new ArrayList<>()));
+            DiffUtil.DiffResult result = DiffUtil.calculateDiff(new HistoryAdapter.DiffCallback(adapter.items, keys != null ? keys : new ArrayList<>()));
             adapter.items.clear();
             if (keys != null) {
                 adapter.items.addAll(keys);
             }
             // Notifications are dispatched after the items are replaced, so positions refer to the
             // new list.
-            result.a(adapter.new DataUpdateCallback(firstVisiblePosition, offset));
+            result.dispatchUpdatesTo(adapter.new DataUpdateCallback(firstVisiblePosition, offset));
         });
 
 

@@ -1,12 +1,13 @@
 package history.list.fragment;
 
+import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Clears the pending deletion when the snackbar is dismissed for any reason other than event 4, so
  * the undo is no longer available.
  */
-public class SnackbarUndoCallback extends Snackbar.b {
+public class SnackbarUndoCallback extends BaseTransientBottomBar.BaseCallback<Snackbar> {
 
     public final HistoryFragment fragment;
 
@@ -15,7 +16,7 @@ public class SnackbarUndoCallback extends Snackbar.b {
     }
 
     @Override
-    public void a(Object snackbar, int event) {
+    public void onDismissed(Snackbar snackbar, int event) {
         if (event != 4) {
             // Dropping the latest entry here means restoreLatest can no longer bring it back after
             // the snackbar has gone.

@@ -24,21 +24,21 @@ public class DragAndDropLayoutManager extends GridLayoutManager {
         children whose decorated bottom lies beyond the limit are set to gone, the others to visible
      */
     @Override
-    public void c(RecyclerView.t recycler, RecyclerView.y state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // The children are laid out by super first, so their bounds are final before visibility is
         // decided here.
-        super.c(recycler, state);
-        for (int i = 0; i < n(); i++) {
-            View v = e(i);
+        super.onLayoutChildren(recycler, state);
+        for (int i = 0; i < getChildCount(); i++) {
+            View v = getChildAt(i);
 
             final Rect bounds = new Rect();
             // The bounds include the item decorations, so a child whose decoration crosses the
             // limit is hidden too.
-            RecyclerView.a(v, bounds);
+            getDecoratedBoundsWithMargins(v, bounds);
 
             // Every child is reassigned on each pass, so a child made GONE becomes visible again
             // once it fits.
-            if (bounds.bottom > recyclerView.n.s) {
+            if (bounds.bottom > recyclerView.getLayoutManager().getHeight()) {
                 v.setVisibility(View.GONE);
             } else {
                 v.setVisibility(View.VISIBLE);
@@ -50,9 +50,9 @@ public class DragAndDropLayoutManager extends GridLayoutManager {
         set scrollable to enable scroll ability of recycler view
      */
     @Override
-    public boolean l() {
+    public boolean canScrollVertically() {
         // Both conditions must hold. While scrollable is false this returns false whatever super
         // allows.
-        return scrollable && super.l();
+        return scrollable && super.canScrollVertically();
     }
 }

@@ -13,8 +13,8 @@ import app.util.AppUtils;
 import de.talnolor.android.R;
 import de.talnolor.ui.view.ExpandableView;
 
-import g.i.b.a;
-import g.i.i.o;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 public class ConnectionExpandableView extends ExpandableView {
     public View connectionContainer;
@@ -42,7 +42,7 @@ public class ConnectionExpandableView extends ExpandableView {
         // null.
         if (rightCommandButton != null) {
             // Tints the button icon with the primary style colour.
-            rightCommandButton.setColorFilter(a.a(getContext(), de.talnolor.style.R.color.haf_primary));
+            rightCommandButton.setColorFilter(ContextCompat.getColor(getContext(), de.talnolor.style.R.color.haf_primary));
         }
         connectionContainer = findViewById(de.talnolor.common.R.id.expandable_connection_container);
     }
@@ -81,7 +81,7 @@ public class ConnectionExpandableView extends ExpandableView {
 
     public void setRightCommandButtonBackground(Drawable background) {
         if (rightCommandButton != null) {
-            o.a(rightCommandButton, background);
+            ViewCompat.setBackground(rightCommandButton, background);
         }
     }
 

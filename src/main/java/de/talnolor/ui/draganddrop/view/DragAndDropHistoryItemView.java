@@ -73,8 +73,8 @@ public class DragAndDropHistoryItemView extends DragAndDropListItemView {
         // The active icon and the "remove favourite" description go together, so the button always
         // describes the action a tap would take.
         Drawable favDrawable = isFavorite
-                ? g.i.b.a.c(getContext(), R.drawable.haf_ic_fav_active)
-                : g.i.b.a.c(getContext(), R.drawable.haf_ic_fav);
+                ? androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.haf_ic_fav_active)
+                : androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.haf_ic_fav);
         int favStringResId = isFavorite ? de.talnolor.common.R.string.haf_descr_conn_remove_favorite
                 : de.talnolor.common.R.string.haf_descr_conn_add_favorite;
         favoriteButton.setImageDrawable(favDrawable);

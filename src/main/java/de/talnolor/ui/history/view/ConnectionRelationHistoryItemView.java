@@ -78,7 +78,7 @@ public class ConnectionRelationHistoryItemView extends RelationHistoryItemView {
         super.setHistoryItem(item);
         // The entry value must be a JourneyRequest, or this cast throws a ClassCastException.
         JourneyRequest relation = (JourneyRequest) historyItem.getValue();
-        Location from = relation.start;
+        Location from = relation.startLocation;
         // A null start or target leaves the old text, which can be stale when a recycled view is
         // rebound.
         if (from != null) {

@@ -73,7 +73,7 @@ public class ConnectionRequestHistoryItemView extends HistoryItemView<JourneyReq
         // favoriteView is used without a null check, so this layout must contain it.
         favoriteView.setShowFavorite(true);
         JourneyRequest relation = item.getValue();
-        Location from = relation.start;
+        Location from = relation.startLocation;
         if (from != null) {
             ViewUtils.setTextAndDescription(fromView, from.getName(), null);
         }

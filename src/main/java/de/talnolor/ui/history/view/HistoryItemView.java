@@ -21,7 +21,7 @@ import de.talnolor.common.R;
 import de.talnolor.ui.view.FavoriteAndDistanceView;
 import de.talnolor.ui.view.HorizontalSwipeLayout;
 
-import g.b.f.a0;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Abstract basis for a single item in the history.
@@ -71,7 +71,7 @@ public abstract class HistoryItemView<T> extends HorizontalSwipeLayout {
 
     public final void readSwipeSetting() {
         // Read from the app properties and defaults to false when the key is missing.
-        swipeToDeleteEnabled = AppConfig.config.properties.getBoolean("HISTORY_SWIPE_TO_DELETE_ENABLED", false);
+        swipeToDeleteEnabled = AppConfig.instance.settings.getBoolean("HISTORY_SWIPE_TO_DELETE_ENABLED", false);
     }
 
     public void setDeleteAllowed(boolean deleteAllowed) {
@@ -103,18 +103,18 @@ public abstract class HistoryItemView<T> extends HorizontalSwipeLayout {
     }
 
     public static void showContextMenu(HistoryItemView itemView) {
-        a0 popup = new a0(itemView.getContext(), itemView);
-        MenuInflater inflater = popup.a();
-        inflater.inflate(de.talnolor.android.R.menu.haf_history_item_menu, popup.b);
-        MenuItem menuItem = popup.b.findItem(R.id.button_delete_history_item);
+        PopupMenu popup = new PopupMenu(itemView.getContext(), itemView);
+        MenuInflater inflater = popup.getMenuInflater();
+        inflater.inflate(de.talnolor.android.R.menu.haf_history_item_menu, popup.getMenu());
+        MenuItem menuItem = popup.getMenu().findItem(R.id.button_delete_history_item);
         if (menuItem != null) {
             // Delete appears in the menu only when swipe does not already offer it.
             menuItem.setVisible(itemView.deleteAllowed && !itemView.swipeToDeleteEnabled);
         }
         // Shown only when at least one item stays visible, so no empty popup opens.
-        if (popup.b.hasVisibleItems()) {
-            popup.d = new HistoryItemMenuListener(itemView);
-            popup.b();
+        if (popup.getMenu().hasVisibleItems()) {
+            popup.setOnMenuItemClickListener(new HistoryItemMenuListener(itemView));
+            popup.show();
         }
     }
 

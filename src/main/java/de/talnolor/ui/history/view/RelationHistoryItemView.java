@@ -17,7 +17,7 @@ import c.a.r.cache.RouteHistoryEntry;
 
 import de.talnolor.common.R;
 
-import g.i.b.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * A view for displaying a generic relation in a HistoryView
@@ -58,7 +58,7 @@ public abstract class RelationHistoryItemView extends HistoryItemView<RequestPar
         if (historyItem instanceof RouteHistoryEntry) {
             ScheduledRequest request = ((RouteHistoryEntry) historyItem).getDetailInfo();
 
-            ViewUtils.setImageDrawableSafe(imageView, a.c(getContext(), iconForSync(request != null)));
+            ViewUtils.setImageDrawableSafe(imageView, ContextCompat.getDrawable(getContext(), iconForSync(request != null)));
             // With no scheduled request the icon shows the offline state and the text is cleared.
             String installed = (request == null) ? null : UiHelpers.formatRelativeTime(getContext(), new DateTime(), request.time, true);
             ViewUtils.setTextAndDescription(downloadDurationView, installed, null);

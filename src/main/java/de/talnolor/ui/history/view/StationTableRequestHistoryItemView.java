@@ -60,7 +60,7 @@ public class StationTableRequestHistoryItemView extends HistoryItemView<StationT
         boolean favorite = !historyItem.isFavorite();
         // With the setting off, the favorite is stored on the start location, not on the query, so
         // every query from that station shares it.
-        if (!MainConfig.instance2.settings.getBoolean("STBOARD_SHOW_STBOARD_FAVORITES", false)) {
+        if (!MainConfig.instance.settings.getBoolean("STBOARD_SHOW_STBOARD_FAVORITES", false)) {
             HistoryRegistry.setLocationFavorite(stationTableQuery.startLocation, favorite);
         } else {
             HistoryRegistry.getConnectionStore().setFavorite(stationTableQuery, favorite);
@@ -95,7 +95,7 @@ public class StationTableRequestHistoryItemView extends HistoryItemView<StationT
 
         if (optionsView != null) {
             Context context = getContext();
-            boolean showProducts = AppConfig.instance3.shouldShowProductsDescription(stationTableQuery);
+            boolean showProducts = AppConfig.instance.shouldShowProductsDescription(stationTableQuery);
             String html = DescriptionFactory.create(context, OptionUiUtil.loadGroup(context, R.raw.haf_gui_station_table_options), stationTableQuery, showProducts).getText();
             ViewUtils.setTextAndDescription(optionsView, Html.fromHtml(html), null);
         }

@@ -24,7 +24,7 @@ import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.view.QuickInputPanel;
 
-import g.l.a.i_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class ConnectionQuickInputPanel extends QuickInputPanel {
      * @param fm       fragment manager
      * @param listener LocationListener
      */
-    public void setup(ScreenHost scr, i_2 fm, LocationListener listener) {
+    public void setup(ScreenHost scr, FragmentManager fm, LocationListener listener) {
         setupWithStoredTabs(scr, fm, listener, null);
     }
 
@@ -74,7 +74,7 @@ public class ConnectionQuickInputPanel extends QuickInputPanel {
      * @param fm       fragment manager
      * @param listener LocationListener
      */
-    public void setupWithCombinedConnectionDeparture(ScreenHost scr, i_2 fm, LocationListener listener) {
+    public void setupWithCombinedConnectionDeparture(ScreenHost scr, FragmentManager fm, LocationListener listener) {
         // The listener must be stored before the tabs are built, because the tab handlers are
         // created with it.
         this.callback = listener;
@@ -92,7 +92,7 @@ public class ConnectionQuickInputPanel extends QuickInputPanel {
      * @param listener     LocationListener
      * @param routesToPlan tab definitions, or null
      */
-    public void setupWithStoredTabs(ScreenHost scr, i_2 fm, LocationListener listener, List<RssTabItem> routesToPlan) {
+    public void setupWithStoredTabs(ScreenHost scr, FragmentManager fm, LocationListener listener, List<RssTabItem> routesToPlan) {
         this.callback = listener;
         super.setup(getHistoryTabStyle(), fm);
         // A list passed in replaces the configured tabs entirely, and the setting is not read.
@@ -102,7 +102,7 @@ public class ConnectionQuickInputPanel extends QuickInputPanel {
             List<RssTabItem> items = new ArrayList<>();
             // Tabs appear in the order the setting lists them; unknown names are skipped, and a
             // name listed twice adds its tab twice.
-            for (String tabName : AppConfig.instance3.settings.getStringList("CONN_REQUEST_HISTORY_TABS", "")) {
+            for (String tabName : AppConfig.instance.settings.getStringArray("CONN_REQUEST_HISTORY_TABS", "")) {
                 switch (tabName) {
                     case "CONNECTION":
                         addConnections(scr, items, false, true, new HistoryConnectionListener(scr.getNavigationStack(), scr));
@@ -123,13 +123,13 @@ public class ConnectionQuickInputPanel extends QuickInputPanel {
                             BasicMapScreen mapScreen = null;
                             // With expanding maps enabled the tab is added without a screen, so
                             // mapScreen stays null.
-                            if (!AppConfig.instance3.isExpandingMapEnabled()) {
+                            if (!AppConfig.instance.isExpandingMapEnabled()) {
                                 mapScreen = new BasicMapScreen("picker", scr, null);
                                 TextListener textListener = new TextListener();
                                 mapScreen.mapListeners.add(textListener);
                                 mapScreen.useMapFlyout = false;
                                 mapScreen.mapView.setInfoWindowEnabled(true);
-                                mapScreen.overviewButtonsMask = MainConfig.instance2.settings.getInt("MAP_INPUT_OVERVIEW_BUTTONS_MASK", 0);
+                                mapScreen.overviewButtonsMask = MainConfig.instance.settings.getInt("MAP_INPUT_OVERVIEW_BUTTONS_MASK", 0);
                                 // Picks made on the map go to the same listener used by the other
                                 // tabs.
                                 mapScreen.setPickListener(listener, 100, 200);
