@@ -1,6 +1,6 @@
 package app.map;
 
-import app.exception.AppException;
+import app.json.AppException;
 
 /**
  * Thrown when a required configuration key is absent; the key is included in the message.

@@ -15,7 +15,7 @@ import android.widget.SimpleAdapter;
 import androidx.appcompat.app.AlertController;
 
 import app.base.AppConfig;
-import app.core.base.ScreenHost;
+import app.base.ScreenHost;
 import app.base.ServerException;
 import app.push.Connection;
 import app.push.DateTime;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.base.AppConfig;
-import app.core.base.ScreenHost;
+import app.base.ScreenHost;
 import app.push.Connection;
 import app.talnolor.hcihelper.HciHelper;
 import c.a.navigation.DialogCallback;
