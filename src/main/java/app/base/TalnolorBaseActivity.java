@@ -108,13 +108,13 @@ import app.kids.dial.ui.DialEditFragment;
 import app.kids.dial.ui.DialRequestFragment;
 import app.calrotro.onboarding.OnboardingFragment;
 import app.location.tracking.LocationService;
-import app.maps.content.MapContent;
+import de.talnolor.maps.view.BasicMapContent;
 import app.map.ui.NetworkMapFragment;
 import app.map.layer.MapOverlay;
 import app.maps.view.MapViewController;
 import c.a.navigation.NavigationService;
 import app.navigation.core.NavigationManager;
-import app.navigation.screen.NavigationScreen;
+import app.navigation.view.NavigationMapScreen;
 import app.alert.storage.PushEventStorage;
 import app.pushconfig.OnlineConfigManager;
 import app.pushconfig.PushSubscriptionFragment;
@@ -1239,8 +1239,8 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                     createStackScreen(currentStackName);
                 }
                 BaseFragment top = getScreenOrRoot(true);
-                if (!(top instanceof NavigationScreen)) {
-                    pushScreenWithTag(new NavigationScreen(this, top, null, true), top, currentStackName, 7);
+                if (!(top instanceof NavigationMapScreen)) {
+                    pushScreenWithTag(new NavigationMapScreen(this, top, null, true), top, currentStackName, 7);
                 }
                 return true;
             }
@@ -2123,7 +2123,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void showContentOnMap(MapContent content) {
+    public void showContentOnMap(BasicMapContent content) {
         BasicMapScreen screen = mapScreen;
         if (screen != null) {
             screen.showContent(content);

@@ -6,7 +6,7 @@ import android.view.View;
 import app.base.AppConfig;
 import app.base.ScreenHost;
 import app.connection.details2.CombinedRequestFragment;
-import app.privania.PrivaNiaScreen;
+import app.privania.SearchSource;
 import app.push.DateTime;
 import c.a.r.cache.HistoryRegistry;
 import app.connection.request.ConnectionRequestManager;
@@ -99,7 +99,7 @@ public class MapFlyoutClickListener implements View.OnClickListener {
             }
             ConnectionRequestManager.setCurrentRequest(request);
 
-            PrivaNiaScreen.DefaultSearchParams params = new PrivaNiaScreen.DefaultSearchParams(this.contextProvider);
+            SearchSource.DefaultSearchParams params = new SearchSource.DefaultSearchParams(this.contextProvider);
             params.request = request;
             params.maxResults = maxResults;
             params.show(this.contextProvider.getNavigationStack());

@@ -394,6 +394,29 @@ public class BasicMapScreen extends BaseFragment {
         return addMapData(new LocationLayer2(screenContext.getContext(), location, MarkerAnchor.NORMAL, bind(null)).setup());
     }
 
+    /**
+     * Puts the map data on the map and moves the camera to it.
+     */
+    public void showOverlay(MapOverlay data, boolean animate, MapOptions options) {
+        addMapData(data);
+        zoomToMapDataWithOptions(data, animate, options);
+    }
+
+    /**
+     * Replaces the content shown above the map.
+     */
+    public void showContent(BasicMapContent content) {
+        BasicMapContent old = mapContent;
+        mapContent = content;
+        if (rootView instanceof ViewGroup && old != null) {
+            ViewGroup root = (ViewGroup) rootView;
+            int index = root.indexOfChild(old);
+            root.removeView(old);
+            root.addView(content, index, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            content.bind(this, modeController, requireMapConfig());
+        }
+    }
+
     public void zoomToMapData(MapOverlay data) {
         zoomToMapDataWithOptions(data, true, null);
     }
