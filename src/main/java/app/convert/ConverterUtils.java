@@ -1,19 +1,36 @@
 package app.convert;
 
+import app.journey.data.SimpleMessage;
 import app.push.DateTime;
+import app.push.Message2;
+import app.push.Plan;
+import app.push.RouteGroup;
+import app.push.RouteKey;
 import app.search.t2.ServiceResult;
 
 import de.talnolor.data.Location;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.hci.model.HCIColor;
+import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIConnectionScoringType;
 import de.talnolor.hci.model.HCICoord;
+import de.talnolor.hci.model.HCIGraph;
+import de.talnolor.hci.model.HCIGraphNode;
+import de.talnolor.hci.model.HCIIcon;
 import de.talnolor.hci.model.HCILocation;
 import de.talnolor.hci.model.HCILocationType;
+import de.talnolor.hci.model.HCIMessage;
+import de.talnolor.hci.model.HCIMessageTagType;
 import de.talnolor.hci.model.HCIRealtimeMode;
+import de.talnolor.hci.model.HCIRemark;
 import de.talnolor.hci.model.HCIResult;
 import de.talnolor.hci.model.HCIServiceError;
+import de.talnolor.hci.model.HCISubGraph;
+import de.talnolor.hci.model.HCISubGraphNode;
+import de.talnolor.hci.model.HCIView;
+import de.talnolor.hci.model.HCIViewNode;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -200,6 +217,82 @@ public final class ConverterUtils {
 
     public static HCILocation toLocation(Location location) {
         return toHciLocation(location);
+    }
+
+    // ---- messages
+
+    /**
+     * Adds the messages (remarks of the common list) as the app's messages, with the remark's
+     * texts, priority, icon and the message's tags; global messages are marked important, as are
+     * important remarks. The source names the stop or journey they belong to.
+     */
+    public static void addMessages(List<Message2> messages, List<HCIMessage> msgL, HCICommon common,
+                                   boolean global, String source) {
+        if (msgL == null || common == null) {
+            return;
+        }
+        for (HCIMessage message : msgL) {
+            HCIRemark remark = getOrNull(common.getRemL(), message.getRemX());
+            if (remark == null) {
+                continue;
+            }
+            SimpleMessage.MessageBuilder builder = new SimpleMessage.MessageBuilder();
+            builder.setCode(remark.getCode());
+            builder.setName(remark.getTxtS());
+            builder.setDescription(remark.getTxtN());
+            builder.setShortName(source);
+            if (remark.getPrio() != null) {
+                builder.setPriority(remark.getPrio());
+            }
+            builder.setImportant(global || Boolean.TRUE.equals(remark.getIsImp()));
+            HCIIcon icon = getOrNull(common.getIcoL(), remark.getIcoX());
+            if (icon != null) {
+                builder.setTypeName(icon.getRes());
+            }
+            if (message.getTagL() != null) {
+                for (HCIMessageTagType tag : message.getTagL()) {
+                    builder.addTag(tag.toString());
+                }
+            }
+            messages.add(builder.build());
+        }
+    }
+
+    // ---- graphs (e.g. the floors of a building)
+
+    /**
+     * The alternative views of a location or route: per graph its parts, per part its views,
+     * each view keyed by its graph, part and view index.
+     */
+    public static List<Plan> resolveAlternatives(List<HCIGraphNode> nodes, HCICommon common) {
+        List<Plan> plans = new ArrayList<>();
+        if (nodes == null || common == null) {
+            return plans;
+        }
+        for (HCIGraphNode node : nodes) {
+            HCIGraph graph = getOrNull(common.getGraphL(), node.getGraphX());
+            List<RouteGroup> groups = new ArrayList<>();
+            for (HCISubGraphNode subNode : node.getSubGraphNodes()) {
+                HCISubGraph subGraph = getOrNull(common.getSubGraphL(), subNode.getSubGraphX());
+                List<RouteKey> keys = new ArrayList<>();
+                for (HCIViewNode viewNode : subNode.getViewNodes()) {
+                    HCIView view = getOrNull(common.getViewL(), viewNode.getViewX());
+                    String name = view != null ? view.getName() : null;
+                    keys.add(new RouteKey(name, viewNode.getViewX() != null ? viewNode.getViewX() : -1, name, name, 0,
+                            node.getGraphX() != null ? node.getGraphX() : -1,
+                            subNode.getSubGraphX() != null ? subNode.getSubGraphX() : -1));
+                }
+                String subName = subGraph != null ? subGraph.getName() : null;
+                groups.add(new RouteGroup(subName, 0, subName, keys, 0));
+            }
+            String graphName = graph != null ? graph.getName() : null;
+            plans.add(new Plan(graphName, 0, graphName, groups));
+        }
+        return plans;
+    }
+
+    public static List<Plan> toViewAlternatives(List<HCIGraphNode> nodes, HCICommon common) {
+        return resolveAlternatives(nodes, common);
     }
 
     // ---- result values

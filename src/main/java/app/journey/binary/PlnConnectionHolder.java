@@ -4,7 +4,7 @@ import de.talnolor.data.TalnolorDataTypes;
 
 import app.connection.request.JourneyRequest;
 import app.format.UiHelpers;
-import app.journey.data.BasicMessage;
+import app.journey.data.SimpleMessage;
 import app.journey.data.SotDetails;
 import app.push.Connection;
 import app.push.ConnectionList;
@@ -74,7 +74,7 @@ public class PlnConnectionHolder implements ConnectionList {
                         }
                     }
 
-                    BasicMessage.MessageBuilder builder = new BasicMessage.MessageBuilder();
+                    SimpleMessage.MessageBuilder builder = new SimpleMessage.MessageBuilder();
                     builder.setKey(key);
                     builder.setShortName(name);
                     builder.setCode(code);

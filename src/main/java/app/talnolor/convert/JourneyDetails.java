@@ -13,7 +13,7 @@ import app.push.TripPath;
 import app.push.ValidityPeriod;
 import c.a.r.listener.StateListener;
 import app.journey.data.Attribute;
-import app.core.data.model.BasicMessage;
+import app.journey.data.SimpleMessage;
 import app.journey.data.SectionKey;
 import app.journey.data.TaggedItem;
 import app.journey.data.TaggedItemList;
@@ -231,7 +231,7 @@ public class JourneyDetails implements TripDetails, ItemGroup
 
         for (HCIJourneyHimMsg jmsg : journey.getHimL()) {
             HCIHimMessage hWarning = data.getHimL().get(jmsg.getHimX());
-            BasicMessage.MessageBuilder msgBuilder = new BasicMessage.MessageBuilder();
+            SimpleMessage.MessageBuilder msgBuilder = new SimpleMessage.MessageBuilder();
 
             msgBuilder.setKey(hWarning.getHid());
             msgBuilder.setShortName(hWarning.getHead());

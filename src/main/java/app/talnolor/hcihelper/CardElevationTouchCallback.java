@@ -11,8 +11,8 @@ import app.home.modules.EditorViewHolder;
 
 import de.talnolor.style.R;
 
-import g.i.i.o;
-import g.s.a.t;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import g.s.a.w;
 import g.s.a.x;
 
@@ -20,7 +20,7 @@ import g.s.a.x;
  * Raises a card while it is being dragged in the home screen editor, and lowers it again once it
  * is released.
  */
-public class CardElevationTouchCallback extends t.g_2 {
+public class CardElevationTouchCallback extends ItemTouchHelper.SimpleCallback {
 
     public HomeScreenEditorAdapter cardView;
 
@@ -36,15 +36,15 @@ public class CardElevationTouchCallback extends t.g_2 {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView recyclerView, RecyclerView.b0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void b(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         w uiUtil = x.a;
-        View itemView = viewHolder.b;
+        View itemView = viewHolder.itemView;
         EditorViewHolder view = (EditorViewHolder) viewHolder;
         // Only the elevation changes here; the item is not translated by dX or dY.
         if (isCurrentlyActive) {
-            o.a(view.card, (float) draggedElevation);
+            ViewCompat.setElevation(view.card, (float) draggedElevation);
         } else {
-            o.a(view.card, (float) normalElevation);
+            ViewCompat.setElevation(view.card, (float) normalElevation);
         }
     }
 }

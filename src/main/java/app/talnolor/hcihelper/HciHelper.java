@@ -4,7 +4,16 @@ import android.content.Context;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
 
+import app.base.ServerException;
+import app.format.UiHelpers;
+import app.http.Cancellable;
 import app.http.HciUrl;
+import app.http.HttpRequestTask;
+import app.http.ViewMode;
+import app.push.Revitalisation;
+import app.request.location.SearchRequest;
+import app.search.t2.ResponseListener;
+import app.search.t2.ServiceResult;
 import app.talnolor.journey.HciClient;
 import app.talnolor.request.GeoPosRequestBuilder;
 import app.talnolor.request.GisRouteRequestBuilder;
@@ -19,8 +28,18 @@ import app.util.TextInfo;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
+import de.talnolor.data.Location;
+import de.talnolor.hci.model.HCICommon;
+import de.talnolor.hci.model.HCIRequest;
+import de.talnolor.hci.model.HCIResult;
+import de.talnolor.hci.model.HCIRevitalizedLocation;
+import de.talnolor.hci.model.HCIServiceResult;
+import de.talnolor.hci.model.HCIServiceResult_LocDetails;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -138,6 +157,86 @@ public final class HciHelper {
     public static SubscriptionRequests createPushConfig(Context context) {
         return new SubscriptionRequests(AppUtils.getHciVersion(), language(context), createAuthConfig(),
                 createConfigOptions(), createClientConfig(context), new HashMap<>());
+    }
+
+    // ---- location requests
+
+    /**
+     * Searches the locations around the request's centre (a ring, or a rectangle when refining)
+     * and waits for the answer. Null when the request failed; the failure goes to the listener.
+     */
+    public static List<Location> fetchLocationsFor(Context context, HttpRequestTask task, ResponseListener listener,
+                                                   SearchRequest request) {
+        try {
+            LocationRequestBuilder builder = createHciConfig(context);
+            HCIRequest hciRequest = request.useRefine ? builder.geoRectRequest(request) : builder.geoRingRequest(request);
+            HCIResult result = new HciClient(context).execute(task, hciRequest, listener);
+            return builder.cache.parseLocations(result, request.useStation);
+        } catch (Exception e) {
+            notifyListener(listener, UiHelpers.buildErrorResult(e, e.getMessage()));
+            return null;
+        }
+    }
+
+    /**
+     * Matches the given locations (keyed as in the history) again against the server's data and
+     * waits for the answer; empty when the request failed, the failure going to the listener.
+     */
+    public static Vector<Revitalisation> loadLocations(Context context, Map<String, Location> locations,
+                                                       Cancellable task, ResponseListener listener) {
+        LocationRequestBuilder builder = createHciConfig(context);
+        try {
+            HCIResult result = new HciClient(context).execute(task, builder.locDetailsRequest(locations), listener);
+            return builder.cache.parseRevitalizedLocations(result);
+        } catch (ServerException e) {
+            notifyListener(listener, UiHelpers.toServiceResult(e));
+            return new Vector<>();
+        }
+    }
+
+    /**
+     * Loads the details of the location (products, tariff, messages...) into it and waits for
+     * the answer; false when the request failed or the server no longer knows the location.
+     */
+    public static boolean loadLocationDetails(Context context, Location location, ViewMode viewMode,
+                                              HttpRequestTask task, ResponseListener listener) {
+        LocationRequestBuilder builder = createHciConfig(context);
+        Map<String, Location> locations = new HashMap<>();
+        locations.put(location.createKey(), location);
+        try {
+            HCIResult result = new HciClient(context).execute(task, builder.locDetailsRequest(locations), listener);
+            if (result == null || result.getSvcResL().isEmpty()) {
+                return false;
+            }
+            HCIServiceResult res = result.getSvcResL().get(0).getRes();
+            if (!(res instanceof HCIServiceResult_LocDetails)) {
+                return false;
+            }
+            HCICommon common = ((HCIServiceResult_LocDetails) res).getCommon();
+            if (common == null || common.getRevLocL().isEmpty()) {
+                return false;
+            }
+            HCIRevitalizedLocation revitalized = common.getRevLocL().get(0);
+            if (revitalized.getLoc() == null) {
+                return false;
+            }
+            builder.cache.fillLocation(revitalized.getLoc(), common, location);
+            return true;
+        } catch (ServerException e) {
+            notifyListener(listener, UiHelpers.toServiceResult(e));
+            return false;
+        }
+    }
+
+    /** Reports the failure of a request to its listener (if any). */
+    public static void notifyListener(ResponseListener listener, ServiceResult result) {
+        if (listener != null) {
+            listener.onError2(result);
+        }
+    }
+
+    public static void notifyError(ResponseListener listener, ServiceResult result) {
+        notifyListener(listener, result);
     }
 
     // ---- ids

@@ -120,9 +120,9 @@ public class ExportTask extends AsyncTask<ExportItem, Void, ExportItem> {
         } else if (!AppUtils.isNetworkConnected(ctx)) {
             cancel(true);
             androidx.appcompat.app.AlertDialog.Builder adb = new androidx.appcompat.app.AlertDialog.Builder(ctx);
-            adb.a(R.string.haf_error_device_offline);
+            adb.setMessage(R.string.haf_error_device_offline);
             adb.c(R.string.haf_ok, (dialog, which) -> dialog.dismiss());
-            adb.b();
+            adb.show();
         } else {
             androidx.appcompat.app.AlertDialog.Builder adb = new androidx.appcompat.app.AlertDialog.Builder(ctx);
             // cancelable dialog showing the indeterminate progress layout
@@ -132,7 +132,7 @@ public class ExportTask extends AsyncTask<ExportItem, Void, ExportItem> {
             params.x = false;
             params.o = true;
             params.p = new ProgressCancelListener(this);
-            dialog = adb.b();
+            dialog = adb.show();
         }
     }
 }

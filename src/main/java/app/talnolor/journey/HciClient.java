@@ -122,7 +122,7 @@ public class HciClient {
         if (HciRecorder.mode == HciRecorder.RecorderMode.PLAYBACK) {
             // answer the request from a recorded result (app assets or private files)
             parser.toJson(request);
-            String fileName = HciRecorder.getFileName(request, parser);
+            String fileName = HciRecorder.buildFileName(request, parser);
             InputStream stream = null;
             ClassLoader classLoader = HciRecorder.class.getClassLoader();
             if (classLoader != null) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.base.BaseConfig;
 import app.talnolor.parse.LocationParser;
-import app.json.JsonBuilder;
+import com.google.gson.GsonBuilder;
 import app.request.location.SearchRequest;
 
 import app.util.Flags;
@@ -417,7 +417,7 @@ public class LocationRequestBuilder extends BaseRequestBuilder {
                         filterDefinitionString = resources.getString(resId);
                         // The resource holds a JSON filter definition. If parsing it throws, that
                         // name is dropped from the request without notice.
-                        HCILocationFilter realtimeFilter = new JsonBuilder().build().fromJson(filterDefinitionString, HCILocationFilter.class);
+                        HCILocationFilter realtimeFilter = new GsonBuilder().create().fromJson(filterDefinitionString, HCILocationFilter.class);
 
                         if (realtimeFilter.getType() == HCILocationFilterType.META) {
                             metaPOIFilters.add(realtimeFilter);

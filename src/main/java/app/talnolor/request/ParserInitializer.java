@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Zero-argument factory that yields a fresh ReservedHolder on each call; INSTANCE is the shared
  * reusable copy.
  */
-public final class ParserInitializer extends Lambda implements Function0<ReservedHolder> {
+public final class ParserInitializer extends Lambda<ReservedHolder> implements Function0<ReservedHolder> {
    public static final ParserInitializer INSTANCE = new ParserInitializer();
 
    @Override

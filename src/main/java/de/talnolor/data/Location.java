@@ -3,9 +3,6 @@ package de.talnolor.data;
 import android.util.Log;
 
 import app.format.UiHelpers;
-import app.aggregation.json.JsonNode;
-import app.aggregation.json.JsonParser;
-import app.aggregation.json.MenuHost;
 import app.push.LegCollector;
 import app.push.Marker2;
 import app.push.Matrix2;
@@ -14,14 +11,17 @@ import app.push.MessageSource;
 import app.push.NamedPair;
 import app.push.Plan;
 import app.push.Position;
-import app.aggregation.push.Product;
+import app.push.Product;
 import app.push.PushContent;
 import app.push.Route;
-import app.aggregation.push.TaggedItemCollection;
+import app.push.IndexedList;
 import app.push.TripInfo;
 import app.journey.data.TaggedItem;
 import app.journey.data.TaggedItemList;
-import app.aggregation.push.products.JsonProduct;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -186,12 +186,12 @@ public class Location implements Serializable, MessageSource {
             // list; any other exception still escapes.
             try {
                 JsonParser p = new JsonParser();
-                JsonNode root = p.parse(locData[10]);
-                MenuHost array = root.getAsArray();
+                JsonElement root = p.parse(locData[10]);
+                JsonArray array = root.getAsJsonArray();
                 products = new ArrayList<>(array.size());
                 for (int i = 0; i < array.size(); i++) {
-                    JsonNode product = array.get(i);
-                    products.add(new JsonProduct(product.getAsObject()));
+                    JsonElement product = array.get(i);
+                    products.add(new app.journey.Product(product.getAsJsonObject()));
                 }
             } catch (IllegalStateException e) {
                 Log.e("Location", "Error creating Products from JSON!", e);
@@ -340,7 +340,7 @@ public class Location implements Serializable, MessageSource {
         return alias;
     }
 
-    public TaggedItemCollection<TripInfo> getAttributes() {
+    public IndexedList<TripInfo> getAttributes() {
         return attributes;
     }
 
@@ -464,10 +464,10 @@ public class Location implements Serializable, MessageSource {
             if (products.isEmpty()) {
                 JSONproducts = "[]";
             } else {
-                MenuHost array = new MenuHost();
+                JsonArray array = new JsonArray();
                 for (Product product : products) {
-                    JsonProduct product2 = new JsonProduct(product);
-                    JsonNode addition = product2.bundle;
+                    app.journey.Product product2 = new app.journey.Product(product);
+                    JsonElement addition = product2.bundle;
                     // Products whose JSON bundle is null are dropped, so the list read back can be
                     // shorter than the list written.
                     if (addition != null) {

@@ -2,6 +2,30 @@ package de.talnolor.hci.model;
 
 import app.aggregation.json.annotation.JsonField;
 
+/**
+ * A part of a graph (e.g. an area of a building).
+ */
 public class HCISubGraph {
+
+    @JsonField
+    public String id;
+    @JsonField
+    public String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 
 }

@@ -2,8 +2,9 @@ package de.talnolor.net.hci;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+
 import app.format.UiHelpers;
-import app.core.json.JsonMapper;
 import app.core.util.EncryptionUtils;
 
 import de.talnolor.app.MainConfig;
@@ -79,7 +80,7 @@ public final class HciRecorder {
      * Pattern tokens: %H is the full SHA-1 of the request frames, %h its first 8 characters, %R
      * the first frame's method name, or "" when there is none.
      */
-    public static final String buildFileName(HCIRequest hCIRequest, JsonMapper jsonMapper) {
+    public static final String buildFileName(HCIRequest hCIRequest, Gson jsonMapper) {
         RecordingSession peek = sessions.peek();
         String hash = EncryptionUtils.sha("SHA-1", jsonMapper.toJson(hCIRequest.getSvcReqL()), "UTF-8");
         // %H is replaced before %h, so the short-hash pass can never rewrite part of the full-hash
@@ -117,7 +118,7 @@ public final class HciRecorder {
      * Any failure during naming, serializing or writing is swallowed, so recording never affects
      * the request it logs.
      */
-    public static final void record(Context context, HCIRequest hCIRequest, HCIResult hCIResult, JsonMapper jsonMapper) {
+    public static final void record(Context context, HCIRequest hCIRequest, HCIResult hCIResult, Gson jsonMapper) {
         try {
             String fileName = buildFileName(hCIRequest, jsonMapper);
             FileContent fileContent = new FileContent(hCIRequest, hCIResult);
