@@ -5,7 +5,7 @@ import android.content.Context;
 import app.format.UiHelpers;
 import app.search.t2.ServiceResult;
 import app.request.location.LocationSearchListener;
-import app.search.t2.LocationSearchRequest;
+import app.request.location.SearchRequest;
 import app.request.location.QueryTask;
 
 import de.talnolor.common.R;
@@ -48,7 +48,7 @@ public abstract class BaseSearchSource extends LocationSearch {
             this.showEmptyMessage = showEmptyMessage;
         }
 
-        public abstract QueryTask createRequest(LocationSearchRequest request);
+        public abstract QueryTask createRequest(SearchRequest request);
 
         @Override
         public void search(String searchText, GeoPoint origin) {
@@ -68,7 +68,7 @@ public abstract class BaseSearchSource extends LocationSearch {
                 input.setFilterType(filterType);
             }
 
-            LocationSearchRequest req = new LocationSearchRequest();
+            SearchRequest req = new SearchRequest();
             req.location = input;
             req.origin = origin;
             req.maxResults = maxResults;
@@ -76,21 +76,21 @@ public abstract class BaseSearchSource extends LocationSearch {
             // Keeps the request so cancel can stop it.
             request = createRequest(req);
             request.addListener(new SearchCallback());
-            request.start();
+            request.execute2();
         }
 
         @Override
         public boolean cancel() {
             boolean wasCancelled = super.cancel();
             if (request != null)
-                request.cancel();
+                request.execute();
             return wasCancelled;
         }
 
         public class SearchCallback implements LocationSearchListener {
 
             @Override
-            public void onByte(byte[] data) {
+            public void onData(byte[] data) {
 
             }
 
@@ -100,7 +100,7 @@ public abstract class BaseSearchSource extends LocationSearch {
             }
 
             @Override
-            public void onResult(ServiceResult response) {
+            public void onError2(ServiceResult response) {
                 CharSequence message = UiHelpers.getErrorText(context, response);
                 // Results of a cancelled task are not posted, but loading is still cleared.
                 if (!cancelled)
@@ -110,12 +110,16 @@ public abstract class BaseSearchSource extends LocationSearch {
             }
 
             @Override
-            public void onError() {
+            public void onFinish() {
                 setLoading(false);
             }
 
             @Override
-            public void onLocations(List<Location> talnolorResults) {
+            public void onStart2() {
+            }
+
+            @Override
+            public void onLocationsReceived(List<Location> talnolorResults) {
                 SuggestionList results = new SuggestionList(context);
 
                 // offset counts only kept items, so order stays dense, e.g. 0, 1, 2 after

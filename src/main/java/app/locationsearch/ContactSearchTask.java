@@ -10,8 +10,6 @@ import de.talnolor.common.R;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
 
-import util.text.StringHelper;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -33,16 +31,16 @@ public class ContactSearchTask extends LocationSearch.SearchTask {
         List<ContactInfo> contacts;
         // Without the contacts permission the search runs over an empty list and publishes an
         // empty result.
-        if (!reader.permissionCheck.isGranted()) {
+        if (!reader.loader.isGranted()) {
             contacts = Collections.unmodifiableList(found);
         } else {
             Cursor cursor;
             if (query == null) {
-                cursor = reader.query(null);
+                cursor = reader.queryContacts(null);
             } else {
                 // The query is wrapped in % wildcards so the database match is a substring match;
                 // matchesAllWords then filters by word prefixes.
-                cursor = reader.queryMatching("display_name like ?", StringHelper.concat("%", query, "%"));
+                cursor = reader.queryContacts("display_name like ?", "%" + query + "%");
             }
             if (cursor != null) {
                 for (boolean hasRow = cursor.moveToFirst(); hasRow; hasRow = cursor.moveToNext()) {
@@ -88,6 +86,6 @@ public class ContactSearchTask extends LocationSearch.SearchTask {
         }
 
         setLoading(false);
-        if (!cancelled) owner.results.setValue(list);
+        if (!cancelled) owner.results.postValue(list);
     }
 }

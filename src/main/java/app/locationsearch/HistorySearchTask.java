@@ -42,6 +42,6 @@ public class HistorySearchTask extends LocationSearch.SearchTask {
         }
 
         setLoading(false);
-        if (!cancelled) owner.results.setValue(list);
+        if (!cancelled) owner.results.postValue(list);
     }
 }

@@ -3,13 +3,13 @@ package app.locationsearch;
 import android.content.Context;
 
 import app.data.request.location.LocationQuery;
-import app.search.t2.LocationSearchRequest;
+import app.request.location.SearchRequest;
 import app.request.location.QueryTask;
 
 /**
  * Search task that sends the request as a single LocationQuery.
  */
-public class KernelSearchTask extends BaseSearchSource.RequestSearchTask {
+public class KernelSearchTask extends BaseSearchSource.SearchTask {
 
     public final KernelLocationSearch owner;
 
@@ -19,10 +19,10 @@ public class KernelSearchTask extends BaseSearchSource.RequestSearchTask {
     }
 
     @Override
-    public QueryTask createRequest(LocationSearchRequest request) {
+    public QueryTask createRequest(SearchRequest request) {
         Context context = owner.context;
         // LocationQuery takes an array, so the one request is wrapped.
-        LocationSearchRequest[] requests = {request};
+        SearchRequest[] requests = {request};
         return new LocationQuery(context, requests);
     }
 }

@@ -17,7 +17,7 @@ import java.util.TimerTask;
  * Base for delayed location searches: each text or position change cancels the pending task and
  * schedules a new one delayMillis later on a Timer thread.
  */
-public abstract class LocationSearch implements MessageSource {
+public abstract class LocationSearch implements MapSearchViewModel {
     public final int delayMillis;
 
     public final int minQueryLength;
@@ -141,12 +141,12 @@ public abstract class LocationSearch implements MessageSource {
 
         public void publishMessage(CharSequence msg) {
             if (!cancelled)
-                message.setValue(msg);
+                message.postValue(msg);
         }
 
         public void setLoading(boolean load) {
             if (!cancelled)
-                loading.setValue(load);
+                loading.postValue(load);
         }
 
         public abstract void search(String query, GeoPoint origin);

@@ -74,7 +74,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 current.setType(98);
                 this.items.addLocation(current, SuggestionItem.SuggestionType.FIXED);
             }
-            if (showNearby && AppConfig.settings.getBoolean("SLV_NEARBY_IN_LIST", true)) {
+            if (showNearby && AppConfig.instance.settings.getBoolean("SLV_NEARBY_IN_LIST", true)) {
                 Location nearby = new Location(context.getString(de.talnolor.common.R.string.haf_locationadapter_nearby_location));
                 nearby.setType(96);
                 this.items.addLocation(nearby, SuggestionItem.SuggestionType.FIXED);
@@ -86,12 +86,12 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             // The map entry appears only when both the option and the setting are on and
             // AppUtils.enabled is false.
-            if (showMap && AppConfig.settings.getBoolean("LOCATION_SEARCH_SELECT_FROM_MAP", false) && !AppUtils.enabled) {
+            if (showMap && AppConfig.instance.settings.getBoolean("LOCATION_SEARCH_SELECT_FROM_MAP", false) && !AppUtils.enabled) {
                 Location map = new Location(context.getString(de.talnolor.common.R.string.haf_location_search_map));
                 map.setType(105);
                 this.items.addLocation(map, SuggestionItem.SuggestionType.FIXED);
             }
-            if (showPoi && AppConfig.settings.getBoolean("LOCATION_SEARCH_POI_NEARBY", false)) {
+            if (showPoi && AppConfig.instance.settings.getBoolean("LOCATION_SEARCH_POI_NEARBY", false)) {
                 Location poiNearby = new Location(context.getString(de.talnolor.common.R.string.haf_location_poi_nearby));
                 poiNearby.setType(95);
                 this.items.addLocation(poiNearby, SuggestionItem.SuggestionType.FIXED);
@@ -107,7 +107,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         icon, location, SuggestionItem.SuggestionType.FIXED, -1);
                 this.items.add(item);
             }
-            if (showCalendar && AppConfig.settings.getBoolean("LOCATION_SEARCH_CALENDAR_INPUT", false)) {
+            if (showCalendar && AppConfig.instance.settings.getBoolean("LOCATION_SEARCH_CALENDAR_INPUT", false)) {
                 Location location = new Location(context.getString(de.talnolor.common.R.string.haf_locationadapter_calendar_location));
                 location.setType(106);
                 Drawable icon = ContextCompat.getDrawable(context, R.drawable.haf_ic_date);
@@ -206,7 +206,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // A darker divider marks the last history entry directly followed by a non-history
             // entry.
             boolean showSeparator = _s.historyFlag && position < items.size() - 1 && !items.get(position + 1).historyFlag;
-            locationItem.priority = showSeparator
+            locationItem.dividerColor = showSeparator
                     ? de.talnolor.style.R.color.haf_divider_dark
                     : de.talnolor.style.R.color.haf_divider;
 
@@ -288,6 +288,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public interface SelectionListener {
+        void onSelected(Location selected, int requestCode);
     }
 
 }

@@ -3,7 +3,7 @@ package app.locationsearch;
 import android.content.Context;
 
 import app.request.location.GeoRequestTask;
-import app.search.t2.LocationSearchRequest;
+import app.request.location.SearchRequest;
 import app.request.location.QueryTask;
 
 /**
@@ -22,10 +22,10 @@ public class OnlineRequest extends BaseSearchSource.SearchTask {
 
 
     @Override
-    public QueryTask createRequest(LocationSearchRequest request) {
+    public QueryTask createRequest(SearchRequest request) {
         Context context = source.context;
         // Wraps the single request in an array because GeoRequestTask takes several.
-        LocationSearchRequest[] requests = {request};
+        SearchRequest[] requests = {request};
         return new GeoRequestTask(context, requests);
     }
 }

@@ -42,7 +42,7 @@ public class SuggestionClickListener implements View.OnClickListener {
             boolean nearbyItem = (suggestedLocation.getType() == 96);
             if (nearbyItem) {
                 Webbug.trackEvent("locationsearch-stationsnearby-pressed");
-                parent.onResultSelected(suggestedLocation, 2);
+                parent.onSelected(suggestedLocation, 2);
             } else if (suggestedLocation.getType() == 103) {
                 NfcScanController ctrl = new NfcScanController(parent.fragment.talnolorContext, parent.fragment.new NfcResultListener(), 0);
                 // close a scan dialog that is still open
@@ -65,15 +65,15 @@ public class SuggestionClickListener implements View.OnClickListener {
                 dialog.setMessage(ctrl.context.getString(R.string.haf_nfc_input_message));
                 // The dismiss listener belongs to the controller, which is expected to undo the
                 // registration made above.
-                dialog.setOnDismissListener(ctrl.new DismissListener());
+                dialog.setOnDismissListener(ctrl.new DismissCallback());
                 ctrl.dialog = dialog;
                 dialog.show();
             } else if (suggestedLocation.getType() == 104) {
-                g.b.a.e.a dialogbuilder = new g.b.a.e.a(parent.fragment.getContext());
-                dialogbuilder.a.f = "D\'oh!";
-                dialogbuilder.a(R.string.haf_qr_not_implemented);
-                dialogbuilder.c(de.talnolor.android.R.string.haf_ok, null);
-                dialogbuilder.b();
+                androidx.appcompat.app.AlertDialog.Builder dialogbuilder = new androidx.appcompat.app.AlertDialog.Builder(parent.fragment.getContext());
+                dialogbuilder.setTitle("D\'oh!");
+                dialogbuilder.setMessage(R.string.haf_qr_not_implemented);
+                dialogbuilder.setPositiveButton(de.talnolor.android.R.string.haf_ok, null);
+                dialogbuilder.show();
             } else if (suggestedLocation.getType() == 105) {
                 Webbug.trackEvent("locationsearch-frommap-pressed");
                 ExpandingMapScreen picker = new ExpandingMapScreen("picker", parent.fragment.talnolorContext, parent.fragment, false, true);
@@ -92,7 +92,7 @@ public class SuggestionClickListener implements View.OnClickListener {
                 else
                     _parent.getNavigator().push(picker, _parent, 7);
             } else if (suggestedLocation.getType() == 95) {
-                parent.onResultSelected(suggestedLocation, 4);
+                parent.onSelected(suggestedLocation, 4);
             } else if (suggestedLocation.getName().length() > 0) {
                 if (suggestedLocation.getType() == 98) {
                     Webbug.trackEvent("locationsearch-currentposition-selected");

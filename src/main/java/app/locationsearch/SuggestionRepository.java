@@ -18,7 +18,7 @@ import java.util.Map;
  * Merges several search sources into one suggestion list, one busy flag and one error text; each
  * source type has at most one entry.
  */
-public class SuggestionRepository implements SearchSource {
+public class SuggestionRepository implements MapSearchViewModel {
 
     public final MediatorLiveData<SuggestionList> items = new MediatorLiveData<>();
     public final MediatorLiveData<Boolean> loading = new MediatorLiveData<>();
@@ -124,7 +124,7 @@ public class SuggestionRepository implements SearchSource {
     }
 
     public final void addSource(
-            SuggestionItem.SuggestionType type, SearchSource searchSource) {
+            SuggestionItem.SuggestionType type, MapSearchViewModel searchSource) {
 
         SourceEntry entry = new SourceEntry(searchSource);
         // Adding a second source of the same type replaces the map entry while the old source's
@@ -215,12 +215,12 @@ public class SuggestionRepository implements SearchSource {
 
 
     public static class SourceEntry {
-        public final SearchSource source;
+        public final MapSearchViewModel source;
         public boolean loading;
         public CharSequence errorText;
         public SuggestionList items;
 
-        public SourceEntry(SearchSource source) {
+        public SourceEntry(MapSearchViewModel source) {
             this.source = source;
         }
     }

@@ -220,10 +220,10 @@ public class SignetRenderer {
             minHeight = res.getDimensionPixelSize(R.dimen.haf_signet_minheight);
             textSize = context.getResources().getDimension(R.dimen.haf_signet_textsize);
 
-            signetDisabled = !MainConfig.instance2.config.getBoolean("ENABLE_PRODUCT_SIGNETS", true);
-            boldText = MainConfig.instance2.config.getBoolean("PRODUCT_SIGNETS_BOLD_TEXT", false);
+            signetDisabled = !MainConfig.instance.settings.getBoolean("ENABLE_PRODUCT_SIGNETS", true);
+            boldText = MainConfig.instance.settings.getBoolean("PRODUCT_SIGNETS_BOLD_TEXT", false);
 
-            setColors(g.i.b.a.a(context, R.color.haf_primary), context.getColor(R.color.haf_product_signet_text), 0);
+            setColors(androidx.core.content.ContextCompat.getColor(context, R.color.haf_primary), context.getColor(R.color.haf_product_signet_text), 0);
         }
 
         public SignetStyle setColors(int iconTint, int textColor, int strokeWidth) {

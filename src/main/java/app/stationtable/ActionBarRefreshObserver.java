@@ -1,11 +1,11 @@
 package app.stationtable;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 /**
  * Rebuilds the options menu whenever the board type changes.
  */
-public class ActionBarRefreshObserver implements t<BoardType> {
+public class ActionBarRefreshObserver implements Observer<BoardType> {
     public final StationTableScreen f;
 
     public ActionBarRefreshObserver(StationTableScreen fragment) {
@@ -13,7 +13,7 @@ public class ActionBarRefreshObserver implements t<BoardType> {
     }
 
     @Override
-    public void a(BoardType boardType) {
+    public void onChanged(BoardType boardType) {
         f.getActivity().invalidateOptionsMenu();
     }
 }

@@ -3,13 +3,13 @@ package app.stationtable;
 import app.push.Result;
 import app.push.Walk;
 
-import g.c.a.c.a;
-import g.o.s;
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.LiveData;
 
 /**
  * Maps a board type to its result LiveData; the info board has none, so it maps to null.
  */
-public class BoardTypeMapper implements a<BoardType, s<Result<Walk>>> {
+public class BoardTypeMapper implements Function<BoardType, LiveData<Result<Walk>>> {
     public final StationTableViewModel model;
 
     public BoardTypeMapper(StationTableViewModel model) {
@@ -17,7 +17,7 @@ public class BoardTypeMapper implements a<BoardType, s<Result<Walk>>> {
     }
 
     @Override
-    public s<Result<Walk>> apply(BoardType boardType) {
+    public LiveData<Result<Walk>> apply(BoardType boardType) {
         // A null board type throws here when the switch reads its value.
         switch (boardType) {
             case ARRIVAL: return model.data.arrivalResult;

@@ -2,12 +2,12 @@ package app.stationtable;
 
 import de.talnolor.ui.view.OptionDescriptionView;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 /**
  * Passes each new description text straight to the option view.
  */
-public class DescriptionObserver implements t<String> {
+public class DescriptionObserver implements Observer<String> {
     public final StationTableScreen fragment;
     public final OptionDescriptionView descriptionView;
 
@@ -17,7 +17,7 @@ public class DescriptionObserver implements t<String> {
     }
 
     @Override
-    public void a(String descriptionText) {
+    public void onChanged(String descriptionText) {
         descriptionView.setDescriptionText(descriptionText);
     }
 }

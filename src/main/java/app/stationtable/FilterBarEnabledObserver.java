@@ -7,13 +7,13 @@ import app.util.ViewUtils;
 
 import de.talnolor.ui.view.ProductFilterBar;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 /**
  * The bar follows the enabled flag, with null meaning hidden. The extra view follows it only with
  * a single tab or when j0 is false.
  */
-public class FilterBarEnabledObserver implements t<Boolean> {
+public class FilterBarEnabledObserver implements Observer<Boolean> {
     public final StationTableScreen f;
     public final ProductFilterBar bar;
     public final View view;
@@ -26,10 +26,10 @@ public class FilterBarEnabledObserver implements t<Boolean> {
 
 
     @Override
-    public void a(Boolean isEnabled) {
+    public void onChanged(Boolean isEnabled) {
         isEnabled = isEnabled != null ? isEnabled : false;
         ViewUtils.setVisibilityOr(bar, isEnabled, View.GONE);
-        if (f.tabDefinitions.size() == 1 || !AppConfig.instance3.j0()) {
+        if (f.tabDefinitions.size() == 1 || !AppConfig.instance.isTabSelectionEnabled()) {
             ViewUtils.setVisibilityOr(view, isEnabled, View.GONE);
         }
     }

@@ -2,12 +2,12 @@ package app.stationtable;
 
 import de.talnolor.ui.view.ProductFilterBar;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 /**
  * Copies the selected mask into the bar, with null treated as 0.
  */
-public class FilterBarSelectionObserver implements t<Integer> {
+public class FilterBarSelectionObserver implements Observer<Integer> {
     public final StationTableScreen f;
     public final ProductFilterBar bar;
 
@@ -17,7 +17,7 @@ public class FilterBarSelectionObserver implements t<Integer> {
     }
 
     @Override
-    public void a(Integer mask) {
+    public void onChanged(Integer mask) {
         final int _mask = mask != null ? mask : 0;
         bar.setSelectedProducts(_mask);
     }

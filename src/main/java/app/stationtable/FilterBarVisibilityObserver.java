@@ -6,12 +6,12 @@ import app.util.ViewUtils;
 
 import de.talnolor.ui.view.ProductFilterBar;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 /**
  * The bar is hidden (GONE) unless the mask is positive; the available products are set either way.
  */
-public class FilterBarVisibilityObserver implements t<Integer> {
+public class FilterBarVisibilityObserver implements Observer<Integer> {
     public final StationTableScreen f;
     public final ProductFilterBar bar;
 
@@ -21,7 +21,7 @@ public class FilterBarVisibilityObserver implements t<Integer> {
     }
 
     @Override
-    public void a(Integer mask) {
+    public void onChanged(Integer mask) {
         final int _mask = mask != null ? mask : 0;
         ViewUtils.setVisibilityOr(bar, _mask > 0, View.GONE);
         bar.setAvailableProducts(_mask, f.viewModel.productGroups.limit);

@@ -2,13 +2,13 @@ package app.stationtable;
 
 import de.talnolor.android.R;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 /**
  * Mirrors the selected product mask into the overlay. A non-zero mask switches to the active
  * filter icon. Null counts as 0.
  */
-public class FilterIconObserver implements t<Integer> {
+public class FilterIconObserver implements Observer<Integer> {
     public final StationTableScreen fragment;
 
 
@@ -17,7 +17,7 @@ public class FilterIconObserver implements t<Integer> {
     }
 
     @Override
-    public void a(Integer itemSelected) {
+    public void onChanged(Integer itemSelected) {
         final int _itemSelected = itemSelected != null ? itemSelected : 0;
         fragment.optionsOverlay.setSelectedProducts(_itemSelected);
         if (_itemSelected != 0) {

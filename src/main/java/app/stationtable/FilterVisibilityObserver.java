@@ -1,11 +1,11 @@
 package app.stationtable;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 /**
  * Shows the options menu item only when enabled; null counts as hidden.
  */
-public class FilterVisibilityObserver implements t<Boolean> {
+public class FilterVisibilityObserver implements Observer<Boolean> {
     public final StationTableScreen f;
 
     public FilterVisibilityObserver(StationTableScreen fragment) {
@@ -13,7 +13,7 @@ public class FilterVisibilityObserver implements t<Boolean> {
     }
 
     @Override
-    public void a(Boolean isEnabled) {
+    public void onChanged(Boolean isEnabled) {
         boolean isEnabledValue = isEnabled != null ? isEnabled : false;
         f.optionsMenuItem.setVisible(isEnabledValue);
     }

@@ -19,7 +19,7 @@ public class LocationCallback implements LocationService.LocationFixListener {
     @Override
     public void onLocation(LocationFix fix) {
         if (fix != null) {
-            viewModel.geoPoint = fix.getGeoPoint();
+            viewModel.referencePoint = fix.getGeoPoint();
         }
         // refresh the view
         this.owner.view.updateFavoriteAndDistance();

@@ -2,12 +2,12 @@ package app.stationtable;
 
 import de.talnolor.data.Location;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 /**
  * Re-publishes the view model's entry whenever the observed location changes.
  */
-public class LocationChangeObserver implements t<Location> {
+public class LocationChangeObserver implements Observer<Location> {
     public final StationTableViewModel.BoardTypeObserver owner;
 
     public LocationChangeObserver(StationTableViewModel.BoardTypeObserver owner) {
@@ -15,9 +15,9 @@ public class LocationChangeObserver implements t<Location> {
     }
 
     @Override
-    public void a(Location locationLatest) {
+    public void onChanged(Location locationLatest) {
         // re-publish the entry once the location has changed
-        owner.outer.entryLive.b(owner.outer.entry);
+        owner.outer.entryLive.setValue(owner.outer.entry);
     }
 
 }

@@ -5,13 +5,13 @@ import app.util.JourneyRequestScheduler;
 
 import de.talnolor.ui.view.LocationView;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 /**
  * Binds each non-null model to the view, then requests a location lookup whose result updates the
  * favourite and distance display.
  */
-public class LocationViewObserver implements t<LocationModel> {
+public class LocationViewObserver implements Observer<LocationModel> {
     public final StationTableScreen fragment;
     public final LocationView view;
 
@@ -21,7 +21,7 @@ public class LocationViewObserver implements t<LocationModel> {
     }
 
     @Override
-    public void a(LocationModel locationModel) {
+    public void onChanged(LocationModel locationModel) {
         if (locationModel != null) {
             // update properties used on the view
             view.setViewModel(locationModel);

@@ -4,13 +4,13 @@ import app.push.Result;
 import app.push.Walk;
 import app.stationtable2.PageCounts;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 /**
  * ORs every entry's product bits together, then adds secondaryCount's bits, so primaryCount never
  * loses bits already in secondaryCount.
  */
-public class ProductMaskObserver implements t<Result<Walk>> {
+public class ProductMaskObserver implements Observer<Result<Walk>> {
     public final StationTableScreen f;
 
     public ProductMaskObserver(StationTableScreen fragment) {
@@ -19,18 +19,18 @@ public class ProductMaskObserver implements t<Result<Walk>> {
 
 
     @Override
-    public void a(Result<Walk> result) {
+    public void onChanged(Result<Walk> result) {
         Walk data = result != null ? result.value : null;
         int productMask = 0;
         if (data != null) {
             for (int i = 0; i < data.size(); i++) {
                 // Example: entries with bits 0b0011 and 0b0100 give 0b0111.
-                productMask |= data.get(i).F0();
+                productMask |= data.get(i).getOrder();
             }
         }
         PageCounts productGroups = f.viewModel.productGroups;
-        Integer previous = productGroups.secondaryCount.a();
+        Integer previous = productGroups.secondaryCount.getValue();
         int previousMask = previous != null ? previous : 0;
-        productGroups.primaryCount.a(previousMask | productMask);
+        productGroups.primaryCount.setValue(previousMask | productMask);
     }
 }

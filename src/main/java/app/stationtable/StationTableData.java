@@ -24,11 +24,11 @@ import de.talnolor.data.Location;
  * models built on top of them.
  */
 public class StationTableData {
-    public final g.o.s<Result<Walk>> departureResult = new g.o.s<>();
-    public final g.o.s<Result<Walk>> arrivalResult = new g.o.s<>();
+    public final androidx.lifecycle.MutableLiveData<Result<Walk>> departureResult = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Result<Walk>> arrivalResult = new androidx.lifecycle.MutableLiveData<>();
 
     public final ContextHolder contextHolder;
-    public final g.o.s<Location> locationLive;
+    public final androidx.lifecycle.MutableLiveData<Location> locationLive;
 
     public final PageCounts productGroups;
 
@@ -54,7 +54,7 @@ public class StationTableData {
         int arrayResource = R.array.haf_prodgroups_stationtable_result;
         // SERVER and unknown values keep the default array with an empty mask. DYNAMIC swaps the
         // array, and FIXED sets every bit of the mask.
-        switch (AppConfig.instance3.featureFlags.getString("STATION_TABLE_PRODUCT_FILTER_DATA", "")) {
+        switch (AppConfig.instance.settings.getString("STATION_TABLE_PRODUCT_FILTER_DATA", "")) {
             case "DYNAMIC":
                 arrayResource = R.array.haf_prodgroups_default;
                 break;
@@ -82,8 +82,8 @@ public class StationTableData {
 
     public final DisplayPreferences productProvider;
 
-    public final g.o.s<StationTableQuery> inboundFilter;
-    public final g.o.s<StationTableQuery> outboundFilter;
+    public final androidx.lifecycle.MutableLiveData<StationTableQuery> inboundFilter;
+    public final androidx.lifecycle.MutableLiveData<StationTableQuery> outboundFilter;
 
     public final StationTableViewModel entryData;
     public final LocationStateModel mapState;

@@ -54,7 +54,7 @@ import java.util.Map;
  */
 public class StationTableScreen extends LiveDataBindingFragment {
 
-    public MenuHost viewModel;
+    public StationTableData viewModel;
     public View overviewContainer;
     public BasicMapScreen liveMapScreen;
     public TabHostView tabHostView;
@@ -85,16 +85,16 @@ public class StationTableScreen extends LiveDataBindingFragment {
         public TabSelection(BoardType[] allowedTabs, BoardType selectedTab) {
             // With tab selection off, the only tab is the requested one, so selectedTab is always
             // present.
-            if (!MainConfig.INSTANCE.isTabSelectionEnabled()) {
+            if (!MainConfig.instance.isTabSelectionEnabled()) {
                 allowedTabs = new BoardType[] {selectedTab};
             }
 
             List<BoardType> enabledTabs = new ArrayList<>();
 
-            if (MainConfig.INSTANCE.isTabSelectionEnabled()) {
+            if (MainConfig.instance.isTabSelectionEnabled()) {
                 // The configured order decides the tab order. An unknown tab name fails fast
                 // instead of being silently dropped.
-                for (String tabName : AppConfig.INSTANCE.settings.getStrings("STATION_TABLE_TABS", "")) {
+                for (String tabName : AppConfig.instance.settings.getStringArray("STATION_TABLE_TABS", "")) {
                     BoardType type = BoardType.lookup.get(tabName);
                     if (type == null) {
                         throw new IllegalArgumentException(tabName);
@@ -130,7 +130,7 @@ public class StationTableScreen extends LiveDataBindingFragment {
     @Override
     public TrmScreen getTrmScreen() {
         TrmState state = locationDetails ? TrmState.LOCATION_DETAILS : TrmState.DEPARTURE_RESULTS;
-        return new TrmScreen(state, TrmLocationType.DEPARTURE, viewModel.location.a());
+        return new TrmScreen(state, TrmLocationType.DEPARTURE, viewModel.locationLive.getValue());
     }
 
     @Override
@@ -143,8 +143,8 @@ public class StationTableScreen extends LiveDataBindingFragment {
         // All three items start hidden, and observers show them once data arrives. Map and list
         // share order 5 because only one of them is shown at a time.
         optionsMenuItem = addMenuActionWithIcon(R.string.haf_options, de.talnolor.android.R.drawable.haf_action_stationtable_filter, 0, this::setOptionsOverlayVisible).setVisible(false);
-        showMapMenuItem = addMenuActionWithIcon(R.string.haf_show_map, de.talnolor.android.R.drawable.haf_action_map, 5, () -> viewModel.stationTableViewModel.filterEnabled.a(true)).setVisible(false);
-        showListMenuItem = addMenuActionWithIcon(R.string.haf_show_list, de.talnolor.android.R.drawable.haf_action_connection, 5, () -> viewModel.stationTableViewModel.filterEnabled.a(false)).setVisible(false);
+        showMapMenuItem = addMenuActionWithIcon(R.string.haf_show_map, de.talnolor.android.R.drawable.haf_action_map, 5, () -> viewModel.entryData.filterEnabled.setValue(true)).setVisible(false);
+        showListMenuItem = addMenuActionWithIcon(R.string.haf_show_list, de.talnolor.android.R.drawable.haf_action_connection, 5, () -> viewModel.entryData.filterEnabled.setValue(false)).setVisible(false);
     }
 
     /**
@@ -155,7 +155,7 @@ public class StationTableScreen extends LiveDataBindingFragment {
         if (optionsOverlay.getVisibility() == View.VISIBLE) {
             optionsOverlay.setVisibility(View.GONE);
         } else {
-            getNavigator().openPage(optionsTarget, null, 9);
+            getNavigator().pushScreen(optionsTarget, null, 9);
         }
     }
 
@@ -179,7 +179,7 @@ public class StationTableScreen extends LiveDataBindingFragment {
         tabHostView = v.findViewById(R.id.tabHost_view_stationtable);
         tabHostView.setup(TabHostView.IndicatorType.TEXT, getChildFragmentManager());
         // The tab host only takes touch focus when this screen is the navigator's current page.
-        tabHostView.setFocusableInTouchMode(getNavigator().currentPage(true) == this);
+        tabHostView.setFocusableInTouchMode(getNavigator().getScreenOrRoot(true) == this);
         tabHostView.setSaveLastTab(false);
         tabHostView.setTabDefinitions(tabDefinitions);
         tabHostView.setCurrentTab(selectedTabIndex);
@@ -192,16 +192,16 @@ public class StationTableScreen extends LiveDataBindingFragment {
             setTitleRes(res);
         } else {
             View divider = v.findViewById(R.id.divider_top_of_product_subitems);
-            ViewUtils.setVisibilityOr(divider, AppConfig.INSTANCE.isTabSelectionEnabled(), View.GONE);
+            ViewUtils.setVisibilityOr(divider, AppConfig.instance.isTabSelectionEnabled(), View.GONE);
             int res = R.string.haf_title_stationtable_result;
             setTitleRes(res);
         }
 
 
         // The same config check guards the observer further down. Both must change together.
-        if (AppConfig.INSTANCE.settings.getBoolean("STATIONTABLE_LIVEMAP_COMMAND", false) && !AppUtils.isMarkets) {
+        if (AppConfig.instance.settings.getBoolean("STATIONTABLE_LIVEMAP_COMMAND", false) && !AppUtils.isMarkets) {
             BasicMapScreen mapScreen = new BasicMapScreen("livemapdepstation", talnolorContext, this);
-            StationTableQuery requestObj = viewModel.stationTableViewModel.data.inboundFilter.a();
+            StationTableQuery requestObj = viewModel.entryData.data.inboundFilter.getValue();
             Location location = requestObj != null ? requestObj.startLocation : null;
             if (location != null) {
                 // The marker needs an icon name, so an empty one gets the default.
@@ -222,9 +222,9 @@ public class StationTableScreen extends LiveDataBindingFragment {
 
         optionsOverlay = v.findViewById(R.id.opts_overlay);
         if (optionsOverlay != null) {
-            DisplayPreferences productStore = viewModel.displayPreferences;
+            DisplayPreferences productStore = viewModel.productProvider;
             // Null counts as false, so the radio buttons always get synced.
-            productStore.groupMode.a(this, flag -> {
+            productStore.groupMode.observe(this, flag -> {
                 if ((flag != null) && flag) {
                     optionsOverlay.lineSelected = true;
                     optionsOverlay.syncRadioButtons();
@@ -233,7 +233,7 @@ public class StationTableScreen extends LiveDataBindingFragment {
                     optionsOverlay.syncRadioButtons();
                 }
             });
-            productStore.countdownMode.a(this, flag -> {
+            productStore.countdownMode.observe(this, flag -> {
                 if ((flag != null) && flag) {
                     optionsOverlay.countdownSelected = true;
                     optionsOverlay.syncRadioButtons();
@@ -253,70 +253,70 @@ public class StationTableScreen extends LiveDataBindingFragment {
                     v1 == View.VISIBLE ? View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
                             : View.IMPORTANT_FOR_ACCESSIBILITY_AUTO));
 
-            String productFilterType = AppConfig.INSTANCE.settings.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null);
+            String productFilterType = AppConfig.instance.settings.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null);
             if ("OVERLAY".equals(productFilterType)) {
-                viewModel.pageCounts.secondaryCount.a(this, new FilterIconObserver(this));
-                viewModel.pageCounts.primaryCount.a(this, new AvailableProductsObserver(this));
+                viewModel.productGroups.secondaryCount.observe(this, new FilterIconObserver(this));
+                viewModel.productGroups.primaryCount.observe(this, new AvailableProductsObserver(this));
                 optionsOverlay.setProductFilterVisibilty(true);
-                optionsOverlay.setOnSelectionChangedListener(new ProgressReporter(viewModel.pageCounts.secondaryCount));
+                optionsOverlay.setOnSelectionChangedListener(new ProgressReporter(viewModel.productGroups.secondaryCount));
             } else {
                 optionsOverlay.setProductFilterVisibilty(false);
             }
         }
 
-        final StationTableViewModel stationTableViewModel = viewModel.stationTableViewModel;
+        final StationTableViewModel stationTableViewModel = viewModel.entryData;
 
         LocationView headLocationView = v.findViewById(R.id.root_location_head);
         headLocationView.setOnClickListener(new InfoClickListener());
         UiHelpers.bindView(headLocationView, this, stationTableViewModel.hasEntry);
-        stationTableViewModel.entryLive.a(this, new LocationViewObserver(this, headLocationView));
+        stationTableViewModel.entryLive.observe(this, new LocationViewObserver(this, headLocationView));
 
-        String filterDataType = AppConfig.INSTANCE.settings.getString("STATION_TABLE_PRODUCT_FILTER_DATA", null);
+        String filterDataType = AppConfig.instance.settings.getString("STATION_TABLE_PRODUCT_FILTER_DATA", null);
         if ("DYNAMIC".equals(filterDataType)) {
             // The product mask is derived from the current board type and recomputed whenever the
             // tab changes.
-            f.a.b.b.a.b(stationTableViewModel.boardType, new ProductMaskMapper(stationTableViewModel))
-                    .a(this, new ProductMaskObserver(this));
+            androidx.lifecycle.Transformations.switchMap(stationTableViewModel.boardType, new BoardTypeMapper(stationTableViewModel))
+                    .observe(this, new ProductMaskObserver(this));
         }
 
-        stationTableViewModel.showProducts.a(this, new FilterVisibilityObserver(this));
+        stationTableViewModel.showProducts.observe(this, new FilterVisibilityObserver(this));
 
-        if (AppConfig.INSTANCE.settings.getBoolean("STATIONTABLE_LIVEMAP_COMMAND", false) && !AppUtils.isMarkets) {
-            stationTableViewModel.filterEnabled.a(this, new LiveMapVisibilityObserver(this));
+        if (AppConfig.instance.settings.getBoolean("STATIONTABLE_LIVEMAP_COMMAND", false) && !AppUtils.isMarkets) {
+            stationTableViewModel.filterEnabled.observe(this, new LiveMapVisibilityObserver(this));
         }
 
-        stationTableViewModel.boardType.a(this, new ActionBarRefreshObserver(this));
+        stationTableViewModel.boardType.observe(this, new ActionBarRefreshObserver(this));
 
         OptionDescriptionView descriptionView = v.findViewById(R.id.options_description);
         if (descriptionView != null) {
-            StationTableOptionsViewModel optionsViewModel = viewModel.getStationOptions(true).options;
+            StationTableOptionsViewModel optionsViewModel = viewModel.filterFor(true).resultsPresenter;
             UiHelpers.bindView(descriptionView, this, optionsViewModel.optionsVisible);
-            optionsViewModel.optionsDescription.a(this, new DescriptionObserver(this, descriptionView));
+            optionsViewModel.optionsDescription.observe(this, new DescriptionObserver(this, descriptionView));
         }
 
         ProductFilterBar filterBar = v.findViewById(R.id.check_products_filter);
         View optionsDivider = v.findViewById(R.id.divider_top_of_product_subitems);
-        final PageCounts pageCounts = viewModel.pageCounts;
+        final PageCounts pageCounts = viewModel.productGroups;
 
         // The filter is either an overlay or a bar, chosen by the same config key. The bar path
         // runs only when the layout has the bar.
-        if (filterBar != null && "BAR".equals(AppConfig.INSTANCE.settings.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null))) {
-            pageCounts.primaryCount.a(this, new FilterBarVisibilityObserver(this, filterBar));
-            pageCounts.secondaryCount.a(this, new FilterBarSelectionObserver(this, filterBar));
-            viewModel.stationTableViewModel.filterAvailable.a(this, new FilterBarEnabledObserver(this, filterBar, optionsDivider));
+        if (filterBar != null && "BAR".equals(AppConfig.instance.settings.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null))) {
+            pageCounts.primaryCount.observe(this, new FilterBarVisibilityObserver(this, filterBar));
+            pageCounts.secondaryCount.observe(this, new FilterBarSelectionObserver(this, filterBar));
+            viewModel.entryData.filterAvailable.observe(this, new FilterBarEnabledObserver(this, filterBar, optionsDivider));
             filterBar.setStretchItems(true);
-            filterBar.setSelectionChangedListener(new ProgressReporter(viewModel.pageCounts.secondaryCount));
+            filterBar.setSelectionChangedListener(new ProgressReporter(viewModel.productGroups.secondaryCount));
         } else {
             ViewUtils.setVisibilityOr(filterBar, false, View.GONE);
         }
 
         JourneyDirectionView detailsView = v.findViewById(R.id.journey_details_head);
         if (detailsView != null) {
-            final JourneySubtitle subtitle = viewModel.journeySubtitle;
+            final JourneySubtitle subtitle = viewModel.headerState;
 
             UiHelpers.bindView(detailsView, this, subtitle.hasInfo);
-            subtitle.journeyInfo.a(this, detailsView::setJourney);
-            subtitle.subtitle.a(this, detailsView::setDepArrTimes);
+            subtitle.journeyInfo.observe(this, detailsView::setJourney);
+            subtitle.subtitle.observe(this, detailsView::setDepArrTimes);
         }
 
         return v;
@@ -361,7 +361,7 @@ public class StationTableScreen extends LiveDataBindingFragment {
      * current location.
      */
     public final void removeMapData(BasicMapScreen mapScreen) {
-        Location location = viewModel.location.a();
+        Location location = viewModel.locationLive.getValue();
         if (mapScreen != null && mapData != null) {
             mapScreen.clearSelectedLocation(location);
             mapScreen.removeMapData(mapData);
@@ -372,7 +372,7 @@ public class StationTableScreen extends LiveDataBindingFragment {
     public boolean handleMapScreen(BasicMapScreen mapScreen) {
         removeMapData(mapScreen);
 
-        final Location location = viewModel.location.a();
+        final Location location = viewModel.locationLive.getValue();
         if (mapScreen != null && location != null) {
             mapData = mapScreen.addLocationMarker(location);
             mapScreen.selectLocation(location);
@@ -399,7 +399,7 @@ public class StationTableScreen extends LiveDataBindingFragment {
             if (boardType == null) {
                 throw new IllegalArgumentException(tabId);
             }
-            viewModel.stationTableViewModel.boardType.a(boardType);
+            viewModel.entryData.boardType.postValue(boardType);
             getMapHost().refresh();
         }
     }
@@ -413,11 +413,11 @@ public class StationTableScreen extends LiveDataBindingFragment {
                 tabHostView.setCurrentTab(tabIndexMap.get(BoardType.INFO));
             } else {
                 TabSelection infoTab = new TabSelection(null, BoardType.INFO);
-                StationTableQuery query = viewModel.stationTableViewModel.data.inboundFilter.a();
+                StationTableQuery query = viewModel.entryData.data.inboundFilter.getValue();
                 if (query != null) {
                     StationTableScreen infoScreen = HciHelper.createConnectionScreen(getContext(),
                             StationTableScreen.this, infoTab, query);
-                    getNavigator().openPage(infoScreen, StationTableScreen.this, 7);
+                    getNavigator().pushScreen(infoScreen, StationTableScreen.this, 7);
                 }
             }
         }

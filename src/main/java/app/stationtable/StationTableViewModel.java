@@ -12,10 +12,11 @@ import app.push.Walk;
 import app.ui.binding.CombinedBooleanLiveData;
 import app.ui.binding.ThreadSafeLiveData;
 
-import g.c.a.c.a;
-import g.o.q;
-import g.o.s;
-import g.o.t;
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.Observer;
 
 /**
  * Holds the live state of a station table: the board type, the filter state, and the entry
@@ -24,16 +25,16 @@ import g.o.t;
 public class StationTableViewModel {
     public final StationTableData data;
 
-    public final s<BoardType> boardType = new s<>();
+    public final MutableLiveData<BoardType> boardType = new MutableLiveData<>();
 
-    public final s<Boolean> filterEnabled = new ThreadSafeLiveData<>(false);
+    public final MutableLiveData<Boolean> filterEnabled = new ThreadSafeLiveData<>(false);
 
     /**
      * If enabled, product filters can be shown based on the backend's response.
      */
-    public final q<Boolean> filterAvailable;
+    public final MediatorLiveData<Boolean> filterAvailable;
 
-    public q<LocationModel> entryLive = new q<>();
+    public MediatorLiveData<LocationModel> entryLive = new MediatorLiveData<>();
     public final LocationModel entry;
 
     public StationTableViewModel(StationTableData data, LocationModel entry) {
@@ -43,17 +44,17 @@ public class StationTableViewModel {
 
         // Every board type change rewires the sources of entryLive and filterAvailable through
         // BoardTypeObserver.
-        entryLive.a(this.boardType, new BoardTypeObserver());
+        entryLive.addSource(this.boardType, new BoardTypeObserver());
         // Products are shown only when both inputs are true: the board type allows grouping and
         // the filter is off.
         showProducts = new CombinedBooleanLiveData(
-                f.a.b.b.a.a(this.boardType, new a<BoardType, Boolean>() {
+                Transformations.map(this.boardType, new Function<BoardType, Boolean>() {
                     // Evaluated once, when the mapper is created, so later changes to the feature
                     // flags are not seen.
                     public final boolean showGrouped =
-                            AppConfig.instance3.featureFlags.a("GROUPED_DEPARTURES", true) ||
-                                    AppConfig.instance3.featureFlags.a("STATIONTABLE_COUNTDOWN_SWITCH", true) ||
-                                    "OVERLAY".equals(AppConfig.instance3.featureFlags.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null));
+                            AppConfig.instance.settings.getBoolean("GROUPED_DEPARTURES", true) ||
+                                    AppConfig.instance.settings.getBoolean("STATIONTABLE_COUNTDOWN_SWITCH", true) ||
+                                    "OVERLAY".equals(AppConfig.instance.settings.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null));
 
                     @Override
                     public Boolean apply(BoardType boardType) {
@@ -70,18 +71,18 @@ public class StationTableViewModel {
                         }
                     }
                 }),
-                f.a.b.b.a.a(filterEnabled, new a<Boolean, Boolean>() {
+                Transformations.map(filterEnabled, new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean in) {
                         // A null filter state counts as disabled, so products are shown.
                         return in == null || !in;
                     }
                 }));
-        this.filterAvailable = new q<>();
-        this.filterAvailable.a(this.boardType, new FilterEnabledObserver());
+        this.filterAvailable = new MediatorLiveData<>();
+        this.filterAvailable.addSource(this.boardType, new FilterEnabledObserver());
         // Type 99 marks a location that is not yet resolved, so a type-99 entry does not count as
         // an entry.
-        this.hasEntry = f.a.b.b.a.a(this.entryLive, new a<LocationModel, Boolean>() {
+        this.hasEntry = Transformations.map(this.entryLive, new Function<LocationModel, Boolean>() {
             @Override
             public Boolean apply(LocationModel locationModel) {
                 return locationModel != null && locationModel.location.getType() != 99;
@@ -97,9 +98,9 @@ public class StationTableViewModel {
      * Builds the header list from a loaded board and re-publishes the entry even when the load
      * failed.
      */
-    public class WellaLinLoadObserver implements t<Result<Walk>> {
+    public class WellaLinLoadObserver implements Observer<Result<Walk>> {
         @Override
-        public void a(Result<Walk> walkResult) {
+        public void onChanged(Result<Walk> walkResult) {
             final LocationModel m = entry;
             if (m != null) {
                 MessageSource wellaLin = walkResult == null ? null : (MessageSource) walkResult.value;
@@ -118,11 +119,11 @@ public class StationTableViewModel {
                 // Reads entry again rather than m, so it must stay inside the non-null check.
                 if (entry.location.getType() == 99 && walkResult != null && walkResult.value != null && ((Walk)walkResult.value).size() > 0) {
                     // A location of type 99 takes the location of the first result
-                    entry.location = ((Walk)walkResult.value).get(0).k1().r();
+                    entry.location = ((Walk)walkResult.value).get(0).getEnd().getLocation();
                 }
 
             }
-            entryLive.b(entry);
+            entryLive.setValue(entry);
         }
     }
 
@@ -130,46 +131,46 @@ public class StationTableViewModel {
      * Each switch removes the other sources before adding the active one, so only one board feeds
      * entryLive.
      */
-    class BoardTypeObserver implements t<BoardType> {
+    class BoardTypeObserver implements Observer<BoardType> {
         final StationTableViewModel outer = StationTableViewModel.this;
 
         @Override
-        public void a(BoardType _boardType) {
+        public void onChanged(BoardType _boardType) {
             // Nothing is wired until an entry and a board type are both present.
             if (entry == null || _boardType == null) {
                 return;
             }
             switch (_boardType) {
                 case DEPARTURE:
-                    entry.loading = AppConfig.instance3.d("INFO");
-                    entryLive.a(data.locationLive);
-                    entryLive.a(data.arrivalResult);
-                    entryLive.a(data.departureResult);
-                    entryLive.a(data.departureResult, filterObserver);
-                    filterAvailable.a(data.arrivalResult);
-                    filterAvailable.a(data.departureResult);
-                    filterAvailable.a(data.departureResult,new FilterEnabledObserver());
+                    entry.loading = AppConfig.instance.hasStationTableTab("INFO");
+                    entryLive.removeSource(data.locationLive);
+                    entryLive.removeSource(data.arrivalResult);
+                    entryLive.removeSource(data.departureResult);
+                    entryLive.addSource(data.departureResult, filterObserver);
+                    filterAvailable.removeSource(data.arrivalResult);
+                    filterAvailable.removeSource(data.departureResult);
+                    filterAvailable.addSource(data.departureResult, new FilterEnabledObserver());
                     break;
                 case ARRIVAL:
-                    entry.loading = AppConfig.instance3.d("INFO");
-                    entryLive.a(data.locationLive);
-                    entryLive.a(data.departureResult);
-                    entryLive.a(data.arrivalResult);
-                    entryLive.a(data.arrivalResult, filterObserver);
-                    filterAvailable.a(data.departureResult);
-                    filterAvailable.a(data.arrivalResult);
-                    filterAvailable.a(data.arrivalResult,new FilterEnabledObserver());
+                    entry.loading = AppConfig.instance.hasStationTableTab("INFO");
+                    entryLive.removeSource(data.locationLive);
+                    entryLive.removeSource(data.departureResult);
+                    entryLive.removeSource(data.arrivalResult);
+                    entryLive.addSource(data.arrivalResult, filterObserver);
+                    filterAvailable.removeSource(data.departureResult);
+                    filterAvailable.removeSource(data.arrivalResult);
+                    filterAvailable.addSource(data.arrivalResult, new FilterEnabledObserver());
                     break;
                 case INFO:
                     entry.loading = false;
-                    entryLive.a(data.departureResult);
-                    entryLive.a(data.arrivalResult);
-                    entryLive.a(data.locationLive);
+                    entryLive.removeSource(data.departureResult);
+                    entryLive.removeSource(data.arrivalResult);
+                    entryLive.removeSource(data.locationLive);
                     // On the info board the entry is refreshed by location changes instead of
                     // board results.
-                    entryLive.a(data.locationLive, new LocationChangeObserver(this));
-                    filterAvailable.a(data.departureResult);
-                    filterAvailable.a(data.arrivalResult);
+                    entryLive.addSource(data.locationLive, new LocationChangeObserver(this));
+                    filterAvailable.removeSource(data.departureResult);
+                    filterAvailable.removeSource(data.arrivalResult);
                     break;
                 default:
                     break;
@@ -187,25 +188,25 @@ public class StationTableViewModel {
      * wenn die backend-calls erfolgreich waren. In jedem anderen Fall
      * (Loading, Error) soll der Filter gesperrt sein
      */
-    public class FilterEnabledObserver implements t<Object> {
+    public class FilterEnabledObserver implements Observer<Object> {
 
         @Override
-        public void a(Object o) {
+        public void onChanged(Object o) {
             boolean isEnabled = false;
-            if (!"DISABLED".equals(AppConfig.instance3.featureFlags.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null))) {
-                BoardType _boardtype = boardType.a();
+            if (!"DISABLED".equals(AppConfig.instance.settings.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null))) {
+                BoardType _boardtype = boardType.getValue();
                 Result<Walk> self = null;
                 if (_boardtype == BoardType.DEPARTURE) {
-                    self = data.departureResult.a();
+                    self = data.departureResult.getValue();
                 } else if (_boardtype == BoardType.ARRIVAL) {
-                    self = data.arrivalResult.a();
+                    self = data.arrivalResult.getValue();
                 }
 
                 if (self != null && self.value != null) {
                     isEnabled = true;
                 }
             }
-            filterAvailable.b(isEnabled);
+            filterAvailable.setValue(isEnabled);
         }
     }
 

@@ -14,7 +14,7 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.data.Location;
 import de.talnolor.main.TalnolorApp;
 
-import g.b.a.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Loads details and tariffs for a location and publishes them into the map and tariff state.
@@ -34,15 +34,15 @@ public class TariffLoadTask implements Runnable {
     public void run() {
         // The loading flag is set first and cleared only at the end, so an exception leaves it
         // set.
-        holder.outer.mapState.loading.a(true);
+        holder.outer.mapState.loading.postValue(true);
         final Context context = holder.context;
         HciHelper.loadLocationDetails(context, location, ViewMode.DETAIL, new HttpRequestTask(context), null);
         // Publishes the location after the details request has been issued.
-        holder.outer.locationLive.a(location);
+        holder.outer.locationLive.postValue(location);
 
         TariffItemBuilder.TariffResult tariffResult = new TariffItemBuilder().buildTariffs(provider.getContext(), provider.getNavigationStack(), location.getTariff(), true, null);
 
-        f_2 baseCallback = provider.getMapDialogs();
+        AppCompatActivity baseCallback = provider.getMapDialogs();
         // Only a TalnolorApp host is accepted; any other throws, so callers must run this inside
         // TalnolorApp.
         if (!(baseCallback instanceof TalnolorApp)) {
@@ -51,21 +51,21 @@ public class TariffLoadTask implements Runnable {
 
         MapViewState tariffState = holder.outer.tariffState;
         TalnolorApp callback = TalnolorApp.class.cast(baseCallback);
-        MainConfig.TariffListMode tariffChooserViewMode = MainConfig.instance2.getTariffListMode("LOCATIONINFO_TARIFF_LIST_MODE", MainConfig.TariffListMode.UNGROUPED);
+        MainConfig.TariffListMode tariffChooserViewMode = MainConfig.instance.getTariffListMode("LOCATIONINFO_TARIFF_LIST_MODE", MainConfig.TariffListMode.UNGROUPED);
         // Both flags are true only when unbookable tariffs exist and the list mode is not OFF.
-        tariffState.searchActive.a((tariffResult.hasUnbookable && tariffChooserViewMode != MainConfig.TariffListMode.OFF) ? true : false);
-        tariffState.isOnline.a((tariffResult.hasUnbookable && tariffChooserViewMode != MainConfig.TariffListMode.OFF) ? true : false);
+        tariffState.searchActive.postValue((tariffResult.hasUnbookable && tariffChooserViewMode != MainConfig.TariffListMode.OFF) ? true : false);
+        tariffState.isOnline.postValue((tariffResult.hasUnbookable && tariffChooserViewMode != MainConfig.TariffListMode.OFF) ? true : false);
 
-        tariffState.stations.a(
+        tariffState.stations.postValue(
                 UiHelpers.createTariffList(callback, tariffResult, false, null, tariffChooserViewMode));
 
         // External content is flagged only when it is present, its content type is true, and the
         // list mode is not OFF.
-        tariffState.isDeparture.a(
+        tariffState.isDeparture.postValue(
                 tariffResult.externalContent != null
                         && UiHelpers.isTrue(tariffResult.externalContent.contentType)
                         && tariffChooserViewMode != MainConfig.TariffListMode.OFF);
-        tariffState.options.a(tariffResult.externalContent);
-        holder.outer.mapState.loading.a(false);
+        tariffState.options.postValue(tariffResult.externalContent);
+        holder.outer.mapState.loading.postValue(false);
     }
 }

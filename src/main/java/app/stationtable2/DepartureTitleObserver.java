@@ -1,5 +1,7 @@
 package app.stationtable2;
 
+import androidx.lifecycle.Observer;
+
 import android.content.Context;
 
 import app.format.UiHelpers;
@@ -7,7 +9,7 @@ import app.push.DateTime;
 import app.stationtable4.StationTableQuery;
 import app.util.DurationFormat;
 
-public class DepartureTitleObserver implements g.o.t<StationTableQuery> {
+public class DepartureTitleObserver implements Observer<StationTableQuery> {
     public final StationTableFragment viewModel;
 
     public DepartureTitleObserver(StationTableFragment viewModel) {
@@ -15,8 +17,8 @@ public class DepartureTitleObserver implements g.o.t<StationTableQuery> {
     }
 
     @Override
-    public void a(StationTableQuery query) {
-        if (viewModel.departureTitleView != null) {
+    public void onChanged(StationTableQuery query) {
+        if (viewModel.connectionDateView != null) {
             // With no query or time, the title falls back to now.
             DateTime dateTime = query != null && query.requestTime != null
                     ? query.requestTime : new DateTime();
@@ -29,8 +31,8 @@ public class DepartureTitleObserver implements g.o.t<StationTableQuery> {
             final String contentDescription = UiHelpers.formatDateWithRelative(context, dateTime, true,
                     DurationFormat.DESCRIPTION);
 
-            viewModel.departureTitleView.setText(title);
-            viewModel.departureTitleView.setContentDescription(contentDescription);
+            viewModel.connectionDateView.setText(title);
+            viewModel.connectionDateView.setContentDescription(contentDescription);
         }
     }
 }

@@ -15,19 +15,19 @@ import app.ui.binding.ThreadSafeLiveData;
 public class DisplayPreferences {
     public boolean isCountdownEnabled;
     public boolean isGrouped;
-    public final g.o.s<Boolean> countdownMode;
-    public final g.o.s<Boolean> groupMode;
+    public final androidx.lifecycle.MutableLiveData<Boolean> countdownMode;
+    public final androidx.lifecycle.MutableLiveData<Boolean> groupMode;
 
     public final void readSwitches() {
-        BaseConfig config = AppConfig.config;
+        BaseConfig config = AppConfig.instance;
         this.isCountdownEnabled = config.settings.getBoolean("STATIONTABLE_COUNTDOWN_SWITCH", true);
         this.isGrouped = config.settings.getBoolean("GROUPED_DEPARTURES", false);
     }
 
     public DisplayPreferences(Context context) {
-        boolean booleanValue = AppConfig.config.settings.getBoolean("COUNTDOWN_ON_BY_DEFAULT", false);
+        boolean booleanValue = AppConfig.instance.settings.getBoolean("COUNTDOWN_ON_BY_DEFAULT", false);
         // Legacy stored mode: the first digit selects countdown mode, the second grouped departures
-        String storedMode = StorageManager.openStore("stboardmodus").get("stboardmodus");
+        String storedMode = StorageManager.openStore("stboardmodus").getString("stboardmodus");
         // Values shorter than two characters are ignored and the config default is used; a
         // non-numeric digit also keeps the default.
         if (storedMode != null && storedMode.length() >= 2) {
@@ -40,8 +40,8 @@ public class DisplayPreferences {
         }
         // The stored legacy value is only the initial default; once the preference exists it wins.
         this.countdownMode = PreferenceLiveData.create(context.getSharedPreferences("stboardmodus", 0), "countdownMode", booleanValue);
-        boolean booleanValue2 = AppConfig.config.settings.getBoolean("GROUPED_DEPARTURES_BY_DEFAULT", false);
-        storedMode = StorageManager.openStore("stboardmodus").get("stboardmodus");
+        boolean booleanValue2 = AppConfig.instance.settings.getBoolean("GROUPED_DEPARTURES_BY_DEFAULT", false);
+        storedMode = StorageManager.openStore("stboardmodus").getString("stboardmodus");
         if (storedMode != null && storedMode.length() >= 2) {
             try {
                 // Grouping is on only when the second digit is 4.

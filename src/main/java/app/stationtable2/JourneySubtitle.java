@@ -15,19 +15,19 @@ import de.talnolor.common.R;
 public class JourneySubtitle {
     public Context context;
 
-    public g.o.s<Stop> journeyInfo;
+    public androidx.lifecycle.MutableLiveData<Stop> journeyInfo;
     public LiveData<Boolean> hasInfo;
-    public g.o.s<String> subtitle;
+    public androidx.lifecycle.MutableLiveData<String> subtitle;
 
     public JourneySubtitle(Context context, StationTableData viewModel) {
         this.context = context;
 
-        hasInfo = f.a.b.b.a.a(journeyInfo = new g.o.s<>(), input -> input != null);
-        subtitle = new g.o.s<>();
+        hasInfo = androidx.lifecycle.Transformations.map(journeyInfo = new androidx.lifecycle.MutableLiveData<>(), input -> input != null);
+        subtitle = new androidx.lifecycle.MutableLiveData<>();
 
-        StationTableQuery result = (StationTableQuery) viewModel.inboundFilter.a();
+        StationTableQuery result = (StationTableQuery) viewModel.inboundFilter.getValue();
 
-        journeyInfo.a(result != null ? result.request : null);
+        journeyInfo.postValue(result != null ? result.request : null);
 
         String message = null;
 
@@ -36,8 +36,8 @@ public class JourneySubtitle {
         if (result != null && result.referenceStop != null) {
             StringBuilder builder = new StringBuilder();
 
-            String arr = UiHelpers.formatTime(this.context, result.referenceStop.getArrivalTime(), false);
-            String dep = UiHelpers.formatTime(this.context, result.referenceStop.getDepartureTime(), false);
+            String arr = UiHelpers.formatTime(this.context, result.referenceStop.getStopType(), false);
+            String dep = UiHelpers.formatTime(this.context, result.referenceStop.getPlannedIndex(), false);
 
             if (!TextUtils.isEmpty(arr)) {
                 builder.append(this.context.getString(R.string.haf_stationtable_journey_arr_time, arr));
@@ -58,6 +58,6 @@ public class JourneySubtitle {
             message = builder.toString();
         }
 
-        subtitle.a(message);
+        subtitle.postValue(message);
     }
 }

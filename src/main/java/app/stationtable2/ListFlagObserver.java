@@ -1,6 +1,8 @@
 package app.stationtable2;
 
-public class ListFlagObserver implements g.o.t<Boolean> {
+import androidx.lifecycle.Observer;
+
+public class ListFlagObserver implements Observer<Boolean> {
     public final StationTableFragment viewModel;
 
     public ListFlagObserver(StationTableFragment viewModel) {
@@ -9,7 +11,7 @@ public class ListFlagObserver implements g.o.t<Boolean> {
     }
 
     @Override
-    public void a(Boolean flag) {
+    public void onChanged(Boolean flag) {
 
         viewModel.grouped = flag != null ? flag.booleanValue() : false;
         viewModel.trackOverview();

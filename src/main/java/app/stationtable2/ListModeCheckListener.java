@@ -20,7 +20,7 @@ public class ListModeCheckListener implements CompoundButton.OnCheckedChangeList
         optionsOverlay.timesButton.setChecked(!isChecked);
 
         if (optionsOverlay.callback != null && isChecked) {
-            ((OverviewOptionsListener)optionsOverlay.callback).productStore.countdownMode.a(true);
+            ((OverviewOptionsListener)optionsOverlay.callback).productStore.countdownMode.postValue(true);
         }
     }
 }

@@ -1,10 +1,12 @@
 package app.stationtable2;
 
+import androidx.lifecycle.Observer;
+
 import app.format.UiHelpers;
 import app.push.Status;
 import c.a.r.client.VersionCheckResult;
 
-public class LoadStateObserver implements g.o.t<Status> {
+public class LoadStateObserver implements Observer<Status> {
 
     public final StationTableFragment viewModel;
 
@@ -13,7 +15,7 @@ public class LoadStateObserver implements g.o.t<Status> {
     }
 
     @Override
-    public void a(final Status state) {
+    public void onChanged(final Status state) {
         // Any state other than LOADING ends loading and stamps lastUpdate, which
         // DelayedRefreshTask measures from. It also clears a pending refresh request.
         viewModel.loading = state == Status.LOADING;

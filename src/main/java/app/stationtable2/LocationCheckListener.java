@@ -20,7 +20,7 @@ public class LocationCheckListener implements CompoundButton.OnCheckedChangeList
         optionsOverlay.chronoButton.setChecked(!isChecked);
 
         if (optionsOverlay.callback != null && isChecked) {
-            ((OverviewOptionsListener)optionsOverlay.callback).productStore.groupMode.a(true);
+            ((OverviewOptionsListener)optionsOverlay.callback).productStore.groupMode.postValue(true);
         }
     }
 }

@@ -1,6 +1,8 @@
 package app.stationtable2;
 
-public class MapFlagObserver implements g.o.t<Boolean> {
+import androidx.lifecycle.Observer;
+
+public class MapFlagObserver implements Observer<Boolean> {
     public final StationTableFragment viewModel;
 
     public MapFlagObserver(StationTableFragment viewModel) {
@@ -9,7 +11,7 @@ public class MapFlagObserver implements g.o.t<Boolean> {
     }
 
     @Override
-    public void a(Boolean flag) {
+    public void onChanged(Boolean flag) {
 
         viewModel.countdown = flag != null ? flag.booleanValue() : false;
         viewModel.trackOverview();

@@ -20,7 +20,7 @@ public class MapModeCheckListener implements CompoundButton.OnCheckedChangeListe
         optionsOverlay.countdownButton.setChecked(!isChecked);
 
         if (optionsOverlay.callback != null && isChecked) {
-            ((OverviewOptionsListener)optionsOverlay.callback).productStore.countdownMode.a(false);
+            ((OverviewOptionsListener)optionsOverlay.callback).productStore.countdownMode.postValue(false);
         }
     }
 }

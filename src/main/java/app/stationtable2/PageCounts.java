@@ -6,8 +6,8 @@ import app.ui.binding.ThreadSafeLiveData;
  * Product group masks: secondary starts at 0 and, when set, overrides primary in filtering.
  */
 public class PageCounts {
-    public final g.o.s<Integer> primaryCount;
-    public final g.o.s<Integer> secondaryCount;
+    public final androidx.lifecycle.MutableLiveData<Integer> primaryCount;
+    public final androidx.lifecycle.MutableLiveData<Integer> secondaryCount;
     public final int limit;
 
     public PageCounts(int count, int limit) {

@@ -3,9 +3,9 @@ package app.stationtable2;
 import app.permission2.PageSelectedCallback;
 
 public class ProgressReporter implements PageSelectedCallback {
-    public g.o.s<Integer> progress;
+    public androidx.lifecycle.MutableLiveData<Integer> progress;
 
-    public ProgressReporter(g.o.s<Integer> progress) {
+    public ProgressReporter(androidx.lifecycle.MutableLiveData<Integer> progress) {
         this.progress = progress;
     }
 
@@ -13,7 +13,7 @@ public class ProgressReporter implements PageSelectedCallback {
      * Publishes each reported value through the progress LiveData.
      */
     @Override
-    public void setProgress(int value) {
-        progress.a(Integer.valueOf(value));
+    public void onPageSelected(int value) {
+        progress.postValue(Integer.valueOf(value));
     }
 }

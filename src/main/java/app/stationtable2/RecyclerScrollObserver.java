@@ -1,5 +1,7 @@
 package app.stationtable2;
 
+import androidx.lifecycle.Observer;
+
 import android.view.View;
 
 import app.base.AppConfig;
@@ -9,7 +11,7 @@ import app.push.Status;
 import app.push.Walk;
 import de.talnolor.app.MainConfig;
 
-public class RecyclerScrollObserver implements g.o.t<Result<Walk>> {
+public class RecyclerScrollObserver implements Observer<Result<Walk>> {
 
     public final StationTableFragment viewModel;
 
@@ -18,18 +20,18 @@ public class RecyclerScrollObserver implements g.o.t<Result<Walk>> {
     }
 
     @Override
-    public void a(Result<Walk> result) {
+    public void onChanged(Result<Walk> result) {
         // Scrolls to the top once after a successful non-empty load that was requested as "more".
         // The flag is cleared so later updates do not jump.
         if (viewModel.stationList != null && viewModel.moreRequested && result != null
                 && result.status == Status.SUCCESS && result.value != null && result.value.size() > 0) {
             viewModel.moreRequested = false;
-            viewModel.stationList.f(0);
+            viewModel.stationList.scrollToPosition(0);
         }
         if (viewModel.offlineText != null) {
             // The hint is shown only in hybrid search with a completed result and never while
             // loading. Null results count as not offline.
-            final boolean offline = AppConfig.INSTANCE.getSearchMethod() == MainConfig.SearchMethod.HYBRID
+            final boolean offline = AppConfig.instance.getSearchMethod() == MainConfig.SearchMethod.HYBRID
                     && result != null && result.value != null && result.value.isCompleted();
             viewModel.offlineText.setVisibility(offline && (result.status != Status.LOADING) ? View.VISIBLE : View.GONE);
 

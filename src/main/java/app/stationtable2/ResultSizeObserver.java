@@ -1,5 +1,7 @@
 package app.stationtable2;
 
+import androidx.lifecycle.Observer;
+
 import android.view.View;
 
 import app.push.Walk;
@@ -8,7 +10,7 @@ import app.util.ViewUtils;
 /**
  * Shows the list only if the result has entries.
  */
-public class ResultSizeObserver implements g.o.t<Walk> {
+public class ResultSizeObserver implements Observer<Walk> {
     public final StationTableFragment viewModel;
 
     public ResultSizeObserver(StationTableFragment viewModel) {
@@ -16,7 +18,7 @@ public class ResultSizeObserver implements g.o.t<Walk> {
     }
 
     @Override
-    public void a(final Walk value) {
+    public void onChanged(final Walk value) {
         // A null or empty result hides the list.
         ViewUtils.setVisibilityOr(viewModel.stationList, value != null && value.size() > 0, View.GONE);
     }

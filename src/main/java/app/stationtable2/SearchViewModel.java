@@ -1,5 +1,7 @@
 package app.stationtable2;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.content.Context;
 
 import app.base.AppConfig;
@@ -21,7 +23,7 @@ import app.ui.binding.ThreadSafeLiveData;
 import app.util.ViewUtils;
 
 import de.talnolor.common.R;
-import de.talnolor.data.TalnolorDataTypes$SearchMode;
+import de.talnolor.data.TalnolorDataTypes.SearchMode;
 
 /**
  * Holds the search state of one station table direction; online picks the inbound query and
@@ -33,10 +35,10 @@ public class SearchViewModel {
     public final boolean online;
     public final SearchRunner searchRunner;
     public final ContextHolder settings;
-    public final g.o.s<Boolean> isFilterable;
-    public final g.o.s<Boolean> isOfflineFallback;
-    public final g.o.s<Boolean> isOnlineOnlyAvailable;
-    public final g.o.s<Boolean> isRequestPending;
+    public final androidx.lifecycle.MutableLiveData<Boolean> isFilterable;
+    public final androidx.lifecycle.MutableLiveData<Boolean> isOfflineFallback;
+    public final androidx.lifecycle.MutableLiveData<Boolean> isOnlineOnlyAvailable;
+    public final androidx.lifecycle.MutableLiveData<Boolean> isRequestPending;
     public final StationTableOptionsViewModel resultsPresenter;
 
     public class SearchRunner {
@@ -69,7 +71,7 @@ public class SearchViewModel {
             }
 
             public final void resetPending() {
-                SearchViewModel.this.isRequestPending.a(Boolean.valueOf(false));
+                SearchViewModel.this.isRequestPending.postValue(Boolean.valueOf(false));
             }
         }
 
@@ -82,30 +84,30 @@ public class SearchViewModel {
          * is present, so later query changes reuse the same provider.
          */
         public final void initProvider() {
-            StationTableQuery stationTableQuery = (StationTableQuery) SearchViewModel.this.getResults().a();
+            StationTableQuery stationTableQuery = (StationTableQuery) SearchViewModel.this.getResults().getValue();
             if (this.provider == null && stationTableQuery != null) {
                 this.provider = g.y.l0.a(this.context, stationTableQuery);
                 SwitchingSearch switchingSearch = null;
                 SwitchingSearch switchingSearch2 = this.provider instanceof SwitchingSearch ? (SwitchingSearch) this.provider : null;
-                SearchViewModel.this.isFilterable.a(Boolean.valueOf(switchingSearch2 != null));
-                g.o.s<Boolean> onlineOnlyAvailable = SearchViewModel.this.isOnlineOnlyAvailable;
+                SearchViewModel.this.isFilterable.postValue(Boolean.valueOf(switchingSearch2 != null));
+                androidx.lifecycle.MutableLiveData<Boolean> onlineOnlyAvailable = SearchViewModel.this.isOnlineOnlyAvailable;
                 // Online-only is offered only when the provider switches and its second source is
                 // enabled in its config.
-                if (switchingSearch2 != null && switchingSearch2.second.getConfig().isEnabled()) {
+                if (switchingSearch2 != null && switchingSearch2.second.buildResult().isSuccess()) {
                     switchingSearch = switchingSearch2;
                 }
-                onlineOnlyAvailable.a(Boolean.valueOf(switchingSearch != null));
+                onlineOnlyAvailable.postValue(Boolean.valueOf(switchingSearch != null));
                 // Loaded and updated results replace the message result with a success carrying
                 // the new walk; start and error keep the previous walk under an error text.
-                this.provider.setListener(new StationTableListener() {
+                this.provider.addListener(new StationTableListener() {
                     @Override
                     public void onLoaded(Walk walk) {
-                        SearchViewModel.this.getMessageResults().a(Result.success(walk));
+                        SearchViewModel.this.getMessageResults().postValue(Result.success(walk));
                     }
 
                     @Override
                     public void onUpdated(Walk walk) {
-                        SearchViewModel.this.getMessageResults().a(Result.success(walk));
+                        SearchViewModel.this.getMessageResults().postValue(Result.success(walk));
                     }
 
                     @Override
@@ -135,26 +137,26 @@ public class SearchViewModel {
          * then search online-preferred keeping the old walk.
          */
         public void searchNow() {
-            RequestParams stationTableQuery = (StationTableQuery) SearchViewModel.this.getResults().a();
-            if (!AppConfig.config.settings.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true) && stationTableQuery != null) {
+            RequestParams stationTableQuery = (StationTableQuery) SearchViewModel.this.getResults().getValue();
+            if (!AppConfig.instance.settings.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true) && stationTableQuery != null) {
                 // Move a request time that lies in the past forward to now
                 DateTime dateTime = new DateTime();
-                DateTime requestTime = stationTableQuery.dateTime;
+                DateTime requestTime = stationTableQuery.requestTime;
                 if (requestTime != null && dateTime.getMillis() > requestTime.getMillis()) {
                     stationTableQuery.setDateTime(dateTime, false);
                 }
                 SearchViewModel.this.getSearchActions().reload();
-            } else if (stationTableQuery != null && stationTableQuery.dateTime == null) {
+            } else if (stationTableQuery != null && stationTableQuery.requestTime == null) {
                 SearchViewModel.this.getSearchActions().reload();
             }
-            search(TalnolorDataTypes$SearchMode.ONLINE_PREFERRED, true);
+            search(TalnolorDataTypes.SearchMode.ONLINE_PREFERRED, true);
         }
 
         /**
          * Synchronized so concurrent callers cannot switch the provider's active source while
          * another search is choosing it.
          */
-        public synchronized void search(TalnolorDataTypes$SearchMode searchMode, boolean z) {
+        public synchronized void search(TalnolorDataTypes.SearchMode searchMode, boolean z) {
             ServiceResult serviceResult;
             initProvider();
             if (this.provider == null) {
@@ -163,13 +165,13 @@ public class SearchViewModel {
                 SearchViewModel.setMessageText(SearchViewModel.this, "", z);
                 return;
             }
-            if (searchMode == TalnolorDataTypes$SearchMode.ONLINE_ONLY) {
+            if (searchMode == TalnolorDataTypes.SearchMode.ONLINE_ONLY) {
                 if (this.provider instanceof SwitchingSearch) {
                     serviceResult = ((SwitchingSearch) this.provider).switchActive(false);
                 } else {
                     serviceResult = null;
                 }
-            } else if (searchMode == TalnolorDataTypes$SearchMode.ONLINE_PREFERRED) {
+            } else if (searchMode == TalnolorDataTypes.SearchMode.ONLINE_PREFERRED) {
                 serviceResult = null;
                 if (this.provider instanceof SwitchingSearch) {
                     serviceResult = ((SwitchingSearch) this.provider).switchActive(false);
@@ -180,7 +182,7 @@ public class SearchViewModel {
                         ViewUtils.showToast(this.context, this.context.getResources().getString(R.string.haf_offline_fallback_hint), false);
                     }
                 }
-            } else if (searchMode == TalnolorDataTypes$SearchMode.OFFLINE_PREFERRED) {
+            } else if (searchMode == TalnolorDataTypes.SearchMode.OFFLINE_PREFERRED) {
                 serviceResult = null;
                 if (this.provider instanceof SwitchingSearch) {
                     serviceResult = ((SwitchingSearch) this.provider).switchActive(true);
@@ -191,17 +193,17 @@ public class SearchViewModel {
             } else {
                 serviceResult = null;
                 // Offline-only ignores the switch result, so a failing switch still refreshes.
-                if (searchMode == TalnolorDataTypes$SearchMode.OFFLINE_ONLY && (this.provider instanceof SwitchingSearch)) {
+                if (searchMode == TalnolorDataTypes.SearchMode.OFFLINE_ONLY && (this.provider instanceof SwitchingSearch)) {
                     ((SwitchingSearch) this.provider).switchActive(true);
                 }
             }
             // A null result means no switch was attempted or checked, which counts as success.
             if (serviceResult == null || !serviceResult.hasError()) {
-                g.o.s<Boolean> offlineFallback = SearchViewModel.this.isOfflineFallback;
+                androidx.lifecycle.MutableLiveData<Boolean> offlineFallback = SearchViewModel.this.isOfflineFallback;
                 // Offline fallback is reported only for a switching provider whose active source
                 // reports remote.
                 boolean z2 = (this.provider instanceof SwitchingSearch) && ((SwitchingSearch) this.provider).isRemote();
-                offlineFallback.a(Boolean.valueOf(z2));
+                offlineFallback.postValue(Boolean.valueOf(z2));
                 SearchViewModel.updateMessage(SearchViewModel.this, z);
                 this.provider.refresh();
             } else {
@@ -227,14 +229,14 @@ public class SearchViewModel {
         this.resultsPresenter = new StationTableOptionsViewModel(getResults(), new AppContextHolder(context));
     }
 
-    public g.o.s<StationTableQuery> getResults() {
+    public androidx.lifecycle.MutableLiveData<StationTableQuery> getResults() {
         if (this.online) {
             return this.config.inboundFilter;
         }
         return this.config.outboundFilter;
     }
 
-    public g.o.s<Result<Walk>> getMessageResults() {
+    public androidx.lifecycle.MutableLiveData<Result<Walk>> getMessageResults() {
         if (this.online) {
             return this.config.departureResult;
         }
@@ -247,12 +249,12 @@ public class SearchViewModel {
      */
     public static void updateMessage(SearchViewModel searchViewModel, boolean z) {
         Walk walk = null;
-        Result result = (Result) searchViewModel.getMessageResults().a();
+        Result result = (Result) searchViewModel.getMessageResults().getValue();
         if (z && result != null) {
             walk = (Walk) result.value;
         }
         Result loading = Result.loading(walk);
-        searchViewModel.getMessageResults().a(loading);
+        searchViewModel.getMessageResults().postValue(loading);
     }
 
     /**
@@ -260,12 +262,12 @@ public class SearchViewModel {
      */
     public static void setMessageText(SearchViewModel searchViewModel, CharSequence charSequence, boolean z) {
         Walk walk = null;
-        Result result = (Result) searchViewModel.getMessageResults().a();
+        Result result = (Result) searchViewModel.getMessageResults().getValue();
         if (z && result != null) {
             walk = (Walk) result.value;
         }
         Result error = Result.error(charSequence, walk);
-        searchViewModel.getMessageResults().a(error);
+        searchViewModel.getMessageResults().postValue(error);
     }
 
     /**

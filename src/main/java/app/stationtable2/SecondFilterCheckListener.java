@@ -20,7 +20,7 @@ public class SecondFilterCheckListener implements CompoundButton.OnCheckedChange
         optionsOverlay.lineButton.setChecked(!isChecked);
 
         if (optionsOverlay.callback != null && isChecked) {
-            ((OverviewOptionsListener)optionsOverlay.callback).productStore.groupMode.a(false);
+            ((OverviewOptionsListener)optionsOverlay.callback).productStore.groupMode.postValue(false);
         }
     }
 }

@@ -26,7 +26,7 @@ import app.push.Status;
 import app.push.Walk;
 import app.stationtable3.BaseStationItem;
 import app.stationtable3.DateHeaderItem;
-import app.stationtable3.FooterItem;
+import app.stationtable3.StationTableFooterItem;
 import app.stationtable3.GroupedStationEntry;
 import app.stationtable3.GroupedStationTableBuilder;
 import app.stationtable3.MultiGroupHeader;
@@ -62,7 +62,7 @@ public class StationTableAdapter extends RecyclerView.Adapter {
 
     public final Context context;
 
-    public final FooterItem footerItem;
+    public final StationTableFooterItem footerItem;
 
     public final StationTableListener listener;
 
@@ -106,14 +106,14 @@ public class StationTableAdapter extends RecyclerView.Adapter {
         this.listener = listener;
 
         messageAdapter = new StationTableMessageHeader(context);
-        footerItem = new FooterItem(context, onOpenClick, onHelpClick);
+        footerItem = new StationTableFooterItem(context, onOpenClick, onHelpClick);
 
         // Stable ids depend on getItemId returning a distinct, unchanging id for every row.
         // createItemId folds the item type into the id for that reason.
         setHasStableIds(true);
     }
 
-    public void onMessagesChanged(@NonNull Result<MessageSource> result) {
+    public void onMessagesChanged(@NonNull Result<? extends MessageSource> result) {
         MessageSource messages = result.value;
         if (messages != null) {
             messageAdapter.messages.setMessages(messages);
@@ -157,7 +157,7 @@ public class StationTableAdapter extends RecyclerView.Adapter {
             return createItemId(BaseStationItem.class, ((BaseStationItem) item).idHash);
         }
         else if (item instanceof DateHeaderItem) {
-            return createItemId(DateHeaderItem.class, ((DateHeaderItem) item).date.getDayId());
+            return createItemId(DateHeaderItem.class, ((DateHeaderItem) item).date.getDayCount());
         }
         else if (item instanceof StationTableGroupHeader) {
             return createItemId(StationTableGroupHeader.class, ((StationTableGroupHeader) item).groupIndex);
@@ -203,7 +203,7 @@ public class StationTableAdapter extends RecyclerView.Adapter {
             entry.clickListener = new PlatformDetailClickListener(entry);
         }
 
-        viewHolder.bind(item);
+        viewHolder.onResult(item);
     }
 
     @NonNull
@@ -262,8 +262,8 @@ public class StationTableAdapter extends RecyclerView.Adapter {
         Walk lane = data != null ? data.journey : null;
 
         boolean isReady = result != null && result.status == Status.SUCCESS
-                && (!grouped || AppConfig.INSTANCE.getBoolean("GROUPED_DEPARTURES_RESULT_SCROLLABLE", true))
-                && (!AppConfig.INSTANCE.getBoolean("STATION_TABLE_NO_SCROLL_ON_EMPTY_FILTERED", false) || (lane != null && (!data.stops.isEmpty() || lane.size() <= 0)));
+                && (!grouped || AppConfig.instance.settings.getBoolean("GROUPED_DEPARTURES_RESULT_SCROLLABLE", true))
+                && (!AppConfig.instance.settings.getBoolean("STATION_TABLE_NO_SCROLL_ON_EMPTY_FILTERED", false) || (lane != null && (!data.stops.isEmpty() || lane.size() <= 0)));
 
         footerItem.setFlag(footerItem.isFiltered, isReady);
     }
@@ -287,7 +287,7 @@ public class StationTableAdapter extends RecyclerView.Adapter {
                 notifyDataSetChanged();
             }
         }
-        footerItem.setFlag(footerItem.showPlannedTimes, filterActive);
+        footerItem.setFlag(footerItem.hasPlannedTimes, filterActive);
     }
 
     public void setGroupedVisible(@Nullable Boolean visible) {
@@ -302,25 +302,25 @@ public class StationTableAdapter extends RecyclerView.Adapter {
             // rebuild from the current data.
             applyData(data); // re-build table
         }
-        footerItem.setFlag(footerItem.showDayFilter, this.grouped);
+        footerItem.setFlag(footerItem.hasDayFilter, this.grouped);
 
         // The scroll condition in updateFromResult depends on grouped, so it must be evaluated
         // again after the mode changes.
-        updateFromResult(viewModel.getSearchActions().getResult().a());
+        updateFromResult(viewModel.getSearchActions().getResult().getValue());
     }
 
     public void setData(SearchViewModel viewModel, @Nullable StationTableInput data) {
         // The data must be applied first, so that updateFromResult sees the new journey and stops.
         applyData(data);
 
-        updateFromResult(viewModel.getSearchActions().getResult().a());
+        updateFromResult(viewModel.getSearchActions().getResult().getValue());
         if (data != null) {
-            footerItem.setFlag(footerItem.showRealtime, data.showRealtime);
-            footerItem.setFlag(footerItem.showPlatform, data.showPlatform);
+            footerItem.setFlag(footerItem.hasDayOfSearch, data.showRealtime);
+            footerItem.setFlag(footerItem.hasRealtime, data.showPlatform);
         }
         else {
-            footerItem.setFlag(footerItem.showRealtime, false);
-            footerItem.setFlag(footerItem.showPlatform, false);
+            footerItem.setFlag(footerItem.hasRealtime, false);
+            footerItem.setFlag(footerItem.hasDayOfSearch, false);
         }
     }
 
@@ -333,8 +333,8 @@ public class StationTableAdapter extends RecyclerView.Adapter {
         Context footerContext = footerItem.context;
         // The footer message list is always rebuilt for the new journey, even when that journey is
         // null.
-        footerItem.searchResults.b(new ViewListAdapter(footerContext,
-                MessagesMapping.getInstance(footerContext).mappings.get("WellaLinFooter"),
+        footerItem.searchResults.setValue(new ViewListAdapter(footerContext,
+                MessagesMapping.getInstance(footerContext).containers.get("WellaLinFooter"),
                 data != null ? data.journey : null));
         items.clear();
 
@@ -415,7 +415,7 @@ public class StationTableAdapter extends RecyclerView.Adapter {
             // A non-null listener is assumed to also implement
             // StationTableFragment.OpenJourneyListener. Otherwise the cast fails on click.
             if (listener != null) {
-                ((StationTableFragment.OpenJourneyListener) listener).onJourneySelected(item.entryData.getJourney());
+                ((StationTableFragment.OpenJourneyListener) listener).onJourneySelected(item.entryData.getCurrentJourney());
             }
         }
     }
@@ -468,7 +468,7 @@ public class StationTableAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(StationTableItem item) {
+        public void onResult(StationTableItem item) {
             if (item instanceof UngroupedStationEntry) {
                 UngroupedStationEntry data = (UngroupedStationEntry) item;
                 // A row is clickable only when it has a listener, so rows without an action give
@@ -528,7 +528,7 @@ public class StationTableAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(StationTableItem item) {
+        public void onResult(StationTableItem item) {
             LifecycleOwner owner = getLifecycleOwner(StationTableAdapter.this);
 
             // A grouped row is left unbound when there is no lifecycle owner.
@@ -557,7 +557,7 @@ public class StationTableAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(StationTableItem item) {
+        public void onResult(StationTableItem item) {
             if (item instanceof StationTableGroupHeader) {
                 StationTableGroupHeader data = (StationTableGroupHeader) item;
                 ViewUtils.setText(lineNameText, data.groupName);
@@ -579,10 +579,10 @@ public class StationTableAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(StationTableItem item) {
+        public void onResult(StationTableItem item) {
             if (item instanceof MultiGroupHeader) {
                 MultiGroupHeader data = (MultiGroupHeader) item;
-                ViewUtils.setText(stationText, data.header.getName());
+                ViewUtils.setText(stationText, data.header.getDisplayName());
                 LifecycleOwner owner = getLifecycleOwner(StationTableAdapter.this);
                 // The distance view observes LiveData, so it is bound only when an owner exists.
                 if (distanceView != null && owner != null) {
@@ -590,7 +590,7 @@ public class StationTableAdapter extends RecyclerView.Adapter {
                     distanceView.setShowFavorite(false);
                     distanceView.setLocation(data.header.location);
                     UiHelpers.bindVisibility(distanceView, owner, data.flagData);
-                    data.pointData.a(owner, distanceView::setCurrentLocation);
+                    data.pointData.observe(owner, distanceView::setCurrentLocation);
                     distanceView.requestLayout();
                 }
             }
@@ -604,7 +604,7 @@ public class StationTableAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(StationTableItem item) {
+        public void onResult(StationTableItem item) {
             if (item instanceof DateHeaderItem && itemView instanceof TextView) {
                 DateHeaderItem data = (DateHeaderItem) item;
                 ((TextView) itemView).setText(data.label);
@@ -620,7 +620,7 @@ public class StationTableAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(StationTableItem item) {
+        public void onResult(StationTableItem item) {
             if (item instanceof StationTableText && itemView instanceof TextView) {
                 StationTableText data = (StationTableText) item;
                 ViewUtils.setText((TextView) itemView, data.text);
@@ -637,7 +637,7 @@ public class StationTableAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(StationTableItem item) {
+        public void onResult(StationTableItem item) {
             if (item instanceof StationTableMessageHeader) {
                 StationTableMessageHeader data = (StationTableMessageHeader) item;
                 messageList.setAdapter(data.messages);
@@ -669,12 +669,12 @@ public class StationTableAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(StationTableItem item) {
+        public void onResult(StationTableItem item) {
             final LifecycleOwner owner = getLifecycleOwner(StationTableAdapter.this);
             // The footer binds many LiveData sources to the owner. Without an owner the footer is
             // left unbound.
-            if (item instanceof FooterItem && owner != null) {
-                FooterItem footerItem = (FooterItem) item;
+            if (item instanceof StationTableFooterItem && owner != null) {
+                StationTableFooterItem footerItem = (StationTableFooterItem) item;
 
                 UiHelpers.bindVisibility(container, owner, footerItem.isFiltered);
 
@@ -691,7 +691,7 @@ public class StationTableAdapter extends RecyclerView.Adapter {
 
                 // The adapter is delivered through searchResults, so a rebuild in applyData
                 // reaches an already bound footer.
-                footerItem.searchResults.a(owner, lowerMessageList::setAdapter);
+                footerItem.searchResults.observe(owner, lowerMessageList::setAdapter);
                 lowerMessageList.setOnItemClickListener(footerItem.imageLoader);
 
                 UiHelpers.bindVisibility(legendText, owner, footerItem.hasNote);

@@ -1,5 +1,7 @@
 package app.stationtable2;
 
+import androidx.lifecycle.Observer;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -127,11 +129,11 @@ public class StationTableFragment extends LiveDataBindingFragment {
 
     public final void createShortcut() {
         // Returns without action when no station board query is set yet.
-        StationTableQuery gp = (StationTableQuery) controller.getSearchActions().getWellaLin().a();
+        StationTableQuery gp = (StationTableQuery) controller.getSearchActions().getWellaLin().getValue();
         if (gp == null) return;
 
         ShortcutEditorFragment sef = new ShortcutEditorFragment(linkedHost, new StationTableShortcut(gp));
-        getNavigator().show(sef, linkedHost, 7);
+        getNavigator().pushScreen(sef, linkedHost, 7);
     }
 
     public final void trackOverview() {
@@ -158,7 +160,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
         }
         pendingScreenTrack = false;
 
-        StationTableQuery q = (StationTableQuery) controller.getSearchActions().getWellaLin().a();
+        StationTableQuery q = (StationTableQuery) controller.getSearchActions().getWellaLin().getValue();
         if (q != null) {
             String type = q.departureFlag ? "departures" : "arrivals";
             Webbug.trackScreen(requireActivity(), "wellalin-overview-" + type);
@@ -182,12 +184,12 @@ public class StationTableFragment extends LiveDataBindingFragment {
             StationTableViewModel actions = controller.getSearchActions();
 
             // Null LiveData values count as false for all three flags.
-            boolean isFilterable = actions.controller.isFilterable.a() != null
-                    && actions.controller.isFilterable.a();
-            boolean isOnlineOnlyAvailable = actions.controller.isOnlineOnlyAvailable.a() != null
-                    && actions.controller.isOnlineOnlyAvailable.a();
-            boolean isOfflineFallback = actions.controller.isOfflineFallback.a() != null
-                    && actions.controller.isOfflineFallback.a();
+            boolean isFilterable = actions.controller.isFilterable.getValue() != null
+                    && actions.controller.isFilterable.getValue();
+            boolean isOnlineOnlyAvailable = actions.controller.isOnlineOnlyAvailable.getValue() != null
+                    && actions.controller.isOnlineOnlyAvailable.getValue();
+            boolean isOfflineFallback = actions.controller.isOfflineFallback.getValue() != null
+                    && actions.controller.isOfflineFallback.getValue();
 
             boolean visible = isFilterable && !isOfflineFallback && isOnlineOnlyAvailable;
 
@@ -197,10 +199,10 @@ public class StationTableFragment extends LiveDataBindingFragment {
         }
     }
 
-    public class RefreshListener implements SwipeRefreshLayout.h_2 {
+    public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
         @Override
-        public void a() {
+        public void onRefresh() {
             refresh();
         }
     }
@@ -213,12 +215,12 @@ public class StationTableFragment extends LiveDataBindingFragment {
             // Without a pager there is no next page, so an error is posted instead; moreRequested
             // is set in both cases.
             SearchViewModel.SearchRunner runner = controller.searchRunner;
-            if (runner.pager != null) {
-                SearchViewModel.setLoadingMore(controller, true);
-                runner.pager.nextPage();
+            if (runner.provider != null) {
+                SearchViewModel.updateMessage(controller, true);
+                runner.provider.loadMore();
                 controller.getSearchActions().reload();
             } else {
-                SearchViewModel.postError(controller, "no data", true);
+                SearchViewModel.setMessageText(controller, "no data", true);
             }
             moreRequested = true;
         }
@@ -228,21 +230,21 @@ public class StationTableFragment extends LiveDataBindingFragment {
         @Override
         public void onClick(View view) {
             SearchViewModel.SearchRunner runner = controller.searchRunner;
-            StationTableQuery query = (StationTableQuery) controller.getResults().a();
+            StationTableQuery query = (StationTableQuery) controller.getResults().getValue();
             if (query != null) {
                 // Marks a request as pending before the download starts; the DownloadCallback is
                 // expected to clear it.
-                controller.isRequestPending.a(Boolean.valueOf(true));
+                controller.isRequestPending.postValue(Boolean.valueOf(true));
                 P2wDownloader downloader = new P2wDownloader(runner.context);
-                RouteHistoryEntry entry = CacheRegistry.find(query);
+                RouteHistoryEntry entry = CacheRegistry.findEntry(query);
                 // Cached route data is downloaded directly; otherwise TicketTask fetches it off
                 // the main thread first.
-                if (entry != null && entry.getData() != null) {
-                    downloader.download(entry.getData(), runner.new DownloadCallback());
+                if (entry != null && entry.getDetailInfo() != null) {
+                    downloader.startDownload(entry.getDetailInfo(), runner.new PendingResetCallback());
                 } else {
                     // No cached data: load it on a background thread
-                    SearchViewModel.SearchRunner.DownloadCallback callback = runner.new DownloadCallback();
-                    new Thread(new TicketTask(downloader, downloader.config, query, callback)).start();
+                    SearchViewModel.SearchRunner.PendingResetCallback callback = runner.new PendingResetCallback();
+                    new Thread(new TicketTask(downloader, downloader.context, query, callback)).start();
                 }
             }
         }
@@ -257,10 +259,10 @@ public class StationTableFragment extends LiveDataBindingFragment {
 
     @Override
     public boolean handleMapScreen(BasicMapScreen mapScreen) {
-        if (controller != null && controller.getSearchActions().getWellaLin().a() != null) {
+        if (controller != null && controller.getSearchActions().getWellaLin().getValue() != null) {
             MapOptions options = new MapOptions();
             options.setRotationEnabled(true);
-            options.boundingPoints = new GeoPoint[]{((StationTableQuery) controller.getSearchActions().getWellaLin().a()).startLocation.getPoint()};
+            options.boundingPoints = new GeoPoint[]{((StationTableQuery) controller.getSearchActions().getWellaLin().getValue()).startLocation.getPoint()};
             mapScreen.applyMapUpdate(options);
         }
         // Always reports the map screen as handled, even when no station board exists to centre
@@ -277,9 +279,9 @@ public class StationTableFragment extends LiveDataBindingFragment {
 
         // The refresh menu item is only added when searches are not offline-only and refresh is
         // enabled.
-        boolean hasRefresh = AppConfig.instance3.getSearchMethod() != MainConfig.SearchMethod.OFFLINE
-                && AppConfig.instance3.isRefreshEnabled();
-        boolean hasShortcuts = AppConfig.instance3.areShortcutsEnabled(getContext());
+        boolean hasRefresh = AppConfig.instance.getSearchMethod() != MainConfig.SearchMethod.OFFLINE
+                && AppConfig.instance.isRefreshEnabled();
+        boolean hasShortcuts = AppConfig.instance.areShortcutsEnabled(getContext());
         if (hasRefresh) addMenuItem(new RefreshMenuAction(0, this::refresh));
         if (hasShortcuts) {
             addMenuAction(de.talnolor.common.R.string.haf_shortcut_menu_item, 5, this::createShortcut)
@@ -299,7 +301,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
         if (swipeLayout != null) {
             // Swipe refresh is disabled for offline-only search, matching the menu refresh rule in
             // onAttach.
-            swipeLayout.setEnabled(AppConfig.instance3.isSwipeRefreshEnabled() && AppConfig.instance3.getSearchMethod() != MainConfig.SearchMethod.OFFLINE);
+            swipeLayout.setEnabled(AppConfig.instance.isSwipeRefreshEnabled() && AppConfig.instance.getSearchMethod() != MainConfig.SearchMethod.OFFLINE);
             swipeLayout.setOnRefreshListener(new RefreshListener());
 
             ViewUtils.setAccentColors(swipeLayout);
@@ -313,22 +315,22 @@ public class StationTableFragment extends LiveDataBindingFragment {
         SearchViewModel viewModel = this.controller;
         // Weak reference, so the adapter does not keep the fragment alive after its view is
         // destroyed.
-        messagesAdapter.fragmentRef = new WeakReference<>(this);
-        viewModel.getMessageResults().a(this, messagesAdapter::onResult);
+        messagesAdapter.lifecycleOwner = new WeakReference<>(this);
+        viewModel.getMessageResults().observe(this, messagesAdapter::onMessagesChanged);
         DisplayPreferences displayPrefs = viewModel.config.productProvider;
-        displayPrefs.countdownMode.a(this, messagesAdapter::onCountdownMode);
-        displayPrefs.groupMode.a(this, (g.o.t<Boolean>) value -> messagesAdapter.onGroupModeChanged(viewModel, value));
+        displayPrefs.countdownMode.observe(this, messagesAdapter::setFilterActive);
+        displayPrefs.groupMode.observe(this, (Observer<Boolean>) value -> messagesAdapter.setGrouped(viewModel, value));
         StationTableViewModel searchActions = viewModel.getSearchActions();
-        searchActions.pageState.a(this, (g.o.t<StationTableInput>) input -> messagesAdapter.onInputChanged(viewModel, input));
-        searchActions.getResult().a(this, messagesAdapter::onLoadState);
+        searchActions.pageState.observe(this, (Observer<StationTableInput>) input -> messagesAdapter.setData(viewModel, input));
+        searchActions.getResult().observe(this, messagesAdapter::onSelectionChanged);
         StationTableFooterItem footerItem = messagesAdapter.footerItem;
-        searchActions.laterLabel.a(this, new TextForwarder(footerItem));
+        searchActions.laterLabel.observe(this, new TextForwarder(footerItem));
 
         // These bindings are only made when station table actions exist and are not hidden.
-        if (!AppConfig.instance3.isStationTableActionsHidden() && AppConfig.instance3.hasStationTableActions()) {
-            searchActions.viewState.a(this, messagesAdapter::setGroupedVisible);
-            searchActions.altViewState.a(this, messagesAdapter::setLoading);
-            searchActions.controller.isRequestPending.a(this, messagesAdapter::setNoLoading);
+        if (!AppConfig.instance.isStationTableActionsHidden() && AppConfig.instance.hasStationTableActions()) {
+            searchActions.viewState.observe(this, messagesAdapter::setGroupedVisible);
+            searchActions.altViewState.observe(this, messagesAdapter::setLoading);
+            searchActions.controller.isRequestPending.observe(this, messagesAdapter::setNoLoading);
         }
 
         stationList = root.findViewById(de.talnolor.common.R.id.list_station);
@@ -340,8 +342,8 @@ public class StationTableFragment extends LiveDataBindingFragment {
 
         if (controller != null) {
             DisplayPreferences prefs = controller.config.productProvider;
-            prefs.countdownMode.a(this, new MapFlagObserver(this));
-            prefs.groupMode.a(this, new ListFlagObserver(this));
+            prefs.countdownMode.observe(this, new MapFlagObserver(this));
+            prefs.groupMode.observe(this, new ListFlagObserver(this));
 
             if (connectionDateView != null) {
                 UiHelpers.bindVisibility(connectionDateView, this, prefs.groupMode);
@@ -351,17 +353,17 @@ public class StationTableFragment extends LiveDataBindingFragment {
         // Dereferences controller without the null check above, so controller must be set before
         // the view is created.
         StationTableViewModel actions = controller.getSearchActions();
-        actions.getWellaLin().a(this, new DepartureTitleObserver(this));
-        actions.titleLabel.a(this, new SubtitleObserver(this));
-        actions.resultState.a(this, new LoadStateObserver(this));
-        actions.journeyList.a(this, new ResultSizeObserver(this));
-        actions.getResult().a(this, new RecyclerScrollObserver(this));
+        actions.getWellaLin().observe(this, new DepartureTitleObserver(this));
+        actions.titleLabel.observe(this, new SubtitleObserver(this));
+        actions.resultState.observe(this, new LoadStateObserver(this));
+        actions.journeyList.observe(this, new ResultSizeObserver(this));
+        actions.getResult().observe(this, new RecyclerScrollObserver(this));
 
         if (emptyView != null) UiHelpers.bindText(emptyView, this, actions.title);
         if (emptyView != null) {
             UiHelpers.bindVisibility(emptyView, this, actions.emptyState);
         }
-        actions.titleText.a(this, message -> Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show());
+        actions.titleText.observe(this, message -> Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show());
 
         return root;
     }
@@ -391,7 +393,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
         super.onResume();
 
         // The setting is in seconds; 0 or missing means no configured auto refresh.
-        long refreshInterval = AppConfig.instance3.settings.getInt("STATIONTABLE_AUTO_REFRESH_INTERVAL", 0) * 1000L;
+        long refreshInterval = AppConfig.instance.settings.getInt("STATIONTABLE_AUTO_REFRESH_INTERVAL", 0) * 1000L;
         long pollInterval;
         if (refreshInterval > 0) {
             pollInterval = Math.min(MIN_REFRESH_INTERVAL, refreshInterval);
@@ -418,8 +420,8 @@ public class StationTableFragment extends LiveDataBindingFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        Status state = controller.getSearchActions().resultState.a();
-        StationTableQuery result = (StationTableQuery) controller.getSearchActions().getWellaLin().a();
+        Status state = controller.getSearchActions().resultState.getValue();
+        StationTableQuery result = (StationTableQuery) controller.getSearchActions().getWellaLin().getValue();
 
         // The first time it becomes visible, a query with no result state yet starts its search in
         // the query's own mode.
@@ -448,13 +450,13 @@ public class StationTableFragment extends LiveDataBindingFragment {
         @Override
         public void onJourneySelected(Lane journey) {
             // Journeys without details are not opened.
-            if (!journey.hasDetails()) {
+            if (journey.getRoutes2() == null) {
                 return;
             }
 
             JourneyDetailsScreen screen = new JourneyDetailsScreen(talnolorContext, linkedHost,
                     journey, journey.getEnd());
-            getNavigator().show(screen, null, 7);
+            getNavigator().pushScreen(screen, null, 7);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.stationtable2;
 
+import androidx.lifecycle.Observer;
+
 import androidx.lifecycle.LiveData;
 
 import app.push.DateTime;
@@ -24,8 +26,8 @@ import java.util.List;
 
 public class StationTableViewModel {
     public final LiveData<Walk> journeyList;
-    public final g.o.q<CharSequence> title = new g.o.q<>();
-    public final g.o.q<StationTableInput> pageState;
+    public final androidx.lifecycle.MediatorLiveData<CharSequence> title = new androidx.lifecycle.MediatorLiveData<>();
+    public final androidx.lifecycle.MediatorLiveData<StationTableInput> pageState;
     public final LiveData<Status> resultState;
     public final SingleLiveEvent<CharSequence> titleText = new SingleLiveEvent<>();
     public final CombinedBooleanLiveData viewState;
@@ -41,28 +43,28 @@ public class StationTableViewModel {
         this.controller = controller;
 
         // Null while no result has been posted.
-        journeyList = f.a.b.b.a.a(controller.getMessageResults(), input -> input == null ? null : input.value);
+        journeyList = androidx.lifecycle.Transformations.map(controller.getMessageResults(), input -> input == null ? null : input.value);
 
         TitleObserver titleObserver = new TitleObserver();
-        title.a(getWellaLin(), titleObserver);
-        title.a(controller.getMessageResults(), titleObserver);
+        title.addSource(getWellaLin(), titleObserver);
+        title.addSource(controller.getMessageResults(), titleObserver);
 
-        resultState = f.a.b.b.a.a(controller.getMessageResults(), input -> input == null ? null : input.status);
+        resultState = androidx.lifecycle.Transformations.map(controller.getMessageResults(), input -> input == null ? null : input.status);
         // Empty only after loading ends with a null or zero-size list; a loading state never
         // counts as empty.
-        emptyState = f.a.b.b.a.a(controller.getMessageResults(), input -> input != null && input.status != Status.LOADING && (input.value == null || input.value.size() == 0));
+        emptyState = androidx.lifecycle.Transformations.map(controller.getMessageResults(), input -> input != null && input.status != Status.LOADING && (input.value == null || input.value.size() == 0));
 
-        LiveData<Boolean> isFilterable = f.a.b.b.a
-                .a(controller.getResults(),
+        LiveData<Boolean> isFilterable = androidx.lifecycle.Transformations
+                .map(controller.getResults(),
                         input -> input != null && input.isBarrierFree()
                 );
 
-        LiveData<Boolean> isLoaded = f.a.b.b.a
-                .a(resultState,
+        LiveData<Boolean> isLoaded = androidx.lifecycle.Transformations
+                .map(resultState,
                         input -> input != null && input != Status.LOADING);
 
-        LiveData<Boolean> isConnected = f.a.b.b.a
-                .a(controller.isOnlineOnlyAvailable,
+        LiveData<Boolean> isConnected = androidx.lifecycle.Transformations
+                .map(controller.isOnlineOnlyAvailable,
                         input -> input == null || !input);
 
         // Both states share the first three inputs and differ only in the connectivity or
@@ -72,30 +74,30 @@ public class StationTableViewModel {
         altViewState = new CombinedBooleanLiveData(isFilterable, isLoaded,
                 controller.isFilterable, controller.isOfflineFallback);
 
-        laterLabel = f.a.b.b.a.a(getWellaLin(), token -> {
+        laterLabel = androidx.lifecycle.Transformations.map(getWellaLin(), token -> {
             // Without a query the labels default to departures.
             boolean departures = token == null || token.departureFlag;
             return departures
                     ? this.controller.settings.context.getString(R.string.haf_later_departures)
                     : this.controller.settings.context.getString(R.string.haf_later_arrivals);
         });
-        titleLabel = f.a.b.b.a.a(getWellaLin(), token -> {
+        titleLabel = androidx.lifecycle.Transformations.map(getWellaLin(), token -> {
             boolean departures = token == null || token.departureFlag;
             return departures
                     ? this.controller.settings.context.getString(R.string.haf_title_stationtable_dep)
                     : this.controller.settings.context.getString(R.string.haf_title_stationtable_arr);
         });
 
-        pageState = new g.o.q<>();
+        pageState = new androidx.lifecycle.MediatorLiveData<>();
         ListResultObserver cb = new ListResultObserver();
-        pageState.a(controller.getMessageResults(), cb);
+        pageState.addSource(controller.getMessageResults(), cb);
         // Recomputed when results change and when the selected product group mask changes.
-        pageState.a(controller.config.productGroups.secondaryCount, cb);
+        pageState.addSource(controller.config.productGroups.secondaryCount, cb);
     }
 
     public void reload() {
         // Reposts the current query value so every observer of it runs again.
-        controller.getResults().a(controller.getResults().a());
+        controller.getResults().setValue(controller.getResults().getValue());
     }
 
     public LiveData<Result<Walk>> getResult() {
@@ -107,17 +109,17 @@ public class StationTableViewModel {
     }
 
     public final boolean isDepartures() {
-        return getWellaLin().a() == null ||
-                ((StationTableQuery) getWellaLin().a()).departureFlag;
+        return getWellaLin().getValue() == null ||
+                ((StationTableQuery) getWellaLin().getValue()).departureFlag;
     }
 
     /**
      * Filters the current journeys by the selected product groups and publishes the page state.
      */
-    public class ListResultObserver implements g.o.t {
+    public class ListResultObserver implements Observer {
         @Override
-        public void a(Object input) {
-            Walk stations = journeyList.a();
+        public void onChanged(Object input) {
+            Walk stations = journeyList.getValue();
 
             if (input instanceof Result) {
                 Result<?> message = (Result<?>) input;
@@ -126,7 +128,7 @@ public class StationTableViewModel {
                 // A loading result carrying the list already shown is skipped, which avoids
                 // rebuilding the page for the same data.
                 if (message.status == Status.LOADING) {
-                    StationTableInput immutableValue = pageState.a();
+                    StationTableInput immutableValue = pageState.getValue();
 
                     // Still loading the list that is already shown
                     if (value instanceof Walk && immutableValue != null && value.equals(immutableValue.journey)) {
@@ -138,7 +140,7 @@ public class StationTableViewModel {
             }
 
             DateTime date = null;
-            List<Product> journeys = new ArrayList<>();
+            List<Lane> journeys = new ArrayList<>();
             boolean hasTimes = false;
 
             if (stations != null) {
@@ -146,22 +148,22 @@ public class StationTableViewModel {
 
                 // The secondary mask takes priority over the primary; 0 means no filter and keeps
                 // all entries.
-                if (controller.config.productGroups.secondaryCount.a() != null) {
-                    routeOrder = controller.config.productGroups.secondaryCount.a();
-                } else if (controller.config.productGroups.primaryCount.a() != null) {
-                    routeOrder = controller.config.productGroups.primaryCount.a();
+                if (controller.config.productGroups.secondaryCount.getValue() != null) {
+                    routeOrder = controller.config.productGroups.secondaryCount.getValue();
+                } else if (controller.config.productGroups.primaryCount.getValue() != null) {
+                    routeOrder = controller.config.productGroups.primaryCount.getValue();
                 } else {
                     routeOrder = 0;
                 }
 
-                ArrayList<Product> filteredList = new ArrayList<>();
+                ArrayList<Lane> filteredList = new ArrayList<>();
                 if (routeOrder == 0) {
                     for (int i = 0; i < stations.size(); ++i) {
                         filteredList.add(stations.get(i));
                     }
                 } else {
                     for (int i = 0; i < stations.size(); ++i) {
-                        Product sl = stations.get(i);
+                        Lane sl = stations.get(i);
                         // Bit mask test: e.g. mask 6 keeps products with order 2, 4 or 6, but not
                         // 1.
                         if ((sl.getOrder() & routeOrder) != 0) {
@@ -173,10 +175,10 @@ public class StationTableViewModel {
                 journeys = filteredList;
             }
 
-            List<Product> userList = Collections.unmodifiableList(journeys);
+            List<Lane> userList = Collections.unmodifiableList(journeys);
 
-            if (getWellaLin().a() != null) {
-                date = ((StationTableQuery) getWellaLin().a()).requestTime;
+            if (getWellaLin().getValue() != null) {
+                date = ((StationTableQuery) getWellaLin().getValue()).requestTime;
             }
 
             boolean departures = isDepartures();
@@ -190,7 +192,7 @@ public class StationTableViewModel {
                 }
             }
 
-            if (getWellaLin().a() != null) {
+            if (getWellaLin().getValue() != null) {
                 boolean ds = isDepartures();
 
                 for (Object journey : journeys) {
@@ -204,18 +206,18 @@ public class StationTableViewModel {
                 }
             }
 
-            pageState.b(new StationTableInput(stations, userList, hasOtherDays, hasTimes));
+            pageState.setValue(new StationTableInput(stations, userList, hasOtherDays, hasTimes));
         }
     }
 
     /**
      * Sets the text for an empty result list and posts error messages of non-empty results.
      */
-    public class TitleObserver implements g.o.t {
+    public class TitleObserver implements Observer {
         @Override
-        public void a(Object input) {
-            Result<Walk> message = controller.getMessageResults().a();
-            RequestParams result = (StationTableQuery) controller.getResults().a();
+        public void onChanged(Object input) {
+            Result<Walk> message = controller.getMessageResults().getValue();
+            RequestParams result = (StationTableQuery) controller.getResults().getValue();
 
             // The default "no departures/arrivals" text is used only when there is no error
             // message.
@@ -226,10 +228,10 @@ public class StationTableViewModel {
                         ? controller.settings.context.getString(R.string.haf_no_departures)
                         : controller.settings.context.getString(R.string.haf_no_arrivals);
             } else if (message.value != null) {
-                titleText.a(message.errorMessage);
+                titleText.setValue(message.errorMessage);
             }
 
-            StationTableViewModel.this.title.a(title);
+            StationTableViewModel.this.title.postValue(title);
         }
     }
 }

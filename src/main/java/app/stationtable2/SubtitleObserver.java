@@ -1,9 +1,11 @@
 package app.stationtable2;
 
+import androidx.lifecycle.Observer;
+
 /**
  * Update the title.
  */
-public class SubtitleObserver implements g.o.t<String> {
+public class SubtitleObserver implements Observer<String> {
     public final StationTableFragment viewModel;
 
     public SubtitleObserver(StationTableFragment viewModel) {
@@ -11,7 +13,7 @@ public class SubtitleObserver implements g.o.t<String> {
     }
 
     @Override
-    public void a(String value) {
+    public void onChanged(String value) {
         // Stored even without a parent, so the title can be applied later.
         viewModel.title = value;
 

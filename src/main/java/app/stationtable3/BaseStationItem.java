@@ -1,5 +1,7 @@
 package app.stationtable3;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
@@ -17,22 +19,25 @@ import app.util.ProductIcon2;
 import app.util.TimeFormatter;
 
 import de.talnolor.android.R;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
 import de.talnolor.data.Location;
 import de.talnolor.ui.view.StopTimeView;
 
 import g.y.l0;
 
-import i.b;
-import i.p.e;
-import i.n.c.Intrinsics;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * One arrival or departure row; departure chooses which stop accessors supply times, platform and
  * cancellation.
  */
 public abstract class BaseStationItem implements StationTableItem {
-    public static final e[] PROPERTIES;
+    public static final KProperty[] PROPERTIES;
     public View.OnClickListener clickListener;
     public final StopNameFormatter formatter;
     public final Lane entry;
@@ -56,31 +61,31 @@ public abstract class BaseStationItem implements StationTableItem {
     public final CharSequence notice;
     public final boolean hasIcon;
     public final boolean platformChanged;
-    public final b countdownViewUpdate;
-    public final b nonCountdownViewUpdate;
-    public final b countdownDescription;
-    public final b nonCountdownDescription;
+    public final Lazy<StopTimeView.UpdateData> countdownViewUpdate;
+    public final Lazy<StopTimeView.UpdateData> nonCountdownViewUpdate;
+    public final Lazy<String> countdownDescription;
+    public final Lazy<String> nonCountdownDescription;
 
     // Property references of the lazily created values
     static {
-        i.n.c.k kVar = new i.n.c.k(i.n.c.m.a(BaseStationItem.class), "countdownStopTimeViewUpdate", "getCountdownStopTimeViewUpdate()Lde/talnolor/ui/view/StopTimeView$BundledUpdate;");
-        i.n.c.m.a(kVar);
-        i.n.c.k kVar2 = new i.n.c.k(i.n.c.m.a(BaseStationItem.class), "nonCountdownStopTimeViewUpdate", "getNonCountdownStopTimeViewUpdate()Lde/talnolor/ui/view/StopTimeView$BundledUpdate;");
-        i.n.c.m.a(kVar2);
-        i.n.c.k kVar3 = new i.n.c.k(i.n.c.m.a(BaseStationItem.class), "countdownContentDesrc", "getCountdownContentDesrc()Ljava/lang/String;");
-        i.n.c.m.a(kVar3);
-        i.n.c.k kVar4 = new i.n.c.k(i.n.c.m.a(BaseStationItem.class), "nonCountdownContentDesrc", "getNonCountdownContentDesrc()Ljava/lang/String;");
-        i.n.c.m.a(kVar4);
-        PROPERTIES = new i.p.e[]{kVar, kVar2, kVar3, kVar4};
+        PropertyReference1Impl kVar = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaseStationItem.class), "countdownStopTimeViewUpdate", "getCountdownStopTimeViewUpdate()Lde/talnolor/ui/view/StopTimeView$BundledUpdate;");
+        Reflection.property1(kVar);
+        PropertyReference1Impl kVar2 = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaseStationItem.class), "nonCountdownStopTimeViewUpdate", "getNonCountdownStopTimeViewUpdate()Lde/talnolor/ui/view/StopTimeView$BundledUpdate;");
+        Reflection.property1(kVar2);
+        PropertyReference1Impl kVar3 = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaseStationItem.class), "countdownContentDesrc", "getCountdownContentDesrc()Ljava/lang/String;");
+        Reflection.property1(kVar3);
+        PropertyReference1Impl kVar4 = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaseStationItem.class), "nonCountdownContentDesrc", "getNonCountdownContentDesrc()Ljava/lang/String;");
+        Reflection.property1(kVar4);
+        PROPERTIES = new KProperty[]{kVar, kVar2, kVar3, kVar4};
     }
 
     public BaseStationItem(StopNameFormatter stopNameFormatter, Lane lane, boolean z, boolean z2, boolean z3) {
         if (stopNameFormatter == null) {
-            Intrinsics.a("formatter");
+            Intrinsics.checkNotNullParameter(stopNameFormatter, "formatter");
             throw null;
         }
         if (lane == null) {
-            Intrinsics.a("entry");
+            Intrinsics.checkNotNullParameter(lane, "entry");
             throw null;
         }
         this.formatter = stopNameFormatter;
@@ -91,7 +96,7 @@ public abstract class BaseStationItem implements StationTableItem {
         Context context = stopNameFormatter.context;
         // Journey and info links hold message containers for the entry's stop; each counts as
         // present only when it has items.
-        this.journeyLink = new ViewListAdapter<>(context, MessagesMapping.provider.get(context).containers.get("WellaLinJourney"), lane.getEnd(), false);
+        this.journeyLink = new ViewListAdapter<>(context, MessagesMapping.getInstance(context).containers.get("WellaLinJourney"), lane.getEnd(), false);
         this.hasJourney = this.journeyLink != null && this.journeyLink.getItemCount() > 0;
         StopNameFormatter stopNameFormatter2 = this.formatter;
         Lane lane2 = this.entry;
@@ -100,16 +105,16 @@ public abstract class BaseStationItem implements StationTableItem {
         }
         if (lane2 != null) {
             context = stopNameFormatter2.context;
-            this.journeyInfoLink = new ViewListAdapter<>(context, MessagesMapping.provider.get(context).containers.get("WellaLinJourneyInfo"), lane2.getEnd(), false);
+            this.journeyInfoLink = new ViewListAdapter<>(context, MessagesMapping.getInstance(context).containers.get("WellaLinJourneyInfo"), lane2.getEnd(), false);
         } else {
             this.journeyInfoLink = null;
         }
         this.hasJourneyInfo = this.journeyInfoLink != null && this.journeyInfoLink.getItemCount() > 0;
         StopInfo stopInfo = this.entry.getEnd();
-        Intrinsics.a(stopInfo, "entry.stop");
+        Intrinsics.checkNotNullExpressionValue(stopInfo, "entry.stop");
         this.stop = stopInfo;
         String createStopName = this.formatter.createStopName(this.stop, this.departure);
-        Intrinsics.a(createStopName, "formatter.createStopName(stop, departure)");
+        Intrinsics.checkNotNullExpressionValue(createStopName, "formatter.createStopName(stop, departure)");
         this.stopName = createStopName;
         // Departure rows use the planned index and the arrival platform; arrival rows use stop
         // type and the departure platform.
@@ -125,16 +130,16 @@ public abstract class BaseStationItem implements StationTableItem {
         this.hasPlatform = !TextUtils.isEmpty(this.platform);
         // The lazy updates read timestamp when first used; it is assigned further down, so they
         // must not be evaluated before the constructor ends.
-        this.countdownViewUpdate = UiHelpers.lazy(new i.n.b.a<StopTimeView.BundledUpdate>() {
+        this.countdownViewUpdate = UiHelpers.lazy(new Function0<StopTimeView.UpdateData>() {
             @Override
-            public StopTimeView.BundledUpdate a() {
-                return new StopTimeView.BundledUpdate(stop, departure, true, timestamp, "stationtable");
+            public StopTimeView.UpdateData invoke() {
+                return new StopTimeView.UpdateData(stop, departure, true, timestamp, "stationtable");
             }
         });
-        this.nonCountdownViewUpdate = UiHelpers.lazy(new i.n.b.a<StopTimeView.BundledUpdate>() {
+        this.nonCountdownViewUpdate = UiHelpers.lazy(new Function0<StopTimeView.UpdateData>() {
             @Override
-            public StopTimeView.BundledUpdate a() {
-                return new StopTimeView.BundledUpdate(stop, departure, false, timestamp, "stationtable");
+            public StopTimeView.UpdateData invoke() {
+                return new StopTimeView.UpdateData(stop, departure, false, timestamp, "stationtable");
             }
         });
         StopNameFormatter stopNameFormatter4 = this.formatter;
@@ -153,24 +158,24 @@ public abstract class BaseStationItem implements StationTableItem {
         this.hasIcon = this.icon != null;
         this.initialized = true;
         DateTime range = this.entry.getRange();
-        Intrinsics.a(range, "entry.entryDate");
+        Intrinsics.checkNotNullExpressionValue(range, "entry.entryDate");
         // Day count of the entry date is the reference day for time formatting.
         this.timestamp = range.getDayCount();
         this.isCancelled = isCancelledFor(this.entry);
-        String journeyId = this.entry.getJourney().getId();
+        String journeyId = this.entry.getId();
         Location location = this.stop.getLocation();
-        Intrinsics.a(location, "stop.location");
+        Intrinsics.checkNotNullExpressionValue(location, "stop.location");
         // Hash of journey id plus stop name; different rows may still share a hash.
         this.idHash = (journeyId + location.getName()).hashCode();
-        this.countdownDescription = UiHelpers.lazy(new i.n.b.a<String>() {
+        this.countdownDescription = UiHelpers.lazy(new Function0<String>() {
             @Override
-            public String a() {
+            public String invoke() {
                 return createDescription(BaseStationItem.this, true);
             }
         });
-        this.nonCountdownDescription = UiHelpers.lazy(new i.n.b.a<String>() {
+        this.nonCountdownDescription = UiHelpers.lazy(new Function0<String>() {
             @Override
-            public String a() {
+            public String invoke() {
                 return createDescription(BaseStationItem.this, false);
             }
         });
@@ -212,9 +217,9 @@ public abstract class BaseStationItem implements StationTableItem {
         }
         int realTime;
         if (departure) {
-            realTime = end.getRealDepartureTime();
+            realTime = end.getArrivalTrack();
         } else {
-            realTime = end.getRealArrivalTime();
+            realTime = end.getIndex();
         }
         // Countdown form when z is true, otherwise clock form relative to the reference day.
         stringBuilder.append(z ? timeFormatter.formatCountdown(plannedTime, realTime) : timeFormatter.formatTime(plannedTime, realTime));
@@ -240,7 +245,7 @@ public abstract class BaseStationItem implements StationTableItem {
             stringBuilder.append("; ").append(journeyLink.getSummaryText());
         }
         String string = stringBuilder.toString();
-        Intrinsics.a(string, "formatter.createContentD\u2026pter, messageIconAdapter)");
+        Intrinsics.checkNotNullExpressionValue(string, "formatter.createContentD\u2026pter, messageIconAdapter)");
         return string;
     }
 
@@ -252,14 +257,14 @@ public abstract class BaseStationItem implements StationTableItem {
         boolean z;
         if (this.departure) {
             StopInfo stopInfo = lane.getEnd();
-            Intrinsics.a(stopInfo, "stop");
+            Intrinsics.checkNotNullExpressionValue(stopInfo, "stop");
             z = stopInfo.isReachable();
         } else {
             StopInfo stopInfo2 = lane.getEnd();
-            Intrinsics.a(stopInfo2, "stop");
+            Intrinsics.checkNotNullExpressionValue(stopInfo2, "stop");
             z = stopInfo2.hasPlatform();
         }
-        return z || lane.getProblemState() == TalnolorDataTypes$ProblemState.CANCEL;
+        return z || lane.getProblemState() == TalnolorDataTypes.ProblemState.CANCEL;
     }
 
     public abstract void bindView();

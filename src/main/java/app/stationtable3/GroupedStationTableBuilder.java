@@ -42,7 +42,7 @@ public class GroupedStationTableBuilder extends StationTableBuilder {
         Context context,
         StationTableInput input,
         StationTableMessageHeader headerItem,
-        MenuHost footer
+        StationTableFooterItem footer
     ) {
         super(context, input, headerItem, footer);
     }
@@ -57,13 +57,13 @@ public class GroupedStationTableBuilder extends StationTableBuilder {
 
         entries = new ArrayList<>();
         // The departure flag serves as the reversed sort direction for all comparators below.
-        boolean reversed = input.journey.isDeparture();
+        boolean reversed = input.journey.isDelayed();
 
         AggregationFlags flags = null;
-        if (AppConfig.instance3.settings.getBoolean("STATION_TABLE_SORT_GROUP_ENTRIES_CHRONOLOGICAL", false)) {
+        if (AppConfig.instance.settings.getBoolean("STATION_TABLE_SORT_GROUP_ENTRIES_CHRONOLOGICAL", false)) {
             flags = new AggregationFlags();
             flags.departure = reversed;
-            flags.arrival = AppConfig.instance3.settings.getBoolean("STATION_TABLE_SORT_GROUP_ENTRIES_USE_RT", false);
+            flags.arrival = AppConfig.instance.settings.getBoolean("STATION_TABLE_SORT_GROUP_ENTRIES_USE_RT", false);
         }
 
         List<AggregationSource> groups;
@@ -93,7 +93,7 @@ public class GroupedStationTableBuilder extends StationTableBuilder {
             Map<String, List<Lane>> unorderedEntries = new HashMap();
             Map<String, Integer> order = new LinkedHashMap();
 
-            Location origin = currentJourney != null ? currentJourney.getRequest().location : null;
+            Location origin = currentJourney != null ? currentJourney.getSection().startLocation : null;
 
             // first loop over all entries and create two maps, one with grouped entries (by name)
             // and a second map that contains each station name combined with the distance from origin
@@ -196,8 +196,8 @@ public class GroupedStationTableBuilder extends StationTableBuilder {
                     if (fix != null) {
                         GeoPoint referenceLocation = fix.getGeoPoint();
                         header.header.referencePoint = referenceLocation;
-                        header.pointData.b(referenceLocation);
-                        header.flagData.b(!header.header.isDirectionHidden());
+                        header.pointData.setValue(referenceLocation);
+                        header.flagData.setValue(!header.header.isDirectionHidden());
                     }
                 });
                 entries.add(header);
@@ -208,13 +208,13 @@ public class GroupedStationTableBuilder extends StationTableBuilder {
                     WellaLinJourneyInfo info = new WellaLinJourneyInfo(context);
                     info.setJourneys(source.aggregation.messages);
                     info.selectedIndex = UiHelpers.findFirstAvailableIndex(source.aggregation.messages, reversed);
-                    info.routeOptions = journey2.getRequest().dateTime;
+                    info.routeOptions = journey2.getSection().requestTime;
                     info.departures = reversed;
                     info.setRealTime(expanded);
 
                     // Icon mode is on only when the entry's station name differs from the
                     // requested location and the table is not multi-station.
-                    boolean iconMode = input.journey != null && !input.journey.getRequest().location.getName().equals(source.aggregation.messages.get(0).getEnd().getLocation().getName()) &&
+                    boolean iconMode = input.journey != null && !input.journey.getSection().startLocation.getName().equals(source.aggregation.messages.get(0).getEnd().getLocation().getName()) &&
                             !(input.journey != null && l0.a(input.journey));
 
                     info.iconMode = iconMode;

@@ -16,8 +16,8 @@ import de.talnolor.data.Location;
  */
 public class MultiGroupHeader implements StationTableItem {
     public final BaseLocationItem header;
-    public final g.o.s<GeoPoint> pointData = new g.o.s<>();
-    public final g.o.s<Boolean> flagData = new g.o.s<>();
+    public final androidx.lifecycle.MutableLiveData<GeoPoint> pointData = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> flagData = new androidx.lifecycle.MutableLiveData<>();
 
 
     public MultiGroupHeader(Context context, Location station, GeoPoint referenceLocation) {

@@ -11,10 +11,10 @@ import java.util.List;
 public abstract class StationTableBuilder {
     public final Context context;
     public final StationTableInput input;
-    public final MenuHost footer;
+    public final StationTableFooterItem footer;
     public final StationTableMessageHeader headerItem;
 
-    public StationTableBuilder(Context context, StationTableInput input, StationTableMessageHeader headerItem, MenuHost footer) {
+    public StationTableBuilder(Context context, StationTableInput input, StationTableMessageHeader headerItem, StationTableFooterItem footer) {
         this.context = context;
         this.input = input;
         this.footer = footer;

@@ -38,7 +38,7 @@ public class StationTableGroupHeader implements StationTableItem {
 
         // Both branches leave a drawable resource id in icon; the drawable is then flattened so
         // the header holds a plain drawable.
-        Drawable d = g.i.b.a.c(context, icon);
+        Drawable d = androidx.core.content.ContextCompat.getDrawable(context, icon);
 
         groupIcon = ImageUtils.flattenVector(d);
     }

@@ -26,10 +26,10 @@ public class UngroupedStationTableBuilder extends StationTableBuilder {
     public final boolean reversed;
     public List<StationTableItem> items;
 
-    public UngroupedStationTableBuilder(Context context, StationTableInput input, StationTableMessageHeader headerItem, MenuHost footer) {
+    public UngroupedStationTableBuilder(Context context, StationTableInput input, StationTableMessageHeader headerItem, StationTableFooterItem footer) {
         super(context, input, headerItem, footer);
 
-        reversed = input.journey != null && input.journey.isDeparture();
+        reversed = input.journey != null && input.journey.isDelayed();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class UngroupedStationTableBuilder extends StationTableBuilder {
 
         int minWidth = 0;
 
-        if (AppConfig.instance3.settings.getBoolean("STATIONTABLE_ADJUST_SIGNETS_AS_COLUMNS", false)) {
+        if (AppConfig.instance.settings.getBoolean("STATIONTABLE_ADJUST_SIGNETS_AS_COLUMNS", false)) {
             ProductSignetView measuringView = (ProductSignetView) LayoutInflater.from(context).inflate(
                     R.layout.haf_view_stationtable_entry_signet, null, false);
 
@@ -75,7 +75,7 @@ public class UngroupedStationTableBuilder extends StationTableBuilder {
                 expandedWidth = measureStopTime(stop.getEnd(), true);
             }
 
-            boolean iconMode = input.journey != null && !input.journey.getRequest().location.getName().equals(stop.getEnd().getLocation().getName());
+            boolean iconMode = input.journey != null && !input.journey.getSection().startLocation.getName().equals(stop.getEnd().getLocation().getName());
 
             items.add(new UngroupedStationEntry(stopNameFormatter, stop, reversed, expanded, iconMode, minWidth, collapsedWidth, expandedWidth));
         }
@@ -115,7 +115,7 @@ public class UngroupedStationTableBuilder extends StationTableBuilder {
             if (
                 obj instanceof DateHeaderItem ||
                 obj instanceof StationTableMessageHeader ||
-                obj instanceof MenuHost
+                obj instanceof StationTableFooterItem
             ) {
                 // Stepping the counter back keeps the element that moves into the removed slot
                 // from being skipped.

@@ -61,7 +61,7 @@ public class KernelStationTableSearch extends StationTableSearchBase {
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onSuccess(Object result) {
             RouteResult journeys = (RouteResult) result;
 
             // A null result reports UNKNOWN, and an empty list reports RESPONSE_EMPTY instead of

@@ -11,8 +11,6 @@ import app.search.t2.RequestParams;
 import de.talnolor.android.R;
 import de.talnolor.data.Location;
 
-import text.util.concat.helper.ItemHelper;
-
 import java.util.Map;
 import java.util.Vector;
 
@@ -79,7 +77,7 @@ public class StationTableQuery extends RequestParams {
     }
 
     @Override
-    public int getDefaultProductBits() {
+    public int getType() {
         Context context = ((AppConfig) BaseConfig.instance).context;
         // With no context this returns 0, meaning no default product bits.
         return context == null ? 0 : context.getResources().getInteger(R.integer.haf_default_stationtable_request_product_bits);
@@ -95,7 +93,7 @@ public class StationTableQuery extends RequestParams {
                 if (possibleDestinations[i] != null) {
                     // Keys read "possibleDestinations.0" and so on, the form parseStartLocation
                     // looks for; null entries are skipped, so indices can have gaps.
-                    locations.put(ItemHelper.concat("possibleDestinations.", i), possibleDestinations[i]);
+                    locations.put("possibleDestinations." + i, possibleDestinations[i]);
                 }
             }
         }
@@ -128,10 +126,10 @@ public class StationTableQuery extends RequestParams {
 
         // Reads destinations from index 0 upward and stops at the first missing index, so a gap
         // drops every later entry.
-        while (query.containsKey(ItemHelper.newBuilder("possibleDestinations").append(stationLocs.size()).toString())) {
+        while (query.containsKey(new StringBuilder("possibleDestinations").append(stationLocs.size()).toString())) {
             stationLocs.addElement(Location.createLocation(
-                    query.get(ItemHelper.newBuilder("possibleDestinations").append(stationLocs.size()).append("Name").toString()),
-                    query.get(ItemHelper.newBuilder("possibleDestinations").append(stationLocs.size()).toString())));
+                    query.get(new StringBuilder("possibleDestinations").append(stationLocs.size()).append("Name").toString()),
+                    query.get(new StringBuilder("possibleDestinations").append(stationLocs.size()).toString())));
         }
         // With no entries possibleDestinations stays null rather than becoming an empty array.
         if (stationLocs.size() > 0) {

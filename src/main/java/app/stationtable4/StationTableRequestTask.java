@@ -17,7 +17,7 @@ import app.search.t2.ContextualStore;
 import app.search.t2.RequestParams;
 import app.util.AppUtils;
 
-import convert.hci.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -59,10 +59,10 @@ public class StationTableRequestTask
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onSuccess(Object result) {
         Walk stops = ((Walk) result);
-        if (stops.getError() != null) {
-            callback.onError2(stops.getError());
+        if (stops.getStops() != null) {
+            callback.onError2(stops.getStops());
         } else {
             callback.onFinish();
         }
@@ -186,7 +186,7 @@ public class StationTableRequestTask
 
         // A dedicated station table server is used when its setting exists; otherwise the default
         // HCI server.
-        HCIResult hciResult = (MainConfig.instance.settings.contains("URL_HCI_SERVER_STATIONTABLE")
+        HCIResult hciResult = (MainConfig.instance.settings.hasKey("URL_HCI_SERVER_STATIONTABLE")
                 ? new HciClient(owner.context4, "URL_HCI_SERVER_STATIONTABLE")
                 : new HciClient(owner.context4)).execute(this.context, req, callback);
         if (MainConfig.instance.settings.getBoolean("HISTORY_UPDATE_IN_SEARCH", false)) {
@@ -227,7 +227,7 @@ public class StationTableRequestTask
                 if (revised != null && changed) {
                     // A changed revision is rebuilt from the key, so the query that is already
                     // running is never changed in place.
-                    revised = RequestParams.createFromKey(revised.getKey());
+                    revised = RequestParams.deserialize(revised.getKey());
                     revised.parseStartLocation(startMap);
                 }
 

@@ -72,7 +72,7 @@ public abstract class StationTableSearchBase
 
         final Lane lastJourney = journeys.get(journeys.size() - 1);
 
-        final int time = lastJourney.getRange().getStartValue();
+        final int time = lastJourney.getRange().getDayCount();
         final StopInfo myStation = lastJourney.getEnd();
 
         final boolean redisplay = journeys.isDelayed();

@@ -2,8 +2,8 @@ package app.stationtable4;
 
 import app.search.t2.ObservableValue;
 
-import i.n.b.b;
-import i.n.c.i_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Observable holder of the current query; every value passes through StationTableCopier, so
@@ -17,12 +17,12 @@ public class StationTableState
     }
 
     public static final class StationTableCopier
-            extends i_2
-            implements b<StationTableQuery, StationTableQuery> {
+            extends Lambda<StationTableQuery>
+            implements Function1<StationTableQuery, StationTableQuery> {
         public static final StationTableCopier INSTANCE = new StationTableCopier();
 
         @Override
-        public StationTableQuery a(StationTableQuery stationTableQuery) {
+        public StationTableQuery invoke(StationTableQuery stationTableQuery) {
             return new StationTableQuery(stationTableQuery);
         }
 

@@ -24,7 +24,7 @@ public class EditDescriptionUpdater implements Runnable {
         }
         // An empty hidden list hides the text, so the plural string is only formatted for counts
         // of one or more.
-        if (!AppConfig.instance3.isHomeScreenEditable() || home.moduleStore.getHiddenModules().isEmpty()) {
+        if (!AppConfig.instance.isHomeScreenEditable() || home.moduleStore.getHiddenModules().isEmpty()) {
             home.editDescription.setVisibility(View.GONE);
             return;
         }

@@ -21,7 +21,7 @@ import app.search.t2.ServiceResult;
 import app.connection.request.JourneyRequest;
 import app.connection.request.NoOpSearchListener;
 import app.connection.request.SearchController;
-import app.connection.request.SearchAction;
+import app.connection.request.SearchListener.SearchAction;
 import app.connection.details2.ScreenHolder;
 import app.ui.BaseFragment;
 import app.util.AppUtils;
@@ -147,7 +147,7 @@ public class FavoriteConnectionFragment extends Fragment {
             propertiesCopy.overrideFlagC = false;
 
             SearchController controller = l0.a(screen.getContext(), propertiesCopy);
-            controller.setListener(new JourneySearchCallback());
+            controller.addListener(new JourneySearchCallback());
             controller.scrollDown();
         }
         return rootView;
@@ -188,13 +188,13 @@ public class FavoriteConnectionFragment extends Fragment {
         }
 
         @Override
-        public void onSearchCancelled() {
+        public void onCancelled() {
             String msg = screen.getContext().getString(de.talnolor.common.R.string.haf_search_cancelled);
             showContent(FavoriteConnectionFragment.this, false, msg);
         }
 
         @Override
-        public void onError(ServiceResult val) {
+        public void onError2(ServiceResult val) {
             CharSequence msg = UiHelpers.getErrorText(screen.getContext(), val);
             showContent(FavoriteConnectionFragment.this, false, msg);
         }

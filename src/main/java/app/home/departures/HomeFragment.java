@@ -19,11 +19,11 @@ import app.format.UiHelpers;
 import app.homescreen.HomeScreenModules;
 import app.home.adapter.HomeModuleAdapter;
 import app.home.modules.LocationAwareModule;
-import app.home.modules.LocationStateModule.LocationState;
+import app.home.modules.LocationListener.LocationState;
 import app.home.modules.RefreshableModule;
 import app.home.modules.SearchStateModule;
 import app.location.tracking.LocationFix;
-import app.location.LocationListener;
+import app.location.tracking.LocationListener;
 import app.location.tracking.LocationService;
 import app.location.filter.FilterBuilder;
 import app.push.DateTime;
@@ -92,8 +92,8 @@ public class HomeFragment extends BaseFragment implements HomeScreenModules.OnMo
         permissionCallback = new PermissionCallback();
         scheduleShow(cameBackFrom);
         requestMenuSetup();
-        if (AppConfig.instance3.isHomeScreenEditable() &&
-                AppConfig.instance3.settings.getBooleanOrDefault("HOME_SCREEN_EDITOR_OPEN_VIA_ACTION", true)) {
+        if (AppConfig.instance.isHomeScreenEditable() &&
+                AppConfig.instance.settings.getBoolean("HOME_SCREEN_EDITOR_OPEN_VIA_ACTION", true)) {
             addMenuActionWithIcon(R.string.haf_action_edit_home_screen, de.talnolor.android.R.drawable.haf_ic_edit_push, 0, this::openEditor);
         }
     }
@@ -108,8 +108,8 @@ public class HomeFragment extends BaseFragment implements HomeScreenModules.OnMo
         if (rootView == null) {
             setTitle2(getString(R.string.haf_nav_title_home));
 
-            if (AppConfig.instance3.settings.getBooleanOrDefault("HOME_TOOLBAR_SHOW_IMAGE", false)) {
-                toolbarBanner = talnolorContext.getMapDialogs().getToolbarBanner();
+            if (AppConfig.instance.settings.getBoolean("HOME_TOOLBAR_SHOW_IMAGE", false)) {
+                toolbarBanner = talnolorContext.getMapDialogs().getSupportActionBar();
             }
 
             rootView = (ViewGroup) inflater.inflate(de.talnolor.android.R.layout.haf_screen_home, container, false);
@@ -124,7 +124,7 @@ public class HomeFragment extends BaseFragment implements HomeScreenModules.OnMo
             if (swipeRefresh != null) {
                 swipeRefresh.setOnRefreshListener(new RefreshListener());
                 ViewUtils.setAccentColors(swipeRefresh);
-                swipeRefresh.setEnabled(AppConfig.instance3.isPullToRefreshAllowed());
+                swipeRefresh.setEnabled(AppConfig.instance.isPullToRefreshAllowed());
             }
         } else {
             // A cached root view may still be attached to its old parent and must be detached
@@ -150,7 +150,7 @@ public class HomeFragment extends BaseFragment implements HomeScreenModules.OnMo
         }
 
         View editButton = rootView.findViewById(R.id.view_home_module_edit_home_screen);
-        if (editButton != null && AppConfig.instance3.isHomeScreenEditable()) {
+        if (editButton != null && AppConfig.instance.isHomeScreenEditable()) {
             editButton.setOnClickListener(v -> talnolorContext.getNavigationStack()
                     .pushScreen(
                             new HomeScreenEditorFragment(talnolorContext, HomeFragment.this, moduleStore),
@@ -214,11 +214,11 @@ public class HomeFragment extends BaseFragment implements HomeScreenModules.OnMo
 
         LocationService service = UiHelpers.getLocationService(requireContext());
         if (locationRequest != null) {
-            service.removeRequest(locationRequest);
+            service.stopSession(locationRequest);
         }
         // Removing by id runs even when no request object is held; the id is then reset to -1 so a
         // new one is created on resume.
-        service.removeRequestById(locationRequestId);
+        service.cancelRequest(locationRequestId);
         locationRequestId = -1;
         locationRequest = null;
 
@@ -238,7 +238,7 @@ public class HomeFragment extends BaseFragment implements HomeScreenModules.OnMo
 
         // The setting is in seconds; 0 or a missing value disables the timer. Example: 30 gives a
         // 30000 ms period, first run 30 s from now.
-        long interval = AppConfig.instance3.settings.getInt("HOME_MODULE_AUTO_REFRESH_INTERVAL", 0) * 1000;
+        long interval = AppConfig.instance.settings.getInt("HOME_MODULE_AUTO_REFRESH_INTERVAL", 0) * 1000;
         if (interval > 0) {
             autoRefreshTimer = new Timer();
             Date startDate = new Date(System.currentTimeMillis() + interval);
@@ -281,12 +281,12 @@ public class HomeFragment extends BaseFragment implements HomeScreenModules.OnMo
         LocationService locationService = UiHelpers.getLocationService(requireContext());
 
         // The setting is in seconds and is stored as milliseconds in the request's count field.
-        int locationUpdateInterval = AppConfig.instance3.settings.getInt("HOME_MODULE_LOCATION_REFRESH_INTERVAL", 0);
+        int locationUpdateInterval = AppConfig.instance.settings.getInt("HOME_MODULE_LOCATION_REFRESH_INTERVAL", 0);
         locationUpdateInterval *= 1000;
         // The previous request is replaced rather than added to, so only one location request is
         // active at a time.
         if (locationRequest != null) {
-            locationService.removeRequest(locationRequest);
+            locationService.stopSession(locationRequest);
         }
 
         FilterBuilder newRequest = new FilterBuilder(new ModuleLocationListener());
@@ -294,9 +294,9 @@ public class HomeFragment extends BaseFragment implements HomeScreenModules.OnMo
         locationRequest = newRequest;
         // The request id is created once and kept until markPaused resets it.
         if (locationRequestId < 0) {
-            locationRequestId = locationService.createRequestId();
+            locationRequestId = locationService.allocateRequestId();
         }
-        locationService.addRequest(locationRequest);
+        locationService.startSession(locationRequest);
 
         for (View module : moduleAdapter.modules) {
             if (module instanceof LocationAwareModule) {

@@ -126,7 +126,7 @@ public class HomeScreenEditorFragment extends BaseFragment {
             itemTouchHelper = new ItemTouchHelper(callback);
             adapter = new HomeScreenEditorAdapter(getContext(), itemTouchHelper,
                     moduleStore.getVisibleModules(), moduleStore.getHiddenModules(), recyclerView);
-            callback.adapter = adapter;
+            callback.cardView = adapter;
 
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());

@@ -16,8 +16,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.base.NavigationStack;
-import app.core.base.ScreenHost;
-import app.base.AppSettings;
+import app.base.ScreenHost;
+import app.base.AppConfig;
 import app.push.DateTime;
 import app.push.Walk;
 import c.a.r.cache.HistoryRegistry;
@@ -34,7 +34,7 @@ import app.format.UiHelpers;
 import app.homescreen.HomeScreenModule;
 import app.home.adapter.DepartureAdapter;
 import app.talnolor.hcihelper.HciHelper;
-import app.core.screen.Screen;
+import app.ui.BaseFragment;
 import app.location.tracking.LocationFix;
 import app.location.tracking.LocationService;
 import app.location.item.FavoriteLocationItem;
@@ -67,8 +67,8 @@ public class LocationDeparturesFragment extends Fragment {
      * Both settings are read once, when the class loads, so a later change to them only takes
      * effect after a process restart.
      */
-    public static boolean showCountdown = AppSettings.settings.getBoolean("HOME_MODUL_NEARBY_DEPARTURES_COUNTDOWN_DEPARTURES", false);
-    public static int departureCount = AppSettings.settings.getInt("HOME_MODUL_NEARBY_DEPARTURES_LIST_COUNT", 2);
+    public static boolean showCountdown = AppConfig.instance.settings.getBoolean("HOME_MODUL_NEARBY_DEPARTURES_COUNTDOWN_DEPARTURES", false);
+    public static int departureCount = AppConfig.instance.settings.getInt("HOME_MODUL_NEARBY_DEPARTURES_LIST_COUNT", 2);
     public HomeScreenModule.ModuleCallback listener;
 
     /**
@@ -105,7 +105,7 @@ public class LocationDeparturesFragment extends Fragment {
         if (listView != null) {
             listView.setVisibility(View.VISIBLE);
             DepartureAdapter adapter = new DepartureAdapter(ctx, showCountdown);
-            adapter.setProductFilter(Defaults.sequence);
+            adapter.setDepartures(Defaults.sequence);
             listView.setAdapter(adapter);
             // If the filtered adapter has no rows, no row height can be measured, so the result is
             // only head plus divider.
@@ -158,7 +158,7 @@ public class LocationDeparturesFragment extends Fragment {
 
                 // run() gives the current fix right away, so the distance is shown before the next
                 // location update arrives.
-                UiHelpers.getLocationService(getContext()).addListener(new LocationService.LocationFixListener() {
+                UiHelpers.getLocationService(getContext()).startRequest(new LocationService.LocationFixListener() {
                     @Override
                     public void onLocation(LocationFix fix) {
                         // A null fix clears the reference point instead of keeping a stale one.
@@ -191,7 +191,7 @@ public class LocationDeparturesFragment extends Fragment {
             StationTableQuery query = new StationTableQuery(location, new DateTime(), true);
             StationTableSearchBase s = l0.a(host.getContext(), query);
             StationTableListener stationTableListener = new DepartureSearchCallback();
-            s.setListener(stationTableListener);
+            s.addListener(stationTableListener);
             s.refresh();
         }
         return this.container;
@@ -213,7 +213,7 @@ public class LocationDeparturesFragment extends Fragment {
 
         @Override
         public void onSearchFinished(RequestParams params) {
-            Screen stationTableScreen = HciHelper.createConnectionScreen(context, searchHost.getScreenOrRoot(true), null, (StationTableQuery) params);
+            BaseFragment stationTableScreen = HciHelper.createConnectionScreen(context, searchHost.getScreenOrRoot(true), null, (StationTableQuery) params);
             searchHost.pushScreen(stationTableScreen, searchHost.getScreenOrRoot(true), 7);
         }
 
@@ -231,7 +231,7 @@ public class LocationDeparturesFragment extends Fragment {
     public class DepartureSearchCallback implements StationTableListener {
 
         @Override
-        public void onError(ServiceResult serviceResult) {
+        public void onError2(ServiceResult serviceResult) {
             LocationDeparturesFragment.showResult(LocationDeparturesFragment.this, false, UiHelpers.getErrorText(host.getContext(), serviceResult));
         }
 
@@ -254,13 +254,17 @@ public class LocationDeparturesFragment extends Fragment {
         }
 
         @Override
-        public void onCancel() {
+        public void onCancelled() {
             LocationDeparturesFragment.showResult(LocationDeparturesFragment.this, false, host.getContext().getString(de.talnolor.common.R.string.haf_search_cancelled));
         }
 
         @Override
         public void onData(byte[] bytes) {
             // not needed
+        }
+
+        @Override
+        public void onStart2() {
         }
     }
 

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.core.location.LocationCallback;
 import app.location.tracking.LocationService;
 import app.location.tracking.PlatformLocationFix;
 import app.location.filter.FilterBuilder;

@@ -54,7 +54,7 @@ public class HciLocationTask extends LocationLookupTask {
     curpos.setType(2);
     request.location = curpos;
     GeoRequestTask task = new GeoRequestTask(context, new SearchRequest[]{request});
-    task.deliver(new LocationSearchListener() {
+    task.addListener(new LocationSearchListener() {
       @Override
       public void onStart2() {
       }
@@ -96,9 +96,9 @@ public class HciLocationTask extends LocationLookupTask {
     ServiceResult result = task.buildResult();
 
     if (result.hasError()) {
-      HciHelper.notifyListener(task.new ResultHandler(), result);
+      HciHelper.notifyListener(task.new LocationBroadcaster(), result);
     } else {
-      task.new ResultHandler().run();
+      task.new LocationWorker().run();
     }
   }
 }

@@ -1,25 +1,25 @@
 package app.location.geocode;
 
-import app.core.location.LocationResult;
+import app.location.tracking.LocationResult2;
 import app.location.tracking.LocationStatus;
 
 import de.talnolor.data.Location;
 
-import g.o.s;
+import androidx.lifecycle.MutableLiveData;
 
 /**
- * Posts each location as a successful LocationResult to the held s instance; the resolver argument
+ * Posts each location as a successful LocationResult to the held live data; the resolver argument
  * is ignored.
  */
 public class LiveDataLocationCallback implements LocationCallback {
-  public final s liveData;
+  public final MutableLiveData liveData;
 
-  public LiveDataLocationCallback(LocationResolver resolver, s liveData) {
+  public LiveDataLocationCallback(LocationResolver resolver, MutableLiveData liveData) {
     this.liveData = liveData;
   }
 
   @Override
   public void onLocation(Location location) {
-    liveData.a(new LocationResult(location, LocationStatus.SUCCESS));
+    liveData.postValue(new LocationResult2(location, LocationStatus.SUCCESS));
   }
 }

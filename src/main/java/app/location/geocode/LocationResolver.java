@@ -33,7 +33,7 @@ public class LocationResolver {
   public final void lookup(Context context, GeoPoint point, int requestType, LocationCallback callback,
                       boolean blocking) {
     // The HCI backend is used unless the config property is set to false.
-    boolean useHci = MainConfig.instance.properties.getBoolean("LOCATION_REVERSE_LOOKUP_USE_HCI", true);
+    boolean useHci = MainConfig.instance.settings.getBoolean("LOCATION_REVERSE_LOOKUP_USE_HCI", true);
     Runnable task;
     if (useHci) {
       task = new HciLocationTask(callback, point, context, requestType);

@@ -73,7 +73,7 @@ public class CurrentLocationHandler implements LocationListener
 			//fill in the current position for views that are linked to the screen
 			if (location != null && location.getType() == 98) {
 				//this activates GPS search for the current location
-				if (AppConfig.instance.featureFlags.getBoolean("REQUEST_RESOLVE_CURRENT_POS_INSTANTLY",
+				if (AppConfig.instance.settings.getBoolean("REQUEST_RESOLVE_CURRENT_POS_INSTANTLY",
 						true)) {
 					// Only one GPS lookup runs at a time; the previous one is stopped first.
 					if (currentRequest != null) {

@@ -142,7 +142,7 @@ public class LocationRequestHandler implements LocationListener
 			//this activates GPS search for the current location
 			synchronized (pendingRequests)
 			{
-				if (AppConfig.instance.featureFlags.getBoolean("REQUEST_RESOLVE_CURRENT_POS_INSTANTLY",
+				if (AppConfig.instance.settings.getBoolean("REQUEST_RESOLVE_CURRENT_POS_INSTANTLY",
 						true)) {
 					GpsLocationProvider newLocationProvider = new GpsLocationProvider(context, session, dispatcher,
 							session.getTopTag(), this, type);
@@ -170,7 +170,7 @@ public class LocationRequestHandler implements LocationListener
 	 * Empties the via slots only when the feature flag is set, and keeps the array length.
 	 */
 	public final void clearVias(JourneyRequest state) {
-		if (AppConfig.instance.featureFlags.getBoolean("CONN_REQUEST_REMOVE_VIAS_ON_RP_CHANGE",
+		if (AppConfig.instance.settings.getBoolean("CONN_REQUEST_REMOVE_VIAS_ON_RP_CHANGE",
 				false)) {
 			for (int i = 0, n = state.viaLocations.length; i < n; ++i) {
 				state.viaLocations[i] = null;

@@ -67,7 +67,7 @@ public abstract class BaseLocationItem {
     }
 
     public boolean isDirectionHidden() {
-        return !AppConfig.instance.getBoolean("LOCATION_DIRECTION_SHOW", false);
+        return !AppConfig.instance.settings.getBoolean("LOCATION_DIRECTION_SHOW", false);
     }
 
     public boolean isCompact() {

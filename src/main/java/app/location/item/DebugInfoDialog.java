@@ -8,7 +8,7 @@ import android.text.InputType;
 import android.util.Pair;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.base.AppConfig;
 import app.platform.location.PlatformLoader;
@@ -90,14 +90,11 @@ public class DebugInfoDialog {
             if (!checkPassword(pin)) {
                 final EditText input = new EditText(activity);
                 input.setInputType(InputType.TYPE_CLASS_NUMBER);
-                final g.b.a.e.a ad = new g.b.a.e.a(activity);
-                ad.b(R.string.haf_log_pass_prompt);
-                AlertController.b params = ad.a;
-                params.w = input;
-                params.v = 0;
-                params.x = false;
-                ad.c(de.talnolor.android.R.string.haf_ok, (dialog, which) -> checkPassword(input.getText().toString()));
-                ad.b();
+                final AlertDialog.Builder ad = new AlertDialog.Builder(activity);
+                ad.setTitle(R.string.haf_log_pass_prompt);
+                ad.setView(input);
+                ad.setPositiveButton(de.talnolor.android.R.string.haf_ok, (dialog, which) -> checkPassword(input.getText().toString()));
+                ad.show();
             }
             countsToAutoLogs = 3;
         }
@@ -105,7 +102,7 @@ public class DebugInfoDialog {
 
     public final boolean checkPassword(String inserted) {
         // The configured value is halved before it is compared with the input.
-        final int storedPass = AppConfig.instance.getInt("LOG_SCREEN_PASS", 3968) / 2;
+        final int storedPass = AppConfig.instance.settings.getInt("LOG_SCREEN_PASS", 3968) / 2;
         if (inserted == null) {
             return false;
         }

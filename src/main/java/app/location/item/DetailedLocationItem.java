@@ -60,7 +60,7 @@ public class DetailedLocationItem extends BaseLocationItem {
 
     @Override
     public boolean hasProducts() {
-        return !AppConfig.instance.getBoolean("STATION_LIST_HIDE_PRODUCTS", false) &&
+        return !AppConfig.instance.settings.getBoolean("STATION_LIST_HIDE_PRODUCTS", false) &&
                 location.getType() == 1 &&
                 location.getProducts() != null && location.getProducts().size() > 0;
     }

@@ -70,7 +70,7 @@ public class FavoriteLocationItem extends BaseLocationItem {
         if (location != null && location.getMessageCount() > 0) {
             final MessagesMapping mesMapper = MessagesMapping.getInstance(context);
             ItemListAdapter adp = new ViewListAdapter<>(context, mesMapper.containers.get("HomeNearbyDeparturesLocationInfo"), null);
-            adp.setLocation(location);
+            adp.setProvider(location);
             return adp;
         }
         return null;

@@ -13,7 +13,7 @@ import de.talnolor.common.R;
 import de.talnolor.data.Location;
 import de.talnolor.ui.view.FavoriteAndDistanceView;
 
-import g.i.b.a;
+import androidx.core.content.ContextCompat;
 
 public class FavoriteToggleItem extends BaseLocationItem {
 
@@ -25,7 +25,7 @@ public class FavoriteToggleItem extends BaseLocationItem {
 
     @Override
     public Drawable getIcon() {
-        return a.c(context, de.talnolor.android.R.drawable.haf_loc_halt);
+        return ContextCompat.getDrawable(context, de.talnolor.android.R.drawable.haf_loc_halt);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class HistoryLocationItem extends BaseLocationItem {
 
     @Override
     public boolean hasProducts() {
-        return AppConfig.instance.getBoolean("HISTORY_LOCATION_SHOW_PRODUCTS", false) &&
+        return AppConfig.instance.settings.getBoolean("HISTORY_LOCATION_SHOW_PRODUCTS", false) &&
                 location.getType() == 1 &&
                 location.getProducts() != null && location.getProducts().size() > 0;
     }

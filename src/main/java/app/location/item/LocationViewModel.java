@@ -4,10 +4,10 @@ import app.request.profile.RequestProfile;
 import app.connection.request.JourneyRequest;
 import app.ui.binding.SingleLiveEvent;
 
-import g.o.a0;
-import g.o.s;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-public class LocationViewModel extends a0 {
+public class LocationViewModel extends ViewModel {
     public final RequestProfile settings;
     public final ContextHolder contextHolder;
 
@@ -19,8 +19,8 @@ public class LocationViewModel extends a0 {
 
     public JourneyRequest item;
 
-    public s<CharSequence> titleText;
-    public s<CharSequence> subtitleText;
+    public MutableLiveData<CharSequence> titleText;
+    public MutableLiveData<CharSequence> subtitleText;
 
     /**
      * titleText and subtitleText are not set here and stay null until assigned.

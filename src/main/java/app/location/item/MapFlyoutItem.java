@@ -21,7 +21,7 @@ public class MapFlyoutItem extends BaseLocationItem {
     public boolean isFavoriteAllowed() {
         // Needs the config flag, and the location must be neither to refine nor unselectable on
         // the map.
-        return AppConfig.instance.getBoolean("MAP_FLYOUT_FAVORITE", false) &&
+        return AppConfig.instance.settings.getBoolean("MAP_FLYOUT_FAVORITE", false) &&
                 !location.isToRefine() && location.isMapSelectable();
     }
 
@@ -33,7 +33,7 @@ public class MapFlyoutItem extends BaseLocationItem {
 
     @Override
     public boolean isDirectionHidden() {
-        return !AppConfig.instance.getBoolean("LOCATION_DIRECTION_SHOW", false) || referencePoint == null || location.getPoint() == null;
+        return !AppConfig.instance.settings.getBoolean("LOCATION_DIRECTION_SHOW", false) || referencePoint == null || location.getPoint() == null;
     }
 
     @Override

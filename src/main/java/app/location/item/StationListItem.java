@@ -20,7 +20,7 @@ public class StationListItem extends BaseLocationItem {
     public boolean hasProducts() {
         // Products are shown unless hidden by config, and only for type 1 locations with a
         // non-empty product list.
-        return !AppConfig.instance.getBoolean("STATION_LIST_HIDE_PRODUCTS", false) &&
+        return !AppConfig.instance.settings.getBoolean("STATION_LIST_HIDE_PRODUCTS", false) &&
                 location.getType() == 1 &&
                 location.getProducts() != null && location.getProducts().size() > 0;
     }

@@ -11,7 +11,7 @@ import app.util.LocationIcon;
 import de.talnolor.android.R;
 import de.talnolor.data.Location;
 
-import g.i.b.a;
+import androidx.core.content.ContextCompat;
 
 public class WellaLinHeaderItem extends FavoriteToggleItem {
     public WellaLinHeaderItem(Context context, Location location) {
@@ -25,8 +25,8 @@ public class WellaLinHeaderItem extends FavoriteToggleItem {
     public Drawable getIcon() {
         // Returns null unless the config flag is set. Type 1 uses the stop icon; other types use
         // the location icon.
-        return AppConfig.instance.getBoolean("STATION_TABLE_HEADER_SHOW_LOCATION_ICON", false) ?
-                location.getType() == 1 ? a.c(context, R.drawable.haf_loc_halt)
+        return AppConfig.instance.settings.getBoolean("STATION_TABLE_HEADER_SHOW_LOCATION_ICON", false) ?
+                location.getType() == 1 ? ContextCompat.getDrawable(context, R.drawable.haf_loc_halt)
                         : new LocationIcon(context, location).getDrawable() : null;
     }
 

@@ -53,6 +53,17 @@ public abstract class ListenerHub<C extends ResponseListener> {
         }
 
         @Override
+        public void onStart2() {
+            synchronized (ListenerHub.this) {
+                if (isActive()) {
+                    for (C listener : ListenerHub.this.listeners) {
+                        listener.onStart2();
+                    }
+                }
+            }
+        }
+
+        @Override
         public void onCancelled() {
             synchronized (ListenerHub.this) {
                 if (isActive()) {
@@ -78,7 +89,7 @@ public abstract class ListenerHub<C extends ResponseListener> {
     public abstract ServiceResult buildResult();
 
     public void execute() {
-        getExecutor().execute();
+        getExecutor().cancel();
     }
 
     /**

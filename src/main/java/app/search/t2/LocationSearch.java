@@ -6,7 +6,7 @@ import app.base.HomeSettings;
 import app.base.NavigationStack;
 import app.permission.LocationPermissionRequester;
 import app.permission.PermissionCheckable;
-import app.input.location.LocationCallback;
+import app.location.input.LocationCallback;
 import app.screens.LocationSearchFragment2;
 import c.a.r.cache.HistoryRegistry;
 import app.request.location.LocationSearchListener;
@@ -21,7 +21,7 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Location;
 
-import shared.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -55,6 +55,10 @@ public class LocationSearch implements LocationCallback, Runnable {
 
         @Override
         public void onData(byte[] data) {
+        }
+
+        @Override
+        public void onStart2() {
         }
 
         @Override
@@ -164,16 +168,16 @@ public class LocationSearch implements LocationCallback, Runnable {
             return;
         }
 
-        if (MainConfig.settings.properties.getBoolean("REQUEST_VALIDATION_ONLINE_STATE_CHECK", false)) {
+        if (MainConfig.instance.settings.getBoolean("REQUEST_VALIDATION_ONLINE_STATE_CHECK", false)) {
             TalnolorDataTypes.SearchMode searchMode = this.request.searchMode;
             // Online mode checks run only when the config flag is set; only a search mode ordered
             // before ONLINE_PREFERRED is rejected.
             if ((searchMode.compareTo(TalnolorDataTypes.SearchMode.ONLINE_PREFERRED) > 0
                     && (searchMode.compareTo(TalnolorDataTypes.SearchMode.OFFLINE_PREFERRED) != 0
-                    || MainConfig.settings.isOfflineSearchEnabled()
-                    || (MainConfig.settings.hasBaseQueryP2w() && this.request.isBarrierFree())))
+                    || MainConfig.instance.isOfflineSearchEnabled()
+                    || (MainConfig.instance.hasBaseQueryP2w() && this.request.isBarrierFree())))
                     || !AppUtils.isNetworkConnected(this.activity)
-                    || (!MainConfig.settings.isTalnolorServerConfigured() && !MainConfig.settings.isHciEnabled())) {
+                    || (!MainConfig.instance.isTalnolorServerConfigured() && !MainConfig.instance.isHciEnabled())) {
                 if (searchMode.compareTo(TalnolorDataTypes.SearchMode.ONLINE_PREFERRED) < 0) {
                     incompatible = true;
                 }

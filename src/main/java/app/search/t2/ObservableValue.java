@@ -6,24 +6,24 @@ import androidx.lifecycle.LiveData;
  * Holds a copy of every value set, and pushes each copy to the live data.
  */
 public class ObservableValue<T extends RequestParams> implements ResultHolder<T> {
-    public final i.n.b.b<T, T> copy;
+    public final kotlin.jvm.functions.Function1<T, T> copy;
     public T currentValue;
-    public final g.o.s<T> liveData;
+    public final androidx.lifecycle.MutableLiveData<T> liveData;
 
-    public ObservableValue(T initialValue, i.n.b.b<? super T, ? extends T> copy) {
+    public ObservableValue(T initialValue, kotlin.jvm.functions.Function1<? super T, ? extends T> copy) {
         // A null argument throws through the helper call, so the throw null line is not reached.
         if (initialValue == null) {
-            i.n.c.h_2.a("initialValue");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(initialValue, "initialValue");
             throw null;
         } else if (copy != null) {
-            this.copy = (i.n.b.b) copy;
-            this.liveData = new g.o.s<>();
+            this.copy = (kotlin.jvm.functions.Function1) copy;
+            this.liveData = new androidx.lifecycle.MutableLiveData<>();
             // The copy function runs first, so neither the live data nor currentValue ever shares
             // the caller's object.
-            this.currentValue = (T) this.copy.a(initialValue);
-            this.liveData.a(this.currentValue);
+            this.currentValue = (T) this.copy.invoke(initialValue);
+            this.liveData.postValue(this.currentValue);
         } else {
-            i.n.c.h_2.a("copy");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(copy, "copy");
             throw null;
         }
     }
@@ -33,11 +33,11 @@ public class ObservableValue<T extends RequestParams> implements ResultHolder<T>
         if (requestParams != null) {
             // The copy is stored before it is sent to the live data, so getResult already returns
             // the new value.
-            this.currentValue = (T) this.copy.a(requestParams);
-            this.liveData.a(this.currentValue);
+            this.currentValue = (T) this.copy.invoke(requestParams);
+            this.liveData.postValue(this.currentValue);
             return;
         }
-        i.n.c.h_2.a("requestParams");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(requestParams, "requestParams");
         throw null;
     }
 

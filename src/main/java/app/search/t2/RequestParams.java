@@ -52,7 +52,7 @@ public abstract class RequestParams implements DateTimeProxy, ToggleState {
         // object.
         if (time != null) {
             this.requestTime = new DateTime(time);
-        } else if (!BaseConfig.instance.settings.getBooleanOrDefault("REQUEST_NOW_SETS_NOW_MODE", true)) {
+        } else if (!BaseConfig.instance.settings.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
             this.requestTime = new DateTime();
         }
         this.departureFlag = departure;
@@ -169,10 +169,10 @@ public abstract class RequestParams implements DateTimeProxy, ToggleState {
         return buildQuery(0);
     }
 
-    public void applyDateTime(DateTime time, boolean adaptTimeMode) {
+    public void setDateTime(DateTime time, boolean adaptTimeMode) {
         // Null is stored as is unless the setting is false and adaptTimeMode is false; then the
         // time becomes now.
-        if (time != null || adaptTimeMode || BaseConfig.instance.settings.getBooleanOrDefault("REQUEST_NOW_SETS_NOW_MODE", true)) {
+        if (time != null || adaptTimeMode || BaseConfig.instance.settings.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
             this.requestTime = time;
         } else {
             this.requestTime = new DateTime();
@@ -209,8 +209,8 @@ public abstract class RequestParams implements DateTimeProxy, ToggleState {
         // Both journey and referenceStop are needed; when one is missing both keep their current
         // values.
         if (!(data.get("journey") == null || data.get("referenceStop") == null)) {
-            this.request = new JsonJourney(new c.a.x.t().a((String) data.get("journey")).c());
-            this.referenceStop = new StopEvent(new c.a.x.t().a((String) data.get("referenceStop")).c());
+            this.request = new JsonJourney(com.google.gson.JsonParser.parseString((String) data.get("journey")).getAsJsonObject());
+            this.referenceStop = new StopEvent(com.google.gson.JsonParser.parseString((String) data.get("referenceStop")).getAsJsonObject());
         }
         if (data.get("verbundId") != null) {
             this.verbundId = Integer.parseInt((String) data.get("verbundId"));
@@ -305,7 +305,7 @@ public abstract class RequestParams implements DateTimeProxy, ToggleState {
         if (this.request == null || this.request.getRoutes2() == null) {
             return null;
         }
-        return this.request.getRoutes2().getId();
+        return this.request.getRoutes2().getKey();
     }
 
     public String getRequestName() {
@@ -346,13 +346,13 @@ public abstract class RequestParams implements DateTimeProxy, ToggleState {
     }
 
     @Override
-    public void setEnabled2(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.departureFlag = enabled;
     }
 
     @Override
     public void setDateTime(DateTime dateTime) {
-        applyDateTime(dateTime, false);
+        setDateTime(dateTime, false);
     }
 
     public static RequestParams deserialize(String data) {

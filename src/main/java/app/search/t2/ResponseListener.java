@@ -6,9 +6,12 @@ package app.search.t2;
 public interface ResponseListener {
     void onData(byte[] bArr);
 
-    void onError2(MenuHost menuHost);
+    void onError2(ServiceResult serviceResult);
 
     void onFinish();
 
     void onStart2();
+
+    default void onCancelled() {
+    }
 }

@@ -19,10 +19,10 @@ public class SearchClickListener implements OnlineOfflineSearchButton.SearchList
     @Override
     public void onSearch(View view, boolean offline) {
         // An empty input never starts a search; a toast asks for more input instead.
-        if (screen.request.getInputText().length() > 0) {
+        if (screen.request.inputText.length() > 0) {
             LocationSearch locSearch = new LocationSearch(screen.requireActivity(), screen.getNavigator(), screen,
                     screen.request, screen.new SearchCallback(screen.requireContext(), screen.getNavigator(), offline), screen,
-                    screen.getNavigator().getNavigationStack());
+                    screen.getNavigator().getCurrentTag());
             // The input is resolved on a background thread; results arrive through SearchCallback.
             Thread t = new Thread(locSearch);
             t.start();

@@ -21,17 +21,17 @@ public class StopClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The selection comes back through LocationSelectedListener, which stores it as the start
         // location.
-        LocationSearchFragment.Builder builder = new LocationSearchFragment.Builder(screen.getContext(), screen,
+        LocationSearchFragment.LocationSearchBuilder builder = new LocationSearchFragment.LocationSearchBuilder(screen.getContext(), screen,
                 screen.new LocationSelectedListener());
         // Prefills the search with the current stop's name, or leaves it empty when none is
         // chosen.
         Location stop = screen.request.startLocation;
         String startText = stop != null ? stop.getName() : null;
-        LocationSearchFragment.Options options = builder.options;
-        options.startText = startText;
+        LocationSearchFragment.LocationSearchArgs options = builder.args;
+        options.text = startText;
         options.inputFocus = true;
         // Only a concrete stop makes sense here, so the current-location entry is hidden.
-        builder.filter.currentLocationAllowed = false;
+        builder.options.showCurrentPosition = false;
         BaseFragment locationSearch = builder.build();
         locationSearch.setTitle(screen.getContext().getString(R.string.haf_trainsearch_hint_stop_short));
 

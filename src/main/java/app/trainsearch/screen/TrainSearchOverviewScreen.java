@@ -87,7 +87,7 @@ public class TrainSearchOverviewScreen extends BaseFragment {
         // searchRequest must be set before the screen resumes, otherwise this throws; the request
         // screen assigns it right after pushing.
         String headerText = getContext().getResources().getString(R.string.haf_trainsearch_overview_header) +
-                " \"" + searchRequest.getInputText() + '"';
+                " \"" + searchRequest.inputText + '"';
         header.setText(headerText);
     }
 
@@ -96,12 +96,12 @@ public class TrainSearchOverviewScreen extends BaseFragment {
      */
     public class OverviewCallback implements JourneyListener {
         @Override
-        public void onStart() {
+        public void onStart2() {
             setEmptyProgress(false);
         }
 
         @Override
-        public void onError(ServiceResult serviceResult) {
+        public void onError2(ServiceResult serviceResult) {
             CharSequence errorText = UiHelpers.getErrorText(getContext(), serviceResult);
             adapter.emptyView.setText(errorText);
             setEmptyProgress(false);

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import app.base.AppConfig;
-import app.base.Navigator;
+import app.base.NavigationStack;
 import app.base.ScreenHost;
 import app.format.UiHelpers;
 import app.screens.TrainScreen;
@@ -193,7 +193,7 @@ public class TrainSearchRequestScreen extends BaseFragment implements TrainScree
      */
     public final void refreshViews() {
         // Setting text fires the start watcher, which writes the same value back into the request.
-        startInput.setText(request.getInputText());
+        startInput.setText(request.inputText);
         dateCheckBox.setChecked(!request.dateUnset);
         timeCheckBox.setChecked(!request.timeUnset);
         if (dateButton != null) {
@@ -226,9 +226,9 @@ public class TrainSearchRequestScreen extends BaseFragment implements TrainScree
 
         public final boolean offline;
         public final Context context;
-        public final Navigator screen;
+        public final NavigationStack screen;
 
-        public SearchCallback(Context context, Navigator screen, boolean offline) {
+        public SearchCallback(Context context, NavigationStack screen, boolean offline) {
             this.offline = offline;
             this.context = context;
             this.screen = screen;
@@ -285,9 +285,9 @@ public class TrainSearchRequestScreen extends BaseFragment implements TrainScree
                 }
                 // The overview shows its offline note whenever the secondary, offline service
                 // ended up active.
-                result.offline = (fallbackRequestService.activeService == fallbackRequestService.secondary);
+                result.offline = (fallbackRequestService.active == fallbackRequestService.secondary);
             }
-            requestService.setListener(result.overviewCallback);
+            requestService.addListener(result.overviewCallback);
             requestService.start();
             // Shows progress in the empty view until a listener callback turns it off.
             result.setEmptyProgress(true);

@@ -68,7 +68,7 @@ public class StationTableOverviewOptions extends TableLayout {
         // The "STATIONTABLE_FILTER_VERTICAL" setting picks the layout. Both layouts must provide
         // the four radio buttons and the filter bar, because initViews uses them without a null
         // check.
-        if (AppConfig.instance3.settings.getBoolean("STATIONTABLE_FILTER_VERTICAL", false)) {
+        if (AppConfig.instance.settings.getBoolean("STATIONTABLE_FILTER_VERTICAL", false)) {
             layout = R.layout.haf_view_stationtable_overview_options_prods_vertical;
         } else {
             layout = R.layout.haf_view_stationtable_overview_options;

@@ -27,7 +27,7 @@ import de.talnolor.android.R;
 import de.talnolor.ui.view.CustomListView;
 import de.talnolor.ui.view.ProductSignetView;
 
-import g.i.b.a;
+import androidx.core.content.ContextCompat;
 import g.y.l0;
 
 import java.util.List;
@@ -120,7 +120,7 @@ public class StationTableEntryGroupedView extends LinearLayout {
                 // departures or arrivals.
                 platformChanged = viewModel.departures ? stop.isHighlighted() : stop.isDeparture();
             }
-            platformText.setTextColor(a.a(viewModel.context,
+            platformText.setTextColor(ContextCompat.getColor(viewModel.context,
                     platformChanged ? de.talnolor.common.R.color.haf_platform_changed : de.talnolor.common.R.color.haf_text_normal));
         }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.base.AppConfig;
-import core.app.base.ScreenHost;
+import app.base.ScreenHost;
 import app.format.UiHelpers;
 import app.location.input.LocationListener;
 import core.app.ui.TabItem;
@@ -30,7 +30,7 @@ import de.talnolor.ui.view.CustomListView;
 import de.talnolor.ui.view.ProductFilterBar;
 import de.talnolor.ui.view.QuickInputPanel;
 
-import g.l.a.i_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public class StationTableQuickInputPanel extends QuickInputPanel {
                 productFilterBar.setAvailableProducts(-1, de.talnolor.android.R.array.haf_prodgroups_stationtable_request);
                 productFilterBar.setSelectionChangedListener(new PageSelectedCallback() {
                     @Override
-                    public void onSelectionChanged(int mask) {
+                    public void onPageSelected(int mask) {
                         if (nearbyPanel != null) {
                             NearbyLocationsAdapter adapter = nearbyPanel.adapter;
                             if (adapter.productFilter != mask) {
@@ -87,7 +87,7 @@ public class StationTableQuickInputPanel extends QuickInputPanel {
                             }
                             // The nearby list only refreshes when fine location permission is
                             // granted, where a result of 0 means permission granted.
-                            if (g.i.b.a.a(nearbyPanel.getContext(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                            if (androidx.core.content.ContextCompat.checkSelfPermission(nearbyPanel.getContext(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
                                 nearbyPanel.adapter.notifyDataSetChanged();
                             }
                         }
@@ -134,7 +134,7 @@ public class StationTableQuickInputPanel extends QuickInputPanel {
      * Builds one tab per entry in STATIONTABLE_HISTORY_TABS, in configured order; unknown names
      * are ignored, and the panel fields stay null for absent tabs.
      */
-    public void setup(ScreenHost module, i_2 fm, LocationListener locInput) {
+    public void setup(ScreenHost module, FragmentManager fm, LocationListener locInput) {
         callback = locInput;
 
         super.setup(getHistoryTabStyle(), fm);
@@ -170,7 +170,7 @@ public class StationTableQuickInputPanel extends QuickInputPanel {
                             screen.selectionHandler.setListener(new QuickInputPanel.TextListener());
                             screen.useMapFlyout = false;
                             screen.map.setInfoWindowEnabled(true);
-                            screen.overviewButtonsMask = MainConfig.instance2.settings.getInt("MAP_STATIONTABLE_OVERVIEW_BUTTONS_MASK", 0);
+                            screen.overviewButtonsMask = MainConfig.instance.settings.getInt("MAP_STATIONTABLE_OVERVIEW_BUTTONS_MASK", 0);
                         }
                         // With the expanding-map setting on, the map tab is added without a
                         // screen, so mapScreen stays null and the filter bar is not synced.
@@ -196,7 +196,7 @@ public class StationTableQuickInputPanel extends QuickInputPanel {
      * Variant with a single station tab; the other panels are not assigned here, so the filter
      * callback only reaches stationPanel.
      */
-    public void setupWithCombinedConnectionDeparture(ScreenHost module, i_2 fm, LocationListener locInput) {
+    public void setupWithCombinedConnectionDeparture(ScreenHost module, FragmentManager fm, LocationListener locInput) {
         callback = locInput;
 
         super.setup(getHistoryTabStyle(), fm);
