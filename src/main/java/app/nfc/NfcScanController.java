@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import c.a.base.ScreenHost;
-import c.a.location.input.LocationCallback;
+import app.location.input.LocationCallback;
 import app.nfc.reader.NfcReader;
 
 import de.talnolor.data.Location;

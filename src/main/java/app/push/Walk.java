@@ -17,7 +17,7 @@ public interface Walk extends MessageSource {
 
     boolean isCompleted();
 
-    JourneyRequest getStops();
+    app.search.t2.ServiceResult getStops();
 
     int size();
 }

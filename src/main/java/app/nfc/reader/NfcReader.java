@@ -2,7 +2,7 @@ package app.nfc.reader;
 
 import android.content.Context;
 
-import c.a.location.input.LocationCallback;
+import app.location.input.LocationCallback;
 
 public class NfcReader extends NfcReaderCore {
     public NfcReader(Context context, LocationCallback callback) {
