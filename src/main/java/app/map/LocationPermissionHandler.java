@@ -31,7 +31,7 @@ public class LocationPermissionHandler implements PermissionResultCallback {
         // still triggers the location request.
         for (String permission : permissions) {
             if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission)) {
-                UiHelpers.getLocationService(context).requestLocation(new FilterBuilder(new ScreenRefresher(mapScreen)));
+                UiHelpers.getLocationService(context).startSession(new FilterBuilder(new ScreenRefresher(mapScreen)));
                 // Returns after the first match, so a duplicated fine-location entry starts only
                 // one request.
                 return;

@@ -133,7 +133,7 @@ public class MapCameraController
         Segment vehicle = null;
         if (marker != null)
         {
-            vehicle = marker.getMarkerData().segment;
+            vehicle = marker.getMarkerData().overlay;
         }
 
         synchronized (this)

@@ -115,7 +115,7 @@ public class GpsLocationProvider implements LocationListener {
             currentRequest.cancel();
             stopFlag.cancelled = true;
         }
-        LocationService.LocationTask currentRequest = locationService.requestLocation(new LocationService.LocationFixListener(){
+        LocationService.LocationTask currentRequest = (LocationService.LocationTask) locationService.startRequest(new LocationService.LocationFixListener(){
             @Override
             public void onLocation(LocationFix locationFix) {
                 if (locationFix != null) {
@@ -137,7 +137,7 @@ public class GpsLocationProvider implements LocationListener {
                     // onLocationUpdate.
                     synchronized (GpsLocationProvider.this){
                         if(!paused) {
-                            locationService.startUpdates(locationRequest);
+                            locationService.startSession(locationRequest);
                         }
                     }
                 }
@@ -152,7 +152,7 @@ public class GpsLocationProvider implements LocationListener {
      */
     public void stopUpdates() {
         synchronized (this){
-            locationService.stopUpdates(locationRequest);
+            locationService.stopSession(locationRequest);
             paused = true;
         }
     }

@@ -170,7 +170,7 @@ public class HeadingTracker implements LocationListener {
     public boolean addRequest(HeadingCallback listener, GeoPoint point, long interval) {
         FilterBuilder filter = new FilterBuilder(this);
         filter.filters.add(MaxAgeFilter.DEFAULT);
-        this.locationSource.startUpdates(filter);
+        this.locationSource.startSession(filter);
         this.requests.put(listener, new ListenerEntry(listener, point, interval));
         SensorTracker sensorTracker = this.sensorTracker;
         if (!sensorTracker.started) {

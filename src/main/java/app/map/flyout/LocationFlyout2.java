@@ -1,5 +1,7 @@
 package app.map.flyout;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -45,8 +47,8 @@ import app.http.HciUrl;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
-import de.talnolor.data.TalnolorDataTypes$FlyoutType;
-import de.talnolor.data.TalnolorDataTypes$SearchMode;
+import de.talnolor.data.TalnolorDataTypes.FlyoutType;
+import de.talnolor.data.TalnolorDataTypes.SearchMode;
 import de.talnolor.data.Location;
 import de.talnolor.maps.pojo.LiveMap;
 import de.talnolor.maps.pojo.Reachability;
@@ -136,14 +138,14 @@ public class LocationFlyout2 extends MapFlyout {
         if (stationFilter && !filterAsButton) {
             basicMapScreen.setLocationTracking(true);
         }
-        boolean stboardVisible = setButtonVisible(R.id.button_map_flyout_mobilitymap_stboard, !AppConfig.instance3.isStboardDisabled() && location.getType() == 1);
+        boolean stboardVisible = setButtonVisible(R.id.button_map_flyout_mobilitymap_stboard, !AppConfig.instance.isStboardDisabled() && location.getType() == 1);
         ViewUtils.setVisibilityOr(button, location.isMapSelectable() && basicMapScreen.mapConfig.getReachability() != null, 8);
         // Each setButtonVisible call is the left operand of ||, so it runs whatever earlier
         // results were. Swapping the operands would skip calls and leave buttons unset. The final
         // result is true if any button is visible.
         boolean withReachability = setButtonVisible(R.id.button_map_flyout_mobilitymap_reachability, location.isMapSelectable() && basicMapScreen.mapConfig.getReachability() != null) || stboardVisible;
-        boolean withDestination = setButtonVisible(R.id.button_map_flyout_mobilitymap_as_destination, !AppConfig.instance3.isRouteActionsDisabled() && location.isMapSelectable()) || withReachability;
-        boolean withStart = setButtonVisible(R.id.button_map_flyout_mobilitymap_as_start, !AppConfig.instance3.isRouteActionsDisabled() && location.isMapSelectable()) || withDestination;
+        boolean withDestination = setButtonVisible(R.id.button_map_flyout_mobilitymap_as_destination, !AppConfig.instance.isRouteActionsDisabled() && location.isMapSelectable()) || withReachability;
+        boolean withStart = setButtonVisible(R.id.button_map_flyout_mobilitymap_as_start, !AppConfig.instance.isRouteActionsDisabled() && location.isMapSelectable()) || withDestination;
         if (setButtonVisible(R.id.button_map_flyout_mobilitymap_livemap_filter, filterAsButton) || withStart) {
             hasFooterButtons = true;
         }
@@ -160,12 +162,12 @@ public class LocationFlyout2 extends MapFlyout {
                 if (fix != null && !this.location.getWasCurrentPosition()) {
                     // The fix must be a PlatformLocationFix. Without accuracy data the unit counts
                     // as unknown, and the button stays hidden.
-                    LocationFix.AccuracyUnit unit = ((PlatformLocationFix) fix).androidLocation.hasAccuracy() ? LocationFix.AccuracyUnit.METERS : LocationFix.AccuracyUnit.UNKNOWN;
+                    LocationFix.AccuracyUnit unit = ((PlatformLocationFix) fix).location.hasAccuracy() ? LocationFix.AccuracyUnit.METERS : LocationFix.AccuracyUnit.UNKNOWN;
                     showQuickWalk = true;
                     // With the defaults (50 m accuracy, 1000 m distance): a fix accurate to 30 m
                     // and 800 m away shows the button. Accuracy of 60 m, or 1200 m away, hides it.
-                    if (!(unit == LocationFix.AccuracyUnit.METERS && fix.getAccuracy() <= MainConfig.instance.preferences.getInt("QUICK_WALK_BUTTON_FLYOUT_MAX_ACCURACY", 50))
-                            || GeoUtils.distanceMeters(fix.getGeoPoint(), this.location.getPoint()) > MainConfig.instance.preferences.getInt("QUICK_WALK_BUTTON_FLYOUT_MAX_DISTANCE", 1000)) {
+                    if (!(unit == LocationFix.AccuracyUnit.METERS && fix.getAccuracy() <= MainConfig.instance.settings.getInt("QUICK_WALK_BUTTON_FLYOUT_MAX_ACCURACY", 50))
+                            || GeoUtils.distanceMeters(fix.getGeoPoint(), this.location.getPoint()) > MainConfig.instance.settings.getInt("QUICK_WALK_BUTTON_FLYOUT_MAX_DISTANCE", 1000)) {
                         showQuickWalk = false;
                     }
                 } else {
@@ -192,8 +194,8 @@ public class LocationFlyout2 extends MapFlyout {
                 this.websiteUrl = location.getWebsiteURL();
                 // The template is used only when the location has no URL of its own. For example,
                 // "x?id=${input}" with station number 123 gives "x?id=123" before resolving.
-                if (TextUtils.isEmpty(this.websiteUrl) && location.getType() == 1 && AppConfig.instance3.preferences.contains("STBOARD_WEBVIEW")) {
-                    String string = AppConfig.instance3.preferences.getString("STBOARD_WEBVIEW", "");
+                if (TextUtils.isEmpty(this.websiteUrl) && location.getType() == 1 && AppConfig.instance.settings.hasKey("STBOARD_WEBVIEW")) {
+                    String string = AppConfig.instance.settings.getString("STBOARD_WEBVIEW", "");
                     if (!TextUtils.isEmpty(string)) {
                         this.websiteUrl = HciUrl.resolveUrl(this.context, string.replace("${input}", "" + location.getStationNumber()));
                     }
@@ -219,14 +221,14 @@ public class LocationFlyout2 extends MapFlyout {
                 if (!hasUrl && location.getType() == 1) {
                     // With REQUEST_NOW_SETS_NOW_MODE (default true), the query time is null.
                     // Otherwise a DateTime is fixed at construction.
-                    DateTime dateTime = AppConfig.instance3.preferences.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true) ? null : new DateTime();
+                    DateTime dateTime = AppConfig.instance.settings.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true) ? null : new DateTime();
                     StationTableQuery stationTableQuery = new StationTableQuery(location, dateTime, true);
                     this.departuresFragment = new StationTableFragment();
                     // If persistent settings are on, null is passed. Otherwise countdown defaults
                     // to false and grouping to true.
-                    DisplayPreferences displayPreferences = !AppConfig.instance3.preferences.getBoolean("STATION_FLYOUT_USE_PERSISTENT_SETTINGS", false)
-                            ? new DisplayPreferences(AppConfig.instance3.preferences.getBoolean("STATION_FLYOUT_COUNTDOWN_DEPARTURES", false),
-                            AppConfig.instance3.preferences.getBoolean("STATION_FLYOUT_GROUPED_DEPARTURES", true)) : null;
+                    DisplayPreferences displayPreferences = !AppConfig.instance.settings.getBoolean("STATION_FLYOUT_USE_PERSISTENT_SETTINGS", false)
+                            ? new DisplayPreferences(AppConfig.instance.settings.getBoolean("STATION_FLYOUT_COUNTDOWN_DEPARTURES", false),
+                            AppConfig.instance.settings.getBoolean("STATION_FLYOUT_GROUPED_DEPARTURES", true)) : null;
                     // No search runs here. onExpanded starts it once.
                     this.departuresViewModel = new StationTableData(this.context, displayPreferences, stationTableQuery, null).filterFor(true);
                     this.departuresFragment.viewModel = this.departuresViewModel;
@@ -325,7 +327,7 @@ public class LocationFlyout2 extends MapFlyout {
 
     @Override // app.map.flyout.MapFlyout
     public boolean hasItems() {
-        if (this.listView != null || ((this.location.getDataGrids() != null && !this.location.getDataGrids().isEmpty()) || this.location.getExternalContent() != null || !TextUtils.isEmpty(this.location.getWebsiteURL()) || (this.location.getType() == 1 && AppConfig.instance3.preferences.contains("STBOARD_WEBVIEW")))) {
+        if (this.listView != null || ((this.location.getDataGrids() != null && !this.location.getDataGrids().isEmpty()) || this.location.getExternalContent() != null || !TextUtils.isEmpty(this.location.getWebsiteURL()) || (this.location.getType() == 1 && AppConfig.instance.settings.hasKey("STBOARD_WEBVIEW")))) {
             return true;
         }
         if (this.departuresFragment != null) {
@@ -385,7 +387,7 @@ public class LocationFlyout2 extends MapFlyout {
             this.webView.loadUrl(this.websiteUrl);
         } else if (this.departuresFragment != null && !this.searchStarted) {
             this.searchStarted = true;
-            this.departuresViewModel.searchRunner.search(TalnolorDataTypes$SearchMode.ONLINE_PREFERRED, false);
+            this.departuresViewModel.searchRunner.search(TalnolorDataTypes.SearchMode.ONLINE_PREFERRED, false);
         }
         this.locationHeader.setViewModel(this.headerViewModel);
     }
@@ -420,8 +422,8 @@ public class LocationFlyout2 extends MapFlyout {
     }
 
     @Override // app.map.flyout.MapFlyout
-    public TalnolorDataTypes$FlyoutType getFlyoutType() {
-        return TalnolorDataTypes$FlyoutType.LOCATION;
+    public TalnolorDataTypes.FlyoutType getFlyoutType() {
+        return TalnolorDataTypes.FlyoutType.LOCATION;
     }
 
     public class ProgressWebChromeClient extends WebChromeClient {

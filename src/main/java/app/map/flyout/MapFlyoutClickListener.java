@@ -203,10 +203,10 @@ public class MapFlyoutClickListener implements View.OnClickListener {
             QuickWalkController quickWalk = this.quickWalkHelper;
             Location destination = this.location;
             // Any running quick-walk task is cancelled first, so at most one task runs at a time.
-            if (quickWalk.currentTask != null) {
+            if (quickWalk.task != null) {
                 quickWalk.cancel();
             }
-            QuickWalkController.QuickWalkTask task = quickWalk.currentTask = new QuickWalkController.QuickWalkTask(destination, new WeakReference<>(quickWalk.mapScreen));
+            QuickWalkController.QuickWalkTask task = quickWalk.task = new QuickWalkController.QuickWalkTask(destination, new WeakReference<>(quickWalk.mapScreen));
             quickWalk.mapScreen.hintDispatcher.addBackgroundTask(R.string.haf_map_notification_reachability, task);
         }
     }

@@ -171,7 +171,7 @@ public class RouteMapLayer extends RouteOverlay {
 
                     // With the setting on, stops that have neither a planned index nor a stop type
                     // are omitted.
-                    boolean shouldBeHidden = MainConfig.instance2.isHideStopsWithNoTimes() && stopInfo.getPlannedIndex() <= 0 && stopInfo.getStopType() <= 0;
+                    boolean shouldBeHidden = MainConfig.instance.isHideStopsWithNoTimes() && stopInfo.getPlannedIndex() <= 0 && stopInfo.getStopType() <= 0;
                     if (shouldBeHidden) {
                         continue;
                     }
@@ -205,7 +205,7 @@ public class RouteMapLayer extends RouteOverlay {
             Bitmap bitmap;
             // The config switch chooses between the start-style marker and the target marker for
             // the destination.
-            boolean showTopLocationMarker = MainConfig.instance2.settings.getBoolean("MAP_ROUTE_SHOW_LOCATION_MARKER_ON_TOP", false);
+            boolean showTopLocationMarker = MainConfig.instance.settings.getBoolean("MAP_ROUTE_SHOW_LOCATION_MARKER_ON_TOP", false);
 
             // Add loc icon
             int resId;
@@ -250,7 +250,7 @@ public class RouteMapLayer extends RouteOverlay {
             SectionHost section = route.getSection(i);
             // Only sections without loaded content are queued for fetching: all of them when the
             // real graph is on, otherwise only transfers.
-            if (!section.hasContent() && (MainConfig.instance2.isRealGraphEnabled() || section instanceof Transfer)) {
+            if (!section.hasContent() && (MainConfig.instance.isRealGraphEnabled() || section instanceof Transfer)) {
                 sections.add(section);
             }
         }
@@ -279,7 +279,7 @@ public class RouteMapLayer extends RouteOverlay {
                         // is no track or the value is 0.
                         PolylineOverlay polylineOverlay = new PolylineOverlay(routeSegment.points, track != null && track.getStyleDash() != 0 ? track.getStyleDash() : Color.RED, 0);
                         if (track != null) {
-                            polylineOverlay.lineWidth = track.getStyleWidth();
+                            polylineOverlay.width = track.getStyleWidth();
                         }
                         polylines.add(polylineOverlay);
                     }

@@ -1,5 +1,7 @@
 package app.map.layer;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,7 +30,7 @@ import app.util.ProductIcon2;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$LineStyle;
+import de.talnolor.data.TalnolorDataTypes.LineStyle;
 import de.talnolor.mapcore.R;
 
 import java.util.ArrayList;
@@ -83,14 +85,14 @@ public abstract class RouteOverlay extends MapOverlay {
      * every color while MAP_LINEBACKGROUND_FROM_RESOURCE is true.
      */
     public final int getLineColor(int color) {
-        return color == 0 || (MainConfig.instance2.settings.getBoolean("MAP_LINEBACKGROUND_FROM_RESOURCE", false)) ? this.routeBackgroundColor : color;
+        return color == 0 || (MainConfig.instance.settings.getBoolean("MAP_LINEBACKGROUND_FROM_RESOURCE", false)) ? this.routeBackgroundColor : color;
     }
 
     /**
      * A leg needs content, and unless the real graph is enabled, only transfers are shown.
      */
     public boolean isVisibleLeg(ConnectionSection connectionSection) {
-        return connectionSection.hasContent() && (MainConfig.instance2.isRealGraphEnabled() || (connectionSection instanceof Transfer));
+        return connectionSection.hasContent() && (MainConfig.instance.isRealGraphEnabled() || (connectionSection instanceof Transfer));
     }
 
     /**
@@ -132,14 +134,14 @@ public abstract class RouteOverlay extends MapOverlay {
                 if (dashed || i != 0) {
                     i2 = i;
                 } else {
-                    i2 = g.i.b.a.a(this.context, R.color.haf_product_signet_text);
+                    i2 = androidx.core.content.ContextCompat.getColor(this.context, R.color.haf_product_signet_text);
                 }
-                i = withAlpha(i2, MainConfig.instance2.settings.getInt("MAP_POLYLINE_BACKGROUND_ALPHA_PERCENTAGE", -1));
-                styleDash = withAlpha(styleDash, MainConfig.instance2.settings.getInt("MAP_POLYLINE_FOREGROUND_ALPHA_PERCENTAGE", -1));
+                i = withAlpha(i2, MainConfig.instance.settings.getInt("MAP_POLYLINE_BACKGROUND_ALPHA_PERCENTAGE", -1));
+                styleDash = withAlpha(styleDash, MainConfig.instance.settings.getInt("MAP_POLYLINE_FOREGROUND_ALPHA_PERCENTAGE", -1));
             }
             PolylineOverlay polylineOverlay = new PolylineOverlay(routeSegment.points, i, styleDash);
             polylineOverlay.dashed = dashed;
-            if (routeSegment.track.getLineStyle() == TalnolorDataTypes$LineStyle.DOTTED) {
+            if (routeSegment.track.getLineStyle() == TalnolorDataTypes.LineStyle.DOTTED) {
                 polylineOverlay.lineStyle = LineStyles.LineStyle.DOTTED;
             } else {
                 polylineOverlay.lineStyle = LineStyles.LineStyle.SOLID;
@@ -206,7 +208,7 @@ public abstract class RouteOverlay extends MapOverlay {
         // When the line is not colored, color 0 is passed, so getLineColor is never reached in
         // that case.
         PolylineOverlay polylineOverlay = new PolylineOverlay(arrayList, isLineColored(connectionSection) ? getLineColor(signetId) : 0, getTrackWidth(connectionSection));
-        if (connectionSection.getDestination().getLineStyle() == TalnolorDataTypes$LineStyle.DOTTED) {
+        if (connectionSection.getDestination().getLineStyle() == TalnolorDataTypes.LineStyle.DOTTED) {
             polylineOverlay.lineStyle = LineStyles.LineStyle.DOTTED;
         }
         vector.add(polylineOverlay);
@@ -215,7 +217,7 @@ public abstract class RouteOverlay extends MapOverlay {
     /**
      * Fills only segments whose track is null; segments that already have a style stay unchanged.
      */
-    public final void ensureSegmentDetails(ProductIcon2 productIcon2, TalnolorDataTypes$LineStyle talnolorDataTypes$LineStyle, List<RouteSegment> list) {
+    public final void ensureSegmentDetails(ProductIcon2 productIcon2, TalnolorDataTypes.LineStyle talnolorDataTypes$LineStyle, List<RouteSegment> list) {
         for (int i = 0; i < list.size(); i++) {
             RouteSegment routeSegment = list.get(i);
             if (routeSegment.track == null) {
@@ -267,7 +269,7 @@ public abstract class RouteOverlay extends MapOverlay {
      * on every side.
      */
     public Bitmap createLocationMarker(int iconResId) {
-        if (!MainConfig.instance2.settings.getBoolean("MAP_ROUTE_SHOW_LOCATION_MARKER_ON_TOP", false) || !isTopMarker()) {
+        if (!MainConfig.instance.settings.getBoolean("MAP_ROUTE_SHOW_LOCATION_MARKER_ON_TOP", false) || !isTopMarker()) {
             int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_diameter);
             int dimensionPixelSize2 = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_outline);
             Context context = this.context;
@@ -303,7 +305,7 @@ public abstract class RouteOverlay extends MapOverlay {
 
     @Override // app.map.layer.MapOverlay
     public void onPrepare() {
-        this.routeBackgroundColor = g.i.b.a.a(this.context, R.color.haf_map_route_background);
+        this.routeBackgroundColor = androidx.core.content.ContextCompat.getColor(this.context, R.color.haf_map_route_background);
         Paint paint = new Paint(1);
         this.fillPaint = paint;
         paint.setColor(-1);
@@ -334,7 +336,7 @@ public abstract class RouteOverlay extends MapOverlay {
             // The loading notification is shown only when a notifier exists and there is at least
             // one segment.
             if (segments != null && segments.size() > 0) {
-                MapOverlay.Status status = MapOverlay.Status.LOADING;
+                MapOverlay.LoadState status = MapOverlay.LoadState.LOADING;
                 this.notifier.showNotification(R.string.haf_map_notification_loading, new RouteLoadTask(this.context, this.routeSegments, this));
             }
         }

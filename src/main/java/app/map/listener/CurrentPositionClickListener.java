@@ -50,20 +50,20 @@ public class CurrentPositionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Webbug.trackEvent("map-currentposition-pressed");
-        boolean hasPermission = g.i.b.a.a(
+        boolean hasPermission = androidx.core.content.ContextCompat.checkSelfPermission(
                 v.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         if (hasPermission) {
             LocationService locationService = UiHelpers.getLocationService(v.getContext());
             if (locationRequest != null) {
                 // Any earlier request is removed first, so repeated taps keep only one request
                 // active.
-                locationService.removeRequest(locationRequest);
+                locationService.stopSession(locationRequest);
             }
 
             locationRequest = new FilterBuilder(new LocationCallback());
             // Accepts cached fixes up to 5 seconds old.
             locationRequest.maxAge = 5000L;
-            locationService.addRequest(locationRequest);
+            locationService.startSession(locationRequest);
         } else {
             Snackbar snackbar = ViewUtils.makeSnackbarFromResource(
                     v, R.string.haf_permission_location_snackbar, 0);

@@ -1342,7 +1342,7 @@ public class LiveMapController implements LiveMapSettings.Listener {
         // Optionally pick the route bounds.
         if (this.filterState.isFilterActive() && overlay != null) {
             List<GeoPoint> routeShape = new LinkedList<>();
-            for (PolylineOverlay ppo : overlay.polylines) {
+            for (PolylineOverlay ppo : overlay.items) {
                 routeShape.addAll(ppo.points.coordinates);
             }
 

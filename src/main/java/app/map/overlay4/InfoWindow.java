@@ -147,7 +147,7 @@ public class InfoWindow extends MapOverlay {
                         HaconMapComponent.MarkerClickListener listener = (HaconMapComponent.MarkerClickListener) sender.onInfoWindowClickListener;
                         Location location = listener.component.findLocationToOverlay(this);
                         if (listener.component.callback != null && location != null)
-                            listener.component.callback.onLocationClick(new LocationItem(location));
+                            listener.component.callback.onRegionClick(new LocationItem(location));
                     }
                     clicked = true;
                 }

@@ -81,7 +81,7 @@ public class LocationOverlay extends MapOverlay {
             return;
         }
 
-        provider.unregister(compassFilter);
+        provider.stopSession(compassFilter);
         compass.removeRequest(listener);
         tracking = false;
         lastLocation = null;
@@ -94,7 +94,7 @@ public class LocationOverlay extends MapOverlay {
 
         tracking = true;
 
-        provider.register(compassFilter);
+        provider.startSession(compassFilter);
 
         registerCompass();
     }

@@ -76,7 +76,7 @@ public class NetworkMapFragment extends BaseFragment implements ServiceConnectio
         requestMenuSetup();
         // The refresh menu item is added only when network maps are enabled and the app is not
         // limited to offline data.
-        if (AppConfig.instance.isNetworkMapsEnabled() && !(AppConfig.instance.properties.getBoolean("OFFLINE_ONLY", false))) {
+        if (AppConfig.instance.isNetworkMapsEnabled() && !(AppConfig.instance.settings.getBoolean("OFFLINE_ONLY", false))) {
             addMenuItem(new RefreshMenuAction(0, () -> {
                 SwipeRefreshLayout layout = this.refreshLayout;
                 if (layout != null) {
@@ -164,7 +164,7 @@ public class NetworkMapFragment extends BaseFragment implements ServiceConnectio
             if (this.refreshLayout != null) {
                 this.refreshLayout.setOnRefreshListener(new RefreshListener());
                 ViewUtils.setAccentColors(this.refreshLayout);
-                this.refreshLayout.setEnabled(AppConfig.instance.isPullToRefreshAllowed() && !(AppConfig.instance.properties.getBoolean("OFFLINE_ONLY", false)));
+                this.refreshLayout.setEnabled(AppConfig.instance.isPullToRefreshAllowed() && !(AppConfig.instance.settings.getBoolean("OFFLINE_ONLY", false)));
             }
 
             this.recyclerView = this.overviewView.findViewById(de.talnolor.common.R.id.list_networkplans);
@@ -179,7 +179,7 @@ public class NetworkMapFragment extends BaseFragment implements ServiceConnectio
                         }
                     });
             mapAdapter = new NetworkAdapter(this.getContext(), mapMode, allowDownload, sortOrder, columnCount);
-            boolean offlinePlans = AppConfig.instance.properties.getBoolean("NETWORKMAP_INIT_OFFLINE_PLANS", false);
+            boolean offlinePlans = AppConfig.instance.settings.getBoolean("NETWORKMAP_INIT_OFFLINE_PLANS", false);
             boolean plansAvailable = true;
             // When offline plans must be unpacked first, the list is attached only after the
             // background thread has unpacked them, so it never shows plans that are not ready.
@@ -229,10 +229,10 @@ public class NetworkMapFragment extends BaseFragment implements ServiceConnectio
                         // The running download is stopped by flagging and interrupting the updater
                         // and closing its stream, so a read that is blocked stops too; any failure
                         // while closing is ignored.
-                        if (updater != null && updater.inputStream != null) {
+                        if (updater != null && updater.is != null) {
                             updater.cancelled = true;
                             updater.interrupt();
-                            Closeable stream = updater.inputStream;
+                            Closeable stream = updater.is;
                             if (stream != null) {
                                 try {
                                     stream.close();
@@ -517,7 +517,7 @@ public class NetworkMapFragment extends BaseFragment implements ServiceConnectio
 
         @Override
         public void run() {
-            if (!AppConfig.instance.properties.getBoolean("NETWORKMAP_INIT_OFFLINE_PLANS", false)) {
+            if (!AppConfig.instance.settings.getBoolean("NETWORKMAP_INIT_OFFLINE_PLANS", false)) {
                 return;
             }
 

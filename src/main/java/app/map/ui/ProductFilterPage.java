@@ -85,12 +85,12 @@ public class ProductFilterPage extends MapFilterPage {
         if (trainNumbers != null) {
             // The box reflects the current state even when it is hidden below; only Activated
             // counts as checked.
-            trainNumbers.setChecked(liveMapSettings.lineState == LiveMapSettings.TrainNumberState.Activated);
+            trainNumbers.setChecked(liveMapSettings.lineState == LiveMapSettings.LineNumberState.Activated);
 
             // The box is interactive only if the map config offers train numbers and the state is
             // not NotAvailable; otherwise it is hidden and gets no listener.
             if (this.settings.getLiveMap().getShowTrainNumberOption() &&
-                    liveMapSettings.lineState != LiveMapSettings.TrainNumberState.NotAvailable) {
+                    liveMapSettings.lineState != LiveMapSettings.LineNumberState.NotAvailable) {
 
                 trainNumbers.setOnCheckedChangeListener(new CheckChangeListener());
             } else {
@@ -100,10 +100,10 @@ public class ProductFilterPage extends MapFilterPage {
 
         CheckBox trainsWithoutRt = result.findViewById(R.id.check_livemap_trains_without_rt);
         if (trainsWithoutRt != null) {
-            trainsWithoutRt.setChecked(liveMapSettings.trinasState == LiveMapSettings.TrainsWithoutRtState.Activated);
+            trainsWithoutRt.setChecked(liveMapSettings.trinasState == LiveMapSettings.TrinasState.Activated);
 
             // NotAvailable hides the option; any other state leaves it clickable.
-            if (liveMapSettings.trinasState == LiveMapSettings.TrainsWithoutRtState.NotAvailable) {
+            if (liveMapSettings.trinasState == LiveMapSettings.TrinasState.NotAvailable) {
                 trainsWithoutRt.setVisibility(View.GONE);
             } else {
                 trainsWithoutRt.setOnCheckedChangeListener(new CheckChangeListener());
@@ -147,10 +147,10 @@ public class ProductFilterPage extends MapFilterPage {
             // One listener serves both checkboxes, told apart by view id.
             if (buttonView.getId() == R.id.check_livemap_trainnumbers) {
                 liveMapSettings.lineState = isChecked ?
-                        LiveMapSettings.TrainNumberState.Activated : LiveMapSettings.TrainNumberState.Deactivated;
+                        LiveMapSettings.LineNumberState.Activated : LiveMapSettings.LineNumberState.Deactivated;
             } else if (buttonView.getId() == R.id.check_livemap_trains_without_rt) {
                 liveMapSettings.trinasState = isChecked ?
-                        LiveMapSettings.TrainsWithoutRtState.Activated : LiveMapSettings.TrainsWithoutRtState.Deactivated;
+                        LiveMapSettings.TrinasState.Activated : LiveMapSettings.TrinasState.Deactivated;
             }
             // Runs for every change, so the map redraws after each toggle.
             liveMapSettings.applyToMap();
@@ -178,8 +178,8 @@ public class ProductFilterPage extends MapFilterPage {
                     zugPosModeLabels[i] = getTrainPosModeLabel(zugPosMode);
                 }
 
-                g.b.a.e.a builder = new g.b.a.e.a(getContext());
-                builder.b(R.string.haf_livemap_trainposmode_title);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+                builder.setTitle(R.string.haf_livemap_trainposmode_title);
                 ZugPosModeClickListener listener = new ZugPosModeClickListener();
                 AlertController.b params = builder.a;
                 params.s = zugPosModeLabels;
@@ -187,7 +187,7 @@ public class ProductFilterPage extends MapFilterPage {
 
                 (AppUtils.useToolbarDialogs
                         ? ToolbarDialogFactory.show(builder, params.a.getString(R.string.haf_livemap_trainposmode_title))
-                        : builder.a()).show();
+                        : builder.create()).show();
             }
         }
     }

@@ -56,14 +56,14 @@ public class QuickSelectionTab extends MapFilterPage {
                         quickFilter.titleView.setVisibility(View.GONE);
                     }
                 }
-                CustomListView listView = quickFilter.listView;
+                CustomListView listView = quickFilter.entryList;
                 boolean hasScaleBorder = false;
                 if (listView != null) {
                     listView.embedded = true;
                     // The context is cast to ScreenHost, so this view must be created inside a
                     // ScreenHost context or the cast throws.
                     MobilityMapSettingsAdapter adapter = new MobilityMapSettingsAdapter((ScreenHost) quickFilter.getContext(), group.getQuickSelectionItem(), filters);
-                    quickFilter.listView.setAdapter(adapter);
+                    quickFilter.entryList.setAdapter(adapter);
                     hasScaleBorder = adapter.hasLayerWithScaleBorder;
                 }
                 // One group with a scale-bordered layer is enough to show the shared zoom hint

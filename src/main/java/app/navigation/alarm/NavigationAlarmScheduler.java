@@ -17,7 +17,7 @@ import app.push.DateTime;
 import app.push.Trip;
 import app.push.TripDetails;
 
-import util.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 /**
  * An implementation of the {@link NavigationStatus} that does use AlarmManager for precise tracking (even during Doze mode)
@@ -60,10 +60,10 @@ public class NavigationAlarmScheduler implements NavigationStatus
 					else
 					{
 						final SimpleNavigationManager manager = (SimpleNavigationManager) listener;
-						if ( nextStopIndex != manager.currentStop )
+						if ( nextStopIndex != manager.sectionCounter )
 						{
-							manager.currentStop = nextStopIndex;
-							manager.notifyStopChanged();
+							manager.sectionCounter = nextStopIndex;
+							manager.notifyProgress();
 						}
 
 						if ( journey instanceof Trip )
@@ -297,10 +297,10 @@ public class NavigationAlarmScheduler implements NavigationStatus
 		if ( null != listener )
 		{
 			final SimpleNavigationManager manager = (SimpleNavigationManager) listener;
-			if ( nextStopIndex != manager.currentStop )
+			if ( nextStopIndex != manager.sectionCounter )
 			{
-				manager.currentStop = nextStopIndex;
-				manager.notifyStopChanged();
+				manager.sectionCounter = nextStopIndex;
+				manager.notifyProgress();
 			}
 		}
 

@@ -48,8 +48,8 @@ import de.talnolor.maps.view.DefaultMapContent;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.view.CirclePageIndicator;
 
-import g.l.a.r;
-import g.o.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.lifecycle.MutableLiveData;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class NavigationMapContent extends BasicMapContent {
      */
     public final void syncPagerPosition() {
         if (backgroundMode && pagerAdapter != null && navigationSession != null && !navigationSession.paused) {
-            int position = navigationSession.isRouteOutdated() ? pagerAdapter.findPageForStop(((SimpleNavigationManager) navigationSession).stopIndex) : 0;
+            int position = navigationSession.isRouteOutdated() ? pagerAdapter.findPageForStop(((SimpleNavigationManager) navigationSession).sectionCounter) : 0;
             if (position != viewPager.getCurrentItem()) {
                 // The programmatic page change must not count as the user paging away, which would
                 // pause navigation.
@@ -372,7 +372,7 @@ public class NavigationMapContent extends BasicMapContent {
      * Builds one card fragment per entry of the card list; the card type decides the fragment
      * class.
      */
-    public static class NavigationPagerAdapter extends r {
+    public static class NavigationPagerAdapter extends FragmentStatePagerAdapter {
         public NavigationCardList pages;
         public final NavigationStateLiveData stateLiveData;
         public final Context context;
@@ -451,7 +451,7 @@ public class NavigationMapContent extends BasicMapContent {
      * Live data of the session's progress; it listens to the session only while it has active
      * observers.
      */
-    public static class NavigationStateLiveData extends s<NavigationProgress> {
+    public static class NavigationStateLiveData extends MutableLiveData<NavigationProgress> {
 
         public final NavigationListener listener;
         public final NavigationManager session;
@@ -475,7 +475,7 @@ public class NavigationMapContent extends BasicMapContent {
 
         public final void refreshState() {
             // Without a session the progress is not outdated, at stop 0 and section 0.
-            b(session == null ? new NavigationProgress(false, 0, 0) : new NavigationProgress(session.isRouteOutdated(), ((SimpleNavigationManager) session).stopIndex, ((SimpleNavigationManager) session).sectionCounter));
+            b(session == null ? new NavigationProgress(false, 0, 0) : new NavigationProgress(session.isRouteOutdated(), ((SimpleNavigationManager) session).currentSection, ((SimpleNavigationManager) session).sectionCounter));
         }
     }
 

@@ -1130,7 +1130,7 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
                     || ent.getKey() instanceof RouteMapLayer) {
                 for (MapMarker markers : ent.getValue()) {
                     if (locID.equals(buildLocationID(markers.location))
-                            && markers.anchorPoint != MarkerAnchor.TRAFFIC
+                            && markers.anchor != MarkerAnchor.TRAFFIC
                             && !MainConfig.instance.settings.getBoolean("USE_MAP_FLYOUT_IN_DETAIL_MAP", false)) {
                         return true;
                     }
@@ -1327,8 +1327,8 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
                 baseMarker.setIconResource(marker.state);
             }
 
-            float anchorX = marker.anchorPoint.readAnchorRatio(context, marker.anchorPoint.anchorX);
-            float anchorY = marker.anchorPoint.readAnchorRatio(context, marker.anchorPoint.anchorY);
+            float anchorX = marker.anchor.readAnchorRatio(context, marker.anchor.anchorX);
+            float anchorY = marker.anchor.readAnchorRatio(context, marker.anchor.anchorY);
 
             baseMarker.anchorX = anchorX;
             baseMarker.anchorY = anchorY;

@@ -1,6 +1,7 @@
 package de.talnolor.haconmap.component;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Point;
@@ -30,6 +31,9 @@ import app.map.api.MapOptions;
 import app.map.api.ZIndexAllocator;
 import app.map.layer.JourneyMapLayer;
 import app.map.layer.MapOverlay;
+import app.map.layers.model.LiveItem;
+import app.map.layers.model.LocationItem;
+import app.map.layers.model.PointItem;
 import app.map.layer.MapProvider;
 import app.map.layer.RouteMapLayer;
 import app.map.listener.MapEventListener;
@@ -1083,8 +1087,8 @@ public class HaconMapComponent extends Fragment implements MapController {
         BaseMarker newMarker = new ClusterMarker(context, newMarkerData, icon, this);
 
         MarkerAnchor anchor = newMarkerData.anchor;
-        float anchorX = anchor.resolve(context, anchor.horizontal);
-        float anchorY = anchor.resolve(context, anchor.vertical);
+        float anchorX = anchor.readAnchorRatio(context, anchor.anchorX);
+        float anchorY = anchor.readAnchorRatio(context, anchor.anchorY);
         newMarker.anchorX = anchorX;
         newMarker.anchorY = anchorY;
         if (newMarker.overlay != null) {
@@ -1428,47 +1432,45 @@ public class HaconMapComponent extends Fragment implements MapController {
     public class MapClickListener implements MapTapListener, LongPressListener {
 
         @Override
-        public boolean onLongPress(GeoPoint point) {
+        public void onLongPressAtPoint(Location location) {
             if (callback != null) {
-                callback.onMapLongClick(point);
-                return true;
+                callback.onPointClick(new PointItem(location.getPoint()));
             }
-            return false;
         }
 
         @Override
-        public boolean onMapTap(GeoPoint point) {
-            if(mapView == null) return false;
+        public void onLocationPicked(Location location) {
+            if(mapView == null) return;
 
             if (callback != null) {
-                callback.onMapSingleClick(point);
-                return true;
+                callback.onPointClick(new PointItem(location.getPoint()));
             }
-            return false;
         }
     }
 
     public class MarkerClickListener implements MapTouchListener, OverlayContainer {
 
-        @Override
+        public final HaconMapComponent component = HaconMapComponent.this;
+
         public boolean onInfoWindowClick(app.map.overlay4.MapOverlay overlay) {
             return false;
         }
 
         /**
-         * Always reports the click as handled. The callback is called only when the overlay
-         * belongs to a known location or journey marker.
+         * The callback is called only when the overlay belongs to a known location or journey
+         * marker.
          */
         @Override
-        public boolean onMarkerClick(app.map.overlay4.MapOverlay overlay) {
+        public void onMarkerClick(MotionEvent event, app.map.overlay4.MapOverlay overlay) {
             Location location = findLocationToOverlay(overlay);
             Segment journey = findJourneyToOverlay(overlay);
 
-            if (callback != null && (location != null || journey != null)) {
-                callback.onMarkerClick(location, journey);
+            if (callback != null && location != null) {
+                callback.onRegionClick(new LocationItem(location));
             }
-
-            return true;
+            if (callback != null && journey != null) {
+                callback.onTrackSelected(new LiveItem(journey));
+            }
         }
     }
 

@@ -432,7 +432,7 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
             FlyoutViewModel mapFlyoutItemViewModel = flyoutItem.viewModel;
             if (mapFlyoutItemViewModel != null) {
                 mapFlyoutItemViewModel.icon = ContextCompat.getDrawable(flyoutItem.context, de.talnolor.android.R.drawable.haf_ic_target_picker_normal);
-                flyoutItem.view.setViewModel(flyoutItem.viewModel);
+                flyoutItem.headerView.setViewModel(flyoutItem.viewModel);
             }
         }
         super.showFlyout(flyoutItem, false);
