@@ -39,7 +39,7 @@ import app.map.layer.RouteMapLayer;
 import app.map.listener.MapEventListener;
 import app.core.map.livemap.MapPolyline;
 import map.livemap.MarkerInfoHost;
-import app.core.platform.LocationServiceProvider;
+import app.format.UiHelpers;
 import app.map.route.RouteItem;
 import app.map.route.RouteZoomItem;
 import app.map.overlay4.LocationOverlay;
@@ -773,15 +773,15 @@ public class HaconMapComponent extends Fragment implements MapController {
     @Override
     public void setBearingUpdateMode(BearingMode mode) {
         switch (mode) {
-            case OFF:
-                if (myLocationOverlay.locationEnabled) {
-                    myLocationOverlay.orientationProvider.unregister(myLocationOverlay.orientationListener);
-                    myLocationOverlay.resetBearing();
+            case REGULAR:
+                if (myLocationOverlay.tracking) {
+                    myLocationOverlay.compass.removeRequest(myLocationOverlay.listener);
+                    myLocationOverlay.heading = 0;
                 }
                 break;
-            case ACCELEROMETER:
-                if (myLocationOverlay.locationEnabled) {
-                    myLocationOverlay.orientationProvider.register(myLocationOverlay.orientationListener, null, -1L);
+            case ACTIVE_COMPASS:
+                if (myLocationOverlay.tracking) {
+                    myLocationOverlay.compass.addRequest(myLocationOverlay.listener, null, -1L);
                 }
                 break;
         }
@@ -997,7 +997,7 @@ public class HaconMapComponent extends Fragment implements MapController {
                     zoom(options);
                 }
             };
-            LocationService.LocationTask task = LocationServiceProvider.getLocationService(context).request(listener);
+            LocationService.LocationTask task = UiHelpers.getLocationService(context).createTask(listener);
             task.run();
             lastLocationTask = task;
         } else if (options.boundingPoints != null && options.boundingPoints.length == 1) {
