@@ -83,7 +83,7 @@ public abstract class BaseSearchSource extends LocationSearch {
         public boolean cancel() {
             boolean wasCancelled = super.cancel();
             if (request != null)
-                request.execute();
+                request.cancel();
             return wasCancelled;
         }
 

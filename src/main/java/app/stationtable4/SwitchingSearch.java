@@ -24,17 +24,17 @@ public class SwitchingSearch
     }
 
     @Override
-    public void execute() {
-        active.execute();
+    public void cancel() {
+        active.cancel();
     }
 
     public synchronized ServiceResult switchActive(boolean remote) {
         ServiceResult result = (remote ? second : first).buildResult();
 
         // Switches only when the target search is usable and differs from the current mode; the
-        // search active before the switch runs once more first.
+        // search active before the switch is cancelled first.
         if (!result.hasError() && remote != isRemote()) {
-            active.execute();
+            active.cancel();
             active = (remote ? second : first);
         }
 
@@ -58,7 +58,7 @@ public class SwitchingSearch
 
     @Override
     public CancellableTask createTask(boolean isForward) {
-        // Tasks come only from the wrapped searches, and execute, loadMore and refresh go to the
+        // Tasks come only from the wrapped searches, and cancel, loadMore and refresh go to the
         // active one.
         throw new UnsupportedOperationException("Search jobs must be created by sub-services.");
     }

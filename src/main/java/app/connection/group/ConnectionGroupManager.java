@@ -53,9 +53,9 @@ public class ConnectionGroupManager extends ListenerHub<ConnectionGroupManager.C
     }
 
     @Override
-    public void execute() {
+    public void cancel() {
         for (ConnectionRequestWrapper service : requestServices.values()) {
-            service.execute();
+            service.cancel();
         }
     }
 

@@ -104,7 +104,7 @@ public class ConnectionGroupSearch extends SearchController {
     }
 
     @Override
-    public void execute() {
+    public void cancel() {
         AppUtils.runOnMainThreadBlocking(() -> {
             // Only an action that is still running can be reset. After the reset, listeners hear
             // onStart2 with no pending requests left.

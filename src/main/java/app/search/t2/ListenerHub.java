@@ -88,7 +88,7 @@ public abstract class ListenerHub<C extends ResponseListener> {
 
     public abstract ServiceResult buildResult();
 
-    public void execute() {
+    public void cancel() {
         getExecutor().cancel();
     }
 
