@@ -8,6 +8,9 @@ import app.push.RouteGroup;
 import app.push.RouteKey;
 import app.search.t2.ServiceResult;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import de.talnolor.data.Location;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.hci.model.HCIColor;
@@ -149,6 +152,34 @@ public final class ConverterUtils {
         return DateTime.fromTalnolorTime(parseDate(date).getDayCount(), parseTime(time));
     }
 
+    /** Minutes of a time hhmm (a day later adding 2400) counted from the start of its date. */
+    public static int talnolorTimeToMinutes(int time) {
+        return (time / 2400) * 1440 + ((time % 2400) / 100) * 60 + time % 100;
+    }
+
+    public static int toMinutes(int time) {
+        return talnolorTimeToMinutes(time);
+    }
+
+    /** Minutes from the time start to the time end (both hhmm). */
+    public static int timeDifference(int end, int start) {
+        return talnolorTimeToMinutes(end) - talnolorTimeToMinutes(start);
+    }
+
+    /** A number of minutes as a duration hhmm, each day adding 2400. */
+    public static int toDuration(int minutes) {
+        return (minutes / 1440) * 2400 + ((minutes % 1440) / 60) * 100 + minutes % 60;
+    }
+
+    /** The delay in minutes of the real-time time against the scheduled one (both hhmm). */
+    public static int getDelay(int realtime, int scheduled) {
+        return timeDifference(realtime, scheduled);
+    }
+
+    public static int getDelayMinutes(int realtime, int scheduled) {
+        return timeDifference(realtime, scheduled);
+    }
+
     private static String pad(int value, int length) {
         StringBuilder result = new StringBuilder(Integer.toString(value));
         while (result.length() < length) {
@@ -217,6 +248,38 @@ public final class ConverterUtils {
 
     public static HCILocation toLocation(Location location) {
         return toHciLocation(location);
+    }
+
+    // ---- values of JSON objects (the app's stored JSON)
+
+    /** The string under the key; null when it is absent or JSON null. */
+    public static String getString(JsonObject json, String key) {
+        JsonElement value = json.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /** The number under the key; the default when it is absent or JSON null. */
+    public static int getInt(JsonObject json, String key, int defaultValue) {
+        JsonElement value = json.get(key);
+        return value == null || value.isJsonNull() ? defaultValue : value.getAsInt();
+    }
+
+    /** The flag under the key; false when it is absent or JSON null. */
+    public static boolean getBoolean(JsonObject json, String key) {
+        JsonElement value = json.get(key);
+        return value != null && !value.isJsonNull() && value.getAsBoolean();
+    }
+
+    public static void put(JsonObject json, String key, String value) {
+        json.addProperty(key, value);
+    }
+
+    public static void put(JsonObject json, String key, boolean value) {
+        json.addProperty(key, value);
+    }
+
+    public static void putString(JsonObject json, String key, String value) {
+        json.addProperty(key, value);
     }
 
     // ---- messages

@@ -10,6 +10,9 @@ import app.http.Cancellable;
 import app.http.HciUrl;
 import app.http.HttpRequestTask;
 import app.http.ViewMode;
+import app.journey.push.PushRegistrar;
+import app.journey.push.PushSyncTask;
+import app.journey.push.RssProvider;
 import app.push.Revitalisation;
 import app.request.location.SearchRequest;
 import app.search.t2.ResponseListener;
@@ -237,6 +240,26 @@ public final class HciHelper {
 
     public static void notifyError(ResponseListener listener, ServiceResult result) {
         notifyListener(listener, result);
+    }
+
+    // ---- push registration
+
+    /** Keeps whether the push registration reached the server (read by isRegisteredOnServer). */
+    public static void saveRegisteredOnServer(Context context, boolean registered) {
+        context.getSharedPreferences("com.google.android.c2dm", 0).edit()
+                .putBoolean("registered_on_server", registered).apply();
+    }
+
+    /**
+     * The synchronisation of the push subscriptions with the server: by the HCI subscriptions
+     * when HCI push is enabled (PUSH_ENABLE_HCI), else by the RSS channels and line feeds.
+     */
+    public static PushRegistrar createRequestHandler(Context context, Cancellable task) {
+        return MainConfig.instance.isPushHciEnabled() ? new PushSyncTask(context, task) : new RssProvider(context, task);
+    }
+
+    public static PushRegistrar getRequestHandler(Context context, Cancellable task) {
+        return createRequestHandler(context, task);
     }
 
     // ---- ids
