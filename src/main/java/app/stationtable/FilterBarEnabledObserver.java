@@ -29,7 +29,7 @@ public class FilterBarEnabledObserver implements Observer<Boolean> {
     public void onChanged(Boolean isEnabled) {
         isEnabled = isEnabled != null ? isEnabled : false;
         ViewUtils.setVisibilityOr(bar, isEnabled, View.GONE);
-        if (f.tabDefinitions.size() == 1 || !AppConfig.instance.isTabSelectionEnabled()) {
+        if (f.tabDefinitions.size() == 1 || !AppConfig.instance.isAnabDepArrTabsShown()) {
             ViewUtils.setVisibilityOr(view, isEnabled, View.GONE);
         }
     }

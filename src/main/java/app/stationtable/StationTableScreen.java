@@ -85,13 +85,13 @@ public class StationTableScreen extends LiveDataBindingFragment {
         public TabSelection(BoardType[] allowedTabs, BoardType selectedTab) {
             // With tab selection off, the only tab is the requested one, so selectedTab is always
             // present.
-            if (!MainConfig.instance.isTabSelectionEnabled()) {
+            if (!MainConfig.instance.isAnabDepArrTabsShown()) {
                 allowedTabs = new BoardType[] {selectedTab};
             }
 
             List<BoardType> enabledTabs = new ArrayList<>();
 
-            if (MainConfig.instance.isTabSelectionEnabled()) {
+            if (MainConfig.instance.isAnabDepArrTabsShown()) {
                 // The configured order decides the tab order. An unknown tab name fails fast
                 // instead of being silently dropped.
                 for (String tabName : AppConfig.instance.settings.getStringArray("STATION_TABLE_TABS", "")) {
@@ -128,9 +128,9 @@ public class StationTableScreen extends LiveDataBindingFragment {
     }
 
     @Override
-    public TrmScreen getTrmScreen() {
-        TrmState state = locationDetails ? TrmState.LOCATION_DETAILS : TrmState.DEPARTURE_RESULTS;
-        return new TrmScreen(state, TrmLocationType.DEPARTURE, viewModel.locationLive.getValue());
+    public TrmState createTooltipInfo() {
+        TrmScreen state = locationDetails ? TrmScreen.LOCATION_DETAILS : TrmScreen.DEPARTURE_RESULTS;
+        return new TrmState(state, TrmLocationType.DEPARTURE, viewModel.locationLive.getValue());
     }
 
     @Override
@@ -184,7 +184,7 @@ public class StationTableScreen extends LiveDataBindingFragment {
         tabHostView.setTabDefinitions(tabDefinitions);
         tabHostView.setCurrentTab(selectedTabIndex);
         tabHostView.setOnTabChangeListener(new TabChangeListener());
-        getMapHost().refresh();
+        getMapHost().refreshMap();
 
         // A single tab has no tab bar, so its own title names the screen.
         if (tabDefinitions.size() == 1) {
@@ -192,7 +192,7 @@ public class StationTableScreen extends LiveDataBindingFragment {
             setTitleRes(res);
         } else {
             View divider = v.findViewById(R.id.divider_top_of_product_subitems);
-            ViewUtils.setVisibilityOr(divider, AppConfig.instance.isTabSelectionEnabled(), View.GONE);
+            ViewUtils.setVisibilityOr(divider, AppConfig.instance.isAnabDepArrTabsShown(), View.GONE);
             int res = R.string.haf_title_stationtable_result;
             setTitleRes(res);
         }
@@ -400,7 +400,7 @@ public class StationTableScreen extends LiveDataBindingFragment {
                 throw new IllegalArgumentException(tabId);
             }
             viewModel.entryData.boardType.postValue(boardType);
-            getMapHost().refresh();
+            getMapHost().refreshMap();
         }
     }
 

@@ -20,6 +20,7 @@ import app.config.messages.MessagesMapping;
 import app.connection.details.ViewListAdapter;
 import app.format.UiHelpers;
 import app.history.expand.DetailsDialogListener;
+import app.push.Lane;
 import app.push.MessageSource;
 import app.push.Result;
 import app.push.Status;
@@ -373,6 +374,7 @@ public class StationTableAdapter extends RecyclerView.Adapter {
     }
 
     public interface StationTableListener {
+        void onJourneySelected(Lane journey);
     }
 
     public abstract static class StationTableViewHolder extends RecyclerView.ViewHolder implements ResultCallback<StationTableItem> {

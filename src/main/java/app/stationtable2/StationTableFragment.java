@@ -280,8 +280,8 @@ public class StationTableFragment extends LiveDataBindingFragment {
         // The refresh menu item is only added when searches are not offline-only and refresh is
         // enabled.
         boolean hasRefresh = AppConfig.instance.getSearchMethod() != MainConfig.SearchMethod.OFFLINE
-                && AppConfig.instance.isRefreshEnabled();
-        boolean hasShortcuts = AppConfig.instance.areShortcutsEnabled(getContext());
+                && AppConfig.instance.isButtonRefreshAllowed();
+        boolean hasShortcuts = AppConfig.instance.isHomeScreenShortcutAvailable(getContext());
         if (hasRefresh) addMenuItem(new RefreshMenuAction(0, this::refresh));
         if (hasShortcuts) {
             addMenuAction(de.talnolor.common.R.string.haf_shortcut_menu_item, 5, this::createShortcut)
@@ -301,7 +301,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
         if (swipeLayout != null) {
             // Swipe refresh is disabled for offline-only search, matching the menu refresh rule in
             // onAttach.
-            swipeLayout.setEnabled(AppConfig.instance.isSwipeRefreshEnabled() && AppConfig.instance.getSearchMethod() != MainConfig.SearchMethod.OFFLINE);
+            swipeLayout.setEnabled(AppConfig.instance.isPullToRefreshAllowed() && AppConfig.instance.getSearchMethod() != MainConfig.SearchMethod.OFFLINE);
             swipeLayout.setOnRefreshListener(new RefreshListener());
 
             ViewUtils.setAccentColors(swipeLayout);

@@ -33,7 +33,7 @@ public class P2wStationTableSearch
             public StationTableBoundTask boundTask = P2wStationTableSearch.this.new StationTableBoundTask(departure);
 
             @Override
-            public void onResult(Object result) {
+            public void onSuccess(Object result) {
                 journeys = (SectionList) result;
                 boundTask.onFinish();
             }
