@@ -27,7 +27,14 @@ public class FileTileCache extends TileStore {
     public final File cacheDir;
 
     public FileTileCache(Context context) {
-        this.cacheDir = new File(context.getCacheDir(), "tiles");
+        this.cacheDir = getTileCacheDir(context);
+    }
+
+    /**
+     * The directory that holds the tile files.
+     */
+    public static File getTileCacheDir(Context context) {
+        return new File(context.getCacheDir(), "tiles");
     }
 
     @Override

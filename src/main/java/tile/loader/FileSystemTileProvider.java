@@ -7,8 +7,9 @@ import app.map.util.StyleKey;
 import app.map.util.TimeInterval;
 import app.tiles.cache.CacheListener;
 import app.map.tiles.TileSource;
+import tile.cache.FileTileCache;
 
-import common.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import de.talnolor.app.MainConfig;
 
@@ -23,7 +24,7 @@ public class FileSystemTileProvider extends TileProvider {
 
     public FileSystemTileProvider(Context context, TileSource tileSource, final CacheListener callback) {
         super(context,
-                MainConfig.INSTANCE.properties.getInt("TILES_THREADS_FILESYSTEM", 8),
+                MainConfig.instance.settings.getInt("TILES_THREADS_FILESYSTEM", 8),
                 callback,
                 tileSource);
         this.cacheSettings = ConverterUtils.createTimeInterval();
@@ -47,7 +48,7 @@ public class FileSystemTileProvider extends TileProvider {
             }
             // Tile files sit at the source's tile path plus a ".tile" suffix; a missing file
             // yields null.
-            File f = new File(ConverterUtils.getTileCacheDir(context), tileSource.getTilePath(pTile) + ".tile");
+            File f = new File(FileTileCache.getTileCacheDir(context), tileSource.getTilePath(pTile) + ".tile");
             if (f.exists()) {
                 try {
                     BitmapDrawable res = null;

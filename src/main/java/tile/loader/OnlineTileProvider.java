@@ -10,7 +10,7 @@ import app.format.UiHelpers;
 import app.map.util.StyleKey;
 import app.tiles.cache.CacheListener;
 import app.map.tiles.TileSource;
-import app.core.net.UrlConnections;
+import app.http.HciUrl;
 
 import de.talnolor.app.MainConfig;
 
@@ -30,14 +30,14 @@ public class OnlineTileProvider extends TileProvider {
 
     public OnlineTileProvider(Context context, TileSource tileSource, final CacheListener callback) {
         super(context,
-                MainConfig.INSTANCE.properties.getInt("TILES_THREADS_DOWNLOAD", 4),
+                MainConfig.instance.settings.getInt("TILES_THREADS_DOWNLOAD", 4),
                 callback,
                 tileSource);
     }
 
     public HttpURLConnection openConnection(String urlString) throws IOException {
         try {
-            HttpURLConnection connection = (HttpURLConnection) UrlConnections.openSslPinnedConnection(context, urlString);
+            HttpURLConnection connection = (HttpURLConnection) HciUrl.openSslPinnedConnection(context, urlString);
             // Connect and read each time out after 10 seconds.
             connection.setConnectTimeout(10 * 1000);
             connection.setReadTimeout(10 * 1000);

@@ -25,7 +25,7 @@ public class MapServiceTileSource extends TileSource {
 
 	@Override
 	public String getLocalPath() {
-		return service.getUrl2();
+		return service.getBaseUrl();
 	}
 
 	/**

@@ -13,7 +13,6 @@ import app.map.util.StyleKey;
 import tile.cache.FileTileCache;
 import tile.cache.TileCache;
 
-import app.convert.ConverterUtils;
 
 import de.talnolor.haconmap.view.MapView;
 
@@ -60,7 +59,7 @@ public abstract class BaseTileCache implements CacheListener {
         // trimToSize(-1) evicts every entry of the memory cache.
         storage.memoryCache.trimToSize(-1);
         FileTileCache fileCache = (FileTileCache) storage.diskCache;
-        for (File file : (ArrayList<File>) fileCache.collectFiles(ConverterUtils.convert(fileCache.cacheDir))) {
+        for (File file : (ArrayList<File>) fileCache.collectFiles(fileCache.cacheDir)) {
             long length = file.length();
             try {
                 if (file.delete()) {
