@@ -1,7 +1,5 @@
 package de.talnolor.data;
 
-import h.b.a.a.a;
-
 public class GeoPoint {
     /**
      * Coordinates are stored in millionths of a degree; 52.5 degrees becomes 52500000.
@@ -100,12 +98,7 @@ public class GeoPoint {
 
     @Override
     public String toString() {
-        return a.a(
-                a.a("[")
-                        .append(latitudeE6)
-                        .append(", "),
-                longitudeE6, "]"
-        );
+        return "[" + latitudeE6 + ", " + longitudeE6 + "]";
     }
 
     public GeoPoint(Location loc) {
