@@ -49,7 +49,7 @@ import app.map.listener.MapSelectionListener;
 import map.livemap.MarkerInfoHost;
 import app.map.ui.LiveMapContext;
 import app.map.ui.LiveMapHintListener;
-import app.map.ui.MenuItemProvider;
+import app.map.ui.ProductFilterSource;
 import app.map.api.MapController;
 import app.map.api.MapOptions;
 import app.talnolor.request.GeoPosRequestBuilder;
@@ -867,7 +867,7 @@ public class LiveMapController implements LiveMapSettings.Listener {
     /// <summary>
     /// Product filter overlay.
     /// </summary>
-    public MenuItemProvider productOverlay;
+    public ProductFilterSource productOverlay;
 
     /// <summary>
     /// Show only the selected marker.
@@ -1214,10 +1214,10 @@ public class LiveMapController implements LiveMapSettings.Listener {
         settings.listener = LiveMapController.this;
 
         // Setup the product overlay
-        productOverlay = new MenuItemProvider(this.mapScreen, settings, this, this.mapScreen.mapConfig);
+        productOverlay = new ProductFilterSource(this.mapScreen, settings, this, this.mapScreen.mapConfig);
         // The product menu provider is added only once.
-        if (!this.mapScreen.menuProviders.contains(productOverlay)) {
-            this.mapScreen.menuProviders.add(productOverlay);
+        if (!this.mapScreen.mapLayers.contains(productOverlay)) {
+            this.mapScreen.mapLayers.add(productOverlay);
         }
         this.mapScreen.updateMenu();
 

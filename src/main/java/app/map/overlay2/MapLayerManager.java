@@ -81,14 +81,14 @@ public class MapLayerManager {
 		// otherwise mapOverlay stays null.
 		if (isLayerEnabled()) {
 			mapScreen.addMapLayer(new LayerProvider());
-			mapScreen.initMapSelection();
+			mapScreen.updateMapSelection();
 
-			mapScreen.getEventDispatcher().addListener(eventListener);
-			mapScreen.addMapListener(eventListener);
+			mapScreen.selectionEvents.addListener(eventListener);
+			mapScreen.mapEvents.addListener(eventListener);
 			mapOverlay = new TrafficTileLayer(context, mapLayerSettings, mapScreen);
 		}
 
-		if (mapScreen.getConfig().isLiveMapEnabled()) {
+		if (mapScreen.mapConfig.isLiveMapEnabled()) {
 			mapLayerSettings.loadSettings();
 		}
 	}
@@ -149,7 +149,7 @@ public class MapLayerManager {
 			}
 
 			if (hasTransport && !hasVisible
-					&& !AppConfig.settings.getBoolean("MAP_HIDE_ZOOM_TO_SELECT", false)) {
+					&& !AppConfig.instance.settings.getBoolean("MAP_HIDE_ZOOM_TO_SELECT", false)) {
 				mapScreen.showNotification(R.string.haf_map_notification_zoom_to_select);
 			}
 		}
@@ -246,7 +246,7 @@ public class MapLayerManager {
 			}
 			// show the loading hint only when the loader actually started
 			if (currentLoader.startLoading()) {
-				mapScreen.getHintDispatcher().showHint(R.string.haf_map_notification_loading, currentLoader);
+				mapScreen.hintDispatcher.addBackgroundTask(R.string.haf_map_notification_loading, currentLoader);
 			}
 			// Cleared so the next scheduleReload does not cancel a start that has already run.
 			scheduledTask = null;

@@ -23,11 +23,13 @@ import app.map.flyout.WalkDirectionsFlyout;
 import app.map.layer.JourneyMapLayer;
 import app.map.layer.LocationLayer2;
 import app.map.layer.MapConfigSource;
+import app.map.layer.MapLayerSource;
 import app.map.layer.MapOverlay;
 import app.map.layer.MapProvider;
 import app.map.layer.MobilityMapController;
 import app.map.layer.RalneVikLayer;
 import app.map.layer.RouteMapLayer;
+import app.map.layer.StaticMapOverlay;
 import app.map.listener.MapEventListener;
 import app.map.layers.model.LifecycleItem;
 import app.map.listener.MapSelectionListener;
@@ -35,7 +37,6 @@ import app.map.live.ActiveLayerController;
 import app.map.overlay2.LiveMapController;
 import app.map.overlay2.MapHintManager;
 import app.map.overlay2.MapModeController;
-import app.map.ui.MenuItemProvider;
 import app.map.floors.FloorChooserViewModel;
 import app.push.Connection;
 import app.push.ConnectionSection;
@@ -55,6 +56,7 @@ import de.talnolor.maps.view.DefaultMapContent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -85,8 +87,14 @@ public class BasicMapScreen extends BaseFragment {
     public final MenuOptions menuOptions = new MenuOptions();
     public final EventList<MapEventListener> mapEvents = new EventList<>();
     public final EventList<MapSelectionListener> selectionEvents = new EventList<>();
-    public final List<MenuItemProvider> menuProviders = new ArrayList<>();
-    public final List<MapLayer> mapLayers = new ArrayList<>();
+    /**
+     * The layer sources whose filter pages the map settings show.
+     */
+    public final List<MapLayerSource> mapLayers = new ArrayList<>();
+    /**
+     * The tile layers put on the map through this screen.
+     */
+    public final List<MapLayer> activeLayers = new ArrayList<>();
     /**
      * Map data added before the map component exists, added to it once it does.
      */
@@ -148,7 +156,7 @@ public class BasicMapScreen extends BaseFragment {
         root.addView(mapContent, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         hintDispatcher = new MapHintManager(context);
-        mapState.layerController = new ActiveLayerController(mapComponent, mapLayers);
+        mapState.layerController = new ActiveLayerController(mapComponent, activeLayers);
         mapSource = new MobilityMapController(config);
         modeController = new MapModeController(context, this, mapComponent, null);
         mapContent.bind(this, modeController, config);
@@ -325,11 +333,17 @@ public class BasicMapScreen extends BaseFragment {
     // --- layers ---
 
     public void addLayer(MapLayer layer) {
-        if (!mapLayers.contains(layer)) {
-            mapLayers.add(layer);
+        if (!activeLayers.contains(layer)) {
+            activeLayers.add(layer);
         }
         if (mapComponent != null) {
             mapComponent.addLayer(layer);
+        }
+    }
+
+    public void addMapLayer(MapLayerSource source) {
+        if (!mapLayers.contains(source)) {
+            mapLayers.add(source);
         }
     }
 
@@ -340,7 +354,7 @@ public class BasicMapScreen extends BaseFragment {
     }
 
     public void removeLayer(MapLayer layer) {
-        mapLayers.remove(layer);
+        activeLayers.remove(layer);
         if (mapComponent != null) {
             mapComponent.removeLayer(layer);
         }
@@ -384,6 +398,10 @@ public class BasicMapScreen extends BaseFragment {
 
     public MapOverlay addJourneyMapData(Stop journey, boolean hideStopovers) {
         return addMapData(new JourneyMapLayer(screenContext.getContext(), journey, bind(null), hideStopovers).setup());
+    }
+
+    public MapOverlay addMarkers(Vector<MapMarker> markers) {
+        return addMapData(new StaticMapOverlay(screenContext.getContext(), markers, bind(null)).setup());
     }
 
     public MapOverlay addRalneVikData(List<RalneVikItem> items) {

@@ -116,7 +116,7 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
         // Tablets always get the search action; on phones it appears only in the non-fullscreen
         // screen when withSearchAction is requested.
         if (AppUtils.enabled || (!fullscreen && withSearchAction)) {
-            searchAction = addMenuAction(de.talnolor.common.R.string.haf_action_location_search, de.talnolor.android.R.drawable.haf_action_search,
+            searchAction = addMenuActionWithIcon(de.talnolor.common.R.string.haf_action_location_search, de.talnolor.android.R.drawable.haf_action_search,
                     0, this::openLocationSearch);
         }
         // Menu entries are not restored for this screen.
@@ -211,7 +211,7 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
                     rootView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            selectLocation(location, true);
+                            ExpandingMapScreen.this.selectLocation(location, true);
                         }
                     }, 350);
                     // Observation stops only once a location is actually selected; a location that

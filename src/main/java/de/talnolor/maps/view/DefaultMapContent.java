@@ -417,7 +417,7 @@ public class DefaultMapContent extends BasicMapContent {
                 ScaleHolder scaleHolder = new ScaleHolder(zoom);
                 // The tracking setting chooses between the two settings screen variants.
                 BaseFragment mapSettingsScreen = screen.mapConfig.isTrackingEnabled() ? new MapSettingsUntabbedScreen(screen.getTopScreen(), screen.mapLayers, scaleHolder) : new MapSettingsScreen(screen.getNavigator(), screen.getTopScreen(), screen.mapLayers, scaleHolder);
-                screen.getNavigator().navigateTo(mapSettingsScreen, null, 7);
+                screen.getNavigator().pushScreen(mapSettingsScreen, null, 7);
             }
         }
     }
