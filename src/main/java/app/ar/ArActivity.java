@@ -33,7 +33,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 
 import app.base.ActivityResultListeners;
 import app.base.MapScreenController;
@@ -45,7 +44,7 @@ import app.permission.PermissionCheckable;
 import app.push.DateTime;
 import app.push.Lane;
 import app.push.Walk;
-import app.search.t2.LocationSearchRequest;
+import app.request.location.SearchRequest;
 import app.stationtable4.StationTableQuery;
 import app.stationtable4.StationTableSearchBase;
 import app.util.AppUtils;
@@ -75,7 +74,7 @@ import java.util.concurrent.CountDownLatch;
 /**
  * Main class and activity for augmented reality
  */
-public class ArActivity extends g.b.a.f_2 implements SensorEventListener, ScreenHost {
+public class ArActivity extends androidx.appcompat.app.AppCompatActivity implements SensorEventListener, ScreenHost {
 
 	public static double HALF_PI = Math.PI / 2.0;
 
@@ -201,7 +200,7 @@ public class ArActivity extends g.b.a.f_2 implements SensorEventListener, Screen
 
 	public LinearLayout entryPointFrame;
 
-	public g.b.a.e activeDialog;
+	public androidx.appcompat.app.AlertDialog activeDialog;
 
 	public boolean positionDone = false;
 
@@ -373,7 +372,7 @@ public class ArActivity extends g.b.a.f_2 implements SensorEventListener, Screen
 	}
 
 	@Override
-	public g.b.a.f_2 getMapDialogs() {
+	public androidx.appcompat.app.AppCompatActivity getMapDialogs() {
 		return this;
 	}
 
@@ -489,20 +488,20 @@ public class ArActivity extends g.b.a.f_2 implements SensorEventListener, Screen
 		// Checks run in order: sensors, then GPS, then network. The first failure shows its dialog
 		// and stops the rest of resume, including the camera.
 		if (!isSensorOK) {
-			g.b.a.e.a builder = new g.b.a.e.a(this);
+			androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
 			// Not cancelable, so the dialog can only end through its button, which closes the
 			// activity.
-			builder.a.o = false;
-			builder.a.f = this.getString(de.talnolor.common.R.string.haf_ar_error_title);
-			builder.a.h = this.getString(de.talnolor.common.R.string.haf_error_ar_sensor);
-			builder.a(this.getString(de.talnolor.android.R.string.haf_ok), new DialogInterface.OnClickListener() {
+			builder.setCancelable(false);
+			builder.setTitle(this.getString(de.talnolor.common.R.string.haf_ar_error_title));
+			builder.setMessage(this.getString(de.talnolor.common.R.string.haf_error_ar_sensor));
+			builder.setNegativeButton(this.getString(de.talnolor.android.R.string.haf_ok), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					finish();
 				}
 			});
-			builder.a().show();
+			builder.create().show();
 
 			return;
 		}
@@ -514,12 +513,12 @@ public class ArActivity extends g.b.a.f_2 implements SensorEventListener, Screen
 		}
 
 		if (!AppUtils.isNetworkConnected(this)) {
-			g.b.a.e.a builder = new g.b.a.e.a(this);
+			androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
-			builder.a.o = false;
-			builder.a.f = this.getString(de.talnolor.common.R.string.haf_ar_error_title);
-			builder.a.h = this.getString(de.talnolor.android.R.string.haf_error_device_offline);
-			builder.a(this.getString(de.talnolor.common.R.string.haf_quit), new DialogInterface.OnClickListener() {
+			builder.setCancelable(false);
+			builder.setTitle(this.getString(de.talnolor.common.R.string.haf_ar_error_title));
+			builder.setMessage(this.getString(de.talnolor.android.R.string.haf_error_device_offline));
+			builder.setNegativeButton(this.getString(de.talnolor.common.R.string.haf_quit), new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -527,7 +526,7 @@ public class ArActivity extends g.b.a.f_2 implements SensorEventListener, Screen
 				}
 
 			});
-			builder.a().show();
+			builder.create().show();
 
 			return;
 		}
@@ -1259,7 +1258,7 @@ public class ArActivity extends g.b.a.f_2 implements SensorEventListener, Screen
 				tv.setPadding(2, 2, 2, 2);
 				tv.setMinimumWidth(20);
 				tv.setGravity(Gravity.CENTER);
-				tv.setTextColor(g.i.b.a.a(this, de.talnolor.common.R.color.haf_ar_text));
+				tv.setTextColor(androidx.core.content.ContextCompat.getColor(this, de.talnolor.common.R.color.haf_ar_text));
 
 				LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1370,13 +1369,11 @@ public class ArActivity extends g.b.a.f_2 implements SensorEventListener, Screen
 						getString(de.talnolor.common.R.string.haf_ar_connection_from_here),
 						getString(de.talnolor.common.R.string.haf_ar_station_board)};
 
-				g.b.a.e.a builder = new g.b.a.e.a(ArActivity.this);
+				androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ArActivity.this);
 
-				builder.a.f = getString(de.talnolor.common.R.string.haf_ar_lm_title);
+				builder.setTitle(getString(de.talnolor.common.R.string.haf_ar_lm_title));
 
-				AlertController.b params = builder.a;
-				params.s = list;
-				params.u = new DialogInterface.OnClickListener() {
+				builder.setItems(list, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Intent i = new Intent();
@@ -1421,9 +1418,9 @@ public class ArActivity extends g.b.a.f_2 implements SensorEventListener, Screen
 								break;
 						}
 					}
-				};
+				});
 
-				g.b.a.e dialog = builder.a();
+				androidx.appcompat.app.AlertDialog dialog = builder.create();
 				dialog.show();
 
 			}
@@ -1468,16 +1465,16 @@ public class ArActivity extends g.b.a.f_2 implements SensorEventListener, Screen
 							if (activeDialog != null && activeDialog.isShowing())
 								activeDialog.dismiss();
 
-							g.b.a.e.a builder = new g.b.a.e.a(ArActivity.this);
+							androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ArActivity.this);
 
-							builder.a.f = ArActivity.this.getString(de.talnolor.common.R.string.haf_ar_location);
-							builder.a.h = ArActivity.this.getString(de.talnolor.common.R.string.haf_ar_ask_for_station_update);
+							builder.setTitle(ArActivity.this.getString(de.talnolor.common.R.string.haf_ar_location));
+							builder.setMessage(ArActivity.this.getString(de.talnolor.common.R.string.haf_ar_ask_for_station_update));
 
-							builder.b(ArActivity.this.getString(de.talnolor.android.R.string.haf_yes),
+							builder.setPositiveButton(ArActivity.this.getString(de.talnolor.android.R.string.haf_yes),
 									new ArSetLocationListener(ArActivity.this, fix));
-							builder.a(ArActivity.this.getString(de.talnolor.android.R.string.haf_no), new ArDismissListener(ArActivity.this));
+							builder.setNegativeButton(ArActivity.this.getString(de.talnolor.android.R.string.haf_no), new ArDismissListener(ArActivity.this));
 
-							activeDialog = builder.a();
+							activeDialog = builder.create();
 							activeDialog.show();
 
 						}
@@ -1548,7 +1545,7 @@ public class ArActivity extends g.b.a.f_2 implements SensorEventListener, Screen
 				queryLocation.setY(locLat);
 				queryLocation.setType(1);
 
-				LocationSearchRequest searchReq = new LocationSearchRequest();
+				SearchRequest searchReq = new SearchRequest();
 
 				searchReq.location = queryLocation;
 				searchReq.flags = 2;
@@ -1645,14 +1642,14 @@ public class ArActivity extends g.b.a.f_2 implements SensorEventListener, Screen
 			}
 
 			if (!result) {
-				g.b.a.e.a builder = new g.b.a.e.a(ArActivity.this);
+				androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ArActivity.this);
 
-				builder.a.f = ArActivity.this.getString(de.talnolor.common.R.string.haf_ar_error_title);
-				builder.a.h = ArActivity.this.getString(de.talnolor.common.R.string.haf_error_ar_stations);
+				builder.setTitle(ArActivity.this.getString(de.talnolor.common.R.string.haf_ar_error_title));
+				builder.setMessage(ArActivity.this.getString(de.talnolor.common.R.string.haf_error_ar_stations));
 
-				builder.b(ArActivity.this.getString(de.talnolor.common.R.string.haf_retry), new ArRetryClickListener(this));
-				builder.a(ArActivity.this.getString(de.talnolor.common.R.string.haf_cancel), new ArDismissFinishListener(this));
-				builder.a().show();
+				builder.setPositiveButton(ArActivity.this.getString(de.talnolor.common.R.string.haf_retry), new ArRetryClickListener(this));
+				builder.setNegativeButton(ArActivity.this.getString(de.talnolor.common.R.string.haf_cancel), new ArDismissFinishListener(this));
+				builder.create().show();
 
 			} else {
 				// The result list replaces the stations list only on success; a failed or
@@ -1921,15 +1918,15 @@ public class ArActivity extends g.b.a.f_2 implements SensorEventListener, Screen
 
 			if (!result) {
 
-				g.b.a.e.a builder = new g.b.a.e.a(ArActivity.this);
+				androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ArActivity.this);
 
-				builder.a.f = ArActivity.this.getString(de.talnolor.common.R.string.haf_ar_error_title);
-				builder.a.h = ArActivity.this.getString(de.talnolor.common.R.string.haf_error_ar_departures);
+				builder.setTitle(ArActivity.this.getString(de.talnolor.common.R.string.haf_ar_error_title));
+				builder.setMessage(ArActivity.this.getString(de.talnolor.common.R.string.haf_error_ar_departures));
 
-				builder.b(ArActivity.this.getString(de.talnolor.common.R.string.haf_retry), new ArRetryLocationListener(this));
-				builder.a(ArActivity.this.getString(de.talnolor.common.R.string.haf_cancel), new ArDismissDialogListener(this));
+				builder.setPositiveButton(ArActivity.this.getString(de.talnolor.common.R.string.haf_retry), new ArRetryLocationListener(this));
+				builder.setNegativeButton(ArActivity.this.getString(de.talnolor.common.R.string.haf_cancel), new ArDismissDialogListener(this));
 
-				builder.a().show();
+				builder.create().show();
 
 			} else {
 				// Stations are matched by station number, because the selection may have changed

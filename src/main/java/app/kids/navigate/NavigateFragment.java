@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -58,7 +57,7 @@ public class NavigateFragment extends LiveDataBindingFragment {
 
         // The map action is added only when CALROTRO_MAP_ENABLED is true, and the cached connection
         // is re-read on each tap, so a null connection at that moment does nothing.
-        if (AppConfig.instance.properties.getBoolean("CALROTRO_MAP_ENABLED", false)) {
+        if (AppConfig.instance.settings.getBoolean("CALROTRO_MAP_ENABLED", false)) {
             addMenuActionWithIcon(de.talnolor.common.R.string.haf_action_kids_mobility_map, R.drawable.haf_action_mobility_map, 0, () -> {
                 Connection connection = service.getMapCache().connection.a();
                 if (connection != null) {
@@ -301,16 +300,13 @@ public class NavigateFragment extends LiveDataBindingFragment {
                 .inflate(R.layout.haf_dialog_alternative_journeys, (ViewGroup) rootView, false);
             recyclerView.setAdapter(new AlternativeJourneyAdapter(journeys));
 
-            g.b.a.e.a builder = new g.b.a.e.a(requireContext());
-            builder.b(de.talnolor.common.R.string.haf_kids_navigate_dialog_title_alternatives);
-            AlertController.AlertParams params = builder.a;
-            params.mView = recyclerView;
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
+            builder.setTitle(de.talnolor.common.R.string.haf_kids_navigate_dialog_title_alternatives);
             // The recycler view is set directly as the dialog view, so the layout resource id is
             // cleared and default spacing is used.
-            params.mViewLayoutResId = 0;
-            params.mViewSpacingSpecified = false;
-            builder.c(R.string.haf_ok, null);
-            builder.b();
+            builder.setView(recyclerView);
+            builder.setPositiveButton(R.string.haf_ok, null);
+            builder.show();
         }
     }
 }

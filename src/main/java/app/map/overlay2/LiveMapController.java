@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.view.ViewConfiguration;
 import android.widget.SimpleAdapter;
 
-import androidx.appcompat.app.AlertController;
 
 import app.base.AppConfig;
 import app.base.ScreenHost;
@@ -1073,10 +1072,8 @@ public class LiveMapController implements LiveMapSettings.Listener {
 
                     // on click of each list entry, choose it
                     LocationPickListener pickListener = new LocationPickListener(this, items);
-                    AlertController.b dialogParams = builder.a;
-                    dialogParams.t = adapter;
-                    dialogParams.u = pickListener;
-                    dialogParams.o = true;
+                    builder.setAdapter(adapter, pickListener);
+                    builder.setCancelable(true);
 
                     // Create and display dialog.
                     builder.create().show();

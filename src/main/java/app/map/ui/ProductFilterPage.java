@@ -10,7 +10,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 
 import app.map.layer.LiveMapSettings;
 import app.map.layer.MapProvider;
@@ -181,12 +180,10 @@ public class ProductFilterPage extends MapFilterPage {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
                 builder.setTitle(R.string.haf_livemap_trainposmode_title);
                 ZugPosModeClickListener listener = new ZugPosModeClickListener();
-                AlertController.b params = builder.a;
-                params.s = zugPosModeLabels;
-                params.u = listener;
+                builder.setItems(zugPosModeLabels, listener);
 
                 (AppUtils.useToolbarDialogs
-                        ? ToolbarDialogFactory.show(builder, params.a.getString(R.string.haf_livemap_trainposmode_title))
+                        ? ToolbarDialogFactory.show(builder, builder.getContext().getString(R.string.haf_livemap_trainposmode_title))
                         : builder.create()).show();
             }
         }
