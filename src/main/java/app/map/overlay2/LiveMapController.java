@@ -699,7 +699,7 @@ public class LiveMapController implements LiveMapSettings.Listener {
                                 if (isSelected && selectedId != null) {
                                     // The camera presenter follows the selected marker on each
                                     // animation step.
-                                    infoPresenter.applyTarget(markers.get(selectedId));
+                                    infoPresenter.focusMarker(markers.get(selectedId));
                                 }
                             });
                         }
