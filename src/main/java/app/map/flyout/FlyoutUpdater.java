@@ -15,7 +15,7 @@ import kotlin.reflect.KDeclarationContainer;
 public final class FlyoutUpdater extends FunctionReference implements Function0<Unit> {
     @Override
     public Unit invoke() {
-        Flyout.updateAndScheduleNext((Flyout) receiver);
+        Flyout.scheduleAutoClose((Flyout) receiver);
         return Unit.INSTANCE;
     }
 

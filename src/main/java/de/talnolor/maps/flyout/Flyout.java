@@ -21,13 +21,13 @@ import de.talnolor.tracking.Webbug;
 
 import f.a.b.b.LiveDataUtils;
 
-import g.l.a.BackStackRecord;
-import g.l.a.FragmentManager;
-import g.l.a.FragmentManagerImpl;
-import g.l.a.FragmentTransaction;
-import g.o.LifecycleOwner;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.LifecycleOwner;
 
-import i.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,7 +218,7 @@ public final class Flyout extends ViewGroup {
 
     public final void setHeader(MapFlyout provider) {
         headerContainer.removeAllViews();
-        headerContainer.addView(provider.getStaticHeader());
+        headerContainer.addView(provider.getHeader2());
         // provide default close behaviour if not provided by the provider
         View closeButton = headerContainer.findViewById(de.talnolor.common.R.id.image_map_flyout_close);
         // A close button with its own listener keeps it; only one without a listener gets the
@@ -227,12 +227,12 @@ public final class Flyout extends ViewGroup {
             closeButton.setOnClickListener(view -> {
                 // The type is lower-cased and underscores become dashes, so "STOP_INFO" is tracked
                 // as "stop-info".
-                Webbug.trackEvent("mapflyout-close-pressed", new Webbug.Param("type", provider.getTrackingFlyoutType().toLowerCase(Locale.getDefault()).replace('_', '-')));
+                Webbug.trackEvent("mapflyout-close-pressed", new Webbug.Param("type", provider.getTypeName().toLowerCase(Locale.getDefault()).replace('_', '-')));
                 hide();
             });
         }
         if (dragHandle != null)
-            LiveDataUtils.setVisible(dragHandle, provider.isHandleVisible());
+            LiveDataUtils.setVisible(dragHandle, provider.isCollapsible());
     }
 
     public final void applyProvider(MapFlyout provider) {
@@ -247,7 +247,7 @@ public final class Flyout extends ViewGroup {
         }
 
         overlayContainer.removeAllViews();
-        for (View overlay : provider.provideOverlays(overlayContainer)) {
+        for (View overlay : provider.getOverlayViews(overlayContainer)) {
             overlayContainer.addView(overlay);
         }
     }
@@ -267,9 +267,9 @@ public final class Flyout extends ViewGroup {
             if (oldFragment != null && fragmentManager != null) {
                 // The old provider's fragment is removed before the container is emptied. Without
                 // a fragment manager, the host has stopped and the removal is skipped.
-                FragmentTransaction transaction = new BackStackRecord((FragmentManagerImpl) fragmentManager);
-                transaction.b(oldFragment);
-                transaction.c();
+                FragmentTransaction transaction = new FragmentTransaction((FragmentManager) fragmentManager);
+                transaction.remove(oldFragment);
+                transaction.commitNow();
             }
         }
 
@@ -279,11 +279,11 @@ public final class Flyout extends ViewGroup {
         View newView = null;
         if (newFragment != null) {
             if (fragmentManager != null) {
-                FragmentTransaction transaction = new BackStackRecord((FragmentManagerImpl) fragmentManager);
+                FragmentTransaction transaction = new FragmentTransaction((FragmentManager) fragmentManager);
                 // Without a fragment manager, the fragment is not added. The drag handle and
                 // scrolling setup below still run.
-                transaction.a(newTarget.getId(), newFragment);
-                transaction.c();
+                transaction.add(newTarget.getId(), newFragment);
+                transaction.commitNow();
             }
             View header = findViewById(R.id.view_flyout_header_container);
             setDragHandle(header, provider);
