@@ -133,7 +133,7 @@ public class DefaultMapContent extends BasicMapContent {
         }
 
         if (modeToggle != null) {
-            controller.basicModeToggle = modeToggle;
+            controller.compactToggle = modeToggle;
             ArrayList<String> tags = new ArrayList<>();
             ArrayList<Integer> icons = new ArrayList<>();
             ArrayList<String> descriptions = new ArrayList<>();
@@ -154,7 +154,7 @@ public class DefaultMapContent extends BasicMapContent {
                 // Without map modes the default selection falls back to the first entry.
                 mapIndex = 0;
             }
-            if (!controller.modeSelection.listContents.isEmpty()) {
+            if (!controller.modeSelection.systemListModes.isEmpty()) {
                 tags.add("LIST");
                 icons.add(R.drawable.haf_map_list);
                 descriptions.add(controller.context.getResources().getString(de.talnolor.common.R.string.haf_descr_map_chooser_list));
@@ -345,7 +345,7 @@ public class DefaultMapContent extends BasicMapContent {
                 MapMaterialBottomSheet mapMaterial = new MapMaterialBottomSheet(getContext());
                 mapMaterial.mapScreen = screen;
 
-                mapController.mapMaterialToggle = mapMaterial.mapMaterialToggle;
+                mapController.mapToggle = mapMaterial.mapMaterialToggle;
                 if (mapMaterial.mapMaterialToggle != null) {
                     if (mapController.modeSelection.hasMapModes()) {
                         int size = mapController.modeSelection.mapModes.size();
