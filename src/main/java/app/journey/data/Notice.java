@@ -1,7 +1,7 @@
 package app.journey.data;
 
-import app.core.data.Icon;
-import app.core.data.Message2;
+import app.push.Icon;
+import app.push.Message2;
 import app.push.Product;
 import app.push.TariffInfo;
 

@@ -2,11 +2,11 @@ package app.journey.data;
 
 import de.talnolor.data.TalnolorDataTypes;
 
-import app.core.data.Connection;
+import app.push.Connection;
 import app.push.ConnectionComparator;
 import app.push.ConnectionList;
 import app.push.DateTime;
-import app.core.data.Message2;
+import app.push.Message2;
 import app.push.Tariff;
 import app.search.t2.ServiceResult;
 import app.connection.request.JourneyRequest;

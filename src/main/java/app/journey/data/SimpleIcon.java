@@ -1,6 +1,6 @@
 package app.journey.data;
 
-import app.core.data.Icon;
+import app.push.Icon;
 import app.push.ProductLineUtils;
 import app.push.ShapeType;
 

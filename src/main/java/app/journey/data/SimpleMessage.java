@@ -2,7 +2,7 @@ package app.journey.data;
 
 import de.talnolor.data.TalnolorDataTypes;
 
-import app.core.data.Message2;
+import app.push.Message2;
 import app.push.RouteIdentity;
 
 import de.talnolor.data.TalnolorDataTypes.MessageStyleType;

@@ -3,7 +3,7 @@ package app.journey.data;
 import de.talnolor.data.TalnolorDataTypes;
 
 import app.push.IndexedList;
-import app.core.data.Message2;
+import app.push.Message2;
 import app.push.Segment2;
 import app.push.TripInfo;
 

@@ -13,7 +13,7 @@ import app.push.Message2;
 import app.push.MessageSource;
 import app.push.Product;
 import app.push.Segment2;
-import app.talnolor.push.StopInfo;
+import app.push.StopInfo;
 import app.talnolor.push.StyledPolyline;
 import app.talnolor.push.TrafficInfo;
 import app.push.Transfer;

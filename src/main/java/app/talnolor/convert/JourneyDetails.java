@@ -4,7 +4,7 @@ import app.base.BaseConfig;
 import app.push.DateTime;
 import app.push.IndexedList;
 import app.push.ItemGroup;
-import app.core.data.Message2;
+import app.push.Message2;
 import app.push.MessageSource;
 import app.push.Stop;
 import app.push.TripDetails;

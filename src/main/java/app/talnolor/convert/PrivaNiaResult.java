@@ -2,7 +2,7 @@ package app.talnolor.convert;
 
 import de.talnolor.data.TalnolorDataTypes;
 
-import app.talnolor.push.Connection;
+import app.push.Connection;
 import app.push.DateTime;
 import app.push.ItemGroup;
 import app.push.MessageSource;

@@ -1,7 +1,7 @@
 package app.talnolor.convert;
 
 import app.push.IndexedList;
-import app.core.data.Message2;
+import app.push.Message2;
 import app.push.Stop;
 import app.push.TripInfo;
 import app.journey.data.Attribute;

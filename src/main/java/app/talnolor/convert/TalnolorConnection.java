@@ -1,13 +1,13 @@
 package app.talnolor.convert;
 
-import app.talnolor.push.Connection;
+import app.push.Connection;
 import app.push.DateTime;
 import app.push.ItemGroup;
 import app.push.Message2;
 import app.push.MessageSource;
 import app.push.PushContent;
-import app.talnolor.push.Section;
-import app.talnolor.push.StopInfo;
+import app.push.Section;
+import app.push.StopInfo;
 import app.push.Tariff;
 import app.push.Transfer;
 import app.push.ValidityPeriod;

@@ -15,8 +15,8 @@ import de.talnolor.hci.model.HCITariffRef;
 import de.talnolor.hci.model.HCITariffRefType;
 
 import i.k.d;
-import i.n.b.a;
-import i.n.c.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,12 +29,12 @@ public final class TariffFareSetImpl implements RouteSummary {
 	public final List<TariffFare> fares;
 	public final String name;
 	public final String description;
-	public final i.b iconNameLazy;
+	public final kotlin.Lazy iconNameLazy;
 
 	public TariffFareSetImpl(HCITariffFareSet hciTariffFareSet, HCICommon hciCommon, boolean requireRouteElement, List<? extends HCITariffRef> hciTariffRefL) {
 
 		if (hciTariffFareSet == null) {
-			i.n.c.h_2.a("hciTariffFareSet");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("hciTariffFareSet");
 			throw null;
 		}
 
@@ -50,7 +50,7 @@ public final class TariffFareSetImpl implements RouteSummary {
 		this.messages = messageList;
 
 		Iterable fareIds = this.fareSet.getFareL();
-        h_2.a(fareIds, "hciTariffFareSet.fareL");
+        Intrinsics.checkNotNullExpressionValue(fareIds, "hciTariffFareSet.fareL");
         // The size is only a capacity hint for the fare list.
         List stopPointIds0 = new ArrayList<Object>(UiHelpers.sizeOrDefault(fareIds, 10));
         int index = 0;
@@ -62,7 +62,7 @@ public final class TariffFareSetImpl implements RouteSummary {
 			}
 			HCITariffFare hciFare = (HCITariffFare) then;
 			HCICommon hciCommon2 = commonData;
-			h_2.a((Object) hciFare, "fare");
+			Intrinsics.checkNotNullExpressionValue((Object) hciFare, "fare");
 
 			// When a route element is required, every fare is flagged true.
 			boolean required2 = true;
@@ -95,13 +95,13 @@ public final class TariffFareSetImpl implements RouteSummary {
 		}
         this.fares = stopPointIds0;
 
-		class IconNameResolver extends i.n.c.i_2 implements a<String> {
+		class IconNameResolver extends kotlin.jvm.internal.Lambda implements Function0<String> {
 			IconNameResolver() {
 				super(0);
 			}
 
 			@Override
-			public String a() {
+			public String invoke() {
 				String iconName = null;
 				Integer fareSetIconId = fareSet.getIcoX();
 				if (fareSetIconId != null) {
@@ -111,7 +111,7 @@ public final class TariffFareSetImpl implements RouteSummary {
 					// The icon index is used only when it is non-negative and common data is
 					// present, so a missing or out-of-range reference yields a null name instead
 					// of a lookup.
-					if ((h_2.a(iconCount, fareSetIconId) > 0) &&
+					if ((Intrinsics.compare(iconCount, fareSetIconId) > 0) &&
 							(fareSetIconId >= 0) &&
 							(commonData != null)
 							) {
@@ -155,7 +155,7 @@ public final class TariffFareSetImpl implements RouteSummary {
 
 	@Override
 	public String getIconName() {
-		i.b lazy = this.iconNameLazy;
+		kotlin.Lazy lazy = this.iconNameLazy;
 		i.p.e property = delegatedProperties[0];
 		return (String) lazy.getValue();
 	}

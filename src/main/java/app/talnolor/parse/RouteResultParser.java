@@ -1,6 +1,6 @@
 package app.talnolor.parse;
 
-import app.core.data.Message2;
+import app.push.Message2;
 import app.push.RouteSegment;
 import app.push.Segment2;
 import app.push.TripInfo;
