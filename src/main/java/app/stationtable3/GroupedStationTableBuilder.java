@@ -88,7 +88,7 @@ public class GroupedStationTableBuilder extends StationTableBuilder {
 
             Walk currentJourney = stationTableInput.journey;
 
-            Map<String, AbstractMap<Integer, List<EntryAggregation>>> groupByName = new HashMap<>();
+            Map<String, Map<Integer, List<EntryAggregation>>> groupByName = new HashMap<>();
 
             Map<String, List<Lane>> unorderedEntries = new HashMap();
             Map<String, Integer> order = new LinkedHashMap();
@@ -159,7 +159,7 @@ public class GroupedStationTableBuilder extends StationTableBuilder {
                 }
             }
         } else {
-            AbstractMap<Integer, List<EntryAggregation>> groupMap = l0.a(groupCriteria, input.stops, flags);
+            Map<Integer, List<EntryAggregation>> groupMap = l0.a(groupCriteria, input.stops, flags);
         
             List<AggregationSource> aggregationList = new ArrayList<>();
             for (Map.Entry<Integer, List<EntryAggregation>> entry : groupMap.entrySet()) {
