@@ -1158,7 +1158,7 @@ public class LiveMapController implements LiveMapSettings.Listener {
             // Any error while reading the stored settings stops restoring at that point; values
             // restored earlier in this block stay.
             try {
-                KeyValueStore store = HciHelper.openSettingsStore(stored.storeOwner, "livemapsettings_" + stored.name);
+                KeyValueStore store = HciHelper.getMapPreferences(stored.mapSettings, "livemapsettings_" + stored.mapId);
                 if (store.contains("zugposmode")) {
                     // Enums are stored by ordinal, so reordering the values of ZugPosMode,
                     // LineNumberState or TrinasState changes the meaning of stored settings.

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import app.map.layer.MapPackage;
 import app.tiles.cache.LayeredTileCache;
-import app.tiles.cache.CacheSource;
+import app.tiles.cache.BaseTileCache.CacheSource;
 import app.map.tiles.HaitiLocalTileSource;
 import app.map.tiles.HaitiTileSource;
 import app.map.tiles.OsmTileSource;
@@ -104,7 +104,7 @@ public class MapFragment extends BaseFragment {
                 int scale = (int) (Math.log(dist / ((MercatorProjection) mapView.projection).getScaledTileSize()) / Math.log(2.0D));
                 mapView.setZoom(scale);
 
-                mapView.setBackgroundColor(g.i.b.a.a(this.getContext(), de.talnolor.style.R.color.haf_background));
+                mapView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this.getContext(), de.talnolor.style.R.color.haf_background));
             }
 
             Webbug.trackScreen(this.getActivity(), "networkmap");

@@ -1,8 +1,10 @@
 package app.map.ui;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.content.DialogInterface;
 
-import de.talnolor.data.TalnolorDataTypes$ZugPosMode;
+import de.talnolor.data.TalnolorDataTypes.ZugPosMode;
 
 public class ZugPosModeClickListener implements DialogInterface.OnClickListener {
     public final ProductFilterPage page;
@@ -13,12 +15,12 @@ public class ZugPosModeClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface p1, int result) {
-        TalnolorDataTypes$ZugPosMode[] modes = page.settings.getZugPosModes();
+        TalnolorDataTypes.ZugPosMode[] modes = page.liveMapSettings.getZugPosModes();
         // An index beyond the modes, or no modes at all, changes nothing.
         if (modes != null && result < modes.length) {
-            page.settings.zugPosMode = modes[result];
+            page.liveMapSettings.zugPosMode = modes[result];
             // The chosen mode is applied to the map before the button summary shows it.
-            page.settings.applyToMap();
+            page.liveMapSettings.applyToMap();
             if (page.trainPosModeButton != null) {
                 page.trainPosModeButton.setSummaryText(page.getTrainPosModeLabel(modes[result]));
             }
