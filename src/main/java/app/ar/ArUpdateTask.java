@@ -123,7 +123,7 @@ public class ArUpdateTask extends TimerTask {
                 }
 
                 // Positions are recomputed only when the heading moved or a redraw was requested.
-                if (!activity.headingChanged && !activity.redrawRequested) return;
+                if (!activity.headingChanged && !activity.rotationChanged) return;
 
                 final ArrayList<ArStation> items;
                 if (activity.mode == 0) {
@@ -242,7 +242,7 @@ public class ArUpdateTask extends TimerTask {
 
                 // Both flags are cleared only after a full layout pass.
                 activity.headingChanged = false;
-                activity.redrawRequested = false;
+                activity.rotationChanged = false;
             }
         });
     }

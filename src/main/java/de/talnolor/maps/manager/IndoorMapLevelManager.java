@@ -107,7 +107,7 @@ public class IndoorMapLevelManager implements LifecycleObserver {
         mapScreen.mapEvents.addListener(mapListener);
         FloorChooserView floorChooserView = mapScreen.floorChooserView;
         if (floorChooserView != null) {
-            floorChooserView.selectionListeners.add(floorChangeListener);
+            floorChooserView.listeners.add(floorChangeListener);
         }
     }
 
@@ -119,7 +119,7 @@ public class IndoorMapLevelManager implements LifecycleObserver {
         mapScreen.removeMapEventListener(mapListener);
         FloorChooserView floorChooserView = mapScreen.floorChooserView;
         if (floorChooserView != null) {
-            floorChooserView.selectionListeners.remove(floorChangeListener);
+            floorChooserView.listeners.remove(floorChangeListener);
         }
     }
 
