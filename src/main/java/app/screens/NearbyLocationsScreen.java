@@ -119,7 +119,7 @@ public class NearbyLocationsScreen extends BaseFragment {
         setPermissionVisible(NearbyLocationsScreen.this, false);
         // The spinner is shown only when a swipe is already in progress or there is nothing to
         // show yet.
-        boolean loadingWithSpinner = (swipeRefresh != null && swipeRefresh.d) || adapter == null || adapter.getItemCount() == 0;
+        boolean loadingWithSpinner = (swipeRefresh != null && swipeRefresh.isRefreshing()) || adapter == null || adapter.getItemCount() == 0;
         setRefreshing(NearbyLocationsScreen.this, loadingWithSpinner);
 
         FilterBuilder filterBuilder = new FilterBuilder(new NearbyLocationCallback());

@@ -176,7 +176,7 @@ public class ProfileListFragment extends BaseFragment {
 					profileAdapter.notifyDataSetChanged();
 				}
 			});
-			undoSnackbar.e();
+			undoSnackbar.show();
 		}
 	}
 

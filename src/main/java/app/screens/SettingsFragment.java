@@ -195,7 +195,7 @@ public class SettingsFragment extends BaseFragment {
                 complexSettingsButton5.setVisibility(0);
                 complexSettingsButton5.setOnClickListener(view -> {
                     Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", "appinfo"));
-                    talnolorContext.getNavigationStack().push(new AppInfoScreen(this), this, 7);
+                    talnolorContext.getNavigationStack().push(new AppInfoFragment(this), this, 7);
                 });
             } else {
                 complexSettingsButton5.setVisibility(8);
@@ -276,7 +276,7 @@ public class SettingsFragment extends BaseFragment {
             ViewUtils.setVisibilityOr(textView, false, 8);
         } else {
             SettingsLayoutManager settingsLayoutManager = new SettingsLayoutManager(this, getContext());
-            settingsLayoutManager.k(1);
+            settingsLayoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(settingsLayoutManager);
             PermissionAdapter permissionAdapter = new PermissionAdapter(items, getContext(), this);
             this.adapter = permissionAdapter;

@@ -74,7 +74,7 @@ public class ShareDialog {
         // Large screens use a dialog with a toolbar that carries the title string; other screens
         // use the plain built dialog.
         if (AppUtils.debug) {
-            this.dialog = ToolbarDialogFactory.createToolbarDialog(builder, builder.a.a.getString(R.string.haf_share_connection));
+            this.dialog = ToolbarDialogFactory.createToolbarDialog(builder, builder.getContext().getString(R.string.haf_share_connection));
         } else {
             this.dialog = builder.create();
         }

@@ -1,5 +1,6 @@
 package app.home.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -29,7 +31,7 @@ import app.location.tracking.LocationFix;
 import c.a.news.subscription.SubscriptionActions;
 import app.rss.push.RssChannel;
 import ralnevik.edit.ItemClickHandler;
-import app.ui.TabEntry;
+import app.core.ui.RssTabItem;
 import app.ui.selection.RalneVikHandler;
 import app.util.ViewUtils;
 
@@ -92,12 +94,12 @@ public class HomeModuleAdapter extends SectionViewAdapter {
                 switch (module.type.ordinal()) {
                     case 0: {
                         HomeModuleTakeMeView takeMeView = new HomeModuleTakeMeView(homeScreen.getContext());
-                        takeMeView.screen = homeScreen;
+                        takeMeView.talnolorContext = homeScreen;
                         // The click listener is wired only when the view inflated its
                         // take-me-there child; without it the module shows but has no click
                         // handling.
                         if (takeMeView.ralneVikView != null) {
-                            RalneVikHandler handler = new RalneVikHandler(homeScreen.getContext(), homeScreen.getNavigation(), homeScreen,
+                            RalneVikHandler handler = new RalneVikHandler(homeScreen.getContext(), homeScreen.getNavigationStack(), homeScreen,
                                     MainConfig.LaunchSource.SEARCH);
                             takeMeView.ralneVikView.setListener(new RalneVikClickListener(takeMeView, handler), new ItemClickHandler(homeScreen), "homemodule");
                         }
@@ -131,10 +133,10 @@ public class HomeModuleAdapter extends SectionViewAdapter {
                     }
                     case 4: {
                         HomeModuleFavoriteConnectionsView favoritesView = new HomeModuleFavoriteConnectionsView(homeScreen.getContext());
-                        favoritesView.screen = homeScreen;
+                        favoritesView.navigation = homeScreen;
                         // The adapter is stored on the view and also set on it, so both references
                         // point to the same instance.
-                        favoritesView.setAdapter(favoritesView.adapter = new FavoriteConnectionsAdapter(homeScreen, homeScreen.getActivity().q(),
+                        favoritesView.setPagerAdapter(favoritesView.adapter = new NearbyStopsPagerAdapter(homeScreen, ((FragmentActivity) homeScreen.getContext()).getSupportFragmentManager(),
                                 new FavoriteConnectionsListener(favoritesView)));
                         favoritesView.setCaption(module.id);
                         favoritesView.setModuleTrackingName(module.label);
@@ -151,11 +153,11 @@ public class HomeModuleAdapter extends SectionViewAdapter {
                     }
                     case 6: {
                         HomeModulePlannedConnectionsView plannedView = new HomeModulePlannedConnectionsView(homeScreen.getContext());
-                        plannedView.screen = homeScreen;
-                        plannedView.listener = moduleListener;
-                        // ConnectionsAdapter is an inner class, so it is created through this view
+                        plannedView.connectionsProvider = homeScreen;
+                        plannedView.navigationTarget = moduleListener;
+                        // PlannedConnectionsAdapter is an inner class, so it is created through this view
                         // instance and is bound to it.
-                        plannedView.setAdapter(plannedView.adapter = plannedView.new ConnectionsAdapter());
+                        plannedView.setPagerAdapter(plannedView.pagerAdapter = plannedView.new PlannedConnectionsAdapter());
                         plannedView.setCaption(module.id);
                         plannedView.setModuleTrackingName(module.label);
                         this.modules.add(plannedView);
@@ -181,7 +183,7 @@ public class HomeModuleAdapter extends SectionViewAdapter {
                     }
                     case 9: {
                         HomeModuleTicketLinkListView ticketLinkView = new HomeModuleTicketLinkListView(homeScreen.getContext());
-                        ticketLinkView.screen = homeScreen;
+                        ticketLinkView.talnolorContext = homeScreen;
                         ticketLinkView.setCaption(module.id);
                         ticketLinkView.setModuleTrackingName(module.label);
                         this.modules.add(ticketLinkView);
@@ -193,18 +195,18 @@ public class HomeModuleAdapter extends SectionViewAdapter {
                         resultView.setModuleTrackingName(module.label);
                         // The screen is assigned before the resolver and results adapter are
                         // built, because both are created from the screen.
-                        ScreenHost resultScreen = resultView.screen = homeScreen;
-                        resultView.locationResolver = new LocationResolver(resultScreen.getContext());
+                        ScreenHost resultScreen = resultView.talnolorContext = homeScreen;
+                        resultView.locationLoader = new LocationResolver(resultScreen.getContext());
                         // The pager must be initialised before originView, the results adapter and
                         // the indicator are looked up or set, since they live in the inflated
                         // layout.
-                        resultView.initPager(R.layout.haf_view_home_module_takeme_results,
+                        resultView.setupViews(R.layout.haf_view_home_module_takeme_results,
                                 de.talnolor.common.R.id.home_module_takeme_result_pager,
                                 de.talnolor.common.R.id.home_module_takeme_result_indicator);
-                        resultView.originView = (TextView) resultView.findViewById(de.talnolor.common.R.id.home_module_takeme_result_origin);
-                        (resultView.resultsAdapter = new TakeMeResultsAdapter(resultView.screen)).refresh();
-                        resultView.setResultsAdapter(resultView.resultsAdapter);
-                        resultView.showIndicator(true);
+                        resultView.departureView = (TextView) resultView.findViewById(de.talnolor.common.R.id.home_module_takeme_result_origin);
+                        (resultView.resultController = new RalneVikPagerAdapter(resultView.talnolorContext)).reloadItems();
+                        resultView.setPagerAdapter(resultView.resultController);
+                        resultView.setPagerVisible(true);
                         resultView.pager.addOnPageChangeListener((ViewPager.OnPageChangeListener) resultView);
                         // In right-to-left layouts the pager starts on the last page, so the first
                         // result appears at the reading start. With 3 results the current item
@@ -212,7 +214,7 @@ public class HomeModuleAdapter extends SectionViewAdapter {
                         if (app.util.AppUtils.isRightToLeft(resultView.getContext())) {
                             ViewPager pager = resultView.pager;
                             if (pager != null) {
-                                TakeMeResultsAdapter resultsAdapter = resultView.resultsAdapter;
+                                RalneVikPagerAdapter resultsAdapter = resultView.resultController;
                                 if (resultsAdapter != null) {
                                     pager.setCurrentItem(resultsAdapter.getCount() - 1);
                                 }
@@ -237,38 +239,38 @@ public class HomeModuleAdapter extends SectionViewAdapter {
                         HomeModuleActiveConnectionView activeConnectionView = new HomeModuleActiveConnectionView(homeScreen.getContext());
                         activeConnectionView.setCaption(module.id);
                         activeConnectionView.setModuleTrackingName(module.label);
-                        activeConnectionView.screen = homeScreen;
+                        activeConnectionView.navigation = homeScreen;
                         this.modules.add(activeConnectionView);
                         break;
                     }
                     case 12: {
                         HomeModuleShortcutsView shortcutsView = new HomeModuleShortcutsView(homeScreen.getContext());
                         // The shortcuts module gets no caption, unlike the other modules.
-                        shortcutsView.navigationHandler = new MainNavigationHandler(homeScreen.getActivity());
+                        shortcutsView.navigationHandler = new MainNavigationHandler((Activity) homeScreen.getContext());
                         shortcutsView.setModuleTrackingName(module.label);
                         this.modules.add(shortcutsView);
                         break;
                     }
                     case 13: {
                         HomeModuleRssTabsView rssTabsView = new HomeModuleRssTabsView(homeScreen.getContext());
-                        rssTabsView.homeScreen = homeScreen;
+                        rssTabsView.navigationHelper = homeScreen;
                         // The initial capacity only sizes the list. The tabs actually added follow
                         // the order of HOME_MODULE_RSS_TABS, and unknown entries are ignored, so
                         // the list can end up empty.
-                        ArrayList<TabEntry> tabs = new ArrayList<>(HomeModuleTabsView.Tab.values().length);
+                        ArrayList<RssTabItem> tabs = new ArrayList<>(HomeModuleTabsView.TabPosition.values().length);
                         for (String tab : AppConfig.instance.settings.getStringArray("HOME_MODULE_RSS_TABS", "")) {
                             switch (tab) {
                                 case "RSS_0":
-                                    rssTabsView.addTab(tabs, "TAB_0", 0);
+                                    rssTabsView.addRssTab(tabs, "TAB_0", 0);
                                     break;
                                 case "RSS_1":
-                                    rssTabsView.addTab(tabs, "TAB_1", 1);
+                                    rssTabsView.addRssTab(tabs, "TAB_1", 1);
                                     break;
                                 case "RSS_2":
-                                    rssTabsView.addTab(tabs, "TAB_2", 2);
+                                    rssTabsView.addRssTab(tabs, "TAB_2", 2);
                                     break;
                                 case "RSS_3":
-                                    rssTabsView.addTab(tabs, "TAB_3", 3);
+                                    rssTabsView.addRssTab(tabs, "TAB_3", 3);
                                     break;
                                 default:
                                     break;
@@ -276,7 +278,7 @@ public class HomeModuleAdapter extends SectionViewAdapter {
                         }
                         // Tabs must be assigned before setupTabHost, which builds the host from
                         // them.
-                        rssTabsView.tabs = tabs;
+                        rssTabsView.tabDefinitions = tabs;
                         rssTabsView.setupTabHost();
                         rssTabsView.setCaption(module.id);
                         rssTabsView.setModuleTrackingName(module.label);
@@ -314,7 +316,7 @@ public class HomeModuleAdapter extends SectionViewAdapter {
                         poiView.setCaption(module.id);
                         poiView.setModuleTrackingName(module.label);
                         poiView.screen = homeScreen;
-                        poiView.searchListener = poiView.new SearchListener();
+                        poiView.clickListener = poiView.new PoiClickListener();
                         this.modules.add(poiView);
                         break;
                     }
@@ -330,7 +332,7 @@ public class HomeModuleAdapter extends SectionViewAdapter {
                 }
             }
         }
-        notifyModulesChanged();
+        onDataChanged();
     }
 
     /**
@@ -360,12 +362,12 @@ public class HomeModuleAdapter extends SectionViewAdapter {
                 int title = context.getResources().getIdentifier(values[1], "string", context.getPackageName());
                 SubscriptionActions.createInstance(screen);
                 view.rssUrl = url;
-                view.captionResId = title;
+                view.currentPage = title;
                 view.setCaption(title > 0 ? view.getContext().getText(title) : null);
                 try {
                     // A failing channel lookup is ignored and leaves channel null; the updater is
                     // still posted with it.
-                    channel = view.rssStorage.getChannel(view.rssUrl);
+                    channel = view.rssStorage.loadChannel(view.rssUrl);
                 } catch (Exception ignored) {
                 }
                 // The update is posted to the main looper, so it runs after this method returns
@@ -390,7 +392,7 @@ public class HomeModuleAdapter extends SectionViewAdapter {
     }
 
     @Override
-    public View getView(int index, ViewGroup parent) {
+    public View getView2(int index, ViewGroup parent) {
         // Always returns the prebuilt view, so each position shows the same instance and ignores
         // the parent.
         return modules.get(index);
@@ -420,7 +422,7 @@ public class HomeModuleAdapter extends SectionViewAdapter {
     }
 
     @Override
-    public View getHeaderView(ViewGroup parent) {
+    public View getFooterView(ViewGroup parent) {
         return null;
     }
 }

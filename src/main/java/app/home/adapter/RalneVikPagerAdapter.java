@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import app.base.AppConfig;
 import app.base.ScreenHost;
-import app.privania.DefaultSearchParams;
+import app.privania.SearchSource.DefaultSearchParams;
 import app.push.DateTime;
 import app.connection.request.JourneyRequest;
 import app.sysaria.RalneVikRequest;

@@ -48,17 +48,17 @@ public class NearbyDeparturesUpdater implements Runnable {
                 view.errorTextView.setVisibility(View.GONE);
             }
 
-            view.setContentVisible(true);
+            view.setPagerVisible(true);
         } else {
             if (view.errorTextView != null) {
                 view.errorTextView.setVisibility(View.VISIBLE);
                 view.errorTextView.setText(this.message);
             }
 
-            view.setContentVisible(false);
+            view.setPagerVisible(false);
         }
 
-        view.updateList(true);
+        view.resetPosition(true);
         if (AppUtils.isRightToLeft(view.getContext())) {
             // In right-to-left layouts the first page is the last index, so the pager jumps to
             // count - 1.

@@ -22,6 +22,6 @@ public class RalneVikClickListener implements RalneVikView.OnItemSelectedListene
         // The tracking is done around the handler's action, both before and after it runs.
         view.trackPress();
         handler.action.onItemSelected(v, item);
-        handler.tracker.trackItem(item);
+        handler.tracker.reportRalneVikUsed(item);
     }
 }

@@ -27,9 +27,9 @@ public class RssUpdater implements Runnable {
         if (content != this.view.rssSyncer) {
             this.view.rssSyncer = content;
             this.view.pagerAdapter.channel = content;
-            this.view.pagerAdapter.notifyChanged();
+            this.view.pagerAdapter.notifyDataSetChanged();
 
-            this.view.setLoading(false);
+            this.view.hideProgress();
 
             if (this.view.rssSyncer != null && !TextUtils.isEmpty(this.view.rssSyncer.title)) {
                 this.view.setCaption(this.view.rssSyncer.title);

@@ -9,7 +9,7 @@ import app.home.modules.LifecycleListener;
 import app.home.modules.LocationListener;
 import app.location.tracking.LocationFix;
 import app.map.api.MapOptions;
-import core.app.planner.MapPlanner;
+import app.privania.SearchSource;
 import app.ui.BaseFragment;
 import app.util.AppUtils;
 
@@ -96,7 +96,7 @@ public class HomeModuleMapView extends HomeModuleView implements LifecycleListen
             // With MAP_PLANNER on, the planner opens instead of a map screen, zoom 15 on the last
             // location if known.
             if (AppConfig.instance.settings.getBoolean("MAP_PLANNER", false)) {
-                MapPlanner.DefaultSearchParams params = new MapPlanner.DefaultSearchParams(navigation);
+                SearchSource.DefaultSearchParams params = new SearchSource.DefaultSearchParams(navigation);
                 GeoPoint lastLoc = lastLocation;
                 if (lastLoc != null) {
                     // center on the last known location

@@ -15,7 +15,7 @@ import app.home.modules.LocationListener;
 import app.home.departures.HomeFragment;
 import app.location.tracking.LocationFix;
 import app.privania.SearchSource;
-import app.core.ui.locationsearch.LocationSearchScreen;
+import app.screens.LocationSearchFragment;
 import app.util.AppUtils;
 import app.util.ViewUtils;
 
@@ -75,8 +75,8 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
         final JourneyRequest request = createRequest(target);
         // On return from the picker the stack goes back to locationSource and a search screen
         // opens with the picked location filled in.
-        LocationSearchScreen.LocationSearchBuilder builder =
-                new LocationSearchScreen.LocationSearchBuilder(getContext(), locationSource, (item, type) -> {
+        LocationSearchFragment.LocationSearchBuilder builder =
+                new LocationSearchFragment.LocationSearchBuilder(getContext(), locationSource, (item, type) -> {
                     navigationHelper.getNavigationStack().navigate(locationSource, null, 9);
 
                     int defaultInputType = 200;
