@@ -26,6 +26,13 @@ public class MapInfo {
 		}
 	}
 
+	/**
+	 * The group's id from its JSON.
+	 */
+	public String getId() {
+		return this.json.optString("id", null);
+	}
+
 	public String getDescription() {
 		JSONObject nameObject = this.json.optJSONObject("description");
 		if (nameObject != null) {

@@ -3,7 +3,7 @@ package app.map.layer;
 import android.content.Context;
 import android.net.Uri;
 
-import app.map.download.TileDownloader;
+import app.livemap.icons.TileArchiveUpdater;
 import app.push.DateTime;
 import app.search.t2.ServiceResult;
 import c.a.r.listener.StateListener;
@@ -329,7 +329,7 @@ public class MapPackage {
 		}
 	}
 
-	public class MapPackageSource implements TileDownloader.DownloadItem {
+	public class MapPackageSource implements TileArchiveUpdater.DownloadItem {
 		public MapPackageSource() {
 			super();
 		}

@@ -548,7 +548,7 @@ public class NetworkMapFragment extends BaseFragment implements ServiceConnectio
 
                         ++this.expected;
                         Context context = NetworkMapFragment.this.getContext();
-                        (new TileArchiveUpdater(context, mapPackage.new ArchiveListener(this), mapPackage.new ArchiveCallback())).start();
+                        (new TileArchiveUpdater(context, mapPackage.new DelegatingDownloadListener(this), mapPackage.new MapPackageSource())).start();
                     }
                 }
             }
