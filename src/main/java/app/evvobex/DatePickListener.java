@@ -1,6 +1,6 @@
 package app.evvobex;
 
-import app.data.MyCalendar;
+import app.push.DateTime;
 import app.pushconfig.DateResultListener;
 
 public final class DatePickListener implements DateResultListener {
@@ -15,7 +15,7 @@ public final class DatePickListener implements DateResultListener {
 	 * "now".
 	 */
 	@Override
-	public final void onResult(MyCalendar calendar, boolean noDate) {
+	public final void onResult(DateTime calendar, boolean noDate) {
 		screen.request.date.setValue(calendar);
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.base.AppConfig;
-import app.data.MyCalendar;
+import app.push.DateTime;
 import app.format.UiHelpers;
 import app.location.input.LocationCallback;
 import app.screens.DatePickerDialogFragment;
@@ -152,10 +152,10 @@ public final class EvvoBexScreen extends BaseFragment {
 
         if (dateButton != null) {
             dateButton.setOnClickListener((v) -> {
-                MyCalendar dateTime = request.date.getValue();
+                DateTime dateTime = request.date.getValue();
                 // A null date means "now", so the picker opens at the current time in that case.
                 if (dateTime == null) {
-                    dateTime = new MyCalendar();
+                    dateTime = new DateTime();
                 }
                 getNavigator().setCurrentScreen(new DatePickerDialogFragment(this, new DatePickListener(this), dateTime, true));
             });
@@ -169,7 +169,7 @@ public final class EvvoBexScreen extends BaseFragment {
                 if (AppConfig.instance.settings.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
                     request.date.setValue(null);
                 } else {
-                    request.date.setValue(new MyCalendar());
+                    request.date.setValue(new DateTime());
                 }
             });
         }

@@ -3,13 +3,13 @@ package app.evvobex;
 import androidx.lifecycle.MutableLiveData;
 
 import app.base.AppConfig;
-import app.data.MyCalendar;
+import app.push.DateTime;
 
 import de.talnolor.data.Location;
 
 public final class TariffRequest {
     public final MutableLiveData<Location> startLocation = new MutableLiveData();
-    public final MutableLiveData<MyCalendar> date = new MutableLiveData();
+    public final MutableLiveData<DateTime> date = new MutableLiveData();
     public final MutableLiveData<Location> targetLocation = new MutableLiveData();
     public String title;
 
@@ -18,7 +18,7 @@ public final class TariffRequest {
         // When now-mode is off, the date starts at the current time instead of null, which the
         // screen shows as "now".
         if (!AppConfig.instance.settings.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
-            this.date.setValue(new MyCalendar());
+            this.date.setValue(new DateTime());
         }
     }
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import app.shortcuts.ShortcutDao;
 
-import g.t.i_2;
+import androidx.room.RoomDatabase;
 
 /**
  * The Room database for this app.
  */
-public abstract class AppDatabase extends i_2 {
+public abstract class AppDatabase extends RoomDatabase {
     public static AppDatabase instance;
 
     /**
@@ -18,8 +18,8 @@ public abstract class AppDatabase extends i_2 {
     public static synchronized AppDatabase getInstance(Context context) {
         if (instance == null) {
             // Uses the application context so the singleton does not hold on to an activity.
-            instance = (AppDatabase) f.a.b.b.a.a(
-                    context.getApplicationContext(), AppDatabase.class, "haf-room-database").a();
+            instance = (AppDatabase) androidx.room.Room.databaseBuilder(
+                    context.getApplicationContext(), AppDatabase.class, "haf-room-database").build();
         }
         return instance;
     }
