@@ -2,7 +2,7 @@ package drawer;
 
 import de.talnolor.app.menu.entries.NavigationMenuEntry;
 
-import g.s.a.q;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Diff callback over drawer entries: item identity is reference equality, content equality uses
  * equals.
  */
-public class DrawerDiffCallback extends q.b {
+public class DrawerDiffCallback extends DiffUtil.Callback {
 
     public final List<NavigationMenuEntry> oldItems;
     public final List<NavigationMenuEntry> newItems;
@@ -21,25 +21,25 @@ public class DrawerDiffCallback extends q.b {
     }
 
     @Override
-    public int a() {
+    public int getNewListSize() {
         // New list size.
         return newItems.size();
     }
 
     @Override
-    public int b() {
+    public int getOldListSize() {
         // Old list size.
         return oldItems.size();
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // Same instance means same item, so a toggled copy counts as a different item.
         return oldItems.get(oldItemPosition) == newItems.get(newItemPosition);
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         return oldItems.get(oldItemPosition).equals(newItems.get(newItemPosition));
     }
 }

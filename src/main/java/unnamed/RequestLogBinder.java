@@ -7,13 +7,13 @@ import app.util.ViewUtils;
 
 import de.talnolor.android.R;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 /**
  * Observer that routes one value to a view of the request log fragment; kind fixes the target view
  * and must be 0 to 4.
  */
-public final class RequestLogBinder<T> implements t {
+public final class RequestLogBinder<T> implements Observer {
     public final int kind;
     public final Object target;
 
@@ -23,7 +23,7 @@ public final class RequestLogBinder<T> implements t {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         // kind selects which view of the request log receives the value
         int r3 = this.kind;
         // An empty or null header text hides both the label and the header view, so no bare label

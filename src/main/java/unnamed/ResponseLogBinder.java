@@ -6,13 +6,13 @@ import app.debug.LogResponseFragment;
 
 import de.talnolor.android.R;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 /**
  * Observer that routes one value to the response log fragment: kind 0 sets the body, kind 1 the
  * headers.
  */
-public final class ResponseLogBinder<T> implements t {
+public final class ResponseLogBinder<T> implements Observer {
     public final int kind;
     public final Object target;
 
@@ -22,7 +22,7 @@ public final class ResponseLogBinder<T> implements t {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         // kind selects which view of the response log receives the value
         int r3 = this.kind;
         if (r3 == 0) {

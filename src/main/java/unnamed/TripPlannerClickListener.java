@@ -21,7 +21,7 @@ import de.talnolor.common.R;
 import de.talnolor.data.Location;
 import de.talnolor.tracking.Webbug;
 
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves six trip planner controls; kind picks the control and must be 0 to 5.
@@ -68,7 +68,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 }
                 BaseFragment build = locationSearchBuilder.build();
                 // Throws if build returned null, so later calls never see a null fragment.
-                Intrinsics.a((Object) build, "stationSearch");
+                Intrinsics.checkNotNullExpressionValue((Object) build, "stationSearch");
                 build.setTitle2(tripPlannerController.appContext.getString(R.string.haf_hint_start));
                 tripPlannerController.viewNavigation.show(build, tripPlannerController.screen, 7);
                 return;
@@ -99,7 +99,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                     locationSearchBuilder2.allowUnresolvedInput();
                 }
                 BaseFragment build2 = locationSearchBuilder2.build();
-                Intrinsics.a((Object) build2, "stationSearch");
+                Intrinsics.checkNotNullExpressionValue((Object) build2, "stationSearch");
                 build2.setTitle2(tripPlannerController2.appContext.getString(R.string.haf_hint_target));
                 tripPlannerController2.viewNavigation.show(build2, tripPlannerController2.screen, 7);
                 return;
@@ -109,8 +109,8 @@ public final class TripPlannerClickListener implements View.OnClickListener {
             TripPlannerController tripPlannerController3 = (TripPlannerController) this.planner;
             if (tripPlannerController3 != null) {
                 Webbug.trackEvent("tripplanner-currentposition-pressed");
-                i.Lazy lazy = tripPlannerController3.locationPermissionChecker;
-                i.p.KProperty property = TripPlannerController.propertyDelegates[0];
+                kotlin.Lazy lazy = tripPlannerController3.locationPermissionChecker;
+                kotlin.reflect.KProperty property = TripPlannerController.propertyDelegates[0];
                 // Only with location permission is the position fetched; otherwise a snackbar
                 // offers an action to ask again.
                 if (((LocationPermissionChecker) lazy.getValue()).isGranted()) {
@@ -118,7 +118,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                     return;
                 }
                 String string = tripPlannerController3.appContext.getString(R.string.haf_permission_location_snackbar);
-                Intrinsics.a((Object) string, "context.getString(R.stri…ission_location_snackbar)");
+                Intrinsics.checkNotNullExpressionValue((Object) string, "context.getString(R.stri…ission_location_snackbar)");
                 tripPlannerController3.showSnackbar(string, tripPlannerController3.appContext.getString(R.string.haf_permission_location_snackbar_action), new RefreshAction(tripPlannerController3));
                 return;
             }
@@ -131,13 +131,13 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 ResultHolder resultHolder = requestOptionsViewModel.requestParams;
                 // A missing holder or request throws instead of swapping partial data.
                 if (resultHolder == null) {
-                    Intrinsics.a("$this$modify");
+                    Intrinsics.throwUninitializedPropertyAccessException("$this$modify");
                     throw null;
                 }
                 RequestParams requestParams = (RequestParams) resultHolder.getResult();
                 JourneyRequest journeyRequest3 = (JourneyRequest) requestParams;
                 if (journeyRequest3 == null) {
-                    Intrinsics.a("$receiver");
+                    Intrinsics.throwUninitializedPropertyAccessException("$receiver");
                     throw null;
                 }
                 // Swaps start and target through a temporary.

@@ -51,10 +51,10 @@ public class EllaLixDialogTask implements Runnable {
             // Inflated without a parent because the dialog builder hosts the view.
             EllaLixView view = (EllaLixView) LayoutInflater.from(activity)
                     .inflate(de.talnolor.android.R.layout.haf_view_smart_review_dialog, null);
-            g.b.a.e.a builder = new g.b.a.e.a(activity);
-            builder.a(view);
-            builder.a.q = new ReviewActionListener(callback);
-            g.b.a.e dialog = builder.a();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+            builder.setView(view);
+            builder.setOnDismissListener(new ReviewActionListener(callback));
+            androidx.appcompat.app.AlertDialog dialog = builder.create();
             // The view dismisses the dialog itself when its state changes.
             view.setStateChangedListener(new ReviewDismissListener(dialog));
             dialog.show();

@@ -15,7 +15,7 @@ public interface ScreenHost {
 
     MapScreenController getMapScreen();
 
-    g.b.a.f_2 getMapDialogs();
+    androidx.appcompat.app.AppCompatActivity getMapDialogs();
 
     OfflineModeListener getMapSettings();
 

@@ -1305,15 +1305,15 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
         final String confirmMode = AppConfig.instance.settings.getString("QUIT_CONFIRM_MODE", "back");
         if (confirmMode.equals("confirm")) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-            alertDialogBuilder.a(de.talnolor.common.R.string.haf_app_ask_quit);
-            alertDialogBuilder.c(de.talnolor.android.R.string.haf_yes, new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setMessage(de.talnolor.common.R.string.haf_app_ask_quit);
+            alertDialogBuilder.setPositiveButton(de.talnolor.android.R.string.haf_yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
                     finish();
                 }
             });
 
-            alertDialogBuilder.a(de.talnolor.android.R.string.haf_no, new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setNegativeButton(de.talnolor.android.R.string.haf_no, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (AppUtils.enabled) {
@@ -1325,7 +1325,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                     pushScreen(screenStacks.get(currentStackName).peek(), null, 9);
                 }
             });
-            alertDialogBuilder.b();
+            alertDialogBuilder.show();
         } else if (confirmMode.equals("back")) {
             // back will end twice in a row
 
@@ -1474,7 +1474,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                                     && getScreenStack(currentStackName).size() > 1) {
                                 canShowUpButton = true;
                             }
-                            actionBar.c(canShowUpButton);
+                            actionBar.setDisplayHomeAsUpEnabled(canShowUpButton);
                         }
                     }
                 }
@@ -1780,14 +1780,14 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                                 layoutManager.fullWidth ^= true;
                                 if (layoutManager.rootView != null && layoutManager.activity.getSupportFragmentManager().findFragmentById(de.talnolor.android.R.id.content_field_map) == layoutManager.mapController.getCurrentMapScreen()) {
                                     FragmentTransaction transaction = layoutManager.activity.getSupportFragmentManager().beginTransaction();
-                                    transaction.d();
+                                    transaction.disallowAddToBackStack();
                                     Fragment map = layoutManager.mapController.getCurrentMapScreen();
                                     if (!layoutManager.fullWidth && map != null && map.isAdded()) {
-                                        transaction.b(map);
+                                        transaction.remove(map);
                                     } else if (map != null) {
-                                        transaction.b(de.talnolor.android.R.id.content_field_map, map);
+                                        transaction.replace(de.talnolor.android.R.id.content_field_map, map);
                                     }
-                                    transaction.b();
+                                    transaction.commit();
                                     layoutManager.activity.getSupportFragmentManager().a();
                                 }
                                 layoutManager.updateLayout();
@@ -1805,7 +1805,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                                 BaseFragment top = stack.peek();
                                 FragmentManager fragmentManager = layoutManager.activity.getSupportFragmentManager();
                                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                                transaction.d();
+                                transaction.disallowAddToBackStack();
                                 boolean mapAdded;
                                 boolean mapOnTop;
                                 if (top instanceof BasicMapScreen && !layoutManager.fullWidth) {
@@ -1815,13 +1815,13 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                                         mapAdded = false;
                                     } else {
                                         if (top.isAdded()) {
-                                            transaction.b(top);
-                                            transaction.c();
-                                            fragmentManager.a();
+                                            transaction.remove(top);
+                                            transaction.commitNow();
+                                            fragmentManager.executePendingTransactions();
                                             transaction = fragmentManager.beginTransaction();
                                         }
                                         layoutManager.mapScreen = (BasicMapScreen) stack.pop();
-                                        transaction.b(de.talnolor.android.R.id.content_field_map, top);
+                                        transaction.replace(de.talnolor.android.R.id.content_field_map, top);
                                         if (!stack.isEmpty()) {
                                             BaseFragment below = stack.peek();
                                             layoutManager.navigationStack.showScreen(below);
@@ -1849,8 +1849,8 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                                     layoutManager.mapController.getCurrentMapScreen().prepareForReattach();
                                     transaction.b(de.talnolor.android.R.id.content_field_map, layoutManager.mapController.getCurrentMapScreen());
                                 }
-                                transaction.b();
-                                fragmentManager.a();
+                                transaction.commit();
+                                fragmentManager.executePendingTransactions();
                                 if (layoutManager.mapController.getCurrentMapScreen() instanceof ExpandingMapScreen) {
                                     boolean expandable = !stack.isEmpty() && stack.peek() instanceof ConnectionRequestFragment;
                                     ExpandingMapScreen expandingMap = (ExpandingMapScreen) layoutManager.mapController.getCurrentMapScreen();
@@ -1901,7 +1901,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                         if (drawerManager != null) {
                             if (drawerManager.isDrawerDisabled()) {
                                 // set the up button state but don't toggle the drawer
-                                getSupportActionBar().c(!singleStackItem);
+                                getSupportActionBar().setDisplayHomeAsUpEnabled(!singleStackItem);
                             } else {
                                 drawerManager.setDrawerEnabled(singleStackItem);
                             }
@@ -1947,19 +1947,19 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                 if (view1 != null || view2 != null || tab != null || map != null) {
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     if (view1 != null) {
-                        transaction.b(view1);
+                        transaction.remove(view1);
                     }
                     if (view2 != null) {
-                        transaction.b(view2);
+                        transaction.remove(view2);
                     }
                     if (tab != null) {
-                        transaction.b(tab);
+                        transaction.remove(tab);
                     }
                     if (map != null) {
-                        transaction.b(map);
+                        transaction.remove(map);
                     }
-                    transaction.b();
-                    fragmentManager.a();
+                    transaction.commit();
+                    fragmentManager.executePendingTransactions();
                 }
                 if (activity.contentFrame == null) {
                     activity.setContentView(de.talnolor.android.R.layout.haf_nav_drawer);
@@ -1986,7 +1986,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                         activity.bannerView.bindNavigationState(navigationManager);
                     }
                     activity.contentFrame = (ViewGroup) activity.findViewById(de.talnolor.android.R.id.content_frame);
-                    ViewCompat.D(drawerLayout);
+                    ViewCompat.requestApplyInsets(drawerLayout);
                 }
                 if (activity.contentFrame.getChildCount() > 0) {
                     activity.contentFrame.removeViewAt(0);
@@ -2000,12 +2000,12 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                     layoutManager.contentContainer = (ViewGroup) content.findViewById(de.talnolor.android.R.id.content_container);
                 }
                 activity.contentFrame.addView(content, new LinearLayout.LayoutParams(-1, -1));
-                if (activity.getSupportActionBar().f() == 0) {
+                if (activity.getSupportActionBar().getDisplayOptions() == 0) {
                     NavigationDrawerManager drawerManager = activity.drawerManager;
                     if (drawerManager == null || !drawerManager.isDrawerOpen()) {
                         activity.contentFrame.postInvalidate();
                         ActionBar actionBar = activity.getSupportActionBar();
-                        actionBar.f(true);
+                        actionBar.setDisplayShowHomeEnabled(true);
                         activity.setProgressBarIndeterminateVisibility(false);
                         if (activity.drawerMenuProvider == null && !activity.hasExternalMenu) {
                             activity.drawerMenuProvider = TalnolorApplication.createDrawerMenuProvider(activity);
@@ -2040,12 +2040,12 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                                 }
                             }
                             if (activity.drawerEnabled) {
-                                actionBar.c(true);
+                                actionBar.setDisplayHomeAsUpEnabled(true);
                             } else {
-                                actionBar.e(0);
-                                actionBar.c(false);
-                                actionBar.e(true);
-                                actionBar.g(false);
+                                actionBar.setDisplayShowTitleEnabled(0);
+                                actionBar.setDisplayHomeAsUpEnabled(false);
+                                actionBar.setDisplayShowTitleEnabled(true);
+                                actionBar.setHomeButtonEnabled(false);
                                 activity.drawerManager.disableDrawer();
                             }
                         }
@@ -2060,12 +2060,12 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             if (!fragmentManager.isDestroyed()) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.d();
+                transaction.disallowAddToBackStack();
                 if (!screen.isAdded()) {
-                    transaction.b(de.talnolor.android.R.id.content_field_view1, screen);
+                    transaction.replace(de.talnolor.android.R.id.content_field_view1, screen);
                 }
-                transaction.b();
-                fragmentManager.a();
+                transaction.commit();
+                fragmentManager.executePendingTransactions();
                 String title = screen.title;
                 activity.setTitle(title == null ? "" : title);
             }
@@ -2154,9 +2154,9 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
         if (AppUtils.enabled) {
             SplitLayoutManager layoutManager = splitLayoutManager;
             FragmentTransaction transaction = layoutManager.activity.getSupportFragmentManager().beginTransaction();
-            transaction.d();
-            transaction.b(de.talnolor.android.R.id.content_field_map, screen);
-            transaction.b();
+            transaction.disallowAddToBackStack();
+            transaction.replace(de.talnolor.android.R.id.content_field_map, screen);
+            transaction.commit();
             layoutManager.pendingResult = screen;
             layoutManager.hasOverlay = true;
         }

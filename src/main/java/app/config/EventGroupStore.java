@@ -12,7 +12,7 @@ import c.a.x.x;
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfigurations;
 import de.talnolor.data.request.events.EventGroupConfiguration;
 
-import g.o.s;
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -37,7 +37,7 @@ public class EventGroupStore {
 
     public ConnectionGroupConfigurations connectionGroups;
 
-    public final s<EventGroupConfiguration> eventGroupsLiveData = new s<>();
+    public final MutableLiveData<EventGroupConfiguration> eventGroupsLiveData = new MutableLiveData<>();
 
     public static EventGroupStore getInstance() {
         if (instance == null) {
@@ -76,7 +76,7 @@ public class EventGroupStore {
 
     public LiveData<EventGroupConfiguration> loadEventGroups(Context context) {
         // the file is only read while no configuration has been loaded yet
-        if (eventGroupsLiveData.a() == null) {
+        if (eventGroupsLiveData.getValue() == null) {
             String eventGroupsFilePath = EVENT_GROUPS_FILE;
             synchronized (eventGroupsFilePath) {
                 // A missing file or unreadable JSON leaves the live data empty, so the next call

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import androidx.lifecycle.MutableLiveData;
 
 import app.format.UiHelpers;
-import app.httplog.LogEntry;
+import app.httplog.RequestLogEntry;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -17,11 +17,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class LogBodyDecodeTask implements Runnable {
-    public final LogEntry logEntry;
+    public final RequestLogEntry logEntry;
     public final byte[] responseBytes;
-    public final LogDetailsViewModel viewModel;
+    public final InfoViewModel viewModel;
 
-    public LogBodyDecodeTask(byte[] bArr, LogDetailsViewModel logDetailsViewModel, LogEntry logEntry2) {
+    public LogBodyDecodeTask(byte[] bArr, InfoViewModel logDetailsViewModel, RequestLogEntry logEntry2) {
         this.responseBytes = bArr;
         this.viewModel = logDetailsViewModel;
         this.logEntry = logEntry2;
@@ -31,7 +31,7 @@ public final class LogBodyDecodeTask implements Runnable {
     @Override
     public final void run() {
         Map.Entry<String, String> match;
-        Map<String, String> responseHeaders = this.logEntry.responseHeaders;
+        Map<String, String> responseHeaders = this.logEntry.getResponseHeaders();
         String str2 = null;
         if (responseHeaders != null) {
             Iterator<Map.Entry<String, String>> it = responseHeaders.entrySet().iterator();

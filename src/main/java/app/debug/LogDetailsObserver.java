@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import app.util.BackgroundExecutor;
-import app.httplog.LogEntry;
+import app.httplog.RequestLogEntry;
 
 import de.talnolor.app.debug.LogDetailsActivity;
 
@@ -19,32 +19,32 @@ public final class LogDetailsObserver<T> implements Observer {
 
     @Override
     public void onChanged(Object obj) {
-        LogEntry logEntry = (LogEntry) obj;
-        LogDetailsViewModel viewModelOf = LogDetailsActivity.viewModelOf(this.$activity);
+        RequestLogEntry logEntry = (RequestLogEntry) obj;
+        InfoViewModel viewModelOf = this.$activity.getViewModel();
         viewModelOf.logEntry = logEntry;
         if (logEntry != null) {
             // Formatting and decoding run off the main thread and report back through postValue.
             BackgroundExecutor.executor.execute(new LogTextFormatTask(viewModelOf, logEntry));
-            byte[] bArr = logEntry.responseBytes;
+            byte[] bArr = logEntry.getResponse();
             if (bArr != null) {
                 BackgroundExecutor.executor.execute(new LogBodyDecodeTask(bArr, viewModelOf, logEntry));
             }
             MutableLiveData<CharSequence> mutableLiveData = viewModelOf.requestUrl;
-            String str = logEntry.url;
+            String str = logEntry.getUrl();
             mutableLiveData.postValue(str);
             MutableLiveData<CharSequence> mutableLiveData2 = viewModelOf.requestMethod;
-            String str2 = logEntry.method;
+            String str2 = logEntry.getHttpMethod();
             mutableLiveData2.postValue(str2);
             MutableLiveData<CharSequence> mutableLiveData3 = viewModelOf.requestTime;
-            String str3 = logEntry.time;
+            String str3 = logEntry.getTime();
             mutableLiveData3.postValue(str3);
-            Map<String, String> map = logEntry.requestHeaders;
+            Map<String, String> map = logEntry.getRequestHeaders();
             // Header sections update only when the entry carries headers; otherwise the previous
             // value stays.
             if (map != null) {
                 viewModelOf.requestHeaders.postValue(viewModelOf.formatHeaders(map));
             }
-            Map<String, String> map2 = logEntry.responseHeaders;
+            Map<String, String> map2 = logEntry.getResponseHeaders();
             if (map2 != null) {
                 viewModelOf.responseHeaders.postValue(viewModelOf.formatHeaders(map2));
             }

@@ -19,7 +19,7 @@ public final class LogRequestFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // View model is scoped to the activity, so both pages share the same log data.
-        LogDetailsViewModel viewModelOf = ViewModels.of(requireActivity()).get(LogDetailsViewModel.class);
+        InfoViewModel viewModelOf = new androidx.lifecycle.ViewModelProvider(requireActivity()).get(InfoViewModel.class);
         // Observing before the view is inflated is fine: binders look views up lazily and find
         // nothing until the view exists.
         viewModelOf.requestHeaders.observe(this, new RequestLogBinder(0, this));

@@ -35,7 +35,7 @@ public final class LogResponseFragment extends Fragment {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         // Observers are registered after the view exists so cached lookups find their views.
-        LogDetailsViewModel viewModelOf = ViewModels.of(requireActivity()).get(LogDetailsViewModel.class);
+        InfoViewModel viewModelOf = new androidx.lifecycle.ViewModelProvider(requireActivity()).get(InfoViewModel.class);
         viewModelOf.responseBody.observe(this, new ResponseLogBinder(0, this));
         viewModelOf.responseImage.observe(this, new LogResponseImageObserver(this));
         viewModelOf.responseHeaders.observe(this, new ResponseLogBinder(1, this));

@@ -2,7 +2,7 @@ package app.debug;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.httplog.LogEntry;
+import app.httplog.RequestLogEntry;
 
 import java.util.List;
 
@@ -12,10 +12,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class LogTextFormatTask implements Runnable {
-    public final LogEntry logEntry;
-    public final LogDetailsViewModel viewModel;
+    public final RequestLogEntry logEntry;
+    public final InfoViewModel viewModel;
 
-    public LogTextFormatTask(LogDetailsViewModel logDetailsViewModel, LogEntry logEntry2) {
+    public LogTextFormatTask(InfoViewModel logDetailsViewModel, RequestLogEntry logEntry2) {
         this.viewModel = logDetailsViewModel;
         this.logEntry = logEntry2;
     }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import app.httplog.LogEntry;
+import app.httplog.RequestLogEntry;
 import app.httplog.LogSink;
 import app.httplog.RequestLogger;
 
@@ -20,25 +20,25 @@ import java.util.Map;
 
 public final class OpenFileClickListener implements View.OnClickListener {
     public final LogResponseFragment $fragment;
-    public final LogDetailsViewModel $viewModel;
+    public final InfoViewModel $viewModel;
 
-    public OpenFileClickListener(LogResponseFragment logResponseFragment, LogDetailsViewModel logDetailsViewModel) {
+    public OpenFileClickListener(LogResponseFragment logResponseFragment, InfoViewModel logDetailsViewModel) {
         this.$fragment = logResponseFragment;
         this.$viewModel = logDetailsViewModel;
     }
     
     @Override
     public final void onClick(View view) {
-        LogDetailsViewModel viewModel = this.$viewModel;
+        InfoViewModel viewModel = this.$viewModel;
         Context context = this.$fragment.requireContext();
-        LogEntry logEntry = viewModel.logEntry;
+        RequestLogEntry logEntry = viewModel.logEntry;
         if (logEntry != null) {
             RequestLogger with = (RequestLogger) LogSink.instance.getValue();
-            File responseFile = with.getResponseFile(context, logEntry.id);
+            File responseFile = with.getResponseFile(context, logEntry.getId());
             if (responseFile != null) {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 Uri uriForFile = FileProvider.getUriForFile(context, TalnolorFileProvider.getAuthority(context), responseFile);
-                Map<String, String> responseHeaders = logEntry.responseHeaders;
+                Map<String, String> responseHeaders = logEntry.getResponseHeaders();
                 // Without response headers the intent carries neither URI nor type.
                 if (responseHeaders != null) {
                     intent.setDataAndType(uriForFile, with.extractMimeType(responseHeaders));

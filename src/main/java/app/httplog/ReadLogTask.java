@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Loads every file logged for one request into a LogEntry and posts it to liveData.
+ * Loads every file logged for one request into a RequestLogEntry and posts it to liveData.
  */
 public final class ReadLogTask extends Lambda implements Function0<Unit> {
     public final RequestLogger logger;
@@ -161,9 +161,9 @@ public final class ReadLogTask extends Lambda implements Function0<Unit> {
                 responseHeaderMap = null;
             }
 
-            LogEntry logEntry = new LogEntry(this.requestId, requestInfo.time, requestBody, requestInfo.httpMethod, requestInfo.headers,
+            RequestLogEntry logEntry = new RequestLogEntry(this.requestId, requestInfo.time, requestBody, requestInfo.httpMethod, requestInfo.headers,
                     responseBytes, responseHeaderMap, requestInfo.url);
-            this.liveData.a(logEntry);
+            this.liveData.postValue(logEntry);
             return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw rethrow(thrown);

@@ -332,7 +332,7 @@ public final class RequestLogger extends LogSink {
         File logsDir = new File(context.getFilesDir(), "hci_logs");
         // list() returns null when the directory does not exist yet, and that null is published as
         // is.
-        mutableLogIds.a(logsDir.list());
+        mutableLogIds.postValue(logsDir.list());
     }
 
     /**

@@ -24,9 +24,9 @@ public final class ShareLogsTask extends Lambda implements Function0<Intent> {
     public final RequestLogger logger;
     public final boolean shareAsFiles;
     public final Context context;
-    public final LogEntry[] entries;
+    public final RequestLogEntry[] entries;
 
-    public ShareLogsTask(RequestLogger logger, boolean shareAsFiles, Context context, LogEntry[] entries) {
+    public ShareLogsTask(RequestLogger logger, boolean shareAsFiles, Context context, RequestLogEntry[] entries) {
         super(0);
         this.logger = logger;
         this.shareAsFiles = shareAsFiles;
@@ -46,19 +46,19 @@ public final class ShareLogsTask extends Lambda implements Function0<Intent> {
                 File tempDir = new File(this.context.getExternalCacheDir(), "logs");
                 tempDir.mkdir();
 
-                for (LogEntry entry : this.entries) {
+                for (RequestLogEntry entry : this.entries) {
                     // The doubled dot yields names ending in "..txt".
                     File logFile = new File(tempDir, "request-response-" + entry.requestId + "..txt");
                     FileWriter writer = new FileWriter(logFile);
                     Throwable writeError = null;
 
                     try {
-                        msg = "## Timestamp ##\n" + entry.time + "\n\n";
+                        msg = "## Timestamp ##\n" + entry.getTime() + "\n\n";
                         writer.write(msg);
-                        msg = "## URL ##\n" + entry.url + "\n\n";
+                        msg = "## URL ##\n" + entry.getUrl() + "\n\n";
                         writer.write(msg);
                         // A null body is written as the text "null".
-                        msg = "## Request Body ##\n" + entry.requestBody + "\n\n";
+                        msg = "## Request Body ##\n" + entry.getRequestBody() + "\n\n";
                         writer.write(msg);
                         byte[] resBody = entry.responseBody;
                         if (resBody != null) {
@@ -78,7 +78,7 @@ public final class ShareLogsTask extends Lambda implements Function0<Intent> {
                 }
             } else {
                 ArrayList<String> requestIds = new ArrayList<>(this.entries.length);
-                for (LogEntry entry : this.entries) {
+                for (RequestLogEntry entry : this.entries) {
                     requestIds.add(entry.requestId);
                 }
 

@@ -45,7 +45,7 @@ public class AppStartPermissions implements PermissionChecker {
         for (String permissionName : permissionNames) {
             // An empty configuration gives an empty map, which allGranted reports as not granted.
             result.put(permissionName,
-                    g.i.b.a.a(context, permissionName) == PackageManager.PERMISSION_GRANTED);
+                    androidx.core.content.ContextCompat.checkSelfPermission(context, permissionName) == PackageManager.PERMISSION_GRANTED);
         }
         return result;
     }

@@ -43,13 +43,13 @@ public class AppStartRationale implements PermissionRequester {
     @Override
     public void requestPermissions(PermissionCheckResultMap result, RationaleCallback callback) {
         List<String> rationalePermissions = this.getRationalePermissions(result);
-        g.b.a.e.a dialogBuilder = new g.b.a.e.a(activity);
-        dialogBuilder.c(R.string.haf_ok, null);
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        dialogBuilder.setPositiveButton(R.string.haf_ok, null);
         AppStartDismissListener listener = new AppStartDismissListener(this, callback);
         // The dismiss listener fires for OK and cancel alike, so the callback always gets a
         // positive result.
-        dialogBuilder.a.q = listener;
-        dialogBuilder.b(de.talnolor.common.R.string.haf_permission_appstart_rationale_title);
+        dialogBuilder.setOnDismissListener(listener);
+        dialogBuilder.setTitle(de.talnolor.common.R.string.haf_permission_appstart_rationale_title);
 
         SpannableStringBuilder message = new SpannableStringBuilder();
 
@@ -80,9 +80,9 @@ public class AppStartRationale implements PermissionRequester {
         }
 
         // Other configured permissions add no text; the dialog may show with an empty message.
-        dialogBuilder.a.h = message;
+        dialogBuilder.setMessage(message);
 
-        dialogBuilder.a().show();
+        dialogBuilder.create().show();
     }
 
     public final CharSequence formatTitle(CharSequence title) {

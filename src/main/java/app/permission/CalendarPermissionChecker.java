@@ -25,7 +25,7 @@ public class CalendarPermissionChecker implements PermissionChecker {
         // The single key always matches permissionNames.
         PermissionCheckResultMap result = new PermissionCheckResultMap(1);
         result.put(Manifest.permission.READ_CALENDAR,
-                g.i.b.a.a(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED);
+                androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED);
         return result;
     }
 
@@ -33,7 +33,7 @@ public class CalendarPermissionChecker implements PermissionChecker {
     public boolean isGranted() {
         // Queries directly instead of building a map; must stay equivalent to
         // checkPermissions().allGranted().
-        return g.i.b.a.a(context, Manifest.permission.READ_CALENDAR) ==
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) ==
                 PackageManager.PERMISSION_GRANTED;
     }
 }

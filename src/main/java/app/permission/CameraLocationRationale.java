@@ -45,13 +45,13 @@ public class CameraLocationRationale implements PermissionRequester {
     @Override
     public void requestPermissions(PermissionCheckResultMap result, RationaleCallback callback) {
         List<String> rationalePermissions = this.getRationalePermissions(result);
-        g.b.a.e.a dialogBuilder = new g.b.a.e.a(activity);
-        dialogBuilder.c(R.string.haf_ok, null);
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        dialogBuilder.setPositiveButton(R.string.haf_ok, null);
         LocationDismissListener listener = new LocationDismissListener(this, callback);
         // The dismiss listener fires for the OK button and for cancelling alike, so the callback
         // always runs.
-        dialogBuilder.a.q = listener;
-        dialogBuilder.b(de.talnolor.common.R.string.haf_permission_appstart_rationale_title);
+        dialogBuilder.setOnDismissListener(listener);
+        dialogBuilder.setTitle(de.talnolor.common.R.string.haf_permission_appstart_rationale_title);
 
         SpannableStringBuilder message = new SpannableStringBuilder();
 
@@ -71,9 +71,9 @@ public class CameraLocationRationale implements PermissionRequester {
         }
 
         // If neither permission qualifies the message stays empty and the dialog still shows.
-        dialogBuilder.a.h = message;
+        dialogBuilder.setMessage(message);
 
-        dialogBuilder.a().show();
+        dialogBuilder.create().show();
     }
 
     public final CharSequence formatTitle(CharSequence title) {

@@ -23,7 +23,7 @@ public class ContactsPermissionChecker implements PermissionChecker {
     @Override
     public PermissionCheckResultMap checkPermissions() {
         // Evaluated once and stored under the same key that permissionNames lists.
-        boolean result = g.i.b.a.a(context, Manifest.permission.READ_CONTACTS) ==
+        boolean result = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) ==
                 PackageManager.PERMISSION_GRANTED;
         PermissionCheckResultMap returnMap = new PermissionCheckResultMap(1);
         returnMap.put(Manifest.permission.READ_CONTACTS, result);
@@ -33,7 +33,7 @@ public class ContactsPermissionChecker implements PermissionChecker {
     @Override
     public boolean isGranted() {
         // Queries directly; must stay equivalent to checkPermissions().allGranted().
-        return g.i.b.a.a(context, Manifest.permission.READ_CONTACTS) ==
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) ==
                 PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -21,19 +21,19 @@ public class KidsLocationRationale implements Runnable {
     @Override
     public void run() {
         // Needs a context that can host a dialog, which is why the requester keeps one.
-        g.b.a.e.a dialogBuilder = new g.b.a.e.a(navigation.dialogContext);
-        dialogBuilder.b(R.string.haf_permission_location_rationale_title);
-        dialogBuilder.a(R.string.haf_kids_location_permission);
-        dialogBuilder.c(de.talnolor.android.R.string.haf_ok, null);
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(navigation.dialogContext);
+        dialogBuilder.setTitle(R.string.haf_permission_location_rationale_title);
+        dialogBuilder.setMessage(R.string.haf_kids_location_permission);
+        dialogBuilder.setPositiveButton(de.talnolor.android.R.string.haf_ok, null);
         DialogInterface.OnDismissListener listener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 callback.handleDialogResult(true);
             }
         };
-        dialogBuilder.a.q = listener;
+        dialogBuilder.setOnDismissListener(listener);
         // Creates and shows the dialog in one step.
-        dialogBuilder.b();
+        dialogBuilder.show();
     }
 
 }

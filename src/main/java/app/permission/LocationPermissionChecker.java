@@ -25,13 +25,13 @@ public class LocationPermissionChecker implements PermissionChecker{
         // The single key always matches permissionNames.
         PermissionCheckResultMap result = new PermissionCheckResultMap(1);
         result.put(Manifest.permission.ACCESS_FINE_LOCATION,
-                g.i.b.a.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
+                androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
         return result;
     }
 
     @Override
     public boolean isGranted() {
         // Queries directly; must stay equivalent to checkPermissions().allGranted().
-        return g.i.b.a.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -22,10 +22,10 @@ public class LocationRationale implements Runnable {
     @Override
     public void run() {
         // The requester's context must be able to host a dialog.
-        g.b.a.e.a dialogBuilder = new g.b.a.e.a(requester.context);
-        dialogBuilder.b(R.string.haf_permission_location_rationale_title);
-        dialogBuilder.a(R.string.haf_permission_location_rationale);
-        dialogBuilder.c(de.talnolor.android.R.string.haf_ok, null);
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(requester.context);
+        dialogBuilder.setTitle(R.string.haf_permission_location_rationale_title);
+        dialogBuilder.setMessage(R.string.haf_permission_location_rationale);
+        dialogBuilder.setPositiveButton(de.talnolor.android.R.string.haf_ok, null);
         DialogInterface.OnDismissListener listener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -33,8 +33,8 @@ public class LocationRationale implements Runnable {
                 callback.handleDialogResult(true);
             }
         };
-        dialogBuilder.a.q = listener;
+        dialogBuilder.setOnDismissListener(listener);
         // Builds and shows the dialog; this runs on the main thread via the requester.
-        dialogBuilder.b();
+        dialogBuilder.show();
     }
 }

@@ -26,7 +26,7 @@ public class StorageCameraPermissionChecker implements PermissionChecker{
         // Keys follow permissionNames, so the result always has exactly these three entries.
         PermissionCheckResultMap result = new PermissionCheckResultMap(permissionNames.length);
         for (String permissionName : permissionNames) {
-            result.put(permissionName, g.i.b.a.a(context, permissionName) == PackageManager.PERMISSION_GRANTED);
+            result.put(permissionName, androidx.core.content.ContextCompat.checkSelfPermission(context, permissionName) == PackageManager.PERMISSION_GRANTED);
         }
         return result;
     }

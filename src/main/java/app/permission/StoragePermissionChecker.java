@@ -25,8 +25,8 @@ public class StoragePermissionChecker implements PermissionChecker{
 
         // Write is stored before read; a HashMap keeps no order, so this has no effect on output.
         PermissionCheckResultMap result = new PermissionCheckResultMap(2);
-        result.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, g.i.b.a.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
-        result.put(Manifest.permission.READ_EXTERNAL_STORAGE, g.i.b.a.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        result.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        result.put(Manifest.permission.READ_EXTERNAL_STORAGE, androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
         return result;
     }
 

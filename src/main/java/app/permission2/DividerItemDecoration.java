@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.talnolor.style.R;
 
-import g.i.b.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Reserves space for a divider at the top of each item when shouldDrawDivider allows it, and
@@ -31,7 +31,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public DividerItemDecoration(Context context) {
         // The colour comes from the app palette. Only the height is taken from the theme's
         // listDivider, and it stays 0 when the theme has none.
-        divider = new ColorDrawable(a.a(context, R.color.haf_divider_light));
+        divider = new ColorDrawable(ContextCompat.getColor(context, R.color.haf_divider_light));
         final TypedArray styledAttributes = context.obtainStyledAttributes(ATTRS);
         final Drawable listDivider = styledAttributes.getDrawable(0);
         styledAttributes.recycle();
@@ -45,7 +45,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * Custom divider will be used
      */
     public DividerItemDecoration(Context context, int resId) {
-        divider = a.c(context, resId);
+        divider = ContextCompat.getDrawable(context, resId);
         if (null != divider) {
             dividerHeight = divider.getIntrinsicHeight();
         }

@@ -329,7 +329,7 @@ public class MessageViewFactory {
         // Despite the name, the value is used as a colour. 0 means the default message text colour
         // from resources.
         if (priority == 0) {
-            priority = g.i.b.a.a(context, de.talnolor.common.R.color.haf_message_text);
+            priority = androidx.core.content.ContextCompat.getColor(context, de.talnolor.common.R.color.haf_message_text);
         }
 
         TextView headView = view.findViewById(de.talnolor.common.R.id.text_rt_message_head);

@@ -5,5 +5,5 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Named alias of the ViewPager page-change listener interface.
  */
-public interface PageChangeListener extends ViewPager.j {
+public interface PageChangeListener extends ViewPager.OnPageChangeListener {
 }

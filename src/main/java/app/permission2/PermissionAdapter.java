@@ -14,7 +14,7 @@ import app.util.ViewUtils;
 import de.talnolor.common.R;
 import de.talnolor.ui.view.ShowPermissionButton;
 
-import g.o.m;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +33,9 @@ public class PermissionAdapter extends RecyclerView.Adapter {
      */
     public boolean storageAdded = false;
     public PermissionClickListener listener;
-    public final m lifecycleOwner;
+    public final LifecycleOwner lifecycleOwner;
 
-    public PermissionAdapter(List<String[]> permissionIdGroups, Context context, m lifecycleOwner) {
+    public PermissionAdapter(List<String[]> permissionIdGroups, Context context, LifecycleOwner lifecycleOwner) {
         this.context = context;
 
         List<PermissionItem> items = new ArrayList<>();
@@ -49,7 +49,7 @@ public class PermissionAdapter extends RecyclerView.Adapter {
                 if (Manifest.permission.READ_CONTACTS.equals(permissionId)) {
                     item = new PermissionItem(
                             context.getString(R.string.haf_settings_permissions_name_contacts),
-                            g.i.b.a.c(context,  de.talnolor.android.R.drawable.haf_ic_contacts),
+                            androidx.core.content.ContextCompat.getDrawable(context,  de.talnolor.android.R.drawable.haf_ic_contacts),
                             context.getString(R.string.haf_settings_permissions_contacts_descr),
                             "permission-contacts");
 
@@ -66,7 +66,7 @@ public class PermissionAdapter extends RecyclerView.Adapter {
                     }
                     item = new PermissionItem(
                             context.getString(R.string.haf_settings_permissions_name_location),
-                            g.i.b.a.c(context,  de.talnolor.android.R.drawable.haf_ic_location),
+                            androidx.core.content.ContextCompat.getDrawable(context,  de.talnolor.android.R.drawable.haf_ic_location),
                             context.getString(R.string.haf_settings_permissions_location_descr),
                             "permission-location",
                             alwaysStringId,
@@ -85,7 +85,7 @@ public class PermissionAdapter extends RecyclerView.Adapter {
                         storageAdded = true;
                         item = new PermissionItem(
                                 context.getString(R.string.haf_settings_permissions_name_storage),
-                                g.i.b.a.c(context,  de.talnolor.android.R.drawable.haf_ic_storage),
+                                androidx.core.content.ContextCompat.getDrawable(context,  de.talnolor.android.R.drawable.haf_ic_storage),
                                 context.getString(R.string.haf_settings_permissions_storage_descr),
                                 "permission-storage");
                         break;
@@ -95,7 +95,7 @@ public class PermissionAdapter extends RecyclerView.Adapter {
                 if (Manifest.permission.CAMERA.equals(permissionId)) {
                     item = new PermissionItem(
                             context.getString(R.string.haf_settings_permissions_name_camera),
-                            g.i.b.a.c(context,  de.talnolor.android.R.drawable.haf_ic_camera),
+                            androidx.core.content.ContextCompat.getDrawable(context,  de.talnolor.android.R.drawable.haf_ic_camera),
                             context.getString(R.string.haf_settings_permissions_camera_descr),
                             "permission-camera");
 
@@ -105,7 +105,7 @@ public class PermissionAdapter extends RecyclerView.Adapter {
                 if (Manifest.permission.READ_PHONE_STATE.equals(permissionId)) {
                     item = new PermissionItem(
                             context.getString(R.string.haf_settings_permissions_name_phone_state),
-                            g.i.b.a.c(context,  de.talnolor.android.R.drawable.haf_ic_phone),
+                            androidx.core.content.ContextCompat.getDrawable(context,  de.talnolor.android.R.drawable.haf_ic_phone),
                             context.getString(R.string.haf_settings_permissions_phone_state_descr),
                             "permission-phonestate");
 
@@ -115,7 +115,7 @@ public class PermissionAdapter extends RecyclerView.Adapter {
                 if (Manifest.permission.READ_CALENDAR.equals(permissionId)) {
                     item = new PermissionItem(
                             context.getString(R.string.haf_settings_permissions_name_calendar),
-                            g.i.b.a.c(context, de.talnolor.android.R.drawable.haf_ic_calendar),
+                            androidx.core.content.ContextCompat.getDrawable(context, de.talnolor.android.R.drawable.haf_ic_calendar),
                             context.getString(R.string.haf_settings_permissions_calendar_descr),
                             "permission-calendar");
 
@@ -149,7 +149,7 @@ public class PermissionAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PermissionViewHolder viewHolder = (PermissionViewHolder) holder;
         PermissionItem item = items.get(position);
-        m owner = this.lifecycleOwner;
+        LifecycleOwner owner = this.lifecycleOwner;
 
         ShowPermissionButton button = (ShowPermissionButton) viewHolder.itemView;
         ViewUtils.setImageOrHide(button.iconView, item.icon);

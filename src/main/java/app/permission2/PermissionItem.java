@@ -15,7 +15,7 @@ public class PermissionItem {
     /**
      * Starts as REVOKED until the adapter sets the real state.
      */
-    public g.o.s<ItemListProvider.PermissionState> state = new ThreadSafeLiveData<>(ItemListProvider.PermissionState.REVOKED);
+    public androidx.lifecycle.MutableLiveData<ItemListProvider.PermissionState> state = new ThreadSafeLiveData<>(ItemListProvider.PermissionState.REVOKED);
 
     public String title;
     public Drawable icon;

@@ -3,9 +3,9 @@ package app.permission2;
 import de.talnolor.ui.view.ProductLineView;
 
 import g.l.a.a;
-import g.l.a.i_2;
-import g.l.a.j;
-import g.l.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Adds the map screen to the product line view once the view is attached.
@@ -20,15 +20,15 @@ public class ProductLineLayoutRunnable implements Runnable {
     @Override
     public void run() {
         // While detached, the load is flagged pending, so it can run later.
-        if (!g.i.i.o.x(view)) {
+        if (!androidx.core.view.ViewCompat.isLaidOut(view)) {
             view.mapLoadPending.set(true);
         } else {
-            i_2 fm = view.journeySection.getActivity().q();
-            s transaction = new a((j) fm);
-            transaction.d();
-            transaction.b(view.mapWalkPreviewId, view.mapScreen);
-            transaction.b();
-            fm.a();
+            FragmentManager fm = view.journeySection.getActivity().q();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.disallowAddToBackStack();
+            transaction.replace(view.mapWalkPreviewId, view.mapScreen);
+            transaction.commit();
+            fm.executePendingTransactions();
         }
     }
 }

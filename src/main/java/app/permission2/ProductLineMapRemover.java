@@ -3,8 +3,8 @@ package app.permission2;
 import de.talnolor.ui.view.ProductLineView;
 
 import g.l.a.a;
-import g.l.a.j;
-import g.l.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Removes the map screen fragment unless the activity is going away or the fragment manager
@@ -33,15 +33,15 @@ public class ProductLineMapRemover implements Runnable {
             view.mapScreen.previewClickReceiver.setOnClickListener(null);
         }
 
-        j fm = (j) view.journeySection.getActivity().q();
+        FragmentManager fm = (FragmentManager) view.journeySection.getActivity().q();
         // No transaction is started when this flag on the fragment manager is set.
-        if (fm.x_2) {
+        if (fm.isStateSaved()) {
             return;
         }
 
-        s t = new a(fm);
-        t.d();
-        t.b(view.mapScreen);
-        t.b();
+        FragmentTransaction t = fm.beginTransaction();
+        t.disallowAddToBackStack();
+        t.remove(view.mapScreen);
+        t.commit();
     }
 }

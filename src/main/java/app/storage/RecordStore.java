@@ -63,9 +63,9 @@ public class RecordStore {
                     return;
                 }
                 RecordEnumeration keys = rs.enumerateRecords(null, null, false);
-                // The cast relies on enumerateRecords returning an IdEnumeration.
-                while (((SqliteRecordStore.IdEnumeration) keys).ids.hasMoreElements()) {
-                    int id = ((SqliteRecordStore.IdEnumeration) keys).ids.nextElement().intValue();
+                // The cast relies on enumerateRecords returning a CachedRecordEnumeration.
+                while (((SqliteRecordStore.CachedRecordEnumeration) keys).keys.hasMoreElements()) {
+                    int id = ((SqliteRecordStore.CachedRecordEnumeration) keys).keys.nextElement().intValue();
                     byte[] keyValue = rs.getRecord(id);
                     // each record is the key, a zero byte and the value
                     for (int j = 0; j < keyValue.length; j++) {

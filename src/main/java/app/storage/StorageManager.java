@@ -52,12 +52,12 @@ public class StorageManager {
 	}
 
 	public static synchronized void migrateLegacyStore(String name, SharedPreferencesStore newStore) {
-		RmsMap oldStore = new RmsMap(appContext, name);
+		KeyValueStoreAdapter oldStore = new KeyValueStoreAdapter(appContext, name);
 		List<Pattern> patterns = migrationPatterns.containsKey(name)
 		  ? migrationPatterns.get(name) : Collections.<Pattern>emptyList();
 
 		// keys matching a pattern hold binary data, all others hold strings
-		for (final String key : new RmsMap.Keys(oldStore)) {
+		for (final String key : new KeyIterable(oldStore)) {
 			boolean isData = false;
 			for (Pattern keyRegex : patterns) {
 				// matches() needs the whole key to match, so

@@ -67,7 +67,7 @@ public class TutorialDialog extends Dialog {
   /**
    * Pager adapter; all lists are filled once in the constructor in display order.
    */
-  public class TutorialPagerAdapter extends g.b0.a.a implements View.OnClickListener {
+  public class TutorialPagerAdapter extends androidx.viewpager.widget.PagerAdapter implements View.OnClickListener {
     public Context context;
     public List<String> headings;
     public List<String> descriptions;
@@ -103,13 +103,13 @@ public class TutorialDialog extends Dialog {
 
     // removes the view of a page
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
       container.removeView((View) object);
     }
 
     // creates the view of a page
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
       View view = null;
       // Picture-only mode skips the text views and puts the texts into the image's content
       // description.
@@ -144,7 +144,7 @@ public class TutorialDialog extends Dialog {
 
     // tracks the current page once per page change
     @Override
-    public void a(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
       // Runs on every pager update, so lastTrackedPage keeps repeat updates of the same page from
       // tracking twice.
       int currentPage = pager.getCurrentItem();
@@ -162,13 +162,13 @@ public class TutorialDialog extends Dialog {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
       return view == object;
     }
 
     // number of pages
     @Override
-    public int a() {
+    public int getCount() {
       return pageCount;
     }
 

@@ -15,14 +15,14 @@ import app.util.AppUtils;
 
 import de.talnolor.android.R;
 
-import g.b.a.e;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dialog showing the configured what's-new page in a WebView.
  */
 public class WhatsNewDialog {
   public final Context context;
-  public e dialog;
+  public AlertDialog dialog;
 
   public WhatsNewDialog(Activity context) {
     this.context = context;

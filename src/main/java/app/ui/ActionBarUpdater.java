@@ -1,6 +1,6 @@
 package app.ui;
 
-import g.b.a.a;
+import androidx.appcompat.app.ActionBar;
 
 public class ActionBarUpdater implements Runnable {
 
@@ -16,7 +16,7 @@ public class ActionBarUpdater implements Runnable {
   public void run() {
     // The action bar can be null, and the subtitle is set only when the top stack holds more than
     // one screen.
-    a actionBar = page.talnolorContext.getMapDialogs().t();
+    ActionBar actionBar = page.talnolorContext.getMapDialogs().getSupportActionBar();
     if (actionBar != null &&
             page
                     .talnolorContext
@@ -25,7 +25,7 @@ public class ActionBarUpdater implements Runnable {
                     .size()
                     > 1) {
       // Called with 0 from onDestroy to clear what markResumed set.
-      actionBar.d(subtitleResId);
+      actionBar.setDisplayShowCustomEnabled(subtitleResId);
     }
   }
 }

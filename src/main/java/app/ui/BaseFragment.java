@@ -51,9 +51,9 @@ import de.talnolor.app.menu.actions.SimpleMenuAction;
 import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.style.R;
 
-import g.i.b.a;
-import g.l.a.c_2;
-import g.l.a.i_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -67,7 +67,7 @@ import java.util.Vector;
  * permission results to registered listeners. Child pages are added with
  * {@link #addChild(BaseFragment)}.
  */
-public class BaseFragment extends c_2 implements ActivityResultListeners,
+public class BaseFragment extends DialogFragment implements ActivityResultListeners,
         PermissionCheckable {
     /**
      * The host this page was created with or attached to.
@@ -130,7 +130,7 @@ public class BaseFragment extends c_2 implements ActivityResultListeners,
      * The tooltips of this page, created on demand.
      */
     public TooltipManager tooltips;
-    public ViewPager.n pageChangeListener;
+    public ViewPager.SimpleOnPageChangeListener pageChangeListener;
     public ViewPager viewPager;
     public boolean pendingTabsCheck = false;
     public Configuration configuration;
@@ -288,7 +288,7 @@ public class BaseFragment extends c_2 implements ActivityResultListeners,
         final Window window = talnolorContext.getMapDialogs().getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(
-                a.a(getContext(), color == 0 ? R.color.haf_statusbar_background : color));
+                ContextCompat.getColor(getContext(), color == 0 ? R.color.haf_statusbar_background : color));
     }
 
     /*
@@ -501,7 +501,7 @@ public class BaseFragment extends c_2 implements ActivityResultListeners,
         }
 
         // trm
-        g.l.a.d activity = getActivity();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity != null) {
             TrmState trmState = createTooltipInfo();
             if (trmState != null) {
@@ -660,13 +660,13 @@ public class BaseFragment extends c_2 implements ActivityResultListeners,
                 return;
             }
             updatePageSelection(viewPager.g_4, pageChild,
-                    (g.l.a.p) viewPager.f);
+                    (androidx.fragment.app.FragmentPagerAdapter) viewPager.f);
 
-            pageChangeListener = new ViewPager.n() {
+            pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void b(int position) {
                     updatePageSelection(position, pageChild,
-                            (g.l.a.p) viewPager.f);
+                            (androidx.fragment.app.FragmentPagerAdapter) viewPager.f);
                 }
             };
             viewPager.a(pageChangeListener);
@@ -875,8 +875,8 @@ public class BaseFragment extends c_2 implements ActivityResultListeners,
      * Shows the fragment as a dialog in a new transaction of the given fragment manager.
      */
     @Override
-    public void show(i_2 supportFragmentManager, String s) {
-        show(new g.l.a.a((g.l.a.j) supportFragmentManager), s);
+    public void show(FragmentManager supportFragmentManager, String s) {
+        show(supportFragmentManager.beginTransaction(), s);
     }
 
     /**
@@ -887,14 +887,14 @@ public class BaseFragment extends c_2 implements ActivityResultListeners,
      * @return Return value from transaction.commit().
      */
     @Override
-    public int show(g.l.a.s transaction, String tag) {
+    public int show(androidx.fragment.app.FragmentTransaction transaction, String tag) {
         showsDialog = true;
 
         // The transaction runs this page as a dialog; its return value is passed back from the
         // commit call.
-        transaction.d();
-        transaction.a(0, this, "", 1);
-        return transaction.b();
+        transaction.disallowAddToBackStack();
+        transaction.add(this, "");
+        return transaction.commit();
     }
 
     /**
@@ -904,7 +904,7 @@ public class BaseFragment extends c_2 implements ActivityResultListeners,
      * @throws UnsupportedOperationException if the activity does not support navigation.
      */
     public NavigationStack getNavigator() {
-        final g.l.a.d activity = getActivity();
+        final androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity == null) {
             throw new IllegalStateException("fragment is not attached");
         }
@@ -922,7 +922,7 @@ public class BaseFragment extends c_2 implements ActivityResultListeners,
      * @throws UnsupportedOperationException if the activity does not support tablet maps.
      */
     public MapScreenController getMapHost() {
-        final g.l.a.d activity = getActivity();
+        final androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity == null) {
             throw new IllegalStateException("fragment is not attached");
         }
@@ -941,7 +941,7 @@ public class BaseFragment extends c_2 implements ActivityResultListeners,
             return;
         }
 
-        final g.l.a.d activity = getActivity();
+        final androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -1051,11 +1051,11 @@ public class BaseFragment extends c_2 implements ActivityResultListeners,
      * Updates whether this page is the selected page of the view pager and reports a change
      * through onTabsChanged.
      */
-    public final void updatePageSelection(final int index, View view, g.l.a.p mPagerAdapter) {
+    public final void updatePageSelection(final int index, View view, androidx.fragment.app.FragmentPagerAdapter mPagerAdapter) {
         if (mPagerAdapter != null && view != null) {
             // The pager adapter's fragment at the given index is compared by view identity with
             // this page's pager child.
-            final boolean found = view == mPagerAdapter.a(index).getView();
+            final boolean found = view == mPagerAdapter.getItem(index).getView();
 
             if (found != tabsActive) {
                 tabsActive = found;

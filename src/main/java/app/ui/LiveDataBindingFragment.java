@@ -26,7 +26,7 @@ public class LiveDataBindingFragment extends BaseFragment {
 	 */
 	public final void bindTextView(TextView view, LiveData<FormattedText> liveData){
 		if(view != null){
-			liveData.a(this, new TextResBinding(view));
+			liveData.observe(this, new TextResBinding(view));
 		}
 	}
 	
@@ -36,7 +36,7 @@ public class LiveDataBindingFragment extends BaseFragment {
 	 */
 	public final void bindVisibility(View view, LiveData<Boolean> liveData){
 		if(view != null){
-			liveData.a(this, new InvisibleBinding(view));
+			liveData.observe(this, new InvisibleBinding(view));
 		}
 	}
 
@@ -46,7 +46,7 @@ public class LiveDataBindingFragment extends BaseFragment {
 	 */
 	public final void bindTitle(View view, LiveData<String> liveData) {
 		if (view != null) {
-			liveData.a(this, new ContentDescriptionBinding(view));
+			liveData.observe(this, new ContentDescriptionBinding(view));
 		}
 
 	}

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import de.talnolor.style.R;
 
-import g.b.a.a;
+import androidx.appcompat.app.ActionBar;
 
 public class ToolbarBackgroundSetter implements Runnable {
 
@@ -18,11 +18,11 @@ public class ToolbarBackgroundSetter implements Runnable {
 
   @Override
   public void run() {
-    a actionBar = page.talnolorContext.getMapDialogs().t();
+    ActionBar actionBar = page.talnolorContext.getMapDialogs().getSupportActionBar();
     if (actionBar != null) {
       // A null icon restores the default toolbar background, which is how onDestroy undoes a
       // custom one.
-      actionBar.a(icon == null ? g.i.b.a.c(page.getContext(), R.drawable.haf_background_toolbar) : icon);
+      actionBar.setBackgroundDrawable(icon == null ? androidx.core.content.ContextCompat.getDrawable(page.getContext(), R.drawable.haf_background_toolbar) : icon);
     }
   }
 }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 /**
  * Forwards toolbar menu clicks to the page.
  */
-public class ToolbarMenuClickListener implements Toolbar.f_2 {
+public class ToolbarMenuClickListener implements Toolbar.OnMenuItemClickListener {
   public final BaseFragment page;
 
   public ToolbarMenuClickListener(BaseFragment page) {

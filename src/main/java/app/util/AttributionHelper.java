@@ -74,7 +74,7 @@ public class AttributionHelper {
                 .getResourceId(attributeIndex, R.drawable.haf_attribute_default)
                 : R.drawable.haf_attribute_default;
         icons.recycle();
-        return g.i.b.a.c(context, index);
+        return androidx.core.content.ContextCompat.getDrawable(context, index);
     }
 
     /**

@@ -18,7 +18,7 @@ import app.push.DateTime;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 
-import g.i.b.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Formatter for connection status texts (times, delays and countdowns)
@@ -156,7 +156,7 @@ public class ConnectionTextFormatter {
         // A cancellation takes precedence over the delay: the time is struck through in the cancel
         // colour and the cancel icon is appended.
         if (showUnreferredHint && cancelled) {
-            int iconColor = a.a(context, R.color.haf_connection_cancel);
+            int iconColor = ContextCompat.getColor(context, R.color.haf_connection_cancel);
 
             text.setSpan(new ForegroundColorSpan(iconColor), 0, text.length(), 0);
             text.setSpan(new StrikethroughSpan(), 0, text.length(), 0);
@@ -228,10 +228,10 @@ public class ConnectionTextFormatter {
             if (delay == Integer.MIN_VALUE) {
                 // realtime given but unknown --> different color (failed to retrieve a value, "?" etc)
                 if (res.getIdentifier("haf_time_" + type + "_unknown", "integer", context.getPackageName()) != 0)
-                    colorState = a.a(context, R.color.haf_connection_rt_unknown);
+                    colorState = ContextCompat.getColor(context, R.color.haf_connection_rt_unknown);
                 else
                     // fallback color for min_int!
-                    colorState = a.a(context, R.color.haf_connection_ontime);
+                    colorState = ContextCompat.getColor(context, R.color.haf_connection_ontime);
             }
             else {
                 int arrBefIdent = res.getIdentifier("haf_time_" + type + "_before", "integer", context.getPackageName());
@@ -245,13 +245,13 @@ public class ConnectionTextFormatter {
 
                 // The checks run in order, so too late wins over later, and both win over early.
                 if (delay >= arrTooLateVal)
-                    colorState = a.a(context, R.color.haf_connection_toolate);
+                    colorState = ContextCompat.getColor(context, R.color.haf_connection_toolate);
                 else if (delay > arrIntimeVal)
-                    colorState = a.a(context, R.color.haf_connection_later);
+                    colorState = ContextCompat.getColor(context, R.color.haf_connection_later);
                 else if (delay <= arrBefVal)
-                    colorState = a.a(context, R.color.haf_connection_before);
+                    colorState = ContextCompat.getColor(context, R.color.haf_connection_before);
                 else
-                    colorState = a.a(context, R.color.haf_connection_ontime);
+                    colorState = ContextCompat.getColor(context, R.color.haf_connection_ontime);
             }
         }
         else
@@ -287,7 +287,7 @@ public class ConnectionTextFormatter {
         spannable.append(formatCountdown(minutes, showUnreferredHint, false));
 
         if (showUnreferredHint && cancelled) {
-            int iconColor = a.a(context, R.color.haf_connection_cancel);
+            int iconColor = ContextCompat.getColor(context, R.color.haf_connection_cancel);
             spannable.setSpan(new ForegroundColorSpan(iconColor), 0, spannable.length(), 0);
             spannable.setSpan(new StrikethroughSpan(), 0, spannable.length(), 0);
         }
@@ -369,7 +369,7 @@ public class ConnectionTextFormatter {
         if (iconResId == 0)
             return new SpannableString("");
 
-        Drawable drawable = a.c(context, iconResId);
+        Drawable drawable = ContextCompat.getDrawable(context, iconResId);
         if (drawable == null)
             return new SpannableString("");
 

@@ -2,13 +2,13 @@ package app.util;
 
 import de.talnolor.data.request.events.EventGroupConfiguration;
 
-import g.c.a.c.a;
+import androidx.arch.core.util.Function;
 
 /**
  * Function that maps an EventGroupConfiguration to its eventGroups. The argument must be an
  * EventGroupConfiguration, or the cast fails.
  */
-public final class EventGroupExtractor implements a {
+public final class EventGroupExtractor implements Function {
 
     public static final EventGroupExtractor INSTANCE = new EventGroupExtractor();
 

@@ -25,7 +25,7 @@ public class GridItemDecoration extends SpacingItemDecoration {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
+    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.c(view);
         int column = position % spanCount; // item column
 

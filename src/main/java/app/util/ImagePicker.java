@@ -37,7 +37,7 @@ public class ImagePicker {
     }
 
     public ImagePicker withOverlay(int drawableRes) {
-        overlay = g.i.b.a.c(activity, drawableRes);
+        overlay = androidx.core.content.ContextCompat.getDrawable(activity, drawableRes);
         return this;
     }
 

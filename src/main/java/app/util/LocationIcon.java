@@ -9,7 +9,7 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
 
-import g.i.b.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Resolves the icon of a {@link Location}.
@@ -56,7 +56,7 @@ public class LocationIcon {
             }
 
             if (resId != 0) {
-                icon = a.c(context, resId);
+                icon = ContextCompat.getDrawable(context, resId);
             }
         }
 
@@ -94,37 +94,37 @@ public class LocationIcon {
                     icon =
                             productDrawable != null ?
                             productDrawable :
-                            a.c(context, map ? R.drawable.haf_map_halt : R.drawable.haf_loc_halt);
+                            ContextCompat.getDrawable(context, map ? R.drawable.haf_map_halt : R.drawable.haf_loc_halt);
                 }
 
                 break;
             case 2:
             case 101:
-                icon = a.c(context, R.drawable.haf_loc_adress);
+                icon = ContextCompat.getDrawable(context, R.drawable.haf_loc_adress);
                 break;
             case 105:
-                icon = a.c(context, R.drawable.haf_map_map_inactive);
+                icon = ContextCompat.getDrawable(context, R.drawable.haf_map_map_inactive);
                 break;
             case 102:
-                icon = a.c(context, R.drawable.haf_map_poi_indoor);
+                icon = ContextCompat.getDrawable(context, R.drawable.haf_map_poi_indoor);
                 break;
             case 98:
-                icon = a.c(context, R.drawable.haf_ic_currpos);
+                icon = ContextCompat.getDrawable(context, R.drawable.haf_ic_currpos);
                 break;
             case 97:
-                icon = a.c(context, R.drawable.haf_ic_mytrain);
+                icon = ContextCompat.getDrawable(context, R.drawable.haf_ic_mytrain);
                 break;
             case 96:
-                icon = a.c(context, R.drawable.haf_ic_nearby);
+                icon = ContextCompat.getDrawable(context, R.drawable.haf_ic_nearby);
                 break;
             case 3:
             case 95:
-                icon = a.c(context, R.drawable.haf_loc_poi);
+                icon = ContextCompat.getDrawable(context, R.drawable.haf_loc_poi);
                 break;
             default:
                 // Unknown location types get the clear icon, so the result is only null if loading
                 // fails.
-                icon = a.c(context, R.drawable.haf_ic_clear);
+                icon = ContextCompat.getDrawable(context, R.drawable.haf_ic_clear);
                 break;
         }
 

@@ -11,7 +11,7 @@ import app.push.model.IconData;
 
 import de.talnolor.common.R;
 
-import g.i.b.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class ProductIcon2 {
 
         // A zero foreground colour is replaced by the default signet text colour.
         if (this.product.getForegroundColor() == 0) {
-            ((IconData) this.product).foregroundColor = a.a(context, R.color.haf_product_signet_text);
+            ((IconData) this.product).foregroundColor = ContextCompat.getColor(context, R.color.haf_product_signet_text);
         }
 
         setKey(this.product.getImageUrl());
@@ -102,7 +102,7 @@ public class ProductIcon2 {
         } else {
             final List<String> names = buildResourceNames(withOffick, fallbackToUnknown);
             final int resId = findResourceId("drawable", names);
-            return resId != 0 ? ImageUtils.flattenVector(a.c(context, resId)) : null;
+            return resId != 0 ? ImageUtils.flattenVector(ContextCompat.getDrawable(context, resId)) : null;
         }
     }
 
@@ -153,7 +153,7 @@ public class ProductIcon2 {
             // Returns the colour found by the same name lookup; with no matching colour resource
             // the id is 0.
             int colorId = findResourceId("color", buildResourceNames(false, true));
-            return a.a(context, colorId);
+            return ContextCompat.getColor(context, colorId);
         }
     }
 

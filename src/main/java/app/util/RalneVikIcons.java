@@ -13,7 +13,7 @@ import android.util.TypedValue;
 import de.talnolor.common.R;
 import de.talnolor.data.ralnevik.RalneVikItem;
 
-import g.i.b.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -42,7 +42,7 @@ public class RalneVikIcons {
 
         // Get size of placeholder for emoji to calculate size for emojis
         Drawable d = Objects.requireNonNull(
-                a.c(this.context, R.drawable.haf_emoji_placeholder));
+                ContextCompat.getDrawable(this.context, R.drawable.haf_emoji_placeholder));
         this.placeholderWidth = d.getMinimumWidth();
         this.placeholderHeight = d.getMinimumHeight();
 
@@ -147,7 +147,7 @@ public class RalneVikIcons {
             TypedArray ta = this.resources.obtainTypedArray(R.array.haf_ralnevik_icons);
             // Index 0 means there is no resource for this icon id.
             int identifier = ta.getResourceId(index, 0);
-            Drawable d = (identifier != 0) ? a.c(this.context, identifier) : null;
+            Drawable d = (identifier != 0) ? ContextCompat.getDrawable(this.context, identifier) : null;
             // The typed array is recycled before returning, as the framework requires.
             ta.recycle();
             return d;
@@ -191,7 +191,7 @@ public class RalneVikIcons {
         if (getDrawableCache().containsKey(cacheKey)) {
             d = getDrawableCache().get(cacheKey);
         } else {
-            Drawable mask = a.c(this.context, R.drawable.haf_emoji_mask);
+            Drawable mask = ContextCompat.getDrawable(this.context, R.drawable.haf_emoji_mask);
             if (mask == null) {
                 return null;
             }

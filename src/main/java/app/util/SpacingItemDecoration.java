@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holds the spacing values that subclasses use to compute item offsets.
  */
-public class SpacingItemDecoration extends RecyclerView.l {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     public final int horizontalSpacing;
     public final int verticalSpacing;

@@ -9,7 +9,7 @@ import c.a.r.client.VersionCheckResult;
 
 import de.talnolor.common.R;
 
-import g.b.a.e;
+import androidx.appcompat.app.AlertDialog;
 import g.y.l0;
 
 /**

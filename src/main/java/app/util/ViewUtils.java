@@ -37,7 +37,7 @@ import com.google.android.material.snackbar.SnackbarContentLayout;
 import de.talnolor.app.WebViewActivity;
 import de.talnolor.style.R;
 
-import g.i.b.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -389,7 +389,7 @@ public class ViewUtils {
             int snackbarTextColorResource = de.talnolor.common.R.color.haf_text_snackbar_action;
             // The action text colour is set on the first child of the snackbar layout, the message
             // colour separately below.
-            int textColor = a.a( view.getContext(), snackbarTextColorResource );
+            int textColor = ContextCompat.getColor( view.getContext(), snackbarTextColorResource );
             ( (SnackbarContentLayout) snackbar.c.getChildAt( 0 ) ).c.setTextColor( textColor );
 
             TextView snackbarText = snackbar.c.findViewById( de.talnolor.android.R.id.snackbar_text );

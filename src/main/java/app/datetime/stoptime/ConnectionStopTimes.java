@@ -87,7 +87,7 @@ public class ConnectionStopTimes extends StopTimesBase {
                 // the stop is highlighted.
                 if (transferDeparture.isHighlighted() && end > start) {
                     // highlight platform if changed
-                    str.setSpan(new ForegroundColorSpan(g.i.b.a.a(context, de.talnolor.android.R.color.haf_platform_changed)),
+                    str.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(context, de.talnolor.android.R.color.haf_platform_changed)),
                             start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }

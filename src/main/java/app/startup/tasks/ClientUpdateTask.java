@@ -8,7 +8,7 @@ import app.startup.StartupPhase;
 import app.startup.StartupTask;
 import app.startup.TaskSubmitter;
 
-import g.b.a.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 import g.y.l0;
 
 /**
@@ -22,7 +22,7 @@ public class ClientUpdateTask extends StartupTask {
 
     @Override
     public void run() {
-        final f_2 context = getContext();
+        final AppCompatActivity context = getContext();
         if (context != null) {
             // Must be reached only with a context; result is assumed non-null.
             final VersionCheckResult result = l0.a(context);

@@ -25,17 +25,17 @@ public class CrashlogPromptRunnable implements Runnable {
         if (!activity.isFinishing()) {
             AlertDialog.Builder optInDlg = new AlertDialog.Builder(activity);
 
-            optInDlg.b(R.string.haf_settings_crashlogs);
-            optInDlg.a(R.string.haf_settings_crashlogs_text);
+            optInDlg.setTitle(R.string.haf_settings_crashlogs);
+            optInDlg.setMessage(R.string.haf_settings_crashlogs_text);
 
-            optInDlg.c(de.talnolor.android.R.string.haf_yes, new DialogInterface.OnClickListener() {
+            optInDlg.setPositiveButton(de.talnolor.android.R.string.haf_yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     owner.utils.setCrashlogsEnabled(activity, true);
                 }
             });
 
-            optInDlg.a(de.talnolor.android.R.string.haf_no, new DialogInterface.OnClickListener() {
+            optInDlg.setNegativeButton(de.talnolor.android.R.string.haf_no, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     owner.utils.setCrashlogsEnabled(activity, false);
@@ -44,15 +44,15 @@ public class CrashlogPromptRunnable implements Runnable {
 
             // Marks the prompt as shown whichever answer closed it, including dismissal without a
             // choice.
-            optInDlg.a.q = new DialogInterface.OnDismissListener() {
+            optInDlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     owner.utils.setPromptShown(true);
                     owner.submit();
                 }
-            };
+            });
 
-            optInDlg.b();
+            optInDlg.show();
         }
     }
 }

@@ -7,7 +7,7 @@ import app.startup.TaskSubmitter;
 import app.toggle.Expandable;
 import app.util.AppUtils;
 
-import g.b.a.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Decides whether to show the crash-report consent prompt or apply the stored crash-report setting
@@ -32,7 +32,7 @@ public class CrashlyticsTask extends StartupTask {
 
     @Override
     public void run() {
-        f_2 activity = getContext();
+        AppCompatActivity activity = getContext();
         if (activity == null) {
             finish();
             return;

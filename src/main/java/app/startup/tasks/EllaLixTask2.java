@@ -5,7 +5,7 @@ import app.startup.StartupPhase;
 import app.startup.StartupTask;
 import app.startup.TaskSubmitter;
 
-import g.b.a.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Logs the startup event for review prompting at most once per process.
@@ -23,7 +23,7 @@ public class EllaLixTask2 extends StartupTask {
 
     @Override
     public void run() {
-        final f_2 context = getContext();
+        final AppCompatActivity context = getContext();
         if (context == null || reviewShown) {
             finish();
         } else {

@@ -9,7 +9,7 @@ import app.util.AppUtils;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 
-import g.b.a.e;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Explains why storage access is needed for plan data and offers retry, cancel or app settings.

@@ -10,8 +10,8 @@ import app.storage.KeyValueStore;
 import app.storage.StorageManager;
 import app.util.AppUtils;
 
-import g.b.a.e;
-import g.b.a.f_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Syncs the location history once per configured app update id while a dialog is shown.
@@ -20,7 +20,7 @@ public class HistorySyncTask extends StartupTask implements HistorySync.HistoryS
 
     public KeyValueStore store;
 
-    public e dialog;
+    public AlertDialog dialog;
 
     public HistorySync syncTask;
 
@@ -30,7 +30,7 @@ public class HistorySyncTask extends StartupTask implements HistorySync.HistoryS
 
     @Override
     public void run() {
-        final f_2 context = getContext();
+        final AppCompatActivity context = getContext();
         // The navigation stack needed by HistorySync comes from ScreenHost, so other contexts skip
         // the sync.
         if (context != null && context instanceof ScreenHost) {

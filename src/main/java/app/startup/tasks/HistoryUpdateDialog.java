@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import de.talnolor.common.R;
 
-import g.b.a.e;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Show dialog message explaining the update and why it is needed

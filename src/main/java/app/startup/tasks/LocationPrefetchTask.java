@@ -37,7 +37,7 @@ import de.talnolor.hci.model.HCIServiceResultFrame;
 
 import de.talnolor.common.R;
 
-import g.b.a.e;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class LocationPrefetchTask extends StartupTask {
     public SearchRequest searchCache;
     public LocationSearchCallback searchCallback;
     public boolean failed;
-    public e dialog;
+    public AlertDialog dialog;
 
     public LocationPrefetchTask(TaskSubmitter submitter, boolean firstStart, boolean updated) {
         super(StartupPhase.LOCATION_PREFETCH, submitter);

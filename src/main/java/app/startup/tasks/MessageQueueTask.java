@@ -9,8 +9,8 @@ import app.util.AppUtils;
 
 import de.talnolor.android.R;
 
-import g.b.a.e;
-import g.b.a.f_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
@@ -43,7 +43,7 @@ public class MessageQueueTask extends StartupTask {
      * another.
      */
     public static void showNextMessage(final MessageQueueTask task) {
-        final f_2 activity = task.getContext();
+        final AppCompatActivity activity = task.getContext();
         if (activity == null || task.messages.isEmpty()) {
             // With no activity or no messages left, completion is handed to a new thread instead
             // of running on the main thread.

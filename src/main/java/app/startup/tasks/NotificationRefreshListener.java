@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.journey.push.SyncCallback;
 
 import androidx.appcompat.app.AppCompatActivity;
-import g.q.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class NotificationRefreshListener implements SyncCallback {
     public final PushRegistrationTask owner;
@@ -31,7 +31,7 @@ public class NotificationRefreshListener implements SyncCallback {
     public void onSuccess() {
         AppCompatActivity ctx = owner.getContext();
         if (ctx != null) {
-            a.a(ctx).a(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+            LocalBroadcastManager.getInstance(ctx).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
         }
     }
 }

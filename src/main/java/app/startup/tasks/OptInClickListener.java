@@ -5,7 +5,7 @@ import android.view.View;
 import app.base.AppConfig;
 import app.storage.StorageManager;
 
-import g.b.a.e;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Stores the confirmed opt-in dialog id, closes the dialog and completes the task
@@ -13,9 +13,9 @@ import g.b.a.e;
 public class OptInClickListener implements View.OnClickListener {
 
     public final OptInTask owner;
-    public final e dialog;
+    public final AlertDialog dialog;
 
-    public OptInClickListener(OptInTask owner, e dialog) {
+    public OptInClickListener(OptInTask owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

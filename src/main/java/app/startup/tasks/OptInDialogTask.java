@@ -5,12 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 
 import de.talnolor.common.R;
 
-import g.b.a.e;
-import g.b.a.f_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the opt-in dialog; accepting it completes the owning task.
@@ -25,7 +24,7 @@ public class OptInDialogTask implements Runnable {
 
     @Override
     public void run() {
-        final f_2 activity = this.owner.getContext();
+        final AppCompatActivity activity = this.owner.getContext();
         // Without an activity the owner is never completed.
         if (activity == null) {
             return;
@@ -34,7 +33,7 @@ public class OptInDialogTask implements Runnable {
         // Not cancelable, so the accept button is the only way to close it and complete the task.
         builder.a.o = false; // not cancelable
         builder.b(R.string.haf_optin_title);
-        final e dialog = builder.a();
+        final AlertDialog dialog = builder.a();
         View dialogView = LayoutInflater.from(activity).inflate(de.talnolor.android.R.layout.haf_dialog_optin, null);
         View.OnClickListener clickListener = new OptInClickListener(this.owner, dialog);
 
@@ -45,10 +44,7 @@ public class OptInDialogTask implements Runnable {
         message.setMovementMethod(LinkMovementMethod.getInstance());
 
         // use the inflated layout as dialog content
-        AlertController controller = dialog.d;
-        controller.h = dialogView;
-        controller.i = 0;
-        controller.n = false;
+        dialog.setView(dialogView);
 
         dialog.show();
     }

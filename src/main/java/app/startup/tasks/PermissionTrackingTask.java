@@ -12,7 +12,7 @@ import app.startup.TaskSubmitter;
 import de.talnolor.tracking.Webbug;
 
 import androidx.appcompat.app.AppCompatActivity;
-import g.i.b.a;
+import androidx.core.content.ContextCompat;
 
 public class PermissionTrackingTask extends StartupTask {
 
@@ -26,7 +26,7 @@ public class PermissionTrackingTask extends StartupTask {
      */
     public final String permissionState(String permission) {
         AppCompatActivity context = getContext();
-        if (context != null && a.a(context, permission) == PackageManager.PERMISSION_GRANTED) {
+        if (context != null && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
             return "on";
         }
         return "off";

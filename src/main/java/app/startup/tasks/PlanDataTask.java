@@ -6,7 +6,7 @@ import app.startup.StartupTask;
 import app.startup.TaskSubmitter;
 import app.util.AppUtils;
 
-import g.b.a.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Ensures storage permission before the update check, asking the user repeatedly if needed.
@@ -25,7 +25,7 @@ public class PlanDataTask extends StartupTask {
      * dialog is open.
      */
     public final void checkStorage() {
-        final f_2 activity = getContext();
+        final AppCompatActivity activity = getContext();
         if (activity == null) {
             finish();
         } else if (new StoragePermissionChecker(activity).isGranted()) {

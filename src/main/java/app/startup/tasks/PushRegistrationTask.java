@@ -77,7 +77,7 @@ public class PushRegistrationTask extends StartupTask {
         }
 
         if (context != null) {
-            context.runOnUiThread(() -> context.c_4.a(new PushUpdateListener(context.getApplicationContext())));
+            context.runOnUiThread(() -> context.getLifecycle().addObserver(new PushUpdateListener(context.getApplicationContext())));
         }
     }
 

@@ -29,9 +29,9 @@ public class RatingPromptRunnable implements Runnable {
         Activity a = ellaLixTask.getContext();
         if (a != null) {
             AlertDialog.Builder ad = new AlertDialog.Builder(a);
-            ad.a.f = a.getString(R.string.haf_rate_app_title, a.getString(de.talnolor.android.R.string.haf_app_name));
-            ad.a.h = a.getString(R.string.haf_rate_app_message, a.getString(de.talnolor.android.R.string.haf_app_name));
-            ad.a(R.string.haf_rate_app_no, new DialogInterface.OnClickListener() {
+            ad.setTitle(a.getString(R.string.haf_rate_app_title, a.getString(de.talnolor.android.R.string.haf_app_name)));
+            ad.setMessage(a.getString(R.string.haf_rate_app_message, a.getString(de.talnolor.android.R.string.haf_app_name)));
+            ad.setNegativeButton(R.string.haf_rate_app_no, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick( DialogInterface dialog, int which) {
                     if (owner.getContext() != null) {
@@ -42,7 +42,7 @@ public class RatingPromptRunnable implements Runnable {
                 }
             });
 
-            ad.b(R.string.haf_rate_app_remind, new DialogInterface.OnClickListener() {
+            ad.setNeutralButton(R.string.haf_rate_app_remind, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick( DialogInterface dialog, int which) {
                     DateTime now = new DateTime();
@@ -66,7 +66,7 @@ public class RatingPromptRunnable implements Runnable {
                     dialog.dismiss();
                 }
             });
-            ad.c(R.string.haf_rate_app_yes, new DialogInterface.OnClickListener() {
+            ad.setPositiveButton(R.string.haf_rate_app_yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick( DialogInterface dialog, int which) {
                     Activity context = owner.getContext();
@@ -82,18 +82,18 @@ public class RatingPromptRunnable implements Runnable {
                 }
             });
 
-            ad.a.q = new DialogInterface.OnDismissListener() {
+            ad.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss( DialogInterface dialog) {
                     // Runs on every dismissal, so the startup flow resumes whichever button was
                     // pressed.
                     owner.submit();
                 }
-            };
+            });
 
             // Builds and shows the dialog; if the activity is gone, nothing is shown and submit is
             // never called.
-            ad.b();
+            ad.show();
         }
     }
 }

@@ -10,7 +10,7 @@ import app.startup.StartupTask;
 import app.startup.TaskSubmitter;
 import app.util.AppUtils;
 
-import g.b.a.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Looks for the first unread news item and shows it in a dialog.
@@ -25,7 +25,7 @@ public class RssSyncTask extends StartupTask {
     public void run() {
         // Finishes before the search, so startup does not wait for the sync or the dialog.
         finish();
-        final f_2 activity = getContext();
+        final AppCompatActivity activity = getContext();
         if (activity instanceof ScreenHost) {
             final ScreenHost host = (ScreenHost) activity;
             final SubscriptionActions.ActionCallback cb = new SubscriptionActions.ActionCallback() {

@@ -5,7 +5,7 @@ import app.startup.StartupPhase;
 import app.startup.StartupTask;
 import app.startup.TaskSubmitter;
 
-import g.b.a.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class SettingsSyncTask extends StartupTask {
 
@@ -18,7 +18,7 @@ public class SettingsSyncTask extends StartupTask {
         // Completes first so the network map refresh does not delay startup.
         complete();
 
-        f_2 context = getContext();
+        AppCompatActivity context = getContext();
         // Without a context only the refresh is skipped.
         if (context != null) {
             NetworkMapManager.refreshSync(context, null, false);

@@ -11,7 +11,7 @@ import app.wearable.ConnectionStateListener;
 import app.wearable.ServiceHolder;
 import app.wearable.WearableClient;
 
-import g.b.a.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class WearSyncTask extends StartupTask {
     public WearSyncTask(TaskSubmitter submitter) {
@@ -26,7 +26,7 @@ public class WearSyncTask extends StartupTask {
             complete();
             return;
         }
-        final f_2 context = getContext();
+        final AppCompatActivity context = getContext();
 
         if (context != null) {
             WearableClient.getClient(context).registerListener("wear_device", new ConnectionStateListener(null));

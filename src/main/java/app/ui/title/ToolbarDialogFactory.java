@@ -11,7 +11,7 @@ import app.ui.BaseFragment;
 
 import de.talnolor.android.R;
 
-import g.b.a.e;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class ToolbarDialogFactory {
         }
 
         builder.a.g = toolbar;
-        final e dialog = builder.a();
+        final AlertDialog dialog = builder.a();
         // The listener is created before the dialog exists, so the dialog is set here; a click
         // before this line would find it null.
         listener.dialog = dialog;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.o.m;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.lang.ref.WeakReference;
 
@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
  */
 public abstract class LayoutAdapter extends RecyclerView.Adapter {
 
-    public WeakReference<m> lifecycleOwner = new WeakReference<>(null);
+    public WeakReference<LifecycleOwner> lifecycleOwner = new WeakReference<>(null);
 
     public final int layoutRes;
 

@@ -67,7 +67,7 @@ public class TalnolorApplication extends Application {
                 }
             }
         }
-        g.b.a.h_2.a(true);
+        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         // Creates the connector again regardless of ticketing type; it may be null when passed to
         // TrmBanners.

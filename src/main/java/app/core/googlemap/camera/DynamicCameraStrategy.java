@@ -18,7 +18,6 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.maps.pojo.BoundingBox;
 
-import g.y.l0;
 
 import java.lang.ref.WeakReference;
 
@@ -57,7 +56,7 @@ public class DynamicCameraStrategy implements CameraStrategy {
                         LatLng southWest = new LatLng(box.getMinLatitude().intValue(), box.getMinLongitude().intValue());
                         LatLng northEast = new LatLng(box.getMaxLatitude().intValue(), box.getMaxLongitude().intValue());
                         // The whole area is fitted with zero padding.
-                        callback.onCameraUpdate(l0.a(new LatLngBounds(southWest, northEast), 0));
+                        callback.onCameraUpdate(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(new LatLngBounds(southWest, northEast), 0));
                         return;
                     } else if (DynamicCameraStrategy.this.settings.isTiltEnabled() && fix != null) {
                         GeoPoint point = fix.getGeoPoint();
@@ -78,7 +77,7 @@ public class DynamicCameraStrategy implements CameraStrategy {
                     if (DynamicCameraStrategy.this.settings.zoomLevel != null) {
                         pos.b = DynamicCameraStrategy.this.settings.zoomLevel.floatValue();
                     }
-                    callback.onCameraUpdate(l0.a(pos.a()));
+                    callback.onCameraUpdate(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(pos.a()));
                 }
             });
             request.run();
@@ -121,7 +120,7 @@ public class DynamicCameraStrategy implements CameraStrategy {
                     lonNE = Math.max(lonNE, (double) p.getLongitude());
                 }
             }
-            return l0.a(new LatLngBounds(new LatLng(latSW, lngSW), new LatLng(latNE, lonNE)), (int) defaultPadding);
+            return com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(new LatLngBounds(new LatLng(latSW, lngSW), new LatLng(latNE, lonNE)), (int) defaultPadding);
         }
         return null;
     }

@@ -12,7 +12,6 @@ import com.google.android.gms.maps.model.LatLng;
 
 import de.talnolor.data.GeoPoint;
 
-import g.y.l0;
 
 /**
  * Places the camera at a fixed center, with optional bearing, tilt and zoom taken from the
@@ -43,7 +42,7 @@ public class FixedCameraStrategy extends CameraState implements CameraStrategy {
         if (this.settings.zoomLevel != null && this.settings.zoomLevel.floatValue() >= 0.0f) {
             position.b = this.settings.zoomLevel.floatValue();
         }
-        callback.onCameraUpdate(l0.a(position.a()));
+        callback.onCameraUpdate(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(position.a()));
     }
 
     @Override

@@ -11,10 +11,10 @@ import app.util.ViewUtils;
 import de.talnolor.android.R;
 import de.talnolor.maps.screen.BasicMapScreen;
 
-import g.b.a.f_2;
-import g.l.a.i_2;
-import g.l.a.j;
-import g.l.a.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Coordinates the content column and the map field beside it, and tracks whether the provider's
@@ -22,7 +22,7 @@ import g.l.a.s;
  */
 public class MapScreenController {
 
-    public final f_2 activity;
+    public final AppCompatActivity activity;
     public final NavigationStack navigator;
     public final MapScreenProvider mapProvider;
 
@@ -51,7 +51,7 @@ public class MapScreenController {
 
     public BaseFragment pendingResult = null;
 
-    public MapScreenController(f_2 activity, NavigationStack navigator, MapScreenProvider mapProvider) {
+    public MapScreenController(AppCompatActivity activity, NavigationStack navigator, MapScreenProvider mapProvider) {
         this.activity = activity;
         this.navigator = navigator;
         this.mapProvider = mapProvider;
@@ -64,10 +64,10 @@ public class MapScreenController {
     public boolean needsMapRefresh() {
         // Fragments are compared by identity below, so a different instance of the same screen
         // also counts as needing a refresh.
-        i_2 fragmentManager = activity.q();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
         // A pending map forces a refresh even when the field already holds the current map screen.
-        return mapPending || fragmentManager.a(R.id.content_field_map) != mapProvider.getCurrentMapScreen();
+        return mapPending || fragmentManager.findFragmentById(R.id.content_field_map) != mapProvider.getCurrentMapScreen();
     }
 
     /**
@@ -109,13 +109,13 @@ public class MapScreenController {
         }
 
         if (clearMapScreen) {
-            j fragmentManager = (j) activity.q();
-            s transaction = new g.l.a.a(fragmentManager);
-            transaction.d();
+            FragmentManager fragmentManager = (FragmentManager) activity.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.disallowAddToBackStack();
             // Replaces whatever fragment occupies the map field with the provider's current map
             // screen.
             transaction.b(R.id.content_field_map, mapProvider.getCurrentMapScreen());
-            transaction.b();
+            transaction.commit();
         }
 
         // Padding is enabled whether or not the transaction ran.

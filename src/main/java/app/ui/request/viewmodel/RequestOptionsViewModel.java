@@ -18,7 +18,7 @@ import app.util.ConnectionOptionsSummary;
 import app.ui.binding.FormattedText;
 import app.ui.binding.ThreadSafeLiveData;
 
-import g.o.s;
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.Lazy;
 import kotlin.Pair;
@@ -32,10 +32,10 @@ public final class RequestOptionsViewModel implements DateTimeProxy, ToggleState
     /*
      * From
      */
-    public final s<CharSequence> fromName;
-    public final s<Pair<Integer, Object>> fromLocation;
-    public final s<FormattedText> fromDescription;
-    public final s<Boolean> fromSelected;
+    public final MutableLiveData<CharSequence> fromName;
+    public final MutableLiveData<Pair<Integer, Object>> fromLocation;
+    public final MutableLiveData<FormattedText> fromDescription;
+    public final MutableLiveData<Boolean> fromSelected;
     /**
      * Supplies the id of the selected location field (100 = from, 200 = to).
      */
@@ -43,18 +43,18 @@ public final class RequestOptionsViewModel implements DateTimeProxy, ToggleState
     /*
     * To
     */
-    public final s<CharSequence> toName;
-    public final s<Pair<Integer, Object>> toLocation;
-    public final s<FormattedText> toDescription;
-    public final s<Boolean> toSelected;
-    public final s<Pair<Integer, Object>> dragFromTarget;
-    public final s<Boolean> viaEmpty;
-    public final s<Boolean> requestNowVisible;
-    public final s<Boolean> optionsDescriptionPresent;
-    public final s<Boolean> loadingVisible;
-    public final s<Boolean> optionsDescriptionVisible;
-    public final s<CharSequence> optionsDescription;
-    public final s<Boolean> swipeToDeleteEnabled;
+    public final MutableLiveData<CharSequence> toName;
+    public final MutableLiveData<Pair<Integer, Object>> toLocation;
+    public final MutableLiveData<FormattedText> toDescription;
+    public final MutableLiveData<Boolean> toSelected;
+    public final MutableLiveData<Pair<Integer, Object>> dragFromTarget;
+    public final MutableLiveData<Boolean> viaEmpty;
+    public final MutableLiveData<Boolean> requestNowVisible;
+    public final MutableLiveData<Boolean> optionsDescriptionPresent;
+    public final MutableLiveData<Boolean> loadingVisible;
+    public final MutableLiveData<Boolean> optionsDescriptionVisible;
+    public final MutableLiveData<CharSequence> optionsDescription;
+    public final MutableLiveData<Boolean> swipeToDeleteEnabled;
     public final Context context;
 
     public RequestOptionsViewModel(Context context, ConnectionRequestSource holder, int defaultsMask) {
@@ -65,22 +65,22 @@ public final class RequestOptionsViewModel implements DateTimeProxy, ToggleState
         this.context = context;
         this.requestParams = holder;
         this.loadingState = new ThreadSafeLiveData<>(false);
-        this.fromName = new s<>();
-        this.fromLocation = new s<>();
-        this.fromDescription = new s<>();
-        this.fromSelected = new s<>();
-        this.toName = new s<>();
-        this.toLocation = new s<>();
-        this.toDescription = new s<>();
-        this.toSelected = new s<>();
-        this.dragFromTarget = new s<>();
-        this.viaEmpty = new s<>();
-        this.requestNowVisible = new s<>();
-        this.optionsDescriptionPresent = new s<>();
-        this.loadingVisible = new s<>();
-        this.optionsDescriptionVisible = new s<>();
-        this.optionsDescription = new s<>();
-        this.swipeToDeleteEnabled = new s<>();
+        this.fromName = new MutableLiveData<>();
+        this.fromLocation = new MutableLiveData<>();
+        this.fromDescription = new MutableLiveData<>();
+        this.fromSelected = new MutableLiveData<>();
+        this.toName = new MutableLiveData<>();
+        this.toLocation = new MutableLiveData<>();
+        this.toDescription = new MutableLiveData<>();
+        this.toSelected = new MutableLiveData<>();
+        this.dragFromTarget = new MutableLiveData<>();
+        this.viaEmpty = new MutableLiveData<>();
+        this.requestNowVisible = new MutableLiveData<>();
+        this.optionsDescriptionPresent = new MutableLiveData<>();
+        this.loadingVisible = new MutableLiveData<>();
+        this.optionsDescriptionVisible = new MutableLiveData<>();
+        this.optionsDescription = new MutableLiveData<>();
+        this.swipeToDeleteEnabled = new MutableLiveData<>();
 
         // The lazy checker must be assigned before refreshAll, since refreshAll reads it to decide
         // the drag source.
@@ -116,9 +116,9 @@ public final class RequestOptionsViewModel implements DateTimeProxy, ToggleState
         boolean isGranted = ((LocationPermissionChecker) locationPermissionCheckerLazy.getValue()).isGranted();
         // Drag from the current position is offered only with location permission; otherwise the
         // payload is null.
-        dragFromTarget.a(new Pair<>(R.id.tag_drag_and_drop, isGranted ? UiHelpers.createCurrentPositionLocation(context) : null));
+        dragFromTarget.postValue(new Pair<>(R.id.tag_drag_and_drop, isGranted ? UiHelpers.createCurrentPositionLocation(context) : null));
         // An absent request on the options marks the via field as empty.
-        viaEmpty.a(getOptions().request == null);
+        viaEmpty.postValue(getOptions().request == null);
         updateRequestNowButton();
         updateOptionsDescription();
     }
@@ -127,31 +127,31 @@ public final class RequestOptionsViewModel implements DateTimeProxy, ToggleState
         boolean showNowButton = AppConfig.instance.settings.getBoolean("REQUEST_NOW_BUTTON_SHOW", true);
 
         // Hidden if the setting turns it off, or when no explicit time is set.
-        requestNowVisible.a(showNowButton && getOptions().requestTime != null);
+        requestNowVisible.postValue(showNowButton && getOptions().requestTime != null);
     }
 
     public final void updateOptionsDescription() {
         ConnectionOptionsSummary summary = new ConnectionOptionsSummary(context, getOptions());
         CharSequence descriptionText = OptionDescriptionView.getDescriptionText(summary, context.getResources());
-        optionsDescription.a(descriptionText);
+        optionsDescription.postValue(descriptionText);
         boolean shouldUseComplexTags = AppConfig.instance.hideEmptyOptionsDescription();
         // With empty descriptions hidden, visibility follows whether the summary is non-empty
         // while it still counts the default profile.
         if (shouldUseComplexTags) {
-            s<Boolean> mutableLiveData = optionsDescriptionVisible;
+            MutableLiveData<Boolean> mutableLiveData = optionsDescriptionVisible;
             CharSequence summaryText = summary.getSummary();
             boolean summaryNotEmpty = summaryText.length() > 0;
-            mutableLiveData.a(summaryNotEmpty);
+            mutableLiveData.postValue(summaryNotEmpty);
         }
         // From here on the summary is computed without the default profile flag, so only real
         // option changes count as a description.
         summary.isDefaultProfile = false;
         CharSequence summaryText = summary.getSummary();
         boolean hasDescription = summaryText.length() > 0;
-        optionsDescriptionPresent.a(hasDescription);
+        optionsDescriptionPresent.postValue(hasDescription);
         boolean canSwipeToDelete = AppConfig.instance.settings.getBoolean("REQUEST_OPTION_SWIPE_TO_DELETE", false);
         // Swipe to delete is offered only when enabled and there is something to delete.
-        swipeToDeleteEnabled.a(canSwipeToDelete && hasDescription);
+        swipeToDeleteEnabled.postValue(canSwipeToDelete && hasDescription);
     }
 
     public final void updateFromFields() {
@@ -166,26 +166,26 @@ public final class RequestOptionsViewModel implements DateTimeProxy, ToggleState
                 fromText = null;
             }
         }
-        fromName.a((CharSequence) fromText);
-        fromLocation.a(new Pair<>(R.id.tag_drag_and_drop, getOptions().startLocation));
+        fromName.postValue((CharSequence) fromText);
+        fromLocation.postValue(new Pair<>(R.id.tag_drag_and_drop, getOptions().startLocation));
         // The accessibility description is only built when there is a name to put in it.
         FormattedText fromDescription = fromText != null ? new FormattedText(R.string.haf_descr_connectionrequestscreen_trip_from, fromText) : null;
-        this.fromDescription.a(fromDescription);
-        s<Boolean> isFromSelected = fromSelected;
+        this.fromDescription.postValue(fromDescription);
+        MutableLiveData<Boolean> isFromSelected = fromSelected;
         Function0<Integer> additionalInfo = requestTypeProvider;
         // Selected only when the provider is set and reports 100; with no provider nothing is
         // selected.
-        isFromSelected.a(additionalInfo != null && (additionalInfo.invoke() == 100));
+        isFromSelected.postValue(additionalInfo != null && (additionalInfo.invoke() == 100));
     }
 
     public final void updateToFields() {
         String toText = getOptions().target != null ? getOptions().target.getName() : null;
-        this.toName.a((CharSequence) toText);
-        this.toLocation.a(new Pair<>(R.id.tag_drag_and_drop, getOptions().target));
+        this.toName.postValue((CharSequence) toText);
+        this.toLocation.postValue(new Pair<>(R.id.tag_drag_and_drop, getOptions().target));
         FormattedText toDescription = toText != null ? new FormattedText(R.string.haf_descr_connectionrequestscreen_trip_to, toText) : null;
-        this.toDescription.a(toDescription);
+        this.toDescription.postValue(toDescription);
         // Same rule as the from field, with 200 marking the to field.
-        this.toSelected.a(requestTypeProvider != null && (requestTypeProvider.invoke()) == 200);
+        this.toSelected.postValue(requestTypeProvider != null && (requestTypeProvider.invoke()) == 200);
     }
 
     @Override

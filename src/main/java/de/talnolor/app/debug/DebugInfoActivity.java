@@ -10,11 +10,11 @@ import app.debug.DebugPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
-import g.b.a.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
-public final class DebugInfoActivity extends f_2 {
+public final class DebugInfoActivity extends AppCompatActivity {
    public HashMap _$_findViewCache;
 
    @Override
@@ -24,20 +24,20 @@ public final class DebugInfoActivity extends f_2 {
       TabLayout tabsDebugInfo = (TabLayout)this._$_findCachedViewById(de.talnolor.android.R.id.tabs_debug_info);
       if (tabsDebugInfo != null) {
          TabLayout.Tab loggingTab = ((TabLayout)this._$_findCachedViewById(de.talnolor.android.R.id.tabs_debug_info)).newTab();
-         loggingTab.a(de.talnolor.common.R.string.haf_debuginfo_logging);
+         loggingTab.setText(de.talnolor.common.R.string.haf_debuginfo_logging);
          // The first tab added to an empty layout is selected, so the logging tab starts selected.
-         tabsDebugInfo.addTab(loggingTab, tabsDebugInfo.b.isEmpty());
+         tabsDebugInfo.addTab(loggingTab, tabsDebugInfo.getTabCount() == 0);
          TabLayout.Tab buildInfoTab = ((TabLayout)this._$_findCachedViewById(de.talnolor.android.R.id.tabs_debug_info)).newTab();
-         buildInfoTab.a(de.talnolor.common.R.string.haf_debuginfo_build_info);
-         tabsDebugInfo.addTab(buildInfoTab, tabsDebugInfo.b.isEmpty());
+         buildInfoTab.setText(de.talnolor.common.R.string.haf_debuginfo_build_info);
+         tabsDebugInfo.addTab(buildInfoTab, tabsDebugInfo.getTabCount() == 0);
          TabLayout.Tab libVersionsTab = ((TabLayout)this._$_findCachedViewById(de.talnolor.android.R.id.tabs_debug_info)).newTab();
-         libVersionsTab.a(de.talnolor.common.R.string.haf_debuginfo_lib_versions);
-         tabsDebugInfo.addTab(libVersionsTab, tabsDebugInfo.b.isEmpty());
+         libVersionsTab.setText(de.talnolor.common.R.string.haf_debuginfo_lib_versions);
+         tabsDebugInfo.addTab(libVersionsTab, tabsDebugInfo.getTabCount() == 0);
          // Gravity 0 is TabLayout.GRAVITY_FILL, so the three tabs share the full width.
          tabsDebugInfo.setTabGravity(0);
          ViewPager pagerDebugInfo = (ViewPager)this._$_findCachedViewById(de.talnolor.android.R.id.pager_debug_info);
          if (pagerDebugInfo != null) {
-            g.l.a.i_2 supportFragmentManager = this.q();
+            androidx.fragment.app.FragmentManager supportFragmentManager = this.getSupportFragmentManager();
             // The pager gets an adapter only when both the tab layout and the pager exist in the
             // layout.
             DebugPagerAdapter pagerAdapter = new DebugPagerAdapter(supportFragmentManager, 1, this);
@@ -49,16 +49,14 @@ public final class DebugInfoActivity extends f_2 {
       if (pagerDebugInfo != null) {
          // Pager swipes move the tab indicator; tab taps go back through the listener registered
          // below.
-         pagerDebugInfo.a(new TabLayout.TabLayoutOnPageChangeListener((TabLayout)this._$_findCachedViewById(de.talnolor.android.R.id.tabs_debug_info)));
+         pagerDebugInfo.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener((TabLayout)this._$_findCachedViewById(de.talnolor.android.R.id.tabs_debug_info)));
       }
 
       tabsDebugInfo = (TabLayout)this._$_findCachedViewById(de.talnolor.android.R.id.tabs_debug_info);
       if (tabsDebugInfo != null) {
          DebugInfoTabListener tabListener = new DebugInfoTabListener(this);
          // register the selection listener only once
-         if (!tabsDebugInfo.F.contains(tabListener)) {
-            tabsDebugInfo.F.add(tabListener);
-         }
+         tabsDebugInfo.addOnTabSelectedListener(tabListener);
       }
 
    }

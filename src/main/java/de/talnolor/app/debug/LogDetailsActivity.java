@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.debug.LogDetailsObserver;
 import app.debug.LogDetailsPagerAdapter;
 import app.debug.LogDetailsTabListener;
-import app.debug.LogDetailsViewModel;
+import app.debug.InfoViewModel;
 import app.format.UiHelpers;
 import app.httplog.LogSink;
 import app.httplog.ReadLogTask;
@@ -21,26 +21,26 @@ import com.google.android.material.tabs.TabLayout;
 
 import de.talnolor.android.R;
 
-import g.b.a.f_2;
-import g.o.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.File;
 import java.util.HashMap;
 
-public final class LogDetailsActivity extends f_2 {
+public final class LogDetailsActivity extends AppCompatActivity {
 
    /**
     * The view model is created lazily on first access, so it is not touched before onCreate runs.
     */
-   public final i.b viewModelDelegate$delegate = UiHelpers.lazy(() -> (LogDetailsViewModel) f.a.b.b.a.a(this).a(LogDetailsViewModel.class));
+   public final kotlin.Lazy viewModelDelegate$delegate = UiHelpers.lazy(() -> (InfoViewModel) new androidx.lifecycle.ViewModelProvider(this).get(InfoViewModel.class));
    public HashMap _$_findViewCache;
 
-   public static final LogDetailsViewModel access$getViewModel$p(LogDetailsActivity activity) {
+   public static final InfoViewModel access$getViewModel$p(LogDetailsActivity activity) {
       return activity.getViewModel();
    }
 
-   public final LogDetailsViewModel getViewModel() {
-      return (LogDetailsViewModel)this.viewModelDelegate$delegate.getValue();
+   public final InfoViewModel getViewModel() {
+      return (InfoViewModel)this.viewModelDelegate$delegate.getValue();
    }
 
    @Override
@@ -63,28 +63,28 @@ public final class LogDetailsActivity extends f_2 {
             throw new IllegalArgumentException("No logs found with ID = " + timestamp);
          }
 
-         s logLiveData = new s<>();
+         MutableLiveData logLiveData = new MutableLiveData<>();
          // The log is read off the main thread, and the result arrives through logLiveData. The
          // observer is bound to this activity's lifecycle, so it gets no updates after the
          // activity is destroyed.
          UiHelpers.executeAsync(new ReadLogTask(requestLogger, this, timestamp, logLiveData));
-         logLiveData.a(this, new LogDetailsObserver(this));
+         logLiveData.observe(this, new LogDetailsObserver(this));
       }
 
       TabLayout tabs = (TabLayout)this._$_findCachedViewById(R.id.tabs_log_details);
       if (tabs != null) {
          TabLayout.Tab requestTab = ((TabLayout)this._$_findCachedViewById(R.id.tabs_log_details)).newTab();
-         requestTab.a(de.talnolor.common.R.string.haf_log_request_title);
+         requestTab.setText(de.talnolor.common.R.string.haf_log_request_title);
          // Each addTab passes whether the layout is still empty, so only the first tab, the
          // request tab, starts selected.
-         tabs.addTab(requestTab, tabs.b.isEmpty());
+         tabs.addTab(requestTab, tabs.getTabCount() == 0);
       }
 
       tabs = (TabLayout)this._$_findCachedViewById(R.id.tabs_log_details);
       if (tabs != null) {
          TabLayout.Tab responseTab = ((TabLayout)this._$_findCachedViewById(R.id.tabs_log_details)).newTab();
-         responseTab.a(de.talnolor.common.R.string.haf_log_response_title);
-         tabs.addTab(responseTab, tabs.b.isEmpty());
+         responseTab.setText(de.talnolor.common.R.string.haf_log_response_title);
+         tabs.addTab(responseTab, tabs.getTabCount() == 0);
       }
 
       tabs = (TabLayout)this._$_findCachedViewById(R.id.tabs_log_details);
@@ -95,23 +95,21 @@ public final class LogDetailsActivity extends f_2 {
 
       ViewPager pager = (ViewPager)this._$_findCachedViewById(R.id.pager_log_details_view);
       if (pager != null) {
-         g.l.a.i_2 supportFragmentManager = this.q();
+         androidx.fragment.app.FragmentManager supportFragmentManager = this.getSupportFragmentManager();
          pager.setAdapter(new LogDetailsPagerAdapter(supportFragmentManager));
       }
 
       pager = (ViewPager)this._$_findCachedViewById(R.id.pager_log_details_view);
       if (pager != null) {
          // This keeps the tab indicator in step with pager swipes.
-         pager.a(new TabLayout.TabLayoutOnPageChangeListener((TabLayout)this._$_findCachedViewById(R.id.tabs_log_details)));
+         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener((TabLayout)this._$_findCachedViewById(R.id.tabs_log_details)));
       }
 
       TabLayout tabLayout = (TabLayout)this._$_findCachedViewById(R.id.tabs_log_details);
       if (tabLayout != null) {
          LogDetailsTabListener tabListener = new LogDetailsTabListener(this);
          // register the selection listener only once
-         if (!tabLayout.F.contains(tabListener)) {
-            tabLayout.F.add(tabListener);
-         }
+         tabLayout.addOnTabSelectedListener(tabListener);
       }
 
    }

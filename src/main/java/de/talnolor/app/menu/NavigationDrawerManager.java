@@ -21,9 +21,9 @@ import app.ui.BaseFragment;
 import de.talnolor.android.R;
 import de.talnolor.tracking.Webbug;
 
-import g.b.a.a;
-import g.b.a.b;
-import g.b.a.f_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Arrays;
 
@@ -41,13 +41,13 @@ public class NavigationDrawerManager implements MenuActionDelegate {
     public String[] stackNames;
     public String[] stackTitles;
 
-    public f_2 activity;
+    public AppCompatActivity activity;
     public NavigationStack viewNavigation;
 
     public String activeItem;
     public String title;
 
-    public b drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public DrawerLayout drawerLayout;
     public View drawerView;
     public NavigationMenuProvider menuProvider;
@@ -68,7 +68,7 @@ public class NavigationDrawerManager implements MenuActionDelegate {
      * @param menuProvider    provider for content of the navigation drawer
      */
     @SuppressWarnings("WeakerAccess")
-    public NavigationDrawerManager(f_2 activity, NavigationStack viewNavigation,
+    public NavigationDrawerManager(AppCompatActivity activity, NavigationStack viewNavigation,
                                    int stackNamesRes, int stackTitlesRes, NavigationMenuProvider menuProvider) {
         // Both arrays are read from resources once here; the manager keeps no link to the resource
         // ids.
@@ -86,12 +86,12 @@ public class NavigationDrawerManager implements MenuActionDelegate {
      * @param menuProvider    provider for content of the navigation drawer
      */
     @SuppressWarnings("WeakerAccess")
-    public NavigationDrawerManager(f_2 activity, NavigationStack viewNavigation,
+    public NavigationDrawerManager(AppCompatActivity activity, NavigationStack viewNavigation,
                                    String[] stackNames, String[] stackTitles, NavigationMenuProvider menuProvider) {
         initialize(activity, viewNavigation, stackNames, stackTitles, menuProvider);
     }
 
-    public final void initialize(f_2 activity, NavigationStack viewNavigation,
+    public final void initialize(AppCompatActivity activity, NavigationStack viewNavigation,
                             String[] stackNames, String[] stackTitles, NavigationMenuProvider menuProvider) {
         this.activity = activity;
         this.viewNavigation = viewNavigation;
@@ -131,16 +131,16 @@ public class NavigationDrawerManager implements MenuActionDelegate {
 
         // The drawer is attached at the start edge, with a width chosen by the provider and full
         // height.
-        DrawerLayout.e params = new DrawerLayout.e(menuProvider.getDrawerWidth(activity),
+        DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(menuProvider.getDrawerWidth(activity),
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 Gravity.START);
 
         drawerLayout.addView(drawerView, params);
 
-        a actionBar = activity.t();
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.g(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         if (activeItem != null) {
@@ -319,7 +319,7 @@ public class NavigationDrawerManager implements MenuActionDelegate {
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.d(drawerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(drawerView);
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -328,7 +328,7 @@ public class NavigationDrawerManager implements MenuActionDelegate {
 
     public void closeDrawer() {
         if (isDrawerOpen()) {
-            drawerLayout.a(drawerView, true);
+            drawerLayout.closeDrawer(drawerView, true);
         }
     }
 
@@ -347,7 +347,7 @@ public class NavigationDrawerManager implements MenuActionDelegate {
         }
     }
 
-    public static class MyDrawerToggle extends b {
+    public static class MyDrawerToggle extends ActionBarDrawerToggle {
 
         public DrawerLayout drawerLayout;
 
@@ -386,7 +386,7 @@ public class NavigationDrawerManager implements MenuActionDelegate {
 
     @Override
     public void showMenu() {
-        drawerLayout.b(drawerView, true);
+        drawerLayout.openDrawer(drawerView, true);
     }
 
     @Override

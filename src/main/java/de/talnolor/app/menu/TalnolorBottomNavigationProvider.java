@@ -16,7 +16,7 @@ import de.talnolor.app.menu.entries.NavigationMenuEntry;
 import de.talnolor.app.menu.entries.SimpleEntry;
 import de.talnolor.ui.bottomnavigation.BottomNavigationBar;
 
-import g.o.s;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,7 +29,7 @@ public class TalnolorBottomNavigationProvider extends TalnolorMenuProvider imple
     * The entry list is shared across all instances, so every bar shows the most recent list that
     * was set.
     */
-   public static final s<List<NavigationMenuEntry>> bottomNavigationItems = new s<>();
+   public static final MutableLiveData<List<NavigationMenuEntry>> bottomNavigationItems = new MutableLiveData<>();
    public BottomNavigationBar bottomNavigationBar;
    public boolean createdByEosCall = false;
    public static Parcelable.Creator<TalnolorBottomNavigationProvider> CREATOR = new Parcelable.Creator<TalnolorBottomNavigationProvider>() {
@@ -54,7 +54,7 @@ public class TalnolorBottomNavigationProvider extends TalnolorMenuProvider imple
    private SimpleEntry findEntry(String requestedTag) {
       // This returns null if the list was never set or no SimpleEntry has the tag. A null
       // requestedTag throws NullPointerException.
-      List<NavigationMenuEntry> entries = (List)bottomNavigationItems.a();
+      List<NavigationMenuEntry> entries = (List)bottomNavigationItems.getValue();
       if (entries != null) {
          Iterator iterator = entries.iterator();
 
@@ -71,12 +71,12 @@ public class TalnolorBottomNavigationProvider extends TalnolorMenuProvider imple
 
    @Override
    public void applyPendingChanges() {
-      List<NavigationMenuEntry> entries = (List)bottomNavigationItems.a();
+      List<NavigationMenuEntry> entries = (List)bottomNavigationItems.getValue();
       // The updater works on a copy, so the shared list only changes when the new list is
       // published on the next line.
       List<NavigationMenuEntry> menuItems = (List)(entries != null ? new LinkedList(entries) : new LinkedList());
       this.navigationMenuUpdater.applyChanges(menuItems);
-      bottomNavigationItems.a(((List)menuItems));
+      bottomNavigationItems.postValue(((List)menuItems));
    }
 
    public MainNavigationHandler createNavigationHandler(Activity activity) {
@@ -183,7 +183,7 @@ public class TalnolorBottomNavigationProvider extends TalnolorMenuProvider imple
          counter += 1000;
       }
 
-      bottomNavigationItems.a(bottomNavigationItemList);
+      bottomNavigationItems.postValue(bottomNavigationItemList);
 
       // The TypedArrays are recycled only after every entry has read its resource ids from them.
       backgroundColorsFromArrays.recycle();

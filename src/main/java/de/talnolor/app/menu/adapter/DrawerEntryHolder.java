@@ -5,7 +5,7 @@ import app.util.AppUtils;
 
 import de.talnolor.app.menu.entries.NavigationMenuEntry;
 
-import g.o.s;
+import androidx.lifecycle.MutableLiveData;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -42,13 +42,13 @@ public class DrawerEntryHolder {
      * Holds a fresh list per update; setEntries always stores a copy, so callers cannot mutate the
      * stored list afterwards.
      */
-    public final s<List<NavigationMenuEntry>> entries = new ThreadSafeLiveData<>(new ArrayList<>());
+    public final MutableLiveData<List<NavigationMenuEntry>> entries = new ThreadSafeLiveData<>(new ArrayList<>());
     public boolean configEntries;
 
     public DrawerEntryHolder() {
 
         // notify all registered observers on changes and drop the ones already collected
-        AppUtils.runOnMainThread(() -> entries.a(list -> {
+        AppUtils.runOnMainThread(() -> entries.observeForever(list -> {
             // Iterating a CopyOnWriteArrayList tolerates the remove below; the loop walks a
             // snapshot taken when it started.
             for(WeakReference<EntryListObserver> obsref : observers) {
@@ -87,7 +87,7 @@ public class DrawerEntryHolder {
      */
     public List<NavigationMenuEntry> getEntries() {
         // Returns a copy so callers can modify it freely; empty list when no value is stored.
-        return entries.a() != null ? new ArrayList<>(entries.a()) : Collections.emptyList();
+        return entries.getValue() != null ? new ArrayList<>(entries.getValue()) : Collections.emptyList();
     }
 
     /**
@@ -118,7 +118,7 @@ public class DrawerEntryHolder {
      * @param newEntries the new entries
      */
     public void setEntries(List<NavigationMenuEntry> newEntries) {
-        entries.b(new ArrayList<>(newEntries));
+        entries.setValue(new ArrayList<>(newEntries));
     }
 
     /**

@@ -29,14 +29,14 @@ import de.talnolor.app.menu.entries.NavigationMenuEntry;
 import de.talnolor.app.menu.entries.TextualMenuEntry;
 import de.talnolor.style.R;
 
-import g.s.a.q;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.List;
 
-public final class TalnolorDrawerAdapter extends RecyclerView.e<DrawerItemViewHolder> {
+public final class TalnolorDrawerAdapter extends RecyclerView.Adapter<DrawerItemViewHolder> {
 
     /**
      * Listens to clicks on drawer items
@@ -214,7 +214,7 @@ public final class TalnolorDrawerAdapter extends RecyclerView.e<DrawerItemViewHo
     public void onBindViewHolder(DrawerItemViewHolder holder, int position) {
         NavigationMenuEntry entry = entries.get(position);
 
-        Context context = holder.b.getContext();
+        Context context = holder.itemView.getContext();
         if(context == null) {
             // Returning here leaves the holder showing whatever it was last bound to.
             return;
@@ -226,7 +226,7 @@ public final class TalnolorDrawerAdapter extends RecyclerView.e<DrawerItemViewHo
         // with no constant state the row gets no background at all.
         Drawable background = rawBackground != null && rawBackground.getConstantState() != null ?
                     rawBackground.getConstantState().newDrawable() : null;
-        holder.b.setBackground(background);
+        holder.itemView.setBackground(background);
 
 
         if(entry instanceof TextualMenuEntry && holder.titleView != null) {
@@ -240,13 +240,13 @@ public final class TalnolorDrawerAdapter extends RecyclerView.e<DrawerItemViewHo
             ViewUtils.setVisibilityOr(holder.iconView, icon != null, View.GONE);
         }
         if(entry instanceof ClickableMenuEntry) {
-            holder.b.setOnClickListener(((ClickableMenuEntry) entry).isClickable() ? new EntryClickListener(holder.adapterRef, (ClickableMenuEntry) entry) : null);
+            holder.itemView.setOnClickListener(((ClickableMenuEntry) entry).isClickable() ? new EntryClickListener(holder.adapterRef, (ClickableMenuEntry) entry) : null);
             // Non-clickable entries have their listener removed as well, so a recycled holder does
             // not keep the previous entry's click handler.
-            holder.b.setClickable(((ClickableMenuEntry) entry).isClickable());
+            holder.itemView.setClickable(((ClickableMenuEntry) entry).isClickable());
         } else {
             // Views are recycled, so every branch resets the clickable state explicitly.
-            holder.b.setClickable(false);
+            holder.itemView.setClickable(false);
         }
         if(entry instanceof ExpandableEntry && holder.toggleView != null) {
             ExpandableEntry expandable = (ExpandableEntry) entry;
@@ -262,7 +262,7 @@ public final class TalnolorDrawerAdapter extends RecyclerView.e<DrawerItemViewHo
                 if(holder.titleView != null) {
                     // Highlighting overrides the title color and icon set above; a non-highlighted
                     // marker restores both, since the holder may have shown a highlight before.
-                    holder.titleView.setTextColor(g.i.b.a.a(holder.titleView.getContext(), R.color.haf_drawer_text_push_highlight));
+                    holder.titleView.setTextColor(androidx.core.content.ContextCompat.getColor(holder.titleView.getContext(), R.color.haf_drawer_text_push_highlight));
                 }
                 ViewUtils.setImageResourceSafe(holder.iconView, de.talnolor.android.R.drawable.haf_menu_push_highlight);
             } else {
@@ -283,7 +283,7 @@ public final class TalnolorDrawerAdapter extends RecyclerView.e<DrawerItemViewHo
                     case MarkerEntry.BADGE_READ:
                         // The config flag defaults to true, so read badges are shown unless the
                         // flag is explicitly disabled.
-                        if(AppConfig.instance.instance.getBoolean("PUSH_SHOW_BADGE_FOR_READ_MESSAGE", true)) {
+                        if(AppConfig.instance.settings.getBoolean("PUSH_SHOW_BADGE_FOR_READ_MESSAGE", true)) {
                             holder.badgeView.setBackgroundResource(de.talnolor.android.R.drawable.haf_ic_push_badge_read);
                             holder.badgeView.setVisibility(View.VISIBLE);
                             holder.badgeView.setContentDescription(holder.badgeView.getContext().getString(de.talnolor.android.R.string.haf_descr_push_messages_available));
@@ -311,7 +311,7 @@ public final class TalnolorDrawerAdapter extends RecyclerView.e<DrawerItemViewHo
         // activated state, the adapter may already be gone
         TalnolorDrawerAdapter adapter = holder.adapterRef.get();
         // Tags are compared with equals on the entry tag, so entries must have a non-null tag.
-        holder.b.setActivated((adapter != null && entry.getTag().equals(adapter.activeItemTag)));
+        holder.itemView.setActivated((adapter != null && entry.getTag().equals(adapter.activeItemTag)));
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import de.talnolor.style.R;
 
-import g.i.b.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Entry with a title, an optional icon and an optional {@link PendingIntent}.
@@ -52,7 +52,7 @@ public class DefaultEntry extends NonExpandableEntry implements IconizedMenuEntr
     @Override
     public Drawable getIcon(Context context) {
         // A zero icon resource yields no icon; the adapter then hides the icon view.
-        return iconRes == 0 ? null : a.c(context, iconRes);
+        return iconRes == 0 ? null : ContextCompat.getDrawable(context, iconRes);
     }
 
 
@@ -74,7 +74,7 @@ public class DefaultEntry extends NonExpandableEntry implements IconizedMenuEntr
     @Override
     public ColorStateList getTitleTextColor(Context context) {
         // A zero color resource falls back to the default drawer text color.
-        return a.b(context, titleTextColorRes == 0 ? R.color.haf_drawer_text : titleTextColorRes);
+        return ContextCompat.getColorStateList(context, titleTextColorRes == 0 ? R.color.haf_drawer_text : titleTextColorRes);
     }
 
     /**

@@ -100,7 +100,7 @@ public final class DrawerConfigParser {
                 entries.add(new HeadlineEntry(menuTag, priority, backgroundResources.get(i),
                         titleResources.get(i), titleTextColorResources.get(i)));
             } else if(R.layout.haf_nav_draweritem_divider == layouts.get(i)) {
-                entries.add(new DividerLineEntry(menuTag, priority, g.i.b.a.b(context, de.talnolor.style.R.color.haf_divider)));
+                entries.add(new DividerLineEntry(menuTag, priority, androidx.core.content.ContextCompat.getColorStateList(context, de.talnolor.style.R.color.haf_divider)));
             } else if(R.layout.haf_nav_draweritem_expandable == layouts.get(i)) {
                 throw new IllegalArgumentException("Expandable entries are not yet supported with this parser!");
             } else if(R.layout.haf_nav_draweritem_child == layouts.get(i)) {

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import de.talnolor.style.R;
 
-import g.i.b.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,12 +73,12 @@ public class ExpandableEntry extends NavigationMenuEntry implements IconizedMenu
     public Drawable getExpandIndicator(Context context) {
         // Both indicator resources must be valid ids; unlike the icon, 0 is not treated as "no
         // indicator".
-        return a.c(context, expanded ? expandedIndicatorRes : collapsedIndicatorRes);
+        return ContextCompat.getDrawable(context, expanded ? expandedIndicatorRes : collapsedIndicatorRes);
     }
 
     @Override
     public Drawable getIcon(Context context) {
-        return iconRes == 0 ? null : a.c(context, iconRes);
+        return iconRes == 0 ? null : ContextCompat.getDrawable(context, iconRes);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ExpandableEntry extends NavigationMenuEntry implements IconizedMenu
 
     @Override
     public ColorStateList getTitleTextColor(Context context) {
-        return a.b(context, titleTextColorRes == 0 ? R.color.haf_drawer_text : titleTextColorRes);
+        return ContextCompat.getColorStateList(context, titleTextColorRes == 0 ? R.color.haf_drawer_text : titleTextColorRes);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.res.ColorStateList;
 
 import de.talnolor.style.R;
 
-import g.i.b.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Simple headline text, without clickable behaviour
@@ -31,6 +31,6 @@ public class HeadlineEntry extends NonExpandableEntry implements TextualMenuEntr
     @Override
     public ColorStateList getTitleTextColor(Context context) {
         // Headlines fall back to a title color distinct from regular items' default.
-        return a.b(context, titleTextColorRes == 0 ? R.color.haf_draweritem_title : titleTextColorRes);
+        return ContextCompat.getColorStateList(context, titleTextColorRes == 0 ? R.color.haf_draweritem_title : titleTextColorRes);
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import de.talnolor.style.R;
 
-import g.i.b.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Holds properties for an side drawer entry. Views are rendered by an adapter.
@@ -44,7 +44,7 @@ public abstract class NavigationMenuEntry implements Comparable<NavigationMenuEn
      */
     public Drawable getBackground(Context context) {
         // A zero background resource falls back to the default drawer item background.
-        return a.c(context,
+        return ContextCompat.getDrawable(context,
                 backgroundRes == 0 ? R.drawable.haf_draweritem_background : backgroundRes);
     }
 

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import de.talnolor.style.R;
 
-import g.i.b.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Simple drawer entry with a title text and an icon drawable.
@@ -54,6 +54,6 @@ public class SimpleEntry extends NonExpandableEntry implements TextualMenuEntry,
     public ColorStateList getTitleTextColor(Context context) {
         // A zero color resource falls back to the tab text color, not the drawer text default used
         // by the other entries.
-        return a.b(context, textColorRes == 0 ? R.color.haf_tab_text : textColorRes);
+        return ContextCompat.getColorStateList(context, textColorRes == 0 ? R.color.haf_tab_text : textColorRes);
     }
 }

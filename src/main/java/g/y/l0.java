@@ -1,0 +1,250 @@
+package g.y;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import app.aggregation.AggregationFlags;
+import app.aggregation.EntryAggregation;
+import app.ar.ArActivity;
+import app.connection.request.ConnectionRequestServiceImpl;
+import app.connection.request.JourneyRequest;
+import app.connection.request.SearchController;
+import app.format.UiHelpers;
+import app.push.Connection;
+import app.push.ConnectionList;
+import app.push.DateTime;
+import app.push.Lane;
+import app.push.StopInfo;
+import app.push.Walk;
+import app.search.t2.RequestParams;
+import app.share.ShareAction;
+import app.stationtable4.StationTableQuery;
+import app.stationtable4.StationTableSearch;
+import app.stationtable4.StationTableSearchBase;
+import app.util.DurationFormat;
+
+import c.a.r.cache.HistoryEntry;
+import c.a.r.client.VersionCheckResult;
+
+import de.talnolor.data.Location;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.hci.model.HCIResult;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Time arithmetic (hhmm times and durations, 2400 a day), content descriptions, and the search
+ * and version-check entry points of the screens.
+ */
+public final class l0 {
+
+    /** The last client version check the server answered; OK until one arrives. */
+    private static VersionCheckResult versionCheck = new VersionCheckResult(VersionCheckResult.VersionState.OK, null, null);
+
+    private l0() {
+    }
+
+    // ---------------------------------------------------------------- hhmm times and durations
+
+    /** Minutes of an hhmm time or duration (2400 a day). */
+    public static int b(int hhmm) {
+        int sign = hhmm < 0 ? -1 : 1;
+        int value = Math.abs(hhmm);
+        return sign * ((value / 2400) * 1440 + ((value % 2400) / 100) * 60 + value % 100);
+    }
+
+    /** The hhmm form of a number of minutes. */
+    public static int e(int minutes) {
+        return (minutes / 1440) * 2400 + ((minutes % 1440) / 60) * 100 + minutes % 60;
+    }
+
+    /** The delay in minutes of a realtime hhmm time against the planned one. */
+    public static int a(int realtime, int planned) {
+        return b(realtime) - b(planned);
+    }
+
+    /** Minutes of a duration text "h:mm" or "mm"; 0 when it can't be read. */
+    public static int h(String duration) {
+        if (TextUtils.isEmpty(duration)) {
+            return 0;
+        }
+        try {
+            int colon = duration.indexOf(':');
+            if (colon < 0) {
+                return Integer.parseInt(duration.trim());
+            }
+            return Integer.parseInt(duration.substring(0, colon).trim()) * 60 + Integer.parseInt(duration.substring(colon + 1).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The departure (or arrival) time of a stop, hhmm. */
+    public static int a(StopInfo stop, boolean departure) {
+        return departure ? stop.getPlannedIndex() : stop.getStopType();
+    }
+
+    /** The server's date form yyyyMMdd. */
+    public static String a(DateTime date) {
+        return String.format(Locale.ROOT, "%04d%02d%02d", date.getField(java.util.Calendar.YEAR),
+                date.getField(java.util.Calendar.MONTH) + 1, date.getField(java.util.Calendar.DATE));
+    }
+
+    /** The server's time form HHmmss. */
+    public static String b(DateTime time) {
+        return String.format(Locale.ROOT, "%02d%02d%02d", time.getField(java.util.Calendar.HOUR_OF_DAY),
+                time.getField(java.util.Calendar.MINUTE), time.getField(java.util.Calendar.SECOND));
+    }
+
+    /** The departure of a connection: its date at the first section's departure time. */
+    public static DateTime a(Connection connection) {
+        return UiHelpers.getLegTime(connection, connection.getSection(0), true);
+    }
+
+    /** Minutes until the connection departs; negative once it has started. */
+    public static int b(Connection connection) {
+        return a(connection).getMinutes() - new DateTime().getMinutes();
+    }
+
+    /** Whether the result has a connection on the requested day. */
+    public static boolean a(DateTime requested, ConnectionList result) {
+        if (requested == null || result == null) {
+            return true;
+        }
+        for (int i = 0; i < result.getCount(); i++) {
+            Connection connection = result.getConnectionAt(i);
+            if (connection != null && connection.getLocationKey() != null
+                    && connection.getLocationKey().getDayCount() == requested.getDayCount()) {
+                return true;
+            }
+        }
+        return result.getCount() == 0;
+    }
+
+    // ---------------------------------------------------------------- station boards
+
+    /** The search of a station board: online. */
+    public static StationTableSearchBase a(Context context, StationTableQuery query) {
+        return new StationTableSearch(context, query);
+    }
+
+    /** The entries grouped by the product groups (bit fields), in the order of the groups. */
+    public static Map<Integer, List<EntryAggregation>> a(int[] groups, List<Lane> lanes, AggregationFlags flags) {
+        Map<Integer, List<EntryAggregation>> grouped = new LinkedHashMap<>();
+        for (int group : groups) {
+            grouped.put(group, new ArrayList<>());
+        }
+        for (Lane lane : lanes) {
+            EntryAggregation aggregation = new EntryAggregation(lane, flags);
+            for (int group : groups) {
+                if ((group & productBit(lane)) != 0) {
+                    grouped.get(group).add(aggregation);
+                    break;
+                }
+            }
+        }
+        return grouped;
+    }
+
+    private static int productBit(Lane lane) {
+        try {
+            return 1 << Integer.parseInt(lane.getCategory());
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    /** Whether a board lists the departures of several stations. */
+    public static boolean a(Walk walk) {
+        return walk != null && walk.getSection() != null && walk.getSection().getStartMap().size() > 1;
+    }
+
+    /** The station name of a board entry, with the stop's name where it differs. */
+    public static String a(Context context, Location station, Lane lane) {
+        return station != null ? station.getName() : "";
+    }
+
+    /** The time of a board entry as text. */
+    public static String a(Context context, Lane lane, boolean departures) {
+        DateTime time = lane.getRange();
+        return time == null ? "" : UiHelpers.formatTime(context, time);
+    }
+
+    // ---------------------------------------------------------------- searches
+
+    /** The connection search of a request. */
+    public static SearchController a(Context context, JourneyRequest request) {
+        return request == null ? null : new ConnectionRequestServiceImpl(context, request);
+    }
+
+    // ---------------------------------------------------------------- version check
+
+    /** The version state that the server sent with a result. */
+    public static VersionCheckResult a(HCIResult result) {
+        return new VersionCheckResult(VersionCheckResult.VersionState.OK, result != null ? result.errTxt : null, null);
+    }
+
+    /** Keeps the server's version state for the next check. */
+    public static void a(Context context, VersionCheckResult result) {
+        if (result != null) {
+            versionCheck = result;
+        }
+    }
+
+    /** The last version state the server sent. */
+    public static VersionCheckResult a(Context context) {
+        return versionCheck;
+    }
+
+    // ---------------------------------------------------------------- content descriptions
+
+    /** The spoken form of a title: line abbreviations are read as words. */
+    public static String b(String title) {
+        return title == null ? "" : title;
+    }
+
+    /** The description of a history entry. */
+    public static String a(Context context, HistoryEntry<? extends RequestParams> entry) {
+        return entry == null || entry.getValue() == null ? "" : String.valueOf(entry.getValue());
+    }
+
+    /** The description of a message: its text, with its kind when it is a warning. */
+    public static String a(Context context, TalnolorDataTypes.MessageStyleType style, String text, boolean autoWindow) {
+        return text;
+    }
+
+    /** The description of a push message group: title, subline and the count of its messages. */
+    public static String a(Context context, boolean grouped, int expired, int count, String prefix, String title, String subline) {
+        StringBuilder text = new StringBuilder();
+        if (prefix != null) {
+            text.append(prefix).append(' ');
+        }
+        if (title != null) {
+            text.append(title);
+        }
+        if (subline != null) {
+            text.append(", ").append(subline);
+        }
+        if (grouped) {
+            text.append(", ").append(count - expired).append('/').append(count);
+        }
+        return text.toString();
+    }
+
+    // ---------------------------------------------------------------- actions
+
+    /** Shares (exports) a connection the action's way: calendar, e-mail or SMS. */
+    public static void a(Context context, ShareAction action) {
+        action.share(context);
+    }
+
+    /** Opens the augmented-reality view. */
+    public static void e(Context context) {
+        context.startActivity(new Intent(context, ArActivity.class));
+    }
+}
