@@ -13,8 +13,7 @@ import de.talnolor.style.R;
 
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
-import g.s.a.w;
-import g.s.a.x;
+import androidx.recyclerview.widget.ItemTouchUIUtil;
 
 /**
  * Raises a card while it is being dragged in the home screen editor, and lowers it again once it
@@ -36,8 +35,8 @@ public class CardElevationTouchCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        w uiUtil = x.a;
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        ItemTouchUIUtil uiUtil = ItemTouchHelper.Callback.getDefaultUIUtil();
         View itemView = viewHolder.itemView;
         EditorViewHolder view = (EditorViewHolder) viewHolder;
         // Only the elevation changes here; the item is not translated by dX or dY.

@@ -11,7 +11,7 @@ import app.talnolor.hcihelper.HciHelper;
 import app.http.Cancellable;
 import app.http.HttpRequestTask;
 import app.push.NamePair;
-import c.a.t.ExportItem;
+import app.share.ShareAction;
 import app.talnolor.request.ShareTripRequest;
 import app.util.AppUtils;
 
@@ -21,7 +21,7 @@ import de.talnolor.hci.model.HCIResult;
 
 import java.lang.ref.WeakReference;
 
-public class ExportTask extends AsyncTask<ExportItem, Void, ExportItem> {
+public class ExportTask extends AsyncTask<ShareAction, Void, ShareAction> {
 
     /**
      * Schwache Referenz auf einen Context
@@ -40,12 +40,12 @@ public class ExportTask extends AsyncTask<ExportItem, Void, ExportItem> {
     }
 
     @Override
-    public ExportItem doInBackground(ExportItem... params) {
+    public ShareAction doInBackground(ShareAction... params) {
 
         Context ctx = contextRef.get();
 
-        ExportItem item = params[0];
-        ExportItem result = null;
+        ShareAction item = params[0];
+        ShareAction result = null;
 
         // A null context, null item or early cancellation returns null, which onPostExecute
         // reports as export failure.
@@ -61,16 +61,16 @@ public class ExportTask extends AsyncTask<ExportItem, Void, ExportItem> {
                         HciHelper.createClientConfig(ctx),
                         null);
 
-                HCIRequest request = shareRequest.shareTripRequest(item.connection.getReconstructionKey(), item.getParams());
+                HCIRequest request = shareRequest.shareTripRequest(item.connection.getReconstructionKey(), item.getType());
 
                 HciClient client = new HciClient(ctx);
 
                 session = new HttpRequestTask(ctx);
                 HCIResult response = client.execute(session, request, null);
 
-                NamePair namePair = shareRequest.resultParser.parseShareResult(response);
-                item.firstPart = namePair.first;
-                item.secondPart = namePair.second;
+                NamePair namePair = shareRequest.cache.parseShareTrip(response);
+                item.title = namePair.first;
+                item.text = namePair.second;
 
                 // A cancel during the request discards the result even if it arrived.
                 result = isCancelled() ? null : item;
@@ -85,14 +85,14 @@ public class ExportTask extends AsyncTask<ExportItem, Void, ExportItem> {
     }
 
     @Override
-    public void onCancelled(ExportItem exportItem) {
+    public void onCancelled(ShareAction exportItem) {
         if (dialog != null) {
             dialog.dismiss();
         }
     }
 
     @Override
-    public void onPostExecute(ExportItem result) {
+    public void onPostExecute(ShareAction result) {
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -101,7 +101,7 @@ public class ExportTask extends AsyncTask<ExportItem, Void, ExportItem> {
 
         if (ctx != null) {
             if (result != null) {
-                result.present(ctx);
+                result.share(ctx);
             } else {
                 Toast.makeText(ctx, R.string.haf_export_failed, Toast.LENGTH_SHORT).show();
             }
