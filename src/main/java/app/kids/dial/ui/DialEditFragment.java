@@ -53,20 +53,20 @@ public class DialEditFragment extends BaseFragment {
 
         requestMenuSetup();
 
-        // Both models are built from host, so they need onAttach to have run first.
-        viewModel = new RalneVikHolder(host);
-        editViewModel = new AvatarMenu(host, dialRepository.getPresenter());
+        // Both models are built from the screen host (talnolorContext), so they need onAttach to have run first.
+        viewModel = new RalneVikHolder(talnolorContext);
+        editViewModel = new AvatarMenu(talnolorContext, dialRepository.getPresenter());
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         dialView = inflater.inflate(de.talnolor.android.R.layout.haf_screen_dial_edit, container, false);
-        setScreenTitle(getString(de.talnolor.common.R.string.haf_kids_dial_edit_screen_title));
+        setTitle2(getString(de.talnolor.common.R.string.haf_kids_dial_edit_screen_title));
 
         // The slot count comes from settings with a default of 5 and must match
         // DialRequestFragment so both dials have the same layout.
-        int maxItems = AppConfig.settings.getInt("RALNEVIK_MAX_ITEM_COUNT", 5);
+        int maxItems = AppConfig.instance.settings.getInt("RALNEVIK_MAX_ITEM_COUNT", 5);
 
         final CircularLayout dialLayout = dialView.findViewById(de.talnolor.common.R.id.calrotro_selection_circle);
         dialAdapter = new DialEditAdapter(getContext(), maxItems);

@@ -77,9 +77,9 @@ public class DialRequestFragment extends BaseFragment {
 
         registry = new ServiceRegistry(new ContextHolder(getContext()), new ViewContextHolder(getContext()));
 
-        controller = new SearchController(host, host.getNavigationStack(), registry);
+        controller = new SearchController(talnolorContext, talnolorContext.getNavigationStack(), registry);
 
-        setScreenTitle(getContext().getString(de.talnolor.common.R.string.haf_title_dial_request));
+        setTitle2(getContext().getString(de.talnolor.common.R.string.haf_title_dial_request));
 
         requestMenuSetup();
 
@@ -108,7 +108,7 @@ public class DialRequestFragment extends BaseFragment {
         if (dragDropLayout != null) {
             dragDropLayout.setDragAndDropEventListener(new DragDropListener(this));
 
-            int maxCount = AppConfig.settings.getInt("RALNEVIK_MAX_ITEM_COUNT", 5);
+            int maxCount = AppConfig.instance.settings.getInt("RALNEVIK_MAX_ITEM_COUNT", 5);
 
             final CircularLayout circularLayout = rootView.findViewById(de.talnolor.common.R.id.calrotro_selection_circle);
             circularLayout.setFixedChildCount(maxCount);
@@ -120,7 +120,7 @@ public class DialRequestFragment extends BaseFragment {
 
             // Click search is on unless settings disable it; without a listener a tap does nothing
             // and only dragging searches.
-            if (AppConfig.settings.getBoolean("CALROTRO_ENABLE_CLICKSEARCH", true)) {
+            if (AppConfig.instance.settings.getBoolean("CALROTRO_ENABLE_CLICKSEARCH", true)) {
                 adapter.listener = new DialRequestItemListener();
             }
 
@@ -129,7 +129,7 @@ public class DialRequestFragment extends BaseFragment {
             circularLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this, circularLayout, dragDropLayout));
         }
 
-        registry.getViewModel().departureMode.a(this, new LoadingVisibilityObserver(this));
+        registry.getViewModel().departureMode.observe(this, new LoadingVisibilityObserver(this));
 
         if (registry.ralneVikViewModel == null) {
             registry.ralneVikViewModel = new RalneVikViewModel();
