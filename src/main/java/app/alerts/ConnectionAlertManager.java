@@ -185,7 +185,7 @@ public class ConnectionAlertManager {
     public synchronized ReminderSettings getAlertForConnection(Connection connection) {
         ReminderSettings alert = null;
         if (connection != null) {
-            alert = alertStore.getAlertData(connection.getNote());
+            alert = alertStore.loadAlert(connection.getNote());
         }
         return alert;
     }
@@ -197,8 +197,8 @@ public class ConnectionAlertManager {
      */
     public synchronized List<ReminderSettings> getConnectionReminders() {
         List<ReminderSettings> alerts = new ArrayList<>();
-        for (String key : alertStore.store.keys()) {
-            ReminderSettings alert = alertStore.getAlertData(key);
+        for (String key : alertStore.alertStore.keys()) {
+            ReminderSettings alert = alertStore.loadAlert(key);
             if (alert != null && alert.getReminderType() == ReminderSettings.ReminderType.CONNECTION_REMINDER) {
                 alerts.add(alert);
             }
@@ -432,13 +432,13 @@ public class ConnectionAlertManager {
     }
 
     public synchronized ReminderSettings getAlertByReconstructionKey(String reconstructionKey) {
-        return alertStore.getAlertData(reconstructionKey);
+        return alertStore.loadAlert(reconstructionKey);
     }
 
     public synchronized List<ReminderSettings> getAllAlerts() {
         List<ReminderSettings> alerts = new ArrayList<>();
-        for (String key : alertStore.store.keys()) {
-            ReminderSettings alert = alertStore.getAlertData(key);
+        for (String key : alertStore.alertStore.keys()) {
+            ReminderSettings alert = alertStore.loadAlert(key);
             if (alert != null) {
                 alerts.add(alert);
             }

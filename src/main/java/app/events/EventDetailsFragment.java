@@ -130,7 +130,7 @@ public class EventDetailsFragment extends BaseFragment {
         webView.getSettings().setJavaScriptEnabled(true);
 
         View searchButton = view.findViewById(R.id.button_search);
-        if (!AppConfig.instance3.isTripSearchCallPrevented()) {
+        if (!AppConfig.instance.isTripSearchCallPrevented()) {
             searchButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

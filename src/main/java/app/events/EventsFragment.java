@@ -48,7 +48,7 @@ import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.events.EventFilterBar;
 import de.talnolor.ui.view.CustomListView;
 
-import g.l.a.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import g.y.l0;
 
@@ -136,7 +136,7 @@ public class EventsFragment extends BaseFragment implements EventFilterBar.Categ
      * Toolbar animator of the app, may be null. Its value is set to zero while
      * this screen is resumed.
      */
-    public g.b.a.a toolbarAnimator;
+    public androidx.appcompat.app.ActionBar toolbarAnimator;
 
     /**
      * Value of the toolbar animator, as it was before setting it to zero.
@@ -175,7 +175,7 @@ public class EventsFragment extends BaseFragment implements EventFilterBar.Categ
         // restores it.
         toolbarAnimator = talnolorContext.getApp().getAnimator();
         if (toolbarAnimator != null) {
-            savedAlpha = toolbarAnimator.e();
+            savedAlpha = toolbarAnimator.getElevation();
         }
         categoryFilterVisible = false;
         date = new DateTime();
@@ -206,11 +206,11 @@ public class EventsFragment extends BaseFragment implements EventFilterBar.Categ
         showMapData(true);
 
         // Puts the new map screen into the map container, replacing any earlier one.
-        g.l.a.j childFragmentManager = (g.l.a.j) getChildFragmentManager();
-        s transaction = new g.l.a.a(childFragmentManager);
-        transaction.d();
-        transaction.b(mapContainer.getId(), mapScreen);
-        transaction.b();
+        androidx.fragment.app.FragmentManager childFragmentManager = (androidx.fragment.app.FragmentManager) getChildFragmentManager();
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
+        transaction.disallowAddToBackStack();
+        transaction.replace(mapContainer.getId(), mapScreen);
+        transaction.commit();
 
         mapContainer.setVisibility(View.VISIBLE);
         eventList.setVisibility(View.GONE);
@@ -428,7 +428,7 @@ public class EventsFragment extends BaseFragment implements EventFilterBar.Categ
                 dateButton.setContentDescription(getContext().getString(R.string.haf_descr_events_date, UiHelpers.formatDate(getContext(), date)));
             }
             if (filterButton != null) {
-                if (AppConfig.instance3.settings.getBooleanOrDefault("EVENT_CATEGORY_FILTER_ENABLED", true)) {
+                if (AppConfig.instance.settings.getBoolean("EVENT_CATEGORY_FILTER_ENABLED", true)) {
                     filterButton.setOnClickListener(new CategoryPickerClickListener(this));
                     filterButton.setContentDescription(getContext().getString(R.string.haf_descr_events_filter, filterButton.getText()));
                 } else {
@@ -444,8 +444,8 @@ public class EventsFragment extends BaseFragment implements EventFilterBar.Categ
         Context context = requireContext();
         // Event groups are turned into filter categories and given to the filter bar while the
         // view lifecycle is active.
-        f.a.b.b.a.a(EventGroupStore.getInstance().loadEventGroups(context), EventGroupExtractor.INSTANCE)
-                .a(getViewLifecycleOwner(), filterBar::setEventGroups);
+        androidx.lifecycle.Transformations.map(EventGroupStore.getInstance().loadEventGroups(context), EventGroupExtractor.INSTANCE)
+                .observe(getViewLifecycleOwner(), filterBar::setEventGroups);
 
         if (AppUtils.enabled) {
             showMapData(true);
@@ -464,7 +464,7 @@ public class EventsFragment extends BaseFragment implements EventFilterBar.Categ
         resumed = false;
         if (toolbarAnimator != null) {
             // Revert changes to the animator
-            toolbarAnimator.a(savedAlpha);
+            toolbarAnimator.setElevation(savedAlpha);
         }
     }
 
@@ -473,11 +473,11 @@ public class EventsFragment extends BaseFragment implements EventFilterBar.Categ
         super.markResumed();
         updateDateButton();
         if (toolbarAnimator != null) {
-            toolbarAnimator.a(0f);
+            toolbarAnimator.setElevation(0f);
         }
         // When no event groups are cached yet, filter settings are loaded in the background to
         // fetch them.
-        if (AppConfig.instance3.settings.getBooleanOrDefault("EVENT_CATEGORY_FILTER_ENABLED", true) && EventGroupStore.getInstance().loadEventGroups(requireContext()).a() == null) {
+        if (AppConfig.instance.settings.getBoolean("EVENT_CATEGORY_FILTER_ENABLED", true) && EventGroupStore.getInstance().loadEventGroups(requireContext()).getValue() == null) {
             FilterSettings filterSettings = new FilterSettings();
             filterSettings.railOnly = true;
             BackgroundExecutor.executor.execute(() -> HciHelper.loadFilterSettings(requireContext(), filterSettings, new HttpRequestTask(requireContext()), null));

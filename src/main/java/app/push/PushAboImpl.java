@@ -580,7 +580,7 @@ public class PushAboImpl  implements Connection2 {
                 // Type 3 scans the seven weekdays starting with yesterday's, so an interval that
                 // began yesterday and is still within lookBack minutes of its end is returned
                 // rather than skipped.
-                int lookBack = BaseConfig.instance.getInt("PUSH_INTERVAL_DETAILS_LOOK_BACK_MINUTES", 180);
+                int lookBack = BaseConfig.instance.settings.getInt("PUSH_INTERVAL_DETAILS_LOOK_BACK_MINUTES", 180);
                 int yesterday = time.getDayCount() - 1;
                 int weekday = yesterday % 7;
                 for (int day = weekday; day <= weekday + 6; day++) {
@@ -604,7 +604,7 @@ public class PushAboImpl  implements Connection2 {
                 int timeOfDay = this.getStartTime().getTimeOfDay();
                 return new DateTime(resultDay, timeOfDay);
             }
-            int lookBack = BaseConfig.instance.getInt("PUSH_CONNECTION_DETAILS_LOOK_BACK_MINUTES", 120);
+            int lookBack = BaseConfig.instance.settings.getInt("PUSH_CONNECTION_DETAILS_LOOK_BACK_MINUTES", 120);
             // Index into the day bitfield, counted from the transport's start day; starting one
             // day before the given time lets a trip from yesterday still match within lookBack.
             int day = time.getDayCount() - this.connection.getTransport().getStart().getDayCount() - 1;

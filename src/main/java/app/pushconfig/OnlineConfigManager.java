@@ -52,10 +52,10 @@ public class OnlineConfigManager {
 
     public final void loadConfig() {
         // Check override
-        boolean enableOverrideBase = MainConfig.instance2.settings.getBoolean("OVERRIDE_ONLINECONFIG");
+        boolean enableOverrideBase = MainConfig.instance.settings.getBoolean("OVERRIDE_ONLINECONFIG");
         boolean enableOverride = true;
         if (enableOverrideBase) {
-            enableOverride = MainConfig.instance2.settings.getBoolean("OVERRIDE_ONLINECONFIG", true);
+            enableOverride = MainConfig.instance.settings.getBoolean("OVERRIDE_ONLINECONFIG", true);
         }
         Hashtable<String, String> online = new Hashtable<>();
         KeyValueStore store = StorageManager.openStore("ONLINECONFIG");
@@ -66,7 +66,7 @@ public class OnlineConfigManager {
             online.put("QUERY-HOST", store.getString("QUERY-HOST"));
             online.put("QUERY-PATH", store.getString("QUERY-PATH"));
         } else {
-            resolvedUrl = MainConfig.instance2.settings.getString("BASE_QUERY", null);
+            resolvedUrl = MainConfig.instance.settings.getString("BASE_QUERY", null);
             if (resolvedUrl != null) {
                 putHostAndPath(online, "QUERY", resolvedUrl);
             }
@@ -78,7 +78,7 @@ public class OnlineConfigManager {
             online.put("QUERYSECURE-PATH", store.getString("QUERYSECURE-PATH"));
         } else {
             // QUERYSECURE is also derived from BASE_QUERY when no stored value exists.
-            resolvedUrl = MainConfig.instance2.settings.getString("BASE_QUERY", null);
+            resolvedUrl = MainConfig.instance.settings.getString("BASE_QUERY", null);
             if (resolvedUrl != null) {
                 putHostAndPath(online, "QUERYSECURE", resolvedUrl);
             }
@@ -89,7 +89,7 @@ public class OnlineConfigManager {
             online.put("QUERYP2W-HOST", store.getString("QUERYP2W-HOST"));
             online.put("QUERYP2W-PATH", store.getString("QUERYP2W-PATH"));
         } else {
-            resolvedUrl = MainConfig.instance2.settings.getString("BASE_QUERYP2W", null);
+            resolvedUrl = MainConfig.instance.settings.getString("BASE_QUERYP2W", null);
             if (resolvedUrl != null) {
                 putHostAndPath(online, "QUERYP2W", resolvedUrl);
             }
@@ -100,7 +100,7 @@ public class OnlineConfigManager {
             online.put("DEEPLINKMOBIL-HOST", store.getString("DEEPLINKMOBIL-HOST"));
             online.put("DEEPLINKMOBIL-PATH", store.getString("DEEPLINKMOBIL-PATH"));
         } else {
-            resolvedUrl = MainConfig.instance2.settings.getString("BASE_DEEPLINKMOBIL", null);
+            resolvedUrl = MainConfig.instance.settings.getString("BASE_DEEPLINKMOBIL", null);
             if (resolvedUrl != null) {
                 putHostAndPath(online, "DEEPLINKMOBIL", resolvedUrl);
             }
@@ -110,7 +110,7 @@ public class OnlineConfigManager {
         if (enableOverride && store.contains("WALLET")) { 
             online.put("WALLET", store.getString("WALLET"));
         } else {
-            resolvedUrl = MainConfig.instance2.settings.getString("BASE_WALLET_ENABLE", null);
+            resolvedUrl = MainConfig.instance.settings.getString("BASE_WALLET_ENABLE", null);
             if (resolvedUrl != null) {
                 online.put("WALLET", resolvedUrl);
             }
@@ -121,7 +121,7 @@ public class OnlineConfigManager {
             online.put("ESUITEPUSH-HOST", store.getString("ESUITEPUSH-HOST"));
             online.put("ESUITEPUSH-PATH", store.getString("ESUITEPUSH-PATH"));
         } else {
-            resolvedUrl = MainConfig.instance2.settings.getString("BASE_ESUITEPUSH", null);
+            resolvedUrl = MainConfig.instance.settings.getString("BASE_ESUITEPUSH", null);
             if (resolvedUrl != null) {
                 putHostAndPath(online, "ESUITEPUSH", resolvedUrl);
             }
@@ -131,7 +131,7 @@ public class OnlineConfigManager {
         if (enableOverride && store.contains("ESUITE")) { 
             online.put("ESUITE", store.getString("ESUITE"));
         } else {
-            resolvedUrl = MainConfig.instance2.settings.getString("BASE_ESUITE_ENABLE", null);
+            resolvedUrl = MainConfig.instance.settings.getString("BASE_ESUITE_ENABLE", null);
             if (resolvedUrl != null) {
                 online.put("ESUITE", resolvedUrl);
             }
@@ -141,7 +141,7 @@ public class OnlineConfigManager {
         if (enableOverride && store.contains("MVVTEASER")) {
             online.put("MVVTEASER", store.getString("MVVTEASER"));
         } else {
-            resolvedUrl = MainConfig.instance2.settings.getString("BASE_MVVTEASER_ENABLE", null);
+            resolvedUrl = MainConfig.instance.settings.getString("BASE_MVVTEASER_ENABLE", null);
             if (resolvedUrl != null) {
                 online.put("MVVTEASER", resolvedUrl);
             }
@@ -150,7 +150,7 @@ public class OnlineConfigManager {
         if (enableOverride && store.contains("TRACKING")) {
             online.put("TRACKING", store.getString("TRACKING"));
         } else {
-            resolvedUrl = MainConfig.instance2.settings.getString("BASE_TRACKING", null);
+            resolvedUrl = MainConfig.instance.settings.getString("BASE_TRACKING", null);
             if (resolvedUrl != null) {
                 online.put("TRACKING", resolvedUrl);
             }
@@ -160,7 +160,7 @@ public class OnlineConfigManager {
         if (enableOverride && store.contains("LAGEPLAN")) {
             online.put("LAGEPLAN", store.getString("LAGEPLAN"));
         } else {
-            resolvedUrl = MainConfig.instance2.settings.getString("BASE_LAGEPLAN", null);
+            resolvedUrl = MainConfig.instance.settings.getString("BASE_LAGEPLAN", null);
             if (resolvedUrl != null) {
                 online.put("LAGEPLAN", resolvedUrl);
             }
@@ -170,7 +170,7 @@ public class OnlineConfigManager {
         if (enableOverride && store.contains("BHFPLAENEKONFIG")) {
             online.put("BHFPLAENEKONFIG", store.getString("BHFPLAENEKONFIG"));
         } else {
-            resolvedUrl = MainConfig.instance2.settings.getString("BASE_BHFPLAENEKONFIG", null);
+            resolvedUrl = MainConfig.instance.settings.getString("BASE_BHFPLAENEKONFIG", null);
             if (resolvedUrl != null) {
                 online.put("BHFPLAENEKONFIG", resolvedUrl);
             }
@@ -180,7 +180,7 @@ public class OnlineConfigManager {
         if (enableOverride && store.contains("BIKECAR")) {
             online.put("BIKECAR", store.getString("BIKECAR"));
         } else {
-            resolvedUrl = MainConfig.instance2.settings.getString("BASE_BIKECAR", null);
+            resolvedUrl = MainConfig.instance.settings.getString("BASE_BIKECAR", null);
             if (resolvedUrl != null) {
                 online.put("BIKECAR", resolvedUrl);
             }
@@ -190,7 +190,7 @@ public class OnlineConfigManager {
         if (enableOverride && store.contains("GISHOST")) {
             online.put("GISHOST", store.getString("GISHOST"));
         } else {
-            resolvedUrl = MainConfig.instance2.settings.getString("BASE_GISHOST", null);
+            resolvedUrl = MainConfig.instance.settings.getString("BASE_GISHOST", null);
             if (resolvedUrl != null) {
                 online.put("GISHOST", resolvedUrl);
             }
@@ -200,7 +200,7 @@ public class OnlineConfigManager {
         if (enableOverride && store.contains("HAITI")) {
             online.put("HAITI", store.getString("HAITI"));
         } else {
-            resolvedUrl = MainConfig.instance2.settings.getString("BASE_HAITI", null);
+            resolvedUrl = MainConfig.instance.settings.getString("BASE_HAITI", null);
             if (resolvedUrl != null) {
                 online.put("HAITI", resolvedUrl);
             }

@@ -98,7 +98,7 @@ public class PushSubscriptionFragment extends WebViewFragment {
                 AppUtils.runOnMainThread(new WebViewReloader(context));
                 Snackbar snackbar = ViewUtils.makeSnackbar(context.getView(), message, Snackbar.LENGTH_LONG);
                 if (snackbar != null) {
-                    snackbar.e();
+                    snackbar.show();
                 }
             }
         }
@@ -125,7 +125,7 @@ public class PushSubscriptionFragment extends WebViewFragment {
     @Override
     public void reload() {
         // Loading runs on a new background thread; results come back through the listener.
-        new Thread(new LoadTask(pushManager, pendingQuery)).start();
+        new Thread(new DetailTask(pushManager, pendingQuery)).start();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class PushSubscriptionFragment extends WebViewFragment {
                 appendix = content.substring(i + 1);
                 content = content.substring(0, i);
             }
-            new Thread(new DetailTask(pushManager, content, appendix)).start();
+            new Thread(new LoadTask(pushManager, content, appendix)).start();
             return true;
         }
 
@@ -166,7 +166,7 @@ public class PushSubscriptionFragment extends WebViewFragment {
         super.onAttach(context);
         // The provider is created once; a later attach reuses it and its listener.
         if (pushManager == null) {
-            pushManager = MainConfig.instance2.isPushHciEnabled() ? new ConnectionProvider(context, listener) : new LineFeedProvider(context, listener);
+            pushManager = MainConfig.instance.isPushHciEnabled() ? new ConnectionProvider(context, listener) : new LineFeedProvider(context, listener);
         }
     }
 
@@ -178,6 +178,6 @@ public class PushSubscriptionFragment extends WebViewFragment {
             return;
         }
         needsSubscribe = false;
-        new Thread(new LoadTask(pushManager, pendingQuery)).start();
+        new Thread(new DetailTask(pushManager, pendingQuery)).start();
     }
 }

@@ -1,6 +1,6 @@
 package app.alert.storage;
 
-import app.alert.data.ConnectionAlert;
+import app.reminder.alert.ReminderSettings;
 import app.push.Connection;
 import app.search.t2.RequestParams;
 import app.connection.request.JourneyRequest;
@@ -42,7 +42,7 @@ public class ConnectionAlertStorage {
         requestParamStore.remove(prefId);
     }
 
-    public final ConnectionAlert loadAlert(String prefId) {
+    public final ReminderSettings loadAlert(String prefId) {
         if (prefId == null) {
             return null;
         }
@@ -57,13 +57,13 @@ public class ConnectionAlertStorage {
         }
 
         Connection connection = cached.connection;
-        return new ConnectionAlert(connection,
+        return new ReminderSettings(connection,
                 RequestParams.fromString(JourneyRequest.class,
                         requestParamStore.getString(prefId)),
                 serializedAlert);
     }
 
-    public void saveAlert(ConnectionAlert alert) {
+    public void saveAlert(ReminderSettings alert) {
         Connection connection = alert.connection;
         // Rejecting a missing connection here means no store has been written yet, so a failed
         // save leaves no partial entry behind.

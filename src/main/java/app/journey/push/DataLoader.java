@@ -27,6 +27,14 @@ public abstract class DataLoader {
     public abstract int countItems(String id);
     public abstract int countItemsWithSuffix(String id, String suffix);
 
-    public interface Callback {}
+    public interface Callback {
+        void onLinesLoaded(LabelSource labels, String showLine);
+
+        void onPushActivated(String code);
+
+        void onPushDeactivated(String code);
+
+        void onError(String message);
+    }
 
 }

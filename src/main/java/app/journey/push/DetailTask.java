@@ -31,13 +31,13 @@ public class DetailTask implements Runnable {
                     String id = key.split(",")[0];
                     train = owner.cachedData.lookup(id);
                 }
-                ((PushSubscriptionFragment) owner.callback).showData(owner.cachedData, train);
+                owner.callback.onLinesLoaded(owner.cachedData, train);
             }
             catch (ErrorException e) {
-                ((PushSubscriptionFragment) owner.callback).showError(e.message);
+                owner.callback.onError(e.message);
             }
             catch (Exception e) {
-                ((PushSubscriptionFragment) owner.callback).showError(owner.context.getString(R.string.haf_error_unknown));
+                owner.callback.onError(owner.context.getString(R.string.haf_error_unknown));
             }
         }
     }

@@ -3,17 +3,17 @@ package app.journey.push;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.connection.ErrorReporter;
+import app.search.t2.ServiceResult;
 import app.connection.request.JourneyRequest;
 import app.connection.request.NoOpSearchListener;
 import app.connection.request.SearchController;
-import app.connection.request.SearchStatus.SearchAction;
+import app.connection.request.SearchListener.SearchAction;
 import app.push.Connection;
 import app.push.Connection2;
 import app.push.ConnectionList;
 import app.push.DateTime;
 import app.reminder.alert.ReminderSettings;
-import app.support.ConverterUtils;
+import app.convert.ConverterUtils;
 
 /**
  * Loads a whole {@link Connection} object for a push item or a reminder. Two modes are supported:
@@ -123,7 +123,7 @@ public class JourneyDetailLoader
 	{
 		if (requestHandle != null)
 		{
-			requestHandle.execute();
+			requestHandle.cancel();
 		}
 	}
 	
@@ -142,7 +142,7 @@ public class JourneyDetailLoader
 		}
 
 		@Override
-		public void onError2(ErrorReporter errorReporter)
+		public void onError2(ServiceResult errorReporter)
 		{
 			requestHandle.removeListener(detailCallback);
 			searchByKey();
@@ -186,7 +186,7 @@ public class JourneyDetailLoader
 		}
 
 		@Override
-		public void onError2(ErrorReporter errorReporter)
+		public void onError2(ServiceResult errorReporter)
 		{
 			fail();
 		}

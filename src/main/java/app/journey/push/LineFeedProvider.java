@@ -14,7 +14,7 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.notification.registration.PushRegistrationHandler;
 
-import support.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import org.json.JSONObject;
 

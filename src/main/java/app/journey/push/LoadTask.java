@@ -39,11 +39,11 @@ public class LoadTask implements Runnable
 				// 5.
 				PushEventStorage.setLineAboCount(owner.cachedData.getSize() + subscriptionCount);
 
-				owner.callback.onSuccess(name);
+				owner.callback.onPushActivated(name);
 			}
 			catch (ErrorException ex)
 			{
-				owner.callback.onError(ex.errorMessage);
+				owner.callback.onError(ex.message);
 			}
 			catch (Exception ex)
 			{

@@ -84,7 +84,7 @@ public class PushLineProvider implements LabelSource
 	public String getValue(String key)
 	{
 		// The filter is off unless PUSHLINE_USE_FILTER is set. Null means no filter.
-		if (!MainConfig.instance.config.getBoolean("PUSHLINE_USE_FILTER", false))
+		if (!MainConfig.instance.settings.getBoolean("PUSHLINE_USE_FILTER", false))
 		{
 			return null;
 		}

@@ -15,7 +15,7 @@ import app.task.CancellationState;
 import de.talnolor.app.MainConfig;
 import de.talnolor.notification.registration.PushRegistrationHandler;
 
-import g.q.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public abstract class PushRegistrar {
 
@@ -37,7 +37,7 @@ public abstract class PushRegistrar {
     public abstract void removePush(String channelId);
 
     public static void updateSyncTimestamp(PushRegistrar registrar) {
-        StorageManager.openStore("pushSyncMap").put("pushSyncLastTimestamp", String.valueOf(new DateTime().getTimeMillis()));
+        StorageManager.openStore("pushSyncMap").put("pushSyncLastTimestamp", String.valueOf(new DateTime().getMillis()));
     }
 
     public final void syncAsync(final SyncCallback handler, final boolean force) {
@@ -56,14 +56,14 @@ public abstract class PushRegistrar {
 
                     boolean doSync = true;
                     if (!force) {
-                        String lastPush = StorageManager.openStore("pushSyncMap").get("pushSyncLastTimestamp");
+                        String lastPush = StorageManager.openStore("pushSyncMap").getString("pushSyncLastTimestamp");
                         // The setting is multiplied by 1000, so the default 60 gives 60000 ms,
                         // i.e. 60 seconds between automatic syncs.
                         int pushTtlMin = BaseConfig.instance.settings.getInt("PUSH_AUTO_SYNC_MIN_TIME", 60) * 1000;
                         try {
                             // Skips the sync while the last timestamp plus the interval is still
                             // at or after now.
-                            if (Long.valueOf(lastPush) + pushTtlMin >= new DateTime().getTimeMillis()) {
+                            if (Long.valueOf(lastPush) + pushTtlMin >= new DateTime().getMillis()) {
                                 doSync = false;
                             }
                         }
@@ -93,7 +93,7 @@ public abstract class PushRegistrar {
                     }
 
                     // The UI update is broadcast after both success and error.
-                    a.a(context).a(new Intent(
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(
                             "de.talnolor.notification.NotificationAction.UPDATE_UI"));
                 }
             }
@@ -116,11 +116,11 @@ public abstract class PushRegistrar {
                     // If no event is stored for id, conn is null and getType throws, which is
                     // reported through onError.
                     Connection2 conn = PushEventStorage.loadEvent(context, id);
-                    HciHelper.unsubscribe(context, settings, PushRegistrationHandler.getInstance().getPushUserId(context), id, conn.getType());
+                    HciHelper.unsubscribe(context, settings, PushRegistrationHandler.getInstance().getUserId(context), id, conn.getType());
                     // The local event is removed only after the server unsubscribe returns.
                     PushEventStorage.removeEvent(context, id);
 
-                    a.a(context).a(new Intent(
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(
                             "de.talnolor.notification.NotificationAction.UPDATE_UI"));
 
                     handler.onSuccess();

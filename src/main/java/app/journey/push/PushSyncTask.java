@@ -12,7 +12,7 @@ import app.alert.storage.PushEventStorage;
 import app.base.ErrorException;
 import app.base.ServerException;
 import app.config.EventGroupStore;
-import app.connection.eventgroup.EventGroupRequest;
+import app.filter.FilterSettings;
 import app.connection.request.JourneyRequest;
 import app.format.UiHelpers;
 import app.talnolor.hcihelper.HciHelper;
@@ -75,15 +75,15 @@ public class PushSyncTask extends PushRegistrar
 		JourneyData data;
 
 		// Reload push settings and store them.
-		pushInfos = HciHelper.listChannels(context, PushRegistrationHandler.getInstance().getPushUserId(context));
+		pushInfos = HciHelper.listChannels(context, PushRegistrationHandler.getInstance().getUserId(context));
 		HciHelper.replaceChannels(context, pushInfos);
 
 		// List active subscriptions: stored events without an active subscription are removed below.
-		pushUserId = PushRegistrationHandler.getInstance().getPushUserId(context);
+		pushUserId = PushRegistrationHandler.getInstance().getUserId(context);
 		pushChannels = HciHelper.searchSubscriptions(context, pushUserId, new HttpRequestTask(context));
 
 		// Get current status of the active subscriptions.
-		data = HciHelper.fetchSubscriptionIds(context, PushRegistrationHandler.getInstance().getPushUserId(context), pushChannels);
+		data = HciHelper.fetchSubscriptionIds(context, PushRegistrationHandler.getInstance().getUserId(context), pushChannels);
 
 		// Skipped only when the server reports no connections and nothing is stored locally.
 		if (data.connections.size() > 0 || PushEventStorage.getAllIds(context).size() > 0)
@@ -273,7 +273,7 @@ public class PushSyncTask extends PushRegistrar
 			if (MainConfig.instance.hasPushFlag(8))
 			{
 				// Load the event groups to resolve their labels.
-				EventGroupRequest config = new EventGroupRequest();
+				FilterSettings config = new FilterSettings();
 				config.directOnly = true;
 				HciHelper.loadEventGroups(context, config, new HttpRequestTask(context), null);
 				for (Iterator<Connection2> iterator = pushConnections.iterator(); iterator.hasNext(); )
@@ -406,7 +406,7 @@ public class PushSyncTask extends PushRegistrar
 		IdList.add(subscriptionId);
 
 		// Fetches only this subscription. If it is still stored, it gets refreshed in place.
-		JourneyData page = HciHelper.fetchSubscriptionIds(context, PushRegistrationHandler.getInstance().getPushUserId(context), IdList);
+		JourneyData page = HciHelper.fetchSubscriptionIds(context, PushRegistrationHandler.getInstance().getUserId(context), IdList);
 
 		updateItems(page.connections);
 
@@ -432,7 +432,7 @@ public class PushSyncTask extends PushRegistrar
 			{
 				// Remove the subscriptions on the server if the user is registered there.
 				PushRegistrationHandler pushRegistrationHandler = PushRegistrationHandler.getInstance();
-				if (!TextUtils.isEmpty(pushRegistrationHandler.getPushUserId(context)) && pushRegistrationHandler.isRegisteredOnServer(context))
+				if (!TextUtils.isEmpty(pushRegistrationHandler.getUserId(context)) && pushRegistrationHandler.isRegisteredOnServer(context))
 				{
 					HciHelper.unsubscribeAll(context, cancellable);
 					HciHelper.deleteAllSubscriptions(context, cancellable);

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.task.CancellationState;
 
-import g.q.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class PushUpdateTask implements Runnable {
 
@@ -36,7 +36,7 @@ public class PushUpdateTask implements Runnable {
         }
 
         // Broadcast even when removePush failed, so the UI refreshes in both cases.
-        a.a(manager.context).a(new Intent(
+        LocalBroadcastManager.getInstance(manager.context).sendBroadcast(new Intent(
                 "de.talnolor.notification.NotificationAction.UPDATE_UI"));
     }
 

@@ -27,13 +27,13 @@ public class RefreshTask implements Runnable {
                 // Stores the difference between the new total size and the items already counted
                 // for this key, not the total.
                 PushEventStorage.setLineAboCount(owner.cachedData.getSize() - oldCount);
-                ((PushSubscriptionFragment) owner.callback).onRefreshed(key);
+                owner.callback.onPushDeactivated(key);
             }
             catch (ErrorException e) {
-                ((PushSubscriptionFragment) owner.callback).showError(e.message);
+                owner.callback.onError(e.message);
             }
             catch (Exception e) {
-                ((PushSubscriptionFragment) owner.callback).showError(owner.context.getString(R.string.haf_error_unknown));
+                owner.callback.onError(owner.context.getString(R.string.haf_error_unknown));
             }
         }
     }

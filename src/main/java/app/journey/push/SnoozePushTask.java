@@ -45,11 +45,11 @@ public class SnoozePushTask implements Runnable {
             if (forceSync) {
                 // Server-side snooze sync is used only when the HCI version is at least 1.21 and
                 // the setting is enabled; otherwise the end time is computed locally.
-                if (AppUtils.getHciVersionNumber() >= 1.21 && AppConfig.AppSettings.isSnoozeSyncEnabled()) {
+                if (AppUtils.getHciVersionNumber() >= 1.21 && AppConfig.instance.isSnoozeSyncEnabled()) {
                     ArrayList<String> list = new ArrayList<>();
                     list.add(channelId);
                     List<Connection2> subscriptions = HciHelper.fetchSubscriptionsIds(
-                            context, PushRegistrationHandler.getInstance().getPushUserId(context), list).subscriptions;
+                            context, PushRegistrationHandler.getInstance().getUserId(context), list).subscriptions;
                     // Without a returned snooze end the server state is unknown, so this fails
                     // instead of guessing.
                     if (subscriptions.size() > 0 &&
@@ -95,7 +95,7 @@ public class SnoozePushTask implements Runnable {
         try {
             // The server call comes first so local snooze times are saved only after the server
             // accepted the change.
-            HciHelper.setPushPaused(context, settings, PushRegistrationHandler.getInstance().getPushUserId(context), channelId, forceSync, silent);
+            HciHelper.setPushPaused(context, settings, PushRegistrationHandler.getInstance().getUserId(context), channelId, forceSync, silent);
             // save local snooze times
             saveSnooze();
         }

@@ -8,7 +8,7 @@ import c.a.news.subscription.ChannelViewModel;
 
 import de.talnolor.ui.news.view.NewsFeedView;
 
-import g.o.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.base.AppConfig;
-import app.core.base.ScreenHost;
+import app.base.ScreenHost;
 import c.a.r.listener.StateListener;
 import app.search.t2.ServiceResult;
 import app.rss.push.RssChannel;
@@ -29,7 +29,7 @@ import de.talnolor.common.R;
 import de.talnolor.ui.news.view.NewsFeedView;
 import de.talnolor.ui.view.CustomListView;
 
-import g.q.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class NewsDetailFragment extends BaseFragment {
 
@@ -69,14 +69,14 @@ public class NewsDetailFragment extends BaseFragment {
             }
         }
 
-        LocalBroadcastManager.getInstance(getContext()).a(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
     }
 
     public void refreshNews() {
         newsViewModel.setLoading(true);
         // Downloads into the current channel; on either success or close the channel is reloaded
         // from the database.
-        newsViewModel.source.download(newsViewModel.result.a(), new SubscriptionCallback(newsViewModel, new StateListener() {
+        newsViewModel.source.startLoad(newsViewModel.result.getValue(), new SubscriptionCallback(newsViewModel, new StateListener() {
             @Override
             public void notifyLocation(ServiceResult result) {
                 reloadNews();
@@ -97,7 +97,7 @@ public class NewsDetailFragment extends BaseFragment {
             try {
                 RssChannel newChannel = localRepository.loadChannel(feedViewModel.channel.name);
                 if (newChannel != null) {
-                    newsViewModel.result.a(newChannel);
+                    newsViewModel.result.postValue(newChannel);
                     feedViewModel.channel = newChannel;
                     feedViewModel.updateSubscribed();
                 }
@@ -121,7 +121,7 @@ public class NewsDetailFragment extends BaseFragment {
         // Items are marked read once the screen is shown from the source.
         scheduleAction(source, this::markItemsRead);
 
-        if (AppConfig.instance3.isButtonRefreshAllowed()) {
+        if (AppConfig.instance.isButtonRefreshAllowed()) {
             addMenuItem(new RefreshMenuAction(0, this::refreshNews));
         }
     }
@@ -135,7 +135,7 @@ public class NewsDetailFragment extends BaseFragment {
                 getViewLifecycleOwner(), newsViewModel.loading);
         View tryAgain = rootView.findViewById(R.id.new_empty_view);
         UiHelpers.bindVisibility(tryAgain, getViewLifecycleOwner(), newsViewModel.canRetry);
-        newsViewModel.result.a(getViewLifecycleOwner(), new NewsItemsObserver(adapter));
+        newsViewModel.result.observe(getViewLifecycleOwner(), new NewsItemsObserver(adapter));
 
         headerView = rootView.findViewById(R.id.news_feed_header);
         headerView.setViewModel(getViewLifecycleOwner(), feedViewModel);
@@ -144,7 +144,7 @@ public class NewsDetailFragment extends BaseFragment {
         if (swipeRefresh != null) {
             swipeRefresh.setOnRefreshListener(new NewsDetailFragment.RefreshListener());
             ViewUtils.setAccentColors(swipeRefresh);
-            swipeRefresh.setEnabled(AppConfig.instance3.isPullToRefreshAllowed());
+            swipeRefresh.setEnabled(AppConfig.instance.isPullToRefreshAllowed());
         }
 
         return rootView;
@@ -168,7 +168,7 @@ public class NewsDetailFragment extends BaseFragment {
                 }
             }
 
-            LocalBroadcastManager.getInstance(getContext()).a(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
         }
     }
 

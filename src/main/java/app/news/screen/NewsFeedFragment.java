@@ -41,7 +41,7 @@ public class NewsFeedFragment extends BaseFragment {
         requestMenuSetup();
         scheduleShow(null);
 
-        if (AppConfig.instance3.isButtonRefreshAllowed()) {
+        if (AppConfig.instance.isButtonRefreshAllowed()) {
             // The lambda reads viewModel when tapped, which is assigned further down in this
             // method.
             addMenuItem(new RefreshMenuAction(0, () -> viewModel.load()));
@@ -68,7 +68,7 @@ public class NewsFeedFragment extends BaseFragment {
         UiHelpers.bindVisibility(tryAgain, getViewLifecycleOwner(), viewModel.canRetry);
         // Each result replaces the list and discards cached rows so they are rebuilt from new
         // channels.
-        viewModel.result.a(getViewLifecycleOwner(), channels -> {
+        viewModel.result.observe(getViewLifecycleOwner(), channels -> {
             adapter.item = channels;
             adapter.views = new View[adapter.getCount()];
             adapter.onDataChanged();
@@ -77,7 +77,7 @@ public class NewsFeedFragment extends BaseFragment {
         if (swipeRefresh != null) {
             swipeRefresh.setOnRefreshListener(new RefreshListener());
             ViewUtils.setAccentColors(swipeRefresh);
-            swipeRefresh.setEnabled(AppConfig.instance3.isPullToRefreshAllowed());
+            swipeRefresh.setEnabled(AppConfig.instance.isPullToRefreshAllowed());
         }
         return rootView;
     }
@@ -106,7 +106,7 @@ public class NewsFeedFragment extends BaseFragment {
     public void markResumed() {
         super.markResumed();
         // On resume the list is refilled from the loader's current channels, rebuilding every row.
-        adapter.item = repository.channels.a();
+        adapter.item = viewModel.result.getValue();
         adapter.views = new View[adapter.getCount()];
         adapter.onDataChanged();
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import app.core.base.ScreenHost;
+import app.base.ScreenHost;
 import app.rss.push.RssDatabase;
 import app.rss.push.RssItem;
 import app.ui.BaseFragment;
@@ -78,15 +78,15 @@ public class NewsItemDialogFragment extends BaseFragment {
      * unread.
      */
     public static void showItemDialog(Context ctx, RssItem item, DialogInterface.OnDismissListener dismissListener) {
-        g.b.a.e.a builder = new g.b.a.e.a(ctx);
-        builder.a(createItemView(ctx, LayoutInflater.from(ctx), null, new NewsItemViewModel(ctx, item)));
-        builder.c(R.string.haf_ok, (dialog, which) -> {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ctx);
+        builder.setView(createItemView(ctx, LayoutInflater.from(ctx), null, new NewsItemViewModel(ctx, item)));
+        builder.setPositiveButton(R.string.haf_ok, (dialog, which) -> {
             item.validUntil = item.pubTime;
             new RssDatabase(ctx).markItemRead(item);
         });
-        builder.a.q = dismissListener;
+        builder.setOnDismissListener(dismissListener);
         // The dialog cannot be cancelled by back or outside taps, so the user must press OK.
-        builder.a.o = false;
-        builder.a().show();
+        builder.setCancelable(false);
+        builder.create().show();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.rss.push.RssChannel;
 import app.news.adapter.NewsItemAdapter;
 
-import g.o.Observer;
+import androidx.lifecycle.Observer;
 
 /**
  * Pushes a new channel into the adapter and drops all cached views.

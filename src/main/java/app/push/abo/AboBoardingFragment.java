@@ -1,5 +1,7 @@
 package app.push.abo;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -25,7 +27,7 @@ import app.push.status.JsonSubscription;
 import app.ui.BaseFragment;
 import app.util.AppUtils;
 
-import de.talnolor.data.TalnolorDataTypes$ConnectionChecksumType;
+import de.talnolor.data.TalnolorDataTypes.ConnectionChecksumType;
 import de.talnolor.data.Location;
 import de.talnolor.ui.view.ComplexButton;
 
@@ -100,7 +102,7 @@ public class AboBoardingFragment extends BaseFragment {
         DateTime[] dateTimeArr = departureTimes;
         DateTime[] dateTimeArr2 = arrivalTimes;
         Subscription subscription;
-        if (AppConfig.instance3.isAboEnabled()) {
+        if (AppConfig.instance.isAboEnabled()) {
             PushAboImpl.Builder builder = new PushAboImpl.Builder();
             builder.checkNotBuilt();
             builder.abo.journey = stop;
@@ -121,7 +123,7 @@ public class AboBoardingFragment extends BaseFragment {
             builder.abo.tags = pushChannelIds;
             subscription = builder.build();
         } else {
-            TalnolorDataTypes$ConnectionChecksumType checksumType = TalnolorDataTypes$ConnectionChecksumType.ANYDAY;
+            TalnolorDataTypes.ConnectionChecksumType checksumType = TalnolorDataTypes.ConnectionChecksumType.ANYDAY;
             TripDetails platform = stop.getPlatform();
             String subscriptionJson = "";
             String checksum;
@@ -129,7 +131,7 @@ public class AboBoardingFragment extends BaseFragment {
                 // Legacy connection checksum built from times, station numbers and train name
                 int dayCount = platform.getStartTime().getDayCount();
                 // The checksum type is fixed to ANYDAY here, so the day term is always 0.
-                int checksumDay = checksumType == TalnolorDataTypes$ConnectionChecksumType.ANYDAY ? 0 : dayCount;
+                int checksumDay = checksumType == TalnolorDataTypes.ConnectionChecksumType.ANYDAY ? 0 : dayCount;
                 int plannedStart = platform.getStop(i).getPlannedIndex();
                 // Planned times are HHMM values converted to minutes of the day. For example, 1435
                 // becomes 14*60+35 = 875.
@@ -147,7 +149,7 @@ public class AboBoardingFragment extends BaseFragment {
                 // among the characters kept.
                 long sum = ((0xff000000L & mixed) >> 8) + ((mixed & 0xff0000L) << 8) + ((mixed & 0xff00L) >> 8)
                         + ((mixed & 0xffL) << 8) + platform.getStop(i).getLocation().getStationNumber() + platform.getStop(i2).getLocation().getStationNumber();
-                if (checksumType != TalnolorDataTypes$ConnectionChecksumType.NOTRAINNAME) {
+                if (checksumType != TalnolorDataTypes.ConnectionChecksumType.NOTRAINNAME) {
                     String trainName = stop.getName();
                     int weight = 1;
                     for (int i4 = 0; i4 < trainName.length(); i4++) {
@@ -286,7 +288,7 @@ public class AboBoardingFragment extends BaseFragment {
         this.startButton = this.rootView.findViewById(de.talnolor.common.R.id.abo_ab_button);
         this.targetButton = this.rootView.findViewById(de.talnolor.common.R.id.abo_an_button);
         // A config option can lock the start stop.
-        if (AppConfig.instance3.settings.getBooleanOption("PUSH_ABO_BOARDING_NO_START", false)) {
+        if (AppConfig.instance.settings.getBoolean("PUSH_ABO_BOARDING_NO_START", false)) {
             this.startButton.setEnabled(false);
         }
         this.trainNameView.setText(connection.getName());

@@ -40,10 +40,10 @@ public class ApplySettingsClickListener implements View.OnClickListener {
 
                 // Weekdays are taken from this screen only when the setting is false. When they
                 // are edited on the sub screen, that value is kept.
-                if (!AppConfig.instance3.settings.getBoolean("PUSH_WEEKDAYS_ON_SUBSCREEN", true)) {
+                if (!AppConfig.instance.settings.getBoolean("PUSH_WEEKDAYS_ON_SUBSCREEN", true)) {
                     screen.subscription.setWeekdays(UiHelpers.getCheckedWeekdays(screen.weekdayBoxes));
                 }
-                if (!AppConfig.instance3.settings.getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", true)) {
+                if (!AppConfig.instance.settings.getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", true)) {
                     UiHelpers.applyCheckedFlags(screen.getContext(), screen.subscription, screen.typeBoxes);
                 }
                 // The checkbox may be missing. In that case the silent flag is left unchanged, and

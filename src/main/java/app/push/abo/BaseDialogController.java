@@ -12,13 +12,13 @@ import app.ui.LiveDataBindingFragment;
 
 import de.talnolor.android.R;
 
-import g.b.a.e;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Base screen that owns at most one loading or message dialog at a time in dialog3.
  */
 public abstract class BaseDialogController extends LiveDataBindingFragment {
-    public e dialog3;
+    public AlertDialog dialog3;
     public BaseFragment parent2;
     public Handler handler;
 
@@ -56,11 +56,11 @@ public abstract class BaseDialogController extends LiveDataBindingFragment {
         if (this.dialog3 != null) {
             this.dialog3.dismiss();
         }
-        e.a builder = new e.a(requireContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         // The dialog is cancelable, and the listener runs when it is cancelled.
-        builder.a.o = true;
-        builder.a.p = listener;
-        this.dialog3 = builder.b();
+        builder.setCancelable(true);
+        builder.setOnCancelListener(listener);
+        this.dialog3 = builder.show();
         this.dialog3.setContentView(R.layout.haf_load_view);
     }
 
@@ -72,10 +72,10 @@ public abstract class BaseDialogController extends LiveDataBindingFragment {
         if (this.dialog3 != null) {
             this.dialog3.dismiss();
         }
-        e.a builder = new e.a(context);
-        builder.a.h = msg;
-        builder.a.o = true;
-        builder.a.p = listener;
-        this.dialog3 = builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(msg);
+        builder.setCancelable(true);
+        builder.setOnCancelListener(listener);
+        this.dialog3 = builder.show();
     }
 }

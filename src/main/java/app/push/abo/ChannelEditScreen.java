@@ -128,9 +128,9 @@ public class ChannelEditScreen extends BaseFragment {
             saveButton = this.container.findViewById(R.id.push_channels_save);
             if (recyclerView != null) {
                 LinearLayoutManager llm = new LinearLayoutManager(getContext());
-                llm.k(RecyclerView.VERTICAL);
+                llm.setOrientation(RecyclerView.VERTICAL);
                 recyclerView.setLayoutManager(llm);
-                recyclerView.a(new DividerItemDecoration(getContext(), de.talnolor.style.R.drawable.haf_divider_indent_big));
+                recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), de.talnolor.style.R.drawable.haf_divider_indent_big));
                 recyclerView.setAdapter(adapter);
             }
             ViewUtils.setText(ownChannelEdit, currentChannel != null ? currentChannel.getName() : getString(R.string.haf_unknown));

@@ -29,7 +29,7 @@ public class DeleteAlarmClickListener implements View.OnClickListener
             public void onResult(DateTime result, boolean resultBoolean)
             {
                 owner.connection.setEndTime(result, AppConfig.instance.getPushSettingValue(),
-                        AppConfig.instance.properties.getInt("PUSH_MIN_INTERVALL_MINUTES", 5));
+                        AppConfig.instance.settings.getInt("PUSH_MIN_INTERVALL_MINUTES", 5));
                 // Refreshes the owner's summaries so the changed end time is visible on return.
                 owner.updateSummaries();
             }

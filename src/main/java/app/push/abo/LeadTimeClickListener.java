@@ -4,11 +4,10 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import androidx.appcompat.app.AlertController;
 
 import de.talnolor.common.R;
 
-import g.b.a.e;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Opens a single-choice dialog of lead times and stores the picked entry on the subscription being
@@ -23,9 +22,9 @@ public class LeadTimeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        e.a builder = new e.a(screen.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(screen.getContext());
         String label = screen.getContext().getResources().getString(R.string.haf_push_lead_time);
-        builder.a.f = label;
+        builder.setTitle(label);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(screen.getContext(), android.R.layout.simple_list_item_1);
         adapter.addAll(screen.leadTimeTexts);
         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
@@ -38,11 +37,9 @@ public class LeadTimeClickListener implements View.OnClickListener {
                 dialog.dismiss();
             }
         };
-        AlertController.b params = builder.a;
-        params.t = adapter;
-        params.u = onClickListener;
+        builder.setAdapter(adapter, onClickListener);
         // The adapter and click listener are set on builder.a before this call, so they are in
         // place when the dialog is built.
-        builder.b();
+        builder.show();
     }
 }

@@ -59,7 +59,7 @@ public class PushCenterScreen extends BaseFragment implements PushLoader.PushLoa
         tabs = new ArrayList<>();
         // Tabs appear in the configured order; unknown entries are skipped, and a repeated entry
         // creates a fresh screen and adds a second tab.
-        for (String type : AppConfig.instance3.settings.getStringArray("PUSH_CENTER_TABS", "")) {
+        for (String type : AppConfig.instance.settings.getStringArray("PUSH_CENTER_TABS", "")) {
             switch (type) {
                 case "SUBSCRIPTIONS": {
                     // The tag supplier reads tabHostView lazily, because that view exists only
@@ -81,12 +81,12 @@ public class PushCenterScreen extends BaseFragment implements PushLoader.PushLoa
         this.scheduleShow(parent);
 
         requestMenuSetup();
-        if (AppConfig.instance3.isButtonRefreshAllowed()) {
+        if (AppConfig.instance.isButtonRefreshAllowed()) {
             MenuActionBase refresh = new RefreshMenuAction(0, this::refreshAll);
             addMenuItem(refresh);
             refreshAction = refresh;
         }
-        if (AppConfig.instance3.isPushChannelManagementEnabled()) {
+        if (AppConfig.instance.isPushChannelManagementEnabled()) {
             MenuActionBase manage = this.addMenuAction(R.string.haf_push_manage_region_channels, 5, this::openRegionChannels);
             manage.setShowAsActionIfRoom(false);
         }

@@ -71,7 +71,7 @@ public class PushChannelsScreen extends BaseFragment {
 
         // When this flag is set, saving is allowed only if at least one channel is already
         // selected.
-        if (AppConfig.instance3.isPushChannelsDisabled()) {
+        if (AppConfig.instance.isPushChannelsDisabled()) {
             List<String> channels = channelSettings.getChannels();
             acceptButton.setEnabled(channels.size() > 0);
         }

@@ -32,7 +32,7 @@ import de.talnolor.common.R;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.view.TabHostView;
 
-import f.a.b.b.a;
+import androidx.lifecycle.Transformations;
 
 /**
  * Push Center
@@ -78,7 +78,7 @@ public class PushHistoryScreen extends BaseDialogController  implements PushHist
 
     public void setRefreshingState(boolean isLoading) {
         // Does not start refreshing again if the layout already reports it is refreshing.
-        if (isLoading && !refreshLayout.d) {
+        if (isLoading && !refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
         } else if (!isLoading) {
             refreshLayout.setRefreshing(false);
@@ -96,7 +96,7 @@ public class PushHistoryScreen extends BaseDialogController  implements PushHist
         emptyText = view.findViewById(R.id.text_push_history_empty);
         historyList = view.findViewById(R.id.list_push_history);
         refreshLayout = view.findViewById(R.id.swipe_refresh);
-        refreshLayout.setEnabled(AppConfig.instance3.isPullToRefreshAllowed());
+        refreshLayout.setEnabled(AppConfig.instance.isPullToRefreshAllowed());
         ViewUtils.setAccentColors(refreshLayout);
         // Kept across view recreation, so the loader and its receiver survive.
         if (historyLoader == null) {
@@ -107,7 +107,7 @@ public class PushHistoryScreen extends BaseDialogController  implements PushHist
         }
         // The list is bound to the inverse of hasItems, so the list and the empty text are never
         // visible together.
-        LiveData<Boolean> listVisible = a.a(historyLoader.hasItems, loaded -> !loaded);
+        LiveData<Boolean> listVisible = Transformations.map(historyLoader.hasItems, loaded -> !loaded);
         if (historyList != null) {
             UiHelpers.bindVisibility(historyList, this, listVisible);
         }

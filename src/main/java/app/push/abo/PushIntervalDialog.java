@@ -93,7 +93,7 @@ public class PushIntervalDialog extends BaseFragment {
     public static void showError(PushIntervalDialog owner, CharSequence text) {
         // Shows nothing unless this screen is on top of the navigation stack, so a late error from
         // a screen the user has left is dropped.
-        if (owner == owner.talnolorContext.getNavigationStack().current(false)) {
+        if (owner == owner.talnolorContext.getNavigationStack().getScreenOrRoot(false)) {
             new AlertDialog.Builder(owner.getContext())
                     .setTitle(R.string.haf_error_push)
                     .setMessage(text)
@@ -150,7 +150,7 @@ public class PushIntervalDialog extends BaseFragment {
 
         // When the flag is off, weekdays are chosen with inline checkboxes. When it is on, a
         // repeat button opens a sub-screen. The flag defaults to true.
-        if (!AppConfig.instance.preferences.getFlag("PUSH_WEEKDAYS_ON_SUBSCREEN", true)) {
+        if (!AppConfig.instance.settings.getBoolean("PUSH_WEEKDAYS_ON_SUBSCREEN", true)) {
             weekdayContainer.setVisibility(View.VISIBLE);
             TextView headerText = (TextView) weekdayContainer.findViewById(R.id.checkboxes_header_text);
             headerText.setText(getContext().getResources().getString(R.string.haf_push_repeat_description));
@@ -163,7 +163,7 @@ public class PushIntervalDialog extends BaseFragment {
         // the inline checkboxes and the type button stay hidden.
         boolean hasTypeEntries = getContext().getResources().getStringArray(R.array.haf_push_monitorflags_text_interval_array).length > 0;
         if (hasTypeEntries) {
-            if (!AppConfig.instance.preferences.getFlag("PUSH_MONITORFLAGS_ON_SUBSCREEN", false)) {
+            if (!AppConfig.instance.settings.getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false)) {
                 typeContainer.setVisibility(View.VISIBLE);
                 TextView headerText = (TextView) typeContainer.findViewById(R.id.checkboxes_header_text);
                 headerText.setText(getContext().getResources().getString(R.string.haf_push_monitorflags_description));

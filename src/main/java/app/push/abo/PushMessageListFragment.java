@@ -1,5 +1,7 @@
 package app.push.abo;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -35,9 +37,9 @@ import de.talnolor.common.R;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.view.OptionDescriptionView;
 
-import f.a.b.b.a;
+import androidx.lifecycle.Transformations;
 
-import g.o.s;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -64,7 +66,7 @@ public class PushMessageListFragment extends BaseDialogController implements Con
     }
 
     public void openSubscriptionScreen() {
-        talnolorContext.getNavigationStack().navigateTo(parentScreen, null, 9);
+        talnolorContext.getNavigationStack().pushScreen(parentScreen, null, 9);
     }
 
     @SuppressLint("SwitchIntDef")
@@ -83,7 +85,7 @@ public class PushMessageListFragment extends BaseDialogController implements Con
                                 // After editing, the screen goes back and the items are reloaded,
                                 // so the list shows the saved changes.
                                 viewModel.loadItems(); } );
-                    talnolorContext.getNavigationStack().navigateTo(screen, PushMessageListFragment.this, 7);
+                    talnolorContext.getNavigationStack().pushScreen(screen, PushMessageListFragment.this, 7);
                 });
                 break;
             case 3:
@@ -93,14 +95,14 @@ public class PushMessageListFragment extends BaseDialogController implements Con
                             false, PushMessageListFragment.this,
                             dialog2 -> { dialog2.handleBack();
                                 viewModel.loadItems(); } );
-                    talnolorContext.getNavigationStack().navigateTo(dialog, PushMessageListFragment.this, 7);
+                    talnolorContext.getNavigationStack().pushScreen(dialog, PushMessageListFragment.this, 7);
                 });
                 break;
             case 4:
                 final Connection2 tmpChannel = connection;
                 handler.post((Runnable) () -> {
                     PushRegionChannelsScreen screen = new PushRegionChannelsScreen(talnolorContext, PushMessageListFragment.this, tmpChannel);
-                    talnolorContext.getNavigationStack().navigateTo(screen, PushMessageListFragment.this, 7);
+                    talnolorContext.getNavigationStack().pushScreen(screen, PushMessageListFragment.this, 7);
                 });
                 break;
         }
@@ -110,7 +112,7 @@ public class PushMessageListFragment extends BaseDialogController implements Con
         boolean useSot = MainConfig.instance.isPushAlternativesUseSot();
         ConnectionOverviewScreen screen = new ConnectionOverviewScreen(this, pushConn, useSot);
         screen.setRequest(request);
-        talnolorContext.getNavigationStack().navigateTo(screen, this, 7);
+        talnolorContext.getNavigationStack().pushScreen(screen, this, 7);
     }
 
 
@@ -165,7 +167,7 @@ public class PushMessageListFragment extends BaseDialogController implements Con
         bindTitle(rootView.findViewById(R.id.container_push_msg_header), viewModel.alertText);
 
         ImageView typeImageView = (ImageView) rootView.findViewById(R.id.image_push_msg_subscr_type);
-        s<Drawable> icon = viewModel.icon;
+        MutableLiveData<Drawable> icon = viewModel.icon;
         // Several views may be absent from some layouts, so each binding is guarded by a null
         // check.
         if (typeImageView != null) {
@@ -173,54 +175,54 @@ public class PushMessageListFragment extends BaseDialogController implements Con
         }
 
         TextView departureView = rootView.findViewById(R.id.text_push_msg_departure);
-        s<String> headline = viewModel.headline;
+        MutableLiveData<String> headline = viewModel.headline;
         if (departureView != null) {
             UiHelpers.bindText(departureView, this, headline);
         }
 
         TextView arrivalView = rootView.findViewById(R.id.text_push_msg_arrival);
-        s<CharSequence> subtitle = viewModel.subtitle;
+        MutableLiveData<CharSequence> subtitle = viewModel.subtitle;
         if (arrivalView != null) {
             UiHelpers.bindText(arrivalView, this, subtitle);
         }
 
         TextView subView = rootView.findViewById(R.id.text_push_msg_sub);
-        s<CharSequence> description = viewModel.description;
+        MutableLiveData<CharSequence> description = viewModel.description;
         if (subView != null) {
             UiHelpers.bindText(subView, this, description);
         }
 
-        LiveData<Boolean> hasSub = a.a(viewModel.description, ConnectionAlertViewModel::hasDetails);
+        LiveData<Boolean> hasSub = Transformations.map(viewModel.description, ConnectionAlertViewModel::hasDetails);
         if (subView != null) {
             UiHelpers.bindVisibility(subView, this, hasSub);
         }
 
         OptionDescriptionView flagView = rootView.findViewById(R.id.flag_description);
         // flagView and optionView are used without a null check, so the layout must contain them.
-        viewModel.details.a(this, t -> flagView.setDescriptionText(t));
+        viewModel.details.observe(this, t -> flagView.setDescriptionText(t));
 
-        LiveData<Boolean> hasFlags = a.a(viewModel.details, ConnectionAlertViewModel::hasHeadline);
+        LiveData<Boolean> hasFlags = Transformations.map(viewModel.details, ConnectionAlertViewModel::hasHeadline);
         UiHelpers.bindVisibility(flagView, this, hasFlags);
 
         OptionDescriptionView optionView = rootView.findViewById(R.id.options_description);
-        viewModel.optionDescription.a(this, t -> optionView.setDescriptionText(t));
+        viewModel.optionDescription.observe(this, t -> optionView.setDescriptionText(t));
 
-        LiveData<Boolean> hasOptions = a.a(viewModel.optionDescription, ConnectionAlertViewModel::hasSubtitle);
+        LiveData<Boolean> hasOptions = Transformations.map(viewModel.optionDescription, ConnectionAlertViewModel::hasSubtitle);
         UiHelpers.bindVisibility(optionView, this, hasOptions);
 
         TextView statusView = rootView.findViewById(R.id.text_push_msg_status);
-        s<CharSequence> status = viewModel.alertMessage;
+        MutableLiveData<CharSequence> status = viewModel.alertMessage;
         if (statusView != null) {
             UiHelpers.bindText(statusView, this, status);
         }
 
-        LiveData<Boolean> hasStatus = a.a(viewModel.alertMessage, ConnectionAlertViewModel::hasDescription);
+        LiveData<Boolean> hasStatus = Transformations.map(viewModel.alertMessage, ConnectionAlertViewModel::hasDescription);
         if (statusView != null) {
             UiHelpers.bindVisibility(statusView, this, hasStatus);
         }
 
         View noItems = rootView.findViewById(R.id.text_push_messages_empty);
-        LiveData<Boolean> isEmpty = a.a(viewModel.items, List::isEmpty);
+        LiveData<Boolean> isEmpty = Transformations.map(viewModel.items, List::isEmpty);
         if (noItems != null) {
             UiHelpers.bindVisibility(noItems, this, isEmpty);
         }
@@ -239,7 +241,7 @@ public class PushMessageListFragment extends BaseDialogController implements Con
         }
 
         MessageAdapter adapter = new MessageAdapter();
-        viewModel.items.a(this, adapter::setItems);
+        viewModel.items.observe(this, adapter::setItems);
 
         RecyclerView listView = (RecyclerView) rootView.findViewById(R.id.list_push_messages);
         listView.setAdapter(adapter);
@@ -267,7 +269,7 @@ public class PushMessageListFragment extends BaseDialogController implements Con
         // Does not call super. It clears the resumed flag and unregisters the receiver itself.
         resumed = false;
         ConnectionAlertViewModel model = viewModel;
-        g.q.a.a.a(model.context).a(model.receiver);
+        LocalBroadcastManager.getInstance(model.context).unregisterReceiver(model.receiver);
         // Cleared so that markResumed registers a new receiver, and the same one is never
         // registered twice.
         model.receiver = null;
@@ -297,13 +299,13 @@ public class PushMessageListFragment extends BaseDialogController implements Con
         // register for UI updates from incoming notifications
         if (model.receiver == null) {
             model.receiver = model.new UpdateReceiver(null);
-            g.q.a.a.a(model.context).a(model.receiver, new IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+            LocalBroadcastManager.getInstance(model.context).registerReceiver(model.receiver, new IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI"));
         }
     }
 
     public void showTripSelection(Connection tripConn, ConnectionList connList, SearchController controller) {
         ConnectionDetailScreen details = new ConnectionDetailScreen(talnolorContext, this, tripConn, connList, controller, false, connection);
-        talnolorContext.getNavigationStack().navigateTo(details, PushMessageListFragment.this, 7);
+        talnolorContext.getNavigationStack().pushScreen(details, PushMessageListFragment.this, 7);
     }
 
 }

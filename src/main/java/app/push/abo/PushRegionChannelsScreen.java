@@ -32,7 +32,7 @@ import app.permission2.DividerItemDecoration;
 
 import de.talnolor.common.R;
 
-import g.o.q;
+import androidx.lifecycle.MediatorLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class PushRegionChannelsScreen extends LiveDataBindingFragment {
                   getContext());
             layoutManager.k(RecyclerView.VERTICAL);
             channelsView.setLayoutManager(layoutManager);
-            channelsView.a(new DividerItemDecoration(getContext(),
+            channelsView.addItemDecoration(new DividerItemDecoration(getContext(),
                   de.talnolor.style.R.drawable.haf_divider_indent_big));
             channelsView.setAdapter(channelAdapter);
          }
@@ -123,21 +123,21 @@ public class PushRegionChannelsScreen extends LiveDataBindingFragment {
    /**
     * Emits true while at least one channel is checked, driving the save button's enabled state.
     */
-   public class ChannelsLiveData extends q<Boolean> {
+   public class ChannelsLiveData extends MediatorLiveData<Boolean> {
 
       public ChannelsLiveData() {
          for (final PushSection channel : channels) {
             // Emits whether at least one channel is checked
-            a(channel.state, (bool) -> {
+            addSource(channel.state, (bool) -> {
                Boolean checked = bool;
                int i = 0;
                // Any channel's state change rescans all channels; scanning stops at the first
                // checked one, and null counts as unchecked.
                while ((checked == null || !checked) && i < channels.size()) {
-                  checked = channels.get(i).state.a();
+                  checked = channels.get(i).state.getValue();
                   i++;
                }
-               b(checked);
+               setValue(checked);
             });
          }
       }
@@ -151,7 +151,7 @@ public class PushRegionChannelsScreen extends LiveDataBindingFragment {
          for (PushSection section : savedChannels) {
             // A null state counts as unchecked.
             Boolean isChecked = Boolean.valueOf(true).equals(
-                  section.state.a());
+                  section.state.getValue());
             // Disabled channels are never saved, even when checked.
             if (isChecked && section.enabled) {
                channelFilterIds.add(section.id);

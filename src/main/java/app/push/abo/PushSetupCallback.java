@@ -22,7 +22,7 @@ public class PushSetupCallback implements SyncCallback {
 
     @Override
     public void onError(final CharSequence charSequence) {
-        AppUtils.runOnUiThread(new Runnable() {
+        AppUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 // Save is enabled again so the user can retry after an error.
@@ -39,7 +39,7 @@ public class PushSetupCallback implements SyncCallback {
 
     @Override
     public void onStart() {
-        AppUtils.runOnUiThread(new Runnable() {
+        AppUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 screen.progressDialog.show();
@@ -50,7 +50,7 @@ public class PushSetupCallback implements SyncCallback {
 
     @Override
     public void onSuccess() {
-        AppUtils.runOnUiThread(new Runnable() {
+        AppUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 screen.progressDialog.dismiss();
@@ -60,7 +60,7 @@ public class PushSetupCallback implements SyncCallback {
                     // The message depends on whether this was a new subscription or an edit of an
                     // existing one.
                     Snackbar snackbar2 = Snackbar.make(screen.requireActivity().findViewById(de.talnolor.android.R.id.content_frame), screen.newSubscription ? R.string.haf_push_setup_success : R.string.haf_push_edit_success, -1);
-                    snackbar2.e();
+                    snackbar2.show();
                 }
                 screen.callback.onResult(screen);
             }

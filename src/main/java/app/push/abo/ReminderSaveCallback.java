@@ -51,11 +51,11 @@ public class ReminderSaveCallback implements SyncCallback {
          public void run() {
             screen.progressDialog.dismiss();
             // The message depends on whether the subscription is new or edited.
-            Snackbar.a(
+            Snackbar.make(
                   screen.requireActivity().findViewById(R.id.content_frame),
                   screen.isNew ? de.talnolor.common.R.string.haf_push_setup_success
                         : de.talnolor.common.R.string.haf_push_edit_success, Snackbar.LENGTH_SHORT)
-                  .e();
+                  .show();
 
             screen.callback.onFinished(screen);
          }

@@ -203,11 +203,10 @@ public class ReminderSettingsScreen extends BaseFragment {
       }
       minuteArrayNamesSequences = minuteArrayNames;
 
-      g.b.a.e.a builder = new g.b.a.e.a(screen.getContext());
-      builder.a.f = builder.a.a.getText(titleId);
-      builder.a.s = minuteArrayNamesSequences;
-      builder.a.u = action;
-      builder.b();
+      androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(screen.getContext());
+      builder.setTitle(builder.getContext().getText(titleId));
+      builder.setItems(minuteArrayNamesSequences, action);
+      builder.show();
    }
 
    public class BoardClickListener implements View.OnClickListener {
@@ -284,9 +283,9 @@ public class ReminderSettingsScreen extends BaseFragment {
             // without a view gets none.
             AppUtils.runOnMainThread(new RunWhenResumed(parentScreen, () -> {
                if (parentScreen.getView() != null) {
-                  Snackbar.a(parentScreen.getView(),
+                  Snackbar.make(parentScreen.getView(),
                         R.string.haf_push_setup_success,
-                        Snackbar.LENGTH_SHORT).e();
+                        Snackbar.LENGTH_SHORT).show();
                }
             }));
          }

@@ -4,11 +4,10 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import androidx.appcompat.app.AlertController;
 
 import de.talnolor.common.R;
 
-import g.b.a.e;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Lets the user choose the boarding stop from the stops of the trip.
@@ -22,9 +21,9 @@ public class StartStationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        e.a builder = new e.a(this.screen.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.screen.getContext());
         String label = this.screen.getContext().getResources().getString(R.string.haf_push_start);
-        builder.a.f = label;
+        builder.setTitle(label);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.screen.getContext(), android.R.layout.simple_list_item_1);
         // The last stop is left out because nothing can be boarded there. Names are added only
         // while departureTimes is non-null.
@@ -56,9 +55,7 @@ public class StartStationClickListener implements View.OnClickListener {
                 dialog.dismiss();
             }
         };
-        AlertController.b params = builder.a;
-        params.t = adapter;
-        params.u = onClickListener;
-        builder.b();
+        builder.setAdapter(adapter, onClickListener);
+        builder.show();
     }
 }

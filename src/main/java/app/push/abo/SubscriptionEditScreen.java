@@ -142,7 +142,7 @@ public class SubscriptionEditScreen extends BaseFragment
         saveButton = (Button) rootView.findViewById(R.id.push_interval_save);
         deleteButton = (Button) rootView.findViewById(R.id.push_interval_delete);
 
-        ViewUtils.setVisibilityOr(descriptionView, AppConfig.instance.properties.getBoolean("PUSH_SHOW_DESCRIPTION", false),
+        ViewUtils.setVisibilityOr(descriptionView, AppConfig.instance.settings.getBoolean("PUSH_SHOW_DESCRIPTION", false),
                 View.GONE);
 
         ViewUtils.setVisibilityOr(subDescriptionView, subscription.getSubscriptionDescription() != null, View.GONE);
@@ -156,12 +156,12 @@ public class SubscriptionEditScreen extends BaseFragment
 
         // The lead-time block is shown only when PUSH_NO_VORLAUF is false; otherwise the container
         // keeps its layout visibility and no summary is set.
-        if (!AppConfig.instance.properties.getBoolean("PUSH_NO_VORLAUF", false))
+        if (!AppConfig.instance.settings.getBoolean("PUSH_NO_VORLAUF", false))
         {
             ViewUtils.setVisibilityOr(rootView.findViewById(R.id.push_subscribe_leadtime_container), true, View.GONE);
 
             ViewUtils.setVisibilityOr(leadTimeDescriptionView,
-                    !AppConfig.instance.properties.getBoolean("PUSH_NO_VORLAUF_INFO", false), View.GONE);
+                    !AppConfig.instance.settings.getBoolean("PUSH_NO_VORLAUF_INFO", false), View.GONE);
             ViewUtils.setVisibilityOr(leadTimeButton, true, View.GONE);
 
             // Finds the index whose minutes equal the subscription's lead time; on duplicate
@@ -181,7 +181,7 @@ public class SubscriptionEditScreen extends BaseFragment
         }
 
         ViewUtils.setVisibilityOr(delayDescriptionView,
-                !AppConfig.instance.properties.getBoolean("PUSH_NO_DELAY_INFO", false), View.GONE);
+                !AppConfig.instance.settings.getBoolean("PUSH_NO_DELAY_INFO", false), View.GONE);
 
         // Despite its name this holds an array index, not minutes; -1 means the stored delay
         // matches no configured option, so no summary text is set.
@@ -200,7 +200,7 @@ public class SubscriptionEditScreen extends BaseFragment
 
         // Weekdays are edited either on a separate screen via the repeat button or inline as
         // checkboxes, never both; neither appears when the subscription has no weekdays.
-        boolean weekdaysOnSubScreen = AppConfig.instance.properties.getBoolean("PUSH_WEEKDAYS_ON_SUBSCREEN", true);
+        boolean weekdaysOnSubScreen = AppConfig.instance.settings.getBoolean("PUSH_WEEKDAYS_ON_SUBSCREEN", true);
         boolean isWeekday = (subscription.getWeekdays() != null);
         ViewUtils.setVisibilityOr(repeatButton, weekdaysOnSubScreen && isWeekday, View.GONE);
 
@@ -216,7 +216,7 @@ public class SubscriptionEditScreen extends BaseFragment
         if (this.acousticSignalCheckBox != null)
         {
             acousticSignalCheckBox.setChecked(!subscription.isSilent());
-            boolean soundItemEnabled = AppConfig.instance.properties.getBoolean("PUSH_SOUND_ITEM", false);
+            boolean soundItemEnabled = AppConfig.instance.settings.getBoolean("PUSH_SOUND_ITEM", false);
             ViewUtils.setVisibilityOr(acousticSignalContainer, soundItemEnabled, View.GONE);
         }
 
@@ -226,7 +226,7 @@ public class SubscriptionEditScreen extends BaseFragment
         ViewUtils.setVisibilityOr(rootView.findViewById(R.id.push_subscribe_type_container), hasType, View.GONE);
         if (hasType)
         {
-            boolean typesOnSubScreen = AppConfig.instance.properties.getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false);
+            boolean typesOnSubScreen = AppConfig.instance.settings.getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false);
             ViewUtils.setVisibilityOr(typeButton, typesOnSubScreen, View.GONE);
             ViewUtils.setVisibilityOr(typeCheckboxes, !typesOnSubScreen, View.GONE);
             if (!typesOnSubScreen)
@@ -245,7 +245,7 @@ public class SubscriptionEditScreen extends BaseFragment
         if (AppConfig.instance.isPushChannelsEnabled())
         {
             ViewUtils.setVisibilityOr(rootView.findViewById(R.id.push_subscribe_channel_container), true, View.GONE);
-            boolean channelsOnSubScreen = AppConfig.instance.properties.getBoolean("PUSH_CHANNELS_ON_SUBSCREEN", true);
+            boolean channelsOnSubScreen = AppConfig.instance.settings.getBoolean("PUSH_CHANNELS_ON_SUBSCREEN", true);
             ViewUtils.setVisibilityOr(channelButton, channelsOnSubScreen, View.GONE);
             ViewUtils.setVisibilityOr(channelCheckboxes, !channelsOnSubScreen, View.GONE);
             if (!channelsOnSubScreen)

@@ -1,5 +1,7 @@
 package app.push.abo;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -43,7 +45,7 @@ import de.talnolor.notification.registration.PushRegistrationHandler;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.view.TabHostView;
 
-import f.a.b.b.a;
+import androidx.lifecycle.Transformations;
 
 import java.util.List;
 
@@ -77,7 +79,7 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
             return;
         }
 
-        if (refreshing && !refreshLayout.d) {
+        if (refreshing && !refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
         } else if (!refreshing) {
             refreshLayout.setRefreshing(false);
@@ -200,9 +202,9 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
      * the presenter's delete callback, not here.
      */
     public void confirmDelete(String title, Connection2 connection) {
-        g.b.a.e.a alertDialogBuilder = new g.b.a.e.a(requireContext());
-        alertDialogBuilder.a.f = title;
-        alertDialogBuilder.c(de.talnolor.android.R.string.haf_ok, (dialog, which) -> {
+        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
+        alertDialogBuilder.setTitle(title);
+        alertDialogBuilder.setPositiveButton(de.talnolor.android.R.string.haf_ok, (dialog, which) -> {
             UiHelpers.trackPushEvent(4, connection.getType());
             PushCenterController controller = presenter;
             String subscriptionId = connection.getSubscriptionId();
@@ -211,8 +213,8 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
             HciHelper.createRequestHandler(controller.context, (Cancellable) request)
                     .deleteSubscription(subscriptionId, controller.new DeleteCallback(request));
         });
-        alertDialogBuilder.a(R.string.haf_cancel, null);
-        alertDialogBuilder.b();
+        alertDialogBuilder.setNegativeButton(R.string.haf_cancel, null);
+        alertDialogBuilder.show();
     }
 
     /**
@@ -220,18 +222,18 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
      * and the empty state is recomputed.
      */
     public void confirmRemoval(String title, ReminderSettings reminderSettings) {
-        g.b.a.e.a dialogBuilder = new g.b.a.e.a(requireContext());
-        dialogBuilder.a.f = title;
-        dialogBuilder.c(de.talnolor.android.R.string.haf_ok, (dialog, which) -> {
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
+        dialogBuilder.setTitle(title);
+        dialogBuilder.setPositiveButton(de.talnolor.android.R.string.haf_ok, (dialog, which) -> {
             UiHelpers.trackSubscriptionEvent(4, reminderSettings.reminderType);
             PushCenterController controller = presenter;
             ReminderStore.getInstance(controller.contextHolder.context).remove(reminderSettings);
             controller.alarmSection.setReminders(ReminderStore.getInstance(controller.contextHolder.context).getAll());
             controller.updateSection(controller.getSections(), controller.alarmSection);
-            controller.alarmsPaused.a(Boolean.valueOf(controller.isEmpty()));
+            controller.alarmsPaused.postValue(Boolean.valueOf(controller.isEmpty()));
         });
-        dialogBuilder.a(R.string.haf_cancel, null);
-        dialogBuilder.b();
+        dialogBuilder.setNegativeButton(R.string.haf_cancel, null);
+        dialogBuilder.show();
     }
 
     /**
@@ -239,9 +241,9 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
      * subscription and is cleared and saved afterwards.
      */
     public void confirmNewsAlarm(String title, RssChannel channel) {
-        g.b.a.e.a dialogBuilder = new g.b.a.e.a(requireContext());
-        dialogBuilder.a.f = title;
-        dialogBuilder.c(de.talnolor.android.R.string.haf_ok, (dialog, id) -> {
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
+        dialogBuilder.setTitle(title);
+        dialogBuilder.setPositiveButton(de.talnolor.android.R.string.haf_ok, (dialog, id) -> {
             if (channel.getDefaultTitle().length() > 0) {
                 Context ctx = getContext();
                 HttpRequestTask request = new HttpRequestTask(ctx);
@@ -261,14 +263,14 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
 
                     // Broadcasts the UI-update action so registered receivers, including the
                     // presenter's, refresh.
-                    g.q.a.a.a(requireContext()).a(new Intent(
+                    LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(new Intent(
                             "de.talnolor.notification.NotificationAction.UPDATE_UI"));
                 } catch (Exception ignored) {
                 }
             }
         });
-        dialogBuilder.a(R.string.haf_cancel, null);
-        dialogBuilder.b();
+        dialogBuilder.setNegativeButton(R.string.haf_cancel, null);
+        dialogBuilder.show();
     }
 
     /**
@@ -288,7 +290,7 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
         globalPauseSwitch = rootView.findViewById(R.id.push_global_pause_switch);
 
         ViewUtils.setVisibilityOr(globalPauseSwitch,
-                !AppConfig.instance.properties.getBoolean("PUSH_HIDE_GLOBAL_PUSH_PAUSE", true), View.GONE);
+                !AppConfig.instance.settings.getBoolean("PUSH_HIDE_GLOBAL_PUSH_PAUSE", true), View.GONE);
 
         refreshLayout = rootView.findViewById(
                 R.id.swipe_refresh);
@@ -307,7 +309,7 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
         subscriptionList.setAdapter(adapter);
         adapter.setItems(presenter.dialogStack, false);
 
-        bindText(globalPauseSwitch, a.a(presenter.pushEnabled, PushCenterController::pauseAlarmsText));
+        bindText(globalPauseSwitch, Transformations.map(presenter.pushEnabled, PushCenterController::pauseAlarmsText));
 
         if (globalPauseSwitch != null) {
             UiHelpers.bindSwitch(globalPauseSwitch, this, presenter.pushEnabled);
@@ -332,11 +334,11 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
         super.markResumed();
 
         PushCenterController controller = presenter;
-        g.q.a.a broadcastManager = g.q.a.a.a(controller.context);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(controller.context);
         controller.receiver = controller.new UpdateReceiver();
         IntentFilter filter = new IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI");
         filter.addAction("rsssyncservice_result_available");
-        broadcastManager.a(controller.receiver, filter);
+        broadcastManager.registerReceiver(controller.receiver, filter);
 
         // Loads only when the subscriptions tab is the current one; otherwise loading waits for
         // onVisibilityChanged.
@@ -354,7 +356,7 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
         resumed = false;
 
         PushCenterController controller = presenter;
-        g.q.a.a.a(controller.context).a(controller.receiver);
+        LocalBroadcastManager.getInstance(controller.context).unregisterReceiver(controller.receiver);
         controller.receiver = null;
     }
 }

@@ -4,11 +4,10 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import androidx.appcompat.app.AlertController;
 
 import de.talnolor.common.R;
 
-import g.b.a.e;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Lets the user choose the exit stop from the stops that come after the current start.
@@ -22,9 +21,9 @@ public class TargetStationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        e.a builder = new e.a(screen.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(screen.getContext());
         String label = screen.getContext().getResources().getString(R.string.haf_push_target);
-        builder.a.f = label;
+        builder.setTitle(label);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(screen.getContext(), android.R.layout.simple_list_item_1);
         // List position 0 is stop startIndex+1, so only stops after the start can be chosen. For
         // example, startIndex 2 in a list of 6 stops offers stops 3 to 5.
@@ -51,9 +50,7 @@ public class TargetStationClickListener implements View.OnClickListener {
                 dialog.dismiss();
             }
         };
-        AlertController.b params = builder.a;
-        params.t = adapter;
-        params.u = onClickListener;
-        builder.b();
+        builder.setAdapter(adapter, onClickListener);
+        builder.show();
     }
 }

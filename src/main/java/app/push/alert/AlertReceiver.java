@@ -31,10 +31,10 @@ public class AlertReceiver extends BroadcastReceiver {
             case DEFAULT:
                 notifier = new StandardAlertNotifier();
                 break;
-            case CONNECTION:
+            case ACTIVE_CONNECTION_ALERT:
                 notifier = new ConnectionAlertNotifier();
                 break;
-            case CHECK_OUT:
+            case CONNECTION_REMINDER:
                 notifier = new CheckOutAlertNotifier();
                 break;
         }

@@ -6,6 +6,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.app.NotificationCompat;
+
 import app.format.UiHelpers;
 import app.push.Connection;
 import app.push.DateTime;
@@ -91,23 +93,23 @@ public class ConnectionAlertNotifier implements AlertNotifier {
         String channelId = "de.talnolor.android.basis.notification.standardchannel";
         String snippet = intent.getExtras().getString("de.talnolor.android.notification.extra.TEXT");
 
-        g.i.a.g_2 builder = new g.i.a.g_2(context, channelId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
-        builder.O.icon = R.drawable.haf_push_info_icon;
-        builder.a(-1);
-        builder.b(intent.getExtras().getString("de.talnolor.android.notification.extra.TITLE"));
-        builder.a(snippet);
-        builder.A = "alarm";
-        builder.l = 2;
+        builder.setSmallIcon(R.drawable.haf_push_info_icon);
+        builder.setDefaults(-1);
+        builder.setContentTitle(intent.getExtras().getString("de.talnolor.android.notification.extra.TITLE"));
+        builder.setContentText(snippet);
+        builder.setCategory("alarm");
+        builder.setPriority(2);
         // Alerting once is cleared, so a reissue with the same ID sounds again.
-        builder.a(Notification.FLAG_ONLY_ALERT_ONCE, false);
+        builder.setOnlyAlertOnce(false);
 
-        g.i.a.f_2 bigTextIndent = new g.i.a.f_2();
+        NotificationCompat.BigTextStyle bigTextIndent = new NotificationCompat.BigTextStyle();
         String content = intent.getExtras().getString("de.talnolor.android.notification.extra.TEXT_LONG");
-        bigTextIndent.a(content);
-        builder.a(bigTextIndent);
+        bigTextIndent.bigText(content);
+        builder.setStyle(bigTextIndent);
 
-        builder.a(Notification.FLAG_AUTO_CANCEL, true);
+        builder.setAutoCancel(true);
 
         // Snooze Action
         String buttonText = intent.getExtras().getString("de.talnolor.android.notification.extra.SNOOZE");
@@ -116,20 +118,20 @@ public class ConnectionAlertNotifier implements AlertNotifier {
         if (buttonText != null && buttonText.length() > 0) {
             Intent actionIntent = new Intent(context, SnoozeReceiver.class).putExtras(intent).setAction(intent.getAction());
             PendingIntent actionPendingIntent = PendingIntent.getBroadcast(context, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.a(R.drawable.haf_noti_alert, buttonText, actionPendingIntent);
+            builder.addAction(R.drawable.haf_noti_alert, buttonText, actionPendingIntent);
         }
 
         // Reconstruction Intent
         String key = intent.getExtras().getString("de.talnolor.android.notification.extra.RECONSTRUCTION_KEY");
         if (key != null) {
             Intent onClickIntent = new Intent(Intent.ACTION_VIEW, UiHelpers.buildInterAppUri(context, key)).setClass(context, TalnolorApp.class);
-            builder.f = PendingIntent.getActivity(context, 0, onClickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, onClickIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
 
         int id = intent.getExtras().getInt("de.talnolor.android.notification.extra.ID");
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.notify(id, builder.a());
+        nm.notify(id, builder.build());
     }
 
     public class ReconstructionListener implements ResponseListener {

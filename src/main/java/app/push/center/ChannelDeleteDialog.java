@@ -2,7 +2,7 @@ package app.push.center;
 
 import de.talnolor.common.R;
 
-import g.b.a.e;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Simple Dialog to ensure that the user does not accidentally delete its push channels.
@@ -23,13 +23,13 @@ public class ChannelDeleteDialog implements Runnable
   {
     ChannelDeleteContext controller = this.controller;
     PushInfo pushInfo = this.pushInfo;
-    e.a builder = new e.a(controller.context);
+    AlertDialog.Builder builder = new AlertDialog.Builder(controller.context);
     String message = controller.context.getString(R.string.haf_push_confirm_channel_delete);
-    builder.a.h = message;
+    builder.setMessage(message);
     // Only the positive button deletes; the negative button has no listener and just closes the
     // dialog.
-    builder.c(de.talnolor.android.R.string.haf_yes, new ChannelDeleteListener(controller, pushInfo));
-    builder.a(de.talnolor.android.R.string.haf_no, null);
-    builder.b();
+    builder.setPositiveButton(de.talnolor.android.R.string.haf_yes, new ChannelDeleteListener(controller, pushInfo));
+    builder.setNegativeButton(de.talnolor.android.R.string.haf_no, null);
+    builder.show();
   }
 }

@@ -1,5 +1,7 @@
 package app.push.center;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -27,7 +29,7 @@ import app.ui.binding.CombinedBooleanLiveData;
 import de.talnolor.common.R;
 import de.talnolor.ui.view.OptionDescriptionView;
 
-import g.o.s;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,15 +47,15 @@ public class ConnectionAlertViewModel {
         this.host = host;
     }
 
-    public s<String> alertText = new s<>();
-    public s<Drawable> icon = new s<>();
+    public MutableLiveData<String> alertText = new MutableLiveData<>();
+    public MutableLiveData<Drawable> icon = new MutableLiveData<>();
 
-    public s<CharSequence> headline = new s<>();
+    public MutableLiveData<CharSequence> headline = new MutableLiveData<>();
 
-    public s<CharSequence> subtitle  = new s<>();
-    public s<CharSequence> description = new s<>();
-    public s<CharSequence> details = new s<>();
-    public s<CharSequence> optionDescription = new s<>();
+    public MutableLiveData<CharSequence> subtitle  = new MutableLiveData<>();
+    public MutableLiveData<CharSequence> description = new MutableLiveData<>();
+    public MutableLiveData<CharSequence> details = new MutableLiveData<>();
+    public MutableLiveData<CharSequence> optionDescription = new MutableLiveData<>();
 
     /**
      * The has-methods return true only for non-empty text, null included as empty.
@@ -69,15 +71,15 @@ public class ConnectionAlertViewModel {
     }
 
 
-    public s<CharSequence> alertMessage = new s<>();
-    public s<List<PushMessageItem>> items = new s<>();
+    public MutableLiveData<CharSequence> alertMessage = new MutableLiveData<>();
+    public MutableLiveData<List<PushMessageItem>> items = new MutableLiveData<>();
 
     public static Boolean hasHeadline(CharSequence charSequence) {
         return !TextUtils.isEmpty(charSequence);
     }
 
-    public s<Boolean> showDetailsButton = new s<>();
-    public s<Boolean> showAlternativesButton = new s<>();
+    public MutableLiveData<Boolean> showDetailsButton = new MutableLiveData<>();
+    public MutableLiveData<Boolean> showAlternativesButton = new MutableLiveData<>();
 
     /**
      * This combines the two button flags for the button area.
@@ -90,39 +92,39 @@ public class ConnectionAlertViewModel {
      */
     public final void showAlertReason(String reason) {
         if (reason == null) {
-            alertMessage.a((CharSequence) null);
+            alertMessage.postValue((CharSequence) null);
         } else {
             switch (reason) {
                 case "NOT_MATCHING":
-                    alertMessage.a(context.getString(R.string.haf_push_not_matching));
+                    alertMessage.postValue(context.getString(R.string.haf_push_not_matching));
                     break;
 
                 case "DEACTIVATED_BY_USER":
-                    alertMessage.a(context.getString(R.string.haf_push_deactivated_by_user));
+                    alertMessage.postValue(context.getString(R.string.haf_push_deactivated_by_user));
                     break;
 
                 case "EXPIRED":
-                    alertMessage.a(context.getString(R.string.haf_push_expired));
+                    alertMessage.postValue(context.getString(R.string.haf_push_expired));
                     break;
 
                 case "INVALID":
-                    alertMessage.a(context.getString(R.string.haf_push_invalid));
+                    alertMessage.postValue(context.getString(R.string.haf_push_invalid));
                     break;
 
                 case "SNOOZED_TODAY":
-                    alertMessage.a(context.getString(R.string.haf_push_snoozed_today));
+                    alertMessage.postValue(context.getString(R.string.haf_push_snoozed_today));
                     break;
                 default:
-                    alertMessage.a((CharSequence) null);
+                    alertMessage.postValue((CharSequence) null);
             }
         }
         // Null parts become empty strings so the format never prints "null". This reads values set
         // earlier, so loadItems calls this after setting headline, subtitle and description.
-        CharSequence headlineCharSequence = headline.a();
-        CharSequence subtitleCharSequence = subtitle.a();
-        CharSequence descriptionCharSequence = description.a();
-        CharSequence alertMessageCharSequence = alertMessage.a();
-        alertText.a(context.getString(de.talnolor.android.R.string.haf_descr_push_connection_alert,
+        CharSequence headlineCharSequence = headline.getValue();
+        CharSequence subtitleCharSequence = subtitle.getValue();
+        CharSequence descriptionCharSequence = description.getValue();
+        CharSequence alertMessageCharSequence = alertMessage.getValue();
+        alertText.postValue(context.getString(de.talnolor.android.R.string.haf_descr_push_connection_alert,
                 headlineCharSequence == null ? "" : headlineCharSequence,
                 subtitleCharSequence == null ? "" : subtitleCharSequence,
                 descriptionCharSequence == null ? "" : descriptionCharSequence,
@@ -185,29 +187,29 @@ public class ConnectionAlertViewModel {
 
             }
 
-            icon.a(g.i.b.a.c(context,
+            icon.postValue(androidx.core.content.ContextCompat.getDrawable(context,
                     push.getType() == 3
                             ? de.talnolor.android.R.drawable.haf_ic_push_interval
                             : de.talnolor.android.R.drawable.haf_ic_connection));
-            headline.a(push.getHeadline());
-            subtitle.a(push.getSubtitle());
-            description.a(UiHelpers.describePushSchedule(context, push));
+            headline.postValue(push.getHeadline());
+            subtitle.postValue(push.getSubtitle());
+            description.postValue(UiHelpers.describePushSchedule(context, push));
             // Details and option text exist only for type 3; other types post null.
-            details.a(push.getType() == 3 ? UiHelpers.joinSelectedTypeNames(context, push)
+            details.postValue(push.getType() == 3 ? UiHelpers.joinSelectedTypeNames(context, push)
                     : null);
-            optionDescription.a(
+            optionDescription.postValue(
                     (push.getType() == 3)
                             ? OptionDescriptionView.getDescriptionText(new ConnectionOptionsSummary(context, push.getRequest()), context.getResources())
                             : null);
             showAlertReason(push.getReason());
             Collections.sort(items);
-            this.items.a(items);
+            this.items.postValue(items);
             // Either button can still be hidden by its setting; both are shown by default.
-            showDetailsButton.a(((push.getType() == 2)
+            showDetailsButton.postValue(((push.getType() == 2)
                     || (push.getType() == 3))
                     && AppConfig.instance.settings.getBoolean("PUSH_MESSAGE_LIST_SHOW_DETAILS_BUTTON",
                     true));
-            showAlternativesButton.a((push.getType() == 2)
+            showAlternativesButton.postValue((push.getType() == 2)
                     && AppConfig.instance.settings.getBoolean("PUSH_MESSAGE_LIST_SHOW_ALTERNATIVES_BUTTON",
                     true));
         }
@@ -220,8 +222,8 @@ public class ConnectionAlertViewModel {
         // Updating the timestamp marks the event as read; the broadcast then refreshes the UI.
         PushEventStorage.updateTimestamp(context, sessionId);
 
-        g.q.a.a.a(context)
-                .a(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+        LocalBroadcastManager.getInstance(context)
+                .sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
     }
 
     /**
@@ -311,14 +313,14 @@ public class ConnectionAlertViewModel {
                         }
                     }
 
-                    List<PushMessageItem> items2 = ConnectionAlertViewModel.this.items.a();
+                    List<PushMessageItem> items2 = ConnectionAlertViewModel.this.items.getValue();
                     if (items2 == null) {
                         items2 = new ArrayList<>();
                     }
 
                     // The current list is changed in place before being posted again.
                     items2.addAll(items);
-                    ConnectionAlertViewModel.this.items.a(items2);
+                    ConnectionAlertViewModel.this.items.postValue(items2);
 
                     showAlertReason(push.getReason());
                 }

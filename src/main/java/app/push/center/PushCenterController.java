@@ -1,5 +1,7 @@
 package app.push.center;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -46,7 +48,7 @@ import de.talnolor.common.R;
 import de.talnolor.notification.registration.PushRegistrationHandler;
 import de.talnolor.tracking.Webbug;
 
-import g.o.s;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -66,8 +68,8 @@ public class PushCenterController
    * Observable flag with a listener that sends a pause request whenever a value differing from the
    * stored pause state is set.
    */
-  public s<Boolean> pushEnabled = new s<>();
-  public s<Boolean> alarmsPaused = new s<>();
+  public MutableLiveData<Boolean> pushEnabled = new MutableLiveData<>();
+  public MutableLiveData<Boolean> alarmsPaused = new MutableLiveData<>();
   /**
    * Guards loadPushes against overlapping reloads; it is only cleared at the end of the worker
    * thread.
@@ -110,8 +112,8 @@ public class PushCenterController
 
     // Seeds the flag with the pause state itself, so the listener below finds no difference and
     // sends no request at start.
-    pushEnabled.a(pushStore.isPaused());
-    pushEnabled.a(enabled -> {
+    pushEnabled.postValue(pushStore.isPaused());
+    pushEnabled.observeForever(enabled -> {
       // Only a value that differs from the stored pause state triggers a request, so resetting the
       // flag to the stored state after a reply does not start another one.
       if (enabled != pushStore.isPaused())
@@ -142,13 +144,13 @@ public class PushCenterController
   {
     // Commuter alarms need trip search allowed and push mode two; empty groups are shown only when
     // the config asks for it.
-    return !AppConfig.mainConfig.isTripSearchCallPrevented() && AppConfig.mainConfig.isPushModeTwoEnabled()
-        && (AppConfig.mainConfig.isPushShowEmptyGroups() || intervalPushSection.getCount() > 0);
+    return !AppConfig.instance.isTripSearchCallPrevented() && AppConfig.instance.isPushModeTwoEnabled()
+        && (AppConfig.instance.isPushShowEmptyGroups() || intervalPushSection.getCount() > 0);
   }
 
   public final boolean hasJourneyAlarms()
   {
-    MainConfig cfg = AppConfig.mainConfig;
+    MainConfig cfg = AppConfig.instance;
     // Journey alarms need HCI push and push flag 4; the section stays hidden when empty unless
     // empty groups are configured.
     return cfg.isPushHciEnabled() && cfg.hasPushFlag(4) && (cfg.isPushShowEmptyGroups() || journeySection.getCount() > 0);
@@ -157,7 +159,7 @@ public class PushCenterController
 
   public final boolean hasRegionAlarms()
   {
-    MainConfig cfg = AppConfig.mainConfig;
+    MainConfig cfg = AppConfig.instance;
     // Region alarms need HCI push and push flag 8, with the same empty-group rule.
     return cfg.isPushHciEnabled() && cfg.hasPushFlag(8) && (cfg.isPushShowEmptyGroups() || regionSection.getCount() > 0);
   }
@@ -166,21 +168,21 @@ public class PushCenterController
   {
     // Reminders need trip search allowed and detail reminders enabled, with the same empty-group
     // rule.
-    return !AppConfig.mainConfig.isTripSearchCallPrevented() && AppConfig.mainConfig.isDetailsRemindersEnabled()
-        && (AppConfig.mainConfig.isPushShowEmptyGroups() || reminderSection.getCount() > 0);
+    return !AppConfig.instance.isTripSearchCallPrevented() && AppConfig.instance.isDetailsRemindersEnabled()
+        && (AppConfig.instance.isPushShowEmptyGroups() || reminderSection.getCount() > 0);
   }
 
   public final boolean hasRssAlarms()
   {
     // RSS alarms depend only on push flag 16 and the empty-group rule.
-    return AppConfig.mainConfig.hasPushFlag(16) && (AppConfig.mainConfig.isPushShowEmptyGroups() || rssSection.getCount() > 0);
+    return AppConfig.instance.hasPushFlag(16) && (AppConfig.instance.isPushShowEmptyGroups() || rssSection.getCount() > 0);
   }
 
   public final boolean hasTripAlarms()
   {
     // Trip alarms need trip search allowed and push flag 1, with the same empty-group rule.
-    return !AppConfig.mainConfig.isTripSearchCallPrevented() && AppConfig.mainConfig.hasPushFlag(1)
-        && (AppConfig.mainConfig.isPushShowEmptyGroups() || singlePushSection.getCount() > 0);
+    return !AppConfig.instance.isTripSearchCallPrevented() && AppConfig.instance.hasPushFlag(1)
+        && (AppConfig.instance.isPushShowEmptyGroups() || singlePushSection.getCount() > 0);
   }
 
   /**
@@ -210,7 +212,7 @@ public class PushCenterController
     reminderSection.setItems(ConnectionAlertManager.getInstance(pushStore.context).getAllAlerts());
     rssSection.setItems(pushStore.loadMessages());
     // Publishes whether no section is available.
-    alarmsPaused.a(hasNoAlarms());
+    alarmsPaused.postValue(hasNoAlarms());
     // Adding or removing tree nodes notifies listeners, so it runs on the main thread even when
     // called from a worker.
     AppUtils.runOnMainThread(() -> {
@@ -418,7 +420,7 @@ public class PushCenterController
       }
       // Resetting to the stored state equals what the flag now holds, so the flag listener sends
       // no further request.
-      pushEnabled.a(pushStore.isPaused());
+      pushEnabled.postValue(pushStore.isPaused());
     }
 
     @Override
@@ -429,7 +431,7 @@ public class PushCenterController
       dialogHost.handler.post(() -> dialogHost.showToastOnUi(msg));
 
       // Reset to whatever is current
-      pushEnabled.a(pushStore.isPaused());
+      pushEnabled.postValue(pushStore.isPaused());
     }
 
     @Override
@@ -459,7 +461,7 @@ public class PushCenterController
       // The timestamp is written to storage and to the event, and a broadcast tells listeners to
       // refresh.
       event.setTimestamp(PushEventStorage.updateTimestamp(pushStore.context, pushId));
-      g.q.a.a.a(context).a(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+      LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
 
       // Set the request to the current time and open the push settings
       JourneyRequest connection = event.getRequest();
@@ -483,7 +485,7 @@ public class PushCenterController
       String pushId = event.getKey();
 
       event.setTimestamp(PushEventStorage.updateTimestamp(pushStore.context, pushId));
-      g.q.a.a.a(context).a(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+      LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
       SubscriptionsFragment screen = (SubscriptionsFragment) host;
       screen.handler.post(() -> screen.showPushStatus(event));
     }
@@ -844,7 +846,7 @@ public class PushCenterController
       if (item!=null)
       {
         pushStore.attachPushStatus(item);
-        g.q.a.a.a(context).a(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
       }
       ((BaseDialogController) host).dismissLoading();
       final Connection2 status = item;

@@ -1,5 +1,7 @@
 package app.push.center;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,7 +16,7 @@ import androidx.lifecycle.LiveData;
 import app.journey.push.JourneyDetailLoader;
 import app.alert.storage.PushEventStorage;
 import app.base.AppConfig;
-import app.core.base.ScreenHost;
+import app.base.ScreenHost;
 import app.format.UiHelpers;
 import app.push.Connection;
 import app.push.Connection2;
@@ -35,9 +37,9 @@ import app.util.ImageUtils;
 
 import de.talnolor.android.R;
 
-import f.a.b.b.a;
+import androidx.lifecycle.Transformations;
 
-import g.o.s;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,8 +63,8 @@ public class PushHistoryViewModel {
         this.host = host;
     }
 
-    public s<List<PushMessageItem>> liveItems = new s<>();
-    public LiveData<Boolean> isEmpty = a.a(liveItems, List::isEmpty);
+    public MutableLiveData<List<PushMessageItem>> liveItems = new MutableLiveData<>();
+    public LiveData<Boolean> isEmpty = Transformations.map(liveItems, List::isEmpty);
 
     public void loadPushHistory(boolean showLoading) {
         // Only one load runs at a time; a call made while a load is running returns at once
@@ -89,7 +91,7 @@ public class PushHistoryViewModel {
                             PushMessageItem item = new PushMessageItem(context);
                             // Type 3 gets the interval icon; every other type gets the connection
                             // icon.
-                            item.icon = g.i.b.a.c(context,
+                            item.icon = androidx.core.content.ContextCompat.getDrawable(context,
                                     push.getType() == 3
                                             ? R.drawable.haf_ic_push_interval
                                             : R.drawable.haf_ic_connection);
@@ -120,7 +122,7 @@ public class PushHistoryViewModel {
                         for (RssChannel channel : channels) {
                             SlotProvider slotProvider = RssDatabase.loadPushStatus(channel.getDefaultTitle());
 
-                            Drawable defaultIcon = channel.image.toDrawable();
+                            Drawable defaultIcon = channel.image.createDrawable();
                             // This cast assumes loadPushStatus always returns an RssSlotProvider;
                             // any other provider throws ClassCastException.
                             for (int i = 0; i < ((RssSlotProvider) slotProvider).getSlotCount(channel.getDefaultTitle()); i++) {
@@ -153,7 +155,7 @@ public class PushHistoryViewModel {
                                 // The fallback icon is chosen once per channel and then reused for
                                 // all later slots.
                                 if (defaultIcon == null)
-                                    defaultIcon = g.i.b.a.c(context, R.drawable.haf_ic_rss);
+                                    defaultIcon = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.haf_ic_rss);
                                 item.icon = new BitmapDrawable(context.getResources(),
                                         ImageUtils.scaleDrawable(context, defaultIcon, (int) context.getResources()
                                                 .getDimension(de.talnolor.common.R.dimen.haf_rss_history_img_bounds)));
@@ -178,7 +180,7 @@ public class PushHistoryViewModel {
                 // across connections and RSS together.
                 Collections.sort(items);
 
-                liveItems.a(items);
+                liveItems.postValue(items);
                 ((PushHistoryScreen) host).postRefreshing(false);
 
                 // The flag is reset only here; an exception before this point leaves loading true
@@ -204,7 +206,7 @@ public class PushHistoryViewModel {
                 db.markItemRead(item);
             }
         }
-        List<PushMessageItem> items = liveItems.a();
+        List<PushMessageItem> items = liveItems.getValue();
         // Clear priorities for all items
         if (items != null) {
             List<PushMessageItem> readItems = new ArrayList<>();
@@ -220,13 +222,13 @@ public class PushHistoryViewModel {
                 readItem.priority = false;
                 readItems.add(readItem);
             }
-            liveItems.a(readItems);
+            liveItems.postValue(readItems);
         }
 
         // The broadcast tells other listeners, such as the update receivers, to refresh their
         // data.
-        g.q.a.a.a(context)
-                .a(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+        LocalBroadcastManager.getInstance(context)
+                .sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
     }
 
     /**

@@ -2,7 +2,7 @@ package app.push.center;
 
 import app.ui.binding.ThreadSafeLiveData;
 
-import g.o.s;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Simple class to match the enabled status to a specific channel.
@@ -14,7 +14,7 @@ public class PushSection
   /**
    * Wrapped in ThreadSafeLiveData so the state can be set from any thread.
    */
-  public final s<Boolean> state;
+  public final MutableLiveData<Boolean> state;
   /**
    * Fixed at creation, separate from the changeable state above.
    */

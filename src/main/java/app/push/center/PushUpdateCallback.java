@@ -6,7 +6,7 @@ import app.journey.push.SyncCallback;
 
 import de.talnolor.ui.notification.viewmodel.PushUpdateListener;
 
-import g.q.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Callback that broadcasts a UI update once the request has succeeded.
@@ -31,7 +31,7 @@ public class PushUpdateCallback implements SyncCallback {
     public void onSuccess()
     {
         // Only success broadcasts an update; start and error do nothing.
-        a.a(listener.context).a(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+        LocalBroadcastManager.getInstance(listener.context).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
     }
 
     @Override

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class ChannelPushRegistrationHandler extends PushRegistrationHandler {
 
     @Override
-    public String getRegistrationUrl(Context context) {
+    public String getUserId(Context context) {
         // returns the stored user id, a new random one is created and stored if there is none
         String ssid = HciHelper.getPushUserId(context);
         // Empty or missing id gets a random UUID that is saved, so later calls return the same id.
@@ -65,10 +65,10 @@ public class ChannelPushRegistrationHandler extends PushRegistrationHandler {
         boolean updated = false;
         // Checks run in this order, so a missing push setup is reported before the wrong push
         // mode, the missing agreement or a postponed registration.
-        if (!MainConfig.INSTANCE.hasPushFlag(Integer.MAX_VALUE)) {
+        if (!MainConfig.instance.hasPushFlag(Integer.MAX_VALUE)) {
             throw new ErrorException(-4, context.getResources().getString(R.string.haf_error_push_not_set_up));
         }
-        if (MainConfig.INSTANCE.isPushHciEnabled()) {
+        if (MainConfig.instance.isPushHciEnabled()) {
             throw new Exception("Only supported with CMI push");
         }
         if (HciHelper.isUserAgreementRequired(context)) {

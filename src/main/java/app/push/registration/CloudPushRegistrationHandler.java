@@ -23,7 +23,7 @@ public class CloudPushRegistrationHandler extends PushRegistrationHandler {
      * Always throws, so this handler has no registration URL and callers must not rely on one.
      */
     @Override
-    public String getRegistrationUrl(Context context) {
+    public String getUserId(Context context) {
         throw null;
     }
 

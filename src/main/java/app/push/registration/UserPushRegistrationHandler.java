@@ -33,7 +33,7 @@ public class UserPushRegistrationHandler extends PushRegistrationHandler {
 
 
     @Override
-    public String getRegistrationUrl(Context context) {
+    public String getUserId(Context context) {
         return HciHelper.getPushUserId(context);
     }
 
@@ -70,10 +70,10 @@ public class UserPushRegistrationHandler extends PushRegistrationHandler {
         if (TextUtils.isEmpty(registerId)) {
             // Same checks and order as in the update branch, with allElementsNeeded only lifting
             // the postponement.
-            if (!MainConfig.INSTANCE.hasPushFlag(Integer.MAX_VALUE)) {
+            if (!MainConfig.instance.hasPushFlag(Integer.MAX_VALUE)) {
                 throw new ErrorException(-4, context.getResources().getString(R.string.haf_error_push_not_set_up));
             }
-            if (!MainConfig.INSTANCE.isPushHciEnabled()) {
+            if (!MainConfig.instance.isPushHciEnabled()) {
                 throw new Exception("Only supported with HCI push");
             }
             if (HciHelper.isUserAgreementRequired(context)) {
@@ -83,7 +83,7 @@ public class UserPushRegistrationHandler extends PushRegistrationHandler {
                 throw new ErrorException(-3, context.getString(R.string.haf_error_push_reg_postponed));
             }
 
-            SubscriptionRequests requestHandler = HciHelper.createHciConfig(context);
+            SubscriptionRequests requestHandler = HciHelper.createPushConfig(context);
 
             LinkedList<HCIServiceRequestFrame> requests = new LinkedList<>();
 
@@ -116,10 +116,10 @@ public class UserPushRegistrationHandler extends PushRegistrationHandler {
             updated = true;
 
         } else {
-            if (!MainConfig.INSTANCE.hasPushFlag(Integer.MAX_VALUE)) {
+            if (!MainConfig.instance.hasPushFlag(Integer.MAX_VALUE)) {
                 throw new ErrorException(-4, context.getResources().getString(R.string.haf_error_push_not_set_up));
             }
-            if (!MainConfig.INSTANCE.isPushHciEnabled()) {
+            if (!MainConfig.instance.isPushHciEnabled()) {
                 throw new Exception("Only supported with HCI push");
             }
             if (HciHelper.isUserAgreementRequired(context)) {
@@ -129,7 +129,7 @@ public class UserPushRegistrationHandler extends PushRegistrationHandler {
                 throw new ErrorException(-3, context.getString(R.string.haf_error_push_reg_postponed));
             }
             // Build hci requestHandler
-            SubscriptionRequests requestHandler = HciHelper.createHciConfig(context);
+            SubscriptionRequests requestHandler = HciHelper.createPushConfig(context);
 
             // Set the user id to relate the following channel requests to the user
             LinkedList<HCIServiceRequestFrame> requests = new LinkedList<>();

@@ -3,7 +3,7 @@ package app.push.status;
 import app.push.LabelSource;
 import app.push.PushAboImpl;
 
-import common.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import de.talnolor.app.MainConfig;
 
@@ -83,7 +83,7 @@ public class JsonLineFeeds implements LabelSource {
         String result = null;
         try {
             // With the filter flag off, every key yields null, even when a filter is present.
-            if (!MainConfig.INSTANCE.featureFlags.isEnabled("PUSHLINE_USE_FILTER", false)) {
+            if (!MainConfig.instance.settings.getBoolean("PUSHLINE_USE_FILTER", false)) {
                 // Don't use push filter.. -> return null
                 return null;
             }

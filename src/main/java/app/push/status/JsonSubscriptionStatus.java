@@ -218,7 +218,7 @@ public class JsonSubscriptionStatus implements PushPrefs {
                         // With the flag on, a non-empty server message is returned as-is and skips
                         // the departed and will-arrive notes. With the flag off it is discarded
                         // and rebuilt below.
-                        if (MainConfig.INSTANCE.featureFlags.isEnabled("PUSH_USE_SERVER_MESSAGES_FOR_SINGLE_PUSH", false) && !msg.isEmpty()) {
+                        if (MainConfig.instance.settings.getBoolean("PUSH_USE_SERVER_MESSAGES_FOR_SINGLE_PUSH", false) && !msg.isEmpty()) {
                             return msg;
                         }
 
@@ -359,7 +359,7 @@ public class JsonSubscriptionStatus implements PushPrefs {
                                 newText.append(UiHelpers.formatTime(c, dt));
 
                                 try {
-                                    MainConfig.INSTANCE.getDelayedTimeFormat();
+                                    MainConfig.instance.getDelayedTimeFormat();
                                     int sd = journey.getInt("sd");
                                     Resources res = c.getResources();
                                     String str = "";
@@ -405,7 +405,7 @@ public class JsonSubscriptionStatus implements PushPrefs {
                                 // This block catches every Exception, not only JSONException,
                                 // unlike the departure delay block above.
                                 try {
-                                    MainConfig.INSTANCE.getDelayedTimeFormat();
+                                    MainConfig.instance.getDelayedTimeFormat();
                                     int sd = journey.getInt("dd");
                                     Resources res = c.getResources();
                                     String str = "";

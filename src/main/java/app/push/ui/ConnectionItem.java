@@ -103,7 +103,7 @@ public class ConnectionItem extends PushItem<Connection2> {
         if (((Connection2) payload).getUnreadCount() > 0) {
             badgeRes = R.drawable.haf_ic_push_badge_unread;
         } else if (((Connection2) payload).getMessageCount() > 0
-                && BaseConfig.instance3.getBoolean("PUSH_SHOW_BADGE_FOR_READ_MESSAGE", true)) {
+                && BaseConfig.instance.getBoolean("PUSH_SHOW_BADGE_FOR_READ_MESSAGE", true)) {
             badgeRes = R.drawable.haf_ic_push_badge_read;
         }
         return badgeRes;
@@ -153,12 +153,12 @@ public class ConnectionItem extends PushItem<Connection2> {
         if (((Connection2) payload).getType() != 2) {
             return false;
         }
-        return AppConfig.instance3.settings.getBoolean("PUSH_SUBSCRIPTIONS_SHOW_ALTERNATIVES_BUTTON", true);
+        return AppConfig.instance.settings.getBoolean("PUSH_SUBSCRIPTIONS_SHOW_ALTERNATIVES_BUTTON", true);
     }
 
     @Override
     public boolean showDeleteButton() {
-        return AppConfig.instance3.settings.getBoolean("PUSH_SUBSCRIPTIONS_SHOW_DELETE_BUTTON", false);
+        return AppConfig.instance.settings.getBoolean("PUSH_SUBSCRIPTIONS_SHOW_DELETE_BUTTON", false);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class ConnectionItem extends PushItem<Connection2> {
     public boolean showEditButton() {
         // Type 2 rows hide Edit only when editing is allowed in AppConfig; all other types always
         // show it.
-        return ((Connection2) payload).getType() != 2 || !AppConfig.instance3.isEditAllowed();
+        return ((Connection2) payload).getType() != 2 || !AppConfig.instance.isEditAllowed();
     }
 
     @Override

@@ -60,7 +60,7 @@ public final class GroupItem<T> extends TreeNode {
         }
 
         List<TreeNode> nodes = new ArrayList<>(items);
-        if (AppConfig.instance3.settings.getBoolean("PUSH_GROUPS_SHOW_ADD_BUTTON", true)) {
+        if (AppConfig.instance.settings.getBoolean("PUSH_GROUPS_SHOW_ADD_BUTTON", true)) {
             // The button's text is the group title, not its payload.
             nodes.add(new ButtonItem(3, title, v -> listener.onAddClick()));
         }

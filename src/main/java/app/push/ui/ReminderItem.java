@@ -46,7 +46,7 @@ public class ReminderItem extends ListItem<ReminderSettings> {
 
     @Override
     public Drawable getIcon() {
-        return g.i.b.a.c(context, R.drawable.haf_ic_reminder);
+        return androidx.core.content.ContextCompat.getDrawable(context, R.drawable.haf_ic_reminder);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ReminderItem extends ListItem<ReminderSettings> {
     @Override
     public boolean showDeleteButton() {
         // Reads the flag on every call, so a changed preference applies at the next bind.
-        return AppConfig.instance.preferences.getFlag("PUSH_SUBSCRIPTIONS_SHOW_DELETE_BUTTON", false);
+        return AppConfig.instance.settings.getBoolean("PUSH_SUBSCRIPTIONS_SHOW_DELETE_BUTTON", false);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class ReminderItem extends ListItem<ReminderSettings> {
 
     @Override
     public boolean showEditButton() {
-        return AppConfig.instance.preferences.getFlag("REMINDERS_EDIT_ALLOWED", true);
+        return AppConfig.instance.settings.getBoolean("REMINDERS_EDIT_ALLOWED", true);
     }
 
     @Override

@@ -94,4 +94,80 @@ public class ReminderSettings {
         this.checkOutEnabled = data[16].equals("1");
         this.checkOutMinutes = Integer.parseInt(data[17]);
     }
+
+    public Connection getConnection() {
+        return connection;
+    }
+
+    public ReminderType getReminderType() {
+        return reminderType;
+    }
+
+    public boolean getConnectionAlertEnabled() {
+        return activeConnectionAlert;
+    }
+
+    public boolean getVibration() {
+        return vibrate;
+    }
+
+    public boolean getSound() {
+        return sound;
+    }
+
+    public boolean isNotifyTransferStops() {
+        return repeat;
+    }
+
+    public boolean getIsBoardAlertEnabled() {
+        return boardEnabled;
+    }
+
+    public int getBoardAlertMinutes() {
+        return boardMinutes;
+    }
+
+    public boolean getShowOnLockScreen() {
+        return showOnLockScreen;
+    }
+
+    public boolean getShowAsHeadsUp() {
+        return showHeadsUp;
+    }
+
+    public boolean getIsTransferAlertEnabled() {
+        return transferEnabled;
+    }
+
+    public int getTransferAlertMinutes() {
+        return transferMinutes;
+    }
+
+    public boolean getIsChangeAlertEnabled() {
+        return changeEnabled;
+    }
+
+    public int getChangeAlertMinutes() {
+        return changeMinutes;
+    }
+
+    public boolean isNotifyFinalStops() {
+        return notifyLastStop;
+    }
+
+    public boolean getIsLeaveAlertEnabled() {
+        return leaveEnabled;
+    }
+
+    public int getLeaveAlertMinutes() {
+        return leaveMinutes;
+    }
+
+    public boolean isCheckOutEnabled() {
+        return checkOutEnabled;
+    }
+
+    public int getCheckoutReminderMinutes() {
+        return checkOutMinutes;
+    }
 }

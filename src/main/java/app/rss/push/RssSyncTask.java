@@ -15,7 +15,7 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.data.rss.RssSyncService;
 
-import shared.util.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class RssSyncTask implements Runnable {
         // Load list of channels/rss feeds
         service.loadTask = new HttpRequestTask(service);
         String listUrl = HciUrl.resolve(service,
-                MainConfig.instance.properties.getString("RSS_CHANNEL_LIST_URL", null));
+                MainConfig.instance.settings.getString("RSS_CHANNEL_LIST_URL", null));
         if (listUrl == null) {
             service.showError(service.getString(R.string.haf_error_rss_no_url));
             return;

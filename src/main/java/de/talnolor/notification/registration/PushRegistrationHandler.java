@@ -33,7 +33,7 @@ public abstract class PushRegistrationHandler {
         return instance;
     }
 
-    public abstract String getRegistrationUrl(final Context context);
+    public abstract String getUserId(final Context context);
 
     public abstract boolean sendRegistration(final Context context, final String url, final String registrationId, final boolean forceSend);
 
@@ -45,7 +45,7 @@ public abstract class PushRegistrationHandler {
     public final synchronized void register(final Context context, final boolean forceSend) {
         try {
             String registrationId = requireRegistrationId(context);
-            String url = getRegistrationUrl(context);
+            String url = getUserId(context);
             // A false result clears the registered-on-server flag, so isRegisteredOnServer reports
             // false until a later send succeeds.
             boolean ok = sendRegistration(context, url, registrationId, forceSend);

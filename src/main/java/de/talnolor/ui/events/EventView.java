@@ -20,7 +20,7 @@ import de.talnolor.data.request.events.EventGroup;
 import de.talnolor.data.request.events.EventGroupConfiguration;
 import de.talnolor.ui.view.OnlineImageView;
 
-import f.a.b.b.a;
+import androidx.lifecycle.Transformations;
 
 /**
  * Card showing one event: name, date range with place, and an image taken from a URL, the event
@@ -91,7 +91,7 @@ public class EventView extends RelativeLayout {
 
             // The extractor is applied but its result is not kept; the group list is read from
             // eventGroupsLiveData itself.
-            a.a(eventGroupsLiveData, EventGroupExtractor.INSTANCE);
+            Transformations.map(eventGroupsLiveData, EventGroupExtractor.INSTANCE);
 
             String image = event.getUrl3();
 
@@ -100,8 +100,8 @@ public class EventView extends RelativeLayout {
             if (TextUtils.isEmpty(image)) {
                 String groupId = event.getGroupId();
                 EventGroup eventGroup = null;
-                if (groupId != null && eventGroupsLiveData.a() != null) {
-                    for (EventGroup group : eventGroupsLiveData.a().eventGroups) {
+                if (groupId != null && eventGroupsLiveData.getValue() != null) {
+                    for (EventGroup group : eventGroupsLiveData.getValue().eventGroups) {
                         if (group.id.equals(groupId)) {
                             eventGroup = group;
                             break;

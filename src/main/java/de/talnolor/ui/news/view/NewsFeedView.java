@@ -110,7 +110,7 @@ public class NewsFeedView extends LinearLayout {
             notificationAlarmButton.setOnClickListener(v -> {
                 SubscriptionActions actions = SubscriptionActions.getInstance();
                 // Without an id the subscription is started once the id is available
-                if (viewModel.channel.getId().length() == 0) {
+                if (viewModel.channel.name.length() == 0) {
                     HciHelper.requestId(actions.host.getContext(), new SubscribeStarter(actions, viewModel));
                 } else {
                     actions.new SubscribeTask(viewModel, null).execute();
@@ -118,7 +118,7 @@ public class NewsFeedView extends LinearLayout {
             });
             // Push flag 16 must be set in the config and the channel must be subscribable;
             // otherwise the button is gone.
-            boolean showAlarmButton = viewModel.channel.subscribable && MainConfig.instance2.hasPushFlag(16);
+            boolean showAlarmButton = viewModel.channel.sticky && MainConfig.instance.hasPushFlag(16);
             ViewUtils.setVisibilityOr(notificationAlarmButton, showAlarmButton, View.GONE);
             viewModel.loading.observe(lifecycleOwner, loading -> {
                 // A null loading value leaves the enabled state as it is.

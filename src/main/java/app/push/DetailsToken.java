@@ -1,0 +1,7 @@
+package app.push;
+
+/**
+ * Marker of the Details constructor; the token itself is never read.
+ */
+public interface DetailsToken {
+}
