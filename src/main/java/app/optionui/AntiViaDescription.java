@@ -31,7 +31,7 @@ public class AntiViaDescription implements SummaryProvider {
         StringBuilder result = new StringBuilder();
         // Assumes antiViaLocations holds at least getMaxAntiVias() entries; empty slots are
         // skipped.
-        for (int i = 0; i < AppConfig.getMaxAntiVias(); i++) {
+        for (int i = 0; i < AppConfig.instance.getMaxAntiVias(); i++) {
             Location via = viaInfo.antiViaLocations[i];
             if (via != null) {
                 // The divider goes only between entries, never before the first.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.format.UiHelpers;
 import app.location.input.LocationCallback;
-import app.core.base.ScreenHost;
+import app.base.ScreenHost;
 import app.push.DateTime;
 import app.screens.CalendarScreen;
 import app.screens.LocationSearchFragment2;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.base.AppConfig;
-import app.core.base.ScreenHost;
+import app.base.ScreenHost;
 import app.push.Connection;
 import app.push.StopInfo;
 import app.push.Trip;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.format.UiHelpers;
 import app.map.layer.MobilityMapController;
@@ -36,7 +36,7 @@ public abstract class OptionPickerClick implements View.OnClickListener {
     public void onClick(View v) {
         // Opens a single-choice dialog listing the labels array with the entry matching
         // getCurrentValue() checked.
-        e.a builder = new e.a(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         int curValue = getCurrentValue();
         int[] values = context.getResources().getIntArray(valuesResId);
         // Stays -1 when the current value is not in the values array, so nothing is preselected.
@@ -47,7 +47,7 @@ public abstract class OptionPickerClick implements View.OnClickListener {
                 checkedItem = i;
             }
         }
-        builder.b(titleResId);
+        builder.setTitle(titleResId);
         android.content.DialogInterface.OnClickListener listener =
                 new android.content.DialogInterface.OnClickListener() {
                     @Override
@@ -70,14 +70,10 @@ public abstract class OptionPickerClick implements View.OnClickListener {
                     }
                 };
         // single choice list with the current value preselected
-        AlertController.b params = builder.a;
-        params.s = params.a.getResources().getTextArray(labelsResId);
-        params.u = listener;
-        params.z = checkedItem;
-        params.y = true;
+        builder.setSingleChoiceItems(builder.getContext().getResources().getTextArray(labelsResId), checkedItem, listener);
         Dialog dialog = AppUtils.enabled
                 ? ToolbarDialogFactory.createToolbarDialog(builder, context.getString(titleResId))
-                : builder.a();
+                : builder.create();
         dialog.show();
     }
 

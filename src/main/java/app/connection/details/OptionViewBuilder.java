@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.format.UiHelpers;
 import app.base.AppConfig;
@@ -173,12 +173,12 @@ public abstract class OptionViewBuilder<RP extends RequestParams> {
 
                         button.setTitleText(title);
                         button.setOnClickListener(v -> {
-                            final e.a builder = new e.a(context);
+                            final AlertDialog.Builder builder = new AlertDialog.Builder(context);
                             final Object checkedValue = stateHolder.getResult().getOption(enumOption.getKey());
                             // Used as the preselected row, and is negative when the current value
                             // is not among the values.
                             final int checkedItem = enumOption.getValueOrdinal(checkedValue);
-                            builder.a.f = title;
+                            builder.setTitle(title);
 
                             DialogInterface.OnClickListener cl = (dialog, which) -> {
                                 final RP params = stateHolder.getResult();
@@ -190,17 +190,13 @@ public abstract class OptionViewBuilder<RP extends RequestParams> {
                             };
 
                             // single choice list with the current value checked
-                            AlertController.b alertParams = builder.a;
-                            alertParams.s = labels;
-                            alertParams.u = cl;
-                            alertParams.z = checkedItem;
-                            alertParams.y = true;
+                            builder.setSingleChoiceItems(labels, checkedItem, cl);
 
                             Dialog dialog;
                             if (AppUtils.enabled) {
                                 dialog = ToolbarDialogFactory.createToolbarDialog(builder, title);
                             } else {
-                                dialog = builder.a();
+                                dialog = builder.create();
                             }
 
                             dialog.show();

@@ -67,10 +67,10 @@ public class ViewListAdapter<T extends MessageSource> extends ItemListAdapter<T>
     }
 
     /**
-     * @see ItemListAdapter#getContentDescription()
+     * @see ProviderHolder#getSummaryText()
      */
     @Override
-    public CharSequence getContentDescription() {
+    public CharSequence getSummaryText() {
         SpannableStringBuilder retval = new SpannableStringBuilder();
         // Each description ends with a newline; views without one are skipped.
         if (this.viewList != null) {
@@ -95,7 +95,7 @@ public class ViewListAdapter<T extends MessageSource> extends ItemListAdapter<T>
 
         this.viewList = new ArrayList<>();
         // With no container or builder the list stays empty.
-        if (this.infoProvider == null || this.itemBuilder == null) {
+        if (this.infoProvider == null || this.source == null) {
             return;
         }
 

@@ -21,15 +21,15 @@ public class ConnectionAlertRunnable implements Runnable {
     public void run() {
         ConnectionDetailScreen parent = screen;
         if (parent.connectionAlert != null) {
-            e.a builder = new e.a(parent.getContext());
-            builder.b(R.string.haf_pushdialog_set_connection_alert);
+            AlertDialog.Builder builder = new AlertDialog.Builder(parent.getContext());
+            builder.setTitle(R.string.haf_pushdialog_set_connection_alert);
             String alertChanges = UiHelpers.joinSelectedTypeNames(parent.getContext(), parent.connectionAlert);
             // The dialog message lists the selected alert type names.
-            builder.a.h = alertChanges;
+            builder.setMessage(alertChanges);
             // OK dismisses the dialog and then exports; Cancel only dismisses it.
-            builder.c(de.talnolor.android.R.string.haf_ok, new DismissAndResetListener(parent));
-            builder.a(R.string.haf_cancel, new AlertDismissListener(parent));
-            builder.b();
+            builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, new DismissAndResetListener(parent));
+            builder.setNegativeButton(R.string.haf_cancel, new AlertDismissListener(parent));
+            builder.show();
         } else {
             parent.showExportDialog();
         }

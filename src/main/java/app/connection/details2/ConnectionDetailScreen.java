@@ -67,7 +67,7 @@ import app.core.external.ExternalAppConfig;
 import app.talnolor.hcihelper.HciHelper;
 import app.base.AppConfig;
 import app.base.NavigationStack;
-import app.core.main.ScreenHost;
+import app.base.ScreenHost;
 import app.config.FeatureFlags;
 import app.config.messages.MessagesMapping;
 import app.map.layer.MapOverlay;
@@ -263,7 +263,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
    /**
     * Changes the shown connection when swiping between connections.
     */
-   public class PageChangeListener implements ViewPager.j
+   public class PageChangeListener implements ViewPager.OnPageChangeListener
    {
       @Override
       public void a(int position, float positionOffset, int positionOffsetPixels)
@@ -632,7 +632,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
                Snackbar.LENGTH_SHORT);
          if(null != snackbar)
          {
-            snackbar.e();
+            snackbar.show();
          }
       }
 
@@ -652,8 +652,8 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
                   Snackbar.LENGTH_LONG);
             if(null != snackbar)
             {
-               snackbar.a(de.talnolor.common.R.string.haf_undo, new UndoDeleteListener(this));
-               snackbar.e();
+               snackbar.setAction(de.talnolor.common.R.string.haf_undo, new UndoDeleteListener(this));
+               snackbar.show();
             }
          }
          else if(isConnectionExpired(connection))
@@ -790,7 +790,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
                      Snackbar.LENGTH_SHORT);
                if(null != snackbar)
                {
-                  snackbar.e();
+                  snackbar.show();
                }
             }
 
@@ -843,11 +843,11 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
          int ordinal = type.ordinal();
          if(ordinal == 3)
          {
-            AppUtils.runOnMainThread(new PageBackRunnable(this));
+            AppUtils.runOnMainThread(new PreviousItemRunnable(this));
          }
          else if(ordinal == 4)
          {
-            AppUtils.runOnMainThread(new PageForwardRunnable(this));
+            AppUtils.runOnMainThread(new NextItemRunnable(this));
          }
       }
 
@@ -1188,7 +1188,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
          }
 
          headerPagerAdapter.setConnectionList(connectionSet);
-         headerPagerAdapter.refresh();
+         headerPagerAdapter.notifyDataSetChanged();
 
          // select current connection page
          int initialPosition = 0;
@@ -1219,7 +1219,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
 
             // A new PageChangeListener is added every time the header views are updated;
             // onDestroyView clears the whole listener list.
-            detailPager.a(new PageChangeListener());
+            detailPager.addOnPageChangeListener(new PageChangeListener());
 
             detailPager.setVisibility(View.VISIBLE);
          }
@@ -1883,7 +1883,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(updateReceiver);
 
       // remove all page change listeners
-      List<ViewPager.j> pageListeners = detailPager.U;
+      List<ViewPager.OnPageChangeListener> pageListeners = detailPager.U;
       if(pageListeners != null)
       {
          pageListeners.clear();

@@ -258,7 +258,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             groupConfigurations = MainConfig.instance.getConnectionGroupConfigurations();
         }
 
-        settingsStore = StorageManager.getStorage("ConnectionOverview");
+        settingsStore = StorageManager.openStore("ConnectionOverview");
 
         matrixEnabled = AppConfig.instance.settings.getBoolean("MATRIX", false);
         penaltyEditorEnabled = AppConfig.instance.settings.getBoolean("PERL_PENALTY_EDITOR_ENABLED", false);
@@ -434,7 +434,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         // matrixView is dereferenced here without the null check above, so this is only reached
         // when the matrix action exists, which implies matrixEnabled.
         Webbug.trackEvent("tripplanner-overview-mode-changed",
-                new Webbug.TrackingParam("type", (matrixView.getVisibility() == View.VISIBLE) ? "vertical" : "horizontal"));
+                new Webbug.Param("type", (matrixView.getVisibility() == View.VISIBLE) ? "vertical" : "horizontal"));
     }
 
     /**
@@ -544,7 +544,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     }
 
     public void refresh() {
-        Webbug.trackEvent("tripplanner-request-triggered", new Webbug.TrackingParam("type", "refresh"));
+        Webbug.trackEvent("tripplanner-request-triggered", new Webbug.Param("type", "refresh"));
 
         // Expandable groups have no single controller: each group controller refreshes itself, and
         // the pull-to-refresh spinner is stopped right away.
@@ -1629,7 +1629,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             if (result != null) {
                 result.sort(screen.sortOptionsAdapter.getSortType());
                 Webbug.trackEvent("tripplanner-overview-sortmode-used",
-                        new Webbug.TrackingParam("type", screen.sortOptionsAdapter.getSortType()
+                        new Webbug.Param("type", screen.sortOptionsAdapter.getSortType()
                                 .name().toLowerCase().replaceAll("_", "-")));
                 screen.connectionAdapter.notifyChanged();
             }
@@ -1961,9 +1961,9 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     public class ResultItemClickListener implements CustomListView.OnItemClickListener {
         @Override
         public void onItemClick(ViewGroup groupView, View childView, int localPosition) {
-            Webbug.TrackingParam confTrackingParam;
+            Webbug.Param confTrackingParam;
             if (groupSwitcher != null && groupSwitcher.selection.selectedGroupId != null) {
-                confTrackingParam = new Webbug.TrackingParam("type", groupSwitcher.selection.selectedGroupId);
+                confTrackingParam = new Webbug.Param("type", groupSwitcher.selection.selectedGroupId);
             } else {
                 confTrackingParam = null;
             }

@@ -35,7 +35,7 @@ import app.location.input.LocationRequestHandler;
 import app.map.MapPickerController;
 import app.format.UiHelpers;
 import app.request.profile.ProfileStorage;
-import app.screen.RssTabItem;
+import app.core.ui.RssTabItem;
 import app.ui.animation.AnimatorProvider;
 import app.draganddrop.DragAndDropUpdater;
 import ralnevik.edit.ItemClickHandler;
@@ -171,7 +171,7 @@ public class ConnectionRequestFragment extends BaseFragment implements SearchSou
     public final void onBackPressed() {
         if (mapScreen != null && mapScreen.isExpanded()) {
             mapScreen.setExpanded(false);
-        } else if (presenter != null && presenter.currentSearch != null) {
+        } else if (presenter != null && presenter.searchTask != null) {
             presenter.notifyFinished();
         } else {
             getNavigator().navigate(null, this, 9);
@@ -466,7 +466,7 @@ public class ConnectionRequestFragment extends BaseFragment implements SearchSou
 
         // Both observers are tied to this fragment's lifecycle, so each new view registers them
         // again.
-        viewModel.loadingState.observe(this, this::refresh);
+        viewModel.loadingState.observe(this, this::setMenuItemsEnabled);
 
         // Refresh view content if a request changes
         ConnectionRequestManager.liveRequest.observe(this, event -> {
@@ -679,8 +679,8 @@ public class ConnectionRequestFragment extends BaseFragment implements SearchSou
     }
 
     /**
-     * The flag is inverted: true disables the menu actions; bind passes the value of
-     * params.getMaxResults().
+     * The flag is inverted: true disables the menu actions; the loading state is passed in, so
+     * the actions are off while a search runs.
      */
     public final void setMenuItemsEnabled(boolean enabled) {
         AppUtils.runOnMainThread(() -> {
@@ -702,7 +702,7 @@ public class ConnectionRequestFragment extends BaseFragment implements SearchSou
 
     @Override
     public void bind(SearchParams params) {
-        setMenuItemsEnabled(params.getMaxResults());
+        refresh(params.getMaxResults());
         // The search is started only for partial params.
         if (params.isPartial()) {
             applyPlannerState(params.isDirty());

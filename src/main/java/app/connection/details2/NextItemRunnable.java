@@ -20,9 +20,9 @@ public class NextItemRunnable implements Runnable {
                 pos = i;
             }
         }
-        if (holder.screen.detailsHeader != null) {
-            holder.screen.detailsHeader.setConnectionList(holder.screen.connectionSet);
-            holder.screen.detailsHeader.notifyDataChanged();
+        if (holder.screen.headerPagerAdapter != null) {
+            holder.screen.headerPagerAdapter.setConnectionList(holder.screen.connectionSet);
+            holder.screen.headerPagerAdapter.notifyDataSetChanged();
         }
         // Clamped so the step never passes the last index; with 5 items, pos 4 stays 4.
         if (pos < holder.screen.connectionSet.getCount() - 1) {

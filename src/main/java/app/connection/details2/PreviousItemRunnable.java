@@ -21,9 +21,9 @@ public class PreviousItemRunnable implements Runnable {
                 pos = i;
             }
         }
-        if (holder.screen.detailsHeader != null) {
-            holder.screen.detailsHeader.setConnectionList(holder.screen.connectionSet);
-            holder.screen.detailsHeader.notifyDataChanged();
+        if (holder.screen.headerPagerAdapter != null) {
+            holder.screen.headerPagerAdapter.setConnectionList(holder.screen.connectionSet);
+            holder.screen.headerPagerAdapter.notifyDataSetChanged();
         }
         // Already at the first item, pos stays 0 rather than going negative.
         if (pos > 0) {

@@ -18,7 +18,7 @@ public class SuccessRunnable implements Runnable {
     @Override
     public void run() {
         // -1 is Snackbar's short duration.
-        Snackbar.a(callback.screen.rootView, R.string.haf_push_setup_success, -1).e();
+        Snackbar.make(callback.screen.rootView, R.string.haf_push_setup_success, -1).show();
         callback.dialog.dismiss();
         callback.screen.refreshDetails();
     }

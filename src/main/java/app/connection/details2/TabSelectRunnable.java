@@ -2,7 +2,7 @@ package app.connection.details2;
 
 import android.widget.TabHost;
 
-import app.tripplanner.RssTabItem;
+import app.core.ui.RssTabItem;
 
 import de.talnolor.ui.view.TabHostView;
 

@@ -52,8 +52,8 @@ public class ConnectionRequestWrapper extends SearchController {
     }
 
     @Override
-    public ServiceResult getResult() {
-        return service.getResult();
+    public ServiceResult buildResult() {
+        return service.buildResult();
     }
 
     @Override

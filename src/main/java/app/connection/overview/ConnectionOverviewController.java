@@ -141,7 +141,7 @@ public class ConnectionOverviewController implements ExpandView.OnExpandedChange
         public final ConnectionOverviewController controller = ConnectionOverviewController.this;
 
         @Override
-        public void onSearchError(ServiceResult res) {
+        public void onError2(ServiceResult res) {
             CharSequence error = UiHelpers.getErrorText(contextView.getContext(), res);
 
             CharSequence errorMsg = error;

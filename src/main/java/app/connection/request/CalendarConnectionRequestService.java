@@ -40,15 +40,15 @@ public class CalendarConnectionRequestService extends SearchController {
     @Override
     public TaskExecutor getExecutor() {
         // The thread runner is created lazily on first use and reused for later calls.
-        if (executor == null) {
-            executor = new ThreadTaskRunner();
+        if (handler == null) {
+            handler = new ThreadTaskRunner();
         }
 
-        return executor;
+        return handler;
     }
 
     @Override
-    public ServiceResult checkNetwork() {
+    public ServiceResult buildResult() {
         Location ep1 = state.startLocation;
         Location ep2 = state.target;
 

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Copy function for JourneyRequest. It uses the copy constructor and rejects null.
  */
-public final class ConnectionRequestCopier extends Lambda implements Function1<JourneyRequest, JourneyRequest> {
+public final class ConnectionRequestCopier extends Lambda<JourneyRequest> implements Function1<JourneyRequest, JourneyRequest> {
 
     public static final ConnectionRequestCopier INSTANCE = new ConnectionRequestCopier();
 

@@ -66,7 +66,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
     }
 
     @Override
-    public ServiceResult checkNetwork() {
+    public ServiceResult buildResult() {
         return new ServiceResult(
                 AppUtils.isNetworkConnected(context) ? ServiceResult.Status.NONE : ServiceResult.Status.DEVICE_OFFLINE,
                 null);
@@ -118,7 +118,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
      * clears state.anchor, so FirstLastTask must set the anchor after this call, not before.
      */
     public final synchronized boolean isConnectionReady() {
-        ServiceResult result = checkNetwork();
+        ServiceResult result = buildResult();
         if (result.hasError()) {
             new ListenerHub.Broadcaster().onError2(result);
             return false;
@@ -195,18 +195,18 @@ public class ConnectionRequestServiceImpl extends SearchController {
         public SearchController.SearchCommand command;
 
         public ScrollTask(boolean forward) {
-            super(context);
+            super(ConnectionRequestServiceImpl.this.context);
             this.forward = forward;
             command = new ScrollCommand(forward);
         }
 
         @Override
         public Object doInBackground() throws ServiceException {
-            TripSearchRequestBuilder helper = HciHelper.createChannelConfig(context);
+            TripSearchRequestBuilder helper = HciHelper.createChannelConfig(ConnectionRequestServiceImpl.this.context);
             PrivaNiaResult stored = (PrivaNiaResult) searchParams;
             String scrollContext = stored.getScrollContext(forward);
             HCIRequest hciRequest = helper.buildTripSearchWithContext(state, scrollContext);
-            HCIResult hciResult = new HciClient(context).execute(cancellable, hciRequest, command);
+            HCIResult hciResult = new HciClient(ConnectionRequestServiceImpl.this.context).execute(this.context, hciRequest, command);
             // Only the first service result is checked for an error; any error is rethrown so that
             // onError reports it.
             ServiceResult error = ConverterUtils.checkResultError(hciResult,
@@ -268,7 +268,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
         @Override
         public void onError(Exception exception) {
             command.publish(ErrorMessageFactory.getErrorMessage(exception,
-                    context.getString(R.string.haf_error_code_SYNC_INVALID)));
+                    ConnectionRequestServiceImpl.this.context.getString(R.string.haf_error_code_SYNC_INVALID)));
         }
     }
 
@@ -277,7 +277,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
         public final SearchCommand command;
 
         public HistorySearchTask(boolean append) {
-            super(context);
+            super(ConnectionRequestServiceImpl.this.context);
             command = new SearchCommand(append
                     ? SearchListener.SearchAction.REFRESH_ALL : SearchListener.SearchAction.SEARCH);
         }
@@ -292,8 +292,8 @@ public class ConnectionRequestServiceImpl extends SearchController {
                 JourneyRequest jr = state;
                 if (jr.vnParameter != null) {
                     ResponseListener callback = new ForwardingCallback(HistorySearchTask.this, command);
-                    Cancellable cancellable = this.cancellable;
-                    Connection previous = HciHelper.reloadConnection(context, jr, cancellable, callback);
+                    Cancellable cancellable = this.context;
+                    Connection previous = HciHelper.reloadConnection(ConnectionRequestServiceImpl.this.context, jr, cancellable, callback);
                     if (previous != null) {
                         if (state.startLocation == null) {
                             state.startLocation = previous.getFirstLocation().copy();
@@ -305,9 +305,9 @@ public class ConnectionRequestServiceImpl extends SearchController {
                 }
             }
 
-            TripSearchRequestBuilder helper = HciHelper.createChannelConfig(context);
+            TripSearchRequestBuilder helper = HciHelper.createChannelConfig(ConnectionRequestServiceImpl.this.context);
             HCIRequest hciRequest = helper.buildTripSearch(ConnectionRequestServiceImpl.this.state);
-            HCIResult hciResult = new HciClient(context, null).execute(cancellable, hciRequest, command);
+            HCIResult hciResult = new HciClient(ConnectionRequestServiceImpl.this.context, null).execute(this.context, hciRequest, command);
             JourneyRequest mergedHistoryRequest = null;
             // The history merge runs only when the HISTORY_UPDATE_IN_SEARCH setting is on and both
             // endpoints are known. The merged request, if any, replaces state in the result.
@@ -371,7 +371,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
         public PartialSearchCommand command;
 
         public PartialSearchTask(Connection connection, int sectionIndex, boolean backward, int supplChgTime) {
-            super(context);
+            super(ConnectionRequestServiceImpl.this.context);
             command = new PartialSearchCommand();
             this.connection = connection;
             this.sectionIndex = sectionIndex;
@@ -381,7 +381,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
 
         @Override
         public Object doInBackground() throws ServiceException {
-            TripSearchRequestBuilder helper = HciHelper.createChannelConfig(context);
+            TripSearchRequestBuilder helper = HciHelper.createChannelConfig(ConnectionRequestServiceImpl.this.context);
             JourneyRequest journeyRequest = state;
             Connection connection = this.connection;
             int sectionIndex = this.sectionIndex;
@@ -427,7 +427,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
             frame.setReq(req);
 
             HCIRequest hciRequest = helper.buildSearchFrame(journeyRequest, frame);
-            HCIResult hciResult = new HciClient(context).execute(cancellable, hciRequest, command);
+            HCIResult hciResult = new HciClient(ConnectionRequestServiceImpl.this.context).execute(this.context, hciRequest, command);
             ServiceResult error = ConverterUtils.checkResultError(hciResult,
                     hciResult.getSvcResL().get(0).getErr());
             if (error != null) {
@@ -461,14 +461,14 @@ public class ConnectionRequestServiceImpl extends SearchController {
             } else {
                 // An empty answer is reported as CGI_FAIL with the sync-invalid message.
                 command.publish(new ServiceResult(ServiceResult.Status.CGI_FAIL,
-                        context.getString(R.string.haf_error_code_SYNC_INVALID)));
+                        ConnectionRequestServiceImpl.this.context.getString(R.string.haf_error_code_SYNC_INVALID)));
             }
         }
 
         @Override
         public void onError(Exception exception) {
             command.publish(ErrorMessageFactory.getErrorMessage(exception,
-                    context.getString(R.string.haf_error_code_SYNC_INVALID)));
+                    ConnectionRequestServiceImpl.this.context.getString(R.string.haf_error_code_SYNC_INVALID)));
         }
     }
 
@@ -482,16 +482,16 @@ public class ConnectionRequestServiceImpl extends SearchController {
         public SearchController.SearchEdgeCommand command;
 
         public FirstLastTask(boolean first) {
-            super(context);
+            super(ConnectionRequestServiceImpl.this.context);
             this.first = first;
             command = new SearchController.SearchEdgeCommand(first);
         }
 
         @Override
         public Object doInBackground() {
-            TripSearchRequestBuilder helper = HciHelper.createChannelConfig(context);
+            TripSearchRequestBuilder helper = HciHelper.createChannelConfig(ConnectionRequestServiceImpl.this.context);
             HCIRequest hciRequest = helper.buildTripSearch(ConnectionRequestServiceImpl.this.state);
-            HCIResult hciResult = new HciClient(context).execute(cancellable, hciRequest, command);
+            HCIResult hciResult = new HciClient(ConnectionRequestServiceImpl.this.context).execute(this.context, hciRequest, command);
             if (hciResult != null) {
                 // This relies on onStart having set state.anchor and on searchParams being
                 // non-null; onStart cancels otherwise.
@@ -549,7 +549,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
         @Override
         public void onError(Exception exception) {
             command.publish(ErrorMessageFactory.getErrorMessage(exception,
-                    context.getString(R.string.haf_error_code_SYNC_INVALID)));
+                    ConnectionRequestServiceImpl.this.context.getString(R.string.haf_error_code_SYNC_INVALID)));
         }
     }
 
@@ -567,7 +567,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
         public boolean hasMatch;
 
         public RefreshTask(Connection previous, DateTime dateTime, RouteKey routeKey) {
-            super(context);
+            super(ConnectionRequestServiceImpl.this.context);
             this.refreshCommand = new RefreshSingleCommand();
             this.connection = previous;
             this.dateTime = dateTime;
@@ -577,7 +577,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
         @Override
         public Object doInBackground() {
             Connection newConnection = HciHelper.reconstructFromConnection(
-                    context, connection, dateTime, routeKey, cancellable, refreshCommand);
+                    ConnectionRequestServiceImpl.this.context, connection, dateTime, routeKey, this.context, refreshCommand);
 
             if (newConnection != null) {
                 ConnectionList connectionList = searchParams;
@@ -612,7 +612,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
     public class UnsupportedTask extends ContextualStore {
 
         public UnsupportedTask() {
-            super(context);
+            super(ConnectionRequestServiceImpl.this.context);
         }
 
         @Override

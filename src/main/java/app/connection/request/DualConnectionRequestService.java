@@ -48,7 +48,7 @@ public class DualConnectionRequestService extends SearchController {
      * returned without cancelling.
      */
     public synchronized ServiceResult switchTo(boolean useSecondary) {
-        ServiceResult result = (useSecondary ? secondary : primary).checkNetwork();
+        ServiceResult result = (useSecondary ? secondary : primary).buildResult();
         if (result.hasError()) {
             return result;
         }
@@ -63,8 +63,8 @@ public class DualConnectionRequestService extends SearchController {
     }
 
     @Override
-    public ServiceResult checkNetwork() {
-        return current.checkNetwork();
+    public ServiceResult buildResult() {
+        return current.buildResult();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class DualConnectionRequestService extends SearchController {
     }
 
     public boolean hasAlternative() {
-        return this.secondary.checkNetwork().isSuccess();
+        return this.secondary.buildResult().isSuccess();
     }
 
     public boolean isUsingSecondary() {

@@ -162,7 +162,7 @@ public class PrivaNiaService extends SearchController {
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onSuccess(Object result) {
             callback.execute();
         }
     }
@@ -194,7 +194,7 @@ public class PrivaNiaService extends SearchController {
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onSuccess(Object result) {
             PlnConnectionHolder context = (PlnConnectionHolder) result;
             // Stored on the result callback, so scrolling only becomes possible after a successful
             // read.

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.BaseFragment;
 import app.permission.LocationPermissionChecker;
 import app.permission.PermissionResultCallback;
-import app.main.position.CurrentPositionFactory;
 import app.draganddrop.adapter.DragAndDropAdapter;
 import app.draganddrop.adapter.HeaderOffsetObserver;
 import app.draganddrop.adapter.ItemOffsetObserver;
 import app.gallelia.RalneVikViewModel;
 import ralnevik.edit.ItemClickHandler;
 import app.util.AppUtils;
+import app.format.UiHelpers;
 import app.util.BackgroundExecutor;
 import app.util.GridItemDecoration;
 import app.util.LocationFetcher;
@@ -81,7 +81,7 @@ public class DragAndDropFragment extends BaseFragment {
         if (ralneVikView != null && viewModel.showBar) {
             ralneVikView.setListener((clickedView, item) -> {
                 locationSelectionHandler.selectLocation(item.getLocation());
-            }, new ItemClickHandler(appContext), "tripplanner");
+            }, new ItemClickHandler(requireContext().getApplicationContext()), "tripplanner");
         }
         adapter.listener = new AdapterListenerImpl();
         viewModel.locations.observe(getViewLifecycleOwner(), historyEntries -> {
@@ -154,12 +154,12 @@ public class DragAndDropFragment extends BaseFragment {
                 // Errors and the wait dialog are suppressed for this background fetch.
                 locationFetcher.showErrors = false;
                 locationFetcher.showWaitDialog = false;
-                BackgroundExecutor.EXECUTOR.execute(locationFetcher);
+                BackgroundExecutor.executor.execute(locationFetcher);
             } else {
                 RalneVikViewModel model = viewModel;
                 Context context = requireContext();
                 if (model.showCurrentPosition) {
-                    model.selectedLocation.a(CurrentPositionFactory.create(context));
+                    model.selectedLocation.postValue(UiHelpers.createCurrentPositionLocation(context));
                 }
             }
         }
@@ -207,7 +207,7 @@ public class DragAndDropFragment extends BaseFragment {
                     locationSelectionHandler.selectLocation(location);
                 } else {
                     // Without the location permission, offer a shortcut to the app settings
-                    Snackbar snackbar = ViewUtils.createSnackbar(rootView,
+                    Snackbar snackbar = ViewUtils.makeSnackbarFromResource(rootView,
                             de.talnolor.common.R.string.haf_permission_location_snackbar, 0);
                     if (snackbar != null) {
                         snackbar.setAction(de.talnolor.common.R.string.haf_permission_location_snackbar_action,

@@ -21,7 +21,7 @@ public class FallbackJourneyRequestService extends JourneyRequestService {
 
     public synchronized ServiceResult switchService(boolean useAlt) {
         JourneyRequestService next = useAlt ? secondary : primary;
-        ServiceResult error = next.getResult();
+        ServiceResult error = next.buildResult();
 
         // Switching is refused when the target reports an error or is already active; the error is
         // returned either way.
@@ -36,8 +36,8 @@ public class FallbackJourneyRequestService extends JourneyRequestService {
     }
 
     @Override
-    public ServiceResult getResult() {
-        return active.getResult();
+    public ServiceResult buildResult() {
+        return active.buildResult();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class OfflineJourneyRequestService extends JourneyRequestService {
     }
 
     @Override
-    public ServiceResult getResult() {
+    public ServiceResult buildResult() {
         // The offline service never reports a blocking error before starting.
         return new ServiceResult(ServiceResult.Status.NONE, null);
     }

@@ -41,7 +41,7 @@ public class OnlineJourneyRequestService extends JourneyRequestService {
     }
 
     @Override
-    public ServiceResult getResult() {
+    public ServiceResult buildResult() {
         ServiceResult result;
         // Offline devices get an error result, which makes the task cancel itself in onStart.
         if (!AppUtils.isNetworkConnected(context)) {
@@ -127,7 +127,7 @@ public class OnlineJourneyRequestService extends JourneyRequestService {
 
         @Override
         public void onStart() {
-            ServiceResult result = OnlineJourneyRequestService.this.getResult();
+            ServiceResult result = OnlineJourneyRequestService.this.buildResult();
             if (result.hasError()) {
                 cancel();
 

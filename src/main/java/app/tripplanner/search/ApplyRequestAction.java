@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stores the request, then lets an ANY_INPUT trigger start a search through the search runner.
  */
-public final class ApplyRequestAction extends Lambda implements Function0<Unit> {
+public final class ApplyRequestAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final JourneyRequest $request;
     public final TripPlannerController $receiver;

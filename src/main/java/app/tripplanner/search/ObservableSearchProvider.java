@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Lazily builds the permission checker, bound to the controller's app context.
  */
-public final class ObservableSearchProvider extends Lambda implements Function0<LocationPermissionChecker> {
+public final class ObservableSearchProvider extends Lambda<LocationPermissionChecker> implements Function0<LocationPermissionChecker> {
 
     public final TripPlannerController $receiver;
 

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Reports the phase of the controller's location handler as the view model's search index.
  */
-public final class SearchIndexProvider extends Lambda implements Function0<Integer> {
+public final class SearchIndexProvider extends Lambda<Integer> implements Function0<Integer> {
 
     public final TripPlannerController $receiver;
 

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Creates the inner search listener for the lazy searchRunner property.
  */
-public final class SearchListenerProvider extends Lambda implements Function0<TripPlannerController.SearchResultListener> {
+public final class SearchListenerProvider extends Lambda<TripPlannerController.SearchResultListener> implements Function0<TripPlannerController.SearchResultListener> {
 
     public final TripPlannerController $receiver;
 

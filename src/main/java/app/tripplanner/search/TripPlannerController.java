@@ -55,12 +55,12 @@ public final class TripPlannerController extends AbstractPrivaNia {
 
     static {
         KProperty[] properties = new KProperty[2];
-        PropertyReference1Impl permissionCheckerProperty = new PropertyReference1Impl(Reflection.a(TripPlannerController.class),
+        PropertyReference1Impl permissionCheckerProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TripPlannerController.class),
                 "locationPermissionChecker",
                 "getLocationPermissionChecker()Lde/talnolor/app/permission/LocationPermissionChecker;");
         Reflection.property1(permissionCheckerProperty);
         properties[0] = permissionCheckerProperty;
-        PropertyReference1Impl searchRunnerProperty = new PropertyReference1Impl(Reflection.a(TripPlannerController.class),
+        PropertyReference1Impl searchRunnerProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TripPlannerController.class),
                 "searchRunner",
                 "getSearchRunner()Lde/talnolor/ui/planner/ConnectionRequestActions$ConnectionRequestSearchRunner;");
         Reflection.property1(searchRunnerProperty);
@@ -161,7 +161,7 @@ public final class TripPlannerController extends AbstractPrivaNia {
     }
 
     public final void startSearch(boolean newSearch) {
-        Webbug.trackEvent("tripplanner-request-triggered", new Webbug.Parameter("type", "initial"));
+        Webbug.trackEvent("tripplanner-request-triggered", new Webbug.Param("type", "initial"));
         JourneyRequest request = requestHolder.getRequest();
         RequestListener listener = new RequestListener();
         startSearch(screen, request, newSearch, listener);
@@ -262,7 +262,7 @@ public final class TripPlannerController extends AbstractPrivaNia {
         Snackbar snackbar = ViewUtils.makeSnackbar(contentView, message, -1);
         if (snackbar != null) {
             snackbar.setAction(actionText, new SnackbarActionListener(actionText, action));
-            snackbar.e();
+            snackbar.show();
         }
     }
 

@@ -35,7 +35,7 @@ public class DeleteSwipeListener implements HorizontalSwipeLayout.OnSwipeListene
                     fragment.requestModel.setRequest(query);
                 }
             });
-            snackbar.e();
+            snackbar.show();
         }
     }
 }

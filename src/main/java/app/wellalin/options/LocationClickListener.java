@@ -32,7 +32,7 @@ public class LocationClickListener implements View.OnClickListener {
             final Snackbar snackbar = ViewUtils.makeSnackbarFromResource((View) fragment.rootView, R.string.haf_permission_location_snackbar, Snackbar.LENGTH_LONG);
             if (snackbar != null) {
                 snackbar.setAction(R.string.haf_permission_location_snackbar_action, new HelpClickListener(fragment));
-                snackbar.e();
+                snackbar.show();
             }
         }
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.AppConfig;
-import app.core.base.ScreenHost;
+import app.base.ScreenHost;
 import c.a.r.cache.FilteredHistory;
 import c.a.r.cache.HistoryEntry;
 import app.history.key.Key;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import app.base.AppConfig;
-import app.core.base.ScreenHost;
+import app.base.ScreenHost;
 import app.format.UiHelpers;
 import app.location.input.LocationListener;
 import app.ticket.ui.TicketListFragment;

@@ -1,0 +1,21 @@
+package app.history.key;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class KeyTest {
+
+    @Test
+    public void keysMatchOnTypeAndHashOnly() {
+        // The position of an indexed key plays no part, so a moved row keeps its identity.
+        assertTrue(new IndexedKey(5, 0).matches(new IndexedKey(5, 3)));
+        assertFalse(new IndexedKey(5, 0).matches(new IndexedKey(6, 0)));
+        // Every fallback row is the same row.
+        assertTrue(new FallbackKey().matches(new FallbackKey()));
+        // A hash shared across types never matches.
+        Key fallback = new FallbackKey();
+        assertFalse(new IndexedKey((int) fallback.getHash(), 0).matches(fallback));
+    }
+}
