@@ -27,12 +27,12 @@ import de.talnolor.data.Location
  */
 abstract class AbstractPrivaNia(
     private val activity: Activity,
-    private val viewNavigation: NavigationStack,
+    @JvmField val viewNavigation: NavigationStack,
     private val permissionObservable: PermissionCheckable
 ) {
-    private var searchTask: ConnectionInputController? = null
-    private val appContext: Context = activity.applicationContext
-    private val handler: Handler
+    @JvmField var searchTask: ConnectionInputController? = null
+    @JvmField val appContext: Context = activity.applicationContext
+    @JvmField val handler: Handler
     private val timeoutMillis = 300L
 
     init {
