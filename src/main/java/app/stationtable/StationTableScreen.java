@@ -29,7 +29,7 @@ import app.ui.LiveDataBindingFragment;
 import app.ui.MenuActionBase;
 import app.util.AppUtils;
 import app.util.ViewUtils;
-import app.widget.RssTabItem;
+import app.core.ui.RssTabItem;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.data.Location;

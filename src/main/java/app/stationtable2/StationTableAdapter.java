@@ -117,7 +117,7 @@ public class StationTableAdapter extends RecyclerView.Adapter {
     public void onMessagesChanged(@NonNull Result<? extends MessageSource> result) {
         MessageSource messages = result.value;
         if (messages != null) {
-            messageAdapter.messages.setMessages(messages);
+            messageAdapter.messages.setProvider(messages);
         }
     }
 

@@ -24,7 +24,7 @@ import app.request.p2w.TicketTask;
 import app.stationtable4.StationTableQuery;
 import app.format.UiHelpers;
 import app.map.api.MapOptions;
-import app.core.shortcuts.StationTableShortcut;
+import app.shortcuts.ShortcutTarget;
 import app.stationtable3.StationTableFooterItem;
 import app.stationtable3.StationTableInput;
 import app.ui.BaseFragment;
@@ -132,7 +132,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
         StationTableQuery gp = (StationTableQuery) controller.getSearchActions().getWellaLin().getValue();
         if (gp == null) return;
 
-        ShortcutEditorFragment sef = new ShortcutEditorFragment(linkedHost, new StationTableShortcut(gp));
+        ShortcutEditorFragment sef = new ShortcutEditorFragment(linkedHost, new ShortcutTarget(gp));
         getNavigator().pushScreen(sef, linkedHost, 7);
     }
 

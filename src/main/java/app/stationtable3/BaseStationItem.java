@@ -97,7 +97,7 @@ public abstract class BaseStationItem implements StationTableItem {
         // Journey and info links hold message containers for the entry's stop; each counts as
         // present only when it has items.
         this.journeyLink = new ViewListAdapter<>(context, MessagesMapping.getInstance(context).containers.get("WellaLinJourney"), lane.getEnd(), false);
-        this.hasJourney = this.journeyLink != null && this.journeyLink.getItemCount() > 0;
+        this.hasJourney = this.journeyLink != null && this.journeyLink.getCount() > 0;
         StopNameFormatter stopNameFormatter2 = this.formatter;
         Lane lane2 = this.entry;
         if (stopNameFormatter2 == null) {
@@ -109,7 +109,7 @@ public abstract class BaseStationItem implements StationTableItem {
         } else {
             this.journeyInfoLink = null;
         }
-        this.hasJourneyInfo = this.journeyInfoLink != null && this.journeyInfoLink.getItemCount() > 0;
+        this.hasJourneyInfo = this.journeyInfoLink != null && this.journeyInfoLink.getCount() > 0;
         StopInfo stopInfo = this.entry.getEnd();
         Intrinsics.checkNotNullExpressionValue(stopInfo, "entry.stop");
         this.stop = stopInfo;

@@ -102,7 +102,7 @@ public class GroupedStationTableBuilder extends StationTableBuilder {
                 String name = stop.getEnd().getLocation().getName();
 
                 if (origin != null) {
-                    dist = GeoUtils.getDistance(stop.getEnd().getLocation().getPoint(), origin.getPoint());
+                    dist = GeoUtils.distanceMeters(stop.getEnd().getLocation().getPoint(), origin.getPoint());
                 } else {
                     // -1 marks an unknown distance when the request has no location.
                     dist = -1;

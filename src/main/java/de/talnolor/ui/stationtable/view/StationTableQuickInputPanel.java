@@ -9,7 +9,7 @@ import app.base.AppConfig;
 import app.base.ScreenHost;
 import app.format.UiHelpers;
 import app.location.input.LocationListener;
-import core.app.ui.TabItem;
+import app.core.ui.RssTabItem;
 import app.connection.details.NearbyLocationsAdapter;
 import history.list.fragment.HistoryFragment;
 import app.ui.selection.FavoriteTripSelectListener;
@@ -139,7 +139,7 @@ public class StationTableQuickInputPanel extends QuickInputPanel {
 
         super.setup(getHistoryTabStyle(), fm);
 
-        ArrayList<TabItem> itemList = new ArrayList<>();
+        ArrayList<RssTabItem> itemList = new ArrayList<>();
 
         for (String mode : AppConfig.instance.settings.getStringArray("STATIONTABLE_HISTORY_TABS", "")) {
             switch (mode) {
@@ -159,7 +159,7 @@ public class StationTableQuickInputPanel extends QuickInputPanel {
                     Location l = new Location();
                     l.setType(98);
                     nearbyPanel = new NearbyLocationsScreen(module, null, l, locInput);
-                    itemList.add(new TabItem("nearby", R.string.haf_history_title_nearby, de.talnolor.android.R.drawable.haf_ic_nearby, nearbyPanel));
+                    itemList.add(new RssTabItem("nearby", R.string.haf_history_title_nearby, de.talnolor.android.R.drawable.haf_ic_nearby, nearbyPanel));
                     break;
                 case "MAP":
                     BasicMapScreen screen = null;
@@ -174,7 +174,7 @@ public class StationTableQuickInputPanel extends QuickInputPanel {
                         }
                         // With the expanding-map setting on, the map tab is added without a
                         // screen, so mapScreen stays null and the filter bar is not synced.
-                        itemList.add(new TabItem("map", R.string.haf_title_stationlist_map, de.talnolor.android.R.drawable.haf_ic_map, screen));
+                        itemList.add(new RssTabItem("map", R.string.haf_title_stationlist_map, de.talnolor.android.R.drawable.haf_ic_map, screen));
                     }
 
                     mapScreen = screen;
@@ -201,7 +201,7 @@ public class StationTableQuickInputPanel extends QuickInputPanel {
 
         super.setup(getHistoryTabStyle(), fm);
 
-        ArrayList<TabItem> itemList = new ArrayList<>();
+        ArrayList<RssTabItem> itemList = new ArrayList<>();
 
         stationPanel = addStations(module, itemList, false, new LocationNearbyHandler(module, locInput));
 
