@@ -439,14 +439,14 @@ public class LocationSearchFragment extends BaseFragment {
     public final void showPermissionSnackbar() {
         Snackbar snackbar = ViewUtils.makeSnackbarFromResource(this.rootView, de.talnolor.common.R.string.haf_permission_location_snackbar, 0);
         if (snackbar != null) {
-            snackbar.a(de.talnolor.common.R.string.haf_permission_location_snackbar_action, new View.OnClickListener() {
+            snackbar.setAction(de.talnolor.common.R.string.haf_permission_location_snackbar_action, new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     AppUtils.openAppSettings(getContext());
                 }
             });
-            snackbar.e();
+            snackbar.show();
         }
     }
 

@@ -139,7 +139,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
                 Snackbar snackbar = ViewUtils.makeSnackbarFromResource(contentView, de.talnolor.common.R.string.haf_permission_location_snackbar, 0);
                 if (snackbar != null) {
                     snackbar.setAction(de.talnolor.common.R.string.haf_permission_location_snackbar_action, view -> AppUtils.openAppSettings(getContext()));
-                    snackbar.e();
+                    snackbar.show();
                 }
             }
 
