@@ -2,12 +2,12 @@ package app.locationsearch;
 
 import android.content.Context;
 
-import app.data.request.location.LocationQuery;
+import app.request.location.LocationSearchTask;
 import app.request.location.SearchRequest;
 import app.request.location.QueryTask;
 
 /**
- * Search task that sends the request as a single LocationQuery.
+ * Search task that sends the request as a single LocationSearchTask.
  */
 public class KernelSearchTask extends BaseSearchSource.SearchTask {
 
@@ -21,8 +21,8 @@ public class KernelSearchTask extends BaseSearchSource.SearchTask {
     @Override
     public QueryTask createRequest(SearchRequest request) {
         Context context = owner.context;
-        // LocationQuery takes an array, so the one request is wrapped.
+        // LocationSearchTask takes an array, so the one request is wrapped.
         SearchRequest[] requests = {request};
-        return new LocationQuery(context, requests);
+        return new LocationSearchTask(context, requests);
     }
 }
