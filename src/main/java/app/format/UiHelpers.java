@@ -480,6 +480,11 @@ public final class UiHelpers {
         return text;
     }
 
+    /** A stop time in hhmm form; with the day offset when asked. */
+    public static String formatTime(Context context, int time, boolean showDayOffset) {
+        return formatStopTime(context, time, showDayOffset);
+    }
+
     public static String formatTimeText(Context context, DateTime time) {
         return formatDateWithRelative(context, time, true, DurationFormat.NORMAL) + " " + formatTime(context, time);
     }

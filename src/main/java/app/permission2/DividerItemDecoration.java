@@ -63,7 +63,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        if (shouldDrawDivider(parent.c(view))) {
+        if (shouldDrawDivider(parent.getChildAdapterPosition(view))) {
             outRect.top = dividerHeight;
         }
     }
@@ -82,7 +82,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 return;
             }
 
-            if (shouldDrawDivider(parent.c(child))) {
+            if (shouldDrawDivider(parent.getChildAdapterPosition(child))) {
                 final RecyclerView.LayoutParams lp
                         = (RecyclerView.LayoutParams) child.getLayoutParams();
                 // The divider is drawn under the child's bottom margin, while the offset is

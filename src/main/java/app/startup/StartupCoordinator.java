@@ -3,7 +3,7 @@ package app.startup;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import app.core.main.BaseActivity;
+import app.base.TalnolorBaseActivity;
 import app.util.StartupExecutor;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -74,7 +74,7 @@ public final class StartupCoordinator {
     public final synchronized void completeIfDone() {
         // Fires at most once, because stopped is set and the thread quits afterwards.
         if (!cancelled && !stopped && !taskRunning && taskQueue.isEmpty() && activeCount == 0) {
-            ((BaseActivity.StartupCallback) callback).onStartupDone();
+            ((TalnolorBaseActivity.StartupCallback) callback).onStartupDone();
 
             stopped = true;
             handlerThread.quit();

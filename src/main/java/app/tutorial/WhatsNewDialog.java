@@ -27,13 +27,13 @@ public class WhatsNewDialog {
   public WhatsNewDialog(Activity context) {
     this.context = context;
 
-    e.a builder;
+    AlertDialog.Builder builder;
     // With AppUtils.enabled the builder uses its default theme; otherwise a full-screen light
     // theme.
     if (AppUtils.enabled) {
-      builder = new e.a(context);
+      builder = new AlertDialog.Builder(context);
     } else {
-      builder = new e.a(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
+      builder = new AlertDialog.Builder(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
     }
 
     ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(this.context).inflate(R.layout.haf_dialog_whats_new, null);
@@ -57,6 +57,6 @@ public class WhatsNewDialog {
     params.v = 0;
     params.x = false;
     // The dialog is created but not shown; dialog is null until this line completes.
-    dialog = builder.a();
+    dialog = builder.create();
   }
 }

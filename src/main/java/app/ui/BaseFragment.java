@@ -527,7 +527,7 @@ public class BaseFragment extends DialogFragment implements ActivityResultListen
         if (viewPager != null) {
             // Detaches the listener added in onViewCreated so a destroyed page gets no page
             // changes.
-            viewPager.b(pageChangeListener);
+            viewPager.removeOnPageChangeListener(pageChangeListener);
         }
     }
 
@@ -669,7 +669,7 @@ public class BaseFragment extends DialogFragment implements ActivityResultListen
                             (androidx.fragment.app.FragmentPagerAdapter) viewPager.f);
                 }
             };
-            viewPager.a(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
         }
         else {
             // Outside a pager the page counts as always selected; onTabsChanged(true) fires only

@@ -166,14 +166,14 @@ public class WebViewChromeClient extends WebChromeClient {
                             Snackbar snackbar = ViewUtils.makeSnackbarFromResource(webView, R.string.haf_permission_external_storage_images_snackbar, Snackbar.LENGTH_SHORT);
                             if (snackbar != null) {
                                 snackbar.setAction(R.string.haf_permission_camera_snackbar_photo, new CameraSettingsClickListener(WebViewChromeClient.this, webView));
-                                snackbar.e();
+                                snackbar.show();
                             }
                         }
                     } else {
                         Snackbar snackbar = ViewUtils.makeSnackbarFromResource(webView, R.string.haf_permission_external_storage_images_snackbar, Snackbar.LENGTH_SHORT);
                         if (snackbar != null) {
                             snackbar.setAction(R.string.haf_permission_external_storage_snackbar_action, new StorageSettingsClickListener(WebViewChromeClient.this, webView));
-                            snackbar.e();
+                            snackbar.show();
                         }
                     }
                     // Cancels the request so the WebView does not wait for a result that will

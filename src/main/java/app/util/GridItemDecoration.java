@@ -26,7 +26,7 @@ public class GridItemDecoration extends SpacingItemDecoration {
 
     @Override
     public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.c(view);
+        int position = parent.getChildAdapterPosition(view);
         int column = position % spanCount; // item column
 
         outRect.left = column * horizontalSpacing / spanCount; // column * ((1f / spanCount) * spacing)

@@ -105,7 +105,7 @@ public class ImagePicker {
                                 Snackbar.LENGTH_LONG);
                         if (permissionSnack != null) {
                             permissionSnack.a(permissionSnack.b.getText(R.string.haf_permission_external_storage_snackbar_action), new PermissionSnackbarListener(ImagePicker.this));
-                            permissionSnack.e();
+                            permissionSnack.show();
                         }
                     }
                 }

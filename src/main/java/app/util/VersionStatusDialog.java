@@ -56,13 +56,13 @@ public final class VersionStatusDialog implements Runnable {
             // spans.
             ViewUtils.setHtmlText( text, message );
 
-            e.a builder = new e.a( context );
+            AlertDialog.Builder builder = new AlertDialog.Builder( context );
             // not cancelable
-            builder.a.o = false;
-            builder.c( R.string.haf_versionstate_button, okListener );
-            builder.b( R.string.haf_versionstate_title );
-            builder.a( text );
-            builder.b();
+            builder.setCancelable(false);
+            builder.setPositiveButton( R.string.haf_versionstate_button, okListener );
+            builder.setTitle( R.string.haf_versionstate_title );
+            builder.setView( text );
+            builder.show();
         }
     }
 }

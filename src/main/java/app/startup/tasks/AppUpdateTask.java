@@ -47,7 +47,7 @@ public class AppUpdateTask extends StartupTask {
                         if (AppConfig.instance.getSearchMethod() == MainConfig.SearchMethod.OFFLINE) {
                             submit(ShutdownTask.INSTANCE);
                         } else {
-                            complete();
+                            submit();
                         }
                     }
                 }
@@ -60,7 +60,7 @@ public class AppUpdateTask extends StartupTask {
             });
         } else {
             // Without an activity the update prompt is skipped and startup continues.
-            complete();
+            submit();
         }
     }
 }

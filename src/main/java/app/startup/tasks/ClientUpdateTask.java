@@ -31,14 +31,14 @@ public class ClientUpdateTask extends StartupTask {
                 UiHelpers.runWithDialog(context, VersionCheckResult.VersionState.ANNOTATED, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        finish();
+                        submit();
                     }
                 });
                 return;
             }
         }
         // Also reached with no context, so startup never stalls here.
-        finish();
+        submit();
     }
 
 }

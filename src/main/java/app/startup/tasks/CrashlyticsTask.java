@@ -34,7 +34,7 @@ public class CrashlyticsTask extends StartupTask {
     public void run() {
         AppCompatActivity activity = getContext();
         if (activity == null) {
-            finish();
+            submit();
             return;
         }
         // The prompt is shown when forced or when the helper reports it has not yet been expanded.
@@ -47,7 +47,7 @@ public class CrashlyticsTask extends StartupTask {
         }
         // Finishes right after posting the prompt; the prompt does not hold up the startup
         // sequence.
-        finish();
+        submit();
     }
 
 }

@@ -25,11 +25,11 @@ public class EllaLixTask2 extends StartupTask {
     public void run() {
         final AppCompatActivity context = getContext();
         if (context == null || reviewShown) {
-            finish();
+            submit();
         } else {
             reviewShown = true;
             EllaLixManager.getInstance(context).logEvent(1);
-            finish();
+            submit();
         }
     }
 

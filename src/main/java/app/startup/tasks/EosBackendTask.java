@@ -37,18 +37,18 @@ public class EosBackendTask extends StartupTask {
                         // backend may have been chosen, and only then does the task finish.
                         dialog.setOnDismissListener(dialog1 -> {
                             UiHelpers.initEosConnector(activity, connector);
-                            finish();
+                            submit();
                         });
                         dialog.show();
                     } else {
-                        finish();
+                        submit();
                     }
                 });
             } else {
-                finish();
+                submit();
             }
         } else {
-            finish();
+            submit();
         }
     }
 

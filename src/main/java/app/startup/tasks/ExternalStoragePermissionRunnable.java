@@ -26,11 +26,11 @@ public class ExternalStoragePermissionRunnable implements Runnable {
     public void run() {
         final Activity activity = owner.getContext();
         if (activity != null) {
-            final e.a builder = new e.a(activity);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             // Not cancelable, so the user must choose one of the buttons.
-            builder.a.o = false;
-            builder.a(R.string.haf_permission_external_storage_plandata_dialog);
-            builder.c(de.talnolor.android.R.string.haf_ok, new DialogInterface.OnClickListener() {
+            builder.setCancelable(false);
+            builder.setMessage(R.string.haf_permission_external_storage_plandata_dialog);
+            builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Retrying rechecks the permission and shows this dialog again if it is still
@@ -38,7 +38,7 @@ public class ExternalStoragePermissionRunnable implements Runnable {
                     owner.checkStorage();
                 }
             });
-            builder.a(R.string.haf_cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.haf_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Purely offline search cannot work without plan data, so cancelling shuts the
@@ -46,11 +46,11 @@ public class ExternalStoragePermissionRunnable implements Runnable {
                     if (AppConfig.instance.getSearchMethod() == MainConfig.SearchMethod.OFFLINE) {
                         owner.submit(ShutdownTask.INSTANCE);
                     } else {
-                        owner.finish();
+                        owner.submit();
                     }
                 }
             });
-            builder.b(R.string.haf_permission_external_storage_snackbar_action, new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(R.string.haf_permission_external_storage_snackbar_action, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     AppUtils.openAppSettings(activity);
@@ -59,7 +59,7 @@ public class ExternalStoragePermissionRunnable implements Runnable {
                     AppUtils.runOnMainThread(new ExternalStoragePermissionRunnable(owner));
                 }
             });
-            builder.b();
+            builder.show();
         }
     }
 

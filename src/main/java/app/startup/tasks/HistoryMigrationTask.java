@@ -33,14 +33,14 @@ public class HistoryMigrationTask extends StartupTask {
             HistoryStorage storage = history.storage;
             if (storage instanceof LocationStorage) {
                 LocationStorage locations = (LocationStorage) storage;
-                KeyValueStore favorites = StorageManager.getStore("favoritenloc");
+                KeyValueStore favorites = StorageManager.openStore("favoritenloc");
                 // copy the stored favourite locations into an empty location history
                 if (locations.entries.size() == 0) {
                     for (String key : favorites.keys()) {
                         locations.entries.put(key, "");
                     }
                 }
-                KeyValueStore firstStart = StorageManager.getStore("firststart");
+                KeyValueStore firstStart = StorageManager.openStore("firststart");
                 String version = MainConfig.instance.settings.getString("LOCATION_HISTORY_VERSION", "1");
                 // The reset runs once per history version change and only in the main process.
                 if ((!firstStart.contains("LOC_HISTORY_DATA_VERSION") || !firstStart.get("LOC_HISTORY_DATA_VERSION").equals(version))

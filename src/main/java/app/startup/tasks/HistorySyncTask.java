@@ -55,17 +55,17 @@ public class HistorySyncTask extends StartupTask implements HistorySync.HistoryS
                 // Offline starts skip the sync without storing anything, so it is retried on the
                 // next start.
                 if (!AppUtils.isNetworkConnected(context)) {
-                    complete();
+                    submit();
                 } else {
                     // the sync is started once the dialog is shown
                     this.syncTask = new HistorySync(context, this, ((ScreenHost)context).getNavigationStack());
                     AppUtils.runOnMainThread(new HistoryUpdateDialog(this));
                 }
             } else {
-                complete();
+                submit();
             }
         } else {
-            complete();
+            submit();
         }
     }
 }

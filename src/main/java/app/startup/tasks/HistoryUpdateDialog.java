@@ -28,12 +28,12 @@ public class HistoryUpdateDialog implements Runnable {
         if (activity == null) {
             return;
         }
-        final e.a builder = new e.a(activity);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         final String title = activity.getString(R.string.haf_history_update_title);
-        builder.a.f = title;
+        builder.setTitle(title);
         final String text = activity.getString(R.string.haf_history_update_text);
-        builder.a.h = text;
-        builder.b(R.string.haf_cancel, new DialogInterface.OnClickListener() {
+        builder.setMessage(text);
+        builder.setNeutralButton(R.string.haf_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
                 dialog.dismiss();
@@ -44,13 +44,13 @@ public class HistoryUpdateDialog implements Runnable {
         final DialogInterface.OnDismissListener onDismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                owner.complete();
+                owner.submit();
                 owner.syncTask.onDialogDismissed();
             }
         };
-        builder.a.q = onDismissListener;
+        builder.setOnDismissListener(onDismissListener);
         // Stored before show so a dismiss request arriving later finds the dialog.
-        this.owner.dialog = builder.a();
+        this.owner.dialog = builder.create();
         // only start the sync task when the dialog is shown
         this.owner.dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override

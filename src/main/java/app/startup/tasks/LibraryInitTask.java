@@ -25,7 +25,7 @@ public class LibraryInitTask extends StartupTask {
             }
         }
         // Finishes even without a provider, so startup never stalls here.
-        finish();
+        submit();
     }
 
 }

@@ -90,27 +90,27 @@ public class LocationPrefetchTask extends StartupTask {
         if (!this.insertFirstStart || activity == null) {
             // the initial locations should not be added or we have no context
             this.saveFailedFlag(activity == null || this.failed ? true : false);
-            complete();
+            submit();
         } else {
             // notify the user and add initial locations
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    final e.a builder = new e.a(activity);
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     final String title = activity.getString(R.string.haf_history_update_title);
-                    builder.a.f = title;
-                    builder.a(R.string.haf_history_update_text);
+                    builder.setTitle(title);
+                    builder.setMessage(R.string.haf_history_update_text);
 
-                    builder.a.o = false; // not cancelable
+                    builder.setCancelable(false); // not cancelable
 
                     // the task completes once the dialog is dismissed
-                    builder.a.q = new DialogInterface.OnDismissListener() {
+                    builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            LocationPrefetchTask.this.complete();
+                            LocationPrefetchTask.this.submit();
                         }
-                    };
-                    LocationPrefetchTask.this.dialog = builder.a();
+                    });
+                    LocationPrefetchTask.this.dialog = builder.create();
                     LocationPrefetchTask.this.dialog.show();
                 }
             });

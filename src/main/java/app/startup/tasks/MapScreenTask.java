@@ -27,7 +27,7 @@ public class MapScreenTask extends StartupTask {
         final Activity activity = getContext();
         // Maps need a TalnolorBaseActivity host, which is also used as the ScreenHost below.
         if (!AppUtils.mapsEnabled || !(activity instanceof TalnolorBaseActivity)) {
-            finish();
+            submit();
         } else {
             AppUtils.runOnMainThread(new Runnable() {
                 @Override
@@ -40,7 +40,7 @@ public class MapScreenTask extends StartupTask {
                     }
                     ((TalnolorBaseActivity) activity).mapScreen = screen;
                     // Finishes only after the screen is stored on the activity.
-                    MapScreenTask.this.finish();
+                    MapScreenTask.this.submit();
                 }
             });
         }

@@ -1,6 +1,5 @@
 package app.startup.tasks;
 
-import androidx.appcompat.app.AlertController;
 
 import app.startup.StartupPhase;
 import app.startup.StartupTask;
@@ -50,13 +49,12 @@ public class MessageQueueTask extends StartupTask {
             new Thread(new MessageQueueRunner(task)).start();
         } else {
             final MessageQueueTask.Message message = task.messages.poll();
-            final e.a builder = new e.a(activity);
-            final AlertController.b params = builder.a;
-            params.f = message.title;
-            params.h = message.text;
-            builder.c(R.string.haf_ok, null);
-            builder.a.q = new MessageDismissListener(task);
-            builder.b();
+            final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle(message.title);
+            builder.setMessage(message.text);
+            builder.setPositiveButton(R.string.haf_ok, null);
+            builder.setOnDismissListener(new MessageDismissListener(task));
+            builder.show();
         }
     }
 
@@ -65,7 +63,7 @@ public class MessageQueueTask extends StartupTask {
      * activity instead.
      */
     public void complete() {
-        finish();
+        submit();
     }
 
     @Override

@@ -34,6 +34,6 @@ public class NotificationChannelTask extends StartupTask {
                 }
             }
         }
-        this.complete();
+        this.submit();
     }
 }

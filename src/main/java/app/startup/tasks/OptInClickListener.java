@@ -29,6 +29,6 @@ public class OptInClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         // Completion follows dismissal of this non-cancelable dialog, so the task completes only
         // on accept.
-        this.owner.complete();
+        this.owner.submit();
     }
 }

@@ -29,11 +29,11 @@ public class OptInDialogTask implements Runnable {
         if (activity == null) {
             return;
         }
-        final e.a builder = new e.a(activity);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // Not cancelable, so the accept button is the only way to close it and complete the task.
-        builder.a.o = false; // not cancelable
-        builder.b(R.string.haf_optin_title);
-        final AlertDialog dialog = builder.a();
+        builder.setCancelable(false); // not cancelable
+        builder.setTitle(R.string.haf_optin_title);
+        final AlertDialog dialog = builder.create();
         View dialogView = LayoutInflater.from(activity).inflate(de.talnolor.android.R.layout.haf_dialog_optin, null);
         View.OnClickListener clickListener = new OptInClickListener(this.owner, dialog);
 

@@ -27,7 +27,7 @@ public class PlanDataTask extends StartupTask {
     public final void checkStorage() {
         final AppCompatActivity activity = getContext();
         if (activity == null) {
-            finish();
+            submit();
         } else if (new StoragePermissionChecker(activity).isGranted()) {
             // Hands over to the update check.
             submit(new UpdateCheckTask(null, forced));

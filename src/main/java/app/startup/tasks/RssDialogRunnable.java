@@ -24,12 +24,12 @@ public class RssDialogRunnable implements Runnable {
         final Activity activity = owner.getContext();
         // A finishing activity cannot host the dialog, so the task just finishes.
         if (activity == null || activity.isFinishing()) {
-            owner.finish();
+            owner.submit();
         } else {
             NewsItemDialogFragment.showItemDialog(activity, result, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    owner.finish();
+                    owner.submit();
                 }
             });
         }

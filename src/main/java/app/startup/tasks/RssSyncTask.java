@@ -24,7 +24,7 @@ public class RssSyncTask extends StartupTask {
     @Override
     public void run() {
         // Finishes before the search, so startup does not wait for the sync or the dialog.
-        finish();
+        submit();
         final AppCompatActivity activity = getContext();
         if (activity instanceof ScreenHost) {
             final ScreenHost host = (ScreenHost) activity;

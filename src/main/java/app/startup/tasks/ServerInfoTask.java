@@ -29,7 +29,7 @@ public class ServerInfoTask extends StartupTask {
     @Override
     public void run() {
         // Finishes first, so the reload does not hold up startup.
-        finish();
+        submit();
         final Activity activity = getContext();
         if (activity != null) {
             final AppConfig cfg = AppConfig.instance;

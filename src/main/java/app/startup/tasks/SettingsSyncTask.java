@@ -16,7 +16,7 @@ public class SettingsSyncTask extends StartupTask {
     @Override
     public void run() {
         // Completes first so the network map refresh does not delay startup.
-        complete();
+        submit();
 
         AppCompatActivity context = getContext();
         // Without a context only the refresh is skipped.

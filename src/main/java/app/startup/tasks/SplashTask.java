@@ -51,7 +51,7 @@ public class SplashTask extends StartupTask {
             } catch (Exception unused) {
             }
         }
-        finish();
+        submit();
     }
 
 }

@@ -37,14 +37,14 @@ public class TutorialTask extends StartupTask {
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            complete();
+                            submit();
                         }
                     });
                     dialog.show();
                 }
             });
         } else {
-            complete();
+            submit();
         }
     }
 

@@ -18,7 +18,7 @@ public class UiThreadTask extends StartupTask {
 
     @Override
     public void run() {
-        finish();
+        submit();
         final Activity activity = getContext();
         if (activity == null) {
             return;

@@ -33,13 +33,13 @@ public class UpdateCheckTask extends StartupTask {
     public void run() {
         // Only offline data or offline stations need plan-data handling.
         if (!AppConfig.instance.isOfflineDataUsed() && !AppConfig.instance.isOfflineStationsOnly()) {
-            finish();
+            submit();
             return;
         }
 
         final Activity activity = getContext();
         if (activity == null) {
-            finish();
+            submit();
             return;
         }
 
@@ -271,7 +271,7 @@ public class UpdateCheckTask extends StartupTask {
             // With no messages this task finishes itself; otherwise the message task completes the
             // phase.
             if (messages.isEmpty()) {
-                finish();
+                submit();
             } else {
                 final MessageQueueTask task = new MessageQueueTask(StartupPhase.NORMAL, null);
                 for (MessageQueueTask.Message msg : messages) {

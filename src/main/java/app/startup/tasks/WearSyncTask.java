@@ -23,7 +23,7 @@ public class WearSyncTask extends StartupTask {
         // hasWear is checked again below, after complete, because this task finishes before the
         // favorite sync runs.
         if (!AppUtils.hasWear()) {
-            complete();
+            submit();
             return;
         }
         final AppCompatActivity context = getContext();
@@ -32,7 +32,7 @@ public class WearSyncTask extends StartupTask {
             WearableClient.getClient(context).registerListener("wear_device", new ConnectionStateListener(null));
         }
         // Completes before the one-time favorite sync so startup is not held up by it.
-        complete();
+        submit();
 
         KeyValueStore store = StorageManager.openStore("firststart");
         // The flag makes the initial favorite sync run once per install.

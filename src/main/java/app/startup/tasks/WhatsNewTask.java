@@ -36,7 +36,7 @@ public class WhatsNewTask extends StartupTask {
             if (showWhatsNewDialog) {
                 AppUtils.runOnMainThread(() -> {
                     final WhatsNewDialog whatsNewDialog = new WhatsNewDialog(activity);
-                    DialogInterface.OnDismissListener listener = di -> complete();
+                    DialogInterface.OnDismissListener listener = di -> submit();
                     whatsNewDialog.dialog.setOnDismissListener(listener);
                     Webbug.trackScreen(activity, "whatsnew");
                     whatsNewDialog.dialog.show();
@@ -44,7 +44,7 @@ public class WhatsNewTask extends StartupTask {
                 return;
             }
         }
-        complete();
+        submit();
     }
 
     /**

@@ -22,7 +22,7 @@ public class ToolbarDialogFactory {
      * Builds a dialog whose custom title is a toolbar whose navigation button dismisses that
      * dialog.
      */
-    public static e createToolbarDialog(e.a builder, String title) {
+    public static e createToolbarDialog(AlertDialog.Builder builder, String title) {
         final DismissClickListener listener = new DismissClickListener();
         Context context = builder.a.a;
         // The list is empty, so the loop below adds no views.
@@ -36,8 +36,8 @@ public class ToolbarDialogFactory {
             toolbar.addView(view);
         }
 
-        builder.a.g = toolbar;
-        final AlertDialog dialog = builder.a();
+        builder.setCustomTitle(toolbar);
+        final AlertDialog dialog = builder.create();
         // The listener is created before the dialog exists, so the dialog is set here; a click
         // before this line would find it null.
         listener.dialog = dialog;

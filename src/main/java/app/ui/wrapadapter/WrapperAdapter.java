@@ -30,6 +30,12 @@ public class WrapperAdapter<VH extends RecyclerView.ViewHolder> extends Recycler
         wrappedAdapter = adapter;
     }
 
+    /** Adds a view in front of the items, after the headers added before. */
+    public void addHeaderView(View view) {
+        headerViews.add(view);
+        notifyItemInserted(headerViews.size() - 1);
+    }
+
     @Override
     public int getItemCount() {
         // With no header views this is just the wrapped count.

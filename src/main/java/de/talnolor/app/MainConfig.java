@@ -177,6 +177,30 @@ public abstract class MainConfig extends BaseConfig {
         return isOfflineDataUsed() && KernelCallbacks.enabled;
     }
 
+    /** Searches go to the server (online or hybrid search). */
+    public boolean isOnlineSearchEnabled() {
+        return getSearchMethod() != SearchMethod.OFFLINE;
+    }
+
+    public boolean hasOnlineSearch() {
+        return isOnlineSearchEnabled();
+    }
+
+    /** Searches use the offline plan data only. */
+    public boolean isOfflineOnly() {
+        return getSearchMethod() == SearchMethod.OFFLINE;
+    }
+
+    /** A failed online search falls back to the offline plan data (hybrid search). */
+    public boolean hasOfflineFallback() {
+        return getSearchMethod() == SearchMethod.HYBRID && isOfflineSearchEnabled();
+    }
+
+    /** An online search needs a network connection unless it can fall back to offline data. */
+    public boolean requiresConnection() {
+        return !hasOfflineFallback();
+    }
+
     @NonNull
     public SearchMethod getSearchMethod() {
         switch (settings.getString("SEARCH_METHOD", "ONLINE")) {

@@ -211,7 +211,7 @@ public class MainNavigationHandler implements NavigationHandler {
                 case "vmt.fairtiq":
                     // The external app is opened only when the "hide" key is set in that store;
                     // otherwise, or if opening fails, the tag falls through to the main stack.
-                    if (StorageManager.openStore("FAIRTIQ").isSet("hide")) {
+                    if (StorageManager.openStore("FAIRTIQ").contains("hide")) {
                         doFallbackAndroidNavigation = !openFairtiq(activity);
                     }
                     break;

@@ -12,9 +12,9 @@ import com.google.android.material.navigation.NavigationView;
 
 import de.talnolor.android.R;
 
-import h.c.a.c.e.c_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-public class TalnolorBottomSheetMenu extends c_2 {
+public class TalnolorBottomSheetMenu extends BottomSheetDialogFragment {
 
    public int menuResId;
    public NavigationView.OnNavigationItemSelectedListener itemSelectedListener;
@@ -37,7 +37,7 @@ public class TalnolorBottomSheetMenu extends c_2 {
       if (navigationView != null) {
          // A null tint list shows the menu icons in their own colors.
          navigationView.setItemIconTintList(null); //or it keeps the default
-         navigationView.b(menuResId);
+         navigationView.inflateMenu(menuResId);
          navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {

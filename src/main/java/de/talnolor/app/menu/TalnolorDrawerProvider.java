@@ -103,7 +103,7 @@ public class TalnolorDrawerProvider extends TalnolorMenuProvider implements Taln
 
         RecyclerView drawerView = content.findViewById(de.talnolor.android.R.id.drawer_list);
 
-        WrapperAdapter<TalnolorDrawerAdapter.ViewHolder> adapter = new WrapperAdapter<>(drawerAdapter);
+        WrapperAdapter<drawer.DrawerItemViewHolder> adapter = new WrapperAdapter<>(drawerAdapter);
         View drawerHeader = LayoutInflater.from(activity).inflate(de.talnolor.android.R.layout.haf_drawer_head, drawerView, false);
         // The header lives inside the list, so the top banner placeholder scrolls with the
         // entries.
@@ -193,7 +193,7 @@ public class TalnolorDrawerProvider extends TalnolorMenuProvider implements Taln
                     if (TextUtils.isEmpty(channelName)) {
                         continue;
                     }
-                    String timestampStr = StorageManager.openStore("rss_push").get(channelName + ".timestamp");
+                    String timestampStr = StorageManager.openStore("rss_push").getString(channelName + ".timestamp");
                     // A channel with no stored timestamp uses 0, so any slot with a positive
                     // timestamp counts as new.
                     long channelTimestamp = timestampStr == null ? 0 : Long.valueOf(timestampStr);

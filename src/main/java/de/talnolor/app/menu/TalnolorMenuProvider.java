@@ -115,12 +115,12 @@ public abstract class TalnolorMenuProvider implements NavigationMenuProvider {
     public void addEntry(NavigationMenuEntry entry) {
         // Queued with kind 1 for add; removeEntry uses 2. Nothing changes until a subclass applies
         // the queue.
-        navigationMenuUpdater.pendingChanges.add(new PendingEntryChange(entry, 1));
+        navigationMenuUpdater.changeQueue.add(new PendingEntryChange(entry, 1));
     }
 
     @Override
     public void removeEntry(NavigationMenuEntry entry) {
-        navigationMenuUpdater.pendingChanges.add(new PendingEntryChange(entry, 2));
+        navigationMenuUpdater.changeQueue.add(new PendingEntryChange(entry, 2));
     }
 
 }

@@ -89,7 +89,7 @@ public final class TalnolorDrawerAdapter extends RecyclerView.Adapter<DrawerItem
                 }
                 // The diff is computed with move detection enabled and dispatched to the adapter
                 // for item-level animations instead of a full refresh.
-                q.a(new DrawerDiffCallback(oldEntries, adapter.entries), true).a(adapter);
+                DiffUtil.calculateDiff(new DrawerDiffCallback(oldEntries, adapter.entries), true).dispatchUpdatesTo(adapter);
             }
         }
     }
