@@ -17,7 +17,7 @@ import app.util.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import support.io.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import de.talnolor.cloud.model.CloudRequest;
 import de.talnolor.cloud.model.CloudResult;
@@ -134,7 +134,7 @@ public class CloudClient {
                 }
                 // Checked with contains so the parameter is left out entirely when the setting is
                 // absent, rather than sent empty.
-                if (BaseConfig.instance.settings.contains("URL_CLOUD_RESPONSE_RENDERER")) {
+                if (BaseConfig.instance.settings.hasKey("URL_CLOUD_RESPONSE_RENDERER")) {
                     uriBuilder.appendQueryParameter("responseRenderer", BaseConfig.instance.settings.getString("URL_CLOUD_RESPONSE_RENDERER", ""));
                 }
                 byte[] resultBytes = new HttpRequestTask(context).requestWithHeaders(uriBuilder.build().toString(), headers);

@@ -91,8 +91,8 @@ public class CloudManager {
                     // Cleared before storing the token so that currentProfile loads the new user's
                     // profile instead of returning the previous one.
                     profile = null;
-                    preferences.putString(CLOUD_KEY + KEY_SEPARATOR + USER_TOKEN_KEY, userToken);
-                    preferences.putString(CLIENT_KEY + KEY_SEPARATOR + VERSION_KEY, MainConfig.instance.settings.getString("URL_CLOUD_CLIENT_VERSION", ""));
+                    preferences.put(CLOUD_KEY + KEY_SEPARATOR + USER_TOKEN_KEY, userToken);
+                    preferences.put(CLIENT_KEY + KEY_SEPARATOR + VERSION_KEY, MainConfig.instance.settings.getString("URL_CLOUD_CLIENT_VERSION", ""));
                     profile = currentProfile();
 
                     //store the trial profile and the profile of the logged in user

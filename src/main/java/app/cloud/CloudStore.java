@@ -55,7 +55,7 @@ public abstract class CloudStore<T> {
             }
         } catch (CloudServiceException ex) {
             if (callback != null) {
-                callback.onError(new ServiceResult(ServiceResult.Type.CLOUD_READ_ERROR, ex.getMessage()));
+                callback.onError(new ServiceResult(ServiceResult.Status.CLOUD_READ_ERROR, ex.getMessage()));
             }
         }
     }
@@ -86,7 +86,7 @@ public abstract class CloudStore<T> {
                         }
                     } catch (CloudServiceException ex) {
                         if (callback != null) {
-                            callback.onError(new ServiceResult(ServiceResult.Type.CLOUD_WRITE_ERROR, ex.getMessage()));
+                            callback.onError(new ServiceResult(ServiceResult.Status.CLOUD_WRITE_ERROR, ex.getMessage()));
                         }
                     }
                 }
@@ -129,7 +129,7 @@ public abstract class CloudStore<T> {
          * Stays NONE unless ReadTask records a parse error. It is sent through onError even after
          * success.
          */
-        ServiceResult result = new ServiceResult(ServiceResult.Type.NONE, null);
+        ServiceResult result = new ServiceResult(ServiceResult.Status.NONE, null);
         final T newValue;
         final CloudStore<T> cloudStore;
         final Callback<T> callback;
@@ -150,7 +150,7 @@ public abstract class CloudStore<T> {
             if (callback != null) {
                 // With code 0 the caller's onError still fires, carrying either NONE or the parse
                 // error. The caller must check hasError.
-                callback.onError(errorCode == 0 ? result : new ServiceResult(ServiceResult.Type.CLOUD_READ_ERROR, String.valueOf(errorCode)));
+                callback.onError(errorCode == 0 ? result : new ServiceResult(ServiceResult.Status.CLOUD_READ_ERROR, String.valueOf(errorCode)));
             }
         }
     }

@@ -42,7 +42,7 @@ public final class ReadTask implements Runnable {
                 } catch (Exception e) {
                     // A failed parse or merge keeps the old cache and skips onSuccess. It is
                     // reported through the onEvent call below.
-                    fetchCallback.result = new ServiceResult(ServiceResult.Type.CLOUD_PARSE_ERROR, e.getMessage());
+                    fetchCallback.result = new ServiceResult(ServiceResult.Status.CLOUD_PARSE_ERROR, e.getMessage());
                 }
             }
             listener.onEvent(key, result.code);

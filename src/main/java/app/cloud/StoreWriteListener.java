@@ -16,13 +16,13 @@ public class StoreWriteListener implements Callback {
 
     @Override
     public void onEvent(String key, int errorCode) {
-        ServiceResult result = new ServiceResult(ServiceResult.Type.NONE, null);
+        ServiceResult result = new ServiceResult(ServiceResult.Status.NONE, null);
         if (errorCode == 0) {
             // The cache is updated only on success, so the next merge compares against what the
             // cloud actually holds.
             store.cachedValue = value;
         } else {
-            result = new ServiceResult(ServiceResult.Type.CLOUD_WRITE_ERROR, String.valueOf(errorCode));
+            result = new ServiceResult(ServiceResult.Status.CLOUD_WRITE_ERROR, String.valueOf(errorCode));
         }
         if (callback != null) {
             // Success is reported through onError too, with a NONE result.

@@ -43,7 +43,7 @@ public class ContactIconProvider
         return new BitmapDrawable(context.getResources(), photo);
       }
       // Falls back to the given default resource when no stored photo exists for the ID.
-      return g.i.b.a.c(context, defaultIcon);
+      return androidx.core.content.ContextCompat.getDrawable(context, defaultIcon);
     }
   }
 

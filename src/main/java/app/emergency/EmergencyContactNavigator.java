@@ -55,7 +55,7 @@ public class EmergencyContactNavigator
   /**
    * Handles the photo source menu and receives the chosen image.
    */
-  public class PhotoPickerListener implements NavigationView.b, BitmapCallback
+  public class PhotoPickerListener implements NavigationView.OnNavigationItemSelectedListener, BitmapCallback
   {
     @Override
     public boolean a(MenuItem item)
@@ -64,7 +64,7 @@ public class EmergencyContactNavigator
       if (menuId == R.id.emergency_contact_action_camera) {
         // The camera importer receives a mask overlay drawable, while the gallery picker receives
         // only the resource ID of the same mask.
-        Drawable overlay = g.i.b.a.c(host.getContext(), de.talnolor.android.R.drawable.haf_emoji_mask);
+        Drawable overlay = androidx.core.content.ContextCompat.getDrawable(host.getContext(), de.talnolor.android.R.drawable.haf_emoji_mask);
         CameraImporter executor = new CameraImporter(activity, host.getSettings(),
             host.getActivityResults(), this, overlay);
         executor.startCaptureSafely();
@@ -84,7 +84,7 @@ public class EmergencyContactNavigator
       if (imageBitmap != null) {
         EmergencyContactEditViewModel viewModel = module.getViewModel();
         BitmapDrawable drawable = new BitmapDrawable(host.getContext().getResources(), imageBitmap);
-        viewModel.photoDrawable.a(drawable);
+        viewModel.photoDrawable.postValue(drawable);
       }
     }
 

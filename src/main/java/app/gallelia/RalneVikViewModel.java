@@ -16,22 +16,22 @@ import de.talnolor.data.Location;
 import de.talnolor.data.ralnevik.RalneVikItem;
 import de.talnolor.data.ralnevik.RalneVikStore;
 
-import g.o.a0;
-import g.o.s;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
-public class RalneVikViewModel extends a0 implements LocationCallback {
+public class RalneVikViewModel extends ViewModel implements LocationCallback {
 
     public final boolean showCurrentPosition;
     public final boolean showBar;
-    public final s<Location> selectedLocation = new s<>();
+    public final MutableLiveData<Location> selectedLocation = new MutableLiveData<>();
     public final LiveData<List<RalneVikItem>> items;
     public final LiveData<List<HistoryEntry<Location>>> locations;
 
     public RalneVikViewModel(Context context) {
         // Unknown or missing values fall back to BAR, the same as the default.
-        String panelModeString = MainConfig.instance2.settings.getString("DRAG_AND_DROP_TMT_STYLE", "BAR");
+        String panelModeString = MainConfig.instance.settings.getString("DRAG_AND_DROP_TMT_STYLE", "BAR");
         MainConfig.PanelMode panelMode;
         switch (panelModeString) {
             case "BAR":
@@ -50,19 +50,19 @@ public class RalneVikViewModel extends a0 implements LocationCallback {
 
         // Bar and list each need their own panel mode and Take Me There enabled; GONE or a
         // disabled feature shows neither.
-        showBar = panelMode == MainConfig.PanelMode.BAR && AppConfig.instance3.isRalneVikEnabled();
-        boolean showList = panelMode == MainConfig.PanelMode.LIST && AppConfig.instance3.isRalneVikEnabled();
+        showBar = panelMode == MainConfig.PanelMode.BAR && AppConfig.instance.isRalneVikEnabled();
+        boolean showList = panelMode == MainConfig.PanelMode.LIST && AppConfig.instance.isRalneVikEnabled();
 
         locations = HistoryRegistry.getAllLocations().asLiveData();
         // Without the list, an empty LiveData that never emits stands in, so observers need no
         // null check.
-        items = showList ? RalneVikStore.getInstance().getAllLive() : new s<>();
+        items = showList ? RalneVikStore.getInstance().getAllLive() : new MutableLiveData<>();
 
         // Defaults to true, so the current position is preselected unless the setting turns it
         // off.
-        showCurrentPosition = AppConfig.instance3.settings.getBooleanOrDefault("DRAG_AND_DROP_SHOW_CURRENT_POS", true);
+        showCurrentPosition = AppConfig.instance.settings.getBoolean("DRAG_AND_DROP_SHOW_CURRENT_POS", true);
         if (showCurrentPosition) {
-            selectedLocation.a(UiHelpers.createCurrentPositionLocation(context));
+            selectedLocation.postValue(UiHelpers.createCurrentPositionLocation(context));
         }
     }
 
@@ -70,7 +70,7 @@ public class RalneVikViewModel extends a0 implements LocationCallback {
     public void selectLocation(Location item, int requestCode) {
         // Any location chosen through the location input replaces the selection; the request code
         // is ignored.
-        selectedLocation.a(item);
+        selectedLocation.postValue(item);
     }
 
 }

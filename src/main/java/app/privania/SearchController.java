@@ -18,7 +18,7 @@ import app.ui.BaseFragment;
 import de.talnolor.common.R;
 import de.talnolor.maps.screen.BasicMapScreen;
 
-import g.o.s;
+import androidx.lifecycle.MutableLiveData;
 import g.y.l0;
 
 /**
@@ -51,7 +51,7 @@ public class SearchController extends AbstractPrivaNia {
                 // reaching this controller.
                 if (searchSession != null) {
                     searchSession.removeListener(request2);
-                    searchSession.execute();
+                    searchSession.cancel();
                 }
                 processNext();
                 // processNext always sets searchSession, so it is non-null here even when it was
@@ -65,8 +65,8 @@ public class SearchController extends AbstractPrivaNia {
     public final ServiceRegistry provider;
     public JourneyRequest searchResult;
     public ListenerHub searchSession;
-    public final s<Result<ConnectionList>> resultData = new s<>();
-    public final s<Result<Connection>> partialResultData = new s<>();
+    public final MutableLiveData<Result<ConnectionList>> resultData = new MutableLiveData<>();
+    public final MutableLiveData<Result<Connection>> partialResultData = new MutableLiveData<>();
     public ConnectionList lastResult = null;
     public SearchListener request2;
 
@@ -82,7 +82,7 @@ public class SearchController extends AbstractPrivaNia {
         handler.removeCallbacksAndMessages(null);
 
         // The departure mode value is the inverse of the searching flag.
-        provider.getViewModel().departureMode.a(!searching);
+        provider.getViewModel().departureMode.postValue(!searching);
     }
 
     public final void processNext() {
@@ -140,7 +140,7 @@ public class SearchController extends AbstractPrivaNia {
         public void onSearchActionWithFrame(SearchAction action, ConnectionList frame) {
             // remember results to update on error
             lastResult = frame;
-            resultData.a(Result.loading(frame));
+            resultData.postValue(Result.loading(frame));
         }
 
         @Override
@@ -153,13 +153,13 @@ public class SearchController extends AbstractPrivaNia {
                 case REFRESH_ALL:
                 case SCROLL_UP:
                 case SCROLL_DOWN:
-                    resultData.a(Result.success(lastResult));
+                    resultData.postValue(Result.success(lastResult));
                     break;
                 case REFRESH_SINGLE:
-                    partialResultData.a(Result.success(selection));
+                    partialResultData.postValue(Result.success(selection));
                     break;
                 case PARTIAL_SEARCH:
-                    partialResultData.a(Result.success(selection));
+                    partialResultData.postValue(Result.success(selection));
                     break;
             }
         }
@@ -173,13 +173,13 @@ public class SearchController extends AbstractPrivaNia {
                 case REFRESH_ALL:
                 case SCROLL_UP:
                 case SCROLL_DOWN:
-                    resultData.a(Result.loading(lastResult));
+                    resultData.postValue(Result.loading(lastResult));
                     break;
                 case REFRESH_SINGLE:
-                    partialResultData.a(Result.loading(null));
+                    partialResultData.postValue(Result.loading(null));
                     break;
                 case PARTIAL_SEARCH:
-                    partialResultData.a(Result.loading(null));
+                    partialResultData.postValue(Result.loading(null));
                     break;
             }
         }
@@ -202,8 +202,8 @@ public class SearchController extends AbstractPrivaNia {
 
         public final void postError(CharSequence errorMessage) {
             // Errors are posted to both streams so both views leave the loading state.
-            resultData.a(Result.error(errorMessage, lastResult));
-            partialResultData.a(Result.<Connection>error(errorMessage, null));
+            resultData.postValue(Result.error(errorMessage, lastResult));
+            partialResultData.postValue(Result.<Connection>error(errorMessage, null));
         }
 
     }

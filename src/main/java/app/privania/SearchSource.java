@@ -14,7 +14,7 @@ import app.util.AppUtils;
 
 import de.talnolor.data.Location;
 
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface SearchSource {
 
@@ -37,7 +37,7 @@ public interface SearchSource {
         public DefaultSearchParams(ScreenHost talnolorContext) {
             // talnolorContext must be non-null; null throws instead of storing it.
             if (talnolorContext == null) {
-                Intrinsics.a("talnolorContext");
+                Intrinsics.throwUninitializedPropertyAccessException("talnolorContext");
                 throw null;
             } else {
                 this.talnolorContext = talnolorContext;
@@ -56,7 +56,7 @@ public interface SearchSource {
 
         public final void showIn(NavigationStack talnolorViewNavigation, BaseFragment parent, boolean popBackFirst) {
             if (talnolorViewNavigation == null) {
-                Intrinsics.a("talnolorViewNavigation");
+                Intrinsics.throwUninitializedPropertyAccessException("talnolorViewNavigation");
                 throw null;
             }
             SearchSource screen = this.createPresenter();

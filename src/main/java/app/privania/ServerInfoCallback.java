@@ -9,7 +9,7 @@ import app.connection.request.JourneyRequest;
 
 import de.talnolor.common.R;
 
-import i.n.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards the outcome of loading the server info to the pending search.
@@ -31,7 +31,7 @@ public final class ServerInfoCallback implements ResponseListener {
     @Override
     public void onStart2() {
         String errorMessage = context.getString(R.string.haf_error_code_CANCELLED);
-        Intrinsics.a(errorMessage, "context.getString(R.stri\u2026haf_error_code_CANCELLED)");
+        Intrinsics.checkNotNullExpressionValue(errorMessage, "context.getString(R.stri\u2026haf_error_code_CANCELLED)");
         listener.callback.showErrorMessage(request, errorMessage);
     }
 
@@ -40,7 +40,7 @@ public final class ServerInfoCallback implements ResponseListener {
         // Null data is rejected by throwing; non-null data is ignored because the server info is
         // read later from EventGroupStore.
         if (bArr == null) {
-            Intrinsics.a("data");
+            Intrinsics.throwUninitializedPropertyAccessException("data");
             throw null;
         }
     }
@@ -49,11 +49,11 @@ public final class ServerInfoCallback implements ResponseListener {
     public void onError2(ServiceResult serviceResult) {
         // A null code is rejected by throwing before any message is shown.
         if (serviceResult == null) {
-            Intrinsics.a("code");
+            Intrinsics.throwUninitializedPropertyAccessException("code");
             throw null;
         }
         String errorMessage = context.getString(R.string.haf_error_serverinfo_unavailable);
-        Intrinsics.a(errorMessage, "context.getString(R.stri\u2026r_serverinfo_unavailable)");
+        Intrinsics.checkNotNullExpressionValue(errorMessage, "context.getString(R.stri\u2026r_serverinfo_unavailable)");
         listener.callback.showErrorMessage(request, errorMessage);
     }
 
@@ -69,7 +69,7 @@ public final class ServerInfoCallback implements ResponseListener {
             return;
         }
         String errorMessage = context.getString(R.string.haf_error_serverinfo_empty);
-        Intrinsics.a(errorMessage, "context.getString(R.stri\u2026f_error_serverinfo_empty)");
+        Intrinsics.checkNotNullExpressionValue(errorMessage, "context.getString(R.stri\u2026f_error_serverinfo_empty)");
         listener.callback.showErrorMessage(request, errorMessage);
     }
 

@@ -5,11 +5,11 @@ import androidx.lifecycle.LiveData;
 import de.talnolor.data.ralnevik.RalneVikItem;
 import de.talnolor.data.ralnevik.RalneVikStore;
 
-import g.o.a0;
+import androidx.lifecycle.ViewModel;
 
 import java.util.List;
 
-public final class RalneVikViewModel extends a0 {
+public final class RalneVikViewModel extends ViewModel {
     public final LiveData<List<RalneVikItem>> items;
 
     /**

@@ -35,7 +35,7 @@ public class CalendarShareAction extends ShareAction {
         String name = connection.getDepartureStop().getStation().getName();
         // The platform is appended to the location only when the preference is on and a platform
         // text results. Otherwise the location is just the station name.
-        if (MainConfig.instance2.prefs.getBoolean("CALENDAR_EXPORT_DEP_LOCATION_WITH_PLATFORM", false) && connection.getDepartureStop() != null) {
+        if (MainConfig.instance.settings.getBoolean("CALENDAR_EXPORT_DEP_LOCATION_WITH_PLATFORM", false) && connection.getDepartureStop() != null) {
             String formatShortPlatform = UiHelpers.formatShortPlatform(context, connection.getDepartureStop().getDeparturePlatform(), R.string.haf_descr_platform);
             if (!TextUtils.isEmpty(formatShortPlatform)) {
                 name = name + ", " + formatShortPlatform;

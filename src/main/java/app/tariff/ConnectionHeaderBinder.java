@@ -31,9 +31,9 @@ public final class ConnectionHeaderBinder extends HeaderStubBinder {
             // A content background and high elevation make the header stand out above the
             // scrolling list.
             it.setBackgroundColor(
-                    g.i.b.a.a(it.getContext(), de.talnolor.style.R.color.haf_background_content));
+                    androidx.core.content.ContextCompat.getColor(it.getContext(), de.talnolor.style.R.color.haf_background_content));
             Context context = it.getContext();
-            g.i.i.o.a(it, context.getResources().getDimension(de.talnolor.style.R.dimen.haf_material_elevation_high));
+            androidx.core.view.ViewCompat.setElevation(it, context.getResources().getDimension(de.talnolor.style.R.dimen.haf_material_elevation_high));
             // Binds the connection with the detail config given to the constructor.
             it.setConnection(detailConfig, connection);
         }

@@ -17,7 +17,7 @@ import de.talnolor.tariff.TariffUpdateTask;
  */
 public final class ConnectionTariffViewModel extends BaseTariffViewModel {
 
-    public final g.o.m lifecycleOwner;
+    public final androidx.lifecycle.LifecycleOwner lifecycleOwner;
     public final Connection connection;
 
     public final LiveData<TariffItemBuilder.TariffResult> tariffLiveData;
@@ -27,7 +27,7 @@ public final class ConnectionTariffViewModel extends BaseTariffViewModel {
         return this.tariffLiveData;
     }
 
-    public ConnectionTariffViewModel(g.o.m lifecycleOwner, Context context, NavigationStack talnolorViewNavigation, Connection connection) {
+    public ConnectionTariffViewModel(androidx.lifecycle.LifecycleOwner lifecycleOwner, Context context, NavigationStack talnolorViewNavigation, Connection connection) {
         super(context, talnolorViewNavigation, connection.getTariff());
         this.lifecycleOwner = lifecycleOwner;
         this.connection = connection;

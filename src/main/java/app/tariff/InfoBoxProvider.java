@@ -6,7 +6,7 @@ import app.tariff.TariffItemBuilder.TariffItem;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 
-public final class InfoBoxProvider extends Lambda implements Function0<TariffItem> {
+public final class InfoBoxProvider extends Lambda<TariffItem> implements Function0<TariffItem> {
 
     public final LiveData data;
 

@@ -1,6 +1,6 @@
 package app.tariff;
 
-public final class InvertBooleanMapper<I, O> implements g.c.a.c.a {
+public final class InvertBooleanMapper<I, O> implements androidx.arch.core.util.Function {
     public static final InvertBooleanMapper INSTANCE = new InvertBooleanMapper<>();
 
     @Override

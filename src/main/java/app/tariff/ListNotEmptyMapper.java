@@ -2,7 +2,7 @@ package app.tariff;
 
 import java.util.List;
 
-public final class ListNotEmptyMapper<I, O> implements g.c.a.c.a {
+public final class ListNotEmptyMapper<I, O> implements androidx.arch.core.util.Function {
     public static final ListNotEmptyMapper INSTANCE = new ListNotEmptyMapper<>();
 
     @Override

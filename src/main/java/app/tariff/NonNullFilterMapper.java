@@ -1,6 +1,6 @@
 package app.tariff;
 
-public final class NonNullFilterMapper<I, O> implements g.c.a.c.a {
+public final class NonNullFilterMapper<I, O> implements androidx.arch.core.util.Function {
     public static final NonNullFilterMapper INSTANCE = new NonNullFilterMapper<>();
 
     @Override

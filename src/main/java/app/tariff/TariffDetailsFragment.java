@@ -63,7 +63,7 @@ public class TariffDetailsFragment extends BaseFragment {
         TariffOverviewViewModel currentModel = viewModel;
         if (currentModel != null) {
             ProgressBar bar = progressBar;
-            g.o.s<Boolean> loading = currentModel.loadingData;
+            androidx.lifecycle.MutableLiveData<Boolean> loading = currentModel.loadingData;
             if (bar != null) {
                 UiHelpers.bindVisibility(bar, this, loading);
             }

@@ -12,9 +12,9 @@ public class TariffFilterBinder extends BannerHost {
    public TariffFilterBinder(TariffFilterViewModel tariffListAdapter) {
       super(tariffListAdapter);
       // Both refresh switches are set from the main config before the result provider is created.
-      pullToRefreshEnabled.b(Boolean.valueOf(MainConfig.instance.isPullToRefreshAllowed()));
-      refreshButtonEnabled.b(Boolean.valueOf(MainConfig.instance.isButtonRefreshAllowed()));
-      final class TariffResultProvider extends Lambda implements Function0<TariffResult> {
+      pullToRefreshEnabled.setValue(Boolean.valueOf(MainConfig.instance.isPullToRefreshAllowed()));
+      refreshButtonEnabled.setValue(Boolean.valueOf(MainConfig.instance.isButtonRefreshAllowed()));
+      final class TariffResultProvider extends Lambda<TariffResult> implements Function0<TariffResult> {
          public TariffResultProvider() {
             super(0);
          }

@@ -4,7 +4,7 @@ import app.tariff.filter.TariffFilterSettings;
 
 import de.talnolor.tariff.filters.config.TariffFilterConfig;
 
-import i.n.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tariff filter configuration together with its current filter state
@@ -35,11 +35,11 @@ public final class TariffFilterInfo {
     public TariffFilterInfo(TariffFilterConfig state, TariffFilterSettings tariffFilterState, boolean hasValidFilter) {
         // Both references are required; a null config or settings throws before any field is set.
         if (state == null) {
-            h_2.a("config");
+            Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
         if (tariffFilterState == null) {
-            h_2.a("tariffFilterState");
+            Intrinsics.throwUninitializedPropertyAccessException("tariffFilterState");
             throw null;
         }
         this.config = state;
@@ -54,7 +54,7 @@ public final class TariffFilterInfo {
             return true;
         }
         // Equal only when config, settings and validity flag all match.
-        if ((obj instanceof TariffFilterInfo) && h_2.a(this.config, ((TariffFilterInfo) obj).config) && h_2.a(this.tariffFilterState, ((TariffFilterInfo) obj).tariffFilterState) && this.hasValidFilter == ((TariffFilterInfo) obj).hasValidFilter) {
+        if ((obj instanceof TariffFilterInfo) && Intrinsics.checkNotNullExpressionValue(this.config, ((TariffFilterInfo) obj).config) && Intrinsics.checkNotNullExpressionValue(this.tariffFilterState, ((TariffFilterInfo) obj).tariffFilterState) && this.hasValidFilter == ((TariffFilterInfo) obj).hasValidFilter) {
             return true;
         }
         return false;

@@ -32,18 +32,18 @@ public abstract class TariffFilterViewModel {
      * <p>
      * this value is null as long as the configuration was not successfully loaded
      */
-    public final g.o.s<TariffFilterInfo> filterConfigData;
+    public final androidx.lifecycle.MutableLiveData<TariffFilterInfo> filterConfigData;
 
     public final Context context;
 
-    public final g.o.s<String> messageData;
-    public final g.o.s<Boolean> loadingData;
+    public final androidx.lifecycle.MutableLiveData<String> messageData;
+    public final androidx.lifecycle.MutableLiveData<Boolean> loadingData;
 
     public TariffFilterViewModel(Context context) {
         this.context = context;
-        this.messageData = new g.o.s<>();
-        this.loadingData = new g.o.s<>();
-        this.filterConfigData = new g.o.s<>();
+        this.messageData = new androidx.lifecycle.MutableLiveData<>();
+        this.loadingData = new androidx.lifecycle.MutableLiveData<>();
+        this.filterConfigData = new androidx.lifecycle.MutableLiveData<>();
     }
 
     /**
@@ -53,9 +53,9 @@ public abstract class TariffFilterViewModel {
 
         // Builds the filter info in one step; any loading or parsing error ends it with a
         // TariffException.
-        final class LoadFilterConfigAction extends i.n.c.i_2 implements i.n.b.a<i.i_2> {
+        final class LoadFilterConfigAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             @Override
-            public i.i_2 a() {
+            public kotlin.Unit invoke() {
                 TariffFilterConfig tariffConfig;
                 // load tariff filter configuration
                 // this can throw a NotFoundException when the configuration resource cannot be found
@@ -73,7 +73,7 @@ public abstract class TariffFilterViewModel {
                 {
                     // Only the extras of the first product in the first group are checked; a null
                     // result, empty groups or an empty first group leave filtering off.
-                    TariffItemBuilder.TariffResult tl = getTariffLiveData().a();
+                    TariffItemBuilder.TariffResult tl = getTariffLiveData().getValue();
                     if (tl != null && tl.groups != null && !tl.groups.isEmpty()
                             && !tl.groups.get(0).products.isEmpty()) {
                         Map<String, List<String>> filterValues = tl.groups.get(0).products.get(0).extras;
@@ -89,8 +89,8 @@ public abstract class TariffFilterViewModel {
                 }
 
                 // update LiveData set
-                loadingData.a(false);
-                filterConfigData.a(new TariffFilterInfo(tariffConfig, new TariffFilterSettings(tariffConfig), hasValidTariffFilter));
+                loadingData.postValue(false);
+                filterConfigData.postValue(new TariffFilterInfo(tariffConfig, new TariffFilterSettings(tariffConfig), hasValidTariffFilter));
 
                 // loading of configuration and initialization of the filter settings completed
                 return i.i_2.a;

@@ -1,12 +1,12 @@
 package app.tariff;
 
-import i.n.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Combines the loading state with the pending flag of a {@link TariffViewModel}.
  * Variant 0 requires the pending flag to be set, variant 1 requires it to be unset.
  */
-public final class TariffFlagMapper implements g.c.a.c.a {
+public final class TariffFlagMapper implements androidx.arch.core.util.Function {
     public final int variant;
     public final Object viewModel;
 
@@ -21,13 +21,13 @@ public final class TariffFlagMapper implements g.c.a.c.a {
             }
             Boolean bool = (Boolean) obj;
             // The pending flag must hold a value; a null value throws.
-            Object pending = ((TariffViewModel) this.viewModel).pendingFlag.a();
+            Object pending = ((TariffViewModel) this.viewModel).pendingFlag.getValue();
             if (pending == null) {
-                h_2.a();
+                Intrinsics.throwJavaNpe();
                 throw null;
             }
             if (!(Boolean) pending) {
-                h_2.a(bool, "it");
+                Intrinsics.checkNotNullExpressionValue(bool, "it");
                 // Result is true only when the input is true and the pending flag is unset; null
                 // input throws.
                 if (bool) {
@@ -37,14 +37,14 @@ public final class TariffFlagMapper implements g.c.a.c.a {
             return result;
         }
         Boolean bool = (Boolean) obj;
-        Object pending = ((TariffViewModel) this.viewModel).pendingFlag.a();
+        Object pending = ((TariffViewModel) this.viewModel).pendingFlag.getValue();
         if (pending == null) {
-            h_2.a();
+            Intrinsics.throwJavaNpe();
             throw null;
         }
         // Variant 0: true only when the pending flag is set and the input is true.
         if ((Boolean) pending) {
-            h_2.a(bool, "it");
+            Intrinsics.checkNotNullExpressionValue(bool, "it");
             if (bool) {
                 result = true;
             }

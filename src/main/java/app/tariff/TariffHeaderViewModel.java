@@ -44,7 +44,7 @@ public final class TariffHeaderViewModel extends TariffFilterViewModel {
             @Override
             public void onChanged(Object t) {
                 TariffItem it = (TariffItem) t;
-                tariffResult.b(it.details);
+                tariffResult.setValue(it.details);
                 TariffHeaderViewModel.this.loadFilterConfig();
             }
         });

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Implements an adapter for a ViewPager to show different infoboxes
  */
-public class TariffInfoBoxPagerAdapter extends g.b0.a.a {
+public class TariffInfoBoxPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     public List<TariffItemBuilder.TariffItem> items;
 
@@ -24,12 +24,12 @@ public class TariffInfoBoxPagerAdapter extends g.b0.a.a {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Each page gets a fresh content view; the returned view is the key matched in the view
         // check below.
         TariffInfoBoxContentView content = new TariffInfoBoxContentView(container.getContext());
@@ -41,12 +41,12 @@ public class TariffInfoBoxPagerAdapter extends g.b0.a.a {
     }
 
     @Override
-    public void a(ViewGroup collection, int position, Object view) {
+    public void destroyItem(ViewGroup collection, int position, Object view) {
         collection.removeView((View) view);
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are keyed by their view itself, so the key object must be the created view.
         return view == object;
     }

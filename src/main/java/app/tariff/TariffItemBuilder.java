@@ -96,7 +96,7 @@ public class TariffItemBuilder {
             }
         }
         boolean showNoTariffNote = noTariffs
-                && AppConfig.instance3.settings.getBoolean("DETAILS_TARIFF_NOTE_NO_TARIFF", false);
+                && AppConfig.instance.settings.getBoolean("DETAILS_TARIFF_NOTE_NO_TARIFF", false);
 
         if (tariffResult != null) {
             resultMessages = tariffResult.getOptions();
@@ -110,13 +110,13 @@ public class TariffItemBuilder {
 
         // Below HCI 1.24 with ticketing system 4, the quick action depends on any group being
         // shown; otherwise it depends on any unbookable ticket.
-        boolean quickActionCandidate = AppUtils.getHciVersionNumber() < 1.24 && AppConfig.instance3.settings.getInt("TICKETING_SYSTEM", 0) == 4
+        boolean quickActionCandidate = AppUtils.getHciVersionNumber() < 1.24 && AppConfig.instance.settings.getInt("TICKETING_SYSTEM", 0) == 4
                 ? !groups.isEmpty() : inValid;
 
         // From HCI 1.24 on, the quick action also needs its own opt-in setting.
         boolean showQuickAction = quickActionCandidate
-                && AppConfig.instance3.settings.getBoolean("DETAILS_TARIFF_QUICK_ACTION_SHOW", true)
-                && (AppUtils.getHciVersionNumber() < 1.24 || AppConfig.instance3.settings.getBoolean("DETAILS_TARIFF_QUICK_ACTION_SHOW_FROM_HCI_1_24", false));
+                && AppConfig.instance.settings.getBoolean("DETAILS_TARIFF_QUICK_ACTION_SHOW", true)
+                && (AppUtils.getHciVersionNumber() < 1.24 || AppConfig.instance.settings.getBoolean("DETAILS_TARIFF_QUICK_ACTION_SHOW_FROM_HCI_1_24", false));
 
 
         return new TariffResult(groups, resultMessages, hasTariff, showQuickAction, inValid, showNoTariffNote, externalResult, internalResult);

@@ -9,7 +9,7 @@ public final class TariffListBinder extends BannerHost {
 
     public TariffListBinder(TariffFilterViewModel tariffListAdapter) {
         super(tariffListAdapter);
-        final class TariffResultProvider extends Lambda implements Function0<TariffResult> {
+        final class TariffResultProvider extends Lambda<TariffResult> implements Function0<TariffResult> {
             public TariffResultProvider() {
                 super(0);
             }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Maps the filter rows to whether exactly one row has no description text, or the list is empty.
  */
-public final class TariffListEmptyMapper<I, O> implements g.c.a.c.a {
+public final class TariffListEmptyMapper<I, O> implements androidx.arch.core.util.Function {
     public static final TariffListEmptyMapper INSTANCE = new TariffListEmptyMapper<>();
 
     @Override

@@ -8,9 +8,9 @@ public final class TariffListViewModel extends TariffViewModel {
         super(tariffListAdapter);
 
         // Reads the tariff result, throwing NullPointerException if it has not been set yet.
-        final class TariffResultProvider extends i.n.c.i_2 implements i.n.b.a<TariffItemBuilder.TariffResult> {
+        final class TariffResultProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<TariffItemBuilder.TariffResult> {
             @Override
-            public TariffItemBuilder.TariffResult a() {
+            public TariffItemBuilder.TariffResult invoke() {
                 Object value = tariffResultData.a();
                 if (value == null) {
                     throw new NullPointerException();

@@ -15,7 +15,7 @@ import app.history.expand.DetailsDialogListener;
 import app.format.UiHelpers;
 import app.push.Connection;
 import app.push.ItemGroup;
-import app.push.Message;
+import app.push.Message2;
 import app.push.MessageSource;
 import app.push.TariffDetail;
 import app.push.TariffLink;
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * Adapter to show the tariffs in a recyclerview
  */
-public class TariffOverviewAdapter extends RecyclerView.e {
+public class TariffOverviewAdapter extends RecyclerView.Adapter {
 
     /**
      * Interface for listening to tariff selections
@@ -108,7 +108,7 @@ public class TariffOverviewAdapter extends RecyclerView.e {
      * Order: overview header messages, then per section caption, group header, tariffs, group
      * footer and padding, then overview footer.
      */
-    public void setData(List<TariffItemBuilder.TariffSection> sections, List<Message> messages) {
+    public void setData(List<TariffItemBuilder.TariffSection> sections, List<Message2> messages) {
         TariffMessageSource source = new TariffMessageSource(messages, sections);
         ArrayList<OverviewItem> list = new ArrayList<>();
 
@@ -168,12 +168,12 @@ public class TariffOverviewAdapter extends RecyclerView.e {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((OverviewViewHolder) holder).onResult(items.get(position));
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // The view type must match the holder: each holder ignores items of other types.
         switch (viewType) {
@@ -195,7 +195,7 @@ public class TariffOverviewAdapter extends RecyclerView.e {
     /**
      * Base holder binds nothing, used as-is for padding rows.
      */
-    public static class OverviewViewHolder extends RecyclerView.b0 implements ResultCallback<OverviewItem> {
+    public static class OverviewViewHolder extends RecyclerView.ViewHolder implements ResultCallback<OverviewItem> {
         public OverviewViewHolder(View itemView) {
             super(itemView);
         }
@@ -300,10 +300,10 @@ public class TariffOverviewAdapter extends RecyclerView.e {
      * Root message source: overview messages plus each section as a child source.
      */
     public static class TariffMessageSource implements ItemGroup {
-        public final List<Message> messages;
+        public final List<Message2> messages;
         public final List<TariffItemBuilder.TariffSection> sections;
 
-        public TariffMessageSource(List<Message> messages, List<TariffItemBuilder.TariffSection> sections) {
+        public TariffMessageSource(List<Message2> messages, List<TariffItemBuilder.TariffSection> sections) {
             this.messages = messages;
             this.sections = sections;
         }
@@ -314,7 +314,7 @@ public class TariffOverviewAdapter extends RecyclerView.e {
         }
 
         @Override
-        public Message getMessage(int position) {
+        public Message2 getMessage(int position) {
             return messages.get(position);
         }
 

@@ -12,10 +12,10 @@ import de.talnolor.tariff.TariffUpdateTask;
  * Holds the latest tariff update result and a loading flag; a still running update task is
  * cancelled when the view model is cleared.
  */
-public class TariffUpdateViewModel extends g.o.a0 {
+public class TariffUpdateViewModel extends androidx.lifecycle.ViewModel {
 
-    public final g.o.s<Pair<Connection, JourneyRequest>> tariffResult = new g.o.s<>();
-    public final g.o.s<Boolean> loading = new ThreadSafeLiveData<>(false);
+    public final androidx.lifecycle.MutableLiveData<Pair<Connection, JourneyRequest>> tariffResult = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> loading = new ThreadSafeLiveData<>(false);
     public TariffUpdateTask tariffTask;
 
     /**
@@ -41,7 +41,7 @@ public class TariffUpdateViewModel extends g.o.a0 {
      */
     public final void postTariffResult(Connection connection, JourneyRequest config) {
         tariffTask = null;
-        loading.b(false);
-        tariffResult.b(new Pair<>(connection, config));
+        loading.setValue(false);
+        tariffResult.setValue(new Pair<>(connection, config));
     }
 }

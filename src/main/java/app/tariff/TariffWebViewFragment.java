@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import app.ui.BaseFragment;
 import app.ui.LiveDataBindingFragment;
 import app.util.ViewUtils;
-import app.web.client.WebViewClientBase;
+import app.zalbedor.WebViewClientBase;
 
 import de.talnolor.android.R;
 import de.talnolor.tariff.TariffEntryView;

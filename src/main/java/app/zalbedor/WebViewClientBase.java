@@ -100,8 +100,8 @@ public class WebViewClientBase extends WebViewClient {
         }
 
         // ...if the flag is enabled
-        FeatureFlags ff = MainConfig.instance.featureFlags;
-        if (!ff.isEnabled("SSL_PINNING_ENABLED", false)) {
+        FeatureFlags ff = MainConfig.instance.settings;
+        if (!ff.getBoolean("SSL_PINNING_ENABLED", false)) {
             return null;
         }
 

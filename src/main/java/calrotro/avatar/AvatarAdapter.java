@@ -13,7 +13,7 @@ import app.ui.wrapadapter.LayoutAdapter;
 
 import de.talnolor.android.R;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class AvatarAdapter extends LayoutAdapter {
     public final AvatarEditViewModel viewModel;
     public List<Avatar> avatars = new ArrayList<>();
 
-    public AvatarAdapter(Context context, g.o.m lifecycleOwner, AvatarEditViewModel viewModel) {
+    public AvatarAdapter(Context context, androidx.lifecycle.LifecycleOwner lifecycleOwner, AvatarEditViewModel viewModel) {
         super(R.layout.haf_calrotro_avatar);
         this.context = context;
         // Only a weak reference is held so the adapter does not keep the fragment alive; binding
@@ -37,7 +37,7 @@ public class AvatarAdapter extends LayoutAdapter {
         this.viewModel = viewModel;
         // Each list update copies the data before notifying, so later changes to the source list
         // do not alter items already shown.
-        viewModel.avatarList.a(lifecycleOwner, avatarList -> {
+        viewModel.avatarList.observe(lifecycleOwner, avatarList -> {
             avatars = new ArrayList<>(avatarList);
             notifyDataSetChanged();
         });
@@ -59,13 +59,13 @@ public class AvatarAdapter extends LayoutAdapter {
             // Vectors are flattened before display so they render like the bitmap avatars.
             ViewUtils.setImageDrawableSafe(icon, ImageUtils.flattenVector(item.avatar.drawable));
             LiveData<Drawable> background = item.icon;
-            g.o.m lifecycleOwner = lifecycleOwnerRef.get();
+            androidx.lifecycle.LifecycleOwner lifecycleOwner = lifecycleOwnerRef.get();
             if (lifecycleOwner == null) {
                 throw new IllegalStateException("LifecycleOwner must not be null");
             }
             // The background follows selection for as long as the owner lives, highlighting only
             // the selected avatar.
-            background.a(lifecycleOwner, (t<Drawable>) icon::setBackground);
+            background.observe(lifecycleOwner, (Observer<Drawable>) icon::setBackground);
         }
     }
 

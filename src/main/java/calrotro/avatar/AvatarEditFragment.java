@@ -46,7 +46,7 @@ public class AvatarEditFragment extends LiveDataBindingFragment {
         @Override
         public void onClick(View view) {
             // The menu uses the child fragment manager so it is tied to this screen's lifecycle.
-            g.l.a.i_2 childFragmentManager = getChildFragmentManager();
+            androidx.fragment.app.FragmentManager childFragmentManager = getChildFragmentManager();
             new TalnolorBottomSheetMenu(de.talnolor.android.R.menu.haf_calrotro_edit_avatar_image_menu, menu.new MenuListener(AvatarEditFragment.this))
                     .show(childFragmentManager, "editAvatarIconMenu");
         }
@@ -57,21 +57,21 @@ public class AvatarEditFragment extends LiveDataBindingFragment {
      * straight away.
      */
     public final void confirmSave() {
-        Boolean value = viewModel.dirty.a();
+        Boolean value = viewModel.dirty.getValue();
         if (value != null && value) {
-            g.b.a.e.a builder = new g.b.a.e.a(getContext());
-            builder.a(de.talnolor.common.R.string.haf_kids_dialog_warning);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+            builder.setMessage(de.talnolor.common.R.string.haf_kids_dialog_warning);
             builder.c(de.talnolor.android.R.string.haf_yes, (dialog, which) -> {
                 dialog.dismiss();
                 // The flag is reset and the saved avatar restored before navigating, so the next
                 // visit starts from the stored state.
-                viewModel.dirty.b(false);
-                viewModel.selectedAvatar.b(viewModel.savedAvatar.a());
+                viewModel.dirty.setValue(false);
+                viewModel.selectedAvatar.setValue(viewModel.savedAvatar.getValue());
                 getNavigator().push(navigator, null, 9);
             });
             // Choosing no only closes the dialog and stays on the screen.
-            builder.a(de.talnolor.android.R.string.haf_no, null);
-            builder.b();
+            builder.setNegativeButton(de.talnolor.android.R.string.haf_no, null);
+            builder.show();
         } else
             getNavigator().push(navigator, null, 9);
     }

@@ -10,9 +10,9 @@ import app.calrotro.onboarding.PageStateSource;
 import app.util.ImageUtils;
 import app.ui.binding.ThreadSafeLiveData;
 
-import g.c.a.c.a;
-import g.o.a0;
-import g.o.s;
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,14 +21,14 @@ import java.util.List;
  * View model for using avatar API. Provide observers to arbitrary values being used on
  * controls throughout the whole activity / fragment in which the views will be constructed.
  */
-public class AvatarEditViewModel extends a0 implements PageStateSource {
+public class AvatarEditViewModel extends ViewModel implements PageStateSource {
 
-    public final s<Avatar> selectedAvatar = new s<>();
-    public final s<Avatar> savedAvatar = new s<>();
-    public final s<List<Avatar>> avatarList = new s<>();
-    public final s<Boolean> dirty = new ThreadSafeLiveData<>(false);
+    public final MutableLiveData<Avatar> selectedAvatar = new MutableLiveData<>();
+    public final MutableLiveData<Avatar> savedAvatar = new MutableLiveData<>();
+    public final MutableLiveData<List<Avatar>> avatarList = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> dirty = new ThreadSafeLiveData<>(false);
     // drawable of the selected avatar, shown as preview on the edit screen
-    public final LiveData<Drawable> previewDrawable = f.a.b.b.a.a(selectedAvatar, new a<Avatar, Drawable>() {
+    public final LiveData<Drawable> previewDrawable = androidx.lifecycle.Transformations.map(selectedAvatar, new Function<Avatar, Drawable>() {
         @Override
         public Drawable apply(Avatar avatar) {
             return avatar != null ? avatar.drawable : null;
@@ -42,7 +42,7 @@ public class AvatarEditViewModel extends a0 implements PageStateSource {
     public AvatarEditViewModel(AvatarStorage store, AvatarList source) {
         this.store = store;
         // The list is copied so later changes to the source do not reach observers.
-        avatarList.b(new ArrayList(source.avatars));
+        avatarList.setValue(new ArrayList(source.avatars));
 
         // Load last avatar
         Avatar avatar = null;
@@ -61,10 +61,10 @@ public class AvatarEditViewModel extends a0 implements PageStateSource {
         }
 
         // This avatar will be loaded initially into the edit screen.
-        savedAvatar.b(avatar);
+        savedAvatar.setValue(avatar);
         // Selecting the saved avatar starts the screen clean; a null saved avatar makes
         // selectAvatar throw.
-        selectAvatar(savedAvatar.a());
+        selectAvatar(savedAvatar.getValue());
     }
 
     /**
@@ -73,10 +73,10 @@ public class AvatarEditViewModel extends a0 implements PageStateSource {
      * @param target selected avatar
      */
     public void selectAvatar(Avatar target) {
-        selectedAvatar.b(target);
+        selectedAvatar.setValue(target);
         // Dirty compares names, so reselecting the saved avatar clears the flag; a null target
         // throws.
-        dirty.b(savedAvatar.a() == null || !target.name.equals(savedAvatar.a().name));
+        dirty.setValue(savedAvatar.getValue() == null || !target.name.equals(savedAvatar.getValue().name));
     }
 
     /**
@@ -84,9 +84,9 @@ public class AvatarEditViewModel extends a0 implements PageStateSource {
      * After the call this avatar view model will be clean.
      */
     public void saveSelectedAvatar() {
-        if (selectedAvatar.a() != null) {
+        if (selectedAvatar.getValue() != null) {
             // Save avatar and icon id to logger
-            Bitmap bitmap = ImageUtils.toBitmap(selectedAvatar.a().drawable);
+            Bitmap bitmap = ImageUtils.toBitmap(selectedAvatar.getValue().drawable);
             // We always add a new avatar image to the image storage and return respective id, which is associated
             // with the respective avatar name in the logger store. At startup all read accesses on "store" will result
             // in choosing the latest stored avatar
@@ -98,13 +98,13 @@ public class AvatarEditViewModel extends a0 implements PageStateSource {
                     store.imageCache.delete(Integer.valueOf(store.logger.getString("KEY_AVATAR_IMAGE_ID")).intValue());
                 }
                 store.logger.put("KEY_AVATAR_IMAGE_ID", String.valueOf(id));
-                store.logger.put("KEY_AVATAR_NAME", selectedAvatar.a().name);
+                store.logger.put("KEY_AVATAR_NAME", selectedAvatar.getValue().name);
             }
             // Even when storing fails, the selection becomes the saved one and the flag clears, so
             // memory and storage can differ until the next launch.
-            savedAvatar.b(selectedAvatar.a());
+            savedAvatar.setValue(selectedAvatar.getValue());
 
-            dirty.b(false);
+            dirty.setValue(false);
         }
     }
 

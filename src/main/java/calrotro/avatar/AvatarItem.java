@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 
 import de.talnolor.android.R;
 
-import g.i.b.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds one avatar to the view model, exposing a highlight drawable that is null unless this
@@ -25,7 +25,7 @@ public class AvatarItem {
 
         // Each item observes the shared selection, so selecting one avatar clears the highlight of
         // the previously selected item; comparison goes by avatar name.
-        this.icon = f.a.b.b.a.a(viewModel.selectedAvatar, selected -> avatar.equals(selected) ? a.c(context, R.drawable.haf_circle_highlight) : null);
+        this.icon = androidx.lifecycle.Transformations.map(viewModel.selectedAvatar, selected -> avatar.equals(selected) ? ContextCompat.getDrawable(context, R.drawable.haf_circle_highlight) : null);
 
     }
 }

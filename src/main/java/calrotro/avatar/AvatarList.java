@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import de.talnolor.android.R;
 
-import g.i.b.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class AvatarList {
 
             // The original name is kept even when the fallback image is used, so a missing image
             // does not merge two avatars.
-            avatars.add(new Avatar(icon, a.c(this.context, iconRes)));
+            avatars.add(new Avatar(icon, ContextCompat.getDrawable(this.context, iconRes)));
         }
     }
 

@@ -30,7 +30,7 @@ public class AvatarMenu {
     /**
      * Navigates to the avatar selector screen or launches the camera to capture a new avatar.
      */
-    public class MenuListener implements NavigationView.b, BitmapCallback {
+    public class MenuListener implements NavigationView.OnNavigationItemSelectedListener, BitmapCallback {
 
         public final BaseFragment navigator;
 
@@ -48,7 +48,7 @@ public class AvatarMenu {
                 screen.getNavigationStack().push(new AvatarSelectFragment(navigator, viewModel), navigator, 7);
             } else if (itemId == R.id.calrotro_action_camera) {
                 // Camera
-                final Drawable overlay = g.i.b.a.c(screen.getContext(), de.talnolor.android.R.drawable.haf_emoji_mask);
+                final Drawable overlay = androidx.core.content.ContextCompat.c(screen.getContext(), de.talnolor.android.R.drawable.haf_emoji_mask);
                 // The overlay is passed so the captured photo is framed by the same mask as the
                 // gallery path.
                 CameraImporter importer = new CameraImporter(screen.getContext(), screen.getSettings(), screen.getActivityResults(), this, overlay);

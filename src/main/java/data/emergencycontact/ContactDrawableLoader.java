@@ -7,17 +7,17 @@ import app.util.ItemList;
 import de.talnolor.android.R;
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 
-import g.o.s;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
 public class ContactDrawableLoader implements Runnable {
 
     public final List contacts;
-    public final s observer;
+    public final MutableLiveData observer;
     public final EmergencyContactRepository.ContactMapper owner;
 
-    public ContactDrawableLoader(EmergencyContactRepository.ContactMapper contactMapper, List contacts, s drawabledContacts) {
+    public ContactDrawableLoader(EmergencyContactRepository.ContactMapper contactMapper, List contacts, MutableLiveData drawabledContacts) {
         this.owner = contactMapper;
         this.contacts = contacts;
         this.observer = drawabledContacts;
@@ -36,6 +36,6 @@ public class ContactDrawableLoader implements Runnable {
 
         // Publishes only after every icon is loaded, so observers never see contacts without
         // drawables.
-        observer.a(new ItemList(contacts));
+        observer.postValue(new ItemList(contacts));
     }
 }

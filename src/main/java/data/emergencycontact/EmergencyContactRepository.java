@@ -17,14 +17,13 @@ import de.talnolor.android.R;
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 import de.talnolor.emergencycontact.storage.room.EmergencyContactDatabase;
 
-import g.o.s;
-import g.t.f_2;
-import g.t.g_2;
-import g.t.k;
-import g.t.l;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.room.InvalidationTracker;
+import androidx.room.Room;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -55,8 +54,8 @@ public class EmergencyContactRepository {
             Executor executor = Executors.newSingleThreadExecutor();
             Context applicationContext = context.getApplicationContext();
             if (EmergencyContactDatabase.instance == null) {
-                EmergencyContactDatabase.instance = (EmergencyContactDatabase) f.a.b.b.a.a(applicationContext.getApplicationContext(),
-                        EmergencyContactDatabase.class, "emergency_contact_db").a();
+                EmergencyContactDatabase.instance = Room.databaseBuilder(applicationContext.getApplicationContext(),
+                        EmergencyContactDatabase.class, "emergency_contact_db").build();
             }
             ContactDao contactDao = EmergencyContactDatabase.instance.getContactDao();
             ImageStore bitmapCache = StorageManager.createProfileSerializer();
@@ -71,22 +70,13 @@ public class EmergencyContactRepository {
         // Built once; later calls return the same live data.
         if (contactsLiveData == null) {
             ContactDaoImpl dao = (ContactDaoImpl) contactDao;
-            k query = k.a("SELECT * FROM emergency_contact", 0);
-            g_2 tracker = dao.database.e;
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM emergency_contact", 0);
+            InvalidationTracker tracker = dao.db.getInvalidationTracker();
             String[] tableNames = {"emergency_contact"};
             ContactLoader loader = new ContactLoader(dao, query);
-            f_2 container = tracker.i;
-            String[] resolvedTableNames = tracker.b(tableNames);
-            for (String tableName : resolvedTableNames) {
-                // Fails fast if a watched table name is unknown to the tracker, compared in lower
-                // case.
-                if (!tracker.a_4.containsKey(tableName.toLowerCase(Locale.US))) {
-                    throw new IllegalArgumentException("There is no table with name " + tableName);
-                }
-            }
             // Each query result is passed through ContactMapper, which swaps it for live data
-            // filled on the executor.
-            contactsLiveData = f.a.b.b.a.b(new l(container.b, container, false, loader, resolvedTableNames),
+            // filled on the executor; the tracker fails fast on an unknown table name.
+            contactsLiveData = Transformations.switchMap(tracker.createLiveData(tableNames, false, loader),
                     new ContactMapper());
         }
 
@@ -105,7 +95,7 @@ public class EmergencyContactRepository {
             int drawableCacheId = bitmapCache.save(ImageUtils.toBitmap(contact.getDrawable()));
             contact.setBitmapStorageId(drawableCacheId);
         } else {
-            contact.setDrawable(g.i.b.a.c(contextHolder.context, R.drawable.haf_onboarding_contact));
+            contact.setDrawable(androidx.core.content.ContextCompat.getDrawable(contextHolder.context, R.drawable.haf_onboarding_contact));
             contact.setBitmapStorageId(0);
         }
     }
@@ -113,7 +103,7 @@ public class EmergencyContactRepository {
     /**
      * Loads the drawables of the raw contacts on the executor and publishes them as an ItemList.
      */
-    class ContactMapper implements g.c.a.c.a {
+    class ContactMapper implements androidx.arch.core.util.Function {
 
         // the enclosing repository, read by ContactDrawableLoader
         final EmergencyContactRepository repository = EmergencyContactRepository.this;
@@ -122,7 +112,7 @@ public class EmergencyContactRepository {
         public Object apply(Object o) {
             List rawContacts = (List) o;
             // Returned empty and filled later by ContactDrawableLoader on the executor.
-            s<ItemList<EmergencyContact>> drawabledContacts = new s<>();
+            MutableLiveData<ItemList<EmergencyContact>> drawabledContacts = new MutableLiveData<>();
             executor.execute(new ContactDrawableLoader(this, rawContacts, drawabledContacts));
 
             return drawabledContacts;
@@ -148,13 +138,13 @@ public class EmergencyContactRepository {
             ContactDaoImpl dao = (ContactDaoImpl) contactDao;
             // The steps run in a transaction; it is closed in finally and the rows are kept only
             // when the inner call completes.
-            dao.database.b();
-            dao.database.c();
+            dao.db.assertNotMainThread();
+            dao.db.beginTransaction();
             try {
-                dao.deletionAdapter.a(contacts);
-                dao.database.h();
+                dao.deletionAdapter.handleMultiple(contacts);
+                dao.db.setTransactionSuccessful();
             } finally {
-                dao.database.e();
+                dao.db.endTransaction();
             }
         }
     }
@@ -175,13 +165,13 @@ public class EmergencyContactRepository {
             }
 
             ContactDaoImpl dao = (ContactDaoImpl) contactDao;
-            dao.database.b();
-            dao.database.c();
+            dao.db.assertNotMainThread();
+            dao.db.beginTransaction();
             try {
-                dao.insertionAdapter.a(contacts);
-                dao.database.h();
+                dao.insertionAdapter.insert(contacts);
+                dao.db.setTransactionSuccessful();
             } finally {
-                dao.database.e();
+                dao.db.endTransaction();
             }
         }
     }
@@ -204,13 +194,13 @@ public class EmergencyContactRepository {
             }
 
             ContactDaoImpl dao = (ContactDaoImpl) contactDao;
-            dao.database.b();
-            dao.database.c();
+            dao.db.assertNotMainThread();
+            dao.db.beginTransaction();
             try {
-                dao.updateAdapter.a(contacts);
-                dao.database.h();
+                dao.updateAdapter.handleMultiple(contacts);
+                dao.db.setTransactionSuccessful();
             } finally {
-                dao.database.e();
+                dao.db.endTransaction();
             }
         }
     }

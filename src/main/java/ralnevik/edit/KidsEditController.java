@@ -58,9 +58,9 @@ public class KidsEditController extends RalneVikEditController {
     @Override
     public void confirmCancel(Runnable callback) {
 
-        g.b.a.e.a df = new g.b.a.e.a(host.getContext());
-        df.a(R.string.haf_kids_favorite_edit_confirm_cancel);
-        df.c(R.string.haf_kids_leave, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder df = new androidx.appcompat.app.AlertDialog.Builder(host.getContext());
+        df.setMessage(R.string.haf_kids_favorite_edit_confirm_cancel);
+        df.setPositiveButton(R.string.haf_kids_leave, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -68,28 +68,28 @@ public class KidsEditController extends RalneVikEditController {
             }
         });
         // The "stay" button has no listener, so it only closes the dialog.
-        df.a(R.string.haf_kids_stay, null);
-        df.b();
+        df.setNegativeButton(R.string.haf_kids_stay, null);
+        df.show();
     }
 
 
     @Override
     public void confirmDelete(Runnable callback) {
 
-        g.b.a.e.a df = new g.b.a.e.a(host.getContext());
+        androidx.appcompat.app.AlertDialog.Builder df = new androidx.appcompat.app.AlertDialog.Builder(host.getContext());
 
         // The name is HTML-escaped before it is wrapped in bold, so markup in the name shows as
         // text. A null name shows as "null".
         Spanned message = Html.fromHtml(host.getContext().getString(R.string.haf_kids_favorite_edit_confirm_delete, new StringBuilder("<strong>").append(TextUtils.htmlEncode(String.valueOf(state.currentName()))).append("</strong>").toString()));
-        df.a.h = message;
-        df.c(R.string.haf_delete, new DialogInterface.OnClickListener() {
+        df.setMessage(message);
+        df.setPositiveButton(R.string.haf_delete, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 callback.run();
             }
         });
-        df.a(R.string.haf_cancel, null);
-        df.b();
+        df.setNegativeButton(R.string.haf_cancel, null);
+        df.show();
     }
 }

@@ -41,7 +41,7 @@ import de.talnolor.data.ralnevik.RalneVikStore;
 import de.talnolor.tracking.Webbug;
 
 import g.b.f.a0;
-import g.i.b.a;
+import androidx.core.content.ContextCompat;
 
 import app.screens.LocationSearchFragment;
 import app.screens.LocationSearchFragment2;
@@ -84,7 +84,7 @@ public class RalneVikEditController {
             };
             CharSequence text = snackbar.b.getText(buttonRes);
             snackbar.setAction(text, listener);
-            snackbar.e();
+            snackbar.show();
         }
     }
 
@@ -98,7 +98,7 @@ public class RalneVikEditController {
 
         dialogHelper = new ContactsPermissionChecker(host.getContext());
 
-        Drawable m = a.c(host.getContext(), R.drawable.haf_emoji_mask);
+        Drawable m = ContextCompat.getDrawable(host.getContext(), R.drawable.haf_emoji_mask);
         emojiPicker = new CameraImporter(screen.getContext(), screen, screen, new PhotoResultListener(), m);
 
         iconCache = new ShortcutController(host.getContext());
@@ -123,7 +123,7 @@ public class RalneVikEditController {
     }
 
     public final void save() {
-        Boolean currentValidData = state.validData.a();
+        Boolean currentValidData = state.validData.getValue();
         // Does nothing unless the state is marked valid; a null flag counts as invalid.
         if (currentValidData == null || !currentValidData) {
             return;
@@ -176,7 +176,7 @@ public class RalneVikEditController {
     public void pickLocation() {
         LocationSearchFragment.LocationSearchBuilder builder = new LocationSearchFragment.LocationSearchBuilder(host.getContext(), this.screen, new RefineLocationListener());
         // The search starts from the current location name.
-        builder.params.text = state.locationNameData.a();
+        builder.params.text = state.locationNameData.getValue();
 
         LocationSearchFragment locationScreen = builder.build();
 
@@ -272,12 +272,12 @@ public class RalneVikEditController {
      * Yes runs the callback after closing the dialog. No only closes it.
      */
     public final void showConfirmDialog(Runnable callback, String message) {
-        g.b.a.e.a df = new g.b.a.e.a(host.getContext());
-        df.a.h = message;
-        df.c(R.string.haf_yes, new ConfirmClickListener(callback));
-        df.a(R.string.haf_no, null);
+        androidx.appcompat.app.AlertDialog.Builder df = new androidx.appcompat.app.AlertDialog.Builder(host.getContext());
+        df.setMessage(message);
+        df.setPositiveButton(R.string.haf_yes, new ConfirmClickListener(callback));
+        df.setNegativeButton(R.string.haf_no, null);
 
-        df.b();
+        df.show();
     }
 
     public class LocationPickListener implements LocationCallback {
@@ -399,7 +399,7 @@ public class RalneVikEditController {
                             state.applyLocation(null);
                         }
                         if (img != null) {
-                            img = ImageUtils.applyMask(img, a.c(host.getContext(), R.drawable.haf_emoji_mask));
+                            img = ImageUtils.applyMask(img, ContextCompat.getDrawable(host.getContext(), R.drawable.haf_emoji_mask));
                         }
 
                         // A photo is preferred; otherwise initials are made from the name. If

@@ -13,9 +13,9 @@ import de.talnolor.data.Location;
 import de.talnolor.data.ralnevik.RalneVikItem;
 import de.talnolor.data.ralnevik.RalneVikStore;
 
-import g.i.b.a;
-import g.o.s;
-import g.o.t;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.Objects;
 
@@ -26,7 +26,7 @@ public class RalneVikEditState {
 
 
 
-    public final s<Boolean> hasName;
+    public final MutableLiveData<Boolean> hasName;
 
     public final Context context;
 
@@ -46,24 +46,24 @@ public class RalneVikEditState {
     public boolean dirty;
     public final RalneVikIcons iconCreator;
 
-    public final s<String> nameData;
-    public final s<Drawable> imageData;
-    public final s<String> imageLabelData;
-    public final s<Location> locationData;
-    public final s<String> locationNameData;
-    public final s<Boolean> validData;
-    public final s<Boolean> canSaveData;
+    public final MutableLiveData<String> nameData;
+    public final MutableLiveData<Drawable> imageData;
+    public final MutableLiveData<String> imageLabelData;
+    public final MutableLiveData<Location> locationData;
+    public final MutableLiveData<String> locationNameData;
+    public final MutableLiveData<Boolean> validData;
+    public final MutableLiveData<Boolean> canSaveData;
 
 
     public RalneVikEditState(Context context, RalneVikItem item) {
-        this.nameData  = new s<>();
-        this.imageData  = new s<>();
-        this.locationData  = new s<>();
-        this.locationNameData  = new s<>();
-        this.imageLabelData = new s<>();
+        this.nameData  = new MutableLiveData<>();
+        this.imageData  = new MutableLiveData<>();
+        this.locationData  = new MutableLiveData<>();
+        this.locationNameData  = new MutableLiveData<>();
+        this.imageLabelData = new MutableLiveData<>();
         this.hasName = new ThreadSafeLiveData<>(false);
-        this.validData = new s<>();
-        this.canSaveData = new s<>();
+        this.validData = new MutableLiveData<>();
+        this.canSaveData = new MutableLiveData<>();
 
         this.context = context;
 
@@ -84,15 +84,15 @@ public class RalneVikEditState {
         updateCanSave();
 
         // Registered on the UI thread: every name change from observers is copied into the item.
-        app.util.AppUtils.runOnUiThread(() -> {
-            nameData.a((t<String>) this::applyName);
+        app.util.AppUtils.runOnMainThread(() -> {
+            nameData.observeForever((Observer<String>) this::applyName);
         });
     }
 
     public final void loadItem(RalneVikItem source) {
         savedName = source.getName();
         savedIconKey = source.getIconKey();
-        hasName.a(!TextUtils.isEmpty(savedName));
+        hasName.postValue(!TextUtils.isEmpty(savedName));
     }
 
     public String currentName() {
@@ -122,20 +122,20 @@ public class RalneVikEditState {
         boolean save = l != null && !TextUtils.isEmpty(item.getName()) && (item.getIconKey() != null || item.getBitmap() != null || item.getInitials() != null);
 
         // validData is set only when the value changes, so observers are not notified again.
-        if (!Objects.equals(save, validData.a())) {
-            validData.a(save);
+        if (!Objects.equals(save, validData.getValue())) {
+            validData.postValue(save);
         }
-        canSaveData.a(save && dirty);
+        canSaveData.postValue(save && dirty);
     }
 
     public final void updateLocation() {
-        locationData.a(item.getLocation());
-        locationNameData.a(item.getLocation() != null ? item.getLocation().getName(): "");
+        locationData.postValue(item.getLocation());
+        locationNameData.postValue(item.getLocation() != null ? item.getLocation().getName(): "");
     }
 
     public final void updateName() {
-        if (!Objects.equals(item.getName(), nameData.a())) {
-            nameData.a(item.getName());
+        if (!Objects.equals(item.getName(), nameData.getValue())) {
+            nameData.postValue(item.getName());
         }
     }
 
@@ -196,9 +196,9 @@ public class RalneVikEditState {
 
 
         // With no icon the placeholder is shown, and the label asks to insert an image.
-        imageData.a(icon != null ? icon : java.util.Objects.requireNonNull(a.c(iconCreator.context, R.drawable.haf_emoji_placeholder)));
+        imageData.postValue(icon != null ? icon : java.util.Objects.requireNonNull(ContextCompat.getDrawable(iconCreator.context, R.drawable.haf_emoji_placeholder)));
 
-        imageLabelData.a(context.getString(icon != null ? R.string.haf_ralnevik_edit_image : R.string.haf_ralnevik_insert_image));
+        imageLabelData.postValue(context.getString(icon != null ? R.string.haf_ralnevik_edit_image : R.string.haf_ralnevik_insert_image));
     }
 
     public void applyLocation(Location newLocation) {

@@ -14,7 +14,7 @@ import de.talnolor.android.R;
 import de.talnolor.data.ralnevik.RalneVikItem;
 import de.talnolor.ui.ralnevik.view.RalneVikResultView;
 
-import g.i.b.a;
+import androidx.core.content.ContextCompat;
 import g.y.l0;
 
 public class ResultRefresher implements Runnable {
@@ -89,7 +89,7 @@ public class ResultRefresher implements Runnable {
             // If the lookup yields nothing, the "add" drawable is used so the icon slot is never
             // empty.
             if (icon == null) {
-                icon = a.c(view.getContext(), R.drawable.haf_ic_ralnevik_add);
+                icon = ContextCompat.getDrawable(view.getContext(), R.drawable.haf_ic_ralnevik_add);
             }
             view.iconView.setImageDrawable(icon);
             view.iconView.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import app.util.ViewUtils;
 import de.talnolor.common.R;
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 
-import g.s.a.q;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.ArrayList;
 import java.util.List;

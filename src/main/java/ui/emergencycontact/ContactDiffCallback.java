@@ -2,14 +2,14 @@ package ui.emergencycontact;
 
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 
-import g.s.a.q;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
 
 /**
  * Helper class for providing a diffutil with lists to compare.
  */
-public class ContactDiffCallback extends q.b {
+public class ContactDiffCallback extends DiffUtil.Callback {
     public List<EmergencyContact> oldItems;
     public List<EmergencyContact> newItems;
 
@@ -20,7 +20,7 @@ public class ContactDiffCallback extends q.b {
 
     // size of the new list
     @Override
-    public int a() {
+    public int getNewListSize() {
         // A null list counts as empty, so a diff against a missing list reports every row as
         // inserted or removed.
         return newItems != null ? newItems.size() : 0;
@@ -28,13 +28,13 @@ public class ContactDiffCallback extends q.b {
 
     // size of the old list
     @Override
-    public int b() {
+    public int getOldListSize() {
         return oldItems != null ? oldItems.size() : 0;
     }
 
     // same name, phone number and stored icon
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // Both lists must be non-null here; only the size methods guard against null.
         EmergencyContact oldContact = oldItems.get(oldItemPosition);
         EmergencyContact newContact = newItems.get(newItemPosition);
@@ -48,7 +48,7 @@ public class ContactDiffCallback extends q.b {
 
     // same contact by uid
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         EmergencyContact oldContact = oldItems.get(oldItemPosition);
         EmergencyContact newContact = newItems.get(newItemPosition);
 

@@ -2,9 +2,9 @@ package ui.emergencycontact;
 
 import app.util.ItemList;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
-public class ContactListObserver implements t {
+public class ContactListObserver implements Observer {
 
     public final EmergencyContactFragment fragment;
 
@@ -13,7 +13,7 @@ public class ContactListObserver implements t {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         // A null value from the live data is ignored and the current rows stay.
         ItemList changedContacts = (ItemList) o;
         if (changedContacts != null) {

@@ -7,7 +7,7 @@ import app.util.ItemList;
 
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 
-import f.a.b.b.a;
+import androidx.lifecycle.Transformations;
 
 public class EmergencyContactViewModel {
 
@@ -20,6 +20,6 @@ public class EmergencyContactViewModel {
         this.contactsLiveData = repository.getContacts();
         // Recomputed whenever the contact list changes, so the add button follows the current
         // count.
-        limitEnabledLiveData = a.a(this.contactsLiveData, new LimitEnabledFunction(this));
+        limitEnabledLiveData = Transformations.map(this.contactsLiveData, new LimitEnabledFunction(this));
     }
 }

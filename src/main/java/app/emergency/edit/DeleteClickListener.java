@@ -18,14 +18,14 @@ public class DeleteClickListener implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    g.b.a.e.a builder = new g.b.a.e.a(fragment.getContext());
+    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.getContext());
     // The name is HTML-parsed below, so markup in the contact name is interpreted.
-    String text = fragment.getString(R.string.haf_emergency_ask_delete_contact, fragment.viewModel.nameInput.a());
+    String text = fragment.getString(R.string.haf_emergency_ask_delete_contact, fragment.viewModel.nameInput.getValue());
     Spanned htmlText = Html.fromHtml(text);
-    builder.a.h = htmlText;
-    builder.c(R.string.haf_delete, new DeleteConfirmListener(fragment));
-    builder.a(R.string.haf_cancel, null);
-    builder.b();
+    builder.setMessage(htmlText);
+    builder.setPositiveButton(R.string.haf_delete, new DeleteConfirmListener(fragment));
+    builder.setNegativeButton(R.string.haf_cancel, null);
+    builder.show();
 
   }
 }

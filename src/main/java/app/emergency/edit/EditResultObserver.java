@@ -2,9 +2,9 @@ package app.emergency.edit;
 
 import app.ui.binding.FormattedText;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
-public class EditResultObserver implements t<FormattedText>
+public class EditResultObserver implements Observer<FormattedText>
 {
   public final EmergencyContactEditFragment fragment;
 
@@ -14,7 +14,7 @@ public class EditResultObserver implements t<FormattedText>
   }
 
   @Override
-  public void a(FormattedText titleState)
+  public void onChanged(FormattedText titleState)
   {
     // Null title states are ignored and keep the current title.
     if (titleState != null) {

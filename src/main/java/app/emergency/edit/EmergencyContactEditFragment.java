@@ -44,18 +44,18 @@ public class EmergencyContactEditFragment extends LiveDataBindingFragment
   public final void leaveScreen() {
     // An enabled save button means there are unsaved valid changes, which triggers the
     // confirmation dialog.
-    Boolean saveEnabled = viewModel.saveEnabled.a();
+    Boolean saveEnabled = viewModel.saveEnabled.getValue();
     if (saveEnabled != null && saveEnabled) {
       // ask if user wants to leave without save
       AppUtils.hideKeyboard(getContext(), rootView);
-      g.b.a.e.a builder = new g.b.a.e.a(getContext());
-      builder.a(R.string.haf_emergency_ask_leave_without_save);
-      builder.c(R.string.haf_kids_leave, (dialogInterface, i) -> {
+      androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+      builder.setMessage(R.string.haf_emergency_ask_leave_without_save);
+      builder.setPositiveButton(R.string.haf_kids_leave, (dialogInterface, i) -> {
         dialogInterface.dismiss();
         getNavigator().show(navigationTarget, null, 9);
       });
-      builder.a(R.string.haf_kids_stay, null);
-      builder.b();
+      builder.setNegativeButton(R.string.haf_kids_stay, null);
+      builder.show();
     } else {
       // return without asking
       getNavigator().show(navigationTarget, null, 9);
@@ -96,7 +96,7 @@ public class EmergencyContactEditFragment extends LiveDataBindingFragment
 
 
     // Title state
-    viewModel.titleState.a(this, new EditResultObserver(this));
+    viewModel.titleState.observe(this, new EditResultObserver(this));
 
     // Name input
     if (nameInput != null) {

@@ -13,17 +13,17 @@ import app.ui.binding.ThreadSafeLiveData;
 import de.talnolor.common.R;
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 
-import g.o.q;
-import g.o.s;
-import g.o.t;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 public class EmergencyContactEditViewModel implements PageStateSource
 {
-  public final s<FormattedText> titleState = new s<>();
-  public final s<String> nameInput = new s<>();
-  public final s<String> phoneInput = new s<>();
-  public final s<Drawable> photoDrawable = new s<>();
-  public final s<Boolean> contactExists = new ThreadSafeLiveData<>(false);
+  public final MutableLiveData<FormattedText> titleState = new MutableLiveData<>();
+  public final MutableLiveData<String> nameInput = new MutableLiveData<>();
+  public final MutableLiveData<String> phoneInput = new MutableLiveData<>();
+  public final MutableLiveData<Drawable> photoDrawable = new MutableLiveData<>();
+  public final MutableLiveData<Boolean> contactExists = new ThreadSafeLiveData<>(false);
   public final EmergencyContactRepository repository;
   public final ContactIconProvider iconProvider;
   public EmergencyContact contact;
@@ -34,32 +34,32 @@ public class EmergencyContactEditViewModel implements PageStateSource
   /**
    * Requires valid inputs but ignores whether anything changed; it drives the page visibility.
    */
-  public final q<Boolean> saveEnabledState = new q<>();
+  public final MediatorLiveData<Boolean> saveEnabledState = new MediatorLiveData<>();
 
   public EmergencyContactEditViewModel(EmergencyContactRepository repository, ContactIconProvider iconProvider)
   {
     this.repository = repository;
     this.iconProvider = iconProvider;
-    this.saveEnabledState.a(this.nameInput, new t<String>()
+    this.saveEnabledState.addSource(this.nameInput, new Observer<String>()
     {
       @Override
-      public void a(String input)
+      public void onChanged(String input)
       {
         updateSaveEnabled();
       }
     });
-    this.saveEnabledState.a(this.phoneInput, new t<String>()
+    this.saveEnabledState.addSource(this.phoneInput, new Observer<String>()
     {
       @Override
-      public void a(String input)
+      public void onChanged(String input)
       {
         updateSaveEnabled();
       }
     });
-    this.saveEnabledState.a(this.photoDrawable, new t<Drawable>()
+    this.saveEnabledState.addSource(this.photoDrawable, new Observer<Drawable>()
     {
       @Override
-      public void a(Drawable drawable)
+      public void onChanged(Drawable drawable)
       {
         updateSaveEnabled();
       }
@@ -72,22 +72,22 @@ public class EmergencyContactEditViewModel implements PageStateSource
    */
   public void save(){
     if (contact == null) {
-      EmergencyContact[] contacts = {new EmergencyContact(nameInput.a(), phoneInput.a(), photoDrawable.a())};
-      repository.executor.execute(repository.new InsertTask(contacts));
+      EmergencyContact[] contacts = {new EmergencyContact(nameInput.getValue(), phoneInput.getValue(), photoDrawable.getValue())};
+      repository.executor.execute(repository.new InsertContactsTask(contacts, null));
     } else {
-      contact.setName(nameInput.a());
-      contact.setPhoneNumber(phoneInput.a());
-      contact.setDrawable(photoDrawable.a());
+      contact.setName(nameInput.getValue());
+      contact.setPhoneNumber(phoneInput.getValue());
+      contact.setDrawable(photoDrawable.getValue());
       EmergencyContact[] contacts = {contact};
-      repository.executor.execute(repository.new UpdateTask(contacts));
+      repository.executor.execute(repository.new UpdateContactsTask(contacts, null));
     }
   }
 
   private void updateSaveEnabled()
   {
-    this.saveEnabledState.a(this.isNonEmpty(this.nameInput.a()) &&
-        this.isNonEmpty(this.phoneInput.a()) &&
-        this.photoDrawable.a() != null);
+    this.saveEnabledState.postValue(this.isNonEmpty(this.nameInput.getValue()) &&
+        this.isNonEmpty(this.phoneInput.getValue()) &&
+        this.photoDrawable.getValue() != null);
   }
 
   public final boolean isNonEmpty(String text)
@@ -106,24 +106,24 @@ public class EmergencyContactEditViewModel implements PageStateSource
     if (contact != null) {
       // Works on a copy, so edits do not touch the caller's contact until it is saved.
       this.contact = new EmergencyContact(contact);
-      this.titleState.a(new FormattedText(R.string.emergency_title_editscreen_edit));
-      this.nameInput.a(this.contact.getName());
-      this.phoneInput.a(this.contact.getPhoneNumber());
-      this.photoDrawable.a(this.contact.getDrawable());
-      this.contactExists.a(true);
+      this.titleState.postValue(new FormattedText(R.string.emergency_title_editscreen_edit));
+      this.nameInput.postValue(this.contact.getName());
+      this.phoneInput.postValue(this.contact.getPhoneNumber());
+      this.photoDrawable.postValue(this.contact.getDrawable());
+      this.contactExists.postValue(true);
     } else {
       this.contact = null;
-      this.titleState.a(new FormattedText(R.string.emergency_title_editscreen_new));
+      this.titleState.postValue(new FormattedText(R.string.emergency_title_editscreen_new));
       // The new-contact branch uses b instead of a, which differs from the edit branch.
-      this.nameInput.b("");
-      this.phoneInput.b("");
-      Drawable defaultIcon = g.i.b.a.c(iconProvider.context, de.talnolor.android.R.drawable.haf_onboarding_contact);
-      this.photoDrawable.b(defaultIcon);
-      this.contactExists.a(false);
+      this.nameInput.setValue("");
+      this.phoneInput.setValue("");
+      Drawable defaultIcon = androidx.core.content.ContextCompat.getDrawable(iconProvider.context, de.talnolor.android.R.drawable.haf_onboarding_contact);
+      this.photoDrawable.setValue(defaultIcon);
+      this.contactExists.postValue(false);
     }
   }
 
-  public class SaveEnabledMediator extends q<Boolean>
+  public class SaveEnabledMediator extends MediatorLiveData<Boolean>
   {
     public boolean nameChanged;
     public boolean nameValid;
@@ -135,15 +135,15 @@ public class EmergencyContactEditViewModel implements PageStateSource
     // Saving is enabled when all inputs are valid and at least one of them differs from the loaded contact.
     public SaveEnabledMediator()
     {
-      this.a(EmergencyContactEditViewModel.this.nameInput, new NameObserver(this, EmergencyContactEditViewModel.this));
-      this.a(EmergencyContactEditViewModel.this.phoneInput, new PhoneObserver(this, EmergencyContactEditViewModel.this));
-      this.a(EmergencyContactEditViewModel.this.photoDrawable, new PhotoObserver(this, EmergencyContactEditViewModel.this));
+      this.addSource(EmergencyContactEditViewModel.this.nameInput, new NameObserver(this, EmergencyContactEditViewModel.this));
+      this.addSource(EmergencyContactEditViewModel.this.phoneInput, new PhoneObserver(this, EmergencyContactEditViewModel.this));
+      this.addSource(EmergencyContactEditViewModel.this.photoDrawable, new PhotoObserver(this, EmergencyContactEditViewModel.this));
     }
 
     public void recalculate()
     {
       // For a new contact every changed flag is true, so only validity decides.
-      this.b((this.nameValid && this.phoneValid && this.photoSet) &&
+      this.setValue((this.nameValid && this.phoneValid && this.photoSet) &&
           (this.nameChanged || this.phoneChanged || this.photoChanged));
     }
   }

@@ -2,9 +2,9 @@ package app.emergency.edit;
 
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
-public class NameObserver implements t<String>
+public class NameObserver implements Observer<String>
 {
   public final EmergencyContactEditViewModel.SaveEnabledMediator mediator;
   private final EmergencyContactEditViewModel viewModel;
@@ -16,7 +16,7 @@ public class NameObserver implements t<String>
   }
 
   @Override
-  public void a(String name)
+  public void onChanged(String name)
   {
     this.mediator.nameValid = this.viewModel.isNonEmpty(name);
     EmergencyContact savedContact = this.viewModel.contact;

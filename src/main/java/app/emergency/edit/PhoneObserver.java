@@ -2,9 +2,9 @@ package app.emergency.edit;
 
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
-public class PhoneObserver implements t<String>
+public class PhoneObserver implements Observer<String>
 {
   public final EmergencyContactEditViewModel.SaveEnabledMediator mediator;
   private final EmergencyContactEditViewModel viewModel;
@@ -16,7 +16,7 @@ public class PhoneObserver implements t<String>
   }
 
   @Override
-  public void a(String phoneNumber)
+  public void onChanged(String phoneNumber)
   {
     this.mediator.phoneValid = this.viewModel.isNonEmpty(phoneNumber);
     EmergencyContact savedContact = this.viewModel.contact;

@@ -4,9 +4,9 @@ import android.graphics.drawable.Drawable;
 
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
-public class PhotoObserver implements t<Drawable>
+public class PhotoObserver implements Observer<Drawable>
 {
   public final EmergencyContactEditViewModel.SaveEnabledMediator mediator;
   private final EmergencyContactEditViewModel viewModel;
@@ -18,7 +18,7 @@ public class PhotoObserver implements t<Drawable>
   }
 
   @Override
-  public void a(Drawable photo)
+  public void onChanged(Drawable photo)
   {
     this.mediator.photoSet = photo != null;
     EmergencyContact contact = this.viewModel.contact;

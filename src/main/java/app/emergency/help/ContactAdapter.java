@@ -51,8 +51,8 @@ public class ContactAdapter extends LayoutAdapter {
                     ErrorDialog errorDialog = (ErrorDialog) callBack;
                     // The body is the current status message text, or an empty string before any
                     // message exists.
-                    String message = errorDialog.activity.viewModel.statusMessage.a() != null
-                            ? errorDialog.activity.viewModel.statusMessage.a().toString()
+                    String message = errorDialog.activity.viewModel.statusMessage.getValue() != null
+                            ? errorDialog.activity.viewModel.statusMessage.getValue().toString()
                             : "";
                     try {
                         Context context = errorDialog.activity;

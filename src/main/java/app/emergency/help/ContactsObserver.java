@@ -4,12 +4,12 @@ import app.util.ItemList;
 
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 /**
  * Replaces the adapter's contact list with each update from the repository and redraws all rows.
  */
-public class ContactsObserver implements t<ItemList<EmergencyContact>> {
+public class ContactsObserver implements Observer<ItemList<EmergencyContact>> {
     public final EmergencyHelpActivity activity;
 
     public ContactsObserver(EmergencyHelpActivity activity) {
@@ -17,7 +17,7 @@ public class ContactsObserver implements t<ItemList<EmergencyContact>> {
     }
 
     @Override
-    public void a(ItemList<EmergencyContact> emergencyContacts) {
+    public void onChanged(ItemList<EmergencyContact> emergencyContacts) {
         activity.contactAdapter.contacts = emergencyContacts;
         activity.contactAdapter.notifyDataSetChanged();
     }

@@ -58,7 +58,7 @@ public class EmergencyHelpActivity extends AppCompatActivity {
     // effect.
     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
     window.setStatusBarColor(
-        g.i.b.a.a(this, de.talnolor.common.R.color.haf_calrotro_statusbar_background_get_help));
+        androidx.core.content.ContextCompat.getColor(this, de.talnolor.common.R.color.haf_calrotro_statusbar_background_get_help));
 
     // set up the toolbar
     toolbar = (Toolbar) findViewById(de.talnolor.common.R.id.toolbar);
@@ -73,7 +73,7 @@ public class EmergencyHelpActivity extends AppCompatActivity {
     contactAdapter = new ContactAdapter();
     RecyclerView list = (RecyclerView) findViewById(de.talnolor.common.R.id.emergency_contact_list);
     list.setAdapter(contactAdapter);
-    list.a(new DividerItemDecoration(this, de.talnolor.style.R.drawable.haf_divider));
+    list.addItemDecoration(new DividerItemDecoration(this, de.talnolor.style.R.drawable.haf_divider));
 
     // init view-model with app context and view-model dependencies
     AppContextHolder contextHolder = new AppContextHolder(this);
@@ -94,8 +94,8 @@ public class EmergencyHelpActivity extends AppCompatActivity {
     UiHelpers.bindVisibility(findViewById(de.talnolor.common.R.id.progress_emergency_location_update), this,
                              viewModel.isLocating);
     // Observers are tied to this activity's lifecycle, so updates stop once it is destroyed.
-    viewModel.locationSent.a(this, new ToggleObserver(this));
-    viewModel.settings.getContacts().a(this, new ContactsObserver(this));
+    viewModel.locationSent.observe(this, new ToggleObserver(this));
+    viewModel.settings.getContacts().observe(this, new ContactsObserver(this));
 
     // add runtime permission request for location permission
     LocationPermissionChecker locationChecker =

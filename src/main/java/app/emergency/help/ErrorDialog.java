@@ -19,12 +19,12 @@ public class ErrorDialog implements ContactAdapter.ActionListener {
      */
     public final void showErrorMessage(int errorId) {
         // The builder's params are written directly to set the message text from the resource id.
-        final g.b.a.e.a dialogBuilder = new g.b.a.e.a(activity);
-        dialogBuilder.b(R.string.haf_emergency_not_possible);
+        final androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        dialogBuilder.setTitle(R.string.haf_emergency_not_possible);
         AlertController.b params = dialogBuilder.a;
         params.h = params.a.getText(errorId);
 
-        dialogBuilder.c(de.talnolor.android.R.string.haf_ok, null);
-        dialogBuilder.b();
+        dialogBuilder.setPositiveButton(de.talnolor.android.R.string.haf_ok, null);
+        dialogBuilder.show();
     }
 }

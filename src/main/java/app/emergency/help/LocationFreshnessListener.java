@@ -34,7 +34,7 @@ public class LocationFreshnessListener implements LocationService.LastLocationCa
             if (nowTimestampInMillis - locationFixTimestampInMillis > LocationViewModel.MAX_LOCATION_AGE) {
                 viewModel.startLocationUpdate();
             } else {
-                viewModel.locationState.a(new LocationState(locationFix, LocationStatus.SUCCESS, null));
+                viewModel.locationState.postValue(new LocationState(locationFix, LocationStatus.SUCCESS, null));
             }
         }
     }

@@ -7,8 +7,8 @@ import androidx.lifecycle.LiveData;
 
 import data.emergencycontact.EmergencyContactRepository;
 import app.location.tracking.LocationFix;
-import app.location.LocationListener;
-import app.location.LocationLookupResult;
+import app.location.tracking.LocationListener;
+import app.location.tracking.LocationResult2;
 import app.location.tracking.LocationService;
 import app.location.tracking.LocationState;
 import app.location.tracking.LocationStatus;
@@ -20,7 +20,7 @@ import app.util.BatteryStatus;
 import de.talnolor.common.R;
 import de.talnolor.data.GeoPoint;
 
-import g.o.s;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,18 +38,18 @@ public class LocationViewModel {
     /**
      * Whether the status message contains a resolved location that can be sent.
      */
-    public final s<Boolean> locationSent;
+    public final MutableLiveData<Boolean> locationSent;
 
     /**
      * Internal {@link s} holding the current {@link LocationState}.
      * Receives updates from the {@link #locationProvider}.
      */
-    public final s<LocationState> locationState;
+    public final MutableLiveData<LocationState> locationState;
 
     /**
      * Geocoded result of the current {@link #locationState}.
      */
-    public final LiveData<LocationLookupResult> locationResult;
+    public final LiveData<LocationResult2> locationResult;
 
     /**
      * Transform the {@link #locationResult} LiveData to a simple {@link LiveData<Boolean>}.
@@ -106,8 +106,8 @@ public class LocationViewModel {
         LocationService locationProvider,
         EmergencyContactRepository settings,
         LocationResolver geoCoder) {
-        this.locationSent = new s<>();
-        this.locationState = new s<>();
+        this.locationSent = new MutableLiveData<>();
+        this.locationState = new MutableLiveData<>();
 
         this.contextHolder = contextHolder;
         this.batteryProvider = batteryProvider;
@@ -118,24 +118,24 @@ public class LocationViewModel {
         // Each new location state is mapped to a fresh LiveData, so a lookup for an older state
         // does not feed the current result.
         locationResult =
-            f.a.b.b.a.b(
+            androidx.lifecycle.Transformations.switchMap(
                 locationState,
                 input -> {
-                    s<LocationLookupResult> result = new s<>();
+                    MutableLiveData<LocationResult2> result = new MutableLiveData<>();
                     if (input != null) {
                         LocationStatus status = input.status;
                         // LOCATING is passed through at once so the progress view shows without
                         // waiting for the geocoder.
                         if (status == LocationStatus.LOCATING) {
-                            result.a(new LocationLookupResult(null, LocationStatus.LOCATING));
+                            result.postValue(new LocationResult2(null, LocationStatus.LOCATING));
                         } else {
                             if (status == LocationStatus.SUCCESS) {
                                 LocationFix fix = input.fix;
                                 if (fix != null) {
                                     GeoPoint point = fix.getGeoPoint();
                                     // report "locating" until the geocoder delivers its result
-                                    result = new s<>();
-                                    result.a(new LocationLookupResult(null, LocationStatus.LOCATING));
+                                    result = new MutableLiveData<>();
+                                    result.postValue(new LocationResult2(null, LocationStatus.LOCATING));
                                     // The geocoder fills the returned LiveData later; until then
                                     // it holds LOCATING.
                                     geocoder.lookup(point, 98, new LiveDataLocationCallback(geocoder, result));
@@ -144,7 +144,7 @@ public class LocationViewModel {
                             }
                             // Also reached for SUCCESS without a fix, which is treated the same as
                             // a failure.
-                            result.a(new LocationLookupResult(null, LocationStatus.ERROR));
+                            result.postValue(new LocationResult2(null, LocationStatus.ERROR));
                         }
                     }
 
@@ -152,7 +152,7 @@ public class LocationViewModel {
                 });
 
         isLocating =
-            f.a.b.b.a.a(
+            androidx.lifecycle.Transformations.map(
                 locationResult,
                 locationResult ->
                     locationResult != null &&
@@ -162,23 +162,23 @@ public class LocationViewModel {
         // Besides building the text, this sets locationSent, which enables or disables the SMS
         // buttons.
         statusMessage =
-            f.a.b.b.a.b(
+            androidx.lifecycle.Transformations.switchMap(
                 locationResult,
                 locationResult -> {
-                    final s<CharSequence> locationResultLiveData = new s<>();
+                    final MutableLiveData<CharSequence> locationResultLiveData = new MutableLiveData<>();
                     if (locationResult != null) {
                         LocationStatus status = locationResult.status;
                         if (status == LocationStatus.LOCATING) {
                             // b posts the value, while a sets it directly; both end up in the
                             // returned LiveData.
-                            locationResultLiveData.b(
+                            locationResultLiveData.setValue(
                                 contextHolder.context.getString(
                                     R.string.haf_emergency_location_update_in_progress));
                         } else if (status == LocationStatus.SUCCESS && locationResult.location != null
-                            && locationState.a() != null && locationState.a().fix != null) {
-                            locationSent.a(true);
+                            && locationState.getValue() != null && locationState.getValue().fix != null) {
+                            locationSent.postValue(true);
                             String name = locationResult.location.getName();
-                            int accuracy = locationState.a().fix.getAccuracy();
+                            int accuracy = locationState.getValue().fix.getAccuracy();
                             Intent batteryIntent = batteryProvider.batteryIntent;
                             // For example level 45 and scale 50 give 90 percent; with no battery
                             // intent the value is -1.
@@ -188,14 +188,14 @@ public class LocationViewModel {
                                 : -1;
                             // The template is parsed as HTML, so the message keeps its formatting
                             // when shown in the TextView.
-                            locationResultLiveData.a(Html.fromHtml(contextHolder.context.getString(
+                            locationResultLiveData.postValue(Html.fromHtml(contextHolder.context.getString(
                                 R.string.haf_emergency_message_template,
                                 name,
                                 accuracy,
                                 batteryLevel)));
                         } else {
-                            locationSent.a(false);
-                            locationResultLiveData.b(
+                            locationSent.postValue(false);
+                            locationResultLiveData.setValue(
                                 contextHolder.context.getString(
                                     R.string.haf_emergency_no_location_available));
                         }
@@ -209,7 +209,7 @@ public class LocationViewModel {
      * Sets LOCATING first so the progress view shows before the provider answers.
      */
     public final void startLocationUpdate() {
-        locationState.a(new LocationState(null, LocationStatus.LOCATING, null));
+        locationState.postValue(new LocationState(null, LocationStatus.LOCATING, null));
         locationRequest = new FilterBuilder(new LocationCallback());
         locationRequest.setMaxAge(LOCATION_TIMEOUT);
         requestId = locationProvider.acquireRequestId();
@@ -221,20 +221,20 @@ public class LocationViewModel {
         public void onLocationUpdate(LocationFix locationFix) {
             // Every callback releases the id, so a request gives it back whichever way it ends.
             locationProvider.releaseRequestId(requestId);
-            locationState.a(new LocationState(locationFix, LocationStatus.SUCCESS, null));
+            locationState.postValue(new LocationState(locationFix, LocationStatus.SUCCESS, null));
         }
 
         @Override
         public void onLocationError(LocationError error) {
             locationProvider.releaseRequestId(requestId);
-            locationState.a(new LocationState(null, LocationStatus.ERROR, error));
+            locationState.postValue(new LocationState(null, LocationStatus.ERROR, error));
         }
 
         @Override
         public void onLocationStopped() {
             locationProvider.releaseRequestId(requestId);
             // A stopped request counts as an error, so the no-location message is shown.
-            locationState.a(new LocationState(null, LocationStatus.ERROR, null));
+            locationState.postValue(new LocationState(null, LocationStatus.ERROR, null));
         }
     }
 }

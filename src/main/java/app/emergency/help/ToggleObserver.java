@@ -1,11 +1,11 @@
 package app.emergency.help;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 /**
  * Observe the LiveData for application state events.
  */
-public class ToggleObserver implements t<Boolean> {
+public class ToggleObserver implements Observer<Boolean> {
     public final EmergencyHelpActivity activity;
 
     public ToggleObserver(EmergencyHelpActivity activity) {
@@ -13,7 +13,7 @@ public class ToggleObserver implements t<Boolean> {
     }
 
     @Override
-    public void a(Boolean enabled) {
+    public void onChanged(Boolean enabled) {
         activity.contactAdapter.enabled = enabled != null && enabled;
         activity.contactAdapter.notifyDataSetChanged();
     }

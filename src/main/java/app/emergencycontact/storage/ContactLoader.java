@@ -4,7 +4,9 @@ import android.database.Cursor;
 
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 
-import g.t.k;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,23 +18,23 @@ import java.util.concurrent.Callable;
  */
 public class ContactLoader implements Callable<List<EmergencyContact>> {
     public final ContactDaoImpl dao;
-    public final k query;
+    public final RoomSQLiteQuery query;
 
-    public ContactLoader(ContactDaoImpl dao, k query) {
+    public ContactLoader(ContactDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
 
     @Override
     public List<EmergencyContact> call() {
-        final Cursor _cursor = g.t.q.b.a(dao.db, query, false, null);
+        final Cursor _cursor = DBUtil.query(dao.db, query, false, null);
         try {
             // Column indexes are looked up by name once, before the loop, so the mapping does not
             // depend on the order of the selected columns.
-            final int _cursorIndexOfUid = f.a.b.b.a.a(_cursor, "uid");
-            final int _cursorIndexOfPhoneNumber = f.a.b.b.a.a(_cursor, "phone_number");
-            final int _cursorIndexOfName = f.a.b.b.a.a(_cursor, "name");
-            final int _cursorIndexOfBitmapStorageId = f.a.b.b.a.a(_cursor, "bitmap_storage_id");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_number");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfBitmapStorageId = CursorUtil.getColumnIndexOrThrow(_cursor, "bitmap_storage_id");
             // The list is presized to the row count to avoid growing during the loop.
             final List<EmergencyContact> _result = new ArrayList<EmergencyContact>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -60,6 +62,6 @@ public class ContactLoader implements Callable<List<EmergencyContact>> {
     @Override
     public void finalize() {
         // The query is released only when this loader is garbage collected, not after each call.
-        query.b();
+        query.release();
     }
 }

@@ -305,14 +305,14 @@ public class NetworkAdapter extends RecyclerView.Adapter {
                 // 1024 / 1024 = 5.0.
                 if (!network.isDownloadRequired() && (networkDownloadProgress == null || networkDownloadProgress == 100)) {
                     holder.stateView.setText(holder.stateView.getResources().getString(de.talnolor.common.R.string.haf_network_state_inactive, network.getZipSize() / 1024.0 / 1024.0));
-                    holder.stateView.setTextColor(g.i.b.a.a(context, de.talnolor.common.R.color.haf_map_download_available));
+                    holder.stateView.setTextColor(androidx.core.content.ContextCompat.getColor(context, de.talnolor.common.R.color.haf_map_download_available));
                 } else if (networkDownloadProgress != null) {
                     holder.progressBar.setProgress(networkDownloadProgress);
                     holder.stateView.setText(holder.stateView.getResources().getString(de.talnolor.common.R.string.haf_network_downloading_item, networkDownloadProgress));
-                    holder.stateView.setTextColor(g.i.b.a.a(context, de.talnolor.common.R.color.haf_map_download_complete));
+                    holder.stateView.setTextColor(androidx.core.content.ContextCompat.getColor(context, de.talnolor.common.R.color.haf_map_download_complete));
                 } else {
                     holder.stateView.setText(holder.stateView.getResources().getString(de.talnolor.common.R.string.haf_network_state_active, network.getZipSize() / 1024.0 / 1024.0));
-                    holder.stateView.setTextColor(g.i.b.a.a(context, de.talnolor.common.R.color.haf_map_download_complete));
+                    holder.stateView.setTextColor(androidx.core.content.ContextCompat.getColor(context, de.talnolor.common.R.color.haf_map_download_complete));
                 }
             }
 

@@ -21,7 +21,7 @@ import ralnevik.edit.EmojiIconViewModel;
 
 import de.talnolor.common.R;
 
-import g.o.s;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Screen for typing initials that are shown as the item's icon.
@@ -54,7 +54,7 @@ public class InitialsScreen extends LiveDataBindingFragment {
             UiHelpers.bindImageDrawable(iconView, this, drawableLiveData);
 
         EditText nameView = rootView.findViewById(R.id.text_ralnevik_name);
-        s<String> nameLiveData = model.textData;
+        MutableLiveData<String> nameLiveData = model.textData;
         if (nameView != null) {
             UiHelpers.bindEditText(nameView, this, nameLiveData);
         }

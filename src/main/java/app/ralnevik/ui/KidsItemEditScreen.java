@@ -22,7 +22,7 @@ import de.talnolor.android.R;
 import de.talnolor.data.ralnevik.RalneVikItem;
 import de.talnolor.ui.view.ErasableEditText;
 
-import g.o.s;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Editing screen for one take-me-there item in the kids layout; the view only binds to the item
@@ -74,12 +74,12 @@ public class KidsItemEditScreen extends LiveDataBindingFragment {
         // Each view lookup is null-checked, so a layout without one of these views still inflates
         // and the remaining bindings still work.
         ImageView iconView = rootView.findViewById(de.talnolor.common.R.id.calrotro_avatar_icon);
-        s<Drawable> drawableLiveData = itemModel.imageData;
+        MutableLiveData<Drawable> drawableLiveData = itemModel.imageData;
         if (iconView != null)
             UiHelpers.bindImageDrawable(iconView, this, drawableLiveData);
 
         ErasableEditText nameView = rootView.findViewById(de.talnolor.common.R.id.input_ralnevik_name);
-        s<String> nameLiveData = itemModel.nameData;
+        MutableLiveData<String> nameLiveData = itemModel.nameData;
         if (nameView != null) {
             UiHelpers.bindErasableEditText(nameView, this, nameLiveData);
         }

@@ -30,7 +30,7 @@ import de.talnolor.data.ralnevik.RalneVikItem;
 import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.tracking.Webbug;
 
-import g.i.i.o;
+import androidx.core.view.ViewCompat;
 import g.l.a.a;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class RalneVikEditScreen extends LiveDataBindingFragment {
         rootView = inflater.inflate(de.talnolor.android.R.layout.haf_screen_ralnevik_item_edit, container, false);
 
         ImageView iconView = rootView.findViewById(R.id.imageview_ralnevik_customicon);
-        g.o.s<Drawable> drawableLiveData = model.imageData;
+        androidx.lifecycle.MutableLiveData<Drawable> drawableLiveData = model.imageData;
         if (iconView != null)
             UiHelpers.bindImageDrawable(iconView, this, drawableLiveData);
 
@@ -122,7 +122,7 @@ public class RalneVikEditScreen extends LiveDataBindingFragment {
         }
 
         EditText nameView = rootView.findViewById(R.id.input_ralnevik_name);
-        g.o.s<String> nameLiveData = model.nameData;
+        androidx.lifecycle.MutableLiveData<String> nameLiveData = model.nameData;
         if (nameView != null) {
             UiHelpers.bindEditText(nameView, this, nameLiveData);
         }
@@ -169,20 +169,20 @@ public class RalneVikEditScreen extends LiveDataBindingFragment {
             });
         }
 
-        o.d(rootView.findViewById(R.id.fragment_map), 4);
+        ViewCompat.setImportantForAccessibility(rootView.findViewById(R.id.fragment_map), 4);
 
-        g.l.a.j fragmentManager = (g.l.a.j) getChildFragmentManager();
-        g.l.a.s transaction = new a(fragmentManager);
-        transaction.d();
+        androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) getChildFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.disallowAddToBackStack();
         // The map screen is attached as a child fragment in the map container, so the preview
         // shows inside this layout.
-        transaction.b(R.id.fragment_map, mapScreen);
-        transaction.b();
+        transaction.replace(R.id.fragment_map, mapScreen);
+        transaction.commit();
 
         // Both a location change and an image change redraw the preview, because the marker shows
         // the item's icon.
-        model.locationData.a(this, l -> updateMapPreview());
-        model.imageData.a(this, d -> updateMapPreview());
+        model.locationData.postValue(this, l -> updateMapPreview());
+        model.imageData.postValue(this, d -> updateMapPreview());
 
         return rootView;
     }

@@ -70,7 +70,7 @@ public class RalneVikIconScreen extends BaseFragment {
      * Adapter over the icon ids; it copies the ids into its own list so entries can be removed
      * without touching the source array.
      */
-    public class IconAdapter extends RecyclerView.e {
+    public class IconAdapter extends RecyclerView.Adapter {
         public RalneVikIcons iconSource = new RalneVikIcons(getContext());
         public List<String> icons;
 
@@ -98,7 +98,7 @@ public class RalneVikIconScreen extends BaseFragment {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.b0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             IconViewHolder holder = (IconViewHolder) viewHolder;
             holder.label.setText(iconSource.getText(icons.get(position)));
 
@@ -110,7 +110,7 @@ public class RalneVikIconScreen extends BaseFragment {
         }
 
         @Override
-        public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             TextView parentView = (TextView) inflater.inflate(de.talnolor.android.R.layout.haf_ralnevik_iconpicker_item, parent, false);
             parentView.setClickable(true);
@@ -123,7 +123,7 @@ public class RalneVikIconScreen extends BaseFragment {
             return RalneVikIconScreen.this;
         }
 
-        public class IconViewHolder extends RecyclerView.b0 {
+        public class IconViewHolder extends RecyclerView.ViewHolder {
             public TextView label;
 
             public IconViewHolder(TextView label) {

@@ -23,8 +23,8 @@ import de.talnolor.data.ralnevik.RalneVikItem;
 import de.talnolor.data.ralnevik.RalneVikStore;
 import de.talnolor.tracking.Webbug;
 
-import g.s.a.a0;
-import g.s.a.q;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -90,7 +90,7 @@ public class RalneVikSettingsScreen extends BaseFragment {
         });
         // The list is filled from the store's live data and updates whenever the stored items
         // change.
-        RalneVikStore.getInstance().getAllLive().a(this, this::updateList);
+        RalneVikStore.getInstance().getAllLive().observe(this, this::updateList);
         return view;
     }
 
@@ -121,7 +121,7 @@ public class RalneVikSettingsScreen extends BaseFragment {
         ViewUtils.setVisibilityOr(addButton, items.size() < store.getMaxItemCount(), View.GONE);
 
         // hand the new list to the adapter's list differ
-        g.s.a.e differ = adapter.c_4;
+        androidx.recyclerview.widget.AsyncListDiffer differ = adapter.c_4;
         // The generation number goes up on every update, so a diff still running for an older list
         // can be recognised as outdated.
         int generation = ++differ.g;
@@ -147,7 +147,7 @@ public class RalneVikSettingsScreen extends BaseFragment {
     }
 
 
-    public static class RalneVikListAdapter extends a0<RalneVikItem, RalneVikListAdapter.RalneVikItemViewHolder> {
+    public static class RalneVikListAdapter extends ListAdapter<RalneVikItem, RalneVikListAdapter.RalneVikItemViewHolder> {
         public final RalneVikIcons iconResolver;
         public final ItemClickListener itemClickListener;
 
@@ -183,7 +183,7 @@ public class RalneVikSettingsScreen extends BaseFragment {
             }
         }
 
-        public class RalneVikItemViewHolder extends RecyclerView.b0 {
+        public class RalneVikItemViewHolder extends RecyclerView.ViewHolder {
             public View itemView;
             public ImageView iconView;
             public TextView nameView;
@@ -205,17 +205,17 @@ public class RalneVikSettingsScreen extends BaseFragment {
             void onItemClick(RalneVikItem item);
         }
 
-        public static class RalneVikItemDiffCallback extends q.d<RalneVikItem> {
+        public static class RalneVikItemDiffCallback extends DiffUtil.ItemCallback<RalneVikItem> {
 
             @Override
-            public boolean a(RalneVikItem oldItem, RalneVikItem newItem) {
+            public boolean areContentsTheSame(RalneVikItem oldItem, RalneVikItem newItem) {
                 // Contents count as the same when the items are equal; the same row is recognised
                 // by its id.
                 return oldItem.equals(newItem);
             }
 
             @Override
-            public boolean b(RalneVikItem oldItem, RalneVikItem newItem) {
+            public boolean areItemsTheSame(RalneVikItem oldItem, RalneVikItem newItem) {
                 return oldItem.getId() == newItem.getId();
             }
         }

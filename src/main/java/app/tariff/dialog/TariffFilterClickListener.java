@@ -8,7 +8,7 @@ import app.format.UiHelpers;
 import de.talnolor.android.R;
 import de.talnolor.tariff.filters.config.TariffFilter;
 
-import g.b.a.e;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Opens a single-choice dialog for one filter, preselecting the stored option.
@@ -32,13 +32,13 @@ public class TariffFilterClickListener implements View.OnClickListener {
         // The dialog listener reads the stored index itself, so both start from the same
         // selection.
         TariffFilterDialogs.TariffDialogListener dialogListener = owner.new TariffDialogListener(filter, textView, options);
-        e.a builder = new e.a(v.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
         CharSequence title = UiHelpers.getTariffFilterLabel(v.getContext(), filter);
         // dialog title
-        builder.a.f = title;
-        builder.a(options, selectedItem, dialogListener);
-        builder.c(R.string.haf_ok, dialogListener);
-        builder.a(de.talnolor.common.R.string.haf_cancel, dialogListener);
-        builder.b();
+        builder.setTitle(title);
+        builder.setSingleChoiceItems(options, selectedItem, dialogListener);
+        builder.setPositiveButton(R.string.haf_ok, dialogListener);
+        builder.setNegativeButton(de.talnolor.common.R.string.haf_cancel, dialogListener);
+        builder.show();
     }
 }

@@ -31,7 +31,7 @@ import de.talnolor.hci.model.HCITariffResult;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import support.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -45,7 +45,7 @@ public final class TalnolorTariffProvider extends ListenerHub<TariffResultListen
     
     public TalnolorTariffProvider(Context context) {
         if(context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.throwJavaNpe("context");
             throw null;
         }
         this.context = context;
@@ -65,7 +65,7 @@ public final class TalnolorTariffProvider extends ListenerHub<TariffResultListen
         public void onTariffData(PushContent tariffData) {
 
             if(tariffData == null) {
-                Intrinsics.throwParameterIsNullException("tariffData");
+                Intrinsics.throwJavaNpe("tariffData");
                 throw null;
             }
 
@@ -91,7 +91,7 @@ public final class TalnolorTariffProvider extends ListenerHub<TariffResultListen
         public TariffLoadTask(TariffRequestParams paramsTalnolor) {
             super(TalnolorTariffProvider.this.context);
             if(paramsTalnolor == null) {
-                Intrinsics.throwParameterIsNullException("paramsTalnolor");
+                Intrinsics.throwJavaNpe("paramsTalnolor");
                 throw null;
             }
             this.params = paramsTalnolor;
@@ -125,7 +125,7 @@ public final class TalnolorTariffProvider extends ListenerHub<TariffResultListen
             TariffRequestParams params = this.params;
             TariffResult tariffResult = null;
             if(params == null) {
-                Intrinsics.throwParameterIsNullException("param");
+                Intrinsics.throwJavaNpe("param");
                 throw null;
             }
 
@@ -202,7 +202,7 @@ public final class TalnolorTariffProvider extends ListenerHub<TariffResultListen
         public void onError(Exception e) {
 
             if (e == null) {
-                Intrinsics.throwParameterIsNullException("e");
+                Intrinsics.throwJavaNpe("e");
                 throw null;
             }
 

@@ -58,7 +58,7 @@ public class TicketListAdapter extends RecyclerView.Adapter {
                     // In the validityEnd text, the configured error-status token is replaced by
                     // the ticket's statusIconRes value. The result is opened in a web screen.
                     String valueOf = String.valueOf(ticket.statusIconRes);
-                    String string = AppConfig.instance3.prefs.getString("TICKETING_WEB_ERROR_STATUS", null);
+                    String string = AppConfig.instance.settings.getString("TICKETING_WEB_ERROR_STATUS", null);
                     TicketWebFragment ticketWebFragment = new TicketWebFragment((TalnolorApp) activity, ticket.validityEnd.replace(string, valueOf), "", "", ((TalnolorApp) activity).getScreenOrRoot(true), false);
                     TalnolorApp talnolorApp = (TalnolorApp) activity;
                     talnolorApp.pushScreenWithTag(ticketWebFragment, talnolorApp.currentScreen, talnolorApp.currentStackName, 7);
@@ -82,9 +82,9 @@ public class TicketListAdapter extends RecyclerView.Adapter {
             PopupMenu popupMenu = new PopupMenu(activity, this.ticketView);
             // The menu is shown only if the inflated menu has visible items. Either way the long
             // press is consumed, so no click follows it.
-            popupMenu.getMenuInflater().inflate(de.talnolor.android.R.menu.haf_ticketweb_overview_item_menu, popupMenu.mMenu);
-            if (popupMenu.mMenu.hasVisibleItems()) {
-                popupMenu.mMenuItemClickListener = new TicketMenuClickListener(this);
+            popupMenu.getMenuInflater().inflate(de.talnolor.android.R.menu.haf_ticketweb_overview_item_menu, popupMenu.getMenu());
+            if (popupMenu.getMenu().hasVisibleItems()) {
+                popupMenu.setOnMenuItemClickListener(new TicketMenuClickListener(this));
                 popupMenu.show();
             }
             // Returning true keeps onClick from also firing for the same gesture.
@@ -104,9 +104,9 @@ public class TicketListAdapter extends RecyclerView.Adapter {
         dateTime.millis = j;
         // Only millis is marked valid, so the date and time fields are derived from it and not
         // taken from the new object's defaults.
-        dateTime.dateFieldsValid = false;
-        dateTime.timeFieldsValid = false;
-        dateTime.millisValid = true;
+        dateTime.fieldsComputed = false;
+        dateTime.fieldsSet = false;
+        dateTime.millisDirty = true;
         Activity activity = this.activity;
         return activity.getString(z ? R.string.haf_ticket_valid_from : R.string.haf_ticket_valid_until, UiHelpers.formatDateWithRelative(activity, dateTime, true, DurationFormat.SHORT_NODAY), UiHelpers.formatTime(activity, dateTime));
     }

@@ -69,14 +69,14 @@ public class TicketOverviewFragment extends BaseFragment {
         super(screenHost);
         scheduleShow(baseFragment);
         requestMenuSetup();
-        String string = AppConfig.instance3.prefs.getString("TICKETING_WEB_LOAD_TICKETS_URL", null);
+        String string = AppConfig.instance.settings.getString("TICKETING_WEB_LOAD_TICKETS_URL", null);
         // The reload action is added only when a non-empty load URL is configured. It opens that
         // URL in a web screen pushed on the current navigation stack.
         if(string != null && string.length() > 0) {
             addMenuActionWithIcon(R.string.haf_ticket_reload, de.talnolor.android.R.drawable.haf_action_ticket_reload, 0, () -> {
                 TicketWebFragment ticketWebFragment = new TicketWebFragment(this.talnolorContext, string, "", "", this, false);
                 NavigationStack navigationStack = this.talnolorContext.getNavigationStack();
-                navigationStack.pushScreen(ticketWebFragment, navigationStack.getCurrentScreen(), 9);
+                navigationStack.pushScreen(ticketWebFragment, navigationStack.getTopScreen(), 9);
             });
         }
     }
@@ -107,7 +107,7 @@ public class TicketOverviewFragment extends BaseFragment {
             }
             DateTime dateTime = new DateTime();
             dateTime.setMillis(j);
-            str = getContext().getResources().getQuantityString(R.plurals.haf_ticket_footer_text, i, new Object[]{Integer.valueOf(i), UiHelpers.formatDateWithRelative(getContext(), dateTime, true, DurationFormat.SHORT_NODAY), UiHelpers.formatTime(getContext(), dateTime)});
+            str = getContext().getResources().getQuantityString(de.talnolor.android.R.plurals.haf_ticket_footer_text, i, new Object[]{Integer.valueOf(i), UiHelpers.formatDateWithRelative(getContext(), dateTime, true, DurationFormat.SHORT_NODAY), UiHelpers.formatTime(getContext(), dateTime)});
         }
         ViewUtils.setText(textView, str);
         // The no-tickets text is tied to an empty store, and 8 is View.GONE for the other case.

@@ -8,7 +8,7 @@ import app.format.UiHelpers;
 
 import de.talnolor.ticketing.TicketEosConnector;
 
-import g.o.s;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Publishes whether a valid ticket exists, treating a ticket as still valid for validityMillis
@@ -23,9 +23,9 @@ public class TicketValidityMonitor {
 
     public long lastValidTimeMillis;
 
-    public final s<Boolean> validLiveData = new s<Boolean>() {
+    public final MutableLiveData<Boolean> validLiveData = new MutableLiveData<Boolean>() {
         @Override
-        public void c() {
+        public void onActive() {
             // Starts a check as soon as the live data gains an active observer; the check
             // reschedules itself afterwards.
             handler.post(checkRunnable);
@@ -50,7 +50,7 @@ public class TicketValidityMonitor {
         @Override
         public void run() {
             // Stops the polling loop once nothing observes the live data.
-            if (!validLiveData.b()) {
+            if (!validLiveData.hasObservers()) {
                 return;
             }
 
@@ -66,8 +66,8 @@ public class TicketValidityMonitor {
 
             // Publishes only on the first check or when the state changes, so observers are not
             // notified every 30 seconds.
-            if (validLiveData.a() == null || validLiveData.a() != newValid) {
-                validLiveData.b((newValid));
+            if (validLiveData.getValue() == null || validLiveData.getValue() != newValid) {
+                validLiveData.setValue((newValid));
             }
 
             // Checks again every 30 seconds on the main looper.

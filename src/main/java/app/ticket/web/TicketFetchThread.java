@@ -7,7 +7,7 @@ import app.format.UiHelpers;
 
 import de.talnolor.ticketing.web.Ticket;
 
-import g.q.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -66,7 +66,7 @@ public class TicketFetchThread extends Thread {
             // broadcast the new state
             Intent intent = new Intent();
             intent.setAction("TICKET_FETCH_RESULT");
-            a.a(context).a(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 

@@ -2,9 +2,9 @@ package app.ticket.web;
 
 import app.storage.KeyValueStore;
 import app.storage.StorageManager;
-import c.a.x.e0.a;
-import c.a.x.f_2;
-import c.a.x.j;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import de.talnolor.ticketing.web.Ticket;
 
@@ -14,14 +14,14 @@ import java.util.Iterator;
 import java.util.List;
 
 public class TicketStore {
-    public static final Type ticketListType = new a<List<Ticket>>() {
-    }.b;
+    public static final Type ticketListType = new TypeToken<List<Ticket>>() {
+    }.getType();
 
     public static TicketStore instance;
 
     public List<Ticket> tickets;
     public final KeyValueStore ticketPrefs = StorageManager.openStore("tickets");
-    public final f_2 gson = new j().a();
+    public final Gson gson = new GsonBuilder().create();
 
     public TicketStore() {
     }
@@ -48,7 +48,7 @@ public class TicketStore {
     public final synchronized void loadTickets() {
         if (tickets == null) {
             if(ticketPrefs.contains("ticketData")) {
-                tickets= gson.a(ticketPrefs.getString("ticketData"), ticketListType);
+                tickets= gson.fromJson(ticketPrefs.getString("ticketData"), ticketListType);
             } else {
                 tickets= new ArrayList<>();
             }
@@ -60,7 +60,7 @@ public class TicketStore {
      */
     public final synchronized void saveTickets() {
         if (tickets != null) {
-            ticketPrefs.put("ticketData", gson.a(tickets));
+            ticketPrefs.put("ticketData", gson.toJson(tickets));
         }
     }
 

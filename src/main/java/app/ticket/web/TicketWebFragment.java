@@ -13,12 +13,11 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.AlertController;
 
 import app.format.UiHelpers;
 import app.base.IntentHandler;
 import app.base.ScreenHost;
-import c.a.n0.a.WebViewClientBase;
+import app.zalbedor.WebViewClientBase;
 import app.push.DateTime;
 import app.ticket.ui.TicketProvider;
 import app.ui.BaseFragment;
@@ -71,15 +70,15 @@ public class TicketWebFragment extends BaseFragment implements IntentHandler {
         requestMenuSetup();
         pendingAction = () -> {
             if (confirmLeave) {
-                g.b.a.e.a adb = new g.b.a.e.a(getContext());
-                adb.a.f = title;
-                adb.a.h = getString(de.talnolor.common.R.string.haf_ticket_leave_dialog_question);
-                adb.b(getString(R.string.haf_yes), (dialog, which)
+                androidx.appcompat.app.AlertDialog.Builder adb = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+                adb.setTitle(title);
+                adb.setMessage(getString(de.talnolor.common.R.string.haf_ticket_leave_dialog_question));
+                adb.setPositiveButton(getString(R.string.haf_yes), (dialog, which)
                         -> getNavigator().pushScreen(parentScreen, null, 9));
-                adb.a(getString(R.string.haf_no), null);
-                adb.a.o = true;
+                adb.setNegativeButton(getString(R.string.haf_no), null);
+                adb.setCancelable(true);
 
-                adb.b();
+                adb.show();
             } else {
                 getNavigator().pushScreen(parentScreen, null, 9);
             }
@@ -129,11 +128,11 @@ public class TicketWebFragment extends BaseFragment implements IntentHandler {
                         browserHandler.openUrl(TicketWebFragment.this.getContext(), url);
                     } else {
                         // show error dialog to user
-                        g.b.a.e.a adb = new g.b.a.e.a(TicketWebFragment.this.getContext());
-                        adb.b(R.string.haf_error_caption);
-                        adb.a(de.talnolor.common.R.string.haf_error_no_browser_installed);
-                        adb.c(R.string.haf_ok, null);
-                        adb.b();
+                        androidx.appcompat.app.AlertDialog.Builder adb = new androidx.appcompat.app.AlertDialog.Builder(TicketWebFragment.this.getContext());
+                        adb.setTitle(R.string.haf_error_caption);
+                        adb.setMessage(de.talnolor.common.R.string.haf_error_no_browser_installed);
+                        adb.setPositiveButton(R.string.haf_ok, null);
+                        adb.show();
                     }
                     return true;
                 }
@@ -243,14 +242,12 @@ public class TicketWebFragment extends BaseFragment implements IntentHandler {
         @Keep
         @JavascriptInterface
         public void showDialog(String title, String text, String positiveText) {
-            g.b.a.e.a adb = new g.b.a.e.a(getContext());
-            AlertController.b params = adb.a;
-            params.f = title;
-            params.h = text;
-            params.i = positiveText;
-            params.j = null;
-            params.o = true;
-            adb.b();
+            androidx.appcompat.app.AlertDialog.Builder adb = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+            adb.setTitle(title);
+            adb.setMessage(text);
+            adb.setPositiveButton(positiveText, null);
+            adb.setCancelable(true);
+            adb.show();
         }
 
         @Keep

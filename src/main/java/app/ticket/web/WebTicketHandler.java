@@ -4,7 +4,7 @@ import de.talnolor.main.TalnolorApp;
 
 import app.base.AppConfig;
 import app.ticket.ui.TicketProvider;
-import c.a.s0.k.k.TicketListScreen;
+import app.ticket.overview.TicketOverviewFragment;
 
 public class WebTicketHandler extends TicketProvider {
 
@@ -20,20 +20,20 @@ public class WebTicketHandler extends TicketProvider {
         // switch screens to ticket screen
 
         TicketWebFragment screen = new TicketWebFragment(app,
-                AppConfig.instance3.settings.getString("TICKETING_WEB_SETTING_URL", null), "", "",
+                AppConfig.instance.settings.getString("TICKETING_WEB_SETTING_URL", null), "", "",
                 app.currentScreen, false);
         app.pushScreen(screen, app.currentScreen, 7);
     }
 
     @Override
     public boolean isReady() {
-        return AppConfig.instance3.settings.getString("TICKETING_WEB_SETTING_URL", null).length() > 0;
+        return AppConfig.instance.settings.getString("TICKETING_WEB_SETTING_URL", null).length() > 0;
     }
 
     @Override
     public void onStatusChanged(int oldStatus) {
         if (oldStatus == 1) {
-            app.pushScreenWithTag(new TicketListScreen(app, null), null, "ticket_shop", 12);
+            app.pushScreenWithTag(new TicketOverviewFragment(app, null), null, "ticket_shop", 12);
         }
     }
 
@@ -51,7 +51,7 @@ public class WebTicketHandler extends TicketProvider {
             String customerKey = data[1].toString();
 
             TicketWebFragment screen = new TicketWebFragment(app,
-                    AppConfig.instance3.settings.getString("TICKETING_WEB_SHOP_URL", null), customerId, customerKey,
+                    AppConfig.instance.settings.getString("TICKETING_WEB_SHOP_URL", null), customerId, customerKey,
                     app.currentScreen, true);
 
             app.pushScreen(screen, null, 7);

@@ -20,7 +20,7 @@ public class SnackbarTask implements Runnable {
         // skipped.
         Snackbar snackbar = ViewUtils.makeSnackbarFromResource(this.screen.contentView, this.messageRes, 0);
         if (snackbar != null) {
-            snackbar.e();
+            snackbar.show();
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import g.l.a.a;
-import g.l.a.s;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Opens the camera from a headless fragment so that the activity result comes back to a fragment
@@ -28,8 +28,8 @@ public class CameraPhotoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Assumes the view's context is the hosting activity; any other context makes this cast
         // fail.
-        final g.l.a.d activity = (g.l.a.d) view.getContext();
-        g.l.a.i_2 fragmentManager = activity.q();
+        final androidx.fragment.app.FragmentActivity activity = (androidx.fragment.app.FragmentActivity) view.getContext();
+        androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
         Fragment cameraFragment = new Fragment() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -37,19 +37,19 @@ public class CameraPhotoClickListener implements View.OnClickListener {
                 super.onActivityResult(requestCode, resultCode, data);
                 // Removes the headless fragment once the result arrives, so repeated clicks do not
                 // leave fragments behind.
-                s transaction = new a((g.l.a.j) fragmentManager);
-                transaction.b(this);
-                transaction.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(this);
+                transaction.commitAllowingStateLoss();
             }
         };
         // add a headless fragment and start the camera from it
 
-        s transaction = new a((g.l.a.j) fragmentManager);
-        transaction.a(0, cameraFragment, "CAMERA_REQUEST_TAG", 1);
-        transaction.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(cameraFragment, "CAMERA_REQUEST_TAG");
+        transaction.commitAllowingStateLoss();
         // The transaction is executed before startActivityForResult, because the fragment has to
         // be attached before it can start an activity.
-        fragmentManager.a();
+        fragmentManager.executePendingTransactions();
 
         Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraFragment.startActivityForResult(i, 3231);

@@ -12,7 +12,7 @@ import de.talnolor.common.R;
  * Single-choice dialog for a feedback category; the choice reaches the listener only when the
  * positive button is pressed.
  */
-public class FeedbackCategoryChoiceDialog extends g.l.a.c_2 {
+public class FeedbackCategoryChoiceDialog extends androidx.fragment.app.DialogFragment {
 
     public final CategoryChoiceListener listener;
 
@@ -63,9 +63,9 @@ public class FeedbackCategoryChoiceDialog extends g.l.a.c_2 {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        g.b.a.e.a builder = new g.b.a.e.a(getActivity());
-        builder.a.f = title;
-        builder.a(items, selectedIndex, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        builder.setTitle(title);
+        builder.setSingleChoiceItems(items, selectedIndex, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -74,7 +74,7 @@ public class FeedbackCategoryChoiceDialog extends g.l.a.c_2 {
                 selectedItem = (String) items[which];
             }
         });
-        builder.b(positiveText, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -86,13 +86,13 @@ public class FeedbackCategoryChoiceDialog extends g.l.a.c_2 {
                     listener.onCategorySelected(selectedItem);
             }
         });
-        builder.a(negativeText, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 listener.onCancel();
             }
         });
-        return builder.a();
+        return builder.create();
     }
 }

@@ -1,5 +1,7 @@
 package c.a.feedback;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
@@ -25,7 +27,7 @@ import app.ui.BaseFragment;
 import app.util.ProductIcon;
 
 import de.talnolor.common.R;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
 import de.talnolor.ui.view.ComplexButton;
 import de.talnolor.ui.view.StopLineView;
 import de.talnolor.ui.view.perl.PerlView;
@@ -198,14 +200,14 @@ public class FeedbackConnectionFragment extends BaseFragment {
         ProductIcon iconDep = ProductIcon.create(getContext(), connection);
         boolean isTrip = connection instanceof Trip;
         // The stop is marked as cancelled only for a Trip whose problem state is CANCEL.
-        departureView.setStop(departureStop, iconDep, false, true, false, null, isTrip && ( (Trip) connection).getProblemState() == TalnolorDataTypes$ProblemState.CANCEL, connection instanceof Transfer, null, null);
+        departureView.setStop(departureStop, iconDep, false, true, false, null, isTrip && ( (Trip) connection).getProblemState() == TalnolorDataTypes.ProblemState.CANCEL, connection instanceof Transfer, null, null);
 
         // setup arrival stop
         StopLineView arrivalView = screen.findViewById(de.talnolor.android.R.id.haf_feedback_screen_conn_arrival_view);
         arrivalView.setMinimumHeight(requireContext().getResources().getDimensionPixelSize(de.talnolor.android.R.dimen.haf_feedback_screen_conn_line_height));
         StopInfo arrivalStop = connection.getArrivalStop();
         ProductIcon iconArr = ProductIcon.create(getContext(), connection);
-        arrivalView.setStop(arrivalStop, iconArr, true, false, false, null, isTrip && ( (Trip) connection).getProblemState() == TalnolorDataTypes$ProblemState.CANCEL, connection instanceof Transfer, null, null);
+        arrivalView.setStop(arrivalStop, iconArr, true, false, false, null, isTrip && ( (Trip) connection).getProblemState() == TalnolorDataTypes.ProblemState.CANCEL, connection instanceof Transfer, null, null);
 
         // --- delay ---
         // setup delay view

@@ -1,8 +1,10 @@
 package de.talnolor.trm;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import app.push.Marker;
 
-import de.talnolor.data.TalnolorDataTypes$TicketingLibraryType;
+import de.talnolor.data.TalnolorDataTypes.TicketingLibraryType;
 import de.talnolor.data.TariffProductData;
 
 import java.util.Date;
@@ -103,7 +105,7 @@ public class TrmTariffProductData implements TariffProductData {
      * No ticketing library is named, so library selection by this value gets null.
      */
     @Override
-    public TalnolorDataTypes$TicketingLibraryType requiredLibrary() {
+    public TalnolorDataTypes.TicketingLibraryType requiredLibrary() {
         return null;
     }
 

@@ -150,7 +150,7 @@ public class NfcTagListener{
             return false;
         }
 
-        if (AppConfig.instance3.settings.getBoolean("NFC_ENABLED", false)) {
+        if (AppConfig.instance.settings.getBoolean("NFC_ENABLED", false)) {
             NfcManager manager = (NfcManager) context.getSystemService(Context.NFC_SERVICE);
             NfcAdapter adapter = manager.getDefaultAdapter();
             if (adapter != null && adapter.isEnabled()) {

@@ -5,10 +5,10 @@ import app.util.AppUtils;
 
 import de.talnolor.data.Location;
 
-import g.o.i_2;
-import g.o.l;
-import g.o.n;
-import g.o.u;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Passes a selected location on to {@link #deliverStation(Location, int)} right away only while the
  * observed lifecycle is resumed; otherwise the delivery is deferred until the next ON_RESUME event.
  */
-public abstract class LifecycleAwareINeedStationCallback implements LocationCallback, l {
+public abstract class LifecycleAwareINeedStationCallback implements LocationCallback, LifecycleObserver {
 
     /**
      * Set when a location is selected and cleared by whichever delivers it first. The
@@ -27,7 +27,7 @@ public abstract class LifecycleAwareINeedStationCallback implements LocationCall
     /**
      * Stays null until set from outside. While it is null, only onResume can deliver.
      */
-    public i_2 lifecycle;
+    public Lifecycle lifecycle;
 
     public Location lastLocation;
 
@@ -47,10 +47,10 @@ public abstract class LifecycleAwareINeedStationCallback implements LocationCall
         AppUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                i_2 lf = lifecycle;
+                Lifecycle lf = lifecycle;
                 // The state is checked on the main thread, after the post, so a pause that
                 // happened in between defers delivery to onResume.
-                if (lf != null && ((n) lf).b_4 == i_2.b.RESUMED && pending.compareAndSet(true, false)) {
+                if (lf != null && ((LifecycleRegistry) lf).getCurrentState() == i_2.b.RESUMED && pending.compareAndSet(true, false)) {
                     deliverStation(location, index);
                 }
             }
@@ -59,7 +59,7 @@ public abstract class LifecycleAwareINeedStationCallback implements LocationCall
 
     public abstract void deliverStation(final Location location, final int index);
 
-    @u(i_2.a.ON_RESUME)
+    @OnLifecycleEvent(i_2.a.ON_RESUME)
     public final void onResume() {
         if (pending.compareAndSet(true, false)) {
             // Delivers only the latest selection. An earlier selection that is still pending is

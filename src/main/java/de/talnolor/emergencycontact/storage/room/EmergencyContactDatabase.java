@@ -2,9 +2,9 @@ package de.talnolor.emergencycontact.storage.room;
 
 import app.emergencycontact.storage.ContactDao;
 
-import g.t.i_2;
+import androidx.room.RoomDatabase;
 
-public abstract class EmergencyContactDatabase extends i_2 {
+public abstract class EmergencyContactDatabase extends RoomDatabase {
     /**
      * Shared handle kept as a static field; nothing here guards its creation.
      */

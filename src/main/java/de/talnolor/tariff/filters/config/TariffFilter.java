@@ -1,6 +1,6 @@
 package de.talnolor.tariff.filters.config;
 
-import app.aggregation.data.json.EnumValue;
+import app.aggregation.json.annotation.EnumValue;
 
 import de.talnolor.proguard.KeepFields;
 
@@ -17,6 +17,14 @@ public class TariffFilter {
     @EnumValue("default")
     public String defaultOption;
 
-    public TariffFilterAppearance appearance;
+    public Appearance appearance;
     public boolean persistent = false;
+
+    /**
+     * How the filter shows its options: a switch of radio buttons or a selection dialog.
+     */
+    public enum Appearance {
+        SWITCH,
+        SELECTION
+    }
 }

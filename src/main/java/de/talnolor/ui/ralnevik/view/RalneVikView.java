@@ -14,8 +14,8 @@ import de.talnolor.data.ralnevik.RalneVikItem;
 import de.talnolor.data.ralnevik.RalneVikStore;
 import de.talnolor.tracking.Webbug;
 
-import g.i.b.a;
-import g.o.t;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
@@ -52,18 +52,18 @@ public class RalneVikView extends LinearLayout {
 
         // Registering the observer is pushed to the main thread, since live-data observers are
         // expected to be added there.
-        AppUtils.runOnMainThread(() -> RalneVikStore.getInstance().getAllLive().a(itemsObserver));
+        AppUtils.runOnMainThread(() -> RalneVikStore.getInstance().getAllLive().observeForever(itemsObserver));
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        RalneVikStore.getInstance().getAllLive().b(itemsObserver);
+        RalneVikStore.getInstance().getAllLive().removeObserver(itemsObserver);
     }
 
-    public t<List<RalneVikItem>> itemsObserver = new t<List<RalneVikItem>>() {
+    public Observer<List<RalneVikItem>> itemsObserver = new Observer<List<RalneVikItem>>() {
         @Override
-        public void a(List<RalneVikItem> ralneVikItems) {
+        public void onChanged(List<RalneVikItem> ralneVikItems) {
             // Every update rebuilds all children from the store itself and ignores the list it is
             // handed.
             removeAllViews();
@@ -148,7 +148,7 @@ public class RalneVikView extends LinearLayout {
         try {
             // Index 0 is the text colour, falling back to the normal text colour. Index 1 turns on
             // the drag-and-drop layout and is off by default.
-            textColor = array.getColor(0, a.a(getContext(), de.talnolor.style.R.color.haf_text_normal));
+            textColor = array.getColor(0, ContextCompat.getColor(getContext(), de.talnolor.style.R.color.haf_text_normal));
             useDragAndDrop = array.getBoolean(1, false);
         } finally {
             array.recycle();
