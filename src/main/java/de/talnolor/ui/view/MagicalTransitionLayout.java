@@ -14,10 +14,10 @@ import android.widget.FrameLayout;
 import de.talnolor.android.R;
 import de.talnolor.proguard.Keep;
 
-import g.y.a0;
-import g.y.c0;
-import g.y.t;
-import g.y.x;
+import androidx.transition.Scene;
+import androidx.transition.Transition;
+import androidx.transition.TransitionInflater;
+import androidx.transition.TransitionManager;
 
 import java.io.IOException;
 
@@ -43,10 +43,10 @@ public class MagicalTransitionLayout extends FrameLayout {
 
     public int transitionResId = 0;
 
-    public t sceneOne;
-    public t sceneTwo;
+    public Scene sceneOne;
+    public Scene sceneTwo;
 
-    public x transitionSet = null;
+    public Transition transitionSet = null;
 
     public MagicalTransitionLayout(Context context) {
         super(context);
@@ -81,24 +81,10 @@ public class MagicalTransitionLayout extends FrameLayout {
         layoutTwo = inflateLayout(layoutIdTwo);
 
         // Without a transition resource, transitionSet stays null and setCurrentLayout falls back
-        // to c0.a.
+        // to the default transition.
         if (transitionResId != 0) {
-            a0 inflater = new a0(getContext());
-            XmlResourceParser parser = inflater.a_4.getResources().getXml(transitionResId);
-            x transition;
-            try {
-                transition = inflater.a(parser, Xml.asAttributeSet(parser), null);
-            } catch (XmlPullParserException e) {
-                // Parser errors are rethrown as InflateException so that a broken transition
-                // resource fails the same way a broken layout does.
-                throw new InflateException(e.getMessage(), e);
-            } catch (IOException e) {
-                throw new InflateException(parser.getPositionDescription() + ": " + e.getMessage(), e);
-            } finally {
-                // The parser is closed on every path, including the rethrowing ones.
-                parser.close();
-            }
-            transitionSet = transition;
+            // TransitionInflater rethrows parser errors as InflateException, like a broken layout.
+            transitionSet = TransitionInflater.from(getContext()).inflateTransition(transitionResId);
         }
     }
 
@@ -129,15 +115,15 @@ public class MagicalTransitionLayout extends FrameLayout {
     public void onFinishInflate() {
         super.onFinishInflate();
         if (null != layoutOne) {
-            sceneOne = new t(this, layoutOne);
+            sceneOne = new Scene(this, layoutOne);
         } else {
-            sceneOne = t.a(this, layoutIdOne, getContext());
+            sceneOne = Scene.getSceneForLayout(this, layoutIdOne, getContext());
         }
 
         if (null != layoutTwo) {
-            sceneTwo = new t(this, layoutTwo);
+            sceneTwo = new Scene(this, layoutTwo);
         } else {
-            sceneTwo = t.a(this, layoutIdTwo, getContext());
+            sceneTwo = Scene.getSceneForLayout(this, layoutIdTwo, getContext());
         }
     }
 
@@ -149,7 +135,7 @@ public class MagicalTransitionLayout extends FrameLayout {
     public void setCurrentLayout(int magicalLayout) {
 
         // Choose the correct scene to appear.
-        t magicalScene = null;
+        Scene magicalScene = null;
         if (magicalLayout == LAYOUT_ONE) {
             magicalScene = sceneOne;
         } else if (magicalLayout == LAYOUT_TWO) {
@@ -160,25 +146,25 @@ public class MagicalTransitionLayout extends FrameLayout {
         // magicalScene null and are ignored silently.
         if (null != magicalScene) {
 
-            final t target = magicalScene;
+            final Scene target = magicalScene;
 
             if (null != transitionSet) {
-                c0.a(target, transitionSet);
+                TransitionManager.go(target, transitionSet);
             } else {
-                c0.a(target, c0.a);
+                TransitionManager.go(target);
             }
 
 
             // Request a new layout once the scene
             // has been laid out.
-            final ViewTreeObserver viewTreeObserver = target.c.getViewTreeObserver();
+            final ViewTreeObserver viewTreeObserver = target.getSceneRoot().getViewTreeObserver();
             // The listener removes itself on its first callback, so each call to setCurrentLayout
             // asks for exactly one extra layout pass.
             viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    target.c.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    target.c.requestLayout();
+                    target.getSceneRoot().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    target.getSceneRoot().requestLayout();
                 }
             });
         }
