@@ -17,7 +17,7 @@ public final class TimeFilter {
      * New items are marked "ACTIVE". With no range, start and end time stay unset.
      */
     public final PushAboImpl createItem(final String subscriptionUrl, final boolean[] weekdays, final TimeRange tr) {
-        PushAboImpl item = new PushAboImpl(null);
+        PushAboImpl item = new PushAboImpl();
         item.subscriptionUrl = subscriptionUrl;
         item.weekdays = weekdays;
         item.customerId = "ACTIVE";

@@ -103,17 +103,17 @@ public class PushHistoryScreen extends BaseDialogController  implements PushHist
             historyLoader = new PushHistoryViewModel(requireContext(), this);
         }
         if (emptyText != null) {
-            UiHelpers.bindVisibility(emptyText, this, historyLoader.hasItems);
+            UiHelpers.bindVisibility(emptyText, this, historyLoader.isEmpty);
         }
         // The list is bound to the inverse of hasItems, so the list and the empty text are never
         // visible together.
-        LiveData<Boolean> listVisible = Transformations.map(historyLoader.hasItems, loaded -> !loaded);
+        LiveData<Boolean> listVisible = Transformations.map(historyLoader.isEmpty, loaded -> !loaded);
         if (historyList != null) {
             UiHelpers.bindVisibility(historyList, this, listVisible);
         }
 
         MessageAdapter adapter = new MessageAdapter();
-        historyLoader.liveItems.observe(this, adapter::setMessages);
+        historyLoader.liveItems.observe(this, adapter::submitList);
         // historyList is used here without the null check above, so the layout must contain it.
         historyList.setAdapter(adapter);
 
@@ -137,7 +137,7 @@ public class PushHistoryScreen extends BaseDialogController  implements PushHist
         super.markResumed();
         // listen for push updates while the screen is shown
         if (historyLoader.updateReceiver == null) {
-            historyLoader.updateReceiver = historyLoader.new UpdateReceiver();
+            historyLoader.updateReceiver = historyLoader.new PushHistoryUpdateReceiver();
             LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(historyLoader.context);
             IntentFilter filter = new IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI");
             filter.addAction("rsssyncservice_result_available");

@@ -212,7 +212,7 @@ public class PushIntervalDialog extends BaseFragment {
      * Called when the dialog finishes. Callers shown here use it to go back and reload their list.
      */
     public interface IntervalCallback {
-        void accept(PushIntervalDialog dialog);
+        void onFinished(PushIntervalDialog dialog);
     }
 
 }

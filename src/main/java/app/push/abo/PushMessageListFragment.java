@@ -298,7 +298,7 @@ public class PushMessageListFragment extends BaseDialogController implements Con
         ConnectionAlertViewModel model = viewModel;
         // register for UI updates from incoming notifications
         if (model.receiver == null) {
-            model.receiver = model.new UpdateReceiver(null);
+            model.receiver = model.new ConnectionAlertUpdateReceiver();
             LocalBroadcastManager.getInstance(model.context).registerReceiver(model.receiver, new IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI"));
         }
     }

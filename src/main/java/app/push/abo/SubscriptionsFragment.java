@@ -335,7 +335,7 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
 
         PushCenterController controller = presenter;
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(controller.context);
-        controller.receiver = controller.new UpdateReceiver();
+        controller.receiver = controller.new SubscriptionReceiver();
         IntentFilter filter = new IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI");
         filter.addAction("rsssyncservice_result_available");
         broadcastManager.registerReceiver(controller.receiver, filter);

@@ -70,6 +70,7 @@ public class PushCenterController
    */
   public MutableLiveData<Boolean> pushEnabled = new MutableLiveData<>();
   public MutableLiveData<Boolean> alarmsPaused = new MutableLiveData<>();
+  public SubscriptionReceiver receiver;
   /**
    * Guards loadPushes against overlapping reloads; it is only cleared at the end of the worker
    * thread.
