@@ -13,7 +13,6 @@ import app.util.AppUtils;
 
 import de.talnolor.common.R;
 
-import shared.text.format.TextBuilder.ItemHelper;
 
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -189,7 +188,7 @@ public class PinningHostnameVerifier implements HostnameVerifier {
         for (SigningInfo domainConfig : domainConfigs) {
             for (SigningCertificate signingCert : domainConfig.certificates) {
                 if (signingCert.alias.equals(host)
-                        || (signingCert.trusted && host.endsWith(ItemHelper.createBuilder(".").append(signingCert.alias).toString()))) {
+                        || (signingCert.trusted && host.endsWith(new StringBuilder(".").append(signingCert.alias).toString()))) {
                     return domainConfig;
                 }
             }

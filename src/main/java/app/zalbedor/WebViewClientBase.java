@@ -23,7 +23,6 @@ import app.util.AppUtils;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 
-import shared.text.format.TextBuilder.ItemHelper;
 
 import java.io.IOException;
 import java.net.URL;
@@ -52,7 +51,7 @@ public class WebViewClientBase extends WebViewClient {
 
         // Runs on the main thread 10 ms later. WebView methods must be called on the UI thread.
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            String html = ItemHelper.createBuilder("<html><head><title>")
+            String html = new StringBuilder("<html><head><title>")
                     .append(context.getString(R.string.haf_error_caption))
                     .append("</title></head><body>")
                     .append("<h4>")

@@ -78,13 +78,13 @@ public class ContactAdapter extends LayoutAdapter {
 
         // The diff must be computed before the list is cleared, while it still holds the old
         // contents.
-        q.c_2 diffResult = q.a(new ContactDiffCallback(contacts, updatedDataSet));
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ContactDiffCallback(contacts, updatedDataSet));
 
         contacts.clear();
         contacts.addAll(updatedDataSet);
 
         // Dispatched only after the list is replaced, so the adapter reports the new sizes when
         // notified.
-        diffResult.a(this);
+        diffResult.dispatchUpdatesTo(this);
     }
 }

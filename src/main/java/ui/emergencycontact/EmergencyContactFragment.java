@@ -73,20 +73,20 @@ public class EmergencyContactFragment extends LiveDataBindingFragment {
         }
 
         // show the add button only while more contacts may be added
-        if (contactsStore.viewModel == null) {
+        if (contactsStore.contactsProvider == null) {
             // Created lazily on first view creation and reused afterwards.
-            contactsStore.viewModel = new EmergencyContactViewModel(contactsStore.repository);
+            contactsStore.contactsProvider = new EmergencyContactViewModel(contactsStore.repository);
         }
         bindVisibility(root.findViewById(de.talnolor.common.R.id.emergency_contact_fab_add),
-                contactsStore.viewModel.limitEnabledLiveData);
+                contactsStore.contactsProvider.limitEnabledLiveData);
 
         // observe the live object for changes in the data set
-        if (contactsStore.viewModel == null) {
-            contactsStore.viewModel = new EmergencyContactViewModel(contactsStore.repository);
+        if (contactsStore.contactsProvider == null) {
+            contactsStore.contactsProvider = new EmergencyContactViewModel(contactsStore.repository);
         }
         // Bound to this fragment's lifecycle, so updates stop when it is no longer active.
-        contactsStore.viewModel.contactsLiveData
-                .a(this, new ContactListObserver(this));
+        contactsStore.contactsProvider.contactsLiveData
+                .observe(this, new ContactListObserver(this));
 
         return root;
     }

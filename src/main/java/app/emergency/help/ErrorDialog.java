@@ -1,7 +1,5 @@
 package app.emergency.help;
 
-import androidx.appcompat.app.AlertController;
-
 import de.talnolor.common.R;
 
 /**
@@ -18,11 +16,9 @@ public class ErrorDialog implements ContactAdapter.ActionListener {
      * Popup to show a given error message
      */
     public final void showErrorMessage(int errorId) {
-        // The builder's params are written directly to set the message text from the resource id.
         final androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         dialogBuilder.setTitle(R.string.haf_emergency_not_possible);
-        AlertController.b params = dialogBuilder.a;
-        params.h = params.a.getText(errorId);
+        dialogBuilder.setMessage(errorId);
 
         dialogBuilder.setPositiveButton(de.talnolor.android.R.string.haf_ok, null);
         dialogBuilder.show();

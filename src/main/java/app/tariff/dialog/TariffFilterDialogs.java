@@ -54,7 +54,7 @@ public class TariffFilterDialogs {
                 // Label and controller are updated only on OK; cancel keeps the previous choice.
                 case DialogInterface.BUTTON_POSITIVE:
                     textView.setText(options[selected]);
-                    controller.onFilterOptionSelected(filter, selected);
+                    controller.onFilterSelected(filter, selected);
                     dialog.dismiss();
                     break;
                 case DialogInterface.BUTTON_NEGATIVE:

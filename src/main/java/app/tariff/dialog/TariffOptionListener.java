@@ -27,6 +27,6 @@ public class TariffOptionListener implements RadioGroup.OnCheckedChangeListener 
                 break;
             }
         }
-        owner.controller.onFilterOptionSelected(filter, optionNumber);
+        owner.controller.onFilterSelected(filter, optionNumber);
     }
 }

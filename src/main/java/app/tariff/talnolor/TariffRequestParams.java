@@ -6,7 +6,6 @@ import de.talnolor.data.Location;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import synthetic.text.builder.helpers.ItemHelper;
 
 /**
  * Value holder for one tariff search: two endpoints, an optional travel date and an optional
@@ -54,6 +53,6 @@ public final class TariffRequestParams {
 
     @Override
     public String toString() {
-        return ItemHelper.finishWith(ItemHelper.createBuilder("TalnolorTariffRequestParams(origin=").append(this.origin).append(", destination=").append(this.destination).append(", date=").append(this.date).append(", tariffContext="), this.tariffContext, ")");
+        return new StringBuilder("TalnolorTariffRequestParams(origin=").append(this.origin).append(", destination=").append(this.destination).append(", date=").append(this.date).append(", tariffContext=").append(this.tariffContext).append(")").toString();
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import g.l.a.a;
 import androidx.fragment.app.FragmentTransaction;
 
 /**

@@ -4,7 +4,6 @@ import android.view.View;
 
 import de.talnolor.ui.feedback.FeedbackConnectionResultView;
 
-import support.text.util.TextBuilder.ItemHelper;
 
 import java.util.List;
 
@@ -29,7 +28,7 @@ public class ConnectionResultCountUpdater implements Runnable {
     @Override
     public void run() {
         // An empty list shows "(0)" and not an empty label.
-        String temp = ItemHelper.newBuilder("(").append(entries.size()).append(")").toString();
+        String temp = new StringBuilder("(").append(entries.size()).append(")").toString();
         resultView.resultText.setText(temp);
         resultView.resultStars.setRating(rating);
         resultView.setVisibility(View.VISIBLE);

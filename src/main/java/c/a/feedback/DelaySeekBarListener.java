@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import de.talnolor.common.R;
 
-import support.text.util.TextBuilder.ItemHelper;
 
 /**
  * Shows the delay value while the seek bar moves; the value is not written into feedbackEntry.
@@ -37,7 +36,7 @@ public class DelaySeekBarListener implements SeekBar.OnSeekBarChangeListener {
         } else {
             // Appends the number to an empty string to turn the progress into text, for example 7
             // becomes "7".
-            temp = ItemHelper.concat("", progress);
+            temp = "" + progress;
         }
         delayLabel.setText(temp);
     }

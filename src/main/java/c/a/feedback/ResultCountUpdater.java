@@ -4,7 +4,6 @@ import android.view.View;
 
 import de.talnolor.ui.feedback.FeedbackResultView;
 
-import support.text.util.TextBuilder.ItemHelper;
 
 import java.util.List;
 
@@ -28,7 +27,7 @@ public class ResultCountUpdater implements Runnable {
 
     @Override
     public void run() {
-        String temp = ItemHelper.newBuilder("(").append(entries.size()).append(")").toString();
+        String temp = new StringBuilder("(").append(entries.size()).append(")").toString();
         resultView.resultText.setText(temp);
         resultView.resultStars.setRating(rating);
         resultView.setVisibility(View.VISIBLE);
