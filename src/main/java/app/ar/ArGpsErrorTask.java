@@ -22,14 +22,14 @@ public class ArGpsErrorTask implements Runnable {
         activity.locationRequested = true;
         if (activity.progressDialog != null && activity.progressDialog.isShowing())
             activity.progressDialog.dismiss();
-        g.b.a.e.a builder = new g.b.a.e.a(activity);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         // dialog parameters: not cancelable, title and message
-        builder.a.o = false;
+        builder.setCancelable(false);
         String title = activity.getString(R.string.haf_ar_error_title);
-        builder.a.f = title;
+        builder.setTitle(title);
         String message = activity.getString(R.string.haf_error_ar_gps_disabled);
-        builder.a.h = message;
-        builder.a(activity.getString(R.string.haf_quit),
+        builder.setMessage(message);
+        builder.setNegativeButton(activity.getString(R.string.haf_quit),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         activity.finish();
@@ -37,7 +37,7 @@ public class ArGpsErrorTask implements Runnable {
                 });
         // The settings button finishes the activity even if no settings screen exists; the
         // exception is swallowed so the dialog still closes.
-        builder.b(activity.getString(R.string.haf_ar_gps_settings),
+        builder.setPositiveButton(activity.getString(R.string.haf_ar_gps_settings),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -49,6 +49,6 @@ public class ArGpsErrorTask implements Runnable {
                         activity.finish();
                     }
                 });
-        builder.a().show();
+        builder.create().show();
     }
 }

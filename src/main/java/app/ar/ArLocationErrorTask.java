@@ -22,19 +22,19 @@ public class ArLocationErrorTask implements Runnable {
             activity.progressDialog.dismiss();
         // The dialog has only a quit button and cannot be cancelled, so the user must leave the
         // activity.
-        g.b.a.e.a builder = new g.b.a.e.a(activity);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         // dialog parameters: not cancelable, title and message
-        builder.a.o = false;
+        builder.setCancelable(false);
         String title = activity.getString(R.string.haf_ar_error_title);
-        builder.a.f = title;
+        builder.setTitle(title);
         String message = activity.getString(R.string.haf_error_ar_current_position_not_found);
-        builder.a.h = message;
-        builder.a(activity.getString(R.string.haf_quit),
+        builder.setMessage(message);
+        builder.setNegativeButton(activity.getString(R.string.haf_quit),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         activity.finish();
                     }
                 });
-        builder.a().show();
+        builder.create().show();
     }
 }

@@ -68,7 +68,7 @@ public class MarkerInfoBox {
     public MarkerInfoBox(MarkerInfoHost source, Context context) {
         this.context = context;
         this.source = source;
-        iconMode = MainConfig.INSTANCE.getDelayedTimeFormat();
+        iconMode = MainConfig.instance.getDelayedTimeFormat();
         textBounds = new Rect();
         realtimeBounds = new Rect();
         Resources res = context.getResources();

@@ -30,7 +30,7 @@ public class ZipTileProvider extends TileProvider {
 
     public ZipTileProvider(Context context, TileSource tileSource, final CacheListener callback) {
         super(context,
-                MainConfig.INSTANCE.properties.getInt("TILES_THREADS_ZIP", 4),
+                MainConfig.instance.settings.getInt("TILES_THREADS_ZIP", 4),
                 callback,
                 tileSource);
         this.zipFile = null;

@@ -13,16 +13,16 @@ import app.ui.binding.ThreadSafeLiveData;
 
 import de.talnolor.android.R;
 
-import g.o.a0;
-import g.o.s;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-public class DialRequestViewModel extends a0 {
+public class DialRequestViewModel extends ViewModel {
 
     public final EventReceiver environment;
-    public final s<String> originText = new s<>();
-    public final s<String> destinationText = new s<>();
-    public final s<Boolean> departureMode = new ThreadSafeLiveData<>(true);
-    public final s<String> timeText = new s<>();
+    public final MutableLiveData<String> originText = new MutableLiveData<>();
+    public final MutableLiveData<String> destinationText = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> departureMode = new ThreadSafeLiveData<>(true);
+    public final MutableLiveData<String> timeText = new MutableLiveData<>();
 
     public DialRequestViewModel(EventReceiver environment) {
         this.environment = environment;
@@ -30,8 +30,8 @@ public class DialRequestViewModel extends a0 {
 
     public void applyRequest (@NonNull JourneyRequest request) {
         // A missing start or target is shown as an empty string, never as null.
-        originText.a(request.start != null ? request.start.getName() : "");
-        destinationText.a(request.target != null ? request.target.getName() : "");
+        originText.postValue(request.start != null ? request.start.getName() : "");
+        destinationText.postValue(request.target != null ? request.target.getName() : "");
 
         // The environment must be a DialEnvironment; any other EventReceiver fails this cast with
         // a ClassCastException.
@@ -59,6 +59,6 @@ public class DialRequestViewModel extends a0 {
 
         // The format strings may hold markup, so they are parsed as HTML and flattened to plain
         // text before display.
-        timeText.a(Html.fromHtml(text).toString());
+        timeText.postValue(Html.fromHtml(text).toString());
     }
 }

@@ -42,7 +42,7 @@ public class KidsEnterStationViewModel extends KidsNavigationItem {
         this.section = journey;
         this.instruction = texts.context.getString(R.string.haf_kids_navigate_enter_station_instruction, journey.getName());
         this.name = journey.getDirection();
-        this.text.b(texts.buildText(journey, !reversedTimingAndTrack));
+        this.text.setValue(texts.buildText(journey, !reversedTimingAndTrack));
 
         SpannableStringBuilder products = new SpannableStringBuilder();
         StageList stageList = journey.getStageList();
@@ -132,6 +132,6 @@ public class KidsEnterStationViewModel extends KidsNavigationItem {
      */
     @Override
     public void refresh() {
-        this.text.b(((NavigateTextBuilder) this.context).buildText(this.journey, !this.reversedTimingAndTrack));
+        this.text.setValue(((NavigateTextBuilder) this.context).buildText(this.journey, !this.reversedTimingAndTrack));
     }
 }

@@ -8,9 +8,9 @@ import app.push.Product;
 import app.push.Stop;
 import app.ui.binding.ThreadSafeLiveData;
 
-import f.a.b.b.a;
+import androidx.lifecycle.Transformations;
 
-import g.o.s;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -24,23 +24,23 @@ public abstract class KidsNavigationItem {
     public CharSequence instruction = null;
     public CharSequence details = null;
     public CharSequence description = null;
-    public final s<CharSequence> text = new s<>();
+    public final MutableLiveData<CharSequence> text = new MutableLiveData<>();
     public CharSequence stopDuration = null;
     public CharSequence stopDetails = null;
     public Product section = null;
     public String key = null;
-    public final s<Boolean> expanded = new ThreadSafeLiveData<>(false);
-    public RecyclerView.e adapter = null;
+    public final MutableLiveData<Boolean> expanded = new ThreadSafeLiveData<>(false);
+    public RecyclerView.Adapter adapter = null;
     public boolean loading = false;
     public boolean selected = false;
     public boolean visible = false;
 
     public KidsNavigationItem() {
         // Null text values are not passed on; empty strings are.
-        a.a(this.text, value -> value != null);
+        Transformations.map(this.text, value -> value != null);
     }
 
-    public RecyclerView.e getAdapter() {
+    public RecyclerView.Adapter getAdapter() {
         return this.adapter;
     }
 
@@ -54,7 +54,7 @@ public abstract class KidsNavigationItem {
 
     public void toggleExpanded() {
         // Passing null to the negation throws, but expanded starts at false.
-        this.expanded.b(!this.expanded.a());
+        this.expanded.setValue(!this.expanded.getValue());
     }
 
     /**

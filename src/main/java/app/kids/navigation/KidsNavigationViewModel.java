@@ -7,18 +7,18 @@ import app.ui.binding.FormattedText;
 
 import de.talnolor.common.R;
 
-import f.a.b.b.a;
+import androidx.lifecycle.Transformations;
 
-import g.o.a0;
-import g.o.s;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Header text follows journeyData and uses the current value's arrival name, not the lambda
  * argument.
  */
-public class KidsNavigationViewModel extends a0 {
-    public final s<Connection> journeyData = new s<>();
-    public final LiveData<FormattedText> headerText = a
-            .a(journeyData,
-                    connection -> new FormattedText(R.string.haf_kids_navigate_header_prefix, journeyData.a().getArrival().getLocation().getName()));
+public class KidsNavigationViewModel extends ViewModel {
+    public final MutableLiveData<Connection> journeyData = new MutableLiveData<>();
+    public final LiveData<FormattedText> headerText = Transformations
+            .map(journeyData,
+                    connection -> new FormattedText(R.string.haf_kids_navigate_header_prefix, journeyData.getValue().getArrival().getLocation().getName()));
 }

@@ -17,7 +17,7 @@ import app.holder.IdHolder;
 
 import de.talnolor.common.R;
 
-import f.a.b.b.a;
+import androidx.lifecycle.Transformations;
 
 /**
  * Riding step: the target stop, the stop just before it, the stop count, the duration, and a bold
@@ -46,7 +46,7 @@ public class KidsRideViewModel extends KidsNavigationItem {
         this.stopDuration = texts.context.getString(R.string.haf_kids_navigate_stop_duration, duration);
 
         // Unlike the base rule, an empty text is not passed on here.
-        a.a(text, textValue -> textValue != null && textValue.length() > 0);
+        Transformations.map(text, textValue -> textValue != null && textValue.length() > 0);
 
         StopInfo info = journey.getStopInfo();
         Spannable primaryLine = texts.lineFormatter.formatDeparture(
@@ -57,14 +57,14 @@ public class KidsRideViewModel extends KidsNavigationItem {
         // The whole departure line is bold; INCLUSIVE_EXCLUSIVE makes text inserted at the start
         // bold as well.
         primaryLine.setSpan(new StyleSpan(Typeface.BOLD), 0, primaryLine.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        text.b(primaryLine);
+        text.setValue(primaryLine);
     }
 
     /**
      * The stop list adapter is built lazily on first use in the line's color and then reused.
      */
     @Override
-    public RecyclerView.e getAdapter() {
+    public RecyclerView.Adapter getAdapter() {
         if (adapter == null) {
             adapter = new StopLineAdapter(new IdHolder(iconSource.getColor()), journey);
         }

@@ -19,6 +19,6 @@ public class KidsWalkViewModel extends KidsNavigationItem {
         this.instruction = ((ContextHolder) c).context.getText(R.string.haf_kids_navigate_walk_to);
         this.name = transfer.getArrival().getLocation().getName();
         this.details = transfer.getArrival().getLocation().getName();
-        this.text.b(Html.fromHtml(((ContextHolder) c).context.getString(R.string.haf_kids_navigate_additional_duration, transfer.getDuration() == -1 ? 0 : transfer.getDuration())));
+        this.text.setValue(Html.fromHtml(((ContextHolder) c).context.getString(R.string.haf_kids_navigate_additional_duration, transfer.getDuration() == -1 ? 0 : transfer.getDuration())));
     }
 }

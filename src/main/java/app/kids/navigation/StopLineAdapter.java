@@ -1,5 +1,7 @@
 package app.kids.navigation;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
@@ -9,7 +11,7 @@ import app.push.Trip;
 import app.ui.wrapadapter.LayoutAdapter;
 
 import de.talnolor.android.R;
-import de.talnolor.data.TalnolorDataTypes$LineStyle;
+import de.talnolor.data.TalnolorDataTypes.LineStyle;
 import de.talnolor.ui.view.perl.PerlView;
 
 import java.util.ArrayList;
@@ -52,8 +54,8 @@ public class StopLineAdapter extends LayoutAdapter {
         PerlView perl = itemView.findViewById(de.talnolor.common.R.id.perl);
         if (perl != null) {
             perl.setColor(item.color);
-            perl.setUpperLineStyle(item.isFirst ? TalnolorDataTypes$LineStyle.NONE : TalnolorDataTypes$LineStyle.SOLID);
-            perl.setLowerLineStyle(item.isLast ? TalnolorDataTypes$LineStyle.NONE : TalnolorDataTypes$LineStyle.SOLID);
+            perl.setUpperLineStyle(item.isFirst ? TalnolorDataTypes.LineStyle.NONE : TalnolorDataTypes.LineStyle.SOLID);
+            perl.setLowerLineStyle(item.isLast ? TalnolorDataTypes.LineStyle.NONE : TalnolorDataTypes.LineStyle.SOLID);
             // Only the arrival stop gets the big marker and bold text.
             perl.setMarkerStyle(item.isLast ? PerlView.MarkerStyle.BIG : PerlView.MarkerStyle.SMALL);
         }

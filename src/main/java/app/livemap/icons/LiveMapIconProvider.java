@@ -116,7 +116,7 @@ public class LiveMapIconProvider
             boolean generated = product.getIconServerColors();
             boolean hasHimHint = product.getDrawHimHint();
 
-            boolean realtimeRing = AppConfig.instance3.settings.getBoolean("LIVEMAP_MARKER_REALTIME_RING", false);
+            boolean realtimeRing = AppConfig.instance.settings.getBoolean("LIVEMAP_MARKER_REALTIME_RING", false);
             if (generated || hasHimHint || realtimeRing)
             {
                 StringBuilder hash = new StringBuilder();

@@ -107,7 +107,7 @@ public class TileArchiveUpdater extends Thread {
             } else {
                 // With no bundled copy, offline-only mode or a missing URL means the request
                 // cannot be served here.
-                if (AppConfig.instance.settings.getBooleanOrDefault("OFFLINE_ONLY",
+                if (AppConfig.instance.settings.getBoolean("OFFLINE_ONLY",
                         false) ||
                         (TextUtils.isEmpty(source.getUrl()))) {
                     if (callback != null) {

@@ -48,7 +48,7 @@ import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.view.CustomListView;
 
-import g.l.a.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -80,12 +80,12 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
         unbindMap(mapScreen);
         bindMap(mapScreen);
         // puts the map screen into the map container of the layout
-        g.l.a.i_2 fragmentManager = getChildFragmentManager();
-        s transaction = new g.l.a.a((g.l.a.j) fragmentManager);
-        transaction.d();
-        transaction.b(R.id.fragment_map, mapScreen);
-        transaction.b();
-        fragmentManager.a();
+        androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.disallowAddToBackStack();
+        transaction.replace(R.id.fragment_map, mapScreen);
+        transaction.commit();
+        fragmentManager.executePendingTransactions();
         View progress = rootView.findViewById(R.id.progress_map_init);
         if (progress != null) {
             progress.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
 
         trackPending = false;
         Webbug.trackScreen(requireActivity(), "wellalin-overview-info");
-        Location location = viewModel.locationLive.a();
+        Location location = viewModel.locationLive.getValue();
         // Location type 1 is reported as a station; anything else, including no location, as a
         // location.
         String type = (location != null && (location.getType() == 1)) ? "station" : "location";
@@ -106,7 +106,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
     }
 
     public final void unbindMap(BasicMapScreen screen) {
-        Location location = viewModel.locationLive.a();
+        Location location = viewModel.locationLive.getValue();
         // Both the screen and earlier map data are needed; before the first bind there is nothing
         // to remove.
         if (screen != null && mapData != null) {
@@ -116,7 +116,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
     }
 
     public final void bindMap(BasicMapScreen screen) {
-        Location location = viewModel.locationLive.a();
+        Location location = viewModel.locationLive.getValue();
         if (screen != null && location != null) {
             mapData = screen.addLocationMarker(location);
             screen.selectLocation(location);
@@ -147,13 +147,13 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
             ViewUtils.setText(noteView, UiHelpers.buildLiabilityNote(requireContext()));
 
             Button startButton = (Button) rootView.findViewById(R.id.button_location_as_start);
-            if (startButton != null && !AppConfig.instance3.isLocationActionsDisabled()) {
+            if (startButton != null && !AppConfig.instance.isLocationActionsDisabled()) {
                 startButton.setOnClickListener(new StationButtonListener(true));
             } else {
                 ViewUtils.setVisibilityOr(startButton, false, View.GONE);
             }
             Button endButton = (Button) rootView.findViewById(R.id.button_location_as_target);
-            if (endButton != null && !AppConfig.instance3.isLocationActionsDisabled()) {
+            if (endButton != null && !AppConfig.instance.isLocationActionsDisabled()) {
                 endButton.setOnClickListener(new StationButtonListener(false));
             } else {
                 ViewUtils.setVisibilityOr(endButton, false, View.GONE);
@@ -224,10 +224,10 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
 
             MapViewState tariffState = viewModel.tariffState;
             RecyclerView tariffList = (RecyclerView) rootView.findViewById(R.id.list_overview_tariff);
-            g.o.s<Boolean> tariffAvailable = tariffState.isOnline;
+            androidx.lifecycle.MutableLiveData<Boolean> tariffAvailable = tariffState.isOnline;
 
             // tariffList is used here before the null checks below.
-            if (MainConfig.instance2.getTariffLayoutMode() == MainConfig.TariffLayoutMode.SIMPLE)
+            if (MainConfig.instance.getTariffLayoutMode() == MainConfig.TariffLayoutMode.SIMPLE)
                 tariffList.setBackgroundColor(getContext().getResources().getColor(de.talnolor.android.R.color.haf_transparent));
 
             if (tariffList != null) {
@@ -238,7 +238,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
             }
 
             Button evvoBex = (Button) rootView.findViewById(R.id.button_show_tariff_list);
-            g.o.s<Boolean> evvoBexAvailable = tariffState.searchActive;
+            androidx.lifecycle.MutableLiveData<Boolean> evvoBexAvailable = tariffState.searchActive;
             if (evvoBex != null) {
                 UiHelpers.bindVisibility(evvoBex, this, evvoBexAvailable);
             }
@@ -247,14 +247,14 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
                 evvoBex.setOnClickListener(new PlannerClickListener());
             }
 
-            boolean linkSticky = AppConfig.instance3.settings.getBoolean("TARIFF_EXTERNAL_CONTENT_BUTTON_STICKY", false);
+            boolean linkSticky = AppConfig.instance.settings.getBoolean("TARIFF_EXTERNAL_CONTENT_BUTTON_STICKY", false);
 
             // The sticky setting picks which button carries the link and which view has its
             // visibility bound.
             Button tariffBtn = (Button) rootView.findViewById(linkSticky ? R.id.button_external_content_sticky : R.id.button_external_content);
             View tariffBarSticky = rootView.findViewById(R.id.button_external_content_sticky_container);
             View tariffBarVisibility = linkSticky ? tariffBarSticky : tariffBtn;
-            g.o.s<Boolean> tariffBtnAvailable = tariffState.isDeparture;
+            androidx.lifecycle.MutableLiveData<Boolean> tariffBtnAvailable = tariffState.isDeparture;
 
             if (tariffBarVisibility != null) {
                 UiHelpers.bindVisibility(tariffBarVisibility, this, tariffBtnAvailable);
@@ -263,7 +263,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
             // The observer and click handler are attached only when the sticky container exists,
             // even when the plain button is in use.
             if (tariffBtn != null && tariffBarSticky != null) {
-                tariffState.options.a(this, new TariffButtonObserver(this, tariffBtn));
+                tariffState.options.observe(this, new TariffButtonObserver(this, tariffBtn));
                 tariffBtn.setOnClickListener(new TariffClickListener());
             }
 
@@ -331,7 +331,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
     public class PlannerClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            Location location = viewModel.locationLive.a();
+            Location location = viewModel.locationLive.getValue();
             if (location != null) {
                 TariffFragment tariff = new TariffFragment(talnolorContext, navigation, location);
                 getNavigator().navigate(tariff, navigation, 7);
@@ -342,8 +342,8 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
     public class TariffClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            Request options = viewModel.tariffState.options.a();
-            Location location = viewModel.locationLive.a();
+            Request options = viewModel.tariffState.options.getValue();
+            Location location = viewModel.locationLive.getValue();
             if (options != null && location != null) {
                 options.origin = location;
                 UiHelpers.handleLinkAction(getContext(), options, getNavigator(), talnolorContext, "tariffcontent-pressed");
@@ -360,7 +360,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
 
         @Override
         public void onClick(View v) {
-            Location station = viewModel.locationLive.a();
+            Location station = viewModel.locationLive.getValue();
             JourneyRequest request = ConnectionRequestManager.currentRequest;
 
             // 200 results when the location is set as the start, 100 when it is set as the target.
@@ -417,17 +417,17 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
     public class PrivaNiaListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            Location location = viewModel.locationLive.a();
+            Location location = viewModel.locationLive.getValue();
 
             DateTime date = null;
             // With the setting false, the query gets the current time; with it true (the default),
             // the date stays null.
-            if (!AppConfig.instance3.settings.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true))
+            if (!AppConfig.instance.settings.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true))
                 date = new DateTime();
 
             StationTableQuery query = new StationTableQuery(location, date, true);
 
-            if (AppConfig.instance3.isCombinedDepartureEnabled()) {
+            if (AppConfig.instance.isCombinedDepartureEnabled()) {
                 CombinedRequestFragment fragment = new CombinedRequestFragment(null);
                 getNavigator().navigate(fragment, null, "combined_conn_dep", 12);
 
@@ -458,7 +458,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
         public void onClick(View v) {
             BaseFragment map = mapRef.get();
             Location location = viewModel.stationData.locationLive.a();
-            if (AppConfig.instance3.settings.getBoolean("MAP_PLANNER", false)) {
+            if (AppConfig.instance.settings.getBoolean("MAP_PLANNER", false)) {
                 SearchSource.DefaultSearchParams search = new SearchSource.DefaultSearchParams(session);
                 search.location = location;
                 search.showIn(session.getNavigationStack(), map, false);

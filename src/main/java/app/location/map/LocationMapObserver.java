@@ -4,12 +4,12 @@ import app.util.AppUtils;
 
 import de.talnolor.data.Location;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 /**
  * Brings the map in line with a new location.
  */
-public class LocationMapObserver implements t {
+public class LocationMapObserver implements Observer {
     public final LocationInfoFragment fragment;
 
     public LocationMapObserver(LocationInfoFragment fragment) {
@@ -17,7 +17,7 @@ public class LocationMapObserver implements t {
     }
 
     @Override
-    public void a(Object value) {
+    public void onChanged(Object value) {
         Location location = (Location) value;
         if (AppUtils.enabled) {
             fragment.getMapHost().refresh();

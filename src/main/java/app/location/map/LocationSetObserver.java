@@ -2,13 +2,13 @@ package app.location.map;
 
 import de.talnolor.data.Location;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 /**
  * Watches for a new location. When set, updates the product list and
  * refreshes the map host.
  */
-public class LocationSetObserver implements t {
+public class LocationSetObserver implements Observer {
     /**
      * Holds the fragment so each new location reaches its product adapter.
      */
@@ -19,7 +19,7 @@ public class LocationSetObserver implements t {
     }
 
     @Override
-    public void a(Object value) {
+    public void onChanged(Object value) {
         Location location = (Location) value;
         // Must run after productGroupAdapter is created in onCreateView, or this dereference
         // fails.

@@ -6,7 +6,7 @@ import app.base.AppConfig;
 import app.stationtable.StationTableData;
 import app.ui.binding.ThreadSafeLiveData;
 
-import g.o.s;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Holds the observable flags of the location screen, each derived from the repository's current
@@ -16,7 +16,7 @@ public class LocationStateModel {
 
     public final LiveData<Boolean> mapEnabled;
     public final LiveData<Boolean> showProducts;
-    public final s<Boolean> loading;
+    public final MutableLiveData<Boolean> loading;
 
     public final StationTableData repository;
 
@@ -27,12 +27,12 @@ public class LocationStateModel {
         LiveData<Boolean> isStation = f.a.b.b.a.a(repository.locationLive, input -> input != null && input.getType() == 1);
         // The map is enabled only for a type 1 location, and only when neither search nor the map
         // is disabled in the config.
-        mapEnabled = f.a.b.b.a.a(repository.locationLive, input -> input != null && input.getType() == 1 && !AppConfig.instance3.isSearchDisabled() && !AppConfig.instance3.isMapDisabled());
+        mapEnabled = f.a.b.b.a.a(repository.locationLive, input -> input != null && input.getType() == 1 && !AppConfig.instance.isSearchDisabled() && !AppConfig.instance.isMapDisabled());
 
         loading = new ThreadSafeLiveData<>(false);
 
         // Defaults to true when the preference has never been set; a null or other-typed location
         // always hides products.
-        showProducts = f.a.b.b.a.a(repository.locationLive, input -> input != null && input.getType() == 1 && AppConfig.instance3.preferences.getBoolean("LOCATIONINFO_SHOW_PROCUCTS", true));
+        showProducts = f.a.b.b.a.a(repository.locationLive, input -> input != null && input.getType() == 1 && AppConfig.instance.settings.getBoolean("LOCATIONINFO_SHOW_PROCUCTS", true));
     }
 }

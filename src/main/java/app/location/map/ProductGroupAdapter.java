@@ -20,7 +20,7 @@ import de.talnolor.ui.view.EmptyAdapterView;
 import de.talnolor.ui.view.ExpandView;
 import de.talnolor.ui.view.ProductSignetView;
 
-import g.y.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class ProductGroupAdapter extends SectionViewAdapter {
 
     public final View buildExpandView(ViewGroup v, int productOrder) {
         // With the setting off, rows never expand and no expand icon logic runs.
-        if (!AppConfig.instance3.settings.getBoolean("LINE_STATUS_FOR_STOPS", false)) return v;
+        if (!AppConfig.instance.settings.getBoolean("LINE_STATUS_FOR_STOPS", false)) return v;
 
         boolean hasLogos = false;
         for (Product prod : location.getProducts()) {

@@ -1,11 +1,11 @@
 package app.location.map;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 /**
  * Mirrors the products-loading flag into the empty view's progress state.
  */
-public class ProductsFilterObserver implements t {
+public class ProductsFilterObserver implements Observer {
     public final LocationInfoFragment fragment;
 
     public ProductsFilterObserver(LocationInfoFragment fragment) {
@@ -13,7 +13,7 @@ public class ProductsFilterObserver implements t {
     }
 
     @Override
-    public void a(Object value) {
+    public void onChanged(Object value) {
         Boolean progress = (Boolean) value;
         ProductGroupAdapter adapter = fragment.productGroupAdapter;
         // A null value counts as not loading.

@@ -8,14 +8,14 @@ import app.util.ViewUtils;
 
 import de.talnolor.data.Location;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
 /**
  * Reloads the network maps list whenever the location changes.
  */
-public class StationLinesObserver implements t {
+public class StationLinesObserver implements Observer {
     public final LocationInfoFragment fragment;
 
     public StationLinesObserver(LocationInfoFragment fragment) {
@@ -23,7 +23,7 @@ public class StationLinesObserver implements t {
     }
 
     @Override
-    public void a(Object value) {
+    public void onChanged(Object value) {
         Location location = (Location) value;
         List<MapPackage> maps;
         if (location != null) {

@@ -4,12 +4,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.tariff.TariffAdapter;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 /**
  * Hands each new tariff adapter to the list.
  */
-public class TariffAdapterObserver implements t {
+public class TariffAdapterObserver implements Observer {
     public final LocationInfoFragment fragment;
     public final RecyclerView recyclerView;
 
@@ -19,7 +19,7 @@ public class TariffAdapterObserver implements t {
     }
 
     @Override
-    public void a(Object value) {
+    public void onChanged(Object value) {
         TariffAdapter adapter = (TariffAdapter) value;
         // Setting a null value clears the list's adapter.
         recyclerView.setAdapter(adapter);

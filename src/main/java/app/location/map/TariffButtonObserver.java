@@ -4,12 +4,12 @@ import android.widget.Button;
 
 import app.push.Request;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 /**
  * Sets the external content button label from the tariff request options.
  */
-public class TariffButtonObserver implements t {
+public class TariffButtonObserver implements Observer {
     public final LocationInfoFragment fragment;
     public final Button button;
 
@@ -19,7 +19,7 @@ public class TariffButtonObserver implements t {
     }
 
     @Override
-    public void a(Object value) {
+    public void onChanged(Object value) {
         Request request = (Request) value;
         // A null request leaves the previous label in place.
         if (request != null) {

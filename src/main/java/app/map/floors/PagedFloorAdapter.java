@@ -33,7 +33,7 @@ public class PagedFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The limit includes the slot for the more button, and it is read once when the adapter is
      * created.
      */
-    public int maxEntryCount = AppConfig.instance3.settings.getInt("FLOOR_CHOOSER_MAX_ENTRY_COUNT", 4);
+    public int maxEntryCount = AppConfig.instance.settings.getInt("FLOOR_CHOOSER_MAX_ENTRY_COUNT", 4);
 
     public PagedFloorAdapter(int divisor, OnPagedFloorSelectedListener listener, OnMoreClickListener moreListener) {
         this.listener = listener;

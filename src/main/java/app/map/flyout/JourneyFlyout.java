@@ -168,7 +168,7 @@ public class JourneyFlyout extends MapFlyout {
      * camera focuses it at the product's minimum zoom.
      */
     @Override
-    public void observeLifecycle(g.o.m owner) {
+    public void observeLifecycle(androidx.lifecycle.LifecycleOwner owner) {
         mapScreen.mapSelection.selectedJourneyId = journeyData.overlay.getRoutes2().getId();
 
         if (wasFollowing) {

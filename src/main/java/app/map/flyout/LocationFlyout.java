@@ -63,8 +63,8 @@ public class LocationFlyout extends MapFlyout {
 
         footerView = View.inflate(context, R.layout.haf_flyout_mobilitymap_location_footer, null);
 
-        boolean multiStationTableConfig = !AppConfig.instance3.isStationTableDisabled();
-        boolean locationEntryConfig = !AppConfig.instance3.isLocationEntryDisabled();
+        boolean multiStationTableConfig = !AppConfig.instance.isStationTableDisabled();
+        boolean locationEntryConfig = !AppConfig.instance.isLocationEntryDisabled();
 
         // A button needs its flag, the matching app setting and, for source and destination, a
         // location that can be selected on the map.
@@ -76,7 +76,7 @@ public class LocationFlyout extends MapFlyout {
                 && location.isMapSelectable();
         boolean showAsStopBoard = hasFlag(flags, FLAG_SHOW_AS_STOPBOARD)
                 && multiStationTableConfig
-                && (location.getType() == 1 || MainConfig.instance2.isMultiStationTableEnabled());
+                && (location.getType() == 1 || MainConfig.instance.isMultiStationTableEnabled());
 
         // Non-short-circuit | so all three buttons are always set up, hidden or wired, even after
         // one has already made the footer visible.

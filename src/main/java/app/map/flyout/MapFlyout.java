@@ -1,5 +1,7 @@
 package app.map.flyout;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -8,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import app.location.input.LocationCallback;
 
-import de.talnolor.data.TalnolorDataTypes$FlyoutType;
+import de.talnolor.data.TalnolorDataTypes.FlyoutType;
 import de.talnolor.maps.flyout.Flyout;
 import de.talnolor.tracking.Webbug;
 
@@ -48,7 +50,7 @@ public abstract class MapFlyout {
         return getFlyoutType().name().toLowerCase();
     }
 
-    public abstract TalnolorDataTypes$FlyoutType getFlyoutType();
+    public abstract TalnolorDataTypes.FlyoutType getFlyoutType();
 
     public abstract View getHeader2();
 
@@ -97,6 +99,6 @@ public abstract class MapFlyout {
         return Collections.emptyList();
     }
 
-    public void observeLifecycle(g.o.m owner) {
+    public void observeLifecycle(androidx.lifecycle.LifecycleOwner owner) {
     }
 }

@@ -1,5 +1,7 @@
 package app.map.flyout;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -16,7 +18,7 @@ import app.tripplanner.search.TripPlannerController;
 import app.ui.request.viewmodel.RequestOptionsViewModel;
 
 import de.talnolor.android.R;
-import de.talnolor.data.TalnolorDataTypes$FlyoutType;
+import de.talnolor.data.TalnolorDataTypes.FlyoutType;
 import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
 
 import kotlin.Lazy;
@@ -50,10 +52,10 @@ public final class MapPlannerFlyout extends MapFlyout {
     public MapPlannerFlyout(Context context, RequestOptionsViewModel requestOptionsViewModel, TripPlannerController tripPlannerController, Function0<Unit> onClose) {
         super(context);
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.throwJavaNpe("context");
             throw null;
         } else if (requestOptionsViewModel == null) {
-            Intrinsics.throwParameterIsNullException("headerViewModel");
+            Intrinsics.throwJavaNpe("headerViewModel");
             throw null;
         } else if (tripPlannerController != null) {
             this.headerViewModel = requestOptionsViewModel;
@@ -65,7 +67,7 @@ public final class MapPlannerFlyout extends MapFlyout {
             // constructor.
             this.fragmentLazy = UiHelpers.lazy(MapPlannerFragmentFactory.INSTANCE);
         } else {
-            Intrinsics.throwParameterIsNullException("requestActions");
+            Intrinsics.throwJavaNpe("requestActions");
             throw null;
         }
     }
@@ -92,8 +94,8 @@ public final class MapPlannerFlyout extends MapFlyout {
     }
 
     @Override // app.map.flyout.MapFlyout
-    public TalnolorDataTypes$FlyoutType getFlyoutType() {
-        return TalnolorDataTypes$FlyoutType.MAP_PLANNER;
+    public TalnolorDataTypes.FlyoutType getFlyoutType() {
+        return TalnolorDataTypes.FlyoutType.MAP_PLANNER;
     }
 
     @Override // app.map.flyout.MapFlyout
@@ -147,7 +149,7 @@ public final class MapPlannerFlyout extends MapFlyout {
             });
             return;
         }
-        Intrinsics.throwParameterIsNullException("owner");
+        Intrinsics.throwJavaNpe("owner");
         throw null;
     }
 

@@ -1,5 +1,7 @@
 package app.map.flyout;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
@@ -22,7 +24,7 @@ import app.util.ViewUtils;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$FlyoutType;
+import de.talnolor.data.TalnolorDataTypes.FlyoutType;
 import de.talnolor.data.Location;
 import de.talnolor.maps.flyout.Flyout;
 import de.talnolor.maps.pojo.QuickSelectionGroup;
@@ -119,7 +121,7 @@ public final class NearbyLocationsFlyout extends MapFlyout {
                 self.locations = list;
                 // Loading may finish off the main thread, so view updates and the accessibility
                 // announcement are posted to the UI thread.
-                AppUtils.runOnUiThread(new Runnable() {
+                AppUtils.runOnMainThread(new Runnable() {
                     @Override
                     public final void run() {
                         // Reading the header here forces it to inflate, which sets errorTextView
@@ -258,8 +260,8 @@ public final class NearbyLocationsFlyout extends MapFlyout {
     }
 
     @Override
-    public TalnolorDataTypes$FlyoutType getFlyoutType() {
-        return TalnolorDataTypes$FlyoutType.LIST;
+    public TalnolorDataTypes.FlyoutType getFlyoutType() {
+        return TalnolorDataTypes.FlyoutType.LIST;
     }
 
     static {

@@ -113,7 +113,7 @@ public class JourneyMapLayer extends RouteOverlay {
             boolean shouldBeHidden = hideStopovers;
             // hideStopovers hides every stop including the start and destination; the no-times
             // rule applies on top.
-            shouldBeHidden = shouldBeHidden || MainConfig.instance2.isHideStopsWithNoTimes() && stopInfo.getPlannedIndex() <= 0 && stopInfo.getStopType() <= 0;
+            shouldBeHidden = shouldBeHidden || MainConfig.instance.isHideStopsWithNoTimes() && stopInfo.getPlannedIndex() <= 0 && stopInfo.getStopType() <= 0;
             if (shouldBeHidden) {
                 continue;
             }
@@ -126,7 +126,7 @@ public class JourneyMapLayer extends RouteOverlay {
     public Vector<SectionHost> createSegments() {
         Vector<SectionHost> sections = new Vector<>();
 
-        if (!journey.hasContent() && MainConfig.instance2.isRealGraphEnabled()) {
+        if (!journey.hasContent() && MainConfig.instance.isRealGraphEnabled()) {
             sections.add(journey);
         }
 
@@ -139,7 +139,7 @@ public class JourneyMapLayer extends RouteOverlay {
 
         // The real graph path is used only when the content is loaded and the feature is on;
         // otherwise a straight line joins the stops.
-        if (connection.getPlatform().hasContent() && MainConfig.instance2.isRealGraphEnabled()) {
+        if (connection.getPlatform().hasContent() && MainConfig.instance.isRealGraphEnabled()) {
            boolean omitStations = hideStopovers;
            ensureSegmentDetails(new ProductIcon(context, connection, connection.getDestination()), TalnolorDataTypes.LineStyle.SOLID, connection.getPlatform().getPath().getSectionList());
            addPolylines(connection.getPlatform().getPath().getSectionList(), polylines, omitStations);

@@ -36,7 +36,7 @@ import de.talnolor.maps.pojo.QuickSelectionGroup;
 import de.talnolor.maps.pojo.QuickSelectionItem;
 import de.talnolor.ui.view.ProductSignetView;
 
-import request.factory.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -176,7 +176,7 @@ public class LocationLoader extends Thread {
                 b = null;
                 anchor = MarkerAnchor.BUBBLE;
                 if (filter.isViewModeEnabled("VIEW_MODE")) {
-                    boolean withText = AppConfig.settings.getBoolean("MAP_BUBBLE_WITH_TEXT", true);
+                    boolean withText = AppConfig.instance.settings.getBoolean("MAP_BUBBLE_WITH_TEXT", true);
                     if (l.getViewMode() == TalnolorDataTypes.LocationViewMode.PO && l.getProducts().size() != 0) {
                         // one icon per product group in a row
                         int wh = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -395,7 +395,7 @@ public class LocationLoader extends Thread {
                     // arrived.
                     final CountDownLatch latch = new CountDownLatch(1);
                     task.addListener(new ResultCollector(locations, latch));
-                    task.execute();
+                    task.execute2();
 
                     latch.await();
 

@@ -26,16 +26,16 @@ public final class ThumbnailDecoder extends Lambda
 	public BitmapDrawable invoke(Integer statusCode, String statusText, InputStream inputStream) {
 		// Null text or null stream throws NullPointerException via the Kotlin intrinsics.
 		if (statusText == null) {
-			Intrinsics.a("<anonymous parameter 1>");
+			Intrinsics.throwUninitializedPropertyAccessException("<anonymous parameter 1>");
 			throw null;
 		} else if (inputStream == null) {
-			Intrinsics.a("data");
+			Intrinsics.throwUninitializedPropertyAccessException("data");
 			throw null;
 		} else {
 			BitmapDrawable bitmapDrawable;
 			if (statusCode < 300) {
 				Context context = this.context;
-				Intrinsics.a((Object) context, "context");
+				Intrinsics.checkNotNullExpressionValue((Object) context, "context");
 				bitmapDrawable =
 						new BitmapDrawable(context.getResources(), inputStream);
 			} else {

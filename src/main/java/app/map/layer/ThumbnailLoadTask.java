@@ -1,5 +1,7 @@
 package app.map.layer;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -10,7 +12,7 @@ import android.widget.ImageView;
 import app.http.HttpRequest;
 import app.util.ImageUtils;
 
-import de.talnolor.data.TalnolorDataTypes$HttpMethod;
+import de.talnolor.data.TalnolorDataTypes.HttpMethod;
 
 import support.text.TextBuilder;
 
@@ -33,10 +35,10 @@ public final class ThumbnailLoadTask extends AsyncTask<Void, Void, Drawable> {
 	public ThumbnailLoadTask(MapPackage networkMap, ImageView imageView) {
 		super();
 		if (networkMap == null) {
-			Intrinsics.a("networkMap");
+			Intrinsics.throwUninitializedPropertyAccessException("networkMap");
 			throw null;
 		} else if (imageView == null) {
-			Intrinsics.a("imageView");
+			Intrinsics.throwUninitializedPropertyAccessException("imageView");
 			throw null;
 		}
 		this.networkMap = networkMap;
@@ -64,7 +66,7 @@ public final class ThumbnailLoadTask extends AsyncTask<Void, Void, Drawable> {
 	@Override
 	public Drawable doInBackground(Void[] params) {
 		if (params == null) {
-			Intrinsics.a("params");
+			Intrinsics.throwUninitializedPropertyAccessException("params");
 			throw null;
 		}
 		Context context = (Context) this.contextRef.get();
@@ -78,14 +80,14 @@ public final class ThumbnailLoadTask extends AsyncTask<Void, Void, Drawable> {
 			String uriName;
 			if (thumbnailUrl != null) {
 				try {
-					Intrinsics.a((Object) thumbnailUrl, "thumbnailUrl");
+					Intrinsics.checkNotNullExpressionValue((Object) thumbnailUrl, "thumbnailUrl");
 					HttpRequest httpRequest =
-							new HttpRequest(TalnolorDataTypes$HttpMethod.GET,
+							new HttpRequest(TalnolorDataTypes.HttpMethod.GET,
 									thumbnailUrl);
 					httpRequest.useCache = true;
 					httpRequest.connectTimeout = 3000;
 					httpRequest.readTimeout = 3000;
-					Intrinsics.a((Object) context, "context");
+					Intrinsics.checkNotNullExpressionValue((Object) context, "context");
 					result = httpRequest
 							.execute(context, new ThumbnailDecoder(context));
 				} catch (IOException e) {
@@ -97,7 +99,7 @@ public final class ThumbnailLoadTask extends AsyncTask<Void, Void, Drawable> {
 			}
 			uriName = this.networkMap.getUriName();
 			if (uriName != null) {
-				Intrinsics.a((Object) context, "context");
+				Intrinsics.checkNotNullExpressionValue((Object) context, "context");
 				try {
 					// Purely numeric URI names skip the resource lookup and go straight to the
 					// disk cache.
@@ -116,10 +118,10 @@ public final class ThumbnailLoadTask extends AsyncTask<Void, Void, Drawable> {
 			// As a last resort, tries the cached preview stored under the package base name.
 			if (this.networkMap.hasZipUri()
 					&& this.networkMap.getZipFileName() != null) {
-				Intrinsics.a((Object) context, "context");
+				Intrinsics.checkNotNullExpressionValue((Object) context, "context");
 				MapPackage currentPackage = this.networkMap;
 				String cache = currentPackage.getBaseName();
-				Intrinsics.a((Object) cache, "networkMap.cache");
+				Intrinsics.checkNotNullExpressionValue((Object) cache, "networkMap.cache");
 				drawable = loadFromDisk(context, cache);
 			}
 			return drawable;

@@ -74,7 +74,7 @@ public class CurrentPositionClickListener implements View.OnClickListener {
                         AppUtils.openAppSettings(btn.getContext());
                     }
                 });
-                snackbar.e();
+                snackbar.show();
             }
         }
     }

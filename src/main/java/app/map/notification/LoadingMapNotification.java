@@ -1,10 +1,12 @@
 package app.map.notification;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.content.Context;
 import android.view.ViewGroup;
 
 import de.talnolor.common.R;
-import de.talnolor.data.TalnolorDataTypes$MapHintType;
+import de.talnolor.data.TalnolorDataTypes.MapHintType;
 
 /**
  * Reference-counted loading hint: each postText adds one pending load, each hide removes one, and
@@ -16,7 +18,7 @@ public class LoadingMapNotification extends MapNotification {
     public int pendingCount = 0;
 
     public LoadingMapNotification(Context context, ViewGroup container) {
-        super(context, container, TalnolorDataTypes$MapHintType.LOADING_INDICATOR);
+        super(context, container, TalnolorDataTypes.MapHintType.LOADING_INDICATOR);
         loadingText = context.getText(R.string.haf_map_notification_loading_single);
     }
 

@@ -1,5 +1,7 @@
 package app.map.notification;
 
+import de.talnolor.data.TalnolorDataTypes;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,7 +13,7 @@ import app.util.AppUtils;
 
 import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
-import de.talnolor.data.TalnolorDataTypes$MapHintType;
+import de.talnolor.data.TalnolorDataTypes.MapHintType;
 
 /**
  * A single text hint shown inside a map container; the view is inflated once and reused for every
@@ -20,7 +22,7 @@ import de.talnolor.data.TalnolorDataTypes$MapHintType;
 public class MapNotification {
 
     public TextView view;
-    public TalnolorDataTypes$MapHintType mapHintType;
+    public TalnolorDataTypes.MapHintType mapHintType;
 
     /**
      * The parent view of this notification view
@@ -35,7 +37,7 @@ public class MapNotification {
      * @param context   the current Context
      * @param container the parent view where this view is attached to
      */
-    public MapNotification(Context context, ViewGroup container, TalnolorDataTypes$MapHintType type) {
+    public MapNotification(Context context, ViewGroup container, TalnolorDataTypes.MapHintType type) {
         // Bound to the main looper so postText and hide can be called from any thread.
         this.handler = new Handler(Looper.getMainLooper());
         this.mapHintType = type;
@@ -59,8 +61,8 @@ public class MapNotification {
         /*
          * Do not display any BACKGROUND_TASK or LOADING_INDICATOR notifications if the device has no connection at all
          */
-        boolean isRequestRelated = mapHintType == TalnolorDataTypes$MapHintType.BACKGROUND_TASK ||
-                mapHintType == TalnolorDataTypes$MapHintType.LOADING_INDICATOR;
+        boolean isRequestRelated = mapHintType == TalnolorDataTypes.MapHintType.BACKGROUND_TASK ||
+                mapHintType == TalnolorDataTypes.MapHintType.LOADING_INDICATOR;
         // When the offline indicator setting is off, the check always passes.
         if (isRequestRelated && !isDeviceOnlinePreCheck()) {
             return;
@@ -110,7 +112,7 @@ public class MapNotification {
     }
 
     private boolean isDeviceOnlinePreCheck() {
-        return !MainConfig.instance.settings.getBooleanOrDefault("MAP_OFFLINE_INDICATOR", true) ||
+        return !MainConfig.instance.settings.getBoolean("MAP_OFFLINE_INDICATOR", true) ||
                 AppUtils.isNetworkConnected(context);
     }
 }

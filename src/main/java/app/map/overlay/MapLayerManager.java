@@ -51,7 +51,7 @@ public class MapLayerManager {
         if (!TextUtils.isEmpty(this.mapMode.getHostKey())) {
             String hostsStr = EventGroupStore.getInstance().getValue(this.mapMode.getHostKey());
             if (hostsStr == null)
-                hostsStr = AppConfig.instance3.getString(this.mapMode.getHostKey(), null);
+                hostsStr = AppConfig.instance.getString(this.mapMode.getHostKey(), null);
 
             if (hostsStr != null)
                 availableHosts = hostsStr.split(",");
@@ -65,7 +65,7 @@ public class MapLayerManager {
                 String configValue = EventGroupStore.getInstance()
                         .getValue(this.mapMode.getRetinaConfigKeys().get(j));
                 if (configValue == null)
-                    configValue = AppConfig.instance3.getString(
+                    configValue = AppConfig.instance.getString(
                             this.mapMode.getRetinaConfigKeys().get(j), null);
 
                 if (configValue != null)
@@ -83,7 +83,7 @@ public class MapLayerManager {
                 String configValue = EventGroupStore.getInstance()
                         .getValue(this.mapMode.getConfigKeys().get(i));
                 if (configValue == null)
-                    configValue = AppConfig.instance3.getString(this.mapMode.getConfigKeys().get(i),
+                    configValue = AppConfig.instance.getString(this.mapMode.getConfigKeys().get(i),
                             null);
 
                 if (configValue != null) {

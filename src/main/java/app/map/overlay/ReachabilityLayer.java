@@ -67,10 +67,10 @@ public class ReachabilityLayer {
 
     public void showError() {
         notifyListener(false);
-        g.b.a.e.a builder = new g.b.a.e.a(context);
-        builder.a(R.string.haf_map_reachability_not_available_error);
-        builder.c(de.talnolor.android.R.string.haf_ok, null);
-        builder.b();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setMessage(R.string.haf_map_reachability_not_available_error);
+        builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, null);
+        builder.show();
     }
 
     public class ReachabilityTileSource implements MapLayer {

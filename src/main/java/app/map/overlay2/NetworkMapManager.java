@@ -16,7 +16,7 @@ import c.a.r.listener.StateListener;
 
 import de.talnolor.data.TalnolorDataTypes;
 
-import g.o.s;
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -49,8 +49,8 @@ public class NetworkMapManager {
     public static NetworkMapManager iInstance = null;
     public KeyValueStore cache;
     public Context context;
-    public final s<List<MapPackage>> plansData;
-    public final s<Map<String, MapInfo>> groupsData;
+    public final MutableLiveData<List<MapPackage>> plansData;
+    public final MutableLiveData<Map<String, MapInfo>> groupsData;
 
     static {
         // The set is created and thrown away at once.
@@ -62,10 +62,10 @@ public class NetworkMapManager {
         // Every manager and clearCache use the same store, so clearing it affects the singleton's
         // cache.
         cache = StorageManager.openStore("NETWORKMAPLIST");
-        plansData = new s<>();
-        plansData.a(Collections.<MapPackage>emptyList());
-        groupsData = new s<>();
-        groupsData.a(Collections.<String, MapInfo>emptyMap());
+        plansData = new MutableLiveData<>();
+        plansData.postValue(Collections.<MapPackage>emptyList());
+        groupsData = new MutableLiveData<>();
+        groupsData.postValue(Collections.<String, MapInfo>emptyMap());
     }
 
     /**
@@ -81,13 +81,13 @@ public class NetworkMapManager {
 
     public static void refreshSync(Context context, StateListener listener, final boolean update) {
         // Both refresh methods do nothing when no server URL is configured.
-        if (!AppConfig.settings.getString("NETWORKMAP_SERVER_URL", "").isEmpty()) {
+        if (!AppConfig.instance.settings.getString("NETWORKMAP_SERVER_URL", "").isEmpty()) {
             new NetworkMapLoader(context, listener, update).run();
         }
     }
 
     public static void refreshAsync(Context context, StateListener listener, final boolean update) {
-        if (!AppConfig.settings.getString("NETWORKMAP_SERVER_URL", "").isEmpty()) {
+        if (!AppConfig.instance.settings.getString("NETWORKMAP_SERVER_URL", "").isEmpty()) {
             new Thread(new NetworkMapLoader(context, listener, update)).start();
         }
     }
@@ -99,7 +99,7 @@ public class NetworkMapManager {
 
     public static List<MapPackage> getNetworkMaps(Context context, String group, String filter) {
         NetworkMapManager manager = NetworkMapManager.getInstance(context);
-        List<MapPackage> plans = manager.plansData.a();
+        List<MapPackage> plans = manager.plansData.getValue();
         if (plans != null) {
             return manager.filterPlans(plans, group, filter);
         }
@@ -217,8 +217,8 @@ public class NetworkMapManager {
              }
         }
         // Both values are replaced on every parse, so a null index publishes empty lists.
-        groupsData.a(iNetworkMapGroups);
-        plansData.a(iNetworkMapList);
+        groupsData.postValue(iNetworkMapGroups);
+        plansData.postValue(iNetworkMapList);
     }
 
     public final List<MapPackage> filterPlans(List<MapPackage> networkMaps, String group, String filter) {
@@ -259,7 +259,7 @@ public class NetworkMapManager {
             NetworkMapManager manager = NetworkMapManager.getInstance(context);
 
             // Retrieve metadata into variables
-            List<MapPackage> plans = manager.plansData.a();
+            List<MapPackage> plans = manager.plansData.getValue();
             // The ERROR flag is not counted as a cache entry.
             int cacheEntries = manager.cache.size() - (manager.cache.contains("ERROR") ? 1 : 0);
 
@@ -344,14 +344,14 @@ public class NetworkMapManager {
 
             String serverEndpoint;
             // prepare data retrieval from server - parameter presence checks
-            if (AppConfig.settings
+            if (AppConfig.instance.settings
                     .getBoolean("OFFLINE_ONLY", false)) {
                 if (callback != null) {
                     callback.onClose();
                 }
                 return;
-            } else if (AppConfig.settings.contains("NETWORKMAP_SERVER_URL")) {
-                serverEndpoint = AppConfig.settings.getString("NETWORKMAP_SERVER_URL", null);
+            } else if (AppConfig.instance.settings.hasKey("NETWORKMAP_SERVER_URL")) {
+                serverEndpoint = AppConfig.instance.settings.getString("NETWORKMAP_SERVER_URL", null);
             } else {
                 return;
             }

@@ -2,7 +2,7 @@ package app.map.overlay2;
 
 import de.talnolor.data.ralnevik.RalneVikItem;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Replaces the overlay's take-me-there map data each time the list changes. A null list leaves the
  * current data shown; an empty list still replaces it.
  */
-public class RalneVikListObserver implements t<List<RalneVikItem>> {
+public class RalneVikListObserver implements Observer<List<RalneVikItem>> {
 
 
     public final RalneVikOverlay owner;
@@ -20,7 +20,7 @@ public class RalneVikListObserver implements t<List<RalneVikItem>> {
     }
 
     @Override
-    public void a(List<RalneVikItem> items) {
+    public void onChanged(List<RalneVikItem> items) {
         if (items != null) {
             if (owner.mapData != null) {
                 owner.mapScreen.removeMapData(owner.mapData);

@@ -12,7 +12,6 @@ import com.google.android.gms.maps.model.LatLng;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.googlemap.component.GoogleMapComponent;
 
-import g.y.l0;
 
 import h.c.a.b.g.j.h_2;
 import h.c.a.b.g.j.i_2;
@@ -100,7 +99,7 @@ public abstract class BaseMarker implements Overlay {
         this.iconDescriptor = null;
         this.icon = bitmap;
         if (this.markerHandle != null) {
-            this.iconDescriptor = l0.a(this.icon);
+            this.iconDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(this.icon);
             this.markerHandle.a(this.iconDescriptor);
             // The anchor is sent again after every icon change so the live marker keeps the cached
             // anchor.
@@ -288,7 +287,7 @@ public abstract class BaseMarker implements Overlay {
         if (this.markerHandle != null) {
             // The drawable is loaded through the map component's context, so this needs a
             // component with a context.
-            this.iconDescriptor = l0.a(ImageUtils.toBitmap(g.i.b.a.c(this.mapComponent.getContext(), icon)));
+            this.iconDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(ImageUtils.toBitmap(androidx.core.content.ContextCompat.c(this.mapComponent.getContext(), icon)));
             this.markerHandle.a(this.iconDescriptor);
             this.markerHandle.a(this.anchorX, this.anchorY);
         }
@@ -332,9 +331,9 @@ public abstract class BaseMarker implements Overlay {
      */
     public void attachToMap(h.c.a.b.g.b map) {
         if (this.icon != null && this.iconDescriptor == null) {
-            this.iconDescriptor = l0.a(this.icon);
+            this.iconDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(this.icon);
         } else if (this.iconResId != 0 && this.iconDescriptor == null) {
-            this.iconDescriptor = l0.a(ImageUtils.toBitmap(g.i.b.a.c(this.mapComponent.getContext(), this.iconResId)));
+            this.iconDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(ImageUtils.toBitmap(androidx.core.content.ContextCompat.c(this.mapComponent.getContext(), this.iconResId)));
         }
         // Does nothing more if a handle already exists, so calling it twice adds no second marker.
         if (this.markerHandle == null) {

@@ -14,7 +14,6 @@ import com.google.android.gms.maps.model.LatLng;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.googlemap.component.GoogleMapComponent;
 
-import g.y.l0;
 
 import h.c.a.b.g.b;
 import h.c.a.b.g.j.h_2;
@@ -42,10 +41,10 @@ public class DirectionMarker extends BaseMarker {
 
     public DirectionMarker(LiveMapItem item2, Bitmap bitmapRoute, Bitmap bitmap, GoogleMapComponent mapComponent) {
         // The start position is the item's position at construction time.
-        super(l0.a(bitmapRoute), null, mapComponent, item2.overlay.getPositionAt(System.currentTimeMillis(), null, true), item2.overlay.getName(), true);
+        super(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmapRoute), null, mapComponent, item2.overlay.getPositionAt(System.currentTimeMillis(), null, true), item2.overlay.getName(), true);
         this.item = item2;
         this.icon2 = bitmap;
-        this.iconDescriptor2 = l0.a(bitmap);
+        this.iconDescriptor2 = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmap);
         setIconResource(item2.sortOrder);
     }
 
@@ -223,7 +222,7 @@ public class DirectionMarker extends BaseMarker {
                     markerOption.g_4 = rotation;
                     markerOption.h_3 = isDraggable();
                     markerOption.j = isClickable();
-                    markerOption.e = l0.a(icon);
+                    markerOption.e = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(icon);
                     float f = this.infoWindowAnchorX;
                     float f2 = this.infoWindowAnchorY;
                     markerOption.l = f;
@@ -240,7 +239,7 @@ public class DirectionMarker extends BaseMarker {
                 this.bubbleMarker.a(0.5f, rotation);
                 Bitmap bitmap = infoBox.createBitmap(false);
                 if (bitmap != null) {
-                    this.bubbleMarker.a(l0.a(bitmap));
+                    this.bubbleMarker.a(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmap));
                 }
             }
         }
@@ -290,7 +289,7 @@ public class DirectionMarker extends BaseMarker {
                 this.markerHandle2.a(this.iconDescriptor2);
             }
         } else if (!this.attached && changed) {
-            h.c.a.b.g.j.a iconBitmapRoute = l0.a(HciHelper.addMarkerHalo(context, this.icon2));
+            h.c.a.b.g.j.a iconBitmapRoute = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(HciHelper.addMarkerHalo(context, this.icon2));
             if (this.markerHandle2 != null) {
                 this.markerHandle2.a(iconBitmapRoute);
             }
@@ -305,7 +304,7 @@ public class DirectionMarker extends BaseMarker {
     @Override
     public void setIcon(Bitmap icon) {
         this.icon2 = icon;
-        this.iconDescriptor2 = l0.a(icon);
+        this.iconDescriptor2 = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(icon);
         if (this.markerHandle2 != null) {
             this.markerHandle2.a(this.iconDescriptor2);
         }

@@ -42,7 +42,7 @@ public class HaitiLocalTileSource extends TileSource {
             throw new IllegalArgumentException("Cache can not be empty!");
         }
         this.zipPath = getZipFile(context, cacheName3).getAbsolutePath();
-        this.serverUrl = MainConfig.instance2.settings.getString("MAP_SERVER_HAITI", null);
+        this.serverUrl = MainConfig.instance.settings.getString("MAP_SERVER_HAITI", null);
     }
 
     public static File getZipFile(Context context, String cacheName3) {

@@ -20,8 +20,8 @@ public class OsmTileSource extends TileSource {
 
 	public OsmTileSource(Context context, int minZoom, int maxZoom) {
 		super(context, "OSM", minZoom, maxZoom, 256, ".png");
-		this.osmUrl = MainConfig.instance2.settings.getString("MAP_SERVER_OSM", null);
-		this.osmRetinaUrl = MainConfig.instance2.settings.getString("MAP_SERVER_OSM_RETINA", null);
+		this.osmUrl = MainConfig.instance.settings.getString("MAP_SERVER_OSM", null);
+		this.osmRetinaUrl = MainConfig.instance.settings.getString("MAP_SERVER_OSM_RETINA", null);
 
 		// Retina needs a high-density screen and either a ${scale} placeholder or a separate
 		// retina url.

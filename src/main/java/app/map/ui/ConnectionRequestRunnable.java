@@ -2,7 +2,7 @@ package app.map.ui;
 
 import app.map.flyout.RequestFlyout;
 
-import i.n.b.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runnable to show a trip-request flyout.
@@ -21,9 +21,9 @@ public final class ConnectionRequestRunnable implements Runnable {
                         screen.requireContext(),
                         screen.headerViewModel,
                         ConnectionMapScreen.getRequestActions(screen),
-                        new a<i.i_2>() {
+                        new Function0<kotlin.Unit>() {
                             @Override
-                            public i.i_2 a() {
+                            public kotlin.Unit invoke() {
                                 if (screen.tripSearchButton != null) {
                                     // Delayed 150 ms so the fade starts after the flyout
                                     // animation.

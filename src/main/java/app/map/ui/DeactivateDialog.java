@@ -23,7 +23,7 @@ public class DeactivateDialog extends TimePickerFragment {
 
     @Override
     public Dialog createToolbarDialog(Bundle savedInstanceState) {
-        g.b.a.e result = (g.b.a.e) super.onCreateDialog(savedInstanceState);
+        androidx.appcompat.app.AlertDialog result = (androidx.appcompat.app.AlertDialog) super.onCreateDialog(savedInstanceState);
         String buttonText = this.requireActivity().getString(R.string.haf_deactivate);
         // The neutral button reports a null time with the flag set, then leaves the screen through
         // the normal back handling.
@@ -31,7 +31,7 @@ public class DeactivateDialog extends TimePickerFragment {
             dialogBuilder.setResult(null, true);
             handleBack();
         };
-        result.d.a(DialogInterface.BUTTON_NEUTRAL, buttonText, onClickListener, null, null);
+        result.setButton(DialogInterface.BUTTON_NEUTRAL, buttonText, onClickListener);
         return result;
     }
 }

@@ -21,7 +21,7 @@ public class LiveMapHintListener implements ReloadListener {
             if (liveMapContext == null) {
                 throw null;
             }
-            StorageManager.getStore("livemaphintdontshowagain").put("livemaphintdontshowagain", "true");
+            StorageManager.openStore("livemaphintdontshowagain").put("livemaphintdontshowagain", "true");
         }
 
     }

@@ -101,7 +101,7 @@ public class NetworkMapFragment extends BaseFragment implements ServiceConnectio
         if (serviceResult.status != ServiceResult.Status.CANCELLED) {
             Snackbar snackbar = ViewUtils.makeSnackbar(this.getView(), HciHelper.getErrorMessage(this.requireContext(), serviceResult), Snackbar.LENGTH_LONG);
             if (snackbar != null) {
-                snackbar.e();
+                snackbar.show();
             }
         }
     }
@@ -170,7 +170,7 @@ public class NetworkMapFragment extends BaseFragment implements ServiceConnectio
             this.recyclerView = this.overviewView.findViewById(de.talnolor.common.R.id.list_networkplans);
             LinearLayoutManager layoutManager = new LinearLayoutManager(inflater.getContext());
             this.recyclerView.setLayoutManager(layoutManager);
-            this.recyclerView.a(
+            this.recyclerView.addItemDecoration(
                     new DividerItemDecoration(inflater.getContext()) {
                         @Override
                         public boolean shouldDrawDivider(int position) {

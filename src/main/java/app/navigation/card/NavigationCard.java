@@ -14,7 +14,7 @@ import de.talnolor.common.R;
 import de.talnolor.slidinguppanel.SlidingUpPanelLayout;
 
 import app.format.UiHelpers;
-import g.i.b.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * for bottom sliding up panel
@@ -42,7 +42,7 @@ public abstract class NavigationCard extends Fragment {
 				// null; with one, it is tinted.
 				if (headView.getBackground() == null) {
 					headView.setBackgroundColor(color != null
-							? color : a.a(requireContext(), R.color.haf_navigation_head_complete));
+							? color : ContextCompat.getColor(requireContext(), R.color.haf_navigation_head_complete));
 				} else {
 					// The alpha is forced to opaque so a colour without alpha still shows; null
 					// removes the tint.

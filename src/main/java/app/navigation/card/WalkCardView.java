@@ -24,7 +24,7 @@ import de.talnolor.ui.view.IVNavigationLineView;
 import de.talnolor.ui.view.ProductSignetView;
 import de.talnolor.ui.view.StopTimeView;
 
-import g.y.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Vector;

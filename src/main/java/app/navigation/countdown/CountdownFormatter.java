@@ -11,7 +11,7 @@ import app.util.TextLength;
 
 import de.talnolor.common.R;
 
-import util.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 /**
  * Util class to format the countdown for a section

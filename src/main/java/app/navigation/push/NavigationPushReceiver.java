@@ -14,7 +14,7 @@ import app.connection.request.NoOpSearchListener;
 import app.connection.request.SearchController;
 import app.util.AppUtils;
 
-import util.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 /**
  * Push receiver that refreshes the navigated connection when it receives
@@ -44,7 +44,7 @@ public class NavigationPushReceiver extends BroadcastReceiver
 		{
 			// Failures are only logged in debug builds; in a release build a refresh error is
 			// silent.
-			if( AppUtils.isDebug() )
+			if( AppUtils.isDebugBuild() )
 			{
 				Log.e("NavigationPushReceiver", "NavigationPushReceiver could not refresh connection. RequestError: " + result.detail + "(" + result.status + ")");
 			}
@@ -114,7 +114,7 @@ public class NavigationPushReceiver extends BroadcastReceiver
 		// just counts as no match.
 		if( !sessionId.equals( intent.getStringExtra( "sid" ) ) )
 		{
-			if ( AppUtils.isDebug() )
+			if ( AppUtils.isDebugBuild() )
 			{
 				Log.e( "NavigationPushReceiver", "NavigationPushReceiver ignored intent with invalid sid: " + intent.getStringExtra( "sid" ) );
 			}
@@ -127,7 +127,7 @@ public class NavigationPushReceiver extends BroadcastReceiver
 		}
 		catch ( ConnectionException e )
 		{
-			if ( AppUtils.isDebug() )
+			if ( AppUtils.isDebugBuild() )
 			{
 				Log.e("NavigationPushReceiver", "NavigationPushReceiver cannot update connection");
 			}

@@ -24,7 +24,7 @@ import app.format.UiHelpers;
 
 import de.talnolor.data.TalnolorDataTypes.ConnectionChecksumType;
 
-import g.convert.ConverterUtils;
+import app.convert.ConverterUtils;
 
 import java.util.Iterator;
 

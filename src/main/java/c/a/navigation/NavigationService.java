@@ -109,7 +109,7 @@ public class NavigationService extends Service {
         }
 
         notificationBuilder = new g_2(this, "talnolor-navigate-channel");
-        notificationBuilder.C = g.i.b.a.a(this,
+        notificationBuilder.C = androidx.core.content.ContextCompat.getColor(this,
                 de.talnolor.style.R.color.haf_primary);
         notificationBuilder.b(getText(R.string.haf_navigation));
         notificationBuilder.l = 2;
@@ -145,7 +145,7 @@ public class NavigationService extends Service {
                     Intent startServiceIntent = new Intent(getApplicationContext(), NavigationService.class);
                     // Event 0 starts this service again so it stays running as the navigation goes
                     // on.
-                    g.i.b.a.a(context, startServiceIntent);
+                    androidx.core.content.ContextCompat.startForegroundService(context, startServiceIntent);
                     break;
                 case 3:
                 case 17:

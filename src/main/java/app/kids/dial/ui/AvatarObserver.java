@@ -2,9 +2,9 @@ package app.kids.dial.ui;
 
 import calrotro.avatar.Avatar;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
-public class AvatarObserver implements t<Avatar> {
+public class AvatarObserver implements Observer<Avatar> {
 
     public final DialRequestFragment fragment;
 
@@ -13,7 +13,7 @@ public class AvatarObserver implements t<Avatar> {
     }
 
     @Override
-    public void a(Avatar value) {
+    public void onChanged(Avatar value) {
         // A null avatar leaves the current face unchanged.
         if (value != null) {
             fragment.dragDropLayout.setAvatarFace(value.drawable);

@@ -2,11 +2,11 @@ package app.kids.dial.ui;
 
 import de.talnolor.data.ralnevik.RalneVikItem;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
-public class DialItemsObserver implements t<List<RalneVikItem>> {
+public class DialItemsObserver implements Observer<List<RalneVikItem>> {
 
     public final DialRequestFragment fragment;
 
@@ -15,7 +15,7 @@ public class DialItemsObserver implements t<List<RalneVikItem>> {
     }
 
     @Override
-    public void a(List<RalneVikItem> value) {
+    public void onChanged(List<RalneVikItem> value) {
         // Mirrors the edit screen: null clears the list in place, a non-null list is kept by
         // reference, then the dial redraws.
         DialRequestAdapter adapter = fragment.adapter;

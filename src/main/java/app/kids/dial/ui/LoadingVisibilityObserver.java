@@ -2,9 +2,9 @@ package app.kids.dial.ui;
 
 import android.view.View;
 
-import g.o.t;
+import androidx.lifecycle.Observer;
 
-public class LoadingVisibilityObserver implements t<Boolean> {
+public class LoadingVisibilityObserver implements Observer<Boolean> {
 
     public final DialRequestFragment fragment;
 
@@ -13,7 +13,7 @@ public class LoadingVisibilityObserver implements t<Boolean> {
     }
 
     @Override
-    public void a(Boolean hideOverlay) {
+    public void onChanged(Boolean hideOverlay) {
         // A null value counts as false, so the overlay stays visible.
         boolean hidden = hideOverlay != null ? hideOverlay : false;
         fragment.loadingOverlay.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);

@@ -13,9 +13,9 @@ import app.location.filter.FilterBuilder;
 
 import de.talnolor.app.MainConfig;
 
-import g.o.i_2;
-import g.o.l;
-import g.o.u;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import h.c.a.b.g.b;
 import h.c.a.b.g.c_2;
@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  * Feeds map location updates whose bearing is taken from the device heading, bound to lifecycle
  * resume and pause.
  */
-public class GoogleMapMyLocationMarkerRotationHelper implements l {
+public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserver {
 
     public static final long fastestIntervalMillis = TimeUnit.SECONDS.toMillis(1);
     public static final long intervalMillis = TimeUnit.SECONDS.toMillis(1);
@@ -41,7 +41,7 @@ public class GoogleMapMyLocationMarkerRotationHelper implements l {
     public final void registerRotationListener() {
         // Custom rotation is on unless MAP_MYLOCATION_CUSTOM_ROTATION is set to false; when off,
         // rotationListener stays null and start does nothing.
-        if (MainConfig.instance.properties.getBoolean("MAP_MYLOCATION_CUSTOM_ROTATION", true)) {
+        if (MainConfig.instance.settings.getBoolean("MAP_MYLOCATION_CUSTOM_ROTATION", true)) {
             rotationListener = new SensorRotationListener(context);
             rotationListener.intervalMillis = intervalMillis;
             if (active) {
@@ -51,7 +51,7 @@ public class GoogleMapMyLocationMarkerRotationHelper implements l {
         }
     }
 
-    @u(i_2.a.ON_RESUME)
+    @OnLifecycleEvent(i_2.a.ON_RESUME)
     @SuppressWarnings("unused")
     public void start() {
         // Skipped while paused, or before a listener and client both exist.
@@ -60,7 +60,7 @@ public class GoogleMapMyLocationMarkerRotationHelper implements l {
         }
     }
 
-    @u(i_2.a.ON_PAUSE)
+    @OnLifecycleEvent(i_2.a.ON_PAUSE)
     @SuppressWarnings("unused")
     public void stop() {
         if (locationClient != null) {

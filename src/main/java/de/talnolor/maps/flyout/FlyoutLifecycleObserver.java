@@ -6,10 +6,10 @@ import app.map.flyout.MapFlyout;
 
 import de.talnolor.slidinguppanel.SlidingUpPanelLayout;
 
-import g.o.Lifecycle;
-import g.o.LifecycleObserver;
-import g.o.LifecycleOwner;
-import g.o.OnLifecycleEvent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 
 /**
  * Ties the flyout's lifecycle owner and fragment manager to the host fragment's start/stop, and

@@ -54,7 +54,7 @@ public class MapSettingsUntabbedScreen extends BaseFragment {
                 NavigationStack navStack = getNavigator();
                 // On tablets the screen is shown over the current screen when there is one,
                 // otherwise over parent.
-                scheduleShow(AppUtils.isTablet && navStack.getCurrentScreen(true) != null ? navStack.getCurrentScreen(true) : parent);
+                scheduleShow(AppUtils.enabled && navStack.getCurrentScreen(true) != null ? navStack.getCurrentScreen(true) : parent);
             }
         });
     }
@@ -123,7 +123,7 @@ public class MapSettingsUntabbedScreen extends BaseFragment {
             FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
             // The generated id must be set before the transaction is committed, because replace
             // places the page into the container with that id.
-            setId(ViewUtils.generateViewId());
+            setId(ViewUtils.nextId());
             fragmentTransaction.replace(getId(), page, "");
             fragmentTransaction.commit();
         }
