@@ -107,7 +107,7 @@ public class AppConfig extends MainConfig {
                 if (config != null) {
                     config.setupDefaultSelectionGroups();
                 }
-            } catch (IOException | c.a.x.s e) {
+            } catch (IOException | com.google.gson.JsonParseException e) {
                 Log.e("Cluster", "invalid or missing offline group configuration", e);
             }
         }
@@ -186,7 +186,7 @@ public class AppConfig extends MainConfig {
             builder.registerTypeAdapter(RequestOptionMap.class, new RequestOptionsDeserializer(null));
             return builder.create().fromJson(reader, RequestOptionMap.class);
         }
-        catch (IOException | c.a.x.s e) {
+        catch (IOException | com.google.gson.JsonParseException e) {
             Log.e("RequestOptions", "could not parse available options", e);
         }
         return null;

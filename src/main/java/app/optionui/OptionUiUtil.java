@@ -7,7 +7,7 @@ import app.format.UiHelpers;
 import app.request.options.OptionUiParser;
 import app.search.t2.RequestParams;
 
-import c.a.x.s;
+import com.google.gson.JsonParseException;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.request.options.model.EnumerableRequestOption;
@@ -42,7 +42,7 @@ public class OptionUiUtil {
             // call.
             groupCache.put(rawResId, result);
             return result;
-        } catch (IOException | s e) {
+        } catch (IOException | JsonParseException e) {
             throw new IllegalArgumentException("Could not parse option UI definitions", e);
         }
     }

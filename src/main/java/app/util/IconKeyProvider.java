@@ -6,7 +6,7 @@ import android.util.Log;
 import c.a.x.l;
 import c.a.x.o;
 import c.a.x.r;
-import c.a.x.s;
+import com.google.gson.JsonParseException;
 import c.a.x.t;
 import c.a.x.u;
 
@@ -46,7 +46,7 @@ public class IconKeyProvider {
                 r keyNode = value.c();
                 registerKeys(keyNode);
             }
-        } catch (IOException | s ex) {
+        } catch (IOException | JsonParseException ex) {
             Log.e("IconKeyProvider", "could not parse icon key mapping", ex);
         }
     }
