@@ -12,7 +12,7 @@ import app.permission.PermissionCheckable
 import app.screens.TabHostFragment
 import app.wellalin.options.StationTableRequestScreen
 import app.stationtable4.StationTableQuery
-import app.tabs.RssTabItem
+import app.core.ui.RssTabItem
 import app.ui.BaseFragment
 import de.talnolor.common.R
 import de.talnolor.ui.view.TabHostView

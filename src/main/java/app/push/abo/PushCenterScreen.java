@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.base.AppConfig;
 import app.base.ScreenHost;
 import app.push.center.PushLoader;
-import app.tabs.RssTabItem;
+import app.core.ui.RssTabItem;
 import app.ui.BaseFragment;
 import app.ui.MenuActionBase;
 
