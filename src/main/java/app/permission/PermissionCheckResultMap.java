@@ -2,7 +2,7 @@ package app.permission;
 
 import java.util.HashMap;
 
-import shared.support.text.util.ItemHelper;
+import shared.text.builder.support.ItemHelper;
 
 public class PermissionCheckResultMap extends HashMap<String, Boolean> {
 

@@ -49,7 +49,7 @@ import de.talnolor.ui.view.JourneyDirectionView;
 import de.talnolor.ui.view.QuickactionView;
 import de.talnolor.ui.view.StopSequenceHeaderView;
 
-import shared.text.builder.TextBuilder;
+import shared.text.builder.support.ItemHelper;
 
 /**
  * Fragment showing the stop sequence of a journey.
@@ -146,7 +146,7 @@ public class JourneyDetailsFragment extends Fragment implements StateListener, R
             fragmentC.submitSubscription();
         } else {
             hostActivity.getNavigationStack()
-                                        .navigate(fragmentC, controller, 7);
+                                        .pushScreen(fragmentC, controller, 7);
         }
     }
 
@@ -402,26 +402,26 @@ public class JourneyDetailsFragment extends Fragment implements StateListener, R
                         // Each note is added only if its string resource is not empty, so a
                         // flavour can drop a note by leaving its text empty.
                         if (length > 0) {
-                            StringBuilder builder = TextBuilder.ItemHelper.startWith("");
-                            notes = TextBuilder.ItemHelper.appendFormatted(resources, de.talnolor.common.R.string.haf_note_content_format,
+                            StringBuilder builder = ItemHelper.newBuilder("");
+                            notes = ItemHelper.appendFormatted(resources, de.talnolor.common.R.string.haf_note_content_format,
                                     new Object[]{resources.getString(de.talnolor.common.R.string.haf_note_without_liability)},
                                     builder);
                         }
                         if (resources.getString(de.talnolor.common.R.string.haf_note_no_guarantee).length() > 0) {
-                            StringBuilder builder = TextBuilder.ItemHelper.startWith(notes);
-                            notes = TextBuilder.ItemHelper.appendFormatted(resources, de.talnolor.common.R.string.haf_note_content_format,
+                            StringBuilder builder = ItemHelper.newBuilder(notes);
+                            notes = ItemHelper.appendFormatted(resources, de.talnolor.common.R.string.haf_note_content_format,
                                     new Object[]{resources.getString(de.talnolor.common.R.string.haf_note_no_guarantee)},
                                     builder);
                         }
                         if (resources.getString(de.talnolor.common.R.string.haf_note_copyright).length() > 0) {
-                            StringBuilder builder = TextBuilder.ItemHelper.startWith(notes);
-                            notes = TextBuilder.ItemHelper.appendFormatted(resources, de.talnolor.common.R.string.haf_note_content_format,
+                            StringBuilder builder = ItemHelper.newBuilder(notes);
+                            notes = ItemHelper.appendFormatted(resources, de.talnolor.common.R.string.haf_note_content_format,
                                     new Object[]{resources.getString(de.talnolor.common.R.string.haf_note_copyright, AppUtils.getBuildYear())},
                                     builder);
                         }
                         if (journey.isArrival() && UiHelpers.hasCancelledStop(journey.getPlatform())) {
-                            StringBuilder builder = TextBuilder.ItemHelper.startWith(notes);
-                            notes = TextBuilder.ItemHelper.appendFormatted(resources, de.talnolor.common.R.string.haf_note_content_format,
+                            StringBuilder builder = ItemHelper.newBuilder(notes);
+                            notes = ItemHelper.appendFormatted(resources, de.talnolor.common.R.string.haf_note_content_format,
                                     new Object[]{resources.getString(de.talnolor.common.R.string.haf_stop_cancelled_html)},
                                     builder);
                         }
@@ -451,7 +451,7 @@ public class JourneyDetailsFragment extends Fragment implements StateListener, R
                     Stop journey = JourneyDetailsFragment.this.journey;
                     String label = context.getString(de.talnolor.common.R.string.haf_descr_section_prefix_block) + " " + ConverterUtils.toSpokenText(journey.getName());
                     if (journey.getLongName2() != null) {
-                        label = TextBuilder.ItemHelper.join(label, " ")
+                        label = ItemHelper.joinToBuilder(label, " ")
                                 .append(context.getString(de.talnolor.common.R.string.haf_descr_arrow_right)).append(" ").append(journey.getLongName2()).toString();
                     }
 
@@ -519,8 +519,8 @@ public class JourneyDetailsFragment extends Fragment implements StateListener, R
     {
         MainConfig appConfig = AppConfig.instance;
         boolean pushVisibility = appConfig.hasPushFlag(4);
-        pushVisibility = pushVisibility && (appConfig.isJourneyPushAllowed(MainConfig.PushMode.ALL)
-                        || appConfig.isJourneyPushAllowed(MainConfig.PushMode.NORMAL));
+        pushVisibility = pushVisibility && (appConfig.isJourneyPushAllowed(MainConfig.JourneyPushFilter.ALL)
+                        || appConfig.isJourneyPushAllowed(MainConfig.JourneyPushFilter.NORMAL));
 
         // The push entry needs a ready journey, meaning not loading and with data, that is also
         // cancelled, on top of the config flags.
@@ -576,7 +576,7 @@ public class JourneyDetailsFragment extends Fragment implements StateListener, R
         public boolean isPushVisible()
         {
             boolean pushVisibility = config.hasPushFlag(4)
-                            && (config.isJourneyPushAllowed(MainConfig.PushMode.ALL) || config.isJourneyPushAllowed(MainConfig.PushMode.NORMAL));
+                            && (config.isJourneyPushAllowed(MainConfig.JourneyPushFilter.ALL) || config.isJourneyPushAllowed(MainConfig.JourneyPushFilter.NORMAL));
 
             return pushVisibility && isReady() && journey.isCancelled();
         }

@@ -21,7 +21,7 @@ import androidx.core.graphics.drawable.IconCompat;
 
 import app.push.DateTime;
 import app.shortcuts.ShortcutTarget;
-import app.text.TextBuilder;
+import shared.text.builder.support.ItemHelper;
 import app.ui.BaseFragment;
 import app.util.AppUtils;
 
@@ -132,7 +132,7 @@ public class ShortcutEditorFragment extends BaseFragment
 				Context context = requireContext();
 
 				// unique id for the shortcut
-				String id = TextBuilder.create("").append(new DateTime().getMillis()).toString();
+				String id = ItemHelper.newBuilder("").append(new DateTime().getMillis()).toString();
 
 				ShortcutInfoCompat shortcutInfo = new ShortcutInfoCompat.Builder(context, id)
 						.setShortLabel(nameInput.getText().toString())

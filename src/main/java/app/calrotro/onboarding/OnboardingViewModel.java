@@ -6,7 +6,7 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import shared.arch.lifecycle.util.LiveDataUtils;
+import androidx.lifecycle.Transformations;
 
 import java.util.List;
 
@@ -19,13 +19,13 @@ public class OnboardingViewModel extends ViewModel {
      * These mappings unbox the index and assume it is set, which the constructor ensures by
      * selecting page 0.
      */
-    public final LiveData<Boolean> canGoBack = LiveDataUtils.map(selectedIndex, new Function<Integer, Boolean>() {
+    public final LiveData<Boolean> canGoBack = Transformations.map(selectedIndex, new Function<Integer, Boolean>() {
         @Override
         public Boolean apply(Integer input) {
             return input > 0;
         }
     });
-    public final LiveData<Boolean> canGoForward = LiveDataUtils.map(selectedIndex, new Function<Integer, Boolean>() {
+    public final LiveData<Boolean> canGoForward = Transformations.map(selectedIndex, new Function<Integer, Boolean>() {
         @Override
         public Boolean apply(Integer input) {
             // With six pages, indices 0 to 4 can go forward and 5 cannot.
@@ -33,7 +33,7 @@ public class OnboardingViewModel extends ViewModel {
         }
     });
     public final MediatorLiveData<Boolean> finishEnabled = new MediatorLiveData<>();
-    public final LiveData<Boolean> isLastPage = LiveDataUtils.map(selectedIndex, new Function<Integer, Boolean>() {
+    public final LiveData<Boolean> isLastPage = Transformations.map(selectedIndex, new Function<Integer, Boolean>() {
         @Override
         public Boolean apply(Integer input) {
             return input == pages.size() - 1;

@@ -8,7 +8,7 @@ import app.push.TripDetails;
 import app.push.TripInfo;
 import app.journey.data.TaggedItemList;
 
-import util.text.builder.outline.ItemHelper;
+import shared.text.builder.support.ItemHelper;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class AttributeListAdapter extends AttributeListAdapter2 {
         // Example: route "A-B" and track "3" give " (A-B; 3)"; only track "3" gives " (3)";
         // neither adds nothing.
         if (!altRouteText.isEmpty() || !platform.isEmpty()) {
-            StringBuilder appendixBuilder = ItemHelper.startBuilder(" (", altRouteText);
+            StringBuilder appendixBuilder = ItemHelper.joinToBuilder(" (", altRouteText);
 
             // The separator only goes in when both parts are non-empty, so a single part never
             // gets a dangling "; ".
@@ -85,7 +85,7 @@ public class AttributeListAdapter extends AttributeListAdapter2 {
                 appendixBuilder.append("; ");
             }
 
-            appendix = ItemHelper.appendTo(appendixBuilder, platform, ")");
+            appendix = ItemHelper.appendAndBuild(appendixBuilder, platform, ")");
 
         }
 

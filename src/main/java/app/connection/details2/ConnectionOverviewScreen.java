@@ -32,6 +32,7 @@ import app.journey.push.PushPauseTask;
 import app.journey.push.PushSubscribeRequest;
 import app.alert.storage.PushStorage;
 import app.format.TalnolorTextUtils;
+import app.format.UiHelpers;
 import app.sot.view.SotView;
 import app.aggregation.review.NotificationHelper;
 import app.base.AppConfig;
@@ -87,7 +88,7 @@ import app.util.BitmapUtils;
 import app.util.DurationStyle;
 import app.util.GridDividerDecoration;
 import app.util.ProductResources;
-import app.util.UiUtils;
+import app.util.AppUtils;
 import app.util.ViewUtils;
 import app.ui.binding.NonNullLiveData;
 
@@ -482,7 +483,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
 
                 if (tmtItem != null) {
                     RalneVikItem tmt = tmtItem;
-                    UiUtils.runOnUiThread(() -> {
+                    AppUtils.runOnMainThread(() -> {
                         Context context = getContext();
                         ShortcutDao shortcutDao = AppDatabase.getInstance(context).shortcutDao();
 
@@ -491,7 +492,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                                 .execute();
                     });
                 } else {
-                    UiUtils.runOnUiThread(() -> {
+                    AppUtils.runOnMainThread(() -> {
                         Context context = getContext();
                         ShortcutDao shortcutDao = AppDatabase.getInstance(context).shortcutDao();
                         // The request is captured when this runs on the UI thread, not when the
@@ -515,7 +516,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             setTitleText(getContext().getString(R.string.haf_sot_alternatives_head));
             // The activity title is updated as well, on the UI thread, since this method can be
             // reached from a worker.
-            UiUtils.runOnUiThread(new Runnable() {
+            AppUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     talnolorContext.getActivity().setTitle(getContext().getString(R.string.haf_sot_alternatives_head));
@@ -523,7 +524,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             });
         } else {
             setTitleText(getContext().getString(R.string.haf_title_conn_overview));
-            UiUtils.runOnUiThread(new Runnable() {
+            AppUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     talnolorContext.getActivity().setTitle(getContext().getString(R.string.haf_title_conn_overview));
@@ -598,7 +599,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
 
             // The hint is shown when this check fails for the result against the requested date.
             if (!l0.a(b, activeSearchResult)) {
-                UiUtils.runOnUiThread(new Runnable() {
+                AppUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (connectionHint != null) {
@@ -609,7 +610,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                     }
                 });
             } else {
-                UiUtils.runOnUiThread(new Runnable() {
+                AppUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (connectionHint != null) {
@@ -841,7 +842,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 // tabs or expandable views.
                 for (ConnectionGroupConfiguration group : groupedConnections.configurations.getGroups()) {
                     for (GroupedSearchController.Listener listener : groupedConnections.listeners) {
-                        UiUtils.runOnUiThread(() -> listener.onGroupAdded(group));
+                        AppUtils.runOnMainThread(() -> listener.onGroupAdded(group));
                     }
                 }
                 return;
@@ -1274,7 +1275,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             connectionList.announceForAccessibility(getContext().getString(R.string.haf_descr_conn_loading));
         }
         if (contentView != null) {
-            UiUtils.runOnUiThread(new ButtonStateRunnable(this, true));
+            AppUtils.runOnMainThread(new ButtonStateRunnable(this, true));
         }
 
         // After state restore the searching and loading indicators are applied again from the
@@ -1286,7 +1287,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             // Posted with a 50 ms delay like setSearching, so the view state settles first.
             new Handler(Looper.getMainLooper()).postDelayed(new SearchingStateRunnable(this, wasSearching, searchReason), 50L);
             backgroundLoading = backgroundLoading;
-            UiUtils.runOnUiThread(new LoadingStateRunnable(this));
+            AppUtils.runOnMainThread(new LoadingStateRunnable(this));
         }
 
         refreshTimer = new Timer();
@@ -1296,7 +1297,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 new TimerTask() {
                     @Override
                     public void run() {
-                        UiUtils.runOnUiThread(new Runnable() {
+                        AppUtils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (matrixView != null) {
@@ -1324,13 +1325,13 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         if (groupMode == MainConfig.ConnectionGroupMode.EXPANDABLE_GROUPS
                 || !(searching || searchResult == null)) {
             // add data to map if available
-            if (highlightedConnection != null && UiUtils.mapEnabled) {
+            if (highlightedConnection != null && AppUtils.enabled) {
                 this.highlightedConnection = highlightedConnection;
                 // The previous connection is removed so only one connection is drawn at a time.
                 if (this.mapData != null) {
                     mapScreen.removeMapData(this.mapData);
                 }
-                this.mapData = mapScreen.addConnection(highlightedConnection, null);
+                this.mapData = mapScreen.addStationMapData(highlightedConnection, null);
             }
 
             if (this.mapData != null) {
@@ -1372,7 +1373,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             // search is started.
             ServiceResult state = getLiveSearch().getState(true);
             if (state.hasError()) {
-                CharSequence errorMessage = TalnolorTextUtils.getErrorText(getContext(), state);
+                CharSequence errorMessage = UiHelpers.getErrorText(getContext(), state);
                 ViewUtils.showToast(getContext(), errorMessage, false);
             } else {
                 /*
@@ -1453,7 +1454,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                         .getQuantityString(de.talnolor.android.R.plurals.haf_changes,
                                 connection.getChangeCount(),
                                 Integer.valueOf(connection.getChangeCount()));
-                String currency = TalnolorTextUtils.getPriceText(screen.getContext(),
+                String currency = UiHelpers.getPriceText(screen.getContext(),
                         connection.getTariff());
                 if (currency != null) {
                     column.priceText = currency;
@@ -1735,7 +1736,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             return;
         }
         // Tracked as 1 when the alarm has no id yet and 2 otherwise.
-        TalnolorTextUtils.trackPushAction(connectionItp.getId() == null ? 1 : 2,
+        UiHelpers.trackPushEvent(connectionItp.getId() == null ? 1 : 2,
                 connectionItp.getType());
 
         new PushSubscribeRequest(getContext(), b).subscribe(connectionItp, new SubscriptionCallback(this, saveMessageDialog, view));
@@ -1767,7 +1768,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         }
 
         public final void updateOfflineButtons() {
-            UiUtils.runOnUiThread(new Runnable() {
+            AppUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     // Both overlay views are assumed to exist while this listener is active.
@@ -1861,7 +1862,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                             onConnectionClicked(foundItem);
                         }
                     } else {
-                        TalnolorTextUtils.trackPushAction(4, 2);
+                        UiHelpers.trackPushEvent(4, 2);
                         final String tid = PushStorage.getSubscriptionId(getContext(), foundItem.connection);
                         if (tid != null) {
                             Context context = getContext();
@@ -1997,14 +1998,14 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
 
         @Override
         public void onError(ServiceResult state) {
-            showError(TalnolorTextUtils.getErrorText(getContext(), state));
+            showError(UiHelpers.getErrorText(getContext(), state));
             TalnolorTextUtils.updateFeedbackState(getContext(), FeedbackState.DENIED, null);
         }
 
         @Override
         public void onBackgroundLoadingStarted() {
             backgroundLoading = true;
-            UiUtils.runOnUiThread(new LoadingStateRunnable(ConnectionOverviewScreen.this));
+            AppUtils.runOnMainThread(new LoadingStateRunnable(ConnectionOverviewScreen.this));
         }
 
         public final void updateMessageLists() {
@@ -2029,7 +2030,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                     ViewUtils.showToast(getContext(), message, false);
                 }
             } else {
-                UiUtils.runOnUiThread(new Runnable() {
+                AppUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         connectionAdapter.setEmptyText(message);
@@ -2048,7 +2049,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                             laterButton.setVisibility(View.GONE);
                         }
                         if (contentView != null) {
-                            UiUtils.runOnUiThread(new ButtonStateRunnable(ConnectionOverviewScreen.this, true));
+                            AppUtils.runOnMainThread(new ButtonStateRunnable(ConnectionOverviewScreen.this, true));
                         }
                     }
                 });
@@ -2066,7 +2067,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         @Override
         public void onBackgroundLoadingFinished() {
             backgroundLoading = false;
-            UiUtils.runOnUiThread(new LoadingStateRunnable(ConnectionOverviewScreen.this));
+            AppUtils.runOnMainThread(new LoadingStateRunnable(ConnectionOverviewScreen.this));
         }
 
         @Override
@@ -2077,7 +2078,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             setSearching(ConnectionOverviewScreen.this, false, reason);
 
             if (searchResult == null || searchResult.getConnectionCount() == 0) {
-                UiUtils.runOnUiThread(new Runnable() {
+                AppUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         updateMatrix(ConnectionOverviewScreen.this);
@@ -2095,11 +2096,11 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             // must come from the ungrouped list adapter.
             if (ordinal == 0 || ordinal == 1) {
                 if (result != null) {
-                    UiUtils.runOnUiThread(new ResultUpdateRunnable(this, result));
+                    AppUtils.runOnMainThread(new ResultUpdateRunnable(this, result));
                 }
             } else if (ordinal == 3 || ordinal == 4) {
                 scrollCount++;
-                UiUtils.runOnUiThread(new ScrollResultRunnable(this, result));
+                AppUtils.runOnMainThread(new ScrollResultRunnable(this, result));
             } else if (ordinal == 5 || ordinal == 6) {
                 if (!(connectionAdapter instanceof ConnectionListAdapter)) {
                     throw new IllegalStateException("Suche nach erster/letzter Fahrt darf nur im normalen Anfragemodus stattfinden!");
@@ -2125,7 +2126,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         @Override
         public void onConnectionUpdated(Connection origCon, ConnectionList result) {
             if (result != null) {
-                UiUtils.runOnUiThread(new ResultUpdateRunnable(this, result));
+                AppUtils.runOnMainThread(new ResultUpdateRunnable(this, result));
             }
             updateGroupHeader(ConnectionOverviewScreen.this, result);
         }

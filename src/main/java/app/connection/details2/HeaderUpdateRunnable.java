@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.base.AppConfig;
 import app.format.UiHelpers;
 import app.push.ConnectionList;
-import app.text.ItemHelper;
+import shared.text.builder.support.ItemHelper;
 import app.util.AppUtils;
 import app.util.ConnectionOptionsSummary;
 import app.util.ViewUtils;
@@ -67,26 +67,26 @@ public class HeaderUpdateRunnable implements Runnable {
                 // The no-realtime hint is added only for an unsorted list and only when the
                 // DISPLAY_NO_RT_HINT setting is on.
                 if (!connectionList.isSorted() && MainConfig.instance.settings.getBoolean("DISPLAY_NO_RT_HINT", false)) {
-                    StringBuilder builder = ItemHelper.createBuilder(realtimeNotice);
-                    realtimeNotice = ItemHelper.appendFormat(res2, R.string.haf_note_content_format, new Object[]{res2.getString(R.string.haf_note_no_realtime)}, builder);
+                    StringBuilder builder = ItemHelper.newBuilder(realtimeNotice);
+                    realtimeNotice = ItemHelper.appendFormatted(res2, R.string.haf_note_content_format, new Object[]{res2.getString(R.string.haf_note_no_realtime)}, builder);
                 }
 
                 String liabilityNotice = realtimeNotice;
 
                 // An empty resource string disables its notice; a filled one is appended.
                 if (res2.getString(R.string.haf_note_without_liability).length() > 0) {
-                    StringBuilder builder = ItemHelper.createBuilder(liabilityNotice);
-                    liabilityNotice = ItemHelper.appendFormat(res2, R.string.haf_note_content_format, new Object[]{res2.getString(R.string.haf_note_without_liability)}, builder);
+                    StringBuilder builder = ItemHelper.newBuilder(liabilityNotice);
+                    liabilityNotice = ItemHelper.appendFormatted(res2, R.string.haf_note_content_format, new Object[]{res2.getString(R.string.haf_note_without_liability)}, builder);
                 }
 
                 if (res2.getString(R.string.haf_note_no_guarantee).length() > 0) {
-                    StringBuilder builder = ItemHelper.createBuilder(liabilityNotice);
-                    liabilityNotice = ItemHelper.appendFormat(res2, R.string.haf_note_content_format, new Object[]{res2.getString(R.string.haf_note_no_guarantee)}, builder);
+                    StringBuilder builder = ItemHelper.newBuilder(liabilityNotice);
+                    liabilityNotice = ItemHelper.appendFormatted(res2, R.string.haf_note_content_format, new Object[]{res2.getString(R.string.haf_note_no_guarantee)}, builder);
                 }
 
                 if (res2.getString(R.string.haf_note_copyright).length() > 0) {
-                    StringBuilder builder = ItemHelper.createBuilder(liabilityNotice);
-                    liabilityNotice = ItemHelper.appendFormat(res2, R.string.haf_note_content_format, new Object[]{res2.getString(R.string.haf_note_copyright, AppUtils.getBuildYear())}, builder);
+                    StringBuilder builder = ItemHelper.newBuilder(liabilityNotice);
+                    liabilityNotice = ItemHelper.appendFormatted(res2, R.string.haf_note_content_format, new Object[]{res2.getString(R.string.haf_note_copyright, AppUtils.getBuildYear())}, builder);
                 }
 
                 // The heading is prepended only if at least one notice was added, so an empty note

@@ -3,7 +3,7 @@ package app.connection.details2;
 import android.app.ProgressDialog;
 
 import app.journey.push.PushRequestCallback;
-import app.util.UiUtils;
+import app.util.AppUtils;
 
 import de.talnolor.ui.view.ConnectionView;
 
@@ -23,16 +23,16 @@ public class SubscriptionCallback implements PushRequestCallback {
 
     @Override
     public void onError(CharSequence errMsg) {
-        UiUtils.runOnUiThread(new ToastShowRunnable(this, errMsg));
+        AppUtils.runOnMainThread(new ToastShowRunnable(this, errMsg));
     }
 
     @Override
     public void onStarted() {
-        UiUtils.runOnUiThread(new AlertShowRunnable(this));
+        AppUtils.runOnMainThread(new AlertShowRunnable(this));
     }
 
     @Override
     public void onSuccess() {
-        UiUtils.runOnUiThread(new DialogDismissRunnable(this));
+        AppUtils.runOnMainThread(new DialogDismissRunnable(this));
     }
 }

@@ -6,7 +6,7 @@ import app.convert.ConverterUtils;
 
 import app.format.UiHelpers;
 
-import shared.binary.text.helper.ItemHelper;
+import shared.text.builder.support.ItemHelper;
 
 import java.util.Hashtable;
 import java.util.Locale;

@@ -1,5 +1,7 @@
 package app.journey.binary;
 
+import shared.text.builder.support.ItemHelper;
+
 import de.talnolor.data.TalnolorDataTypes;
 
 import app.connection.request.JourneyRequest;
@@ -59,10 +61,10 @@ public class PlnConnectionHolder implements ConnectionList {
                 // until it is 0. The first flagged comment makes the constructor throw, after its
                 // message has been built.
                 if ((flags & 1) > 0) {
-                    String key = ItemHelper.readStringAt(index, 10, data);
-                    String name = ItemHelper.readStringAt(index, 12, data);
-                    String code = ItemHelper.readStringAt(index, 14, data);
-                    String type = ItemHelper.readStringAt(index, 0, data);
+                    String key = ItemHelper.readString(index, 10, data);
+                    String name = ItemHelper.readString(index, 12, data);
+                    String code = ItemHelper.readString(index, 14, data);
+                    String type = ItemHelper.readString(index, 0, data);
                     Hashtable<String, String> props = data.readLookupAt(index);
                     int priority = 0;
                     // A Priority value that does not parse leaves the priority at 0.

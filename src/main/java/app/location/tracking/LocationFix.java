@@ -2,7 +2,7 @@ package app.location.tracking;
 
 import de.talnolor.data.GeoPoint;
 
-import shared.text.builder.util.ItemHelper;
+import shared.text.builder.support.ItemHelper;
 
 /**
  * A position fix with accuracy; toString assumes every subclass is a PlatformLocationFix and

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import app.datetime.proxy.DateTimeProxy;
 import app.format.UiHelpers;
 import app.talnolor.hcihelper.HciHelper;
-import app.json.JsonMapper;
+import com.google.gson.Gson;
 import app.map.overlay.MapLayerManager;
 import app.push.DateTime;
 import app.storage.KeyValueStore;
 import app.util.ListenerList;
 
-import support.text.TextBuilder;
+import shared.text.builder.support.ItemHelper;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.maps.pojo.MapMode;
@@ -92,19 +92,19 @@ public class MobilityMapController implements DateTimeProxy {
 								&& item.getIsEnabled()) {
 							setItemEnabled(item, true);
 						} else if (item.getSettingsRef() != null
-								&& TextBuilder.matchesKey(item,
+								&& ItemHelper.hasSetting(item,
 										"VIEW_MODE")
 								&& item.getSettingsRef().getEnabled() != null
 								&& item.getSettingsRef().getEnabled()) {
 							setItemEnabled(item, true);
 						} else if (item.getSettingsRef() != null
-								&& TextBuilder.matchesKey(item,
+								&& ItemHelper.hasSetting(item,
 										"TRAFFIC")
 								&& item.getSettingsRef().getEnabled() != null
 								&& item.getSettingsRef().getEnabled()) {
 							setTrafficLevel(0);
 						} else if (item.getSettingsRef() != null
-								&& TextBuilder.matchesKey(item,
+								&& ItemHelper.hasSetting(item,
 										"TIME")
 								&& item.getSettingsRef().getEnabled() != null
 								&& item.getSettingsRef().getEnabled()) {
@@ -158,7 +158,7 @@ public class MobilityMapController implements DateTimeProxy {
 		if (item.getLayerRef() != null) {
 			return isLayerEnabled(getLayerKey(item));
 		} else if (item.getSettingsRef() != null
-				&& TextBuilder.matchesKey(item, "VIEW_MODE")) {
+				&& ItemHelper.hasSetting(item, "VIEW_MODE")) {
 			return isLayerEnabled(item.getSettingsRef().getId());
 		}
 		return false;
@@ -186,7 +186,7 @@ public class MobilityMapController implements DateTimeProxy {
 		if (item.getLayerRef() != null) {
 			hasChanged = setLayerEnabled(getLayerKey(item), enabled);
 		} else if (item.getSettingsRef() != null
-				&& TextBuilder.matchesKey(item, "VIEW_MODE")) {
+				&& ItemHelper.hasSetting(item, "VIEW_MODE")) {
 			hasChanged =
 					setLayerEnabled(item.getSettingsRef().getId(), enabled);
 		}
@@ -224,13 +224,13 @@ public class MobilityMapController implements DateTimeProxy {
 							&& currentItem.getQuickSelectionEnabled()) {
 						bEnable = bEnable && isItemEnabled(currentItem);
 					} else if (currentItem.getSettingsRef() != null
-							&& TextBuilder.matchesKey(currentItem,
+							&& ItemHelper.hasSetting(currentItem,
 									"VIEW_MODE")
 							&& (currentItem.getQuickSelectionEnabled() != null)
 							&& currentItem.getQuickSelectionEnabled()) {
 						bEnable = bEnable && isItemEnabled(currentItem);
 					} else if (currentItem.getSettingsRef() != null
-							&& TextBuilder.matchesKey(currentItem,
+							&& ItemHelper.hasSetting(currentItem,
 									"TIME")
 							&& (currentItem.getQuickSelectionEnabled() != null)
 							&& currentItem.getQuickSelectionEnabled()) {
@@ -238,7 +238,7 @@ public class MobilityMapController implements DateTimeProxy {
 						bEnable = bEnable && (dateFilter != null);
 
 					} else if (currentItem.getSettingsRef() != null
-							&& TextBuilder.matchesKey(currentItem,
+							&& ItemHelper.hasSetting(currentItem,
 									"TRAFFIC")
 							&& (currentItem.getQuickSelectionEnabled() != null)
 							&& currentItem.getQuickSelectionEnabled()) {
@@ -273,7 +273,7 @@ public class MobilityMapController implements DateTimeProxy {
 			prefs.put("featurelist",
 					"" + UiHelpers.joinStrings(values.toArray(new String[0]),
 							"/"));
-			prefs.put("group_state", new JsonMapper().toJson(this.layerFlags));
+			prefs.put("group_state", new Gson().toJson(this.layerFlags));
 
 			prefs.put("currentmode", this.mapMode.getNameKey());
 		} catch (Exception e) {
@@ -289,7 +289,7 @@ public class MobilityMapController implements DateTimeProxy {
 		String base = item.getLayerRef().getId();
 		return TextUtils.isEmpty(item.getLayerRef().getHaitiKey())
 				? base
-				: TextBuilder.concatBuilder(base, "|")
+				: ItemHelper.joinToBuilder(base, "|")
 						.append(item.getLayerRef().getHaitiKey())
 						.toString();
 	}
@@ -326,7 +326,7 @@ public class MobilityMapController implements DateTimeProxy {
 			for (QuickSelectionItem item : groups.get(i)
 					.getQuickSelectionItem()) {
 				if (item.getSettingsRef() != null
-						&& TextBuilder.matchesKey(item, "TRAFFIC")
+						&& ItemHelper.hasSetting(item, "TRAFFIC")
 						&& layerFlags[i]) {
 					return true;
 				}

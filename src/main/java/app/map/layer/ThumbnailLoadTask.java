@@ -14,7 +14,7 @@ import app.util.ImageUtils;
 
 import de.talnolor.data.TalnolorDataTypes.HttpMethod;
 
-import support.text.TextBuilder;
+import shared.text.builder.support.ItemHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -51,7 +51,7 @@ public final class ThumbnailLoadTask extends AsyncTask<Void, Void, Drawable> {
 			return null;
 		}
 		File file = new File(context.getExternalFilesDir("tiles"),
-				TextBuilder.withSuffix(name, ".png"));
+				ItemHelper.concat(name, ".png"));
 		if (file.exists()) {
 			return new BitmapDrawable(context.getResources(),
 					file.getAbsolutePath());

@@ -20,7 +20,7 @@ import de.talnolor.android.R;
 import de.talnolor.maps.pojo.MapMode;
 import de.talnolor.maps.screen.BasicMapScreen;
 
-import helper.text.format.TextBuilder.ItemHelper;
+import shared.text.builder.support.ItemHelper;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -7,7 +7,7 @@ import app.http.HciUrl;
 import app.map.MapLayer;
 import app.push.RouteKey;
 
-import helper.text.format.TextBuilder.ItemHelper;
+import shared.text.builder.support.ItemHelper;
 
 import java.net.MalformedURLException;
 import java.net.URL;

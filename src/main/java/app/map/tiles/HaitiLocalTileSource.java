@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.map.util.StyleKey;
-import support.lang.text.helper.ItemHelper;
+import shared.text.builder.support.ItemHelper;
 
 import de.talnolor.app.MainConfig;
 
@@ -126,7 +126,7 @@ public class HaitiLocalTileSource extends TileSource {
                 String url = serverUrl;
                 url = url.replace("${x}", "" + originalX);
                 url = url.replace("${y}", "" + originalY);
-                url = ItemHelper.replaceWithNumber(zoom, "", url, "${z}");
+                url = ItemHelper.replaceNumber(zoom, "", url, "${z}");
                 url = url.replace("${cache}", cacheName3);
                 // The local source never requests scaled tiles.
                 url = url.replace("${scale}", "1");

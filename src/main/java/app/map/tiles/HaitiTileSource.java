@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.map.util.StyleKey;
-import support.lang.text.helper.ItemHelper;
+import shared.text.builder.support.ItemHelper;
 
 import java.io.File;
 
@@ -53,7 +53,7 @@ public class HaitiTileSource extends TileSource {
             String url = urlTemplate;
             url = url.replace("${x}", "" + originalX);
             url = url.replace("${y}", "" + originalY);
-            url = ItemHelper.replaceWithNumber(zoom, "", url, "${z}");
+            url = ItemHelper.replaceNumber(zoom, "", url, "${z}");
             url = url.replace("${cache}", cacheName2);
             url = url.replace("${scale}", (scaled ? "2" : "1"));
             return url;

@@ -10,7 +10,7 @@ import app.push.ConnectionSection;
 import app.push.StopInfo;
 import app.util.ProductIcon;
 
-import f.a.b.b.LiveDataUtils;
+import androidx.lifecycle.Transformations;
 
 /**
  * Base class for the different types of navigation cards.
@@ -111,11 +111,11 @@ public abstract class BaseNavigationCard {
 
         // The lambda calls the abstract method, so a subclass's override runs on each progress
         // update, after its own constructor has finished.
-        headerText = LiveDataUtils.map(navigationProgress, progress -> getHeaderText(progress));
+        headerText = Transformations.map(navigationProgress, progress -> getHeaderText(progress));
 
         // Uses getLineStyle() and getStartIndex() rather than the fields, so subclasses that
         // override them (the start card returns -1) change when the colour is dropped.
-        headerColor = LiveDataUtils.map(navigationProgress, progress -> {
+        headerColor = Transformations.map(navigationProgress, progress -> {
             int color = getLineStyle().getProductCode();
             // A null progress or a not-yet-started navigation keeps the colour; it is only cleared
             // once the current section is past this card's first section, e.g. start 2 and current

@@ -1,6 +1,6 @@
 package app.navigation.card;
 
-import h.b.a.a.TextBuilder;
+import shared.text.builder.support.ItemHelper;
 
 /**
  * Tiny data class to hold the navigation progress.
@@ -62,7 +62,7 @@ public final class NavigationProgress {
 
     @Override
     public String toString() {
-        return TextBuilder.appendAndBuild(TextBuilder.newBuilder("NavigationProgress(started=").append(started)
+        return ItemHelper.appendAndBuild(ItemHelper.newBuilder("NavigationProgress(started=").append(started)
                 .append(", currentSection=").append(currentSection)
                 .append(", currentStop="), currentStop, ")");
     }

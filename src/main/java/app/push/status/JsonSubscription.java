@@ -3,12 +3,12 @@ package app.push.status;
 import android.content.Context;
 
 import app.format.UiHelpers;
-import app.push.ClientSubscription;
+import app.push.Connection2;
 import app.push.Connection;
 import app.push.DateTime;
 import app.push.Stop;
 import app.connection.request.JourneyRequest;
-import helper.base.app.util.ItemHelper;
+import shared.text.builder.support.ItemHelper;
 
 import de.talnolor.data.Location;
 
@@ -25,7 +25,7 @@ import org.json.JSONTokener;
 /**
  * Status und Konfig direkt als Json im String
  */
-public class JsonSubscription implements ClientSubscription {
+public class JsonSubscription implements Connection2 {
 
 	/**
 	 * The raw JSON string is the source of truth for storage; every setter that edits jsonObject
@@ -60,18 +60,17 @@ public class JsonSubscription implements ClientSubscription {
 		this.title = title;
 		this.label = label;
 	}
-	@Override
 	public String getTitle() {
 		return title;
 	}
 
 	@Override
-	public boolean isActive() {
+	public boolean isEnabled() {
         return active;
 	}
 
 	@Override
-	public int getLeadTime() {
+	public int getPriority() {
 		parseJson();
 		try {
 			return ((JSONObject)jsonObject.get("subscription")).getInt("begin");
@@ -81,12 +80,12 @@ public class JsonSubscription implements ClientSubscription {
 	}
 
 	@Override
-	public List<String> getRecipients() {
+	public List<String> getTags() {
 		return Collections.emptyList();
 	}
 
 	@Override
-	public int getPendingStopCount() {
+	public int countActiveDays() {
         int ret = 0;
         for (int i = 0; i < getStopCount(); i++) {
             if (isStopPending(i)) {
@@ -97,7 +96,7 @@ public class JsonSubscription implements ClientSubscription {
 	}
 
 	@Override
-	public int[] getSelectableWeekdayCounts() {
+	public int[] getWeekdayCounts() {
 		parseJson();
 		int[] ret = {0, 0, 0, 0, 0, 0, 0};
 
@@ -122,12 +121,12 @@ public class JsonSubscription implements ClientSubscription {
 	}
 
 	@Override
-	public String getQueryId() {
+	public String getRefId() {
 		return null;
 	}
 
 	@Override
-	public DateTime getDate() {
+	public DateTime getRouteStartTime() {
 		return date;
 	}
 
@@ -142,7 +141,7 @@ public class JsonSubscription implements ClientSubscription {
 	}
 
 	@Override
-	public DateTime getEndDate() {
+	public DateTime getRouteEndTime() {
 		return DateTime.fromDayCount(endDay);
 	}
 
@@ -179,22 +178,22 @@ public class JsonSubscription implements ClientSubscription {
 
     }
 	@Override
-	public String getLabelText() {
+	public String getDescriptionText() {
 		return label;
 	}
 
 	@Override
-	public String getStartName() {
+	public String getDisplayName() {
 		return subscription.start.getName();
 	}
 
 	@Override
-	public String getTargetName() {
+	public String getEndName() {
 		return subscription.target.getName();
 	}
 
     @Override
-    public void setSelectedWeekdays(boolean[] locations) {
+    public void setWeekdays(boolean[] locations) {
 		parseJson();
 		// Weekday mode stores exactly 7 characters, one per slot; locations must hold at least 7
 		// entries.
@@ -267,7 +266,7 @@ public class JsonSubscription implements ClientSubscription {
     }
 
 	@Override
-	public void setLeadTime(int begin) {
+	public void setPriority(int begin) {
 		parseJson();
 		try {
 			((JSONObject) jsonObject.get("subscription")).put("begin", begin);
@@ -278,7 +277,7 @@ public class JsonSubscription implements ClientSubscription {
 	}
 
 	@Override
-	public boolean hasMonitorFlags(String flags) {
+	public boolean matchesFilters(String flags) {
 		parseJson();
 		try {
 			JSONObject connection = (JSONObject) jsonObject.get("subscription");
@@ -307,7 +306,7 @@ public class JsonSubscription implements ClientSubscription {
 	}
 
 	@Override
-	public void addMonitorFlags(String flags) {
+	public void addFilter(String flags) {
 		// An empty string adds nothing and leaves json untouched.
 		if (flags.length() == 0) return;
 		parseJson();
@@ -341,12 +340,12 @@ public class JsonSubscription implements ClientSubscription {
 	}
 
 	@Override
-	public DateTime getDeadline() {
+	public DateTime getValidUntil() {
 		return deadline;
 	}
 
 	@Override
-	public void setMinDeviationInterval(int interval) {
+	public void setInterval(int interval) {
 		parseJson();
 		try {
 			JSONObject serviceDays = (JSONObject) jsonObject.get("subscription");
@@ -360,12 +359,12 @@ public class JsonSubscription implements ClientSubscription {
 	}
 
 	@Override
-	public void setDeadline(DateTime newDeadline) {
+	public void setValidUntil(DateTime newDeadline) {
 		this.deadline = newDeadline;
 	}
 
 	@Override
-	public void setNoSound(boolean nosound) {
+	public void setRepeating(boolean nosound) {
 		parseJson();
 		try {
 			((JSONObject) jsonObject.get("subscription")).put("nosound", nosound);
@@ -376,7 +375,7 @@ public class JsonSubscription implements ClientSubscription {
 	}
 
 	@Override
-	public void removeMonitorFlags(String flags) {
+	public void removeFilters(String flags) {
 		parseJson();
 		try {
 			JSONObject connection = (JSONObject) jsonObject.get("subscription");
@@ -415,11 +414,11 @@ public class JsonSubscription implements ClientSubscription {
 	}
 
 	@Override
-	public String getSelectableDays() {
+	public String getBitfield() {
 		return selectableDays;
 	}
 	@Override
-	public boolean hasSelectedWeekday() {
+	public boolean hasWeekdays() {
 		for (boolean selectedDay : getSelectedWeekdays()) {
 			if (selectedDay) {
 				return true;
@@ -428,11 +427,11 @@ public class JsonSubscription implements ClientSubscription {
 		return false;
 	}
 	@Override
-	public DateTime getNow() {
+	public DateTime getLatestTime() {
 		return new DateTime();
 	}
 	@Override
-	public String getId() {
+	public String getSubject() {
 		parseJson();
 		JSONObject jsonSub;
 		try {
@@ -446,17 +445,17 @@ public class JsonSubscription implements ClientSubscription {
 		}
 	}
 	@Override
-	public boolean isDeadlinePending() {
+	public boolean hasValidUntil() {
 		// Pending only while the deadline lies in the future, to the minute.
 		return deadline != null && deadline.getMinutes() > new DateTime().getMinutes();
 	}
 	@Override
-	public String getKey() {
+	public String getCustomerId() {
 		return key;
 	}
 
 	@Override
-	public void setKey(String key) {
+	public void setCustomerId(String key) {
 		this.key = key;
 	}
 
@@ -465,13 +464,12 @@ public class JsonSubscription implements ClientSubscription {
 		return -1;
 	}
 
-	@Override
 	public String getLabel() {
         return label;
 	}
 
 	@Override
-	public boolean[] getSelectedWeekdays() {
+	public boolean[] getWeekdays() {
 		parseJson();
 		boolean[] selectedDays = new boolean[7];
 		selectedDays[0] = false;
@@ -512,12 +510,12 @@ public class JsonSubscription implements ClientSubscription {
 	}
 
 	@Override
-	public JourneyRequest getJourneyRequest() {
+	public JourneyRequest getRequest() {
 		return subscription;
 	}
 
 	@Override
-	public boolean isNoSound() {
+	public boolean isRepeating() {
 		parseJson();
 		boolean nosound = false;
 		try {
@@ -529,7 +527,7 @@ public class JsonSubscription implements ClientSubscription {
 	}
 
 	@Override
-	public int getMinDeviationInterval() {
+	public int getInterval() {
 		parseJson();
 		int deviation = 0;
 		try {
@@ -543,12 +541,11 @@ public class JsonSubscription implements ClientSubscription {
 		return deviation;
 	}
 
-	@Override
 	public void setQueryId(String qid) {
 
 	}
 	@Override
-	public void setId(String id) {
+	public void setSubject(String id) {
 		try {
 			// Edits a fresh parse and replaces json; the cached jsonObject keeps the old id, and
 			// the next setter that rebuilds json from it will drop the new id.
@@ -562,7 +559,7 @@ public class JsonSubscription implements ClientSubscription {
 	}
 
 	@Override
-	public void setEndTime(DateTime newTrefferTime, int minimumTimeGap, int defaultTimeGap) {
+	public void adjustBefore(DateTime newTrefferTime, int minimumTimeGap, int defaultTimeGap) {
 		// Takes the subscription's time of day and moves it onto the date of the new end.
 		DateTime startSubscriptionTime = new DateTime(subscription.dateTime);
 		startSubscriptionTime.setField(Calendar.YEAR, newTrefferTime.getField(Calendar.YEAR));
@@ -588,7 +585,7 @@ public class JsonSubscription implements ClientSubscription {
 	}
 
 	@Override
-	public void setStartTime(DateTime newStartTime, int upperTimeGap, int lowerTimeGap) {
+	public void adjustAfter(DateTime newStartTime, int upperTimeGap, int lowerTimeGap) {
 		// The old end must be computed before the start changes, because it is derived from the
 		// start plus the period.
 		DateTime endSubscriptionTime = new DateTime(subscription.dateTime.getMinutes() + subscription.period);
@@ -617,7 +614,7 @@ public class JsonSubscription implements ClientSubscription {
 	}
 
 	@Override
-	public DateTime getNearestDeparture(DateTime selectedDateTime) {
+	public DateTime getNextOccurrence(DateTime selectedDateTime) {
         /* Wir geben den Start zurück, der dem gewählten Zeitpunkt am nächsten liegt.
          * Ohne einzelne Tage werden die gewählten Wochentage 7 Tage vor und nach dem gewählten Datum geprüft.
          * */
@@ -659,7 +656,7 @@ public class JsonSubscription implements ClientSubscription {
 	}
 
 	@Override
-	public DateTime getStopTime(int pos) {
+	public DateTime getTimeList(int pos) {
 		return stopTimes.get(pos);
 	}
 
@@ -669,7 +666,7 @@ public class JsonSubscription implements ClientSubscription {
     }
 
     @Override
-    public boolean isStopPending(int pos) {
+    public boolean isDayAllowed(int pos) {
         if (date == null) {
             return true;
         }
@@ -678,17 +675,16 @@ public class JsonSubscription implements ClientSubscription {
         return date.getMillis() < stopTimes.get(pos).getMillis();
     }
 
-	@Override
 	public void setDate(DateTime date) {
 		this.date = date;
 	}
 	@Override
-	public void setJourneyRequest(JourneyRequest subscription) {
+	public void setRequest(JourneyRequest subscription) {
 		this.subscription = subscription;
 	}
 
 	@Override
-	public void setStop(Stop first) {
+	public void setJourney(Stop first) {
 	}
 
     @Override
@@ -701,7 +697,6 @@ public class JsonSubscription implements ClientSubscription {
         return connection;
     }
 
-    @Override
     public void setNote(String text) {
         note = text;
     }
@@ -712,21 +707,21 @@ public class JsonSubscription implements ClientSubscription {
     }
 
     @Override
-    public String getStopName(Context context, int pos) {
+    public String getLabel(Context context, int pos) {
         return stopNames.get(pos);
     }
 
-	public void setActive(boolean active) {
+	public void setEnabled(boolean active) {
 		this.active = active;
 	}
 
 	@Override
-	public Stop getStop() {
+	public Stop getJourney() {
 		return null;
 	}
 
 	@Override
-	public int getStopCount() {
+	public int getLabelCount() {
         if (stopNames == null) {
             return 0;
         }
@@ -734,27 +729,27 @@ public class JsonSubscription implements ClientSubscription {
 	}
 
     @Override
-    public void setFlagged(boolean flag) {
+    public void setActive(boolean flag) {
         flagged = flag;
     }
 
     @Override
-    public boolean isFlagged() {
+    public boolean isActive() {
         return flagged;
     }
 
 	@Override
-	public Location getTargetLocation() {
+	public Location getEndLocation() {
 		return null;
 	}
 
 	@Override
-	public DateTime getUpdateTime() {
+	public DateTime getValidFrom() {
 		return null;
 	}
 
 	@Override
-	public String getInfoText() {
+	public String getConnectionId() {
 		return null;
 	}
 	@Override
@@ -765,7 +760,7 @@ public class JsonSubscription implements ClientSubscription {
 	}
 
 	@Override
-	public void setRecipients(List<String> recipients) {
+	public void setTags(List<String> recipients) {
 
 	}
 

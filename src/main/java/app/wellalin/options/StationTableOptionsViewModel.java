@@ -14,7 +14,7 @@ import app.optionui.OptionUiUtil;
 import de.talnolor.common.R;
 import de.talnolor.ui.view.OptionDescriptionView;
 
-import util.lifecycle.LiveDataUtils;
+import androidx.lifecycle.Transformations;
 
 /**
  * Derives the texts and flags shown in the station board options area from the current request.
@@ -29,7 +29,7 @@ public class StationTableOptionsViewModel {
     public final LiveData<Boolean> hasStationTableOptions;
 
     public StationTableOptionsViewModel(LiveData<StationTableQuery> source, final AppContextHolder contextHolder) {
-        optionsDescription = LiveDataUtils.map(source, new Function<StationTableQuery, String>() {
+        optionsDescription = Transformations.map(source, new Function<StationTableQuery, String>() {
             @Override
             public String apply(StationTableQuery param) {
                 // A null request leaves description null, so toString throws here.
@@ -41,7 +41,7 @@ public class StationTableOptionsViewModel {
                 return description.toString();
             }
         });
-        optionsVisible = LiveDataUtils.map(source, new Function<StationTableQuery, Boolean>() {
+        optionsVisible = Transformations.map(source, new Function<StationTableQuery, Boolean>() {
             @Override
             public Boolean apply(StationTableQuery param) {
                 // A visibility value of 0 is treated as shown.
@@ -49,7 +49,7 @@ public class StationTableOptionsViewModel {
                         && OptionDescriptionView.getDescriptionVisibility(new OptionSummaryProvider(contextHolder.context, param)) == 0;
             }
         });
-        startStationName = LiveDataUtils.map(source, new Function<StationTableQuery, String>() {
+        startStationName = Transformations.map(source, new Function<StationTableQuery, String>() {
             @Override
             public String apply(StationTableQuery param) {
                 // Type 1 locations always show a name; other types only when multi station tables
@@ -62,7 +62,7 @@ public class StationTableOptionsViewModel {
             }
         });
 
-        startStationDescription = LiveDataUtils.map(source, new Function<StationTableQuery, String>() {
+        startStationDescription = Transformations.map(source, new Function<StationTableQuery, String>() {
             @Override
             public String apply(StationTableQuery param) {
                 String retVal = null;
@@ -74,7 +74,7 @@ public class StationTableOptionsViewModel {
             }
         });
 
-        nowButtonVisible = LiveDataUtils.map(source, new Function<StationTableQuery, Boolean>() {
+        nowButtonVisible = Transformations.map(source, new Function<StationTableQuery, Boolean>() {
             @Override
             public Boolean apply(StationTableQuery param) {
                 boolean configAllows = AppConfig.instance.settings.getBoolean("REQUEST_NOW_BUTTON_SHOW", true);
@@ -82,7 +82,7 @@ public class StationTableOptionsViewModel {
             }
         });
 
-        hasStationTableOptions = LiveDataUtils.map(source, new Function<StationTableQuery, Boolean>() {
+        hasStationTableOptions = Transformations.map(source, new Function<StationTableQuery, Boolean>() {
             @Override
             public Boolean apply(StationTableQuery param) {
                 if (param != null) {

@@ -16,7 +16,7 @@ import c.a.navigation.NavigationDefaults;
 import c.a.navigation.NavigationService;
 import c.a.navigation.TripStateListener;
 
-import lib.text.string.builder.ItemHelper;
+import shared.text.builder.support.ItemHelper;
 
 /**
  * Binds to the navigation service while the observed owner is started and passes the service's

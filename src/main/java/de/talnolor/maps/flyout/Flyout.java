@@ -19,7 +19,7 @@ import de.talnolor.android.R;
 import de.talnolor.slidinguppanel.SlidingUpPanelLayout;
 import de.talnolor.tracking.Webbug;
 
-import f.a.b.b.LiveDataUtils;
+import app.util.ViewUtils;
 
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
@@ -232,7 +232,7 @@ public final class Flyout extends ViewGroup {
             });
         }
         if (dragHandle != null)
-            LiveDataUtils.setVisible(dragHandle, provider.isCollapsible());
+            ViewUtils.setVisibilityOr(dragHandle, provider.isCollapsible(), View.GONE);
     }
 
     public final void applyProvider(MapFlyout provider) {
@@ -240,7 +240,7 @@ public final class Flyout extends ViewGroup {
         applyContent(provider);
         View bottom = provider.getBottomView();
         if (footerDivider != null)
-            LiveDataUtils.setVisible(footerDivider, bottom != null);
+            ViewUtils.setVisibilityOr(footerDivider, bottom != null, View.GONE);
         footerContainer.removeAllViews();
         if (bottom != null) {
             footerContainer.addView(bottom);
@@ -257,7 +257,7 @@ public final class Flyout extends ViewGroup {
         // container id.
         ViewGroup newTarget = expandableContainer;
         if (expandableDivider != null) {
-            LiveDataUtils.setVisible(expandableDivider, provider.isExpandable());
+            ViewUtils.setVisibilityOr(expandableDivider, provider.isExpandable(), View.GONE);
         }
         newTarget.setVisibility(provider.isExpandable() ? View.VISIBLE : View.GONE);
 

@@ -19,7 +19,7 @@ import de.talnolor.maps.pojo.QuickSelectionItem;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.view.ComplexToggleButton;
 
-import helper.base.text.builder.ItemHelper;
+import shared.text.builder.support.ItemHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

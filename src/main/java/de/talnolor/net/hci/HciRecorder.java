@@ -22,7 +22,7 @@ import java.util.Stack;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.Charsets;
 
-import lib.text.string.builder.ItemHelper;
+import shared.text.builder.support.ItemHelper;
 
 /**
  * Records HCI requests and responses to JSON files in app-private storage, named from the session
@@ -111,7 +111,7 @@ public final class HciRecorder {
                 fileName = fileName + "_" + count;
             }
         }
-        return ItemHelper.build(sb, fileName, ".json");
+        return ItemHelper.appendAndBuild(sb, fileName, ".json");
     }
 
     /**
