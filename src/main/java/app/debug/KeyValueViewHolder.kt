@@ -8,7 +8,7 @@ import app.connection.details.TreeRecyclerAdapter.TreeViewHolder
 
 class KeyValueViewHolder(itemView: View): TreeViewHolder(itemView) {
 
-    override fun bind(node: TreeNode) {
+    override fun onResult(node: TreeNode) {
         // Only BuildInfoFieldItem nodes are rendered; any other node leaves the recycled view's
         // old text in place.
         if(node is BuildInfoFieldItem) {

@@ -23,19 +23,19 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 class LogTreeAdapter(private val context: Context, private val lifecycleOwner: LifecycleOwner) :
-    TreeRecyclerAdapter() {
+    TreeRecyclerAdapter<TreeViewHolder>() {
 
     init {
         // Logs are cleared before observing, so the tree only ever shows entries written after
         // this adapter was created.
-        LogSink.getInstance().clearLogs(context)
+        LogSink.Companion(null).getInstance().clearLogs(context)
 
-        (LogSink.getInstance() as RequestLogger).logIds.observe(lifecycleOwner, Observer { ids ->
+        (LogSink.Companion(null).getInstance() as RequestLogger).logIds.observe(lifecycleOwner, Observer { ids ->
             if (ids != null) {
                 val root = LogNode()
                 // Filenames without a leading numeric part before '_' get timestamp 0; a
                 // non-numeric prefix throws in toLong.
-                val files = ids.map { LogFile(it) }.sortedWith(LogFileComparator())
+                val files = ids.map { LogFile(it) }.sortedWith(DescendingTimeComparator<LogFile>())
 
                 for (logFile in files) {
                     val timestamp = DateTime().apply {
@@ -90,7 +90,7 @@ class LogTreeAdapter(private val context: Context, private val lifecycleOwner: L
         })
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TreeViewHolder {
         val layoutId = when(viewType) {
             // View type 1 is the day header set above; every other type, including the default 0
             // of entries, uses the entry layout.
@@ -103,7 +103,7 @@ class LogTreeAdapter(private val context: Context, private val lifecycleOwner: L
 
     inner class LogNodeViewHolder(itemView: View) : TreeViewHolder(itemView) {
 
-        override fun bind(node: TreeNode) {
+        override fun onResult(node: TreeNode) {
             val file = (node as? LogNode)?.file
 
             with(itemView as TextView) {
@@ -113,7 +113,7 @@ class LogTreeAdapter(private val context: Context, private val lifecycleOwner: L
                     when (file) {
                         // Nodes without a file are headers: a tap toggles expansion and refreshes
                         // the icon instead of opening details.
-                        null -> currentNode()?.also {
+                        null -> getNode()?.also {
                             it.expanded = !it.expanded
                             updateExpandIcon(this, it)
                         }

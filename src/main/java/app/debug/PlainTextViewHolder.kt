@@ -7,7 +7,7 @@ import app.connection.details.TreeRecyclerAdapter.TreeViewHolder
 
 class PlainTextViewHolder(itemView: View): TreeViewHolder(itemView) {
 
-    override fun bind(node: TreeNode) {
+    override fun onResult(node: TreeNode) {
         // Nodes of any other type leave the text view untouched, so a recycled view keeps its
         // previous text.
         if(node is ConfigHeaderItem) {

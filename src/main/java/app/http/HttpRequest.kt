@@ -43,7 +43,7 @@ class HttpRequest(val method: HttpMethod, url: String) {
         // Start time in milliseconds plus thread id, so the request and response logs can be
         // matched up.
         val loggingId = "${start}_${Thread.currentThread().id}"
-        LogSink.getInstance().logRequest(
+        LogSink.Companion(null).getInstance().logRequest(
             context,
             start,
             loggingId,
@@ -72,7 +72,7 @@ class HttpRequest(val method: HttpMethod, url: String) {
         // Reading the header fields waits for the response before the response log stream is
         // opened.
         val headers = con.headerFields
-        val responseLogger = LogSink.getInstance().openResponseStream(context, loggingId, headers)
+        val responseLogger = LogSink.Companion(null).getInstance().openResponseStream(context, loggingId, headers)
         // When logging is on, the response is copied to the log as the handler reads it.
         val inputStream = if (responseLogger != null) {
             LoggingInputStream(con.inputStream, responseLogger)

@@ -49,7 +49,7 @@ class AppInfoFragment(backScreen: BaseFragment) : BaseFragment() {
                 val action = infoLine.action
                 // Only values with an action are clickable; the rest stay plain text.
                 if (action != null) {
-                    valueView.setOnClickListener(RunnableClickListener(action))
+                    valueView?.setOnClickListener(RunnableClickListener(action))
                 }
                 infoTable.addView(row)
             }

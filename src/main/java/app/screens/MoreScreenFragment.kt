@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.format.UiHelpers
-import app.json.JsonMapper
+import com.google.gson.Gson
 import app.ui.BaseFragment
 import app.util.ImageUtils
 import de.talnolor.android.R
@@ -23,7 +23,7 @@ class MoreScreenFragment(backScreen: BaseFragment?) : BaseFragment() {
      */
     private val moreScreenGroups: List<MoreScreenGroup>? by lazy {
         resources.openRawResource(R.raw.haf_config_more_screen).bufferedReader().use { reader ->
-            JsonMapper().fromJson(reader, MoreScreenBase::class.java).groupList
+            Gson().fromJson(reader, MoreScreenBase::class.java).groupList
         }
     }
 
@@ -50,7 +50,7 @@ class MoreScreenFragment(backScreen: BaseFragment?) : BaseFragment() {
                 (inflater.inflate(R.layout.haf_complex_button_more, groupContainerInflate, false) as ComplexSettingsButton).run {
                     setSummaryText(UiHelpers.getStringByName(context, moreScreenItem.desc, ""))
                     setTitleText(UiHelpers.getStringByName(context, moreScreenItem.title, ""))
-                    setLeftImage(ImageUtils.loadProductDrawable(context, moreScreenItem.icon))
+                    setLeftImage(ImageUtils.loadDrawableByName(context, moreScreenItem.icon))
                     // The listener gets the outer group container rather than this group's layout.
                     setOnClickListener(MoreItemClickListener(moreScreenItem, this@MoreScreenFragment, inflater, groupContainer))
                     groupContainerInflate.addView(this)

@@ -73,7 +73,7 @@ class ConnectionTravelInfoView : FlexboxLayout {
     fun setPrice(price: String?, hidePrice: Boolean) {
         textPrice?.apply {
             text = price
-            ViewUtils.setVisible(this, price != null && !hidePrice, View.GONE)
+            ViewUtils.setVisibilityOr(this, price != null && !hidePrice, View.GONE)
         }
     }
 
