@@ -1,17 +1,23 @@
 package app.convert;
 
+import app.journey.JourneyJson;
+import app.journey.data.ServicePeriod;
 import app.journey.data.SimpleMessage;
 import app.push.DateTime;
+import app.push.Icon;
+import app.push.Line;
 import app.push.Message2;
 import app.push.Plan;
 import app.push.RouteGroup;
 import app.push.RouteKey;
+import app.push.ValidityPeriod;
 import app.search.t2.ServiceResult;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import de.talnolor.data.Location;
+import de.talnolor.data.Platform;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.hci.model.HCIColor;
 import de.talnolor.hci.model.HCICommon;
@@ -19,14 +25,17 @@ import de.talnolor.hci.model.HCIConnectionScoringType;
 import de.talnolor.hci.model.HCICoord;
 import de.talnolor.hci.model.HCIGraph;
 import de.talnolor.hci.model.HCIGraphNode;
+import de.talnolor.hci.model.HCIHimMessage;
 import de.talnolor.hci.model.HCIIcon;
 import de.talnolor.hci.model.HCILocation;
 import de.talnolor.hci.model.HCILocationType;
 import de.talnolor.hci.model.HCIMessage;
 import de.talnolor.hci.model.HCIMessageTagType;
+import de.talnolor.hci.model.HCIPlatform;
 import de.talnolor.hci.model.HCIRealtimeMode;
 import de.talnolor.hci.model.HCIRemark;
 import de.talnolor.hci.model.HCIResult;
+import de.talnolor.hci.model.HCIServiceDays;
 import de.talnolor.hci.model.HCIServiceError;
 import de.talnolor.hci.model.HCISubGraph;
 import de.talnolor.hci.model.HCISubGraphNode;
@@ -270,6 +279,18 @@ public final class ConverterUtils {
         return value != null && !value.isJsonNull() && value.getAsBoolean();
     }
 
+    /** The icon stored under the key (in the journey JSON's form); null when absent or JSON null. */
+    public static Icon getIcon(JsonObject json, String key) {
+        JsonElement value = json.get(key);
+        return value == null || value.isJsonNull() ? null : JourneyJson.gson().fromJson(value, Icon.class);
+    }
+
+    /** The line style stored under the key (in the journey JSON's form); null when absent or JSON null. */
+    public static Line getLine(JsonObject json, String key) {
+        JsonElement value = json.get(key);
+        return value == null || value.isJsonNull() ? null : JourneyJson.gson().fromJson(value, Line.class);
+    }
+
     public static void put(JsonObject json, String key, String value) {
         json.addProperty(key, value);
     }
@@ -291,6 +312,15 @@ public final class ConverterUtils {
      */
     public static void addMessages(List<Message2> messages, List<HCIMessage> msgL, HCICommon common,
                                    boolean global, String source) {
+        addMessages(messages, msgL, common, global, source, 0);
+    }
+
+    /**
+     * As above; the stop index that a message starts at is moved by the offset, so that it counts
+     * from the first stop of the part that the messages are shown for.
+     */
+    public static void addMessages(List<Message2> messages, List<HCIMessage> msgL, HCICommon common,
+                                   boolean global, String source, int indexOffset) {
         if (msgL == null || common == null) {
             return;
         }
@@ -317,8 +347,80 @@ public final class ConverterUtils {
                     builder.addTag(tag.toString());
                 }
             }
+            if (message.getFIdx() != null) {
+                builder.instance.startIndex = message.getFIdx() + indexOffset;
+            }
             messages.add(builder.build());
         }
+    }
+
+    /**
+     * The app's message of a HIM message (a disruption notice): its id, head line, text, priority
+     * and icon; global messages are marked important. The source names the journey it belongs to.
+     */
+    public static Message2 createMessage(HCIHimMessage him, HCICommon common, boolean global, String source) {
+        SimpleMessage.MessageBuilder builder = new SimpleMessage.MessageBuilder();
+        builder.setCode(him.getHid());
+        builder.setKey(him.getHid());
+        builder.setName(him.getHead());
+        builder.setDescription(him.getText());
+        builder.setShortName(source);
+        if (him.getPrio() != null) {
+            builder.setPriority(him.getPrio());
+        }
+        builder.setImportant(global);
+        HCIIcon icon = common != null ? getOrNull(common.getIcoL(), him.getIcoX()) : null;
+        if (icon != null) {
+            builder.setTypeName(icon.getRes());
+        }
+        return builder.build();
+    }
+
+    // ---- platforms, icons, service days
+
+    /** The platform of its text; null for none. */
+    public static Platform toPlatform(HCIPlatform platform) {
+        if (platform == null || platform.getTxt() == null) {
+            return null;
+        }
+        return new Platform(platform.getTxt());
+    }
+
+    /** The foreground colour of the icon at the index of the common list; 0 for none. */
+    public static int resolveIcon(HCICommon common, Integer iconIndex) {
+        HCIIcon icon = common != null ? getOrNull(common.getIcoL(), iconIndex) : null;
+        return icon != null ? toColor(icon.getFg()) : 0;
+    }
+
+    /**
+     * The days on which a journey runs within the timetable period from the date fpB to fpE: the
+     * server's bit field (hex, one bit a day from fpB, the highest bit first) as one '1' or '0' a
+     * day, with the regular days' text (else the irregular one) as the remark.
+     */
+    public static ValidityPeriod toValidityPeriod(HCIServiceDays days, String fpB, String fpE) {
+        String remark = days.getSDaysR() != null ? days.getSDaysR() : days.getSDaysI();
+        if (fpB == null || fpE == null) {
+            return new ServicePeriod(null, null, null, remark);
+        }
+        DateTime start = parseDate(fpB);
+        DateTime end = parseDate(fpE);
+        String bitfield = null;
+        if (days.getSDaysB() != null) {
+            int count = end.getDayCount() - start.getDayCount() + 1;
+            StringBuilder bits = new StringBuilder(count);
+            String hex = days.getSDaysB();
+            for (int i = 0; i < hex.length() && bits.length() < count; i++) {
+                int nibble = Character.digit(hex.charAt(i), 16);
+                for (int bit = 3; bit >= 0 && bits.length() < count; bit--) {
+                    bits.append((nibble >> bit & 1) == 1 ? '1' : '0');
+                }
+            }
+            while (bits.length() < count) {
+                bits.append('0');
+            }
+            bitfield = bits.toString();
+        }
+        return new ServicePeriod(start, end, bitfield, remark);
     }
 
     // ---- graphs (e.g. the floors of a building)

@@ -52,7 +52,7 @@ public final class SubscriptionRequestTask implements Task {
         // Cancelling only sets the callback's tags to this user's channel id, or to an empty list
         // when there is none; the request itself is not stopped.
         final ArrayList<String> tags = new ArrayList<String>();
-        final PushInfo info = HciHelper.getPushInfo( userId );
+        final PushInfo info = HciHelper.loadChannel( userId );
         if ( info != null ) {
             tags.add( info.getId() );
         }

@@ -1,11 +1,11 @@
 package app.map;
 
-import app.json.AppException;
+import com.google.gson.JsonParseException;
 
 /**
  * Thrown when a required configuration key is absent; the key is included in the message.
  */
-public class MissingConfigException extends AppException {
+public class MissingConfigException extends JsonParseException {
 
     public MissingConfigException(String key) {
         super("missing configuration for key: " + key);

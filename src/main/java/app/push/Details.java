@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public class Details {
     public TripPath path;
-    public Vector<Location> stops;
+    public Vector<Location> locations;
 
     public Details(DetailsToken token) {
     }

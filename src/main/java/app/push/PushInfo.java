@@ -1,6 +1,6 @@
 package app.push;
 
-import app.json.JsonNode;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -124,16 +124,16 @@ public interface PushInfo {
         /**
          * valueOf throws for an unknown TYPE name instead of mapping it to UNDEF or INCOMP.
          */
-        public static PushParam fromXml(JsonNode input) {
-            return new PushParam(PushParam.ParamType.valueOf(input.get("TYPE").asString()), input.get("VALUE").asString());
+        public static PushParam fromXml(JsonObject input) {
+            return new PushParam(PushParam.ParamType.valueOf(input.get("TYPE").getAsString()), input.get("VALUE").getAsString());
         }
 
-        public JsonNode toXml() {
-            JsonNode JsonNode = new JsonNode();
-            JsonNode.put("TYPE", JsonNode.toValue(this.type.name()));
-            JsonNode.put("VALUE", JsonNode.toValue(this.value));
+        public JsonObject toXml() {
+            JsonObject JsonObject = new JsonObject();
+            JsonObject.addProperty("TYPE", this.type.name());
+            JsonObject.addProperty("VALUE", this.value);
 
-            return JsonNode;
+            return JsonObject;
         }
     }
 }

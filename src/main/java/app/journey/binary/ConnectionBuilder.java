@@ -74,7 +74,7 @@ public final class ConnectionBuilder {
             for (int i = 0; i < count - 1; i++) {
                 boolean nonChanges = true;
                 for (int j = 0; j < count - 1 - i; j++) {
-                    if ((items[j].getOperator().getTimeValue() % 2400) > (items[j + 1].getOperator().getTimeValue() % 2400)) {
+                    if ((items[j].getOperator().getStopType() % 2400) > (items[j + 1].getOperator().getStopType() % 2400)) {
                         PlnConnection buffer = items[j];
                         items[j] = items[j + 1];
                         items[j + 1] = buffer;
@@ -99,9 +99,9 @@ public final class ConnectionBuilder {
 
             DateTime time;
             if (forward) {
-                time = DateTime.fromTalnolorTime(baseDay + day, items[i].getArrivalStop().getHourMinuteValue());
+                time = DateTime.fromTalnolorTime(baseDay + day, items[i].getDepartureStop().getPlannedIndex());
             } else {
-                time = DateTime.fromTalnolorTime(baseDay + day, items[i].getOperator().getTimeValue());
+                time = DateTime.fromTalnolorTime(baseDay + day, items[i].getOperator().getStopType());
             }
 
             if (min == 0 || time.getMillis() < min) {
@@ -125,9 +125,9 @@ public final class ConnectionBuilder {
 
             DateTime time;
             if (forward) {
-                time = DateTime.fromTalnolorTime(baseDay + day, items[i].getArrivalStop().getHourMinuteValue());
+                time = DateTime.fromTalnolorTime(baseDay + day, items[i].getDepartureStop().getPlannedIndex());
             } else {
-                time = DateTime.fromTalnolorTime(baseDay + day, items[i].getOperator().getTimeValue());
+                time = DateTime.fromTalnolorTime(baseDay + day, items[i].getOperator().getStopType());
             }
             if (time.getMillis() > max) {
                 max = time.getMillis();
@@ -191,7 +191,7 @@ public final class ConnectionBuilder {
         if (forward) {
             //index konstruktion ist genau gegensätzlich
             for (int i = 0; i < count; i++) {
-                if (items[i].getArrivalStop().getHourMinuteValue() >= sTime) {
+                if (items[i].getDepartureStop().getPlannedIndex() >= sTime) {
                     index = i;
                     break;
                 }
@@ -201,11 +201,11 @@ public final class ConnectionBuilder {
                 index = 0;
             }
 
-            time = items[index].getArrivalStop().getHourMinuteValue();
+            time = items[index].getDepartureStop().getPlannedIndex();
             day = sDay;
         } else {
             for (int i = count - 1; i >= 0; i--) {
-                if (items[i].getOperator().getTimeValue() % 2400 <= sTime) {
+                if (items[i].getOperator().getStopType() % 2400 <= sTime) {
                     index = i;
                     break;
                 }
@@ -215,7 +215,7 @@ public final class ConnectionBuilder {
                 index = count - 1;
             }
 
-            time = items[index].getOperator().getTimeValue() % 2400;
+            time = items[index].getOperator().getStopType() % 2400;
             day = sDay;
         }
 
@@ -242,14 +242,14 @@ public final class ConnectionBuilder {
                     day++;
                 }
 
-                time = items[index].getArrivalStop().getHourMinuteValue();
+                time = items[index].getDepartureStop().getPlannedIndex();
                 akt = DateTime.fromTalnolorTime(day, time);
             }
         } else {
             while (results.size() < limit && akt.getMinutes() >= selectedTime.getMinutes() - 2880 || (dateFrom != null && akt.getMinutes() >= dateFrom.getMinutes()) || (oldDay == day && oldTime == time)) {
                 // Abzug der vollen Tage am Anfang der Verbindung
                 //+2400, wenn Verbindungen über den Tageswechsel hinausgehen und Beginn am alten Tag liegt
-                int indexTag = (items[index].getOperator().getTimeValue() / 2400);
+                int indexTag = (items[index].getOperator().getStopType() / 2400);
 
                 if (reader.hasFlag(items[index].index, day - indexTag - baseDay)) {
                     PlnConnection result = new PlnConnection(reader, items[index].index, context);
@@ -267,7 +267,7 @@ public final class ConnectionBuilder {
                     day--;
                 }
 
-                time = items[index].getOperator().getTimeValue() % 2400;
+                time = items[index].getOperator().getStopType() % 2400;
                 akt = DateTime.fromTalnolorTime(day, time);
             }
         }
@@ -286,9 +286,9 @@ public final class ConnectionBuilder {
 
         DateTime selectedTime;
         if (forward) {
-            selectedTime = DateTime.fromTalnolorTime(result[resultCount - 1].getLocationKey().getDay(), result[resultCount - 1].getArrivalStop().getHourMinuteValue());
+            selectedTime = DateTime.fromTalnolorTime(result[resultCount - 1].getLocationKey().getDayCount(), result[resultCount - 1].getDepartureStop().getPlannedIndex());
         } else {
-            selectedTime = DateTime.fromTalnolorTime(result[resultCount - 1].getLocationKey().getDay(), result[resultCount - 1].getOperator().getTimeValue());
+            selectedTime = DateTime.fromTalnolorTime(result[resultCount - 1].getLocationKey().getDayCount(), result[resultCount - 1].getOperator().getStopType());
         }
 
         int time = 0;
@@ -301,7 +301,7 @@ public final class ConnectionBuilder {
         if (forward) {
             // end = false, begin = true
             for (int i = 0; i < count; i++) {
-                if (items[i].getArrivalStop().getHourMinuteValue() > sTime) {
+                if (items[i].getDepartureStop().getPlannedIndex() > sTime) {
                     index = i;
                     break;
                 }
@@ -313,11 +313,11 @@ public final class ConnectionBuilder {
                 index = 0;
             }
 
-            time = items[index].getArrivalStop().getHourMinuteValue();
+            time = items[index].getDepartureStop().getPlannedIndex();
             day = sDay;
         } else {
             for (int i = 0; i < count; i++) {
-                if (items[i].getOperator().getTimeValue() % 2400 > sTime) {
+                if (items[i].getOperator().getStopType() % 2400 > sTime) {
                     index = i;
                     break;
                 }
@@ -329,7 +329,7 @@ public final class ConnectionBuilder {
                 index = 0;
             }
 
-            time = items[index].getOperator().getTimeValue() % 2400;
+            time = items[index].getOperator().getStopType() % 2400;
             day = sDay;
         }
 
@@ -356,13 +356,13 @@ public final class ConnectionBuilder {
                     day++;
                 }
 
-                time = items[index].getArrivalStop().getHourMinuteValue();
+                time = items[index].getDepartureStop().getPlannedIndex();
                 akt = DateTime.fromTalnolorTime(day, time);
             }
         } else {
             while (results.size() < limit && akt.getMinutes() <= selectedTime.getMinutes() + 2880 || (oldDay == day && oldTime == time)) {
                 // Abzug der vollen Tage am Anfang der Verbindung
-                int indexTag = (items[index].getOperator().getTimeValue() / 2400);
+                int indexTag = (items[index].getOperator().getStopType() / 2400);
 
                 if (reader.hasFlag(items[index].index, day - indexTag - baseDay)) {
                     PlnConnection result = new PlnConnection(reader, items[index].index, context);
@@ -379,7 +379,7 @@ public final class ConnectionBuilder {
                     day++;
                 }
 
-                time = items[index].getOperator().getTimeValue() % 2400;
+                time = items[index].getOperator().getStopType() % 2400;
                 akt = DateTime.fromTalnolorTime(day, time);
             }
         }
@@ -402,9 +402,9 @@ public final class ConnectionBuilder {
     public synchronized boolean searchBefore(int limit) {
         DateTime selectedTime;
         if (forward) {
-            selectedTime = DateTime.fromTalnolorTime(result[0].getLocationKey().getDay(), result[0].getArrivalStop().getHourMinuteValue());
+            selectedTime = DateTime.fromTalnolorTime(result[0].getLocationKey().getDayCount(), result[0].getDepartureStop().getPlannedIndex());
         } else {
-            selectedTime = DateTime.fromTalnolorTime(result[0].getLocationKey().getDay(), result[0].getOperator().getTimeValue());
+            selectedTime = DateTime.fromTalnolorTime(result[0].getLocationKey().getDayCount(), result[0].getOperator().getStopType());
         }
 
         int time = 0;
@@ -416,7 +416,7 @@ public final class ConnectionBuilder {
 
         if (forward) {
             for (int i = count - 1; i >= 0; i--) {
-                if (items[i].getArrivalStop().getHourMinuteValue() < sTime) {
+                if (items[i].getDepartureStop().getPlannedIndex() < sTime) {
                     index = i;
                     break;
                 }
@@ -426,11 +426,11 @@ public final class ConnectionBuilder {
                 index = count - 1;
             }
 
-            time = items[index].getArrivalStop().getHourMinuteValue();
+            time = items[index].getDepartureStop().getPlannedIndex();
             day = sDay;
         } else {
             for (int i = count - 1; i >= 0; i--) {
-                if (items[i].getOperator().getTimeValue() % 2400 < sTime) {
+                if (items[i].getOperator().getStopType() % 2400 < sTime) {
                     index = i;
                     break;
                 }
@@ -440,7 +440,7 @@ public final class ConnectionBuilder {
                 index = count - 1;
             }
 
-            time = items[index].getOperator().getTimeValue() % 2400;
+            time = items[index].getOperator().getStopType() % 2400;
             day = sDay;
         }
 
@@ -468,13 +468,13 @@ public final class ConnectionBuilder {
                     day--;
                 }
 
-                time = items[index].getArrivalStop().getHourMinuteValue();
+                time = items[index].getDepartureStop().getPlannedIndex();
                 akt = DateTime.fromTalnolorTime(day, time);
             }
         } else {
             while (results.size() < limit && akt.getMinutes() >= selectedTime.getMinutes() - 2880 || (oldDay == day && oldTime == time)) {
                 // Abzug der vollen Tage am Anfang der Verbindung
-                int indexTag = (items[index].getOperator().getTimeValue() / 2400);
+                int indexTag = (items[index].getOperator().getStopType() / 2400);
 
                 if (reader.hasFlag(items[index].index, day - indexTag - baseDay)) {
                     PlnConnection result = new PlnConnection(reader, items[index].index, context);
@@ -492,7 +492,7 @@ public final class ConnectionBuilder {
                     day--;
                 }
 
-                time = items[index].getOperator().getTimeValue() % 2400;
+                time = items[index].getOperator().getStopType() % 2400;
                 akt = DateTime.fromTalnolorTime(day, time);
             }
         }

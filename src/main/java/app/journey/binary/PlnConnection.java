@@ -353,7 +353,7 @@ public class PlnConnection implements Connection {
     }
 
     @Override
-    public StopInfo getArrivalStop() {
+    public StopInfo getDepartureStop() {
         return PlatformStop.readFirstStop(data, index, 0, baseOffset);
     }
 

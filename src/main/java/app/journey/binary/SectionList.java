@@ -22,7 +22,7 @@ public class SectionList implements Walk {
       this.data = data;
       // Delayed queries build with mode value 2 and all others with 4; searchAfter then positions
       // the result at the query's search time.
-      if (query.delayed) {
+      if (query.departureFlag) {
          this.store = new ConnectionBuilder(data, 2, iconNames);
       } else {
          this.store = new ConnectionBuilder(data, 4, iconNames);
@@ -38,7 +38,7 @@ public class SectionList implements Walk {
 
    @Override
    public boolean isDelayed() {
-      return this.info.delayed;
+      return this.info.departureFlag;
    }
 
    @Override

@@ -32,7 +32,7 @@ public class StopLocation extends RouteIdentity {
 	}
 
 	@Override
-	public String getLabel() {
+	public String getKey() {
 		return label;
 	}
 

@@ -21,7 +21,7 @@ public class RouteResult implements Walk {
 
     @Override
     public boolean isDelayed() {
-        return connection.delayed;
+        return connection.departureFlag;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.map.layer;
 
-import app.json.type.TypeTokenBase;
+import com.google.gson.reflect.TypeToken;
 
 import de.talnolor.maps.pojo.OfflineSupport;
 
@@ -10,7 +10,7 @@ import java.util.Map;
  * Carries the generic type Map<String, OfflineSupport> for JSON mapping.
  */
 public class OfflineSupportMapToken
-		extends TypeTokenBase<Map<String, OfflineSupport>> {
+		extends TypeToken<Map<String, OfflineSupport>> {
 	public OfflineSupportMapToken(OfflineSupportRegistry registry) {
 	}
 }

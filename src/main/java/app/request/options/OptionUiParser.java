@@ -1,14 +1,14 @@
 package app.request.options;
 
 import app.base.BaseConfig;
-import app.core.json.JsonArray;
-import app.core.json.JsonBuilder;
-import app.core.json.JsonDeserializationContext;
-import app.core.json.JsonDeserializer;
-import app.core.json.JsonElement;
-import app.core.json.JsonMapper;
-import app.core.json.JsonNode;
-import app.core.json.types.TypeTokenBase;
+import com.google.gson.JsonArray;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import de.talnolor.data.request.options.model.RequestOption;
 import de.talnolor.data.request.options.ui.OptionUiDefinition;
@@ -27,14 +27,14 @@ import java.util.Map;
  */
 public class OptionUiParser
 {
-  public final JsonMapper gson;
+  public final Gson gson;
 
 
   public OptionUiParser(Map<String, RequestOption> supportedOptions)
   {
 
-    JsonBuilder builder = new JsonBuilder();
-    builder.registerTypeAdapter(new TypeTokenBase<List<OptionUiDefinition>>(){
+    GsonBuilder builder = new GsonBuilder();
+    builder.registerTypeAdapter(new TypeToken<List<OptionUiDefinition>>(){
     }.getType(), new OptionUiListDeserializer(supportedOptions));
 
     gson = builder.create();
@@ -55,13 +55,13 @@ public class OptionUiParser
     @Override
     public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
     {
-      JsonArray array = json.getAsArray();
+      JsonArray array = json.getAsJsonArray();
       List<OptionUiDefinition> definitions = new ArrayList<>(array.size());
 
       for (JsonElement elem : array) {
         Class elementClass = OptionUiDefinition.class;
-        JsonNode node = elem.getAsNode();
-        String type = ConverterUtils.getStringField(node, "type");
+        JsonObject node = elem.getAsJsonObject();
+        String type = ConverterUtils.getString(node, "type");
         // Entries without a type are treated as single options; types other than OPTION and GROUP
         // use the base definition class.
         if (type == null || type.equals("OPTION")) {

@@ -1,9 +1,9 @@
 package app.request.options;
 
-import app.core.json.JsonDeserializationContext;
-import app.core.json.JsonDeserializer;
-import app.core.json.JsonElement;
-import app.core.json.JsonNode;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import de.talnolor.data.request.options.model.BoolRequestOption;
 import de.talnolor.data.request.options.model.IntRequestOption;
@@ -44,9 +44,9 @@ public class RequestOptionsDeserializer implements JsonDeserializer
     RequestOptionMap options = new RequestOptionMap();
     // Each JSON member is one option; its member name becomes the option key, overriding any key
     // in the body.
-    for( Map.Entry<String, JsonElement> it :json.getAsNode().entrySet()) {
-      JsonNode otherOption = it.getValue().getAsNode();
-      String type = ConverterUtils.getStringField(otherOption, "type");
+    for( Map.Entry<String, JsonElement> it :json.getAsJsonObject().entrySet()) {
+      JsonObject otherOption = it.getValue().getAsJsonObject();
+      String type = ConverterUtils.getString(otherOption, "type");
       // An unknown or missing type yields a null class here.
       Class optionClass = optionClassByType.get(type);
       RequestOption requestOption = (RequestOption) context.deserialize(otherOption, optionClass);

@@ -2,10 +2,10 @@ package app.request.profile;
 
 import app.cloud.CloudStore;
 import app.format.UiHelpers;
-import app.json.JsonArray;
-import app.json.JsonElement;
-import app.json.JsonNode;
-import app.json.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import app.merge.ConflictResolution;
 import app.merge.DefaultMerger;
 import app.merge.MapMerger;
@@ -33,14 +33,14 @@ public class ProfileListCodec extends CloudStore {
 		// A null list serialises to null rather than an empty document.
 		String profileDocument = null;
 		if (profiles != null) {
-			JsonNode document = new JsonNode();
+			JsonObject document = new JsonObject();
 			// Written as "3.0"; parse accepts any document whose major version is 3 or lower.
-			document.put("dataVersion", document.wrap("3.0"));
+			document.addProperty("dataVersion", "3.0");
 			JsonArray profileArray = new JsonArray();
 			for (RequestProfile profile : profiles) {
 				profileArray.add(mapper.toJsonNode(profile));
 			}
-			document.put("profiles", profileArray);
+			document.add("profiles", profileArray);
 			profileDocument = document.toString();
 		}
 		return profileDocument;
@@ -54,14 +54,14 @@ public class ProfileListCodec extends CloudStore {
 			// profiles.
 			profiles = new ArrayList<>();
 			try {
-				JsonNode document = new JsonParser().parse(profileDocument).root();
-				String dataVersion = document.get("dataVersion").asString();
+				JsonObject document = JsonParser.parseString(profileDocument).getAsJsonObject();
+				String dataVersion = document.get("dataVersion").getAsString();
 				// documents with a newer major data version are rejected
 				if (mapper.parseDataVersion(dataVersion) > 3) {
 					throw new ProfileSerializer.SerializationException("Unknown data version from server: " + dataVersion, null);
 				}
-				for (JsonElement element : document.getArray("profiles")) {
-					profiles.add(mapper.parseProfile(element.root()));
+				for (JsonElement element : document.getAsJsonArray("profiles")) {
+					profiles.add(mapper.parseProfile(element.getAsJsonObject()));
 				}
 			} catch (ProfileSerializer.SerializationException e) {
 				// Rethrown as is so the version message is not wrapped as a generic parse error.

@@ -5,9 +5,9 @@ import androidx.annotation.Nullable;
 import app.connection.request.JourneyRequest;
 import app.convert.ConverterUtils;
 import app.format.UiHelpers;
-import app.json.JsonNode;
-import app.json.JsonParser;
-import app.json.JsonValue;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonElement;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -18,23 +18,23 @@ import java.util.regex.Pattern;
  */
 public class ProfileMapper implements ProfileSerializer {
 
-    public final void putIfNotNull(@Nullable String value, JsonNode container, String fieldName) {
+    public final void putIfNotNull(@Nullable String value, JsonObject container, String fieldName) {
         if (value != null) {
-            container.put(fieldName, container.wrap(value));
+            container.addProperty(fieldName, value);
         }
     }
 
-    public final void putIfNotNull(@Nullable Integer value, JsonNode container, String fieldName) {
+    public final void putIfNotNull(@Nullable Integer value, JsonObject container, String fieldName) {
         if (value != null) {
-            container.put(fieldName, container.wrap(value));
+            container.addProperty(fieldName, value);
         }
     }
 
-    public final JsonNode toJsonNode(RequestProfile profile) {
-        JsonNode node = new JsonNode();
-        node.put("name", node.wrap(profile.name));
+    public final JsonObject toJsonNode(RequestProfile profile) {
+        JsonObject node = new JsonObject();
+        node.addProperty("name", profile.name);
         JourneyRequest params = profile.requestParams;
-        JsonNode options = new JsonNode();
+        JsonObject options = new JsonObject();
         // Product flags are stored in reversed binary form locally and sent as an integer.
         putIfNotNull(UiHelpers.parseReversedBinary(params.getProductsField()), options, "products");
         putIfNotNull((String) params.getOptionValueOrDefault("walkSpeed", true), options, "footSpeedMetaFilter");
@@ -49,18 +49,18 @@ public class ProfileMapper implements ProfileSerializer {
         putIfNotNull((Integer) params.getOptionValueOrDefault("carMaxPath", true), options, "maximumDistanceCar");
         putIfNotNull((Integer) params.getOptionValueOrDefault("maxChangeCount", true), options, "maximumChanges");
         putIfNotNull((Integer) params.getOptionValueOrDefault("minChangeTime", true), options, "minimumChangeTime");
-        options.put("bikeCarriage", options.wrap(params.isBicycleCarriage()));
+        options.addProperty("bikeCarriage", params.isBicycleCarriage());
 
-        JsonNode userOptionsContainer = new JsonNode();
+        JsonObject userOptionsContainer = new JsonObject();
         putIfNotNull((String) params.getOptionValueOrDefault("baim", true), userOptionsContainer, "barrierFree");
         // The "genericUserOptions" object is added only when it has at least one field.
-        if (!userOptionsContainer.keys().isEmpty()) {
-            options.put("genericUserOptions", userOptionsContainer);
+        if (!userOptionsContainer.keySet().isEmpty()) {
+            options.add("genericUserOptions", userOptionsContainer);
         }
 
-        node.put("options", options);
-        node.put("createTime", node.wrap(profile.createTime));
-        node.put("id", node.wrap(profile.id));
+        node.add("options", options);
+        node.addProperty("createTime", profile.createTime);
+        node.addProperty("id", profile.id);
         return node;
     }
 
@@ -72,7 +72,7 @@ public class ProfileMapper implements ProfileSerializer {
     @Override
     public RequestProfile deserialize(String rawData) {
         try {
-            return this.parseProfile(new JsonParser().parse(rawData).root());
+            return this.parseProfile(JsonParser.parseString(rawData).getAsJsonObject());
         } catch (Exception e) {
             throw new SerializationException("Parse error", e);
         }
@@ -92,12 +92,12 @@ public class ProfileMapper implements ProfileSerializer {
         throw new SerializationException("Unknown data version from server: " + dataVersion, null);
     }
 
-    public final RequestProfile parseProfile(JsonNode remoteConfigProfile) {
-        String name = remoteConfigProfile.get("name").asString();
-        JsonNode options = remoteConfigProfile.getNode("options");
+    public final RequestProfile parseProfile(JsonObject remoteConfigProfile) {
+        String name = remoteConfigProfile.get("name").getAsString();
+        JsonObject options = remoteConfigProfile.getAsJsonObject("options");
         JourneyRequest params = new JourneyRequest(null, null, null);
         // "products" is required; a missing field fails and deserialize reports a parse error.
-        params.setProductsField(UiHelpers.toReversedBinary(options.get("products").asInt()));
+        params.setProductsField(UiHelpers.toReversedBinary(options.get("products").getAsInt()));
         readStringOption(options, "footSpeedMetaFilter", params, "walkSpeed");
         readStringOption(options, "bikeSpeedMetaFilter", params, "bicycleSpeed");
         readStringOption(options, "carSpeedMetaFilter", params, "carSpeed");
@@ -108,23 +108,23 @@ public class ProfileMapper implements ProfileSerializer {
         readIntOption(options, "maximumDistanceCar", params, "carMaxPath");
         readIntOption(options, "maximumChanges", params, "maxChangeCount");
         readIntOption(options, "minimumChangeTime", params, "minChangeTime");
-        params.setBicycleCarriage(ConverterUtils.optBoolean(options, "bikeCarriage"));
+        params.setBicycleCarriage(ConverterUtils.getBoolean(options, "bikeCarriage"));
 
-        JsonNode genericUserOptions = options.getNode("genericUserOptions");
+        JsonObject genericUserOptions = options.getAsJsonObject("genericUserOptions");
         if (genericUserOptions != null) {
             readStringOption(genericUserOptions, "barrierFree", params, "baim");
         }
 
-        JsonValue createTimeNode = remoteConfigProfile.get("createTime");
+        JsonElement createTimeNode = remoteConfigProfile.get("createTime");
         long createTime;
         // A missing or non-numeric createTime becomes 0.
-        if (createTimeNode != null && createTimeNode.value instanceof Number) {
-            createTime = createTimeNode.asLong();
+        if (createTimeNode != null && createTimeNode.isJsonPrimitive() && createTimeNode.getAsJsonPrimitive().isNumber()) {
+            createTime = createTimeNode.getAsLong();
         } else {
             createTime = 0;
         }
 
-        String id = remoteConfigProfile.get("id").asString();
+        String id = remoteConfigProfile.get("id").getAsString();
 
         return new RequestProfile(id, name, params, createTime);
     }
@@ -132,15 +132,15 @@ public class ProfileMapper implements ProfileSerializer {
     /**
      * The field is set only when present, so the request keeps its own default otherwise.
      */
-    public final void readIntOption(JsonNode node, String fieldName, JourneyRequest params, String optionKey) {
-        if (node.find(fieldName) != null) {
-            int value = node.get(fieldName).asInt();
+    public final void readIntOption(JsonObject node, String fieldName, JourneyRequest params, String optionKey) {
+        if (node.get(fieldName) != null) {
+            int value = node.get(fieldName).getAsInt();
             params.setOption(optionKey, value);
         }
     }
 
-    public final void readStringOption(JsonNode node, String fieldName, JourneyRequest params, String optionKey) {
-        String value = ConverterUtils.optString(node, fieldName);
+    public final void readStringOption(JsonObject node, String fieldName, JourneyRequest params, String optionKey) {
+        String value = ConverterUtils.getString(node, fieldName);
         if (value != null) {
             params.setOption(optionKey, value);
         }

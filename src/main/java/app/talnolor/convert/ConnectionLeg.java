@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class ConnectionLeg extends Journey implements Trip, HciElement {
 
-    public BannerHost context;
+    public TalnolorConnection context;
 
     public HCIConnection connection;
     public HCIConSection section;
@@ -62,7 +62,7 @@ public class ConnectionLeg extends Journey implements Trip, HciElement {
      * handed to the superclass, so the journey field is used before the rest of this constructor
      * runs.
      */
-    public ConnectionLeg(BannerHost context, HCIConnection connection, HCICommon common, int sectionIndex) {
+    public ConnectionLeg(TalnolorConnection context, HCIConnection connection, HCICommon common, int sectionIndex) {
         super(connection.getSecL().get(sectionIndex).getJny(), common);
 
         this.context = context;
@@ -76,7 +76,7 @@ public class ConnectionLeg extends Journey implements Trip, HciElement {
         // messages. Callers that index with getMessage see them in this order.
         for (HCIJourneyHimMsg himMsg : journey.getHimL()) {
             HCIHimMessage himMessage = common.getHimL().get(himMsg.getHimX());
-            messages2.add(ConverterUtils.buildMessage(himMessage, common, false, getName()));
+            messages2.add(ConverterUtils.createMessage(himMessage, common, false, getName()));
         }
 
         ConverterUtils.addMessages(messages2, section.getMsgL(), common, false, getName());
@@ -85,14 +85,14 @@ public class ConnectionLeg extends Journey implements Trip, HciElement {
         // they count from this section's first stop. Example: with departure idx 3, a message on
         // stop 5 becomes 2. Without a departure index no shift is made.
         final int offset = section.getDep() != null && section.getDep().getIdx() != null ? section.getDep().getIdx() : 0;
-        ConverterUtils.addMessagesWithOffset(messages2, journey.getMsgL(), common, false, getName(), -offset);
+        ConverterUtils.addMessages(messages2, journey.getMsgL(), common, false, getName(), -offset);
 
         // building time info
         serviceDays = new TaggedItemList<>();
         if (journey.getSDaysL().size() > 0) {
             for (int index = 0; index < journey.getSDaysL().size(); index++) {
                 HCIServiceDays service = journey.getSDaysL().get(index);
-                serviceDays.add(ConverterUtils.buildServiceDays(service, context.locale, context.timeZone));
+                serviceDays.add(ConverterUtils.toValidityPeriod(service, context.fromId, context.toId));
             }
         }
 
@@ -112,7 +112,7 @@ public class ConnectionLeg extends Journey implements Trip, HciElement {
             if (stop.getDProdX() != null && stop.getDProdX() == productIndex
                     || index == segments.size() - 1) {
 
-                final SectionKey key = new SectionKey(lastIndex, index);
+                final SectionKey key = new SectionKey(lastIndex, index, null);
                 productNames.items.add(new TaggedItem<>(common.getProdL().get(productIndex).getName(), key));
                 productNumbers.items.add(new TaggedItem<>(common.getProdL().get(productIndex).getNumber(), key));
 
@@ -145,7 +145,7 @@ public class ConnectionLeg extends Journey implements Trip, HciElement {
                 // The key is null when either end cannot be found, or when the range spans every
                 // stop from first to last. A null key applies the attribute to the whole journey.
                 if (fromStop != -1 && toStop != -1 && (fromStop > 0 || toStop < journey.getStopL().size() - 1)) {
-                    key = new SectionKey(fromStop, toStop);
+                    key = new SectionKey(fromStop, toStop, null);
                 } else key = null;
 
                 attributes.items.add(new TaggedItem<>(new Attribute(remark.getCode(), remark.getTxtN(), remark.getPrio()), key));
@@ -187,12 +187,12 @@ public class ConnectionLeg extends Journey implements Trip, HciElement {
 
     @Override
     public StopInfo getStart() {
-        return StopFactory.departureStopOfConnection(connection, common, sectionIndex);
+        return app.talnolor.convert.StopInfo.departureStopOfConnection(connection, common, sectionIndex);
     }
 
     @Override
     public StopInfo getFinal() {
-        return StopFactory.arrivalStopOfConnection(connection, common, sectionIndex);
+        return app.talnolor.convert.StopInfo.arrivalStopOfConnection(connection, common, sectionIndex);
     }
 
     @Override
@@ -396,15 +396,15 @@ public class ConnectionLeg extends Journey implements Trip, HciElement {
     @Override
     public StopInfo getStop(int index) {
         if (index == 0) {
-            return StopFactory.departureStopOfConnection(connection, common, sectionIndex);
+            return app.talnolor.convert.StopInfo.departureStopOfConnection(connection, common, sectionIndex);
         } else if (index == getDuration2() - 1) {
-            return StopFactory.arrivalStopOfConnection(connection, common, sectionIndex);
+            return app.talnolor.convert.StopInfo.arrivalStopOfConnection(connection, common, sectionIndex);
         }
         // Intermediate stops are read from the section's journey stop list at the same index as
         // the stops field.
         HCIConSection section = this.connection.getSecL().get(sectionIndex);
         final boolean delayed = section.getJny() != null ? section.getJny().getApproxDelay() : false;
-        return StopFactory.intermediateStop(common, section.getJny().getStopL().get(index), delayed);
+        return app.talnolor.convert.StopInfo.intermediateStop(common, section.getJny().getStopL().get(index), delayed);
     }
 
     @Override

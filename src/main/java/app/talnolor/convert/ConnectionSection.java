@@ -14,8 +14,8 @@ import app.push.MessageSource;
 import app.push.Product;
 import app.push.Segment2;
 import app.push.StopInfo;
-import app.talnolor.push.StyledPolyline;
-import app.talnolor.push.TrafficInfo;
+import app.push.RouteSegment;
+import app.push.Details;
 import app.push.Transfer;
 import app.push.TripInfo;
 import app.push.TripPath;
@@ -58,7 +58,7 @@ public class ConnectionSection implements Transfer, PriceText {
     public final TalnolorConnection talnolorConnection;
     public List<Message2> messages;
     public TripPath polygons;
-    public TrafficInfo details;
+    public Details details;
     public int prevCount;
     public TaggedItemList<TripInfo> attributes;
     public Product product;
@@ -144,9 +144,9 @@ public class ConnectionSection implements Transfer, PriceText {
 
             // locations and polylines of the traffic messages along the route, coloured by their icon
             HCIGisRoute gis = section.getGis();
-            TrafficInfo trafficInfo = null;
+            Details trafficInfo = null;
             if (common != null) {
-                ArrayList<HCITrafficMessage> trafficMessages = (ArrayList<HCITrafficMessage>) rrParser.getTrafficMessages(gis, common);
+                ArrayList<HCITrafficMessage> trafficMessages = (ArrayList<HCITrafficMessage>) rrParser.collectTrafficMessages(gis, common);
                 // Traffic details are only built when at least one traffic message exists;
                 // otherwise details stays null.
                 if (!trafficMessages.isEmpty()) {
@@ -171,21 +171,21 @@ public class ConnectionSection implements Transfer, PriceText {
                         } else {
                             color = null;
                         }
-                        TripPath messagePath = rrParser.buildPolyline(common, message.getPolyG());
-                        if (messagePath != null && !messagePath.getPolylines().isEmpty()) {
-                            for (StyledPolyline polyline : messagePath.getPolylines()) {
-                                MutableLineStyle style = new MutableLineStyle(polyline.style);
+                        TripPath messagePath = rrParser.buildPolylineGroup(common, message.getPolyG());
+                        if (messagePath != null && !messagePath.getSectionList().isEmpty()) {
+                            for (RouteSegment polyline : messagePath.getSectionList()) {
+                                MutableLineStyle style = new MutableLineStyle(polyline.track);
                                 // Without a resolvable icon, each polyline keeps its own style
                                 // colour; otherwise the icon background colour replaces it.
                                 if (color != null) {
-                                    style.color = color;
+                                    style.fgColor = color;
                                 }
-                                pathBuilder.add(new StyledPolyline(polyline.points, style));
+                                pathBuilder.addSection(new RouteSegment(polyline.points, style));
                             }
                         }
                     }
                     TripPath trafficPath = pathBuilder.build();
-                    trafficInfo = new TrafficInfo(null);
+                    trafficInfo = new Details(null);
                     trafficInfo.locations = locations;
                     trafficInfo.path = trafficPath;
                 }
@@ -266,12 +266,12 @@ public class ConnectionSection implements Transfer, PriceText {
 
     @Override
     public StopInfo getDepartureStop() {
-        return ConnectionStops.departureStopOfConnection(connection, common, sectionIndex);
+        return app.talnolor.convert.StopInfo.departureStopOfConnection(connection, common, sectionIndex);
     }
 
     @Override
     public StopInfo getArrivalStop() {
-        return ConnectionStops.arrivalStopOfConnection(connection, common, sectionIndex);
+        return app.talnolor.convert.StopInfo.arrivalStopOfConnection(connection, common, sectionIndex);
     }
 
     @Override
@@ -415,7 +415,7 @@ public class ConnectionSection implements Transfer, PriceText {
     }
 
     @Override
-    public TrafficInfo getHint() {
+    public Details getHint() {
         return details;
     }
 

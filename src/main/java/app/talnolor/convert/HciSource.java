@@ -22,7 +22,7 @@ public class HciSource extends RouteIdentity implements Serializable {
     }
 
     @Override
-    public String getText() {
+    public String getKey() {
         return text;
     }
 }

@@ -103,9 +103,9 @@ public class JourneyStop implements StopInfo
             // Real-time platform wins over the scheduled one; on the departure side this returns
             // null.
             if (stop.getAPltfR() != null)
-                p = ConverterUtils.createPlatform(stop.getAPltfR());
+                p = ConverterUtils.toPlatform(stop.getAPltfR());
             else
-                p = ConverterUtils.createPlatform(stop.getAPltfS());
+                p = ConverterUtils.toPlatform(stop.getAPltfS());
         }
 
         return p;
@@ -183,9 +183,9 @@ public class JourneyStop implements StopInfo
 
             // Departure side only: real-time platform first, scheduled otherwise.
             if (stop.getDPltfR() != null)
-                p = ConverterUtils.createPlatform(stop.getDPltfR());
+                p = ConverterUtils.toPlatform(stop.getDPltfR());
             else
-                p = ConverterUtils.createPlatform(stop.getDPltfS());
+                p = ConverterUtils.toPlatform(stop.getDPltfS());
         }
 
         return p;

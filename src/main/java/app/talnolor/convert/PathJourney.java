@@ -50,7 +50,7 @@ public class PathJourney extends Journey implements Segment {
         if (journey.getSDaysL().size() > 0) {
             for (int index = 0; index < journey.getSDaysL().size(); index++) {
                 HCIServiceDays service = journey.getSDaysL().get(index);
-                serviceDays.add(ConverterUtils.buildServiceDays(service, locale, timeZone));
+                serviceDays.add(ConverterUtils.toValidityPeriod(service, locale, timeZone));
             }
         }
     }
@@ -71,7 +71,7 @@ public class PathJourney extends Journey implements Segment {
      */
     public final StopInfo getPathStop(final int stopIndex) {
         if (journey.getStopL() != null && journey.getStopL().size() == 4 && journey.getStopL().get(stopIndex).getLocX() != null) {
-            return StopFactory.intermediateStop(common, journey.getStopL().get(stopIndex), journey.getApproxDelay());
+            return app.talnolor.convert.StopInfo.intermediateStop(common, journey.getStopL().get(stopIndex), journey.getApproxDelay());
         }
         return null;
     }
@@ -108,7 +108,7 @@ public class PathJourney extends Journey implements Segment {
 
     @Override
     public String getShortName2() {
-        StopInfo info = journey.getStopL() != null && journey.getStopL().size() >= 2 && journey.getStopL().get(0).getLocX() != null ? StopFactory.departureStop(common, journey.getStopL().get(0), journey.getApproxDelay()) : null;
+        StopInfo info = journey.getStopL() != null && journey.getStopL().size() >= 2 && journey.getStopL().get(0).getLocX() != null ? app.talnolor.convert.StopInfo.departureStop(common, journey.getStopL().get(0), journey.getApproxDelay()) : null;
         return info != null ? info.getLocation().getName() : null;
     }
 
@@ -124,7 +124,7 @@ public class PathJourney extends Journey implements Segment {
     public String getLongName2() {
         String result = super.getLongName2();
         if (result == null) {
-            StopInfo arrival = journey.getStopL() != null && journey.getStopL().size() >= 2 && journey.getStopL().get(journey.getStopL().size() - 1).getLocX() != null ? StopFactory.arrivalStop(common, journey.getStopL().get(journey.getStopL().size() - 1), journey.getApproxDelay()) : null;
+            StopInfo arrival = journey.getStopL() != null && journey.getStopL().size() >= 2 && journey.getStopL().get(journey.getStopL().size() - 1).getLocX() != null ? app.talnolor.convert.StopInfo.arrivalStop(common, journey.getStopL().get(journey.getStopL().size() - 1), journey.getApproxDelay()) : null;
             result = arrival != null ? arrival.getLocation().getName() : null;
         }
         return result;

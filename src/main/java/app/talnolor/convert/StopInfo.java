@@ -27,7 +27,7 @@ import java.util.List;
  * Read-only view of one stop built from HCI data; the static factories fill only the arrival side,
  * only the departure side, or both, and unset times stay -1.
  */
-public class StopInfo implements Stop {
+public class StopInfo implements app.push.StopInfo {
     public boolean departureApproxDelay;
     public Platform departurePlatform;
     public Location departureLocation;
@@ -275,7 +275,7 @@ public class StopInfo implements Stop {
      */
     public static void addStopMessages(StopInfo info, HCIJourneyStop stop, HCICommon data)
     {
-        ConverterUtils.addIndexedMessages(info.messages, stop.getMsgL(), data, false, info.location.getName(), stop.getIdx() != null ? -stop.getIdx() : 0);
+        ConverterUtils.addMessages(info.messages, stop.getMsgL(), data, false, info.location.getName(), stop.getIdx() != null ? -stop.getIdx() : 0);
     }
 
     /**

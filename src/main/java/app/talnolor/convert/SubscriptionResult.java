@@ -115,7 +115,7 @@ public class SubscriptionResult implements PushPrefs {
             // index is not range-checked and the event list is not null-checked; an out-of-range
             // index throws from List.get.
             HCISubscrEventRT event = rtEvents.get(index);
-            return DateTime.of(event.getReceived());
+            return DateTime.parseIso(event.getReceived());
         }
         return null;
     }

@@ -70,7 +70,7 @@ public class TalnolorConnection implements Connection, ItemGroup {
 		// Global messages go in first and connection messages are appended after them, so message
 		// indexes for global messages come before connection-specific ones.
 		ConverterUtils.addMessages(messageList, this.globalMessages, this.commonData, true, null, 0);
-		ConverterUtils.appendMessages(messageList, this.connectionData.getMsgL(), this.commonData, false, null);
+		ConverterUtils.addMessages(messageList, this.connectionData.getMsgL(), this.commonData, false, null);
 
 		this.sections = new Vector<>();
 		// Exactly one section is added per entry in the section list, in the same order, so
@@ -210,12 +210,12 @@ public class TalnolorConnection implements Connection, ItemGroup {
 
 	@Override
 	public StopInfo getOperator() {
-		return ConnectionStopInfo.arrivalStopOfConnection(connectionData, commonData, getTrainCount() - 1);
+		return app.talnolor.convert.StopInfo.arrivalStopOfConnection(connectionData, commonData, getTrainCount() - 1);
 	}
 
 	@Override
 	public StopInfo getDepartureRoute() {
-		return ConnectionStopInfo.departureStopOfConnection(connectionData, commonData, 0);
+		return app.talnolor.convert.StopInfo.departureStopOfConnection(connectionData, commonData, 0);
 	}
 
 	@Override

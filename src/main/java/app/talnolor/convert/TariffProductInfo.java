@@ -178,7 +178,7 @@ public class TariffProductInfo implements TariffProductData {
     public Date getValidityBegin() {
         // A validity date is returned only when both date and time are present.
         if (bookingObject != null && bookingObject.getTV() != null && bookingObject.getTV().getBD() != null && bookingObject.getTV().getBT() != null) {
-            return DateTime.fromTalnolorTime(ConverterUtils.parseDate(bookingObject.getTV().getBD()).getDayNumber(), ConverterUtils.parseTime(bookingObject.getTV().getBT())).toDate();
+            return DateTime.fromTalnolorTime(ConverterUtils.parseDate(bookingObject.getTV().getBD()).getDayCount(), ConverterUtils.parseTime(bookingObject.getTV().getBT())).toDate();
         }
         return null;
     }

@@ -66,7 +66,7 @@ public class WellaLinResult implements Walk, ItemGroup
     public boolean isDelayed()
     {
         // Without a board, the direction falls back to the query's departure flag.
-        return (wellaLin != null ) ? (wellaLin.getType() == HCIWellaLinType.DEP) : context.departure;
+        return (wellaLin != null ) ? (wellaLin.getType() == HCIWellaLinType.DEP) : context.departureFlag;
     }
 
     @Override

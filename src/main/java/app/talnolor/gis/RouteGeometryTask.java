@@ -292,7 +292,7 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
         if (section instanceof Product) {
             jornParams.putValue("TEXTF", section.getName());
         }
-        DateTime dateTime = DateTime.fromTalnolorTime(this.connection.getLocationKey().getDateIndex(), forStation ? section.getDepartureStop().getPlannedIndex() : section.getArrivalStop().getStopType());
+        DateTime dateTime = DateTime.fromTalnolorTime(this.connection.getLocationKey().getDayCount(), forStation ? section.getDepartureStop().getPlannedIndex() : section.getArrivalStop().getStopType());
         int depTime = dateTime.getHourMinute();
         StringBuffer time = new StringBuffer();
         int tmp = (depTime / 100) % 24;

@@ -3,6 +3,43 @@ package app.talnolor.hcihelper;
 import android.content.Context;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+
+import app.base.AppConfig;
+import app.map.layer.MapProvider;
+import app.storage.KeyValueStore;
+
+import de.talnolor.data.GeoPoint;
+import de.talnolor.maps.pojo.BoundingBox;
+import de.talnolor.maps.pojo.HaitiLayer;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.homescreen.HomeScreenModule;
+import app.http.CancelClickListener;
+import app.http.ConfirmClickListener;
+import app.http.SubscriptionDetailsTask;
+import app.http.SubscriptionIdsTask;
+import app.push.JourneyData;
+import app.base.ErrorException;
+import app.journey.Subscriber;
+import app.push.PushInfo;
+import app.push.storage.ChannelDatabase;
+import app.storage.StorageManager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import de.talnolor.hci.model.HCIServiceResult_SubscrUserDetails;
+import de.talnolor.hci.model.HCISubscrChannel;
 
 import app.base.ServerException;
 import app.format.UiHelpers;
@@ -13,10 +50,17 @@ import app.http.ViewMode;
 import app.journey.push.PushRegistrar;
 import app.journey.push.PushSyncTask;
 import app.journey.push.RssProvider;
+import app.location.map.LocationInfoFragment;
+import app.location.map.LocationModel;
 import app.push.Revitalisation;
 import app.request.location.SearchRequest;
 import app.search.t2.ResponseListener;
 import app.search.t2.ServiceResult;
+import app.stationtable.BoardType;
+import app.stationtable.StationTableData;
+import app.stationtable.StationTableScreen;
+import app.stationtable2.StationTableFragment;
+import app.stationtable4.StationTableQuery;
 import app.talnolor.journey.HciClient;
 import app.talnolor.request.GeoPosRequestBuilder;
 import app.talnolor.request.GisRouteRequestBuilder;
@@ -28,6 +72,8 @@ import app.util.AppUtils;
 import app.util.Flags;
 import app.util.PlaceInfo;
 import app.util.TextInfo;
+import app.core.ui.RssTabItem;
+import app.ui.BaseFragment;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -39,8 +85,10 @@ import de.talnolor.hci.model.HCIRevitalizedLocation;
 import de.talnolor.hci.model.HCIServiceResult;
 import de.talnolor.hci.model.HCIServiceResult_LocDetails;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -260,6 +308,328 @@ public final class HciHelper {
 
     public static PushRegistrar getRequestHandler(Context context, Cancellable task) {
         return createRequestHandler(context, task);
+    }
+
+    // ---- station board
+
+    /**
+     * The station board of the query above the given screen: one tab per allowed board type of
+     * the selection (without one, the configured tabs with the query's direction selected), the
+     * departures and arrivals as result pages and INFO as the location's info page.
+     */
+    public static StationTableScreen createConnectionScreen(Context context, BaseFragment parent,
+                                                            StationTableScreen.TabSelection selection, StationTableQuery query) {
+        if (selection == null) {
+            selection = new StationTableScreen.TabSelection(null, query.departureFlag ? BoardType.DEPARTURE : BoardType.ARRIVAL);
+        }
+        StationTableScreen screen = new StationTableScreen();
+        StationTableData data = new StationTableData(context, null, query, new LocationModel(context, query.startLocation));
+        screen.viewModel = data;
+        screen.optionsTarget = parent;
+        screen.locationDetails = selection.selectedTab == BoardType.INFO;
+        screen.tabDefinitions = new ArrayList<>();
+        for (BoardType type : selection.allowedTabs) {
+            BaseFragment page;
+            int title;
+            if (type == BoardType.INFO) {
+                LocationInfoFragment info = new LocationInfoFragment();
+                info.viewModel = data;
+                info.navigation = screen;
+                info.pendingNavigation = screen;
+                page = info;
+                title = R.string.haf_title_stationtable_result;
+            } else {
+                boolean departure = type == BoardType.DEPARTURE;
+                StationTableFragment board = new StationTableFragment();
+                board.controller = data.filterFor(departure);
+                board.setHosts(screen, screen);
+                page = board;
+                title = departure ? R.string.haf_title_stationtable_dep : R.string.haf_title_stationtable_arr;
+            }
+            if (type == selection.selectedTab) {
+                screen.selectedTabIndex = screen.tabDefinitions.size();
+            }
+            screen.tabIndexMap.put(type, screen.tabDefinitions.size());
+            screen.tabDefinitions.add(new RssTabItem(type.label, title, 0, page));
+        }
+        return screen;
+    }
+
+    // ---- push user, agreement and channels
+
+    /** The push user id that the server gave (or that was made for this device); "" for none. */
+    public static String getPushUserId(Context context) {
+        return context.getSharedPreferences("com.google.android.c2dm", 0).getString("push_user_id", "");
+    }
+
+    public static void saveUserId(Context context, String userId) {
+        context.getSharedPreferences("com.google.android.c2dm", 0).edit().putString("push_user_id", userId).apply();
+    }
+
+    /** Whether the user agreed to push notifications (settings, or the dialog of confirmUserAgreement). */
+    public static boolean isUserAgreed(Context context) {
+        return context.getSharedPreferences("com.google.android.c2dm", 0).getBoolean("push_user_agreement", false);
+    }
+
+    public static void saveUserAgreement(Context context, boolean agreed) {
+        context.getSharedPreferences("com.google.android.c2dm", 0).edit().putBoolean("push_user_agreement", agreed).apply();
+    }
+
+    /** The server's push user and channels need the user's agreement first. */
+    public static boolean isUserAgreementRequired(Context context) {
+        return !isUserAgreed(context);
+    }
+
+    /**
+     * Runs the action at once when the user has agreed to push notifications; else asks first and
+     * runs it once the user agrees (a refusal is kept and runs nothing).
+     */
+    public static void confirmUserAgreement(Context context, Runnable onConfirm) {
+        if (!isUserAgreementRequired(context)) {
+            onConfirm.run();
+            return;
+        }
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.haf_settings_push)
+                .setMessage(R.string.haf_settings_push_question)
+                .setPositiveButton(R.string.haf_yes, new ConfirmClickListener(context, onConfirm))
+                .setNegativeButton(R.string.haf_no, new CancelClickListener(context))
+                .show();
+    }
+
+    /**
+     * The push user and its channel are registered with the server only once the device has its
+     * push token; until then the registration is postponed.
+     */
+    public static boolean isRegistrationAllowed(Context context) {
+        return !TextUtils.isEmpty(context.getSharedPreferences("com.google.android.c2dm", 0).getString("dm_registration", ""));
+    }
+
+    /** The push channel kept under the key (the push user id); null when none is kept. */
+    public static PushInfo loadChannel(String key) {
+        String json = StorageManager.openStore("push_channel").getString(key);
+        return json == null ? null : new Subscriber(JsonParser.parseString(json).getAsJsonObject());
+    }
+
+    public static void storeChannel(String key, PushInfo channel) {
+        StorageManager.openStore("push_channel").put(key, new Subscriber(channel).bundle.toString());
+    }
+
+    /** The user's channels on the server, as last listed (push.db), in the server's order. */
+    public static List<PushInfo> getPushChannels(Context context) {
+        List<PushInfo> channels = new ArrayList<>();
+        Cursor cursor = channelDatabase(context).getReadableDatabase().query("channels",
+                new String[]{"id", "name", "address", "active", "type", "subscription_types", "language", "options"},
+                null, null, null, null, "rowid");
+        try {
+            while (cursor.moveToNext()) {
+                JsonObject bundle = new JsonObject();
+                bundle.addProperty("id", cursor.getString(0));
+                bundle.addProperty("name", cursor.getString(1));
+                bundle.addProperty("address", cursor.getString(2));
+                bundle.addProperty("active", "" + (cursor.getInt(3) != 0));
+                bundle.addProperty("type", cursor.getString(4));
+                bundle.add("subscription_types", JsonParser.parseString(cursor.getString(5)));
+                bundle.addProperty("language", cursor.getString(6));
+                bundle.add("options", cursor.isNull(7) ? new JsonArray() : JsonParser.parseString(cursor.getString(7)));
+                channels.add(new Subscriber(bundle));
+            }
+        } finally {
+            cursor.close();
+        }
+        return channels;
+    }
+
+    public static List<String> getPushChannelIds(Context context) {
+        List<String> ids = new ArrayList<>();
+        for (PushInfo channel : getPushChannels(context)) {
+            ids.add(channel.getId());
+        }
+        return ids;
+    }
+
+    /** The kept channels whose ids are listed, in the kept order. */
+    public static List<PushInfo> queryChannelsByIds(Context context, List<String> ids) {
+        List<PushInfo> channels = new ArrayList<>();
+        for (PushInfo channel : getPushChannels(context)) {
+            if (ids != null && ids.contains(channel.getId())) {
+                channels.add(channel);
+            }
+        }
+        return channels;
+    }
+
+    /** Keeps the channel in push.db, replacing the one of the same id. */
+    public static void saveChannel(Context context, PushInfo channel) {
+        Subscriber subscriber = new Subscriber(channel);
+        ContentValues values = new ContentValues();
+        values.put("id", channel.getId());
+        values.put("name", channel.getName());
+        values.put("address", channel.getDescription());
+        values.put("active", channel.isActive() ? 1 : 0);
+        values.put("type", channel.getType().name());
+        values.put("subscription_types", subscriber.bundle.get("subscription_types").toString());
+        values.put("language", channel.getToken());
+        values.put("options", subscriber.bundle.get("options").toString());
+        channelDatabase(context).getWritableDatabase().insertWithOnConflict("channels", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** Keeps exactly these channels in push.db. */
+    public static void replaceChannels(Context context, List<PushInfo> channels) {
+        SQLiteDatabase db = channelDatabase(context).getWritableDatabase();
+        db.beginTransaction();
+        try {
+            db.delete("channels", null, null);
+            for (PushInfo channel : channels) {
+                saveChannel(context, channel);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public static ChannelDatabase channelDatabase(Context context) {
+        if (ChannelDatabase.instance == null) {
+            ChannelDatabase.instance = new ChannelDatabase(context.getApplicationContext());
+        }
+        return ChannelDatabase.instance;
+    }
+
+    /** The user's channels as the server lists them. */
+    public static List<PushInfo> listChannels(Context context, String userId) throws ErrorException, ServerException {
+        SubscriptionRequests requests = createPushConfig(context);
+        HCIResult result = new HciClient(context).execute(new HttpRequestTask(context), requests.buildUserDetailsRequest(userId), null);
+        requests.parser.checkNotEmpty(result);
+        requests.parser.checkServiceErrors(result);
+        List<PushInfo> channels = new ArrayList<>();
+        HCIServiceResult res = result.getSvcResL().get(0).getRes();
+        if (res instanceof HCIServiceResult_SubscrUserDetails && ((HCIServiceResult_SubscrUserDetails) res).getDetails() != null) {
+            for (HCISubscrChannel channel : ((HCIServiceResult_SubscrUserDetails) res).getDetails().getAvailableChannels()) {
+                channels.add(requests.parser.convertChannel(channel));
+            }
+        }
+        return channels;
+    }
+
+    /**
+     * Creates the Android channel of the user on the server with the push token as its address,
+     * for every category of push message, in the app's language.
+     */
+    public static PushInfo createChannel(Context context, String userId, String address, boolean allElementsNeeded) throws ErrorException, ServerException {
+        List<PushInfo.PushCategory> categories = new ArrayList<>();
+        for (PushInfo.PushCategory category : PushInfo.PushCategory.values()) {
+            if (category != PushInfo.PushCategory.UNDEF && category != PushInfo.PushCategory.INCOMP) {
+                categories.add(category);
+            }
+        }
+        SubscriptionRequests requests = createPushConfig(context);
+        HCIRequest request = requests.buildCreateChannelRequest(userId, address, categories,
+                context.getString(R.string.haf_config_language_key2), null);
+        return requests.parser.parseChannel(new HciClient(context).execute(new HttpRequestTask(context), request, null));
+    }
+
+    /** Sends the changed channel to the server; the server's copy is returned. */
+    public static PushInfo updateChannel(Context context, String userId, PushInfo channel, boolean allElementsNeeded) throws ErrorException, ServerException {
+        SubscriptionRequests requests = createPushConfig(context);
+        return requests.parser.parseChannel(new HciClient(context).execute(new HttpRequestTask(context),
+                requests.buildUpdateChannelRequest(userId, channel), null));
+    }
+
+    // ---- push subscriptions
+
+    /** The ids of the user's subscriptions on the server (connections, intervals, feeds, journeys, statistics). */
+    public static List<String> searchSubscriptions(Context context, String userId, Cancellable task) {
+        SubscriptionRequests requests = createPushConfig(context);
+        return new SubscriptionIdsTask(requests, new HciClient(context), task,
+                requests.buildSearchRequest(userId, new ArrayList<String>(), null)).run();
+    }
+
+    /** Deletes the user's subscription on the server; the id that the server deleted, null on failure. */
+    public static String unsubscribe(Context context, Cancellable task, String userId, String subscriptionId, int type)
+            throws ServerException {
+        SubscriptionRequests requests = createPushConfig(context);
+        return requests.parser.parseDeletedSubscriptionId(new HciClient(context).execute(task,
+                requests.buildDeleteRequest(userId, subscriptionId), null));
+    }
+
+    /** The details of the user's subscriptions of these ids, as the app's subscriptions and feeds. */
+    public static JourneyData fetchSubscriptionIds(Context context, String userId, List<String> subscriptionIds) {
+        return new SubscriptionDetailsTask(userId, context, subscriptionIds).run();
+    }
+
+    // ---- maps
+
+    /** Whether the point lies within the box (edges included); coordinates in micro degrees. */
+    public static boolean isInsideBox(GeoPoint point, BoundingBox box) {
+        return point.getLatitudeE6() >= box.getMinLatitude() && point.getLatitudeE6() <= box.getMaxLatitude()
+                && point.getLongitudeE6() >= box.getMinLongitude() && point.getLongitudeE6() <= box.getMaxLongitude();
+    }
+
+    /** Retina tiles are used on screens of more than 1.5 pixels a dp when the layer has them. */
+    public static boolean usesRetinaTiles(HaitiLayer layer, Context context) {
+        return (layer.getRetinaUrl() != null || layer.getRetinaConfigUrlKey() != null)
+                && context.getResources().getDisplayMetrics().density > 1.5f;
+    }
+
+    /**
+     * The tile URL template of the layer: the URL configured under its key, else its own URL; the
+     * retina ones for retina tiles.
+     */
+    public static String getTileUrl(HaitiLayer layer, boolean retina) {
+        String key = retina ? layer.getRetinaConfigUrlKey() : layer.getConfigUrlKey();
+        String url = retina ? layer.getRetinaUrl() : layer.getUrl();
+        return key != null ? AppConfig.instance.settings.getString(key, url) : url;
+    }
+
+    /** The stored settings of a map (one store a map configuration and name). */
+    public static KeyValueStore getMapPreferences(MapProvider map, String name) {
+        return StorageManager.openStore(map.getKey() != null ? map.getKey() + "_" + name : name);
+    }
+
+    /** The icon on a half transparent white round halo a quarter of its size wider on each side. */
+    public static Bitmap addMarkerHalo(Context context, Bitmap icon) {
+        int border = Math.max(icon.getWidth(), icon.getHeight()) / 4;
+        Bitmap result = Bitmap.createBitmap(icon.getWidth() + 2 * border, icon.getHeight() + 2 * border, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(0x80FFFFFF);
+        canvas.drawCircle(result.getWidth() / 2f, result.getHeight() / 2f, Math.min(result.getWidth(), result.getHeight()) / 2f, paint);
+        canvas.drawBitmap(icon, border, border, null);
+        return result;
+    }
+
+    /** The view drawn into a bitmap at the given width and the height that it takes there. */
+    public static Bitmap captureView(Context context, View view, int width) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getMeasuredWidth()), Math.max(1, view.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    // ---- home screen
+
+    /**
+     * The home screen modules of the configured names (the module types' names, in any case) in
+     * their order; empty and unknown names are left out. A module's id and label are its name.
+     */
+    public static List<HomeScreenModule> createHomeModules(Context context, String[] names) {
+        List<HomeScreenModule> modules = new ArrayList<>();
+        for (String name : names) {
+            String key = name.trim();
+            if (key.isEmpty()) {
+                continue;
+            }
+            try {
+                HomeScreenModule.ModuleType type = HomeScreenModule.ModuleType.valueOf(key.toUpperCase(Locale.ROOT));
+                modules.add(new HomeScreenModule(type, key, key, true));
+            } catch (IllegalArgumentException unknown) {
+                // not a module of this app
+            }
+        }
+        return modules;
     }
 
     // ---- ids

@@ -269,7 +269,7 @@ public class SubscriptionParser {
         int daysInSelection[] = {0, 0, 0, 0, 0, 0, 0};
         // The modulo maps a day-of-week of 7 to 0, so with ISO numbering Sunday is index 0 and
         // Monday is 1.
-        int startDayOfWeek = ConverterUtils.toDateTime(days.getBeginDate()).getDayOfWeek() % 7;
+        int startDayOfWeek = ConverterUtils.toDateTime(days.getBeginDate()).getDayCount() % 7;
         String daysSelected = days.getSelectedDays();
         int numDays = daysSelected != null ? daysSelected.length() : 0;
         for (int i = 0; i < numDays; i++) {

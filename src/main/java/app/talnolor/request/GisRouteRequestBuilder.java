@@ -30,6 +30,6 @@ public class GisRouteRequestBuilder extends BaseRequestBuilder {
 		return buildServiceRequest(gisRoute, HCIServiceMethod.GIS_ROUTE);
 	}
 	
-	public RouteResultParser routeHelper = new RouteResultParser();
+	public RouteResultParser routeParser = new RouteResultParser();
 
 }

@@ -47,12 +47,12 @@ import java.util.Vector;
 
 public class SubscriptionRequests extends BaseRequestBuilder {
    public final Map<String, HciOptionHandler> optionHandlers;
-   public SubscriptionParser state;
+   public SubscriptionParser parser;
 
    public SubscriptionRequests(String version, String language, TextInfo authentication, Flags configuration, PlaceInfo client, Map<String, HciOptionHandler> optionHandlers) {
       super(version, language, authentication, configuration, client, null);
       this.optionHandlers = optionHandlers;
-      this.state = new SubscriptionParser();
+      this.parser = new SubscriptionParser();
    }
 
    public HCIRequest buildDeleteRequest(String userId, String subscriberId) {

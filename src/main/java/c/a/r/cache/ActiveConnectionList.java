@@ -52,7 +52,7 @@ public class ActiveConnectionList extends ConnectionList {
         super.refreshAll();
 
         // Also clears the latest active state after every entry leaves the list.
-        ActiveConnectionState.clearLatest();
+        clearLatest();
     }
 
 }

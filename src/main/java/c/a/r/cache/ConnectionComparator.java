@@ -13,14 +13,14 @@ import java.util.Comparator;
 public class ConnectionComparator implements Comparator {
 
     public final int compareByDate(Connection c1, Connection c2) {
-        DateTime date1 = new DateTime(c1.getLocationKey().getDate(), c1.getOperator().getTime());
-        DateTime date2 = new DateTime(c2.getLocationKey().getDate(), c2.getOperator().getTime());
+        DateTime date1 = new DateTime(c1.getLocationKey().getDayCount(), c1.getOperator().getStopType());
+        DateTime date2 = new DateTime(c2.getLocationKey().getDayCount(), c2.getOperator().getStopType());
         // Difference of minute values, so the sign gives the order.
         return date1.getMinutes() - date2.getMinutes();
     }
 
     public final int compareByDeparture(Connection c1, Connection c2) {
-        int result = c1.getLocationKey().getDate() - c2.getLocationKey().getDate();
+        int result = c1.getLocationKey().getDayCount() - c2.getLocationKey().getDayCount();
         if (result == 0) {
             result = c1.getStop().getIndex() - c2.getStop().getIndex();
         }

@@ -71,7 +71,7 @@ public class ConnectionListCache extends HistoryCache2<Connection> {
                 // the loop stops.
                 long nextRefresh = pruneExpired();
                 if (nextRefresh > 0) {
-                    long passed = nextRefresh - SharedInstance.getInstance().getTime();
+                    long passed = nextRefresh - SharedInstance.getInstance().currentTimeMillis();
                     handler.postDelayed(this, passed);
                 }
             }
@@ -107,7 +107,7 @@ public class ConnectionListCache extends HistoryCache2<Connection> {
      */
     public final long pruneExpired() {
         long minRefreshTime = -1;
-        long now = SharedInstance.getInstance().getTime();
+        long now = SharedInstance.getInstance().currentTimeMillis();
         for (HistoryEntry<Connection> channel : super.getEntries()) {
             ConnectionEntry2 entry = (ConnectionEntry2) channel;
             if (!entry.expired) {

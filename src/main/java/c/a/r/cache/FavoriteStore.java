@@ -80,7 +80,7 @@ public class FavoriteStore implements HistoryStorage<RequestParams> {
     public HistoryEntry<RequestParams> loadEntry(String key) {
         KeyValueStore req = getRequestStore();
 
-        RequestParams entry = RequestParams.fromString(req.getString(key));
+        RequestParams entry = RequestParams.deserialize(req.getString(key));
         if (entry == null) {
             return null;
         }

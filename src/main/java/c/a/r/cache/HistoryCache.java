@@ -32,7 +32,7 @@ public class HistoryCache extends RequestCache {
         // An entry holds either a summary or scheduled detail, never both, so the other one is
         // cleared.
         copy.detailInfo = null;
-        copy.timestamp = SharedInstance.getInstance().getTime();
+        copy.timestamp = SharedInstance.getInstance().currentTimeMillis();
         addEntry(copy);
     }
 
@@ -42,7 +42,7 @@ public class HistoryCache extends RequestCache {
         // Mirrors putRelation: the scheduled request replaces any stored relation summary.
         copy.detailInfo = request;
         copy.detailSummary = null;
-        copy.timestamp = SharedInstance.getInstance().getTime();
+        copy.timestamp = SharedInstance.getInstance().currentTimeMillis();
         addEntry(copy);
     }
 

@@ -26,7 +26,7 @@ public class RelationStore extends FavoriteStore {
 
                     String key = entry.getKey();
                     if (routeEntry.getDetailInfo() != null) {
-                        getDataStore().put(key + "URL", routeEntry.getDetailInfo().payload);
+                        getDataStore().put(key + "URL", routeEntry.getDetailInfo().url);
                         // Ready time is stored as millisecond text and parsed back with
                         // Long.parseLong in loadEntry.
                         getDataStore().put(key + "READY_TIME", "" + routeEntry.getDetailInfo().time.getMillis());

@@ -6,7 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A message: the index of its remark in the common list and its tags.
+ * A message: the index of its remark in the common list, its tags and the index of the stop
+ * it starts at.
  */
 public class HCIMessage {
 
@@ -14,9 +15,15 @@ public class HCIMessage {
     public Integer remX;
     @JsonField
     public List<HCIMessageTagType> tagL = new ArrayList<>();
+    @JsonField
+    public Integer fIdx;
 
     public Integer getRemX() {
         return remX;
+    }
+
+    public Integer getFIdx() {
+        return fIdx;
     }
 
     public List<HCIMessageTagType> getTagL() {
