@@ -19,6 +19,7 @@ import app.search.t2.RequestParams;
 import app.search.t2.ResultHolder;
 import de.talnolor.data.request.options.ui.OptionUiGroup;
 import app.ui.BaseFragment;
+import app.ui.WebViewFragment;
 import app.format.UiHelpers;
 import de.talnolor.tracking.Webbug;
 import app.connection.details.OptionViewBuilder;
@@ -66,7 +67,7 @@ public abstract class BaseOptionsFragment<RP extends RequestParams> extends Base
 
     public final void finishWithResult() {
         // Returns to the parent with result code 9.
-        getNavigator().returnTo(parentFragment, this, 9);
+        getNavigator().pushScreen(parentFragment, this, 9);
     }
 
     public boolean hasUnsavedChanges() {
@@ -92,7 +93,7 @@ public abstract class BaseOptionsFragment<RP extends RequestParams> extends Base
         if (refreshLayout != null) {
             ViewUtils.setAccentColors(refreshLayout);
             // Swipe refresh needs both subclass support and the global setting.
-            refreshLayout.setEnabled(isRefreshSupported() && AppConfig.instance.isSwipeRefreshEnabled());
+            refreshLayout.setEnabled(isRefreshSupported() && AppConfig.instance.isPullToRefreshAllowed());
             refreshLayout.setOnRefreshListener(this::refreshOptions);
         }
     }
@@ -109,7 +110,7 @@ public abstract class BaseOptionsFragment<RP extends RequestParams> extends Base
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        setTitle(UiHelpers.getStringOrDefault(context, createUiGroup(context).getNameId(), de.talnolor.common.R.string.haf_options));
+        setTitle2(UiHelpers.getStringOrDefault(context, createUiGroup(context).getNameId(), de.talnolor.common.R.string.haf_options));
 
         // The controller is created only once, so a later attach keeps edits already made.
         if (optionsController == null) {
@@ -121,10 +122,10 @@ public abstract class BaseOptionsFragment<RP extends RequestParams> extends Base
         // button.
         pendingAction = this::onSaveClicked;
 
-        if (AppConfig.instance.isOptionsResetEnabled()) {
+        if (AppConfig.instance.isRequestOptionsResetEnabled()) {
             addMenuAction(de.talnolor.common.R.string.haf_reset, 0, this::resetOptions);
         }
-        if (isRefreshSupported() && AppConfig.instance.isRefreshMenuEnabled()) {
+        if (isRefreshSupported() && AppConfig.instance.isButtonRefreshAllowed()) {
             addMenuItem(new RefreshMenuAction(5, this::refreshOptions));
         }
     }
@@ -181,5 +182,9 @@ public abstract class BaseOptionsFragment<RP extends RequestParams> extends Base
 
     public class OptionsChangeListener implements OptionViewBuilder.OptionHost {
 
+        @Override
+        public void onInfoBarClicked(String url, String title) {
+            getNavigator().pushScreen(new WebViewFragment(BaseOptionsFragment.this, url, title, false), BaseOptionsFragment.this, 7);
+        }
     }
 }

@@ -296,7 +296,7 @@ public class DateTimePickerDialog extends BaseFragment {
             chosenDate.setField(Calendar.HOUR_OF_DAY, timePicker.getCurrentHour());
             chosenDate.setField(Calendar.MINUTE, timePicker.getCurrentMinute());
             DatePickerDialogFragment datePicker = new DatePickerDialogFragment(DateTimePickerDialog.this, new ResultCallback(), chosenDate, true);
-            getNavigator().show(datePicker);
+            getNavigator().setCurrentScreen(datePicker);
         }
 
     }

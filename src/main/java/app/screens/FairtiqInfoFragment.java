@@ -57,7 +57,7 @@ public final class FairtiqInfoFragment extends BaseFragment {
                     CheckBox checkBox = (CheckBox) root.findViewById(R.id.haf_fairtiq_checkbox);
                     // Any stored "hide" value records the do-not-ask choice; an unticked box
                     // leaves an earlier choice as it is.
-                    if (checkBox.isChecked()) StorageManager.openStore("FAIRTIQ").set("hide", "hide");
+                    if (checkBox.isChecked()) StorageManager.openStore("FAIRTIQ").put("hide", "hide");
                     // Open play store or fairtiq
                     Context context = view.getContext();
 

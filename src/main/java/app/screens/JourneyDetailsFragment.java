@@ -165,18 +165,18 @@ public class JourneyDetailsFragment extends Fragment implements StateListener, R
 
             // update viewlist
             headerSource.setProvider(getJourneyData());
-            headerSource.update();
+            headerSource.onDataChanged();
 
             footerSource.setProvider(getJourneyData());
-            footerSource.update();
+            footerSource.onDataChanged();
 
             if (headerInfoSource != null) {
                 headerInfoSource.setProvider(getJourneyData());
-                headerInfoSource.update();
+                headerInfoSource.onDataChanged();
             }
 
             updateDetails();
-            hostActivity.getMapScreen().refresh();
+            hostActivity.getMapScreen().refreshMap();
             adapter.notifyDataSetChanged();
         });
     }
@@ -315,7 +315,7 @@ public class JourneyDetailsFragment extends Fragment implements StateListener, R
     {
         // The stop line cache runs only while the fragment is resumed; it is started again in
         // onResume.
-        adapter.stopLineCache.stop();
+        adapter.stopLineCache.cancelUpdates();
         super.onPause();
     }
 
@@ -325,7 +325,7 @@ public class JourneyDetailsFragment extends Fragment implements StateListener, R
     {
         super.onResume();
         updateDetails();
-        adapter.stopLineCache.start();
+        adapter.stopLineCache.requestUpdate();
     }
 
     public final void setupAdapter()
@@ -430,7 +430,7 @@ public class JourneyDetailsFragment extends Fragment implements StateListener, R
                         adapter.noteText = Html.fromHtml(notes.length() > 0
                                 ? resources.getString(de.talnolor.common.R.string.haf_note_head_format,
                                 resources.getString(de.talnolor.common.R.string.haf_note_head)) + notes : notes,
-                                new ImageUtils.ResourceImageGetter(context), null);
+                                new ImageUtils.DrawableImageGetter(context), null);
                     }
                 }
                 if(adapter != null)
@@ -459,7 +459,7 @@ public class JourneyDetailsFragment extends Fragment implements StateListener, R
                     if (headerInfoSource != null) {
                         // The header info description is appended after "; " so accessibility
                         // services read both in one announcement.
-                        combined.append("; ").append(headerInfoSource.getDescription());
+                        combined.append("; ").append(headerInfoSource.getSummaryText());
                     }
 
                     directionView.setContentDescription(combined);
@@ -612,7 +612,7 @@ public class JourneyDetailsFragment extends Fragment implements StateListener, R
 
             updateDetails();
 
-            hostActivity.getMapScreen().refresh();
+            hostActivity.getMapScreen().refreshMap();
         });
     }
 
@@ -624,7 +624,7 @@ public class JourneyDetailsFragment extends Fragment implements StateListener, R
             // Only the first stop whose location equals the selected connection's location is
             // used; without a selected connection, or with no match, nothing is scrolled.
             for (int i = 0; i < self.adapter.stops.size(); i++) {
-                if (self.adapter.stops.get(i).stopInfo.getLocation().equals(self.connection.getLocation())) {
+                if (self.adapter.stops.get(i).stop.getLocation().equals(self.connection.getLocation())) {
                     stopIndex = i;
                     break;
                 }

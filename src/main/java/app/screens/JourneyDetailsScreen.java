@@ -121,7 +121,7 @@ public class JourneyDetailsScreen extends BaseFragment {
                 StationTableScreen tableScreen = HciHelper.createScreenForLocation(getContext(), JourneyDetailsScreen.this, new StationTableScreen.TabSelection(null, BoardType.INFO), loc, createTimeForStop(stop));
                 // The helper may return null, in which case nothing is pushed.
                 if (tableScreen != null) {
-                    talnolorContext.getNavigationStack().push(tableScreen, JourneyDetailsScreen.this, 7);
+                    talnolorContext.getNavigationStack().pushScreen(tableScreen, JourneyDetailsScreen.this, 7);
                 }
 
             }
@@ -298,8 +298,8 @@ public class JourneyDetailsScreen extends BaseFragment {
                     if (AppConfig.instance.settings.getBoolean("TRAININFO_TAKE_AS_MY_TRAIN_SETS_START", false)) {
                         useAsDeparture();
                     } else {
-                        getNavigator().openScreen(parentScreen, this, getNavigator().getCurrentScreen(), 9);
-                        getNavigator().showScreen(new MyTrainScreen(talnolorContext, journey), null, "my_train", 12);
+                        getNavigator().pushScreenWithTag(parentScreen, this, getNavigator().getCurrentTag(), 9);
+                        getNavigator().pushScreenWithTag(new MyTrainScreen(talnolorContext, journey), null, "my_train", 12);
                     }
 
                 });
@@ -384,6 +384,7 @@ public class JourneyDetailsScreen extends BaseFragment {
     }
 
     public class EmptyListener implements JourneyDetailsFragment.DetailsHost {
+        public final JourneyDetailsScreen screen = JourneyDetailsScreen.this;
     }
 
     public class JourneyListener implements ResultListener {
@@ -398,7 +399,7 @@ public class JourneyDetailsScreen extends BaseFragment {
                 JourneyDetailsScreen.this.imageView.setImageLoadingCallback(new JourneyDetailsImageCallback(JourneyDetailsScreen.this));
                 JourneyDetailsScreen.this.imageView.new ImageLoadTask().execute(id);
             } else {
-                JourneyDetailsScreen.this.journeyList.setJourney(journey);
+                JourneyDetailsScreen.this.journeyList.notifyRequest(journey);
             }
             AppUtils.runOnMainThread(() -> JourneyDetailsScreen.this.updateButtons());
             JourneyDetailsScreen.this.updateViaVisibility();
@@ -406,7 +407,7 @@ public class JourneyDetailsScreen extends BaseFragment {
 
         @Override
         public void notifyLocation(ServiceResult location) {
-            JourneyDetailsScreen.this.journeyList.showServiceResult(location);
+            JourneyDetailsScreen.this.journeyList.notifyLocation(location);
         }
 
     }

@@ -118,7 +118,7 @@ public class LocationSearchFragment extends BaseFragment {
         LocationService locationService = UiHelpers.getLocationService(getContext());
         FilterBuilder builder = new FilterBuilder(new PositionListener());
         builder.maxAge = 10000L;
-        locationService.requestUpdates(builder);
+        locationService.startSession(builder);
     }
 
     /**
@@ -140,9 +140,9 @@ public class LocationSearchFragment extends BaseFragment {
         isLargeScreen = AppUtils.debug;
         // The input goes into the action bar only on small screens with the setting on; large
         // screens show the search as a toolbar dialog instead.
-        inputInToolbar = !isLargeScreen && AppConfig.instance.settings.getBoolean("ENABLE_INPUT_IN_ACTIONBAR", true);
+        inputInToolbar = args.inputInToolbar || !isLargeScreen && AppConfig.instance.settings.getBoolean("ENABLE_INPUT_IN_ACTIONBAR", true);
         if (isLargeScreen) {
-            setTitle((String) null);
+            setTitle2((String) null);
         }
     }
 
@@ -214,16 +214,16 @@ public class LocationSearchFragment extends BaseFragment {
         if (AppConfig.instance.settings.getBoolean("LOCATION_DIRECTION_SHOW", false) && permissions.isGranted()) {
             stopLocationUpdates();
             final LocationService locationService = UiHelpers.getLocationService(getContext());
-            this.requestId = locationService.newRequestId();
+            this.requestId = locationService.allocateRequestId();
             FilterBuilder builder = new FilterBuilder(new LocationUpdateListener());
-            // Asks for updates after 30000 metres of movement. The listener cancels locationTask
-            // on its first fix.
-            builder.minDistance = 30000;
+            // Asks for continuous updates, at most one every 30000 ms. The listener cancels
+            // locationTask on its first fix.
+            builder.count = 30000;
             this.locationRequest = builder;
             LocationService.LocationTask task = locationService.startTracking(new Runnable() {
                 @Override
                 public void run() {
-                    locationService.requestUpdates(locationRequest);
+                    locationService.startSession(locationRequest);
                 }
             });
             task.run();
@@ -238,8 +238,8 @@ public class LocationSearchFragment extends BaseFragment {
     public final void stopLocationUpdates() {
         if (locationRequest != null) {
             LocationService locationService = UiHelpers.getLocationService(getContext());
-            locationService.removeFilter(locationRequest);
-            locationService.removeRequest(requestId);
+            locationService.stopSession(locationRequest);
+            locationService.cancelRequest(requestId);
         }
     }
 
@@ -268,7 +268,7 @@ public class LocationSearchFragment extends BaseFragment {
         // An input that is blank or only spaces resets the query and the adapter text to empty.
         if (searchInput.getText().toString().trim().length() == 0) {
             viewModel.setQuery("");
-            adapter.inputText = "";
+            adapter.query = "";
         }
         startLocationSearch();
         // The permission prompt is shown at most once per install. The flag is stored before
@@ -464,7 +464,7 @@ public class LocationSearchFragment extends BaseFragment {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             String text = s.toString();
             LocationSearchFragment.this.viewModel.setQuery(text);
-            LocationSearchFragment.this.adapter.inputText = text;
+            LocationSearchFragment.this.adapter.query = text;
         }
     }
 
@@ -531,6 +531,7 @@ public class LocationSearchFragment extends BaseFragment {
     }
 
     public class ResultClickCallback implements LocationSearchAdapter.SelectionListener {
+        public final LocationSearchFragment fragment = LocationSearchFragment.this;
 
         @Override
         public final void onSelected(final Location selected, final int requestCode) {
@@ -650,6 +651,10 @@ public class LocationSearchFragment extends BaseFragment {
         public String filterValue;
         public boolean searchOnEnter;
         public boolean enableLocation;
+        /** Puts the input into the action bar whatever the screen size and setting say. */
+        public boolean inputInToolbar;
+        /** Asked for by the stop picker; the keyboard is shown on start for every enabled input. */
+        public boolean autoFocus;
 
         public LocationSearchArgs(BaseFragment target, LocationCallback callback) {
             this.target = target;

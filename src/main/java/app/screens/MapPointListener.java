@@ -25,6 +25,6 @@ public class MapPointListener implements LocationService.LocationFixListener {
         if (fix != null) {
             AppUtils.runOnMainThread(new ResultNotifier(owner.adapter, fix.getGeoPoint()));
         }
-        mapView.stopRequest(owner.locationRequest);
+        mapView.stopSession(owner.locationRequest);
     }
 }

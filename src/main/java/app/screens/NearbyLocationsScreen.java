@@ -33,6 +33,7 @@ import de.talnolor.data.Location;
 import de.talnolor.ui.view.EmptyAdapterView;
 import de.talnolor.ui.view.RecyclerViewWithEmptyView;
 
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -51,12 +52,12 @@ public class NearbyLocationsScreen extends BaseFragment {
     public View permissionMessage;
     public RecyclerViewWithEmptyView resultList;
 
-    public NearbyLocationsScreen(ScreenHost host, BaseFragment previous, Location location, LocationSelectionListener listener) {
+    public NearbyLocationsScreen(ScreenHost host, BaseFragment previous, Location location, app.location.input.LocationListener listener) {
         super(host);
         this.location = location;
 
         adapter = new NearbyLocationsAdapter(host.getContext());
-        adapter.onLocationSelectedListener = new LocationFallbackHandler(host, listener);
+        adapter.selectionListener = new LocationFallbackHandler(host, listener);
 
         requestMenuSetup();
         scheduleShow(previous);
@@ -124,8 +125,8 @@ public class NearbyLocationsScreen extends BaseFragment {
 
         FilterBuilder filterBuilder = new FilterBuilder(new NearbyLocationCallback());
         // MaxAgeFilter is added so that location fixes that are too old are dropped.
-        filterBuilder.filters.add(MaxAgeFilter.INSTANCE);
-        locationService.requestLocation(filterBuilder);
+        filterBuilder.filters.add(MaxAgeFilter.DEFAULT);
+        locationService.startSession(filterBuilder);
     }
 
     /**
@@ -202,7 +203,7 @@ public class NearbyLocationsScreen extends BaseFragment {
 
     public class NearbyLocationSearch implements Runnable {
         public final ResponseListener provider;
-        public Vector<Location> foundLocations;
+        public List<Location> foundLocations;
 
         public NearbyLocationSearch(ResponseListener responseProvider) {
             this.provider = responseProvider;
@@ -228,8 +229,8 @@ public class NearbyLocationsScreen extends BaseFragment {
                     provider.onFinish();
                     GeoPoint point = NearbyLocationsScreen.this.location.getPoint();
                     adapter.locations = new Vector<>(foundLocations);
-                    adapter.referencePoint = point;
-                    adapter.updateItems();
+                    adapter.origin = point;
+                    adapter.applyProductFilter();
                     adapter.notifyDataSetChanged();
                 }
             });

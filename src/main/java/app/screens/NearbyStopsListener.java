@@ -54,7 +54,7 @@ public class NearbyStopsListener implements ResponseListener
         // having results.
         if (hasResults == false)
         {
-            view.messageView.setText(view.getContext().getString(R.string.haf_no_locations_nearby));
+            view.emptyView.setText(view.getContext().getString(R.string.haf_no_locations_nearby));
         }
     }
 }

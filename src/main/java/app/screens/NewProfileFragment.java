@@ -74,11 +74,11 @@ public class NewProfileFragment extends BaseFragment {
             ConnectionOptionsSummary summary = new ConnectionOptionsSummary(holder.context, request);
             summary.verbose = true;
             summary.includeDefaults = true;
-            optionsText.a(OptionDescriptionView.buildDescription(summary, holder.context.getResources()));
+            optionsText.setValue(OptionDescriptionView.buildDescription(summary, holder.context.getResources()));
         }
         // Observed on every view creation, since each new view needs its own observer even when
         // the text already exists.
-        optionsModel.optionsText.a(this, new SubtitleObserver(this));
+        optionsModel.optionsText.observe(this, new SubtitleObserver(this));
 
         // Build the "via 1 | via 2 | direct connection" text on first use
         LocationViewModel viaModel = viewModel;
@@ -107,13 +107,13 @@ public class NewProfileFragment extends BaseFragment {
                 builder.append(viaModel.contextHolder.context.getResources()
                         .getString(de.talnolor.common.R.string.haf_option_direct_connection));
             }
-            viaModel.viaText.a(builder);
+            viaModel.viaText.setValue(builder);
         }
-        viaModel.viaText.a(this, new SecondaryTextObserver(this));
+        viaModel.viaText.observe(this, new SecondaryTextObserver(this));
 
-        viewModel.duplicateNameEvent.a(this, new DuplicateWarningObserver(this));
+        viewModel.duplicateNameEvent.observe(this, new DuplicateWarningObserver(this));
 
-        viewModel.requestEvent.a(this, request -> {
+        viewModel.requestEvent.observe(this, request -> {
             RequestScreen.Launcher launcher = new RequestScreen.Launcher(talnolorContext);
             launcher.request = request;
             launcher.show(getNavigator());
@@ -168,7 +168,7 @@ public class NewProfileFragment extends BaseFragment {
             } else if (ProfileStorageProvider.get().containsName(name)) {
                 // Raises the duplicate warning and returns without saving, so the user can choose
                 // another name.
-                vm.duplicateNameEvent.a(Boolean.valueOf(true));
+                vm.duplicateNameEvent.setValue(Boolean.valueOf(true));
                 return;
             }
             RequestProfile profile = vm.profile;
@@ -179,7 +179,7 @@ public class NewProfileFragment extends BaseFragment {
             // screen sees the stored profile.
             storage.saveProfile(vm.profile, true);
             storage.setCurrentProfile(vm.profile);
-            vm.requestEvent.a(vm.pendingRequest);
+            vm.requestEvent.setValue(vm.pendingRequest);
         }
     }
 }

@@ -20,7 +20,7 @@ public class RefreshRunnable implements Runnable {
         screen.resultList.setEmptyViewEnabled(!loading);
         // The spinner is changed only when its state differs and the fragment is still added,
         // since getResources needs an attached fragment.
-        if (screen.swipeRefresh != null && screen.swipeRefresh.d != loading && screen.isAdded()) {
+        if (screen.swipeRefresh != null && screen.swipeRefresh.isRefreshing() != loading && screen.isAdded()) {
             // Spinner offset of 24dp, converted to pixels for the current display.
             screen.swipeRefresh.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, screen.getResources().getDisplayMetrics()));
             screen.swipeRefresh.setRefreshing(loading);

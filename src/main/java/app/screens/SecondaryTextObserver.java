@@ -19,6 +19,6 @@ public class SecondaryTextObserver implements Observer {
     public void onChanged(Object subtitle) {
         // Values must be CharSequence or null.
         CharSequence seq = (CharSequence) subtitle;
-        ViewUtils.setTextAndDescription(screen.secondaryText, seq, null);
+        ViewUtils.setTextAndDescription(screen.notSavedDescription, seq, null);
     }
 }

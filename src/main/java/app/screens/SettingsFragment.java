@@ -117,7 +117,7 @@ public class SettingsFragment extends BaseFragment {
         this.settings = HomeSettings.getInstance();
         requestMenuSetup();
         scheduleShow(this.parent);
-        setTitle(context.getString(R.string.haf_nav_title_settings));
+        setTitle2(context.getString(R.string.haf_nav_title_settings));
     }
 
     @Override
@@ -195,7 +195,7 @@ public class SettingsFragment extends BaseFragment {
                 complexSettingsButton5.setVisibility(0);
                 complexSettingsButton5.setOnClickListener(view -> {
                     Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", "appinfo"));
-                    talnolorContext.getNavigationStack().push(new AppInfoFragment(this), this, 7);
+                    talnolorContext.getNavigationStack().pushScreen(new AppInfoFragment(this), this, 7);
                 });
             } else {
                 complexSettingsButton5.setVisibility(8);
@@ -223,8 +223,8 @@ public class SettingsFragment extends BaseFragment {
                     // When the dialog closes, the current top screen is pushed again with mode 9,
                     // so it is redrawn after the what's-new dialog.
                     DialogInterface.OnDismissListener dismissListener = dialogInterface -> {
-                        BaseFragment topScreen = talnolorContext.getNavigationStack().getTopScreen(true);
-                        talnolorContext.getNavigationStack().push(topScreen, topScreen, 9);
+                        BaseFragment topScreen = talnolorContext.getNavigationStack().getScreenOrRoot(true);
+                        talnolorContext.getNavigationStack().pushScreen(topScreen, topScreen, 9);
                     };
                     whatsNewDialog.dialog.setOnDismissListener(dismissListener);
                     whatsNewDialog.dialog.show();
@@ -251,7 +251,7 @@ public class SettingsFragment extends BaseFragment {
                 // before the push so the web view starts with it.
                 WebViewFragment webViewFragment = new WebViewFragment(this, HciUrl.resolveUrl(requireContext(), requireContext().getString(R.string.haf_privacy_link_url)), requireContext().getString(R.string.haf_nav_title_privacy), false, false);
                 webViewFragment.useSecureSettings = true;
-                talnolorContext.getNavigationStack().push(webViewFragment, this, 7);
+                talnolorContext.getNavigationStack().pushScreen(webViewFragment, this, 7);
             });
         }
         if (complexSettingsButton != null && complexSettingsButton.getVisibility() == 0) {
@@ -449,7 +449,7 @@ public class SettingsFragment extends BaseFragment {
                 dialogInterface.dismiss();
                 HomeSettings homeSettings = SettingsFragment.this.settings;
                 HomeSettings.ThemeMode themeMode = this.themes.get(i);
-                homeSettings.appSettings.setString("theme", themeMode.toString());
+                homeSettings.appSettings.put("theme", themeMode.toString());
                 // Recreating the activity applies the new theme. The setting is saved before that,
                 // so the recreated activity reads it.
                 SettingsFragment.this.requireActivity().recreate();
@@ -493,7 +493,7 @@ public class SettingsFragment extends BaseFragment {
                         SettingsFragment.this.settings.setHomeLocation(location);
                         // Mode 9 brings this settings screen back to the top after the search
                         // screen.
-                        SettingsFragment.this.talnolorContext.getNavigationStack().push(SettingsFragment.this, null, 9);
+                        SettingsFragment.this.talnolorContext.getNavigationStack().pushScreen(SettingsFragment.this, null, 9);
                         SettingItem.Callback callback2 = callback;
                         if (callback2 != null) {
                             callback2.onFinished();
@@ -501,7 +501,7 @@ public class SettingsFragment extends BaseFragment {
                         return;
                     }
                     // current position selected: resolve it via GPS first
-                    new GpsLocationProvider(getTalnolorContext(SettingsFragment.this).getContext(), SettingsFragment.this.talnolorContext.getNavigationStack(), SettingsFragment.this, SettingsFragment.this.talnolorContext.getNavigationStack().getCurrentScreen(), this, i).startUpdates();
+                    new GpsLocationProvider(getTalnolorContext(SettingsFragment.this).getContext(), SettingsFragment.this.talnolorContext.getNavigationStack(), SettingsFragment.this, SettingsFragment.this.talnolorContext.getNavigationStack().getCurrentTag(), this, i).startUpdates();
                 }
             };
             LocationSearchFragment.LocationSearchBuilder locationSearchBuilder = new LocationSearchFragment.LocationSearchBuilder(SettingsFragment.this.requireContext(), SettingsFragment.this, locationCallback);
@@ -509,9 +509,9 @@ public class SettingsFragment extends BaseFragment {
             if (SettingsFragment.this.settings.getHomeLocation() != null) {
                 str = SettingsFragment.this.settings.getHomeLocation().getName();
             }
-            locationSearchBuilder.args.initialName = str;
+            locationSearchBuilder.args.text = str;
             LocationSearchFragment locationSearchFragment = locationSearchBuilder.build();
-            SettingsFragment.this.talnolorContext.getNavigationStack().push(locationSearchFragment, SettingsFragment.this, 7);
+            SettingsFragment.this.talnolorContext.getNavigationStack().pushScreen(locationSearchFragment, SettingsFragment.this, 7);
         }
 
         @Override
@@ -563,7 +563,7 @@ public class SettingsFragment extends BaseFragment {
             String[] strArr = new String[this.stackTitles.size()];
             builder.setSingleChoiceItems((String[]) this.stackTitles.toArray(strArr), getSelectedStackIndex(), (dialogInterface, i) -> {
                 dialogInterface.dismiss();
-                SettingsFragment.this.talnolorContext.getNavigationStack().openStack(this.stackKeys.get(i), true);
+                SettingsFragment.this.talnolorContext.getNavigationStack().popToScreen(this.stackKeys.get(i), true);
                 if (callback != null) {
                     callback.onFinished();
                 }
@@ -606,7 +606,7 @@ public class SettingsFragment extends BaseFragment {
 
         @Override
         public void execute(SettingItem.Callback callback) {
-            RalneVikSettingsScreen.show(SettingsFragment.this.getNavigator(), callback);
+            RalneVikSettingsScreen.show2(SettingsFragment.this.getNavigator(), callback);
         }
 
         /**
@@ -652,7 +652,7 @@ public class SettingsFragment extends BaseFragment {
                     }
                     // The flag is saved before the session is started or ended, so the tracking
                     // session follows the stored setting.
-                    SettingsFragment.this.settings.appSettings.setString("tracking", z ? "1" : "0");
+                    SettingsFragment.this.settings.appSettings.put("tracking", z ? "1" : "0");
                     if (z) {
                         Webbug.startSession(SettingsFragment.this.requireContext().getApplicationContext());
                     } else {
@@ -802,7 +802,7 @@ public class SettingsFragment extends BaseFragment {
                     }
                     // Saved as "true" or "false". The reporter is then told the re-read value, so
                     // it matches what is stored.
-                    SettingsFragment.this.settings.appSettings.setString("crashlytics", String.valueOf(z));
+                    SettingsFragment.this.settings.appSettings.put("crashlytics", String.valueOf(z));
                     CrashlyticsSetting.this.reporter.show(SettingsFragment.this.getContext(), HomeSettings.getInstance().isCrashlyticsEnabled());
                     SettingItem.Callback callback2 = callback;
                     if (callback2 != null) {

@@ -5,7 +5,7 @@ import app.locationsearch.LocationSearchAdapter;
 import androidx.lifecycle.Observer;
 
 /**
- * Observer that copies each emitted value into the adapter's searchText and redraws the list.
+ * Observer that copies each emitted value into the adapter's errorText and redraws the list.
  * Values must be CharSequence, or the cast fails.
  */
 public final class SummaryObserver implements Observer {
@@ -18,7 +18,7 @@ public final class SummaryObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         LocationSearchAdapter locationSearchAdapter = this.adapter;
-        locationSearchAdapter.searchText = (CharSequence) obj;
+        locationSearchAdapter.errorText = (CharSequence) obj;
         locationSearchAdapter.notifyDataSetChanged();
     }
 }

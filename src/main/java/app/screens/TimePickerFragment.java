@@ -48,7 +48,7 @@ public class TimePickerFragment extends BaseFragment {
       LayoutInflater inflater = LayoutInflater.from(this.requireActivity());
       ViewGroup layout = (ViewGroup)inflater.inflate(R.layout.haf_timepicker_dialog, null);
       this.timePicker = (TimePicker)layout.findViewById(de.talnolor.common.R.id.picker_time);
-      this.timePicker.setIs24HourView(AppConfig.instance.is24HourTime());
+      this.timePicker.setIs24HourView(AppConfig.instance.isTwentyFourHourTime());
       this.updateTimePicker();
       boolean showPresets = AppConfig.instance.settings.getBoolean("PUSH_INTERVAL_SHOW_TIME_PRESETS", false);
       // Presets are hidden (8 is View.GONE) unless the preference is on, and their listeners are

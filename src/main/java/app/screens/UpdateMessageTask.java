@@ -19,12 +19,12 @@ public class UpdateMessageTask implements Runnable
     @Override
     public void run()
     {
-        fragment.messageView.setText(text);
+        fragment.emptyView.setText(text);
         NearbyLocationsAdapter adapter = fragment.adapter;
         // The list is emptied so that only the message stays visible, and the refresh indicator is
         // stopped.
-        adapter.items = new Vector<>();
-        adapter.refreshItems();
+        adapter.locations = new Vector<>();
+        adapter.applyProductFilter();
         fragment.adapter.notifyDataSetChanged();
         NearbyLocationsScreen.setRefreshing(fragment, false);
     }

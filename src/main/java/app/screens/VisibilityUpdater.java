@@ -18,7 +18,7 @@ public class VisibilityUpdater implements Runnable {
     public void run() {
         LocationSearchFragment locationSearchFragment = this.owner;
         LocationSearchAdapter locationSearchAdapter = locationSearchFragment.adapter;
-        locationSearchAdapter.showSuggestions = !locationSearchFragment.hasLocation;
+        locationSearchAdapter.showError = !locationSearchFragment.hasLocation;
         locationSearchAdapter.notifyDataSetChanged();
         LocationSearchFragment locationSearchFragment2 = this.owner;
         ViewUtils.setVisibilityOr(locationSearchFragment2.progressView, locationSearchFragment2.hasLocation, 8);

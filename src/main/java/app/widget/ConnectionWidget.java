@@ -127,8 +127,8 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
                     // An index of 0 may also mean nothing later was found, so the first
                     // connection's departure is checked against now before it is used.
                     if (firstIndex == 0) {
-                        int connectionDate = time.getDate();
-                        int connectionTime = time.getTime();
+                        int connectionDate = time.getDayCount();
+                        int connectionTime = time.getHourMinute();
 
                         int jumpDate = data.getConnectionAt(0).getDateTime().getDate();
 
@@ -221,10 +221,10 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
         int memberCount = Math.min(connectionCount, maxLines);
 
         DateTime now = new DateTime();
-        int hour = now.get(11);
+        int hour = now.getField(11);
         // Minutes since midnight; fields 11 and 12 of DateTime are read as hour and minute.
-        int min = now.get(12) + hour * 60;
-        int beginDate = now.getDate();
+        int min = now.getField(12) + hour * 60;
+        int beginDate = now.getDayCount();
 
         // The loop goes past departed connections until maxLines rows are shown or the list runs
         // out.
@@ -258,7 +258,7 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
             try {
                 boolean isFirstTrip = true;
                 // Only the first trip sets the train name and the platform.
-                for (int i = 0, firstTripIsChecked = 1; i < engineConn.getSectionCount(); i++) {
+                for (int i = 0, firstTripIsChecked = 1; i < engineConn.getTrainCount(); i++) {
                     ConnectionSection section = engineConn.getSection(i);
                     // transfers are only shown directly after a trip
                     if (!isFirstTrip && section instanceof Transfer) {
@@ -331,7 +331,7 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
                 int firstBoardIndex = ConverterUtils.getFirstTripIndex(engineConn);
                 int delay;
                 int realtimeTime;
-                if(firstBoardIndex < engineConn.getSectionCount() &&
+                if(firstBoardIndex < engineConn.getTrainCount() &&
                         (realtimeTime = engineConn.getSection(firstBoardIndex).getDeparture().getRealtimeDepartureTime()) >= 0){
                     delay = ConverterUtils.getDelay(realtimeTime, engineConn.getSection(firstBoardIndex).getDeparture().getScheduledDepartureTime());
                 }
@@ -374,7 +374,7 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
                 int lastArrivalIndex = ConverterUtils.getLastTripIndex(engineConn);
 
                 if(!AppConfig.instance.useTripTimesInWidget()){
-                    lastArrivalIndex = engineConn.getSectionCount() - 1;
+                    lastArrivalIndex = engineConn.getTrainCount() - 1;
                 }
 
                 int endTime = engineConn.getSection(lastArrivalIndex).getArrival().getScheduledArrivalTime();

@@ -94,7 +94,7 @@ public abstract class LinkHandler {
             }
             BasicMapScreen mapScreen = new BasicMapScreen("mobilitymap", config, null);
             try {
-                mapScreen.applyOptions(buildMapRequest(params));
+                mapScreen.applyMapUpdate(buildMapRequest(params));
             } catch (NullPointerException | NumberFormatException e) {
                 mapScreen.reset();
             }
@@ -398,7 +398,7 @@ public abstract class LinkHandler {
                             String tag = searchScreen.getStackTag();
                             navigator.popToScreen(tag, false);
                             BaseFragment screen = (BaseFragment) searchScreen;
-                            navigator.showScreen(screen, null, tag, 12);
+                            navigator.pushScreenWithTag(screen, null, tag, 12);
                             ConnectionDetailScreen detailScreen = new ConnectionDetailScreen(config, screen, connection, null, ConverterUtils.forRequest(context, (JourneyRequest) null), false);
                             navigator.pushScreenWithTag(detailScreen, screen, tag, 7);
                             dialog.dismiss();

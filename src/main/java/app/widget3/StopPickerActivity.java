@@ -58,9 +58,9 @@ public class StopPickerActivity extends TalnolorApp implements LocationCallback 
                     LocationSearchFragment.LocationSearchBuilder locBuild = new LocationSearchFragment.LocationSearchBuilder(StopPickerActivity.this, null, StopPickerActivity.this);
                     locBuild.args.inputInToolbar = true;
                     locBuild.args.autoFocus = true;
-                    locBuild.options.filterCurrentPos = filterCurrentPos;
+                    locBuild.options.showCurrentPosition = !filterCurrentPos;
                     // A missing hint or title becomes an empty string rather than null.
-                    locBuild.args.searchText = (showHint == null) ? "" : showHint;
+                    locBuild.args.hint = (showHint == null) ? "" : showHint;
                     BaseFragment search = locBuild.build();
                     search.setTitle2((showTitle == null) ? "" : showTitle);
                     StopPickerActivity.this.pushScreenWithTag(search, null, "other", 12);

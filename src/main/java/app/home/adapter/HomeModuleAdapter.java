@@ -100,7 +100,7 @@ public class HomeModuleAdapter extends SectionViewAdapter {
                         // handling.
                         if (takeMeView.ralneVikView != null) {
                             RalneVikHandler handler = new RalneVikHandler(homeScreen.getContext(), homeScreen.getNavigationStack(), homeScreen,
-                                    MainConfig.LaunchSource.SEARCH);
+                                    MainConfig.HistoryItemAction.SEARCH);
                             takeMeView.ralneVikView.setListener(new RalneVikClickListener(takeMeView, handler), new ItemClickHandler(homeScreen), "homemodule");
                         }
                         takeMeView.setCaption(module.id);

@@ -31,7 +31,7 @@ public class NearbyLoadTask implements Runnable
         if (pager.productFilter < 0)
         {
             // negative filter: one page for each of the leading favorite locations
-            List<HistoryEntry<Location>> favoriteHistoryEntries = HistoryRegistry.getMainLocations().getAllLocations();
+            List<HistoryEntry<Location>> favoriteHistoryEntries = HistoryRegistry.getMainLocations().getEntries();
             Vector<Location> favorites = new Vector<Location>();
             int i = 0;
             // Only the leading run of favorites is used; the first non-favorite entry ends the

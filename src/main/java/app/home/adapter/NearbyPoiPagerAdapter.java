@@ -116,10 +116,10 @@ public class NearbyPoiPagerAdapter extends androidx.viewpager.widget.PagerAdapte
             if (index < locations.size())
             {
                 LocationView view = (LocationView) LayoutInflater.from(context).inflate(R.layout.haf_view_location, container, false);
-                PoiLocationItem viewModel = new PoiLocationItem(context, locations.get(index));
+                LocationItem viewModel = new LocationItem(context, locations.get(index));
                 viewModel.referencePoint = this.position;
                 // The last slot of a page has no divider below it.
-                viewModel.showDivider = index < endIndex;
+                viewModel.checked = index < endIndex;
                 view.setViewModel(viewModel);
                 view.setOnClickListener(clickListener);
                 view.setTag(locations.get(index));

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import app.base.ScreenHost;
 import c.a.r.cache.HistoryEntry;
 import c.a.r.cache.HistoryRegistry;
+import c.a.r.cache.HistoryRepository;
 import app.search.t2.RequestParams;
 import app.connection.request.JourneyRequest;
 import app.homescreen.HomeScreenModule;
@@ -59,7 +60,7 @@ public class NearbyStopsPagerAdapter extends FragmentStatePagerAdapter {
         // A new list replaces the pages each call, so earlier fragments are dropped.
         pages = new Vector<>();
 
-        HistoryRegistry<RequestParams> registry = HistoryRegistry.getFilteredConnections();
+        HistoryRepository<RequestParams> registry = HistoryRegistry.getFilteredConnections();
         List<HistoryEntry<RequestParams>> keySet = registry.getEntries();
 
         List<JourneyRequest> items = new Vector<>();

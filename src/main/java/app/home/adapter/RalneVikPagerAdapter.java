@@ -40,6 +40,8 @@ public class RalneVikPagerAdapter extends androidx.viewpager.widget.PagerAdapter
     public static int refreshDeviation = AppConfig.instance.settings.getInt("HOME_MODUL_RALNEVIK_REUSLT_LOCATION_REFRESH_DEVIATION", 0);
     public List<RalneVikItem> items = new ArrayList<RalneVikItem>();
     public List<RalneVikResultView> views = new ArrayList<RalneVikResultView>();
+    // start point of the last result update of the home module, to tell whether it moved since
+    public Location lastLocation;
     // pages are laid out in reverse order for right-to-left layouts
     public boolean reversed;
 
@@ -80,7 +82,7 @@ public class RalneVikPagerAdapter extends androidx.viewpager.widget.PagerAdapter
         if (view instanceof RalneVikResultView)
         {
             RalneVikResultView tmtView = (RalneVikResultView) view;
-            RalneVikRequest data = tmtView.countdownData;
+            RalneVikRequest data = tmtView.request;
             // A null item marks the extra new-item entry created in page creation.
             if (data.item != null)
             {
@@ -96,10 +98,10 @@ public class RalneVikPagerAdapter extends androidx.viewpager.widget.PagerAdapter
             }
             else
             {
-                BaseFragment beforePage = fragment.getNavigationStack().getCurrentScreen(false);
+                BaseFragment beforePage = fragment.getNavigationStack().getScreenOrRoot(false);
                 RalneVikEditScreen editPage = new RalneVikEditScreen(fragment, beforePage, new RalneVikItem());
                 // The value 7 is passed through unchanged to showScreen.
-                fragment.getNavigationStack().showScreen(editPage, beforePage, 7);
+                fragment.getNavigationStack().pushScreen(editPage, beforePage, 7);
             }
         }
     }

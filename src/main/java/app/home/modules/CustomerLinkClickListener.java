@@ -19,6 +19,6 @@ public class CustomerLinkClickListener implements View.OnClickListener {
         // The press is tracked before the link is opened, so it is counted even if opening the
         // link fails.
         this.view.trackPress();
-        HomeModuleCustomerLinkView.openLink(view);
+        HomeModuleCustomerLinkView.requireView(view);
     }
 }

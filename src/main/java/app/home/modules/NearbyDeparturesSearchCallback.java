@@ -29,12 +29,17 @@ public class NearbyDeparturesSearchCallback implements ResponseListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onStart2() {
+
+    }
+
+    @Override
+    public void onCancelled() {
         view.filterEmptyText = view.screen.getContext().getString(R.string.haf_search_cancelled);
     }
 
     @Override
-    public void onError(ServiceResult serviceResult) {
+    public void onError2(ServiceResult serviceResult) {
         view.filterEmptyText = UiHelpers.getErrorText(view.screen.getContext(), serviceResult);
     }
 }

@@ -165,14 +165,14 @@ public class HomeModuleActiveConnectionView extends HomeModuleView implements Re
         }
 
         @Override
-        public void onSearchError(ServiceResult result) {
+        public void onError2(ServiceResult result) {
             // On error the module falls back to the connection searched with, so stale data
             // replaces the loading state.
             refreshConnection(HomeModuleActiveConnectionView.this, connection);
         }
 
         @Override
-        public void onSearchDone() {
+        public void onFinish() {
             refreshConnection(HomeModuleActiveConnectionView.this, connection);
         }
     }

@@ -65,7 +65,7 @@ public class HomeModuleConnectionRequestView extends HomeModuleView implements L
                 public void run() {
                     ConnectionRequestFragment fragment = new ConnectionRequestFragment();
                     fragment.requestParent = requestConfig;
-                    fragment.favoritePickerHidden = true;
+                    fragment.favoritesHidden = true;
 
                     requestFragment = fragment;
                     attachFragment();

@@ -92,7 +92,7 @@ public class HomeModuleMapView extends HomeModuleView implements LifecycleListen
 
         @Override
         public void onClick(View view) {
-            notifyModuleClicked();
+            trackPress();
             // With MAP_PLANNER on, the planner opens instead of a map screen, zoom 15 on the last
             // location if known.
             if (AppConfig.instance.settings.getBoolean("MAP_PLANNER", false)) {
@@ -116,7 +116,7 @@ public class HomeModuleMapView extends HomeModuleView implements LifecycleListen
             // screen is built.
             if (Arrays.asList(mapScreens).contains("mobilitymap")) {
                 stack = "mobilitymap";
-                BaseFragment frag = navigation.getNavigationStack().findPage(stack);
+                BaseFragment frag = navigation.getNavigationStack().findScreenByName(stack);
                 if (frag instanceof BasicMapScreen)
                     screen = (BasicMapScreen)frag;
                 else {
@@ -126,7 +126,7 @@ public class HomeModuleMapView extends HomeModuleView implements LifecycleListen
             }
             else if (Arrays.asList(mapScreens).contains("livemap")) {
                 stack = "livemap";
-                BaseFragment frag = navigation.getNavigationStack().findPage(stack);
+                BaseFragment frag = navigation.getNavigationStack().findScreenByName(stack);
                 if (frag instanceof BasicMapScreen)
                     screen = (BasicMapScreen)frag;
                 else {
@@ -148,7 +148,7 @@ public class HomeModuleMapView extends HomeModuleView implements LifecycleListen
                 else
                     screen.zoomToDefault();
                 // switch to the map screen
-                navigation.getNavigationStack().push(screen, null, stack, 12);
+                navigation.getNavigationStack().pushScreenWithTag(screen, null, stack, 12);
             }
         }
     }

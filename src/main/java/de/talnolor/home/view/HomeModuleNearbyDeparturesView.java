@@ -169,7 +169,7 @@ public class HomeModuleNearbyDeparturesView extends HomeModulePagerView implemen
                 }
                 else
                 {
-                    List<HistoryEntry<Location>> entries = HistoryRegistry.getInstance().getEntries();
+                    List<HistoryEntry<Location>> entries = HistoryRegistry.getMainLocations().getEntries();
                     // An empty history counts as no favorites.
                     hasResults = entries.size() > 0 && entries.get(0).isFavorite();
                 }
@@ -270,7 +270,7 @@ public class HomeModuleNearbyDeparturesView extends HomeModulePagerView implemen
     public class ProductFilterListener implements PageSelectedCallback
     {
         @Override
-        public void onSelectionChanged(int filter)
+        public void onPageSelected(int filter)
         {
             trackPress();
 
@@ -292,7 +292,7 @@ public class HomeModuleNearbyDeparturesView extends HomeModulePagerView implemen
     public class LoadDeparturesTask implements Runnable
     {
         public final ResponseListener callback;
-        public Vector<Location> results;
+        public List<Location> results;
 
         public LoadDeparturesTask(ResponseListener callback)
         {
@@ -334,7 +334,7 @@ public class HomeModuleNearbyDeparturesView extends HomeModulePagerView implemen
             // empty caption.
             if (results != null && results.size() > 0)
             {
-                departuresAdapter.setLocations(results, currentPosition);
+                departuresAdapter.setLocations(new Vector<>(results), currentPosition);
             }
 
             updateStatusText();

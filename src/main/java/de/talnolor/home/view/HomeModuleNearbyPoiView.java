@@ -92,11 +92,11 @@ public class HomeModuleNearbyPoiView extends HomeModulePagerView implements Loca
         {
             // pass the new position on to the shown items
             GeoPoint point = resultAdapter.position = location.getGeoPoint();
-            for (BaseLocationItem item : resultAdapter.items)
+            for (BaseLocationItem item : resultAdapter.viewModels)
             {
                 if (item != null)
                 {
-                    item.position = point;
+                    item.referencePoint = point;
                 }
             }
             // The first fix always counts as changed.
@@ -149,7 +149,7 @@ public class HomeModuleNearbyPoiView extends HomeModulePagerView implements Loca
             // other path is tried.
             if (AppUtils.enabled)
             {
-                BasicMapScreen mapScreen = screen.getMapScreen().getCurrentScreen();
+                BasicMapScreen mapScreen = screen.getMapScreen().getCurrentMapScreen();
                 if (mapScreen != null)
                 {
                     mapScreen.applyFirstCustomMode();
@@ -166,13 +166,13 @@ public class HomeModuleNearbyPoiView extends HomeModulePagerView implements Loca
             }
             else if (Arrays.asList(screen.getContext().getResources().getStringArray(de.talnolor.android.R.array.haf_nav_stacknames)).contains("mobilitymap"))
             {
-                BaseFragment mapFragment = screen.getNavigationStack().findPage("mobilitymap");
+                BaseFragment mapFragment = screen.getNavigationStack().findScreenByName("mobilitymap");
                 // Reuses the mobilitymap page if it is already on the stack; otherwise a new map
                 // screen is created.
                 BasicMapScreen mapScreen = mapFragment instanceof BasicMapScreen ? (BasicMapScreen) mapFragment : new BasicMapScreen("mobilitymap", screen, null);
                 if (location != null)
                 {
-                    screen.getNavigationStack().pushScreen(mapScreen, null, "mobilitymap", 12);
+                    screen.getNavigationStack().pushScreenWithTag(mapScreen, null, "mobilitymap", 12);
                     mapScreen.applyFirstCustomMode();
                     mapScreen.showLocation(location, true);
                 }
@@ -229,19 +229,19 @@ public class HomeModuleNearbyPoiView extends HomeModulePagerView implements Loca
                     // The three lists stay the same length: every location gets empty slots for
                     // its page view and its item, filled in later by the adapter.
                     adapter.locations.clear();
-                    adapter.pageViews.clear();
-                    adapter.items.clear();
+                    adapter.views.clear();
+                    adapter.viewModels.clear();
                     if (results != null)
                     {
                         for (int i = 0; i < results.size(); i++)
                         {
                             adapter.locations.add(results.get(i));
-                            adapter.pageViews.add(null);
-                            adapter.items.add(null);
+                            adapter.views.add(null);
+                            adapter.viewModels.add(null);
                         }
                     }
                     adapter.clickListener = listener;
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
 
                     // Null or empty results show the error text instead of the pager.
                     updateViewState(false, results == null || results.isEmpty());

@@ -188,7 +188,7 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
                         // Opens the details of the tapped connection with navigationTarget as the
                         // screen to return to.
                         final ConnectionDetailScreen screen = new ConnectionDetailScreen(connectionsProvider, navigationTarget, connection, null, null, false);
-                        connectionsProvider.getNavigationStack().navigateInStack(screen, navigationTarget, "home", 7);
+                        connectionsProvider.getNavigationStack().pushScreenWithTag(screen, navigationTarget, "home", 7);
                     }
                 });
             }

@@ -37,7 +37,7 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Refresh
         HomeModuleRssView view = HomeModuleAdapter.createRssModule(navigationHelper, config, false);
         BaseFragment fragment = new RssTabFragment(navigationHelper, view);
         if (view.currentPage > 0) {
-            tabDefinitions.add(new RssTabItem(label, view.currentPage, fragment));
+            tabDefinitions.add(new RssTabItem(label, view.currentPage, 0, fragment));
         }
     }
 

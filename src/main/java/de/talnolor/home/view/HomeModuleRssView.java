@@ -227,7 +227,7 @@ public class HomeModuleRssView extends HomeModulePagerView
 
             if (rightToLeft) {
                 // Mirrors the position for right-to-left so the first item sits at the right end.
-                position = a() - position - 1;
+                position = getCount() - position - 1;
             }
             final RssItem item = channel.getItem(position);
             // the item's guid is stored under this tag key to find its position again

@@ -77,7 +77,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
         // opens with the picked location filled in.
         LocationSearchFragment.LocationSearchBuilder builder =
                 new LocationSearchFragment.LocationSearchBuilder(getContext(), locationSource, (item, type) -> {
-                    navigationHelper.getNavigationStack().navigate(locationSource, null, 9);
+                    navigationHelper.getNavigationStack().pushScreen(locationSource, null, 9);
 
                     int defaultInputType = 200;
                     boolean performSearch = false;
@@ -87,7 +87,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
                         // with the destination input type 200.
                         case 100:
                             performSearch = false;
-                            request.start = item;
+                            request.startLocation = item;
                             break;
                         case 200:
                             // Picking a destination sets performSearch, which selects input type
@@ -116,7 +116,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
         String title = getContext().getString(target ? de.talnolor.common.R.string.haf_hint_target : de.talnolor.common.R.string.haf_hint_start);
         locationSearch.setTitle2(title);
 
-        navigationHelper.getNavigationStack().navigate(locationSearch, locationSource, 12);
+        navigationHelper.getNavigationStack().pushScreen(locationSearch, locationSource, 12);
     }
 
     @Override
@@ -159,12 +159,12 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
         JourneyRequest request = new JourneyRequest(ConnectionRequestManager.currentRequest);
         request.clearVias();
         request.target = null;
-        request.start = null;
+        request.startLocation = null;
 
         // Start at the current position if requested
         if (useCurrentPosition) {
             Location currentLocation = UiHelpers.createCurrentPositionLocation(getContext());
-            request.start = currentLocation;
+            request.startLocation = currentLocation;
         }
         return request;
     }

@@ -51,7 +51,7 @@ public class HomeModuleTakeMeResultView extends HomeModulePagerView implements R
     }
 
     @Override
-    public void onShown() {
+    public void onModuleShow() {
         // whenever this module gets shown, we use the location to update the view
         updateResults(false);
     }
@@ -84,26 +84,26 @@ public class HomeModuleTakeMeResultView extends HomeModulePagerView implements R
         // A result counts as unchanged only if a previous start point exists and either no new
         // position is known or it moved less than refreshDistance metres.
         boolean unchanged = previous != null && (startpoint == null
-                || GeoUtils.distanceMeters(previous.getPoint(), startpoint.getPoint()) < RalneVikPagerAdapter.refreshDistance);
+                || GeoUtils.distanceMeters(previous.getPoint(), startpoint.getPoint()) < RalneVikPagerAdapter.refreshDeviation);
         // The new start point is stored before loading, so the next call compares against this
         // position, even when it is null.
         adapter.lastLocation = startpoint;
         for (; index <= lastIndex && index < adapter.items.size(); index++) {
-            RalneVikResultView view = adapter.resultViews.get(index);
+            RalneVikResultView view = adapter.views.get(index);
             if (view != null) {
                 RalneVikRequest request = view.request;
                 boolean reloaded;
                 if (request.hasResult() && !force && unchanged) {
                     if (request.hasResult()) {
-                        StopInfo departureStop = request.connection.getDepartureStop();
+                        StopInfo departureStop = request.result.getDepartureStop();
                         // A realtime departure of -1 or below means none is known, so the planned
                         // departure is used.
                         int departure = departureStop.getRealtimeDeparture() > -1
                                 ? departureStop.getRealtimeDeparture() : departureStop.getDeparture();
-                        DateTime departureTime = new DateTime(request.connection.getDate().getDay(), departure);
+                        DateTime departureTime = new DateTime(request.result.getDate().getDay(), departure);
                         // results whose departure has already passed are loaded again
-                        if (now.getTime() > departureTime.getTime()) {
-                            view.request.load(adapter.container.getContext(), view, startpoint);
+                        if (now.getMillis() > departureTime.getMillis()) {
+                            view.request.load(adapter.fragment.getContext(), view, startpoint);
                             reloaded = true;
                         } else {
                             reloaded = false;
@@ -112,7 +112,7 @@ public class HomeModuleTakeMeResultView extends HomeModulePagerView implements R
                         reloaded = false;
                     }
                 } else {
-                    view.request.load(adapter.container.getContext(), view, startpoint);
+                    view.request.load(adapter.fragment.getContext(), view, startpoint);
                     reloaded = true;
                 }
                 // Results that were not reloaded are only redrawn, so their relative times stay

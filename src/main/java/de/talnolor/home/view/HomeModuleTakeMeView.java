@@ -65,7 +65,7 @@ public class HomeModuleTakeMeView extends HomeModuleView implements RefreshableM
 
             // Only typed or listed locations are offered; picking on a map is turned off for this
             // search.
-            builder.options.allowMapSelection = false;
+            builder.options.showMap = false;
 
             BaseFragment searchFragment = builder.build();
 

@@ -29,7 +29,7 @@ public class ExpandBehaviour extends CoordinatorLayout.Behavior<View> {
     }
 
     @Override
-    public boolean a(@NonNull CoordinatorLayout layout, @NonNull View child, @NonNull View directTargetChild, @NonNull View target, int axes, int type) {
+    public boolean onStartNestedScroll(@NonNull CoordinatorLayout layout, @NonNull View child, @NonNull View directTargetChild, @NonNull View target, int axes, int type) {
         // Accepts every nested scroll so the pre-scroll, scroll and stop callbacks below always
         // reach this behaviour.
         return true;
@@ -59,7 +59,7 @@ public class ExpandBehaviour extends CoordinatorLayout.Behavior<View> {
 
             // Height changed, so the layout is asked to act on this child before the scroll
             // continues.
-            layout.a(child);
+            layout.dispatchDependentViewsChanged(child);
 
             // Reports only the height actually removed, so the scrolling target receives the rest
             // of dy.
@@ -84,7 +84,7 @@ public class ExpandBehaviour extends CoordinatorLayout.Behavior<View> {
 
             view.setCurrentHeight(view.getCurrentHeight() + layoutExpandY);
 
-            layout.a(child);
+            layout.dispatchDependentViewsChanged(child);
         }
 
     }

@@ -29,7 +29,7 @@ public class PlaceBelowExpandingHeaderBehaviour extends CoordinatorLayout.Behavi
     }
 
     @Override
-    public boolean a(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dependency) {
+    public boolean layoutDependsOn(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dependency) {
         if (dependency instanceof ExpandableHeaderView) {
             // Every header dependency is remembered here; placement and offset later read only
             // this set.
@@ -41,7 +41,7 @@ public class PlaceBelowExpandingHeaderBehaviour extends CoordinatorLayout.Behavi
     }
 
     @Override
-    public boolean b(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dependency) {
+    public boolean onDependentViewChanged(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dependency) {
         // Any change in a header moves the child again, and true reports that its position
         // changed.
         placeBelowHeaders(child);

@@ -16,7 +16,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import core.app.utils.GraphicUtils;
+import app.util.ImageUtils;
 
 import de.talnolor.common.R;
 
@@ -101,9 +101,9 @@ public class AbAnIconView extends View {
         Resources res = getContext().getResources();
 
         // Icons become bitmaps once here; the size and draw code rely on startIcon being set.
-        startIcon = GraphicUtils.toBitmap(ContextCompat.getDrawable(getContext(), startIconRes));
+        startIcon = ImageUtils.toBitmap(ContextCompat.getDrawable(getContext(), startIconRes));
 
-        destIcon = GraphicUtils.toBitmap(getContext().getDrawable(destIconRes));
+        destIcon = ImageUtils.toBitmap(getContext().getDrawable(destIconRes));
 
         connectorPadding = res.getDimensionPixelSize(R.dimen.haf_aban_connector_padding_vertical);
 

@@ -15,7 +15,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import app.location.tracking.HeadingTracker;
-import core.app.utils.GraphicUtils;
+import app.util.ImageUtils;
 
 import de.talnolor.common.R;
 import de.talnolor.data.GeoPoint;
@@ -175,7 +175,7 @@ public class ArrowView extends View {
 
         if (arrowDrawable instanceof VectorDrawable) {
             // Vector drawables are turned into a bitmap once per size change to draw as a bitmap.
-            displayDrawable = new BitmapDrawable(getResources(), GraphicUtils.toBitmap(arrowDrawable));
+            displayDrawable = new BitmapDrawable(getResources(), ImageUtils.toBitmap(arrowDrawable));
         } else {
             displayDrawable = arrowDrawable;
         }

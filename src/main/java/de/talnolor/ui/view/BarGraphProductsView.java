@@ -69,7 +69,7 @@ public class BarGraphProductsView extends ProductsView {
     public int signetMargin;
     public int signetPaddingHorizontal;
     public int signetPaddingVertical;
-    public MainConfig.PerlMode perlMode;
+    public MainConfig.IconColorMode perlMode;
     public boolean rtl;
     public SectionLayout sectionLayout;
 
@@ -116,7 +116,7 @@ public class BarGraphProductsView extends ProductsView {
         this.sectionMinWidth = getResources().getDimensionPixelSize(de.talnolor.common.R.dimen.haf_route_diagram_section_min_width);
         ConfigSource config = MainConfig.instance;
         // Any value other than the two known modes, including none, yields single colour.
-        this.perlMode = "SINGLECOLOR".equals(config.properties.getString("PERL_MODE_HORIZONTAL", null)) ? MainConfig.PerlMode.SINGLECOLOR : "MULTICOLOR".equals(config.properties.getString("PERL_MODE_HORIZONTAL", null)) ? MainConfig.PerlMode.MULTICOLOR : MainConfig.PerlMode.SINGLECOLOR;
+        this.perlMode = "SINGLECOLOR".equals(config.properties.getString("PERL_MODE_HORIZONTAL", null)) ? MainConfig.IconColorMode.SINGLECOLOR : "MULTICOLOR".equals(config.properties.getString("PERL_MODE_HORIZONTAL", null)) ? MainConfig.IconColorMode.MULTICOLOR : MainConfig.IconColorMode.SINGLECOLOR;
         int dotSize = getResources().getDimensionPixelSize(R.dimen.haf_perl_walk_dot_size);
         this.dotRadius = dotSize / 2;
         this.dotDistance = getResources().getDimensionPixelSize(R.dimen.haf_perl_walk_dot_distance);
@@ -272,7 +272,7 @@ public class BarGraphProductsView extends ProductsView {
 
         public final void drawBar(Canvas canvas, Paint paint, int left, int top, int right, int color, int centerY) {
             BarGraphProductsView view = BarGraphProductsView.this;
-            if (view.perlMode == MainConfig.PerlMode.SINGLECOLOR) {
+            if (view.perlMode == MainConfig.IconColorMode.SINGLECOLOR) {
                 paint.setColor(ColorHelper.getLighterColor(ContextCompat.getColor(view.getContext(), R.color.haf_perl_default)));
             } else {
                 paint.setColor(ColorHelper.getLighterColor(color));
@@ -284,7 +284,7 @@ public class BarGraphProductsView extends ProductsView {
             // darker stroke is then drawn over its top edge.
             canvas.drawRect(leftF, topF, rightF, centerY * 2 - top, paint);
             BarGraphProductsView view1 = BarGraphProductsView.this;
-            if (view1.perlMode == MainConfig.PerlMode.SINGLECOLOR) {
+            if (view1.perlMode == MainConfig.IconColorMode.SINGLECOLOR) {
                 paint.setColor(ContextCompat.getColor(view1.getContext(), R.color.haf_perl_default));
             } else {
                 paint.setColor(color);
@@ -346,7 +346,7 @@ public class BarGraphProductsView extends ProductsView {
             // The line ends half a shape width early so the shape is centred on the end point.
             int lineEnd = lineLength + min - this.shapeWidth / 2;
             BarGraphProductsView view = BarGraphProductsView.this;
-            if (view.perlMode == MainConfig.PerlMode.SINGLECOLOR) {
+            if (view.perlMode == MainConfig.IconColorMode.SINGLECOLOR) {
                 view.paint.setColor(ContextCompat.getColor(view.getContext(), R.color.haf_perl_default));
             } else {
                 view.paint.setColor(this.lineColor);
@@ -572,7 +572,7 @@ public class BarGraphProductsView extends ProductsView {
             // Wait times below this percentage of the total duration are merged into the ride
             // duration further down; 0 keeps every wait.
             int waitPercentToShow = ConfigProvider.instance.properties.getInt("OVERVIEW_WAIT_PERCENT_TO_SHOW", 0);
-            for (int i = 0; i < BarGraphProductsView.this.connection.getSectionCount(); i++) {
+            for (int i = 0; i < BarGraphProductsView.this.connection.getTrainCount(); i++) {
                 Section section = BarGraphProductsView.this.connection.getSection(i);
                 SectionItem item;
                 if (BarGraphProductsView.this.barStyle) {
@@ -592,10 +592,10 @@ public class BarGraphProductsView extends ProductsView {
                 Connection connection1 = BarGraphProductsView.this.connection;
                 // The last section has no following departure and so never gets a wait time;
                 // negative gaps are clamped to zero.
-                item.waitTime = Math.max(i >= connection1.getSectionCount() - 1 ? 0 : l0.a(ConnectionUtils.getTime(connection1, i + 1, true), ConnectionUtils.getTime(connection1, i, false)), 0);
+                item.waitTime = Math.max(i >= connection1.getTrainCount() - 1 ? 0 : l0.a(ConnectionUtils.getTime(connection1, i + 1, true), ConnectionUtils.getTime(connection1, i, false)), 0);
                 if (!ConnectionUtils.isVisible(BarGraphProductsView.this.connection, i)) {
                     // hidden sections count as waiting time of the previous item
-                    if (this.items.size() > 0 && i < BarGraphProductsView.this.connection.getSectionCount() - 1) {
+                    if (this.items.size() > 0 && i < BarGraphProductsView.this.connection.getTrainCount() - 1) {
                         SectionItem last = this.items.lastElement();
                         int lastWaitTime = last.waitTime;
                         last.waitTime = item.duration + item.waitTime + lastWaitTime;

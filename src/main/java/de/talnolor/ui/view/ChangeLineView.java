@@ -11,14 +11,14 @@ import android.widget.TextView;
 import androidx.gridlayout.widget.GridLayout;
 
 import app.base.AppConfig;
-import core.app.base.HostActivity;
+import app.base.NavigationStack;
+import app.base.ScreenHost;
 import app.push.Connection;
 import app.push.DateTime;
-import core.app.data.journey.screen.JourneyScreen;
-import core.app.format.DurationFormatter;
-import core.app.navigation.ViewNavigator;
-import core.app.utils.FormatStyle;
-import core.app.utils.ProductResourceProvider;
+import app.ui.BaseFragment;
+import app.format.UiHelpers;
+import app.util.DurationFormat;
+import app.util.ProductIcon;
 import app.util.ViewUtils;
 
 import de.talnolor.common.R;
@@ -65,10 +65,10 @@ public class ChangeLineView extends GridLayout {
 
     public final void applyStyle() {
         // use maximum allowed size
-        ProductResourceProvider pb = new ProductResourceProvider(getContext());
+        ProductIcon pb = new ProductIcon(getContext());
         // If the icon cannot be made, it is hidden but keeps its space.
         try {
-            Bitmap bitmap = pb.getIcon(getContext().getResources().getDimensionPixelSize(R.dimen.haf_journey_details_product_icon_maxheight));
+            Bitmap bitmap = pb.getScaledIcon(getContext().getResources().getDimensionPixelSize(R.dimen.haf_journey_details_product_icon_maxheight));
             productIcon.setImageBitmap(bitmap);
         } catch (Exception e) {
             productIcon.setVisibility(View.INVISIBLE);
@@ -77,25 +77,25 @@ public class ChangeLineView extends GridLayout {
         perlView.setLineStyle(pb.getLineStyle());
     }
 
-    public void setData(HostActivity hostActivity, ViewNavigator viewManager, Connection connection, int partId,
-                        JourneyScreen screen) {
+    public void setData(ScreenHost hostActivity, NavigationStack viewManager, Connection connection, int partId,
+                        BaseFragment screen) {
         if (AppConfig.instance.settings.getBoolean("SHOW_TRANSFER_DURATION_IN_CONNDETAILS", false)) {
             if (productText != null) {
                 // The last section has no following section, so it gets no transfer text.
-                if (partId + 1 < connection.getSectionCount()) {
+                if (partId + 1 < connection.getTrainCount()) {
                     int changeDuration = connection.getSection(partId).getTransferDuration();
                     if (changeDuration < 1) {
                         // With no transfer duration given, the gap is the next departure minus
                         // this arrival, in minutes; both times use the connection date's day
                         // number.
                         changeDuration = new DateTime(connection.getDate().getDayNumber(), connection.getSection(
-                                partId + 1).getDeparture().getDepartureTime()).toMinutes()
+                                partId + 1).getDeparture().getDepartureTime()).getMinutes()
                                 - new DateTime(connection.getDate().getDayNumber(),
-                                connection.getSection(partId).getArrival().getArrivalTime()).toMinutes();
+                                connection.getSection(partId).getArrival().getArrivalTime()).getMinutes();
                     }
                     productText.setText(getContext()
-                            .getString(R.string.haf_change_time_min, DurationFormatter.format(getContext(), changeDuration,
-                                    FormatStyle.NORMAL)));
+                            .getString(R.string.haf_change_time_min, UiHelpers.formatDurationMinutes(getContext(), changeDuration,
+                                    DurationFormat.NORMAL)));
                 }
             }
         }

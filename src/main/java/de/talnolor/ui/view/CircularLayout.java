@@ -236,7 +236,7 @@ public class CircularLayout extends AdapterView {
             }
             // The center view is added last and is left out of the max child size, so it does not
             // shrink the radius.
-            centerView = adapter.createCenterView(centerView, this);
+            centerView = adapter.getRowView(centerView, this);
             int[] location = new int[2];
             if (centerView != null) {
                 centerView.getLocationOnScreen(location);

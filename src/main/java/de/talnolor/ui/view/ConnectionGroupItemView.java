@@ -195,7 +195,7 @@ public class ConnectionGroupItemView extends LinearLayout {
                 int firstChanges = Integer.MAX_VALUE;
                 if(connectionList != null) {
                     for(int i = 0; i < connectionList.getCount(); i++) {
-                        firstChanges = Math.min(connectionList.getConnectionAt(i).getChangeCount(), firstChanges);
+                        firstChanges = Math.min(connectionList.getConnectionAt(i).getRideTime(), firstChanges);
                     }
                 }
                 if(firstChanges != Integer.MAX_VALUE) {

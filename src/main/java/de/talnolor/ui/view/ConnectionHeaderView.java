@@ -134,14 +134,14 @@ public abstract class ConnectionHeaderView extends RelativeLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                ViewUtils.setText(startDescrView, getStartDescr(), null);
-                ViewUtils.setText(startView, getStartName(), getStartToTargetDescr());
-                ViewUtils.setText(targetDescrView, getTargetDescr(), null);
-                ViewUtils.setText(targetView, getTargetName(), getHeaderDescription());
-                ViewUtils.setText(dateView, getDateText(), null);
-                ViewUtils.setText(durationView, getDurationText(), null);
-                ViewUtils.setText(transfersView, getTransfersText(), null);
-                ViewUtils.setText(priceView, getPriceText(), null);
+                ViewUtils.setTextAndDescription(startDescrView, getStartDescr(), null);
+                ViewUtils.setTextAndDescription(startView, getStartName(), getStartToTargetDescr());
+                ViewUtils.setTextAndDescription(targetDescrView, getTargetDescr(), null);
+                ViewUtils.setTextAndDescription(targetView, getTargetName(), getHeaderDescription());
+                ViewUtils.setTextAndDescription(dateView, getDateText(), null);
+                ViewUtils.setTextAndDescription(durationView, getDurationText(), null);
+                ViewUtils.setTextAndDescription(transfersView, getTransfersText(), null);
+                ViewUtils.setTextAndDescription(priceView, getPriceText(), null);
 
                 // if none of the extended header information views is visible, we hide the
                 // ext info view container. the date view is not checked.

@@ -47,7 +47,7 @@ public class ConnectionOverviewHeaderView extends ConnectionHeaderView {
      */
     @Override
     public String getTargetName() {
-        Location target = selection.destination;
+        Location target = selection.target;
         return (target != null ? target.getName() : null);
     }
 
@@ -56,7 +56,7 @@ public class ConnectionOverviewHeaderView extends ConnectionHeaderView {
         // A request name takes precedence over the origin's location name.
         return selection.getRequestName() != null
                 ? selection.getRequestName()
-                : (selection.origin != null ? selection.origin.getName() : null);
+                : (selection.startLocation != null ? selection.startLocation.getName() : null);
     }
 
     @Override
@@ -82,8 +82,8 @@ public class ConnectionOverviewHeaderView extends ConnectionHeaderView {
                 // start and destination. With it off, a click toggles only the route favorite.
                 if (AppConfig.instance.settings.getBoolean("OVERVIEW_SHOW_FAVORITE_MENU", false)) {
                     boolean hasRoute = HistoryRegistry.hasRoute(selection);
-                    boolean hasStart = HistoryRegistry.isFavorite(selection.origin);
-                    boolean hasTarget = HistoryRegistry.isFavorite(selection.destination);
+                    boolean hasStart = HistoryRegistry.isFavorite(selection.startLocation);
+                    boolean hasTarget = HistoryRegistry.isFavorite(selection.target);
 
                     PopupMenu popupMenu = new PopupMenu(getContext(), v);
                     popupMenu.getMenuInflater().inflate(de.talnolor.android.R.menu.haf_connection_favorite_button_menu, popupMenu.getMenu());

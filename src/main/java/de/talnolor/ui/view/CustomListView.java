@@ -24,6 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class CustomListView extends LinearLayout {
 
     public interface AdapterObserver {
+        void onDataChanged();
     }
 
     /**
@@ -90,7 +91,7 @@ public class CustomListView extends LinearLayout {
             }
             else {
                 for (int i = 0; i < adapter.getCount(); i++) {
-                    View view = CustomListView.this.adapter.getView(i, CustomListView.this);
+                    View view = CustomListView.this.adapter.getView2(i, CustomListView.this);
                     if (view != null) {
                         if (!suppressClicks && view.isClickable()) {
                             view.setOnClickListener(CustomListView.this.new ItemClickListener(i));
@@ -196,6 +197,10 @@ public class CustomListView extends LinearLayout {
         adapter=newAdapter;
         if (newAdapter != null) {
             newAdapter.callback = new AdapterObserver() {
+                @Override
+                public void onDataChanged() {
+                    scheduleUpdate();
+                }
             };
         }
         scheduleUpdate();

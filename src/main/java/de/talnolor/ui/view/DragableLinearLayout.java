@@ -11,7 +11,6 @@ import android.view.ViewPropertyAnimator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.connection.details2.AnchorLayoutListener.Listener;
 import app.util.ViewUtils;
 
 import de.talnolor.android.R;
@@ -170,10 +169,10 @@ public class DragableLinearLayout extends LinearLayout {
                     int animations = stickiedView != null ? 2 : 1;
 
                     SnapAnimatorListener snapAnimatorListener = new SnapAnimatorListener(animations, snapToAnchorIndex, snapToAnchorY);
-                    ViewPropertyAnimator animate = this.animate().setDuration(300).setInterpolator(new g.n.a.a.c_2()).translationY(snapToAnchorY).setListener(snapAnimatorListener);
+                    ViewPropertyAnimator animate = this.animate().setDuration(300).setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator()).translationY(snapToAnchorY).setListener(snapAnimatorListener);
                     animate.start();
                     if (stickiedView != null) {
-                        ViewPropertyAnimator animator = stickiedView.view.animate().setDuration(300).setInterpolator(new g.n.a.a.c_2());
+                        ViewPropertyAnimator animator = stickiedView.view.animate().setDuration(300).setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator());
                         float currentTranslation = stickiedView.view.getTranslationY();
                         // The stickied view moves by the same distance as this layout. That
                         // distance is read before the animation has moved this layout.
@@ -362,6 +361,8 @@ public class DragableLinearLayout extends LinearLayout {
     }
 
     public interface OnSnapListener {
+        default void lastDrawerAnchorChanged(int anchorIndex, float anchorY) {
+        }
     }
 
     public class SnapAnimatorListener extends AnimatorListenerAdapter {
@@ -385,7 +386,7 @@ public class DragableLinearLayout extends LinearLayout {
             updateExpandIndicator();
 
             if (onSnapListener != null) {
-                ((Listener) onSnapListener).lastDrawerAnchorChanged(anchorIndex, anchorY);
+                onSnapListener.lastDrawerAnchorChanged(anchorIndex, anchorY);
             }
         }
     }

@@ -133,6 +133,21 @@ public class ExpandableHeaderView extends LinearLayout implements CoordinatorLay
         return Math.min(getExpandedHeight(), Math.max((int)(getExpandedHeight() + expandableContent.getTranslationY()), getCollapsedHeight()));
     }
 
+    /**
+     * The height of the header as drawn now, between collapsed and expanded.
+     */
+    public int getVisibleHeight() {
+        return getCurrentHeight();
+    }
+
+    /**
+     * The part of the parent that views placed below keep free: the header when collapsed, so
+     * they stay one size while the header collapses and expands.
+     */
+    public int getBottomOffset() {
+        return getCollapsedHeight();
+    }
+
     @Override
     public void collapse() {
         if(!expanded) {

@@ -135,7 +135,7 @@ public class ProductFilterBar extends CustomListView {
 
     public void notifySelectionChanged(int productsSelection) {
         if (selectionListener != null) {
-            selectionListener.onSelectionChanged(productsSelection);
+            selectionListener.onPageSelected(productsSelection);
         }
     }
 

@@ -669,7 +669,7 @@ public class ProductLineView extends ExpandableView {
             } else {
                 adapter = new AttributeListAdapter2(getContext(), connection.getAttributes(), otherAttributes);
             }
-            if (AppConfig.instance.isDeviationEnabled()) {
+            if (AppConfig.instance.isDeviationSectionFromAttributes()) {
                 adapter.hideEmptyNames = connection instanceof Transfer && ((Transfer) connection).getType() == TalnolorDataTypes.IVGisType.DEVIATION;
             }
             productAttrList.setAdapter(adapter);
@@ -679,7 +679,7 @@ public class ProductLineView extends ExpandableView {
                 productAttrList.setVisibility(View.GONE);
             }
             // For deviation transfers the remaining attributes stay visible even while collapsed.
-            if (AppConfig.instance.isDeviationEnabled() && !otherAttributes.isEmpty() && productAttrList.getVisibility() != View.VISIBLE && !expanded
+            if (AppConfig.instance.isDeviationSectionFromAttributes() && !otherAttributes.isEmpty() && productAttrList.getVisibility() != View.VISIBLE && !expanded
                     && connection instanceof Transfer && ((Transfer) connection).getType() == TalnolorDataTypes.IVGisType.DEVIATION) {
                 productAttrList.setVisibility(View.VISIBLE);
             }
@@ -724,7 +724,7 @@ public class ProductLineView extends ExpandableView {
         if (feedbackButton != null && feedbackResult != null
                 && connection instanceof Trip
                 && ((Trip) connection).getRoutes2() != null
-                && AppConfig.instance.isFeedbackEnabled()) {
+                && AppConfig.instance.isPassengerFeedbackEnabled()) {
             // Listeners and the repository are set up once per view; the initialized and started
             // flags keep a second setSection from doing this again.
             NavigationStack navigationStack = journeySection.getNavigationStack();

@@ -96,7 +96,7 @@ public class ProductSelectionView extends LinearLayout {
             productAdapter.setSelectedBits(selectedProducts);
 
             if (selectionChangedListener != null) {
-                selectionChangedListener.onSelectionChanged(selectedProducts);
+                selectionChangedListener.onPageSelected(selectedProducts);
             }
         }
     }
@@ -122,7 +122,7 @@ public class ProductSelectionView extends LinearLayout {
             productAdapter.setSelectedBits(selectedProducts);
 
             if (selectionChangedListener != null) {
-                selectionChangedListener.onSelectionChanged(selectedProducts);
+                selectionChangedListener.onPageSelected(selectedProducts);
             }
         }
     }

@@ -60,10 +60,10 @@ public class QuickInputPanel extends TabHostView {
 		builder.emptyTitleRes = R.string.haf_no_saved_trips;
 		HistoryFragment fragment = HistoryFragment.newInstance(nav, builder.build());
 		TripSelectListener itemListener = new TripSelectListener(nav);
-		fragment.itemListener = itemListener;
+		fragment.itemClickListener = itemListener;
 		HistoryAdapter adapter = fragment.adapter;
 		if (adapter != null) {
-			adapter.itemListener = itemListener;
+			adapter.itemClickListener = itemListener;
 		}
 		// Tab id "st" is also used by addStations, so both in one panel would share an id.
 		tabs.add(new RssTabItem("st", R.string.haf_history_title_conndetails, de.talnolor.android.R.drawable.haf_ic_journey, fragment));
@@ -74,10 +74,10 @@ public class QuickInputPanel extends TabHostView {
 		builder.includeUnavailable = offline;
 		builder.emptyTitleRes = R.string.haf_history_relations_hint;
 		HistoryFragment fragment = HistoryFragment.newInstance(nav, builder.build());
-		fragment.itemListener = itemListener;
+		fragment.itemClickListener = itemListener;
 		HistoryAdapter adapter = fragment.adapter;
 		if (adapter != null) {
-			adapter.itemListener = itemListener;
+			adapter.itemClickListener = itemListener;
 		}
 		// -1 means the default title; any other id also becomes part of the tab id so several
 		// relation tabs can exist.
@@ -120,10 +120,10 @@ public class QuickInputPanel extends TabHostView {
 			builder.emptyIconRes = R.string.haf_add_future_trips;
 			HistoryFragment fragment = HistoryFragment.newInstance(nav, builder.build());
 			TripSelectListener itemListener = new TripSelectListener(nav);
-			fragment.itemListener = itemListener;
+			fragment.itemClickListener = itemListener;
 			HistoryAdapter adapter = fragment.adapter;
 			if (adapter != null) {
-				adapter.itemListener = itemListener;
+				adapter.itemClickListener = itemListener;
 			}
 			NavigateOnClickListener emptyListClickListener = new NavigateOnClickListener(this, nav);
 			fragment.emptyListClickListener = emptyListClickListener;
@@ -144,10 +144,10 @@ public class QuickInputPanel extends TabHostView {
 			builder.emptyTitleRes = R.string.haf_no_past_trips;
 			HistoryFragment fragment = HistoryFragment.newInstance(nav, builder.build());
 			TripSelectListener itemListener = new TripSelectListener(nav);
-			fragment.itemListener = itemListener;
+			fragment.itemClickListener = itemListener;
 			HistoryAdapter adapter = fragment.adapter;
 			if (adapter != null) {
-				adapter.itemListener = itemListener;
+				adapter.itemClickListener = itemListener;
 			}
 			tabs.add(new RssTabItem("PAST_STORED_CONNECTION", R.string.haf_history_title_past_trips, de.talnolor.android.R.drawable.haf_ic_journey, fragment));
 		}
@@ -242,10 +242,10 @@ public class QuickInputPanel extends TabHostView {
 		HistoryListViewModel.Builder builder = new HistoryListViewModel.Builder<>(HistoryRegistry.savedConnections);
 		builder.includeUnavailable = showUnused;
 		HistoryFragment fragment = HistoryFragment.newInstance(nav, builder.build());
-		fragment.itemListener = itemListener;
+		fragment.itemClickListener = itemListener;
 		HistoryAdapter adapter = fragment.adapter;
 		if (adapter != null) {
-			adapter.itemListener = itemListener;
+			adapter.itemClickListener = itemListener;
 		}
 		tabs.add(new RssTabItem("str", R.string.haf_history_title_stationtables, de.talnolor.android.R.drawable.haf_menu_timetable_inactive, fragment));
 	}
@@ -265,10 +265,10 @@ public class QuickInputPanel extends TabHostView {
 		HistoryFragment fragment = HistoryFragment.newInstance(nav, builder.build());
 		// The Take me there handler is always attached, even when showRalneVik is false.
 		fragment.ralneVikListener = new RalneVikHandler(nav.getContext(), nav.getNavigationStack(), nav, MainConfig.instance.getOnHistoryItemSelected());
-		fragment.itemListener = listener;
+		fragment.itemClickListener = listener;
 		HistoryAdapter adapter = fragment.adapter;
 		if (adapter != null) {
-			adapter.itemListener = listener;
+			adapter.itemClickListener = listener;
 		}
 		tabs.add(new RssTabItem("cr", R.string.haf_history_title_connections, de.talnolor.android.R.drawable.haf_ic_connection, fragment));
 	}
@@ -278,10 +278,10 @@ public class QuickInputPanel extends TabHostView {
 		builder.includeUnavailable = showUnused;
 		builder.emptyTitleRes = R.string.haf_history_relations_hint;
 		HistoryFragment fragment = HistoryFragment.newInstance(nav, builder.build());
-		fragment.itemListener = listener;
+		fragment.itemClickListener = listener;
 		HistoryAdapter adapter = fragment.adapter;
 		if (adapter != null) {
-			adapter.itemListener = listener;
+			adapter.itemClickListener = listener;
 		}
 		if (tabNameId == -1) {
 			// Shares tab id "cro" with addRelationsTimetable, so with the default title these two
@@ -309,10 +309,10 @@ public class QuickInputPanel extends TabHostView {
 		builder.showRalneVik = showRalneVik;
 		HistoryFragment fragment = HistoryFragment.newInstance(nav, builder.build());
 		fragment.ralneVikListener = nearbyHandler;
-		fragment.itemListener = listener;
+		fragment.itemClickListener = listener;
 		HistoryAdapter adapter = fragment.adapter;
 		if (adapter != null) {
-			adapter.itemListener = listener;
+			adapter.itemClickListener = listener;
 		}
 		tabs.add(new RssTabItem("loc", R.string.haf_history_title_locations, de.talnolor.android.R.drawable.haf_ic_spot, fragment));
 		// The fragment is returned so callers can keep configuring it after the tab is added.
@@ -330,10 +330,10 @@ public class QuickInputPanel extends TabHostView {
 		builder.includeUnavailable = showAll;
 		builder.emptyTitleRes = R.string.haf_history_stations_hint;
 		HistoryFragment fragment = HistoryFragment.newInstance(nav, builder.build());
-		fragment.itemListener = listener;
+		fragment.itemClickListener = listener;
 		HistoryAdapter adapter = fragment.adapter;
 		if (adapter != null) {
-			adapter.itemListener = listener;
+			adapter.itemClickListener = listener;
 		}
 		tabs.add(new RssTabItem("st", R.string.haf_history_title_stations, de.talnolor.android.R.drawable.haf_ic_spot, fragment));
 		return fragment;

@@ -146,7 +146,7 @@ public class TabHostView extends TabHost {
 	public void setOnTabChangeListener(TabHost.OnTabChangeListener tabChangeListener) {
 		this.tabChangeListener = tabChangeListener;
 		if (tabAdapter != null) {
-			tabAdapter.onTabChangeListener = tabChangeListener;
+			tabAdapter.tabChangeListener = tabChangeListener;
 		}
 	}
 
@@ -176,7 +176,7 @@ public class TabHostView extends TabHost {
 		}
 
 		// hide tab indicators if enabled
-		ViewUtils.setVisibilityOr(this.getTabWidget(), tabAdapter.getTabCount() > 1 || !hideSingleTab, GONE);
+		ViewUtils.setVisibilityOr(this.getTabWidget(), tabAdapter.getCount() > 1 || !hideSingleTab, GONE);
 	}
 
 	public void setup(IndicatorType indicatorType, FragmentManager fragmentManager) {
@@ -211,13 +211,13 @@ public class TabHostView extends TabHost {
 			// register the tab with the pager adapter
 			BaseFragment fragment = tabItem.fragment;
 			Bundle args = new Bundle();
-			tabSpec.setContent(new TabHostPagerAdapter.DummyTabFactory(tabAdapter.tabHost.getContext()));
+			tabSpec.setContent(new TabHostPagerAdapter.EmptyTabContentFactory(tabAdapter.tabHost.getContext()));
 			TabHostPagerAdapter.TabInfo tabInfo = new TabHostPagerAdapter.TabInfo(tabSpec.getTag(), fragment != null ? fragment.getClass() : null, args);
 			tabInfo.fragment = fragment;
 			tabAdapter.tabs.add(tabInfo);
 			tabAdapter.tabHost.addTab(tabSpec);
 			// The adapter is refreshed after every tab, not once at the end.
-			tabAdapter.refresh();
+			tabAdapter.notifyDataSetChanged();
 
 			index++;
 		}
