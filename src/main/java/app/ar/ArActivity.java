@@ -324,7 +324,7 @@ public class ArActivity extends androidx.appcompat.app.AppCompatActivity impleme
 		backButton.setOnClickListener(backClickListener);
 
 		// Register at the location service
-		sessionId = UiHelpers.getLocationService(this).register();
+		sessionId = UiHelpers.getLocationService(this).allocateRequestId();
 
 		// Load sensor manager
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
@@ -416,7 +416,7 @@ public class ArActivity extends androidx.appcompat.app.AppCompatActivity impleme
 		super.onDestroy();
 
 		// unregister from the location service
-		UiHelpers.getLocationService(this).unregister(sessionId);
+		UiHelpers.getLocationService(this).cancelRequest(sessionId);
 	}
 
 	@Override
@@ -431,8 +431,8 @@ public class ArActivity extends androidx.appcompat.app.AppCompatActivity impleme
 			// The provider and task id are released so a later onResume can register afresh,
 			// because a new id is only taken while locationTaskId is below 0.
 			if (this.locationProvider != null) {
-				this.locationProvider.removeRequest(this.locationRequest);
-				this.locationProvider.unregister(this.locationTaskId);
+				this.locationProvider.stopSession(this.locationRequest);
+				this.locationProvider.cancelRequest(this.locationTaskId);
 				this.locationTaskId = -1;
 			}
 		}
@@ -572,21 +572,21 @@ public class ArActivity extends androidx.appcompat.app.AppCompatActivity impleme
 
 						// Dispose the old request if there is any
 						if (locationRequest != null) {
-							locationProvider.removeRequest(locationRequest);
+							locationProvider.stopSession(locationRequest);
 						}
 
 						// Only if the old task id is already disposed we acquire a new task id
 						if (locationTaskId < 0) {
-							locationTaskId = locationProvider.register();
+							locationTaskId = locationProvider.allocateRequestId();
 						}
 
 						locationRequest = new FilterBuilder(locationCallback);
 						locationRequest.count = 5000;
 
-						locationProvider.addRequest(locationRequest);
+						locationProvider.startSession(locationRequest);
 
 						if (lastLocation == null) {
-							locationProvider.requestLastLocation(new ArLocationListener(ArActivity.this)).run();
+							locationProvider.createTask(new ArLocationListener(ArActivity.this)).run();
 						}
 
 						// No last updates and location task not yet started
@@ -1512,6 +1512,7 @@ public class ArActivity extends androidx.appcompat.app.AppCompatActivity impleme
 	 * Fetches stations close to the given location
 	 */
 	public class StationsTask extends AsyncTask<Location, Integer, Boolean> {
+		public final ArActivity activity = ArActivity.this;
 
 		public ProgressDialog stationsDialog;
 		public ProgressDialog progressDialog;
@@ -1551,8 +1552,8 @@ public class ArActivity extends androidx.appcompat.app.AppCompatActivity impleme
 				searchReq.flags = 2;
 				searchReq.useStation = true;
 
-				Vector<de.talnolor.data.Location> locations = HciHelper.fetchLocationsFor(ArActivity.this, new HttpRequestTask(ArActivity.this),
-						searchReq);
+				java.util.List<de.talnolor.data.Location> locations = HciHelper.fetchLocationsFor(ArActivity.this, new HttpRequestTask(ArActivity.this),
+						null, searchReq);
 				int count = locations.size();
 
 				// At most 25 stations are kept, and of those only stations under 2000 m away,
@@ -1768,6 +1769,7 @@ public class ArActivity extends androidx.appcompat.app.AppCompatActivity impleme
 	 * Cancellation flag for the departure search
 	 */
 	public class CancelFlag {
+		public final ArActivity activity = ArActivity.this;
 
 		public boolean cancelled = false;
 	}
@@ -1810,6 +1812,7 @@ public class ArActivity extends androidx.appcompat.app.AppCompatActivity impleme
 	}
 
 	public class DeparturesTask extends AsyncTask<Void, Void, Boolean> {
+		public final ArActivity activity = ArActivity.this;
 
 		public CancelFlag cancelFlag;
 
@@ -1840,7 +1843,7 @@ public class ArActivity extends androidx.appcompat.app.AppCompatActivity impleme
 			// until the callback releases it.
 			final CountDownLatch countDownLatch = new CountDownLatch(1);
 
-			searchBase.setListener(new ArRequestCallback(cancelFlag, countDownLatch));
+			searchBase.addListener(new ArRequestCallback(cancelFlag, countDownLatch));
 			searchBase.refresh();
 
 			try {

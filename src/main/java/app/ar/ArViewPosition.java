@@ -1,16 +1,16 @@
 package app.ar;
 
 public class ArViewPosition {
-    public int x;
-    public int y;
-    public int z;
+    public int productMask;
+    public int color;
+    public int topDrawable;
 
     /**
      * innerPosition is accepted but not stored.
      */
     public ArViewPosition(final int x, final int y, final int z, final int innerPosition) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
+        this.productMask = x;
+        this.color = y;
+        this.topDrawable = z;
     }
 }

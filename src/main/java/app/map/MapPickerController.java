@@ -52,7 +52,7 @@ public class MapPickerController {
             case 2:
                 // The last constructor flag comes from MAP_BASED_PLANNER_LOCATION_SEARCH and
                 // defaults to true when the key is absent.
-                map = new ExpandingMapScreen("picker", config, host, false, AppConfig.instance.getBoolean("MAP_BASED_PLANNER_LOCATION_SEARCH", true));
+                map = new ExpandingMapScreen("picker", config, host, false, AppConfig.instance.settings.getBoolean("MAP_BASED_PLANNER_LOCATION_SEARCH", true));
                 map.plannerMode = true;
                 break;
             
@@ -65,7 +65,7 @@ public class MapPickerController {
         // Selections are forwarded only when the picker is a LocationRequestHandler, so that the
         // handler's busy flag can be toggled around the call.
         if (picker instanceof LocationRequestHandler) {
-            map.setSelectionForwarder(new SelectionForwarder(picker, map), 100, 200);
+            map.setLocationSelectionListener(new SelectionForwarder(picker, map), 100, 200);
         }
         
         trackLayout(map);

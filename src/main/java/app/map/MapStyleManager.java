@@ -6,7 +6,6 @@ import android.util.Log;
 
 import app.base.AppConfig;
 import app.map.api.MapController;
-import app.map.layer.LayerProvider;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -56,13 +55,13 @@ public class MapStyleManager {
      * @return a map component implementing the MapController interface.
      */
     public final MapController createComponent(String clazz, Context context,
-                                               LayerProvider layerProvider) {
-        // The class must declare a (Context, LayerProvider) constructor and implement
+                                               app.map.layer.MapProvider layerProvider) {
+        // The class must declare a (Context, MapProvider) constructor and implement
         // MapController; otherwise the failure becomes a RuntimeException, or a ClassCastException
         // on the cast.
         try {
             Class<?> c = Class.forName(clazz);
-            Constructor<?> ctor = c.getDeclaredConstructor(Context.class, LayerProvider.class);
+            Constructor<?> ctor = c.getDeclaredConstructor(Context.class, app.map.layer.MapProvider.class);
             return (MapController) ctor.newInstance(context, layerProvider);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
             throw new RuntimeException("Could not create MapComponent!", e);

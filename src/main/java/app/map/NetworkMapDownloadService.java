@@ -13,10 +13,14 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import app.livemap.icons.TileArchiveUpdater;
 import app.map.layer.MapPackage;
 import c.a.r.listener.TimeListener;
 import app.search.t2.ServiceResult;
+import app.format.UiHelpers;
 import app.talnolor.hcihelper.HciHelper;
 
 import de.talnolor.common.R;
@@ -45,13 +49,13 @@ public final class NetworkMapDownloadService extends Service {
     public TileArchiveUpdater currentTask;
     public boolean downloading;
     public Map<String, Integer> progressByMap = new LinkedHashMap<>();
-    public g.i.a.j notificationManager;
-    public g.i.a.g_2 builder;
+    public NotificationManagerCompat notificationManager;
+    public NotificationCompat.Builder builder;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public int completedCount;
     public List<NetworkMapListener> listeners = new ArrayList<>();
 
-    public final g.i.a.g_2 createNotificationBuilder(boolean withProgress, boolean ongoing) {
+    public final NotificationCompat.Builder createNotificationBuilder(boolean withProgress, boolean ongoing) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelTitle = getString(R.string.haf_nav_title_network_map);
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -62,36 +66,34 @@ public final class NetworkMapDownloadService extends Service {
             if (manager != null) manager.createNotificationChannel(channel);
         }
 
-        notificationManager = new g.i.a.j(this);
+        notificationManager = NotificationManagerCompat.from(this);
 
-        g.i.a.g_2 builder = new g.i.a.g_2(this,
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this,
                 "talnolor-networkmaps-channel");
-        builder.l = Notification.PRIORITY_HIGH;
+        builder.setPriority(Notification.PRIORITY_HIGH);
         Intent notificationIntent = new Intent("ACTION_SHOW_STACK", null, this, TalnolorApp.class)
                 .putExtra("EXTRA_STACK", "networkmaps");
         PendingIntent intent = PendingIntent.getActivity(this, 10,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.f = intent;
-        builder.O.icon = de.talnolor.android.R.drawable.haf_push_info_icon;
-        builder.a(Notification.FLAG_ONGOING_EVENT, ongoing);
-        builder.a(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        builder.setContentIntent(intent);
+        builder.setSmallIcon(de.talnolor.android.R.drawable.haf_push_info_icon);
+        builder.setOngoing(ongoing);
+        builder.setOnlyAlertOnce(true);
         if (withProgress) {
-            builder.r = 100;
-            builder.s = 0;
-            builder.t = false;
+            builder.setProgress(100, 0, false);
         }
 
         return builder;
     }
 
     public final void updateNotification() {
-        MapPackage first = i.k.d.a(queue);
-        builder.b(first != null ? first.getLocalizedName(this) : null);
+        MapPackage first = kotlin.collections.CollectionsKt.firstOrNull(queue);
+        builder.setContentTitle(first != null ? first.getLocalizedName(this) : null);
         // Shows the 1-based position out of the total; with 2 done and 3 still queued, it reads 3
         // of 5.
-        builder.a(getString(R.string.haf_network_downloading_message, completedCount + 1, queue.size() + completedCount));
+        builder.setContentText(getString(R.string.haf_network_downloading_message, completedCount + 1, queue.size() + completedCount));
         if (notificationManager != null) {
-            notificationManager.a(NOTIFICATION_ID, builder.a());
+            notificationManager.notify(NOTIFICATION_ID, builder.build());
         }
     }
 
@@ -122,7 +124,7 @@ public final class NetworkMapDownloadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A single notification id is kept for the whole queue, so restarts update the same
         // notification.
-        startForeground(NOTIFICATION_ID, builder.a());
+        startForeground(NOTIFICATION_ID, builder.build());
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -186,11 +188,11 @@ public final class NetworkMapDownloadService extends Service {
             // Every outcome except cancellation posts a separate error notification, each with a
             // fresh id so that none replaces another.
             if (result.status != ServiceResult.Status.CANCELLED) {
-                g.i.a.g_2 alarmBuilder = createNotificationBuilder(false, false);
-                alarmBuilder.b(networkMap.getLocalizedName(NetworkMapDownloadService.this));
-                alarmBuilder.a(HciHelper.getErrorMessage(NetworkMapDownloadService.this, result));
+                NotificationCompat.Builder alarmBuilder = createNotificationBuilder(false, false);
+                alarmBuilder.setContentTitle(networkMap.getLocalizedName(NetworkMapDownloadService.this));
+                alarmBuilder.setContentText(UiHelpers.getErrorText(NetworkMapDownloadService.this, result));
                 if (notificationManager != null) {
-                    notificationManager.a(HciHelper.nextRequestId(), alarmBuilder.a());
+                    notificationManager.notify(HciHelper.nextRequestId(), alarmBuilder.build());
                 }
             }
             handler.post(new Runnable() {
@@ -210,9 +212,7 @@ public final class NetworkMapDownloadService extends Service {
             // is 25. A totalSize of 0 throws ArithmeticException.
             final int percent = timestamp * 100 / totalSize;
             
-            builder.r = 100;
-            builder.s = percent;
-            builder.t = false;
+            builder.setProgress(100, percent, false);
             updateNotification();
 
             handler.post(new Runnable() {
@@ -280,6 +280,10 @@ public final class NetworkMapDownloadService extends Service {
 
     public final class LocalBinder extends Binder {
         public LocalBinder() {
+        }
+
+        public NetworkMapDownloadService getService() {
+            return NetworkMapDownloadService.this;
         }
     }
 

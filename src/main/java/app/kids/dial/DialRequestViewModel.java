@@ -30,20 +30,20 @@ public class DialRequestViewModel extends ViewModel {
 
     public void applyRequest (@NonNull JourneyRequest request) {
         // A missing start or target is shown as an empty string, never as null.
-        originText.postValue(request.start != null ? request.start.getName() : "");
+        originText.postValue(request.startLocation != null ? request.startLocation.getName() : "");
         destinationText.postValue(request.target != null ? request.target.getName() : "");
 
         // The environment must be a DialEnvironment; any other EventReceiver fails this cast with
         // a ClassCastException.
         DialEnvironment dialEnvironment = (DialEnvironment) environment;
         String direction;
-        if (request.departure) {
+        if (request.departureFlag) {
             direction = dialEnvironment.context.getString(R.string.haf_departure_short);
         } else {
             direction = dialEnvironment.context.getString(R.string.haf_arrival_short);
         }
 
-        DateTime dateTime = request.dateTime;
+        DateTime dateTime = request.requestTime;
         String text;
         if (dateTime != null) {
             // With compactTime set, the time uses DurationFormat.VERY_SHORT, otherwise NORMAL.

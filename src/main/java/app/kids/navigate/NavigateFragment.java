@@ -59,7 +59,7 @@ public class NavigateFragment extends LiveDataBindingFragment {
         // is re-read on each tap, so a null connection at that moment does nothing.
         if (AppConfig.instance.settings.getBoolean("CALROTRO_MAP_ENABLED", false)) {
             addMenuActionWithIcon(de.talnolor.common.R.string.haf_action_kids_mobility_map, R.drawable.haf_action_mobility_map, 0, () -> {
-                Connection connection = service.getMapCache().connection.a();
+                Connection connection = service.getMapCache().journeyData.getValue();
                 if (connection != null) {
                     navigator.showOnMap(this, connection, title);
                 }
@@ -77,11 +77,11 @@ public class NavigateFragment extends LiveDataBindingFragment {
 
         // The adapter needs a cached connection, so a missing one fails fast here instead of later
         // inside the section builder.
-        if (session.getMapCache().connection.a() == null) {
+        if (session.getMapCache().journeyData.getValue() == null) {
             throw new IllegalStateException("connection must not be null");
         }
 
-        adapter = new KidsNavigateAdapter(this, new ConnectionSectionBuilder(getContext(), session.getMapCache().connection.a()));
+        adapter = new KidsNavigateAdapter(this, new ConnectionSectionBuilder(getContext(), session.getMapCache().journeyData.getValue()));
         pager.setAdapter(adapter);
         indicator.setViewPager(pager);
 
@@ -91,7 +91,7 @@ public class NavigateFragment extends LiveDataBindingFragment {
         pageListener = new PageChangeListener();
         pager.addOnPageChangeListener(pageListener);
 
-        bindTextView(headerText, session.getMapCache().header);
+        bindTextView(headerText, session.getMapCache().headerText);
 
         return rootView;
     }
@@ -192,7 +192,7 @@ public class NavigateFragment extends LiveDataBindingFragment {
                 tooltips.hide();
                 tooltips.queue.clear();
             }
-            tooltips.enqueue(tooltipKey, TooltipEntry.Anchor.TARGETED, null, 0, itemKey, 0);
+            tooltips.enqueue(tooltipKey, TooltipEntry.Anchor.TARGETED, null, 0, itemKey, 0, 0);
             tooltips.showNext();
 
             // The stops tooltip is dismissed by tapping the expand indicator or the stops button,
@@ -277,7 +277,7 @@ public class NavigateFragment extends LiveDataBindingFragment {
                 // exist when the tooltip looks them up.
                 pager.post(() -> {
                     if (pageListener != null) {
-                        pageListener.onPageSelected(pager.g_4);
+                        pageListener.onPageSelected(pager.getCurrentItem());
                         pageListener.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
                     }
                 });

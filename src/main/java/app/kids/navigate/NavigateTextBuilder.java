@@ -143,8 +143,8 @@ public class NavigateTextBuilder implements EventHook {
         int bestIndex = 0;
         for (int i = 0; i < list.size(); i++) {
             StopInfo stopInfo = list.get(i).second;
-            int minutes = new DateTime(refTime, l0.a(stopInfo, true)).getTotalMinutes();
-            if (minutes > 0 && minutes >= now.getTotalMinutes()) {
+            int minutes = new DateTime(refTime, l0.a(stopInfo, true)).getMinutes();
+            if (minutes > 0 && minutes >= now.getMinutes()) {
                 bestIndex = i;
                 break;
             }

@@ -31,7 +31,7 @@ public class KidsEnterStationViewModel extends KidsNavigationItem {
      * When true, the platform moves into the details and buildText is asked to leave it out of the
      * main text.
      */
-    public final boolean reversedTimingAndTrack = AppConfig.instance.getBoolean("KIDS_NAVIGATION_PLATFORM_AT_TOP", false);
+    public final boolean reversedTimingAndTrack = AppConfig.instance.settings.getBoolean("KIDS_NAVIGATION_PLATFORM_AT_TOP", false);
 
     public KidsEnterStationViewModel(Trip journey, ProductStyle iconHolder, EventHook context) {
         super();
@@ -66,7 +66,7 @@ public class KidsEnterStationViewModel extends KidsNavigationItem {
                     SignetRenderer.SignetStyle style = new SignetRenderer.SignetStyle(texts.context);
                     style.setColors(helper.getColor(), helper.getSignetId(), helper.getTextResId());
                     style.iconName = helper.getLabel();
-                    style.boldText = AppConfig.instance.getBoolean("PRODUCT_SIGNETS_BOLD_TEXT", false);
+                    style.boldText = AppConfig.instance.settings.getBoolean("PRODUCT_SIGNETS_BOLD_TEXT", false);
                     int paddingVertical = texts.context.getResources().getDimensionPixelSize(de.talnolor.style.R.dimen.haf_mini);
                     int paddingHorizontal = texts.context.getResources().getDimensionPixelSize(de.talnolor.style.R.dimen.haf_mini);
                     style.paddingTop = paddingVertical;

@@ -3,7 +3,7 @@ package app.kids.navigation;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 
-import app.kids.navigate.StationContextHolder;
+import app.kids.navigate.CallbackContextHolder;
 import app.push.Transfer;
 import app.push.Trip;
 import app.tracking.api.EventCallback;
@@ -19,19 +19,19 @@ import de.talnolor.common.R;
 public class KidsWalkToStationViewModel extends KidsNavigationItem {
     public KidsWalkToStationViewModel(Transfer transfer, Trip journey, ProductStyle iconHolder, EventCallback callback) {
         name = transfer.getArrival().getLocation().getName();
-        instruction = ((StationContextHolder) callback).context.getText(R.string.haf_kids_navigate_walk_to_station);
+        instruction = ((CallbackContextHolder) callback).context.getText(R.string.haf_kids_navigate_walk_to_station);
         icon = iconHolder.getIcon();
 
         SpannableStringBuilder tripTitle = new SpannableStringBuilder();
 
-        SimpleTitleFormatter titleFormatter = new SimpleTitleFormatter(((StationContextHolder) callback).context, journey);
+        SimpleTitleFormatter titleFormatter = new SimpleTitleFormatter(((CallbackContextHolder) callback).context, journey);
         // The trip title comes first and the departure time follows it in the same builder.
         titleFormatter.appendTitle(tripTitle);
 
-        tripTitle.append(((StationContextHolder) callback).context.getString(R.string.haf_kids_navigate_afterstation_product_text, UiHelpers.formatStopTime(((StationContextHolder) callback).context, journey.getStopInfo().getDepartureTime(), true)));
+        tripTitle.append(((CallbackContextHolder) callback).context.getString(R.string.haf_kids_navigate_afterstation_product_text, UiHelpers.formatStopTime(((CallbackContextHolder) callback).context, journey.getStopInfo().getDepartureTime(), true)));
         details = tripTitle;
 
         // A duration of -1 is shown as 0; the resource is read as HTML.
-        text.b(Html.fromHtml(((StationContextHolder) callback).context.getString(R.string.haf_kids_navigate_additional_duration, transfer.getDuration() == -1 ? 0 : transfer.getDuration())));
+        text.b(Html.fromHtml(((CallbackContextHolder) callback).context.getString(R.string.haf_kids_navigate_additional_duration, transfer.getDuration() == -1 ? 0 : transfer.getDuration())));
     }
 }

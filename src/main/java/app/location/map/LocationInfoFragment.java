@@ -182,7 +182,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
             LocationStateModel mapState = viewModel.mapState;
             CustomListView messageList = (CustomListView) rootView.findViewById(R.id.rt_location_info_header_message_list);
             messageAdapter = new ViewListAdapter<>(getContext(), MessagesMapping.getInstance(getContext()).mappings.get("WellaLinInfoHeader"), null);
-            mapState.stationData.locationLive.a(this, source -> {
+            mapState.repository.locationLive.observe(this, source -> {
                 messageAdapter.setProvider((MessageSource) source);
                 messageAdapter.onDataChanged();
                 ViewUtils.setVisibilityOr(messageList, messageAdapter.getCount() > 0, View.GONE);
@@ -211,16 +211,16 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
             productGroupAdapter = new ProductGroupAdapter(getContext(), new LineSelectListener());
             // The adapter must exist before the location observer is registered, since the
             // observer calls it.
-            mapState.stationData.locationLive.a(this, new LocationSetObserver(this));
-            mapState.productsLoading.a(this, new ProductsFilterObserver(this));
+            mapState.repository.locationLive.observe(this, new LocationSetObserver(this));
+            mapState.loading.observe(this, new ProductsFilterObserver(this));
             if (productsList != null) {
                 // Row clicks are handled by the expand views in each row rather than by the list.
                 productsList.suppressClicks = true;
                 productsList.setAdapter(productGroupAdapter);
             }
 
-            mapState.stationData.locationLive.a(this, new StationLinesObserver(this));
-            mapState.stationData.locationLive.a(this, new LocationMapObserver(this));
+            mapState.repository.locationLive.observe(this, new StationLinesObserver(this));
+            mapState.repository.locationLive.observe(this, new LocationMapObserver(this));
 
             MapViewState tariffState = viewModel.tariffState;
             RecyclerView tariffList = (RecyclerView) rootView.findViewById(R.id.list_overview_tariff);
@@ -234,7 +234,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
                 UiHelpers.bindVisibility(tariffList, this, tariffAvailable);
             }
             if (tariffList != null) {
-                tariffState.tariffAdapter.a(this, new TariffAdapterObserver(this, tariffList));
+                tariffState.tariffAdapter.observe(this, new TariffAdapterObserver(this, tariffList));
             }
 
             Button evvoBex = (Button) rootView.findViewById(R.id.button_show_tariff_list);
@@ -269,7 +269,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
 
             StationTableData.ContextHolder contextHolder = viewModel.contextHolder;
             ScreenHost context = talnolorContext;
-            Location location = contextHolder.stationTable.locationLive.a();
+            Location location = contextHolder.stationTable.locationLive.getValue();
             if (location != null) {
                 TariffLoadTask load = new TariffLoadTask(contextHolder, location, context);
                 // Tariffs load off the main thread, and only when a location is already known.
@@ -369,7 +369,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
             // request.
             station = Location.getLocationOrMast(station);
             if (asStart) {
-                request.start = station;
+                request.startLocation = station;
                 count = 200;
             } else {
                 request.target = station;
@@ -457,7 +457,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
         @Override
         public void onClick(View v) {
             BaseFragment map = mapRef.get();
-            Location location = viewModel.stationData.locationLive.a();
+            Location location = viewModel.repository.locationLive.getValue();
             if (AppConfig.instance.settings.getBoolean("MAP_PLANNER", false)) {
                 SearchSource.DefaultSearchParams search = new SearchSource.DefaultSearchParams(session);
                 search.location = location;

@@ -12,7 +12,7 @@ import kotlin.reflect.KDeclarationContainer;
  * Function object bound to one Flyout that calls updateAndScheduleNext on it; the name and
  * signature describe that target.
  */
-public final class FlyoutUpdater extends FunctionReference implements Function0<Unit> {
+public final class FlyoutUpdater extends FunctionReference implements Function0 {
     @Override
     public Unit invoke() {
         Flyout.scheduleAutoClose((Flyout) receiver);

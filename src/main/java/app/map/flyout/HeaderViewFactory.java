@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Creates one of the flyout's two views on first access; switching_field picks which one.
  */
-public final class HeaderViewFactory extends Lambda implements Function0<View> {
+public final class HeaderViewFactory extends Lambda<View> implements Function0<View> {
     public final int switching_field;
     public final Object owner;
     public final Object context;

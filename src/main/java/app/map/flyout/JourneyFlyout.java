@@ -169,7 +169,7 @@ public class JourneyFlyout extends MapFlyout {
      */
     @Override
     public void observeLifecycle(androidx.lifecycle.LifecycleOwner owner) {
-        mapScreen.mapSelection.selectedJourneyId = journeyData.overlay.getRoutes2().getId();
+        mapScreen.mapSelection.selectedId = journeyData.overlay.getRoutes2().getId();
 
         if (wasFollowing) {
             followController.focusVehicle(journeyData.overlay);
@@ -214,7 +214,7 @@ public class JourneyFlyout extends MapFlyout {
     @Override
     public void onClosed(boolean reset) {
         super.onClosed(reset);
-        mapScreen.mapSelection.selectAllowed = false;
+        mapScreen.mapSelection.selectionActive = false;
         mapScreen.mapSelection.clearSelection();
 
         if (routeMapData != null) {
@@ -227,7 +227,7 @@ public class JourneyFlyout extends MapFlyout {
 
     @Override
     public void reset() {
-        mapScreen.mapSelection.selectedJourneyId = journeyData.overlay.getRoutes2().getId();
+        mapScreen.mapSelection.selectedId = journeyData.overlay.getRoutes2().getId();
         updateStopInfo();
     }
 

@@ -231,7 +231,7 @@ public class LocationFlyout2 extends MapFlyout {
                             AppConfig.instance.settings.getBoolean("STATION_FLYOUT_GROUPED_DEPARTURES", true)) : null;
                     // No search runs here. onExpanded starts it once.
                     this.departuresViewModel = new StationTableData(this.context, displayPreferences, stationTableQuery, null).filterFor(true);
-                    this.departuresFragment.viewModel = this.departuresViewModel;
+                    this.departuresFragment.controller = this.departuresViewModel;
                     this.departuresFragment.setHosts(basicMapScreen, basicMapScreen);
                 }
             }
@@ -270,7 +270,7 @@ public class LocationFlyout2 extends MapFlyout {
         }
         // Each delivered fix updates the header's position. A null fix clears it.
         new JourneyRequestScheduler(this.context).execute(fix -> {
-            this.headerViewModel.currentPosition = fix != null ? fix.getGeoPoint() : null;
+            this.headerViewModel.referencePoint = fix != null ? fix.getGeoPoint() : null;
             LocationView header = this.locationHeader;
             if (header != null) {
                 header.refresh();
@@ -346,7 +346,7 @@ public class LocationFlyout2 extends MapFlyout {
         if (liveMapinfo != null && liveMapinfo.getStationFilter()) {
             if (liveMapinfo.getStationFilterAsButton()) {
                 LiveMapController selection = this.mapScreen.mapSelection;
-                if (!(selection != null && selection.selected)) {
+                if (!(selection != null && selection.stationSelected)) {
                     resetTracking = false;
                 }
             }

@@ -92,7 +92,7 @@ public class MapFlyoutClickListener implements View.OnClickListener {
             // 200 results when setting the start and 100 when setting the destination.
             int maxResults = 200;
             if (startOrMast != null) {
-                request.start = selected;
+                request.startLocation = selected;
             } else {
                 request.target = selected;
                 maxResults = 100;
@@ -113,7 +113,7 @@ public class MapFlyoutClickListener implements View.OnClickListener {
         if (id == R.id.button_map_flyout_mobilitymap_stboard) {
             // Locations of type 102 are kept out of the history.
             if (this.location.getType() != 102) {
-                HistoryRegistry.addToHistory(this.location);
+                HistoryRegistry.recordLocation(this.location);
             }
 
             // When the setting is on, which is the default, the time stays null; otherwise the
@@ -146,16 +146,16 @@ public class MapFlyoutClickListener implements View.OnClickListener {
                 ReachabilityLayer.ChangeListener listener = this.reachabilityListener;
                 // Runs only on the change from off to on, so a repeat press while it is active
                 // starts no second load.
-                if (!reachability.enabled) {
-                    reachability.enabled = true;
-                    if (location != null && reachability.isAvailable() && !TextUtils.isEmpty(reachability.mapConfig.getReachability().getCalculationUrl())) {
-                        reachability.listenerRef = new WeakReference<>(listener);
-                        reachability.cancelled = false;
+                if (!reachability.loading) {
+                    reachability.loading = true;
+                    if (location != null && reachability.hasTileConfig() && !TextUtils.isEmpty(reachability.tileConfig.getReachability().getCalculationUrl())) {
+                        reachability.listener = new WeakReference<>(listener);
+                        reachability.disabled = false;
                         // A missing max duration falls back to 20.
-                        Integer maxDuration = reachability.mapConfig.getReachability().getMaxDuration() == null ? 20 : reachability.mapConfig.getReachability().getMaxDuration().intValue();
+                        Integer maxDuration = reachability.tileConfig.getReachability().getMaxDuration() == null ? 20 : reachability.tileConfig.getReachability().getMaxDuration().intValue();
                         // Fills the placeholders of the configured URL: x as longitude, y as
                         // latitude, and the current time and date.
-                        String url = reachability.mapConfig.getReachability().getCalculationUrl().replace("$(maxdur)", "" + maxDuration)
+                        String url = reachability.tileConfig.getReachability().getCalculationUrl().replace("$(maxdur)", "" + maxDuration)
                                 .replace("$(longitude)", "" + location.getX()).replace("$(latitude)", "" + location.getY())
                                 .replace("$(time)", ReachabilityLayer.timeFormat.format(new DateTime().toDate()))
                                 .replace("$(date)", ReachabilityLayer.dateFormat.format(new DateTime().toDate()));
@@ -164,7 +164,7 @@ public class MapFlyoutClickListener implements View.OnClickListener {
                     } else {
                         // Without a location, availability or URL, the listener is told it is off,
                         // though the layer flag stays set to enabled.
-                        listener.onReachabilityChanged(false);
+                        listener.onActiveChanged(false);
                     }
                 }
             } else {

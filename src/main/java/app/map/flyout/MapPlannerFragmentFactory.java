@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Singleton passed to the lazy in MapPlannerFlyout. Each invoke returns a new fragment.
  */
-public final class MapPlannerFragmentFactory extends Lambda implements Function0<QuickInputFragment> {
+public final class MapPlannerFragmentFactory extends Lambda<QuickInputFragment> implements Function0<QuickInputFragment> {
     public static final MapPlannerFragmentFactory INSTANCE = new MapPlannerFragmentFactory();
 
     public MapPlannerFragmentFactory() {

@@ -83,7 +83,7 @@ public final class NearbyLocationsFlyout extends MapFlyout {
         this.onLocationClicked = (Function1<Location, Unit>) onLocationClicked;
 
         // Forwards clicks on list entries to the onLocationClicked callback
-        final class LocationClickHandler extends Lambda implements Function1<Location, Unit> {
+        final class LocationClickHandler extends Lambda<Unit> implements Function1<Location, Unit> {
             LocationClickHandler() {
                 super(1);
             }
@@ -147,7 +147,7 @@ public final class NearbyLocationsFlyout extends MapFlyout {
         };
         eventListener = new MapEventAdapter() {
             @Override
-            public void onEvent(LayerItem event) {
+            public void onOverlayClick(LayerItem event) {
                 NearbyLocationsFlyout.this.location = event.getPoint();
                 refreshList(NearbyLocationsFlyout.this);
             }

@@ -87,7 +87,7 @@ public class StationListFlyout extends MapFlyout {
 
     public class ScreenEventListener extends MapEventAdapter {
         @Override
-        public void onEvent(LayerItem event) {
+        public void onOverlayClick(LayerItem event) {
             // Unregisters before closing so that only the first map event closes the flyout.
             mapScreen.removeMapEventListener(screenListener);
             mapScreen.showFlyoutAnimated((MapFlyout) null, true);

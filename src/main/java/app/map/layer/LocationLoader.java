@@ -175,7 +175,7 @@ public class LocationLoader extends Thread {
             for (Location l : locations) {
                 b = null;
                 anchor = MarkerAnchor.BUBBLE;
-                if (filter.isViewModeEnabled("VIEW_MODE")) {
+                if (filter.isLayerEnabled("VIEW_MODE")) {
                     boolean withText = AppConfig.instance.settings.getBoolean("MAP_BUBBLE_WITH_TEXT", true);
                     if (l.getViewMode() == TalnolorDataTypes.LocationViewMode.PO && l.getProducts().size() != 0) {
                         // one icon per product group in a row

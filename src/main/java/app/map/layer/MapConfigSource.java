@@ -5,9 +5,9 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 
 import app.format.UiHelpers;
-import app.json.AppException;
-import app.json.JsonBuilder;
-import app.json.JsonMapper;
+import com.google.gson.JsonParseException;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 import app.map.MissingConfigException;
 import app.maps.json.BoundingBoxDeserializer;
 import app.maps.json.HaitiLayerDeserializer;
@@ -55,13 +55,13 @@ public class MapConfigSource implements MapProvider {
      */
     public MapConfigSource(Context context, String key) {
         this.key = key;
-        JsonBuilder builder = new JsonBuilder();
-        builder.registerDeserializer(MapMode.class, new MapModeDeserializer(modes));
-        builder.registerDeserializer(HaitiLayer.class, new HaitiLayerDeserializer(haitiLayers));
-        builder.registerDeserializer(LocationGroup.class, new LocationGroupDeserializer(locationGroups));
-        builder.registerDeserializer(LocationLayer.class, new LocationLayerDeserializer(locationLayers));
-        builder.registerDeserializer(BoundingBox.class, new BoundingBoxDeserializer(boundingBoxes));
-        JsonMapper mapper = builder.build();
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(MapMode.class, new MapModeDeserializer(modes));
+        builder.registerTypeAdapter(HaitiLayer.class, new HaitiLayerDeserializer(haitiLayers));
+        builder.registerTypeAdapter(LocationGroup.class, new LocationGroupDeserializer(locationGroups));
+        builder.registerTypeAdapter(LocationLayer.class, new LocationLayerDeserializer(locationLayers));
+        builder.registerTypeAdapter(BoundingBox.class, new BoundingBoxDeserializer(boundingBoxes));
+        Gson mapper = builder.create();
         try {
             // Common files load first so the id maps are filled before the map configs that refer
             // to those ids are parsed.
@@ -82,7 +82,7 @@ public class MapConfigSource implements MapProvider {
                 loadConfig(context, key, mapper, R.raw.haf_map_ui_test_config);
             }
         } catch (Exception e) {
-            throw new AppException("invalid configuration for key: " + key, e);
+            throw new JsonParseException("invalid configuration for key: " + key, e);
         }
         // A key present in none of the resources is reported separately from a malformed one.
         if (config == null) {
@@ -101,12 +101,12 @@ public class MapConfigSource implements MapProvider {
      * Every entry is scanned without stopping, so when several entries share the name, the last
      * one in the file is kept. A resource without a match leaves config unchanged.
      */
-    public final void loadConfig(Context context, String key, JsonMapper mapper, int resId) {
+    public final void loadConfig(Context context, String key, Gson mapper, int resId) {
         Resources res = context.getResources();
-        MapConfigurations configs = mapper.parse(new InputStreamReader(res.openRawResource(resId)), MapConfigurations.class);
+        MapConfigurations configs = mapper.fromJson(new InputStreamReader(res.openRawResource(resId)), MapConfigurations.class);
         for (de.talnolor.maps.pojo.Map config : configs.getMap()) {
             // Throws NullPointerException for an entry without a name, which the constructor turns
-            // into an AppException.
+            // into an JsonParseException.
             if (config.getName().equals(key)) {
                 this.config = config;
             }
@@ -289,7 +289,7 @@ public class MapConfigSource implements MapProvider {
      * specific: base, common, each part, then all parts joined.
      */
     public final void loadCommonConfigs(Context context) {
-        final JsonMapper mapper = new JsonMapper();
+        final Gson mapper = new Gson();
         loadCommonFile(mapper, context, "haf_map_common_base");
         loadCommonFile(mapper, context, "haf_map_common");
 
@@ -304,7 +304,7 @@ public class MapConfigSource implements MapProvider {
         }
     }
 
-    public final void loadCommonFile(JsonMapper mapper, Context context, String resName) {
+    public final void loadCommonFile(Gson mapper, Context context, String resName) {
         if (TextUtils.isEmpty(resName)) return;
         Resources res = context.getResources();
         // A resource name that does not exist resolves to 0 and is skipped, so every optional file
@@ -312,7 +312,7 @@ public class MapConfigSource implements MapProvider {
         int resId = res.getIdentifier(resName, "raw", context.getPackageName());
         if (resId == 0) return;
 
-        MapCommons common = mapper.parse(new InputStreamReader(res.openRawResource(resId)), MapCommons.class);
+        MapCommons common = mapper.fromJson(new InputStreamReader(res.openRawResource(resId)), MapCommons.class);
         // modes have id and nameKey
         if (common != null && common.getModes() != null) {
             for (MapMode mode : common.getModes()) {

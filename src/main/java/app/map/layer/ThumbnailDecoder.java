@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Turns an HTTP response into a drawable. Status codes of 300 and above yield null.
  */
-public final class ThumbnailDecoder extends Lambda
+public final class ThumbnailDecoder extends Lambda<BitmapDrawable>
 		implements Function3<Integer, String, InputStream, BitmapDrawable> {
 
 	public final Context context;

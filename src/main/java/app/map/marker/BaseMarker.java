@@ -110,7 +110,7 @@ public abstract class BaseMarker implements Releasable, MarkerInfoHost {
     @Override
     public void setScale(float scale) {
         if (overlay != null) {
-            overlay.scale = scale;
+            overlay.rotation = scale;
         }
         mapComponent.invalidate();
     }

@@ -29,7 +29,7 @@ public class ExpandableMarker extends BaseMarker {
 
     public ExpandableMarker(Context context, LiveMapItem item, Bitmap iconOld, Bitmap iconConnected, HaconMapComponent mapComponent) {
         // Uses the item's position at construction time.
-        super(context, iconOld, mapComponent, item.overlay.getPositionAt(System.currentTimeMillis(), null, true), item.overlay.getName(), true);
+        super(context, iconOld, mapComponent, item.overlay.findPoint(System.currentTimeMillis(), null, true), item.overlay.getName(), true);
         this.source = item;
         this.icon = iconConnected;
         // The item's sort order becomes the marker's z-index.
@@ -73,7 +73,7 @@ public class ExpandableMarker extends BaseMarker {
             if (box == null) {
                 box = new MarkerInfoBox(this, context);
             }
-            box.productColor = productColor;
+            box.borderColor = productColor;
         }
         label = box;
     }

@@ -2,7 +2,6 @@ package app.map.marker;
 
 import android.content.Context;
 
-import app.core.livemap.MapPolyline;
 import app.map.api.MapController;
 import map.livemap.LineStyles;
 import app.map.overlay4.PolylineOverlay;
@@ -27,9 +26,9 @@ public class PolylineLayer implements Releasable, LineStyles {
     public float lineOffset = 0.0f;
     public boolean widthEnabled = true;
 
-    public PolylineLayer(MapPolyline line, MapController mapController) {
+    public PolylineLayer(app.map.PolylineOverlay line, MapController mapController) {
         this.polyline = null;
-        this.points = line.points.geoPoints;
+        this.points = line.points.points;
         // The colour and stroke width come from the line's upperZoom and lowerZoom fields.
         this.color = line.upperZoom;
         this.strokeWidth = line.lowerZoom;

@@ -6,9 +6,9 @@ import android.view.View;
  * Click handler that dismisses the given dialog.
  */
 public final class DismissListener implements View.OnClickListener {
-    private final h.c.a.c.e.b dialog;
+    private final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
-    public DismissListener(h.c.a.c.e.b dialog) {
+    public DismissListener(com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 

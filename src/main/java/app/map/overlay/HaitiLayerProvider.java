@@ -125,7 +125,7 @@ public class HaitiLayerProvider implements MapLayer {
 
 
     @Override
-    public String getUrl2() {
+    public String getBaseUrl() {
         return null;
     }
 

@@ -210,7 +210,7 @@ public class MapLayerManager {
         }
 
         @Override
-        public String getUrl2() {
+        public String getBaseUrl() {
             if (listener != null) {
                 return listener.getPackageDir();
             } else {

@@ -158,7 +158,7 @@ public class ReachabilityLayer {
         }
 
         @Override
-        public String getUrl2() {
+        public String getBaseUrl() {
             return null;
         }
 

@@ -123,7 +123,7 @@ public class TrafficTileLayer implements MapLayer {
     }
 
     @Override
-    public String getUrl2() {
+    public String getBaseUrl() {
         return null;
     }
 

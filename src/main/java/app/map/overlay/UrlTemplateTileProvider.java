@@ -107,7 +107,7 @@ public class UrlTemplateTileProvider implements MapLayer {
     }
 
     @Override
-    public String getUrl2() {
+    public String getBaseUrl() {
         return null;
     }
 

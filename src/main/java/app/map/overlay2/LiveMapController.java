@@ -405,7 +405,7 @@ public class LiveMapController implements LiveMapSettings.Listener {
                             GeoPosRequestBuilder connection = HciHelper.createStationConfig(context);
                             HCIRequest request = params.startLocation != null ? connection.buildGeoRing(params) : connection.buildGeoPositions(params);
 
-                            segments = connection.geoHelper.parse(new HciClient(context).execute(httpTask, request, null));
+                            segments = connection.geoHelper.parseJourneys(new HciClient(context).execute(httpTask, request, null));
                         } catch (Throwable t) {
                             if (t instanceof ServerException) {
                                 httpTask.cancel();
@@ -1340,7 +1340,7 @@ public class LiveMapController implements LiveMapSettings.Listener {
         if (this.filterState.isFilterActive() && overlay != null) {
             List<GeoPoint> routeShape = new LinkedList<>();
             for (PolylineOverlay ppo : overlay.items) {
-                routeShape.addAll(ppo.points.coordinates);
+                routeShape.addAll(ppo.points.points);
             }
 
             for (MapMarker m : overlay.getVisibleItems()) {

@@ -2,7 +2,6 @@ package app.map.overlay3;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.RemoteException;
 
 import app.map.MapMarker;
 import app.util.ImageUtils;
@@ -13,13 +12,14 @@ import de.talnolor.data.GeoPoint;
 import de.talnolor.googlemap.component.GoogleMapComponent;
 
 
-import h.c.a.b.g.j.h_2;
-import h.c.a.b.g.j.i_2;
-import h.c.a.b.g.j.m;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Base map marker that caches its properties and forwards reads and writes
- * to the underlying {@link h_2} once it has been added to a map.
+ * to the underlying {@link Marker} once it has been added to a map.
  */
 public abstract class BaseMarker implements Overlay {
     /**
@@ -31,7 +31,7 @@ public abstract class BaseMarker implements Overlay {
      * Null until attachToMap runs or a handle is passed to the constructor; every accessor checks
      * it and uses the cached field while it is null.
      */
-    public h_2 markerHandle;
+    public Marker markerHandle;
     public boolean attached;
     /* marker options */
     public GeoPoint position;
@@ -50,7 +50,7 @@ public abstract class BaseMarker implements Overlay {
      * Built lazily from icon or iconResId; clearing it to null makes attachToMap rebuild it from
      * the current source.
      */
-    public h.c.a.b.g.j.a iconDescriptor = null;
+    public BitmapDescriptor iconDescriptor = null;
     public float infoWindowAnchorX = 0.5f;
     public float infoWindowAnchorY = 0.0f;
     public boolean visible = true;
@@ -62,7 +62,7 @@ public abstract class BaseMarker implements Overlay {
     /**
      * Creates a marker, optionally wrapping an already existing handle.
      */
-    public BaseMarker(h.c.a.b.g.j.a icon, h_2 handle, GoogleMapComponent mapComponentInstance, GeoPoint point, String str, boolean visible) {
+    public BaseMarker(BitmapDescriptor icon, Marker handle, GoogleMapComponent mapComponentInstance, GeoPoint point, String str, boolean visible) {
         this.title = str;
         this.position = point;
         this.iconDescriptor = icon;
@@ -78,9 +78,9 @@ public abstract class BaseMarker implements Overlay {
     @Override
     public void release() {
         this.attached = false;
-        h_2 handle = this.markerHandle;
+        Marker handle = this.markerHandle;
         if (handle != null) {
-            handle.a();
+            handle.remove();
         }
         this.markerHandle = null;
     }
@@ -100,77 +100,61 @@ public abstract class BaseMarker implements Overlay {
         this.icon = bitmap;
         if (this.markerHandle != null) {
             this.iconDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(this.icon);
-            this.markerHandle.a(this.iconDescriptor);
+            this.markerHandle.setIcon(this.iconDescriptor);
             // The anchor is sent again after every icon change so the live marker keeps the cached
             // anchor.
-            this.markerHandle.a(this.anchorX, this.anchorY);
+            this.markerHandle.setAnchor(this.anchorX, this.anchorY);
         }
     }
 
     @Override
-    public h_2 getHandle() {
+    public Marker getHandle() {
         return this.markerHandle;
     }
 
     /**
      * Reads from the live marker once attached, so the value may differ from the cached field if
-     * the map changed it; a RemoteException is rethrown wrapped in m.
+     * the map changed it; a RemoteException is rethrown wrapped in RuntimeRemoteException.
      */
     public float getAlpha() {
-        h_2 handle = this.markerHandle;
+        Marker handle = this.markerHandle;
         if (handle == null) {
             return this.alpha;
         }
         if (handle != null) {
-            try {
-                return handle.a.t();
-            } catch (RemoteException e) {
-                throw new m(e);
-            }
+            return handle.getAlpha();
         } else {
             throw null;
         }
     }
 
     public float getRotation() {
-        h_2 handle = this.markerHandle;
+        Marker handle = this.markerHandle;
         if (handle == null) {
             return this.rotation;
         }
-        try {
-            return handle.a.p();
-        } catch (RemoteException e) {
-            throw new m(e);
-        }
+        return handle.getRotation();
     }
 
     public String getTitle() {
-        h_2 handle = this.markerHandle;
+        Marker handle = this.markerHandle;
         if (handle == null) {
             return this.title;
         }
         if (handle != null) {
-            try {
-                return handle.a.getTitle();
-            } catch (RemoteException e) {
-                throw new m(e);
-            }
+            return handle.getTitle();
         } else {
             throw null;
         }
     }
 
     public float getZIndex() {
-        h_2 handle = this.markerHandle;
+        Marker handle = this.markerHandle;
         if (handle == null) {
             return this.zIndex;
         }
         if (handle != null) {
-            try {
-                return handle.a.a();
-            } catch (RemoteException e) {
-                throw new m(e);
-            }
+            return handle.getZIndex();
         } else {
             throw null;
         }
@@ -180,40 +164,28 @@ public abstract class BaseMarker implements Overlay {
         if (this.markerHandle == null) {
             return this.draggable;
         }
-        try {
-            return this.markerHandle.a.f();
-        } catch (RemoteException e) {
-            throw new m(e);
-        }
+        return this.markerHandle.isDraggable();
     }
 
     public boolean isClickable() {
-        h_2 handle = this.markerHandle;
+        Marker handle = this.markerHandle;
         if (handle == null) {
             return this.clickable;
         }
         if (handle != null) {
-            try {
-                return handle.a.s();
-            } catch (RemoteException e) {
-                throw new m(e);
-            }
+            return handle.isFlat();
         } else {
             throw null;
         }
     }
 
     public boolean isVisible() {
-        h_2 handle = this.markerHandle;
+        Marker handle = this.markerHandle;
         if (handle == null) {
             return this.visible;
         }
         if (handle != null) {
-            try {
-                return handle.a.isVisible();
-            } catch (RemoteException e) {
-                throw new m(e);
-            }
+            return handle.isVisible();
         } else {
             throw null;
         }
@@ -222,22 +194,18 @@ public abstract class BaseMarker implements Overlay {
     @Override
     public void setVisible(boolean flag) {
         this.visible = flag;
-        h_2 handle = this.markerHandle;
+        Marker handle = this.markerHandle;
         if (handle != null) {
-            handle.a(flag);
+            handle.setVisible(flag);
         }
     }
 
     public void setClickable(boolean flag) {
         this.clickable = flag;
-        h_2 handle = this.markerHandle;
+        Marker handle = this.markerHandle;
         if (handle != null) {
             if (handle != null) {
-                try {
-                    handle.a.b(flag);
-                } catch (RemoteException e) {
-                    throw new m(e);
-                }
+                handle.setFlat(flag);
             } else {
                 throw null;
             }
@@ -250,14 +218,10 @@ public abstract class BaseMarker implements Overlay {
     @Override
     public void setHighlighted(boolean zIndex) {
         this.draggable = zIndex;
-        h_2 handle = this.markerHandle;
+        Marker handle = this.markerHandle;
         if (handle != null) {
             if (handle != null) {
-                try {
-                    handle.a.a(zIndex);
-                } catch (RemoteException e) {
-                    throw new m(e);
-                }
+                handle.setDraggable(zIndex);
             } else {
                 throw null;
             }
@@ -270,9 +234,9 @@ public abstract class BaseMarker implements Overlay {
     @Override
     public void setScale(float rotation2) {
         this.rotation = rotation2;
-        h_2 handle = this.markerHandle;
+        Marker handle = this.markerHandle;
         if (handle != null) {
-            handle.a(rotation2);
+            handle.setRotation(rotation2);
         }
     }
 
@@ -287,9 +251,9 @@ public abstract class BaseMarker implements Overlay {
         if (this.markerHandle != null) {
             // The drawable is loaded through the map component's context, so this needs a
             // component with a context.
-            this.iconDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(ImageUtils.toBitmap(androidx.core.content.ContextCompat.c(this.mapComponent.getContext(), icon)));
-            this.markerHandle.a(this.iconDescriptor);
-            this.markerHandle.a(this.anchorX, this.anchorY);
+            this.iconDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(ImageUtils.toBitmap(androidx.core.content.ContextCompat.getDrawable(this.mapComponent.getContext(), icon)));
+            this.markerHandle.setIcon(this.iconDescriptor);
+            this.markerHandle.setAnchor(this.anchorX, this.anchorY);
         }
     }
 
@@ -302,7 +266,7 @@ public abstract class BaseMarker implements Overlay {
     public void setPosition(GeoPoint point) {
         this.position = point;
         if (this.markerHandle != null) {
-            this.markerHandle.a(new LatLng(point.getLatitude(), point.getLongitude()));
+            this.markerHandle.setPosition(new LatLng(point.getLatitude(), point.getLongitude()));
         }
     }
 
@@ -312,9 +276,9 @@ public abstract class BaseMarker implements Overlay {
     @Override
     public void setAngle(float zIndex2) {
         this.zIndex = zIndex2;
-        h_2 handle = this.markerHandle;
+        Marker handle = this.markerHandle;
         if (handle != null) {
-            handle.b(zIndex2);
+            handle.setZIndex(zIndex2);
         }
     }
 
@@ -329,31 +293,29 @@ public abstract class BaseMarker implements Overlay {
     /**
      * A bitmap takes precedence over a resource id when both are set and no descriptor exists yet.
      */
-    public void attachToMap(h.c.a.b.g.b map) {
+    public void attachToMap(GoogleMap map) {
         if (this.icon != null && this.iconDescriptor == null) {
             this.iconDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(this.icon);
         } else if (this.iconResId != 0 && this.iconDescriptor == null) {
-            this.iconDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(ImageUtils.toBitmap(androidx.core.content.ContextCompat.c(this.mapComponent.getContext(), this.iconResId)));
+            this.iconDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(ImageUtils.toBitmap(androidx.core.content.ContextCompat.getDrawable(this.mapComponent.getContext(), this.iconResId)));
         }
         // Does nothing more if a handle already exists, so calling it twice adds no second marker.
         if (this.markerHandle == null) {
-            i_2 options = new i_2();
+            MarkerOptions options = new MarkerOptions();
             // The getters return cached fields here because the handle is still null.
-            options.n = getAlpha();
-            options.f = this.anchorX;
-            options.g_4 = this.anchorY;
-            options.h_3 = isDraggable();
-            options.j = isClickable();
-            options.e = this.iconDescriptor;
-            options.l = this.infoWindowAnchorX;
-            options.m = this.infoWindowAnchorY;
+            options.alpha(getAlpha());
+            options.anchor(this.anchorX, this.anchorY);
+            options.draggable(isDraggable());
+            options.flat(isClickable());
+            options.icon(this.iconDescriptor);
+            options.infoWindowAnchor(this.infoWindowAnchorX, this.infoWindowAnchorY);
             // position must be non-null here or this throws a NullPointerException.
-            options.a(new LatLng(this.position.getLatitude(), this.position.getLongitude()));
-            options.k = getRotation();
-            options.c = getTitle();
-            options.o = this.zIndex;
-            options.i = isVisible();
-            this.markerHandle = map.a(options);
+            options.position(new LatLng(this.position.getLatitude(), this.position.getLongitude()));
+            options.rotation(getRotation());
+            options.title(getTitle());
+            options.zIndex(this.zIndex);
+            options.visible(isVisible());
+            this.markerHandle = map.addMarker(options);
         }
     }
 }

@@ -23,7 +23,7 @@ public class ClusterMarker extends BaseMarker {
     public List<MapMarker> children;
     public MapMarker primary;
 
-    public ClusterMarker(MapMarker marker, h.c.a.b.g.j.a icon, GoogleMapComponent mapComponent) {
+    public ClusterMarker(MapMarker marker, com.google.android.gms.maps.model.BitmapDescriptor icon, GoogleMapComponent mapComponent) {
         super(icon, null, mapComponent, marker.location.getPoint(), marker.location.getName(), true);
         this.primary = marker;
         setAngle(marker.zIndex);

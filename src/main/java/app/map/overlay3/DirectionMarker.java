@@ -2,7 +2,6 @@ package app.map.overlay3;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.RemoteException;
 
 import app.map.LiveMapItem;
 import app.map.MapMarker;
@@ -15,10 +14,10 @@ import de.talnolor.data.GeoPoint;
 import de.talnolor.googlemap.component.GoogleMapComponent;
 
 
-import h.c.a.b.g.b;
-import h.c.a.b.g.j.h_2;
-import h.c.a.b.g.j.i_2;
-import h.c.a.b.g.j.m;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Live map marker that adds a second map marker and an optional info bubble on top of the base
@@ -27,25 +26,25 @@ import h.c.a.b.g.j.m;
 public class DirectionMarker extends BaseMarker {
     public final LiveMapItem item;
     public MarkerInfoBox iconProvider;
-    public h_2 bubbleMarker;
+    public Marker bubbleMarker;
     /**
      * Used as a lock, but assigning true replaces the locked object, so later callers may lock a
      * different Boolean instance.
      */
     public volatile Boolean removed = false;
     public Bitmap icon2;
-    public h.c.a.b.g.j.a iconDescriptor2;
-    public h_2 markerHandle2 = null;
+    public BitmapDescriptor iconDescriptor2;
+    public Marker markerHandle2 = null;
     public float baseRotation;
     public float offsetRotation;
 
     public DirectionMarker(LiveMapItem item2, Bitmap bitmapRoute, Bitmap bitmap, GoogleMapComponent mapComponent) {
         // The start position is the item's position at construction time.
-        super(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmapRoute), null, mapComponent, item2.overlay.getPositionAt(System.currentTimeMillis(), null, true), item2.overlay.getName(), true);
+        super(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmapRoute), null, mapComponent, item2.overlay.findPoint(System.currentTimeMillis(), null, true), item2.overlay.getName(), true);
         this.item = item2;
         this.icon2 = bitmap;
         this.iconDescriptor2 = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmap);
-        setIconResource(item2.sortOrder);
+        setAngle(item2.sortOrder);
     }
 
     @Override
@@ -53,14 +52,14 @@ public class DirectionMarker extends BaseMarker {
         // Removes the second marker and the bubble from the map and drops their handles, so a
         // later attach creates them again.
         super.release();
-        h_2 marker = this.markerHandle2;
+        Marker marker = this.markerHandle2;
         if (marker != null) {
-            marker.a();
+            marker.remove();
         }
         this.markerHandle2 = null;
-        h_2 bubble = this.bubbleMarker;
+        Marker bubble = this.bubbleMarker;
         if (bubble != null) {
-            bubble.a();
+            bubble.remove();
         }
         this.bubbleMarker = null;
     }
@@ -70,13 +69,13 @@ public class DirectionMarker extends BaseMarker {
         // The base value is the map bearing reduced modulo 360, e.g. bearing 90 gives -270; the
         // scale argument itself is passed only to the second marker.
         super.setScale(-(360.0f - this.mapComponent.getBearing()) % 360.0f);
-        h_2 marker = this.markerHandle2;
+        Marker marker = this.markerHandle2;
         if (marker != null) {
-            marker.a(scale);
+            marker.setRotation(scale);
         }
-        h_2 bubble = this.bubbleMarker;
+        Marker bubble = this.bubbleMarker;
         if (bubble != null) {
-            bubble.a(-(360.0f - this.mapComponent.getBearing()) % 360.0f);
+            bubble.setRotation(-(360.0f - this.mapComponent.getBearing()) % 360.0f);
         }
     }
 
@@ -86,18 +85,18 @@ public class DirectionMarker extends BaseMarker {
      */
     public final void applyRotation(float zIndex) {
         this.zIndex = zIndex;
-        h_2 marker = this.markerHandle;
+        Marker marker = this.markerHandle;
         if (marker != null) {
-            marker.b(zIndex);
+            marker.setZIndex(zIndex);
         }
-        h_2 secondMarker = this.markerHandle2;
+        Marker secondMarker = this.markerHandle2;
         if (secondMarker != null) {
             // keeps the second marker just below the main one
-            secondMarker.b(getZIndex() - 0.000390625f);
+            secondMarker.setZIndex(getZIndex() - 0.000390625f);
         }
-        h_2 bubble = this.bubbleMarker;
+        Marker bubble = this.bubbleMarker;
         if (bubble != null) {
-            bubble.b(getZIndex());
+            bubble.setZIndex(getZIndex());
         }
     }
 
@@ -112,15 +111,11 @@ public class DirectionMarker extends BaseMarker {
      */
     @Override
     public float getRotation() {
-        h_2 marker = this.markerHandle2;
+        Marker marker = this.markerHandle2;
         if (marker == null) {
             return this.rotation;
         }
-        try {
-            return marker.a.p();
-        } catch (RemoteException e) {
-            throw new m(e);
-        }
+        return marker.getRotation();
     }
 
     /**
@@ -131,7 +126,7 @@ public class DirectionMarker extends BaseMarker {
         synchronized (this.removed) {
             this.removed = true;
             if (this.bubbleMarker != null) {
-                this.bubbleMarker.a();
+                this.bubbleMarker.remove();
             }
             this.bubbleMarker = null;
         }
@@ -140,17 +135,17 @@ public class DirectionMarker extends BaseMarker {
     @Override
     public void setVisible(boolean visible) {
         this.visible = visible;
-        h_2 marker = this.markerHandle;
+        Marker marker = this.markerHandle;
         if (marker != null) {
-            marker.a(visible);
+            marker.setVisible(visible);
         }
-        h_2 secondMarker = this.markerHandle2;
+        Marker secondMarker = this.markerHandle2;
         if (secondMarker != null) {
-            secondMarker.a(visible);
+            secondMarker.setVisible(visible);
         }
-        h_2 bubble = this.bubbleMarker;
+        Marker bubble = this.bubbleMarker;
         if (bubble != null) {
-            bubble.a(visible);
+            bubble.setVisible(visible);
         }
     }
 
@@ -164,33 +159,31 @@ public class DirectionMarker extends BaseMarker {
      * the base marker's anchor, visibility and position.
      */
     @Override
-    public void attachToMap(b googleMap) {
+    public void attachToMap(GoogleMap googleMap) {
         super.attachToMap(googleMap);
-        h_2 marker = this.markerHandle;
+        Marker marker = this.markerHandle;
         if (marker != null) {
-            marker.a(0.0f);
+            marker.setRotation(0.0f);
         }
         if (this.markerHandle2 == null) {
-            i_2 markerOption = new i_2();
-            markerOption.n = getAlpha();
+            MarkerOptions markerOption = new MarkerOptions();
+            markerOption.alpha(getAlpha());
             float f = this.anchorX;
             float f2 = this.anchorY;
-            markerOption.f = f;
-            markerOption.g_4 = f2;
-            markerOption.h_3 = isDraggable();
-            markerOption.j = isClickable();
-            markerOption.e = this.iconDescriptor2;
+            markerOption.anchor(f, f2);
+            markerOption.draggable(isDraggable());
+            markerOption.flat(isClickable());
+            markerOption.icon(this.iconDescriptor2);
             float f3 = this.infoWindowAnchorX;
             float f4 = this.infoWindowAnchorY;
-            markerOption.l = f3;
-            markerOption.m = f4;
-            markerOption.a(new LatLng((double) this.position.getLatitude(), (double) this.position.getLongitude()));
-            markerOption.k = getRotation();
-            markerOption.c = getTitle();
+            markerOption.infoWindowAnchor(f3, f4);
+            markerOption.position(new LatLng((double) this.position.getLatitude(), (double) this.position.getLongitude()));
+            markerOption.rotation(getRotation());
+            markerOption.title(getTitle());
             // Placed just below the main marker, as applyRotation also keeps it.
-            markerOption.o = getZIndex() - 0.000390625f;
-            markerOption.i = isVisible();
-            this.markerHandle2 = googleMap.a(markerOption);
+            markerOption.zIndex(getZIndex() - 0.000390625f);
+            markerOption.visible(isVisible());
+            this.markerHandle2 = googleMap.addMarker(markerOption);
         }
     }
 
@@ -204,7 +197,7 @@ public class DirectionMarker extends BaseMarker {
             }
         }
         if (this.markerHandle2 != null) {
-            this.markerHandle2.a(new LatLng((double) point.getLatitude(), (double) point.getLongitude()));
+            this.markerHandle2.setPosition(new LatLng((double) point.getLatitude(), (double) point.getLongitude()));
         }
         MarkerInfoBox infoBox = this.iconProvider;
         if (infoBox != null) {
@@ -212,40 +205,38 @@ public class DirectionMarker extends BaseMarker {
             // angle plus 45 degrees to the box height.
             float rotation = -(((float) infoBox.radiusAtAngle((getRotation() - this.mapComponent.getBearing()) + 45.0f)) / infoBox.measureHeight());
             if (this.bubbleMarker == null) {
-                b gMap = this.mapComponent.getGoogleMap();
+                GoogleMap gMap = this.mapComponent.getGoogleMap();
                 Bitmap icon = infoBox.createBitmap(true);
                 // No bubble is created without a bitmap or a map; a later setPosition tries again.
                 if (!(icon == null || gMap == null)) {
-                    i_2 markerOption = new i_2();
-                    markerOption.n = getAlpha();
-                    markerOption.f = 0.5f;
-                    markerOption.g_4 = rotation;
-                    markerOption.h_3 = isDraggable();
-                    markerOption.j = isClickable();
-                    markerOption.e = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(icon);
+                    MarkerOptions markerOption = new MarkerOptions();
+                    markerOption.alpha(getAlpha());
+                    markerOption.anchor(0.5f, rotation);
+                    markerOption.draggable(isDraggable());
+                    markerOption.flat(isClickable());
+                    markerOption.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(icon));
                     float f = this.infoWindowAnchorX;
                     float f2 = this.infoWindowAnchorY;
-                    markerOption.l = f;
-                    markerOption.m = f2;
-                    markerOption.a(new LatLng((double) point.getLatitude(), (double) point.getLongitude()));
-                    markerOption.k = getRotation();
-                    markerOption.c = getTitle();
-                    markerOption.o = getZIndex();
-                    markerOption.i = isVisible();
-                    this.bubbleMarker = gMap.a(markerOption);
+                    markerOption.infoWindowAnchor(f, f2);
+                    markerOption.position(new LatLng((double) point.getLatitude(), (double) point.getLongitude()));
+                    markerOption.rotation(getRotation());
+                    markerOption.title(getTitle());
+                    markerOption.zIndex(getZIndex());
+                    markerOption.visible(isVisible());
+                    this.bubbleMarker = gMap.addMarker(markerOption);
                 }
             } else {
-                this.bubbleMarker.a(new LatLng((double) point.getLatitude(), (double) point.getLongitude()));
-                this.bubbleMarker.a(0.5f, rotation);
+                this.bubbleMarker.setPosition(new LatLng((double) point.getLatitude(), (double) point.getLongitude()));
+                this.bubbleMarker.setAnchor(0.5f, rotation);
                 Bitmap bitmap = infoBox.createBitmap(false);
                 if (bitmap != null) {
-                    this.bubbleMarker.a(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmap));
+                    this.bubbleMarker.setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmap));
                 }
             }
         }
         // A bubble whose info box is missing or has empty bounds is removed at the end.
         if (this.bubbleMarker != null && (infoBox == null || infoBox.isEmptyBounds())) {
-            this.bubbleMarker.a();
+            this.bubbleMarker.remove();
             this.bubbleMarker = null;
         }
     }
@@ -255,7 +246,7 @@ public class DirectionMarker extends BaseMarker {
         // Color 0 drops the info box; any other color reuses the existing box or creates one.
         MarkerInfoBox markerInfoBox = color == 0 ? null : this.iconProvider == null ? new MarkerInfoBox(this, context) : this.iconProvider;
         if (markerInfoBox != null) {
-            markerInfoBox.color = color;
+            markerInfoBox.borderColor = color;
         }
         this.iconProvider = markerInfoBox;
     }
@@ -286,16 +277,16 @@ public class DirectionMarker extends BaseMarker {
         // anchor is then reapplied in both cases.
         if (this.attached && !changed) {
             if (this.markerHandle2 != null) {
-                this.markerHandle2.a(this.iconDescriptor2);
+                this.markerHandle2.setIcon(this.iconDescriptor2);
             }
         } else if (!this.attached && changed) {
-            h.c.a.b.g.j.a iconBitmapRoute = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(HciHelper.addMarkerHalo(context, this.icon2));
+            BitmapDescriptor iconBitmapRoute = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(HciHelper.addMarkerHalo(context, this.icon2));
             if (this.markerHandle2 != null) {
-                this.markerHandle2.a(iconBitmapRoute);
+                this.markerHandle2.setIcon(iconBitmapRoute);
             }
         }
         if (this.markerHandle2 != null) {
-            this.markerHandle2.a(this.anchorX, this.anchorY);
+            this.markerHandle2.setAnchor(this.anchorX, this.anchorY);
         }
         this.attached = changed;
         applyRotation(changed ? this.offsetRotation : this.baseRotation);
@@ -306,7 +297,7 @@ public class DirectionMarker extends BaseMarker {
         this.icon2 = icon;
         this.iconDescriptor2 = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(icon);
         if (this.markerHandle2 != null) {
-            this.markerHandle2.a(this.iconDescriptor2);
+            this.markerHandle2.setIcon(this.iconDescriptor2);
         }
     }
 }

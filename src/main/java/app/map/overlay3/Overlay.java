@@ -2,7 +2,7 @@ package app.map.overlay3;
 
 import map.livemap.MarkerInfoHost;
 
-import h.c.a.b.g.j.h_2;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Map overlay that is backed by a Google Maps marker handle.
@@ -13,5 +13,5 @@ public interface Overlay extends MarkerInfoHost {
     /**
      * May be null when the overlay has not been attached or has been released.
      */
-    h_2 getHandle();
+    Marker getHandle();
 }

@@ -2,7 +2,10 @@ package app.map.overlay3;
 
 import map.livemap.LineStyles;
 
-import h.c.a.b.g.j.j;
+import com.google.android.gms.maps.model.Dash;
+import com.google.android.gms.maps.model.Dot;
+import com.google.android.gms.maps.model.Gap;
+import com.google.android.gms.maps.model.PatternItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,10 +17,10 @@ import java.util.List;
 public abstract class PolylineBase implements LineStyles {
     /**
      * Works by ordinal, so reordering LineStyle constants changes the output. Ordinal 1 gives
-     * items e and f_2(10), ordinal 2 gives d(20) and f_2(20), and any other style or null gives
+     * items Dot and Gap(10), ordinal 2 gives Dash(20) and Gap(20), and any other style or null gives
      * null.
      */
-    public static List<j> toPatterns(LineStyles.LineStyle lineStyle) {
+    public static List<PatternItem> toPatterns(LineStyles.LineStyle lineStyle) {
         if (lineStyle == null) {
             return null;
         }
@@ -27,11 +30,11 @@ public abstract class PolylineBase implements LineStyles {
             if (ordinal != 2) {
                 return null;
             }
-            linkedList.add(new h.c.a.b.g.j.d(20.0f));
-            linkedList.add(new h.c.a.b.g.j.f_2(20.0f));
+            linkedList.add(new Dash(20.0f));
+            linkedList.add(new Gap(20.0f));
         } else {
-            linkedList.add(new h.c.a.b.g.j.e());
-            linkedList.add(new h.c.a.b.g.j.f_2(10.0f));
+            linkedList.add(new Dot());
+            linkedList.add(new Gap(10.0f));
         }
         return linkedList;
     }

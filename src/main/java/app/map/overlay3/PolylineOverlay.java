@@ -1,8 +1,5 @@
 package app.map.overlay3;
 
-import android.os.RemoteException;
-
-import app.core.map.PolylineData;
 import app.map.api.MapController;
 import map.livemap.LineStyles;
 
@@ -10,9 +7,8 @@ import com.google.android.gms.maps.model.LatLng;
 
 import de.talnolor.data.GeoPoint;
 
-import h.c.a.b.g.j.j;
-import h.c.a.b.g.j.k;
-import h.c.a.b.g.j.m;
+import com.google.android.gms.maps.model.PatternItem;
+import com.google.android.gms.maps.model.Polyline;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -27,8 +23,8 @@ public class PolylineOverlay extends PolylineBase {
     public float lineWidth;
     public float outlineWidth;
     public List<GeoPoint> points;
-    public k lineOverlay;
-    public k outlineOverlay;
+    public Polyline lineOverlay;
+    public Polyline outlineOverlay;
     public float lineOpacity = 0.0f;
     public float outlineOpacity = 0.0f;
     public boolean visible = false;
@@ -39,27 +35,23 @@ public class PolylineOverlay extends PolylineBase {
      * The width, opacity and visibility are copied from the existing line so that reads still work
      * after the line reference is dropped.
      */
-    public PolylineOverlay(PolylineData polyline, k line, k outline, MapController controller) {
+    public PolylineOverlay(app.map.PolylineOverlay polyline, Polyline line, Polyline outline, MapController controller) {
         this.lineOverlay = line;
         this.outlineOverlay = outline;
         // Whether there is an outline depends only on whether one was passed in.
         this.hasOutline = outline != null;
-        this.points = polyline.points.geoPoints;
+        this.points = polyline.points.points;
         // Colors are taken from the polyline's zoom fields as they stand.
         this.color = polyline.upperZoom;
         this.fillColor = polyline.lowerZoom;
         if (line != null) {
-            this.lineWidth = line.a();
-            this.lineOpacity = line.b();
-            try {
-                this.visible = line.a.isVisible();
-            } catch (RemoteException e) {
-                throw new m(e);
-            }
+            this.lineWidth = line.getWidth();
+            this.lineOpacity = line.getZIndex();
+            this.visible = line.isVisible();
         }
         if (outline != null) {
-            this.outlineWidth = outline.a();
-            this.outlineOpacity = outline.b();
+            this.outlineWidth = outline.getWidth();
+            this.outlineOpacity = outline.getZIndex();
         }
         // Dereferences points so that polyline data without points fails here with a
         // NullPointerException.
@@ -82,23 +74,19 @@ public class PolylineOverlay extends PolylineBase {
     }
 
     public float getLineOpacity() {
-        k line = this.lineOverlay;
+        Polyline line = this.lineOverlay;
         if (line == null) {
             return this.lineOpacity;
         }
-        return line.b();
+        return line.getZIndex();
     }
 
     public boolean isShown() {
-        k line = this.lineOverlay;
+        Polyline line = this.lineOverlay;
         if (line == null) {
             return this.visible;
         }
-        try {
-            return line.a.isVisible();
-        } catch (RemoteException e) {
-            throw new m(e);
-        }
+        return line.isVisible();
     }
 
     /**
@@ -107,15 +95,11 @@ public class PolylineOverlay extends PolylineBase {
      */
     public void setStyle(LineStyles.LineStyle lineStyle) {
         this.style = lineStyle;
-        k line = this.lineOverlay;
+        Polyline line = this.lineOverlay;
         if (line != null) {
-            List<j> patterns = toPatterns(lineStyle);
+            List<PatternItem> patterns = toPatterns(lineStyle);
             if (line != null) {
-                try {
-                    line.a.a(patterns);
-                } catch (RemoteException e) {
-                    throw new m(e);
-                }
+                line.setPattern(patterns);
             } else {
                 throw null;
             }

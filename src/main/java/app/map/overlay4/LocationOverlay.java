@@ -57,9 +57,8 @@ public class LocationOverlay extends MapOverlay {
         this.listener = new TrackingListener();
 
         FilterBuilder builder = new FilterBuilder(this.listener);
-        // Location updates reach the listener through this filter with a distance interval of
-        // 1000.
-        builder.distanceInterval = 1000;
+        // Location updates reach the listener through this filter, at most one a second.
+        builder.count = 1000;
         this.compassFilter = builder;
 
         this.compass = HeadingTracker.getInstance(context);

@@ -32,7 +32,7 @@ public final class ConnectionRequestRunnable implements Runnable {
                                             150
                                     );
                                 }
-                                return i.i_2.a;
+                                return kotlin.Unit.INSTANCE;
                             }
                         }
                 ), true);

@@ -20,11 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.base.AppConfig;
-import app.talnolor.hcihelper.HciHelper;
+import app.format.UiHelpers;
 import app.map.NetworkMapDownloadService;
 import app.network.adapter.NetworkAdapter;
 import app.livemap.icons.TileArchiveUpdater;
-import app.map.layer.MapGroup;
+import app.map.layer.MapInfo;
 import app.map.layer.MapPackage;
 import app.map.overlay2.NetworkMapManager;
 import c.a.r.listener.StateListener;
@@ -99,7 +99,7 @@ public class NetworkMapFragment extends BaseFragment implements ServiceConnectio
         // A cancelled refresh is silent; any other result is shown as an error snackbar, and a
         // null snackbar (for example with no view yet) is skipped.
         if (serviceResult.status != ServiceResult.Status.CANCELLED) {
-            Snackbar snackbar = ViewUtils.makeSnackbar(this.getView(), HciHelper.getErrorMessage(this.requireContext(), serviceResult), Snackbar.LENGTH_LONG);
+            Snackbar snackbar = ViewUtils.makeSnackbar(this.getView(), UiHelpers.getErrorText(this.requireContext(), serviceResult), Snackbar.LENGTH_LONG);
             if (snackbar != null) {
                 snackbar.show();
             }
@@ -202,8 +202,8 @@ public class NetworkMapFragment extends BaseFragment implements ServiceConnectio
                 (new NetworkMapFragment.OfflineDownloadThread()).start();
             }
 
-            this.mapAdapter.downloadListener = this::onDownloadClick;
-            this.mapAdapter.deleteListener = new NetworkDeleteListener();
+            this.mapAdapter.clickListener = this::onDownloadClick;
+            this.mapAdapter.longClickListener = new NetworkDeleteListener();
             this.mapAdapter.cancelListener = (MapPackage networkMap) -> {
                 NetworkMapDownloadService.LocalBinder binder = this.serviceBinder;
                 if (binder != null) {
@@ -264,8 +264,8 @@ public class NetworkMapFragment extends BaseFragment implements ServiceConnectio
         NetworkMapManager mapManager = NetworkMapManager.getInstance(this.requireContext());
         // The list is rebuilt each time the plan data changes: configured web links first, then
         // each group with an optional header followed by its maps.
-        f.a.b.b.a.a(mapManager.plansData, mapPackages -> mapManager.filterNetworkMaps(null, null, mapPackages))
-                .a(this, newMaps -> {
+        androidx.lifecycle.Transformations.map(mapManager.plansData, mapPackages -> mapManager.filterNetworkMaps(null, null, mapPackages))
+                .observe(this, newMaps -> {
                     NetworkAdapter adapter = this.mapAdapter;
                     if (adapter == null) {
                         // Fails with a NullPointerException if the data arrives before the adapter
@@ -273,43 +273,43 @@ public class NetworkMapFragment extends BaseFragment implements ServiceConnectio
                         throw null;
                     }
                     adapter.items = new LinkedList<>();
-                    adapter.headerPositions = new LinkedList<>();
-                    if (!TextUtils.isEmpty(adapter.configPrefix)) {
-                        if (adapter.showHeaders && adapter.getResId(AppConfig.instance.getString(adapter.configPrefix + "_WEBVIEW_GROUP_KEY_NAME", (String) null)) != 0) {
-                            adapter.items.add(adapter.new HeaderItem(adapter.context, adapter.getResId(AppConfig.instance.getString(adapter.configPrefix + "_WEBVIEW_GROUP_KEY_NAME", (String) null))));
-                            adapter.headerPositions.add(adapter.items.size() - 1);
+                    adapter.groupPositions = new LinkedList<>();
+                    if (!TextUtils.isEmpty(adapter.label)) {
+                        if (adapter.selectable && adapter.getStringResourceId(AppConfig.instance.getString(adapter.label + "_WEBVIEW_GROUP_KEY_NAME", (String) null)) != 0) {
+                            adapter.items.add(adapter.new ResourceTextNetworkItem(adapter.context, adapter.getStringResourceId(AppConfig.instance.getString(adapter.label + "_WEBVIEW_GROUP_KEY_NAME", (String) null))));
+                            adapter.groupPositions.add(adapter.items.size() - 1);
                         }
                         // Link entries are read with indexes 0, 1, 2 and so on, stopping at the
                         // first index with no config key, so a gap ends the list.
-                        for (int index = 0; AppConfig.instance.has(adapter.configPrefix + "_WEBVIEW_ENTRY" + index); index++) {
-                            String[] entry = AppConfig.instance.getStringArray(adapter.configPrefix + "_WEBVIEW_ENTRY" + index, "");
-                            String url = AppConfig.instance.getValue(adapter.configPrefix + "_WEBVIEW_ENTRY_URL" + index);
+                        for (int index = 0; AppConfig.instance.has(adapter.label + "_WEBVIEW_ENTRY" + index); index++) {
+                            String[] entry = AppConfig.instance.getStringArray(adapter.label + "_WEBVIEW_ENTRY" + index, "");
+                            String url = AppConfig.instance.getValue(adapter.label + "_WEBVIEW_ENTRY_URL" + index);
                             // An entry is used only when it names exactly two resources that both
                             // resolve and it has a URL.
-                            if (entry.length == 2 && adapter.getResId(entry[0]) != 0 && adapter.getResId(entry[1]) != 0 && !TextUtils.isEmpty(url)) {
-                                adapter.items.add(adapter.new LinkItem(adapter.context, adapter.getResId(entry[0]), adapter.getResId(entry[1]), url));
-                                adapter.linkPositions.add(adapter.items.size() - 1);
+                            if (entry.length == 2 && adapter.getStringResourceId(entry[0]) != 0 && adapter.getStringResourceId(entry[1]) != 0 && !TextUtils.isEmpty(url)) {
+                                adapter.items.add(adapter.new StringResourceItem(adapter.context, adapter.getStringResourceId(entry[0]), adapter.getStringResourceId(entry[1]), url));
+                                adapter.webViewPositions.add(adapter.items.size() - 1);
                             }
                         }
                         // With headers on, a header with no link under it (fewer than two items)
                         // is dropped together with the link positions.
-                        if (adapter.showHeaders && adapter.items.size() < 2) {
+                        if (adapter.selectable && adapter.items.size() < 2) {
                             adapter.items.clear();
-                            adapter.linkPositions.clear();
+                            adapter.webViewPositions.clear();
                         }
                     }
-                    Map<String, MapGroup> groups = NetworkMapManager.getInstance(adapter.context).groupStore.getGroups();
-                    for (Map.Entry<String, MapGroup> group : (groups == null ? Collections.<String, MapGroup>emptyMap() : groups).entrySet()) {
+                    Map<String, MapInfo> groups = NetworkMapManager.getInstance(adapter.context).groupsData.getValue();
+                    for (Map.Entry<String, MapInfo> group : (groups == null ? Collections.<String, MapInfo>emptyMap() : groups).entrySet()) {
                         // A group prefix limits the list to groups whose key starts with it; a
                         // null prefix keeps all groups.
-                        if (adapter.groupPrefix != null && !group.getKey().startsWith(adapter.groupPrefix)) {
+                        if (adapter.subtitle != null && !group.getKey().startsWith(adapter.subtitle)) {
                             continue;
                         }
-                        if (adapter.showHeaders) {
+                        if (adapter.selectable) {
                             adapter.items.add(group.getValue());
-                            adapter.headerPositions.add(adapter.items.size() - 1);
+                            adapter.groupPositions.add(adapter.items.size() - 1);
                         }
-                        adapter.items.addAll(NetworkMapManager.loadMaps(adapter.context, group.getKey(), null));
+                        adapter.items.addAll(NetworkMapManager.getNetworkMaps(adapter.context, group.getKey(), null));
                     }
                     this.mapAdapter.notifyDataSetChanged();
                 });
@@ -455,7 +455,7 @@ public class NetworkMapFragment extends BaseFragment implements ServiceConnectio
         NetworkAdapter adapter = this.mapAdapter;
         // Replaces the adapter's progress map with the service's map and redraws the progress of
         // every row.
-        adapter.downloadProgress = progressMap;
+        adapter.idByName = progressMap;
         adapter.notifyItemRangeChanged(0, adapter.getItemCount(), NetworkAdapter.progressPayload);
     }
 
@@ -481,7 +481,7 @@ public class NetworkMapFragment extends BaseFragment implements ServiceConnectio
         }
 
         @Override
-        public void onDeleteClick(MapPackage networkMap) {
+        public void onNetworkClick(MapPackage networkMap) {
             // Only maps with local files are offered for deletion, and only after the user
             // confirms.
             if (networkMap.isDownloadRequired()) {

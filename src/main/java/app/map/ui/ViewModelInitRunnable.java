@@ -27,6 +27,6 @@ public final class ViewModelInitRunnable implements Runnable {
                 screen.provideTalnolorViewNavigation(),
                 screen, null, 64);
         // This needs requestActions, so it must run after the assignment above.
-        screen.setSelectionForwarder(ConnectionMapScreen.getRequestActions(screen).resultsController, 100, 200);
+        screen.setLocationSelectionListener(ConnectionMapScreen.getRequestActions(screen).resultsController, 100, 200);
     }
 }

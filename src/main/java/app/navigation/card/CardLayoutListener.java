@@ -27,7 +27,7 @@ public class CardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) cardView.getLayoutParams();
             // Clearing this flag is what relaxes the constraint; the params must be set again for
             // the change to take effect.
-            layoutParams.T = false;
+            layoutParams.constrainedHeight = false;
             cardView.setLayoutParams(layoutParams);
         }
 

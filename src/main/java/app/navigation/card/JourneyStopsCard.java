@@ -48,7 +48,7 @@ public class JourneyStopsCard extends NavigationCard {
         model2 = model;
         // Recoloring is off unless configured; the progress strategy is reset to this journey
         // either way.
-        this.recoloring = AppConfig.instance.getBoolean("PERL_ENABLE_RECOLORING", false);
+        this.recoloring = AppConfig.instance.settings.getBoolean("PERL_ENABLE_RECOLORING", false);
         recolorHelper.progressStrategy.clear();
         PerlProgressManager perlProgressManager = recolorHelper;
         TripDetails trip = model.journeySummary;

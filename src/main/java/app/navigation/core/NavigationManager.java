@@ -312,7 +312,7 @@ public abstract class NavigationManager {
         superPauseCalled = false;
         SimpleNavigationManager snm = (SimpleNavigationManager) this;
         snm.unregisterNextSectionReceiver();
-        snm.currentState.pause();
+        snm.currentState.reset();
         snm.unregisterTripStartReceiver();
         // This sets the same field that is tested below, so the check can never fail here.
         snm.superPauseCalled = true;
@@ -537,7 +537,7 @@ public abstract class NavigationManager {
         DateTime now = new DateTime();
         // This compares only the day fields; the same day in a different month also counts.
         // Example: departure 08:00 on the same day, now 09:00, gives true.
-        return now.getDay() - departure.getDay() == 0 && departure.getTime() <= now.getTime();
+        return now.getDayCount() - departure.getDayCount() == 0 && departure.getHourMinute() <= now.getHourMinute();
     }
 
     /**

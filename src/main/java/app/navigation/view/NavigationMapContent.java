@@ -475,7 +475,7 @@ public class NavigationMapContent extends BasicMapContent {
 
         public final void refreshState() {
             // Without a session the progress is not outdated, at stop 0 and section 0.
-            b(session == null ? new NavigationProgress(false, 0, 0) : new NavigationProgress(session.isRouteOutdated(), ((SimpleNavigationManager) session).currentSection, ((SimpleNavigationManager) session).sectionCounter));
+            postValue(session == null ? new NavigationProgress(false, 0, 0) : new NavigationProgress(session.isRouteOutdated(), ((SimpleNavigationManager) session).currentSection, ((SimpleNavigationManager) session).sectionCounter));
         }
     }
 

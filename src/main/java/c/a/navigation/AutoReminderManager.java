@@ -8,7 +8,7 @@ import app.push.Connection;
 import app.client.data.Subscription;
 import app.push.Transfer;
 import c.a.r.cache.ActiveConnectionList;
-import app.client.data.cache.ConnectionEntries.ConnectionParams;
+import c.a.r.cache.ConnectionListCache.ConnectionParams;
 import c.a.r.cache.HistoryEntry;
 import c.a.r.cache.HistoryRegistry;
 import app.connection.request.JourneyRequest;

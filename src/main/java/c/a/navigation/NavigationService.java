@@ -27,8 +27,8 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.main.TalnolorApp;
 
-import g.i.a.g_2;
-import g.i.a.j;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Foreground service that shows the navigation progress in a notification.
@@ -40,12 +40,15 @@ public class NavigationService extends Service {
      */
     public static final int NOTIFICATION_ID = HciHelper.newRequestId();
 
-    public j notificationManager;
-    public g_2 notificationBuilder;
+    public NotificationManagerCompat notificationManager;
+    public NotificationCompat.Builder notificationBuilder;
 
     public NavigationManager navigationManager;
 
     public class LocalBinder extends Binder {
+        public NavigationService getService() {
+            return NavigationService.this;
+        }
     }
 
     @Override
@@ -57,7 +60,7 @@ public class NavigationService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        notificationManager = new j(this);
+        notificationManager = NotificationManagerCompat.from(this);
 
         final ActiveConnectionList historyRegistry = HistoryRegistry.getRouteStore();
         Connection connection = null;
@@ -80,7 +83,7 @@ public class NavigationService extends Service {
                 // Navigation starts by itself only in background mode; otherwise loading just
                 // prepares the route.
                 if (AppConfig.instance.getNavigationMode() == MainConfig.NavigationMode.BACKGROUND) {
-                    navigationManager.start((ActivityResultListeners) null);
+                    navigationManager.startNavigation((ActivityResultListeners) null);
                 }
             }
 
@@ -108,16 +111,16 @@ public class NavigationService extends Service {
             }
         }
 
-        notificationBuilder = new g_2(this, "talnolor-navigate-channel");
-        notificationBuilder.C = androidx.core.content.ContextCompat.getColor(this,
-                de.talnolor.style.R.color.haf_primary);
-        notificationBuilder.b(getText(R.string.haf_navigation));
-        notificationBuilder.l = 2;
-        notificationBuilder.m = false;
-        notificationBuilder.f = contentIntent;
-        notificationBuilder.O.icon = de.talnolor.android.R.drawable.haf_push_info_icon;
-        // Flag 8 with true; other settings are written straight to builder fields before building.
-        notificationBuilder.a(8, true);
+        notificationBuilder = new NotificationCompat.Builder(this, "talnolor-navigate-channel");
+        notificationBuilder.setColor(androidx.core.content.ContextCompat.getColor(this,
+                de.talnolor.style.R.color.haf_primary));
+        notificationBuilder.setContentTitle(getText(R.string.haf_navigation));
+        notificationBuilder.setPriority(2);
+        notificationBuilder.setShowWhen(false);
+        notificationBuilder.setContentIntent(contentIntent);
+        notificationBuilder.setSmallIcon(de.talnolor.android.R.drawable.haf_push_info_icon);
+        // Only the first notification alerts; later updates are silent.
+        notificationBuilder.setOnlyAlertOnce(true);
     }
 
     @Override
@@ -129,7 +132,7 @@ public class NavigationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A foreground start must be followed by startForeground, so it happens on every command
         // and not just in onCreate.
-        this.startForeground(NOTIFICATION_ID, this.notificationBuilder.a());
+        this.startForeground(NOTIFICATION_ID, this.notificationBuilder.build());
         // Not sticky: after the process is killed, navigation is not brought back without a new
         // start.
         return START_NOT_STICKY;
@@ -163,8 +166,8 @@ public class NavigationService extends Service {
             // Each progress update rebuilds the notification under the same id, so it replaces the
             // old one.
             String text = HciHelper.buildBannerText(NavigationService.this, navigationManager.route, currentSection, progress);
-            notificationBuilder.a(text);
-            notificationManager.a(NOTIFICATION_ID, notificationBuilder.a());
+            notificationBuilder.setContentText(text);
+            notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
         }
     }
 }

@@ -11,13 +11,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import app.push.Connection;
-import app.client.data.ConnectionSection;
+import app.push.ConnectionSection;
 import app.push.DateTime;
 import app.push.SectionHost;
 import app.push.Transfer;
 import app.push.Trip;
 import app.connection.request.JourneyRequest;
-import app.client.data.section.IndividualSection;
 import app.talnolor.hcihelper.HciHelper;
 import app.navigation.alarm.NavigationAlarmScheduler;
 import app.navigation.core.DestinationReachedTask;
@@ -245,7 +244,7 @@ public class SimpleNavigationManager extends NavigationManager implements Naviga
         } else if (section instanceof Transfer) {
             if (!section.hasPath()) {
                 this.currentState = this.standbyState;
-            } else if ((section instanceof IndividualSection) && ((IndividualSection) section).isBike()) {
+            } else if ((section instanceof Transfer) && ((Transfer) section).isBikeable()) {
                 this.currentState = this.bikeState;
             } else {
                 this.currentState = this.walkState;

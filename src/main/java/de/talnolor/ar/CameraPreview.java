@@ -8,7 +8,7 @@ import android.view.SurfaceView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.ar.ArActivity;
-import app.common.ar.ErrorDialogClickListener;
+import app.ar.ArFinishListener;
 
 import de.talnolor.common.R;
 
@@ -69,12 +69,12 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             // Show a non-cancelable error dialog
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             // The only way out of the dialog is the OK button, which is handled by
-            // ErrorDialogClickListener.
+            // ArFinishListener.
             builder.setCancelable(false);
             builder.setTitle(activity.getString(R.string.haf_ar_error_title));
             builder.setMessage(activity.getString(R.string.haf_error_ar_camera));
             builder.setPositiveButton(activity.getString(de.talnolor.android.R.string.haf_ok),
-                    new ErrorDialogClickListener(activity));
+                    new ArFinishListener(activity));
             builder.create().show();
         }
     }

@@ -9,7 +9,6 @@ import android.os.IBinder;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import c.a.navigation.NavigationDefaults;
@@ -34,7 +33,7 @@ public class NavigationManagerProvider$ServiceBindingLifecycleObserver implement
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy(LifecycleOwner owner) {
-        ((LifecycleRegistry) owner.getLifecycle()).mObserverMap.remove(this);
+        owner.getLifecycle().removeObserver(this);
     }
 
     @Override

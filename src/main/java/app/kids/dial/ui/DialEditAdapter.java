@@ -27,7 +27,7 @@ public class DialEditAdapter extends DialRequestAdapter {
 
     @Nullable
     @Override
-    public View createHeaderView(@Nullable View recycledView, @NonNull ViewGroup parent) {
+    public View getRowView(@Nullable View recycledView, @NonNull ViewGroup parent) {
 
         // A recycled view of another type is replaced with a new DialCenterView.
         DialCenterView reuse = (recycledView instanceof DialCenterView) ? (DialCenterView)recycledView : new DialCenterView(context);

@@ -83,7 +83,7 @@ public class DialEditFragment extends BaseFragment {
         if (dialRepository.ralneVikViewModel == null) {
             dialRepository.ralneVikViewModel = new RalneVikViewModel();
         }
-        dialRepository.ralneVikViewModel.items.a(this, items -> {
+        dialRepository.ralneVikViewModel.items.observe(this, items -> {
             DialEditAdapter adapter = dialAdapter;
             if (items == null) {
                 // On null the current list is cleared in place rather than replaced.
@@ -96,7 +96,7 @@ public class DialEditFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
         });
 
-        dialRepository.getPresenter().avatar.a(this, avatar -> {
+        dialRepository.getPresenter().avatar.observe(this, avatar -> {
             if (avatar != null) {
                 DialEditAdapter adapter = dialAdapter;
                 adapter.avatarDrawable = avatar.drawable;

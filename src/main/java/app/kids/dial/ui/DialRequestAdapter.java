@@ -75,7 +75,7 @@ public class DialRequestAdapter extends RowViewAdapter {
     }
 
     @Override
-    public View createHeaderView(View recycledView, @NonNull ViewGroup parent) {
+    public View getRowView(View recycledView, @NonNull ViewGroup parent) {
         // A non-null recycled view is cast without a type check, so it must be a DialCenterView.
         DialCenterView reuse = (recycledView == null) ? new DialCenterView(context) : (DialCenterView)recycledView;
         reuse.setTitle(context.getResources().getString(R.string.haf_kids_dial_current_psition));

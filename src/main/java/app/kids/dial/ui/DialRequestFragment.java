@@ -62,8 +62,8 @@ public class DialRequestFragment extends BaseFragment {
         // the shared request instance is reused for every dial search
         JourneyRequest request = JourneyRequestStore.current;
         // Dial searches always depart now; earlier settings on the shared request are overwritten.
-        request.departure = true;
-        request.start = start;
+        request.departureFlag = true;
+        request.startLocation = start;
         request.target = target;
         // A null time means "now", which the view model shows with the now format.
         request.setDateTime((DateTime) null, false);
@@ -134,8 +134,8 @@ public class DialRequestFragment extends BaseFragment {
         if (registry.ralneVikViewModel == null) {
             registry.ralneVikViewModel = new RalneVikViewModel();
         }
-        registry.ralneVikViewModel.items.a(this, new DialItemsObserver(this));
-        registry.getPresenter().avatar.a(this, new AvatarObserver(this));
+        registry.ralneVikViewModel.items.observe(this, new DialItemsObserver(this));
+        registry.getPresenter().avatar.observe(this, new AvatarObserver(this));
 
         return rootView;
     }
@@ -163,19 +163,19 @@ public class DialRequestFragment extends BaseFragment {
                     boolean alreadyQueued = false;
                     // Checks for an existing entry with this key so resuming does not queue the
                     // tooltip twice.
-                    for (TooltipEntry entry : tooltips.entries) {
+                    for (TooltipEntry entry : tooltips.queue) {
                         if (key.equals(entry.key)) {
                             alreadyQueued = true;
                             break;
                         }
                     }
                     if (!alreadyQueued) {
-                        tooltips.enqueue(key, TooltipEntry.Anchor.TARGETED, null, action.getItemId(), null, 0);
+                        tooltips.enqueue(key, TooltipEntry.Anchor.TARGETED, null, action.getItemId(), null, 0, 0);
                     }
                 }
             }
 
-            mgr.enqueue(getString(de.talnolor.android.R.string.haf_tooltip_dial_screen_key), TooltipEntry.Anchor.SCREEN, null, 0, null, 1);
+            mgr.enqueue(getString(de.talnolor.android.R.string.haf_tooltip_dial_screen_key), TooltipEntry.Anchor.SCREEN, null, 0, null, 0, 1);
            }
     }
 

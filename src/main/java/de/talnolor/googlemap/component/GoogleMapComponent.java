@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
 import android.view.View;
@@ -20,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import app.push.Segment;
 import app.format.UiHelpers;
 import app.location.tracking.LocationService;
-import app.core.location.LocationServiceFactory;
+import app.location.tracking.HeadingTracker;
 import app.location.geocode.LocationResolver;
 import app.map.LiveMapItem;
 import app.map.MapLayer;
@@ -40,7 +39,10 @@ import app.map.layer.MapOverlay;
 import app.map.layer.MapProvider;
 import app.map.layer.RouteMapLayer;
 import app.map.listener.MapEventListener;
+import app.map.layers.model.LiveItem;
+import app.map.layers.model.LocationItem;
 import app.map.layers.model.PointItem;
+import app.map.route.RouteItem;
 import app.core.maps.animation.CameraAnimationCallback;
 import app.core.googlemap.camera.CameraStrategy;
 import app.core.googlemap.camera.CameraUpdateCallback;
@@ -49,31 +51,38 @@ import app.core.googlemap.camera.FixedCameraStrategy;
 import app.map.overlay3.BaseMarker;
 import app.map.overlay3.ClusterMarker;
 import app.map.overlay3.DirectionMarker;
-import app.core.maps.overlay.GooglePolyline;
 import app.map.overlay3.PolylineBase;
 import app.permission.LocationPermissionChecker;
 import app.util.FragmentRegistry;
 import app.util.ImageUtils;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.Projection;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Dash;
+import com.google.android.gms.maps.model.Dot;
+import com.google.android.gms.maps.model.Gap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.PatternItem;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.TileOverlay;
+import com.google.android.gms.maps.model.TileOverlayOptions;
+import com.google.android.gms.maps.model.UrlTileProvider;
+import com.google.android.gms.maps.model.VisibleRegion;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
 import de.talnolor.googlemap.R;
-
-import h.c.a.b.g.j.d0;
-import h.c.a.b.g.j.k;
-import h.c.a.b.g.j.m;
-import h.c.a.b.g.j.o;
-import h.c.a.b.g.j.p;
-import h.c.a.b.g.j.r;
-import h.c.a.b.g.j.s;
-import h.c.a.b.g.n;
-import h.c.a.b.g.t;
-import h.c.a.b.g.u;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -82,7 +91,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
+public class GoogleMapComponent extends SupportMapFragment implements MapController {
 
     /**
      * Whether info windows are enabled
@@ -99,16 +108,16 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
     public Map<String, BaseMarker> delayedMarkerMapLocations = new HashMap<>();
     public Map<String, DirectionMarker> addedMarkerMapJourneys = new HashMap<>();
     public Map<String, DirectionMarker> delayedMarkerMapJourneys = new HashMap<>();
-    public Map<PolylineOverlay, GooglePolyline> addedPolylineMap = new HashMap<>();
-    public Map<PolylineOverlay, GooglePolyline> delayedPolylineMap = new HashMap<>();
+    public Map<PolylineOverlay, app.map.overlay3.PolylineOverlay> addedPolylineMap = new HashMap<>();
+    public Map<PolylineOverlay, app.map.overlay3.PolylineOverlay> delayedPolylineMap = new HashMap<>();
     public Map<MapOverlay, List<MapMarker>> addedMapDataLocations = new HashMap<>();
     public Map<MapOverlay, List<PolylineOverlay>> addedMapDataLines = new HashMap<>();
-    public Map<MapLayer, p> delayedTileOverlayMap = new HashMap<>();
-    public Map<MapLayer, o> addedTileOverlayMap = new HashMap<>();
+    public Map<MapLayer, TileOverlayOptions> delayedTileOverlayMap = new HashMap<>();
+    public Map<MapLayer, TileOverlay> addedTileOverlayMap = new HashMap<>();
     public List<MapLayer> cachedLayer = new LinkedList<>();
     public boolean mapLoaded, bringToFront;
     public int statusCode;
-    public h.c.a.b.g.b map;
+    public GoogleMap map;
     public CameraStrategy cameraEvent;
     public Context context;
     public LocationPermissionChecker locationPermissionChecker;
@@ -125,27 +134,31 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
         this.configuration = configuration;
         this.locationPermissionChecker = new LocationPermissionChecker(context);
         this.locationService = UiHelpers.getLocationService(context);
-        statusCode = h.c.a.b.b.d.d.a(context, h.c.a.b.b.e.a_4);
+        statusCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         reverseLookupService = new LocationResolver(this.context);
-        h.c.a.b.g.d.a(this.context);
+        MapsInitializer.initialize(this.context);
         FragmentRegistry.getInstance().register(this);
     }
 
     @Override
     public void addLayer(MapLayer layer) {
         // tile URLs are provided by the anonymous provider
-        r layerProvider = new r(layer.getTileWidth(), layer.getTileHeight()) {};
-        p layerOptions = new p();
-        layerOptions.c = layerProvider;
-        layerOptions.b = new d0(layerProvider);
-        layerOptions.e = layer.getZIndex();
-        h.c.a.b.g.b map = getGoogleMap();
+        UrlTileProvider layerProvider = new UrlTileProvider(layer.getMaxZoom(), layer.getColor()) {
+            @Override
+            public java.net.URL getTileUrl(int x, int y, int zoom) {
+                return layer.buildUrl(zoom, x, y);
+            }
+        };
+        TileOverlayOptions layerOptions = new TileOverlayOptions();
+        layerOptions.tileProvider(layerProvider);
+        layerOptions.zIndex(layer.getOpacity());
+        GoogleMap map = getGoogleMap();
         // Before the map is ready, tile options are kept and added in setUpMap. Once the map
         // exists, a layer that was already added is not added twice.
         if (map == null && !delayedTileOverlayMap.containsKey(layer)) {
             delayedTileOverlayMap.put(layer, layerOptions);
         } else if (map != null && !addedTileOverlayMap.containsKey(layer)) {
-            o tileOverlay = map.a(layerOptions);
+            TileOverlay tileOverlay = map.addTileOverlay(layerOptions);
             addedTileOverlayMap.put(layer, tileOverlay);
         }
         layer.setEnabled(true);
@@ -162,7 +175,7 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
         addedMapDataLocations.put(mapData, addedLocations);
 
         // Add the polylines
-        List<PolylineOverlay> addedLines = new LinkedList<>(mapData.lines);
+        List<PolylineOverlay> addedLines = new LinkedList<>(mapData.items);
         for (PolylineOverlay line : addedLines) {
             addPolyline(line);
         }
@@ -175,7 +188,7 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
     public MarkerInfoHost addMarker(LiveMapItem marker) {
         // Journey markers are keyed by segment name plus journey id. A second add for the same key
         // returns the existing marker unchanged.
-        String id = marker.overlay.getName() + marker.overlay.getJourneyHandle().getId();
+        String id = marker.overlay.getName() + marker.overlay.getProduct().getId();
 
         if (addedMarkerMapJourneys.containsKey(id)) {
             return addedMarkerMapJourneys.get(id);
@@ -203,12 +216,12 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
 
         locationMarker.anchorX = 0.5f;
         locationMarker.anchorY = 0.5f;
-        if (locationMarker.handle != null) {
-            locationMarker.handle.a(0.5f, 0.5f);
+        if (locationMarker.markerHandle != null) {
+            locationMarker.markerHandle.setAnchor(0.5f, 0.5f);
         }
         locationMarker.setClickable(true);
 
-        h.c.a.b.g.b map = getGoogleMap();
+        GoogleMap map = getGoogleMap();
 
         if (map == null) {
             delayedMarkerMapJourneys.put(id, locationMarker);
@@ -249,59 +262,35 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
         }
         float lineBackgroundWidth = context.getResources().getDimension(R.dimen.haf_map_route_background_width);
 
-        h.c.a.b.g.b map = getGoogleMap();
-        GooglePolyline poly;
+        GoogleMap map = getGoogleMap();
+        app.map.overlay3.PolylineOverlay poly;
         // Without a map only the wrapper is built, with its values cached; setUpMap later creates
         // the native lines from those values.
         if (map == null) {
-            poly = new GooglePolyline(overlay, null, null, this);
+            poly = new app.map.overlay3.PolylineOverlay(overlay, null, null, this);
             poly.lineWidth = lineWidth;
-            if (poly.line != null) {
-                try {
-                    poly.line.a.c(lineWidth);
-                } catch (RemoteException e) {
-                    throw new m(e);
-                }
+            if (poly.lineOverlay != null) {
+                poly.lineOverlay.setWidth(lineWidth);
             }
             poly.outlineWidth = lineBackgroundWidth;
-            if (poly.background != null) {
-                try {
-                    poly.background.a.c(lineBackgroundWidth);
-                } catch (RemoteException e) {
-                    throw new m(e);
-                }
+            if (poly.outlineOverlay != null) {
+                poly.outlineOverlay.setWidth(lineBackgroundWidth);
             }
 
             poly.lineOpacity = opac;
-            if (poly.line != null) {
-                try {
-                    poly.line.a.a(opac);
-                } catch (RemoteException e) {
-                    throw new m(e);
-                }
+            if (poly.lineOverlay != null) {
+                poly.lineOverlay.setZIndex(opac);
             }
             poly.outlineOpacity = oOpac;
-            if (poly.background != null) {
-                try {
-                    poly.background.a.a(oOpac);
-                } catch (RemoteException e) {
-                    throw new m(e);
-                }
+            if (poly.outlineOverlay != null) {
+                poly.outlineOverlay.setZIndex(oOpac);
             }
-            poly.shown = true;
-            if (poly.line != null) {
-                try {
-                    poly.line.a.setVisible(true);
-                } catch (RemoteException e) {
-                    throw new m(e);
-                }
+            poly.visible = true;
+            if (poly.lineOverlay != null) {
+                poly.lineOverlay.setVisible(true);
             }
-            if (poly.background != null) {
-                try {
-                    poly.background.a.setVisible(true);
-                } catch (RemoteException e) {
-                    throw new m(e);
-                }
+            if (poly.outlineOverlay != null) {
+                poly.outlineOverlay.setVisible(true);
             }
             poly.hasOutline = true;
             poly.setStyle(overlay.lineStyle);
@@ -313,40 +302,32 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
 
             // On the map, the fields set here are width, visibility, z-index and pattern; the
             // points are set afterwards on both lines.
-            h.c.a.b.g.j.l lineOpt = new h.c.a.b.g.j.l();
-            lineOpt.c = lineWidth;
-            lineOpt.f = true;
-            lineOpt.d = overlay.upperZoom;
-            lineOpt.e = opac;
-            lineOpt.l = PolylineBase.toPatterns(overlay.lineStyle);
+            PolylineOptions lineOpt = new PolylineOptions();
+            lineOpt.width(lineWidth);
+            lineOpt.visible(true);
+            lineOpt.color(overlay.upperZoom);
+            lineOpt.zIndex(opac);
+            lineOpt.pattern(PolylineBase.toPatterns(overlay.lineStyle));
 
-            h.c.a.b.g.j.l linebackgroundOpt = new h.c.a.b.g.j.l();
-            linebackgroundOpt.c = lineBackgroundWidth;
-            linebackgroundOpt.f = true;
-            linebackgroundOpt.d = overlay.lowerZoom;
-            linebackgroundOpt.e = oOpac;
+            PolylineOptions linebackgroundOpt = new PolylineOptions();
+            linebackgroundOpt.width(lineBackgroundWidth);
+            linebackgroundOpt.visible(true);
+            linebackgroundOpt.color(overlay.lowerZoom);
+            linebackgroundOpt.zIndex(oOpac);
 
-            k googleLine = map.a(lineOpt);
-            k googleHighlight = map.a(linebackgroundOpt);
+            Polyline googleLine = map.addPolyline(lineOpt);
+            Polyline googleHighlight = map.addPolyline(linebackgroundOpt);
 
-            poly = new GooglePolyline(overlay, googleLine, googleHighlight, this);
+            poly = new app.map.overlay3.PolylineOverlay(overlay, googleLine, googleHighlight, this);
             poly.setStyle(overlay.lineStyle);
-            poly.points = overlay.path.points;
-            if (poly.line != null) {
+            poly.points = overlay.points.points;
+            if (poly.lineOverlay != null) {
                 List<LatLng> points = poly.getPoints();
-                try {
-                    poly.line.a.b(points);
-                } catch (RemoteException e) {
-                    throw new m(e);
-                }
+                poly.lineOverlay.setPoints(points);
             }
-            if (poly.background != null) {
+            if (poly.outlineOverlay != null) {
                 List<LatLng> points = poly.getPoints();
-                try {
-                    poly.background.a.b(points);
-                } catch (RemoteException e) {
-                    throw new m(e);
-                }
+                poly.outlineOverlay.setPoints(points);
             }
 
             addedPolylineMap.put(overlay, poly);
@@ -367,19 +348,15 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
     @Override
     public GeoPoint fromPixels(float x, float y) {
 
-        h.c.a.b.g.b map = getGoogleMap();
+        GoogleMap map = getGoogleMap();
 
         if (map == null) {
             return null;
         }
 
-        h.c.a.b.g.f_2 proj = map.b();
+        Projection proj = map.getProjection();
         LatLng point;
-        try {
-            point = proj.a.b(new h.c.a.b.c.c_2(new Point((int) x, (int) y)));
-        } catch (RemoteException e) {
-            throw new m(e);
-        }
+        point = proj.fromScreenLocation(new Point((int) x, (int) y));
 
         return point != null ? new GeoPoint(point.latitude, point.longitude) : null;
     }
@@ -397,11 +374,11 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
     }
 
     public float getBearing() {
-        h.c.a.b.g.b map = getGoogleMap();
+        GoogleMap map = getGoogleMap();
         if (map == null) {
             return 0f;
         }
-        CameraPosition pos = map.a();
+        CameraPosition pos = map.getCameraPosition();
         return pos.bearing;
     }
 
@@ -412,11 +389,11 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
     public Bundle getCameraParameters(boolean currentActivity) {
         Bundle result = new Bundle();
 
-        h.c.a.b.g.b map = getGoogleMap();
+        GoogleMap map = getGoogleMap();
         if (map == null) {
             return result;
         }
-        CameraPosition pos = map.a();
+        CameraPosition pos = map.getCameraPosition();
         result.putDouble("campos.latitude", pos.target.latitude);
         result.putDouble("campos.longitude", pos.target.longitude);
         result.putFloat("campos.zoom", pos.zoom);
@@ -443,16 +420,16 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
 
     @Override
     public GeoPoint getCenter() {
-        h.c.a.b.g.b map = getGoogleMap();
+        GoogleMap map = getGoogleMap();
         if (map != null) {
-            LatLng center = map.a().target;
+            LatLng center = map.getCameraPosition().target;
             return new GeoPoint(center.latitude, center.longitude);
         }
         return null;
     }
 
     // null until the map is ready
-    public synchronized h.c.a.b.g.b getGoogleMap() {
+    public synchronized GoogleMap getGoogleMap() {
         return map;
     }
 
@@ -495,18 +472,18 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
     }
 
     public float getTilt() {
-        h.c.a.b.g.b map = getGoogleMap();
+        GoogleMap map = getGoogleMap();
         if (map == null) {
             return 0f;
         }
-        CameraPosition pos = map.a();
+        CameraPosition pos = map.getCameraPosition();
         return pos.tilt;
     }
 
     @Override
     public float getZoomLevel() {
-        h.c.a.b.g.b map = getGoogleMap();
-        return map != null ? map.a().zoom : 0;
+        GoogleMap map = getGoogleMap();
+        return map != null ? map.getCameraPosition().zoom : 0;
     }
 
     @Override
@@ -602,11 +579,7 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
 
         if (map != null) {
             boolean locationActive = locationPermissionChecker.isGranted() && isMyLocationEnabled;
-            try {
-                map.a.setMyLocationEnabled(locationActive);
-            } catch (RemoteException e) {
-                throw new m(e);
-            }
+            map.setMyLocationEnabled(locationActive);
         }
     }
 
@@ -616,13 +589,9 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
             delayedTileOverlayMap.remove(layer);
         }
         if (addedTileOverlayMap.containsKey(layer)) {
-            o tileOverlay = addedTileOverlayMap.get(layer);
+            TileOverlay tileOverlay = addedTileOverlayMap.get(layer);
             if (tileOverlay != null) {
-                try {
-                    tileOverlay.a.remove();
-                } catch (RemoteException e) {
-                    throw new m(e);
-                }
+                tileOverlay.remove();
             }
             addedTileOverlayMap.remove(layer);
         }
@@ -653,22 +622,22 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
     public void removePolyline(PolylineOverlay overlay) {
 
         if (delayedPolylineMap.containsKey(overlay)) {
-            if (delayedPolylineMap.get(overlay).line != null) {
-                delayedPolylineMap.get(overlay).line.c();
+            if (delayedPolylineMap.get(overlay).lineOverlay != null) {
+                delayedPolylineMap.get(overlay).lineOverlay.remove();
             }
-            if (delayedPolylineMap.get(overlay).background != null) {
-                delayedPolylineMap.get(overlay).background.c();
+            if (delayedPolylineMap.get(overlay).outlineOverlay != null) {
+                delayedPolylineMap.get(overlay).outlineOverlay.remove();
             }
             // Hands the z-index back to the allocator so it can be reused.
             zIndexTranslator.releaseZIndex(delayedPolylineMap.get(overlay).getLineOpacity());
             delayedPolylineMap.remove(overlay);
         }
         if (addedPolylineMap.containsKey(overlay)) {
-            if (addedPolylineMap.get(overlay).line != null) {
-                addedPolylineMap.get(overlay).line.c();
+            if (addedPolylineMap.get(overlay).lineOverlay != null) {
+                addedPolylineMap.get(overlay).lineOverlay.remove();
             }
-            if (addedPolylineMap.get(overlay).background != null) {
-                addedPolylineMap.get(overlay).background.c();
+            if (addedPolylineMap.get(overlay).outlineOverlay != null) {
+                addedPolylineMap.get(overlay).outlineOverlay.remove();
             }
             zIndexTranslator.releaseZIndex(addedPolylineMap.get(overlay).getLineOpacity());
             addedPolylineMap.remove(overlay);
@@ -677,12 +646,12 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
 
     @Override
     public void resetViewport() {
-        h.c.a.b.g.b map = getGoogleMap();
+        GoogleMap map = getGoogleMap();
         if (map == null) {
             return;
         }
 
-        CameraPosition currentCameraPosition = map.a();
+        CameraPosition currentCameraPosition = map.getCameraPosition();
         MapOptions startValues = new MapOptions();
 
         startValues.boundingPoints = new GeoPoint[]{
@@ -705,24 +674,24 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
         int ordinal = mode.ordinal();
         if (ordinal != 0) {
             if (ordinal == 1) {
-                GoogleMapMyLocationMarkerRotationHelper.RotationLocationSource source =
-                        myLocationHelper.new RotationLocationSource(myLocationHelper.context);
-                myLocationHelper.locationSource = source;
-                source.interval = -1L;
-                if (myLocationHelper.running) {
-                    LocationServiceFactory.getInstance(source.context).requestUpdates(source, null, -1L);
+                GoogleMapMyLocationMarkerRotationHelper.SensorRotationListener source =
+                        myLocationHelper.new SensorRotationListener(myLocationHelper.context);
+                myLocationHelper.rotationListener = source;
+                source.intervalMillis = -1L;
+                if (myLocationHelper.active) {
+                    HeadingTracker.getInstance(source.appContext).addRequest(source, null, -1L);
                 }
-                GoogleMapMyLocationMarkerRotationHelper.RotationLocationSource currentSource = myLocationHelper.locationSource;
-                currentSource.active = true;
-                h.c.a.b.g.b helperMap = myLocationHelper.googleMap;
+                GoogleMapMyLocationMarkerRotationHelper.SensorRotationListener currentSource = myLocationHelper.rotationListener;
+                currentSource.useCustomBearing = true;
+                GoogleMap helperMap = myLocationHelper.locationClient;
                 if (helperMap != null) {
-                    helperMap.a(currentSource);
+                    helperMap.setLocationSource(currentSource);
                 }
             }
         } else {
-            myLocationHelper.locationSource = null;
+            myLocationHelper.rotationListener = null;
             myLocationHelper.stop();
-            myLocationHelper.initDefaultSource();
+            myLocationHelper.registerRotationListener();
             myLocationHelper.start();
         }
     }
@@ -733,12 +702,12 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
      * by getCameraParameters.
      */
     public boolean setCameraParameters(Bundle params, Runnable callback) {
-        h.c.a.b.g.b map = getGoogleMap();
+        GoogleMap map = getGoogleMap();
         if (map == null) {
             return false;
         }
 
-        CameraPosition currentCameraPosition = map.a();
+        CameraPosition currentCameraPosition = map.getCameraPosition();
         double lat = params.getDouble("campos.latitude", currentCameraPosition.target.latitude);
         double lon = params.getDouble("campos.longitude", currentCameraPosition.target.longitude);
         float zoom = params.getFloat("campos.zoom", currentCameraPosition.zoom);
@@ -780,11 +749,7 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
                     view.getHeight(),
                     src -> {
                         if (src != null) {
-                            try {
-                                map.a.a(src.a);
-                            } catch (RemoteException e) {
-                                throw new m(e);
-                            }
+                            map.moveCamera(src);
                         }
                         if (callback != null) {
                             callback.run();
@@ -800,15 +765,11 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
 
     @Override
     public void setIndoorEnabled(boolean enabled) {
-        h.c.a.b.g.b map = getGoogleMap();
+        GoogleMap map = getGoogleMap();
         if (map == null) {
             return;
         }
-        try {
-            map.a.setIndoorEnabled(enabled);
-        } catch (RemoteException e) {
-            throw new m(e);
-        }
+        map.setIndoorEnabled(enabled);
     }
 
     @Override
@@ -824,18 +785,18 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
     @Override
     public void setMapMode(MapType type) {
         mapMode = type;
-        h.c.a.b.g.b map = getGoogleMap();
+        GoogleMap map = getGoogleMap();
         if (map != null) {
             // Google map types: 0 = none, 1 = normal, 4 = hybrid
             switch (mapMode.ordinal()) {
                 case 2:
-                    map.a(0);
+                    map.setMapType(GoogleMap.MAP_TYPE_NONE);
                     break;
                 case 1:
-                    map.a(4);
+                    map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                     break;
                 default:
-                    map.a(1);
+                    map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             }
         }
     }
@@ -865,13 +826,9 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
         }
 
         // update map
-        h.c.a.b.g.b map = getGoogleMap();
+        GoogleMap map = getGoogleMap();
         if (map != null) {
-            try {
-                map.a.setPadding(left, top, right, bottom);
-            } catch (RemoteException e) {
-                throw new m(e);
-            }
+            map.setPadding(left, top, right, bottom);
         }
 
         if (callback != null) {
@@ -881,33 +838,29 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
 
     public void setRotationEnabled(boolean enabled) {
         this.isRotationGestureEnabled = enabled;
-        h.c.a.b.g.b map = getGoogleMap();
+        GoogleMap map = getGoogleMap();
         if (map != null) {
-            map.c().a(isRotationGestureEnabled);
+            map.getUiSettings().setRotateGesturesEnabled(isRotationGestureEnabled);
         }
     }
 
     public void setTiltEnabled(boolean enabled) {
         this.isTiltGestureEnabled = enabled;
-        h.c.a.b.g.b map = getGoogleMap();
+        GoogleMap map = getGoogleMap();
         if (map != null) {
-            map.c().b(isTiltGestureEnabled);
+            map.getUiSettings().setTiltGesturesEnabled(isTiltGestureEnabled);
         }
     }
 
     @Override
     public Point toPixels(GeoPoint geoPoint, Point reuse) {
-        h.c.a.b.g.b map = getGoogleMap();
+        GoogleMap map = getGoogleMap();
         if (map != null && geoPoint != null) {
-            h.c.a.b.g.f_2 proj = map.b();
+            Projection proj = map.getProjection();
             LatLng position = new LatLng(geoPoint.getLatitude(),
                     geoPoint.getLongitude());
             Point p;
-            try {
-                p = (Point) h.c.a.b.c.c_2.e(proj.a.b(position));
-            } catch (RemoteException e) {
-                throw new m(e);
-            }
+            p = proj.toScreenLocation(position);
             if (reuse != null) {
                 reuse.set(p.x, p.y);
                 return reuse;
@@ -920,7 +873,7 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
     @Override
     public void updateLayer(MapLayer layer) {
         if (addedTileOverlayMap.containsKey(layer)) {
-            o tileOverlay = addedTileOverlayMap.get(layer);
+            TileOverlay tileOverlay = addedTileOverlayMap.get(layer);
             if (tileOverlay != null && mapLoadedClearCacheListener != null) {
                 mapLoadedClearCacheListener.registerOverlay(tileOverlay);
             }
@@ -967,7 +920,7 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
             // also clear delayed
             Map<String, BaseMarker> clearAfterwards = new HashMap<>(delayedMarkerMapLocations);
             for (Map.Entry<String, BaseMarker> entry : clearAfterwards.entrySet()) {
-                removeMarker(entry.getValue().getMapMarker().location);
+                removeMarker(entry.getValue().getStyle().location);
             }
             clearAfterwards.clear();
         }
@@ -994,27 +947,27 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
         }
 
         for (PolylineBase pl : delayedPolylineMap.values()) {
-            GooglePolyline googlePolyline = (GooglePolyline) pl;
-            if (googlePolyline.line != null) {
-                googlePolyline.line.c();
+            app.map.overlay3.PolylineOverlay googlePolyline = (app.map.overlay3.PolylineOverlay) pl;
+            if (googlePolyline.lineOverlay != null) {
+                googlePolyline.lineOverlay.remove();
             }
-            if (googlePolyline.background != null) {
-                googlePolyline.background.c();
+            if (googlePolyline.outlineOverlay != null) {
+                googlePolyline.outlineOverlay.remove();
             }
-            googlePolyline.line = null;
-            googlePolyline.background = null;
+            googlePolyline.lineOverlay = null;
+            googlePolyline.outlineOverlay = null;
         }
 
-        for (Map.Entry<PolylineOverlay, GooglePolyline> pl : addedPolylineMap.entrySet()) {
-            GooglePolyline googlePolyline = pl.getValue();
-            if (googlePolyline.line != null) {
-                googlePolyline.line.c();
+        for (Map.Entry<PolylineOverlay, app.map.overlay3.PolylineOverlay> pl : addedPolylineMap.entrySet()) {
+            app.map.overlay3.PolylineOverlay googlePolyline = pl.getValue();
+            if (googlePolyline.lineOverlay != null) {
+                googlePolyline.lineOverlay.remove();
             }
-            if (googlePolyline.background != null) {
-                googlePolyline.background.c();
+            if (googlePolyline.outlineOverlay != null) {
+                googlePolyline.outlineOverlay.remove();
             }
-            googlePolyline.line = null;
-            googlePolyline.background = null;
+            googlePolyline.lineOverlay = null;
+            googlePolyline.outlineOverlay = null;
             // Native lines are nulled so setUpMap rebuilds them, since it only recreates polylines
             // whose line is null.
             delayedPolylineMap.put(pl.getKey(), pl.getValue());
@@ -1023,8 +976,8 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
 
         if (!keepPendingStuff) {
             // also clear delayed
-            Map<PolylineOverlay, GooglePolyline> clearAfterwards = new HashMap<>(delayedPolylineMap);
-            for (Map.Entry<PolylineOverlay, GooglePolyline> entry : clearAfterwards.entrySet()) {
+            Map<PolylineOverlay, app.map.overlay3.PolylineOverlay> clearAfterwards = new HashMap<>(delayedPolylineMap);
+            for (Map.Entry<PolylineOverlay, app.map.overlay3.PolylineOverlay> entry : clearAfterwards.entrySet()) {
                 removePolyline(entry.getKey());
             }
             clearAfterwards.clear();
@@ -1059,23 +1012,23 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
         return base + location.getClass().getCanonicalName();
     }
 
-    public final Segment findJourneyToMarker(h.c.a.b.g.j.h_2 marker) {
+    public final Segment findJourneyToMarker(Marker marker) {
         for (DirectionMarker dirMarker : addedMarkerMapJourneys.values()) {
             if (dirMarker.getHandle() != null
                     && dirMarker.getHandle().equals(marker)
-                    && dirMarker.getLiveMapItem() != null) {
-                return dirMarker.getLiveMapItem().overlay;
+                    && dirMarker.getMarkerData() != null) {
+                return dirMarker.getMarkerData().overlay;
             }
         }
         return null;
     }
 
-    public final Location findLocationToMarker(h.c.a.b.g.j.h_2 marker) {
+    public final Location findLocationToMarker(Marker marker) {
         for (BaseMarker locMarker : addedMarkerMapLocations.values()) {
             if (locMarker.getHandle() != null
                     && locMarker.getHandle().equals(marker)
-                    && locMarker.getMapMarker() != null) {
-                return locMarker.getMapMarker().location;
+                    && locMarker.getStyle() != null) {
+                return locMarker.getStyle().location;
             }
         }
         return null;
@@ -1099,23 +1052,19 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
     }
 
     public final GeoPoint[] getBounds() {
-        h.c.a.b.g.b map = getGoogleMap();
+        GoogleMap map = getGoogleMap();
         if (map == null) {
             return null;
         }
-        h.c.a.b.g.f_2 proj = map.b();
-        s visibleRegion;
-        try {
-            visibleRegion = proj.a.u();
-        } catch (RemoteException e) {
-            throw new m(e);
-        }
-        LatLngBounds bounds = visibleRegion.f;
-        // The first point is built from field c of the bounds and the second from field b; the
-        // saved bounds keep this order.
+        Projection proj = map.getProjection();
+        VisibleRegion visibleRegion;
+        visibleRegion = proj.getVisibleRegion();
+        LatLngBounds bounds = visibleRegion.latLngBounds;
+        // The first point is built from the north-east corner of the bounds and the second from
+        // the south-west one; the saved bounds keep this order.
         return new GeoPoint[]{
-                new GeoPoint(bounds.c.latitude, bounds.c.longitude),
-                new GeoPoint(bounds.b.latitude, bounds.b.longitude)
+                new GeoPoint(bounds.northeast.latitude, bounds.northeast.longitude),
+                new GeoPoint(bounds.southwest.latitude, bounds.southwest.longitude)
         };
     }
 
@@ -1154,7 +1103,7 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
      * once the view has been laid out.
      */
     private void moveCamera(final CameraStrategy event, final Runnable onDone) {
-        h.c.a.b.g.b map = getGoogleMap();
+        GoogleMap map = getGoogleMap();
 
         if (map == null) {
             cameraEvent = event;
@@ -1164,7 +1113,7 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    h.c.a.b.g.b targetMap = getGoogleMap();
+                    GoogleMap targetMap = getGoogleMap();
                     View view = getView();
                     if (targetMap == null || !mapHasSize() || view == null) {
                         cameraEvent = event;
@@ -1184,22 +1133,14 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
                                         MapOverlayConfig originalSource = event.getSource();
                                         CameraAnimationCallback animationCallback =
                                                 new CameraAnimationCallback(this, originalSource, onDone);
-                                        try {
-                                            targetMap.a.a(src.a, new h.c.a.b.g.b.i_2(animationCallback));
-                                        } catch (RemoteException e) {
-                                            throw new m(e);
-                                        }
+                                        targetMap.animateCamera(src, animationCallback);
                                     } else if (onDone != null) {
                                         onDone.run();
                                     }
                                 })
                             : (src -> {
                                 if (src != null) {
-                                    try {
-                                        targetMap.a.a(src.a);
-                                    } catch (RemoteException e) {
-                                        throw new m(e);
-                                    }
+                                    targetMap.moveCamera(src);
                                 }
                                 if (onDone != null) {
                                     onDone.run();
@@ -1231,12 +1172,12 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
         if (delayedMarkerMapLocations.containsKey(id)) {
             baseMarker = delayedMarkerMapLocations.get(id);
             if (removeForce) {
-                baseMarker.tapable = false;
+                baseMarker.tappable = false;
             }
             baseMarker.priority--;
             removeMoreLocationParams(mapMarker, baseMarker);
-            if (baseMarker.handle != null) {
-                baseMarker.handle.a();
+            if (baseMarker.markerHandle != null) {
+                baseMarker.markerHandle.remove();
             }
             delayedMarkerMapLocations.remove(id);
         }
@@ -1244,13 +1185,13 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
         if (addedMarkerMapLocations.containsKey(id)) {
             baseMarker = addedMarkerMapLocations.get(id);
             if (removeForce) {
-                baseMarker.tapable = false;
+                baseMarker.tappable = false;
             }
             baseMarker.priority--;
             removeMoreLocationParams(mapMarker, baseMarker);
-            if (!baseMarker.attached && !baseMarker.tapable && baseMarker.priority <= 0) {
-                if (baseMarker.handle != null) {
-                    baseMarker.handle.a();
+            if (!baseMarker.attached && !baseMarker.tappable && baseMarker.priority <= 0) {
+                if (baseMarker.markerHandle != null) {
+                    baseMarker.markerHandle.remove();
                 }
                 addedMarkerMapLocations.remove(id);
             }
@@ -1270,16 +1211,16 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
 
     @Override
     public void removeMarker(Segment segment) {
-        String id = segment.getName() + segment.getJourneyHandle().getId();
+        String id = segment.getName() + segment.getProduct().getId();
         if (delayedMarkerMapJourneys.containsKey(id)) {
             DirectionMarker marker = delayedMarkerMapJourneys.get(id);
             if (marker != null) {
                 marker.markRemoved();
-                if (marker.handle != null) {
-                    marker.handle.a();
+                if (marker.markerHandle != null) {
+                    marker.markerHandle.remove();
                 }
-                if (marker.handle2 != null) {
-                    marker.handle2.a();
+                if (marker.markerHandle2 != null) {
+                    marker.markerHandle2.remove();
                 }
             }
             delayedMarkerMapJourneys.remove(id);
@@ -1289,11 +1230,11 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
             DirectionMarker marker = addedMarkerMapJourneys.get(id);
             if (marker != null) {
                 marker.markRemoved();
-                if (marker.handle != null) {
-                    marker.handle.a();
+                if (marker.markerHandle != null) {
+                    marker.markerHandle.remove();
                 }
-                if (marker.handle2 != null) {
-                    marker.handle2.a();
+                if (marker.markerHandle2 != null) {
+                    marker.markerHandle2.remove();
                 }
             }
             addedMarkerMapJourneys.remove(id);
@@ -1332,12 +1273,12 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
 
             baseMarker.anchorX = anchorX;
             baseMarker.anchorY = anchorY;
-            if (baseMarker.handle != null) {
-                baseMarker.handle.a(anchorX, anchorY);
+            if (baseMarker.markerHandle != null) {
+                baseMarker.markerHandle.setAnchor(anchorX, anchorY);
             }
             baseMarker.setClickable(false);
 
-            h.c.a.b.g.b map = getGoogleMap();
+            GoogleMap map = getGoogleMap();
 
             if (map == null) {
                 delayedMarkerMapLocations.put(id, baseMarker);
@@ -1354,118 +1295,62 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
      * callback is seen by other threads. Null means "not ready" and every add method then parks
      * its object in a delayed map instead.
      */
-    private synchronized void setGoogleMap(h.c.a.b.g.b set) {
+    private synchronized void setGoogleMap(GoogleMap set) {
         map = set;
     }
 
     @SuppressLint("MissingPermission")
     private void setUpMap() {
-        final h.c.a.b.g.b map = getGoogleMap();
+        final GoogleMap map = getGoogleMap();
 
         if (map == null) {
             return;
         }
 
-        h.c.a.b.g.h_2 settings = map.c();
-        try {
-            settings.a.h(false);
-        } catch (RemoteException e) {
-            throw new m(e);
-        }
-        try {
-            settings.a.d(false);
-        } catch (RemoteException e) {
-            throw new m(e);
-        }
-        try {
-            settings.a.c(false);
-        } catch (RemoteException e) {
-            throw new m(e);
-        }
-        try {
-            settings.a.j(false);
-        } catch (RemoteException e) {
-            throw new m(e);
-        }
-        settings.a(isRotationGestureEnabled);
-        settings.b(isTiltGestureEnabled);
-        try {
-            settings.a.e(false);
-        } catch (RemoteException e) {
-            throw new m(e);
-        }
+        UiSettings settings = map.getUiSettings();
+        settings.setZoomControlsEnabled(false);
+        settings.setCompassEnabled(false);
+        settings.setMyLocationButtonEnabled(false);
+        settings.setIndoorLevelPickerEnabled(false);
+        settings.setRotateGesturesEnabled(isRotationGestureEnabled);
+        settings.setTiltGesturesEnabled(isTiltGestureEnabled);
+        settings.setMapToolbarEnabled(false);
 
         // gestures as configured
-        settings.b(configuration.isTiltEnabled());
-        settings.a(configuration.isRotationEnabled());
+        settings.setTiltGesturesEnabled(configuration.isTiltEnabled());
+        settings.setRotateGesturesEnabled(configuration.isRotationEnabled());
 
         setMapMode(mapMode);
 
         if (locationPermissionChecker.isGranted()) {
-            try {
-                map.a.setMyLocationEnabled(isMyLocationEnabled);
-            } catch (RemoteException e) {
-                throw new m(e);
-            }
+            map.setMyLocationEnabled(isMyLocationEnabled);
         }
-        myLocationHelper.googleMap = map;
+        myLocationHelper.locationClient = map;
         myLocationHelper.context = context;
-        if (myLocationHelper.locationSource == null) {
-            myLocationHelper.initDefaultSource();
+        if (myLocationHelper.rotationListener == null) {
+            myLocationHelper.registerRotationListener();
         }
         myLocationHelper.start();
-        getLifecycle().a(myLocationHelper);
+        getLifecycle().addObserver(myLocationHelper);
 
-        h.c.a.b.g.j.g_2 mapStyle = h.c.a.b.g.j.g_2.a(context, R.raw.google_maps_style);
-        try {
-            map.a.a(mapStyle);
-        } catch (RemoteException e) {
-            throw new m(e);
-        }
+        MapStyleOptions mapStyle = MapStyleOptions.loadRawResourceStyle(context, R.raw.google_maps_style);
+        map.setMapStyle(mapStyle);
 
         MapCameraListener cameraListener = new MapCameraListener();
-        try {
-            map.a.a(new h.c.a.b.g.s(cameraListener));
-        } catch (RemoteException e) {
-            throw new m(e);
-        }
+        map.setOnCameraIdleListener(cameraListener);
         MapClickListener mapClickListener = new MapClickListener();
-        try {
-            map.a.a(new t(mapClickListener));
-        } catch (RemoteException e) {
-            throw new m(e);
-        }
-        try {
-            map.a.a(new u(mapClickListener));
-        } catch (RemoteException e) {
-            throw new m(e);
-        }
+        map.setOnMapClickListener(mapClickListener);
+        map.setOnMapLongClickListener(mapClickListener);
 
         MarkerListener markerListener = new MarkerListener();
-        try {
-            map.a.a(new h.c.a.b.g.m(markerListener));
-        } catch (RemoteException e) {
-            throw new m(e);
-        }
-        try {
-            map.a.a(new h.c.a.b.g.o(markerListener));
-        } catch (RemoteException e) {
-            throw new m(e);
-        }
+        map.setOnMarkerClickListener(markerListener);
+        map.setOnInfoWindowClickListener(markerListener);
 
         MapCameraIdleListener cameraIdleListener = new MapCameraIdleListener();
-        try {
-            map.a.a(new n(cameraIdleListener));
-        } catch (RemoteException e) {
-            throw new m(e);
-        }
+        map.setOnMarkerDragListener(cameraIdleListener);
 
         ClearCacheListener clearCacheListener = mapLoadedClearCacheListener = new ClearCacheListener();
-        try {
-            map.a.a(new h.c.a.b.g.p(clearCacheListener));
-        } catch (RemoteException e) {
-            throw new m(e);
-        }
+        map.setOnMapLoadedCallback(clearCacheListener);
 
         // move everything added before the map was ready onto the map
         LinkedList<String> popMarker = new LinkedList<>();
@@ -1491,78 +1376,66 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
         }
 
         LinkedList<PolylineOverlay> pop = new LinkedList<>();
-        for (Map.Entry<PolylineOverlay, GooglePolyline> entry : delayedPolylineMap.entrySet()) {
-            GooglePolyline googlePolyline = entry.getValue();
+        for (Map.Entry<PolylineOverlay, app.map.overlay3.PolylineOverlay> entry : delayedPolylineMap.entrySet()) {
+            app.map.overlay3.PolylineOverlay googlePolyline = entry.getValue();
             // A polyline created while the map was null, or detached by clear, has no native line
             // yet, so it is rebuilt from the values cached on the wrapper (color, width, opacity,
             // visibility, style).
-            if ( googlePolyline.line == null ) {
+            if ( googlePolyline.lineOverlay == null ) {
 
-                h.c.a.b.g.j.l lineOpt = new h.c.a.b.g.j.l();
-                k line = googlePolyline.line;
+                PolylineOptions lineOpt = new PolylineOptions();
+                Polyline line = googlePolyline.lineOverlay;
                 int lineColor;
                 if (line == null) {
                     lineColor = googlePolyline.color;
                 } else {
-                    try {
-                        lineColor = line.a.d();
-                    } catch (RemoteException e) {
-                        throw new m(e);
-                    }
+                    lineColor = line.getColor();
                 }
-                lineOpt.d = lineColor;
-                lineOpt.a(googlePolyline.getPoints());
-                lineOpt.c = googlePolyline.line == null ? googlePolyline.lineWidth : googlePolyline.line.a();
-                lineOpt.e = googlePolyline.getLineOpacity();
-                lineOpt.f = googlePolyline.isShown();
+                lineOpt.color(lineColor);
+                lineOpt.addAll(googlePolyline.getPoints());
+                lineOpt.width(googlePolyline.lineOverlay == null ? googlePolyline.lineWidth : googlePolyline.lineOverlay.getWidth());
+                lineOpt.zIndex(googlePolyline.getLineOpacity());
+                lineOpt.visible(googlePolyline.isShown());
 
-                LineStyles.Style style;
-                if (googlePolyline.line == null) {
+                LineStyles.LineStyle style;
+                if (googlePolyline.lineOverlay == null) {
                     style = googlePolyline.style;
                 } else {
-                    List<h.c.a.b.g.j.j> pattern;
-                    try {
-                        pattern = h.c.a.b.g.j.j.a(googlePolyline.line.a.v());
-                    } catch (RemoteException e) {
-                        throw new m(e);
-                    }
+                    List<PatternItem> pattern;
+                    pattern = googlePolyline.lineOverlay.getPattern();
                     if (pattern == null) {
-                        style = LineStyles.Style.SOLID;
-                    } else if (pattern.size() == 2 && pattern.get(0) instanceof h.c.a.b.g.j.e
-                            && pattern.get(1) instanceof h.c.a.b.g.j.f_2) {
-                        style = LineStyles.Style.DOTTED;
-                    } else if (pattern.size() == 2 && pattern.get(0) instanceof h.c.a.b.g.j.d
-                            && pattern.get(1) instanceof h.c.a.b.g.j.f_2) {
-                        style = LineStyles.Style.DASHED;
+                        style = LineStyles.LineStyle.SOLID;
+                    } else if (pattern.size() == 2 && pattern.get(0) instanceof Dot
+                            && pattern.get(1) instanceof Gap) {
+                        style = LineStyles.LineStyle.DOTTED;
+                    } else if (pattern.size() == 2 && pattern.get(0) instanceof Dash
+                            && pattern.get(1) instanceof Gap) {
+                        style = LineStyles.LineStyle.DASHED;
                     } else {
-                        style = LineStyles.Style.SOLID;
+                        style = LineStyles.LineStyle.SOLID;
                     }
                 }
-                lineOpt.l = PolylineBase.toPatterns(style);
+                lineOpt.pattern(PolylineBase.toPatterns(style));
 
-                googlePolyline.line = map.a(lineOpt);
+                googlePolyline.lineOverlay = map.addPolyline(lineOpt);
             }
             // The outline is only rebuilt when the wrapper was marked as having one; polylines
             // created before the map existed set hasOutline to true.
-            if (googlePolyline.background == null && googlePolyline.hasOutline) {
-                h.c.a.b.g.j.l background = new h.c.a.b.g.j.l();
-                k backgroundLine = googlePolyline.background;
+            if (googlePolyline.outlineOverlay == null && googlePolyline.hasOutline) {
+                PolylineOptions background = new PolylineOptions();
+                Polyline backgroundLine = googlePolyline.outlineOverlay;
                 int backgroundColor;
                 if (backgroundLine == null) {
-                    backgroundColor = googlePolyline.backgroundColor;
+                    backgroundColor = googlePolyline.fillColor;
                 } else {
-                    try {
-                        backgroundColor = backgroundLine.a.d();
-                    } catch (RemoteException e) {
-                        throw new m(e);
-                    }
+                    backgroundColor = backgroundLine.getColor();
                 }
-                background.d = backgroundColor;
-                background.a(googlePolyline.getPoints());
-                background.c = googlePolyline.background == null ? googlePolyline.outlineWidth : googlePolyline.background.a();
-                background.e = googlePolyline.background == null ? googlePolyline.outlineOpacity : googlePolyline.background.b();
-                background.f = googlePolyline.isShown();
-                googlePolyline.background = map.a(background);
+                background.color(backgroundColor);
+                background.addAll(googlePolyline.getPoints());
+                background.width(googlePolyline.outlineOverlay == null ? googlePolyline.outlineWidth : googlePolyline.outlineOverlay.getWidth());
+                background.zIndex(googlePolyline.outlineOverlay == null ? googlePolyline.outlineOpacity : googlePolyline.outlineOverlay.getZIndex());
+                background.visible(googlePolyline.isShown());
+                googlePolyline.outlineOverlay = map.addPolyline(background);
             }
             addedPolylineMap.put(entry.getKey(), entry.getValue());
             pop.add(entry.getKey());
@@ -1572,8 +1445,8 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
         }
 
         LinkedList<MapLayer> popLayers = new LinkedList<>();
-        for (Map.Entry<MapLayer, p> entry : delayedTileOverlayMap.entrySet()) {
-            o googleLayer = map.a(entry.getValue());
+        for (Map.Entry<MapLayer, TileOverlayOptions> entry : delayedTileOverlayMap.entrySet()) {
+            TileOverlay googleLayer = map.addTileOverlay(entry.getValue());
             addedTileOverlayMap.put(entry.getKey(), googleLayer);
             popLayers.add(entry.getKey());
         }
@@ -1595,11 +1468,7 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
 
         // Padding set before the map existed was only stored in the fields, so it is pushed to the
         // map last.
-        try {
-            map.a.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-        } catch (RemoteException e) {
-            throw new m(e);
-        }
+        map.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
     }
 
     private void zoomIfVisible() {
@@ -1618,33 +1487,26 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
      * Clearing tile caches is deferred until the map has loaded. Pending overlays are held weakly,
      * so one that is collected before then is skipped.
      */
-    public static class ClearCacheListener implements h.c.a.b.g.b.e {
+    public static class ClearCacheListener implements GoogleMap.OnMapLoadedCallback {
         public boolean loaded;
-        public List<WeakReference<o>> pendingOverlays = new LinkedList<>();
+        public List<WeakReference<TileOverlay>> pendingOverlays = new LinkedList<>();
 
         // map loaded: clear the tile caches of overlays updated before
-        public synchronized void a() {
+        @Override
+        public synchronized void onMapLoaded() {
             loaded = true;
-            for (WeakReference<o> ref : pendingOverlays) {
-                o overlay = ref.get();
+            for (WeakReference<TileOverlay> ref : pendingOverlays) {
+                TileOverlay overlay = ref.get();
                 if (overlay != null) {
-                    try {
-                        overlay.a.g();
-                    } catch (RemoteException e) {
-                        throw new m(e);
-                    }
+                    overlay.clearTileCache();
                 }
             }
             pendingOverlays.clear();
         }
 
-        public synchronized void registerOverlay(o overlay) {
+        public synchronized void registerOverlay(TileOverlay overlay) {
             if (loaded) {
-                try {
-                    overlay.a.g();
-                } catch (RemoteException e) {
-                    throw new m(e);
-                }
+                overlay.clearTileCache();
             } else {
                 pendingOverlays.add(new WeakReference<>(overlay));
             }
@@ -1679,25 +1541,79 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
         }
     }
 
-    public class MapCameraIdleListener implements h.c.a.b.g.b.h_2 {
-    }
+    public class MapCameraIdleListener implements GoogleMap.OnMarkerDragListener {
 
-    public class MapCameraListener implements h.c.a.b.g.b.b_2 {
-    }
+        @Override
+        public void onMarkerDragStart(Marker marker) {
+        }
 
-    public class MapClickListener implements h.c.a.b.g.b.d, h.c.a.b.g.b.f_2 {
+        @Override
+        public void onMarkerDrag(Marker marker) {
+        }
 
-        public void a(LatLng point) {
+        /**
+         * Reports the final position of a dragged marker, with the marker of its location if
+         * there is one.
+         */
+        @Override
+        public void onMarkerDragEnd(Marker marker) {
+            MarkerInfoHost markerInfoHost = null;
+            Location location = findLocationToMarker(marker);
+            if (location != null) {
+                markerInfoHost = addedMarkerMapLocations.get(buildLocationID(location));
+            }
             if (callback != null) {
-                callback.onPointClick(new PointItem(new GeoPoint(point.latitude, point.longitude)));
+                LatLng position = marker.getPosition();
+                callback.onPointMoved(markerInfoHost, new PointItem(new GeoPoint(position.latitude, position.longitude)));
             }
         }
     }
 
-    public class MapReadyListener implements h.c.a.b.g.e {
+    public class MapCameraListener implements GoogleMap.OnCameraIdleListener {
+
+        /**
+         * Reports the camera of the idle map (center, zoom, bearing, tilt and visible bounds);
+         * positions close to 0/0 are not reported.
+         */
+        @Override
+        public void onCameraIdle() {
+            GoogleMap map = getGoogleMap();
+            if (map == null) {
+                return;
+            }
+            CameraPosition position = map.getCameraPosition();
+            if ((!(Math.abs(position.target.latitude) < 5.0) || !(Math.abs(position.target.longitude) < 5.0)) && callback != null) {
+                GeoPoint point = new GeoPoint(position.target.latitude, position.target.longitude);
+                MapOptions settings = new MapOptions();
+                settings.setZoomLevel(position.zoom);
+                settings.setBearing(position.bearing);
+                settings.setTilt(position.tilt);
+                // Bounds are read at idle time, so they match the position just reported.
+                settings.boundingPoints = getBounds();
+                callback.onOverlayClick(new RouteItem(point, settings));
+            }
+        }
+    }
+
+    public class MapClickListener implements GoogleMap.OnMapClickListener, GoogleMap.OnMapLongClickListener {
 
         @Override
-        public void a(h.c.a.b.g.b googleMap) {
+        public void onMapClick(LatLng point) {
+            if (callback != null) {
+                callback.onPointClick(new PointItem(new GeoPoint(point.latitude, point.longitude)));
+            }
+        }
+
+        @Override
+        public void onMapLongClick(LatLng point) {
+            onMapClick(point);
+        }
+    }
+
+    public class MapReadyListener implements OnMapReadyCallback {
+
+        @Override
+        public void onMapReady(GoogleMap googleMap) {
             setGoogleMap(googleMap);
             setUpMap();
             if (callback != null) {
@@ -1706,6 +1622,32 @@ public class GoogleMapComponent extends h.c.a.b.g.g_2 implements MapController {
         }
     }
 
-    public class MarkerListener implements h.c.a.b.g.b.g_2, h.c.a.b.g.b.c_2 {
+    public class MarkerListener implements GoogleMap.OnMarkerClickListener, GoogleMap.OnInfoWindowClickListener {
+
+        /**
+         * Selects the location and the journey of the marker; the click of a location that
+         * belongs to a shown journey or connection is left to the map.
+         */
+        @Override
+        public boolean onMarkerClick(Marker marker) {
+            if (!marker.isDraggable()) {
+                Location location = findLocationToMarker(marker);
+                if (callback != null && location != null) {
+                    if (isLocationInJourneyOrConnection(location)) {
+                        return false;
+                    }
+                    callback.onRegionClick(new LocationItem(location));
+                }
+                Segment journey = findJourneyToMarker(marker);
+                if (callback != null && journey != null) {
+                    callback.onTrackSelected(new LiveItem(journey));
+                }
+            }
+            return true;
+        }
+
+        @Override
+        public void onInfoWindowClick(Marker marker) {
+        }
     }
 }

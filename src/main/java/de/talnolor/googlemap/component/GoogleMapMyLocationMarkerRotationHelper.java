@@ -2,7 +2,6 @@ package de.talnolor.googlemap.component;
 
 import android.content.Context;
 import android.location.Location;
-import android.os.RemoteException;
 
 import app.location.tracking.HeadingTracker;
 import app.location.tracking.LocationFix;
@@ -17,10 +16,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import h.c.a.b.g.b;
-import h.c.a.b.g.c_2;
-import h.c.a.b.g.j.m;
-import h.c.a.b.g.r;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.LocationSource;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,7 +29,7 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
 
     public static final long fastestIntervalMillis = TimeUnit.SECONDS.toMillis(1);
     public static final long intervalMillis = TimeUnit.SECONDS.toMillis(1);
-    public b locationClient;
+    public GoogleMap locationClient;
     public SensorRotationListener rotationListener;
     public Context context;
     public volatile boolean paused;
@@ -51,28 +48,28 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
         }
     }
 
-    @OnLifecycleEvent(i_2.a.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     @SuppressWarnings("unused")
     public void start() {
         // Skipped while paused, or before a listener and client both exist.
         if (rotationListener != null && locationClient != null && !this.paused) {
-            locationClient.a(rotationListener);
+            locationClient.setLocationSource(rotationListener);
         }
     }
 
-    @OnLifecycleEvent(i_2.a.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     @SuppressWarnings("unused")
     public void stop() {
         if (locationClient != null) {
             // Passing null detaches the listener on pause.
-            locationClient.a((c_2) null);
+            locationClient.setLocationSource(null);
         }
     }
 
-    public class SensorRotationListener implements c_2, LocationListener, HeadingTracker.HeadingCallback {
+    public class SensorRotationListener implements LocationSource, LocationListener, HeadingTracker.HeadingCallback {
 
         public final Context appContext;
-        public c_2.a locationCallback;
+        public LocationSource.OnLocationChangedListener locationCallback;
 
         public long intervalMillis = GoogleMapMyLocationMarkerRotationHelper.intervalMillis;
         /**
@@ -88,6 +85,16 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
             // Keeps the application context so the listener does not hold on to a shorter-lived
             // context.
             this.appContext = context.getApplicationContext();
+        }
+
+        @Override
+        public void activate(LocationSource.OnLocationChangedListener listener) {
+            this.locationCallback = listener;
+        }
+
+        @Override
+        public void deactivate() {
+            this.locationCallback = null;
         }
 
         @Override
@@ -111,16 +118,9 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
                 modified.setBearing(bearing);
             }
 
-            c_2.a locationCallback = GoogleMapMyLocationMarkerRotationHelper.SensorRotationListener.this.locationCallback;
+            LocationSource.OnLocationChangedListener locationCallback = GoogleMapMyLocationMarkerRotationHelper.SensorRotationListener.this.locationCallback;
             if (locationCallback != null) {
-                r listener = (r) locationCallback;
-                try {
-                    listener.a.a(modified);
-                } catch (RemoteException e) {
-                    // The remote failure is rethrown unchecked, so it reaches the heading or
-                    // location caller.
-                    throw new m(e);
-                }
+                locationCallback.onLocationChanged(modified);
             }
         }
 

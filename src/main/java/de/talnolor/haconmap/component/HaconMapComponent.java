@@ -37,7 +37,7 @@ import app.map.layers.model.PointItem;
 import app.map.layer.MapProvider;
 import app.map.layer.RouteMapLayer;
 import app.map.listener.MapEventListener;
-import app.core.map.livemap.MapPolyline;
+import map.livemap.LineStyles;
 import map.livemap.MarkerInfoHost;
 import app.format.UiHelpers;
 import app.map.route.RouteItem;
@@ -177,7 +177,7 @@ public class HaconMapComponent extends Fragment implements MapController {
         LayeredTileCache tileCache = new LayeredTileCache(context, tileSource, mapView);
         // Online-only layers read only from the download source; the others check the file system
         // and zip caches first.
-        if (!mapLayer.isOnlineOnly()) {
+        if (!mapLayer.isVisible()) {
             tileCache.activateSource(BaseTileCache.CacheSource.FILESYSTEM);
             tileCache.activateSource(BaseTileCache.CacheSource.ZIPFILE);
         }
@@ -287,7 +287,7 @@ public class HaconMapComponent extends Fragment implements MapController {
      * releases it again, so every added line must be removed through removePolyline to keep the
      * allocator balanced.
      */
-    public MapPolyline addPolyline(PolylineOverlay data) {
+    public LineStyles addPolyline(PolylineOverlay data) {
         if (addedPolylineMap.containsKey(data)) {
             return addedPolylineMap.get(data);
         }
@@ -1080,8 +1080,8 @@ public class HaconMapComponent extends Fragment implements MapController {
         Bitmap icon = null;
         if (newMarkerData.icon != null) {
             icon = newMarkerData.icon;
-        } else if (newMarkerData.iconResource != 0) {
-            icon = ImageUtils.toBitmap(ContextCompat.getDrawable(context, newMarkerData.iconResource));
+        } else if (newMarkerData.state != 0) {
+            icon = ImageUtils.toBitmap(ContextCompat.getDrawable(context, newMarkerData.state));
         }
 
         BaseMarker newMarker = new ClusterMarker(context, newMarkerData, icon, this);

@@ -109,7 +109,7 @@ public class FloorChooserView extends RecyclerView {
     public static class FloorChooserLayoutManager extends LinearLayoutManager {
 
         public FloorChooserLayoutManager(FloorChooserView view, Context context) {
-            super(LinearLayoutManager.VERTICAL, false);
+            super(context, LinearLayoutManager.VERTICAL, false);
         }
 
         @Override

@@ -267,7 +267,7 @@ public final class Flyout extends ViewGroup {
             if (oldFragment != null && fragmentManager != null) {
                 // The old provider's fragment is removed before the container is emptied. Without
                 // a fragment manager, the host has stopped and the removal is skipped.
-                FragmentTransaction transaction = new FragmentTransaction((FragmentManager) fragmentManager);
+                FragmentTransaction transaction = ((FragmentManager) fragmentManager).beginTransaction();
                 transaction.remove(oldFragment);
                 transaction.commitNow();
             }
@@ -279,7 +279,7 @@ public final class Flyout extends ViewGroup {
         View newView = null;
         if (newFragment != null) {
             if (fragmentManager != null) {
-                FragmentTransaction transaction = new FragmentTransaction((FragmentManager) fragmentManager);
+                FragmentTransaction transaction = ((FragmentManager) fragmentManager).beginTransaction();
                 // Without a fragment manager, the fragment is not added. The drag handle and
                 // scrolling setup below still run.
                 transaction.add(newTarget.getId(), newFragment);

@@ -494,7 +494,7 @@ public class BasicMapScreen extends BaseFragment {
         }
     }
 
-    public void setSelectionForwarder(LocationCallback callback, int selectionRequestId, int searchRequestId) {
+    public void setLocationSelectionListener(LocationCallback callback, int selectionRequestId, int searchRequestId) {
         this.selectionCallback = callback;
         this.selectionRequestId = selectionRequestId;
         this.searchRequestId = searchRequestId;

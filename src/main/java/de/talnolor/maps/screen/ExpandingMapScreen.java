@@ -19,7 +19,7 @@ import androidx.lifecycle.Lifecycle;
 
 import app.base.ScreenHost;
 import app.ui.BaseFragment;
-import core.app.framework.config.MainConfig;
+import de.talnolor.app.MainConfig;
 import core.app.maps.CenterLocationLoader;
 import app.map.api.MapOptions;
 import core.app.maps.events.CameraIdleEvent;
@@ -37,7 +37,7 @@ import core.app.ui.viewmodel.FlyoutViewModel;
 import app.util.AppUtils;
 import core.app.util.ButtonUtils;
 import core.app.util.LocationResolveTask;
-import core.app.util.TaskExecutor;
+import app.util.BackgroundExecutor;
 
 import de.talnolor.app.menu.actions.SimpleMenuAction;
 import de.talnolor.data.GeoPoint;
@@ -153,7 +153,7 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
     public void applyConfig() {
         // The crosshair is on unless EXPANDING_MAP_WITH_CROSSHAIR is set to false. Needs
         // mapInputLayout to be non-null, so call only after it was found.
-        crosshairEnabled = MainConfig.instance.getBoolean("EXPANDING_MAP_WITH_CROSSHAIR", true);
+        crosshairEnabled = MainConfig.instance.settings.getBoolean("EXPANDING_MAP_WITH_CROSSHAIR", true);
         mapInputLayout.setDisableCenterMarker(!crosshairEnabled);
     }
 
@@ -200,7 +200,7 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
                 if (location.getType() == 98) {
                     // The task gets this callback, so the resolved location comes back through
                     // onLocationSelected with a type other than 98 and takes the else branch.
-                    TaskExecutor.executor.execute(new LocationResolveTask(screenContext.getContext(), screenContext.getConfig(), null, this, 0));
+                    BackgroundExecutor.executor.execute(new LocationResolveTask(screenContext.getContext(), screenContext.getConfig(), null, this, 0));
                 } else {
                     // The camera move caused by selecting the location must not start a center
                     // lookup; the next onCameraIdle skips it and resets this flag.

@@ -127,14 +127,14 @@ public class MapMaterialBottomSheet extends FrameLayout {
             selection.enabled = isChecked;
             // Only refreshes once the map is ready; before that, the enabled flag is simply
             // recorded.
-            if (selection.screen.mapReady) {
+            if (selection.mapScreen.mapReady) {
                 selection.refresh();
             }
             screen.updateMapSelection();
             // The selection is read again because updateMapSelection may replace
             // screen.mapSelection.
             LiveMapController updatedSelection = screen.mapSelection;
-            if (updatedSelection.screen.mapConfig.isLiveMapStored()) {
+            if (updatedSelection.mapScreen.mapConfig.isLiveMapStored()) {
                 LiveMapSettings settings = updatedSelection.settings;
                 // Persist the live map state; storage failures are ignored
                 try {
