@@ -95,9 +95,9 @@ public class HistorySync extends Thread {
 
         // Later stores overwrite earlier ones on equal keys. The order is locations, then
         // connections, then the history cache.
-        Map map = new HashMap(HistoryRegistry.getLocationStore().toMap(locationMerger));
-        map.putAll(HistoryRegistry.getConnectionStore().toMap(tripLocationResolver));
-        map.putAll(CacheRegistry.getHistoryCache().toMap(tripLocationResolver));
+        Map map = new HashMap(HistoryRegistry.getLocationStore().collectLocations(locationMerger));
+        map.putAll(HistoryRegistry.getConnectionStore().collectLocations(tripLocationResolver));
+        map.putAll(CacheRegistry.getHistoryCache().collectLocations(tripLocationResolver));
         // The same map object is filled further below, so the take-me-there entries also end up in
         // locations.
         locations = map;

@@ -1,10 +1,10 @@
 package app.journey;
 
 import app.http.TaskFactory;
-import app.aggregation.json.JsonArray;
-import app.aggregation.json.JsonMapper;
-import app.aggregation.json.JsonNode;
-import app.aggregation.json.reflect.TypeTokenBase;
+import com.google.gson.JsonArray;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import app.push.DateTime;
 import app.push.IndexedList;
 import app.push.Message2;
@@ -23,15 +23,15 @@ import java.lang.reflect.Type;
  * Trip details kept as JSON. Stops are stored as StopEvent bundles.
  */
 public class Journey implements TripDetails {
-	public static final Type numbersType = new TypeTokenBase<IndexedList<String>>() {}.type;
-	public static final Type opDaysType = new TypeTokenBase<IndexedList<ValidityPeriod>>() {}.type;
+	public static final Type numbersType = new TypeToken<IndexedList<String>>() {}.getType();
+	public static final Type opDaysType = new TypeToken<IndexedList<ValidityPeriod>>() {}.getType();
 
-	public final JsonNode bundle;
-	public final JsonMapper converter;
+	public final JsonObject bundle;
+	public final Gson converter;
 
 	@Override
 	public DateTime getStartTime() {
-		return converter.convert(bundle.get("depDate"), DateTime.class);
+		return converter.fromJson(bundle.get("depDate"), DateTime.class);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class Journey implements TripDetails {
 	@Override
 	public StopInfo getStop(int index) {
 		// Builds a new wrapper on each call, around the stored stop object.
-		return new StopEvent(bundle.getArray("stops").items.get(index).getAsObject());
+		return new StopEvent(bundle.getAsJsonArray("stops").get(index).getAsJsonObject());
 	}
 
 	@Override
@@ -66,46 +66,46 @@ public class Journey implements TripDetails {
 
 	@Override
 	public int getDuration2() {
-		return bundle.getArray("stops").size();
+		return bundle.getAsJsonArray("stops").size();
 	}
 
 	@Override
 	public IndexedList<ValidityPeriod> getRoutes() {
-		return converter.convert(bundle.get("opDays"), opDaysType);
+		return converter.fromJson(bundle.get("opDays"), opDaysType);
 	}
 
 	@Override
 	public IndexedList<TripInfo> getAttributes() {
 		// Built on each call. It is the same type as StopEvent.attrType.
-		Type type = new TypeTokenBase<IndexedList<TripInfo>>() {}.type;
-		return converter.convert(bundle.get("attr"), type);
+		Type type = new TypeToken<IndexedList<TripInfo>>() {}.getType();
+		return converter.fromJson(bundle.get("attr"), type);
 	}
 
 	@Override
-	public IndexedList<String> getNotes() {
+	public IndexedList<String> getNeedsFetch() {
 		// Notes come from names, remarks from numbers and warnings from dirs, matching what the
 		// copy constructor writes.
-		return converter.convert(bundle.get("names"), numbersType);
+		return converter.fromJson(bundle.get("names"), numbersType);
 	}
 
 	@Override
 	public IndexedList<String> getRemarks() {
-		return converter.convert(bundle.get("numbers"), numbersType);
+		return converter.fromJson(bundle.get("numbers"), numbersType);
 	}
 
 	@Override
 	public IndexedList<String> getWarnings() {
-		return converter.convert(bundle.get("dirs"), numbersType);
+		return converter.fromJson(bundle.get("dirs"), numbersType);
 	}
 
 	@Override
 	public Message2 getMessage(int index) {
-		return converter.convert(bundle.getArray("msg").items.get(index), Message2.class);
+		return converter.fromJson(bundle.getAsJsonArray("msg").get(index), Message2.class);
 	}
 
 	@Override
 	public int getMessageCount() {
-		return bundle.getArray("msg").size();
+		return bundle.getAsJsonArray("msg").size();
 	}
 
 	// stored journeys are not reloaded
@@ -118,7 +118,7 @@ public class Journey implements TripDetails {
 	public void setPath(TripPath p) {
 	}
 
-	public Journey(JsonNode bundle) {
+	public Journey(JsonObject bundle) {
 		converter = JourneyJson.gson();
 		this.bundle = bundle;
 	}
@@ -130,8 +130,8 @@ public class Journey implements TripDetails {
 
 	public Journey(TripDetails td) {
 		converter = JourneyJson.gson();
-		bundle = new JsonNode();
-		bundle.put("depDate", converter.convert(td.getStartTime(), DateTime.class));
+		bundle = new JsonObject();
+		bundle.add("depDate", converter.toJsonTree(td.getStartTime(), DateTime.class));
 		JsonArray stops = new JsonArray();
 		// getDuration2 is the number of stops. Each stop passes through StopEvent, so the stored
 		// form is what getStop reads back.
@@ -139,16 +139,16 @@ public class Journey implements TripDetails {
 			StopEvent el = new StopEvent(td.getStop(i));
 			stops.add(el.bundle);
 		}
-		bundle.put("stops", stops);
-		bundle.put("attr", converter.convert(td.getAttributes(), new TypeTokenBase<IndexedList<TripInfo>>(){}.type));
-		bundle.put("opDays", converter.convert(td.getRoutes(), opDaysType));
-		bundle.put("names", converter.convert(td.getNotes(), numbersType));
-		bundle.put("numbers", converter.convert(td.getRemarks(), numbersType));
-		bundle.put("dirs", converter.convert(td.getWarnings(), numbersType));
+		bundle.add("stops", stops);
+		bundle.add("attr", converter.toJsonTree(td.getAttributes(), new TypeToken<IndexedList<TripInfo>>(){}.getType()));
+		bundle.add("opDays", converter.toJsonTree(td.getRoutes(), opDaysType));
+		bundle.add("names", converter.toJsonTree(td.getNeedsFetch(), numbersType));
+		bundle.add("numbers", converter.toJsonTree(td.getRemarks(), numbersType));
+		bundle.add("dirs", converter.toJsonTree(td.getWarnings(), numbersType));
 		JsonArray msgs = new JsonArray();
-		bundle.put("msg", msgs);
+		bundle.add("msg", msgs);
 		for(int i=0;i<td.getMessageCount();i++) {
-			msgs.add(converter.convert(td.getMessage(i), Message2.class));
+			msgs.add(converter.toJsonTree(td.getMessage(i), Message2.class));
 		}
 	}
 }

@@ -14,9 +14,9 @@ import com.google.gson.JsonSerializer;
 import com.google.gson.reflect.TypeToken;
 
 import app.journey.data.Attribute;
-import app.aggregation.push.data.BasicMessage;
+import app.journey.data.SimpleMessage;
 import app.journey.data.DisplayStyle;
-import app.aggregation.push.data.MutableIcon;
+import app.journey.data.SimpleIcon;
 import app.journey.data.MutableLineStyle;
 import app.journey.data.RouteSection;
 import app.journey.data.SectionKey;
@@ -29,10 +29,10 @@ import app.push.Connection;
 import app.push.ConnectionSection;
 import app.push.DateTime;
 import app.push.Holder;
-import app.aggregation.push.Icon;
+import app.push.Icon;
 import app.push.IndexedList;
 import app.push.Line;
-import app.aggregation.push.Message;
+import app.push.Message2;
 import app.push.Position;
 import app.push.RouteIdentity;
 import app.push.Stop;
@@ -71,7 +71,7 @@ public class JourneyJson {
 		jsonNode.add("depSt", new StopEvent(connection.getDepartureStop()).bundle);
 		jsonNode.add("arrSt", new StopEvent(connection.getOperator()).bundle);
 		jsonNode.add("depDate", ctx.toJsonTree(connection.getLocationKey(), DateTime.class));
-		jsonNode.addProperty("dur", Integer.valueOf(connection.getArrivalIndex()));
+		jsonNode.addProperty("dur", Integer.valueOf(connection.getDuration()));
 		jsonNode.addProperty("useableTime", Integer.valueOf(connection.getTimeOffset()));
 		jsonNode.addProperty("dist", Integer.valueOf(connection.getDistance()));
 		jsonNode.addProperty("trCnt", Integer.valueOf(connection.getRideTime()));
@@ -128,7 +128,7 @@ public class JourneyJson {
 
 		// Messages are written through the registered MessageAdapter, in index order.
 		for (int index = 0; index < connection.getMessageCount(); ++index) {
-			jsonArray2.add(ctx.toJsonTree(connection.getMessage(index), Message.class));
+			jsonArray2.add(ctx.toJsonTree(connection.getMessage(index), Message2.class));
 		}
 
 		return jsonNode.toString();
@@ -151,7 +151,7 @@ public class JourneyJson {
 		builtGson.registerTypeAdapter(Position.class, new RestrictionAdapter());
 		builtGson.registerTypeAdapter(RouteIdentity.class, new LocationReferenceAdapter());
 		builtGson.registerTypeAdapter(Location.class, new LocationAdapter());
-		builtGson.registerTypeAdapter(Message.class, new MessageAdapter());
+		builtGson.registerTypeAdapter(Message2.class, new MessageAdapter());
 		builtGson.registerTypeAdapter(TripInfo.class, new AttributeAdapter());
 		builtGson.registerTypeAdapter(Stop.class, new JourneyAdapter());
 		builtGson.registerTypeAdapter(StageList.class, new JourneyFrequencyAdapter());
@@ -213,7 +213,7 @@ public class JourneyJson {
 
 		@Override
 		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) {
-			final MutableIcon Icon = new MutableIcon();
+			final SimpleIcon Icon = new SimpleIcon();
 			final JsonObject asObject = JsonElement.getAsJsonObject();
 			Icon.url = ConverterUtils.getString(asObject, "res");
 			Icon.mimeType = ConverterUtils.getString(asObject, "bres");
@@ -365,7 +365,7 @@ public class JourneyJson {
 			if (obj instanceof Stop) {
 				// The Stop is serialized by its own JsonJourney wrapper rather than field by
 				// field.
-				return new JsonJourney((Stop)obj).json;
+				return new JsonJourney((Stop)obj).bundle;
 			}
 			throw new IllegalArgumentException("Error while serializing Journey.");
 		}
@@ -422,8 +422,8 @@ public class JourneyJson {
 		@Override
 		public JsonElement serialize(final Object obj, final Type type, final JsonSerializationContext ctx) {
 			
-			if (obj instanceof Message) {
-				final Message problems = (Message)obj;
+			if (obj instanceof Message2) {
+				final Message2 problems = (Message2)obj;
 				final JsonObject jsonObject = new JsonObject();
 				jsonObject.addProperty("type", problems.getType());
 				if (problems.getSource() != null) {
@@ -480,7 +480,7 @@ public class JourneyJson {
 		@Override
 		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) {
 			final JsonObject asObject = JsonElement.getAsJsonObject();
-			final BasicMessage.MessageBuilder Builder = new BasicMessage.MessageBuilder();
+			final SimpleMessage.MessageBuilder Builder = new SimpleMessage.MessageBuilder();
 			// The keys "type", "prio", "global" and "color" are required on read. The other
 			// message fields are optional and are set only when present.
 			Builder.setTypeName(asObject.getAsJsonPrimitive("type").getAsString());
@@ -526,8 +526,8 @@ public class JourneyJson {
 				}
 				// The lists are copied, so later changes to the local lists do not reach the
 				// message.
-				Builder.message.urls = new ArrayList<>(list);
-				Builder.message.urlTexts = new ArrayList<>(list2);
+				Builder.instance.texts = new ArrayList<>(list);
+				Builder.instance.labels = new ArrayList<>(list2);
 			}
 			Builder.setImportant(asObject.getAsJsonPrimitive("global").getAsBoolean());
 			final JsonElement get = asObject.get("start");
@@ -540,9 +540,9 @@ public class JourneyJson {
 			if (Builder.built) {
 				throw new IllegalStateException("instance already built");
 			}
-			final BasicMessage message = Builder.message;
-			message.start = location;
-			message.end = location2;
+			final SimpleMessage message = Builder.instance;
+			message.location = location;
+			message.position = location2;
 			Builder.setColor(asObject.getAsJsonPrimitive("color").getAsInt());
 			final JsonArray getArray = asObject.getAsJsonArray("tags");
 			if (getArray != null) {
@@ -588,7 +588,7 @@ public class JourneyJson {
 			final RouteIdentity routeIdentity=(RouteIdentity) obj;
 			final JsonObject jsonObject = new JsonObject();
 			jsonObject.addProperty("src", routeIdentity.getSource().name());
-			jsonObject.addProperty("data", routeIdentity.getData());
+			jsonObject.addProperty("data", routeIdentity.getKey());
 			if (routeIdentity.getPosition() != null) {
 				// "stop" and "date" are written only when they are set. On read, their absence
 				// gives null for the stop and the date.

@@ -3,13 +3,13 @@ package app.journey;
 import app.push.Connection;
 import app.push.ConnectionSection;
 import app.push.DateTime;
-import app.core.data.Message;
+import app.push.Message2;
 import app.push.PushContent;
 import app.push.StopInfo;
 import app.push.Tariff;
 import app.push.ValidityPeriod;
-import app.core.json.JsonConverter;
-import app.core.json.JsonMap;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import de.talnolor.data.TalnolorDataTypes.Alternatives;
 import de.talnolor.data.TalnolorDataTypes.ChangeRating;
@@ -23,15 +23,15 @@ import de.talnolor.data.TalnolorDataTypes.SubscriptionState;
 import app.convert.ConverterUtils;
 
 /**
- * Connection read straight from a JsonMap. Most getters assume their key is present; only the ones
+ * Connection read straight from a JsonObject. Most getters assume their key is present; only the ones
  * with a null or default branch allow it to be missing.
  */
 public class JsonConnection implements Connection {
 
-    public final JsonConverter converter = JourneyJson.gson();
-    public final JsonMap json;
+    public final Gson converter = JourneyJson.gson();
+    public final JsonObject json;
 
-    public JsonConnection(JsonMap data) {
+    public JsonConnection(JsonObject data) {
         json = data;
     }
 
@@ -57,17 +57,17 @@ public class JsonConnection implements Connection {
 
     @Override
     public String getId() {
-        return json.has("id") ? json.getValue("id").asString() : null;
+        return json.has("id") ? json.get("id").getAsString() : null;
     }
 
     @Override
     public Alternatives getAlternatives() {
-        return converter.fromTree(json.get("altState"), Alternatives.class);
+        return converter.fromJson(json.get("altState"), Alternatives.class);
     }
 
     @Override
     public boolean isNoticed() {
-        return json.getValue("impAttrAvail").asBoolean();
+        return json.get("impAttrAvail").getAsBoolean();
     }
 
     @Override
@@ -77,27 +77,27 @@ public class JsonConnection implements Connection {
 
     @Override
     public boolean isFree() {
-        return json.getValue("sotAllowed").asBoolean();
+        return json.get("sotAllowed").getAsBoolean();
     }
 
     @Override
     public DateTime getLocationKey() {
-        return converter.fromTree(json.get("depDate"), DateTime.class);
+        return converter.fromJson(json.get("depDate"), DateTime.class);
     }
 
     @Override
     public int getOrder() {
-        return json.getValue("hint").asInt();
+        return json.get("hint").getAsInt();
     }
 
     @Override
-    public int getArrivalIndex() {
-        return json.getValue("dur").asInt();
+    public int getDuration() {
+        return json.get("dur").getAsInt();
     }
 
     @Override
     public int getDistance() {
-        return json.getValue("dist").asInt();
+        return json.get("dist").getAsInt();
     }
 
     @Override
@@ -108,23 +108,23 @@ public class JsonConnection implements Connection {
 
     @Override
     public int getTrainCount() {
-        return json.getList("cs").size();
+        return json.getAsJsonArray("cs").size();
     }
 
     @Override
     public int getLeeway() {
-        return json.getValue("badElIdx").asInt();
+        return json.get("badElIdx").getAsInt();
     }
 
     @Override
     public ReservationState getReservationState() {
-        return converter.fromTree(json.get("reservationState"), ReservationState.class);
+        return converter.fromJson(json.get("reservationState"), ReservationState.class);
     }
 
     @Override
     public ConnectionErrorType getErrorType() {
         // A missing or unconvertible "error" is reported as OK, so callers never see null here.
-        ConnectionErrorType error = converter.fromTree(json.get("error"), ConnectionErrorType.class);
+        ConnectionErrorType error = converter.fromJson(json.get("error"), ConnectionErrorType.class);
         return error == null ? ConnectionErrorType.OK : error;
     }
 
@@ -139,12 +139,12 @@ public class JsonConnection implements Connection {
 
     @Override
     public double getWeight() {
-        return json.getValue("ecoValue").asDouble();
+        return json.get("ecoValue").getAsDouble();
     }
 
     @Override
     public ProblemState getProblemState() {
-        return converter.fromTree(json.get("problemState"), ProblemState.class);
+        return converter.fromJson(json.get("problemState"), ProblemState.class);
     }
 
     @Override
@@ -154,22 +154,22 @@ public class JsonConnection implements Connection {
 
     @Override
     public StopInfo getOperator() {
-        return new StopEvent(json.getMap("arrSt"));
+        return new StopEvent(json.getAsJsonObject("arrSt"));
     }
 
     @Override
     public StopInfo getDepartureStop() {
-        return new StopEvent(json.getMap("depSt"));
+        return new StopEvent(json.getAsJsonObject("depSt"));
     }
 
     @Override
     public ChangeRating getChangeRating() {
-        return converter.fromTree(json.get("chgRating"), ChangeRating.class);
+        return converter.fromJson(json.get("chgRating"), ChangeRating.class);
     }
 
     @Override
     public ValidityPeriod getTransport() {
-        return converter.fromTree(json.get("opDays"), ValidityPeriod.class);
+        return converter.fromJson(json.get("opDays"), ValidityPeriod.class);
     }
 
     @Override
@@ -179,12 +179,12 @@ public class JsonConnection implements Connection {
 
     @Override
     public int getRideTime() {
-        return json.getValue("trCnt").asInt();
+        return json.get("trCnt").getAsInt();
     }
 
     @Override
     public ConnectionGisType getGisType() {
-        return converter.fromTree(json.get("gisType"), ConnectionGisType.class);
+        return converter.fromJson(json.get("gisType"), ConnectionGisType.class);
     }
 
     @Override
@@ -193,18 +193,18 @@ public class JsonConnection implements Connection {
     }
 
     @Override
-    public Message getMessage(int i) {
-        return converter.fromTree(json.getList("msg").items.get(i), Message.class);
+    public Message2 getMessage(int i) {
+        return converter.fromJson(json.getAsJsonArray("msg").get(i), Message2.class);
     }
 
     @Override
     public int getMessageCount() {
-        return json.getList("msg").size();
+        return json.getAsJsonArray("msg").size();
     }
 
     @Override
     public ConnectionSection getSection(int i) {
-        JsonMap child = json.getList("cs").items.get(i).asMap();
+        JsonObject child = json.getAsJsonArray("cs").get(i).getAsJsonObject();
         try {
             return new JsonJourneySection(child);
         } catch (IllegalArgumentException e) {

@@ -1,14 +1,14 @@
 package app.journey;
 
 import app.push.Details;
-import app.core.data.Icon;
+import app.push.Icon;
 import app.push.Line;
-import app.core.data.Segment;
+import app.push.Segment2;
 import app.push.Transfer;
-import app.core.data.style.DefaultIcon;
+import app.journey.data.SimpleIcon;
 import app.journey.data.MutableLineStyle;
 import app.format.UiHelpers;
-import app.core.json.JsonMap;
+import com.google.gson.JsonObject;
 
 import de.talnolor.data.TalnolorDataTypes.IVGisType;
 
@@ -24,11 +24,11 @@ public class JsonIvSection extends JsonSectionBase implements Transfer {
 
     public Icon icon;
 
-    public JsonIvSection(JsonMap data) {
+    public JsonIvSection(JsonObject data) {
         super(data);
         // Rejects maps of any other class so that JsonConnection.getSection can fall through to
         // the next type.
-        if (!"IVCS".equals(data.getValue("class").asString())) {
+        if (!"IVCS".equals(data.get("class").getAsString())) {
             throw new IllegalArgumentException("JsonIVConSection: invalid 'class' value");
         }
     }
@@ -37,13 +37,13 @@ public class JsonIvSection extends JsonSectionBase implements Transfer {
         super(data);
         // Writes the "class" tag so that the map passes the check in the other constructor when it
         // is read back.
-        json.add("class", json.toItem("IVCS"));
-        json.add("gisType", converter.toTree(data.getType(), IVGisType.class));
-        json.add("hidden", json.toItem(data.isCarAllowed()));
+        json.addProperty("class", "IVCS");
+        json.add("gisType", converter.toJsonTree(data.getType(), IVGisType.class));
+        json.addProperty("hidden", data.isCarAllowed());
         ConverterUtils.putString(json, "gisContext", data.getTransferTag());
-        json.add("style", converter.toTree(data.getIcon(), Icon.class));
-        json.add("overviewStyle", converter.toTree(data.getSectionType(), Line.class));
-        json.add("detailStyle", converter.toTree(data.getDestination(), Line.class));
+        json.add("style", converter.toJsonTree(data.getIcon(), Icon.class));
+        json.add("overviewStyle", converter.toJsonTree(data.getSectionType(), Line.class));
+        json.add("detailStyle", converter.toJsonTree(data.getDestination(), Line.class));
     }
 
     @Override
@@ -52,27 +52,27 @@ public class JsonIvSection extends JsonSectionBase implements Transfer {
     }
 
     @Override
-    public void setSegments(Vector<Segment> segments) {
+    public void setSegments(Vector<Segment2> segments) {
     }
 
     @Override
-    public Vector<Segment> getSegments() {
+    public Vector<Segment2> getSegments() {
         return null;
     }
 
     @Override
-    public boolean isSpecialTransfer() {
+    public boolean isEmpty2() {
         return false;
     }
 
     @Override
     public IVGisType getType() {
-        return converter.fromTree(json.get("gisType"), IVGisType.class);
+        return converter.fromJson(json.get("gisType"), IVGisType.class);
     }
 
     @Override
     public String getTransferTag() {
-        return json.has("gisContext") ? json.get("gisContext").asString() : null;
+        return json.has("gisContext") ? json.get("gisContext").getAsString() : null;
     }
 
     @Override
@@ -83,10 +83,10 @@ public class JsonIvSection extends JsonSectionBase implements Transfer {
     @Override
     public Icon getIcon() {
         if (icon == null) {
-            // When "style" is absent, a DefaultIcon is stored, so later calls never return null
+            // When "style" is absent, an empty SimpleIcon is stored, so later calls never return null
             // and do not read the map again.
             if ((icon = ConverterUtils.getIcon(json, "style")) == null) {
-                icon = new DefaultIcon();
+                icon = new SimpleIcon();
             }
         }
         return icon;
@@ -104,7 +104,7 @@ public class JsonIvSection extends JsonSectionBase implements Transfer {
         // null, not from getIcon.
         if (line == null) {
             MutableLineStyle style = new MutableLineStyle(ConverterUtils.getIcon(json, "style"));
-            style.value = UiHelpers.getLineStyle(this);
+            style.style = UiHelpers.getLineStyle(this);
             line = style;
         }
         return line;
@@ -112,7 +112,7 @@ public class JsonIvSection extends JsonSectionBase implements Transfer {
 
     @Override
     public boolean isCarAllowed() {
-        return json.getValue("hidden").asBoolean();
+        return json.get("hidden").getAsBoolean();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class JsonIvSection extends JsonSectionBase implements Transfer {
         // every call.
         if (line == null) {
             MutableLineStyle style = new MutableLineStyle(ConverterUtils.getIcon(json, "style"));
-            style.value = UiHelpers.getLineStyle(this);
+            style.style = UiHelpers.getLineStyle(this);
             line = style;
         }
         return line;

@@ -1,6 +1,6 @@
 package app.journey;
 
-import app.core.data.Icon;
+import app.push.Icon;
 import app.push.Line;
 import app.push.RouteIdentity;
 import app.push.StageList;
@@ -9,8 +9,8 @@ import app.push.TripDetails;
 import c.a.r.listener.StateListener;
 import app.journey.data.MutableLineStyle;
 import app.http.TaskFactory;
-import app.core.json.JsonItem;
-import app.core.json.JsonMap;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import de.talnolor.data.TalnolorDataTypes.ProblemState;
 
@@ -34,7 +34,7 @@ public class JsonJourney extends Product implements Stop {
     public Boolean hasAllStops;
     public ProblemState problemState;
 
-    public JsonJourney(JsonMap data) {
+    public JsonJourney(JsonObject data) {
         super(data);
     }
 
@@ -42,18 +42,18 @@ public class JsonJourney extends Product implements Stop {
         super(data);
         // The stop name is stored under "lineRC", the key getStopName reads.
         ConverterUtils.putString(bundle, "lineRC", data.getStopName());
-        bundle.add("problemState", converter.toTree(data.getProblemState(), ProblemState.class));
+        bundle.add("problemState", converter.toJsonTree(data.getProblemState(), ProblemState.class));
         ConverterUtils.putString(bundle, "org", data.getShortName2());
         ConverterUtils.putString(bundle, "dest", data.getLongName2());
-        bundle.add("overviewStyle", converter.toTree(data.getSectionType(), Line.class));
-        bundle.add("detailStyle", converter.toTree(data.getDestination(), Line.class));
+        bundle.add("overviewStyle", converter.toJsonTree(data.getSectionType(), Line.class));
+        bundle.add("detailStyle", converter.toJsonTree(data.getDestination(), Line.class));
         // The optional parts are written only when non-null. Their getters check the key before
         // reading, so a missing key means null.
         if (data.getRoutes2() != null) {
-            bundle.add("handle", converter.toTree(data.getRoutes2(), RouteIdentity.class));
+            bundle.add("handle", converter.toJsonTree(data.getRoutes2(), RouteIdentity.class));
         }
         if (data.getStopInfo() != null) {
-            bundle.add("freq", converter.toTree(data.getStopInfo(), StageList.class));
+            bundle.add("freq", converter.toJsonTree(data.getStopInfo(), StageList.class));
         }
         if (data.getPlatform() != null) {
             bundle.add("allstops", new Journey(data.getPlatform()).bundle);
@@ -73,7 +73,7 @@ public class JsonJourney extends Product implements Stop {
     public TripDetails getPlatform() {
         // While "allstops" is absent, stops stays null and the check runs again on every call.
         if (stops == null && bundle.get("allstops") != null) {
-            stops = new Journey(bundle.get("allstops").asMap());
+            stops = new Journey(bundle.get("allstops").getAsJsonObject());
         }
         return stops;
     }
@@ -88,7 +88,7 @@ public class JsonJourney extends Product implements Stop {
         // A value that is missing is not cached, so the lookup repeats on each call.
         if (frequency == null) {
             if (bundle.get("freq") != null) {
-                frequency = converter.fromTree(bundle.get("freq"), StageList.class);
+                frequency = converter.fromJson(bundle.get("freq"), StageList.class);
             }
         }
         return frequency;
@@ -112,7 +112,7 @@ public class JsonJourney extends Product implements Stop {
     @Override
     public RouteIdentity getRoutes2() {
         if (handle == null && bundle.get("handle") != null) {
-            handle = converter.fromTree(bundle.get("handle"), RouteIdentity.class);
+            handle = converter.fromJson(bundle.get("handle"), RouteIdentity.class);
         }
         return handle;
     }
@@ -138,7 +138,7 @@ public class JsonJourney extends Product implements Stop {
         return false;
     }
 
-    public JsonItem getJson() {
+    public JsonElement getJson() {
         return bundle;
     }
 
@@ -180,7 +180,7 @@ public class JsonJourney extends Product implements Stop {
     public ProblemState getProblemState() {
         // If the converter gives null, the field stays null and the next call converts again.
         if (problemState == null) {
-            problemState = converter.fromTree(bundle.get("problemState"), ProblemState.class);
+            problemState = converter.fromJson(bundle.get("problemState"), ProblemState.class);
         }
         return problemState;
     }

@@ -1,7 +1,7 @@
 package app.journey;
 
 import app.push.DateTime;
-import app.core.data.Icon;
+import app.push.Icon;
 import app.push.IndexedList;
 import app.push.Line;
 import app.push.Named;
@@ -15,10 +15,10 @@ import app.push.TripDetails;
 import app.push.ValidityPeriod;
 import c.a.r.listener.StateListener;
 import app.http.TaskFactory;
-import app.core.json.JsonList;
-import app.core.json.JsonMap;
-import app.core.json.JsonNullItem;
-import app.core.json.reflect.TypeTokenBase;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonNull;
+import com.google.gson.reflect.TypeToken;
 
 import de.talnolor.data.TalnolorDataTypes.ProblemState;
 
@@ -38,49 +38,49 @@ public class JsonJourneySection extends JsonSectionBase implements Trip {
     /**
      * Shared type tokens, so each call does not need a new anonymous subclass.
      */
-    public static final Type stringListType = new TypeTokenBase<IndexedList<String>>() {
-    }.type;
-    public static final Type dayListType = new TypeTokenBase<IndexedList<ValidityPeriod>>() {
-    }.type;
+    public static final Type stringListType = new TypeToken<IndexedList<String>>() {
+    }.getType();
+    public static final Type dayListType = new TypeToken<IndexedList<ValidityPeriod>>() {
+    }.getType();
     public final JsonJourney journey;
 
-    public JsonJourneySection(JsonMap data) {
+    public JsonJourneySection(JsonObject data) {
         super(data);
-        if (!"JourneyCS".equals(data.getValue("class").asString())) {
+        if (!"JourneyCS".equals(data.get("class").getAsString())) {
             throw new IllegalArgumentException("JsonJourneyConSection: invalid 'class' value");
         }
         // Throws if "journey" is missing or is not a map, even when "class" matched.
-        journey = new JsonJourney(data.getMap("journey"));
+        journey = new JsonJourney(data.getAsJsonObject("journey"));
     }
 
     public JsonJourneySection(Trip data) {
         super(data);
-        json.add("class", json.toItem("JourneyCS"));
+        json.addProperty("class", "JourneyCS");
         journey = new JsonJourney(data);
         // The bundle of the nested journey is stored under "journey", so the map form holds the
         // same data.
         json.add("journey", journey.bundle);
-        JsonList stops = new JsonList();
-        for (int i = 0; i < data.getStopCount(); i++) {
-            stops.add(new StopEvent(data.getStopInfoAt(i)).bundle);
+        JsonArray stops = new JsonArray();
+        for (int i = 0; i < data.getDuration2(); i++) {
+            stops.add(new StopEvent(data.getStop(i)).bundle);
         }
         json.add("stops", stops);
-        JsonList pars = new JsonList();
+        JsonArray pars = new JsonArray();
         // The number of parallel trips comes from getQueryIndex, which in this class is the size
         // of "parTr".
         for (int i = 0; i < data.getQueryIndex(); i++) {
             pars.add(new JsonJourney(data.getStopAt(i)).bundle);
         }
         json.add("parTr", pars);
-        json.add("depDate", converter.toTree(data.getDepartureDate(), DateTime.class));
-        json.add("opDays", converter.toTree(data.getOperatingDays(), dayListType));
-        json.add("names", converter.toTree(data.getNames(), stringListType));
-        json.add("numbers", converter.toTree(data.getNumbers(), stringListType));
-        json.add("dirs", converter.toTree(data.getDirections(), stringListType));
+        json.add("depDate", converter.toJsonTree(data.getStartTime(), DateTime.class));
+        json.add("opDays", converter.toJsonTree(data.getRoutes(), dayListType));
+        json.add("names", converter.toJsonTree(data.getNeedsFetch(), stringListType));
+        json.add("numbers", converter.toJsonTree(data.getRemarks(), stringListType));
+        json.add("dirs", converter.toJsonTree(data.getWarnings(), stringListType));
         // Only the label text is stored. getLabelSource rebuilds the object from it by reflection.
-        json.add("reservation", json.toItem(data.getLabelSource() != null ? data.getLabelSource().getLabel() : null));
-        json.add("prevStop", json.toItem(data.getPrevStopIndex()));
-        json.add("prog", json.toItem(data.getProgress()));
+        json.addProperty("reservation", data.getLabelSource() != null ? data.getLabelSource().getLabel() : null);
+        json.addProperty("prevStop", data.getStopCount());
+        json.addProperty("prog", data.getChangeCount());
         // This check runs only after "journey" has been added, because getColor reads from it.
         if ("NahreisezugASDF".equals(getColor())) {
             System.out.println();
@@ -89,47 +89,47 @@ public class JsonJourneySection extends JsonSectionBase implements Trip {
 
     @Override
     public void addLabel(Named label) {
-        json.add("reservation", json.toItem(label.getLabel()));
+        json.addProperty("reservation", label.getLabel());
     }
 
     @Override
-    public StopInfo getStopInfoAt(int i) {
-        return new StopEvent(json.getList("stops").items.get(i).asMap());
+    public StopInfo getStop(int i) {
+        return new StopEvent(json.getAsJsonArray("stops").get(i).getAsJsonObject());
     }
 
     @Override
     public Stop getStopAt(int i) {
-        return new JsonJourney(json.getList("parTr").items.get(i).asMap());
+        return new JsonJourney(json.getAsJsonArray("parTr").get(i).getAsJsonObject());
     }
 
     @Override
-    public IndexedList<String> getNames() {
-        return (IndexedList<String>) converter.fromTree(json.get("names"), stringListType);
+    public IndexedList<String> getNeedsFetch() {
+        return (IndexedList<String>) converter.fromJson(json.get("names"), stringListType);
     }
 
     @Override
-    public IndexedList<String> getDirections() {
-        return (IndexedList<String>) converter.fromTree(json.get("dirs"), stringListType);
+    public IndexedList<String> getWarnings() {
+        return (IndexedList<String>) converter.fromJson(json.get("dirs"), stringListType);
     }
 
     @Override
     public int getQueryIndex() {
-        return json.getList("parTr").size();
+        return json.getAsJsonArray("parTr").size();
     }
 
     @Override
-    public int getProgress() {
+    public int getChangeCount() {
         return ConverterUtils.getInt(json, "prog", -1);
     }
 
     @Override
-    public IndexedList<ValidityPeriod> getOperatingDays() {
-        return (IndexedList<ValidityPeriod>) converter.fromTree(json.get("opDays"), dayListType);
+    public IndexedList<ValidityPeriod> getRoutes() {
+        return (IndexedList<ValidityPeriod>) converter.fromJson(json.get("opDays"), dayListType);
     }
 
     @Override
-    public DateTime getDepartureDate() {
-        return converter.fromTree(json.get("depDate"), DateTime.class);
+    public DateTime getStartTime() {
+        return converter.fromJson(json.get("depDate"), DateTime.class);
     }
 
     @Override
@@ -153,8 +153,8 @@ public class JsonJourneySection extends JsonSectionBase implements Trip {
     }
 
     @Override
-    public IndexedList<String> getNumbers() {
-        return (IndexedList<String>) converter.fromTree(json.get("numbers"), stringListType);
+    public IndexedList<String> getRemarks() {
+        return (IndexedList<String>) converter.fromJson(json.get("numbers"), stringListType);
     }
 
     @Override
@@ -189,13 +189,13 @@ public class JsonJourneySection extends JsonSectionBase implements Trip {
 
     @Override
     public Named getLabelSource() {
-        if (json.has("reservation") && !(json.get("reservation") instanceof JsonNullItem)) {
+        if (json.has("reservation") && !(json.get("reservation") instanceof JsonNull)) {
             try {
                 // The class is loaded by name. Any failure to find or build it, including a
                 // missing string constructor, gives null rather than an exception.
                 Class<?> reservation = Class.forName("de.talnolor.data.db.DbReservation");
                 Constructor<?> constr = reservation.getConstructor(String.class);
-                return (Named) constr.newInstance(json.get("reservation").asString());
+                return (Named) constr.newInstance(json.get("reservation").getAsString());
             } catch (Exception e) {
                 return null;
             }
@@ -204,7 +204,7 @@ public class JsonJourneySection extends JsonSectionBase implements Trip {
     }
 
     @Override
-    public int getPrevStopIndex() {
+    public int getStopCount() {
         // Returns -1 when "prevStop" is absent. getProgress does the same for "prog".
         return ConverterUtils.getInt(json, "prevStop", -1);
     }
@@ -230,8 +230,8 @@ public class JsonJourneySection extends JsonSectionBase implements Trip {
     }
 
     @Override
-    public int getStopCount() {
-        return json.getList("stops").size();
+    public int getDuration2() {
+        return json.getAsJsonArray("stops").size();
     }
 
     @Override

@@ -2,16 +2,16 @@ package app.journey;
 
 import app.push.ConnectionSection;
 import app.push.IndexedList;
-import app.core.data.Message;
+import app.push.Message2;
 import app.push.StopInfo;
 import app.push.TripInfo;
 import app.push.TripPath;
 import c.a.r.listener.StateListener;
 import app.http.TaskFactory;
-import app.core.json.JsonConverter;
-import app.core.json.JsonList;
-import app.core.json.JsonMap;
-import app.core.json.reflect.TypeTokenBase;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import de.talnolor.data.TalnolorDataTypes.ChangeRating;
 
@@ -20,15 +20,15 @@ import app.convert.ConverterUtils;
 import java.lang.reflect.Type;
 
 /**
- * Section backed by a JsonMap. Each getter reads its key from the map on every call; nothing is
+ * Section backed by a JsonObject. Each getter reads its key from the map on every call; nothing is
  * cached here.
  */
 public abstract class JsonSectionBase implements ConnectionSection {
 
-    public final JsonMap json;
-    public final JsonConverter converter = JourneyJson.gson();
+    public final JsonObject json;
+    public final Gson converter = JourneyJson.gson();
 
-    public JsonSectionBase(JsonMap data) {
+    public JsonSectionBase(JsonObject data) {
         json = data;
     }
 
@@ -37,23 +37,23 @@ public abstract class JsonSectionBase implements ConnectionSection {
      * this way reads back through this class. The name is written only when non-null.
      */
     public JsonSectionBase(ConnectionSection data) {
-        json = new JsonMap();
-        if (data.getName() != null) json.add("name", json.toItem(data.getName()));
+        json = new JsonObject();
+        if (data.getName() != null) json.addProperty("name", data.getName());
         json.add("depSt", new StopEvent(data.getDepartureStop()).bundle);
         json.add("arrSt", new StopEvent(data.getArrivalStop()).bundle);
-        json.add("dist", json.toItem(data.getDistance()));
-        json.add("dur", json.toItem(data.getDuration()));
-        json.add("chgRating", converter.toTree(data.getChangeRating(), ChangeRating.class));
+        json.addProperty("dist", data.getDistance());
+        json.addProperty("dur", data.getDuration());
+        json.add("chgRating", converter.toJsonTree(data.getChangeRating(), ChangeRating.class));
         // The departure index is stored under "chgDur", and getDepartureIndex reads it back from
         // there.
-        json.add("chgDur", json.toItem(data.getDepartureIndex()));
-        json.add("attr", converter.toTree(data.getAttributes(), new TypeTokenBase<IndexedList<TripInfo>>() { }.type));
+        json.addProperty("chgDur", data.getDepartureIndex());
+        json.add("attr", converter.toJsonTree(data.getAttributes(), new TypeToken<IndexedList<TripInfo>>() { }.getType()));
         // The list is added to the map before it is filled. An empty list is still written, so
         // getMessageCount returns 0 rather than failing.
-        JsonList msg = new JsonList();
+        JsonArray msg = new JsonArray();
         json.add("msg", msg);
         for (int i = 0; i < data.getMessageCount(); i++) {
-            msg.add(converter.toTree(data.getMessage(i), Message.class));
+            msg.add(converter.toJsonTree(data.getMessage(i), Message2.class));
         }
     }
 
@@ -95,7 +95,7 @@ public abstract class JsonSectionBase implements ConnectionSection {
 
     @Override
     public int getDepartureIndex() {
-        return json.getValue("chgDur").asInt();
+        return json.get("chgDur").getAsInt();
     }
 
     @Override
@@ -110,37 +110,37 @@ public abstract class JsonSectionBase implements ConnectionSection {
 
     @Override
     public IndexedList<TripInfo> getAttributes() {
-        // A fresh anonymous TypeTokenBase keeps the generic element type for the converter. The
+        // A fresh anonymous TypeToken keeps the generic element type for the converter. The
         // raw cast is needed because fromTree gives no IndexedList<TripInfo>.
-        Type type = new TypeTokenBase<IndexedList<TripInfo>>() {
-        }.type;
+        Type type = new TypeToken<IndexedList<TripInfo>>() {
+        }.getType();
         //noinspection unchecked
-        return (IndexedList) converter.fromTree(json.get("attr"), type);
+        return (IndexedList) converter.fromJson(json.get("attr"), type);
     }
 
     @Override
     public StopInfo getArrivalStop() {
-        return new StopEvent(json.getMap("arrSt"));
+        return new StopEvent(json.getAsJsonObject("arrSt"));
     }
 
     @Override
     public StopInfo getDepartureStop() {
-        return new StopEvent(json.getMap("depSt"));
+        return new StopEvent(json.getAsJsonObject("depSt"));
     }
 
     @Override
     public ChangeRating getChangeRating() {
-        return converter.fromTree(json.get("chgRating"), ChangeRating.class);
+        return converter.fromJson(json.get("chgRating"), ChangeRating.class);
     }
 
     @Override
     public int getDistance() {
-        return json.getValue("dist").asInt();
+        return json.get("dist").getAsInt();
     }
 
     @Override
     public int getDuration() {
-        return json.getValue("dur").asInt();
+        return json.get("dur").getAsInt();
     }
 
     @Override
@@ -154,14 +154,14 @@ public abstract class JsonSectionBase implements ConnectionSection {
     }
 
     @Override
-    public Message getMessage(int i) {
+    public Message2 getMessage(int i) {
         // Throws if i is outside 0 to getMessageCount() - 1.
-        return converter.fromTree(json.getList("msg").items.get(i), Message.class);
+        return converter.fromJson(json.getAsJsonArray("msg").get(i), Message2.class);
     }
 
     @Override
     public int getMessageCount() {
-        return json.getList("msg").size();
+        return json.getAsJsonArray("msg").size();
     }
 
     @Override

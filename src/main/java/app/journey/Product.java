@@ -1,23 +1,23 @@
 package app.journey;
 
-import app.aggregation.json.JsonMapper;
-import app.aggregation.json.JsonNode;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import app.push.Message2;
 import app.push.TariffInfo;
-import app.aggregation.push.data.Icon;
+import app.journey.data.SimpleIcon;
 
 import app.convert.ConverterUtils;
 
 /**
  * Lines
  */
-public class Product implements app.aggregation.push.Product {
+public class Product implements app.push.Product {
 	/**
 	 * The JSON object behind every getter. A getter reads its key on the first call and keeps the
 	 * result in the matching public field.
 	 */
-	public final JsonNode bundle;
-	public final JsonMapper converter;
+	public final JsonObject bundle;
+	public final Gson converter;
 
 	public String name;
 	public String id;
@@ -30,9 +30,9 @@ public class Product implements app.aggregation.push.Product {
 	public int order;
 	public String admin;
 	public TariffInfo stats;
-	public app.aggregation.push.Icon icon;
+	public app.push.Icon icon;
 
-	public Product(JsonNode bundle) {
+	public Product(JsonObject bundle) {
 		converter = JourneyJson.gson();
 		// -1 means the order has not been read yet. getOrder only loads from cls while order is
 		// negative.
@@ -41,13 +41,13 @@ public class Product implements app.aggregation.push.Product {
 	}
 
 	@Override
-	public app.aggregation.push.Icon getIcon() {
+	public app.push.Icon getIcon() {
 		if (icon == null) {
 			// A stored style object wins. The separate icon keys are only used when it is absent.
-			icon = ConverterUtils.getObject(bundle, "style");
+			icon = ConverterUtils.getIcon(bundle, "style");
 			if (icon == null) {
 				// no stored style: assemble one from the single icon keys
-				Icon generated = new Icon();
+				SimpleIcon generated = new SimpleIcon();
 				if (bundle.has("icon")) {
 					generated.url = ConverterUtils.getString(bundle, "icon");
 				}
@@ -62,14 +62,14 @@ public class Product implements app.aggregation.push.Product {
 				}
 				// Either way icon ends up non-null, so later calls skip the lookup even when
 				// nothing was stored.
-				icon = generated.url != null || generated.height != 0 || generated.width != 0 || generated.mimeType != null ? generated : new Icon();
+				icon = generated.url != null || generated.height != 0 || generated.width != 0 || generated.mimeType != null ? generated : new SimpleIcon();
 			} else {
 				String description = ConverterUtils.getString(bundle, "itxtS");
 				String source = ConverterUtils.getString(bundle, "itxt");
 				if (description != null || source != null) {
 					// The text overrides go into a copy, so the converted style object itself is
 					// left unchanged.
-					Icon modified = new Icon(icon);
+					SimpleIcon modified = new SimpleIcon(icon);
 					if (description != null) {
 						modified.description = description;
 					}
@@ -138,7 +138,7 @@ public class Product implements app.aggregation.push.Product {
 	@Override
 	public TariffInfo getTariff() {
 		if (stats == null) {
-			stats = converter.convert(bundle.get("stats"), TariffInfo.class);
+			stats = converter.fromJson(bundle.get("stats"), TariffInfo.class);
 		}
 		return stats;
 	}
@@ -189,10 +189,10 @@ public class Product implements app.aggregation.push.Product {
 	 * Copy constructor. It writes each value from p under the key that the matching getter here
 	 * reads, so the new Product returns what p returned.
 	 */
-	public Product(app.aggregation.push.Product p) {
+	public Product(app.push.Product p) {
 		converter = JourneyJson.gson();
 		order = -1;
-		bundle = new JsonNode();
+		bundle = new JsonObject();
 		ConverterUtils.put(bundle, "name", p.getName());
 		ConverterUtils.put(bundle, "id", p.getId());
 		ConverterUtils.put(bundle, "nameS", p.getShortName());
@@ -200,8 +200,8 @@ public class Product implements app.aggregation.push.Product {
 		ConverterUtils.put(bundle, "nr", p.getLongName());
 		ConverterUtils.put(bundle, "lineId", p.getOperator());
 		ConverterUtils.put(bundle, "line", p.getDescription());
-		bundle.put("cls", bundle.wrap(Integer.valueOf(p.getOrder())));
-		bundle.put("style", converter.convert(p.getIcon(), app.aggregation.push.Icon.class));
+		bundle.addProperty("cls", Integer.valueOf(p.getOrder()));
+		bundle.add("style", converter.toJsonTree(p.getIcon(), app.push.Icon.class));
 		ConverterUtils.put(bundle, "admin", p.getCode());
 		ConverterUtils.put(bundle, "op", p.getColor());
 
@@ -211,7 +211,7 @@ public class Product implements app.aggregation.push.Product {
 		// stats is only written when p has a tariff. Otherwise getTariff here converts a missing
 		// key.
 		if (p.getTariff() != null) {
-			bundle.put("stats", converter.convert(p.getTariff(), TariffInfo.class));
+			bundle.add("stats", converter.toJsonTree(p.getTariff(), TariffInfo.class));
 		}
 	}
 }

@@ -1,11 +1,11 @@
 package app.journey;
 
-import app.aggregation.json.JsonArray;
-import app.aggregation.json.JsonElement;
-import app.aggregation.json.JsonMapper;
-import app.aggregation.json.JsonNode;
-import app.aggregation.json.JsonNull;
-import app.aggregation.json.reflect.TypeTokenBase;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonNull;
+import com.google.gson.reflect.TypeToken;
 import app.push.IndexedList;
 import app.push.Message2;
 import app.push.StopInfo;
@@ -26,12 +26,12 @@ public class StopEvent implements StopInfo {
 	 * Type token for the generic attribute list. A class literal cannot carry the TripInfo element
 	 * type.
 	 */
-	public final static Type attrType = new TypeTokenBase<IndexedList<TripInfo>>() {}.type;
+	public final static Type attrType = new TypeToken<IndexedList<TripInfo>>() {}.getType();
 
-	public final JsonMapper converter;
-	public final JsonNode bundle;
+	public final Gson converter;
+	public final JsonObject bundle;
 
-	public StopEvent(JsonNode bundle) {
+	public StopEvent(JsonObject bundle) {
 		converter = JourneyJson.gson();
 		this.bundle = bundle;
 	}
@@ -58,7 +58,7 @@ public class StopEvent implements StopInfo {
 	public int getPlannedIndex() {
 		// Unlike the other numeric getters there is no default, so depTime must be present and
 		// numeric.
-		return bundle.getPrimitive("depTime").asInt();
+		return bundle.getAsJsonPrimitive("depTime").getAsInt();
 	}
 
 	// stored either as a plain name or as a serialized platform object
@@ -66,8 +66,8 @@ public class StopEvent implements StopInfo {
 		JsonElement el = bundle.get(key);
 		if(el == null || el instanceof JsonNull) {
 			return null;
-		} else if(el instanceof JsonNode) {
-			de.talnolor.data.Platform p = converter.convert(bundle.get(key), de.talnolor.data.Platform.class);
+		} else if(el instanceof JsonObject) {
+			de.talnolor.data.Platform p = converter.fromJson(bundle.get(key), de.talnolor.data.Platform.class);
 			return p != null && p.platformType != null ? p : null;
 		} else {
 			return new de.talnolor.data.Platform(el.getAsString());
@@ -77,12 +77,12 @@ public class StopEvent implements StopInfo {
 	@Override
 	public Message2 getMessage(int index) {
 		// index must be in 0 to getMessageCount() - 1, and msg must exist.
-		return converter.convert(bundle.getArray("msg").items.get(index), Message2.class);
+		return converter.fromJson(bundle.getAsJsonArray("msg").get(index), Message2.class);
 	}
 
 	@Override
 	public int getMessageCount() {
-		return bundle.getArray("msg").size();
+		return bundle.getAsJsonArray("msg").size();
 	}
 
 	@Override
@@ -91,56 +91,56 @@ public class StopEvent implements StopInfo {
 	}
 
 	@Override
-	public int getChangeCountDelay() {
+	public int getArrivalDelay() {
 		return 0;
 	}
 
 	public StopEvent(StopInfo si) {
 		converter = JourneyJson.gson();
-		bundle = new JsonNode();
-		bundle.put("loc", converter.convert(si.getLocation(), Location.class));
+		bundle = new JsonObject();
+		bundle.add("loc", converter.toJsonTree(si.getLocation(), Location.class));
 		// The arrival platform is stored under depPl and the departure platform under arrPl.
 		// getArrivalPlatform and getDeparturePlatform read the same crossed keys. A null platform
 		// leaves the key out, so loadPlatform returns null.
-		JsonElement pl = converter.convert(si.getArrivalPlatform(), Platform.class);
+		JsonElement pl = converter.toJsonTree(si.getArrivalPlatform(), Platform.class);
 		if(pl != null) {
-			bundle.put("depPl", pl);
+			bundle.add("depPl", pl);
 		}
-		pl = converter.convert(si.getDeparturePlatform(), Platform.class);
+		pl = converter.toJsonTree(si.getDeparturePlatform(), Platform.class);
 		if(pl != null) {
-			bundle.put("arrPl", pl);
+			bundle.add("arrPl", pl);
 		}
 
 		ConverterUtils.put(bundle, "depPlCh", si.isHighlighted());
 		ConverterUtils.put(bundle, "arrPlCh", si.isDeparture());
 		// arrTime holds the stop type that getStopType reads back, and depTime holds the planned
 		// index.
-		bundle.put("arrTime", bundle.wrap(Integer.valueOf(si.getStopType())));
-		bundle.put("depTime", bundle.wrap(Integer.valueOf(si.getPlannedIndex())));
+		bundle.addProperty("arrTime", Integer.valueOf(si.getStopType()));
+		bundle.addProperty("depTime", Integer.valueOf(si.getPlannedIndex()));
 
-		bundle.put("depTimezoneOffset", bundle.wrap(Integer.valueOf(si.getDepartureTrack())));
-		bundle.put("arrTimezoneOffset", bundle.wrap(Integer.valueOf(si.getChangeCount())));
-		bundle.put("arrRT", bundle.wrap(Integer.valueOf(si.getIndex())));
-		bundle.put("depRT", bundle.wrap(Integer.valueOf(si.getArrivalTrack())));
-		ConverterUtils.put(bundle, "arrApprDel", si.isArrivalApproximate());
+		bundle.addProperty("depTimezoneOffset", Integer.valueOf(si.getDepartureTrack()));
+		bundle.addProperty("arrTimezoneOffset", Integer.valueOf(si.getChangeCount()));
+		bundle.addProperty("arrRT", Integer.valueOf(si.getIndex()));
+		bundle.addProperty("depRT", Integer.valueOf(si.getArrivalTrack()));
+		ConverterUtils.put(bundle, "arrApprDel", si.isVisible());
 		ConverterUtils.put(bundle, "depApprDel", si.isAdditional());
-		bundle.put("attr", converter.convert(si.getAttributes(), attrType));
+		bundle.add("attr", converter.toJsonTree(si.getAttributes(), attrType));
 		ConverterUtils.put(bundle, "depCancel", si.isReachable());
 		ConverterUtils.put(bundle, "arrCancel", si.hasPlatform());
 		ConverterUtils.put(bundle, "addStop", si.isFirst());
 		ConverterUtils.put(bundle, "arrHideTime", si.isPassed());
 		ConverterUtils.put(bundle, "depHideTime", si.isLast());
 		JsonArray ja = new JsonArray();
-		bundle.put("msg", ja);
+		bundle.add("msg", ja);
 		// Messages are copied one by one, so msg always exists on copies, even when empty.
 		for(int i=0;i<si.getMessageCount();i++) {
-			ja.add(converter.convert(si.getMessage(i), Message2.class));
+			ja.add(converter.toJsonTree(si.getMessage(i), Message2.class));
 		}
 	}
 
 	@Override
 	public int getStopType() {
-		return bundle.getPrimitive("arrTime").asInt();
+		return bundle.getAsJsonPrimitive("arrTime").getAsInt();
 	}
 
 	@Override
@@ -154,7 +154,7 @@ public class StopEvent implements StopInfo {
 	}
 
 	@Override
-	public boolean isArrivalApproximate() {
+	public boolean isVisible() {
 		return ConverterUtils.getBoolean(bundle, "arrApprDel");
 	}
 
@@ -175,7 +175,7 @@ public class StopEvent implements StopInfo {
 
 	@Override
 	public IndexedList<TripInfo> getAttributes() {
-		return converter.convert(bundle.get("attr"), attrType);
+		return converter.fromJson(bundle.get("attr"), attrType);
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class StopEvent implements StopInfo {
 
 	@Override
 	public Location getLocation() {
-		return (Location) converter.convert(bundle.get("loc"), Location.class);
+		return (Location) converter.fromJson(bundle.get("loc"), Location.class);
 	}
 
 	@Override

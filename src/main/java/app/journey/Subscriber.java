@@ -1,9 +1,9 @@
 package app.journey;
 
-import app.aggregation.json.JsonArray;
-import app.aggregation.json.JsonElement;
-import app.aggregation.json.JsonNode;
-import app.aggregation.json.JsonPrimitive;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import app.push.PushInfo;
 
 import app.convert.ConverterUtils;
@@ -16,14 +16,14 @@ import java.util.List;
  * the next getter call.
  */
 public class Subscriber implements PushInfo {
-	public final JsonNode bundle;
+	public final JsonObject bundle;
 
-	public Subscriber(JsonNode bundle) {
+	public Subscriber(JsonObject bundle) {
 		this.bundle = bundle;
 	}
 
 	public Subscriber(PushInfo p) {
-		bundle = new JsonNode();
+		bundle = new JsonObject();
 		ConverterUtils.put(bundle, "id", p.getId());
 		ConverterUtils.put(bundle, "name", p.getName());
 		ConverterUtils.put(bundle, "address", p.getDescription());
@@ -32,7 +32,7 @@ public class Subscriber implements PushInfo {
 		// p.getType() must not be null. getType here parses the name back with valueOf.
 		ConverterUtils.put(bundle, "type", p.getType().name());
 		JsonArray types = new JsonArray();
-		bundle.put("subscription_types", types);
+		bundle.add("subscription_types", types);
 		for(PushCategory c : p.getCategories()) {
 			types.add(new JsonPrimitive(c.name()));
 		}
@@ -62,7 +62,7 @@ public class Subscriber implements PushInfo {
 		ArrayList<PushCategory> types = new ArrayList<>();
 		// subscription_types must exist. Every entry must be a PushCategory constant name, or
 		// valueOf throws IllegalArgumentException.
-		for(JsonElement el : bundle.get("subscription_types").elements()) {
+		for(JsonElement el : bundle.get("subscription_types").getAsJsonArray()) {
 			types.add(PushCategory.valueOf(el.getAsString()));
 		}
 		return types;
@@ -83,8 +83,8 @@ public class Subscriber implements PushInfo {
 		ArrayList<PushParam> params = new ArrayList<>();
 		// options must exist; setParams creates it, and the copy constructor always calls
 		// setParams.
-		for(JsonElement el : bundle.get("options").elements()) {
-			params.add(PushParam.fromXml(el.getAsObject()));
+		for(JsonElement el : bundle.get("options").getAsJsonArray()) {
+			params.add(PushParam.fromXml(el.getAsJsonObject()));
 		}
 		return params;
 	}
@@ -95,14 +95,14 @@ public class Subscriber implements PushInfo {
 		for(PushCategory c : types){
 			ja.add(new JsonPrimitive(c.name()));
 		}
-		bundle.put("subscription_types", ja);
+		bundle.add("subscription_types", ja);
 	}
 
 	@Override
 	public void setParams(List<PushParam> params) {
 		// Replaces any earlier options array, so the old params are dropped.
 		JsonArray jo = new JsonArray();
-		bundle.put("options", jo);
+		bundle.add("options", jo);
 		for(PushParam param : params) {
 			jo.add(param.toXml());
 		}

@@ -37,7 +37,7 @@ public class OptionUiUtil {
         OptionUiParser parser = new OptionUiParser(MainConfig.instance.getOptionConfig());
         // try-with-resources closes the stream even when parsing fails.
         try (Reader input = new InputStreamReader(context.getResources().openRawResource(rawResId))) {
-            result = parser.gson.a(input, OptionUiGroup.class);
+            result = parser.gson.fromJson(input, OptionUiGroup.class);
             // Only successfully parsed groups are cached, so a failure is retried on the next
             // call.
             groupCache.put(rawResId, result);

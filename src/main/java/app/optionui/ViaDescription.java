@@ -33,7 +33,7 @@ public class ViaDescription implements SummaryProvider {
         }
         StringBuilder result = new StringBuilder();
         // Assumes viaLocations and viaDurations hold at least getMaxVias() entries.
-        for (int i = 0; i < AppConfig.getMaxVias(); i++) {
+        for (int i = 0; i < AppConfig.instance.getMaxVias(); i++) {
             Location via = viaInfo.viaLocations[i];
             if (via != null) {
                 if (result.length() > 0) {

@@ -122,18 +122,18 @@ public class ConnectionOverviewFragment extends LiveDataBindingFragment {
         }
 
         TextView startTextView = contentView.findViewById(R.id.text_start);
-        MutableLiveData start = stateProvider.getViewModel().start;
+        MutableLiveData start = stateProvider.getViewModel().originText;
         if (startTextView != null) {
             UiHelpers.bindTextView(startTextView, this, start);
         }
 
         TextView targetTextView = contentView.findViewById(R.id.text_target);
-        MutableLiveData target = stateProvider.getViewModel().target;
+        MutableLiveData target = stateProvider.getViewModel().destinationText;
         if (targetTextView != null) {
             UiHelpers.bindTextView(targetTextView, this, target);
         }
 
-        MutableLiveData dateTime = stateProvider.getViewModel().dateTime;
+        MutableLiveData dateTime = stateProvider.getViewModel().timeText;
         if (dateTimeButton != null) {
             UiHelpers.bindTextView(dateTimeButton, this, dateTime);
         }
@@ -179,7 +179,7 @@ public class ConnectionOverviewFragment extends LiveDataBindingFragment {
             UiHelpers.bindTextView(errorText, this, errorTextMessage);
         }
 
-        stateProvider.getStorage().connection.a(this, x -> {
+        stateProvider.getStorage().connection.observe(this, x -> {
             // The adapter is created on the first emission, because it needs requireContext() and
             // the list view. Later emissions only swap its data.
             if (adapter == null) {
@@ -193,7 +193,7 @@ public class ConnectionOverviewFragment extends LiveDataBindingFragment {
                     // there.
                     AppUtils.runOnMainThread(() -> detailsViewModel.observeResult(result));
                     ConnectionDetailsFragment detailsFragment = new ConnectionDetailsFragment(this, controller.detailsStore, controller);
-                    controller.navigation.push(detailsFragment, this, 7);
+                    controller.viewNavigation.pushScreen(detailsFragment, this, 7);
                 };
                 RecyclerView connectionList = contentView.findViewById(R.id.list_connection);
                 connectionList.setAdapter(adapter);
@@ -221,7 +221,7 @@ public class ConnectionOverviewFragment extends LiveDataBindingFragment {
             }
         });
 
-        stateProvider.getStorage().loading.a(this, x -> {
+        stateProvider.getStorage().loading.observe(this, x -> {
             if (swipeRefresh != null) {
                 // A null loading value counts as not loading.
                 swipeRefresh.setRefreshing(x != null ? x : false);

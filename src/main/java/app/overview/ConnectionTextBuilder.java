@@ -49,7 +49,7 @@ public class ConnectionTextBuilder implements EventSink {
             CharSequence suffix = formatter.formatDelay(
                     (isDeparture) ? info.getPlannedIndex() : info.getStopType(),
                     (isDeparture) ? info.getArrivalTrack() : info.getIndex(),
-                    (isDeparture) ? info.isAdditional() : info.isArrivalAdditional(),
+                    (isDeparture) ? info.isAdditional() : info.isVisible(),
                     showDelayOnly,
                     (isDeparture) ? info.getDepartureDelay() : info.getArrivalDelay()
             );

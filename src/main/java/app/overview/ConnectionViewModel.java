@@ -25,7 +25,7 @@ public class ConnectionViewModel extends ViewModel {
 
     public void observeResult(LiveData<Result<ConnectionList>> result) {
         // Null results are ignored. Every other result updates all the derived flags together.
-        result.postValue((Result<ConnectionList> it) -> {
+        result.observeForever((Result<ConnectionList> it) -> {
             if (it == null) return;
             connection.postValue(it.value);
             loading.postValue(it.status == Status.LOADING);
@@ -40,7 +40,7 @@ public class ConnectionViewModel extends ViewModel {
                 // The pending flag is set before the data changes, so the event observer treats
                 // the new value as unconsumed.
                 errorMessage.pending.set(true);
-                errorMessage.data.b(it.errorMessage);
+                errorMessage.liveData.postValue(it.errorMessage);
             }
         });
     }

@@ -260,10 +260,10 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Location loc = new de.talnolor.data.Location("" + subtitleView.getText());
             loc.setRefine(true);
             // Requires the adapter's context to be a ScreenHost, or this cast throws.
-            LocationSearchFragment2 lsf = new LocationSearchFragment2((ScreenHost) context, ((ScreenHost) context).getNavigationStack().getCurrentScreen());
+            LocationSearchFragment2 lsf = new LocationSearchFragment2((ScreenHost) context, ((ScreenHost) context).getNavigationStack().getTopScreen());
 
             lsf.setup(loc, searchOptions, requestFlags, 0, null);
-            ((ScreenHost) context).getNavigationStack().showScreen(lsf, ((ScreenHost) context).getNavigationStack().getCurrentScreen(), null, 7);
+            ((ScreenHost) context).getNavigationStack().pushScreenWithTag(lsf, ((ScreenHost) context).getNavigationStack().getTopScreen(), null, 7);
         }
     }
 

@@ -43,7 +43,7 @@ public class ConnectionDetailsHeaderAdapter extends DynamicPagerAdapter {
 
         // This shift must match the extra leading page counted in setConnectionList, so that the
         // hint page lands at position -1.
-        if (connections.isEmpty() && AppConfig.instance.isScrollHintsEnabled()) {
+        if (connections.isEmpty() && AppConfig.instance.isDetailsSwipeHeaderScroll()) {
             position--;
         }
 
@@ -94,10 +94,10 @@ public class ConnectionDetailsHeaderAdapter extends DynamicPagerAdapter {
     public void setConnectionList(ConnectionList connections) {
         this.connections = connections;
         pages = connections.getCount();
-        if (connections.isEmpty() && AppConfig.instance.isScrollHintsEnabled()) {
+        if (connections.isEmpty() && AppConfig.instance.isDetailsSwipeHeaderScroll()) {
             pages++;
         }
-        if (connections.isComplete() && AppConfig.instance.isScrollHintsEnabled()) {
+        if (connections.isComplete() && AppConfig.instance.isDetailsSwipeHeaderScroll()) {
             pages++;
         }
     }

@@ -61,7 +61,7 @@ public class ConnectionGroupAdapters {
         // homeName is reset on every construction, so a previous selection only survives when
         // persistSelectedGroup is set.
         if (prefs.persistSelectedGroup) {
-            prefs.homeName = prefs.appSettings.getStringOrNull("selectedGroupId");
+            prefs.homeName = prefs.appSettings.getString("selectedGroupId");
         } else {
             prefs.homeName = null;
         }
@@ -233,7 +233,7 @@ public class ConnectionGroupAdapters {
         @Override
         synchronized public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
             // Holders of other view types, such as the expand button, are not bound here.
-            if (holder.g_4 != 1) {
+            if (holder.getItemViewType() != 1) {
                 return;
             }
             // move up the indices to the first value visible in the GroupListAdapter.
@@ -251,7 +251,7 @@ public class ConnectionGroupAdapters {
             groupHolder.groupView.setOnClickListener(v -> {
                 v.setSelected(true);
                 if (this.selectionListener != null) {
-                    ConnectionOverviewScreen.selectGroup(((ConnectionListenerHolder) this.selectionListener).overview, group);
+                    ConnectionOverviewScreen.selectGroup(((ConnectionListenerHolder) this.selectionListener).screen, group);
                     Webbug.trackEvent("tripplanner-overview-cluster-pressed",
                             new Webbug.Param("type", group.getId().toLowerCase().replaceAll("_", "-")));
                 }
@@ -416,11 +416,11 @@ public class ConnectionGroupAdapters {
 
         @Override
         synchronized public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
-            if (holder.g_4 == VIEW_TYPE_GROUP) {
+            if (holder.getItemViewType() == VIEW_TYPE_GROUP) {
                 super.onBindViewHolder(holder, position);
                 return;
             }
-            if (holder.g_4 != VIEW_TYPE_EXPAND_BUTTON) {
+            if (holder.getItemViewType() != VIEW_TYPE_EXPAND_BUTTON) {
                 return;
             }
             MoreButtonHolder moreHolder = (MoreButtonHolder) holder;
@@ -458,6 +458,7 @@ public class ConnectionGroupAdapters {
     }
 
     public interface MoreToggleListener {
+        void setVisible(boolean visible);
     }
 
 }

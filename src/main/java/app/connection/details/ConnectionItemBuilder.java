@@ -68,7 +68,7 @@ public class ConnectionItemBuilder implements ItemListAdapter.ItemListSource {
         // Merge items that use some of the combined formats
         CombinedMessage combined = new CombinedMessage();
         CombinedMessage combinedAttr = new CombinedMessage();
-        combinedAttr.layout = "attr_info";
+        combinedAttr.typeName = "attr_info";
 
         int combinedCount = 0;
         int combinedAttrCount = 0;
@@ -78,7 +78,7 @@ public class ConnectionItemBuilder implements ItemListAdapter.ItemListSource {
             Message2 item = allItems.get(i);
             MessageTag tag = iconProvider.findTag(item);
             if (tag != null) {
-                if (MessageTag.Format.COMBINED.equals(tag.format)) {
+                if (MessageTag.DisplayFormat.COMBINED.equals(tag.format)) {
                     combinedCount++;
                     // The combined entry is added once, at the first matching item, so it takes
                     // part in the final sort like any other entry.
@@ -87,7 +87,7 @@ public class ConnectionItemBuilder implements ItemListAdapter.ItemListSource {
                         items.add(combined);
                     }
                     combined.messages.add(item);
-                } else if (MessageTag.Format.ATTRIBUTE_COMBINED.equals(tag.format)) {
+                } else if (MessageTag.DisplayFormat.ATTRIBUTE_COMBINED.equals(tag.format)) {
                     combinedAttrCount++;
                     if (combinedAttrCount == 1) {
                         items.add(combinedAttr);

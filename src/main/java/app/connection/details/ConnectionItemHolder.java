@@ -45,8 +45,8 @@ public abstract class ConnectionItemHolder<T extends MessageSource> {
                     // Entries with no tag are kept, which includes the merged combined entries
                     // made by the base builder.
                     if (tag != null
-                            && tag.format != MessageTag.Format.ICON
-                            && tag.format != MessageTag.Format.TEXT_ICON) {
+                            && tag.format != MessageTag.DisplayFormat.ICON
+                            && tag.format != MessageTag.DisplayFormat.TEXT_ICON) {
                         iter.remove();
                     }
                 }

@@ -157,20 +157,20 @@ public class ConnectionLineSection extends ConnectionSection {
             } else {
                 BaseFragment fragment = activity.getNavigationStack().createMapFragment(true);
                 BasicMapScreen screen = new BasicMapScreen(null, activity, fragment);
-                MapOverlay parent = screen.showConnection(journey);
+                MapOverlay parent = screen.addPoiMapData(journey);
                 MapOptions options = new MapOptions();
                 options.setRotationEnabled(false);
                 options.boundingPoints = points;
-                screen.applyMapOptions(options);
+                screen.applyMapUpdate(options);
                 // Walking directions are shown only when this config flag is set; the default is
                 // false.
                 if (MainConfig.instance.settings.getBoolean("QUICK_WALK_DIRECTIONS_CONNECTION_DETAILS", false)) {
-                    screen.showWalkDirections(section, parent, false);
+                    screen.showMapItemFlyout(section, parent, false);
                 }
                 if (center != null && screen.locationHolder != null) {
                     screen.locationHolder.updateStartMarker(center);
                 }
-                activity.getNavigationStack().showScreen(screen, fragment, 7);
+                activity.getNavigationStack().pushScreen(screen, fragment, 7);
             }
         }
     }

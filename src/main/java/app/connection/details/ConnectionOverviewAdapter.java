@@ -236,7 +236,7 @@ public class ConnectionOverviewAdapter extends TextItemBase {
         Connection con = this.connection.getConnectionAt(position);
         // Connections are grouped by the day count of their departure, taken from the location
         // date and departure time.
-        DateTime date = new DateTime(con.getLocationKey().getDate(), con.getDeparture().getTime());
+        DateTime date = new DateTime(con.getLocationKey().getDayCount(), con.getDepartureStop().getPlannedIndex());
         return date.getDayCount();
     }
 

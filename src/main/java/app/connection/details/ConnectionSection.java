@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class ConnectionSection implements ExpandView.DividerProvider {
 
-    public app.core.model.ConnectionSection section;
+    public app.push.ConnectionSection section;
 
     public int sectionIndex;
 
@@ -114,18 +114,18 @@ public class ConnectionSection implements ExpandView.DividerProvider {
             StopInfo stop = trip.getStop(j);
 
             // with the filter enabled, only stops with a positive planned index or stop type are shown
-            if (!AppConfig.instance.isStopFilterEnabled() || stop.getPlannedIndex() > 0 || stop.getStopType() > 0) {
+            if (!AppConfig.instance.isHideStopsWithNoTimes() || stop.getPlannedIndex() > 0 || stop.getStopType() > 0) {
 
                 StopLineView stopView = (StopLineView) LayoutInflater.from(context).inflate(de.talnolor.android.R.layout.haf_view_details_stopover, null, false);
                 stopView.setShowBottomDivider(context.getResources().getBoolean(R.bool.haf_dividers_enabled));
 
                 MessagesMapping mappings = MessagesMapping.getInstance(context);
                 ViewListAdapter screenLocation1 = new ViewListAdapter<>(context,
-                        mappings.entries.get("ConnectionDetailsLocation"),
+                        mappings.containers.get("ConnectionDetailsLocation"),
                         stop, false);
 
                 SectionSpannableText screenLocation2 = new SectionSpannableText<>(context,
-                        mappings.entries.get("ConnectionDetailsLocationInfo"),
+                        mappings.containers.get("ConnectionDetailsLocationInfo"),
                         stop);
 
                 stopView.setStop(stop, ProductIcon.create(context, section), true, true, true, null, trip.getProblemState() == TalnolorDataTypes.ProblemState.CANCEL, screenLocation1, screenLocation2);

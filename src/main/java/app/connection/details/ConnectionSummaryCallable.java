@@ -24,7 +24,7 @@ public class ConnectionSummaryCallable implements Callable {
         // must stay matched to the formatter's expected order.
         int index = isArr ? sw.stop.getPlannedIndex() : sw.stop.getStopType();
         int track = isArr ? sw.stop.getArrivalTrack() : sw.stop.getIndex();
-        boolean planned = isArr ? sw.stop.isAdditional() : sw.stop.isPlanned();
+        boolean planned = isArr ? sw.stop.isAdditional() : sw.stop.isVisible();
         boolean cancelled = isArr ? sw.stop.isReachable() : sw.stop.hasPlatform();
         int delay = isArr ? sw.stop.getDepartureDelay() : sw.stop.getArrivalDelay();
         return richSummaryEnabled ?

@@ -104,8 +104,8 @@ public class JourneyDetailsAdapter extends RecyclerView.Adapter {
         }
         // The progress views are cleared because they belong to the previous trip; bind
         // re-registers them by index.
-        stopLineCache.progressStrategy.reset();
-        stopLineCache.progressStrategy.setJourney(trip);
+        stopLineCache.progressStrategy.clear();
+        stopLineCache.progressStrategy.addSection(trip);
         stopLineCache.views.clear();
         stopLineCache.progressDone = false;
     }
@@ -270,7 +270,7 @@ public class JourneyDetailsAdapter extends RecyclerView.Adapter {
             errorTextView.setText(errorText);
             ViewUtils.setVisibilityOr(upperList, upperListVisible, View.GONE);
             ViewUtils.setVisibilityOr(errorTextView, errorVisible, View.GONE);
-            ViewUtils.setVisibilityOr(attributesList, attributesAdapter.getEntryCount() > 0, View.GONE);
+            ViewUtils.setVisibilityOr(attributesList, attributesAdapter.getCount() > 0, View.GONE);
             ViewUtils.setVisibilityOr(progressView, progressVisible, View.GONE);
             quickActions.setPushListener(pushListener);
             quickActions.setMapListener(mapListener);
@@ -345,7 +345,7 @@ public class JourneyDetailsAdapter extends RecyclerView.Adapter {
             // Assumes clickHandler is a JourneyDetailsFragment; any other implementation throws
             // ClassCastException.
             JourneyDetailsFragment fragment = (JourneyDetailsFragment) clickHandler;
-            fragment.itemListener.onStopClick(stop.stop, v);
+            fragment.itemListener.onItemClick(stop.stop, v);
         }
     }
 

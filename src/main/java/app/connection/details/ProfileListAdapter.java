@@ -91,7 +91,7 @@ public class ProfileListAdapter extends BaseAdapter {
             holder.nameView.setText(TextUtils.isEmpty(profile.name) ? noNameText : profile.name);
             ConnectionOptionsSummary description = new ConnectionOptionsSummary(context, profile.requestParams);
             // Both flags are set before the description text is generated from the summary.
-            description.defaultProfile = true;
+            description.isDefaultProfile = true;
             description.profileLoaded = true;
             holder.descriptionView.setText(
                     OptionDescriptionView.getDescriptionText(description, context.getResources()));

@@ -30,7 +30,7 @@ public class SectionSpannableText<T extends MessageSource> extends ConnectionIte
             Message2 message = items.get(i);
             nameText.append(" ");
             MessageTag tag = iconProvider != null ? iconProvider.findTag(message) : null;
-            if (tag != null && tag.format == MessageTag.Format.TEXT_ICON) {
+            if (tag != null && tag.format == MessageTag.DisplayFormat.TEXT_ICON) {
                 nameText.append(" ").append(UiHelpers.firstNonEmptyText(message)).append(" ");
             }
 

@@ -12,6 +12,6 @@ public class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clicking only resets the group switcher's source; no other screen state is touched here.
-        owner.groupSwitcher.getSource().reset();
+        owner.groupSwitcher.getExpandAdapter().collapse();
     }
 }

@@ -60,7 +60,7 @@ public class AnchorLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         if (mapPlannerKvs.contains("last_anchor")) {
             lastKnownAnchor = Integer.parseInt(mapPlannerKvs.getString("last_anchor"));
         } else {
-            lastKnownAnchor = AppConfig.instance().settings.preferences.getInt("MAP_BASED_PLANNER_INITIAL_ANCHOR", 0);
+            lastKnownAnchor = AppConfig.instance.settings.getInt("MAP_BASED_PLANNER_INITIAL_ANCHOR", 0);
         }
         // An out-of-range saved index falls back to anchor 0; an empty anchor list still throws
         // here.

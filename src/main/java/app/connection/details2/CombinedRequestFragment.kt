@@ -6,11 +6,11 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.base.TalnolorConfig
+import app.base.AppConfig
 import app.privania.SearchSource
 import app.permission.PermissionCheckable
 import app.screens.TabHostFragment
-import app.wellalin.options.StationTableRequestScreen
+import app.wellalin.options.StationTableRequestFragment
 import app.stationtable4.StationTableQuery
 import app.core.ui.RssTabItem
 import app.ui.BaseFragment
@@ -25,7 +25,7 @@ class CombinedRequestFragment(parent: BaseFragment) : TabHostFragment(
 
     private var tabs: MutableList<RssTabItem> = ArrayList()
 
-    override val title = "combined_conn_dep"
+    override fun getTitle(): String = "combined_conn_dep"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
@@ -34,7 +34,7 @@ class CombinedRequestFragment(parent: BaseFragment) : TabHostFragment(
             // Tabs are built only once; after a view recreation the existing tab list and its
             // fragments are reused.
             if (tabs.isEmpty()) {
-                TalnolorConfig.getInstance().let { config ->
+                AppConfig.instance.let { config ->
                     tabs = when (config.isCombinedConnDepartureEnabled) {
                         // With the combined mode disabled the tab list stays empty and the tab
                         // host is never set up.
@@ -49,7 +49,7 @@ class CombinedRequestFragment(parent: BaseFragment) : TabHostFragment(
                                     RssTabItem(
                                     TAB_TAG_CONNECTION,
                                     R.string.haf_combined_con_dep_tab_connections,
-                                    ConnectionRequestScreen().apply {
+                                    ConnectionRequestFragment().apply {
                                         this.combinedDeparture = true
 
                                     }
@@ -59,7 +59,7 @@ class CombinedRequestFragment(parent: BaseFragment) : TabHostFragment(
                                     RssTabItem(
                                     TAB_TAG_DEPARTURE,
                                     R.string.haf_nav_title_timetable,
-                                    StationTableRequestScreen().apply {
+                                    StationTableRequestFragment().apply {
                                         this.combinedConnection = true
                                     }
 
@@ -93,11 +93,11 @@ class CombinedRequestFragment(parent: BaseFragment) : TabHostFragment(
         )
     }
 
-    private val departureFragment: StationTableRequestScreen?
-        get() = tabs.map { it.getFragment() }.filterIsInstance<StationTableRequestScreen>().firstOrNull()
+    private val departureFragment: StationTableRequestFragment?
+        get() = tabs.map { it.getFragment() }.filterIsInstance<StationTableRequestFragment>().firstOrNull()
 
-    private val connectionFragment: ConnectionRequestScreen?
-        get() = tabs.map { it.getFragment() }.filterIsInstance<ConnectionRequestScreen>().firstOrNull()
+    private val connectionFragment: ConnectionRequestFragment?
+        get() = tabs.map { it.getFragment() }.filterIsInstance<ConnectionRequestFragment>().firstOrNull()
 
     override fun bind(configuration: SearchSource.SearchParams) {
         // Binding is posted so it runs on the main thread after view creation; tab 0 is the
@@ -119,11 +119,11 @@ class CombinedRequestFragment(parent: BaseFragment) : TabHostFragment(
             if (shouldUseDepartureTime) {
                 // If the departure fragment is missing, a null time is passed on.
                 val mainDateTime = sourceFragment?.requestState?.requestTime
-                rp.setDateTimeWithFlag(mainDateTime, false)
+                rp.setDateTime(mainDateTime, false)
             }
 
             sourceFragment?.let { fragment ->
-                fragment.requestModel.query = rp
+                fragment.requestModel.applyResult(rp)
 
                 if (showHints) {
                     // The request is started only when showHints is true; otherwise the query is

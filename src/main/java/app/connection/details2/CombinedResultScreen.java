@@ -21,7 +21,6 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.trm.TrmLocationType;
 
-import g.l.a.a;
 import androidx.fragment.app.FragmentTransaction;
 
 /**
@@ -49,7 +48,7 @@ public class CombinedResultScreen extends BaseFragment {
         overview.resultListener = this;
         // Binding waits until the overview is attached, because it needs a live fragment to link
         // back to this screen.
-        overview.runWhenAttached(() -> overview.bindCombinedScreen(this));
+        overview.runWhenAttached(() -> overview.setResultListener(this));
 
         addChild(overviewScreen);
         requestMenuSetup();
@@ -120,8 +119,8 @@ public class CombinedResultScreen extends BaseFragment {
      */
     public final void observeViewModel(PushSetupHost host) {
         if (detailScreen instanceof PushSetupHost) {
-            ((PushSetupHost) detailScreen).enabledState().postValue(this);
-            ((PushSetupHost) detailScreen).visibilityState().postValue(this);
+            ((PushSetupHost) detailScreen).enabledState().removeObservers(this);
+            ((PushSetupHost) detailScreen).visibilityState().removeObservers(this);
         }
 
         // Reload runs before the observers are attached, so they receive the refreshed state.
@@ -156,12 +155,12 @@ public class CombinedResultScreen extends BaseFragment {
         }
         // compact style clears scroll flag 1 of the top screen, otherwise it is set
         View topScreen = rootView.findViewById(R.id.uplanner_top_screen);
-        AppBarLayout.c_2 layoutParams =
-                (AppBarLayout.c_2) topScreen.getLayoutParams();
+        AppBarLayout.LayoutParams layoutParams =
+                (AppBarLayout.LayoutParams) topScreen.getLayoutParams();
         // Flag bit 1 only is changed and the other scroll bits are kept. For example, with flags
         // 5, compact style gives 4 and normal style keeps 5.
-        layoutParams.a = compactStyle ? layoutParams.a & ~1
-                : layoutParams.a | 1;
+        layoutParams.setScrollFlags(compactStyle ? layoutParams.getScrollFlags() & ~1
+                : layoutParams.getScrollFlags() | 1);
         topScreen.setLayoutParams(layoutParams);
     }
 }

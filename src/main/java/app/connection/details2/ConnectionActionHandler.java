@@ -41,17 +41,17 @@ public class ConnectionActionHandler implements NavigateOptionsCallback {
             ConnectionDetailScreen screen = holder.screen;
             // After the first section that is not a Transfer, the flag stays true; an all-Transfer
             // connection never sets it.
-            for (int i = 0; i < screen.connection.getSectionCount(); i++) {
+            for (int i = 0; i < screen.connection.getTrainCount(); i++) {
                 if (hasTransitionTrain || !(screen.connection.getSection(i) instanceof Transfer)) {
                     hasTransitionTrain = true;
                 }
             }
 
             // Push needs config flag 1, connection info, and at least one non-Transfer section.
-            if (AppConfig.instance.hasFlag(1) && screen.connectionInfo != null && hasTransitionTrain) {
+            if (AppConfig.instance.hasPushFlag(1) && screen.connectionInfo != null && hasTransitionTrain) {
                 // A push is skipped if one already exists for this connection's ANYDAY checksum,
                 // so it is never subscribed twice.
-                if (!PushEventStorage.findPushId(screen.getContext(), ConverterUtils.toChecksum(screen.connection, TalnolorDataTypes.ConnectionChecksumType.ANYDAY))) {
+                if (PushEventStorage.findPushId(screen.getContext(), screen.connection) == null) {
                     Connection2 subscription = HciHelper.createSubscriptionFromConnection(screen.getContext(), screen.connection, screen.connectionInfo, true);
 
                     // A null subscription means the needed data is missing, and the user sees an

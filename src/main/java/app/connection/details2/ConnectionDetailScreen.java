@@ -83,11 +83,11 @@ import app.http.HttpRequestTask;
 import app.alerts.ConnectionAlertManager;
 import app.reminder.alert.ReminderSettings;
 import app.core.push.request.PushSubscriptionRequest;
-import app.core.push.storage.EventStorage;
+import app.alert.storage.PushEventStorage;
 import app.aggregation.review.EllaLixManager;
 import app.sot.view.SotLiveView;
 import app.sot.view.SotView;
-import app.core.station.StationTableMode;
+import app.stationtable.BoardType;
 import app.stationtable.StationTableScreen;
 import app.tariff.TariffFragment;
 import app.tariff.TariffItemBuilder;
@@ -266,7 +266,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
    public class PageChangeListener implements ViewPager.OnPageChangeListener
    {
       @Override
-      public void a(int position, float positionOffset, int positionOffsetPixels)
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
       {
          if(connectionSet == null)
          {
@@ -337,13 +337,13 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       }
 
       @Override
-      public void b(int arg0)
+      public void onPageSelected(int arg0)
       {
          // no-op
       }
 
       @Override
-      public void a(int arg0)
+      public void onPageScrollStateChanged(int arg0)
       {
          // no-op
       }
@@ -379,7 +379,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       public NavigationManager navigationManager;
 
       @Override
-      public boolean onNavigationEvent(NavigationEvent event)
+      public boolean onEvent(NavigationEvent event)
       {
          // Only event ordinals 0, 3 and 18 update the buttons; any other event is acknowledged by
          // returning true without changes. Ordinal 18 additionally refreshes the push button
@@ -485,9 +485,9 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
                }
                if(singlePush && !config.settings.getBoolean("PUSH_HIDE_SINGLE_PUSH_MESSAGES", false))
                {
-                  Connection2 storedPushEvent = EventStorage.loadEvent(context, pushId);
+                  Connection2 storedPushEvent = PushEventStorage.loadEvent(context, pushId);
                   strings.add(r.getString(de.talnolor.common.R.string.haf_pushdialog_show_messages) + " ["
-                     + storedPushEvent.getName() + "]");
+                     + storedPushEvent.getDescriptionText() + "]");
                   ids.add(de.talnolor.common.R.string.haf_pushdialog_show_messages);
                }
             }
@@ -581,21 +581,21 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
          {
             talnolorContext.getNavigationStack().pushScreen(new NavigationMapScreen(talnolorContext, ConnectionDetailScreen.this), ConnectionDetailScreen.this, 7);
          }
-         else if(navigationManager.tripRunning)
+         else if(navigationManager.active)
          {
             // Another trip is active - ask whether to discard old trip & start new trip.
             HciHelper.showStopNavigationDialog(getContext(), true,
-               new StopNavigationCallback(ConnectionDetailScreen.this, navigationManager));
+               new RouteCallback(ConnectionDetailScreen.this, navigationManager));
          }
          else
          {
             Connection connection = ConnectionDetailScreen.this.connection;
             JourneyRequest request = connectionInfo;
-            Context context = navigationManager.context;
+            Context context = navigationManager.appContext;
             HistoryRegistry.getRouteStore();
             // The agreement is only asked for when single push is on, a request exists and the
             // connection has no push subscription yet.
-            if(AppConfig.instance.hasPushFlag(1) && request != null && EventStorage.findPushId(context, connection) == null)
+            if(AppConfig.instance.hasPushFlag(1) && request != null && PushEventStorage.findPushId(context, connection) == null)
             {
                // ask as soon as the connection contains more than a leading transfer
                for(int i = 0; i < connection.getTrainCount(); i++)
@@ -671,7 +671,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
                // Push is only offered while the connection has no subscription and the save button
                // is not already shown as active.
                boolean offerPush = AppConfig.instance.hasPushFlag(1)
-                  && EventStorage.findPushId(getContext(), connection) == null && !quickactions.isSaveShown;
+                  && PushEventStorage.findPushId(getContext(), connection) == null && !quickactions.isSaveShown;
                boolean offerAlert = AppConfig.instance.isPushModeTwoEnabled()
                   && !ConnectionAlertManager.getInstance(getContext()).hasAlert(connection)
                   && (connection.getTrainCount() != 1 || !(connection.getSection(0) instanceof Transfer));
@@ -887,9 +887,9 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
                {
                   HistoryRegistry.addConnection(connection, ConnectionDetailScreen.this.dateTime);
                }
-               ConnectionDetailScreen.this.connectionAdapter.refresh();
-               ConnectionDetailScreen.this.headerAdapter.refresh();
-               ConnectionDetailScreen.this.footerAdapter.refresh();
+               ConnectionDetailScreen.this.connectionAdapter.onDataChanged();
+               ConnectionDetailScreen.this.headerAdapter.onDataChanged();
+               ConnectionDetailScreen.this.footerAdapter.onDataChanged();
                LinearLayout list = connectionList;
                if(list != null)
                {
@@ -902,7 +902,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
          ConnectionSection pending = pendingTrip;
          if(pending != null)
          {
-            StopInfo stopInfo = pending.getStartStop();
+            StopInfo stopInfo = pending.getDepartureStop();
 
             // This reads the connection field on the calling thread while setConnection runs
             // posted on the main thread, so it may still see the previous connection.
@@ -912,8 +912,8 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
                {
                   Trip tmp = (Trip) ConnectionDetailScreen.this.connection.getSection(i);
 
-                  if(tmp.getStartStop().getLocation().getStationNumber() == stopInfo.getLocation().getStationNumber()
-                     && tmp.getStartStop().getPlannedIndex() == stopInfo.getPlannedIndex())
+                  if(tmp.getDepartureStop().getLocation().getStationNumber() == stopInfo.getLocation().getStationNumber()
+                     && tmp.getDepartureStop().getPlannedIndex() == stopInfo.getPlannedIndex())
                   {
                      trip = tmp;
                      break;
@@ -1031,7 +1031,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       this.searchController = searchController;
       this.connection2 = conn2;
 
-      setTitle(getContext().getString(de.talnolor.common.R.string.haf_title_conn_details));
+      setTitle2(getContext().getString(de.talnolor.common.R.string.haf_title_conn_details));
 
       this.rightToLeft = AppUtils.isRightToLeft(talnolorConfig.getContext());
       this.noPager = noPager;
@@ -1066,7 +1066,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       // from the stored entry and marks the screen as stored.
       if(connectionSet != null)
       {
-         this.dateTime = connectionSet.getDateTime();
+         this.dateTime = connectionSet.getRange();
       }
       else if(HistoryRegistry.hasConnection(connection))
       {
@@ -1265,32 +1265,32 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
          {
             SotView sotView = ConnectionDetailScreen.this.sotView;
             boolean showAlternatives = false;
-            if(sotView != null && sotView.layout != null)
+            if(sotView != null && sotView.view != null)
             {
-               ConnectionList sotConnections = sotView.connectionList;
-               if(sotConnections != null && sotConnections.getDateTime() != null)
+               ConnectionList sotConnections = sotView.journey;
+               if(sotConnections != null && sotConnections.getRange() != null)
                {
-                  JourneyRequest sotRequest = sotView.request;
+                  JourneyRequest sotRequest = sotView.sotState;
                   // The live hint is only shown when the journey has push enabled or a push time;
                   // otherwise it is hidden.
                   if(sotRequest.pushEnabled || sotRequest.pushTime != null)
                   {
-                     sotView.layout.setVisibility(View.VISIBLE);
-                     sotView.updateTitle();
-                     TextView sotDate = (TextView) sotView.layout.findViewById(de.talnolor.common.R.id.sot_date);
-                     sotDate.setText(UiHelpers.formatDate(sotView.host.getContext(), sotView.connectionList.getDateTime())
-                        + ", " + UiHelpers.formatTime(sotView.host.getContext(), sotView.connectionList.getDateTime()));
-                     sotView.updateChannels();
+                     sotView.view.setVisibility(View.VISIBLE);
+                     sotView.updateHeader();
+                     TextView sotDate = (TextView) sotView.view.findViewById(de.talnolor.common.R.id.sot_date);
+                     sotDate.setText(UiHelpers.formatDate(sotView.context.getContext(), sotView.journey.getRange())
+                        + ", " + UiHelpers.formatTime(sotView.context.getContext(), sotView.journey.getRange()));
+                     sotView.updatePosition();
                      sotView.updateButtons();
                   }
                   else
                   {
-                     sotView.layout.setVisibility(View.GONE);
+                     sotView.view.setVisibility(View.GONE);
                   }
                }
                else
                {
-                  sotView.layout.setVisibility(View.GONE);
+                  sotView.view.setVisibility(View.GONE);
                }
             }
 
@@ -1312,9 +1312,9 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             if(dateText != null)
             {
                dateText.setText(
-                  UiHelpers.formatDateWithRelative(getContext(), connection.getDate(), true, DurationFormat.NORMAL));
+                  UiHelpers.formatDateWithRelative(getContext(), connection.getLocationKey(), true, DurationFormat.NORMAL));
                dateText.setContentDescription(getResources().getString(de.talnolor.common.R.string.haf_descr_details_date,
-                  UiHelpers.formatDateWithRelative(getContext(), connection.getDate(), true, DurationFormat.DESCRIPTION)));
+                  UiHelpers.formatDateWithRelative(getContext(), connection.getLocationKey(), true, DurationFormat.DESCRIPTION)));
             }
 
             if(noteView != null)
@@ -1963,15 +1963,15 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
 
       // update adapter and invalidate all views
       connectionAdapter.connection = connection;
-      connectionAdapter.lineCache.setConnection(connection);
+      connectionAdapter.progressManager.setData(connection);
       connectionAdapter.views.clear();
       connectionAdapter.buildViews(connectionAdapter.views);
 
-      connectionAdapter.refresh();
+      connectionAdapter.onDataChanged();
       headerAdapter.setProvider(connection);
-      headerAdapter.refresh();
+      headerAdapter.onDataChanged();
       footerAdapter.setProvider(connection);
-      footerAdapter.refresh();
+      footerAdapter.onDataChanged();
 
       refreshDetails();
 
@@ -1997,8 +1997,8 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             // current connection.
             if(mapOverlay != null)
                mapScreen.removeMapData(mapOverlay);
-            MapOverlay overlay = mapOverlay = mapScreen.createMapData(connection, null);
-            mapScreen.showMapData(overlay, false, null);
+            MapOverlay overlay = mapOverlay = mapScreen.addStationMapData(connection, null);
+            mapScreen.showOverlay(overlay, false, null);
          }
       }
    }
@@ -2019,7 +2019,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       // non-null connection.
       if(AppUtils.enabled)
       {
-         AppUtils.runOnMainThread(new MapScreenUpdateRunnable(this, mapScreen, connection));
+         AppUtils.runOnMainThread(new MapDataUpdater(this, mapScreen, connection));
       }
       return true;
    }
@@ -2158,14 +2158,14 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       {
          // The stored push ID is looked up again rather than using the dialog's id, so only
          // existing subscriptions are deleted.
-         String pushId = EventStorage.findPushId(getContext(), connection);
+         String pushId = PushEventStorage.findPushId(getContext(), connection);
          // only allow to delete existing push subscriptions
          if(pushId != null)
          {
             Context context = getContext();
             HttpRequestTask request = new HttpRequestTask(context);
             ProgressDialog progress = new ProgressDialog(getContext());
-            progress.setOnCancelListener(new PushDeleteCancelListener(this, request));
+            progress.setOnCancelListener(new CancelListener(this, request));
             HciHelper.createRequestHandler(getContext(), (Cancellable) request)
                .deleteSubscription(pushId, new PushDeleteCallback(this, progress));
          }
@@ -2177,7 +2177,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
             builder.setTitle(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert);
             builder.setMessage(de.talnolor.common.R.string.haf_connection_subscription_disabled);
-            builder.c(R.string.haf_ok, new ConnectionAlertDismissListener(this));
+            builder.setPositiveButton(R.string.haf_ok, new ConnectionDismissListener(this));
             builder.show();
          }
          else if(isConnectionExpired(connection))
@@ -2200,7 +2200,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
             builder.setTitle(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert);
             builder.setMessage(de.talnolor.common.R.string.haf_connection_subscription_disabled);
-            builder.c(R.string.haf_ok, new CommuterAlertDismissListener(this));
+            builder.setPositiveButton(R.string.haf_ok, new DetailDismissListener(this));
             builder.show();
          }
          else if(subscriptionNames != null)
@@ -2212,8 +2212,8 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             String modified = UiHelpers.joinSelectedTypeNames(getContext(), subscriptionNames);
             builderForCommuter.setMessage(modified);
 
-            builderForCommuter.c(R.string.haf_ok, new CommuterAlertConfirmListener(this));
-            builderForCommuter.a(de.talnolor.common.R.string.haf_cancel, new CommuterAlertCancelListener(this));
+            builderForCommuter.setPositiveButton(R.string.haf_ok, new DismissAndLoadListener(this));
+            builderForCommuter.setNegativeButton(de.talnolor.common.R.string.haf_cancel, new DetailDialogDismissListener(this));
             builderForCommuter.show();
          }
          else
@@ -2235,7 +2235,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
             builder.setTitle(de.talnolor.common.R.string.haf_pushdialog_set_reminder);
             builder.setMessage(de.talnolor.common.R.string.haf_connection_subscription_disabled);
-            builder.c(R.string.haf_ok, new ReminderDismissListener(this));
+            builder.setPositiveButton(R.string.haf_ok, new ResultDismissListener(this));
             builder.show();
          }
          else if(isConnectionExpired(connection))
@@ -2267,7 +2267,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       Connection2 push = connection2;
       // The given Connection2 takes priority; otherwise the ID is looked up in storage and may be
       // null when none exists.
-      return push == null ? EventStorage.findPushId(requireContext(), connection) : push.getId();
+      return push == null ? PushEventStorage.findPushId(requireContext(), connection) : push.getSubject();
    }
 
    public final void showSubscriptionSettings(String id)
@@ -2277,7 +2277,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
          androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
          builder.setTitle(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert);
          builder.setMessage(de.talnolor.common.R.string.haf_connection_subscription_disabled);
-         builder.c(R.string.haf_ok,
+         builder.setPositiveButton(R.string.haf_ok,
             (dialog, which) -> dialog.dismiss());
          builder.show();
          return;
@@ -2305,11 +2305,11 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       else
       {
          // edit push subscription
-         push = EventStorage.loadEvent(getContext(), id);
+         push = PushEventStorage.loadEvent(getContext(), id);
          isNew = false;
       }
       // Copies the section names shown in the hint into the subscription.
-      push.setSubscriptionNames(subscriptionNames);
+      push.setPattern(subscriptionNames);
 
       NavigationStack navigationStack = getNavigator();
       navigationStack.pushScreen(new SubscriptionEditScreen(talnolorContext, push, isNew, this, screen -> {
@@ -2366,7 +2366,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
          UiHelpers.showMissingDataError(getContext(), false);
          return;
       }
-      new PushSubscriptionRequest(getContext(), request).subscribe(push, new PushSubscribeCallback(this, progress, push));
+      new PushSubscriptionRequest(getContext(), request).subscribe(push, new PushSetupCallback(this, progress, push));
    }
 
    public final void setExternalContent(Request content, boolean showButton)
@@ -2538,7 +2538,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
    public void markPaused()
    {
       // release line cache
-      connectionAdapter.lineCache.release();
+      connectionAdapter.progressManager.cancelUpdates();
 
       // Resumed is cleared and the receiver removed so broadcasts do not refresh a paused screen.
       resumed = false;
@@ -2562,7 +2562,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       // on pause.
       if(adapter.recoloringEnabled)
       {
-         adapter.lineCache.restore();
+         adapter.progressManager.requestUpdate();
       }
       // register update request
       androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).registerReceiver(updateReceiver,
@@ -2585,7 +2585,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
          else
          {
             screen.pendingTrip = null;
-            JourneyDetailsScreen journeyScreen = new JourneyDetailsScreen(screen.talnolorContext, screen, trip, trip.getStartStop());
+            JourneyDetailsScreen journeyScreen = new JourneyDetailsScreen(screen.talnolorContext, screen, trip, trip.getDepartureStop());
             screen.talnolorContext.getNavigationStack().pushScreen(journeyScreen, screen, 7);
          }
       }
@@ -2593,7 +2593,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
 
    public final boolean isConnectionExpired(Connection connection)
    {
-      DateTime startDate = new DateTime(connection.getDate().getDay(), connection.getOperator().getDepartureTime());
+      DateTime startDate = new DateTime(connection.getLocationKey().getDayCount(), connection.getOperator().getPlannedIndex());
       DateTime nowDate = new DateTime();
       // Expired once the departure is more than the configured minutes in the past, 120 by
       // default: a departure at minute 600 expires after minute 720.
@@ -2628,17 +2628,17 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       else
       {
          screen = new BasicMapScreen(null, talnolorContext, this);
-         MapOverlay overlay = mapOverlay = screen.addConnection(connection);
+         MapOverlay overlay = mapOverlay = screen.addPoiMapData(connection);
          if(section == null)
          {
-            screen.focusMapData(overlay);
+            screen.zoomToMapData(overlay);
          }
       }
       if(create && section != null)
       {
          if(MainConfig.instance.settings.getBoolean("QUICK_WALK_DIRECTIONS_CONNECTION_DETAILS", false))
          {
-            screen.showSection(section, mapOverlay, false);
+            screen.showMapItemFlyout(section, mapOverlay, false);
          }
          else
          {
@@ -2647,8 +2647,8 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             // Without quick walk directions the section's bounds are framed with 50 padding and no
             // animation.
             options.padding = 50;
-            options.bounds = UiHelpers.getSectionBounds(section, 0.0F, 0.0F, 0.0F, 0.0F, 15);
-            screen.applyOptions(options);
+            options.boundingPoints = UiHelpers.getSectionBounds(section, 0.0F, 0.0F, 0.0F, 0.0F, 15);
+            screen.applyMapUpdate(options);
          }
       }
       screen.setConfiguration(mapConfig);
@@ -2673,23 +2673,23 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             Transfer transfer = (Transfer) tag;
             // show transfer on map screen
             BasicMapScreen map = new BasicMapScreen(null, talnolorContext, ConnectionDetailScreen.this);
-            map.addConnection(connection);
+            map.addPoiMapData(connection);
 
             // add given walking path to map
             if(transfer.hasContent() && !transfer.getPath().getPoints().isEmpty())
             {
                MapOptions options = new MapOptions();
-               options.bounds =
+               options.boundingPoints =
                   transfer.getPath().getPoints().toArray(new GeoPoint[0]);
-               map.applyOptions(options);
+               map.applyMapUpdate(options);
             }
             // create straight path
             else
             {
                MapOptions options = new MapOptions();
-               options.bounds = new GeoPoint[]{transfer.getStartStop().getLocation().getPoint(),
-                  transfer.getEndStop().getLocation().getPoint()};
-               map.applyOptions(options);
+               options.boundingPoints = new GeoPoint[]{transfer.getDepartureStop().getLocation().getPoint(),
+                  transfer.getArrivalStop().getLocation().getPoint()};
+               map.applyMapUpdate(options);
             }
 
             talnolorContext.getNavigationStack().pushScreen(map, ConnectionDetailScreen.this, 7);
@@ -2705,18 +2705,18 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             }
 
             Context context = getContext();
-            StationTableScreen.Params params = new StationTableScreen.Params(null, StationTableMode.INFO);
+            StationTableScreen.TabSelection params = new StationTableScreen.TabSelection(null, BoardType.INFO);
 
             DateTime time = null;
             // The station board time is the departure time, else the planned index, else now only
             // when the now mode is disabled; otherwise null.
-            if(info.getDepartureTime() > -1)
+            if(info.getPlannedIndex() > -1)
             {
-               time = new DateTime(connection.getDate().getDay(), info.getDepartureTime());
+               time = new DateTime(connection.getLocationKey().getDayCount(), info.getPlannedIndex());
             }
             else if(info.getPlannedIndex() > -1)
             {
-               time = new DateTime(connection.getDate().getDay(), info.getPlannedIndex());
+               time = new DateTime(connection.getLocationKey().getDayCount(), info.getPlannedIndex());
             }
             else if(!AppConfig.instance.settings.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true))
             {
@@ -2734,10 +2734,10 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       }
    }
 
-   public class RefreshListener implements SwipeRefreshLayout.h_2
+   public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener
    {
       @Override
-      public void a()
+      public void onRefresh()
       {
          refreshConnection();
       }
@@ -2884,7 +2884,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
 
    public static boolean hasStoredConnection(ConnectionDetailScreen screen)
    {
-      boolean hasPush = EventStorage.findPushId(screen.getContext(), screen.connection) != null;
+      boolean hasPush = PushEventStorage.findPushId(screen.getContext(), screen.connection) != null;
       boolean hasAlert = ConnectionAlertManager.getInstance(screen.getContext()).hasAlert(screen.connection);
       // The push button counts as active when the connection has a subscription or a reminder
       // alert.
@@ -2917,6 +2917,6 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       // navigation manager has a trip running.
       return AppConfig.instance.isRealGraphEnabled()
          && HistoryRegistry.getRouteStore().getEntry(connection) != null
-         && navigationManager.tripRunning;
+         && navigationManager.active;
    }
 }

@@ -21,7 +21,7 @@ public class ConnectionLoadedRunnable implements Runnable {
         // screen.
         owner.screen.searchResult = this.connections;
         owner.screen.connectionAdapter.connection = owner.screen.searchResult;
-        owner.screen.connectionAdapter.update();
+        owner.screen.connectionAdapter.onDataChanged();
 
         owner.screen.showSearchDateHint();
 
@@ -39,16 +39,16 @@ public class ConnectionLoadedRunnable implements Runnable {
 
             // Only a plain search, with no commuter alarm and not on-trip, becomes the remembered
             // request.
-            if (owner.screen.commuterAlarm == null && !owner.screen.connectionRequest.sotRequest) {
+            if (owner.screen.itpPush == null && !owner.screen.connectionRequest.sotRequest) {
                 ConnectionRequestManager.setRequest(owner.screen.connectionRequest);
             }
         }
 
-        owner.notifyResultAdapters();
+        owner.updateMessageLists();
         ConnectionOverviewScreen.updateMatrix(owner.screen);
 
         // The host is refreshed after the adapters and matrix have the new data.
-        owner.screen.talnolorContext.getHost().refresh();
+        owner.screen.requireActivity().invalidateOptionsMenu();
 
         if (owner.screen.connectionList != null) {
             owner.screen.connectionList.announceForAccessibility(owner.screen.getContext().getString(R.string.haf_descr_conn_loaded));

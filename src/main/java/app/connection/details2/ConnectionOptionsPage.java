@@ -94,22 +94,22 @@ public class ConnectionOptionsPage extends BaseOptionsFragment<JourneyRequest> {
             // Request codes separate the two lists: anti-vias use 400 plus the index and vias 300
             // plus the index, so index 2 of the vias gives 302. Only stations are offered unless
             // the configured vias type is something other than "STATION".
-            LocationSearchFragment.LocationSearchBuilder locationSearchBuilder = new LocationSearchFragment.LocationSearchBuilder(requireContext(), ConnectionOptionsPage.this, viaAdapter)
-                    .setRequestCode((isFirstVia ? 400 : 300) + index)
-                    .setUseCurrentLocation(false)
-                    .setStationOnly("STATION".equals(AppConfig.getInstance().settings.getString("CONNECTION_OPTIONS_VIAS_TYPE", "STATION")))
-                    .setHint(requireContext().getString(R.string.haf_hint_via_input));
+            LocationSearchFragment.LocationSearchBuilder locationSearchBuilder = new LocationSearchFragment.LocationSearchBuilder(requireContext(), ConnectionOptionsPage.this, viaAdapter);
+            locationSearchBuilder.args.requestCode = (isFirstVia ? 400 : 300) + index;
+            locationSearchBuilder.args.enableLocation = false;
+            locationSearchBuilder.args.restrictOptions = "STATION".equals(AppConfig.getInstance().settings.getString("CONNECTION_OPTIONS_VIAS_TYPE", "STATION"));
+            locationSearchBuilder.args.hint = requireContext().getString(R.string.haf_hint_via_input);
             JourneyRequest optionData = getCurrentOptions();
             // Pre-fills the search with the name of the location already set in this slot, reading
             // the anti-via or via array to match the listener's kind.
             if (isFirstVia && optionData.antiViaLocations[index] != null) {
-                locationSearchBuilder.setInitialText(optionData.antiViaLocations[index].getName());
+                locationSearchBuilder.args.text = optionData.antiViaLocations[index].getName();
             } else if (!isFirstVia && optionData.viaLocations[index] != null) {
-                locationSearchBuilder.setInitialText(optionData.viaLocations[index].getName());
+                locationSearchBuilder.args.text = optionData.viaLocations[index].getName();
             }
             BaseFragment locationSearchFragment = locationSearchBuilder.build();
             locationSearchFragment.setTitle2(requireContext().getString(R.string.haf_hint_via_input));
-            getNavigator().navigateTo(locationSearchFragment, ConnectionOptionsPage.this, 7);
+            getNavigator().pushScreen(locationSearchFragment, ConnectionOptionsPage.this, 7);
         }
     }
 
@@ -128,22 +128,22 @@ public class ConnectionOptionsPage extends BaseOptionsFragment<JourneyRequest> {
             }
             final JourneyRequest optionData = (JourneyRequest) getCurrentOptions();
             DurationPicker picker = new DurationPicker();
-            picker.setTitle(title);
-            picker.setValue(optionData.viaDurations[index]);
-            picker.setListener(new DurationPicker.OnSelectionListener() {
+            picker.title = title;
+            picker.value = optionData.viaDurations[index];
+            picker.listener = new DurationPicker.DurationListener() {
                 @Override
-                public void onSelectionDone(int minutes) {
+                public void onDurationSelected(int minutes) {
                     // The picked minutes are written into the same request object that was read
                     // when the dialog opened, then pushed back to the state holder so observers
                     // see the change.
                     optionData.viaDurations[index] = minutes;
                     optionsController.stateHolder.applyResult(optionData);
                 }
-            });
+            };
             // The upper bound defaults to 5999 minutes and the step to 1 minute when the
             // configuration has no value.
-            picker.setMaxMinutes(AppConfig.getInstance().settings.getInt("VIA_DURATION_MAX", 5999));
-            picker.setMinuteStep(AppConfig.getInstance().settings.getInt("VIA_DURATION_STEP", 1));
+            picker.maxMinutes = AppConfig.getInstance().settings.getInt("VIA_DURATION_MAX", 5999);
+            picker.minuteStep = AppConfig.getInstance().settings.getInt("VIA_DURATION_STEP", 1);
             picker.createDialog(requireActivity()).show();
         }
     }
@@ -152,15 +152,15 @@ public class ConnectionOptionsPage extends BaseOptionsFragment<JourneyRequest> {
         @Override
         public void onClick(View v) {
             LineFilterScreen screen = new LineFilterScreen(ConnectionOptionsPage.this, getCurrentOptions(), optionsController.stateHolder);
-            getNavigator().navigateTo(screen, ConnectionOptionsPage.this, 7);
+            getNavigator().pushScreen(screen, ConnectionOptionsPage.this, 7);
         }
     }
 
     public final boolean isProfileFeatureEnabled() {
-        AppConfig settings = AppConfig.getInstance();
+        AppConfig settings = AppConfig.instance;
         // Profiles need both this page's flag and the global setting; the flag is set only by the
         // three-argument constructor, so sub-pages never show profiles.
-        return profilesEnabled && settings.isProfilesEnabled();
+        return profilesEnabled && settings.isConnOptionsProfilesEnabled();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class ConnectionOptionsPage extends BaseOptionsFragment<JourneyRequest> {
         resumed = false;
         // With immediate updates the options are saved as soon as the page pauses, not only on an
         // explicit store.
-        if (AppConfig.getInstance().isOptionsUpdateImmediately()) {
+        if (AppConfig.instance.isOptionsUpdateImmediately()) {
             storeOptions();
         }
     }
@@ -222,7 +222,7 @@ public class ConnectionOptionsPage extends BaseOptionsFragment<JourneyRequest> {
     public OptionViewBuilder createController(Context context) {
         // Immediate updates edit the shared store directly; otherwise edits go to an observable
         // copy of the current result and reach the store only when stored.
-        ResultHolder<JourneyRequest> holder = AppConfig.getInstance().isOptionsUpdateImmediately() ? optionsStore :
+        ResultHolder<JourneyRequest> holder = AppConfig.instance.isOptionsUpdateImmediately() ? optionsStore :
                 new ObservableConnectionRequest(optionsStore.getResult());
         ViaOptionGroup controller = new ViaOptionGroup(context, holder, this, createUiGroup(context));
         controller.groupClickListener = this::openSubPage;
@@ -254,7 +254,7 @@ public class ConnectionOptionsPage extends BaseOptionsFragment<JourneyRequest> {
         // A sub-page shares this page's state holder, so edits there show up here; it gets no
         // search listener and has profiles disabled.
         ConnectionOptionsPage subPage = new ConnectionOptionsPage(this, optionsController.stateHolder, null, oUiGroup);
-        getNavigator().navigateTo(subPage, this, 7);
+        getNavigator().pushScreen(subPage, this, 7);
     }
 
     @Override
@@ -353,7 +353,7 @@ public class ConnectionOptionsPage extends BaseOptionsFragment<JourneyRequest> {
                 currentProfile = null;
                 UiHelpers.getProfileStore().setActiveProfile(profile);
             });
-            connectionOptionsPage.getNavigator().navigateTo(connectionProfileFragment, connectionOptionsPage, 7);
+            connectionOptionsPage.getNavigator().pushScreen(connectionProfileFragment, connectionOptionsPage, 7);
         }
     }
 
@@ -400,7 +400,7 @@ public class ConnectionOptionsPage extends BaseOptionsFragment<JourneyRequest> {
             final NewProfileFragment newProfileFragment = new NewProfileFragment();
             newProfileFragment.setParentFragment(ConnectionOptionsPage.this);
             newProfileFragment.setViewModel(viewModel);
-            getNavigator().navigateTo(newProfileFragment, ConnectionOptionsPage.this, 7);
+            getNavigator().pushScreen(newProfileFragment, ConnectionOptionsPage.this, 7);
         }
     }
 

@@ -27,18 +27,18 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.talnolor.hcihelper.PushFactory;
 import app.map.layer.ConnectionMapData;
 import app.http.Cancellable;
-import app.http.RequestCanceller;
+import app.http.HttpRequestTask;
 import app.journey.push.PushPauseTask;
 import app.journey.push.PushSubscribeRequest;
-import app.alert.storage.PushStorage;
+import app.alert.storage.PushEventStorage;
 import app.format.TalnolorTextUtils;
 import app.format.UiHelpers;
 import app.sot.view.SotView;
 import app.aggregation.review.NotificationHelper;
 import app.base.AppConfig;
-import app.base.ConnectionGroupSelection;
-import app.base.ScreenNavigation;
-import app.config.messages.MessageLocationConfig;
+import app.base.HomeSettings;
+import app.base.NavigationStack;
+import app.config.messages.MessagesMapping;
 import app.shortcuts.ConnectionShortcutSource;
 import app.shortcuts.SaveShortcutTask;
 import app.shortcuts.ShortcutDao;
@@ -46,38 +46,38 @@ import app.push.Connection;
 import app.push.ConnectionList;
 import app.push.ConnectionSection;
 import app.push.DateTime;
-import app.push.IntervalPush;
-import app.push.JourneySection;
+import app.push.Connection2;
+import app.push.Trip;
 import c.a.r.i2.a.FeedbackState;
 import c.a.r.cache.HistoryRegistry;
 import app.search.t2.RequestParams;
 import app.search.t2.ServiceResult;
-import app.request.p2w.SearchListenerAdapter;
-import app.connection.request.ConnectionRequest;
-import app.connection.request.PrivaNiaListener;
-import app.connection.request.HybridSearchController;
+import app.request.p2w.RelationLoadCallback;
+import app.connection.request.DualConnectionRequestService;
 import app.connection.request.SearchController;
-import app.connection.group.GroupSearchController;
-import app.connection.group.GroupedSearchController;
-import app.storage.Storage;
+import app.connection.request.SearchListener;
+import app.connection.request.JourneyRequest;
+import app.connection.group.ConnectionGroupSearch;
+import app.connection.group.ConnectionGroupManager;
+import app.storage.KeyValueStore;
 import app.storage.StorageManager;
 import app.ui.BaseFragment;
-import app.ui.MenuAction;
+import app.ui.MenuActionBase;
 import app.trm.TrmContext;
 import app.trm.TrmScreen;
-import app.connection.details.BaseConnectionAdapter;
-import app.connection.details.ConnectionGroupSwitcher;
-import app.connection.details.ConnectionListAdapter;
+import app.connection.details.TextItemBase;
+import app.connection.details.ConnectionGroupAdapters;
+import app.connection.details.ConnectionOverviewAdapter;
 import app.connection.details.ProviderHolder;
-import app.connection.details.RtMessageAdapter;
-import app.connection.overview.EmptyGroupListener;
-import app.connection.overview.GroupHeader;
-import app.history.expand.CollapseButtonListener;
-import app.history.expand.ExternalContentClickListener;
-import app.push.abo.PushEditScreen;
+import app.connection.details.ViewListAdapter;
+import app.connection.overview.ConnectionOverviewController;
+import app.connection.overview.ConnectionExpandViews;
+import app.history.expand.ExpandDescriptionUpdater;
+import app.history.expand.DetailsDialogListener;
+import app.push.abo.SubscriptionEditScreen;
 import app.push.abo.PushMessagesScreen;
-import app.connection.options.GroupHeaderUpdater;
-import app.connection.options.GroupedConnectionAdapter;
+import app.connection.options.OverviewGroupAdapter;
+import app.connection.options.ExpandViewAdapter;
 import app.matrix.model.MatrixBox;
 import app.matrix.model.MatrixColumn;
 import app.screens.CreateShortcutScreen;
@@ -90,7 +90,7 @@ import app.util.GridDividerDecoration;
 import app.util.ProductResources;
 import app.util.AppUtils;
 import app.util.ViewUtils;
-import app.ui.binding.NonNullLiveData;
+import app.ui.binding.ThreadSafeLiveData;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.menu.actions.RefreshMenuAction;
@@ -127,7 +127,7 @@ import java.util.TimerTask;
 /**
  * This screen displays connections for a search.
  */
-public class ConnectionOverviewScreen extends BaseFragment implements ConnectionDetailsScreen.ConnectionListener, ListCallback, PushSetupHost {
+public class ConnectionOverviewScreen extends BaseFragment implements ConnectionDetailScreen.ConnectionChangeListener, ListCallback, PushSetupHost {
 
     /**
      * Root view inflated once in onCreateView and reused on later calls; it is detached from its
@@ -137,7 +137,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     public SwipeRefreshLayout swipeRefreshLayout;
     public CustomListView connectionList;
     public ConnectionSortOptionsLayout sortOptionsLayout;
-    public ConnectionSortOptionsLayout.SortOptionAdapter sortOptionsAdapter;
+    public ConnectionSortOptionsLayout.SortOptionsAdapter sortOptionsAdapter;
     public View sotHintLayout;
     public SotView sotHintPresenter;
     public MatrixView matrixView;
@@ -181,18 +181,18 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     public ConnectionOverviewHeaderView overviewHeader;
     public boolean hideListHeader;
 
-    public ConnectionGroupSwitcher groupSwitcher;
-    public BaseConnectionAdapter connectionAdapter;
+    public ConnectionGroupAdapters groupSwitcher;
+    public TextItemBase connectionAdapter;
 
-    public IntervalPush itpPush;
+    public Connection2 itpPush;
     public Timer refreshTimer;
 
     public ConnectionList searchResult;
     public ConnectionGroupConfigurations groupConfigurations;
     public ConnectionGroupConfiguration groupConfiguration;
-    public GroupedSearchController groupedConnections;
+    public ConnectionGroupManager groupedConnections;
     public SearchController searchController;
-    public SearchListener searchCallback;
+    public SearchResultListener searchCallback;
 
     public final MainConfig.ConnectionGroupMode groupMode;
 
@@ -200,7 +200,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
      * Stays null until setConnectionRequest or executeRequest runs; updateTitle and updateMatrix
      * dereference it without a check.
      */
-    public ConnectionRequest connectionRequest = null;
+    public JourneyRequest connectionRequest = null;
     public BaseFragment parent;
 
     public boolean stateRestorePending;
@@ -229,22 +229,22 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     public boolean intervalSetupHidden = false;
     public boolean matrixEnabled;
     public boolean penaltyEditorEnabled;
-    public MenuAction refreshAction;
+    public MenuActionBase refreshAction;
     public SimpleMenuAction matrixAction;
-    public MenuAction shortcutAction;
-    public Storage settingsStore;
+    public MenuActionBase shortcutAction;
+    public KeyValueStore settingsStore;
 
     /**
      * Whether subscribing to a connection is possible
      */
-    public final MutableLiveData<Boolean> subscriptionAllowed = new NonNullLiveData<>(false);
+    public final MutableLiveData<Boolean> subscriptionAllowed = new ThreadSafeLiveData<>(false);
 
-    public final MutableLiveData<Boolean> pushSetupLoading = new NonNullLiveData<>(false);
+    public final MutableLiveData<Boolean> pushSetupLoading = new ThreadSafeLiveData<>(false);
 
     /**
      * The third argument forces ungrouped mode just like an interval push does.
      */
-    public ConnectionOverviewScreen(BaseFragment parent, IntervalPush itpPush, boolean z10) {
+    public ConnectionOverviewScreen(BaseFragment parent, Connection2 itpPush, boolean z10) {
         this.parent = parent;
         this.itpPush = itpPush;
 
@@ -272,17 +272,17 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             if (groupMode == MainConfig.ConnectionGroupMode.TABBED_GROUPS) {
                 Context context = requireContext();
 
-                groupSwitcher = new ConnectionGroupSwitcher(context);
+                groupSwitcher = new ConnectionGroupAdapters(context);
             }
 
             if (groupMode == MainConfig.ConnectionGroupMode.EXPANDABLE_GROUPS) {
                 // Expandable groups use their own adapter; ResultItemClickListener casts to
                 // ConnectionListAdapter and so is only valid in the other modes.
-                connectionAdapter = new GroupedConnectionAdapter(talnolorContext, null);
+                connectionAdapter = new ExpandViewAdapter(talnolorContext, null);
             } else {
                 Context context = requireContext();
 
-                connectionAdapter = new ConnectionListAdapter(context, null, this.itpPush != null);
+                connectionAdapter = new ConnectionOverviewAdapter(context, null, this.itpPush != null);
 
                 // Sort buttons exist only for tabbed groups; sortOptionsAdapter stays null
                 // otherwise and every user checks for that.
@@ -291,7 +291,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                     Context c = requireContext();
                     List<ConnectionGroupConfiguration> groups = MainConfig.instance.getConnectionGroupConfigurations().getGroups();
 
-                    String storedGroupId = ConnectionGroupSelection.getInstance().selectedGroupId;
+                    String storedGroupId = HomeSettings.getInstance().homeName;
                     ConnectionGroupConfiguration storedGroup = null;
 
                     if (storedGroupId != null) {
@@ -313,19 +313,19 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                         storedGroup = groups.get(0);
                     }
 
-                    sortOptionsAdapter = new ConnectionSortOptionsLayout.SortOptionAdapter(c, storedGroup);
+                    sortOptionsAdapter = new ConnectionSortOptionsLayout.SortOptionsAdapter(c, storedGroup);
                 }
             }
 
-            MessageLocationConfig b = MessageLocationConfig.getInstance(getContext());
-            upperMessageAdapter = new RtMessageAdapter<>(getContext(), b.locations.get("ConnectionOverviewHeader"), null);
-            lowerMessageAdapter = new RtMessageAdapter<>(getContext(), b.locations.get("ConnectionOverviewFooter"), null);
+            MessagesMapping b = MessagesMapping.getInstance(getContext());
+            upperMessageAdapter = new ViewListAdapter<>(getContext(), b.containers.get("ConnectionOverviewHeader"), null);
+            lowerMessageAdapter = new ViewListAdapter<>(getContext(), b.containers.get("ConnectionOverviewFooter"), null);
 
             // Push mode is also passed to ConnectionListAdapter, but GroupedConnectionAdapter
             // receives it only through this field.
             connectionAdapter.pushMode = this.itpPush != null;
 
-            prepareMenu();
+            requestMenuSetup();
 
             // Menu id 0 is passed for the refresh, matrix and penalty editor actions; the second
             // number given to addMenuAction orders the entries (5, 15, 20).
@@ -344,13 +344,13 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             }
 
             if (penaltyEditorEnabled) {
-                addIconMenuAction(0, de.talnolor.android.R.drawable.haf_ic_edit_push, 20, () -> {
+                addMenuActionWithIcon(0, de.talnolor.android.R.drawable.haf_ic_edit_push, 20, () -> {
                     // penaltyEditor is created in onCreateView, so this toggle relies on the view
                     // having been built before the menu item is tapped.
-                    if (penaltyEditor.view.getVisibility() != View.VISIBLE) {
-                        penaltyEditor.view.setVisibility(View.VISIBLE);
+                    if (penaltyEditor.penaltyEditorView.getVisibility() != View.VISIBLE) {
+                        penaltyEditor.penaltyEditorView.setVisibility(View.VISIBLE);
                     } else {
-                        penaltyEditor.view.setVisibility(View.GONE);
+                        penaltyEditor.penaltyEditorView.setVisibility(View.GONE);
                     }
                 });
             }
@@ -361,7 +361,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         // the parent screen.
         pendingAction = () -> {
             stopSearch();
-            getNavigation().show(parent, parent, 9);
+            getNavigator().pushScreen(parent, parent, 9);
         };
     }
 
@@ -380,7 +380,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             boolean show = !screen.searching
                     && updateAvailable
                     && screen.getLiveSearch() != null
-                    && !screen.getLiveSearch().hasOfflineData();
+                    && !screen.getLiveSearch().hasAlternative();
             screen.downloadP2wView.setVisibility(show ? View.VISIBLE : View.GONE);
         }
 
@@ -410,9 +410,9 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     /**
      * Returns null unless the current controller can fall back to offline data.
      */
-    public final HybridSearchController getLiveSearch() {
-        if (searchController instanceof HybridSearchController) {
-            return (HybridSearchController) searchController;
+    public final DualConnectionRequestService getLiveSearch() {
+        if (searchController instanceof DualConnectionRequestService) {
+            return (DualConnectionRequestService) searchController;
         }
         return null;
     }
@@ -421,7 +421,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         if (connectionRequest != null) {
             stopSearch();
             CreateShortcutScreen shortcutScreen = new CreateShortcutScreen(this, new ConnectionShortcutSource(connectionRequest));
-            talnolorContext.getScreenNavigation().show(shortcutScreen, this, 7);
+            talnolorContext.getNavigationStack().pushScreen(shortcutScreen, this, 7);
         }
     }
 
@@ -444,8 +444,8 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     public final boolean canSubscribeToConnection() {
         boolean canSubscribe = false;
 
-        if (AppConfig.instance.isPushChannelsDisabled() && searchResult != null && searchResult.getConnectionCount() > 0) {
-            canSubscribe = searchResult.canSubscribe(searchResult.getConnectionId(searchResult.getConnection(0)));
+        if (AppConfig.instance.isPushChannelsDisabled() && searchResult != null && searchResult.getCount() > 0) {
+            canSubscribe = searchResult.canSubscribe(searchResult.getConnectionId(searchResult.getConnectionAt(0)));
         }
 
         return canSubscribe;
@@ -458,9 +458,9 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     public final void updateTitle() {
         // History and shortcuts are recorded only for plain searches, that is mode 0 without a
         // reconstruction.
-        if (connectionRequest.reconstruction == null && connectionRequest.mode == 0) {
+        if (connectionRequest.reconstruction == null && connectionRequest.mode == JourneyRequest.SearchMode.NORMAL) {
             // Requests from a SOT context or without both endpoints are left out of the history.
-            if (connectionRequest.start != null && connectionRequest.target != null && connectionRequest.sotContext == null) {
+            if (connectionRequest.startLocation != null && connectionRequest.target != null && connectionRequest.sotContext == null) {
                 HistoryRegistry.getConnectionStore().recordUse(connectionRequest);
                 for (Location loc : connectionRequest.getVias().values()) {
                     HistoryRegistry.recordLocation(loc);
@@ -469,7 +469,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             final Location target = connectionRequest.target;
             // The take-me-there store is scanned off the UI thread; the shortcut itself is saved
             // on the UI thread because it needs the context.
-            BackgroundExecutor.INSTANCE.execute(() -> {
+            BackgroundExecutor.executor.execute(() -> {
                 RalneVikItem tmtItem = null;
 
                 for (RalneVikItem item : RalneVikStore.getInstance().getAll()) {
@@ -497,7 +497,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                         ShortcutDao shortcutDao = AppDatabase.getInstance(context).shortcutDao();
                         // The request is captured when this runs on the UI thread, not when the
                         // background scan started.
-                        ConnectionRequest request = connectionRequest;
+                        JourneyRequest request = connectionRequest;
 
                         new SaveShortcutTask(context, shortcutDao, ShortcutType.CONNECTION,
                                 () -> ShortcutType.createConnectionShortcut(request),
@@ -513,21 +513,21 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         // Alternative searches from a SOT context get the alternatives title, except when
         // reconstructing.
         if (connectionRequest.alternativeSearch && connectionRequest.sotContext != null && connectionRequest.reconstruction == null) {
-            setTitleText(getContext().getString(R.string.haf_sot_alternatives_head));
+            setTitle2(getContext().getString(R.string.haf_sot_alternatives_head));
             // The activity title is updated as well, on the UI thread, since this method can be
             // reached from a worker.
             AppUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    talnolorContext.getActivity().setTitle(getContext().getString(R.string.haf_sot_alternatives_head));
+                    requireActivity().setTitle(getContext().getString(R.string.haf_sot_alternatives_head));
                 }
             });
         } else {
-            setTitleText(getContext().getString(R.string.haf_title_conn_overview));
+            setTitle2(getContext().getString(R.string.haf_title_conn_overview));
             AppUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    talnolorContext.getActivity().setTitle(getContext().getString(R.string.haf_title_conn_overview));
+                    requireActivity().setTitle(getContext().getString(R.string.haf_title_conn_overview));
                 }
             });
         }
@@ -535,13 +535,13 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
 
     public final void subscribeToConnection() {
         // Uses the first connection; callers make sure the result is not empty.
-        Connection connection = searchResult.getConnection(0);
-        IntervalPush itpPush = PushFactory.createAlarm(getContext(), connection, connectionRequest, false, searchResult.getConnectionId(connection));
-        final ScreenNavigation currentScreenSequence = getNavigation();
-        PushEditScreen editScreen = new PushEditScreen(talnolorContext,
+        Connection connection = searchResult.getConnectionAt(0);
+        Connection2 itpPush = PushFactory.createAlarm(getContext(), connection, connectionRequest, false, searchResult.getConnectionId(connection));
+        final NavigationStack currentScreenSequence = getNavigator();
+        SubscriptionEditScreen editScreen = new SubscriptionEditScreen(talnolorContext,
                 itpPush, true, this, responseData ->
-                currentScreenSequence.showTagged(this, this, null, 9));
-        currentScreenSequence.show(editScreen, this, 7);
+                currentScreenSequence.pushScreenWithTag(this, this, null, 9));
+        currentScreenSequence.pushScreen(editScreen, this, 7);
     }
 
     public void refresh() {
@@ -557,7 +557,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 // Pending results are cleared before refreshing so results from the old round are
                 // not merged with the new one.
                 groupedConnections.pendingResults.clear();
-                for (GroupSearchController controller : groupedConnections.controllers.values()) {
+                for (ConnectionGroupSearch controller : groupedConnections.groupSearches.values()) {
                     controller.refresh();
                 }
             }
@@ -583,18 +583,18 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         // In tabbed mode the adapter holds the selected group's result, which may differ from
         // searchResult.
         if (groupMode == MainConfig.ConnectionGroupMode.TABBED_GROUPS) {
-            activeSearchResult = connectionAdapter.result;
+            activeSearchResult = connectionAdapter.connection;
         } else {
             activeSearchResult = searchResult;
         }
-        if (activeSearchResult != null && activeSearchResult.getConnectionCount() > 0
-                && activeSearchResult.getRequest() != null) {
+        if (activeSearchResult != null && activeSearchResult.getCount() > 0
+                && activeSearchResult.getSortedList() != null) {
             DateTime b;
             // A request without a date counts as a search for the present moment.
-            if (activeSearchResult.getRequest().date == null) {
+            if (activeSearchResult.getSortedList().requestTime == null) {
                 b = new DateTime();
             } else {
-                b = activeSearchResult.getRequest().date;
+                b = activeSearchResult.getSortedList().requestTime;
             }
 
             // The hint is shown when this check fails for the result against the requested date.
@@ -631,11 +631,11 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         // search is started.
         synchronized (getLiveSearch()) {
             // Nothing to switch to when there is neither an update nor offline data.
-            if (!getLiveSearch().isUpdateAvailable() && !getLiveSearch().hasOfflineData()) {
+            if (!getLiveSearch().isUpdateAvailable() && !getLiveSearch().hasAlternative()) {
                 return;
             }
-            getLiveSearch().getState(true);
-            getLiveSearch().offlineController.search();
+            getLiveSearch().switchTo(true);
+            getLiveSearch().secondary.search();
         }
         offlineSearchView.setVisibility(View.GONE);
     }
@@ -651,7 +651,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                     swipeRefreshLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                 }
                 updateMatrixButton(true);
-                talnolorContext.getActivity().invalidateOptionsMenu();
+                requireActivity().invalidateOptionsMenu();
                 matrixView.refreshMatrix();
                 matrixNotify = true;
             } else {
@@ -662,7 +662,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                     swipeRefreshLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
                 }
                 updateMatrixButton(false);
-                talnolorContext.getActivity().invalidateOptionsMenu();
+                requireActivity().invalidateOptionsMenu();
             }
 
             // gibt dem Screen Bescheid, dass die Matrix angezeigt wird
@@ -700,7 +700,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         // The alarm is reloaded from storage so pause state and interval reflect edits made on
         // other screens; it becomes null if the alarm was deleted.
         if (itpPush != null) {
-            itpPush = PushStorage.getAlarm(requireContext(), itpPush.getId());
+            itpPush = PushEventStorage.loadEvent(requireContext(), itpPush.getSubject());
         }
 
         if (itpPush != null) {
@@ -771,10 +771,10 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
      */
     public final void updateSelectedGroupText() {
         if (selectedGroupText != null && showSelectedGroupName) {
-            ConnectionGroupSwitcher switcher = this.groupSwitcher;
+            ConnectionGroupAdapters switcher = this.groupSwitcher;
             // Assumes the group switcher exists, which is the case in tabbed mode, the only mode
             // that sets selectedGroupText.
-            ConnectionGroupConfiguration configuration = ConnectionGroupSwitcher.findGroup(switcher.selection.selectedGroupId);
+            ConnectionGroupConfiguration configuration = ConnectionGroupAdapters.findGroupById(switcher.prefs.homeName);
             String groupName;
             if (configuration != null) {
                 groupName = TalnolorTextUtils.getGroupName(switcher.context, configuration);
@@ -798,15 +798,15 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
 
     public final boolean isMatrixVisible() {
         // False whenever the matrix feature is off, whatever was stored.
-        return matrixEnabled && "1".equals(settingsStore.get("matrixVisbility"));
+        return matrixEnabled && "1".equals(settingsStore.getString("matrixVisbility"));
     }
 
     @Override
     public void setRequest(RequestParams request) {
-        setConnectionRequest((ConnectionRequest) request);
+        setConnectionRequest((JourneyRequest) request);
     }
 
-    public void setConnectionRequest(final ConnectionRequest request) {
+    public void setConnectionRequest(final JourneyRequest request) {
         // Deferred until attach because the search controllers and the title need a context.
         runWhenAttached(() -> {
             connectionRequest = request;
@@ -826,23 +826,23 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
 
                 // Grouped modes build a fresh controller with the current sort type, or null if
                 // there are no sort buttons.
-                groupedConnections = new GroupedSearchController(getContext(), connectionRequest,
+                groupedConnections = new ConnectionGroupManager(getContext(), connectionRequest,
                         groupConfigurations,
-                        sortOptionsAdapter != null ? sortOptionsAdapter.getSortType() : null);
-                searchCallback = new SearchListener();
+                        sortOptionsAdapter != null ? sortOptionsAdapter.getCurrentSortType() : null);
+                searchCallback = new SearchResultListener();
                 groupedConnections.addListener(searchCallback);
 
                 // The single controller is cleared; selectGroup assigns one per group later.
                 searchController = null;
                 groupedConnections.pendingResults.clear();
-                for (String id : groupedConnections.groupIds) {
+                for (String id : groupedConnections.groupSearches.keySet()) {
                     groupedConnections.groupSearches.get(id).search();
                 }
                 // Listeners are told about every configured group on the UI thread, which creates
                 // tabs or expandable views.
                 for (ConnectionGroupConfiguration group : groupedConnections.configurations.getGroups()) {
-                    for (GroupedSearchController.Listener listener : groupedConnections.listeners) {
-                        AppUtils.runOnMainThread(() -> listener.onGroupAdded(group));
+                    for (ConnectionGroupManager.ConnectionGroupListener listener : groupedConnections.listeners) {
+                        AppUtils.runOnMainThread(() -> listener.onGroupChanged(group));
                     }
                 }
                 return;
@@ -855,8 +855,8 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             // A hint toast appears when the live search failed because the device is offline but
             // the offline fallback succeeded.
             if (getLiveSearch() != null
-                    && getLiveSearch().getState(false).status == ServiceResult.Status.DEVICE_OFFLINE
-                    && getLiveSearch().getState(true).isSuccessful()) {
+                    && getLiveSearch().switchTo(false).status == ServiceResult.Status.DEVICE_OFFLINE
+                    && getLiveSearch().switchTo(true).isSuccess()) {
                 String text = getString(R.string.haf_offline_fallback_hint);
                 ViewUtils.showToast(getContext(), text, false);
             }
@@ -874,23 +874,23 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     }
 
     @Override
-    public MutableLiveData<Boolean> getPushSetupLoading() {
+    public MutableLiveData<Boolean> enabledState() {
         return pushSetupLoading;
     }
 
     @Override
-    public void setupPush() {
+    public void onPushClick() {
         // first search for commuters > try to subscribe
-        if (searchResult != null && searchResult.getConnectionCount() != 0) {
+        if (searchResult != null && searchResult.getCount() != 0) {
             boolean foundRtQuery = false;
             boolean allPushChannelsUsed = true;
             // The loop stops once it has seen both a realtime-capable connection and one that is
             // not.
             if (AppConfig.instance.isPushFlagsDisabled()) {
-                for (int i = 0; i < searchResult.getConnectionCount(); i++) {
+                for (int i = 0; i < searchResult.getCount(); i++) {
                     // Ordinals 0 and 1 mark a connection as not fully covered; 1 and 2 mark one
                     // that can be subscribed.
-                    int ordinal = searchResult.getConnection(i).getSubscriptionState().ordinal();
+                    int ordinal = searchResult.getConnectionAt(i).getSubscriptionState().ordinal();
                     if (ordinal == 0) {
                         allPushChannelsUsed = false;
                     } else if (ordinal == 1) {
@@ -904,11 +904,11 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                     }
                 }
             } else {
-                for (int i = 0; i < searchResult.getConnectionCount(); i++) {
-                    Connection connection = searchResult.getConnection(i);
+                for (int i = 0; i < searchResult.getCount(); i++) {
+                    Connection connection = searchResult.getConnectionAt(i);
                     boolean connectionUseRtChannels = false;
-                    for (int j = 0; j < connection.getSectionCount(); j++) {
-                        if (connection.getSection(j) instanceof JourneySection) {
+                    for (int j = 0; j < connection.getTrainCount(); j++) {
+                        if (connection.getSection(j) instanceof Trip) {
                             connectionUseRtChannels = true;
                             foundRtQuery = true;
                             break;
@@ -935,7 +935,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     }
 
     @Override
-    public void hideIntervalSetup() {
+    public void reload() {
         intervalSetupHidden = true;
         if (intervalSetupButton != null) {
             intervalSetupButton.setVisibility(AppConfig.instance.isPushChannelsDisabled()
@@ -1021,7 +1021,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             // Applied again because a newly found button would otherwise show after
             // hideIntervalSetup.
             if (intervalSetupHidden) {
-                hideIntervalSetup();
+                reload();
             }
             downloadP2wView = contentView.findViewById(R.id.button_download_p2w);
             updateP2wView = contentView.findViewById(R.id.button_update_p2w);
@@ -1077,12 +1077,12 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             upperMessageList = contentView.findViewById(R.id.rt_upper_message_list);
             if (upperMessageList != null) {
                 upperMessageList.setAdapter(upperMessageAdapter);
-                upperMessageList.setOnItemClickListener(new ExternalContentClickListener(getContext()));
+                upperMessageList.setOnItemClickListener(new DetailsDialogListener(getContext()));
             }
             CustomListView lowerMessageList = contentView.findViewById(R.id.rt_lower_message_list);
             if (lowerMessageList != null) {
                 lowerMessageList.setAdapter(lowerMessageAdapter);
-                lowerMessageList.setOnItemClickListener(new ExternalContentClickListener(getContext()));
+                lowerMessageList.setOnItemClickListener(new DetailsDialogListener(getContext()));
             }
             connectionListHeader = contentView.findViewById(R.id.layout_connection_list_header);
             if (hideListHeader) {
@@ -1095,15 +1095,15 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             sotHintPresenter = new SotView(talnolorContext, sotHintLayout);
             // Passes a result that arrived before the view was created.
             if (searchResult != null) {
-                sotHintPresenter.result = searchResult;
-                sotHintPresenter.request = searchResult.getRequest();
+                sotHintPresenter.journey = searchResult;
+                sotHintPresenter.sotState = searchResult.getSortedList();
             }
 
             sortOptionsLayout = contentView.findViewById(R.id.connection_sort_options_layout);
             if (sortOptionsAdapter != null) {
                 sortOptionsLayout.setAdapter(sortOptionsAdapter);
             }
-            sortOptionsLayout.setGroupConfiguration(groupConfiguration);
+            sortOptionsLayout.setConfiguration(groupConfiguration);
 
             View connectionGroupDivider = contentView.findViewById(R.id.divider_top_group_toggle);
             RecyclerView connectionGroupToggleLayout = contentView.findViewById(R.id.connection_group_toggle_layout);
@@ -1113,7 +1113,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             // groupSwitcher is non-null only in tabbed mode; with no list layout this condition
             // reads its dropdown adapter, so that layout combination assumes tabbed mode.
             if (connectionGroupToggleLayout != null
-                    && (connectionGroupListLayout != null || groupSwitcher.getDropdownAdapter() == null)) {
+                    && (connectionGroupListLayout != null || groupSwitcher.getGroupAdapter() == null)) {
                 if (groupMode == MainConfig.ConnectionGroupMode.TABBED_GROUPS
                         && itpPush == null && groupConfigurations.getGroups().size() > 1) {
                     if (connectionGroupListLayout != null) {
@@ -1124,8 +1124,8 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                     updateSelectedGroupText();
                     ViewUtils.setVisibilityOr(clusteringSpace, true, View.GONE);
 
-                    connectionGroupToggleLayout.setAdapter(groupSwitcher.getToggleAdapter());
-                    int groupToggleSpanCount = groupSwitcher.spanCount;
+                    connectionGroupToggleLayout.setAdapter(groupSwitcher.getExpandAdapter());
+                    int groupToggleSpanCount = groupSwitcher.columnCount;
                     connectionGroupToggleLayout.setLayoutManager(
                             new GridLayoutManager(getContext(), groupToggleSpanCount));
 
@@ -1144,24 +1144,24 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                     connectionGroupToggleLayout.addItemDecoration(new GridDividerDecoration(
                             groupToggleSpanCount, dividerFirstColumnWidth, dividerDefaultWidth));
 
-                    ConnectionGroupSwitcher switcher = groupSwitcher;
-                    ConnectionGroupSwitcherOverviewListener groupListener = new ConnectionGroupSwitcherOverviewListener(this);
-                    switcher.getToggleAdapter().groupSelectedListener = groupListener;
-                    if (switcher.getDropdownAdapter() != null) {
-                        switcher.getDropdownAdapter().groupSelectedListener = groupListener;
+                    ConnectionGroupAdapters switcher = groupSwitcher;
+                    ConnectionListenerHolder groupListener = new ConnectionListenerHolder(this);
+                    switcher.getExpandAdapter().selectionListener = groupListener;
+                    if (switcher.getGroupAdapter() != null) {
+                        switcher.getGroupAdapter().selectionListener = groupListener;
                     }
 
                     // The dropdown, when present, is shown over a dimmed background that takes the
                     // clicks behind it.
-                    if (groupSwitcher.getDropdownAdapter() != null) {
+                    if (groupSwitcher.getGroupAdapter() != null) {
                         View optsBlackBackground = contentView.findViewById(R.id.opts_blackbg);
-                        optsBlackBackground.setOnClickListener(new BackgroundClickBlocker(this));
+                        optsBlackBackground.setOnClickListener(new ActionClickListener(this));
 
-                        connectionGroupListLayout.setAdapter(groupSwitcher.getDropdownAdapter());
+                        connectionGroupListLayout.setAdapter(groupSwitcher.getGroupAdapter());
 
-                        ConnectionGroupSwitcherDropdownOverviewListener dropdownListener =
-                                new ConnectionGroupSwitcherDropdownOverviewListener(this, optsBlackBackground, connectionGroupListLayout);
-                        groupSwitcher.getToggleAdapter().dropdownListener = dropdownListener;
+                        ListVisibilityCallback dropdownListener =
+                                new ListVisibilityCallback(this, optsBlackBackground, connectionGroupListLayout);
+                        groupSwitcher.getExpandAdapter().listener = dropdownListener;
                     }
                 } else {
                     connectionGroupToggleLayout.setVisibility(View.GONE);
@@ -1174,7 +1174,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             // The same earlier/later listeners are reused by the matrix tap listeners below.
             ScrollButtonListener earlierButtonListener = new ScrollButtonListener(false);
             ScrollButtonListener laterButtonListener = new ScrollButtonListener(true);
-            NowButtonListener nowButtonListener = new NowButtonListener(this);
+            SearchClickListener nowButtonListener = new SearchClickListener(this);
             if (earlierButton != null) {
                 earlierButton.setOnClickListener(earlierButtonListener);
             }
@@ -1185,12 +1185,12 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 nowButton.setOnClickListener(nowButtonListener);
             }
             if (firstButton != null) {
-                firstButton.setOnClickListener(new FirstButtonListener(this));
+                firstButton.setOnClickListener(new PrimaryActionClickListener(this));
             }
             if (lastButton != null) {
-                lastButton.setOnClickListener(new LastButtonListener(this));
+                lastButton.setOnClickListener(new SecondaryActionClickListener(this));
             }
-            OfflineDataButtonListener offlineViewsListener = new OfflineDataButtonListener(this);
+            SearchClickListener2 offlineViewsListener = new SearchClickListener2(this);
             ActionButtonListener actionButtonListener = new ActionButtonListener();
             if (messagesButton != null) {
                 messagesButton.setOnClickListener(actionButtonListener);
@@ -1205,10 +1205,10 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 modifyButton.setOnClickListener(actionButtonListener);
             }
 
-            connectionAdapter.connectionClickListener = new ConnectionClickListener();
+            connectionAdapter.clickListener = new ConnectionClickListener();
 
             if (AppConfig.instance.settings.getBoolean("OVERVIEW_SHOW_TARIFF_BUTTON", false)) {
-                connectionAdapter.tariffClickListener = new TariffButtonListener(this);
+                connectionAdapter.listener = new ConnectionActionListener(this);
             }
 
             if (pauseTodaySwitch != null) {
@@ -1216,7 +1216,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             }
 
             if (intervalSetupButton != null) {
-                intervalSetupButton.setOnClickListener(new IntervalSetupButtonListener(this));
+                intervalSetupButton.setOnClickListener(new HeaderClickListener(this));
             }
 
             if (downloadP2wView != null) {
@@ -1226,7 +1226,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 updateP2wView.setOnClickListener(offlineViewsListener);
             }
             if (offlineSearchView != null) {
-                offlineSearchView.setOnClickListener(new OfflineSearchButtonListener(this));
+                offlineSearchView.setOnClickListener(new OpenClickListener(this));
             }
 
             if (matrixView != null) {
@@ -1236,7 +1236,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             }
 
             if (sortOptionsAdapter != null) {
-                sortOptionsAdapter.sortChangeListener = new SortOptionChangedListener(this);
+                sortOptionsAdapter.listener = new SortOptionsHolder(this);
             }
 
         } else if (contentView.getParent() != null) {
@@ -1275,19 +1275,19 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             connectionList.announceForAccessibility(getContext().getString(R.string.haf_descr_conn_loading));
         }
         if (contentView != null) {
-            AppUtils.runOnMainThread(new ButtonStateRunnable(this, true));
+            AppUtils.runOnMainThread(new HeaderUpdateRunnable(this, true));
         }
 
         // After state restore the searching and loading indicators are applied again from the
         // saved fields.
         if (stateRestorePending) {
             boolean wasSearching = searching;
-            PrivaNiaListener.Reason searchReason = PrivaNiaListener.Reason.SEARCH;
+            SearchListener.SearchAction searchReason = SearchListener.SearchAction.SEARCH;
             searching = wasSearching;
             // Posted with a 50 ms delay like setSearching, so the view state settles first.
-            new Handler(Looper.getMainLooper()).postDelayed(new SearchingStateRunnable(this, wasSearching, searchReason), 50L);
+            new Handler(Looper.getMainLooper()).postDelayed(new LoadingStateRunnable(this, wasSearching, searchReason), 50L);
             backgroundLoading = backgroundLoading;
-            AppUtils.runOnMainThread(new LoadingStateRunnable(this));
+            AppUtils.runOnMainThread(new ProgressVisibilityRunnable(this));
         }
 
         refreshTimer = new Timer();
@@ -1345,13 +1345,13 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     }
 
     @Override
-    public MutableLiveData<Boolean> getSubscriptionAllowed() {
+    public MutableLiveData<Boolean> visibilityState() {
         return subscriptionAllowed;
     }
 
     @Override
     public void executeRequest(RequestParams request) {
-        ConnectionRequest connectionRequest = (ConnectionRequest) request;
+        JourneyRequest connectionRequest = (JourneyRequest) request;
         runWhenAttached(() -> {
             // Offline searches go through the normal path; the rest need the live controller.
             if (MainConfig.instance.getSearchMethod() == MainConfig.SearchMethod.OFFLINE) {
@@ -1371,7 +1371,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
 
             // The stored state is checked before searching; an error is shown as a toast and no
             // search is started.
-            ServiceResult state = getLiveSearch().getState(true);
+            ServiceResult state = getLiveSearch().switchTo(true);
             if (state.hasError()) {
                 CharSequence errorMessage = UiHelpers.getErrorText(getContext(), state);
                 ViewUtils.showToast(getContext(), errorMessage, false);
@@ -1390,9 +1390,9 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         if (screen.isAdded() && screen.matrixView != null && screen.matrixEnabled) {
             Calendar searchCal = Calendar.getInstance();
             // A request without a date uses the present time.
-            long searchDate = screen.connectionRequest.date != null
-                    ? screen.connectionRequest.date.getTimeInMillis()
-                    : new DateTime().getTimeInMillis();
+            long searchDate = screen.connectionRequest.requestTime != null
+                    ? screen.connectionRequest.requestTime.getMillis()
+                    : new DateTime().getMillis();
             searchCal.setTimeInMillis(searchDate);
 
             screen.matrixView.setSearchDate(searchCal);
@@ -1400,24 +1400,24 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             ArrayList<MatrixColumn> columns = new ArrayList<>();
 
             for (int i = 0; screen.searchResult != null
-                    && i < screen.searchResult.getConnectionCount(); i++) {
+                    && i < screen.searchResult.getCount(); i++) {
                 ArrayList<MatrixBox> boxes = new ArrayList<>();
-                Connection connection = screen.searchResult.getConnection(i);
+                Connection connection = screen.searchResult.getConnectionAt(i);
                 // Section times are given on the connection's day; each box builds its time from
                 // that day number.
-                int baseDay = connection.getDate().getDayNumber();
-                for (int j = 0; j < connection.getSectionCount(); j++) {
+                int baseDay = connection.getLocationKey().getDayCount();
+                for (int j = 0; j < connection.getTrainCount(); j++) {
                     ConnectionSection part = connection.getSection(j);
 
                     Calendar startCalendar = Calendar.getInstance();
-                    int startRTime = part.getDeparture().getDepartureTime();
+                    int startRTime = part.getDepartureStop().getPlannedIndex();
                     DateTime startTime = new DateTime(baseDay, startRTime);
-                    startCalendar.setTimeInMillis(startTime.getTimeInMillis());
+                    startCalendar.setTimeInMillis(startTime.getMillis());
 
                     Calendar endCalendar = Calendar.getInstance();
-                    int endRTime = part.getArrival().getArrivalTime();
+                    int endRTime = part.getArrivalStop().getStopType();
                     DateTime endTime = new DateTime(baseDay, endRTime);
-                    endCalendar.setTimeInMillis(endTime.getTimeInMillis());
+                    endCalendar.setTimeInMillis(endTime.getMillis());
 
                     ProductResources productResources = new ProductResources(screen.getContext(), part);
                     Bitmap smallIcon;
@@ -1432,8 +1432,8 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                         smallIcon = BitmapUtils.fromDrawable(iconContext, iconResId, productResources.smallIconSize.intValue());
                     }
 
-                    String name = part instanceof JourneySection
-                            ? ((JourneySection) part).getIcon().getText() : "";
+                    String name = part instanceof Trip
+                            ? ((Trip) part).getIcon().getText() : "";
                     // Names longer than 5 characters are cut to 5 plus an ellipsis, so "ABCDEFG"
                     // becomes "ABCDE…".
                     if (name != null && name.length() > 5) {
@@ -1452,8 +1452,8 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                         DurationStyle.NORMAL);
                 column.changesText = screen.getResources()
                         .getQuantityString(de.talnolor.android.R.plurals.haf_changes,
-                                connection.getChangeCount(),
-                                Integer.valueOf(connection.getChangeCount()));
+                                connection.getRideTime(),
+                                Integer.valueOf(connection.getRideTime()));
                 String currency = UiHelpers.getPriceText(screen.getContext(),
                         connection.getTariff());
                 if (currency != null) {
@@ -1530,25 +1530,25 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         }
     }
 
-    public final void ensureSearchController(ConnectionRequest request) {
+    public final void ensureSearchController(JourneyRequest request) {
         if (searchController == null) {
             // The controller comes from the request; the listener is attached only when a
             // controller is first created.
             searchController = l0.a(getContext(), request);
-            searchCallback = new SearchListener();
+            searchCallback = new SearchResultListener();
             searchController.addListener(searchCallback);
         }
     }
 
-    public static void setSearching(ConnectionOverviewScreen screen, final boolean isSearching, final PrivaNiaListener.Reason reason) {
+    public static void setSearching(ConnectionOverviewScreen screen, final boolean isSearching, final SearchListener.SearchAction reason) {
         screen.searching = isSearching;
         // The field is updated at once; the view change waits 50 ms on the main thread.
-        new Handler(Looper.getMainLooper()).postDelayed(new SearchingStateRunnable(screen, isSearching, reason), 50L);
+        new Handler(Looper.getMainLooper()).postDelayed(new LoadingStateRunnable(screen, isSearching, reason), 50L);
     }
 
     public static void updateGroupHeader(ConnectionOverviewScreen screen, ConnectionList result) {
-        MessageLocationConfig b = MessageLocationConfig.getInstance(screen.requireContext());
-        RtMessageAdapter<?> adapter = new RtMessageAdapter<>(screen.requireContext(), b.locations.get("ConnectionOverviewGroupHeader"), result, false);
+        MessagesMapping b = MessagesMapping.getInstance(screen.requireContext());
+        ViewListAdapter<?> adapter = new ViewListAdapter<>(screen.requireContext(), b.containers.get("ConnectionOverviewGroupHeader"), result, false);
         if (screen.groupHeaderMessages != null) {
             screen.groupHeaderMessages.setAdapter(adapter);
         }
@@ -1571,13 +1571,13 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         screen.searchResult = null;
         // The list is emptied first so results of the previous group are not shown under the new
         // one.
-        screen.connectionAdapter.result = null;
-        screen.connectionAdapter.notifyChanged();
+        screen.connectionAdapter.connection = null;
+        screen.connectionAdapter.onDataChanged();
 
         // Erfrage Controller für die neue Gruppe
         String groupId = group.getId();
         // Assumes the grouped controller has a controller for every group id it offers.
-        screen.searchController = screen.groupedConnections.controllers.get(groupId);
+        screen.searchController = screen.groupedConnections.groupSearches.get(groupId);
 
         // Registriere Callback bei diesem Controller
         screen.searchController.addListener(screen.searchCallback);
@@ -1586,36 +1586,36 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         screen.searchController.search();
 
         // Selektiere Gruppe für den GroupSwitcher
-        ConnectionGroupSwitcher s = screen.groupSwitcher;
+        ConnectionGroupAdapters s = screen.groupSwitcher;
         String newGroup = group.getId();
-        String currentGroup = s.selection.selectedGroupId;
+        String currentGroup = s.prefs.homeName;
 
         // Toggle and dropdown are redrawn for both the old and the new group; the selection is
         // stored only if it is persistent.
         if (!newGroup.equals(currentGroup)) {
-            ConnectionGroupSelection selection = s.selection;
-            selection.selectedGroupId = newGroup;
-            if (selection.persistent) {
-                selection.storage.put("selectedGroupId", newGroup);
+            HomeSettings selection = s.prefs;
+            selection.homeName = newGroup;
+            if (selection.persistSelectedGroup) {
+                selection.appSettings.put("selectedGroupId", newGroup);
             }
 
-            ConnectionGroupSwitcher.ToggleAdapter toggleListener = s.getToggleAdapter();
-            toggleListener.refreshGroup(currentGroup);
-            toggleListener.refreshGroup(newGroup);
+            ConnectionGroupAdapters.ExpandableGroupAdapter toggleListener = s.getExpandAdapter();
+            toggleListener.notifyGroupChanged(currentGroup);
+            toggleListener.notifyGroupChanged(newGroup);
 
-            toggleListener.refresh();
+            toggleListener.notifyDataSetChanged();
 
-            if (s.getDropdownAdapter() != null) {
-                ConnectionGroupSwitcher.DropdownAdapter dropdownListener = s.getDropdownAdapter();
-                dropdownListener.refreshGroup(currentGroup);
-                dropdownListener.refreshGroup(newGroup);
+            if (s.getGroupAdapter() != null) {
+                ConnectionGroupAdapters.GroupListAdapter dropdownListener = s.getGroupAdapter();
+                dropdownListener.notifyGroupChanged(currentGroup);
+                dropdownListener.notifyGroupChanged(newGroup);
             }
         }
 
         // Aktualisiere die Sortierungsoptionen, um die neue
         // Gruppe widerzuspiegeln
         if (screen.sortOptionsLayout != null) {
-            screen.sortOptionsLayout.setGroupConfiguration(screen.groupConfiguration);
+            screen.sortOptionsLayout.setConfiguration(screen.groupConfiguration);
         }
 
         screen.updateSelectedGroupText();
@@ -1626,13 +1626,13 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
 
     public static void sortConnections(ConnectionOverviewScreen screen) {
         if (screen.sortOptionsAdapter != null) {
-            ConnectionList result = screen.connectionAdapter.result;
+            ConnectionList result = screen.connectionAdapter.connection;
             if (result != null) {
-                result.sort(screen.sortOptionsAdapter.getSortType());
+                result.sortBy(screen.sortOptionsAdapter.getCurrentSortType());
                 Webbug.trackEvent("tripplanner-overview-sortmode-used",
-                        new Webbug.Param("type", screen.sortOptionsAdapter.getSortType()
+                        new Webbug.Param("type", screen.sortOptionsAdapter.getCurrentSortType()
                                 .name().toLowerCase().replaceAll("_", "-")));
-                screen.connectionAdapter.notifyChanged();
+                screen.connectionAdapter.onDataChanged();
             }
         }
     }
@@ -1653,16 +1653,16 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         }
     }
 
-    public void setHighlightedConnection(Connection connection) {
+    public void onConnectionChanged(Connection connection) {
         this.highlightedConnection = connection;
     }
 
-    public void onPushChanged(PushEditScreen pushEditScreen) {
-        ConnectionRequest request = itpPush.getRequest();
+    public void onPushChanged(SubscriptionEditScreen pushEditScreen) {
+        JourneyRequest request = itpPush.getRequest();
         // Opens a new overview for the changed push in place of this one.
         ScreenHolder screenHolder = TalnolorTextUtils.createOverviewScreenHolder(parent, itpPush);
         screenHolder.requestReceiver.setRequest(request);
-        talnolorContext.getScreenNavigation().show(screenHolder.screen, parent, 7);
+        talnolorContext.getNavigationStack().pushScreen(screenHolder.screen, parent, 7);
     }
 
     /**
@@ -1672,11 +1672,11 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     public static void startDownload(ConnectionOverviewScreen screen, boolean subscribe) {
         Context context = screen.requireContext();
         ProgressDialog waitCancelAlertDialog = new ProgressDialog(context);
-        Cancellable b = new RequestCanceller(context);
+        Cancellable b = new HttpRequestTask(context);
         waitCancelAlertDialog.setOnCancelListener((dialog) -> b.cancel());
         PushPauseTask commuterManager = new PushPauseTask(context, b);
 
-        String tripId = screen.itpPush.getId();
+        String tripId = screen.itpPush.getSubject();
 
         PushPauseCallback commuterCallback = new PushPauseCallback(screen, waitCancelAlertDialog, context, subscribe);
 
@@ -1716,7 +1716,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
 
     public final void onConnectionClicked(ConnectionView view) {
         Context context = getContext();
-        Cancellable b = new RequestCanceller(context);
+        Cancellable b = new HttpRequestTask(context);
 
         ProgressDialog saveMessageDialog = new ProgressDialog(getContext());
         saveMessageDialog.setOnCancelListener(
@@ -1728,7 +1728,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 });
 
         // create commuterAlarm request from connection and current request
-        IntervalPush connectionItp = PushFactory.createAlarmForConnection(getContext(), view.connection, connectionRequest, false);
+        Connection2 connectionItp = PushFactory.createAlarmForConnection(getContext(), view.connection, connectionRequest, false);
 
         // No alarm can be built for this connection, so a failure message is shown.
         if (connectionItp == null) {
@@ -1736,7 +1736,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             return;
         }
         // Tracked as 1 when the alarm has no id yet and 2 otherwise.
-        UiHelpers.trackPushEvent(connectionItp.getId() == null ? 1 : 2,
+        UiHelpers.trackPushEvent(connectionItp.getSubject() == null ? 1 : 2,
                 connectionItp.getType());
 
         new PushSubscribeRequest(getContext(), b).subscribe(connectionItp, new SubscriptionCallback(this, saveMessageDialog, view));
@@ -1745,7 +1745,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     /**
      * Updates the offline data buttons when a search ends.
      */
-    public class RefreshingSearchListener extends SearchListenerAdapter {
+    public class RefreshingSearchListener extends RelationLoadCallback {
 
         public RefreshingSearchListener() {
             super(ConnectionOverviewScreen.this.getContext());
@@ -1757,13 +1757,13 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         }
 
         @Override
-        public void onError(ServiceResult state) {
-            super.onError(state);
+        public void onError2(ServiceResult state) {
+            super.onError2(state);
             updateOfflineButtons();
         }
 
         @Override
-        public void onFinished() {
+        public void onFinish() {
             updateOfflineButtons();
         }
 
@@ -1805,12 +1805,12 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 builder.create().show();
             } else {
                 setSearching(ConnectionOverviewScreen.this, true, isLater
-                        ? PrivaNiaListener.Reason.SCROLL_DOWN
-                        : PrivaNiaListener.Reason.SCROLL_UP);
+                        ? SearchListener.SearchAction.SCROLL_DOWN
+                        : SearchListener.SearchAction.SCROLL_UP);
                 if (isLater) {
-                    searchController.scrollLater();
+                    searchController.scrollDown();
                 } else {
-                    searchController.scrollEarlier();
+                    searchController.scrollUp();
                 }
             }
         }
@@ -1838,13 +1838,13 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                     final ConnectionView foundItem = (ConnectionView) v;
                     // A connection with no stored subscription is subscribed; one that has one is
                     // unsubscribed.
-                    if (PushStorage.getSubscriptionId(getContext(), foundItem.connection) == null) {
+                    if (PushEventStorage.findPushId(getContext(), foundItem.connection) == null) {
                         if (!hasSubscribeableConnectionPart(foundItem)) {
                             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
                             builder.setTitle(R.string.haf_pushdialog_set_connection_alert);
                             builder.setMessage(R.string.haf_connection_subscription_disabled);
-                            builder.c(de.talnolor.android.R.string.haf_ok,
-                                    new SubscriptionDisabledDialogListener(ConnectionOverviewScreen.this));
+                            builder.setPositiveButton(de.talnolor.android.R.string.haf_ok,
+                                    new DismissListener(ConnectionOverviewScreen.this));
                             builder.show();
                             return;
                         }
@@ -1855,22 +1855,22 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
 
                             String reasonUserReadable = TalnolorTextUtils.getSubscriptionWarning(getContext(), reason);
                             builder.setMessage(reasonUserReadable);
-                            builder.c(de.talnolor.android.R.string.haf_ok, new SubscriptionConfirmDialogListener(ConnectionOverviewScreen.this, foundItem));
-                            builder.a(R.string.haf_cancel, new SubscriptionCancelDialogListener(ConnectionOverviewScreen.this));
+                            builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, new ConfirmSelectListener(ConnectionOverviewScreen.this, foundItem));
+                            builder.setNegativeButton(R.string.haf_cancel, new OverviewDismissListener(ConnectionOverviewScreen.this));
                             builder.show();
                         } else {
                             onConnectionClicked(foundItem);
                         }
                     } else {
                         UiHelpers.trackPushEvent(4, 2);
-                        final String tid = PushStorage.getSubscriptionId(getContext(), foundItem.connection);
+                        final String tid = PushEventStorage.findPushId(getContext(), foundItem.connection);
                         if (tid != null) {
                             Context context = getContext();
-                            final RequestCanceller b = new RequestCanceller(context);
+                            final HttpRequestTask b = new HttpRequestTask(context);
                             ProgressDialog waitCancelAlertDialog = new ProgressDialog(getContext());
-                            waitCancelAlertDialog.setOnCancelListener(new RequestCancelListener(ConnectionOverviewScreen.this, b));
+                            waitCancelAlertDialog.setOnCancelListener(new CancelDialogListener(ConnectionOverviewScreen.this, b));
                             PushFactory.createUnsubscribeRequest(getContext(), (Cancellable) b)
-                                    .unsubscribe(tid, new UnsubscribeCallback(ConnectionOverviewScreen.this, waitCancelAlertDialog, foundItem));
+                                    .unsubscribe(tid, new ConnectionDeleteCallback(ConnectionOverviewScreen.this, waitCancelAlertDialog, foundItem));
                         }
                     }
                 }
@@ -1879,11 +1879,11 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
 
         public boolean hasSubscribeableConnectionPart(ConnectionView connectionView) {
             Connection c = connectionView.connection;
-            for (int i = 0; i < c.getSectionCount(); i++) {
+            for (int i = 0; i < c.getTrainCount(); i++) {
                 ConnectionSection part = c.getSection(i);
                 // When push flags are disabled, a journey section must itself be subscribable;
                 // otherwise any journey section will do.
-                if (part instanceof JourneySection && (!AppConfig.instance.isPushFlagsDisabled() || part.isSubscribable())) {
+                if (part instanceof Trip && (!AppConfig.instance.isPushFlagsDisabled() || part.isSubscribable())) {
                     return true;
                 }
             }
@@ -1899,12 +1899,12 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 StringBuilder reasonWalkSections = new StringBuilder();
                 boolean shouldValidate = false;
 
-                for (int i = 0; i < c.getSectionCount(); i++) {
+                for (int i = 0; i < c.getTrainCount(); i++) {
                     ConnectionSection part = c.getSection(i);
-                    if (part instanceof JourneySection) {
+                    if (part instanceof Trip) {
                         if (!part.isSubscribable()) {
                             // The direction string is fetched but not used.
-                            if (!TextUtils.isEmpty(((JourneySection) part).getDirection())) {
+                            if (!TextUtils.isEmpty(((Trip) part).getDirection())) {
                                 getContext().getString(R.string.haf_title_stationlist_direction);
                             }
                             shouldValidate = true;
@@ -1943,8 +1943,8 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         public void onClick(View v) {
             if (v == messagesButton) {
                 PushMessagesScreen messageService = new PushMessagesScreen(talnolorContext,
-                        ConnectionOverviewScreen.this, itpPush.getId());
-                getNavigation().showTagged(messageService, ConnectionOverviewScreen.this, "push", 7);
+                        ConnectionOverviewScreen.this, itpPush.getSubject());
+                getNavigator().pushScreenWithTag(messageService, ConnectionOverviewScreen.this, "push", 7);
 
             } else if (v == pauseTodayButton) {
                 startDownload(ConnectionOverviewScreen.this, true);
@@ -1953,8 +1953,8 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 startDownload(ConnectionOverviewScreen.this, false);
 
             } else if (v == modifyButton) {
-                PushEditScreen pusherContainer = new PushEditScreen(talnolorContext, itpPush, false, ConnectionOverviewScreen.this, responseData -> onPushChanged(responseData));
-                talnolorContext.getScreenNavigation().show(pusherContainer, ConnectionOverviewScreen.this, 7);
+                SubscriptionEditScreen pusherContainer = new SubscriptionEditScreen(talnolorContext, itpPush, false, ConnectionOverviewScreen.this, responseData -> onPushChanged(responseData));
+                talnolorContext.getNavigationStack().pushScreen(pusherContainer, ConnectionOverviewScreen.this, 7);
             }
         }
     }
@@ -1963,26 +1963,26 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         @Override
         public void onItemClick(ViewGroup groupView, View childView, int localPosition) {
             Webbug.Param confTrackingParam;
-            if (groupSwitcher != null && groupSwitcher.selection.selectedGroupId != null) {
-                confTrackingParam = new Webbug.Param("type", groupSwitcher.selection.selectedGroupId);
+            if (groupSwitcher != null && groupSwitcher.prefs.homeName != null) {
+                confTrackingParam = new Webbug.Param("type", groupSwitcher.prefs.homeName);
             } else {
                 confTrackingParam = null;
             }
             Webbug.trackEvent("tripplanner-overview-result-pressed", confTrackingParam);
 
             // Only valid in non-expandable modes, where this adapter is used.
-            ConnectionListAdapter adapter = (ConnectionListAdapter) connectionAdapter;
-            Connection connection = adapter.getConnection(localPosition);
-            ConnectionList searchResult = adapter.result;
-            boolean firstOrLast = adapter.getItemType(localPosition) == ConnectionListAdapter.ItemType.FIRST
-                    || adapter.getItemType(localPosition) == ConnectionListAdapter.ItemType.LAST;
+            ConnectionOverviewAdapter adapter = (ConnectionOverviewAdapter) connectionAdapter;
+            Connection connection = adapter.getConnectionAt(localPosition);
+            ConnectionList searchResult = adapter.connection;
+            boolean firstOrLast = adapter.getItemType(localPosition) == ConnectionOverviewAdapter.ItemType.FIRST
+                    || adapter.getItemType(localPosition) == ConnectionOverviewAdapter.ItemType.LAST;
 
             highlightedConnection = connection;
-            ConnectionDetailsScreen connectionDetails = new ConnectionDetailsScreen(talnolorContext,
+            ConnectionDetailScreen connectionDetails = new ConnectionDetailScreen(talnolorContext,
                     ConnectionOverviewScreen.this, connection, searchResult,
                     searchController, firstOrLast);
-            connectionDetails.connectionListener = ConnectionOverviewScreen.this;
-            talnolorContext.getScreenNavigation().show(connectionDetails, ConnectionOverviewScreen.this, 7);
+            connectionDetails.connectionChangeListener = ConnectionOverviewScreen.this;
+            talnolorContext.getNavigationStack().pushScreen(connectionDetails, ConnectionOverviewScreen.this, 7);
         }
     }
 
@@ -1990,42 +1990,44 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
      * Checks whether loading is running and passes new search results to the connection
      * overview adapter.
      */
-    public class SearchListener implements PrivaNiaListener, GroupedSearchController.Listener {
+    public class SearchResultListener implements SearchListener, ConnectionGroupManager.ConnectionGroupListener {
+        public final ConnectionOverviewScreen screen = ConnectionOverviewScreen.this;
+
         @Override
         public void onCancelled() {
             showError(getContext().getString(R.string.haf_search_cancelled));
         }
 
         @Override
-        public void onError(ServiceResult state) {
+        public void onError2(ServiceResult state) {
             showError(UiHelpers.getErrorText(getContext(), state));
             TalnolorTextUtils.updateFeedbackState(getContext(), FeedbackState.DENIED, null);
         }
 
         @Override
-        public void onBackgroundLoadingStarted() {
+        public void onSearchStarted() {
             backgroundLoading = true;
-            AppUtils.runOnMainThread(new LoadingStateRunnable(ConnectionOverviewScreen.this));
+            AppUtils.runOnMainThread(new ProgressVisibilityRunnable(ConnectionOverviewScreen.this));
         }
 
         public final void updateMessageLists() {
             if (upperMessageAdapter != null) {
-                upperMessageAdapter.setData(searchResult);
-                upperMessageAdapter.notifyChanged();
+                upperMessageAdapter.setProvider(searchResult);
+                upperMessageAdapter.onDataChanged();
             }
 
             if (lowerMessageAdapter != null) {
-                lowerMessageAdapter.setData(searchResult);
-                lowerMessageAdapter.notifyChanged();
+                lowerMessageAdapter.setProvider(searchResult);
+                lowerMessageAdapter.onDataChanged();
             }
         }
 
         public final void showError(final CharSequence message) {
-            setSearching(ConnectionOverviewScreen.this, false, PrivaNiaListener.Reason.SEARCH);
+            setSearching(ConnectionOverviewScreen.this, false, SearchListener.SearchAction.SEARCH);
 
             updateMessageLists();
 
-            if (searchResult != null && searchResult.getConnectionCount() > 0) {
+            if (searchResult != null && searchResult.getCount() > 0) {
                 if (isVisible()) {
                     ViewUtils.showToast(getContext(), message, false);
                 }
@@ -2033,11 +2035,11 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 AppUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        connectionAdapter.setEmptyText(message);
+                        connectionAdapter.setText(message);
                         if (matrixView != null) {
                             matrixView.setMatrixConnections(new ArrayList<MatrixColumn>());
                             matrixView.setErrorVisible(true);
-                            matrixView.setErrorText(message);
+                            matrixView.setErrorText(message.toString());
                         }
                         if (earlierButton != null) {
                             earlierButton.setVisibility(View.GONE);
@@ -2049,7 +2051,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                             laterButton.setVisibility(View.GONE);
                         }
                         if (contentView != null) {
-                            AppUtils.runOnMainThread(new ButtonStateRunnable(ConnectionOverviewScreen.this, true));
+                            AppUtils.runOnMainThread(new HeaderUpdateRunnable(ConnectionOverviewScreen.this, true));
                         }
                     }
                 });
@@ -2057,27 +2059,27 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         }
 
         @Override
-        public void onSearchStarted(final PrivaNiaListener.Reason reason) {
+        public void onSearchActionDone(final SearchListener.SearchAction reason) {
             setSearching(ConnectionOverviewScreen.this, true, reason);
 
             // shows a "searching..." message
-            connectionAdapter.setEmptyText("");
+            connectionAdapter.setText("");
         }
 
         @Override
-        public void onBackgroundLoadingFinished() {
+        public void onSearchStopped() {
             backgroundLoading = false;
-            AppUtils.runOnMainThread(new LoadingStateRunnable(ConnectionOverviewScreen.this));
+            AppUtils.runOnMainThread(new ProgressVisibilityRunnable(ConnectionOverviewScreen.this));
         }
 
         @Override
-        public void onNoResult(PrivaNiaListener.Reason reason) {
+        public void onSearchAction(SearchListener.SearchAction reason) {
             // displays a "no connection found" message
-            connectionAdapter.setEmptyText(getContext().getText(R.string.haf_no_connection));
+            connectionAdapter.setText(getContext().getText(R.string.haf_no_connection));
 
             setSearching(ConnectionOverviewScreen.this, false, reason);
 
-            if (searchResult == null || searchResult.getConnectionCount() == 0) {
+            if (searchResult == null || searchResult.getCount() == 0) {
                 AppUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2090,27 +2092,27 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         }
 
         @Override
-        public void onResult(PrivaNiaListener.Reason reason, ConnectionList result) {
+        public void onSearchActionWithFrame(SearchListener.SearchAction reason, ConnectionList result) {
             int ordinal = reason.ordinal();
             // Ordinals 0/1 mean a full result, 3/4 scroll results, 5/6 first/last journey, which
             // must come from the ungrouped list adapter.
             if (ordinal == 0 || ordinal == 1) {
                 if (result != null) {
-                    AppUtils.runOnMainThread(new ResultUpdateRunnable(this, result));
+                    AppUtils.runOnMainThread(new ResultsLoadedTask(this, result));
                 }
             } else if (ordinal == 3 || ordinal == 4) {
                 scrollCount++;
-                AppUtils.runOnMainThread(new ScrollResultRunnable(this, result));
+                AppUtils.runOnMainThread(new ConnectionLoadedRunnable(this, result));
             } else if (ordinal == 5 || ordinal == 6) {
-                if (!(connectionAdapter instanceof ConnectionListAdapter)) {
+                if (!(connectionAdapter instanceof ConnectionOverviewAdapter)) {
                     throw new IllegalStateException("Suche nach erster/letzter Fahrt darf nur im normalen Anfragemodus stattfinden!");
                 }
                 searchResult = result;
 
-                connectionAdapter.result = result;
+                connectionAdapter.connection = result;
                 // A null empty text clears the searching/no-result message.
-                connectionAdapter.setEmptyText((CharSequence) null);
-                connectionAdapter.notifyChanged();
+                connectionAdapter.setText((CharSequence) null);
+                connectionAdapter.onDataChanged();
                 updateMessageLists();
                 if (connectionList != null) {
                     connectionList.announceForAccessibility(getContext().getString(R.string.haf_descr_conn_loaded));
@@ -2118,65 +2120,65 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 showSearchDateHint();
             }
             // NOP results leave the group header messages unchanged.
-            if (reason != PrivaNiaListener.Reason.NOP) {
+            if (reason != SearchListener.SearchAction.NOP) {
                 updateGroupHeader(ConnectionOverviewScreen.this, result);
             }
         }
 
         @Override
-        public void onConnectionUpdated(Connection origCon, ConnectionList result) {
+        public void onSearchStarted(Connection origCon, ConnectionList result) {
             if (result != null) {
-                AppUtils.runOnMainThread(new ResultUpdateRunnable(this, result));
+                AppUtils.runOnMainThread(new ResultsLoadedTask(this, result));
             }
             updateGroupHeader(ConnectionOverviewScreen.this, result);
         }
 
         @Override
-        public void onGroupAdded(ConnectionGroupConfiguration group) {
+        public void onGroupChanged(ConnectionGroupConfiguration group) {
             // Erfrage Controller für die Gruppe
-            GroupedSearchController controller = groupedConnections;
+            ConnectionGroupManager controller = groupedConnections;
             String groupId = group.getId();
-            SearchController groupController = controller.controllers.get(groupId);
+            SearchController groupController = controller.groupSearches.get(groupId);
 
             // Wenn Expandable Config aktiv, dann neuen Expand-View hinzufügen.
             // Sonst Gruppe im GroupSwitcher anlegen und ggf. selektieren.
             if (groupMode == MainConfig.ConnectionGroupMode.EXPANDABLE_GROUPS) {
-                GroupedConnectionAdapter adapter = (GroupedConnectionAdapter) connectionAdapter;
+                ExpandViewAdapter adapter = (ExpandViewAdapter) connectionAdapter;
 
-                LayoutInflater inflater = LayoutInflater.from(adapter.parentView.getContext());
+                LayoutInflater inflater = LayoutInflater.from(adapter.host.getContext());
                 ExpandView expandableGroup = (ExpandView) inflater.inflate(
                         de.talnolor.android.R.layout.haf_view_expandable_grouped_connection, null);
 
-                GroupHeader groupHeader = new GroupHeader(adapter.parentView.getContext());
-                groupController.addListener(new GroupHeaderUpdater(adapter, groupHeader));
-                expandableGroup.header = groupHeader;
+                ConnectionExpandViews groupHeader = new ConnectionExpandViews(adapter.host.getContext());
+                groupController.addListener(new OverviewGroupAdapter(adapter, groupHeader));
+                expandableGroup.dividerProvider = groupHeader;
 
-                expandableGroup.rebuild();
+                expandableGroup.rebuildViews();
 
-                groupHeader.headerView.setRightCommandButtonDescription(adapter.context.getString(R.string.haf_descr_details_hide));
-                groupHeader.headerView.setRightCommandButtonListener(new CollapseButtonListener(expandableGroup, null, adapter.parentView));
-                groupHeader.headerView.setTitleText(TalnolorTextUtils.getGroupName(adapter.context, group));
+                groupHeader.expandableView.setRightCommandButtonDescription(adapter.context.getString(R.string.haf_descr_details_hide));
+                groupHeader.expandableView.setRightCommandButtonListener(new ExpandDescriptionUpdater(expandableGroup, null, adapter.host));
+                groupHeader.expandableView.setTitleText(TalnolorTextUtils.getGroupName(adapter.context, group));
 
-                EmptyGroupListener emptyGroupInfo = new EmptyGroupListener(expandableGroup, adapter.parentView, groupController, groupHeader, group);
+                ConnectionOverviewController emptyGroupInfo = new ConnectionOverviewController(expandableGroup, adapter.host, groupController, groupHeader, group);
                 // Prevents a second listener from being added to the same view.
-                if (!expandableGroup.listeners.contains(emptyGroupInfo)) {
-                    expandableGroup.listeners.add(emptyGroupInfo);
+                if (!expandableGroup.expandListeners.contains(emptyGroupInfo)) {
+                    expandableGroup.expandListeners.add(emptyGroupInfo);
                 }
 
-                adapter.groupViews.add(expandableGroup);
-                adapter.notifyChanged();
+                adapter.expandViews.add(expandableGroup);
+                adapter.onDataChanged();
 
                 // Expand the group directly if the corresponding option is enabled
                 if (group.isAutoShow()) {
                     expandableGroup.setExpanded(true);
                 }
             } else {
-                groupSwitcher.addGroup(group, groupController);
+                groupSwitcher.selectGroup(group, groupController);
 
                 // A group that still exists is selected again when it is added; if none is stored,
                 // every added group is selected in turn, so the last one added stays selected.
-                if (groupConfigurations.containsGroup(groupSwitcher.selection.selectedGroupId)) {
-                    if (group.getId().equals(groupSwitcher.selection.selectedGroupId)) { // Restore group selection if possible
+                if (groupConfigurations.containsGroup(groupSwitcher.prefs.homeName)) {
+                    if (group.getId().equals(groupSwitcher.prefs.homeName)) { // Restore group selection if possible
                         selectGroup(ConnectionOverviewScreen.this, group);
                     }
                 } else {
@@ -2188,11 +2190,15 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         }
 
         @Override
-        public void onRawData(byte[] data) {
+        public void onData(byte[] data) {
         }
 
         @Override
-        public void onFinished() {
+        public void onStart2() {
+        }
+
+        @Override
+        public void onFinish() {
         }
     }
 }

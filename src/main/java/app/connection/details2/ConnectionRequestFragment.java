@@ -120,9 +120,9 @@ public class ConnectionRequestFragment extends BaseFragment implements SearchSou
         // viewModel and presenter need a context and activity, so they are built only once the
         // fragment is attached; until then both stay null.
         runWhenAttached(() -> {
-            viewModel = new RequestOptionsViewModel(requireContext());
+            viewModel = new RequestOptionsViewModel(requireContext(), null, 2);
             presenter = new TripPlannerController(viewModel, this, searchTrigger, requireActivity(),
-                    getNavigator(), this);
+                    getNavigator(), this, null, 64);
         });
         compactStyle = AppConfig.instance.settings.getBoolean("REQUEST_COMPACT_STYLE", false);
         darkStyle = AppConfig.instance.settings.getBoolean("COMPACT_STYLE_DARK", true);
@@ -174,12 +174,12 @@ public class ConnectionRequestFragment extends BaseFragment implements SearchSou
         } else if (presenter != null && presenter.searchTask != null) {
             presenter.notifyFinished();
         } else {
-            getNavigator().navigate(null, this, 9);
+            getNavigator().pushScreen(null, this, 9);
         }
     }
 
     public final void clearInput() {
-        if (MainConfig.instance.isProfileEnabled()) {
+        if (MainConfig.instance.isConnOptionsProfilesEnabled()) {
             UiHelpers.getProfileStore().setActiveProfile(null);
         }
         // Dereferences presenter without a check, so this must run only after attachment.
@@ -190,7 +190,7 @@ public class ConnectionRequestFragment extends BaseFragment implements SearchSou
     }
 
     public final void resetInput() {
-        JourneyRequest request = presenter.requestHolder.getRequest();
+        JourneyRequest request = presenter.requestHolder.getResult();
         request.startLocation = null;
         request.target = null;
         presenter.setRequest(request);
@@ -696,7 +696,7 @@ public class ConnectionRequestFragment extends BaseFragment implements SearchSou
             if (myTrainItem != null) {
                 myTrainItem.setEnabled(!enabled);
             }
-            talnolorContext.getHost().refreshMenu();
+            requireActivity().invalidateOptionsMenu();
         });
     }
 

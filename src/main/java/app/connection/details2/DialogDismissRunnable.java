@@ -14,7 +14,7 @@ public class DialogDismissRunnable implements Runnable {
     @Override
     public void run() {
         this.callback.dialog.dismiss();
-        this.callback.connectionView.refresh();
+        this.callback.connectionView.updatePushButtonIcon();
         // Assumes the screen has an interval push, since itpPush is dereferenced here.
         if (!this.callback.screen.itpPush.isPausedToday()) {
             ConnectionOverviewScreen.startDownload(this.callback.screen, true);

@@ -47,8 +47,8 @@ public class HeaderUpdateRunnable implements Runnable {
 
         // Pull-to-refresh is re-enabled only while not searching, online, and refresh is allowed
         // by config.
-        if (owner.swipeRefreshLayout != null && !owner.swipeRefreshLayout.d) {
-            owner.swipeRefreshLayout.setEnabled(owner.isOnline() && AppConfig.instance.isRefreshAllowed() && !owner.searching);
+        if (owner.swipeRefreshLayout != null && !owner.swipeRefreshLayout.isRefreshing()) {
+            owner.swipeRefreshLayout.setEnabled(owner.isOnline() && AppConfig.instance.isPullToRefreshAllowed() && !owner.searching);
         }
 
         if (owner.overviewHeader != null && owner.connectionRequest != null && this.showDetails) {
@@ -206,7 +206,7 @@ public class HeaderUpdateRunnable implements Runnable {
         // visibilities.
         owner.updateFirstLastButtons();
 
-        owner.updateMatrixState();
+        ConnectionOverviewScreen.updateMatrix(owner);
         ConnectionOverviewScreen.updateOverlayVisibility(owner);
 
         if (owner.offlineText != null) {

@@ -4,10 +4,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.connection.details.GroupAdapter;
+import app.connection.details.ConnectionGroupAdapters;
 import app.util.ViewUtils;
 
-public class ListVisibilityCallback implements GroupAdapter.MoreToggleListener {
+public class ListVisibilityCallback implements ConnectionGroupAdapters.MoreToggleListener {
     private final ConnectionOverviewScreen owner;
     private final View view;
     private final RecyclerView recyclerView;

@@ -23,16 +23,16 @@ public class LoadingStateRunnable implements Runnable {
     public void run() {
         // With no content view yet, the update is only marked pending and nothing is touched.
         if (owner.contentView == null) {
-            owner.searchPending = true;
+            owner.stateRestorePending = true;
             return;
         }
 
-        owner.searchPending = false;
+        owner.stateRestorePending = false;
 
         boolean loading = this.loading;
 
-        if (owner.menuAction != null) {
-            owner.menuAction.setEnabled(!loading);
+        if (owner.refreshAction != null) {
+            owner.refreshAction.setEnabled(!loading);
         }
 
         if (owner.swipeRefreshLayout != null) {
@@ -67,7 +67,7 @@ public class LoadingStateRunnable implements Runnable {
             owner.intervalSetupButton.setEnabled(hasData);
         }
 
-        owner.matrixLoadingState.setValue(Boolean.valueOf(hasData));
+        owner.pushSetupLoading.setValue(Boolean.valueOf(hasData));
 
         if (owner.contentView != null) {
             // The header refresh goes to the main thread without details, so the options text and

@@ -18,10 +18,10 @@ public class MatrixListenerHolder implements MatrixView.OnColumnTapListener {
     @Override
     public void onColumnTap(int index) {
         // Each column is the connection of the same index in the search result.
-        Connection connection = screen.searchResult.getConnection(index);
+        Connection connection = screen.searchResult.getConnectionAt(index);
         screen.highlightedConnection = connection;
         ConnectionDetailScreen details = new ConnectionDetailScreen(screen.talnolorContext, screen,
                 connection, screen.searchResult, screen.searchController, false);
-        screen.talnolorContext.getScreenNavigation().show(details, screen, 7);
+        screen.talnolorContext.getNavigationStack().pushScreen(details, screen, 7);
     }
 }

@@ -15,6 +15,6 @@ public class OpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        screen.showMapFragment();
+        screen.cancelLiveSearch();
     }
 }

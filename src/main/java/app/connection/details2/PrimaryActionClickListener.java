@@ -14,6 +14,6 @@ public class PrimaryActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.searchController.reload();
+        owner.searchController.searchFirst();
     }
 }

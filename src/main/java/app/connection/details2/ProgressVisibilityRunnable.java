@@ -16,12 +16,12 @@ public class ProgressVisibilityRunnable implements Runnable {
     public void run() {
         // With no content view yet, only the pending flag is set.
         if (owner.contentView == null) {
-            owner.searchPending = true;
+            owner.stateRestorePending = true;
             return;
         }
 
         // The bar shows only once the search has stopped, groups exist, and
         // CONNECTION_GROUPS_SHOW_GLOBAL_PROGRESS is on (the default).
-        ViewUtils.setVisibilityOr(owner.loadingBar, !owner.searchStopped || owner.groupedConnections == null || !AppConfig.instance.settings.getBoolean("CONNECTION_GROUPS_SHOW_GLOBAL_PROGRESS", true) ? false : true, View.GONE);
+        ViewUtils.setVisibilityOr(owner.loadingBar, !owner.backgroundLoading || owner.groupedConnections == null || !AppConfig.instance.settings.getBoolean("CONNECTION_GROUPS_SHOW_GLOBAL_PROGRESS", true) ? false : true, View.GONE);
     }
 }

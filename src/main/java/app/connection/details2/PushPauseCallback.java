@@ -44,7 +44,7 @@ public class PushPauseCallback implements SyncCallback {
         AppUtils.runOnMainThread(() -> {
             dialog.dismiss();
             Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
-            screen.refreshState();
+            screen.updatePushSection();
         });
     }
 
@@ -55,7 +55,7 @@ public class PushPauseCallback implements SyncCallback {
     public void onSuccess() {
         AppUtils.runOnMainThread(() -> {
             dialog.dismiss();
-            screen.refreshState();
+            screen.updatePushSection();
         });
     }
 }

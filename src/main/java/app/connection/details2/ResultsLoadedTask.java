@@ -24,27 +24,27 @@ public class ResultsLoadedTask implements Runnable {
     public void run() {
         // Runs once every result has loaded: the list is stored and handed to the adapter before
         // sorting, so the sort works on the new list.
-        holder.outer.searchResult = result;
-        holder.outer.connectionAdapter.setConnections(result);
-        ConnectionSortOptionsLayout sortOptionsLayout = holder.outer.sortOptionsLayout;
+        holder.screen.searchResult = result;
+        holder.screen.connectionAdapter.setConnections(result);
+        ConnectionSortOptionsLayout sortOptionsLayout = holder.screen.sortOptionsLayout;
         if (sortOptionsLayout != null) {
-            sortOptionsLayout.setConfiguration(holder.outer.groupConfiguration);
+            sortOptionsLayout.setConfiguration(holder.screen.groupConfiguration);
         }
 
-        ConnectionOverviewScreen.sortConnections(holder.outer);
+        ConnectionOverviewScreen.sortConnections(holder.screen);
         // Without a sort options adapter nothing else refreshes the connection adapter, so it is
         // told of the change here.
-        if (holder.outer.sortOptionsAdapter == null) {
-            holder.outer.connectionAdapter.notifyDataChanged();
+        if (holder.screen.sortOptionsAdapter == null) {
+            holder.screen.connectionAdapter.onDataChanged();
         }
-        holder.notifyResultAdapters();
-        LinearLayout connectionList = holder.outer.connectionList;
+        holder.updateMessageLists();
+        LinearLayout connectionList = holder.screen.connectionList;
         // The loaded message is announced to accessibility only while the list view exists.
         if (connectionList != null) {
-            connectionList.announceForAccessibility(holder.outer.getContext().getString(R.string.haf_descr_conn_loaded));
+            connectionList.announceForAccessibility(holder.screen.getContext().getString(R.string.haf_descr_conn_loaded));
         }
 
-        ConnectionOverviewScreen.updateMatrix(holder.outer);
-        holder.outer.showSearchDateHint();
+        ConnectionOverviewScreen.updateMatrix(holder.screen);
+        holder.screen.showSearchDateHint();
     }
 }

@@ -25,7 +25,7 @@ public class SearchClickListener implements View.OnClickListener {
             @Override
             public void run() {
                 // Passing null resets the request time before the request is reapplied.
-                owner.connectionRequest.setRequestTime((DateTime) null, false);
+                owner.connectionRequest.setDateTime((DateTime) null, false);
                 ConnectionOverviewScreen owner = SearchClickListener.this.owner;
                 owner.setRequest(owner.connectionRequest);
             }

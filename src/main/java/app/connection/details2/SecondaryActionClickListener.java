@@ -14,6 +14,6 @@ public class SecondaryActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.searchController.performSecondaryAction();
+        owner.searchController.searchLast();
     }
 }

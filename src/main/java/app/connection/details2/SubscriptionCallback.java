@@ -2,7 +2,7 @@ package app.connection.details2;
 
 import android.app.ProgressDialog;
 
-import app.journey.push.PushRequestCallback;
+import app.journey.push.SyncCallback;
 import app.util.AppUtils;
 
 import de.talnolor.ui.view.ConnectionView;
@@ -10,7 +10,7 @@ import de.talnolor.ui.view.ConnectionView;
 /**
  * Feedback on abonnability query
  */
-public class SubscriptionCallback implements PushRequestCallback {
+public class SubscriptionCallback implements SyncCallback {
     public final ConnectionOverviewScreen screen;
     public final ProgressDialog dialog;
     public final ConnectionView connectionView;
@@ -27,7 +27,7 @@ public class SubscriptionCallback implements PushRequestCallback {
     }
 
     @Override
-    public void onStarted() {
+    public void onStart() {
         AppUtils.runOnMainThread(new AlertShowRunnable(this));
     }
 

@@ -1,7 +1,7 @@
 package app.connection.group;
 
 import app.connection.request.JourneyRequest;
-import app.journey.data.ConnectionResult;
+import app.journey.data.SimpleConnectionList;
 import app.push.Connection;
 import app.push.ConnectionList;
 import app.push.DateTime;
@@ -28,7 +28,7 @@ import java.util.TreeMap;
  * Merges the connections of several request lists into one list for one configured group, keyed by
  * request id in the order the configuration lists them.
  */
-public class ConnectionGroupProvider extends ConnectionResult implements ItemGroup {
+public class ConnectionGroupProvider extends SimpleConnectionList implements ItemGroup {
 
     public final SortedMap<String, ConnectionList> requestServices;
     public final ConnectionGroupConfiguration groupConfiguration;

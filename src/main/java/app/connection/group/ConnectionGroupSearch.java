@@ -2,9 +2,9 @@ package app.connection.group;
 
 import android.util.Log;
 
-import app.core.data.Connection;
+import app.push.Connection;
 import app.push.ConnectionList;
-import app.core.data.ConnectionSection;
+import app.push.ConnectionSection;
 import app.push.DateTime;
 import app.core.data.GroupedConnections;
 import app.push.RouteKey;
@@ -160,14 +160,14 @@ public class ConnectionGroupSearch extends SearchController {
 
     @Override
     public void refreshAll() {
-        if (this.currentList != null && this.currentList.firstConnection == null) {
+        if (this.currentList != null && this.currentList.first == null) {
             this.startAction(SearchAction.SEARCH_FIRST);
         }
     }
 
     @Override
     public void cancelSearch() {
-        if (this.currentList != null && this.currentList.lastConnection == null) {
+        if (this.currentList != null && this.currentList.last == null) {
             this.startAction(SearchAction.SEARCH_LAST);
         }
     }
@@ -189,9 +189,9 @@ public class ConnectionGroupSearch extends SearchController {
             // is shown again only if other entries are still in it.
             if (ConnectionGroupSearch.this.action == SearchAction.SEARCH && ConnectionGroupSearch.this.currentList != null && ConnectionGroupSearch.this.currentList.getCount() > 0) {
                 for (String requestId : requestIds) {
-                    ConnectionGroupSearch.this.currentList.requests.remove(requestId);
+                    ConnectionGroupSearch.this.currentList.requestServices.remove(requestId);
                 }
-                ConnectionGroupSearch.this.currentList.refresh();
+                ConnectionGroupSearch.this.currentList.rebuildConnections();
                 if (ConnectionGroupSearch.this.currentList.getCount() > 0) {
                     ConnectionGroupSearch.this.listener.onSearchActionWithFrame(ConnectionGroupSearch.this.action, ConnectionGroupSearch.this.currentList);
                 }
@@ -290,9 +290,9 @@ public class ConnectionGroupSearch extends SearchController {
                 ConnectionGroupSearch.this.listener.onSearchActionDone(searchAction);
                 if (ConnectionGroupSearch.this.action == SearchAction.SEARCH && ConnectionGroupSearch.this.currentList != null && ConnectionGroupSearch.this.currentList.getCount() > 0) {
                     for (String requestId : requestIds) {
-                        ConnectionGroupSearch.this.currentList.requests.remove(requestId);
+                        ConnectionGroupSearch.this.currentList.requestServices.remove(requestId);
                     }
-                    ConnectionGroupSearch.this.currentList.refresh();
+                    ConnectionGroupSearch.this.currentList.rebuildConnections();
                     if (ConnectionGroupSearch.this.currentList.getCount() > 0) {
                         ConnectionGroupSearch.this.listener.onSearchActionWithFrame(ConnectionGroupSearch.this.action, ConnectionGroupSearch.this.currentList);
                     }
@@ -382,7 +382,7 @@ public class ConnectionGroupSearch extends SearchController {
 
     public final void applyAction(SearchAction searchAction, String requestId, ConnectionList connections) {
         ConnectionGroupProvider resultList = this.getOrCreateList(connections);
-        boolean hasActiveRequest = resultList.configuration.getRequestIds().contains(requestId);
+        boolean hasActiveRequest = resultList.groupConfiguration.getRequestIds().contains(requestId);
         boolean hasResult = true;
         // Results are checked only when the list has no first and no last connection, or when the
         // request is not part of this group.
@@ -509,11 +509,11 @@ public class ConnectionGroupSearch extends SearchController {
      */
     public final int countConnections() {
         int total = this.currentList.getCount();
-        if (this.currentList.firstConnection != null) {
+        if (this.currentList.first != null) {
             total++;
         }
 
-        if (this.currentList.lastConnection != null) {
+        if (this.currentList.last != null) {
             total++;
         }
 

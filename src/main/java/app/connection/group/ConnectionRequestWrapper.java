@@ -7,7 +7,7 @@ import app.connection.request.JourneyRequest;
 import app.connection.request.SearchController;
 import app.connection.request.SearchListener.SearchAction;
 import app.convert.ConverterUtils;
-import app.journey.data.ConnectionResult;
+import app.journey.data.SimpleConnectionList;
 import app.push.Connection;
 import app.push.ConnectionList;
 import app.push.RouteKey;
@@ -133,7 +133,7 @@ public class ConnectionRequestWrapper extends SearchController {
         public void onError2(ServiceResult code) {
             // An error before any result still leaves a result object carrying the error code.
             if (searchParams == null) {
-                searchParams = new ConnectionResult(config, code);
+                searchParams = new SimpleConnectionList(config, code);
             }
 
             super.onError2(code);

@@ -24,7 +24,7 @@ import androidx.lifecycle.LifecycleOwner;
 /**
  * Option group for the via, anti-via and line filter options.
  */
-public class ViaOptionGroup extends OptionViewBuilder {
+public class ViaOptionGroup extends OptionViewBuilder<JourneyRequest> {
 
     /**
      * Set by the owning screen after construction; every via row calls it with the row index, and

@@ -29,7 +29,7 @@ public class ConnectionClickListener implements View.OnClickListener {
         // that time.
         Connection connection = adapter.getConnectionAt(index);
 
-        BaseFragment backScreen = controller.contextView.getNavigationStack().getScreen(true);
+        BaseFragment backScreen = controller.contextView.getNavigationStack().getScreenOrRoot(true);
         // Connections in the FIRST or LAST position open the detail screen with its context menu
         // disabled.
         final boolean disableContextMenu = adapter.getPositionType(ConnectionClickListener.this.index)
@@ -48,10 +48,10 @@ public class ConnectionClickListener implements View.OnClickListener {
         // wired to the new detail screen.
         if (backScreen instanceof ConnectionDetailScreen.ConnectionChangeListener) {
             ConnectionDetailScreen.ConnectionChangeListener listener = (ConnectionDetailScreen.ConnectionChangeListener) backScreen;
-            listener.setConnection(connection);
+            listener.onConnectionChanged(connection);
             connectionDetailScreen.connectionChangeListener = listener;
         }
 
-        controller.contextView.getNavigationStack().showScreen(connectionDetailScreen, backScreen, 7);
+        controller.contextView.getNavigationStack().pushScreen(connectionDetailScreen, backScreen, 7);
     }
 }

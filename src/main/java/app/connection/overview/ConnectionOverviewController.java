@@ -149,7 +149,7 @@ public class ConnectionOverviewController implements ExpandView.OnExpandedChange
             // With connections already shown, an error only becomes a toast and restores the
             // buttons, and only if the overview screen is in front.
             if (adapter.connection != null){
-                BaseFragment frontScreen = contextView.getNavigationStack().getScreen(false);
+                BaseFragment frontScreen = contextView.getNavigationStack().getScreenOrRoot(false);
                 if (frontScreen instanceof ConnectionOverviewScreen) {
                     setScrollButtonsVisible(ConnectionOverviewController.this, true);
                     views.setLoadingVisible(false);

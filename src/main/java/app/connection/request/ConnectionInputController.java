@@ -108,14 +108,14 @@ public class ConnectionInputController extends LocationSearch {
                         if(tripFromWatch != null) {
                             JourneyRequest mainRequest3 = (JourneyRequest)this.request;
                             if(mainRequest3.startLocation == null) {
-                                mainRequest3.startLocation = tripFromWatch.getDepartureStop().toLocation();
+                                mainRequest3.startLocation = tripFromWatch.getDepartureStop().getLocation();
                             }
 
                             JourneyRequest mainRequest4 = (JourneyRequest)this.request;
                             if(mainRequest4.target == null) {
                                 // The target is taken from getOperator(), not from an arrival
                                 // stop.
-                                mainRequest4.target = tripFromWatch.getOperator().toLocation();
+                                mainRequest4.target = tripFromWatch.getOperator().getLocation();
                             }
                         }
                     }

@@ -2,7 +2,7 @@ package app.connection.request;
 
 import android.content.Context;
 
-import app.error.ErrorMessageFactory;
+import app.format.UiHelpers;
 import app.talnolor.parse.LocationParser;
 import app.talnolor.request.ReconstructionRequest;
 import app.talnolor.request.TripSearchRequestBuilder;
@@ -19,7 +19,7 @@ import app.push.RouteKey;
 import app.push.Status;
 import app.push.Stop;
 import app.talnolor.convert.PrivaNiaResult;
-import app.push.hci.OptionsExtension;
+import app.talnolor.convert.PriceText;
 import app.search.t2.ContextualStore;
 import app.search.t2.ListenerHub;
 import app.search.t2.ResponseListener;
@@ -267,7 +267,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
 
         @Override
         public void onError(Exception exception) {
-            command.publish(ErrorMessageFactory.getErrorMessage(exception,
+            command.publish(UiHelpers.getErrorMessage(exception,
                     ConnectionRequestServiceImpl.this.context.getString(R.string.haf_error_code_SYNC_INVALID)));
         }
     }
@@ -296,10 +296,10 @@ public class ConnectionRequestServiceImpl extends SearchController {
                     Connection previous = HciHelper.reloadConnection(ConnectionRequestServiceImpl.this.context, jr, cancellable, callback);
                     if (previous != null) {
                         if (state.startLocation == null) {
-                            state.startLocation = previous.getFirstLocation().copy();
+                            state.startLocation = previous.getDepartureStop().getLocation().copy();
                         }
                         if (state.target == null) {
-                            state.target = previous.getLastLocation().copy();
+                            state.target = previous.getOperator().getLocation().copy();
                         }
                     }
                 }
@@ -351,7 +351,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
 
         @Override
         public void onError(Exception exception) {
-            ServiceResult error = ErrorMessageFactory.getErrorMessage(exception);
+            ServiceResult error = UiHelpers.getErrorMessage(exception, null);
             command.publish(error);
             if (AppUtils.isDebugBuild()) {
                 exception.printStackTrace();
@@ -404,8 +404,8 @@ public class ConnectionRequestServiceImpl extends SearchController {
             String psCtx = null;
             // Only sections that implement OptionsExtension can supply the partial-search context.
             // Any other section, or a null context, is rejected with IllegalArgumentException.
-            if (section instanceof OptionsExtension) {
-                psCtx = ((OptionsExtension) section).formatPrice(backward);
+            if (section instanceof PriceText) {
+                psCtx = ((PriceText) section).formatPrice(backward);
             } else {
                 throw new IllegalArgumentException("Partial search only possible for HCI connections");
             }
@@ -467,7 +467,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
 
         @Override
         public void onError(Exception exception) {
-            command.publish(ErrorMessageFactory.getErrorMessage(exception,
+            command.publish(UiHelpers.getErrorMessage(exception,
                     ConnectionRequestServiceImpl.this.context.getString(R.string.haf_error_code_SYNC_INVALID)));
         }
     }
@@ -548,7 +548,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
 
         @Override
         public void onError(Exception exception) {
-            command.publish(ErrorMessageFactory.getErrorMessage(exception,
+            command.publish(UiHelpers.getErrorMessage(exception,
                     ConnectionRequestServiceImpl.this.context.getString(R.string.haf_error_code_SYNC_INVALID)));
         }
     }

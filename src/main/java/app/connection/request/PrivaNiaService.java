@@ -3,7 +3,7 @@ package app.connection.request;
 import android.content.Context;
 import android.util.Log;
 
-import app.core.data.Connection;
+import app.push.Connection;
 import app.push.DateTime;
 import app.push.RouteKey;
 import app.journey.binary.BinaryReader;

@@ -283,7 +283,7 @@ public class DragAndDropAdapter extends RecyclerView.Adapter {
             // The entry's location is stored on the view before the icon and content description
             // are built from it.
             Location value = itemView.location = location.getValue();
-            ViewUtils.setText(itemView.titleView, value.getName(), null);
+            ViewUtils.setTextAndDescription(itemView.titleView, value.getName(), null);
             LocationIcon locationIcon = new LocationIcon(context, itemView.location);
             itemView.imageView.setImageDrawable(locationIcon.getDrawable());
             itemView.setContentDescription(itemView.getFavoriteDescription());
@@ -336,7 +336,7 @@ public class DragAndDropAdapter extends RecyclerView.Adapter {
             // Example: adapter position 3 with a current location reads take-me-there index 2.
             int ralneVikItemPosition = position - (currentLocation == null ? 0 : 1);
             final RalneVikItem item = ralneVikItems.get(ralneVikItemPosition);
-            ViewUtils.setText(itemView.titleView, item.getName(), null);
+            ViewUtils.setTextAndDescription(itemView.titleView, item.getName(), null);
             RalneVikIcons icons = new RalneVikIcons(itemView.getContext());
             itemView.imageView.setImageDrawable(icons.getIcon(item));
             itemView.setTag(de.talnolor.common.R.id.tag_drag_and_drop, item.getLocation());

@@ -81,7 +81,7 @@ public class DragAndDropFragment extends BaseFragment {
         if (ralneVikView != null && viewModel.showBar) {
             ralneVikView.setListener((clickedView, item) -> {
                 locationSelectionHandler.selectLocation(item.getLocation());
-            }, new ItemClickHandler(requireContext().getApplicationContext()), "tripplanner");
+            }, new ItemClickHandler(talnolorContext), "tripplanner");
         }
         adapter.listener = new AdapterListenerImpl();
         viewModel.locations.observe(getViewLifecycleOwner(), historyEntries -> {

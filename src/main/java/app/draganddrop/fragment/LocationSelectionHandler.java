@@ -16,7 +16,7 @@ public class LocationSelectionHandler {
     }
 
     public void selectLocation(Location location) {
-        delegate.onLocationSelected(location, 10000);
+        delegate.selectLocation(location, 10000);
     }
 
 }

@@ -18,7 +18,7 @@ public class HistoryItemClickListener implements View.OnClickListener {
         DragAndDropHistoryItemView view = itemView;
         // Flips the stored favorite flag of the entry held by the view; the button, listener and
         // description below all re-read it, so the toggle comes first.
-        HistoryRegistry.setFavorite(view.favoriteStore.getValue(), !HistoryRegistry.isFavorite(view.favoriteStore.getValue()));
+        HistoryRegistry.setLocationFavorite(view.favoriteStore.getValue(), !HistoryRegistry.isFavorite(view.favoriteStore.getValue()));
         view.updateFavoriteButton();
         if (view.favoriteClickListener != null) {
             // The listener gets the new state, read back from the registry after the toggle.

@@ -54,8 +54,8 @@ public class DetailsDialogListener implements CustomListView.OnItemClickListener
                             .inflate(de.talnolor.android.R.layout.haf_view_expanded_combined, new ScrollView(ticketFormatter.context), false);
                     newView = group;
                     // Each part of the combined message gets its own view, appended in order.
-                    for (int i = 0; i < combinedMessage.getMessageCount(); i++) {
-                        group.addView(ticketFormatter.createMessageView(combinedMessage.messages.get(i)));
+                    for (int i = 0; i < combinedMessage.count(); i++) {
+                        group.addView(ticketFormatter.createBasicView(combinedMessage.messages.get(i)));
                     }
                 } else {
                     // A short message is shown again in the long format with an empty tag text.

@@ -75,7 +75,7 @@ public class WellaLinJourneyInfo {
             return null;
 
         // The field names are swapped relative to the mode: departures read the arrival platform.
-        String platform = departures ? stopInfo.getArrivalPlatform() : stopInfo.getDeparturePlatform();
+        de.talnolor.data.Platform platform = departures ? stopInfo.getArrivalPlatform() : stopInfo.getDeparturePlatform();
         return UiHelpers.formatShortPlatform(context, platform, R.string.haf_descr_platform);
     }
 
@@ -180,7 +180,7 @@ public class WellaLinJourneyInfo {
             // Render journey times and real time status
             int stopType = departures ? endStop.getPlannedIndex() : endStop.getStopType();
             int platform = departures ? endStop.getArrivalTrack() : endStop.getIndex();
-            boolean additional = departures ? endStop.isAdditional() : endStop.isArrivalAdditional();
+            boolean additional = departures ? endStop.isAdditional() : endStop.isVisible();
             boolean hasPlatform = departures ? endStop.isReachable() : endStop.hasPlatform();
             int delay = departures ? endStop.getDepartureDelay() : endStop.getArrivalDelay();
 
@@ -293,7 +293,7 @@ public class WellaLinJourneyInfo {
 
     private List<Message2> getIcons(app.push.Lane lane) {
         MessageContainer messages = MessagesMapping.getInstance(context).getContainer(getTypeKey());
-        return new ConnectionItemBuilder(context, messages).getMessages(lane.getEnd());
+        return new ConnectionItemBuilder(context, messages).buildItems(lane.getEnd());
     }
 
     private static Drawable[] buildWheelChair(Context context, app.push.Lane connection) {

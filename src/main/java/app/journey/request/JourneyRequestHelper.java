@@ -194,7 +194,7 @@ public final class JourneyRequestHelper {
                 retried = true;
                 JourneyRequestHelper helper = JourneyRequestHelper.this;
                 Stop journey = helper.journey;
-                String s = journey.getNumber();
+                String s = journey.getLongName();
 
                 if (s == null || s.length() == 0) {
                     String firstNumber = "";

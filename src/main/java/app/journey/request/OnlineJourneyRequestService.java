@@ -63,14 +63,14 @@ public class OnlineJourneyRequestService extends JourneyRequestService {
         HCIServiceRequest_JourneyMatch match = new HCIServiceRequest_JourneyMatch();
         match.setInput(params.getRequestName());
 
-        DateTime dateTime = params.dateTime;
+        DateTime dateTime = params.requestTime;
         if (dateTime != null) {
             // Time and date are sent separately, so either can be left out when flagged as unset.
             if (!params.timeUnset) {
                 match.setTime(ConverterUtils.formatTime(dateTime));
             }
             if (!params.dateUnset) {
-                match.setDate(ConverterUtils.formatDate(params.dateTime));
+                match.setDate(ConverterUtils.formatDate(params.requestTime));
             }
         }
 
@@ -90,11 +90,11 @@ public class OnlineJourneyRequestService extends JourneyRequestService {
         }
 
         // Product bits are added as a bit filter only when non-empty.
-        if (params.getProductFilter() != null && params.getProductFilter().length() > 0) {
+        if (params.getProductsField() != null && params.getProductsField().length() > 0) {
             HCIJourneyFilter filter = new HCIJourneyFilter();
             filter.setType(HCIJourneyFilterType.PROD);
             filter.setMode(HCIJourneyFilterMode.BIT);
-            filter.setValue(params.getProductFilter());
+            filter.setValue(params.getProductsField());
             match.getJnyFltrL().add(filter);
         }
 

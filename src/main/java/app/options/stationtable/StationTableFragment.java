@@ -61,25 +61,25 @@ public class StationTableFragment extends BaseOptionsFragment<StationTableQuery>
         // A subgroup screen shares this controller's state holder, so changes made there show up
         // here.
         StationTableFragment fragment = new StationTableFragment(this, optionsController.stateHolder, group);
-        getNavigator().showScreen(fragment, this, 7);
+        getNavigator().pushScreen(fragment, this, 7);
     }
 
     public class StationHintClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             LocationSearchFragment.LocationSearchBuilder b = new LocationSearchFragment.LocationSearchBuilder(requireContext(), StationTableFragment.this, presenter);
-            LocationSearchFragment.SearchOptions options = b.options;
+            LocationSearchFragment.LocationSearchArgs options = b.args;
             // Request code 300 identifies this search result when it comes back to this fragment.
             options.requestCode = 300;
             options.autoSelect = true;
             // GPS is turned off for this search, so the direction must be a station that is picked
             // or searched.
-            b.inputOptions.enableGpsLocation = false;
+            b.args.enableLocation = false;
             String title = requireContext().getString(de.talnolor.common.R.string.haf_hint_station);
-            b.options.hint = title;
+            b.args.hint = title;
             LocationSearchFragment fragment = b.build();
 
-            getNavigator().showScreen(fragment, StationTableFragment.this, 7);
+            getNavigator().pushScreen(fragment, StationTableFragment.this, 7);
         }
     }
 }

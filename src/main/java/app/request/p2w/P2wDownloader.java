@@ -122,7 +122,7 @@ public class P2wDownloader
         DownloadResult result = null;
 
         url = request.url;
-        bs = P2wDownloader.downloadBytes(P2wDownloader.this, httpRequest, url, listener);
+        bs = P2wDownloader.downloadBytes(P2wDownloader.this, context, url, listener);
         if ( bs != null ) {
           String page = UiHelpers.decodeUtf8WithBom(bs);
           params = UiHelpers.parseProperties(page);
@@ -139,7 +139,7 @@ public class P2wDownloader
             }
             else {
               url = params.get("url"); //$NON-NLS-1$
-              bs = P2wDownloader.downloadBytes(P2wDownloader.this, httpRequest, url, listener);
+              bs = P2wDownloader.downloadBytes(P2wDownloader.this, context, url, listener);
               if ( bs != null ) {
                 result = new DownloadResult(request.connection);
 
@@ -153,7 +153,7 @@ public class P2wDownloader
       }
 
       @Override
-      public void onResult(Object result)
+      public void onSuccess(Object result)
       {
         DownloadResult result2 = (DownloadResult) result;
 
@@ -162,7 +162,7 @@ public class P2wDownloader
         if ( result2 != null ) {
           RelationLoadCallback handler = (RelationLoadCallback) listener;
           RequestParams connection = result2.connection;
-          BackgroundExecutor.busExecutor.execute(new ResultPublishTask(handler, result2));
+          BackgroundExecutor.executor.execute(new ResultPublishTask(handler, result2));
           String startName = connection.startLocation.getName();
           String message;
           if ( connection instanceof JourneyRequest ) {

@@ -24,7 +24,7 @@ public class RelationLoadCallback implements P2wDownloader.P2wResponseListener
   @Override
   public void onError2(ServiceResult result)
   {
-    String errortext = UiHelpers.getErrorText(context, result);
+    CharSequence errortext = UiHelpers.getErrorText(context, result);
 
     Toast.makeText(context, errortext, Toast.LENGTH_SHORT).show();
   }
@@ -59,10 +59,10 @@ public class RelationLoadCallback implements P2wDownloader.P2wResponseListener
       @Override
       public void run()
       {
-        CacheRegistry.getHistoryCache().findEntry(request);
+        CacheRegistry.getHistoryCache().putScheduledRequest(request);
       }
     };
-    BackgroundExecutor.busExecutor.execute(run);
+    BackgroundExecutor.executor.execute(run);
 
     CharSequence message = UiHelpers.formatAvailabilityText(context, new DateTime(), request.time, false);
     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();

@@ -20,6 +20,6 @@ public class ResultPublishTask implements Runnable
   @Override
   public void run()
   {
-    CacheRegistry.getHistoryCache().storeResult(this.result);
+    CacheRegistry.getHistoryCache().putRelation(this.result);
   }
 }

@@ -40,7 +40,7 @@ public class TicketTask extends ContextualStore
 
   @SuppressWarnings("unchecked")
   @Override
-  public void onResult(Object result)
+  public void onSuccess(Object result)
   {
     Map<String, String> map = (Map<String, String>) result;
     // Success needs both "time" and "url"; anything else, including no response, is reported as an
@@ -135,7 +135,7 @@ public class TicketTask extends ContextualStore
     String urladdr = url.buildUrl();
 
     // now request the document from server
-    bs = P2wDownloader.downloadBytes(downloader, httpRequest, urladdr, listener);
+    bs = P2wDownloader.downloadBytes(downloader, context, urladdr, listener);
     if ( bs != null ) {
       String page = UiHelpers.decodeUtf8WithBom(bs);
       result = UiHelpers.parseProperties(page);

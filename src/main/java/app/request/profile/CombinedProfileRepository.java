@@ -4,8 +4,8 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 
 import app.search.t2.ServiceResult;
-import app.lifecycle.MediatingLiveData;
-import app.lifecycle.SourceObserver;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
 import app.ui.binding.Bindable;
 
 import java.util.ArrayList;
@@ -17,38 +17,38 @@ public class CombinedProfileRepository implements ProfileStorage {
 	public final ProfileRepository mobilityRepository = new ProfileRepository();
 	public List<RequestProfile> hfsProfiles;
 	public List<RequestProfile> mobilityProfiles;
-	public MediatingLiveData<List<RequestProfile>> combinedLiveData = new MediatingLiveData<>();
-	public MediatingLiveData<RequestProfile> selectedLiveData = new MediatingLiveData<>();
+	public MediatorLiveData<List<RequestProfile>> combinedLiveData = new MediatorLiveData<>();
+	public MediatorLiveData<RequestProfile> selectedLiveData = new MediatorLiveData<>();
 
 	public CombinedProfileRepository() {
 		// Each source caches its latest list so either change rebuilds the combined list from
 		// both.
-		combinedLiveData.addSource(hfsRepository.getProfiles(), new SourceObserver<List<RequestProfile>>() {
+		combinedLiveData.addSource(hfsRepository.getProfiles(), new Observer<List<RequestProfile>>() {
 			@Override
 			public void onChanged(List<RequestProfile> profiles) {
 				hfsProfiles = profiles;
 				mergeProfiles();
 			}
 		});
-		combinedLiveData.addSource(mobilityRepository.profilesLiveData, new SourceObserver<List<RequestProfile>>() {
+		combinedLiveData.addSource(mobilityRepository.profilesLiveData, new Observer<List<RequestProfile>>() {
 			@Override
 			public void onChanged(List<RequestProfile> profiles) {
 				mobilityProfiles = profiles;
 				mergeProfiles();
 			}
 		});
-		selectedLiveData.addSource(hfsRepository.getActiveProfileData(), new SourceObserver<RequestProfile>() {
+		selectedLiveData.addSource(hfsRepository.getActiveProfileData(), new Observer<RequestProfile>() {
 			@Override
 			public void onChanged(RequestProfile profile) {
 				// Both observers ignore the given value and recompute, so the cloud selection
 				// takes precedence.
-				selectedLiveData.update(getActiveProfile());
+				selectedLiveData.setValue(getActiveProfile());
 			}
 		});
-		selectedLiveData.addSource(mobilityRepository.selectedLiveData, new SourceObserver<RequestProfile>() {
+		selectedLiveData.addSource(mobilityRepository.selectedLiveData, new Observer<RequestProfile>() {
 			@Override
 			public void onChanged(RequestProfile profile) {
-				selectedLiveData.update(getActiveProfile());
+				selectedLiveData.setValue(getActiveProfile());
 			}
 		});
 	}
@@ -63,7 +63,7 @@ public class CombinedProfileRepository implements ProfileStorage {
 			profiles.addAll(hfsProfiles);
 		}
 
-		combinedLiveData.update(profiles);
+		combinedLiveData.setValue(profiles);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import app.cloud.CloudStore;
 import cloud.evberex.Listener;
 import cloud.evberex.Request;
 import app.search.t2.ServiceResult;
-import app.lifecycle.SettableLiveData;
+import androidx.lifecycle.MutableLiveData;
 import app.merge.ConflictResolution;
 import app.ui.binding.Bindable;
 import app.ui.binding.SingleLiveEvent;
@@ -26,9 +26,9 @@ import java.util.List;
  * published through LiveData.
  */
 public class ProfileRepository implements ProfileStorage {
-    public final SettableLiveData<List<RequestProfile>> profilesLiveData = new SettableLiveData<>();
-    public final SettableLiveData<RequestProfile> selectedLiveData = new SettableLiveData<>();
-    public final SettableLiveData<Boolean> enabledLiveData = new ThreadSafeLiveData<>(false);
+    public final MutableLiveData<List<RequestProfile>> profilesLiveData = new MutableLiveData<>();
+    public final MutableLiveData<RequestProfile> selectedLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> enabledLiveData = new ThreadSafeLiveData<>(false);
     public final SingleLiveEvent<ServiceResult> eventLiveData = new SingleLiveEvent<>();
     public final ProfileListCodec profileCodec = new ProfileListCodec();
 
@@ -100,7 +100,7 @@ public class ProfileRepository implements ProfileStorage {
      */
     public final void setSelected(@Nullable RequestProfile profile) {
         this.selectedProfile = profile;
-        selectedLiveData.set(profile);
+        selectedLiveData.setValue(profile);
     }
 
     @Override
@@ -146,10 +146,10 @@ public class ProfileRepository implements ProfileStorage {
         if (enabled) {
             // Set true while the save runs; ProfileUpdateCallback sets it back to false only on
             // error.
-            enabledLiveData.set(true);
+            enabledLiveData.setValue(true);
             profileCodec.save(this.profiles, new ProfileUpdateCallback(), ConflictResolution.TAKE_THEIRS);
         } else {
-            enabledLiveData.set(false);
+            enabledLiveData.setValue(false);
         }
     }
 
@@ -218,7 +218,7 @@ public class ProfileRepository implements ProfileStorage {
             profiles = Collections.emptyList();
         }
         this.profiles = profiles;
-        profilesLiveData.set(profiles);
+        profilesLiveData.setValue(profiles);
     }
 
     /**
@@ -261,7 +261,7 @@ public class ProfileRepository implements ProfileStorage {
         @Override
         public void onError(ServiceResult error) {
             super.onError(error);
-            enabledLiveData.set(false);
+            enabledLiveData.setValue(false);
         }
     }
 }

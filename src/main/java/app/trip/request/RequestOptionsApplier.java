@@ -2,7 +2,7 @@ package app.trip.request;
 
 import app.base.BaseConfig;
 import app.connection.request.JourneyRequest;
-import app.core.json.JsonMapper;
+import com.google.gson.Gson;
 import app.util.Flags;
 import app.format.UiHelpers;
 
@@ -46,8 +46,8 @@ public final class RequestOptionsApplier {
         applyLocations(conSettings, reqSettings, reqElement);
         int i = 0;
         if (conSettings != null) {
-            conSettings.setOutFrwd(reqElement.forward);
-            conSettings.setRetFrwd(reqElement.forward);
+            conSettings.setOutFrwd(reqElement.departureFlag);
+            conSettings.setRetFrwd(reqElement.departureFlag);
             if (reqElement.anchor != null) {
                 // Dispatches on the anchor's ordinal: 0 asks for the first connection, 1 for the
                 // last, and any other value leaves the search mode unset.
@@ -184,7 +184,7 @@ public final class RequestOptionsApplier {
                         // appear anywhere else in the handler.
                         if (!(hciOptionHandler.getReplaceByValue() == null || hciOptionHandler.getGisFltrL().isEmpty() && hciOptionHandler.getJnyFltrL().isEmpty())) {
                             // substitute the placeholder value in the serialized handler with the actual option value
-                            JsonMapper jsonMapper = new JsonMapper();
+                            Gson jsonMapper = new Gson();
                             hciOptionHandler = jsonMapper.fromJson(jsonMapper.toJson(hciOptionHandler).replace(hciOptionHandler.getReplaceByValue().toString(), optionValue.toString()), HciOptionHandler.class);
                         }
                         if (list != null) {

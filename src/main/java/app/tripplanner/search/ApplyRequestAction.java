@@ -19,7 +19,7 @@ public final class ApplyRequestAction extends Lambda<Unit> implements Function0<
 
     @Override
     public Unit invoke() {
-        this.$receiver.requestHolder.setRequest(this.$request);
+        this.$receiver.requestHolder.applyResult(this.$request);
         // Under other triggers the request is only stored and no search starts here.
         if (this.$receiver.searchTrigger == MainConfig.SearchTrigger.ANY_INPUT) {
             this.$receiver.getSearchRunner().setLocationMode(LocationSource.LocationMode.ANY);

@@ -30,7 +30,7 @@ public final class SearchResultRunnable implements Runnable {
         // With no combined screen yet, a planner fragment is created and pushed.
         if (this.$receiver.screenFragment == null) {
             ScreenHolder holder = UiHelpers.createPlannerFragment(this.$receiver.screen, null);
-            ListCallback<JourneyRequest> searchable = holder.searchable;
+            ListCallback<JourneyRequest> searchable = holder.callback;
             // A new search adds the request to the list callback; otherwise the request is removed
             // from it.
             if (this.$newSearch) {
@@ -68,9 +68,9 @@ public final class SearchResultRunnable implements Runnable {
                 // The previous detail screen is removed before the new result screen becomes the
                 // detail screen.
                 if (detailScreen != null) {
-                    screenFragment.removeDetailScreen(detailScreen);
+                    screenFragment.removeChild(detailScreen);
                 }
-                screenFragment.screens.add(resultScreen);
+                screenFragment.childPages.add(resultScreen);
                 resultScreen.parent = screenFragment;
                 screenFragment.detailScreen = resultScreen;
                 screenFragment.observeViewModel((PushSetupHost) resultScreen);

@@ -5,21 +5,20 @@ import android.content.Context;
 import android.view.View;
 
 import app.search.t2.LocationSource;
-import app.core.data.request.connection.ConnectionRequestHolder;
+import app.connection.request.ConnectionRequestSource;
 import app.connection.request.ConnectionRequestManager;
 import app.connection.request.JourneyRequest;
-import app.core.framework.ViewNavigation;
-import app.base.AppSettings;
+import app.base.NavigationStack;
 import app.permission.LocationPermissionChecker;
-import app.core.framework.permission.PermissionRequestHandler;
+import app.permission.PermissionCheckable;
 import app.format.UiHelpers;
 import app.core.input.CombinedDateTimeDepartureInput;
 import app.core.input.datetime.DateTimeInput;
 import app.core.input.datetime.DateTimeValue;
 import app.core.input.departure.DepartureInput;
 import app.location.input.LocationRequestHandler;
-import app.core.location.request.LocationRequestFactory;
-import app.core.profile.storage.ProfileRepository;
+import app.location.filter.NoOpFilterBuilder;
+import app.request.profile.ProfileRepository;
 import app.ui.BaseFragment;
 import app.privania.AbstractPrivaNia;
 import app.connection.details2.CombinedResultScreen;
@@ -82,16 +81,16 @@ public final class TripPlannerController extends AbstractPrivaNia {
     public final RequestOptionsViewModel viewModel;
     public final BaseFragment screen;
     public final LocationRequestHandler resultsController;
-    public final ConnectionRequestHolder requestHolder;
+    public final ConnectionRequestSource requestHolder;
     public final DateTimeInput dateTimeInput;
     public final DepartureInput departureInput;
 
     public MainConfig.SearchTrigger searchTrigger;
 
     public TripPlannerController(RequestOptionsViewModel viewModel, BaseFragment screen, MainConfig.SearchTrigger searchTrigger,
-                                 Activity activity, ViewNavigation viewNavigation,
-                                 PermissionRequestHandler permissionRequestHandler,
-                                 ConnectionRequestHolder requestHolder, int defaultMask) {
+                                 Activity activity, NavigationStack viewNavigation,
+                                 PermissionCheckable permissionRequestHandler,
+                                 ConnectionRequestSource requestHolder, int defaultMask) {
         super(activity, viewNavigation, permissionRequestHandler);
         // bit 0x40 of the default mask selects the shared request holder
         if ((defaultMask & 0x40) != 0) {
@@ -129,7 +128,7 @@ public final class TripPlannerController extends AbstractPrivaNia {
         this.screen = screen;
         this.searchTrigger = searchTrigger;
         this.requestHolder = requestHolder;
-        this.compactStyle = AppSettings.settings.getBoolean("REQUEST_COMPACT_STYLE", false);
+        this.compactStyle = MainConfig.instance.settings.getBoolean("REQUEST_COMPACT_STYLE", false);
         // The search runner is created here, before the date and time input, and both components
         // share the same instance.
         this.resultsController = new LocationRequestHandler(activity, viewNavigation, this.screen, this.requestHolder, getSearchRunner());
@@ -146,23 +145,23 @@ public final class TripPlannerController extends AbstractPrivaNia {
         this.departureInput = (DepartureInput) this.dateTimeInput;
         // This is done last, so the view model only sees the index provider once the location
         // handler exists.
-        this.viewModel.searchIndexProvider = new SearchIndexProvider(this);
+        this.viewModel.requestTypeProvider = new SearchIndexProvider(this);
     }
 
     public final void setCurrentPosition(int field) {
         // The position is written to the given field (100 for start, 200 for target), and the
         // date-time is adjusted with it.
         Location location = UiHelpers.getCurrentPosition(appContext);
-        resultsController.setLocation(location, field);
+        resultsController.selectLocation(location, field);
         DateTimeValue dateTimeValue = this.dateTimeInput;
         dateTimeValue.setDateTime(UiHelpers.adjustDateTime(dateTimeValue.getDateTime()));
         // A fresh location request is sent after the fields are updated.
-        UiHelpers.getLocationService(appContext).requestLocation(LocationRequestFactory.create());
+        UiHelpers.getLocationService(appContext).startSession(NoOpFilterBuilder.getInstance());
     }
 
     public final void startSearch(boolean newSearch) {
         Webbug.trackEvent("tripplanner-request-triggered", new Webbug.Param("type", "initial"));
-        JourneyRequest request = requestHolder.getRequest();
+        JourneyRequest request = requestHolder.getResult();
         RequestListener listener = new RequestListener();
         startSearch(screen, request, newSearch, listener);
     }
@@ -175,22 +174,22 @@ public final class TripPlannerController extends AbstractPrivaNia {
 
     public final void resetOptions() {
         MainConfig config = MainConfig.instance;
-        if (config.isProfilesEnabled()) {
+        if (config.isConnOptionsProfilesEnabled()) {
             ProfileRepository repository = UiHelpers.getProfileRepository();
             repository.setActiveProfile(null);
         }
-        JourneyRequest request = requestHolder.getRequest();
+        JourneyRequest request = requestHolder.getResult();
         // Keeps only the locations, the date and the departure flag; every other option goes back
         // to its default.
         JourneyRequest resetRequest = new JourneyRequest(request.startLocation, request.target, request.requestTime, request.departureFlag);
-        requestHolder.setRequest(resetRequest);
+        requestHolder.applyResult(resetRequest);
     }
 
     public final void applyCurrentPositions() {
         // Nothing changes unless the location permission is granted and location is enabled.
-        if (((LocationPermissionChecker) locationPermissionChecker$delegate.getValue()).arePermissionsGranted()
+        if (((LocationPermissionChecker) locationPermissionChecker$delegate.getValue()).isGranted()
                 && AppUtils.isLocationEnabled(appContext)) {
-            JourneyRequest request = requestHolder.getRequest();
+            JourneyRequest request = requestHolder.getResult();
             MainConfig config = MainConfig.instance;
             // location type 98 marks the current position; 100 is the start field, 200 the target field
             if (config.getRequestInitCurrentPosMode() != MainConfig.RequestInitCurrentPosMode.ON_DEMAND
@@ -220,7 +219,7 @@ public final class TripPlannerController extends AbstractPrivaNia {
             Intrinsics.checkParameterIsNotNull(null, "trigger");
             throw null;
         }
-        this.searchTrigger = MainConfig.instance.getSearchTriggerFromString(trigger);
+        this.searchTrigger = MainConfig.instance.parseSearchTrigger(trigger);
     }
 
     public final void setPhase(Integer phase) {
@@ -240,12 +239,12 @@ public final class TripPlannerController extends AbstractPrivaNia {
     public final void setRequest(JourneyRequest request) {
         // The locations go to the input fields first, then the phase resets to the start field and
         // departure mode is set, and only then is the holder updated.
-        resultsController.setLocation(request.startLocation, 100);
-        resultsController.setLocation(request.target, 200);
+        resultsController.selectLocation(request.startLocation, 100);
+        resultsController.selectLocation(request.target, 200);
         resultsController.phase = 100;
         departureInput.setDeparture(true);
         dateTimeInput.setDateTime(request.requestTime);
-        requestHolder.setRequest(request);
+        requestHolder.applyResult(request);
     }
 
     public final void showSnackbar(String message, String actionText, Function0<Unit> action) {
@@ -273,7 +272,7 @@ public final class TripPlannerController extends AbstractPrivaNia {
     /**
      * Handles search outcomes. Both paths copy the request into the shared manager.
      */
-    public final class RequestListener implements SearchCallback {
+    public final class RequestListener implements AbstractPrivaNia.SearchCallback {
 
         @Override
         public void onSearchResult(JourneyRequest response, boolean newSearch) {
@@ -320,14 +319,14 @@ public final class TripPlannerController extends AbstractPrivaNia {
             // mode is anything but LAST_LOCATION.
             if (!(trigger == MainConfig.SearchTrigger.MANUAL_ONLY ||
                     trigger == MainConfig.SearchTrigger.LOCATION_INPUT && param != LocationSource.LocationMode.LAST_LOCATION)) {
-                final JourneyRequest request = requestHolder.getRequest();
+                final JourneyRequest request = requestHolder.getResult();
                 final Location source = request.startLocation;
                 final Location target = request.target;
                 // Both start and target must be set.
                 if (!(source == null || target == null)) {
                     // A current-position start waits for the position to resolve unless the
                     // setting turns instant resolving off.
-                    final boolean instantSearchCurrentPos = source.getType() != 98 || !AppSettings.settings.getBoolean("REQUEST_RESOLVE_CURRENT_POS_INSTANTLY", true);
+                    final boolean instantSearchCurrentPos = source.getType() != 98 || !MainConfig.instance.settings.getBoolean("REQUEST_RESOLVE_CURRENT_POS_INSTANTLY", true);
                     if (instantSearchCurrentPos) {
                         startSearch(false);
                     }

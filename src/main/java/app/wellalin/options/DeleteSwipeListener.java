@@ -25,14 +25,14 @@ public class DeleteSwipeListener implements HorizontalSwipeLayout.OnSwipeListene
     public void onSwiped(final View view) {
         // The previous query is taken before the reset so the undo action can restore it.
         final StationTableQuery query = fragment.requestModel.getResult();
-        fragment.requestModel.setRequest(new StationTableQuery(fragment.requestModel.currentRequest.startLocation, fragment.requestModel.currentRequest.requestTime, fragment.requestModel.currentRequest.departure));
+        fragment.requestModel.applyResult(new StationTableQuery(fragment.requestModel.currentRequest.startLocation, fragment.requestModel.currentRequest.requestTime, fragment.requestModel.currentRequest.departureFlag));
         final Snackbar snackbar = ViewUtils.makeSnackbar(fragment.rootView, fragment.getResources().getText(R.string.haf_undo_delete_option), Snackbar.LENGTH_SHORT);
         // No snackbar is shown when none could be made, and then the swipe cannot be undone.
         if (snackbar != null) {
             snackbar.setAction(R.string.haf_undo, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    fragment.requestModel.setRequest(query);
+                    fragment.requestModel.applyResult(query);
                 }
             });
             snackbar.show();

@@ -18,6 +18,6 @@ public class DepartureRequestClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Any other settings of the current request are dropped by this rebuild.
-        fragment.requestModel.setRequest(new StationTableQuery(fragment.requestModel.currentRequest.startLocation, fragment.requestModel.currentRequest.requestTime, fragment.requestModel.currentRequest.departure));
+        fragment.requestModel.applyResult(new StationTableQuery(fragment.requestModel.currentRequest.startLocation, fragment.requestModel.currentRequest.requestTime, fragment.requestModel.currentRequest.departureFlag));
     }
 }

@@ -26,18 +26,18 @@ public class StationHintClickListener implements View.OnClickListener {
         builder.args.searchDelay = 100;
         // Multiple stations may be picked only when the multi-station feature is enabled, which
         // also selects the matching hint.
-        builder.args.singleMode = !AppConfig.instance.isMultiStationEnabled();
+        builder.args.singleMode = !AppConfig.instance.isMultiStationTableEnabled();
         builder.options.showHistory = false;
         // The search field is prefilled with the current location's name, or empty when no
         // location is set.
-        builder.args.text = fragment.getRequestState().location != null ? fragment.getRequestState().location.getName() : null;
-        builder.args.hint = fragment.getContext().getString(AppConfig.instance.isMultiStationEnabled() ? R.string.haf_hint_station_multi_departure : R.string.haf_hint_station);
+        builder.args.text = fragment.getRequestState().startLocation != null ? fragment.getRequestState().startLocation.getName() : null;
+        builder.args.hint = fragment.getContext().getString(AppConfig.instance.isMultiStationTableEnabled() ? R.string.haf_hint_station_multi_departure : R.string.haf_hint_station);
 
         BaseFragment searchFragment = builder.build();
         // The title always uses the single-station hint, even in multi-station mode.
         searchFragment.setTitle2(fragment.getContext().getString(R.string.haf_hint_station));
 
-        fragment.getNavigator().navigateTo(searchFragment, fragment, 7);
+        fragment.getNavigator().pushScreen(searchFragment, fragment, 7);
     }
 
 }

@@ -92,7 +92,7 @@ public class StationTableOptionsViewModel {
                     AppConfig.instance.prepareStationTableRequest(param);
                     // options are available if the option UI for the station table has any elements
                     return !OptionUiBuilder.create(context,
-                            OptionUiUtil.load(context, de.talnolor.android.R.raw.haf_gui_station_table_options),
+                            OptionUiUtil.loadGroup(context, de.talnolor.android.R.raw.haf_gui_station_table_options),
                             param, false).getElements().isEmpty();
                 }
                 // Without a request there are no options to offer.

@@ -44,7 +44,7 @@ public class StationTableRequest implements StationTableStateSource, ToggleState
         if (cfg.isStationTableRequestOptionsPersisted()) {
             String key = preferences.getString("rp");
             if (key != null) {
-                currentRequest = RequestParams.fromString(StationTableQuery.class, key);
+                currentRequest = RequestParams.instantiate(StationTableQuery.class, key);
                 currentRequest.setDateTime(createTimeRequest(!initialized), false);
                 currentRequest.departureFlag = resolveDeparture(!initialized);
             }
@@ -124,7 +124,7 @@ public class StationTableRequest implements StationTableStateSource, ToggleState
     }
 
     @Override
-    public void setRequest(StationTableQuery newRequest) {
+    public void applyResult(StationTableQuery newRequest) {
         // Works on a copy so later changes by the caller do not alter the stored request.
         currentRequest = new StationTableQuery(newRequest);
         MainConfig cfg = AppConfig.instance;
@@ -186,13 +186,13 @@ public class StationTableRequest implements StationTableStateSource, ToggleState
      * The toggle maps to the direction: enabled means departures.
      */
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setDeparture(boolean enabled) {
         currentRequest.departureFlag = enabled;
         stationLiveData.setValue(currentRequest);
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isDeparture() {
         return currentRequest.departureFlag;
     }
 

@@ -249,7 +249,7 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
      */
     public final void clearInput() {
         StationTableQuery request = new StationTableQuery(null, null, true);
-        requestModel.setRequest(request);
+        requestModel.applyResult(request);
         this.refreshHistory();
     }
 
@@ -259,7 +259,7 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
      */
     public final void resetInput() {
         locationInput.selectLocation(null, 100);
-        inputController.setDeparture(true);
+        inputController.setEnabled(true);
         searchController.setDateTime(null);
         this.refreshHistory();
     }
@@ -288,7 +288,7 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
             screen.removeMapData(this.mapData);
         }
         this.mapData = null;
-        screen.removeLocation(this.location);
+        screen.clearSelectedLocation(this.location);
         this.location = null;
     }
 
@@ -314,16 +314,16 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
             screen.removeMapData(this.mapData);
         }
         this.location = startLocation;
-        this.mapData = screen.addLocation(startLocation);
+        this.mapData = screen.addLocationMarker(startLocation);
         // The map's own selection is removed so that only the request station stays highlighted.
-        if (screen.getSelectedLocation() != null) {
-            screen.removeLocation(screen.getSelectedLocation());
+        if (screen.getCurrentLocation() != null) {
+            screen.clearSelectedLocation(screen.getCurrentLocation());
         }
-        screen.highlightLocation(this.location);
+        screen.selectLocation(this.location);
         MapOptions mapOptions = new MapOptions();
         mapOptions.setAnimated(true);
-        mapOptions.points = new GeoPoint[]{this.location.getPoint()};
-        screen.moveCamera(mapOptions);
+        mapOptions.boundingPoints = new GeoPoint[]{this.location.getPoint()};
+        screen.applyMapUpdate(mapOptions);
         return true;
     }
 
@@ -618,8 +618,8 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
                 // because rebuilding the tabs against the new child FragmentManager would
                 // otherwise lose the selection.
                 int currentTab = this.historyPanel.getCurrentTab();
-                this.historyPanel.attachFragmentManager(childFragmentManager);
-                this.historyPanel.refreshTabs();
+                this.historyPanel.initAdapter(childFragmentManager);
+                this.historyPanel.buildTabs();
                 this.historyPanel.setCurrentTab(currentTab);
                 this.historyPanel.tabAdapter.showTab(this.historyPanel.tabAdapter.tabHost.getCurrentTab());
             }
@@ -686,7 +686,7 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
         // A start location of type 98 needs a fresh position fix, so a location request starts
         // each time the screen becomes visible.
         if (this.requestModel.getResult().startLocation != null && this.requestModel.getResult().startLocation.getType() == 98) {
-            UiHelpers.getLocationService(this.getContext()).requestLocation(NoOpFilterBuilder.getInstance());
+            UiHelpers.getLocationService(this.getContext()).startSession(NoOpFilterBuilder.getInstance());
         }
     }
 
@@ -709,7 +709,7 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
         Webbug.trackScreen(this.getActivity(), "wellalin-main");
         this.refreshHistory();
         if (this.showHistoryOnResume && this.historyPanel != null) {
-            this.historyPanel.setActive(true);
+            this.historyPanel.setTabsVisible(true);
             this.showHistoryOnResume = false;
         }
 
@@ -762,8 +762,8 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
             this.settings.pushScreenWithTag(screen, StationTableRequestFragment.this, tag, 7);
             // The resolved request is stored back as the current input and then written to the
             // connection history; each of its start locations is also recorded.
-            StationTableRequestFragment.this.requestModel.setRequest(tableRequest);
-            HistoryRegistry.getConnectionStore().add(tableRequest);
+            StationTableRequestFragment.this.requestModel.applyResult(tableRequest);
+            HistoryRegistry.getConnectionStore().recordUse(tableRequest);
 
             for(Location location : tableRequest.getStartMap().values()) {
                 HistoryRegistry.recordLocation(location);

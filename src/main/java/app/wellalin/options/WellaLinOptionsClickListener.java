@@ -44,7 +44,7 @@ public class WellaLinOptionsClickListener implements View.OnClickListener {
         }
 
         // Request code 7 is the same one the station hint listener uses.
-        fragment.getNavigator().navigateTo(options, fragment, 7);
+        fragment.getNavigator().pushScreen(options, fragment, 7);
     }
 
 }

@@ -64,7 +64,7 @@ public class HistoryFragment extends BaseFragment {
     public final void showDeleteConfirmation() {
         ProgressListener listener = new ProgressListener() {
             @Override
-            public void onFinished(boolean success, int which) {
+            public void onProgress(boolean success, int which) {
                 if (success) {
                     // Only entries that pass VisibleItemFilter are removed. Entries hidden from
                     // the list stay in the source.
@@ -115,7 +115,7 @@ public class HistoryFragment extends BaseFragment {
             // Each non-null latest deletion shows one undo snackbar.
             viewModel.source.getLiveLatest().observe(this, historyEntry -> {
                 if (historyEntry != null) {
-                    Snackbar snackbar = ViewUtils.makeSnackbarFromResource(screenHost.getActivity().findViewById(android.R.id.content), de.talnolor.common.R.string.haf_history_item_deleted, Snackbar.LENGTH_LONG);
+                    Snackbar snackbar = ViewUtils.makeSnackbarFromResource(requireActivity().findViewById(android.R.id.content), de.talnolor.common.R.string.haf_history_item_deleted, Snackbar.LENGTH_LONG);
                     if (snackbar != null) {
                         snackbar.setAction(de.talnolor.common.R.string.haf_undo, (v) -> viewModel.source.restoreLatest());
                         SnackbarUndoCallback undoCallback = new SnackbarUndoCallback(HistoryFragment.this);
@@ -133,18 +133,18 @@ public class HistoryFragment extends BaseFragment {
             int firstVisiblePosition;
             // Finds the first completely visible child before the list changes, so its position
             // and offset can be restored afterwards.
-            if (layoutManager != null && (firstVisibleChild = layoutManager.a(0, layoutManager.n(), true, false)) != null) {
-                firstVisiblePosition = layoutManager.l(firstVisibleChild);
+            if (layoutManager != null && (firstVisibleChild = layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition())) != null) {
+                firstVisiblePosition = layoutManager.getPosition(firstVisibleChild);
             } else {
                 firstVisiblePosition = -1;
             }
             int offset = 0;
             if (firstVisiblePosition != -1 && adapter.layoutManager != null) {
-                View firstVisibleView = adapter.layoutManager.d(firstVisiblePosition);
+                View firstVisibleView = adapter.layoutManager.findViewByPosition(firstVisiblePosition);
                 if (firstVisibleView != null) {
                     // offset is the child's decorated top minus its top margin. For example, 120
                     // minus 8 gives 8.
-                    offset = adapter.layoutManager.j(firstVisibleView) - adapter.layoutManager.n(firstVisibleView);
+                    offset = adapter.layoutManager.getDecoratedTop(firstVisibleView) - adapter.layoutManager.getTopDecorationHeight(firstVisibleView);
                 }
             }
             // The diff must be computed against the old items before they are cleared. A null keys
@@ -160,7 +160,7 @@ public class HistoryFragment extends BaseFragment {
         });
 
 
-        ralneVikItemListener = new ItemClickHandler(screenHost);
+        ralneVikItemListener = new ItemClickHandler(talnolorContext);
 
         adapter.itemClickListener = itemClickListener;
         adapter.emptyListClickListener = emptyListClickListener;

@@ -72,15 +72,15 @@ public class ConnectionHistoryItemView extends HistoryItemView<Connection> {
         Connection connection = historyItem.getValue();
         // Each text view is filled only when the layout contains it.
         if (fromTimeView != null) {
-            ViewUtils.setTextAndDescription(fromTimeView, UiHelpers.formatTime(getContext(), connection.getDeparture().getDepartureTime(), true), null);
+            ViewUtils.setTextAndDescription(fromTimeView, UiHelpers.formatTime(getContext(), connection.getDepartureStop().getPlannedIndex(), true), null);
         }
         if (fromView != null) {
-            ViewUtils.setTextAndDescription(fromView, connection.getDeparture().getLocation().getName(), null);
+            ViewUtils.setTextAndDescription(fromView, connection.getDepartureStop().getLocation().getName(), null);
         }
         if (toTimeView != null) {
             // The arrival time and target name come from getOperator(), the departure ones from
-            // getDeparture().
-            ViewUtils.setTextAndDescription(toTimeView, UiHelpers.formatTime(getContext(), connection.getOperator().getArrivalTime(), true), null);
+            // getDepartureStop().
+            ViewUtils.setTextAndDescription(toTimeView, UiHelpers.formatTime(getContext(), connection.getOperator().getStopType(), true), null);
         }
         if (toView != null) {
             ViewUtils.setTextAndDescription(toView, connection.getOperator().getLocation().getName(), null);
@@ -90,10 +90,10 @@ public class ConnectionHistoryItemView extends HistoryItemView<Connection> {
         }
 
         // Unlike the checks above, this dereferences every text view, so the layout must contain
-        // all five. The duration and transfer parts use getArrivalIndex() and getRideTime().
+        // all five. The duration and transfer parts use getDuration() and getRideTime().
         setContentDescription(timeView.getText() + " " + fromTimeView.getText() + " " + fromView.getText() + " " +
                 toTimeView.getText() + " " + toView.getText() + " " + getContext().getString(de.talnolor.common.R.string.haf_descr_connection_duration) + " " +
-                UiHelpers.formatDurationMinutes(getContext(), connection.getArrivalIndex(), TextLength.LONG) + " " +
+                UiHelpers.formatDurationMinutes(getContext(), connection.getDuration(), TextLength.LONG) + " " +
                 getContext().getString(de.talnolor.common.R.string.haf_descr_connection_number_transfer) + " " + connection.getRideTime());
     }
 }

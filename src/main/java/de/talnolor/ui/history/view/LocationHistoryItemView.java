@@ -71,7 +71,7 @@ public class LocationHistoryItemView extends HistoryItemView<Location> {
         locationView.setViewModel(locationItem);
         // The distance is worked out when the location fix comes back; a null fix clears the
         // reference point.
-        scheduler.requestLocation(new LocationService.LocationFixListener() {
+        scheduler.execute(new LocationService.LocationFixListener() {
             @Override
             public void onLocation(LocationFix location) {
                 locationItem.referencePoint = location != null ? location.getGeoPoint() : null;

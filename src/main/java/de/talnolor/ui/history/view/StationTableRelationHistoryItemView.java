@@ -88,7 +88,7 @@ public class StationTableRelationHistoryItemView extends RelationHistoryItemView
             boolean showProducts = AppConfig.instance.shouldShowProductsDescription(stationTableQuery);
             // The options group is loaded from the raw resource on every bind, and the resulting
             // description is HTML, so it goes through Html.fromHtml.
-            String html = DescriptionFactory.create(context, OptionUiUtil.loadGroup(context, de.talnolor.android.R.raw.haf_gui_station_table_options), stationTableQuery, showProducts).getText();
+            String html = DescriptionFactory.create(context, OptionUiUtil.loadGroup(context, de.talnolor.android.R.raw.haf_gui_station_table_options), stationTableQuery, showProducts).getSummary();
             ViewUtils.setTextAndDescription(optionsView, Html.fromHtml(html), null);
         }
     }

@@ -96,7 +96,7 @@ public class StationTableRequestHistoryItemView extends HistoryItemView<StationT
         if (optionsView != null) {
             Context context = getContext();
             boolean showProducts = AppConfig.instance.shouldShowProductsDescription(stationTableQuery);
-            String html = DescriptionFactory.create(context, OptionUiUtil.loadGroup(context, R.raw.haf_gui_station_table_options), stationTableQuery, showProducts).getText();
+            String html = DescriptionFactory.create(context, OptionUiUtil.loadGroup(context, R.raw.haf_gui_station_table_options), stationTableQuery, showProducts).getSummary();
             ViewUtils.setTextAndDescription(optionsView, Html.fromHtml(html), null);
         }
     }

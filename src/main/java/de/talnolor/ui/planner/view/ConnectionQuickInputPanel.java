@@ -126,13 +126,13 @@ public class ConnectionQuickInputPanel extends QuickInputPanel {
                             if (!AppConfig.instance.isExpandingMapEnabled()) {
                                 mapScreen = new BasicMapScreen("picker", scr, null);
                                 TextListener textListener = new TextListener();
-                                mapScreen.mapListeners.add(textListener);
+                                mapScreen.mapEvents.addListener(textListener);
                                 mapScreen.useMapFlyout = false;
-                                mapScreen.mapView.setInfoWindowEnabled(true);
+                                mapScreen.mapComponent.setInfoWindowEnabled(true);
                                 mapScreen.overviewButtonsMask = MainConfig.instance.settings.getInt("MAP_INPUT_OVERVIEW_BUTTONS_MASK", 0);
                                 // Picks made on the map go to the same listener used by the other
                                 // tabs.
-                                mapScreen.setPickListener(listener, 100, 200);
+                                mapScreen.setLocationSelectionListener(listener, 100, 200);
                             }
                             items.add(new RssTabItem("map", R.string.haf_title_stationlist_map, de.talnolor.android.R.drawable.haf_ic_map, mapScreen));
                         }

@@ -98,7 +98,7 @@ public class PerlView extends View {
             LineStyle defaultLineStyle = LineStyle.SOLID;
             MarkerStyle defaultMarkerStyle = MarkerStyle.NONE;
 
-            renderer.innerRadius = defaultColor;
+            renderer.lineColor = defaultColor;
             renderer.gradientColor = defaultGradientColor;
             renderer.gradientY = -1;
 
@@ -181,14 +181,14 @@ public class PerlView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         // Nothing to draw until the view has been measured
-        if (renderer.lineGap == 0 || renderer.dotDiameter == 0) {
+        if (renderer.lineGap == 0 || renderer.lineBottom == 0) {
             return;
         }
 
         // Recompute the gradient position after it was invalidated
         if(!(renderer.gradientY >= 0)) {
             // Without a marker the midpoint is the vertical centre, otherwise the anchor position
-            int updatedMidPoint = renderer.dotDiameter / 2;
+            int updatedMidPoint = renderer.lineBottom / 2;
             if (renderer.displayMode != MarkerStyle.NONE) {
                 updatedMidPoint = renderer.anchor.anchorY;
             }
@@ -206,12 +206,12 @@ public class PerlView extends View {
             if (position <= start) {
                 gradientY = 0;
             } else if (position >= end) {
-                gradientY = renderer.dotDiameter;
+                gradientY = renderer.lineBottom;
             } else {
                 // Linear fade over the full height. For example, start=0, end=100, position=25 and
                 // dotDiameter=200 give gradientY=50.
                 if (mid < 0) {
-                    gradientY = (position - start) * renderer.dotDiameter / (end - start);
+                    gradientY = (position - start) * renderer.lineBottom / (end - start);
                 } else {
                     // Two-segment fade, so that progress == mid lands exactly on the marker. With
                     // start=0, mid=50, end=100, a midpoint of 80 and a height of 200: position 25
@@ -219,7 +219,7 @@ public class PerlView extends View {
                     if (position <= mid) {
                         gradientY = (position - start) * updatedMidPoint / (mid - start);
                     } else {
-                        gradientY = (position - mid) * (renderer.dotDiameter - updatedMidPoint) / (end - mid) + updatedMidPoint;
+                        gradientY = (position - mid) * (renderer.lineBottom - updatedMidPoint) / (end - mid) + updatedMidPoint;
                     }
                 }
             }
@@ -239,7 +239,7 @@ public class PerlView extends View {
             // In GAP mode the lines stop disruptedGapHalf short of the vertical centre on each
             // side. Otherwise they stop at the anchor, inset by the stop size.
             if (renderer.displayMode == MarkerStyle.GAP) {
-                lineEnd = renderer.walkDotWidth - renderer.disruptedGapHalf;
+                lineEnd = renderer.centerY - renderer.disruptedGapHalf;
             } else {
                 lineEnd = renderer.anchor.anchorY - renderer.getStopoverInset();
             }
@@ -260,24 +260,24 @@ public class PerlView extends View {
             final int lineStart;
 
             if (renderer.displayMode == MarkerStyle.GAP) {
-                lineStart = renderer.walkDotWidth + renderer.disruptedGapHalf;
+                lineStart = renderer.centerY + renderer.disruptedGapHalf;
             } else {
                 lineStart = renderer.anchor.anchorY + renderer.getStopoverInset();
             }
 
             if (renderer.previousLineStyle == LineStyle.SOLID) {
-                int lineEnd = renderer.dotDiameter;
+                int lineEnd = renderer.lineBottom;
                 Paint paint = renderer.getPaint(renderer.walkDotOffset);
                 renderer.bounds.set(startColumn, lineStart, endColumn, lineEnd);
                 canvas.drawRect(renderer.bounds, paint);
             } else if (renderer.previousLineStyle == LineStyle.DOTTED) {
-                renderer.drawWalkDots(canvas, lineStart, renderer.dotDiameter, renderer.getPaint(renderer.walkDotOffset));
+                renderer.drawWalkDots(canvas, lineStart, renderer.lineBottom, renderer.getPaint(renderer.walkDotOffset));
             }
         }
 
         switch (renderer.displayMode) {
             case BIG: // Draw stopover as circle
-                canvas.drawCircle(renderer.centerX, renderer.anchor.anchorY, renderer.majorStopRadius, renderer.getPaint(renderer.baseLineWidth));
+                canvas.drawCircle(renderer.centerX, renderer.anchor.anchorY, renderer.majorStopRadius, renderer.getPaint(renderer.lineTop));
                 break;
             case SMALL: // Draw stopover as circle or filled square
                 if(renderer.showStopoverCircles) {
@@ -285,11 +285,11 @@ public class PerlView extends View {
                     // reset to FILL right after drawing, because the same cached paint fills the
                     // other shapes.
                     if(!renderer.fillStopoverCircles) {
-                        renderer.getPaint(renderer.baseLineWidth).setStrokeWidth(renderer.lineInsetMajor);
-                        renderer.getPaint(renderer.baseLineWidth).setStyle(Paint.Style.STROKE);
+                        renderer.getPaint(renderer.lineTop).setStrokeWidth(renderer.lineInsetMajor);
+                        renderer.getPaint(renderer.lineTop).setStyle(Paint.Style.STROKE);
                     }
-                    canvas.drawCircle(renderer.centerX, renderer.anchor.anchorY, renderer.minorStopRadius, renderer.getPaint(renderer.baseLineWidth));
-                    renderer.getPaint(renderer.baseLineWidth).setStyle(Paint.Style.FILL);
+                    canvas.drawCircle(renderer.centerX, renderer.anchor.anchorY, renderer.minorStopRadius, renderer.getPaint(renderer.lineTop));
+                    renderer.getPaint(renderer.lineTop).setStyle(Paint.Style.FILL);
                 } else {
                     // The small square sits to the right of the line, starting at centerX +
                     // halfLineWidth, and is lineWidth pixels on each side, centred vertically on
@@ -298,7 +298,7 @@ public class PerlView extends View {
                     int startRow = renderer.anchor.anchorY - renderer.halfLineWidth;
                     int endColumn = startColumn + renderer.lineWidth;
                     int endRow = startRow + renderer.lineWidth;
-                    Paint paint = renderer.getPaint(renderer.baseLineWidth);
+                    Paint paint = renderer.getPaint(renderer.lineTop);
 
                     renderer.bounds.set(startColumn, startRow, endColumn, endRow);
                     canvas.drawRect(renderer.bounds, paint);
@@ -306,9 +306,9 @@ public class PerlView extends View {
                 break;
             case GAP: // Draw stopover as gap indicator
                 int startColumn = renderer.centerX + renderer.halfLineWidth;
-                int startRow = renderer.walkDotWidth - renderer.disruptedGapHalf;
+                int startRow = renderer.centerY - renderer.disruptedGapHalf;
                 int endColumn = startColumn + renderer.lineWidth;
-                int endRow = renderer.walkDotWidth + renderer.disruptedGapHalf;
+                int endRow = renderer.centerY + renderer.disruptedGapHalf;
                 Paint paint = renderer.getPaint(ContextCompat.getColor(renderer.context, R.color.haf_perl_line_disrupted_gap));
 
                 renderer.bounds.set(startColumn, startRow, endColumn, endRow);
@@ -325,11 +325,11 @@ public class PerlView extends View {
         int dotDiameter = getMeasuredHeight();
         // Derived values are recomputed only when the measured size changes. The anchor is
         // recomputed only once the view has a real height, and the gradient is marked stale.
-        if ((lineGap != renderer.lineGap) || (dotDiameter != renderer.dotDiameter)) {
+        if ((lineGap != renderer.lineGap) || (dotDiameter != renderer.lineBottom)) {
             renderer.lineGap = lineGap;
-            renderer.dotDiameter = dotDiameter;
+            renderer.lineBottom = dotDiameter;
             renderer.centerX = renderer.lineGap / 2;
-            renderer.walkDotWidth = renderer.dotDiameter / 2;
+            renderer.centerY = renderer.lineBottom / 2;
 
             PerlAnchor anchor = renderer.anchor;
             if (anchor.perlView.getMeasuredHeight() > 0) {
@@ -342,32 +342,32 @@ public class PerlView extends View {
     public void setColor(final int color) {
         // In single colour mode every part uses the single colour (innerRadius), whatever colour
         // is passed in.
-        renderer.stopoverSpacing = (renderer.singleColorMode) ? renderer.innerRadius : color;
+        renderer.stopoverSpacing = (renderer.singleColorMode) ? renderer.lineColor : color;
         renderer.gradientY = -1;
-        renderer.baseLineWidth = (renderer.singleColorMode) ? renderer.innerRadius : color;
+        renderer.lineTop = (renderer.singleColorMode) ? renderer.lineColor : color;
         renderer.gradientY = -1;
-        renderer.walkDotOffset = (renderer.singleColorMode) ? renderer.innerRadius : color;
+        renderer.walkDotOffset = (renderer.singleColorMode) ? renderer.lineColor : color;
         renderer.gradientY = -1;
 
         postInvalidate();
     }
 
     public void setUpperLineColor(final int color){
-        renderer.stopoverSpacing = (renderer.singleColorMode) ? renderer.innerRadius : color;
+        renderer.stopoverSpacing = (renderer.singleColorMode) ? renderer.lineColor : color;
         renderer.gradientY = -1;
 
         postInvalidate();
     }
 
     public void setLowerLineColor(final int color){
-        renderer.walkDotOffset = (renderer.singleColorMode) ? renderer.innerRadius : color;
+        renderer.walkDotOffset = (renderer.singleColorMode) ? renderer.lineColor : color;
         renderer.gradientY = -1;
 
         postInvalidate();
     }
 
     public void setMarkerColor(final int color) {
-        renderer.baseLineWidth = (renderer.singleColorMode) ? renderer.innerRadius : color;
+        renderer.lineTop = (renderer.singleColorMode) ? renderer.lineColor : color;
         renderer.gradientY = -1;
 
         postInvalidate();
