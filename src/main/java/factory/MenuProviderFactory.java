@@ -21,11 +21,11 @@ public abstract class MenuProviderFactory {
      */
     public NavigationMenuProvider createNavigationMenuProvider() {
         XmlBasedMenuFactory factory = (XmlBasedMenuFactory) this;
-        String menuProviderClass = factory.menuProviderClassName;
+        String menuProviderClass = factory.menuProviderClass;
         Object[] constructorArguments = new Object[3];
-        constructorArguments[0] = factory.menuResourceId;
-        constructorArguments[1] = factory.menuProviderArgument;
-        constructorArguments[2] = factory.menuProviderExtra;
+        constructorArguments[0] = factory.tagsResId;
+        constructorArguments[1] = factory.titlesResId;
+        constructorArguments[2] = factory.iconsResId;
         Object provider;
         try {
             Class<?> providerClass = Class.forName(menuProviderClass);

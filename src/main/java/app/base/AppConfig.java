@@ -175,6 +175,18 @@ public class AppConfig extends MainConfig {
         return settings.getBoolean("REQUEST_EXPANDING_MAP", false);
     }
 
+    public boolean isOnTimeDetailsEnabled() {
+        return settings.getBoolean("ONTIME_DETAILS_ENABLED", false);
+    }
+
+    public boolean isPrivaNiaDisabled() {
+        return settings.getBoolean("PRIVANIA_DISABLED", false);
+    }
+
+    public boolean isWearSyncEnabled() {
+        return settings.getBoolean("WEAR_SYNC_ENABLED", false);
+    }
+
     public final RequestOptionMap loadRequestOptions(int resourceId) {
         // Resource id 0 means getIdentifier found nothing.
         if(resourceId == 0) { // no action if resource is invalid

@@ -44,7 +44,7 @@ public class EllaLixDialogTask implements Runnable {
         SQLiteDatabase database = reviewHandler.database;
         // The dialog needs an open database, a matching review rule and the ELLALIX_AS_DIALOG
         // flag, which defaults to false.
-        if (database != null && reviewHandler.rule.matches(database, reviewHandler)
+        if (database != null && reviewHandler.promptRule.shouldPrompt(database, reviewHandler)
                 && AppConfig.instance.settings.getBoolean("ELLALIX_AS_DIALOG", false)) {
             TalnolorBaseActivity activity = dialogHost.activity;
             EllaLixCallback callback = new EllaLixCallback(dialogHost, reviewHandler);
@@ -53,10 +53,10 @@ public class EllaLixDialogTask implements Runnable {
                     .inflate(de.talnolor.android.R.layout.haf_view_smart_review_dialog, null);
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
             builder.setView(view);
-            builder.setOnDismissListener(new ReviewActionListener(callback));
+            builder.setOnDismissListener(new ReviewDismissListener(callback));
             androidx.appcompat.app.AlertDialog dialog = builder.create();
             // The view dismisses the dialog itself when its state changes.
-            view.setStateChangedListener(new ReviewDismissListener(dialog));
+            view.setStateChangedListener(new ReviewActionListener(dialog));
             dialog.show();
         }
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds resources for the wrapper's configuration on first access.
  */
-public final class LocaleResourcesInitializer extends Lambda implements Function0<Resources> {
+public final class LocaleResourcesInitializer extends Lambda<Resources> implements Function0<Resources> {
     public final LocaleContextWrapper wrapper;
 
     @Override

@@ -6,12 +6,13 @@ import app.ui.BaseFragment;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.maps.screen.BasicMapScreen;
+import de.talnolor.maps.view.BasicMapContent;
 
 /**
  * Controls the map shared by the screens.
  */
 public interface MapScreenController {
-    boolean toggleLocation(boolean forceUpdate);
+    boolean hideMapFragment(boolean animate);
     void setMapScreen(BasicMapScreen mapScreen);
     boolean isMapVisible();
     void centerOn(GeoPoint loc);
@@ -23,4 +24,6 @@ public interface MapScreenController {
      */
     void showScreen(BaseFragment screen);
     BasicMapScreen getCurrentMapScreen();
+    void showContentOnMap(BasicMapContent content);
+    void showInMapField(BaseFragment screen);
 }

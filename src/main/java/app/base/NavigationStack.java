@@ -50,6 +50,8 @@ public interface NavigationStack {
 
     void setCurrentScreen(BaseFragment screen);
 
+    void showScreen(BaseFragment screen);
+
     /**
      * Resets the stack kept for the tag.
      */
@@ -63,9 +65,11 @@ public interface NavigationStack {
     void setBackEnabled(boolean canGoBack);
 
     /**
-     * While locked, navigation changes are blocked.
+     * While disabled, the navigation drawer can't be opened.
      */
-    void setLocked(boolean locked);
+    void setDrawerEnabled(boolean enabled);
+
+    void setActionBarVisible(boolean visible);
 
     String getCurrentTag();
 

@@ -23,8 +23,8 @@ public class StackRestoreTask implements Runnable {
         if(this.pageStack == null) {
             return;
         }
-        if(screen.secondaryScreen != null) {
-            screen.secondaryScreen.onMapScreenAttached(screen.mapScreen);
+        if(screen.previousScreen != null) {
+            screen.previousScreen.onMapScreenAttached(screen.mapScreen);
         }
 
         // search top-most screen with map
@@ -33,7 +33,7 @@ public class StackRestoreTask implements Runnable {
             BaseFragment path = (BaseFragment)this.pageStack.get(size);
             // The first page that accepts the map becomes the secondary screen.
             if(path.handleMapScreen(screen.mapScreen)) {
-                screen.secondaryScreen = path;
+                screen.previousScreen = path;
                 break;
             }
         }

@@ -82,12 +82,11 @@ import app.startup.tasks.UiThreadTask;
 import app.startup.tasks.UpdateCheckTask;
 import app.startup.tasks.WearSyncTask;
 import app.startup.tasks.WhatsNewTask;
-import app.base.tablet.SplitLayoutManager;
-import app.data.Connection;
+import app.push.Connection2;
 import app.push.DateTime;
 import app.search.t2.RequestParams;
 import app.connection.request.ConnectionRequestManager;
-import app.data.request.connection.ConnectionRequestParams;
+import app.connection.request.JourneyRequest;
 import app.stationtable4.StationTableQuery;
 import app.rss.push.RssChannel;
 import app.rss.push.RssDatabase;
@@ -95,11 +94,12 @@ import app.widget3.CrashReporter;
 import app.widget3.InterAppUriParser;
 import app.widget3.ProductsLinkHandler;
 import ui.emergencycontact.EmergencyContactFragment;
+import app.aggregation.review.EllaLixManager;
 import app.format.UiHelpers;
 import app.talnolor.hcihelper.HciHelper;
 import app.home.departures.HomeFragment;
 import app.http.Cancellable;
-import app.http.UrlBuilder;
+import app.http.HciUrl;
 import app.kids.ConnectionScreenFactory;
 import app.privania.ContextHolder;
 import app.privania.ServiceRegistry;
@@ -110,8 +110,8 @@ import app.calrotro.onboarding.OnboardingFragment;
 import app.location.tracking.LocationService;
 import de.talnolor.maps.view.BasicMapContent;
 import app.map.ui.NetworkMapFragment;
+import app.map.api.MapOptions;
 import app.map.layer.MapOverlay;
-import app.maps.view.MapViewController;
 import c.a.navigation.NavigationService;
 import app.navigation.core.NavigationManager;
 import app.navigation.view.NavigationMapScreen;
@@ -127,7 +127,7 @@ import app.history.screen.SavedTripsFragment;
 import app.ui.login.LoginScreen;
 import app.screens.FairtiqInfoFragment;
 import app.screens.JourneyDetailsScreen;
-import app.screens.main.MoreScreen;
+import app.screens.MoreScreenFragment;
 import app.screens.MyTrainEmptyScreen;
 import app.screens.SettingsFragment;
 import app.news.screen.NewsDetailFragment;
@@ -142,9 +142,9 @@ import app.stationtable.BoardType;
 import app.wellalin.options.StationTableRequest;
 import app.wellalin.options.StationTableRequestFragment;
 import app.stationtable.StationTableScreen.TabSelection;
-import app.storage.DataManager;
+import app.storage.KeyValueStore;
 import app.storage.StorageManager;
-import app.tariff.search.TariffFilter;
+import app.evvobex.TariffFilter;
 import app.evvobex.EvvoBexScreen;
 import app.ticket.ui.TicketConnectorType;
 import app.ticket.ui.TicketProvider;
@@ -197,7 +197,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
     public NavigationBannerView bannerView;
     public BasicMapScreen mapScreen;
     public BasicMapScreen livemapScreen;
-    public SplitLayoutManager splitLayoutManager;
+    public app.core.main.mapscreen.MapScreenController splitLayoutManager;
     public NavigationDrawerManager drawerManager;
     public NavigationMenuProvider drawerMenuProvider;
     public NavigationMenuProvider bottomMenuProvider;
@@ -298,7 +298,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
             if (currentStackName != null && currentStackName.equals(tag) && !stack.isEmpty()) {
                 BaseFragment root = stack.get(0);
                 if (root instanceof WebViewFragment) {
-                    ((WebViewFragment) root).loadUrl(null, true);
+                    ((WebViewFragment) root).loadPage(null, true);
                 }
                 stack.clear();
 
@@ -356,21 +356,21 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
             }
             case "ontime": {
                 if (AppConfig.instance.isOnTimeDetailsEnabled()) {
-                    canPushScreen(new PushSubscriptionFragment(null, UrlBuilder.resolveUrl(this, AppConfig.instance.settings.getString("INFO_URL", null)), getResources().getString(de.talnolor.common.R.string.haf_nav_title_ontime)), null, "ontime", 12);
+                    canPushScreen(new PushSubscriptionFragment(null, HciUrl.resolveUrl(this, AppConfig.instance.settings.getString("INFO_URL", null)), getResources().getString(de.talnolor.common.R.string.haf_nav_title_ontime)), null, "ontime", 12);
                 } else {
-                    canPushScreen(new WebViewFragment(null, UrlBuilder.resolveUrl(this, AppConfig.instance.settings.getString("INFO_URL", null)), getString(de.talnolor.common.R.string.haf_traffic_situation), true), null, "ontime", 12);
+                    canPushScreen(new WebViewFragment(null, HciUrl.resolveUrl(this, AppConfig.instance.settings.getString("INFO_URL", null)), getString(de.talnolor.common.R.string.haf_traffic_situation), true), null, "ontime", 12);
                 }
                 break;
             }
             case "privacy": {
-                WebViewFragment fragment = new WebViewFragment(null, UrlBuilder.resolveUrl(this, getString(de.talnolor.common.R.string.haf_privacy_link_url)), getString(de.talnolor.common.R.string.haf_nav_title_privacy), false, false);
+                WebViewFragment fragment = new WebViewFragment(null, HciUrl.resolveUrl(this, getString(de.talnolor.common.R.string.haf_privacy_link_url)), getString(de.talnolor.common.R.string.haf_nav_title_privacy), false, false);
                 fragment.clearHistoryOnFinish = true;
                 canPushScreen(fragment, null, "privacy", 12);
                 break;
             }
             case "faq": {
-                WebViewFragment fragment = new WebViewFragment(null, UrlBuilder.resolveUrl(this, AppConfig.instance.settings.getString("URL_FAQ", null)), getString(de.talnolor.common.R.string.haf_nav_title_faq), false, false);
-                fragment.loggingLabel = "faq";
+                WebViewFragment fragment = new WebViewFragment(null, HciUrl.resolveUrl(this, AppConfig.instance.settings.getString("URL_FAQ", null)), getString(de.talnolor.common.R.string.haf_nav_title_faq), false, false);
+                fragment.trackingKey = "faq";
                 canPushScreen(fragment, null, "faq", 12);
                 break;
             }
@@ -379,7 +379,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                 break;
             }
             case "connection": {
-                ConnectionRequestParams params = ConnectionRequestManager.currentRequest;
+                JourneyRequest params = ConnectionRequestManager.currentRequest;
                 params.liveSearch = false;
                 if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("de.talnolor.android.EXTRA_CONNECTION_VERBUND")) {
                     params.transportAssociation = getIntent().getExtras().getInt("de.talnolor.android.EXTRA_CONNECTION_VERBUND");
@@ -427,7 +427,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                 break;
             }
             case "more": {
-                canPushScreen(new MoreScreen(null), null, "more", 12);
+                canPushScreen(new MoreScreenFragment(null), null, "more", 12);
                 break;
             }
             case "settings": {
@@ -469,11 +469,11 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                 break;
             }
             case "vmt.legal": {
-                Uri.Builder legal = Uri.parse(UrlBuilder.resolveUrl(this, AppConfig.instance.settings.getString("URL_LEGAL", ""))).buildUpon();
+                Uri.Builder legal = Uri.parse(HciUrl.resolveUrl(this, AppConfig.instance.settings.getString("URL_LEGAL", ""))).buildUpon();
                 legal.appendQueryParameter("verOutput", AppUtils.getVersionName(true));
                 legal.appendQueryParameter("cyear", AppUtils.getBuildYear());
 
-                WebViewFragment fragment = new WebViewFragment(null, UrlBuilder.resolveUrl(this, legal.build().toString()), null, true);
+                WebViewFragment fragment = new WebViewFragment(null, HciUrl.resolveUrl(this, legal.build().toString()), null, true);
                 canPushScreen(fragment, null, "vmt.legal", 12);
                 break;
             }
@@ -522,7 +522,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
 
         if (mainStackName == null) {
             if (AppConfig.instance.settings.getBoolean("SETTINGS_MAIN_STACK", false)) {
-                DataManager local = StorageManager.openStore("appstack");
+                KeyValueStore local = StorageManager.openStore("appstack");
                 mainStackName = local.getString("mainstack");
             }
 
@@ -677,7 +677,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
         AppUtils.debug = isScreenDpMWidthLargerThan600;
 
         if (AppUtils.enabled || AppUtils.debug) {
-            splitLayoutManager = new SplitLayoutManager(this, this, this);
+            splitLayoutManager = new app.core.main.mapscreen.MapScreenController(this, this, this);
         }
 
         if (!AppUtils.enabled && !AppConfig.instance.settings.getBoolean("LAYOUT_ROTATION_ALWAYS_ENABLED", false)) {
@@ -736,7 +736,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
 
         int whichButton = item.getItemId();
         if (whichButton == android.R.id.home && currentScreen != null) {
-            if (currentScreen.cancelable && currentScreen.cancelable && currentScreen.cancellable != null) {
+            if (currentScreen.isCancelable() && currentScreen.isCancelable() && currentScreen.cancellable != null) {
                 currentScreen.cancellable.cancel();
             }
             // default to a new behaviour only when enabled
@@ -872,7 +872,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
         if (intent != null) {
             String dataDir = intent.getStringExtra("DataDirectory");
             if (dataDir != null && !"".equals(dataDir.trim())) {
-                FeatureFlags config = AppConfig.settings;
+                FeatureFlags config = AppConfig.instance.settings;
                 if (config instanceof ConfigEditor) {
                     ((ConfigEditor) config).putString("OFFLINE_PLAN_DIR", dataDir);
                 }
@@ -882,13 +882,13 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
         startApp();
         updateTitle();
 
-        if (AppConfig.instance.isNavigationServiceEnabled()) {
+        if (AppConfig.instance.isNavigationInBackground()) {
             bannerConnection = new BannerServiceConnection();
             Intent i = new Intent(this, NavigationService.class);
             bindService(i, bannerConnection, BIND_AUTO_CREATE);
         }
 
-        registrationId = serviceProvider.register(this);
+        registrationId = serviceProvider.subscribe(this);
     }
 
     @Override
@@ -909,7 +909,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
             bannerView.stateListener = null;
         }
 
-        serviceProvider.unregister(registrationId, this);
+        serviceProvider.unsubscribe(registrationId, this);
     }
 
     @Override
@@ -961,12 +961,12 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                 if (ExternalUsageTracker.instance == null) {
                     ExternalUsageTracker.instance = new ExternalUsageTracker();
                 }
-                ExternalUsageTracker.instance.addTracker(tracker);
+                ExternalUsageTracker.instance.setTracker(tracker);
             }
             String action = intent.getAction();
             Uri data = intent.getData();
             if (intentHandlers.containsKey(action)) {
-                intentHandlers.get(action).onIntent(intent);
+                intentHandlers.get(action).handleIntent(intent);
                 return true;
             }
             if (action.equals("ACTION_SHOW_STACK")) {
@@ -1023,7 +1023,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                         location.setRefine(true);
                         Location start = new Location();
                         start.setType(98);
-                        ConnectionRequestParams params = new ConnectionRequestParams(start, location, new DateTime());
+                        JourneyRequest params = new JourneyRequest(start, location, new DateTime());
                         ConnectionScreenFactory.Builder builder = new ConnectionScreenFactory.Builder(this);
                         builder.requestParams = params;
                         builder.show(this, null, false);
@@ -1033,7 +1033,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                     return handled;
                 }
                 if (data.getScheme().equals("dbnavigator") && data.getHost().equals("conrec")) {
-                    ConnectionRequestParams params;
+                    JourneyRequest params;
                     try {
                         String[] parts = UiHelpers.splitString(data.getEncodedQuery(), "&");
                         String value = null;
@@ -1048,7 +1048,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                         if (value == null) {
                             throw new Exception();
                         }
-                        params = ConnectionRequestParams.parse(Uri.decode(value));
+                        params = JourneyRequest.parse(Uri.decode(value));
                         params.liveSearch = true;
                     } catch (Exception e) {
                         setIntent(null);
@@ -1062,7 +1062,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                     return true;
                 }
                 return (data.getScheme().equals(getResources().getString(de.talnolor.android.R.string.haf_inter_app_scheme))
-                        ? new InterAppUriParser(this, this, this, data) : new ProductsLinkHandler(this, this, this, data)).process();
+                        ? new InterAppUriParser(this, this, this, data) : new ProductsLinkHandler(this, this, this, data)).handleUniversalLink();
             }
             if ("de.talnolor.framework.TalnolorBaseApp.NAVIGATE".equals(action)) {
                 return intent.getExtras().getString("tag") != null;
@@ -1086,12 +1086,12 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                     final int appWidgetId = widgetId;
                     pushScreenWithTag(new WidgetSettingsScreen(this, new WidgetSettingsScreen.Callback() {
                         public void onRequestSelected(RequestParams params) {
-                            StorageManager.openStore("widgetdata").put(String.valueOf(appWidgetId), params.serialize());
+                            StorageManager.openStore("widgetdata").put(String.valueOf(appWidgetId), params.getKey());
                             RemoteViews views = new RemoteViews(getPackageName(), de.talnolor.android.R.layout.haf_widget_station_table);
                             views.setTextViewText(de.talnolor.android.R.id.widget_top_location, params.startLocation.getName());
                             AppWidgetManager.getInstance(TalnolorBaseActivity.this).updateAppWidget(appWidgetId, views);
                             int[] widgetIds = {appWidgetId};
-                            UiHelpers.getWidgetUpdater(TalnolorBaseActivity.this).updateWidgets(widgetIds, true);
+                            UiHelpers.getWidgetUpdater(TalnolorBaseActivity.this).onUpdate(widgetIds, true);
                             setResult(RESULT_OK, intent);
                             finish();
                         }
@@ -1109,21 +1109,21 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                     case "de.talnolor.notification.NotificationAction.SHOW_CONNECTION_DETAILS":
                     case "de.talnolor.notification.NotificationAction.SHOW_SUBSCRIPTION_MESSAGES": {
                         PushCenterScreen pushScreen = new PushCenterScreen(this, null);
-                        if (!PushEventStorage.hasEvent(this, sid)) {
+                        if (PushEventStorage.loadEvent(this, sid) == null) {
                             pushScreenWithTag(pushScreen, null, "push", 12);
                         } else if (action.equals("de.talnolor.notification.NotificationAction.SHOW_SUBSCRIPTION_MESSAGES")) {
                             canPushScreen(pushScreen, null, "push", 12);
                             pushScreenWithTag(new PushMessageListFragment(this, pushScreen, sid), pushScreen, "push", 7);
                         } else {
                             pushScreenWithTag(pushScreen, null, "push", 12);
-                            Connection connection = PushEventStorage.getConnection(this, sid);
-                            SubscriptionsFragment subscriptions = pushScreen.subscriptionsFragment;
+                            Connection2 connection = PushEventStorage.loadEvent(this, sid);
+                            SubscriptionsFragment subscriptions = pushScreen.subscriptionsScreen;
                             if (subscriptions != null) {
                                 Context context = pushScreen.requireContext();
-                                if (subscriptions.connectionController == null) {
-                                    subscriptions.connectionController = new PushCenterController(context, subscriptions);
+                                if (subscriptions.presenter == null) {
+                                    subscriptions.presenter = new PushCenterController(context, subscriptions);
                                 }
-                                subscriptions.connectionController.showConnection(connection);
+                                subscriptions.presenter.showConnection(connection);
                             }
                         }
                         break;
@@ -1168,11 +1168,11 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                 if (AppConfig.instance.isPrivaNiaDisabled()) {
                     return false;
                 }
-                ConnectionRequestParams params = ConnectionRequestManager.currentRequest;
-                params.setTime(new DateTime(), false);
+                JourneyRequest params = ConnectionRequestManager.currentRequest;
+                params.setDateTime(new DateTime(), false);
                 if (intent.getByteArrayExtra("de.talnolor.android.EXTRA_REQUESTPARAMS") != null) {
                     try {
-                        params = RequestParams.fromBytes(ConnectionRequestParams.class,
+                        params = RequestParams.instantiate(JourneyRequest.class,
                                 UiHelpers.decodeBytes(intent.getByteArrayExtra("de.talnolor.android.EXTRA_REQUESTPARAMS")));
                     } catch (Exception ignored) {
                     }
@@ -1254,8 +1254,8 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                             && extras.containsKey("de.talnolor.android.dynamicshortcut.key")) {
                         ShortcutType type = ShortcutType.valueOf(extras.getString("de.talnolor.android.dynamicshortcut.type"));
                         if (type == ShortcutType.CONNECTION || type == ShortcutType.TAKE_ME_THERE) {
-                            ConnectionRequestParams shortcutParams = (ConnectionRequestParams) params;
-                            ConnectionRequestParams currentParams = ConnectionRequestManager.currentRequest;
+                            JourneyRequest shortcutParams = (JourneyRequest) params;
+                            JourneyRequest currentParams = ConnectionRequestManager.currentRequest;
                             params = currentParams;
                             currentParams.reset();
                             params.startLocation = UiHelpers.createCurrentPositionLocation(this);
@@ -1269,12 +1269,12 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                         }
                     }
                     if (intent.getBooleanExtra("de.talnolor.android.time", true)) {
-                        params.setTime((DateTime) null, false);
+                        params.setDateTime((DateTime) null, false);
                     }
                     boolean search = intent.getBooleanExtra("de.talnolor.android.search", false);
                     if (source == 2) {
                         ConnectionScreenFactory.Builder builder = new ConnectionScreenFactory.Builder(this);
-                        builder.requestParams = (ConnectionRequestParams) params;
+                        builder.requestParams = (JourneyRequest) params;
                         builder.startSearch = search;
                         builder.show(this, null, false);
                     } else if (source == 1) {
@@ -1290,7 +1290,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                 }
                 if (extras.getBoolean("EmptyStartScreen", false)) {
                     ConnectionScreenFactory.Builder builder = new ConnectionScreenFactory.Builder(this);
-                    builder.requestParams = new ConnectionRequestParams(null, null, new DateTime());
+                    builder.requestParams = new JourneyRequest(null, null, new DateTime());
                     builder.show(this, null, false);
                     return true;
                 }
@@ -1371,14 +1371,14 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
         StartupCoordinator coordinator = new StartupCoordinator(this, new StartupCallback());
         startupManager = coordinator;
         if (AppConfig.instance.settings.getBoolean("CRASH_REPORTER_ACTIVATED", false)) {
-            Application application = coordinator.activity.getApplication();
+            Application application = coordinator.context.getApplication();
             CrashReporter.instance.application = application;
         }
 
-        DataManager firstStart = StorageManager.openStore("firststart");
+        KeyValueStore firstStart = StorageManager.openStore("firststart");
         String dataVersion = AppConfig.instance.settings.getString("DATA_VERSION", null);
         if (!dataVersion.equals("4") && (firstStart.getString("DATA_VERSION") == null || !firstStart.getString("DATA_VERSION").equals(dataVersion))) {
-            StorageManager.resetStores(coordinator.activity);
+            StorageManager.migrateAll(coordinator.context);
         }
         firstStart.put("DATA_VERSION", dataVersion);
         if (firstStart.getString("TIMESTAMP_FIRSTSTART") == null) {
@@ -1392,39 +1392,39 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
         }
 
         // tasks run one after another
-        coordinator.taskQueue.offer(new SplashTask(coordinator.taskHost));
-        coordinator.taskQueue.offer(new TutorialTask(coordinator.taskHost, coordinator.isFirstStart));
-        coordinator.taskQueue.offer(new PermissionCheckTask(coordinator.taskHost));
-        coordinator.taskQueue.offer(new WhatsNewTask(coordinator.taskHost, coordinator.isUpdate));
-        coordinator.taskQueue.offer(new ConsentTask(coordinator.taskHost));
-        coordinator.taskQueue.offer(new OptInTask(coordinator.taskHost));
-        coordinator.taskQueue.offer(new LocationPrefetchTask(coordinator.taskHost, coordinator.isFirstStart));
-        coordinator.taskQueue.offer(new ClientUpdateTask(coordinator.taskHost, coordinator.isFirstStart, coordinator.isUpdate));
-        coordinator.taskQueue.offer(new NotificationChannelTask(coordinator.taskHost));
-        coordinator.taskQueue.add(new MapScreenTask(coordinator.taskHost));
-        coordinator.taskQueue.add(new HistoryMigrationTask(coordinator.taskHost, coordinator.isFirstStart));
-        coordinator.taskQueue.add(new EllaLixTask(coordinator.taskHost));
-        coordinator.taskQueue.offer(new UiThreadTask(coordinator.taskHost));
-        coordinator.runNextTask();
+        coordinator.taskQueue.offer(new SplashTask(coordinator.resumeCallback));
+        coordinator.taskQueue.offer(new TutorialTask(coordinator.resumeCallback, coordinator.isFirstStart));
+        coordinator.taskQueue.offer(new PermissionCheckTask(coordinator.resumeCallback));
+        coordinator.taskQueue.offer(new WhatsNewTask(coordinator.resumeCallback, coordinator.isUpdate));
+        coordinator.taskQueue.offer(new ClientUpdateTask(coordinator.resumeCallback));
+        coordinator.taskQueue.offer(new OptInTask(coordinator.resumeCallback));
+        coordinator.taskQueue.offer(new ConsentTask(coordinator.resumeCallback, coordinator.isFirstStart));
+        coordinator.taskQueue.offer(new LocationPrefetchTask(coordinator.resumeCallback, coordinator.isFirstStart, coordinator.isUpdate));
+        coordinator.taskQueue.offer(new NotificationChannelTask(coordinator.resumeCallback));
+        coordinator.taskQueue.add(new MapScreenTask(coordinator.resumeCallback));
+        coordinator.taskQueue.add(new HistoryMigrationTask(coordinator.resumeCallback, coordinator.isFirstStart));
+        coordinator.taskQueue.add(new EllaLixTask(coordinator.resumeCallback));
+        coordinator.taskQueue.offer(new UiThreadTask(coordinator.resumeCallback));
+        coordinator.runNext();
 
         // tasks run in the background
         List<StartupTask> tasks = new ArrayList<>();
-        tasks.add(new LibraryInitTask(coordinator.backgroundHost));
-        tasks.add(new SettingsSyncTask(coordinator.backgroundHost, coordinator.isUpdate));
-        tasks.add(new PushRegistrationTask(coordinator.backgroundHost, coordinator.isUpdate));
-        tasks.add(new RssSyncTask(coordinator.backgroundHost));
-        tasks.add(new ServerInfoTask(coordinator.backgroundHost));
-        tasks.add(new CrashlyticsTask(coordinator.backgroundHost));
-        tasks.add(new EosBackendTask(coordinator.backgroundHost));
-        tasks.add(new PermissionTrackingTask(coordinator.backgroundHost));
-        tasks.add(new ResetInputTask(coordinator.backgroundHost));
-        tasks.add(new UpdateCheckTask(coordinator.backgroundHost, coordinator.isUpdate));
-        tasks.add(new WearSyncTask(coordinator.backgroundHost));
-        tasks.add(new EllaLixTask2(coordinator.backgroundHost));
-        coordinator.pendingTaskCount = tasks.size();
+        tasks.add(new LibraryInitTask(coordinator.finishCallback));
+        tasks.add(new CrashlyticsTask(coordinator.finishCallback, coordinator.isUpdate));
+        tasks.add(new PushRegistrationTask(coordinator.finishCallback, coordinator.isUpdate));
+        tasks.add(new RssSyncTask(coordinator.finishCallback));
+        tasks.add(new ServerInfoTask(coordinator.finishCallback));
+        tasks.add(new SettingsSyncTask(coordinator.finishCallback));
+        tasks.add(new EosBackendTask(coordinator.finishCallback));
+        tasks.add(new PermissionTrackingTask(coordinator.finishCallback));
+        tasks.add(new ResetInputTask(coordinator.finishCallback));
+        tasks.add(new UpdateCheckTask(coordinator.finishCallback, coordinator.isUpdate));
+        tasks.add(new WearSyncTask(coordinator.finishCallback));
+        tasks.add(new EllaLixTask2(coordinator.finishCallback));
+        coordinator.activeCount = tasks.size();
         for (StartupTask task : tasks) {
-            AppCompatActivity activity = coordinator.activity;
-            task.activityRef = new WeakReference<>(activity);
+            AppCompatActivity activity = coordinator.context;
+            task.contextRef = new WeakReference<>(activity);
             coordinator.executor.submit(task);
         }
 
@@ -1630,7 +1630,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
     public void popToScreen(String tag, boolean rootEntry) {
         mainStackName = tag;
         if (rootEntry) {
-            DataManager local = StorageManager.openStore("appstack");
+            KeyValueStore local = StorageManager.openStore("appstack");
             local.put("mainstack", tag);
         }
     }
@@ -1639,7 +1639,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
     public void pushScreenAnimated(BaseFragment next, BaseFragment current, String tag, int mode, boolean switchStack) {
 
         if (next != null && ((AppUtils.enabled && next.isOverlay()) || next.getShowsDialog())) {
-            showDialog(next);
+            setCurrentScreen(next);
             return;
         }
 
@@ -1776,31 +1776,31 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                         if (AppUtils.enabled) {
                             if ((splitLayoutManager.isMenuPage(currentStackName) && !splitLayoutManager.fullWidth)
                                     || (!splitLayoutManager.isMenuPage(currentStackName) && splitLayoutManager.fullWidth)) {
-                                SplitLayoutManager layoutManager = splitLayoutManager;
+                                app.core.main.mapscreen.MapScreenController layoutManager = splitLayoutManager;
                                 layoutManager.fullWidth ^= true;
-                                if (layoutManager.rootView != null && layoutManager.activity.getSupportFragmentManager().findFragmentById(de.talnolor.android.R.id.content_field_map) == layoutManager.mapController.getCurrentMapScreen()) {
+                                if (layoutManager.contentView != null && layoutManager.activity.getSupportFragmentManager().findFragmentById(de.talnolor.android.R.id.content_field_map) == layoutManager.mapProvider.getCurrentMapScreen()) {
                                     FragmentTransaction transaction = layoutManager.activity.getSupportFragmentManager().beginTransaction();
                                     transaction.disallowAddToBackStack();
-                                    Fragment map = layoutManager.mapController.getCurrentMapScreen();
+                                    Fragment map = layoutManager.mapProvider.getCurrentMapScreen();
                                     if (!layoutManager.fullWidth && map != null && map.isAdded()) {
                                         transaction.remove(map);
                                     } else if (map != null) {
                                         transaction.replace(de.talnolor.android.R.id.content_field_map, map);
                                     }
                                     transaction.commit();
-                                    layoutManager.activity.getSupportFragmentManager().a();
+                                    layoutManager.activity.getSupportFragmentManager().executePendingTransactions();
                                 }
-                                layoutManager.updateLayout();
+                                layoutManager.updateLayoutWidth();
                             }
                             attachScreenLayout(TalnolorBaseActivity.this, screen);
 
-                            SplitLayoutManager layoutManager = splitLayoutManager;
+                            app.core.main.mapscreen.MapScreenController layoutManager = splitLayoutManager;
                             if (!layoutManager.activity.isFinishing() && !layoutManager.activity.isDestroyed()) {
                                 AppCompatActivity activity = layoutManager.activity;
                                 if (activity instanceof TalnolorBaseActivity && !((TalnolorBaseActivity) activity).contentInitialized) {
                                     throw new RuntimeException("Content view was not initialized!");
                                 }
-                                NavigationStack navigationStack = layoutManager.navigationStack;
+                                NavigationStack navigationStack = layoutManager.navigator;
                                 Stack<BaseFragment> stack = navigationStack.getScreenStack(navigationStack.getTopTag());
                                 BaseFragment top = stack.peek();
                                 FragmentManager fragmentManager = layoutManager.activity.getSupportFragmentManager();
@@ -1809,9 +1809,9 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                                 boolean mapAdded;
                                 boolean mapOnTop;
                                 if (top instanceof BasicMapScreen && !layoutManager.fullWidth) {
-                                    if (layoutManager.mapController.getCurrentMapScreen() == null) {
-                                        layoutManager.mapController.setMapScreen((BasicMapScreen) top);
-                                        transaction.b(de.talnolor.android.R.id.content_field_map, layoutManager.mapController.getCurrentMapScreen());
+                                    if (layoutManager.mapProvider.getCurrentMapScreen() == null) {
+                                        layoutManager.mapProvider.setMapScreen((BasicMapScreen) top);
+                                        transaction.replace(de.talnolor.android.R.id.content_field_map, layoutManager.mapProvider.getCurrentMapScreen());
                                         mapAdded = false;
                                     } else {
                                         if (top.isAdded()) {
@@ -1824,16 +1824,16 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                                         transaction.replace(de.talnolor.android.R.id.content_field_map, top);
                                         if (!stack.isEmpty()) {
                                             BaseFragment below = stack.peek();
-                                            layoutManager.navigationStack.showScreen(below);
+                                            layoutManager.navigator.showScreen(below);
                                         }
                                         mapAdded = true;
                                     }
                                     mapOnTop = true;
-                                } else if (!"livemap".equals(layoutManager.navigationStack.getTopTag()) && !"mobilitymap".equals(layoutManager.navigationStack.getTopTag())
-                                        && fragmentManager.findFragmentById(de.talnolor.android.R.id.content_field_map) != layoutManager.mapController.getCurrentMapScreen()
-                                        && layoutManager.mapController.getCurrentMapScreen() != null && !layoutManager.hasOverlay) {
+                                } else if (!"livemap".equals(layoutManager.navigator.getTopTag()) && !"mobilitymap".equals(layoutManager.navigator.getTopTag())
+                                        && fragmentManager.findFragmentById(de.talnolor.android.R.id.content_field_map) != layoutManager.mapProvider.getCurrentMapScreen()
+                                        && layoutManager.mapProvider.getCurrentMapScreen() != null && !layoutManager.mapPending) {
                                     layoutManager.mapScreen = null;
-                                    transaction.b(de.talnolor.android.R.id.content_field_map, layoutManager.mapController.getCurrentMapScreen());
+                                    transaction.replace(de.talnolor.android.R.id.content_field_map, layoutManager.mapProvider.getCurrentMapScreen());
                                     mapOnTop = false;
                                     mapAdded = true;
                                 } else {
@@ -1841,19 +1841,19 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                                     mapOnTop = false;
                                 }
                                 if (layoutManager.mapScreen != null && fragmentManager.findFragmentById(de.talnolor.android.R.id.content_field_map) == null) {
-                                    transaction.b(de.talnolor.android.R.id.content_field_map, layoutManager.mapScreen);
+                                    transaction.replace(de.talnolor.android.R.id.content_field_map, layoutManager.mapScreen);
                                     mapAdded = true;
                                 }
-                                if (layoutManager.mapController.getCurrentMapScreen() != null && fragmentManager.findFragmentById(de.talnolor.android.R.id.content_field_map) == null
+                                if (layoutManager.mapProvider.getCurrentMapScreen() != null && fragmentManager.findFragmentById(de.talnolor.android.R.id.content_field_map) == null
                                         && !mapAdded && !layoutManager.keepMap) {
-                                    layoutManager.mapController.getCurrentMapScreen().prepareForReattach();
-                                    transaction.b(de.talnolor.android.R.id.content_field_map, layoutManager.mapController.getCurrentMapScreen());
+                                    layoutManager.mapProvider.getCurrentMapScreen().prepareForReattach();
+                                    transaction.replace(de.talnolor.android.R.id.content_field_map, layoutManager.mapProvider.getCurrentMapScreen());
                                 }
                                 transaction.commit();
                                 fragmentManager.executePendingTransactions();
-                                if (layoutManager.mapController.getCurrentMapScreen() instanceof ExpandingMapScreen) {
+                                if (layoutManager.mapProvider.getCurrentMapScreen() instanceof ExpandingMapScreen) {
                                     boolean expandable = !stack.isEmpty() && stack.peek() instanceof ConnectionRequestFragment;
-                                    ExpandingMapScreen expandingMap = (ExpandingMapScreen) layoutManager.mapController.getCurrentMapScreen();
+                                    ExpandingMapScreen expandingMap = (ExpandingMapScreen) layoutManager.mapProvider.getCurrentMapScreen();
                                     expandingMap.expandingEnabled = expandable;
                                     if (!expandable) {
                                         expandingMap.setExpanded(false);
@@ -1868,22 +1868,22 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                                     }
                                 }
                                 if (!mapOnTop) {
-                                    layoutManager.mapController.refreshMap();
+                                    layoutManager.mapProvider.refreshMap();
                                 }
                                 ViewUtils.setVisibilityOr(layoutManager.contentContainer, stack.size() > 0, View.GONE);
-                                layoutManager.updateLayout();
+                                layoutManager.updateLayoutWidth();
                             }
-                            SplitLayoutManager manager = splitLayoutManager;
+                            app.core.main.mapscreen.MapScreenController manager = splitLayoutManager;
                             manager.keepMap = manager.fullWidth;
                         } else {
                             attachScreenLayout(TalnolorBaseActivity.this, screen);
                         }
-                        setOnlineState(screen.showsNavigationBanner());
+                        setOnlineState(screen.isBackAllowed());
                     }
                 }
 
                 currentScreen = screen;
-                r();
+                invalidateOptionsMenu();
 
                 if (drawerEnabled && drawerManager != null) {
                     drawerManager.closeDrawer();
@@ -1976,10 +1976,10 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                     }
                     NavigationBannerView bannerView = (NavigationBannerView) activity.findViewById(de.talnolor.common.R.id.navigation_banner);
                     activity.bannerView = bannerView;
-                    if (!bannerView.navigationEnabled) {
-                        bannerView.setBannerVisible(false);
+                    if (!bannerView.inBackground) {
+                        NavigationBannerView.setBannerVisible(bannerView, false);
                     } else {
-                        bannerView.host = activity;
+                        bannerView.navigationManager = activity;
                     }
                     NavigationManager navigationManager = activity.bannerDataSource;
                     if (navigationManager != null) {
@@ -1995,8 +1995,8 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                         .inflate(AppUtils.enabled ? de.talnolor.android.R.layout.haf_mainview_content_tablet
                         : de.talnolor.android.R.layout.haf_mainview_content, activity.contentFrame, false);
                 if (AppUtils.enabled) {
-                    SplitLayoutManager layoutManager = activity.splitLayoutManager;
-                    layoutManager.rootView = content;
+                    app.core.main.mapscreen.MapScreenController layoutManager = activity.splitLayoutManager;
+                    layoutManager.contentView = content;
                     layoutManager.contentContainer = (ViewGroup) content.findViewById(de.talnolor.android.R.id.content_container);
                 }
                 activity.contentFrame.addView(content, new LinearLayout.LayoutParams(-1, -1));
@@ -2042,7 +2042,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                             if (activity.drawerEnabled) {
                                 actionBar.setDisplayHomeAsUpEnabled(true);
                             } else {
-                                actionBar.setDisplayShowTitleEnabled(0);
+                                actionBar.setDisplayOptions(0);
                                 actionBar.setDisplayHomeAsUpEnabled(false);
                                 actionBar.setDisplayShowTitleEnabled(true);
                                 actionBar.setHomeButtonEnabled(false);
@@ -2050,8 +2050,8 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                             }
                         }
                         if (AppConfig.instance.settings.getBoolean("TICKETING_SHOW_ACTIVE_TICKETS_IN_BOTTOM_NAVIGATION", false)) {
-                            new TicketValidityMonitor(activity, AppConfig.instance.settings.getInt("TICKETING_ACTIVE_TICKETS_RESET_HYSTERESIS", 0)).activeTickets
-                                    .observe(hasActiveTickets -> activity.onActiveTicketsChanged(hasActiveTickets));
+                            new TicketValidityMonitor(activity, AppConfig.instance.settings.getInt("TICKETING_ACTIVE_TICKETS_RESET_HYSTERESIS", 0)).validLiveData
+                                    .observe(activity, hasActiveTickets -> activity.onActiveTicketsChanged(hasActiveTickets));
                         }
                         activity.updateTitle();
                     }
@@ -2073,7 +2073,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void removePermissionListener(PermissionResultCallback callback) {
+    public void unregister(PermissionResultCallback callback) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -2083,7 +2083,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void showDialog(BaseFragment screen) {
+    public void setCurrentScreen(BaseFragment screen) {
         AppUtils.runOnMainThreadBlocking(new Runnable() {
             @Override
             public void run() {
@@ -2097,13 +2097,28 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
     @Override
     public void setOnlineState(boolean online) {
         if (bannerView != null) {
-            bannerView.setNavigationActive(online);
+            bannerView.updateVisibility(online);
         }
     }
 
     @Override
     public void setDrawerEnabled(boolean enabled) {
         drawerEnabled = enabled;
+    }
+
+    @Override
+    public void setBackEnabled(boolean canGoBack) {
+        backEnabled = canGoBack;
+    }
+
+    @Override
+    public void removeScreen(BaseFragment screen) {
+        synchronized (screenStacks) {
+            Stack<BaseFragment> stack = screenStacks.get(currentStackName);
+            if (stack != null) {
+                stack.remove(screen);
+            }
+        }
     }
 
     public void onActiveTicketsChanged(Boolean hasActiveTickets) {
@@ -2131,7 +2146,15 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void showOverlayOnMap(MapOverlay overlay, boolean animate) {
+    public void register(MapOptions options) {
+        BasicMapScreen screen = mapScreen;
+        if (screen != null) {
+            screen.applyMapUpdate(options);
+        }
+    }
+
+    @Override
+    public void showOverlay(MapOverlay overlay, boolean animate) {
         BasicMapScreen screen = mapScreen;
         if (screen != null) {
             screen.showOverlay(overlay, animate, null);
@@ -2139,36 +2162,33 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void moveMapTo(GeoPoint point) {
+    public void centerOn(GeoPoint point) {
         BasicMapScreen screen = mapScreen;
         if (screen != null) {
-            MapViewController controller = screen.mapViewController;
-            if (controller != null) {
-                controller.moveTo(point);
-            }
+            screen.centerOn(point);
         }
     }
 
     @Override
     public void showInMapField(BaseFragment screen) {
         if (AppUtils.enabled) {
-            SplitLayoutManager layoutManager = splitLayoutManager;
+            app.core.main.mapscreen.MapScreenController layoutManager = splitLayoutManager;
             FragmentTransaction transaction = layoutManager.activity.getSupportFragmentManager().beginTransaction();
             transaction.disallowAddToBackStack();
             transaction.replace(de.talnolor.android.R.id.content_field_map, screen);
             transaction.commit();
             layoutManager.pendingResult = screen;
-            layoutManager.hasOverlay = true;
+            layoutManager.mapPending = true;
         }
     }
 
     @Override
-    public void requestAppPermissions(String[] permissions, int requestCode) {
+    public void requestPermissions2(String[] permissions, int requestCode) {
         ActivityCompat.requestPermissions(this, permissions, requestCode);
     }
 
     @Override
-    public void addPermissionListener(PermissionResultCallback callback) {
+    public void register(PermissionResultCallback callback) {
         mainHandler.post(() -> {
             if (callback != null) {
                 permissionListeners.add(callback);
@@ -2177,7 +2197,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public AppCompatActivity getActivity() {
+    public AppCompatActivity getMapDialogs() {
         return this;
     }
 
@@ -2217,6 +2237,12 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
     }
 
     public class StartupCallback implements StartupTaskMarker {
+        public final TalnolorBaseActivity activity = TalnolorBaseActivity.this;
+
+        public void onStartupDone() {
+            initialized.set(true);
+            runOnUiThread(new EllaLixDialogTask(this, EllaLixManager.getInstance(activity)));
+        }
     }
 
     public class BannerServiceConnection implements ServiceConnection {

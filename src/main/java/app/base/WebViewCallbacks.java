@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.view.View;
 
 import app.permission.PermissionResultCallback;
-import app.ui.ChromeClientCallback;
+import app.ui.WebViewChromeClient.ChromeClientCallback;
 import app.util.ViewUtils;
 
 import de.talnolor.app.WebViewActivity;
 
-import g.i.a.a;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Forwards web view chrome events such as title, progress, permission and activity results to the
@@ -27,7 +27,7 @@ public class WebViewCallbacks extends ChromeClientCallback {
     public void setPageTitle(String title) {
         // A non-null activity title always wins, so page titles are ignored for the whole lifetime
         // of such an activity.
-        if (WebViewActivity.getActivityTitle(activity) != null) {
+        if (activity.getTitleExtra() != null) {
             // The activity's own title takes precedence over the page title.
             return;
         }
@@ -63,8 +63,8 @@ public class WebViewCallbacks extends ChromeClientCallback {
     }
 
     @Override
-    public void requestPermissions(String[] permissions, int requestCode) {
-        a.a(activity, permissions, requestCode);
+    public void requestPermissions2(String[] permissions, int requestCode) {
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
     @Override

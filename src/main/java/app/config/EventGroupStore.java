@@ -4,10 +4,10 @@ import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 
-import c.a.x.f_2;
-import c.a.x.p;
-import c.a.x.q;
-import c.a.x.x;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSyntaxException;
 
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfigurations;
 import de.talnolor.data.request.events.EventGroupConfiguration;
@@ -60,16 +60,16 @@ public class EventGroupStore {
                 Context appContext = context.getApplicationContext();
                 // Mode 0 overwrites the file instead of appending.
                 try (OutputStreamWriter writer = new OutputStreamWriter(appContext.openFileOutput(eventGroupsFilePath, 0))) {
-                    f_2 jsonMapper = new f_2();
+                    Gson jsonMapper = new Gson();
                     if (eventGroupConfiguration != null) {
-                        jsonMapper.a(eventGroupConfiguration, eventGroupConfiguration.getClass(), writer);
+                        jsonMapper.toJson(eventGroupConfiguration, eventGroupConfiguration.getClass(), writer);
                     } else {
                         // A null configuration is written as a JSON null value, not by deleting
                         // the file.
-                        jsonMapper.a(q.a, writer);
+                        jsonMapper.toJson(JsonNull.INSTANCE, writer);
                     }
                 }
-            } catch (IOException | p ignored) {
+            } catch (IOException | JsonIOException ignored) {
             }
         }
     }
@@ -82,9 +82,9 @@ public class EventGroupStore {
                 // A missing file or unreadable JSON leaves the live data empty, so the next call
                 // tries again.
                 try (InputStreamReader reader = new InputStreamReader(context.openFileInput(eventGroupsFilePath))) {
-                    f_2 jsonMapper = new f_2();
-                    eventGroupsLiveData.a(jsonMapper.a(reader, EventGroupConfiguration.class));
-                } catch (IOException | p | x ignored) {
+                    Gson jsonMapper = new Gson();
+                    eventGroupsLiveData.setValue(jsonMapper.fromJson(reader, EventGroupConfiguration.class));
+                } catch (IOException | JsonIOException | JsonSyntaxException ignored) {
                 }
             }
         }

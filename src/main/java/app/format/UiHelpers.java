@@ -1263,11 +1263,9 @@ public final class UiHelpers {
         addBoxes(context, container, weekdayNames(false), subscription.getWeekdays(), boxes, null);
     }
 
-    /** The labels of the monitor flags of a subscription type; empty when the type has none. */
+    /** The labels of the monitor flags, the same for every subscription type. */
     private static String[] flagLabels(Context context, int type) {
-        String name = type == 3 ? "interval" : type == 1 ? "journey" : type == 5 ? "region" : "connection";
-        int id = context.getResources().getIdentifier("haf_push_monitorflags_text_" + name + "_array", "array", context.getPackageName());
-        return id != 0 ? context.getResources().getStringArray(id) : new String[0];
+        return context.getResources().getStringArray(de.talnolor.common.R.array.haf_push_monitorflags_text_interval_array);
     }
 
     public static boolean hasFlags(Context context, int type) {
@@ -1314,7 +1312,7 @@ public final class UiHelpers {
     public static void addChannelCheckboxes(Context context, LinearLayout container, Connection2 subscription,
                                             Vector<CheckBox> boxes, Button saveButton) {
         List<PushInfo> channels = HciHelper.getPushChannels(context);
-        List<String> subscribed = subscription.getChannels();
+        List<String> subscribed = subscription.getTags();
         String[] labels = new String[channels.size()];
         boolean[] checked = new boolean[channels.size()];
         for (int i = 0; i < labels.length; i++) {
@@ -1568,12 +1566,10 @@ public final class UiHelpers {
         HciHelper.openStationTable(activity, navigation, settings, query, false);
     }
 
-    /** Shows the imprint page (URL_IMPRINT) on the stack. */
+    /** Shows the app's info screen (imprint, copyright, legal notes) on the current stack. */
     public static void showImprint(BaseFragment parent, Context context, NavigationStack navigation) {
-        String url = BaseConfig.instance.settings.getString("URL_IMPRINT", null);
-        if (url != null) {
-            navigation.pushScreen(parent, new WebViewFragment(parent, url, null, false), 7);
-        }
+        BaseFragment back = parent != null ? parent : navigation.getTopScreen();
+        navigation.pushScreen(new app.screens.AppInfoFragment(back), parent, 7);
     }
 
     /** The planner screen on top of the given one, with its request list. */
@@ -1804,10 +1800,6 @@ public final class UiHelpers {
             map.put(pair.getFirst(), pair.getSecond());
         }
         return map;
-    }
-
-    public static <T> List<T> singletonListOf(T element) {
-        return Collections.singletonList(element);
     }
 
     /** Runs the task off the main thread. */

@@ -113,7 +113,7 @@ public class HciUrl {
         if (MainConfig.instance.settings.getBoolean("SSL_PINNING_ENABLED", false)) {
             if (conn instanceof HttpsURLConnection) {
                 HttpsURLConnection https = (HttpsURLConnection) conn;
-                https.setHostnameVerifier(new c.a.n0.a.PinnedHostnameVerifier(context));
+                https.setHostnameVerifier(new app.zalbedor.PinningHostnameVerifier(context));
             }
         }
         return conn;

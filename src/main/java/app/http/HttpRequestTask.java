@@ -126,7 +126,7 @@ public class HttpRequestTask implements Runnable, Cancellable {
 
         try {
             final String methodName = method.toString();
-            LogSink.getInstance().logRequest(context, startTime, uniqueIdentifier, url, postData,
+            LogSink.Companion.getInstance().logRequest(context, startTime, uniqueIdentifier, url, postData,
                     methodName == null ? "" : methodName, headers == null ? null : headers.entrySet());
             // Each pass opens a new connection; followRedirect() returns the next URL or null. No
             // limit on the number of redirects is enforced here.
@@ -153,7 +153,7 @@ public class HttpRequestTask implements Runnable, Cancellable {
                 url = followRedirect();
             }
             byte[] ret = readResponse();
-            LogSink.getInstance().logResponse(context, uniqueIdentifier, ret, connection.getHeaderFields());
+            LogSink.Companion.getInstance().logResponse(context, uniqueIdentifier, ret, connection.getHeaderFields());
             return ret;
 
         } finally {
@@ -165,7 +165,7 @@ public class HttpRequestTask implements Runnable, Cancellable {
 
     public final void openConnection(final String url) throws ServerException {
         try {
-            connection = (HttpURLConnection) HciUrl.resolveUrl(context, url);
+            connection = (HttpURLConnection) HciUrl.openSslPinnedConnection(context, url);
             connection.setRequestMethod(method.toString());
             connection.setConnectTimeout(connectTimeout);
             connection.setReadTimeout(readTimeout);

@@ -26,7 +26,7 @@ import java.util.Map;
 /**
  * Loads every file logged for one request into a RequestLogEntry and posts it to liveData.
  */
-public final class ReadLogTask extends Lambda implements Function0<Unit> {
+public final class ReadLogTask extends Lambda<Unit> implements Function0<Unit> {
     public final RequestLogger logger;
     public final Context context;
     public final String requestId;

@@ -58,7 +58,7 @@ public final class RequestLogger extends LogSink {
      * Runs on a background thread; writes the request info file and, when present, the body file,
      * then refreshes the id list.
      */
-    private final class WriteRequestAction extends Lambda implements Function0<Unit> {
+    private final class WriteRequestAction extends Lambda<Unit> implements Function0<Unit> {
         private final Context context;
         private final String requestId;
         private final String url;
@@ -157,7 +157,7 @@ public final class RequestLogger extends LogSink {
      * Background write of a complete response body, reusing openResponseStream for file naming and
      * header storage.
      */
-    private final class WriteResponseAction extends Lambda implements Function0<Unit> {
+    private final class WriteResponseAction extends Lambda<Unit> implements Function0<Unit> {
         private final Context context;
         private final String requestId;
         private final byte[] data;

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Wraps the finished share intent in a chooser and starts it from the given context.
  */
-public final class ShareLauncher extends Lambda implements Function1<Intent, Unit> {
+public final class ShareLauncher extends Lambda<Unit> implements Function1<Intent, Unit> {
     public final Context context;
 
     public ShareLauncher(Context context) {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Builds a SEND_MULTIPLE intent holding either one text summary per entry or the raw log files.
  */
-public final class ShareLogsTask extends Lambda implements Function0<Intent> {
+public final class ShareLogsTask extends Lambda<Intent> implements Function0<Intent> {
     public final RequestLogger logger;
     public final boolean shareAsFiles;
     public final Context context;
@@ -48,7 +48,7 @@ public final class ShareLogsTask extends Lambda implements Function0<Intent> {
 
                 for (RequestLogEntry entry : this.entries) {
                     // The doubled dot yields names ending in "..txt".
-                    File logFile = new File(tempDir, "request-response-" + entry.requestId + "..txt");
+                    File logFile = new File(tempDir, "request-response-" + entry.getId() + "..txt");
                     FileWriter writer = new FileWriter(logFile);
                     Throwable writeError = null;
 
@@ -60,7 +60,7 @@ public final class ShareLogsTask extends Lambda implements Function0<Intent> {
                         // A null body is written as the text "null".
                         msg = "## Request Body ##\n" + entry.getRequestBody() + "\n\n";
                         writer.write(msg);
-                        byte[] resBody = entry.responseBody;
+                        byte[] resBody = entry.getResponse();
                         if (resBody != null) {
                             String constructorArg = new String(resBody, Charsets.UTF_8);
                             msg = "## Response Body ##\n" + constructorArg;
@@ -70,7 +70,7 @@ public final class ShareLogsTask extends Lambda implements Function0<Intent> {
                         writeError = error;
                         throw error;
                     } finally {
-                        UiHelpers.closeFinally(writer, writeError);
+                        kotlin.io.CloseableKt.closeFinally(writer, writeError);
                     }
 
                     Uri fileUri = FileProvider.getUriForFile(this.context, TalnolorFileProvider.getAuthority(this.context), logFile);
@@ -79,7 +79,7 @@ public final class ShareLogsTask extends Lambda implements Function0<Intent> {
             } else {
                 ArrayList<String> requestIds = new ArrayList<>(this.entries.length);
                 for (RequestLogEntry entry : this.entries) {
-                    requestIds.add(entry.requestId);
+                    requestIds.add(entry.getId());
                 }
 
                 for (String requestId : requestIds) {

@@ -16,8 +16,8 @@ class TrimLogsTask(private val cacheStorage: RequestLogger, private val director
         }
         // Deletes the first size - limit + 1 names. With 10 names and a limit of 5, this deletes 6
         // and keeps 4.
-        for (dirName in directoryNames.copyOfRange(0, directoryNames.size - RequestLogger.shared.logsCountLimit + 1)) {
-            val logDir = cacheStorage.getLogDir2(context, dirName)
+        for (dirName in directoryNames.copyOfRange(0, directoryNames.size - RequestLogger.logsCountLimit + 1)) {
+            val logDir = cacheStorage.getLogDir(context, dirName)
             logDir.deleteRecursively()
         }
         cacheStorage.clearLogs(context)

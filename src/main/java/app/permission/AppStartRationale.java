@@ -33,7 +33,7 @@ public class AppStartRationale implements PermissionRequester {
         List<String> rationalePermissions = new ArrayList<>();
         for (String permission : result.keySet()) {
             if (!result.isPermissionGranted(permission)
-                    && g.i.a.a.a(activity, permission)) {
+                    && androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 rationalePermissions.add(permission);
             }
         }

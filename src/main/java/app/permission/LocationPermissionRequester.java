@@ -18,8 +18,8 @@ public class LocationPermissionRequester implements PermissionRequester {
     public boolean shouldShowRationale(PermissionCheckResultMap result) {
         // Without an Activity no rationale can be shown, so the result is false. The passed map is
         // ignored.
-        return context instanceof Activity && g.i.a.a
-                .a(((Activity) context), Manifest.permission.ACCESS_FINE_LOCATION);
+        return context instanceof Activity && androidx.core.app.ActivityCompat
+                .shouldShowRequestPermissionRationale(((Activity) context), Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.List;
  * Runs one permission check: reports at once when everything is granted, otherwise asks the
  * decider or requests the missing permissions and reports the outcome to the listener.
  */
-public class PermissionChecker2 implements PermissionResultCallback {
+public class PermissionChecker2 implements PermissionResultCallback, RationaleCallback {
     public PermissionCheckable checkable;
     public PermissionChecker permissionSource;
     public PermissionRequester decider;
@@ -86,6 +86,7 @@ public class PermissionChecker2 implements PermissionResultCallback {
         }
     }
 
+    @Override
     public void handleDialogResult(boolean allow) {
         if (allow) {
             requestMissing();

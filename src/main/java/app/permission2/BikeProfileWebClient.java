@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 
-import app.base.WebViewClientBase;
+import app.zalbedor.WebViewClientBase;
 import app.util.ViewUtils;
 
 import de.talnolor.common.R;

@@ -27,7 +27,7 @@ public class OfflineModeListener implements CompoundButton.OnCheckedChangeListen
 
         // The online/offline choice is persisted only in hybrid search mode, stored as "1" or "0".
         if (method == MainConfig.SearchMethod.HYBRID) {
-            settings.storage.put("rmsonoffmode", isChecked ? "1" : "0");
+            settings.rmsSettings.put("rmsonoffmode", isChecked ? "1" : "0");
         }
     }
 }

@@ -251,7 +251,7 @@ public class PenaltyEditorHolder {
             }
 
             // Runs for every slider id, including ids not matched above.
-            owner.notifyChanged();
+            owner.onDataChanged();
         }
     }
 
@@ -261,7 +261,7 @@ public class PenaltyEditorHolder {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // Writes straight into the singleton and redraws the owner on every toggle.
             RouteDiagramConfig.getInstance().useFullWidth = isChecked;
-            owner.notifyChanged();
+            owner.onDataChanged();
         }
     }
 }

@@ -2,7 +2,6 @@ package app.permission2;
 
 import de.talnolor.ui.view.ProductLineView;
 
-import g.l.a.a;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -23,7 +22,7 @@ public class ProductLineLayoutRunnable implements Runnable {
         if (!androidx.core.view.ViewCompat.isLaidOut(view)) {
             view.mapLoadPending.set(true);
         } else {
-            FragmentManager fm = view.journeySection.getActivity().q();
+            FragmentManager fm = view.journeySection.getMapDialogs().getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.disallowAddToBackStack();
             transaction.replace(view.mapWalkPreviewId, view.mapScreen);

@@ -2,7 +2,6 @@ package app.permission2;
 
 import de.talnolor.ui.view.ProductLineView;
 
-import g.l.a.a;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -23,7 +22,7 @@ public class ProductLineMapRemover implements Runnable {
             return;
         }
 
-        if (view.journeySection.getActivity().isFinishing() || view.journeySection.getActivity().isDestroyed()) {
+        if (view.journeySection.getMapDialogs().isFinishing() || view.journeySection.getMapDialogs().isDestroyed()) {
             return;
         }
 
@@ -33,7 +32,7 @@ public class ProductLineMapRemover implements Runnable {
             view.mapScreen.previewClickReceiver.setOnClickListener(null);
         }
 
-        FragmentManager fm = (FragmentManager) view.journeySection.getActivity().q();
+        FragmentManager fm = (FragmentManager) view.journeySection.getMapDialogs().getSupportFragmentManager();
         // No transaction is started when this flag on the fragment manager is set.
         if (fm.isStateSaved()) {
             return;

@@ -39,6 +39,8 @@ public final class StartupCoordinator {
 
     public final PriorityQueue<StartupTask> taskQueue = new PriorityQueue<>();
     public boolean suspended;
+    public boolean isFirstStart;
+    public boolean isUpdate;
     public boolean pendingRemoval;
 
     public StartupCoordinator(AppCompatActivity context, StartupTaskMarker callback) {

@@ -85,7 +85,7 @@ public class TooltipManager {
      */
     public TooltipManager showNext() {
         // If tooltips are not enabled, do not continue
-        if (!AppConfig.instance.getBoolean("TOOLTIPS_ENABLED", false)) {
+        if (!AppConfig.instance.settings.getBoolean("TOOLTIPS_ENABLED", false)) {
             // Tooltips are off unless the config flag is set; a missing flag counts as false.
             return this;
         }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.AlertController;
 
 import app.base.AppConfig;
 import app.format.UiHelpers;
@@ -52,10 +51,7 @@ public class WhatsNewDialog {
     webView.loadUrl(AppConfig.instance.getWhatsNewUrl());
 
     // use the inflated layout as the dialog's custom view, without extra spacing
-    AlertController.b params = builder.a;
-    params.w = viewGroup;
-    params.v = 0;
-    params.x = false;
+    builder.setView(viewGroup);
     // The dialog is created but not shown; dialog is null until this line completes.
     dialog = builder.create();
   }

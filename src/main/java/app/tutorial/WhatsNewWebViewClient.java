@@ -5,7 +5,7 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
-import app.core.web.client.WebViewClientBase;
+import app.zalbedor.WebViewClientBase;
 
 /**
  * Web client for the what's-new page; load errors are ignored and the skip link closes the dialog.

@@ -25,7 +25,7 @@ public class ActionBarUpdater implements Runnable {
                     .size()
                     > 1) {
       // Called with 0 from onDestroy to clear what markResumed set.
-      actionBar.setDisplayShowCustomEnabled(subtitleResId);
+      actionBar.setSubtitle(subtitleResId);
     }
   }
 }

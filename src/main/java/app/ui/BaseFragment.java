@@ -613,10 +613,10 @@ public class BaseFragment extends DialogFragment implements ActivityResultListen
                 Toolbar actionBar = (Toolbar) toolbar;
 
                 // give the dialog toolbar its own menu
-                g.b.e.g_2 inf = new g.b.e.g_2(actionBar.getContext());
+                androidx.appcompat.view.SupportMenuInflater inf = new androidx.appcompat.view.SupportMenuInflater(actionBar.getContext());
                 // The dialog toolbar starts with an empty menu; populateMenu fills it with this
                 // page's entries.
-                inf.inflate(de.talnolor.android.R.menu.haf_empty, actionBar.i());
+                inf.inflate(de.talnolor.android.R.menu.haf_empty, actionBar.getMenu());
 
                 // forward toolbar menu clicks to this page
                 actionBar.setOnMenuItemClickListener(new ToolbarMenuClickListener(this));
@@ -659,14 +659,14 @@ public class BaseFragment extends DialogFragment implements ActivityResultListen
             if (pageChild == null) {
                 return;
             }
-            updatePageSelection(viewPager.g_4, pageChild,
-                    (androidx.fragment.app.FragmentPagerAdapter) viewPager.f);
+            updatePageSelection(viewPager.getCurrentItem(), pageChild,
+                    (androidx.fragment.app.FragmentPagerAdapter) viewPager.getAdapter());
 
             pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     updatePageSelection(position, pageChild,
-                            (androidx.fragment.app.FragmentPagerAdapter) viewPager.f);
+                            (androidx.fragment.app.FragmentPagerAdapter) viewPager.getAdapter());
                 }
             };
             viewPager.addOnPageChangeListener(pageChangeListener);
@@ -692,7 +692,7 @@ public class BaseFragment extends DialogFragment implements ActivityResultListen
                 !"dashboard".equals(talnolorContext.getNavigationStack().getTopTag())) {
             // The map screen gets the back press first; if it handled it, the pending action stays
             // untouched.
-            if (talnolorContext.getMapScreen().toggleLocation(true)) {
+            if (talnolorContext.getMapScreen().hideMapFragment(true)) {
                 return true;
             }
         }
@@ -721,7 +721,7 @@ public class BaseFragment extends DialogFragment implements ActivityResultListen
                 return false;
             }
             Toolbar actionBar = (Toolbar) toolbar;
-            menu = actionBar.i();
+            menu = actionBar.getMenu();
         }
 
         // let the child pages add their entries
@@ -776,9 +776,9 @@ public class BaseFragment extends DialogFragment implements ActivityResultListen
                 final MenuItem copyReference = menuItem;
                 // The listener points at the item just created; building the menu again replaces
                 // it with the newer item.
-                item.changeListener = new MenuItemChangeListener() {
+                item.changeListener = new Runnable() {
                     @Override
-                    public void onChange() {
+                    public void run() {
                         copyReference.setEnabled(item.isEnabled());
                         copyReference.setVisible(item.isVisible());
                     }
@@ -1108,8 +1108,8 @@ public class BaseFragment extends DialogFragment implements ActivityResultListen
 
         Context context = getContext();
         List<View> extraViews = new ArrayList<>();
-        ToolbarDialogFactory.NavigationClickListener backListener =
-                new ToolbarDialogFactory.NavigationClickListener(this);
+        ToolbarDialogFactory.CallbackClickListener backListener =
+                new ToolbarDialogFactory.CallbackClickListener(this);
         LayoutInflater inflater = LayoutInflater.from(context);
         String dialogTitle = this.title;
         Toolbar dialogToolbar = (Toolbar) inflater.inflate(de.talnolor.android.R.layout.haf_app_toolbar, null);

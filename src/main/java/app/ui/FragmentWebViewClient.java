@@ -8,7 +8,7 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
-import app.webview.WebViewClientBase;
+import app.zalbedor.WebViewClientBase;
 
 /**
  * This class acts as the WebViewClient for a {@link WebViewFragment}.
@@ -60,7 +60,7 @@ public class FragmentWebViewClient extends WebViewClientBase {
     @SuppressWarnings("deprecation")
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        handleReceivedError(view, description);
+        showErrorPage(view, description);
         fragment.errorOccurred = true;
     }
 

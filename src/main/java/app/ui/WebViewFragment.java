@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import app.base.ActivityResultCallback;
-import app.base.AppSettings;
+import app.base.AppConfig;
 import app.format.UiHelpers;
 import app.location.filter.FilterBuilder;
 import app.util.AppUtils;
@@ -87,7 +87,7 @@ public class WebViewFragment extends BaseFragment implements ActivityResultCallb
         if (webView.canGoBack() && !errorOccurred) {
             webView.goBack();
         } else {
-            talnolorContext.getScreenNavigation().navigateTo(parentPage, null, 9);
+            talnolorContext.getNavigationStack().pushScreen(parentPage, null, 9);
         }
     }
 
@@ -199,7 +199,7 @@ public class WebViewFragment extends BaseFragment implements ActivityResultCallb
             }
 
             WebSettings settings = webView.getSettings();
-            if (AppSettings.settings.config.getBoolean("WEBVIEW_SET_USER_AGENT", false)) {
+            if (AppConfig.instance.settings.getBoolean("WEBVIEW_SET_USER_AGENT", false)) {
                 settings.setUserAgentString(AppUtils.buildUserAgent(getContext()));
             }
             settings.setJavaScriptEnabled(true);
@@ -210,7 +210,7 @@ public class WebViewFragment extends BaseFragment implements ActivityResultCallb
             }
             // The database path is private to the app.
             settings.setDatabasePath(getContext().getDir("databases", Context.MODE_PRIVATE).getPath());
-            if (AppSettings.settings.config.getBoolean("WEBVIEW_CLEAR_CACHE_NEW_SCREEN", false)) {
+            if (AppConfig.instance.settings.getBoolean("WEBVIEW_CLEAR_CACHE_NEW_SCREEN", false)) {
                 webView.clearCache(true);
             }
 
@@ -228,7 +228,7 @@ public class WebViewFragment extends BaseFragment implements ActivityResultCallb
         resumed = false;
 
         if (locationFilter != null) {
-            UiHelpers.getLocationService(getContext()).removeFilter(locationFilter);
+            UiHelpers.getLocationService(getContext()).stopSession(locationFilter);
             locationFilter = null;
         }
     }

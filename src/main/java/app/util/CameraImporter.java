@@ -20,7 +20,7 @@ import app.permission.CameraPermissionChecker;
 import app.permission.PermissionCheckable;
 import app.permission.PermissionChecker2;
 
-import g.i.b.b;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -107,7 +107,7 @@ public class CameraImporter implements ActivityResultCallback {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The file is shared through a content URI; the authority must match the package name plus
         // ".haf_fileprovider".
-        Uri uri = b.a(context, context.getApplicationContext().getPackageName() + ".haf_fileprovider", cacheFile);
+        Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".haf_fileprovider", cacheFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         // Setting the URI as clip data as well lets the read/write grant flags apply to it.

@@ -2,7 +2,7 @@ package app.util;
 
 import android.content.Context;
 
-import app.config.OptionDefaults;
+import app.base.AppConfig;
 import app.search.t2.RequestParams;
 import app.connection.request.JourneyRequest;
 import app.format.UiHelpers;
@@ -39,7 +39,7 @@ public class ConnectionOptionsSummary implements SummaryProvider {
         if ( MainConfig.instance.isConnOptionsProfilesEnabled() ) {
             this.profile = UiHelpers.getProfileStore();
         }
-        this.isDefaultProfile = OptionDefaults.instance.isProfileDefault( options );
+        this.isDefaultProfile = AppConfig.instance.shouldShowProductsDescription( options );
     }
 
     @Override
@@ -57,7 +57,7 @@ public class ConnectionOptionsSummary implements SummaryProvider {
             de.talnolor.android.R.raw.haf_gui_connection_options );
         // The description comes from the connection options UI group applied to the current
         // options.
-        return DescriptionFactory.create( context, group, options, isDefaultProfile ).empty();
+        return DescriptionFactory.create( context, group, options, isDefaultProfile ).getSummary();
     }
 
     private String buildSummaryForActiveProfile() {
@@ -66,12 +66,12 @@ public class ConnectionOptionsSummary implements SummaryProvider {
         if ( profile != null ) {
             RequestProfile profile = this.profile.getActiveProfile();
             if ( profile != null ) {
-                RequestParams profileParams = profile.params;
+                RequestParams profileParams = profile.requestParams;
                 RequestParams params = options;
                 // Only if the options match the active profile's comparison key is the profile
                 // name shown instead of a description.
                 if ( !( params instanceof RequestParams
-                        && profileParams.getComparisonKey( 335 ).equals( params.getComparisonKey( 335 ) ) ) ) {
+                        && profileParams.buildQuery( 335 ).equals( params.buildQuery( 335 ) ) ) ) {
                     summaryText = buildDefaultSummary();
                 } else {
                     String name = profile.name;

@@ -25,7 +25,7 @@ public class GridItemDecoration extends SpacingItemDecoration {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
         int column = position % spanCount; // item column
 
@@ -33,7 +33,7 @@ public class GridItemDecoration extends SpacingItemDecoration {
         outRect.right = horizontalSpacing - (column + 1) * horizontalSpacing / spanCount; // spacing - (column + 1) * ((1f / spanCount) * spacing)
 
         // The last row gets no bottom spacing unless includeEdges is set.
-        boolean lastRow = !includeEdges && position + spanCount >= parent.m_2.getItemCount();
+        boolean lastRow = !includeEdges && position + spanCount >= parent.getAdapter().getItemCount();
         if (!lastRow) {
             outRect.bottom = verticalSpacing; // item bottom
         }

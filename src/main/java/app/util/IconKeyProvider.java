@@ -3,12 +3,12 @@ package app.util;
 import android.content.Context;
 import android.util.Log;
 
-import c.a.x.l;
-import c.a.x.o;
-import c.a.x.r;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
-import c.a.x.t;
-import c.a.x.u;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import app.push.Product;
 
@@ -39,11 +39,11 @@ public class IconKeyProvider {
         // again.
         iconKeys = new HashMap<>();
         try (InputStreamReader resource = new InputStreamReader(context.getResources().openRawResource(R.raw.haf_prod_icon_keys))) {
-            o value = new t().a(resource);
+            JsonElement value = JsonParser.parseReader(resource);
 
             // Only an object at the top level is used; anything else leaves the map empty.
-            if (value instanceof r) {
-                r keyNode = value.c();
+            if (value instanceof JsonObject) {
+                JsonObject keyNode = value.getAsJsonObject();
                 registerKeys(keyNode);
             }
         } catch (IOException | JsonParseException ex) {
@@ -51,23 +51,23 @@ public class IconKeyProvider {
         }
     }
 
-    public static void registerKeys(r node) {
+    public static void registerKeys(JsonObject node) {
         // Each entry maps an icon key to an array of product keys; the map is reversed to product
         // key to icon key.
-        for (Map.Entry entry : node.f()) {
-            o value = (o) entry.getValue();
+        for (Map.Entry entry : node.entrySet()) {
+            JsonElement value = (JsonElement) entry.getValue();
             // require a json array
-            if (!(value instanceof l)) {
+            if (!(value instanceof JsonArray)) {
                 continue;
             }
 
             // If a product key appears under several icon keys, the last one read wins.
-            for (o itemNode : value.b()) {
+            for (JsonElement itemNode : value.getAsJsonArray()) {
                 // iterate over all keys
                 // include string keys only
-                if (itemNode instanceof u && itemNode.d().a instanceof String) {
+                if (itemNode instanceof JsonPrimitive && itemNode.getAsJsonPrimitive().isString()) {
                     // add key <-> icon key pair
-                    iconKeys.put(itemNode.e(), (String) entry.getKey());
+                    iconKeys.put(itemNode.getAsString(), (String) entry.getKey());
                 }
             }
         }
@@ -88,7 +88,7 @@ public class IconKeyProvider {
         ProductGroupHelper helper = new ProductGroupHelper(this.context, R.array.haf_prodgroups_default, type);
 
         // Only the first group of the type is returned.
-        if (helper.entries.length > 0) {
+        if (helper.indices.length > 0) {
             return helper.getKey(0);
         }
 
@@ -122,7 +122,7 @@ public class IconKeyProvider {
             key = lookupKey(name.substring(0, end));
         }
         if (key == null) {
-            key = lookupKey(product.getOrder());
+            key = lookupKey(String.valueOf(product.getOrder()));
         }
 
         // An empty string means no icon key was found, never null.

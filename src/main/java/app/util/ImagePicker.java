@@ -98,13 +98,13 @@ public class ImagePicker {
                 } catch(Exception ex) {
                     // Without a read grant for the URI the failure may be caused by the missing storage
                     // permission: offer to open the app settings
-                    if ((data.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) == 0 && !permissionHelper.checkPermissions().isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    if ((data.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) == 0 && !permissionHelper.checkPermissions().isPermissionGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         Snackbar permissionSnack = ViewUtils.makeSnackbarFromResource(
                                 viewProvider.getTopScreen().getView(),
                                 R.string.haf_permission_external_storage_images_snackbar,
                                 Snackbar.LENGTH_LONG);
                         if (permissionSnack != null) {
-                            permissionSnack.a(permissionSnack.b.getText(R.string.haf_permission_external_storage_snackbar_action), new PermissionSnackbarListener(ImagePicker.this));
+                            permissionSnack.setAction(permissionSnack.getContext().getText(R.string.haf_permission_external_storage_snackbar_action), new PermissionSnackbarListener(ImagePicker.this));
                             permissionSnack.show();
                         }
                     }

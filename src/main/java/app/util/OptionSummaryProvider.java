@@ -20,7 +20,7 @@ public class OptionSummaryProvider implements SummaryProvider {
         this.options = options;
         // Evaluated once at construction; later configuration changes are not seen by this
         // provider.
-        isEnabled = AppConfig.instance.isEnabledFor(options);
+        isEnabled = AppConfig.instance.shouldShowProductsDescription(options);
     }
 
     @Override

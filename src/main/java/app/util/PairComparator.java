@@ -3,7 +3,7 @@ package app.util;
 import java.util.Comparator;
 
 /**
- * Orders sections by the exceedsLimit relation of the given diagram
+ * Orders sections by the isRatioGreater relation of the given diagram
  */
 public class PairComparator implements Comparator<RouteDiagram.Section> {
     public final RouteDiagram sorter;
@@ -16,9 +16,9 @@ public class PairComparator implements Comparator<RouteDiagram.Section> {
     public int compare(RouteDiagram.Section a, RouteDiagram.Section b) {
         // Sections whose width and end exceed the limit against the other sort first; equal
         // results in both directions give 0.
-        if (sorter.exceedsLimit(a.width, a.end, b.width, b.end)) {
+        if (sorter.isRatioGreater(a.width, a.end, b.width, b.end)) {
             return -1;
-        } else if (sorter.exceedsLimit(b.width, b.end, a.width, a.end)) {
+        } else if (sorter.isRatioGreater(b.width, b.end, a.width, a.end)) {
             return 1;
         } else {
             return 0;

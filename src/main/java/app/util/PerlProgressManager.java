@@ -23,8 +23,8 @@ public class PerlProgressManager {
     public PerlProgressManager() {
         // The setting chooses server-reported progress or the time-based estimator.
         boolean serverProgress = MainConfig.instance.settings.getBoolean( "PERL_USE_SERVER_PROGRESS", false );
-        progressStrategy = serverProgress ? new SectionedList( MainConfig.instance.getProgressConfig() ) :
-                new TimeEstimator( MainConfig.instance.getProgressConfig() );
+        progressStrategy = serverProgress ? new SectionedList( MainConfig.instance.isHideStopsWithNoTimes() ) :
+                new TimeEstimator( MainConfig.instance.isHideStopsWithNoTimes() );
     }
 
     public final void addViewAfter( PerlView view, PerlView predecessor, int fromIndex, int toIndex ) {

@@ -74,12 +74,12 @@ public class RouteDiagram {
             this.penalty = 0;
             // The root starts with the whole duration and width unassigned, so each child
             // subtracts only its own share.
-            this.remainingDuration = ((BarGraphProductsView.DiagramAdapter) products).getTotalDuration();
-            this.remainingWidth = ((BarGraphProductsView.DiagramAdapter) products).getTotalWidth();
-            this.visited = new BitSet(((BarGraphProductsView.DiagramAdapter) products).getSectionCount());
+            this.remainingDuration = ((DiagramData) products).getTotalDuration();
+            this.remainingWidth = ((DiagramData) products).getTotalWidth();
+            this.visited = new BitSet(((DiagramData) products).getSectionCount());
             // Every station starts as unplaced; a set bit means the station still has to be
             // placed.
-            this.visited.set(0, ((BarGraphProductsView.DiagramAdapter) products).getSectionCount());
+            this.visited.set(0, ((DiagramData) products).getSectionCount());
         }
 
         /**
@@ -94,7 +94,7 @@ public class RouteDiagram {
             this.visited.clear(this.stationIndex);
             this.width = width;
             this.remainingDuration = parent.remainingDuration
-                    - ((BarGraphProductsView.DiagramAdapter) products).getDuration(this.stationIndex);
+                    - ((DiagramData) products).getDuration(this.stationIndex);
             this.remainingWidth = parent.remainingWidth - width;
 
             // Penalties accumulate along the path, so a candidate's penalty always includes all
@@ -152,7 +152,7 @@ public class RouteDiagram {
          */
         public final int nonProportionalPenalty() {
             return proportionalPenalty(
-                    ((BarGraphProductsView.DiagramAdapter) products).getDuration(this.stationIndex),
+                    ((DiagramData) products).getDuration(this.stationIndex),
                     this.width,
                     ((RouteDiagramConfig) config).nonProportionalPenalty);
         }
@@ -164,12 +164,12 @@ public class RouteDiagram {
          */
         public final int proportionalPenalty(int duration, int width, int weight) {
             return quadraticPenalty(
-                   Math.max(placeholderValue, ((BarGraphProductsView.DiagramAdapter) products).getTotalWidth() * duration / totalDuration),
+                   Math.max(placeholderValue, ((DiagramData) products).getTotalWidth() * duration / totalDuration),
                    width,
                    weight) +
                     quadraticPenalty(
                             width,
-                            Math.max(placeholderValue, ((BarGraphProductsView.DiagramAdapter) products).getTotalWidth() * duration / totalDuration),
+                            Math.max(placeholderValue, ((DiagramData) products).getTotalWidth() * duration / totalDuration),
                             weight);
         }
 
@@ -204,12 +204,12 @@ public class RouteDiagram {
             }
 
             if (((RouteDiagramConfig) config).allowLastSectionOverlap &&
-                    this.stationIndex == ((BarGraphProductsView.DiagramAdapter) products).getSectionCount() - 1) {
+                    this.stationIndex == ((DiagramData) products).getSectionCount() - 1) {
                 // The last label is handled by lastSectionPenalty()
                 return 0;
             }
 
-            return width < ((BarGraphProductsView.DiagramAdapter) products).getLabelWidth(stationIndex)
+            return width < ((DiagramData) products).getLabelWidth(stationIndex)
                     ? ((RouteDiagramConfig) config).noLabelPenalty : 0;
         }
 
@@ -228,7 +228,7 @@ public class RouteDiagram {
             Candidate current = this;
             // Walks up to the candidate that placed the last station; this is only called once
             // every station is placed, so that ancestor exists.
-            while (current.stationIndex != ((BarGraphProductsView.DiagramAdapter) products).getSectionCount() - 1) {
+            while (current.stationIndex != ((DiagramData) products).getSectionCount() - 1) {
                 current = current.parent;
             }
 
@@ -237,7 +237,7 @@ public class RouteDiagram {
             }
 
             // The last label may overflow into the width left unused by the whole placement.
-            return current.width + remainingWidth < ((BarGraphProductsView.DiagramAdapter) products).getLabelWidth(current.stationIndex)
+            return current.width + remainingWidth < ((DiagramData) products).getLabelWidth(current.stationIndex)
                     ? ((RouteDiagramConfig) config).noLabelPenalty : 0;
         }
 
@@ -278,8 +278,8 @@ public class RouteDiagram {
          */
         public final int overlapPenaltyFor(int stationIndex) {
             // Equal durations are never penalised
-            if (((BarGraphProductsView.DiagramAdapter) products).getDuration(this.stationIndex)
-                    == ((BarGraphProductsView.DiagramAdapter) products).getDuration(stationIndex)) {
+            if (((DiagramData) products).getDuration(this.stationIndex)
+                    == ((DiagramData) products).getDuration(stationIndex)) {
                 return 0;
             }
 
@@ -299,8 +299,8 @@ public class RouteDiagram {
             }
 
             // The widths have to be ordered like the durations
-            boolean nodeBefore = ((BarGraphProductsView.DiagramAdapter) products).getDuration(stationIndex)
-                    < ((BarGraphProductsView.DiagramAdapter) products).getDuration(this.stationIndex);
+            boolean nodeBefore = ((DiagramData) products).getDuration(stationIndex)
+                    < ((DiagramData) products).getDuration(this.stationIndex);
             // A shorter duration must not get a larger width, and a longer one must not get a
             // smaller width.
             if (nodeBefore && intermediate.width <= width ||
@@ -311,14 +311,14 @@ public class RouteDiagram {
             // Compare the widths per unit of duration
             if (nodeBefore) {
                 return quadraticPenalty(
-                        width / (float) Math.max(((BarGraphProductsView.DiagramAdapter) products).getDuration(this.stationIndex), 1),
-                        intermediate.width / (float) Math.max(((BarGraphProductsView.DiagramAdapter) products).getDuration(intermediate.stationIndex), 1),
+                        width / (float) Math.max(((DiagramData) products).getDuration(this.stationIndex), 1),
+                        intermediate.width / (float) Math.max(((DiagramData) products).getDuration(intermediate.stationIndex), 1),
                         ((RouteDiagramConfig) config).nonMonotonicPenalty);
             }
 
             return quadraticPenalty(
-                    intermediate.width / (float) Math.max(((BarGraphProductsView.DiagramAdapter) products).getDuration(intermediate.stationIndex), 1),
-                    width / (float) Math.max(((BarGraphProductsView.DiagramAdapter) products).getDuration(this.stationIndex), 1),
+                    intermediate.width / (float) Math.max(((DiagramData) products).getDuration(intermediate.stationIndex), 1),
+                    width / (float) Math.max(((DiagramData) products).getDuration(this.stationIndex), 1),
                     ((RouteDiagramConfig) config).nonMonotonicPenalty);
         }
     }
@@ -327,6 +327,23 @@ public class RouteDiagram {
      * Abstraction of the stops or legs data model for the route diagram.
      */
     public interface DiagramData {
+        int getSectionCount();
+
+        int getTotalDuration();
+
+        int getTotalWidth();
+
+        int getMinSectionWidth();
+
+        int getDuration(int index);
+
+        int getItemWidth(int index);
+
+        int getLabelWidth(int index);
+
+        int getSegmentWidth(int index);
+
+        int getContentWidth(int index);
     }
 
     /**
@@ -339,7 +356,7 @@ public class RouteDiagram {
      * Returns the item width of a station, or the placeholder width if it has none.
      */
     public final int getMinWidth(int index) {
-        int itemWidth = ((BarGraphProductsView.DiagramAdapter) products).getItemWidth(index);
+        int itemWidth = ((DiagramData) products).getItemWidth(index);
         // Zero or negative item widths fall back to the placeholder width.
         return itemWidth <= 0 ? placeholderValue : itemWidth;
     }
@@ -351,13 +368,13 @@ public class RouteDiagram {
 
         StringBuilder result = new StringBuilder()
             .append("=====\n")
-            .append(((BarGraphProductsView.DiagramAdapter) products).getSectionCount())
+            .append(((DiagramData) products).getSectionCount())
             .append("section(s), total duration: ")
             .append(totalDuration)
             .append("min, total width: ")
-            .append(((BarGraphProductsView.DiagramAdapter) products).getTotalWidth())
+            .append(((DiagramData) products).getTotalWidth())
             .append(", min section width: ")
-            .append(((BarGraphProductsView.DiagramAdapter) products).getMinSectionWidth())
+            .append(((DiagramData) products).getMinSectionWidth())
             .append(", ")
             .append(candidateCount)
             .append(" candidate(s) examined");
@@ -372,16 +389,16 @@ public class RouteDiagram {
                 .append("\n---\n(")
                 .append(i)
                 .append(") DU ")
-                .append(((BarGraphProductsView.DiagramAdapter) products).getDuration(i))
+                .append(((DiagramData) products).getDuration(i))
                 .append(", OW ")
-                .append(((BarGraphProductsView.DiagramAdapter) products).getTotalWidth()
-                        * ((BarGraphProductsView.DiagramAdapter) products).getDuration(i) / totalDuration)
+                .append(((DiagramData) products).getTotalWidth()
+                        * ((DiagramData) products).getDuration(i) / totalDuration)
                 .append(", CW ")
                 .append(nodes[i].width)
                 .append(", IW ")
-                .append(((BarGraphProductsView.DiagramAdapter) products).getItemWidth(i))
+                .append(((DiagramData) products).getItemWidth(i))
                 .append(", LW ")
-                .append(((BarGraphProductsView.DiagramAdapter) products).getLabelWidth(i))
+                .append(((DiagramData) products).getLabelWidth(i))
                 .append("\n    Badness: ")
                 .append(penalty)
                 .append(", OP ")

@@ -119,7 +119,7 @@ public class SectionedList {
         }
     }
 
-    public void noOp() {
+    public void update() {
     }
 
     public int scaleIndex(int index) {

@@ -1,7 +1,5 @@
 package app.util;
 
-import h.b.a.a.a;
-
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -36,7 +34,7 @@ public abstract class StartupExecutor extends ThreadPoolExecutor {
         }
 
         if (thrownException != null) {
-            RuntimeException runtimeException = new RuntimeException(a.a("StartupTask ")
+            RuntimeException runtimeException = new RuntimeException(new StringBuilder("StartupTask ")
                     .append(r.getClass().getSimpleName())
                     .append(" failed with error!")
                     .toString(), thrownException);

@@ -44,7 +44,7 @@ public final class VersionStatusDialog implements Runnable {
             // A link is appended only when the result carries a URL; otherwise the message is
             // shown as it came.
             if ( result.url != null ) {
-                message = h.b.a.a.a.a( message )
+                message = new StringBuilder( message )
                         .append( context.getString( R.string.haf_versionstate_link, result.url ) )
                         .toString();
             }

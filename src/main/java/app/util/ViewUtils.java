@@ -390,9 +390,9 @@ public class ViewUtils {
             // The action text colour is set on the first child of the snackbar layout, the message
             // colour separately below.
             int textColor = ContextCompat.getColor( view.getContext(), snackbarTextColorResource );
-            ( (SnackbarContentLayout) snackbar.c.getChildAt( 0 ) ).c.setTextColor( textColor );
+            ( (SnackbarContentLayout) ( (ViewGroup) snackbar.getView() ).getChildAt( 0 ) ).getActionView().setTextColor( textColor );
 
-            TextView snackbarText = snackbar.c.findViewById( de.talnolor.android.R.id.snackbar_text );
+            TextView snackbarText = snackbar.getView().findViewById( de.talnolor.android.R.id.snackbar_text );
             snackbarText.setTextColor( view.getContext().getColor( R.color.haf_text_snackbar ) );
             return snackbar;
         } catch ( IllegalArgumentException ignored ) {
@@ -654,10 +654,10 @@ public class ViewUtils {
                 lastStep = seekTo;
                 // Subclasses must be IntOptionRange, or this cast throws ClassCastException.
                 IntOptionRange that = (IntOptionRange) this;
-                RequestParams params = that.owner.paramsHolder.getRequestParams();
+                RequestParams params = that.owner.stateHolder.getResult();
                 //noinspection ConstantConditions
-                params.setOptionValue( that.option.getKey(), that.option.getMinValue() + lastStep );
-                that.owner.paramsHolder.setParams( params );
+                params.setOption( that.option.getKey(), that.option.getMinValue() + lastStep );
+                that.owner.stateHolder.applyResult( params );
             }
         }
 

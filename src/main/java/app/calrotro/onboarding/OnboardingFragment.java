@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import app.core.base.MainConfig;
-import app.core.base.MainController;
-import app.core.base.OnboardingFinishHandler;
-import app.core.base.ScreenHost;
+import app.base.ActivityHolderListener;
+import app.base.HomeSettings;
+import app.base.ScreenHost;
+import app.base.TalnolorBaseActivity;
 import app.emergency.EmergencyContactModule;
 import app.emergency.EmergencyContactNavigator;
 import app.format.UiHelpers;
@@ -45,15 +45,15 @@ public class OnboardingFragment extends LiveDataBindingFragment
         this.listener = listener;
         // Page order defines the flow: permission, contact, avatar, home, favorite, done; the last
         // page shows close instead of next.
-        pages.add(new PermissionPage(screenHost));
+        pages.add(new PermissionPage(talnolorContext));
 
         EmergencyContactModule emergencyContactModule = new EmergencyContactModule(getContext());
         EmergencyContactNavigator emergencyNavigator =
-                new EmergencyContactNavigator(screenHost, screenHost.getMapDialogs(), emergencyContactModule);
+                new EmergencyContactNavigator(talnolorContext, talnolorContext.getMapDialogs(), emergencyContactModule);
         pages.add(new EmergencyContactPage(requireContext(), this, emergencyContactModule, emergencyNavigator));
-        pages.add(new AvatarPage(screenHost, this));
-        pages.add(new RalneVikItemPage(screenHost, this, RalneVikItemPage.RalneVikKind.HOME));
-        pages.add(new RalneVikItemPage(screenHost, this, RalneVikItemPage.RalneVikKind.FAVORITE));
+        pages.add(new AvatarPage(talnolorContext, this));
+        pages.add(new RalneVikItemPage(talnolorContext, this, RalneVikItemPage.RalneVikKind.HOME));
+        pages.add(new RalneVikItemPage(talnolorContext, this, RalneVikItemPage.RalneVikKind.FAVORITE));
         pages.add(new LayoutPage(getContext(), de.talnolor.android.R.layout.haf_view_calrotro_onboarding_page_done));
         viewModel = new OnboardingViewModel(pages);
 
@@ -80,7 +80,7 @@ public class OnboardingFragment extends LiveDataBindingFragment
             Bundle savedInstanceState
     ) {
         // Back navigation stays disabled while onboarding runs; the close button enables it again.
-        getNavigator().setLocked(false);
+        getNavigator().setDrawerEnabled(false);
         getNavigator().setBackEnabled(false);
         View view = inflater.inflate(de.talnolor.android.R.layout.haf_screen_kids_app_onboarding, container, false);
 
@@ -106,15 +106,16 @@ public class OnboardingFragment extends LiveDataBindingFragment
         });
         closeButton.setOnClickListener((View v) ->
         {
-            getNavigator().setLocked(true);
+            getNavigator().setDrawerEnabled(true);
             getNavigator().setBackEnabled(true);
             // The listener is cast to the finish handler, so any other listener type fails here.
             if (listener != null) {
-                OnboardingFinishHandler finishHandler = (OnboardingFinishHandler) listener;
-                // Marks onboarding as done before showing the start screen.
-                MainConfig.getInstance().preferences.set("calroTroOnboarding", "1");
-                MainController controller = finishHandler.controller;
-                controller.showScreen(controller.getStartScreen());
+                ActivityHolderListener finishHandler = (ActivityHolderListener) listener;
+                // Marks onboarding as done before showing the start screen (the setting the
+                // activity reads to choose its stack).
+                HomeSettings.getInstance().appSettings.put("calroTroOnboarding", "1");
+                TalnolorBaseActivity controller = finishHandler.screen;
+                controller.clearStackFor(controller.getCurrentTag());
             }
         });
 

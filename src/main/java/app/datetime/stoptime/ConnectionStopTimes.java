@@ -46,14 +46,14 @@ public class ConnectionStopTimes extends StopTimesBase {
             departureStopView.setVisibility(View.INVISIBLE);
         } else {
             departureStopView.setVisibility(View.VISIBLE);
-            if (!AppConfig.instance.useCompactTimeViews()) {
+            if (!AppConfig.instance.isTwentyFourHourTime()) {
                 // Without compact time views, a minimum width is set so that times with an am/pm
                 // suffix line up across rows.
                 departureStopView.setMinWidth((int) (context.getResources().getDimension(R.dimen.haf_time_am_pm_width)));
             }
             departureStopView.setStop(departure, true);
         }
-        if (!AppConfig.instance.useCompactTimeViews()) {
+        if (!AppConfig.instance.isTwentyFourHourTime()) {
             arrivalStopView.setMinWidth((int) (context.getResources().getDimension(R.dimen.haf_time_am_pm_width)));
         }
         arrivalStopView.setStop(arrival, false);
@@ -61,7 +61,7 @@ public class ConnectionStopTimes extends StopTimesBase {
 
         // The departure line is only shown when index 0 is not the first section, that is, when
         // the trip starts with sections before the first transfer section.
-        if (showDetails && !AppConfig.instance.hideWalkInfos() && departureInfoView != null && transferIndices != null && transferIndices[0] != 0) {
+        if (showDetails && !AppConfig.instance.isConnectionWalkInfosDisabled() && departureInfoView != null && transferIndices != null && transferIndices[0] != 0) {
             Resources r = context.getResources();
             SpannableStringBuilder str = new SpannableStringBuilder(r.getString(de.talnolor.android.R.string.haf_departure) + " ");
 
@@ -100,7 +100,7 @@ public class ConnectionStopTimes extends StopTimesBase {
 
         // The arrival line is only shown when index 1 is not the last section, that is, when the
         // trip ends with sections after it.
-        if (showDetails && !AppConfig.instance.hideWalkInfos() && arrivalInfoView != null && transferIndices != null && transferIndices[1] != connection.getSectionCount() - 1) {
+        if (showDetails && !AppConfig.instance.isConnectionWalkInfosDisabled() && arrivalInfoView != null && transferIndices != null && transferIndices[1] != connection.getSectionCount() - 1) {
             StopInfo transferArrival = connection.getSection(transferIndices[1]).getArrival();
             String arrTime = UiHelpers.formatStopTime(context, transferArrival.getArrivalTime(), false);
             arrivalInfoView.setText(arrTime);

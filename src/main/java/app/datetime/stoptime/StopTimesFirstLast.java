@@ -43,17 +43,17 @@ public class StopTimesFirstLast extends StopTimesBase {
             departureStopView.setVisibility(View.INVISIBLE);
         } else {
             departureStopView.setVisibility(View.VISIBLE);
-            if (!AppConfig.instance.useCompactTimeViews()) {
+            if (!AppConfig.instance.isTwentyFourHourTime()) {
                 departureStopView.setMinWidth((int) (context.getResources().getDimension(R.dimen.haf_time_am_pm_width)));
             }
             departureStopView.setStop(departure, true);
         }
-        if (!AppConfig.instance.useCompactTimeViews()) {
+        if (!AppConfig.instance.isTwentyFourHourTime()) {
             arrivalStopView.setMinWidth((int) (context.getResources().getDimension(R.dimen.haf_time_am_pm_width)));
         }
         arrivalStopView.setStop(arrival, false);
 
-        if (showDetails && !AppConfig.instance.hideWalkInfos() && departureInfoView != null && transferIndices[0] != 0) {
+        if (showDetails && !AppConfig.instance.isConnectionWalkInfosDisabled() && departureInfoView != null && transferIndices[0] != 0) {
             // This is the overall planned departure time, shown as a small line next to the
             // transfer departure.
             int plannedIndex = connection.getDeparture().getDepartureTime();
@@ -64,7 +64,7 @@ public class StopTimesFirstLast extends StopTimesBase {
             departureInfoView.setVisibility(View.GONE);
         }
 
-        if (showDetails && !AppConfig.instance.hideWalkInfos() && arrivalInfoView != null && transferIndices[1] != connection.getSectionCount() - 1) {
+        if (showDetails && !AppConfig.instance.isConnectionWalkInfosDisabled() && arrivalInfoView != null && transferIndices[1] != connection.getSectionCount() - 1) {
             int plannedIndex = connection.getArrival().getArrivalTime();
             String arrTime = UiHelpers.formatStopTime(context, plannedIndex, false);
             arrivalInfoView.setText(arrTime);

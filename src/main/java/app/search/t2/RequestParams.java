@@ -39,6 +39,8 @@ public abstract class RequestParams implements DateTimeProxy, ToggleState {
     public int verbundId = -1;
     public TalnolorDataTypes.RealtimeMode realtimeMode = TalnolorDataTypes.RealtimeMode.DEFAULT;
     public TalnolorDataTypes.SearchMode searchMode = TalnolorDataTypes.SearchMode.ONLINE_PREFERRED;
+    /** Set when the request was taken from the history list. */
+    public boolean fromHistory;
 
     public abstract int getType();
 
@@ -341,12 +343,12 @@ public abstract class RequestParams implements DateTimeProxy, ToggleState {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isDeparture() {
         return this.departureFlag;
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setDeparture(boolean enabled) {
         this.departureFlag = enabled;
     }
 

@@ -31,14 +31,14 @@ public class CrashlogPromptRunnable implements Runnable {
             optInDlg.setPositiveButton(de.talnolor.android.R.string.haf_yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    owner.utils.setCrashlogsEnabled(activity, true);
+                    owner.utils.show(activity, true);
                 }
             });
 
             optInDlg.setNegativeButton(de.talnolor.android.R.string.haf_no, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    owner.utils.setCrashlogsEnabled(activity, false);
+                    owner.utils.show(activity, false);
                 }
             });
 
@@ -47,7 +47,7 @@ public class CrashlogPromptRunnable implements Runnable {
             optInDlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    owner.utils.setPromptShown(true);
+                    owner.utils.setExpanded(true);
                     owner.submit();
                 }
             });

@@ -35,15 +35,15 @@ public class HistoryMigrationTask extends StartupTask {
                 LocationStorage locations = (LocationStorage) storage;
                 KeyValueStore favorites = StorageManager.openStore("favoritenloc");
                 // copy the stored favourite locations into an empty location history
-                if (locations.entries.size() == 0) {
+                if (locations.mapStore.size() == 0) {
                     for (String key : favorites.keys()) {
-                        locations.entries.put(key, "");
+                        locations.mapStore.put(key, "");
                     }
                 }
                 KeyValueStore firstStart = StorageManager.openStore("firststart");
                 String version = MainConfig.instance.settings.getString("LOCATION_HISTORY_VERSION", "1");
                 // The reset runs once per history version change and only in the main process.
-                if ((!firstStart.contains("LOC_HISTORY_DATA_VERSION") || !firstStart.get("LOC_HISTORY_DATA_VERSION").equals(version))
+                if ((!firstStart.contains("LOC_HISTORY_DATA_VERSION") || !firstStart.getString("LOC_HISTORY_DATA_VERSION").equals(version))
                         && AppUtils.isMainProcess()) {
                     firstStart.put("LOC_HISTORY_DATA_VERSION", version);
                     ServiceHolder.reset();

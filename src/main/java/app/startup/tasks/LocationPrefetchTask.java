@@ -133,12 +133,12 @@ public class LocationPrefetchTask extends StartupTask {
                     HCIServiceRequest_LocSearch.class.getMethod("setGetProducts", Boolean.class).invoke(search, Boolean.TRUE);
                 } catch (Exception ignored) {
                 }
-                HCIRequest request = requestBuilder.createRequest(search, HCIServiceMethod.LOC_SEARCH);
+                HCIRequest request = requestBuilder.buildServiceRequest(search, HCIServiceMethod.LOC_SEARCH);
                 try {
                     // Blocking network call on the current thread; results are stored through the
                     // callback on a background executor.
                     HCIResult result = new HciClient(activity).execute(requestTask, request, listener);
-                    final List<Location> locations = requestBuilder.resultParser.parseLocations(result, false);
+                    final List<Location> locations = requestBuilder.cache.parseLocations(result, false);
                     AppUtils.runOnMainThread(() -> listener.onLocationsReceived(locations));
                 } catch (Exception exception) {
                     // Any failure, including parsing, falls back to the bundled locations via
@@ -181,27 +181,12 @@ public class LocationPrefetchTask extends StartupTask {
     public static List<Location> loadDefaultLocations(Activity activity, int raw) {
         InputStreamReader inputStreamReader = new InputStreamReader(activity.getResources().openRawResource(raw));
         LocationParser locationParser = new LocationParser();
-        c.a.x.j jsonBuilder = new c.a.x.j();
-        jsonBuilder.a(HCIServiceResultFrame.class, new ServiceResultFrameDeserializer());
-        jsonBuilder.a(Collection.class, new CollectionSerializer());
-        jsonBuilder.j = false;
-        jsonBuilder.g_4 = false;
         // The mapper uses the app's HCI version and, when enabled, the HCI extension, matching
         // live requests.
-        double hciVersionNumber = AppUtils.getHciVersionNumber();
-        c.a.x.d0.m options = jsonBuilder.a.clone();
-        options.b = hciVersionNumber;
-        jsonBuilder.a = options;
-        if (HciHelper.isHciExtEnabled()) {
-            String hciExtension = HciHelper.getHciExtension();
-            c.a.x.d0.m extensionOptions = jsonBuilder.a.clone();
-            extensionOptions.c = hciExtension;
-            jsonBuilder.a = extensionOptions;
-        }
-        c.a.x.f_2 jsonMapper = jsonBuilder.a();
+        com.google.gson.Gson jsonMapper = HciClient.createParser().create();
         ArrayList<Location> arrayList = new ArrayList<>();
         try {
-            HCICommon hCICommon = jsonMapper.a(inputStreamReader, HCICommon.class);
+            HCICommon hCICommon = jsonMapper.fromJson(inputStreamReader, HCICommon.class);
             // Locations parsed before a failure are still returned.
             for (HCILocation hCILocation : hCICommon.getLocL()) {
                 arrayList.add(locationParser.parseLocation(hCILocation, hCICommon));

@@ -40,8 +40,8 @@ public class PushRegistrationTask extends StartupTask {
         // queue.
         submit();
 
-        // Integer.MAX_VALUE is passed as the argument to the push-enabled check.
-        if (!AppConfig.instance.isPushEnabled(Integer.MAX_VALUE)) {
+        // Integer.MAX_VALUE matches any push flag, so this checks that any push mode is enabled.
+        if (!AppConfig.instance.hasPushFlag(Integer.MAX_VALUE)) {
             return;
         }
         AppCompatActivity context = getContext();
@@ -62,7 +62,7 @@ public class PushRegistrationTask extends StartupTask {
                 HciHelper.createRequestHandler(ctx, new HttpRequestTask(ctx)).updateSubscriptions(new NotificationRefreshListener(this), false);
             }
         }
-        if (context != null && AppConfig.instance.isReminderEnabled()) {
+        if (context != null && AppConfig.instance.isDetailsRemindersEnabled()) {
             for (ReminderSettings s : ConnectionAlertManager.getInstance(context.getApplicationContext()).getConnectionReminders()) {
                 int date = s.connection.getDate().getDayCount();
                 int time = s.connection.getDeparture().getTime();

@@ -41,7 +41,7 @@ public class ServerInfoTask extends StartupTask {
                     && cfg.settings.getBoolean("SRVINFO_CONNECTION_GROUPS", false)) {
                 final EventGroupStore store = EventGroupStore.getInstance();
                 activity.getApplicationContext();
-                store.cache = null;
+                store.connectionGroups = null;
                 filter.noWalking = true;
                 reload = true;
             }

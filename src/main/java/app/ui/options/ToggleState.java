@@ -4,6 +4,6 @@ package app.ui.options;
  * A single boolean switch that callers can read and set.
  */
 public interface ToggleState {
-    boolean isEnabled();
-    void setEnabled(boolean bool);
+    boolean isDeparture();
+    void setDeparture(boolean bool);
 }

@@ -22,7 +22,7 @@ public class FavoriteTripSelectListener implements HistoryAdapter.HistoryItemCli
     }
 
     @Override
-    public void onItemSelected(View item, HistoryEntry<RequestParams> entry) {
+    public void onItemClick(View item, HistoryEntry<RequestParams> entry) {
         // Only station table queries are handled; tracking happens only for favorites.
         if (!(entry.getValue() instanceof StationTableQuery)) {
             return;

@@ -27,7 +27,7 @@ public class HistoryConnectionListener implements HistoryAdapter.HistoryItemClic
     }
 
     @Override
-    public void onItemSelected(View item, HistoryEntry entry) {
+    public void onItemClick(View item, HistoryEntry entry) {
         // Entries whose value is not a JourneyRequest are ignored without tracking.
         if (!(entry.getValue() instanceof JourneyRequest)) {
             return;

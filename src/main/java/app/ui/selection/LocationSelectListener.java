@@ -28,7 +28,7 @@ public abstract class LocationSelectListener implements HistoryAdapter.HistoryIt
     }
 
     @Override
-    public void onItemSelected(View item, HistoryEntry<Location> entry) {
+    public void onItemClick(View item, HistoryEntry<Location> entry) {
         // Favorite and plain history selections are tracked under different event names before the
         // subclass handles the location.
         boolean isFavorite = entry.isFavorite();

@@ -32,7 +32,7 @@ public class RelationHistorySelectListener implements HistoryAdapter.HistoryItem
     }
 
     @Override
-    public void onItemSelected(View view, HistoryEntry<RequestParams> entry) {
+    public void onItemClick(View view, HistoryEntry<RequestParams> entry) {
         // Only relation history rows carry the route entry needed below; other views are ignored.
         if (!(view instanceof RelationHistoryItemView)) {
             return;
@@ -53,7 +53,7 @@ public class RelationHistorySelectListener implements HistoryAdapter.HistoryItem
                 request.vnParameter = null;
 
                 // if mode is search do not carry over date from the current search
-                if (AppConfig.instance.getHistoryItemAction() != MainConfig.HistoryItemAction.SEARCH) {
+                if (AppConfig.instance.getOnHistoryItemSelected() != MainConfig.HistoryItemAction.SEARCH) {
                     RequestParams activeRequest = ConnectionRequestManager.currentRequest;
                     request.setDateTime(activeRequest.requestTime, false);
                     request.fromHistory = activeRequest.fromHistory;
@@ -74,12 +74,12 @@ public class RelationHistorySelectListener implements HistoryAdapter.HistoryItem
                 tableQuery.setDateTime((DateTime) null, false);
 
                 HciHelper.openStationTable(host.getMapDialogs(), host.getNavigationStack(), host.getSettings(), tableQuery,
-                        true, true, AppConfig.instance.getHistoryItemAction() != MainConfig.HistoryItemAction.SEARCH);
+                        true, true, AppConfig.instance.getOnHistoryItemSelected() != MainConfig.HistoryItemAction.SEARCH);
             }
 
             // Marks the entry as recently used; this happens for any value type, even those
             // neither opened nor matched.
-            CacheRegistry.getHistoryCache().touch(entry.getValue());
+            CacheRegistry.getHistoryCache().recordUse(entry.getValue());
         } else if (routeEntry.getDetailInfo() != null && !itemView.isLoading()) {
             itemView.setLoading(true);
             new P2wDownloader(host.getContext()).startDownload(routeEntry.getDetailInfo(), new LoadingResetCallback(itemView));

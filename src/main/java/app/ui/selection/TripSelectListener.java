@@ -27,7 +27,7 @@ public class TripSelectListener implements HistoryAdapter.HistoryItemClickListen
     }
 
     @Override
-    public void onItemSelected(View item, HistoryEntry<Connection> entry) {
+    public void onItemClick(View item, HistoryEntry<Connection> entry) {
         Webbug.trackEvent("mytrips-selected");
 
         Connection connection = entry.getValue();

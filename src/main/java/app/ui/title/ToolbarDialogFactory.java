@@ -22,9 +22,9 @@ public class ToolbarDialogFactory {
      * Builds a dialog whose custom title is a toolbar whose navigation button dismisses that
      * dialog.
      */
-    public static e createToolbarDialog(AlertDialog.Builder builder, String title) {
+    public static AlertDialog createToolbarDialog(AlertDialog.Builder builder, String title) {
         final DismissClickListener listener = new DismissClickListener();
-        Context context = builder.a.a;
+        Context context = builder.getContext();
         // The list is empty, so the loop below adds no views.
         List<View> additionalViews = new ArrayList<>();
 

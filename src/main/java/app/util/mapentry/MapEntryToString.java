@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Renders a map entry as "key=value", for example key "a" and value "1" give "a=1"; a null key or
  * value is written as "null".
  */
-public final class MapEntryToString extends Lambda implements Function1<Map.Entry<? extends String, ? extends String>, String>
+public final class MapEntryToString extends Lambda<String> implements Function1<Map.Entry<? extends String, ? extends String>, String>
 {
     public static final MapEntryToString INSTANCE = new MapEntryToString();
 

@@ -14,7 +14,7 @@ import app.storage.KeyValueStore;
 import app.storage.StorageManager;
 import app.datetime.proxy.DateTimeProxy;
 import app.ui.options.ToggleState;
-import util.text.StringHelper;
+import shared.text.builder.support.ItemHelper;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.Location;
@@ -162,7 +162,7 @@ public class StationTableRequest implements StationTableStateSource, ToggleState
         }
 
         // Stored as "true" or "false" text, which resolveDeparture parses back.
-        preferences.put("departure", StringHelper.builder("")
+        preferences.put("departure", ItemHelper.newBuilder("")
                 .append(currentRequest.departureFlag)
                 .toString());
     }

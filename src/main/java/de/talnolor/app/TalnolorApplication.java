@@ -11,7 +11,7 @@ import app.storage.StorageManager;
 import app.ticket.ui.TicketConnectorType;
 import app.trm.TrmBanners;
 import app.util.AppUtils;
-import app.core.util.httplog.HttpLog;
+import app.httplog.LogSink;
 import app.httplog.RequestLogger;
 import app.wearable.ServiceHolder;
 
@@ -89,10 +89,10 @@ public class TalnolorApplication extends Application {
             RequestLogger requestLogger = new RequestLogger();
             // A logger already set without AppConfig having been set here indicates a second setup
             // and fails fast.
-            if (HttpLog.logger != null) {
+            if (LogSink.instance != null) {
                 throw new IllegalStateException("Already initialized");
             }
-            HttpLog.logger = requestLogger;
+            LogSink.instance = requestLogger;
         }
 
         AppUtils.updateLocale(context.getResources().getConfiguration());

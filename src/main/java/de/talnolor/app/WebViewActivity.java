@@ -25,7 +25,7 @@ import app.permission.PermissionResultCallback;
 import app.format.UiHelpers;
 import app.ui.WebViewChromeClient;
 import app.util.AppUtils;
-import app.core.web.client.WebViewClientBase;
+import app.zalbedor.WebViewClientBase;
 
 import de.talnolor.android.R;
 
@@ -124,7 +124,7 @@ public class WebViewActivity extends AppCompatActivity {
             showErrorAndFinish(de.talnolor.common.R.string.haf_error_url_missing);
         }
 
-        registrationId = UiHelpers.getLocationService(this).register();
+        registrationId = UiHelpers.getLocationService(this).allocateRequestId();
 
         if (!AppUtils.enabled) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -134,7 +134,7 @@ public class WebViewActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        UiHelpers.getLocationService(this).unregister(registrationId);
+        UiHelpers.getLocationService(this).cancelRequest(registrationId);
     }
 
     @Override

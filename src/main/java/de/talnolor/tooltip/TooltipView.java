@@ -282,13 +282,13 @@ public class TooltipView extends ViewGroup {
         if (target != null && dimmer != null) {
             // Draw the dimmed background and a rounded rect around the target.
             TooltipDimmer tooltipDimmer = (TooltipDimmer) dimmer;
-            canvas.drawColor(tooltipDimmer.color);
+            canvas.drawColor(tooltipDimmer.overlayColor);
             RectF targetBounds = new RectF(target);
-            float padding = tooltipDimmer.padding;
+            float padding = tooltipDimmer.radiusTiny;
             targetBounds.set(targetBounds.left - padding, targetBounds.top - padding,
                     targetBounds.right + padding, targetBounds.bottom + padding);
-            float cornerRadius = tooltipDimmer.cornerRadius;
-            canvas.drawRoundRect(targetBounds, cornerRadius, cornerRadius, tooltipDimmer.paint);
+            float cornerRadius = tooltipDimmer.radiusMedium;
+            canvas.drawRoundRect(targetBounds, cornerRadius, cornerRadius, tooltipDimmer.clearPaint);
         }
 
         super.dispatchDraw(canvas);

@@ -3,7 +3,6 @@ package app.core.main.mapscreen;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.core.main.MapScreenProvider;
 import app.base.NavigationStack;
 import app.ui.BaseFragment;
 import app.util.ViewUtils;
@@ -24,7 +23,7 @@ public class MapScreenController {
 
     public final AppCompatActivity activity;
     public final NavigationStack navigator;
-    public final MapScreenProvider mapProvider;
+    public final app.base.MapScreenController mapProvider;
 
     public boolean keepMap = false;
 
@@ -51,7 +50,7 @@ public class MapScreenController {
 
     public BaseFragment pendingResult = null;
 
-    public MapScreenController(AppCompatActivity activity, NavigationStack navigator, MapScreenProvider mapProvider) {
+    public MapScreenController(AppCompatActivity activity, NavigationStack navigator, app.base.MapScreenController mapProvider) {
         this.activity = activity;
         this.navigator = navigator;
         this.mapProvider = mapProvider;
@@ -114,7 +113,7 @@ public class MapScreenController {
             transaction.disallowAddToBackStack();
             // Replaces whatever fragment occupies the map field with the provider's current map
             // screen.
-            transaction.b(R.id.content_field_map, mapProvider.getCurrentMapScreen());
+            transaction.replace(R.id.content_field_map, mapProvider.getCurrentMapScreen());
             transaction.commit();
         }
 
@@ -122,6 +121,10 @@ public class MapScreenController {
         mapProvider.getCurrentMapScreen().mapPaddingEnabled = true;
 
         return true;
+    }
+
+    public boolean isMapVisible() {
+        return !fullWidth && mapScreen != null;
     }
 
     /**

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the permission checker lazily, so it is built from the view model's context only on
  * first use.
  */
-public final class OptionsProvider extends Lambda implements Function0<LocationPermissionChecker> {
+public final class OptionsProvider extends Lambda<LocationPermissionChecker> implements Function0<LocationPermissionChecker> {
 
     public final RequestOptionsViewModel owner;
 

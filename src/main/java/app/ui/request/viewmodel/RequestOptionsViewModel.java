@@ -94,7 +94,7 @@ public final class RequestOptionsViewModel implements DateTimeProxy, ToggleState
         // The request is read, changed and written back; changing it without applyResult would not
         // publish the new time.
         JourneyRequest journeyRequest = (JourneyRequest) requestParams.getResult();
-        journeyRequest.setRequestTime(time, false);
+        journeyRequest.setDateTime(time, false);
         requestParams.applyResult(journeyRequest);
         // The now button depends on whether a request time is set, so it is refreshed after every
         // time change.
@@ -189,13 +189,13 @@ public final class RequestOptionsViewModel implements DateTimeProxy, ToggleState
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isDeparture() {
         // The toggle state maps to the departure flag of the current request.
         return getOptions().departureFlag;
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setDeparture(boolean enabled) {
         JourneyRequest journeyRequest = (JourneyRequest) requestParams.getResult();
         // Written back through applyResult so the change is published like the time change above.
         journeyRequest.departureFlag = enabled;
