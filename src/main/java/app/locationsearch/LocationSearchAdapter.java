@@ -59,6 +59,20 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         showCalendar = options.showCalendar;
     }
 
+    public LocationSearchAdapter(Options options, SelectionListener listener) {
+        this(options);
+        this.listener = listener;
+    }
+
+    public void setSelectionListener(SelectionListener listener) {
+        this.listener = listener;
+    }
+
+    /** The typed text; the fixed entries are listed only while it is empty. */
+    public void setQuery(String query) {
+        this.query = query;
+    }
+
     /**
      * Rebuilds the list from scratch: fixed entries first, only while the query is null or empty,
      * then the given suggestions merged through SuggestionList.add, so duplicates of a fixed entry

@@ -44,20 +44,20 @@ public class SuggestionClickListener implements View.OnClickListener {
                 Webbug.trackEvent("locationsearch-stationsnearby-pressed");
                 parent.onSelected(suggestedLocation, 2);
             } else if (suggestedLocation.getType() == 103) {
-                NfcScanController ctrl = new NfcScanController(parent.fragment.talnolorContext, parent.fragment.new NfcResultListener(), 0);
+                NfcScanController ctrl = new NfcScanController(parent.fragment.talnolorContext, parent.fragment.new RefinedLocationCallback(), 0);
                 // close a scan dialog that is still open
                 Dialog previousDialog = ctrl.dialog;
                 if (previousDialog != null) {
                     previousDialog.dismiss();
-                    ctrl.tagListener.disable();
+                    ctrl.tagListener.disableNfcDispatch();
                 }
                 NfcTagListener tagListener = ctrl.tagListener;
                 // The tag callback is registered for every action before enabling, so a tag read
                 // while the dialog is shown is delivered.
-                for (String action : tagListener.getActions()) {
-                    tagListener.owner.getDispatcher().register(tagListener.callback, action);
+                for (String action : tagListener.getNdefActions()) {
+                    tagListener.talnolorContext.getScreenNavigator().registerIntentHandler(tagListener.intentHandler, action);
                 }
-                tagListener.enable();
+                tagListener.enableNfcDispatch();
                 ProgressDialog dialog = new ProgressDialog(ctrl.context);
                 dialog.setIndeterminate(true);
                 dialog.setCancelable(true);
@@ -79,8 +79,8 @@ public class SuggestionClickListener implements View.OnClickListener {
                 ExpandingMapScreen picker = new ExpandingMapScreen("picker", parent.fragment.talnolorContext, parent.fragment, false, true);
                 // Centres the picker on the location passed in the fragment arguments.
                 picker.setCenter(parent.fragment.args.location, 100, 200);
-                picker.setTitle(parent.fragment.getContext().getString(R.string.haf_location_search_map));
-                parent.fragment.getNavigator().push(picker, parent.fragment, 7);
+                picker.setTitle2(parent.fragment.getContext().getString(R.string.haf_location_search_map));
+                parent.fragment.getNavigator().pushScreen(picker, parent.fragment, 7);
             } else if (suggestedLocation.getType() == 106) {
                 Webbug.trackEvent("locationsearch-fromcalendar-pressed");
                 LocationSearchFragment _parent = parent.fragment;
@@ -88,9 +88,9 @@ public class SuggestionClickListener implements View.OnClickListener {
                 // With AppUtils.enabled the calendar screen is pushed without the fragment as
                 // result target.
                 if (AppUtils.enabled)
-                    _parent.getNavigator().push(picker, null, 7);
+                    _parent.getNavigator().pushScreen(picker, null, 7);
                 else
-                    _parent.getNavigator().push(picker, _parent, 7);
+                    _parent.getNavigator().pushScreen(picker, _parent, 7);
             } else if (suggestedLocation.getType() == 95) {
                 parent.onSelected(suggestedLocation, 4);
             } else if (suggestedLocation.getName().length() > 0) {

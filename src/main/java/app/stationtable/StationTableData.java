@@ -93,7 +93,7 @@ public class StationTableData {
      */
     public class ContextHolder {
         public final Context context;
-        final StationTableData outer = StationTableData.this;
+        public final StationTableData stationTable = StationTableData.this;
 
         public ContextHolder(Context context) {
             this.context = context;

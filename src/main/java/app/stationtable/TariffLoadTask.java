@@ -34,11 +34,11 @@ public class TariffLoadTask implements Runnable {
     public void run() {
         // The loading flag is set first and cleared only at the end, so an exception leaves it
         // set.
-        holder.outer.mapState.loading.postValue(true);
+        holder.stationTable.mapState.loading.postValue(true);
         final Context context = holder.context;
         HciHelper.loadLocationDetails(context, location, ViewMode.DETAIL, new HttpRequestTask(context), null);
         // Publishes the location after the details request has been issued.
-        holder.outer.locationLive.postValue(location);
+        holder.stationTable.locationLive.postValue(location);
 
         TariffItemBuilder.TariffResult tariffResult = new TariffItemBuilder().buildTariffs(provider.getContext(), provider.getNavigationStack(), location.getTariff(), true, null);
 
@@ -49,7 +49,7 @@ public class TariffLoadTask implements Runnable {
             throw new IllegalArgumentException("Must be called with TalnolorApp, sorry!");
         }
 
-        MapViewState tariffState = holder.outer.tariffState;
+        MapViewState tariffState = holder.stationTable.tariffState;
         TalnolorApp callback = TalnolorApp.class.cast(baseCallback);
         MainConfig.TariffListMode tariffChooserViewMode = MainConfig.instance.getTariffListMode("LOCATIONINFO_TARIFF_LIST_MODE", MainConfig.TariffListMode.UNGROUPED);
         // Both flags are true only when unbookable tariffs exist and the list mode is not OFF.
@@ -66,6 +66,6 @@ public class TariffLoadTask implements Runnable {
                         && UiHelpers.isTrue(tariffResult.externalContent.contentType)
                         && tariffChooserViewMode != MainConfig.TariffListMode.OFF);
         tariffState.options.postValue(tariffResult.externalContent);
-        holder.outer.mapState.loading.postValue(false);
+        holder.stationTable.mapState.loading.postValue(false);
     }
 }

@@ -16,7 +16,7 @@ import app.push.DateTime;
 import app.push.Lane;
 import app.push.StopInfo;
 import app.util.ProductIcon2;
-import app.util.TimeFormatter;
+import app.util.ConnectionTextFormatter;
 
 import de.talnolor.android.R;
 import de.talnolor.data.TalnolorDataTypes.ProblemState;
@@ -206,8 +206,8 @@ public abstract class BaseStationItem implements StationTableItem {
         Context context = stopNameFormatter.context;
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(context.getString(departure
                 ? R.string.haf_descr_stationlist_departures : R.string.haf_descr_stationlist_arrivals));
-        TimeFormatter timeFormatter = new TimeFormatter(context);
-        timeFormatter.referenceDay = timestamp;
+        ConnectionTextFormatter timeFormatter = new ConnectionTextFormatter(context);
+        timeFormatter.referenceTime = timestamp;
         stringBuilder.append(" ");
         int plannedTime;
         if (departure) {
@@ -222,7 +222,7 @@ public abstract class BaseStationItem implements StationTableItem {
             realTime = end.getIndex();
         }
         // Countdown form when z is true, otherwise clock form relative to the reference day.
-        stringBuilder.append(z ? timeFormatter.formatCountdown(plannedTime, realTime) : timeFormatter.formatTime(plannedTime, realTime));
+        stringBuilder.append(z ? timeFormatter.describeStatus(plannedTime, realTime) : timeFormatter.describeTime(plannedTime, realTime));
         stringBuilder.append(" ");
         boolean stopCancelled = end.hasPlatform();
         // The cancellation word is added when either stop flag is set, matching isCancelledFor for

@@ -19,6 +19,7 @@ import app.push.ConnectionList;
 import defaults.Defaults;
 import app.search.t2.ServiceResult;
 import app.connection.request.JourneyRequest;
+import app.connection.request.ConnectionRequestManager;
 import app.connection.request.NoOpSearchListener;
 import app.connection.request.SearchController;
 import app.connection.request.SearchListener.SearchAction;
@@ -143,8 +144,8 @@ public class FavoriteConnectionFragment extends Fragment {
             JourneyRequest propertiesCopy = new JourneyRequest(request);
             propertiesCopy.currentIndex = 0;
             propertiesCopy.selectedIndex = 1;
-            propertiesCopy.overrideFlagD = false;
-            propertiesCopy.overrideFlagC = false;
+            propertiesCopy.overrideOption = false;
+            propertiesCopy.overrideSetting = false;
 
             SearchController controller = l0.a(screen.getContext(), propertiesCopy);
             controller.addListener(new JourneySearchCallback());
@@ -167,7 +168,7 @@ public class FavoriteConnectionFragment extends Fragment {
 
             BaseFragment topScreen = screen.getNavigationStack().getScreenOrRoot(true);
             ScreenHolder plannerFragment = UiHelpers.createPlannerFragment(topScreen, null);
-            plannerFragment.callback.setRequest(request);
+            ConnectionRequestManager.setRequest(request);
             // The planner is pushed above the current top screen with the original, unmodified
             // request.
             screen.getNavigationStack().pushScreen(plannerFragment.screen, topScreen, 7);

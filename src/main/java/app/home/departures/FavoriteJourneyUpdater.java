@@ -22,7 +22,7 @@ public class FavoriteJourneyUpdater implements Runnable {
                 journey.getConnectionAt(0),
                 -1,
                 -1,
-                journey.getSortedList().hasInfo || journey.getSortedList().info != null,
+                journey.getSortedList().sotRequest || journey.getSortedList().request != null,
                 false,
                 null,
                 "HomeFavoriteJourneysJourneyInfo",

@@ -42,7 +42,7 @@ public class CurrentLocationHandler implements LocationListener
 							|| AppConfig.instance.isMultiStationTableEnabled()) {
 				request.startLocation = location;
 				request.setDateTime(UiHelpers.applyRequestNow(request.requestTime), false);
-				UiHelpers.applyRequestOptions(navigator.getMapDialogs(), navigator.getNavigationStack(), navigator.getSettings(), request);
+				UiHelpers.openStationTable(navigator.getMapDialogs(), navigator.getNavigationStack(), navigator.getSettings(), request);
 				return;
 			}
 			requestCode = 200;

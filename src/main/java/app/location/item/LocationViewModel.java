@@ -8,27 +8,27 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 public class LocationViewModel extends ViewModel {
-    public final RequestProfile settings;
+    public final RequestProfile profile;
     public final ContextHolder contextHolder;
 
     /**
      * Single events, each handled once by an observer.
      */
-    public SingleLiveEvent<JourneyRequest> itemsLiveData = new SingleLiveEvent<>();
-    public SingleLiveEvent<Boolean> favoriteLiveData = new SingleLiveEvent<>();
+    public SingleLiveEvent<JourneyRequest> requestEvent = new SingleLiveEvent<>();
+    public SingleLiveEvent<Boolean> duplicateNameEvent = new SingleLiveEvent<>();
 
-    public JourneyRequest item;
+    public JourneyRequest pendingRequest;
 
-    public MutableLiveData<CharSequence> titleText;
-    public MutableLiveData<CharSequence> subtitleText;
+    public MutableLiveData<CharSequence> optionsText;
+    public MutableLiveData<CharSequence> viaText;
 
     /**
-     * titleText and subtitleText are not set here and stay null until assigned.
+     * optionsText and viaText are not set here and stay null until assigned.
      */
-    public LocationViewModel(RequestProfile settings, ContextHolder contextHolder, JourneyRequest item) {
+    public LocationViewModel(RequestProfile profile, ContextHolder contextHolder, JourneyRequest pendingRequest) {
         super();
-        this.settings = settings;
+        this.profile = profile;
         this.contextHolder = contextHolder;
-        this.item = item;
+        this.pendingRequest = pendingRequest;
     }
 }

@@ -29,7 +29,7 @@ public class StopClickListener implements View.OnClickListener {
         String startText = stop != null ? stop.getName() : null;
         LocationSearchFragment.LocationSearchArgs options = builder.args;
         options.text = startText;
-        options.inputFocus = true;
+        options.autoFocus = true;
         // Only a concrete stop makes sense here, so the current-location entry is hidden.
         builder.options.showCurrentPosition = false;
         BaseFragment locationSearch = builder.build();

@@ -97,7 +97,7 @@ public class JourneyInfoView extends ConstraintLayout {
             // Only for arrivals, an empty result falls back to the platform's periods;
             // getPlatform() is assumed non-null in that case.
             if (TextUtils.isEmpty(operationDays) && currentSection.isArrival()) {
-                operationDays = firstProductName(currentSection.getPlatform().getTimes());
+                operationDays = firstProductName(currentSection.getPlatform().getRoutes());
             }
 
             ProductIcon2 productIcon = new ProductIcon2(getContext(), currentSection);

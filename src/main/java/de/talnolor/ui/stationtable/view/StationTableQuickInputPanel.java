@@ -81,8 +81,8 @@ public class StationTableQuickInputPanel extends QuickInputPanel {
                     public void onPageSelected(int mask) {
                         if (nearbyPanel != null) {
                             NearbyLocationsAdapter adapter = nearbyPanel.adapter;
-                            if (adapter.productFilter != mask) {
-                                adapter.productFilter = mask;
+                            if (adapter.productMask != mask) {
+                                adapter.productMask = mask;
                                 adapter.applyProductFilter();
                             }
                             // The nearby list only refreshes when fine location permission is
@@ -93,21 +93,21 @@ public class StationTableQuickInputPanel extends QuickInputPanel {
                         }
 
                         if (stationPanel != null) {
-                            stationPanel.viewModel.productFilter.setValue(mask);
+                            stationPanel.viewModel.productMaskFilter.setValue(mask);
                         }
 
-                        if (mapScreen != null && mapScreen.mapConfig.getExternalProductFilter() != null
-                                && mapScreen.mapConfig.getExternalProductFilter().getEnabled() != null
-                                && mapScreen.mapConfig.getExternalProductFilter().getEnabled()) {
+                        if (mapScreen != null && mapScreen.mapConfig.getMobilityMap() != null
+                                && mapScreen.mapConfig.getMobilityMap().getEnabled() != null
+                                && mapScreen.mapConfig.getMobilityMap().getEnabled()) {
                             if (!mapScreen.mapConfig.hasValidExternalProductFilter()) {
                                 // An enabled external product filter without a valid configuration
                                 // is treated as a configuration error and fails fast.
                                 throw new UnsupportedOperationException("no valid configuration for externalProductFilterEnabled");
                             }
-                            for (QuickSelectionGroup group : mapScreen.mapConfig.getExternalProductFilter().getQuickSelectionGroup()) {
+                            for (QuickSelectionGroup group : mapScreen.mapConfig.getMobilityMap().getQuickSelectionGroup()) {
                                 for (QuickSelectionItem item : group.getQuickSelectionItem()) {
                                     if (item.getLayerRef() != null && item.getLayerRef().getProductMask() != null) {
-                                        mapScreen.quickSelection.setItemSelected(item,
+                                        mapScreen.mapSource.setItemEnabled(item,
                                                 mask == 0 || (item.getLayerRef().getProductMask() & mask) != 0);
                                     }
                                 }
@@ -115,7 +115,7 @@ public class StationTableQuickInputPanel extends QuickInputPanel {
                         }
 
                         if (locationPanel != null) {
-                            locationPanel.viewModel.productFilter.setValue(mask);
+                            locationPanel.viewModel.productMaskFilter.setValue(mask);
                         }
                     }
                 });
@@ -167,9 +167,9 @@ public class StationTableQuickInputPanel extends QuickInputPanel {
                     if (!AppUtils.isNokiaLauncher) {
                         if (!AppConfig.instance.settings.getBoolean("STATIONTABLE_REQUEST_EXPANDING_MAP", false)) {
                             screen = new BasicMapScreen("picker", module, null);
-                            screen.selectionHandler.setListener(new QuickInputPanel.TextListener());
+                            screen.mapEvents.addListener(new QuickInputPanel.TextListener());
                             screen.useMapFlyout = false;
-                            screen.map.setInfoWindowEnabled(true);
+                            screen.mapComponent.setInfoWindowEnabled(true);
                             screen.overviewButtonsMask = MainConfig.instance.settings.getInt("MAP_STATIONTABLE_OVERVIEW_BUTTONS_MASK", 0);
                         }
                         // With the expanding-map setting on, the map tab is added without a
