@@ -54,7 +54,7 @@ public class EventDetailsFragment extends BaseFragment {
         if (!(view instanceof EventView)) {
             return;
         }
-        EventDetailsFragment fragment = new EventDetailsFragment(mapScreen, stack.getTopScreen(), ((EventView) view).event);
+        EventDetailsFragment fragment = new EventDetailsFragment(mapScreen, stack.getTopScreen(), ((EventView) view).mEvent);
         // The new screen is pushed on top of whatever screen is currently on top of the stack.
         stack.pushScreen(fragment, stack.getTopScreen(), 7);
     }

@@ -8,141 +8,139 @@ import de.talnolor.data.Location;
 import java.util.List;
 
 /**
- * One connection with times, delays, notes and stop data.
+ * A push subscription (connection, journey, interval, region or RSS feed) with its stored
+ * messages; PushAboImpl holds it for the HCI push server, JsonSubscription as the JSON status.
  */
 public interface Connection2 {
-    int getType();
-
-    String getLabel();
-
-    /**
-     * Times are DateTime values. Compare them with equals, which compares millis, or with
-     * getMinutes.
-     */
-    DateTime getDepartureTime();
-
-    Location getTarget();
-
-    String getShortName();
-
-    String getOriginName();
-
-    String getDestinationName();
-
-    DateTime getArrivalTime();
-
-    int[] getValues();
-
-    int getDuration();
-
-    JourneyRequest getRequest();
-
-    boolean isSelected();
-
-    String getRouteName();
-
-    void setStartName(String string);
-
-    void setDescription(String string);
-
-    BannerHost getHost();
-
-    String describe(Context ctx, int idx);
-
-    void setHost(BannerHost host);
-
-    void setEnabled(boolean b);
-
-    void setSelected(boolean b);
-
-    void setRequest(JourneyRequest request);
-
-    DateTime getTimeAt(int a);
-
-    void setFlags(boolean[] value);
-
-    boolean[] getFlags();
-
-    DateTime getEndTime();
-
-    DateTime getStartTime();
-
-    void setTime(DateTime gc);
-
-    void setDuration(int duration);
-
-    /**
-     * Sets a time together with a delay in minutes. The sn argument is passed through as given.
-     */
-    void setTimeWithDelay(DateTime calendar, int delayMin, int sn);
-
-    void setArrivalTimeWithDelay(DateTime calendar, int delayMin, int sn);
-
-    /**
-     * Takes a DateTime and returns a DateTime. Any time adjustment depends on the implementation.
-     */
-    DateTime adjustTime(DateTime gc);
-
-    DateTime getReferenceTime();
-
-    DateTime getDelayedTime();
-
-    List<String> getNotes();
+    String getRefId();
 
     String getNote();
 
-    int getIndex();
+    JourneyRequest getRequest();
 
-    void setArrivalTime(DateTime gc);
+    String getConnectionId();
 
-    void setLabel(String label);
+    boolean matchesFilters(String stringFilter);
 
-    void setNotes(List<String> results);
-
-    DateTime getPlannedTime();
-
-    String getStatus();
-
-    void setNote(String string);
-
-    void setCount(int count);
-
-    void setName(String alias);
-
-    void setAlias(String ident);
-
-    boolean isLocked();
-
-    String getOperatorName();
-
-    void setStop(Stop p);
-
-    Stop getStop();
-
-    boolean matchesName(String line);
-
-    Location getLocation();
-
-    String getTitle();
-
-    boolean isValid();
-
-    boolean isTransfer();
-
-    String getTransportName();
-
-    boolean isDisplayed();
-
-    /**
-     * Checks a single flag given as an int.
-     */
-    boolean hasFlag(int FLAG_BICYCLES);
-
-    int getPosition();
-
-    int getCount();
-
-    String getMessage();
+    void removeFilters(String stringFilter);
 
     int getPriority();
+
+    boolean isEnabled();
+
+    void adjustAfter(DateTime keepSpan, int maxPeriod, int minPeriod);
+
+    void adjustBefore(DateTime keepSpan, int maxPeriod, int minPeriod);
+
+    Location getStartLocation();
+
+    Location getEndLocation();
+
+    String getDescriptionText();
+
+    String getDisplayName();
+
+    String getEndName();
+
+    String getPattern();
+
+    List<String> getTags();
+
+    int getIndex();
+
+    int getType();
+
+    DateTime getStartTime();
+
+    DateTime getEndTime();
+
+    boolean isRepeating();
+
+    int getInterval();
+
+    boolean isActive();
+
+    int getRepeatCount();
+
+    String getBitfield();
+
+    Connection getConnection();
+
+    Stop getJourney();
+
+    String getRouteLabel();
+
+    String getSubject();
+
+    String getCustomerId();
+
+    int countActiveDays();
+
+    boolean hasValidUntil();
+
+    DateTime getValidUntil();
+
+    int[] getWeekdayCounts();
+
+    boolean[] getWeekdays();
+
+    DateTime getValidFrom();
+
+    boolean isDayAllowed(int index);
+
+    DateTime getRouteStartTime();
+
+    DateTime getRouteEndTime();
+
+    DateTime getLatestTime();
+
+    DateTime getTimeList(int position);
+
+    int getLabelCount();
+
+    String getLabel(Context context, int index);
+
+    DateTime getLastTime();
+
+    boolean hasWeekdays();
+
+    DateTime getNextOccurrence(DateTime time);
+
+    void setRequest(JourneyRequest request);
+
+    void setValidUntil(DateTime time);
+
+    void setPattern(String pattern);
+
+    void setWeekdays(boolean[] days);
+
+    void addFilter(String stringFilter);
+
+    void setConnection(Connection connection);
+
+    void setJourney(Stop journey);
+
+    void setValidFrom(DateTime time);
+
+    void setActive(boolean isActive);
+
+    void setInterval(int interval);
+
+    void setRepeating(boolean repeat);
+
+    void setName(String name);
+
+    void setPriority(int priority);
+
+    void setEnabled(boolean enabled);
+
+    void setSubject(String subject);
+
+    void setCustomerId(String id);
+
+    void setTags(List<String> tags);
+
+    boolean[] getFlags();
+
+    void setFlags(boolean[] value);
 }

@@ -52,6 +52,7 @@ public class PushAboImpl  implements Connection2 {
     public boolean repeating = false;
     public int index = -1;
     public List<String> tags = new ArrayList<>();
+    public boolean[] flags;
 
     public PushAboImpl() {
     }
@@ -161,7 +162,7 @@ public class PushAboImpl  implements Connection2 {
             // computed from.
             DateTime journeyStartTime = new DateTime(this.getRequest().requestTime.getMinutes() + this.getRequest().period);
 
-            this.getRequest().setRequestTime(keepSpan, false);
+            this.getRequest().setDateTime(keepSpan, false);
 
             journeyStartTime.setField(1, keepSpan.getField(1));
             journeyStartTime.setField(2, keepSpan.getField(2));
@@ -210,7 +211,7 @@ public class PushAboImpl  implements Connection2 {
 
             // Must run after the period is set, because the start is derived from it; e.g. end
             // 18:00 with period 60 gives a start of 17:00.
-            this.getRequest().setRequestTime(new DateTime(keepSpan.getMinutes() - this.getRequest().period), false);
+            this.getRequest().setDateTime(new DateTime(keepSpan.getMinutes() - this.getRequest().period), false);
 
         } else if (this.getType() == 5) {
             this.endTime = keepSpan;
@@ -235,7 +236,7 @@ public class PushAboImpl  implements Connection2 {
     @Override
     public String getDisplayName() {
         if (this.connection != null) {
-            return this.connection.getStation().getLocation().getName();
+            return this.connection.getDepartureStop().getLocation().getName();
         } else if (this.startLocation != null) {
             return this.startLocation.getName();
         } else if (this.request != null) {
@@ -347,8 +348,8 @@ public class PushAboImpl  implements Connection2 {
         String bitfield = null;
         if (this.connection != null) {
             bitfield = this.connection.getTransport().getStartText();
-        } else if (this.journey != null && this.journey.getPlatform().getEntries().size() != 0) {
-            return this.journey.getPlatform().getEntries().get(0).getItem().getStartText();
+        } else if (this.journey != null && this.journey.getPlatform().getRoutes().size() != 0) {
+            return this.journey.getPlatform().getRoutes().get(0).getItem().getStartText();
         }
 
         return bitfield;
@@ -369,8 +370,8 @@ public class PushAboImpl  implements Connection2 {
         String label = null;
         if (this.connection != null) {
             label = this.connection.getTransport().getEndText();
-        } else if (this.journey != null && this.journey.getPlatform().getEntries().size() != 0) {
-            return this.journey.getPlatform().getEntries().get(0).getItem().getEndText();
+        } else if (this.journey != null && this.journey.getPlatform().getRoutes().size() != 0) {
+            return this.journey.getPlatform().getRoutes().get(0).getItem().getEndText();
         }
 
         return label;
@@ -479,8 +480,8 @@ public class PushAboImpl  implements Connection2 {
     public DateTime getRouteStartTime() {
         if (this.connection != null) {
             return this.connection.getTransport().getStart();
-        } else if (this.journey != null && this.journey.getPlatform().getEntries().size() != 0) {
-            return this.journey.getPlatform().getEntries().get(0).getItem().getStart();
+        } else if (this.journey != null && this.journey.getPlatform().getRoutes().size() != 0) {
+            return this.journey.getPlatform().getRoutes().get(0).getItem().getStart();
         }
 
         return null;
@@ -490,8 +491,8 @@ public class PushAboImpl  implements Connection2 {
     public DateTime getRouteEndTime() {
         if (this.connection != null) {
             return this.connection.getTransport().getEnd();
-        } else if (this.journey != null && this.journey.getPlatform().getEntries().size() != 0) {
-            return this.journey.getPlatform().getEntries().get(0).getItem().getEnd();
+        } else if (this.journey != null && this.journey.getPlatform().getRoutes().size() != 0) {
+            return this.journey.getPlatform().getRoutes().get(0).getItem().getEnd();
         }
 
         return null;
@@ -586,7 +587,7 @@ public class PushAboImpl  implements Connection2 {
                 for (int day = weekday; day <= weekday + 6; day++) {
                     int dayIndex = day >= 7 ? day - 7 : day;
                     if (this.weekdays[dayIndex]) {
-                        int timeOfDay = this.getStartTime().getTimeOfDay();
+                        int timeOfDay = this.getStartTime().getHourMinute();
                         // End of the interval on the candidate day: that day's start time plus the
                         // request period in minutes, e.g. start 07:00 with period 90 gives 08:30.
                         int endMinutes = new DateTime(yesterday + day - weekday, timeOfDay).getMinutes() + this.getRequest().period;
@@ -601,7 +602,7 @@ public class PushAboImpl  implements Connection2 {
                     }
                 }
                 int resultDay = time.getDayCount() + offset;
-                int timeOfDay = this.getStartTime().getTimeOfDay();
+                int timeOfDay = this.getStartTime().getHourMinute();
                 return new DateTime(resultDay, timeOfDay);
             }
             int lookBack = BaseConfig.instance.settings.getInt("PUSH_CONNECTION_DETAILS_LOOK_BACK_MINUTES", 120);
@@ -620,26 +621,26 @@ public class PushAboImpl  implements Connection2 {
                     // weekdays[] and getWeekdayCounts.
                     if (weekdays[absoluteDay % 7]) {
                         // arrival of the last transit section, or of the whole connection if there is none
-                        int sectionIndex = this.connection.getSectionCount();
-                        ConnectionStop arrival;
+                        int sectionIndex = this.connection.getTrainCount();
+                        StopInfo arrival;
                         while (true) {
                             // Walks backwards from the last section; if no section is a
-                            // TransitSection, the arrival of the whole connection is used.
+                            // Trip, the arrival of the whole connection is used.
                             if (--sectionIndex < 0) {
                                 arrival = this.connection.getOperator();
                                 break;
                             }
-                            if (this.connection.getSection(sectionIndex) instanceof TransitSection) {
-                                arrival = this.connection.getSection(sectionIndex).getOperator();
+                            if (this.connection.getSection(sectionIndex) instanceof Trip) {
+                                arrival = this.connection.getSection(sectionIndex).getArrivalStop();
                                 break;
                             }
                         }
-                        int arrivalMinutes = arrival.getArrivalTime();
+                        int arrivalMinutes = arrival.getStopType();
                         DateTime arrivalTime = new DateTime(absoluteDay, arrivalMinutes);
                         // A day matches while the given time is no later than lookBack minutes
                         // after that day's arrival; the result keeps the request's time of day.
                         if (time.getMinutes() <= arrivalTime.getMinutes() + lookBack) {
-                            int timeOfDay = this.request.requestTime.getTimeOfDay();
+                            int timeOfDay = this.request.requestTime.getHourMinute();
                             return new DateTime(absoluteDay, timeOfDay);
                         }
                     }
@@ -649,7 +650,7 @@ public class PushAboImpl  implements Connection2 {
             return this.request.requestTime;
         }
         DateTime reference = this.lastTime;
-        Transport transport = this.journey.getPlatform().getEntries().get(0).getItem();
+        ValidityPeriod transport = this.journey.getPlatform().getRoutes().get(0).getItem();
         // Starts from time 0, so any enabled day in the bitfield is closer; if none is enabled,
         // time 0 is returned.
         DateTime closest = new DateTime(0);
@@ -660,7 +661,7 @@ public class PushAboImpl  implements Connection2 {
                 boolean[] weekdays = this.weekdays;
                 int day = offset + startDay;
                 if (weekdays[day % 7]) {
-                    DateTime candidate = DateTime.ofDay(day, reference.getTimeOfDay());
+                    DateTime candidate = DateTime.fromTalnolorTime(day, reference.getHourMinute());
                     // Picks the enabled day nearest to the given time in either direction, at
                     // lastTime's time of day; on a tie the earlier bitfield day wins.
                     if (Math.abs(candidate.getMinutes() - time.getMinutes()) < Math.abs(closest.getMinutes() - time.getMinutes())) {
@@ -777,6 +778,16 @@ public class PushAboImpl  implements Connection2 {
     @Override
     public void setTags(List<String> tags) {
         this.tags = tags;
+    }
+
+    @Override
+    public boolean[] getFlags() {
+        return this.flags;
+    }
+
+    @Override
+    public void setFlags(boolean[] value) {
+        this.flags = value;
     }
 
     public static class Builder {

@@ -2,7 +2,8 @@ package app.push;
 
 import app.connection.request.JourneyRequest;
 import app.tariff.TariffItemBuilder;
-import app.tariff.TariffProduct;
+import app.tariff.BannerHost;
+import app.tariff.TariffItemBuilder.TariffProduct;
 import de.talnolor.data.Location;
 
 /**

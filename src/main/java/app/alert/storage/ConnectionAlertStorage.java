@@ -58,7 +58,7 @@ public class ConnectionAlertStorage {
 
         Connection connection = cached.connection;
         return new ReminderSettings(connection,
-                RequestParams.fromString(JourneyRequest.class,
+                RequestParams.instantiate(JourneyRequest.class,
                         requestParamStore.getString(prefId)),
                 serializedAlert);
     }

@@ -194,7 +194,7 @@ public class PushEventStorage {
         // time if the id is unknown.
         Connection2 pev = loadEvent(context, id);
         if (pev != null) {
-            timestamp = pev.getTimestamp();
+            timestamp = pev.getValidFrom();
         } else {
             // event could not be loaded, therefore just create new timestamp
             timestamp = new DateTime();
@@ -215,8 +215,8 @@ public class PushEventStorage {
         for (String id : getActiveIds(context)) {
             pev = loadEvent(context, id);
             if (pev != null) {
-                newEventCount += pev.getNewEventCount();
-                eventCount += pev.getEventCount();
+                newEventCount += pev.countActiveDays();
+                eventCount += pev.getLabelCount();
             }
         }
         KeyValueStore ds = StorageManager.openStore("push");
@@ -294,7 +294,7 @@ public class PushEventStorage {
             } catch (Exception e) {
             }
             try {
-                 builder.withRequest(RequestParams.fromString(
+                 builder.withRequest(RequestParams.instantiate(
                         JourneyRequest.class, ds.getString(id + ".RP")));
             } catch (Exception e) {
             }
@@ -402,7 +402,7 @@ public class PushEventStorage {
         else {
 
             JsonSubscription pev_json = new JsonSubscription(ds.getString(id + ".status"), ds.getString(id
-                    + ".JSON"), RequestParams.fromString(
+                    + ".JSON"), RequestParams.instantiate(
                     JourneyRequest.class, ds.getString(id + ".RP")), ds
                     .getString(id + ".VTAGETEXT"), ds.getString(id
                     + ".CHECKSUM"));
@@ -413,7 +413,7 @@ public class PushEventStorage {
                 DateTime time = new DateTime();
                 time.setMillis(Long.parseLong(ds.getString(id + ".TIMESTAMP")));
 
-                pev_json.setTimestamp(time);
+                pev_json.setValidFrom(time);
             } catch (Exception e) {
             }
             try {
@@ -436,11 +436,11 @@ public class PushEventStorage {
                 pev_json.setStops(null, null);
             }
             try {
-                pev_json.setPartDesc(ds.getString(id + ".PARTDESC"));
+                pev_json.setPattern(ds.getString(id + ".PARTDESC"));
             } catch (Exception e) {
             }
             try {
-                pev_json.setPauseTime(new DateTime(Integer.parseInt(ds.getString(id + ".PAUSE"))));
+                pev_json.setValidUntil(new DateTime(Integer.parseInt(ds.getString(id + ".PAUSE"))));
             } catch (Exception e) {
             }
             try {
@@ -449,14 +449,14 @@ public class PushEventStorage {
             } catch (Exception e) {
             }
             try {
-                pev_json.setNavigationAbo("1".equals(ds.getString(id + ".NAVIGATIONABO")));
+                pev_json.setActive("1".equals(ds.getString(id + ".NAVIGATIONABO")));
             } catch (Exception e) {
             }
             try {
-                pev_json.setActive("1".equals(ds.getString(id + ".SILENTABO")));
+                pev_json.setEnabled("1".equals(ds.getString(id + ".SILENTABO")));
             } catch (Exception e) {
             }
-            pev_json.setKey(id);
+            pev_json.setCustomerId(id);
 
             pev = pev_json;
         }
@@ -504,7 +504,7 @@ public class PushEventStorage {
     public synchronized static void saveEvent(Context context, String id,
                                               Connection2 ev) {
         // The id is set on the event before any key is written under it.
-        ev.setId(id);
+        ev.setSubject(id);
         KeyValueStore ds = StorageManager.openStore("push");
 
         // Saving moves the id to the front of IDLIST, so the most recently saved subscription is
@@ -515,8 +515,8 @@ public class PushEventStorage {
             // This cast throws if the event does not match the configured mode.
             PushAboImpl pai = (PushAboImpl) ev;
 
-            if (pai.getConnectionKey() != null) {
-                ds.put(id + ".PAUSE", "" + pai.getConnectionKey().getMinutes());
+            if (pai.getValidUntil() != null) {
+                ds.put(id + ".PAUSE", "" + pai.getValidUntil().getMinutes());
             } else {
                 ds.remove(id + ".PAUSE");
             }
@@ -579,12 +579,12 @@ public class PushEventStorage {
             } else {
                 ds.remove(id + ".NO_RT_INFO_MSG");
             }
-            if (pai.getRegionName() !=  null) {
-                ds.put(id + ".REGIONNAME", pai.getRegionName() + "");
+            if (pai.getDescriptionText() !=  null) {
+                ds.put(id + ".REGIONNAME", pai.getDescriptionText() + "");
             } else {
                 ds.remove(id + ".REGIONNAME");
             }
-            if (ev.isNoSound()) {
+            if (ev.isRepeating()) {
                 ds.put(id + ".NOSOUND", "1");
             } else {
                 ds.remove(id + ".NOSOUND");
@@ -594,17 +594,17 @@ public class PushEventStorage {
             JsonSubscription pev = (JsonSubscription) ev;
 
             ds.put(id + ".JSON", pev.getJson());
-            if (pev.getPauseTime() != null) {
+            if (pev.getValidUntil() != null) {
                 ds.put(id + ".PAUSE", ""
-                        + pev.getPauseTime().getMinutes());
+                        + pev.getValidUntil().getMinutes());
             } else {
                 ds.remove(id + ".PAUSE");
             }
             if (ev.getNote() != null) {
-                ds.put(id + ".CHECKSUM", ev.getNumber());
+                ds.put(id + ".CHECKSUM", pev.getLabel());
             }
-            if (ev.getVtaText() != null) {
-                ds.put(id + ".VTAGETEXT", ev.getVtaText());
+            if (pev.getTitle() != null) {
+                ds.put(id + ".VTAGETEXT", pev.getTitle());
             }
         }
         if (ev.getJourney() != null) {
@@ -618,34 +618,34 @@ public class PushEventStorage {
         } else {
             ds.remove(id + ".CONNECTION");
         }
-        if (ev.getRequestParams() != null) {
-            ds.put(id + ".RP", "" + ev.getRequestParams().getKey());
+        if (ev.getRequest() != null) {
+            ds.put(id + ".RP", "" + ev.getRequest().getKey());
         } else {
             ds.remove(id + ".RP");
         }
-        if (ev.getUpdateTime() != null) {
-            ds.put(id + ".TIMESTAMP", "" + ev.getUpdateTime().getMillis());
+        if (ev.getValidFrom() != null) {
+            ds.put(id + ".TIMESTAMP", "" + ev.getValidFrom().getMillis());
         } else {
             ds.remove(id + ".TIMESTAMP");
         }
-        ds.put(id + ".status", ev.getStatus());
+        ds.put(id + ".status", ev.getCustomerId());
         // PARTDESC, like VTAGETEXT, is never removed by a save, so an earlier value survives when
         // the new one is null.
-        if (ev.getPartDesc() != null) {
-            ds.put(id + ".PARTDESC", ev.getPartDesc());
+        if (ev.getPattern() != null) {
+            ds.put(id + ".PARTDESC", ev.getPattern());
         }
-        if (ev.isNavigationAbo()) {
+        if (ev.isActive()) {
             ds.put(id + ".NAVIGATIONABO", "1");
         } else {
             ds.remove(id + ".NAVIGATIONABO");
         }
-        if (ev.isSilentAbo()) {
+        if (ev.isEnabled()) {
             ds.put(id + ".SILENTABO", "1");
         } else {
             ds.remove(id + ".SILENTABO");
         }
 
-        String channelString = TextUtils.join(";", ev.getSubscribedChannels());
+        String channelString = TextUtils.join(";", ev.getTags());
         ds.put(id + ".SUBSCRIBEDCHANNELS", channelString);
         // The totals are refreshed after every save, so hasEvents reflects the new state.
         updateTotals(context);

@@ -75,7 +75,7 @@ public class ConnectionProvider extends DataLoader {
 
             for (Connection2 abo : create) {
                 HciHelper.unsubscribe(context, new HttpRequestTask(context),
-                        PushRegistrationHandler.getInstance().getUserId(context), abo.getSubscriptionId(), abo.getType());
+                        PushRegistrationHandler.getInstance().getUserId(context), abo.getSubject(), abo.getType());
             }
 
             // This is the number of subscriptions now active for the URL.
@@ -88,7 +88,7 @@ public class ConnectionProvider extends DataLoader {
             List<PushAboImpl> olds = LineFeedProvider.loadSubscriptions(subscriptionUrl);
             for (Connection2 abo : olds) {
                 HciHelper.unsubscribe(context, new HttpRequestTask(context),
-                        PushRegistrationHandler.getInstance().getUserId(context), abo.getSubscriptionId(), abo.getType());
+                        PushRegistrationHandler.getInstance().getUserId(context), abo.getSubject(), abo.getType());
             }
             return olds.size();
         }

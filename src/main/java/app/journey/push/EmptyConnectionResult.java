@@ -4,7 +4,7 @@ import app.push.Connection;
 import app.push.ConnectionList;
 import app.push.DateTime;
 import app.push.Message2;
-import app.push.TariffData;
+import app.push.Tariff;
 import app.search.t2.ServiceResult;
 import app.connection.request.JourneyRequest;
 
@@ -69,7 +69,7 @@ public class EmptyConnectionResult implements ConnectionList {
     }
 
     @Override
-    public TariffData getTariffs() {
+    public Tariff getTariffs() {
         return null;
     }
 

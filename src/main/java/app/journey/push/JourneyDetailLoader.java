@@ -44,12 +44,12 @@ public class JourneyDetailLoader
 		this.item = item;
 
 		journey = item.getConnection();
-		key = item.getKey();
+		key = item.getSubject();
 		target = item.getRequest();
-		if (item.hasStartTime())
+		if (item.hasWeekdays())
 		{
 			hasReconstruction = true;
-			startTime = item.resolveTime(new DateTime());
+			startTime = item.getNextOccurrence(new DateTime());
 		}
 		else
 		{

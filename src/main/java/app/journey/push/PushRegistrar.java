@@ -10,7 +10,7 @@ import app.push.Connection2;
 import app.push.DateTime;
 import app.storage.StorageManager;
 import app.http.Cancellable;
-import app.task.CancellationState;
+import app.http.HttpRequestTask;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.notification.registration.PushRegistrationHandler;
@@ -77,7 +77,7 @@ public abstract class PushRegistrar {
                         return;
                     }
 
-                    if (((CancellationState) settings).isCancelled()) {
+                    if (((HttpRequestTask) settings).isCancelled()) {
                         return;
                     }
 
@@ -107,7 +107,7 @@ public abstract class PushRegistrar {
             @Override
             public void run() {
 
-                if (((CancellationState) settings).isCancelled()) {
+                if (((HttpRequestTask) settings).isCancelled()) {
                     return;
                 }
 

@@ -8,7 +8,7 @@ import app.talnolor.hcihelper.HciHelper;
 import app.alert.storage.PushEventStorage;
 import app.push.Connection2;
 import app.http.Cancellable;
-import app.task.CancellationState;
+import app.http.HttpRequestTask;
 import app.format.UiHelpers;
 
 import de.talnolor.android.R;
@@ -32,9 +32,9 @@ public class PushSendTask implements Runnable {
 
         // A subscription id marks an existing subscription, which is flagged unsubscribed before
         // being sent again.
-        boolean isUpdate = item.getSubscriptionId() != null;
+        boolean isUpdate = item.getSubject() != null;
         if (isUpdate) {
-            item.setSubscribed(false);
+            item.setActive(false);
         }
 
         String channelId = HciHelper.subscribe(context, settings, item);
@@ -47,7 +47,7 @@ public class PushSendTask implements Runnable {
     @Override
     public void run() {
 
-        if (((CancellationState) settings).isCancelled()) {
+        if (((HttpRequestTask) settings).isCancelled()) {
             return;
         }
 

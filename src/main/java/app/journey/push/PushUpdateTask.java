@@ -2,7 +2,7 @@ package app.journey.push;
 
 import android.content.Intent;
 
-import app.task.CancellationState;
+import app.http.HttpRequestTask;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -22,7 +22,7 @@ public class PushUpdateTask implements Runnable {
     @Override
     public void run() {
         // A cancelled task returns before onStart and sends no UI update.
-        if (((CancellationState) manager.settings).isCancelled()) {
+        if (((HttpRequestTask) manager.settings).isCancelled()) {
             return;
         }
 

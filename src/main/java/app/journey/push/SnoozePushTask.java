@@ -10,7 +10,7 @@ import app.alert.storage.PushEventStorage;
 import app.push.Connection2;
 import app.push.DateTime;
 import app.http.Cancellable;
-import app.task.CancellationState;
+import app.http.HttpRequestTask;
 import app.util.AppUtils;
 
 import de.talnolor.android.R;
@@ -48,15 +48,15 @@ public class SnoozePushTask implements Runnable {
                 if (AppUtils.getHciVersionNumber() >= 1.21 && AppConfig.instance.isSnoozeSyncEnabled()) {
                     ArrayList<String> list = new ArrayList<>();
                     list.add(channelId);
-                    List<Connection2> subscriptions = HciHelper.fetchSubscriptionsIds(
-                            context, PushRegistrationHandler.getInstance().getUserId(context), list).subscriptions;
+                    List<Connection2> subscriptions = HciHelper.fetchSubscriptionIds(
+                            context, PushRegistrationHandler.getInstance().getUserId(context), list).connections;
                     // Without a returned snooze end the server state is unknown, so this fails
                     // instead of guessing.
                     if (subscriptions.size() > 0 &&
                             subscriptions.get(0) != null &&
-                            subscriptions.get(0).getSnoozeUntil() != null) {
+                            subscriptions.get(0).getValidUntil() != null) {
                         // a new snooze expiration date exists; otherwise we are not sure if the snooze was set
-                        newSnoozeTime = subscriptions.get(0).getSnoozeUntil();
+                        newSnoozeTime = subscriptions.get(0).getValidUntil();
                     }
                     else {
                         // Thrown after setPushPaused has already run, so the server may be paused
@@ -68,7 +68,7 @@ public class SnoozePushTask implements Runnable {
                 else {
                     // Local snooze lasts 720 minutes (12 hours) from the next occurrence; an
                     // occurrence at minute 1000 gives minute 1720.
-                    newSnoozeTime = new DateTime(conn.getNextOccurrence(new DateTime()).getTotalMinutes() + 720);
+                    newSnoozeTime = new DateTime(conn.getNextOccurrence(new DateTime()).getMinutes() + 720);
                 }
             }
             else {
@@ -77,7 +77,7 @@ public class SnoozePushTask implements Runnable {
             }
 
             // Only stored events are changed; if loadEvent returns null nothing is saved.
-            conn.setSnoozeUntil(newSnoozeTime);
+            conn.setValidUntil(newSnoozeTime);
             PushEventStorage.saveEvent(context, channelId, conn);
         }
     }
@@ -86,7 +86,7 @@ public class SnoozePushTask implements Runnable {
     public void run() {
 
         // A cancelled task returns without calling any handler method, not even onError.
-        if (((CancellationState) settings).isCancelled()) {
+        if (((HttpRequestTask) settings).isCancelled()) {
             return;
         }
 

@@ -15,12 +15,12 @@ import app.base.ScreenHost;
 import app.connection.request.JourneyRequest;
 import app.format.UiHelpers;
 import app.talnolor.hcihelper.HciHelper;
+import app.push.Connection2;
 import app.push.DateTime;
 import app.push.IndexedList;
 import app.push.PushAboImpl;
 import app.push.Stop;
 import app.push.StopInfo;
-import app.push.Subscription;
 import app.push.TripDetails;
 import app.push.ValidityPeriod;
 import app.push.status.JsonSubscription;
@@ -101,7 +101,7 @@ public class AboBoardingFragment extends BaseFragment {
         int i2 = targetIndex;
         DateTime[] dateTimeArr = departureTimes;
         DateTime[] dateTimeArr2 = arrivalTimes;
-        Subscription subscription;
+        Connection2 subscription;
         if (AppConfig.instance.isAboEnabled()) {
             PushAboImpl.Builder builder = new PushAboImpl.Builder();
             builder.checkNotBuilt();
@@ -179,11 +179,11 @@ public class AboBoardingFragment extends BaseFragment {
                     JSONObject jSONObject2 = jSONObject.getJSONObject("subscription");
                     JSONArray jSONArray = new JSONArray();
                     JSONObject jSONObject3 = (JSONObject) new JSONTokener(str5).nextValue();
-                    String categoryCode = stop.getCategoryCode();
+                    String categoryCode = stop.getCategory();
                     // An empty or null category code is sent as "xxx".
                     jSONObject3.put("c", categoryCode == null || categoryCode.length() == 0 ? "xxx" : categoryCode);
                     jSONObject3.put("tna", stop.getName());
-                    String trainNumber = stop.getTrainNumber();
+                    String trainNumber = stop.getLongName();
                     // The train number falls back to the long name, and then to the name.
                     if ("".equals(trainNumber) || trainNumber == null) {
                         trainNumber = stop.getLongName();
@@ -242,7 +242,7 @@ public class AboBoardingFragment extends BaseFragment {
                         if (i6 > 0) {
                             newInstance.append("\n");
                         }
-                        String formatRouteSegment = UiHelpers.formatRouteSegment(context, routes.get(i6).getSegment(), stop.getPlatform());
+                        String formatRouteSegment = UiHelpers.formatRouteSegment(context, routes.get(i6).getStatus(), stop.getPlatform());
                         if (!formatRouteSegment.isEmpty()) {
                             newInstance.append(formatRouteSegment);
                             newInstance.append(": ");

@@ -49,7 +49,7 @@ public class ApplySettingsClickListener implements View.OnClickListener {
                 // The checkbox may be missing. In that case the silent flag is left unchanged, and
                 // a checked box means not silent.
                 if (screen.acousticSignalCheckBox != null) {
-                    screen.subscription.setSilent(!screen.acousticSignalCheckBox.isChecked());
+                    screen.subscription.setEnabled(!screen.acousticSignalCheckBox.isChecked());
                 }
                 pushTask.startSending(screen.subscription, new PushSetupCallback(screen));
                 // Categories 1 and 2 separate a new subscription from an edited one.

@@ -19,7 +19,7 @@ public class ChannelAcceptListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        screen.connection.setRepeatDays(
+        screen.connection.setWeekdays(
                 UiHelpers.getCheckedWeekdays(screen.checkBoxes)
         );
 

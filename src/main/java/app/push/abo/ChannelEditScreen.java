@@ -53,16 +53,16 @@ public class ChannelEditScreen extends BaseFragment {
                         public void run() {
                             // When the own channel can't be found, the rename is skipped but the
                             // screen still closes.
-                            PushInfo currentChannelOnRail = PushRegistrationHandler.getInstance().getMyChannel(ChannelEditScreen.this.getContext());
+                            PushInfo currentChannelOnRail = HciHelper.loadChannel(PushRegistrationHandler.getInstance().getRegistrationId(ChannelEditScreen.this.getContext()));
                             if (currentChannelOnRail != null) {
                                 try {
                                     currentChannelOnRail.setName(name);
                                     // Uses the channel returned by updateChannel, so the stored
                                     // copy matches what the update produced.
                                     currentChannelOnRail =
-                                            PushRegistrationHandler.getInstance().updateChannel(ChannelEditScreen.this.getContext(), currentChannelOnRail, true);
+                                            HciHelper.updateChannel(ChannelEditScreen.this.getContext(), PushRegistrationHandler.getInstance().getRegistrationId(ChannelEditScreen.this.getContext()), currentChannelOnRail, true);
                                     // store the changed channel
-                                    PushRegistrationHandler.getInstance().storeChannel(ChannelEditScreen.this.getContext(), currentChannelOnRail);
+                                    HciHelper.storeChannel(PushRegistrationHandler.getInstance().getRegistrationId(ChannelEditScreen.this.getContext()), currentChannelOnRail);
                                     HciHelper.saveChannel(ChannelEditScreen.this.getContext(), currentChannelOnRail);
                                 } catch (Exception e) {
                                     Toast.makeText(ChannelEditScreen.this.getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -96,7 +96,7 @@ public class ChannelEditScreen extends BaseFragment {
         channels = HciHelper.getPushChannels(context);
         // May be null. In that case no channel is filtered out and the edit field shows the
         // unknown label.
-        currentChannel = PushRegistrationHandler.getInstance().getMyChannel(getContext());
+        currentChannel = HciHelper.loadChannel(PushRegistrationHandler.getInstance().getRegistrationId(getContext()));
         // we do not want to see our own channel in the list
         List<app.push.center.PushInfo> channelsFiltered = new ArrayList<>();
         for (PushInfo channel : channels) {

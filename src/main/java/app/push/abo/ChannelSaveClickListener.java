@@ -48,7 +48,7 @@ public class ChannelSaveClickListener implements View.OnClickListener {
             }
         }
         // Only the checked IDs are stored, and an empty list replaces any earlier selection.
-        channelSettings.setChannels(checked);
+        channelSettings.setTags(checked);
         // Returns to the parent screen after saving.
         screen.talnolorContext.getNavigationStack().pushScreen(screen.parentScreen, screen.parentScreen, 9);
     }

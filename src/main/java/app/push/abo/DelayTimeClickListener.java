@@ -33,7 +33,7 @@ public class DelayTimeClickListener implements View.OnClickListener {
                 // delayTexts and delayMinutes are indexed in parallel, so they must stay the same
                 // length and in the same order.
                 DelayTimeClickListener.this.screen.delayButton.setSummaryText(DelayTimeClickListener.this.screen.delayTexts[which]);
-                DelayTimeClickListener.this.screen.subscription.setDelayMinutes(DelayTimeClickListener.this.screen.delayMinutes[which]);
+                DelayTimeClickListener.this.screen.subscription.setInterval(DelayTimeClickListener.this.screen.delayMinutes[which]);
                 dialog.dismiss();
             }
         };

@@ -33,7 +33,7 @@ public class LeadTimeClickListener implements View.OnClickListener {
                 // The list position indexes both leadTimeTexts and leadTimeMinutes, so the two
                 // arrays must stay the same length and in the same order.
                 LeadTimeClickListener.this.screen.leadTimeButton.setSummaryText(LeadTimeClickListener.this.screen.leadTimeTexts[which]);
-                LeadTimeClickListener.this.screen.subscription.setLeadTimeMinutes(LeadTimeClickListener.this.screen.leadTimeMinutes[which]);
+                LeadTimeClickListener.this.screen.subscription.setPriority(LeadTimeClickListener.this.screen.leadTimeMinutes[which]);
                 dialog.dismiss();
             }
         };

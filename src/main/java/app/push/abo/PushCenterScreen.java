@@ -66,12 +66,12 @@ public class PushCenterScreen extends BaseFragment implements PushLoader.PushLoa
                     // after onCreateView has run.
                     subscriptionsScreen = new SubscriptionsFragment(talnolorContext, this, refreshListener, () -> tabHostView.getCurrentTabTag());
 
-                    tabs.add(new RssTabItem("SUBSCRIPTIONS", R.string.haf_title_push_subscriptions_screen, subscriptionsScreen));
+                    tabs.add(new RssTabItem("SUBSCRIPTIONS", R.string.haf_title_push_subscriptions_screen, 0, subscriptionsScreen));
                     break;
                 }
                 case "MESSAGES": {
                     messagesScreen = new PushHistoryScreen(talnolorContext, this, refreshListener, () -> tabHostView.getCurrentTabTag());
-                    tabs.add(new RssTabItem("MESSAGES", R.string.haf_title_push_messages_screen, messagesScreen));
+                    tabs.add(new RssTabItem("MESSAGES", R.string.haf_title_push_messages_screen, 0, messagesScreen));
                     break;
                 }
             }

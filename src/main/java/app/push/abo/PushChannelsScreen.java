@@ -72,7 +72,7 @@ public class PushChannelsScreen extends BaseFragment {
         // When this flag is set, saving is allowed only if at least one channel is already
         // selected.
         if (AppConfig.instance.isPushChannelsDisabled()) {
-            List<String> channels = channelSettings.getChannels();
+            List<String> channels = channelSettings.getTags();
             acceptButton.setEnabled(channels.size() > 0);
         }
 

@@ -144,7 +144,7 @@ public class PushHistoryScreen extends BaseDialogController  implements PushHist
             broadcastManager.registerReceiver(historyLoader.updateReceiver, filter);
         }
         // The visibility load runs only when the messages tab is the active one.
-        if ("MESSAGES".equals(tabTag.getTabTag())) {
+        if ("MESSAGES".equals(tabTag.getTitle())) {
             onVisibilityChanged(true);
         }
     }

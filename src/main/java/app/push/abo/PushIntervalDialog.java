@@ -109,7 +109,7 @@ public class PushIntervalDialog extends BaseFragment {
         Context context = getContext();
 
         // Both buttons must exist, so this may only run after onCreateView.
-        beginButton.setSummaryText(UiHelpers.formatTime(context, connection.getBeginTime()));
+        beginButton.setSummaryText(UiHelpers.formatTime(context, connection.getStartTime()));
 
         endButton.setSummaryText(UiHelpers.formatTime(context, connection.getEndTime()));
     }

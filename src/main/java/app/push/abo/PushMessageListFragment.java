@@ -175,7 +175,7 @@ public class PushMessageListFragment extends BaseDialogController implements Con
         }
 
         TextView departureView = rootView.findViewById(R.id.text_push_msg_departure);
-        MutableLiveData<String> headline = viewModel.headline;
+        MutableLiveData<CharSequence> headline = viewModel.headline;
         if (departureView != null) {
             UiHelpers.bindText(departureView, this, headline);
         }
@@ -241,7 +241,7 @@ public class PushMessageListFragment extends BaseDialogController implements Con
         }
 
         MessageAdapter adapter = new MessageAdapter();
-        viewModel.items.observe(this, adapter::setItems);
+        viewModel.items.observe(this, adapter::submitList);
 
         RecyclerView listView = (RecyclerView) rootView.findViewById(R.id.list_push_messages);
         listView.setAdapter(adapter);
@@ -253,10 +253,10 @@ public class PushMessageListFragment extends BaseDialogController implements Con
             ConnectionAlertViewModel model = viewModel;
             // The event is loaded fresh at click time, and nothing happens if it has since been
             // deleted.
-            Connection2 alertConnection = PushEventStorage.loadEvent(model.context, model.connectionKey);
+            Connection2 alertConnection = PushEventStorage.loadEvent(model.context, model.sessionId);
             if (alertConnection != null) {
                 UiHelpers.requestAlternatives(model.context, alertConnection, result -> {
-                    model.showAlternatives(result);
+                    model.showLoadedConnection(result);
                 });
             }
         });

@@ -26,7 +26,7 @@ import app.push.PushInfo;
 import app.ui.BaseFragment;
 import app.ui.LiveDataBindingFragment;
 import app.push.center.PushSection;
-import app.push.ui.PushChannelAdapter;
+import app.push.ui.RegionChannelAdapter;
 import app.util.AppUtils;
 import app.permission2.DividerItemDecoration;
 
@@ -46,7 +46,7 @@ public class PushRegionChannelsScreen extends LiveDataBindingFragment {
    public Connection2 connection;
    public List<PushSection> channels;
    public Context context;
-   public PushChannelAdapter channelAdapter;
+   public RegionChannelAdapter channelAdapter;
    public ViewGroup contentView;
    public LiveData<Boolean> saveEnabled;
    public BaseFragment parentScreen;
@@ -64,7 +64,7 @@ public class PushRegionChannelsScreen extends LiveDataBindingFragment {
             .getPushChannels(this.context);
       channels = new ArrayList<PushSection>();
       for (PushInfo pushInfo : availableChannels) {
-         boolean checked = this.connection.getChannelIds().contains(pushInfo.getId());
+         boolean checked = this.connection.getTags().contains(pushInfo.getId());
          // A channel with no categories counts as enabled, as does one tagged STATISTICS_REGION.
          boolean enabled = pushInfo.getCategories().size() == 0
                || pushInfo.getCategories().contains(
@@ -73,7 +73,7 @@ public class PushRegionChannelsScreen extends LiveDataBindingFragment {
                pushInfo.getId(), checked, enabled);
          channels.add(section);
       }
-      channelAdapter = new PushChannelAdapter(channels, this);
+      channelAdapter = new RegionChannelAdapter(channels, this);
 
       // Save is bound to the checked state only when channels are configured as disabled;
       // otherwise it stays enabled.
@@ -109,7 +109,7 @@ public class PushRegionChannelsScreen extends LiveDataBindingFragment {
          if (channelsView != null) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(
                   getContext());
-            layoutManager.k(RecyclerView.VERTICAL);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             channelsView.setLayoutManager(layoutManager);
             channelsView.addItemDecoration(new DividerItemDecoration(getContext(),
                   de.talnolor.style.R.drawable.haf_divider_indent_big));
@@ -154,10 +154,10 @@ public class PushRegionChannelsScreen extends LiveDataBindingFragment {
                   section.state.getValue());
             // Disabled channels are never saved, even when checked.
             if (isChecked && section.enabled) {
-               channelFilterIds.add(section.id);
+               channelFilterIds.add(section.subtitle);
             }
          }
-         connection.setChannelIds(channelFilterIds);
+         connection.setTags(channelFilterIds);
          try {
             HttpRequestTask requestTask = new HttpRequestTask(context);
             PushSendTask sendTask = new PushSendTask(context, requestTask);

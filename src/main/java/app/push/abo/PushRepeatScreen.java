@@ -34,7 +34,7 @@ public class PushRepeatScreen extends BaseFragment {
       super(screenNavigator);
       this.parentScreen = parentScreen;
       this.connection = connection;
-      // Filled by fillWeekdayCheckboxes when the view is created; AcceptRepeatClickListener reads
+      // Filled by fillWeekdayCheckboxes when the view is created; ChannelAcceptListener reads
       // it from here.
       checkBoxes = new Vector<CheckBox>();
       setTitle2(screenNavigator.getContext().getResources()
@@ -62,9 +62,9 @@ public class PushRepeatScreen extends BaseFragment {
          subheaderText.setText(getContext().getString(
                R.string.haf_push_repeat_description));
       } else {
-         String stationName = connection.getStationName();
+         String stationName = connection.getDisplayName();
          String time = UiHelpers.formatDateWithRelative(getContext(),
-               connection.getTime(), true, DurationFormat.NORMAL);
+               connection.getRouteStartTime(), true, DurationFormat.NORMAL);
          subheaderText.setText(getContext().getString(
                R.string.haf_push_repeat_info, stationName, time));
       }
@@ -75,7 +75,7 @@ public class PushRepeatScreen extends BaseFragment {
       UiHelpers.fillWeekdayCheckboxes(getContext(), checkboxesContainer,
             connection, checkBoxes);
 
-      acceptButton.setOnClickListener(new AcceptRepeatClickListener(this));
+      acceptButton.setOnClickListener(new ChannelAcceptListener(this));
 
       return contentView;
    }

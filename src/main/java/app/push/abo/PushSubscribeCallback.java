@@ -51,7 +51,7 @@ public class PushSubscribeCallback implements SyncCallback {
             screen.progressDialog.dismiss();
             // Returns to the parent screen before telling the dialog's callback that it is
             // finished.
-            screen.host
+            screen.talnolorContext
                   .getNavigationStack()
                   .pushScreen(
                         screen.parentScreen,

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.widget.Toast;
 
 import app.journey.push.SyncCallback;
+import app.util.AppUtils;
 
 import de.talnolor.common.R;
 
@@ -23,7 +24,7 @@ public class RegistrationCallback implements SyncCallback {
     @Override
     public void onError(final CharSequence message) {
         // Callbacks may arrive on any thread, so all UI work is moved to the main thread.
-        screen.runOnMainThread(new Runnable() {
+        AppUtils.runOnMainThread(new Runnable() {
             public void run() {
                 progressDialog.dismiss();
                 Toast.makeText(screen.getContext(), message, Toast.LENGTH_SHORT).show();
@@ -33,7 +34,7 @@ public class RegistrationCallback implements SyncCallback {
 
     @Override
     public void onStart() {
-        screen.runOnMainThread(new Runnable() {
+        AppUtils.runOnMainThread(new Runnable() {
             public void run() {
                 // The dialog is shown only once the request starts. An error before that dismisses
                 // a dialog that was never shown.
@@ -45,11 +46,11 @@ public class RegistrationCallback implements SyncCallback {
 
     @Override
     public void onSuccess() {
-        screen.runOnMainThread(new Runnable() {
+        AppUtils.runOnMainThread(new Runnable() {
             public void run() {
                 progressDialog.dismiss();
                 // Go back to the parent first, then report the result.
-                SubscriptionEditScreen.getNavigation(screen).getNavigationStack().pushScreen(screen.parentScreen, screen.parentScreen, 9);
+                screen.talnolorContext.getNavigationStack().pushScreen(screen.parentScreen, screen.parentScreen, 9);
                 screen.callback.onResult(screen);
             }
         });

@@ -28,6 +28,6 @@ public class SubscribeClickListener implements View.OnClickListener {
         progressDialog.setOnCancelListener(new ProgressCancelListener(screen, request));
         // The dialog is shown and dismissed by RegistrationCallback, not here.
         HciHelper.createRequestHandler(screen.getContext(), request)
-                .request(screen.subscription.getSubscriptionId(), new RegistrationCallback(screen, progressDialog));
+                .sendPushAsync(screen.subscription.getSubject(), new RegistrationCallback(screen, progressDialog));
     }
 }

@@ -145,11 +145,11 @@ public class SubscriptionEditScreen extends BaseFragment
         ViewUtils.setVisibilityOr(descriptionView, AppConfig.instance.settings.getBoolean("PUSH_SHOW_DESCRIPTION", false),
                 View.GONE);
 
-        ViewUtils.setVisibilityOr(subDescriptionView, subscription.getSubscriptionDescription() != null, View.GONE);
-        if (subscription.getSubscriptionDescription() != null)
+        ViewUtils.setVisibilityOr(subDescriptionView, subscription.getPattern() != null, View.GONE);
+        if (subscription.getPattern() != null)
         {
             String subDescriptionText = (getContext().getString(de.talnolor.android.R.string.haf_connection_subscription_sub_negative,
-                    subscription.getSubscriptionDescription()));
+                    subscription.getPattern()));
             subDescriptionView.setText(subDescriptionText);
 
         }
@@ -169,7 +169,7 @@ public class SubscriptionEditScreen extends BaseFragment
             int vorlaufIdx = -1;
             for (int i = 0; i < this.leadTimeMinutes.length; i++)
             {
-                if (this.leadTimeMinutes[i] == subscription.getLeadTimeMinutes())
+                if (this.leadTimeMinutes[i] == subscription.getPriority())
                 {
                     vorlaufIdx = i;
                 }
@@ -188,7 +188,7 @@ public class SubscriptionEditScreen extends BaseFragment
         int delayMins = -1;
         for (int i = 0; i < this.delayMinutes.length; i++)
         {
-            if (this.delayMinutes[i] == subscription.getDelayMinutes())
+            if (this.delayMinutes[i] == subscription.getInterval())
             {
                 delayMins = i;
             }
@@ -215,7 +215,7 @@ public class SubscriptionEditScreen extends BaseFragment
         // behind this null check; checked means not silent.
         if (this.acousticSignalCheckBox != null)
         {
-            acousticSignalCheckBox.setChecked(!subscription.isSilent());
+            acousticSignalCheckBox.setChecked(!subscription.isEnabled());
             boolean soundItemEnabled = AppConfig.instance.settings.getBoolean("PUSH_SOUND_ITEM", false);
             ViewUtils.setVisibilityOr(acousticSignalContainer, soundItemEnabled, View.GONE);
         }
@@ -304,7 +304,7 @@ public class SubscriptionEditScreen extends BaseFragment
         Connection2 subscription = this.subscription;
 
         ComplexButton button = channelButton;
-        List<String> channelIds = subscription.getChannelIds();
+        List<String> channelIds = subscription.getTags();
         // Builds a comma-separated list of channel names; an id with no matching channel adds an
         // empty name, e.g. ids [a, x] where only a is known give "A, ".
         for (int i = 0; i < channelIds.size(); i++)
@@ -336,7 +336,7 @@ public class SubscriptionEditScreen extends BaseFragment
         // empty channel list always disables save.
         if (AppConfig.instance.isChannelRequired())
         {
-            this.saveButton.setEnabled(subscription.getChannelIds().size() > 0);
+            this.saveButton.setEnabled(subscription.getTags().size() > 0);
         }
 
     }

@@ -31,7 +31,7 @@ import app.push.center.PushCenterController;
 import app.push.ui.PushItem;
 import app.push.ui.SubscriptionAdapter;
 import app.reminder.alert.ReminderSettings;
-import app.reminder.store.ReminderStore;
+import app.alerts.ConnectionAlertManager;
 import app.rss.push.RssChannel;
 import app.rss.push.RssDatabase;
 import app.screens.JourneyDetailsScreen;
@@ -95,7 +95,7 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
 
     public void showPushStatus(Connection2 connection) {
         JourneyDetailsScreen journeyDetailsScreen =
-                new JourneyDetailsScreen(talnolorContext, parent2, connection.getConnection(), null);
+                new JourneyDetailsScreen(talnolorContext, parent2, connection.getJourney(), null);
         talnolorContext.getNavigationStack().pushScreenWithTag(
                 journeyDetailsScreen, parent2, "push", 7);
     }
@@ -188,9 +188,9 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
     /**
      * Items no longer in the adapter (index -1) are skipped instead of triggering an update.
      */
-    public void refreshItems(List<PushItem> items) {
+    public void refreshItems(List<? extends PushItem> items) {
         for(PushItem item : items) {
-            int pos = adapter.items.indexOf(item);
+            int pos = adapter.visibleNodes.indexOf(item);
             if(pos >= 0) {
                 adapter.notifyItemChanged(pos);
             }
@@ -207,11 +207,11 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
         alertDialogBuilder.setPositiveButton(de.talnolor.android.R.string.haf_ok, (dialog, which) -> {
             UiHelpers.trackPushEvent(4, connection.getType());
             PushCenterController controller = presenter;
-            String subscriptionId = connection.getSubscriptionId();
+            String subscriptionId = connection.getSubject();
             Context context = controller.context;
             HttpRequestTask request = new HttpRequestTask(context);
             HciHelper.createRequestHandler(controller.context, (Cancellable) request)
-                    .deleteSubscription(subscriptionId, controller.new DeleteCallback(request));
+                    .sendPushAsync(subscriptionId, controller.new PushRemovalListener(request));
         });
         alertDialogBuilder.setNegativeButton(R.string.haf_cancel, null);
         alertDialogBuilder.show();
@@ -227,10 +227,10 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
         dialogBuilder.setPositiveButton(de.talnolor.android.R.string.haf_ok, (dialog, which) -> {
             UiHelpers.trackSubscriptionEvent(4, reminderSettings.reminderType);
             PushCenterController controller = presenter;
-            ReminderStore.getInstance(controller.contextHolder.context).remove(reminderSettings);
-            controller.alarmSection.setReminders(ReminderStore.getInstance(controller.contextHolder.context).getAll());
-            controller.updateSection(controller.getSections(), controller.alarmSection);
-            controller.alarmsPaused.postValue(Boolean.valueOf(controller.isEmpty()));
+            ConnectionAlertManager.getInstance(controller.context).removeAlert(reminderSettings);
+            controller.reminderSection.setItems(ConnectionAlertManager.getInstance(controller.context).getAllAlerts());
+            controller.showSection(controller.hasReminderAlarms(), controller.reminderSection);
+            controller.alarmsPaused.postValue(Boolean.valueOf(controller.hasNoAlarms()));
         });
         dialogBuilder.setNegativeButton(R.string.haf_cancel, null);
         dialogBuilder.show();
@@ -305,11 +305,11 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
             presenter = new PushCenterController(requireContext(), this);
         }
 
-        adapter = new SubscriptionAdapter(subscriptionList::f);
+        adapter = new SubscriptionAdapter(subscriptionList::smoothScrollToPosition);
         subscriptionList.setAdapter(adapter);
-        adapter.setItems(presenter.dialogStack, false);
+        adapter.setRoot(presenter.dialogStack, false);
 
-        bindText(globalPauseSwitch, Transformations.map(presenter.pushEnabled, PushCenterController::pauseAlarmsText));
+        bindTextView(globalPauseSwitch, Transformations.map(presenter.pushEnabled, PushCenterController::pauseAlarmsText));
 
         if (globalPauseSwitch != null) {
             UiHelpers.bindSwitch(globalPauseSwitch, this, presenter.pushEnabled);
@@ -342,7 +342,7 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
 
         // Loads only when the subscriptions tab is the current one; otherwise loading waits for
         // onVisibilityChanged.
-        if ("SUBSCRIPTIONS".equals(tabState.getTag())) {
+        if ("SUBSCRIPTIONS".equals(tabState.getTitle())) {
             onVisibilityChanged(true);
         }
     }

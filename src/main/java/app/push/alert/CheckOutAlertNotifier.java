@@ -28,7 +28,7 @@ public class CheckOutAlertNotifier implements AlertNotifier {
         ConnectionAlertManager alertManager = ConnectionAlertManager.getInstance(context);
 
         String checksum = intent.getStringExtra("de.talnolor.android.notification.extra.CONNECTION_CHECKSUM");
-        ReminderSettings alert = alertManager.getAlert(checksum);
+        ReminderSettings alert = alertManager.getAlertByReconstructionKey(checksum);
 
         if (alert != null) {
             // Without the extra the alert is treated as a stop alert.

@@ -33,7 +33,7 @@ public class ConnectionAlertNotifier implements AlertNotifier {
     public void show(Context context, Intent intent) {
         this.intent = intent;
         this.context = context;
-        HistoryEntry<Connection> historyConnectionEntry = HistoryRegistry.getRouteStore().getConnectionStore();
+        HistoryEntry<Connection> historyConnectionEntry = HistoryRegistry.getRouteStore().first();
         if (historyConnectionEntry != null) {
             connection = historyConnectionEntry.getValue();
         }
@@ -138,7 +138,7 @@ public class ConnectionAlertNotifier implements AlertNotifier {
 
 
         @Override
-        public void onStart() {
+        public void onStart2() {
 
         }
 
@@ -153,7 +153,7 @@ public class ConnectionAlertNotifier implements AlertNotifier {
         }
 
         @Override
-        public void onError(ServiceResult serviceResult) {
+        public void onError2(ServiceResult serviceResult) {
 
         }
     }

@@ -4,9 +4,8 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import app.alert.storage.PushEventStorage;
-import app.core.data.PushChannel;
-import app.core.data.PushSubscription;
-import app.core.notification.push.PushHelper;
+import app.push.Connection2;
+import app.talnolor.hcihelper.HciHelper;
 import app.push.ui.ChannelAdapter;
 
 import de.talnolor.common.R;
@@ -35,27 +34,27 @@ public class ChannelDeleteListener implements DialogInterface.OnClickListener {
             PushRegistrationHandler.getInstance();
             // The local channel, the subscriptions and the adapter change only when the server
             // unsubscribe reports success; otherwise the error toast is shown.
-            boolean deleted = PushHelper.unsubscribeChannel(adapter.context,
-                    PushHelper.getRegistrationId(adapter.context), channel.channelId);
+            boolean deleted = HciHelper.unsubscribeChannel(adapter.context,
+                    PushRegistrationHandler.getInstance().getRegistrationId(adapter.context), channel.message);
             if (deleted) {
                 // drop the locally stored channel
-                for (PushChannel pushChannel : PushHelper.getChannels(adapter.context)) {
+                for (app.push.PushInfo pushChannel : HciHelper.getPushChannels(adapter.context)) {
                     // Only the first stored channel with a matching id is removed.
-                    if (pushChannel.getId().equals(channel.channelId)) {
-                        PushHelper.removeChannel(adapter.context, pushChannel);
+                    if (pushChannel.getId().equals(channel.message)) {
+                        HciHelper.removeChannel(adapter.context, pushChannel);
                         break;
                     }
                 }
                 // remove the channel from every stored subscription
-                for (String id : PushEventStorage.getIds(adapter.context)) {
+                for (String id : PushEventStorage.getAllIds(adapter.context)) {
                     // Ids whose subscription fails to load (null) are skipped, not deleted.
-                    PushSubscription subscription = PushEventStorage.load(adapter.context, id);
+                    Connection2 subscription = PushEventStorage.loadEvent(adapter.context, id);
                     if (subscription != null) {
-                        List<String> channelIds = subscription.getChannelIds();
+                        List<String> channelIds = subscription.getTags();
                         // Subscriptions that never held this channel are saved again unchanged.
-                        channelIds.remove(channel.channelId);
-                        subscription.setChannelIds(channelIds);
-                        PushEventStorage.save(adapter.context, subscription.getId(), subscription);
+                        channelIds.remove(channel.message);
+                        subscription.setTags(channelIds);
+                        PushEventStorage.saveEvent(adapter.context, subscription.getSubject(), subscription);
                     }
                 }
                 adapter.channels.remove(channel);

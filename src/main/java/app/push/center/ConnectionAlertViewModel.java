@@ -140,12 +140,12 @@ public class ConnectionAlertViewModel {
             // with a cancellable dialog.
             if (push.getType() == 3) {
                 final DateTime now = new DateTime();
-                final DateTime date = push.resolveTime(now);
+                final DateTime date = push.getNextOccurrence(now);
 
                 final JourneyRequest request = push.getRequest();
                 request.setDateTime(date, false);
 
-                push.setUpdated(PushEventStorage.updateTimestamp(context, sessionId));
+                push.setValidFrom(PushEventStorage.updateTimestamp(context, sessionId));
 
                 PushMessageListFragment fragment = (PushMessageListFragment) host;
                 fragment.handler.post(() -> fragment.showPushDetails(push, request));
@@ -174,12 +174,12 @@ public class ConnectionAlertViewModel {
             fragment.handler.post(() -> fragment.openSubscriptionScreen());
         } else {
             List<PushMessageItem> items = new ArrayList<>();
-            for (int i = 0; i < push.getCount(); i++) {
-                DateTime request = push.getDateTimeAt(i);
-                boolean active = push.isActiveAt(i);
+            for (int i = 0; i < push.getLabelCount(); i++) {
+                DateTime request = push.getTimeList(i);
+                boolean active = push.isDayAllowed(i);
                 PushMessageItem item = new PushMessageItem(context);
                 item.request = request;
-                item.htmlText = push.getDescriptionAt(context, i);
+                item.htmlText = push.getLabel(context, i);
                 item.priority = active;
                 // Every item reopens the whole connection, not a single entry.
                 item.action = new ConnectionAlertItemAction(push, sessionId);
@@ -191,8 +191,8 @@ public class ConnectionAlertViewModel {
                     push.getType() == 3
                             ? de.talnolor.android.R.drawable.haf_ic_push_interval
                             : de.talnolor.android.R.drawable.haf_ic_connection));
-            headline.postValue(push.getHeadline());
-            subtitle.postValue(push.getSubtitle());
+            headline.postValue(push.getDisplayName());
+            subtitle.postValue(push.getEndName());
             description.postValue(UiHelpers.describePushSchedule(context, push));
             // Details and option text exist only for type 3; other types post null.
             details.postValue(push.getType() == 3 ? UiHelpers.joinSelectedTypeNames(context, push)
@@ -201,7 +201,7 @@ public class ConnectionAlertViewModel {
                     (push.getType() == 3)
                             ? OptionDescriptionView.getDescriptionText(new ConnectionOptionsSummary(context, push.getRequest()), context.getResources())
                             : null);
-            showAlertReason(push.getReason());
+            showAlertReason(push.getCustomerId());
             Collections.sort(items);
             this.items.postValue(items);
             // Either button can still be hidden by its setting; both are shown by default.
@@ -296,15 +296,15 @@ public class ConnectionAlertViewModel {
 
                 if (push != null) {
                     List<PushMessageItem> items = new ArrayList<>();
-                    for (int index = 0; index < push.getCount(); index++) {
-                        DateTime request = push.getDateTimeAt(index);
-                        boolean active = push.isActiveAt(index);
+                    for (int index = 0; index < push.getLabelCount(); index++) {
+                        DateTime request = push.getTimeList(index);
+                        boolean active = push.isDayAllowed(index);
                         // Only active entries are appended. Existing items are kept and not sorted
                         // again, so entries can repeat.
                         if (active) {
                             PushMessageItem item = new PushMessageItem(ConnectionAlertViewModel.this.context);
                             item.request = request;
-                            item.htmlText = push.getDescriptionAt(ConnectionAlertViewModel.this.context, index);
+                            item.htmlText = push.getLabel(ConnectionAlertViewModel.this.context, index);
                             item.priority = true;
                             item.action = new ConnectionAlertItemAction(push, sid);
                             // Inserting at the front reverses the order in which the active
@@ -322,7 +322,7 @@ public class ConnectionAlertViewModel {
                     items2.addAll(items);
                     ConnectionAlertViewModel.this.items.postValue(items2);
 
-                    showAlertReason(push.getReason());
+                    showAlertReason(push.getCustomerId());
                 }
             }
 

@@ -27,11 +27,12 @@ import app.push.Connection;
 import app.push.Connection2;
 import app.push.ConnectionList;
 import app.push.DateTime;
-import app.push.HciServerPushInfo;
+import app.push.PushInfo;
 import app.push.abo.BaseDialogController;
 import app.push.abo.SubscriptionsFragment;
 import app.push.ui.ConnectionItem;
 import app.push.ui.GroupItem;
+import app.push.ui.PushItem;
 import app.push.ui.PushMessageItem;
 import app.push.ui.PushMessageLoader;
 import app.push.ui.ReminderItem;
@@ -113,22 +114,22 @@ public class PushCenterController
 
     // Seeds the flag with the pause state itself, so the listener below finds no difference and
     // sends no request at start.
-    pushEnabled.postValue(pushStore.isPaused());
+    pushEnabled.postValue(pushStore.isNotificationsEnabled());
     pushEnabled.observeForever(enabled -> {
       // Only a value that differs from the stored pause state triggers a request, so resetting the
       // flag to the stored state after a reply does not start another one.
-      if (enabled != pushStore.isPaused())
+      if (enabled != pushStore.isNotificationsEnabled())
       {
         HttpRequestTask requestTask = new HttpRequestTask(this.context);
         SnoozePushTask snoozeTask = new SnoozePushTask(this.context, requestTask);
         // The request asks for the opposite of the current pause state, and the listener gets the
         // same value so it can store it on success.
-        boolean pause = !pushStore.isPaused();
-        PushEnableListener listener = new PushEnableListener(requestTask, !pushStore.isPaused());
-        snoozeTask.pause = pause;
-        snoozeTask.force = false;
-        snoozeTask.callback = listener;
-        snoozeTask.message = "";
+        boolean pause = !pushStore.isNotificationsEnabled();
+        PushEnableListener listener = new PushEnableListener(requestTask, !pushStore.isNotificationsEnabled());
+        snoozeTask.silent = pause;
+        snoozeTask.forceSync = false;
+        snoozeTask.handler = listener;
+        snoozeTask.channelId = "";
         // The snooze task runs on its own thread; its callback therefore posts UI work through the
         // host's handler.
         new Thread(snoozeTask).start();
@@ -303,7 +304,7 @@ public class PushCenterController
     public void onStart()
     {
       BaseDialogController dialogHost = (BaseDialogController) host;
-      dialogHost.handler.post(() -> dialogHost.showLoadingOnUi(this));
+      dialogHost.handler.post(() -> dialogHost.showLoading(this));
     }
 
     @Override
@@ -319,7 +320,7 @@ public class PushCenterController
     {
       ((BaseDialogController) host).dismissLoading();
       BaseDialogController dialogHost = (BaseDialogController) host;
-      dialogHost.handler.post(() -> dialogHost.showToastOnUi(msg));
+      dialogHost.handler.post(() -> dialogHost.showToast(msg));
       // On error only the sections are rebuilt from the lists already loaded.
       reloadSections();
     }
@@ -383,7 +384,7 @@ public class PushCenterController
     public void onStart()
     {
       BaseDialogController dialogHost = (BaseDialogController) host;
-      dialogHost.handler.post(() -> dialogHost.showLoadingOnUi(this));
+      dialogHost.handler.post(() -> dialogHost.showLoading(this));
     }
 
     @Override
@@ -395,8 +396,8 @@ public class PushCenterController
       PushEventStorage.setGlobalPause(pushStore.context, this.enabled);
 
       PushRegistrationHandler.getInstance();
-      String channelKey = HciHelper.getChannelKey(pushStore.context);
-      HciServerPushInfo channel = HciHelper.loadChannel(channelKey);
+      String channelKey = HciHelper.getPushUserId(pushStore.context);
+      PushInfo channel = HciHelper.loadChannel(channelKey);
       if (channel != null)
       {
         // A paused state makes the stored push channel inactive, and an active state makes it
@@ -421,7 +422,7 @@ public class PushCenterController
       }
       // Resetting to the stored state equals what the flag now holds, so the flag listener sends
       // no further request.
-      pushEnabled.postValue(pushStore.isPaused());
+      pushEnabled.postValue(pushStore.isNotificationsEnabled());
     }
 
     @Override
@@ -429,10 +430,10 @@ public class PushCenterController
     {
       ((BaseDialogController) host).dismissLoading();
       BaseDialogController dialogHost = (BaseDialogController) host;
-      dialogHost.handler.post(() -> dialogHost.showToastOnUi(msg));
+      dialogHost.handler.post(() -> dialogHost.showToast(msg));
 
       // Reset to whatever is current
-      pushEnabled.postValue(pushStore.isPaused());
+      pushEnabled.postValue(pushStore.isNotificationsEnabled());
     }
 
     @Override
@@ -457,16 +458,16 @@ public class PushCenterController
     // connection first; type 1 shows the status. Other types do nothing.
     if (event.getType() == 3)
     {
-      String pushId = event.getKey();
+      String pushId = event.getSubject();
 
       // The timestamp is written to storage and to the event, and a broadcast tells listeners to
       // refresh.
-      event.setTimestamp(PushEventStorage.updateTimestamp(pushStore.context, pushId));
+      event.setValidFrom(PushEventStorage.updateTimestamp(pushStore.context, pushId));
       LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
 
       // Set the request to the current time and open the push settings
       JourneyRequest connection = event.getRequest();
-      connection.setDateTime(event.buildRequest(new DateTime()), false);
+      connection.setDateTime(event.getNextOccurrence(new DateTime()), false);
       SubscriptionsFragment screen = (SubscriptionsFragment) host;
       screen.handler.post(() -> screen.openPushSettings(event, connection));
     }
@@ -483,9 +484,9 @@ public class PushCenterController
     }
     else if (event.getType() == 1)
     {
-      String pushId = event.getKey();
+      String pushId = event.getSubject();
 
-      event.setTimestamp(PushEventStorage.updateTimestamp(pushStore.context, pushId));
+      event.setValidFrom(PushEventStorage.updateTimestamp(pushStore.context, pushId));
       LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
       SubscriptionsFragment screen = (SubscriptionsFragment) host;
       screen.handler.post(() -> screen.showPushStatus(event));
@@ -686,7 +687,7 @@ public class PushCenterController
     @Override
     public void onMessages(Connection2 item)
     {
-      final String name = item.getKey();
+      final String name = item.getSubject();
       SubscriptionsFragment screen = (SubscriptionsFragment) host;
       screen.handler.post(() -> screen.openSubscriptionByName(name));
     }
@@ -699,13 +700,13 @@ public class PushCenterController
     }
 
     @Override
-    public void onGroupUpdate(GroupItem<?> group)
+    public void onGroupUpdate(GroupItem<Connection2> group)
     {
       hideOtherSections(PushCenterController.this, group);
     }
 
     @Override
-    public void onSelectionChange(List<?> selection)
+    public void onSelectionChange(List<PushItem<Connection2>> selection)
     {
       ((SubscriptionsFragment) host).refreshItems(selection);
     }
@@ -764,13 +765,13 @@ public class PushCenterController
     }
 
     @Override
-    public void onGroupUpdate(GroupItem<?> group)
+    public void onGroupUpdate(GroupItem<ReminderSettings> group)
     {
       hideOtherSections(PushCenterController.this, group);
     }
 
     @Override
-    public void onSelectionChange(List<?> selection)
+    public void onSelectionChange(List<PushItem<ReminderSettings>> selection)
     {
       ((SubscriptionsFragment) host).refreshItems(selection);
     }
@@ -795,7 +796,7 @@ public class PushCenterController
     public void onDetails(RssChannel n)
     {
       SubscriptionsFragment screen = (SubscriptionsFragment) host;
-      screen.talnolorContext.getScreenNavigation().push(new NewsDetailFragment(screen.talnolorContext, screen.parentScreen, n), null, 7);
+      screen.talnolorContext.getNavigationStack().pushScreen(new NewsDetailFragment(screen.talnolorContext, screen.parent2, n), null, 7);
     }
 
     @Override
@@ -814,17 +815,17 @@ public class PushCenterController
       Webbug.trackEvent("pushcenter-newsalarm-add-pressed");
       BaseFragment fragment = (SubscriptionsFragment) host;
       NewsFeedFragment newsFeed = new NewsFeedFragment();
-      fragment.talnolorContext.getScreenNavigation().push(newsFeed, null, "news", 12);
+      fragment.talnolorContext.getNavigationStack().pushScreenWithTag(newsFeed, null, "news", 12);
     }
 
     @Override
-    public void onGroupUpdate(GroupItem<?> group)
+    public void onGroupUpdate(GroupItem<RssChannel> group)
     {
       hideOtherSections(PushCenterController.this, group);
     }
 
     @Override
-    public void onSelectionChange(List<?> selection)
+    public void onSelectionChange(List<PushItem<RssChannel>> selection)
     {
       ((SubscriptionsFragment) host).refreshItems(selection);
     }

@@ -28,7 +28,6 @@ import app.connection.request.SearchController;
 import app.rss.push.RssChannel;
 import app.rss.push.RssDatabase;
 import app.rss.push.RssItem;
-import app.core.model.rss.RssSlotProvider;
 import c.a.news.subscription.SubscriptionActions;
 import app.push.abo.BaseDialogController;
 import app.push.abo.PushHistoryScreen;
@@ -82,9 +81,9 @@ public class PushHistoryViewModel {
                 for (String sid : PushEventStorage.getActiveIds(context)) {
                     Connection2 push = PushEventStorage.loadEvent(context, sid);
                     if (push != null) {
-                        for (int i = 0; i < push.getCount(); i++) {
-                            DateTime request = push.getDateTimeAt(i);
-                            boolean active = push.isActiveAt(i);
+                        for (int i = 0; i < push.getLabelCount(); i++) {
+                            DateTime request = push.getTimeList(i);
+                            boolean active = push.isDayAllowed(i);
 
                             String time = UiHelpers.formatDateWithRelative(context, request, true, DurationFormat.NORMAL) + ", "
                                     + UiHelpers.formatTime(context, request);
@@ -96,7 +95,7 @@ public class PushHistoryViewModel {
                                             ? R.drawable.haf_ic_push_interval
                                             : R.drawable.haf_ic_connection);
                             item.request = request;
-                            item.htmlText = push.getDescriptionAt(context, i);
+                            item.htmlText = push.getLabel(context, i);
                             item.cachedText = time;
                             // Active entries get priority so they sort ahead of inactive ones.
                             item.priority = active;
@@ -120,16 +119,16 @@ public class PushHistoryViewModel {
                             if (TextUtils.isEmpty(channel.getDefaultTitle())) iterator.remove();
                         }
                         for (RssChannel channel : channels) {
-                            SlotProvider slotProvider = RssDatabase.loadPushStatus(channel.getDefaultTitle());
+                            SlotProvider slotProvider = (SlotProvider) RssDatabase.loadPushStatus(channel.getDefaultTitle());
 
                             Drawable defaultIcon = channel.image.createDrawable();
-                            // This cast assumes loadPushStatus always returns an RssSlotProvider;
+                            // This cast assumes loadPushStatus always returns a SlotProvider;
                             // any other provider throws ClassCastException.
-                            for (int i = 0; i < ((RssSlotProvider) slotProvider).getSlotCount(channel.getDefaultTitle()); i++) {
+                            for (int i = 0; i < slotProvider.getIntValue(channel.getDefaultTitle()); i++) {
 
                                 PushMessageItem item = new PushMessageItem(context);
 
-                                DateTime request = ((RssSlotProvider) slotProvider).getSlot(channel.getDefaultTitle(), i);
+                                DateTime request = slotProvider.getTimeAt(channel.getDefaultTitle(), i);
 
                                 String time = UiHelpers.formatDateWithRelative(context, request, true, DurationFormat.NORMAL) + ", "
                                         + UiHelpers.formatTime(context, request);
@@ -162,7 +161,7 @@ public class PushHistoryViewModel {
 
                                 // Unlike connection items, RSS items show the slot title as
                                 // cachedText and the time as htmlText.
-                                item.cachedText = ((RssSlotProvider) slotProvider).getSlotTitle(channel.getDefaultTitle(), i);
+                                item.cachedText = slotProvider.getStringAt(channel.getDefaultTitle(), i);
                                 item.request = request;
                                 item.htmlText = time;
                                 // No nearest RSS item was found or the found item is not valid.
@@ -202,7 +201,7 @@ public class PushHistoryViewModel {
             if (item != null) {
                 // Setting validUntil to pubDate makes the item read as no longer valid, which
                 // gives it priority on the next load.
-                item.validUntil = item.pubDate;
+                item.validUntil = item.pubTime;
                 db.markItemRead(item);
             }
         }
@@ -278,13 +277,13 @@ public class PushHistoryViewModel {
             // journey details first. Other types do nothing.
             if (connection.getType() == 3) {
                 final DateTime now = new DateTime();
-                final DateTime date = connection.resolveTime(now);
+                final DateTime date = connection.getNextOccurrence(now);
 
                 final JourneyRequest request = connection.getRequest();
                 request.setDateTime(date, false);
 
                 // Opening an interval push also counts as reading it, so its timestamp is updated.
-                connection.setUpdated(PushEventStorage.updateTimestamp(context, id));
+                connection.setValidFrom(PushEventStorage.updateTimestamp(context, id));
 
                 PushHistoryScreen screen = (PushHistoryScreen) host;
                 screen.handler.post(() -> screen.showSubscription(connection, request));
@@ -307,7 +306,7 @@ public class PushHistoryViewModel {
                               SearchController controller, Connection2 sourceConnection) {
             ((BaseDialogController) host).dismissLoading();
             PushHistoryScreen screen = (PushHistoryScreen) host;
-            screen.handler.post(() -> screen.showConnection(conn, connections, controller, sourceConnection));
+            screen.handler.post(() -> screen.showChannel(conn, connections, controller, sourceConnection));
         }
 
         @Override

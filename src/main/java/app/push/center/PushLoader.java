@@ -33,7 +33,7 @@ public class PushLoader
       loader.cancel();
     }
     loader = new HttpRequestTask(context);
-    HciHelper.createRequestHandler(context, loader).load(new PushLoaderCallback(), withErrors);
+    HciHelper.createRequestHandler(context, loader).syncAsync(new PushLoaderCallback(), withErrors);
   }
 
   /**
@@ -66,5 +66,6 @@ public class PushLoader
 
   public interface PushLoaderHost
   {
+    void showToast(CharSequence message);
   }
 }

@@ -50,7 +50,7 @@ public class CloudPushRegistrationHandler extends PushRegistrationHandler {
             CloudSyncCallback syncCallback = new CloudSyncCallback(context);
             // Stored channel first, then sync, so the sync sees the channel just saved; success
             // here means the sync was started, not that it finished.
-            HciHelper.createRequestHandler(context, new HttpRequestTask(context)).sync(syncCallback, true);
+            HciHelper.createRequestHandler(context, new HttpRequestTask(context)).syncAsync(syncCallback, true);
             return true;
 
         } catch (Exception ignored) {

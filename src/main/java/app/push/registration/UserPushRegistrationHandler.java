@@ -8,7 +8,7 @@ import app.talnolor.hcihelper.HciHelper;
 import app.talnolor.request.SubscriptionRequests;
 import app.http.HttpRequestTask;
 import app.talnolor.journey.HciClient;
-import app.model.PushEvent;
+import app.push.Connection2;
 import app.push.PushInfo;
 import app.alert.storage.PushEventStorage;
 
@@ -101,7 +101,7 @@ public class UserPushRegistrationHandler extends PushRegistrationHandler {
             HciClient hciClient = new HciClient(context);
             // The id returned by the server replaces the empty one and is saved before the channel
             // is created for it.
-            registerId = requestHandler.state.getUserId(hciClient.execute(new HttpRequestTask(context), hciRequest, null));
+            registerId = requestHandler.parser.parseUserId(hciClient.execute(new HttpRequestTask(context), hciRequest, null));
 
             HciHelper.saveUserId(context, registerId);
 
@@ -154,7 +154,7 @@ public class UserPushRegistrationHandler extends PushRegistrationHandler {
             HciClient hciClient = new HciClient(context);
             // If the server answers with a different user id nothing is stored and the method
             // returns false.
-            if (requestHandler.state.getUserId(hciClient.execute(new HttpRequestTask(context), hciRequest, null)).equals(registerId)) {
+            if (requestHandler.parser.parseUserId(hciClient.execute(new HttpRequestTask(context), hciRequest, null)).equals(registerId)) {
 
                 // channel push for  HCI
                 PushInfo linkedAndroidChannel = null;
@@ -224,10 +224,10 @@ public class UserPushRegistrationHandler extends PushRegistrationHandler {
                 // Every saved push event is pointed at the single new channel id, replacing all
                 // earlier channel ids.
                 for (String ids : connectionIds) {
-                    PushEvent connection = PushEventStorage.loadEvent(context, ids);
+                    Connection2 connection = PushEventStorage.loadEvent(context, ids);
                     if (connection != null) {
-                        connection.setIds(tmpIds);
-                        PushEventStorage.saveEvent(context, connection.getChannelIds(), connection);
+                        connection.setTags(tmpIds);
+                        PushEventStorage.saveEvent(context, connection.getSubject(), connection);
                     }
                 }
 

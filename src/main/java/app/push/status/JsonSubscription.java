@@ -52,6 +52,9 @@ public class JsonSubscription implements Connection2 {
     public int beginDay = 0, endDay = 0;
     public boolean flagged = false;
 	public Connection connection;
+	public DateTime timestamp;
+	public String partDesc;
+	public boolean[] flags;
 
 	public JsonSubscription(String key, String json, JourneyRequest subscription, String title, String label) {
 		this.key = key;
@@ -87,8 +90,8 @@ public class JsonSubscription implements Connection2 {
 	@Override
 	public int countActiveDays() {
         int ret = 0;
-        for (int i = 0; i < getStopCount(); i++) {
-            if (isStopPending(i)) {
+        for (int i = 0; i < getLabelCount(); i++) {
+            if (isDayAllowed(i)) {
                 ret++;
             }
         }
@@ -184,7 +187,7 @@ public class JsonSubscription implements Connection2 {
 
 	@Override
 	public String getDisplayName() {
-		return subscription.start.getName();
+		return subscription.startLocation.getName();
 	}
 
 	@Override
@@ -243,7 +246,7 @@ public class JsonSubscription implements Connection2 {
 				for (int i = 0; i < selectableDays.length(); i++) {
 					// With no weekday chosen, only the request's own day is marked, provided it
 					// falls inside the period.
-					if (subscription.dateTime.getDayCount() == beginDay + i) {
+					if (subscription.requestTime.getDayCount() == beginDay + i) {
 						newSelectedDays = ItemHelper.concat(newSelectedDays, "1");
 					} else {
 						newSelectedDays = ItemHelper.concat(newSelectedDays, "0");
@@ -419,7 +422,7 @@ public class JsonSubscription implements Connection2 {
 	}
 	@Override
 	public boolean hasWeekdays() {
-		for (boolean selectedDay : getSelectedWeekdays()) {
+		for (boolean selectedDay : getWeekdays()) {
 			if (selectedDay) {
 				return true;
 			}
@@ -561,7 +564,7 @@ public class JsonSubscription implements Connection2 {
 	@Override
 	public void adjustBefore(DateTime newTrefferTime, int minimumTimeGap, int defaultTimeGap) {
 		// Takes the subscription's time of day and moves it onto the date of the new end.
-		DateTime startSubscriptionTime = new DateTime(subscription.dateTime);
+		DateTime startSubscriptionTime = new DateTime(subscription.requestTime);
 		startSubscriptionTime.setField(Calendar.YEAR, newTrefferTime.getField(Calendar.YEAR));
 		startSubscriptionTime.setField(Calendar.MONTH, newTrefferTime.getField(Calendar.MONTH));
 		startSubscriptionTime.setField(Calendar.DAY_OF_MONTH, newTrefferTime.getField(Calendar.DAY_OF_MONTH));
@@ -588,7 +591,7 @@ public class JsonSubscription implements Connection2 {
 	public void adjustAfter(DateTime newStartTime, int upperTimeGap, int lowerTimeGap) {
 		// The old end must be computed before the start changes, because it is derived from the
 		// start plus the period.
-		DateTime endSubscriptionTime = new DateTime(subscription.dateTime.getMinutes() + subscription.period);
+		DateTime endSubscriptionTime = new DateTime(subscription.requestTime.getMinutes() + subscription.period);
 		subscription.setDateTime(newStartTime, false);
 		endSubscriptionTime.setField(Calendar.YEAR, newStartTime.getField(Calendar.YEAR));
 		endSubscriptionTime.setField(Calendar.MONTH, newStartTime.getField(Calendar.MONTH));
@@ -610,7 +613,7 @@ public class JsonSubscription implements Connection2 {
 
 	@Override
 	public DateTime getStartTime() {
-		return subscription.dateTime;
+		return subscription.requestTime;
 	}
 
 	@Override
@@ -621,7 +624,7 @@ public class JsonSubscription implements Connection2 {
         parseJson();
 
         // The time of day is taken once and applied to every candidate day.
-        int begin = subscription.dateTime.getHourMinute();
+        int begin = subscription.requestTime.getHourMinute();
         // Starting from time 0 acts as a far-off seed, so the first matching day always wins over
         // it.
         DateTime nachStart = new DateTime(0);
@@ -662,7 +665,7 @@ public class JsonSubscription implements Connection2 {
 
     @Override
     public DateTime getEndTime() {
-        return new DateTime(subscription.dateTime.getMinutes() + subscription.period);
+        return new DateTime(subscription.requestTime.getMinutes() + subscription.period);
     }
 
     @Override
@@ -745,7 +748,52 @@ public class JsonSubscription implements Connection2 {
 
 	@Override
 	public DateTime getValidFrom() {
-		return null;
+		return timestamp;
+	}
+
+	@Override
+	public void setValidFrom(DateTime time) {
+		this.timestamp = time;
+	}
+
+	@Override
+	public String getPattern() {
+		return partDesc;
+	}
+
+	@Override
+	public void setPattern(String pattern) {
+		this.partDesc = pattern;
+	}
+
+	@Override
+	public void setName(String name) {
+		this.label = name;
+	}
+
+	@Override
+	public int getRepeatCount() {
+		return 0;
+	}
+
+	@Override
+	public String getRouteLabel() {
+		return connection != null ? connection.getTransport().getEndText() : null;
+	}
+
+	@Override
+	public DateTime getLastTime() {
+		return getRouteEndTime();
+	}
+
+	@Override
+	public boolean[] getFlags() {
+		return flags;
+	}
+
+	@Override
+	public void setFlags(boolean[] value) {
+		this.flags = value;
 	}
 
 	@Override

@@ -55,16 +55,16 @@ public class ConnectionItem extends PushItem<Connection2> {
         if (other == null || !(other.payload instanceof Connection2)) {
             return false;
         }
-        return ((Connection2) payload).getId().equals(((Connection2) other.payload).getId());
+        return ((Connection2) payload).getSubject().equals(((Connection2) other.payload).getSubject());
     }
 
     @Override
     public String getTitle() {
         // Type 4 rows show the feed title instead of the connection title.
         if (((Connection2) payload).getType() == 4) {
-            return ((Connection2) payload).getFeedTitle();
+            return ((Connection2) payload).getDescriptionText();
         }
-        return ((Connection2) payload).getTitle();
+        return ((Connection2) payload).getDisplayName();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ConnectionItem extends PushItem<Connection2> {
 
     @Override
     public String getContentDescription() {
-        return l0.a(context,false,((Connection2) payload).getUnreadCount(),((Connection2) payload).getMessageCount(),
+        return l0.a(context,false,((Connection2) payload).countActiveDays(),((Connection2) payload).getLabelCount(),
                 getTitle(), getMessage(), getSubline());
     }
 
@@ -100,10 +100,10 @@ public class ConnectionItem extends PushItem<Connection2> {
         // 0 means no badge drawable; unread wins over read, and the read badge can be turned off
         // by config.
         int badgeRes = 0;
-        if (((Connection2) payload).getUnreadCount() > 0) {
+        if (((Connection2) payload).countActiveDays() > 0) {
             badgeRes = R.drawable.haf_ic_push_badge_unread;
-        } else if (((Connection2) payload).getMessageCount() > 0
-                && BaseConfig.instance.getBoolean("PUSH_SHOW_BADGE_FOR_READ_MESSAGE", true)) {
+        } else if (((Connection2) payload).getLabelCount() > 0
+                && BaseConfig.instance.settings.getBoolean("PUSH_SHOW_BADGE_FOR_READ_MESSAGE", true)) {
             badgeRes = R.drawable.haf_ic_push_badge_read;
         }
         return badgeRes;
@@ -111,14 +111,14 @@ public class ConnectionItem extends PushItem<Connection2> {
 
     @Override
     public CharSequence getOptionsText() {
-        return OptionDescriptionView.getDescriptionText(new ConnectionOptionsSummary(context, ((Connection2) payload).getOptions()), context.getResources());
+        return OptionDescriptionView.getDescriptionText(new ConnectionOptionsSummary(context, ((Connection2) payload).getRequest()), context.getResources());
     }
 
     @Override
     public int getOptionsVisibility() {
         // Options appear only for type 3 rows; other types always hide them.
         if (((Connection2) payload).getType() == 3) {
-            return OptionDescriptionView.getDescriptionVisibility(new ConnectionOptionsSummary(context, ((Connection2) payload).getOptions()));
+            return OptionDescriptionView.getDescriptionVisibility(new ConnectionOptionsSummary(context, ((Connection2) payload).getRequest()));
         }
         return View.GONE;
     }
@@ -127,7 +127,7 @@ public class ConnectionItem extends PushItem<Connection2> {
     public String getMessage() {
         // Type 4 rows have no message line and return an empty string rather than null.
         if (((Connection2) payload).getType() != 4) {
-            return ((Connection2) payload).getText();
+            return ((Connection2) payload).getRouteLabel();
         }
         return "";
     }
@@ -179,7 +179,7 @@ public class ConnectionItem extends PushItem<Connection2> {
     public boolean showBadge() {
         // The badge view shows for any message count above 0, read or unread; getBadgeRes picks
         // its drawable.
-        return ((Connection2) payload).getMessageCount() > 0;
+        return ((Connection2) payload).getLabelCount() > 0;
     }
 
     @Override

@@ -8,7 +8,7 @@ import de.talnolor.ui.view.OnlineImageView;
  * Base for one row in the push subscription list, wrapping a single backing object. Subclasses
  * supply every text, icon and button flag the row shows.
  */
-public abstract class ListItem<K> {
+public abstract class ListItem<K> extends PushItem<K> {
 
     public K item;
 
@@ -22,6 +22,7 @@ public abstract class ListItem<K> {
      * Package-private, so only classes in this package can create rows.
      */
     ListItem(K item) {
+        super(item);
         this.item = item;
     }
 
@@ -57,7 +58,7 @@ public abstract class ListItem<K> {
      * @param other the other item
      * @return true when both points to the same current logical item
      */
-    public abstract boolean hasSameId(ListItem other);
+    public abstract boolean hasSameId(ListItem<?> other);
 
     /**
      * Check if listitem has the same UI representation as the given one.
@@ -65,7 +66,17 @@ public abstract class ListItem<K> {
      * @param other the other item
      * @return true when both have the same content
      */
-    public abstract boolean hasSameContent(ListItem other);
+    public abstract boolean hasSameContent(ListItem<?> other);
+
+    @Override
+    public boolean hasSameContent(PushItem<?> other) {
+        return other instanceof ListItem && hasSameContent((ListItem<?>) other);
+    }
+
+    @Override
+    public boolean hasSameId(PushItem<?> other) {
+        return other instanceof ListItem && hasSameId((ListItem<?>) other);
+    }
 
     public abstract boolean showAlternativesButton();
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.push.center.PushMessageItem;
+import app.push.center.PushMessageItem;
 import app.util.ViewUtils;
 
 import de.talnolor.android.R;
@@ -62,7 +62,7 @@ public class MessageAdapter extends ListAdapter<PushMessageItem, MessageAdapter.
     public void onBindViewHolder(@NonNull MessageViewHolder holder, int position) {
         PushMessageItem item = getItem(position);
         holder.itemView.setOnClickListener(holder::onClick);
-        ViewUtils.setImageResourceSafe(holder.icon, item.icon);
+        ViewUtils.setImageDrawableSafe(holder.icon, item.icon);
         TextView headerView = holder.headerView;
         String displayText = item.getDisplayText();
         // Header and main views may be missing from the layout, so they are null-checked.

@@ -35,7 +35,7 @@ public class PushMessageLoader {
 
     public void attachPushStatus(Connection2 conn) {
         // Stores whatever updateTimestamp returns as the connection's push status.
-        conn.setPushStatus(PushEventStorage.updateTimestamp(context, conn.getId()));
+        conn.setValidFrom(PushEventStorage.updateTimestamp(context, conn.getSubject()));
     }
 
     public boolean isNotificationsEnabled() {

@@ -40,7 +40,7 @@ public class ReminderItem extends ListItem<ReminderSettings> {
     public String getContentDescription() {
         // Reminder rows pass false and two zero counts, unlike push message rows, which pass true
         // with expired and total counts.
-        return l0.a(context, false, 0, 0, item.connection.getFirstSection().getLocation().getName(),
+        return l0.a(context, false, 0, 0, item.connection.getDepartureStop().getLocation().getName(),
                 item.connection.getOperator().getLocation().getName(), getSubline());
     }
 
@@ -92,7 +92,7 @@ public class ReminderItem extends ListItem<ReminderSettings> {
         String subline = UiHelpers.formatDateWithRelative(context, item.connection.getLocationKey(), true,
                 DurationFormat.NORMAL);
         subline += ", ";
-        subline += UiHelpers.formatDateOnly(context, item.connection.getFirstSection().getDepartureTime(), false);
+        subline += UiHelpers.formatDateOnly(context, item.connection.getLocationKey(), false);
 
         Resources res = context.getResources();
         if (item.boardMinutes > 0) {
@@ -117,7 +117,7 @@ public class ReminderItem extends ListItem<ReminderSettings> {
 
     @Override
     public String getTitle() {
-        return item.connection.getFirstSection().getLocation().getName();
+        return item.connection.getDepartureStop().getLocation().getName();
     }
 
     @Override

@@ -135,7 +135,7 @@ public class SubscriptionAdapter extends TreeRecyclerAdapter {
 
         @SuppressWarnings({"unchecked"})
         @Override
-        public void bind(TreeNode node) {
+        public void onResult(TreeNode node) {
             if (!(node instanceof PushItem)) {
                 return;
             }
@@ -294,7 +294,7 @@ public class SubscriptionAdapter extends TreeRecyclerAdapter {
 
         @SuppressWarnings({"unchecked"})
         @Override
-        public void bind(TreeNode node) {
+        public void onResult(TreeNode node) {
             if (!(node instanceof GroupItem)) {
                 return;
             }
@@ -314,7 +314,7 @@ public class SubscriptionAdapter extends TreeRecyclerAdapter {
         }
 
         @Override
-        public void bind(TreeNode node) {
+        public void onResult(TreeNode node) {
             if (!(node instanceof ButtonItem)) {
                 return;
             }

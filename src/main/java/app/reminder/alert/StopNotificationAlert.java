@@ -15,7 +15,7 @@ import app.util.ConnectionTextFormatter;
 import de.talnolor.common.R;
 import de.talnolor.data.Platform;
 
-import support.text.util.concat.StringConcat;
+import shared.text.builder.support.ItemHelper;
 
 public class StopNotificationAlert {
     public boolean departure;
@@ -59,21 +59,21 @@ public class StopNotificationAlert {
         if (departure2) {
             StopInfo stopInfo = connectionSection.getDepartureStop();
             if (stopInfo.getArrivalTrack() < 0 || !alternativeStopTime) {
-                return new DateTime(connection.getLocationKey().getDateIndex(), stopInfo.getPlannedIndex());
+                return new DateTime(connection.getLocationKey().getDayCount(), stopInfo.getPlannedIndex());
             }
-            return new DateTime(connection.getLocationKey().getDateIndex(), stopInfo.getArrivalTrack());
+            return new DateTime(connection.getLocationKey().getDayCount(), stopInfo.getArrivalTrack());
         }
         StopInfo stopInfo2 = connectionSection.getArrivalStop();
         if (stopInfo2.getIndex() < 0 || !alternativeStopTime) {
-            return new DateTime(connection.getLocationKey().getDateIndex(), stopInfo2.getStopType());
+            return new DateTime(connection.getLocationKey().getDayCount(), stopInfo2.getStopType());
         }
-        return new DateTime(connection.getLocationKey().getDateIndex(), stopInfo2.getIndex());
+        return new DateTime(connection.getLocationKey().getDayCount(), stopInfo2.getIndex());
     }
 
     public final String buildArrivalText(Context context, boolean tts, boolean isLastArrival, Connection connection, int currentSection, int minutesBefore2) {
         int i = currentSection;
         StopInfo stopInfo = connection.getSection(i).getArrivalStop();
-        String arrivalTime = formatStopTime(context, connection.getLocationKey().getDateIndex(), stopInfo.getIndex(), stopInfo.getStopType(), stopInfo.isAdditionalAtArrival(), stopInfo.getPlatformAtArrival(), tts);
+        String arrivalTime = formatStopTime(context, connection.getLocationKey().getDayCount(), stopInfo.getIndex(), stopInfo.getStopType(), stopInfo.isAdditionalAtArrival(), stopInfo.getDeparturePlatform(), tts);
         String arrivalLocation = stopInfo.getLocation().getName();
         // the next journey section after this one, if any
         Trip followingTrip = null;
@@ -96,12 +96,12 @@ public class StopNotificationAlert {
         if (followingTrip != null) {
             departureProduct = followingTrip.getName();
             StopInfo followingDeparture = followingTrip.getDepartureStop();
-            departureTime = formatStopTime(context, connection.getLocationKey().getDateIndex(), followingDeparture.getArrivalTrack(), followingDeparture.getPlannedIndex(), followingDeparture.isAdditional(), followingDeparture.getArrivalPlatform(), tts);
+            departureTime = formatStopTime(context, connection.getLocationKey().getDayCount(), followingDeparture.getArrivalTrack(), followingDeparture.getPlannedIndex(), followingDeparture.isAdditional(), followingDeparture.getArrivalPlatform(), tts);
             departureInfo = followingTrip.getInfoText();
             String departureLocation = followingTrip.getDepartureStop().getLocation().getName();
             if (arrivalLocation.compareTo(departureLocation) != 0) {
-                StringBuilder prefix = StringConcat.newBuilder(" ");
-                differentStationText = StringConcat.appendFormatted(context.getResources(), R.string.haf_notification_different_stop, new Object[]{departureLocation}, prefix);
+                StringBuilder prefix = ItemHelper.newBuilder(" ");
+                differentStationText = ItemHelper.appendFormatted(context.getResources(), R.string.haf_notification_different_stop, new Object[]{departureLocation}, prefix);
             }
         }
         int formatter = R.string.haf_notification_arrival;
@@ -161,12 +161,12 @@ public class StopNotificationAlert {
         String output = new DateTime(locationIndex, plannedTime).toIsoTime();
         String delay = new ConnectionTextFormatter(context).formatDelayText(additional, plannedTime, prognosed);
         if (delay.length() > 0) {
-            output = StringConcat.concatWithSeparator(output, " ", delay);
+            output = ItemHelper.concatWithSeparator(output, " ", delay);
         }
         if (tts) {
             String platformName = UiHelpers.formatShortPlatform(context, platform, de.talnolor.android.R.string.haf_descr_platform);
             if (platformName.length() > 0) {
-                output = StringConcat.concatWithSeparator(output, ", ", platformName);
+                output = ItemHelper.concatWithSeparator(output, ", ", platformName);
             }
         }
         return output;
@@ -175,7 +175,7 @@ public class StopNotificationAlert {
     public final String buildDepartureText(Context context, boolean appendPlatform, boolean firstDeparture, Connection connection, int currentSection, int minutesBefore2) {
         ConnectionSection connectionSection = connection.getSection(currentSection);
         StopInfo stopInfo = connectionSection.getDepartureStop();
-        String departureTime = formatStopTime(context, connection.getLocationKey().getDateIndex(), stopInfo.getArrivalTrack(), stopInfo.getPlannedIndex(), stopInfo.isAdditional(), stopInfo.getArrivalPlatform(), appendPlatform);
+        String departureTime = formatStopTime(context, connection.getLocationKey().getDayCount(), stopInfo.getArrivalTrack(), stopInfo.getPlannedIndex(), stopInfo.isAdditional(), stopInfo.getArrivalPlatform(), appendPlatform);
         String departureProduct = UiHelpers.getProductName(context, connectionSection);
         String departureLocation = stopInfo.getLocation().getName();
         String destinationName = connection.getOperator().getLocation().getName();
@@ -213,9 +213,9 @@ public class StopNotificationAlert {
         preference[11] = this.connectionId;
         for (int i = 0; i < 12; i++) {
             if (storedAlert.length() > 0) {
-                storedAlert = StringConcat.concat(storedAlert, "#=#");
+                storedAlert = ItemHelper.concat(storedAlert, "#=#");
             }
-            storedAlert = StringConcat.newBuilder(storedAlert).append(preference[i]).toString();
+            storedAlert = ItemHelper.newBuilder(storedAlert).append(preference[i]).toString();
         }
         return storedAlert;
     }

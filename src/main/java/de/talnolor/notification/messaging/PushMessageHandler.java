@@ -183,7 +183,7 @@ public final class PushMessageHandler {
         }
         if (supported) {
             Context context = this.context;
-            HciHelper.getRequestHandler(context, new HttpRequestTask(context)).requestAsync(new ReloadListener(this, subscription), true);
+            HciHelper.createRequestHandler(context, new HttpRequestTask(context)).syncAsync(new ReloadListener(this, subscription), true);
         } else {
             String.format("Subscription type %s not supported. Subscription id: %s", new Object[]{Integer.valueOf(subscription.type), subscription.getSid()});
             this.listener.onError();

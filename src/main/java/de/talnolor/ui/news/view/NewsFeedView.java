@@ -102,7 +102,7 @@ public class NewsFeedView extends LinearLayout {
         // unchecked.
         ViewUtils.setVisibilityOr(descriptionView, description != null && !description.isEmpty(), View.GONE);
 
-        ViewUtils.setVisibilityOr(findViewById(de.talnolor.common.R.id.new_channel_messages_badge), viewModel.channel.hasNewMessages, View.GONE);
+        ViewUtils.setVisibilityOr(findViewById(de.talnolor.common.R.id.new_channel_messages_badge), viewModel.channel.hasItems, View.GONE);
 
         View notificationAlarmButton = findViewById(de.talnolor.common.R.id.news_feed_view_alarm);
         if (notificationAlarmButton != null) {

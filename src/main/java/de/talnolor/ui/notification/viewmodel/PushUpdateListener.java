@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import app.alert.storage.PushEventStorage;
-import app.core.http.HttpConnector;
+import app.http.Cancellable;
 import app.http.HttpRequestTask;
 import app.talnolor.hcihelper.HciHelper;
 import app.push.center.PushUpdateCallback;
@@ -31,7 +31,7 @@ public class PushUpdateListener implements LifecycleObserver {
         // An empty list of stored push ids means nothing is registered, so no request is sent.
         if (!PushEventStorage.getAllIds(context).isEmpty()) { // only when push registrations exist
             // The request handler is built again on every start.
-            HciHelper.createRequestHandler(context, (HttpConnector) new HttpRequestTask(context)).request(new PushUpdateCallback(this), false);
+            HciHelper.createRequestHandler(context, (Cancellable) new HttpRequestTask(context)).syncAsync(new PushUpdateCallback(this), false);
         }
     }
 }
