@@ -17,4 +17,12 @@ public class RssTabItem {
         this.iconResId = iconResId;
         this.fragment = fragment;
     }
+
+    public RssTabItem(String tag, int titleResId, BaseFragment fragment) {
+        this(tag, titleResId, 0, fragment);
+    }
+
+    public BaseFragment getFragment() {
+        return fragment;
+    }
 }
