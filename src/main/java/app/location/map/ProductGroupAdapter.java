@@ -45,7 +45,7 @@ public class ProductGroupAdapter extends SectionViewAdapter {
     @Override
     public synchronized int getCount() {
         // Zero rows until a location has been set, so the empty footer shows instead.
-        return groups != null ? groups.entries.length : 0;
+        return groups != null ? groups.indices.length : 0;
     }
 
     /**

@@ -12,7 +12,7 @@ import de.talnolor.common.R;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.maps.screen.BasicMapScreen;
 
-import util.text.DigUtils;
+import shared.text.builder.support.ItemHelper;
 
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
@@ -92,12 +92,12 @@ public class ReachabilityLayer {
             // The URL is resolved before the placeholders are filled in; the layer id replaces
             // $(layer).
             requestUrl = HciUrl.resolveUrl(context, requestUrl).replace("$(layer)", layerId);
-            requestUrl = DigUtils.esc(x, "", requestUrl, "$(x)");
-            requestUrl = DigUtils.esc(y, "", requestUrl, "$(y)");
-            requestUrl = DigUtils.esc(z, "", requestUrl, "$(z)");
+            requestUrl = ItemHelper.replaceNumber(x, "", requestUrl, "$(x)");
+            requestUrl = ItemHelper.replaceNumber(y, "", requestUrl, "$(y)");
+            requestUrl = ItemHelper.replaceNumber(z, "", requestUrl, "$(z)");
             if (ldValue != null) {
                 // The ld value is added only when the style response provided one.
-                requestUrl = DigUtils.append(requestUrl, "&ld=").append(ldValue).toString();
+                requestUrl = ItemHelper.joinToBuilder(requestUrl, "&ld=").append(ldValue).toString();
             }
 
             try {

@@ -100,6 +100,10 @@ public class BasicMapScreen extends BaseFragment {
      */
     public final List<MapOverlay> pendingMapData = new ArrayList<>();
     public boolean plannerMode;
+    /**
+     * Bit mask of the overview buttons that the map of an input panel shows.
+     */
+    public int overviewButtonsMask;
     public boolean useMapFlyout = true;
     public boolean locationTracking;
     public int paddingLeft, paddingTop, paddingRight, paddingBottom;
