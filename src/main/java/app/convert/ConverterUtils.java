@@ -3,6 +3,7 @@ package app.convert;
 import app.journey.JourneyJson;
 import app.journey.data.ServicePeriod;
 import app.journey.data.SimpleMessage;
+import app.push.Connection;
 import app.push.DateTime;
 import app.push.Icon;
 import app.push.Line;
@@ -374,6 +375,18 @@ public final class ConverterUtils {
             builder.setTypeName(icon.getRes());
         }
         return builder.build();
+    }
+
+    // ---- connections
+
+    /** The index of the connection of the same note (the server's connection key) in the list; -1 for none. */
+    public static int indexOfConnection(List<? extends Connection> connections, Connection connection) {
+        for (int i = 0; i < connections.size(); i++) {
+            if (connections.get(i).getNote().equals(connection.getNote())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     // ---- platforms, icons, service days

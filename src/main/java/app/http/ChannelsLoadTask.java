@@ -44,7 +44,7 @@ public final class ChannelsLoadTask implements Task {
     @Override
     @SneakyThrows
     public Object run() {
-        final SubscriptionParser parser = client.state;
+        final SubscriptionParser parser = client.parser;
         // Uses a new HttpRequestTask, so the cancel method here has nothing to stop.
         final HCIResult result = requestSender.execute( new HttpRequestTask( context ), request, null );
         parser.checkNotEmpty( result );

@@ -188,6 +188,6 @@ public final class SubscriptionRequestTask implements Task {
         final HCIRequest raw = request.createBaseRequest();
         raw.setSvcReqL( frames );
         final HciClient client = new HciClient( context );
-        return request.state.parseSubscriptionId( client.execute( dataRequest, raw, null ) );
+        return request.parser.parseSubscriptionId( client.execute( dataRequest, raw, null ) );
     }
 }

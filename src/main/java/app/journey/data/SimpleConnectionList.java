@@ -1,5 +1,6 @@
 package app.journey.data;
 
+import app.convert.ConverterUtils;
 import de.talnolor.data.TalnolorDataTypes;
 
 import app.push.Connection;
@@ -13,7 +14,6 @@ import app.connection.request.JourneyRequest;
 
 import de.talnolor.data.TalnolorDataTypes.ConnectionSortType;
 
-import g.y.l0;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -151,7 +151,7 @@ public class SimpleConnectionList implements ConnectionList {
 	 */
 	@Override
 	public boolean contains2(Connection section) {
-		int pos = l0.a(sections, section);
+		int pos = ConverterUtils.indexOfConnection(sections, section);
 		boolean found = false;
 		if (pos >= 0) {
 			sections.set(pos, section);

@@ -209,7 +209,7 @@ public class JourneyDetails implements TripDetails, ItemGroup
      * sides. A one-stop journey takes the departure branch.
      */
     @Override
-    public Stop getStop(int index) {
+    public app.push.StopInfo getStop(int index) {
         if (index == 0) {
             return StopInfo.departureStop(commonData, journey.getStopL().get(index), journey.getApproxDelay());
         }

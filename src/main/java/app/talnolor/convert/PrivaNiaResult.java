@@ -11,7 +11,7 @@ import app.push.ServiceInfo;
 import app.push.SortedRoute;
 import app.push.Tariff;
 import app.push.TimedConnection;
-import app.talnolor.push.result.ConnectionResultBase;
+import app.journey.data.SimpleConnectionList;
 import app.search.t2.ServiceResult;
 import app.connection.request.JourneyRequest;
 
@@ -39,7 +39,7 @@ import java.util.List;
  * Merges one or more HCI trip-search and reconstruction results into a single connection list,
  * grouping scored connections into named sections.
  */
-public class PrivaNiaResult extends ConnectionResultBase implements ItemGroup, Sectioned {
+public class PrivaNiaResult extends SimpleConnectionList implements ItemGroup, Sectioned {
 
     public List<HCIServiceResult_GenericTripSearch> tripSearches;
     public List<ConnectionGroupImpl> connectionGroups;
@@ -115,7 +115,7 @@ public class PrivaNiaResult extends ConnectionResultBase implements ItemGroup, S
                             if (existing == null) {
                                 connectionGroups.add(addedPage);
                             } else {
-                                existing.addScorings(addedPage);
+                                existing.initScores(addedPage);
                             }
                         }
                     }
@@ -125,7 +125,7 @@ public class PrivaNiaResult extends ConnectionResultBase implements ItemGroup, S
                         tripSearches.add(tripSearchResult);
                     }
                     for (int i = 0; i < tripSearchResult.getOutConL().size(); i++) {
-                        ConnectionImpl connection = new ConnectionImpl(tripSearchResult, i);
+                        TalnolorConnection connection = new TalnolorConnection(tripSearchResult, i);
                         // A duplicate connection is dropped, except that a MASTERCON-0 duplicate
                         // takes over the old slot so its position is kept.
                         int masterConPosition = ConverterUtils.indexOfConnection(out, connection);
@@ -149,7 +149,7 @@ public class PrivaNiaResult extends ConnectionResultBase implements ItemGroup, S
                     if (ctx != null) {
                         ticket = DateTime.fromTalnolorTime(ConverterUtils.parseDate(ctx.getCalcDate()).getDayCount(), ConverterUtils.parseTime(ctx.getCalcTime()));
                     }
-                    out.add(new ConnectionImpl(recon));
+                    out.add(new TalnolorConnection(recon));
                 } else {
                     continue;
                 }
@@ -202,7 +202,7 @@ public class PrivaNiaResult extends ConnectionResultBase implements ItemGroup, S
     }
 
     @Override
-    public boolean addConnection(Connection connection) {
+    public boolean contains2(Connection connection) {
         int index = ConverterUtils.indexOfConnection(this.sections, connection);
         // an already known MASTERCON-0 connection is never replaced
         if (index >= 0  && "MASTERCON-0".equals(this.sections.get(index).getId())) {
@@ -211,12 +211,12 @@ public class PrivaNiaResult extends ConnectionResultBase implements ItemGroup, S
 
         // After insertion, group entries whose note matches are repointed to the new object so the
         // sections and the flat list share it.
-        final boolean insert = super.addConnection(connection);
+        final boolean insert = super.contains2(connection);
         if (insert) {
             for (ConnectionGroupImpl section : this.connectionGroups) {
                 Collection<SortedRoute> sortedRoutes = section.scoresBySortType.values();
                 for (SortedRoute sortedRoute : sortedRoutes) {
-                    List<TimedConnection> timedConnection = sortedRoute.getEntries();
+                    Iterable<TimedConnection> timedConnection = sortedRoute.getEntries();
                     for (TimedConnection tc : timedConnection) {
                         if (tc.connection.getNote().equals(connection.getNote())) {
                             tc.connection = connection;

@@ -14,7 +14,7 @@ import de.talnolor.hci.model.HCITariffFareSet;
 import de.talnolor.hci.model.HCITariffRef;
 import de.talnolor.hci.model.HCITariffRefType;
 
-import i.k.d;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -57,7 +57,7 @@ public final class TariffFareSetImpl implements RouteSummary {
         for (Object then : fareIds) {
 			int i = index + 1;
 			if (index < 0) {
-				d.a();
+				CollectionsKt.throwIndexOverflow();
 				throw null;
 			}
 			HCITariffFare hciFare = (HCITariffFare) then;
@@ -95,7 +95,7 @@ public final class TariffFareSetImpl implements RouteSummary {
 		}
         this.fares = stopPointIds0;
 
-		class IconNameResolver extends kotlin.jvm.internal.Lambda implements Function0<String> {
+		class IconNameResolver extends kotlin.jvm.internal.Lambda<String> implements Function0<String> {
 			IconNameResolver() {
 				super(0);
 			}
@@ -156,15 +156,15 @@ public final class TariffFareSetImpl implements RouteSummary {
 	@Override
 	public String getIconName() {
 		kotlin.Lazy lazy = this.iconNameLazy;
-		i.p.e property = delegatedProperties[0];
+		kotlin.reflect.KProperty property = delegatedProperties[0];
 		return (String) lazy.getValue();
 	}
 
-	public static final i.p.e[] delegatedProperties;
+	public static final kotlin.reflect.KProperty[] delegatedProperties;
 
 	static {
-		delegatedProperties = new i.p.e[]{new i.n.c.k(i.n.c.m.a(TariffFareSetImpl.class), "iconName", "getIconName()Ljava/lang/String;")};
-		i.n.c.m.a((i.n.c.k) delegatedProperties[0]);
+		delegatedProperties = new kotlin.reflect.KProperty[]{new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(TariffFareSetImpl.class), "iconName", "getIconName()Ljava/lang/String;")};
+		kotlin.jvm.internal.Reflection.property1((kotlin.jvm.internal.PropertyReference1Impl) delegatedProperties[0]);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import app.pushconfig.UrlCallback;
 import app.push.Connection;
 import app.push.ConnectionSection;
 import app.push.DateTime;
-import app.push.JourneySection;
+import app.push.Stop;
 import app.push.Product;
 import app.push.RouteSegment;
 import app.push.SectionHost;
@@ -101,7 +101,7 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
         Vector<GeoPoint> routeGeometry = null;
         // positions of this section's departure and arrival within the journey's stop list
         int[] indizes = {-1, -1};
-        JourneySection section = (JourneySection) this.connection.getSection(this.connectionIndex);
+        Stop section = (Stop) this.connection.getSection(this.connectionIndex);
         StopInfo depStop = this.connection.getSection(this.connectionIndex).getDepartureStop();
         StopInfo arrStop = this.connection.getSection(this.connectionIndex).getArrivalStop();
         int gniDep = depStop.getLocation().getStationNumber();

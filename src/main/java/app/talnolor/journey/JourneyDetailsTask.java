@@ -64,7 +64,7 @@ public class JourneyDetailsTask extends AsyncTask<Void, Void, Boolean> {
                 HciClient client = new HciClient(context);
                 HCIResult res = client.execute(new HttpRequestTask(context), hciRequest, null);
 
-                TripDetails liveInfo = journeyDetailsRequesthelper.journeyHelper.parseLiveInfo(res);
+                TripDetails liveInfo = journeyDetailsRequesthelper.journeyHelper.parseJourneyDetails(res);
                 // A null liveInfo is treated as a service failure, and the error is taken from the
                 // first service result frame.
                 if (liveInfo != null) {

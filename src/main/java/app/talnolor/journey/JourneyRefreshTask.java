@@ -97,7 +97,7 @@ public class JourneyRefreshTask extends AsyncTask<Void, Void, Boolean> {
 
                     HCIRequest request = helper.buildJourneyDetails(identity);
                     HCIResult result = new HciClient(context).execute(httpClient, request, listener);
-                    TripDetails liveInfo = helper.journeyHelper.parseLiveInfo(result);
+                    TripDetails liveInfo = helper.journeyHelper.parseJourneyDetails(result);
                     if (liveInfo != null) {
                         // The same live info is written to whichever of the two types the source
                         // is, and both if it is both.

@@ -79,6 +79,15 @@ public abstract class HistoryCache2<T> implements HistoryRepository<T> {
         storage.removeEntry(key);
     }
 
+    /** Removes every entry, from memory and from the storage. */
+    public synchronized void clear() {
+        for (String key : new ArrayList<>(entryMap.keySet())) {
+            storage.removeEntry(key);
+        }
+        entryMap.clear();
+        publish();
+    }
+
     @Override
     public LiveData<HistoryEntry<T>> getLiveLatest() {
         return liveLatest;

@@ -25,6 +25,8 @@ public class HistoryRegistry {
     public static HistoryRepository<Connection> connectionRecords;
     public static ConnectionList connectionHistory;
     public static HistoryRepository<RequestParams> savedConnections;
+    public static HistoryRepository<RequestParams> stationTableQueries;
+    public static HistoryRepository<RequestParams> savedStationTableQueries;
 
     /**
      * True only for connection entries whose isFavorite2 flag is false; any other entry type is
@@ -64,6 +66,13 @@ public class HistoryRegistry {
         if (filteredConnections == null)
             filteredConnections = new FilteredHistory<>(getConnectionStore(), ConnectionMatcher.INSTANCE);
         return filteredConnections;
+    }
+
+    /** The station board queries of the request history. */
+    public static HistoryRepository<RequestParams> getStationTableQueries() {
+        if (stationTableQueries == null)
+            stationTableQueries = new FilteredHistory<>(getConnectionStore(), HistoryMatcher.INSTANCE);
+        return stationTableQueries;
     }
 
     public static RequestCache getConnectionStore() {
