@@ -62,7 +62,7 @@ public abstract class BaseOptionsFragment<RP extends RequestParams> extends Base
     }
 
     public RP getCurrentOptions() {
-        return optionsController.optionsHolder.getResult();
+        return optionsController.stateHolder.getResult();
     }
 
     public final void finishWithResult() {
@@ -78,11 +78,11 @@ public abstract class BaseOptionsFragment<RP extends RequestParams> extends Base
 
     public void resetOptions() {
         OptionViewBuilder<RP> controller = optionsController;
-        RP options = controller.optionsHolder.getResult();
+        RP options = controller.stateHolder.getResult();
         // The UI group is rebuilt from the held options, then they are reapplied so listeners are
         // notified.
-        controller.updateGroup(controller.rootGroup, options);
-        controller.optionsHolder.applyResult(options);
+        controller.resetGroup(controller.rootGroup, options);
+        controller.stateHolder.applyResult(options);
     }
 
     public void storeOptions() {

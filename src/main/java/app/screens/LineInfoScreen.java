@@ -47,7 +47,7 @@ public class LineInfoScreen extends BaseFragment {
         super(talnolorContext);
         setTitle2(getContext().getString(R.string.haf_lineinfo_title_prefix));
         this.line = product;
-        this.adapter = new ViewListAdapter<>(getContext(), MessagesMapping.getInstance(getContext()).mappings.get("LineInfo"), null);
+        this.adapter = new ViewListAdapter<>(getContext(), MessagesMapping.getInstance(getContext()).getContainer("LineInfo"), null);
         requestMenuSetup();
         scheduleShow(parent);
     }
@@ -85,7 +85,7 @@ public class LineInfoScreen extends BaseFragment {
             Resources res = c.getResources();
             ExtraRequestBuilder requestBuilder = new ExtraRequestBuilder(AppUtils.getHciVersion(), res.getString(R.string.haf_config_language_key3),
                     HciHelper.createAuthConfig(), HciHelper.createConfigOptions(), HciHelper.createClientConfig(c));
-            LineDetailsParser parser = requestBuilder.lineDetailsParser;
+            LineDetailsParser parser = requestBuilder.extraHelper;
             Notice prod = line;
             // Line id comes from subject and pid from shortText; at least one must be non-empty,
             // or the thread ends with IllegalArgumentException.
@@ -98,7 +98,7 @@ public class LineInfoScreen extends BaseFragment {
             details.setReslvHimMsgs(true);
             details.setPid(pid);
             details.setLineId(lineId);
-            HCIRequest request = requestBuilder.createRequest(details, HCIServiceMethod.LINE_DETAILS);
+            HCIRequest request = requestBuilder.buildServiceRequest(details, HCIServiceMethod.LINE_DETAILS);
             // Without a parser or request, nothing is loaded and the loading view is never shown.
             if (parser == null || request == null) {
                 return;
@@ -113,7 +113,7 @@ public class LineInfoScreen extends BaseFragment {
                 // The list adapter is replaced only when a product is parsed; otherwise the empty
                 // adapter from the constructor stays.
                 if (product != null && product.getProduct() != null) {
-                    lineList.setAdapter(new ViewListAdapter<>(getContext(), MessagesMapping.getInstance(getContext()).mappings.get("LineInfo"), product.getProduct()));
+                    lineList.setAdapter(new ViewListAdapter<>(getContext(), MessagesMapping.getInstance(getContext()).getContainer("LineInfo"), product.getProduct()));
                     lineList.setOnItemClickListener(new DetailsDialogListener(getContext()));
                 }
             } catch (ServerException e) {

@@ -152,10 +152,10 @@ public class LocationSearchFragment extends BaseFragment {
         SuggestionRepository repository = new SuggestionRepository(getContext(), !HomeSettings.getInstance().isOfflineAllowed(), AppConfig.instance.isOfflineAllowed(), args.restrictOptions, args.filterKey, args.filterValue, args.enableLocation);
         viewModel = repository;
         repository.getResults().observe(this, adapter::updateItems);
-        viewModel.getSearchText().a(this, this.adapter::setQuery);
+        viewModel.getSearchText().observe(this, text -> this.adapter.setQuery(text != null ? text.toString() : null));
         // A null busy value counts as not busy. The visibility update runs 100 ms later on the
         // main thread, not at once.
-        viewModel.isBusy().postValue(this, busy -> {
+        viewModel.isBusy().observe(this, busy -> {
             hasLocation = busy != null && busy;
             new Handler(Looper.getMainLooper()).postDelayed(new VisibilityUpdater(this), 100L);
         });
@@ -254,7 +254,7 @@ public class LocationSearchFragment extends BaseFragment {
 
     @Override
     public void markPaused() {
-        active = false;
+        resumed = false;
         AppUtils.hideKeyboard(getContext(), rootView);
         if (pendingLookup != null) {
             pendingLookup.cancel();
@@ -426,7 +426,7 @@ public class LocationSearchFragment extends BaseFragment {
                 }
             }
         } else if (location.isToRefine()) {
-            NearbyStationsScreen.start(fragment.screenContext.getNavigationStack(), fragment, location, fragment.new RefinedLocationCallback(), 0);
+            LocationSearchFragment2.start(fragment.talnolorContext.getNavigationStack(), fragment, location, fragment.new RefinedLocationCallback(), 0);
             return;
         }
         if (!fragment.permissions.isGranted() && location.getType() == 98) {
@@ -556,7 +556,7 @@ public class LocationSearchFragment extends BaseFragment {
                                 @Override
                                 public void run() {
                                     NavigationStack stack = LocationSearchFragment.this.getNavigator();
-                                    NearbyStationsScreen.start(stack, LocationSearchFragment.this, location, LocationSearchFragment.this.new RefinedLocationCallback(), requestCode);
+                                    LocationSearchFragment2.start(stack, LocationSearchFragment.this, location, LocationSearchFragment.this.new RefinedLocationCallback(), requestCode);
                                 }
                             });
                         }
@@ -564,7 +564,7 @@ public class LocationSearchFragment extends BaseFragment {
                 }, 0);
                 LocationSearchFragment.this.pendingLookup.showErrors = true;
                 LocationSearchFragment.this.pendingLookup.showWaitDialog = false;
-                BackgroundExecutor.EXECUTOR.execute(LocationSearchFragment.this.pendingLookup);
+                BackgroundExecutor.executor.execute(LocationSearchFragment.this.pendingLookup);
             }
         }
     }

@@ -11,12 +11,12 @@ import android.widget.TextView;
 import app.base.AppConfig;
 import app.location.item.ContextHolder;
 import app.location.item.LocationViewModel;
-import app.navigation.RequestScreen;
+import app.privania.SearchSource;
 import app.request.profile.ProfileStorage;
 import app.request.profile.RequestProfile;
 import app.search.t2.ServiceResult;
 import app.connection.request.JourneyRequest;
-import app.storage.ProfileStorageProvider;
+import app.format.UiHelpers;
 import app.ui.BaseFragment;
 import app.ui.binding.Bindable;
 import app.ui.binding.SingleLiveEvent;
@@ -70,11 +70,11 @@ public class NewProfileFragment extends BaseFragment {
         if (optionsModel.optionsText == null) {
             MutableLiveData optionsText = optionsModel.optionsText = new MutableLiveData<>();
             ContextHolder holder = optionsModel.contextHolder;
-            JourneyRequest request = optionsModel.profile.request;
+            JourneyRequest request = optionsModel.profile.requestParams;
             ConnectionOptionsSummary summary = new ConnectionOptionsSummary(holder.context, request);
             summary.verbose = true;
             summary.includeDefaults = true;
-            optionsText.setValue(OptionDescriptionView.buildDescription(summary, holder.context.getResources()));
+            optionsText.setValue(OptionDescriptionView.getDescriptionText(summary, holder.context.getResources()));
         }
         // Observed on every view creation, since each new view needs its own observer even when
         // the text already exists.
@@ -114,14 +114,14 @@ public class NewProfileFragment extends BaseFragment {
         viewModel.duplicateNameEvent.observe(this, new DuplicateWarningObserver(this));
 
         viewModel.requestEvent.observe(this, request -> {
-            RequestScreen.Launcher launcher = new RequestScreen.Launcher(talnolorContext);
+            SearchSource.DefaultSearchParams launcher = new SearchSource.DefaultSearchParams(talnolorContext);
             launcher.request = request;
             launcher.show(getNavigator());
         });
 
         // Storage status is observed with this fragment as owner, so observation stops with the
         // fragment's lifecycle.
-        Bindable<ServiceResult> status = ProfileStorageProvider.get().getStatus();
+        Bindable<ServiceResult> status = UiHelpers.getProfileStore().getEvents();
         ErrorObserver statusObserver = new ErrorObserver(this);
         ((SingleLiveEvent) status).observe(this, statusObserver);
         return root;
@@ -160,12 +160,12 @@ public class NewProfileFragment extends BaseFragment {
                 while (true) {
                     name = vm.contextHolder.context.getResources()
                             .getString(de.talnolor.common.R.string.haf_profiles_new_default_name, h.b.a.a.a.b("", number));
-                    if (!ProfileStorageProvider.get().containsName(name)) {
+                    if (!UiHelpers.getProfileStore().containsName(name)) {
                         break;
                     }
                     number++;
                 }
-            } else if (ProfileStorageProvider.get().containsName(name)) {
+            } else if (UiHelpers.getProfileStore().containsName(name)) {
                 // Raises the duplicate warning and returns without saving, so the user can choose
                 // another name.
                 vm.duplicateNameEvent.setValue(Boolean.valueOf(true));
@@ -174,11 +174,11 @@ public class NewProfileFragment extends BaseFragment {
             RequestProfile profile = vm.profile;
             String newName = name.toString();
             profile.name = newName != null ? newName : "";
-            ProfileStorage storage = ProfileStorageProvider.get();
+            ProfileStorage storage = UiHelpers.getProfileStore();
             // Saved before it is made current and before the request is fired, so the request
             // screen sees the stored profile.
             storage.saveProfile(vm.profile, true);
-            storage.setCurrentProfile(vm.profile);
+            storage.setActiveProfile(vm.profile);
             vm.requestEvent.setValue(vm.pendingRequest);
         }
     }

@@ -53,7 +53,7 @@ public class ProfileListFragment extends BaseFragment {
 				profilePresentation, profilePresentation, profilePresentation);
 		this.selectionListener = selectionListener;
 
-		setTitle(context.getString(R.string.haf_option_profile_select));
+		setTitle2(context.getString(R.string.haf_option_profile_select));
 		requestMenuSetup();
 
 		scheduleShow(src);
@@ -75,7 +75,7 @@ public class ProfileListFragment extends BaseFragment {
 				profileAdapter.notifyDataSetChanged();
 			}
 		});
-		Bindable<ServiceResult> errors = UiHelpers.getProfileStore().getErrors();
+		Bindable<ServiceResult> errors = UiHelpers.getProfileStore().getEvents();
 		Observer errorObserver = new Observer() {
 			@Override
 			public void onChanged(Object o) {
@@ -140,7 +140,7 @@ public class ProfileListFragment extends BaseFragment {
 				builder.setPositiveButton(de.talnolor.android.R.string.haf_yes, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						UiHelpers.getProfileStore().remove(profile);
+						UiHelpers.getProfileStore().removeProfile(profile);
 						dialog.dismiss();
 					}
 				});
@@ -155,7 +155,7 @@ public class ProfileListFragment extends BaseFragment {
 		public void onSwiped(View v) {
 			RequestProfile profile = (RequestProfile) v.getTag(R.id.tag_profile);
 			// The deletion is immediate; undo is the only way back.
-			UiHelpers.getProfileStore().remove(profile);
+			UiHelpers.getProfileStore().removeProfile(profile);
 			profileAdapter.notifyDataSetChanged();
 
 			View view = getView();
@@ -172,7 +172,7 @@ public class ProfileListFragment extends BaseFragment {
 				@Override
 				public void onClick(View v) {
 					// Undo restores the last removed profile from the store.
-					UiHelpers.getProfileStore().undoRemove();
+					UiHelpers.getProfileStore().undoRemoval();
 					profileAdapter.notifyDataSetChanged();
 				}
 			});

@@ -424,7 +424,7 @@ public class SettingsFragment extends BaseFragment {
             String[] themeIds = settingsFragment.requireContext().getResources().getStringArray(R.array.haf_theme_ids);
             ArrayList<HomeSettings.ThemeMode> list = new ArrayList<>();
             for (String themeId : themeIds) {
-                HomeSettings.ThemeMode themeMode = homeSettings.findTheme(themeId);
+                HomeSettings.ThemeMode themeMode = homeSettings.parseTheme(themeId);
                 if (themeMode != null) {
                     list.add(themeMode);
                 }

@@ -18,13 +18,13 @@ import app.connection.request.CalendarConnectionRequestService;
 import app.connection.request.ConnectionRequestServiceImpl;
 import app.connection.request.PrivaNiaService;
 import app.connection.request.JourneyRequest;
-import c.a.data.request.connection.OfflinePrivaNiaService;
+import app.connection.request.SearchController;
 import app.format.UiHelpers;
 import app.talnolor.journey.HciClient;
 import app.storage.KeyValueStore;
 import app.storage.StorageManager;
 import app.util.ConnectionTextFormatter;
-import app.util.ProductIcon;
+import app.util.ProductIcon2;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -63,7 +63,7 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
 
             conn = loadConnections(time, remoteViews);
 
-            remoteViews.setTextViewText(de.talnolor.android.R.id.widget_top_location, requestData.start.getName() + "\n" + requestData.target.getName());
+            remoteViews.setTextViewText(de.talnolor.android.R.id.widget_top_location, requestData.startLocation.getName() + "\n" + requestData.target.getName());
 
             // Any list, even an empty one, replaces the rows; only a null list shows the fallback
             // text.
@@ -72,7 +72,7 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
                 fillMembers(remoteViews, conn);
             }
             else{
-                String text;
+                CharSequence text;
                 if(loader != null && loader.location != null){
                     text = UiHelpers.getDisplayText(context, loader.location);
                 }
@@ -94,7 +94,7 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
     }
 
     @Override
-    public boolean hasOfflineData() {
+    public boolean hasData() {
         return fetchConnections(false) != null;
     }
 
@@ -185,14 +185,14 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
     }
 
     public final ConnectionList fetchConnections(boolean online) {
-        PrivaNiaService service;
+        SearchController service;
 
         if (online) {
             service = new ConnectionRequestServiceImpl(context, requestData);
         } else if (MainConfig.instance.isOfflineSearchEnabled()) {
             service = new CalendarConnectionRequestService(context, requestData);
         } else
-            service = new OfflinePrivaNiaService(context, requestData);
+            service = new PrivaNiaService(context, requestData);
 
         loader = new WidgetDataLoader(widgetId);
         service.addListener(loader);
@@ -275,7 +275,7 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
 
                     ConnectionSection iconSection = engineConn.getSection(i);
 
-                    ProductIcon productIcon = new ProductIcon(context, iconSection);
+                    ProductIcon2 productIcon = new ProductIcon2(context, iconSection);
 
                     int icon = productIcon.getIconResId();
                     trainView.setImageViewResource(de.talnolor.android.R.id.widget_line_haf_icon, icon);

@@ -65,7 +65,7 @@ public class StationTableWidget extends BaseWidget<StationTableQuery> {
         DateTime now = new DateTime();
         // Moves the shared query to the current time before loading, so both the cache check and a
         // new search start from now.
-        reqParams.setTime(now, false);
+        reqParams.setDateTime(now, false);
 
         try {
             Walk walk = loadEntries(now, v);
@@ -75,7 +75,7 @@ public class StationTableWidget extends BaseWidget<StationTableQuery> {
             // A size is never negative, so only a null walk leads to the error text. An empty walk
             // goes to addEntryViews and comes out as blank filler rows.
             if (walk == null || walk.size() < 0) {
-                String errorText = context.getString(R.string.haf_no_result);
+                CharSequence errorText = context.getString(R.string.haf_no_result);
                 // Uses the service result from the most recent fetch when one was recorded, and
                 // otherwise falls back to the generic no-result text.
                 if (loader != null && loader.location != null) {
@@ -131,11 +131,11 @@ public class StationTableWidget extends BaseWidget<StationTableQuery> {
                     // An index of 0 can also mean that nothing later was found, so entry 0 is only
                     // accepted if it lies today at or after now, or on a later day.
                     if (firstIndex == 0) {
-                        int nowDay = now.getDay();
-                        int nowTime = now.getTimeOfDay();
-                        int walkDay = walk.get(0).getRange().getDay();
+                        int nowDay = now.getDayCount();
+                        int nowTime = now.getHourMinute();
+                        int walkDay = walk.get(0).getRange().getDayCount();
                         if (walkDay > nowDay || walkDay == nowDay
-                                && walk.get(0).getEnd().getDepartureTime() >= nowTime) {
+                                && walk.get(0).getEnd().getPlannedIndex() >= nowTime) {
                             startIndex = 0;
                         }
                     } else {
@@ -205,7 +205,7 @@ public class StationTableWidget extends BaseWidget<StationTableQuery> {
             }
         }
         // A new loader per fetch also replaces the loader whose error location fillViews reads.
-        journeyRequest.setListener(loader = new WidgetDataLoader(widgetId));
+        journeyRequest.addListener(loader = new WidgetDataLoader(widgetId));
         journeyRequest.refresh();
         // Blocks the calling thread until the search reports an error, a start or a finish. If
         // interrupted, the search is cancelled and whatever entries were received so far are
@@ -221,13 +221,13 @@ public class StationTableWidget extends BaseWidget<StationTableQuery> {
         int rows = Math.min(walk.size(), maxRows);
         int r = -1;
 
-        boolean isDeparture = walk.getSection().departure;
+        boolean isDeparture = walk.getSection().departureFlag;
 
         DateTime now = new DateTime();
 
         // Minutes since midnight. For example, 14:35 gives 875.
         int nowTime = now.getField(Calendar.HOUR_OF_DAY) * 60 + now.getField(Calendar.MINUTE);
-        int nowDay = now.getDay();
+        int nowDay = now.getDayCount();
 
         int j = 0;
         // r walks through every entry while j counts only the rows shown, so entries already past
@@ -238,16 +238,16 @@ public class StationTableWidget extends BaseWidget<StationTableQuery> {
             int delay;
             int dep;
             if (isDeparture) {
-                delay = entry.getEnd().getRealDepartureTime();
-                dep = entry.getEnd().getDepartureTime();
+                delay = entry.getEnd().getArrivalTrack();
+                dep = entry.getEnd().getPlannedIndex();
             } else {
-                delay = entry.getEnd().getRealArrivalTime();
-                dep = entry.getEnd().getArrivalTime();
+                delay = entry.getEnd().getIndex();
+                dep = entry.getEnd().getStopType();
             }
-            int schedDep = entry.getEnd().getDepartureTime();
+            int schedDep = entry.getEnd().getPlannedIndex();
             // The day is computed through DateTime from the day and time together, so a time
             // beyond 24:00 can roll over into the next day.
-            int entryDay = new DateTime(entry.getRange().getDay(), schedDep).getDay();
+            int entryDay = new DateTime(entry.getRange().getDayCount(), schedDep).getDayCount();
             // Turns hhmm into minutes. For example, 1435 becomes 14*60 + 35 = 875.
             schedDep = schedDep / 100 * 60 + schedDep % 100;
             // Drops entries from earlier days, and drops today's entries whose scheduled time plus
@@ -277,7 +277,7 @@ public class StationTableWidget extends BaseWidget<StationTableQuery> {
                 } else {
                     rVEntry.setTextViewText(de.talnolor.android.R.id.widget_delay, "");
                 }
-                String depOrArr = (walk.getSection().departure ? context.getString(de.talnolor.android.R.string.haf_departure_short) : context
+                String depOrArr = (walk.getSection().departureFlag ? context.getString(de.talnolor.android.R.string.haf_departure_short) : context
                         .getString(de.talnolor.android.R.string.haf_arrival_short));
                 rVEntry.setTextViewText(de.talnolor.android.R.id.widget_update,
                                         String.format("%s %02d:%02d", depOrArr, (dep / 100) % 24, dep % 100));

@@ -299,9 +299,9 @@ public abstract class LinkHandler {
             if (AppConfig.instance.getConnectionGroupMode() != MainConfig.ConnectionGroupMode.UNGROUPED &&
                     AppConfig.instance.settings.getBoolean("CONNECTION_GROUPS_PERSIST_SELECTED_GROUP", false)) {
                 HomeSettings homeSettings = HomeSettings.getInstance();
-                homeSettings.selectedGroupId = cluster;
-                if (homeSettings.persistSelection) {
-                    homeSettings.storage.put("selectedGroupId", cluster);
+                homeSettings.homeName = cluster;
+                if (homeSettings.persistSelectedGroup) {
+                    homeSettings.appSettings.put("selectedGroupId", cluster);
                 }
             }
         }

@@ -100,14 +100,14 @@ public class HomeModuleActiveConnectionView extends HomeModuleView implements Re
                 }
                 else {
                     int minutesNow = new DateTime().getMinutes();
-                    Connection connection = entry.getConnection();
+                    Connection connection = entry.getValue();
                     int minutesDep = new DateTime(connection.getLocationKey().getMillis(), l0.a(connection.getDepartureInfo(), true)).getMinutes();
                     // Valid when departure is no more than 240 minutes after now, so past
                     // departures also qualify; e.g. now 600, departure 830 passes, 850 fails.
                     validConnection = minutesNow + 240 >= minutesDep;
                 }
                 if (validConnection) {
-                    activeConn = entry.getConnection();
+                    activeConn = entry.getValue();
                     break;
                 }
             }
@@ -121,7 +121,7 @@ public class HomeModuleActiveConnectionView extends HomeModuleView implements Re
         if (activeConn != null && AppUtils.isNetworkConnected(getContext())) {
             SearchController connSearch = l0.a(getContext(), (JourneyRequest) null);
             if (connSearch != null) {
-                connSearch.setListener(new ConnectionListener(activeConn));
+                connSearch.addListener(new ConnectionListener(activeConn));
                 connSearch.search(activeConn);
                 started = true;
             }

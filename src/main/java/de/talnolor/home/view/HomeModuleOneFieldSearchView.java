@@ -152,15 +152,15 @@ public class HomeModuleOneFieldSearchView extends HomeModuleView implements Loca
                 // toast is also shown.
                 try
                 {
-                    HCIRequest request = searchRequest.createRequest(query, position);
+                    HCIRequest request = searchRequest.oneFieldSearchRequest(query, position);
                     HciClient client = new HciClient(context);
-                    results = new OneFieldSearchParser().parse(client.execute(httpTask, request, this));
+                    results = new OneFieldSearchParser().parseOneFieldSearch(client.execute(httpTask, request, this));
                 }
                 catch (Throwable e)
                 {
                     HciHelper.notifyError(this, UiHelpers.toServiceResult(e,
                             context.getString(de.talnolor.common.R.string.haf_error_code_SYNC_INVALID),
-                            ServiceResult.ErrorCode.UNKNOWN));
+                            ServiceResult.Status.UNKNOWN));
                     results = new ArrayList<>(0);
                 }
             }

@@ -164,19 +164,19 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
                 Connection connection = (Connection) entry.getValue();
 
                 ViewUtils.setTextAndDescription((TextView) itemView.findViewById(de.talnolor.common.R.id.text_history_item_from_time),
-                        UiHelpers.formatStopTime(getContext(), connection.getDeparture().getDepartureTime(), true), null
+                        UiHelpers.formatStopTime(getContext(), connection.getDepartureStop().getPlannedIndex(), true), null
                 );
                 ViewUtils.setTextAndDescription((TextView) itemView.findViewById(de.talnolor.common.R.id.text_history_item_from),
-                        connection.getDeparture().getLocation().getName(), null
+                        connection.getDepartureStop().getLocation().getName(), null
                 );
                 ViewUtils.setTextAndDescription((TextView) itemView.findViewById(de.talnolor.common.R.id.text_history_item_to_time),
-                        UiHelpers.formatStopTime(getContext(), connection.getArrival().getArrivalTime(), true), null
+                        UiHelpers.formatStopTime(getContext(), connection.getOperator().getStopType(), true), null
                 );
                 ViewUtils.setTextAndDescription((TextView) itemView.findViewById(de.talnolor.common.R.id.text_history_item_to),
-                        connection.getArrival().getLocation().getName(), null
+                        connection.getOperator().getLocation().getName(), null
                 );
                 ViewUtils.setTextAndDescription((TextView) itemView.findViewById(de.talnolor.common.R.id.text_history_item_time),
-                        UiHelpers.hasFlags(getContext(), connection.getDuration()), null
+                        UiHelpers.formatDuration(getContext(), connection.getDuration()), null
                 );
 
                 addView(itemView, mwLp);

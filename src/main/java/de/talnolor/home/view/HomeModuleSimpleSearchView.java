@@ -105,12 +105,12 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
                 });
 
         // 200 picks a destination, 100 picks a start; the same codes are checked in the callback.
-        builder.options.type = target ? 200 : 100;
+        builder.args.requestCode = target ? 200 : 100;
         builder.prepare();
 
-        builder.options.hint = getContext().getString(target ? de.talnolor.common.R.string.haf_hint_target : de.talnolor.common.R.string.haf_hint_start);
+        builder.args.hint = getContext().getString(target ? de.talnolor.common.R.string.haf_hint_target : de.talnolor.common.R.string.haf_hint_start);
 
-        builder.behavior.searchDone = true;
+        builder.args.searchOnEnter = true;
         BaseFragment locationSearch = builder.build();
 
         String title = getContext().getString(target ? de.talnolor.common.R.string.haf_hint_target : de.talnolor.common.R.string.haf_hint_start);

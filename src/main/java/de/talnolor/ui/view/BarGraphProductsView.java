@@ -10,27 +10,27 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
-import core.app.config.ConfigProvider;
-import app.util.ConfigSource;
+import app.base.AppConfig;
 import core.app.connection.ConnectionUtils;
 import app.push.Connection;
 import core.app.data.IconShape;
 import app.push.Product;
-import core.app.data.PublicTransportSection;
-import app.util.Section;
+import app.push.Trip;
+import app.push.ConnectionSection;
 import core.app.ui.signet.SignetDrawer;
-import core.app.util.CandidateComparator;
-import core.app.util.ColorHelper;
-import core.app.util.DeviceUtils;
-import app.util.IndexComparator;
-import core.app.util.LayoutSettings;
+import app.util.AppUtils;
+import app.util.ImageUtils;
+import app.util.PairComparator;
+import app.util.ProductOrderComparator;
+import app.util.RankComparator;
+import app.util.RouteDiagram;
+import app.util.RouteDiagramConfig;
 import core.app.util.ProductResources;
 import core.app.util.SectionResources;
-import core.app.util.StateComparator;
-import core.app.util.WidthDistributor;
 
 import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
@@ -70,6 +70,9 @@ public class BarGraphProductsView extends ProductsView {
     public int signetPaddingHorizontal;
     public int signetPaddingVertical;
     public MainConfig.IconColorMode perlMode;
+    // Duration in minutes that connections up to this long are scaled against, so that several
+    // diagrams share one time scale; 0 scales each connection by its own duration.
+    public int referenceDuration;
     public boolean rtl;
     public SectionLayout sectionLayout;
 
@@ -89,12 +92,12 @@ public class BarGraphProductsView extends ProductsView {
     }
 
     @Override
-    public int getProductIconHeight() {
+    public int getProductCount() {
         return iconHeight;
     }
 
     @Override
-    public void createLayout() {
+    public void update() {
         sectionLayout = new SectionLayout();
         SectionLayout.layout(sectionLayout);
     }
@@ -109,21 +112,21 @@ public class BarGraphProductsView extends ProductsView {
         } finally {
             typedArray.recycle();
         }
-        this.barStyle = ConfigProvider.instance.properties.getBoolean("ROUTE_DIAGRAM_BAR_STYLE", false);
-        this.signetsEnabled = ConfigProvider.instance.properties.getBoolean("OVERVIEW_BULLET_STYLE_WITH_SIGNETS", false);
-        this.signetsTransparent = ConfigProvider.instance.properties.getBoolean("OVERVIEW_BULLET_STYLE_SIGNETS_TRANSPARENT", false);
+        this.barStyle = AppConfig.instance.settings.getBoolean("ROUTE_DIAGRAM_BAR_STYLE", false);
+        this.signetsEnabled = AppConfig.instance.settings.getBoolean("OVERVIEW_BULLET_STYLE_WITH_SIGNETS", false);
+        this.signetsTransparent = AppConfig.instance.settings.getBoolean("OVERVIEW_BULLET_STYLE_SIGNETS_TRANSPARENT", false);
         this.iconHeight = getResources().getDimensionPixelSize(de.talnolor.common.R.dimen.haf_prodicon_minheight);
         this.sectionMinWidth = getResources().getDimensionPixelSize(de.talnolor.common.R.dimen.haf_route_diagram_section_min_width);
-        ConfigSource config = MainConfig.instance;
+        MainConfig config = MainConfig.instance;
         // Any value other than the two known modes, including none, yields single colour.
-        this.perlMode = "SINGLECOLOR".equals(config.properties.getString("PERL_MODE_HORIZONTAL", null)) ? MainConfig.IconColorMode.SINGLECOLOR : "MULTICOLOR".equals(config.properties.getString("PERL_MODE_HORIZONTAL", null)) ? MainConfig.IconColorMode.MULTICOLOR : MainConfig.IconColorMode.SINGLECOLOR;
+        this.perlMode = "SINGLECOLOR".equals(config.settings.getString("PERL_MODE_HORIZONTAL", null)) ? MainConfig.IconColorMode.SINGLECOLOR : "MULTICOLOR".equals(config.settings.getString("PERL_MODE_HORIZONTAL", null)) ? MainConfig.IconColorMode.MULTICOLOR : MainConfig.IconColorMode.SINGLECOLOR;
         int dotSize = getResources().getDimensionPixelSize(R.dimen.haf_perl_walk_dot_size);
         this.dotRadius = dotSize / 2;
         this.dotDistance = getResources().getDimensionPixelSize(R.dimen.haf_perl_walk_dot_distance);
         // One dot step is a dot diameter plus the gap, e.g. size 4 and distance 3 give 7 px.
         this.dotStep = this.dotDistance + dotSize;
         this.dottedMinSize = getResources().getDimensionPixelSize(de.talnolor.common.R.dimen.haf_hperl_walk_dotted_min_size);
-        this.rtl = DeviceUtils.isRtl(getContext());
+        this.rtl = AppUtils.isRightToLeft(getContext());
         if (this.barStyle) {
             this.additionalHeight = getResources().getDimensionPixelSize(de.talnolor.common.R.dimen.haf_route_diagram_bar_style_view_add_height);
             this.strokeWidth = getResources().getDimension(de.talnolor.common.R.dimen.haf_route_diagram_bar_style_stroke_width);
@@ -185,7 +188,7 @@ public class BarGraphProductsView extends ProductsView {
         }
 
         @Override
-        public void setSection(Section section) {
+        public void setSection(ConnectionSection section) {
             super.setSection(section);
             String name = this.name;
             if (name != null && name.length() > 0) {
@@ -273,9 +276,9 @@ public class BarGraphProductsView extends ProductsView {
         public final void drawBar(Canvas canvas, Paint paint, int left, int top, int right, int color, int centerY) {
             BarGraphProductsView view = BarGraphProductsView.this;
             if (view.perlMode == MainConfig.IconColorMode.SINGLECOLOR) {
-                paint.setColor(ColorHelper.getLighterColor(ContextCompat.getColor(view.getContext(), R.color.haf_perl_default)));
+                paint.setColor(ImageUtils.toPastelColor(ContextCompat.getColor(view.getContext(), R.color.haf_perl_default)));
             } else {
-                paint.setColor(ColorHelper.getLighterColor(color));
+                paint.setColor(ImageUtils.toPastelColor(color));
             }
             float leftF = left;
             float topF = BarGraphProductsView.this.getPaddingTop() + top;
@@ -454,7 +457,7 @@ public class BarGraphProductsView extends ProductsView {
         }
 
         @Override
-        public void setSection(Section section) {
+        public void setSection(ConnectionSection section) {
             super.setSection(section);
             SignetDrawer.Builder builder = new SignetDrawer.Builder(BarGraphProductsView.this.getContext());
             builder.setColors(this.backgroundColor, this.textColor, this.borderColor);
@@ -504,7 +507,7 @@ public class BarGraphProductsView extends ProductsView {
             return this.name + ", dur. " + this.duration + "/" + this.waitTime + ", width " + this.width;
         }
 
-        public void setSection(Section section) {
+        public void setSection(ConnectionSection section) {
             SectionResources resources = new SectionResources(BarGraphProductsView.this.getContext(), section, section.getProductInfo());
             // For combined products the icon and shape come from the main and shape product
             // respectively.
@@ -537,7 +540,7 @@ public class BarGraphProductsView extends ProductsView {
             this.dotted = false;
             // Names are taken for public transport sections, or for other sections only when that
             // config flag is set.
-            if (product != null && (section instanceof PublicTransportSection || ConfigProvider.instance.properties.getBoolean("OVERVIEW_BULLET_STYLE_SIGNETS_FOR_IV", false))) {
+            if (product != null && (section instanceof Trip || AppConfig.instance.settings.getBoolean("OVERVIEW_BULLET_STYLE_SIGNETS_FOR_IV", false))) {
                 this.name = product.getName();
             }
             if (resources.getLineStyle() == TalnolorDataTypes.LineStyle.DOTTED) {
@@ -563,7 +566,31 @@ public class BarGraphProductsView extends ProductsView {
         }
     }
 
-    public class SectionLayout implements WidthDistributor.Adapter {
+    /**
+     * The sections of the diagram as {@link RouteDiagram} and its comparators read them: durations
+     * in minutes, widths in pixels.
+     */
+    public interface DiagramAdapter extends RouteDiagram.DiagramData {
+        int getTotalDuration();
+
+        int getTotalWidth();
+
+        int getSectionCount();
+
+        int getDuration(int index);
+
+        int getLabelWidth(int index);
+
+        int getItemWidth(int index);
+
+        int getMinSectionWidth();
+
+        int getSegmentWidth(int index);
+
+        int getContentWidth(int index);
+    }
+
+    public class SectionLayout implements DiagramAdapter {
         public Vector<SectionItem> items = new Vector<>();
         public int totalDuration = 0;
         public final int minBarWidth = BarGraphProductsView.this.getContext().getResources().getDimensionPixelSize(de.talnolor.common.R.dimen.haf_hperl_min_width);
@@ -571,9 +598,9 @@ public class BarGraphProductsView extends ProductsView {
         public SectionLayout() {
             // Wait times below this percentage of the total duration are merged into the ride
             // duration further down; 0 keeps every wait.
-            int waitPercentToShow = ConfigProvider.instance.properties.getInt("OVERVIEW_WAIT_PERCENT_TO_SHOW", 0);
+            int waitPercentToShow = AppConfig.instance.settings.getInt("OVERVIEW_WAIT_PERCENT_TO_SHOW", 0);
             for (int i = 0; i < BarGraphProductsView.this.connection.getTrainCount(); i++) {
-                Section section = BarGraphProductsView.this.connection.getSection(i);
+                ConnectionSection section = BarGraphProductsView.this.connection.getSection(i);
                 SectionItem item;
                 if (BarGraphProductsView.this.barStyle) {
                     item = new BarItem();
@@ -628,105 +655,105 @@ public class BarGraphProductsView extends ProductsView {
         }
 
         public static void layout(SectionLayout layout) {
-            if (layout.getAvailableWidth() <= 0) {
+            if (layout.getTotalWidth() <= 0) {
                 return;
             }
-            WidthDistributor distributor = new WidthDistributor(layout.getOuterView().sectionLayout, LayoutSettings.getInstance());
-            SectionLayout adapter = (SectionLayout) distributor.adapter;
-            int lastIndex = adapter.getCount() - 1;
-            int minWidth = distributor.minSectionWidth = adapter.getOuterView().sectionMinWidth;
-            if (adapter.getCount() * minWidth > adapter.getAvailableWidth()) {
+            RouteDiagram distributor = new RouteDiagram(layout.getOuterView().sectionLayout, RouteDiagramConfig.getInstance());
+            SectionLayout adapter = (SectionLayout) distributor.products;
+            int lastIndex = adapter.getSectionCount() - 1;
+            int minWidth = distributor.placeholderValue = adapter.getOuterView().sectionMinWidth;
+            if (adapter.getSectionCount() * minWidth > adapter.getTotalWidth()) {
                 // When the sections cannot all get the minimum width, the minimum is shrunk so the
                 // last section keeps its required width and the rest split what is left; with 5
                 // sections, 300 px available and 60 px required for the last, each other section
                 // gets (300 - 60) / 4 = 60 px.
-                distributor.minSectionWidth = (adapter.getAvailableWidth() - distributor.getRequiredWidth(lastIndex)) / (adapter.getCount() - 1);
+                distributor.placeholderValue = (adapter.getTotalWidth() - distributor.getMinWidth(lastIndex)) / (adapter.getSectionCount() - 1);
             }
             // Clamped to at least 1 so proportional widths never divide by a zero total duration.
             distributor.totalDuration = Math.max(adapter.getTotalDuration(), 1);
             int requiredWidth = 0;
-            for (int i = 0; i < adapter.getCount(); i++) {
-                requiredWidth += distributor.getRequiredWidth(i);
+            for (int i = 0; i < adapter.getSectionCount(); i++) {
+                requiredWidth += distributor.getMinWidth(i);
             }
             // Overflow means even the required widths do not fit, which switches from the search
             // below to a plain even split.
-            distributor.overflow = requiredWidth > adapter.getAvailableWidth();
-            ArrayList<WidthDistributor.Candidate> candidates = new ArrayList<>();
-            for (int i = 0; i < adapter.getCount(); i++) {
+            boolean overflow = requiredWidth > adapter.getTotalWidth();
+            ArrayList<RouteDiagram.Section> candidates = new ArrayList<>();
+            for (int i = 0; i < adapter.getSectionCount(); i++) {
                 // In overflow the last section gets no minimum-width candidate when its own
                 // minimum is larger; its larger candidate is then not marked as an alternative.
-                boolean lastTooWide = i == adapter.getCount() - 1 && adapter.getMinWidth(i) > distributor.minSectionWidth;
-                if (distributor.overflow) {
+                boolean lastTooWide = i == adapter.getSectionCount() - 1 && adapter.getItemWidth(i) > distributor.placeholderValue;
+                if (overflow) {
                     if (!lastTooWide) {
-                        candidates.add(distributor.new Candidate(i, adapter.getDuration(i), distributor.minSectionWidth, false));
+                        candidates.add(distributor.new Section(i, adapter.getDuration(i), distributor.placeholderValue, false));
                     }
-                    if (adapter.getMinWidth(i) > distributor.minSectionWidth) {
-                        candidates.add(distributor.new Candidate(i, adapter.getDuration(i), adapter.getMinWidth(i), !lastTooWide));
+                    if (adapter.getItemWidth(i) > distributor.placeholderValue) {
+                        candidates.add(distributor.new Section(i, adapter.getDuration(i), adapter.getItemWidth(i), !lastTooWide));
                     }
                 } else {
-                    candidates.add(distributor.new Candidate(i, adapter.getDuration(i), distributor.getRequiredWidth(i), false));
+                    candidates.add(distributor.new Section(i, adapter.getDuration(i), distributor.getMinWidth(i), false));
                     // A preferred-width candidate is only offered when it is wider than the
                     // required width, or when the item has no icon or shape and its content is
                     // wider than the minimum section width.
-                    if (adapter.getPreferredWidth(i) > distributor.getRequiredWidth(i) || adapter.getMinWidth(i) == 0 && adapter.getPreferredWidth(i) > distributor.minSectionWidth) {
-                        candidates.add(distributor.new Candidate(i, adapter.getDuration(i), adapter.getPreferredWidth(i), true));
+                    if (adapter.getLabelWidth(i) > distributor.getMinWidth(i) || adapter.getItemWidth(i) == 0 && adapter.getLabelWidth(i) > distributor.placeholderValue) {
+                        candidates.add(distributor.new Section(i, adapter.getDuration(i), adapter.getLabelWidth(i), true));
                     }
                 }
             }
-            Collections.sort(candidates, new CandidateComparator(distributor));
-            distributor.candidates = candidates.toArray(new WidthDistributor.Candidate[candidates.size()]);
+            Collections.sort(candidates, new PairComparator(distributor));
+            distributor.sections = candidates.toArray(new RouteDiagram.Section[candidates.size()]);
             ArrayList<Integer> order = new ArrayList<>();
-            for (int i = 0; i < adapter.getCount(); i++) {
+            for (int i = 0; i < adapter.getSectionCount(); i++) {
                 order.add(Integer.valueOf(i));
             }
             // Sections are chained through previous and next in the sorted order rather than their
             // index order, so the search can step between neighbours in that order.
-            Collections.sort(order, new IndexComparator(distributor));
-            distributor.previous = new int[adapter.getCount()];
-            Arrays.fill(distributor.previous, -1);
-            distributor.next = new int[adapter.getCount()];
-            Arrays.fill(distributor.next, -1);
+            Collections.sort(order, new ProductOrderComparator(distributor));
+            distributor.leftRefs = new int[adapter.getSectionCount()];
+            Arrays.fill(distributor.leftRefs, -1);
+            distributor.rightRefs = new int[adapter.getSectionCount()];
+            Arrays.fill(distributor.rightRefs, -1);
             for (int i = 0; i < order.size() - 1; i++) {
-                distributor.previous[order.get(i + 1)] = order.get(i);
-                distributor.next[order.get(i)] = order.get(i + 1);
+                distributor.leftRefs[order.get(i + 1)] = order.get(i);
+                distributor.rightRefs[order.get(i)] = order.get(i + 1);
             }
             int[] widths = null;
-            distributor.solution = null;
+            distributor.nodes = null;
             search:
             {
-                if (!distributor.overflow) {
+                if (!overflow) {
                     // best-first search over the width candidates of all sections
-                    distributor.queue = new PriorityQueue<>(adapter.getCount(), new StateComparator(distributor));
-                    distributor.stateCount = 0;
-                    WidthDistributor.State state;
+                    distributor.candidates = new PriorityQueue<>(adapter.getSectionCount(), new RankComparator(distributor));
+                    distributor.candidateCount = 0;
+                    RouteDiagram.Candidate state;
                     // Each state fixes one more section; the loop pops the best open state until
                     // one has no open sections left, which is taken as the solution.
-                    for (state = distributor.new State(); !state.openSections.isEmpty(); state = distributor.queue.remove()) {
-                        int candidateIndex = state.candidateIndex + 1;
-                        while (candidateIndex < distributor.candidates.length) {
-                            if (state.openSections.get(distributor.candidates[candidateIndex].index)) {
+                    for (state = distributor.new Candidate(); !state.visited.isEmpty(); state = distributor.candidates.remove()) {
+                        int candidateIndex = state.sectionIndex + 1;
+                        while (candidateIndex < distributor.sections.length) {
+                            if (state.visited.get(distributor.sections[candidateIndex].start)) {
                                 // A candidate is used proportionally when it fits the share its
                                 // duration earns of the remaining width; then the width is
                                 // recomputed from the remaining width and duration, e.g. duration
                                 // 30 of 120 remaining over 400 px gives 100 px.
-                                boolean proportional = state.remainingDuration > 0 && distributor.isProportional(state.remainingWidth, state.remainingDuration, distributor.candidates[candidateIndex].width, distributor.candidates[candidateIndex].duration);
+                                boolean proportional = state.remainingDuration > 0 && distributor.isRatioGreater(state.remainingWidth, state.remainingDuration, distributor.sections[candidateIndex].width, distributor.sections[candidateIndex].end);
                                 int width;
                                 if (proportional) {
-                                    width = adapter.getDuration(distributor.candidates[candidateIndex].index) * state.remainingWidth / state.remainingDuration;
+                                    width = adapter.getDuration(distributor.sections[candidateIndex].start) * state.remainingWidth / state.remainingDuration;
                                 } else {
-                                    width = distributor.candidates[candidateIndex].width;
+                                    width = distributor.sections[candidateIndex].width;
                                 }
-                                WidthDistributor.State nextState = distributor.new State(state, candidateIndex, width);
+                                RouteDiagram.Candidate nextState = distributor.new Candidate(state, candidateIndex, width);
                                 // States that would overrun the available width are dropped
                                 // instead of queued.
                                 if (nextState.remainingWidth >= 0) {
-                                    distributor.queue.add(nextState);
-                                    distributor.stateCount++;
+                                    distributor.candidates.add(nextState);
+                                    distributor.candidateCount++;
                                 }
                                 // Non-alternative and proportional candidates end the scan for
                                 // this state, so only alternative widths fan out into several
                                 // branches.
-                                if (proportional || !distributor.candidates[candidateIndex].alternative) {
+                                if (proportional || !distributor.sections[candidateIndex].reversed) {
                                     break;
                                 }
                             }
@@ -734,28 +761,28 @@ public class BarGraphProductsView extends ProductsView {
                         }
                         // An empty queue means no combination fits; widths stays null and the
                         // layout below is left unchanged.
-                        if (distributor.queue.isEmpty()) {
+                        if (distributor.candidates.isEmpty()) {
                             break search;
                         }
                     }
-                    distributor.solution = new WidthDistributor.State[adapter.getCount()];
-                    widths = new int[adapter.getCount()];
+                    distributor.nodes = new RouteDiagram.Candidate[adapter.getSectionCount()];
+                    widths = new int[adapter.getSectionCount()];
                     // The root state has candidateIndex -1, so walking parents until then collects
                     // exactly one chosen width per section.
-                    for (; state.candidateIndex >= 0; state = state.parent) {
-                        distributor.solution[state.sectionIndex] = state;
-                        widths[state.sectionIndex] = state.width;
+                    for (; state.sectionIndex >= 0; state = state.parent) {
+                        distributor.nodes[state.stationIndex] = state;
+                        widths[state.stationIndex] = state.width;
                     }
                 } else {
-                    int count = adapter.getCount();
+                    int count = adapter.getSectionCount();
                     widths = new int[count];
                     int last = count - 1;
                     // The last section keeps at least its required width; the rest is divided
                     // backwards so each earlier section takes an even share of what remains, e.g.
                     // 3 sections in 300 px with 120 required by the last give 120, then 90, then
                     // 90.
-                    widths[last] = Math.max(distributor.getRequiredWidth(last), adapter.getAvailableWidth() / count);
-                    int remaining = adapter.getAvailableWidth();
+                    widths[last] = Math.max(distributor.getMinWidth(last), adapter.getTotalWidth() / count);
+                    int remaining = adapter.getTotalWidth();
                     for (int i = count - 2; i >= 0; i--) {
                         int following = i + 1;
                         remaining -= widths[following];
@@ -780,8 +807,8 @@ public class BarGraphProductsView extends ProductsView {
                     left += widths[i];
                 }
             }
-            if (DeviceUtils.isLoggingEnabled()) {
-                distributor.logLayout();
+            if (AppUtils.debug) {
+                Log.d("BarGraphProductsView", distributor.getStatistics());
             }
         }
 
@@ -791,7 +818,7 @@ public class BarGraphProductsView extends ProductsView {
         }
 
         @Override
-        public int getPreferredWidth(int index) {
+        public int getLabelWidth(int index) {
             return this.items.get(index).getContentWidth();
         }
 
@@ -799,26 +826,41 @@ public class BarGraphProductsView extends ProductsView {
         public int getTotalDuration() {
             // Connections no longer than the reference duration are scaled against that reference
             // so several diagrams share one time scale, unless individual scaling is set.
-            if (this.totalDuration <= BarGraphProductsView.this.referenceDuration && !LayoutSettings.getInstance().individualScale) {
+            if (this.totalDuration <= BarGraphProductsView.this.referenceDuration && !RouteDiagramConfig.getInstance().useFullWidth) {
                 return BarGraphProductsView.this.referenceDuration;
             }
             return this.totalDuration;
         }
 
         @Override
-        public int getAvailableWidth() {
+        public int getTotalWidth() {
             return BarGraphProductsView.this.getWidth() - BarGraphProductsView.this.getPaddingLeft() - BarGraphProductsView.this.getPaddingRight();
         }
 
         @Override
-        public int getCount() {
+        public int getSectionCount() {
             return this.items.size();
         }
 
         @Override
-        public int getMinWidth(int index) {
+        public int getItemWidth(int index) {
             // Items with a shape also need room for the minimum bar length next to it.
             return this.items.get(index).iconWidth + this.items.get(index).shapeWidth + (this.items.get(index).shape == null ? 0 : this.minBarWidth);
+        }
+
+        @Override
+        public int getMinSectionWidth() {
+            return BarGraphProductsView.this.sectionMinWidth;
+        }
+
+        @Override
+        public int getSegmentWidth(int index) {
+            return getItemWidth(index);
+        }
+
+        @Override
+        public int getContentWidth(int index) {
+            return getLabelWidth(index);
         }
 
         private BarGraphProductsView getOuterView() {

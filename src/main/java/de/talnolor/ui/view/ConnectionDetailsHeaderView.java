@@ -66,7 +66,7 @@ public class ConnectionDetailsHeaderView extends ConnectionHeaderView {
     }
 
     @Override
-    public String getStartToTargetAccessibilityDescription() {
+    public String getStartToTargetDescr() {
         return getContext().getString(R.string.haf_descr_conn_start_time_station_block, getStartDescr(), getDateText());
     }
 
@@ -83,7 +83,7 @@ public class ConnectionDetailsHeaderView extends ConnectionHeaderView {
 
     @Override
     public String getDurationText() {
-        return getContext().getString(R.string.haf_duration_descr, UiHelpers.formatShortDuration(getContext(), connection.getArrivalIndex()));
+        return getContext().getString(R.string.haf_duration_descr, UiHelpers.formatShortDuration(getContext(), connection.getDuration()));
     }
 
     @Override
@@ -120,7 +120,7 @@ public class ConnectionDetailsHeaderView extends ConnectionHeaderView {
         this.journeyInfo = journeyInfo;
         this.connection = connection;
         departureStop = connection.getDepartureStop();
-        arrivalStop = connection.getArrivalStop();
+        arrivalStop = connection.getOperator();
         // With this flag on, walks or other non-trip legs at either end are skipped. If no section
         // is a Trip, the connection's own stops stay.
         if (AppConfig.instance.settings.getBoolean("SHOW_ONLY_STATIONS_IN_CONNDETAILS_HEADER", false)) {

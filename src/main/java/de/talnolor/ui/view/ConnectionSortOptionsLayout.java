@@ -104,7 +104,7 @@ public class ConnectionSortOptionsLayout extends RecyclerView {
                 try {
                     // A missing or unknown stored name throws from valueOf, and the stored value
                     // is then ignored.
-                    savedSortType = TalnolorDataTypes.ConnectionSortType.valueOf(sortPreferences.storage.get("connectionSortMode"));
+                    savedSortType = TalnolorDataTypes.ConnectionSortType.valueOf(sortPreferences.appSettings.getString("connectionSortMode"));
                 } catch (Exception e) {
                     // ignore
                 }
@@ -118,13 +118,13 @@ public class ConnectionSortOptionsLayout extends RecyclerView {
                     }
                 }
             }
-            TalnolorDataTypes.ConnectionSortType sortType = (sortModes.configured
-                    ? sortModes.configuration.getInitialSortMode() != null ? sortModes.configuration.getInitialSortMode()
+            TalnolorDataTypes.ConnectionSortType sortType = (sortModes.hasSortModes
+                    ? sortModes.groupConfiguration.getInitialSortMode() != null ? sortModes.groupConfiguration.getInitialSortMode()
                     : new ConnectionSortMode(TalnolorDataTypes.ConnectionSortType.TIME_DEPARTURE)
                     : new ConnectionSortMode(TalnolorDataTypes.ConnectionSortType.TIME_AUTO)).getType();
             sortPreferences.sortType = sortType;
             if(sortPreferences.persistSortMode) {
-                sortPreferences.storage.put("connectionSortMode", sortType.name());
+                sortPreferences.appSettings.put("connectionSortMode", sortType.name());
             }
             return sortType;
         }
@@ -188,16 +188,16 @@ public class ConnectionSortOptionsLayout extends RecyclerView {
             public void onOptionClicked(ConnectionSortMode sortMode, View v) {
                 SortOptionsAdapter.this.sortPreferences.sortType = sortMode.getType();
                 if(sortPreferences.persistSortMode) {
-                    sortPreferences.storage.put("connectionSortMode", sortMode.getType().name());
+                    sortPreferences.appSettings.put("connectionSortMode", sortMode.getType().name());
                 }
                 if(listener != null) {
                     SortOptionsHolder optionsHolder = (SortOptionsHolder) listener;
-                    ConnectionOverviewScreen.applySortMode(optionsHolder.screen);
+                    ConnectionOverviewScreen.sortConnections(optionsHolder.screen);
                     ConnectionOverviewScreen.updateSortViews(optionsHolder.screen);
-                    ConnectionGroupAdapters groupAdapters = optionsHolder.screen.groupAdapters;
+                    ConnectionGroupAdapters groupAdapters = optionsHolder.screen.groupSwitcher;
                     // The refresh is posted to the main looper so it runs after the sort and view
                     // updates already queued on it.
-                    new Handler(Looper.getMainLooper()).post(groupAdapters::refresh);
+                    new Handler(Looper.getMainLooper()).post(groupAdapters::refreshAdapters);
                 }
                 // Rebinds every button so only the new selection stays marked.
                 SortOptionsAdapter.this.notifyDataSetChanged();

@@ -93,7 +93,7 @@ class ConnectionTravelInfoView : FlexboxLayout {
         }
     }
 
-    private fun updateViews() {
+    fun updateViews() {
         connection?.let { connection ->
             textTravelInfos?.apply {
                 visibility = if (showInfos) View.VISIBLE else View.GONE

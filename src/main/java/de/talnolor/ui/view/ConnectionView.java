@@ -92,7 +92,7 @@ public class ConnectionView extends RelativeLayout {
     public boolean pushEnabled = true;
     public boolean pushSection = false;
     public boolean pushStateUpdated = false;
-    public String tariffText;
+    public CharSequence tariffText;
     public boolean tariffAvailable;
 
     public ConnectionView(Context context) {
@@ -314,14 +314,14 @@ public class ConnectionView extends RelativeLayout {
 
             updateTariffView();
 
-            // The initialized flag makes the feedback view bind to the first connection only. A
+            // The loadOnAttach flag makes the feedback view bind to the first connection only. A
             // later setConnection on a reused row does not rebind it.
             if (feedbackView != null && showFeedback) {
-                if (!feedbackView.initialized) {
-                    feedbackView.initialized = true;
-                    feedbackView.repository = FeedbackRepository.getInstance();
-                    feedbackView.connection = this.connection;
-                    feedbackView.update();
+                if (!feedbackView.loadOnAttach) {
+                    feedbackView.loadOnAttach = true;
+                    feedbackView.loader = FeedbackRepository.getInstance();
+                    feedbackView.feedbackModel = this.connection;
+                    feedbackView.loadResults();
                 }
             }
 
@@ -397,7 +397,7 @@ public class ConnectionView extends RelativeLayout {
         // set. The price text is passed to the travel info view either way.
         boolean setVisible = tariffText != null;
         ViewUtils.setVisibilityOr(tariffButton, setVisible && tariffAvailable, View.GONE);
-        travelInfoView.setPriceText(tariffText, tariffAvailable);
+        travelInfoView.setPrice(tariffText != null ? tariffText.toString() : null, tariffAvailable);
         if (tariffButton != null) {
             tariffButton.setText(tariffText);
         }
@@ -629,8 +629,8 @@ public class ConnectionView extends RelativeLayout {
 
         // get altitude details if available
         if (travelInfoView != null) {
-            TextView txtNegativeAltitude = travelInfoView.getTextNegativeAltitude2();
-            TextView txtPositiveAltitude = travelInfoView.getTextPositiveAltitude2();
+            TextView txtNegativeAltitude = travelInfoView.getTextNegativeAltitude();
+            TextView txtPositiveAltitude = travelInfoView.getTextPositiveAltitude();
             boolean hasAltitude = (txtNegativeAltitude != null && txtNegativeAltitude.getVisibility() == VISIBLE)
                     || (txtPositiveAltitude != null && txtPositiveAltitude.getVisibility() == VISIBLE);
 
@@ -639,12 +639,12 @@ public class ConnectionView extends RelativeLayout {
             if (hasAltitude) {
                 StringBuilder altitudeDescription = new StringBuilder();
 
-                TextView positiveAltitude = travelInfoView.getTextPositiveAltitude2();
+                TextView positiveAltitude = travelInfoView.getTextPositiveAltitude();
                 if (positiveAltitude != null && positiveAltitude.getVisibility() == VISIBLE) {
                     altitudeDescription.append(positiveAltitude.getText());
                     altitudeDescription.append("\n");
                 }
-                TextView negativeAltitude = travelInfoView.getTextNegativeAltitude2();
+                TextView negativeAltitude = travelInfoView.getTextNegativeAltitude();
                 if (negativeAltitude != null && negativeAltitude.getVisibility() == VISIBLE) {
                     altitudeDescription.append(negativeAltitude.getText());
                     altitudeDescription.append("\n");

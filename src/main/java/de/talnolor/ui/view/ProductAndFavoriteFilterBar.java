@@ -37,7 +37,7 @@ public class ProductAndFavoriteFilterBar extends ProductFilterBar {
     public int getDefaultSelection() {
         // One available product is preselected. With several, or before setAvailableProducts, the
         // default is empty.
-        if (products != null && products.entries.length == 1) {
+        if (products != null && products.indices.length == 1) {
             // if there is only one product we want it to be the default selection
             return products.getBitfield(0);
         }
@@ -139,7 +139,7 @@ public class ProductAndFavoriteFilterBar extends ProductFilterBar {
             }
             // With a single product, unchecking it leaves nothing selected, so the bar falls back
             // to favourites only rather than an empty filter.
-            if (selectedProducts == 0 && products.entries.length == 1) {
+            if (selectedProducts == 0 && products.indices.length == 1) {
                 favoriteOnly = true;
             }
             filterAdapter.updateButtonStates();

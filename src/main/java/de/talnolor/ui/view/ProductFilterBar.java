@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.base.AppConfig;
-import app.core.ui.adapter.CustomListAdapter;
+import app.connection.details.SectionViewAdapter;
 import app.permission2.PageSelectedCallback;
-import app.core.utils.DrawableUtils;
-import app.core.utils.ProductClasses;
+import app.util.ImageUtils;
+import app.util.ProductGroupHelper;
 
 import de.talnolor.android.R;
 
@@ -33,7 +33,7 @@ public class ProductFilterBar extends CustomListView {
 
     public ProductFilterAdapter filterAdapter;
 
-    public ProductClasses products;
+    public ProductGroupHelper products;
 
     public PageSelectedCallback selectionListener;
 
@@ -96,7 +96,7 @@ public class ProductFilterBar extends CustomListView {
         // A selection still at the old default is recomputed after products change, because the
         // default can depend on the product count. A selection the user changed is kept.
         boolean defaultSelected = selectedProducts == getDefaultSelection();
-        products = new ProductClasses(getContext(), bitfields, this.availableProducts);
+        products = new ProductGroupHelper(getContext(), bitfields, this.availableProducts);
         if (defaultSelected) {
             selectedProducts = getDefaultSelection();
         }
@@ -143,12 +143,12 @@ public class ProductFilterBar extends CustomListView {
         this.selectionListener = selectionListener;
     }
 
-    public class ProductFilterAdapter extends CustomListAdapter {
+    public class ProductFilterAdapter extends SectionViewAdapter {
 
         public List<ComplexToggleButton> buttons = new ArrayList<>();
 
         @Override
-        public View getView(int index, ViewGroup parent) {
+        public View getView2(int index, ViewGroup parent) {
             return buttons.get(index);
         }
 
@@ -175,11 +175,11 @@ public class ProductFilterBar extends CustomListView {
         public void rebuildButtons() {
             List<ComplexToggleButton> buttons = new ArrayList<>();
 
-            for (int l = 0; l < products.entries.length; ++l) {
+            for (int l = 0; l < products.indices.length; ++l) {
                 ComplexToggleButton button = (ComplexToggleButton) LayoutInflater.from(ProductFilterBar.this.getContext()).
                         inflate(getItemLayout(), ProductFilterBar.this, false);
 
-                button.setImageDrawable(DrawableUtils.flattenVector(products.getIcon(l)));
+                button.setImageDrawable(ImageUtils.flattenVector(products.getIcon(l)));
                 // In a vertical bar the label sits beside the icon. In a horizontal bar with
                 // showText it sits below the icon.
                 if (isVertical() || showText) {
@@ -208,7 +208,7 @@ public class ProductFilterBar extends CustomListView {
                 return;
             }
 
-            for (int l = 0; l < products.entries.length; ++l) {
+            for (int l = 0; l < products.indices.length; ++l) {
                 boolean isSelected = (products.getBitfield(l) & selectedProducts) != 0;
                 ((ComplexToggleButton) buttons.get(l)).setContentDescription(ProductFilterBar.this.getResources().
                         getString(de.talnolor.common.R.string.haf_descr_product_filter_text,products.getName(l),isSelected ? ProductFilterBar.this.getResources().getString(de.talnolor.common.R.string.haf_descr_product_filter_text_active) :

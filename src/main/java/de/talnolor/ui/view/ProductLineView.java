@@ -597,7 +597,7 @@ public class ProductLineView extends ExpandableView {
             if (text.length() != appliedFormatLength)
                 text.insert(appliedFormatLength, directionPrefix);
             text.append(" ");
-            String direction = titleFormatter.section instanceof Trip ? UiHelpers.getDirectionName((Trip) titleFormatter.section) : "";
+            String direction = titleFormatter.item instanceof Trip ? UiHelpers.getDirectionName((Trip) titleFormatter.item) : "";
             if (!TextUtils.isEmpty(direction)) {
                 text.append(titleFormatter.context.getString(R.string.haf_descr_arrow_right), new IconSpan(titleFormatter.context, R
                         .drawable.haf_ic_direction_to), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -612,7 +612,7 @@ public class ProductLineView extends ExpandableView {
             findViewById(de.talnolor.common.R.id.image_arrow).setVisibility(View.GONE);
             String direction = UiHelpers.getDirectionName((Trip) connection);
             final Spanned directionSpan = UiHelpers.buildDirectionSpan(getContext(), direction, true);
-            ViewUtils.setHtmlText(directionText, directionSpan);
+            ViewUtils.setText(directionText, directionSpan);
         } else if (signetView != null && connection instanceof Transfer) {
             signetView.setVisibility(View.GONE);
             findViewById(de.talnolor.common.R.id.image_arrow).setVisibility(View.GONE);
@@ -725,20 +725,20 @@ public class ProductLineView extends ExpandableView {
                 && connection instanceof Trip
                 && ((Trip) connection).getRoutes2() != null
                 && AppConfig.instance.isPassengerFeedbackEnabled()) {
-            // Listeners and the repository are set up once per view; the initialized and started
+            // Listeners and the repository are set up once per view; the submitted and loadOnAttach
             // flags keep a second setSection from doing this again.
             NavigationStack navigationStack = journeySection.getNavigationStack();
-            if (!feedbackButton.initialized) {
-                feedbackButton.section = connection;
-                feedbackButton.navigationStack = navigationStack;
+            if (!feedbackButton.submitted) {
+                feedbackButton.feedbackModel = connection;
+                feedbackButton.feedbackHandler = navigationStack;
                 feedbackButton.button.setOnClickListener(new FeedbackButtonClickListener(feedbackButton));
-                feedbackButton.initialized = true;
+                feedbackButton.submitted = true;
             }
-            if (!feedbackResult.started) {
-                feedbackResult.started = true;
-                feedbackResult.repository = FeedbackRepository.getInstance();
-                feedbackResult.feedback = FeedbackConnectionFragment.forSection(connection);
-                feedbackResult.refresh();
+            if (!feedbackResult.loadOnAttach) {
+                feedbackResult.loadOnAttach = true;
+                feedbackResult.loader = FeedbackRepository.getInstance();
+                feedbackResult.resultId = FeedbackConnectionFragment.getConnectionKey(connection);
+                feedbackResult.loadResult();
             }
         } else {
             // The fields are cleared so that setFeedbackButtonViewVisibility and hasDetails no
@@ -790,15 +790,15 @@ public class ProductLineView extends ExpandableView {
             contentDescBuilder.append("; ").append(UiHelpers.describeStop(getContext(), connection, true, true, false, false));
         }
         if (journeyInfoAdapter != null) {
-            contentDescBuilder.append(journeyInfoAdapter.getSummary());
+            contentDescBuilder.append(journeyInfoAdapter.getSummaryText());
         }
         if (cycleText != null && cycleText.getVisibility() == View.VISIBLE) {
             contentDescBuilder.append("; ").append(cycleText.getText());
         }
         if (!expanded && journeyClosedAdapter != null) {
-            contentDescBuilder.append("; ").append(journeyClosedAdapter.getSummary());
+            contentDescBuilder.append("; ").append(journeyClosedAdapter.getSummaryText());
         } else if (expanded && journeyOpenedAdapter != null) {
-            contentDescBuilder.append("; ").append(journeyOpenedAdapter.getSummary());
+            contentDescBuilder.append("; ").append(journeyOpenedAdapter.getSummaryText());
         }
         // Attributes are listed as iconized first, then important, then the rest, for example
         // "prefix A, B, C".
@@ -886,7 +886,7 @@ public class ProductLineView extends ExpandableView {
                 if (mapScreen == null) {
                     // Creating the map here happens on the background thread.
                     mapScreen = new BasicMapScreen(mapTag, journeySection, null);
-                    mapScreen.map.setMyLocationEnabled(false);
+                    mapScreen.mapComponent.setMyLocationEnabled(false);
                     mapScreen.bringToFront();
                 }
                 long duration = System.currentTimeMillis() - startTime;

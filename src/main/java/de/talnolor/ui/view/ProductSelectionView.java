@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.base.AppConfig;
-import app.core.ui.adapter.ProductGroupAdapter;
+import app.connection.details.ProductCheckBoxAdapter;
 import app.connection.details.ProductPresetAdapter;
 import app.permission2.PageSelectedCallback;
 import app.util.ViewUtils;
@@ -17,7 +17,7 @@ import de.talnolor.android.R;
 
 public class ProductSelectionView extends LinearLayout {
 
-    public ProductGroupAdapter productAdapter;
+    public ProductCheckBoxAdapter productAdapter;
     public int selectedProducts;
     public PageSelectedCallback selectionChangedListener;
 
@@ -29,7 +29,7 @@ public class ProductSelectionView extends LinearLayout {
     public final void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.haf_view_product_selection, this, true);
 
-        productAdapter = new ProductGroupAdapter(getContext());
+        productAdapter = new ProductCheckBoxAdapter(getContext());
 
         CustomListView listProducts = (CustomListView) findViewById(de.talnolor.common.R.id.list_products);
         listProducts.setAdapter(productAdapter);

@@ -344,7 +344,7 @@ public class QuickInputPanel extends TabHostView {
 		public void onRegionClick(LocationItem item) {
 			// Uses the shared callback, which is null until set; 10000 is passed through
 			// unchanged.
-			callback.onLocationSelected(item.location, 10000);
+			callback.selectLocation(item.location, 10000);
 		}
 
 	}

@@ -149,12 +149,12 @@ public class StopLineView extends GridLayout
         if (messageList != null)
         {
             // set list
-            messageList.setAdapter(stopModel.messageProvider);
+            messageList.setAdapter(stopModel.arrivalDisplay);
         }
 
         // set colors and lines
-        perlView.setColor(stopModel.product.getProductCode());
-        perlView.setLineStyle(stopModel.product.getLineStyle());
+        perlView.setColor(stopModel.lineData.getProductCode());
+        perlView.setLineStyle(stopModel.lineData.getLineStyle());
 
         // Line segments are removed before the passed and last checks change the time flags, so
         // those checks do not affect the lines.
@@ -446,7 +446,7 @@ public class StopLineView extends GridLayout
             {
                 descriptionBuilder.append(((SectionSpannableText) contentHolder).description).append("\n");
             }
-            ProviderHolder provider = model.messageProvider;
+            ProviderHolder provider = model.arrivalDisplay;
             if (provider != null)
             {
                 model.contentDescription.append(provider.getContentDescription());

@@ -117,7 +117,7 @@ public class StopTimeView extends AppCompatTextView {
         } else {
             pos = countdownMode ? 1 : 4;
         }
-        setText(realtimeFormatter.getText(pos, new ConnectionStatsCallable(realtimeFormatter, departure, countdownMode)));
+        setText(realtimeFormatter.getCachedText(pos, new ConnectionStatsCallable(realtimeFormatter, departure, countdownMode)));
 
         // The text width may have changed, so the cached width is cleared and the view measured
         // again.
@@ -142,7 +142,7 @@ public class StopTimeView extends AppCompatTextView {
             } else {
                 descriptionPos = countdownMode ? 5 : 8;
             }
-            setContentDescription(realtimeFormatter.getText(descriptionPos, new ConnectionSummaryCallable(realtimeFormatter, departure, countdownMode)));
+            setContentDescription(realtimeFormatter.getCachedText(descriptionPos, new ConnectionSummaryCallable(realtimeFormatter, departure, countdownMode)));
         }
 
     }
