@@ -1,6 +1,6 @@
 package app.base;
 
-import app.calrotro.onboarding.OnboardingListener;
+import app.calrotro.onboarding.OnboardingFragment.OnboardingListener;
 
 /**
  * Holds the activity for onboarding callbacks.

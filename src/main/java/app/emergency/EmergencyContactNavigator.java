@@ -49,7 +49,7 @@ public class EmergencyContactNavigator
     EmergencyContactEditViewModel viewModel = module.getViewModel();
     viewModel.loadContact(contact);
     EmergencyContactEditFragment targetFragment = new EmergencyContactEditFragment(page, this, viewModel);
-    host.getNavigationStack().show(targetFragment, page, 7);
+    host.getNavigationStack().pushScreen(targetFragment, page, 7);
   }
 
   /**
@@ -58,7 +58,7 @@ public class EmergencyContactNavigator
   public class PhotoPickerListener implements NavigationView.OnNavigationItemSelectedListener, BitmapCallback
   {
     @Override
-    public boolean a(MenuItem item)
+    public boolean onNavigationItemSelected(MenuItem item)
     {
       int menuId = item.getItemId();
       if (menuId == R.id.emergency_contact_action_camera) {

@@ -1,9 +1,9 @@
 package app.evvobex;
 
 import app.push.DateTime;
-import app.pushconfig.DateResultListener;
+import app.pushconfig.ResultListener;
 
-public final class DatePickListener implements DateResultListener {
+public final class DatePickListener implements ResultListener {
 	public final EvvoBexScreen screen;
 
 	public DatePickListener(EvvoBexScreen screen) {

@@ -45,18 +45,16 @@ public final class EvvoBexScreen extends BaseFragment {
     }
 
     /**
-     * Shared setup for both location inputs: a header item, no stations, own position, map or
+     * Shared setup for both location inputs: no stations, own position, map or
      * journeys, and results restricted to the "META" filter type.
      */
     public final LocationSearchBuilder createLocationSearch(LocationCallback callback) {
         LocationSearchBuilder builder = new LocationSearchBuilder(requireContext(), this, callback);
-        builder.params.mode = 0;
-        builder.params.addDummyHeaderItem = true;
-        builder.options.showStations = false;
-        builder.options.showMyPosition = false;
+        builder.options.showNearby = false;
+        builder.options.showCurrentPosition = false;
         builder.options.showMap = false;
-        builder.options.showJourneys = false;
-        builder.params.filterType = "META";
+        builder.options.showNearbyJourneys = false;
+        builder.args.filterValue = "META";
         return builder;
     }
 
@@ -78,12 +76,12 @@ public final class EvvoBexScreen extends BaseFragment {
                 // returns to this screen.
                 LocationPickCallback callback = new LocationPickCallback(getNavigator(), this, request.startLocation);
                 LocationSearchBuilder stationSearchBuilder = createLocationSearch(callback);
-                stationSearchBuilder.params.initialText = request.startLocation.getValue() == null ? null : request.startLocation.getValue().getName();
-                stationSearchBuilder.params.hint = requireContext().getString(R.string.haf_hint_start);
-                stationSearchBuilder.params.filter = filter.startFilter;
+                stationSearchBuilder.args.text = request.startLocation.getValue() == null ? null : request.startLocation.getValue().getName();
+                stationSearchBuilder.args.hint = requireContext().getString(R.string.haf_hint_start);
+                stationSearchBuilder.args.filterKey = filter.startFilter;
                 BaseFragment stationSearch = stationSearchBuilder.build();
 
-                stationSearch.setTitle(requireContext().getString(R.string.haf_hint_start));
+                stationSearch.setTitle2(requireContext().getString(R.string.haf_hint_start));
                 getNavigator().pushScreen(stationSearch, this, 7);
             });
 
@@ -108,12 +106,12 @@ public final class EvvoBexScreen extends BaseFragment {
             targetInput.setOnClickListener((v) -> {
                 LocationPickCallback callback = new LocationPickCallback(getNavigator(), this, request.targetLocation);
                 LocationSearchBuilder stationSearchBuilder = createLocationSearch(callback);
-                stationSearchBuilder.params.initialText = request.targetLocation.getValue() == null ? null : request.targetLocation.getValue().getName();
-                stationSearchBuilder.params.hint = requireContext().getString(R.string.haf_hint_target);
-                stationSearchBuilder.params.filter = filter.targetFilter;
+                stationSearchBuilder.args.text = request.targetLocation.getValue() == null ? null : request.targetLocation.getValue().getName();
+                stationSearchBuilder.args.hint = requireContext().getString(R.string.haf_hint_target);
+                stationSearchBuilder.args.filterKey = filter.targetFilter;
                 BaseFragment stationSearch = stationSearchBuilder.build();
 
-                stationSearch.setTitle(requireContext().getString(R.string.haf_hint_target));
+                stationSearch.setTitle2(requireContext().getString(R.string.haf_hint_target));
                 getNavigator().pushScreen(stationSearch, this, 7);
             });
         }
@@ -180,7 +178,7 @@ public final class EvvoBexScreen extends BaseFragment {
             // main thread, and a new tap starts another thread rather than cancelling the running
             // one.
             searchButton.setOnClickListener((v) -> {
-                new Thread(new SearchRunnable(request, filter, new ResultCallback(screenHost, false, this))).start();
+                new Thread(new SearchRunnable(request, filter, new ResultCallback(talnolorContext, false, this))).start();
             });
         }
 

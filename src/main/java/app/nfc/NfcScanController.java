@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import c.a.base.ScreenHost;
+import app.base.ScreenHost;
 import app.location.input.LocationCallback;
 import app.nfc.reader.NfcReader;
 
@@ -42,7 +42,7 @@ public class NfcScanController {
      * Turns off NFC dispatch when the dialog closes, so tags are not read while nothing is shown.
      */
     public class DismissCallback implements DialogInterface.OnDismissListener {
-        private DismissCallback() {
+        public DismissCallback() {
             super();
         }
 

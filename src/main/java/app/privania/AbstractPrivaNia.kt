@@ -94,7 +94,7 @@ abstract class AbstractPrivaNia(
     inner class SearchListener(
         private val context: Context,
         private val groupingAllowed: Boolean,
-        private val callback: SearchCallback
+        @JvmField val callback: SearchCallback
     ) : LocationSearch.SearchCallback {
         override fun onSearchFailed(
             params: RequestParams,

@@ -1,7 +1,7 @@
 package app.privania;
 
 import app.base.NavigationStack;
-import app.core.base.ScreenHost;
+import app.base.ScreenHost;
 import app.push.Connection;
 import app.push.ConnectionList;
 import app.push.DateTime;
@@ -10,7 +10,7 @@ import app.search.t2.ServiceResult;
 import app.connection.request.JourneyRequest;
 import app.search.t2.ListenerHub;
 import app.connection.request.NoOpSearchListener;
-import app.core.data.request.search.SearchListener;
+import app.connection.request.SearchListener;
 import app.format.UiHelpers;
 import app.pushconfig.ResultListener;
 import app.ui.BaseFragment;
@@ -64,7 +64,7 @@ public class SearchController extends AbstractPrivaNia {
     public final ScreenHost talnolorContext;
     public final ServiceRegistry provider;
     public JourneyRequest searchResult;
-    public ListenerHub searchSession;
+    public app.connection.request.SearchController searchSession;
     public final MutableLiveData<Result<ConnectionList>> resultData = new MutableLiveData<>();
     public final MutableLiveData<Result<Connection>> partialResultData = new MutableLiveData<>();
     public ConnectionList lastResult = null;
@@ -90,7 +90,7 @@ public class SearchController extends AbstractPrivaNia {
         // here.
         searchSession = l0.a(appContext, searchResult);
         request2 = new SearchCallback();
-        searchSession.search(request2);
+        searchSession.addListener(request2);
     }
 
     public void start2() {

@@ -2,7 +2,7 @@ package app.privania;
 
 import app.base.AppConfig;
 import app.base.NavigationStack;
-import app.core.base.ScreenHost;
+import app.base.ScreenHost;
 import app.connection.details2.CombinedRequestFragment;
 import app.connection.details2.ConnectionRequestFragment;
 import app.connection.request.ConnectionRequestManager;

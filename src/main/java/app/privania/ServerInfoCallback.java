@@ -15,11 +15,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Forwards the outcome of loading the server info to the pending search.
  */
 public final class ServerInfoCallback implements ResponseListener {
-    public final AbstractPrivaNia.SearchHandle listener;
+    public final AbstractPrivaNia.SearchListener listener;
     public final Context context;
     public final JourneyRequest request;
 
-    public ServerInfoCallback(AbstractPrivaNia.SearchHandle listener, Context context, JourneyRequest request) {
+    public ServerInfoCallback(AbstractPrivaNia.SearchListener listener, Context context, JourneyRequest request) {
         this.listener = listener;
         this.context = context;
         this.request = request;
@@ -32,7 +32,7 @@ public final class ServerInfoCallback implements ResponseListener {
     public void onStart2() {
         String errorMessage = context.getString(R.string.haf_error_code_CANCELLED);
         Intrinsics.checkNotNullExpressionValue(errorMessage, "context.getString(R.stri\u2026haf_error_code_CANCELLED)");
-        listener.callback.showErrorMessage(request, errorMessage);
+        listener.callback.onSearchError(request, errorMessage);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class ServerInfoCallback implements ResponseListener {
         }
         String errorMessage = context.getString(R.string.haf_error_serverinfo_unavailable);
         Intrinsics.checkNotNullExpressionValue(errorMessage, "context.getString(R.stri\u2026r_serverinfo_unavailable)");
-        listener.callback.showErrorMessage(request, errorMessage);
+        listener.callback.onSearchError(request, errorMessage);
     }
 
     /**
@@ -65,12 +65,12 @@ public final class ServerInfoCallback implements ResponseListener {
     public void onFinish() {
         if (EventGroupStore.getInstance().connectionGroups != null) {
             // Returns so the error path below is not also taken.
-            listener.callback.continueSearch(request, false);
+            listener.callback.onSearchResult(request, false);
             return;
         }
         String errorMessage = context.getString(R.string.haf_error_serverinfo_empty);
         Intrinsics.checkNotNullExpressionValue(errorMessage, "context.getString(R.stri\u2026f_error_serverinfo_empty)");
-        listener.callback.showErrorMessage(request, errorMessage);
+        listener.callback.onSearchError(request, errorMessage);
     }
 
 }

@@ -3,7 +3,7 @@ package app.privania;
 import app.kids.dial.DialEnvironment;
 import app.kids.dial.DialRequestViewModel;
 import app.kids.navigation.KidsNavigationViewModel;
-import app.core.connectionsearch.overview.ConnectionViewModel;
+import app.overview.ConnectionViewModel;
 import calrotro.avatar.AvatarEditViewModel;
 import calrotro.avatar.AvatarList;
 import calrotro.avatar.AvatarStorage;
@@ -24,16 +24,16 @@ public class ServiceRegistry {
     public ConnectionViewModel storage;
     public KidsNavigationViewModel mapCache;
     public AvatarEditViewModel presenter;
-    public app.core.connectionsearch.calrotro.details.ConnectionViewModel searchCache;
+    public app.calrotro.details.ConnectionViewModel searchCache;
 
     public ServiceRegistry(ContextHolder contextHolder, ViewContextHolder viewContext) {
         this.contextHolder = contextHolder;
         this.viewContext = viewContext;
     }
 
-    public app.core.connectionsearch.calrotro.details.ConnectionViewModel getSearchCache() {
+    public app.calrotro.details.ConnectionViewModel getSearchCache() {
         if (searchCache == null) {
-            searchCache = new app.core.connectionsearch.calrotro.details.ConnectionViewModel();
+            searchCache = new app.calrotro.details.ConnectionViewModel();
         }
         return searchCache;
     }

@@ -1,6 +1,6 @@
 package app.ralnevik;
 
-import c.a.base.ScreenHost;
+import app.base.ScreenHost;
 
 /**
  * Keeps the screen it was created for, so later code can reach the same host.

@@ -28,11 +28,11 @@ public class CalendarShareAction extends ShareAction {
         String str2 = this.text;
         // The begin time is built from the connection's talnolor time and the departure time of its
         // departure stop.
-        long millis = DateTime.fromTalnolorTime(connection.getLocationKey().getTalnolorTime(), connection.getDepartureStop().getDepartureTime()).getMillis();
+        long millis = DateTime.fromTalnolorTime(connection.getLocationKey().getDayCount(), connection.getDepartureStop().getPlannedIndex()).getMillis();
         // The end time is the begin time plus the converted minutes times 60000 ms. For example,
         // 90 minutes adds 5,400,000 ms.
         long arrivalIndex = millis + (((long) ConverterUtils.toMinutes(connection.getArrivalIndex())) * 60000);
-        String name = connection.getDepartureStop().getStation().getName();
+        String name = connection.getDepartureStop().getLocation().getName();
         // The platform is appended to the location only when the preference is on and a platform
         // text results. Otherwise the location is just the station name.
         if (MainConfig.instance.settings.getBoolean("CALENDAR_EXPORT_DEP_LOCATION_WITH_PLATFORM", false) && connection.getDepartureStop() != null) {

@@ -41,13 +41,13 @@ public class ShareHelper {
                 sectionRange = new int[]{0, 0};
             }
             ConnectionSection section = connection.getSection(sectionRange[0]);
-            sb.append(context.getString(R.string.haf_share_departure_prefix_short, UiHelpers.formatDateWithRelative(context, connection.getLocationKey(), true, DurationFormat.SHORT_NODAY), section.getDepartureStop().getStation().getName()));
+            sb.append(context.getString(R.string.haf_share_departure_prefix_short, UiHelpers.formatDateWithRelative(context, connection.getLocationKey(), true, DurationFormat.SHORT_NODAY), section.getDepartureStop().getLocation().getName()));
             sb.append(" (");
             if (!TextUtils.isEmpty(section.getName())) {
                 sb.append(section.getName());
                 sb.append(", ");
             }
-            sb.append(context.getString(R.string.haf_share_departure_short, UiHelpers.formatStopTime(context, section.getDepartureStop().getDepartureTime(), false)));
+            sb.append(context.getString(R.string.haf_share_departure_short, UiHelpers.formatStopTime(context, section.getDepartureStop().getPlannedIndex(), false)));
             Platform departurePlatform = section.getDepartureStop().getDeparturePlatform();
             if (departurePlatform != null && !TextUtils.isEmpty(departurePlatform.getDisplayName())) {
                 sb.append(", ");
@@ -55,9 +55,9 @@ public class ShareHelper {
             }
             sb.append(") ");
             ConnectionSection section2 = connection.getSection(sectionRange[1]);
-            sb.append(context.getString(R.string.haf_share_arrival_prefix_short, section2.getArrivalStop().getStation().getName()));
+            sb.append(context.getString(R.string.haf_share_arrival_prefix_short, section2.getArrivalStop().getLocation().getName()));
             sb.append(" (");
-            sb.append(context.getString(R.string.haf_share_arrival_short, UiHelpers.formatStopTime(context, section2.getArrivalStop().getArrivalTime(), false)));
+            sb.append(context.getString(R.string.haf_share_arrival_short, UiHelpers.formatStopTime(context, section2.getArrivalStop().getStopType(), false)));
             Platform arrivalPlatform = section2.getArrivalStop().getArrivalPlatform();
             if (arrivalPlatform != null && !TextUtils.isEmpty(arrivalPlatform.getDisplayName())) {
                 sb.append(", ");
@@ -75,17 +75,17 @@ public class ShareHelper {
                     ConnectionSection section3 = connection.getSection(i);
                     if (z) {
                         sb.append(", ");
-                        sb.append(context.getString(R.string.haf_share_via_1, section3.getDepartureStop().getStation().getName()));
+                        sb.append(context.getString(R.string.haf_share_via_1, section3.getDepartureStop().getLocation().getName()));
                         sb.append(" ");
                         z = false;
                     } else {
-                        sb.append(context.getString(R.string.haf_share_via_n, section3.getDepartureStop().getStation().getName()));
+                        sb.append(context.getString(R.string.haf_share_via_n, section3.getDepartureStop().getLocation().getName()));
                         sb.append(" ");
                     }
                     sb.append("(");
                     sb.append(section3.getName());
                     sb.append(", ");
-                    sb.append(context.getString(R.string.haf_share_departure_short, UiHelpers.formatStopTime(context, section3.getDepartureStop().getDepartureTime(), false)));
+                    sb.append(context.getString(R.string.haf_share_departure_short, UiHelpers.formatStopTime(context, section3.getDepartureStop().getPlannedIndex(), false)));
                     Platform departurePlatform2 = section3.getDepartureStop().getDeparturePlatform();
                     if (departurePlatform2 != null && !TextUtils.isEmpty(departurePlatform2.getDisplayName())) {
                         sb.append(", ");
@@ -98,11 +98,11 @@ public class ShareHelper {
             shareAction.text = sb.toString();
         } else if (ordinal == 1) {
             Connection connection2 = shareAction.connection;
-            shareAction.title = context.getString(R.string.haf_share_title_long, connection2.getDepartureStop().getStation().getName(), connection2.getOperator().getStation().getName(), UiHelpers.formatDateWithRelative(context, connection2.getLocationKey(), true, DurationFormat.SHORT_NODAY), UiHelpers.formatTime(context, new DateTime(0, connection2.getDepartureStop().getDepartureTime())), UiHelpers.formatStopTime(context, connection2.getDepartureStop().getDepartureTime(), false), UiHelpers.formatStopTime(context, connection2.getOperator().getArrivalTime(), false));
+            shareAction.title = context.getString(R.string.haf_share_title_long, connection2.getDepartureStop().getLocation().getName(), connection2.getOperator().getLocation().getName(), UiHelpers.formatDateWithRelative(context, connection2.getLocationKey(), true, DurationFormat.SHORT_NODAY), UiHelpers.formatTime(context, new DateTime(0, connection2.getDepartureStop().getPlannedIndex())), UiHelpers.formatStopTime(context, connection2.getDepartureStop().getPlannedIndex(), false), UiHelpers.formatStopTime(context, connection2.getOperator().getStopType(), false));
             shareAction.text = buildShareMessage(context, shareAction.connection);
         } else if (ordinal == 2) {
             Connection connection3 = shareAction.connection;
-            shareAction.title = context.getString(R.string.haf_share_title_long_calendar, connection3.getDepartureStop().getStation().getName(), connection3.getOperator().getStation().getName(), UiHelpers.formatTime(context, new DateTime(0, connection3.getDepartureStop().getDepartureTime())));
+            shareAction.title = context.getString(R.string.haf_share_title_long_calendar, connection3.getDepartureStop().getLocation().getName(), connection3.getOperator().getLocation().getName(), UiHelpers.formatTime(context, new DateTime(0, connection3.getDepartureStop().getPlannedIndex())));
             shareAction.text = buildShareMessage(context, shareAction.connection);
         }
     }
@@ -139,14 +139,14 @@ public class ShareHelper {
             // Trips always show departure and arrival lines. Other sections show them only when
             // they are the first or last.
             if (z || i == 0 || i == connection.getTrainCount() - 1) {
-                sb.append(context.getString(R.string.haf_share_departure_long, UiHelpers.formatStopTime(context, section.getDepartureStop().getDepartureTime(), false), section.getDepartureStop().getStation().getName()));
+                sb.append(context.getString(R.string.haf_share_departure_long, UiHelpers.formatStopTime(context, section.getDepartureStop().getPlannedIndex(), false), section.getDepartureStop().getLocation().getName()));
                 Platform departurePlatform = section.getDepartureStop().getDeparturePlatform();
                 if (!(departurePlatform == null || TextUtils.isEmpty(departurePlatform.getDisplayName()))) {
                     sb.append(", ");
                     sb.append(UiHelpers.formatLongPlatform(context, departurePlatform, de.talnolor.android.R.string.haf_share_platform_long));
                 }
                 sb.append("\n");
-                sb.append(context.getString(R.string.haf_share_arrival_long, UiHelpers.formatStopTime(context, section.getArrivalStop().getArrivalTime(), false), section.getArrivalStop().getStation().getName()));
+                sb.append(context.getString(R.string.haf_share_arrival_long, UiHelpers.formatStopTime(context, section.getArrivalStop().getStopType(), false), section.getArrivalStop().getLocation().getName()));
                 Platform arrivalPlatform = section.getArrivalStop().getArrivalPlatform();
                 if (!(arrivalPlatform == null || TextUtils.isEmpty(arrivalPlatform.getDisplayName()))) {
                     sb.append(", ");

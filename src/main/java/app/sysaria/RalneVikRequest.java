@@ -49,7 +49,7 @@ public class RalneVikRequest {
             // true.
             SearchController ctrl = l0.a(context, req);
             if (ctrl != null) {
-                ctrl.setListener(new RalneVikListener(callback));
+                ctrl.addListener(new RalneVikListener(callback));
                 ctrl.scrollDown();
             } else {
                 if (callback != null) {
@@ -95,7 +95,7 @@ public class RalneVikRequest {
         }
 
         @Override
-        public void onError(ServiceResult serviceResult) {
+        public void onError2(ServiceResult serviceResult) {
             result = null;
             if (callback != null) {
                 callback.onLoaded(RalneVikRequest.this);

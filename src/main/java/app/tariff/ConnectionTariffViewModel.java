@@ -15,7 +15,7 @@ import de.talnolor.tariff.TariffUpdateTask;
  * Tariff view model for one connection; the tariff list is built once from the connection's tariff
  * when created.
  */
-public final class ConnectionTariffViewModel extends BaseTariffViewModel {
+public final class ConnectionTariffViewModel extends TariffViewModel2 {
 
     public final androidx.lifecycle.LifecycleOwner lifecycleOwner;
     public final Connection connection;
@@ -45,7 +45,7 @@ public final class ConnectionTariffViewModel extends BaseTariffViewModel {
         // In TARIFF_SCREEN mode the tariff is refreshed first and the loading flag is set
         // meanwhile; the base load runs in the callback whether or not the update succeeded.
         if (cfg.getTariffRefreshMode() == MainConfig.TariffRefreshMode.TARIFF_SCREEN) {
-            loadingData.a(true);
+            loadingData.setValue(true);
 
             // refresh the tariff of the connection before loading the filter configuration
             new TariffUpdateTask(

@@ -15,7 +15,7 @@ public final class LocationCallback implements LocationService.LocationFixListen
         // A null fix leaves the reference point unchanged.
         if (ll != null) {
             locationItem.referencePoint = ll.getGeoPoint();
-            view.refresh();
+            view.updateFavoriteAndDistance();
         }
     }
 

@@ -173,8 +173,8 @@ public class TariffAdapter extends TreeRecyclerAdapter {
                     // a product is hidden if it lists values for a filter key but not the selected one
                     TariffProduct product = items.get(p);
                     boolean matches = true;
-                    for (Map.Entry<String, String> entry : filterSet.selectedValues.entrySet()) {
-                        List<String> values = product.filterAttributes.get(entry.getKey());
+                    for (Map.Entry<String, String> entry : filterSet.selectedOptions.entrySet()) {
+                        List<String> values = product.extras.get(entry.getKey());
                         // A product with no values, or an empty list, for a filter key is never
                         // hidden by that key. Example: selected "class"="2", product values ["1"]
                         // hides it; values [] keeps it.
@@ -341,7 +341,7 @@ public class TariffAdapter extends TreeRecyclerAdapter {
         }
 
         @Override
-        public void bind(TreeNode item) {
+        public void onResult(TreeNode item) {
             // Holders ignore nodes of an unexpected class instead of failing on the cast.
             if (!(item instanceof MessagesItem)) {
                 return;
@@ -361,7 +361,7 @@ public class TariffAdapter extends TreeRecyclerAdapter {
         }
 
         @Override
-        public void bind(TreeNode item) {
+        public void onResult(TreeNode item) {
             if (!(item instanceof HeaderItem)) {
                 return;
             }
@@ -389,7 +389,7 @@ public class TariffAdapter extends TreeRecyclerAdapter {
         }
 
         @Override
-        public void bind(TreeNode item) {
+        public void onResult(TreeNode item) {
             if (!(item instanceof GroupItem)) {
                 return;
             }
@@ -444,7 +444,7 @@ public class TariffAdapter extends TreeRecyclerAdapter {
         }
 
         @Override
-        public void bind(TreeNode item) {
+        public void onResult(TreeNode item) {
             if (!(item instanceof FareItem)) {
                 return;
             }
@@ -464,7 +464,7 @@ public class TariffAdapter extends TreeRecyclerAdapter {
         }
 
         @Override
-        public void bind(TreeNode item) {
+        public void onResult(TreeNode item) {
             if (item.payload != null) {
                 text.setText(item.payload.toString());
             } else {
@@ -484,8 +484,8 @@ public class TariffAdapter extends TreeRecyclerAdapter {
      */
     public final void addSection(List<TreeNode> list, MessageSource source, String section, int index, boolean groupSection) {
         if (showFareSets && source != null) {
-            MessagesMapping messagesMapping = MessagesMapping.instance(context);
-            SectionViewAdapter viewAdapter = new SectionViewAdapter(context, messagesMapping.containers.get(section), source);
+            MessagesMapping messagesMapping = MessagesMapping.getInstance(context);
+            ViewListAdapter viewAdapter = new ViewListAdapter(context, messagesMapping.containers.get(section), source);
             if (viewAdapter.getCount() > 0) {
                 list.add(index == 0 ? 0 : list.size(), new MessagesItem(viewAdapter, index, groupSection));
             }

@@ -54,7 +54,7 @@ public final class TariffFilterInfo {
             return true;
         }
         // Equal only when config, settings and validity flag all match.
-        if ((obj instanceof TariffFilterInfo) && Intrinsics.checkNotNullExpressionValue(this.config, ((TariffFilterInfo) obj).config) && Intrinsics.checkNotNullExpressionValue(this.tariffFilterState, ((TariffFilterInfo) obj).tariffFilterState) && this.hasValidFilter == ((TariffFilterInfo) obj).hasValidFilter) {
+        if ((obj instanceof TariffFilterInfo) && Intrinsics.areEqual(this.config, ((TariffFilterInfo) obj).config) && Intrinsics.areEqual(this.tariffFilterState, ((TariffFilterInfo) obj).tariffFilterState) && this.hasValidFilter == ((TariffFilterInfo) obj).hasValidFilter) {
             return true;
         }
         return false;
@@ -84,7 +84,7 @@ public final class TariffFilterInfo {
     @Override
     public String toString() {
         // Produces "TariffFilterInfo(config=..., tariffFilterState=..., hasValidFilter=...)".
-        StringBuilder builder = h.b.a.a.a.a("TariffFilterInfo(config=");
+        StringBuilder builder = new StringBuilder("TariffFilterInfo(config=");
         builder.append(this.config);
         builder.append(", tariffFilterState=");
         builder.append(this.tariffFilterState);

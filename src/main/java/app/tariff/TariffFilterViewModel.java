@@ -6,8 +6,8 @@ import android.content.res.Resources;
 import androidx.lifecycle.LiveData;
 
 import app.format.UiHelpers;
-import app.json.AppException;
-import app.json.JsonMapper;
+import com.google.gson.JsonParseException;
+import com.google.gson.Gson;
 import app.push.Describable;
 import app.tariff.filter.TariffException;
 import app.tariff.filter.TariffFilterSettings;
@@ -53,16 +53,16 @@ public abstract class TariffFilterViewModel {
 
         // Builds the filter info in one step; any loading or parsing error ends it with a
         // TariffException.
-        final class LoadFilterConfigAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+        final class LoadFilterConfigAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             @Override
             public kotlin.Unit invoke() {
                 TariffFilterConfig tariffConfig;
                 // load tariff filter configuration
                 // this can throw a NotFoundException when the configuration resource cannot be found
                 try (Reader filterConfigReader = new InputStreamReader(TariffFilterConfig.openConfigStream(context))) {
-                    JsonMapper mapper = new JsonMapper();
+                    Gson mapper = new Gson();
                     tariffConfig = mapper.fromJson(filterConfigReader, TariffFilterConfig.class);
-                } catch (Resources.NotFoundException | IOException | AppException error) {
+                } catch (Resources.NotFoundException | IOException | JsonParseException error) {
                     // wrap every loading error into a TariffException
                     throw new TariffException("cannot load filter configuration", error);
                 }
@@ -93,7 +93,7 @@ public abstract class TariffFilterViewModel {
                 filterConfigData.postValue(new TariffFilterInfo(tariffConfig, new TariffFilterSettings(tariffConfig), hasValidTariffFilter));
 
                 // loading of configuration and initialization of the filter settings completed
-                return i.i_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             LoadFilterConfigAction() {
@@ -101,8 +101,8 @@ public abstract class TariffFilterViewModel {
             }
         }
 
-        // The action is handed to a helper instead of being run directly here.
-        UiHelpers.singletonListOf(new LoadFilterConfigAction());
+        // The action runs on a background thread; its results are posted to the LiveData set.
+        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new LoadFilterConfigAction());
     }
 
     /**

@@ -146,7 +146,7 @@ public final class TariffInfoBoxHeader extends HeaderStubBinder {
                     if (item != null) {
                         // Pushes the selected tariff into the shared info box, which the view
                         // model follows.
-                        TariffInfoBoxHeader.this.infoBox.update(item);
+                        TariffInfoBoxHeader.this.infoBox.setValue(item);
                     }
                 }
             }

@@ -8,10 +8,10 @@ public final class TariffListViewModel extends TariffViewModel {
         super(tariffListAdapter);
 
         // Reads the tariff result, throwing NullPointerException if it has not been set yet.
-        final class TariffResultProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<TariffItemBuilder.TariffResult> {
+        final class TariffResultProvider extends kotlin.jvm.internal.Lambda<TariffItemBuilder.TariffResult> implements kotlin.jvm.functions.Function0<TariffItemBuilder.TariffResult> {
             @Override
             public TariffItemBuilder.TariffResult invoke() {
-                Object value = tariffResultData.a();
+                Object value = tariffResult.getValue();
                 if (value == null) {
                     throw new NullPointerException();
                 }

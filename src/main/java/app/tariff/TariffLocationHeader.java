@@ -29,7 +29,7 @@ public final class TariffLocationHeader extends HeaderStubBinder {
         if (headerText != null) {
             FavoriteToggleItem item = new FavoriteToggleItem(context, location);
             headerText.setViewModel(item);
-            (new JourneyRequestScheduler(context)).requestLocation(new LocationCallback(item, headerText));
+            (new JourneyRequestScheduler(context)).execute(new LocationCallback(item, headerText));
         }
     }
 

@@ -229,7 +229,8 @@ public class TariffOverviewAdapter extends RecyclerView.Adapter {
                             // The listener must be a TariffOverviewDependencies; any other
                             // listener type throws here.
                             TariffOverviewDependencies dependencies = (TariffOverviewDependencies) selectionListener;
-                            TariffLink link = tariffItem.link;
+                            TariffLink link = new TariffLink();
+                            link.target = tariffItem.externalContent;
                             // With a link target, the connection, request and tariff are attached
                             // to the link before it opens.
                             if (link.target != null) {
@@ -248,7 +249,7 @@ public class TariffOverviewAdapter extends RecyclerView.Adapter {
                                 if (details != null && !details.isEmpty()) {
                                     TariffItemDetailsScreen screen = new TariffItemDetailsScreen(dependencies.connection,
                                             dependencies.context.getTopScreen(), tariffItem, section);
-                                    Webbug.trackEvent("tariffinfobox-selected", new Webbug.Parameter("type", "tariff-overview"));
+                                    Webbug.trackEvent("tariffinfobox-selected", new Webbug.Param("type", "tariff-overview"));
                                     dependencies.connection.getNavigationStack().pushScreen(screen,
                                             dependencies.context.getTopScreen(), 7);
                                 }

@@ -88,11 +88,11 @@ public final class TariffRequestViewModel extends TariffFilterViewModel {
     public void loadFilterConfig() {
         // A request already running is not started twice; a null running state counts as not
         // running.
-        if(Objects.equals(isRunning(), true)){ return; }
-        setRunning(true);
+        if(Objects.equals(loadingData.getValue(), true)){ return; }
+        loadingData.setValue(true);
         // A new provider for each request, with the listener attached before the request is sent.
-        TalnolorTariffProvider provider = new TalnolorTariffProvider(navigation);
-        provider.setListener(callback);
+        TalnolorTariffProvider provider = new TalnolorTariffProvider(context);
+        provider.addListener(callback);
         provider.requestTariffs(params);
     }
 }

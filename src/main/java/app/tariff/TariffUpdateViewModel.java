@@ -29,7 +29,7 @@ public class TariffUpdateViewModel extends androidx.lifecycle.ViewModel {
 
     // cancel a still running tariff update when the view model is cleared
     @Override
-    public void c() {
+    public void onCleared() {
         if (tariffTask != null) {
             tariffTask.cancel(true);
         }

@@ -27,6 +27,7 @@ public class AvatarAdapter extends LayoutAdapter {
     public final Context context;
     public final AvatarEditViewModel viewModel;
     public List<Avatar> avatars = new ArrayList<>();
+    public final WeakReference<androidx.lifecycle.LifecycleOwner> lifecycleOwnerRef;
 
     public AvatarAdapter(Context context, androidx.lifecycle.LifecycleOwner lifecycleOwner, AvatarEditViewModel viewModel) {
         super(R.layout.haf_calrotro_avatar);

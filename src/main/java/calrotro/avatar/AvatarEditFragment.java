@@ -61,19 +61,19 @@ public class AvatarEditFragment extends LiveDataBindingFragment {
         if (value != null && value) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
             builder.setMessage(de.talnolor.common.R.string.haf_kids_dialog_warning);
-            builder.c(de.talnolor.android.R.string.haf_yes, (dialog, which) -> {
+            builder.setPositiveButton(de.talnolor.android.R.string.haf_yes, (dialog, which) -> {
                 dialog.dismiss();
                 // The flag is reset and the saved avatar restored before navigating, so the next
                 // visit starts from the stored state.
                 viewModel.dirty.setValue(false);
                 viewModel.selectedAvatar.setValue(viewModel.savedAvatar.getValue());
-                getNavigator().push(navigator, null, 9);
+                getNavigator().pushScreen(navigator, null, 9);
             });
             // Choosing no only closes the dialog and stays on the screen.
             builder.setNegativeButton(de.talnolor.android.R.string.haf_no, null);
             builder.show();
         } else
-            getNavigator().push(navigator, null, 9);
+            getNavigator().pushScreen(navigator, null, 9);
     }
 
     @Override

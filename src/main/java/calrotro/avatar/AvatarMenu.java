@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import app.core.base.ScreenHost;
+import app.base.ScreenHost;
 import app.ui.BaseFragment;
 import app.util.BitmapCallback;
 import app.util.CameraImporter;
@@ -39,16 +39,16 @@ public class AvatarMenu {
         }
 
         @Override
-        public boolean a(MenuItem menuItem) {
+        public boolean onNavigationItemSelected(MenuItem menuItem) {
             final int itemId = menuItem.getItemId();
 
             if (itemId == R.id.calrotro_action_choose_avatar) {
                 // Pushing the selection screen on the shared view model means a choice made there
                 // shows on the edit screen when returning.
-                screen.getNavigationStack().push(new AvatarSelectFragment(navigator, viewModel), navigator, 7);
+                screen.getNavigationStack().pushScreen(new AvatarSelectFragment(navigator, viewModel), navigator, 7);
             } else if (itemId == R.id.calrotro_action_camera) {
                 // Camera
-                final Drawable overlay = androidx.core.content.ContextCompat.c(screen.getContext(), de.talnolor.android.R.drawable.haf_emoji_mask);
+                final Drawable overlay = androidx.core.content.ContextCompat.getDrawable(screen.getContext(), de.talnolor.android.R.drawable.haf_emoji_mask);
                 // The overlay is passed so the captured photo is framed by the same mask as the
                 // gallery path.
                 CameraImporter importer = new CameraImporter(screen.getContext(), screen.getSettings(), screen.getActivityResults(), this, overlay);

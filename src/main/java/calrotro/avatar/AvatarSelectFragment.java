@@ -61,7 +61,7 @@ public class AvatarSelectFragment extends LiveDataBindingFragment {
         okButton.setOnClickListener(v ->
                 AvatarSelectFragment.this
                         .getNavigator()
-                        .push(navigator, null, 9));
+                        .pushScreen(navigator, null, 9));
 
         return root;
     }

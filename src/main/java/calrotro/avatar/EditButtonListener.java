@@ -19,6 +19,6 @@ public class EditButtonListener implements View.OnClickListener {
         // Saving happens before navigating so the target screen reads the new saved avatar and a
         // clean dirty flag.
         menu.viewModel.saveSelectedAvatar();
-        menu.screen.getNavigationStack().push(navigator, null, 9);
+        menu.screen.getNavigationStack().pushScreen(navigator, null, 9);
     }
 }

@@ -36,7 +36,7 @@ public class EmojiIconViewModel{
 
 
         icon = androidx.lifecycle.Transformations.map(nameData, value -> {
-            Drawable d = iconCreator.getEmojiIcon(value);
+            Drawable d = iconCreator.getInitialsDrawable(value);
             // Unknown names map to the placeholder, so the icon is never null.
             if (d == null) {
                 d = ContextCompat.getDrawable(context, R.drawable.haf_emoji_placeholder);

@@ -22,9 +22,9 @@ public class ItemClickHandler implements RalneVikItemView.OnEditItemListener {
     @Override
     public void onEditItem(RalneVikItem item) {
         // The current screen becomes the edit screen's parent and the screen to return to.
-        BaseFragment from = host.getNavigationStack().getCurrentScreen(true);
+        BaseFragment from = host.getNavigationStack().getScreenOrRoot(true);
         RalneVikEditScreen s = new RalneVikEditScreen(host, from, item);
 
-        host.getNavigationStack().showScreen(s, from, 7);
+        host.getNavigationStack().pushScreen(s, from, 7);
     }
 }

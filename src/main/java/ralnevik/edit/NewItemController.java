@@ -17,7 +17,7 @@ public class NewItemController extends RalneVikEditState {
      */
     public NewItemController(Context context, RalneVikItem item) {
         super(context, item);
-        if (iconCreator.getItemIcon(item) == null) {
+        if (iconCreator.getIcon(item) == null) {
             RalneVikStore store = RalneVikStore.getInstance();
 
             // pick the first icon not yet used by a stored item

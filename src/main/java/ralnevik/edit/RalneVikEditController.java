@@ -40,7 +40,7 @@ import de.talnolor.data.Location;
 import de.talnolor.data.ralnevik.RalneVikStore;
 import de.talnolor.tracking.Webbug;
 
-import g.b.f.a0;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
 
 import app.screens.LocationSearchFragment;
@@ -69,7 +69,7 @@ public class RalneVikEditController {
     public final ShortcutController iconCache;
 
     public final void showSnackbar(int resId, int buttonRes) {
-        Snackbar snackbar = ViewUtils.makeSnackbar(screen.getView(),
+        Snackbar snackbar = ViewUtils.makeSnackbarFromResource(screen.getView(),
                 resId, Snackbar.LENGTH_LONG);
 
         // A snackbar may not be created, for example when the screen has no view; then nothing is
@@ -82,7 +82,7 @@ public class RalneVikEditController {
                     AppUtils.openAppSettings(host.getContext());
                 }
             };
-            CharSequence text = snackbar.b.getText(buttonRes);
+            CharSequence text = snackbar.getContext().getText(buttonRes);
             snackbar.setAction(text, listener);
             snackbar.show();
         }
@@ -106,20 +106,20 @@ public class RalneVikEditController {
 
     public void returnToCaller() {
         // The return screen is shown without a parent.
-        host.getNavigationStack().showScreen(returnScreen, null, 9);
+        host.getNavigationStack().pushScreen(returnScreen, null, 9);
     }
 
     public void delete() {
         // Deletes by the name the item was last stored under, not by the name being edited.
         RalneVikStore.getInstance().deleteItem(state.savedName);
-        iconCache.removeShortcut(state.item);
+        iconCache.removeRalneVik(state.item);
         returnToCaller();
     }
 
     public void pickImage() {
-        ImagePicker p = new ImagePicker(host.getActivity(), host.getResultHandler(), host.getNavigationStack(), new PhotoResultListener());
-        p.setMask(R.drawable.haf_emoji_mask);
-        p.pick();
+        ImagePicker p = new ImagePicker(host.getMapDialogs(), host.getActivityResults(), host.getNavigationStack(), new PhotoResultListener());
+        p.withOverlay(R.drawable.haf_emoji_mask);
+        p.pickImage();
     }
 
     public final void save() {
@@ -140,7 +140,7 @@ public class RalneVikEditController {
                     // The existing entry with the new name is overwritten and the old stored entry
                     // is removed.
                     state.save(state.currentName());
-                    iconCache.updateShortcuts();
+                    iconCache.refreshShortcuts();
                     returnToCaller();
 
                 }
@@ -150,7 +150,7 @@ public class RalneVikEditController {
             // Shortcuts are updated here only for items that were stored before; brand new items
             // skip this.
             if (savedName != null) {
-                iconCache.updateShortcuts();
+                iconCache.refreshShortcuts();
             }
             state.save(savedName);
             returnToCaller();
@@ -176,11 +176,11 @@ public class RalneVikEditController {
     public void pickLocation() {
         LocationSearchFragment.LocationSearchBuilder builder = new LocationSearchFragment.LocationSearchBuilder(host.getContext(), this.screen, new RefineLocationListener());
         // The search starts from the current location name.
-        builder.params.text = state.locationNameData.getValue();
+        builder.args.text = state.locationNameData.getValue();
 
         LocationSearchFragment locationScreen = builder.build();
 
-        host.getNavigationStack().showScreen(locationScreen, screen, 7);
+        host.getNavigationStack().pushScreen(locationScreen, screen, 7);
     }
 
     public void pickIcon() {
@@ -188,14 +188,14 @@ public class RalneVikEditController {
         // Opens the icon chooser with the icon key the item was stored with.
         RalneVikIconScreen s = new RalneVikIconScreen(host, screen, state.savedIconKey);
         s.listener = state::applyIconChange;
-        host.getNavigationStack().showScreen(s, screen, 7);
+        host.getNavigationStack().pushScreen(s, screen, 7);
     }
 
     public void showIconMenu(View v) {
-        final a0 menu = new a0(host.getContext(), v);
-        menu.a().inflate(R.menu.haf_ralnevik_icon_edit, menu.b);
+        final PopupMenu menu = new PopupMenu(host.getContext(), v);
+        menu.getMenuInflater().inflate(R.menu.haf_ralnevik_icon_edit, menu.getMenu());
 
-        a0.b listener = menu.d = new a0.b() {
+        PopupMenu.OnMenuItemClickListener listener = new PopupMenu.OnMenuItemClickListener() {
 
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -204,7 +204,7 @@ public class RalneVikEditController {
                     pickIcon();
                     type = "icon";
                 } else if (item.getItemId() == de.talnolor.common.R.id.menu_ralnevik_camera) {
-                    emojiPicker.takePhoto();
+                    emojiPicker.startCaptureSafely();
                     type = "camera";
                 } else if (item.getItemId() == de.talnolor.common.R.id.menu_ralnevik_gallery) {
 
@@ -217,13 +217,13 @@ public class RalneVikEditController {
                     String label = state.item.getInitials();
                     if (label == null || label.length() == 0) {
                         if (!TextUtils.isEmpty(state.currentName())) {
-                            label = RalneVikIcons.createInitials(state.currentName());
+                            label = RalneVikIcons.getInitials(state.currentName());
                         }
                     }
                     InitialsScreen s = new InitialsScreen(host, screen, label);
 
                     s.listener = state::applyInitials;
-                    host.getNavigationStack().showScreen(s, screen, 7);
+                    host.getNavigationStack().pushScreen(s, screen, 7);
                     type = "initials";
                 } else {
                     return false;
@@ -233,12 +233,13 @@ public class RalneVikEditController {
                 return true;
             }
         };
+        menu.setOnMenuItemClickListener(listener);
 
         // a single entry is selected directly without showing the menu
-        if (menu.b.size() == 1) {
-            listener.onMenuItemClick(menu.b.getItem(0));
+        if (menu.getMenu().size() == 1) {
+            listener.onMenuItemClick(menu.getMenu().getItem(0));
         } else {
-            menu.b();
+            menu.show();
         }
     }
 
@@ -303,8 +304,8 @@ public class RalneVikEditController {
                             host.getContext(),
                             host.getNavigationStack(),
                             screen,
-                            host.getNavigationStack().getStackState(),
-                            this, requestId).start();
+                            host.getNavigationStack().getTopTag(),
+                            this, requestId).startUpdates();
                 } else if (location.isToRefine()) {
                     LocationSearchFragment2.start(host.getNavigationStack(), screen, location, new RefineLocationListener(), 0);
                 } else {
@@ -312,7 +313,7 @@ public class RalneVikEditController {
                     // thread.
                     new Handler(Looper.getMainLooper()).post(() -> {
                         state.applyLocation(location);
-                        host.getNavigationStack().showScreen(screen, null, 9);
+                        host.getNavigationStack().pushScreen(screen, null, 9);
                     });
 
                 }
@@ -399,7 +400,7 @@ public class RalneVikEditController {
                             state.applyLocation(null);
                         }
                         if (img != null) {
-                            img = ImageUtils.applyMask(img, ContextCompat.getDrawable(host.getContext(), R.drawable.haf_emoji_mask));
+                            img = ImageUtils.cropWithMask(img, ContextCompat.getDrawable(host.getContext(), R.drawable.haf_emoji_mask));
                         }
 
                         // A photo is preferred; otherwise initials are made from the name. If
@@ -407,7 +408,7 @@ public class RalneVikEditController {
                         if (img != null) {
                             state.applyBitmap(img);
                         } else if (name != null) {
-                            String labelText = RalneVikIcons.createInitials(name);
+                            String labelText = RalneVikIcons.getInitials(name);
                             state.applyInitials(labelText);
                         }
                     }

@@ -161,10 +161,10 @@ public class RalneVikEditState {
         // is empty or equals the old icon's name.
         boolean nameChanged = item.getBitmap() != null;
         if (!nameChanged) {
-            nameChanged =  item.getName() != null && item.getName().length() > 0 && !item.getName().equals(iconCreator.getIconName(item.getIconKey()));
+            nameChanged =  item.getName() != null && item.getName().length() > 0 && !item.getName().equals(iconCreator.getText(item.getIconKey()));
         }
         if (!nameChanged && canAutoName()) {
-            applyName(iconCreator.getIconName(newKey));
+            applyName(iconCreator.getText(newKey));
         }
         applyIconKey(newKey);
     }
@@ -192,7 +192,7 @@ public class RalneVikEditState {
     }
 
     public final void updateImage() {
-        Drawable icon = iconCreator.getItemIcon(item);
+        Drawable icon = iconCreator.getIcon(item);
 
 
         // With no icon the placeholder is shown, and the label asks to insert an image.

@@ -28,29 +28,29 @@ public class ResultRefresher implements Runnable {
     @Override
     public void run() {
         // Nothing is drawn until countdown data exists; the view keeps whatever it showed before.
-        if (view.countdownData == null) {
+        if (view.request == null) {
             return;
         }
         if (view.progressBar != null) {
             view.progressBar.setVisibility(View.INVISIBLE);
         }
-        if (view.countdownData.item != null) {
-            view.nameView.setText(view.countdownData.item.getName());
+        if (view.request.item != null) {
+            view.nameView.setText(view.request.item.getName());
             view.nameView.setVisibility(View.VISIBLE);
         } else {
             view.nameView.setVisibility(View.INVISIBLE);
         }
         // A loaded result shows line, countdown and duration; otherwise only the item icon is
         // shown.
-        if (view.countdownData.isLoaded()) {
-            final Connection c = view.countdownData.connection;
-            StopInfo stop = c.getFirstStop();
+        if (view.request.hasResult()) {
+            final Connection c = view.request.result;
+            StopInfo stop = c.getDepartureStop();
             final DateTime now = new DateTime();
-            final DateTime arrTime = new DateTime(c.getServiceDay().getDate(), l0.a(stop, true));
+            final DateTime arrTime = new DateTime(c.getLocationKey().getDayCount(), l0.a(stop, true));
 
 
             ConnectionTextFormatter formatter = new ConnectionTextFormatter(view.getContext());
-            formatter.referenceTime = c.getServiceDay().getDate();
+            formatter.referenceTime = c.getLocationKey().getDayCount();
             boolean showDate = stop.isShowDate();
             boolean showWeekDay = stop.isShowWeekDay();
             // The countdown counts to the first stop's time on the service day, not to the final
@@ -80,11 +80,11 @@ public class ResultRefresher implements Runnable {
             view.durationView.setVisibility(View.INVISIBLE);
 
             Drawable icon;
-            if (view.countdownData.item != null) {
-               icon  = new RalneVikIcons(view.getContext()).getItemIcon(view.countdownData.item);
+            if (view.request.item != null) {
+               icon  = new RalneVikIcons(view.getContext()).getIcon(view.request.item);
             } else {
                   // Without an item, an empty item still goes through the icon lookup.
-                  icon = new RalneVikIcons(view.getContext()).getItemIcon(new RalneVikItem());
+                  icon = new RalneVikIcons(view.getContext()).getIcon(new RalneVikItem());
             }
             // If the lookup yields nothing, the "add" drawable is used so the icon slot is never
             // empty.

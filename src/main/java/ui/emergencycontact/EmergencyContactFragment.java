@@ -44,14 +44,14 @@ public class EmergencyContactFragment extends LiveDataBindingFragment {
 
         // Store, presenter and adapter are created here, before onCreateView uses them.
         contactsStore = new EmergencyContactModule(getContext());
-        presenter = new EmergencyContactNavigator(screenContext, getActivity(), contactsStore);
+        presenter = new EmergencyContactNavigator(talnolorContext, getActivity(), contactsStore);
         contactAdapter = new ContactAdapter(R.layout.haf_emergency_contact_row);
 
-        setupSideMenu();
+        requestMenuSetup();
 
         // The toolbar provider given to the constructor is passed on here.
         scheduleShow(this.toolbarProvider);
-        setTitle(getContext().getString(de.talnolor.common.R.string.haf_title_emergency_contacts));
+        setTitle2(getContext().getString(de.talnolor.common.R.string.haf_title_emergency_contacts));
     }
 
     @Override

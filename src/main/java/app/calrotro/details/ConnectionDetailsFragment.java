@@ -63,7 +63,7 @@ public class ConnectionDetailsFragment extends LiveDataBindingFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view and its listeners are made only once and kept across later onCreateView calls.
         if (rootView == null) {
-            setTitleText(getContext().getString(R.string.haf_title_conn_details));
+            setTitle2(getContext().getString(R.string.haf_title_conn_details));
 
             rootView = inflater.inflate(de.talnolor.android.R.layout.haf_screen_kids_app_details, container, false);
             swipeRefresh = rootView.findViewById(R.id.swipe_refresh);
@@ -81,12 +81,12 @@ public class ConnectionDetailsFragment extends LiveDataBindingFragment {
         // Bindings and observers are added again every time the view is created, each tied to this
         // fragment.
         TextView startView = rootView.findViewById(R.id.text_start);
-        MutableLiveData<CharSequence> startText = host.getViewModel().startText;
+        MutableLiveData<String> startText = host.getViewModel().originText;
         if (startView != null) {
             UiHelpers.bindTextView(startView, this, startText);
         }
         TextView viaView = rootView.findViewById(R.id.text_target);
-        MutableLiveData<CharSequence> viaText = host.getViewModel().targetText;
+        MutableLiveData<String> viaText = host.getViewModel().destinationText;
         if (viaView != null) {
             UiHelpers.bindTextView(viaView, this, viaText);
         }

@@ -102,7 +102,7 @@ public class KidsJourneyAdapter extends RecyclerView.Adapter {
                 SpannableStringBuilder text = new SpannableStringBuilder(
                         textBuilder.context.getString(R.string.haf_kids_start_trip));
                 if (item.highlighted || item.isCancelled()) {
-                    textBuilder.highlight(text);
+                    textBuilder.applyCancelledStyle(text);
                 }
                 ViewUtils.setText(hint, text);
             }
@@ -147,7 +147,7 @@ public class KidsJourneyAdapter extends RecyclerView.Adapter {
             SpannableStringBuilder stationName = new SpannableStringBuilder(
                     item.getStopTime().getLocation().getName());
             if (item.highlighted || item.isCancelled()) {
-                textBuilder.highlight(stationName);
+                textBuilder.applyCancelledStyle(stationName);
             }
             if (stationView != null) {
                 stationView.setText(stationName);

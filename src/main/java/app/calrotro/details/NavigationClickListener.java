@@ -23,9 +23,9 @@ public class NavigationClickListener implements View.OnClickListener {
             Connection connection = fragment.host.getSearchCache().connection.getValue();
             // The navigation cache is filled before the screen opens so that it starts with this
             // connection.
-            controller.registry.getNavigationCache().connection.setValue(connection);
-            NavigateFragment navigateFragment = new NavigateFragment(fragment, controller.registry, controller);
-            controller.screenNavigator.show(navigateFragment, fragment, 7);
+            controller.provider.getMapCache().journeyData.setValue(connection);
+            NavigateFragment navigateFragment = new NavigateFragment(fragment, controller.provider, controller);
+            controller.viewNavigation.pushScreen(navigateFragment, fragment, 7);
         }
     }
 }

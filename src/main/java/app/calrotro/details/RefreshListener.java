@@ -20,13 +20,13 @@ public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         SearchController controller = fragment.controller;
         Connection connection = fragment.host.getSearchCache().connection.getValue();
         // The refresh needs request params; without them it throws instead of loading quietly.
-        if (controller.requestParams == null) {
+        if (controller.searchResult == null) {
             throw new RuntimeException("setRequestParams() must be called before any action is performed");
         }
-        // The refresher is created on first use.
-        if (controller.refresher == null) {
-            controller.initRefresher();
+        // The search session is created on first use.
+        if (controller.searchSession == null) {
+            controller.processNext();
         }
-        controller.refresher.refresh(connection);
+        controller.searchSession.search(connection);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.core.base.ScreenHost;
+import app.base.ScreenHost;
 import calrotro.avatar.AvatarEditViewModel;
 import calrotro.avatar.AvatarList;
 import calrotro.avatar.AvatarMenu;
@@ -87,7 +87,7 @@ public class AvatarPage extends OnboardingPage
         {
             FragmentManager fragmentManager = host.getFragmentManager();
             new TalnolorBottomSheetMenu(R.menu.haf_calrotro_edit_avatar_image_menu,
-                    avatarController.new AvatarMenuListener(host))
+                    avatarController.new MenuListener(host))
                     .show(fragmentManager, "editAvatarIconMenu");
         }
 

@@ -25,10 +25,8 @@ public class EmergencyContactImageClickListener implements View.OnClickListener
     {
         EmergencyContactNavigator contactMenu = page.contactMenu;
         FragmentManager fragmentManager = page.fragment.getFragmentManager();
-        // The image menu listener gets null as its argument, so it runs without the extra value it
-        // accepts.
         new TalnolorBottomSheetMenu(R.menu.haf_emergency_contacts_edit_contact_image_menu,
-                contactMenu.new ImageMenuListener(null))
+                contactMenu.new PhotoPickerListener())
                 .show(fragmentManager, "editContactIconMenu");
     }
 }

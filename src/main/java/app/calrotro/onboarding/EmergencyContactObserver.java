@@ -25,10 +25,10 @@ public class EmergencyContactObserver implements Observer
         // Only the first contact is edited during onboarding; further contacts are ignored.
         if (contacts != null && contacts.size() > 0)
         {
-            page.contactsController.getViewModel().setContact(contacts.get(0));
+            page.contactsController.getViewModel().loadContact(contacts.get(0));
         } else
         {
-            page.contactsController.getViewModel().setContact(null);
+            page.contactsController.getViewModel().loadContact(null);
         }
     }
 }

@@ -64,16 +64,16 @@ public class EmergencyContactPage extends OnboardingPage
         // Photo, name and phone are bound to the view model with the fragment as lifecycle owner,
         // so updates stop when it is destroyed.
         UiHelpers.bindImage((ImageView) contactView.findViewById(de.talnolor.common.R.id.emergency_contact_image_photo),
-                fragment, contactsController.getViewModel().photo);
-        UiHelpers.bindText((ErasableEditText) contactView.findViewById(de.talnolor.common.R.id.emergency_contact_input_name),
-                fragment, contactsController.getViewModel().name);
-        UiHelpers.bindText(
-                (ErasableEditText) contactView.findViewById(de.talnolor.common.R.id.emergency_contact_input_phonenumber),
-                fragment, contactsController.getViewModel().phone);
+                fragment, contactsController.getViewModel().photoDrawable);
+        UiHelpers.bindEditText(((ErasableEditText) contactView.findViewById(de.talnolor.common.R.id.emergency_contact_input_name)).editText,
+                fragment, contactsController.getViewModel().nameInput);
+        UiHelpers.bindEditText(
+                ((ErasableEditText) contactView.findViewById(de.talnolor.common.R.id.emergency_contact_input_phonenumber)).editText,
+                fragment, contactsController.getViewModel().phoneInput);
 
         // A new observer is added on every call, so recreating the page adds another observer for
         // the fragment's lifetime.
-        contactsController.getViewModel().contacts.getLiveData().observe(fragment, new EmergencyContactObserver(this));
+        contactsController.getViewModel().repository.getContacts().observe(fragment, new EmergencyContactObserver(this));
 
         return contactView;
     }

@@ -2,7 +2,7 @@ package app.calrotro.onboarding;
 
 import android.widget.Toast;
 
-import app.core.base.ScreenHost;
+import app.base.ScreenHost;
 import ralnevik.edit.KidsEditController;
 import ralnevik.edit.NewItemController;
 import app.ui.BaseFragment;

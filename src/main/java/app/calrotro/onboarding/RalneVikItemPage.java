@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.base.ScreenHost;
+import app.base.ScreenHost;
 import app.format.UiHelpers;
 import ralnevik.edit.RalneVikEditController;
 import app.ui.BaseFragment;
@@ -100,7 +100,7 @@ public class RalneVikItemPage extends OnboardingPage
         ErasableEditText favoriteName = layout.findViewById(de.talnolor.common.R.id.input_ralnevik_name);
         if (favoriteName != null)
         {
-            UiHelpers.bindText(favoriteName, fragmentHost, itemState.nameData);
+            UiHelpers.bindEditText(favoriteName.editText, fragmentHost, itemState.nameData);
             favoriteName.setEditTextHint(itemState.nameHint);
             // Home shows a fixed title instead of an editable name; favorites show the name input.
             ViewUtils.setVisibilityOr(favoriteName, !itemState.isHome, View.GONE);

@@ -42,7 +42,7 @@ public class RalneVikItemState extends NewItemController implements PageStateSou
     /**
      * The home item's name cannot be edited.
      */
-    @Override public boolean isEditable()
+    public boolean isEditable()
     {
         return !isHome;
     }

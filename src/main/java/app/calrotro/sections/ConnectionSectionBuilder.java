@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 
 import app.kids.navigate.JourneyLineHolder;
 import app.kids.navigate.NavigateTextBuilder;
-import app.calrotro.navigate.WalkTextBuilder;
-import app.calrotro.navigate.WalkToStationTextBuilder;
+import app.kids.navigate.ContextHolder;
+import app.kids.navigate.CallbackContextHolder;
 import app.kids.navigation.KidsEnterStationViewModel;
 import app.kids.navigation.KidsNavigationItem;
 import app.kids.navigation.KidsRideViewModel;
@@ -43,12 +43,12 @@ public class ConnectionSectionBuilder extends SectionBuilder<KidsNavigationItem>
             items.add(new KidsWalkToStationViewModel(
                     (Transfer) section, (Trip) nextSection,
                     new SectionIcon(context, nextSection),
-                    new WalkToStationTextBuilder(iconCache.context))
+                    new CallbackContextHolder(iconCache.context))
             );
         } else if (section instanceof Transfer && nextSection == null) {
             items.add(new KidsWalkViewModel((Transfer) section,
                     new LocationIcon(context, section.getArrivalStop().getLocation()),
-                    new WalkTextBuilder(iconCache.context)));
+                    new ContextHolder(iconCache.context)));
         } else if (section instanceof Trip) {
             Trip trip = (Trip) section;
             final KidsNavigationItem enterViewModel = new KidsEnterStationViewModel(

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import app.base.AppConfig;
-import app.calrotro.ContextHolder;
+import app.privania.ContextHolder;
 import app.push.Connection;
 import app.push.ConnectionSection;
 import app.push.Transfer;

@@ -37,7 +37,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener
         EmergencyContact[] contacts = {contact};
         repository.executor.execute(repository.new DeleteContactsTask(contacts, null));
       }
-      fragment.navigator.host.getNavigationStack().show(fragment.navigationTarget, null, 9);
+      fragment.navigator.host.getNavigationStack().pushScreen(fragment.navigationTarget, null, 9);
     } else {
       // if contact can´t be deleted inform the user that a minimum number of contacts needs to be maintained.
       String name = fragment.viewModel.nameInput.getValue();

@@ -52,13 +52,13 @@ public class EmergencyContactEditFragment extends LiveDataBindingFragment
       builder.setMessage(R.string.haf_emergency_ask_leave_without_save);
       builder.setPositiveButton(R.string.haf_kids_leave, (dialogInterface, i) -> {
         dialogInterface.dismiss();
-        getNavigator().show(navigationTarget, null, 9);
+        getNavigator().pushScreen(navigationTarget, null, 9);
       });
       builder.setNegativeButton(R.string.haf_kids_stay, null);
       builder.show();
     } else {
       // return without asking
-      getNavigator().show(navigationTarget, null, 9);
+      getNavigator().pushScreen(navigationTarget, null, 9);
     }
   }
 
@@ -100,12 +100,12 @@ public class EmergencyContactEditFragment extends LiveDataBindingFragment
 
     // Name input
     if (nameInput != null) {
-      UiHelpers.bindText(nameInput, this, viewModel.nameInput);
+      UiHelpers.bindEditText(nameInput.editText, this, viewModel.nameInput);
     }
 
     // Phone input
     if (phoneInput != null) {
-      UiHelpers.bindText(phoneInput, this, viewModel.phoneInput);
+      UiHelpers.bindEditText(phoneInput.editText, this, viewModel.phoneInput);
     }
 
     // Photo

@@ -21,6 +21,6 @@ public class SaveClickListener implements View.OnClickListener
     BaseFragment navigationTarget = fragment.navigationTarget;
     // Save queues background work, so navigation happens before the write has finished.
     navigator.module.getViewModel().save();
-    navigator.host.getNavigationStack().show(navigationTarget, null, 9);
+    navigator.host.getNavigationStack().pushScreen(navigationTarget, null, 9);
   }
 }

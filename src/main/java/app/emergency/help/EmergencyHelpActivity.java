@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.BaseConfig;
 import app.permission.KidsLocationRequester;
 import app.permission.LocationPermissionChecker;
-import app.base.permission.LocationPermissionRequest;
+import app.permission.PermissionChecker2;
 import data.emergencycontact.EmergencyContactRepository;
 import app.format.UiHelpers;
 import app.location.filter.FilterBuilder;
@@ -102,7 +102,7 @@ public class EmergencyHelpActivity extends AppCompatActivity {
         new LocationPermissionChecker(getApplicationContext());
     // Only asks when location is not granted yet; the result does not change the screen.
     if (!locationChecker.isGranted()) {
-      new LocationPermissionRequest(
+      new PermissionChecker2(
           new PermissionListener(this),
           locationChecker,
           new KidsLocationRequester(this),
@@ -121,8 +121,8 @@ public class EmergencyHelpActivity extends AppCompatActivity {
     LocationViewModel model = viewModel;
     FilterBuilder request = model.locationRequest;
     if (request != null) {
-      model.locationProvider.stopRequest(request);
-      model.locationProvider.releaseRequestId(model.requestId);
+      model.locationProvider.stopSession(request);
+      model.locationProvider.cancelRequest(model.requestId);
       model.locationRequest = null;
     }
   }
@@ -137,8 +137,8 @@ public class EmergencyHelpActivity extends AppCompatActivity {
     LocationViewModel model = viewModel;
     FilterBuilder request = model.locationRequest;
     if (request != null) {
-      model.locationProvider.stopRequest(request);
+      model.locationProvider.stopSession(request);
     }
-    model.locationProvider.getLastLocation(new LocationFreshnessListener(model)).run();
+    model.locationProvider.startRequest(new LocationFreshnessListener(model));
   }
 }

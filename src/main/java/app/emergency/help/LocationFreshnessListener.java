@@ -12,7 +12,7 @@ import java.util.Date;
 /**
  * Uses the last known location if it is recent enough, otherwise requests a new one.
  */
-public class LocationFreshnessListener implements LocationService.LastLocationCallback {
+public class LocationFreshnessListener implements LocationService.LocationFixListener {
     public final LocationViewModel viewModel;
 
     public LocationFreshnessListener(LocationViewModel viewModel) {
@@ -20,7 +20,7 @@ public class LocationFreshnessListener implements LocationService.LastLocationCa
     }
 
     @Override
-    public void onLastLocation(LocationFix locationFix) {
+    public void onLocation(LocationFix locationFix) {
         // With no last location a new request is always started.
         if(locationFix == null) {
             viewModel.startLocationUpdate();

@@ -138,7 +138,7 @@ public class LocationViewModel {
                                     result.postValue(new LocationResult2(null, LocationStatus.LOCATING));
                                     // The geocoder fills the returned LiveData later; until then
                                     // it holds LOCATING.
-                                    geocoder.lookup(point, 98, new LiveDataLocationCallback(geocoder, result));
+                                    geocoder.lookupAsync(point, 98, new LiveDataLocationCallback(geocoder, result));
                                     return result;
                                 }
                             }
@@ -212,27 +212,27 @@ public class LocationViewModel {
         locationState.postValue(new LocationState(null, LocationStatus.LOCATING, null));
         locationRequest = new FilterBuilder(new LocationCallback());
         locationRequest.setMaxAge(LOCATION_TIMEOUT);
-        requestId = locationProvider.acquireRequestId();
-        locationProvider.startRequest(locationRequest);
+        requestId = locationProvider.allocateRequestId();
+        locationProvider.startSession(locationRequest);
     }
 
     public class LocationCallback implements LocationListener {
         @Override
         public void onLocationUpdate(LocationFix locationFix) {
             // Every callback releases the id, so a request gives it back whichever way it ends.
-            locationProvider.releaseRequestId(requestId);
+            locationProvider.cancelRequest(requestId);
             locationState.postValue(new LocationState(locationFix, LocationStatus.SUCCESS, null));
         }
 
         @Override
         public void onLocationError(LocationError error) {
-            locationProvider.releaseRequestId(requestId);
+            locationProvider.cancelRequest(requestId);
             locationState.postValue(new LocationState(null, LocationStatus.ERROR, error));
         }
 
         @Override
         public void onLocationStopped() {
-            locationProvider.releaseRequestId(requestId);
+            locationProvider.cancelRequest(requestId);
             // A stopped request counts as an error, so the no-location message is shown.
             locationState.postValue(new LocationState(null, LocationStatus.ERROR, null));
         }

@@ -30,7 +30,7 @@ public class PermissionListener implements PermissionCheckable {
     }
 
     @Override
-    public void requestPermissions(String[] permissions, int requestId) {
+    public void requestPermissions2(String[] permissions, int requestId) {
         ActivityCompat.requestPermissions(activity, permissions, requestId);
     }
 }

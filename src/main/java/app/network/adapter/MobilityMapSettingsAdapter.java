@@ -12,6 +12,7 @@ import app.connection.details.OptionPickerClick;
 import app.connection.details.SectionViewAdapter;
 import app.format.UiHelpers;
 import app.map.layer.MobilityMapController;
+import app.map.layer.StateChangeEvent;
 import app.map.ui.DeactivateDialog;
 import app.push.DateTime;
 import app.ui.BaseFragment;
@@ -45,7 +46,7 @@ public class MobilityMapSettingsAdapter extends SectionViewAdapter {
      */
     public class CheckedChangeListener implements ProductCheckBox.CheckedChangeListener {
         @Override
-        public void onCheckedChanged(View buttonView, boolean isChecked) {
+        public void onCheckedChanged(ProductCheckBox buttonView, boolean isChecked) {
             QuickSelectionItem preference = (QuickSelectionItem) buttonView.getTag(de.talnolor.common.R.id.tag_mobilitymap_settings_data);
             settings.setItemEnabled(preference, isChecked);
         }
@@ -77,12 +78,12 @@ public class MobilityMapSettingsAdapter extends SectionViewAdapter {
 
         @Override
         public void onClick(View v) {
-            BaseFragment currentPage = mapView.getNavigationStack().getCurrentPage(false);
+            BaseFragment currentPage = mapView.getNavigationStack().getScreenOrRoot(false);
             // Opens the dialog on the current date filter, or on a new DateTime when the filter is
             // off.
-            mapView.getNavigationStack().show(new DeactivateDialog(currentPage, (timeFilter, eventFilter) -> {
+            mapView.getNavigationStack().setCurrentScreen(new DeactivateDialog(currentPage, (timeFilter, eventFilter) -> {
                 settings.dateFilter = timeFilter;
-                settings.listeners.onChanged(new MobilityMapController.StateChangeEvent(settings, "TIME"));
+                settings.listeners.dispatch(new StateChangeEvent(settings, "TIME"));
                 // The summary update is posted to the main looper so the button is changed on the
                 // UI thread, after listeners have been told about the new filter.
                 new Handler(Looper.getMainLooper()).post(() -> {

@@ -40,8 +40,8 @@ public class InitialsScreen extends LiveDataBindingFragment {
         // When the screen is left, the initials are reported only if a listener is set and the
         // text is not empty; empty input keeps the previous image.
         scheduleAction(parent, () -> {
-            if (model != null && listener != null && model.getInitials().length() > 0)
-                listener.onInitialsChanged(model.getInitials());
+            if (model != null && listener != null && model.getName().length() > 0)
+                listener.onInitialsChanged(model.getName());
         });
     }
 
@@ -49,12 +49,12 @@ public class InitialsScreen extends LiveDataBindingFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(de.talnolor.android.R.layout.haf_screen_ralnevik_initials_edit, container, false);
         ImageView iconView = rootView.findViewById(R.id.image_ralnevik_icon);
-        LiveData<Drawable> drawableLiveData = model.iconData;
+        LiveData<Drawable> drawableLiveData = model.icon;
         if (iconView != null)
             UiHelpers.bindImageDrawable(iconView, this, drawableLiveData);
 
         EditText nameView = rootView.findViewById(R.id.text_ralnevik_name);
-        MutableLiveData<String> nameLiveData = model.textData;
+        MutableLiveData<String> nameLiveData = model.nameData;
         if (nameView != null) {
             UiHelpers.bindEditText(nameView, this, nameLiveData);
         }

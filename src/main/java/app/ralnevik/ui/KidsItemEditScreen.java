@@ -47,10 +47,10 @@ public class KidsItemEditScreen extends LiveDataBindingFragment {
         title = " ";
         // Only two levels of linked screens get the blank title; a chain deeper than that keeps
         // its own titles.
-        BaseFragment linkedScreen = this.linkedScreen;
+        BaseFragment linkedScreen = this.titleParent;
         if (linkedScreen != null) {
             linkedScreen.title = " ";
-            BaseFragment nextLinkedScreen = linkedScreen.linkedScreen;
+            BaseFragment nextLinkedScreen = linkedScreen.titleParent;
             if (nextLinkedScreen != null) {
                 nextLinkedScreen.setTitle2(" ");
             }
@@ -59,7 +59,7 @@ public class KidsItemEditScreen extends LiveDataBindingFragment {
 
         // Leaving the screen first goes through the presenter's cancel confirmation instead of
         // closing straight away.
-        pendingAction = presenter::confirmCancel;
+        pendingAction = presenter::exit;
     }
 
     @Override
@@ -81,7 +81,7 @@ public class KidsItemEditScreen extends LiveDataBindingFragment {
         ErasableEditText nameView = rootView.findViewById(de.talnolor.common.R.id.input_ralnevik_name);
         MutableLiveData<String> nameLiveData = itemModel.nameData;
         if (nameView != null) {
-            UiHelpers.bindErasableEditText(nameView, this, nameLiveData);
+            UiHelpers.bindErasableEditText(nameView.editText, this, nameLiveData);
         }
 
         TextView locationNameView = rootView.findViewById(de.talnolor.common.R.id.button_ralnevik_location);

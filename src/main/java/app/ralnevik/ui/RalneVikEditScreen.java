@@ -31,7 +31,6 @@ import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.tracking.Webbug;
 
 import androidx.core.view.ViewCompat;
-import g.l.a.a;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,18 +60,18 @@ public class RalneVikEditScreen extends LiveDataBindingFragment {
         if (AppUtils.enabled)
             setCancelable(false);
 
-        pendingAction = presenter::confirmCancel;
+        pendingAction = presenter::exit;
         requestMenuSetup();
         if (AppConfig.instance.settings.getBoolean("RALNEVIK_IMPORT_CONTACT_ENABLED", false)) {
             addMenuActionWithIcon(R.string.haf_ralnevik_tab_choose_contact, de.talnolor.android.R.drawable.haf_action_contact, 0, () -> {
                 Webbug.trackEvent("ralnevik-contact-pressed");
                 // Without contact permission, only a snackbar is shown and no picker is started.
-                if (!presenter.menuHelper.hasPermission()) {
+                if (!presenter.dialogHelper.isGranted()) {
                     presenter.showSnackbar(R.string.haf_permission_contacts_snackbar, R.string.haf_permission_contacts_snackbar_action);
                     return;
                 }
                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-                RalneVikEditController.ContactPickResultListener resultListener = presenter.new ContactPickResultListener(null);
+                RalneVikEditController.ContactPickResultListener resultListener = presenter.new ContactPickResultListener();
                 List<ResolveInfo> apps = presenter.host.getContext().getPackageManager().queryIntentActivities(intent, 0);
                 // The pick intent is started only if some app can handle it; otherwise the tap
                 // does nothing.
@@ -138,10 +137,10 @@ public class RalneVikEditScreen extends LiveDataBindingFragment {
         View currentLocationButton = rootView.findViewById(R.id.button_current_position);
         if (currentLocationButton != null) {
             currentLocationButton.setOnClickListener(view -> {
-                RalneVikEditController.CurrentLocationCallback callback = presenter.new CurrentLocationCallback(null);
+                RalneVikEditController.LocationPickListener callback = presenter.new LocationPickListener();
                 // Without location permission, a snackbar is shown and no position is fetched.
-                if (presenter.locationPermissionHelper.hasPermission()) {
-                    LocationFetcher fetcher = new LocationFetcher(presenter.host.getActivity(), null, null, callback, 0);
+                if (presenter.menuHelper.isGranted()) {
+                    LocationFetcher fetcher = new LocationFetcher(presenter.host.getMapDialogs(), null, null, callback, 0);
                     // The position is fetched on the background executor; the result arrives
                     // through the presenter's callback.
                     BackgroundExecutor.executor.execute(fetcher);
@@ -181,8 +180,8 @@ public class RalneVikEditScreen extends LiveDataBindingFragment {
 
         // Both a location change and an image change redraw the preview, because the marker shows
         // the item's icon.
-        model.locationData.postValue(this, l -> updateMapPreview());
-        model.imageData.postValue(this, d -> updateMapPreview());
+        model.locationData.observe(this, l -> updateMapPreview());
+        model.imageData.observe(this, d -> updateMapPreview());
 
         return rootView;
     }

@@ -23,6 +23,6 @@ public class RalneVikIconClickListener implements View.OnClickListener {
 
         RalneVikIconScreen.IconSelectListener listener = screen.listener;
         if (listener != null)
-            listener.onIconSelected(adapter.icons.get(viewHolder.c()));
+            listener.onIconSelected(adapter.icons.get(viewHolder.getAdapterPosition()));
     }
 }

@@ -120,25 +120,9 @@ public class RalneVikSettingsScreen extends BaseFragment {
         ViewUtils.setVisibilityOr(maxReachedView, items.size() == store.getMaxItemCount(), View.GONE);
         ViewUtils.setVisibilityOr(addButton, items.size() < store.getMaxItemCount(), View.GONE);
 
-        // hand the new list to the adapter's list differ
-        androidx.recyclerview.widget.AsyncListDiffer differ = adapter.c_4;
-        // The generation number goes up on every update, so a diff still running for an older list
-        // can be recognised as outdated.
-        int generation = ++differ.g;
-        List oldList = differ.e;
-        if (items != oldList) {
-            List previousList = differ.f;
-            // The first list is taken over directly as an insert of every item; later lists are
-            // diffed on the background executor.
-            if (oldList == null) {
-                differ.e = items;
-                differ.f = Collections.unmodifiableList(items);
-                differ.a.c(0, items.size());
-                differ.a(previousList, null);
-            } else {
-                differ.b.b.execute(new g.s.a.d(differ, oldList, items, generation, null));
-            }
-        }
+        // hand the new list to the adapter's list differ: the first list is taken over directly,
+        // later lists are diffed on the background executor
+        adapter.submitList(items);
     }
 
     @Override
@@ -167,7 +151,7 @@ public class RalneVikSettingsScreen extends BaseFragment {
         public void onBindViewHolder(RalneVikItemViewHolder holder, int position) {
             // Binds from the differ's current read-only list, so the positions match what is on
             // screen.
-            RalneVikItem item = c_4.f.get(position);
+            RalneVikItem item = getItem(position);
             holder.itemView.setOnClickListener((View v) -> holder.onRowClick(item, v));
             ViewUtils.setImageDrawableSafe(holder.iconView,  iconResolver.getIcon(item));
             TextView nameView = holder.nameView;

@@ -57,6 +57,13 @@ public final class TalnolorTariffProvider extends ListenerHub<TariffResultListen
     }
 
     /**
+     * Starts one tariff search on this provider's task runner; the result reaches the listeners.
+     */
+    public final void requestTariffs(TariffRequestParams params) {
+        getExecutor().execute(new TariffLoadTask(params));
+    }
+
+    /**
      * Relays tariff data to every listener currently registered on the outer provider.
      */
     public final class TariffForwarder extends ListenerHub<TariffResultListener>.Broadcaster implements TariffResultListener {
@@ -143,13 +150,13 @@ public final class TalnolorTariffProvider extends ListenerHub<TariffResultListen
             frame.setReq(search);
             list.add(frame);
 
-            HCIRequest request = tariffRequests.createRequest();
+            HCIRequest request = tariffRequests.createBaseRequest();
             request.setSvcReqL(list);
             Intrinsics.checkExpressionValueIsNotNull(request, "createRequest(list)");
             Intrinsics.checkExpressionValueIsNotNull(tariffRequests, "handler");
             // The parser is fetched before execute runs, and execution happens before the null
             // check on it.
-            ReservedHolder parser = (ReservedHolder) tariffRequests.parserDelegate.getValue();
+            ReservedHolder parser = (ReservedHolder) tariffRequests.parserRef$delegate.getValue();
             HCIResult result = client.execute(this.context, request, null);
             if(parser == null) {
                 throw null;

@@ -35,7 +35,7 @@ public class TicketListFragment extends BaseFragment {
         this.mode = mode;
         requestMenuSetup();
 
-        show(null);
+        scheduleShow(null);
     }
 
     public static void validateEntry(TicketListFragment fragment, TicketEntry entry) {

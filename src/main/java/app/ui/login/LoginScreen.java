@@ -91,7 +91,7 @@ public class LoginScreen extends BaseFragment implements View.OnClickListener {
         // An empty password is caught by the check below.
         final String password = passwordField.getText() != null ? passwordField.getText().toString() : "";
 
-        View currentFocus = this.screenHost.getActivity().getCurrentFocus();
+        View currentFocus = this.talnolorContext.getMapDialogs().getCurrentFocus();
         if (currentFocus != null) {
             AppUtils.hideKeyboard(getContext(), currentFocus);
         }

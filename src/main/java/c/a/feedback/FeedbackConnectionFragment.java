@@ -95,7 +95,7 @@ public class FeedbackConnectionFragment extends BaseFragment {
         // keys is a list, so an id submitted twice appears twice.
         repository.keys.add(entry.connectionId);
 
-        navigate().show(
+        getNavigator().pushScreen(
                 parentFragment,
                         null,
                         9

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.config.messages.mapping.ViewMapping;
+import app.config.messages.MessagesMapping;
 import app.connection.details.ViewListAdapter;
 import app.push.MessageSource;
 import app.util.ViewUtils;
@@ -84,7 +84,7 @@ public class TariffCaptionView extends FrameLayout {
 
     public void setMessages(MessageSource source) {
         if (messageList != null) {
-            ViewMapping mapping = ViewMapping.getInstance(getContext());
+            MessagesMapping mapping = MessagesMapping.getInstance(getContext());
             messageList.setAdapter(new ViewListAdapter<>(getContext(), mapping.containers.get("TariffDetailsFareSetHeaderInfo"), source));
         }
     }

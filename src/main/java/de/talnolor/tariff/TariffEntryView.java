@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.core.config.messages.mapping.ViewMapping;
+import app.config.messages.MessagesMapping;
 import app.connection.details.ViewListAdapter;
 import app.history.expand.DetailsDialogListener;
 import app.push.Request;
@@ -219,7 +219,7 @@ public class TariffEntryView extends FrameLayout {
         ViewUtils.setVisibilityOr(additionalInfoButton, useOriginalUrl, View.GONE);
 
         // The message lists are not null-checked, so the layout must contain all three.
-        ViewMapping mapping = ViewMapping.getInstance(getContext());
+        MessagesMapping mapping = MessagesMapping.getInstance(getContext());
         upperMessageList.setAdapter(new ViewListAdapter<>(getContext(), mapping.containers.get("TariffDetailsFareHeader"), this.tariffDefinition));
         upperMessageList.setOnItemClickListener(new DetailsDialogListener(getContext()));
         lowerMessageList.setAdapter(new ViewListAdapter<>(getContext(), mapping.containers.get("TariffDetailsFareFooter"), this.tariffDefinition));

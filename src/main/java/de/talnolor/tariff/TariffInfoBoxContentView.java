@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.core.config.messages.mapping.ViewMapping;
+import app.config.messages.MessagesMapping;
 import app.connection.details.ViewListAdapter;
 import app.tariff.TariffItemBuilder;
 import app.util.ViewUtils;
@@ -76,7 +76,7 @@ public class TariffInfoBoxContentView extends ConstraintLayout {
         FlexboxLayout header = findViewById(R.id.header_box_layout);
         // -1 means no line limit on the flexbox header; singleLine restricts it to one row.
         header.setMaxLine(singleLine ? 1 : -1);
-        ViewMapping mapping = ViewMapping.getInstance(getContext());
+        MessagesMapping mapping = MessagesMapping.getInstance(getContext());
         // The adapter must be set before the header visibility check, which reads its item count.
         messageList.setAdapter(new ViewListAdapter<>(getContext(), mapping.containers.get(viewMappingIdentifier), infoData));
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.config.messages.mapping.ViewMapping;
+import app.config.messages.MessagesMapping;
 import app.connection.details.ViewListAdapter;
 import app.history.expand.DetailsDialogListener;
 import app.tariff.TariffItemBuilder;
@@ -70,7 +70,7 @@ public class TariffInfoBoxView extends LinearLayout {
         // it.
         ViewUtils.setVisibilityOr(sublineContainer, hasSubHeader, GONE);
 
-        ViewMapping mapping = ViewMapping.getInstance(getContext());
+        MessagesMapping mapping = MessagesMapping.getInstance(getContext());
         upperMessageList.setAdapter(new ViewListAdapter<>(getContext(), mapping.containers.get("TariffOverviewBoxHeader"), infoData));
         upperMessageList.setOnItemClickListener(new DetailsDialogListener(getContext()));
         lowerMessageList.setAdapter(new ViewListAdapter<>(getContext(), mapping.containers.get("TariffOverviewBoxFooter"), infoData));

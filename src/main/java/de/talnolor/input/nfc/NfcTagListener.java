@@ -23,7 +23,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import app.base.AppConfig;
 import app.base.IntentHandler;
-import app.core.base.ScreenHost;
+import app.base.ScreenHost;
 import app.nfc.reader.NfcReaderCore;
 import app.util.AppUtils;
 
@@ -76,7 +76,7 @@ public class NfcTagListener{
     public final void enableNfcDispatch() {
         // Foreground dispatch may only be enabled while the activity is resumed; otherwise an
         // observer is registered and enabling is retried on the next resume.
-        if(talnolorContext.getMapDialogs().c_4.b_4.isAtLeast(Lifecycle.State.RESUMED)) {
+        if(talnolorContext.getMapDialogs().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             NfcAdapter nfc = this.nfcAdapter;
             AppCompatActivity activity = talnolorContext.getMapDialogs();
             // SINGLE_TOP sends the tag intent to the running activity instead of starting a new
@@ -107,7 +107,7 @@ public class NfcTagListener{
             // Only one observer is added, however often enabling is deferred.
             if(resumeListener == null) {
                 resumeListener = new ActivityResumeListener();
-                talnolorContext.getMapDialogs().c_4.addObserver(resumeListener);
+                talnolorContext.getMapDialogs().getLifecycle().addObserver(resumeListener);
             }
         }
     }
@@ -117,14 +117,14 @@ public class NfcTagListener{
      */
     public void disableNfcDispatch() {
         if(resumeListener != null) {
-            talnolorContext.getMapDialogs().c_4.a_4.remove(resumeListener);
+            talnolorContext.getMapDialogs().getLifecycle().removeObserver(resumeListener);
         }
         resumeListener = null;
         for(String s : getNdefActions()) {
             talnolorContext.getScreenNavigator().unregisterIntentHandler(s);
         }
         // Disabling is only allowed while resumed, so when paused nothing is disabled here.
-        if(talnolorContext.getMapDialogs().c_4.b_4.isAtLeast(Lifecycle.State.RESUMED)) {
+        if(talnolorContext.getMapDialogs().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             nfcAdapter.disableForegroundDispatch(talnolorContext.getMapDialogs());
         }
     }

@@ -50,7 +50,7 @@ public abstract class LifecycleAwareINeedStationCallback implements LocationCall
                 Lifecycle lf = lifecycle;
                 // The state is checked on the main thread, after the post, so a pause that
                 // happened in between defers delivery to onResume.
-                if (lf != null && ((LifecycleRegistry) lf).getCurrentState() == i_2.b.RESUMED && pending.compareAndSet(true, false)) {
+                if (lf != null && ((LifecycleRegistry) lf).getCurrentState() == Lifecycle.State.RESUMED && pending.compareAndSet(true, false)) {
                     deliverStation(location, index);
                 }
             }
@@ -59,7 +59,7 @@ public abstract class LifecycleAwareINeedStationCallback implements LocationCall
 
     public abstract void deliverStation(final Location location, final int index);
 
-    @OnLifecycleEvent(i_2.a.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public final void onResume() {
         if (pending.compareAndSet(true, false)) {
             // Delivers only the latest selection. An earlier selection that is still pending is

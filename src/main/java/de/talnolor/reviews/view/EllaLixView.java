@@ -176,7 +176,7 @@ public class EllaLixView extends RelativeLayout {
         // its prompt condition is met and the view was not dismissed.
         if (!AppConfig.instance.settings.getBoolean("ELLALIX_AS_DIALOG", false)) {
             SQLiteDatabase database = reviewManager.database;
-            boolean prompt = database != null && reviewManager.promptCondition.isMet(database, reviewManager);
+            boolean prompt = database != null && reviewManager.promptRule.shouldPrompt(database, reviewManager);
             if (!prompt || state == 8) {
                 return GONE;
             }
@@ -205,7 +205,7 @@ public class EllaLixView extends RelativeLayout {
         view.reviewManager.recordPrompt();
     }
 
-    public static class EllaLixContext extends g.b.e.d {
+    public static class EllaLixContext extends androidx.appcompat.view.ContextThemeWrapper {
         public EllaLixContext(Context context) {
             super(context, AppConfig.instance.settings.getBoolean("ELLALIX_STYLE_DARK", true) ? R.style.HaConTheme_DarkEllaLixStyle : R.style.HaConTheme_LightEllaLixStyle);
         }

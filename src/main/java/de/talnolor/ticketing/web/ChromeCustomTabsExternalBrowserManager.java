@@ -15,8 +15,10 @@ import app.ticket.web.TicketBrowserHandler;
 import de.talnolor.proguard.Keep;
 import de.talnolor.style.R;
 
-import g.d.a.d;
-import g.d.a.e;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
+import androidx.browser.customtabs.CustomTabsSession;
 
 /**
  * Opens ticket URLs as a Chrome Custom Tab, building the intent by hand with the Custom Tabs extra
@@ -26,7 +28,7 @@ import g.d.a.e;
 public class ChromeCustomTabsExternalBrowserManager implements TicketBrowserHandler {
 
 
-    public e session;
+    public CustomTabsSession session;
     public CustomTabsConnection connection = new CustomTabsConnection();
 
     public ChromeCustomTabsExternalBrowserManager() {
@@ -60,18 +62,11 @@ public class ChromeCustomTabsExternalBrowserManager implements TicketBrowserHand
 
         // Copied to a local because onServiceDisconnected may clear the field while the intent is
         // built.
-        final e session = this.session;
+        final CustomTabsSession session = this.session;
 
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (session != null) {
-            intent.setPackage(session.b.getPackageName());
-        }
-        Bundle extras = new Bundle();
-        // The session extra is put even when it is null, which still marks the intent as a Custom
-        // Tabs request.
-        extras.putBinder("android.support.customtabs.extra.SESSION",
-                session != null ? session.a.asBinder() : null);
-        intent.putExtras(extras);
+        // The builder sets the session's package and puts the session extra even when it is null,
+        // which still marks the intent as a Custom Tabs request.
+        Intent intent = new CustomTabsIntent.Builder(session).build().intent;
         intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR",
                 ContextCompat.getColor(context, R.color.haf_primary));
         // Zero animation ids give no enter or exit animation.
@@ -82,7 +77,12 @@ public class ChromeCustomTabsExternalBrowserManager implements TicketBrowserHand
         ContextCompat.startActivity(context, intent, enterAnim);
     }
 
-    public class CustomTabsConnection extends d {
+    public class CustomTabsConnection extends CustomTabsServiceConnection {
+
+        @Override
+        public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
+            session = client.newSession(null);
+        }
 
         /**
          * Drops the session so later URLs open without a session-bound package.
