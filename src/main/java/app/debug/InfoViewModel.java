@@ -63,10 +63,10 @@ public final class InfoViewModel extends ViewModel {
         // Read once so the null check and the share use the same entry.
         RequestLogEntry request = this.logEntry;
         if (request != null) {
-            RequestLogger logger = RequestLogger.Companion.getInstance();
+            RequestLogger logger = (RequestLogger) RequestLogger.Companion.getInstance();
             RequestLogEntry[] entries = {request};
             LogSink sink = (LogSink) logger;
-            UiHelpers.executeTask(new ShareLogsTask(sink, asFiles, context, entries), new ShareLauncher(context));
+            UiHelpers.executeTask(new ShareLogsTask(logger, asFiles, context, entries), new ShareLauncher(context));
             return true;
         }
         return false;

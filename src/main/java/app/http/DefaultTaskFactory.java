@@ -14,7 +14,7 @@ import app.push.Transfer;
 import app.journey.binary.BinaryReader;
 import app.journey.binary.PlnConnection;
 import app.journey.binary.TrainSection;
-import app.client.push.hci.HciConnection;
+import app.talnolor.convert.TalnolorConnection;
 import app.talnolor.convert.Journey;
 import c.a.r.listener.StateListener;
 import app.journey.model.JourneyLeg;
@@ -66,7 +66,7 @@ public class DefaultTaskFactory extends TaskFactory {
 		// Returns null unless one branch matches. A PlnConnection needs a non-null reader.
 		// Transfer is tested before Stop.
 		AsyncTask<Void, Void, Boolean> task = null;
-		if ( connection instanceof HciConnection ) {
+		if ( connection instanceof TalnolorConnection ) {
 			task = new HciRequestTask( context, connection, sectionIndex, ground, stateListener );
 		}
 		else if ( connection instanceof PlnConnection && reader != null && ground instanceof Transfer ) {

@@ -54,7 +54,7 @@ public class GmsLocationService extends LocationService {
     }
 
     @Override
-    public LocationUpdateTask createRequestTask(FilterBuilder filter) {
+    public LocationUpdateTask createSession(FilterBuilder filter) {
         return new FusedLocationTask(filter);
     }
 
@@ -85,7 +85,7 @@ public class GmsLocationService extends LocationService {
 
     /**
      * One update request; the stopped flag and its lock keep a late last-location result from
-     * restarting updates after stopUpdates.
+     * restarting updates after stop.
      */
     public class FusedLocationTask extends LocationUpdateTask {
         public LocationRequest locationRequest;
@@ -99,15 +99,14 @@ public class GmsLocationService extends LocationService {
             this.locationCallback = new LocationCallback() {
                 @Override
                 public void onLocationAvailability(LocationAvailability locationAvailability) {
-                    // a status of 1000 or more means no location is available
-                    if (!(locationAvailability.e < 1000)) {
+                    if (!locationAvailability.isLocationAvailable()) {
                         if (!GmsLocationService.this.isLocationEnabled()) {
-                            deliverError(LocationListener.LocationError.ERR_NO_PROVIDER);
+                            onError(LocationListener.LocationError.ERR_NO_PROVIDER);
                         } else {
-                            deliverError(LocationListener.LocationError.ERR_NOT_AVAILABLE);
+                            onError(LocationListener.LocationError.ERR_NOT_AVAILABLE);
                         }
-                    } else if (FusedLocationTask.this.filter.count > 0 && FusedLocationTask.this.lastFix != null) {
-                        FusedLocationTask.this.filter.callback.onLocationUpdate(FusedLocationTask.this.lastFix);
+                    } else if (FusedLocationTask.this.request.count > 0 && FusedLocationTask.this.lastFix != null) {
+                        FusedLocationTask.this.request.callback.onLocationUpdate(FusedLocationTask.this.lastFix);
                     }
                 }
 
@@ -115,7 +114,7 @@ public class GmsLocationService extends LocationService {
                 public void onLocationResult(LocationResult locationResult) {
                     Location location = locationResult.getLastLocation();
                     if (location != null) {
-                        deliverLocation(new PlatformLocationFix(location));
+                        onFix(new PlatformLocationFix(location));
                     }
                 }
             };
@@ -124,37 +123,24 @@ public class GmsLocationService extends LocationService {
             // updates.
             this.fallbackCallback = new LocationCallbackProxy(locationCallback);
             this.locationRequest = new LocationRequest();
-            this.locationRequest.b = 100;
+            this.locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             // A positive count is used as both interval and fastest interval in milliseconds, e.g.
             // 5000 gives updates every 5 s at most.
             if (filter.count > 0) {
                 long interval = filter.count;
-                LocationRequest.a(interval);
-                this.locationRequest.c = interval;
-                if (!this.locationRequest.e) {
-                    // Provisional fastest interval of one sixth, overwritten just below.
-                    this.locationRequest.d = (long) (interval / 6.0);
-                }
+                this.locationRequest.setInterval(interval);
                 long fastestInterval = filter.count;
-                LocationRequest.a(fastestInterval);
-                this.locationRequest.e = true;
-                this.locationRequest.d = fastestInterval;
+                this.locationRequest.setFastestInterval(fastestInterval);
             } else {
                 // interval of 3 seconds, fastest interval of 1 second
-                LocationRequest.a(3000L);
-                this.locationRequest.c = 3 * 1000;
-                if (!this.locationRequest.e) {
-                    this.locationRequest.d = (long) (3000L / 6.0);
-                }
-                LocationRequest.a(1000L);
-                this.locationRequest.e = true;
-                this.locationRequest.d = 1000;
+                this.locationRequest.setInterval(3000L);
+                this.locationRequest.setFastestInterval(1000L);
             }
         }
 
         @SuppressLint("MissingPermission")
         @Override
-        public void stopUpdates() {
+        public void stop() {
             // Setting the flag under the same lock as the completion handler keeps a pending
             // handler from registering after this point.
             synchronized (stopped) {
@@ -165,23 +151,23 @@ public class GmsLocationService extends LocationService {
 
         @SuppressLint("MissingPermission")
         @Override
-        public void startUpdates() {
+        public void start() {
             synchronized (stopped) {
                 stopped.set(false);
                 Task<Location> lastLocationTask = locationClient.getLastLocation();
                 lastLocationTask.addOnCompleteListener(new OnCompleteListener<Location>() {
                     @Override
                     public void onComplete(Task<Location> lastLocationTask) {
-                        // The completion may run after stopUpdates; the flag is checked under the
+                        // The completion may run after stop; the flag is checked under the
                         // lock before anything is delivered or registered.
                         synchronized (stopped) {
                             boolean lastLocationFired = false;
                             if (!stopped.get()) {
                                 if (lastLocationTask.isSuccessful() && lastLocationTask.getResult() != null) {
-                                    lastLocationFired = deliverLocation(new PlatformLocationFix(lastLocationTask.getResult()));
+                                    lastLocationFired = onFix(new PlatformLocationFix(lastLocationTask.getResult()));
                                 }
                                 // still not done?
-                                if (!lastLocationFired || filter.count > 0) {
+                                if (!lastLocationFired || request.count > 0) {
                                     locationClient.requestLocationUpdates(locationRequest, fallbackCallback, null);
                                 }
                             }
@@ -194,9 +180,9 @@ public class GmsLocationService extends LocationService {
                     @Override
                     public void onFailure(Exception e) {
                         if (!GmsLocationService.this.isLocationEnabled()) {
-                            deliverError(LocationListener.LocationError.ERR_NO_PROVIDER);
+                            onError(LocationListener.LocationError.ERR_NO_PROVIDER);
                         } else {
-                            deliverError(LocationListener.LocationError.ERR_NOT_AVAILABLE);
+                            onError(LocationListener.LocationError.ERR_NOT_AVAILABLE);
                         }
                     }
                 });
@@ -206,7 +192,7 @@ public class GmsLocationService extends LocationService {
 
     @SuppressLint("MissingPermission")
     @Override
-    public LocationTask requestLocation(RequestCallback callback) {
+    public LocationTask createTask(LocationFixListener callback) {
         return new LocationTask(callback) {
             @Override
             public void run() {
@@ -217,11 +203,11 @@ public class GmsLocationService extends LocationService {
                         public void onComplete(Task<Location> lastLocationTask) {
                             boolean success = lastLocationTask.isSuccessful() && lastLocationTask.getResult() != null;
                             LocationFix fix = success ? new PlatformLocationFix(lastLocationTask.getResult()) : null;
-                            deliverResult(fix);
+                            onLocation(fix);
                         }
                     });
                 } else {
-                    deliverResult(null);
+                    onLocation(null);
                 }
             }
         };

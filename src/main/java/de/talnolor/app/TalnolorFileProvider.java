@@ -6,9 +6,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.util.Log;
 
-import g.i.b.b;
+import androidx.core.content.FileProvider;
 
-public class TalnolorFileProvider extends b {
+public class TalnolorFileProvider extends FileProvider {
 
     /**
      * Reads this provider's authority from the manifest instead of hard-coding it, so it follows
