@@ -350,7 +350,7 @@ public class EventsFragment extends BaseFragment implements EventFilterBar.Categ
             if (lookupResult != null && filterBar != null) {
                 // Applies the category filter selected before the load finished, so the list
                 // matches the filter bar.
-                lookupResult.setQuery(filterBar.selectedGroupId);
+                lookupResult.setQuery(filterBar.mSelectedEventGroupId);
             }
             adapter.events = lookupResult == null ? null : lookupResult.getHistory();
             // Progress is turned off on the main thread even when the result is null, and the

@@ -145,7 +145,7 @@ public class PushSyncTask extends PushRegistrar
 						if (connection != null)
 						{
 							item.setConnection(connection);
-							item.setRequest(new JourneyRequest(connection.getDeparture().getLocation(), connection.getOperator().getLocation(), DateTime.fromTalnolorTime(connection.getDate().getDayCount(), connection.getDeparture().getTime())));
+							item.setRequest(new JourneyRequest(connection.getDepartureStop().getLocation(), connection.getOperator().getLocation(), DateTime.fromTalnolorTime(connection.getLocationKey().getDayCount(), connection.getDepartureStop().getPlannedIndex())));
 						}
 						else
 						{
@@ -200,7 +200,7 @@ public class PushSyncTask extends PushRegistrar
 				{
 					if (item.getType() == 1)
 					{
-						journeyReferences.add(new RouteIdentity(item.getRouteId()));
+						journeyReferences.add(new RouteIdentity(item.getRefId()));
 					}
 				}
 
@@ -231,7 +231,7 @@ public class PushSyncTask extends PushRegistrar
 					Connection2 item = iterator.next();
 					if (item.getType() == 1)
 					{
-						String routeId = item.getRouteId();
+						String routeId = item.getRefId();
 						Stop stop = null;
 						for (Stop otherStop : currentJourneys)
 						{
@@ -245,10 +245,10 @@ public class PushSyncTask extends PushRegistrar
 						if (stop != null)
 						{
 							// Load departure and destination.
-							boolean success = HciHelper.loadLocationDetails(context, item.getLocation(), ViewMode.DETAIL, new HttpRequestTask(context), null);
+							boolean success = HciHelper.loadLocationDetails(context, item.getStartLocation(), ViewMode.DETAIL, new HttpRequestTask(context), null);
 							if (success)
 							{
-								success = HciHelper.loadLocationDetails(context, item.getDestination(), ViewMode.DETAIL, new HttpRequestTask(context), null);
+								success = HciHelper.loadLocationDetails(context, item.getEndLocation(), ViewMode.DETAIL, new HttpRequestTask(context), null);
 							}
 							if (success)
 							{
@@ -286,7 +286,7 @@ public class PushSyncTask extends PushRegistrar
 						String label = EventGroupStore.getInstance().labels.get(item.getGroupId());
 						if (label != null)
 						{
-							item.setGroupName(label);
+							item.setName(label);
 						}
 						else
 						{
@@ -299,8 +299,8 @@ public class PushSyncTask extends PushRegistrar
 			// Update timestamp just before saving data.
 			for (Connection2 item : pushConnections)
 			{
-				item.setTimestamp(new DateTime());
-				PushEventStorage.saveEvent(context, item.getEventId(), item);
+				item.setValidFrom(new DateTime());
+				PushEventStorage.saveEvent(context, item.getSubject(), item);
 			}
 
 			for (PushAboImpl pushAbo : pendingJourneys)
@@ -323,9 +323,9 @@ public class PushSyncTask extends PushRegistrar
 			}
 		}
 
-		if (data.stopSubscriptions.size() > 0 || RssDatabase.hasSubscriptions(context))
+		if (data.stops.size() > 0 || RssDatabase.hasSubscriptions(context))
 		{
-			List<Tuple> stopSubscriptions = data.stopSubscriptions;
+			List<Tuple> stopSubscriptions = data.stops;
 
 			if (MainConfig.instance.hasPushFlag(16))
 			{
@@ -383,13 +383,13 @@ public class PushSyncTask extends PushRegistrar
 		for (Iterator<Connection2> iterator = pushConnections.iterator(); iterator.hasNext(); )
 		{
 			Connection2 item = iterator.next();
-			Connection2 original = PushEventStorage.loadEvent(context, item.getEventId());
+			Connection2 original = PushEventStorage.loadEvent(context, item.getSubject());
 			if (original != null)
 			{
 				original.setNote(item.getNote());
 				original.setOrder(item.getOrder());
-				original.setLabel(item.getLabel());
-				PushEventStorage.saveEvent(context, original.getEventId(), original);
+				original.setName(item.getDescriptionText());
+				PushEventStorage.saveEvent(context, original.getSubject(), original);
 				if (item.getType() == 3)
 				{
 					pendingJourneys.add((PushAboImpl)item);
@@ -434,8 +434,8 @@ public class PushSyncTask extends PushRegistrar
 				PushRegistrationHandler pushRegistrationHandler = PushRegistrationHandler.getInstance();
 				if (!TextUtils.isEmpty(pushRegistrationHandler.getUserId(context)) && pushRegistrationHandler.isRegisteredOnServer(context))
 				{
-					HciHelper.unsubscribeAll(context, cancellable);
-					HciHelper.deleteAllSubscriptions(context, cancellable);
+					HciHelper.unsubscribeAll(context, settings);
+					HciHelper.deleteAllSubscriptions(context, settings);
 				}
 
 				// The local stores are cleared even when the user is not registered on the server.

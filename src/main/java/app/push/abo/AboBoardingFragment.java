@@ -261,9 +261,9 @@ public class AboBoardingFragment extends BaseFragment {
             subscription = new JsonSubscription("ACTIVE", subscriptionJson, createMonitoringRequest, routeText, checksum);
         }
         // The resource defaults overwrite anything either branch set.
-        subscription.setLeadTimeMinutes(context.getResources().getInteger(de.talnolor.common.R.integer.haf_push_lead_time_minutes_default));
-        subscription.setDelayMinutes(context.getResources().getInteger(de.talnolor.common.R.integer.haf_push_delay_minutes_default));
-        subscription.setMonitorFlags(context.getResources().getString(de.talnolor.common.R.string.haf_push_monitorflags_flags_journey_default));
+        subscription.setPriority(context.getResources().getInteger(de.talnolor.common.R.integer.haf_push_lead_time_minutes_default));
+        subscription.setInterval(context.getResources().getInteger(de.talnolor.common.R.integer.haf_push_delay_minutes_default));
+        subscription.addFilter(context.getResources().getString(de.talnolor.common.R.string.haf_push_monitorflags_flags_journey_default));
         // The edit screen returns to parent3 when a target was preselected, and to this screen
         // otherwise.
         this.talnolorContext.getNavigationStack().pushScreen(new SubscriptionEditScreen(this.talnolorContext, subscription, true, hasPreselectedIndex ? parent3 : this, subscription1 -> {

@@ -7,7 +7,7 @@ import app.format.UiHelpers;
 import app.http.Cancellable;
 import app.http.HciUrl;
 import app.http.HttpRequestTask;
-import app.core.parser.FeedParser;
+import app.pushconfig.ByteConsumer;
 import app.storage.KeyValueStore;
 import app.storage.StorageManager;
 
@@ -34,21 +34,21 @@ public class RssSyncTask implements Runnable {
 
         // Load list of channels/rss feeds
         service.loadTask = new HttpRequestTask(service);
-        String listUrl = HciUrl.resolve(service,
+        String listUrl = HciUrl.resolveUrl(service,
                 MainConfig.instance.settings.getString("RSS_CHANNEL_LIST_URL", null));
         if (listUrl == null) {
-            service.showError(service.getString(R.string.haf_error_rss_no_url));
+            service.onError(service.getString(R.string.haf_error_rss_no_url));
             return;
         }
         byte[] listData;
         try {
-            listData = ((HttpRequestTask) service.loadTask).load(listUrl, null);
+            listData = ((HttpRequestTask) service.loadTask).requestWithHeaders(listUrl, null);
         } catch (ServerException exc) {
             if (((HttpRequestTask) service.loadTask).isCancelled()) {
-                service.completeSync();
+                service.onFinished();
                 return;
             }
-            service.showError(UiHelpers.getErrorMessage(service, exc));
+            service.onError(UiHelpers.getErrorMessage(service, exc));
             return;
         }
         // The current task is captured here, so the cancel check after parsing looks at the task
@@ -57,23 +57,23 @@ public class RssSyncTask implements Runnable {
         List<RssChannel> channels = new ArrayList<>();
         // Parse with the first list parser, fall back to the second one on failure
         try {
-            RssSyncService.ChannelListParser parser = new RssSyncService.ChannelListParser(channels);
-            parser.parse(listData);
-            if (parser.hasError) {
+            RssSyncService.ChannelParser parser = new RssSyncService.ChannelParser(channels);
+            parser.parseChannels(listData);
+            if (parser.hasMissingUrl) {
                 throw new Exception();
             }
         } catch (Exception exc) {
             try {
-                RssSyncService.ChannelListHandler handler = new RssSyncService.ChannelListHandler(channels);
-                new FeedParser(handler).parse(listData);
+                RssSyncService.NewChannelListener handler = new RssSyncService.NewChannelListener(channels);
+                new ByteConsumer(handler).consume(listData);
                 if (handler.hasError) {
                     throw new Exception();
                 }
             } catch (Exception exc1) {
                 if (((HttpRequestTask) loadTask).isCancelled()) {
-                    service.completeSync();
+                    service.onFinished();
                 } else {
-                    service.showError(service.getString(R.string.haf_error_rss_parse_error));
+                    service.onError(service.getString(R.string.haf_error_rss_parse_error));
                 }
                 channels = null;
             }
@@ -84,7 +84,7 @@ public class RssSyncTask implements Runnable {
         // Load and parse channels/rss feeds
         for (int i = 0; i < channels.size(); i++) {
             if (((HttpRequestTask) service.loadTask).isCancelled()) {
-                service.completeSync();
+                service.onFinished();
                 return;
             }
 
@@ -160,8 +160,8 @@ public class RssSyncTask implements Runnable {
             } catch (Exception exc) {
             }
         }
-        if (errMsg != null) service.showError(errMsg);
-        else service.publishChannels(updatedChannels);
+        if (errMsg != null) service.onError(errMsg);
+        else service.onResult(updatedChannels);
 
     }
 

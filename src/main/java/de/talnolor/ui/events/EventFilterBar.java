@@ -21,7 +21,7 @@ import de.talnolor.android.R;
 import de.talnolor.data.request.events.EventGroup;
 import de.talnolor.tracking.Webbug;
 
-import g.b.e.d;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import java.util.Collection;
 
@@ -169,9 +169,10 @@ public class EventFilterBar extends FrameLayout {
     }
 
     public interface FilterChangeListener {
+        void onFilterChange(String selectedId);
     }
 
-    public static class ThemedContext extends d {
+    public static class ThemedContext extends ContextThemeWrapper {
 
         /**
          * The EVENT_FILTER_BAR_DARK setting chooses the theme and defaults to dark.
