@@ -155,8 +155,8 @@ public class LocationFlyout extends MapFlyout {
         offsetX = offsetStartSec;
         offsetY = offsetDestSec;
         clickListener.locationHolder = target;
-        clickListener.startOffset = offsetStartSec;
-        clickListener.destinationOffset = offsetDestSec;
+        clickListener.startValue = offsetStartSec;
+        clickListener.destValue = offsetDestSec;
     }
 
     /**

@@ -1071,7 +1071,7 @@ public class LiveMapController implements LiveMapSettings.Listener {
                     SimpleAdapter adapter = new SimpleAdapter(context, list, de.talnolor.android.R.layout.haf_livemap_trainchoose_list_item, from, new int[]{R.id.livemap_trainchoose_list_icon, R.id.livemap_trainchoose_list_text});
 
                     // on click of each list entry, choose it
-                    LocationPickListener pickListener = new LocationPickListener(this, items);
+                    LocationPickListener pickListener = new LocationPickListener(LiveMapController.this, items);
                     builder.setAdapter(adapter, pickListener);
                     builder.setCancelable(true);
 

@@ -12,10 +12,10 @@ import java.util.List;
 
 public class LocationPickListener implements DialogInterface.OnClickListener {
 
-    public final LiveMapController.PickHolder holder;
+    public final LiveMapController holder;
     public final List locations;
 
-    public LocationPickListener(LiveMapController.PickHolder holder, List locations) {
+    public LocationPickListener(LiveMapController holder, List locations) {
         this.holder = holder;
         this.locations = locations;
     }
@@ -26,12 +26,12 @@ public class LocationPickListener implements DialogInterface.OnClickListener {
         if (i >= 0 && i < locations.size()) {
             LiveMapItem selection = (LiveMapItem) locations.get(i);
             // Clears any selected location before the journey flyout for the picked item is shown.
-            holder.controller.mapScreen.selectLocation((Location) null);
-            holder.controller.mapScreen.showFlyoutAnimated(new JourneyFlyout(holder.controller.containerView, selection, holder.controller.mapScreen, holder.controller.iconProvider, holder.controller.infoPresenter), true);
+            holder.mapScreen.selectLocation((Location) null);
+            holder.mapScreen.showFlyoutAnimated(new JourneyFlyout(holder.containerView, selection, holder.mapScreen, holder.iconProvider, holder.infoPresenter), true);
             // selectedId is derived from the picked item's overlay before the markers are
-            // refreshed, so update() draws the new selection.
-            holder.controller.selectedId = LiveMapController.findSelectedId(holder.controller, selection.overlay);
-            holder.controller.markerUpdater.update();
+            // refreshed, so the woken updater draws the new selection.
+            holder.selectedId = LiveMapController.getStationKey(holder, selection.overlay);
+            holder.markerUpdater.wake();
         }
     }
 }

@@ -105,7 +105,7 @@ public final class QuickWalkController {
             }
             // Journey starts now, from the fetched location to the destination.
             JourneyRequest request = new JourneyRequest(location, destination, new DateTime());
-            request.variant = "RQ_QUICK_WALK";
+            request.requestVariant = "RQ_QUICK_WALK";
             SearchController controller = l0.a(context, request);
             // Stored before search starts so cancel() and an interrupt can reach the request.
             this.activeRequest = controller;
@@ -139,7 +139,7 @@ public final class QuickWalkController {
                         new LocationFetcher(mapScreen.requireActivity(), mapScreen, new LocationPermissionRequester(mapScreen.requireActivity()), this, 0);
                 fetcher.showWaitDialog = false;
                 fetcher.showErrors = false;
-                BackgroundExecutor.EXECUTOR.execute(fetcher);
+                BackgroundExecutor.executor.execute(fetcher);
                 try {
                     latch.await(); // wait until onSearchAction
                 } catch (InterruptedException e) {
