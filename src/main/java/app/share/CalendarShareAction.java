@@ -31,7 +31,7 @@ public class CalendarShareAction extends ShareAction {
         long millis = DateTime.fromTalnolorTime(connection.getLocationKey().getDayCount(), connection.getDepartureStop().getPlannedIndex()).getMillis();
         // The end time is the begin time plus the converted minutes times 60000 ms. For example,
         // 90 minutes adds 5,400,000 ms.
-        long arrivalIndex = millis + (((long) ConverterUtils.toMinutes(connection.getArrivalIndex())) * 60000);
+        long arrivalIndex = millis + (((long) ConverterUtils.toMinutes(connection.getDuration())) * 60000);
         String name = connection.getDepartureStop().getLocation().getName();
         // The platform is appended to the location only when the preference is on and a platform
         // text results. Otherwise the location is just the station name.

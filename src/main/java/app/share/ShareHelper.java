@@ -114,7 +114,7 @@ public class ShareHelper {
     public static String buildShareMessage(Context context, Connection connection) {
         String string;
         StringBuilder sb = new StringBuilder();
-        sb.append(context.getString(R.string.haf_share_message_header, UiHelpers.formatDateWithRelative(context, connection.getLocationKey(), true, DurationFormat.SHORT_NODAY), Integer.valueOf(connection.getRideTime()), UiHelpers.formatDurationMinutes(context, connection.getArrivalIndex(), TextLength.NORMAL)));
+        sb.append(context.getString(R.string.haf_share_message_header, UiHelpers.formatDateWithRelative(context, connection.getLocationKey(), true, DurationFormat.SHORT_NODAY), Integer.valueOf(connection.getRideTime()), UiHelpers.formatDurationMinutes(context, connection.getDuration(), TextLength.NORMAL)));
         for (int i = 0; i < connection.getTrainCount(); i++) {
             ConnectionSection section = connection.getSection(i);
             // Sections are numbered "1)", "2)" and so on only when there is more than one. A

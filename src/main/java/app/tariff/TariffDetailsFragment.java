@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.format.UiHelpers;
 import app.push.Connection;
-import app.push.Tariff;
+import app.push.PushContent;
 import app.connection.request.JourneyRequest;
 import app.ui.BaseFragment;
 import app.screen.ScreenModule;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class TariffDetailsFragment extends BaseFragment {
     public ScreenModule module;
-    public TariffOverviewViewModel viewModel;
+    public TariffUpdateViewModel viewModel;
     public ConnectionView connectionView;
     public ProgressBar progressBar;
     public RecyclerView recyclerView;
@@ -50,40 +50,40 @@ public class TariffDetailsFragment extends BaseFragment {
         connectionView = (ConnectionView) view.findViewById(de.talnolor.common.R.id.connection_tariff_infobox_list);
         progressBar = (ProgressBar) view.findViewById(de.talnolor.common.R.id.progress_load_tariffs);
         recyclerView = (RecyclerView) view.findViewById(de.talnolor.common.R.id.list_tariff_infobox_groups);
-        TariffOverviewViewModel model;
+        TariffUpdateViewModel model;
         // tariff clicks are only handled once connection and request are known
         TariffOverviewAdapter overviewAdapter = adapter = new TariffOverviewAdapter(getContext(),
-                (model = viewModel) != null && model.connectionData.a() != null
-                        && viewModel.connectionData.a().first != null && viewModel.connectionData.a().second != null
-                        ? new TariffOverviewDependencies(screenHost, getNavigationStack(),
-                        viewModel.connectionData.a().first, viewModel.connectionData.a().second)
+                (model = viewModel) != null && model.tariffResult.getValue() != null
+                        && viewModel.tariffResult.getValue().first != null && viewModel.tariffResult.getValue().second != null
+                        ? new TariffOverviewDependencies(talnolorContext, getNavigator(),
+                        viewModel.tariffResult.getValue().first, viewModel.tariffResult.getValue().second)
                         : null);
         recyclerView.setAdapter(overviewAdapter);
-        setTitle(getResources().getString(de.talnolor.common.R.string.haf_nav_title_tariff_infobox_list));
-        TariffOverviewViewModel currentModel = viewModel;
+        setTitle2(getResources().getString(de.talnolor.common.R.string.haf_nav_title_tariff_infobox_list));
+        TariffUpdateViewModel currentModel = viewModel;
         if (currentModel != null) {
             ProgressBar bar = progressBar;
-            androidx.lifecycle.MutableLiveData<Boolean> loading = currentModel.loadingData;
+            androidx.lifecycle.MutableLiveData<Boolean> loading = currentModel.loading;
             if (bar != null) {
                 UiHelpers.bindVisibility(bar, this, loading);
             }
             // The list is shown only once loading is known to be finished; null counts as still
             // loading.
-            viewModel.loadingData.a(this, isLoading -> ViewUtils.setVisible(recyclerView,
+            viewModel.loading.observe(this, isLoading -> ViewUtils.setVisibilityOr(recyclerView,
                     isLoading != null && !isLoading.booleanValue(), 8));
             // Rebuilds sections whenever the connection changes; the header needs both request and
             // connection.
-            viewModel.connectionData.a(this, pair -> {
+            viewModel.tariffResult.observe(this, pair -> {
                 if (pair != null) {
                     Connection first = (Connection) pair.first;
                     JourneyRequest second = (JourneyRequest) pair.second;
                     if (first != null) {
                         if (recyclerView != null && adapter != null) {
-                            Tariff tariff = first.getTariff();
+                            PushContent tariff = first.getTariff();
                             if (tariff != null) {
                                 List<TariffItemBuilder.TariffSection> list = new TariffItemBuilder()
-                                        .buildSections(screenHost.getContext(), getNavigationStack(), tariff, first);
-                                adapter.setData(list, tariff.getMessages());
+                                        .buildSections(talnolorContext.getContext(), getNavigator(), tariff, first);
+                                adapter.setData(list, tariff.getItems());
                                 // Required after setData, which swaps the item list silently.
                                 adapter.notifyDataSetChanged();
                             }
@@ -100,8 +100,8 @@ public class TariffDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public void onScreenVisible() {
-        super.onScreenVisible();
+    public void markResumed() {
+        super.markResumed();
         Webbug.trackScreen(getActivity(), "tariffgroup-overview");
     }
 }

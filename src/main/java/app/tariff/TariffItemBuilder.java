@@ -99,7 +99,7 @@ public class TariffItemBuilder {
                 && AppConfig.instance.settings.getBoolean("DETAILS_TARIFF_NOTE_NO_TARIFF", false);
 
         if (tariffResult != null) {
-            resultMessages = tariffResult.getOptions();
+            resultMessages = tariffResult.getItems();
         }
         Request externalResult = null;
         Request internalResult = null;
@@ -174,8 +174,8 @@ public class TariffItemBuilder {
                             && offer.getPriority() > -1 && offer.getPriority() < contentConnection.getTrainCount()) {
                         int priorSec = offer.getTariffCount();
                         int posteriorSec = offer.getPriority();
-                        String startStopName = contentConnection.getSection(priorSec).getStop().getName().toString();
-                        String endStopName = contentConnection.getSection(posteriorSec).getArrivalStop().getName().toString();
+                        String startStopName = contentConnection.getSection(priorSec).getDepartureStop().getLocation().getName().toString();
+                        String endStopName = contentConnection.getSection(posteriorSec).getArrivalStop().getLocation().getName().toString();
                         tempItem.startStation = startStopName;
                         tempItem.endStation = endStopName;
                     }
@@ -214,7 +214,7 @@ public class TariffItemBuilder {
                     }
                     // Section details never carry the bookable, quick action, unbookable or note
                     // flags.
-                    tempItem.details = new TariffResult(sectionToGroup, route1.getOptions(), false, false, false, false, content, null);
+                    tempItem.details = new TariffResult(sectionToGroup, route1.getItems(), false, false, false, false, content, null);
                     sectionTariffs.add(tempItem);
                 }
                 section.tariffs = sectionTariffs;
