@@ -71,7 +71,7 @@ public class HomeLocationNavigator {
             data.target = home;
             // A null time with false resets the request time before the query is cleared and
             // applied.
-            data.setRequestTime((DateTime) null, false);
+            data.setDateTime((DateTime) null, false);
             data.clearRequest();
             ConnectionRequestManager.setRequest(data);
             groupSelector.applyPlannerState(false);

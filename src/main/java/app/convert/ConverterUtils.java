@@ -4,6 +4,7 @@ import app.journey.JourneyJson;
 import app.journey.data.ServicePeriod;
 import app.journey.data.SimpleMessage;
 import app.push.Connection;
+import app.push.ConnectionSection;
 import app.push.DateTime;
 import app.push.Icon;
 import app.push.Line;
@@ -43,9 +44,16 @@ import de.talnolor.hci.model.HCISubGraphNode;
 import de.talnolor.hci.model.HCIView;
 import de.talnolor.hci.model.HCIViewNode;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Conversions between the server's data (HCI model) and the app's data.
@@ -387,6 +395,56 @@ public final class ConverterUtils {
             }
         }
         return -1;
+    }
+
+    /**
+     * The key that identifies a connection (its checksum) as hex of the MD5 of its sections: per
+     * section the departure and arrival stop with their planned times and the train's name (left
+     * out for NOTRAINNAME), after the date of the connection (left out for ANYDAY).
+     */
+    public static String computeChecksum(Connection connection, TalnolorDataTypes.ConnectionChecksumType type) {
+        StringBuilder key = new StringBuilder();
+        if (type != TalnolorDataTypes.ConnectionChecksumType.ANYDAY && connection.getLocationKey() != null) {
+            key.append(connection.getLocationKey().getDayCount());
+        }
+        for (int i = 0; i < connection.getTrainCount(); i++) {
+            ConnectionSection section = connection.getSection(i);
+            key.append('|').append(section.getDepartureStop().getLocation().getName())
+                    .append('|').append(section.getDepartureStop().getPlannedIndex())
+                    .append('|').append(section.getArrivalStop().getLocation().getName())
+                    .append('|').append(section.getArrivalStop().getStopType());
+            if (type != TalnolorDataTypes.ConnectionChecksumType.NOTRAINNAME) {
+                key.append('|').append(section.getName());
+            }
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(key.toString().getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- bytes
+
+    /** The bytes of a gzip stream unpacked. */
+    public static byte[] decompress(byte[] gzipped) throws IOException {
+        GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(gzipped));
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
     }
 
     // ---- platforms, icons, service days

@@ -45,14 +45,14 @@ public class JsonConnection implements Connection {
         // A stored checksum wins. Without one it is computed from this connection's own data, so
         // the value is never null from this branch.
         String id = ConverterUtils.getString(json, "checksum");
-        return id == null ? ConverterUtils.checksum(this, ConnectionChecksumType.NORMAL) : id;
+        return id == null ? ConverterUtils.computeChecksum(this, ConnectionChecksumType.NORMAL) : id;
     }
 
     @Override
     public String getNumber() {
         // The same fallback as getNote, but with the ANYDAY checksum type.
         String nr = ConverterUtils.getString(json, "checksumAnyDay");
-        return nr == null ? ConverterUtils.checksum(this, ConnectionChecksumType.ANYDAY) : nr;
+        return nr == null ? ConverterUtils.computeChecksum(this, ConnectionChecksumType.ANYDAY) : nr;
     }
 
     @Override

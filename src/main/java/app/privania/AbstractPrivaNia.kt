@@ -126,7 +126,7 @@ abstract class AbstractPrivaNia(
                     override fun run() {
                         val request =
                             params as JourneyRequest
-                        HciHelper.fetchLocationsFor(
+                        HciHelper.loadServerInfo(
                             context,
                             FilterSettings().apply { noWalking = true },
                             HttpRequestTask(context),

@@ -87,7 +87,7 @@ public class NewProfileFragment extends BaseFragment {
         if (viaModel.viaText == null) {
             viaModel.viaText = new MutableLiveData<>();
             StringBuilder builder = new StringBuilder();
-            int viaCount = AppConfig.instance.getViaCount();
+            int viaCount = AppConfig.instance.getMaxVias();
             // The counter is incremented before it is appended, so labels are numbered from 1, not
             // 0.
             while (viaIndex < viaCount) {
@@ -100,7 +100,7 @@ public class NewProfileFragment extends BaseFragment {
                 viaIndex++;
                 builder.append(viaIndex);
             }
-            if (AppConfig.instance.getRequestOptions().containsKey("directConnection")) {
+            if (AppConfig.instance.buildRequestOptions().containsKey("directConnection")) {
                 if (builder.length() > 0) {
                     builder.append(" | ");
                 }

@@ -10,12 +10,12 @@ import de.talnolor.tracking.Webbug;
  * Listener which propagates a station selection to the input selection callback.
  */
 public class StationItemClickListener implements AdapterView.OnItemClickListener {
-    public final NearbyStationsScreen fragment;
+    public final LocationSearchFragment2 fragment;
 
     /**
-     * Holds the nearby stations screen whose list and callback are read on each click.
+     * Holds the nearby locations screen whose list and callback are read on each click.
      */
-    public StationItemClickListener(NearbyStationsScreen fragment) {
+    public StationItemClickListener(LocationSearchFragment2 fragment) {
         this.fragment = fragment;
     }
 
@@ -23,7 +23,7 @@ public class StationItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The position indexes the adapter's list directly. The selection is only passed on if a
         // callback is set, but the event is tracked either way.
-        Location location = this.fragment.adapter.list.get(position);
+        Location location = this.fragment.adapter.locations.get(position);
         if (this.fragment.callback != null) {
             this.fragment.callback.selectLocation(location, this.fragment.searchType);
         }

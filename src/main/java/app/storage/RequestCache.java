@@ -57,7 +57,7 @@ public class RequestCache {
         if (!dataStore.contains(key)) return null;
 
         String requestKeyRaw = metaStore().getString(requestParamsKey(key));
-        JourneyRequest requestParams = requestKeyRaw != null ? RequestParams.fromJson(JourneyRequest.class, requestKeyRaw) : null;
+        JourneyRequest requestParams = requestKeyRaw != null ? RequestParams.instantiate(JourneyRequest.class, requestKeyRaw) : null;
         try {
             String connectionJson = dataStore.getString(key);
             Connection connection = JourneyJson.fromJson(connectionJson);

@@ -41,7 +41,7 @@ public class JourneyRequestScheduler {
 
         // if last request was more than 90 seconds ago, the location is requested again
         if (lastRequestMillis + 90000 < now) {
-            requestManager.requestLocationUpdate(NoOpFilterBuilder.getInstance());
+            requestManager.startSession(NoOpFilterBuilder.getInstance());
             lastRequestMillis = now;
         }
         LocationService.LocationTask locationTask = requestManager.createTask(callback);

@@ -71,7 +71,7 @@ public class LocationFetcher implements Runnable {
         dismissProgress();
 
         if (locationService != null) {
-            locationService.removeRequest(pendingRequest);
+            locationService.stopSession(pendingRequest);
         }
     }
 
@@ -136,7 +136,7 @@ public class LocationFetcher implements Runnable {
 
         // A usable last fix skips the permission check and wait dialog; a null fix falls through
         // to a fresh request.
-        locationService.getLastLocation(fix -> {
+        locationService.startRequest(fix -> {
             Runnable runnable = () -> {
                 // With cancelled true this branch only builds the checker and never runs it,
                 // because of the check further down.
@@ -178,10 +178,10 @@ public class LocationFetcher implements Runnable {
                                             if (pendingRequest != null) {
                                                 // Removing the old request first keeps only one
                                                 // listener registered with the service.
-                                                locationService.removeRequest(pendingRequest);
+                                                locationService.stopSession(pendingRequest);
                                             }
                                             pendingRequest = builder;
-                                            locationService.requestLocation(pendingRequest);
+                                            locationService.startSession(pendingRequest);
                                         }
                                     } else {
                                         // Permission denied: the caller receives null, then the
@@ -277,10 +277,10 @@ public class LocationFetcher implements Runnable {
                 builder.maxAge = 20000L;
 
                 if (pendingRequest != null) {
-                    locationService.removeRequest(pendingRequest);
+                    locationService.stopSession(pendingRequest);
                 }
                 pendingRequest = builder;
-                locationService.requestLocation(pendingRequest);
+                locationService.startSession(pendingRequest);
             }
         }
 
@@ -303,10 +303,10 @@ public class LocationFetcher implements Runnable {
                         FilterBuilder builder = new FilterBuilder(this);
                         builder.maxAge = 10000L;
                         if (pendingRequest != null) {
-                            locationService.removeRequest(pendingRequest);
+                            locationService.stopSession(pendingRequest);
                         }
                         pendingRequest = builder;
-                        locationService.requestLocation(pendingRequest);
+                        locationService.startSession(pendingRequest);
                     }
                 };
 

@@ -54,7 +54,7 @@ public class TripLocationResolver implements LocationResolver<RequestParams> {
         } else {
             // When something changed, a new request is built from the key and given the merged
             // locations. Otherwise the same instance is returned.
-            RequestParams trip = RequestParams.fromKey(params.getKey());
+            RequestParams trip = RequestParams.deserialize(params.getKey());
             trip.parseStartLocation(startMap);
             return trip;
         }

@@ -130,10 +130,10 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
                         int connectionDate = time.getDayCount();
                         int connectionTime = time.getHourMinute();
 
-                        int jumpDate = data.getConnectionAt(0).getDateTime().getDate();
+                        int jumpDate = data.getConnectionAt(0).getLocationKey().getDayCount();
 
                         if (jumpDate > connectionDate
-                                || (jumpDate == connectionDate && data.getConnectionAt(0).getDeparture().getScheduledDepartureTime() >= connectionTime)) {
+                                || (jumpDate == connectionDate && data.getConnectionAt(0).getDepartureStop().getPlannedIndex() >= connectionTime)) {
                             indexToJump = 0;
                         }
                     } else {
@@ -234,10 +234,10 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
 
             Connection engineConn = conn.getConnectionAt(index);
 
-            int beginTime = engineConn.getDeparture().getScheduledDepartureTime();
-            int dateDay = engineConn.getDateTime().getDate();
+            int beginTime = engineConn.getDepartureStop().getPlannedIndex();
+            int dateDay = engineConn.getLocationKey().getDayCount();
 
-            int departureDelay = engineConn.getDeparture().getRealtimeDepartureTime();
+            int departureDelay = engineConn.getDepartureStop().getArrivalTrack();
             // Converts HHMM to minutes, e.g. 1435 becomes 875.
             int connectionStart = (beginTime / 100) * 60 + beginTime % 100;
 
@@ -285,7 +285,7 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
                             Trip trip = (Trip) section;
                             trainView.setTextViewText(de.talnolor.android.R.id.widget_train_name, trip.getName());
 
-                            Platform platform = section.getDeparture().getDeparturePlatform();
+                            Platform platform = section.getDepartureStop().getDeparturePlatform();
                             if(platform != null && !TextUtils.isEmpty(platform.getDisplayName())){
                                 String gleis = UiHelpers.formatPlatform(context, platform, de.talnolor.android.R.string.haf_platform_format);
                                 connViews.setTextViewText(de.talnolor.android.R.id.widget_gleis, gleis);
@@ -332,8 +332,8 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
                 int delay;
                 int realtimeTime;
                 if(firstBoardIndex < engineConn.getTrainCount() &&
-                        (realtimeTime = engineConn.getSection(firstBoardIndex).getDeparture().getRealtimeDepartureTime()) >= 0){
-                    delay = ConverterUtils.getDelay(realtimeTime, engineConn.getSection(firstBoardIndex).getDeparture().getScheduledDepartureTime());
+                        (realtimeTime = engineConn.getSection(firstBoardIndex).getDepartureStop().getArrivalTrack()) >= 0){
+                    delay = ConverterUtils.getDelay(realtimeTime, engineConn.getSection(firstBoardIndex).getDepartureStop().getPlannedIndex());
                 }
                 else{
                     // MIN_VALUE marks a missing real-time value, so the delay field is left blank.
@@ -349,7 +349,7 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
                     }
 
                     int color = new ConnectionTextFormatter(context).getDelayColor(
-                            engineConn.getSection(firstBoardIndex).getDeparture().getDepartureState(),
+                            engineConn.getSection(firstBoardIndex).getDepartureStop().getDepartureState(),
                             delay,
                             "connection"
                     );
@@ -365,7 +365,7 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
                     firstBoardIndex = 0;
                 }
 
-                int startTime = engineConn.getSection(firstBoardIndex).getDeparture().getScheduledDepartureTime();
+                int startTime = engineConn.getSection(firstBoardIndex).getDepartureStop().getPlannedIndex();
                 connViews.setTextViewText(
                         de.talnolor.android.R.id.widget_start_time,
                         String.format("%02d:%02d", startTime / 100 % 24, startTime % 100)
@@ -377,7 +377,7 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
                     lastArrivalIndex = engineConn.getTrainCount() - 1;
                 }
 
-                int endTime = engineConn.getSection(lastArrivalIndex).getArrival().getScheduledArrivalTime();
+                int endTime = engineConn.getSection(lastArrivalIndex).getArrivalStop().getStopType();
                 connViews.setTextViewText(
                         de.talnolor.android.R.id.widget_end_time,
                         String.format("%02d:%02d", endTime / 100 % 24, endTime % 100)

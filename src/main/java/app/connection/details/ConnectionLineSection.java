@@ -69,7 +69,7 @@ public class ConnectionLineSection extends ConnectionSection {
         // list is marked invalid when it was there.
         if (section.isEmpty2() || section.hasContent()) {
             if (viewListener.views.remove(lineView)) {
-                viewListener.valid = false;
+                viewListener.progressDone = false;
             }
             stopViews.clear();
             // Already loaded: build the views of the navigation elements if available

@@ -21,6 +21,6 @@ public class ConnectionActionListener implements ConnectionCallback {
                 screen.talnolorContext, screen,
                 connection, screen.connectionRequest);
         // Request code 7 is the code under which the overview receives this result.
-        screen.talnolorContext.getNavigator().startForResult(screen2, screen, 7);
+        screen.talnolorContext.getNavigationStack().pushScreen(screen2, screen, 7);
     }
 }

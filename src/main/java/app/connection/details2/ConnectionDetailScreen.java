@@ -29,7 +29,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -110,7 +109,7 @@ import app.connection.details.ViewListAdapter;
 import app.tripplanner.search.RequestProvider;
 import app.history.expand.DetailsDialogListener;
 import app.push.abo.PushIntervalDialog;
-import app.core.view.push.screen.PushMessageListScreen;
+import app.push.abo.PushMessageListFragment;
 import app.push.abo.ReminderSettingsScreen;
 import app.push.abo.SubscriptionEditScreen;
 import app.screens.FairtiqInfoFragment;
@@ -513,9 +512,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             builder.setTitle(de.talnolor.common.R.string.haf_pushdialog_title);
             DialogInterface.OnClickListener clickListener =
                (dialog, position) -> onPushDialogClick(ids, pushId, dialog, position);
-            AlertController.b params = builder.a;
-            params.s = items;
-            params.u = clickListener;
+            builder.setItems(items, clickListener);
             DialogInterface.OnDismissListener dismissListener = dialog -> onPushDialogDismiss(dialog);
             builder.setOnDismissListener(dismissListener);
             builder.create().show();
@@ -532,7 +529,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             else
             {
                // show push messages
-               getNavigator().pushScreen(new PushMessageListScreen(talnolorContext, ConnectionDetailScreen.this, pushId),
+               getNavigator().pushScreen(new PushMessageListFragment(talnolorContext, ConnectionDetailScreen.this, pushId),
                   ConnectionDetailScreen.this, 7);
             }
          }
@@ -652,7 +649,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
                   Snackbar.LENGTH_LONG);
             if(null != snackbar)
             {
-               snackbar.setAction(de.talnolor.common.R.string.haf_undo, new UndoDeleteListener(this));
+               snackbar.setAction(de.talnolor.common.R.string.haf_undo, new HistorySaveClickListener(this));
                snackbar.show();
             }
          }
@@ -678,7 +675,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
                if(offerPush || offerAlert)
                {
                   new SaveOptionsDialog(getActivity(), getContext(), de.talnolor.common.R.string.haf_save_options,
-                     offerPush, offerAlert, new SaveOptionsHandler(this)).dialog.show();
+                     offerPush, offerAlert, new ConnectionActionHandler(this)).dialog.show();
                }
             }
             else if(!HistoryRegistry.hasConnection(connection))
@@ -811,26 +808,26 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       public final ConnectionDetailScreen screen = ConnectionDetailScreen.this;
 
       @Override
-      public void onSearchCancelled()
+      public void onCancelled()
       {
          showErrorMessage(ConnectionDetailScreen.this,
             getContext().getString(de.talnolor.common.R.string.haf_search_cancelled));
       }
 
       @Override
-      public void onSearchActionStarted(SearchAction type)
+      public void onSearchActionDone(SearchAction type)
       {
          AppUtils.runOnMainThread(() -> setRefreshing(true));
       }
 
       @Override
-      public void onSearchActionFinished(SearchAction type)
+      public void onSearchAction(SearchAction type)
       {
          AppUtils.runOnMainThread(() -> setRefreshing(false));
       }
 
       @Override
-      public void onError(ServiceResult serviceResult)
+      public void onError2(ServiceResult serviceResult)
       {
          showErrorMessage(ConnectionDetailScreen.this, UiHelpers.getErrorText(getContext(), serviceResult));
       }
@@ -1497,7 +1494,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       BasicMapScreen screen = mapScreen;
       if(screen != null)
       {
-         removeChildScreen(screen);
+         removeChild(screen);
       }
 
       androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
@@ -1522,7 +1519,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
          }
       }
 
-      talnolorContext.getMapSettings().setBackEnabled(this.isBackAllowed());
+      talnolorContext.getNavigationStack().setBackEnabled(this.isBackAllowed());
       // Set after starting the animation; MapShowAnimationListener clears it later.
       mapAnimating = true;
    }
@@ -1571,7 +1568,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
    public final void showMapScreen(boolean animated)
    {
       // createMapScreen reuses the existing map screen unless a section is given.
-      addChildScreen(mapScreen = this.createMapScreen(null));
+      addChild(mapScreen = this.createMapScreen(null));
 
       androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
       if(animated)
@@ -1613,7 +1610,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
          }
       }
 
-      talnolorContext.getMapSettings().setBackEnabled(this.mapScreen.isBackAllowed());
+      talnolorContext.getNavigationStack().setBackEnabled(this.mapScreen.isBackAllowed());
       // Without animation no listener runs, so the flag stays false and the next command is not
       // blocked.
       mapAnimating = animated;
@@ -1975,7 +1972,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
 
       refreshDetails();
 
-      talnolorContext.getMapHandler().refresh();
+      talnolorContext.getMapScreen().refreshMap();
 
       // notify select connection hook
       if(connectionChangeListener != null)
@@ -2088,7 +2085,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
                for(int i = 0; i < excludedTrips.size(); i++)
                {
                   Trip trip = excludedTrips.get(i);
-                  String direction = trip.getDirection();
+                  String direction = trip.getLongName2();
                   String directionText = !TextUtils.isEmpty(direction)
                      ? " " + getContext().getString(de.talnolor.common.R.string.haf_title_stationlist_direction) + " " + direction
                      : "";
@@ -2167,7 +2164,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             ProgressDialog progress = new ProgressDialog(getContext());
             progress.setOnCancelListener(new CancelListener(this, request));
             HciHelper.createRequestHandler(getContext(), (Cancellable) request)
-               .deleteSubscription(pushId, new PushDeleteCallback(this, progress));
+               .sendPushAsync(pushId, new PushDeleteCallback(this, progress));
          }
       }
       else if(which == de.talnolor.common.R.string.haf_pushdialog_set_connection_alert)
@@ -2225,7 +2222,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       {
          if(id != null)
          {
-            getNavigator().pushScreen(new PushMessageListScreen(talnolorContext, this, id), this, 7);
+            getNavigator().pushScreen(new PushMessageListFragment(talnolorContext, this, id), this, 7);
          }
       }
       else if(which == de.talnolor.common.R.string.haf_pushdialog_set_change_reminder)

@@ -32,7 +32,7 @@ import app.search.t2.ServiceResult;
 import app.screens.BaseOptionsFragment;
 import app.screens.DurationPicker;
 import app.screens.LineFilterScreen;
-import app.screens.ListProfileFragment;
+import app.screens.ProfileListFragment;
 import app.screens.LocationSearchFragment;
 import app.screens.NewProfileFragment;
 import app.ui.BaseFragment;
@@ -347,7 +347,7 @@ public class ConnectionOptionsPage extends BaseOptionsFragment<JourneyRequest> {
         @Override
         public void onClick(View v) {
             ConnectionOptionsPage connectionOptionsPage = ConnectionOptionsPage.this;
-            BaseFragment connectionProfileFragment = new ListProfileFragment(talnolorContext, ConnectionOptionsPage.this, profile -> {
+            BaseFragment connectionProfileFragment = new ProfileListFragment(talnolorContext, ConnectionOptionsPage.this, profile -> {
                 // Clearing the current profile first makes the observer treat the chosen profile
                 // as a change, even if it is the same one, so its options are applied again.
                 currentProfile = null;
@@ -398,8 +398,8 @@ public class ConnectionOptionsPage extends BaseOptionsFragment<JourneyRequest> {
                     new ContextHolder(requireContext().getApplicationContext()),
                     getCurrentOptions());
             final NewProfileFragment newProfileFragment = new NewProfileFragment();
-            newProfileFragment.setParentFragment(ConnectionOptionsPage.this);
-            newProfileFragment.setViewModel(viewModel);
+            newProfileFragment.host = ConnectionOptionsPage.this;
+            newProfileFragment.viewModel = viewModel;
             getNavigator().pushScreen(newProfileFragment, ConnectionOptionsPage.this, 7);
         }
     }

@@ -25,10 +25,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.talnolor.hcihelper.PushFactory;
+import app.talnolor.hcihelper.HciHelper;
 import app.map.layer.ConnectionMapData;
 import app.http.Cancellable;
 import app.http.HttpRequestTask;
-import app.journey.push.PushPauseTask;
+import app.journey.push.SnoozePushTask;
 import app.journey.push.PushSubscribeRequest;
 import app.alert.storage.PushEventStorage;
 import app.format.TalnolorTextUtils;
@@ -75,7 +76,7 @@ import app.connection.overview.ConnectionExpandViews;
 import app.history.expand.ExpandDescriptionUpdater;
 import app.history.expand.DetailsDialogListener;
 import app.push.abo.SubscriptionEditScreen;
-import app.push.abo.PushMessagesScreen;
+import app.push.abo.PushMessageListFragment;
 import app.connection.options.OverviewGroupAdapter;
 import app.connection.options.ExpandViewAdapter;
 import app.matrix.model.MatrixBox;
@@ -445,7 +446,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         boolean canSubscribe = false;
 
         if (AppConfig.instance.isPushChannelsDisabled() && searchResult != null && searchResult.getCount() > 0) {
-            canSubscribe = searchResult.canSubscribe(searchResult.getConnectionId(searchResult.getConnectionAt(0)));
+            canSubscribe = searchResult.canSubscribe(searchResult.getKeyOf(searchResult.getConnectionAt(0)));
         }
 
         return canSubscribe;
@@ -536,7 +537,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     public final void subscribeToConnection() {
         // Uses the first connection; callers make sure the result is not empty.
         Connection connection = searchResult.getConnectionAt(0);
-        Connection2 itpPush = PushFactory.createAlarm(getContext(), connection, connectionRequest, false, searchResult.getConnectionId(connection));
+        Connection2 itpPush = PushFactory.createAlarm(getContext(), connection, connectionRequest, false, searchResult.getKeyOf(connection));
         final NavigationStack currentScreenSequence = getNavigator();
         SubscriptionEditScreen editScreen = new SubscriptionEditScreen(talnolorContext,
                 itpPush, true, this, responseData ->
@@ -737,7 +738,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 pauseTodaySwitch.setVisibility(View.GONE);
                 contentView.findViewById(R.id.list_push_ov_buttons).setVisibility(View.VISIBLE);
 
-                if (itpPush.isPausedToday()) {
+                if (itpPush.hasValidUntil()) {
                     contentView.findViewById(R.id.button_push_ov_pausetoday).setVisibility(View.GONE);
                     contentView.findViewById(R.id.button_push_ov_resumetoday).setVisibility(View.VISIBLE);
                 } else {
@@ -747,7 +748,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             } else {
                 contentView.findViewById(R.id.list_push_ov_buttons).setVisibility(View.GONE);
                 pauseTodaySwitch.setVisibility(View.VISIBLE);
-                pauseTodaySwitch.setChecked(itpPush.isPausedToday());
+                pauseTodaySwitch.setChecked(itpPush.hasValidUntil());
             }
 
             if (intervalSetupButton != null) {
@@ -1247,21 +1248,21 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     }
 
     @Override
-    public void onScreenHidden() {
+    public void markPaused() {
         // Any running search is cancelled when the screen is hidden.
         resumed = false;
 
         stopSearch();
 
-        // refreshTimer is created in onScreenShown, so this assumes shown and hidden calls come in
+        // refreshTimer is created in markResumed, so this assumes shown and hidden calls come in
         // pairs.
         refreshTimer.cancel();
         refreshTimer = null;
     }
 
     @Override
-    public void onScreenShown() {
-        super.onScreenShown();
+    public void markResumed() {
+        super.markResumed();
 
         String trackingContent = itpPush == null
                 ? "tripplanner-overview"
@@ -1674,16 +1675,16 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         ProgressDialog waitCancelAlertDialog = new ProgressDialog(context);
         Cancellable b = new HttpRequestTask(context);
         waitCancelAlertDialog.setOnCancelListener((dialog) -> b.cancel());
-        PushPauseTask commuterManager = new PushPauseTask(context, b);
+        SnoozePushTask commuterManager = new SnoozePushTask(context, b);
 
         String tripId = screen.itpPush.getSubject();
 
         PushPauseCallback commuterCallback = new PushPauseCallback(screen, waitCancelAlertDialog, context, subscribe);
 
-        commuterManager.pause = subscribe;
-        commuterManager.notifyServer = true;
-        commuterManager.callback = commuterCallback;
-        commuterManager.alarmId = tripId;
+        commuterManager.forceSync = subscribe;
+        commuterManager.silent = true;
+        commuterManager.handler = commuterCallback;
+        commuterManager.channelId = tripId;
         new Thread(commuterManager).start();
     }
 
@@ -1869,8 +1870,8 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                             final HttpRequestTask b = new HttpRequestTask(context);
                             ProgressDialog waitCancelAlertDialog = new ProgressDialog(getContext());
                             waitCancelAlertDialog.setOnCancelListener(new CancelDialogListener(ConnectionOverviewScreen.this, b));
-                            PushFactory.createUnsubscribeRequest(getContext(), (Cancellable) b)
-                                    .unsubscribe(tid, new ConnectionDeleteCallback(ConnectionOverviewScreen.this, waitCancelAlertDialog, foundItem));
+                            HciHelper.createRequestHandler(getContext(), (Cancellable) b)
+                                    .sendPushAsync(tid, new ConnectionDeleteCallback(ConnectionOverviewScreen.this, waitCancelAlertDialog, foundItem));
                         }
                     }
                 }
@@ -1904,7 +1905,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                     if (part instanceof Trip) {
                         if (!part.isSubscribable()) {
                             // The direction string is fetched but not used.
-                            if (!TextUtils.isEmpty(((Trip) part).getDirection())) {
+                            if (!TextUtils.isEmpty(((Trip) part).getLongName2())) {
                                 getContext().getString(R.string.haf_title_stationlist_direction);
                             }
                             shouldValidate = true;
@@ -1932,8 +1933,8 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // Reacts only to a real change, so setChecked from updatePushSection does not start a
             // request.
-            if (isChecked != itpPush.isPausedToday()) {
-                startDownload(ConnectionOverviewScreen.this, !itpPush.isPausedToday());
+            if (isChecked != itpPush.hasValidUntil()) {
+                startDownload(ConnectionOverviewScreen.this, !itpPush.hasValidUntil());
             }
         }
     }
@@ -1942,7 +1943,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         @Override
         public void onClick(View v) {
             if (v == messagesButton) {
-                PushMessagesScreen messageService = new PushMessagesScreen(talnolorContext,
+                PushMessageListFragment messageService = new PushMessageListFragment(talnolorContext,
                         ConnectionOverviewScreen.this, itpPush.getSubject());
                 getNavigator().pushScreenWithTag(messageService, ConnectionOverviewScreen.this, "push", 7);
 

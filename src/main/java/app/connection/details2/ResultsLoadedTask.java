@@ -25,7 +25,7 @@ public class ResultsLoadedTask implements Runnable {
         // Runs once every result has loaded: the list is stored and handed to the adapter before
         // sorting, so the sort works on the new list.
         holder.screen.searchResult = result;
-        holder.screen.connectionAdapter.setConnections(result);
+        holder.screen.connectionAdapter.connection = result;
         ConnectionSortOptionsLayout sortOptionsLayout = holder.screen.sortOptionsLayout;
         if (sortOptionsLayout != null) {
             sortOptionsLayout.setConfiguration(holder.screen.groupConfiguration);

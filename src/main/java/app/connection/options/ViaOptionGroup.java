@@ -41,7 +41,7 @@ public class ViaOptionGroup extends OptionViewBuilder<JourneyRequest> {
     }
 
     @Override
-    public void resetDefinition(OptionUiDefinition def, RequestParams request) {
+    public void resetDefinition(OptionUiDefinition def, JourneyRequest request) {
         JourneyRequest r = (JourneyRequest) request;
         // Dispatch is by enum ordinal, so reordering the option type enum silently changes which
         // branch runs; 3, 4 and 5 must stay vias, anti-vias and line filter.

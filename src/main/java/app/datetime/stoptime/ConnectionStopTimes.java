@@ -70,7 +70,7 @@ public class ConnectionStopTimes extends StopTimesBase {
             StopInfo transferDeparture = connection.getSection(transferIndices[0]).getDeparture();
             ConnectionTextFormatter ctf = new ConnectionTextFormatter(context);
             ctf.rtIconId = de.talnolor.android.R.drawable.haf_rt_stboard;
-            str.append(ctf.buildStatusText(transferDeparture.getDepartureTime(), transferDeparture.getArrivalTrack(),
+            str.append(ctf.buildStatusText(transferDeparture.getPlannedIndex(), transferDeparture.getArrivalTrack(),
                     transferDeparture.isAdditional(), transferDeparture.isReachable(), transferDeparture.getDepartureDelay()));
 
             str.append(" ").append(transferDeparture.getLocation().getName());
@@ -102,7 +102,7 @@ public class ConnectionStopTimes extends StopTimesBase {
         // trip ends with sections after it.
         if (showDetails && !AppConfig.instance.isConnectionWalkInfosDisabled() && arrivalInfoView != null && transferIndices != null && transferIndices[1] != connection.getSectionCount() - 1) {
             StopInfo transferArrival = connection.getSection(transferIndices[1]).getArrival();
-            String arrTime = UiHelpers.formatStopTime(context, transferArrival.getArrivalTime(), false);
+            String arrTime = UiHelpers.formatStopTime(context, transferArrival.getStopType(), false);
             arrivalInfoView.setText(arrTime);
             arrivalInfoView.setVisibility(View.VISIBLE);
         } else if (arrivalInfoView != null) {

@@ -15,6 +15,7 @@ import app.homescreen.HomeScreenModule;
 
 import de.talnolor.common.R;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -44,6 +45,25 @@ public class HomeScreenEditorAdapter extends RecyclerView.Adapter {
         this.activeModules = activeModules;
         this.inactiveModules = inactiveModules;
         this.recyclerView = recycler;
+    }
+
+    /** The modules in list order: the active ones, then the inactive ones. */
+    public List<HomeScreenModule> getModulesInCombinedList() {
+        List<HomeScreenModule> modules = new ArrayList<>(activeModules);
+        modules.addAll(inactiveModules);
+        return modules;
+    }
+
+    /** The state of each module of getModulesInCombinedList, paired by index. */
+    public List<HomeScreenModule.ModuleState> getModuleStatesFromCombinedList() {
+        List<HomeScreenModule.ModuleState> states = new ArrayList<>();
+        for (int i = 0; i < activeModules.size(); i++) {
+            states.add(HomeScreenModule.ModuleState.VISIBLE);
+        }
+        for (int i = 0; i < inactiveModules.size(); i++) {
+            states.add(HomeScreenModule.ModuleState.INVISIBLE);
+        }
+        return states;
     }
 
     /**

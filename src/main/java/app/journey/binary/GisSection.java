@@ -324,7 +324,7 @@ public class GisSection implements Transfer {
 
    @Override
    public StopInfo getArrivalStop() {
-      return PlatformStop.createArrival(this.data, this.journeyIndex, this.sectionIndex, this.baseOffset);
+      return PlatformStop.readAltPlatform(this.data, this.journeyIndex, this.sectionIndex, this.baseOffset);
    }
 
    @Override
@@ -382,7 +382,7 @@ public class GisSection implements Transfer {
 
    @Override
    public StopInfo getDepartureStop() {
-      return PlatformStop.createDeparture(this.data, this.journeyIndex, this.sectionIndex, this.baseOffset);
+      return PlatformStop.readPlatform(this.data, this.journeyIndex, this.sectionIndex, this.baseOffset);
    }
 
    @Override

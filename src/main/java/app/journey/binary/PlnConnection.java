@@ -191,7 +191,7 @@ public class PlnConnection implements Connection {
     }
 
     @Override
-    public PushContent getTariffInfo() {
+    public Tariff getTariffInfo() {
         return null;
     }
 
@@ -269,7 +269,7 @@ public class PlnConnection implements Connection {
 
     @Override
     public StopInfo getOperator() {
-        return PlatformStop.readLastStop(data, index, getTrainCount()-1, baseOffset);
+        return PlatformStop.readAltPlatform(data, index, getTrainCount()-1, baseOffset);
     }
 
     @Override
@@ -354,7 +354,7 @@ public class PlnConnection implements Connection {
 
     @Override
     public StopInfo getDepartureStop() {
-        return PlatformStop.readFirstStop(data, index, 0, baseOffset);
+        return PlatformStop.readPlatform(data, index, 0, baseOffset);
     }
 
     @Override
@@ -469,13 +469,13 @@ public class PlnConnection implements Connection {
     }
 
     @Override
-    public Tariff getTariff() {
+    public PushContent getTariff() {
         return null;
     }
 
 
     @Override
-    public void setTariff(Tariff tariff) {
+    public void setTariff(PushContent tariff) {
     }
 
     @Override
@@ -499,7 +499,7 @@ public class PlnConnection implements Connection {
     	// update train sections
     	for(ConnectionSection section : sections) {
     		if(section instanceof TrainSection) {
-    			((TrainSection)section).dateIndex = value;
+    			((TrainSection)section).cachedStopIndex = value;
     		}
     	}
     }

@@ -13,6 +13,7 @@ import app.push.ConnectionList;
 import app.push.DateTime;
 import app.push.Message2;
 import app.push.PushContent;
+import app.push.Tariff;
 import app.search.t2.ServiceResult;
 import app.util.IconKeyProvider;
 
@@ -40,7 +41,7 @@ public class PlnConnectionHolder implements ConnectionList {
         this.fromCache = fromCache;
 
         // read connections
-        if(requestInfo.forward)
+        if(requestInfo.departureFlag)
             sections = new ConnectionBuilder(data, fromCache ? 2 : 1, context); //connections  forward
         else
             sections = new ConnectionBuilder(data, fromCache ? 4 : 3, context); //connections backward
@@ -137,7 +138,7 @@ public class PlnConnectionHolder implements ConnectionList {
     }
 
     @Override
-    public PushContent getTariffs() {
+    public Tariff getTariffs() {
         // SOT details, if present
         Hashtable<String, String> table = data.readAttributes();
         // readAttributes is used here without a null check, unlike in getRange.

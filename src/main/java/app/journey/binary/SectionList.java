@@ -28,7 +28,7 @@ public class SectionList implements Walk {
          this.store = new ConnectionBuilder(data, 4, iconNames);
       }
 
-      this.store.searchAfter(this.info.searchTime);
+      this.store.searchAfter(this.info.getDateTime().getHourMinute());
    }
 
    @Override

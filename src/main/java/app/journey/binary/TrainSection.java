@@ -206,9 +206,9 @@ public class TrainSection implements Trip {
    @Override
    public StopInfo getStop(int index) {
       if (index == 0) {
-         return PlatformStop.createDeparture(this.data, this.journeyIndex, this.sectionIndex, this.baseOffset);
+         return PlatformStop.readPlatform(this.data, this.journeyIndex, this.sectionIndex, this.baseOffset);
       } else if (index == this.getDuration2() - 1) {
-         return PlatformStop.createArrival(this.data, this.journeyIndex, this.sectionIndex, this.baseOffset);
+         return PlatformStop.readAltPlatform(this.data, this.journeyIndex, this.sectionIndex, this.baseOffset);
       } else {
          BinaryReader reader = this.data;
          int journey = this.journeyIndex;
@@ -432,7 +432,7 @@ public class TrainSection implements Trip {
 
    @Override
    public StopInfo getArrivalStop() {
-      return PlatformStop.createArrival(this.data, this.journeyIndex, this.sectionIndex, this.baseOffset);
+      return PlatformStop.readAltPlatform(this.data, this.journeyIndex, this.sectionIndex, this.baseOffset);
    }
 
    @Override
@@ -495,7 +495,7 @@ public class TrainSection implements Trip {
 
    @Override
    public StopInfo getDepartureStop() {
-      return PlatformStop.createDeparture(this.data, this.journeyIndex, this.sectionIndex, this.baseOffset);
+      return PlatformStop.readPlatform(this.data, this.journeyIndex, this.sectionIndex, this.baseOffset);
    }
 
    @Override

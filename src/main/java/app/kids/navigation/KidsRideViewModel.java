@@ -50,7 +50,7 @@ public class KidsRideViewModel extends KidsNavigationItem {
 
         StopInfo info = journey.getStopInfo();
         Spannable primaryLine = texts.lineFormatter.formatDeparture(
-                info.getDepartureTime(), info.getRealDepartureTime(),
+                info.getPlannedIndex(), info.getArrivalTrack(),
                 info.isDepartureCancelled(), true, info.getDepartureFlags()
         );
 

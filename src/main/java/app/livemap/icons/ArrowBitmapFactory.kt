@@ -29,7 +29,7 @@ class ArrowBitmapFactory(context: Context) {
         val fillColor = when {
             showRealtimeRing -> JourneyColorResolver.resolveColor(journey, context)
             showFixedArrowColor -> ContextCompat.getColor(context, de.talnolor.common.R.color.haf_livemap_arrow_bg)
-            !useFallback || journey.hasProductColor() || showFixedArrowColor -> journey.icon.getBackgroundColor()
+            !useFallback || journey.icon.getBackgroundColor() != 0 || showFixedArrowColor -> journey.icon.getBackgroundColor()
             else -> ContextCompat.getColor(context, de.talnolor.common.R.color.haf_livemap_signet_product_fallback)
         }
 
@@ -57,8 +57,8 @@ class ArrowBitmapFactory(context: Context) {
         fun resolveColor(journey: Segment, context: Context): Int {
             val colorGenerator = ConnectionTextFormatter(context)
             // Without a current stop the delay counts as 0 and the status as Integer.MIN_VALUE.
-            val delay = journey.getCurrentStop()?.getDelay() ?: 0
-            val delayStatus = journey.getCurrentStop()?.let { l0.a(it.getStatus(), it.getStatusFlags()) } ?: Integer.MIN_VALUE
+            val delay = journey.getAlighting()?.getArrivalDelay() ?: 0
+            val delayStatus = journey.getAlighting()?.let { l0.a(it.getIndex(), it.getStopType()) } ?: Integer.MIN_VALUE
 
             return colorGenerator.getDelayColor(delay, delayStatus, "livemap")
         }

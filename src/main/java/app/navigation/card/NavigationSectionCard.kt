@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import app.format.UiHelpers
 import app.push.Connection
 import app.push.ConnectionSection
-import app.push.Journey
+import app.push.TripDetails
 import app.push.StopInfo
 import app.push.Transfer
 import app.push.Trip
@@ -16,10 +16,10 @@ import de.talnolor.common.R
 import de.talnolor.data.TalnolorDataTypes.IVGisType
 
 class NavigationSectionCard(context: Context, connection: Connection, i: Int, liveData: LiveData<NavigationProgress>) : BaseNavigationCard(context, connection, i, liveData) {
-    val cardId: Int = NavigationCard.nextCardId()
+    val cardId: Int = lineStyle.getProductCode()
     private val journeySection: Trip?
     private val sectionIcon: Drawable?
-    val journey: Journey?
+    val journey: TripDetails?
     val sectionInfo: StopInfo?
     val checkinSection: Transfer?
     val checkinIcon: Drawable?
@@ -131,7 +131,7 @@ class NavigationSectionCard(context: Context, connection: Connection, i: Int, li
         isLastSection = journeySection != null && checkinSection == null && checkoutSection == null
         // With a check-in or check-out the card spans the neighbouring section, e.g. i = 3 gives
         // start 2 and end 4.
-        startIndex = if (hasCheckin) i - 1 else cardIndex
-        endIndex = if (hasCheckout) i + 1 else cardIndex
+        startIndex = if (hasCheckin) i - 1 else i
+        endIndex = if (hasCheckout) i + 1 else i
     }
 }

@@ -63,7 +63,7 @@ public class ServerInfoTask extends StartupTask {
             }
             // Without any matching setting, no reload request is sent.
             if (reload) {
-                HciHelper.reloadConnection(activity, filter, new HttpRequestTask(activity), null);
+                HciHelper.loadServerInfo(activity, filter, new HttpRequestTask(activity), null);
             }
         }
     }

@@ -6,7 +6,6 @@ import app.push.ItemGroup;
 import app.push.Message2;
 import app.push.MessageSource;
 import app.push.PushContent;
-import app.push.Section;
 import app.push.StopInfo;
 import app.push.Tariff;
 import app.push.Transfer;
@@ -32,7 +31,7 @@ import java.util.Vector;
  */
 public class TalnolorConnection implements Connection, ItemGroup {
 	public Vector<Message2> messageList;
-	public Vector<Section> sections;
+	public Vector<app.push.ConnectionSection> sections;
 	public List<HCIMessage> globalMessages;
 	public HCIConnection connectionData;
 	public HCICommon commonData;
@@ -147,7 +146,7 @@ public class TalnolorConnection implements Connection, ItemGroup {
 	}
 
 	@Override
-	public Section getSection(int i) {
+	public app.push.ConnectionSection getSection(int i) {
 		return sections.get(i);
 	}
 

@@ -214,7 +214,7 @@ public class GisRouteLoader extends AsyncTask<Void, Void, Boolean> implements Ur
                     // The checksum is split at its first underscore into value and version, so
                     // "abc_3" gives "abc" and "3". A checksum without an underscore makes indexOf
                     // return -1 and substring throw.
-                    String checksum = ConverterUtils.getChecksum(connection, TalnolorDataTypes.ConnectionChecksumType.NORMAL);
+                    String checksum = ConverterUtils.computeChecksum(connection, TalnolorDataTypes.ConnectionChecksumType.NORMAL);
                     String checksumValue = checksum.substring(0, checksum.indexOf('_'));
                     String versionValue = checksum.substring(checksum.indexOf('_') + 1);
                     baseUrl.addParam(MainConfig.instance.settings.getString("URL_FW_CHECKSUM", null), checksumValue);

@@ -34,6 +34,21 @@ public class CardElevationTouchCallback extends ItemTouchHelper.SimpleCallback {
         draggedElevation = context.getResources().getDimensionPixelOffset(R.dimen.haf_material_elevation_high);
     }
 
+    /** Moves the dragged module to the place of the target; nothing goes above the first header. */
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        if (target.getAdapterPosition() == 0) {
+            return false;
+        }
+        cardView.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+        return true;
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        // no swipe directions are enabled
+    }
+
     @Override
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         ItemTouchUIUtil uiUtil = ItemTouchHelper.Callback.getDefaultUIUtil();

@@ -67,6 +67,8 @@ import app.talnolor.request.GisRouteRequestBuilder;
 import app.talnolor.request.JourneyDetailsRequestBuilder;
 import app.talnolor.request.LocationRequestBuilder;
 import app.talnolor.request.SubscriptionRequests;
+import app.talnolor.request.ServerInfoRequest;
+import app.filter.FilterSettings;
 import app.talnolor.request.TripSearchRequestBuilder;
 import app.util.AppUtils;
 import app.util.Flags;
@@ -276,6 +278,26 @@ public final class HciHelper {
         } catch (ServerException e) {
             notifyListener(listener, UiHelpers.toServiceResult(e));
             return false;
+        }
+    }
+
+    /**
+     * Loads the server info that the filter asks for (properties, regions, connection and event
+     * groups) and keeps it; the listener (if any) hears of the failure or, after that, the finish.
+     */
+    public static void loadServerInfo(Context context, FilterSettings filter, HttpRequestTask task,
+                                      ResponseListener listener) {
+        ServerInfoRequest builder = new ServerInfoRequest(AppUtils.getHciVersion(), language(context),
+                createAuthConfig(), createConfigOptions(), createClientConfig(context));
+        try {
+            HCIResult result = new HciClient(context).execute(task, builder.serverInfoRequest(filter), listener);
+            builder.cache.applyServerInfo(result, context);
+        } catch (ServerException e) {
+            notifyListener(listener, UiHelpers.toServiceResult(e));
+            return;
+        }
+        if (listener != null) {
+            listener.onFinish();
         }
     }
 

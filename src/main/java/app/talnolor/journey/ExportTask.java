@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 
 import app.talnolor.hcihelper.HciHelper;
 import app.http.Cancellable;
@@ -121,17 +120,14 @@ public class ExportTask extends AsyncTask<ShareAction, Void, ShareAction> {
             cancel(true);
             androidx.appcompat.app.AlertDialog.Builder adb = new androidx.appcompat.app.AlertDialog.Builder(ctx);
             adb.setMessage(R.string.haf_error_device_offline);
-            adb.c(R.string.haf_ok, (dialog, which) -> dialog.dismiss());
+            adb.setPositiveButton(R.string.haf_ok, (dialog, which) -> dialog.dismiss());
             adb.show();
         } else {
             androidx.appcompat.app.AlertDialog.Builder adb = new androidx.appcompat.app.AlertDialog.Builder(ctx);
             // cancelable dialog showing the indeterminate progress layout
-            AlertController.b params = adb.a;
-            params.w = null;
-            params.v = R.layout.haf_view_progress_indeterminate;
-            params.x = false;
-            params.o = true;
-            params.p = new ProgressCancelListener(this);
+            adb.setView(R.layout.haf_view_progress_indeterminate);
+            adb.setCancelable(true);
+            adb.setOnCancelListener(new ProgressCancelListener(this));
             dialog = adb.show();
         }
     }

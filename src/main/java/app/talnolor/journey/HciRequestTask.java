@@ -7,7 +7,6 @@ import app.talnolor.hcihelper.HciHelper;
 import app.http.HttpRequestTask;
 import app.base.ServerException;
 import app.push.Connection;
-import app.push.Section;
 import app.push.SectionHost;
 import app.push.SegmentList;
 import app.push.Transfer;
@@ -126,7 +125,7 @@ public class HciRequestTask extends AsyncTask<Void, Void, Boolean> {
             error = ServiceResult.Status.REQUEST_UNSUPPORTED;
         }
 
-        Section s = requestProvider.getSection(this.requestIndex);
+        app.push.ConnectionSection s = requestProvider.getSection(this.requestIndex);
         boolean priceSection = s instanceof PriceText;
         if (!priceSection) {
             error = ServiceResult.Status.REQUEST_INVALID;

@@ -170,7 +170,7 @@ public class JourneyRefreshTask extends AsyncTask<Void, Void, Boolean> {
 
         @Override
         public void onResult(Result<Stop> result) {
-            this.result = result.status == Status.SUCCESS ? result.value : null;
+            this.result = result.status == app.push.Status.SUCCESS ? result.value : null;
             latch.countDown();
         }
     }

@@ -249,16 +249,16 @@ public class SubscriptionParser {
         // deviation, and -1 for departure without real time.
         int notificationStart = hystCon.getNotificationStart() != null
                 ? hystCon.getNotificationStart() : 20;
-        builder.ensureEditable();
-        builder.abo.notificationStart = notificationStart;
+        builder.checkNotBuilt();
+        builder.abo.priority = notificationStart;
         int minDeviation = hystCon.getMinDeviationInterval() != null
                 ? hystCon.getMinDeviationInterval() : 5;
-        builder.ensureEditable();
-        builder.abo.minDeviation = minDeviation;
+        builder.checkNotBuilt();
+        builder.abo.interval = minDeviation;
         int departureWithoutRt = hystCon.getNotifyDepartureWithoutRT() != null
                 ? hystCon.getNotifyDepartureWithoutRT() : -1;
-        builder.ensureEditable();
-        builder.abo.departureWithoutRt = departureWithoutRt;
+        builder.checkNotBuilt();
+        builder.abo.index = departureWithoutRt;
     }
 
     /**

@@ -48,7 +48,7 @@ public class ReconstructionRequest extends BaseRequestBuilder {
         hciReconstruction.setCtx(aRequest.vnParameter);
 
         if (aCompleteTrip)
-            hciReconstruction.setDate(ConverterUtils.toHciDate(aRequest.date));
+            hciReconstruction.setDate(ConverterUtils.toHciDate(aRequest.requestTime));
 
         if (aRequest.allowPartialRefresh) {
             hciReconstruction.setRBhv(HCIReconstructionBehaviour.AR);

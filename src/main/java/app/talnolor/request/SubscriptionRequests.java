@@ -97,7 +97,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
       DateTime currentTime = null;
       if (subscription.connection != null) {
          weekdayBitfield = subscription.connection.getTransport().getBitfield();
-         currentTime = subscription.getRequest().date;
+         currentTime = subscription.getRequest().requestTime;
       } else if (subscription.journey != null) {
          // For journeys only the start text of the first validity period is used as the bitfield.
          IndexedList<ValidityPeriod> periodList = subscription.journey.getPlatform().getPeriods();
@@ -223,8 +223,8 @@ public class SubscriptionRequests extends BaseRequestBuilder {
          days.setBeginDate(ConverterUtils.toTalnolorDate(new DateTime()));
          days.setSelectedWeekdays(bin.toString());
       } else {
-         days.setBeginDate(ConverterUtils.toTalnolorDate(subscription.getRequest().date));
-         days.setEndDate(ConverterUtils.toTalnolorDate(subscription.getRequest().date));
+         days.setBeginDate(ConverterUtils.toTalnolorDate(subscription.getRequest().requestTime));
+         days.setEndDate(ConverterUtils.toTalnolorDate(subscription.getRequest().requestTime));
       }
 
       interval.setServiceDays(days);

@@ -12,10 +12,7 @@ import app.base.NavigationStack;
 import app.permission.LocationPermissionChecker;
 import app.permission.PermissionCheckable;
 import app.format.UiHelpers;
-import app.core.input.CombinedDateTimeDepartureInput;
-import app.core.input.datetime.DateTimeInput;
-import app.core.input.datetime.DateTimeValue;
-import app.core.input.departure.DepartureInput;
+import app.datetime.DateTimeWidget;
 import app.location.input.LocationRequestHandler;
 import app.location.filter.NoOpFilterBuilder;
 import app.request.profile.ProfileRepository;
@@ -82,8 +79,8 @@ public final class TripPlannerController extends AbstractPrivaNia {
     public final BaseFragment screen;
     public final LocationRequestHandler resultsController;
     public final ConnectionRequestSource requestHolder;
-    public final DateTimeInput dateTimeInput;
-    public final DepartureInput departureInput;
+    public final DateTimeWidget dateTimeInput;
+    public final DateTimeWidget departureInput;
 
     public MainConfig.SearchTrigger searchTrigger;
 
@@ -132,17 +129,17 @@ public final class TripPlannerController extends AbstractPrivaNia {
         // The search runner is created here, before the date and time input, and both components
         // share the same instance.
         this.resultsController = new LocationRequestHandler(activity, viewNavigation, this.screen, this.requestHolder, getSearchRunner());
-        CombinedDateTimeDepartureInput.Builder builder = new CombinedDateTimeDepartureInput.Builder(activity, viewNavigation);
-        builder.screen = this.screen;
+        DateTimeWidget.Builder builder = new DateTimeWidget.Builder(activity, viewNavigation);
+        builder.fragment = this.screen;
         RequestOptionsViewModel model = this.viewModel;
-        builder.dateTimeModel = model;
-        builder.departureModel = model;
-        builder.inputListener = getSearchRunner();
-        builder.compactStyle = this.compactStyle;
-        this.dateTimeInput = new CombinedDateTimeDepartureInput(builder, null);
+        builder.proxy = model;
+        builder.departureControl = model;
+        builder.listener = getSearchRunner();
+        builder.shortFormat = this.compactStyle;
+        this.dateTimeInput = new DateTimeWidget(builder);
         // The combined input serves as both the date-time input and the departure input, so both
         // fields refer to the same object.
-        this.departureInput = (DepartureInput) this.dateTimeInput;
+        this.departureInput = (DateTimeWidget) this.dateTimeInput;
         // This is done last, so the view model only sees the index provider once the location
         // handler exists.
         this.viewModel.requestTypeProvider = new SearchIndexProvider(this);
@@ -153,7 +150,7 @@ public final class TripPlannerController extends AbstractPrivaNia {
         // date-time is adjusted with it.
         Location location = UiHelpers.getCurrentPosition(appContext);
         resultsController.selectLocation(location, field);
-        DateTimeValue dateTimeValue = this.dateTimeInput;
+        DateTimeWidget dateTimeValue = this.dateTimeInput;
         dateTimeValue.setDateTime(UiHelpers.adjustDateTime(dateTimeValue.getDateTime()));
         // A fresh location request is sent after the fields are updated.
         UiHelpers.getLocationService(appContext).startSession(NoOpFilterBuilder.getInstance());
@@ -210,8 +207,8 @@ public final class TripPlannerController extends AbstractPrivaNia {
     }
 
     public final void resetDateTime() {
-        departureInput.reset();
-        dateTimeInput.reset();
+        departureInput.setDeparture(true);
+        dateTimeInput.setDateTime(null);
     }
 
     public final void setSearchTrigger(String trigger) {

@@ -558,7 +558,7 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
             builder.proxy = requestModel;
             builder.departureControl = requestModel;
             builder.shortFormat = compactStyle;
-            DateTimeWidget searchController = new DateTimeWidget(builder, null);
+            DateTimeWidget searchController = new DateTimeWidget(builder);
 
             MainConfig config = AppConfig.instance;
             boolean departureAllowed = config.hasStationTableTab("DEPARTURE");

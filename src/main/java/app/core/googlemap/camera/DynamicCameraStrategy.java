@@ -44,7 +44,7 @@ public class DynamicCameraStrategy implements CameraStrategy {
         // A location is needed only when tilt is enabled or exactly one point is given; otherwise
         // the bounds are built right away.
         if (this.settings.isTiltEnabled() || (this.settings.boundingPoints != null && this.settings.boundingPoints.length == 1)) {
-            CancellableTask request = UiHelpers.getLocationProvider(context).createRequest(new LocationService.LocationFixListener() {
+            CancellableTask request = UiHelpers.getLocationProvider(context).createTask(new LocationService.LocationFixListener() {
                 @Override
                 public void onLocation(LocationFix fix) {
                     CameraPosition.a pos = CameraPosition.y();

@@ -30,7 +30,7 @@ public final class UndoDeleteSwipeListener implements HorizontalSwipeLayout.OnSw
         if (owner.searchTrigger == MainConfig.SearchTrigger.ANY_INPUT) {
             // With the ANY_INPUT trigger, the next field accepts any location source after the
             // reset.
-            owner.processNext().setLocationMode(LocationSource.Mode.ANY);
+            owner.processNext().setLocationMode(LocationSource.LocationMode.ANY);
         }
         String message = owner.context.getString(R.string.haf_undo_delete_option);
 

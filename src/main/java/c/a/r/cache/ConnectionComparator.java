@@ -22,7 +22,7 @@ public class ConnectionComparator implements Comparator {
     public final int compareByDeparture(Connection c1, Connection c2) {
         int result = c1.getLocationKey().getDayCount() - c2.getLocationKey().getDayCount();
         if (result == 0) {
-            result = c1.getStop().getIndex() - c2.getStop().getIndex();
+            result = c1.getDepartureStop().getIndex() - c2.getDepartureStop().getIndex();
         }
         return result;
     }
@@ -30,8 +30,8 @@ public class ConnectionComparator implements Comparator {
     public final int compareByName(Connection c1, Connection c2) {
         int ret = 0;
         boolean numberLoop = true;
-        String resourceBuf1 = c1.getStop().getLocation().getName();
-        String resourceBuf2 = c2.getStop().getLocation().getName();
+        String resourceBuf1 = c1.getDepartureStop().getLocation().getName();
+        String resourceBuf2 = c2.getDepartureStop().getLocation().getName();
         String subbuffer1 = resourceBuf1.toString();
         String subbuffer2 = resourceBuf2.toString();
         int resLen1 = subbuffer1.length();

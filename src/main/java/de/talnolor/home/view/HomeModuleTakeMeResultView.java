@@ -98,9 +98,9 @@ public class HomeModuleTakeMeResultView extends HomeModulePagerView implements R
                         StopInfo departureStop = request.result.getDepartureStop();
                         // A realtime departure of -1 or below means none is known, so the planned
                         // departure is used.
-                        int departure = departureStop.getRealtimeDeparture() > -1
-                                ? departureStop.getRealtimeDeparture() : departureStop.getDeparture();
-                        DateTime departureTime = new DateTime(request.result.getDate().getDay(), departure);
+                        int departure = departureStop.getArrivalTrack() > -1
+                                ? departureStop.getArrivalTrack() : departureStop.getPlannedIndex();
+                        DateTime departureTime = new DateTime(request.result.getLocationKey().getDayCount(), departure);
                         // results whose departure has already passed are loaded again
                         if (now.getMillis() > departureTime.getMillis()) {
                             view.request.load(adapter.fragment.getContext(), view, startpoint);

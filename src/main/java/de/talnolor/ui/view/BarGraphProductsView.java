@@ -21,7 +21,7 @@ import core.app.data.IconShape;
 import app.push.Product;
 import app.push.Trip;
 import app.push.ConnectionSection;
-import core.app.ui.signet.SignetDrawer;
+import app.signet.SignetRenderer;
 import app.util.AppUtils;
 import app.util.ImageUtils;
 import app.util.PairComparator;
@@ -297,7 +297,7 @@ public class BarGraphProductsView extends ProductsView {
     }
 
     public class BulletItem extends SectionItem {
-        public SignetDrawer signetDrawer;
+        public SignetRenderer signetDrawer;
         public RectF signetBounds = new RectF();
 
         private BulletItem() {
@@ -311,15 +311,15 @@ public class BarGraphProductsView extends ProductsView {
             int left = view.rtl ? view.signetPaddingHorizontal : 0;
             BarGraphProductsView view1 = BarGraphProductsView.this;
             int right = !view1.rtl ? view1.signetPaddingHorizontal : 0;
-            SignetDrawer drawer = this.signetDrawer;
+            SignetRenderer drawer = this.signetDrawer;
             BarGraphProductsView view2 = BarGraphProductsView.this;
-            drawer.setInsets(left, view2.signetPaddingVertical, right, view2.signetMargin);
+            drawer.setPadding(left, view2.signetPaddingVertical, right, view2.signetMargin);
         }
 
         @Override
         public int getHeight() {
             int lineHeight = getLineHeight();
-            return BarGraphProductsView.this.signetsEnabled ? (int) (this.signetDrawer.getHeight() + lineHeight) : lineHeight;
+            return BarGraphProductsView.this.signetsEnabled ? (int) (this.signetDrawer.totalHeight() + lineHeight) : lineHeight;
         }
 
         @Override
@@ -414,7 +414,7 @@ public class BarGraphProductsView extends ProductsView {
                 // can spill over.
                 if (name != null && !"".equals(name) && (getContentWidth() <= this.width || this.next == null)) {
                     float signetWidth = this.signetDrawer.measureWidth(this.name);
-                    float signetHeight = this.signetDrawer.getHeight();
+                    float signetHeight = this.signetDrawer.totalHeight();
                     BarGraphProductsView view1 = BarGraphProductsView.this;
                     // skip the signet if it would leave the view's content area
                     if (view1.rtl) {
@@ -459,17 +459,18 @@ public class BarGraphProductsView extends ProductsView {
         @Override
         public void setSection(ConnectionSection section) {
             super.setSection(section);
-            SignetDrawer.Builder builder = new SignetDrawer.Builder(BarGraphProductsView.this.getContext());
+            SignetRenderer.SignetStyle builder = new SignetRenderer.SignetStyle(BarGraphProductsView.this.getContext());
             builder.setColors(this.backgroundColor, this.textColor, this.borderColor);
-            builder.tag = this.tag;
+            builder.iconName = this.tag;
             BarGraphProductsView view = BarGraphProductsView.this;
             builder.minWidth = view.signetMinWidth;
             builder.minHeight = view.signetMinHeight;
-            builder.transparent = view.signetsTransparent;
-            this.signetDrawer = new SignetDrawer(view.getContext(), builder);
+            // transparent signets draw their text only, without the signet background
+            builder.signetDisabled = builder.signetDisabled || view.signetsTransparent;
+            this.signetDrawer = new SignetRenderer(view.getContext(), builder);
             // Horizontal insets start at zero and are set by setNext once a following item is
             // known.
-            this.signetDrawer.setInsets(0, view.signetPaddingVertical, 0, view.signetMargin);
+            this.signetDrawer.setPadding(0, view.signetPaddingVertical, 0, view.signetMargin);
             this.signetDrawer.setTextSize(BarGraphProductsView.this.signetTextSize);
         }
     }

@@ -88,10 +88,10 @@ public class ChangeLineView extends GridLayout {
                         // With no transfer duration given, the gap is the next departure minus
                         // this arrival, in minutes; both times use the connection date's day
                         // number.
-                        changeDuration = new DateTime(connection.getDate().getDayNumber(), connection.getSection(
-                                partId + 1).getDeparture().getDepartureTime()).getMinutes()
-                                - new DateTime(connection.getDate().getDayNumber(),
-                                connection.getSection(partId).getArrival().getArrivalTime()).getMinutes();
+                        changeDuration = new DateTime(connection.getLocationKey().getDayCount(), connection.getSection(
+                                partId + 1).getDepartureStop().getPlannedIndex()).getMinutes()
+                                - new DateTime(connection.getLocationKey().getDayCount(),
+                                connection.getSection(partId).getArrivalStop().getStopType()).getMinutes();
                     }
                     productText.setText(getContext()
                             .getString(R.string.haf_change_time_min, UiHelpers.formatDurationMinutes(getContext(), changeDuration,

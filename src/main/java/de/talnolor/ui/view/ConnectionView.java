@@ -330,7 +330,7 @@ public class ConnectionView extends RelativeLayout {
                 // arithmetic. Example: 1500 gives arrHours = (1500 % 100) / 60 = 0, then (0 + 1500
                 // - 0) / 2400 = 0, so no "+N days" text; 2500 gives 25 / 60 = 0, then 2500 / 2400
                 // = 1, shown as "+1" plus the plural day string.
-                int arrMin = this.connection.getOperator().getMinuteOfDay();
+                int arrMin = this.connection.getOperator().getStopType();
                 int arrHours = (arrMin % 100) / 60;
                 arrMin = ((arrHours * 100) + arrMin - (arrHours * 60)) / (24 * 100);
                 if (arrMin > 0) {
@@ -453,7 +453,7 @@ public class ConnectionView extends RelativeLayout {
 
     public final String getDateText() {
         // This requires a bound connection. It throws if called before setConnection.
-        return UiHelpers.formatDateWithRelative(getContext(), new DateTime(connection.getLocationKey().getDayCount(), connection.getDepartureInfo().getTimeMinutes()), true, DurationFormat.NORMAL);
+        return UiHelpers.formatDateWithRelative(getContext(), new DateTime(connection.getLocationKey().getDayCount(), connection.getDepartureStop().getPlannedIndex()), true, DurationFormat.NORMAL);
     }
 
     public final void setDateVisible(boolean visible) {

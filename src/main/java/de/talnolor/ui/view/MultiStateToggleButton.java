@@ -108,12 +108,12 @@ public class MultiStateToggleButton extends LinearLayout {
             // The listener is cast to MapModeController.ToggleSelectionListener, so any other
             // implementation throws ClassCastException here.
             MapModeController c = ((MapModeController.ToggleSelectionListener) mapContentVisibilityListener).controller;
-            MobilityMapController mobilityController = c.mapScreen.mobilityController;
+            MobilityMapController mobilityController = c.mapScreen.mapSource;
             // When the view becomes visible again, the selection is resynced with the current map
             // mode. If that mode is absent, indexOf gives -1, which clears every button in
             // single-select mode.
             if (mobilityController != null && visibility == VISIBLE) {
-                setValue(c.modeSelection.indexOf(mobilityController.mapMode));
+                setValue(c.modeSelection.mapModes.indexOf(mobilityController.mapMode));
             }
         }
     }

@@ -858,7 +858,7 @@ public class ProductLineView extends ExpandableView {
                         if (builder.length() > 0) {
                             builder.append(ctx.getString(de.talnolor.common.R.string.haf_frequency_alternative_divider));
                         }
-                        builder.append(UiHelpers.formatStopTime(ctx, stop.getStop(0).getTime(), false));
+                        builder.append(UiHelpers.formatStopTime(ctx, stop.getStop(0).getPlannedIndex(), false));
                     }
                 }
                 if (builder.length() != 0) {

@@ -337,7 +337,7 @@ public class StopLineView extends GridLayout
                                 stop.getLocation().getName() + " "))
                         .append(resources.getString(arrival ? de.talnolor.common.R.string.haf_arrival
                                 : de.talnolor.common.R.string.haf_descr_conn_walk_start)).append(" ")
-                        .append(formatter.formatTime(arrival ? stop.getStopType() : stop.getPlannedIndex(),
+                        .append(formatter.describeTime(arrival ? stop.getStopType() : stop.getPlannedIndex(),
                                 stop.getArrivalTrack())).toString();
                 if (stop.isReachable())
                 {
@@ -372,7 +372,7 @@ public class StopLineView extends GridLayout
                 description = ItemHelper.newBuilder(description).append(stop.getLocation().getName()).append(", ")
                         .append(resources.getString(arrival ? de.talnolor.common.R.string.haf_arrival
                                 : de.talnolor.common.R.string.haf_descr_conn_walk_start)).append(" ")
-                        .append(formatter.formatTime(arrival ? stop.getStopType() : stop.getPlannedIndex(),
+                        .append(formatter.describeTime(arrival ? stop.getStopType() : stop.getPlannedIndex(),
                                 stop.getArrivalTrack())).toString();
                 if (stop.isReachable() && !departureCancelNoted)
                 {
@@ -394,7 +394,7 @@ public class StopLineView extends GridLayout
             {
                 description = ItemHelper.joinToBuilder(description, " ")
                         .append(resources.getString(de.talnolor.common.R.string.haf_descr_stop_arrival_time_block,
-                                formatter.formatTime(stop.getStopType(), stop.getIndex()))).append(" ").toString();
+                                formatter.describeTime(stop.getStopType(), stop.getIndex()))).append(" ").toString();
                 if (stop.hasPlatform() && !arrivalCancelNoted)
                 {
                     StringBuilder builder = ItemHelper.joinToBuilder(description, " ");
@@ -418,7 +418,7 @@ public class StopLineView extends GridLayout
             {
                 description = ItemHelper.joinToBuilder(description, " ")
                         .append(resources.getString(de.talnolor.common.R.string.haf_descr_conn_start_time_block,
-                                formatter.formatTime(stop.getPlannedIndex(), stop.getArrivalTrack()))).append(" ").toString();
+                                formatter.describeTime(stop.getPlannedIndex(), stop.getArrivalTrack()))).append(" ").toString();
                 if (stop.isReachable() && !departureCancelNoted)
                 {
                     StringBuilder builder = ItemHelper.joinToBuilder(description, " ");

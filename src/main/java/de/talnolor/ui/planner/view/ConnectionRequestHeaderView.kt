@@ -409,12 +409,12 @@ class ConnectionRequestHeaderView : LinearLayout {
             // The toggle's checked state reflects whether an options description is present, not
             // the last click. A click therefore does not keep the toggle checked unless the view
             // model updates.
-            viewModel.optionsDescriptionPresent.observe(owner, CheckableBinding(it))
+            viewModel.optionsDescriptionPresent.observe(owner, CheckableBinding<Any>(it))
         }
         optionsComplexButton?.let {
             // The complex button and the description view observe the same optionsDescription
             // data, each through its own binding.
-            viewModel.optionsDescription.observe(owner, SummaryTextBinding(it))
+            viewModel.optionsDescription.observe(owner, SummaryTextBinding<Any>(it))
         }
         searchButton?.let {
             bindLoading(it, owner, viewModel.loadingState)
@@ -423,12 +423,12 @@ class ConnectionRequestHeaderView : LinearLayout {
             bindVisible(it, owner, viewModel.loadingVisible)
         }
         optionsDescription?.let {
-            viewModel.optionsDescription.observe(owner, DescriptionTextBinding(it))
+            viewModel.optionsDescription.observe(owner, DescriptionTextBinding<Any>(it))
             bindVisible(it, owner, viewModel.optionsDescriptionVisible)
 
             // Swipe-to-delete on the description is enabled and disabled from the view model,
             // paired with the UndoDeleteSwipeListener set in setActions.
-            viewModel.swipeToDeleteEnabled.observe(owner, SwipeEnabledBinding(it))
+            viewModel.swipeToDeleteEnabled.observe(owner, SwipeEnabledBinding<Any>(it))
         }
         dateTimeButton?.let {
             bindLoading(it, owner, viewModel.loadingState)
