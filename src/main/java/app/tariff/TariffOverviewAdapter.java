@@ -17,7 +17,6 @@ import app.push.Connection;
 import app.push.ItemGroup;
 import app.push.Message2;
 import app.push.MessageSource;
-import app.push.TariffDetail;
 import app.push.TariffLink;
 import app.connection.request.JourneyRequest;
 import app.util.ResultCallback;
@@ -245,8 +244,8 @@ public class TariffOverviewAdapter extends RecyclerView.Adapter {
                             } else {
                                 // Without a target, a details screen opens only when the tariff
                                 // has details; otherwise the click does nothing.
-                                Collection<TariffDetail> details = tariffItem.details;
-                                if (details != null && !details.isEmpty()) {
+                                TariffItemBuilder.TariffResult details = tariffItem.details;
+                                if (details != null && !details.groups.isEmpty()) {
                                     TariffItemDetailsScreen screen = new TariffItemDetailsScreen(dependencies.connection,
                                             dependencies.context.getTopScreen(), tariffItem, section);
                                     Webbug.trackEvent("tariffinfobox-selected", new Webbug.Param("type", "tariff-overview"));
