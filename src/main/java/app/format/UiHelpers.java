@@ -444,6 +444,24 @@ public final class UiHelpers {
         return text;
     }
 
+    /** The label of a tariff filter: the string haf_tariff_filter_label_<category>, else the category. */
+    public static String getTariffFilterLabel(Context context, de.talnolor.tariff.filters.config.TariffFilter filter) {
+        return getStringByName(context, ("haf_tariff_filter_label_" + filter.category).toLowerCase(Locale.getDefault()), filter.category);
+    }
+
+    /**
+     * The labels of a tariff filter's options, in their order: the strings
+     * haf_tariff_filter_option_<category>_<option>, else the option itself.
+     */
+    public static CharSequence[] getTariffFilterOptionLabels(Context context, de.talnolor.tariff.filters.config.TariffFilter filter) {
+        CharSequence[] labels = new CharSequence[filter.options.size()];
+        for (int i = 0; i < labels.length; i++) {
+            String option = filter.options.get(i);
+            labels[i] = getStringByName(context, ("haf_tariff_filter_option_" + filter.category + "_" + option).toLowerCase(Locale.getDefault()), option);
+        }
+        return labels;
+    }
+
     // ---------------------------------------------------------------- time, date, duration
 
     /** The time as hh:mm, or h:mm am/pm where the device uses the 12-hour clock. */

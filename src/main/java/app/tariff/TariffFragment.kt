@@ -25,7 +25,6 @@ import app.connection.request.JourneyRequest
 import app.tariff.talnolor.TariffRequestParams
 import app.format.UiHelpers
 import app.ui.BaseFragment
-import app.screen.ParentScreen
 import app.tariff.dialog.TariffFilterClickListener
 import app.tariff.dialog.TariffFilterDialogs
 import app.tariff.dialog.TariffOptionListener
@@ -71,14 +70,14 @@ class TariffFragment : BaseFragment, TariffFilterListener {
     private var variantSelection: LinearLayout? = null
     private var variantSpinner: Spinner? = null
 
-    private val headerHelper: TariffInfoBoxHeader
+    private val headerHelper: HeaderStubBinder
 
-    private val dataSource: TariffRequestViewModel
+    private val dataSource: TariffFilterViewModel
     private val viewModel: TariffViewModel
 
     constructor(
         talnolorContext: ScreenHost,
-        parent: ParentScreen?,
+        parent: BaseFragment?,
         connection: Connection,
         journeyRequest: JourneyRequest?,
     ) : super(talnolorContext) {
@@ -86,7 +85,7 @@ class TariffFragment : BaseFragment, TariffFilterListener {
         dataSource = ConnectionTariffViewModel(
             this,
             context,
-            talnolorContext.talnolorViewNavigation,
+            talnolorContext.navigationStack,
             connection
         )
         headerHelper = ConnectionHeaderBinder(connection, journeyRequest)
@@ -96,62 +95,62 @@ class TariffFragment : BaseFragment, TariffFilterListener {
 
     constructor(
         talnolorContext: ScreenHost,
-        parent: ParentScreen?,
+        parent: BaseFragment?,
         location: Location,
     ) : super(talnolorContext) {
         val context = talnolorContext.context
-        val navigation = talnolorContext.talnolorViewNavigation
+        val navigation = talnolorContext.navigationStack
         // This constructor requires a location carrying a tariff; a null tariff throws here.
         val tariff = location.tariff!!
-        dataSource = LocationTariffViewModel(context, navigation, tariff)
-        headerHelper = LocationHeaderBinder(talnolorContext.context, location)
-        viewModel = LocationTariffListViewModel(dataSource)
+        dataSource = TariffViewModel2(context, navigation, tariff)
+        headerHelper = TariffLocationHeader(talnolorContext.context, location)
+        viewModel = TariffListViewModel(dataSource)
         observeData(talnolorContext, parent)
     }
 
     constructor(
         talnolorContext: ScreenHost,
-        parent: ParentScreen?,
-        tariffInfoBox: TariffData.InfoBox,
-        infoBoxes: TariffData.InfoBoxList?,
+        parent: BaseFragment?,
+        tariffInfoBox: TariffItemBuilder.TariffItem,
+        infoBoxes: TariffItemBuilder.TariffSection?,
     ) : super() {
         // Swipeable boxes are enabled only by the TARIFFSCREEN_SWIPABLE_BOXES setting; without it
         // the header gets null and shows only the given box.
         val swipeableBoxes =
-            if (!BaseConfig.instance.getBoolean("TARIFFSCREEN_SWIPABLE_BOXES", false)) null else infoBoxes
-        headerHelper = InfoBoxHeaderBinder(tariffInfoBox, swipeableBoxes)
+            if (!BaseConfig.instance.settings.getBoolean("TARIFFSCREEN_SWIPABLE_BOXES", false)) null else infoBoxes
+        headerHelper = TariffInfoBoxHeader(tariffInfoBox, swipeableBoxes)
         val context = talnolorContext.context
         // The data source and view model use the infoBox exposed by the binder, so all three share
         // the same box.
-        val infoBox = (headerHelper as InfoBoxHeaderBinder).infoBox
-        dataSource = InfoBoxTariffViewModel(context, infoBox)
-        viewModel = InfoBoxTariffListViewModel(dataSource, (headerHelper as InfoBoxHeaderBinder).infoBox)
+        val infoBox = (headerHelper as TariffInfoBoxHeader).infoBox
+        dataSource = TariffHeaderViewModel(context, infoBox)
+        viewModel = TariffListViewModel(dataSource)
         observeData(talnolorContext, parent)
     }
 
     constructor(
         talnolorContext: ScreenHost,
-        parent: ParentScreen?,
+        parent: BaseFragment?,
         evvoBexRequestParams: TariffRequestParams,
     ) : super() {
         headerHelper = HiddenHeaderBinder()
         val context = talnolorContext.context
-        dataSource = SearchTariffViewModel(
+        dataSource = TariffRequestViewModel(
             context,
-            talnolorContext.talnolorViewNavigation,
+            talnolorContext.navigationStack,
             evvoBexRequestParams
         )
-        viewModel = SearchTariffListViewModel(dataSource)
+        viewModel = TariffListViewModel(dataSource)
         observeData(talnolorContext, parent)
     }
 
     private fun refreshAdapters() {
-        val tariffResult = viewModel.tariffLiveData.value
+        val tariffResult = viewModel.tariffResult.value
         val config = MessagesMapping.getInstance(context)
         upperMessageList?.run {
             adapter =
                 ViewListAdapter(this@TariffFragment.context, config.containers["TariffDetailsHeader"], tariffResult)
-            onItemClickListener = DetailsDialogListener(this@TariffFragment.context)
+            setOnItemClickListener(DetailsDialogListener(this@TariffFragment.context))
         }
 
         // The filter state is passed to the adapter only when the filter info reports a valid
@@ -175,18 +174,18 @@ class TariffFragment : BaseFragment, TariffFilterListener {
         tariffList?.adapter = tariffAdapter
     }
 
-    private fun observeData(hc: ScreenHost, parent: ParentScreen?) {
-        setTitle(hc.context.resources.getString(CommonR.string.haf_nav_title_tariff))
+    private fun observeData(hc: ScreenHost, parent: BaseFragment?) {
+        setTitle2(hc.context.resources.getString(CommonR.string.haf_nav_title_tariff))
         requestMenuSetup()
         addChild(parent)
 
-        dataSource.filterInfoLiveData.observe(
+        dataSource.filterConfigData.observe(
             this,
             { result: TariffFilterInfo ->
                 tariffFilterData = result
                 // Filter dialogs need the tariff groups; if tariffs are not loaded yet only the
                 // adapters are refreshed, without filter views.
-                val tariffResult = viewModel.tariffLiveData.value
+                val tariffResult = viewModel.tariffResult.value
                 if (tariffResult != null) {
                     val filterDialogs =
                         TariffFilterDialogs(
@@ -245,7 +244,7 @@ class TariffFragment : BaseFragment, TariffFilterListener {
                                         for (i in TariffFilterDialogs.radioButtonIds.indices) {
                                             val button = radioGroup.findViewById<RadioButton>(
                                                 TariffFilterDialogs.radioButtonIds[i]
-                                            )
+                                            )!!
                                             button.text = labels[i]
                                             val description = UiHelpers.getStringOrDefault(
                                                 button.context,
@@ -281,7 +280,7 @@ class TariffFragment : BaseFragment, TariffFilterListener {
                                         listView.addView(view)
 
                                         var label =
-                                            view.findViewById<TextView>(CommonR.id.text_tariff_filter_label)
+                                            view.findViewById<TextView>(CommonR.id.text_tariff_filter_label)!!
                                         label.text =
                                             UiHelpers.getTariffFilterLabel(label.context, filter)
 
@@ -291,7 +290,7 @@ class TariffFragment : BaseFragment, TariffFilterListener {
                                                 filter
                                             )
 
-                                        label = view.findViewById(CommonR.id.text_tariff_filter_value)
+                                        label = view.findViewById(CommonR.id.text_tariff_filter_value)!!
                                         label.text = labels[filterDialogs.selectionStore.selectedIndex(
                                             filter
                                         )]
@@ -345,9 +344,9 @@ class TariffFragment : BaseFragment, TariffFilterListener {
             swipeRefresh = layout.findViewById(CommonR.id.swipe_refresh)
             variantSelection = layout.findViewById(CommonR.id.tariff_variant_selection)
             variantSpinner = layout.findViewById(CommonR.id.spinner_selected_tariff_variant)
-            val headerView = layout.findViewById<ExpandableHeaderView>(CommonR.id.header_tariff_filters)
-            headerView.expandStateListeners.add(ExpandableHeaderView.ScrollToTopListener(tariffList))
-            headerView.expandStateListeners.add(HeaderListener())
+            val headerView = layout.findViewById<ExpandableHeaderView>(CommonR.id.header_tariff_filters)!!
+            headerView.stateListeners.add(ExpandableHeaderView.ScrollToTopListener(tariffList))
+            headerView.stateListeners.add(HeaderListener())
             headerHelper.inflateHeader(layout.findViewById(R.id.header_container))
         } else {
             if (layout.parent != null) {
@@ -356,20 +355,20 @@ class TariffFragment : BaseFragment, TariffFilterListener {
         }
         // Observers are registered on each onCreateView call because the layout is reused while
         // this method runs again.
-        viewModel.tariffLiveData.observe(
+        viewModel.tariffResult.observe(
             this,
             { _ -> refreshAdapters() })
 
-        progressBar?.let { UiHelpers.bindVisibility(it, this, viewModel.loadingVisible) }
-        tariffList?.let { UiHelpers.bindVisibility(it, this, viewModel.tariffListVisible) }
+        progressBar?.let { UiHelpers.bindVisibility(it, this, viewModel.progressVisible) }
+        tariffList?.let { UiHelpers.bindVisibility(it, this, viewModel.hasFilterConfig) }
 
-        variantSelection?.let { UiHelpers.bindVisibility(it, this, viewModel.variantVisible) }
-        swipeRefresh?.let { UiHelpers.bindEnabled(it, this, viewModel.refreshing) }
-        viewModel.refreshIndicator.observe(this, {
+        variantSelection?.let { UiHelpers.bindVisibility(it, this, viewModel.hasFilterRows) }
+        swipeRefresh?.let { UiHelpers.bindEnabled(it, this, viewModel.pendingFlag) }
+        viewModel.loadingVisible.observe(this, {
             swipeRefresh?.isRefreshing = it
         })
         swipeRefresh?.setOnRefreshListener {
-            viewModel.dataSource.loadFilterConfig()
+            viewModel.filterViewModel.loadFilterConfig()
         }
 
         variantSpinner?.onItemSelectedListener = TariffSpinnerListener(viewModel)
@@ -378,7 +377,7 @@ class TariffFragment : BaseFragment, TariffFilterListener {
         // call.
         dataSource.loadFilterConfig()
 
-        viewModel.refreshMenu.observe(this, { shouldShowRefreshButton ->
+        viewModel.errorFlag.observe(this, { shouldShowRefreshButton ->
             val hasRefreshButton = ::refreshMenuAction.isInitialized
 
             // Only an explicit true shows the button; false or null removes an existing one.
@@ -387,7 +386,7 @@ class TariffFragment : BaseFragment, TariffFilterListener {
                     refreshMenuAction =
                         RefreshMenuAction(0, ConnectionRefreshTask(this))
                 }
-                addMenuAction(refreshMenuAction)
+                addMenuItem(refreshMenuAction)
             } else if (hasRefreshButton) {
                 menuActions.removeElement(refreshMenuAction)
                 invalidateMenu()
@@ -396,7 +395,7 @@ class TariffFragment : BaseFragment, TariffFilterListener {
 
         viewModel.messageData.observe(this, { message: String? ->
             tariffAdapter?.also {
-                it.connectionText = message
+                it.emptyText = message
                 it.rebuildItems()
             }
             // The toast is shown only when the list already has items and the message is
@@ -410,13 +409,13 @@ class TariffFragment : BaseFragment, TariffFilterListener {
             }
         })
 
-        viewModel.variantsData.observe(this, {
+        viewModel.filterRows.observe(this, {
             // The spinner is filled only when some variant has a null variantId; that entry is
             // preselected.
-            val containsSelectableDestinations = it?.any { g -> g.variantId == null } ?: false
+            val containsSelectableDestinations = it?.any { g -> g.descriptionText == null } ?: false
             if (containsSelectableDestinations) {
                 // The takeIf is redundant but keeps -1 when no such entry exists.
-                val selected = (it?.indexOfFirst { g -> g.variantId == null } ?: -1).takeIf { i -> i != -1 } ?: -1
+                val selected = (it?.indexOfFirst { g -> g.descriptionText == null } ?: -1).takeIf { i -> i != -1 } ?: -1
                 val adapter = ArrayAdapter(
                     requireContext(),
                     android.R.layout.simple_spinner_dropdown_item,
@@ -426,10 +425,10 @@ class TariffFragment : BaseFragment, TariffFilterListener {
                 variantSpinner?.setSelection(selected)
             }
         })
-        variantSpinner?.let { UiHelpers.bindVisibility(it, this, viewModel.variantSpinnerVisible) }
+        variantSpinner?.let { UiHelpers.bindVisibility(it, this, viewModel.filterRowsVisible) }
         val errorView: View? = layout.findViewById(R.id.text_variant_selection_error)
         if (errorView != null) {
-            UiHelpers.bindVisibility(errorView, this, viewModel.errorVisible)
+            UiHelpers.bindVisibility(errorView, this, viewModel.filterRowsEmpty)
         }
 
         return layout
@@ -440,21 +439,21 @@ class TariffFragment : BaseFragment, TariffFilterListener {
     ) : AdapterView.OnItemSelectedListener {
         override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
             val index =
-                tariffScreenViewModel.variantsData.value?.indexOfFirst { g -> g.variantId == null }
+                tariffScreenViewModel.filterRows.value?.indexOfFirst { g -> g.descriptionText == null }
             // Selecting the entry with a null variantId does nothing, so the initial setSelection
             // does not trigger a reload.
             if (index != null && i == index) {
                 return
             }
-            val selection = tariffScreenViewModel.variantsData.value?.get(i)?.variantId
-            val dataSource = tariffScreenViewModel.dataSource
+            val selection = tariffScreenViewModel.filterRows.value?.get(i)?.descriptionText
+            val dataSource = tariffScreenViewModel.filterViewModel
             // Variant changes only apply to search data sources; the destination is replaced and
             // data reloaded only when it differs.
-            if (dataSource is SearchTariffViewModel) {
-                if (dataSource.request.destination != selection) {
-                    val variantId = tariffScreenViewModel.variantsData.value?.get(i)?.variantId
-                    dataSource.request.destination = variantId
-                    tariffScreenViewModel.dataSource.loadFilterConfig()
+            if (dataSource is TariffRequestViewModel) {
+                if (dataSource.params.tariffContext != selection) {
+                    val variantId = tariffScreenViewModel.filterRows.value?.get(i)?.descriptionText
+                    dataSource.params.tariffContext = variantId
+                    tariffScreenViewModel.filterViewModel.loadFilterConfig()
                 }
             }
         }
@@ -480,7 +479,7 @@ class TariffFragment : BaseFragment, TariffFilterListener {
             // Only persistent filters write the chosen option to preferences; others keep it for
             // this screen only.
             if (filter.persistent) {
-                tariffFilterState.preferences.setSelected(
+                tariffFilterState.preferences.put(
                     filter.category,
                     option
                 )

@@ -50,8 +50,8 @@ class KidsNavigateAdapter(
         // button.
         item.loading = position != 0
         // isSelected is true for every page but the last and controls the right button.
-        item.isSelected = position < viewModels.size - 1
-        item.isVisible = position == viewModels.size - 1 && AppConfig.instance.settings.getBoolean(
+        item.selected = position < viewModels.size - 1
+        item.visible = position == viewModels.size - 1 && AppConfig.instance.settings.getBoolean(
             "KIDS_NAVIGATION_SHOW_FINISH_BUTTON",
             false
         )
@@ -75,9 +75,9 @@ class KidsNavigateAdapter(
         bindItem(view.layoutTwo, item)
         // The observer is bound to lifecycleOwner, not to the page. It stays registered after
         // destroyItem until that owner's lifecycle ends.
-        item.isExpanded.observe(
+        item.expanded.observe(
             lifecycleOwner,
-            KidsNavigateObserver(view)
+            ExpandedStateObserver<Any>(view)
         )
         container.addView(view)
         return view
@@ -158,10 +158,10 @@ class KidsNavigateAdapter(
                 if (item.hasDescription()) View.VISIBLE else View.INVISIBLE
             alternativesButtonView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    // The listener must be a KidsNavigateFragment.AdapterListener, or this cast
+                    // The listener must be a NavigateFragment.AlternativesDialogController, or this cast
                     // throws on click.
                     navigationListener?.apply {
-                        (this as KidsNavigateFragment.AdapterListener).showAlternatives(item)
+                        (this as NavigateFragment.AlternativesDialogController).showAlternatives(item)
                     }
                 }
             })
@@ -176,7 +176,7 @@ class KidsNavigateAdapter(
             productFilterSignetTextView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     navigationListener?.apply {
-                        (this as KidsNavigateFragment.AdapterListener).showAlternatives(item)
+                        (this as NavigateFragment.AlternativesDialogController).showAlternatives(item)
                     }
                 }
             })
@@ -188,7 +188,7 @@ class KidsNavigateAdapter(
             // LiveData.
             item.text.observe(
                 lifecycleOwner,
-                EmptyTextBinding(additionalInfoTextView)
+                EmptyTextBinding<Any>(additionalInfoTextView)
             )
         }
         val stopListView = view.findViewById<RecyclerView>(CommonR.id.kids_navigate_stop_list)
@@ -200,7 +200,7 @@ class KidsNavigateAdapter(
             leftButton.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     navigationListener?.apply {
-                        with((this as KidsNavigateFragment.AdapterListener).navigateFragment.pager) {
+                        with((this as NavigateFragment.AlternativesDialogController).navigateFragment.pager) {
                             currentItem.let {
                                 // Prevents moving before the first page.
                                 if (it > 0) {
@@ -220,7 +220,7 @@ class KidsNavigateAdapter(
             rightButton.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     navigationListener?.apply {
-                        with((this as KidsNavigateFragment.AdapterListener).navigateFragment.pager) {
+                        with((this as NavigateFragment.AlternativesDialogController).navigateFragment.pager) {
                             adapter?.let {
                                 // Upper bound check against the pager's own adapter count prevents
                                 // moving past the last page.
@@ -232,14 +232,14 @@ class KidsNavigateAdapter(
                     }
                 }
             })
-            ViewUtils.setVisibilityOr(rightButton, item.isSelected, View.INVISIBLE)
+            ViewUtils.setVisibilityOr(rightButton, item.selected, View.INVISIBLE)
         }
         val finishButton = view.findViewById<View>(R.id.kids_navigate_button_finish)
         finishButton?.run {
             finishButton.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     navigationListener?.apply {
-                        with((this as KidsNavigateFragment.AdapterListener).navigateFragment.navigator.viewNavigation) {
+                        with((this as NavigateFragment.AlternativesDialogController).navigateFragment.navigator.viewNavigation) {
                             // Clears the navigation stack for the current top tag, ending the
                             // navigation flow.
                             clearStackFor(topTag)
@@ -249,9 +249,11 @@ class KidsNavigateAdapter(
             })
             // Shown only when isVisible is true, which holds for the last page with the setting
             // enabled. Otherwise the button takes no space.
-            ViewUtils.setVisibilityOr(finishButton, item.isVisible, View.GONE)
+            ViewUtils.setVisibilityOr(finishButton, item.visible, View.GONE)
         }
     }
 
-    interface NavigationListener
+    interface NavigationListener {
+        fun showAlternatives(item: KidsNavigationItem)
+    }
 }

@@ -286,6 +286,7 @@ public class NavigateFragment extends LiveDataBindingFragment {
     }
 
     public class AlternativesDialogController implements KidsNavigateAdapter.NavigationListener {
+        public final NavigateFragment navigateFragment = NavigateFragment.this;
 
         @Override
         public void showAlternatives(KidsNavigationItem item) {

@@ -47,7 +47,7 @@ import kotlin.math.max
 class WalkDirectionsFlyout(
     context: Context,
     ivConSection: Transfer,
-    private val mapScreen: BasicMapScreen,
+    @JvmField val mapScreen: BasicMapScreen,
     private val routeMapData: MapOverlay?,
     private val keepMapData: Boolean,
 ) : MapFlyout(context) {
@@ -66,15 +66,15 @@ class WalkDirectionsFlyout(
         // The padding is passed as a fraction of the container height, e.g. a 150px header gives
         // 300 / 1500 = 0.2.
         UiHelpers.getPointsForZoomInMap(
-            ivConSection,
-            paddingBottom = height.toFloat() / containerHeight.toFloat()
+            ivConSection, 0F, 0F, 0F,
+            height.toFloat() / containerHeight.toFloat()
         )
     }
 
     /**
      * Handles following the current position on the map
      */
-    private val followHandler = FollowCurrentPositionHandler(
+    @JvmField val followHandler = FollowCurrentPositionHandler(
         mapScreen,
         context,
         routeMapData,
@@ -117,7 +117,7 @@ class WalkDirectionsFlyout(
     override fun observeLifecycle(owner: LifecycleOwner) {
         // Guards against adding the listener twice if the lifecycle is observed more than once.
         if (!attached) {
-            mapScreen.mapListeners.add(mapEventListener)
+            mapScreen.mapEvents.addListener(mapEventListener)
             attached = true
             // Posted so the zoom runs after layout, when the header and map container have been
             // measured for the lazy bounds.
@@ -137,7 +137,7 @@ class WalkDirectionsFlyout(
         // Only an attached instance undoes its registration, so repeated close calls don't remove
         // the listener twice.
         if (attached) {
-            mapScreen.removeMapListener(mapEventListener)
+            mapScreen.removeMapEventListener(mapEventListener)
             attached = false
 
             // The route data is removed and marked for re-adding only when keepMapData is set.
@@ -182,14 +182,14 @@ class WalkDirectionsFlyout(
     }
 
     // button to re-center the map on the original route bounds
-    private var recenterButton: Button? = null
+    @JvmField var recenterButton: Button? = null
 
     private val mapEventListener: MapEventListener = object : MapEventAdapter() {
 
         override fun onOverlayClick(event: LayerItem) {
             /// Shows/hides the recenter button based on if the current visible section differs from the original transfer
             /// path section
-            val otherPoints = event.bounds
+            val otherPoints = event.points
             val ownPoints = originalBounds
             // Screen pixels (0,0) and (50,50) are converted to geo points to measure how many E6
             // units a fixed pixel distance covers right now.
@@ -225,12 +225,12 @@ class WalkDirectionsFlyout(
                     ProductIcon2(context, ivConSection).iconResId
                 )
                 findViewById<TextView>(R.id.text_line_name)?.let {
-                    val endStation = ivConSection.stop?.location?.name
+                    val endStation = ivConSection.arrivalStop?.location?.name
                     it.text = context.getString(R.string.haf_quick_walk_destination, endStation)
                 }
                 findViewById<ConnectionTravelInfoView>(R.id.connection_travel_infos)?.apply {
                     setConnection(MasterConnection(ivConSection))
-                    setPriceText(null, false)
+                    setPrice(null, false)
                 }
                 // Follow mode needs both an accelerometer and a magnetic field sensor plus the
                 // setting, which defaults to enabled.
@@ -245,7 +245,7 @@ class WalkDirectionsFlyout(
                         if (followActive) setOnClickListener(
                             QuickWalkFollowListener(
                                 followActive,
-                                this@WalkDirectionsFlyout,
+                                QuickWalkController(this@WalkDirectionsFlyout),
                                 this@headerView
                             )
                         )
@@ -259,7 +259,7 @@ class WalkDirectionsFlyout(
         LayoutInflater.from(context).inflate(de.talnolor.android.R.layout.haf_flyout_walk_directions_content, null).apply {
             findViewById<CustomListView?>(R.id.list_walk_directions)?.let { listWalkDirections ->
                 listWalkDirections.adapter = WalkSectionAdapter(ivConSection, context)
-                listWalkDirections.onItemClickListener = QuickWalkItemListener(listWalkDirections, this@WalkDirectionsFlyout)
+                listWalkDirections.setOnItemClickListener(QuickWalkItemListener(listWalkDirections, QuickWalkState(this@WalkDirectionsFlyout, ivConSection)))
             }
         }
     }
@@ -279,7 +279,7 @@ class WalkDirectionsFlyout(
             options.markerColor = 50
             // A copy is passed so the map update cannot change the cached route bounds.
             options.boundingPoints = self.originalBounds.copyOf()
-            self.mapScreen.update(options)
+            self.mapScreen.applyMapUpdate(options)
         }
     }
 }
