@@ -14,6 +14,6 @@ public class ExpandRunnable implements Runnable {
 
     @Override
     public void run() {
-        ExpandView.rebuild(expandView);
+        expandView.rebuildViews();
     }
 }

@@ -10,7 +10,7 @@ import de.talnolor.ui.view.ConnectionOverviewHeaderView.HeaderActions;
 /**
  * Handles favorite menu items for the route and its start and destination locations.
  */
-public class FavoriteMenuListener implements g.b.f.a0.b {
+public class FavoriteMenuListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
 
     public final HeaderActions owner;
 

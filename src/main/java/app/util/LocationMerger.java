@@ -29,14 +29,14 @@ public class LocationMerger implements LocationResolver {
     }
 
     @Override
-    public Object merge(Object object, Map map, boolean updateTitles) {
+    public Object resolve(Object object, Map map, boolean updateTitles) {
         Location location = (Location) object;
         Map <String, Location> locMap = map;
         return mergeLocation(location, locMap, updateTitles);
     }
 
     @Override
-    public void addLocation(Object object, Map map) {
+    public void collect(Object object, Map map) {
         Location location = (Location) object;
         Map <String, Location> locMap = map;
         String key = location.createKey();
