@@ -12,6 +12,7 @@ import app.push.Message2;
 import app.push.Plan;
 import app.push.RouteGroup;
 import app.push.RouteKey;
+import app.push.Trip;
 import app.push.ValidityPeriod;
 import app.search.t2.ServiceResult;
 
@@ -395,6 +396,24 @@ public final class ConverterUtils {
             }
         }
         return -1;
+    }
+
+    /**
+     * The indices of the first and the last section that is a ride (not a walk or other transfer);
+     * null when the connection has none.
+     */
+    public static int[] getTransferIndices(Connection connection) {
+        int first = -1;
+        int last = -1;
+        for (int i = 0; i < connection.getTrainCount(); i++) {
+            if (connection.getSection(i) instanceof Trip) {
+                if (first < 0) {
+                    first = i;
+                }
+                last = i;
+            }
+        }
+        return first < 0 ? null : new int[]{first, last};
     }
 
     /**
