@@ -68,7 +68,7 @@ public class SearchController extends AbstractPrivaNia {
     public final MutableLiveData<Result<ConnectionList>> resultData = new MutableLiveData<>();
     public final MutableLiveData<Result<Connection>> partialResultData = new MutableLiveData<>();
     public ConnectionList lastResult = null;
-    public SearchListener request2;
+    public app.connection.request.SearchListener request2;
 
     public SearchController(ScreenHost talnolorContext, NavigationStack talnolorViewNavigation, ServiceRegistry provider) {
         super(talnolorContext.getMapDialogs(), talnolorViewNavigation, talnolorContext.getSettings());

@@ -14,6 +14,6 @@ public final class ConnectionRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        this.fragment.viewModel.listViewModel.loadFilterConfig();
+        this.fragment.viewModel.filterViewModel.loadFilterConfig();
     }
 }

@@ -73,7 +73,7 @@ class TariffFragment : BaseFragment, TariffFilterListener {
     private val headerHelper: HeaderStubBinder
 
     private val dataSource: TariffFilterViewModel
-    private val viewModel: TariffViewModel
+    @JvmField val viewModel: TariffViewModel
 
     constructor(
         talnolorContext: ScreenHost,

@@ -28,7 +28,7 @@ class KidsNavigateAdapter(
     generator: SectionBuilder<KidsNavigationItem>
 ) :
     PagerAdapter() {
-    var navigationListener: NavigationListener? = null
+    @JvmField var navigationListener: NavigationListener? = null
     private val viewModels: List<KidsNavigationItem> = generator.build()
 
     override fun getCount(): Int = viewModels.size
@@ -44,7 +44,7 @@ class KidsNavigateAdapter(
      * the left button and page 2 hides the right button. Only page 2 may show the finish button,
      * and only when KIDS_NAVIGATION_SHOW_FINISH_BUTTON is set.
      */
-    private fun prepareItem(position: Int): KidsNavigationItem {
+    fun prepareItem(position: Int): KidsNavigationItem {
         val item = viewModels[position]
         // Despite its name, loading is true for every page but the first and controls the left
         // button.

@@ -6,7 +6,6 @@ import androidx.lifecycle.LiveData
 import app.format.UiHelpers
 import app.push.Connection
 import app.push.ConnectionSection
-import app.push.TripDetails
 import app.push.StopInfo
 import app.push.Transfer
 import app.push.Trip
@@ -16,26 +15,26 @@ import de.talnolor.common.R
 import de.talnolor.data.TalnolorDataTypes.IVGisType
 
 class NavigationSectionCard(context: Context, connection: Connection, i: Int, liveData: LiveData<NavigationProgress>) : BaseNavigationCard(context, connection, i, liveData) {
-    val cardId: Int = lineStyle.getProductCode()
-    private val journeySection: Trip?
-    private val sectionIcon: Drawable?
-    val journey: TripDetails?
-    val sectionInfo: StopInfo?
+    @JvmField val cardId: Int = lineStyle.getProductCode()
+    @JvmField val journeySection: Trip?
+    @JvmField val sectionIcon: Drawable?
+    @JvmField val journey: Trip?
+    @JvmField val sectionInfo: StopInfo?
     val checkinSection: Transfer?
-    val checkinIcon: Drawable?
+    @JvmField val checkinIcon: Drawable?
 
     @JvmField
     val checkinText: String?
 
     val checkoutSection: Transfer?
-    val checkoutIcon: Drawable?
+    @JvmField val checkoutIcon: Drawable?
 
     @JvmField
     val checkoutText: String?
 
-    val hasCheckin: Boolean
-    val hasCheckout: Boolean
-    val isLastSection: Boolean
+    @JvmField val hasCheckin: Boolean
+    @JvmField val hasCheckout: Boolean
+    @JvmField val isLastSection: Boolean
     private val startIndex: Int
     private val endIndex: Int
 
@@ -80,7 +79,7 @@ class NavigationSectionCard(context: Context, connection: Connection, i: Int, li
             // getter and so throws as well.
             throw IllegalArgumentException("section $sectionIndex is not an IV section")
         }
-    private val isWalkOrTransfer: Boolean
+    val isWalkOrTransfer: Boolean
         get() {
             val type = ivSection.getType()
             return type == IVGisType.WALK || type == IVGisType.TRANSFER
