@@ -9,6 +9,7 @@ import app.journey.data.TaggedItemList;
 import app.push.DateTime;
 import app.push.IndexedList;
 import app.push.Message2;
+import app.push.ItemGroup;
 import app.push.MessageSource;
 import app.push.Named;
 import app.push.Stop;
@@ -40,7 +41,7 @@ import java.util.List;
  * Adapts one section of an HCI connection to the Trip view. The constructor builds every derived
  * list once, so later getters only read fields, except getStop, which reads the connection again.
  */
-public class ConnectionLeg extends Journey implements Trip, HciElement {
+public class ConnectionLeg extends Journey implements Trip, PriceText, ItemGroup {
 
     public TalnolorConnection context;
 
@@ -186,12 +187,12 @@ public class ConnectionLeg extends Journey implements Trip, HciElement {
     }
 
     @Override
-    public StopInfo getStart() {
+    public StopInfo getDepartureStop() {
         return app.talnolor.convert.StopInfo.departureStopOfConnection(connection, common, sectionIndex);
     }
 
     @Override
-    public StopInfo getFinal() {
+    public StopInfo getArrivalStop() {
         return app.talnolor.convert.StopInfo.arrivalStopOfConnection(connection, common, sectionIndex);
     }
 
@@ -206,7 +207,7 @@ public class ConnectionLeg extends Journey implements Trip, HciElement {
     }
 
     @Override
-    public DateTime getTime() {
+    public DateTime getStartTime() {
         return ConverterUtils.parseDate(connection.getDate());
     }
 
@@ -317,8 +318,8 @@ public class ConnectionLeg extends Journey implements Trip, HciElement {
     }
 
     @Override
-    public IndexedList<String> getNotes() {
-        // getNotes returns the product names, and getRemarks returns the product numbers.
+    public IndexedList<String> getNeedsFetch() {
+        // getNeedsFetch returns the product names, and getRemarks returns the product numbers.
         return productNames;
     }
 
@@ -338,7 +339,7 @@ public class ConnectionLeg extends Journey implements Trip, HciElement {
     }
 
     @Override
-    public IndexedList<ValidityPeriod> getTimes() {
+    public IndexedList<ValidityPeriod> getRoutes() {
         return serviceDays;
     }
 

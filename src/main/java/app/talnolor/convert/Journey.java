@@ -1,7 +1,9 @@
 package app.talnolor.convert;
 
 import app.http.TaskFactory;
-import app.talnolor.push.JourneyFrequency;
+import app.push.StageList;
+import de.talnolor.hci.model.HCILocation;
+import de.talnolor.hci.model.HCIJourneyStop;
 import app.push.Line;
 import app.push.RouteIdentity;
 import app.push.Stop;
@@ -40,7 +42,7 @@ public class Journey extends ProductInfo implements Stop {
     }
 
     @Override
-    public TripDetails getLiveInfo() {
+    public TripDetails getPlatform() {
         return liveInfo;
     }
 
@@ -68,9 +70,17 @@ public class Journey extends ProductInfo implements Stop {
     }
 
     @Override
-    public boolean hasJourneyId() {
+    public boolean isMain() {
         // A null or empty journey id both mean no id.
         return journey.getJid() != null && journey.getJid().length() > 0;
+    }
+
+    /** The name of the stop that the journey is shown for (a station board's stop); null without one. */
+    @Override
+    public String getStopName() {
+        HCIJourneyStop stop = journey.getStbStop();
+        HCILocation location = stop != null ? ConverterUtils.getOrNull(common.getLocL(), stop.getLocX()) : null;
+        return location != null ? location.getName() : null;
     }
 
     @Override
@@ -79,7 +89,7 @@ public class Journey extends ProductInfo implements Stop {
     }
 
     @Override
-    public List<String> getImageUrls() {
+    public List<String> getAliases() {
         ArrayList<String> urls = new ArrayList<>();
         List<HCIUrl> urlL = common.getUrlL();
         // Each image index must lie within the common URL list.
@@ -100,7 +110,7 @@ public class Journey extends ProductInfo implements Stop {
     }
 
     @Override
-    public JourneyFrequency getFrequency() {
+    public StageList getStopInfo() {
         // Returns null without frequency data; minC and maxC are passed on as given.
         HCIJourneyFreq freq = journey.getFreq();
         if (freq == null) {

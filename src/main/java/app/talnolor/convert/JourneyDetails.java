@@ -61,7 +61,7 @@ public class JourneyDetails implements TripDetails, ItemGroup
     }
 
     @Override
-    public boolean hasPath() {
+    public boolean hasContent() {
         return path != null;
     }
 
@@ -75,22 +75,22 @@ public class JourneyDetails implements TripDetails, ItemGroup
     }
 
     @Override
-    public IndexedList<String> getProductNumbers() {
+    public IndexedList<String> getRemarks() {
         return productNumbers;
     }
 
     @Override
-    public List<? extends MessageSource> getStops() {
+    public List<? extends MessageSource> getChildren() {
         return stopList;
     }
 
     @Override
-    public IndexedList<String> getProductNames() {
+    public IndexedList<String> getNeedsFetch() {
         return productNames;
     }
 
     @Override
-    public IndexedList<String> getDirectionTexts() {
+    public IndexedList<String> getWarnings() {
         return directionText;
     }
 
@@ -135,7 +135,7 @@ public class JourneyDetails implements TripDetails, ItemGroup
      * Returns the idx field of the last passed stop, not its list position; -1 when there is none.
      */
     @Override
-    public int getLastPassedStopIndex()
+    public int getStopCount()
     {
         HCIJourneyStop endStop;
 
@@ -175,12 +175,12 @@ public class JourneyDetails implements TripDetails, ItemGroup
     }
 
     @Override
-    public int getProgress() {
+    public int getChangeCount() {
         return hasRealtimeData() ? journey.getProcRT() : journey.getProc();
     }
 
     @Override
-    public int getStopCount() {
+    public int getDuration2() {
         return journey.getStopL().size();
     }
 
@@ -214,7 +214,7 @@ public class JourneyDetails implements TripDetails, ItemGroup
             return StopInfo.departureStop(commonData, journey.getStopL().get(index), journey.getApproxDelay());
         }
 
-        if (index == getStopCount() - 1) {
+        if (index == getDuration2() - 1) {
             return StopInfo.arrivalStop(commonData, journey.getStopL().get(index), journey.getApproxDelay());
         }
 
@@ -266,7 +266,7 @@ public class JourneyDetails implements TripDetails, ItemGroup
                 int end = indexOfLocation(s.getTLocX());
                 SectionKey sectionKey;
 
-                if (start == 0 && end == getStopCount() - 1) {
+                if (start == 0 && end == getDuration2() - 1) {
                     sectionKey = null;
                 } else {
                     sectionKey = new SectionKey(start, end, null);
@@ -329,7 +329,7 @@ public class JourneyDetails implements TripDetails, ItemGroup
                 // An unknown end, or a span of the whole trip, gives a null key, which means the
                 // attribute applies to the whole trip.
                 if (fIdx == -1 || tIdx == -1 ||
-                        (fIdx == 0 && tIdx == getStopCount() - 1)) {
+                        (fIdx == 0 && tIdx == getDuration2() - 1)) {
                     sectionKey = null;
                 } else {
                     // A span of one stop is stored with end -1.
@@ -348,7 +348,7 @@ public class JourneyDetails implements TripDetails, ItemGroup
         // the constructor.
         stopList = new ArrayList<>();
 
-        for (int i = 0; i < getStopCount(); i++) {
+        for (int i = 0; i < getDuration2(); i++) {
             stopList.add(getStop(i));
         }
     }
@@ -357,7 +357,7 @@ public class JourneyDetails implements TripDetails, ItemGroup
     public void setPath(TripPath path) { this.path = path; }
 
     @Override
-    public IndexedList<ValidityPeriod> getServices() {
+    public IndexedList<ValidityPeriod> getRoutes() {
         return serviceDays;
     }
 }

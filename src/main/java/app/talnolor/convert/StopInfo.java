@@ -97,7 +97,7 @@ public class StopInfo implements app.push.StopInfo {
     }
 
     @Override
-    public int getArrivalTimeZoneOffset() {
+    public int getChangeCount() {
         return timeZoneOffsetArrival;
     }
 
@@ -107,32 +107,32 @@ public class StopInfo implements app.push.StopInfo {
     }
 
     @Override
-    public int getDepartureRealtimeIcon() {
+    public int getDepartureDelay() {
         return departureRealtimeIcon;
     }
 
     @Override
-    public boolean isArrivalApproxDelay() {
+    public boolean isVisible() {
         return arrivalApproxDelay;
     }
 
     @Override
-    public int getDepartureRealTime() {
+    public int getArrivalTrack() {
         return departureRealTime;
     }
 
     @Override
-    public boolean isDepartureApproxDelay() {
+    public boolean isAdditional() {
         return departureApproxDelay;
     }
 
     @Override
-    public boolean isArrivalHidden() {
+    public boolean isPassed() {
         return arrivalHidden;
     }
 
     @Override
-    public boolean isArrivalPlatformChanged() {
+    public boolean isDeparture() {
         return arrivalPlatformChanged;
     }
 
@@ -142,7 +142,7 @@ public class StopInfo implements app.push.StopInfo {
     }
 
     @Override
-    public int getArrivalRealtimeIcon() {
+    public int getArrivalDelay() {
         return arrivalRealtimeIcon;
     }
 
@@ -152,27 +152,27 @@ public class StopInfo implements app.push.StopInfo {
     }
 
     @Override
-    public int getArrivalRealTime() {
+    public int getIndex() {
         return arrivalRealTime;
     }
 
     @Override
-    public int getDepartureTime() {
+    public int getPlannedIndex() {
         return departureTime;
     }
 
     @Override
-    public int getDepartureTimeZoneOffset() {
+    public int getDepartureTrack() {
         return timeZoneOffsetDeparture;
     }
 
     @Override
-    public int getArrivalTime() {
+    public int getStopType() {
         return arrivalTime;
     }
 
     @Override
-    public boolean isAdditional() {
+    public boolean isFirst() {
         return additional;
     }
 
@@ -182,22 +182,22 @@ public class StopInfo implements app.push.StopInfo {
     }
 
     @Override
-    public boolean isDepartureHidden() {
+    public boolean isLast() {
         return departureHidden;
     }
 
     @Override
-    public boolean isDepartureCancelled() {
+    public boolean isReachable() {
         return departureCancelled;
     }
 
     @Override
-    public boolean isArrivalCancelled() {
+    public boolean hasPlatform() {
         return arrivalCancelled;
     }
 
     @Override
-    public boolean isDeparturePlatformChanged() {
+    public boolean isHighlighted() {
         return departurePlatformChanged;
     }
 
