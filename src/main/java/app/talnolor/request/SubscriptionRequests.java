@@ -96,11 +96,11 @@ public class SubscriptionRequests extends BaseRequestBuilder {
       String weekdayBitfield = null;
       DateTime currentTime = null;
       if (subscription.connection != null) {
-         weekdayBitfield = subscription.connection.getTransport().getBitfield();
+         weekdayBitfield = subscription.connection.getTransport().getStartText();
          currentTime = subscription.getRequest().requestTime;
       } else if (subscription.journey != null) {
          // For journeys only the start text of the first validity period is used as the bitfield.
-         IndexedList<ValidityPeriod> periodList = subscription.journey.getPlatform().getPeriods();
+         IndexedList<ValidityPeriod> periodList = subscription.journey.getPlatform().getRoutes();
          if (periodList.size() != 0) {
             weekdayBitfield = ((ValidityPeriod)periodList.get(0).getItem()).getStartText();
          }
@@ -194,7 +194,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
    public final HCISubscrIntvl buildInterval(PushAboImpl subscription, List<HCISubscrMonitorFlags> monitorFlags) {
       HCISubscrIntvl interval = new HCISubscrIntvl();
       TripSearchRequest searchRequest = new TripSearchRequest();
-      (new SearchRequestFiller(this.configuration, this.optionHandlers, this.getRequestContext(), null)).fillRequest(searchRequest, subscription.getRequest());
+      (new SearchRequestFiller(this.configuration, this.optionHandlers, this.getTariffRequest(), null)).fillRequest(searchRequest, subscription.getRequest());
       interval.setDepLoc(searchRequest.getDepLocL().get(0));
       interval.setArrLoc((HCILocation)searchRequest.getArrLocL().get(0));
       List<HCILocation> locations = new ArrayList<>();
