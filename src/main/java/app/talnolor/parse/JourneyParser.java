@@ -5,6 +5,7 @@ import app.talnolor.convert.PathJourney;
 import app.journey.data.Attribute;
 import app.journey.data.TaggedItem;
 import app.journey.data.TaggedItemList;
+import app.push.TripInfo;
 import app.push.Segment;
 
 import de.talnolor.hci.model.HCICommon;
@@ -53,7 +54,7 @@ public class JourneyParser {
             }
             if (journeys != null && common != null) {
                 for (HCIJourney j : journeys) {
-                    TaggedItemList<Attribute> specialTextAttributes = null;
+                    TaggedItemList<TripInfo> specialTextAttributes = null;
                     // Remarks are turned into attributes only while the INFOTEXTS_FOR_TRAINS
                     // setting is on; otherwise each journey gets a null attribute list.
                     if (BaseConfig.instance.settings.getBoolean("INFOTEXTS_FOR_TRAINS", false)) {
@@ -65,7 +66,7 @@ public class JourneyParser {
                                     if (specialTextAttributes == null) specialTextAttributes = new TaggedItemList<>();
                                     Attribute att = new Attribute(rem.getCode(), rem.getTxtN(),
                                             rem.getPrio(), new String[0]);
-                                    TaggedItem<Attribute> i = new TaggedItem<>(att, null);
+                                    TaggedItem<TripInfo> i = new TaggedItem<>(att, null);
                                     specialTextAttributes.items.add(i);
                                 }
                             }
