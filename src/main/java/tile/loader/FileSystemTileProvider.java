@@ -27,7 +27,7 @@ public class FileSystemTileProvider extends TileProvider {
                 MainConfig.instance.settings.getInt("TILES_THREADS_FILESYSTEM", 8),
                 callback,
                 tileSource);
-        this.cacheSettings = ConverterUtils.createTimeInterval();
+        this.cacheSettings = TimeInterval.valueOf(MainConfig.instance.settings.getString("TILES_CACHE_INTERVAL", "WEEK"));
     }
 
     @Override

@@ -13,7 +13,7 @@ import app.push.Trip;
 import app.signet.SignetRenderer;
 import app.spans.TextChipSpan;
 import app.tracking.api.EventHook;
-import app.util.ProductStyle;
+import app.util.ProductIcon2;
 
 import de.talnolor.common.R;
 
@@ -33,7 +33,7 @@ public class KidsEnterStationViewModel extends KidsNavigationItem {
      */
     public final boolean reversedTimingAndTrack = AppConfig.instance.settings.getBoolean("KIDS_NAVIGATION_PLATFORM_AT_TOP", false);
 
-    public KidsEnterStationViewModel(Trip journey, ProductStyle iconHolder, EventHook context) {
+    public KidsEnterStationViewModel(Trip journey, ProductIcon2 iconHolder, EventHook context) {
         super();
         this.journey = journey;
         this.context = context;
@@ -41,28 +41,28 @@ public class KidsEnterStationViewModel extends KidsNavigationItem {
         this.icon = iconHolder.getIcon();
         this.section = journey;
         this.instruction = texts.context.getString(R.string.haf_kids_navigate_enter_station_instruction, journey.getName());
-        this.name = journey.getDirection();
+        this.name = journey.getLongName2();
         this.text.setValue(texts.buildText(journey, !reversedTimingAndTrack));
 
         SpannableStringBuilder products = new SpannableStringBuilder();
-        StageList stageList = journey.getStageList();
-        if (stageList != null && stageList.getEntries() != null) {
-            List<Stop> all = stageList.getEntries();
+        StageList stageList = journey.getStopInfo();
+        if (stageList != null && stageList.getStages() != null) {
+            List<Stop> all = stageList.getStages();
             ArrayList<String> added = new ArrayList<>();
             // The trip's own symbol is seeded first, so its product never shows up again as an
             // extra chip.
-            added.add(journey.getIcon().getSymbol());
+            added.add(journey.getIcon().getImageName());
             for (Stop p : all) {
                 // Symbols are compared as strings; each distinct symbol gets one chip, in
                 // stage-list order.
-                if (!added.contains(p.getIcon().getSymbol())) {
-                    added.add(p.getIcon().getSymbol());
+                if (!added.contains(p.getIcon().getImageName())) {
+                    added.add(p.getIcon().getImageName());
                     // A space goes only between chips, never before the first one.
                     if (products.length() > 0) {
                         products.append(" ");
                     }
-                    ProductStyle helper = new ProductStyle(texts.context, p);
-                    String symbol = p.getIcon().getSymbol();
+                    ProductIcon2 helper = new ProductIcon2(texts.context, p);
+                    String symbol = p.getIcon().getImageName();
                     SignetRenderer.SignetStyle style = new SignetRenderer.SignetStyle(texts.context);
                     style.setColors(helper.getColor(), helper.getSignetId(), helper.getTextResId());
                     style.iconName = helper.getLabel();
@@ -91,8 +91,8 @@ public class KidsEnterStationViewModel extends KidsNavigationItem {
             List<Pair<Stop, StopInfo>> stopInfos = texts.findPairs(journey);
             // If findBestIndex returns an index past the list, no platform is shown and details
             // stay empty.
-            int index = texts.findBestIndex(stopInfos, journey.getDeparture().getTime());
-            Spanned track = index < stopInfos.size() ? texts.platformText(stopInfos.get(index).second.getPlatform()) : null;
+            int index = texts.findBestIndex(stopInfos, g.y.l0.a(journey.getDepartureStop(), true));
+            Spanned track = index < stopInfos.size() ? texts.platformText(stopInfos.get(index).second.getDeparturePlatform()) : null;
 
             if (track != null) {
                 timingText.append(track);
@@ -110,15 +110,15 @@ public class KidsEnterStationViewModel extends KidsNavigationItem {
     public List<Stop> getProducts() {
         List<Stop> stops = null;
 
-        StageList stageList = journey.getStageList();
-        if (stageList != null && stageList.getEntries() != null) {
+        StageList stageList = journey.getStopInfo();
+        if (stageList != null && stageList.getStages() != null) {
             ArrayList<String> added = new ArrayList<>();
-            added.add(journey.getName() + journey.getDirection());
+            added.add(journey.getName() + journey.getLongName2());
             stops = new ArrayList<>();
-            for (Stop s : stageList.getEntries()) {
-                if (!added.contains(s.getName() + s.getDirection())) {
+            for (Stop s : stageList.getStages()) {
+                if (!added.contains(s.getName() + s.getLongName2())) {
                     stops.add(s);
-                    added.add(s.getName() + s.getDirection());
+                    added.add(s.getName() + s.getLongName2());
                 }
             }
         }

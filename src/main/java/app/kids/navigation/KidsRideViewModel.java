@@ -33,7 +33,7 @@ public class KidsRideViewModel extends KidsNavigationItem {
         this.journey = journey;
         JourneyLineHolder texts = (JourneyLineHolder) context;
         this.instruction = texts.context.getString(R.string.haf_kids_navigate_ride_until_station);
-        this.name = journey.getArrival().getLocation().getName();
+        this.name = journey.getArrivalStop().getLocation().getName();
         // Needs at least two stops; getStopCount() - 2 is the stop before arrival, e.g. index 3 of
         // 5.
         this.details = texts.context.getString(R.string.haf_kids_navigate_ride_after_station, journey.getStop(journey.getStopCount() - 2).getLocation().getName());
@@ -48,10 +48,10 @@ public class KidsRideViewModel extends KidsNavigationItem {
         // Unlike the base rule, an empty text is not passed on here.
         Transformations.map(text, textValue -> textValue != null && textValue.length() > 0);
 
-        StopInfo info = journey.getStopInfo();
-        Spannable primaryLine = texts.lineFormatter.formatDeparture(
+        StopInfo info = journey.getDepartureStop();
+        Spannable primaryLine = texts.lineFormatter.buildStatusText(
                 info.getPlannedIndex(), info.getArrivalTrack(),
-                info.isDepartureCancelled(), true, info.getDepartureFlags()
+                info.isReachable(), true, info.getDepartureDelay()
         );
 
         // The whole departure line is bold; INCLUSIVE_EXCLUSIVE makes text inserted at the start

@@ -8,7 +8,7 @@ import app.push.Transfer;
 import app.push.Trip;
 import app.tracking.api.EventCallback;
 import app.ui.title.SimpleTitleFormatter;
-import app.util.ProductStyle;
+import app.util.ProductIcon2;
 import app.format.UiHelpers;
 
 import de.talnolor.common.R;
@@ -17,8 +17,8 @@ import de.talnolor.common.R;
  * Walking leg to the boarding stop; details name the trip to board and its departure time.
  */
 public class KidsWalkToStationViewModel extends KidsNavigationItem {
-    public KidsWalkToStationViewModel(Transfer transfer, Trip journey, ProductStyle iconHolder, EventCallback callback) {
-        name = transfer.getArrival().getLocation().getName();
+    public KidsWalkToStationViewModel(Transfer transfer, Trip journey, ProductIcon2 iconHolder, EventCallback callback) {
+        name = transfer.getArrivalStop().getLocation().getName();
         instruction = ((CallbackContextHolder) callback).context.getText(R.string.haf_kids_navigate_walk_to_station);
         icon = iconHolder.getIcon();
 
@@ -28,10 +28,10 @@ public class KidsWalkToStationViewModel extends KidsNavigationItem {
         // The trip title comes first and the departure time follows it in the same builder.
         titleFormatter.appendTitle(tripTitle);
 
-        tripTitle.append(((CallbackContextHolder) callback).context.getString(R.string.haf_kids_navigate_afterstation_product_text, UiHelpers.formatStopTime(((CallbackContextHolder) callback).context, journey.getStopInfo().getDepartureTime(), true)));
+        tripTitle.append(((CallbackContextHolder) callback).context.getString(R.string.haf_kids_navigate_afterstation_product_text, UiHelpers.formatStopTime(((CallbackContextHolder) callback).context, g.y.l0.a(journey.getDepartureStop(), true), true)));
         details = tripTitle;
 
         // A duration of -1 is shown as 0; the resource is read as HTML.
-        text.b(Html.fromHtml(((CallbackContextHolder) callback).context.getString(R.string.haf_kids_navigate_additional_duration, transfer.getDuration() == -1 ? 0 : transfer.getDuration())));
+        text.setValue(Html.fromHtml(((CallbackContextHolder) callback).context.getString(R.string.haf_kids_navigate_additional_duration, transfer.getDuration() == -1 ? 0 : transfer.getDuration())));
     }
 }

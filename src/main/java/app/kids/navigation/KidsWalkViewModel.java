@@ -17,8 +17,8 @@ public class KidsWalkViewModel extends KidsNavigationItem {
     public KidsWalkViewModel(Transfer transfer, LocationIcon destinationIcon, EventFilter c) {
         this.icon = destinationIcon.getDrawable();
         this.instruction = ((ContextHolder) c).context.getText(R.string.haf_kids_navigate_walk_to);
-        this.name = transfer.getArrival().getLocation().getName();
-        this.details = transfer.getArrival().getLocation().getName();
+        this.name = transfer.getArrivalStop().getLocation().getName();
+        this.details = transfer.getArrivalStop().getLocation().getName();
         this.text.setValue(Html.fromHtml(((ContextHolder) c).context.getString(R.string.haf_kids_navigate_additional_duration, transfer.getDuration() == -1 ? 0 : transfer.getDuration())));
     }
 }

@@ -20,7 +20,7 @@ public class LocationMapObserver implements Observer {
     public void onChanged(Object value) {
         Location location = (Location) value;
         if (AppUtils.enabled) {
-            fragment.getMapHost().refresh();
+            fragment.getMapHost().refreshMap();
         } else {
             // Without the map host the old marker is removed before the new one is added, so only
             // one location stays selected.

@@ -24,6 +24,6 @@ public class LocationSetObserver implements Observer {
         // Must run after productGroupAdapter is created in onCreateView, or this dereference
         // fails.
         fragment.productGroupAdapter.setLocation(location);
-        fragment.getMapHost().refresh();
+        fragment.getMapHost().refreshMap();
     }
 }

@@ -43,7 +43,7 @@ public class LocationLayer2 extends MapOverlay {
         } else if (ordinal != 1) {
             Context context2 = this.context;
             Location location3 = this.location;
-            bitmap = ImageUtils.loadScaledBitmap(context2, new LocationIcon(context2, location3).getBitmap(), this.markerDiameter);
+            bitmap = ImageUtils.scaleBitmap(context2, new LocationIcon(context2, location3).getMapBitmap(), this.markerDiameter);
         } else {
             Context context3 = this.context;
             bitmap = ImageUtils.loadScaledBitmap(context3, AppUtils.resolveThemeAttribute(context3, R.attr.mapLocationMarkerTarget), this.markerDiameter);

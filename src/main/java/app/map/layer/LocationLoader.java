@@ -149,6 +149,18 @@ public class LocationLoader extends Thread {
         return request;
     }
 
+    /**
+     * Builds the queries and starts the loader thread when there is something to load; returns
+     * whether it started (with nothing to load the listeners already got onLoaded(null)).
+     */
+    public boolean startLoading() {
+        if (onCancelled()) {
+            start();
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public void interrupt() {
         // The flag is set after super.interrupt(), so isInterrupted() still reports true even if
@@ -228,7 +240,7 @@ public class LocationLoader extends Thread {
                                     listview, false);
                             ImageView iv = (ImageView) lineLayout.findViewById(R.id.image_mobilitymap_popup_product);
                             iv.setImageResource(image);
-                            final String filter = prod_groups.getBitfield(i);
+                            final int filter = prod_groups.getBitfield(i);
                             for (Product p : UiHelpers.getProductsForLocation(l, filter)) {
                                 ProductSignetView ps = (ProductSignetView) inf.inflate(de.talnolor.android.R.layout.haf_view_mobilitymap_signet, lineLayout, false);
                                 ps.setProduct(p);
@@ -250,9 +262,9 @@ public class LocationLoader extends Thread {
                         String cd = "";
                         for (int i = 0; i < prod_groups.indices.length; i++) {
                             String lines = "";
-                            final String filter = prod_groups.getBitfield(i);
+                            final int filter = prod_groups.getBitfield(i);
                             for (Product p : UiHelpers.getProductsForLocation(l, filter)) {
-                                if (!TextUtils.isEmpty(p.getIcon().getName())) {
+                                if (!TextUtils.isEmpty(p.getIcon().getImageName())) {
                                     lines = new StringBuilder(lines).append(p.getShortName()).append(", ").toString();
                                 }
                             }
@@ -274,7 +286,7 @@ public class LocationLoader extends Thread {
                 // Used when view mode is off, when the view mode is not PO, LO or SB, or when the
                 // location has no products. A null icon bitmap is passed to MapMarker unscaled.
                 if (b == null) {
-                    b = new LocationIcon(context, l).getBitmap();
+                    b = new LocationIcon(context, l).getMapBitmap();
                     if(b != null) {
                         b = ImageUtils.scaleBitmap(context, b, markerDiameter);
                     }

@@ -282,6 +282,32 @@ public class MobilityMapController implements DateTimeProxy {
 	}
 
 	/**
+	 * Reads back what saveState wrote: the "key#bool" layer states and the group flags. Any
+	 * failure is silently dropped, leaving the configured defaults.
+	 */
+	public void loadSettings() {
+		try {
+			final KeyValueStore prefs =
+					HciHelper.getMapPreferences(this.config, "mobilitymapsettings");
+			String features = prefs.getString("featurelist");
+			if (!TextUtils.isEmpty(features)) {
+				for (String entry : features.split("/")) {
+					int separator = entry.lastIndexOf('#');
+					if (separator > 0) {
+						this.layerStates.put(entry.substring(0, separator), Boolean.parseBoolean(entry.substring(separator + 1)));
+					}
+				}
+			}
+			String groupState = prefs.getString("group_state");
+			if (groupState != null) {
+				this.layerFlags = new Gson().fromJson(groupState, boolean[].class);
+			}
+		} catch (Exception e) {
+
+		}
+	}
+
+	/**
 	 * The key is the layer id, with "|" and the haiti key appended when that key is present. For
 	 * example, id "bike" and haiti key "x" give "bike|x".
 	 */

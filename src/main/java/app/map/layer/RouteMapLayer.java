@@ -135,7 +135,7 @@ public class RouteMapLayer extends RouteOverlay {
                         MarkerAnchor anchor = i + j == 0 ? MarkerAnchor.START : MarkerAnchor.NORMAL;
 
                         MapMarker marker = new MapMarker(location, bitmap, anchor);
-                        marker.setZIndex(segment.track.getAlternateIcon().getZIndex());
+                        marker.setZIndex(segment.track.getAlternateIcon().getStyleWidth());
                         marker.visible = true;
                         newItems.add(marker);
 
@@ -188,7 +188,7 @@ public class RouteMapLayer extends RouteOverlay {
                 if (transfer.getHint() != null) {
                     for (Location location : transfer.getHint().locations) {
                         LocationIcon locationIcon = new LocationIcon(context, location);
-                        Bitmap bitmap = ImageUtils.scaleBitmap(context, locationIcon.getBitmap(), diameter);
+                        Bitmap bitmap = ImageUtils.scaleBitmap(context, locationIcon.getMapBitmap(), diameter);
                         MapMarker marker = new MapMarker(
                                 location,
                                 bitmap,

@@ -70,7 +70,7 @@ public class UrlTemplateLocationProvider implements LocationProvider {
         try {
             HciClient client = new HciClient(context);
             HttpRequestTask task = new HttpRequestTask(context);
-            String res = task.requestWithMethod(url, client.headers, TalnolorDataTypes.HttpMethod.GET);
+            byte[] res = task.requestWithMethod(url, client.headers, TalnolorDataTypes.HttpMethod.GET);
             result = client.parseResult(res);
 
             // Process result

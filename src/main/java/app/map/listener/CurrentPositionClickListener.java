@@ -96,7 +96,7 @@ public class CurrentPositionClickListener implements View.OnClickListener {
 
                 MobilityMapController state = mapScreen.mapSource;
                 state.center = location.getGeoPoint();
-                state.listeners.add(new MobilityMapController.StateChangeEvent(state, "CURRENT_POSITION"));
+                state.notifyChanged("CURRENT_POSITION");
             }
         }
 

@@ -1,6 +1,9 @@
 package app.map.listener;
 
 /**
- * Marker type with no members.
+ * Source of a map mode's offline tile package.
  */
-public interface OverlayMarker {}
+public interface OverlayMarker {
+    /** The local path of the downloaded tile package. */
+    String getPackageDir();
+}

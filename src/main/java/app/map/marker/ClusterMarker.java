@@ -93,7 +93,7 @@ public class ClusterMarker extends BaseMarker {
         }
         // While enlarged the icon always comes from HciHelper, not from the member's own icon.
         if (enlarged) {
-            setRealtimeIcon(HciHelper.cancelCheckoutReminder(context, styleSource));
+            setRealtimeIcon(HciHelper.addMarkerHalo(context, styleSource.icon));
         } else {
             if (styleSource.icon != null) {
                 setRealtimeIcon(styleSource.icon);

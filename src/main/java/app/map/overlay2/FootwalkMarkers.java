@@ -50,7 +50,7 @@ public class FootwalkMarkers {
 		// Locations that came from the current position get no marker, and the method then returns
 		// null.
 		if (loc != null && !loc.getWasCurrentPosition()) {
-			Bitmap bmp = ImageUtils.scaleBitmap(context, new LocationIcon(context, loc).getBitmap(), markerDiameter);
+			Bitmap bmp = ImageUtils.scaleBitmap(context, new LocationIcon(context, loc).getMapBitmap(), markerDiameter);
 			MapMarker icon = new MapMarker(loc, bmp, MarkerAnchor.NORMAL);
 			locationMarker = markerLayer.addMarker(icon);
 			locationMarker.setTimeVisible(true,context);

@@ -142,7 +142,7 @@ public class MapLayerManager {
 					if (itemDefinition.getLayerRef() != null && layerSettings.isItemEnabled(itemDefinition)) {
 						// A null minimum zoom level makes the item visible at every zoom.
 						boolean zoomOk = itemDefinition.getLayerRef().getMinZoomlevel() == null
-								|| (itemDefinition.getLayerRef().getMinZoomlevel() <= layerSettings.getSelectedIndex());
+								|| (itemDefinition.getLayerRef().getMinZoomlevel() <= layerSettings.selectedIndex);
 						hasVisible |= zoomOk;
 					}
 				}
@@ -180,7 +180,7 @@ public class MapLayerManager {
 				}
 			} else if (item.event == LifecycleItem.LifecycleEvent.RESUME) {
 				resumed = true;
-				layerSettings.addListener(eventListener);
+				layerSettings.listeners.add(eventListener);
 				mapScreen.addLayer(mapOverlay);
 				for (HaitiLayerProvider l : layerViews.values()) {
 					mapScreen.addLayer(l);
@@ -191,8 +191,8 @@ public class MapLayerManager {
 		@Override
 		public void onOverlayClick(LayerItem item) {
 			// The zoom is truncated to an int, so 12.7 becomes index 12.
-			layerSettings.setSelectedIndex((int) item.getZoom());
-			layerSettings.setPoints(item.getPoints());
+			layerSettings.selectedIndex = (int) item.getZoom();
+			layerSettings.points = item.getPoints();
 			scheduleReload();
 		}
 
@@ -239,10 +239,10 @@ public class MapLayerManager {
 				currentLoader.interrupt();
 			}
 			currentLoader = new LocationLoader(context, new LoaderCallback(), config, layerSettings,
-					layerSettings.getPoints(), true);
-			currentLoader.setViewport(mapSettings);
+					layerSettings.points, true);
+			currentLoader.viewport = mapSettings;
 			for (LocationLoader.LoadCallback cb : listeners) {
-				currentLoader.addLoadCallback(cb);
+				currentLoader.listeners.add(cb);
 			}
 			// show the loading hint only when the loader actually started
 			if (currentLoader.startLoading()) {
@@ -314,7 +314,7 @@ public class MapLayerManager {
 							// Items whose maximum zoom level is below the current index are left
 							// out, for example max 10 at index 12.
 							if (item.getHaitiRef().getMaxZoomlevel() != null
-									&& item.getHaitiRef().getMaxZoomlevel() < layerSettings.getSelectedIndex()) {
+									&& item.getHaitiRef().getMaxZoomlevel() < layerSettings.selectedIndex) {
 								continue;
 							}
 							if (!layerSettings.isItemEnabled(item)) {

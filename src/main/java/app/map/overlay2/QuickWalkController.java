@@ -110,7 +110,7 @@ public final class QuickWalkController {
             // Stored before search starts so cancel() and an interrupt can reach the request.
             this.activeRequest = controller;
             if (controller != null) {
-                controller.search(this);
+                controller.addListener(this);
                 controller.scrollDown();
             }
         }
@@ -120,7 +120,7 @@ public final class QuickWalkController {
          * Any search error ends the wait and shows the same notice as a failed location lookup.
          */
         @Override
-        public void onError(ServiceResult serviceResult) {
+        public void onError2(ServiceResult serviceResult) {
             latch.countDown();
             BasicMapScreen mapScreen = mapScreenRef.get();
             if (mapScreen != null) {
@@ -183,7 +183,7 @@ public final class QuickWalkController {
          * A search cancel only ends the wait; it does not set cancelled.
          */
         @Override
-        public void cancel() {
+        public void onCancelled() {
             latch.countDown();
         }
     }

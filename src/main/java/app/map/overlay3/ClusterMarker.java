@@ -97,7 +97,7 @@ public class ClusterMarker extends BaseMarker {
         // In this state only a non-null bitmap from the helper replaces the icon; null leaves the
         // current icon.
         if (this.attached) {
-            Bitmap bitmap = HciHelper.cancelCheckoutReminder(context, toDistplay);
+            Bitmap bitmap = toDistplay.icon != null ? HciHelper.addMarkerHalo(context, toDistplay.icon) : null;
             if (bitmap != null) {
                 super.setRealtimeIcon(bitmap);
                 return;

@@ -1,6 +1,6 @@
 package app.map.ui;
 
-import app.map.flyout.RequestFlyout;
+import app.map.flyout.MapPlannerFlyout;
 
 import kotlin.jvm.functions.Function0;
 
@@ -17,7 +17,7 @@ public final class ConnectionRequestRunnable implements Runnable {
     @Override
     public final void run() {
         screen.showFlyoutAnimated(
-                new RequestFlyout(
+                new MapPlannerFlyout(
                         screen.requireContext(),
                         screen.headerViewModel,
                         ConnectionMapScreen.getRequestActions(screen),

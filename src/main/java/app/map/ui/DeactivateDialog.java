@@ -28,7 +28,7 @@ public class DeactivateDialog extends TimePickerFragment {
         // The neutral button reports a null time with the flag set, then leaves the screen through
         // the normal back handling.
         DialogInterface.OnClickListener onClickListener = (dialog, which) -> {
-            dialogBuilder.setResult(null, true);
+            dialogBuilder.onResult(null, true);
             handleBack();
         };
         result.setButton(DialogInterface.BUTTON_NEUTRAL, buttonText, onClickListener);

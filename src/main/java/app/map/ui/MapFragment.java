@@ -36,7 +36,7 @@ public class MapFragment extends BaseFragment {
         this.scheduleShow(parentScreen);
         this.requestMenuSetup();
         // The legend action is added but hidden.
-        this.addMenuAction(R.string.haf_title_legend_page, de.talnolor.android.R.drawable.haf_action_info, 0, new NotNullRunnable(this))
+        this.addMenuActionWithIcon(R.string.haf_title_legend_page, de.talnolor.android.R.drawable.haf_action_info, 0, new NotNullRunnable(this))
                 .setVisible(false);
     }
 
@@ -48,7 +48,7 @@ public class MapFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.setTitle(this.networkMap.getLocalizedName(context));
+        this.setTitle2(this.networkMap.getLocalizedName(context));
     }
 
     @Override

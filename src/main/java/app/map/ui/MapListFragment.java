@@ -222,7 +222,7 @@ public class MapListFragment extends Fragment {
 		animationDuration = 500;
 		this.mapSettings = mapSettings;
 		// The bounds are captured once here; later map movement does not update them.
-		bounds = mapScreen.mapSource.bounds;
+		bounds = mapScreen.mapSource.points;
 		mapListener = new MapChangeListener();
 		sortComparators.put("DISTANCE", distanceComparator);
 		FragmentRegistry.getInstance().register(this);

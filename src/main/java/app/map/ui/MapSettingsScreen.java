@@ -2,9 +2,9 @@ package app.map.ui;
 
 import app.base.NavigationStack;
 import app.map.layer.MapLayerSource;
-import app.map.layer.MessageChannel;
+import app.map.layer.ScaleHolder;
 import app.screens.TabHostFragment;
-import app.tabs.TabDefinition;
+import app.core.ui.RssTabItem;
 import app.ui.BaseFragment;
 import app.util.AppUtils;
 
@@ -20,7 +20,7 @@ import java.util.List;
 
 public class MapSettingsScreen extends TabHostFragment {
 
-    public MapSettingsScreen(NavigationStack navigationStack, BaseFragment parent, List<MapLayerSource> layerSources, MessageChannel messageChannel) {
+    public MapSettingsScreen(NavigationStack navigationStack, BaseFragment parent, List<MapLayerSource> layerSources, ScaleHolder messageChannel) {
         // The host page is the navigation stack's screen or root when AppUtils.enabled is set and
         // that lookup is not null; otherwise the given parent.
         super(AppUtils.enabled && navigationStack.getScreenOrRoot(true) != null ? navigationStack.getScreenOrRoot(true) : parent, R.layout.haf_view_tabhost, TabHostView.IndicatorType.TEXT);
@@ -42,12 +42,12 @@ public class MapSettingsScreen extends TabHostFragment {
         // insertion order.
         Collections.sort(tabs, new TabComparator());
 
-        TabDefinition[] tabArray = new TabDefinition[tabs.size()];
+        RssTabItem[] tabArray = new RssTabItem[tabs.size()];
 
         for (int i = 0; i < tabs.size(); i++) {
             MapFilterPage page = tabs.get(i);
             // Tab ids follow the sorted position, e.g. the third tab is "MAP_SETTINGS_TAB_2".
-            tabArray[i] = new TabDefinition("MAP_SETTINGS_TAB_" + i, page.getTitleResId(), page);
+            tabArray[i] = new RssTabItem("MAP_SETTINGS_TAB_" + i, page.getTitleResId(), page);
         }
 
         tabDefinitions = Arrays.asList(tabArray);

@@ -162,7 +162,7 @@ public class ProductFilterPage extends MapFilterPage {
         public void onClick(View v) {
             if (v.getId() == R.id.button_livemap_ok) {
                 // The OK button returns to the screen passed in at construction.
-                provideTalnolorViewNavigation().pushScreen(navigation, null, 9);
+                getNavigator().pushScreen(navigation, null, 9);
                 return;
             }
 
@@ -183,7 +183,7 @@ public class ProductFilterPage extends MapFilterPage {
                 builder.setItems(zugPosModeLabels, listener);
 
                 (AppUtils.useToolbarDialogs
-                        ? ToolbarDialogFactory.show(builder, builder.getContext().getString(R.string.haf_livemap_trainposmode_title))
+                        ? ToolbarDialogFactory.createToolbarDialog(builder, builder.getContext().getString(R.string.haf_livemap_trainposmode_title))
                         : builder.create()).show();
             }
         }
@@ -208,7 +208,7 @@ public class ProductFilterPage extends MapFilterPage {
         public void onItemClick(ViewGroup lv, View view, int position) {
             // The product is looked up from the clicked view, not the position; a null result
             // ignores the click.
-            LiveMapProduct product = productAdapter.getItem(view);
+            LiveMapProduct product = (LiveMapProduct) view.getTag();
             if (product != null) {
                 product.setEnabled(!product.getEnabled());
                 liveMapSettings.applyToMap();

@@ -24,7 +24,7 @@ public final class ViewModelInitRunnable implements Runnable {
                 screen,
                 MainConfig.getInstance().getSearchTrigger(),
                 screen.requireActivity(),
-                screen.provideTalnolorViewNavigation(),
+                screen.getNavigator(),
                 screen, null, 64);
         // This needs requestActions, so it must run after the assignment above.
         screen.setLocationSelectionListener(ConnectionMapScreen.getRequestActions(screen).resultsController, 100, 200);

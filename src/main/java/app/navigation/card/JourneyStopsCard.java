@@ -53,7 +53,7 @@ public class JourneyStopsCard extends NavigationCard {
         PerlProgressManager perlProgressManager = recolorHelper;
         TripDetails trip = model.journeySummary;
         TripDetails trip1 = trip;
-        perlProgressManager.progressStrategy.setJourney(trip1);
+        perlProgressManager.progressStrategy.addSection(trip1);
         recolorHelper.views.clear();
         // The progress flag is cleared so recoloring starts fresh for this card.
         recolorHelper.progressDone = false;
@@ -106,7 +106,7 @@ public class JourneyStopsCard extends NavigationCard {
         if (recoloring) {
             // Refreshes before the adapter is set; views are registered later through setViewAt in
             // getView2.
-            recolorHelper.refresh();
+            recolorHelper.updateProgressRanges();
         }
         if (stopsList != null) {
             adapter = new StopListAdapter();

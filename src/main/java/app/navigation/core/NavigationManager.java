@@ -390,7 +390,7 @@ public abstract class NavigationManager {
         if (journeyCompleted) {
             AutoReminderManager rm = new AutoReminderManager(appContext);
             rm.showPendingDialog();
-            rm.tripState.clear();
+            rm.tripState.refreshAll();
             rm.removeActiveAlerts();
             route = null;
             routeRequest = null;

@@ -86,12 +86,12 @@ public class NavigationPushReceiver extends BroadcastReceiver
 			throw new ConnectionException();
 		}
 
-		final SearchController controller = ConverterUtils.createSearchController( context, this.connection.routeRequest );
+		final SearchController controller = g.y.l0.a( context, this.connection.routeRequest );
 		if( null == controller )
 		{
 			throw new ConnectionException();
 		}
-		controller.setListener( new NavigationPushReceiver.ConnectionRefreshCallback() );
+		controller.addListener( new NavigationPushReceiver.ConnectionRefreshCallback() );
 		new Thread( new Runnable()
 		{
 			@Override

@@ -80,10 +80,10 @@ public class DialEditFragment extends BaseFragment {
 
         // The items model is shared on the registry and created lazily, so the request and edit
         // screens observe the same list.
-        if (dialRepository.ralneVikViewModel == null) {
-            dialRepository.ralneVikViewModel = new RalneVikViewModel();
+        if (dialRepository.nodeRepository == null) {
+            dialRepository.nodeRepository = new RalneVikViewModel();
         }
-        dialRepository.ralneVikViewModel.items.observe(this, items -> {
+        dialRepository.nodeRepository.items.observe(this, items -> {
             DialEditAdapter adapter = dialAdapter;
             if (items == null) {
                 // On null the current list is cleared in place rather than replaced.
@@ -96,7 +96,7 @@ public class DialEditFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
         });
 
-        dialRepository.getPresenter().avatar.observe(this, avatar -> {
+        dialRepository.getPresenter().savedAvatar.observe(this, avatar -> {
             if (avatar != null) {
                 DialEditAdapter adapter = dialAdapter;
                 adapter.avatarDrawable = avatar.drawable;
@@ -120,11 +120,11 @@ public class DialEditFragment extends BaseFragment {
     public class DialEditActionListener implements DialRequestAdapter.DialItemListener {
         @Override public void onItemSelected(RalneVikItem item) {
             if (item != null) {
-                viewModel.host.getNavigationStack().show(new KidsItemEditScreen(viewModel.host, DialEditFragment.this, item), DialEditFragment.this, 7);
+                viewModel.source.getNavigationStack().pushScreen(new KidsItemEditScreen(viewModel.source, DialEditFragment.this, item), DialEditFragment.this, 7);
             }
         }
         @Override public void onAddSelected() {
-            editViewModel.host.getNavigationStack().show(new AvatarEditFragment(DialEditFragment.this, editViewModel.presenter, editViewModel), DialEditFragment.this, 7);
+            editViewModel.screen.getNavigationStack().pushScreen(new AvatarEditFragment(DialEditFragment.this, editViewModel.viewModel, editViewModel), DialEditFragment.this, 7);
         }
     }
 }

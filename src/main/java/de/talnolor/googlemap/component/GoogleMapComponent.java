@@ -188,7 +188,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
     public MarkerInfoHost addMarker(LiveMapItem marker) {
         // Journey markers are keyed by segment name plus journey id. A second add for the same key
         // returns the existing marker unchanged.
-        String id = marker.overlay.getName() + marker.overlay.getProduct().getId();
+        String id = marker.overlay.getName() + marker.overlay.getId();
 
         if (addedMarkerMapJourneys.containsKey(id)) {
             return addedMarkerMapJourneys.get(id);
@@ -1211,7 +1211,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
 
     @Override
     public void removeMarker(Segment segment) {
-        String id = segment.getName() + segment.getProduct().getId();
+        String id = segment.getName() + segment.getId();
         if (delayedMarkerMapJourneys.containsKey(id)) {
             DirectionMarker marker = delayedMarkerMapJourneys.get(id);
             if (marker != null) {

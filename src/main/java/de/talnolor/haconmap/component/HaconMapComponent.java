@@ -233,7 +233,7 @@ public class HaconMapComponent extends Fragment implements MapController {
     @Override
     public MarkerInfoHost addMarker(LiveMapItem mapData) {
         Segment segment = mapData.overlay;
-        String key = segment.getName() + segment.getProduct().getId();
+        String key = segment.getName() + segment.getId();
         if (addedMarkerMapJourneys.containsKey(key)) {
             return addedMarkerMapJourneys.get(key);
         }
@@ -712,7 +712,7 @@ public class HaconMapComponent extends Fragment implements MapController {
      */
     @Override
     public void removeMarker(Segment segment) {
-        String key = segment.getName() + segment.getProduct().getId();
+        String key = segment.getName() + segment.getId();
         if (delayedMarkerMapJourneys.containsKey(key)) {
             if (delayedMarkerMapJourneys.get(key).overlay != null) {
                 mapView.overlayManager.remove(delayedMarkerMapJourneys.get(key).overlay);

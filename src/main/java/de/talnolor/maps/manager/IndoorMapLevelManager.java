@@ -419,7 +419,7 @@ public class IndoorMapLevelManager implements LifecycleObserver {
         }
 
         @Override
-        public void onSearchError(ServiceResult error) {
+        public void onError2(ServiceResult error) {
             AppUtils.runOnMainThread(() -> {
                 Context context = mapScreen.getContext();
                 if (context != null) {

@@ -54,7 +54,7 @@ public class MapSettingsUntabbedScreen extends BaseFragment {
                 NavigationStack navStack = getNavigator();
                 // On tablets the screen is shown over the current screen when there is one,
                 // otherwise over parent.
-                scheduleShow(AppUtils.enabled && navStack.getCurrentScreen(true) != null ? navStack.getCurrentScreen(true) : parent);
+                scheduleShow(AppUtils.enabled && navStack.getScreenOrRoot(true) != null ? navStack.getScreenOrRoot(true) : parent);
             }
         });
     }

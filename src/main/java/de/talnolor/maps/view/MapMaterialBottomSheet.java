@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import app.map.layer.LiveMapSettings;
 import app.map.layer.MapProvider;
 import app.map.overlay2.LiveMapController;
-import app.talnolor.storage.prefs.Storage;
+import app.talnolor.hcihelper.HciHelper;
 import app.util.ViewUtils;
 
 import de.talnolor.android.R;
@@ -127,20 +127,20 @@ public class MapMaterialBottomSheet extends FrameLayout {
             selection.enabled = isChecked;
             // Only refreshes once the map is ready; before that, the enabled flag is simply
             // recorded.
-            if (selection.mapScreen.mapReady) {
-                selection.refresh();
+            if (selection.mapScreen.resumed) {
+                selection.refreshState();
             }
             screen.updateMapSelection();
             // The selection is read again because updateMapSelection may replace
             // screen.mapSelection.
             LiveMapController updatedSelection = screen.mapSelection;
-            if (updatedSelection.mapScreen.mapConfig.isLiveMapStored()) {
+            if (updatedSelection.mapScreen.mapConfig.isLiveMapEnabled()) {
                 LiveMapSettings settings = updatedSelection.settings;
                 // Persist the live map state; storage failures are ignored
                 try {
                     // Stored per settings id as the string "true" or "false", under the key
                     // "livemapenabled".
-                    Storage.get(settings.context, "livemapsettings_" + settings.id).put("livemapenabled", "" + isChecked);
+                    HciHelper.getMapPreferences(settings.mapSettings, "livemapsettings_" + settings.mapId).put("livemapenabled", "" + isChecked);
                 } catch (Exception ignored) {
                 }
             }
