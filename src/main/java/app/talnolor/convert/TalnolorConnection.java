@@ -90,7 +90,7 @@ public class TalnolorConnection implements Connection, ItemGroup {
 		// -1.
 		this.parts = new ArrayList<>();
 		parts.addAll(sections);
-		parts.add(getDepartureRoute());
+		parts.add(getDepartureStop());
 		parts.add(getOperator());
 
 		// A tariff is built only when the result carries tariff data. tariffSet stays false until
@@ -131,7 +131,7 @@ public class TalnolorConnection implements Connection, ItemGroup {
 	}
 
 	@Override
-	public int getSortKey() {
+	public int getOrder() {
 		return 0;
 	}
 
@@ -166,7 +166,7 @@ public class TalnolorConnection implements Connection, ItemGroup {
 	}
 
 	@Override
-	public int getArrivalIndex() {
+	public int getDuration() {
 		return ConverterUtils.parseDuration(connectionData.getDur());
 	}
 
@@ -213,7 +213,7 @@ public class TalnolorConnection implements Connection, ItemGroup {
 	}
 
 	@Override
-	public StopInfo getDepartureRoute() {
+	public StopInfo getDepartureStop() {
 		return app.talnolor.convert.StopInfo.departureStopOfConnection(connectionData, commonData, 0);
 	}
 
