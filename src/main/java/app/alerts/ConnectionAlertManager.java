@@ -294,7 +294,7 @@ public class ConnectionAlertManager {
             ConnectionSection section = connection.getSection(i);
             // check for fixed times if necessary
             if (connectionAlert.getSound() &&
-                    (section.getDepartureStop().hasFixedDeparture() || section.getArrivalStop().hasFixedArrival())) {
+                    (section.getDepartureStop().isLast() || section.getArrivalStop().isPassed())) {
                 return false;
             }
 

@@ -173,7 +173,7 @@ public class EventsFragment extends BaseFragment implements EventFilterBar.Categ
         this.mapScreen = mapScreen;
         // Current toolbar alpha is saved here, because markResumed sets it to zero and markPaused
         // restores it.
-        toolbarAnimator = talnolorContext.getApp().getAnimator();
+        toolbarAnimator = talnolorContext.getMapDialogs().getSupportActionBar();
         if (toolbarAnimator != null) {
             savedAlpha = toolbarAnimator.getElevation();
         }
@@ -283,6 +283,10 @@ public class EventsFragment extends BaseFragment implements EventFilterBar.Categ
         }
 
         @Override
+        public void onCancelled() {
+        }
+
+        @Override
         protected void onPreExecute() {
             // Clears the old result and cached views first, so the list and map show nothing stale
             // while loading.
@@ -320,11 +324,11 @@ public class EventsFragment extends BaseFragment implements EventFilterBar.Categ
             locGeoPos.setPeriod(1440);
             locGeoPos.setGetEvents(true);
             locGeoPos.setGetPOIs(true);
-            HCIRequest request = requestBuilder.createRequest(locGeoPos, HCIServiceMethod.LOC_GEO_POS);
+            HCIRequest request = requestBuilder.buildServiceRequest(locGeoPos, HCIServiceMethod.LOC_GEO_POS);
 
             StationLookup lookup;
             try {
-                lookup = requestBuilder.cache.toStationLookup(new HciClient(context).execute(httpTask, request, this));
+                lookup = requestBuilder.cache.parseGeoPosResult(new HciClient(context).execute(httpTask, request, this));
                 AppUtils.runOnMainThreadBlocking(this::onFinish);
             } catch (ServerException e) {
                 // An error sets filter through onError2, and the error text below then takes
@@ -445,7 +449,7 @@ public class EventsFragment extends BaseFragment implements EventFilterBar.Categ
         // Event groups are turned into filter categories and given to the filter bar while the
         // view lifecycle is active.
         androidx.lifecycle.Transformations.map(EventGroupStore.getInstance().loadEventGroups(context), EventGroupExtractor.INSTANCE)
-                .observe(getViewLifecycleOwner(), filterBar::setEventGroups);
+                .observe(getViewLifecycleOwner(), groups -> filterBar.setEventGroups((java.util.Collection<de.talnolor.data.request.events.EventGroup>) groups));
 
         if (AppUtils.enabled) {
             showMapData(true);
@@ -480,7 +484,7 @@ public class EventsFragment extends BaseFragment implements EventFilterBar.Categ
         if (AppConfig.instance.settings.getBoolean("EVENT_CATEGORY_FILTER_ENABLED", true) && EventGroupStore.getInstance().loadEventGroups(requireContext()).getValue() == null) {
             FilterSettings filterSettings = new FilterSettings();
             filterSettings.railOnly = true;
-            BackgroundExecutor.executor.execute(() -> HciHelper.loadFilterSettings(requireContext(), filterSettings, new HttpRequestTask(requireContext()), null));
+            BackgroundExecutor.executor.execute(() -> HciHelper.loadServerInfo(requireContext(), filterSettings, new HttpRequestTask(requireContext()), null));
         }
         // Reuses the last result when there is one, so resuming does not start a new request.
         if (lookupResult == null) {

@@ -39,7 +39,7 @@ public class ConnectionProvider extends DataLoader {
                 }
             }
 
-            List<PushAboImpl> olds = LineFeedProvider.loadSubscriptions(suburl);
+            List<PushAboImpl> olds = loadSubscriptions(suburl);
             List<Connection2> news = new ArrayList<>();
             List<Connection2> create = new ArrayList<>();
 
@@ -85,7 +85,7 @@ public class ConnectionProvider extends DataLoader {
         @Override
         public int countItems(final String subscriptionUrl) {
             // Removes every subscription for the URL and returns how many there were.
-            List<PushAboImpl> olds = LineFeedProvider.loadSubscriptions(subscriptionUrl);
+            List<PushAboImpl> olds = loadSubscriptions(subscriptionUrl);
             for (Connection2 abo : olds) {
                 HciHelper.unsubscribe(context, new HttpRequestTask(context),
                         PushRegistrationHandler.getInstance().getUserId(context), abo.getSubject(), abo.getType());

@@ -3,6 +3,10 @@ package app.journey.push;
 import android.content.Context;
 
 import app.push.LabelSource;
+import app.push.PushAboImpl;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shared state for RefreshTask and DetailTask; both replace cachedData only while holding lock.
@@ -22,6 +26,24 @@ public abstract class DataLoader {
      * Written by tasks under lock; read it under the same lock.
      */
     public LabelSource cachedData;
+
+    /**
+     * The subscription ID that the loaded data holds for a subscription URL, or null.
+     */
+    public String extractSubscriptionId(String subscriptionUrl) {
+        synchronized (lock) {
+            return cachedData != null ? cachedData.getLabel(subscriptionUrl) : null;
+        }
+    }
+
+    /**
+     * The loaded subscriptions of a subscription URL.
+     */
+    public List<PushAboImpl> loadSubscriptions(String subscriptionUrl) {
+        synchronized (lock) {
+            return cachedData != null ? cachedData.getEntries(subscriptionUrl) : new ArrayList<PushAboImpl>();
+        }
+    }
 
     public abstract LabelSource loadData();
     public abstract int countItems(String id);

@@ -73,7 +73,7 @@ public class StopNotificationAlert {
     public final String buildArrivalText(Context context, boolean tts, boolean isLastArrival, Connection connection, int currentSection, int minutesBefore2) {
         int i = currentSection;
         StopInfo stopInfo = connection.getSection(i).getArrivalStop();
-        String arrivalTime = formatStopTime(context, connection.getLocationKey().getDayCount(), stopInfo.getIndex(), stopInfo.getStopType(), stopInfo.isAdditionalAtArrival(), stopInfo.getDeparturePlatform(), tts);
+        String arrivalTime = formatStopTime(context, connection.getLocationKey().getDayCount(), stopInfo.getIndex(), stopInfo.getStopType(), stopInfo.isVisible(), stopInfo.getDeparturePlatform(), tts);
         String arrivalLocation = stopInfo.getLocation().getName();
         // the next journey section after this one, if any
         Trip followingTrip = null;
@@ -97,7 +97,7 @@ public class StopNotificationAlert {
             departureProduct = followingTrip.getName();
             StopInfo followingDeparture = followingTrip.getDepartureStop();
             departureTime = formatStopTime(context, connection.getLocationKey().getDayCount(), followingDeparture.getArrivalTrack(), followingDeparture.getPlannedIndex(), followingDeparture.isAdditional(), followingDeparture.getArrivalPlatform(), tts);
-            departureInfo = followingTrip.getInfoText();
+            departureInfo = followingTrip.getLongName2();
             String departureLocation = followingTrip.getDepartureStop().getLocation().getName();
             if (arrivalLocation.compareTo(departureLocation) != 0) {
                 StringBuilder prefix = ItemHelper.newBuilder(" ");

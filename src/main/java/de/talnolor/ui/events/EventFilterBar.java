@@ -141,19 +141,15 @@ public class EventFilterBar extends FrameLayout {
 
             if (mFilterChangeListener != null) {
                 // Reload the events of the events screen for the selected group
-                EventsFragment.FilterChangeHandler handler = (EventsFragment.FilterChangeHandler) mFilterChangeListener;
-                // Provider, list, empty text and refresh are updated in order, so the list shows
+                EventsFragment fragment = (EventsFragment) mCategorySelectListener;
+                // Query, list, empty text and map are updated in order, so the list shows
                 // the new group's events together with the restriction message.
-                if (handler.this$0.eventProvider != null) {
+                if (fragment.lookupResult != null) {
                     Webbug.trackEvent("events-category-selected");
-                    handler.this$0.eventProvider.setEventGroup(mSelectedEventGroupId);
-                    EventsFragment filterFragment = handler.this$0;
-                    filterFragment.eventList.events = filterFragment.eventProvider.getEvents();
-                    EventsFragment messageFragment = handler.this$0;
-                    messageFragment.eventList.setEmptyText(messageFragment.requireContext()
+                    mFilterChangeListener.onFilterChange(mSelectedEventGroupId);
+                    fragment.adapter.setEmptyText(fragment.requireContext()
                             .getString(de.talnolor.common.R.string.haf_no_event_found_due_to_restrictions));
-                    handler.this$0.eventList.update();
-                    handler.this$0.refreshView(false);
+                    fragment.showMapData(false);
                 }
             }
         });
