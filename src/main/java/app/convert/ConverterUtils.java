@@ -119,6 +119,28 @@ public final class ConverterUtils {
                 + pad(dateTime.getField(Calendar.SECOND), 2);
     }
 
+    /**
+     * "HHmmss" of the time; with days "00HHmmss" (the day offset as two digits, here none), as
+     * toHciTimeRelative writes a time against itself.
+     */
+    public static String toHciTime(DateTime dateTime, boolean days) {
+        return toHciTimeRelative(dateTime, dateTime, days);
+    }
+
+    /**
+     * "[dd]HHmmss" of the time counted from the day of base (as parseTime reads it): the days
+     * after base's day as two digits before the time when there are any, or always with days.
+     */
+    public static String toHciTimeRelative(DateTime dateTime, DateTime base, boolean days) {
+        int offset = base == null ? 0 : dateTime.getDayCount() - base.getDayCount();
+        return (days || offset > 0 ? pad(offset, 2) : "") + toHciTime(dateTime);
+    }
+
+    /** The travel time of a tariff search: "yyyyMMddHHmmss". */
+    public static String toHciTravel(DateTime dateTime) {
+        return toHciDate(dateTime) + toHciTime(dateTime);
+    }
+
     public static String toTalnolorDate(DateTime dateTime) {
         return toHciDate(dateTime);
     }
@@ -416,6 +438,26 @@ public final class ConverterUtils {
         return first < 0 ? null : new int[]{first, last};
     }
 
+    /** The index of the first ride section (not a walk); the section count when there is none. */
+    public static int getFirstTripIndex(Connection connection) {
+        for (int i = 0; i < connection.getTrainCount(); i++) {
+            if (connection.getSection(i) instanceof Trip) {
+                return i;
+            }
+        }
+        return connection.getTrainCount();
+    }
+
+    /** The index of the last ride section (not a walk); -1 when there is none. */
+    public static int getLastTripIndex(Connection connection) {
+        for (int i = connection.getTrainCount() - 1; i >= 0; i--) {
+            if (connection.getSection(i) instanceof Trip) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * The key that identifies a connection (its checksum) as hex of the MD5 of its sections: per
      * section the departure and arrival stop with their planned times and the train's name (left
@@ -609,5 +651,151 @@ public final class ConverterUtils {
 
     public static ServiceResult checkResultError(HCIResult result, HCIServiceError error) {
         return toServiceResult(result, error);
+    }
+
+    /** The hour of a time of day written "HH:MM" (e.g. 7 for "07:30", 24 for "24:00"). */
+    public static int parseHour(String time) {
+        return Integer.parseInt(time.substring(0, time.indexOf(':')).trim());
+    }
+
+    /**
+     * The revitalised locations by the keys that the request gave them (a location that the server
+     * no longer knows stands as null, so that updateHistory drops what holds it).
+     */
+    public static java.util.Map<String, Location> toLocationMap(java.util.Vector<app.push.Revitalisation> revitalisations) {
+        java.util.Map<String, Location> locations = new java.util.HashMap<>();
+        for (app.push.Revitalisation revitalisation : revitalisations) {
+            locations.put(revitalisation.name, revitalisation.location);
+        }
+        return locations;
+    }
+
+    /**
+     * Puts the locations (by their keys) into the location history, the connection store and the
+     * history of requests, as HistorySync collects them; with isLive the names are updated too.
+     */
+    public static void updateHistory(java.util.Map<String, Location> locations, boolean isLive) {
+        c.a.r.cache.HistoryRegistry.getLocationStore().mergeLocations(new app.util.LocationMerger(), locations, isLive);
+        c.a.r.cache.HistoryRegistry.getConnectionStore().mergeLocations(new app.util.TripLocationResolver(), locations, isLive);
+        c.a.r.cache.CacheRegistry.getHistoryCache().mergeLocations(new app.util.TripLocationResolver(), locations, isLive);
+    }
+
+    /**
+     * The location query of the requests: by the offline timetable when the app searches offline
+     * (as the location search screen chooses), else by the server.
+     */
+    public static app.request.location.QueryTask createQueryTask(android.content.Context context,
+                                                                 app.request.location.SearchRequest[] requests) {
+        return app.base.HomeSettings.getInstance().isOfflineAllowed()
+                ? new app.request.location.LocationSearchTask(context, requests)
+                : new app.request.location.GeoRequestTask(context, requests);
+    }
+
+    /**
+     * Subscribes the push user to the news channel's feed on the server (the subscription id kept
+     * as the channel's default title), or with unsubscribe deletes that subscription, as the
+     * channel's alarm button does; the caller keeps the channel.
+     */
+    public static void subscribe(app.rss.push.RssChannel channel, android.content.Context context, boolean unsubscribe)
+            throws app.base.ServerException {
+        String userId = de.talnolor.notification.registration.PushRegistrationHandler.getInstance().getUserId(context);
+        app.http.HttpRequestTask request = new app.http.HttpRequestTask(context);
+        if (unsubscribe) {
+            new app.talnolor.journey.HciClient(context).execute(request,
+                    app.talnolor.hcihelper.HciHelper.createPushConfig(context).buildDeleteRequest(userId, channel.getDefaultTitle()), null);
+            channel.defaultTitle = "";
+        } else {
+            channel.defaultTitle = (String) new app.http.CreateRssSubscriptionTask(userId, context, channel.url, request).run();
+        }
+    }
+
+    /**
+     * A line feed's filter as the server keeps it ("60;" and per weekday the hours as a hex mask,
+     * hour 0 the lowest bit; empty for the whole day, "0" for none) in the form that the app
+     * writes it: "1;" the seven day flags and, unless whole days, the hour ranges of the first
+     * active day as "HH:MM;HH:MM" (a single range given twice). Other values stay as they are.
+     */
+    public static String normalize(String filter) {
+        if (filter == null || !filter.startsWith("60;")) {
+            return filter;
+        }
+        String[] days = filter.substring(3).split(",", -1);
+        if (days.length != 7) {
+            return filter;
+        }
+        StringBuilder flags = new StringBuilder();
+        long hours = -1;
+        boolean wholeDays = true;
+        for (String day : days) {
+            long mask = day.isEmpty() ? 0xFFFFFFL : Long.parseLong(day, 16);
+            flags.append(mask != 0 ? '1' : '0');
+            if (!day.isEmpty() && mask != 0) {
+                wholeDays = false;
+            }
+            if (hours < 0 && mask != 0) {
+                hours = mask;
+            }
+        }
+        StringBuilder result = new StringBuilder("1;").append(flags);
+        if (wholeDays || hours < 0) {
+            return result.toString();
+        }
+        List<String> ranges = new ArrayList<>();
+        for (int start = 0; start < 24; start++) {
+            if ((hours & (1L << start)) != 0) {
+                int end = start;
+                while (end < 24 && (hours & (1L << end)) != 0) {
+                    end++;
+                }
+                ranges.add(String.format(java.util.Locale.ROOT, "%02d:00;%02d:00", start, end));
+                start = end;
+            }
+        }
+        if (ranges.size() == 1) {
+            ranges.add(ranges.get(0));
+        }
+        for (String range : ranges) {
+            result.append(';').append(range);
+        }
+        return result.toString();
+    }
+
+    /**
+     * Puts the revitalised locations of a search's answer into the histories and gives the
+     * request with its locations replaced by them: the request itself when none changed, null
+     * when one of them is no longer known.
+     */
+    public static app.connection.request.JourneyRequest mergeHistory(java.util.Vector<app.push.Revitalisation> revitalisations,
+                                                                     app.connection.request.JourneyRequest request,
+                                                                     app.http.Cancellable task) {
+        java.util.Map<String, Location> locations = toLocationMap(revitalisations);
+        updateHistory(locations, false);
+        return (app.connection.request.JourneyRequest) new app.util.TripLocationResolver().resolve(request, locations, false);
+    }
+
+    /** The connection's duration (hhmm) as spoken text, e.g. "1 hour 5 minutes". */
+    public static String getDurationText(android.content.Context context, Connection connection) {
+        return app.format.UiHelpers.formatDuration(context, connection.getDuration(), app.util.TextLength.LONG);
+    }
+
+    /**
+     * The stops of the trip that the details list: its stopovers (with ends also its first and
+     * last stop), without those lacking times (no planned index and no stop type) when
+     * withoutTimesHidden; counting stops at max (-1 for no limit).
+     */
+    public static int countStops(Trip trip, boolean withoutTimesHidden, boolean ends, int max) {
+        int count = 0;
+        int last = trip.getStopCount() - 1;
+        for (int i = ends ? 0 : 1; i <= (ends ? last : last - 1); i++) {
+            app.push.StopInfo stop = trip.getStop(i);
+            if (stop == null || withoutTimesHidden && stop.getPlannedIndex() <= 0 && stop.getStopType() <= 0) {
+                continue;
+            }
+            count++;
+            if (max >= 0 && count >= max) {
+                break;
+            }
+        }
+        return count;
     }
 }
