@@ -16,7 +16,7 @@ import app.filter.FilterSettings;
 import app.connection.request.JourneyRequest;
 import app.format.UiHelpers;
 import app.talnolor.hcihelper.HciHelper;
-import app.talnolor.request.HciRequestFactory;
+import app.talnolor.request.JourneyDetailsRequestBuilder;
 import app.http.Cancellable;
 import app.http.HttpRequestTask;
 import app.http.ViewMode;
@@ -25,7 +25,7 @@ import app.push.Connection;
 import app.push.Connection2;
 import app.push.DateTime;
 import app.push.JourneyData;
-import app.push.JourneyReference;
+import app.talnolor.convert.HciSource;
 import app.push.PushAboImpl;
 import app.push.PushInfo;
 import app.push.PushPrefs;
@@ -195,12 +195,12 @@ public class PushSyncTask extends PushRegistrar
 			if (MainConfig.instance.hasPushFlag(4))
 			{
 				// Get up-to-date journey objects and pass them back to the item.
-				List<JourneyReference> journeyReferences = new ArrayList<>();
+				List<RouteIdentity> journeyReferences = new ArrayList<>();
 				for (Connection2 item : pushConnections)
 				{
 					if (item.getType() == 1)
 					{
-						journeyReferences.add(new RouteIdentity(item.getRefId()));
+						journeyReferences.add(new HciSource(item.getRefId()));
 					}
 				}
 
@@ -213,10 +213,10 @@ public class PushSyncTask extends PushRegistrar
 				{
 					try
 					{
-						HciRequestFactory requestFactory = HciHelper.createRequestFactory(context);
-						HCIRequest request = requestFactory.createJourneyDetailsRequest(journeyReferences);
+						JourneyDetailsRequestBuilder requestFactory = HciHelper.createDefaultConfig(context);
+						HCIRequest request = requestFactory.buildJourneyDetailsList(journeyReferences);
 						HCIResult result = new HciClient(context).execute(new HttpRequestTask(context), request, null);
-						currentJourneys = requestFactory.converter.parseJourneys(result);
+						currentJourneys = requestFactory.journeyHelper.parseJourneyList(result);
 					}
 					catch (Exception ex)
 					{
@@ -235,7 +235,7 @@ public class PushSyncTask extends PushRegistrar
 						Stop stop = null;
 						for (Stop otherStop : currentJourneys)
 						{
-							if (otherStop.getRoutes2().getId().equals(routeId))
+							if (otherStop.getRoutes2().getKey().equals(routeId))
 							{
 								stop = otherStop;
 								break;
