@@ -13,7 +13,7 @@ import app.base.AppConfig;
 import app.connection.details.TreeRecyclerAdapter;
 import app.connection.request.JourneyRequest;
 import app.connection.request.SearchController;
-import app.privania.DefaultSearchParams;
+import app.privania.SearchSource.DefaultSearchParams;
 import app.format.UiHelpers;
 import app.talnolor.hcihelper.HciHelper;
 import app.http.Cancellable;
