@@ -292,6 +292,20 @@ public class MapPackage {
 						&& !this.json.has("zipSize");
 	}
 
+	/** Whether the network map index asks for this plan to be downloaded ahead of use. */
+	public boolean shouldPrefetch() {
+		return this.json.optBoolean("prefetch", false);
+	}
+
+	public boolean isPrefetched() {
+		return isInstalled();
+	}
+
+	/** Starts the download of the plan's zip in the background. */
+	public void prefetch() {
+		new TileArchiveUpdater(this.context, null, new MapPackageSource()).start();
+	}
+
 	@Override
 	public String toString() {
 		return this.json.toString();
