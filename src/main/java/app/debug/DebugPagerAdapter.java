@@ -18,7 +18,7 @@ public final class DebugPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int i) {
         if (i == 0) {
-            return new LogListFragment();
+            return new LogsFragment();
         }
         if (i == 1) {
             return new BuildInfoFragment();

@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import compat.lifecycle.ViewModels;
+import unnamed.RequestLogBinder;
+import unnamed.ResponseLogBinder;
 
 import de.talnolor.android.R;
 

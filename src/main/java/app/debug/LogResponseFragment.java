@@ -8,7 +8,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import compat.lifecycle.ViewModels;
+import unnamed.RequestLogBinder;
+import unnamed.ResponseLogBinder;
 
 import de.talnolor.android.R;
 

@@ -25,7 +25,7 @@ public final class LogTextFormatTask implements Runnable {
     public final void run() {
         List split$default;
         String formatted = null;
-        String str = this.logEntry.body;
+        String str = this.logEntry.getRequestBody();
         if (str != null) {
             // For "POST x{"a":1}" the prefix is "POST x" and the rest "{"a":1}" is indented by 2
             // spaces after a line break.
@@ -42,7 +42,7 @@ public final class LogTextFormatTask implements Runnable {
         MutableLiveData<CharSequence> mutableLiveData = this.viewModel.requestBody;
         // Invalid JSON falls back to the raw body, and a null body to an empty string.
         if (formatted == null) {
-            formatted = this.logEntry.body;
+            formatted = this.logEntry.getRequestBody();
             if (formatted == null) {
                 formatted = "";
             }

@@ -5,7 +5,6 @@ import android.content.Context;
 import app.talnolor.hcihelper.HciHelper;
 import app.talnolor.journey.HciClient;
 import app.push.DateTime;
-import app.client.push.PushAbo;
 import app.push.PushAboImpl;
 import app.push.PushInfo;
 import app.talnolor.request.SubscriptionRequests;
@@ -36,11 +35,11 @@ import java.util.List;
 
 public final class SubscriptionRequestTask implements Task {
     public final Context context;
-    public final PushAbo callback;
+    public final PushAboImpl callback;
     public final String userId;
     public final Cancellable dataRequest;
 
-    public SubscriptionRequestTask( final Context context, final PushAbo callback, final String userId, final Cancellable dataRequest ) {
+    public SubscriptionRequestTask( final Context context, final PushAboImpl callback, final String userId, final Cancellable dataRequest ) {
         this.context = context;
         this.callback = callback;
         this.userId = userId;
@@ -86,7 +85,7 @@ public final class SubscriptionRequestTask implements Task {
             jnySubscr = new HCISubscrJourney();
             jnySubscr.setJid( push.journey.getRoutes2().getId() );
             jnySubscr.setDLoc( ConverterUtils.toLocation( push.startLocation ) );
-            jnySubscr.setDTime( ConverterUtils.toHciTimeOfDay( push.fallbackTime ) );
+            jnySubscr.setDTime( ConverterUtils.toHciTime( push.fallbackTime ) );
 
             if ( push.lastTime != null ) {
                 // The arrival time is relative to fallbackTime, so an arrival after midnight stays

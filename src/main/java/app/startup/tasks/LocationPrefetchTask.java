@@ -122,7 +122,7 @@ public class LocationPrefetchTask extends StartupTask {
                 LocationRequestBuilder requestBuilder = HciHelper.createRequestBuilder(activity);
                 HCIServiceRequest_LocSearch search = new HCIServiceRequest_LocSearch();
                 // A limit of 0 or less leaves the server default in place.
-                int maxLocations = searchRequest.maxLocations;
+                int maxLocations = searchRequest.maxResults;
                 if (maxLocations > 0) {
                     search.setMaxLoc(maxLocations);
                 }
@@ -200,7 +200,7 @@ public class LocationPrefetchTask extends StartupTask {
     public class LocationSearchCallback implements LocationSearchListener {
 
         @Override
-        public void onStart() {
+        public void onStart2() {
         }
 
         @Override
@@ -208,7 +208,7 @@ public class LocationPrefetchTask extends StartupTask {
         }
 
         @Override
-        public void onError(final ServiceResult serviceResult) {
+        public void onError2(final ServiceResult serviceResult) {
             // With an activity the bundled locations are stored but the flag stays true, so the
             // search is retried next start.
             final Activity activity = LocationPrefetchTask.this.getContext();

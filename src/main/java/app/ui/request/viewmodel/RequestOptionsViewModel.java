@@ -60,7 +60,7 @@ public final class RequestOptionsViewModel implements DateTimeProxy, ToggleState
     public RequestOptionsViewModel(Context context, ConnectionRequestSource holder, int defaultsMask) {
         // Bit 2 marks the holder as omitted, the shared request source is used then
         if ((defaultsMask & 2) != 0) {
-            holder = ConnectionRequestManager.instance;
+            holder = ConnectionRequestManager.INSTANCE;
         }
         this.context = context;
         this.requestParams = holder;
