@@ -1,7 +1,7 @@
 package c.a.r.cache;
 
 import app.push.Connection;
-import core.app.storage.ConnectionStorage;
+import app.storage.RequestCache;
 
 import java.util.HashSet;
 
@@ -10,10 +10,10 @@ import java.util.HashSet;
  */
 public class ConnectionStore implements HistoryStorage<Connection> {
     public final SingleKeyStore activeStore;
-    public final ConnectionStorage favoriteStore;
+    public final RequestCache favoriteStore;
 
     public ConnectionStore() {
-        this.favoriteStore = new ConnectionStorage("favorite_connections");
+        this.favoriteStore = new RequestCache("favorite_connections");
         if (SingleKeyStore.instance == null) {
             SingleKeyStore.instance = new SingleKeyStore("active_connections");
         }
@@ -31,8 +31,8 @@ public class ConnectionStore implements HistoryStorage<Connection> {
     @Override
     public HistoryEntry<Connection> loadEntry(String key) {
         // Load entry from both caches
-        ConnectionStorage.CacheEntry fav = favoriteStore.get(key);
-        ConnectionStorage.CacheEntry act = activeStore.get(key);
+        RequestCache.CacheEntry fav = favoriteStore.get(key);
+        RequestCache.CacheEntry act = activeStore.get(key);
 
         ConnectionEntry2 entry;
         if (fav == null && act == null) {
@@ -65,26 +65,26 @@ public class ConnectionStore implements HistoryStorage<Connection> {
         ConnectionEntry ce = (ConnectionEntry) entry;
 
         // Save or remove the entry in both caches
-        ConnectionStorage.CacheEntry cacheEntry = new ConnectionStorage.CacheEntry(ce.getKey(),
+        RequestCache.CacheEntry cacheEntry = new RequestCache.CacheEntry(ce.getKey(),
                 ce.getValue(), ce.getOptions(), null);
         // Each store is kept in step with its flag bit: put when set, removed when cleared.
         if (ce.hasFlag(2)) {
             favoriteStore.put(cacheEntry);
         } else {
-            favoriteStore.remove2(ce.getKey());
+            favoriteStore.remove(ce.getKey());
         }
         if (ce.hasFlag(1)) {
             // Putting into the active store replaces any other active connection.
             activeStore.put(cacheEntry);
         } else {
-            activeStore.remove2(ce.getKey());
+            activeStore.remove(ce.getKey());
         }
     }
 
     @Override
     public void removeEntry(String key) {
         // Delete entry from both caches
-        favoriteStore.remove2(key);
-        activeStore.remove2(key);
+        favoriteStore.remove(key);
+        activeStore.remove(key);
     }
 }

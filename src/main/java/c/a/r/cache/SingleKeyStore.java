@@ -1,6 +1,6 @@
 package c.a.r.cache;
 
-import core.app.storage.ConnectionStorage;
+import app.storage.RequestCache;
 import app.util.AppUtils;
 import app.wearable.ServiceHolder;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Connection storage that keeps only the most recently put entry.
  */
-public class SingleKeyStore extends ConnectionStorage {
+public class SingleKeyStore extends RequestCache {
     public static SingleKeyStore instance;
 
     public String lastKey;
@@ -26,10 +26,10 @@ public class SingleKeyStore extends ConnectionStorage {
     }
 
     @Override
-    public void put(ConnectionStorage.CacheEntry entry) {
+    public void put(RequestCache.CacheEntry entry) {
         if (lastKey != null) {
             // The previous entry is removed before storing, so only one key remains.
-            remove2(lastKey);
+            remove(lastKey);
         }
 
         super.put(entry);
@@ -42,13 +42,13 @@ public class SingleKeyStore extends ConnectionStorage {
     }
 
     @Override
-    public boolean remove2(String key) {
+    public boolean remove(String key) {
         // Only the current key can be removed; any other key returns false without touching
         // storage.
         if (lastKey == null || !lastKey.equals(key)) {
             return false;
         }
-        boolean ok = super.remove2(key);
+        boolean ok = super.remove(key);
         if (ok) {
             lastKey = null;
         }

@@ -32,11 +32,11 @@ import core.app.maps.listener.MapEventListener;
 import core.app.maps.ui.MapTouchInterceptor;
 import core.app.ui.SlidingLayout;
 import app.ui.animation.AnimatorProvider;
-import core.app.ui.screen.LocationSearchScreen;
-import core.app.ui.viewmodel.FlyoutViewModel;
+import app.screens.LocationSearchFragment;
+import app.location.item.MapFlyoutItem;
 import app.util.AppUtils;
-import core.app.util.ButtonUtils;
-import core.app.util.LocationResolveTask;
+import app.util.ImageUtils;
+import app.util.LocationFetcher;
 import app.util.BackgroundExecutor;
 
 import de.talnolor.app.menu.actions.SimpleMenuAction;
@@ -159,7 +159,7 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
 
     public final void openLocationSearch() {
         BaseFragment request = getNavigator().getScreenOrRoot(true);
-        final LocationSearchScreen locationSearch = new LocationSearchScreen.Builder(requireContext(), request, new LocationSearchCallback(request, getLifecycle())).build();
+        final LocationSearchFragment locationSearch = new LocationSearchFragment.LocationSearchBuilder(requireContext(), request, new LocationSearchCallback(request, getLifecycle())).build();
 
         getNavigator().pushScreen(locationSearch, null, 7);
     }
@@ -200,7 +200,7 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
                 if (location.getType() == 98) {
                     // The task gets this callback, so the resolved location comes back through
                     // onLocationSelected with a type other than 98 and takes the else branch.
-                    BackgroundExecutor.executor.execute(new LocationResolveTask(screenContext.getContext(), screenContext.getConfig(), null, this, 0));
+                    BackgroundExecutor.executor.execute(new LocationFetcher(screenContext.getMapDialogs(), screenContext.getSettings(), null, this, 0));
                 } else {
                     // The camera move caused by selecting the location must not start a center
                     // lookup; the next onCameraIdle skips it and resets this flag.
@@ -326,7 +326,7 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
             ImageButton btnSearch = (ImageButton) mapScreenView.findViewById(de.talnolor.common.R.id.button_search);
             if (btnSearch != null) {
                 btnSearch.setOnClickListener(new SearchClickListener());
-                ButtonUtils.setup(btnSearch);
+                ImageUtils.flattenImage(btnSearch);
             }
         }
 
@@ -429,7 +429,7 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
 
         // Without pick, the flyout shows the target picker icon instead of its default one.
         if (!pick) {
-            FlyoutViewModel mapFlyoutItemViewModel = flyoutItem.viewModel;
+            MapFlyoutItem mapFlyoutItemViewModel = flyoutItem.viewModel;
             if (mapFlyoutItemViewModel != null) {
                 mapFlyoutItemViewModel.icon = ContextCompat.getDrawable(flyoutItem.context, de.talnolor.android.R.drawable.haf_ic_target_picker_normal);
                 flyoutItem.headerView.setViewModel(flyoutItem.viewModel);
@@ -442,7 +442,7 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
         @Override
         public void onClick(View v) {
             BaseFragment request = getNavigator().getScreenOrRoot(true);
-            final LocationSearchScreen locationSearch = new LocationSearchScreen.Builder(requireContext(), request, new LocationSearchCallback(request, getLifecycle())).build();
+            final LocationSearchFragment locationSearch = new LocationSearchFragment.LocationSearchBuilder(requireContext(), request, new LocationSearchCallback(request, getLifecycle())).build();
 
             getNavigator().pushScreen(locationSearch, null, 7);
         }

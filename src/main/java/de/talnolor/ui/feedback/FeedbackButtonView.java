@@ -62,7 +62,7 @@ public class FeedbackButtonView extends LinearLayout implements FeedbackConnecti
      * Read from the global app config on every call, so a changed config takes effect at once.
      */
     public static boolean isFeedbackEnabled() {
-        return AppConfig.instance.isFeedbackEnabled();
+        return AppConfig.instance.isPassengerFeedbackEnabled();
     }
 
     @Override

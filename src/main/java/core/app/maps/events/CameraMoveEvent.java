@@ -1,0 +1,7 @@
+package core.app.maps.events;
+
+/**
+ * The map camera started to move.
+ */
+public class CameraMoveEvent {
+}
