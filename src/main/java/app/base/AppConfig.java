@@ -183,6 +183,34 @@ public class AppConfig extends MainConfig {
         return settings.getBoolean("PRIVANIA_DISABLED", false);
     }
 
+    public boolean isSearchDisabled() {
+        return settings.getBoolean("SEARCH_DISABLED", false);
+    }
+
+    public boolean isMapDisabled() {
+        return settings.getBoolean("MAP_DISABLED", false);
+    }
+
+    public boolean isStationTableDisabled() {
+        return settings.getBoolean("STATIONTABLE_DISABLED", false);
+    }
+
+    public boolean isStboardDisabled() {
+        return settings.getBoolean("STBOARD_DISABLED", false);
+    }
+
+    public boolean isLocationEntryDisabled() {
+        return settings.getBoolean("LOCATION_ENTRY_DISABLED", false);
+    }
+
+    public boolean isLocationActionsDisabled() {
+        return settings.getBoolean("LOCATION_ACTIONS_DISABLED", false);
+    }
+
+    public boolean isRouteActionsDisabled() {
+        return settings.getBoolean("ROUTE_ACTIONS_DISABLED", false);
+    }
+
     public boolean isWearSyncEnabled() {
         return settings.getBoolean("WEAR_SYNC_ENABLED", false);
     }

@@ -1278,7 +1278,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                         builder.startSearch = search;
                         builder.show(this, null, false);
                     } else if (source == 1) {
-                        HciHelper.showStationTable(this, this, this, (StationTableQuery) params, search);
+                        HciHelper.openStationTable(this, this, this, (StationTableQuery) params, search);
                     }
                     intent.removeExtra("de.talnolor.android.source");
                     intent.removeExtra("de.talnolor.android.requestdata");

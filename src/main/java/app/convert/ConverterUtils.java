@@ -798,4 +798,36 @@ public final class ConverterUtils {
         }
         return count;
     }
+
+    /**
+     * The index of the first connection that departs at or after the time (its date, then its
+     * planned departure hhmm); 0 when none does.
+     */
+    public static int findFirstIndex(app.push.ConnectionList connections, DateTime time) {
+        for (int i = 0; i < connections.getCount(); i++) {
+            Connection connection = connections.getConnectionAt(i);
+            int day = connection.getLocationKey().getDayCount();
+            if (day > time.getDayCount() || day == time.getDayCount()
+                    && connection.getDepartureStop().getPlannedIndex() >= time.getHourMinute()) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * The index of the first entry of the station board at or after the time (its date, then its
+     * planned time hhmm); 0 when none is.
+     */
+    public static int findNextEntryIndex(app.push.Walk walk, DateTime time) {
+        for (int i = 0; i < walk.size(); i++) {
+            app.push.Lane entry = walk.get(i);
+            int day = entry.getRange().getDayCount();
+            if (day > time.getDayCount() || day == time.getDayCount()
+                    && entry.getEnd().getPlannedIndex() >= time.getHourMinute()) {
+                return i;
+            }
+        }
+        return 0;
+    }
 }

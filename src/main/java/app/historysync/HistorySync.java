@@ -127,7 +127,7 @@ public class HistorySync extends Thread {
         revitalisationVector = HciHelper.loadLocations(this.context, hashMap, this.historyStore, new HistorySyncCallback());
         // After a cancel, nothing is written, nothing is tracked, and the dialog is not dismissed.
         if (!isInterrupted()) {
-            ConverterUtils.updateHistory(ConverterUtils.toHistoryEntries(revitalisationVector), true);
+            ConverterUtils.updateHistory(ConverterUtils.toLocationMap(revitalisationVector), true);
             // This count includes the take-me-there entries, because they share the map.
             int locationCount = this.locations.size();
             int updateAvailableCount = 0;

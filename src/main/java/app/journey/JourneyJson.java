@@ -200,10 +200,10 @@ public class JourneyJson {
 				final JsonObject jsonObject = new JsonObject();
 				jsonObject.addProperty("res", icon.getImageUrl());
 				jsonObject.addProperty("bres", icon.getTint());
-				jsonObject.addProperty("fg", Integer.valueOf(icon.getForegroundColor()));
-				jsonObject.addProperty("bg", Integer.valueOf(icon.getBackgroundColor()));
-				jsonObject.addProperty("brd", Integer.valueOf(icon.getBorderColor()));
-				jsonObject.addProperty("z", Integer.valueOf(icon.getZIndex()));
+				jsonObject.addProperty("fg", Integer.valueOf(icon.getStyleColor()));
+				jsonObject.addProperty("bg", Integer.valueOf(icon.getStyleDash()));
+				jsonObject.addProperty("brd", Integer.valueOf(icon.getStyleFlags()));
+				jsonObject.addProperty("z", Integer.valueOf(icon.getStyleWidth()));
 				jsonObject.addProperty("sn", icon.getImageName());
 				jsonObject.addProperty("ln", icon.getBackground());
 				return jsonObject;

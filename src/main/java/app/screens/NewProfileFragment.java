@@ -1,5 +1,7 @@
 package app.screens;
 
+import shared.text.builder.support.ItemHelper;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -159,7 +161,7 @@ public class NewProfileFragment extends BaseFragment {
                 // There is no upper bound, so this relies on the stored names being finite.
                 while (true) {
                     name = vm.contextHolder.context.getResources()
-                            .getString(de.talnolor.common.R.string.haf_profiles_new_default_name, h.b.a.a.a.b("", number));
+                            .getString(de.talnolor.common.R.string.haf_profiles_new_default_name, ItemHelper.newBuilder("").append(number).toString());
                     if (!UiHelpers.getProfileStore().containsName(name)) {
                         break;
                     }

@@ -720,7 +720,7 @@ public class SettingsFragment extends BaseFragment {
                     // DismissCallback.
                     progressDialog.setOnDismissListener(new DismissCallback(httpRequestTask));
                     final SettingsFragment settingsFragment = SettingsFragment.this;
-                    HciHelper.createRequestHandler(SettingsFragment.this.requireContext(), (Cancellable) httpRequestTask).start(new SyncCallback() {
+                    HciHelper.createRequestHandler(SettingsFragment.this.requireContext(), (Cancellable) httpRequestTask).requestSync(new SyncCallback() {
                         @Override
                         public void onError(CharSequence charSequence) {
                             ViewUtils.showToast(SettingsFragment.this.getContext(), charSequence, false);

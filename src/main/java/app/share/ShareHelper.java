@@ -128,7 +128,7 @@ public class ShareHelper {
             sb.append("\n");
             boolean z = section instanceof Trip;
             if (z) {
-                String direction = ((Trip) section).getDirection();
+                String direction = ((Trip) section).getLongName2();
                 // A null direction or the "---" placeholder adds no direction line.
                 if (!(direction == null || direction.equals("---"))) {
                     sb.append("-> ");

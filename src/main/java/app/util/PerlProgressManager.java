@@ -66,7 +66,7 @@ public class PerlProgressManager {
 
     public void setData( Connection connection ) {
         progressStrategy.clear();
-        for ( int i = 0; i < connection.getSectionCount(); i++ ) {
+        for ( int i = 0; i < connection.getTrainCount(); i++ ) {
             if ( connection.getSection( i ) instanceof TripDetails ) {
                 progressStrategy.addSection( (TripDetails) connection.getSection( i ) );
             } else {

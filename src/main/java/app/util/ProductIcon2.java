@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import app.push.ConnectionSection;
 import app.push.Icon;
 import app.push.Product;
-import app.push.model.IconData;
+import app.journey.data.SimpleIcon;
 
 import de.talnolor.common.R;
 
@@ -33,7 +33,7 @@ public class ProductIcon2 {
         if (product != null) {
             this.product = product;
         } else {
-            this.product = new IconData();
+            this.product = new SimpleIcon();
         }
         setKey(this.product.getImageUrl());
     }
@@ -74,11 +74,11 @@ public class ProductIcon2 {
     }
 
     public final void setProduct(Icon product) {
-        this.product = new IconData(product);
+        this.product = new SimpleIcon(product);
 
         // A zero foreground colour is replaced by the default signet text colour.
-        if (this.product.getForegroundColor() == 0) {
-            ((IconData) this.product).foregroundColor = ContextCompat.getColor(context, R.color.haf_product_signet_text);
+        if (this.product.getStyleColor() == 0) {
+            ((SimpleIcon) this.product).width = ContextCompat.getColor(context, R.color.haf_product_signet_text);
         }
 
         setKey(this.product.getImageUrl());
@@ -147,8 +147,8 @@ public class ProductIcon2 {
     }
 
     public int getColor() {
-        if (product.getColor() != 0) {
-            return product.getColor();
+        if (product.getStyleDash() != 0) {
+            return product.getStyleDash();
         } else {
             // Returns the colour found by the same name lookup; with no matching colour resource
             // the id is 0.
@@ -158,11 +158,11 @@ public class ProductIcon2 {
     }
 
     public int getSignetId() {
-        return product.getForegroundColor();
+        return product.getStyleColor();
     }
 
     public int getTextResId() {
-        return product.getTextResId();
+        return product.getStyleFlags();
     }
 
     /**

@@ -136,7 +136,7 @@ public abstract class BaseWidget<RP extends RequestParams> {
         if (entries instanceof ConnectionList) {
             ConnectionList firstConnList = (ConnectionList) entries;
             nextEntryTime = firstConnList.getConnectionAt(
-                    ConverterUtils.findNextConnectionIndex(firstConnList, new DateTime())).getDepartureStop()
+                    ConverterUtils.findFirstIndex(firstConnList, new DateTime())).getDepartureStop()
 					.getDepartureTime();
         } else {
             Walk stationTable = (Walk) entries;

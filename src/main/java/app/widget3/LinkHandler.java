@@ -113,7 +113,7 @@ public abstract class LinkHandler {
         boolean autoStart = params.containsKey("start") && (params.containsKey("input") || params.containsKey("stationId"));
         String tag = AppConfig.instance.isCombinedConnDepartureEnabled() ? "combined_conn_dep" : "departure";
         navigator.popToScreen(tag, false);
-        HciHelper.showRoutes(activity, navigator, config.getSettings(), new StationTableQuery(loc, date, isDep), autoStart);
+        HciHelper.openStationTable(activity, navigator, config.getSettings(), new StationTableQuery(loc, date, isDep), autoStart);
         return true;
     }
     
@@ -399,7 +399,7 @@ public abstract class LinkHandler {
                             navigator.popToScreen(tag, false);
                             BaseFragment screen = (BaseFragment) searchScreen;
                             navigator.pushScreenWithTag(screen, null, tag, 12);
-                            ConnectionDetailScreen detailScreen = new ConnectionDetailScreen(config, screen, connection, null, ConverterUtils.forRequest(context, (JourneyRequest) null), false);
+                            ConnectionDetailScreen detailScreen = new ConnectionDetailScreen(config, screen, connection, null, g.y.l0.a(context, (JourneyRequest) null), false);
                             navigator.pushScreenWithTag(detailScreen, screen, tag, 7);
                             dialog.dismiss();
                         }

@@ -230,7 +230,7 @@ public class MarkerInfoBox {
         boolean showTime = (flags & 2) == 2 && segment.getStopInfo() != null;
         String lineNameTmp = null;
         if (showIcons) {
-            lineNameTmp = segment.getIcon().getName();
+            lineNameTmp = segment.getIcon().getImageName();
         }
         String realtimeTextTmp = realtimeText;
 
@@ -279,7 +279,7 @@ public class MarkerInfoBox {
             if (realtimeText != null) {
                 if (iconMode == MainConfig.DelayedTimeFormat.REAL_ICON) {
                     if (stBoardIcon == null) {
-                        stBoardIcon = ImageUtils.drawableToBitmap(ContextCompat.getDrawable(context, R.drawable.haf_rt_stboard));
+                        stBoardIcon = ImageUtils.toBitmap(ContextCompat.getDrawable(context, R.drawable.haf_rt_stboard));
                     }
                     realtimeBounds.set(0, 0, stBoardIcon.getWidth(), stBoardIcon.getHeight());
                 } else {

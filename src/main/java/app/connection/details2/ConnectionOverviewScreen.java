@@ -82,7 +82,7 @@ import app.connection.options.ExpandViewAdapter;
 import app.matrix.model.MatrixBox;
 import app.matrix.model.MatrixColumn;
 import app.screens.CreateShortcutScreen;
-import app.permission2.DividerDecoration;
+import app.permission2.DividerItemDecoration;
 import app.permission2.PenaltyEditorHolder;
 import app.util.BackgroundExecutor;
 import app.util.BitmapUtils;
@@ -559,7 +559,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 // not merged with the new one.
                 groupedConnections.pendingResults.clear();
                 for (ConnectionGroupSearch controller : groupedConnections.groupSearches.values()) {
-                    controller.refresh();
+                    controller.refreshAll();
                 }
             }
         } else if (searchController != null && searchController.canRefresh()) {
@@ -1118,7 +1118,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 if (groupMode == MainConfig.ConnectionGroupMode.TABBED_GROUPS
                         && itpPush == null && groupConfigurations.getGroups().size() > 1) {
                     if (connectionGroupListLayout != null) {
-                        connectionGroupListLayout.addItemDecoration(new DividerDecoration(getContext(), de.talnolor.style.R.drawable.haf_divider));
+                        connectionGroupListLayout.addItemDecoration(new DividerItemDecoration(getContext(), de.talnolor.style.R.drawable.haf_divider));
                     }
 
                     selectedGroupText = contentView.findViewById(R.id.text_selected_connection_group);
@@ -1434,7 +1434,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                     }
 
                     String name = part instanceof Trip
-                            ? ((Trip) part).getIcon().getText() : "";
+                            ? ((Trip) part).getIcon().getImageName() : "";
                     // Names longer than 5 characters are cut to 5 plus an ellipsis, so "ABCDEFG"
                     // becomes "ABCDE…".
                     if (name != null && name.length() > 5) {
@@ -1975,8 +1975,8 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             ConnectionOverviewAdapter adapter = (ConnectionOverviewAdapter) connectionAdapter;
             Connection connection = adapter.getConnectionAt(localPosition);
             ConnectionList searchResult = adapter.connection;
-            boolean firstOrLast = adapter.getItemType(localPosition) == ConnectionOverviewAdapter.ItemType.FIRST
-                    || adapter.getItemType(localPosition) == ConnectionOverviewAdapter.ItemType.LAST;
+            boolean firstOrLast = adapter.getPositionType(localPosition) == ConnectionOverviewAdapter.ConnectionPosition.FIRST
+                    || adapter.getPositionType(localPosition) == ConnectionOverviewAdapter.ConnectionPosition.LAST;
 
             highlightedConnection = connection;
             ConnectionDetailScreen connectionDetails = new ConnectionDetailScreen(talnolorContext,

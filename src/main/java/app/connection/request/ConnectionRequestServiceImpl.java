@@ -293,7 +293,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
                 if (jr.vnParameter != null) {
                     ResponseListener callback = new ForwardingCallback(HistorySearchTask.this, command);
                     Cancellable cancellable = this.context;
-                    Connection previous = HciHelper.reloadConnection(ConnectionRequestServiceImpl.this.context, jr, cancellable, callback);
+                    Connection previous = HciHelper.loadConnection(ConnectionRequestServiceImpl.this.context, jr, cancellable, callback);
                     if (previous != null) {
                         if (state.startLocation == null) {
                             state.startLocation = previous.getDepartureStop().getLocation().copy();
@@ -420,7 +420,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
             req.setPsOutReconL(ReconstructionRequest.reconstructionOutList(JourneyRequest.fromReconstructionString(connection.getReconstructionKey()), false));
             // The location is left empty and the time is fixed at "000000"; the context, the
             // change time and the direction are what drive this search.
-            req.setPsLocation(ConverterUtils.toTalnolorLocation(new Location()));
+            req.setPsLocation(ConverterUtils.toHciLocation(new Location()));
             req.setPsTime("000000");
             req.setPsBackward(backward);
 

@@ -36,8 +36,8 @@ public class ConnectionStopTimes extends StopTimesBase {
         // take footways into account, if given
         int[] transferIndices = ConverterUtils.getTransferIndices(connection);
 
-        StopInfo departure = connection.getDeparture();
-        StopInfo arrival = connection.getArrival();
+        StopInfo departure = connection.getDepartureStop();
+        StopInfo arrival = connection.getOperator();
 
         // With a product context set, the departure view stays INVISIBLE rather than GONE, so it
         // still keeps its space in the layout.
@@ -67,7 +67,7 @@ public class ConnectionStopTimes extends StopTimesBase {
 
             // Status and platform come from the transfer section, while the main departure view
             // shows the connection's own departure.
-            StopInfo transferDeparture = connection.getSection(transferIndices[0]).getDeparture();
+            StopInfo transferDeparture = connection.getSection(transferIndices[0]).getDepartureStop();
             ConnectionTextFormatter ctf = new ConnectionTextFormatter(context);
             ctf.rtIconId = de.talnolor.android.R.drawable.haf_rt_stboard;
             str.append(ctf.buildStatusText(transferDeparture.getPlannedIndex(), transferDeparture.getArrivalTrack(),
@@ -100,8 +100,8 @@ public class ConnectionStopTimes extends StopTimesBase {
 
         // The arrival line is only shown when index 1 is not the last section, that is, when the
         // trip ends with sections after it.
-        if (showDetails && !AppConfig.instance.isConnectionWalkInfosDisabled() && arrivalInfoView != null && transferIndices != null && transferIndices[1] != connection.getSectionCount() - 1) {
-            StopInfo transferArrival = connection.getSection(transferIndices[1]).getArrival();
+        if (showDetails && !AppConfig.instance.isConnectionWalkInfosDisabled() && arrivalInfoView != null && transferIndices != null && transferIndices[1] != connection.getTrainCount() - 1) {
+            StopInfo transferArrival = connection.getSection(transferIndices[1]).getArrivalStop();
             String arrTime = UiHelpers.formatStopTime(context, transferArrival.getStopType(), false);
             arrivalInfoView.setText(arrTime);
             arrivalInfoView.setVisibility(View.VISIBLE);

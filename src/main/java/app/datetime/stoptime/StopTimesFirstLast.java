@@ -30,13 +30,13 @@ public class StopTimesFirstLast extends StopTimesBase {
         // Without transfer indices, the range falls back to the whole connection. For 4 sections
         // that is {0, 3}, so neither info line is shown.
         if (transferIndices == null) {
-            transferIndices = new int[]{0, connection.getSectionCount() - 1};
+            transferIndices = new int[]{0, connection.getTrainCount() - 1};
         }
 
         // The large stop views show the transfer sections' stops, while the info lines below show
         // the overall planned times.
-        StopInfo departure = connection.getSection(transferIndices[0]).getDeparture();
-        StopInfo arrival = connection.getSection(transferIndices[1]).getArrival();
+        StopInfo departure = connection.getSection(transferIndices[0]).getDepartureStop();
+        StopInfo arrival = connection.getSection(transferIndices[1]).getArrivalStop();
 
         if (adapter != null && adapter.productCtx != null) {
             // hide departure stop view
@@ -56,7 +56,7 @@ public class StopTimesFirstLast extends StopTimesBase {
         if (showDetails && !AppConfig.instance.isConnectionWalkInfosDisabled() && departureInfoView != null && transferIndices[0] != 0) {
             // This is the overall planned departure time, shown as a small line next to the
             // transfer departure.
-            int plannedIndex = connection.getDeparture().getDepartureTime();
+            int plannedIndex = connection.getDepartureStop().getPlannedIndex();
             String depTime = UiHelpers.formatStopTime(context, plannedIndex, false);
             departureInfoView.setText(depTime);
             departureInfoView.setVisibility(View.VISIBLE);
@@ -64,8 +64,8 @@ public class StopTimesFirstLast extends StopTimesBase {
             departureInfoView.setVisibility(View.GONE);
         }
 
-        if (showDetails && !AppConfig.instance.isConnectionWalkInfosDisabled() && arrivalInfoView != null && transferIndices[1] != connection.getSectionCount() - 1) {
-            int plannedIndex = connection.getArrival().getArrivalTime();
+        if (showDetails && !AppConfig.instance.isConnectionWalkInfosDisabled() && arrivalInfoView != null && transferIndices[1] != connection.getTrainCount() - 1) {
+            int plannedIndex = connection.getOperator().getStopType();
             String arrTime = UiHelpers.formatStopTime(context, plannedIndex, false);
             arrivalInfoView.setText(arrTime);
             arrivalInfoView.setVisibility(View.VISIBLE);

@@ -317,7 +317,7 @@ public class PlnConnection implements Connection {
     }
 
     @Override
-    public int getArrivalIndex() {
+    public int getDuration() {
         return data.readShort(74 + index * 12 + 10);
     }
 

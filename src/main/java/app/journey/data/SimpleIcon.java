@@ -42,15 +42,15 @@ public class SimpleIcon implements Icon, Serializable {
 		// depth is not copied and keeps 0; tint is stored in mimeType and background in source.
 		this.url = icon.getImageUrl();
 		this.mimeType = icon.getTint();
-		this.width = icon.getWidth();
-		this.height = icon.getHeight();
-		this.scale = icon.getScale();
+		this.width = icon.getStyleColor();
+		this.height = icon.getStyleDash();
+		this.scale = icon.getStyleFlags();
 		this.description = icon.getImageName();
 		this.source = icon.getBackground();
 	}
 
 	@Override
-	public int getDepth() {
+	public int getStyleWidth() {
 		return depth;
 	}
 	
@@ -65,7 +65,7 @@ public class SimpleIcon implements Icon, Serializable {
 	}
 
 	@Override
-	public int getWidth() {
+	public int getStyleColor() {
 		return width;
 	}
 
@@ -80,7 +80,7 @@ public class SimpleIcon implements Icon, Serializable {
 	}
 	
 	 @Override
-	public int getScale() {
+	public int getStyleFlags() {
 		return scale;
 	}
 
@@ -95,7 +95,7 @@ public class SimpleIcon implements Icon, Serializable {
 	}
 
 	@Override
-	public int getHeight() {
+	public int getStyleDash() {
 		return height;
 	}
 	

@@ -130,7 +130,7 @@ public class LineFeedProvider extends DataLoader {
             }
             // Registration is ensured before the server flag is checked, so the -3 on the next
             // line means registration could not be completed.
-            HciHelper.ensureRegistered(ctx, true);
+            PushRegistrationHandler.getInstance().register(ctx, true);
             if (!PushRegistrationHandler.getInstance().isRegisteredOnServer(ctx)) {
                 throw new ErrorException(-3, ctx.getString(R.string.haf_error_push_reg_title));
             }

@@ -51,7 +51,7 @@ public class NavigateTextBuilder implements EventHook {
         List<Pair<Stop, StopInfo>> list = findPairs(frequency);
         // The same day reference is passed here and to the formatter, so the bold entry and the
         // status texts are measured against the same day.
-        int bestIndex = findBestIndex(list, frequency.getDate().getDays());
+        int bestIndex = findBestIndex(list, frequency.getStartTime().getDayCount());
         Context context = this.context;
         SpannableStringBuilder status = new SpannableStringBuilder();
         for (int i = 0; i < list.size(); i++) {
@@ -59,14 +59,14 @@ public class NavigateTextBuilder implements EventHook {
                 status.append(context.getString(R.string.haf_frequency_alternative_divider));
             }
             StopInfo stopInfo = list.get(i).second;
-            int tripId = stopInfo.getTripId();
-            int track = stopInfo.getTrack();
-            boolean walkToDep = stopInfo.isWalkToDep();
-            boolean walkFromArr = stopInfo.isWalkFromArr();
+            int tripId = stopInfo.getPlannedIndex();
+            int track = stopInfo.getArrivalTrack();
+            boolean walkToDep = stopInfo.isAdditional();
+            boolean walkFromArr = stopInfo.isReachable();
             // The formatter is shared across calls, so its reference time must be set before every
             // status is built.
-            lineFormatter.referenceTime = frequency.getDate().getDays();
-            Spannable s = lineFormatter.buildStatusText(tripId, track, walkToDep, walkFromArr, stopInfo.getStatusInfo());
+            lineFormatter.referenceTime = frequency.getStartTime().getDayCount();
+            Spannable s = lineFormatter.buildStatusText(tripId, track, walkToDep, walkFromArr, stopInfo.getDepartureDelay());
             if (i == bestIndex) {
                 // The cast relies on buildStatusText returning a SpannableStringBuilder.
                 StyleSpan span = new StyleSpan(Typeface.BOLD);
@@ -117,13 +117,13 @@ public class NavigateTextBuilder implements EventHook {
     public final List<Pair<Stop, StopInfo>> findPairs(Trip trip) {
         final List<Pair<Stop, StopInfo>> list = new ArrayList<>();
         if (trip != null) {
-            list.add(new Pair(trip, trip.getDeparture()));
-            StageList stages = trip.getStageList();
-            if (stages != null && stages.getStops() != null) {
-                List<Stop> path = stages.getStops();
+            list.add(new Pair(trip, trip.getDepartureStop()));
+            StageList stages = trip.getStopInfo();
+            if (stages != null && stages.getStages() != null) {
+                List<Stop> path = stages.getStages();
                 for (int i = 0; i < path.size(); i++) {
                     Stop stage = path.get(i);
-                    TripDetails details = stage.getDetails();
+                    TripDetails details = stage.getPlatform();
                     if (details != null && details.getStopCount() != 0) {
                         list.add(new Pair(stage, details.getStop(0)));
                     }

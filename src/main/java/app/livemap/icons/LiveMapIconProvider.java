@@ -123,7 +123,7 @@ public class LiveMapIconProvider
                 if (generated || realtimeRing)
                 {
                     // getIcon() is dereferenced here before the null checks below.
-                    String iconText = data.getIcon().getText();
+                    String iconText = data.getIcon().getImageName();
                     if (TextUtils.isEmpty(iconText))
                     {
                         iconText = data.getName();
@@ -132,9 +132,9 @@ public class LiveMapIconProvider
                     hash.append('|');
                     hash.append(ArrowBitmapFactory.JourneyColorResolver.resolveColor(data, context));
                     hash.append('|');
-                    hash.append(data.getIcon() != null ? data.getIcon().getTextColor() : 0);
+                    hash.append(data.getIcon() != null ? data.getIcon().getStyleColor() : 0);
                     hash.append('|');
-                    hash.append(data.getIcon() != null ? data.getIcon().getBackgroundColor() : 0);
+                    hash.append(data.getIcon() != null ? data.getIcon().getStyleDash() : 0);
                     hash.append('|');
                 }
                 if (hasHimHint)
@@ -222,7 +222,7 @@ public class LiveMapIconProvider
             {
                 int iconSize = context.getResources().getDimensionPixelSize(R.dimen.haf_map_icon_size_generated);
                 // getIcon() is dereferenced without a null check here, unlike the calls below.
-                String iconText = data.getIcon().getText();
+                String iconText = data.getIcon().getImageName();
                 if (TextUtils.isEmpty(iconText))
                 {
                     iconText = data.getName();
@@ -269,7 +269,7 @@ public class LiveMapIconProvider
                 // A full circle in the border colour goes first. The background-colour circle is
                 // drawn inset by borderSize on top of it, leaving a ring.
                 canvas.drawArc(new RectF(1, 1, iconSize - 1, iconSize - 1), 0, 360, true, paint);
-                paint.setColor(data.getIcon() != null ? data.getIcon().getBackgroundColor() : 0);
+                paint.setColor(data.getIcon() != null ? data.getIcon().getStyleDash() : 0);
                 canvas.drawArc(new RectF(borderSize, borderSize, iconSize - borderSize, iconSize - borderSize), 0, 360,
                         true, paint);
 
@@ -311,7 +311,7 @@ public class LiveMapIconProvider
                 }
                 else
                 {
-                    paint.setColor(data.getIcon() != null ? data.getIcon().getTextColor() : 0);
+                    paint.setColor(data.getIcon() != null ? data.getIcon().getStyleColor() : 0);
                     paint.setTextAlign(Paint.Align.CENTER);
                     // The baseline sits half the text height below the centre, which centres the
                     // glyph vertically.

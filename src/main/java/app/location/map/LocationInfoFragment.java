@@ -398,10 +398,10 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
                 MapFragment fragment = new MapFragment(navigation, pkg);
 
                 if (AppUtils.enabled) {
-                    getMapHost().showFragment(fragment);
+                    getMapHost().showInMapField(fragment);
                     return;
                 }
-                getNavigator().navigate(fragment, navigation, 7);
+                getNavigator().pushScreen(fragment, navigation, 7);
             }
         }
     }
@@ -410,7 +410,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
         @Override
         public void onLineSelected(Notice product) {
             LineInfoScreen screen = new LineInfoScreen(talnolorContext, navigation, product);
-            getNavigator().navigate(screen, navigation, 7);
+            getNavigator().pushScreen(screen, navigation, 7);
         }
     }
 
@@ -427,14 +427,14 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
 
             StationTableQuery query = new StationTableQuery(location, date, true);
 
-            if (AppConfig.instance.isCombinedDepartureEnabled()) {
+            if (AppConfig.instance.isCombinedConnDepartureEnabled()) {
                 CombinedRequestFragment fragment = new CombinedRequestFragment(null);
                 getNavigator().navigate(fragment, null, "combined_conn_dep", 12);
 
                 // Stations are requested after navigation has started.
                 fragment.requestStations(query, LocationInfoFragment.this, true, false,false);
             } else {
-                HciHelper.showRoutes(getActivity(), getNavigator(),
+                HciHelper.openStationTable(getActivity(), getNavigator(),
                         LocationInfoFragment.this, query, true);
             }
         }
@@ -474,7 +474,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
             if (location != null) {
                 fragment.addLocationMarker(location);
             }
-            session.getNavigationStack().navigate(fragment, map, 7);
+            session.getNavigationStack().pushScreen(fragment, map, 7);
             // The location is shown only after the screen has been pushed.
             if (location != null) {
                 fragment.showLocation(location, !AppUtils.enabled);

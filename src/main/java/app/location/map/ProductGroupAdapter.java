@@ -89,7 +89,7 @@ public class ProductGroupAdapter extends SectionViewAdapter {
                 View item = inflater.inflate(de.talnolor.android.R.layout.haf_view_location_line_item, container, false);
                 ProductSignetView signet = (ProductSignetView) item.findViewById(R.id.location_product_line_item_signet);
                 signet.setProduct(product);
-                if (signet.isEmpty()) {
+                if (signet.hasText()) {
                     // A line whose signet has nothing to draw is dropped rather than added as a
                     // blank item.
                     item = null;
@@ -117,7 +117,7 @@ public class ProductGroupAdapter extends SectionViewAdapter {
             if ((prod.getOrder() & productOrder) == prod.getOrder()) {
                 // Once true the flag stays true; it is set when any matching product has a
                 // non-empty icon name.
-                if (hasLogos || (prod.getIcon().getIconName() != null && prod.getIcon().getIconName().length() > 0)) {
+                if (hasLogos || (prod.getIcon().getImageName() != null && prod.getIcon().getImageName().length() > 0)) {
                     hasLogos = true;
                 }
             }
@@ -142,13 +142,13 @@ public class ProductGroupAdapter extends SectionViewAdapter {
         for (Product p : products) {
             // Only products with a non-empty icon URL become expandable line rows, which is a
             // different check from the icon name used above.
-            if (p.getIcon().getIconUrl() != null && p.getIcon().getIconUrl().length() > 0) {
+            if (p.getIcon().getImageUrl() != null && p.getIcon().getImageUrl().length() > 0) {
                 filteredProducts.add(p);
             }
         }
         ProductLinesAdapter adapter = new ProductLinesAdapter(context, v, filteredProducts);
         adapter.listener = listener;
-        expandView.viewProvider = adapter;
+        expandView.dividerProvider = adapter;
         expandView.refreshViews();
         // Clicking the group row toggles the expand view and swaps the expand/collapse icon.
         v.setOnClickListener(new ExpandIconUpdater(expandView));

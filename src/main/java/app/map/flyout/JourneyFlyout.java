@@ -384,11 +384,11 @@ public class JourneyFlyout extends MapFlyout {
         public void onClick(View v) {
             // Unless AppUtils.enabled is set, the current top screen becomes the parent of the
             // details screen.
-            BaseFragment parentFragment = !AppUtils.enabled ? parent.getNavigationStack().peekScreen(false) : null;
+            BaseFragment parentFragment = !AppUtils.enabled ? parent.getNavigationStack().getScreenOrRoot(false) : null;
 
             JourneyDetailsScreen screen = new JourneyDetailsScreen(parent, parentFragment, journeyData.overlay, null);
 
-            parent.getNavigationStack().push(screen, parentFragment, 7);
+            parent.getNavigationStack().pushScreen(screen, parentFragment, 7);
 
             Webbug.trackEvent("mapflyout-routedetails-pressed");
         }

@@ -273,7 +273,7 @@ public class LocationFlyout2 extends MapFlyout {
             this.headerViewModel.referencePoint = fix != null ? fix.getGeoPoint() : null;
             LocationView header = this.locationHeader;
             if (header != null) {
-                header.refresh();
+                header.updateFavoriteAndDistance();
             }
         });
         MapCameraController mapCameraController = basicMapScreen.mapSelection.infoPresenter;

@@ -97,7 +97,7 @@ public class MapFlyoutClickListener implements View.OnClickListener {
                 request.target = selected;
                 maxResults = 100;
             }
-            ConnectionRequestManager.setCurrentRequest(request);
+            ConnectionRequestManager.setRequest(request);
 
             SearchSource.DefaultSearchParams params = new SearchSource.DefaultSearchParams(this.contextProvider);
             params.request = request;
@@ -121,12 +121,12 @@ public class MapFlyoutClickListener implements View.OnClickListener {
             DateTime requestTime = !AppConfig.instance.settings.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true) ? new DateTime() : null;
             StationTableQuery stationTableQuery = new StationTableQuery(this.location, requestTime, true);
 
-            if (AppConfig.instance.isCombinedConnDepEnabled()) {
+            if (AppConfig.instance.isCombinedConnDepartureEnabled()) {
                 CombinedRequestFragment fragment = new CombinedRequestFragment(null);
                 this.contextProvider.getNavigationStack().push(fragment, null, "combined_conn_dep", 12);
                 fragment.requestStations(stationTableQuery, this.mapScreen, true, false, false);
             } else {
-                HciHelper.showRoutes(contextProvider.getMapDialogs(), contextProvider.getNavigationStack(), this.mapScreen, stationTableQuery, true);
+                HciHelper.openStationTable(contextProvider.getMapDialogs(), contextProvider.getNavigationStack(), this.mapScreen, stationTableQuery, true);
             }
 
             Webbug.trackEvent("mapflyout-wellalin-pressed");

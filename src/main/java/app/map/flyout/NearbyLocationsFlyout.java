@@ -209,7 +209,7 @@ public final class NearbyLocationsFlyout extends MapFlyout {
             self.detachFlyout();
             Flyout flyout = self.flyout;
             if (flyout != null && Intrinsics.areEqual(flyout.getActiveProvider(), self)) {
-                flyout.scheduleAutoClose(self);
+                Flyout.scheduleAutoClose(flyout);
             }
             new JourneyRequestScheduler(self.context).schedule(new NearbyLocationCallback(self));
         }

@@ -100,8 +100,8 @@ public abstract class RouteOverlay extends MapOverlay {
      * segment.
      */
     public void addLegPolylines(ConnectionSection connectionSection, Vector<PolylineOverlay> vector) {
-        ensureSegmentDetails(new ProductIcon(this.context, connectionSection, connectionSection.getDestination()), connectionSection.getDestination().getLineStyle(), connectionSection.getPath().getSegments());
-        addPolylines(connectionSection.getPath().getSegments(), vector, false);
+        ensureSegmentDetails(new ProductIcon(this.context, connectionSection, connectionSection.getDestination()), connectionSection.getDestination().getLineStyle(), connectionSection.getPath().sections);
+        addPolylines(connectionSection.getPath().sections, vector, false);
     }
 
     /**

@@ -57,7 +57,7 @@ import app.storage.StorageManager;
 import app.screens.ConfirmDialogBuilder;
 import app.util.AppUtils;
 import app.util.ImageUtils;
-import app.core.util.ProductIcon;
+import app.util.ProductIcon2;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -321,7 +321,7 @@ public class LiveMapController implements LiveMapSettings.Listener {
                     // a latitude of 52.5 degrees is 52500000.
                     params.productBits = new int[]{minLngE6, maxLngE6, minLatE6, maxLatE6}; // order: left, right, bottom, top
                     params.timeOffset = 256;
-                    params.setTime((DateTime) null, true);
+                    params.setDateTime((DateTime) null, true);
                     params.changeTimeMin = 30000;
                     params.maxChanges = 5000;
 
@@ -1063,7 +1063,7 @@ public class LiveMapController implements LiveMapSettings.Listener {
                         Product p = item.overlay;
 
                         HashMap<String, String> details = new HashMap<>();
-                        details.put("img", "" + new ProductIcon(context, p).getIconResId());
+                        details.put("img", "" + new ProductIcon2(context, p).getIconResId());
                         details.put("txt", "" + p.getName());
                         list.add(details);
                     }

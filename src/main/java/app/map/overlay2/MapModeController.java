@@ -298,6 +298,7 @@ public class MapModeController {
 	public class OfflineDownloadListener implements OverlayMarker {
 
 		public MapMode mapMode;
+		public final TileArchiveUpdater updater;
 
 		/**
 		 * The download starts and the offline package is registered under the mode id as soon as
@@ -305,9 +306,14 @@ public class MapModeController {
 		 */
 		public OfflineDownloadListener(MapMode mode) {
 			mapMode = mode;
-			TileArchiveUpdater updater = new TileArchiveUpdater(context, null, new OfflineTileSource(mapMode));
+			updater = new TileArchiveUpdater(context, null, new OfflineTileSource(mapMode));
 			updater.start();
 			OfflineSupportRegistry.getInstance().packages.put(mode.getId(), mode.getOfflineSupport());
+		}
+
+		@Override
+		public String getPackageDir() {
+			return updater.getLocalPath();
 		}
 	}
 

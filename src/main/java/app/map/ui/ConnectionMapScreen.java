@@ -11,7 +11,7 @@ import app.base.ScreenHost;
 import app.privania.SearchSource;
 import app.map.api.MapOptions;
 import app.map.flyout.MapFlyout;
-import app.map.flyout.RequestFlyout;
+import app.map.flyout.MapPlannerFlyout;
 import app.trm.TrmScreen;
 import app.trm.TrmState;
 import app.tripplanner.search.TripPlannerController;
@@ -59,7 +59,7 @@ public final class ConnectionMapScreen extends BasicMapScreen implements SearchS
     }
 
     @Override
-    public TrmState getTrmState() {
+    public TrmState createTooltipInfo() {
         return new TrmState(TrmScreen.CONNECTION_REQUEST);
     }
 
@@ -73,7 +73,7 @@ public final class ConnectionMapScreen extends BasicMapScreen implements SearchS
                 float alpha;
                 // The button starts invisible when an open request flyout is restored, so it does
                 // not overlap the flyout.
-                if ((flyout == null ? null : flyout.getState()) != Flyout.FlyoutState.CLOSED && (flyout == null ? null : flyout.getActiveProvider()) instanceof RequestFlyout) {
+                if ((flyout == null ? null : flyout.getState()) != Flyout.FlyoutState.CLOSED && (flyout == null ? null : flyout.getActiveProvider()) instanceof MapPlannerFlyout) {
                     alpha = 0f;
                 } else {
                     alpha = 1f;
@@ -85,8 +85,8 @@ public final class ConnectionMapScreen extends BasicMapScreen implements SearchS
     }
 
     @Override
-    public void onScreenShown() {
-        super.onScreenShown();
+    public void markResumed() {
+        super.markResumed();
         Webbug.trackScreen(requireActivity(), "mapplanner");
     }
 
@@ -131,7 +131,7 @@ public final class ConnectionMapScreen extends BasicMapScreen implements SearchS
     public void showFlyoutAnimated(MapFlyout flyout, boolean trackRequest) {
         super.showFlyoutAnimated(flyout, trackRequest);
         // Any flyout other than the request flyout brings the trip search button back.
-        if (flyout != null && !(flyout instanceof RequestFlyout)) {
+        if (flyout != null && !(flyout instanceof MapPlannerFlyout)) {
             View tsb = tripSearchButton;
             if (tsb != null) {
                 tsb.postDelayed(new FadeInRunnable(tsb), 150);

@@ -76,7 +76,7 @@ public class NetworkMapFragment extends BaseFragment implements ServiceConnectio
         requestMenuSetup();
         // The refresh menu item is added only when network maps are enabled and the app is not
         // limited to offline data.
-        if (AppConfig.instance.isNetworkMapsEnabled() && !(AppConfig.instance.settings.getBoolean("OFFLINE_ONLY", false))) {
+        if (!AppConfig.instance.settings.getString("NETWORKMAP_SERVER_URL", "").isEmpty() && !(AppConfig.instance.settings.getBoolean("OFFLINE_ONLY", false))) {
             addMenuItem(new RefreshMenuAction(0, () -> {
                 SwipeRefreshLayout layout = this.refreshLayout;
                 if (layout != null) {
@@ -148,7 +148,7 @@ public class NetworkMapFragment extends BaseFragment implements ServiceConnectio
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.setTitle(context.getString(de.talnolor.common.R.string.haf_nav_title_network_map));
+        this.setTitle2(context.getString(de.talnolor.common.R.string.haf_nav_title_network_map));
         // Clears the selection when the parent screen runs this scheduled action, so an old
         // selection is not opened again later.
         scheduleAction(parentScreen, () -> this.selectedMap = null);
@@ -281,9 +281,9 @@ public class NetworkMapFragment extends BaseFragment implements ServiceConnectio
                         }
                         // Link entries are read with indexes 0, 1, 2 and so on, stopping at the
                         // first index with no config key, so a gap ends the list.
-                        for (int index = 0; AppConfig.instance.has(adapter.label + "_WEBVIEW_ENTRY" + index); index++) {
+                        for (int index = 0; AppConfig.instance.settings.hasKey(adapter.label + "_WEBVIEW_ENTRY" + index); index++) {
                             String[] entry = AppConfig.instance.getStringArray(adapter.label + "_WEBVIEW_ENTRY" + index, "");
-                            String url = AppConfig.instance.getValue(adapter.label + "_WEBVIEW_ENTRY_URL" + index);
+                            String url = AppConfig.instance.getStringOrNull(adapter.label + "_WEBVIEW_ENTRY_URL" + index);
                             // An entry is used only when it names exactly two resources that both
                             // resolve and it has a URL.
                             if (entry.length == 2 && adapter.getStringResourceId(entry[0]) != 0 && adapter.getStringResourceId(entry[1]) != 0 && !TextUtils.isEmpty(url)) {
@@ -348,9 +348,9 @@ public class NetworkMapFragment extends BaseFragment implements ServiceConnectio
             // opens as a sub screen with request code 7.
             if (AppUtils.enabled) {
                 this.selectedMap = networkMap;
-                this.getMapHost().showPage(page);
+                this.getMapHost().showInMapField(page);
             } else {
-                this.getNavigator().startForResult(page, this, 7);
+                this.getNavigator().pushScreen(page, this, 7);
             }
         }
 
@@ -440,9 +440,9 @@ public class NetworkMapFragment extends BaseFragment implements ServiceConnectio
                     MapFragment page = new MapFragment(this, networkMap);
                     if (AppUtils.enabled) {
                         this.selectedMap = networkMap;
-                        this.getMapHost().showPage(page);
+                        this.getMapHost().showInMapField(page);
                     } else {
-                        this.getNavigator().startForResult(page, this, 7);
+                        this.getNavigator().pushScreen(page, this, 7);
                     }
                 }
             }

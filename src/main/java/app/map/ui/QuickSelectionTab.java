@@ -27,8 +27,8 @@ public class QuickSelectionTab extends MapFilterPage {
     public QuickSelectionTab(BaseFragment parent, MapProvider settings, MobilityMapController filters) {
         this.settings = settings;
         this.filters = filters;
-        setEnabled();
-        attachParent(parent);
+        requestMenuSetup();
+        scheduleShow(parent);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class QuickSelectionTab extends MapFilterPage {
                     // ScreenHost context or the cast throws.
                     MobilityMapSettingsAdapter adapter = new MobilityMapSettingsAdapter((ScreenHost) quickFilter.getContext(), group.getQuickSelectionItem(), filters);
                     quickFilter.entryList.setAdapter(adapter);
-                    hasScaleBorder = adapter.hasLayerWithScaleBorder;
+                    hasScaleBorder = adapter.hasZoomedLayer;
                 }
                 // One group with a scale-bordered layer is enough to show the shared zoom hint
                 // below the list.

@@ -93,11 +93,11 @@ public final class JourneySectionCard extends BaseNavigationCard {
                 // 0.
                 duration = 60 * (duration1 / 100) + (duration1 % 100);
             } else {
-                int hr = StopTimeUtils.getTime(section.getArrivalStop(), false);
+                int hr = g.y.l0.a(section.getArrivalStop(), false);
                 int duration2 = t.getHourMinute();
                 // The remaining time is the arrival minus the current time of day; it goes
                 // negative after a delay or past midnight.
-                duration = StopTimeUtils.toMinutes(hr) - StopTimeUtils.toMinutes(duration2);
+                duration = g.y.l0.b(hr) - g.y.l0.b(duration2);
             }
         }
         // Durations of one hour or more use the short format to keep the header compact.

@@ -403,7 +403,7 @@ public class NavigationMapContent extends BasicMapContent {
             }
             for (int i = 0, pagesSize = pages.cards.size(); i < pagesSize; i++) {
                 BaseNavigationCard card = pages.cards.get(i);
-                if (card.getFirstStopIndex() <= stopIndex && card.getLastStopIndex() >= stopIndex) {
+                if (card.getStartIndex() <= stopIndex && card.getEndIndex() >= stopIndex) {
                     return i;
                 }
             }

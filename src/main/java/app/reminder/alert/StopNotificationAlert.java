@@ -161,12 +161,12 @@ public class StopNotificationAlert {
         String output = new DateTime(locationIndex, plannedTime).toIsoTime();
         String delay = new ConnectionTextFormatter(context).formatDelayText(additional, plannedTime, prognosed);
         if (delay.length() > 0) {
-            output = ItemHelper.concatWithSeparator(output, " ", delay);
+            output = ItemHelper.joinToBuilder(output, " ").append(delay).toString();
         }
         if (tts) {
             String platformName = UiHelpers.formatShortPlatform(context, platform, de.talnolor.android.R.string.haf_descr_platform);
             if (platformName.length() > 0) {
-                output = ItemHelper.concatWithSeparator(output, ", ", platformName);
+                output = ItemHelper.joinToBuilder(output, ", ").append(platformName).toString();
             }
         }
         return output;

@@ -59,13 +59,13 @@ public class PushRegistrationTask extends StartupTask {
             List<String> connids = PushEventStorage.getAllIds(ctx);
             // Skips the network request when there are no stored push IDs.
             if (!connids.isEmpty()) {
-                HciHelper.createRequestHandler(ctx, new HttpRequestTask(ctx)).updateSubscriptions(new NotificationRefreshListener(this), false);
+                HciHelper.createRequestHandler(ctx, new HttpRequestTask(ctx)).syncAsync(new NotificationRefreshListener(this), false);
             }
         }
         if (context != null && AppConfig.instance.isDetailsRemindersEnabled()) {
             for (ReminderSettings s : ConnectionAlertManager.getInstance(context.getApplicationContext()).getConnectionReminders()) {
-                int date = s.connection.getDate().getDayCount();
-                int time = s.connection.getDeparture().getTime();
+                int date = s.connection.getLocationKey().getDayCount();
+                int time = s.connection.getDepartureStop().getPlannedIndex();
                 // Minutes; default 120, so reminders whose departure is more than two hours past
                 // are removed.
                 int maxPastTime = AppConfig.instance.settings.getInt("REMINDER_REMOVE_MAX_TIME", 120);

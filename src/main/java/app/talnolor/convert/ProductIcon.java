@@ -1,7 +1,7 @@
 package app.talnolor.convert;
 
 import app.push.Icon;
-import app.core.data.IconUtils;
+import app.push.ProductLineUtils;
 import app.push.ShapeType;
 
 import de.talnolor.hci.model.HCIIcon;
@@ -57,37 +57,37 @@ public class ProductIcon implements Icon
     }
 
     @Override
-    public String getDisplayText() {
+    public String getImageName() {
         return displayText;
     }
 
     @Override
-    public String getResourceName() {
+    public String getImageUrl() {
         return icon != null ? icon.getRes() : null;
     }
 
     @Override
-    public int getForegroundColor() {
+    public int getStyleColor() {
         return icon != null ? ConverterUtils.toColor(icon.getFg()) : 0;
     }
 
     @Override
-    public int getBackgroundColor() {
+    public int getStyleDash() {
         return icon != null ? ConverterUtils.toColor(icon.getBg()) : 0;
     }
 
     @Override
-    public String getAltText() {
+    public String getBackground() {
         return altText;
     }
 
     @Override
-    public int getBorderColor() {
+    public int getStyleFlags() {
         return icon != null ? ConverterUtils.toColor(icon.getBrd()) : 0;
     }
 
     @Override
-    public String getShapeName() {
+    public String getTint() {
         if (icon == null) {
             return null;
         }
@@ -105,7 +105,7 @@ public class ProductIcon implements Icon
      * Null without an icon; Unknown when the icon has no shape or one beyond the three mapped.
      */
     @Override
-    public ShapeType getShape() {
+    public ShapeType getStyle() {
         ShapeType shapeStyle = null;
 
         if (icon != null) {
@@ -132,17 +132,17 @@ public class ProductIcon implements Icon
     }
 
     @Override
-    public int getZIndex() {
+    public int getStyleWidth() {
         return icon != null && icon.getZIdx() != null ? icon.getZIdx() : 0;
     }
 
     /**
-     * Equality and hash both go through IconUtils, so any Icon can equal a ProductIcon.
+     * Equality and hash both go through ProductLineUtils, so any Icon can equal a ProductIcon.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof Icon) {
-            return IconUtils.isSame(this, (Icon) obj);
+            return ProductLineUtils.sameProductLine(this, (Icon) obj);
         }
 
         return false;
@@ -150,6 +150,6 @@ public class ProductIcon implements Icon
 
     @Override
     public int hashCode() {
-        return IconUtils.hash(this);
+        return ProductLineUtils.hashProductLine(this);
     }
 }

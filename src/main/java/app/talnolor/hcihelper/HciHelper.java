@@ -301,6 +301,47 @@ public final class HciHelper {
         }
     }
 
+    /**
+     * Asks the server for the connection again by its reconstruction key (on the given date when
+     * there is one, and in the given route of a graph search) and waits for the answer; null when
+     * the request failed, the failure going to the listener.
+     */
+    public static app.push.Connection reconstructFromConnection(Context context, app.push.Connection connection,
+                                                                app.push.DateTime date, app.push.RouteKey route,
+                                                                Cancellable task, ResponseListener listener) {
+        app.connection.request.JourneyRequest request =
+                app.connection.request.JourneyRequest.fromReconstructionString(connection.getReconstructionKey());
+        if (date != null) {
+            request.requestTime = date;
+        }
+        return reconstruct(context, request, date != null, route, task, listener);
+    }
+
+    /**
+     * Loads the connection of the request (its reconstruction context, or its stored id as label)
+     * from the server and waits for the answer; null when the request failed, the failure going
+     * to the listener.
+     */
+    public static app.push.Connection loadConnection(Context context, app.connection.request.JourneyRequest request,
+                                                     Cancellable task, ResponseListener listener) {
+        return reconstruct(context, request, false, null, task, listener);
+    }
+
+    private static app.push.Connection reconstruct(Context context, app.connection.request.JourneyRequest request,
+                                                   boolean completeTrip, app.push.RouteKey route,
+                                                   Cancellable task, ResponseListener listener) {
+        app.talnolor.request.ReconstructionRequest builder = new app.talnolor.request.ReconstructionRequest(
+                AppUtils.getHciVersion(), language(context), createAuthConfig(), createConfigOptions(),
+                createClientConfig(context), null);
+        try {
+            HCIResult result = new HciClient(context).execute(task, builder.reconstructionRequest(request, completeTrip, route), listener);
+            return builder.cache.parseReconstruction(result);
+        } catch (ServerException e) {
+            notifyListener(listener, UiHelpers.toServiceResult(e));
+            return null;
+        }
+    }
+
     /** Reports the failure of a request to its listener (if any). */
     public static void notifyListener(ResponseListener listener, ServiceResult result) {
         if (listener != null) {
@@ -377,6 +418,50 @@ public final class HciHelper {
         return screen;
     }
 
+    /**
+     * The station board of the location at the time (now when none) above the given screen, as
+     * createConnectionScreen builds it (arrivals when the selection asks for them); null without
+     * a location.
+     */
+    public static StationTableScreen createScreenForLocation(Context context, BaseFragment parent,
+                                                             StationTableScreen.TabSelection selection, Location location,
+                                                             app.push.DateTime time) {
+        if (location == null) {
+            return null;
+        }
+        boolean departure = selection == null || selection.selectedTab != BoardType.ARRIVAL;
+        return createConnectionScreen(context, parent, selection, new StationTableQuery(location, time, departure));
+    }
+
+    /**
+     * Opens the departure request screen under the "departure" tag with the query filled in;
+     * with startSearch the station board search starts at once (its result screen follows).
+     */
+    public static void openStationTable(android.app.Activity activity, app.base.NavigationStack navigation,
+                                        app.permission.PermissionCheckable settings, StationTableQuery query, boolean startSearch) {
+        app.wellalin.options.StationTableRequestFragment fragment = new app.wellalin.options.StationTableRequestFragment();
+        fragment.requestModel.applyResult(query);
+        navigation.pushScreenWithTag(fragment, null, "departure", 7);
+        if (startSearch) {
+            fragment.startRequest(activity, navigation, settings, false, "departure");
+        }
+    }
+
+    // ---- navigation
+
+    /**
+     * Asks whether to stop the running navigation (with replace: to stop it for a new one); yes
+     * goes to the callback's onCancel (the navigation is cancelled), no to its onConfirm.
+     */
+    public static void showStopNavigationDialog(Context context, boolean replace, c.a.navigation.DialogCallback callback) {
+        new AlertDialog.Builder(context)
+                .setTitle(replace ? R.string.haf_details_navigate : R.string.haf_navigate_stop)
+                .setMessage(R.string.haf_navigate_stop)
+                .setPositiveButton(R.string.haf_yes, (dialog, which) -> callback.onCancel())
+                .setNegativeButton(R.string.haf_no, (dialog, which) -> callback.onConfirm())
+                .show();
+    }
+
     // ---- push user, agreement and channels
 
     /** The push user id that the server gave (or that was made for this device); "" for none. */
@@ -425,6 +510,17 @@ public final class HciHelper {
      */
     public static boolean isRegistrationAllowed(Context context) {
         return !TextUtils.isEmpty(context.getSharedPreferences("com.google.android.c2dm", 0).getString("dm_registration", ""));
+    }
+
+    /**
+     * Runs the action once the device has its push user id: after the user's agreement, the push
+     * registration is sent (in the background) and the action then runs on the main thread.
+     */
+    public static void requestId(final Context context, final Runnable onId) {
+        confirmUserAgreement(context, () -> new Thread(() -> {
+            de.talnolor.notification.registration.PushRegistrationHandler.getInstance().register(context, false);
+            AppUtils.runOnMainThread(onId);
+        }).start());
     }
 
     /** The push channel kept under the key (the push user id); null when none is kept. */
@@ -511,6 +607,18 @@ public final class HciHelper {
         }
     }
 
+    /** Deletes the user's channel on the server; whether the server deleted it. */
+    public static boolean unsubscribeChannel(Context context, String userId, String channelId) throws ErrorException, ServerException {
+        SubscriptionRequests requests = createPushConfig(context);
+        return requests.parser.parseChannelDeleteResult(new HciClient(context).execute(new HttpRequestTask(context),
+                requests.buildDeleteChannelRequest(userId, channelId), null));
+    }
+
+    /** Removes the channel from push.db. */
+    public static void removeChannel(Context context, PushInfo channel) {
+        channelDatabase(context).getWritableDatabase().delete("channels", "id = ?", new String[]{channel.getId()});
+    }
+
     public static ChannelDatabase channelDatabase(Context context) {
         if (ChannelDatabase.instance == null) {
             ChannelDatabase.instance = new ChannelDatabase(context.getApplicationContext());
@@ -575,6 +683,30 @@ public final class HciHelper {
                 requests.buildDeleteRequest(userId, subscriptionId), null));
     }
 
+    /**
+     * Sends the subscription to the server (a new one, or the update of the one of its subject)
+     * for the push user; the subscription id that the server gave.
+     */
+    public static String subscribe(Context context, Cancellable task, app.push.Connection2 subscription) {
+        return (String) new app.http.SubscriptionRequestTask(context, (app.push.PushAboImpl) subscription,
+                de.talnolor.notification.registration.PushRegistrationHandler.getInstance().getUserId(context), task).run();
+    }
+
+    /** Deletes the user's news feed (RSS) subscription on the server, as any subscription. */
+    public static String deleteFeedSubscription(Context context, Cancellable task, String userId, String subscriptionId)
+            throws ServerException {
+        return unsubscribe(context, task, userId, subscriptionId, -1);
+    }
+
+    /**
+     * Snoozes the user's (interval) subscription for today on the server, or ends the snooze
+     * (pause false).
+     */
+    public static void setPushPaused(Context context, Cancellable task, String userId, String subscriptionId,
+                                     boolean pause, boolean silent) {
+        new app.http.SnoozeTodayTask(context, subscriptionId, userId, pause, task).run();
+    }
+
     /** The details of the user's subscriptions of these ids, as the app's subscriptions and feeds. */
     public static JourneyData fetchSubscriptionIds(Context context, String userId, List<String> subscriptionIds) {
         return new SubscriptionDetailsTask(userId, context, subscriptionIds).run();
@@ -607,6 +739,11 @@ public final class HciHelper {
     /** The stored settings of a map (one store a map configuration and name). */
     public static KeyValueStore getMapPreferences(MapProvider map, String name) {
         return StorageManager.openStore(map.getKey() != null ? map.getKey() + "_" + name : name);
+    }
+
+    /** The days from now to the departure of the connection's section: 0 today, 1 tomorrow, negative when past. */
+    public static int calculateDelay(app.push.Connection connection, int section, app.push.DateTime now) {
+        return UiHelpers.getLegTime(connection, connection.getSection(section), true).getDayCount() - now.getDayCount();
     }
 
     /** The icon on a half transparent white round halo a quarter of its size wider on each side. */
@@ -652,6 +789,48 @@ public final class HciHelper {
             }
         }
         return modules;
+    }
+
+    // ---- checkout reminder
+
+    /**
+     * The alarm's intent of the checkout reminder of the connection: a connection reminder to
+     * AlertReceiver for the arrival (not a stop), told apart from the others by its action (the
+     * connection's id); cancelCheckoutReminder builds the same one to cancel it.
+     */
+    public static android.content.Intent buildCheckoutReminderIntent(Context context, app.push.Connection connection,
+                                                                     int requestCode, int minutes) {
+        android.content.Intent intent = new android.content.Intent(context, app.push.alert.AlertReceiver.class);
+        intent.putExtra("de.talnolor.android.notification.extra.ALERT_TYPE",
+                app.reminder.alert.ReminderSettings.ReminderType.CONNECTION_REMINDER.toString());
+        intent.putExtra("de.talnolor.android.notification.extra.IS_FOR_STOP", false);
+        intent.putExtra("de.talnolor.android.notification.extra.ID", requestCode);
+        intent.putExtra("de.talnolor.android.notification.extra.TITLE", context.getResources().getString(R.string.haf_app_name));
+        intent.putExtra("de.talnolor.android.notification.extra.TEXT", context.getResources().getString(R.string.haf_push_reminder_check_out));
+        intent.putExtra("de.talnolor.android.notification.extra.TEXT_LONG", context.getResources().getString(R.string.haf_push_reminder_check_out));
+        intent.putExtra("de.talnolor.android.notification.extra.RECONSTRUCTION_KEY", connection.getReconstructionKey());
+        intent.putExtra("de.talnolor.android.notification.extra.CONNECTION_CHECKSUM", connection.getNote());
+        intent.setAction("checkout_" + connection.getNote());
+        return intent;
+    }
+
+    /** Cancels the connection's checkout reminder (if one was set) and forgets it. */
+    public static void cancelCheckoutReminder(Context context, app.push.Connection connection) {
+        if (connection == null) {
+            return;
+        }
+        KeyValueStore reminders = StorageManager.openStore("mapCheckOutReminders");
+        String requestCode = reminders.getString(connection.getNote());
+        if (requestCode == null) {
+            return;
+        }
+        reminders.remove(connection.getNote());
+        android.app.AlarmManager alarmManager = (android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (alarmManager != null) {
+            alarmManager.cancel(android.app.PendingIntent.getBroadcast(context, 0,
+                    buildCheckoutReminderIntent(context, connection, Integer.parseInt(requestCode), 0),
+                    android.app.PendingIntent.FLAG_UPDATE_CURRENT));
+        }
     }
 
     // ---- ids

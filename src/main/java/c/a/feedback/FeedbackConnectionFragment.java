@@ -75,7 +75,7 @@ public class FeedbackConnectionFragment extends BaseFragment {
     public static String getConnectionKey(ConnectionSection connection) {
         // Throws ClassCastException for any section that is not a Trip.
         Trip trip = (Trip) connection;
-        return trip.getTripInfo().getId();
+        return trip.getRoutes2().getKey();
     }
 
     /**
@@ -155,7 +155,7 @@ public class FeedbackConnectionFragment extends BaseFragment {
         // attribute placeholder is replaced with "".
         List attributes = Collections.emptyList();
         String formatString = context.getResources().getString(R.string.haf_productline_format);
-        String temp = formatString.replace(context.getResources().getString(R.string.haf_productline_product_key), (connection instanceof Product) ? ((Product) connection).getIcon().getSignetId() : UiHelpers.describeLeg(context, connection));
+        String temp = formatString.replace(context.getResources().getString(R.string.haf_productline_product_key), (connection instanceof Product) ? ((Product) connection).getIcon().getImageName() : UiHelpers.describeLeg(context, connection));
         StringBuilder builder = new StringBuilder();
         Iterator iterator = attributes.iterator();
 

@@ -111,7 +111,7 @@ public class AutoReminderManager {
             if (findPushId != null) {
                 Subscription loadEvent = PushEventStorage.loadEvent(this.context, findPushId);
                 if (loadEvent != null && loadEvent.isAutoCreated()) {
-                    HciHelper.createRequestHandler(this.context, new HttpRequestTask(this.context)).delete(findPushId, new SyncCallback() {
+                    HciHelper.createRequestHandler(this.context, new HttpRequestTask(this.context)).sendPushAsync(findPushId, new SyncCallback() {
                         @Override
                         public void onStart() {
                         }

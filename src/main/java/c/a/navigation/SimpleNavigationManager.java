@@ -242,7 +242,7 @@ public class SimpleNavigationManager extends NavigationManager implements Naviga
         if (section instanceof Trip) {
             this.currentState = this.trainState;
         } else if (section instanceof Transfer) {
-            if (!section.hasPath()) {
+            if (!section.hasContent()) {
                 this.currentState = this.standbyState;
             } else if ((section instanceof Transfer) && ((Transfer) section).isBikeable()) {
                 this.currentState = this.bikeState;

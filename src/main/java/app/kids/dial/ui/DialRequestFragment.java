@@ -87,11 +87,11 @@ public class DialRequestFragment extends BaseFragment {
         pendingAction  = () -> {
             controller.notifyFinished();
 
-            getNavigator().show(null, null, 9);
+            getNavigator().pushScreen(null, null, 9);
         };
 
         addMenuActionWithIcon(de.talnolor.common.R.string.haf_action_dial_edit_favorites, de.talnolor.android.R.drawable.haf_ic_edit_push, 0, () -> {
-            getNavigator().show(new DialEditFragment(this, registry), this, 7);
+            getNavigator().pushScreen(new DialEditFragment(this, registry), this, 7);
         });
     }
 
@@ -131,11 +131,11 @@ public class DialRequestFragment extends BaseFragment {
 
         registry.getViewModel().departureMode.observe(this, new LoadingVisibilityObserver(this));
 
-        if (registry.ralneVikViewModel == null) {
-            registry.ralneVikViewModel = new RalneVikViewModel();
+        if (registry.nodeRepository == null) {
+            registry.nodeRepository = new RalneVikViewModel();
         }
-        registry.ralneVikViewModel.items.observe(this, new DialItemsObserver(this));
-        registry.getPresenter().avatar.observe(this, new AvatarObserver(this));
+        registry.nodeRepository.items.observe(this, new DialItemsObserver(this));
+        registry.getPresenter().savedAvatar.observe(this, new AvatarObserver(this));
 
         return rootView;
     }
@@ -206,34 +206,34 @@ public class DialRequestFragment extends BaseFragment {
             SearchController searchController = controller;
             // The request is stored before the null check, so a null request is stored and then
             // throws.
-            searchController.requestParams = request;
+            searchController.searchResult = request;
             if (request == null) {
                 throw new RuntimeException("setRequestParams() must be called before any action is performed");
             }
-            searchController.currentResult = null;
+            searchController.lastResult = null;
             // Clears the previous result before the overview binds to resultData.
-            searchController.resultData.a(Result.create(null));
+            searchController.resultData.postValue(Result.loading(null));
 
-            ConnectionViewModel connectionViewModel = searchController.registry.getConnectionViewModel();
+            ConnectionViewModel connectionViewModel = searchController.provider.getStorage();
             LiveData resultData = searchController.resultData;
             // LiveData binding has to happen on the main thread.
-            AppUtils.runOnMainThread(() -> connectionViewModel.bindResult(resultData));
+            AppUtils.runOnMainThread(() -> connectionViewModel.observeResult(resultData));
 
-            searchController.registry.getViewModel().applyRequest(searchController.requestParams);
+            searchController.provider.getViewModel().applyRequest(searchController.searchResult);
 
-            ConnectionOverviewFragment overview = new ConnectionOverviewFragment(DialRequestFragment.this, searchController.registry, searchController);
-            searchController.navigationStack.show(overview, DialRequestFragment.this, 7);
+            ConnectionOverviewFragment overview = new ConnectionOverviewFragment(DialRequestFragment.this, searchController.provider, searchController);
+            getNavigator().pushScreen(overview, DialRequestFragment.this, 7);
 
             // replace a still running search by a new one
-            ListenerHub runningSearch = searchController.runningSearch;
+            ListenerHub runningSearch = searchController.searchSession;
             // The listener is detached before cancelling, so the old search cannot report into the
             // new result.
             if (runningSearch != null) {
-                runningSearch.removeListener(searchController.searchListener);
-                searchController.runningSearch.cancel();
+                runningSearch.removeListener(searchController.request2);
+                searchController.searchSession.cancel();
             }
-            searchController.createSearch();
-            searchController.runningSearch.start();
+            searchController.processNext();
+            searchController.searchSession.scrollDown();
         }
 
         @Override

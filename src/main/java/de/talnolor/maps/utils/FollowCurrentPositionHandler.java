@@ -11,10 +11,11 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import app.talnolor.hcihelper.HciHelper;
-import app.gps.LocationProvider;
+import app.format.UiHelpers;
 import app.location.tracking.HeadingTracker;
 import app.location.tracking.LocationFix;
 import app.location.tracking.LocationListener;
+import app.location.tracking.LocationService;
 import app.location.filter.FilterBuilder;
 import app.map.api.MapController;
 import app.map.api.BearingMode;
@@ -107,7 +108,7 @@ public final class FollowCurrentPositionHandler {
             if (compassWarningPending && (compassAccuracy == SensorManager.SENSOR_STATUS_NO_CONTACT || compassAccuracy == SensorManager.SENSOR_STATUS_UNRELIABLE || compassAccuracy == SensorManager.SENSOR_STATUS_ACCURACY_LOW)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage(R.string.haf_low_compass_accuracy);
-                builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, NoOpClickListener.INSTANCE);
+                builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, NoOpClickListener.instance);
                 builder.show();
                 compassWarningPending = false;
             }
@@ -225,14 +226,14 @@ public final class FollowCurrentPositionHandler {
             followingStateChange.invoke(false);
             // Notify and recenter before the listeners are detached.
             recenterCamera.invoke();
-            LocationProvider locationProvider = LocationProvider.getInstance(context);
-            locationProvider.removeLocationListener(locationListener);
+            LocationService locationProvider = UiHelpers.getLocationService(context);
+            locationProvider.stopSession(locationListener);
             MapController map = mapScreen.mapComponent;
             if (map != null) {
                 map.setBearingUpdateMode(BearingMode.REGULAR);
             }
             HeadingTracker.getInstance(context).removeRequest(bearingListener);
-            HeadingTracker.getInstance(context).accuracyListeners.remove(compassListener);
+            HeadingTracker.getInstance(context).listeners.remove(compassListener);
 
             if (route != null) {
                 // Shrinks the route line back from its follow-mode width to the normal width over

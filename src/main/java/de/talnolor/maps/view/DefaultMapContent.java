@@ -137,7 +137,7 @@ public class DefaultMapContent extends BasicMapContent {
             ArrayList<String> tags = new ArrayList<>();
             ArrayList<Integer> icons = new ArrayList<>();
             ArrayList<String> descriptions = new ArrayList<>();
-            if (controller.modeSelection.arEnabled) {
+            if (controller.modeSelection.fallbackFirst) {
                 tags.add("AR");
                 icons.add(R.drawable.haf_ic_ar);
                 descriptions.add(controller.context.getResources().getString(de.talnolor.common.R.string.haf_descr_map_chooser_augmented_reality));

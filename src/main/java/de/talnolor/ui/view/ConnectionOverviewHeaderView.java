@@ -121,7 +121,7 @@ public class ConnectionOverviewHeaderView extends ConnectionHeaderView {
     @Override
     public boolean isFavoriteVisible() {
         // Only top-level requests without a parent request offer the favorite button.
-        return selection != null && selection.parentRequest == null && favoriteEnabled;
+        return selection != null && selection.request == null && favoriteEnabled;
     }
 
     @Override

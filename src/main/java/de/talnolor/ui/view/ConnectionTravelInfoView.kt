@@ -98,7 +98,7 @@ class ConnectionTravelInfoView : FlexboxLayout {
             textTravelInfos?.apply {
                 visibility = if (showInfos) View.VISIBLE else View.GONE
                 text = with(context) {
-                    var string = UiHelpers.formatDurationMinutes(this, connection.arrivalIndex, if (timeWithoutHoursMinutes) TextLength.SHORT else TextLength.NORMAL) + ", "
+                    var string = UiHelpers.formatDurationMinutes(this, connection.duration, if (timeWithoutHoursMinutes) TextLength.SHORT else TextLength.NORMAL) + ", "
                     val distance = connection.distance
                     // A connection made only of Transfer sections shows its distance instead of a
                     // change count.
@@ -122,7 +122,7 @@ class ConnectionTravelInfoView : FlexboxLayout {
             }
             textDuration?.apply {
                 visibility = if (showInfos) View.VISIBLE else View.GONE
-                text = UiHelpers.formatDurationMinutes(context, connection.arrivalIndex, TextLength.SHORT)
+                text = UiHelpers.formatDurationMinutes(context, connection.duration, TextLength.SHORT)
             }
             textEco?.apply {
                 when {

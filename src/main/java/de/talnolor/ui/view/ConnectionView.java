@@ -304,7 +304,7 @@ public class ConnectionView extends RelativeLayout {
                     if (!((tc instanceof Transfer) && ((Transfer) tc).getType() != TalnolorDataTypes.IVGisType.WALK)) {
                         if (tc instanceof Trip) {
                             products.append(index > 0 ? " - " : "");
-                            products.append(((Trip) tc).getLineName());
+                            products.append(((Trip) tc).getName());
                             index++;
                         }
                     }

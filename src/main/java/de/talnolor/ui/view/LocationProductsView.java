@@ -284,9 +284,9 @@ public class LocationProductsView extends View {
                 // duplicates, and only the first is kept.
                 String key = (productEntry.product.getIcon().getImageName() == null ? "" : productEntry.product.getIcon().getImageName()) + "|"
                         + productEntry.product.getIcon().getImageUrl() + "|"
-                        + productEntry.product.getIcon().getBackgroundColor() + "|"
-                        + productEntry.product.getIcon().getForegroundColor() + "|"
-                        + productEntry.product.getIcon().getBorderColor() + "|"
+                        + productEntry.product.getIcon().getStyleDash() + "|"
+                        + productEntry.product.getIcon().getStyleColor() + "|"
+                        + productEntry.product.getIcon().getStyleFlags() + "|"
                         + productEntry.product.getIcon().getTint();
 
                 if (productKeys.contains(key)) {

@@ -703,8 +703,8 @@ public class ProductLineView extends ExpandableView {
         } else if (positiveAltitudeText != null) {
             positiveAltitudeText.setVisibility(View.GONE);
         }
-        if (negativeAltitudeText != null && connection instanceof Transfer && connection.getArrivalIndex() >= 0) {
-            negativeAltitudeText.setText(context.getString(de.talnolor.common.R.string.haf_negative_altitude, UiHelpers.formatAltitude(context, connection.getArrivalIndex())));
+        if (negativeAltitudeText != null && connection instanceof Transfer && connection.getBoardingIndex() >= 0) {
+            negativeAltitudeText.setText(context.getString(de.talnolor.common.R.string.haf_negative_altitude, UiHelpers.formatAltitude(context, connection.getBoardingIndex())));
             negativeAltitudeText.setVisibility(View.VISIBLE);
         } else if (negativeAltitudeText != null) {
             negativeAltitudeText.setVisibility(View.GONE);
