@@ -56,7 +56,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 // request or no start.
                 String str = null;
                 if (journeyRequest != null) {
-                    Location location = journeyRequest.start;
+                    Location location = journeyRequest.startLocation;
                     if (location != null) {
                         str = location.getName();
                     }
@@ -109,12 +109,12 @@ public final class TripPlannerClickListener implements View.OnClickListener {
             TripPlannerController tripPlannerController3 = (TripPlannerController) this.planner;
             if (tripPlannerController3 != null) {
                 Webbug.trackEvent("tripplanner-currentposition-pressed");
-                kotlin.Lazy lazy = tripPlannerController3.locationPermissionChecker;
-                kotlin.reflect.KProperty property = TripPlannerController.propertyDelegates[0];
+                kotlin.Lazy lazy = tripPlannerController3.locationPermissionChecker$delegate;
+                kotlin.reflect.KProperty property = TripPlannerController.$$delegatedProperties[0];
                 // Only with location permission is the position fetched; otherwise a snackbar
                 // offers an action to ask again.
                 if (((LocationPermissionChecker) lazy.getValue()).isGranted()) {
-                    tripPlannerController3.updateLocation(100);
+                    tripPlannerController3.setCurrentPosition(100);
                     return;
                 }
                 String string = tripPlannerController3.appContext.getString(R.string.haf_permission_location_snackbar);
@@ -141,8 +141,8 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                     throw null;
                 }
                 // Swaps start and target through a temporary.
-                Location location = journeyRequest3.start;
-                journeyRequest3.start = journeyRequest3.target;
+                Location location = journeyRequest3.startLocation;
+                journeyRequest3.startLocation = journeyRequest3.target;
                 journeyRequest3.target = location;
                 // reverse the via locations together with their durations
                 int i = 0;
@@ -150,10 +150,10 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 // positions so each duration stays with its via. This requires viaDurations to be
                 // at least as long as vias. With three vias A, B, C, only A and C swap and B
                 // stays. Empty or single-element arrays are left as they are.
-                int length = journeyRequest3.vias.length - 1;
+                int length = journeyRequest3.viaLocations.length - 1;
                 while (i < length) {
-                    Location location2 = journeyRequest3.vias[i];
-                    Location[] locationArr = journeyRequest3.vias;
+                    Location location2 = journeyRequest3.viaLocations[i];
+                    Location[] locationArr = journeyRequest3.viaLocations;
                     locationArr[i] = locationArr[length];
                     locationArr[length] = location2;
                     int[] iArr = journeyRequest3.viaDurations;
@@ -163,13 +163,13 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                     i++;
                     length--;
                 }
-                int length2 = journeyRequest3.antiVias.length;
+                int length2 = journeyRequest3.antiViaLocations.length;
                 int i3 = 0;
                 // Pre-decrementing makes length2 start at the last index. With four antiVias,
                 // indices 0 with 3 and 1 with 2 swap, then the loop ends. An empty array never
                 // enters the loop.
                 while (i3 < --length2) {
-                    Location[] locationArr2 = journeyRequest3.antiVias;
+                    Location[] locationArr2 = journeyRequest3.antiViaLocations;
                     Location location3 = locationArr2[i3];
                     locationArr2[i3] = locationArr2[length2];
                     locationArr2[length2] = location3;
@@ -182,11 +182,11 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 requestOptionsViewModel.refreshLocations();
                 requestOptionsViewModel.refreshVias();
                 requestOptionsViewModel.refreshOptions();
-                DateTimeProxy dateTimeProxy = tripPlannerController4.dateTimeController;
+                DateTimeProxy dateTimeProxy = tripPlannerController4.dateTimeInput;
                 // The date and time are recomputed after the swap, then location mode is set to
                 // LAST_LOCATION.
                 dateTimeProxy.setDateTime(UiHelpers.applyRequestNow(dateTimeProxy.getDateTime()));
-                tripPlannerController4.processNext().setLocationMode(LocationSource.LocationMode.LAST_LOCATION);
+                tripPlannerController4.getSearchRunner().setLocationMode(LocationSource.LocationMode.LAST_LOCATION);
                 return;
             }
             throw null;
@@ -196,20 +196,20 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 Webbug.trackEvent("tripplanner-now-pressed");
                 // Null date and time means now. Departure mode follows only when the setting,
                 // which defaults to true, allows it.
-                tripPlannerController5.dateTimeController.setDateTime(null);
+                tripPlannerController5.dateTimeInput.setDateTime(null);
                 if (AppConfig.instance.settings.getBoolean("REQUEST_NOW_ENABLES_DEPARTURE", true)) {
-                    tripPlannerController5.dateTimeSelector.setDeparture(true);
+                    tripPlannerController5.departureInput.setDeparture(true);
                 }
-                tripPlannerController5.dateTimeController.dateTimeControl();
+                tripPlannerController5.dateTimeInput.refresh();
                 // The date and time control is disabled while a start is selected. Throws if the
                 // request result is null.
-                tripPlannerController5.dateTimeController.setEnabled((((JourneyRequest) tripPlannerController5.requestHolder.getResult()).selectedStart == null));
-                tripPlannerController5.processNext().setLocationMode(LocationSource.LocationMode.ANY);
+                tripPlannerController5.dateTimeInput.setEnabled((((JourneyRequest) tripPlannerController5.requestHolder.getResult()).selectedStart == null));
+                tripPlannerController5.getSearchRunner().setLocationMode(LocationSource.LocationMode.ANY);
                 return;
             }
             throw null;
         } else if (r3 == 5) {
-            ((TripPlannerController) this.planner).resetSearch();
+            ((TripPlannerController) this.planner).resetOptions();
         } else {
             // Any kind outside 0 to 5 fails with a NullPointerException.
             throw null;

@@ -100,7 +100,7 @@ import app.talnolor.hcihelper.HciHelper;
 import app.home.departures.HomeFragment;
 import app.http.Cancellable;
 import app.http.HciUrl;
-import app.kids.ConnectionScreenFactory;
+import app.privania.SearchSource;
 import app.privania.ContextHolder;
 import app.privania.ServiceRegistry;
 import app.privania.ViewContextHolder;
@@ -380,18 +380,17 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
             }
             case "connection": {
                 JourneyRequest params = ConnectionRequestManager.currentRequest;
-                params.liveSearch = false;
+                params.sotRequest = false;
                 if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("de.talnolor.android.EXTRA_CONNECTION_VERBUND")) {
-                    params.transportAssociation = getIntent().getExtras().getInt("de.talnolor.android.EXTRA_CONNECTION_VERBUND");
+                    params.verbundId = getIntent().getExtras().getInt("de.talnolor.android.EXTRA_CONNECTION_VERBUND");
                 } else {
-                    params.transportAssociation = -1;
+                    params.verbundId = -1;
                 }
                 ConnectionRequestManager.setRequest(params);
-                ConnectionScreenFactory.Builder builder = new ConnectionScreenFactory.Builder(this);
-                builder.requestParams = params;
-                builder.asRootScreen = true;
-                builder.showMap = false;
-                canPushScreen((BaseFragment) builder.build(), null, "connection", 12);
+                SearchSource.DefaultSearchParams builder = new SearchSource.DefaultSearchParams(this);
+                builder.request = params;
+                builder.legacyMode = true;
+                canPushScreen((BaseFragment) builder.createPresenter(), null, "connection", 12);
                 break;
             }
             case "events": {
@@ -488,7 +487,6 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
             case "evvobex": {
                 EvvoBexScreen screen = new EvvoBexScreen();
                 TariffFilter filter = new TariffFilter(AppConfig.instance.settings.getString("TARIFF_SEARCH_DEFAULT_FILTERSTRING", null));
-                screen.state.filterString = filter.filterString;
                 screen.filter = filter;
                 canPushScreen(screen, null, "evvobex", 12);
                 break;
@@ -498,7 +496,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                 break;
             }
             case "calrotro_conn_options": {
-                canPushScreen(new ConnectionOptionsPage(null, ConnectionRequestManager.optionsRequest, null), null, "calrotro_conn_options", 12);
+                canPushScreen(new ConnectionOptionsPage(null, ConnectionRequestManager.INSTANCE, null), null, "calrotro_conn_options", 12);
                 break;
             }
             case "calrotro_onboarding": {
@@ -1024,9 +1022,9 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                         Location start = new Location();
                         start.setType(98);
                         JourneyRequest params = new JourneyRequest(start, location, new DateTime());
-                        ConnectionScreenFactory.Builder builder = new ConnectionScreenFactory.Builder(this);
-                        builder.requestParams = params;
-                        builder.show(this, null, false);
+                        SearchSource.DefaultSearchParams builder = new SearchSource.DefaultSearchParams(this);
+                        builder.request = params;
+                        builder.showIn(this, null, false);
                         handled = true;
                     }
                     intent.setData(null);
@@ -1048,8 +1046,8 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                         if (value == null) {
                             throw new Exception();
                         }
-                        params = JourneyRequest.parse(Uri.decode(value));
-                        params.liveSearch = true;
+                        params = new JourneyRequest(UiHelpers.parseProperties(Uri.decode(value)));
+                        params.sotRequest = true;
                     } catch (Exception e) {
                         setIntent(null);
                         return false;
@@ -1057,7 +1055,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                     ConnectionRequestManager.setRequest(params);
                     ConnectionRequestFragment screen = new ConnectionRequestFragment();
                     pushScreenWithTag(screen, null, "livesearch", 12);
-                    screen.search(false);
+                    screen.applyPlannerState(false);
                     intent.setData(null);
                     return true;
                 }
@@ -1123,7 +1121,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                                 if (subscriptions.presenter == null) {
                                     subscriptions.presenter = new PushCenterController(context, subscriptions);
                                 }
-                                subscriptions.presenter.showConnection(connection);
+                                subscriptions.presenter.processPush(connection);
                             }
                         }
                         break;
@@ -1177,7 +1175,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                     } catch (Exception ignored) {
                     }
                 }
-                params.liveSearch = true;
+                params.sotRequest = true;
                 ConnectionRequestManager.setRequest(params);
                 pushScreenWithTag(new ConnectionRequestFragment(), null, "livesearch", 12);
                 intent.setData(null);
@@ -1257,7 +1255,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                             JourneyRequest shortcutParams = (JourneyRequest) params;
                             JourneyRequest currentParams = ConnectionRequestManager.currentRequest;
                             params = currentParams;
-                            currentParams.reset();
+                            currentParams.clearRequest();
                             params.startLocation = UiHelpers.createCurrentPositionLocation(this);
                             currentParams.options = shortcutParams.options;
                         } else if (type == ShortcutType.STATION_TABLE) {
@@ -1273,10 +1271,10 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                     }
                     boolean search = intent.getBooleanExtra("de.talnolor.android.search", false);
                     if (source == 2) {
-                        ConnectionScreenFactory.Builder builder = new ConnectionScreenFactory.Builder(this);
-                        builder.requestParams = (JourneyRequest) params;
-                        builder.startSearch = search;
-                        builder.show(this, null, false);
+                        SearchSource.DefaultSearchParams builder = new SearchSource.DefaultSearchParams(this);
+                        builder.request = (JourneyRequest) params;
+                        builder.partial = search;
+                        builder.showIn(this, null, false);
                     } else if (source == 1) {
                         HciHelper.openStationTable(this, this, this, (StationTableQuery) params, search);
                     }
@@ -1289,9 +1287,9 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                     return true;
                 }
                 if (extras.getBoolean("EmptyStartScreen", false)) {
-                    ConnectionScreenFactory.Builder builder = new ConnectionScreenFactory.Builder(this);
-                    builder.requestParams = new JourneyRequest(null, null, new DateTime());
-                    builder.show(this, null, false);
+                    SearchSource.DefaultSearchParams builder = new SearchSource.DefaultSearchParams(this);
+                    builder.request = new JourneyRequest(null, null, new DateTime());
+                    builder.showIn(this, null, false);
                     return true;
                 }
             }
@@ -1858,11 +1856,11 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                                     if (!expandable) {
                                         expandingMap.setExpanded(false);
                                     }
-                                    RequestScreenMapInputLayout inputLayout = expandingMap.inputLayout;
+                                    RequestScreenMapInputLayout inputLayout = expandingMap.mapInputLayout;
                                     if (inputLayout != null) {
                                         inputLayout.setExpandingEnabled(expandable);
                                     }
-                                    MenuActionBase expandAction = expandingMap.expandAction;
+                                    MenuActionBase expandAction = expandingMap.searchAction;
                                     if (expandAction != null) {
                                         expandAction.setVisible(expandingMap.expandingEnabled && expandable);
                                     }

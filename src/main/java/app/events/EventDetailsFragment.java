@@ -138,7 +138,7 @@ public class EventDetailsFragment extends BaseFragment {
                     // Plans a trip from the current position to the event location over the
                     // event's time range.
                     JourneyRequest request = new JourneyRequest(UiHelpers.createCurrentPositionLocation(getContext()), event.getLocation(), event.getRange());
-                    request.overrideFlagA = false;
+                    request.overrideOption = false;
                     SearchSource.DefaultSearchParams params = new SearchSource.DefaultSearchParams(talnolorContext);
                     params.request = request;
                     params.partial = true;

@@ -1366,6 +1366,22 @@ public final class UiHelpers {
         return start != null ? formatDateWithRelative(context, start, true, DurationFormat.NORMAL) + ", " + formatTime(context, start) : "";
     }
 
+    /** The group's own name, else the string named by its id (haf_group_<id>); null if neither. */
+    public static String getGroupName(Context context, de.talnolor.data.request.connection.groups.ConnectionGroupConfiguration group) {
+        return group.getName() != null ? group.getName() : getStringByName(context, group.getNameId(), null);
+    }
+
+    /** A connection overview of the interval push, with the overview as its request receiver. */
+    public static ScreenHolder createOverviewScreenHolder(BaseFragment parent, Connection2 itpPush) {
+        app.connection.details2.ConnectionOverviewScreen screen = new app.connection.details2.ConnectionOverviewScreen(parent, itpPush, false);
+        return new ScreenHolder(screen, screen);
+    }
+
+    /** The notice that only the named trips of the connection (e.g. "ICE 1, RE 2") are monitored. */
+    public static String getSubscriptionWarning(Context context, String reason) {
+        return context.getString(de.talnolor.android.R.string.haf_connection_subscription_sub, reason);
+    }
+
     public static void updateSummaryText(Context context, Connection2 subscription, ComplexButton button) {
         if (button != null) {
             button.setSummaryText(describePushSchedule(context, subscription));

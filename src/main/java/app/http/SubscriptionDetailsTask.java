@@ -152,7 +152,7 @@ public final class SubscriptionDetailsTask implements Task<JourneyData> {
                         fltr.add(jnyType);
                     }
 
-                    request2.journeyFilters = fltr;
+                    request2.pushJourneyFilters = fltr;
                     builder.ensureMutable();
                     builder.abo.request = request2;
 

@@ -115,12 +115,12 @@ public final class SubscriptionRequestTask implements Task {
             conSubscr.setHysteresis( hysteresisCon );
             // Servicedays
             final HCISubscrDays serviceDays = new HCISubscrDays();
-            serviceDays.setBeginDate( ConverterUtils.toHciDate( push.getRequest().date ) );
+            serviceDays.setBeginDate( ConverterUtils.toHciDate( push.getRequest().requestTime ) );
             if ( push.hasWeekdays() ) {
                 serviceDays.setEndDate( ConverterUtils.toHciDate( push.getDefaultTime() ) );
                 serviceDays.setSelectedDays( request.buildBitfield( push ) );
             } else
-                serviceDays.setEndDate( ConverterUtils.toHciDate( push.getRequest().date ) );
+                serviceDays.setEndDate( ConverterUtils.toHciDate( push.getRequest().requestTime ) );
             conSubscr.setServiceDays( serviceDays );
         } else if ( push.getType() == 4 ) {
             final List<HCISubscrMonitorFlags> flags = request.buildMonitorFlags(push);

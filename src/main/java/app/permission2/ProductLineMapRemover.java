@@ -28,8 +28,8 @@ public class ProductLineMapRemover implements Runnable {
 
         // Click hooks are cleared before removal, so the preview cannot call back during teardown.
         view.mapScreen.previewClickListener = null;
-        if (view.mapScreen.previewMode && view.mapScreen.previewClickReceiver != null) {
-            view.mapScreen.previewClickReceiver.setOnClickListener(null);
+        if (view.mapScreen.rootView != null) {
+            view.mapScreen.rootView.setOnClickListener(null);
         }
 
         FragmentManager fm = (FragmentManager) view.journeySection.getMapDialogs().getSupportFragmentManager();

@@ -40,7 +40,7 @@ public class SearchController extends AbstractPrivaNia {
             // set date and time
             searchResult.setDateTime(dateTime, false);
             // set partial result flag
-            searchResult.partial = requestPartialResult;
+            searchResult.allowPartialRefresh = requestPartialResult;
 
             // The request is applied to the view model before any refresh, so the new search uses
             // the updated date and partial flag.

@@ -72,13 +72,13 @@ public interface SearchSource {
 
         public final SearchSource createPresenter() {
             if (request != null)
-                ConnectionRequestManager.INSTANCE.applyRequest(request);
+                ConnectionRequestManager.INSTANCE.applyResult(request);
 
             SearchSource screen;
             // The map planner setting takes priority, then legacyMode or disabled combined mode
             // picks the plain request fragment, else the combined one.
             if (AppConfig.instance.settings.getBoolean("MAP_PLANNER", false) && !AppUtils.enabled) {
-                screen = new ConnectionMapScreen(talnolorContext);
+                screen = new ConnectionMapScreen(talnolorContext, null, null, 6);
             } else if (legacyMode || !AppConfig.instance.isCombinedConnDepartureEnabled()) {
                 screen = new ConnectionRequestFragment();
             } else {

@@ -43,8 +43,8 @@ public class RalneVikRequest {
             JourneyRequest req = new JourneyRequest(currentLocation, item.getLocation(), null);
             req.currentIndex = 0;
             req.selectedIndex = 1;
-            req.extendedSearch = false;
-            req.detailedResults = false;
+            req.overrideOption = false;
+            req.overrideSetting = false;
             // With no controller, onLoaded is reported with result unchanged and loading stays
             // true.
             SearchController ctrl = l0.a(context, req);

@@ -26,13 +26,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.talnolor.hcihelper.PushFactory;
 import app.talnolor.hcihelper.HciHelper;
-import app.map.layer.ConnectionMapData;
+import app.map.layer.MapOverlay;
 import app.http.Cancellable;
 import app.http.HttpRequestTask;
 import app.journey.push.SnoozePushTask;
-import app.journey.push.PushSubscribeRequest;
+import app.core.push.request.PushSubscriptionRequest;
 import app.alert.storage.PushEventStorage;
-import app.format.TalnolorTextUtils;
 import app.format.UiHelpers;
 import app.sot.view.SotView;
 import app.aggregation.review.NotificationHelper;
@@ -41,7 +40,7 @@ import app.base.HomeSettings;
 import app.base.NavigationStack;
 import app.config.messages.MessagesMapping;
 import app.shortcuts.ConnectionShortcutSource;
-import app.shortcuts.SaveShortcutTask;
+import app.shortcuts.ShortcutUsageTask;
 import app.shortcuts.ShortcutDao;
 import app.push.Connection;
 import app.push.ConnectionList;
@@ -49,7 +48,7 @@ import app.push.ConnectionSection;
 import app.push.DateTime;
 import app.push.Connection2;
 import app.push.Trip;
-import c.a.r.i2.a.FeedbackState;
+import c.a.r.client.VersionCheckResult;
 import c.a.r.cache.HistoryRegistry;
 import app.search.t2.RequestParams;
 import app.search.t2.ServiceResult;
@@ -64,7 +63,7 @@ import app.storage.KeyValueStore;
 import app.storage.StorageManager;
 import app.ui.BaseFragment;
 import app.ui.MenuActionBase;
-import app.trm.TrmContext;
+import app.trm.TrmState;
 import app.trm.TrmScreen;
 import app.connection.details.TextItemBase;
 import app.connection.details.ConnectionGroupAdapters;
@@ -85,8 +84,8 @@ import app.screens.CreateShortcutScreen;
 import app.permission2.DividerItemDecoration;
 import app.permission2.PenaltyEditorHolder;
 import app.util.BackgroundExecutor;
-import app.util.BitmapUtils;
-import app.util.DurationStyle;
+import app.util.ImageUtils;
+import app.util.TextLength;
 import app.util.GridDividerDecoration;
 import app.util.ProductResources;
 import app.util.AppUtils;
@@ -218,7 +217,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     public boolean matrixLoadedEarlier;
     public boolean matrixLoadedLater;
     public Connection highlightedConnection;
-    public ConnectionMapData mapData;
+    public MapOverlay mapData;
     /**
      * Counts results that arrived for earlier/later scroll requests.
      */
@@ -324,7 +323,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
 
             // Push mode is also passed to ConnectionListAdapter, but GroupedConnectionAdapter
             // receives it only through this field.
-            connectionAdapter.pushMode = this.itpPush != null;
+            connectionAdapter.checked = this.itpPush != null;
 
             requestMenuSetup();
 
@@ -339,7 +338,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 updateMatrixButton(false);
             }
 
-            if (AppConfig.instance.isShortcutAvailable(getContext())) {
+            if (AppConfig.instance.isHomeScreenShortcutAvailable(getContext())) {
                 shortcutAction = addMenuAction(R.string.haf_shortcut_menu_item, 15, this::addShortcut)
                         .setShowAsActionIfRoom(false);
             }
@@ -486,21 +485,21 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                     RalneVikItem tmt = tmtItem;
                     AppUtils.runOnMainThread(() -> {
                         Context context = getContext();
-                        ShortcutDao shortcutDao = AppDatabase.getInstance(context).shortcutDao();
+                        ShortcutDao shortcutDao = AppDatabase.getInstance(context).getShortcutDao();
 
-                        new SaveShortcutTask(context, shortcutDao, ShortcutType.TAKE_ME_THERE,
+                        new ShortcutUsageTask(context, shortcutDao, ShortcutType.TAKE_ME_THERE,
                                 () -> ShortcutType.createRalneVikShortcut(tmt))
                                 .execute();
                     });
                 } else {
                     AppUtils.runOnMainThread(() -> {
                         Context context = getContext();
-                        ShortcutDao shortcutDao = AppDatabase.getInstance(context).shortcutDao();
+                        ShortcutDao shortcutDao = AppDatabase.getInstance(context).getShortcutDao();
                         // The request is captured when this runs on the UI thread, not when the
                         // background scan started.
                         JourneyRequest request = connectionRequest;
 
-                        new SaveShortcutTask(context, shortcutDao, ShortcutType.CONNECTION,
+                        new ShortcutUsageTask(context, shortcutDao, ShortcutType.CONNECTION,
                                 () -> ShortcutType.createConnectionShortcut(request),
                                 request::getTitle)
                                 .execute();
@@ -557,7 +556,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             if (groupedConnections != null) {
                 // Pending results are cleared before refreshing so results from the old round are
                 // not merged with the new one.
-                groupedConnections.pendingResults.clear();
+                groupedConnections.requestTracker.reset();
                 for (ConnectionGroupSearch controller : groupedConnections.groupSearches.values()) {
                     controller.refreshAll();
                 }
@@ -707,9 +706,9 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         if (itpPush != null) {
             TextView timeTextView = contentView.findViewById(R.id.text_intervall);
             timeTextView.setVisibility(View.VISIBLE);
-            timeTextView.setText(TalnolorTextUtils.getIntervalText(getContext(), itpPush));
+            timeTextView.setText(UiHelpers.describePushSchedule(getContext(), itpPush));
 
-            String flagText = TalnolorTextUtils.getFlagsText(getContext(), itpPush);
+            String flagText = UiHelpers.joinSelectedTypeNames(getContext(), itpPush);
             if (!flagText.isEmpty()) {
                 OptionDescriptionView flagsDescView = contentView.findViewById(R.id.flag_description);
                 flagsDescView.setVisibility(View.VISIBLE);
@@ -778,7 +777,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             ConnectionGroupConfiguration configuration = ConnectionGroupAdapters.findGroupById(switcher.prefs.homeName);
             String groupName;
             if (configuration != null) {
-                groupName = TalnolorTextUtils.getGroupName(switcher.context, configuration);
+                groupName = UiHelpers.getGroupName(switcher.context, configuration);
             } else {
                 groupName = null;
             }
@@ -802,9 +801,14 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         return matrixEnabled && "1".equals(settingsStore.getString("matrixVisbility"));
     }
 
-    @Override
     public void setRequest(RequestParams request) {
         setConnectionRequest((JourneyRequest) request);
+    }
+
+    /** The request is shown without a new search. */
+    @Override
+    public void onRemoved(RequestParams request) {
+        setRequest(request);
     }
 
     public void setConnectionRequest(final JourneyRequest request) {
@@ -835,7 +839,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
 
                 // The single controller is cleared; selectGroup assigns one per group later.
                 searchController = null;
-                groupedConnections.pendingResults.clear();
+                groupedConnections.requestTracker.reset();
                 for (String id : groupedConnections.groupSearches.keySet()) {
                     groupedConnections.groupSearches.get(id).search();
                 }
@@ -947,9 +951,9 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     }
 
     @Override
-    public TrmContext getTrmContext() {
+    public TrmState createTooltipInfo() {
         if (!AppConfig.instance.settings.getBoolean("USE_UNIFIED_PLANNER", false) && connectionRequest != null) {
-            return new TrmContext(TrmScreen.CONNECTION_OVERVIEW, TrmLocationType.DESTINATION, connectionRequest.target);
+            return new TrmState(TrmScreen.CONNECTION_OVERVIEW, TrmLocationType.DESTINATION, connectionRequest.target);
         } else {
             return null;
         }
@@ -1068,9 +1072,9 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
 
             connectionList = contentView.findViewById(R.id.list_connection);
             if (groupMode == MainConfig.ConnectionGroupMode.EXPANDABLE_GROUPS) {
-                // Expandable group views live in the adapter and are reused, so the list must not
-                // recycle them.
-                connectionList.disableRecycling = true;
+                // Expandable group views handle their own clicks, so the list must not set its
+                // item click listener on them.
+                connectionList.suppressClicks = true;
             }
             connectionList.setAdapter(connectionAdapter);
             connectionHint = contentView.findViewById(R.id.connection_hint_view);
@@ -1319,7 +1323,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     }
 
     @Override
-    public boolean showOnMap(BasicMapScreen mapScreen) {
+    public boolean handleMapScreen(BasicMapScreen mapScreen) {
         boolean dataAvailable = false;
 
         // is any data available?
@@ -1336,7 +1340,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             }
 
             if (this.mapData != null) {
-                mapScreen.zoomTo(this.mapData, true, null);
+                mapScreen.zoomToMapDataWithOptions(this.mapData, true, null);
                 // check if data could be added
                 dataAvailable = this.mapData != null;
             }
@@ -1351,7 +1355,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     }
 
     @Override
-    public void executeRequest(RequestParams request) {
+    public void onAdded(RequestParams request) {
         JourneyRequest connectionRequest = (JourneyRequest) request;
         runWhenAttached(() -> {
             // Offline searches go through the normal path; the rest need the live controller.
@@ -1430,7 +1434,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                         if (productResources.smallIconSize == null) {
                             productResources.smallIconSize = productResources.context.getResources().getDimensionPixelSize(R.dimen.haf_prod_icon_small_size);
                         }
-                        smallIcon = BitmapUtils.fromDrawable(iconContext, iconResId, productResources.smallIconSize.intValue());
+                        smallIcon = ImageUtils.loadScaledBitmap(iconContext, iconResId, productResources.smallIconSize.intValue());
                     }
 
                     String name = part instanceof Trip
@@ -1448,9 +1452,9 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 }
 
                 MatrixColumn column = new MatrixColumn(boxes);
-                column.durationText = TalnolorTextUtils.getDurationText(screen.requireContext(),
+                column.durationText = UiHelpers.formatDuration(screen.requireContext(),
                         connection.getDuration(),
-                        DurationStyle.NORMAL);
+                        TextLength.NORMAL);
                 column.changesText = screen.getResources()
                         .getQuantityString(de.talnolor.android.R.plurals.haf_changes,
                                 connection.getRideTime(),
@@ -1525,7 +1529,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     }
 
     @Override
-    public void removeFromMap(BasicMapScreen mapScreen) {
+    public void onMapScreenAttached(BasicMapScreen mapScreen) {
         if (mapData != null) {
             mapScreen.removeMapData(mapData);
         }
@@ -1661,8 +1665,8 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     public void onPushChanged(SubscriptionEditScreen pushEditScreen) {
         JourneyRequest request = itpPush.getRequest();
         // Opens a new overview for the changed push in place of this one.
-        ScreenHolder screenHolder = TalnolorTextUtils.createOverviewScreenHolder(parent, itpPush);
-        screenHolder.requestReceiver.setRequest(request);
+        ScreenHolder screenHolder = UiHelpers.createOverviewScreenHolder(parent, itpPush);
+        screenHolder.callback.onRemoved(request);
         talnolorContext.getNavigationStack().pushScreen(screenHolder.screen, parent, 7);
     }
 
@@ -1733,14 +1737,14 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
 
         // No alarm can be built for this connection, so a failure message is shown.
         if (connectionItp == null) {
-            TalnolorTextUtils.showSubscriptionFailed(getContext(), false);
+            UiHelpers.showMissingDataError(getContext(), false);
             return;
         }
         // Tracked as 1 when the alarm has no id yet and 2 otherwise.
         UiHelpers.trackPushEvent(connectionItp.getSubject() == null ? 1 : 2,
                 connectionItp.getType());
 
-        new PushSubscribeRequest(getContext(), b).subscribe(connectionItp, new SubscriptionCallback(this, saveMessageDialog, view));
+        new PushSubscriptionRequest(getContext(), b).subscribe(connectionItp, new SubscriptionCallback(this, saveMessageDialog, view));
     }
 
     /**
@@ -1854,7 +1858,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
                             builder.setTitle(R.string.haf_pushdialog_set_connection_alert);
 
-                            String reasonUserReadable = TalnolorTextUtils.getSubscriptionWarning(getContext(), reason);
+                            String reasonUserReadable = UiHelpers.getSubscriptionWarning(getContext(), reason);
                             builder.setMessage(reasonUserReadable);
                             builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, new ConfirmSelectListener(ConnectionOverviewScreen.this, foundItem));
                             builder.setNegativeButton(R.string.haf_cancel, new OverviewDismissListener(ConnectionOverviewScreen.this));
@@ -1884,7 +1888,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 ConnectionSection part = c.getSection(i);
                 // When push flags are disabled, a journey section must itself be subscribable;
                 // otherwise any journey section will do.
-                if (part instanceof Trip && (!AppConfig.instance.isPushFlagsDisabled() || part.isSubscribable())) {
+                if (part instanceof Trip && (!AppConfig.instance.isPushFlagsDisabled() || part.isSubscriptionEnabled())) {
                     return true;
                 }
             }
@@ -1903,7 +1907,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 for (int i = 0; i < c.getTrainCount(); i++) {
                     ConnectionSection part = c.getSection(i);
                     if (part instanceof Trip) {
-                        if (!part.isSubscribable()) {
+                        if (!part.isSubscriptionEnabled()) {
                             // The direction string is fetched but not used.
                             if (!TextUtils.isEmpty(((Trip) part).getLongName2())) {
                                 getContext().getString(R.string.haf_title_stationlist_direction);
@@ -2002,7 +2006,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         @Override
         public void onError2(ServiceResult state) {
             showError(UiHelpers.getErrorText(getContext(), state));
-            TalnolorTextUtils.updateFeedbackState(getContext(), FeedbackState.DENIED, null);
+            UiHelpers.runWithDialog(getContext(), VersionCheckResult.VersionState.DENIED, null);
         }
 
         @Override
@@ -2089,7 +2093,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 });
             }
 
-            TalnolorTextUtils.updateFeedbackState(getContext(), FeedbackState.DENIED, null);
+            UiHelpers.runWithDialog(getContext(), VersionCheckResult.VersionState.DENIED, null);
         }
 
         @Override
@@ -2158,7 +2162,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
 
                 groupHeader.expandableView.setRightCommandButtonDescription(adapter.context.getString(R.string.haf_descr_details_hide));
                 groupHeader.expandableView.setRightCommandButtonListener(new ExpandDescriptionUpdater(expandableGroup, null, adapter.host));
-                groupHeader.expandableView.setTitleText(TalnolorTextUtils.getGroupName(adapter.context, group));
+                groupHeader.expandableView.setTitleText(UiHelpers.getGroupName(adapter.context, group));
 
                 ConnectionOverviewController emptyGroupInfo = new ConnectionOverviewController(expandableGroup, adapter.host, groupController, groupHeader, group);
                 // Prevents a second listener from being added to the same view.

@@ -129,7 +129,7 @@ public final class MapPlannerFlyout extends MapFlyout {
             if (connectionRequestHeaderView != null) {
                 connectionRequestHeaderView.setActions(this.requestActions);
             }
-            this.requestActions.requestCurrentPositionIfNeeded();
+            this.requestActions.applyCurrentPositions();
             // Any emission detaches the flyout, whatever its value.
             this.headerViewModel.triggerFavorites.observe(lifecycleOwner, new Observer<Object>() {
                 @Override

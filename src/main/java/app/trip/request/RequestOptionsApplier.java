@@ -143,13 +143,13 @@ public final class RequestOptionsApplier {
                 }
             }
             // A per-request override takes precedence over the flag default.
-            if (reqElement.passlistOverride != null) {
-                reqSettings.setGetPasslist(reqElement.passlistOverride);
+            if (reqElement.overrideOption != null) {
+                reqSettings.setGetPasslist(reqElement.overrideOption);
             } else {
                 reqSettings.setGetPasslist(this.context.requestPasslist);
             }
-            if (reqElement.polylineOverride != null) {
-                reqSettings.setGetPolyline(reqElement.polylineOverride);
+            if (reqElement.overrideSetting != null) {
+                reqSettings.setGetPolyline(reqElement.overrideSetting);
             } else {
                 reqSettings.setGetPolyline(this.context.requestPolyline);
             }

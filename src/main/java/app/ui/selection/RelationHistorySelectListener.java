@@ -66,7 +66,7 @@ public class RelationHistorySelectListener implements HistoryAdapter.HistoryItem
                 SearchSource.DefaultSearchParams params = new SearchSource.DefaultSearchParams(host);
                 params.request = request;
                 params.dirty = true;
-                params.showImmediately = true;
+                params.partial = true;
                 params.show(host.getNavigationStack());
             } else if (entry.getValue() instanceof StationTableQuery) {
                 StationTableQuery tableQuery = new StationTableQuery((StationTableQuery) entry.getValue());
@@ -74,7 +74,7 @@ public class RelationHistorySelectListener implements HistoryAdapter.HistoryItem
                 tableQuery.setDateTime((DateTime) null, false);
 
                 HciHelper.openStationTable(host.getMapDialogs(), host.getNavigationStack(), host.getSettings(), tableQuery,
-                        true, true, AppConfig.instance.getOnHistoryItemSelected() != MainConfig.HistoryItemAction.SEARCH);
+                        true);
             }
 
             // Marks the entry as recently used; this happens for any value type, even those

@@ -26,11 +26,11 @@ public final class UndoDeleteSwipeListener implements HorizontalSwipeLayout.OnSw
 
         // Clearing comes first; the snackbar offered below can only restore the request captured
         // above.
-        owner.resetSearch();
+        owner.resetOptions();
         if (owner.searchTrigger == MainConfig.SearchTrigger.ANY_INPUT) {
             // With the ANY_INPUT trigger, the next field accepts any location source after the
             // reset.
-            owner.processNext().setLocationMode(LocationSource.LocationMode.ANY);
+            owner.getSearchRunner().setLocationMode(LocationSource.LocationMode.ANY);
         }
         String message = owner.context.getString(R.string.haf_undo_delete_option);
 

@@ -107,6 +107,11 @@ public class BasicMapScreen extends BaseFragment {
     public boolean useMapFlyout = true;
     public boolean locationTracking;
     public int paddingLeft, paddingTop, paddingRight, paddingBottom;
+    /**
+     * Whether the padding given to setMapPadding reaches the map; while off it is only kept and
+     * applied when the map view is created again with the flag on.
+     */
+    public boolean mapPaddingEnabled = true;
     public LocationCallback selectionCallback;
     public int selectionRequestId, searchRequestId;
     public View.OnClickListener previewClickListener;
@@ -152,7 +157,9 @@ public class BasicMapScreen extends BaseFragment {
         root.addView(mapContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         getChildFragmentManager().beginTransaction().replace(mapContainer.getId(), mapComponent.getMapFragment()).commitAllowingStateLoss();
         mapComponent.setMapCallback(new MapEventRelay());
-        mapComponent.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+        if (mapPaddingEnabled) {
+            mapComponent.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+        }
 
         if (mapContent == null) {
             mapContent = new DefaultMapContent(context);
@@ -308,7 +315,7 @@ public class BasicMapScreen extends BaseFragment {
         paddingTop = top;
         paddingRight = right;
         paddingBottom = bottom;
-        if (mapComponent != null) {
+        if (mapComponent != null && mapPaddingEnabled) {
             mapComponent.setPadding(left, top, right, bottom);
         }
     }
@@ -436,6 +443,16 @@ public class BasicMapScreen extends BaseFragment {
             root.removeView(old);
             root.addView(content, index, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             content.bind(this, modeController, requireMapConfig());
+        }
+    }
+
+    /**
+     * Called before the screen is put back into its container: onCreateView adds the kept map
+     * content to a new root, so it leaves the root of the earlier view first.
+     */
+    public void prepareForReattach() {
+        if (mapContent != null && mapContent.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mapContent.getParent()).removeView(mapContent);
         }
     }
 
