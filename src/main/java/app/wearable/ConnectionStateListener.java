@@ -1,10 +1,8 @@
 package app.wearable;
 
-import app.core.connection.details.screens.ConnectionDetailListener;
-
 import de.talnolor.ui.view.QuickactionView;
 
-import h.c.a.b.j.c_2;
+import com.google.android.gms.wearable.CapabilityInfo;
 
 import java.util.Set;
 
@@ -22,15 +20,15 @@ public final class ConnectionStateListener implements MessageChannel.ResultCallb
     @Override
     public void onResult(Object obj) {
         // Connected only when the lookup returns a non-null, non-empty node set.
-        Set<?> nodes = ((c_2) obj).x();
+        Set<?> nodes = ((CapabilityInfo) obj).getNodes();
         ConnectionState.connected = nodes != null && !nodes.isEmpty();
         if (listener != null) {
             ConnectionState.ConnectionListener listener = this.listener;
-            // The listener must be a ConnectionDetailListener; any other implementation throws
-            // ClassCastException.
-            QuickactionView quickactionView = ((ConnectionDetailListener) listener).screen.quickactions;
+            // The listener must be the detail screen's ConnectionStateListener; any other
+            // implementation throws ClassCastException.
+            QuickactionView quickactionView = ((app.connection.details2.ConnectionStateListener) listener).screen.quickactions;
             if (quickactionView != null) {
-                quickactionView.applyButtonState(((ConnectionDetailListener) listener).screen.quickactionState);
+                quickactionView.applyButtonState(((app.connection.details2.ConnectionStateListener) listener).screen.quickactionState);
             }
         }
     }
@@ -41,9 +39,9 @@ public final class ConnectionStateListener implements MessageChannel.ResultCallb
         ConnectionState.connected = false;
         if (listener != null) {
             ConnectionState.ConnectionListener listener = this.listener;
-            QuickactionView quickactionView = ((ConnectionDetailListener) listener).screen.quickactions;
+            QuickactionView quickactionView = ((app.connection.details2.ConnectionStateListener) listener).screen.quickactions;
             if (quickactionView != null) {
-                quickactionView.applyButtonState(((ConnectionDetailListener) listener).screen.quickactionState);
+                quickactionView.applyButtonState(((app.connection.details2.ConnectionStateListener) listener).screen.quickactionState);
             }
         }
     }

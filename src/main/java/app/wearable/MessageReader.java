@@ -7,7 +7,7 @@ import app.base.ServerException;
 import app.http.HttpRequestTask;
 import app.util.AppUtils;
 
-import h.c.a.b.j.f_2;
+import com.google.android.gms.wearable.ChannelClient;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -22,9 +22,9 @@ public final class MessageReader implements MessageChannel.ResultCallback {
     public final Context context;
 
     public final MessageChannel channel;
-    public final f_2.a node;
+    public final ChannelClient.Channel node;
 
-    public MessageReader(Context context, MessageChannel channel, f_2.a source) {
+    public MessageReader(Context context, MessageChannel channel, ChannelClient.Channel source) {
         this.context = context;
         this.channel = channel;
         this.node = source;
@@ -61,7 +61,7 @@ public final class MessageReader implements MessageChannel.ResultCallback {
         } catch (IOException e2) {
             if (AppUtils.isDebugBuild())
                 Log.w("TEMP","Could not read message from smartwatch to given node.\n"
-                          + "Node ID: " + node.s() + "\n"
+                          + "Node ID: " + node.getNodeId() + "\n"
                           + "Path: " + node.getPath() + "\n"
                           + "Error message: " + e2.getMessage() + "\n"
                           + "Error cause: " + e2.getCause());
@@ -77,7 +77,7 @@ public final class MessageReader implements MessageChannel.ResultCallback {
                 }
             } catch (IOException e) {
                 if (AppUtils.isDebugBuild()) {
-                    new StringBuilder().append("onChannelOpened: onResult: Could not close buffered reader.\n").append("Node ID: ").append(node.s()).append("\n").append("Path: ").append(node.getPath()).append("\n").append("Error message: ").append(e.getMessage()).append("\n").append("Error cause: ").append(e.getCause()).toString();
+                    new StringBuilder().append("onChannelOpened: onResult: Could not close buffered reader.\n").append("Node ID: ").append(node.getNodeId()).append("\n").append("Path: ").append(node.getPath()).append("\n").append("Error message: ").append(e.getMessage()).append("\n").append("Error cause: ").append(e.getCause()).toString();
                 }
             }
         }

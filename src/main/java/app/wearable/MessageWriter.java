@@ -33,7 +33,7 @@ public class MessageWriter implements MessageChannel.ResultCallback {
             if (AppUtils.isDebugBuild()) {
                 // The message is built but never logged, so a failed write has no visible effect
                 // beyond skipping the rest.
-                new StringBuilder().append("writeDataToChannel: onResult: ioexception \n").append(" Could not send message from smartwatch to given node.\n").append("Node ID: ").append(sender.node.s()).append("\n").append("Path: ").append(sender.node.getPath()).append("\n").append("Error message: ").append(e.getMessage()).append("\n").append("Error cause: ").append(e.getCause()).toString();
+                new StringBuilder().append("writeDataToChannel: onResult: ioexception \n").append(" Could not send message from smartwatch to given node.\n").append("Node ID: ").append(sender.node.getNodeId()).append("\n").append("Path: ").append(sender.node.getPath()).append("\n").append("Error message: ").append(e.getMessage()).append("\n").append("Error cause: ").append(e.getCause()).toString();
                 return;
             }
 
@@ -44,7 +44,7 @@ public class MessageWriter implements MessageChannel.ResultCallback {
                     outputStream.close();
                 } catch (IOException e2) {
                     if (AppUtils.isDebugBuild()) {
-                        new StringBuilder().append("writeDataToChannel: onResult: ioexception \n").append(" Could not close Output Stream from smartwatch to given node.\n").append("Node ID: ").append(sender.node.s()).append("\n").append("Path: ").append(sender.node.getPath()).append("\n").append("Error message: ").append(e2.getMessage()).append("\n").append("Error cause: ").append(e2.getCause()).toString();
+                        new StringBuilder().append("writeDataToChannel: onResult: ioexception \n").append(" Could not close Output Stream from smartwatch to given node.\n").append("Node ID: ").append(sender.node.getNodeId()).append("\n").append("Path: ").append(sender.node.getPath()).append("\n").append("Error message: ").append(e2.getMessage()).append("\n").append("Error cause: ").append(e2.getCause()).toString();
                     }
                 }
             }
