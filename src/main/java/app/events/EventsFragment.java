@@ -516,7 +516,7 @@ public class EventsFragment extends BaseFragment implements EventFilterBar.Categ
         if (lookupResult != null) {
             mapData = mapScreen.addMapLocations(lookupResult);
             if (zoom)
-                mapScreen.fitMapData();
+                mapScreen.zoomToMapData(mapData);
         }
         return true;
     }

@@ -53,7 +53,7 @@ public class RalneVikViewModel extends ViewModel implements LocationCallback {
         showBar = panelMode == MainConfig.PanelMode.BAR && AppConfig.instance.isRalneVikEnabled();
         boolean showList = panelMode == MainConfig.PanelMode.LIST && AppConfig.instance.isRalneVikEnabled();
 
-        locations = HistoryRegistry.getAllLocations().asLiveData();
+        locations = HistoryRegistry.getAllLocations().getLiveEntries();
         // Without the list, an empty LiveData that never emits stands in, so observers need no
         // null check.
         items = showList ? RalneVikStore.getInstance().getAllLive() : new MutableLiveData<>();

@@ -16,6 +16,13 @@ public interface Connection2 {
 
     String getNote();
 
+    void setNote(String note);
+
+    /** The place of the subscription in the user's list. */
+    int getOrder();
+
+    void setOrder(int order);
+
     JourneyRequest getRequest();
 
     String getConnectionId();

@@ -53,6 +53,8 @@ public class PushAboImpl  implements Connection2 {
     public int index = -1;
     public List<String> tags = new ArrayList<>();
     public boolean[] flags;
+    public String note = null;
+    public int order = 0;
 
     public PushAboImpl() {
     }
@@ -64,7 +66,25 @@ public class PushAboImpl  implements Connection2 {
 
     @Override
     public String getNote() {
+        if (this.note != null) {
+            return this.note;
+        }
         return this.connection != null ? this.connection.getNote() : null;
+    }
+
+    @Override
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    @Override
+    public int getOrder() {
+        return this.order;
+    }
+
+    @Override
+    public void setOrder(int order) {
+        this.order = order;
     }
 
     @Override

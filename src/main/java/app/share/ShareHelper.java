@@ -35,7 +35,7 @@ public class ShareHelper {
         if (ordinal == 0) {
             Connection connection = shareAction.connection;
             StringBuilder sb = new StringBuilder();
-            int[] sectionRange = ConverterUtils.getSectionRange(connection);
+            int[] sectionRange = ConverterUtils.getTransferIndices(connection);
             // Without a section range, only section 0 is described, as both start and end.
             if (sectionRange == null) {
                 sectionRange = new int[]{0, 0};

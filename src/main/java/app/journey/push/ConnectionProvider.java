@@ -21,7 +21,7 @@ public class ConnectionProvider extends DataLoader {
         }
 
         @Override
-        public int countItemsWithSuffix(String suburl, String suffix) {
+        public int countItemsWithSuffix(String suburl, String suffix) throws Exception {
             TimeFilter tf = new TimeFilter();
             if (suffix != null) {
                 // The suffix is "1;days;from;to;from;to…". Pairs are read from index 2. A trailing
@@ -83,7 +83,7 @@ public class ConnectionProvider extends DataLoader {
         }
 
         @Override
-        public int countItems(final String subscriptionUrl) {
+        public int countItems(final String subscriptionUrl) throws Exception {
             // Removes every subscription for the URL and returns how many there were.
             List<PushAboImpl> olds = loadSubscriptions(subscriptionUrl);
             for (Connection2 abo : olds) {

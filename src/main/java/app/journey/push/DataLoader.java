@@ -45,9 +45,9 @@ public abstract class DataLoader {
         }
     }
 
-    public abstract LabelSource loadData();
-    public abstract int countItems(String id);
-    public abstract int countItemsWithSuffix(String id, String suffix);
+    public abstract LabelSource loadData() throws Exception;
+    public abstract int countItems(String id) throws Exception;
+    public abstract int countItemsWithSuffix(String id, String suffix) throws Exception;
 
     public interface Callback {
         void onLinesLoaded(LabelSource labels, String showLine);

@@ -157,7 +157,7 @@ public class LineFeedProvider extends DataLoader {
             if (hours_of_day != null)
                 jsonLF.put("filter", hours_of_day);
             // The whole JSON is appended unencoded as the URL query.
-            HciHelper.parseSubscriptionResult(ctx, HciHelper.requestJson(request, HciHelper.createPushServer("linefeeds/save").getUrl() + "?" + jsonLoad.toString()));
+            HciHelper.parseSubscriptionResult(ctx, HciHelper.requestJson(request, HciHelper.createPushServer("linefeeds/save").buildUrl() + "?" + jsonLoad.toString()));
 
             return 1;
         } catch (Throwable e) {
@@ -168,7 +168,7 @@ public class LineFeedProvider extends DataLoader {
 
 
     @Override
-    public int countItems(final String subscriptionUrl) {
+    public int countItems(final String subscriptionUrl) throws Exception {
         // Only a URL with an extractable subscription ID is unsubscribed, always as type 5. The
         // result is 1 either way.
         String incomplete = extractSubscriptionId(subscriptionUrl);
@@ -181,7 +181,7 @@ public class LineFeedProvider extends DataLoader {
     }
 
     @Override
-    public LabelSource loadData() {
+    public LabelSource loadData() throws Exception {
         return HciHelper.getLineSubscriptions(context, new HttpRequestTask(context),
                 PushRegistrationHandler.getInstance().getUserId(context), "");
     }

@@ -32,9 +32,9 @@ public abstract class PushRegistrar {
         this.settings = settings;
     }
 
-    public abstract void performSync();
+    public abstract void performSync() throws Exception;
     public abstract void requestSync(SyncCallback handler);
-    public abstract void removePush(String channelId);
+    public abstract void removePush(String channelId) throws Exception;
 
     public static void updateSyncTimestamp(PushRegistrar registrar) {
         StorageManager.openStore("pushSyncMap").put("pushSyncLastTimestamp", String.valueOf(new DateTime().getMillis()));
@@ -44,7 +44,7 @@ public abstract class PushRegistrar {
 
         // With the feature disabled, success is reported at once without onStart and without a
         // thread.
-        if (!MainConfig.instance.isFeatureEnabled(Integer.MAX_VALUE)) {
+        if (!MainConfig.instance.hasPushFlag(Integer.MAX_VALUE)) {
             handler.onSuccess();
             return;
         }

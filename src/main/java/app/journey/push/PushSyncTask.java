@@ -66,7 +66,7 @@ public class PushSyncTask extends PushRegistrar
 
 	@Override
 	@SneakyThrows
-	public void performSync()
+	public void performSync() throws Exception
 	{
 		String pushUserId;
 		List<PushInfo> pushInfos;
@@ -141,7 +141,7 @@ public class PushSyncTask extends PushRegistrar
 					Connection2 item = iterator.next();
 					if (item.getType() == 2)
 					{
-						Connection connection = HciHelper.reloadConnection(context, item.getRequest(), new HttpRequestTask(context), null);
+						Connection connection = HciHelper.loadConnection(context, item.getRequest(), new HttpRequestTask(context), null);
 						if (connection != null)
 						{
 							item.setConnection(connection);
@@ -272,18 +272,18 @@ public class PushSyncTask extends PushRegistrar
 
 			if (MainConfig.instance.hasPushFlag(8))
 			{
-				// Load the event groups to resolve their labels.
+				// Load the regions to resolve the names of region subscriptions.
 				FilterSettings config = new FilterSettings();
 				config.directOnly = true;
-				HciHelper.loadEventGroups(context, config, new HttpRequestTask(context), null);
+				HciHelper.loadServerInfo(context, config, new HttpRequestTask(context), null);
 				for (Iterator<Connection2> iterator = pushConnections.iterator(); iterator.hasNext(); )
 				{
 					Connection2 item = iterator.next();
 					if (item.getType() == 4)
 					{
-						// Reads labels that loadEventGroups fills in. Groups with no label are
-						// dropped rather than saved unnamed.
-						String label = EventGroupStore.getInstance().labels.get(item.getGroupId());
+						// Reads the region names that loadServerInfo fills in. Regions with no name
+						// are dropped rather than saved unnamed.
+						String label = EventGroupStore.getInstance().valuesById.get(item.getRepeatCount());
 						if (label != null)
 						{
 							item.setName(label);
@@ -308,7 +308,7 @@ public class PushSyncTask extends PushRegistrar
 				if (pushAbo.defaultTime != null)
 				{
 					// Renew subscriptions whose time lies less than 100 days ahead.
-					if (pushAbo.hasStartTime() && pushAbo.defaultTime.getDayCount() - new DateTime().getDayCount() < 100)
+					if (pushAbo.getStartTime() != null && pushAbo.defaultTime.getDayCount() - new DateTime().getDayCount() < 100)
 					{
 						try
 						{

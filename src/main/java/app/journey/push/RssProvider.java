@@ -26,7 +26,7 @@ public class RssProvider extends PushRegistrar {
     }
 
     @Override
-    public void performSync() {
+    public void performSync() throws Exception {
         // Local IDs are the stored events plus every RSS channel that has a non-empty default
         // title.
         Vector<String> allAboSubscriptions = PushEventStorage.getAllIds(context);
@@ -73,7 +73,7 @@ public class RssProvider extends PushRegistrar {
     }
 
     @Override
-    public void removePush(String id) {
+    public void removePush(String id) throws Exception {
         Vector<String> aboSubscriptions = new Vector<>();
         aboSubscriptions.add(id);
         final Connection2 storedEvent = PushEventStorage.loadEvent(context, id);

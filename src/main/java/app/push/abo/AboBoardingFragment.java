@@ -102,7 +102,7 @@ public class AboBoardingFragment extends BaseFragment {
         DateTime[] dateTimeArr = departureTimes;
         DateTime[] dateTimeArr2 = arrivalTimes;
         Connection2 subscription;
-        if (AppConfig.instance.isAboEnabled()) {
+        if (AppConfig.instance.isPushHciEnabled()) {
             PushAboImpl.Builder builder = new PushAboImpl.Builder();
             builder.checkNotBuilt();
             builder.abo.journey = stop;
@@ -167,7 +167,7 @@ public class AboBoardingFragment extends BaseFragment {
                 checksum = "";
             }
             JourneyRequest createMonitoringRequest = new JourneyRequest(locationArr[i], locationArr[i2], dateTimeArr[i]);
-            createMonitoringRequest.forceSend = true;
+            createMonitoringRequest.searchMode = TalnolorDataTypes.SearchMode.ONLINE_ONLY;
             TripDetails tripDetails = stop.getPlatform();
             if (tripDetails != null && tripDetails.getDuration2() != 0) {
                 Hashtable<String, String> loadRawProperties = AppUtils.loadRawProperties(context, "haf_json");

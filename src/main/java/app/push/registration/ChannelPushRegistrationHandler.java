@@ -97,7 +97,7 @@ public class ChannelPushRegistrationHandler extends PushRegistrationHandler {
             parameters.put("notifications", notifications);
 
             // The whole JSON object is appended to the URL as its query string.
-            JSONObject response = HciHelper.requestJson(request, HciHelper.createPushServer("channels/save").getUrl() + "?" + parameters.toString());
+            JSONObject response = HciHelper.requestJson(request, HciHelper.createPushServer("channels/save").buildUrl() + "?" + parameters.toString());
             // The code is compared upper-cased, so "ok" also counts as success; any other code
             // leaves updated false.
             String resultCode = response.getString("resultCode").toUpperCase();

@@ -55,6 +55,7 @@ public class JsonSubscription implements Connection2 {
 	public DateTime timestamp;
 	public String partDesc;
 	public boolean[] flags;
+	public int order = 0;
 
 	public JsonSubscription(String key, String json, JourneyRequest subscription, String title, String label) {
 		this.key = key;
@@ -700,8 +701,19 @@ public class JsonSubscription implements Connection2 {
         return connection;
     }
 
+    @Override
     public void setNote(String text) {
         note = text;
+    }
+
+    @Override
+    public int getOrder() {
+        return order;
+    }
+
+    @Override
+    public void setOrder(int order) {
+        this.order = order;
     }
 
     public void setStops(Vector<DateTime> times, Vector<String> names) {

@@ -38,7 +38,7 @@ public class RssDatabase {
      * ident: "<ident>.status", "<ident>.count" and, for each slot index i, "<ident>.message.i",
      * "<ident>.received.i" and "<ident>.relevantdate.i".
      */
-    public static PushPrefs loadPushStatus(String ident) {
+    public static SlotProvider loadPushStatus(String ident) throws JSONException {
         KeyValueStore sharedPrefs = StorageManager.openStore(SHARED_PREFS_NAME);
 
         String status = sharedPrefs.getString(ident + ".status");

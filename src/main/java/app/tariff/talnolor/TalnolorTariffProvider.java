@@ -116,7 +116,7 @@ public final class TalnolorTariffProvider extends ListenerHub<TariffResultListen
             responseHolder.onFinish();
         }
         @Override
-        public Object doInBackground() {
+        public Object doInBackground() throws Exception {
 
             Context context = TalnolorTariffProvider.this.context;
 

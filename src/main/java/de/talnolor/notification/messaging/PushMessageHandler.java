@@ -193,7 +193,7 @@ public final class PushMessageHandler {
     public void onMessage(Map<String, String> map) {
         String str = "Message received: " + map;
         Context context = this.context;
-        TrmBanners.AnalyticsBridge.onFirebaseMessageReceived(context, map);
+        TrmBanners.service.onFirebaseMessageReceived(context, map);
         if (!MainConfig.getInstance().isPushEnabled()) {
             this.listener.onError();
             return;

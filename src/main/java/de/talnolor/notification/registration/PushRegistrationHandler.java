@@ -97,11 +97,11 @@ public abstract class PushRegistrationHandler {
         editor.apply();
         // Re-registers only when the config requires it. The token is passed on to TrmBanners
         // either way.
-        if (MainConfig.instance.isPushRegistrationRequired()) {
+        if (MainConfig.instance.isPushEnabled()) {
             register(context, false);
         }
 
-        TrmBanners.onNewFirebaseToken(context, registrationId);
+        TrmBanners.service.onNewFirebaseToken(context, registrationId);
     }
 
 }
