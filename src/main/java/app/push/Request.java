@@ -12,7 +12,7 @@ import de.talnolor.data.Location;
 public class Request {
     public Location origin;
     public TariffItemBuilder tariffBuilder;
-    public BannerHost sortOrder;
+    public Connection sortOrder;
     public JourneyRequest options;
     public String text;
     public ContentType contentType;

@@ -13,7 +13,8 @@ import shared.text.builder.support.ItemHelper;
 import java.util.List;
 
 /**
- * Attribute list that appends the route segment text and the track code to each attribute text.
+ * Attribute list that appends the route segment text and the service days text to each attribute
+ * text.
  */
 public class AttributeListAdapter extends AttributeListAdapter2 {
 
@@ -63,18 +64,18 @@ public class AttributeListAdapter extends AttributeListAdapter2 {
         String altRouteText = UiHelpers.formatRouteSegment(context, tripInfo.getStatus(), query);
 
         String platform = "";
-        // Status, track and track code may each be null; any of them missing gives an empty
-        // platform.
+        // Status, service period and its description may each be null; any of them missing gives
+        // an empty text.
         if (tripInfo.getStatus() != null && tripInfo.getStatus().getTrack() != null) {
-            platform = tripInfo.getStatus().getTrack().getCode();
+            platform = tripInfo.getStatus().getTrack().getEndText();
             if (platform == null) {
                 platform = "";
             }
         }
 
-        // appended as " (route; track)" when at least one part is present
+        // appended as " (route; days)" when at least one part is present
         String appendix = "";
-        // Example: route "A-B" and track "3" give " (A-B; 3)"; only track "3" gives " (3)";
+        // Example: route "A-B" and days "Mo-Fr" give " (A-B; Mo-Fr)"; only days give " (Mo-Fr)";
         // neither adds nothing.
         if (!altRouteText.isEmpty() || !platform.isEmpty()) {
             StringBuilder appendixBuilder = ItemHelper.joinToBuilder(" (", altRouteText);

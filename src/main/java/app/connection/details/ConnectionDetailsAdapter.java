@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import app.base.AppConfig;
 import app.base.ScreenHost;
+import app.connection.request.SearchController;
 import app.config.messages.MessagesMapping;
 import app.history.expand.ExpandDescriptionUpdater;
 import app.history.expand.ExpandTicketController;
@@ -63,6 +64,13 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
             this.connection = connection;
             this.index = index;
         }
+
+        @Override
+        public void onPartialSearch(boolean earlier, int value) {
+            if (refreshCallback != null) {
+                refreshCallback.loadPage(connection, index, earlier, value);
+            }
+        }
     }
 
     public class PreviewMapClickListener implements View.OnClickListener {
@@ -96,6 +104,11 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
     }
 
     public OnStopsToggledListener callback2;
+    /**
+     * Runs the partial search of a section (earlier or later); set by the detail screen when it
+     * has a search controller.
+     */
+    public SearchController refreshCallback;
     public PerlProgressManager progressManager = new PerlProgressManager();
 
     public ConnectionDetailsAdapter(ScreenHost host, Connection detail) {

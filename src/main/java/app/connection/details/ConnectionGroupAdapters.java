@@ -302,8 +302,8 @@ public class ConnectionGroupAdapters {
             if (!this.isInRange(selectionIndex)) {
                 return;
             }
-            // request the connections from the search controller
-            searchController.search(new NoOpSearchListener() {
+            // listen for the connections that the search controller loads for the group
+            searchController.addListener(new NoOpSearchListener() {
                 @Override
                 public void onSearchActionWithFrame(SearchAction action, app.push.ConnectionList connectionList) {
                     connectionHolders.put(group.getId(), connectionList);
@@ -313,13 +313,13 @@ public class ConnectionGroupAdapters {
                 }
 
                 @Override
-                public void onError(ServiceResult serviceError) {
+                public void onError2(ServiceResult serviceError) {
                     loadingStates.put(group.getId(), true);
                     notifyItemChanged(selectionIndex - offset);
                 }
 
                 @Override
-                public void onNoResults() {
+                public void onCancelled() {
                     loadingStates.put(group.getId(), false);
                     notifyItemChanged(selectionIndex - offset);
                 }

@@ -155,7 +155,7 @@ public class ConnectionLineSection extends ConnectionSection {
                     activity.getMapScreen().centerOn(center);
                 }
             } else {
-                BaseFragment fragment = activity.getNavigationStack().createMapFragment(true);
+                BaseFragment fragment = activity.getNavigationStack().getScreenOrRoot(true);
                 BasicMapScreen screen = new BasicMapScreen(null, activity, fragment);
                 MapOverlay parent = screen.addPoiMapData(journey);
                 MapOptions options = new MapOptions();
@@ -167,8 +167,8 @@ public class ConnectionLineSection extends ConnectionSection {
                 if (MainConfig.instance.settings.getBoolean("QUICK_WALK_DIRECTIONS_CONNECTION_DETAILS", false)) {
                     screen.showMapItemFlyout(section, parent, false);
                 }
-                if (center != null && screen.locationHolder != null) {
-                    screen.locationHolder.updateStartMarker(center);
+                if (center != null) {
+                    screen.centerOn(center);
                 }
                 activity.getNavigationStack().pushScreen(screen, fragment, 7);
             }

@@ -46,8 +46,8 @@ public class JourneyDetailsAdapter extends RecyclerView.Adapter {
     public LayoutInflater inflater;
     public SectionViewAdapter upperAdapter, lowerAdapter;
     public ProductIcon displayOptions;
-    public final boolean showProducts = AppConfig.instance.isFeatureEnabled(4)
-            && AppConfig.instance.isPushFilterEnabled(MainConfig.JourneyPushFilter.ALL);
+    public final boolean showProducts = AppConfig.instance.hasPushFlag(4)
+            && AppConfig.instance.isJourneyPushAllowed(MainConfig.JourneyPushFilter.ALL);
     public CharSequence noteText, errorText;
     public boolean upperListVisible, lowerListVisible, errorVisible, progressVisible;
     public OnItemClickListener itemClickListener;
@@ -210,19 +210,19 @@ public class JourneyDetailsAdapter extends RecyclerView.Adapter {
             case 6: {
                 StopLineView view = (StopLineView) inflater.inflate(
                         R.layout.haf_view_journey_stop, parent, false);
-                view.showProducts = showProducts;
+                view.showAbo = showProducts;
                 return new StopHolder(view);
             }
             case 7: {
                 StopLineView view = (StopLineView) inflater.inflate(
                         R.layout.haf_view_journey_stopover, parent, false);
-                view.showProducts = showProducts;
+                view.showAbo = showProducts;
                 return new StopHolder(view);
             }
             case 8: {
                 StopLineView view = (StopLineView) inflater.inflate(
                         R.layout.haf_view_journey_stop, parent, false);
-                view.showProducts = showProducts;
+                view.showAbo = showProducts;
                 return new StopHolder(view);
             }
             case 11:

@@ -58,11 +58,10 @@ public abstract class OptionPickerClick implements View.OnClickListener {
                         // Only works when the subclass is a TrafficSituationButton; other
                         // subclasses throw ClassCastException here.
                         MobilityMapController controller = ((MobilityMapSettingsAdapter.TrafficSituationButton) OptionPickerClick.this)
-                                .getSettingsAdapter().controller;
-                        controller.trafficLevel = val;
-                        // The summary is refreshed after the layer update is scheduled, from
+                                .getSettingsAdapter().settings;
+                        // The summary is refreshed after the traffic layer change is sent, from
                         // getCurrentValue(), so it shows what the subclass now reports.
-                        controller.layerHandler.schedule(new MobilityMapController.LayerUpdate(controller, "TRAFFIC"));
+                        controller.setTrafficLevel(val);
                         button.setSummaryText(UiHelpers.lookupByValue(getCurrentValue(),
                                 context.getResources().getStringArray(labelsResId),
                                 context.getResources().getIntArray(valuesResId)));

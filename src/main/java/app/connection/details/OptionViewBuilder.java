@@ -22,6 +22,7 @@ import app.search.t2.ResultHolder;
 import app.screens.DurationPicker;
 import app.util.AppUtils;
 import app.util.ImageUtils;
+import app.util.SummaryProvider;
 import app.util.ViewUtils;
 import app.optionui.DescriptionFactory;
 import app.optionui.OptionUiUtil;
@@ -90,12 +91,12 @@ public abstract class OptionViewBuilder<RP extends RequestParams> {
 
     /**
      * Elements whose backing option is missing or has the wrong type are skipped silently, so a
-     * definition can produce no view at all. A COMPLEX_BUTTON group adds only its button and never
+     * definition can produce no view at all. A SUBSCREEN group adds only its button and never
      * its children.
      */
     public void addDefinition(final ViewGroup viewGroup, final OptionUiDefinition optionUiDefinition) {
         switch (optionUiDefinition.getType()) {
-            case ELEMENT:
+            case OPTION:
                 OptionUiElement element = ((OptionUiElement) optionUiDefinition);
 
                 if (element.getUiElement() == null) {
@@ -142,12 +143,12 @@ public abstract class OptionViewBuilder<RP extends RequestParams> {
                         });
 
                         ImageView iconView = checkboxRoot.findViewById(de.talnolor.common.R.id.image_product_icon);
-                        ViewUtils.setImageDrawableSafe(iconView, ImageUtils.loadDrawableRes(context, element.getIconId()));
+                        ViewUtils.setImageDrawableSafe(iconView, ImageUtils.loadDrawableByName(context, element.getIconId()));
 
                         checkbox.setId(ViewUtils.nextId());
                         viewGroup.addView(checkboxRoot);
                         break;
-                    case COMPLEX_BUTTON:
+                    case MENU:
                         final EnumerableRequestOption enumOption = OptionUiUtil.findEnumOption(stateHolder.getResult(), element.getOptionKey());
 
                         if (enumOption == null) {
@@ -219,7 +220,7 @@ public abstract class OptionViewBuilder<RP extends RequestParams> {
 
                         viewGroup.addView(button);
                         break;
-                    case RADIO_BUTTONS:
+                    case RADIO:
                         final EnumerableRequestOption radioGroupOption = OptionUiUtil.findEnumOption(stateHolder.getResult(), element.getOptionKey());
 
                         final View radioRoot = LayoutInflater.from(context).inflate(R.layout.haf_option_radio_group, viewGroup, false);
@@ -288,7 +289,7 @@ public abstract class OptionViewBuilder<RP extends RequestParams> {
 
                         viewGroup.addView(radioRoot);
                         break;
-                    case INT_SEEKBAR:
+                    case SLIDER:
                         final IntRequestOption intOption = getIntOption(stateHolder.getResult(), element.getOptionKey());
                         if (intOption == null) {
                             break;
@@ -325,7 +326,7 @@ public abstract class OptionViewBuilder<RP extends RequestParams> {
 
                         viewGroup.addView(detailedSeekBar);
                         break;
-                    case BUTTON:
+                    case TIMEPICKER:
                         final IntRequestOption durationOption = getIntOption(stateHolder.getResult(), element.getOptionKey());
                         if (durationOption == null) {
                             break;
@@ -382,7 +383,7 @@ public abstract class OptionViewBuilder<RP extends RequestParams> {
                 }
 
                 switch (group.getGroupType()) {
-                    case COMPLEX_BUTTON:
+                    case SUBSCREEN:
                         final ComplexButton complexButton = (ComplexButton) LayoutInflater.from(context).inflate(R.layout.haf_option_complex_button, viewGroup, false);
                         complexButton.setTitleText(OptionUiUtil.getLabel(context, group));
                         if (groupClickListener != null) {
@@ -400,17 +401,17 @@ public abstract class OptionViewBuilder<RP extends RequestParams> {
                             }
 
                             bindVisibility(complexButton, group, params);
-                            DescriptionFactory descriptionFactory = DescriptionFactory.create(context, group, params,
+                            SummaryProvider descriptionFactory = DescriptionFactory.create(context, group, params,
                                     AppConfig.instance.shouldShowProductsDescription(params));
-                            complexButton.setSummaryText(descriptionFactory.getDescription());
+                            complexButton.setSummaryText(descriptionFactory.getSummary());
                         });
 
                         viewGroup.addView(complexButton);
                         // the children are edited elsewhere, they are not added here
                         return;
-                    case DROPDOWN:
+                    case INLINE:
                         break;
-                    case INFOBAR:
+                    case FRAME:
                         final ViewGroup infoRoot = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.haf_option_info_bar, viewGroup, false);
 
                         final String infoBarTitle = OptionUiUtil.getLabel(context, group);
@@ -442,7 +443,7 @@ public abstract class OptionViewBuilder<RP extends RequestParams> {
                         return;
                 }
 
-                // DROPDOWN and INFOBAR groups render their children inline after any header.
+                // INLINE and FRAME groups render their children inline after any header.
                 addGroup(viewGroup, group);
                 break;
             case PRODUCTS:
@@ -540,7 +541,7 @@ public abstract class OptionViewBuilder<RP extends RequestParams> {
             case GROUP:
                 resetGroup((OptionUiGroup) definition, stateHolder);
                 break;
-            case ELEMENT:
+            case OPTION:
                 String key = ((OptionUiElement) definition).getOptionKey();
                 // Removing the key lets the option fall back to its default.
                 stateHolder.options.remove(key);
@@ -591,7 +592,7 @@ public abstract class OptionViewBuilder<RP extends RequestParams> {
 
     public class ProductSelectionListener implements PageSelectedCallback {
         @Override
-        public void onSelectionChanged(int bitField) {
+        public void onPageSelected(int bitField) {
             RP requestParams = stateHolder.getResult();
             // The bit field is stored in reversed binary form, the same form parseReversedBinary
             // reads when the views are refreshed.

@@ -67,9 +67,9 @@ public class AnchorLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         fragment.expandedTranslationY = anchorsPos.get(lastKnownAnchor < anchorsPos.size() ? lastKnownAnchor : 0);
         fragment.dragableLayout.setAnchorPoints(anchorsPos);
         fragment.dragableLayout.setTranslationY(fragment.expandedTranslationY);
-        fragment.dragableLayout.updateAnchorState();
+        fragment.dragableLayout.updateExpandIndicator();
         // A hidden planner is pushed below its own height instead of padding the map.
-        if (fragment.plannerHidden) {
+        if (fragment.collapsed) {
             fragment.dragableLayout.setTranslationY(fragment.dragableLayout.getHeight());
         } else {
             // Map bottom padding equals the visible planner height, container height minus

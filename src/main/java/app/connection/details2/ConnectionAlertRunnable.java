@@ -1,13 +1,12 @@
 package app.connection.details2;
 
-import app.format.UiHelpers;
-
 import de.talnolor.common.R;
 
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Asks the user to confirm when a connection alert is set; otherwise exports at once.
+ * Asks the user to confirm the subscribable sections when only some can be subscribed; otherwise
+ * subscribes the connection at once.
  */
 public class ConnectionAlertRunnable implements Runnable {
 
@@ -20,18 +19,18 @@ public class ConnectionAlertRunnable implements Runnable {
     @Override
     public void run() {
         ConnectionDetailScreen parent = screen;
-        if (parent.connectionAlert != null) {
+        if (parent.subscriptionNames != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(parent.getContext());
             builder.setTitle(R.string.haf_pushdialog_set_connection_alert);
-            String alertChanges = UiHelpers.joinSelectedTypeNames(parent.getContext(), parent.connectionAlert);
-            // The dialog message lists the selected alert type names.
+            String alertChanges = parent.getString(R.string.haf_connection_subscription_sub, parent.subscriptionNames);
+            // The dialog message lists the names of the subscribable sections.
             builder.setMessage(alertChanges);
-            // OK dismisses the dialog and then exports; Cancel only dismisses it.
+            // OK dismisses the dialog and then subscribes; Cancel only dismisses it.
             builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, new DismissAndResetListener(parent));
             builder.setNegativeButton(R.string.haf_cancel, new AlertDismissListener(parent));
             builder.show();
         } else {
-            parent.showExportDialog();
+            parent.subscribeConnection();
         }
     }
 

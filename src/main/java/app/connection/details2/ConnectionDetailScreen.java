@@ -36,21 +36,20 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.ui.BaseFragment;
-import app.core.calendar.CalendarEvent;
-import app.core.data.Attribute;
 import app.push.Connection;
 import app.push.Connection2;
 import app.push.ConnectionList;
 import app.push.ConnectionSection;
 import app.push.ContentType;
 import app.push.DateTime;
-import app.core.data.ListItem;
+import app.push.Holder;
 import app.push.Request;
 import app.push.StopInfo;
 import app.push.Transfer;
 import app.push.Trip;
+import app.push.TripInfo;
 import c.a.r.cache.ConnectionEntry;
-import app.core.data.history.ConnectionHistory;
+import c.a.r.cache.FilteredHistory;
 import c.a.r.cache.HistoryEntry;
 import c.a.r.cache.HistoryRegistry;
 import app.journey.JsonConnection;
@@ -62,7 +61,7 @@ import app.connection.request.JourneyRequest;
 import app.connection.request.NoOpSearchListener;
 import app.connection.request.SearchController;
 import app.connection.request.SearchListener.SearchAction;
-import app.core.external.ExternalAppConfig;
+import app.storage.StorageManager;
 import app.talnolor.hcihelper.HciHelper;
 import app.base.AppConfig;
 import app.base.NavigationStack;
@@ -81,7 +80,7 @@ import app.http.Cancellable;
 import app.http.HttpRequestTask;
 import app.alerts.ConnectionAlertManager;
 import app.reminder.alert.ReminderSettings;
-import app.core.push.request.PushSubscriptionRequest;
+import app.journey.push.PushSendTask;
 import app.alert.storage.PushEventStorage;
 import app.aggregation.review.EllaLixManager;
 import app.sot.view.SotLiveView;
@@ -100,7 +99,7 @@ import app.util.AppUtils;
 import app.util.DurationFormat;
 import app.util.ImageUtils;
 import app.util.ViewUtils;
-import app.core.view.adapter.AttributeListAdapter;
+import app.connection.details.AttributeListAdapter2;
 import app.connection.details.ConnectionAdapterBase;
 import app.connection.details.ConnectionDetailsAdapter;
 import app.connection.details.ConnectionDetailsHeaderAdapter;
@@ -116,13 +115,11 @@ import app.screens.FairtiqInfoFragment;
 import app.screens.JourneyDetailsScreen;
 import app.core.view.screen.SaveOptionsDialog;
 import app.screens.ShareDialog;
-import app.core.wear.CapabilityResultListener;
-import app.core.wear.NodeSendListener;
-import app.core.wear.SendConnectionTask;
-import app.core.wear.SendFailureListener;
-import app.core.wear.WearClient;
-import app.core.wear.WearConnectionSender;
-import app.core.wear.WearState;
+import app.share.CalendarShareAction;
+import app.wearable.ConnectionState;
+import app.wearable.MessageChannel;
+import app.wearable.ServiceHolder;
+import app.wearable.WearableClient;
 
 import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
@@ -143,9 +140,6 @@ import de.talnolor.ui.view.ProductLineView;
 import de.talnolor.ui.view.QuickactionView;
 
 import g.y.l0;
-
-import h.c.a.b.j.x.h0;
-import h.c.a.b.j.x.n0;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -424,7 +418,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       {
          Webbug.trackEvent(EVENT_CALENDAR_PRESSED);
          Context context = getContext();
-         l0.a(context, new CalendarEvent(connection));
+         l0.a(context, new CalendarShareAction(connection));
       }
    }
 
@@ -459,7 +453,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
                   strings.add(r.getString(de.talnolor.common.R.string.haf_pushdialog_individual_alert_settings));
                   ids.add(de.talnolor.common.R.string.haf_pushdialog_individual_alert_settings);
                }
-               if(config.isCommuterPushEnabled() && hasCommuterAlert())
+               if(config.isPushModeTwoEnabled() && hasCommuterAlert())
                {
                   strings.add(r.getString(de.talnolor.common.R.string.haf_pushdialog_set_commuter_alert));
                   ids.add(de.talnolor.common.R.string.haf_pushdialog_set_commuter_alert);
@@ -477,7 +471,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
                   strings.add(r.getString(de.talnolor.common.R.string.haf_pushdialog_individual_alert_settings));
                   ids.add(de.talnolor.common.R.string.haf_pushdialog_individual_alert_settings);
                }
-               if(config.isCommuterPushEnabled() && hasCommuterAlert())
+               if(config.isPushModeTwoEnabled() && hasCommuterAlert())
                {
                   strings.add(r.getString(de.talnolor.common.R.string.haf_pushdialog_set_commuter_alert));
                   ids.add(de.talnolor.common.R.string.haf_pushdialog_set_commuter_alert);
@@ -566,9 +560,9 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       {
          boolean askAgreement = false;
          Webbug.trackEvent(EVENT_NAVIGATE_PRESSED);
-         // Connections that are still upcoming cannot be navigated; the click is ignored after
+         // Connections that are already over cannot be navigated; the click is ignored after
          // tracking.
-         if(HciHelper.isConnectionUpcoming(connection))
+         if(HciHelper.isConnectionOver(connection))
          {
             return;
          }
@@ -603,7 +597,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             if(askAgreement)
             {
                HciHelper.confirmUserAgreement(getContext(),
-                  new NavigationAgreementCallback(ConnectionDetailScreen.this, navigationManager));
+                  new RouteRunnable(ConnectionDetailScreen.this, navigationManager));
             }
             else
             {
@@ -665,10 +659,10 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             Webbug.trackEvent(EVENT_MYTRIPS_SAVED);
             if(AppConfig.instance.settings.getBoolean("STORED_CONNECTIONS_SHOW_DIALOG", false))
             {
-               // Push is only offered while the connection has no subscription and the save button
-               // is not already shown as active.
+               // Push is only offered while the connection has no subscription and the push button
+               // is not marked unavailable.
                boolean offerPush = AppConfig.instance.hasPushFlag(1)
-                  && PushEventStorage.findPushId(getContext(), connection) == null && !quickactions.isSaveShown;
+                  && PushEventStorage.findPushId(getContext(), connection) == null && !quickactions.pushUnavailable;
                boolean offerAlert = AppConfig.instance.isPushModeTwoEnabled()
                   && !ConnectionAlertManager.getInstance(getContext()).hasAlert(connection)
                   && (connection.getTrainCount() != 1 || !(connection.getSection(0) instanceof Transfer));
@@ -777,10 +771,10 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       public void onClick(View view)
       {
          Webbug.trackEvent(EVENT_PIN_TO_WATCH_PRESSED);
-         WearConnectionSender.instance.sendConnection(connection, new WearClient.Callback()
+         ServiceHolder.wearableSync.sendUpdate(connection, new MessageChannel.ResultCallback()
          {
             @Override
-            public void onSuccess(Object result)
+            public void onResult(Object result)
             {
                Snackbar snackbar = ViewUtils
                   .makeSnackbarFromResource((View) rootView, de.talnolor.common.R.string.haf_details_send_to_wear_confirm,
@@ -792,7 +786,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             }
 
             @Override
-            public void onFailure(int reason)
+            public void onError(int reason)
             {
                Toast.makeText(getContext(), de.talnolor.common.R.string.haf_error_connection_not_sent_to_wear, Toast.LENGTH_SHORT).show();
             }
@@ -857,14 +851,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
          if(canPinToWatch(ConnectionDetailScreen.this))
          {
             // send the connection to the connected wear device
-            WearConnectionSender sender = WearConnectionSender.instance;
-            WearClient client = WearClient.getInstance(sender.context);
-            SendConnectionTask task = new SendConnectionTask(sender, connection, client, null);
-            h.c.a.b.j.x.l0 capabilityClient = (h.c.a.b.j.x.l0) client.client;
-            h.c.a.b.b.k.d api = capabilityClient.g_4;
-            h.c.a.b.i.q nodesTask = h.c.a.b.b.m.q.a(api.a(new h0(api)), n0.a);
-            nodesTask.a(new NodeSendListener(client, "/talnolor/dashboard/connection_phone", task));
-            nodesTask.a(new SendFailureListener(client, task));
+            ServiceHolder.wearableSync.sendUpdate(connection, null);
          }
          AppUtils.runOnMainThread(new Runnable()
          {
@@ -887,7 +874,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
                ConnectionDetailScreen.this.connectionAdapter.onDataChanged();
                ConnectionDetailScreen.this.headerAdapter.onDataChanged();
                ConnectionDetailScreen.this.footerAdapter.onDataChanged();
-               LinearLayout list = connectionList;
+               LinearLayout list = ConnectionDetailScreen.this.connectionList;
                if(list != null)
                {
                   list.announceForAccessibility(getContext().getString(de.talnolor.common.R.string.haf_descr_conn_loaded));
@@ -1050,7 +1037,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       if(searchController != null)
       {
          this.searchListener = new SearchListener();
-         this.connectionAdapter.refreshCallback = searchController::search;
+         this.connectionAdapter.refreshCallback = searchController;
       }
 
       this.tariffs = new TariffItemBuilder()
@@ -1067,7 +1054,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       }
       else if(HistoryRegistry.hasConnection(connection))
       {
-         HistoryEntry entry = ((ConnectionHistory) HistoryRegistry.getConnectionHistory()).getEntry(connection);
+         HistoryEntry entry = ((FilteredHistory<Connection>) HistoryRegistry.getConnectionHistory()).getEntry(connection);
          // Entries that are not connection entries leave dateTime null.
          this.dateTime = entry instanceof ConnectionEntry ? ((ConnectionEntry) entry).getOptions() : null;
          fromStored = true;
@@ -1268,9 +1255,9 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
                if(sotConnections != null && sotConnections.getRange() != null)
                {
                   JourneyRequest sotRequest = sotView.sotState;
-                  // The live hint is only shown when the journey has push enabled or a push time;
-                  // otherwise it is hidden.
-                  if(sotRequest.pushEnabled || sotRequest.pushTime != null)
+                  // The live hint is only shown for a search-on-trip request or one with a trip
+                  // context; otherwise it is hidden.
+                  if(sotRequest.sotRequest || sotRequest.request != null)
                   {
                      sotView.view.setVisibility(View.VISIBLE);
                      sotView.updateHeader();
@@ -1278,7 +1265,6 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
                      sotDate.setText(UiHelpers.formatDate(sotView.context.getContext(), sotView.journey.getRange())
                         + ", " + UiHelpers.formatTime(sotView.context.getContext(), sotView.journey.getRange()));
                      sotView.updatePosition();
-                     sotView.updateButtons();
                   }
                   else
                   {
@@ -1416,8 +1402,8 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
                   }
                });
 
-               quickactionState.notUpcoming = connection != null && !HciHelper.isConnectionUpcoming(connection);
-               quickactions.setState(quickactionState);
+               quickactionState.notUpcoming = connection != null && !HciHelper.isConnectionOver(connection);
+               quickactions.applyButtonState(quickactionState);
             }
 
             if(offlineView != null)
@@ -1682,26 +1668,26 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
          {
             // Keyed by attribute key so each attribute appears once in the legend, in first-seen
             // order.
-            HashMap<Object, Attribute> attributes = new LinkedHashMap<>();
+            HashMap<Object, TripInfo> attributes = new LinkedHashMap<>();
             for(View view : connectionAdapter.views)
             {
                if(view instanceof ExpandView)
                {
-                  ViewGroup content = ((ExpandView) view).content;
+                  ViewGroup content = ((ExpandView) view).contentGroup;
                   if(content instanceof ProductLineView)
                   {
-                     for(ListItem item : ((ProductLineView) content).items)
+                     for(Holder<TripInfo> item : ((ProductLineView) content).iconizedAttributes)
                      {
-                        attributes.put(((Attribute) item.getItem()).getKey(), (Attribute) item.getItem());
+                        attributes.put(item.getItem().getId(), item.getItem());
                      }
                   }
                }
             }
-            TaggedItemList<Attribute, SectionKey> items = new TaggedItemList<>();
-            for(Attribute attribute : attributes.values())
+            TaggedItemList<TripInfo> items = new TaggedItemList<>();
+            for(TripInfo attribute : attributes.values())
             {
-               TaggedItem<Attribute, SectionKey> item = new TaggedItem<>(attribute, new SectionKey(-1, -1, null));
-               items.entries.add(item);
+               TaggedItem<TripInfo> item = new TaggedItem<>(attribute, new SectionKey(-1, -1, null));
+               items.items.add(item);
             }
             if(items.size() == 0)
             {
@@ -1710,7 +1696,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             else
             {
                attributeList.setAdapter(
-                  new AttributeListAdapter(getContext(), items, null));
+                  new AttributeListAdapter2(getContext(), items, null));
             }
          }
 
@@ -1764,7 +1750,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
 
       if(quickactions != null)
       {
-         quickactions.setState(quickactionState);
+         quickactions.applyButtonState(quickactionState);
          quickactions.setPushListener(new PushClickListener());
          quickactions.setExportListener(new ShareClickListener());
          quickactions.setCalendarListener(new CalendarClickListener());
@@ -1778,7 +1764,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
          quickactions.setCheckInOutListener((view) -> {
             Context context = requireContext();
             NavigationStack navigationStack = getNavigator();
-            if(ExternalAppConfig.get("FAIRTIQ").hasOption("hide"))
+            if(StorageManager.openStore("FAIRTIQ").contains("hide"))
             {
                // open the installed app, else its store page
                String appId = AppConfig.instance.settings.getString("VMT_FAIRTIQ_APPID", null);
@@ -1880,11 +1866,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(updateReceiver);
 
       // remove all page change listeners
-      List<ViewPager.OnPageChangeListener> pageListeners = detailPager.U;
-      if(pageListeners != null)
-      {
-         pageListeners.clear();
-      }
+      detailPager.clearOnPageChangeListeners();
 
       if(pagerIndicator != null)
       {
@@ -1909,8 +1891,8 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
          {
             quickactions.setNavigateListener(new NavigateClickListener(navigationManager));
             // update navigation button state
-            quickactionState.notUpcoming = connection != null && !HciHelper.isConnectionUpcoming(connection);
-            quickactions.setState(quickactionState);
+            quickactionState.notUpcoming = connection != null && !HciHelper.isConnectionOver(connection);
+            quickactions.applyButtonState(quickactionState);
 
             navigationListener = new NavigationStateListener();
             navigationListener.navigationManager = navigationManager;
@@ -2048,7 +2030,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       }
       // In negative mode excluded trips are listed by name; otherwise the names of subscribable
       // trips are listed by index.
-      boolean negative = config.getPushMode().equals(MainConfig.PushMode.NEGATIVE);
+      boolean negative = config.getPushSubscriptionInfo().equals(MainConfig.PushSubscriptionInfo.NEGATIVE);
       LinkedList<Trip> excludedTrips = new LinkedList<>();
       LinkedList<Integer> tripIndices = new LinkedList<>();
       int tripCount = 0;
@@ -2061,7 +2043,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             {
                tripIndices.add(Integer.valueOf(i));
             }
-            if(!connection.getSection(i).isSubscriptionEnabled())
+            if(!connection.getSection(i).isCancelled())
             {
                excludedTrips.add((Trip) connection.getSection(i));
             }
@@ -2070,7 +2052,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       subscriptionDisabled = false;
       // Without section push, a connection with trips and a request keeps subscriptions enabled
       // and shows no hint.
-      if(!config.isPushSectionsEnabled() && tripCount > 0 && connectionInfo != null)
+      if(!config.isConnectionSubscriptionEnabled() && tripCount > 0 && connectionInfo != null)
       {
          return;
       }
@@ -2109,7 +2091,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
                for(int i = 0; i < tripIndices.size(); i++)
                {
                   ConnectionSection section = connection.getSection(tripIndices.get(i));
-                  if(section instanceof Trip && section.isSubscriptionEnabled())
+                  if(section instanceof Trip && section.isCancelled())
                   {
                      builder.append(section.getName());
                      builder.append(", ");
@@ -2183,7 +2165,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
          }
          else
          {
-            HciHelper.confirmUserAgreement(getContext(), new ConnectionAlertAgreementCallback(this));
+            HciHelper.confirmUserAgreement(getContext(), new ConnectionAlertRunnable(this));
          }
       }
       else if(which == de.talnolor.common.R.string.haf_pushdialog_individual_alert_settings)
@@ -2206,7 +2188,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             builderForCommuter.setTitle(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert);
 
             // add names to the message of the dialog
-            String modified = UiHelpers.joinSelectedTypeNames(getContext(), subscriptionNames);
+            String modified = getString(R.string.haf_connection_subscription_sub, subscriptionNames);
             builderForCommuter.setMessage(modified);
 
             builderForCommuter.setPositiveButton(R.string.haf_ok, new DismissAndLoadListener(this));
@@ -2249,7 +2231,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       else if(which == de.talnolor.common.R.string.haf_pushdialog_delete_reminders)
       {
          UiHelpers.trackReminderEvent(4, ReminderSettings.ReminderType.CONNECTION_REMINDER);
-         ConnectionAlertManager.getInstance(getContext()).clearAlertConnection(connection);
+         ConnectionAlertManager.getInstance(getContext()).clearConnectionAlerts(connection);
          refreshDetails();
       }
    }
@@ -2363,7 +2345,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
          UiHelpers.showMissingDataError(getContext(), false);
          return;
       }
-      new PushSubscriptionRequest(getContext(), request).subscribe(push, new PushSetupCallback(this, progress, push));
+      new PushSendTask(getContext(), request).startSending(push, new PushSetupCallback(this, progress, push));
    }
 
    public final void setExternalContent(Request content, boolean showButton)
@@ -2423,7 +2405,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
                   connectionInfo
                )
             );
-            adapter.setData(tariffGroups, connection.getTariff().getName());
+            adapter.setData(tariffGroups, connection.getTariff().getItems());
             box.setAdapter(adapter);
          }
          else
@@ -2570,7 +2552,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
    {
       if(trip != null)
       {
-         if(!trip.isSelectable())
+         if(!trip.isOpen())
          {
             // reload the connection to get selectable journeys
             if(screen.connection instanceof JsonConnection && screen.pendingTrip == null)
@@ -2599,7 +2581,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
 
    public final void startNavigation(NavigationManager navigationManager)
    {
-      navigationManager.startNavigation(connection, connectionInfo, this);
+      navigationManager.updateRoute(connection, connectionInfo, this);
       quickactions.setNavigateButtonState(true);
       talnolorContext.getNavigationStack().pushScreen(new NavigationMapScreen(talnolorContext, this), this, 7);
       Webbug.trackEvent(EVENT_NAVIGATION_STARTED);
@@ -2640,7 +2622,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
          else
          {
             MapOptions options = new MapOptions();
-            options.animate = false;
+            options.rotationEnabled = false;
             // Without quick walk directions the section's bounds are framed with 50 padding and no
             // animation.
             options.padding = 50;
@@ -2871,10 +2853,10 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
          {
             screen.watchRegistered = true;
             Context context = screen.getContext();
-            WearDeviceCallback callback = new WearDeviceCallback(screen);
-            WearClient.getInstance(context).fetchCapability("wear_device", new CapabilityResultListener(callback));
+            ConnectionStateListener callback = new ConnectionStateListener(screen);
+            WearableClient.getClient(context).registerListener("wear_device", new app.wearable.ConnectionStateListener(callback));
          }
-         available = WearState.available;
+         available = ConnectionState.connected;
       }
       return available;
    }

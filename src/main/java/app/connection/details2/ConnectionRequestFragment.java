@@ -496,7 +496,7 @@ public class ConnectionRequestFragment extends BaseFragment implements SearchSou
             }
             if (collapsed) {
                 mapScreen.setupExpanding();
-                mapScreen.addEnterAnimation(new MapExpandAnimator(dragableLayout, false, mapScreen),
+                mapScreen.addFlyAnimation(new MapExpandAnimator(dragableLayout, false, mapScreen),
                         new MapExpandAnimator(dragableLayout, true, mapScreen));
             }
 
@@ -655,14 +655,14 @@ public class ConnectionRequestFragment extends BaseFragment implements SearchSou
 
         ViewUtils.setVisibilityOr(mapPlaceholder, !(mapVisible), View.GONE);
 
-        MenuActionBase searchMenuAction = mapScreen.searchMenuAction;
+        MenuActionBase searchMenuAction = mapScreen.searchAction;
         if (searchMenuAction != null) {
-            searchMenuAction.setVisible(mapScreen.searchEnabled && mapVisible);
+            searchMenuAction.setVisible(mapScreen.isSearchEnabled() && mapVisible);
         }
         // The location action is shown only when the search action exists, search is enabled, the
         // map is visible and the config offers location search; otherwise it is hidden.
-        if (mapScreen.searchMenuAction != null) {
-            if (mapScreen.searchEnabled && mapVisible && mapScreen.config.hasLocationSearch()) {
+        if (mapScreen.searchAction != null) {
+            if (mapScreen.isSearchEnabled() && mapVisible && mapScreen.mapConfig.hasLocationSearch()) {
                 mapScreen.showLocationMenuAction();
             } else {
                 MenuActionBase locationMenuAction = mapScreen.locationMenuAction;

@@ -3,7 +3,7 @@ package app.connection.details2;
 import android.content.DialogInterface;
 
 /**
- * Closes the dialog first, then exports the connection.
+ * Closes the dialog first, then subscribes the connection.
  */
 public class DismissAndResetListener implements DialogInterface.OnClickListener {
 
@@ -16,6 +16,6 @@ public class DismissAndResetListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        screen.showExportDialog();
+        screen.subscribeConnection();
     }
 }

@@ -111,7 +111,7 @@ public class HeaderUpdateRunnable implements Runnable {
 
                 // The legend applies only to search-on-trip results or when a sot context exists;
                 // with zero connections it stays hidden.
-                if (owner.searchResult.getSortedList().sotRequest || owner.searchResult.getSortedList().sotContext != null) {
+                if (owner.searchResult.getSortedList().sotRequest || owner.searchResult.getSortedList().request != null) {
                     for (int i = 0; i < owner.searchResult.getCount(); i++) {
                         visible = true;
                         changeRatingVisible[owner.searchResult.getConnectionAt(i).getChangeRating().ordinal()] = true;

@@ -45,9 +45,9 @@ public class LoadingStateRunnable implements Runnable {
         }
 
         if (owner.offlineSearchView != null) {
-            // The offline search view shows only during a plain SEARCH while an unfinished live
-            // search still has a target.
-            boolean offlineMode = owner.getLiveSearch() != null && !owner.getLiveSearch().isFinished() && owner.getLiveSearch().hasTarget() && mode == SearchListener.SearchAction.SEARCH;
+            // The offline search view shows only during a plain SEARCH while the live search still
+            // runs on its primary service and has an alternative.
+            boolean offlineMode = owner.getLiveSearch() != null && !owner.getLiveSearch().isUsingSecondary() && owner.getLiveSearch().hasAlternative() && mode == SearchListener.SearchAction.SEARCH;
             owner.offlineSearchView.setVisibility(this.loading && offlineMode ? View.VISIBLE : View.GONE);
         }
 

@@ -10,8 +10,8 @@ import app.util.AppUtils;
 import de.talnolor.common.R;
 
 /**
- * Shows progress for deleting a connection alert, and on success clears the screen's pending
- * dialog.
+ * Shows progress for deleting a connection alert, and on success clears the screen's
+ * subscription.
  */
 public class PushDeleteCallback implements SyncCallback {
 
@@ -53,8 +53,8 @@ public class PushDeleteCallback implements SyncCallback {
     }
 
     /**
-     * Clearing pendingDialog comes before the refresh, so the refreshed state no longer sees that
-     * dialog.
+     * Clearing the subscription comes before the refresh, so the refreshed state no longer sees
+     * it.
      */
     @Override
     public void onSuccess() {
@@ -63,7 +63,7 @@ public class PushDeleteCallback implements SyncCallback {
             @Override
             public void run() {
                 dialog.dismiss();
-                screen.pendingDialog = null;
+                screen.connection2 = null;
                 screen.refreshDetails();
             }
         });

@@ -32,7 +32,7 @@ public class ExpandTicketController  extends ExpandDescriptionUpdater {
 
         // The backend is queried only when confirmation is enabled, the data is not loaded yet,
         // and the view is being opened; every other case only refreshes.
-        if (confirmationEnabled && !((Transfer) this.connectionHolder).isLoaded() && isOpen) {
+        if (confirmationEnabled && !((Transfer) this.connectionHolder).hasContent() && isOpen) {
             // we need to load it from the backend
             connectionHolder.load(DefaultTaskFactory.getInstance(settings.getContext()), new TicketSelectionListener(clickedView, expandView));
         } else {

@@ -3,6 +3,7 @@ package app.journey.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.base.ServerException;
 import app.convert.ConverterUtils;
 import app.format.UiHelpers;
 import app.talnolor.hcihelper.HciHelper;
@@ -98,7 +99,7 @@ public class OnlineJourneyRequestService extends JourneyRequestService {
             match.getJnyFltrL().add(filter);
         }
 
-        HCIRequest serviceRequest = requestService.createRequest(match, HCIServiceMethod.JOURNEY_MATCH);
+        HCIRequest serviceRequest = requestService.buildServiceRequest(match, HCIServiceMethod.JOURNEY_MATCH);
         getExecutor().execute(new SearchTask(serviceRequest));
     }
 
@@ -113,7 +114,7 @@ public class OnlineJourneyRequestService extends JourneyRequestService {
         }
 
         @Override
-        public Object doInBackground() {
+        public Object doInBackground() throws ServerException {
 
             HciClient service = new HciClient(OnlineJourneyRequestService.this.context);
             HCIResult result = service.execute(context, request, listener);

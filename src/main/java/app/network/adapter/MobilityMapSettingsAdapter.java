@@ -66,6 +66,10 @@ public class MobilityMapSettingsAdapter extends SectionViewAdapter {
         public int getCurrentValue() {
             return settings.trafficLevel;
         }
+
+        public MobilityMapSettingsAdapter getSettingsAdapter() {
+            return MobilityMapSettingsAdapter.this;
+        }
     }
 
     public class TimeButtonClickListener implements View.OnClickListener {

@@ -71,7 +71,7 @@ public class StationTableFragment extends BaseOptionsFragment<StationTableQuery>
             LocationSearchFragment.LocationSearchArgs options = b.args;
             // Request code 300 identifies this search result when it comes back to this fragment.
             options.requestCode = 300;
-            options.autoSelect = true;
+            options.searchOnEnter = true;
             // GPS is turned off for this search, so the direction must be a station that is picked
             // or searched.
             b.args.enableLocation = false;
