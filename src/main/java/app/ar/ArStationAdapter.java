@@ -97,13 +97,13 @@ public class ArStationAdapter implements ListAdapter {
 
 
         // Time is built from the departure's day and the scheduled time.
-        country.setText(UiHelpers.formatTime(context, new DateTime(departure.getDate().getDay(), departure.getStop().getScheduledTime())));
+        country.setText(UiHelpers.formatTime(context, new DateTime(departure.getRange().getDayCount(), departure.getEnd().getPlannedIndex())));
 
         // A negative delay shows nothing; zero is shown as "+0".
-        int delay = departure.getStop().getRealTime() - departure.getStop().getScheduledTime();
+        int delay = departure.getEnd().getArrivalTrack() - departure.getEnd().getPlannedIndex();
         number.setText(delay < 0 ? "" : "+" + delay);
         station.setText(departure.getName());
-        street.setText(departure.getDirection());
+        street.setText(departure.getStopName());
 
         return item;
     }

@@ -227,7 +227,7 @@ public class MarkerInfoBox {
         }
         Segment segment = source.getMarkerData().overlay;
         boolean showIcons = (flags & 1) == 1;
-        boolean showTime = (flags & 2) == 2 && segment.getStopInfo() != null;
+        boolean showTime = (flags & 2) == 2 && segment.getAlighting() != null;
         String lineNameTmp = null;
         if (showIcons) {
             lineNameTmp = segment.getIcon().getImageName();
@@ -235,10 +235,12 @@ public class MarkerInfoBox {
         String realtimeTextTmp = realtimeText;
 
         if (showTime) {
-            StopInfo stopInfo = segment.getStopInfo();
-            int major = stopInfo.getScheduledTime();
-            int minor = stopInfo.getRealTime();
-            int color = stopInfo.getRealtimeColor();
+            // The time shown is the arrival at the next stop: scheduled (getStopType), real
+            // (getIndex) and its realtime color.
+            StopInfo stopInfo = segment.getAlighting();
+            int major = stopInfo.getStopType();
+            int minor = stopInfo.getIndex();
+            int color = stopInfo.getArrivalDelay();
             // -1 as scheduled time or a negative real time leaves the previous realtimeText
             // unchanged.
             if (major != -1 && minor >= 0) {
@@ -295,8 +297,8 @@ public class MarkerInfoBox {
             mustRedraw = true;
         }
         Styled styled = segment.getIcon();
-        textColor = styled.getForegroundColor();
-        borderColor = styled.getBackgroundColor();
+        textColor = styled.getStyleColor();
+        borderColor = styled.getStyleDash();
         // A background color of 0 falls back to the resource color.
         if (borderColor == 0) {
             borderColor = context.getResources().getColor(R.color.haf_livemap_signet_product_fallback);

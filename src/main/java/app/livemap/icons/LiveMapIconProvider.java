@@ -158,11 +158,11 @@ public class LiveMapIconProvider
      */
     public LiveMapProduct findProduct(Stop stop)
     {
-        String key = buildKey(stop.getProductClass(), stop.getName());
+        String key = buildKey(stop.getOrder(), stop.getName());
         LiveMapProduct product = productsByKey.get(key);
         if (product == null)
         {
-            key = buildKey(stop.getProductClass(), null);
+            key = buildKey(stop.getOrder(), null);
             product = productsByKey.get(key);
         }
         return product;

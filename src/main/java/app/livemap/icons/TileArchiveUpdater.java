@@ -10,7 +10,7 @@ import app.base.AppConfig;
 import app.http.HciUrl;
 import c.a.r.listener.TimeListener;
 import app.search.t2.ServiceResult;
-import app.util.DownloadInterruptedException;
+import java.io.InterruptedIOException;
 
 import java.io.Closeable;
 import java.io.File;
@@ -178,7 +178,7 @@ public class TileArchiveUpdater extends Thread {
                 if (!tempFile.renameTo(new File(getLocalPath()))) {
                     throw new IOException("unable to rename downloaded file");
                 }
-            } catch (DownloadInterruptedException e) {
+            } catch (InterruptedIOException e) {
                 deleteIfExists(tempFile);
                 if (callback != null) {
                     callback.notifyLocation(new ServiceResult(

@@ -129,7 +129,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
         super.onAttach(context);
 
         requestMenuSetup();
-        setParentScreen(pendingNavigation);
+        titleParent = pendingNavigation;
         // The maps adapter survives view rebuilds; onCreateView skips the maps list when it is
         // missing.
         if (linesAdapter == null) {
@@ -181,7 +181,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
 
             LocationStateModel mapState = viewModel.mapState;
             CustomListView messageList = (CustomListView) rootView.findViewById(R.id.rt_location_info_header_message_list);
-            messageAdapter = new ViewListAdapter<>(getContext(), MessagesMapping.getInstance(getContext()).mappings.get("WellaLinInfoHeader"), null);
+            messageAdapter = new ViewListAdapter<>(getContext(), MessagesMapping.getInstance(getContext()).getContainer("WellaLinInfoHeader"), null);
             mapState.repository.locationLive.observe(this, source -> {
                 messageAdapter.setProvider((MessageSource) source);
                 messageAdapter.onDataChanged();
@@ -234,7 +234,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
                 UiHelpers.bindVisibility(tariffList, this, tariffAvailable);
             }
             if (tariffList != null) {
-                tariffState.tariffAdapter.observe(this, new TariffAdapterObserver(this, tariffList));
+                tariffState.stations.observe(this, new TariffAdapterObserver(this, tariffList));
             }
 
             Button evvoBex = (Button) rootView.findViewById(R.id.button_show_tariff_list);
@@ -334,7 +334,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
             Location location = viewModel.locationLive.getValue();
             if (location != null) {
                 TariffFragment tariff = new TariffFragment(talnolorContext, navigation, location);
-                getNavigator().navigate(tariff, navigation, 7);
+                getNavigator().pushScreen(tariff, navigation, 7);
             }
         }
     }
@@ -429,7 +429,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
 
             if (AppConfig.instance.isCombinedConnDepartureEnabled()) {
                 CombinedRequestFragment fragment = new CombinedRequestFragment(null);
-                getNavigator().navigate(fragment, null, "combined_conn_dep", 12);
+                getNavigator().pushScreenWithTag(fragment, null, "combined_conn_dep", 12);
 
                 // Stations are requested after navigation has started.
                 fragment.requestStations(query, LocationInfoFragment.this, true, false,false);

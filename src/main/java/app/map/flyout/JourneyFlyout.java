@@ -150,7 +150,7 @@ public class JourneyFlyout extends MapFlyout {
             RouteIdentity routeIdentity = journeyData.overlay.getRoutes2();
             RouteUpdateHandler routeUpdateHandler = new RouteUpdateHandler();
             JourneyDetailsTask routeTask = routeIdentity instanceof HciSource
-                    ? new JourneyDetailsTask(taskFactory.requestParams, routeIdentity, routeUpdateHandler) : null;
+                    ? new JourneyDetailsTask(taskFactory.context, routeIdentity, routeUpdateHandler) : null;
             routeTask.execute();
 
             loadingRoute = true;
@@ -169,7 +169,7 @@ public class JourneyFlyout extends MapFlyout {
      */
     @Override
     public void observeLifecycle(androidx.lifecycle.LifecycleOwner owner) {
-        mapScreen.mapSelection.selectedId = journeyData.overlay.getRoutes2().getId();
+        mapScreen.mapSelection.selectedId = journeyData.overlay.getRoutes2().getKey();
 
         if (wasFollowing) {
             followController.focusVehicle(journeyData.overlay);
@@ -227,7 +227,7 @@ public class JourneyFlyout extends MapFlyout {
 
     @Override
     public void reset() {
-        mapScreen.mapSelection.selectedId = journeyData.overlay.getRoutes2().getId();
+        mapScreen.mapSelection.selectedId = journeyData.overlay.getRoutes2().getKey();
         updateStopInfo();
     }
 
@@ -247,8 +247,8 @@ public class JourneyFlyout extends MapFlyout {
             return;
         }
 
-        StopInfo prevStopInfo = journeyData.overlay.getPreviousStop();
-        StopInfo nextStopInfo = journeyData.overlay.getNextStop();
+        StopInfo prevStopInfo = journeyData.overlay.getBoarding();
+        StopInfo nextStopInfo = journeyData.overlay.getAlighting();
 
         View container = shouldShowStationInfo() ? contentView : null;
 

@@ -85,7 +85,7 @@ public class MapFlyoutClickListener implements View.OnClickListener {
             if (screen instanceof ConnectionMapScreen) {
                 ConnectionMapScreen connectionScreen = (ConnectionMapScreen) screen;
                 connectionScreen.selectLocation((Location) null);
-                connectionScreen.refreshRequest();
+                connectionScreen.openMapPlanner();
             }
         } else {
             JourneyRequest request = ConnectionRequestManager.currentRequest;
@@ -123,7 +123,7 @@ public class MapFlyoutClickListener implements View.OnClickListener {
 
             if (AppConfig.instance.isCombinedConnDepartureEnabled()) {
                 CombinedRequestFragment fragment = new CombinedRequestFragment(null);
-                this.contextProvider.getNavigationStack().push(fragment, null, "combined_conn_dep", 12);
+                this.contextProvider.getNavigationStack().pushScreenWithTag(fragment, null, "combined_conn_dep", 12);
                 fragment.requestStations(stationTableQuery, this.mapScreen, true, false, false);
             } else {
                 HciHelper.openStationTable(contextProvider.getMapDialogs(), contextProvider.getNavigationStack(), this.mapScreen, stationTableQuery, true);

@@ -144,7 +144,7 @@ public final class MapPlannerFlyout extends MapFlyout {
                 @Override
                 public void onChanged(Object value) {
                     MapPlannerFlyout.this.headerViewModel.refreshAll();
-                    MapPlannerFlyout.this.requestActions.refreshDateTime();
+                    MapPlannerFlyout.this.requestActions.resetDateTime();
                 }
             });
             return;
@@ -155,7 +155,7 @@ public final class MapPlannerFlyout extends MapFlyout {
 
     @Override // app.map.flyout.MapFlyout
     public void onClosed(boolean byUser) {
-        this.requestActions.clear();
+        this.requestActions.notifyFinished();
         Function0<Unit> callback = this.onClose;
         if (callback != null) {
             Unit result = callback.invoke();
@@ -165,6 +165,6 @@ public final class MapPlannerFlyout extends MapFlyout {
     @Override // app.map.flyout.MapFlyout
     public void reset() {
         // Only the date and time are refreshed. Nothing else in the request is touched here.
-        this.requestActions.refreshDateTime();
+        this.requestActions.resetDateTime();
     }
 }

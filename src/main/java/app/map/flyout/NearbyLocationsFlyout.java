@@ -167,7 +167,7 @@ public final class NearbyLocationsFlyout extends MapFlyout {
             } else {
                 list = self.locations;
             }
-            adapter.locations = list;
+            adapter.setMLocations(list);
             self.adapter.notifyDataSetChanged();
             // With no entries, the message tells apart an empty result from settings where no
             // group has any enabled item.
@@ -211,7 +211,7 @@ public final class NearbyLocationsFlyout extends MapFlyout {
             if (flyout != null && Intrinsics.areEqual(flyout.getActiveProvider(), self)) {
                 Flyout.scheduleAutoClose(flyout);
             }
-            new JourneyRequestScheduler(self.context).schedule(new NearbyLocationCallback(self));
+            new JourneyRequestScheduler(self.context).execute(new NearbyLocationCallback(self));
         }
     }
 

@@ -6,8 +6,8 @@ import app.format.UiHelpers;
 import app.map.api.BearingMode;
 import app.map.api.MapController;
 import app.map.layer.MapOverlay;
-import app.overlay.style.OverlayStyler;
-import app.position.PositionService;
+import app.location.tracking.HeadingTracker;
+import app.talnolor.hcihelper.HciHelper;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.maps.flyout.Flyout;
@@ -35,33 +35,33 @@ public final class QuickWalkFollowListener implements View.OnClickListener {
             // The guard keeps listeners and the tracker from being registered twice while already
             // following.
             if (!handler.following) {
-                handler.autoCenter = true;
+                handler.compassWarningPending = true;
                 handler.following = true;
-                handler.followState.set(true);
-                // lastPosition is cleared, so the first fix after enabling is handled as a fresh
-                // one.
-                handler.lastPosition = null;
+                handler.followingStateChange.invoke(true);
+                // inaccurateSince is cleared, so the first fix after enabling is handled as a
+                // fresh one.
+                handler.inaccurateSince = null;
                 handler.mapScreen.centerOn((GeoPoint) null);
-                UiHelpers.getTracker(handler.context).register(handler.trackerCallback);
+                UiHelpers.getTracker(handler.context).startSession(handler.locationListener);
                 BasicMapScreen mapScreen = handler.mapScreen;
                 BearingMode bearingMode = BearingMode.ACTIVE_COMPASS;
                 MapController mapController = mapScreen.mapComponent;
                 if (mapController != null) {
                     mapController.setBearingUpdateMode(bearingMode);
                 }
-                // Registers the position callback with -1L as the last argument.
-                PositionService.getInstance(handler.context).requestUpdates(handler.positionCallback, null, -1L);
-                PositionService positionService = PositionService.getInstance(handler.context);
-                PositionService.Listener positionListener = handler.positionListener;
-                positionService.listeners.add(positionListener);
-                // The last known position is pushed straight away, so the map can react before the
-                // next fix arrives.
-                positionListener.onUpdate(positionService.lastPosition);
-                MapOverlay overlay = handler.overlay;
-                // The route overlay, if present, is restyled with the handler's line colors and
+                // Registers the heading callback with -1L as the last argument.
+                HeadingTracker.getInstance(handler.context).addRequest(handler.bearingListener, null, -1L);
+                HeadingTracker headingTracker = HeadingTracker.getInstance(handler.context);
+                HeadingTracker.AccuracyListener compassListener = handler.compassListener;
+                headingTracker.listeners.add(compassListener);
+                // The last known accuracy is pushed straight away, so the map can react before the
+                // next sensor event arrives.
+                compassListener.onAccuracyChanged2(headingTracker.accuracy);
+                MapOverlay overlay = handler.route;
+                // The route overlay, if present, widens from its normal width to the follow-mode
                 // width.
                 if (overlay != null) {
-                    OverlayStyler.apply(overlay, handler.lineColor, handler.outlineColor, handler.lineWidth);
+                    HciHelper.animateMarker(overlay, handler.routeWidth, handler.routeWidthInFollowMode, handler.animationDuration);
                 }
             }
         }

@@ -21,7 +21,7 @@ import app.push.SectionHost;
 import app.push.Transfer;
 import app.push.Trip;
 import app.push.TripDetails;
-import app.journey.data.IconStyle;
+import app.journey.data.SimpleIcon;
 import app.journey.data.MutableLineStyle;
 import app.util.AppUtils;
 import app.util.ImageUtils;
@@ -223,22 +223,22 @@ public abstract class RouteOverlay extends MapOverlay {
             if (routeSegment.track == null) {
                 // segments without a style take the style of the product icon
                 MutableLineStyle lineStyle = new MutableLineStyle();
-                lineStyle.lineStyle = talnolorDataTypes$LineStyle;
-                lineStyle.signetId = productIcon2.getSignetId();
+                lineStyle.style = talnolorDataTypes$LineStyle;
+                lineStyle.fgColor = productIcon2.getSignetId();
                 // A product color of -1 is replaced by the signet id.
-                lineStyle.color = productIcon2.getColor() == -1 ? productIcon2.getSignetId() : productIcon2.getColor();
-                lineStyle.borderColor = productIcon2.getBorderColor();
-                Icon icon = productIcon2.icon;
-                IconStyle iconStyle = new IconStyle(icon);
-                iconStyle.signetId = productIcon2.getSignetId();
-                iconStyle.color = productIcon2.getColor();
-                iconStyle.borderColor = productIcon2.getBorderColor();
-                // The label is copied only when it is not hidden, so a hidden label leaves label
-                // unset on the icon style.
-                if (!productIcon2.labelHidden) {
-                    iconStyle.label = productIcon2.label;
+                lineStyle.bgColor = productIcon2.getColor() == -1 ? productIcon2.getSignetId() : productIcon2.getColor();
+                lineStyle.borderColor = productIcon2.getTextResId();
+                Icon icon = productIcon2.product;
+                SimpleIcon iconStyle = new SimpleIcon(icon);
+                iconStyle.width = productIcon2.getSignetId();
+                iconStyle.height = productIcon2.getColor();
+                iconStyle.scale = productIcon2.getTextResId();
+                // The label is copied only when the icon is not hidden; a hidden one keeps the tint
+                // copied from the icon.
+                if (!productIcon2.hidden) {
+                    iconStyle.mimeType = productIcon2.getLabel();
                 }
-                lineStyle.iconStyle = iconStyle;
+                lineStyle.startIcon = iconStyle;
                 routeSegment.track = new MutableLineStyle(lineStyle);
             }
         }
@@ -331,13 +331,13 @@ public abstract class RouteOverlay extends MapOverlay {
     }
 
     public void showLoadingNotification() {
-        if (this.notifier != null) {
+        if (this.manager != null) {
             Vector<SectionHost> segments = this.routeSegments;
             // The loading notification is shown only when a notifier exists and there is at least
             // one segment.
             if (segments != null && segments.size() > 0) {
                 MapOverlay.LoadState status = MapOverlay.LoadState.LOADING;
-                this.notifier.showNotification(R.string.haf_map_notification_loading, new RouteLoadTask(this.context, this.routeSegments, this));
+                this.manager.showNotification(R.string.haf_map_notification_loading, new DownloadWaiter(this.context, this.routeSegments, this));
             }
         }
     }

@@ -883,7 +883,7 @@ public class LiveMapController implements LiveMapSettings.Listener {
     /// </summary>
     public static String getStationKey(LiveMapController controller, Stop message) {
         // Markers are keyed by journey id, so one marker stands for each journey.
-        return message.getJourney().getId();
+        return message.getRoutes2().getKey();
     }
 
     /// <summary>
@@ -987,7 +987,7 @@ public class LiveMapController implements LiveMapSettings.Listener {
 
             // Look up the marker of the selected vehicle.
             if (liveItem.source != null &&
-                    liveItem.source.getJourney() != null) {
+                    liveItem.source.getRoutes2() != null) {
                 MarkerInfoHost info = markers.get(getStationKey(LiveMapController.this, liveItem.source));
                 if (info != null) {
                     selectedItem = info.getMarkerData();

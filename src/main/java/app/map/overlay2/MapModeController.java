@@ -63,7 +63,7 @@ public class MapModeController {
 		mapScreenCallback = listModeController;
 		modeSelection = new ModeSelection(parent.mapConfig, layer);
 
-		if (mapScreen.isFlyoutSupported()) {
+		if (mapScreen.useMapFlyout) {
 			if (mapScreen.mapConfig.isNetworkEnabled())
 				parent.enterOnlineMode();
 			else

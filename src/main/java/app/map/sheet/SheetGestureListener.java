@@ -3,8 +3,8 @@ package app.map.sheet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.ui.InputSheetLayout;
 import app.util.GestureTouchDetector;
+import core.app.ui.SlidingLayout;
 
 import de.talnolor.maps.screen.ExpandingMapScreen;
 
@@ -94,13 +94,15 @@ public class SheetGestureListener extends GestureTouchDetector.SimpleGestureCall
         if (collapse) {
             mapScreen.setExpanded(false);
         } else {
-            InputSheetLayout layout = mapScreen.inputLayout.inputSheet;
+            SlidingLayout layout = mapScreen.mapInputLayout.slidingLayout;
             // Not collapsing toggles the inner input sheet by its state: 2 expands it, 1 collapses
             // it, any other state leaves it.
             if (layout.state == 2) {
-                layout.expandSheet(true);
+                layout.setState(2);
+                layout.applyState(true);
             } else if (layout.state == 1) {
-                layout.collapseSheet(true);
+                layout.setState(1);
+                layout.applyState(true);
             }
         }
 

@@ -106,7 +106,7 @@ public final class ConnectionMapScreen extends BasicMapScreen implements SearchS
         runWhenAttached(new Runnable() {
             @Override
             public final void run() {
-                requestActions.updateLocation(configuration.getMaxResults());
+                requestActions.setPhase(configuration.getMaxResults());
                 if (configuration.isPartial()) {
                     requestActions.startSearch(configuration.isDirty());
                 }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.map.api.MapOptions;
-import app.push.RouteSegment;
+import app.push.Segment2;
 import app.push.TripPath;
 import app.connection.details.SectionViewAdapter;
 import app.util.FragmentRegistry;
@@ -125,7 +125,7 @@ public class WalkCardView extends NavigationCard {
             stopsHeader.setText(card.context.getText(card.isWalkOrTransfer() ? R.string.haf_navigate_walklist_head : R.string.haf_navigate_drivelist_head));
             // The header is hidden when the section has no segments, matching the adapter's count
             // of 0.
-            stopsHeader.setVisibility(card.getIvSection().hasSegments() ? View.VISIBLE : View.GONE);
+            stopsHeader.setVisibility(card.getIvSection().isEmpty2() ? View.VISIBLE : View.GONE);
         }
 
         if (card.isLastSection && changeDepartureView != null) {
@@ -188,7 +188,7 @@ public class WalkCardView extends NavigationCard {
                 return;
             }
 
-            RouteSegment segment = card.getIvSection().getSegments().get(position);
+            Segment2 segment = card.getIvSection().getSegments().get(position);
 
             // Sort order and priority are used as the start and end point indices into the path. A
             // negative start means the path's beginning, a negative end its last point.
@@ -227,7 +227,7 @@ public class WalkCardView extends NavigationCard {
     public class StopListAdapter extends SectionViewAdapter {
         @Override
         public int getCount() {
-            return card.getIvSection().hasSegments() ? card.getIvSection().getSegments().size() : 0;
+            return card.getIvSection().isEmpty2() ? card.getIvSection().getSegments().size() : 0;
         }
 
         @Override

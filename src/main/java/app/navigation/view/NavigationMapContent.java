@@ -302,8 +302,8 @@ public class NavigationMapContent extends BasicMapContent {
                 ArrayList<GeoPoint> points = new ArrayList<>();
                 // Without a polyline the section is fitted to its departure and arrival stops
                 // only.
-                if (trains.getPolyline() != null) {
-                    points.addAll(trains.getPolyline().getPoints());
+                if (trains.getPath() != null) {
+                    points.addAll(trains.getPath().getPoints());
                 } else {
                     points.add(trains.getDepartureStop().getLocation().getPoint());
                     points.add(trains.getArrivalStop().getLocation().getPoint());
@@ -360,7 +360,7 @@ public class NavigationMapContent extends BasicMapContent {
                     public void onConfirm() {
                     }
                 });
-            } else if (connection != null && !HciHelper.isConnectionUpcoming(connection)) {
+            } else if (connection != null && !HciHelper.isConnectionOver(connection)) {
                 Webbug.trackEvent("navigation-started");
                 disableResumeButton(NavigationMapContent.this);
                 session.updateRoute(connection, section, navigationScreen);

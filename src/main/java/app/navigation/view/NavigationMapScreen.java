@@ -187,5 +187,10 @@ public class NavigationMapScreen extends BasicMapScreen {
         public void postAfter(int delay, Runnable runnable) {
             // this callback is not needed
         }
+
+        @Override
+        public void showNotification(int text, Runnable task) {
+            // this callback is not needed
+        }
     }
 }

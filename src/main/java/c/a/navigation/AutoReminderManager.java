@@ -5,7 +5,7 @@ import android.content.Context;
 import app.base.AppConfig;
 import app.base.BaseConfig;
 import app.push.Connection;
-import app.client.data.Subscription;
+import app.push.Connection2;
 import app.push.Transfer;
 import c.a.r.cache.ActiveConnectionList;
 import c.a.r.cache.ConnectionListCache.ConnectionParams;
@@ -58,12 +58,12 @@ public class AutoReminderManager {
         if (connectionDiffers) {
             // The ANYDAY checksum stops a second subscription for the same connection on another
             // day.
-            if (shouldShowReminder(connection, request) && !PushEventStorage.hasSubscription(this.context, ConverterUtils.computeChecksum(connection, ConnectionChecksumType.ANYDAY))) {
-                Subscription event = HciHelper.createSubscriptionFromConnection(this.context, connection, request, true);
+            if (shouldShowReminder(connection, request) && PushEventStorage.findPushId(this.context, connection) == null) {
+                Connection2 event = HciHelper.createSubscriptionFromConnection(this.context, connection, request, true);
                 if (event == null) {
                     UiHelpers.showMissingDataError(this.context, true);
                 } else {
-                    event.setAutoCreated(true);
+                    event.setActive(true);
                     new PushSendTask(this.context, new HttpRequestTask(this.context)).startSending(event, new EmptyCallback(this));
                 }
             }
@@ -83,7 +83,7 @@ public class AutoReminderManager {
      */
     public boolean shouldShowReminder(Connection connection, JourneyRequest request) {
         boolean isFirstLeg = false;
-        if (!AppConfig.instance.hasFeature(1)) {
+        if (!AppConfig.instance.hasPushFlag(1)) {
             return false;
         }
         if (request == null) {
@@ -109,8 +109,8 @@ public class AutoReminderManager {
         if (currentConnection != null) {
             String findPushId = PushEventStorage.findPushId(this.context, currentConnection);
             if (findPushId != null) {
-                Subscription loadEvent = PushEventStorage.loadEvent(this.context, findPushId);
-                if (loadEvent != null && loadEvent.isAutoCreated()) {
+                Connection2 loadEvent = PushEventStorage.loadEvent(this.context, findPushId);
+                if (loadEvent != null && loadEvent.isActive()) {
                     HciHelper.createRequestHandler(this.context, new HttpRequestTask(this.context)).sendPushAsync(findPushId, new SyncCallback() {
                         @Override
                         public void onStart() {

@@ -129,7 +129,7 @@ public class SimpleNavigationManager extends NavigationManager implements Naviga
     public boolean onStartNavigation() {
         boolean z = false;
         if (super.route != null) {
-            if (!HciHelper.isConnectionUpcoming(super.route)) {
+            if (!HciHelper.isConnectionOver(super.route)) {
                 // -1 when every remaining section has passed.
                 this.currentSection = findNextUnfinishedSection();
                 if (this.currentSection >= 0) {

@@ -15,7 +15,7 @@ import app.push.DateTime;
 import app.push.Result;
 import app.search.t2.ListenerHub;
 import app.connection.request.JourneyRequest;
-import app.data.request.connection.JourneyRequestStore;
+import app.connection.request.ConnectionRequestManager;
 import app.format.UiHelpers;
 import app.privania.AbstractPrivaNia;
 import app.privania.ContextHolder;
@@ -60,7 +60,7 @@ public class DialRequestFragment extends BaseFragment {
         }
 
         // the shared request instance is reused for every dial search
-        JourneyRequest request = JourneyRequestStore.current;
+        JourneyRequest request = ConnectionRequestManager.currentRequest;
         // Dial searches always depart now; earlier settings on the shared request are overwritten.
         request.departureFlag = true;
         request.startLocation = start;

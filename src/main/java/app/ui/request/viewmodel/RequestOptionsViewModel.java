@@ -55,6 +55,11 @@ public final class RequestOptionsViewModel implements DateTimeProxy, ToggleState
     public final MutableLiveData<Boolean> optionsDescriptionVisible;
     public final MutableLiveData<CharSequence> optionsDescription;
     public final MutableLiveData<Boolean> swipeToDeleteEnabled;
+    /**
+     * Fired when the favorites are opened from the request header; the map planner flyout steps
+     * aside then.
+     */
+    public final MutableLiveData<Object> triggerFavorites = new MutableLiveData<>();
     public final Context context;
 
     public RequestOptionsViewModel(Context context, ConnectionRequestSource holder, int defaultsMask) {

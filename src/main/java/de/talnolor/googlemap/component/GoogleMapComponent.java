@@ -43,7 +43,7 @@ import app.map.layers.model.LiveItem;
 import app.map.layers.model.LocationItem;
 import app.map.layers.model.PointItem;
 import app.map.route.RouteItem;
-import app.core.maps.animation.CameraAnimationCallback;
+import app.core.googlemap.listener.DelayedRunnableCallback;
 import app.core.googlemap.camera.CameraStrategy;
 import app.core.googlemap.camera.CameraUpdateCallback;
 import app.core.googlemap.camera.DynamicCameraStrategy;
@@ -1131,8 +1131,8 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
                                 (src -> {
                                     if (src != null) {
                                         MapOverlayConfig originalSource = event.getSource();
-                                        CameraAnimationCallback animationCallback =
-                                                new CameraAnimationCallback(this, originalSource, onDone);
+                                        DelayedRunnableCallback animationCallback =
+                                                new DelayedRunnableCallback(this, originalSource, onDone);
                                         targetMap.animateCamera(src, animationCallback);
                                     } else if (onDone != null) {
                                         onDone.run();
@@ -1596,6 +1596,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
     }
 
     public class MapClickListener implements GoogleMap.OnMapClickListener, GoogleMap.OnMapLongClickListener {
+        public final GoogleMapComponent component = GoogleMapComponent.this;
 
         @Override
         public void onMapClick(LatLng point) {

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.lifecycle.MutableLiveData;
+
 import app.base.ScreenHost;
 import app.location.input.LocationCallback;
 import app.map.MapLayer;
@@ -23,40 +25,54 @@ import app.map.flyout.WalkDirectionsFlyout;
 import app.map.layer.JourneyMapLayer;
 import app.map.layer.LocationLayer2;
 import app.map.layer.MapConfigSource;
+import app.map.layer.MapHintConsumer;
+import app.map.layer.MapHintKey;
 import app.map.layer.MapLayerSource;
 import app.map.layer.MapOverlay;
 import app.map.layer.MapProvider;
 import app.map.layer.MobilityMapController;
 import app.map.layer.RalneVikLayer;
 import app.map.layer.RouteMapLayer;
+import app.map.layer.RunnableHintMessage;
+import app.map.layer.SimpleMapHintConsumer;
 import app.map.layer.StaticMapOverlay;
+import app.map.layer.ThrottledHintConsumer;
 import app.map.listener.MapEventListener;
 import app.map.layers.model.LifecycleItem;
 import app.map.listener.MapSelectionListener;
 import app.map.live.ActiveLayerController;
 import app.map.overlay2.LiveMapController;
 import app.map.overlay2.MapHintManager;
+import app.map.overlay2.FootwalkMarkers;
 import app.map.overlay2.MapModeController;
 import app.map.floors.FloorChooserViewModel;
+import app.map.notification.LoadingMapNotification;
 import app.push.Connection;
 import app.push.ConnectionSection;
+import app.push.StationLookup;
 import app.push.Stop;
 import app.push.Transfer;
 import app.ui.BaseFragment;
+import app.util.BackgroundExecutor;
+import app.util.LocationIcon;
 
 import de.talnolor.data.GeoPoint;
+import de.talnolor.data.TalnolorDataTypes.MapHintType;
 import de.talnolor.data.Location;
 import de.talnolor.data.ralnevik.RalneVikItem;
 import de.talnolor.haconmap.component.HaconMapComponent;
 import de.talnolor.maps.flyout.Flyout;
 import de.talnolor.maps.floorchooser.FloorChooserView;
+import de.talnolor.maps.pojo.BoundingBox;
 import de.talnolor.maps.pojo.MapMode;
 import de.talnolor.maps.view.BasicMapContent;
 import de.talnolor.maps.view.DefaultMapContent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -115,6 +131,22 @@ public class BasicMapScreen extends BaseFragment {
     public LocationCallback selectionCallback;
     public int selectionRequestId, searchRequestId;
     public View.OnClickListener previewClickListener;
+    /**
+     * The view that takes the preview clicks (the screen's root), its content description, and
+     * whether it takes clicks at all.
+     */
+    public View previewView;
+    public String previewDescription;
+    public boolean previewClickable = true;
+    /**
+     * The location marker and the start marker of a walk section.
+     */
+    public FootwalkMarkers locationHolder;
+    public final MapViewModel mapViewModel = new MapViewModel();
+    /**
+     * A map mode chosen before the mode controller exists, applied once it does.
+     */
+    public MapMode pendingMode;
 
     public BasicMapScreen(String mapTag, ScreenHost host, BaseFragment parent) {
         this(mapTag, host, parent, null, null, null);
@@ -129,6 +161,12 @@ public class BasicMapScreen extends BaseFragment {
         this.mapContent = content;
         this.mapConfig = config;
         this.mapComponent = component;
+        // The configuration (MissingConfigException for a tag that none names) and the map
+        // component exist from the start, so callers may use them before the view is created.
+        if (mapComponent == null && host.getContext() != null) {
+            mapComponent = new HaconMapComponent(host.getContext(), requireMapConfig());
+            locationHolder = new FootwalkMarkers(host.getContext(), mapComponent);
+        }
     }
 
     /**
@@ -167,6 +205,18 @@ public class BasicMapScreen extends BaseFragment {
         root.addView(mapContent, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         hintDispatcher = new MapHintManager(context);
+        hintDispatcher.cachedView = new LoadingMapNotification(context, root);
+        // One consumer thread a queue shows its hints on the map; the background tasks run while
+        // their hint is shown.
+        for (Map.Entry<MapHintType, BlockingQueue<MapHintKey>> queue : hintDispatcher.hintQueues.entrySet()) {
+            hintDispatcher.pendingHints.add(new SimpleMapHintConsumer(queue.getKey(), queue.getValue(), hintDispatcher.getHintView(queue.getKey(), root)));
+        }
+        for (Map.Entry<MapHintType, BlockingQueue<RunnableHintMessage>> queue : hintDispatcher.taskQueues.entrySet()) {
+            hintDispatcher.pendingHints.add(new ThrottledHintConsumer(context, queue.getKey(), queue.getValue(), hintDispatcher.getHintView(queue.getKey(), root)));
+        }
+        for (MapHintConsumer consumer : hintDispatcher.pendingHints) {
+            consumer.thread.start();
+        }
         mapState.layerController = new ActiveLayerController(mapComponent, activeLayers);
         mapSource = new MobilityMapController(config);
         modeController = new MapModeController(context, this, mapComponent, null);
@@ -176,14 +226,36 @@ public class BasicMapScreen extends BaseFragment {
         flyout = new Flyout(context);
         root.addView(flyout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        if (previewClickListener != null) {
+        previewView = root;
+        if (previewClickListener != null && previewClickable) {
             root.setOnClickListener(previewClickListener);
+        }
+        if (previewDescription != null) {
+            root.setContentDescription(previewDescription);
+        }
+        if (locationHolder == null) {
+            locationHolder = new FootwalkMarkers(context, mapComponent);
         }
         for (MapOverlay data : pendingMapData) {
             mapComponent.addMapData(data);
         }
         pendingMapData.clear();
+        if (pendingMode != null) {
+            modeController.applyMapMode(pendingMode);
+            pendingMode = null;
+        }
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (hintDispatcher != null) {
+            for (MapHintConsumer consumer : hintDispatcher.pendingHints) {
+                consumer.queue.offer(consumer.poison);
+            }
+            hintDispatcher.pendingHints.clear();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -259,6 +331,53 @@ public class BasicMapScreen extends BaseFragment {
     public void applyMapUpdate(MapOptions options) {
         if (mapComponent != null && options != null) {
             mapComponent.zoom(options);
+        }
+    }
+
+    /**
+     * Shows the bounding box of the map configuration.
+     */
+    public void zoomToDefault() {
+        BoundingBox box = requireMapConfig().getBoundingBox();
+        if (box == null || box.getMinLatitude() == null || box.getMinLongitude() == null
+                || box.getMaxLatitude() == null || box.getMaxLongitude() == null) {
+            return;
+        }
+        MapOptions options = new MapOptions();
+        options.boundingPoints = new GeoPoint[]{new GeoPoint(box.getMinLatitude(), box.getMinLongitude()),
+                new GeoPoint(box.getMaxLatitude(), box.getMaxLongitude())};
+        applyMapUpdate(options);
+    }
+
+    /**
+     * The first camera of a map that starts on the current position (see MapProvider.isNetworkEnabled).
+     */
+    public void enterOnlineMode() {
+        centerOnCurrentPosition();
+    }
+
+    /**
+     * The first camera of a map that starts on its bounding box.
+     */
+    public void enterOfflineMode() {
+        zoomToDefault();
+    }
+
+    /**
+     * Switches to the first map mode of the configuration that is not a system mode (map,
+     * satellite or list); before the view exists the mode is applied once it does.
+     */
+    public void applyFirstCustomMode() {
+        for (MapMode mode : requireMapConfig().getMapModes()) {
+            if (!Boolean.TRUE.equals(mode.getSystemModeMap()) && !Boolean.TRUE.equals(mode.getSystemModeSatellite())
+                    && !Boolean.TRUE.equals(mode.getSystemModeList())) {
+                if (modeController != null) {
+                    modeController.applyMapMode(mode);
+                } else {
+                    pendingMode = mode;
+                }
+                return;
+            }
         }
     }
 
@@ -415,6 +534,23 @@ public class BasicMapScreen extends BaseFragment {
         return addMapData(new StaticMapOverlay(screenContext.getContext(), markers, bind(null)).setup());
     }
 
+    /**
+     * Puts a marker on each location of the lookup; without a lookup nothing is added.
+     */
+    public MapOverlay addMapLocations(StationLookup lookup) {
+        if (lookup == null || lookup.getStations() == null) {
+            return null;
+        }
+        Context context = screenContext.getContext();
+        Vector<MapMarker> markers = new Vector<>();
+        for (Location location : lookup.getStations()) {
+            if (location != null) {
+                markers.add(new MapMarker(location, new LocationIcon(context, location).getMapBitmap(), MarkerAnchor.NORMAL));
+            }
+        }
+        return addMarkers(markers);
+    }
+
     public MapOverlay addRalneVikData(List<RalneVikItem> items) {
         return addMapData(new RalneVikLayer(screenContext.getContext(), items, bind(null)).setup());
     }
@@ -515,6 +651,16 @@ public class BasicMapScreen extends BaseFragment {
         }
     }
 
+    /**
+     * Centers the map on the location (on the current position without one) and keeps the request
+     * ids under which a location picked here is handed on.
+     */
+    public void setCenter(Location location, int selectionRequestId, int searchRequestId) {
+        this.selectionRequestId = selectionRequestId;
+        this.searchRequestId = searchRequestId;
+        centerOn(location != null ? location.getPoint() : null);
+    }
+
     public void setLocationSelectionListener(LocationCallback callback, int selectionRequestId, int searchRequestId) {
         this.selectionCallback = callback;
         this.selectionRequestId = selectionRequestId;
@@ -525,6 +671,18 @@ public class BasicMapScreen extends BaseFragment {
         previewClickListener = listener;
         if (rootView != null) {
             rootView.setOnClickListener(listener);
+        }
+    }
+
+    public void setPreviewClickListenerWithDescription(View.OnClickListener listener, String description) {
+        previewDescription = description;
+        if (previewView != null) {
+            previewView.setContentDescription(description);
+        }
+        if (previewClickable) {
+            setPreviewClickListener(listener);
+        } else {
+            previewClickListener = listener;
         }
     }
 
@@ -681,6 +839,18 @@ public class BasicMapScreen extends BaseFragment {
                 delegate.postAfter(millies, runnable);
             }
         }
+
+        @Override
+        public void showNotification(int text, Runnable task) {
+            if (hintDispatcher != null) {
+                hintDispatcher.addBackgroundTask(text, task);
+            } else {
+                BackgroundExecutor.executor.execute(task);
+            }
+            if (delegate != null) {
+                delegate.showNotification(text, task);
+            }
+        }
     }
 
     /**
@@ -714,5 +884,23 @@ public class BasicMapScreen extends BaseFragment {
 
     public static class MenuOptions {
         public boolean restoreEntries = true;
+    }
+
+    /**
+     * The state of the screen that its map content binds to.
+     */
+    public class MapViewModel {
+        public final FeedbackController feedbackController = new FeedbackController();
+    }
+
+    /**
+     * Whether the map configuration offers map feedback.
+     */
+    public class FeedbackController {
+        public final MutableLiveData<Boolean> enabled = new MutableLiveData<>(false);
+
+        public void observeEnabled() {
+            enabled.setValue(mapConfig != null && mapConfig.isFeedbackEnabled());
+        }
     }
 }

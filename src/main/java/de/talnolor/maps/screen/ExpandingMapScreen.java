@@ -141,6 +141,16 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
         }
     }
 
+    /**
+     * Lets the map be expanded, also through its input layout once that exists.
+     */
+    public void setupExpanding() {
+        expandingEnabled = true;
+        if (mapInputLayout != null) {
+            mapInputLayout.setExpandingEnabled(true);
+        }
+    }
+
     public boolean isExpanded() {
         // State 2 is the expanded state of the sliding layout; without an input layout the map
         // never counts as expanded.
@@ -175,13 +185,13 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
         }
 
         @Override
-        public void onLocationRequested(Location location, int i) {
+        public void selectLocation(Location location, int i) {
             // Moves the observation from the lifecycle given at construction to this screen's own
             // lifecycle before the result is passed on.
             Lifecycle lifecycle = ExpandingMapScreen.this.getLifecycle();
             this.lifecycle = lifecycle;
             lifecycle.addObserver(this);
-            super.onLocationRequested(location, i);
+            super.selectLocation(location, i);
 
             AppUtils.runOnMainThread(new Runnable() {
                 @Override
@@ -194,12 +204,12 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
         }
 
         @Override
-        public void onLocationSelected(Location location, int i) {
+        public void deliverStation(Location location, int i) {
             if (location != null) {
                 // locations of type 98 are resolved in the background first
                 if (location.getType() == 98) {
                     // The task gets this callback, so the resolved location comes back through
-                    // onLocationSelected with a type other than 98 and takes the else branch.
+                    // deliverStation with a type other than 98 and takes the else branch.
                     BackgroundExecutor.executor.execute(new LocationFetcher(screenContext.getMapDialogs(), screenContext.getSettings(), null, this, 0));
                 } else {
                     // The camera move caused by selecting the location must not start a center
