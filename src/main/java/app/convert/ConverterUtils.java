@@ -48,9 +48,6 @@ import de.talnolor.hci.model.HCIViewNode;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -459,35 +456,167 @@ public final class ConverterUtils {
     }
 
     /**
-     * The key that identifies a connection (its checksum) as hex of the MD5 of its sections: per
-     * section the departure and arrival stop with their planned times and the train's name (left
-     * out for NOTRAINNAME), after the date of the connection (left out for ANYDAY).
+     * The key that identifies a connection (its checksum), in the legacy form that the push
+     * subscription of a journey computes (AboBoardingFragment) and the GIS route request splits
+     * into value and version: from the planned departure of the first section and the planned
+     * arrival of the last (in minutes, the date's day counted in unless ANYDAY), the station
+     * numbers of both stops and, unless NOTRAINNAME, the names of the rides (spaces skipped, each
+     * character weighted by its place in its name), mixed into 32 bits; 8 upper-case hex digits
+     * followed by "_3".
      */
     public static String computeChecksum(Connection connection, TalnolorDataTypes.ConnectionChecksumType type) {
-        StringBuilder key = new StringBuilder();
-        if (type != TalnolorDataTypes.ConnectionChecksumType.ANYDAY && connection.getLocationKey() != null) {
-            key.append(connection.getLocationKey().getDayCount());
-        }
-        for (int i = 0; i < connection.getTrainCount(); i++) {
-            ConnectionSection section = connection.getSection(i);
-            key.append('|').append(section.getDepartureStop().getLocation().getName())
-                    .append('|').append(section.getDepartureStop().getPlannedIndex())
-                    .append('|').append(section.getArrivalStop().getLocation().getName())
-                    .append('|').append(section.getArrivalStop().getStopType());
-            if (type != TalnolorDataTypes.ConnectionChecksumType.NOTRAINNAME) {
-                key.append('|').append(section.getName());
+        int day = type == TalnolorDataTypes.ConnectionChecksumType.ANYDAY || connection.getLocationKey() == null
+                ? 0 : connection.getLocationKey().getDayCount();
+        int dayMinutes = day * 1440;
+        app.push.StopInfo departure = connection.getSection(0).getDepartureStop();
+        app.push.StopInfo arrival = connection.getSection(connection.getTrainCount() - 1).getArrivalStop();
+        int plannedStart = departure.getPlannedIndex();
+        long start = plannedStart % 100 + plannedStart / 100 * 60 + dayMinutes;
+        int plannedArrival = arrival.getStopType();
+        long mixed = ((0xffff0000L & start) >> 16) + ((start & 0xffffL) << 16)
+                + (plannedArrival % 100 + plannedArrival / 100 * 60 + dayMinutes);
+        long sum = ((0xff000000L & mixed) >> 8) + ((mixed & 0xff0000L) << 8) + ((mixed & 0xff00L) >> 8)
+                + ((mixed & 0xffL) << 8) + departure.getLocation().getStationNumber() + arrival.getLocation().getStationNumber();
+        if (type != TalnolorDataTypes.ConnectionChecksumType.NOTRAINNAME) {
+            for (int i = 0; i < connection.getTrainCount(); i++) {
+                ConnectionSection section = connection.getSection(i);
+                String trainName = section instanceof Trip ? section.getName() : null;
+                if (trainName == null) {
+                    continue;
+                }
+                int weight = 1;
+                for (int c = 0; c < trainName.length(); c++) {
+                    if (trainName.charAt(c) != ' ') {
+                        sum += (long) (trainName.charAt(c) * weight);
+                        weight++;
+                    }
+                }
             }
         }
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(key.toString().getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
+        String hex = Integer.toHexString((int) (0xffffffffL & sum));
+        return ("00000000".substring(0, 8 - hex.length()) + hex).toUpperCase(java.util.Locale.ROOT) + "_3";
+    }
+
+    // ---- search on trip (SOT)
+
+    /**
+     * Where the traveller stands on the trip, as the search on trip context tells it: the mode
+     * (in the train, at a change stop, at a passed stop, at the destination), the train's name,
+     * the name of the current location and the calculation time "HH:MM"; null without a context.
+     * The train number and the platform are not part of the context.
+     */
+    public static app.push.Tariff parseTariff(HCICommon common, de.talnolor.hci.model.HCISOTContext context) {
+        if (context == null) {
+            return null;
         }
+        TalnolorDataTypes.SotMode mode;
+        switch (context.getLocMode() != null ? context.getLocMode() : de.talnolor.hci.model.HCISOTMode.UNKNOWN) {
+            case IN_TRAIN:
+                mode = TalnolorDataTypes.SotMode.IN_TRAIN;
+                break;
+            case AT_CHANGE_STOP:
+                mode = TalnolorDataTypes.SotMode.AT_CHANGE_STOP;
+                break;
+            case AT_PASSED_STOP:
+                mode = TalnolorDataTypes.SotMode.AT_PASSED_STOP;
+                break;
+            case AT_DESTINATION:
+                mode = TalnolorDataTypes.SotMode.AT_DESTINATION;
+                break;
+            default:
+                mode = TalnolorDataTypes.SotMode.UNKNOWN;
+        }
+        Integer locationIndex = context.getCnLocX() != null ? context.getCnLocX()
+                : context.getPLocX() != null ? context.getPLocX() : context.getCtLocX();
+        HCILocation location = common != null ? getOrNull(common.getLocL(), locationIndex) : null;
+        String time = context.getCalcTime() != null && context.getCalcTime().length() >= 4
+                ? context.getCalcTime().substring(0, 2) + ":" + context.getCalcTime().substring(2, 4) : null;
+        return new app.journey.data.SotDetails(mode, context.getTName(), "", time,
+                location != null ? location.getName() : null, null);
+    }
+
+    // ---- binary (offline plan) results
+
+    /**
+     * The comments of a connection of a binary result as messages: the connection's comment chain
+     * (as PlnConnectionHolder walks it) without the flagged comments, which are the global ones.
+     * The binary result holds no comments of single sections, so a section (index >= 0) has none.
+     */
+    public static List<Message2> readMessages(app.journey.binary.BinaryReader data, int connectionIndex, int sectionIndex) {
+        List<Message2> messages = new ArrayList<>();
+        int start = data.readIndexOffset();
+        if (sectionIndex >= 0 || start == 0 || connectionIndex < 0 || connectionIndex >= data.readShort(30)) {
+            return messages;
+        }
+        int index = data.readShort(start + 2 + 2 * connectionIndex);
+        while (index != 0) {
+            if ((data.readShort(index + 4) & 1) == 0) {
+                java.util.Hashtable<String, String> props = data.readLookupAt(index);
+                int priority = 0;
+                if (props != null && props.containsKey("Priority")) {
+                    try {
+                        priority = Integer.parseInt(props.get("Priority"));
+                    } catch (NumberFormatException ignored) {
+                    }
+                }
+                SimpleMessage.MessageBuilder builder = new SimpleMessage.MessageBuilder();
+                builder.setKey(shared.text.builder.support.ItemHelper.readString(index, 10, data));
+                builder.setShortName(shared.text.builder.support.ItemHelper.readString(index, 12, data));
+                builder.setCode(shared.text.builder.support.ItemHelper.readString(index, 14, data));
+                builder.setPriority(priority);
+                builder.setTypeName(shared.text.builder.support.ItemHelper.readString(index, 0, data));
+                messages.add(builder.build());
+            }
+            index = data.readShort(index + 16);
+        }
+        return messages;
+    }
+
+    // ---- spoken texts (accessibility)
+
+    /** The spoken form of a line or journey name; "" for none. */
+    public static String toSpokenText(String name) {
+        return name == null ? "" : name;
+    }
+
+    /** The spoken list of the location's lines of the product group (its class bits), comma separated. */
+    public static String describeLines(android.content.Context context, Location location, int classBits) {
+        StringBuilder text = new StringBuilder();
+        for (app.push.Product product : app.format.UiHelpers.getProductList(location, classBits, true)) {
+            if (text.length() > 0) {
+                text.append(", ");
+            }
+            text.append(toSpokenText(product.getName()));
+        }
+        return text.toString();
+    }
+
+    /**
+     * The spoken text of a ride: its line, the arrow and its direction, then the given (time)
+     * text and, with platform, the platform of its departure.
+     */
+    public static String buildAccessibleText(android.content.Context context, Trip trip, CharSequence text, boolean platform) {
+        StringBuilder result = new StringBuilder(toSpokenText(trip.getName()));
+        if (trip.getLongName2() != null) {
+            result.append(' ').append(context.getString(de.talnolor.common.R.string.haf_descr_arrow_right))
+                    .append(' ').append(trip.getLongName2());
+        }
+        if (text != null && text.length() > 0) {
+            result.append(", ").append(text);
+        }
+        String platformText = platform ? app.format.UiHelpers.getPlatformDescription(context, trip.getDepartureStop(), true) : null;
+        if (platformText != null && platformText.length() > 0) {
+            result.append(", ").append(platformText);
+        }
+        return result.toString();
+    }
+
+    // ---- searches
+
+    /** The connection search (online, by the server) of the request; null without a request. */
+    public static app.connection.request.SearchController searchFromLocationDirect(android.content.Context context,
+                                                                                   app.connection.request.JourneyRequest request) {
+        return request == null ? null : new app.connection.request.ConnectionRequestServiceImpl(context, request);
     }
 
     // ---- bytes

@@ -69,7 +69,7 @@ public class StationTableRequestTask
     }
 
     @Override
-    public Object doInBackground() {
+    public Object doInBackground() throws Exception {
         Context context = owner.context4;
 
         final Resources res = context.getResources();

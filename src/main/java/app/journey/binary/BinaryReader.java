@@ -21,7 +21,7 @@ public final class BinaryReader {
 
     public BinaryReader(byte[] b) throws Exception {
         try {
-            data = ConverterUtils.convert(b);
+            data = ConverterUtils.decompress(b);
         } catch (Exception _ex) {
             data = b;
         }

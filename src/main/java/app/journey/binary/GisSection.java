@@ -356,7 +356,7 @@ public class GisSection implements Transfer {
    }
 
    @Override
-   public int getChangeCount() {
+   public int getFirstIndex() {
       return -1;
    }
 

@@ -40,8 +40,8 @@ public class JourneyStop implements Lane {
   }
 
   @Override
-  public TripDetails getStopDetails() {
-    return source.tripDetails;
+  public TripDetails getPlatform() {
+    return source.stopInfo;
   }
 
   @Override
@@ -91,7 +91,7 @@ public class JourneyStop implements Lane {
   }
 
   @Override
-  public void loadData(TaskFactory factory, StateListener listener) {
+  public void load2(TaskFactory factory, StateListener listener) {
     // Passes true and the section itself to the data task, so loading is driven by the section and
     // reported to the listener.
     factory.createDataTask(true, source, listener).execute(new Void[0]);
@@ -123,8 +123,8 @@ public class JourneyStop implements Lane {
   }
 
   @Override
-  public boolean isLoading() {
-    // Reflects the section's loading flag, which the data task started in loadData can change.
+  public boolean isArrival() {
+    // Reflects the section's loading flag, which the data task started in load2 can change.
     return source.loading;
   }
 
@@ -199,7 +199,7 @@ public class JourneyStop implements Lane {
   }
 
   @Override
-  public StageList getStageList() {
+  public StageList getStopInfo() {
     return null;
   }
 

@@ -279,12 +279,12 @@ public class PlatformStop implements StopInfo {
   }
 
   @Override
-  public boolean isApproxDelay() {
+  public boolean isVisible() {
     return this.approxDelay;
   }
 
   @Override
-  public boolean isArrival() {
+  public boolean isPassed() {
     return false;
   }
 

@@ -172,7 +172,7 @@ public class TrainSection implements Trip {
    }
 
    @Override
-   public IndexedList<String> getNotes() {
+   public IndexedList<String> getNeedsFetch() {
       TaggedItemList<String> notes = new TaggedItemList<>();
       notes.add(this.getName());
       return notes;

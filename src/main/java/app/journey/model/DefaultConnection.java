@@ -2,5 +2,5 @@ package app.journey.model;
 
 import app.push.Connection;
 
-public class DefaultConnection implements Connection {
+public abstract class DefaultConnection implements Connection {
 }

@@ -2,5 +2,5 @@ package app.journey.model;
 
 import app.push.Trip;
 
-public class JourneyLeg extends BaseConnection implements Trip {
+public abstract class JourneyLeg extends BaseConnection implements Trip {
 }

@@ -66,13 +66,13 @@ public class ConnectionGroupImpl implements ServiceInfo {
 
 					// Entries are keyed by note, so a connection that shows up twice under the
 					// same sort type keeps only the score seen last.
-					set.connections.put(tc.connection.getNote(), tc);
+					set.entries.put(tc.connection.getNote(), tc);
 				}
 			}
 
 			// Empty sets are not stored, so getServices yields only sort types that contain at
 			// least one connection.
-			if (set.connections.size() > 0) {
+			if (set.entries.size() > 0) {
 				scoresBySortType.put(set.sortType, set);
 			}
 		}

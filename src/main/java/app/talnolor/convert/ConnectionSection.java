@@ -372,7 +372,7 @@ public class ConnectionSection implements Transfer, PriceText {
     }
 
     @Override
-    public boolean hasSegments() {
+    public boolean isEmpty2() {
         return segments != null;
     }
 

@@ -118,7 +118,7 @@ public class JourneyStop implements StopInfo
     }
 
     @Override
-    public boolean isApproxDelay()
+    public boolean isVisible()
     {
         return journey.getApproxDelay();
     }

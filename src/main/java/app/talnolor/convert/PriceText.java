@@ -1,11 +1,11 @@
 package app.talnolor.convert;
 
-import app.core.push.TariffItem;
+import app.push.ItemGroup;
 
 /**
  * Interface to describe objects which can expose prices as string
  */
-public interface PriceText extends TariffItem {
+public interface PriceText extends ItemGroup {
 	/**
 	 * withCurrency decides whether the currency is part of the returned text.
 	 */

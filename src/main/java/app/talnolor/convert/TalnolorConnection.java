@@ -111,7 +111,7 @@ public class TalnolorConnection implements Connection, ItemGroup {
 
 	@Override
 	public Tariff getTariffInfo() {
-		return ConverterUtils.convertSotContext(commonData, null);
+		return ConverterUtils.parseTariff(commonData, null);
 	}
 
 	@Override

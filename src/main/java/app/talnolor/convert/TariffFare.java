@@ -45,7 +45,7 @@ public final class TariffFare implements PushDetails {
 	public TariffFare(HCICommon commonData, HCITariffFare fare, boolean shouldBeSelected, List<? extends HCITariffRef> ticketRefsL) {
 		ArrayList<Message2> cl = new ArrayList<Message2>();
 		if (commonData != null) {
-			ConverterUtils.addMessages(cl, fare.getMsgL(), commonData, false, null, 0, 16, null);
+			ConverterUtils.addMessages(cl, fare.getMsgL(), commonData, false, null, 0);
 		}
 		messages = cl;
 

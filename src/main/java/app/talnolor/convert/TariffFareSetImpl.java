@@ -45,7 +45,7 @@ public final class TariffFareSetImpl implements RouteSummary {
 		// Without common data there is nothing to resolve message references against, so the
 		// message list stays empty.
 		if(commonData!=null) {
-			ConverterUtils.addMessagesWithDefaults(messageList, this.fareSet.getMsgL(), this.commonData, false, null, 0, 16, null);
+			ConverterUtils.addMessages(messageList, this.fareSet.getMsgL(), this.commonData, false, null, 0);
 		}
 		this.messages = messageList;
 

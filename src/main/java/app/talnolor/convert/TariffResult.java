@@ -133,14 +133,14 @@ public final class TariffResult implements PushContent {
 
 		ArrayList<Message2> cl2 = new ArrayList<Message2>();
 		if (common != null) {
-			ConverterUtils.addMessages(cl2, this.result.getMsgL(), common, false, null, 0, 16, null);
+			ConverterUtils.addMessages(cl2, this.result.getMsgL(), common, false, null, 0);
 		}
 		messages = cl2;
 
 	}
 
 	@Override
-	public List getOptions() {
+	public List getItems() {
 		return messages;
 	}
 
@@ -155,7 +155,7 @@ public final class TariffResult implements PushContent {
 	}
 
 	/**
-	 * Returns the fare sets, not the messages; the messages come from getOptions and getMessage.
+	 * Returns the fare sets, not the messages; the messages come from getItems and getMessage.
 	 */
 	@Override
 	public Collection getMessages() {

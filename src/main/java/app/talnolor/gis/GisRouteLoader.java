@@ -29,7 +29,7 @@ import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.TalnolorDataTypes.ConnectionGisType;
 import de.talnolor.data.TalnolorDataTypes.GisOrientation;
 
-import support.outline.Outlines;
+import shared.text.builder.support.ItemHelper;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -192,7 +192,7 @@ public class GisRouteLoader extends AsyncTask<Void, Void, Boolean> implements Ur
                 // that value.
                 baseUrl.addParam(MainConfig.instance.settings.getString("URL_FW_SEQNR", null), gisSource.readInt(70) == 0 ? "-1" : gisSource.readShort(8+gisSource.readInt(70)) + "");
 
-                baseUrl.addParam(MainConfig.instance.settings.getString("URL_FW_IDENT", null), gisSource.readInt(70) == 0 ? null : Outlines.readString(gisSource.readInt(70), 10, gisSource));
+                baseUrl.addParam(MainConfig.instance.settings.getString("URL_FW_IDENT", null), gisSource.readInt(70) == 0 ? null : ItemHelper.readString(gisSource.readInt(70), 10, gisSource));
 
                 baseUrl.addParam(MainConfig.instance.settings.getString("URL_FW_ELEMENT", null), elementNr + "");
 

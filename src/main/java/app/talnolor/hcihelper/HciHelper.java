@@ -31,6 +31,7 @@ import app.push.JourneyData;
 import app.base.ErrorException;
 import app.journey.Subscriber;
 import app.push.PushInfo;
+import app.push.PushAboImpl;
 import app.push.storage.ChannelDatabase;
 import app.storage.StorageManager;
 
@@ -462,6 +463,73 @@ public final class HciHelper {
                 .show();
     }
 
+    /**
+     * Whether the connection is over: its arrival at the end (real time where known) lies in
+     * the past. Such a connection can't be navigated any more.
+     */
+    public static boolean isConnectionOver(app.push.Connection connection) {
+        if (connection.getTrainCount() == 0 || connection.getLocationKey() == null) {
+            return false;
+        }
+        app.push.StopInfo arrival = connection.getSection(connection.getTrainCount() - 1).getArrivalStop();
+        int time = arrival.getIndex() >= 0 ? arrival.getIndex() : arrival.getStopType();
+        return app.push.DateTime.fromTalnolorTime(connection.getLocationKey().getDayCount(), time).getMillis()
+                < new app.push.DateTime().getMillis();
+    }
+
+    /**
+     * Binds the navigation service while the screen is started; the listener gets the service's
+     * navigation manager once it is bound.
+     */
+    public static void bindNavigationService(androidx.fragment.app.Fragment screen, c.a.navigation.TripStateListener listener) {
+        screen.getLifecycle().addObserver(new de.talnolor.navigation.NavigationManagerProvider$ServiceBindingLifecycleObserver(
+                screen.requireContext(), listener, null));
+    }
+
+    /**
+     * The instruction of the navigation banner and notification: the line (or walk) of the
+     * current section and the stop it heads for, the next stop of a ride where it is known,
+     * else the section's end; "" without such a section.
+     */
+    public static String buildBannerText(Context context, app.push.Connection connection, int section, int nextStop) {
+        if (connection == null || section < 0 || section >= connection.getTrainCount()) {
+            return "";
+        }
+        app.push.ConnectionSection leg = connection.getSection(section);
+        app.push.StopInfo target = leg.getArrivalStop();
+        if (leg instanceof app.push.Trip) {
+            app.push.Trip trip = (app.push.Trip) leg;
+            if (nextStop >= 0 && nextStop < trip.getStopCount() && trip.getStop(nextStop) != null) {
+                target = trip.getStop(nextStop);
+            }
+        }
+        return UiHelpers.describeLeg(context, leg) + " \u2192 " + target.getLocation().getName();
+    }
+
+    /** The map data of a walk or other transfer: markers at its start and end, for zooming to it. */
+    public static app.map.layer.MapOverlay createMapController(Context context, app.push.Transfer transfer,
+                                                               app.map.MapOverlayListener listener) {
+        java.util.Vector<app.map.MapMarker> markers = new java.util.Vector<>();
+        for (app.push.StopInfo stop : new app.push.StopInfo[]{transfer.getDepartureStop(), transfer.getArrivalStop()}) {
+            if (stop != null && stop.getLocation() != null) {
+                markers.add(new app.map.MapMarker(stop.getLocation(),
+                        new app.util.LocationIcon(context, stop.getLocation()).getMapBitmap(), app.map.MarkerAnchor.NORMAL));
+            }
+        }
+        return new app.map.layer.StaticMapOverlay(context, markers, listener).setup();
+    }
+
+    /** Changes the width of the overlay's route lines from one value to the other over the duration (ms). */
+    public static void animateMarker(final app.map.layer.MapOverlay overlay, float from, float to, long duration) {
+        android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofFloat(from, to);
+        animator.setDuration(duration);
+        animator.addUpdateListener(animation -> {
+            overlay.scale = (Float) animation.getAnimatedValue();
+            overlay.refresh();
+        });
+        animator.start();
+    }
+
     // ---- push user, agreement and channels
 
     /** The push user id that the server gave (or that was made for this device); "" for none. */
@@ -710,6 +778,124 @@ public final class HciHelper {
     /** The details of the user's subscriptions of these ids, as the app's subscriptions and feeds. */
     public static JourneyData fetchSubscriptionIds(Context context, String userId, List<String> subscriptionIds) {
         return new SubscriptionDetailsTask(userId, context, subscriptionIds).run();
+    }
+
+    /** Deletes every subscription of the user on the server. */
+    public static void unsubscribeAll(Context context, Cancellable task) throws ErrorException, ServerException {
+        String userId = de.talnolor.notification.registration.PushRegistrationHandler.getInstance().getUserId(context);
+        for (String subscriptionId : searchSubscriptions(context, userId, task)) {
+            unsubscribe(context, task, userId, subscriptionId, -1);
+        }
+    }
+
+    /** Deletes every channel of the user on the server, and so the messages subscribed over them. */
+    public static void deleteAllSubscriptions(Context context, Cancellable task) throws ErrorException, ServerException {
+        String userId = de.talnolor.notification.registration.PushRegistrationHandler.getInstance().getUserId(context);
+        for (PushInfo channel : listChannels(context, userId)) {
+            unsubscribeChannel(context, userId, channel.getId());
+        }
+    }
+
+    // ---- JSON (CMI) push server
+
+    /** The URL of the push server's service (e.g. "channels/save"), from URL_PUSH_SERVER and URL_PUSH_DOCUMENT. */
+    public static HciUrl createPushServer(String service) {
+        String document = MainConfig.instance.settings.getString("URL_PUSH_DOCUMENT", "");
+        return new HciUrl(MainConfig.instance.settings.getString("URL_PUSH_SERVER", null),
+                TextUtils.isEmpty(document) ? service : document + "/" + service);
+    }
+
+    /** Sends the request to the push server's URL and reads its JSON answer. */
+    public static org.json.JSONObject requestJson(HttpRequestTask request, String url) throws ServerException, org.json.JSONException {
+        byte[] data = request.request(url);
+        if (data == null) {
+            if (request.failure instanceof ServerException) {
+                throw (ServerException) request.failure;
+            }
+            throw new ServerException(de.talnolor.data.TalnolorDataTypes.NetworkStatuscodes.ERROR_RESPONSE, "No answer", url);
+        }
+        return new org.json.JSONObject(new String(data, java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** Checks the push server's answer to a save request: anything but the result code OK is an error. */
+    public static void parseSubscriptionResult(Context context, org.json.JSONObject result) throws ErrorException {
+        String resultCode = result.optString("resultCode", "");
+        if (!"OK".equalsIgnoreCase(resultCode)) {
+            throw new ErrorException(-1, result.optString("resultMessage", resultCode));
+        }
+    }
+
+    /**
+     * The status of the user's subscriptions of these ids (all of them for type -1) as the push
+     * server lists them.
+     */
+    public static app.push.PushPrefs loadSubscription(Context context, Cancellable task, String userId,
+                                                     Vector<String> subscriptionIds, int type) throws ServerException, org.json.JSONException {
+        org.json.JSONObject parameters = new org.json.JSONObject();
+        parameters.put("userId", userId);
+        parameters.put("subscriptionIds", new org.json.JSONArray(subscriptionIds));
+        if (type != -1) {
+            parameters.put("type", type);
+        }
+        org.json.JSONObject response = requestJson(new HttpRequestTask(context),
+                createPushServer("subscriptions/status").buildUrl() + "?" + parameters);
+        return new app.push.status.JsonSubscriptionStatus(context, response, type);
+    }
+
+    /** The user's line feed subscriptions (the one of the id, all for an empty id) on the push server. */
+    public static app.push.LabelSource getLineSubscriptions(Context context, Cancellable task, String userId,
+                                                           String subscriptionId) throws ServerException, org.json.JSONException {
+        org.json.JSONObject parameters = new org.json.JSONObject();
+        parameters.put("userId", userId);
+        if (!TextUtils.isEmpty(subscriptionId)) {
+            parameters.put("subscriptionId", subscriptionId);
+        }
+        return new app.push.status.JsonLineFeeds(requestJson(new HttpRequestTask(context),
+                createPushServer("linefeeds/list").buildUrl() + "?" + parameters));
+    }
+
+    // ---- connection subscriptions
+
+    /**
+     * A new push subscription of the connection (to be sent with PushSendTask): the connection
+     * with a copy of its request on the connection's departure, its end stops and times, the
+     * user's push channels and the subscription's key in its set (if any) as note; null when the
+     * connection can't be subscribed (no request, no reconstruction key or no sections). Its
+     * settings (lead time, interval, sound, monitor flags) are the builder's defaults; the flag
+     * (true for a subscription sent at once, false for one that the interval dialog edits first)
+     * changes nothing here.
+     */
+    public static app.push.Connection2 createPushSubscription(Context context, app.push.Connection connection,
+                                                              app.connection.request.JourneyRequest request,
+                                                              boolean immediate, String key) {
+        if (connection == null || request == null || connection.getReconstructionKey() == null
+                || connection.getTrainCount() == 0) {
+            return null;
+        }
+        app.connection.request.JourneyRequest subscriptionRequest = new app.connection.request.JourneyRequest(request);
+        app.push.DateTime departure = UiHelpers.getLegTime(connection, connection.getSection(0), true);
+        subscriptionRequest.requestTime = departure;
+        PushAboImpl.Builder builder = new PushAboImpl.Builder()
+                .withConnection(connection)
+                .withRequest(subscriptionRequest)
+                .withStartLocation(connection.getDepartureStop().getLocation())
+                .withEndLocation(connection.getOperator().getLocation())
+                .withFallbackTime(departure)
+                .withLastTime(UiHelpers.getLegTime(connection, connection.getSection(connection.getTrainCount() - 1), false))
+                .withCustomerId("ACTIVE")
+                .withTags(getPushChannelIds(context));
+        PushAboImpl subscription = builder.build();
+        if (key != null) {
+            subscription.setNote(key);
+        }
+        return subscription;
+    }
+
+    /** A new push subscription of the connection, as createPushSubscription builds it, without a key. */
+    public static app.push.Connection2 createSubscriptionFromConnection(Context context, app.push.Connection connection,
+                                                                        app.connection.request.JourneyRequest request,
+                                                                        boolean immediate) {
+        return createPushSubscription(context, connection, request, immediate, null);
     }
 
     // ---- maps

@@ -16,7 +16,7 @@ import app.aggregation.json.ExtensionExclusionStrategy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import app.util.AppUtils;
-import app.util.HashUtils;
+import app.util.StringUtils;
 import app.util.StringDecoder;
 
 import de.talnolor.app.MainConfig;
@@ -197,14 +197,14 @@ public class HciClient {
             boolean urlRequiresQuestionMark = true;
 
             if (HciHelper.getValidationMode() == ChecksumMode.CHECKSUM) {
-                urlBuilder.addParam("checksum", HashUtils.hash(json + StringDecoder.decode(HciHelper.getHciChecksum())));
+                urlBuilder.addParam("checksum", StringUtils.hash(json + StringDecoder.decode(HciHelper.getHciChecksum())));
                 // The URL then ends in '&' from buildUrl, so the JSON is appended without adding
                 // '?'.
                 urlRequiresQuestionMark = false;
             } else if (HciHelper.getValidationMode() == ChecksumMode.MICMAC) {
-                String mic = HashUtils.hash(json);
+                String mic = StringUtils.hash(json);
                 urlBuilder.addParam("mic", mic);
-                urlBuilder.addParam("mac", HashUtils.hash(mic + StringDecoder.decode(HciHelper.getHciChecksum())));
+                urlBuilder.addParam("mac", StringUtils.hash(mic + StringDecoder.decode(HciHelper.getHciChecksum())));
                 urlRequiresQuestionMark = false;
             }
 

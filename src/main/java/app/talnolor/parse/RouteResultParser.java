@@ -6,7 +6,7 @@ import app.push.Segment2;
 import app.push.TripInfo;
 import app.push.TripPath;
 import app.journey.data.Attribute;
-import app.core.data.generic.GenericMessage;
+import app.journey.data.SimpleMessage;
 import app.talnolor.convert.HciLineStyle;
 import app.talnolor.convert.RouteSegmentInfo;
 
@@ -141,15 +141,15 @@ public class RouteResultParser {
         List<HCITrafficMessage> collectTrafficMessages = collectTrafficMessages(gisRoute, common);
         for (int i = 0; i < collectTrafficMessages.size(); i++) {
             HCITrafficMessage hCITrafficMessage = collectTrafficMessages.get(i);
-            GenericMessage.Builder messageBuilder = new GenericMessage.Builder();
+            SimpleMessage.MessageBuilder messageBuilder = new SimpleMessage.MessageBuilder();
             Integer tmid = hCITrafficMessage.getTmid();
             if (tmid != null) {
-                messageBuilder.setId(String.valueOf(tmid.intValue()));
+                messageBuilder.setKey(String.valueOf(tmid.intValue()));
             }
-            messageBuilder.setTitle(hCITrafficMessage.getName());
-            messageBuilder.setText(hCITrafficMessage.getDesc());
+            messageBuilder.setName(hCITrafficMessage.getName());
+            messageBuilder.setDescription(hCITrafficMessage.getDesc());
             HCIIcon findById = ConverterUtils.findById(common.getIcoL(), hCITrafficMessage.getIcoX());
-            messageBuilder.setIcon(findById == null ? null : findById.getRes());
+            messageBuilder.setTypeName(findById == null ? null : findById.getRes());
             for (HCIMessageTagType hCIMessageTagType : hCITrafficMessage.getTagL()) {
                 messageBuilder.addTag(hCIMessageTagType.toString());
             }

@@ -59,18 +59,18 @@ public class ServerInfoParser {
             String key = propertyPair.getK();
             String value = propertyPair.getV();
             if (key != null && value != null) {
-                store.properties.put(key, value);
+                store.values.put(key, value);
             }
         }
         // Clearing first drops regions missing from this reply. Properties are never cleared, so
         // old keys stay.
-        EventGroupStore.getInstance().regionNames.clear();
+        EventGroupStore.getInstance().valuesById.clear();
         for (HCIRegion region : serverInfo.getRegL()) {
             EventGroupStore store = EventGroupStore.getInstance();
             Integer extId = region.getExtId();
             String name = region.getName();
             if (extId != null && name != null) {
-                store.regionNames.put(extId, name);
+                store.valuesById.put(extId, name);
             }
         }
         // When the group settings are absent or hold no groups, the stored connectionGroups keeps

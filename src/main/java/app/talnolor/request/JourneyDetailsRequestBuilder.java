@@ -29,13 +29,13 @@ public class JourneyDetailsRequestBuilder extends BaseRequestBuilder {
 			throw new IllegalArgumentException("parameter may not be null");
 		}
 		HCIServiceRequest_JourneyDetails journeyDetails = new HCIServiceRequest_JourneyDetails();
-		journeyDetails.setJid(routeIdentity.getId());
+		journeyDetails.setJid(routeIdentity.getKey());
 		
 		if (routeIdentity.getTypeKey() != null) {
 			journeyDetails.setDDate(ConverterUtils.toHciDate(routeIdentity.getTypeKey()));
 		}
 		if (routeIdentity.getPosition() != null) {
-			int talnolorTime = routeIdentity.getPosition().getTalnolorTime();
+			int talnolorTime = routeIdentity.getPosition().getPlannedIndex();
 			// A negative talnolor time means there is none, so no time is sent but the location still
 			// is.
 			if (talnolorTime >= 0) {
@@ -63,7 +63,7 @@ public class JourneyDetailsRequestBuilder extends BaseRequestBuilder {
 			mFrame.setId(String.valueOf(i));
 
 			HCIServiceRequest_JourneyDetails journeyDetails = new HCIServiceRequest_JourneyDetails();
-			journeyDetails.setJid(journeys.get(i).getId());
+			journeyDetails.setJid(journeys.get(i).getKey());
 			mFrame.setReq(journeyDetails);
 			frames.add(mFrame);
 		}

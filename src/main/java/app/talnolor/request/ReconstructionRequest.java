@@ -84,15 +84,17 @@ public class ReconstructionRequest extends BaseRequestBuilder {
         HCIServiceRequest_Reconstruction req = new HCIServiceRequest_Reconstruction();
 
         // The tariff request is attached only when tariff output is configured, which matches the
-        // setGetTariff flag below.
-        if (configuration.tariff) {
+        // setGetTariff flag below. Flags are mapped under different names (as for the GIS route):
+        // showLines controls the pass list, showTimes the polyline, showPlatforms the tariff and
+        // showStops eco data.
+        if (configuration.showPlatforms) {
             req.setTrfReq(getTariffRequest());
         }
 
-        req.setGetPasslist(configuration.passlist);
-        req.setGetPolyline(configuration.polyline);
-        req.setGetTariff(configuration.tariff);
-        req.setGetEco(configuration.eco);
+        req.setGetPasslist(configuration.showLines);
+        req.setGetPolyline(configuration.showTimes);
+        req.setGetTariff(configuration.showPlatforms);
+        req.setGetEco(configuration.showStops);
 
         if (aOutRequest.label != null && !aOutRequest.label.isEmpty()) {
             req.setStorageId(aOutRequest.label);
