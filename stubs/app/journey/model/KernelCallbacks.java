@@ -11,6 +11,7 @@ import android.content.Context;
 import android.util.Pair;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 public final class KernelCallbacks {
@@ -60,6 +61,15 @@ public final class KernelCallbacks {
     /** The folder that the replaced plan data is kept in, or null. */
     public static String getBackupDir() {
         return null;
+    }
+
+    /**
+     * The kernel's locations of the given type around a location (for the offline location
+     * search); with no kernel there are none. Typed by the caller's location class, which this
+     * stand-in does not name.
+     */
+    public static <L> List<L> fetchKernelLocations(L near, int type, boolean refine, int maxResults, Object iconProvider) {
+        return new ArrayList<>();
     }
 
     public static boolean hasPlan(Context context) {

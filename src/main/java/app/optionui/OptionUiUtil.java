@@ -34,7 +34,7 @@ public class OptionUiUtil {
         }
         // The parser depends on the current option configuration; cached results do not follow
         // later config changes.
-        OptionUiParser parser = new OptionUiParser(MainConfig.instance.getOptionConfig());
+        OptionUiParser parser = new OptionUiParser(MainConfig.instance.buildRequestOptions());
         // try-with-resources closes the stream even when parsing fails.
         try (Reader input = new InputStreamReader(context.getResources().openRawResource(rawResId))) {
             result = parser.gson.fromJson(input, OptionUiGroup.class);

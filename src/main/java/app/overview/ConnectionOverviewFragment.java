@@ -17,7 +17,6 @@ import app.privania.ContextHolder;
 import app.privania.SearchController;
 import app.privania.ServiceRegistry;
 import app.calrotro.details.ConnectionDetailsFragment;
-import app.core.kidsapp.details.ConnectionDetailsViewModel;
 import app.push.Connection;
 import app.push.DateTime;
 import app.push.Result;
@@ -95,7 +94,7 @@ public class ConnectionOverviewFragment extends LiveDataBindingFragment {
                         // The picker also gets the request's departure flag, so it opens in the
                         // same departure or arrival mode.
                         DateTimePickerDialog dialog = new DateTimePickerDialog(this, controller.new SelectionListener(true), requestTime, controller.searchResult.departureFlag);
-                        controller.navigation.show(dialog);
+                        controller.viewNavigation.setCurrentScreen(dialog);
                     }
 
                     // Any tap dismisses the time picker tooltip, even when no picker opens because
@@ -187,12 +186,12 @@ public class ConnectionOverviewFragment extends LiveDataBindingFragment {
                 adapter.clickListener = (connection) -> {
                     // publish the selected connection and open its details
                     controller.partialResultData.postValue(Result.success(connection));
-                    ConnectionDetailsViewModel detailsViewModel = controller.detailsStore.getViewModel();
+                    app.calrotro.details.ConnectionViewModel detailsViewModel = controller.provider.getSearchCache();
                     LiveData result = controller.partialResultData;
                     // Observing LiveData must happen on the main thread, so the call is posted
                     // there.
-                    AppUtils.runOnMainThread(() -> detailsViewModel.observeResult(result));
-                    ConnectionDetailsFragment detailsFragment = new ConnectionDetailsFragment(this, controller.detailsStore, controller);
+                    AppUtils.runOnMainThread(() -> detailsViewModel.observeConnection(result));
+                    ConnectionDetailsFragment detailsFragment = new ConnectionDetailsFragment(this, controller.provider, controller);
                     controller.viewNavigation.pushScreen(detailsFragment, this, 7);
                 };
                 RecyclerView connectionList = contentView.findViewById(R.id.list_connection);
@@ -247,9 +246,9 @@ public class ConnectionOverviewFragment extends LiveDataBindingFragment {
             // The screen tooltip and the tooltip anchored to the date/time button are queued
             // before super.markResumed() runs.
             tooltipManager.enqueue(getString(de.talnolor.android.R.string.haf_tooltip_overview_screen_key),
-                    TooltipEntry.Anchor.SCREEN, null, 0, null, 0);
+                    TooltipEntry.Anchor.SCREEN, null, 0, null, 0, 0);
             tooltipManager.enqueue(getString(de.talnolor.android.R.string.haf_tooltip_overview_timepicker_key),
-                    TooltipEntry.Anchor.TARGETED, dateTimeButton, 0, null, 1);
+                    TooltipEntry.Anchor.TARGETED, dateTimeButton, 0, null, 0, 1);
         }
         super.markResumed();
     }

@@ -27,6 +27,7 @@ public class ProductIcon2 {
     public Icon product;
     public boolean hidden;
     public Integer cachedColor;
+    public Integer smallIconSize;
 
     public ProductIcon2(Context context, Icon product) {
         this.context = context;

@@ -24,22 +24,21 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.talnolor.hcihelper.PushFactory;
 import app.talnolor.hcihelper.HciHelper;
 import app.map.layer.MapOverlay;
 import app.http.Cancellable;
 import app.http.HttpRequestTask;
 import app.journey.push.SnoozePushTask;
-import app.core.push.request.PushSubscriptionRequest;
+import app.journey.push.PushSendTask;
 import app.alert.storage.PushEventStorage;
 import app.format.UiHelpers;
 import app.sot.view.SotView;
-import app.aggregation.review.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 import app.base.AppConfig;
 import app.base.HomeSettings;
 import app.base.NavigationStack;
 import app.config.messages.MessagesMapping;
-import app.shortcuts.ConnectionShortcutSource;
+import app.shortcuts.ShortcutTarget;
 import app.shortcuts.ShortcutUsageTask;
 import app.shortcuts.ShortcutDao;
 import app.push.Connection;
@@ -80,14 +79,14 @@ import app.connection.options.OverviewGroupAdapter;
 import app.connection.options.ExpandViewAdapter;
 import app.matrix.model.MatrixBox;
 import app.matrix.model.MatrixColumn;
-import app.screens.CreateShortcutScreen;
+import app.screens.ShortcutEditorFragment;
 import app.permission2.DividerItemDecoration;
 import app.permission2.PenaltyEditorHolder;
 import app.util.BackgroundExecutor;
 import app.util.ImageUtils;
 import app.util.TextLength;
 import app.util.GridDividerDecoration;
-import app.util.ProductResources;
+import app.util.ProductIcon2;
 import app.util.AppUtils;
 import app.util.ViewUtils;
 import app.ui.binding.ThreadSafeLiveData;
@@ -420,7 +419,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     public final void addShortcut() {
         if (connectionRequest != null) {
             stopSearch();
-            CreateShortcutScreen shortcutScreen = new CreateShortcutScreen(this, new ConnectionShortcutSource(connectionRequest));
+            ShortcutEditorFragment shortcutScreen = new ShortcutEditorFragment(this, new ShortcutTarget(connectionRequest));
             talnolorContext.getNavigationStack().pushScreen(shortcutScreen, this, 7);
         }
     }
@@ -445,7 +444,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         boolean canSubscribe = false;
 
         if (AppConfig.instance.isPushChannelsDisabled() && searchResult != null && searchResult.getCount() > 0) {
-            canSubscribe = searchResult.canSubscribe(searchResult.getKeyOf(searchResult.getConnectionAt(0)));
+            canSubscribe = searchResult.hasId(searchResult.getKeyOf(searchResult.getConnectionAt(0)));
         }
 
         return canSubscribe;
@@ -458,9 +457,9 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     public final void updateTitle() {
         // History and shortcuts are recorded only for plain searches, that is mode 0 without a
         // reconstruction.
-        if (connectionRequest.reconstruction == null && connectionRequest.mode == JourneyRequest.SearchMode.NORMAL) {
+        if (connectionRequest.vnParameter == null && connectionRequest.mode == JourneyRequest.SearchMode.NORMAL) {
             // Requests from a SOT context or without both endpoints are left out of the history.
-            if (connectionRequest.startLocation != null && connectionRequest.target != null && connectionRequest.sotContext == null) {
+            if (connectionRequest.startLocation != null && connectionRequest.target != null && connectionRequest.request == null) {
                 HistoryRegistry.getConnectionStore().recordUse(connectionRequest);
                 for (Location loc : connectionRequest.getVias().values()) {
                     HistoryRegistry.recordLocation(loc);
@@ -501,7 +500,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
 
                         new ShortcutUsageTask(context, shortcutDao, ShortcutType.CONNECTION,
                                 () -> ShortcutType.createConnectionShortcut(request),
-                                request::getTitle)
+                                request::getKey)
                                 .execute();
                     });
                 }
@@ -512,7 +511,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         }
         // Alternative searches from a SOT context get the alternatives title, except when
         // reconstructing.
-        if (connectionRequest.alternativeSearch && connectionRequest.sotContext != null && connectionRequest.reconstruction == null) {
+        if (connectionRequest.alternativeSearch && connectionRequest.request != null && connectionRequest.vnParameter == null) {
             setTitle2(getContext().getString(R.string.haf_sot_alternatives_head));
             // The activity title is updated as well, on the UI thread, since this method can be
             // reached from a worker.
@@ -536,7 +535,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     public final void subscribeToConnection() {
         // Uses the first connection; callers make sure the result is not empty.
         Connection connection = searchResult.getConnectionAt(0);
-        Connection2 itpPush = PushFactory.createAlarm(getContext(), connection, connectionRequest, false, searchResult.getKeyOf(connection));
+        Connection2 itpPush = HciHelper.createPushSubscription(getContext(), connection, connectionRequest, false, searchResult.getKeyOf(connection));
         final NavigationStack currentScreenSequence = getNavigator();
         SubscriptionEditScreen editScreen = new SubscriptionEditScreen(talnolorContext,
                 itpPush, true, this, responseData ->
@@ -558,11 +557,11 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 // not merged with the new one.
                 groupedConnections.requestTracker.reset();
                 for (ConnectionGroupSearch controller : groupedConnections.groupSearches.values()) {
-                    controller.refreshAll();
+                    controller.searchFirst();
                 }
             }
         } else if (searchController != null && searchController.canRefresh()) {
-            searchController.refresh();
+            searchController.searchFirst();
         } else {
             // With no refreshable controller the whole search is started again from the current
             // request.
@@ -635,7 +634,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 return;
             }
             getLiveSearch().switchTo(true);
-            getLiveSearch().secondary.search();
+            getLiveSearch().secondary.scrollDown();
         }
         offlineSearchView.setVisibility(View.GONE);
     }
@@ -666,30 +665,32 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             }
 
             // gibt dem Screen Bescheid, dass die Matrix angezeigt wird
-            BaseFragment container = containerScreen;
+            BaseFragment container = parent;
             // The planner container adjusts its own layout when the matrix is shown or hidden.
-            if (container instanceof ConnectionPlannerScreen) {
-                ConnectionPlannerScreen plannerScreen = (ConnectionPlannerScreen) container;
-                plannerScreen.matrixShown = matrixNotify;
-                plannerScreen.updateLayout(plannerScreen.getView());
+            if (container instanceof CombinedResultScreen) {
+                CombinedResultScreen plannerScreen = (CombinedResultScreen) container;
+                plannerScreen.compactStyle = matrixNotify;
+                plannerScreen.setAppBarScrollFlags(plannerScreen.getView());
             }
         }
     }
 
     public final void updateFirstLastButtons() {
         // Buttons need a finished result and the feature flag; each one appears only when the
-        // result has no marker for it and can search that journey.
+        // result has no marker for it and can search that journey. The list gives the first
+        // journey's marker as getLastConnection and the last one's as getFirstConnection (see
+        // SimpleConnectionList), as ConnectionOverviewController reads them.
         boolean showButtons = !searching
                 && searchResult != null
                 && AppConfig.instance.settings.getBoolean("FIRST_AND_LAST_JOURNEY", false);
 
-        ViewUtils.setVisible(firstButton, showButtons
-                && searchResult.getFirstJourneyMarker() == null
-                && searchResult.canSearchFirstJourney(), View.GONE);
+        ViewUtils.setVisibilityOr(firstButton, showButtons
+                && searchResult.getLastConnection() == null
+                && searchResult.isEmpty(), View.GONE);
 
-        ViewUtils.setVisible(lastButton, showButtons
-                && searchResult.getLastJourneyMarker() == null
-                && searchResult.canSearchLastJourney(), View.GONE);
+        ViewUtils.setVisibilityOr(lastButton, showButtons
+                && searchResult.getFirstConnection() == null
+                && searchResult.isComplete(), View.GONE);
     }
 
     public final void updatePushSection() {
@@ -788,10 +789,10 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
 
     public final void updateShortcutVisibility() {
         if (shortcutAction != null) {
-            RequestParams request = connectionRequest;
+            JourneyRequest request = connectionRequest;
             if (request != null) {
                 // Reconstructed requests cannot be saved as shortcuts.
-                shortcutAction.setVisible(request.reconstruction == null);
+                shortcutAction.setVisible(request.vnParameter == null);
             }
         }
     }
@@ -841,7 +842,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 searchController = null;
                 groupedConnections.requestTracker.reset();
                 for (String id : groupedConnections.groupSearches.keySet()) {
-                    groupedConnections.groupSearches.get(id).search();
+                    groupedConnections.groupSearches.get(id).scrollDown();
                 }
                 // Listeners are told about every configured group on the UI thread, which creates
                 // tabs or expandable views.
@@ -873,7 +874,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             updateTitle();
 
             if (searchController != null) {
-                searchController.search();
+                searchController.scrollDown();
             }
         });
     }
@@ -1060,11 +1061,11 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                     }
 
                     // gibt dem Screen Bescheid, dass die Matrix angezeigt wird
-                    BaseFragment containerFragment = containerScreen;
-                    if (containerFragment instanceof ConnectionPlannerScreen) {
-                        ConnectionPlannerScreen plannerScreen = (ConnectionPlannerScreen) containerFragment;
-                        plannerScreen.matrixShown = true;
-                        plannerScreen.updateLayout(plannerScreen.getView());
+                    BaseFragment containerFragment = parent;
+                    if (containerFragment instanceof CombinedResultScreen) {
+                        CombinedResultScreen plannerScreen = (CombinedResultScreen) containerFragment;
+                        plannerScreen.compactStyle = true;
+                        plannerScreen.setAppBarScrollFlags(plannerScreen.getView());
                     }
                 }
                 updateMatrixButton(matrixView.getVisibility() == View.VISIBLE);
@@ -1274,7 +1275,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         Webbug.trackScreen(requireActivity(), trackingContent);
 
         // Clears notification id 2.
-        NotificationHelper.getInstance(getContext()).cancel(2);
+        NotificationManagerCompat.from(getContext()).cancel(2);
 
         if (searchController != null) {
             connectionList.announceForAccessibility(getContext().getString(R.string.haf_descr_conn_loading));
@@ -1386,7 +1387,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                  * parsing can take a few seconds
                  */
                 updateTitle();
-                searchController.search();
+                searchController.scrollDown();
             }
         });
     }
@@ -1424,9 +1425,9 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                     DateTime endTime = new DateTime(baseDay, endRTime);
                     endCalendar.setTimeInMillis(endTime.getMillis());
 
-                    ProductResources productResources = new ProductResources(screen.getContext(), part);
+                    ProductIcon2 productResources = new ProductIcon2(screen.getContext(), part);
                     Bitmap smallIcon;
-                    if (productResources.hideIcon) {
+                    if (productResources.hidden) {
                         smallIcon = null;
                     } else {
                         Context iconContext = productResources.context;
@@ -1447,7 +1448,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
 
                     MatrixBox box = new MatrixBox(startCalendar
                             .getTimeInMillis(), endCalendar.getTimeInMillis(),
-                            name, productResources.getProductColor(), smallIcon);
+                            name, productResources.getColor(), smallIcon);
                     boxes.add(box);
                 }
 
@@ -1588,7 +1589,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         screen.searchController.addListener(screen.searchCallback);
 
         // Lade Verbindungen über diesen Controller
-        screen.searchController.search();
+        screen.searchController.scrollDown();
 
         // Selektiere Gruppe für den GroupSwitcher
         ConnectionGroupAdapters s = screen.groupSwitcher;
@@ -1733,7 +1734,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 });
 
         // create commuterAlarm request from connection and current request
-        Connection2 connectionItp = PushFactory.createAlarmForConnection(getContext(), view.connection, connectionRequest, false);
+        Connection2 connectionItp = HciHelper.createSubscriptionFromConnection(getContext(), view.connection, connectionRequest, false);
 
         // No alarm can be built for this connection, so a failure message is shown.
         if (connectionItp == null) {
@@ -1744,7 +1745,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         UiHelpers.trackPushEvent(connectionItp.getSubject() == null ? 1 : 2,
                 connectionItp.getType());
 
-        new PushSubscriptionRequest(getContext(), b).subscribe(connectionItp, new SubscriptionCallback(this, saveMessageDialog, view));
+        new PushSendTask(getContext(), b).startSending(connectionItp, new SubscriptionCallback(this, saveMessageDialog, view));
     }
 
     /**
@@ -1837,7 +1838,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     public class ConnectionClickListener implements View.OnClickListener {
         @Override
         public void onClick(final View v) {
-            PushFactory.runWithPushCheck(getContext(), new Runnable() {
+            HciHelper.confirmUserAgreement(getContext(), new Runnable() {
                 @Override
                 public void run() {
                     final ConnectionView foundItem = (ConnectionView) v;
@@ -1921,7 +1922,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 }
 
                 if (shouldValidate
-                        && !AppConfig.instance.getDelayedTimeFormat().equals(MainConfig.DelayedTimeFormat.NEGATIVE)
+                        && !AppConfig.instance.getPushSubscriptionInfo().equals(MainConfig.PushSubscriptionInfo.NEGATIVE)
                         && reasonWalkSections.length() > 0) {
                     // Cuts off the trailing ", ": "A, B, " becomes "A, B".
                     return reasonWalkSections.substring(0, reasonWalkSections.length() - 2);

@@ -80,8 +80,8 @@ public class ConnectionGroupProvider extends SimpleConnectionList implements Ite
                 complete = false;
             }
 
-            // Keeps the first stops found, but a later list whose stops answer a() replaces them.
-            if (metadata == null || service.getStops() != null && service.getStops().a()) {
+            // Keeps the first stops found, but a later list whose stops carry an error replaces them.
+            if (metadata == null || service.getStops() != null && service.getStops().hasError()) {
                 metadata = service.getStops();
             }
 

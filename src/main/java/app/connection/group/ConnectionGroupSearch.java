@@ -4,9 +4,9 @@ import android.util.Log;
 
 import app.push.Connection;
 import app.push.ConnectionList;
-import app.push.ConnectionSection;
 import app.push.DateTime;
-import app.core.data.GroupedConnections;
+import app.push.ServiceInfo;
+import app.push.SortedRoute;
 import app.push.RouteKey;
 import app.search.t2.ServiceResult;
 import app.connection.request.NoOpSearchListener;
@@ -221,7 +221,7 @@ public class ConnectionGroupSearch extends SearchController {
                 ConnectionList connectionList = requestService.searchParams;
                 // A request whose existing list already answers the action is applied without a new request
                 boolean ready = false;
-                if (connectionList != null && connectionList.getError() == null) {
+                if (connectionList != null && connectionList.getStops() == null) {
                     SearchAction currentAction = ConnectionGroupSearch.this.action;
                     // SEARCH accepts any error-free list. SEARCH_FIRST and SEARCH_LAST need the
                     // matching edge connection to be present.
@@ -316,7 +316,7 @@ public class ConnectionGroupSearch extends SearchController {
                     ConnectionList connectionList = requestService.searchParams;
                     // A request whose existing list already answers the action is applied without a new request
                     boolean ready = false;
-                    if (connectionList != null && connectionList.getError() == null) {
+                    if (connectionList != null && connectionList.getStops() == null) {
                         SearchAction currentAction = ConnectionGroupSearch.this.action;
                         ready = currentAction == SearchAction.SEARCH
                                 || (currentAction == SearchAction.SEARCH_FIRST && connectionList.getFirstConnection() != null)
@@ -393,11 +393,11 @@ public class ConnectionGroupSearch extends SearchController {
                 // A request outside the group counts as empty unless grouping finds at least one
                 // section that has a connection.
                 boolean hasConnections = hasActiveRequest;
-                GroupedConnections groupedConnections = resultList.getGroupedConnections(connections);
+                ServiceInfo groupedConnections = resultList.findGroupFor(connections);
                 if (groupedConnections != null) {
                     hasConnections = false;
-                    for (ConnectionSection section : groupedConnections.getSections()) {
-                        if (section.getConnections().iterator().hasNext()) {
+                    for (SortedRoute section : groupedConnections.getServices()) {
+                        if (section.getEntries().iterator().hasNext()) {
                             hasConnections = true;
                             break;
                         }

@@ -47,7 +47,7 @@ public class ConnectionRequestWrapper extends SearchController {
 
     @Override
     public void searchFirst() {
-        this.action = SearchAction.SEARCH_FIRST;
+        this.action = SearchAction.REFRESH_ALL;
         service.searchFirst();
     }
 
@@ -58,7 +58,7 @@ public class ConnectionRequestWrapper extends SearchController {
 
     @Override
     public void searchLast() {
-        this.action = SearchAction.SEARCH_LAST;
+        this.action = SearchAction.SCROLL_DOWN;
         this.service.searchLast();
     }
 
@@ -70,20 +70,20 @@ public class ConnectionRequestWrapper extends SearchController {
 
     @Override
     public void scrollDown() {
-        this.action = SearchAction.SCROLL_DOWN;
+        this.action = SearchAction.SEARCH;
         service.scrollDown();
     }
 
     @Override
     public void refreshAll() {
-        this.action = SearchAction.REFRESH_ALL;
+        this.action = SearchAction.SEARCH_FIRST;
         this.service.refreshAll();
     }
 
     @Override
-    public void startSearch() {
-        this.action = SearchAction.SEARCH;
-        this.service.startSearch();
+    public void cancelSearch() {
+        this.action = SearchAction.SEARCH_LAST;
+        this.service.cancelSearch();
     }
 
     @Override

@@ -129,10 +129,12 @@ public class ConnectionOverviewController implements ExpandView.OnExpandedChange
 
     @Override
     public void onExpandedChanged(ExpandView expandView, boolean isExpanded) {
+        // Expanding starts the group's search (lists that already answer it are shown again
+        // without a request); collapsing cancels a search that still runs.
         if (isExpanded) {
-            searchController.onExpand();
+            searchController.scrollDown();
         } else {
-            searchController.onCollapse();
+            searchController.cancel();
         }
     }
 

@@ -138,7 +138,7 @@ public class CalendarConnectionRequestService extends SearchController {
                 state.setDateTime(new DateTime(), false);
             }
 
-            HLibTalnolorKernel.getInstance();
+            HLibTalnolorKernel.failUnavailable();
             throw null;
         }
 
@@ -185,7 +185,7 @@ public class CalendarConnectionRequestService extends SearchController {
 
         @Override
         public Object doInBackground() {
-            HLibTalnolorKernel.getInstance();
+            HLibTalnolorKernel.failUnavailable();
             throw null;
         }
 

@@ -82,7 +82,7 @@ public class ConnectionInputController extends LocationSearch {
                         Context appContext = this.activity.getApplicationContext();
                         JourneyRequest mainRequest2 = (JourneyRequest)this.request;
                         Context appContext2 = this.activity.getApplicationContext();
-                        Connection tripFromWatch = HciHelper.searchConnection(appContext, mainRequest2, new HttpRequestTask(appContext2), new ResponseListener() {
+                        Connection tripFromWatch = HciHelper.loadConnection(appContext, mainRequest2, new HttpRequestTask(appContext2), new ResponseListener() {
                             @Override
                             public void onStart2() {
                                 // Cancellation of the resolve is reported as CANCELED, and a

@@ -2,6 +2,7 @@ package app.connection.request;
 
 import android.content.Context;
 
+import app.base.ServerException;
 import app.format.UiHelpers;
 import app.talnolor.parse.LocationParser;
 import app.talnolor.request.ReconstructionRequest;
@@ -201,7 +202,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
         }
 
         @Override
-        public Object doInBackground() throws ServiceException {
+        public Object doInBackground() throws ServiceException, ServerException {
             TripSearchRequestBuilder helper = HciHelper.createChannelConfig(ConnectionRequestServiceImpl.this.context);
             PrivaNiaResult stored = (PrivaNiaResult) searchParams;
             String scrollContext = stored.getScrollContext(forward);
@@ -244,7 +245,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
             if (searchParams != null) {
                 // Pages that move forward are appended to tripSearches and backward pages are
                 // prepended, which keeps the stored searches in time order.
-                if (stored.addResults(hciResult, false, true, stored.connections)) {
+                if (stored.addResults(hciResult, false, true, stored.sections)) {
                     if (forward) {
                         stored.tripSearches.add((HCIServiceResult_TripSearch) hciResult.getSvcResL().get(0).getRes());
                     } else {
@@ -283,7 +284,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
         }
 
         @Override
-        public Object doInBackground() {
+        public Object doInBackground() throws ServerException {
             // When the start or the target is missing and a vnParameter exists, the previous
             // connection is reloaded and only the missing endpoints are filled in from it, using
             // copies.
@@ -380,7 +381,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
         }
 
         @Override
-        public Object doInBackground() throws ServiceException {
+        public Object doInBackground() throws ServiceException, ServerException {
             TripSearchRequestBuilder helper = HciHelper.createChannelConfig(ConnectionRequestServiceImpl.this.context);
             JourneyRequest journeyRequest = state;
             Connection connection = this.connection;
@@ -488,7 +489,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
         }
 
         @Override
-        public Object doInBackground() {
+        public Object doInBackground() throws ServerException {
             TripSearchRequestBuilder helper = HciHelper.createChannelConfig(ConnectionRequestServiceImpl.this.context);
             HCIRequest hciRequest = helper.buildTripSearch(ConnectionRequestServiceImpl.this.state);
             HCIResult hciResult = new HciClient(ConnectionRequestServiceImpl.this.context).execute(this.context, hciRequest, command);

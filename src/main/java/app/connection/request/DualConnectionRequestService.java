@@ -119,6 +119,18 @@ public class DualConnectionRequestService extends SearchController {
         return this.secondary.buildResult().isSuccess();
     }
 
+    /**
+     * The secondary (offline) controller has data, but it needs an update.
+     */
+    public boolean isUpdateAvailable() {
+        return this.secondary.buildResult().status == ServiceResult.Status.UPDATE_REQUIRED;
+    }
+
+    @Override
+    public boolean canRefresh() {
+        return current.canRefresh();
+    }
+
     public boolean isUsingSecondary() {
         return current == secondary;
     }

@@ -13,6 +13,7 @@ import app.push.LineCode;
 import app.search.t2.RequestParams;
 
 import de.talnolor.android.R;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Location;
 import de.talnolor.data.request.options.model.EnumerableRequestOption;
 import de.talnolor.data.request.options.model.RequestOptionMap;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class JourneyRequest extends RequestParams {
 
@@ -56,6 +58,8 @@ public class JourneyRequest extends RequestParams {
     public Boolean overrideOption = null;
     public Boolean overrideSetting = null;
     public boolean sotRequest;
+    /** A search for alternatives from a SOT context; the overview then says so in its title. */
+    public boolean alternativeSearch;
     public String checksum;
 
     public JourneyRequest(Location departure, Location arrival, DateTime time) {
@@ -422,6 +426,26 @@ public class JourneyRequest extends RequestParams {
         if (sotRequest) return false;
 
         return super.isBarrierFree();
+    }
+
+    /**
+     * The vias that are set, by their slot.
+     */
+    public Map<Integer, Location> getVias() {
+        Map<Integer, Location> vias = new TreeMap<>();
+        for (int i = 0; i < viaLocations.length; i++) {
+            if (viaLocations[i] != null) {
+                vias.put(i, viaLocations[i]);
+            }
+        }
+        return vias;
+    }
+
+    /**
+     * Whether the request may run on the offline data too (it is not bound to the online search).
+     */
+    public boolean supportsOfflineSearch() {
+        return searchMode != TalnolorDataTypes.SearchMode.ONLINE_ONLY;
     }
 
     public void compactVias() {

@@ -144,13 +144,13 @@ public class PrivaNiaService extends SearchController {
 
         @Override
         public Object doInBackground() {
-            // Reuses the holder stored by SearchTask and switches section 3 on or off in place
-            // rather than reading the data again.
+            // Reuses the holder stored by SearchTask and adds three connections after or before
+            // the current ones in place rather than reading the data again.
             PlnConnectionHolder context = (PlnConnectionHolder) searchParams;
             if (forward) {
-                context.sections.enable(3);
+                context.sections.searchAfter(3);
             } else {
-                context.sections.disable(3);
+                context.sections.searchBefore(3);
             }
 
             return context;
@@ -182,8 +182,8 @@ public class PrivaNiaService extends SearchController {
 
             PlnConnectionHolder context = new PlnConnectionHolder(requestService, dataReader, true, cache);
             DateTime nowS = requestService.requestTime;
-            // Sections are dated to the request's dateTime, not the current time.
-            context.sections.setDateTime(nowS);
+            // The search starts at the request's dateTime, not the current time.
+            context.sections.searchNext(nowS);
 
             return context;
         }

@@ -42,6 +42,13 @@ public abstract class SearchController extends ListenerHub<SearchListener> {
     }
 
     /**
+     * A refresh (searchFirst) needs a result to refresh; without one the caller starts a new search.
+     */
+    public boolean canRefresh() {
+        return searchParams != null;
+    }
+
+    /**
      * Command variants differ only in the SearchAction they report.
      */
     public class RefreshSingleCommand extends SearchCommand {

@@ -3,6 +3,7 @@ package app.request.location;
 import android.content.res.Resources;
 import android.content.Context;
 
+import app.base.ServerException;
 import app.talnolor.hcihelper.HciHelper;
 import app.talnolor.request.BasicRequestBuilder;
 import app.talnolor.request.LocationRequestBuilder;
@@ -103,7 +104,7 @@ public class GeoRequestTask extends QueryTask {
         }
 
         @Override
-        public Object doInBackground() {
+        public Object doInBackground() throws ServerException {
             List<Location> allLocations = new ArrayList<>();
             for (SearchRequest searchRequest : requests) {
                 List<Location> locations = queryLocations(searchRequest, resultListener);
@@ -134,7 +135,7 @@ public class GeoRequestTask extends QueryTask {
             }
         }
 
-        public final List<Location> queryLocations(SearchRequest searchRequest, ResponseListener listener) {
+        public final List<Location> queryLocations(SearchRequest searchRequest, ResponseListener listener) throws ServerException {
             // The bounding box path requires both boundingBoxLL and boundingBoxUR to be non-null.
             if (searchRequest.boundingBox) {
                 Resources resources = GeoRequestTask.this.context.getResources();

@@ -64,7 +64,7 @@ public class LocationSearchTask extends QueryTask {
         }
 
         @Override
-        public void onResult(Object result)
+        public void onSuccess(Object result)
         {
             List<Location> lItems = (List<Location>) result;
 
@@ -119,7 +119,7 @@ public class LocationSearchTask extends QueryTask {
                         requestLocations = new Vector<>();
                         loc.getX();
                         loc.getY();
-                        HLibTalnolorKernel.a();
+                        HLibTalnolorKernel.failUnavailable();
                     }
 
                     locations.addAll(requestLocations);

@@ -109,7 +109,7 @@ public class ProfileListCodec extends CloudStore {
 			Map<String, RequestProfile> new_map = toMap((List<RequestProfile>) object1);
 			Map<String, RequestProfile> ancestor_map = toMap((List<RequestProfile>) object2);
 
-			MapMerger<RequestProfile> merger = new MapMerger<>(new ProfileEqualityComparator());
+			MapMerger<String, RequestProfile> merger = new MapMerger<>(new ProfileEqualityComparator());
 			Map<String, RequestProfile> merged_map = merger.merge(old_map, new_map, ancestor_map, symmetric, conflictResolution);
 
 			List<RequestProfile> merged_list;

@@ -74,7 +74,7 @@ public final class SearchResultRunnable implements Runnable {
                 resultScreen.parent = screenFragment;
                 screenFragment.detailScreen = resultScreen;
                 screenFragment.observeViewModel((PushSetupHost) resultScreen);
-                screenFragment.updateViews();
+                screenFragment.setAppBarScrollFlags(screenFragment.getView());
             }
             this.$receiver.viewNavigation.pushScreen(this.$receiver.screen, null, 9);
         }

@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 import app.base.AppConfig;
 import app.stationtable4.StationTableQuery;
 import app.util.OptionSummaryProvider;
-import app.util.optionui.OptionUiBuilder;
+import app.optionui.OptionUiBuilder;
 import app.optionui.OptionUiUtil;
 
 import de.talnolor.common.R;

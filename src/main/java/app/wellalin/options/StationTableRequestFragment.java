@@ -31,8 +31,8 @@ import app.map.api.MapOptions;
 import app.map.layer.MapOverlay;
 import app.permission.LocationPermissionChecker;
 import app.permission.PermissionCheckable;
-import app.screen.ScreenInfo;
-import app.screen.ScreenKind;
+import app.trm.TrmState;
+import app.trm.TrmScreen;
 import app.search.t2.LocationSearch;
 import app.search.t2.LocationSource;
 import app.search.t2.RequestParams;
@@ -282,7 +282,7 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
     }
 
     @Override
-    public void detachFromMap(BasicMapScreen screen) {
+    public void onMapScreenAttached(BasicMapScreen screen) {
         // The overlay and the location are removed separately, since showOnMap adds both.
         if (this.mapData != null) {
             screen.removeMapData(this.mapData);
@@ -293,7 +293,7 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
     }
 
     @Override
-    public boolean showOnMap(BasicMapScreen screen) {
+    public boolean handleMapScreen(BasicMapScreen screen) {
         Location startLocation;
         // stationLiveData.a() is read twice and may be null, so the start location falls back to
         // null.
@@ -321,15 +321,15 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
         }
         screen.selectLocation(this.location);
         MapOptions mapOptions = new MapOptions();
-        mapOptions.setAnimated(true);
+        mapOptions.setRotationEnabled(true);
         mapOptions.boundingPoints = new GeoPoint[]{this.location.getPoint()};
         screen.applyMapUpdate(mapOptions);
         return true;
     }
 
     @Override
-    public ScreenInfo createScreenInfo() {
-        return new ScreenInfo(ScreenKind.DEPARTURE_REQUEST);
+    public TrmState createTooltipInfo() {
+        return new TrmState(TrmScreen.DEPARTURE_REQUEST);
     }
 
     @Override

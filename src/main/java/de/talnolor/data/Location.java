@@ -442,6 +442,11 @@ public class Location implements Serializable, MessageSource {
         return getLocationAsString(false);
     }
 
+    /** A copy made through the location's text form, as the request copies are. */
+    public Location copy() {
+        return createLocation(getName(), getLocationAsString());
+    }
+
     /**
      * Writes the 13-field '§' record that createLocation reads back. With skipProducts, field 10
      * is empty rather than "[]", so a reparse passes "" to the JSON parser. Field 4 comes from
