@@ -92,7 +92,7 @@ public final class RequestOptionsApplier {
         if (num != null) {
             reqSettings.setMaxChg(num);
         }
-        if (this.context.requestTariff) {
+        if (this.context.showPlatforms) {
             reqSettings.setTrfReq(this.tariffRequest);
         }
         if (reqElement.isFlagSet("unsharpSearch")) {
@@ -146,15 +146,15 @@ public final class RequestOptionsApplier {
             if (reqElement.overrideOption != null) {
                 reqSettings.setGetPasslist(reqElement.overrideOption);
             } else {
-                reqSettings.setGetPasslist(this.context.requestPasslist);
+                reqSettings.setGetPasslist(this.context.showLines);
             }
             if (reqElement.overrideSetting != null) {
                 reqSettings.setGetPolyline(reqElement.overrideSetting);
             } else {
-                reqSettings.setGetPolyline(this.context.requestPolyline);
+                reqSettings.setGetPolyline(this.context.showTimes);
             }
-            reqSettings.setGetTariff(this.context.requestTariff);
-            reqSettings.setGetEco(this.context.requestEco);
+            reqSettings.setGetTariff(this.context.showPlatforms);
+            reqSettings.setGetEco(this.context.showStops);
             return;
         }
         throw new IllegalArgumentException("parameter may not be null");

@@ -185,7 +185,7 @@ public final class TripPlannerController extends AbstractPrivaNia {
     public final void applyCurrentPositions() {
         // Nothing changes unless the location permission is granted and location is enabled.
         if (((LocationPermissionChecker) locationPermissionChecker$delegate.getValue()).isGranted()
-                && AppUtils.isLocationEnabled(appContext)) {
+                && AppUtils.isGpsEnabled(appContext)) {
             JourneyRequest request = requestHolder.getResult();
             MainConfig config = MainConfig.instance;
             // location type 98 marks the current position; 100 is the start field, 200 the target field
