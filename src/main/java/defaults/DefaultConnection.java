@@ -55,7 +55,7 @@ public class DefaultConnection extends DefaultMessages implements ConnectionSect
     }
 
     @Override
-    public boolean isExtra() {
+    public boolean hasContent() {
         return false;
     }
 
@@ -70,7 +70,7 @@ public class DefaultConnection extends DefaultMessages implements ConnectionSect
     }
 
     @Override
-    public void setTripPath(TripPath tripPath) {
+    public void setPath(TripPath tripPath) {
     }
 
     @Override
@@ -79,7 +79,7 @@ public class DefaultConnection extends DefaultMessages implements ConnectionSect
     }
 
     @Override
-    public void loadDetails(TaskFactory taskFactory, StateListener stateListener) {
+    public void load(TaskFactory taskFactory, StateListener stateListener) {
     }
 
     @Override
@@ -127,7 +127,7 @@ public class DefaultConnection extends DefaultMessages implements ConnectionSect
     }
 
     @Override
-    public TripPath getTripPath() {
+    public TripPath getPath() {
         return null;
     }
 }

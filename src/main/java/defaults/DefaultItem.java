@@ -25,17 +25,17 @@ import java.util.List;
  */
 public class DefaultItem implements Stop {
     @Override
-    public StageList getStages() {
+    public StageList getStopInfo() {
         return null;
     }
 
     @Override
-    public String getDirection() {
+    public String getOperator() {
         return null;
     }
 
     @Override
-    public int getClassCode() {
+    public int getOrder() {
         return 0;
     }
 
@@ -63,22 +63,22 @@ public class DefaultItem implements Stop {
     }
 
     @Override
-    public String getOperatorName() {
+    public String getColor() {
         return null;
     }
 
     @Override
-    public String getLineNumber() {
+    public String getDescription() {
         return null;
     }
 
     @Override
-    public String getAdminCode() {
+    public String getCode() {
         return null;
     }
 
     @Override
-    public String getTrainId() {
+    public String getLongName() {
         return null;
     }
 
@@ -92,12 +92,12 @@ public class DefaultItem implements Stop {
     }
 
     @Override
-    public String getProductKey() {
+    public String getId() {
         return null;
     }
 
     @Override
-    public RouteIdentity getRouteIdentity() {
+    public RouteIdentity getRoutes2() {
         return null;
     }
 
@@ -107,7 +107,7 @@ public class DefaultItem implements Stop {
     }
 
     @Override
-    public String getLabel() {
+    public String getShortName() {
         return null;
     }
 
@@ -127,7 +127,7 @@ public class DefaultItem implements Stop {
     }
 
     @Override
-    public TariffInfo getFareInfo() {
+    public TariffInfo getTariff() {
         return null;
     }
 

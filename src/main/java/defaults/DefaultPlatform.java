@@ -48,7 +48,7 @@ public class DefaultPlatform implements StopInfo {
     }
 
     @Override
-    public boolean isSkipped() {
+    public boolean isVisible() {
         return false;
     }
 

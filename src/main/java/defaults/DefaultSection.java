@@ -40,7 +40,7 @@ public class DefaultSection extends DefaultConnection implements Transfer {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isEmpty2() {
         return false;
     }
 

@@ -29,12 +29,12 @@ public class DefaultStation extends DefaultConnection implements Trip {
     }
 
     @Override
-    public StopInfo getStopInfo(int i) {
+    public StopInfo getStop(int i) {
         return null;
     }
 
     @Override
-    public DateTime getDate() {
+    public DateTime getStartTime() {
         return null;
     }
 
@@ -59,7 +59,7 @@ public class DefaultStation extends DefaultConnection implements Trip {
     }
 
     @Override
-    public StageList getStages() {
+    public StageList getStopInfo() {
         return null;
     }
 
@@ -82,7 +82,7 @@ public class DefaultStation extends DefaultConnection implements Trip {
      * Start and end indexes are both -1, which callers can read as no range.
      */
     @Override
-    public int getEndIndex() {
+    public int getDuration2() {
         return -1;
     }
 
@@ -97,12 +97,12 @@ public class DefaultStation extends DefaultConnection implements Trip {
     }
 
     @Override
-    public IndexedList<String> getInfoTexts() {
+    public IndexedList<String> getNeedsFetch() {
         return null;
     }
 
     @Override
-    public int getStartIndex() {
+    public int getChangeCount() {
         return -1;
     }
 
@@ -112,12 +112,12 @@ public class DefaultStation extends DefaultConnection implements Trip {
     }
 
     @Override
-    public RouteIdentity getRouteIdentity() {
+    public RouteIdentity getRoutes2() {
         return null;
     }
 
     @Override
-    public String getDirection() {
+    public String getOperator() {
         return null;
     }
 
@@ -127,7 +127,7 @@ public class DefaultStation extends DefaultConnection implements Trip {
     }
 
     @Override
-    public int getClassCode() {
+    public int getOrder() {
         return 0;
     }
 
@@ -142,17 +142,17 @@ public class DefaultStation extends DefaultConnection implements Trip {
     }
 
     @Override
-    public String getLabel() {
+    public String getShortName() {
         return null;
     }
 
     @Override
-    public String getLineNumber() {
+    public String getDescription() {
         return null;
     }
 
     @Override
-    public TariffInfo getFareInfo() {
+    public TariffInfo getTariff() {
         return null;
     }
 
@@ -162,7 +162,7 @@ public class DefaultStation extends DefaultConnection implements Trip {
     }
 
     @Override
-    public String getOperatorName() {
+    public String getColor() {
         return null;
     }
 
@@ -172,7 +172,7 @@ public class DefaultStation extends DefaultConnection implements Trip {
     }
 
     @Override
-    public IndexedList<ValidityPeriod> getValidityPeriods() {
+    public IndexedList<ValidityPeriod> getRoutes() {
         return null;
     }
 
@@ -189,17 +189,17 @@ public class DefaultStation extends DefaultConnection implements Trip {
      * Reports itself valid even though it has no stops.
      */
     @Override
-    public boolean isValid() {
+    public boolean isRealtime() {
         return true;
     }
 
     @Override
-    public String getAdminCode() {
+    public String getCode() {
         return null;
     }
 
     @Override
-    public String getTrainId() {
+    public String getLongName() {
         return null;
     }
 
@@ -209,7 +209,7 @@ public class DefaultStation extends DefaultConnection implements Trip {
     }
 
     @Override
-    public String getProductKey() {
+    public String getId() {
         return null;
     }
 }

@@ -2,7 +2,7 @@ package defaults;
 
 import app.push.Describable;
 import app.push.Message2;
-import app.core.data.Note;
+import app.push.Itinerary;
 import app.push.Price;
 import app.push.PushContent;
 import app.push.Route;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class DefaultTariff implements PushContent {
     @Override
-    public Collection<Note> getNotes() {
+    public Collection<Itinerary> getNotes() {
         return null;
     }
 
@@ -53,7 +53,7 @@ public class DefaultTariff implements PushContent {
     }
 
     @Override
-    public List<Message2> getOptions() {
+    public List<Message2> getItems() {
         return null;
     }
 

@@ -106,7 +106,7 @@ public class DefaultTicket extends DefaultMessages implements Connection {
     }
 
     @Override
-    public StopInfo getArrivalStop() {
+    public StopInfo getOperator() {
         return Defaults.platform;
     }
 

@@ -48,10 +48,10 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 LocationSearchFragment.LocationSearchBuilder locationSearchBuilder = new LocationSearchFragment.LocationSearchBuilder(tripPlannerController.appContext, tripPlannerController.screen, locationRequestHandler);
                 // Origin search uses request code 100 and destination search 200, so results can
                 // tell which field to fill.
-                locationSearchBuilder.searchParams.requestCode = 100;
-                locationSearchBuilder.searchFlags.showCurrentPosition = AppConfig.instance.settings.getBoolean("REQUEST_START_CURRENT_POS", true);
-                locationSearchBuilder.searchFlags.showSuggestions = true;
-                locationSearchBuilder.searchFlags.showCurrentTrip = AppConfig.instance.settings.getBoolean("REQUEST_START_CURRENT_TRIP", false);
+                locationSearchBuilder.args.requestCode = 100;
+                locationSearchBuilder.options.showCurrentPosition = AppConfig.instance.settings.getBoolean("REQUEST_START_CURRENT_POS", true);
+                locationSearchBuilder.options.showNearby = true;
+                locationSearchBuilder.options.showNearbyJourneys = AppConfig.instance.settings.getBoolean("REQUEST_START_CURRENT_TRIP", false);
                 // Prefills the search with the current start name; stays null when there is no
                 // request or no start.
                 String str = null;
@@ -61,16 +61,16 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                         str = location.getName();
                     }
                 }
-                locationSearchBuilder.searchParams.initialText = str;
-                locationSearchBuilder.searchParams.hint = tripPlannerController.appContext.getString(R.string.haf_hint_start);
+                locationSearchBuilder.args.text = str;
+                locationSearchBuilder.args.hint = tripPlannerController.appContext.getString(R.string.haf_hint_start);
                 if (AppConfig.instance.settings.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false)) {
-                    locationSearchBuilder.allowUnresolvedInput();
+                    locationSearchBuilder.searchOnEnter();
                 }
                 BaseFragment build = locationSearchBuilder.build();
                 // Throws if build returned null, so later calls never see a null fragment.
                 Intrinsics.checkNotNullExpressionValue((Object) build, "stationSearch");
                 build.setTitle2(tripPlannerController.appContext.getString(R.string.haf_hint_start));
-                tripPlannerController.viewNavigation.show(build, tripPlannerController.screen, 7);
+                tripPlannerController.viewNavigation.pushScreen(build, tripPlannerController.screen, 7);
                 return;
             }
             throw null;
@@ -81,11 +81,11 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 JourneyRequest journeyRequest2 = (JourneyRequest) tripPlannerController2.requestHolder.getResult();
                 LocationRequestHandler locationRequestHandler2 = tripPlannerController2.resultsController;
                 LocationSearchFragment.LocationSearchBuilder locationSearchBuilder2 = new LocationSearchFragment.LocationSearchBuilder(tripPlannerController2.appContext, tripPlannerController2.screen, locationRequestHandler2);
-                locationSearchBuilder2.searchParams.requestCode = 200;
+                locationSearchBuilder2.args.requestCode = 200;
                 // Tells the destination search whether a start was already chosen; false when
                 // there is no request.
-                locationSearchBuilder2.searchParams.hasSelectedStart = (journeyRequest2 != null ? journeyRequest2.selectedStart : null) != null;
-                locationSearchBuilder2.searchFlags.showSuggestions = true;
+                locationSearchBuilder2.args.restrictOptions = (journeyRequest2 != null ? journeyRequest2.request : null) != null;
+                locationSearchBuilder2.options.showNearby = true;
                 String str2 = null;
                 if (journeyRequest2 != null) {
                     Location location = journeyRequest2.target;
@@ -93,15 +93,15 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                         str2 = location.getName();
                     }
                 }
-                locationSearchBuilder2.searchParams.initialText = str2;
-                locationSearchBuilder2.searchParams.hint = tripPlannerController2.appContext.getString(R.string.haf_hint_target);
+                locationSearchBuilder2.args.text = str2;
+                locationSearchBuilder2.args.hint = tripPlannerController2.appContext.getString(R.string.haf_hint_target);
                 if (AppConfig.instance.settings.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false)) {
-                    locationSearchBuilder2.allowUnresolvedInput();
+                    locationSearchBuilder2.searchOnEnter();
                 }
                 BaseFragment build2 = locationSearchBuilder2.build();
                 Intrinsics.checkNotNullExpressionValue((Object) build2, "stationSearch");
                 build2.setTitle2(tripPlannerController2.appContext.getString(R.string.haf_hint_target));
-                tripPlannerController2.viewNavigation.show(build2, tripPlannerController2.screen, 7);
+                tripPlannerController2.viewNavigation.pushScreen(build2, tripPlannerController2.screen, 7);
                 return;
             }
             throw null;
@@ -177,7 +177,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 }
                 // Must run after all reversals so derived state sees the final order, and before
                 // applyResult publishes the params.
-                journeyRequest3.onLocationsChanged();
+                journeyRequest3.compactVias();
                 resultHolder.applyResult(requestParams);
                 requestOptionsViewModel.refreshLocations();
                 requestOptionsViewModel.refreshVias();
@@ -203,7 +203,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 tripPlannerController5.dateTimeInput.refresh();
                 // The date and time control is disabled while a start is selected. Throws if the
                 // request result is null.
-                tripPlannerController5.dateTimeInput.setEnabled((((JourneyRequest) tripPlannerController5.requestHolder.getResult()).selectedStart == null));
+                tripPlannerController5.dateTimeInput.setEnabled((((JourneyRequest) tripPlannerController5.requestHolder.getResult()).request == null));
                 tripPlannerController5.getSearchRunner().setLocationMode(LocationSource.LocationMode.ANY);
                 return;
             }

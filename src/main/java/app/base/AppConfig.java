@@ -188,7 +188,7 @@ public class AppConfig extends MainConfig {
     }
 
     public boolean isMapDisabled() {
-        return settings.getBoolean("MAP_DISABLED", false);
+        return !settings.getBoolean("USE_MAPS", true);
     }
 
     public boolean isStationTableDisabled() {
@@ -209,6 +209,29 @@ public class AppConfig extends MainConfig {
 
     public boolean isRouteActionsDisabled() {
         return settings.getBoolean("ROUTE_ACTIONS_DISABLED", false);
+    }
+
+    /** The station table's options button opens the location search instead of the filter screen. */
+    public boolean isLocationSearchEnabled() {
+        return settings.getBoolean("STATIONTABLE_OPTIONS_LOCATION_SEARCH", false);
+    }
+
+    /** A journey that can be taken as "my train" is shown from its loaded data only. */
+    public boolean isOnlineBlocked() {
+        return settings.getBoolean("MY_TRAIN_ONLINE_BLOCKED", false);
+    }
+
+    /** The connection widget shows the times of the first and last trip rather than of the walks around them. */
+    public boolean useTripTimesInWidget() {
+        return settings.getBoolean("WIDGET_USE_TRIP_TIMES", true);
+    }
+
+    public boolean isStationTableActionsHidden() {
+        return settings.getBoolean("STATIONTABLE_ACTIONS_HIDDEN", false);
+    }
+
+    public boolean hasStationTableActions() {
+        return settings.getBoolean("STATIONTABLE_ACTIONS", true);
     }
 
     public boolean isWearSyncEnabled() {

@@ -26,4 +26,13 @@ public interface MapScreenController {
     BasicMapScreen getCurrentMapScreen();
     void showContentOnMap(BasicMapContent content);
     void showInMapField(BaseFragment screen);
+    /**
+     * Whether the host shows its own map in the map field (rather than keeping a screen's map there).
+     */
+    boolean isMapHostActive();
+    void setActive(boolean active);
+    /**
+     * Rebuilds the action bar's actions.
+     */
+    void updateActions();
 }

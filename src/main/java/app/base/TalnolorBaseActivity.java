@@ -1933,6 +1933,21 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
         return AppUtils.enabled && splitLayoutManager.hideMapFragment(animate);
     }
 
+    @Override
+    public boolean isMapHostActive() {
+        return !splitLayoutManager.keepMap;
+    }
+
+    @Override
+    public void setActive(boolean active) {
+        splitLayoutManager.keepMap = !active;
+    }
+
+    @Override
+    public void updateActions() {
+        invalidateOptionsMenu();
+    }
+
     public static void attachScreenLayout(TalnolorBaseActivity activity, BaseFragment screen) {
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             if (!activity.contentInitialized || activity.currentScreen == null) {

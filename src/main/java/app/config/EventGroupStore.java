@@ -10,6 +10,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonSyntaxException;
 
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfigurations;
+import de.talnolor.data.request.events.EventGroup;
 import de.talnolor.data.request.events.EventGroupConfiguration;
 
 import androidx.lifecycle.MutableLiveData;
@@ -37,6 +38,9 @@ public class EventGroupStore {
 
     public ConnectionGroupConfigurations connectionGroups;
 
+    /** The names of the event groups by their ids, as saved or loaded last. */
+    public final Map<String, String> labels = new HashMap<>();
+
     public final MutableLiveData<EventGroupConfiguration> eventGroupsLiveData = new MutableLiveData<>();
 
     public static EventGroupStore getInstance() {
@@ -52,6 +56,7 @@ public class EventGroupStore {
     }
 
     public static void saveEventGroups(Context context, EventGroupConfiguration eventGroupConfiguration) {
+        getInstance().putLabels(eventGroupConfiguration);
         String eventGroupsFilePath = EVENT_GROUPS_FILE;
         // Locks on the interned file-name literal, so saves and loads in any instance share one
         // lock.
@@ -83,11 +88,21 @@ public class EventGroupStore {
                 // tries again.
                 try (InputStreamReader reader = new InputStreamReader(context.openFileInput(eventGroupsFilePath))) {
                     Gson jsonMapper = new Gson();
-                    eventGroupsLiveData.setValue(jsonMapper.fromJson(reader, EventGroupConfiguration.class));
+                    EventGroupConfiguration configuration = jsonMapper.fromJson(reader, EventGroupConfiguration.class);
+                    putLabels(configuration);
+                    eventGroupsLiveData.setValue(configuration);
                 } catch (IOException | JsonIOException | JsonSyntaxException ignored) {
                 }
             }
         }
         return eventGroupsLiveData;
+    }
+
+    public final void putLabels(EventGroupConfiguration configuration) {
+        if (configuration != null) {
+            for (EventGroup group : configuration.eventGroups) {
+                labels.put(group.id, group.name);
+            }
+        }
     }
 }

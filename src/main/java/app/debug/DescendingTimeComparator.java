@@ -14,6 +14,6 @@ public final class DescendingTimeComparator<T> implements Comparator<T> {
     public final int compare(T t, T t2) {
         // The arguments are swapped so newer timestamps sort first. Any type other than LogFile
         // fails the cast.
-        return UiHelpers.compareNullable(Long.valueOf(((LogTreeAdapter.LogFile) t2).timestamp), Long.valueOf(((LogTreeAdapter.LogFile) t).timestamp));
+        return UiHelpers.compareNullable(Long.valueOf(((LogTreeAdapter.LogFile) t2).getTimestamp()), Long.valueOf(((LogTreeAdapter.LogFile) t).getTimestamp()));
     }
 }

@@ -33,7 +33,7 @@ public final class OpenFileClickListener implements View.OnClickListener {
         Context context = this.$fragment.requireContext();
         RequestLogEntry logEntry = viewModel.logEntry;
         if (logEntry != null) {
-            RequestLogger with = (RequestLogger) LogSink.instance.getValue();
+            RequestLogger with = (RequestLogger) LogSink.Companion.getInstance();
             File responseFile = with.getResponseFile(context, logEntry.getId());
             if (responseFile != null) {
                 Intent intent = new Intent("android.intent.action.VIEW");

@@ -8,6 +8,7 @@ import app.talnolor.parse.LocationParser;
 import app.talnolor.request.SubscriptionRequests;
 import app.talnolor.hcihelper.HciHelper;
 import app.talnolor.journey.HciClient;
+import app.push.Connection2;
 import app.push.DateTime;
 import app.push.JourneyData;
 import app.push.LineCode;
@@ -56,7 +57,7 @@ public final class SubscriptionDetailsTask implements Task<JourneyData> {
 
         var executor = new HciClient(context);
 
-        var result = executor.execute(new MessageChannel(context), request, null);
+        var result = executor.execute(new HttpRequestTask(context), request, null);
 
         var parser = session.parser;
         parser.checkNotEmpty(result);
@@ -86,16 +87,16 @@ public final class SubscriptionDetailsTask implements Task<JourneyData> {
             // entry per details result.
             if (details != null) {
                 var subject = String.valueOf(details.getSubscrId());
-                // ensureMutable is called before each direct write to builder.abo, so every field
+                // checkNotBuilt is called before each direct write to builder.abo, so every field
                 // assignment keeps that pairing.
-                builder.ensureMutable();
+                builder.checkNotBuilt();
                 builder.abo.subject = subject;
-                builder.setStatus(details.getStatus().name());
+                builder.withCustomerId(details.getStatus().name());
 
                 var tags = new ArrayList<String>();
                 for (var subscrChannel : details.getChannels())
                     tags.add(subscrChannel.getChannelId());
-                builder.ensureMutable();
+                builder.checkNotBuilt();
                 builder.abo.tags = tags;
 
                 // Connection, interval, journey and statistics branches are exclusive; only the
@@ -106,13 +107,13 @@ public final class SubscriptionDetailsTask implements Task<JourneyData> {
                     // reconstruction context instead of from locations.
                     var request2 = JourneyRequest.fromReconstructionString(subscription.getCtxRecon());
 
-                    builder.ensureMutable();
+                    builder.checkNotBuilt();
                     builder.abo.request = request2;
 
                     var weekdays = parser.toRepeatedDays(subscription.getServiceDays());
-                    builder.ensureMutable();
+                    builder.checkNotBuilt();
                     builder.abo.weekdays = weekdays;
-                    builder.setMonitorFlags(parser.joinMonitorFlags(subscription.getMonitorFlags()));
+                    builder.withFilter(parser.joinMonitorFlags(subscription.getMonitorFlags()));
 
                     if (subscription.getHysteresis() != null) {
                         parser.applyHysteresis(builder, subscription.getHysteresis());
@@ -153,32 +154,32 @@ public final class SubscriptionDetailsTask implements Task<JourneyData> {
                     }
 
                     request2.pushJourneyFilters = fltr;
-                    builder.ensureMutable();
+                    builder.checkNotBuilt();
                     builder.abo.request = request2;
 
                     // Interval subscriptions read weekdays from the selected-weekday mask, while
                     // connection and journey subscriptions use toRepeatedDays.
                     var days = parser.parseDayMask(interval.getServiceDays().getSelectedWeekdays());
 
-                    builder.ensureMutable();
+                    builder.checkNotBuilt();
                     builder.abo.weekdays = days;
-                    builder.setMonitorFlags(parser.joinMonitorFlags(interval.getMonitorFlags()));
+                    builder.withFilter(parser.joinMonitorFlags(interval.getMonitorFlags()));
 
                     var endDate = interval.getServiceDays().getEndDate();
                     var pauseUntil = interval.getServiceDays().getPauseEnd();
 
                     if (endDate != null) {
                         var dateTime = ConverterUtils.parseDate(endDate);
-                        builder.ensureMutable();
-                        builder.abo.endDate = dateTime;
+                        builder.checkNotBuilt();
+                        builder.abo.defaultTime = dateTime;
                     }
 
                     if (pauseUntil != null) {
                         // The trailing Z is stripped before ISO parsing, so the pause end is read
                         // without its UTC marker.
                         var pauseEnd = DateTime.parseIso(pauseUntil.replace("Z", ""));
-                        builder.ensureMutable();
-                        builder.abo.pauseEnd = pauseEnd;
+                        builder.checkNotBuilt();
+                        builder.abo.validUntil = pauseEnd;
                     }
 
                     if (interval.getHysteresis() != null) {
@@ -190,23 +191,23 @@ public final class SubscriptionDetailsTask implements Task<JourneyData> {
                     var helper = new LocationParser();
 
                     var jid = subscription.getJid();
-                    builder.ensureMutable();
+                    builder.checkNotBuilt();
                     builder.abo.refId = jid;
-                    builder.setDepartureTime(ConverterUtils.parseDateTime(subscription.getServiceDays().getBeginDate(), subscription.getDTime()));
+                    builder.withFallbackTime(ConverterUtils.parseDateTime(subscription.getServiceDays().getBeginDate(), subscription.getDTime()));
                     var startLocation = helper.parseLocation(subscription.getDLoc(), null);
-                    builder.ensureMutable();
+                    builder.checkNotBuilt();
                     builder.abo.startLocation = startLocation;
                     // Arrival time reuses the begin date's day count with the arrival time, so it
                     // is placed on the same service day as departure.
-                    builder.setArrivalTime(DateTime.fromTalnolorTime(ConverterUtils.parseDate(subscription.getServiceDays().getBeginDate()).getDayCount(), ConverterUtils.parseTime(subscription.getATime())));
+                    builder.withLastTime(DateTime.fromTalnolorTime(ConverterUtils.parseDate(subscription.getServiceDays().getBeginDate()).getDayCount(), ConverterUtils.parseTime(subscription.getATime())));
                     var endLocation = helper.parseLocation(subscription.getALoc(), null);
-                    builder.ensureMutable();
+                    builder.checkNotBuilt();
                     builder.abo.endLocation = endLocation;
 
                     var weekdays = parser.toRepeatedDays(subscription.getServiceDays());
-                    builder.ensureMutable();
+                    builder.checkNotBuilt();
                     builder.abo.weekdays = weekdays;
-                    builder.setMonitorFlags(parser.joinMonitorFlags(subscription.getMonitorFlags()));
+                    builder.withFilter(parser.joinMonitorFlags(subscription.getMonitorFlags()));
 
                     if (subscription.getHysteresis() != null) {
                         parser.applyHysteresis(builder, subscription.getHysteresis());
@@ -220,9 +221,9 @@ public final class SubscriptionDetailsTask implements Task<JourneyData> {
 
                     if (isRegional) {
                         int regExtId = subscription.getRegExtId();
-                        builder.ensureMutable();
-                        builder.abo.regExtId = regExtId;
-                        builder.setMonitorFlags(parser.joinMonitorFlags(subscription.getMonitorFlags()));
+                        builder.checkNotBuilt();
+                        builder.abo.repeatCount = regExtId;
+                        builder.withFilter(parser.joinMonitorFlags(subscription.getMonitorFlags()));
                     } else {
                         var hasPidFilter = false;
 
@@ -243,23 +244,23 @@ public final class SubscriptionDetailsTask implements Task<JourneyData> {
                                     var endDate = serviceDays.getEndDate();
                                     var dateTime = ConverterUtils.parseDate(endDate);
 
-                                    builder.ensureMutable();
-                                    builder.abo.endDate = dateTime;
+                                    builder.checkNotBuilt();
+                                    builder.abo.defaultTime = dateTime;
                                 }
 
                                 var weekdays = parser.parseDayMask(serviceDays.getSelectedWeekdays());
-                                builder.ensureMutable();
+                                builder.checkNotBuilt();
                                 builder.abo.weekdays = weekdays;
 
                                 // Begin and end times are stored only as a pair and use "0" as the
                                 // date part, so only the time of day matters.
                                 if (serviceDays.getBeginTime() != null && serviceDays.getEndTime() != null) {
                                     var startTime2 = ConverterUtils.parseDateTime("0", serviceDays.getBeginTime());
-                                    builder.ensureMutable();
+                                    builder.checkNotBuilt();
                                     builder.abo.startTime = startTime2;
 
                                     var endTime2 = ConverterUtils.parseDateTime("0", serviceDays.getEndTime());
-                                    builder.ensureMutable();
+                                    builder.checkNotBuilt();
                                     builder.abo.endTime = endTime2;
                                 }
                             }
@@ -282,8 +283,8 @@ public final class SubscriptionDetailsTask implements Task<JourneyData> {
                             if (journeyFilter != null) {
                                 var pid = journeyFilter.getValue();
 
-                                builder.ensureMutable();
-                                builder.abo.pid = pid;
+                                builder.checkNotBuilt();
+                                builder.abo.subscriptionUrl = pid;
                             }
                         }
                     }
@@ -295,7 +296,7 @@ public final class SubscriptionDetailsTask implements Task<JourneyData> {
 
         // The list is copied before the RSS pass so the returned subscriptions are a separate
         // list.
-        var output2 = new ArrayList<>(output);
+        List<Connection2> output2 = new ArrayList<>(output);
 
         // RSS subscriptions are read from the same result
         parser.checkNotEmpty(result);

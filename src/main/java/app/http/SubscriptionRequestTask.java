@@ -83,7 +83,7 @@ public final class SubscriptionRequestTask implements Task {
             final List<HCISubscrMonitorFlags> flags = request.buildMonitorFlags(push);
             final HCISubscrHysteresisCon hysteresisCon = request.buildHysteresis(push);
             jnySubscr = new HCISubscrJourney();
-            jnySubscr.setJid( push.journey.getRoutes2().getId() );
+            jnySubscr.setJid( push.journey.getRoutes2().getKey() );
             jnySubscr.setDLoc( ConverterUtils.toLocation( push.startLocation ) );
             jnySubscr.setDTime( ConverterUtils.toHciTime( push.fallbackTime ) );
 
@@ -100,7 +100,7 @@ public final class SubscriptionRequestTask implements Task {
             // With weekdays set, the subscription runs until the default time on the chosen days;
             // without them it covers just the one day.
             if ( push.hasWeekdays() ) {
-                serviceDays.setEndDate( ConverterUtils.toHciDate( push.getDefaultTime() ) );
+                serviceDays.setEndDate( ConverterUtils.toHciDate( push.defaultTime ) );
                 serviceDays.setSelectedDays( request.buildBitfield( push ) );
             } else
                 serviceDays.setEndDate( ConverterUtils.toHciDate( push.fallbackTime ) );
@@ -117,7 +117,7 @@ public final class SubscriptionRequestTask implements Task {
             final HCISubscrDays serviceDays = new HCISubscrDays();
             serviceDays.setBeginDate( ConverterUtils.toHciDate( push.getRequest().requestTime ) );
             if ( push.hasWeekdays() ) {
-                serviceDays.setEndDate( ConverterUtils.toHciDate( push.getDefaultTime() ) );
+                serviceDays.setEndDate( ConverterUtils.toHciDate( push.defaultTime ) );
                 serviceDays.setSelectedDays( request.buildBitfield( push ) );
             } else
                 serviceDays.setEndDate( ConverterUtils.toHciDate( push.getRequest().requestTime ) );

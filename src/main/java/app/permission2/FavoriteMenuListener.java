@@ -31,12 +31,12 @@ public class FavoriteMenuListener implements androidx.appcompat.widget.PopupMenu
 
         if (id == R.id.menu_favorite_save_connection_request
                 || id == R.id.menu_favorite_remove_connection_request) {
-            HistoryRegistry.setRouteFavorite(this.owner.header.request, newFav);
+            HistoryRegistry.setRouteFavorite(this.owner.header.selection, newFav);
         } else if (id == R.id.menu_favorite_save_start || id == R.id.menu_favorite_remove_start) {
-            HistoryRegistry.setLocationFavorite(this.owner.header.request.start, newFav);
+            HistoryRegistry.setLocationFavorite(this.owner.header.selection.startLocation, newFav);
         } else if (id == R.id.menu_favorite_save_destination
                 || id == R.id.menu_favorite_remove_destination) {
-            HistoryRegistry.setLocationFavorite(this.owner.header.request.destination, newFav);
+            HistoryRegistry.setLocationFavorite(this.owner.header.selection.target, newFav);
         } else {
             // Unknown ids are reported as unhandled and skip onFavoriteChanged.
             return false;

@@ -21,6 +21,6 @@ public class NavigateOnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Pushes a new fragment each click, so repeated clicks stack several screens.
-        navigator.getNavigationStack().push(new ConnectionRequestFragment(), null, "connection", 12);
+        navigator.getNavigationStack().pushScreenWithTag(new ConnectionRequestFragment(), null, "connection", 12);
     }
 }

@@ -128,7 +128,7 @@ public class PermissionAdapter extends RecyclerView.Adapter {
                 ItemListProvider.PermissionState state =
                         ItemListProvider.getPermissionState(context, permissionIds);
                 // Seeds the row's live state with the current grant state of the whole group.
-                item.state.b(state);
+                item.state.setValue(state);
                 items.add(item);
             }
         }
@@ -153,7 +153,7 @@ public class PermissionAdapter extends RecyclerView.Adapter {
 
         ShowPermissionButton button = (ShowPermissionButton) viewHolder.itemView;
         ViewUtils.setImageOrHide(button.iconView, item.icon);
-        TextView titleView = button.titleView;
+        TextView titleView = button.nameView;
         if (titleView != null) {
             titleView.setText(item.title);
         }
@@ -163,8 +163,8 @@ public class PermissionAdapter extends RecyclerView.Adapter {
         }
         // Observes state with the given lifecycle owner so the button updates when permission
         // state changes.
-        item.state.a(owner, state -> button.updateState(item, state));
-        ViewUtils.setVisibilityOr(button.divider, !item.isLast, View.GONE);
+        item.state.observe(owner, state -> button.bindPermission(item, state));
+        ViewUtils.setVisibilityOr(button.bottomDivider, !item.isLast, View.GONE);
         // The listener is read at click time, so one set after binding still receives clicks.
         viewHolder.itemView.setOnClickListener(view -> {
             PermissionClickListener clickListener = this.listener;

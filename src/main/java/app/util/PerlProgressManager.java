@@ -70,12 +70,12 @@ public class PerlProgressManager {
             if ( connection.getSection( i ) instanceof TripDetails ) {
                 progressStrategy.addSection( (TripDetails) connection.getSection( i ) );
             } else {
-                progressStrategy.addSection( connection.getSection( i ) );
+                progressStrategy.addSectionItems( connection.getSection( i ) );
             }
         }
         // The strategy's selected index is reset, and all views are dropped for the new
         // connection.
-        progressStrategy.selectedIndex = connection.getLocationKey().getValue();
+        progressStrategy.selectedIndex = connection.getLocationKey().getDayCount();
         views.clear();
         progressDone = false;
     }

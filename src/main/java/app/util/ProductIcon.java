@@ -39,7 +39,7 @@ public class ProductIcon extends ProductIcon2 {
                 (getColor() == -1) ?
                 getSignetId() :
                 getColor() :
-                product2.getProductClass();
+                product2.getStyleColor();
     }
 
     public TalnolorDataTypes.LineStyle getLineStyle() {

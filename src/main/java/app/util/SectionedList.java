@@ -54,7 +54,7 @@ public class SectionedList {
 
         if (details.getStartTime() != null) {
             // selectedIndex reflects only the most recently added section.
-            selectedIndex = details.getStartTime().getIndex();
+            selectedIndex = details.getStartTime().getDayCount();
         } else {
             selectedIndex = 0;
         }

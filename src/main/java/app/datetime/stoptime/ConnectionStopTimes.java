@@ -41,7 +41,7 @@ public class ConnectionStopTimes extends StopTimesBase {
 
         // With a product context set, the departure view stays INVISIBLE rather than GONE, so it
         // still keeps its space in the layout.
-        if (adapter != null && adapter.productCtx != null) {
+        if (adapter != null && adapter.request != null) {
             // hide departure stop view
             departureStopView.setVisibility(View.INVISIBLE);
         } else {
@@ -69,7 +69,7 @@ public class ConnectionStopTimes extends StopTimesBase {
             // shows the connection's own departure.
             StopInfo transferDeparture = connection.getSection(transferIndices[0]).getDepartureStop();
             ConnectionTextFormatter ctf = new ConnectionTextFormatter(context);
-            ctf.rtIconId = de.talnolor.android.R.drawable.haf_rt_stboard;
+            ctf.realtimeIconId = de.talnolor.android.R.drawable.haf_rt_stboard;
             str.append(ctf.buildStatusText(transferDeparture.getPlannedIndex(), transferDeparture.getArrivalTrack(),
                     transferDeparture.isAdditional(), transferDeparture.isReachable(), transferDeparture.getDepartureDelay()));
 

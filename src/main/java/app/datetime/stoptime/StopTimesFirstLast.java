@@ -38,7 +38,7 @@ public class StopTimesFirstLast extends StopTimesBase {
         StopInfo departure = connection.getSection(transferIndices[0]).getDepartureStop();
         StopInfo arrival = connection.getSection(transferIndices[1]).getArrivalStop();
 
-        if (adapter != null && adapter.productCtx != null) {
+        if (adapter != null && adapter.request != null) {
             // hide departure stop view
             departureStopView.setVisibility(View.INVISIBLE);
         } else {

@@ -196,7 +196,7 @@ public class GmsLocationService extends LocationService {
         return new LocationTask(callback) {
             @Override
             public void run() {
-                if (GmsLocationService.this.hasLocationPermission()) {
+                if (GmsLocationService.this.canUseProvider()) {
                     Task<Location> lastLocationTask = locationClient.getLastLocation();
                     lastLocationTask.addOnCompleteListener(new OnCompleteListener<Location>() {
                         @Override

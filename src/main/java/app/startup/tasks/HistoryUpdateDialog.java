@@ -45,7 +45,7 @@ public class HistoryUpdateDialog implements Runnable {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 owner.submit();
-                owner.syncTask.onDialogDismissed();
+                owner.syncTask.cancel();
             }
         };
         builder.setOnDismissListener(onDismissListener);

@@ -171,7 +171,7 @@ public class LocationPrefetchTask extends StartupTask {
      * Writes the failed flag only after the locations are added.
      */
     public static void storeLocations(LocationPrefetchTask locationPrefetchTask, List<Location> locations, boolean failed) {
-        HistoryRegistry.getInstance().addLocations(locations);
+        HistoryRegistry.getLocationStore().addAll(locations);
         locationPrefetchTask.store.put("initial_locations_failed", String.valueOf(failed));
     }
 

@@ -77,7 +77,7 @@ public class RalneVikHandler implements RalneVikView.OnItemSelectedListener {
                     context, Manifest.permission.ACCESS_FINE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED;
 
-            if (didHavePermission && UiHelpers.getLocationService(context).isAvailable()) {
+            if (didHavePermission && UiHelpers.getLocationService(context).isLocationEnabled()) {
                 startTrip(
                         UiHelpers.createCurrentPositionLocation(context),
                         entry.getLocation()
@@ -99,7 +99,7 @@ public class RalneVikHandler implements RalneVikView.OnItemSelectedListener {
                         }
                     }
                 });
-                builder.options.hint = context.getString(R.string.haf_hint_start);
+                builder.args.hint = context.getString(R.string.haf_hint_start);
                 LocationSearchFragment fragment = builder.build();
 
                 navigator.pushScreenWithTag(fragment, null, null, 7);

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.evvobex.ResultCallback;
 import app.evvobex.SearchRunnable;
-import app.evvobex.TariffFilter2;
+import app.evvobex.TariffFilter;
 import app.evvobex.TariffRequest;
 import app.evvobex.EvvoBexScreen;
 import app.util.AppUtils;
@@ -22,7 +22,7 @@ public class EvvoBexActivity extends TalnolorApp {
 		Intent intent = getIntent();
 		if (intent != null && intent.getAction() != null) {
 			if ("de.talnolor.android.ACTION_EVVOBEX".equals(intent.getAction())) {
-				final TariffFilter2 filter = new TariffFilter2(intent.getStringExtra("de.talnolor.android.EXTRA_TARIFF_FILTER"));
+				final TariffFilter filter = new TariffFilter(intent.getStringExtra("de.talnolor.android.EXTRA_TARIFF_FILTER"));
 				drawerEnabled = false;
 				actionBarVisible = false;
 				// Drawer and action bar are switched off and the stack reset before the screen is
@@ -45,7 +45,7 @@ public class EvvoBexActivity extends TalnolorApp {
 						EvvoBexScreen evvoBexScreen = new EvvoBexScreen();
 						evvoBexScreen.request.title = filter.context;
 						evvoBexScreen.filter = filter;
-						evvoBexScreen.openedFromIntent = true;
+						evvoBexScreen.finishActivityOnBack = true;
 						pushScreenWithTag(evvoBexScreen, null, "evvobex", 12);
 					}
 				});

@@ -47,7 +47,7 @@ public class DynamicCameraStrategy implements CameraStrategy {
             CancellableTask request = UiHelpers.getLocationProvider(context).createTask(new LocationService.LocationFixListener() {
                 @Override
                 public void onLocation(LocationFix fix) {
-                    CameraPosition.a pos = CameraPosition.y();
+                    CameraPosition.Builder pos = CameraPosition.builder();
                     if (DynamicCameraStrategy.this.settings.isTiltEnabled() && fix != null && !((HciHelper) null).isInsideBox(fix.getGeoPoint(), provider.getBoundingBox())) {
                         // the current location lies outside the map area, show the whole area instead
                         BoundingBox box = provider.getBoundingBox();
@@ -60,24 +60,24 @@ public class DynamicCameraStrategy implements CameraStrategy {
                         return;
                     } else if (DynamicCameraStrategy.this.settings.isTiltEnabled() && fix != null) {
                         GeoPoint point = fix.getGeoPoint();
-                        pos.a = new LatLng((double) point.getLatitude(), (double) point.getLongitude());
+                        pos.target(new LatLng((double) point.getLatitude(), (double) point.getLongitude()));
                     } else if (DynamicCameraStrategy.this.settings.boundingPoints == null || DynamicCameraStrategy.this.settings.boundingPoints.length != 1) {
                         callback.onCameraUpdate(DynamicCameraStrategy.this.buildBounds(width, height));
                         return;
                     } else {
                         GeoPoint point2 = DynamicCameraStrategy.this.settings.boundingPoints[0];
-                        pos.a = new LatLng((double) point2.getLatitude(), (double) point2.getLongitude());
+                        pos.target(new LatLng((double) point2.getLatitude(), (double) point2.getLongitude()));
                     }
                     if (DynamicCameraStrategy.this.settings.bearing != null) {
-                        pos.d = DynamicCameraStrategy.this.settings.bearing.floatValue();
+                        pos.bearing(DynamicCameraStrategy.this.settings.bearing.floatValue());
                     }
                     if (DynamicCameraStrategy.this.settings.tilt != null) {
-                        pos.c = DynamicCameraStrategy.this.settings.tilt.floatValue();
+                        pos.tilt(DynamicCameraStrategy.this.settings.tilt.floatValue());
                     }
                     if (DynamicCameraStrategy.this.settings.zoomLevel != null) {
-                        pos.b = DynamicCameraStrategy.this.settings.zoomLevel.floatValue();
+                        pos.zoom(DynamicCameraStrategy.this.settings.zoomLevel.floatValue());
                     }
-                    callback.onCameraUpdate(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(pos.a()));
+                    callback.onCameraUpdate(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(pos.build()));
                 }
             });
             request.run();
@@ -98,7 +98,7 @@ public class DynamicCameraStrategy implements CameraStrategy {
      * Fits every non-null point; with fewer than two points it returns null, and that null goes to
      * the callback unchanged.
      */
-    public final h.c.a.b.g.a buildBounds(int width, int height) {
+    public final com.google.android.gms.maps.CameraUpdate buildBounds(int width, int height) {
         if (this.settings.boundingPoints != null && this.settings.boundingPoints.length > 1) {
             // The default padding is 10% of the smaller side, e.g. 1080 by 1920 gives 108 px;
             // markerColor overrides it when set.

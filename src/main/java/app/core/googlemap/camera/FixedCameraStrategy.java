@@ -3,7 +3,7 @@ package app.core.googlemap.camera;
 import android.content.Context;
 
 import app.map.MapOverlayConfig;
-import app.core.map.data.CameraState;
+import app.map.layers.model.LayerItem;
 import app.map.api.MapOptions;
 import app.map.layer.MapProvider;
 
@@ -17,7 +17,7 @@ import de.talnolor.data.GeoPoint;
  * Places the camera at a fixed center, with optional bearing, tilt and zoom taken from the
  * options.
  */
-public class FixedCameraStrategy extends CameraState implements CameraStrategy {
+public class FixedCameraStrategy extends LayerItem implements CameraStrategy {
     public GeoPoint center;
     public MapOptions settings;
 
@@ -29,20 +29,20 @@ public class FixedCameraStrategy extends CameraState implements CameraStrategy {
 
     @Override
     public void applyCamera(Context context, MapProvider source, int width, int height, CameraUpdateCallback callback) {
-        CameraPosition.a position = CameraPosition.y();
+        CameraPosition.Builder position = CameraPosition.builder();
         LatLng latLng = new LatLng((double) this.center.getLatitude(), (double) this.center.getLongitude());
-        position.a = latLng;
+        position.target(latLng);
         if (this.settings.bearing != null) {
-            position.d = this.settings.bearing.floatValue();
+            position.bearing(this.settings.bearing.floatValue());
         }
         if (this.settings.tilt != null) {
-            position.c = this.settings.tilt.floatValue();
+            position.tilt(this.settings.tilt.floatValue());
         }
         // A negative zoom level is ignored and leaves the builder's default zoom.
         if (this.settings.zoomLevel != null && this.settings.zoomLevel.floatValue() >= 0.0f) {
-            position.b = this.settings.zoomLevel.floatValue();
+            position.zoom(this.settings.zoomLevel.floatValue());
         }
-        callback.onCameraUpdate(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(position.a()));
+        callback.onCameraUpdate(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(position.build()));
     }
 
     @Override
@@ -60,7 +60,7 @@ public class FixedCameraStrategy extends CameraState implements CameraStrategy {
     }
 
     @Override
-    public GeoPoint getCenterPoint() {
+    public GeoPoint getPoint() {
         return this.center;
     }
 

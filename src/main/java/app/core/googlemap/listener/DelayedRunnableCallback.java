@@ -2,28 +2,36 @@ package app.core.googlemap.listener;
 
 import app.map.MapOverlayConfig;
 import app.livemap.icons.DeferredRefresh;
-import app.core.map.view.MapContentHandler;
+import app.livemap.icons.MapCameraController;
 
-import de.talnolor.googlemap.component.GoogleMapComponent;
-
-import h.c.a.b.g.b;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Callback that runs an optional completion action and then, when a target is given, schedules a
  * deferred refresh on its owner's handler.
  */
-public class DelayedRunnableCallback implements b.a {
+public class DelayedRunnableCallback implements GoogleMap.CancelableCallback {
     public final Runnable onDone;
     public final MapOverlayConfig target;
 
-    public DelayedRunnableCallback(GoogleMapComponent.CameraHandler cameraHandler, MapOverlayConfig target2, Runnable onDone2) {
+    public DelayedRunnableCallback(Runnable cameraHandler, MapOverlayConfig target2, Runnable onDone2) {
         this.target = target2;
         this.onDone = onDone2;
     }
 
+    @Override
+    public void onFinish() {
+        finishAndNotify(target);
+    }
+
+    @Override
+    public void onCancel() {
+        finishAndNotify(null);
+    }
+
     /**
      * Runs onDone first, then posts the refresh 300 ms later; a non-null target must be a
-     * MapContentHandler.Loader.Callback or the cast throws.
+     * MapCameraController.CameraState.FinishCallback or the cast throws.
      */
     public final void finishAndNotify(MapOverlayConfig target2) {
         Runnable runnable = this.onDone;
@@ -31,8 +39,8 @@ public class DelayedRunnableCallback implements b.a {
             runnable.run();
         }
         if (target2 != null) {
-            MapContentHandler.Loader.Callback callback = (MapContentHandler.Loader.Callback) target2;
-            callback.parent.owner.handler.postDelayed(new DeferredRefresh(callback), 300);
+            MapCameraController.CameraState.FinishCallback callback = (MapCameraController.CameraState.FinishCallback) target2;
+            callback.handler.postDelayed(new DeferredRefresh(callback.state, callback.target), 300);
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.core.googlemap.listener;
 
 import android.graphics.Point;
-import android.os.RemoteException;
 import android.view.ViewConfiguration;
 
 import app.location.tracking.LocationFix;
@@ -10,15 +9,13 @@ import app.location.geocode.WeakLocationCallback;
 import app.map.layers.model.LocationItem;
 import app.map.listener.MapEventListener;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
 import de.talnolor.googlemap.R;
 import de.talnolor.googlemap.component.GoogleMapComponent;
-
-import h.c.a.b.g.b;
-import h.c.a.b.g.j.m;
 
 /**
  * Decides whether a map tap hit the device location marker once a location fix arrives, and
@@ -35,7 +32,7 @@ public class LocationTapListener implements LocationService.LocationFixListener 
 
     @Override
     public void onLocation(LocationFix locationFix) {
-        b gm = mapComponent.component.getGoogleMap();
+        GoogleMap gm = mapComponent.component.getGoogleMap();
 
         // Without a callback or a map the marker cannot be checked, so the tap is treated as an
         // ordinary map click.
@@ -51,7 +48,7 @@ public class LocationTapListener implements LocationService.LocationFixListener 
 
             // The reverse lookup result goes through a weak callback, so a listener that has since
             // been collected simply receives nothing.
-            mapComponent.component.reverseLookupService.lookup(origin, 98, new WeakLocationCallback(mapComponent.component.callback) {
+            mapComponent.component.reverseLookupService.lookupAsync(origin, 98, new WeakLocationCallback(mapComponent.component.callback) {
                 @Override
                 public void onDeliver(Object o, Location location) {
                     ((MapEventListener) o).onRegionRemoved(new LocationItem(location));
@@ -74,15 +71,8 @@ public class LocationTapListener implements LocationService.LocationFixListener 
             return false;
         }
 
-        b googleMap = component.component.getGoogleMap();
-        boolean enabled;
-        try {
-            enabled = googleMap.a.j();
-        } catch (RemoteException e) {
-            // Remote map failures are rethrown unchecked, so a caller never sees a
-            // RemoteException.
-            throw new m(e);
-        }
+        GoogleMap googleMap = component.component.getGoogleMap();
+        boolean enabled = googleMap.isMyLocationEnabled();
         // When the map reports this flag off, the location marker is not tested and the tap is a
         // miss.
         if (!enabled) {
@@ -90,7 +80,7 @@ public class LocationTapListener implements LocationService.LocationFixListener 
         }
 
         GeoPoint userPos = position.getGeoPoint();
-        GeoPoint tappedPosition = new GeoPoint(point.b, point.c);
+        GeoPoint tappedPosition = new GeoPoint(point.latitude, point.longitude);
 
         Point userPixel = component.component.toPixels(userPos, null);
         Point mapPixel = component.component.toPixels(tappedPosition, null);

@@ -26,6 +26,6 @@ public final class CheckedToggleClickListener implements View.OnClickListener {
             // below.
             compoundButton.setChecked(!compoundButton.isChecked());
         }
-        requestHolder.toggleOptions();
+        requestHolder.openOptions();
     }
 }

@@ -32,9 +32,9 @@ public final class UndoDeleteSwipeListener implements HorizontalSwipeLayout.OnSw
             // reset.
             owner.getSearchRunner().setLocationMode(LocationSource.LocationMode.ANY);
         }
-        String message = owner.context.getString(R.string.haf_undo_delete_option);
+        String message = owner.appContext.getString(R.string.haf_undo_delete_option);
 
-        String text = owner.context.getString(R.string.haf_undo);
+        String text = owner.appContext.getString(R.string.haf_undo);
         // Undo reapplies the saved request through ApplyRequestAction; if the snackbar is
         // dismissed, the reset stands.
         owner.showSnackbar(message, text, new ApplyRequestAction(owner, req));

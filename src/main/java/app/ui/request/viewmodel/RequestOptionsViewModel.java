@@ -115,6 +115,19 @@ public final class RequestOptionsViewModel implements DateTimeProxy, ToggleState
         return getOptions().requestTime;
     }
 
+    public final void refreshLocations() {
+        updateFromFields();
+        updateToFields();
+    }
+
+    public final void refreshVias() {
+        viaEmpty.postValue(getOptions().request == null);
+    }
+
+    public final void refreshOptions() {
+        updateOptionsDescription();
+    }
+
     public final void refreshAll() {
         updateFromFields();
         updateToFields();
@@ -139,7 +152,7 @@ public final class RequestOptionsViewModel implements DateTimeProxy, ToggleState
         ConnectionOptionsSummary summary = new ConnectionOptionsSummary(context, getOptions());
         CharSequence descriptionText = OptionDescriptionView.getDescriptionText(summary, context.getResources());
         optionsDescription.postValue(descriptionText);
-        boolean shouldUseComplexTags = AppConfig.instance.hideEmptyOptionsDescription();
+        boolean shouldUseComplexTags = AppConfig.instance.settings.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false);
         // With empty descriptions hidden, visibility follows whether the summary is non-empty
         // while it still counts the default profile.
         if (shouldUseComplexTags) {

@@ -55,7 +55,7 @@ public final class LogDetailsActivity extends AppCompatActivity {
             timestamp = "";
          }
 
-         RequestLogger requestLogger = (RequestLogger)LogSink.Companion.getLogger();
+         RequestLogger requestLogger = (RequestLogger)LogSink.Companion.getInstance();
          File reqLogFile = requestLogger.getLogFile(this, timestamp, "_REQ_INFO.txt");
          // The request info file must exist for this timestamp; otherwise onCreate throws and the
          // activity fails to open.
