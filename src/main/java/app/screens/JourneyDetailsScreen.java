@@ -142,7 +142,7 @@ public class JourneyDetailsScreen extends BaseFragment {
                 }
                 // The day is taken from the journey's departure time; without one, no time is
                 // returned.
-                DateTime refTime = journey.getPlatform().getDepartureTime();
+                DateTime refTime = journey.getPlatform().getStartTime();
                 if (refTime != null) {
                     return new DateTime(refTime.getDayCount(), planned);
                 }
@@ -219,7 +219,7 @@ public class JourneyDetailsScreen extends BaseFragment {
         if (!journey.isArrival()) {
             return false;
         }
-        DateTime departure = journey.getPlatform().getDepartureTime();
+        DateTime departure = journey.getPlatform().getStartTime();
         return departure != null;
     }
 

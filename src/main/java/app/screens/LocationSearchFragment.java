@@ -42,7 +42,8 @@ import app.locationsearch.SuggestionRepository;
 import app.permission.LocationPermissionChecker;
 import app.permission.LocationPermissionRequester;
 import app.permission.PermissionChecker;
-import app.permission.PermissionRequest;
+import app.permission.PermissionChecker2;
+import app.push.DateTime;
 import app.push.Revitalisation;
 import c.a.r.cache.HistoryEntry;
 import c.a.r.cache.HistoryRegistry;
@@ -277,7 +278,7 @@ public class LocationSearchFragment extends BaseFragment {
         if (!store.contains("shownpermissiondialog") && AppConfig.instance.settings.getBoolean("LOCATION_SEARCH_WITH_POSITION", true)) {
             store.put("shownpermissiondialog", "1");
             if (!this.permissions.isGranted()) {
-                new PermissionRequest(this, this.permissions, new LocationPermissionRequester(getContext()), new SaveOnConfirmListener(this)).check();
+                new PermissionChecker2(this, this.permissions, new LocationPermissionRequester(getContext()), new SaveOnConfirmListener(this)).check();
             }
         }
     }
@@ -655,6 +656,13 @@ public class LocationSearchFragment extends BaseFragment {
         public boolean inputInToolbar;
         /** Asked for by the stop picker; the keyboard is shown on start for every enabled input. */
         public boolean autoFocus;
+        /** The location and time the search belongs to; the map and calendar pickers start there. */
+        public Location location;
+        public DateTime date;
+        /** Set by the option screens that pick stops: delay in ms before typed text is searched, and
+         * whether only one stop may be picked. */
+        public int searchDelay;
+        public boolean singleMode;
 
         public LocationSearchArgs(BaseFragment target, LocationCallback callback) {
             this.target = target;
@@ -683,6 +691,17 @@ public class LocationSearchFragment extends BaseFragment {
 
         public LocationSearchBuilder searchOnEnter() {
             args.searchOnEnter = true;
+            return this;
+        }
+
+        /**
+         * Sets the options that follow from the request code: a start search (100) offers the
+         * current position only when the start setting allows it, as the trip planner's does.
+         */
+        public LocationSearchBuilder prepare() {
+            if (args.requestCode == 100) {
+                options.showCurrentPosition = AppConfig.instance.settings.getBoolean("REQUEST_START_CURRENT_POS", true);
+            }
             return this;
         }
     }

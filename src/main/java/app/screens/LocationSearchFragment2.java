@@ -130,7 +130,7 @@ public class LocationSearchFragment2 extends BaseFragment
 				req.offset = ssf;
 			}
 
-			searchTask = ConverterUtils.createTask(getContext(), new SearchRequest[]{req});
+			searchTask = ConverterUtils.createQueryTask(getContext(), new SearchRequest[]{req});
 			
 			searchTask.addListener(new SearchListener());
 			
@@ -188,7 +188,7 @@ public class LocationSearchFragment2 extends BaseFragment
 		// returns to the parent.
 		pendingAction = () -> {
 
-			if (searchTask != null) searchTask.execute();
+			if (searchTask != null) searchTask.execute2();
 
 			if (callback != null) callback.selectLocation(null, -1);
 

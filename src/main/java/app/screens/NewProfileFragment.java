@@ -74,8 +74,8 @@ public class NewProfileFragment extends BaseFragment {
             ContextHolder holder = optionsModel.contextHolder;
             JourneyRequest request = optionsModel.profile.requestParams;
             ConnectionOptionsSummary summary = new ConnectionOptionsSummary(holder.context, request);
-            summary.verbose = true;
-            summary.includeDefaults = true;
+            summary.profileLoaded = true;
+            summary.isDefaultProfile = true;
             optionsText.setValue(OptionDescriptionView.getDescriptionText(summary, holder.context.getResources()));
         }
         // Observed on every view creation, since each new view needs its own observer even when

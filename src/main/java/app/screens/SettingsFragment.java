@@ -283,7 +283,7 @@ public class SettingsFragment extends BaseFragment {
             // Tapping any permission row opens the system app settings, since the grant has to be
             // changed there.
             permissionAdapter.listener = permissionItem -> {
-                Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", permissionItem.trackingType));
+                Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", permissionItem.key));
                 AppUtils.openAppSettings(requireContext());
             };
             recyclerView.setAdapter(this.adapter);
@@ -302,8 +302,8 @@ public class SettingsFragment extends BaseFragment {
         PermissionAdapter permissionAdapter = this.adapter;
         if (permissionAdapter != null) {
             for (PermissionItem permissionItem : permissionAdapter.items) {
-                ItemListProvider.Entry entry = ItemListProvider.getEntry(permissionAdapter.context, permissionItem.permissionIds);
-                permissionItem.state.update(entry);
+                ItemListProvider.PermissionState entry = ItemListProvider.getPermissionState(permissionAdapter.context, permissionItem.permissionIds);
+                permissionItem.state.setValue(entry);
             }
         }
     }

@@ -137,12 +137,12 @@ public abstract class BaseWidget<RP extends RequestParams> {
             ConnectionList firstConnList = (ConnectionList) entries;
             nextEntryTime = firstConnList.getConnectionAt(
                     ConverterUtils.findFirstIndex(firstConnList, new DateTime())).getDepartureStop()
-					.getDepartureTime();
+					.getPlannedIndex();
         } else {
             Walk stationTable = (Walk) entries;
             nextEntryTime = stationTable.get(
                     ConverterUtils.findNextEntryIndex(stationTable,
-                            new DateTime())).getEnd().getDepartureTime();
+                            new DateTime())).getEnd().getPlannedIndex();
         }
 
 		Calendar cal = Calendar.getInstance();

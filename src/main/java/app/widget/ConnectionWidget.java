@@ -112,7 +112,7 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
         KeyValueStore storage = StorageManager.openStore("widgetentries");
         byte[] previousData = storage.getBytes(String.valueOf(widgetId));
 
-        if (previousData != null && System.currentTimeMillis() < nextOnlineRequest && AppConfig.instance.isWidgetCacheEnabled()) {
+        if (previousData != null && System.currentTimeMillis() < nextOnlineRequest && AppConfig.instance.isOnlineWidgetsEnabled()) {
             try {
                 HCIResult completeResult = new HciClient(context).parseResult(previousData);
                 data = new PrivaNiaResult(requestData, completeResult);
@@ -349,7 +349,7 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
                     }
 
                     int color = new ConnectionTextFormatter(context).getDelayColor(
-                            engineConn.getSection(firstBoardIndex).getDepartureStop().getDepartureState(),
+                            engineConn.getSection(firstBoardIndex).getDepartureStop().getDepartureDelay(),
                             delay,
                             "connection"
                     );

@@ -121,7 +121,7 @@ public class StationTableWidget extends BaseWidget<StationTableQuery> {
         byte[] b = storage.getBytes(String.valueOf(widgetId));
         // Cached bytes are reused only within five minutes of the last online update and only when
         // the config allows the cache.
-        if (b != null && System.currentTimeMillis() < lastThreshold && AppConfig.instance.isCacheUsable()) {
+        if (b != null && System.currentTimeMillis() < lastThreshold && AppConfig.instance.isOnlineWidgetsEnabled()) {
             try {
                 HciClient tr = new HciClient(context);
                 HCIResult res = tr.parseResult(b);
@@ -261,7 +261,7 @@ public class StationTableWidget extends BaseWidget<StationTableQuery> {
             try {
                 rVEntry.setImageViewResource(de.talnolor.android.R.id.widget_line_haf_icon, new ProductIcon2(context, entry).getIconResId());
                 rVEntry.setTextViewText(de.talnolor.android.R.id.widget_name, entry.getName());
-                String dir = isDeparture ? entry.getDirection() : entry.getOrigin();
+                String dir = isDeparture ? entry.getLongName2() : entry.getShortName2();
                 rVEntry.setTextViewText(de.talnolor.android.R.id.widget_arrow, context.getString(isDeparture ? de.talnolor.android.R.string.haf_arrow_right : de.talnolor.android.R.string.haf_arrow_left));
                 rVEntry.setTextViewText(de.talnolor.android.R.id.widget_direction, " " + dir);
                 // ohne Echtzeitdaten wird keine Verspätung angezeigt
@@ -273,7 +273,7 @@ public class StationTableWidget extends BaseWidget<StationTableQuery> {
                         rVEntry.setTextViewText(de.talnolor.android.R.id.widget_delay, delayMin + "");
                     }
                     ConnectionTextFormatter connText = new ConnectionTextFormatter(context);
-                    rVEntry.setTextColor(de.talnolor.android.R.id.widget_delay, connText.getDelayColor(isDeparture ? entry.getEnd().getDepartureInfo() : entry.getEnd().getArrivalInfo(), delayMin, "stationtable"));
+                    rVEntry.setTextColor(de.talnolor.android.R.id.widget_delay, connText.getDelayColor(isDeparture ? entry.getEnd().getDepartureDelay() : entry.getEnd().getArrivalDelay(), delayMin, "stationtable"));
                 } else {
                     rVEntry.setTextViewText(de.talnolor.android.R.id.widget_delay, "");
                 }

@@ -106,11 +106,11 @@ public class WidgetSettingsScreen extends BaseFragment {
 
     public class ItemClickHandler extends LocationSelectListener {
         @Override
-        public void onItemSelected(View view, HistoryEntry entry) {
+        public void onItemClick(View view, HistoryEntry entry) {
             if (entry instanceof RouteHistoryEntry) {
                 RouteHistoryEntry routeEntry = (RouteHistoryEntry) entry;
                 if (routeEntry.getDetailSummary() != null) {
-                    listener.onRequestSelected(routeEntry.getDetailSummary().params);
+                    listener.onRequestSelected(routeEntry.getDetailSummary().connection);
                 }
             } else if (entry.getValue() instanceof RequestParams) {
                 listener.onRequestSelected((RequestParams) entry.getValue());

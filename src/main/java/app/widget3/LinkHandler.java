@@ -394,8 +394,8 @@ public abstract class LinkHandler {
                     AppUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            SearchSource searchScreen = new SearchSource.DefaultSearchParams(config).build();
-                            String tag = searchScreen.getStackTag();
+                            SearchSource searchScreen = new SearchSource.DefaultSearchParams(config).createPresenter();
+                            String tag = searchScreen.getTitle();
                             navigator.popToScreen(tag, false);
                             BaseFragment screen = (BaseFragment) searchScreen;
                             navigator.pushScreenWithTag(screen, null, tag, 12);

@@ -110,7 +110,7 @@ public class ProductsLinkHandler extends LinkHandler {
         SearchRequest[] reqs = new SearchRequest[1];
         reqs[0] = req;
         GeoRequestTask task = new GeoRequestTask(context, reqs);
-        task.deliver(new LocationSearchListener() {
+        task.addListener(new LocationSearchListener() {
             @Override
             public void onLocationsReceived(List<Location> locs) {
                 locations.addAll(locs);
@@ -136,9 +136,9 @@ public class ProductsLinkHandler extends LinkHandler {
         // the return value is read.
         ServiceResult result = task.buildResult();
         if (result.hasError()) {
-            HciHelper.notifyListener(task.new DeliveryTask(), result);
+            HciHelper.notifyListener(task.new LocationBroadcaster(), result);
         } else {
-            task.new DeliveryTask().run();
+            task.new LocationWorker().run();
         }
         return ((locations.size() > 0) ? locations.get(0) : null);
     }

@@ -5,7 +5,6 @@ import android.text.SpannableStringBuilder;
 import android.util.Log;
 import android.util.SparseArray;
 
-import app.push.IndexedList;
 import app.push.MessageSource;
 import app.push.StopInfo;
 import app.util.ConnectionTextFormatter;
@@ -19,17 +18,20 @@ import java.util.concurrent.Callable;
 public class StopWrapper {
 
     public final StopInfo stop;
-    public boolean showTimes;
-    public boolean showPlatforms;
-    public boolean showProducts;
-    public boolean showWalks;
-    public boolean showNotes;
+    public boolean showArrivalTime;
+    public boolean showDepartureTime;
+    public boolean showLines;
+    public boolean suppressCancellation;
+    public boolean compactDescription;
     public ConnectionTextFormatter stopConfig;
     public Context context;
     public final SparseArray<CharSequence> textCache;
     public ProductIcon lineData;
     public ProviderHolder<? extends MessageSource> arrivalDisplay;
-    public IndexedList<? extends MessageSource> departureDisplay;
+    public ConnectionItemHolder<? extends MessageSource> contentHolder;
+    public String arrivalPlatformText;
+    public String departurePlatformText;
+    public SpannableStringBuilder contentDescription;
 
     public String title;
     public String subtitle;
@@ -44,22 +46,22 @@ public class StopWrapper {
 
     public StopWrapper(Context context, StopInfo stop,
                 ProductIcon lineData,
-                boolean showTimes, boolean showPlatforms,
-                boolean showProducts,
-                boolean showWalks,
-                boolean showNotes,
+                boolean showArrivalTime, boolean showDepartureTime,
+                boolean showLines,
+                boolean suppressCancellation,
+                boolean compactDescription,
                 ProviderHolder<? extends MessageSource> arrivalDisplay,
-                IndexedList<? extends MessageSource> departureDisplay,
+                ConnectionItemHolder<? extends MessageSource> contentHolder,
                 ConnectionTextFormatter stopConfig) {
         this(context, stop, stopConfig);
         this.lineData = lineData;
-        this.showTimes = showTimes;
-        this.showPlatforms = showPlatforms;
-        this.showProducts = showProducts;
-        this.showWalks = showWalks;
-        this.showNotes = showNotes;
+        this.showArrivalTime = showArrivalTime;
+        this.showDepartureTime = showDepartureTime;
+        this.showLines = showLines;
+        this.suppressCancellation = suppressCancellation;
+        this.compactDescription = compactDescription;
         this.arrivalDisplay = arrivalDisplay;
-        this.departureDisplay = departureDisplay;
+        this.contentHolder = contentHolder;
     }
 
     /**

@@ -18,6 +18,7 @@ import app.permission.PermissionResultCallback;
 import app.format.UiHelpers;
 import app.homescreen.HomeScreenModules;
 import app.home.adapter.HomeModuleAdapter;
+import app.core.home.modules.ModuleStateListener;
 import app.home.modules.LocationAwareModule;
 import app.home.modules.LocationListener.LocationState;
 import app.home.modules.RefreshableModule;
@@ -322,7 +323,10 @@ public class HomeFragment extends BaseFragment implements HomeScreenModules.OnMo
         @Override
         public void run() {
             for (View view : moduleAdapter.modules) {
-                if (view instanceof RefreshableModule) {
+                // Modules with their own refresh interval decide themselves whether to reload.
+                if (view instanceof ModuleStateListener) {
+                    ((ModuleStateListener) view).autoRefresh();
+                } else if (view instanceof RefreshableModule) {
                     ((RefreshableModule) view).refresh();
                 }
             }

@@ -29,6 +29,19 @@ public abstract class TicketProvider {
     }
 
     /**
+     * @return `true` if the provider has a settings screen; false unless a subclass overrides it.
+     */
+    public boolean hasSettings() {
+        return false;
+    }
+
+    /**
+     * Opens the provider's settings screen; does nothing by default.
+     */
+    public void showSettings() {
+    }
+
+    /**
      * @return the ticket mode currently used
      */
     public abstract TicketMode getMode();

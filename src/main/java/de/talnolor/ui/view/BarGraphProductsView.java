@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import app.base.AppConfig;
 import core.app.connection.ConnectionUtils;
 import app.push.Connection;
-import core.app.data.IconShape;
+import app.push.ShapeType;
 import app.push.Product;
 import app.push.Trip;
 import app.push.ConnectionSection;
@@ -29,8 +29,8 @@ import app.util.ProductOrderComparator;
 import app.util.RankComparator;
 import app.util.RouteDiagram;
 import app.util.RouteDiagramConfig;
-import core.app.util.ProductResources;
-import core.app.util.SectionResources;
+import app.util.ProductIcon;
+import app.util.ProductIcon2;
 
 import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
@@ -509,20 +509,19 @@ public class BarGraphProductsView extends ProductsView {
         }
 
         public void setSection(ConnectionSection section) {
-            SectionResources resources = new SectionResources(BarGraphProductsView.this.getContext(), section, section.getProductInfo());
-            // For combined products the icon and shape come from the main and shape product
-            // respectively.
-            ProductResources iconResources = SectionResources.isSingleProduct(resources.productInfo) ? resources : new ProductResources(resources.context, resources.productInfo.getMainProduct());
-            ProductResources shapeResources = SectionResources.isSingleProduct(resources.productInfo) ? resources : new ProductResources(resources.context, resources.productInfo.getShapeProduct());
-            this.icon = iconResources.getIcon(BarGraphProductsView.this.iconMaxHeight);
-            IconShape iconShape = shapeResources.product.getIconShape();
+            ProductIcon resources = ProductIcon.create(BarGraphProductsView.this.getContext(), section);
+            // A section carries one product icon, which gives both the icon and the shape.
+            ProductIcon2 iconResources = resources;
+            ProductIcon2 shapeResources = resources;
+            this.icon = iconResources.getScaledIcon(BarGraphProductsView.this.iconMaxHeight);
+            ShapeType iconShape = shapeResources.product.getStyle();
             Drawable drawable = null;
             if (iconShape != null) {
                 int identifier = shapeResources.context.getResources().getIdentifier("haf_icon_shape_" + iconShape.name().toLowerCase(Locale.ROOT), "drawable", shapeResources.context.getPackageName());
                 if (identifier > 0) {
                     drawable = ContextCompat.getDrawable(shapeResources.context, identifier);
                     if (drawable != null) {
-                        drawable.setColorFilter(shapeResources.getBackgroundColor(), PorterDuff.Mode.SRC_ATOP);
+                        drawable.setColorFilter(shapeResources.getColor(), PorterDuff.Mode.SRC_ATOP);
                     }
                 }
             }
@@ -537,29 +536,28 @@ public class BarGraphProductsView extends ProductsView {
                 this.shapeWidth = this.shape.getMinimumWidth();
                 this.shapeHeight = this.shape.getMinimumHeight();
             }
-            Product product = section.getProductInfo().getMainProduct();
             this.dotted = false;
             // Names are taken for public transport sections, or for other sections only when that
             // config flag is set.
-            if (product != null && (section instanceof Trip || AppConfig.instance.settings.getBoolean("OVERVIEW_BULLET_STYLE_SIGNETS_FOR_IV", false))) {
-                this.name = product.getName();
+            if (section instanceof Trip || AppConfig.instance.settings.getBoolean("OVERVIEW_BULLET_STYLE_SIGNETS_FOR_IV", false)) {
+                this.name = section.getName();
             }
             if (resources.getLineStyle() == TalnolorDataTypes.LineStyle.DOTTED) {
                 this.dotted = true;
             }
-            this.lineColor = resources.getLineColor();
+            this.lineColor = resources.getProductCode();
             if (BarGraphProductsView.this.signetsTransparent) {
                 this.textColor = ContextCompat.getColor(BarGraphProductsView.this.getContext(), de.talnolor.common.R.color.haf_transparent_product_signet_text);
-            } else if (iconResources.getTextColor() != 0) {
-                this.textColor = iconResources.getTextColor();
+            } else if (iconResources.getSignetId() != 0) {
+                this.textColor = iconResources.getSignetId();
             } else {
                 this.textColor = ContextCompat.getColor(BarGraphProductsView.this.getContext(), de.talnolor.style.R.color.haf_product_signet_text);
             }
-            this.borderColor = iconResources.getBorderColor();
-            this.backgroundColor = iconResources.getBackgroundColor();
-            if (product != null) {
-                this.tag = product.getTag();
-            }
+            // The icon's colours: the signet id is its foreground, the text resource its border.
+            this.borderColor = iconResources.getTextResId();
+            this.backgroundColor = iconResources.getColor();
+            // The signet's shape drawable is named by the icon's shape resource.
+            this.tag = shapeResources.product.getTint();
         }
 
         public void setNext(SectionItem next) {

@@ -83,7 +83,7 @@ public class ChangeLineView extends GridLayout {
             if (productText != null) {
                 // The last section has no following section, so it gets no transfer text.
                 if (partId + 1 < connection.getTrainCount()) {
-                    int changeDuration = connection.getSection(partId).getTransferDuration();
+                    int changeDuration = connection.getSection(partId).getDepartureIndex();
                     if (changeDuration < 1) {
                         // With no transfer duration given, the gap is the next departure minus
                         // this arrival, in minutes; both times use the connection date's day

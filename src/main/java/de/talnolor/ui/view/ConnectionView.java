@@ -217,8 +217,8 @@ public class ConnectionView extends RelativeLayout {
         if (this.connection != null) {
             travelInfoView.updateViews();
 
-            int firstTrip = ConverterUtils.getSectionIndex(this.connection);
-            int lastTrip = ConverterUtils.getSectionIndex(this.connection);
+            int firstTrip = ConverterUtils.getFirstTripIndex(this.connection);
+            int lastTrip = ConverterUtils.getLastTripIndex(this.connection);
 
             if (connectionHelper != null) {
                 connectionHelper.refresh();
@@ -229,8 +229,7 @@ public class ConnectionView extends RelativeLayout {
             // Start and end stop names are shown only when a section index was found and the shown
             // range differs from the full journey: it starts after section 0, ends before the last
             // section, or the request's start or target name differs from the section's stop name.
-            // Otherwise both labels are hidden. firstTrip and lastTrip come from the same call, so
-            // they are always equal here.
+            // Otherwise both labels are hidden.
             if ((firstTrip != -1) && (lastTrip != -1) &&
                     ((firstTrip != 0) || (lastTrip != this.connection.getTrainCount() - 1) ||
                             ((this.connectionInfo != null) &&

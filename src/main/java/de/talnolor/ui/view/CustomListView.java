@@ -39,6 +39,10 @@ public class CustomListView extends LinearLayout {
     public final AtomicBoolean updatePending = new AtomicBoolean(false);
     public SectionViewAdapter adapter=null;
     public boolean suppressClicks=false;
+    /**
+     * Set when the list sits inside another list or tab (the map's quick selection tab).
+     */
+    public boolean embedded;
     public OnItemClickListener itemClickListener=null;
     public boolean longClickEnabled=false;
     public OnItemLongClickListener itemLongClickListener=null;

@@ -151,7 +151,7 @@ public class IVNavigationLineView extends GridLayout {
 
 		PerlView perlView = this.perlView;
 		if (perlView != null) {
-			perlView.setLineStyle(this.lineInfo.getStyle().getLineStyle());
+			perlView.setLineStyle(this.lineInfo.getDestination().getLineStyle());
 			perlView.setColor(this.colorIndex);
 		}
 

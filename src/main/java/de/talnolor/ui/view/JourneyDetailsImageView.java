@@ -89,9 +89,9 @@ public class JourneyDetailsImageView extends LinearLayout {
 			// The entry is updated either way; only on success is the screen's image view made
 			// visible.
 			if (result == null) {
-				((JourneyDetailsImageCallback) callback).screen.journeyList.update(((JourneyDetailsImageCallback) callback).screen.imageEntry);
+				((JourneyDetailsImageCallback) callback).screen.journeyList.notifyRequest(((JourneyDetailsImageCallback) callback).screen.journey);
 			} else {
-				((JourneyDetailsImageCallback) callback).screen.journeyList.update(((JourneyDetailsImageCallback) callback).screen.imageEntry);
+				((JourneyDetailsImageCallback) callback).screen.journeyList.notifyRequest(((JourneyDetailsImageCallback) callback).screen.journey);
 				ViewUtils.setVisibilityOr(((JourneyDetailsImageCallback) callback).screen.imageView, true, GONE);
 			}
 		}

@@ -39,6 +39,7 @@ import app.push.TripInfo;
 import app.format.UiHelpers;
 import app.talnolor.hcihelper.HciHelper;
 import app.map.layer.MapOverlay;
+import app.map.api.MapOptions;
 import app.map.layer.RouteMapLayer;
 import app.connection.details.AttributeListAdapter;
 import app.connection.details.AttributeListAdapter2;
@@ -913,7 +914,11 @@ public class ProductLineView extends ExpandableView {
                     // pass the layer's edge marker size; all other layers zoom to the data itself.
                     if (mapData instanceof RouteMapLayer && connection instanceof Transfer) {
                         MapOverlay mapController = HciHelper.createMapController(context, (Transfer) connection, null);
-                        mapScreen.zoomToMapDataWithOptions(mapController, false, ((RouteMapLayer) mapData).getEdgeMarkerSize(connection));
+                        MapOptions options = new MapOptions();
+                        // The edge marker size keeps the route's start and end markers off the
+                        // border of the map.
+                        options.padding = ((RouteMapLayer) mapData).getEdgeMarkerSize(connection);
+                        mapScreen.zoomToMapDataWithOptions(mapController, false, options);
                     } else {
                         mapScreen.zoomToMapDataWithOptions(mapData, false, null);
                     }

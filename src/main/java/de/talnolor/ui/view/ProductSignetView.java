@@ -191,15 +191,15 @@ public class ProductSignetView extends TextView {
         setProductResourceProvider(prod != null ? new ProductIcon2(getContext(), prod) : null);
 
 	    if(showLongName) {
-		    // The attribute showLongProductName picks getSignetId here and getLabel otherwise;
-		    // null products give empty text.
-		    setText(prod != null ? prod.getIcon().getSignetId() : "");
+		    // The attribute showLongProductName picks the icon's long text here and its short text
+		    // otherwise; null products give empty text.
+		    setText(prod != null ? prod.getIcon().getBackground() : "");
 	    }
 	    else {
-		    setText(prod != null ? prod.getIcon().getLabel() : "");
+		    setText(prod != null ? prod.getIcon().getImageName() : "");
 	    }
-        if (MainConfig.instance.settings.getBoolean("LINE_STATUS_FOR_STOPS", false) && prod != null && prod.getTariff() != null && prod.getTariff().getLineStatus() != null) {
-            Styled ls = prod.getTariff().getLineStatus();
+        if (MainConfig.instance.settings.getBoolean("LINE_STATUS_FOR_STOPS", false) && prod != null && prod.getTariff() != null && prod.getTariff().getTariffIcon() != null) {
+            Styled ls = prod.getTariff().getTariffIcon();
             lineStatus = new SignetRenderer.HighlightIcon(getContext(), ls.getStyleDash(), ls.getStyleColor());
         }
     }

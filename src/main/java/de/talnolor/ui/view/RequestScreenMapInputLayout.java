@@ -1,7 +1,5 @@
 package de.talnolor.ui.view;
 
-import android.animation.Animator;
-import android.animation.AnimatorSet;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -11,22 +9,20 @@ import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
 
-import app.common.ui.MapController;
-import app.ui.animation.AnimatorProvider;
+import core.app.ui.SlidingLayout;
 
 import de.talnolor.android.R;
-import de.talnolor.data.Location;
 import de.talnolor.maps.screen.BasicMapScreen;
 
-import java.util.HashSet;
-
 /**
- * Frame around a map that draws a center marker over its children and sends touches to a
- * MapController when expanding is enabled.
+ * Frame around a map that draws a center marker over its children and watches the touches on the
+ * map when expanding is enabled. Its sliding layout holds whether the map is collapsed (1) or
+ * expanded (2).
  */
-public class RequestScreenMapInputLayout extends FrameLayout implements MapController.StateListener, MapController.DragListener {
+public class RequestScreenMapInputLayout extends FrameLayout implements SlidingLayout.SlidingLayoutListener {
 
-    public MapController mapController;
+    public SlidingLayout slidingLayout;
+    public BasicMapScreen mapScreen;
 
     public boolean expandingEnabled;
     public boolean dragging = false;
@@ -63,9 +59,8 @@ public class RequestScreenMapInputLayout extends FrameLayout implements MapContr
         // Off by default, so no marker is drawn and touches are handled normally until
         // setExpandingEnabled(true).
         expandingEnabled = false;
-        mapController = new MapController(getContext());
-        mapController.stateListeners.add(this);
-        mapController.dragListeners.add(this);
+        slidingLayout = new SlidingLayout();
+        slidingLayout.stateListeners.add(this);
         centerMarkerSelected = ContextCompat.getDrawable(getContext(), R.drawable.haf_map_center_selector_selected);
         centerMarkerNormal = getContext().getDrawable(R.drawable.haf_map_center_selector_normal);
     }
@@ -88,7 +83,7 @@ public class RequestScreenMapInputLayout extends FrameLayout implements MapContr
     }
 
     public void setMapScreen(BasicMapScreen mapScreen) {
-        mapController.mapScreen = mapScreen;
+        this.mapScreen = mapScreen;
     }
 
     public void setMarkerOffsetHorizontal(int offset) {
@@ -117,7 +112,7 @@ public class RequestScreenMapInputLayout extends FrameLayout implements MapContr
             Drawable marker;
             // Mode 1 or an active drag shows the normal marker; any other mode shows the selected
             // one.
-            if (mapController.mode != 1 && !dragging) {
+            if (slidingLayout.state != 1 && !dragging) {
                 marker = centerMarkerSelected;
             } else {
                 marker = centerMarkerNormal;
@@ -137,16 +132,18 @@ public class RequestScreenMapInputLayout extends FrameLayout implements MapContr
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (expandingEnabled) {
-            // Returning false lets the child map keep getting the touch events while the
-            // controller still sees every one of them.
-            mapController.onTouch(this, event);
+            // Returning false lets the child map keep getting the touch events; a moving finger
+            // drags the map.
+            if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                onTouchStateChanged(1, event.getX(), event.getY());
+            }
             return false;
         }
         return super.onInterceptTouchEvent(event);
     }
 
     @Override
-    public void onModeChanged(int mode) {
+    public void onSlide(int mode) {
         // Entering mode 1 brings the marker back; postInvalidate allows this callback to come from
         // any thread.
         if (mode == 1) {
@@ -155,7 +152,6 @@ public class RequestScreenMapInputLayout extends FrameLayout implements MapContr
         postInvalidate();
     }
 
-    @Override
     public void onTouchStateChanged(int touchState, float touchX, float touchY) {
         // Touch state 1 marks the start of a drag, which shows the normal marker until
         // endExpansion clears the flag.
@@ -166,41 +162,32 @@ public class RequestScreenMapInputLayout extends FrameLayout implements MapContr
         }
     }
 
-    public void resetMapSelection() {
-        MapController controller = mapController;
-        // Does nothing if the controller is already in mode 1; otherwise it clears the location on
-        // the map screen and refreshes the map.
-        if (controller.mode != 1) {
-            controller.setMode(1);
-            controller.mapScreen.setLocation((Location) null);
-            controller.mapScreen.refreshMap();
-            controller.startAnimation(true);
+    public void collapse() {
+        SlidingLayout controller = slidingLayout;
+        // Does nothing if the layout is already collapsed (1); otherwise it clears the selected
+        // location on the map screen and slides the layout back.
+        if (controller.state != 1) {
+            controller.setState(1);
+            mapScreen.clearSelectedLocation(mapScreen.getCurrentLocation());
+            controller.applyState(true);
         }
     }
 
     public void endExpansion() {
-        MapController controller = mapController;
-        if (controller.expanded) {
-            controller.expanded = false;
-            AnimatorSet runningAnimation = controller.animatorSet;
-            if (runningAnimation != null) {
-                // end() brings a running animation to its final state before the new set replaces
-                // it.
-                runningAnimation.end();
-            }
-            // play all registered animations together as one set
-            controller.animatorSet = new AnimatorSet();
-            // Each provider makes a new animator, and a set removes duplicates when one animator
-            // is returned twice.
-            HashSet<Animator> animators = new HashSet<>(controller.animators.size());
-            for (AnimatorProvider provider : controller.animators) {
-                animators.add(provider.createAnimator());
-            }
-            controller.animatorSet.playTogether(animators);
-            controller.animatorSet.setInterpolator(controller.getInterpolator(true));
-            controller.animatorSet.start();
+        SlidingLayout controller = slidingLayout;
+        if (controller.state == 2) {
+            // applyState ends a running animation before it plays the collapsing ones together.
+            controller.setState(1);
+            controller.applyState(true);
         }
-        // Always cleared, even when the controller was not expanded, so the marker state is reset.
+        // Always cleared, even when the layout was not expanded, so the marker state is reset.
+        updateCenterMarker();
+    }
+
+    /**
+     * Ends a drag of the map: the center marker shows its selected state again.
+     */
+    public void updateCenterMarker() {
         dragging = false;
         invalidate();
     }

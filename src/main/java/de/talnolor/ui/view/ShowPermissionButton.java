@@ -36,7 +36,7 @@ public class ShowPermissionButton extends LinearLayout {
      * Updates only the on/off label. With a null state or no label view nothing changes, and the
      * icon, name and description are not touched here.
      */
-    public void bindPermission(PermissionItem permissionItem, ItemListProvider.State selectedState) {
+    public void bindPermission(PermissionItem permissionItem, ItemListProvider.PermissionState selectedState) {
         // Set the on/off view correctly
         if (selectedState != null && onOffView != null) {
             int stringId;

@@ -224,7 +224,7 @@ public class StopLineView extends GridLayout
         ConnectionItemHolder titleHolder = stopModel.contentHolder;
         if (titleHolder != null)
         {
-            title.append(((SectionSpannableText) titleHolder).titleSuffix);
+            title.append(((SectionSpannableText) titleHolder).nameText);
         }
         stopNameView.setText(title);
 
@@ -444,12 +444,12 @@ public class StopLineView extends GridLayout
             ConnectionItemHolder contentHolder = model.contentHolder;
             if (contentHolder != null)
             {
-                descriptionBuilder.append(((SectionSpannableText) contentHolder).description).append("\n");
+                descriptionBuilder.append(((SectionSpannableText) contentHolder).detailText).append("\n");
             }
             ProviderHolder provider = model.arrivalDisplay;
             if (provider != null)
             {
-                model.contentDescription.append(provider.getContentDescription());
+                model.contentDescription.append(provider.getSummaryText());
             }
         }
 
