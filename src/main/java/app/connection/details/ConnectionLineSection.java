@@ -167,8 +167,8 @@ public class ConnectionLineSection extends ConnectionSection {
                 if (MainConfig.instance.settings.getBoolean("QUICK_WALK_DIRECTIONS_CONNECTION_DETAILS", false)) {
                     screen.showMapItemFlyout(section, parent, false);
                 }
-                if (center != null) {
-                    screen.centerOn(center);
+                if (center != null && screen.locationHolder != null) {
+                    screen.locationHolder.updateStartMarker(center);
                 }
                 activity.getNavigationStack().pushScreen(screen, fragment, 7);
             }
