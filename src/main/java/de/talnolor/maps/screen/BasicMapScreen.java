@@ -350,6 +350,14 @@ public class BasicMapScreen extends BaseFragment {
     }
 
     /**
+     * Back to the map's default view: no selection, no flyout, the configured bounding box.
+     */
+    public void reset() {
+        selectLocation(null);
+        zoomToDefault();
+    }
+
+    /**
      * The first camera of a map that starts on the current position (see MapProvider.isNetworkEnabled).
      */
     public void enterOnlineMode() {
