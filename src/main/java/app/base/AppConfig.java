@@ -266,6 +266,14 @@ public class AppConfig extends MainConfig {
     }
 
     /**
+     * Readies a station table request for its option UI: the request options, against which the
+     * option definitions are read, are built (once) before the elements are listed.
+     */
+    public void prepareStationTableRequest(StationTableQuery request) {
+        buildRequestOptions();
+    }
+
+    /**
      * Only journey and station table requests have flags; other request types return false.
      */
     public boolean shouldShowProductsDescription(RequestParams request) {

@@ -732,6 +732,14 @@ public final class UiHelpers {
         return new ServiceResult(ServiceResult.Status.UNKNOWN, message);
     }
 
+    /** The result of a failure of any kind: server and connection errors as buildErrorResult gives them, any other with the given status. */
+    public static ServiceResult toServiceResult(Throwable e, String message, ServiceResult.Status status) {
+        if (e instanceof ServerException || e instanceof IOException) {
+            return buildErrorResult((Exception) e, message);
+        }
+        return new ServiceResult(status, message);
+    }
+
     public static ServiceResult getErrorMessage(Exception e, String message) {
         return buildErrorResult(e, message);
     }

@@ -3,6 +3,7 @@ package app.http;
 import android.content.Context;
 
 import app.base.ErrorException;
+import app.base.ServerException;
 import app.talnolor.journey.HciClient;
 import app.push.PushInfo;
 import app.talnolor.parse.SubscriptionParser;
@@ -43,7 +44,7 @@ public final class ChannelsLoadTask implements Task {
 
     @Override
     @SneakyThrows
-    public Object run() {
+    public Object run() throws ServerException, ErrorException {
         final SubscriptionParser parser = client.parser;
         // Uses a new HttpRequestTask, so the cancel method here has nothing to stop.
         final HCIResult result = requestSender.execute( new HttpRequestTask( context ), request, null );

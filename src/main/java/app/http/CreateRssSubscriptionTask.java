@@ -2,6 +2,7 @@ package app.http;
 
 import android.content.Context;
 
+import app.base.ServerException;
 import app.talnolor.hcihelper.HciHelper;
 import app.talnolor.journey.HciClient;
 
@@ -26,7 +27,7 @@ public final class CreateRssSubscriptionTask implements Task<Object> {
     public final Cancellable handler;
 
     @Override
-    public Object run() {
+    public Object run() throws ServerException {
         // The stored channel is dereferenced without a null check, unlike the other tasks that
         // raise -4 when it is absent.
         var userChannel = HciHelper.loadChannel(userId);

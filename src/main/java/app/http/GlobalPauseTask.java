@@ -3,6 +3,7 @@ package app.http;
 import android.content.Context;
 
 import app.base.ErrorException;
+import app.base.ServerException;
 import app.talnolor.hcihelper.HciHelper;
 import app.talnolor.journey.HciClient;
 
@@ -24,7 +25,7 @@ public final class GlobalPauseTask implements Task<Boolean> {
 
     @Override
     @SneakyThrows
-    public Boolean run() {
+    public Boolean run() throws ServerException, ErrorException {
         var pushChannel = HciHelper.loadChannel(pushId);
 
         if (pushChannel == null) {

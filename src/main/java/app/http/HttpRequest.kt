@@ -17,10 +17,14 @@ class HttpRequest(val method: HttpMethod, url: String) {
     var urlBuilder: Uri.Builder = Uri.parse(url).buildUpon()
     val headers: MutableMap<String, String> = LinkedHashMap()
     var body = ByteArray(0)
+    @JvmField
     var readTimeout = 0
+    @JvmField
     var connectTimeout = 0
+    @JvmField
     var useCache = false
 
+    @Throws(IOException::class)
     fun <T> execute(context: Context, responseHandler: ((Int, String, InputStream) -> T)): T {
         // The response cache is installed once per process, on the first request that asks for
         // caching, with a 10 MiB limit.

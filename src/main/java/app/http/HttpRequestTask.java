@@ -54,7 +54,7 @@ public class HttpRequestTask implements Runnable, Cancellable {
         this.context = context;
     }
 
-    public byte[] request(String url) {
+    public byte[] request(String url) throws ServerException {
         return requestWithHeaders(url, null);
     }
 
@@ -65,7 +65,7 @@ public class HttpRequestTask implements Runnable, Cancellable {
      * @param originalUrl URL to request
      * @return response bytes
      */
-    public byte[] execute(final String originalUrl) {
+    public byte[] execute(final String originalUrl) throws ServerException {
         if (AppUtils.isDebugBuild()) {
             Log.e("URL " + Thread.currentThread().getId(), originalUrl);
         }
@@ -337,7 +337,7 @@ public class HttpRequestTask implements Runnable, Cancellable {
      * @param headers HTTP headers
      * @return resource as a byte array
      */
-    public byte[] requestWithHeaders(final String url, final Hashtable<String, String> headers) {
+    public byte[] requestWithHeaders(final String url, final Hashtable<String, String> headers) throws ServerException {
         return requestWithMethod(url, headers, HttpMethod.POST);
     }
 
@@ -348,11 +348,11 @@ public class HttpRequestTask implements Runnable, Cancellable {
      * @param headers HTTP headers
      * @return resource as a byte array
      */
-    public synchronized byte[] requestWithMethod(final String url, final Hashtable<String, String> headers, final HttpMethod requestMethod) {
+    public synchronized byte[] requestWithMethod(final String url, final Hashtable<String, String> headers, final HttpMethod requestMethod) throws ServerException {
         return send(url, headers, null, requestMethod);
     }
 
-    public synchronized byte[] send(final String url, final Hashtable<String, String> headers, final ByteConsumer sink, final HttpMethod requestMethod) {
+    public synchronized byte[] send(final String url, final Hashtable<String, String> headers, final ByteConsumer sink, final HttpMethod requestMethod) throws ServerException {
         // testing network connection
         if (!AppUtils.isNetworkConnected(context)) {
             throw new ServerException(ERROR_DEVICE_OFFLINE.value(), "offline", url);
@@ -420,7 +420,7 @@ public class HttpRequestTask implements Runnable, Cancellable {
         return cancelled;
     }
 
-    public final byte[] readResponse() {
+    public final byte[] readResponse() throws ServerException {
         try {
             // Only 2xx responses are read as a body. Any other status throws with the error body
             // attached, so a redirect status that reaches here fails.

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.alert.storage.PushEventStorage;
 import app.base.ErrorException;
+import app.base.ServerException;
 import app.talnolor.hcihelper.HciHelper;
 import app.talnolor.journey.HciClient;
 import app.push.PushAboImpl;
@@ -34,7 +35,7 @@ public final class SnoozeTodayTask implements Task<Boolean> {
 
     @Override
     @SneakyThrows
-    public Boolean run() {
+    public Boolean run() throws ServerException, ErrorException {
         var abo = (PushAboImpl) PushEventStorage.loadEvent(context, subscrId);
 
         // A subscription missing from local storage fails with code -4 before any request is sent.

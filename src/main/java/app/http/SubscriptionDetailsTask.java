@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.base.BaseConfig;
 import app.base.ErrorException;
+import app.base.ServerException;
 import app.talnolor.parse.LocationParser;
 import app.talnolor.request.SubscriptionRequests;
 import app.talnolor.hcihelper.HciHelper;
@@ -43,7 +44,7 @@ public final class SubscriptionDetailsTask implements Task<JourneyData> {
 
     @Override
     @SneakyThrows
-    public JourneyData run() {
+    public JourneyData run() throws ServerException, ErrorException {
         PushInfo channel = HciHelper.loadChannel(pushId);
 
         // Without a stored push channel there is no channel ID to search with, so the task fails

@@ -1,6 +1,7 @@
 package app.http;
 
 import app.base.ErrorException;
+import app.base.ServerException;
 import app.talnolor.parse.SubscriptionParser;
 import app.talnolor.request.SubscriptionRequests;
 import app.talnolor.journey.HciClient;
@@ -34,7 +35,7 @@ public final class SubscriptionIdsTask implements Task<List<String>> {
 
     @Override
     @SneakyThrows
-    public List<String> run() {
+    public List<String> run() throws ServerException, ErrorException {
         HCIRequest request = this.request;
         SubscriptionParser parser = this.session.parser;
 

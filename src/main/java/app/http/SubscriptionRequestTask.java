@@ -2,6 +2,7 @@ package app.http;
 
 import android.content.Context;
 
+import app.base.ServerException;
 import app.talnolor.hcihelper.HciHelper;
 import app.talnolor.journey.HciClient;
 import app.push.DateTime;
@@ -59,7 +60,7 @@ public final class SubscriptionRequestTask implements Task {
     }
 
     @Override
-    public Object run() {
+    public Object run() throws ServerException {
         final List<PushInfo> info = HciHelper.queryChannelsByIds( context, callback.getTags() );
         final SubscriptionRequests request = HciHelper.createPushConfig( context );
         final String userId = this.userId;

@@ -4,6 +4,6 @@ package app.http;
  * A unit of work run by a caller that may also request cancellation.
  */
 public interface Task<T> {
-    T run();
+    T run() throws Exception;
     void cancel();
 }

@@ -44,6 +44,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final boolean showMap;
     public final boolean showPoi;
     public final boolean showCalendar;
+    public final boolean showSuggestions;
 
     public Pattern wordPattern = Pattern.compile("(\\w*)");
 
@@ -57,6 +58,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         showMap = options.showMap;
         showPoi = options.showPoi;
         showCalendar = options.showCalendar;
+        showSuggestions = options.showSuggestions;
     }
 
     public LocationSearchAdapter(Options options, SelectionListener listener) {
@@ -80,7 +82,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void updateItems(SuggestionList items) {
         this.items = new SuggestionList(context);
-        if (query == null || query.isEmpty()) {  // show fixed entries only if the field is empty
+        if (showSuggestions && (query == null || query.isEmpty())) {  // show fixed entries only if the field is empty
             if (showCurrentPosition) {
                 Location current = new Location(context.getString(R.string.haf_current_position));
                 // The type codes set on fixed entries (98, 96, 97, 105, 95, 103, 106) are what
@@ -255,7 +257,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Defaults: current position, calendar, nearby and POI entries on; map and nearby journeys
+     * Defaults: fixed suggestions shown with current position, calendar, nearby and POI entries on; map and nearby journeys
      * off.
      */
     public static class Options {
@@ -268,6 +270,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public boolean showCalendar = true;
         public boolean showNearby = true;
         public boolean showPoi = true;
+        public boolean showSuggestions = true;
 
         public Options(Context context) {
             this.context = context;

@@ -44,10 +44,10 @@ public class SqliteRecordStore
   }
 
   /**
-   * SneakyThrows lets the checked RecordStoreException escape without a throws clause.
+   * SneakyThrows lets the checked RecordStoreException escape; the throws clause lets callers catch it.
    */
   @SneakyThrows
-  public static synchronized SqliteRecordStore openStore(Context context, String recordStoreName)
+  public static synchronized SqliteRecordStore openStore(Context context, String recordStoreName) throws RecordStoreException
   {
     SqliteRecordStore store = new SqliteRecordStore();
 
@@ -378,7 +378,7 @@ public class SqliteRecordStore
    * Removes the table and its registry entry; deleting an unknown store succeeds silently.
    */
   @SneakyThrows
-  public static synchronized void deleteStore(Context context, String recordStoreName)
+  public static synchronized void deleteStore(Context context, String recordStoreName) throws RecordStoreException
   {
     SqliteRecordStore store = new SqliteRecordStore();
 

@@ -153,7 +153,7 @@ public class JourneyDetailsScreen extends BaseFragment {
     }
 
     public boolean canTakeAsMyTrain() {
-        return journey != null && journey.isArrival() && journey.getPlatform().isTakeable();
+        return journey != null && journey.isArrival() && journey.getPlatform().hasContent();
     }
 
     /**

@@ -66,6 +66,7 @@ import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
 import de.talnolor.tracking.Webbug;
 
+import app.convert.ConverterUtils;
 import g.y.l0;
 
 import java.util.ArrayList;
@@ -416,7 +417,7 @@ public class LocationSearchFragment extends BaseFragment {
                     // After a reload the location is taken again from history. If the history
                     // entry is gone it becomes null, and the callback receives null.
                     if (vector.size() != 0) {
-                        l0.a(l0.a(vector), false);
+                        ConverterUtils.updateHistory(ConverterUtils.toLocationMap(vector), false);
                         HistoryEntry<Location> cached = all.getEntry(location);
                         if (cached != null) {
                             location = cached.getValue();

@@ -39,7 +39,7 @@ public class TariffDetailsFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        setupScreen();
+        requestMenuSetup();
         attachModule(module);
     }
 

@@ -55,6 +55,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import app.screen.ScreenModule;
+
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -986,6 +988,16 @@ public class BaseFragment extends DialogFragment implements ActivityResultListen
         childPages.add(child);
         // A child is not removed from an earlier parent; call removeChild there first.
         child.parent = this;
+    }
+
+    /** The parts of this screen attached with attachModule. */
+    public final List<ScreenModule> modules = new ArrayList<>();
+
+    /** Attaches a part of this screen; a screen without a module (null) attaches none. */
+    public void attachModule(ScreenModule module) {
+        if (module != null) {
+            modules.add(module);
+        }
     }
 
     /**

@@ -360,7 +360,7 @@ public class AppUtils {
     /**
      * creates a new temporary jpg file in the public pictures directory
      */
-    public static File createImageFile() {
+    public static File createImageFile() throws IOException {
         try {
             // Second resolution in the name; createTempFile adds a unique suffix, so two calls in
             // the same second still get different files.
@@ -368,7 +368,7 @@ public class AppUtils {
             return File.createTempFile("img_" + timeStamp + "_", ".jpg",
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
         } catch (IOException ex) {
-            // Rethrows the IOException unchanged while the method declares no checked exception.
+            // Rethrows the IOException unchanged.
             throw sneakyThrow(ex);
         }
     }

@@ -7,6 +7,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.text.style.StrikethroughSpan;
@@ -16,6 +17,7 @@ import app.format.UiHelpers;
 import app.push.DateTime;
 
 import de.talnolor.app.MainConfig;
+import de.talnolor.data.Platform;
 import de.talnolor.common.R;
 
 import androidx.core.content.ContextCompat;
@@ -361,6 +363,25 @@ public class ConnectionTextFormatter {
             return buildStatusText(scheduledTime, realtime, isRealMin, showUnreferredHint, colorDefault);
 
         return formatCountdownSpan(countdown, realtime >= 0, showUnreferredHint);
+    }
+
+    /**
+     * The label of a departure: line and direction, the departure day (referenceTime) when showDate
+     * is set, with its weekday when showWeekDay is set, and the platform.
+     */
+    public String format(String line, String direction, boolean showDate, boolean showWeekDay, Platform platform) {
+        StringBuilder label = new StringBuilder(line != null ? line : "");
+        if (!TextUtils.isEmpty(direction)) {
+            label.append(" \u2192 ").append(direction);
+        }
+        if (showDate) {
+            label.append(", ").append(UiHelpers.formatDateOnly(context, DateTime.fromDayCount(referenceTime), !showWeekDay));
+        }
+        String platformText = UiHelpers.getPlatformLabel(platform, context);
+        if (!TextUtils.isEmpty(platformText)) {
+            label.append(", ").append(platformText);
+        }
+        return label.toString();
     }
 
     public final Spannable buildIconSpan(int iconResId) {

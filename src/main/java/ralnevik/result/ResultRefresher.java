@@ -7,6 +7,7 @@ import app.format.UiHelpers;
 import app.push.Connection;
 import app.push.DateTime;
 import app.push.StopInfo;
+import app.push.Trip;
 import app.util.ConnectionTextFormatter;
 import app.util.RalneVikIcons;
 
@@ -51,8 +52,9 @@ public class ResultRefresher implements Runnable {
 
             ConnectionTextFormatter formatter = new ConnectionTextFormatter(view.getContext());
             formatter.referenceTime = c.getLocationKey().getDayCount();
-            boolean showDate = stop.isShowDate();
-            boolean showWeekDay = stop.isShowWeekDay();
+            // The date (with its weekday) is shown only for a departure on another day.
+            boolean showDate = arrTime.getDayCount() != now.getDayCount();
+            boolean showWeekDay = showDate;
             // The countdown counts to the first stop's time on the service day, not to the final
             // arrival.
             DateTime time = arrTime;
@@ -60,9 +62,16 @@ public class ResultRefresher implements Runnable {
             int minutes = time.getMinutes() - now.getMinutes();
 
             view.countdownTextView.setVisibility(View.VISIBLE);
-            String line = stop.getLine();
-            String direction = stop.getDirection();
-            String label = formatter.format(line, direction, showDate, showWeekDay, stop.getPlatform());
+            // Line and direction are those of the connection's first ride.
+            Trip ride = null;
+            for (int i = 0; i < c.getTrainCount() && ride == null; i++) {
+                if (c.getSection(i) instanceof Trip) {
+                    ride = (Trip) c.getSection(i);
+                }
+            }
+            String line = ride != null ? ride.getName() : null;
+            String direction = ride != null ? ride.getLongName2() : null;
+            String label = formatter.format(line, direction, showDate, showWeekDay, stop.getDeparturePlatform());
             view.countdownTextView.setText(label);
 
             view.countdownView.setVisibility(View.VISIBLE);

@@ -2630,7 +2630,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             screen.applyMapUpdate(options);
          }
       }
-      screen.setConfiguration(mapConfig);
+      screen.requireMapConfig();
       return screen;
    }
 

@@ -1643,6 +1643,13 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         }
     }
 
+    /**
+     * After a new sort mode the matrix shows the result's connections in the new order.
+     */
+    public static void updateSortViews(ConnectionOverviewScreen screen) {
+        updateMatrix(screen);
+    }
+
     public final void updateMatrixButton(boolean matrixShown) {
         if (matrixShown && matrixAction != null) {
             matrixAction.setIconResId(de.talnolor.android.R.drawable.haf_action_matrix_off);
@@ -1889,7 +1896,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 ConnectionSection part = c.getSection(i);
                 // When push flags are disabled, a journey section must itself be subscribable;
                 // otherwise any journey section will do.
-                if (part instanceof Trip && (!AppConfig.instance.isPushFlagsDisabled() || part.isSubscriptionEnabled())) {
+                if (part instanceof Trip && (!AppConfig.instance.isPushFlagsDisabled() || part.isCancelled())) {
                     return true;
                 }
             }
@@ -1908,7 +1915,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 for (int i = 0; i < c.getTrainCount(); i++) {
                     ConnectionSection part = c.getSection(i);
                     if (part instanceof Trip) {
-                        if (!part.isSubscriptionEnabled()) {
+                        if (!part.isCancelled()) {
                             // The direction string is fetched but not used.
                             if (!TextUtils.isEmpty(((Trip) part).getLongName2())) {
                                 getContext().getString(R.string.haf_title_stationlist_direction);

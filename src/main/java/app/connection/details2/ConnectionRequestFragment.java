@@ -662,10 +662,10 @@ public class ConnectionRequestFragment extends BaseFragment implements SearchSou
         // The location action is shown only when the search action exists, search is enabled, the
         // map is visible and the config offers location search; otherwise it is hidden.
         if (mapScreen.searchAction != null) {
-            if (mapScreen.isSearchEnabled() && mapVisible && mapScreen.mapConfig.hasLocationSearch()) {
-                mapScreen.showLocationMenuAction();
+            if (mapScreen.isSearchEnabled() && mapVisible && mapScreen.requireMapConfig().isIndoorEnabled()) {
+                mapScreen.searchAction.setVisible(true);
             } else {
-                MenuActionBase locationMenuAction = mapScreen.locationMenuAction;
+                MenuActionBase locationMenuAction = mapScreen.searchAction;
                 if (locationMenuAction != null) {
                     locationMenuAction.setVisible(false);
                 }

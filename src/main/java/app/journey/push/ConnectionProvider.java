@@ -94,7 +94,7 @@ public class ConnectionProvider extends DataLoader {
         }
 
         @Override
-        public LabelSource loadData() {
+        public LabelSource loadData() throws Exception {
             List<String> subscriptionIds = HciHelper.searchSubscriptions(
                     context, PushRegistrationHandler.getInstance().getUserId(context),
                     new HttpRequestTask(context));

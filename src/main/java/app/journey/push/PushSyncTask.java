@@ -400,7 +400,7 @@ public class PushSyncTask extends PushRegistrar
 	}
 
 	@Override
-	public void removePush(String subscriptionId)
+	public void removePush(String subscriptionId) throws Exception
 	{
 		List<String> IdList = new ArrayList<>();
 		IdList.add(subscriptionId);

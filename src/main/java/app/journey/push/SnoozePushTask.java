@@ -45,7 +45,7 @@ public class SnoozePushTask implements Runnable {
             if (forceSync) {
                 // Server-side snooze sync is used only when the HCI version is at least 1.21 and
                 // the setting is enabled; otherwise the end time is computed locally.
-                if (AppUtils.getHciVersionNumber() >= 1.21 && AppConfig.instance.isSnoozeSyncEnabled()) {
+                if (AppUtils.getHciVersionNumber() >= 1.21 && AppConfig.instance.isPushHciEnabled()) {
                     ArrayList<String> list = new ArrayList<>();
                     list.add(channelId);
                     List<Connection2> subscriptions = HciHelper.fetchSubscriptionIds(

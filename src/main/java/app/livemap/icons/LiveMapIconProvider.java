@@ -130,7 +130,7 @@ public class LiveMapIconProvider
                     }
                     hash.append(iconText);
                     hash.append('|');
-                    hash.append(ArrowBitmapFactory.JourneyColorResolver.resolveColor(data, context));
+                    hash.append(ArrowBitmapFactory.JourneyColorResolver.INSTANCE.resolveColor(data, context));
                     hash.append('|');
                     hash.append(data.getIcon() != null ? data.getIcon().getStyleColor() : 0);
                     hash.append('|');

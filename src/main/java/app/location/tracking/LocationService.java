@@ -79,6 +79,22 @@ public abstract class LocationService implements PermissionResultCallback
         return task;
     }
 
+    /**
+     * A task that runs the given action when it is run, unless it has been cancelled before.
+     */
+    public LocationTask startTracking(final Runnable action)
+    {
+        return new LocationTask(null) {
+            @Override
+            public void run()
+            {
+                if (!cancelled) {
+                    action.run();
+                }
+            }
+        };
+    }
+
     public final synchronized int nextId()
     {
         return idCounter.getAndIncrement();

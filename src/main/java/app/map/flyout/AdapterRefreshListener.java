@@ -13,7 +13,7 @@ public final class AdapterRefreshListener implements LocationService.LocationFix
 
     @Override // app.location.tracking.LocationService.LocationFixListener
     public final void onLocation(LocationFix locationFix) {
-        this.flyout.adapter.currentPoint = locationFix != null ? locationFix.getGeoPoint() : null;
+        this.flyout.adapter.setCurrentPosition(locationFix != null ? locationFix.getGeoPoint() : null);
         this.flyout.adapter.notifyDataSetChanged();
     }
 }

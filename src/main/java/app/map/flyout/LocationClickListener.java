@@ -20,7 +20,7 @@ public final class LocationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        callback.onClick.invoke(this.location);
+        callback.getOnClick().invoke(this.location);
     }
 
 }

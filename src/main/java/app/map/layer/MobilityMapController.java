@@ -252,6 +252,20 @@ public class MobilityMapController implements DateTimeProxy {
 		}
 	}
 
+	/**
+	 * The products of the enabled quick selection items, joined; 0 when no enabled item filters by
+	 * product (the product filter bar then shows all products).
+	 */
+	public int getProductMask() {
+		int mask = 0;
+		for (QuickSelectionItem item : items.values()) {
+			if (item.getLayerRef() != null && item.getLayerRef().getProductMask() != null && isItemEnabled(item)) {
+				mask |= item.getLayerRef().getProductMask();
+			}
+		}
+		return mask;
+	}
+
 	public boolean isLayerEnabled(String layerKey) {
 		Boolean enabled = this.layerStates.get(layerKey);
 

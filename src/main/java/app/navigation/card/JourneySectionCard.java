@@ -19,7 +19,7 @@ import app.util.TextLength;
 
 import de.talnolor.android.R;
 
-import shared.time.StopTimeUtils;
+import app.convert.ConverterUtils;
 
 public final class JourneySectionCard extends BaseNavigationCard {
 
@@ -68,7 +68,7 @@ public final class JourneySectionCard extends BaseNavigationCard {
     }
 
     public final String getTimeDescription(boolean isDeparture, CharSequence timeDescription) {
-        String timeDesription = StopTimeUtils.getTimeDescription(context, getJourney(), timeDescription, isDeparture);
+        String timeDesription = ConverterUtils.buildAccessibleText(context, getJourney(), timeDescription, isDeparture);
         return timeDesription;
     }
 

@@ -91,7 +91,7 @@ public class WalkCardView extends NavigationCard {
             if (productIcon != null)
                 productIcon.setImageDrawable(card.sectionIcon);
             if (productSignet != null)
-                productSignet.setProductAndVisibility(card.section2);
+                productSignet.setProductAndVisibility(card.journeySection);
             if (departureTime != null) {
                 // Views are looked up by id and may be absent in some layouts, hence each null
                 // check.

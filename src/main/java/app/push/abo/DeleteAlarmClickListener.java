@@ -28,7 +28,7 @@ public class DeleteAlarmClickListener implements View.OnClickListener
             @Override
             public void onResult(DateTime result, boolean resultBoolean)
             {
-                owner.connection.adjustBefore(result, AppConfig.instance.getPushSettingValue(),
+                owner.connection.adjustBefore(result, AppConfig.instance.getPushMaxIntervalMinutes(),
                         AppConfig.instance.settings.getInt("PUSH_MIN_INTERVALL_MINUTES", 5));
                 // Refreshes the owner's summaries so the changed end time is visible on return.
                 owner.updateSummaries();

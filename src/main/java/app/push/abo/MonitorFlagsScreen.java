@@ -65,7 +65,7 @@ public class MonitorFlagsScreen extends BaseFragment
 
         // With push settings enabled, accept starts disabled unless some flag is already checked;
         // the fill helper also receives the button.
-        if (AppConfig.instance.isPushSettingsEnabled())
+        if (AppConfig.instance.isPushFlagsDisabled())
         {
             acceptButton.setEnabled(UiHelpers.hasAnyCheckedFlag(getContext(), subscription));
         }

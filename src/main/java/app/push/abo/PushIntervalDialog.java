@@ -195,7 +195,7 @@ public class PushIntervalDialog extends BaseFragment {
 
         // The save button is only touched when push flags are enabled and this connection type has
         // flags. Otherwise its enabled state is left as it is.
-        boolean usePushFlags = AppConfig.instance.isPushFlagsEnabled()
+        boolean usePushFlags = AppConfig.instance.isPushFlagsDisabled()
                 && UiHelpers.hasFlags(getContext(), connection.getType());
 
         if (usePushFlags) {

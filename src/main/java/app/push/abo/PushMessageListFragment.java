@@ -152,7 +152,7 @@ public class PushMessageListFragment extends BaseDialogController implements Con
         // Type 2 gets no edit action while push is available. Any other or missing connection gets
         // one, and when push is unavailable every screen gets one.
         if ((connection != null && connection.getType() != 2)
-                || !AppConfig.instance.isPushAvailable()) {
+                || !AppConfig.instance.isPushEnabled()) {
             addMenuAction(R.string.haf_text_push_edit, 0, this::editSubscription);
         }
     }

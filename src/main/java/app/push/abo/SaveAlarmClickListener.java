@@ -28,7 +28,7 @@ public class SaveAlarmClickListener implements View.OnClickListener
             @Override
             public void onResult(DateTime result, boolean resultBoolean)
             {
-                owner.connection.adjustAfter(result, AppConfig.instance.getPushSettingValue(), AppConfig.instance.settings.getInt("PUSH_MIN_INTERVALL_MINUTES", 5));
+                owner.connection.adjustAfter(result, AppConfig.instance.getPushMaxIntervalMinutes(), AppConfig.instance.settings.getInt("PUSH_MIN_INTERVALL_MINUTES", 5));
                 // Summaries are refreshed right after the change so the owner dialog shows the new
                 // start time.
                 owner.updateSummaries();

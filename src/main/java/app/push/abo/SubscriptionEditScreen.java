@@ -242,7 +242,7 @@ public class SubscriptionEditScreen extends BaseFragment
         }
 
         // Channels use the same button-or-inline switch, defaulting to the separate screen.
-        if (AppConfig.instance.isPushChannelsEnabled())
+        if (AppConfig.instance.isPushChannelManagementEnabled())
         {
             ViewUtils.setVisibilityOr(rootView.findViewById(R.id.push_subscribe_channel_container), true, View.GONE);
             boolean channelsOnSubScreen = AppConfig.instance.settings.getBoolean("PUSH_CHANNELS_ON_SUBSCREEN", true);
@@ -294,7 +294,7 @@ public class SubscriptionEditScreen extends BaseFragment
 
         UiHelpers.updateSummaryText(getContext(), subscription, this.repeatButton);
         // With push settings enabled, save is allowed only while at least one flag is checked.
-        if (AppConfig.instance.isPushSettingsEnabled() && UiHelpers.hasFlags(getContext(), subscription.getType()))
+        if (AppConfig.instance.isPushFlagsDisabled() && UiHelpers.hasFlags(getContext(), subscription.getType()))
         {
             this.saveButton.setEnabled(UiHelpers.hasAnyCheckedFlag(getContext(), this.subscription));
         }
@@ -334,7 +334,7 @@ public class SubscriptionEditScreen extends BaseFragment
 
         // When a channel is required, this overrides the flag-based enabled state set above, so an
         // empty channel list always disables save.
-        if (AppConfig.instance.isChannelRequired())
+        if (AppConfig.instance.isPushChannelsDisabled())
         {
             this.saveButton.setEnabled(subscription.getTags().size() > 0);
         }

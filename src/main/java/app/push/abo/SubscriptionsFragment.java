@@ -294,7 +294,7 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
 
         refreshLayout = rootView.findViewById(
                 R.id.swipe_refresh);
-        refreshLayout.setEnabled(AppConfig.instance.isRefreshEnabled());
+        refreshLayout.setEnabled(AppConfig.instance.isPullToRefreshAllowed());
         ViewUtils.setAccentColors(refreshLayout);
 
         subscriptionList = rootView.findViewById(R.id.list_subscriptions);

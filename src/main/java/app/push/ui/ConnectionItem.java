@@ -172,7 +172,7 @@ public class ConnectionItem extends PushItem<Connection2> {
     public boolean showEditButton() {
         // Type 2 rows hide Edit only when editing is allowed in AppConfig; all other types always
         // show it.
-        return ((Connection2) payload).getType() != 2 || !AppConfig.instance.isEditAllowed();
+        return ((Connection2) payload).getType() != 2 || !AppConfig.instance.isPushEnabled();
     }
 
     @Override

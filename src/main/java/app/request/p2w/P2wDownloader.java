@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.widget.Toast;
 
+import app.base.ServerException;
 import app.connection.request.JourneyRequest;
 import app.format.UiHelpers;
 import app.http.Cancellable;
@@ -42,7 +43,7 @@ public class P2wDownloader
    * Returns null when the task is cancelled before or during the request; the listener still gets
    * the raw bytes when the request ran.
    */
-  public static byte[] downloadBytes(P2wDownloader module, Cancellable cancellable, String documentUrl, P2wResponseListener callback)
+  public static byte[] downloadBytes(P2wDownloader module, Cancellable cancellable, String documentUrl, P2wResponseListener callback) throws ServerException
   {
     byte[] result = null;
     // The cancellable must be an HttpRequestTask.
@@ -114,7 +115,7 @@ public class P2wDownloader
 
       @SuppressWarnings("unchecked")
       @Override
-      public Object doInBackground() throws ServiceException
+      public Object doInBackground() throws ServiceException, ServerException
       {
         Map<String, String> params;
         String url;

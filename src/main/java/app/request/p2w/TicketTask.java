@@ -2,6 +2,7 @@ package app.request.p2w;
 
 import android.content.Context;
 
+import app.base.ServerException;
 import app.connection.request.JourneyRequest;
 import app.format.UiHelpers;
 import app.http.HciUrl;
@@ -58,7 +59,7 @@ public class TicketTask extends ContextualStore
   }
 
   @Override
-  public Object doInBackground()
+  public Object doInBackground() throws ServerException
   {
     Map<String, String> result = null;
     byte[] bs;

@@ -737,7 +737,7 @@ public final class HciHelper {
     // ---- push subscriptions
 
     /** The ids of the user's subscriptions on the server (connections, intervals, feeds, journeys, statistics). */
-    public static List<String> searchSubscriptions(Context context, String userId, Cancellable task) {
+    public static List<String> searchSubscriptions(Context context, String userId, Cancellable task) throws ServerException, ErrorException {
         SubscriptionRequests requests = createPushConfig(context);
         return new SubscriptionIdsTask(requests, new HciClient(context), task,
                 requests.buildSearchRequest(userId, new ArrayList<String>(), null)).run();
@@ -755,7 +755,7 @@ public final class HciHelper {
      * Sends the subscription to the server (a new one, or the update of the one of its subject)
      * for the push user; the subscription id that the server gave.
      */
-    public static String subscribe(Context context, Cancellable task, app.push.Connection2 subscription) {
+    public static String subscribe(Context context, Cancellable task, app.push.Connection2 subscription) throws ServerException, ErrorException {
         return (String) new app.http.SubscriptionRequestTask(context, (app.push.PushAboImpl) subscription,
                 de.talnolor.notification.registration.PushRegistrationHandler.getInstance().getUserId(context), task).run();
     }
@@ -771,12 +771,12 @@ public final class HciHelper {
      * (pause false).
      */
     public static void setPushPaused(Context context, Cancellable task, String userId, String subscriptionId,
-                                     boolean pause, boolean silent) {
+                                     boolean pause, boolean silent) throws ServerException, ErrorException {
         new app.http.SnoozeTodayTask(context, subscriptionId, userId, pause, task).run();
     }
 
     /** The details of the user's subscriptions of these ids, as the app's subscriptions and feeds. */
-    public static JourneyData fetchSubscriptionIds(Context context, String userId, List<String> subscriptionIds) {
+    public static JourneyData fetchSubscriptionIds(Context context, String userId, List<String> subscriptionIds) throws ServerException, ErrorException {
         return new SubscriptionDetailsTask(userId, context, subscriptionIds).run();
     }
 

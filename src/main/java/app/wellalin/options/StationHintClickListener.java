@@ -27,7 +27,7 @@ public class StationHintClickListener implements View.OnClickListener {
         // Multiple stations may be picked only when the multi-station feature is enabled, which
         // also selects the matching hint.
         builder.args.singleMode = !AppConfig.instance.isMultiStationTableEnabled();
-        builder.options.showHistory = false;
+        builder.args.enableLocation = true;
         // The search field is prefilled with the current location's name, or empty when no
         // location is set.
         builder.args.text = fragment.getRequestState().startLocation != null ? fragment.getRequestState().startLocation.getName() : null;

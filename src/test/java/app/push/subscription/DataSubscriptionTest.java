@@ -29,9 +29,13 @@ public class DataSubscriptionTest {
 
     private final Map<String, String> settings = new HashMap<>();
     private Context context;
+    private MainConfig appConfig;
+    private BaseConfig appBaseConfig;
 
     @Before
     public void setUp() {
+        appConfig = MainConfig.instance;
+        appBaseConfig = BaseConfig.instance;
         context = RuntimeEnvironment.getApplication();
         new MainConfig(new MapFlags(settings)) {
             @Override
@@ -58,8 +62,8 @@ public class DataSubscriptionTest {
 
     @After
     public void tearDown() {
-        MainConfig.instance = null;
-        BaseConfig.instance = null;
+        MainConfig.instance = appConfig;
+        BaseConfig.instance = appBaseConfig;
     }
 
     private static Map<String, String> message(String... keysAndValues) {

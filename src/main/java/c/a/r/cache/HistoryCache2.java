@@ -73,7 +73,7 @@ public abstract class HistoryCache2<T> implements HistoryRepository<T> {
         final String key = keyOf(location);
         HistoryEntry<T> entry = entryMap.get(key);
         // The removed entry is kept as the latest one, so restoreLatest can put it back.
-        liveLatest.setValue(entry);
+        liveLatest.postValue(entry);
         entryMap.remove(key);
         publish();
         storage.removeEntry(key);
@@ -187,8 +187,8 @@ public abstract class HistoryCache2<T> implements HistoryRepository<T> {
     public final void publish() {
         // A new copy every time, so lists handed out earlier never change under their readers.
         entries = Collections.unmodifiableList(new ArrayList<>(entryMap.values()));
-        // The Android-side caller decides whether this call is safe off the main thread.
-        liveEntries.setValue(entries);
+        // Posted, since the start-up tasks reload the history off the main thread.
+        liveEntries.postValue(entries);
     }
 
     @Override
@@ -211,7 +211,7 @@ public abstract class HistoryCache2<T> implements HistoryRepository<T> {
 
     @Override
     public synchronized void clearLatest() {
-        liveLatest.setValue(null);
+        liveLatest.postValue(null);
     }
 
     public synchronized void restoreLatest() {
@@ -223,7 +223,7 @@ public abstract class HistoryCache2<T> implements HistoryRepository<T> {
         // slot is left alone.
         if (entryMap.containsKey(key))
             return;      // already stored
-        liveLatest.setValue(null);
+        liveLatest.postValue(null);
         addEntry(entry);
     }
 

@@ -200,8 +200,8 @@ public class TalnolorDrawerProvider extends TalnolorMenuProvider implements Taln
 
                     // a channel has news when one of its slots is newer than the stored timestamp
                     SlotProvider provider = RssDatabase.loadPushStatus(channelName);
-                    for (int i = 0; i < provider.getSlotCount(channelName); i++) {
-                        if (provider.getSlot(channelName, i).getTimestamp() > channelTimestamp) {
+                    for (int i = 0; i < provider.getIntValue(channelName); i++) {
+                        if (provider.getTimeAt(channelName, i).getMillis() > channelTimestamp) {
                             hasNewMessage = true;
                             break;
                         }

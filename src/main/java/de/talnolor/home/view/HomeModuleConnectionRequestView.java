@@ -64,7 +64,7 @@ public class HomeModuleConnectionRequestView extends HomeModuleView implements L
                 @Override
                 public void run() {
                     ConnectionRequestFragment fragment = new ConnectionRequestFragment();
-                    fragment.requestParent = requestConfig;
+                    fragment.parent = requestConfig;
                     fragment.favoritesHidden = true;
 
                     requestFragment = fragment;

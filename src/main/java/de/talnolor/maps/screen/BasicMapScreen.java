@@ -166,6 +166,7 @@ public class BasicMapScreen extends BaseFragment {
         if (mapComponent == null && host.getContext() != null) {
             mapComponent = new HaconMapComponent(host.getContext(), requireMapConfig());
             locationHolder = new FootwalkMarkers(host.getContext(), mapComponent);
+            mapSource = new MobilityMapController(mapConfig);
         }
     }
 
@@ -218,7 +219,9 @@ public class BasicMapScreen extends BaseFragment {
             consumer.thread.start();
         }
         mapState.layerController = new ActiveLayerController(mapComponent, activeLayers);
-        mapSource = new MobilityMapController(config);
+        if (mapSource == null) {
+            mapSource = new MobilityMapController(config);
+        }
         modeController = new MapModeController(context, this, mapComponent, null);
         mapContent.bind(this, modeController, config);
         updateMapSelection();

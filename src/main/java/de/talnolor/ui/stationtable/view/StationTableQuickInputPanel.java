@@ -99,7 +99,7 @@ public class StationTableQuickInputPanel extends QuickInputPanel {
                         if (mapScreen != null && mapScreen.mapConfig.getMobilityMap() != null
                                 && mapScreen.mapConfig.getMobilityMap().getEnabled() != null
                                 && mapScreen.mapConfig.getMobilityMap().getEnabled()) {
-                            if (!mapScreen.mapConfig.hasValidExternalProductFilter()) {
+                            if (!mapScreen.mapConfig.isZoomControlVisible()) {
                                 // An enabled external product filter without a valid configuration
                                 // is treated as a configuration error and fails fast.
                                 throw new UnsupportedOperationException("no valid configuration for externalProductFilterEnabled");
@@ -181,7 +181,7 @@ public class StationTableQuickInputPanel extends QuickInputPanel {
                     if (screen != null) {
                         // This assumes productFilterBar was found during onFinishInflate;
                         // otherwise a map tab here would fail on null.
-                        productFilterBar.setSelectedProducts(screen.quickSelection.productMask);
+                        productFilterBar.setSelectedProducts(screen.mapSource.getProductMask());
                     }
                     break;
                 default:
