@@ -72,9 +72,12 @@ public class CloudClient {
         headers = new Hashtable<>();
         headers.put("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         GsonBuilder jsonBuilder = new GsonBuilder();
-        // Only fields annotated with @Expose are serialized or parsed. A new model field without
+        // Only fields annotated with @JsonField are serialized or parsed. A new model field without
         // the annotation is silently dropped in both directions.
-        jsonBuilder.excludeFieldsWithoutExposeAnnotation();
+        jsonBuilder.setExclusionStrategies(new com.google.gson.ExclusionStrategy() {
+            public boolean shouldSkipField(com.google.gson.FieldAttributes f) { return f.getAnnotation(app.aggregation.json.annotation.JsonField.class) == null; }
+            public boolean shouldSkipClass(Class<?> c) { return false; }
+        });
         // Keeps characters like '<' and '=' literal in the JSON. The Uri builder percent-encodes
         // the query value afterwards.
         jsonBuilder.disableHtmlEscaping();

@@ -25,9 +25,9 @@ public final class LogRequestFragment extends Fragment {
         // nothing until the view exists.
         viewModelOf.requestHeaders.observe(this, new RequestLogBinder(0, this));
         viewModelOf.requestBody.observe(this, new RequestLogBinder(1, this));
-        viewModelOf.requestTime.observe(this, new RequestLogBinder(2, this));
+        viewModelOf.requestTime.observe(this, new RequestLogBinder(4, this));
         viewModelOf.requestMethod.observe(this, new RequestLogBinder(3, this));
-        viewModelOf.requestUrl.observe(this, new RequestLogBinder(4, this));
+        viewModelOf.requestUrl.observe(this, new RequestLogBinder(2, this));
         return layoutInflater.inflate(R.layout.haf_log_details_request_page, viewGroup, false);
     }
 

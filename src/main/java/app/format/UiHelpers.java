@@ -245,8 +245,9 @@ public final class UiHelpers {
 
     // ---------------------------------------------------------------- strings
 
-    /** Splits at every character of the given delimiters; empty parts are kept. */
+    /** Splits at every character of the given delimiters; empty parts are kept, a missing text has none. */
     public static String[] splitByAny(String text, String delimiters) {
+        if (text == null) return new String[0];
         List<String> parts = new ArrayList<>();
         int start = 0;
         for (int i = 0; i < text.length(); i++) {
@@ -1052,10 +1053,10 @@ public final class UiHelpers {
 
     // ---------------------------------------------------------------- platforms
 
-    /** The platform in the given format string; null when there is no platform name. */
+    /** The platform in the given format string; empty when there is no platform name. */
     public static String formatPlatform(Context context, Platform platform, int formatId) {
         if (platform == null || TextUtils.isEmpty(platform.getDisplayName())) {
-            return null;
+            return "";
         }
         return context.getString(formatId, platform.getDisplayName());
     }

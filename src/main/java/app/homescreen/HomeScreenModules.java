@@ -143,9 +143,9 @@ public class HomeScreenModules {
         final String[] moduleStateNames = getPreferences().getString(moduleStateKey, "").split(",");
         List<HomeScreenModule.ModuleState> states = new ArrayList<>(moduleStateNames.length);
         for (String moduleStateName : moduleStateNames) {
-            // valueOf throws on an unknown or empty name, including when no state list has been
-            // saved yet.
-            states.add(HomeScreenModule.ModuleState.valueOf(moduleStateName));
+            // valueOf throws on an unknown name; an empty list (none saved yet) gives no states.
+            if (!moduleStateName.isEmpty())
+                states.add(HomeScreenModule.ModuleState.valueOf(moduleStateName));
         }
         return states;
     }

@@ -17,7 +17,7 @@ import app.ui.BaseFragment
 import de.talnolor.common.R
 import de.talnolor.ui.view.TabHostView
 
-class CombinedRequestFragment(parent: BaseFragment) : TabHostFragment(
+class CombinedRequestFragment(parent: BaseFragment?) : TabHostFragment(
     parent,
     de.talnolor.android.R.layout.haf_view_combined_con_dep_tabs,
     TabHostView.IndicatorType.TEXT

@@ -88,7 +88,7 @@ public final class RequestOptionsApplier {
         }
         // A direct-connection flag forces a limit of 0 changes, overriding any maxChangeCount
         // value.
-        Integer num = reqElement.isFlagSet("directConnection") ? 0 : (Integer) reqElement.getOptionValueOrDefault("maxChangeCount", false);
+        Integer num = reqElement.isFlagSet("directConnection") ? Integer.valueOf(0) : (Integer) reqElement.getOptionValueOrDefault("maxChangeCount", false);
         if (num != null) {
             reqSettings.setMaxChg(num);
         }

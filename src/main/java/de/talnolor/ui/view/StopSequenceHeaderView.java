@@ -1,5 +1,8 @@
 package de.talnolor.ui.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import app.push.DateTime;
 import app.push.TripDetails;
 import app.format.UiHelpers;
@@ -55,5 +58,11 @@ public class StopSequenceHeaderView extends ConnectionHeaderView
     protected StopSequenceHeaderView()
     {
         super(null);
+    }
+
+    /** Inflated from the journey details layout. */
+    public StopSequenceHeaderView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
     }
 }

@@ -1,0 +1,45 @@
+package app.alert.storage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+import app.config.AppConfig;
+import app.push.Connection2;
+import app.push.PushAboImpl;
+
+import de.talnolor.app.MainConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job #34: the push center lists the subscriptions kept in the "push" store. */
+@RunWith(RobolectricTestRunner.class)
+public class PushEventStorageTest {
+
+    @Test
+    public void aSavedRegionAlertIsListedAndReadBack() {
+        // subscriptions kept by the HCI push service (SUBSCR_* requests), as a push-enabled app configures it
+        ((AppConfig) MainConfig.instance.settings).values.put("PUSH_ENABLE_HCI", "1");
+        Context context = RuntimeEnvironment.getApplication();
+        PushAboImpl alert = new PushAboImpl();
+        alert.repeatCount = 815;
+        alert.weekdays = new boolean[]{true, true, true, true, true, false, false};
+
+        PushEventStorage.saveEvent(context, "4711", alert);
+
+        assertEquals("[4711]", PushEventStorage.getActiveIds(context).toString());
+        Connection2 stored = PushEventStorage.loadEvent(context, "4711");
+        assertEquals(4, stored.getType());
+        assertEquals("4711", ((PushAboImpl) stored).subject);
+        assertEquals(815, ((PushAboImpl) stored).repeatCount);
+        assertEquals(true, ((PushAboImpl) stored).weekdays[0]);
+        assertEquals(false, ((PushAboImpl) stored).weekdays[6]);
+
+        PushEventStorage.removeEvent(context, "4711");
+        assertNull(PushEventStorage.loadEvent(context, "4711"));
+    }
+}
