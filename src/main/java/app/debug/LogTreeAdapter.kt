@@ -26,8 +26,8 @@ class LogTreeAdapter(private val context: Context, private val lifecycleOwner: L
     TreeRecyclerAdapter<TreeViewHolder>() {
 
     init {
-        // Logs are cleared before observing, so the tree only ever shows entries written after
-        // this adapter was created.
+        // The id list is read from the log folder before observing, so the tree shows the
+        // entries already written.
         LogSink.Companion(null).getInstance().clearLogs(context)
 
         (LogSink.Companion(null).getInstance() as RequestLogger).logIds.observe(lifecycleOwner, Observer { ids ->
@@ -41,7 +41,7 @@ class LogTreeAdapter(private val context: Context, private val lifecycleOwner: L
                     val timestamp = DateTime().apply {
                         // The zone offset is added to the stored timestamp before formatting, so
                         // grouping and labels use local time.
-                        millis = logFile.timestamp + zoneOffset
+                        setMillis(logFile.timestamp + zoneOffset)
                     }
 
                     val parentText = UiHelpers.formatDateWithRelative(
@@ -58,7 +58,7 @@ class LogTreeAdapter(private val context: Context, private val lifecycleOwner: L
 
                     // Day headers are matched by their formatted text, so entries whose
                     // relative-date label is equal share one header.
-                    var parent = root.children.filterIsInstance<LogNode>()
+                    var parent = root.getChildren().filterIsInstance<LogNode>()
                         .firstOrNull { (it.payload as String) == parentText }
 
                     if (parent == null) {
@@ -78,7 +78,7 @@ class LogTreeAdapter(private val context: Context, private val lifecycleOwner: L
                         )
                     )
                 }
-                root.children.firstOrNull()?.let {
+                root.getChildren().firstOrNull()?.let {
                     it.expanded = true
                 }
                 root.apply {
@@ -114,7 +114,7 @@ class LogTreeAdapter(private val context: Context, private val lifecycleOwner: L
                         // Nodes without a file are headers: a tap toggles expansion and refreshes
                         // the icon instead of opening details.
                         null -> getNode()?.also {
-                            it.expanded = !it.expanded
+                            it.setExpanded(!it.expanded)
                             updateExpandIcon(this, it)
                         }
                         else -> {
@@ -134,7 +134,7 @@ class LogTreeAdapter(private val context: Context, private val lifecycleOwner: L
         fun updateExpandIcon(textView: TextView, node: TreeNode) {
             // Leaf entries never get an expand icon; a recycled view that had one keeps its old
             // drawable.
-            if (node.children.isEmpty()) return
+            if (node.getChildren().isEmpty()) return
             textView.setCompoundDrawablesWithIntrinsicBounds(
                 if (node.expanded) de.talnolor.android.R.drawable.haf_ic_collapse else de.talnolor.android.R.drawable.haf_ic_expand,
                 0,

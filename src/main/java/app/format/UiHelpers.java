@@ -509,7 +509,7 @@ public final class UiHelpers {
     }
 
     public static String formatUpdateTime(Context context, DateTime time) {
-        return context.getString(de.talnolor.android.R.string.haf_timestamp_format, formatTime(context, time));
+        return formatTime(context, time);
     }
 
     public static String formatDate(Context context, DateTime date) {

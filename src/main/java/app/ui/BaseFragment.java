@@ -579,9 +579,8 @@ public class BaseFragment extends DialogFragment implements ActivityResultListen
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Unlike activity results, this iterates the live list; a listener must not unregister
-        // itself here.
-        for (PermissionResultCallback callback : permissionListeners) {
+        // Iterates over a copy so a listener can unregister itself during the callback.
+        for (PermissionResultCallback callback : new ArrayList<PermissionResultCallback>(permissionListeners)) {
             callback.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }

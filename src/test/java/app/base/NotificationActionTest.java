@@ -1,13 +1,23 @@
 package app.base;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
+import app.alert.storage.PushEventStorage;
+import app.config.AppConfig;
 import app.news.screen.NewsFeedFragment;
+import app.push.PushAboImpl;
+import app.push.abo.PushCenterScreen;
+import app.push.abo.PushMessageListFragment;
 
+import de.talnolor.app.MainConfig;
 import de.talnolor.main.TalnolorApp;
+
+import java.util.Hashtable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job #38: a tapped RSS notification opens the news stack in the host activity. */
+/** Job #38: a tapped notification opens its stack in the host activity. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActionTest {
 
@@ -31,5 +41,40 @@ public class NotificationActionTest {
 
         app.setIntent(new Intent("de.talnolor.notification.NotificationAction.SHOW_NOTHING").putExtra("sid", "17"));
         assertFalse(app.handleIntent());
+    }
+
+    @Test
+    public void anAlertNotificationOpensItsMessagesOverThePushCenter() {
+        // subscriptions kept by the HCI push service, as a push-enabled app configures it
+        Hashtable<String, String> settings = ((AppConfig) MainConfig.instance.settings).values;
+        String hci = settings.put("PUSH_ENABLE_HCI", "1");
+        try {
+            openAlertMessages();
+        } finally {
+            if (hci == null) {
+                settings.remove("PUSH_ENABLE_HCI");
+            } else {
+                settings.put("PUSH_ENABLE_HCI", hci);
+            }
+        }
+    }
+
+    private void openAlertMessages() {
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        PushAboImpl alert = new PushAboImpl();
+        alert.repeatCount = 815;
+        PushEventStorage.saveEvent(app, "4711", alert);
+
+        app.setIntent(new Intent("de.talnolor.notification.NotificationAction.SHOW_SUBSCRIPTION_MESSAGES").putExtra("sid", "4711"));
+        assertTrue(app.handleIntent());
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(String.valueOf(app.getTopScreen()), app.getTopScreen() instanceof PushMessageListFragment);
+        PushMessageListFragment messages = (PushMessageListFragment) app.getTopScreen();
+        assertEquals("4711", messages.connectionKey);
+        assertTrue(messages.parentScreen instanceof PushCenterScreen);
+        assertEquals(2, app.getScreenStack("push").size());
+        // bound to the stored alert: a region alert has no connection to show
+        assertEquals(View.GONE, messages.detailsButton.getVisibility());
     }
 }

@@ -12,6 +12,7 @@ import app.push.PushAboImpl;
 import de.talnolor.app.MainConfig;
 import de.talnolor.hci.model.HCIClientId;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,11 +41,27 @@ public class SubscriptionRequestTaskTest {
         }
     }
 
+    private String aid, clientId;
+
+    @After
+    public void restoreConfig() {
+        restore("HCI_AUTH_AID", aid);
+        restore("HCI_CLIENT_ID", clientId);
+    }
+
+    private static void restore(String key, String value) {
+        if (value == null) {
+            ((AppConfig) MainConfig.instance.settings).values.remove(key);
+        } else {
+            ((AppConfig) MainConfig.instance.settings).values.put(key, value);
+        }
+    }
+
     @Test
     public void aRegionAlertIsCreatedAndItsIdReturned() throws Exception {
         // the client's id and key for the server, which the shipped configuration leaves to the build
-        ((AppConfig) MainConfig.instance.settings).values.put("HCI_AUTH_AID", "test");
-        ((AppConfig) MainConfig.instance.settings).values.put("HCI_CLIENT_ID", HCIClientId.values()[0].toString());
+        aid = ((AppConfig) MainConfig.instance.settings).values.put("HCI_AUTH_AID", "test");
+        clientId = ((AppConfig) MainConfig.instance.settings).values.put("HCI_CLIENT_ID", HCIClientId.values()[0].toString());
         Context context = RuntimeEnvironment.getApplication();
         PushAboImpl alert = new PushAboImpl();
         alert.repeatCount = 815;

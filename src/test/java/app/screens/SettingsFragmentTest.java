@@ -13,6 +13,7 @@ import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.ui.view.ComplexSettingsButton;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +33,20 @@ public class SettingsFragmentTest {
         return controller.get().getTopScreen().getView().findViewById(R.id.button_settings_tracking);
     }
 
+    private String before;
+
+    @After
+    public void restoreConfig() {
+        if (before == null) {
+            ((app.config.AppConfig) AppConfig.instance.settings).values.remove("TRACKING_AVAILABLE");
+        } else {
+            ((app.config.AppConfig) AppConfig.instance.settings).values.put("TRACKING_AVAILABLE", before);
+        }
+    }
+
     @Test
     public void theTrackingChoiceIsKeptAndShownAgain() {
-        ((app.config.AppConfig) AppConfig.instance.settings).values.put("TRACKING_AVAILABLE", "1");
+        before = ((app.config.AppConfig) AppConfig.instance.settings).values.put("TRACKING_AVAILABLE", "1");
         ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class).setup();
         TalnolorApp activity = controller.get();
 

@@ -29,7 +29,8 @@ public class StationTableRequestTaskTest {
 
     private static final String RESPONSE = "{\"result\":{\"svcResL\":[{\"meth\":\"WellaLin\",\"err\":\"OK\",\"res\":{"
             + "\"type\":\"DEP\",\"common\":{\"locL\":[{\"lid\":\"A=1@O=Hauptbahnhof@L=8000105@\",\"type\":\"S\","
-            + "\"name\":\"Hauptbahnhof\",\"extId\":\"8000105\"}],"
+            + "\"name\":\"Hauptbahnhof\",\"extId\":\"8000105\","
+            + "\"crd\":{\"x\":8662000,\"y\":50107000}}]," // a coordinate without altitude (z)
             + "\"prodL\":[{\"name\":\"S 1\",\"icoX\":0}],\"icoL\":[{\"res\":\"prod_ssb\"}]},"
             + "\"jnyL\":[{\"jid\":\"1|123|0|80|14122026\",\"date\":\"20261214\",\"dirTxt\":\"Flughafen\",\"prodX\":0,"
             + "\"stbStop\":{\"locX\":0,\"idx\":3,\"dTimeS\":\"091500\"}}]}}]}}";
@@ -61,6 +62,7 @@ public class StationTableRequestTaskTest {
         assertTrue(board.isDelayed()); // a departure board
         assertEquals("Hauptbahnhof", board.get(0).getEnd().getLocation().getName());
         assertEquals(9 * 100 + 15, board.get(0).getEnd().getPlannedIndex());
+        assertEquals(50107000, board.get(0).getEnd().getLocation().getY());
         assertEquals(board, search.journeys);
     }
 }

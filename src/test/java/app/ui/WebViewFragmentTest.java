@@ -8,6 +8,7 @@ import app.base.AppConfig;
 
 import de.talnolor.main.TalnolorApp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,9 +18,20 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewFragmentTest {
 
+    private String before;
+
+    @After
+    public void restoreConfig() {
+        if (before == null) {
+            ((app.config.AppConfig) AppConfig.instance.settings).values.remove("URL_FAQ");
+        } else {
+            ((app.config.AppConfig) AppConfig.instance.settings).values.put("URL_FAQ", before);
+        }
+    }
+
     @Test
     public void theFaqAndPrivacyStacksLoadTheirConfiguredPages() {
-        ((app.config.AppConfig) AppConfig.instance.settings).values.put("URL_FAQ", "https://example.org/faq");
+        before = ((app.config.AppConfig) AppConfig.instance.settings).values.put("URL_FAQ", "https://example.org/faq");
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
 
         // what the menu's ACTION_SHOW_STACK intent runs for the tags

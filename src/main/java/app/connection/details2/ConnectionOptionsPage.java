@@ -96,7 +96,7 @@ public class ConnectionOptionsPage extends BaseOptionsFragment<JourneyRequest> {
             // the configured vias type is something other than "STATION".
             LocationSearchFragment.LocationSearchBuilder locationSearchBuilder = new LocationSearchFragment.LocationSearchBuilder(requireContext(), ConnectionOptionsPage.this, viaAdapter);
             locationSearchBuilder.args.requestCode = (isFirstVia ? 400 : 300) + index;
-            locationSearchBuilder.args.enableLocation = false;
+            locationSearchBuilder.options.showCurrentPosition = false;
             locationSearchBuilder.args.restrictOptions = "STATION".equals(AppConfig.getInstance().settings.getString("CONNECTION_OPTIONS_VIAS_TYPE", "STATION"));
             locationSearchBuilder.args.hint = requireContext().getString(R.string.haf_hint_via_input);
             JourneyRequest optionData = getCurrentOptions();

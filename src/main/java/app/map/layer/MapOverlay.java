@@ -58,7 +58,8 @@ public abstract class MapOverlay implements StateListener {
 
     /**
      * fillItems must set items to a non-null vector before the loop runs. Every polyline width is
-     * then set to the current scale before the overlay is handed to the manager.
+     * then set to the current scale before the overlay is handed to the manager: the drawing of
+     * its earlier items is taken off the map and the refreshed items are put on it.
      */
     public void refresh() {
         fillItems();
@@ -66,6 +67,7 @@ public abstract class MapOverlay implements StateListener {
             polyline.width = scale;
         }
         manager.removeOverlay(this);
+        manager.addOverlay(this);
     }
 
     public void onPrepare() {

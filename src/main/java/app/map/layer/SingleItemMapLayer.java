@@ -32,17 +32,6 @@ public class SingleItemMapLayer extends RouteOverlay {
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
-
-        // Add myself again to add all items to the map
-        if (manager != null) {
-            // Adding itself again pushes the refreshed items to the map through the manager.
-            manager.addOverlay(this);
-        }
-    }
-
-    @Override
     public Vector<SectionHost> createSegments() {
         // Holds at most one entry, and only when the transfer's content is not yet loaded.
         Vector<SectionHost> segments = new Vector<>(1);

@@ -74,7 +74,7 @@ public class StationTableFragment extends BaseOptionsFragment<StationTableQuery>
             options.searchOnEnter = true;
             // GPS is turned off for this search, so the direction must be a station that is picked
             // or searched.
-            b.args.enableLocation = false;
+            b.options.showCurrentPosition = false;
             String title = requireContext().getString(de.talnolor.common.R.string.haf_hint_station);
             b.args.hint = title;
             LocationSearchFragment fragment = b.build();

@@ -170,7 +170,8 @@ public class LocationParser {
             HCICoord crd = hcl.getCrd();
             ttl.setX(crd.getX());
             ttl.setY(crd.getY());
-            ttl.setZ(crd.getZ());
+            if (crd.getZ() != null)
+                ttl.setZ(crd.getZ());
 
             ttl.setAlternatives(ConverterUtils.resolveAlternatives(crd.getViewAlternatives(), c));
         }

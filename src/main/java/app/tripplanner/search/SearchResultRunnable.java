@@ -27,9 +27,9 @@ public final class SearchResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // With no combined screen yet, a planner fragment is created and pushed.
+        // With no combined screen yet, a connection overview is created and pushed.
         if (this.$receiver.screenFragment == null) {
-            ScreenHolder holder = UiHelpers.createPlannerFragment(this.$receiver.screen, null);
+            ScreenHolder holder = UiHelpers.createOverviewScreenHolder(this.$receiver.screen, null);
             ListCallback<JourneyRequest> searchable = holder.callback;
             // A new search adds the request to the list callback; otherwise the request is removed
             // from it.

@@ -207,8 +207,8 @@ public final class TripPlannerController extends AbstractPrivaNia {
     }
 
     public final void resetDateTime() {
-        departureInput.setDeparture(true);
-        dateTimeInput.setDateTime(null);
+        departureInput.refresh();
+        dateTimeInput.refresh();
     }
 
     public final void setSearchTrigger(String trigger) {

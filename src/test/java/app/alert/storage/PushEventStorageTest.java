@@ -11,6 +11,7 @@ import app.push.PushAboImpl;
 
 import de.talnolor.app.MainConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,10 +21,21 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PushEventStorageTest {
 
+    private String before;
+
+    @After
+    public void restoreConfig() {
+        if (before == null) {
+            ((AppConfig) MainConfig.instance.settings).values.remove("PUSH_ENABLE_HCI");
+        } else {
+            ((AppConfig) MainConfig.instance.settings).values.put("PUSH_ENABLE_HCI", before);
+        }
+    }
+
     @Test
     public void aSavedRegionAlertIsListedAndReadBack() {
         // subscriptions kept by the HCI push service (SUBSCR_* requests), as a push-enabled app configures it
-        ((AppConfig) MainConfig.instance.settings).values.put("PUSH_ENABLE_HCI", "1");
+        before = ((AppConfig) MainConfig.instance.settings).values.put("PUSH_ENABLE_HCI", "1");
         Context context = RuntimeEnvironment.getApplication();
         PushAboImpl alert = new PushAboImpl();
         alert.repeatCount = 815;

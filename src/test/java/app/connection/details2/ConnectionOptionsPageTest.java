@@ -1,10 +1,12 @@
 package app.connection.details2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import app.connection.request.ConnectionRequestManager;
 import app.connection.request.JourneyRequest;
+import app.screens.LocationSearchFragment;
 import app.search.t2.RequestParams;
 import app.storage.StorageManager;
 
@@ -35,5 +37,25 @@ public class ConnectionOptionsPageTest {
         assertEquals("1100", ConnectionRequestManager.INSTANCE.getResult().getProductsField());
         String stored = StorageManager.openStore("ConnectionRequest").getString("rp");
         assertEquals("1100", RequestParams.instantiate(JourneyRequest.class, stored).getProductsField());
+    }
+
+    /** The via search of the options offers no current position, also when it takes more than stations. */
+    @Test
+    public void theViaSearchOffersNoCurrentPosition() {
+        TalnolorApp activity = Robolectric.setupActivity(TalnolorApp.class);
+        java.util.Map<String, String> config = ((app.config.AppConfig) app.base.AppConfig.instance.settings).values;
+        config.put("CONNECTION_OPTIONS_VIAS_TYPE", "ALL");
+        try {
+            activity.clearStackFor("calrotro_conn_options");
+            ShadowLooper.idleMainLooper();
+            ConnectionOptionsPage page = (ConnectionOptionsPage) activity.getScreenStack("calrotro_conn_options").peek();
+
+            page.new ViaInputListener(false).onViaClick(0);
+
+            LocationSearchFragment search = (LocationSearchFragment) activity.getScreenStack("calrotro_conn_options").peek();
+            assertFalse(search.adapter.showCurrentPosition);
+        } finally {
+            config.remove("CONNECTION_OPTIONS_VIAS_TYPE");
+        }
     }
 }

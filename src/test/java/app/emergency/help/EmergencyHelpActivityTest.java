@@ -21,6 +21,7 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 import de.talnolor.emergencycontact.storage.room.EmergencyContactDatabase;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +31,21 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyHelpActivityTest {
 
+    private String before;
+
+    @After
+    public void restoreConfig() {
+        if (before == null) {
+            ((AppConfig) MainConfig.instance.settings).values.remove("LOCATION_REVERSE_LOOKUP_USE_HCI");
+        } else {
+            ((AppConfig) MainConfig.instance.settings).values.put("LOCATION_REVERSE_LOOKUP_USE_HCI", before);
+        }
+    }
+
     @Test
     public void aFreshLocationFixBecomesTheMessageToSend() throws Exception {
         // the platform geocoder path (no server); the shadow geocoder finds no address
-        ((AppConfig) MainConfig.instance.settings).values.put("LOCATION_REVERSE_LOOKUP_USE_HCI", "0");
+        before = ((AppConfig) MainConfig.instance.settings).values.put("LOCATION_REVERSE_LOOKUP_USE_HCI", "0");
         // a fresh contact database for this test, holding one contact
         EmergencyContactRepository.instance = null;
         EmergencyContactDatabase.instance = null;

@@ -13,6 +13,7 @@ import de.talnolor.home.view.HomeModulePlannedConnectionsView;
 
 import de.talnolor.main.TalnolorApp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,10 +24,21 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
+    private String before;
+
+    @After
+    public void restoreConfig() {
+        if (before == null) {
+            ((AppConfig) MainConfig.instance.settings).values.remove("HOME_MODULE");
+        } else {
+            ((AppConfig) MainConfig.instance.settings).values.put("HOME_MODULE", before);
+        }
+    }
+
     @Test
     public void theHomeMenuEntryShowsTheDashboard() {
         // the modules a configured app lists for its home screen
-        ((AppConfig) MainConfig.instance.settings).values.put("HOME_MODULE", "PLANNED_CONNECTIONS");
+        before = ((AppConfig) MainConfig.instance.settings).values.put("HOME_MODULE", "PLANNED_CONNECTIONS");
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         app.setIntent(new Intent("ACTION_SHOW_STACK").putExtra("EXTRA_STACK", "home"));
         assertTrue(app.handleIntent());

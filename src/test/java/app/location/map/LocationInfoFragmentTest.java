@@ -18,6 +18,7 @@ import de.talnolor.common.R;
 import de.talnolor.data.Location;
 import de.talnolor.main.TalnolorApp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,10 +32,21 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LocationInfoFragmentTest {
 
+    private String before;
+
+    @After
+    public void restoreConfig() {
+        if (before == null) {
+            ((AppConfig) MainConfig.instance.settings).values.remove("STATION_TABLE_TABS");
+        } else {
+            ((AppConfig) MainConfig.instance.settings).values.put("STATION_TABLE_TABS", before);
+        }
+    }
+
     @Test
     public void theInfoPageOfAStationSetsItAsStart() {
         // a build whose station board has the info tab
-        ((AppConfig) MainConfig.instance.settings).values.put("STATION_TABLE_TABS", "DEPARTURE:ARRIVAL:INFO");
+        before = ((AppConfig) MainConfig.instance.settings).values.put("STATION_TABLE_TABS", "DEPARTURE:ARRIVAL:INFO");
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         Location station = new Location("Konstablerwache", 8686000, 50114800);
         station.setType(1);

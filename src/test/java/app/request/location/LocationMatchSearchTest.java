@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,11 +50,27 @@ public class LocationMatchSearchTest {
         }
     }
 
+    private String aid, clientId;
+
+    @After
+    public void restoreConfig() {
+        restore("HCI_AUTH_AID", aid);
+        restore("HCI_CLIENT_ID", clientId);
+    }
+
+    private static void restore(String key, String value) {
+        if (value == null) {
+            ((AppConfig) MainConfig.instance.settings).values.remove(key);
+        } else {
+            ((AppConfig) MainConfig.instance.settings).values.put(key, value);
+        }
+    }
+
     @Test
     public void aTypedNameIsMatchedIntoStationAndAddress() throws Exception {
         // the client's id and key for the server, which the shipped configuration leaves to the build
-        ((AppConfig) MainConfig.instance.settings).values.put("HCI_AUTH_AID", "test");
-        ((AppConfig) MainConfig.instance.settings).values.put("HCI_CLIENT_ID", HCIClientId.values()[0].toString());
+        aid = ((AppConfig) MainConfig.instance.settings).values.put("HCI_AUTH_AID", "test");
+        clientId = ((AppConfig) MainConfig.instance.settings).values.put("HCI_CLIENT_ID", HCIClientId.values()[0].toString());
         Context context = RuntimeEnvironment.getApplication();
         SearchRequest request = new SearchRequest();
         request.location = new Location("Haupt");

@@ -28,29 +28,35 @@ public class TutorialTaskTest {
     @Test
     public void theTutorialIsShownOnceAndKeptInTheFirstStartStore() {
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
-        ((app.config.AppConfig) AppConfig.instance.settings).values.put("TUTORIAL_ENABLED", "1");
-        AtomicInteger done = new AtomicInteger();
+        java.util.Hashtable<String, String> settings = ((app.config.AppConfig) AppConfig.instance.settings).values;
+        String enabled = settings.get("TUTORIAL_ENABLED");
+        settings.put("TUTORIAL_ENABLED", "1");
+        try {
+            AtomicInteger done = new AtomicInteger();
 
-        TutorialTask first = new TutorialTask(tasks -> done.incrementAndGet(), true);
-        first.contextRef = new WeakReference<>(activity);
-        first.run();
-        ShadowLooper.idleMainLooper();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof TutorialDialog && dialog.isShowing());
-        int pages = activity.getResources().getStringArray(de.talnolor.android.R.array.haf_tutorial_head).length;
-        assertEquals(pages, ((TutorialDialog) dialog).pager.getAdapter().getCount());
-        assertEquals("1", StorageManager.openStore("firststart").getString("tutorialShown"));
-        assertEquals(0, done.get());
-        dialog.dismiss();
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, done.get());
+            TutorialTask first = new TutorialTask(tasks -> done.incrementAndGet(), true);
+            first.contextRef = new WeakReference<>(activity);
+            first.run();
+            ShadowLooper.idleMainLooper();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof TutorialDialog && dialog.isShowing());
+            int pages = activity.getResources().getStringArray(de.talnolor.android.R.array.haf_tutorial_head).length;
+            assertEquals(pages, ((TutorialDialog) dialog).pager.getAdapter().getCount());
+            assertEquals("1", StorageManager.openStore("firststart").getString("tutorialShown"));
+            assertEquals(0, done.get());
+            dialog.dismiss();
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, done.get());
 
-        // the next start finds the tutorial id in the store and goes on without a dialog
-        TutorialTask next = new TutorialTask(tasks -> done.incrementAndGet(), false);
-        next.contextRef = new WeakReference<>(activity);
-        next.run();
-        ShadowLooper.idleMainLooper();
-        assertEquals(2, done.get());
-        assertSame(dialog, ShadowDialog.getLatestDialog());
+            // the next start finds the tutorial id in the store and goes on without a dialog
+            TutorialTask next = new TutorialTask(tasks -> done.incrementAndGet(), false);
+            next.contextRef = new WeakReference<>(activity);
+            next.run();
+            ShadowLooper.idleMainLooper();
+            assertEquals(2, done.get());
+            assertSame(dialog, ShadowDialog.getLatestDialog());
+        } finally {
+            settings.put("TUTORIAL_ENABLED", enabled);
+        }
     }
 }

@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,22 @@ public class ExportTaskTest {
     private static final String SHARE = "{\"result\":{\"svcResL\":[{\"meth\":\"ShareTrip\",\"err\":\"OK\",\"res\":"
             + "{\"subject\":\"Fahrt nach Messe\",\"text\":\"Ab Hauptbahnhof 08:10, an Messe 09:40\"}}]}}";
 
+    private String aid, clientId;
+
+    @After
+    public void restoreConfig() {
+        restore("HCI_AUTH_AID", aid);
+        restore("HCI_CLIENT_ID", clientId);
+    }
+
+    private static void restore(String key, String value) {
+        if (value == null) {
+            ((AppConfig) MainConfig.instance.settings).values.remove(key);
+        } else {
+            ((AppConfig) MainConfig.instance.settings).values.put(key, value);
+        }
+    }
+
     @Test
     public void calendarExportUsesTheSharedTripText() throws Exception {
         Application ctx = RuntimeEnvironment.getApplication();
@@ -48,8 +65,8 @@ public class ExportTaskTest {
         Connection connection = new TalnolorConnection(search, 0);
         // the shipped base config names no HCI client id; a configured app has one
         Hashtable<String, String> config = ((AppConfig) MainConfig.instance.settings).values;
-        config.put("HCI_AUTH_AID", "test-aid");
-        config.put("HCI_CLIENT_ID", "TALNOLOR");
+        aid = config.put("HCI_AUTH_AID", "test-aid");
+        clientId = config.put("HCI_CLIENT_ID", "TALNOLOR");
 
         // the recorder's playback answers the SHARE_TRIP request from the app's files
         HciRecorder.mode = HciRecorder.RecorderMode.PLAYBACK;

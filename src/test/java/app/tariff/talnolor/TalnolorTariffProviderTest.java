@@ -18,6 +18,7 @@ import de.talnolor.hci.model.HCIClientId;
 import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,10 +50,26 @@ public class TalnolorTariffProviderTest {
         }
     }
 
+    private String aid, clientId;
+
+    @After
+    public void restoreConfig() {
+        restore("HCI_AUTH_AID", aid);
+        restore("HCI_CLIENT_ID", clientId);
+    }
+
+    private static void restore(String key, String value) {
+        if (value == null) {
+            ((AppConfig) MainConfig.instance.settings).values.remove(key);
+        } else {
+            ((AppConfig) MainConfig.instance.settings).values.put(key, value);
+        }
+    }
+
     @Test
     public void aTariffSearchIsSentAndItsFaresAreRead() throws Exception {
-        ((AppConfig) MainConfig.instance.settings).values.put("HCI_AUTH_AID", "test");
-        ((AppConfig) MainConfig.instance.settings).values.put("HCI_CLIENT_ID", HCIClientId.values()[0].toString());
+        aid = ((AppConfig) MainConfig.instance.settings).values.put("HCI_AUTH_AID", "test");
+        clientId = ((AppConfig) MainConfig.instance.settings).values.put("HCI_CLIENT_ID", HCIClientId.values()[0].toString());
         Context context = RuntimeEnvironment.getApplication();
         TalnolorTariffProvider provider = new TalnolorTariffProvider(context);
         TalnolorTariffProvider.TariffLoadTask task = provider.new TariffLoadTask(

@@ -20,6 +20,7 @@ import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,11 +61,22 @@ public class LoginScreenTest {
         });
     }
 
+    private String before;
+
+    @After
+    public void restoreConfig() {
+        if (before == null) {
+            ((app.config.AppConfig) AppConfig.instance.settings).values.remove("URL_CLOUD_HOST");
+        } else {
+            ((app.config.AppConfig) AppConfig.instance.settings).values.put("URL_CLOUD_HOST", before);
+        }
+    }
+
     @Test
     public void theLoginFormSendsTheUserAndKeepsTheAnsweredToken() throws Exception {
         answerCloudRequests();
         System.clearProperty("cloudtest.requested");
-        ((app.config.AppConfig) AppConfig.instance.settings).values.put("URL_CLOUD_HOST", "cloudtest://cloud/login");
+        before = ((app.config.AppConfig) AppConfig.instance.settings).values.put("URL_CLOUD_HOST", "cloudtest://cloud/login");
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         // what the menu's ACTION_SHOW_STACK intent runs for the tag
         activity.clearStackFor("login");

@@ -1,7 +1,18 @@
 package de.talnolor.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import java.util.Arrays;
+
+import app.storage.StorageManager;
 
 import de.talnolor.app.TalnolorApplication;
 
@@ -11,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class TalnolorAppStartTest {
@@ -22,5 +34,35 @@ public class TalnolorAppStartTest {
         TalnolorApp activity = controller.get();
         assertFalse(activity.isFinishing());
         assertTrue(activity.getWindow().getDecorView().findViewById(android.R.id.content) != null);
+    }
+
+    @Test
+    public void theStartUpTasksFinishWithTheMainStackShown() throws InterruptedException {
+        // StorageManager keeps the first context it is given; an earlier test's stores would carry over
+        StorageManager.appContext = RuntimeEnvironment.getApplication();
+        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        boolean answered = false;
+        // the serial tasks run on the coordinator's thread and the others on its executor; both post
+        // to the main looper, and the permission check waits for the system's answer
+        for (int i = 0; i < 400 && !activity.initialized.get(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request != null && !answered) {
+                int[] results = new int[request.requestedPermissions.length];
+                Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                answered = true;
+            }
+            Thread.sleep(25);
+        }
+        // the end of the start-up handles the intent or shows the main stack
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(answered);
+        assertTrue(activity.initialized.get());
+        assertTrue(activity.startupManager.stopped);
+        // haf_config_base.properties: MAIN_STACK=connection
+        assertEquals("connection", activity.currentStackName);
+        assertNotNull(activity.getTopScreen());
+        assertSame(activity.getScreenStack("connection").peek(), activity.getTopScreen());
     }
 }

@@ -159,6 +159,14 @@ public final class Flyout extends ViewGroup {
     }
 
     /**
+     * Ties the flyout to the start and stop of the host fragment's view (FlyoutLifecycleObserver):
+     * providers are shown, with their fragments in the host's child fragments, while it is started.
+     */
+    public final void attachTo(Fragment host) {
+        host.getViewLifecycleOwner().getLifecycle().addObserver(new FlyoutLifecycleObserver(this, host));
+    }
+
+    /**
      * Collapses the flyout panel.
      */
     public final void collapse() {

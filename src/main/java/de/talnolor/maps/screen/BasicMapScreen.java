@@ -227,6 +227,7 @@ public class BasicMapScreen extends BaseFragment {
         updateMapSelection();
 
         flyout = new Flyout(context);
+        flyout.attachTo(this);
         root.addView(flyout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         previewView = root;

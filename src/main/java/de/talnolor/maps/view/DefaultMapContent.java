@@ -133,7 +133,7 @@ public class DefaultMapContent extends BasicMapContent {
         }
 
         if (modeToggle != null) {
-            controller.compactToggle = modeToggle;
+            controller.mapToggle = modeToggle;
             ArrayList<String> tags = new ArrayList<>();
             ArrayList<Integer> icons = new ArrayList<>();
             ArrayList<String> descriptions = new ArrayList<>();
@@ -345,7 +345,7 @@ public class DefaultMapContent extends BasicMapContent {
                 MapMaterialBottomSheet mapMaterial = new MapMaterialBottomSheet(getContext());
                 mapMaterial.mapScreen = screen;
 
-                mapController.mapToggle = mapMaterial.mapMaterialToggle;
+                mapController.compactToggle = mapMaterial.mapMaterialToggle;
                 if (mapMaterial.mapMaterialToggle != null) {
                     if (mapController.modeSelection.hasMapModes()) {
                         int size = mapController.modeSelection.mapModes.size();

@@ -1,0 +1,53 @@
+package app.history.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.config.AppConfig;
+
+import de.talnolor.app.MainConfig;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.ui.view.QuickInputPanel;
+
+import history.list.fragment.HistoryFragment;
+
+import java.util.Hashtable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job #31: the "favorites" menu entry opens the quick input with the configured history tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickInputScreenTest {
+
+    private final Hashtable<String, String> settings = ((AppConfig) MainConfig.instance.settings).values;
+
+    @After
+    public void restoreConfig() {
+        settings.remove("STANDALONE_HISTORY_TABS");
+    }
+
+    @Test
+    public void theFavouritesEntryShowsTheHistoryTabs() {
+        settings.put("STANDALONE_HISTORY_TABS", "LOCATION:CONNECTION");
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        app.clearStackFor("favorites");
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(app.getTopScreen() instanceof QuickInputFragment);
+        QuickInputPanel panel = (QuickInputPanel) ((QuickInputFragment) app.getTopScreen()).tabHost;
+        assertEquals(2, panel.getTabWidget().getTabCount());
+        assertEquals(2, panel.tabPager.getAdapter().getCount());
+        assertEquals("loc", panel.getCurrentTabTag());
+        HistoryFragment locations = (HistoryFragment) panel.getCurrentTabContent();
+        RecyclerView list = locations.getView().findViewById(de.talnolor.android.R.id.history_recycler_view);
+        // a fresh install: the list shows the one row of its hint
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}

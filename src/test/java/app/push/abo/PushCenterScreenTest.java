@@ -1,0 +1,93 @@
+package app.push.abo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.alert.storage.PushEventStorage;
+import app.config.AppConfig;
+import app.push.PushAboImpl;
+import app.push.ui.SubscriptionAdapter;
+
+import de.talnolor.app.MainConfig;
+import de.talnolor.common.R;
+import de.talnolor.main.TalnolorApp;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job #34: the push center, opened from the launcher, lists a subscription kept in the "push" store. */
+@RunWith(RobolectricTestRunner.class)
+public class PushCenterScreenTest {
+
+    private final Map<String, String> saved = new HashMap<>();
+    private Hashtable<String, String> settings;
+
+    private void set(String key, String value) {
+        saved.put(key, settings.get(key));
+        settings.put(key, value);
+    }
+
+    @Before
+    public void pushConfig() {
+        settings = ((AppConfig) MainConfig.instance.settings).values;
+        // a push-enabled app: the center's two tabs, HCI subscriptions, region alerts (push flag 8)
+        set("PUSH_CENTER_TABS", "SUBSCRIPTIONS:MESSAGES");
+        set("PUSH_ENABLE_HCI", "1");
+        set("ENABLE_PUSH", "8");
+    }
+
+    @After
+    public void restoreConfig() {
+        for (Map.Entry<String, String> entry : saved.entrySet()) {
+            if (entry.getValue() == null) {
+                settings.remove(entry.getKey());
+            } else {
+                settings.put(entry.getKey(), entry.getValue());
+            }
+        }
+    }
+
+    @Test
+    public void aStoredRegionAlertIsListed() throws Exception {
+        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        // a region alert (its region id makes it one), as the server's SUBSCR_* answers keep it
+        PushAboImpl alert = new PushAboImpl();
+        alert.repeatCount = 815;
+        alert.name = "Rheinufer";
+        PushEventStorage.saveEvent(activity, "4711", alert);
+
+        activity.clearStackFor("push");
+        ShadowLooper.idleMainLooper();
+        assertTrue(String.valueOf(activity.getTopScreen()), activity.getTopScreen() instanceof PushCenterScreen);
+        PushCenterScreen center = (PushCenterScreen) activity.getTopScreen();
+        assertEquals(2, center.tabHostView.getTabWidget().getTabCount());
+        assertEquals("SUBSCRIPTIONS", center.tabHostView.getCurrentTabTag());
+
+        RecyclerView list = center.subscriptionsScreen.getView().findViewById(R.id.list_subscriptions);
+        // the store is read on a worker thread; the rows are bound on the next frames
+        for (int i = 0; i < 100 && list.findViewHolderForAdapterPosition(1) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        // the region section: its header, then the stored alert under its name
+        SubscriptionAdapter.TitleViewHolder header = (SubscriptionAdapter.TitleViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals(activity.getString(R.string.haf_header_regions), header.titleView.getText().toString());
+        SubscriptionAdapter.SubscriptionViewHolder row = (SubscriptionAdapter.SubscriptionViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertEquals("Rheinufer", row.departureView.getText().toString());
+    }
+}

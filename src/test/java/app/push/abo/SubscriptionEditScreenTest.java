@@ -1,0 +1,98 @@
+package app.push.abo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import app.config.AppConfig;
+import app.connection.details2.ConnectionDetailScreen;
+import app.connection.request.JourneyRequest;
+import app.push.Connection;
+import app.talnolor.convert.PrivaNiaResult;
+import app.talnolor.journey.HciClient;
+
+import de.talnolor.app.MainConfig;
+import de.talnolor.common.R;
+import de.talnolor.data.Location;
+import de.talnolor.main.TalnolorApp;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job #35: the push button of a connection's details opens the new alert's edit screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionEditScreenTest {
+
+    private static final String TRIP_SEARCH_RESPONSE = "{\"ver\":\"1.0\",\"err\":\"OK\",\"svcResL\":[{\"meth\":\"TripSearch\",\"err\":\"OK\",\"res\":{"
+            + "\"common\":{\"locL\":[{\"name\":\"Nordbahnhof\",\"type\":\"S\",\"extId\":\"100\",\"crd\":{\"x\":7000000,\"y\":50000000,\"z\":0}},"
+            + "{\"name\":\"Marktplatz\",\"type\":\"S\",\"extId\":\"200\",\"crd\":{\"x\":7010000,\"y\":50010000,\"z\":0}}],\"prodL\":[{\"name\":\"Bus 12\",\"cls\":32,\"icoX\":0}],"
+            + "\"icoL\":[{\"res\":\"prod_bus\",\"bg\":{\"r\":200,\"g\":0,\"b\":0}}]},"
+            + "\"outConL\":[{\"cid\":\"C-0\",\"ctxRecon\":\"T$A=1@O=Nordbahnhof@L=100@$A=1@O=Marktplatz@L=200@$204012140930$204012140945$Bus 12$$1$\",\"date\":\"20401214\",\"dur\":\"001500\",\"chg\":0,\"dep\":{\"locX\":0,\"dTimeS\":\"093000\"},\"arr\":{\"locX\":1,\"aTimeS\":\"094500\"},"
+            + "\"secL\":[{\"type\":\"JNY\",\"dep\":{\"locX\":0,\"dTimeS\":\"093000\"},\"arr\":{\"locX\":1,\"aTimeS\":\"094500\"},\"jny\":{\"prodX\":0,\"dirTxt\":\"Marktplatz\",\"durS\":\"001500\"}}]}]}}]}";
+
+    private final Map<String, String> saved = new HashMap<>();
+    private Hashtable<String, String> settings;
+
+    private void set(String key, String value) {
+        saved.put(key, settings.get(key));
+        settings.put(key, value);
+    }
+
+    @Before
+    public void pushConfig() {
+        settings = ((AppConfig) MainConfig.instance.settings).values;
+        // HCI subscriptions of single connections (push flag 1)
+        set("PUSH_ENABLE_HCI", "1");
+        set("ENABLE_PUSH", "1");
+    }
+
+    @After
+    public void restoreConfig() {
+        for (Map.Entry<String, String> entry : saved.entrySet()) {
+            if (entry.getValue() == null) {
+                settings.remove(entry.getKey());
+            } else {
+                settings.put(entry.getKey(), entry.getValue());
+            }
+        }
+    }
+
+    @Test
+    public void thePushButtonOpensTheNewAlert() throws Exception {
+        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        JourneyRequest request = new JourneyRequest(new Location("Nordbahnhof"), new Location("Marktplatz"), null);
+        PrivaNiaResult results = new PrivaNiaResult(request,
+                new HciClient(activity).parseResult(TRIP_SEARCH_RESPONSE.getBytes(StandardCharsets.UTF_8)));
+        Connection connection = results.getConnectionAt(0);
+        // the navigation service answers the screen's binding with its own binder, as on a device
+        c.a.navigation.NavigationService service = Robolectric.setupService(c.a.navigation.NavigationService.class);
+        org.robolectric.Shadows.shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(activity, c.a.navigation.NavigationService.class),
+                service.onBind(new android.content.Intent(activity, c.a.navigation.NavigationService.class)));
+        ConnectionDetailScreen details = new ConnectionDetailScreen(activity, null, connection, results, null, false);
+        activity.pushScreen(details, null, 7);
+        ShadowLooper.idleMainLooper();
+
+        details.quickactions.pushButton.performClick();
+        ShadowLooper.idleMainLooper();
+
+        // a new alert for the connection, with its monitor flags to choose and nothing to delete
+        assertTrue(String.valueOf(activity.getTopScreen()), activity.getTopScreen() instanceof SubscriptionEditScreen);
+        SubscriptionEditScreen edit = (SubscriptionEditScreen) activity.getTopScreen();
+        assertEquals(2, edit.subscription.getType());
+        assertEquals("Nordbahnhof", edit.subscription.getDisplayName());
+        assertEquals(activity.getResources().getStringArray(R.array.haf_push_monitorflags_text_interval_array).length, edit.typeBoxes.size());
+        assertEquals(View.GONE, edit.deleteButton.getVisibility());
+    }
+}

@@ -1,0 +1,53 @@
+package de.talnolor.home.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import app.config.AppConfig;
+import app.home.departures.HomeFragment;
+
+import de.talnolor.app.MainConfig;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.ui.view.CustomListView;
+
+import java.util.Hashtable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job #30: the shortcut, favourite connection and nearby POI modules of the dashboard build their views. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeModuleLayoutsTest {
+
+    private final Hashtable<String, String> settings = ((AppConfig) MainConfig.instance.settings).values;
+
+    @After
+    public void restoreConfig() {
+        settings.remove("HOME_MODULE");
+    }
+
+    @Test
+    public void theShortcutAndPagerModulesBindTheirViews() {
+        settings.put("HOME_MODULE", "SHORTCUTS:FAVORITE_CONNECTIONS:POIS_NEARBY");
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        app.clearStackFor("home");
+        ShadowLooper.idleMainLooper();
+
+        HomeFragment home = (HomeFragment) app.getTopScreen();
+        assertEquals(3, home.moduleAdapter.modules.size());
+        HomeModuleShortcutsView shortcuts = (HomeModuleShortcutsView) home.moduleAdapter.modules.get(0);
+        CustomListView list = shortcuts.findViewById(de.talnolor.common.R.id.home_module_shortcuts_list);
+        TextView title = list.getChildAt(0).findViewById(de.talnolor.common.R.id.home_module_shortcuts_item_title);
+        assertEquals(shortcuts.shortcuts[0].title, title.getText().toString());
+        assertNotNull(((HomeModuleFavoriteConnectionsView) home.moduleAdapter.modules.get(1)).pager.getAdapter());
+        assertTrue(home.moduleAdapter.modules.get(2) instanceof HomeModuleNearbyPoiView);
+        assertNotNull(((HomeModuleNearbyPoiView) home.moduleAdapter.modules.get(2)).pager);
+    }
+}
