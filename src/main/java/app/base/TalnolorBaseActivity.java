@@ -1262,7 +1262,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                             RequestParams shortcutParams = (StationTableQuery) params;
                             StationTableQuery query = new StationTableRequest().getResult();
                             params = query;
-                            query.options = null;
+                            query.options = shortcutParams.options;
                             params.startLocation = shortcutParams.startLocation;
                         }
                     }

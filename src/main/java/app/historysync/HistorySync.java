@@ -90,6 +90,7 @@ public class HistorySync extends Thread {
     public HistorySync(Context context, HistorySyncListener listener, NavigationStack screenStack) {
         this.context = context;
         this.listener = listener;
+        this.historyStore = new HttpRequestTask(context);
         LocationMerger locationMerger = new LocationMerger();
         TripLocationResolver tripLocationResolver = new TripLocationResolver();
 
@@ -111,8 +112,9 @@ public class HistorySync extends Thread {
     }
 
     /**
-     * Called from the callback while run() is inside loadLocations, so historyStore is already set
-     * by then. The interrupt flag makes run() skip every write and tracking step.
+     * Called from the callback while run() is inside loadLocations, and from the dialog's dismiss,
+     * which may come before run() starts; historyStore is set in the constructor. The interrupt
+     * flag makes run() skip every write and tracking step.
      */
     public void cancel() {
         super.interrupt();
@@ -123,7 +125,6 @@ public class HistorySync extends Thread {
     public void run() {
         Map<String, Location> hashMap = this.locations;
         Vector<Revitalisation> revitalisationVector;
-        this.historyStore = new HttpRequestTask(this.context);
         revitalisationVector = HciHelper.loadLocations(this.context, hashMap, this.historyStore, new HistorySyncCallback());
         // After a cancel, nothing is written, nothing is tracked, and the dialog is not dismissed.
         if (!isInterrupted()) {
@@ -187,7 +188,8 @@ public class HistorySync extends Thread {
             }
 
             this.trackHistoryCheck("history-check-takeme", locationCount, updateAvailableCount, brokenCount);
-            ConnectionRequestManager.setRequest(new JourneyRequest(null, null, null));
+            // the request's live data is set on the main thread
+            AppUtils.runOnMainThread(() -> ConnectionRequestManager.setRequest(new JourneyRequest(null, null, null)));
             // This cast means the listener must be a HistorySyncTask, or a ClassCastException is
             // thrown here.
             HistorySyncTask historySyncTask = (HistorySyncTask) this.listener;

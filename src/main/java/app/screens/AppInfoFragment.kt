@@ -14,7 +14,7 @@ import app.util.AppUtils
 import app.util.ViewUtils
 import de.talnolor.common.R
 
-class AppInfoFragment(backScreen: BaseFragment) : BaseFragment() {
+class AppInfoFragment(backScreen: BaseFragment?) : BaseFragment() {
 
     init {
         requestMenuSetup()

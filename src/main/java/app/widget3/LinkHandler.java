@@ -112,8 +112,11 @@ public abstract class LinkHandler {
         // Auto-start needs "start" plus a location given through "input" or "stationId".
         boolean autoStart = params.containsKey("start") && (params.containsKey("input") || params.containsKey("stationId"));
         String tag = AppConfig.instance.isCombinedConnDepartureEnabled() ? "combined_conn_dep" : "departure";
-        navigator.popToScreen(tag, false);
-        HciHelper.openStationTable(activity, navigator, config.getSettings(), new StationTableQuery(loc, date, isDep), autoStart);
+        // The screens are built on the main thread; ProductsLinkHandler gets here from a worker.
+        AppUtils.runOnMainThreadBlocking(() -> {
+            navigator.popToScreen(tag, false);
+            HciHelper.openStationTable(activity, navigator, config.getSettings(), new StationTableQuery(loc, date, isDep), autoStart);
+        });
         return true;
     }
     
@@ -331,7 +334,8 @@ public abstract class LinkHandler {
         SearchSource.DefaultSearchParams searchParams = new SearchSource.DefaultSearchParams(config);
         searchParams.request = journeyRequest;
         searchParams.partial = partial;
-        searchParams.showIn(navigator, null, true);
+        // on the main thread, also when ResolveStopsTask calls this from its worker
+        AppUtils.runOnMainThread(() -> searchParams.showIn(navigator, null, true));
         return true;
     }
 

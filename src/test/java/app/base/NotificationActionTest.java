@@ -8,17 +8,15 @@ import android.content.Intent;
 import android.view.View;
 
 import app.alert.storage.PushEventStorage;
-import app.config.AppConfig;
+import app.config.SettingsRule;
 import app.news.screen.NewsFeedFragment;
 import app.push.PushAboImpl;
 import app.push.abo.PushCenterScreen;
 import app.push.abo.PushMessageListFragment;
 
-import de.talnolor.app.MainConfig;
 import de.talnolor.main.TalnolorApp;
 
-import java.util.Hashtable;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** Job #38: a tapped notification opens its stack in the host activity. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActionTest {
+
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     @Test
     public void anRssNotificationForAnUnknownChannelOpensTheFeed() {
@@ -46,20 +46,7 @@ public class NotificationActionTest {
     @Test
     public void anAlertNotificationOpensItsMessagesOverThePushCenter() {
         // subscriptions kept by the HCI push service, as a push-enabled app configures it
-        Hashtable<String, String> settings = ((AppConfig) MainConfig.instance.settings).values;
-        String hci = settings.put("PUSH_ENABLE_HCI", "1");
-        try {
-            openAlertMessages();
-        } finally {
-            if (hci == null) {
-                settings.remove("PUSH_ENABLE_HCI");
-            } else {
-                settings.put("PUSH_ENABLE_HCI", hci);
-            }
-        }
-    }
-
-    private void openAlertMessages() {
+        settings.set("PUSH_ENABLE_HCI", "1");
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         PushAboImpl alert = new PushAboImpl();
         alert.repeatCount = 815;

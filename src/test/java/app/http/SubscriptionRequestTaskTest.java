@@ -6,13 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import app.config.AppConfig;
+import app.config.SettingsRule;
 import app.push.PushAboImpl;
 
-import de.talnolor.app.MainConfig;
 import de.talnolor.hci.model.HCIClientId;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,27 +40,13 @@ public class SubscriptionRequestTaskTest {
         }
     }
 
-    private String aid, clientId;
-
-    @After
-    public void restoreConfig() {
-        restore("HCI_AUTH_AID", aid);
-        restore("HCI_CLIENT_ID", clientId);
-    }
-
-    private static void restore(String key, String value) {
-        if (value == null) {
-            ((AppConfig) MainConfig.instance.settings).values.remove(key);
-        } else {
-            ((AppConfig) MainConfig.instance.settings).values.put(key, value);
-        }
-    }
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     @Test
     public void aRegionAlertIsCreatedAndItsIdReturned() throws Exception {
         // the client's id and key for the server, which the shipped configuration leaves to the build
-        aid = ((AppConfig) MainConfig.instance.settings).values.put("HCI_AUTH_AID", "test");
-        clientId = ((AppConfig) MainConfig.instance.settings).values.put("HCI_CLIENT_ID", HCIClientId.values()[0].toString());
+        settings.set("HCI_AUTH_AID", "test");
+        settings.set("HCI_CLIENT_ID", HCIClientId.values()[0].toString());
         Context context = RuntimeEnvironment.getApplication();
         PushAboImpl alert = new PushAboImpl();
         alert.repeatCount = 815;

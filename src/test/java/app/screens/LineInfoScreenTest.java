@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import app.base.TalnolorBaseActivity;
+import app.config.SettingsRule;
 import app.journey.data.Notice;
 import app.connection.details.ViewListAdapter;
 import app.talnolor.convert.ProductInfo;
 import app.talnolor.journey.HciClient;
-import de.talnolor.app.MainConfig;
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIResult;
 import de.talnolor.hci.model.HCIServiceResult_LineDetails;
@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,8 @@ public class LineInfoScreenTest {
             + "\"remL\":[{\"type\":\"M\",\"code\":\"BA\",\"txtN\":\"Zwischen A und B fährt ein Bus.\"}]},"
             + "\"line\":{\"prodX\":0}}}]}}";
 
+    @Rule public final SettingsRule settings = new SettingsRule();
+
     @After
     public void playbackOff() {
         HciRecorder.mode = HciRecorder.RecorderMode.OFF;
@@ -49,9 +52,8 @@ public class LineInfoScreenTest {
 
     @Test
     public void lineMessagesAreListed() throws Exception {
-        java.util.Hashtable<String, String> settings = ((app.config.AppConfig) MainConfig.instance.settings).values;
-        settings.put("HCI_AUTH_AID", "test-aid"); // the app's server account is not in the base config
-        settings.put("HCI_CLIENT_ID", "TALNOLOR");
+        settings.set("HCI_AUTH_AID", "test-aid"); // the app's server account is not in the base config
+        settings.set("HCI_CLIENT_ID", "TALNOLOR");
         TalnolorBaseActivity activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         HciRecorder.sessions.push(new HciRecorder.RecordingSession("hci_line", false));
         HciRecorder.mode = HciRecorder.RecorderMode.PLAYBACK;

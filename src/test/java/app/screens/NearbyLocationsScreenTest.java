@@ -9,9 +9,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import app.config.AppConfig;
+import app.config.SettingsRule;
 
-import de.talnolor.app.MainConfig;
 import de.talnolor.data.Location;
 import de.talnolor.hci.model.HCIClientId;
 import de.talnolor.main.TalnolorApp;
@@ -21,6 +20,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowLocationManager;
 @RunWith(RobolectricTestRunner.class)
 public class NearbyLocationsScreenTest {
 
+    @Rule public final SettingsRule settings = new SettingsRule();
+
     @After
     public void stopPlayback() {
         HciRecorder.sessions.pop();
@@ -44,8 +46,8 @@ public class NearbyLocationsScreenTest {
     @Test
     public void theStopsAroundThePositionAreListed() throws Exception {
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
-        ((AppConfig) MainConfig.instance.settings).values.put("HCI_AUTH_AID", "test");
-        ((AppConfig) MainConfig.instance.settings).values.put("HCI_CLIENT_ID", HCIClientId.values()[0].toString());
+        settings.set("HCI_AUTH_AID", "test");
+        settings.set("HCI_CLIENT_ID", HCIClientId.values()[0].toString());
         String result = "{\"result\":{\"svcResL\":[{\"meth\":\"LocGeoPos\",\"err\":\"OK\",\"res\":{\"locL\":["
                 + "{\"lid\":\"A=1@O=Konstablerwache@L=3000001@\",\"type\":\"S\",\"name\":\"Konstablerwache\",\"extId\":\"3000001\",\"state\":\"F\",\"crd\":{\"x\":8686000,\"y\":50114800,\"z\":0}},"
                 + "{\"lid\":\"A=1@O=Hauptwache@L=3000002@\",\"type\":\"S\",\"name\":\"Hauptwache\",\"extId\":\"3000002\",\"state\":\"F\",\"crd\":{\"x\":8679000,\"y\":50113900,\"z\":0}}]}}]}}";

@@ -6,14 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import app.base.AppConfig;
 import app.base.HomeSettings;
+import app.config.SettingsRule;
 
 import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.ui.view.ComplexSettingsButton;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,20 +33,11 @@ public class SettingsFragmentTest {
         return controller.get().getTopScreen().getView().findViewById(R.id.button_settings_tracking);
     }
 
-    private String before;
-
-    @After
-    public void restoreConfig() {
-        if (before == null) {
-            ((app.config.AppConfig) AppConfig.instance.settings).values.remove("TRACKING_AVAILABLE");
-        } else {
-            ((app.config.AppConfig) AppConfig.instance.settings).values.put("TRACKING_AVAILABLE", before);
-        }
-    }
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     @Test
     public void theTrackingChoiceIsKeptAndShownAgain() {
-        before = ((app.config.AppConfig) AppConfig.instance.settings).values.put("TRACKING_AVAILABLE", "1");
+        settings.set("TRACKING_AVAILABLE", "1");
         ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class).setup();
         TalnolorApp activity = controller.get();
 

@@ -10,21 +10,21 @@ import android.widget.TabWidget;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.TalnolorBaseActivity;
+import app.config.SettingsRule;
 import app.push.DateTime;
 import app.stationtable2.StationTableAdapter;
 import app.stationtable3.BaseStationItem;
 import app.stationtable4.StationTableQuery;
 import app.wellalin.options.StationTableRequestFragment;
-import de.talnolor.app.MainConfig;
 import de.talnolor.data.Location;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.net.hci.HciRecorder;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Hashtable;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,21 +46,19 @@ public class StationTableScreenTest {
             + "\"jnyL\":[{\"jid\":\"1|123|0|80|14122026\",\"date\":\"20261214\",\"dirTxt\":\"Flughafen\",\"prodX\":0,"
             + "\"stbStop\":{\"locX\":0,\"idx\":3,\"dTimeS\":\"091500\"}}]}}]}}";
 
+    @Rule public final SettingsRule settings = new SettingsRule();
+
     @After
     public void playbackOff() {
         HciRecorder.mode = HciRecorder.RecorderMode.OFF;
         HciRecorder.sessions.pop();
-        Hashtable<String, String> settings = ((app.config.AppConfig) MainConfig.instance.settings).values;
-        settings.remove("HCI_AUTH_AID");
-        settings.remove("HCI_CLIENT_ID");
     }
 
     @Test
     public void theSearchOpensTheBoardWithItsTabsAndList() throws Exception {
         // the app's server account is not in the base config; the board's answer is played back
-        Hashtable<String, String> settings = ((app.config.AppConfig) MainConfig.instance.settings).values;
-        settings.put("HCI_AUTH_AID", "test-aid");
-        settings.put("HCI_CLIENT_ID", "TALNOLOR");
+        settings.set("HCI_AUTH_AID", "test-aid");
+        settings.set("HCI_CLIENT_ID", "TALNOLOR");
         HciRecorder.sessions.push(new HciRecorder.RecordingSession("hci_board", false));
         HciRecorder.mode = HciRecorder.RecorderMode.PLAYBACK;
         try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("hci_board.json", 0)) {
@@ -93,5 +91,6 @@ public class StationTableScreenTest {
         BaseStationItem departure = (BaseStationItem) adapter.items.get(1);
         assertTrue(departure.departure);
         assertEquals(9 * 100 + 15, departure.stopTime);
+        assertTrue("the board lays out its rows", list.getChildCount() > 0);
     }
 }

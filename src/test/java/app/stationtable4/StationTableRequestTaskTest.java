@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import app.config.SettingsRule;
 import app.push.DateTime;
 import app.talnolor.convert.WellaLinResult;
-import de.talnolor.app.MainConfig;
 import de.talnolor.data.Location;
 import de.talnolor.net.hci.HciRecorder;
 
@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,8 @@ public class StationTableRequestTaskTest {
             + "\"jnyL\":[{\"jid\":\"1|123|0|80|14122026\",\"date\":\"20261214\",\"dirTxt\":\"Flughafen\",\"prodX\":0,"
             + "\"stbStop\":{\"locX\":0,\"idx\":3,\"dTimeS\":\"091500\"}}]}}]}}";
 
+    @Rule public final SettingsRule settings = new SettingsRule();
+
     @After
     public void playbackOff() {
         HciRecorder.mode = HciRecorder.RecorderMode.OFF;
@@ -45,9 +48,8 @@ public class StationTableRequestTaskTest {
     public void departuresAreRequestedAndReadIntoTheBoard() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // the app's server account is not in the base config
-        java.util.Hashtable<String, String> settings = ((app.config.AppConfig) MainConfig.instance.settings).values;
-        settings.put("HCI_AUTH_AID", "test-aid");
-        settings.put("HCI_CLIENT_ID", "TALNOLOR");
+        settings.set("HCI_AUTH_AID", "test-aid");
+        settings.set("HCI_CLIENT_ID", "TALNOLOR");
         HciRecorder.sessions.push(new HciRecorder.RecordingSession("hci_board", false));
         HciRecorder.mode = HciRecorder.RecorderMode.PLAYBACK;
         try (FileOutputStream out = context.openFileOutput("hci_board.json", 0)) {

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import app.base.AppConfig;
+import app.config.SettingsRule;
 
 import de.talnolor.main.TalnolorApp;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,20 +18,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewFragmentTest {
 
-    private String before;
-
-    @After
-    public void restoreConfig() {
-        if (before == null) {
-            ((app.config.AppConfig) AppConfig.instance.settings).values.remove("URL_FAQ");
-        } else {
-            ((app.config.AppConfig) AppConfig.instance.settings).values.put("URL_FAQ", before);
-        }
-    }
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     @Test
     public void theFaqAndPrivacyStacksLoadTheirConfiguredPages() {
-        before = ((app.config.AppConfig) AppConfig.instance.settings).values.put("URL_FAQ", "https://example.org/faq");
+        settings.set("URL_FAQ", "https://example.org/faq");
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
 
         // what the menu's ACTION_SHOW_STACK intent runs for the tags

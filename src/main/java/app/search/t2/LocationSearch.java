@@ -64,13 +64,13 @@ public class LocationSearch implements LocationCallback, Runnable {
         @Override
         public void onError2(ServiceResult serviceResult) {
             LocationSearch locationSearch = LocationSearch.this;
-            locationSearch.callback.onSearchFailed(locationSearch.request, SearchFailure.LOCATION_UNKNOWN, locationSearch.currentLocation);
+            AppUtils.runOnMainThread(() -> locationSearch.callback.onSearchFailed(locationSearch.request, SearchFailure.LOCATION_UNKNOWN, locationSearch.currentLocation));
         }
 
         @Override
         public void onCancelled() {
             LocationSearch locationSearch = LocationSearch.this;
-            locationSearch.callback.onSearchFailed(locationSearch.request, SearchFailure.CANCELED, locationSearch.currentLocation);
+            AppUtils.runOnMainThread(() -> locationSearch.callback.onSearchFailed(locationSearch.request, SearchFailure.CANCELED, locationSearch.currentLocation));
         }
 
         @Override
@@ -82,7 +82,7 @@ public class LocationSearch implements LocationCallback, Runnable {
             // An empty result counts as an unknown location and ends the whole search.
             if (locations.size() == 0) {
                 LocationSearch locationSearch = LocationSearch.this;
-                locationSearch.callback.onSearchFailed(locationSearch.request, SearchFailure.LOCATION_UNKNOWN, locationSearch.currentLocation);
+                AppUtils.runOnMainThread(() -> locationSearch.callback.onSearchFailed(locationSearch.request, SearchFailure.LOCATION_UNKNOWN, locationSearch.currentLocation));
             } else if (locations.size() == 1) {
                 LocationSearch.this.selectLocation(locations.get(0), 0);
             } else {
@@ -101,6 +101,7 @@ public class LocationSearch implements LocationCallback, Runnable {
         }
     }
 
+    /** Called on the main thread, whichever thread the search runs on. */
     public interface SearchCallback {
         void onSearchFailed(RequestParams rp, SearchFailure searchFailure, Location location);
         void onSearchFinished(RequestParams rp);
@@ -117,7 +118,7 @@ public class LocationSearch implements LocationCallback, Runnable {
     }
 
     public void notifyFinished() {
-        this.callback.onSearchFinished(this.request);
+        AppUtils.runOnMainThread(() -> this.callback.onSearchFinished(this.request));
     }
 
     /**
@@ -164,7 +165,7 @@ public class LocationSearch implements LocationCallback, Runnable {
     public void start2() {
         boolean incompatible = false;
         if (this.cancelled) {
-            this.callback.onSearchFailed(this.request, SearchFailure.CANCELED, null);
+            AppUtils.runOnMainThread(() -> this.callback.onSearchFailed(this.request, SearchFailure.CANCELED, null));
             return;
         }
 
@@ -182,7 +183,7 @@ public class LocationSearch implements LocationCallback, Runnable {
                     incompatible = true;
                 }
                 if (incompatible) {
-                    this.callback.onSearchFailed(this.request, SearchFailure.SEARCH_MODE_INCOMPATIBLE, null);
+                    AppUtils.runOnMainThread(() -> this.callback.onSearchFailed(this.request, SearchFailure.SEARCH_MODE_INCOMPATIBLE, null));
                     return;
                 }
             }
@@ -209,6 +210,6 @@ public class LocationSearch implements LocationCallback, Runnable {
             processNext();
             return;
         }
-        this.callback.onSearchFailed(this.request, SearchFailure.LOCATION_UNKNOWN, this.locationMap.get(this.currentKey));
+        AppUtils.runOnMainThread(() -> this.callback.onSearchFailed(this.request, SearchFailure.LOCATION_UNKNOWN, this.locationMap.get(this.currentKey)));
     }
 }

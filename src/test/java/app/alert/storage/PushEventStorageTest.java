@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
-import app.config.AppConfig;
+import app.config.SettingsRule;
 import app.push.Connection2;
 import app.push.PushAboImpl;
 
-import de.talnolor.app.MainConfig;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,21 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PushEventStorageTest {
 
-    private String before;
-
-    @After
-    public void restoreConfig() {
-        if (before == null) {
-            ((AppConfig) MainConfig.instance.settings).values.remove("PUSH_ENABLE_HCI");
-        } else {
-            ((AppConfig) MainConfig.instance.settings).values.put("PUSH_ENABLE_HCI", before);
-        }
-    }
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     @Test
     public void aSavedRegionAlertIsListedAndReadBack() {
         // subscriptions kept by the HCI push service (SUBSCR_* requests), as a push-enabled app configures it
-        before = ((AppConfig) MainConfig.instance.settings).values.put("PUSH_ENABLE_HCI", "1");
+        settings.set("PUSH_ENABLE_HCI", "1");
         Context context = RuntimeEnvironment.getApplication();
         PushAboImpl alert = new PushAboImpl();
         alert.repeatCount = 815;

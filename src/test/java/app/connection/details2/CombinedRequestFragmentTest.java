@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import app.config.AppConfig;
+import app.config.SettingsRule;
 import app.wellalin.options.StationTableRequestFragment;
 
 import de.talnolor.main.TalnolorApp;
 
-import java.util.Map;
-
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,22 +22,19 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class CombinedRequestFragmentTest {
 
+    @Rule public final SettingsRule settings = new SettingsRule();
+
     private ActivityController<TalnolorApp> controller;
 
     /** The tabs' planner observes the app-wide request; the activity ends here, so no later test reaches this test's TabHost. */
     @After
-    public void restoreConfig() {
-        config().remove("COMBINED_CONN_DEPARTURE_ENABLED");
+    public void endActivity() {
         controller.pause().stop().destroy();
-    }
-
-    private static Map<String, String> config() {
-        return ((AppConfig) app.base.AppConfig.instance.settings).values;
     }
 
     @Test
     public void theCombinedStackShowsBothRequestsAsTabs() {
-        config().put("COMBINED_CONN_DEPARTURE_ENABLED", "1");
+        settings.set("COMBINED_CONN_DEPARTURE_ENABLED", "1");
         controller = Robolectric.buildActivity(TalnolorApp.class).setup();
         TalnolorApp activity = controller.get();
         activity.clearStackFor("combined_conn_dep");

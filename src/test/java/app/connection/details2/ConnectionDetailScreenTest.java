@@ -26,6 +26,14 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionDetailScreenTest {
 
+    private org.robolectric.android.controller.ActivityController<TalnolorApp> controller;
+
+    /** The details screen listens on the app-wide local broadcasts; the activity ends here, so no later test reaches it. */
+    @org.junit.After
+    public void endActivity() {
+        controller.pause().stop().destroy();
+    }
+
     static final String TRIP_SEARCH_RESPONSE = "{\"ver\":\"1.0\",\"err\":\"OK\",\"svcResL\":[{\"meth\":\"TripSearch\",\"err\":\"OK\",\"res\":{"
             + "\"common\":{\"locL\":[{\"name\":\"Nordbahnhof\",\"type\":\"S\",\"extId\":\"100\",\"crd\":{\"x\":7000000,\"y\":50000000,\"z\":0}},"
             + "{\"name\":\"Marktplatz\",\"type\":\"S\",\"extId\":\"200\",\"crd\":{\"x\":7010000,\"y\":50010000,\"z\":0}}],\"prodL\":[{\"name\":\"Bus 12\",\"cls\":32,\"icoX\":0}],"
@@ -35,7 +43,8 @@ public class ConnectionDetailScreenTest {
 
     @Test
     public void aTappedConnectionOpensItsDetails() throws Exception {
-        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        controller = Robolectric.buildActivity(TalnolorApp.class).setup();
+        TalnolorApp activity = controller.get();
         JourneyRequest request = new JourneyRequest(new Location("Nordbahnhof"), new Location("Marktplatz"), null);
         PrivaNiaResult results = new PrivaNiaResult(request,
                 new HciClient(activity).parseResult(TRIP_SEARCH_RESPONSE.getBytes(StandardCharsets.UTF_8)));

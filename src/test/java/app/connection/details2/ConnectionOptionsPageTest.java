@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import app.config.SettingsRule;
 import app.connection.request.ConnectionRequestManager;
 import app.connection.request.JourneyRequest;
 import app.screens.LocationSearchFragment;
@@ -12,6 +13,7 @@ import app.storage.StorageManager;
 
 import de.talnolor.main.TalnolorApp;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** #6: options chosen on the connection options screen are kept for the search and in its store. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionOptionsPageTest {
+
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     @Test
     public void optionsLeftOnTheScreenAreKeptAndReadBack() {
@@ -43,19 +47,14 @@ public class ConnectionOptionsPageTest {
     @Test
     public void theViaSearchOffersNoCurrentPosition() {
         TalnolorApp activity = Robolectric.setupActivity(TalnolorApp.class);
-        java.util.Map<String, String> config = ((app.config.AppConfig) app.base.AppConfig.instance.settings).values;
-        config.put("CONNECTION_OPTIONS_VIAS_TYPE", "ALL");
-        try {
-            activity.clearStackFor("calrotro_conn_options");
-            ShadowLooper.idleMainLooper();
-            ConnectionOptionsPage page = (ConnectionOptionsPage) activity.getScreenStack("calrotro_conn_options").peek();
+        settings.set("CONNECTION_OPTIONS_VIAS_TYPE", "ALL");
+        activity.clearStackFor("calrotro_conn_options");
+        ShadowLooper.idleMainLooper();
+        ConnectionOptionsPage page = (ConnectionOptionsPage) activity.getScreenStack("calrotro_conn_options").peek();
 
-            page.new ViaInputListener(false).onViaClick(0);
+        page.new ViaInputListener(false).onViaClick(0);
 
-            LocationSearchFragment search = (LocationSearchFragment) activity.getScreenStack("calrotro_conn_options").peek();
-            assertFalse(search.adapter.showCurrentPosition);
-        } finally {
-            config.remove("CONNECTION_OPTIONS_VIAS_TYPE");
-        }
+        LocationSearchFragment search = (LocationSearchFragment) activity.getScreenStack("calrotro_conn_options").peek();
+        assertFalse(search.adapter.showCurrentPosition);
     }
 }

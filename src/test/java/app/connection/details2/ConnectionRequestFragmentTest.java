@@ -86,4 +86,20 @@ public class ConnectionRequestFragmentTest {
         LocationSearchFragment search = (LocationSearchFragment) activity.getScreenStack("connection").peek();
         assertEquals("Nordbahnhof", search.searchInput.getText().toString());
     }
+    /** #1 to #3: the search runs on its own thread and hands its result to the main thread, which opens the overview. */
+    @Test
+    public void theSearchOfTheFormOpensTheOverview() throws InterruptedException {
+        TalnolorApp activity = Robolectric.setupActivity(TalnolorApp.class);
+        ConnectionRequestManager.setRequest(new JourneyRequest(new Location("Nordbahnhof", 8000001, 0, 0), new Location("Marktplatz", 8000002, 0, 0), null));
+        activity.clearStackFor("connection");
+        ShadowLooper.idleMainLooper();
+        ConnectionRequestFragment form = (ConnectionRequestFragment) activity.getScreenStack("connection").peek();
+
+        form.presenter.startSearch(false);
+        for (int i = 0; i < 50 && !(activity.getScreenStack("connection").peek() instanceof ConnectionOverviewScreen); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(activity.getScreenStack("connection").peek() instanceof ConnectionOverviewScreen);
+    }
 }

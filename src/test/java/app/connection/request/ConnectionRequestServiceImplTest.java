@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import app.config.SettingsRule;
 import app.push.Connection;
 import app.push.ConnectionList;
 import app.talnolor.convert.PrivaNiaResult;
@@ -19,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,21 +38,7 @@ public class ConnectionRequestServiceImplTest {
             + "\"secL\":[{\"type\":\"JNY\",\"dep\":{\"locX\":0,\"dTimeS\":\"093000\"},\"arr\":{\"locX\":1,\"aTimeS\":\"094500\"},"
             + "\"jny\":{\"prodX\":0,\"dirTxt\":\"Marktplatz\"}}]}]}}]}";
 
-    private String aid, clientId;
-
-    @After
-    public void restoreConfig() {
-        restore("HCI_AUTH_AID", aid);
-        restore("HCI_CLIENT_ID", clientId);
-    }
-
-    private static void restore(String key, String value) {
-        if (value == null) {
-            ((app.config.AppConfig) de.talnolor.app.MainConfig.instance.settings).values.remove(key);
-        } else {
-            ((app.config.AppConfig) de.talnolor.app.MainConfig.instance.settings).values.put(key, value);
-        }
-    }
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     @Test
     public void aTripSearchAnswerReachesTheSearchListeners() throws Exception {
@@ -59,9 +46,8 @@ public class ConnectionRequestServiceImplTest {
         JourneyRequest request = new JourneyRequest(new Location("Nordbahnhof"), new Location("Marktplatz"), null);
 
         // the deployment's server key and client id; the tree holds none
-        java.util.Map<String, String> config = ((app.config.AppConfig) de.talnolor.app.MainConfig.instance.settings).values;
-        aid = config.put("HCI_AUTH_AID", "test-aid");
-        clientId = config.put("HCI_CLIENT_ID", "TALNOLOR");
+        settings.set("HCI_AUTH_AID", "test-aid");
+        settings.set("HCI_CLIENT_ID", "TALNOLOR");
 
         // the request the service's search task sends
         HCIRequest hciRequest = HciHelper.createChannelConfig(context).buildTripSearch(request);

@@ -12,16 +12,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.config.AppConfig;
+import app.config.SettingsRule;
 import app.location.tracking.PlatformLocationFix;
 
 import data.emergencycontact.EmergencyContactRepository;
 
-import de.talnolor.app.MainConfig;
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 import de.talnolor.emergencycontact.storage.room.EmergencyContactDatabase;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,21 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyHelpActivityTest {
 
-    private String before;
-
-    @After
-    public void restoreConfig() {
-        if (before == null) {
-            ((AppConfig) MainConfig.instance.settings).values.remove("LOCATION_REVERSE_LOOKUP_USE_HCI");
-        } else {
-            ((AppConfig) MainConfig.instance.settings).values.put("LOCATION_REVERSE_LOOKUP_USE_HCI", before);
-        }
-    }
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     @Test
     public void aFreshLocationFixBecomesTheMessageToSend() throws Exception {
         // the platform geocoder path (no server); the shadow geocoder finds no address
-        before = ((AppConfig) MainConfig.instance.settings).values.put("LOCATION_REVERSE_LOOKUP_USE_HCI", "0");
+        settings.set("LOCATION_REVERSE_LOOKUP_USE_HCI", "0");
         // a fresh contact database for this test, holding one contact
         EmergencyContactRepository.instance = null;
         EmergencyContactDatabase.instance = null;

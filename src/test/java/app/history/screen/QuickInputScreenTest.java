@@ -5,17 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.config.AppConfig;
+import app.config.SettingsRule;
 
-import de.talnolor.app.MainConfig;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.ui.view.QuickInputPanel;
 
 import history.list.fragment.HistoryFragment;
 
-import java.util.Hashtable;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,16 +23,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class QuickInputScreenTest {
 
-    private final Hashtable<String, String> settings = ((AppConfig) MainConfig.instance.settings).values;
-
-    @After
-    public void restoreConfig() {
-        settings.remove("STANDALONE_HISTORY_TABS");
-    }
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     @Test
     public void theFavouritesEntryShowsTheHistoryTabs() {
-        settings.put("STANDALONE_HISTORY_TABS", "LOCATION:CONNECTION");
+        settings.set("STANDALONE_HISTORY_TABS", "LOCATION:CONNECTION");
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         app.clearStackFor("favorites");
         ShadowLooper.idleMainLooper();

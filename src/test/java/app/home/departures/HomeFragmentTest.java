@@ -6,14 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import app.config.AppConfig;
+import app.config.SettingsRule;
 
-import de.talnolor.app.MainConfig;
 import de.talnolor.home.view.HomeModulePlannedConnectionsView;
 
 import de.talnolor.main.TalnolorApp;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,21 +23,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
-    private String before;
-
-    @After
-    public void restoreConfig() {
-        if (before == null) {
-            ((AppConfig) MainConfig.instance.settings).values.remove("HOME_MODULE");
-        } else {
-            ((AppConfig) MainConfig.instance.settings).values.put("HOME_MODULE", before);
-        }
-    }
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     @Test
     public void theHomeMenuEntryShowsTheDashboard() {
         // the modules a configured app lists for its home screen
-        before = ((AppConfig) MainConfig.instance.settings).values.put("HOME_MODULE", "PLANNED_CONNECTIONS");
+        settings.set("HOME_MODULE", "PLANNED_CONNECTIONS");
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         app.setIntent(new Intent("ACTION_SHOW_STACK").putExtra("EXTRA_STACK", "home"));
         assertTrue(app.handleIntent());

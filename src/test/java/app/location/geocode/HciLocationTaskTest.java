@@ -5,9 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import app.config.AppConfig;
+import app.config.SettingsRule;
 
-import de.talnolor.app.MainConfig;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
 import de.talnolor.hci.model.HCIClientId;
@@ -19,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HciLocationTaskTest {
 
+    @Rule public final SettingsRule settings = new SettingsRule();
+
     @After
     public void stopPlayback() {
         HciRecorder.sessions.pop();
@@ -41,8 +43,8 @@ public class HciLocationTaskTest {
     @Test
     public void theCurrentPositionIsResolvedToTheServersAddress() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ((AppConfig) MainConfig.instance.settings).values.put("HCI_AUTH_AID", "test");
-        ((AppConfig) MainConfig.instance.settings).values.put("HCI_CLIENT_ID", HCIClientId.values()[0].toString());
+        settings.set("HCI_AUTH_AID", "test");
+        settings.set("HCI_CLIENT_ID", HCIClientId.values()[0].toString());
         String result = "{\"result\":{\"svcResL\":[{\"meth\":\"LocMatch\",\"err\":\"OK\",\"res\":{\"match\":{\"locL\":["
                 + "{\"lid\":\"A=2@O=Zeil 10@\",\"type\":\"A\",\"name\":\"Zeil 10\",\"state\":\"F\",\"crd\":{\"x\":8680000,\"y\":50114000,\"z\":0}}]}}}]}}";
         try (FileOutputStream out = context.openFileOutput("reverse_LocMatch.json", Context.MODE_PRIVATE)) {

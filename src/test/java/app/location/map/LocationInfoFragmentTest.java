@@ -7,18 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import app.config.AppConfig;
+import app.config.SettingsRule;
 import app.stationtable.BoardType;
 import app.stationtable.StationTableScreen;
 import app.talnolor.hcihelper.HciHelper;
-
-import de.talnolor.app.MainConfig;
 
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
 import de.talnolor.main.TalnolorApp;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,21 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LocationInfoFragmentTest {
 
-    private String before;
-
-    @After
-    public void restoreConfig() {
-        if (before == null) {
-            ((AppConfig) MainConfig.instance.settings).values.remove("STATION_TABLE_TABS");
-        } else {
-            ((AppConfig) MainConfig.instance.settings).values.put("STATION_TABLE_TABS", before);
-        }
-    }
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     @Test
     public void theInfoPageOfAStationSetsItAsStart() {
         // a build whose station board has the info tab
-        before = ((AppConfig) MainConfig.instance.settings).values.put("STATION_TABLE_TABS", "DEPARTURE:ARRIVAL:INFO");
+        settings.set("STATION_TABLE_TABS", "DEPARTURE:ARRIVAL:INFO");
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         Location station = new Location("Konstablerwache", 8686000, 50114800);
         station.setType(1);

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import app.config.AppConfig;
+import app.config.SettingsRule;
 import app.journey.request.JourneyRequestParams;
 import app.push.Segment;
 import app.talnolor.hcihelper.HciHelper;
 import app.talnolor.journey.HciClient;
 import app.talnolor.request.GeoPosRequestBuilder;
 
-import de.talnolor.app.MainConfig;
 import de.talnolor.hci.model.HCIClientId;
 import de.talnolor.hci.model.HCIRequest;
 import de.talnolor.hci.model.HCIServiceMethod;
@@ -20,7 +19,7 @@ import de.talnolor.hci.model.HCIServiceRequest_JourneyGeoPos;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,28 +34,14 @@ public class LiveMapControllerTest {
             + "\"jnyL\":[{\"jid\":\"1|200|0\",\"date\":\"20261214\",\"prodX\":0,\"dirTxt\":\"Harbour\",\"pos\":{\"x\":8120000,\"y\":50110000},\"dist\":300},"
             + "{\"jid\":\"1|100|0\",\"date\":\"20261214\",\"prodX\":0,\"dirTxt\":\"Airport\",\"pos\":{\"x\":8100000,\"y\":50100000},\"dist\":50}]}}]}";
 
-    private String aid, clientId;
-
-    @After
-    public void restoreConfig() {
-        restore("HCI_AUTH_AID", aid);
-        restore("HCI_CLIENT_ID", clientId);
-    }
-
-    private static void restore(String key, String value) {
-        if (value == null) {
-            ((AppConfig) MainConfig.instance.settings).values.remove(key);
-        } else {
-            ((AppConfig) MainConfig.instance.settings).values.put(key, value);
-        }
-    }
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     @Test
     public void vehiclePositionsAreRequestedForTheAreaAndParsedIntoMarkerSegments() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // the app's access and client ids are not in the test config
-        aid = ((AppConfig) MainConfig.instance.settings).values.put("HCI_AUTH_AID", "test");
-        clientId = ((AppConfig) MainConfig.instance.settings).values.put("HCI_CLIENT_ID", HCIClientId.values()[0].toString());
+        settings.set("HCI_AUTH_AID", "test");
+        settings.set("HCI_CLIENT_ID", HCIClientId.values()[0].toString());
         // as LiveMapController.DataRefresher builds it: left, right, bottom, top
         JourneyRequestParams params = new JourneyRequestParams();
         params.productBits = new int[]{8_000_000, 8_200_000, 50_000_000, 50_200_000};

@@ -5,46 +5,31 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import app.base.AppConfig;
+import app.config.SettingsRule;
 import app.history.screen.QuickInputFragment;
 import app.map.flyout.MapPlannerFlyout;
 
 import de.talnolor.main.TalnolorApp;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Hashtable;
 import java.util.concurrent.TimeUnit;
 
 /** Job #8: with MAP_PLANNER set, the trip planner tag opens the map planner and its request flyout. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionMapScreenTest {
 
-    private String before;
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     @Before
     public void setMapPlanner() {
-        before = config().get("MAP_PLANNER");
-        config().put("MAP_PLANNER", "1");
-    }
-
-    @After
-    public void restoreConfig() {
-        if (before == null) {
-            config().remove("MAP_PLANNER");
-        } else {
-            config().put("MAP_PLANNER", before);
-        }
-    }
-
-    private static Hashtable<String, String> config() {
-        return ((app.config.AppConfig) AppConfig.instance.settings).values;
+        settings.set("MAP_PLANNER", "1");
     }
 
     @Test

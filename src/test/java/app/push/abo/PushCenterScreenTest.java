@@ -9,21 +9,17 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.alert.storage.PushEventStorage;
-import app.config.AppConfig;
+import app.config.SettingsRule;
 import app.push.PushAboImpl;
 import app.push.ui.SubscriptionAdapter;
 
-import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.main.TalnolorApp;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Hashtable;
-import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,32 +30,14 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class PushCenterScreenTest {
 
-    private final Map<String, String> saved = new HashMap<>();
-    private Hashtable<String, String> settings;
-
-    private void set(String key, String value) {
-        saved.put(key, settings.get(key));
-        settings.put(key, value);
-    }
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     @Before
     public void pushConfig() {
-        settings = ((AppConfig) MainConfig.instance.settings).values;
         // a push-enabled app: the center's two tabs, HCI subscriptions, region alerts (push flag 8)
-        set("PUSH_CENTER_TABS", "SUBSCRIPTIONS:MESSAGES");
-        set("PUSH_ENABLE_HCI", "1");
-        set("ENABLE_PUSH", "8");
-    }
-
-    @After
-    public void restoreConfig() {
-        for (Map.Entry<String, String> entry : saved.entrySet()) {
-            if (entry.getValue() == null) {
-                settings.remove(entry.getKey());
-            } else {
-                settings.put(entry.getKey(), entry.getValue());
-            }
-        }
+        settings.set("PUSH_CENTER_TABS", "SUBSCRIPTIONS:MESSAGES");
+        settings.set("PUSH_ENABLE_HCI", "1");
+        settings.set("ENABLE_PUSH", "8");
     }
 
     @Test

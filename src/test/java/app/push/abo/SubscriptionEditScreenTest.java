@@ -5,25 +5,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import app.config.AppConfig;
+import app.config.SettingsRule;
 import app.connection.details2.ConnectionDetailScreen;
 import app.connection.request.JourneyRequest;
 import app.push.Connection;
 import app.talnolor.convert.PrivaNiaResult;
 import app.talnolor.journey.HciClient;
 
-import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
 import de.talnolor.main.TalnolorApp;
 
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Hashtable;
-import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,36 +37,27 @@ public class SubscriptionEditScreenTest {
             + "\"outConL\":[{\"cid\":\"C-0\",\"ctxRecon\":\"T$A=1@O=Nordbahnhof@L=100@$A=1@O=Marktplatz@L=200@$204012140930$204012140945$Bus 12$$1$\",\"date\":\"20401214\",\"dur\":\"001500\",\"chg\":0,\"dep\":{\"locX\":0,\"dTimeS\":\"093000\"},\"arr\":{\"locX\":1,\"aTimeS\":\"094500\"},"
             + "\"secL\":[{\"type\":\"JNY\",\"dep\":{\"locX\":0,\"dTimeS\":\"093000\"},\"arr\":{\"locX\":1,\"aTimeS\":\"094500\"},\"jny\":{\"prodX\":0,\"dirTxt\":\"Marktplatz\",\"durS\":\"001500\"}}]}]}}]}";
 
-    private final Map<String, String> saved = new HashMap<>();
-    private Hashtable<String, String> settings;
+    @Rule public final SettingsRule settings = new SettingsRule();
 
-    private void set(String key, String value) {
-        saved.put(key, settings.get(key));
-        settings.put(key, value);
+    private org.robolectric.android.controller.ActivityController<TalnolorApp> controller;
+
+    /** The details screen listens on the app-wide local broadcasts; the activity ends here, so no later test reaches it. */
+    @org.junit.After
+    public void endActivity() {
+        controller.pause().stop().destroy();
     }
 
     @Before
     public void pushConfig() {
-        settings = ((AppConfig) MainConfig.instance.settings).values;
         // HCI subscriptions of single connections (push flag 1)
-        set("PUSH_ENABLE_HCI", "1");
-        set("ENABLE_PUSH", "1");
-    }
-
-    @After
-    public void restoreConfig() {
-        for (Map.Entry<String, String> entry : saved.entrySet()) {
-            if (entry.getValue() == null) {
-                settings.remove(entry.getKey());
-            } else {
-                settings.put(entry.getKey(), entry.getValue());
-            }
-        }
+        settings.set("PUSH_ENABLE_HCI", "1");
+        settings.set("ENABLE_PUSH", "1");
     }
 
     @Test
     public void thePushButtonOpensTheNewAlert() throws Exception {
-        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        controller = Robolectric.buildActivity(TalnolorApp.class).setup();
+        TalnolorApp activity = controller.get();
         JourneyRequest request = new JourneyRequest(new Location("Nordbahnhof"), new Location("Marktplatz"), null);
         PrivaNiaResult results = new PrivaNiaResult(request,
                 new HciClient(activity).parseResult(TRIP_SEARCH_RESPONSE.getBytes(StandardCharsets.UTF_8)));

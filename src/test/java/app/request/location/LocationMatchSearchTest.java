@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import app.config.AppConfig;
+import app.config.SettingsRule;
 import app.http.HttpRequestTask;
-
-import de.talnolor.app.MainConfig;
 
 import de.talnolor.data.Location;
 import de.talnolor.hci.model.HCIClientId;
@@ -17,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,27 +48,13 @@ public class LocationMatchSearchTest {
         }
     }
 
-    private String aid, clientId;
-
-    @After
-    public void restoreConfig() {
-        restore("HCI_AUTH_AID", aid);
-        restore("HCI_CLIENT_ID", clientId);
-    }
-
-    private static void restore(String key, String value) {
-        if (value == null) {
-            ((AppConfig) MainConfig.instance.settings).values.remove(key);
-        } else {
-            ((AppConfig) MainConfig.instance.settings).values.put(key, value);
-        }
-    }
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     @Test
     public void aTypedNameIsMatchedIntoStationAndAddress() throws Exception {
         // the client's id and key for the server, which the shipped configuration leaves to the build
-        aid = ((AppConfig) MainConfig.instance.settings).values.put("HCI_AUTH_AID", "test");
-        clientId = ((AppConfig) MainConfig.instance.settings).values.put("HCI_CLIENT_ID", HCIClientId.values()[0].toString());
+        settings.set("HCI_AUTH_AID", "test");
+        settings.set("HCI_CLIENT_ID", HCIClientId.values()[0].toString());
         Context context = RuntimeEnvironment.getApplication();
         SearchRequest request = new SearchRequest();
         request.location = new Location("Haupt");

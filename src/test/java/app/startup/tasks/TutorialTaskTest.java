@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import app.base.AppConfig;
+import app.config.SettingsRule;
 import app.storage.StorageManager;
 import app.tutorial.TutorialDialog;
 
@@ -15,6 +15,7 @@ import de.talnolor.main.TalnolorApp;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,38 +26,34 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTaskTest {
 
+    @Rule public final SettingsRule settings = new SettingsRule();
+
     @Test
     public void theTutorialIsShownOnceAndKeptInTheFirstStartStore() {
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
-        java.util.Hashtable<String, String> settings = ((app.config.AppConfig) AppConfig.instance.settings).values;
-        String enabled = settings.get("TUTORIAL_ENABLED");
-        settings.put("TUTORIAL_ENABLED", "1");
-        try {
-            AtomicInteger done = new AtomicInteger();
+        settings.set("TUTORIAL_ENABLED", "1");
+        AtomicInteger done = new AtomicInteger();
 
-            TutorialTask first = new TutorialTask(tasks -> done.incrementAndGet(), true);
-            first.contextRef = new WeakReference<>(activity);
-            first.run();
-            ShadowLooper.idleMainLooper();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(dialog instanceof TutorialDialog && dialog.isShowing());
-            int pages = activity.getResources().getStringArray(de.talnolor.android.R.array.haf_tutorial_head).length;
-            assertEquals(pages, ((TutorialDialog) dialog).pager.getAdapter().getCount());
-            assertEquals("1", StorageManager.openStore("firststart").getString("tutorialShown"));
-            assertEquals(0, done.get());
-            dialog.dismiss();
-            ShadowLooper.idleMainLooper();
-            assertEquals(1, done.get());
+        TutorialTask first = new TutorialTask(tasks -> done.incrementAndGet(), true);
+        first.contextRef = new WeakReference<>(activity);
+        first.run();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof TutorialDialog && dialog.isShowing());
+        int pages = activity.getResources().getStringArray(de.talnolor.android.R.array.haf_tutorial_head).length;
+        assertEquals(pages, ((TutorialDialog) dialog).pager.getAdapter().getCount());
+        assertEquals("1", StorageManager.openStore("firststart").getString("tutorialShown"));
+        assertEquals(0, done.get());
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, done.get());
 
-            // the next start finds the tutorial id in the store and goes on without a dialog
-            TutorialTask next = new TutorialTask(tasks -> done.incrementAndGet(), false);
-            next.contextRef = new WeakReference<>(activity);
-            next.run();
-            ShadowLooper.idleMainLooper();
-            assertEquals(2, done.get());
-            assertSame(dialog, ShadowDialog.getLatestDialog());
-        } finally {
-            settings.put("TUTORIAL_ENABLED", enabled);
-        }
+        // the next start finds the tutorial id in the store and goes on without a dialog
+        TutorialTask next = new TutorialTask(tasks -> done.incrementAndGet(), false);
+        next.contextRef = new WeakReference<>(activity);
+        next.run();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, done.get());
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 }

@@ -6,21 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
-import app.config.AppConfig;
+import app.config.SettingsRule;
 import app.push.Connection;
 import app.share.CalendarShareAction;
 import app.talnolor.convert.TalnolorConnection;
 
-import de.talnolor.app.MainConfig;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.hci.model.HCIServiceResult_GenericTripSearch;
 import de.talnolor.net.hci.HciRecorder;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Hashtable;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,21 +39,7 @@ public class ExportTaskTest {
     private static final String SHARE = "{\"result\":{\"svcResL\":[{\"meth\":\"ShareTrip\",\"err\":\"OK\",\"res\":"
             + "{\"subject\":\"Fahrt nach Messe\",\"text\":\"Ab Hauptbahnhof 08:10, an Messe 09:40\"}}]}}";
 
-    private String aid, clientId;
-
-    @After
-    public void restoreConfig() {
-        restore("HCI_AUTH_AID", aid);
-        restore("HCI_CLIENT_ID", clientId);
-    }
-
-    private static void restore(String key, String value) {
-        if (value == null) {
-            ((AppConfig) MainConfig.instance.settings).values.remove(key);
-        } else {
-            ((AppConfig) MainConfig.instance.settings).values.put(key, value);
-        }
-    }
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     @Test
     public void calendarExportUsesTheSharedTripText() throws Exception {
@@ -64,9 +48,8 @@ public class ExportTaskTest {
                 new HciClient(ctx).parseResult(TRIP.getBytes(StandardCharsets.UTF_8)).getSvcResL().get(0).getRes();
         Connection connection = new TalnolorConnection(search, 0);
         // the shipped base config names no HCI client id; a configured app has one
-        Hashtable<String, String> config = ((AppConfig) MainConfig.instance.settings).values;
-        aid = config.put("HCI_AUTH_AID", "test-aid");
-        clientId = config.put("HCI_CLIENT_ID", "TALNOLOR");
+        settings.set("HCI_AUTH_AID", "test-aid");
+        settings.set("HCI_CLIENT_ID", "TALNOLOR");
 
         // the recorder's playback answers the SHARE_TRIP request from the app's files
         HciRecorder.mode = HciRecorder.RecorderMode.PLAYBACK;

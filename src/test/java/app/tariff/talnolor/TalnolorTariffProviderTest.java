@@ -5,20 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import app.config.AppConfig;
+import app.config.SettingsRule;
 import app.http.HttpRequestTask;
 import app.talnolor.convert.TariffFare;
 import app.talnolor.convert.TariffFareSetImpl;
 import app.talnolor.convert.TariffResult;
 
-import de.talnolor.app.MainConfig;
 import de.talnolor.data.Location;
 import de.talnolor.hci.model.HCIClientId;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,26 +49,12 @@ public class TalnolorTariffProviderTest {
         }
     }
 
-    private String aid, clientId;
-
-    @After
-    public void restoreConfig() {
-        restore("HCI_AUTH_AID", aid);
-        restore("HCI_CLIENT_ID", clientId);
-    }
-
-    private static void restore(String key, String value) {
-        if (value == null) {
-            ((AppConfig) MainConfig.instance.settings).values.remove(key);
-        } else {
-            ((AppConfig) MainConfig.instance.settings).values.put(key, value);
-        }
-    }
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     @Test
     public void aTariffSearchIsSentAndItsFaresAreRead() throws Exception {
-        aid = ((AppConfig) MainConfig.instance.settings).values.put("HCI_AUTH_AID", "test");
-        clientId = ((AppConfig) MainConfig.instance.settings).values.put("HCI_CLIENT_ID", HCIClientId.values()[0].toString());
+        settings.set("HCI_AUTH_AID", "test");
+        settings.set("HCI_CLIENT_ID", HCIClientId.values()[0].toString());
         Context context = RuntimeEnvironment.getApplication();
         TalnolorTariffProvider provider = new TalnolorTariffProvider(context);
         TalnolorTariffProvider.TariffLoadTask task = provider.new TariffLoadTask(

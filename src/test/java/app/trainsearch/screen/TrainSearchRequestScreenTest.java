@@ -8,9 +8,9 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.config.SettingsRule;
 import app.base.TalnolorBaseActivity;
 import de.talnolor.android.R;
-import de.talnolor.app.MainConfig;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.net.hci.HciRecorder;
 
@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,8 @@ public class TrainSearchRequestScreenTest {
             + "{\"jid\":\"1|56|0|80|14122026\",\"date\":\"20261214\",\"dirTxt\":\"Emmerich\",\"prodX\":0,"
             + "\"stopL\":[{\"locX\":0,\"idx\":0,\"dTimeS\":\"094500\"}]}]}}]}}";
 
+    @Rule public final SettingsRule settings = new SettingsRule();
+
     @After
     public void playbackOff() {
         HciRecorder.mode = HciRecorder.RecorderMode.OFF;
@@ -50,9 +53,8 @@ public class TrainSearchRequestScreenTest {
         HciRecorder.sessions.push(new HciRecorder.RecordingSession("hci_train", false));
         HciRecorder.mode = HciRecorder.RecorderMode.PLAYBACK;
         // the app's server account is not in the base config
-        java.util.Hashtable<String, String> settings = ((app.config.AppConfig) MainConfig.instance.settings).values;
-        settings.put("HCI_AUTH_AID", "test-aid");
-        settings.put("HCI_CLIENT_ID", "TALNOLOR");
+        settings.set("HCI_AUTH_AID", "test-aid");
+        settings.set("HCI_CLIENT_ID", "TALNOLOR");
         TalnolorBaseActivity activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         try (FileOutputStream out = activity.openFileOutput("hci_train.json", 0)) {
             out.write(RESPONSE.getBytes(StandardCharsets.UTF_8));

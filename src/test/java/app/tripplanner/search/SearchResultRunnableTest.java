@@ -59,5 +59,6 @@ public class SearchResultRunnableTest {
 
         assertEquals(2, overview.searchResult.getCount());
         assertEquals(2, overview.connectionList.getChildCount());
+        org.junit.Assert.assertTrue("the overview lays out its rows", overview.connectionList.getChildAt(0).getHeight() > 0);
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 
-import app.base.AppConfig;
+import app.config.SettingsRule;
 import app.cloud.CloudManager;
 
 import de.talnolor.main.TalnolorApp;
@@ -20,7 +20,7 @@ import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,22 +61,13 @@ public class LoginScreenTest {
         });
     }
 
-    private String before;
-
-    @After
-    public void restoreConfig() {
-        if (before == null) {
-            ((app.config.AppConfig) AppConfig.instance.settings).values.remove("URL_CLOUD_HOST");
-        } else {
-            ((app.config.AppConfig) AppConfig.instance.settings).values.put("URL_CLOUD_HOST", before);
-        }
-    }
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     @Test
     public void theLoginFormSendsTheUserAndKeepsTheAnsweredToken() throws Exception {
         answerCloudRequests();
         System.clearProperty("cloudtest.requested");
-        before = ((app.config.AppConfig) AppConfig.instance.settings).values.put("URL_CLOUD_HOST", "cloudtest://cloud/login");
+        settings.set("URL_CLOUD_HOST", "cloudtest://cloud/login");
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         // what the menu's ACTION_SHOW_STACK intent runs for the tag
         activity.clearStackFor("login");

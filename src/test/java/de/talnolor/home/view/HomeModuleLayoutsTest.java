@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import app.config.AppConfig;
+import app.config.SettingsRule;
 import app.home.departures.HomeFragment;
 
-import de.talnolor.app.MainConfig;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.ui.view.CustomListView;
 
-import java.util.Hashtable;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,16 +23,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class HomeModuleLayoutsTest {
 
-    private final Hashtable<String, String> settings = ((AppConfig) MainConfig.instance.settings).values;
-
-    @After
-    public void restoreConfig() {
-        settings.remove("HOME_MODULE");
-    }
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     @Test
     public void theShortcutAndPagerModulesBindTheirViews() {
-        settings.put("HOME_MODULE", "SHORTCUTS:FAVORITE_CONNECTIONS:POIS_NEARBY");
+        settings.set("HOME_MODULE", "SHORTCUTS:FAVORITE_CONNECTIONS:POIS_NEARBY");
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         app.clearStackFor("home");
         ShadowLooper.idleMainLooper();

@@ -14,19 +14,13 @@ import android.os.Looper;
 import androidx.core.app.NotificationCompat;
 
 import app.alert.storage.PushEventStorage;
-import app.config.AppConfig;
+import app.config.SettingsRule;
 import app.push.PushAboImpl;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import de.talnolor.app.MainConfig;
-
-import java.util.HashMap;
-import java.util.Hashtable;
-import java.util.Map;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,31 +34,13 @@ import org.robolectric.shadows.ShadowNotificationManager;
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationServiceTest {
 
-    private final Map<String, String> saved = new HashMap<>();
-    private Hashtable<String, String> settings;
-
-    private void set(String key, String value) {
-        saved.put(key, settings.get(key));
-        settings.put(key, value);
-    }
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     @Before
     public void pushConfig() {
-        settings = ((AppConfig) MainConfig.instance.settings).values;
         // a push-enabled app with HCI subscriptions and region alerts (push flag 8)
-        set("PUSH_ENABLE_HCI", "1");
-        set("ENABLE_PUSH", "8");
-    }
-
-    @After
-    public void restoreConfig() {
-        for (Map.Entry<String, String> entry : saved.entrySet()) {
-            if (entry.getValue() == null) {
-                settings.remove(entry.getKey());
-            } else {
-                settings.put(entry.getKey(), entry.getValue());
-            }
-        }
+        settings.set("PUSH_ENABLE_HCI", "1");
+        settings.set("ENABLE_PUSH", "8");
     }
 
     private static RemoteMessage message(String sid, String title, String text) {

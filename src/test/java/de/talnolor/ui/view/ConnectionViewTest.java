@@ -2,14 +2,11 @@ package de.talnolor.ui.view;
 
 import static org.junit.Assert.assertTrue;
 
-import app.config.AppConfig;
+import app.config.SettingsRule;
 
-import de.talnolor.app.MainConfig;
 import de.talnolor.main.TalnolorApp;
 
-import java.util.Hashtable;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,19 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionViewTest {
 
-    private final Hashtable<String, String> settings = ((AppConfig) MainConfig.instance.settings).values;
-
-    @After
-    public void restoreConfig() {
-        settings.remove("OVERVIEW_SHOW_ROUTE_DIAGRAM");
-    }
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     @Test
     public void theProductsShowAsDiagramOrAsPlainList() {
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         assertTrue(new ConnectionView(app).productsView instanceof BarGraphProductsView);
 
-        settings.put("OVERVIEW_SHOW_ROUTE_DIAGRAM", "0");
+        settings.set("OVERVIEW_SHOW_ROUTE_DIAGRAM", "0");
         assertTrue(new ConnectionView(app).productsView instanceof SimpleProductsView);
     }
 }
