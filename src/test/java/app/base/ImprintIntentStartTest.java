@@ -5,22 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import app.screens.AppInfoFragment;
 import app.storage.StorageManager;
 
 import de.talnolor.main.TalnolorApp;
-
-import java.util.Arrays;
+import de.talnolor.main.TalnolorAppStartTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Job #47: the launcher started cold with the "info" stack intent shows the imprint once the start-up is done. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,18 +28,7 @@ public class ImprintIntentStartTest {
         StorageManager.appContext = RuntimeEnvironment.getApplication();
         Intent intent = new Intent("ACTION_SHOW_STACK").putExtra("EXTRA_STACK", "info");
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class, intent).setup().get();
-        boolean answered = false;
-        for (int i = 0; i < 400 && !activity.initialized.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-            if (request != null && !answered) {
-                int[] results = new int[request.requestedPermissions.length];
-                Arrays.fill(results, PackageManager.PERMISSION_DENIED);
-                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-                answered = true;
-            }
-            Thread.sleep(25);
-        }
+        TalnolorAppStartTest.runStartUp(activity);
         // the end of the start-up handles the intent instead of showing the main stack
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.initialized.get());

@@ -45,9 +45,21 @@ public class ConnectionDetailScreenTest {
     public void aTappedConnectionOpensItsDetails() throws Exception {
         controller = Robolectric.buildActivity(TalnolorApp.class).setup();
         TalnolorApp activity = controller.get();
+        ConnectionDetailScreen details = openDetails(activity, TRIP_SEARCH_RESPONSE);
+
+        assertSame(details, activity.getTopScreen());
+        View root = details.getView();
+        assertNotNull(root);
+        assertNotNull(root.findViewById(de.talnolor.common.R.id.connection_detail_head));
+        // a row for each stop and the leg between them
+        assertEquals(3, details.connectionAdapter.views.size());
+        assertTrue(details.connectionAdapter.views.get(1) instanceof de.talnolor.ui.view.ExpandView);
+    }
+    /** Opens the details of the first connection of a trip search answer, as a tap in the overview does. */
+    public static ConnectionDetailScreen openDetails(TalnolorApp activity, String response) throws Exception {
         JourneyRequest request = new JourneyRequest(new Location("Nordbahnhof"), new Location("Marktplatz"), null);
         PrivaNiaResult results = new PrivaNiaResult(request,
-                new HciClient(activity).parseResult(TRIP_SEARCH_RESPONSE.getBytes(StandardCharsets.UTF_8)));
+                new HciClient(activity).parseResult(response.getBytes(StandardCharsets.UTF_8)));
         Connection connection = results.getConnectionAt(0);
 
         // the navigation service answers the screen's binding with its own binder, as on a device
@@ -59,13 +71,6 @@ public class ConnectionDetailScreenTest {
         ConnectionDetailScreen details = new ConnectionDetailScreen(activity, null, connection, results, null, false);
         activity.pushScreen(details, null, 7);
         ShadowLooper.idleMainLooper();
-
-        assertSame(details, activity.getTopScreen());
-        View root = details.getView();
-        assertNotNull(root);
-        assertNotNull(root.findViewById(de.talnolor.common.R.id.connection_detail_head));
-        // a row for each stop and the leg between them
-        assertEquals(3, details.connectionAdapter.views.size());
-        assertTrue(details.connectionAdapter.views.get(1) instanceof de.talnolor.ui.view.ExpandView);
+        return details;
     }
 }

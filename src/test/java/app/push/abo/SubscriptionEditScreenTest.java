@@ -7,16 +7,10 @@ import android.view.View;
 
 import app.config.SettingsRule;
 import app.connection.details2.ConnectionDetailScreen;
-import app.connection.request.JourneyRequest;
-import app.push.Connection;
-import app.talnolor.convert.PrivaNiaResult;
-import app.talnolor.journey.HciClient;
+import app.connection.details2.ConnectionDetailScreenTest;
 
 import de.talnolor.common.R;
-import de.talnolor.data.Location;
 import de.talnolor.main.TalnolorApp;
-
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -58,18 +52,7 @@ public class SubscriptionEditScreenTest {
     public void thePushButtonOpensTheNewAlert() throws Exception {
         controller = Robolectric.buildActivity(TalnolorApp.class).setup();
         TalnolorApp activity = controller.get();
-        JourneyRequest request = new JourneyRequest(new Location("Nordbahnhof"), new Location("Marktplatz"), null);
-        PrivaNiaResult results = new PrivaNiaResult(request,
-                new HciClient(activity).parseResult(TRIP_SEARCH_RESPONSE.getBytes(StandardCharsets.UTF_8)));
-        Connection connection = results.getConnectionAt(0);
-        // the navigation service answers the screen's binding with its own binder, as on a device
-        c.a.navigation.NavigationService service = Robolectric.setupService(c.a.navigation.NavigationService.class);
-        org.robolectric.Shadows.shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(activity, c.a.navigation.NavigationService.class),
-                service.onBind(new android.content.Intent(activity, c.a.navigation.NavigationService.class)));
-        ConnectionDetailScreen details = new ConnectionDetailScreen(activity, null, connection, results, null, false);
-        activity.pushScreen(details, null, 7);
-        ShadowLooper.idleMainLooper();
+        ConnectionDetailScreen details = ConnectionDetailScreenTest.openDetails(activity, TRIP_SEARCH_RESPONSE);
 
         details.quickactions.pushButton.performClick();
         ShadowLooper.idleMainLooper();

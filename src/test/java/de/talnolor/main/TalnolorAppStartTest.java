@@ -41,6 +41,22 @@ public class TalnolorAppStartTest {
         // StorageManager keeps the first context it is given; an earlier test's stores would carry over
         StorageManager.appContext = RuntimeEnvironment.getApplication();
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        boolean answered = runStartUp(activity);
+        // the end of the start-up handles the intent or shows the main stack
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(answered);
+        assertTrue(activity.initialized.get());
+        assertTrue(activity.startupManager.stopped);
+        // haf_config_base.properties: MAIN_STACK=connection
+        assertEquals("connection", activity.currentStackName);
+        assertNotNull(activity.getTopScreen());
+        assertSame(activity.getScreenStack("connection").peek(), activity.getTopScreen());
+    }
+    /**
+     * Runs the start-up queue to its end, answering its permission request as the system would
+     * (denied); true when the request came.
+     */
+    public static boolean runStartUp(TalnolorApp activity) throws InterruptedException {
         boolean answered = false;
         // the serial tasks run on the coordinator's thread and the others on its executor; both post
         // to the main looper, and the permission check waits for the system's answer
@@ -55,14 +71,6 @@ public class TalnolorAppStartTest {
             }
             Thread.sleep(25);
         }
-        // the end of the start-up handles the intent or shows the main stack
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(answered);
-        assertTrue(activity.initialized.get());
-        assertTrue(activity.startupManager.stopped);
-        // haf_config_base.properties: MAIN_STACK=connection
-        assertEquals("connection", activity.currentStackName);
-        assertNotNull(activity.getTopScreen());
-        assertSame(activity.getScreenStack("connection").peek(), activity.getTopScreen());
+        return answered;
     }
 }
