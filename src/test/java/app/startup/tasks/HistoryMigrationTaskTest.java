@@ -54,8 +54,10 @@ public class HistoryMigrationTaskTest {
 
         // the first start's queue runs the migration before it waits for the permission answer
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
-        for (int i = 0; i < 200 && StorageManager.openStore("favoritenloc").keys().iterator().hasNext(); i++) {
+        // the history cache posts its lists to the main thread
+        for (int i = 0; i < 200 && (StorageManager.openStore("favoritenloc").keys().iterator().hasNext() || !HistoryRegistry.isFavorite(station)); i++) {
             Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
         }
         assertFalse(StorageManager.openStore("favoritenloc").keys().iterator().hasNext());
         assertTrue(HistoryRegistry.isFavorite(station));
