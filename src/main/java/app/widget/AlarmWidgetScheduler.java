@@ -22,7 +22,7 @@ public class AlarmWidgetScheduler implements WidgetUpdateListener {
         try {
             // The service is looked up by name at runtime; if it is missing, the update is logged
             // and skipped.
-            Class<? extends Service> serviceClass = Class.forName("c.a.m.u").asSubclass(Service.class);
+            Class<? extends Service> serviceClass = Class.forName("app.widget3.WidgetUpdateService").asSubclass(Service.class);
             Intent intent = new Intent(context, serviceClass);
             intent.putExtra("appWidgetId", ids);
             context.startService(intent);

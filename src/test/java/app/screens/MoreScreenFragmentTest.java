@@ -31,7 +31,7 @@ public class MoreScreenFragmentTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getTopScreen() instanceof MoreScreenFragment);
 
-        // haf_config_more_screen.json: one untitled group with settings and privacy
+        // haf_config_more_screen.json: one untitled group with settings, privacy, imprint and tutorial
         ViewGroup groups = activity.getTopScreen().getView().findViewById(R.id.container_more_screen);
         assertEquals(1, groups.getChildCount());
         ViewGroup group = (ViewGroup) groups.getChildAt(0);
@@ -41,7 +41,7 @@ public class MoreScreenFragmentTest {
                 buttons.add((ComplexSettingsButton) group.getChildAt(i));
             }
         }
-        assertEquals(2, buttons.size());
+        assertEquals(4, buttons.size());
         ComplexSettingsButton settings = buttons.get(0);
         ComplexSettingsButton privacy = buttons.get(1);
         assertEquals(activity.getString(de.talnolor.common.R.string.haf_nav_title_settings), settings.titleView.getText().toString());

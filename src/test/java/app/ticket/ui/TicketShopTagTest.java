@@ -1,52 +1,64 @@
 package app.ticket.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
-import app.config.SettingsRule;
 import app.ui.BaseFragment;
-import app.widget3.InterAppUriParser;
 
 import de.talnolor.android.R;
+import de.talnolor.app.menu.MainNavigationHandler;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TalnolorAppStartTest;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job #40: the ticket_shop tag and the eos link with no ticketing connector configured. */
+/**
+ * Job #40: the ticket shop's menu entry and the eos link open the shop of the base config's EOS
+ * connector (its stand-in sells nothing) over the current screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TicketShopTagTest {
 
-    @Rule public final SettingsRule settings = new SettingsRule();
+    private static String shownMessage() {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        String message = shadowOf(dialog).getMessage().toString();
+        dialog.dismiss();
+        return message;
+    }
 
     @Test
-    public void withoutAConnectorTheTagAndTheTicketListLinkLeaveTheCurrentScreen() {
-        settings.set("TICKETING_SYSTEM", "0");
-        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
-        activity.clearStackFor(activity.getCurrentTag());
-        ShadowLooper.idleMainLooper();
-        String tag = activity.getCurrentTag();
+    public void theMenuEntryAndTheTicketListLinkOpenTheShopWithNoTicketBought() throws Exception {
+        ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class).setup();
+        TalnolorApp activity = controller.get();
+        TalnolorAppStartTest.runStartUp(activity);
+        shadowOf(Looper.getMainLooper()).idle();
         BaseFragment top = activity.getTopScreen();
-        // the start-up permission request
-        shadowOf(activity).getNextStartedActivity();
 
-        activity.clearStackFor("ticket_shop");
-        ShadowLooper.idleMainLooper();
-        assertEquals(tag, activity.getCurrentTag());
+        // the drawer's entry: its intent comes back to the launcher
+        new MainNavigationHandler(activity).performNavigation(activity, "ticket_shop");
+        Intent menu = shadowOf(activity).getNextStartedActivity();
+        assertEquals("ticket_shop", menu.getStringExtra(MainNavigationHandler.EXTRA_STACK));
+        controller.newIntent(menu);
+        assertEquals("No ticket bought.", shownMessage());
         assertSame(top, activity.getTopScreen());
-        assertNull(shadowOf(activity).getNextStartedActivity());
 
-        Uri link = Uri.parse(activity.getString(R.string.haf_inter_app_scheme) + "://eos?screen=ticketList");
-        assertFalse(new InterAppUriParser(activity, activity, activity, link).handleUniversalLink());
+        controller.newIntent(new Intent(Intent.ACTION_VIEW,
+                Uri.parse(activity.getString(R.string.haf_inter_app_scheme) + "://eos?screen=ticketList")));
+        assertEquals("No ticket bought.", shownMessage());
         assertSame(top, activity.getTopScreen());
     }
 }

@@ -72,13 +72,14 @@ public class FeedbackConnectionResultView extends LinearLayout {
 
     public final void loadResults() {
         if (!loading) {
-            // Holds one key per Trip section; other kinds of section are skipped.
+            // Holds one key per Trip section with a route; other sections are skipped, as the
+            // section view offers feedback only for those.
             LinkedList knownKeys = new LinkedList<>();
             // The sections are read by index from 0 up to the train count.
             int trainCount = feedbackModel.getTrainCount();
             for (int i = 0; i < trainCount; i++) {
                 ConnectionSection trip = feedbackModel.getSection(i);
-                if (trip instanceof Trip) {
+                if (trip instanceof Trip && ((Trip) trip).getRoutes2() != null) {
                     knownKeys.add(FeedbackConnectionFragment.getConnectionKey(trip));
                 }
             }
