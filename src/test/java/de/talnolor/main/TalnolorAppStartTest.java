@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.Arrays;
 
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,7 @@ public class TalnolorAppStartTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theStartUpTasksFinishWithTheMainStackShown() throws InterruptedException {
         // StorageManager keeps the first context it is given; an earlier test's stores would carry over
         StorageManager.appContext = RuntimeEnvironment.getApplication();
@@ -51,6 +55,15 @@ public class TalnolorAppStartTest {
         assertEquals("connection", activity.currentStackName);
         assertNotNull(activity.getTopScreen());
         assertSame(activity.getScreenStack("connection").peek(), activity.getTopScreen());
+        // on a phone the request form's inputs that show have a size
+        ViewGroup form = activity.findViewById(de.talnolor.common.R.id.connection_request_header);
+        for (int i = 0; i < form.getChildCount(); i++) {
+            View input = form.getChildAt(i);
+            if (input.isShown() && input.isClickable()) {
+                String name = activity.getResources().getResourceEntryName(input.getId());
+                assertTrue(name, input.getWidth() > 0 && input.getHeight() > 0);
+            }
+        }
     }
     /**
      * Runs the start-up queue to its end, answering its permission request as the system would
