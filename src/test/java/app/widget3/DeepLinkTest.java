@@ -21,6 +21,7 @@ import app.wellalin.options.StationTableRequestFragment;
 
 import de.talnolor.data.Location;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.maps.screen.BasicMapScreen;
 
 import java.util.Calendar;
 
@@ -130,11 +131,10 @@ public class DeepLinkTest {
     }
 
     @Test
-    public void aMapLinkOpensTheMapPlannerOrIsRefusedWithoutAMap() {
-        // no map planner and no "mobilitymap" stack: nothing to show the point on
-        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
-        app.setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("talnolor://map?X=8250000&Y=50500000")));
-        assertFalse(app.handleIntent());
+    public void aMapLinkOpensTheMobilityMapOrTheMapPlanner() {
+        // no map planner: the point on the mobility map of the menu
+        TalnolorApp app = open("talnolor://map?X=8250000&Y=50500000");
+        assertEquals("mobilitymap", ((BasicMapScreen) app.getTopScreen()).mapTag);
 
         settings.set("MAP_PLANNER", "1");
         app = open("talnolor://map?X=8250000&Y=50500000&NAME=Hauptwache");

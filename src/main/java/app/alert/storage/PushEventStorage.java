@@ -191,9 +191,9 @@ public class PushEventStorage {
         KeyValueStore ds = StorageManager.openStore("push");
         DateTime timestamp;
         // The timestamp written back is the one already held by the loaded event, or the current
-        // time if the id is unknown.
+        // time if the id is unknown or its event holds none.
         Connection2 pev = loadEvent(context, id);
-        if (pev != null) {
+        if (pev != null && pev.getValidFrom() != null) {
             timestamp = pev.getValidFrom();
         } else {
             // event could not be loaded, therefore just create new timestamp

@@ -41,10 +41,10 @@ public class MobilityMapScreenTest {
         assertEquals("map", screen.mapSource.mapMode.getId());
         assertTrue(screen.mapSource.mapSettings instanceof MapLayerManager);
         assertEquals("map", screen.mapSource.mapSettings.getMapId());
-        // one mode, no AR and no list mode: a single choice, so the toggle is hidden
+        // the augmented reality view and the map: the toggle offers both
         DefaultMapContent content = (DefaultMapContent) screen.mapContent;
-        assertEquals(1, content.modeToggle.buttons.size());
-        assertEquals(View.GONE, content.modeToggle.getVisibility());
+        assertEquals(2, content.modeToggle.buttons.size());
+        assertEquals(View.VISIBLE, content.modeToggle.getVisibility());
 
         BasicMapScreen traffic = open(app, "trafficnews");
         assertEquals("trafficnews", traffic.mapTag);
