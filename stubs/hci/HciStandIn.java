@@ -8,7 +8,8 @@
  * memory by id. Only the methods and fields that the app sends and reads are served; any other
  * method, or a location or journey that the data doesn't hold, gets an error frame (err and
  * errTxt), as the app's parsers expect. Its certificate (standin.p12 beside it, for localhost,
- * store password "standin") is self-signed; the test run trusts it (pom.xml).
+ * store password "standin") is self-signed; the test run trusts it (pom.xml). Under /cloud it also
+ * serves the cloud account service's stand-in (CloudStandIn).
  *
  * Start on its own (after a build):
  *   java -cp target/classes:$(cat target/classpath.txt) hci.HciStandIn stubs/hci/data.json 8443
@@ -107,6 +108,7 @@ public final class HciStandIn {
                 out.write(answer);
             }
         });
+        standIn.server.createContext("/cloud", new CloudStandIn());
         standIn.server.start();
         return standIn;
     }

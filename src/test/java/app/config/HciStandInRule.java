@@ -28,6 +28,7 @@ public class HciStandInRule extends ExternalResource {
         } catch (BindException taken) {
             standIn = HciStandIn.start(data, 0);
             settings.set("URL_HCI_SERVER", "localhost:" + standIn.port());
+            settings.set("URL_CLOUD_HOST", "https://localhost:" + standIn.port() + "/cloud");
         }
     }
 
