@@ -1177,7 +1177,9 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                 }
                 params.sotRequest = true;
                 ConnectionRequestManager.setRequest(params);
-                pushScreenWithTag(new ConnectionRequestFragment(), null, "livesearch", 12);
+                ConnectionRequestFragment screen = new ConnectionRequestFragment();
+                pushScreenWithTag(screen, null, "livesearch", 12);
+                screen.applyPlannerState(false);
                 intent.setData(null);
                 return true;
             }

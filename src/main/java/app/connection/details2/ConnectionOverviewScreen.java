@@ -1821,7 +1821,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                         ? SearchListener.SearchAction.SCROLL_DOWN
                         : SearchListener.SearchAction.SCROLL_UP);
                 if (isLater) {
-                    searchController.scrollDown();
+                    searchController.searchLast();
                 } else {
                     searchController.scrollUp();
                 }

@@ -56,9 +56,9 @@ public class ConnectionRequestFragmentTest {
         assertTrue(time.dateTimeText.getText().toString().contains(UiHelpers.formatTime(activity, chosen)));
     }
 
-    /** #2: a live search intent opens the form under its own tag with the request it carries. */
+    /** #2: a live search intent opens the planner under its own tag and starts the search of the request it carries. */
     @Test
-    public void aLiveSearchIntentOpensTheFormWithItsRequest() {
+    public void aLiveSearchIntentStartsTheSearchOfItsRequest() {
         TalnolorApp activity = Robolectric.setupActivity(TalnolorApp.class);
         String params = new JourneyRequest(new Location("Nordbahnhof"), new Location("Marktplatz"), null).buildQuery(0x18);
         activity.setIntent(new Intent("de.talnolor.android.ACTION_SHOW_LIVESEARCH")
@@ -66,11 +66,13 @@ public class ConnectionRequestFragmentTest {
         assertTrue(activity.handleIntent());
         ShadowLooper.idleMainLooper();
 
-        ConnectionRequestFragment form = (ConnectionRequestFragment) activity.getScreenStack("livesearch").peek();
         JourneyRequest request = ConnectionRequestManager.INSTANCE.getResult();
         assertTrue(request.sotRequest);
         assertEquals("Marktplatz", request.target.getName());
-        assertEquals("Marktplatz", ((TextView) form.getView().findViewById(R.id.input_target)).getText().toString());
+        // the search runs at once: its overview stands on the form
+        ConnectionOverviewScreen overview = (ConnectionOverviewScreen) activity.getScreenStack("livesearch").peek();
+        assertTrue(activity.getScreenStack("livesearch").get(0) instanceof ConnectionRequestFragment);
+        assertEquals("Marktplatz", overview.connectionRequest.target.getName());
     }
     /** #16: a tap on the start field opens the location search with its input and result list. */
     @Test

@@ -152,12 +152,15 @@ public class BasicMapScreen extends BaseFragment {
         this(mapTag, host, parent, null, null, null);
     }
 
+    /**
+     * parent is the screen the map is opened from; it is not the page the map is attached to (a page
+     * that embeds the map makes it its child with addChild), so the map is pushed as its own screen.
+     */
     public BasicMapScreen(String mapTag, ScreenHost host, BaseFragment parent, BasicMapContent content,
                           MapProvider config, MapController component) {
         super(host);
         this.mapTag = mapTag;
         this.screenContext = host;
-        this.parent = parent;
         this.mapContent = content;
         this.mapConfig = config;
         this.mapComponent = component;
@@ -202,6 +205,10 @@ public class BasicMapScreen extends BaseFragment {
 
         if (mapContent == null) {
             mapContent = new DefaultMapContent(context);
+        }
+        // the content kept from an earlier view leaves that view's root first
+        if (mapContent.getParent() != null) {
+            ((ViewGroup) mapContent.getParent()).removeView(mapContent);
         }
         root.addView(mapContent, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 

@@ -17,7 +17,6 @@ import app.format.UiHelpers.bindEnabled
 import app.format.UiHelpers.bindLoading
 import app.format.UiHelpers.bindState
 import app.format.UiHelpers.bindText
-import app.format.UiHelpers.bindVisibility
 import app.format.UiHelpers.bindVisible
 import app.tripplanner.search.TripPlannerController
 import app.ui.request.listeners.CheckedToggleClickListener
@@ -27,6 +26,7 @@ import app.ui.request.viewmodel.RequestOptionsViewModel
 import app.util.ImageUtils
 import app.util.ViewUtils
 import app.ui.binding.CheckableBinding
+import app.ui.binding.ContentDescriptionResBinding
 import app.ui.binding.DescriptionTextBinding
 import app.ui.binding.SummaryTextBinding
 import app.ui.binding.SwipeEnabledBinding
@@ -364,8 +364,8 @@ class ConnectionRequestHeaderView : LinearLayout {
         startInput?.let {
             bindText(it, owner, viewModel.fromName)
             bindState(it, owner, viewModel.fromLocation)
-            // On the input field itself, visibility follows fromDescription, not fromName.
-            bindVisibility(it, owner, viewModel.fromDescription)
+            // The input field's spoken description follows fromDescription.
+            viewModel.fromDescription.observe(owner, ContentDescriptionResBinding<Any>(it))
             bindEnabled(it, owner, viewModel.fromSelected)
             // Every interactive control is bound to the same loadingState, so all of them react to
             // loading together.
@@ -379,7 +379,7 @@ class ConnectionRequestHeaderView : LinearLayout {
         targetInput?.let {
             bindText(it, owner, viewModel.toName)
             bindState(it, owner, viewModel.toLocation)
-            bindVisibility(it, owner, viewModel.toDescription)
+            viewModel.toDescription.observe(owner, ContentDescriptionResBinding<Any>(it))
             bindEnabled(it, owner, viewModel.toSelected)
             bindLoading(it, owner, viewModel.loadingState)
         }

@@ -1,7 +1,7 @@
 package de.talnolor.data.request.options.ui;
 
 import app.search.t2.RequestParams;
-import app.aggregation.json.annotation.EnumValue;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Defines the basics of a UI component that is associated with a given RequestOption
@@ -31,7 +31,7 @@ public class OptionUiDefinition {
     /**
      * The id of the icon to display
      */
-    @EnumValue("icon")
+    @SerializedName("icon")
     public String iconId;
 
     /**
@@ -42,7 +42,7 @@ public class OptionUiDefinition {
     /**
      * The id of the name of the UI element to render.
      */
-    @EnumValue("name")
+    @SerializedName("name")
     public String nameId;
 
     /**

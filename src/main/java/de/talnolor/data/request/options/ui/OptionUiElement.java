@@ -1,7 +1,7 @@
 package de.talnolor.data.request.options.ui;
 
 import app.search.t2.RequestParams;
-import app.aggregation.json.annotation.EnumValue;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Default, simplest implementation of a UI component
@@ -11,13 +11,13 @@ public class OptionUiElement extends OptionUiDefinition {
     /**
      * The key of the associated RequestOption
      */
-    @EnumValue("option")
+    @SerializedName("option")
     public String optionKey;
 
     /**
      * The type of UI element to render
      */
-    @EnumValue("gui")
+    @SerializedName("gui")
     public UiElement uiElement;
 
     /**

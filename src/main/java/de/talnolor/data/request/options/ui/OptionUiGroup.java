@@ -1,7 +1,7 @@
 package de.talnolor.data.request.options.ui;
 
 import app.search.t2.RequestParams;
-import app.aggregation.json.annotation.EnumValue;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class OptionUiGroup extends OptionUiDefinition {
     /**
      * How this group will be rendered
      */
-    @EnumValue("gui")
+    @SerializedName("gui")
     public GroupType groupType = GroupType.INLINE;
 
     /**
