@@ -11,6 +11,7 @@ import cloud.evberex.Listener;
 import cloud.evberex.Request;
 import app.search.t2.ServiceResult;
 import androidx.lifecycle.MutableLiveData;
+import android.os.Looper;
 import app.merge.ConflictResolution;
 import app.ui.binding.Bindable;
 import app.ui.binding.SingleLiveEvent;
@@ -100,7 +101,7 @@ public class ProfileRepository implements ProfileStorage {
      */
     public final void setSelected(@Nullable RequestProfile profile) {
         this.selectedProfile = profile;
-        selectedLiveData.setValue(profile);
+        set(selectedLiveData, profile);
     }
 
     @Override
@@ -146,10 +147,10 @@ public class ProfileRepository implements ProfileStorage {
         if (enabled) {
             // Set true while the save runs; ProfileUpdateCallback sets it back to false only on
             // error.
-            enabledLiveData.setValue(true);
+            set(enabledLiveData, true);
             profileCodec.save(this.profiles, new ProfileUpdateCallback(), ConflictResolution.TAKE_THEIRS);
         } else {
-            enabledLiveData.setValue(false);
+            set(enabledLiveData, false);
         }
     }
 
@@ -218,7 +219,7 @@ public class ProfileRepository implements ProfileStorage {
             profiles = Collections.emptyList();
         }
         this.profiles = profiles;
-        profilesLiveData.setValue(profiles);
+        set(profilesLiveData, profiles);
     }
 
     /**
@@ -231,6 +232,15 @@ public class ProfileRepository implements ProfileStorage {
             selection_index = this.indexOfProfile(this.selectedProfile);
         }
         this.setSelected(selection_index >= 0 ? this.profiles.get(selection_index) : null);
+    }
+
+    /** Sets the value at once on the main thread and posts it from the others (session and store callbacks). */
+    public static <T> void set(MutableLiveData<T> data, T value) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            data.setValue(value);
+        } else {
+            data.postValue(value);
+        }
     }
 
     public class ProfileSessionListener implements Listener {
@@ -252,7 +262,7 @@ public class ProfileRepository implements ProfileStorage {
             // Errors without hasError() are dropped silently.
             if (error.hasError()) {
                 eventLiveData.pending.set(true);
-                eventLiveData.liveData.setValue(error);
+                set(eventLiveData.liveData, error);
             }
         }
     }
@@ -261,7 +271,7 @@ public class ProfileRepository implements ProfileStorage {
         @Override
         public void onError(ServiceResult error) {
             super.onError(error);
-            enabledLiveData.setValue(false);
+            set(enabledLiveData, false);
         }
     }
 }

@@ -53,7 +53,10 @@ public class LoginScreenTest {
                     @Override public int getResponseCode() { return 200; }
                     @Override public OutputStream getOutputStream() { return body; }
                     @Override public InputStream getInputStream() {
-                        System.setProperty("cloudtest.requested", body.toString(StandardCharsets.UTF_8));
+                        // the first request is the login (the option profiles are looked up after it)
+                        if (System.getProperty("cloudtest.requested") == null) {
+                            System.setProperty("cloudtest.requested", body.toString(StandardCharsets.UTF_8));
+                        }
                         return new ByteArrayInputStream(RESPONSE.getBytes(StandardCharsets.UTF_8));
                     }
                 };
