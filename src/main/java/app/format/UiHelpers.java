@@ -944,7 +944,7 @@ public final class UiHelpers {
 
     /** "→ direction", or the bare direction. */
     public static String getDirectionLabel(Context context, Stop stop, boolean withArrow) {
-        String name = stop.getStopName();
+        String name = stop.getLongName2();
         if (TextUtils.isEmpty(name)) {
             return "";
         }
@@ -959,9 +959,13 @@ public final class UiHelpers {
         return formatDateWithRelative(context, date, true, DurationFormat.NORMAL);
     }
 
-    /** The direction of a board entry: "→ direction" for departures, "from origin" text for arrivals. */
+    /** The direction of a board entry: "→ direction" for departures, the origin for arrivals. */
     public static String formatDirection(Context context, Lane lane, boolean departures) {
-        return getDirectionLabel(context, lane, departures);
+        String name = departures ? lane.getLongName2() : lane.getShortName2();
+        if (TextUtils.isEmpty(name)) {
+            return "";
+        }
+        return departures ? "\u2192 " + name : name;
     }
 
     /** The direction in bold behind an arrow, or alone. */
@@ -1040,15 +1044,9 @@ public final class UiHelpers {
         return -1;
     }
 
-    /** The first message text of a board entry. */
+    /** The direction text of a board entry's row. */
     public static String getEntryNotice(Context context, Lane lane, boolean departures) {
-        for (int i = 0; i < lane.getMessageCount(); i++) {
-            Message2 message = lane.getMessage(i);
-            if (message != null && !TextUtils.isEmpty(message.getBody())) {
-                return message.getBody();
-            }
-        }
-        return null;
+        return formatDirection(context, lane, departures);
     }
 
     // ---------------------------------------------------------------- platforms

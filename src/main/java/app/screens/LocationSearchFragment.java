@@ -596,6 +596,8 @@ public class LocationSearchFragment extends BaseFragment {
         @Override
         public void selectLocation(Location location, int requestCode) {
             if (location != null) {
+                // the refined answer is final, as a search takes its single answer
+                location.setRefine(false);
                 LocationSearchFragment.handleLocationSelected(LocationSearchFragment.this, location);
             }
         }

@@ -24,6 +24,7 @@ public class StationHintClickListener implements View.OnClickListener {
         // A shorter 100 ms delay is used than the 300 ms in the options listener.
         LocationSearchFragment.LocationSearchBuilder builder = new LocationSearchFragment.LocationSearchBuilder(fragment.getContext(), fragment, fragment.locationInput);
         builder.args.searchDelay = 100;
+        builder.args.requestCode = 100; // the picked station is the board's start
         // Multiple stations may be picked only when the multi-station feature is enabled, which
         // also selects the matching hint.
         builder.args.singleMode = !AppConfig.instance.isMultiStationTableEnabled();
