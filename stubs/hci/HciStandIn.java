@@ -229,7 +229,11 @@ public final class HciStandIn {
         JsonArray found = new JsonArray();
         String name = str(loc, "name");
         int max = num(input, "maxLoc", 25);
-        if (name == null || name.replace("?", "").isBlank()) {
+        Stop named = str(loc, "lid") != null ? find(loc) : null;
+        if (named != null) {
+            // a location id (a link's stop id, a location to refine): that stop
+            found.add(common.location(named));
+        } else if (name == null || name.replace("?", "").isBlank()) {
             // a coordinate: the stop nearest to it
             JsonObject crd = obj(loc, "crd");
             if (crd == null) {

@@ -1,9 +1,11 @@
 package app.screens;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 
 import app.base.ScreenHost;
@@ -21,8 +23,14 @@ public class MyTrainEmptyScreen extends BaseFragment {
         requestMenuSetup();
     }
 
+    /** No train taken yet: the way to the train search, whose journeys are taken as my train. */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        Button search = new Button(inflater.getContext());
+        search.setText(de.talnolor.common.R.string.haf_nav_title_trainsearch);
+        search.setOnClickListener(v -> getNavigator().clearStackFor("trainsearch"));
+        root.addView(search, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        return root;
     }
 }
