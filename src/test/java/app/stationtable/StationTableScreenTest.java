@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job #10: the request screen's finished search opens the station board overview with the
- * configured DEPARTURE:ARRIVAL tabs; its departure tab searches (answered by the HCI recorder's
+ * configured DEPARTURE:ARRIVAL:INFO tabs; its departure tab searches (answered by the HCI recorder's
  * playback) and lists the departure.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class StationTableScreenTest {
         assertTrue(String.valueOf(activity.getTopScreen()), activity.getTopScreen() instanceof StationTableScreen);
         StationTableScreen board = (StationTableScreen) activity.getTopScreen();
         TabWidget tabs = board.tabHostView.getTabWidget();
-        assertEquals(2, tabs.getTabCount());
+        assertEquals(3, tabs.getTabCount()); // departures, arrivals and the station's info
         assertEquals(activity.getString(de.talnolor.common.R.string.haf_title_stationtable_arr),
                 ((android.widget.TextView) tabs.getChildTabViewAt(1)).getText().toString());
         assertEquals("DEPARTURE", board.tabHostView.getCurrentTabTag());
