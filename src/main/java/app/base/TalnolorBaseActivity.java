@@ -2015,7 +2015,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                     layoutManager.contentContainer = (ViewGroup) content.findViewById(de.talnolor.android.R.id.content_container);
                 }
                 activity.contentFrame.addView(content, new LinearLayout.LayoutParams(-1, -1));
-                if (activity.getSupportActionBar().getDisplayOptions() == 0) {
+                if (activity.getSupportActionBar().getNavigationMode() == ActionBar.NAVIGATION_MODE_STANDARD) {
                     NavigationDrawerManager drawerManager = activity.drawerManager;
                     if (drawerManager == null || !drawerManager.isDrawerOpen()) {
                         activity.contentFrame.postInvalidate();

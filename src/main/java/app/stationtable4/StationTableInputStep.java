@@ -7,6 +7,7 @@ import app.permission.PermissionCheckable;
 import app.search.t2.LocationSearch;
 import app.search.t2.SearchFailure;
 import app.ui.BaseFragment;
+import app.util.AppUtils;
 
 import de.talnolor.data.Location;
 
@@ -41,7 +42,7 @@ public class StationTableInputStep
             }
         }
         if (found) {
-            callback.onSearchFailed(request, SearchFailure.INPUT_EQUIVALENT, null);
+            AppUtils.runOnMainThread(() -> callback.onSearchFailed(request, SearchFailure.INPUT_EQUIVALENT, null));
         } else {
             super.notifyFinished();
         }
@@ -52,7 +53,7 @@ public class StationTableInputStep
         // With no start there is nothing to search, so the search fails as incomplete before the
         // base class starts.
         if (request.startLocation == null) {
-            callback.onSearchFailed(request, SearchFailure.INPUT_INCOMPLETE_STATION, null);
+            AppUtils.runOnMainThread(() -> callback.onSearchFailed(request, SearchFailure.INPUT_INCOMPLETE_STATION, null));
             return;
         }
 

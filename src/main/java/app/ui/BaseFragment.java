@@ -362,12 +362,11 @@ public class BaseFragment extends DialogFragment implements ActivityResultListen
 
     /**
      * @return Whether the page stands on its own: it has no parent page and is either shown as a
-     * dialog or not in tablet mode.
+     * dialog or in tablet mode.
      */
     public boolean isStandalone() {
-        // Example: a page without a parent in tablet mode counts only when shown as a dialog; on
-        // phones it always counts.
-        return (!AppUtils.enabled || getShowsDialog()) && parent == null;
+        // Example: a page without a parent on a phone counts only when shown as a dialog.
+        return (AppUtils.enabled || getShowsDialog()) && parent == null;
     }
 
     /**

@@ -13,6 +13,7 @@ import app.search.t2.ResponseListener;
 import app.search.t2.SearchFailure;
 import app.search.t2.ServiceResult;
 import app.ui.BaseFragment;
+import app.util.AppUtils;
 
 /**
  * Location search that rejects a request whose consecutive stops share the same name, and that can
@@ -56,7 +57,7 @@ public class ConnectionInputController extends LocationSearch {
         if(
                 (mainRequest.target != null && oname.equals(mainRequest.target.getOriginalName())) || excluded
         ) {
-            this.callback.onSearchFailed(this.request, SearchFailure.INPUT_EQUIVALENT, null);
+            AppUtils.runOnMainThread(() -> this.callback.onSearchFailed(this.request, SearchFailure.INPUT_EQUIVALENT, null));
         } else {
             super.notifyFinished();
         }
@@ -67,13 +68,13 @@ public class ConnectionInputController extends LocationSearch {
         JourneyRequest mainRequest = (JourneyRequest)this.request;
         // An existing request stands in for the start, and vnParameter stands in for the target.
         if(mainRequest.startLocation == null && mainRequest.request == null && mainRequest.target == null && mainRequest.vnParameter == null) {
-            this.callback.onSearchFailed(mainRequest, SearchFailure.INPUT_INCOMPLETE_START_TARGET, null);
+            AppUtils.runOnMainThread(() -> this.callback.onSearchFailed(mainRequest, SearchFailure.INPUT_INCOMPLETE_START_TARGET, null));
         } else {
             if(mainRequest.startLocation == null && mainRequest.request == null) {
-                this.callback.onSearchFailed(mainRequest, SearchFailure.INPUT_INCOMPLETE_START, null);
+                AppUtils.runOnMainThread(() -> this.callback.onSearchFailed(mainRequest, SearchFailure.INPUT_INCOMPLETE_START, null));
             } else {
                 if(mainRequest.target == null && mainRequest.vnParameter == null) {
-                    this.callback.onSearchFailed(mainRequest, SearchFailure.INPUT_INCOMPLETE_TARGET, null);
+                    AppUtils.runOnMainThread(() -> this.callback.onSearchFailed(mainRequest, SearchFailure.INPUT_INCOMPLETE_TARGET, null));
                 } else {
                     JourneyRequest mainRequest1 = (JourneyRequest)this.request;
                     // When an endpoint is missing but vnParameter is present, a connection is
@@ -87,12 +88,12 @@ public class ConnectionInputController extends LocationSearch {
                             public void onStart2() {
                                 // Cancellation of the resolve is reported as CANCELED, and a
                                 // resolve error as INPUT_INCOMPLETE.
-                                callback.onSearchFailed(request, SearchFailure.CANCELED, null);
+                                AppUtils.runOnMainThread(() -> callback.onSearchFailed(request, SearchFailure.CANCELED, null));
                             }
 
                             @Override
                             public void onError2(ServiceResult res) {
-                                callback.onSearchFailed(request, SearchFailure.INPUT_INCOMPLETE, null);
+                                AppUtils.runOnMainThread(() -> callback.onSearchFailed(request, SearchFailure.INPUT_INCOMPLETE, null));
                             }
 
                             @Override

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionRequestFragmentTest {
@@ -103,5 +104,22 @@ public class ConnectionRequestFragmentTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(activity.getScreenStack("connection").peek() instanceof ConnectionOverviewScreen);
+    }
+
+    /** #1: a search without start and target reports the app's message (the check runs on the search's thread). */
+    @Test
+    public void aSearchWithoutStopsShowsTheInputMessage() throws InterruptedException {
+        TalnolorApp activity = Robolectric.setupActivity(TalnolorApp.class);
+        ConnectionRequestManager.setRequest(new JourneyRequest(null, null, null));
+        activity.clearStackFor("connection");
+        ShadowLooper.idleMainLooper();
+
+        activity.findViewById(R.id.connection_request_header).findViewById(R.id.button_search_default).performClick();
+        String expected = activity.getString(R.string.haf_error_input_incomplete_start_target);
+        for (int i = 0; i < 50 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
     }
 }
