@@ -3,6 +3,7 @@ package app.widget;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,53 +13,60 @@ import android.app.job.JobScheduler;
 import android.appwidget.AppWidgetManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
-import app.format.UiHelpers;
+import app.config.HciStandInRule;
 import app.push.DateTime;
 import app.stationtable4.StationTableQuery;
 import app.storage.StorageManager;
 import app.widget2.WidgetUpdateJobService;
 import app.widget3.WidgetProvider;
+import app.widget3.WidgetProviderTest;
 
 import de.talnolor.android.R;
 import de.talnolor.data.Location;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Job #61: a widget refresh is scheduled as a job; the worker updates the widget and re-arms the job. */
+/**
+ * Job #61: a tap on the widget's top bar schedules a refresh job in the foreground; its worker
+ * shows the board from the server again and schedules the next run.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class WidgetUpdateTaskTest {
 
-    @Test
-    public void theRefreshWorkerShowsTheWidgetAndSchedulesTheNextRun() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppWidgetManager manager = AppWidgetManager.getInstance(app);
-        int[] ids = shadowOf(manager).createWidgets(WidgetProvider.class, R.layout.haf_widget_station_table, 1);
-        StationTableQuery query = new StationTableQuery(new Location("Hauptbahnhof"), new DateTime(), true);
-        StorageManager.openStore("widgetdata").put(String.valueOf(ids[0]), query.getKey());
-        JobScheduler jobs = app.getSystemService(JobScheduler.class);
+    @Rule public final HciStandInRule hci = new HciStandInRule();
 
-        // the user taps refresh: a job for the update service, to run at once in the foreground
-        UiHelpers.getWidgetUpdater(app).onUpdate(ids, true);
+    @Test
+    public void theRefreshTapShowsTheBoardAgainAndSchedulesTheNextRun() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int[] ids = shadowOf(AppWidgetManager.getInstance(app)).createWidgets(WidgetProvider.class, R.layout.haf_widget_empty_view, 1);
+        StorageManager.openStore("widgetdata").put(String.valueOf(ids[0]),
+                new StationTableQuery(new Location("Hauptbahnhof"), new DateTime(), true).getKey());
+        View widget = WidgetProviderTest.refreshed(app, ids);
+        JobScheduler jobs = app.getSystemService(JobScheduler.class);
+        jobs.cancelAll();
+
+        // the user taps the widget's top bar: its broadcast reaches the provider
+        View refresh = widget.findViewById(R.id.widget_top_refresh);
+        assertTrue(refresh.getWidth() > 0 && refresh.getHeight() > 0);
+        widget.findViewById(R.id.widget_top_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         JobInfo job = jobs.getAllPendingJobs().get(0);
         assertEquals(WidgetUpdateJobService.class.getName(), job.getService().getClassName());
         assertArrayEquals(ids, job.getExtras().getIntArray(AppWidgetManager.EXTRA_APPWIDGET_ID));
         assertTrue(job.getExtras().getBoolean("widget.foreground"));
 
-        // the job's worker runs off the main thread; the search answers on the main thread
-        Thread worker = new Thread(new WidgetUpdateTask(app, ids));
-        worker.start();
-        while (worker.isAlive()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            worker.join(20);
-        }
-
-        // online widgets are off and no board is cached: the widget shows its empty state
-        View widget = shadowOf(manager).getViewFor(ids[0]);
-        assertEquals(View.INVISIBLE, widget.findViewById(R.id.widget_top_location).getVisibility());
+        widget = WidgetProviderTest.refreshed(app, job.getExtras().getIntArray(AppWidgetManager.EXTRA_APPWIDGET_ID));
+        ViewGroup board = widget.findViewById(R.id.widget_member_layout);
+        assertTrue(board.getChildCount() > 0);
+        assertNotEquals("", ((android.widget.TextView) board.getChildAt(0).findViewById(R.id.widget_direction)).getText().toString().trim());
         long nextSearch = app.getSharedPreferences("prefer", 0).getLong("nextsearch", 0);
         assertTrue(nextSearch > System.currentTimeMillis());
         JobInfo next = jobs.getAllPendingJobs().get(0);

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.TableLayout;
 
 import app.location.item.DebugInfoDialog;
@@ -13,11 +16,13 @@ import app.screens.MyTrainEmptyScreen;
 
 import de.talnolor.app.menu.actions.ShowMyTrainMenuAction;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TalnolorAppStartTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,12 +63,21 @@ public class MainNavigationHandlerTest {
     }
 
     @Test
-    public void theUpdateManagerIsTheUpdaterAppsActivity() {
-        TalnolorApp activity = launch();
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theUpdateManagerOpensTheUpdaterSayingThatNoPlanDataIsInstalled() throws Exception {
+        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        TalnolorAppStartTest.runStartUp(activity);
+        ShadowLooper.idleMainLooper();
+        // the drawer's entry
         assertTrue(!new MainNavigationHandler(activity).performNavigation(activity, "updatemanager"));
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(activity.getPackageName(), intent.getComponent().getPackageName());
-        assertEquals("de.talnolor.updater.MainActivity", intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        // the system starts the activity that the intent names
+        Activity updater = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        TextView text = (TextView) ((ViewGroup) updater.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("No plan data installed.", text.getText().toString());
+        assertTrue(text.getWidth() > 0 && text.getHeight() > 0);
     }
 }
