@@ -1248,6 +1248,10 @@ public final class HciStandIn {
             connection.addProperty("dur", duration((int) ChronoUnit.MINUTES.between(trip.dep(), trip.arr())));
             connection.addProperty("chg", trip.legs.size() - 1);
             connection.addProperty("ctxRecon", trip.recon());
+            // the data's trips run on every day
+            JsonObject days = new JsonObject();
+            days.addProperty("sDaysR", "daily");
+            connection.add("sDays", days);
             JsonArray sections = new JsonArray();
             for (Leg leg : trip.legs) {
                 JsonObject section = new JsonObject(), journey = journey(leg.run, leg.i, leg.j);

@@ -238,9 +238,12 @@ public final class l0 {
 
     // ---------------------------------------------------------------- actions
 
-    /** Shares (exports) a connection the action's way: calendar, e-mail or SMS. */
+    /**
+     * Shares (exports) a connection the action's way: calendar, e-mail or SMS, with the subject and
+     * text that the server's SHARE_TRIP answer gives (ExportTask shares once it has them).
+     */
     public static void a(Context context, ShareAction action) {
-        action.share(context);
+        new app.talnolor.journey.ExportTask(context).execute(action);
     }
 
     /** Opens the augmented-reality view. */
