@@ -184,6 +184,8 @@ public class StationTableScreen extends LiveDataBindingFragment {
         tabHostView.setTabDefinitions(tabDefinitions);
         tabHostView.setCurrentTab(selectedTabIndex);
         tabHostView.setOnTabChangeListener(new TabChangeListener());
+        // the tab shown first was set before the listener: its board type is set here
+        viewModel.entryData.boardType.postValue(BoardType.lookup.get(tabHostView.getCurrentTabTag()));
         getMapHost().refreshMap();
 
         // A single tab has no tab bar, so its own title names the screen.
