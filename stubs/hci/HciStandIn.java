@@ -1170,6 +1170,14 @@ public final class HciStandIn {
                 context.addProperty("line", line.name);
                 context.addProperty("catOut", line.name.substring(0, line.name.lastIndexOf(' ') + 1).trim());
                 product.add("prodCtx", context);
+                // the ids of the messages that concern the line (a line with messages leads to its line info)
+                JsonArray him = new JsonArray();
+                for (JsonElement e : messages) {
+                    if (e.getAsJsonObject().getAsJsonArray("lines").contains(new com.google.gson.JsonPrimitive(line.name))) {
+                        him.add(str(e.getAsJsonObject(), "id"));
+                    }
+                }
+                product.add("himIdL", him);
                 prodL.add(product);
                 prodX.put(line, prodL.size() - 1);
             }

@@ -1205,13 +1205,12 @@ public final class UiHelpers {
         return index < 0 ? Integer.MAX_VALUE : index;
     }
 
-    /** The products of a location whose class bit is in the filter. */
+    /** The products of a location whose product class (getOrder, a class bit) is in the filter. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static List<Product> getProductsForLocation(Location location, int classBits) {
         List<Product> products = new ArrayList<>();
         for (Product product : (List<Product>) (List) location.getProducts()) {
-            int bit = parseClassBit(product.getCategory());
-            if (bit < 0 || (classBits & (1 << bit)) != 0) {
+            if ((classBits & product.getOrder()) != 0) {
                 products.add(product);
             }
         }
@@ -1220,14 +1219,6 @@ public final class UiHelpers {
 
     public static List<Product> getProductList(Location location, int classBits, boolean filtered) {
         return filtered ? getProductsForLocation(location, classBits) : getProductsForLocation(location, (String) null);
-    }
-
-    private static int parseClassBit(String category) {
-        try {
-            return category == null ? -1 : Integer.parseInt(category);
-        } catch (NumberFormatException e) {
-            return -1;
-        }
     }
 
     // ---------------------------------------------------------------- push subscription settings
