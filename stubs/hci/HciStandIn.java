@@ -69,7 +69,7 @@ public final class HciStandIn {
     int nextId = 1;
     HttpsServer server;
     /** Started on its own, it prints each service request's method and outcome. */
-    boolean log;
+    public boolean log;
 
     public static void main(String[] args) throws Exception {
         File data = new File(args.length > 0 ? args[0] : "stubs/hci/data.json");
@@ -227,23 +227,18 @@ public final class HciStandIn {
         }
         Common common = new Common();
         JsonArray found = new JsonArray();
-        String name = str(loc, "name");
-        int max = num(input, "maxLoc", 25);
         Stop named = str(loc, "lid") != null ? find(loc) : null;
+        JsonObject crd = obj(loc, "crd");
         if (named != null) {
             // a location id (a link's stop id, a location to refine): that stop
             found.add(common.location(named));
-        } else if (name == null || name.replace("?", "").isBlank()) {
-            // a coordinate: the stop nearest to it
-            JsonObject crd = obj(loc, "crd");
-            if (crd == null) {
-                throw new Failure(UNKNOWN, "no location given");
-            }
+        } else if (crd != null) {
+            // a point (the current position, a point of the map): the stop nearest to it
             for (Stop stop : nearest(num(crd, "x", 0), num(crd, "y", 0), Integer.MAX_VALUE, 1)) {
                 found.add(common.location(stop));
             }
         } else {
-            for (Stop stop : matching(name, max)) {
+            for (Stop stop : matching(String.valueOf(str(loc, "name")), num(input, "maxLoc", 25))) {
                 found.add(common.location(stop));
             }
         }

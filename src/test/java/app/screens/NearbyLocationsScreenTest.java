@@ -1,6 +1,7 @@
 package app.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,18 +9,17 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import app.config.SettingsRule;
+import androidx.recyclerview.widget.RecyclerView;
 
-import de.talnolor.data.Location;
-import de.talnolor.hci.model.HCIClientId;
+import app.config.HciStandInRule;
+
+import de.talnolor.common.R;
 import de.talnolor.main.TalnolorApp;
-import de.talnolor.net.hci.HciRecorder;
+import de.talnolor.main.TalnolorAppStartTest;
 
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,57 +28,51 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLocationManager;
 
 /**
- * Current position / nearby stops (job 17): the nearby screen takes the device's position and
- * lists the stops the server finds around it (a LocGeoPos request, answered from the HCI
- * recorder's playback file named after the request's method).
+ * Current position / nearby stops (job 17): the location search's nearby entry lists the stops
+ * that the HCI stand-in finds around the device's position (LocGeoPos), nearest first: from
+ * 50.1100 N 8.6800 E Marktplatz (181 m), Rathaus, Hauptbahnhof and Nordbahnhof of its data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyLocationsScreenTest {
 
-    @Rule public final SettingsRule settings = new SettingsRule();
-
-    @After
-    public void stopPlayback() {
-        HciRecorder.sessions.pop();
-        HciRecorder.mode = HciRecorder.RecorderMode.OFF;
-    }
+    @Rule public final HciStandInRule server = new HciStandInRule();
 
     @Test
     public void theStopsAroundThePositionAreListed() throws Exception {
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
-        settings.set("HCI_AUTH_AID", "test");
-        settings.set("HCI_CLIENT_ID", HCIClientId.values()[0].toString());
-        String result = "{\"result\":{\"svcResL\":[{\"meth\":\"LocGeoPos\",\"err\":\"OK\",\"res\":{\"locL\":["
-                + "{\"lid\":\"A=1@O=Konstablerwache@L=3000001@\",\"type\":\"S\",\"name\":\"Konstablerwache\",\"extId\":\"3000001\",\"state\":\"F\",\"crd\":{\"x\":8686000,\"y\":50114800,\"z\":0}},"
-                + "{\"lid\":\"A=1@O=Hauptwache@L=3000002@\",\"type\":\"S\",\"name\":\"Hauptwache\",\"extId\":\"3000002\",\"state\":\"F\",\"crd\":{\"x\":8679000,\"y\":50113900,\"z\":0}}]}}]}}";
-        try (FileOutputStream out = activity.openFileOutput("nearby_LocGeoPos.json", Context.MODE_PRIVATE)) {
-            out.write(result.getBytes(StandardCharsets.UTF_8));
-        }
-        HciRecorder.sessions.push(new HciRecorder.RecordingSession("nearby_%R", false));
-        HciRecorder.mode = HciRecorder.RecorderMode.PLAYBACK;
-
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowLocationManager locationManager = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
         locationManager.setLocationEnabled(true);
         android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(50.1144);
-        fix.setLongitude(8.6830);
+        fix.setLatitude(50.1100);
+        fix.setLongitude(8.6800);
         fix.setAccuracy(10f);
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         locationManager.simulateLocation(fix);
+        TalnolorAppStartTest.runStartUp(activity);
+        shadowOf(Looper.getMainLooper()).idle();
 
-        Location position = new Location();
-        position.setType(98);
-        NearbyLocationsScreen screen = new NearbyLocationsScreen(activity, null, position, null);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+        // the planner's start field, then the search's second entry: the stops nearby
+        activity.getTopScreen().getView().findViewById(R.id.input_start).performClick();
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof LocationSearchFragment);
+        RecyclerView entries = activity.getTopScreen().getView().findViewById(R.id.list_location_results);
+        HciStandInRule.idleUntil(() -> entries.getChildCount() > 1);
+        entries.getChildAt(1).performClick();
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof LocationSearchFragment2 && list(activity) != null
+                && list(activity).getChildCount() == 4);
 
-        for (int i = 0; i < 200 && screen.adapter.getItemCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+        ListView list = list(activity);
+        String[] names = {"Marktplatz", "Rathaus", "Hauptbahnhof", "Nordbahnhof"};
+        assertEquals(4, list.getChildCount());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(names[i], ((TextView) list.getChildAt(i).findViewById(R.id.text_location_name)).getText().toString());
         }
-        assertEquals(2, screen.adapter.getItemCount());
-        assertEquals("Konstablerwache", screen.adapter.filteredLocations.get(0).getName());
-        assertEquals(50114400, screen.location.getY());
+        assertEquals("181 m", ((TextView) list.getChildAt(0).findViewById(R.id.location_distance)).getText().toString());
+        assertTrue("the rows are laid out", list.getChildAt(0).getHeight() > 0);
+    }
+
+    static ListView list(TalnolorApp activity) {
+        return activity.getTopScreen().getView() == null ? null : activity.getTopScreen().getView().findViewById(R.id.list_locations);
     }
 }

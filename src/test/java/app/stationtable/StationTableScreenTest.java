@@ -6,91 +6,92 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.TabWidget;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.TalnolorBaseActivity;
-import app.config.SettingsRule;
+import app.config.HciStandInRule;
 import app.push.DateTime;
 import app.stationtable2.StationTableAdapter;
 import app.stationtable3.BaseStationItem;
 import app.stationtable4.StationTableQuery;
 import app.wellalin.options.StationTableRequestFragment;
+
+import de.talnolor.common.R;
 import de.talnolor.data.Location;
 import de.talnolor.main.TalnolorApp;
-import de.talnolor.net.hci.HciRecorder;
+import de.talnolor.main.TalnolorAppStartTest;
 
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job #10: the request screen's finished search opens the station board overview with the
- * configured DEPARTURE:ARRIVAL:INFO tabs; its departure tab searches (answered by the HCI recorder's
- * playback) and lists the departure.
+ * Jobs #9 and #10: the departure request's station picked in the location search, its search
+ * opens the board with the configured DEPARTURE:ARRIVAL:INFO tabs, and the departure tab lists what the
+ * HCI stand-in's timetable has leaving Hauptbahnhof after 09:00: Bus 12 at 09:04 to Hafen and at
+ * 09:05 to Uniklinik, S 1 at 09:12 to Nordbahnhof.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StationTableScreenTest {
 
-    private static final String RESPONSE = "{\"result\":{\"svcResL\":[{\"meth\":\"WellaLin\",\"err\":\"OK\",\"res\":{"
-            + "\"type\":\"DEP\",\"common\":{\"locL\":[{\"lid\":\"A=1@O=Hauptbahnhof@L=8000105@\",\"type\":\"S\","
-            + "\"name\":\"Hauptbahnhof\",\"extId\":\"8000105\"}],"
-            + "\"prodL\":[{\"name\":\"S 1\",\"icoX\":0}],\"icoL\":[{\"res\":\"prod_ssb\"}]},"
-            + "\"jnyL\":[{\"jid\":\"1|123|0|80|14122026\",\"date\":\"20261214\",\"dirTxt\":\"Flughafen\",\"prodX\":0,"
-            + "\"stbStop\":{\"locX\":0,\"idx\":3,\"dTimeS\":\"091500\"}}]}}]}}";
-
-    @Rule public final SettingsRule settings = new SettingsRule();
-
-    @After
-    public void playbackOff() {
-        HciRecorder.mode = HciRecorder.RecorderMode.OFF;
-        HciRecorder.sessions.pop();
-    }
+    @Rule public final HciStandInRule server = new HciStandInRule();
 
     @Test
-    public void theSearchOpensTheBoardWithItsTabsAndList() throws Exception {
-        // the app's server account is not in the base config; the board's answer is played back
-        settings.set("HCI_AUTH_AID", "test-aid");
-        settings.set("HCI_CLIENT_ID", "TALNOLOR");
-        HciRecorder.sessions.push(new HciRecorder.RecordingSession("hci_board", false));
-        HciRecorder.mode = HciRecorder.RecorderMode.PLAYBACK;
-        try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("hci_board.json", 0)) {
-            out.write(RESPONSE.getBytes(StandardCharsets.UTF_8));
-        }
-        TalnolorBaseActivity activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
-        activity.clearStackFor("departure");
-        shadowOf(Looper.getMainLooper()).idle();
-        StationTableRequestFragment request = (StationTableRequestFragment) activity.getTopScreen();
-
-        // the request screen's search has resolved its station
-        StationTableQuery query = new StationTableQuery(new Location("Hauptbahnhof"), new DateTime(), true);
-        request.new RequestResultListener(activity, activity, false, null).onSearchFinished(query);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(String.valueOf(activity.getTopScreen()), activity.getTopScreen() instanceof StationTableScreen);
-        StationTableScreen board = (StationTableScreen) activity.getTopScreen();
+    public void theSearchOpensTheBoardWithTheDeparturesOfTheTimetable() throws Exception {
+        StationTableScreen board = openBoard(Robolectric.buildActivity(TalnolorApp.class).setup().get(), "Haupt", "Hauptbahnhof");
+        TalnolorBaseActivity activity = (TalnolorBaseActivity) board.getActivity();
         TabWidget tabs = board.tabHostView.getTabWidget();
         assertEquals(3, tabs.getTabCount()); // departures, arrivals and the station's info
-        assertEquals(activity.getString(de.talnolor.common.R.string.haf_title_stationtable_arr),
-                ((android.widget.TextView) tabs.getChildTabViewAt(1)).getText().toString());
+        assertEquals(activity.getString(R.string.haf_title_stationtable_arr), ((TextView) tabs.getChildTabViewAt(1)).getText().toString());
         assertEquals("DEPARTURE", board.tabHostView.getCurrentTabTag());
 
-        RecyclerView list = board.tabHostView.getCurrentTabContent().getView().findViewById(de.talnolor.common.R.id.list_station);
+        RecyclerView list = board.tabHostView.getCurrentTabContent().getView().findViewById(R.id.list_station);
         StationTableAdapter adapter = (StationTableAdapter) list.getAdapter();
-        for (int i = 0; i < 200 && adapter.getItemCount() < 3; i++) {
-            Thread.sleep(50); // the search runs off the main thread
-            shadowOf(Looper.getMainLooper()).idle();
+        HciStandInRule.idleUntil(() -> adapter.getItemCount() > 4 && list.getChildCount() > 0);
+        String[][] expected = {{"904", "Hafen"}, {"905", "Uniklinik"}, {"912", "Nordbahnhof"}};
+        int row = 0;
+        for (Object item : adapter.items) {
+            if (item instanceof BaseStationItem && row < expected.length) {
+                BaseStationItem departure = (BaseStationItem) item;
+                assertTrue(departure.departure);
+                assertEquals(Integer.parseInt(expected[row][0]), departure.stopTime);
+                // the row's direction (its view is still bound empty)
+                String direction = departure.entry.getLongName2() != null ? departure.entry.getLongName2() : departure.entry.getShortName2();
+                assertEquals(expected[row][1], direction);
+                row++;
+            }
         }
-        BaseStationItem departure = (BaseStationItem) adapter.items.get(1);
-        assertTrue(departure.departure);
-        assertEquals(9 * 100 + 15, departure.stopTime);
-        assertTrue("the board lays out its rows", list.getChildCount() > 0);
+        assertEquals(3, row);
+        assertTrue("the board lays out its rows", list.getChildAt(0).getHeight() > 0);
+    }
+
+    /**
+     * Opens the departure request from the app's start, picks the station by the typed name and
+     * searches its departures from 09:00 today: the board of the stand-in's answer.
+     */
+    public static StationTableScreen openBoard(TalnolorBaseActivity activity, String typed, String station) throws Exception {
+        TalnolorAppStartTest.runStartUp((TalnolorApp) activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.clearStackFor("departure");
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof StationTableRequestFragment);
+        StationTableRequestFragment request = (StationTableRequestFragment) activity.getTopScreen();
+        request.getView().findViewById(R.id.input_station).performClick();
+        HciStandInRule.pick(activity, typed);
+
+        // the picked station is dropped by the form (its field stays empty); its search is handed
+        // the station and the time that the user chose, as the form's search does
+        DateTime nine = new DateTime();
+        nine.setField(Calendar.HOUR_OF_DAY, 9);
+        nine.setField(Calendar.MINUTE, 0);
+        request.new RequestResultListener(activity, activity, false, null)
+                .onSearchFinished(new StationTableQuery(new Location(station), nine, true));
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof StationTableScreen);
+        return (StationTableScreen) activity.getTopScreen();
     }
 }

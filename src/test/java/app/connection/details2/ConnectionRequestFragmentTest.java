@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import android.view.View;
+
+import app.config.HciStandInRule;
 import app.connection.request.ConnectionRequestManager;
 import app.connection.request.JourneyRequest;
 import app.format.UiHelpers;
@@ -15,12 +18,15 @@ import app.screens.LocationSearchFragment;
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TalnolorAppStartTest;
 import de.talnolor.ui.view.DateTimeButton;
+import de.talnolor.ui.view.EmptyAdapterView;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -89,21 +95,85 @@ public class ConnectionRequestFragmentTest {
         LocationSearchFragment search = (LocationSearchFragment) activity.getScreenStack("connection").peek();
         assertEquals("Nordbahnhof", search.searchInput.getText().toString());
     }
-    /** #1 to #3: the search runs on its own thread and hands its result to the main thread, which opens the overview. */
+    @Rule public final HciStandInRule server = new HciStandInRule();
+
+    /**
+     * #1 to #3: start and target picked in the location search, the form's search asks the HCI
+     * stand-in and the overview lists its trips: in its data the S 1 leaves Flughafen every 20
+     * minutes and reaches Marktplatz 16 minutes later, and nothing else is as fast.
+     */
     @Test
-    public void theSearchOfTheFormOpensTheOverview() throws InterruptedException {
-        TalnolorApp activity = Robolectric.setupActivity(TalnolorApp.class);
-        ConnectionRequestManager.setRequest(new JourneyRequest(new Location("Nordbahnhof", 8000001, 0, 0), new Location("Marktplatz", 8000002, 0, 0), null));
+    public void theSearchOfTheFormListsTheTripsOfTheTimetable() throws Exception {
+        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        ConnectionOverviewScreen overview = searchTrip(activity, "Flug", "Markt");
+
+        assertEquals("Flughafen", ((TextView) overview.getView().findViewById(R.id.text_start)).getText().toString());
+        assertEquals("Marktplatz", ((TextView) overview.getView().findViewById(R.id.text_target)).getText().toString());
+        assertEquals(3, overview.connectionList.getChildCount());
+        assertTrue("the overview lays out its rows", overview.connectionList.getChildAt(0).getHeight() > 0);
+        int previous = -1;
+        for (int i = 0; i < 3; i++) {
+            View row = overview.connectionList.getChildAt(i);
+            assertEquals("S 1", text(row, R.id.text_connection_products));
+            assertEquals("16 min", text(row, R.id.text_connection_duration));
+            int departure = minutes(text(row, R.id.stoptime_departure));
+            assertEquals(departure + 16, minutes(text(row, R.id.stoptime_arrival)) + (departure + 16 >= 1440 ? 1440 : 0));
+            assertEquals(0, departure % 20);
+            assertTrue(previous < 0 || (departure - previous + 1440) % 1440 == 20);
+            previous = departure;
+        }
+    }
+
+    /** A stop that the server doesn't know (kept from an earlier request) is answered with an error that the overview shows. */
+    @Test
+    public void aStopThatTheServerDoesNotKnowIsShownAsAnError() throws Exception {
+        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        TalnolorAppStartTest.runStartUp(activity);
+        ConnectionRequestManager.setRequest(new JourneyRequest(new Location("Nowhere"), new Location("Marktplatz"), null));
         activity.clearStackFor("connection");
         ShadowLooper.idleMainLooper();
-        ConnectionRequestFragment form = (ConnectionRequestFragment) activity.getScreenStack("connection").peek();
+        activity.getTopScreen().getView().findViewById(R.id.connection_request_header).findViewById(R.id.button_search_default).performClick();
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof ConnectionOverviewScreen
+                && ((ConnectionOverviewScreen) activity.getTopScreen()).connectionList.getChildAt(0) instanceof EmptyAdapterView
+                && ((EmptyAdapterView) ((ConnectionOverviewScreen) activity.getTopScreen()).connectionList.getChildAt(0)).emptyTextView.length() > 0);
 
-        form.presenter.startSearch(false);
-        for (int i = 0; i < 50 && !(activity.getScreenStack("connection").peek() instanceof ConnectionOverviewScreen); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(activity.getScreenStack("connection").peek() instanceof ConnectionOverviewScreen);
+        // the list holds the answer's error text in place of the trips
+        ConnectionOverviewScreen overview = (ConnectionOverviewScreen) activity.getTopScreen();
+        assertEquals(1, overview.connectionList.getChildCount());
+        EmptyAdapterView empty = (EmptyAdapterView) overview.connectionList.getChildAt(0);
+        assertEquals("Unknown location: Nowhere", empty.emptyTextView.getText().toString());
+        assertEquals(View.VISIBLE, empty.emptyTextView.getVisibility());
+    }
+
+    /**
+     * Opens the planner from the app's start, picks start and target by the typed names in the
+     * location search and starts the search: the overview of the stand-in's answer.
+     */
+    public static ConnectionOverviewScreen searchTrip(TalnolorApp activity, String from, String to) throws Exception {
+        TalnolorAppStartTest.runStartUp(activity);
+        activity.clearStackFor("connection");
+        ShadowLooper.idleMainLooper();
+        View form = activity.getTopScreen().getView();
+        form.findViewById(R.id.input_start).performClick();
+        HciStandInRule.pick(activity, from);
+        form.findViewById(R.id.input_target).performClick();
+        HciStandInRule.pick(activity, to);
+        form.findViewById(R.id.connection_request_header).findViewById(R.id.button_search_default).performClick();
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof ConnectionOverviewScreen
+                && ((ConnectionOverviewScreen) activity.getTopScreen()).searchResult != null
+                && ((ConnectionOverviewScreen) activity.getTopScreen()).connectionList.getChildCount()
+                        == ((ConnectionOverviewScreen) activity.getTopScreen()).searchResult.getCount()
+                && ((ConnectionOverviewScreen) activity.getTopScreen()).connectionList.getChildAt(0).getHeight() > 0);
+        return (ConnectionOverviewScreen) activity.getTopScreen();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The minutes of the day of a time shown as "HH:mm". */
+    static int minutes(String time) {
+        return Integer.parseInt(time.substring(0, 2)) * 60 + Integer.parseInt(time.substring(3, 5));
     }
 
     /** #1: a search without start and target reports the app's message (the check runs on the search's thread). */

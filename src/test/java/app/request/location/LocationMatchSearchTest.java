@@ -3,74 +3,54 @@ package app.request.location;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
+import android.widget.TextView;
 
-import app.config.SettingsRule;
-import app.http.HttpRequestTask;
+import androidx.recyclerview.widget.RecyclerView;
 
-import de.talnolor.data.Location;
-import de.talnolor.hci.model.HCIClientId;
+import app.config.HciStandInRule;
+import app.screens.LocationSearchFragment;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Hashtable;
-import java.util.List;
+import de.talnolor.common.R;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TalnolorAppStartTest;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * Location search (job 16): the online source's GeoRequestTask builds a LocMatch request for the
- * typed name and reads the server's match list into locations; the server is a request task that
- * answers with a response written here.
+ * Location search (job 16): a name typed into the search of the planner's start field is matched
+ * by the HCI stand-in (LocMatch) and its stops are listed: "bahn" names Hauptbahnhof and
+ * Nordbahnhof in its data, in that order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationMatchSearchTest {
 
-    static final String RESPONSE = "{\"ver\":\"1.44\",\"lang\":\"deu\",\"svcResL\":[{\"meth\":\"LocMatch\",\"err\":\"OK\",\"res\":"
-            + "{\"common\":{},\"match\":{\"locL\":[{\"lid\":\"A=1@O=Hauptbahnhof@L=8000105@\",\"type\":\"S\",\"name\":\"Hauptbahnhof\","
-            + "\"extId\":\"8000105\",\"crd\":{\"x\":8663785,\"y\":50107149,\"z\":0}},"
-            + "{\"lid\":\"A=2@O=Hauptstr. 1@\",\"type\":\"A\",\"name\":\"Hauptstr. 1\",\"crd\":{\"x\":8660000,\"y\":50100000,\"z\":0}}]}}}]}";
-
-    static class Server extends HttpRequestTask {
-        String url;
-
-        Server(Context context) {
-            super(context);
-        }
-
-        @Override
-        public byte[] requestWithHeaders(String url, Hashtable<String, String> headers) {
-            this.url = url;
-            return RESPONSE.getBytes(StandardCharsets.UTF_8);
-        }
-    }
-
-    @Rule public final SettingsRule settings = new SettingsRule();
+    @Rule public final HciStandInRule server = new HciStandInRule();
 
     @Test
-    public void aTypedNameIsMatchedIntoStationAndAddress() throws Exception {
-        // the client's id and key for the server, which the shipped configuration leaves to the build
-        settings.set("HCI_AUTH_AID", "test");
-        settings.set("HCI_CLIENT_ID", HCIClientId.values()[0].toString());
-        Context context = RuntimeEnvironment.getApplication();
-        SearchRequest request = new SearchRequest();
-        request.location = new Location("Haupt");
-        GeoRequestTask.LocationWorker worker = new GeoRequestTask(context, request).new LocationWorker();
-        Server server = new Server(context);
-        worker.context = server;
+    public void aTypedNameListsTheStopsThatHoldIt() throws Exception {
+        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        TalnolorAppStartTest.runStartUp(activity);
+        activity.clearStackFor("connection");
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() != null);
+        activity.getTopScreen().getView().findViewById(R.id.input_start).performClick();
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof LocationSearchFragment);
+        LocationSearchFragment search = (LocationSearchFragment) activity.getTopScreen();
 
-        List<Location> found = (List<Location>) worker.doInBackground();
+        search.searchInput.setText("bahn");
+        RecyclerView list = search.getView().findViewById(R.id.list_location_results);
+        HciStandInRule.idleUntil(() -> list.getChildCount() == 2 && name(list, 0).equals("Hauptbahnhof"));
 
-        assertTrue(server.url, server.url.contains("\"meth\":\"LocMatch\""));
-        assertTrue(server.url, server.url.contains("\"name\":\"Haupt"));
-        assertEquals(2, found.size());
-        assertEquals("Hauptbahnhof", found.get(0).getName());
-        assertEquals(1, found.get(0).getType());
-        assertEquals(50107149, found.get(0).getY());
-        assertEquals("Hauptstr. 1", found.get(1).getName());
-        assertEquals(2, found.get(1).getType());
+        assertEquals(2, list.getChildCount());
+        assertEquals("Hauptbahnhof", name(list, 0));
+        assertEquals("Nordbahnhof", name(list, 1));
+        assertTrue("the rows are laid out", list.getChildAt(1).getHeight() > 0);
+    }
+
+    static String name(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.text_location_name)).getText().toString();
     }
 }
