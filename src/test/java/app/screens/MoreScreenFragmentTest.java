@@ -10,45 +10,46 @@ import java.util.List;
 
 import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TalnolorAppStartTest;
 import de.talnolor.ui.view.ComplexSettingsButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+/** Job #46: the drawer's "more" hub lists its configured entries on the screen, and an entry opens its screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class MoreScreenFragmentTest {
 
     @Test
-    public void theConfiguredItemsAreShownAndOpenTheirScreens() {
-        ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class).setup();
-        TalnolorApp activity = controller.get();
-        // what the menu's ACTION_SHOW_STACK intent runs for the tag
-        controller.get().clearStackFor("more");
-        ShadowLooper.idleMainLooper();
+    public void theConfiguredEntriesShowAndOpenTheirScreens() throws Exception {
+        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        TalnolorAppStartTest.runStartUp(activity);
+        TalnolorAppStartTest.tapDrawerEntry(activity, activity.getString(R.string.haf_nav_title_more));
         assertTrue(activity.getTopScreen() instanceof MoreScreenFragment);
 
         // haf_config_more_screen.json: one untitled group with settings, privacy, imprint and tutorial
         ViewGroup groups = activity.getTopScreen().getView().findViewById(R.id.container_more_screen);
-        assertEquals(1, groups.getChildCount());
         ViewGroup group = (ViewGroup) groups.getChildAt(0);
+        List<String> titles = new ArrayList<>();
         List<ComplexSettingsButton> buttons = new ArrayList<>();
         for (int i = 0; i < group.getChildCount(); i++) {
             if (group.getChildAt(i) instanceof ComplexSettingsButton) {
-                buttons.add((ComplexSettingsButton) group.getChildAt(i));
+                ComplexSettingsButton button = (ComplexSettingsButton) group.getChildAt(i);
+                assertTrue(button.titleView.isShown() && button.titleView.getWidth() > 0 && button.titleView.getHeight() > 0);
+                titles.add(button.titleView.getText().toString());
+                buttons.add(button);
             }
         }
-        assertEquals(4, buttons.size());
-        ComplexSettingsButton settings = buttons.get(0);
-        ComplexSettingsButton privacy = buttons.get(1);
-        assertEquals(activity.getString(de.talnolor.common.R.string.haf_nav_title_settings), settings.titleView.getText().toString());
-        assertEquals(activity.getString(de.talnolor.common.R.string.haf_nav_title_privacy), privacy.titleView.getText().toString());
+        assertEquals(List.of(activity.getString(R.string.haf_nav_title_settings), activity.getString(R.string.haf_nav_title_privacy),
+                activity.getString(R.string.haf_settings_about), activity.getString(R.string.haf_nav_title_tutorial)), titles);
 
-        settings.performClick();
+        buttons.get(2).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(activity.getTopScreen() instanceof SettingsFragment);
+        assertTrue(activity.getTopScreen() instanceof AppInfoFragment);
     }
 }

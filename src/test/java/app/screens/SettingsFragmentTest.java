@@ -4,54 +4,57 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import app.base.HomeSettings;
-import app.config.SettingsRule;
+import app.storage.StorageManager;
 
 import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TalnolorAppStartTest;
 import de.talnolor.ui.view.ComplexSettingsButton;
 
-import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+/** Job #45: in the settings the user chooses the screen that the app opens with, and the next start opens it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class SettingsFragmentTest {
 
-    private static ComplexSettingsButton openTrackingRow(ActivityController<TalnolorApp> controller) {
-        // what the menu's ACTION_SHOW_STACK intent runs for the tag
-        controller.get().clearStackFor("settings");
-        ShadowLooper.idleMainLooper();
-        assertTrue(controller.get().getTopScreen() instanceof SettingsFragment);
-        return controller.get().getTopScreen().getView().findViewById(R.id.button_settings_tracking);
+    /** The stores outlive each test's application (StorageManager keeps the first context). */
+    @After
+    public void forgetTheChoice() {
+        StorageManager.openStore("appstack").remove("mainstack");
     }
 
-    @Rule public final SettingsRule settings = new SettingsRule();
-
     @Test
-    public void theTrackingChoiceIsKeptAndShownAgain() {
-        settings.set("TRACKING_AVAILABLE", "1");
-        ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class).setup();
-        TalnolorApp activity = controller.get();
+    public void theChosenStartScreenIsShownAndOpensTheNextStart() throws Exception {
+        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        TalnolorAppStartTest.runStartUp(activity);
+        TalnolorAppStartTest.tapDrawerEntry(activity, activity.getString(R.string.haf_nav_title_settings));
+        ComplexSettingsButton row = activity.getTopScreen().getView().findViewById(R.id.button_settings_main_stack);
+        assertTrue(row.titleView.isShown() && row.titleView.getWidth() > 0 && row.titleView.getHeight() > 0);
+        assertEquals(activity.getString(R.string.haf_nav_title_planner), row.summaryView.getText().toString());
 
-        ComplexSettingsButton row = openTrackingRow(controller);
-        assertEquals(activity.getString(R.string.haf_settings_tracking_enabled), row.summaryView.getText().toString());
         row.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        // SETTINGS_MAIN_STACK_VALUES: home, connection, departure, favorites
+        assertEquals(activity.getString(R.string.haf_nav_title_timetable), ((TextView) choices.getChildAt(2)).getText().toString());
+        choices.performItemClick(choices.getChildAt(2), 2, 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.haf_nav_title_timetable), row.summaryView.getText().toString());
 
-        assertEquals("0", HomeSettings.getInstance().appSettings.getString("tracking"));
-        assertEquals(activity.getString(R.string.haf_settings_tracking_disabled), row.summaryView.getText().toString());
-        // a new settings screen reads the kept choice back
-        controller.get().clearStackFor("home");
-        row = openTrackingRow(controller);
-        assertEquals(activity.getString(R.string.haf_settings_tracking_disabled), row.summaryView.getText().toString());
+        TalnolorApp next = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        TalnolorAppStartTest.runStartUp(next);
+        ShadowLooper.idleMainLooper();
+        assertEquals("departure", next.currentStackName);
     }
 }

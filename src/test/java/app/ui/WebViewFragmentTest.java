@@ -4,37 +4,42 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import app.config.SettingsRule;
+import android.net.Uri;
 
+import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TalnolorAppStartTest;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
 
+/** Job #48: the drawer's FAQ and legal notes load the pages that the base config names, on the screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class WebViewFragmentTest {
 
-    @Rule public final SettingsRule settings = new SettingsRule();
+    private static WebViewFragment open(TalnolorApp activity, int title) {
+        TalnolorAppStartTest.tapDrawerEntry(activity, activity.getString(title));
+        WebViewFragment page = (WebViewFragment) activity.getTopScreen();
+        // Robolectric's web view measures, but keeps no frame
+        assertTrue(page.webView.getMeasuredWidth() > 0 && page.webView.getMeasuredHeight() > 0);
+        return page;
+    }
 
     @Test
-    public void theFaqAndPrivacyStacksLoadTheirConfiguredPages() {
-        settings.set("URL_FAQ", "https://example.org/faq");
+    public void theFaqAndTheLegalNotesLoadTheirConfiguredPages() throws Exception {
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        TalnolorAppStartTest.runStartUp(activity);
 
-        // what the menu's ACTION_SHOW_STACK intent runs for the tags
-        activity.clearStackFor("faq");
-        ShadowLooper.idleMainLooper();
-        assertTrue(activity.getTopScreen() instanceof WebViewFragment);
-        WebViewFragment faq = (WebViewFragment) activity.getTopScreen();
+        WebViewFragment faq = open(activity, R.string.haf_nav_title_faq);
         assertEquals("https://example.org/faq", shadowOf(faq.webView).getLastLoadedUrl());
 
-        activity.clearStackFor("privacy");
-        ShadowLooper.idleMainLooper();
-        WebViewFragment privacy = (WebViewFragment) activity.getTopScreen();
-        assertEquals(activity.getString(de.talnolor.common.R.string.haf_privacy_link_url), shadowOf(privacy.webView).getLastLoadedUrl());
+        WebViewFragment legal = open(activity, R.string.haf_nav_title_legal);
+        Uri page = Uri.parse(shadowOf(legal.webView).getLastLoadedUrl());
+        assertEquals("https://example.org/legal", page.buildUpon().clearQuery().build().toString());
+        assertTrue(page.getQueryParameter("verOutput") != null);
     }
 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * connector (its stand-in sells nothing) over the current screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class TicketShopTagTest {
 
     private static String shownMessage() {
@@ -48,11 +50,8 @@ public class TicketShopTagTest {
         shadowOf(Looper.getMainLooper()).idle();
         BaseFragment top = activity.getTopScreen();
 
-        // the drawer's entry: its intent comes back to the launcher
-        new MainNavigationHandler(activity).performNavigation(activity, "ticket_shop");
-        Intent menu = shadowOf(activity).getNextStartedActivity();
+        Intent menu = TalnolorAppStartTest.tapDrawerEntry(activity, activity.getString(R.string.haf_nav_title_tickets));
         assertEquals("ticket_shop", menu.getStringExtra(MainNavigationHandler.EXTRA_STACK));
-        controller.newIntent(menu);
         assertEquals("No ticket bought.", shownMessage());
         assertSame(top, activity.getTopScreen());
 

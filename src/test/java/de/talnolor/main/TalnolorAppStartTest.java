@@ -7,11 +7,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 import java.util.Arrays;
 
 import app.storage.StorageManager;
@@ -85,5 +94,50 @@ public class TalnolorAppStartTest {
             Thread.sleep(25);
         }
         return answered;
+    }
+
+    /**
+     * Opens the drawer by the toolbar's button and taps its entry of the given title, as a user
+     * does; an entry's intent for a stack of the launcher is handed to it, as the system does for
+     * this single-top activity. Returns the intent that the entry started.
+     */
+    public static Intent tapDrawerEntry(TalnolorApp activity, String title) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar toolbar = activity.findViewById(de.talnolor.common.R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        drawFrames(activity);
+        RecyclerView list = activity.findViewById(de.talnolor.android.R.id.drawer_list);
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView text = list.getChildAt(i).findViewById(de.talnolor.android.R.id.drawer_item_text);
+                if (text != null && title.equals(text.getText().toString())) {
+                    assertTrue(title, text.isShown() && text.getWidth() > 0 && text.getHeight() > 0);
+                    list.getChildAt(i).performClick();
+                    Intent started = shadowOf(activity).getNextStartedActivity();
+                    if (started != null && "ACTION_SHOW_STACK".equals(started.getAction())) {
+                        activity.onNewIntent(started);
+                    }
+                    drawFrames(activity);
+                    return started;
+                }
+            }
+        }
+        throw new AssertionError("no drawer entry " + title);
+    }
+
+    /** Draws the window's frames for a while: the drawer slides as they are drawn. */
+    private static void drawFrames(TalnolorApp activity) {
+        View window = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 40; frame++) {
+            window.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 }

@@ -68,9 +68,7 @@ public class MainNavigationHandlerTest {
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         TalnolorAppStartTest.runStartUp(activity);
         ShadowLooper.idleMainLooper();
-        // the drawer's entry
-        assertTrue(!new MainNavigationHandler(activity).performNavigation(activity, "updatemanager"));
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = TalnolorAppStartTest.tapDrawerEntry(activity, activity.getString(de.talnolor.android.R.string.haf_nav_title_updatemanager));
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         // the system starts the activity that the intent names
