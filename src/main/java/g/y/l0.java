@@ -133,17 +133,20 @@ public final class l0 {
         return new StationTableSearch(context, query);
     }
 
-    /** The entries grouped by the product groups (bit fields), in the order of the groups. */
+    /**
+     * The entries grouped by the product groups (bit fields), keyed by the group's position (the
+     * group header's index), in the order of the groups.
+     */
     public static Map<Integer, List<EntryAggregation>> a(int[] groups, List<Lane> lanes, AggregationFlags flags) {
         Map<Integer, List<EntryAggregation>> grouped = new LinkedHashMap<>();
-        for (int group : groups) {
-            grouped.put(group, new ArrayList<>());
+        for (int i = 0; i < groups.length; i++) {
+            grouped.put(i, new ArrayList<>());
         }
         for (Lane lane : lanes) {
             EntryAggregation aggregation = new EntryAggregation(lane, flags);
-            for (int group : groups) {
-                if ((group & productBit(lane)) != 0) {
-                    grouped.get(group).add(aggregation);
+            for (int i = 0; i < groups.length; i++) {
+                if ((groups[i] & productBit(lane)) != 0) {
+                    grouped.get(i).add(aggregation);
                     break;
                 }
             }

@@ -191,7 +191,7 @@ public class MapLayerManager {
 		@Override
 		public void onOverlayClick(LayerItem item) {
 			// The zoom is truncated to an int, so 12.7 becomes index 12.
-			layerSettings.selectedIndex = (int) item.getZoom();
+			layerSettings.selectedIndex = (int) item.getMaxZoom();
 			layerSettings.points = item.getPoints();
 			scheduleReload();
 		}

@@ -99,6 +99,8 @@ public class SlidingUpPanelLayout extends ViewGroup implements PanelDragHelper.P
         }
         if (slideState == PanelState.HIDDEN) {
             panel.offsetTopAndBottom(queryBounds(dragHelper.slideOffset) - panel.getTop());
+            // on its way to the state: the settling animation ends in it
+            changeState(PanelState.DRAGGING);
         }
         float target = state == PanelState.EXPANDED ? 1f : state == PanelState.ANCHORED ? anchorPoint : 0f;
         dragHelper.animator = dragHelper.animateTo(target);

@@ -168,11 +168,12 @@ public class HaconMapComponent extends Fragment implements MapController {
 
     private TileOverlay createTilesOverlay(MapLayer mapLayer) {
         // The zoom range is the intersection of the view's and the layer's range. For example, a
-        // view range of 2..18 and a layer range of 5..20 give 5..18.
+        // view range of 2..18 and a layer range of 5..20 give 5..18. The view's getMaxZoom is its
+        // lowest level and getMinZoom its highest (MapView).
         MapServiceTileSource tileSource = new MapServiceTileSource(context,
                 mapLayer,
-                Math.max(mapView.getMinZoom(), mapLayer.getMinZoom()),
-                Math.min(mapView.getMaxZoom(), mapLayer.getMaxZoom()));
+                Math.max(mapView.getMaxZoom(), mapLayer.getMinZoom()),
+                Math.min(mapView.getMinZoom(), mapLayer.getMaxZoom()));
 
         LayeredTileCache tileCache = new LayeredTileCache(context, tileSource, mapView);
         // Online-only layers read only from the download source; the others check the file system
@@ -1235,10 +1236,10 @@ public class HaconMapComponent extends Fragment implements MapController {
                     return;
                 }
 
-                if (event.getZoom() >= 0) {
-                    // The zoom is truncated to an int, so a requested 12.7 becomes 12. A negative
-                    // zoom leaves the current zoom unchanged.
-                    mapView.gestureHandler.mapView.setZoom((int) event.getZoom());
+                if (event.data.zoomLevel != null) {
+                    // The zoom is truncated to an int, so a requested 12.7 becomes 12. A move
+                    // without a zoom leaves the current zoom unchanged.
+                    mapView.gestureHandler.mapView.setZoom((int) event.getMaxZoom());
                 }
                 // The stored bearing is the negated event bearing, so a camera bearing of 30
                 // degrees becomes -30 in the transform.
@@ -1426,6 +1427,15 @@ public class HaconMapComponent extends Fragment implements MapController {
         @Override
         public void scheduleCameraUpdate(int latitudeE6, int longitudeE6, int zoom, float rotation) {
             invalidate();
+            // the map's listeners (live map, layers) learn the camera's area, as GoogleMapComponent
+            // reports its idle camera
+            if (callback != null) {
+                MapOptions settings = new MapOptions();
+                settings.setZoomLevel(zoom);
+                settings.setBearing(-rotation);
+                settings.boundingPoints = getBounds();
+                callback.onOverlayClick(new RouteItem(new GeoPoint(latitudeE6, longitudeE6), settings));
+            }
         }
     }
 

@@ -19,7 +19,7 @@ import app.map.MapOverlayListener;
 import app.map.MarkerAnchor;
 import app.map.api.MapController;
 import app.map.api.MapOptions;
-import app.map.flyout.LocationFlyout;
+import app.map.flyout.LocationFlyout2;
 import app.map.flyout.MapFlyout;
 import app.map.flyout.WalkDirectionsFlyout;
 import app.map.layer.JourneyMapLayer;
@@ -229,6 +229,8 @@ public class BasicMapScreen extends BaseFragment {
         if (mapSource == null) {
             mapSource = new MobilityMapController(config);
         }
+        // the mobility map's location layers (they load on the camera's moves while it is enabled)
+        new app.map.overlay2.MapLayerManager(context, config, this, mapSource);
         modeController = new MapModeController(context, this, mapComponent, null);
         mapContent.bind(this, modeController, config);
         updateMapSelection();
@@ -651,8 +653,9 @@ public class BasicMapScreen extends BaseFragment {
         if (drop) {
             focusLocation(location);
         }
-        if (useMapFlyout) {
-            showFlyout(new LocationFlyout(screenContext, location, this, 0), true);
+        // the flyout (and the live map controller its location flyout reads) come with the view
+        if (useMapFlyout && flyout != null) {
+            showFlyout(new LocationFlyout2(screenContext, location, this, null), true);
         }
         if (selectionCallback != null) {
             selectionCallback.selectLocation(location, selectionRequestId);
@@ -716,7 +719,8 @@ public class BasicMapScreen extends BaseFragment {
         if (provider == null) {
             flyout.hide();
         } else {
-            flyout.show(provider, Flyout.FlyoutState.COLLAPSED, animated);
+            // a flyout with nothing to expand shows whole (its footer's actions with it)
+            flyout.show(provider, provider.isExpandable() ? Flyout.FlyoutState.COLLAPSED : Flyout.FlyoutState.EXPANDED, animated);
         }
     }
 
@@ -730,10 +734,11 @@ public class BasicMapScreen extends BaseFragment {
     }
 
     /**
-     * Sets up the live map of the screen once its configuration allows one.
+     * Sets up the live map controller of the screen (its flyouts and map settings read it); it asks
+     * for vehicles only while the live map is on.
      */
     public void updateMapSelection() {
-        if (mapSelection == null && mapComponent != null && isLiveMapButtonVisible()) {
+        if (mapSelection == null && mapComponent != null) {
             mapSelection = new LiveMapController(this, screenContext, mapComponent, null);
         }
         updateMenu();

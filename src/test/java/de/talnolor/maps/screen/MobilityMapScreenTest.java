@@ -2,52 +2,97 @@ package de.talnolor.maps.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Point;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
-import app.map.overlay.MapLayerManager;
+import app.config.HciStandInRule;
+import app.connection.details2.ConnectionRequestFragment;
+import app.map.flyout.LocationFlyout2;
 
+import de.talnolor.common.R;
+import de.talnolor.data.Location;
+import de.talnolor.haconmap.component.HaconMapComponent;
 import de.talnolor.main.TalnolorApp;
-import de.talnolor.maps.view.DefaultMapContent;
+import de.talnolor.main.TalnolorAppStartTest;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
- * Job #21: the mobility map opens from its menu tag with the map mode of its configuration
- * (res/raw/haf_map_config.json). The traffic-news map (#23) is the same screen under its own tag
- * and configuration entry, so it is opened here too.
+ * Job #21: the mobility map from its menu entry shows the stops of its area (asked from the HCI
+ * stand-in), a tapped stop's flyout takes it as the trip's start. The traffic-news map (#23) is the
+ * same screen under its own entry and configuration.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MobilityMapScreenTest {
 
-    private static BasicMapScreen open(TalnolorApp app, String tag) {
-        app.clearStackFor(tag);
-        ShadowLooper.idleMainLooper();
-        assertTrue(String.valueOf(app.getTopScreen()), app.getTopScreen() instanceof BasicMapScreen);
-        return (BasicMapScreen) app.getTopScreen();
+    @Rule public final HciStandInRule hci = new HciStandInRule();
+
+    private static void advance(int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 50; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     @Test
-    public void theMapOpensWithTheModeOfItsConfiguration() {
-        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
-        BasicMapScreen screen = open(app, "mobilitymap");
+    public void aTappedStopIsTakenAsTheTripsStart() throws Exception {
+        ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class).setup();
+        TalnolorApp app = controller.get();
+        TalnolorAppStartTest.runStartUp(app);
+        TalnolorAppStartTest.tapDrawerEntry(app, app.getString(R.string.haf_nav_title_mobilitymap));
+        BasicMapScreen screen = (BasicMapScreen) app.getTopScreen();
+        HaconMapComponent map = (HaconMapComponent) screen.mapComponent;
 
-        assertEquals("mobilitymap", screen.mapTag);
-        // the mode toggle's MAP selection applies the configured tile mode and its layer manager
-        assertEquals("map", screen.mapSource.mapMode.getId());
-        assertTrue(screen.mapSource.mapSettings instanceof MapLayerManager);
-        assertEquals("map", screen.mapSource.mapSettings.getMapId());
-        // the augmented reality view and the map: the toggle offers both
-        DefaultMapContent content = (DefaultMapContent) screen.mapContent;
-        assertEquals(2, content.modeToggle.buttons.size());
-        assertEquals(View.VISIBLE, content.modeToggle.getVisibility());
+        // the stops of the shown area (the stand-in's seven), asked as the camera settles
+        for (int i = 0; i < 100 && map.getAddedLocations().size() < 7; i++) {
+            advance(50);
+        }
+        List<String> names = new ArrayList<>();
+        Location airport = null;
+        for (Location stop : map.getAddedLocations()) {
+            names.add(stop.getName());
+            if (stop.getName().equals("Flughafen")) {
+                airport = stop;
+            }
+        }
+        assertEquals(names.toString(), 7, names.size());
 
-        BasicMapScreen traffic = open(app, "trafficnews");
-        assertEquals("trafficnews", traffic.mapTag);
-        assertEquals("map", traffic.mapSource.mapMode.getId());
+        // a tap on the airport's marker (no other stop is near it)
+        Point at = map.mapView.projection.geoToScreen(airport.getPoint(), null);
+        long time = SystemClock.uptimeMillis();
+        map.mapView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        map.mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        advance(1000);
+        assertEquals("Flughafen", ((LocationFlyout2) screen.getCurrentFlyout()).location.getName());
+
+        // its header opens the flyout with its actions
+        screen.flyout.findViewById(R.id.view_flyout_header_container).performClick();
+        advance(1000);
+        View asStart = screen.flyout.findViewById(R.id.button_map_flyout_mobilitymap_as_start);
+        assertTrue(asStart.isShown() && asStart.getHeight() > 0);
+        asStart.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConnectionRequestFragment form = (ConnectionRequestFragment) app.getTopScreen();
+        assertEquals("Flughafen", ((TextView) form.getView().findViewById(R.id.input_start)).getText().toString());
+
+        TalnolorAppStartTest.tapDrawerEntry(app, app.getString(R.string.haf_nav_title_trafficnews));
+        assertEquals("trafficnews", ((BasicMapScreen) app.getTopScreen()).mapTag);
     }
 }
