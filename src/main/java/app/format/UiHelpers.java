@@ -1479,7 +1479,8 @@ public final class UiHelpers {
         if (!TextUtils.isEmpty(price.getFormatted())) {
             return price.getFormatted();
         }
-        return price.getAmount() + (price.getCurrency() != null ? " " + price.getCurrency() : "");
+        // the amount in cents is the price's scale (its getAmount holds the server's prefix)
+        return String.format(Locale.getDefault(), "%.2f", price.getScale() / 100.0) + (price.getCurrency() != null ? " " + price.getCurrency() : "");
     }
 
     /** The name of a connection's cheapest fare, from its tariff; null without one. */
@@ -1503,10 +1504,10 @@ public final class UiHelpers {
         return isLinkTypeWithAction(type);
     }
 
-    /** The request that opens a route's content: its target, type and label. */
+    /** The request that opens a route's content: its target, type and label; none for a ticket without a link. */
     public static Request resolveLinkTarget(Context context, NavigationStack navigation, Route content, PushContent tariff) {
-        Typed origin = content.getOrigin();
-        return new Request(content.getName(), origin != null ? origin.getType() : ContentType.WITHOUT_CONTENT,
+        Typed origin = content != null ? content.getOrigin() : null;
+        return new Request(content != null ? content.getName() : null, origin != null ? origin.getType() : ContentType.WITHOUT_CONTENT,
                 origin != null ? origin.getLabel() : null);
     }
 
