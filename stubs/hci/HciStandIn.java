@@ -362,6 +362,11 @@ public final class HciStandIn {
 
     Stop stop(JsonObject loc) {
         Stop stop = find(loc);
+        if (stop == null && loc != null && loc.has("crd")) {
+            // a coordinate (the current position, an address) leaves from its nearest stop
+            JsonObject crd = loc.getAsJsonObject("crd");
+            stop = nearest(num(crd, "x", 0), num(crd, "y", 0), Integer.MAX_VALUE, 1).get(0);
+        }
         if (stop == null) {
             throw new Failure(UNKNOWN, "Unknown location: " + (loc == null ? null : str(loc, "name")));
         }
