@@ -614,7 +614,10 @@ public final class HciStandIn {
 
     /** The departures (or arrivals) at a stop after the asked time. */
     JsonObject board(JsonObject req) {
-        Stop stop = stop(obj(req, "stbLoc"));
+        String qrCode = str(req, "qrCode");
+        // a scanned QR code's link names its stop by its id
+        Stop stop = qrCode == null ? stop(obj(req, "stbLoc"))
+                : stops.stream().filter(s -> qrCode.contains(s.id)).findFirst().orElseThrow(() -> new Failure(UNKNOWN, "Unknown QR code: " + qrCode));
         boolean arrivals = "ARR".equals(str(req, "type"));
         LocalDateTime time = dateTime(str(req, "date"), str(req, "time"));
         int max = num(req, "maxJny", 40), dur = num(req, "dur", -1);
