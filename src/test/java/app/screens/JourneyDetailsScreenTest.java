@@ -3,6 +3,7 @@ package app.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,17 +30,7 @@ public class JourneyDetailsScreenTest {
 
     @Test
     public void aTrainOpensItsStops() throws Exception {
-        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
-        ListView list = TrainSearchRequestScreenTest.searchTrains(activity, "RE 5");
-        int row = 0;
-        while (!((TextView) list.getChildAt(row).findViewById(de.talnolor.android.R.id.text_journey_description)).getText().toString().startsWith("Hauptbahnhof")) {
-            row++;
-        }
-        list.performItemClick(list.getChildAt(row), row, row);
-        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof JourneyDetailsScreen
-                && !((JourneyDetailsScreen) activity.getTopScreen()).journeyList.loading);
-
-        JourneyDetailsScreen screen = (JourneyDetailsScreen) activity.getTopScreen();
+        JourneyDetailsScreen screen = openTrain(Robolectric.buildActivity(TalnolorApp.class).setup().get());
         String[] names = {"Hauptbahnhof", "Hafen", "Flughafen"};
         int[] after = {0, 8, 25};
         assertEquals(3, screen.journeyList.adapter.stops.size());
@@ -49,9 +40,32 @@ public class JourneyDetailsScreenTest {
             assertEquals(names[i], stop.getLocation().getName());
             assertEquals(start + after[i], minutes(i == 0 ? stop.getPlannedIndex() : stop.getStopType()));
         }
-        assertTrue("the stops are laid out", screen.journeyList.recyclerView.getChildAt(1).getHeight() > 0);
+        // the first stops' rows show their names (after the list's head)
+        for (int i = 0; i < 2; i++) {
+            View row = screen.journeyList.recyclerView.getChildAt(i + 1);
+            assertEquals(names[i], ((TextView) row.findViewById(de.talnolor.common.R.id.text_stop_name)).getText().toString());
+            assertTrue("the stops are laid out", row.getHeight() > 0);
+        }
         assertEquals("Hauptbahnhof", ((TextView) screen.getView().findViewById(de.talnolor.common.R.id.text_start)).getText().toString());
         assertEquals("Flughafen", ((TextView) screen.getView().findViewById(de.talnolor.common.R.id.text_target)).getText().toString());
+        // the head shows the train's line and direction
+        View head = screen.getView().findViewById(de.talnolor.common.R.id.journey_details_head);
+        assertEquals("RE 5", ((TextView) head.findViewById(de.talnolor.common.R.id.text_line_name)).getText().toString());
+        assertTrue(head.getHeight() > 0);
+    }
+
+    /** Searches the train RE 5 from the app's start and opens its trip from Hauptbahnhof: its details, loaded. */
+    public static JourneyDetailsScreen openTrain(TalnolorApp activity) throws Exception {
+        ListView list = TrainSearchRequestScreenTest.searchTrains(activity, "RE 5");
+        int row = 0;
+        while (!((TextView) list.getChildAt(row).findViewById(de.talnolor.android.R.id.text_journey_description)).getText().toString().startsWith("Hauptbahnhof")) {
+            row++;
+        }
+        list.performItemClick(list.getChildAt(row), row, row);
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof JourneyDetailsScreen
+                && !((JourneyDetailsScreen) activity.getTopScreen()).journeyList.loading
+                && ((JourneyDetailsScreen) activity.getTopScreen()).journeyList.recyclerView.getChildCount() > 2);
+        return (JourneyDetailsScreen) activity.getTopScreen();
     }
 
     /** The minutes of a time hhmm (a day later adds 2400). */

@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowLocationManager;
 /**
  * Current position / nearby stops (job 17): the location search's nearby entry lists the stops
  * that the HCI stand-in finds around the device's position (LocGeoPos), nearest first: from
- * 50.1100 N 8.6800 E Marktplatz (181 m), Rathaus, Hauptbahnhof and Nordbahnhof of its data.
+ * 50.1100 N 8.6800 E Marktplatz (181 m), Rathaus, Hauptbahnhof and Nordbahnhof of its data; without
+ * the location permission it asks for it in a snackbar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyLocationsScreenTest {
@@ -40,6 +41,21 @@ public class NearbyLocationsScreenTest {
     @Test
     public void theStopsAroundThePositionAreListed() throws Exception {
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        TalnolorAppStartTest.runStartUp(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the planner's start field, then the search's second entry: the stops nearby
+        activity.getTopScreen().getView().findViewById(R.id.input_start).performClick();
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof LocationSearchFragment);
+        RecyclerView entries = activity.getTopScreen().getView().findViewById(R.id.list_location_results);
+        HciStandInRule.idleUntil(() -> entries.getChildCount() > 1);
+        // without the location permission a snackbar asks for it, its message readable
+        entries.getChildAt(1).performClick();
+        HciStandInRule.idleUntil(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        TextView message = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(activity.getString(R.string.haf_permission_location_snackbar), message.getText().toString());
+        assertTrue("the message has a width", message.getWidth() > 0);
+
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowLocationManager locationManager = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
         locationManager.setLocationEnabled(true);
@@ -50,14 +66,6 @@ public class NearbyLocationsScreenTest {
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         locationManager.simulateLocation(fix);
-        TalnolorAppStartTest.runStartUp(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // the planner's start field, then the search's second entry: the stops nearby
-        activity.getTopScreen().getView().findViewById(R.id.input_start).performClick();
-        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof LocationSearchFragment);
-        RecyclerView entries = activity.getTopScreen().getView().findViewById(R.id.list_location_results);
-        HciStandInRule.idleUntil(() -> entries.getChildCount() > 1);
         entries.getChildAt(1).performClick();
         HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof LocationSearchFragment2 && list(activity) != null
                 && list(activity).getChildCount() == 4);

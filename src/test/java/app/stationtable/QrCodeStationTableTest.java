@@ -1,17 +1,24 @@
 package app.stationtable;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
-import app.stationtable4.StationTableQuery;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.config.HciStandInRule;
+
+import de.talnolor.common.R;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TalnolorAppStartTest;
+import de.talnolor.qrcode.QrCodeScannerActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,30 +26,44 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job #11: the "departure_qrcode" entry asks the QR scanner for a code; the scanned station board
- * link opens a departure board whose request carries the link.
+ * Job #11: the drawer's QR-code entry asks the scanner for a code (the scanner's stand-in answers
+ * the action and returns the test's scan); the scanned link opens the departure board of the stop
+ * that it names, whose rows the HCI stand-in fills.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeStationTableTest {
 
+    @Rule public final HciStandInRule server = new HciStandInRule();
+
     @Test
-    public void aScannedLinkOpensItsDepartureBoard() {
+    public void aScannedLinkOpensItsDepartureBoard() throws Exception {
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
-        activity.clearStackFor("departure_qrcode");
+        TalnolorAppStartTest.runStartUp(activity);
+        HciStandInRule.idleUntil(() -> activity.findViewById(R.id.drawer_list) != null);
+        RecyclerView drawer = activity.findViewById(R.id.drawer_list);
+        String title = activity.getString(R.string.haf_nav_title_departure_qrcode);
+        View entry = null;
+        for (int i = 0; entry == null && i < drawer.getChildCount(); i++) {
+            TextView text = drawer.getChildAt(i).findViewById(R.id.drawer_item_text);
+            entry = text != null && title.contentEquals(text.getText()) ? drawer.getChildAt(i) : null;
+        }
+        assertTrue("the drawer shows the entry", entry.getHeight() > 0);
+        entry.performClick();
+        activity.onNewIntent(shadowOf(activity).getNextStartedActivity()); // the entry's intent, handed to the app
 
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals("de.talnolor.actions.QRCODE", scan.intent.getAction());
+        assertEquals(QrCodeScannerActivity.class.getName(), activity.getPackageManager().resolveActivity(scan.intent, 0).activityInfo.name);
+        Activity scanner = Robolectric.buildActivity(QrCodeScannerActivity.class,
+                new Intent(scan.intent).putExtra("de.talnolor.extras.QR_CODE", "https://example.org/stboard?id=8000005")).setup().get();
+        shadowOf(activity).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof StationTableScreen
+                && StationTableScreenTest.rows((StationTableScreen) activity.getTopScreen()).size() > 0);
 
-        String link = "https://example.invalid/stboard?id=8000105";
-        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK,
-                new Intent().putExtra("de.talnolor.extras.QR_CODE", link));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(String.valueOf(activity.getTopScreen()), activity.getTopScreen() instanceof StationTableScreen);
         StationTableScreen board = (StationTableScreen) activity.getTopScreen();
-        assertArrayEquals(new Object[] {"DEPARTURE"}, board.tabIndexMap.keySet().stream().map(BoardType::toString).toArray());
-        StationTableQuery request = board.viewModel.inboundFilter.getValue();
-        assertEquals(link, request.stboardUrl);
-        assertEquals("QR-Code", request.startLocation.getName());
+        assertEquals("DEPARTURE", board.tabHostView.getCurrentTabTag());
+        assertEquals("Flughafen", ((TextView) board.getView().findViewById(R.id.text_location_name)).getText().toString());
+        // from Flughafen, S 1 runs to Nordbahnhof and RE 5 to Hauptbahnhof
+        String direction = StationTableScreenTest.text(StationTableScreenTest.rows(board).get(0), R.id.text_direction);
+        assertTrue(direction, direction.equals("\u2192 Nordbahnhof") || direction.equals("\u2192 Hauptbahnhof"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -13,17 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.TalnolorBaseActivity;
 import app.config.HciStandInRule;
 import app.push.DateTime;
-import app.stationtable2.StationTableAdapter;
-import app.stationtable3.BaseStationItem;
-import app.stationtable4.StationTableQuery;
 import app.wellalin.options.StationTableRequestFragment;
 
 import de.talnolor.common.R;
-import de.talnolor.data.Location;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TalnolorAppStartTest;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,10 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs #9 and #10: the departure request's station picked in the location search, its search
- * opens the board with the configured DEPARTURE:ARRIVAL:INFO tabs, and the departure tab lists what the
- * HCI stand-in's timetable has leaving Hauptbahnhof after 09:00: Bus 12 at 09:04 to Hafen and at
- * 09:05 to Uniklinik, S 1 at 09:12 to Nordbahnhof.
+ * Job #10: the departure request's station picked in the location search, its search button
+ * opens the board with the configured DEPARTURE:ARRIVAL:INFO tabs, and the departure tab's rows
+ * show what the HCI stand-in's timetable has leaving Hauptbahnhof after 09:00: Bus 12 at 09:04 to
+ * Hafen and at 09:05 to Uniklinik, S 1 at 09:12 to Nordbahnhof.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StationTableScreenTest {
@@ -44,38 +43,30 @@ public class StationTableScreenTest {
 
     @Test
     public void theSearchOpensTheBoardWithTheDeparturesOfTheTimetable() throws Exception {
-        StationTableScreen board = openBoard(Robolectric.buildActivity(TalnolorApp.class).setup().get(), "Haupt", "Hauptbahnhof");
+        StationTableScreen board = openBoard(Robolectric.buildActivity(TalnolorApp.class).setup().get(), "Haupt");
         TalnolorBaseActivity activity = (TalnolorBaseActivity) board.getActivity();
         TabWidget tabs = board.tabHostView.getTabWidget();
         assertEquals(3, tabs.getTabCount()); // departures, arrivals and the station's info
         assertEquals(activity.getString(R.string.haf_title_stationtable_arr), ((TextView) tabs.getChildTabViewAt(1)).getText().toString());
         assertEquals("DEPARTURE", board.tabHostView.getCurrentTabTag());
 
-        RecyclerView list = board.tabHostView.getCurrentTabContent().getView().findViewById(R.id.list_station);
-        StationTableAdapter adapter = (StationTableAdapter) list.getAdapter();
-        HciStandInRule.idleUntil(() -> adapter.getItemCount() > 4 && list.getChildCount() > 0);
-        String[][] expected = {{"904", "Hafen"}, {"905", "Uniklinik"}, {"912", "Nordbahnhof"}};
-        int row = 0;
-        for (Object item : adapter.items) {
-            if (item instanceof BaseStationItem && row < expected.length) {
-                BaseStationItem departure = (BaseStationItem) item;
-                assertTrue(departure.departure);
-                assertEquals(Integer.parseInt(expected[row][0]), departure.stopTime);
-                // the row's direction (its view is still bound empty)
-                String direction = departure.entry.getLongName2() != null ? departure.entry.getLongName2() : departure.entry.getShortName2();
-                assertEquals(expected[row][1], direction);
-                row++;
-            }
+        List<View> rows = rows(board);
+        String[][] expected = {{"9:04", "Bus 12", "Hafen"}, {"9:05", "Bus 12", "Uniklinik"}, {"9:12", "S 1", "Nordbahnhof"}};
+        for (int i = 0; i < expected.length; i++) {
+            View row = rows.get(i);
+            assertTrue(text(row, R.id.text_stop_time), text(row, R.id.text_stop_time).endsWith(expected[i][0]));
+            assertEquals(expected[i][1], text(row, R.id.text_line_name));
+            assertEquals("\u2192 " + expected[i][2], text(row, R.id.text_direction));
+            assertTrue("the board lays out its rows", row.findViewById(R.id.text_direction).getWidth() > 0);
         }
-        assertEquals(3, row);
-        assertTrue("the board lays out its rows", list.getChildAt(0).getHeight() > 0);
     }
 
     /**
-     * Opens the departure request from the app's start, picks the station by the typed name and
-     * searches its departures from 09:00 today: the board of the stand-in's answer.
+     * Opens the departure request from the app's start, picks the station by the typed name, sets
+     * the time to 09:00 today (as the form's time picker does) and taps search: the board of the
+     * stand-in's answer, its departure rows laid out.
      */
-    public static StationTableScreen openBoard(TalnolorBaseActivity activity, String typed, String station) throws Exception {
+    public static StationTableScreen openBoard(TalnolorBaseActivity activity, String typed) throws Exception {
         TalnolorAppStartTest.runStartUp((TalnolorApp) activity);
         shadowOf(Looper.getMainLooper()).idle();
         activity.clearStackFor("departure");
@@ -84,14 +75,30 @@ public class StationTableScreenTest {
         request.getView().findViewById(R.id.input_station).performClick();
         HciStandInRule.pick(activity, typed);
 
-        // the picked station is dropped by the form (its field stays empty); its search is handed
-        // the station and the time that the user chose, as the form's search does
         DateTime nine = new DateTime();
         nine.setField(Calendar.HOUR_OF_DAY, 9);
         nine.setField(Calendar.MINUTE, 0);
-        request.new RequestResultListener(activity, activity, false, null)
-                .onSearchFinished(new StationTableQuery(new Location(station), nine, true));
-        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof StationTableScreen);
+        request.requestModel.setDateTime(nine);
+        request.getView().findViewById(R.id.button_search_default).performClick();
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof StationTableScreen
+                && rows((StationTableScreen) activity.getTopScreen()).size() > 2);
         return (StationTableScreen) activity.getTopScreen();
+    }
+
+    /** The departure rows that the board's current tab shows. */
+    public static List<View> rows(StationTableScreen board) {
+        List<View> rows = new ArrayList<>();
+        View tab = board.tabHostView.getCurrentTabContent() != null ? board.tabHostView.getCurrentTabContent().getView() : null;
+        RecyclerView list = tab != null ? tab.findViewById(R.id.list_station) : null;
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.text_direction) != null) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
