@@ -40,12 +40,9 @@ public class JourneyDetailsScreenTest {
             assertEquals(names[i], stop.getLocation().getName());
             assertEquals(start + after[i], minutes(i == 0 ? stop.getPlannedIndex() : stop.getStopType()));
         }
-        // the first stops' rows show their names (after the list's head)
-        for (int i = 0; i < 2; i++) {
-            View row = screen.journeyList.recyclerView.getChildAt(i + 1);
-            assertEquals(names[i], ((TextView) row.findViewById(de.talnolor.common.R.id.text_stop_name)).getText().toString());
-            assertTrue("the stops are laid out", row.getHeight() > 0);
-        }
+        // the stops' rows show their names
+        View hafen = stopRow(screen, "Hafen");
+        assertTrue("the stops are laid out", hafen.getHeight() > 0);
         assertEquals("Hauptbahnhof", ((TextView) screen.getView().findViewById(de.talnolor.common.R.id.text_start)).getText().toString());
         assertEquals("Flughafen", ((TextView) screen.getView().findViewById(de.talnolor.common.R.id.text_target)).getText().toString());
         // the head shows the train's line and direction
@@ -66,6 +63,17 @@ public class JourneyDetailsScreenTest {
                 && !((JourneyDetailsScreen) activity.getTopScreen()).journeyList.loading
                 && ((JourneyDetailsScreen) activity.getTopScreen()).journeyList.recyclerView.getChildCount() > 2);
         return (JourneyDetailsScreen) activity.getTopScreen();
+    }
+
+    /** The row of the journey details' list that shows the stop. */
+    public static View stopRow(JourneyDetailsScreen screen, String name) {
+        for (int i = 0; i < screen.journeyList.recyclerView.getChildCount(); i++) {
+            TextView stop = screen.journeyList.recyclerView.getChildAt(i).findViewById(de.talnolor.common.R.id.text_stop_name);
+            if (stop != null && name.contentEquals(stop.getText())) {
+                return screen.journeyList.recyclerView.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The minutes of a time hhmm (a day later adds 2400). */

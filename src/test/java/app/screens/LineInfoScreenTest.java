@@ -41,12 +41,9 @@ public class LineInfoScreenTest {
         HciStandInRule.idleUntil(() -> "INFO".equals(board.tabHostView.getCurrentTabTag())
                 && find(board.tabHostView.getCurrentTabContent().getView(), R.id.location_product_line_item_signet) != null);
 
-        View group = find(board.tabHostView.getCurrentTabContent().getView(), R.id.location_product_line_item_signet);
-        while (!group.hasOnClickListeners()) {
-            group = (View) group.getParent();
-        }
-        group.performClick();
-        HciStandInRule.idleUntil(() -> find(board.tabHostView.getCurrentTabContent().getView(), R.id.text_line_status_name) != null);
+        // tap the group of S 1 until its lines show (the list is built again while the station loads)
+        HciStandInRule.idleUntil(() -> find(board.tabHostView.getCurrentTabContent().getView(), R.id.text_line_status_name) != null
+                || tapGroup(board.tabHostView.getCurrentTabContent().getView()));
         View line = find(board.tabHostView.getCurrentTabContent().getView(), R.id.text_line_status_name);
         assertEquals("S 1", ((TextView) line).getText().toString());
         assertTrue("the line has a size", line.getWidth() > 0);
@@ -60,6 +57,14 @@ public class LineInfoScreenTest {
         // "LineInfo" container, so its messages are not listed)
         assertNotSame(screen.adapter, screen.lineList.adapter);
         assertEquals("S 1", ((ProductInfo) ((ViewListAdapter<?>) screen.lineList.adapter).provider).getName());
+    }
+
+    static boolean tapGroup(View page) {
+        View group = find(page, R.id.location_product_line_item_signet);
+        while (!group.hasOnClickListeners()) {
+            group = (View) group.getParent();
+        }
+        return group.performClick() && false;
     }
 
     static View find(View view, int id) {

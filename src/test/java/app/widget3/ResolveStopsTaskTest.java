@@ -38,7 +38,7 @@ public class ResolveStopsTaskTest {
                 + "&SID=" + Uri.encode("A=1@O=Rathaus@L=8000004@") + "&ZID=" + Uri.encode("A=1@O=Hafen@L=8000006@"))));
         assertTrue(activity.handleIntent());
         HciStandInRule.idleUntil(() -> ConnectionRequestManager.INSTANCE.getResult().target != null
-                && activity.getTopScreen().getView() != null);
+                && activity.getTopScreen() != null && activity.getTopScreen().getView() != null);
 
         assertEquals("Rathaus", ConnectionRequestManager.INSTANCE.getResult().startLocation.getName());
         assertEquals("Hafen", ConnectionRequestManager.INSTANCE.getResult().target.getName());

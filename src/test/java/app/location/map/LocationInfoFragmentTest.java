@@ -34,7 +34,7 @@ public class LocationInfoFragmentTest {
     public void aJourneysStopOpensItsInfoPageThatSetsItAsStart() throws Exception {
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         JourneyDetailsScreen journey = JourneyDetailsScreenTest.openTrain(activity);
-        journey.journeyList.recyclerView.getChildAt(2).performClick(); // Hafen
+        JourneyDetailsScreenTest.stopRow(journey, "Hafen").performClick();
         HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof StationTableScreen
                 && ((StationTableScreen) activity.getTopScreen()).tabHostView.getCurrentTabContent().getView() != null);
 
