@@ -778,7 +778,7 @@ public final class HciStandIn {
         JsonObject result = new JsonObject(), price = new JsonObject();
         price.addProperty("amount", total);
         price.addProperty("currency", "EUR");
-        result.addProperty("trfCtxRecon", "TRF|" + from.id + "|" + to.id + "|" + str(req, "trfCtx"));
+        result.addProperty("trfCtxRecon", "TRF|" + from.id + "|" + to.id + (req.has("trfCtx") ? "|" + str(req, "trfCtx") : ""));
         result.add("totalPrice", price);
         result.add("fareSetL", sets);
         JsonObject res = new Common().wrap();
@@ -824,6 +824,9 @@ public final class HciStandIn {
                 channel = req.deepCopy();
                 channel.remove("userId");
                 channel.addProperty("channelId", "C" + nextId++);
+                if (!channel.has("name")) {
+                    channel.add("name", channel.get("type"));
+                }
                 channels.add(channel);
             } else {
                 String id = channel != null ? str(channel, "channelId") : str(req, "channelId");

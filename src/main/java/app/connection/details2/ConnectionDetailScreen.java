@@ -2572,7 +2572,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
 
    public final boolean isConnectionExpired(Connection connection)
    {
-      DateTime startDate = new DateTime(connection.getLocationKey().getDayCount(), connection.getOperator().getPlannedIndex());
+      DateTime startDate = new DateTime(connection.getLocationKey().getDayCount(), connection.getDepartureStop().getPlannedIndex());
       DateTime nowDate = new DateTime();
       // Expired once the departure is more than the configured minutes in the past, 120 by
       // default: a departure at minute 600 expires after minute 720.

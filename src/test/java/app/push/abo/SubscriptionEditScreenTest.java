@@ -5,33 +5,37 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import app.config.SettingsRule;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.config.HciStandInRule;
 import app.connection.details2.ConnectionDetailScreen;
 import app.connection.details2.ConnectionDetailScreenTest;
+import app.connection.details2.ConnectionRequestFragment;
+import app.push.ui.SubscriptionAdapter;
+import app.talnolor.hcihelper.HciHelper;
 
 import de.talnolor.common.R;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TalnolorAppStartTest;
+import de.talnolor.notification.service.PushNotificationService;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
 
-/** Job #35: the push button of a connection's details opens the new alert's edit screen. */
+/**
+ * Job #35 (and #34, #66): the push button of a connection's details opens the new alert, which is
+ * saved with the HCI stand-in (SubscrCreate, for the push user that the app registered with it) and
+ * then listed in the push center.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SubscriptionEditScreenTest {
 
-    private static final String TRIP_SEARCH_RESPONSE = "{\"ver\":\"1.0\",\"err\":\"OK\",\"svcResL\":[{\"meth\":\"TripSearch\",\"err\":\"OK\",\"res\":{"
-            + "\"common\":{\"locL\":[{\"name\":\"Nordbahnhof\",\"type\":\"S\",\"extId\":\"100\",\"crd\":{\"x\":7000000,\"y\":50000000,\"z\":0}},"
-            + "{\"name\":\"Marktplatz\",\"type\":\"S\",\"extId\":\"200\",\"crd\":{\"x\":7010000,\"y\":50010000,\"z\":0}}],\"prodL\":[{\"name\":\"Bus 12\",\"cls\":32,\"icoX\":0}],"
-            + "\"icoL\":[{\"res\":\"prod_bus\",\"bg\":{\"r\":200,\"g\":0,\"b\":0}}]},"
-            + "\"outConL\":[{\"cid\":\"C-0\",\"ctxRecon\":\"T$A=1@O=Nordbahnhof@L=100@$A=1@O=Marktplatz@L=200@$204012140930$204012140945$Bus 12$$1$\",\"date\":\"20401214\",\"dur\":\"001500\",\"chg\":0,\"dep\":{\"locX\":0,\"dTimeS\":\"093000\"},\"arr\":{\"locX\":1,\"aTimeS\":\"094500\"},"
-            + "\"secL\":[{\"type\":\"JNY\",\"dep\":{\"locX\":0,\"dTimeS\":\"093000\"},\"arr\":{\"locX\":1,\"aTimeS\":\"094500\"},\"jny\":{\"prodX\":0,\"dirTxt\":\"Marktplatz\",\"durS\":\"001500\"}}]}]}}]}";
-
-    @Rule public final SettingsRule settings = new SettingsRule();
+    @Rule public final HciStandInRule server = new HciStandInRule();
 
     private org.robolectric.android.controller.ActivityController<TalnolorApp> controller;
 
@@ -41,28 +45,43 @@ public class SubscriptionEditScreenTest {
         controller.pause().stop().destroy();
     }
 
-    @Before
-    public void pushConfig() {
-        // HCI subscriptions of single connections (push flag 1)
-        settings.set("PUSH_ENABLE_HCI", "1");
-        settings.set("ENABLE_PUSH", "1");
-    }
-
     @Test
-    public void thePushButtonOpensTheNewAlert() throws Exception {
+    public void aConnectionAlertIsSavedAndListed() throws Exception {
         controller = Robolectric.buildActivity(TalnolorApp.class).setup();
         TalnolorApp activity = controller.get();
-        ConnectionDetailScreen details = ConnectionDetailScreenTest.openDetails(activity, TRIP_SEARCH_RESPONSE);
+        // the user agreed to push alerts before, and the device's messaging hands the app its
+        // token: the app registers its push user and channel with the server
+        HciHelper.saveUserAgreement(activity, true);
+        Robolectric.setupService(PushNotificationService.class).onNewToken("token-1");
+        assertTrue(HciHelper.getPushUserId(activity).length() > 0);
 
+        ConnectionDetailScreen details = ConnectionDetailScreenTest.openDetails(activity);
         details.quickactions.pushButton.performClick();
-        ShadowLooper.idleMainLooper();
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof SubscriptionEditScreen);
 
         // a new alert for the connection, with its monitor flags to choose and nothing to delete
-        assertTrue(String.valueOf(activity.getTopScreen()), activity.getTopScreen() instanceof SubscriptionEditScreen);
         SubscriptionEditScreen edit = (SubscriptionEditScreen) activity.getTopScreen();
         assertEquals(2, edit.subscription.getType());
-        assertEquals("Nordbahnhof", edit.subscription.getDisplayName());
+        assertEquals("Flughafen", edit.subscription.getDisplayName());
         assertEquals(activity.getResources().getStringArray(R.array.haf_push_monitorflags_text_interval_array).length, edit.typeBoxes.size());
         assertEquals(View.GONE, edit.deleteButton.getVisibility());
+        edit.saveButton.performClick();
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() == details);
+
+        // back to the planner's form, whose menu leads to the push center
+        for (int i = 0; i < 3 && !(activity.getTopScreen() instanceof ConnectionRequestFragment); i++) {
+            activity.onBackPressed();
+            HciStandInRule.idleUntil(() -> true);
+        }
+        TalnolorAppStartTest.tapDrawerEntry(activity, activity.getString(R.string.haf_nav_title_alerts));
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof PushCenterScreen);
+        RecyclerView list = ((PushCenterScreen) activity.getTopScreen()).subscriptionsScreen.getView().findViewById(R.id.list_subscriptions);
+        HciStandInRule.idleUntil(() -> list.findViewHolderForAdapterPosition(1) instanceof SubscriptionAdapter.SubscriptionViewHolder);
+        // the single alerts' section: its header, then the saved alert under its start
+        SubscriptionAdapter.TitleViewHolder header = (SubscriptionAdapter.TitleViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals(activity.getString(R.string.haf_header_single_push), header.titleView.getText().toString());
+        SubscriptionAdapter.SubscriptionViewHolder row = (SubscriptionAdapter.SubscriptionViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertEquals("Flughafen", row.departureView.getText().toString());
+        assertTrue("the row is laid out", row.itemView.getHeight() > 0);
     }
 }
