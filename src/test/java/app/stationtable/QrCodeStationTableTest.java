@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.HciStandInRule;
 
@@ -39,17 +36,7 @@ public class QrCodeStationTableTest {
     public void aScannedLinkOpensItsDepartureBoard() throws Exception {
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         TalnolorAppStartTest.runStartUp(activity);
-        HciStandInRule.idleUntil(() -> activity.findViewById(R.id.drawer_list) != null);
-        RecyclerView drawer = activity.findViewById(R.id.drawer_list);
-        String title = activity.getString(R.string.haf_nav_title_departure_qrcode);
-        View entry = null;
-        for (int i = 0; entry == null && i < drawer.getChildCount(); i++) {
-            TextView text = drawer.getChildAt(i).findViewById(R.id.drawer_item_text);
-            entry = text != null && title.contentEquals(text.getText()) ? drawer.getChildAt(i) : null;
-        }
-        assertTrue("the drawer shows the entry", entry.getHeight() > 0);
-        entry.performClick();
-        activity.onNewIntent(shadowOf(activity).getNextStartedActivity()); // the entry's intent, handed to the app
+        TalnolorAppStartTest.tapDrawerEntry(activity, activity.getString(R.string.haf_nav_title_departure_qrcode));
 
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(QrCodeScannerActivity.class.getName(), activity.getPackageManager().resolveActivity(scan.intent, 0).activityInfo.name);
