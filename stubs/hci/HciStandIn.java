@@ -9,7 +9,9 @@
  * method, or a location or journey that the data doesn't hold, gets an error frame (err and
  * errTxt), as the app's parsers expect. Its certificate (standin.p12 beside it, for localhost,
  * store password "standin") is self-signed; the test run trusts it (pom.xml). Under /cloud it also
- * serves the cloud account service's stand-in (CloudStandIn).
+ * serves the cloud account service's stand-in (CloudStandIn), under /files the files of the other
+ * outside servers that the app reads (files/ beside it: the news channels and feed, the network
+ * maps' index, the traffic situation page).
  *
  * Start on its own (after a build):
  *   java -cp target/classes:$(cat target/classpath.txt) hci.HciStandIn stubs/hci/data.json 8443
@@ -34,6 +36,7 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -109,6 +112,22 @@ public final class HciStandIn {
             }
         });
         standIn.server.createContext("/cloud", new CloudStandIn());
+        // the outside servers' files that the app fetches (news feeds, the network maps' index, the
+        // traffic page), as they lie in files/ beside this file; "${host}" in them names this server
+        File files = new File(data.getAbsoluteFile().getParentFile(), "files");
+        standIn.server.createContext("/files", exchange -> {
+            File file = new File(files, exchange.getRequestURI().getPath().substring("/files".length()));
+            byte[] answer = file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                    .replace("${host}", exchange.getRequestHeaders().getFirst("Host")).getBytes(StandardCharsets.UTF_8) : new byte[0];
+            String name = file.getName();
+            exchange.getResponseHeaders().set("Content-Type", (name.endsWith(".json") ? "application/json"
+                    : name.endsWith(".xml") ? "application/rss+xml" : "text/html") + ";charset=UTF-8");
+            exchange.getResponseHeaders().set("Connection", "close");
+            exchange.sendResponseHeaders(file.isFile() ? 200 : 404, answer.length > 0 ? answer.length : -1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
         standIn.server.start();
         return standIn;
     }
@@ -376,8 +395,13 @@ public final class HciStandIn {
     // ---------------------------------------------------------------- trips
 
     JsonObject tripSearch(JsonObject req) {
-        Stop from = stop(first(req, "depLocL")), to = stop(first(req, "arrLocL"));
         LocalDateTime time = dateTime(str(req, "outDate"), str(req, "outTime"));
+        for (JsonElement filter : arr(req, "jnyFltrL")) {
+            if ("RQ_QUICK_WALK".equals(str(filter.getAsJsonObject(), "value"))) {
+                return quickWalk(first(req, "depLocL"), first(req, "arrLocL"), time);
+            }
+        }
+        Stop from = stop(first(req, "depLocL")), to = stop(first(req, "arrLocL"));
         boolean forward = !Boolean.FALSE.equals(bool(req, "outFrwd")), before = false;
         String context = str(req, "ctxScr");
         if (context != null) {
@@ -562,12 +586,33 @@ public final class HciStandIn {
     /** A walk between two locations: its length and duration (about 1.2 m/s). */
     JsonObject gisRoute(JsonObject req) {
         JsonObject dep = obj(req, "depLoc"), arr = obj(req, "arrLoc");
+        if (str(req, "gisCtx") != null) {
+            // a walk section's context, as a trip's walk gives it: "G|x|y|x|y|name"
+            String[] ctx = str(req, "gisCtx").split("\\|");
+            dep = place(Integer.parseInt(ctx[1]), Integer.parseInt(ctx[2]), null);
+            arr = place(Integer.parseInt(ctx[3]), Integer.parseInt(ctx[4]), ctx[5]);
+        }
         int[] a = coordinate(dep), b = coordinate(arr);
         int dist = distance(a[0], a[1], b[0], b[1]), minutes = Math.max(1, Math.round(dist / 72f));
         Common common = new Common();
         JsonObject gis = new JsonObject(), section = new JsonObject(), connection = new JsonObject();
         gis.addProperty("dist", dist);
         gis.addProperty("durS", duration(minutes));
+        String name = find(arr) != null ? find(arr).name : str(arr, "name");
+        gis.addProperty("ctx", "G|" + a[0] + "|" + a[1] + "|" + b[0] + "|" + b[1] + "|" + name);
+        // the way: a straight line to the end, one direction along it
+        JsonObject group = new JsonObject(), segment = new JsonObject();
+        JsonArray lines = new JsonArray(), segments = new JsonArray();
+        group.add("polyXL", lines);
+        lines.add(0);
+        gis.add("polyG", group);
+        segment.addProperty("manTx", "Walk to " + name);
+        segment.addProperty("name", name);
+        segment.addProperty("dist", dist);
+        segment.addProperty("polyS", 0);
+        segment.addProperty("polyE", 1);
+        segments.add(segment);
+        gis.add("segL", segments);
         section.addProperty("type", "WALK");
         section.add("dep", common.point(dep, "dLocX"));
         section.add("arr", common.point(arr, "aLocX"));
@@ -578,9 +623,71 @@ public final class HciStandIn {
         connection.add("secL", sections);
         JsonArray list = new JsonArray();
         list.add(connection);
-        JsonObject res = common.wrap();
+        JsonObject res = common.wrap(), line = new JsonObject();
         res.add("conL", list);
+        line.addProperty("crdEncYX", encode(new int[]{a[1], a[0], b[1], b[0]}));
+        line.addProperty("delta", true);
+        line.addProperty("dim", 2);
+        line.add("ppLocRefL", new JsonArray());
+        JsonArray polylines = new JsonArray();
+        polylines.add(line);
+        res.getAsJsonObject("common").add("polyL", polylines);
         return res;
+    }
+
+    static JsonObject place(int x, int y, String name) {
+        JsonObject loc = new JsonObject(), crd = new JsonObject();
+        crd.addProperty("x", x);
+        crd.addProperty("y", y);
+        loc.addProperty("type", "C");
+        loc.addProperty("name", name);
+        loc.add("crd", crd);
+        return loc;
+    }
+
+    /** Points (latitude, longitude in E6, pairwise) as an encoded polyline: deltas in E5, 5-bit chunks. */
+    static String encode(int[] points) {
+        StringBuilder out = new StringBuilder();
+        int last = 0, lastOther = 0;
+        for (int i = 0; i < points.length; i++) {
+            int value = points[i] / 10, delta = value - (i % 2 == 0 ? last : lastOther);
+            if (i % 2 == 0) {
+                last = value;
+            } else {
+                lastOther = value;
+            }
+            int bits = delta < 0 ? ~(delta << 1) : delta << 1;
+            while (bits >= 32) {
+                out.append((char) ((32 | (bits & 31)) + 63));
+                bits >>= 5;
+            }
+            out.append((char) (bits + 63));
+        }
+        return out.toString();
+    }
+
+    /** The quick walk's answer (journey filter RQ_QUICK_WALK): one connection, a walk from now. */
+    JsonObject quickWalk(JsonObject dep, JsonObject arr, LocalDateTime time) {
+        JsonObject res = gisRoute(gisRequest(dep, arr));
+        JsonObject connection = res.getAsJsonArray("conL").get(0).getAsJsonObject();
+        JsonObject section = connection.getAsJsonArray("secL").get(0).getAsJsonObject();
+        LocalDateTime end = time.plusMinutes(Math.max(1, Math.round(section.getAsJsonObject("gis").get("dist").getAsInt() / 72f)));
+        section.getAsJsonObject("dep").addProperty("dTimeS", time.format(DateTimeFormatter.ofPattern("HHmmss")));
+        section.getAsJsonObject("arr").addProperty("aTimeS", end.format(DateTimeFormatter.ofPattern("HHmmss")));
+        connection.addProperty("cid", "C-0");
+        connection.addProperty("date", time.format(DATE));
+        connection.addProperty("chg", 0);
+        connection.add("dep", section.get("dep"));
+        connection.add("arr", section.get("arr"));
+        res.add("outConL", res.remove("conL"));
+        return res;
+    }
+
+    static JsonObject gisRequest(JsonObject dep, JsonObject arr) {
+        JsonObject req = new JsonObject();
+        req.add("depLoc", dep);
+        req.add("arrLoc", arr);
+        return req;
     }
 
     int[] coordinate(JsonObject loc) {
