@@ -66,7 +66,7 @@ public final class HciStandIn {
 
     final List<Stop> stops = new ArrayList<>();
     final List<Line> lines = new ArrayList<>();
-    final JsonArray messages, regions, fares;
+    final JsonArray messages, events, regions, fares;
     final Map<String, JsonObject> users = new HashMap<>();
     final Map<Integer, JsonObject> subscriptions = new LinkedHashMap<>();
     int nextId = 1;
@@ -158,6 +158,7 @@ public final class HciStandIn {
             lines.add(line);
         }
         messages = json.getAsJsonArray("messages");
+        events = json.getAsJsonArray("events");
         regions = json.getAsJsonArray("regions");
         fares = json.getAsJsonArray("fares");
     }
@@ -293,31 +294,50 @@ public final class HciStandIn {
         return found.subList(0, Math.min(max, found.size()));
     }
 
+    /** The stops (and the events at them) in a ring around a coordinate or in a rectangle, nearest first. */
     JsonObject locGeoPos(JsonObject req) {
         JsonObject ring = obj(req, "ring"), rect = obj(req, "rect");
-        Common common = new Common();
-        JsonArray found = new JsonArray();
-        if (ring != null) {
-            JsonObject centre = obj(ring, "cCrd");
-            int x = num(centre, "x", 0), y = num(centre, "y", 0), maxDist = num(ring, "maxDist", -1);
-            for (Stop stop : nearest(x, y, maxDist > 0 ? maxDist : 2000, num(req, "maxLoc", 50))) {
-                JsonObject location = common.location(stop);
-                location.addProperty("dist", distance(x, y, stop.x, stop.y));
-                found.add(location);
-            }
-        } else if (rect != null) {
-            JsonObject ll = obj(rect, "llCrd"), ur = obj(rect, "urCrd");
-            int x = (num(ll, "x", 0) + num(ur, "x", 0)) / 2, y = (num(ll, "y", 0) + num(ur, "y", 0)) / 2;
-            for (Stop stop : nearest(x, y, Integer.MAX_VALUE, num(req, "maxLoc", 50))) {
-                if (inside(rect, stop.x, stop.y)) {
-                    JsonObject location = common.location(stop);
-                    location.addProperty("dist", distance(x, y, stop.x, stop.y));
-                    found.add(location);
-                }
+        JsonObject centre = ring != null ? obj(ring, "cCrd") : null, ll = obj(rect, "llCrd"), ur = obj(rect, "urCrd");
+        int x = centre != null ? num(centre, "x", 0) : (num(ll, "x", 0) + num(ur, "x", 0)) / 2;
+        int y = centre != null ? num(centre, "y", 0) : (num(ll, "y", 0) + num(ur, "y", 0)) / 2;
+        int maxDist = ring != null && num(ring, "maxDist", -1) > 0 ? num(ring, "maxDist", -1) : 2000;
+        List<Stop> area = new ArrayList<>();
+        for (Stop stop : nearest(x, y, ring != null ? maxDist : Integer.MAX_VALUE, Integer.MAX_VALUE)) {
+            if (ring != null || rect != null && inside(rect, stop.x, stop.y)) {
+                area.add(stop);
             }
         }
+        Common common = new Common();
         JsonObject res = common.wrap();
+        JsonArray found = new JsonArray();
+        // the stops, unless only the events are asked for
+        boolean events = Boolean.TRUE.equals(bool(req, "getEvents")), stops = bool(req, "getStops") != null ? bool(req, "getStops") : !events;
+        for (Stop stop : area.subList(0, stops ? Math.min(num(req, "maxLoc", 50), area.size()) : 0)) {
+            JsonObject location = common.location(stop);
+            location.addProperty("dist", distance(x, y, stop.x, stop.y));
+            found.add(location);
+        }
         res.add("locL", found);
+        if (events) {
+            // the events at the stops of the area, on the asked day (they take place every day)
+            JsonArray list = new JsonArray(), places = new JsonArray();
+            for (JsonElement e : this.events) {
+                JsonObject given = e.getAsJsonObject(), event = new JsonObject(), place = new JsonObject();
+                Stop stop = find(idOf(str(given, "stop")));
+                if (area.contains(stop)) {
+                    event.addProperty("name", str(given, "name"));
+                    event.addProperty("groupid", str(given, "group"));
+                    list.add(event);
+                    place.addProperty("eventX", list.size() - 1);
+                    place.addProperty("locX", common.loc(stop));
+                    place.addProperty("date", dateTime(str(req, "date"), null).format(DATE));
+                    place.addProperty("time", str(given, "time") + "00");
+                    places.add(place);
+                }
+            }
+            res.getAsJsonObject("common").add("evtL", list);
+            res.add("evtLocL", places);
+        }
         return res;
     }
 

@@ -69,20 +69,4 @@ public class ConnectionDetailScreenTest {
         HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof ConnectionDetailScreen);
         return (ConnectionDetailScreen) activity.getTopScreen();
     }
-
-    /** Opens the details of the first connection of a trip search answer, as a tap in the overview does. */
-    public static ConnectionDetailScreen openDetails(TalnolorApp activity, String response) throws Exception {
-        app.connection.request.JourneyRequest request = new app.connection.request.JourneyRequest(
-                new de.talnolor.data.Location("Nordbahnhof"), new de.talnolor.data.Location("Marktplatz"), null);
-        app.talnolor.convert.PrivaNiaResult results = new app.talnolor.convert.PrivaNiaResult(request,
-                new app.talnolor.journey.HciClient(activity).parseResult(response.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
-        c.a.navigation.NavigationService service = Robolectric.setupService(c.a.navigation.NavigationService.class);
-        org.robolectric.Shadows.shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(activity, c.a.navigation.NavigationService.class),
-                service.onBind(new android.content.Intent(activity, c.a.navigation.NavigationService.class)));
-        ConnectionDetailScreen details = new ConnectionDetailScreen(activity, null, results.getConnectionAt(0), results, null, false);
-        activity.pushScreen(details, null, 7);
-        ShadowLooper.idleMainLooper();
-        return details;
-    }
 }

@@ -28,6 +28,12 @@ public class QuickInputScreenTest {
     @Test
     public void theFavouritesEntryShowsTheHistoryTabs() {
         settings.set("STANDALONE_HISTORY_TABS", "LOCATION:CONNECTION");
+        // the stores and the history's lists outlive a test in one sandbox (earlier job tests picked
+        // stops): this test's application's are read
+        app.storage.StorageManager.appContext = org.robolectric.RuntimeEnvironment.getApplication();
+        c.a.r.cache.HistoryRegistry.locationStore = null;
+        c.a.r.cache.HistoryRegistry.allLocations = null;
+        c.a.r.cache.HistoryRegistry.mainLocations = null;
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         app.clearStackFor("favorites");
         ShadowLooper.idleMainLooper();
