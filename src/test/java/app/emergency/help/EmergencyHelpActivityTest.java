@@ -4,71 +4,83 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.os.Looper;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.config.SettingsRule;
-import app.location.tracking.PlatformLocationFix;
-
+import app.config.HciStandInRule;
 import data.emergencycontact.EmergencyContactRepository;
-
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 import de.talnolor.emergencycontact.storage.room.EmergencyContactDatabase;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TalnolorAppStartTest;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+/**
+ * Emergency help (job 51): the screens' emergency item opens the help; the position that the
+ * system reports is looked up at the HCI stand-in (the nearest stop) and becomes the message, and a
+ * contact's SMS button opens the SMS composer with it.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class EmergencyHelpActivityTest {
 
-    @Rule public final SettingsRule settings = new SettingsRule();
+    @Rule public final HciStandInRule server = new HciStandInRule();
+
+    private static void assertShown(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+    }
 
     @Test
-    public void aFreshLocationFixBecomesTheMessageToSend() throws Exception {
-        // the platform geocoder path (no server); the shadow geocoder finds no address
-        settings.set("LOCATION_REVERSE_LOOKUP_USE_HCI", "0");
-        // a fresh contact database for this test, holding one contact
+    public void theMenusHelpSendsThePositionToAContact() throws Exception {
+        // a fresh contact database for this test, holding the contact that the user saved (job 52)
         EmergencyContactRepository.instance = null;
         EmergencyContactDatabase.instance = null;
-        EmergencyContactRepository contacts = EmergencyContactRepository.getInstance(RuntimeEnvironment.getApplication());
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        EmergencyContactRepository contacts = EmergencyContactRepository.getInstance(app);
         contacts.executor.execute(contacts.new InsertContactsTask(
                 new EmergencyContact[] {new EmergencyContact("Mama", "0151 2345678", 0)}, null));
-        EmergencyHelpActivity activity = Robolectric.buildActivity(EmergencyHelpActivity.class).setup().get();
+        shadowOf(app.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TalnolorAppStartTest.runStartUp(app);
+        HciStandInRule.idleUntil(() -> app.findViewById(de.talnolor.common.R.id.emergency_menu_item) != null);
 
-        Location location = new Location("gps");
-        location.setLatitude(50.5);
-        location.setLongitude(7.25);
-        location.setAccuracy(12f);
-        location.setTime(System.currentTimeMillis());
-        new LocationFreshnessListener(activity.viewModel).onLocation(new PlatformLocationFix(location));
+        View item = app.findViewById(de.talnolor.common.R.id.emergency_menu_item);
+        assertShown(item);
+        item.performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        EmergencyHelpActivity activity = Robolectric.buildActivity(EmergencyHelpActivity.class, open).setup().get();
+
+        // the system's fix, 12 m accurate, near Marktplatz
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(50.1112);
+        fix.setLongitude(8.6818);
+        fix.setAccuracy(12f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 
         TextView message = activity.findViewById(de.talnolor.common.R.id.emergency_text_message);
         RecyclerView list = activity.findViewById(de.talnolor.common.R.id.emergency_contact_list);
-        for (int i = 0; i < 200 && !(Boolean.TRUE.equals(activity.viewModel.locationSent.getValue()) && activity.contactAdapter.getItemCount() == 1); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        HciStandInRule.idleUntil(() -> Boolean.TRUE.equals(activity.viewModel.locationSent.getValue()) && list.getChildCount() == 1);
         String text = message.getText().toString();
-        // the message names the looked-up place (coordinates when no address is found) and the accuracy
-        assertTrue(text, text.contains("50.5") && text.contains("7.25"));
-        assertTrue(text, text.contains(" 12 "));
-        assertEquals(Boolean.TRUE, activity.viewModel.locationSent.getValue());
+        assertShown(message);
+        assertTrue(text, text.contains("Marktplatz") && text.contains(" 12 "));
 
-        // the contact's SMS button opens the SMS composer with this message; nothing is sent
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         View sms = list.getChildAt(0).findViewById(de.talnolor.common.R.id.emergency_contact_button_sms);
-        assertTrue(sms.isEnabled());
+        assertShown(sms);
         sms.performClick();
         Intent composer = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, composer.getAction());
