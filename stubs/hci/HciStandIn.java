@@ -4,8 +4,8 @@
  * HCIRequest, one or more service requests in svcReqL) and answers with the HCIResult envelope
  * that HciClient.parseResult reads, one result frame a service request. Each answer is computed
  * from the request and the timetable in data.json beside this file (stops, lines whose trips run
- * through them at set times, messages, alert regions, fares); push subscriptions are kept in
- * memory by id. Only the methods and fields that the app sends and reads are served; any other
+ * through them at set times, messages, events, alert regions, fares); push subscriptions are kept
+ * in memory by id. Only the methods and fields that the app sends and reads are served; any other
  * method, or a location or journey that the data doesn't hold, gets an error frame (err and
  * errTxt), as the app's parsers expect. Its certificate (standin.p12 beside it, for localhost,
  * store password "standin") is self-signed; the test run trusts it (pom.xml). Under /cloud it also
