@@ -1092,6 +1092,8 @@ public final class HciStandIn {
         final int index, first, every, last;
         final List<Stop> stops = new ArrayList<>();
         final List<Integer> minutes = new ArrayList<>();
+        /** The platform at each stop, null where the data names none. */
+        final List<String> platforms = new ArrayList<>();
 
         Pattern(Line line, int index, JsonObject o) {
             this.line = line;
@@ -1100,6 +1102,7 @@ public final class HciStandIn {
                 Stop stop = find(idOf(e.getAsJsonArray().get(0).getAsString()));
                 stops.add(stop);
                 minutes.add(e.getAsJsonArray().get(1).getAsInt());
+                platforms.add(e.getAsJsonArray().size() > 2 ? e.getAsJsonArray().get(2).getAsString() : null);
             }
             first = minutesOf(str(o, "first"));
             last = minutesOf(str(o, "last"));
@@ -1361,6 +1364,14 @@ public final class HciStandIn {
             }
             if (i < run.pattern.stops.size() - 1) {
                 stop.addProperty("dTimeS", time(base, run.time(i)));
+            }
+            String platform = run.pattern.platforms.get(i);
+            if (platform != null) {
+                JsonObject pltf = new JsonObject();
+                pltf.addProperty("type", "PL");
+                pltf.addProperty("txt", platform);
+                stop.add("aPltfS", pltf);
+                stop.add("dPltfS", pltf);
             }
             return stop;
         }

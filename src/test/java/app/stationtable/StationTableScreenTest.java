@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
  * Job #10: the departure request's station picked in the location search, its search button
  * opens the board with the configured DEPARTURE:ARRIVAL:INFO tabs, and the departure tab's rows
  * show what the HCI stand-in's timetable has leaving Hauptbahnhof after 09:00: Bus 12 at 09:04 to
- * Hafen and at 09:05 to Uniklinik, S 1 at 09:12 to Nordbahnhof.
+ * Hafen and at 09:05 to Uniklinik, S 1 at 09:12 to Nordbahnhof from platform 101.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StationTableScreenTest {
@@ -59,6 +59,7 @@ public class StationTableScreenTest {
             assertEquals("\u2192 " + expected[i][2], text(row, R.id.text_direction));
             assertTrue("the board lays out its rows", row.findViewById(R.id.text_direction).getWidth() > 0);
         }
+        assertTrue(text(rows.get(2), R.id.text_platform), text(rows.get(2), R.id.text_platform).endsWith("101"));
     }
 
     /**
