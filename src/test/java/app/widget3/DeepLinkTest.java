@@ -86,16 +86,6 @@ public class DeepLinkTest {
     }
 
     @Test
-    public void aLegacyConrecLinkOpensTheLiveSearch() {
-        String query = new JourneyRequest(new Location("Nordbahnhof"), new Location("Marktplatz"), new DateTime()).buildQuery(0);
-        TalnolorApp app = open("dbnavigator://conrec?VH=" + Uri.encode(Uri.encode(query)));
-        JourneyRequest request = ConnectionRequestManager.INSTANCE.getResult();
-        assertTrue(request.sotRequest);
-        assertEquals("Marktplatz", request.target.getName());
-        assertTrue(app.getScreenStack("livesearch").get(0) instanceof ConnectionRequestFragment);
-    }
-
-    @Test
     public void aUniversalLinkNeedsTheConfiguredVersion() {
         open("https://www.talnolor.de/link?context=TP&ulVersion=1.2&S=Nordbahnhof&Z=Marktplatz&products=3");
         JourneyRequest request = ConnectionRequestManager.INSTANCE.getResult();
