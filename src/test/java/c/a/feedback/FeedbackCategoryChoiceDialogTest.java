@@ -1,70 +1,76 @@
 package c.a.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentActivity;
 
-import java.util.ArrayList;
-import java.util.List;
+import app.config.HciStandInRule;
+import app.connection.details2.ConnectionDetailScreenTest;
 
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.ui.view.ComplexButton;
+
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+/**
+ * Job #57: a section's feedback button in a connection's details opens the feedback form; its
+ * category button offers the categories, and the chosen one is shown on the button.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class FeedbackCategoryChoiceDialogTest {
 
-    private final List<String> answers = new ArrayList<>();
+    @Rule public final HciStandInRule server = new HciStandInRule();
 
-    private final FeedbackCategoryChoiceDialog.CategoryChoiceListener listener =
-            new FeedbackCategoryChoiceDialog.CategoryChoiceListener() {
-                @Override
-                public void onCategorySelected(String category) {
-                    answers.add(category);
-                }
+    private ActivityController<TalnolorApp> controller;
 
-                @Override
-                public void onSelectionCleared() {
-                    answers.add("cleared");
-                }
+    /** The details screen listens on the app-wide local broadcasts; the activity ends here. */
+    @After
+    public void endActivity() {
+        controller.pause().stop().destroy();
+    }
 
-                @Override
-                public void onCancel() {
-                    answers.add("cancel");
-                }
-            };
-
-    private AlertDialog show(FragmentActivity activity) {
-        FeedbackCategoryChoiceDialog dialog = new FeedbackCategoryChoiceDialog("Feedback",
-                new CharSequence[] {"Delay", "Crowding"}, -1, listener);
-        dialog.show(activity.getSupportFragmentManager(), "feedback");
-        ShadowLooper.idleMainLooper();
-        return (AlertDialog) dialog.getDialog();
+    private static void assertShown(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
     }
 
     @Test
-    public void theCategoryReachesTheListenerOnlyThroughThePositiveButton() {
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        FragmentActivity activity = controller.setup().get();
+    public void theChosenCategoryIsShownOnTheFeedbackForm() throws Exception {
+        controller = Robolectric.buildActivity(TalnolorApp.class).setup();
+        TalnolorApp activity = controller.get();
+        ConnectionDetailScreenTest.openDetails(activity);
+        View feedback = activity.findViewById(de.talnolor.android.R.id.haf_feedback_button);
+        HciStandInRule.idleUntil(() -> feedback.getWidth() > 0);
+        assertShown(feedback);
+        feedback.performClick();
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof FeedbackConnectionFragment);
 
-        AlertDialog picked = show(activity);
-        picked.getListView().performItemClick(null, 1, 1);
-        picked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ComplexButton category = activity.getTopScreen().getView().findViewById(de.talnolor.android.R.id.haf_feedback_category_button);
+        assertShown(category);
+        category.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // res/values/arrays_config.xml: haf_feedback_category_choice
+        assertEquals("Cleanliness", dialog.getListView().getAdapter().getItem(1).toString());
+        dialog.getListView().performItemClick(dialog.getListView().getChildAt(1), 1, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        show(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        AlertDialog cancelled = show(activity);
-        cancelled.getListView().performItemClick(null, 0, 0);
-        cancelled.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
-
-        assertEquals(List.of("Crowding", "cleared", "cancel"), answers);
+        assertEquals("Cleanliness", category.summaryView.getText().toString());
+        assertShown(category.summaryView);
     }
 }
