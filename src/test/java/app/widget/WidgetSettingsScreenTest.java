@@ -2,33 +2,91 @@ package app.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import app.config.HciStandInRule;
+import app.search.t2.RequestParams;
+import app.stationtable.StationTableScreenTest;
+import app.stationtable4.StationTableQuery;
+import app.storage.StorageManager;
+import app.widget3.WidgetProvider;
+
+import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
-import de.talnolor.ui.view.QuickInputPanel;
+import de.talnolor.main.TalnolorAppStartTest;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
-/** Job #60: adding a widget opens its settings screen with the history tabs to pick its request from. */
+/**
+ * Job #60: adding a widget opens its settings screen, which offers the stations of the user's
+ * searches; the chosen one becomes the widget's board.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class WidgetSettingsScreenTest {
 
-    @Test
-    public void configuringAWidgetShowsTheRequestTabs() {
-        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
-        app.setIntent(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 5));
-        assertTrue(app.handleIntent());
-        ShadowLooper.idleMainLooper();
+    @Rule public final HciStandInRule server = new HciStandInRule();
 
-        assertTrue(app.getTopScreen() instanceof WidgetSettingsScreen);
-        QuickInputPanel panel = app.getTopScreen().getView().findViewById(de.talnolor.common.R.id.tabhost_history);
-        // offline widgets: the saved relations of the station boards and of the planner
-        assertEquals(2, panel.getTabWidget().getTabCount());
+    /** The first view under the given one that shows the text. */
+    static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theChosenStationOfTheSearchesBecomesTheWidgetsBoard() throws Exception {
+        // the user's departure search for Hauptbahnhof
+        StationTableScreenTest.openBoard(Robolectric.buildActivity(TalnolorApp.class).setup().get(), "Haupt");
+
+        // the launcher adds a widget and starts its configuration
+        Application app = RuntimeEnvironment.getApplication();
+        int[] ids = shadowOf(AppWidgetManager.getInstance(app)).createWidgets(WidgetProvider.class, R.layout.haf_widget_empty_view, 1);
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, ids[0]);
+        ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class, configure).setup();
+        TalnolorApp activity = controller.get();
+        TalnolorAppStartTest.runStartUp(activity);
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof WidgetSettingsScreen
+                && find(activity.getTopScreen().getView(), "Hauptbahnhof") != null);
+
+        View station = find(activity.getTopScreen().getView(), "Hauptbahnhof");
+        assertTrue(station.getWidth() > 0 && station.getHeight() > 0);
+        // the tap reaches the history row that holds the name
+        View row = station;
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        HciStandInRule.idleUntil(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        StationTableQuery query = (StationTableQuery) RequestParams.deserialize(
+                StorageManager.openStore("widgetdata").getString(String.valueOf(ids[0])));
+        assertEquals("Hauptbahnhof", query.startLocation.getName());
     }
 }

@@ -14,12 +14,11 @@ import android.os.Looper;
 import androidx.core.app.NotificationCompat;
 
 import app.alert.storage.PushEventStorage;
-import app.config.SettingsRule;
+import app.config.HciStandInRule;
 import app.push.PushAboImpl;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,14 +33,8 @@ import org.robolectric.shadows.ShadowNotificationManager;
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationServiceTest {
 
-    @Rule public final SettingsRule settings = new SettingsRule();
-
-    @Before
-    public void pushConfig() {
-        // a push-enabled app with HCI subscriptions and region alerts (push flag 8)
-        settings.set("PUSH_ENABLE_HCI", "1");
-        settings.set("ENABLE_PUSH", "8");
-    }
+    // the base config: HCI subscriptions (PUSH_ENABLE_HCI) with region alerts (push flag 8 of ENABLE_PUSH)
+    @Rule public final HciStandInRule server = new HciStandInRule();
 
     private static RemoteMessage message(String sid, String title, String text) {
         Bundle data = new Bundle();
@@ -61,8 +54,8 @@ public class PushNotificationServiceTest {
         ShadowNotificationManager notifications = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE));
 
         service.onMessageReceived(message("4711", "Rheinufer", "Ufersperrung bis 18 Uhr"));
-        // the alert is refreshed from the server on a worker thread (no push channel here, so it
-        // fails at once) and the message is notified either way
+        // the alert is refreshed from the server on a worker thread (the stand-in holds no such
+        // subscription) and the message is notified either way
         for (int i = 0; i < 100 && notifications.getNotification(4711) == null; i++) {
             Thread.sleep(20);
         }
