@@ -8,11 +8,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.config.HciStandInRule;
+import c.a.r.cache.HistoryRegistry;
 import app.search.t2.RequestParams;
 import app.stationtable.StationTableScreenTest;
 import app.stationtable4.StationTableQuery;
@@ -58,9 +62,36 @@ public class WidgetSettingsScreenTest {
         return null;
     }
 
+    /** The row of the text in a list under the given view, scrolled into view (the history may hold earlier entries). */
+    static View findInLists(View view, String text) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) view;
+            for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+                list.scrollToPosition(position);
+                shadowOf(Looper.getMainLooper()).idle();
+                View found = find(list, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findInLists(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void theChosenStationOfTheSearchesBecomesTheWidgetsBoard() throws Exception {
-        // the user's departure search for Hauptbahnhof
+        // a fresh location history (the registry's views outlive each test), then the user's
+        // departure search for Hauptbahnhof
+        HistoryRegistry.locationStore = null;
+        HistoryRegistry.allLocations = null;
+        HistoryRegistry.mainLocations = null;
         StationTableScreenTest.openBoard(Robolectric.buildActivity(TalnolorApp.class).setup().get(), "Haupt");
 
         // the launcher adds a widget and starts its configuration
@@ -71,9 +102,9 @@ public class WidgetSettingsScreenTest {
         TalnolorApp activity = controller.get();
         TalnolorAppStartTest.runStartUp(activity);
         HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof WidgetSettingsScreen
-                && find(activity.getTopScreen().getView(), "Hauptbahnhof") != null);
+                && findInLists(activity.getTopScreen().getView(), "Hauptbahnhof") != null);
 
-        View station = find(activity.getTopScreen().getView(), "Hauptbahnhof");
+        View station = findInLists(activity.getTopScreen().getView(), "Hauptbahnhof");
         assertTrue(station.getWidth() > 0 && station.getHeight() > 0);
         // the tap reaches the history row that holds the name
         View row = station;
