@@ -97,12 +97,12 @@ public class OptionUiParser
         enableElement = ((OptionUiGroup) definition).getChildren().size() > 0;
         break;
       case 3:
-        // Shown only if at least one anti-via is configured.
-        enableElement = BaseConfig.instance.getMaxAntiVias() > 0;
-        break;
-      case 4:
         // Shown only if at least one via is configured.
         enableElement = BaseConfig.instance.getMaxVias() > 0;
+        break;
+      case 4:
+        // Shown only if at least one anti-via is configured.
+        enableElement = BaseConfig.instance.getMaxAntiVias() > 0;
         break;
       case 5:
         enableElement = BaseConfig.instance.settings.getBoolean("CONN_OPTIONS_ENABLE_LINE_FILTER", false);

@@ -34,9 +34,12 @@ public final class TalnolorDataTypes {
         UNKNOWN, WALKONLY, BIKEONLY, CARONLY, WITHWALK, WITHBIKE, WITHCAR, PARKRIDE
     }
 
-    /** The orders in which connections can be sorted. */
+    /**
+     * The orders in which connections can be sorted; ConnectionComparator reads the ordinals (2 by
+     * time, 3 by duration), so TIME_AUTO and DURATION keep those places.
+     */
     public enum ConnectionSortType {
-        TIME_AUTO, TIME_DEPARTURE, DURATION, PRICE
+        TIME_DEPARTURE, PRICE, TIME_AUTO, DURATION
     }
 
     /** The kinds of map flyouts. */

@@ -1,13 +1,15 @@
 package app.connection.details2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import app.config.SettingsRule;
 import app.wellalin.options.StationTableRequestFragment;
 
+import android.view.View;
+
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TalnolorAppStartTest;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -33,10 +35,13 @@ public class CombinedRequestFragmentTest {
     }
 
     @Test
-    public void theCombinedStackShowsBothRequestsAsTabs() {
+    public void theCombinedStackShowsBothRequestsAsTabs() throws Exception {
         settings.set("COMBINED_CONN_DEPARTURE_ENABLED", "1");
         controller = Robolectric.buildActivity(TalnolorApp.class).setup();
         TalnolorApp activity = controller.get();
+        TalnolorAppStartTest.runStartUp(activity);
+        // the end of the start-up shows the main stack first
+        ShadowLooper.idleMainLooper();
         activity.clearStackFor("combined_conn_dep");
         ShadowLooper.idleMainLooper();
 
@@ -45,12 +50,18 @@ public class CombinedRequestFragmentTest {
         assertEquals("COMBINED_CONNECTION_REQUEST", combined.tabHost.getCurrentTabTag());
         ConnectionRequestFragment connections = (ConnectionRequestFragment) combined.tabHost.getCurrentTabContent();
         assertTrue(connections.combinedDeparture);
-        assertNotNull(connections.getView().findViewById(de.talnolor.common.R.id.input_start));
+        View start = connections.getView().findViewById(de.talnolor.common.R.id.input_start);
+        assertTrue(start.isShown() && start.getWidth() > 0 && start.getHeight() > 0);
 
-        combined.tabHost.setCurrentTabByTag("COMBINED_DEPARTURE_REQUEST");
+        // the second tab, tapped, shows the departure request with its station field
+        View tab = combined.tabHost.getTabWidget().getChildTabViewAt(1);
+        assertTrue(tab.isShown() && tab.getWidth() > 0 && tab.getHeight() > 0);
+        tab.performClick();
         ShadowLooper.idleMainLooper();
+        assertEquals("COMBINED_DEPARTURE_REQUEST", combined.tabHost.getCurrentTabTag());
         StationTableRequestFragment departures = (StationTableRequestFragment) combined.tabHost.getCurrentTabContent();
         assertTrue(departures.combinedConnection);
-        assertNotNull(departures.getView());
+        View station = departures.getView().findViewById(de.talnolor.common.R.id.input_station);
+        assertTrue(station.isShown() && station.getWidth() > 0 && station.getHeight() > 0);
     }
 }

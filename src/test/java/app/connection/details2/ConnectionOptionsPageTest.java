@@ -2,59 +2,109 @@ package app.connection.details2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import app.config.SettingsRule;
 import app.connection.request.ConnectionRequestManager;
 import app.connection.request.JourneyRequest;
 import app.screens.LocationSearchFragment;
-import app.search.t2.RequestParams;
-import app.storage.StorageManager;
+import app.talnolor.hcihelper.HciHelper;
+import app.talnolor.journey.HciClient;
 
+import de.talnolor.common.R;
+import de.talnolor.data.Location;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TalnolorAppStartTest;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** #6: options chosen on the connection options screen are kept for the search and in its store. */
+/** #6: the options of the planner's form, changed on their page, are kept for the search and sent with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionOptionsPageTest {
 
     @Rule public final SettingsRule settings = new SettingsRule();
 
-    @Test
-    public void optionsLeftOnTheScreenAreKeptAndReadBack() {
-        TalnolorApp activity = Robolectric.setupActivity(TalnolorApp.class);
-        activity.clearStackFor("calrotro_conn_options");
+    /** Opens the options page by the form's options button. */
+    static ConnectionOptionsPage openOptions(TalnolorApp activity) throws Exception {
+        TalnolorAppStartTest.runStartUp(activity);
+        activity.clearStackFor("connection");
         ShadowLooper.idleMainLooper();
-        ConnectionOptionsPage page = (ConnectionOptionsPage) activity.getScreenStack("calrotro_conn_options").peek();
-        assertNotNull(page.getView());
+        View button = activity.getTopScreen().getView().findViewById(R.id.button_options);
+        assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+        return (ConnectionOptionsPage) activity.getTopScreen();
+    }
 
-        // a product filter is chosen on the page, then the page is left (back saves the options)
-        page.getCurrentOptions().setProductsField("1100");
-        page.onSaveClicked();
+    /** The first view below the root whose text is the given one. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 
-        assertEquals("1100", ConnectionRequestManager.INSTANCE.getResult().getProductsField());
-        String stored = StorageManager.openStore("ConnectionRequest").getString("rp");
-        assertEquals("1100", RequestParams.instantiate(JourneyRequest.class, stored).getProductsField());
+    @Test
+    public void optionsChangedOnThePageAreKeptAndSent() throws Exception {
+        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        ConnectionRequestManager.setRequest(new JourneyRequest(new Location("Flughafen"), new Location("Marktplatz"), null));
+        ConnectionOptionsPage page = openOptions(activity);
+
+        // changes: at most one, chosen in the dialog of the "Changes" button
+        View changes = (View) withText(page.getView(), activity.getString(R.string.haf_option_max_changes)).getParent().getParent();
+        assertTrue(changes.isShown() && changes.getHeight() > 0);
+        changes.performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView choices = ((androidx.appcompat.app.AlertDialog) dialog).getListView();
+        choices.performItemClick(choices.getChildAt(2), 2, choices.getItemIdAtPosition(2));
+        ShadowLooper.idleMainLooper();
+        assertTrue(withText(changes, "1") != null);
+
+        // back saves the options and returns to the form
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getTopScreen() instanceof ConnectionRequestFragment);
+        JourneyRequest request = ConnectionRequestManager.INSTANCE.getResult();
+        assertEquals(Integer.valueOf(1), request.getOptionValue("maxChangeCount"));
+        // the trip search that the form sends carries it
+        String sent = new HciClient(activity).parser.toJson(HciHelper.createChannelConfig(activity).buildTripSearch(request));
+        assertTrue(sent, sent.contains("\"maxChg\":1"));
     }
 
     /** The via search of the options offers no current position, also when it takes more than stations. */
     @Test
-    public void theViaSearchOffersNoCurrentPosition() {
-        TalnolorApp activity = Robolectric.setupActivity(TalnolorApp.class);
+    public void theViaSearchOffersNoCurrentPosition() throws Exception {
         settings.set("CONNECTION_OPTIONS_VIAS_TYPE", "ALL");
-        activity.clearStackFor("calrotro_conn_options");
+        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        ConnectionOptionsPage page = openOptions(activity);
+
+        View via = page.getView().findViewById(R.id.input_via);
+        assertTrue(via.isShown() && via.getWidth() > 0 && via.getHeight() > 0);
+        via.performClick();
         ShadowLooper.idleMainLooper();
-        ConnectionOptionsPage page = (ConnectionOptionsPage) activity.getScreenStack("calrotro_conn_options").peek();
 
-        page.new ViaInputListener(false).onViaClick(0);
-
-        LocationSearchFragment search = (LocationSearchFragment) activity.getScreenStack("calrotro_conn_options").peek();
+        LocationSearchFragment search = (LocationSearchFragment) activity.getTopScreen();
         assertFalse(search.adapter.showCurrentPosition);
     }
 }

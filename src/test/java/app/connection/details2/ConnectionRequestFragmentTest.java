@@ -23,8 +23,7 @@ import de.talnolor.ui.view.DateTimeButton;
 import de.talnolor.ui.view.EmptyAdapterView;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Calendar;
-import java.util.GregorianCalendar;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,55 +31,65 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionRequestFragmentTest {
 
-    /** #1: the planner of the default main stack shows the request's stops and time, and keeps a time set later. */
+    /**
+     * #1: on a fresh start the planner shows its start and target fields, empty, to be tapped, and
+     * the time chosen in the time dialog ("+30 min") stays on the form.
+     */
     @Test
-    public void theRequestFormShowsTheCurrentRequest() {
-        TalnolorApp activity = Robolectric.setupActivity(TalnolorApp.class);
-        ConnectionRequestManager.setRequest(new JourneyRequest(new Location("Nordbahnhof"), new Location("Marktplatz"), null));
+    public void theRequestFormShowsItsFieldsAndKeepsAChosenTime() throws Exception {
+        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        ConnectionRequestManager.setRequest(new JourneyRequest(null, null, null));
+        TalnolorAppStartTest.runStartUp(activity);
         activity.clearStackFor("connection");
         ShadowLooper.idleMainLooper();
-        ConnectionRequestFragment form = (ConnectionRequestFragment) activity.getScreenStack("connection").peek();
+        View form = activity.getTopScreen().getView();
 
-        TextView from = form.getView().findViewById(R.id.input_start);
-        TextView to = form.getView().findViewById(R.id.input_target);
-        DateTimeButton time = form.getView().findViewById(R.id.button_datetime);
-        assertEquals("Nordbahnhof", from.getText().toString());
-        assertEquals("Marktplatz", to.getText().toString());
-        assertTrue(time.dateTimeText.getText().toString().contains(activity.getString(R.string.haf_date_now)));
+        for (int id : new int[]{R.id.input_start, R.id.input_target}) {
+            TextView input = form.findViewById(id);
+            assertTrue(input.isShown() && input.getWidth() > 0 && input.getHeight() > 0);
+            assertEquals("", input.getText().toString());
+            assertTrue(input.getHint().length() > 0);
+        }
 
-        // a time chosen for the request stays and is shown (a change of the request no longer resets it)
-        DateTime chosen = new DateTime(new GregorianCalendar(2026, Calendar.DECEMBER, 14, 14, 30).getTime());
-        JourneyRequest request = new JourneyRequest(ConnectionRequestManager.INSTANCE.getResult());
-        request.setDateTime(chosen, false);
-        ConnectionRequestManager.setRequest(request);
+        // the time dialog: 30 minutes later
+        DateTimeButton time = form.findViewById(R.id.button_datetime);
+        time.performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_datetime_forward_2).performClick();
+        ShadowLooper.idleMainLooper();
+        DateTime chosen = ConnectionRequestManager.INSTANCE.getResult().requestTime;
+        assertTrue(Math.abs(chosen.getMinutes() - new DateTime().getMinutes() - 30) <= 1);
         ShadowLooper.idleMainLooper();
         assertEquals(chosen, ConnectionRequestManager.INSTANCE.getResult().requestTime);
         assertTrue(time.dateTimeText.getText().toString().contains(UiHelpers.formatTime(activity, chosen)));
     }
 
-    /** #2: a live search intent opens the planner under its own tag and starts the search of the request it carries. */
+    /** #2: a live search intent opens the planner under its own tag and the trips of the request it carries. */
     @Test
-    public void aLiveSearchIntentStartsTheSearchOfItsRequest() {
-        TalnolorApp activity = Robolectric.setupActivity(TalnolorApp.class);
-        String params = new JourneyRequest(new Location("Nordbahnhof"), new Location("Marktplatz"), null).buildQuery(0x18);
+    public void aLiveSearchIntentListsTheTripsOfItsRequest() throws Exception {
+        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        TalnolorAppStartTest.runStartUp(activity);
+        String params = new JourneyRequest(new Location("Flughafen"), new Location("Marktplatz"), null).buildQuery(0x18);
         activity.setIntent(new Intent("de.talnolor.android.ACTION_SHOW_LIVESEARCH")
                 .putExtra("de.talnolor.android.EXTRA_REQUESTPARAMS", params.getBytes(StandardCharsets.UTF_8)));
         assertTrue(activity.handleIntent());
-        ShadowLooper.idleMainLooper();
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof ConnectionOverviewScreen
+                && ((ConnectionOverviewScreen) activity.getTopScreen()).searchResult != null);
 
-        JourneyRequest request = ConnectionRequestManager.INSTANCE.getResult();
-        assertTrue(request.sotRequest);
-        assertEquals("Marktplatz", request.target.getName());
-        // the search runs at once: its overview stands on the form
-        ConnectionOverviewScreen overview = (ConnectionOverviewScreen) activity.getScreenStack("livesearch").peek();
+        assertTrue(ConnectionRequestManager.INSTANCE.getResult().sotRequest);
+        // the search runs at once: its overview stands on the form and lists the S 1's trips
         assertTrue(activity.getScreenStack("livesearch").get(0) instanceof ConnectionRequestFragment);
-        assertEquals("Marktplatz", overview.connectionRequest.target.getName());
+        ConnectionOverviewScreen overview = (ConnectionOverviewScreen) activity.getScreenStack("livesearch").peek();
+        assertEquals(3, overview.connectionList.getChildCount());
+        assertEquals("S 1", text(overview.connectionList.getChildAt(0), R.id.text_connection_products));
     }
+
     /** #16: a tap on the start field opens the location search with its input and result list. */
     @Test
     public void theStartFieldOpensTheLocationSearch() {
@@ -122,6 +131,22 @@ public class ConnectionRequestFragmentTest {
             assertTrue(previous < 0 || (departure - previous + 1440) % 1440 == 20);
             previous = departure;
         }
+
+        // #3: later and earlier (shown once the search has ended) add the next and the previous trips
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        int first = minutes(text(overview.connectionList.getChildAt(0), R.id.stoptime_departure));
+        for (View button : new View[]{overview.laterButton, overview.earlierButton}) {
+            assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+            int count = overview.connectionList.getChildCount();
+            button.performClick();
+            HciStandInRule.idleUntil(() -> overview.connectionList.getChildCount() > count);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        // in time order: the earlier trips first, then the first page, then the later trips
+        assertEquals(9, overview.connectionList.getChildCount());
+        assertEquals((first + 1440 - 60) % 1440, minutes(text(overview.connectionList.getChildAt(0), R.id.stoptime_departure)));
+        assertEquals(first, minutes(text(overview.connectionList.getChildAt(3), R.id.stoptime_departure)));
+        assertEquals((previous + 20) % 1440, minutes(text(overview.connectionList.getChildAt(6), R.id.stoptime_departure)));
     }
 
     /** A stop that the server doesn't know (kept from an earlier request) is answered with an error that the overview shows. */

@@ -2,65 +2,72 @@ package app.navigation.core;
 
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
+import android.content.DialogInterface;
+import android.view.View;
 
-import app.connection.request.JourneyRequest;
-import app.push.Connection;
-import app.push.DateTime;
-import app.talnolor.convert.TalnolorConnection;
-import app.talnolor.journey.HciClient;
+import androidx.appcompat.app.AlertDialog;
 
-import c.a.navigation.SimpleNavigationManager;
+import app.config.HciStandInRule;
+import app.connection.details2.ConnectionDetailScreen;
+import app.connection.details2.ConnectionDetailScreenTest;
+import app.navigation.view.NavigationMapScreen;
 
-import de.talnolor.data.Location;
-import de.talnolor.hci.model.HCIServiceResult_GenericTripSearch;
+import de.talnolor.main.TalnolorApp;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job #27: a new route handed to the running navigation (as the update push does) is loaded and announced. */
+/**
+ * Job #27: the navigate action of a trip's details starts the navigation of that trip (after the
+ * push agreement): the navigation screen shows and the navigation runs along the trip.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationManagerTest {
 
-    private static Connection trip(Application ctx, String cid) throws Exception {
-        String json = "{\"svcResL\":[{\"meth\":\"TripSearch\",\"err\":\"OK\",\"res\":{"
-                + "\"common\":{\"locL\":[{\"name\":\"Nordhafen\",\"type\":\"S\",\"extId\":\"1\"},{\"name\":\"Messe\",\"type\":\"S\",\"extId\":\"2\"}]},"
-                + "\"fpB\":\"20260101\",\"fpE\":\"20271231\",\"outConL\":[{\"cid\":\"" + cid + "\",\"date\":\"20270110\",\"dur\":\"013000\",\"sDays\":{\"sDaysR\":\"daily\"},"
-                + "\"ctxRecon\":\"T$A=1@L=1@$A=1@L=2@$" + cid + "\",\"dep\":{\"locX\":0,\"dTimeS\":\"081000\"},\"arr\":{\"locX\":1,\"aTimeS\":\"094000\"},"
-                + "\"secL\":[{\"type\":\"WALK\",\"dep\":{\"locX\":0,\"dTimeS\":\"081000\"},\"arr\":{\"locX\":1,\"aTimeS\":\"094000\"}}]}]}}]}";
-        return new TalnolorConnection((HCIServiceResult_GenericTripSearch)
-                new HciClient(ctx).parseResult(json.getBytes(StandardCharsets.UTF_8)).getSvcResL().get(0).getRes(), 0);
+    @Rule public final HciStandInRule server = new HciStandInRule();
+
+    private ActivityController<TalnolorApp> controller;
+
+    /** The details screen listens on the app-wide local broadcasts; the activity ends here, so no later test reaches it. */
+    @After
+    public void endActivity() {
+        controller.pause().stop().destroy();
     }
 
     @Test
-    public void anUpdatedRouteIsLoadedAndAnnounced() throws Exception {
-        Application ctx = RuntimeEnvironment.getApplication();
-        JourneyRequest request = new JourneyRequest(new Location("Nordhafen"), new Location("Messe"), new DateTime());
-        SimpleNavigationManager manager = new SimpleNavigationManager(ctx, trip(ctx, "C-0"), request);
+    public void theNavigateActionStartsTheNavigationOfTheTrip() throws Exception {
+        controller = Robolectric.buildActivity(TalnolorApp.class).setup();
+        TalnolorApp activity = controller.get();
+        ConnectionDetailScreen details = ConnectionDetailScreenTest.openDetails(activity);
+        HciStandInRule.idleUntil(() -> details.navigationListener != null);
+        NavigationManager manager = details.navigationListener.navigationManager;
         List<NavigationEvent> events = new CopyOnWriteArrayList<>();
         manager.addListener(new NavigationListener() {
             @Override public void onProgress(int currentSection, int sectionCount) { }
             @Override public boolean onEvent(NavigationEvent event) { events.add(event); return true; }
         });
 
-        Connection update = trip(ctx, "C-1");
-        manager.updateRoute(update, request, null);
-        for (int i = 0; i < 100 && !events.contains(NavigationEvent.CONNECTION_UPDATED); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        View navigate = details.getView().findViewById(de.talnolor.common.R.id.button_start_navigation);
+        assertTrue(navigate.isShown() && navigate.getWidth() > 0 && navigate.getHeight() > 0);
+        navigate.performClick();
+        HciStandInRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof NavigationMapScreen);
 
-        assertTrue(String.valueOf(events), events.contains(NavigationEvent.CONNECTION_UPDATED));
-        assertSame(update, manager.route);
-        assertTrue(manager.initialized);
+        assertTrue(String.valueOf(activity.getTopScreen()), activity.getTopScreen() instanceof NavigationMapScreen);
+        // the trip is loaded, its first section entered and the navigation running
+        HciStandInRule.idleUntil(() -> events.contains(NavigationEvent.NAVIGATION_STARTED));
+        assertTrue(String.valueOf(events), events.contains(NavigationEvent.CONNECTION_UPDATED) && events.contains(NavigationEvent.NAVIGATION_STARTED));
+        assertSame(details.connection, manager.route);
     }
 }
