@@ -37,10 +37,17 @@ public class NavigationManagerTest {
     @Rule public final HciStandInRule server = new HciStandInRule();
 
     private ActivityController<TalnolorApp> controller;
+    private NavigationManager manager;
 
-    /** The details screen listens on the app-wide local broadcasts; the activity ends here, so no later test reaches it. */
+    /**
+     * The details screen listens on the app-wide local broadcasts and the navigation keeps its trip;
+     * the navigation ends and the activity with it here, so no later test reaches them.
+     */
     @After
     public void endActivity() {
+        if (manager != null) {
+            manager.stopNavigation(true);
+        }
         controller.pause().stop().destroy();
     }
 
@@ -50,7 +57,7 @@ public class NavigationManagerTest {
         TalnolorApp activity = controller.get();
         ConnectionDetailScreen details = ConnectionDetailScreenTest.openDetails(activity);
         HciStandInRule.idleUntil(() -> details.navigationListener != null);
-        NavigationManager manager = details.navigationListener.navigationManager;
+        manager = details.navigationListener.navigationManager;
         List<NavigationEvent> events = new CopyOnWriteArrayList<>();
         manager.addListener(new NavigationListener() {
             @Override public void onProgress(int currentSection, int sectionCount) { }
