@@ -1,59 +1,82 @@
 package app.startup.tasks;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import app.config.SettingsRule;
 import app.storage.StorageManager;
 import app.tutorial.TutorialDialog;
 
 import de.talnolor.main.TalnolorApp;
-
-import java.lang.ref.WeakReference;
-import java.util.concurrent.atomic.AtomicInteger;
+import de.talnolor.main.TalnolorAppStartTest;
+import de.talnolor.ui.view.ComplexSettingsButton;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
+/**
+ * Job #49: with the first-start tutorial on, the first start shows its pages until the user closes
+ * them, and the next start goes on without it; the more hub shows it again.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class TutorialTaskTest {
 
     @Rule public final SettingsRule settings = new SettingsRule();
 
+    private static void assertShown(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+    }
+
     @Test
-    public void theTutorialIsShownOnceAndKeptInTheFirstStartStore() {
-        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+    public void theFirstStartShowsTheTutorialOnceAndTheMoreHubAgain() throws Exception {
         settings.set("TUTORIAL_ENABLED", "1");
-        AtomicInteger done = new AtomicInteger();
+        // a fresh install (the stores outlive each test's application)
+        StorageManager.openStore("firststart").remove("tutorialShown");
+        TalnolorApp first = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof TutorialDialog); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        TutorialDialog tutorial = (TutorialDialog) ShadowDialog.getLatestDialog();
+        assertShown(tutorial.pager);
+        int pages = first.getResources().getStringArray(de.talnolor.android.R.array.haf_tutorial_head).length;
+        assertEquals(pages, tutorial.pager.getAdapter().getCount());
+        View close = tutorial.findViewById(de.talnolor.common.R.id.text_tutorial_close);
+        assertShown(close);
+        close.performClick();
+        TalnolorAppStartTest.runStartUp(first);
+        assertTrue(first.initialized.get());
 
-        TutorialTask first = new TutorialTask(tasks -> done.incrementAndGet(), true);
-        first.contextRef = new WeakReference<>(activity);
-        first.run();
-        ShadowLooper.idleMainLooper();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof TutorialDialog && dialog.isShowing());
-        int pages = activity.getResources().getStringArray(de.talnolor.android.R.array.haf_tutorial_head).length;
-        assertEquals(pages, ((TutorialDialog) dialog).pager.getAdapter().getCount());
-        assertEquals("1", StorageManager.openStore("firststart").getString("tutorialShown"));
-        assertEquals(0, done.get());
-        dialog.dismiss();
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, done.get());
+        // the next start goes on without the tutorial
+        TalnolorApp next = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        TalnolorAppStartTest.runStartUp(next);
+        assertTrue(next.initialized.get());
+        assertFalse(ShadowDialog.getLatestDialog() != tutorial && ShadowDialog.getLatestDialog() instanceof TutorialDialog);
 
-        // the next start finds the tutorial id in the store and goes on without a dialog
-        TutorialTask next = new TutorialTask(tasks -> done.incrementAndGet(), false);
-        next.contextRef = new WeakReference<>(activity);
-        next.run();
-        ShadowLooper.idleMainLooper();
-        assertEquals(2, done.get());
-        assertSame(dialog, ShadowDialog.getLatestDialog());
+        // the more hub's tutorial entry
+        TalnolorAppStartTest.tapDrawerEntry(next, next.getString(de.talnolor.android.R.string.haf_nav_title_more));
+        ViewGroup group = (ViewGroup) ((ViewGroup) next.getTopScreen().getView().findViewById(de.talnolor.android.R.id.container_more_screen)).getChildAt(0);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof ComplexSettingsButton
+                    && next.getString(de.talnolor.android.R.string.haf_nav_title_tutorial).equals(((ComplexSettingsButton) group.getChildAt(i)).titleView.getText().toString())) {
+                assertShown(group.getChildAt(i));
+                group.getChildAt(i).performClick();
+            }
+        }
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != tutorial && again instanceof TutorialDialog && again.isShowing());
     }
 }

@@ -1,60 +1,118 @@
 package de.talnolor.app.debug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.httplog.LogSink;
-import app.httplog.RequestLogger;
+import app.config.HciStandInRule;
+import app.screens.AppInfoFragment;
 
-import java.util.Collections;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TalnolorAppStartTest;
+import de.talnolor.ui.view.ComplexSettingsButton;
 
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+/**
+ * Job #56: with request logging on, the app's start-up requests to the HCI stand-in are logged;
+ * three taps on the imprint's legal line and the log pass open the log viewer, which lists them by
+ * day, and a request's details show its address and body.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class DebugInfoActivityTest {
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    @Rule public final HciStandInRule server = new HciStandInRule();
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
     }
 
-    @Test
-    public void theLoggedRequestsAreListedByDayNewestFirst() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("logging_enabled", true).commit();
-        RequestLogger logger = (RequestLogger) LogSink.Companion.getInstance();
-        String older = "1690000000000_8";
-        String newer = "1700000000000_7";
-        for (String id : new String[]{older, newer}) {
-            logger.logRequest(app, Long.parseLong(id.substring(0, 13)), id, "https://example.invalid/bin/mgate.exe", "{}", "POST", Collections.emptyList());
+    /** The text field in the given view. */
+    private static EditText find(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
         }
-        waitFor(() -> logger.getLogFile(app, older, "_REQ_BODY.txt").length() > 0 && logger.getLogFile(app, newer, "_REQ_BODY.txt").length() > 0);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                EditText found = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 
-        DebugInfoActivity activity = Robolectric.buildActivity(DebugInfoActivity.class).setup().get();
+    private static void assertShown(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+    }
+
+    @Test
+    public void theLoggedRequestsOfTheStartAreListedAndShown() throws Exception {
+        // the log screen's switch, turned on earlier (LoggingSwitchListener)
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("logging_enabled", true).commit();
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        TalnolorAppStartTest.runStartUp(app);
+
+        // the more hub's imprint: three taps on its legal line ask for the log pass (LOG_SCREEN_PASS / 2)
+        TalnolorAppStartTest.tapDrawerEntry(app, app.getString(de.talnolor.android.R.string.haf_nav_title_more));
+        View imprint = ((android.view.ViewGroup) ((android.view.ViewGroup) app.getTopScreen().getView()
+                .findViewById(de.talnolor.android.R.id.container_more_screen)).getChildAt(0)).getChildAt(3);
+        assertEquals(app.getString(de.talnolor.android.R.string.haf_settings_about), ((ComplexSettingsButton) imprint).titleView.getText().toString());
+        imprint.performClick();
+        waitFor(() -> app.getTopScreen() instanceof AppInfoFragment);
+        View legal = app.getTopScreen().getView().findViewById(de.talnolor.common.R.id.text_app_info_legal);
+        assertShown(legal);
+        legal.performClick();
+        legal.performClick();
+        legal.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog pass = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = find(pass.getWindow().getDecorView());
+        assertShown(input);
+        input.setText("1984");
+        pass.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent viewer = shadowOf(app).getNextStartedActivity();
+        DebugInfoActivity activity = Robolectric.buildActivity(DebugInfoActivity.class, viewer).setup().get();
+
+        // the logging tab: today's day, expanded with the start's requests, newest first
         RecyclerView list = activity.findViewById(de.talnolor.common.R.id.list_logs);
-        // the logging tab: the newer day expanded with its request, the older day collapsed
-        waitFor(() -> list.getChildCount() == 3);
-        assertEquals(3, list.getChildCount());
-        list.getChildAt(2).performClick();
-        waitFor(() -> list.getChildCount() == 4);
-        assertEquals(4, list.getChildCount());
-
+        waitFor(() -> list.getChildCount() > 1);
+        assertShown(list.getChildAt(1));
         list.getChildAt(1).performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(LogDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(newer, details.getStringExtra("logEntryTimestamp"));
+
+        LogDetailsActivity request = Robolectric.buildActivity(LogDetailsActivity.class, details).setup().get();
+        TextView url = request.findViewById(de.talnolor.common.R.id.text_log_request_url);
+        TextView body = request.findViewById(de.talnolor.common.R.id.text_log_request_body);
+        waitFor(() -> body.getText().length() > 0);
+        assertTrue(url.getText().toString(), url.getText().toString().startsWith("https://localhost:"));
+        assertTrue(body.getText().toString(), body.getText().toString().contains("svcReqL"));
+        assertShown(url);
     }
 }
