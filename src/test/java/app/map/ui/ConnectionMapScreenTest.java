@@ -3,6 +3,7 @@ package app.map.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 
 import app.config.HciStandInRule;
@@ -57,10 +58,13 @@ public class ConnectionMapScreenTest {
         assertTrue(history.isAdded());
         assertEquals("CONNECTION", history.getArguments().getStringArray("de.talnolor.ui.history.screen.TABS")[0]);
 
-        // the flyout's request header: start and target picked in the location search, then the search
+        // the flyout opens from its collapsed header by a tap; its request header: start and target
+        // picked in the location search, then the search
+        screen.getView().findViewById(de.talnolor.common.R.id.view_flyout_header_container).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         View header = screen.getView().findViewById(de.talnolor.common.R.id.connection_request_header);
         View start = header.findViewById(de.talnolor.common.R.id.input_start);
-        assertTrue(start.isShown() + " " + start.getWidth() + "x" + start.getHeight(), start.isShown() && start.getWidth() > 0 && start.getHeight() > 0);
+        assertTrue(start.isShown() && start.getGlobalVisibleRect(new Rect()) && start.getHeight() > 0);
         start.performClick();
         HciStandInRule.pick(app, "Flug");
         header.findViewById(de.talnolor.common.R.id.input_target).performClick();
