@@ -8,38 +8,66 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
 
-import app.shortcuts.ShortcutTarget;
-import app.stationtable4.StationTableQuery;
+import androidx.appcompat.widget.Toolbar;
 
-import de.talnolor.data.Location;
+import app.config.HciStandInRule;
+import app.stationtable.StationTableScreenTest;
+
 import de.talnolor.main.TalnolorApp;
 
 import java.util.List;
 
-import app.push.DateTime;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+/**
+ * Job #53: the station board's menu entry for the home screen opens the shortcut editor; the
+ * shortcut named there is requested for pinning and opens the board of the stop.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class ShortcutEditorFragmentTest {
 
+    @Rule public final HciStandInRule server = new HciStandInRule();
+
+    private static void assertShown(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+    }
+
     @Test
-    public void theNamedStationBoardShortcutIsRequestedForPinning() {
+    public void theBoardsNamedShortcutIsRequestedForPinning() throws Exception {
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        // the launcher can pin shortcuts (HOMESCREEN_SHORTCUT is on in the base config)
         ShortcutManager shortcuts = activity.getSystemService(ShortcutManager.class);
         shadowOf(shortcuts).setIsRequestPinShortcutSupported(true);
+        StationTableScreenTest.openBoard(activity, "Haupt");
 
-        StationTableQuery query = new StationTableQuery(new Location("Bonn Hbf"), new DateTime(), true);
-        ShortcutEditorFragment editor = new ShortcutEditorFragment(activity.getTopScreen(), new ShortcutTarget(query));
-        activity.pushScreen(editor, activity.getTopScreen(), 7);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the toolbar's overflow entry
+        Menu menu = ((Toolbar) activity.findViewById(de.talnolor.common.R.id.toolbar)).getMenu();
+        MenuItem entry = null;
+        for (int i = 0; i < menu.size(); i++) {
+            if (activity.getString(de.talnolor.common.R.string.haf_shortcut_menu_item).equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                entry = menu.getItem(i);
+            }
+        }
+        menu.performIdentifierAction(entry.getItemId(), 0);
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof ShortcutEditorFragment);
+        ShortcutEditorFragment editor = (ShortcutEditorFragment) activity.getTopScreen();
 
-        assertTrue(editor.nameInput.getText().toString().startsWith("Bonn Hbf - "));
+        assertShown(editor.nameInput);
+        assertTrue(editor.nameInput.getText().toString(), editor.nameInput.getText().toString().startsWith("Hauptbahnhof"));
         editor.nameInput.setText("Zur Arbeit");
+        assertShown(editor.autoRequestCheck);
         editor.autoRequestCheck.setChecked(true);
+        assertShown(editor.addButton);
         editor.addButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -49,7 +77,7 @@ public class ShortcutEditorFragmentTest {
         Intent intent = pinned.get(0).getIntent();
         assertEquals(TalnolorApp.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("de.talnolor.android.source", 0));
-        assertEquals(query.getKey(), intent.getStringExtra("de.talnolor.android.requestdata"));
+        assertTrue(intent.getStringExtra("de.talnolor.android.requestdata").contains("Hauptbahnhof"));
         assertTrue(intent.getBooleanExtra("de.talnolor.android.search", false));
     }
 }

@@ -6,34 +6,46 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
+import app.config.HciStandInRule;
 import app.screens.LocationSearchFragment;
 
 import de.talnolor.data.Location;
+import de.talnolor.main.TalnolorAppStartTest;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
 
 /** Job #62: another app asks for a stop; the picked station comes back as the activity result. */
+/**
+ * Job #62: another app asks for a stop (ACTION_GET_STOP); the user types a name into the location
+ * search and picks the HCI stand-in's stop, which is handed back; a picked address is no stop and
+ * cancels.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class StopPickerActivityTest {
 
+    @Rule public final HciStandInRule server = new HciStandInRule();
+
     @Test
-    public void aPickedStationIsReturnedAndAnythingElseCancels() {
+    public void aPickedStationIsReturnedAndAnythingElseCancels() throws Exception {
         StopPickerActivity activity = pick(null);
-        Location station = new Location("Hauptbahnhof", 8000105, 8663785, 50107149);
-        LocationSearchFragment.handleLocationSelected((LocationSearchFragment) activity.getTopScreen(), station);
+        HciStandInRule.pick(activity, "Haupt");
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
+        // stubs/hci/data.json
         assertEquals("Hauptbahnhof", result.getStringExtra("station.name"));
-        assertEquals(8000105, result.getIntExtra("station.id", 0));
-        assertEquals(8663785, result.getIntExtra("station.geo.x", 0));
-        assertEquals(50107149, result.getIntExtra("station.geo.y", 0));
+        assertEquals(8000001, result.getIntExtra("station.id", 0));
+        assertEquals(8662000, result.getIntExtra("station.geo.x", 0));
+        assertEquals(50107000, result.getIntExtra("station.geo.y", 0));
 
         // an address is no stop
         activity = pick("Stop");
@@ -45,14 +57,14 @@ public class StopPickerActivityTest {
         assertTrue(shadowOf(activity).getResultIntent().getExtras() == null);
     }
 
-    private static StopPickerActivity pick(String title) {
+    /** The activity as the system starts it for the other app's intent, its search input on the screen. */
+    private static StopPickerActivity pick(String title) throws Exception {
         Intent intent = new Intent("de.talnolor.android.ACTION_GET_STOP").putExtra("showtitle", title);
         StopPickerActivity activity = Robolectric.buildActivity(StopPickerActivity.class, intent).setup().get();
-        // what the start-up runs once its queue is through
-        activity.setIntent(intent);
-        assertTrue(activity.handleIntent());
-        ShadowLooper.idleMainLooper();
-        assertTrue(String.valueOf(activity.getTopScreen()), activity.getTopScreen() instanceof LocationSearchFragment);
+        TalnolorAppStartTest.runStartUp(activity);
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof LocationSearchFragment);
+        View input = ((LocationSearchFragment) activity.getTopScreen()).searchInput;
+        assertTrue(input.isShown() && input.getWidth() > 0 && input.getHeight() > 0);
         return activity;
     }
 }
