@@ -270,14 +270,39 @@ public final class HciStandIn {
         return res;
     }
 
+    /**
+     * What the typed text asks for: "A to B" a trip between the stops that match, one stop's name
+     * its departures; now, in the order of the matches.
+     */
     JsonObject oneFieldSearch(JsonObject req) {
         Common common = new Common();
-        JsonArray found = new JsonArray();
-        for (Stop stop : matching(String.valueOf(str(req, "input")), num(req, "maxLoc", 25))) {
+        JsonArray found = new JsonArray(), asked = new JsonArray();
+        String[] parts = String.valueOf(str(req, "input")).split(" to ", 2);
+        for (Stop stop : matching(parts[0], num(req, "maxLoc", 25))) {
             found.add(common.location(stop));
+            JsonObject request = new JsonObject();
+            JsonArray dep = new JsonArray();
+            dep.add(common.loc(stop));
+            request.add("depLocRefL", dep);
+            if (parts.length > 1) {
+                List<Stop> to = matching(parts[1], 1);
+                if (to.isEmpty()) {
+                    continue;
+                }
+                JsonArray arr = new JsonArray();
+                arr.add(common.loc(to.get(0)));
+                request.add("arrLocRefL", arr);
+            }
+            request.addProperty("type", parts.length > 1 ? "CON" : "STB_DEP");
+            asked.add(request);
         }
+        LocalDateTime now = LocalDateTime.now();
         JsonObject res = common.wrap();
         res.add("locL", found);
+        res.add("reqL", asked);
+        res.addProperty("outMode", "DEP");
+        res.addProperty("outDate", now.format(DATE));
+        res.addProperty("outTime", now.format(DateTimeFormatter.ofPattern("HHmmss")));
         return res;
     }
 

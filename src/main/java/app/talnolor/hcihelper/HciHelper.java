@@ -440,12 +440,15 @@ public final class HciHelper {
      */
     public static void openStationTable(android.app.Activity activity, app.base.NavigationStack navigation,
                                         app.permission.PermissionCheckable settings, StationTableQuery query, boolean startSearch) {
-        app.wellalin.options.StationTableRequestFragment fragment = new app.wellalin.options.StationTableRequestFragment();
-        fragment.requestModel.applyResult(query);
-        navigation.pushScreenWithTag(fragment, null, "departure", 7);
-        if (startSearch) {
-            fragment.startRequest(activity, navigation, settings, false, "departure");
-        }
+        // on the main thread: the one-field search's result comes on its search thread
+        AppUtils.runOnMainThread(() -> {
+            app.wellalin.options.StationTableRequestFragment fragment = new app.wellalin.options.StationTableRequestFragment();
+            fragment.requestModel.applyResult(query);
+            navigation.pushScreenWithTag(fragment, null, "departure", 7);
+            if (startSearch) {
+                fragment.startRequest(activity, navigation, settings, false, "departure");
+            }
+        });
     }
 
     // ---- navigation

@@ -1,43 +1,62 @@
 package app.home.departures;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
-import app.config.SettingsRule;
+import app.config.HciStandInRule;
+import app.stationtable.StationTableScreen;
+import app.stationtable.StationTableScreenTest;
 
+import de.talnolor.common.R;
+import de.talnolor.home.view.HomeModuleMapView;
+import de.talnolor.home.view.HomeModuleNearbyDeparturesView;
+import de.talnolor.home.view.HomeModuleOneFieldSearchView;
 import de.talnolor.home.view.HomeModulePlannedConnectionsView;
-
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TalnolorAppStartTest;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
 
-/** Job #30: the "home" menu entry opens the home dashboard with its configured modules on a fresh install. */
+/**
+ * Job #30: the home entry shows the base config's modules; a stop typed into the one-field search
+ * is looked up by the HCI stand-in (ONE_FIELD_SEARCH) and its departures open.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeFragmentTest {
 
-    @Rule public final SettingsRule settings = new SettingsRule();
+    @Rule public final HciStandInRule hci = new HciStandInRule();
 
     @Test
-    public void theHomeMenuEntryShowsTheDashboard() {
-        // the modules a configured app lists for its home screen
-        settings.set("HOME_MODULE", "PLANNED_CONNECTIONS");
+    public void theHomeScreensSearchOpensTheTypedStopsBoard() throws Exception {
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
-        app.setIntent(new Intent("ACTION_SHOW_STACK").putExtra("EXTRA_STACK", "home"));
-        assertTrue(app.handleIntent());
-        ShadowLooper.idleMainLooper();
-
-        assertTrue(app.getTopScreen() instanceof HomeFragment);
-        assertNotNull(app.getTopScreen().getView());
+        TalnolorAppStartTest.runStartUp(app);
+        TalnolorAppStartTest.tapDrawerEntry(app, app.getString(R.string.haf_nav_title_home));
         HomeFragment home = (HomeFragment) app.getTopScreen();
-        assertEquals(1, home.moduleAdapter.modules.size());
-        assertTrue(home.moduleAdapter.modules.get(0) instanceof HomeModulePlannedConnectionsView);
+        assertEquals(4, home.moduleAdapter.modules.size());
+        assertTrue(home.moduleAdapter.modules.get(0) instanceof HomeModuleOneFieldSearchView);
+        assertTrue(home.moduleAdapter.modules.get(1) instanceof HomeModuleMapView);
+        assertTrue(home.moduleAdapter.modules.get(2) instanceof HomeModuleNearbyDeparturesView);
+        assertTrue(home.moduleAdapter.modules.get(3) instanceof HomeModulePlannedConnectionsView);
+
+        EditText search = ((HomeModuleOneFieldSearchView) home.moduleAdapter.modules.get(0)).searchInput.editText;
+        assertTrue(search.isShown() && search.getHeight() > 0);
+        search.setText("Marktpl");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        HciStandInRule.idleUntil(() -> app.getTopScreen() instanceof StationTableScreen
+                && !StationTableScreenTest.rows((StationTableScreen) app.getTopScreen()).isEmpty());
+        // the S 1 stops at Marktplatz
+        View row = StationTableScreenTest.rows((StationTableScreen) app.getTopScreen()).get(0);
+        assertEquals("S 1", ((TextView) row.findViewById(R.id.text_line_name)).getText().toString());
     }
 }

@@ -1,63 +1,71 @@
 package app.news.screen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import app.http.HttpRequestTask;
-import app.rss.push.RssChannel;
-import app.rss.push.RssDownloader;
+import app.config.HciStandInRule;
 
-import de.talnolor.data.TalnolorDataTypes;
-
+import de.talnolor.common.R;
+import de.talnolor.data.rss.RssSyncService;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TalnolorAppStartTest;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Hashtable;
-
-/** Job #37: an RSS feed is read into news items, and the "news" menu entry opens the news feed screen. */
+/**
+ * Job #37: the news entry syncs the channels that the base config's channel list names (the
+ * stand-in's files), lists them, and a channel opens with its items.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NewsFeedFragmentTest {
 
-    private static final String FEED = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\"><channel>"
-            + "<title>Baustellen</title>"
-            + "<item><title>Linie 5 umgeleitet</title><description>Bis Freitag</description><guid>n1</guid></item>"
-            + "<item><title></title><description></description><guid>n2</guid></item>"
-            + "</channel></rss>";
+    @Rule public final HciStandInRule hci = new HciStandInRule();
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 
     @Test
-    public void aFeedIsReadAndTheNewsMenuEntryShowsTheFeed() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        HttpRequestTask http = new HttpRequestTask(context) {
-            @Override
-            public synchronized byte[] requestWithMethod(String url, Hashtable<String, String> headers, TalnolorDataTypes.HttpMethod method) {
-                return FEED.getBytes(StandardCharsets.UTF_8);
-            }
-        };
-        RssChannel channel = RssDownloader.fetchChannel(context, new RssChannel("", "https://example.org/rss", "news"), http);
-        assertEquals("Baustellen", channel.title);
-        assertEquals(1, channel.items.size());
-        assertEquals("Linie 5 umgeleitet", channel.getItem(0).title);
-        assertEquals("Bis Freitag", channel.getItem(0).description);
-
+    public void theNewsEntryListsTheChannelAndItsItems() throws Exception {
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
-        app.setIntent(new Intent("ACTION_SHOW_STACK").putExtra("EXTRA_STACK", "news"));
-        assertTrue(app.handleIntent());
-        ShadowLooper.idleMainLooper();
+        TalnolorAppStartTest.runStartUp(app);
+        TalnolorAppStartTest.tapDrawerEntry(app, app.getString(R.string.haf_nav_title_news));
+        // the sync service, as the system starts it for the screen
+        Intent sync = shadowOf(app.getApplication()).getNextStartedService();
+        while (sync != null && !RssSyncService.class.getName().equals(sync.getComponent().getClassName())) {
+            sync = shadowOf(app.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(RssSyncService.class, sync).create().startCommand(0, 1);
+        NewsFeedFragment feed = (NewsFeedFragment) app.getTopScreen();
+        HciStandInRule.idleUntil(() -> find(feed.getView(), "News") != null);
+        assertEquals(View.GONE, feed.getView().findViewById(R.id.news_loading_indicator).getVisibility());
 
-        assertTrue(app.getTopScreen() instanceof NewsFeedFragment);
-        assertEquals(1, app.getScreenStack("news").size());
-        assertNotNull(app.getTopScreen().getView());
-        assertTrue(app.getTopScreen().isAdded());
+        // the channel's items, with their texts
+        ((View) find(feed.getView(), "News").getParent().getParent()).performClick();
+        HciStandInRule.idleUntil(() -> app.getTopScreen() instanceof NewsDetailFragment
+                && find(app.getTopScreen().getView(), "Lift out of order at Marktplatz") != null);
+        assertTrue(find(app.getTopScreen().getView(), "Lift out of order at Marktplatz").getHeight() > 0);
+        assertTrue(find(app.getTopScreen().getView(), "Bus 12 every 30 minutes").getHeight() > 0);
     }
 }

@@ -28,7 +28,9 @@ public class ChannelListModel {
         boolean started = repository.startLoad(null, new Loader.Callback<List<RssChannel>>() {
             @Override
             public void onResult(List<RssChannel> channels) {
+                // a sync with channels ends here (the service reports no finish after its result)
                 result.postValue(channels);
+                loading.postValue(false);
             }
 
             @Override
