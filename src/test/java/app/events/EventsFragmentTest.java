@@ -3,13 +3,14 @@ package app.events;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import app.config.HciStandInRule;
-import app.config.SettingsRule;
+
+import de.talnolor.common.R;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TalnolorAppStartTest;
 import de.talnolor.ui.events.EventView;
 
 import java.util.ArrayList;
@@ -20,49 +21,50 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
 
 /**
- * Job #33: the launcher's ACTION_SHOW_EVENTS opens the events screen, whose load task asks the HCI
- * stand-in for the day's events (LOC_GEO_POS): the book fair at Rathaus at 09:00 and the jazz
- * evening at Marktplatz at 20:00 of its data, one view each in the order of their time.
+ * Job #33: the events entry lists the day's events that the HCI stand-in gives (LOC_GEO_POS with
+ * events), in the order of their time; a tapped event opens its details.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EventsFragmentTest {
 
-    @Rule
-    public final SettingsRule settings = new SettingsRule();
+    @Rule public final HciStandInRule hci = new HciStandInRule();
 
-    @Rule
-    public final HciStandInRule server = new HciStandInRule();
-
-    @Test
-    public void theLauncherOpensTheEventsAndListsTheLoadedOnes() throws Exception {
-        // the filter bar's groups would be asked from the server first
-        settings.set("EVENT_CATEGORY_FILTER_ENABLED", "0");
-        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
-
-        activity.setIntent(new Intent("de.talnolor.android.ACTION_SHOW_EVENTS"));
-        assertTrue(activity.handleIntent());
-        ShadowLooper.idleMainLooper();
-        assertTrue(activity.getTopScreen() instanceof EventsFragment);
-        EventsFragment screen = (EventsFragment) activity.getTopScreen();
-
-        // the load task runs on a background thread and ends on the main one
-        HciStandInRule.idleUntil(() -> screen.lookupResult != null);
-        List<String> names = new ArrayList<>();
-        collectEvents(screen.eventList, names);
-        assertEquals(List.of("Book fair", "Jazz evening"), names);
-    }
-
-    private static void collectEvents(ViewGroup group, List<String> names) {
+    private static void collectEvents(ViewGroup group, List<EventView> events) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child instanceof EventView) {
-                names.add(((EventView) child).mNameView.getText().toString());
+                events.add((EventView) child);
             } else if (child instanceof ViewGroup) {
-                collectEvents((ViewGroup) child, names);
+                collectEvents((ViewGroup) child, events);
             }
         }
+    }
+
+    @Test
+    public void theEventsEntryListsTheDaysEventsAndOpensOne() throws Exception {
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        TalnolorAppStartTest.runStartUp(app);
+        TalnolorAppStartTest.tapDrawerEntry(app, app.getString(R.string.haf_nav_title_events));
+        EventsFragment screen = (EventsFragment) app.getTopScreen();
+        List<EventView> events = new ArrayList<>();
+        HciStandInRule.idleUntil(() -> {
+            events.clear();
+            collectEvents(screen.eventList, events);
+            return events.size() == 2;
+        });
+        List<String> names = new ArrayList<>();
+        for (EventView event : events) {
+            names.add(event.mNameView.getText().toString());
+        }
+        assertEquals(List.of("Book fair", "Jazz evening"), names);
+
+        assertTrue(events.get(0).getHeight() > 0);
+        events.get(0).performClick();
+        HciStandInRule.idleUntil(() -> app.getTopScreen() instanceof EventDetailsFragment);
+        assertTrue(String.valueOf(app.getTopScreen()), app.getTopScreen() instanceof EventDetailsFragment);
     }
 }

@@ -20,6 +20,9 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import app.config.SettingsRule;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,10 +34,14 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkMapDownloadServiceTest {
 
+    @Rule public final SettingsRule settings = new SettingsRule();
+
     @Test
     public void queuedMapArchiveIsDownloadedAndShownAsInstalled() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         NetworkMapManager.iInstance = null;
+        // the index of this test's store alone, no network-map server's
+        settings.set("NETWORKMAP_SERVER_URL", "");
         File zip = new File(context.getCacheDir(), "net1.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             out.putNextEntry(new ZipEntry("7/73/55.png"));

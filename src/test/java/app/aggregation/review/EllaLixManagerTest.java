@@ -64,6 +64,8 @@ public class EllaLixManagerTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void afterEnoughStartsThePlannerAsksForARatingAndTheSettingsWriteAFeedback() throws Exception {
         settings.set("ELLALIX_MIN_DAYS", "0");
+        // StorageManager keeps the first context it is given; an earlier test's stores would carry over
+        app.storage.StorageManager.appContext = RuntimeEnvironment.getApplication();
         EllaLixManager.instance = null;
         TalnolorApp activity = null;
         // three starts of the app, each a new process (EllaLixTask2 logs a start once a process)

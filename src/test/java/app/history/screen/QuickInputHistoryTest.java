@@ -23,7 +23,11 @@ public class QuickInputHistoryTest {
 
     @Test
     public void aUsedLocationIsKeptAndCanBeMadeAFavourite() {
+        // StorageManager keeps the first context it is given; an earlier test's stores would carry over
+        app.storage.StorageManager.appContext = org.robolectric.RuntimeEnvironment.getApplication();
         HistoryRegistry.locationStore = null;
+        HistoryRegistry.allLocations = null;
+        HistoryRegistry.mainLocations = null;
         Location station = new Location("Nordhafen", 8000001, 13000000, 52000000);
         station.setType(1);
         HistoryRegistry.recordLocation(station);

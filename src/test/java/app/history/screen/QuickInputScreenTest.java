@@ -3,49 +3,76 @@ package app.history.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import app.config.SettingsRule;
+import app.config.HciStandInRule;
+import app.stationtable.StationTableScreen;
+import app.stationtable.StationTableScreenTest;
 
+import c.a.r.cache.HistoryRegistry;
+
+import de.talnolor.common.R;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TalnolorAppStartTest;
 import de.talnolor.ui.view.QuickInputPanel;
-
-import history.list.fragment.HistoryFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
 
-/** Job #31: the "favorites" menu entry opens the quick input with the configured history tabs. */
+/**
+ * Job #31: a stop picked for a departure board is kept; the favourites' entry lists it in its
+ * locations tab (beside the connections tab of the base config), and tapping it opens the stop.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class QuickInputScreenTest {
 
-    @Rule public final SettingsRule settings = new SettingsRule();
+    @Rule public final HciStandInRule hci = new HciStandInRule();
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 
     @Test
-    public void theFavouritesEntryShowsTheHistoryTabs() {
-        settings.set("STANDALONE_HISTORY_TABS", "LOCATION:CONNECTION");
-        // the stores and the history's lists outlive a test in one sandbox (earlier job tests picked
-        // stops): this test's application's are read
+    public void aUsedStopIsListedInTheFavouritesAndOpens() throws Exception {
+        // StorageManager keeps the first context it is given; an earlier test's stores would carry over
         app.storage.StorageManager.appContext = org.robolectric.RuntimeEnvironment.getApplication();
-        c.a.r.cache.HistoryRegistry.locationStore = null;
-        c.a.r.cache.HistoryRegistry.allLocations = null;
-        c.a.r.cache.HistoryRegistry.mainLocations = null;
+        // the history cache lives across tests in one sandbox: start with this test's (empty) one
+        HistoryRegistry.locationStore = null;
+        HistoryRegistry.allLocations = null;
+        HistoryRegistry.mainLocations = null;
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
-        app.clearStackFor("favorites");
-        ShadowLooper.idleMainLooper();
+        StationTableScreenTest.openBoard(app, "Marktpl");
+        // back on the form, whose toolbar opens the drawer
+        app.onBackPressed();
 
-        assertTrue(app.getTopScreen() instanceof QuickInputFragment);
+        TalnolorAppStartTest.tapDrawerEntry(app, app.getString(R.string.haf_nav_title_favorites));
         QuickInputPanel panel = (QuickInputPanel) ((QuickInputFragment) app.getTopScreen()).tabHost;
         assertEquals(2, panel.getTabWidget().getTabCount());
-        assertEquals(2, panel.tabPager.getAdapter().getCount());
         assertEquals("loc", panel.getCurrentTabTag());
-        HistoryFragment locations = (HistoryFragment) panel.getCurrentTabContent();
-        RecyclerView list = locations.getView().findViewById(de.talnolor.android.R.id.history_recycler_view);
-        // a fresh install: the list shows the one row of its hint
-        assertEquals(1, list.getAdapter().getItemCount());
+        HciStandInRule.idleUntil(() -> find(panel, "Marktplatz") != null);
+        View row = find(panel, "Marktplatz");
+        assertTrue(row.getHeight() > 0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        HciStandInRule.idleUntil(() -> app.getTopScreen() instanceof StationTableScreen);
+        assertTrue(String.valueOf(app.getTopScreen()), app.getTopScreen() instanceof StationTableScreen);
     }
 }

@@ -4,55 +4,107 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import app.push.Connection;
-import app.push.DateTime;
-import app.talnolor.convert.TalnolorConnection;
-import app.talnolor.journey.HciClient;
+import app.config.HciStandInRule;
+import app.connection.details2.ConnectionDetailScreen;
+import app.connection.details2.ConnectionDetailScreenTest;
 
-import c.a.r.cache.HistoryEntry;
-import c.a.r.cache.HistoryHandler;
 import c.a.r.cache.HistoryRegistry;
 
-import de.talnolor.hci.model.HCIServiceResult_GenericTripSearch;
+import de.talnolor.common.R;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TalnolorAppStartTest;
+import de.talnolor.ui.view.QuickInputPanel;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-
-/** Job #32: a saved connection is kept in the "my trips" store and read back on the next start. */
+/**
+ * Job #32: a connection saved from its details (a trip searched through the HCI stand-in) is
+ * listed in the saved connections' tab of future trips, and a tap on it opens its details again.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SavedTripsStoreTest {
 
-    private static final String TRIP = "{\"svcResL\":[{\"meth\":\"TripSearch\",\"err\":\"OK\",\"res\":{"
-            + "\"common\":{\"locL\":[{\"name\":\"Nordhafen\",\"type\":\"S\",\"extId\":\"1\"},{\"name\":\"Messe\",\"type\":\"S\",\"extId\":\"2\"}]},"
-            + "\"fpB\":\"20260101\",\"fpE\":\"20271231\",\"outConL\":[{\"cid\":\"C-0\",\"date\":\"20270110\",\"dur\":\"013000\",\"sDays\":{\"sDaysR\":\"daily\"},"
-            + "\"ctxRecon\":\"T$A=1@L=1@$A=1@L=2@$\",\"dep\":{\"locX\":0,\"dTimeS\":\"081000\"},\"arr\":{\"locX\":1,\"aTimeS\":\"094000\"},"
-            + "\"secL\":[{\"type\":\"WALK\",\"dep\":{\"locX\":0,\"dTimeS\":\"081000\"},\"arr\":{\"locX\":1,\"aTimeS\":\"094000\"}}]}]}}]}";
+    @Rule public final HciStandInRule hci = new HciStandInRule();
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private org.robolectric.android.controller.ActivityController<TalnolorApp> controller;
+    private app.push.Connection saved;
+
+    /** The details screen listens on the app-wide local broadcasts; the activity ends here, so no later test reaches it. */
+    @org.junit.After
+    public void endActivity() {
+        controller.pause().stop().destroy();
+        // the saved trip stays in this test's history
+        if (saved != null) {
+            HistoryRegistry.removeConnection(saved, true);
+            shadowOf(c.a.r.cache.HistoryHandler.handler.getLooper()).idle();
+        }
+        HistoryRegistry.sessionStore = null;
+        HistoryRegistry.connectionHistory = null;
+        HistoryRegistry.connectionRecords = null;
+        HistoryRegistry.connectionFavorites = null;
+        // and the form's request with the saved trip's time
+        app.connection.request.ConnectionRequestManager.currentRequest = new app.connection.request.JourneyRequest(null, null, null);
+    }
 
     @Test
-    public void aSavedConnectionIsReadBackFromTheStore() throws Exception {
-        Application ctx = RuntimeEnvironment.getApplication();
-        HCIServiceResult_GenericTripSearch search = (HCIServiceResult_GenericTripSearch)
-                new HciClient(ctx).parseResult(TRIP.getBytes(StandardCharsets.UTF_8)).getSvcResL().get(0).getRes();
-        Connection connection = new TalnolorConnection(search, 0);
-
+    public void aSavedConnectionIsListedAndOpensItsDetails() throws Exception {
+        // StorageManager keeps the first context it is given; an earlier test's stores would carry over
+        app.storage.StorageManager.appContext = org.robolectric.RuntimeEnvironment.getApplication();
+        // the history cache lives across tests in one sandbox: start with this test's (empty) one
         HistoryRegistry.sessionStore = null;
         HistoryRegistry.connectionHistory = null;
-        HistoryRegistry.addConnection(connection, new DateTime());
-        shadowOf(HistoryHandler.handler.getLooper()).idle();
-        // as on the next start: the registry builds its lists again from the stored entries
-        HistoryRegistry.sessionStore = null;
-        HistoryRegistry.connectionHistory = null;
+        HistoryRegistry.connectionRecords = null;
+        HistoryRegistry.connectionFavorites = null;
+        controller = Robolectric.buildActivity(TalnolorApp.class).setup();
+        TalnolorApp app = controller.get();
+        ConnectionDetailScreen details = ConnectionDetailScreenTest.openDetails(app);
+        assertTrue(details.quickactions.saveButton.isShown());
+        details.quickactions.saveButton.performClick();
+        saved = details.connection;
+        // back to the form, whose toolbar opens the drawer
+        while (app.getScreenStack(app.currentStackName).size() > 1) {
+            app.onBackPressed();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
 
-        List<HistoryEntry<Connection>> trips = HistoryRegistry.getConnectionHistory().getEntries();
-        assertEquals(1, trips.size());
-        assertEquals(connection.getReconstructionKey(), trips.get(0).getValue().getReconstructionKey());
-        assertTrue(HistoryRegistry.hasConnection(connection));
+        TalnolorAppStartTest.tapDrawerEntry(app, app.getString(R.string.haf_nav_title_saved_connections));
+        QuickInputPanel panel = app.getTopScreen().getView().findViewById(R.id.tabhost_history);
+        assertEquals(2, panel.getTabWidget().getTabCount());
+        assertEquals("FUTURE_STORED_CONNECTION", panel.getCurrentTabTag());
+        HciStandInRule.idleUntil(() -> find(panel, "Flughafen") != null);
+        View row = find(panel, "Flughafen");
+        assertTrue(row.getHeight() > 0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        HciStandInRule.idleUntil(() -> app.getTopScreen() instanceof ConnectionDetailScreen);
+        assertTrue(String.valueOf(app.getTopScreen()), app.getTopScreen() instanceof ConnectionDetailScreen);
+        app.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
