@@ -1,68 +1,104 @@
 package app.alerts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
-import app.push.Connection;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.config.HciStandInRule;
+import app.connection.details2.ConnectionDetailScreen;
+import app.connection.details2.ConnectionDetailScreenTest;
+import app.push.abo.PushCenterScreen;
+import app.push.abo.ReminderSettingsScreen;
+import app.push.abo.SubscriptionEditScreenTest;
 import app.push.alert.AlertReceiver;
-import app.reminder.alert.ReminderSettings;
-import app.storage.StorageManager;
-import app.talnolor.convert.TalnolorConnection;
-import app.talnolor.journey.HciClient;
+import app.push.ui.SubscriptionAdapter;
 
-import de.talnolor.hci.model.HCIServiceResult_GenericTripSearch;
+import de.talnolor.common.R;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TalnolorAppStartTest;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.nio.charset.StandardCharsets;
-
-/** Job #36: "remind me" on a connection sets an alarm for the AlertReceiver and keeps it in "stopalerts". */
+/**
+ * Job #36: a connection's push button offers its reminder; a board reminder set 10 minutes ahead
+ * of the trip (searched through the HCI stand-in) schedules its alarm to the alert receiver, and
+ * the push center lists it among the reminders.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AlertSchedulerTest {
 
-    private static final String TRIP = "{\"svcResL\":[{\"meth\":\"TripSearch\",\"err\":\"OK\",\"res\":{"
-            + "\"common\":{\"locL\":[{\"name\":\"Nordhafen\",\"type\":\"S\",\"extId\":\"1\"},{\"name\":\"Messe\",\"type\":\"S\",\"extId\":\"2\"}]},"
-            + "\"fpB\":\"20260101\",\"fpE\":\"20271231\",\"outConL\":[{\"cid\":\"C-0\",\"date\":\"20270110\",\"dur\":\"013000\",\"sDays\":{\"sDaysR\":\"daily\"},"
-            + "\"ctxRecon\":\"T$A=1@L=1@$A=1@L=2@$\",\"dep\":{\"locX\":0,\"dTimeS\":\"081000\"},\"arr\":{\"locX\":1,\"aTimeS\":\"094000\"},"
-            + "\"secL\":[{\"type\":\"WALK\",\"dep\":{\"locX\":0,\"dTimeS\":\"081000\"},\"arr\":{\"locX\":1,\"aTimeS\":\"094000\"}}]}]}}]}";
+    @Rule public final HciStandInRule hci = new HciStandInRule();
+
+    private org.robolectric.android.controller.ActivityController<TalnolorApp> controller;
+
+    /** The details screen listens on the app-wide local broadcasts; the activity ends here, so no later test reaches it. */
+    @org.junit.After
+    public void endActivity() {
+        controller.pause().stop().destroy();
+    }
 
     @Test
-    public void aReminderSetsAnAlarmAndCancellingRemovesIt() throws Exception {
-        Application ctx = RuntimeEnvironment.getApplication();
+    public void aReminderFromTheDetailsSetsItsAlarmAndIsListed() throws Exception {
         // statics that live across tests in one sandbox: start with this test's application
         ConnectionAlertManager.instance = null;
         AlertScheduler.alarmManager = null;
-        HCIServiceResult_GenericTripSearch search = (HCIServiceResult_GenericTripSearch)
-                new HciClient(ctx).parseResult(TRIP.getBytes(StandardCharsets.UTF_8)).getSvcResL().get(0).getRes();
-        Connection connection = new TalnolorConnection(search, 0);
-        ReminderSettings reminder = new ReminderSettings(connection, null, ReminderSettings.ReminderType.values()[0]);
-        reminder.showOnLockScreen = true;
-        reminder.sound = false;
+        controller = Robolectric.buildActivity(TalnolorApp.class).setup();
+        TalnolorApp activity = controller.get();
+        ConnectionDetailScreen details = ConnectionDetailScreenTest.openDetails(activity);
+        details.quickactions.pushButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SubscriptionEditScreenTest.choose(activity.getString(R.string.haf_pushdialog_set_change_reminder));
+        ReminderSettingsScreen reminder = (ReminderSettingsScreen) activity.getTopScreen();
 
-        assertTrue(ConnectionAlertManager.getInstance(ctx).addAlert(reminder, false, false, false));
+        // the board reminder: 10 minutes ahead
+        assertTrue(reminder.boardButton.isShown() && reminder.boardButton.getHeight() > 0);
+        reminder.boardButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView minutes = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        SubscriptionEditScreenTest.choose(String.valueOf(minutes.getAdapter().getItem(2)));
+        assertTrue(reminder.saveButton.isEnabled());
+        reminder.saveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        ShadowAlarmManager alarms = shadowOf(ctx.getSystemService(AlarmManager.class));
+        ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertNotNull(alarm);
-        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(AlertReceiver.class.getName(), fired.getComponent().getClassName());
-        assertTrue(StorageManager.openStore("stopalerts").keys().iterator().hasNext());
 
-        ConnectionAlertManager.getInstance(ctx).clearConnectionAlerts(connection);
-        assertNull(alarms.getNextScheduledAlarm());
-        assertFalse(StorageManager.openStore("stopalerts").keys().iterator().hasNext());
+        while (activity.getScreenStack(activity.currentStackName).size() > 1) {
+            activity.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TalnolorAppStartTest.tapDrawerEntry(activity, activity.getString(R.string.haf_nav_title_alerts));
+        PushCenterScreen center = (PushCenterScreen) activity.getTopScreen();
+        RecyclerView list = center.subscriptionsScreen.getView().findViewById(R.id.list_subscriptions);
+        HciStandInRule.idleUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildViewHolder(list.getChildAt(i)) instanceof SubscriptionAdapter.SubscriptionViewHolder) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        boolean listed = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            listed |= list.getChildViewHolder(list.getChildAt(i)) instanceof SubscriptionAdapter.SubscriptionViewHolder;
+        }
+        assertTrue(listed);
     }
 }

@@ -44,13 +44,15 @@ public class NotificationActionTest {
     }
 
     @Test
-    public void anAlertNotificationOpensItsMessagesOverThePushCenter() {
+    public void anAlertNotificationOpensItsMessagesOverThePushCenter() throws Exception {
         // subscriptions kept by the HCI push service, as a push-enabled app configures it
         settings.set("PUSH_ENABLE_HCI", "1");
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         PushAboImpl alert = new PushAboImpl();
         alert.repeatCount = 815;
         PushEventStorage.saveEvent(app, "4711", alert);
+        de.talnolor.main.TalnolorAppStartTest.runStartUp(app);
+        ShadowLooper.idleMainLooper();
 
         app.setIntent(new Intent("de.talnolor.notification.NotificationAction.SHOW_SUBSCRIPTION_MESSAGES").putExtra("sid", "4711"));
         assertTrue(app.handleIntent());
@@ -63,5 +65,9 @@ public class NotificationActionTest {
         assertEquals(2, app.getScreenStack("push").size());
         // bound to the stored alert: a region alert has no connection to show
         assertEquals(View.GONE, messages.detailsButton.getVisibility());
+        // leaving its messages marks them seen (its event has no time of its own yet)
+        app.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(String.valueOf(app.getTopScreen()), app.getTopScreen() instanceof PushCenterScreen);
     }
 }

@@ -567,10 +567,15 @@ public final class HciHelper {
             onConfirm.run();
             return;
         }
+        // once agreed, the push user is registered with the server (the action's subscriptions are
+        // the user's) before the action runs
         new AlertDialog.Builder(context)
                 .setTitle(R.string.haf_settings_push)
                 .setMessage(R.string.haf_settings_push_question)
-                .setPositiveButton(R.string.haf_yes, new ConfirmClickListener(context, onConfirm))
+                .setPositiveButton(R.string.haf_yes, new ConfirmClickListener(context, () -> new Thread(() -> {
+                    de.talnolor.notification.registration.PushRegistrationHandler.getInstance().register(context, false);
+                    AppUtils.runOnMainThread(onConfirm);
+                }).start()))
                 .setNegativeButton(R.string.haf_no, new CancelClickListener(context))
                 .show();
     }

@@ -5,67 +5,87 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.alert.storage.PushEventStorage;
-import app.config.SettingsRule;
+import app.config.HciStandInRule;
+import app.connection.details2.ConnectionRequestFragment;
 import app.push.PushAboImpl;
 import app.push.ui.SubscriptionAdapter;
 
 import de.talnolor.common.R;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TalnolorAppStartTest;
 
-import java.time.Duration;
-
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
 
-/** Job #34: the push center, opened from the launcher, lists a subscription kept in the "push" store. */
+/**
+ * Job #34: the push center's entry shows the base config's two tabs: the subscriptions by kind (a
+ * stored region alert listed under the regions), whose add button opens the trip search for a new
+ * trip alarm, and the message history.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PushCenterScreenTest {
 
-    @Rule public final SettingsRule settings = new SettingsRule();
+    @Rule public final HciStandInRule hci = new HciStandInRule();
 
-    @Before
-    public void pushConfig() {
-        // a push-enabled app: the center's two tabs, HCI subscriptions, region alerts (push flag 8)
-        settings.set("PUSH_CENTER_TABS", "SUBSCRIPTIONS:MESSAGES");
-        settings.set("PUSH_ENABLE_HCI", "1");
-        settings.set("ENABLE_PUSH", "8");
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder instanceof SubscriptionAdapter.TitleViewHolder
+                    && text.equals(((SubscriptionAdapter.TitleViewHolder) holder).titleView.getText().toString())
+                    || holder instanceof SubscriptionAdapter.SubscriptionViewHolder
+                    && text.equals(((SubscriptionAdapter.SubscriptionViewHolder) holder).departureView.getText().toString())
+                    || holder instanceof SubscriptionAdapter.AddButtonViewHolder
+                    && text.equals(((SubscriptionAdapter.AddButtonViewHolder) holder).addButton.getText().toString())) {
+                return holder instanceof SubscriptionAdapter.AddButtonViewHolder ? ((SubscriptionAdapter.AddButtonViewHolder) holder).addButton : holder.itemView;
+            }
+        }
+        return null;
     }
 
     @Test
-    public void aStoredRegionAlertIsListed() throws Exception {
+    public void theCenterListsTheAlertsAndAddsATripAlarm() throws Exception {
+        // StorageManager keeps the first context it is given; an earlier test's stores would carry over
+        app.storage.StorageManager.appContext = org.robolectric.RuntimeEnvironment.getApplication();
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         // a region alert (its region id makes it one), as the server's SUBSCR_* answers keep it
         PushAboImpl alert = new PushAboImpl();
         alert.repeatCount = 815;
         alert.name = "Rheinufer";
         PushEventStorage.saveEvent(activity, "4711", alert);
+        TalnolorAppStartTest.runStartUp(activity);
 
-        activity.clearStackFor("push");
-        ShadowLooper.idleMainLooper();
-        assertTrue(String.valueOf(activity.getTopScreen()), activity.getTopScreen() instanceof PushCenterScreen);
+        TalnolorAppStartTest.tapDrawerEntry(activity, activity.getString(R.string.haf_nav_title_alerts));
         PushCenterScreen center = (PushCenterScreen) activity.getTopScreen();
         assertEquals(2, center.tabHostView.getTabWidget().getTabCount());
         assertEquals("SUBSCRIPTIONS", center.tabHostView.getCurrentTabTag());
-
         RecyclerView list = center.subscriptionsScreen.getView().findViewById(R.id.list_subscriptions);
         // the store is read on a worker thread; the rows are bound on the next frames
-        for (int i = 0; i < 100 && list.findViewHolderForAdapterPosition(1) == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        // the region section: its header, then the stored alert under its name
-        SubscriptionAdapter.TitleViewHolder header = (SubscriptionAdapter.TitleViewHolder) list.findViewHolderForAdapterPosition(0);
-        assertEquals(activity.getString(R.string.haf_header_regions), header.titleView.getText().toString());
-        SubscriptionAdapter.SubscriptionViewHolder row = (SubscriptionAdapter.SubscriptionViewHolder) list.findViewHolderForAdapterPosition(1);
-        assertEquals("Rheinufer", row.departureView.getText().toString());
+        HciStandInRule.idleUntil(() -> row(list, "Rheinufer") != null);
+        assertTrue(row(list, activity.getString(R.string.haf_header_regions)).getHeight() > 0);
+        assertTrue(row(list, "Rheinufer").getHeight() > 0);
+
+        // the message history's tab
+        center.tabHostView.getTabWidget().getChildTabViewAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("MESSAGES", center.tabHostView.getCurrentTabTag());
+
+        center.tabHostView.getTabWidget().getChildTabViewAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View add = row(list, activity.getString(R.string.haf_push_add_trip_alarm));
+        assertTrue(add.isShown() && add.getHeight() > 0);
+        add.performClick();
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof ConnectionRequestFragment);
+        assertTrue(String.valueOf(activity.getTopScreen()), activity.getTopScreen() instanceof ConnectionRequestFragment);
     }
 }

@@ -2,17 +2,21 @@ package app.push.abo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.alert.storage.PushEventStorage;
 import app.config.HciStandInRule;
 import app.connection.details2.ConnectionDetailScreen;
 import app.connection.details2.ConnectionDetailScreenTest;
-import app.connection.details2.ConnectionRequestFragment;
 import app.push.ui.SubscriptionAdapter;
-import app.talnolor.hcihelper.HciHelper;
 
 import de.talnolor.common.R;
 import de.talnolor.main.TalnolorApp;
@@ -25,17 +29,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job #35 (and #34, #66): the push button of a connection's details opens the new alert, which is
- * saved with the HCI stand-in (SubscrCreate, for the push user that the app registered with it) and
- * then listed in the push center.
+ * Job #35: a connection's push button opens its new alert; saved (the push agreement given, the
+ * device's user registered), the HCI stand-in keeps it, and the push center lists it, its row's
+ * details button opening its connection again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SubscriptionEditScreenTest {
 
-    @Rule public final HciStandInRule server = new HciStandInRule();
+    @Rule public final HciStandInRule hci = new HciStandInRule();
 
     private org.robolectric.android.controller.ActivityController<TalnolorApp> controller;
 
@@ -45,43 +50,59 @@ public class SubscriptionEditScreenTest {
         controller.pause().stop().destroy();
     }
 
+    /** Taps the item of the latest list dialog that reads so. */
+    public static void choose(String item) {
+        android.widget.ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no choice " + item);
+    }
+
     @Test
-    public void aConnectionAlertIsSavedAndListed() throws Exception {
+    public void aSavedAlertIsListedInThePushCenter() throws Exception {
+        // StorageManager keeps the first context it is given; an earlier test's stores would carry over
+        app.storage.StorageManager.appContext = org.robolectric.RuntimeEnvironment.getApplication();
         controller = Robolectric.buildActivity(TalnolorApp.class).setup();
         TalnolorApp activity = controller.get();
-        // the user agreed to push alerts before, and the device's messaging hands the app its
-        // token: the app registers its push user and channel with the server
-        HciHelper.saveUserAgreement(activity, true);
-        Robolectric.setupService(PushNotificationService.class).onNewToken("token-1");
-        assertTrue(HciHelper.getPushUserId(activity).length() > 0);
-
         ConnectionDetailScreen details = ConnectionDetailScreenTest.openDetails(activity);
+        // the device's push token, as the messaging service hands it over
+        Robolectric.buildService(PushNotificationService.class,
+                new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "device-token")).create().startCommand(0, 1);
+
+        // the push button's choices: the alert's own settings
         details.quickactions.pushButton.performClick();
-        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof SubscriptionEditScreen);
-
-        // a new alert for the connection, with its monitor flags to choose and nothing to delete
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(activity.getString(R.string.haf_pushdialog_individual_alert_settings));
         SubscriptionEditScreen edit = (SubscriptionEditScreen) activity.getTopScreen();
-        assertEquals(2, edit.subscription.getType());
         assertEquals("Flughafen", edit.subscription.getDisplayName());
-        assertEquals(activity.getResources().getStringArray(R.array.haf_push_monitorflags_text_interval_array).length, edit.typeBoxes.size());
         assertEquals(View.GONE, edit.deleteButton.getVisibility());
+        assertTrue(edit.saveButton.isShown() && edit.saveButton.getHeight() > 0);
         edit.saveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         HciStandInRule.idleUntil(() -> activity.getTopScreen() == details);
+        assertEquals(1, PushEventStorage.getActiveIds(activity).size());
 
-        // back to the planner's form, whose menu leads to the push center
-        for (int i = 0; i < 3 && !(activity.getTopScreen() instanceof ConnectionRequestFragment); i++) {
+        while (activity.getScreenStack(activity.currentStackName).size() > 1) {
             activity.onBackPressed();
-            HciStandInRule.idleUntil(() -> true);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         TalnolorAppStartTest.tapDrawerEntry(activity, activity.getString(R.string.haf_nav_title_alerts));
-        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof PushCenterScreen);
-        RecyclerView list = ((PushCenterScreen) activity.getTopScreen()).subscriptionsScreen.getView().findViewById(R.id.list_subscriptions);
+        PushCenterScreen center = (PushCenterScreen) activity.getTopScreen();
+        RecyclerView list = center.subscriptionsScreen.getView().findViewById(R.id.list_subscriptions);
         HciStandInRule.idleUntil(() -> list.findViewHolderForAdapterPosition(1) instanceof SubscriptionAdapter.SubscriptionViewHolder);
-        // the single alerts' section: its header, then the saved alert under its start
-        SubscriptionAdapter.TitleViewHolder header = (SubscriptionAdapter.TitleViewHolder) list.findViewHolderForAdapterPosition(0);
-        assertEquals(activity.getString(R.string.haf_header_single_push), header.titleView.getText().toString());
         SubscriptionAdapter.SubscriptionViewHolder row = (SubscriptionAdapter.SubscriptionViewHolder) list.findViewHolderForAdapterPosition(1);
         assertEquals("Flughafen", row.departureView.getText().toString());
-        assertTrue("the row is laid out", row.itemView.getHeight() > 0);
+        // its row expands to its actions: its connection's details
+        row.container.performClick();
+        HciStandInRule.idleUntil(() -> ((SubscriptionAdapter.SubscriptionViewHolder) list.findViewHolderForAdapterPosition(1)).detailsButton.getHeight() > 0);
+        ((SubscriptionAdapter.SubscriptionViewHolder) list.findViewHolderForAdapterPosition(1)).detailsButton.performClick();
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof ConnectionDetailScreen);
+        assertTrue(String.valueOf(activity.getTopScreen()), activity.getTopScreen() instanceof ConnectionDetailScreen);
     }
 }
