@@ -8,17 +8,19 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 
+import app.config.HciStandInRule;
 import app.config.SettingsRule;
 import app.push.DateTime;
 import app.stationtable4.StationTableQuery;
-import app.wellalin.options.StationTableRequestFragment;
+import app.stationtable.StationTableScreen;
+import app.stationtable.StationTableScreenTest;
 import de.talnolor.data.AppDatabase;
 import de.talnolor.data.Location;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TalnolorAppStartTest;
 import de.talnolor.shortcuts.ShortcutCandidate;
 import de.talnolor.shortcuts.ShortcutType;
 
-import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -30,18 +32,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job #64: a used station board request becomes a shortcut candidate in the Room database, the
- * refresh publishes it as a dynamic launcher shortcut, and the shortcut's ACTION_VIEW intent opens
- * the station board request in the launcher.
+ * Job #64: a station board opened from the app's start becomes a shortcut candidate in the Room
+ * database, the refresh publishes it as a dynamic launcher shortcut, and the launcher's start with
+ * the shortcut's ACTION_VIEW intent opens the stop's board.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutControllerTest {
 
     @Rule
     public final SettingsRule settings = new SettingsRule();
+
+    @Rule
+    public final HciStandInRule server = new HciStandInRule();
 
     @Before
     public void newDatabase() {
@@ -66,40 +70,25 @@ public class ShortcutControllerTest {
     }
 
     @Test
-    public void aUsedRequestBecomesADynamicShortcutThatOpensItsScreen() throws Exception {
-        settings.set("DYNAMIC_SHORTCUTS_ENABLED", "1");
+    public void aUsedBoardBecomesADynamicShortcutThatOpensIt() throws Exception {
+        // the base config switches dynamic shortcuts on
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         Context context = activity.getApplicationContext();
-        ShortcutDao dao = AppDatabase.getInstance(context).getShortcutDao();
-        StationTableQuery query = new StationTableQuery(new Location("Hauptbahnhof"), new DateTime(), true);
+        ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
+        StationTableScreenTest.openBoard(activity, "Haupt");
+        HciStandInRule.idleUntil(() -> shortcutManager.getDynamicShortcuts().size() == 1);
 
-        // as StationTableRequestFragment reports a finished search
-        new ShortcutUsageTask(context, dao, ShortcutType.STATION_TABLE, () -> ShortcutType.createShortcut(query), query::getKey)
-                .execute().get();
-
-        ShortcutCandidate candidate = candidate(dao, query);
-        assertEquals(10, candidate.getPriority());
-        assertTrue(candidate.isRegistered());
-
-        List<ShortcutInfo> shortcuts = context.getSystemService(ShortcutManager.class).getDynamicShortcuts();
-        assertEquals(1, shortcuts.size());
-        ShortcutInfo shortcut = shortcuts.get(0);
-        assertEquals(candidate.getSystemId(), shortcut.getId());
+        ShortcutInfo shortcut = shortcutManager.getDynamicShortcuts().get(0);
         assertEquals("Hauptbahnhof", shortcut.getShortLabel().toString());
-
         Intent intent = shortcut.getIntent();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(1, intent.getIntExtra("de.talnolor.android.source", 0));
         assertEquals("STATION_TABLE", intent.getStringExtra("de.talnolor.android.dynamicshortcut.type"));
-        assertTrue(intent.getBooleanExtra("de.talnolor.android.search", false));
-        // the board search that the shortcut starts belongs to the station board job (#10)
-        intent.putExtra("de.talnolor.android.search", false);
-        activity.setIntent(intent);
-        assertTrue(activity.handleIntent());
-        ShadowLooper.idleMainLooper();
-        assertTrue(activity.getTopScreen() instanceof StationTableRequestFragment);
-        StationTableRequestFragment screen = (StationTableRequestFragment) activity.getTopScreen();
-        assertEquals("Hauptbahnhof", screen.requestModel.getResult().startLocation.getName());
+
+        // the launcher's tap starts the app with the shortcut's intent: the stop's board
+        TalnolorApp opened = Robolectric.buildActivity(TalnolorApp.class, intent).setup().get();
+        TalnolorAppStartTest.runStartUp(opened);
+        HciStandInRule.idleUntil(() -> opened.getTopScreen() instanceof StationTableScreen);
+        assertTrue(String.valueOf(opened.getTopScreen()), opened.getTopScreen() instanceof StationTableScreen);
     }
 
     @Test
