@@ -10,18 +10,20 @@ import app.config.HciStandInRule;
 import app.push.PushInfo;
 import app.talnolor.hcihelper.HciHelper;
 import de.talnolor.notification.registration.PushRegistrationHandler;
+import de.talnolor.notification.service.PushNotificationService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job #66: a new push token makes the HCI push handler create the user (SUBSCR_USER_CREATE) and its
- * Android channel (SUBSCR_CHANNEL_CREATE) with the HCI stand-in; the user id that it gives, the
+ * Job #66: a new push token that the messaging service receives makes the HCI push handler create
+ * the user (SUBSCR_USER_CREATE) and its Android channel (SUBSCR_CHANNEL_CREATE) with the HCI stand-in; the user id that it gives, the
  * channel and the registered flag are kept.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +51,8 @@ public class PushRegistrationHandlerTest {
         PushRegistrationHandler handler = PushRegistrationHandler.getInstance();
         assertTrue(handler instanceof UserPushRegistrationHandler);
 
-        handler.setRegistrationId(context, "fcm-token");
+        // as the messaging service is handed a new token by the system
+        Robolectric.buildService(PushNotificationService.class).create().get().onNewToken("fcm-token");
 
         String user = HciHelper.getPushUserId(context);
         assertTrue(user.length() > 0);

@@ -10,9 +10,12 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
 import android.widget.CheckBox;
 
-import app.config.SettingsRule;
+import app.config.HciStandInRule;
+import app.connection.details2.ConnectionDetailScreen;
+import app.connection.details2.ConnectionDetailScreenTest;
 import app.screens.FairtiqInfoFragment;
 import app.storage.StorageManager;
 
@@ -24,30 +27,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Job #44: the "vmt.fairtiq" menu tag hands off to the external fare app or its store page. */
+/**
+ * Job #44: the connection details' check-in button first shows the external fare app's info page,
+ * whose button opens the store page when the app is missing; once hidden, the "vmt.fairtiq" menu
+ * tag launches the installed app.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class FareAppHandOffTest {
 
-    private static final String APP_ID = "com.example.fareapp";
+    // the base config's VMT_FAIRTIQ_APPID and VMT_FAIRTIQ_URL
+    private static final String APP_ID = "org.example.fareapp";
     private static final String APP_URL = "fareapp://open";
     private static final String STORE_URL = "market://details?id=" + APP_ID;
 
-    @Rule public final SettingsRule settings = new SettingsRule();
+    @Rule public final HciStandInRule server = new HciStandInRule();
 
-    private TalnolorApp launch() {
-        settings.set("VMT_FAIRTIQ_APPID", APP_ID);
-        settings.set("VMT_FAIRTIQ_URL", APP_URL);
-        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
-        activity.clearStackFor(activity.getCurrentTag());
-        ShadowLooper.idleMainLooper();
+    private static void prepare(TalnolorApp activity) {
         StorageManager.openStore("FAIRTIQ").remove("hide");
         // a store app and, if installed, the fare app answer their links
         resolvable(activity, STORE_URL, "com.android.vending");
         resolvable(activity, APP_URL, APP_ID);
-        return activity;
     }
 
     private static void resolvable(TalnolorApp activity, String uri, String packageName) {
@@ -65,21 +69,32 @@ public class FareAppHandOffTest {
         pm.installPackage(info);
     }
 
-    @Test
-    public void firstTheInfoPageOffersTheStorePageWhenTheAppIsMissing() {
-        TalnolorApp activity = launch();
-        assertFalse(new MainNavigationHandler(activity).performNavigation(activity, "vmt.fairtiq"));
-        Intent stack = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainNavigationHandler.ACTION_SHOW_STACK, stack.getAction());
-        assertEquals("vmt.fairtiq", stack.getStringExtra(MainNavigationHandler.EXTRA_STACK));
+    private static void assertShown(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+    }
 
-        activity.clearStackFor("vmt.fairtiq");
+    @Test
+    public void theDetailsCheckInShowsTheInfoPageThatOpensTheStorePage() throws Exception {
+        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        prepare(activity);
+        ConnectionDetailScreen details = ConnectionDetailScreenTest.openDetails(activity);
+        View checkIn = details.getView().findViewById(R.id.button_checkinout);
+        HciStandInRule.idleUntil(() -> checkIn.getWidth() > 0);
+        assertShown(checkIn);
+        checkIn.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(String.valueOf(activity.getTopScreen()), activity.getTopScreen() instanceof FairtiqInfoFragment);
 
         // "do not ask again" ticked, then the button
-        ((CheckBox) activity.getTopScreen().getView().findViewById(R.id.haf_fairtiq_checkbox)).setChecked(true);
-        activity.getTopScreen().getView().findViewById(R.id.haf_fairtiq_button).performClick();
+        CheckBox ask = activity.getTopScreen().getView().findViewById(R.id.haf_fairtiq_checkbox);
+        View button = activity.getTopScreen().getView().findViewById(R.id.haf_fairtiq_button);
+        assertShown(ask);
+        assertShown(button);
+        ask.performClick();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the start's and the details' own intents
+        }
+        button.performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(STORE_URL, store.getDataString());
@@ -88,7 +103,10 @@ public class FareAppHandOffTest {
 
     @Test
     public void onceHiddenTheTagLaunchesTheInstalledApp() {
-        TalnolorApp activity = launch();
+        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        activity.clearStackFor(activity.getCurrentTag());
+        ShadowLooper.idleMainLooper();
+        prepare(activity);
         StorageManager.openStore("FAIRTIQ").put("hide", "hide");
         install(activity);
 
