@@ -81,6 +81,7 @@ import app.push.Trip;
 import app.push.TripDetails;
 import app.push.TripPath;
 import app.reminder.alert.ReminderSettings;
+import app.request.profile.CombinedProfileRepository;
 import app.request.profile.ProfileRepository;
 import app.request.profile.ProfileStorage;
 import app.request.profile.RequestProfile;
@@ -1624,18 +1625,19 @@ public final class UiHelpers {
 
     // ---------------------------------------------------------------- stores and services
 
-    private static ProfileRepository profileRepository;
+    private static CombinedProfileRepository profileStore;
 
-    /** The app's store of request profiles. */
-    public static synchronized ProfileRepository getProfileRepository() {
-        if (profileRepository == null) {
-            profileRepository = new ProfileRepository();
-        }
-        return profileRepository;
+    /** The cloud's request profiles (those of the signed-in user), within the app's store. */
+    public static ProfileRepository getProfileRepository() {
+        return ((CombinedProfileRepository) getProfileStore()).mobilityRepository;
     }
 
-    public static ProfileStorage getProfileStore() {
-        return getProfileRepository();
+    /** The app's store of request profiles: the signed-in user's in the cloud, else those kept on the device. */
+    public static synchronized ProfileStorage getProfileStore() {
+        if (profileStore == null) {
+            profileStore = new CombinedProfileRepository();
+        }
+        return profileStore;
     }
 
     /** Two profiles are the same when they hold the same request. */

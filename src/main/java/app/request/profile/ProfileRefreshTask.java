@@ -24,6 +24,6 @@ public class ProfileRefreshTask implements Runnable {
 		}
 		hfsProfileStore.profileList = profileList;
 		// Observers get a read-only view, while profileList keeps the modifiable list.
-		hfsProfileStore.profiles.setValue(Collections.unmodifiableList(profileList));
+		hfsProfileStore.profiles.postValue(Collections.unmodifiableList(profileList));
 	}
 }
