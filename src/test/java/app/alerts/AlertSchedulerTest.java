@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 /**
  * Job #36: a connection's push button offers its reminder; a board reminder set 10 minutes ahead
  * of the trip (searched through the HCI stand-in) schedules its alarm to the alert receiver, and
- * the push center lists it among the reminders.
+ * the push center lists it among the reminders, its row's edit button opening it again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -87,18 +87,27 @@ public class AlertSchedulerTest {
         TalnolorAppStartTest.tapDrawerEntry(activity, activity.getString(R.string.haf_nav_title_alerts));
         PushCenterScreen center = (PushCenterScreen) activity.getTopScreen();
         RecyclerView list = center.subscriptionsScreen.getView().findViewById(R.id.list_subscriptions);
-        HciStandInRule.idleUntil(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (list.getChildViewHolder(list.getChildAt(i)) instanceof SubscriptionAdapter.SubscriptionViewHolder) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        boolean listed = false;
+        HciStandInRule.idleUntil(() -> reminderRow(list) != null);
+        // its row expands to its actions: edit opens the reminder's settings again
+        reminderRow(list).container.performClick();
+        HciStandInRule.idleUntil(() -> reminderRow(list).editButton.getHeight() > 0);
+        reminderRow(list).editButton.performClick();
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof ReminderSettingsScreen);
+        assertTrue(((ReminderSettingsScreen) activity.getTopScreen()).deleteButton.isShown());
+    }
+
+    /** The push center's first row under its reminders' header (the reminder that this test sets). */
+    private static SubscriptionAdapter.SubscriptionViewHolder reminderRow(RecyclerView list) {
+        boolean reminders = false;
         for (int i = 0; i < list.getChildCount(); i++) {
-            listed |= list.getChildViewHolder(list.getChildAt(i)) instanceof SubscriptionAdapter.SubscriptionViewHolder;
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder instanceof SubscriptionAdapter.TitleViewHolder) {
+                reminders = list.getContext().getString(R.string.haf_header_reminder)
+                        .equals(((SubscriptionAdapter.TitleViewHolder) holder).titleView.getText().toString());
+            } else if (reminders && holder instanceof SubscriptionAdapter.SubscriptionViewHolder) {
+                return (SubscriptionAdapter.SubscriptionViewHolder) holder;
+            }
         }
-        assertTrue(listed);
+        return null;
     }
 }

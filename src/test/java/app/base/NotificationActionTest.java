@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Job #38: a tapped notification opens its stack in the host activity. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NotificationActionTest {
 
     @Rule public final SettingsRule settings = new SettingsRule();
@@ -50,6 +51,7 @@ public class NotificationActionTest {
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         PushAboImpl alert = new PushAboImpl();
         alert.repeatCount = 815;
+        alert.name = "Rheinufer";
         PushEventStorage.saveEvent(app, "4711", alert);
         de.talnolor.main.TalnolorAppStartTest.runStartUp(app);
         ShadowLooper.idleMainLooper();
@@ -65,6 +67,9 @@ public class NotificationActionTest {
         assertEquals(2, app.getScreenStack("push").size());
         // bound to the stored alert: a region alert has no connection to show
         assertEquals(View.GONE, messages.detailsButton.getVisibility());
+        android.widget.TextView name = messages.getView().findViewById(de.talnolor.common.R.id.text_push_msg_departure);
+        assertEquals("Rheinufer", name.getText().toString());
+        assertTrue(name.isShown() && name.getHeight() > 0);
         // leaving its messages marks them seen (its event has no time of its own yet)
         app.onBackPressed();
         ShadowLooper.idleMainLooper();

@@ -9,12 +9,11 @@ import java.util.List;
  */
 public abstract class ListenerHub<C extends ResponseListener> {
     public TaskExecutor handler;
-    // a copy on each change: a listener may add or remove listeners while an event is relayed
-    public List<C> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public List<C> listeners = new ArrayList();
 
     /**
-     * Relays each event to every registered listener while holding the hub's lock, so other
-     * threads cannot change the list during iteration.
+     * Relays each event to every registered listener while holding the hub's lock, so the list
+     * cannot change during iteration.
      */
     public class Broadcaster implements ResponseListener {
         public Broadcaster() {

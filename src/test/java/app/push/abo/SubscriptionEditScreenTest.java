@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job #35: a connection's push button opens its new alert; saved (the push agreement given, the
  * device's user registered), the HCI stand-in keeps it, and the push center lists it, its row's
- * details button opening its connection again.
+ * edit button opening it again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -98,11 +98,13 @@ public class SubscriptionEditScreenTest {
         HciStandInRule.idleUntil(() -> list.findViewHolderForAdapterPosition(1) instanceof SubscriptionAdapter.SubscriptionViewHolder);
         SubscriptionAdapter.SubscriptionViewHolder row = (SubscriptionAdapter.SubscriptionViewHolder) list.findViewHolderForAdapterPosition(1);
         assertEquals("Flughafen", row.departureView.getText().toString());
-        // its row expands to its actions: its connection's details
+        // its row expands to its actions: edit opens the saved alert, now with its delete button
         row.container.performClick();
-        HciStandInRule.idleUntil(() -> ((SubscriptionAdapter.SubscriptionViewHolder) list.findViewHolderForAdapterPosition(1)).detailsButton.getHeight() > 0);
-        ((SubscriptionAdapter.SubscriptionViewHolder) list.findViewHolderForAdapterPosition(1)).detailsButton.performClick();
-        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof ConnectionDetailScreen);
-        assertTrue(String.valueOf(activity.getTopScreen()), activity.getTopScreen() instanceof ConnectionDetailScreen);
+        HciStandInRule.idleUntil(() -> ((SubscriptionAdapter.SubscriptionViewHolder) list.findViewHolderForAdapterPosition(1)).editButton.getHeight() > 0);
+        ((SubscriptionAdapter.SubscriptionViewHolder) list.findViewHolderForAdapterPosition(1)).editButton.performClick();
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof SubscriptionEditScreen);
+        SubscriptionEditScreen again = (SubscriptionEditScreen) activity.getTopScreen();
+        assertEquals("Flughafen", again.subscription.getDisplayName());
+        assertTrue(again.deleteButton.isShown() && again.deleteButton.getHeight() > 0);
     }
 }
