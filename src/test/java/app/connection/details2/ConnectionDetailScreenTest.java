@@ -59,12 +59,6 @@ public class ConnectionDetailScreenTest {
     public static ConnectionDetailScreen openDetails(TalnolorApp activity) throws Exception {
         ConnectionOverviewScreen overview = ConnectionRequestFragmentTest.searchTrip(activity, "Flug", "Markt");
 
-        // the navigation service answers the screen's binding with its own binder, as on a device
-        c.a.navigation.NavigationService service = Robolectric.setupService(c.a.navigation.NavigationService.class);
-        org.robolectric.Shadows.shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(activity, c.a.navigation.NavigationService.class),
-                service.onBind(new android.content.Intent(activity, c.a.navigation.NavigationService.class)));
-
         overview.connectionList.getChildAt(0).performClick();
         HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof ConnectionDetailScreen);
         return (ConnectionDetailScreen) activity.getTopScreen();

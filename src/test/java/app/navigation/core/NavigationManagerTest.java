@@ -1,16 +1,20 @@
 package app.navigation.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import app.config.HciStandInRule;
 import app.connection.details2.ConnectionDetailScreen;
 import app.connection.details2.ConnectionDetailScreenTest;
+import app.navigation.view.NavigationMapContent;
 import app.navigation.view.NavigationMapScreen;
 
 import de.talnolor.main.TalnolorApp;
@@ -29,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job #27: the navigate action of a trip's details starts the navigation of that trip (after the
- * push agreement): the navigation screen shows and the navigation runs along the trip.
+ * push agreement): the navigation screen shows its cards and the navigation runs along the trip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationManagerTest {
@@ -76,5 +80,11 @@ public class NavigationManagerTest {
         HciStandInRule.idleUntil(() -> events.contains(NavigationEvent.NAVIGATION_STARTED));
         assertTrue(String.valueOf(events), events.contains(NavigationEvent.CONNECTION_UPDATED) && events.contains(NavigationEvent.NAVIGATION_STARTED));
         assertSame(details.connection, manager.route);
+        // its first card shows, from the trip's start
+        NavigationMapContent content = (NavigationMapContent) ((NavigationMapScreen) activity.getTopScreen()).mapContent;
+        HciStandInRule.idleUntil(() -> content.pagerAdapter.getCount() > 0 && content.findViewById(de.talnolor.common.R.id.text_navigate_card_location) != null);
+        TextView start = content.findViewById(de.talnolor.common.R.id.text_navigate_card_location);
+        assertTrue(start.isShown() && start.getGlobalVisibleRect(new Rect()) && start.getHeight() > 0);
+        assertEquals("Flughafen", start.getText().toString());
     }
 }

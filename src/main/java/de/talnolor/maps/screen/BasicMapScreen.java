@@ -53,6 +53,7 @@ import app.push.StationLookup;
 import app.push.Stop;
 import app.push.Transfer;
 import app.ui.BaseFragment;
+import app.util.AppUtils;
 import app.util.BackgroundExecutor;
 import app.util.LocationIcon;
 
@@ -838,20 +839,25 @@ public class BasicMapScreen extends BaseFragment {
             this.delegate = delegate;
         }
 
+        /** On the main thread: an overlay's load ends on its own thread, the map and the delegate's views take it there. */
         @Override
         public void addOverlay(MapOverlay overlay) {
-            addMapData(overlay);
-            if (delegate != null) {
-                delegate.addOverlay(overlay);
-            }
+            AppUtils.runOnMainThread(() -> {
+                addMapData(overlay);
+                if (delegate != null) {
+                    delegate.addOverlay(overlay);
+                }
+            });
         }
 
         @Override
         public void removeOverlay(MapOverlay overlay) {
-            removeMapData(overlay);
-            if (delegate != null) {
-                delegate.removeOverlay(overlay);
-            }
+            AppUtils.runOnMainThread(() -> {
+                removeMapData(overlay);
+                if (delegate != null) {
+                    delegate.removeOverlay(overlay);
+                }
+            });
         }
 
         @Override
