@@ -903,9 +903,14 @@ public final class HciStandIn {
         return res;
     }
 
-    /** The fares of a ride from one stop to another: by the zones of both (amounts in cents). */
     JsonObject tariff(JsonObject req) {
-        Stop from = stop(obj(req, "dep")), to = stop(obj(req, "arr"));
+        JsonObject res = new Common().wrap();
+        res.add("trfRes", fares(stop(obj(req, "dep")), stop(obj(req, "arr")), req.has("trfCtx") ? str(req, "trfCtx") : null));
+        return res;
+    }
+
+    /** The fares of a ride from one stop to another: by the zones of both (amounts in cents). */
+    JsonObject fares(Stop from, Stop to, String trfCtx) {
         int zones = new TreeSet<>(List.of(from.zone, to.zone)).size();
         JsonArray sets = new JsonArray();
         int total = Integer.MAX_VALUE;
@@ -930,12 +935,10 @@ public final class HciStandIn {
         JsonObject result = new JsonObject(), price = new JsonObject();
         price.addProperty("amount", total);
         price.addProperty("currency", "EUR");
-        result.addProperty("trfCtxRecon", "TRF|" + from.id + "|" + to.id + (req.has("trfCtx") ? "|" + str(req, "trfCtx") : ""));
+        result.addProperty("trfCtxRecon", "TRF|" + from.id + "|" + to.id + (trfCtx != null ? "|" + trfCtx : ""));
         result.add("totalPrice", price);
         result.add("fareSetL", sets);
-        JsonObject res = new Common().wrap();
-        res.add("trfRes", result);
-        return res;
+        return result;
     }
 
     // ---------------------------------------------------------------- push subscriptions
@@ -1425,6 +1428,7 @@ public final class HciStandIn {
             connection.addProperty("dur", duration((int) ChronoUnit.MINUTES.between(trip.dep(), trip.arr())));
             connection.addProperty("chg", trip.legs.size() - 1);
             connection.addProperty("ctxRecon", trip.recon());
+            connection.add("trfRes", fares(trip.legs.get(0).from(), trip.legs.get(trip.legs.size() - 1).to(), null));
             // the data's trips run on every day
             JsonObject days = new JsonObject();
             days.addProperty("sDaysR", "daily");

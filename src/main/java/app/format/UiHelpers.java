@@ -1484,12 +1484,9 @@ public final class UiHelpers {
         return String.format(Locale.getDefault(), "%.2f", price.getScale() / 100.0) + (price.getCurrency() != null ? " " + price.getCurrency() : "");
     }
 
-    /** The name of a connection's cheapest fare, from its tariff; null without one. */
+    /** The price of a connection's tariff (its total price); null without one. */
     public static String getPriceText(Context context, PushContent tariff) {
-        if (tariff == null || tariff.getItems() == null || tariff.getItems().isEmpty()) {
-            return null;
-        }
-        return firstNonEmptyText(tariff.getItems().get(0));
+        return tariff == null ? null : formatPrice(context, tariff.getDetails());
     }
 
     public static CharSequence getTariffText(Context context, PushContent tariff) {

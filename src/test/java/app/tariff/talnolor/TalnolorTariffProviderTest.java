@@ -6,17 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.HciStandInRule;
-import app.evvobex.EvvoBexScreen;
+import app.connection.details2.ConnectionOverviewScreen;
+import app.connection.details2.ConnectionRequestFragmentTest;
 import app.tariff.TariffFragment;
 
 import de.talnolor.common.R;
 import de.talnolor.main.TalnolorApp;
-import de.talnolor.main.TalnolorAppStartTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Tariff / fare info (job 42): the drawer's tariff search from Hauptbahnhof to Marktplatz lists the
- * fares that the HCI stand-in computes for one zone (stubs/hci/data.json), and the tariff screen's
- * back shows the search again.
+ * Tariff / fare info (job 42): a trip from Flughafen to Marktplatz in the planner's overview shows
+ * its fare, which the HCI stand-in computes for two zones (stubs/hci/data.json); its tap lists the
+ * trip's fares, and the tariff screen's back shows the trips again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -77,20 +78,22 @@ public class TalnolorTariffProviderTest {
     }
 
     @Test
-    public void theFaresOfASearchAreListedAndBackShowsTheSearch() throws Exception {
+    public void theFaresOfATripAreListedAndBackShowsTheTrips() throws Exception {
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
-        TalnolorAppStartTest.runStartUp(activity);
-        TalnolorAppStartTest.tapDrawerEntry(activity, activity.getString(de.talnolor.android.R.string.haf_nav_title_evvobex));
-        EvvoBexScreen form = (EvvoBexScreen) activity.getTopScreen();
+        ConnectionOverviewScreen overview = ConnectionRequestFragmentTest.searchTrip(activity, "Flug", "Markt");
+        Button fare = overview.connectionList.getChildAt(0).findViewById(R.id.button_connection_tariff);
+        assertTrue(fare.isShown() && fare.getWidth() > 0 && fare.getHeight() > 0);
+        // the stand-in's total price: the cheapest of its fares
+        assertEquals("1.60 EUR", fare.getText().toString());
 
-        TariffFragment tariff = search(activity, "Haupt", "Markt");
-        List<String> texts = shown(tariff);
-        assertEquals(List.of("Single ticket", "Zone 1", "Adult", "2.00 EUR", "Child", "1.00 EUR"), texts.subList(0, 6));
-        assertTrue(texts.toString(), texts.contains("Day ticket") && texts.contains("5.50 EUR"));
+        fare.performClick();
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof TariffFragment
+                && ((RecyclerView) activity.getTopScreen().getView().findViewById(R.id.list_tariff_view)).getChildCount() > 0);
+        List<String> texts = shown((TariffFragment) activity.getTopScreen());
+        assertEquals(List.of("Single ticket", "Zones 1-2", "Adult", "3.20 EUR"), texts.subList(0, 4));
 
         activity.onBackPressed();
-        HciStandInRule.idleUntil(() -> activity.getTopScreen() == form);
-        assertSame(form, activity.getTopScreen());
-        assertEquals("Marktplatz", form.targetInput.getText().toString());
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() == overview);
+        assertSame(overview, activity.getTopScreen());
     }
 }
