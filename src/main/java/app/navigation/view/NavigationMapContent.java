@@ -164,7 +164,7 @@ public class NavigationMapContent extends BasicMapContent {
      */
     public final void syncPagerPosition() {
         if (backgroundMode && pagerAdapter != null && navigationSession != null && !navigationSession.paused) {
-            int position = navigationSession.isRouteOutdated() ? pagerAdapter.findPageForStop(((SimpleNavigationManager) navigationSession).sectionCounter) : 0;
+            int position = navigationSession.isRouteOutdated() ? pagerAdapter.findPageForStop(((SimpleNavigationManager) navigationSession).currentSection) : 0;
             if (position != viewPager.getCurrentItem()) {
                 // The programmatic page change must not count as the user paging away, which would
                 // pause navigation.

@@ -83,7 +83,7 @@ public class NavigationMapScreen extends BasicMapScreen {
 
                     // Zooms to the current stop's card when the route is outdated, otherwise to
                     // the departure page.
-                    mc.zoomToPage(navigation.isRouteOutdated() ? mc.pagerAdapter.findPageForStop(((SimpleNavigationManager) navigation).sectionCounter) : 0);
+                    mc.zoomToPage(navigation.isRouteOutdated() ? mc.pagerAdapter.findPageForStop(((SimpleNavigationManager) navigation).currentSection) : 0);
                 }
             }));
         } else {
