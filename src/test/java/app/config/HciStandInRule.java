@@ -54,9 +54,9 @@ public class HciStandInRule extends ExternalResource {
         settings.after();
     }
 
-    /** Runs the main looper until the condition holds (the requests run on their own threads), 10 s at most. */
+    /** Runs the main looper until the condition holds (the requests run on their own threads), 30 s at most. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -39,6 +39,8 @@ public class NetworkMapDownloadServiceTest {
     @Test
     public void queuedMapArchiveIsDownloadedAndShownAsInstalled() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // the stores of this test's app: an earlier test's index loader may still write to its own
+        StorageManager.appContext = context;
         NetworkMapManager.iInstance = null;
         // the index of this test's store alone, no network-map server's
         settings.set("NETWORKMAP_SERVER_URL", "");

@@ -32,6 +32,8 @@ public class ResolveStopsTaskTest {
 
     @Test
     public void aLinksStopIdsAreResolvedIntoThePlanner() throws Exception {
+        // the form's request of this test alone (an earlier test may have left a target in it)
+        ConnectionRequestManager.currentRequest = new app.connection.request.JourneyRequest(null, null, null);
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         TalnolorAppStartTest.runStartUp(activity);
         activity.setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.talnolor.de/link?context=TP&ulVersion=1"

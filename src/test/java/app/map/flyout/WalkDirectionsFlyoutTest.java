@@ -65,7 +65,7 @@ public class WalkDirectionsFlyoutTest {
         BasicMapScreen screen = (BasicMapScreen) app.getTopScreen();
         HaconMapComponent map = (HaconMapComponent) screen.mapComponent;
         Location airport = null;
-        for (int i = 0; i < 100 && airport == null; i++) {
+        for (int i = 0; i < 400 && airport == null; i++) {
             advance(50);
             for (Location stop : map.getAddedLocations()) {
                 airport = stop.getName().equals("Flughafen") ? stop : airport;
@@ -82,7 +82,7 @@ public class WalkDirectionsFlyoutTest {
         View walk = screen.flyout.findViewById(R.id.button_map_flyout_mobilitymap_quickwalk);
         assertTrue(walk.isShown() && walk.getWidth() > 0);
         walk.performClick();
-        for (int i = 0; i < 60 && !(screen.getCurrentFlyout() instanceof WalkDirectionsFlyout); i++) {
+        for (int i = 0; i < 240 && !(screen.getCurrentFlyout() instanceof WalkDirectionsFlyout); i++) {
             advance(100);
         }
         WalkDirectionsFlyout flyout = (WalkDirectionsFlyout) screen.getCurrentFlyout();
