@@ -80,10 +80,7 @@ public class AlertSchedulerTest {
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(AlertReceiver.class.getName(), fired.getComponent().getClassName());
 
-        while (activity.getScreenStack(activity.currentStackName).size() > 1) {
-            activity.onBackPressed();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TalnolorAppStartTest.backToRoot(activity);
         TalnolorAppStartTest.tapDrawerEntry(activity, activity.getString(R.string.haf_nav_title_alerts));
         PushCenterScreen center = (PushCenterScreen) activity.getTopScreen();
         RecyclerView list = center.subscriptionsScreen.getView().findViewById(R.id.list_subscriptions);

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,22 +45,6 @@ public class WidgetSettingsScreenTest {
 
     @Rule public final HciStandInRule server = new HciStandInRule();
 
-    /** The first view under the given one that shows the text. */
-    static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The row of the text in a list under the given view, scrolled into view (the history may hold earlier entries). */
     static View findInLists(View view, String text) {
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
@@ -69,7 +52,7 @@ public class WidgetSettingsScreenTest {
             for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
                 list.scrollToPosition(position);
                 shadowOf(Looper.getMainLooper()).idle();
-                View found = find(list, text);
+                View found = TalnolorAppStartTest.findShown(list, text);
                 if (found != null) {
                     return found;
                 }

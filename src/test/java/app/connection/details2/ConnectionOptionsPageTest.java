@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import app.config.SettingsRule;
 import app.connection.request.ConnectionRequestManager;
@@ -48,22 +46,6 @@ public class ConnectionOptionsPageTest {
         return (ConnectionOptionsPage) activity.getTopScreen();
     }
 
-    /** The first view below the root whose text is the given one. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void optionsChangedOnThePageAreKeptAndSent() throws Exception {
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
@@ -71,7 +53,7 @@ public class ConnectionOptionsPageTest {
         ConnectionOptionsPage page = openOptions(activity);
 
         // changes: at most one, chosen in the dialog of the "Changes" button
-        View changes = (View) withText(page.getView(), activity.getString(R.string.haf_option_max_changes)).getParent().getParent();
+        View changes = (View) TalnolorAppStartTest.findShown(page.getView(), activity.getString(R.string.haf_option_max_changes)).getParent().getParent();
         assertTrue(changes.isShown() && changes.getHeight() > 0);
         changes.performClick();
         ShadowLooper.idleMainLooper();
@@ -79,7 +61,7 @@ public class ConnectionOptionsPageTest {
         ListView choices = ((androidx.appcompat.app.AlertDialog) dialog).getListView();
         choices.performItemClick(choices.getChildAt(2), 2, choices.getItemIdAtPosition(2));
         ShadowLooper.idleMainLooper();
-        assertTrue(withText(changes, "1") != null);
+        assertTrue(TalnolorAppStartTest.findShown(changes, "1") != null);
 
         // back saves the options and returns to the form
         activity.onBackPressed();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.config.HciStandInRule;
 import app.stationtable.StationTableScreen;
@@ -35,19 +33,6 @@ public class QuickInputScreenTest {
 
     @Rule public final HciStandInRule hci = new HciStandInRule();
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aUsedStopIsListedInTheFavouritesAndOpens() throws Exception {
         // StorageManager keeps the first context it is given; an earlier test's stores would carry over
@@ -65,8 +50,8 @@ public class QuickInputScreenTest {
         QuickInputPanel panel = (QuickInputPanel) ((QuickInputFragment) app.getTopScreen()).tabHost;
         assertEquals(2, panel.getTabWidget().getTabCount());
         assertEquals("loc", panel.getCurrentTabTag());
-        HciStandInRule.idleUntil(() -> find(panel, "Marktplatz") != null);
-        View row = find(panel, "Marktplatz");
+        HciStandInRule.idleUntil(() -> TalnolorAppStartTest.findShown(panel, "Marktplatz") != null);
+        View row = TalnolorAppStartTest.findShown(panel, "Marktplatz");
         assertTrue(row.getHeight() > 0);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();

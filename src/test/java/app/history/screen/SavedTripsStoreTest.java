@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.config.HciStandInRule;
 import app.connection.details2.ConnectionDetailScreen;
@@ -36,19 +34,6 @@ import org.robolectric.annotation.Config;
 public class SavedTripsStoreTest {
 
     @Rule public final HciStandInRule hci = new HciStandInRule();
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     private org.robolectric.android.controller.ActivityController<TalnolorApp> controller;
     private app.push.Connection saved;
@@ -86,17 +71,14 @@ public class SavedTripsStoreTest {
         details.quickactions.saveButton.performClick();
         saved = details.connection;
         // back to the form, whose toolbar opens the drawer
-        while (app.getScreenStack(app.currentStackName).size() > 1) {
-            app.onBackPressed();
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        }
+        TalnolorAppStartTest.backToRoot(app);
 
         TalnolorAppStartTest.tapDrawerEntry(app, app.getString(R.string.haf_nav_title_saved_connections));
         QuickInputPanel panel = app.getTopScreen().getView().findViewById(R.id.tabhost_history);
         assertEquals(2, panel.getTabWidget().getTabCount());
         assertEquals("FUTURE_STORED_CONNECTION", panel.getCurrentTabTag());
-        HciStandInRule.idleUntil(() -> find(panel, "Flughafen") != null);
-        View row = find(panel, "Flughafen");
+        HciStandInRule.idleUntil(() -> TalnolorAppStartTest.findShown(panel, "Flughafen") != null);
+        View row = TalnolorAppStartTest.findShown(panel, "Flughafen");
         assertTrue(row.getHeight() > 0);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.config.HciStandInRule;
 
@@ -33,19 +31,6 @@ public class NewsFeedFragmentTest {
 
     @Rule public final HciStandInRule hci = new HciStandInRule();
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theNewsEntryListsTheChannelAndItsItems() throws Exception {
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
@@ -58,14 +43,14 @@ public class NewsFeedFragmentTest {
         }
         Robolectric.buildService(RssSyncService.class, sync).create().startCommand(0, 1);
         NewsFeedFragment feed = (NewsFeedFragment) app.getTopScreen();
-        HciStandInRule.idleUntil(() -> find(feed.getView(), "News") != null);
+        HciStandInRule.idleUntil(() -> TalnolorAppStartTest.findShown(feed.getView(), "News") != null);
         assertEquals(View.GONE, feed.getView().findViewById(R.id.news_loading_indicator).getVisibility());
 
         // the channel's items, with their texts
-        ((View) find(feed.getView(), "News").getParent().getParent()).performClick();
+        ((View) TalnolorAppStartTest.findShown(feed.getView(), "News").getParent().getParent()).performClick();
         HciStandInRule.idleUntil(() -> app.getTopScreen() instanceof NewsDetailFragment
-                && find(app.getTopScreen().getView(), "Lift out of order at Marktplatz") != null);
-        assertTrue(find(app.getTopScreen().getView(), "Lift out of order at Marktplatz").getHeight() > 0);
-        assertTrue(find(app.getTopScreen().getView(), "Bus 12 every 30 minutes").getHeight() > 0);
+                && TalnolorAppStartTest.findShown(app.getTopScreen().getView(), "Lift out of order at Marktplatz") != null);
+        assertTrue(TalnolorAppStartTest.findShown(app.getTopScreen().getView(), "Lift out of order at Marktplatz").getHeight() > 0);
+        assertTrue(TalnolorAppStartTest.findShown(app.getTopScreen().getView(), "Bus 12 every 30 minutes").getHeight() > 0);
     }
 }

@@ -41,22 +41,6 @@ public class RalneVikSettingsScreenTest {
 
     @Rule public final HciStandInRule server = new HciStandInRule();
 
-    /** The first view below the root whose text is the given one. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static ListView findList(View root) {
         if (root instanceof ListView) {
             return (ListView) root;
@@ -104,7 +88,7 @@ public class RalneVikSettingsScreenTest {
             }
         }
         HciStandInRule.idleUntil(() -> app.getTopScreen() instanceof RalneVikIconScreen);
-        View icon = withText(app.getTopScreen().getView(), "School");
+        View icon = TalnolorAppStartTest.findShown(app.getTopScreen().getView(), "School");
         assertTrue(icon.isShown() && icon.getWidth() > 0 && icon.getHeight() > 0);
         icon.performClick();
         HciStandInRule.idleUntil(() -> app.getTopScreen() == edit);

@@ -131,6 +131,28 @@ public class TalnolorAppStartTest {
         throw new AssertionError("no drawer entry " + title);
     }
 
+    /** The first view under the given one that shows the text. */
+    public static View findShown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findShown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Goes back to the current stack's first screen, as the back key does. */
+    public static void backToRoot(TalnolorApp activity) {
+        while (activity.getScreenStack(activity.currentStackName).size() > 1) {
+            activity.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Draws the window's frames for a while: the drawer slides as they are drawn. */
     private static void drawFrames(TalnolorApp activity) {
         View window = activity.getWindow().getDecorView();
