@@ -1,7 +1,7 @@
 package app.search.t2;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Holds listeners and fans events out to them; adding, removing and broadcasting all lock this
@@ -9,11 +9,11 @@ import java.util.List;
  */
 public abstract class ListenerHub<C extends ResponseListener> {
     public TaskExecutor handler;
-    public List<C> listeners = new ArrayList();
+    public List<C> listeners = new CopyOnWriteArrayList<>();
 
     /**
-     * Relays each event to every registered listener while holding the hub's lock, so the list
-     * cannot change during iteration.
+     * Relays each event to every registered listener while holding the hub's lock; a listener that
+     * adds or removes itself on the same thread changes a copy, not the list being relayed.
      */
     public class Broadcaster implements ResponseListener {
         public Broadcaster() {

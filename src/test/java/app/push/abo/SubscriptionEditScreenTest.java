@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job #35: a connection's push button opens its new alert; saved (the push agreement given, the
  * device's user registered), the HCI stand-in keeps it, and the push center lists it, its row's
- * edit button opening it again.
+ * details button opening its connection, whose push button edits the saved alert.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -88,21 +88,23 @@ public class SubscriptionEditScreenTest {
         HciStandInRule.idleUntil(() -> activity.getTopScreen() == details);
         assertEquals(1, PushEventStorage.getActiveIds(activity).size());
 
-        while (activity.getScreenStack(activity.currentStackName).size() > 1) {
-            activity.onBackPressed();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TalnolorAppStartTest.backToRoot(activity);
         TalnolorAppStartTest.tapDrawerEntry(activity, activity.getString(R.string.haf_nav_title_alerts));
         PushCenterScreen center = (PushCenterScreen) activity.getTopScreen();
         RecyclerView list = center.subscriptionsScreen.getView().findViewById(R.id.list_subscriptions);
         HciStandInRule.idleUntil(() -> list.findViewHolderForAdapterPosition(1) instanceof SubscriptionAdapter.SubscriptionViewHolder);
         SubscriptionAdapter.SubscriptionViewHolder row = (SubscriptionAdapter.SubscriptionViewHolder) list.findViewHolderForAdapterPosition(1);
         assertEquals("Flughafen", row.departureView.getText().toString());
-        // its row expands to its actions: edit opens the saved alert, now with its delete button
+        // its row expands to its actions: its connection's details, whose push button edits the saved alert
         row.container.performClick();
-        HciStandInRule.idleUntil(() -> ((SubscriptionAdapter.SubscriptionViewHolder) list.findViewHolderForAdapterPosition(1)).editButton.getHeight() > 0);
-        ((SubscriptionAdapter.SubscriptionViewHolder) list.findViewHolderForAdapterPosition(1)).editButton.performClick();
-        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof SubscriptionEditScreen);
+        HciStandInRule.idleUntil(() -> ((SubscriptionAdapter.SubscriptionViewHolder) list.findViewHolderForAdapterPosition(1)).detailsButton.getHeight() > 0);
+        ((SubscriptionAdapter.SubscriptionViewHolder) list.findViewHolderForAdapterPosition(1)).detailsButton.performClick();
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof ConnectionDetailScreen);
+        ConnectionDetailScreen opened = (ConnectionDetailScreen) activity.getTopScreen();
+        HciStandInRule.idleUntil(() -> opened.quickactions != null && opened.quickactions.pushButton.isShown());
+        opened.quickactions.pushButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(activity.getString(R.string.haf_pushdialog_individual_alert_settings));
         SubscriptionEditScreen again = (SubscriptionEditScreen) activity.getTopScreen();
         assertEquals("Flughafen", again.subscription.getDisplayName());
         assertTrue(again.deleteButton.isShown() && again.deleteButton.getHeight() > 0);
