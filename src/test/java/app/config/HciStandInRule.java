@@ -72,6 +72,6 @@ public class HciStandInRule extends ExternalResource {
         idleUntil(() -> list.getChildCount() > 0 && ((TextView) list.getChildAt(0).findViewById(R.id.text_location_name))
                 .getText().toString().toLowerCase(Locale.ROOT).contains(typed.toLowerCase(Locale.ROOT)));
         list.getChildAt(0).performClick();
-        idleUntil(() -> activity.getTopScreen() != search);
+        idleUntil(() -> activity.getTopScreen() != search || activity.isFinishing());
     }
 }
