@@ -1546,13 +1546,15 @@ public final class UiHelpers {
     }
 
     /**
-     * The ticketing connector of the given kind: the implementation class named by the kind plus
-     * "Impl", made with the given arguments; null when the build has none.
+     * The ticketing connector of the given kind: the app's web ticket handler for the ticket
+     * provider, else the implementation class named by the kind plus "Impl", made with the given
+     * arguments; null when the build has none.
      */
     @SuppressWarnings("unchecked")
     public static <T> T createTicketingConnector(Class<T> kind, Object... args) {
         try {
-            Class<?> implementation = Class.forName(kind.getName() + "Impl");
+            Class<?> implementation = kind == app.ticket.ui.TicketProvider.class ? app.ticket.web.WebTicketHandler.class
+                    : Class.forName(kind.getName() + "Impl");
             for (java.lang.reflect.Constructor<?> constructor : implementation.getConstructors()) {
                 if (constructor.getParameterTypes().length == args.length) {
                     return (T) constructor.newInstance(args);

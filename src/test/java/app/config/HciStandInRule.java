@@ -42,7 +42,7 @@ public class HciStandInRule extends ExternalResource {
             standIn = HciStandIn.start(data, 0);
             settings.set("URL_HCI_SERVER", "localhost:" + standIn.port());
             settings.set("URL_CLOUD_HOST", "https://localhost:" + standIn.port() + "/cloud");
-            for (String key : new String[]{"RSS_CHANNEL_LIST_URL", "NETWORKMAP_SERVER_URL", "INFO_URL"}) {
+            for (String key : new String[]{"RSS_CHANNEL_LIST_URL", "NETWORKMAP_SERVER_URL", "INFO_URL", "TICKETING_WEB_LOAD_TICKETS_URL"}) {
                 settings.set(key, MainConfig.instance.settings.getString(key, "").replace(server, "localhost:" + standIn.port()));
             }
         }

@@ -2,47 +2,77 @@ package app.ticket.overview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Binder;
+import android.view.Menu;
 
-import app.ticket.web.TicketStore;
-import app.ticket.web.WebTicketHandler;
+import androidx.appcompat.widget.Toolbar;
 
+import app.base.AppConfig;
+import app.config.HciStandInRule;
+import app.http.HttpRequestTask;
+import app.ticket.web.TicketWebFragment;
+
+import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
-import de.talnolor.ticketing.web.Ticket;
+import de.talnolor.main.TalnolorAppStartTest;
 
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+/**
+ * Job #41: the menu's tickets entry opens the ticket overview of the base config's web tickets
+ * (TICKETING_SYSTEM=1, the web ticket handler): no ticket bought; its action loads the web shop's
+ * page (served by the stand-in's files) and back shows the overview again.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class TicketOverviewFragmentTest {
 
+    @Rule public final HciStandInRule hci = new HciStandInRule();
+
     @Test
-    public void aKeptWebTicketIsListedInTheOverview() {
-        Ticket ticket = new Ticket();
-        ticket.id = "T-1";
-        ticket.title = "Tageskarte";
-        ticket.price = "7,90 EUR";
-        ticket.validityBeginTime = System.currentTimeMillis();
-        ticket.updatedAt = System.currentTimeMillis() + 3_600_000L;
-        ticket.state = Ticket.State.LOADING;
-        TicketStore.getInstance().addTicket(ticket);
-        // a later start reads the tickets back from the "tickets" store
-        TicketStore.instance = null;
-
+    public void theTicketsEntryShowsTheOverviewAndItsShop() throws Exception {
+        // the shop page binds the browser's custom tabs service: here one that gives no session
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("android.support.customtabs.action.CustomTabsService").setPackage("com.android.chrome"),
+                new ComponentName("com.android.chrome", "CustomTabsService"), new Binder());
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
-        // the web ticket handler opens the overview on the ticket_shop stack
-        new WebTicketHandler(activity).onStatusChanged(1);
-        ShadowLooper.idleMainLooper();
-
-        assertTrue(activity.getTopScreen() instanceof TicketOverviewFragment);
+        TalnolorAppStartTest.runStartUp(activity);
+        TalnolorAppStartTest.tapDrawerEntry(activity, activity.getString(R.string.haf_nav_title_tickets));
+        assertTrue(String.valueOf(activity.getTopScreen()), activity.getTopScreen() instanceof TicketOverviewFragment);
         TicketOverviewFragment overview = (TicketOverviewFragment) activity.getTopScreen();
-        assertEquals(1, overview.adapter.getItemCount());
-        assertEquals("Tageskarte", overview.adapter.tickets.get(0).title);
-        assertEquals(View.GONE, overview.noTicketsText.getVisibility());
-        assertTrue(overview.footerText.getText().toString().startsWith("Ticket footer text 1 "));
+        assertEquals(0, overview.adapter.getItemCount());
+        assertTrue(overview.noTicketsText.isShown() && overview.noTicketsText.getWidth() > 0);
+
+        Menu menu = ((Toolbar) activity.findViewById(de.talnolor.common.R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (activity.getString(de.talnolor.common.R.string.haf_ticket_reload).equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(String.valueOf(activity.getTopScreen()), activity.getTopScreen() instanceof TicketWebFragment);
+        TicketWebFragment shop = (TicketWebFragment) activity.getTopScreen();
+        assertTrue(shop.webView.getMeasuredWidth() > 0 && shop.webView.getMeasuredHeight() > 0);
+        String url = AppConfig.instance.settings.getString("TICKETING_WEB_LOAD_TICKETS_URL", null);
+        assertEquals(url, shadowOf(shop.webView).getLastLoadedUrl());
+        String html = new String(new HttpRequestTask(activity).requestWithHeaders(url, null), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("Ticket shop"));
+
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(overview, activity.getTopScreen());
     }
 }

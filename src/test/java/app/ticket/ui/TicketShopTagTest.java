@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import app.config.SettingsRule;
 import app.ui.BaseFragment;
 
 import de.talnolor.android.R;
@@ -17,6 +18,7 @@ import de.talnolor.app.menu.MainNavigationHandler;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TalnolorAppStartTest;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +28,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job #40: the ticket shop's menu entry and the eos link open the shop of the base config's EOS
- * connector (its stand-in sells nothing) over the current screen.
+ * Job #40: the ticket shop's menu entry and the eos link open the shop of the EOS connector
+ * (TICKETING_SYSTEM=2, set here; its stand-in sells nothing) over the current screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class TicketShopTagTest {
+
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     private static String shownMessage() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -44,6 +48,7 @@ public class TicketShopTagTest {
 
     @Test
     public void theMenuEntryAndTheTicketListLinkOpenTheShopWithNoTicketBought() throws Exception {
+        settings.set("TICKETING_SYSTEM", "2");
         ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class).setup();
         TalnolorApp activity = controller.get();
         TalnolorAppStartTest.runStartUp(activity);

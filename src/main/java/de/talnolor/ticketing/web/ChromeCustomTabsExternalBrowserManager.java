@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
@@ -37,16 +36,11 @@ public class ChromeCustomTabsExternalBrowserManager implements TicketBrowserHand
 
     @Override
     public void attach(Context context) {
-        // The package is fixed, so the empty check below always passes and the bind targets only
-        // Chrome.
+        // The package is fixed, so the bind targets only Chrome. The library binds with
+        // BIND_WAIVE_PRIORITY, which keeps the bound browser service from being raised to this
+        // app's process priority, and hands the connection the application context it needs.
         String packageName = "com.android.chrome";
-        Intent intent = new Intent("android.support.customtabs.action.CustomTabsService");
-        if (!TextUtils.isEmpty(packageName)) {
-            intent.setPackage(packageName);
-        }
-        // BIND_WAIVE_PRIORITY keeps the bound browser service from being raised to this app's
-        // process priority.
-        context.bindService(intent, connection, Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY);
+        CustomTabsClient.bindCustomTabsService(context, packageName, connection);
     }
 
     @Override
