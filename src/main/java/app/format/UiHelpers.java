@@ -986,7 +986,7 @@ public final class UiHelpers {
     }
 
     public static boolean hasCancelledOrDeleted(Trip trip) {
-        return trip.isCancelled() || hasCancelledStop(trip);
+        return trip.getProblemState() == TalnolorDataTypes.ProblemState.CANCEL || hasCancelledStop(trip);
     }
 
     /** Walks and transfers are dotted, every other section solid. */

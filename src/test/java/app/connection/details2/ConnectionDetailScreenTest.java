@@ -1,6 +1,7 @@
 package app.connection.details2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +52,10 @@ public class ConnectionDetailScreenTest {
         int departure = minutes(text(from, de.talnolor.common.R.id.stoptime_departure));
         assertEquals((departure + 16) % 1440, minutes(text(to, de.talnolor.common.R.id.stoptime_arrival)));
         assertEquals("S", text(details.connectionAdapter.views.get(1), de.talnolor.common.R.id.text_product_infos));
+        // a trip that runs has no cancellation note
+        String note = details.noteView.getText().toString();
+        assertTrue(note.contains(activity.getString(de.talnolor.common.R.string.haf_note_without_liability)));
+        assertFalse(note.contains(activity.getString(de.talnolor.common.R.string.haf_stop_cancelled_html)));
     }
 
     /**
