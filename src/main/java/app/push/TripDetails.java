@@ -7,7 +7,7 @@ public interface TripDetails extends MessageSource, SectionHost {
 
     IndexedList<String> getNeedsFetch();
 
-    /** Number of stops */
+    /** Index of the last passed stop, -1 before departure (the number of stops is getDuration2) */
     int getStopCount();
 
     /** Stop at the given index */

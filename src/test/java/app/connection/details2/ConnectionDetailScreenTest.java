@@ -11,6 +11,9 @@ import static app.connection.details2.ConnectionRequestFragmentTest.text;
 import android.view.View;
 
 import app.config.HciStandInRule;
+import app.format.UiHelpers;
+import app.journey.data.SectionKey;
+import app.talnolor.convert.ConnectionLeg;
 
 import de.talnolor.main.TalnolorApp;
 
@@ -56,6 +59,12 @@ public class ConnectionDetailScreenTest {
         String note = details.noteView.getText().toString();
         assertTrue(note.contains(activity.getString(de.talnolor.common.R.string.haf_note_without_liability)));
         assertFalse(note.contains(activity.getString(de.talnolor.common.R.string.haf_stop_cancelled_html)));
+        // its leg's stops, counted before departure: a route part from its second stop, a cancelled arrival
+        ConnectionLeg leg = (ConnectionLeg) details.connection.getSection(0);
+        assertEquals("Hauptbahnhof \u2013 Marktplatz", UiHelpers.formatRouteSegment(activity, new SectionKey(1, 2, null), leg));
+        assertFalse(UiHelpers.hasCancelledOrDeleted(leg));
+        leg.section.getArr().setACncl(true);
+        assertTrue(UiHelpers.hasCancelledOrDeleted(leg));
     }
 
     /**
