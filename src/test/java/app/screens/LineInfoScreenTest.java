@@ -24,7 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job #15: the info tab of Marktplatz's board lists its lines in their product groups; a group
+ * Job #15: the info tab of Marktplatz's board lists its lines in their product groups (S 1 a
+ * suburban train, as its product class in the stand-in's data); a group
  * expands into its lines (LINE_STATUS_FOR_STOPS) and S 1, which has a message in the HCI
  * stand-in's data, opens the line info, whose LINE_DETAILS request the stand-in answers.
  */
@@ -41,6 +42,7 @@ public class LineInfoScreenTest {
         HciStandInRule.idleUntil(() -> "INFO".equals(board.tabHostView.getCurrentTabTag())
                 && find(board.tabHostView.getCurrentTabContent().getView(), R.id.location_product_line_item_signet) != null);
 
+        assertEquals("Suburban train", ((TextView) find(board.tabHostView.getCurrentTabContent().getView(), R.id.text_location_product)).getText().toString());
         // tap the group of S 1 until its lines show (the list is built again while the station loads)
         HciStandInRule.idleUntil(() -> find(board.tabHostView.getCurrentTabContent().getView(), R.id.text_line_status_name) != null
                 || tapGroup(board.tabHostView.getCurrentTabContent().getView()));
