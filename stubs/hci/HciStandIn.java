@@ -782,6 +782,10 @@ public final class HciStandIn {
             int i = run.pattern.indexOf(stop, 0);
             JsonObject journey = common.journey(run, arrivals ? 0 : i, arrivals ? i : run.pattern.stops.size() - 1);
             journey.add("stbStop", common.stop(run, i, run.date));
+            if (arrivals) {
+                // an arrival board names where the trip comes from
+                journey.addProperty("dirTxt", run.pattern.stops.get(0).name);
+            }
             list.add(journey);
         }
         JsonObject res = common.wrap();

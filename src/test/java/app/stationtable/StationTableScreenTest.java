@@ -34,7 +34,8 @@ import org.robolectric.RobolectricTestRunner;
  * Job #10: the departure request's station picked in the location search, its search button
  * opens the board with the configured DEPARTURE:ARRIVAL:INFO tabs, and the departure tab's rows
  * show what the HCI stand-in's timetable has leaving Hauptbahnhof after 09:00: Bus 12 at 09:04 to
- * Hafen and at 09:05 to Uniklinik, S 1 at 09:12 to Nordbahnhof from platform 101.
+ * Hafen and at 09:05 to Uniklinik, S 1 at 09:12 to Nordbahnhof from platform 101; the arrival tab
+ * names the trips' origins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StationTableScreenTest {
@@ -60,6 +61,15 @@ public class StationTableScreenTest {
             assertTrue("the board lays out its rows", row.findViewById(R.id.text_direction).getWidth() > 0);
         }
         assertTrue(text(rows.get(2), R.id.text_platform), text(rows.get(2), R.id.text_platform).endsWith("101"));
+
+        // the arrivals name where each trip comes from
+        tabs.getChildTabViewAt(1).performClick();
+        HciStandInRule.idleUntil(() -> "ARRIVAL".equals(board.tabHostView.getCurrentTabTag()) && rows(board).size() > 2);
+        String[] origins = {"Uniklinik", "Hafen", "Flughafen"};
+        for (int i = 0; i < origins.length; i++) {
+            String direction = text(rows(board).get(i), R.id.text_direction);
+            assertTrue(direction, direction.endsWith(origins[i]));
+        }
     }
 
     /**
