@@ -257,7 +257,8 @@ public final class HciStandIn {
             for (Stop stop : nearest(num(crd, "x", 0), num(crd, "y", 0), Integer.MAX_VALUE, 1)) {
                 found.add(common.location(stop));
             }
-        } else {
+        } else if (str(loc, "lid") == null) {
+            // a typed name (a location id that the data doesn't hold matches nothing)
             for (Stop stop : matching(String.valueOf(str(loc, "name")), num(input, "maxLoc", 25))) {
                 found.add(common.location(stop));
             }
@@ -306,12 +307,12 @@ public final class HciStandIn {
         return res;
     }
 
-    /** The stops whose name holds the typed text, those that begin with it first. */
+    /** The stops whose name holds the typed text, those that begin with it first (none for no text). */
     List<Stop> matching(String typed, int max) {
         String text = typed.replace("?", "").trim().toLowerCase(Locale.ROOT);
         List<Stop> found = new ArrayList<>();
         for (Stop stop : stops) {
-            if (stop.name.toLowerCase(Locale.ROOT).contains(text)) {
+            if (!text.isEmpty() && stop.name.toLowerCase(Locale.ROOT).contains(text)) {
                 found.add(stop);
             }
         }

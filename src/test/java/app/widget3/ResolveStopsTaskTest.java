@@ -1,6 +1,7 @@
 package app.widget3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -23,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Link stop resolving (job 20): a universal trip link that names its stops by their ids (SID,
  * ZID) shows its wait dialog while the HCI stand-in resolves them (LocMatch by location id), then
- * opens the planner with them in its start and target fields.
+ * opens the planner with them in its start and target fields; an id that the data doesn't hold
+ * resolves to no stop.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResolveStopsTaskTest {
@@ -47,5 +49,14 @@ public class ResolveStopsTaskTest {
         HciStandInRule.idleUntil(() -> "Hafen".contentEquals(((TextView) activity.getTopScreen().getView().findViewById(R.id.input_target)).getText()));
         assertEquals("Rathaus", ((TextView) activity.getTopScreen().getView().findViewById(R.id.input_start)).getText().toString());
         assertEquals("Hafen", ((TextView) activity.getTopScreen().getView().findViewById(R.id.input_target)).getText().toString());
+
+        // a stop id that the data doesn't hold matches nothing: the planner gets no target
+        ConnectionRequestManager.currentRequest = new app.connection.request.JourneyRequest(null, null, null);
+        activity.setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.talnolor.de/link?context=TP&ulVersion=1"
+                + "&SID=" + Uri.encode("A=1@O=Rathaus@L=8000004@") + "&ZID=" + Uri.encode("A=1@O=Nirgendwo@L=8000099@"))));
+        assertTrue(activity.handleIntent());
+        HciStandInRule.idleUntil(() -> ConnectionRequestManager.INSTANCE.getResult().startLocation != null);
+        assertEquals("Rathaus", ConnectionRequestManager.INSTANCE.getResult().startLocation.getName());
+        assertNull(ConnectionRequestManager.INSTANCE.getResult().target);
     }
 }

@@ -1,6 +1,7 @@
 package app.home.departures;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -26,10 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job #30: the home entry shows the base config's modules; a stop typed into the one-field search
- * is looked up by the HCI stand-in (ONE_FIELD_SEARCH) and its departures open.
+ * is looked up by the HCI stand-in (ONE_FIELD_SEARCH) and its departures open; an empty search
+ * finds nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -51,6 +54,12 @@ public class HomeFragmentTest {
 
         EditText search = ((HomeModuleOneFieldSearchView) home.moduleAdapter.modules.get(0)).searchInput.editText;
         assertTrue(search.isShown() && search.getHeight() > 0);
+        // no text matches no stop: the search says so and home stays
+        ShadowToast.reset();
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        HciStandInRule.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.haf_no_result), ShadowToast.getTextOfLatestToast());
+        assertSame(home, app.getTopScreen());
         search.setText("Marktpl");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         HciStandInRule.idleUntil(() -> app.getTopScreen() instanceof StationTableScreen
