@@ -70,6 +70,13 @@ public class DeepLinkTest {
         RequestParams query = ((StationTableRequestFragment) app.getTopScreen()).requestModel.getResult();
         assertEquals("Nordbahnhof", query.startLocation.getName());
         assertFalse(query.departureFlag);
+
+        // a second link's form is the stack's first screen again, so back leaves it as on any board
+        app.setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("talnolor://stboard?input=Hafen")));
+        assertTrue(app.handleIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals("Hafen", ((StationTableRequestFragment) app.getTopScreen()).requestModel.getResult().startLocation.getName());
+        assertEquals(1, app.getScreenStack("departure").size());
     }
 
     @Test

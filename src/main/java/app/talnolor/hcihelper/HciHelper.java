@@ -435,8 +435,9 @@ public final class HciHelper {
     }
 
     /**
-     * Opens the departure request screen under the "departure" tag with the query filled in;
-     * with startSearch the station board search starts at once (its result screen follows).
+     * Opens the departure request screen with the query filled in as the first screen of the
+     * "departure" stack, as its menu entry shows it; with startSearch the station board search
+     * starts at once (its result screen follows).
      */
     public static void openStationTable(android.app.Activity activity, app.base.NavigationStack navigation,
                                         app.permission.PermissionCheckable settings, StationTableQuery query, boolean startSearch) {
@@ -444,7 +445,7 @@ public final class HciHelper {
         AppUtils.runOnMainThread(() -> {
             app.wellalin.options.StationTableRequestFragment fragment = new app.wellalin.options.StationTableRequestFragment();
             fragment.requestModel.applyResult(query);
-            navigation.pushScreenWithTag(fragment, null, "departure", 7);
+            navigation.pushScreenWithTag(fragment, null, "departure", 12);
             if (startSearch) {
                 fragment.startRequest(activity, navigation, settings, false, "departure");
             }
