@@ -201,16 +201,30 @@ public class ConnectionRequestFragmentTest {
         return Integer.parseInt(time.substring(0, 2)) * 60 + Integer.parseInt(time.substring(3, 5));
     }
 
-    /** #1: a search without start and target reports the app's message (the check runs on the search's thread). */
+    /**
+     * #1: a search without start and target, and one with the same stop as both, report the app's
+     * messages (the checks run on the search's thread).
+     */
     @Test
-    public void aSearchWithoutStopsShowsTheInputMessage() throws InterruptedException {
+    public void aSearchWithoutStopsOrWithOneStopTwiceShowsItsInputMessage() throws InterruptedException {
         TalnolorApp activity = Robolectric.setupActivity(TalnolorApp.class);
         ConnectionRequestManager.setRequest(new JourneyRequest(null, null, null));
         activity.clearStackFor("connection");
         ShadowLooper.idleMainLooper();
 
-        activity.findViewById(R.id.connection_request_header).findViewById(R.id.button_search_default).performClick();
-        String expected = activity.getString(R.string.haf_error_input_incomplete_start_target);
+        View form = activity.getTopScreen().getView();
+        form.findViewById(R.id.connection_request_header).findViewById(R.id.button_search_default).performClick();
+        awaitToast(activity.getString(R.string.haf_error_input_incomplete_start_target));
+
+        form.findViewById(R.id.input_start).performClick();
+        HciStandInRule.pick(activity, "Flug");
+        form.findViewById(R.id.input_target).performClick();
+        HciStandInRule.pick(activity, "Flug");
+        form.findViewById(R.id.connection_request_header).findViewById(R.id.button_search_default).performClick();
+        awaitToast(activity.getString(R.string.haf_error_input_equivalent));
+    }
+
+    private static void awaitToast(String expected) throws InterruptedException {
         for (int i = 0; i < 50 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();

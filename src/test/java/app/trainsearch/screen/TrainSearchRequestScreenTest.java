@@ -53,6 +53,18 @@ public class TrainSearchRequestScreenTest {
         assertTrue("the overview lays out its rows", list.getChildAt(0).getHeight() > 0);
         // more than one train stays in the overview (a single one opens its details at once)
         assertTrue(activity.getTopScreen() instanceof TrainSearchOverviewScreen);
+
+        // a train that the timetable doesn't hold: the overview's list says so
+        activity.clearStackFor("trainsearch");
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof TrainSearchRequestScreen);
+        View form = activity.getTopScreen().getView();
+        ((TextView) form.findViewById(R.id.trainsearch_input_start)).setText("ICE 999");
+        form.findViewById(R.id.trainsearch_button_search).findViewById(de.talnolor.common.R.id.button_search_default).performClick();
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof TrainSearchOverviewScreen
+                && ((TrainSearchOverviewScreen) activity.getTopScreen()).adapter.emptyView.emptyTextView.length() > 0);
+        TextView empty = ((TrainSearchOverviewScreen) activity.getTopScreen()).adapter.emptyView.emptyTextView;
+        assertEquals(activity.getString(R.string.haf_error_code_TRAINSEARCH_EMPTY_RESULT), empty.getText().toString());
+        assertTrue("the message is laid out", empty.isShown() && empty.getHeight() > 0);
     }
 
     /** Opens the train search from the app's start, types the train's name and searches: the overview's list. */
