@@ -1,6 +1,7 @@
 package app.connection.details2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TalnolorAppStartTest;
 import de.talnolor.ui.view.DateTimeButton;
 import de.talnolor.ui.view.EmptyAdapterView;
+import de.talnolor.ui.view.OptionDescriptionView;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
@@ -56,6 +58,11 @@ public class ConnectionRequestFragmentTest {
             assertEquals("", input.getText().toString());
             assertTrue(input.getHint().length() > 0);
         }
+        // the options' description in its one line, after its label
+        OptionDescriptionView options = form.findViewById(R.id.options_description);
+        String description = options.descriptionView.getText().toString();
+        assertTrue(description, options.isShown() && options.descriptionText.length() > 0 && description.endsWith(": " + options.descriptionText));
+        assertFalse(form.findViewById(R.id.button_options_complex).isShown());
 
         // the time dialog: 30 minutes later
         DateTimeButton time = form.findViewById(R.id.button_datetime);
