@@ -135,18 +135,27 @@ public final class l0 {
 
     /**
      * The entries grouped by the product groups (bit fields), keyed by the group's position (the
-     * group header's index), in the order of the groups.
+     * group header's index), in the order of the groups; the entries of one line and direction
+     * are aggregated in one row.
      */
     public static Map<Integer, List<EntryAggregation>> a(int[] groups, List<Lane> lanes, AggregationFlags flags) {
         Map<Integer, List<EntryAggregation>> grouped = new LinkedHashMap<>();
         for (int i = 0; i < groups.length; i++) {
             grouped.put(i, new ArrayList<>());
         }
+        next:
         for (Lane lane : lanes) {
-            EntryAggregation aggregation = new EntryAggregation(lane, flags);
             for (int i = 0; i < groups.length; i++) {
                 if ((groups[i] & productBit(lane)) != 0) {
-                    grouped.get(i).add(aggregation);
+                    for (EntryAggregation row : grouped.get(i)) {
+                        Lane first = row.firstMessage();
+                        if (row.stringsEqual(first.getName(), lane.getName()) && row.stringsEqual(first.getLongName2(), lane.getLongName2())
+                                && row.stringsEqual(first.getShortName2(), lane.getShortName2())) {
+                            row.messages.add(lane);
+                            continue next;
+                        }
+                    }
+                    grouped.get(i).add(new EntryAggregation(lane, flags));
                     break;
                 }
             }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.config.HciStandInRule;
@@ -20,6 +21,10 @@ import de.talnolor.home.view.HomeModuleOneFieldSearchView;
 import de.talnolor.home.view.HomeModulePlannedConnectionsView;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TalnolorAppStartTest;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,9 +48,25 @@ public class HomeFragmentTest {
     @Test
     public void theHomeScreensSearchOpensTheTypedStopsBoard() throws Exception {
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        // a position fix by Hauptbahnhof, whose departures the nearby module shows
+        TalnolorAppStartTest.setPosition(app, 50.107, 8.662);
         TalnolorAppStartTest.runStartUp(app);
         TalnolorAppStartTest.tapDrawerEntry(app, app.getString(R.string.haf_nav_title_home));
         HomeFragment home = (HomeFragment) app.getTopScreen();
+        // the nearby departures: one row a line and direction, each with its times
+        List<String> lines = new ArrayList<>();
+        HciStandInRule.idleUntil(() -> {
+            lines.clear();
+            ListView list = home.getView().findViewById(R.id.list_location_products);
+            for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                lines.add(((TextView) row.findViewById(R.id.text_line_name)).getText() + " " + ((TextView) row.findViewById(R.id.text_direction)).getText()
+                        + " " + ((TextView) row.findViewById(R.id.text_time)).getText().toString().matches(".*\\d\\d:\\d\\d.*"));
+            }
+            return lines.size() >= 2;
+        });
+        assertTrue(lines.toString(), lines.size() >= 2 && !lines.toString().contains("false"));
+        assertEquals(lines.toString(), lines.size(), new HashSet<>(lines).size());
         assertEquals(4, home.moduleAdapter.modules.size());
         assertTrue(home.moduleAdapter.modules.get(0) instanceof HomeModuleOneFieldSearchView);
         assertTrue(home.moduleAdapter.modules.get(1) instanceof HomeModuleMapView);

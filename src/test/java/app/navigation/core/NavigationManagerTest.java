@@ -3,12 +3,9 @@ package app.navigation.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Rect;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +18,7 @@ import app.navigation.view.NavigationMapContent;
 import app.navigation.view.NavigationMapScreen;
 
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TalnolorAppStartTest;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -74,13 +72,7 @@ public class NavigationManagerTest {
         View navigate = details.getView().findViewById(de.talnolor.common.R.id.button_start_navigation);
         assertTrue(navigate.isShown() && navigate.getWidth() > 0 && navigate.getHeight() > 0);
         // a position fix at the trip's start, which the navigation's map centres on
-        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(50.051);
-        fix.setLongitude(8.570);
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        TalnolorAppStartTest.setPosition(activity, 50.051, 8.570);
         navigate.performClick();
         HciStandInRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -145,6 +145,18 @@ public class TalnolorAppStartTest {
         return null;
     }
 
+    /** Grants the location permission and gives the device a position fix at the coordinate. */
+    public static void setPosition(android.app.Activity activity, double latitude, double longitude) {
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) activity.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+    }
+
     /** Goes back to the current stack's first screen, as the back key does. */
     public static void backToRoot(TalnolorApp activity) {
         while (activity.getScreenStack(activity.currentStackName).size() > 1) {

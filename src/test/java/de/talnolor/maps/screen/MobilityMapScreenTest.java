@@ -51,6 +51,18 @@ public class MobilityMapScreenTest {
         }
     }
 
+    /** The board rows shown in a view (a flyout's departures). */
+    public static List<View> rows(View view) {
+        List<View> rows = new ArrayList<>();
+        androidx.recyclerview.widget.RecyclerView list = view.findViewById(R.id.list_station);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.text_time) != null) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
     @Test
     public void aTappedStopIsTakenAsTheTripsStart() throws Exception {
         ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class).setup();
@@ -85,6 +97,15 @@ public class MobilityMapScreenTest {
         // its header opens the flyout with its actions
         screen.flyout.findViewById(R.id.view_flyout_header_container).performClick();
         advance(1000);
+        // its departures, one row a line and direction, each with its times
+        HciStandInRule.idleUntil(() -> rows(screen.flyout).size() >= 2);
+        List<String> lines = new ArrayList<>();
+        for (View row : rows(screen.flyout)) {
+            lines.add(((TextView) row.findViewById(R.id.text_line_name)).getText() + " " + ((TextView) row.findViewById(R.id.text_direction)).getText());
+            assertTrue(lines.toString(), ((TextView) row.findViewById(R.id.text_time)).getText().toString().matches(".*\\d\\d:\\d\\d.*"));
+        }
+        assertEquals(lines.toString(), 2, new java.util.HashSet<>(lines).size());
+        assertEquals(lines.toString(), 2, lines.size());
         View asStart = screen.flyout.findViewById(R.id.button_map_flyout_mobilitymap_as_start);
         assertTrue(asStart.isShown() && asStart.getHeight() > 0);
         asStart.performClick();

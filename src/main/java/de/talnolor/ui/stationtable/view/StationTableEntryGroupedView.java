@@ -160,7 +160,8 @@ public class StationTableEntryGroupedView extends LinearLayout {
             // before the posted measurement.
             timeText.setLayoutParams(timeText.getLayoutParams());
             if (timeText != null) {
-                // Cut time text, if necessary
+                // The times of the row, cut to its width once it is measured
+                timeText.setText(viewModel.buildText(null, 0));
                 timeText.post(new Runnable() {
                     @Override
                     public void run() {
