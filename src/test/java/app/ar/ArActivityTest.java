@@ -1,6 +1,7 @@
 package app.ar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.hardware.SensorManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import app.config.HciStandInRule;
 
@@ -85,5 +87,19 @@ public class ArActivityTest {
         }
         Collections.sort(names);
         assertEquals(Arrays.asList("Hauptbahnhof", "Marktplatz", "Rathaus", "Uniklinik"), names);
+
+        // the station ahead is selected as the view updates, its departures name their directions
+        for (int i = 0; i < 200 && (view.selectedItem == null || view.departureList.getAdapter() == null || view.departureList.getAdapter().getCount() == 0); i++) {
+            window.draw(canvas);
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        ArStation tapped = view.selectedItem;
+        List<String> directions = new ArrayList<>();
+        for (int i = 0; i < view.departureList.getAdapter().getCount(); i++) {
+            View row = view.departureList.getAdapter().getView(i, null, view.departureList);
+            directions.add(((TextView) row.findViewById(R.id.dep_direction)).getText().toString());
+        }
+        assertTrue(directions.toString(), !directions.isEmpty() && !directions.contains(tapped.location.getName()) && !directions.contains(""));
     }
 }
