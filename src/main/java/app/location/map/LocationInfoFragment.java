@@ -370,6 +370,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
             station = Location.getLocationOrMast(station);
             if (asStart) {
                 request.startLocation = station;
+                request.clearRequest();
                 count = 200;
             } else {
                 request.target = station;
