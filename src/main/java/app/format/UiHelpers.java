@@ -1611,10 +1611,10 @@ public final class UiHelpers {
         return new ScreenHolder(null, fragment);
     }
 
-    /** The screen of the app's inter-app link of the key, e.g. talnolor://query?key. */
+    /** The app's inter-app link to the connection of the reconstruction key, e.g. talnolor://query?method=recon&ctx=key. */
     public static android.net.Uri buildInterAppUri(Context context, String key) {
         String scheme = context.getString(de.talnolor.android.R.string.haf_inter_app_scheme);
-        return android.net.Uri.parse(scheme + "://query?" + key);
+        return android.net.Uri.parse(scheme + "://query?method=recon&ctx=" + android.net.Uri.encode(key));
     }
 
     /** Shows the client version check's message when its state reaches the given one. */

@@ -91,6 +91,15 @@ public class AlertSchedulerTest {
         reminderRow(list).editButton.performClick();
         HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof ReminderSettingsScreen);
         assertTrue(((ReminderSettingsScreen) activity.getTopScreen()).deleteButton.isShown());
+
+        // the alarm goes off: its notification's tap opens the reminded connection
+        TalnolorAppStartTest.backToRoot(activity);
+        new AlertReceiver().onReceive(activity, fired);
+        android.app.Notification shown = shadowOf(activity.getSystemService(android.app.NotificationManager.class)).getAllNotifications().get(0);
+        activity.setIntent(shadowOf(shown.contentIntent).getSavedIntent());
+        assertTrue(activity.handleIntent());
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof ConnectionDetailScreen);
+        assertEquals(details.connection.getReconstructionKey(), ((ConnectionDetailScreen) activity.getTopScreen()).connection.getReconstructionKey());
     }
 
     /** The push center's first row under its reminders' header (the reminder that this test sets). */
