@@ -21,6 +21,7 @@ import app.map.api.MapController;
 import app.map.api.MapOptions;
 import app.map.flyout.LocationFlyout2;
 import app.map.flyout.MapFlyout;
+import app.map.flyout.StationListFlyout;
 import app.map.flyout.WalkDirectionsFlyout;
 import app.map.layer.JourneyMapLayer;
 import app.map.layer.LocationLayer2;
@@ -232,7 +233,7 @@ public class BasicMapScreen extends BaseFragment {
         }
         // the mobility map's location layers (they load on the camera's moves while it is enabled)
         new app.map.overlay2.MapLayerManager(context, config, this, mapSource);
-        modeController = new MapModeController(context, this, mapComponent, null);
+        modeController = new MapModeController(context, this, mapComponent, new StationListMode());
         mapContent.bind(this, modeController, config);
         updateMapSelection();
 
@@ -890,6 +891,26 @@ public class BasicMapScreen extends BaseFragment {
         void enterListMode();
 
         void exitListMode();
+    }
+
+    /**
+     * The list mode of the map: the stations of the map's area listed in the flyout, the map's
+     * content in its list state; back on the map, the list closes.
+     */
+    public class StationListMode implements ListModeController {
+        @Override
+        public void enterListMode() {
+            mapContent.setMode("LIST");
+            showFlyoutAnimated(new StationListFlyout(screenContext.getContext(), BasicMapScreen.this, modeController), true);
+        }
+
+        @Override
+        public void exitListMode() {
+            mapContent.setMode("MAP");
+            if (getCurrentFlyout() instanceof StationListFlyout) {
+                hideFlyout();
+            }
+        }
     }
 
     /**

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.config.HciStandInRule;
@@ -20,6 +21,7 @@ import de.talnolor.data.Location;
 import de.talnolor.haconmap.component.HaconMapComponent;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TalnolorAppStartTest;
+import de.talnolor.maps.view.DefaultMapContent;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -85,6 +87,18 @@ public class MobilityMapScreenTest {
             }
         }
         assertEquals(names.toString(), 7, names.size());
+
+        // the map's list mode lists the stations of its area, the map's mode shows the map again
+        DefaultMapContent content = (DefaultMapContent) screen.mapContent;
+        content.modeToggle.buttons.get(2).performClick();
+        HciStandInRule.idleUntil(() -> screen.flyout.findViewById(R.id.list_map_station) != null
+                && ((ListView) screen.flyout.findViewById(R.id.list_map_station)).getChildCount() > 0);
+        ListView stations = screen.flyout.findViewById(R.id.list_map_station);
+        TextView first = stations.getChildAt(0).findViewById(R.id.text_map_location_name);
+        assertTrue(names.contains(first.getText().toString()) && first.isShown() && first.getHeight() > 0);
+        content.modeToggle.buttons.get(1).performClick();
+        advance(1000);
+        assertTrue(String.valueOf(screen.getCurrentFlyout()), screen.getCurrentFlyout() == null && content.modeToggle.isShown());
 
         // a tap on the airport's marker (no other stop is near it)
         Point at = map.mapView.projection.geoToScreen(airport.getPoint(), null);
