@@ -11,7 +11,7 @@
  * store password "standin") is self-signed; the test run trusts it (pom.xml). Under /cloud it also
  * serves the cloud account service's stand-in (CloudStandIn), under /files the files of the other
  * outside servers that the app reads (files/ beside it: the news channels and feed, the network
- * maps' index, the traffic situation page).
+ * maps' index, the traffic situation page, the events' pages).
  *
  * Start on its own (after a build):
  *   java -cp target/classes:$(cat target/classpath.txt) hci.HciStandIn stubs/hci/data.json 8443
@@ -353,6 +353,7 @@ public final class HciStandIn {
                 if (area.contains(stop)) {
                     event.addProperty("name", str(given, "name"));
                     event.addProperty("groupid", str(given, "group"));
+                    event.addProperty("webview", "https://localhost:" + port() + "/files/" + str(given, "page"));
                     list.add(event);
                     place.addProperty("eventX", list.size() - 1);
                     place.addProperty("locX", common.loc(stop));

@@ -2,9 +2,11 @@ package app.events;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import app.config.HciStandInRule;
 
@@ -13,6 +15,9 @@ import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TalnolorAppStartTest;
 import de.talnolor.ui.events.EventView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,5 +71,10 @@ public class EventsFragmentTest {
         events.get(0).performClick();
         HciStandInRule.idleUntil(() -> app.getTopScreen() instanceof EventDetailsFragment);
         assertTrue(String.valueOf(app.getTopScreen()), app.getTopScreen() instanceof EventDetailsFragment);
+        // its details load the event's page, which the server serves
+        String page = shadowOf((WebView) app.getTopScreen().getView().findViewById(R.id.container)).getLastLoadedUrl();
+        try (InputStream in = new URL(page).openStream()) {
+            assertTrue(page, new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Book fair</h1>"));
+        }
     }
 }
