@@ -71,9 +71,14 @@ public class ConnectionDetailScreenTest {
      * Searches the trips from Flughafen to Marktplatz from the app's start and taps the first.
      */
     public static ConnectionDetailScreen openDetails(TalnolorApp activity) throws Exception {
+        return openDetails(activity, 0);
+    }
+
+    /** The same search, tapping the trip of the given row (in time order, 20 minutes apart). */
+    public static ConnectionDetailScreen openDetails(TalnolorApp activity, int row) throws Exception {
         ConnectionOverviewScreen overview = ConnectionRequestFragmentTest.searchTrip(activity, "Flug", "Markt");
 
-        overview.connectionList.getChildAt(0).performClick();
+        overview.connectionList.getChildAt(row).performClick();
         HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof ConnectionDetailScreen);
         return (ConnectionDetailScreen) activity.getTopScreen();
     }

@@ -60,7 +60,10 @@ public class NavigationManagerTest {
     public void theNavigateActionStartsTheNavigationOfTheTrip() throws Exception {
         controller = Robolectric.buildActivity(TalnolorApp.class).setup();
         TalnolorApp activity = controller.get();
-        ConnectionDetailScreen details = ConnectionDetailScreenTest.openDetails(activity);
+        // the second trip, which leaves at least 19 minutes after the search: the first leaves in the
+        // searched minute or later, and once its departure minute has come the navigation opens at
+        // the ride's card (Marktplatz), not at the start's
+        ConnectionDetailScreen details = ConnectionDetailScreenTest.openDetails(activity, 1);
         HciStandInRule.idleUntil(() -> details.navigationListener != null);
         manager = details.navigationListener.navigationManager;
         List<NavigationEvent> events = new CopyOnWriteArrayList<>();
