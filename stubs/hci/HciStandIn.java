@@ -1039,7 +1039,9 @@ public final class HciStandIn {
                 if (!mine(id, userId)) {
                     return refused(res, "unknown subscription");
                 }
-                res.add("details", subscriptions.get(id));
+                JsonObject details = subscriptions.get(id).deepCopy();
+                details.add("eventHistory", history(obj(details, "conSubscr")));
+                res.add("details", details);
                 return res;
             }
             case "SubscrSearch": {
@@ -1073,6 +1075,26 @@ public final class HciStandIn {
             default:
                 throw new Failure(NOT_SERVED, "method not served: " + meth);
         }
+    }
+
+    /** A connection alert's event history: the messages of the data that concern the lines of its trip, as pushed for it. */
+    JsonObject history(JsonObject connection) {
+        JsonArray events = new JsonArray();
+        for (Leg leg : connection != null ? trip(str(connection, "ctxRecon")).legs : new ArrayList<Leg>()) {
+            for (JsonElement e : messages) {
+                JsonObject message = e.getAsJsonObject(), event = new JsonObject();
+                if (message.getAsJsonArray("lines").contains(new com.google.gson.JsonPrimitive(leg.run.pattern.line.name))) {
+                    event.addProperty("title", str(message, "head"));
+                    event.addProperty("msg", str(message, "text"));
+                    event.addProperty("received", LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS).toString());
+                    event.addProperty("date", leg.run.date.format(DATE));
+                    events.add(event);
+                }
+            }
+        }
+        JsonObject history = new JsonObject();
+        history.add("rtEvents", events);
+        return history;
     }
 
     boolean mine(Integer id, String userId) {
@@ -1378,6 +1400,11 @@ public final class HciStandIn {
                     remark.addProperty("code", id);
                     remark.addProperty("txtS", str(message, "head"));
                     remark.addProperty("txtN", str(message, "text"));
+                    // its icon, which names the message's type
+                    JsonObject icon = new JsonObject();
+                    icon.addProperty("res", "him");
+                    icoL.add(icon);
+                    remark.addProperty("icoX", icoL.size() - 1);
                     remL.add(remark);
                     remX.put(id, remL.size() - 1);
                 }

@@ -70,6 +70,9 @@ public class NotificationActionTest {
         android.widget.TextView name = messages.getView().findViewById(de.talnolor.common.R.id.text_push_msg_departure);
         assertEquals("Rheinufer", name.getText().toString());
         assertTrue(name.isShown() && name.getHeight() > 0);
+        // it has no messages yet, and says so
+        View empty = messages.getView().findViewById(de.talnolor.common.R.id.text_push_messages_empty);
+        assertTrue(empty.isShown() && empty.getHeight() > 0);
         // leaving its messages marks them seen (its event has no time of its own yet)
         app.onBackPressed();
         ShadowLooper.idleMainLooper();

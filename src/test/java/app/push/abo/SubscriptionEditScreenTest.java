@@ -108,5 +108,22 @@ public class SubscriptionEditScreenTest {
         SubscriptionEditScreen again = (SubscriptionEditScreen) activity.getTopScreen();
         assertEquals("Flughafen", again.subscription.getDisplayName());
         assertTrue(again.deleteButton.isShown() && again.deleteButton.getHeight() > 0);
+
+        // a message for the alert, as the server pushes it: its notification opens the alert's messages, which list it
+        String sid = PushEventStorage.getActiveIds(activity).get(0);
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("sid", sid);
+        data.putString("type", "0");
+        data.putString("title", "Flughafen");
+        data.putString("message", "The lift to the platforms at Marktplatz is out of order.");
+        Robolectric.buildService(PushNotificationService.class).create().get().onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data));
+        org.robolectric.shadows.ShadowNotificationManager notifications = shadowOf(activity.getSystemService(android.app.NotificationManager.class));
+        HciStandInRule.idleUntil(() -> notifications.getNotification(Integer.parseInt(sid)) != null);
+        activity.setIntent(shadowOf(notifications.getNotification(Integer.parseInt(sid)).contentIntent).getSavedIntent());
+        assertTrue(activity.handleIntent());
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof PushMessageListFragment);
+        View messages = activity.getTopScreen().getView();
+        HciStandInRule.idleUntil(() -> TalnolorAppStartTest.findShown(messages, "The lift to the platforms at Marktplatz is out of order.") != null);
+        assertTrue(TalnolorAppStartTest.findShown(messages, "The lift to the platforms at Marktplatz is out of order.") != null);
     }
 }
