@@ -227,6 +227,10 @@ public class ConnectionRequestFragmentTest {
         HciStandInRule.pick(activity, "Flug");
         form.findViewById(R.id.input_target).performClick();
         HciStandInRule.pick(activity, "Flug");
+        // the picked target reads in full, though it is disabled while a pick goes to the start
+        TextView target = form.findViewById(R.id.input_target);
+        assertFalse(target.isEnabled());
+        assertEquals(0xFF, android.graphics.Color.alpha(target.getCurrentTextColor()));
         form.findViewById(R.id.connection_request_header).findViewById(R.id.button_search_default).performClick();
         awaitToast(activity.getString(R.string.haf_error_input_equivalent));
     }
