@@ -11,7 +11,7 @@
  * store password "standin") is self-signed; the test run trusts it (pom.xml). Under /cloud it also
  * serves the cloud account service's stand-in (CloudStandIn), under /files the files of the other
  * outside servers that the app reads (files/ beside it: the news channels and feed, the network
- * maps' index, the traffic situation page, the events' pages).
+ * maps' index, the traffic situation page, the events' pages, the web ticket shop's page).
  *
  * Start on its own (after a build):
  *   java -cp target/classes:$(cat target/classpath.txt) hci.HciStandIn stubs/hci/data.json 8443
@@ -1362,7 +1362,8 @@ public final class HciStandIn {
                 context.addProperty("line", line.name);
                 context.addProperty("catOut", line.name.substring(0, line.name.lastIndexOf(' ') + 1).trim());
                 product.add("prodCtx", context);
-                // the ids of the messages that concern the line (a line with messages leads to its line info)
+                // the ids of the messages that concern the line (a line with messages leads to its line
+                // info), and the messages, which its line info lists
                 JsonArray him = new JsonArray();
                 for (JsonElement e : messages) {
                     if (e.getAsJsonObject().getAsJsonArray("lines").contains(new com.google.gson.JsonPrimitive(line.name))) {
@@ -1370,6 +1371,7 @@ public final class HciStandIn {
                     }
                 }
                 product.add("himIdL", him);
+                product.add("msgL", messages(line, "RES_LINE"));
                 prodL.add(product);
                 prodX.put(line, prodL.size() - 1);
             }
@@ -1385,8 +1387,11 @@ public final class HciStandIn {
             return color;
         }
 
-        /** The messages of the data that concern the line, as the journey's message list. */
-        JsonArray messages(Line line) {
+        /**
+         * The messages of the data that concern the line, as a message list (a journey's, a
+         * product's) whose references carry the tag that the app's message mapping places.
+         */
+        JsonArray messages(Line line, String tag) {
             JsonArray list = new JsonArray();
             for (JsonElement e : messages) {
                 JsonObject message = e.getAsJsonObject();
@@ -1410,6 +1415,9 @@ public final class HciStandIn {
                 }
                 JsonObject ref = new JsonObject();
                 ref.addProperty("remX", remX.get(id));
+                JsonArray tags = new JsonArray();
+                tags.add(tag);
+                ref.add("tagL", tags);
                 list.add(ref);
             }
             return list;
@@ -1449,7 +1457,7 @@ public final class HciStandIn {
                 list.add(stop(run, k, run.date));
             }
             journey.add("stopL", list);
-            journey.add("msgL", messages(run.pattern.line));
+            journey.add("msgL", messages(run.pattern.line, "RES_JNY"));
             return journey;
         }
 

@@ -16,21 +16,28 @@ import app.talnolor.convert.ProductInfo;
 
 import de.talnolor.common.R;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TalnolorAppStartTest;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Job #15: the info tab of Marktplatz's board lists its lines in their product groups (S 1 a
  * suburban train, as its product class in the stand-in's data); a group
  * expands into its lines (LINE_STATUS_FOR_STOPS) and S 1, which has a message in the HCI
- * stand-in's data, opens the line info, whose LINE_DETAILS request the stand-in answers.
+ * stand-in's data, opens the line info, whose LINE_DETAILS request the stand-in answers with the
+ * line and its message, listed.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class LineInfoScreenTest {
+
+    /** The text of the stand-in's message on S 1. */
+    public static final String MESSAGE = "The lift to the platforms at Marktplatz is out of order.";
 
     @Rule public final HciStandInRule server = new HciStandInRule();
 
@@ -55,10 +62,12 @@ public class LineInfoScreenTest {
 
         LineInfoScreen screen = (LineInfoScreen) activity.getTopScreen();
         assertEquals("S 1", ((TextView) screen.getView().findViewById(R.id.text_line_status_name)).getText().toString());
-        // the parsed line's product replaces the empty list (messages_mapping.xml configures no
-        // "LineInfo" container, so its messages are not listed)
+        // the parsed line's product replaces the empty list, which shows its message (the mapping's
+        // "LineInfo" container)
         assertNotSame(screen.adapter, screen.lineList.adapter);
         assertEquals("S 1", ((ProductInfo) ((ViewListAdapter<?>) screen.lineList.adapter).provider).getName());
+        HciStandInRule.idleUntil(() -> TalnolorAppStartTest.findShown(screen.lineList, MESSAGE) != null);
+        assertTrue(TalnolorAppStartTest.findShown(screen.lineList, MESSAGE).getWidth() > 0);
     }
 
     static boolean tapGroup(View page) {

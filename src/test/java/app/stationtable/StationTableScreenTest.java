@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.TalnolorBaseActivity;
 import app.config.HciStandInRule;
 import app.push.DateTime;
+import app.screens.LineInfoScreenTest;
 import app.wellalin.options.StationTableRequestFragment;
 
 import de.talnolor.common.R;
@@ -34,7 +35,8 @@ import org.robolectric.RobolectricTestRunner;
  * Job #10: the departure request's station picked in the location search, its search button
  * opens the board with the configured DEPARTURE:ARRIVAL:INFO tabs, and the departure tab's rows
  * show what the HCI stand-in's timetable has leaving Hauptbahnhof after 09:00: Bus 12 at 09:04 to
- * Hafen and at 09:05 to Uniklinik, S 1 at 09:12 to Nordbahnhof from platform 101; the arrival tab
+ * Hafen and at 09:05 to Uniklinik, S 1 at 09:12 to Nordbahnhof from platform 101 with its line's
+ * message; the arrival tab
  * names the trips' origins.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,8 @@ public class StationTableScreenTest {
             assertTrue("the board lays out its rows", row.findViewById(R.id.text_direction).getWidth() > 0);
         }
         assertTrue(text(rows.get(2), R.id.text_platform), text(rows.get(2), R.id.text_platform).endsWith("101"));
+        // the S 1's row shows the line's message (the mapping's "WellaLinJourney" container)
+        assertTrue(TalnolorAppStartTest.findShown(rows.get(2), LineInfoScreenTest.MESSAGE).getWidth() > 0);
 
         // the arrivals name where each trip comes from
         tabs.getChildTabViewAt(1).performClick();

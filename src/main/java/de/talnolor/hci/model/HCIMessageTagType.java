@@ -7,7 +7,15 @@ import java.util.Map;
 
 public enum HCIMessageTagType {
     @EnumValue("RES_GEO_FLY_WEB")
-    RES_GEO_FLY_WEB("RES_GEO_FLY_WEB");
+    RES_GEO_FLY_WEB("RES_GEO_FLY_WEB"),
+    @EnumValue("RES_GLB")
+    RES_GLB("RES_GLB"),
+    @EnumValue("RES_JNY")
+    RES_JNY("RES_JNY"),
+    @EnumValue("RES_LOC")
+    RES_LOC("RES_LOC"),
+    @EnumValue("RES_LINE")
+    RES_LINE("RES_LINE");
 
     public static Map<String, HCIMessageTagType> constants = new HashMap<>();
 
