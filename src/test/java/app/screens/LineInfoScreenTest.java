@@ -50,10 +50,14 @@ public class LineInfoScreenTest {
                 && find(board.tabHostView.getCurrentTabContent().getView(), R.id.location_product_line_item_signet) != null);
 
         assertEquals("Suburban train", ((TextView) find(board.tabHostView.getCurrentTabContent().getView(), R.id.text_location_product)).getText().toString());
-        // tap the group of S 1 until its lines show (the list is built again while the station loads)
-        HciStandInRule.idleUntil(() -> find(board.tabHostView.getCurrentTabContent().getView(), R.id.text_line_status_name) != null
-                || tapGroup(board.tabHostView.getCurrentTabContent().getView()));
-        View line = find(board.tabHostView.getCurrentTabContent().getView(), R.id.text_line_status_name);
+        // tap the group of S 1 until its lines show (the list is built again while the station loads,
+        // also after they showed)
+        View line = null;
+        for (int i = 0; i < 10 && line == null; i++) {
+            HciStandInRule.idleUntil(() -> find(board.tabHostView.getCurrentTabContent().getView(), R.id.text_line_status_name) != null
+                    || tapGroup(board.tabHostView.getCurrentTabContent().getView()));
+            line = find(board.tabHostView.getCurrentTabContent().getView(), R.id.text_line_status_name);
+        }
         assertEquals("S 1", ((TextView) line).getText().toString());
         assertTrue("the line has a size", line.getWidth() > 0);
         ((View) line.getParent().getParent()).performClick();
