@@ -42,9 +42,9 @@ public abstract class PushRegistrar {
 
     public final void syncAsync(final SyncCallback handler, final boolean force) {
 
-        // With the feature disabled, success is reported at once without onStart and without a
-        // thread.
-        if (!MainConfig.instance.hasPushFlag(Integer.MAX_VALUE)) {
+        // With the feature disabled, or before the push user exists (the device's registration
+        // creates it), success is reported at once without onStart and without a thread.
+        if (!MainConfig.instance.hasPushFlag(Integer.MAX_VALUE) || android.text.TextUtils.isEmpty(PushRegistrationHandler.getInstance().getUserId(context))) {
             handler.onSuccess();
             return;
         }

@@ -74,6 +74,12 @@ public class PushCenterScreenTest {
         HciStandInRule.idleUntil(() -> row(list, "Rheinufer") != null);
         assertTrue(row(list, activity.getString(R.string.haf_header_regions)).getHeight() > 0);
         assertTrue(row(list, "Rheinufer").getHeight() > 0);
+        // its sync, before the device's push user exists, shows no error
+        for (int i = 0; i < 150 && org.robolectric.shadows.ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         // the message history's tab
         center.tabHostView.getTabWidget().getChildTabViewAt(1).performClick();
