@@ -163,6 +163,7 @@ public final class ConverterUtils {
         result.setField(Calendar.HOUR_OF_DAY, 0);
         result.setField(Calendar.MINUTE, 0);
         result.setField(Calendar.SECOND, 0);
+        result.setField(Calendar.MILLISECOND, 0);
         return result;
     }
 

@@ -15,6 +15,7 @@ import app.base.TalnolorBaseActivity;
 import app.config.HciStandInRule;
 import app.push.DateTime;
 import app.screens.LineInfoScreenTest;
+import app.util.SharedInstance;
 import app.wellalin.options.StationTableRequestFragment;
 
 import de.talnolor.common.R;
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +46,23 @@ public class StationTableScreenTest {
 
     @Rule public final HciStandInRule server = new HciStandInRule();
 
+    @After
+    public void realClock() {
+        SharedInstance.instance = null;
+    }
+
     @Test
     public void theSearchOpensTheBoardWithTheDeparturesOfTheTimetable() throws Exception {
+        // the app's clock (app.push.DateTime's) a millisecond on at each reading: the rows keep the
+        // timetable's order however the clock moves while the board sorts them
+        SharedInstance.instance = new SharedInstance() {
+            long readings;
+
+            @Override
+            public synchronized long currentTimeMillis() {
+                return super.currentTimeMillis() + readings++;
+            }
+        };
         StationTableScreen board = openBoard(Robolectric.buildActivity(TalnolorApp.class).setup().get(), "Haupt");
         TalnolorBaseActivity activity = (TalnolorBaseActivity) board.getActivity();
         TabWidget tabs = board.tabHostView.getTabWidget();
