@@ -63,12 +63,14 @@ public class WidgetUpdateTaskTest {
         assertArrayEquals(ids, job.getExtras().getIntArray(AppWidgetManager.EXTRA_APPWIDGET_ID));
         assertTrue(job.getExtras().getBoolean("widget.foreground"));
 
+        // the next run is later than this run's start (read again after it, a minute could have turned)
+        long started = System.currentTimeMillis();
         widget = WidgetProviderTest.refreshed(app, job.getExtras().getIntArray(AppWidgetManager.EXTRA_APPWIDGET_ID));
         ViewGroup board = widget.findViewById(R.id.widget_member_layout);
         assertTrue(board.getChildCount() > 0);
         assertNotEquals("", ((android.widget.TextView) board.getChildAt(0).findViewById(R.id.widget_direction)).getText().toString().trim());
         long nextSearch = app.getSharedPreferences("prefer", 0).getLong("nextsearch", 0);
-        assertTrue(nextSearch > System.currentTimeMillis());
+        assertTrue(nextSearch > started);
         JobInfo next = jobs.getAllPendingJobs().get(0);
         assertFalse(next.getExtras().getBoolean("widget.foreground"));
         assertTrue(next.getMinLatencyMillis() > 0);
