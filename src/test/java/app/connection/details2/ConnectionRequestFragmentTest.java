@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -213,6 +214,7 @@ public class ConnectionRequestFragmentTest {
      * messages (the checks run on the search's thread).
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aSearchWithoutStopsOrWithOneStopTwiceShowsItsInputMessage() throws InterruptedException {
         TalnolorApp activity = Robolectric.setupActivity(TalnolorApp.class);
         ConnectionRequestManager.setRequest(new JourneyRequest(null, null, null));
@@ -223,14 +225,12 @@ public class ConnectionRequestFragmentTest {
         form.findViewById(R.id.connection_request_header).findViewById(R.id.button_search_default).performClick();
         awaitToast(activity.getString(R.string.haf_error_input_incomplete_start_target));
 
-        form.findViewById(R.id.input_start).performClick();
-        HciStandInRule.pick(activity, "Flug");
-        form.findViewById(R.id.input_target).performClick();
-        HciStandInRule.pick(activity, "Flug");
-        // the picked target reads in full, though it is disabled while a pick goes to the start
-        TextView target = form.findViewById(R.id.input_target);
-        assertFalse(target.isEnabled());
-        assertEquals(0xFF, android.graphics.Color.alpha(target.getCurrentTextColor()));
+        // a finger's taps open either field's search: the target on the fresh form, the start after its pick
+        for (int id : new int[]{R.id.input_target, R.id.input_start, R.id.input_start}) {
+            TalnolorAppStartTest.tap(activity.getTopScreen().getView().findViewById(id));
+            assertTrue(activity.getTopScreen() instanceof LocationSearchFragment);
+            HciStandInRule.pick(activity, "Flug");
+        }
         form.findViewById(R.id.connection_request_header).findViewById(R.id.button_search_default).performClick();
         awaitToast(activity.getString(R.string.haf_error_input_equivalent));
     }

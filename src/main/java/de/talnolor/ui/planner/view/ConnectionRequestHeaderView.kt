@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 
 import app.base.AppConfig
-import app.format.UiHelpers.bindEnabled
 import app.format.UiHelpers.bindLoading
 import app.format.UiHelpers.bindState
 import app.format.UiHelpers.bindText
@@ -28,6 +27,7 @@ import app.util.ViewUtils
 import app.ui.binding.CheckableBinding
 import app.ui.binding.ContentDescriptionResBinding
 import app.ui.binding.DescriptionTextBinding
+import app.ui.binding.SelectedBinding
 import app.ui.binding.SummaryTextBinding
 import app.ui.binding.SwipeEnabledBinding
 
@@ -366,25 +366,25 @@ class ConnectionRequestHeaderView : LinearLayout {
             bindState(it, owner, viewModel.fromLocation)
             // The input field's spoken description follows fromDescription.
             viewModel.fromDescription.observe(owner, ContentDescriptionResBinding<Any>(it))
-            bindEnabled(it, owner, viewModel.fromSelected)
+            viewModel.fromSelected.observe(owner, SelectedBinding<Any>(it))
             // Every interactive control is bound to the same loadingState, so all of them react to
             // loading together.
             bindLoading(it, owner, viewModel.loadingState)
         }
-        // The divider's enabled state follows the same selection as its input, so both are
+        // The divider's selected state follows the same selection as its input, so both are
         // highlighted together.
         startDivider?.let {
-            bindEnabled(it, owner, viewModel.fromSelected)
+            viewModel.fromSelected.observe(owner, SelectedBinding<Any>(it))
         }
         targetInput?.let {
             bindText(it, owner, viewModel.toName)
             bindState(it, owner, viewModel.toLocation)
             viewModel.toDescription.observe(owner, ContentDescriptionResBinding<Any>(it))
-            bindEnabled(it, owner, viewModel.toSelected)
+            viewModel.toSelected.observe(owner, SelectedBinding<Any>(it))
             bindLoading(it, owner, viewModel.loadingState)
         }
         targetDivider?.let {
-            bindEnabled(it, owner, viewModel.toSelected)
+            viewModel.toSelected.observe(owner, SelectedBinding<Any>(it))
         }
         currentPosButton?.let {
             bindLoading(it, owner, viewModel.loadingState)
