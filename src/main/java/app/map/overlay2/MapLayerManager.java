@@ -172,6 +172,10 @@ public class MapLayerManager {
 					mapScreen.removeMapData(currentMapData);
 					currentMapData = null;
 				}
+				// a start still pending would load for the paused map, and nothing would interrupt it
+				if (scheduledTask != null) {
+					scheduledTask.cancel(true);
+				}
 				if (loaderThread != null) {
 					loaderThread.interrupt();
 				}
