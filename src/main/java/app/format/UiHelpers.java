@@ -94,6 +94,7 @@ import app.tariff.filter.TariffFilterSettings;
 import app.ticket.ui.TicketConnectorType;
 import app.ui.BaseFragment;
 import app.ui.WebViewFragment;
+import app.ui.binding.SelectedBinding;
 import app.util.ConnectionTextFormatter;
 import app.widget.JobWidgetScheduler;
 import app.widget.WidgetUpdateListener;
@@ -151,8 +152,9 @@ public final class UiHelpers {
         enabled.observe(owner, value -> view.setEnabled(Boolean.TRUE.equals(value)));
     }
 
-    public static void bindWithLifecycle(View view, LifecycleOwner owner, LiveData<Boolean> enabled) {
-        bindEnabled(view, owner, enabled);
+    /** The view's selected state follows the value (a news channel's alarm: subscribed; loading sets its enabled state). */
+    public static void bindWithLifecycle(View view, LifecycleOwner owner, LiveData<Boolean> selected) {
+        selected.observe(owner, new SelectedBinding<>(view));
     }
 
     public static void bindText(final TextView view, LifecycleOwner owner, LiveData<? extends CharSequence> text) {

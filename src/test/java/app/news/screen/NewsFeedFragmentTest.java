@@ -1,6 +1,7 @@
 package app.news.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,13 @@ import android.content.Intent;
 import android.view.View;
 
 import app.config.HciStandInRule;
+import app.talnolor.hcihelper.HciHelper;
 
 import de.talnolor.common.R;
 import de.talnolor.data.rss.RssSyncService;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TalnolorAppStartTest;
+import de.talnolor.notification.service.PushNotificationService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job #37: the news entry syncs the channels that the base config's channel list names (the
- * stand-in's files), lists them, and a channel opens with its items.
+ * stand-in's files), lists them, its alarm subscribes its push, and a channel opens with its items.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,6 +48,15 @@ public class NewsFeedFragmentTest {
         NewsFeedFragment feed = (NewsFeedFragment) app.getTopScreen();
         HciStandInRule.idleUntil(() -> TalnolorAppStartTest.findShown(feed.getView(), "News") != null);
         assertEquals(View.GONE, feed.getView().findViewById(R.id.news_loading_indicator).getVisibility());
+
+        // the channel's alarm, tapped, subscribes its push (the device's push user exists)
+        HciHelper.saveUserAgreement(app, true);
+        Robolectric.buildService(PushNotificationService.class).create().get().onNewToken("fcm-token");
+        View alarm = feed.getView().findViewById(R.id.news_feed_view_alarm);
+        assertFalse(alarm.isSelected());
+        TalnolorAppStartTest.tap(alarm);
+        HciStandInRule.idleUntil(alarm::isSelected);
+        assertTrue(alarm.isSelected());
 
         // the channel's items, with their texts
         ((View) TalnolorAppStartTest.findShown(feed.getView(), "News").getParent().getParent()).performClick();
