@@ -2,10 +2,13 @@ package app.news.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import app.config.HciStandInRule;
@@ -49,14 +52,18 @@ public class NewsFeedFragmentTest {
         HciStandInRule.idleUntil(() -> TalnolorAppStartTest.findShown(feed.getView(), "News") != null);
         assertEquals(View.GONE, feed.getView().findViewById(R.id.news_loading_indicator).getVisibility());
 
-        // the channel's alarm, tapped, subscribes its push (the device's push user exists)
+        // the channel's alarm, tapped, subscribes its push (the device's push user exists) and
+        // shows its art apart in either state
         HciHelper.saveUserAgreement(app, true);
         Robolectric.buildService(PushNotificationService.class).create().get().onNewToken("fcm-token");
         View alarm = feed.getView().findViewById(R.id.news_feed_view_alarm);
         assertFalse(alarm.isSelected());
+        assertNotNull(alarm.getBackground());
+        Drawable unsubscribedArt = alarm.getBackground().getCurrent();
         TalnolorAppStartTest.tap(alarm);
         HciStandInRule.idleUntil(alarm::isSelected);
         assertTrue(alarm.isSelected());
+        assertNotSame(unsubscribedArt, alarm.getBackground().getCurrent());
 
         // the channel's items, with their texts
         ((View) TalnolorAppStartTest.findShown(feed.getView(), "News").getParent().getParent()).performClick();
