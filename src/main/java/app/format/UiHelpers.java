@@ -962,13 +962,10 @@ public final class UiHelpers {
         return formatDateWithRelative(context, date, true, DurationFormat.NORMAL);
     }
 
-    /** The direction of a board entry: "→ direction" for departures, the origin for arrivals. */
+    /** The direction of a board entry for departures, the origin for arrivals (the grouped row's arrow stands before it). */
     public static String formatDirection(Context context, Lane lane, boolean departures) {
         String name = departures ? lane.getLongName2() : lane.getShortName2();
-        if (TextUtils.isEmpty(name)) {
-            return "";
-        }
-        return departures ? "\u2192 " + name : name;
+        return TextUtils.isEmpty(name) ? "" : name;
     }
 
     /** The direction in bold behind an arrow, or alone. */
@@ -1047,9 +1044,10 @@ public final class UiHelpers {
         return -1;
     }
 
-    /** The direction text of a board entry's row. */
+    /** The direction text of a board entry's row: "→ direction" for departures, the origin for arrivals. */
     public static String getEntryNotice(Context context, Lane lane, boolean departures) {
-        return formatDirection(context, lane, departures);
+        String direction = formatDirection(context, lane, departures);
+        return departures && !direction.isEmpty() ? "\u2192 " + direction : direction;
     }
 
     // ---------------------------------------------------------------- platforms

@@ -1,6 +1,7 @@
 package app.home.departures;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -67,6 +68,18 @@ public class HomeFragmentTest {
         });
         assertTrue(lines.toString(), lines.size() >= 2 && !lines.toString().contains("false"));
         assertEquals(lines.toString(), lines.size(), new HashSet<>(lines).size());
+        // a row's line, arrow and direction side by side (the arrow once), its times below them
+        ListView list = home.getView().findViewById(R.id.list_location_products);
+        HciStandInRule.idleUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).getWidth() > 0);
+        View signet = list.getChildAt(0).findViewById(R.id.text_line_name);
+        TextView direction = list.getChildAt(0).findViewById(R.id.text_direction);
+        int[] signetAt = new int[2], directionAt = new int[2], timeAt = new int[2];
+        signet.getLocationInWindow(signetAt);
+        direction.getLocationInWindow(directionAt);
+        list.getChildAt(0).findViewById(R.id.text_time).getLocationInWindow(timeAt);
+        assertTrue(directionAt[0] > signetAt[0] + signet.getWidth() && directionAt[1] < signetAt[1] + signet.getHeight());
+        assertTrue(timeAt[1] >= signetAt[1] + signet.getHeight());
+        assertFalse(direction.getText().toString(), direction.getText().toString().contains("\u2192"));
         assertEquals(4, home.moduleAdapter.modules.size());
         assertTrue(home.moduleAdapter.modules.get(0) instanceof HomeModuleOneFieldSearchView);
         assertTrue(home.moduleAdapter.modules.get(1) instanceof HomeModuleMapView);
