@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.config.HciStandInRule;
+import app.map.layer.LocationLoader;
 
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
@@ -51,6 +52,14 @@ public class WalkDirectionsFlyoutTest {
 
     @Test
     public void theQuickWalkOfAStopsFlyoutShowsItsWalkDirections() throws Exception {
+        // a stop load that an earlier test's map left waiting for its result, posted to the main
+        // looper as that test ended and dropped with it, holds the loaders' lock (LocationLoader.class)
+        // for good: ended, as its map's pause would end it
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof LocationLoader) {
+                thread.interrupt();
+            }
+        }
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         // the user's position, about 130 m from the airport's stop
         shadowOf(app.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
