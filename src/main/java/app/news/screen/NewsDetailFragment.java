@@ -130,6 +130,8 @@ public class NewsDetailFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(de.talnolor.android.R.layout.haf_screen_news_feed, container, false);
         CustomListView listView = rootView.findViewById(R.id.news_list_view);
+        // Each item's row opens the item itself (NewsItemViewModel.bindView).
+        listView.suppressClicks = true;
         listView.setAdapter(adapter);
         UiHelpers.bindVisibility(rootView.findViewById(R.id.news_loading_indicator),
                 getViewLifecycleOwner(), newsViewModel.loading);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.webkit.WebView;
 
 import app.config.HciStandInRule;
 import app.talnolor.hcihelper.HciHelper;
@@ -29,7 +30,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job #37: the news entry syncs the channels that the base config's channel list names (the
- * stand-in's files), lists them, its alarm subscribes its push, and a channel opens with its items.
+ * stand-in's files), lists them, its alarm subscribes its push, a channel opens with its items and
+ * an item, tapped, with its details.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -71,5 +73,13 @@ public class NewsFeedFragmentTest {
                 && TalnolorAppStartTest.findShown(app.getTopScreen().getView(), "Lift out of order at Marktplatz") != null);
         assertTrue(TalnolorAppStartTest.findShown(app.getTopScreen().getView(), "Lift out of order at Marktplatz").getHeight() > 0);
         assertTrue(TalnolorAppStartTest.findShown(app.getTopScreen().getView(), "Bus 12 every 30 minutes").getHeight() > 0);
+
+        // an item, tapped, opens its details
+        TalnolorAppStartTest.tap(TalnolorAppStartTest.findShown(app.getTopScreen().getView(), "Lift out of order at Marktplatz"));
+        assertTrue(app.getTopScreen() instanceof NewsItemDialogFragment);
+        View details = app.getTopScreen().getView();
+        assertNotNull(TalnolorAppStartTest.findShown(details, "Lift out of order at Marktplatz"));
+        assertTrue(shadowOf((WebView) details.findViewById(R.id.news_item_description)).getLastLoadData().data
+                .contains("The lift to the platforms at Marktplatz is out of order."));
     }
 }

@@ -42,9 +42,10 @@ public class NewsItemViewModel {
 
     /**
      * Fills the title, time, summary and image views of an item view; views the layout lacks are
-     * skipped.
+     * skipped. A tap on the view opens the item (home's news module sets its own click over it).
      */
     public static void bindView(View view, NewsItemViewModel model) {
+        view.setOnClickListener(v -> SubscriptionActions.getInstance().openNewsItem(model));
         ViewUtils.setText((TextView) view.findViewById(de.talnolor.common.R.id.news_item_title), model.item.title);
         ViewUtils.setText((TextView) view.findViewById(de.talnolor.common.R.id.news_item_published), model.getPublishedText());
         View description = view.findViewById(de.talnolor.common.R.id.news_item_description);
