@@ -95,6 +95,9 @@ public class ArActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         ArStation tapped = view.selectedItem;
+        // its panel: how far it is and how long the walk takes
+        String distance = view.distanceView.getText().toString();
+        assertTrue(distance, distance.matches("\\d+ m \\| \\d+ min"));
         List<String> directions = new ArrayList<>();
         for (int i = 0; i < view.departureList.getAdapter().getCount(); i++) {
             View row = view.departureList.getAdapter().getView(i, null, view.departureList);

@@ -55,6 +55,10 @@ public class ConnectionDetailScreenTest {
         int departure = minutes(text(from, de.talnolor.common.R.id.stoptime_departure));
         assertEquals((departure + 16) % 1440, minutes(text(to, de.talnolor.common.R.id.stoptime_arrival)));
         assertEquals("S", text(details.connectionAdapter.views.get(1), de.talnolor.common.R.id.text_product_infos));
+        // its header: the day of the trip (the next one leaves within 20 minutes) and its changes
+        String day = text(root, de.talnolor.common.R.id.text_date);
+        assertTrue(day, day.equals("Today") || day.equals("Tomorrow"));
+        assertEquals("Changes: 0", text(root, de.talnolor.common.R.id.text_connection_changes));
         // a trip that runs has no cancellation note
         String note = details.noteView.getText().toString();
         assertTrue(note.contains(activity.getString(de.talnolor.common.R.string.haf_note_without_liability)));

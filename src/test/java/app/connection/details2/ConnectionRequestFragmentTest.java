@@ -75,7 +75,9 @@ public class ConnectionRequestFragmentTest {
         assertTrue(Math.abs(chosen.getMinutes() - new DateTime().getMinutes() - 30) <= 1);
         ShadowLooper.idleMainLooper();
         assertEquals(chosen, ConnectionRequestManager.INSTANCE.getResult().requestTime);
-        assertTrue(time.dateTimeText.getText().toString().contains(UiHelpers.formatTime(activity, chosen)));
+        // the button reads the departure, the date and the chosen time
+        String shown = time.dateTimeText.getText().toString();
+        assertTrue(shown, shown.startsWith("dep. ") && shown.endsWith(", " + UiHelpers.formatTime(activity, chosen)));
     }
 
     /** #2: a live search intent opens the planner under its own tag and the trips of the request it carries. */
