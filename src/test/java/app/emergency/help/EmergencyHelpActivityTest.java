@@ -61,6 +61,8 @@ public class EmergencyHelpActivityTest {
         assertShown(item);
         item.performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
+        // the system's battery state, 45 %
+        app.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45).putExtra("scale", 100));
         EmergencyHelpActivity activity = Robolectric.buildActivity(EmergencyHelpActivity.class, open).setup().get();
 
         // the system's fix, 12 m accurate, near Marktplatz
@@ -77,7 +79,7 @@ public class EmergencyHelpActivityTest {
         HciStandInRule.idleUntil(() -> Boolean.TRUE.equals(activity.viewModel.locationSent.getValue()) && list.getChildCount() == 1);
         String text = message.getText().toString();
         assertShown(message);
-        assertTrue(text, text.contains("Marktplatz") && text.contains(" 12 "));
+        assertEquals("I need help! I am near Marktplatz (my position is accurate to about 12 m). My phone's battery is at 45%.", text);
 
         View sms = list.getChildAt(0).findViewById(de.talnolor.common.R.id.emergency_contact_button_sms);
         assertShown(sms);
