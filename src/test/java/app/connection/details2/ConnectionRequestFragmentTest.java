@@ -223,7 +223,7 @@ public class ConnectionRequestFragmentTest {
 
         View form = activity.getTopScreen().getView();
         form.findViewById(R.id.connection_request_header).findViewById(R.id.button_search_default).performClick();
-        awaitToast(activity.getString(R.string.haf_error_input_incomplete_start_target));
+        awaitToast("Please enter a start and a destination.");
 
         // a finger's taps open either field's search: the target on the fresh form, the start after its pick
         for (int id : new int[]{R.id.input_target, R.id.input_start, R.id.input_start}) {

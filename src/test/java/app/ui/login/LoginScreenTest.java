@@ -57,7 +57,7 @@ public class LoginScreenTest {
         assertShown(screen.usernameField);
         assertShown(screen.passwordField);
         assertShown(login);
-        assertEquals(activity.getString(de.talnolor.android.R.string.haf_hint_username), screen.usernameLayout.getHint().toString());
+        assertEquals("User name", screen.usernameLayout.getHint().toString());
 
         screen.usernameField.setText("anna");
         screen.passwordField.setText("secret");

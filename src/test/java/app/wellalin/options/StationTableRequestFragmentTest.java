@@ -39,7 +39,7 @@ public class StationTableRequestFragmentTest {
         HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof StationTableRequestFragment);
         View form = activity.getTopScreen().getView();
         TextView station = form.findViewById(R.id.input_station);
-        assertEquals(activity.getString(R.string.haf_hint_station), String.valueOf(station.getHint()));
+        assertEquals("Station", String.valueOf(station.getHint()));
 
         form.findViewById(R.id.button_search_default).performClick();
         HciStandInRule.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
