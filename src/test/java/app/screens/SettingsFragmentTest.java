@@ -41,16 +41,16 @@ public class SettingsFragmentTest {
         TalnolorAppStartTest.tapDrawerEntry(activity, activity.getString(R.string.haf_nav_title_settings));
         ComplexSettingsButton row = activity.getTopScreen().getView().findViewById(R.id.button_settings_main_stack);
         assertTrue(row.titleView.isShown() && row.titleView.getWidth() > 0 && row.titleView.getHeight() > 0);
-        assertEquals(activity.getString(R.string.haf_nav_title_planner), row.summaryView.getText().toString());
+        assertEquals("Trip planner", row.summaryView.getText().toString());
 
         row.performClick();
         ShadowLooper.idleMainLooper();
         ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         // SETTINGS_MAIN_STACK_VALUES: home, connection, departure, favorites
-        assertEquals(activity.getString(R.string.haf_nav_title_timetable), ((TextView) choices.getChildAt(2)).getText().toString());
+        assertEquals("Departures", ((TextView) choices.getChildAt(2)).getText().toString());
         choices.performItemClick(choices.getChildAt(2), 2, 2);
         ShadowLooper.idleMainLooper();
-        assertEquals(activity.getString(R.string.haf_nav_title_timetable), row.summaryView.getText().toString());
+        assertEquals("Departures", row.summaryView.getText().toString());
 
         TalnolorApp next = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         TalnolorAppStartTest.runStartUp(next);

@@ -83,7 +83,7 @@ public class DeepLinkTest {
     public void aGeoUriBecomesThePlannersTarget() {
         TalnolorApp app = open("geo:50.5,8.25");
         JourneyRequest request = ConnectionRequestManager.INSTANCE.getResult();
-        assertTrue(request.target.getName().startsWith(app.getString(de.talnolor.common.R.string.haf_nav_target)));
+        assertTrue(request.target.getName(), request.target.getName().startsWith("Place from link "));
         assertEquals(8250000, request.target.getX());
         assertEquals(50500000, request.target.getY());
 

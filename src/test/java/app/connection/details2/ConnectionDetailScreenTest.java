@@ -14,6 +14,7 @@ import app.config.HciStandInRule;
 import app.format.UiHelpers;
 import app.journey.data.SectionKey;
 import app.talnolor.convert.ConnectionLeg;
+import app.util.AppUtils;
 
 import de.talnolor.main.TalnolorApp;
 
@@ -58,6 +59,9 @@ public class ConnectionDetailScreenTest {
         // a trip that runs has no cancellation note
         String note = details.noteView.getText().toString();
         assertTrue(note.contains(activity.getString(de.talnolor.common.R.string.haf_note_without_liability)));
+        // the notes under their head, one a line, the last the timetable's copyright of the build's year
+        assertTrue(note, note.startsWith("Notes\n"));
+        assertTrue(note, note.endsWith("\nNo guarantee that changes between trips can be made.\nTimetable data \u00a9 " + AppUtils.getBuildYear()));
         assertFalse(note.contains(activity.getString(de.talnolor.common.R.string.haf_stop_cancelled_html)));
         // its leg's stops, counted before departure: a route part from its second stop, a cancelled arrival
         ConnectionLeg leg = (ConnectionLeg) details.connection.getSection(0);

@@ -92,7 +92,7 @@ public class HomeFragmentTest {
         ShadowToast.reset();
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         HciStandInRule.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(app.getString(R.string.haf_no_result), ShadowToast.getTextOfLatestToast());
+        assertEquals("Nothing found.", ShadowToast.getTextOfLatestToast());
         assertSame(home, app.getTopScreen());
         search.setText("Marktpl");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
