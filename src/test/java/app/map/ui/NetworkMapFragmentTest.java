@@ -69,9 +69,9 @@ public class NetworkMapFragmentTest {
         plan.performClick();
         HciStandInRule.idleUntil(() -> NetworkMapManager.getNetworkMaps(app, "net", null).get(0).isInstalled() && !service.downloading);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        // its size in MB, a short number
+        // downloaded, its size in MB, a short number
         String state = ((TextView) row(screen, "Network plan").findViewById(R.id.text_network_state)).getText().toString();
-        assertTrue(state, state.matches(".* \\d+[.,]\\d\\d MB"));
+        assertTrue(state, state.matches("Downloaded \\(\\d+[.,]\\d\\d MB\\)"));
 
         row(screen, "Network plan").performClick();
         shadowOf(Looper.getMainLooper()).idle();
