@@ -57,7 +57,7 @@ public class ConnectionDetailScreenTest {
         assertEquals("S", text(details.connectionAdapter.views.get(1), de.talnolor.common.R.id.text_product_infos));
         // a trip that runs has no cancellation note
         String note = details.noteView.getText().toString();
-        assertTrue(note.contains(activity.getString(de.talnolor.common.R.string.haf_note_without_liability)));
+        assertTrue(note, note.contains("All information is given without liability."));
         assertFalse(note.contains(activity.getString(de.talnolor.common.R.string.haf_stop_cancelled_html)));
         // its leg's stops, counted before departure: a route part from its second stop, a cancelled arrival
         ConnectionLeg leg = (ConnectionLeg) details.connection.getSection(0);

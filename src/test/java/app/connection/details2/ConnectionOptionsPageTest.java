@@ -67,6 +67,9 @@ public class ConnectionOptionsPageTest {
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getTopScreen() instanceof ConnectionRequestFragment);
+        // the form's options line names it
+        de.talnolor.ui.view.OptionDescriptionView options = activity.getTopScreen().getView().findViewById(R.id.options_description);
+        assertEquals("Options: Changes: 1", options.descriptionView.getText().toString());
         JourneyRequest request = ConnectionRequestManager.INSTANCE.getResult();
         assertEquals(Integer.valueOf(1), request.getOptionValue("maxChangeCount"));
         // the trip search that the form sends carries it

@@ -64,6 +64,7 @@ public class ConnectionRequestFragmentTest {
         String description = options.descriptionView.getText().toString();
         assertTrue(description, options.isShown() && options.descriptionText.length() > 0 && description.endsWith(": " + options.descriptionText));
         assertFalse(form.findViewById(R.id.button_options_complex).isShown());
+        assertEquals("Options: none", description);
 
         // the time dialog: 30 minutes later
         DateTimeButton time = form.findViewById(R.id.button_datetime);
