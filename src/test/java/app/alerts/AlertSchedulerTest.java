@@ -96,6 +96,8 @@ public class AlertSchedulerTest {
         TalnolorAppStartTest.backToRoot(activity);
         new AlertReceiver().onReceive(activity, fired);
         android.app.Notification shown = shadowOf(activity.getSystemService(android.app.NotificationManager.class)).getAllNotifications().get(0);
+        String reminderText = shown.extras.getString(android.app.Notification.EXTRA_TEXT);
+        assertTrue(reminderText, reminderText.matches("S 1 from Flughafen at \\d\\d:\\d\\d, in 10 min, on your trip to Marktplatz"));
         activity.setIntent(shadowOf(shown.contentIntent).getSavedIntent());
         assertTrue(activity.handleIntent());
         HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof ConnectionDetailScreen);

@@ -9,7 +9,6 @@ import app.base.BaseConfig;
 import app.config.FeatureFlags;
 
 import de.talnolor.app.MainConfig;
-import de.talnolor.common.R;
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfigurations;
 import de.talnolor.data.request.options.model.RequestOptionMap;
 
@@ -92,11 +91,11 @@ public class DataSubscriptionTest {
     public void textsAreBuiltFromTheMessageFieldsByType() throws Exception {
         DataSubscription connection = new DataSubscription(context,
                 message("data.sid", "7", "data.stype", "0", "data.origin", "Nordhafen", "data.destination", "Südbahnhof"));
-        assertEquals(context.getString(R.string.haf_push_noti_text_con, "Nordhafen", "Südbahnhof"), connection.getMessage());
+        assertEquals("News on your trip from Nordhafen to Südbahnhof", connection.getMessage());
 
         DataSubscription feed = new DataSubscription(context,
                 message("data.sid", "8", "data.stype", "1", "data.feed", "Baustellen"));
-        assertEquals(context.getString(R.string.haf_push_noti_text_rss, "Baustellen"), feed.getMessage());
+        assertEquals("New message in Baustellen", feed.getMessage());
         assertEquals("de.talnolor.notification.NotificationAction.SHOW_RSS_NOTIFICATION", feed.getAction());
 
         // Interval subscriptions open the connection unless the overview flag is switched off.
