@@ -53,7 +53,7 @@ public class NearbyLocationsScreenTest {
         entries.getChildAt(1).performClick();
         HciStandInRule.idleUntil(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
         TextView message = activity.findViewById(com.google.android.material.R.id.snackbar_text);
-        assertEquals(activity.getString(R.string.haf_permission_location_snackbar), message.getText().toString());
+        assertEquals("To use your position, allow access to your location.", message.getText().toString());
         assertTrue("the message has a width", message.getWidth() > 0);
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -95,7 +95,7 @@ public class WalkDirectionsFlyoutTest {
             advance(100);
         }
         WalkDirectionsFlyout flyout = (WalkDirectionsFlyout) screen.getCurrentFlyout();
-        assertEquals(app.getString(R.string.haf_quick_walk_destination, "Flughafen"),
+        assertEquals("Walk to Flughafen",
                 ((TextView) flyout.getHeader2().findViewById(R.id.text_line_name)).getText().toString());
         CustomListView directions = flyout.getExpandedView2().findViewById(R.id.list_walk_directions);
         assertEquals(1, directions.adapter.getCount());
