@@ -97,7 +97,9 @@ public class AlertSchedulerTest {
         new AlertReceiver().onReceive(activity, fired);
         android.app.Notification shown = shadowOf(activity.getSystemService(android.app.NotificationManager.class)).getAllNotifications().get(0);
         String reminderText = shown.extras.getString(android.app.Notification.EXTRA_TEXT);
-        assertTrue(reminderText, reminderText.matches("S 1 from Flughafen at \\d\\d:\\d\\d, in 10 min, on your trip to Marktplatz"));
+        // the first alarm due: the board reminder, or the one to get off when boarding is too near
+        assertTrue(reminderText, reminderText.matches("S 1 from Flughafen at \\d\\d:\\d\\d, in 10 min, on your trip to Marktplatz"
+                + "|In 5 min you reach your destination Marktplatz \\(\\d\\d:\\d\\d\\)\\."));
         activity.setIntent(shadowOf(shown.contentIntent).getSavedIntent());
         assertTrue(activity.handleIntent());
         HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof ConnectionDetailScreen);
