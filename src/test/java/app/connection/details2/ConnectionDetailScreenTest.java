@@ -62,7 +62,7 @@ public class ConnectionDetailScreenTest {
         assertEquals("Changes: 0", text(root, de.talnolor.common.R.id.text_connection_changes));
         // a trip that runs has no cancellation note
         String note = details.noteView.getText().toString();
-        assertTrue(note.contains(activity.getString(de.talnolor.common.R.string.haf_note_without_liability)));
+        assertTrue(note, note.contains("All information is given without liability."));
         // the notes under their head, one a line, the last the timetable's copyright of the build's year
         assertTrue(note, note.startsWith("Notes\n"));
         assertTrue(note, note.endsWith("\nNo guarantee that changes between trips can be made.\nTimetable data \u00a9 " + AppUtils.getBuildYear()));
