@@ -41,6 +41,7 @@ public class SettingsFragmentTest {
         TalnolorAppStartTest.tapDrawerEntry(activity, activity.getString(R.string.haf_nav_title_settings));
         ComplexSettingsButton row = activity.getTopScreen().getView().findViewById(R.id.button_settings_main_stack);
         assertTrue(row.titleView.isShown() && row.titleView.getWidth() > 0 && row.titleView.getHeight() > 0);
+        assertEquals("Start screen", row.titleView.getText().toString());
         assertEquals(activity.getString(R.string.haf_nav_title_planner), row.summaryView.getText().toString());
 
         row.performClick();

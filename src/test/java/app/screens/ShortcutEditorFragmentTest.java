@@ -63,7 +63,7 @@ public class ShortcutEditorFragmentTest {
         ShortcutEditorFragment editor = (ShortcutEditorFragment) activity.getTopScreen();
 
         assertShown(editor.nameInput);
-        assertTrue(editor.nameInput.getText().toString(), editor.nameInput.getText().toString().startsWith("Hauptbahnhof"));
+        assertEquals("Hauptbahnhof - Departures", editor.nameInput.getText().toString());
         editor.nameInput.setText("Zur Arbeit");
         assertShown(editor.autoRequestCheck);
         editor.autoRequestCheck.setChecked(true);

@@ -58,7 +58,7 @@ public class ConnectionDetailScreenTest {
         // a trip that runs has no cancellation note
         String note = details.noteView.getText().toString();
         assertTrue(note.contains(activity.getString(de.talnolor.common.R.string.haf_note_without_liability)));
-        assertFalse(note.contains(activity.getString(de.talnolor.common.R.string.haf_stop_cancelled_html)));
+        assertFalse(note.contains("Stops cancelled"));
         // its leg's stops, counted before departure: a route part from its second stop, a cancelled arrival
         ConnectionLeg leg = (ConnectionLeg) details.connection.getSection(0);
         assertEquals("Hauptbahnhof \u2013 Marktplatz", UiHelpers.formatRouteSegment(activity, new SectionKey(1, 2, null), leg));

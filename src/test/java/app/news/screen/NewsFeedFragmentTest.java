@@ -79,7 +79,8 @@ public class NewsFeedFragmentTest {
         assertTrue(app.getTopScreen() instanceof NewsItemDialogFragment);
         View details = app.getTopScreen().getView();
         assertNotNull(TalnolorAppStartTest.findShown(details, "Lift out of order at Marktplatz"));
-        assertTrue(shadowOf((WebView) details.findViewById(R.id.news_item_description)).getLastLoadData().data
-                .contains("The lift to the platforms at Marktplatz is out of order."));
+        String page = shadowOf((WebView) details.findViewById(R.id.news_item_description)).getLastLoadData().data;
+        assertTrue(page, page.startsWith("<html><body>") && page.endsWith("</body></html>"));
+        assertTrue(page.contains("The lift to the platforms at Marktplatz is out of order."));
     }
 }

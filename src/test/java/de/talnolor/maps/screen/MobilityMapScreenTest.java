@@ -96,6 +96,7 @@ public class MobilityMapScreenTest {
         ListView stations = screen.flyout.findViewById(R.id.list_map_station);
         TextView first = stations.getChildAt(0).findViewById(R.id.text_map_location_name);
         assertTrue(names.contains(first.getText().toString()) && first.isShown() && first.getHeight() > 0);
+        assertEquals("Distances from the center of the map", ((TextView) screen.flyout.findViewById(R.id.text_distance_descr)).getText().toString());
         content.modeToggle.buttons.get(1).performClick();
         advance(1000);
         assertTrue(String.valueOf(screen.getCurrentFlyout()), screen.getCurrentFlyout() == null && content.modeToggle.isShown());
