@@ -69,6 +69,7 @@ public class AlertSchedulerTest {
         reminder.boardButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.widget.ListView minutes = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("10 minutes before", String.valueOf(minutes.getAdapter().getItem(2)));
         SubscriptionEditScreenTest.choose(String.valueOf(minutes.getAdapter().getItem(2)));
         assertTrue(reminder.saveButton.isEnabled());
         reminder.saveButton.performClick();
