@@ -66,7 +66,7 @@ public class ConnectionDetailScreenTest {
         // the notes under their head, one a line, the last the timetable's copyright of the build's year
         assertTrue(note, note.startsWith("Notes\n"));
         assertTrue(note, note.endsWith("\nNo guarantee that changes between trips can be made.\nTimetable data \u00a9 " + AppUtils.getBuildYear()));
-        assertFalse(note.contains(activity.getString(de.talnolor.common.R.string.haf_stop_cancelled_html)));
+        assertFalse(note.contains("Stops cancelled"));
         // its leg's stops, counted before departure: a route part from its second stop, a cancelled arrival
         ConnectionLeg leg = (ConnectionLeg) details.connection.getSection(0);
         assertEquals("Hauptbahnhof \u2013 Marktplatz", UiHelpers.formatRouteSegment(activity, new SectionKey(1, 2, null), leg));
