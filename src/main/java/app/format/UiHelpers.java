@@ -999,16 +999,20 @@ public final class UiHelpers {
         return TalnolorDataTypes.LineStyle.DOTTED;
     }
 
-    /** The stop time of a board entry in milliseconds, with its delay when realtime is asked. */
-    public static Long getScheduledTimeMillis(Lane lane, boolean arrivals, boolean realtime) {
+    /**
+     * The stop time of a board entry in milliseconds (its scheduled departure, or arrival, on the
+     * trip's date with its day offset), with its delay when realtime is asked.
+     */
+    public static Long getScheduledTimeMillis(Lane lane, boolean realtime, boolean departures) {
         DateTime time = lane.getRange();
         if (time == null) {
             return null;
         }
-        long millis = time.getMillis();
         StopInfo stop = lane.getEnd();
+        long millis = stop == null ? time.getMillis()
+                : new DateTime(time.getDayCount(), departures ? stop.getPlannedIndex() : stop.getStopType()).getMillis();
         if (realtime && stop != null) {
-            int delay = arrivals ? stop.getArrivalDelay() : stop.getDepartureDelay();
+            int delay = departures ? stop.getDepartureDelay() : stop.getArrivalDelay();
             if (delay > 0) {
                 millis += delay * 60000L;
             }

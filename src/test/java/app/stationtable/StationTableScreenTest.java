@@ -25,6 +25,8 @@ import de.talnolor.main.TalnolorAppStartTest;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -39,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
  * show what the HCI stand-in's timetable has leaving Hauptbahnhof after 09:00: Bus 12 at 09:04 to
  * Hafen and at 09:05 to Uniklinik, S 1 at 09:12 to Nordbahnhof from platform 101 with its line's
  * message; the arrival tab
- * names the trips' origins.
+ * names the trips' origins. From 23:50 the rows keep the order of their times past midnight.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StationTableScreenTest {
@@ -93,12 +95,40 @@ public class StationTableScreenTest {
         }
     }
 
+    @Test
+    public void aBoardAroundMidnightListsItsRowsInTimeOrder() throws Exception {
+        // from 23:50, the Bus 12 to Uniklinik left Hafen at 23:45 (its date today) and the one to
+        // Hafen leaves Uniklinik at 00:00 (its date tomorrow)
+        StationTableScreen board = openBoard(Robolectric.buildActivity(TalnolorApp.class).setup().get(), "Haupt", 23, 50);
+        // the first rows' times and lines by their place in the list, scrolled through as a user does
+        RecyclerView list = board.tabHostView.getCurrentTabContent().getView().findViewById(R.id.list_station);
+        Map<Integer, String[]> shown = new TreeMap<>();
+        for (int scrolls = 0; shown.size() < 4 && scrolls < 10; scrolls++) {
+            for (View row : rows(board)) {
+                shown.put(list.getChildAdapterPosition(row), new String[] {text(row, R.id.text_stop_time), text(row, R.id.text_line_name)});
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String[]> first = new ArrayList<>(shown.values());
+        String[][] expected = {{"23:52", "S 1"}, {"23:59", "S 1"}, {"0:04", "Bus 12"}, {"0:05", "Bus 12"}};
+        for (int i = 0; i < expected.length; i++) {
+            String time = first.get(i)[0].replace("*", "").trim();
+            assertTrue(i + ": " + time, time.endsWith(expected[i][0]));
+            assertEquals(expected[i][1], first.get(i)[1]);
+        }
+    }
+
+    public static StationTableScreen openBoard(TalnolorBaseActivity activity, String typed) throws Exception {
+        return openBoard(activity, typed, 9, 0);
+    }
+
     /**
      * Opens the departure request from the app's start, picks the station by the typed name, sets
-     * the time to 09:00 today (as the form's time picker does) and taps search: the board of the
-     * stand-in's answer, its departure rows laid out.
+     * the time today (as the form's time picker does) and taps search: the board of the stand-in's
+     * answer, its departure rows laid out.
      */
-    public static StationTableScreen openBoard(TalnolorBaseActivity activity, String typed) throws Exception {
+    public static StationTableScreen openBoard(TalnolorBaseActivity activity, String typed, int hour, int minute) throws Exception {
         TalnolorAppStartTest.runStartUp((TalnolorApp) activity);
         shadowOf(Looper.getMainLooper()).idle();
         activity.clearStackFor("departure");
@@ -107,10 +137,10 @@ public class StationTableScreenTest {
         request.getView().findViewById(R.id.input_station).performClick();
         HciStandInRule.pick(activity, typed);
 
-        DateTime nine = new DateTime();
-        nine.setField(Calendar.HOUR_OF_DAY, 9);
-        nine.setField(Calendar.MINUTE, 0);
-        request.requestModel.setDateTime(nine);
+        DateTime time = new DateTime();
+        time.setField(Calendar.HOUR_OF_DAY, hour);
+        time.setField(Calendar.MINUTE, minute);
+        request.requestModel.setDateTime(time);
         request.getView().findViewById(R.id.button_search_default).performClick();
         HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof StationTableScreen
                 && rows((StationTableScreen) activity.getTopScreen()).size() > 2);
