@@ -337,8 +337,9 @@ public final class ConverterUtils {
 
     /**
      * Adds the messages (remarks of the common list) as the app's messages, with the remark's
-     * texts, priority, icon and the message's tags; global messages are marked important, as are
-     * important remarks. The source names the stop or journey they belong to.
+     * texts (its short text the head line), priority, icon and the message's tags; global messages
+     * are marked important, as are important remarks. The source names the stop or journey they
+     * belong to (the message's reference).
      */
     public static void addMessages(List<Message2> messages, List<HCIMessage> msgL, HCICommon common,
                                    boolean global, String source) {
@@ -361,9 +362,9 @@ public final class ConverterUtils {
             }
             SimpleMessage.MessageBuilder builder = new SimpleMessage.MessageBuilder();
             builder.setCode(remark.getCode());
-            builder.setName(remark.getTxtS());
+            builder.setName(source);
             builder.setDescription(remark.getTxtN());
-            builder.setShortName(source);
+            builder.setShortName(remark.getTxtS());
             if (remark.getPrio() != null) {
                 builder.setPriority(remark.getPrio());
             }
@@ -386,15 +387,16 @@ public final class ConverterUtils {
 
     /**
      * The app's message of a HIM message (a disruption notice): its id, head line, text, priority
-     * and icon; global messages are marked important. The source names the journey it belongs to.
+     * and icon; global messages are marked important. The source names the journey it belongs to
+     * (the message's reference).
      */
     public static Message2 createMessage(HCIHimMessage him, HCICommon common, boolean global, String source) {
         SimpleMessage.MessageBuilder builder = new SimpleMessage.MessageBuilder();
         builder.setCode(him.getHid());
         builder.setKey(him.getHid());
-        builder.setName(him.getHead());
+        builder.setName(source);
         builder.setDescription(him.getText());
-        builder.setShortName(source);
+        builder.setShortName(him.getHead());
         if (him.getPrio() != null) {
             builder.setPriority(him.getPrio());
         }

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
  * suburban train, as its product class in the stand-in's data); a group
  * expands into its lines (LINE_STATUS_FOR_STOPS) and S 1, which has a message in the HCI
  * stand-in's data, opens the line info, whose LINE_DETAILS request the stand-in answers with the
- * line and its message, listed.
+ * line and its message, listed with its head line.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -38,6 +38,9 @@ public class LineInfoScreenTest {
 
     /** The text of the stand-in's message on S 1. */
     public static final String MESSAGE = "The lift to the platforms at Marktplatz is out of order.";
+
+    /** Its head line. */
+    public static final String HEAD = "Lift out of order";
 
     @Rule public final HciStandInRule server = new HciStandInRule();
 
@@ -72,6 +75,9 @@ public class LineInfoScreenTest {
         assertEquals("S 1", ((ProductInfo) ((ViewListAdapter<?>) screen.lineList.adapter).provider).getName());
         HciStandInRule.idleUntil(() -> TalnolorAppStartTest.findShown(screen.lineList, MESSAGE) != null);
         assertTrue(TalnolorAppStartTest.findShown(screen.lineList, MESSAGE).getWidth() > 0);
+        // with its head line
+        View head = TalnolorAppStartTest.findShown(screen.lineList, HEAD);
+        assertTrue("the message's head line shows", head != null && head.getWidth() > 0);
     }
 
     static boolean tapGroup(View page) {
