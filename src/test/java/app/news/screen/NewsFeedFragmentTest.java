@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.webkit.WebView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.config.HciStandInRule;
 import app.talnolor.hcihelper.HciHelper;
@@ -27,11 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job #37: the news entry syncs the channels that the base config's channel list names (the
- * stand-in's files), lists them, its alarm subscribes its push, a channel opens with its items and
- * an item, tapped, with its details.
+ * stand-in's files), lists them, its alarm subscribes its push (asking for the push agreement), a
+ * channel opens with its items and an item, tapped, with its details.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -54,15 +58,18 @@ public class NewsFeedFragmentTest {
         HciStandInRule.idleUntil(() -> TalnolorAppStartTest.findShown(feed.getView(), "News") != null);
         assertEquals(View.GONE, feed.getView().findViewById(R.id.news_loading_indicator).getVisibility());
 
-        // the channel's alarm, tapped, subscribes its push (the device's push user exists) and
-        // shows its art apart in either state
-        HciHelper.saveUserAgreement(app, true);
+        // the channel's alarm, tapped before the push agreement (the device has its push token),
+        // asks for it and, agreed, subscribes its push; it shows its art apart in either state
         Robolectric.buildService(PushNotificationService.class).create().get().onNewToken("fcm-token");
+        assertTrue(HciHelper.getPushUserId(app).isEmpty());
         View alarm = feed.getView().findViewById(R.id.news_feed_view_alarm);
         assertFalse(alarm.isSelected());
         assertNotNull(alarm.getBackground());
         Drawable unsubscribedArt = alarm.getBackground().getCurrent();
         TalnolorAppStartTest.tap(alarm);
+        AlertDialog agreement = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(agreement != null && agreement.isShowing());
+        agreement.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         HciStandInRule.idleUntil(alarm::isSelected);
         assertTrue(alarm.isSelected());
         assertNotSame(unsubscribedArt, alarm.getBackground().getCurrent());

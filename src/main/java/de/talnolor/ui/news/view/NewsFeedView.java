@@ -110,7 +110,7 @@ public class NewsFeedView extends LinearLayout {
             notificationAlarmButton.setOnClickListener(v -> {
                 SubscriptionActions actions = SubscriptionActions.getInstance();
                 // Without an id the subscription is started once the id is available
-                if (viewModel.channel.name.length() == 0) {
+                if (HciHelper.getPushUserId(actions.host.getContext()).length() == 0) {
                     HciHelper.requestId(actions.host.getContext(), new SubscribeStarter(actions, viewModel));
                 } else {
                     actions.new SubscribeTask(viewModel, null).execute();
