@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job #37: the news entry syncs the channels that the base config's channel list names (the
  * stand-in's files), lists them, its alarm subscribes its push (asking for the push agreement), a
- * channel opens with its items and an item, tapped, with its details.
+ * channel opens with its items and an item, tapped, with its details; Back returns to the channel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -88,5 +89,11 @@ public class NewsFeedFragmentTest {
         assertNotNull(TalnolorAppStartTest.findShown(details, "Lift out of order at Marktplatz"));
         assertTrue(shadowOf((WebView) details.findViewById(R.id.news_item_description)).getLastLoadData().data
                 .contains("The lift to the platforms at Marktplatz is out of order."));
+
+        // Back returns to the item's channel
+        app.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(app.getTopScreen()), app.getTopScreen() instanceof NewsDetailFragment);
+        assertEquals("news", app.currentStackName);
     }
 }

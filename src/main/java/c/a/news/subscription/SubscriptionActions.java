@@ -46,7 +46,7 @@ public class SubscriptionActions {
     }
 
     public void openNewsItem(NewsItemViewModel item) {
-        host.getNavigationStack().pushScreen(new NewsItemDialogFragment(host, null, item), null, 7);
+        host.getNavigationStack().pushScreen(new NewsItemDialogFragment(host, host.getNavigationStack().getTopScreen(), item), null, 7);
     }
 
     /**
