@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 
 import app.config.HciStandInRule;
 
 import de.talnolor.common.R;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TalnolorAppStartTest;
+import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.ui.events.EventView;
 
 import java.io.InputStream;
@@ -30,7 +32,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job #33: the events entry lists the day's events that the HCI stand-in gives (LOC_GEO_POS with
- * events), in the order of their time; a tapped event opens its details.
+ * events), in the order of their time; a tapped event opens its details, whose map button shows it on
+ * a map.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -76,5 +79,15 @@ public class EventsFragmentTest {
         try (InputStream in = new URL(page).openStream()) {
             assertTrue(page, new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Book fair</h1>"));
         }
+
+        // its map button, which says so, shows the event on a map
+        EventDetailsFragment details = (EventDetailsFragment) app.getTopScreen();
+        View mapButton = details.getView().findViewById(de.talnolor.android.R.id.detail_map_button);
+        assertTrue(String.valueOf(mapButton), mapButton instanceof Button);
+        assertEquals(app.getString(R.string.haf_show_map), ((Button) mapButton).getText().toString());
+        assertTrue(mapButton.getWidth() > 0 && mapButton.getHeight() > 0);
+        TalnolorAppStartTest.tap(mapButton);
+        HciStandInRule.idleUntil(() -> app.getTopScreen() instanceof BasicMapScreen);
+        assertTrue(details.mapScreen != null && details.mapScreen == app.getTopScreen());
     }
 }
