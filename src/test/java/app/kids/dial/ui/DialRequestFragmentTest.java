@@ -44,7 +44,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Job #28: the kids app from its first start: the onboarding (location permission, emergency
  * contact, avatar, home and a favourite picked in the location search) leads to the dial, whose
- * favourite, tapped, searches the trips from the current position (HCI stand-in).
+ * favourite, tapped, searches the trips from the current position (HCI stand-in), each row
+ * departure first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialRequestFragmentTest {
@@ -144,5 +145,12 @@ public class DialRequestFragmentTest {
         RecyclerView trips = activity.findViewById(R.id.list_connection);
         assertTrue(trips.getChildCount() > 0);
         assertEquals("Uniklinik", ((TextView) activity.findViewById(R.id.text_target)).getText().toString());
+        // a trip's row reads its departure time, where it leaves from, then its arrival time
+        View row = trips.getChildAt(0);
+        View departure = row.findViewById(R.id.stoptime_departure);
+        View from = row.findViewById(R.id.text_departure);
+        View arrival = row.findViewById(R.id.stoptime_arrival);
+        assertTrue(departure.getHeight() > 0 && from.getHeight() > 0 && arrival.getHeight() > 0);
+        assertTrue(departure.getTop() < from.getTop() && from.getTop() < arrival.getTop());
     }
 }
