@@ -967,7 +967,8 @@ public final class HciHelper {
 
     /**
      * The home screen modules of the configured names (the module types' names, in any case) in
-     * their order; empty and unknown names are left out. A module's id and label are its name.
+     * their order; empty and unknown names are left out. A module's id, which home and its editor
+     * show, is its type's caption (haf_home_module_title_<type>); its label, tracked, is its name.
      */
     public static List<HomeScreenModule> createHomeModules(Context context, String[] names) {
         List<HomeScreenModule> modules = new ArrayList<>();
@@ -978,7 +979,8 @@ public final class HciHelper {
             }
             try {
                 HomeScreenModule.ModuleType type = HomeScreenModule.ModuleType.valueOf(key.toUpperCase(Locale.ROOT));
-                modules.add(new HomeScreenModule(type, key, key, true));
+                modules.add(new HomeScreenModule(type, UiHelpers.getStringByName(context,
+                        "haf_home_module_title_" + type.name().toLowerCase(Locale.ROOT), key), key, true));
             } catch (IllegalArgumentException unknown) {
                 // not a module of this app
             }

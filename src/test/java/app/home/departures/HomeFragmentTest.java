@@ -85,6 +85,12 @@ public class HomeFragmentTest {
         assertTrue(home.moduleAdapter.modules.get(1) instanceof HomeModuleMapView);
         assertTrue(home.moduleAdapter.modules.get(2) instanceof HomeModuleNearbyDeparturesView);
         assertTrue(home.moduleAdapter.modules.get(3) instanceof HomeModulePlannedConnectionsView);
+        // the search's and the map's captions read as words, not as their config keys
+        int[] captions = {R.string.haf_home_module_title_one_field_search, R.string.haf_home_module_title_map};
+        for (int i = 0; i < captions.length; i++) {
+            TextView caption = home.moduleAdapter.modules.get(i).findViewById(R.id.home_module_caption_text);
+            assertEquals(app.getString(captions[i]), caption.getText().toString());
+        }
 
         EditText search = ((HomeModuleOneFieldSearchView) home.moduleAdapter.modules.get(0)).searchInput.editText;
         assertTrue(search.isShown() && search.getHeight() > 0);
