@@ -253,9 +253,10 @@ public final class HciStandIn {
             // a location id (a link's stop id, a location to refine): that stop
             found.add(common.location(named));
         } else if (crd != null) {
-            // a point (the current position, a point of the map): the stop nearest to it
+            // a point (the current position, a point of the map): a place at the point, named after
+            // the stop nearest to it (a walk from it starts at the point, not at that stop)
             for (Stop stop : nearest(num(crd, "x", 0), num(crd, "y", 0), Integer.MAX_VALUE, 1)) {
-                found.add(common.location(stop));
+                found.add(place(num(crd, "x", 0), num(crd, "y", 0), "Near " + stop.name));
             }
         } else if (str(loc, "lid") == null) {
             // a typed name (a location id that the data doesn't hold matches nothing)
@@ -647,6 +648,13 @@ public final class HciStandIn {
         gis.addProperty("durS", duration(minutes));
         String name = find(arr) != null ? find(arr).name : str(arr, "name");
         gis.addProperty("ctx", "G|" + a[0] + "|" + a[1] + "|" + b[0] + "|" + b[1] + "|" + name);
+        // its product, the walk's icon (a walk's start that is no stop takes its marker from it)
+        JsonObject walk = new JsonObject(), icon = new JsonObject();
+        icon.addProperty("res", "prod_walk");
+        common.icoL.add(icon);
+        walk.addProperty("icoX", common.icoL.size() - 1);
+        common.prodL.add(walk);
+        gis.addProperty("prodX", common.prodL.size() - 1);
         // the way: a straight line to the end, one direction along it
         JsonObject group = new JsonObject(), segment = new JsonObject();
         JsonArray lines = new JsonArray(), segments = new JsonArray();

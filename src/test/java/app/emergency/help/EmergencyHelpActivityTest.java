@@ -31,8 +31,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Emergency help (job 51): the screens' emergency item opens the help; the position that the
- * system reports is looked up at the HCI stand-in (the nearest stop) and becomes the message, and a
- * contact's SMS button opens the SMS composer with it.
+ * system reports is looked up at the HCI stand-in (a place named after the nearest stop) and
+ * becomes the message, and a contact's SMS button opens the SMS composer with it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")

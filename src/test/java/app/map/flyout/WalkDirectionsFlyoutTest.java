@@ -99,5 +99,8 @@ public class WalkDirectionsFlyoutTest {
                 ((TextView) flyout.getHeader2().findViewById(R.id.text_line_name)).getText().toString());
         CustomListView directions = flyout.getExpandedView2().findViewById(R.id.list_walk_directions);
         assertEquals(1, directions.adapter.getCount());
+        // the walk of about 130 m reads its metres
+        String infos = ((TextView) flyout.getHeader2().findViewById(R.id.text_connection_travel_infos)).getText().toString();
+        assertTrue(infos, infos.matches(".*, 1\\d\\d m"));
     }
 }
