@@ -78,7 +78,7 @@ public class TalnolorAppStartTest {
     }
     /**
      * Runs the start-up queue to its end, answering its permission request as the system would
-     * (denied); true when the request came.
+     * (denied, see answerPermissions); true when the request came.
      */
     public static boolean runStartUp(TalnolorApp activity) throws InterruptedException {
         boolean answered = false;
@@ -88,14 +88,29 @@ public class TalnolorAppStartTest {
             shadowOf(Looper.getMainLooper()).idle();
             ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
             if (request != null && !answered) {
-                int[] results = new int[request.requestedPermissions.length];
-                Arrays.fill(results, PackageManager.PERMISSION_DENIED);
-                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                answerPermissions(activity, PackageManager.PERMISSION_DENIED);
                 answered = true;
             }
             Thread.sleep(25);
         }
         return answered;
+    }
+
+    /**
+     * Answers the activity's last permission request with the result for each of its permissions
+     * as the system does: through the activity's dispatch of the request's result, which closes the
+     * request, so that a later request is asked in turn. A grant is kept by the application.
+     */
+    public static void answerPermissions(android.app.Activity activity, int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, result);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, answer);
     }
 
     /**

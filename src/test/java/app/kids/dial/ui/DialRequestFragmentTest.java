@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -84,20 +83,23 @@ public class DialRequestFragmentTest {
 
     @Test
     public void theOnboardingLeadsToTheDialWhoseFavouriteSearchesItsTrips() throws Exception {
-        // a fresh install of the kids app, with the location permission given
+        // a fresh install of the kids app
         StorageManager.openStore("ralnevik_location").clear();
         RalneVikStore.instance = null;
         HomeSettings.getInstance().appSettings.remove("calroTroOnboarding");
         settings.set("CALROTRO_ENABLE_ONBOARDING", "1");
         settings.set("MAIN_STACK", "calrotro_connection");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         TalnolorAppStartTest.runStartUp(activity);
         ShadowLooper.idleMainLooper();
         assertTrue(String.valueOf(activity.getTopScreen()), activity.getTopScreen() instanceof OnboardingFragment);
 
+        // the first page asks for the location, after the start-up's request was answered; allowed,
+        // the emergency contact's page follows
         next(activity);
-        // the emergency contact
+        TalnolorAppStartTest.answerPermissions(activity, PackageManager.PERMISSION_GRANTED);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(onPage(activity, R.id.emergency_contact_input_name) != null);
         ((ErasableEditText) onPage(activity, R.id.emergency_contact_input_name)).editText.setText("Mum");
         ((ErasableEditText) onPage(activity, R.id.emergency_contact_input_phonenumber)).editText.setText("0123456");
         ShadowLooper.idleMainLooper();
