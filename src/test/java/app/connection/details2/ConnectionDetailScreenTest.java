@@ -60,6 +60,8 @@ public class ConnectionDetailScreenTest {
         String day = text(root, de.talnolor.common.R.id.text_date);
         assertTrue(day, day.equals("Today") || day.equals("Tomorrow"));
         assertEquals("Changes: 0", text(root, de.talnolor.common.R.id.text_connection_changes));
+        // an ordinary trip is no alternative: its header names none
+        assertFalse(root.findViewById(de.talnolor.common.R.id.text_connection_id_type).isShown());
         // a trip that runs has no cancellation note
         String note = details.noteView.getText().toString();
         assertTrue(note, note.contains("All information is given without liability."));
