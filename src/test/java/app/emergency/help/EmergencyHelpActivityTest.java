@@ -79,7 +79,7 @@ public class EmergencyHelpActivityTest {
         HciStandInRule.idleUntil(() -> Boolean.TRUE.equals(activity.viewModel.locationSent.getValue()) && list.getChildCount() == 1);
         String text = message.getText().toString();
         assertShown(message);
-        assertEquals("I need help! I am near Marktplatz (my position is accurate to about 12 m). My phone's battery is at 45%.", text);
+        assertEquals("I need help! My position: Near Marktplatz, accurate to about 12 m. My phone's battery is at 45%.", text);
 
         View sms = list.getChildAt(0).findViewById(de.talnolor.common.R.id.emergency_contact_button_sms);
         assertShown(sms);
