@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job #37: the news entry syncs the channels that the base config's channel list names (the
  * stand-in's files), lists them, its alarm subscribes its push (asking for the push agreement), a
- * channel opens with its items and an item, tapped, with its details; Back returns to the channel.
+ * channel opens with its items and an item, tapped, with its details; Back returns to the channel,
+ * then to the news list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -95,6 +96,12 @@ public class NewsFeedFragmentTest {
         app.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(String.valueOf(app.getTopScreen()), app.getTopScreen() instanceof NewsDetailFragment);
+        assertEquals("news", app.currentStackName);
+
+        // and Back from the channel to the news list
+        app.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(app.getTopScreen()), app.getTopScreen() instanceof NewsFeedFragment);
         assertEquals("news", app.currentStackName);
     }
 }

@@ -42,7 +42,7 @@ public class SubscriptionActions {
     }
 
     public void openNewsItem(RssChannel channel) {
-        host.getNavigationStack().pushScreen(new NewsDetailFragment(host, null, channel), null, 7);
+        host.getNavigationStack().pushScreen(new NewsDetailFragment(host, host.getNavigationStack().getTopScreen(), channel), null, 7);
     }
 
     public void openNewsItem(NewsItemViewModel item) {
