@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,7 +34,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job #33: the events entry lists the day's events that the HCI stand-in gives (LOC_GEO_POS with
  * events), in the order of their time; a tapped event opens its details, whose map button shows it on
- * a map.
+ * a map; Back returns to the details.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -89,5 +90,11 @@ public class EventsFragmentTest {
         TalnolorAppStartTest.tap(mapButton);
         HciStandInRule.idleUntil(() -> app.getTopScreen() instanceof BasicMapScreen);
         assertTrue(details.mapScreen != null && details.mapScreen == app.getTopScreen());
+
+        // Back from the map returns to the event's details
+        app.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(app.getTopScreen()), app.getTopScreen() == details);
+        assertEquals("events", app.currentStackName);
     }
 }

@@ -155,8 +155,9 @@ public class BasicMapScreen extends BaseFragment {
     }
 
     /**
-     * parent is the screen the map is opened from; it is not the page the map is attached to (a page
-     * that embeds the map makes it its child with addChild), so the map is pushed as its own screen.
+     * parent is the screen the map is opened from, which Back shows again; it is not the page the map
+     * is attached to (a page that embeds the map makes it its child with addChild), so the map is
+     * pushed as its own screen.
      */
     public BasicMapScreen(String mapTag, ScreenHost host, BaseFragment parent, BasicMapContent content,
                           MapProvider config, MapController component) {
@@ -166,6 +167,7 @@ public class BasicMapScreen extends BaseFragment {
         this.mapContent = content;
         this.mapConfig = config;
         this.mapComponent = component;
+        scheduleShow(parent);
         // The configuration (MissingConfigException for a tag that none names) and the map
         // component exist from the start, so callers may use them before the view is created.
         if (mapComponent == null && host.getContext() != null) {
