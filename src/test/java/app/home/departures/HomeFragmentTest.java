@@ -85,8 +85,9 @@ public class HomeFragmentTest {
         assertTrue(home.moduleAdapter.modules.get(1) instanceof HomeModuleMapView);
         assertTrue(home.moduleAdapter.modules.get(2) instanceof HomeModuleNearbyDeparturesView);
         assertTrue(home.moduleAdapter.modules.get(3) instanceof HomeModulePlannedConnectionsView);
-        // the search's and the map's captions read as words, not as their config keys
-        int[] captions = {R.string.haf_home_module_title_one_field_search, R.string.haf_home_module_title_map};
+        // each module's caption reads as words, not as its config key
+        int[] captions = {R.string.haf_home_module_title_one_field_search, R.string.haf_home_module_title_map,
+                R.string.haf_home_module_title_nearby_departures, R.string.haf_home_module_title_planned_connections};
         for (int i = 0; i < captions.length; i++) {
             TextView caption = home.moduleAdapter.modules.get(i).findViewById(R.id.home_module_caption_text);
             assertEquals(app.getString(captions[i]), caption.getText().toString());
