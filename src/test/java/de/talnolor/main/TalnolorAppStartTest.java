@@ -87,7 +87,8 @@ public class TalnolorAppStartTest {
         for (int i = 0; i < 400 && !activity.initialized.get(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-            if (request != null && !answered) {
+            // the request is recorded before its activity is started, which the answer needs
+            if (request != null && !answered && shadowOf(activity).peekNextStartedActivityForResult() != null) {
                 answerPermissions(activity, PackageManager.PERMISSION_DENIED);
                 answered = true;
             }
