@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 
@@ -62,14 +63,18 @@ public class ConnectionOptionsPageTest {
         choices.performItemClick(choices.getChildAt(2), 2, choices.getItemIdAtPosition(2));
         ShadowLooper.idleMainLooper();
         assertTrue(TalnolorAppStartTest.findShown(changes, "1") != null);
+        // a product taken off by a tap on its name
+        View product = TalnolorAppStartTest.findShown(page.getView(), "Suburban train");
+        product.requestRectangleOnScreen(new Rect(0, 0, product.getWidth(), product.getHeight()), true);
+        TalnolorAppStartTest.tap(product);
 
         // back saves the options and returns to the form
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getTopScreen() instanceof ConnectionRequestFragment);
-        // the form's options line names it
+        // the form's options line names them
         de.talnolor.ui.view.OptionDescriptionView options = activity.getTopScreen().getView().findViewById(R.id.options_description);
-        assertEquals("Options: Changes: 1", options.descriptionView.getText().toString());
+        assertEquals("Options: Without Suburban train, Changes: 1", options.descriptionView.getText().toString());
         JourneyRequest request = ConnectionRequestManager.INSTANCE.getResult();
         assertEquals(Integer.valueOf(1), request.getOptionValue("maxChangeCount"));
         // the trip search that the form sends carries it
