@@ -42,7 +42,7 @@ public class ConnectionRequestFragmentTest {
 
     /**
      * #1: on a fresh start the planner shows its start and target fields, empty, to be tapped, and
-     * the time chosen in the time dialog ("+30 min") stays on the form.
+     * the time chosen in the time dialog (arrival, "+30 min") stays on the form.
      */
     @Test
     public void theRequestFormShowsItsFieldsAndKeepsAChosenTime() throws Exception {
@@ -66,19 +66,20 @@ public class ConnectionRequestFragmentTest {
         assertFalse(form.findViewById(R.id.button_options_complex).isShown());
         assertEquals("Options: none", description);
 
-        // the time dialog: 30 minutes later
+        // the time dialog: arrival, 30 minutes later
         DateTimeButton time = form.findViewById(R.id.button_datetime);
         time.performClick();
         ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.radio_arrival).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_datetime_forward_2).performClick();
         ShadowLooper.idleMainLooper();
         DateTime chosen = ConnectionRequestManager.INSTANCE.getResult().requestTime;
         assertTrue(Math.abs(chosen.getMinutes() - new DateTime().getMinutes() - 30) <= 1);
         ShadowLooper.idleMainLooper();
         assertEquals(chosen, ConnectionRequestManager.INSTANCE.getResult().requestTime);
-        // the button reads the departure, the date and the chosen time
+        // the button reads the arrival, the date and the chosen time
         String shown = time.dateTimeText.getText().toString();
-        assertTrue(shown, shown.startsWith("dep. ") && shown.endsWith(", " + UiHelpers.formatTime(activity, chosen)));
+        assertTrue(shown, shown.startsWith("arr. ") && shown.endsWith(", " + UiHelpers.formatTime(activity, chosen)));
     }
 
     /** #2: a live search intent opens the planner under its own tag and the trips of the request it carries. */
