@@ -58,6 +58,7 @@ public class StopPickerActivity extends TalnolorApp implements LocationCallback 
                     LocationSearchFragment.LocationSearchBuilder locBuild = new LocationSearchFragment.LocationSearchBuilder(StopPickerActivity.this, null, StopPickerActivity.this);
                     locBuild.args.inputInToolbar = true;
                     locBuild.args.autoFocus = true;
+                    locBuild.args.useCallback = true;
                     locBuild.options.showCurrentPosition = !filterCurrentPos;
                     // A missing hint or title becomes an empty string rather than null.
                     locBuild.args.hint = (showHint == null) ? "" : showHint;

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job #62: another app asks for a stop (ACTION_GET_STOP); the user types a name into the location
  * search and picks the HCI stand-in's stop, which is handed back; a picked address is no stop and
- * cancels.
+ * cancels, as does Back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -55,6 +55,12 @@ public class StopPickerActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getExtras() == null);
+
+        // Back without a choice cancels too
+        activity = pick(null);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 
     /** The activity as the system starts it for the other app's intent, its search input on the screen. */
