@@ -508,7 +508,7 @@ public final class UiHelpers {
     }
 
     public static String formatTimeText(Context context, DateTime time) {
-        return formatDateWithRelative(context, time, true, DurationFormat.NORMAL) + " " + formatTime(context, time);
+        return formatDateWithRelative(context, time, true, DurationFormat.NORMAL);
     }
 
     public static String formatUpdateTime(Context context, DateTime time) {
@@ -588,9 +588,10 @@ public final class UiHelpers {
         return formatRelativeTime(context, now, time, !withDate);
     }
 
-    /** The offline hint with the date of the plan data shown. */
+    /** The offline hint with the date of the plan data shown, when it is known. */
     public static CharSequence offlineHint(Context context, DateTime date) {
-        return context.getString(de.talnolor.android.R.string.haf_offline_fallback_hint, formatDate(context, date));
+        String hint = context.getString(de.talnolor.android.R.string.haf_offline_fallback_hint);
+        return date == null ? hint : hint + " (" + formatDate(context, date) + ")";
     }
 
     /** A duration in hhmm form (2400 a day) as text. */

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import app.config.HciStandInRule;
 import app.connection.details2.ConnectionDetailScreen;
@@ -16,6 +19,7 @@ import c.a.r.cache.HistoryRegistry;
 import de.talnolor.common.R;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TalnolorAppStartTest;
+import de.talnolor.ui.history.view.ConnectionHistoryItemView;
 import de.talnolor.ui.view.QuickInputPanel;
 
 import org.junit.Rule;
@@ -27,7 +31,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job #32: a connection saved from its details (a trip searched through the HCI stand-in) is
- * listed in the saved connections' tab of future trips, and a tap on it opens its details again.
+ * listed in the saved connections' tab of future trips under its day, and a tap on it opens its
+ * details again, offline with the offline hint.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -83,9 +88,17 @@ public class SavedTripsStoreTest {
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
+        // the row names the trip's day (no time of midnight)
+        String day = ((ConnectionHistoryItemView) row).timeView.getText().toString();
+        assertTrue(day, day.equals("Today") || day.equals("Tomorrow"));
+        // opened offline, the stored trip's details say so, with no empty date (the search gave none)
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
         row.performClick();
         HciStandInRule.idleUntil(() -> app.getTopScreen() instanceof ConnectionDetailScreen);
         assertTrue(String.valueOf(app.getTopScreen()), app.getTopScreen() instanceof ConnectionDetailScreen);
+        TextView hint = app.getTopScreen().getView().findViewById(R.id.text_offline);
+        assertTrue(hint.isShown());
+        assertEquals("Offline data without live updates", hint.getText().toString());
         app.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
     }
