@@ -475,7 +475,7 @@ public final class HciStandIn {
             }
             chosen = chosen.subList(Math.max(0, chosen.size() - count), chosen.size());
         }
-        return tripResult(chosen, null);
+        return tripResult(chosen, LocalDateTime.now());
     }
 
     JsonObject tripResult(List<Trip> trips, LocalDateTime calc) {
@@ -914,6 +914,19 @@ public final class HciStandIn {
             list.add(region);
         }
         res.add("regL", list);
+        // the event groups of the events, each named after its id
+        TreeSet<String> ids = new TreeSet<>();
+        for (JsonElement e : events) {
+            ids.add(str(e.getAsJsonObject(), "group"));
+        }
+        JsonArray groups = new JsonArray();
+        for (String id : ids) {
+            JsonObject group = new JsonObject();
+            group.addProperty("id", id);
+            group.addProperty("name", id.substring(0, 1).toUpperCase() + id.substring(1));
+            groups.add(group);
+        }
+        res.add("eventGroupL", groups);
         return res;
     }
 

@@ -34,7 +34,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job #33: the events entry lists the day's events that the HCI stand-in gives (LOC_GEO_POS with
  * events), in the order of their time; a tapped event opens its details, whose map button shows it on
- * a map; Back returns to the details.
+ * a map; Back returns to the details. The list's filter offers the events' groups and shows a picked
+ * group's events.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -96,5 +97,21 @@ public class EventsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(String.valueOf(app.getTopScreen()), app.getTopScreen() == details);
         assertEquals("events", app.currentStackName);
+
+        // back on the list, its filter offers the events' groups; a picked group leaves its events
+        app.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.filterButton.isShown() && screen.filterButton.getWidth() > 0);
+        screen.filterButton.performClick();
+        HciStandInRule.idleUntil(() -> TalnolorAppStartTest.findShown(screen.filterBar, "Music") != null);
+        assertTrue(TalnolorAppStartTest.findShown(screen.filterBar, "Fair") != null);
+        View music = TalnolorAppStartTest.findShown(screen.filterBar, "Music");
+        assertTrue(music.getHeight() > 0);
+        music.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        events.clear();
+        collectEvents(screen.eventList, events);
+        assertEquals(1, events.size());
+        assertEquals("Jazz evening", events.get(0).mNameView.getText().toString());
     }
 }
