@@ -41,7 +41,8 @@ import org.robolectric.RobolectricTestRunner;
  * show what the HCI stand-in's timetable has leaving Hauptbahnhof after 09:00: Bus 12 at 09:04 to
  * Hafen and at 09:05 to Uniklinik, S 1 at 09:12 to Nordbahnhof from platform 101 with its line's
  * message; the arrival tab
- * names the trips' origins. From 23:50 the rows keep the order of their times past midnight.
+ * names the trips' origins. From 23:50 the rows keep the order of their times past midnight, and
+ * their trips when scrolled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StationTableScreenTest {
@@ -116,6 +117,15 @@ public class StationTableScreenTest {
             String time = first.get(i)[0].replace("*", "").trim();
             assertTrue(i + ": " + time, time.endsWith(expected[i][0]));
             assertEquals(expected[i][1], first.get(i)[1]);
+        }
+        // scrolled down and back up, each place in the list keeps its own trip
+        for (int scrolls = 0; scrolls < 16; scrolls++) {
+            list.scrollBy(0, (scrolls < 8 ? 1 : -1) * list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (View row : rows(board)) {
+                String[] seen = shown.putIfAbsent(list.getChildAdapterPosition(row), new String[] {text(row, R.id.text_stop_time), text(row, R.id.text_line_name)});
+                assertEquals(seen == null ? text(row, R.id.text_stop_time) : seen[0], text(row, R.id.text_stop_time));
+            }
         }
     }
 
