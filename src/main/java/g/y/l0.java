@@ -135,8 +135,8 @@ public final class l0 {
 
     /**
      * The entries grouped by the product groups (bit fields), keyed by the group's position (the
-     * group header's index), in the order of the groups; the entries of one line and direction
-     * are aggregated in one row.
+     * group header's index), in the order of the groups, only the groups that hold entries; the
+     * entries of one line and direction are aggregated in one row.
      */
     public static Map<Integer, List<EntryAggregation>> a(int[] groups, List<Lane> lanes, AggregationFlags flags) {
         Map<Integer, List<EntryAggregation>> grouped = new LinkedHashMap<>();
@@ -146,7 +146,7 @@ public final class l0 {
         next:
         for (Lane lane : lanes) {
             for (int i = 0; i < groups.length; i++) {
-                if ((groups[i] & productBit(lane)) != 0) {
+                if ((groups[i] & lane.getOrder()) != 0) {
                     for (EntryAggregation row : grouped.get(i)) {
                         Lane first = row.firstMessage();
                         if (row.stringsEqual(first.getName(), lane.getName()) && row.stringsEqual(first.getLongName2(), lane.getLongName2())
@@ -160,15 +160,8 @@ public final class l0 {
                 }
             }
         }
+        grouped.values().removeIf(List::isEmpty);
         return grouped;
-    }
-
-    private static int productBit(Lane lane) {
-        try {
-            return 1 << Integer.parseInt(lane.getCategory());
-        } catch (RuntimeException e) {
-            return -1;
-        }
     }
 
     /** Whether a board lists the departures of several stations. */
@@ -181,10 +174,10 @@ public final class l0 {
         return station != null ? station.getName() : "";
     }
 
-    /** The time of a board entry as text. */
+    /** The time of a board entry at its stop as text. */
     public static String a(Context context, Lane lane, boolean departures) {
         DateTime time = lane.getRange();
-        return time == null ? "" : UiHelpers.formatTime(context, time);
+        return time == null ? "" : UiHelpers.formatTime(context, new DateTime(time.getDayCount(), departures ? lane.getEnd().getPlannedIndex() : lane.getEnd().getStopType()));
     }
 
     // ---------------------------------------------------------------- searches

@@ -37,8 +37,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job #21: the mobility map from its menu entry shows the stops of its area (asked from the HCI
- * stand-in), a tapped stop's flyout takes it as the trip's start. The traffic-news map (#23) is the
- * same screen under its own entry and configuration.
+ * stand-in), a tapped stop's flyout lists its departures under their products and takes it as the
+ * trip's start. The traffic-news map (#23) is the same screen under its own entry and
+ * configuration.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -121,6 +122,28 @@ public class MobilityMapScreenTest {
         }
         assertEquals(lines.toString(), 2, new java.util.HashSet<>(lines).size());
         assertEquals(lines.toString(), 2, lines.size());
+        // the RE 5's row speaks its first time (xx:15) as it shows it
+        androidx.recyclerview.widget.RecyclerView list = screen.flyout.findViewById(R.id.list_station);
+        TextView times = list.getChildAt(1).findViewById(R.id.text_time);
+        View described = times;
+        while (described.getContentDescription() == null) {
+            described = (View) described.getParent();
+        }
+        String spoken = android.text.format.DateFormat.getTimeFormat(app).format(new java.text.SimpleDateFormat("HH:mm").parse(times.getText().toString().trim().split("\\s+")[0]));
+        assertTrue(described.getContentDescription().toString(), described.getContentDescription().toString().startsWith("Flughafen, " + spoken + ","));
+        // scrolled through, each line under its product's header, no header without departures
+        java.util.Map<Integer, String> shown = new java.util.TreeMap<>();
+        for (int scrolls = 0; scrolls < 5; scrolls++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.text_line_name);
+                if (name != null) {
+                    shown.put(list.getChildAdapterPosition(list.getChildAt(i)), name.getText().toString());
+                }
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[Train, RE 5, Suburban train, S 1]", shown.values().toString());
         View asStart = screen.flyout.findViewById(R.id.button_map_flyout_mobilitymap_as_start);
         assertTrue(asStart.isShown() && asStart.getHeight() > 0);
         asStart.performClick();
