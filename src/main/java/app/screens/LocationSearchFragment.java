@@ -154,7 +154,7 @@ public class LocationSearchFragment extends BaseFragment {
         SuggestionRepository repository = new SuggestionRepository(getContext(), !HomeSettings.getInstance().isOfflineAllowed(), AppConfig.instance.isOfflineAllowed(), args.restrictOptions, args.filterKey, args.filterValue, args.enableLocation);
         viewModel = repository;
         repository.getResults().observe(this, adapter::updateItems);
-        viewModel.getSearchText().observe(this, text -> this.adapter.setQuery(text != null ? text.toString() : null));
+        viewModel.getSearchText().observe(this, new SummaryObserver(this.adapter));
         // A null busy value counts as not busy. The visibility update runs 100 ms later on the
         // main thread, not at once.
         viewModel.isBusy().observe(this, busy -> {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Location search (job 16): a name typed into the search of the planner's start field is matched
  * by the HCI stand-in (LocMatch) and its stops are listed: "bahn" names Hauptbahnhof and
- * Nordbahnhof in its data, in that order.
+ * Nordbahnhof in its data, in that order; "Xyzzyplatz" names none, which the list says.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationMatchSearchTest {
@@ -48,6 +48,14 @@ public class LocationMatchSearchTest {
         assertEquals("Hauptbahnhof", name(list, 0));
         assertEquals("Nordbahnhof", name(list, 1));
         assertTrue("the rows are laid out", list.getChildAt(1).getHeight() > 0);
+
+        // a name that no stop holds says so
+        search.searchInput.setText("Xyzzyplatz");
+        HciStandInRule.idleUntil(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.text_error_message) != null);
+        assertEquals(1, list.getChildCount());
+        TextView error = list.getChildAt(0).findViewById(R.id.text_error_message);
+        assertEquals("No places found.", error.getText().toString());
+        assertTrue(error.isShown() && error.getWidth() > 0);
     }
 
     static String name(RecyclerView list, int row) {
