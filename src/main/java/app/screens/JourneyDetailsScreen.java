@@ -76,8 +76,7 @@ public class JourneyDetailsScreen extends BaseFragment {
         setTitle2(getContext().getString(de.talnolor.common.R.string.haf_title_journey_details));
         scheduleShow(parent);
         requestMenuSetup();
-        // Ignored while addToBackStack is set, i.e. after an animated switch and before the next
-        // markResumed clears it.
+        // Ignored while addToBackStack is set, i.e. while an animated switch is not yet done.
         mapAction = addMenuActionWithIcon(de.talnolor.common.R.string.haf_show_map, de.talnolor.android.R.drawable.haf_action_map, 0, () -> {
             if (!addToBackStack) {
                 showMap();
@@ -375,6 +374,7 @@ public class JourneyDetailsScreen extends BaseFragment {
             ft.setCustomAnimations(de.talnolor.android.R.anim.haf_fade_in, de.talnolor.android.R.anim.haf_fade_out);
         }
         ft.replace(de.talnolor.common.R.id.fragment_journeydetails, fragment);
+        ft.runOnCommit(() -> this.addToBackStack = false);
         ft.commit();
         this.addToBackStack = addToBackStack;
         mapShown = fragment instanceof BasicMapScreen;

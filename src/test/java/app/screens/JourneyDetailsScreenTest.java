@@ -3,9 +3,12 @@ package app.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import app.config.HciStandInRule;
 import app.push.StopInfo;
@@ -21,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job #12: a train of the train search opens its journey details, which the HCI stand-in answers
- * (JourneyDetails): the RE 5 from Hauptbahnhof calls at Hafen 8 and at Flughafen 25 minutes later.
+ * (JourneyDetails): the RE 5 from Hauptbahnhof calls at Hafen 8 and at Flughafen 25 minutes later;
+ * its list comes back after its map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JourneyDetailsScreenTest {
@@ -49,6 +53,31 @@ public class JourneyDetailsScreenTest {
         View head = screen.getView().findViewById(de.talnolor.common.R.id.journey_details_head);
         assertEquals("RE 5", ((TextView) head.findViewById(de.talnolor.common.R.id.text_line_name)).getText().toString());
         assertTrue(head.getHeight() > 0);
+    }
+
+    @Test
+    public void itsListComesBackAfterItsMap() throws Exception {
+        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        JourneyDetailsScreen screen = openTrain(activity);
+        tapMenu(activity, de.talnolor.common.R.string.haf_show_map);
+        HciStandInRule.idleUntil(() -> screen.mapShown && stopRow(screen, "Hafen") == null);
+        tapMenu(activity, de.talnolor.common.R.string.haf_show_list);
+        HciStandInRule.idleUntil(() -> stopRow(screen, "Hafen") != null);
+        View hafen = stopRow(screen, "Hafen");
+        assertTrue("the list is shown again", hafen != null && hafen.isShown() && hafen.getHeight() > 0);
+    }
+
+    /** Taps the toolbar's menu entry of that title. */
+    static void tapMenu(TalnolorApp activity, int title) {
+        Menu menu = ((Toolbar) activity.findViewById(de.talnolor.common.R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (activity.getString(title).equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                assertTrue(menu.getItem(i).isVisible());
+                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + activity.getString(title));
     }
 
     /** Searches the train RE 5 from the app's start and opens its trip from Hauptbahnhof: its details, loaded. */
