@@ -9,10 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.HciStandInRule;
@@ -22,6 +26,7 @@ import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TalnolorAppStartTest;
 import de.talnolor.ui.view.ComplexSettingsButton;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
@@ -36,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job #56: with request logging on, the app's start-up requests to the HCI stand-in are logged;
  * three taps on the imprint's legal line and the log pass open the log viewer, which lists them by
- * day, and a request's details show its address and body.
+ * day, and a request's details show its address and body and share it from their action bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -114,5 +119,33 @@ public class DebugInfoActivityTest {
         assertTrue(url.getText().toString(), url.getText().toString().startsWith("https://localhost:"));
         assertTrue(body.getText().toString(), body.getText().toString().contains("svcReqL"));
         assertShown(url);
+
+        // its action bar's menu, above the tabs: "Share log" hands the log's files to a chooser
+        Toolbar bar = request.findViewById(androidx.appcompat.R.id.action_bar);
+        assertShown(bar);
+        ActionMenuView menu = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ActionMenuView) {
+                menu = (ActionMenuView) bar.getChildAt(i);
+            }
+        }
+        View more = menu.getChildAt(menu.getChildCount() - 1);
+        assertShown(more);
+        more.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        View share = TalnolorAppStartTest.findShown(windows.get(windows.size() - 1), request.getString(de.talnolor.common.R.string.haf_log_share));
+        while (!(share.getParent() instanceof ListView)) {
+            share = (View) share.getParent();
+        }
+        ListView items = (ListView) share.getParent();
+        items.performItemClick(share, items.getPositionForView(share), 0);
+        waitFor(() -> shadowOf(request).peekNextStartedActivity() != null
+                && Intent.ACTION_CHOOSER.equals(shadowOf(request).peekNextStartedActivity().getAction()));
+        Intent chooser = shadowOf(request).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertTrue(send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size() > 0);
     }
 }
