@@ -1553,10 +1553,13 @@ public final class UiHelpers {
     /**
      * The ticketing connector of the given kind: the app's web ticket handler for the ticket
      * provider, else the implementation class named by the kind plus "Impl", made with the given
-     * arguments; null when the build has none.
+     * arguments; null when the build has none (the EOS connector also when TICKETING_SYSTEM names another).
      */
     @SuppressWarnings("unchecked")
     public static <T> T createTicketingConnector(Class<T> kind, Object... args) {
+        if (kind == TicketEosConnector.class && !isTicketingSystem(TicketConnectorType.EOS)) {
+            return null;
+        }
         try {
             Class<?> implementation = kind == app.ticket.ui.TicketProvider.class ? app.ticket.web.WebTicketHandler.class
                     : Class.forName(kind.getName() + "Impl");

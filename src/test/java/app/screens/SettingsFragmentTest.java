@@ -1,6 +1,7 @@
 package app.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -43,6 +44,8 @@ public class SettingsFragmentTest {
         assertTrue(row.titleView.isShown() && row.titleView.getWidth() > 0 && row.titleView.getHeight() > 0);
         assertEquals("Start screen", row.titleView.getText().toString());
         assertEquals("Trip planner", row.summaryView.getText().toString());
+        // the base config's web tickets have no settings, so no "Tickets" row leads to the EOS stand-in
+        assertFalse(activity.getTopScreen().getView().findViewById(R.id.button_settings_ticket).isShown());
 
         row.performClick();
         ShadowLooper.idleMainLooper();
