@@ -54,6 +54,9 @@ public class TutorialTaskTest {
         assertShown(tutorial.pager);
         int pages = first.getResources().getStringArray(de.talnolor.android.R.array.haf_tutorial_head).length;
         assertEquals(pages, tutorial.pager.getAdapter().getCount());
+        View head = tutorial.pager.findViewById(de.talnolor.common.R.id.text_tutorial_item_head);
+        assertShown(head);
+        assertTrue(head.getTop() < tutorial.pager.findViewById(de.talnolor.common.R.id.text_tutorial_item_desc).getTop());
         View close = tutorial.findViewById(de.talnolor.common.R.id.text_tutorial_close);
         assertShown(close);
         close.performClick();
