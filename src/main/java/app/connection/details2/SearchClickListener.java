@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.push.DateTime;
 import app.connection.request.SearchListener;
+import app.util.AppUtils;
 
 /**
  * Starts a new search from the overview screen with the request time cleared.
@@ -18,8 +19,8 @@ public class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Search state is set on the calling thread before the request is rebuilt on a worker
-        // thread.
+        // Search state is set on the calling thread before the request time is cleared on a worker
+        // thread; the request is reapplied on the main thread, as it changes the menu and title.
         ConnectionOverviewScreen.setSearching(owner, true, SearchListener.SearchAction.SEARCH);
         new Thread(new Runnable() {
             @Override
@@ -27,7 +28,7 @@ public class SearchClickListener implements View.OnClickListener {
                 // Passing null resets the request time before the request is reapplied.
                 owner.connectionRequest.setDateTime((DateTime) null, false);
                 ConnectionOverviewScreen owner = SearchClickListener.this.owner;
-                owner.setRequest(owner.connectionRequest);
+                AppUtils.runOnMainThread(() -> owner.setRequest(owner.connectionRequest));
             }
         }).start();
     }

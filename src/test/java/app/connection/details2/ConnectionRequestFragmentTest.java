@@ -167,6 +167,24 @@ public class ConnectionRequestFragmentTest {
         assertEquals((previous + 20) % 1440, minutes(text(overview.connectionList.getChildAt(6), R.id.stoptime_departure)));
     }
 
+    /** #3: "Now" under the list searches again from the current time; the loading ends on the new rows. */
+    @Test
+    public void nowUnderTheListSearchesAgain() throws Exception {
+        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        ConnectionOverviewScreen overview = searchTrip(activity, "Uniklinik", "Hafen");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Object first = overview.searchResult;
+        assertTrue(overview.nowButton.isShown() && overview.nowButton.getWidth() > 0 && overview.nowButton.getHeight() > 0);
+
+        overview.nowButton.performClick();
+        HciStandInRule.idleUntil(() -> overview.searchResult != first && overview.searchResult != null && !overview.searching);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue("a new search ran", overview.searchResult != first && overview.searchResult.getCount() > 0);
+        assertEquals(overview.searchResult.getCount(), overview.connectionList.getChildCount());
+        assertFalse(overview.swipeRefreshLayout.isRefreshing());
+        assertTrue(overview.laterButton.isEnabled());
+    }
+
     /** A stop that the server doesn't know (kept from an earlier request) is answered with an error that the overview shows. */
     @Test
     public void aStopThatTheServerDoesNotKnowIsShownAsAnError() throws Exception {
