@@ -7,8 +7,8 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * In-memory feedback store keyed by connection id; the map and list are not synchronized against
- * loader threads.
+ * In-memory feedback store keyed by connection id; getEntries checks and fills the map in one
+ * synchronized step, so every loader thread gets the key's list.
  */
 public class FeedbackRepository implements FeedbackSource {
 
@@ -26,7 +26,7 @@ public class FeedbackRepository implements FeedbackSource {
     }
 
     // fills unknown keys with a random number of dummy entries
-    public static List getEntries(FeedbackRepository repo, String connectionKey) {
+    public static synchronized List getEntries(FeedbackRepository repo, String connectionKey) {
         if (!repo.cache.containsKey(connectionKey)) {
             int[] possibleRatings = new int[]{0,1,2,3,3,4,4,4,5,5,5,4};
             // randomInt includes both bounds, so 0..11 covers every index of the 12-element
