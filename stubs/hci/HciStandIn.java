@@ -884,11 +884,11 @@ public final class HciStandIn {
         return res;
     }
 
-    /** A line by its name (lineId) or by the product id that the app got for it (pid). */
+    /** A line by its name (lineId) or by the product id that the app got for it (pid, a run's: the line's before "#"). */
     JsonObject lineDetails(JsonObject req) {
         String id = str(req, "lineId") != null ? str(req, "lineId") : str(req, "pid");
         for (Line line : lines) {
-            if (line.name.equals(id) || String.valueOf(line.index).equals(id)) {
+            if (line.name.equals(id) || String.valueOf(line.index).equals(String.valueOf(id).split("#")[0])) {
                 Common common = new Common();
                 JsonObject res = common.wrap(), result = new JsonObject();
                 result.addProperty("prodX", common.product(line));
@@ -1471,7 +1471,11 @@ public final class HciStandIn {
             JsonObject journey = new JsonObject();
             journey.addProperty("jid", run.jid());
             journey.addProperty("date", run.date.format(DATE));
-            journey.addProperty("prodX", product(run.pattern.line));
+            // its line's product with a pid of its own (line and run), as the app tells vehicles apart by pid
+            JsonObject product = prodL.get(product(run.pattern.line)).getAsJsonObject().deepCopy();
+            product.addProperty("pid", run.pattern.line.index + "#" + run.jid());
+            prodL.add(product);
+            journey.addProperty("prodX", prodL.size() - 1);
             journey.addProperty("dirTxt", run.pattern.stops.get(run.pattern.stops.size() - 1).name);
             JsonArray list = new JsonArray();
             for (int k = i; k <= j; k++) {

@@ -63,7 +63,8 @@ public class LiveMapControllerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertFalse(liveMap.markers.isEmpty());
-        assertFalse(((HaconMapComponent) screen.mapComponent).addedMarkerMapJourneys.isEmpty());
+        // one marker on the map for each journey (runs of one line at once too)
+        assertEquals(liveMap.markers.size(), ((HaconMapComponent) screen.mapComponent).addedMarkerMapJourneys.size());
         // each heads to one of the stand-in's stops
         List<String> stops = Arrays.asList("Hauptbahnhof", "Marktplatz", "Nordbahnhof", "Rathaus", "Flughafen", "Hafen", "Uniklinik");
         for (MarkerInfoHost vehicle : liveMap.markers.values()) {
