@@ -79,6 +79,11 @@ public class EllaLixManagerTest {
         EllaLixView prompt = activity.getTopScreen().getView().findViewById(de.talnolor.common.R.id.view_ellalix);
         assertShown(prompt.messageView);
         assertShown(prompt.positiveButton);
+        // the question stands above its answer
+        int[] questionAt = new int[2], answerAt = new int[2];
+        prompt.messageView.getLocationInWindow(questionAt);
+        prompt.positiveButton.getLocationInWindow(answerAt);
+        assertTrue(questionAt[1] + prompt.messageView.getHeight() <= answerAt[1]);
         // a store app is installed
         Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
         installFor(activity, store);
