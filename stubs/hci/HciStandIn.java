@@ -684,7 +684,14 @@ public final class HciStandIn {
         line.addProperty("delta", true);
         line.addProperty("dim", 2);
         line.add("ppLocRefL", new JsonArray());
-        JsonArray polylines = new JsonArray();
+        // its draw style, as the server names one: the line's colour and its border's
+        JsonObject style = new JsonObject();
+        style.add("bg", common.color("#3C78D8"));
+        style.add("brd", common.color("#FFFFFF"));
+        JsonArray styles = new JsonArray(), polylines = new JsonArray();
+        styles.add(style);
+        res.getAsJsonObject("common").add("lDrawStyleL", styles);
+        line.addProperty("lDrawStyleX", 0);
         polylines.add(line);
         res.getAsJsonObject("common").add("polyL", polylines);
         return res;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -102,5 +103,8 @@ public class WalkDirectionsFlyoutTest {
         // the walk of about 130 m reads its metres
         String infos = ((TextView) flyout.getHeader2().findViewById(R.id.text_connection_travel_infos)).getText().toString();
         assertTrue(infos, infos.matches(".*, 1\\d\\d m"));
+        // the walk's line on the map has a visible colour
+        assertEquals(1, map.addedPolylineMap.size());
+        assertTrue(Color.alpha(map.addedPolylineMap.values().iterator().next().polyline.linePaint.getColor()) > 0);
     }
 }
