@@ -132,6 +132,7 @@ public class ConnectionRequestFragmentTest {
         assertEquals("Marktplatz", ((TextView) overview.getView().findViewById(R.id.text_target)).getText().toString());
         assertEquals(3, overview.connectionList.getChildCount());
         assertTrue("the overview lays out its rows", overview.connectionList.getChildAt(0).getHeight() > 0);
+        assertFalse("the loading bar is gone once the rows are listed", overview.loadingBar.isShown());
         // no alert is set up and the penalty editor is off: none of their controls shows
         for (int id : new int[]{R.id.button_push_interval_setup, R.id.button_push_ov_pausetoday, R.id.button_push_ov_modify,
                 R.id.switch_push_pause_today, R.id.seek_overlap_editor, R.id.switch_signets_use_full_width}) {
