@@ -136,7 +136,8 @@ public final class l0 {
     /**
      * The entries grouped by the product groups (bit fields), keyed by the group's position (the
      * group header's index), in the order of the groups, only the groups that hold entries; the
-     * entries of one line and direction are aggregated in one row.
+     * entries of one line and direction are aggregated in one row. An entry of no product class
+     * (the sample departure that measures home's departures card) goes in the first group.
      */
     public static Map<Integer, List<EntryAggregation>> a(int[] groups, List<Lane> lanes, AggregationFlags flags) {
         Map<Integer, List<EntryAggregation>> grouped = new LinkedHashMap<>();
@@ -146,7 +147,7 @@ public final class l0 {
         next:
         for (Lane lane : lanes) {
             for (int i = 0; i < groups.length; i++) {
-                if ((groups[i] & lane.getOrder()) != 0) {
+                if ((groups[i] & lane.getOrder()) != 0 || lane.getOrder() == 0) {
                     for (EntryAggregation row : grouped.get(i)) {
                         Lane first = row.firstMessage();
                         if (row.stringsEqual(first.getName(), lane.getName()) && row.stringsEqual(first.getLongName2(), lane.getLongName2())

@@ -80,6 +80,10 @@ public class HomeFragmentTest {
         assertTrue(directionAt[0] > signetAt[0] + signet.getWidth() && directionAt[1] < signetAt[1] + signet.getHeight());
         assertTrue(timeAt[1] >= signetAt[1] + signet.getHeight());
         assertFalse(direction.getText().toString(), direction.getText().toString().contains("\u2192"));
+        // the card shows its stop's name and the second row whole, its times inside the card's frame
+        View card = home.getView().findViewById(R.id.home_module_nearby_departures_content);
+        View name = ((View) list.getParent()).findViewById(R.id.text_location_name);
+        assertTrue(list.getChildCount() >= 2 && inside(name, card) && inside(list.getChildAt(1).findViewById(R.id.text_time), card));
         assertEquals(4, home.moduleAdapter.modules.size());
         assertTrue(home.moduleAdapter.modules.get(0) instanceof HomeModuleOneFieldSearchView);
         assertTrue(home.moduleAdapter.modules.get(1) instanceof HomeModuleMapView);
@@ -108,5 +112,12 @@ public class HomeFragmentTest {
         // the S 1 stops at Marktplatz
         View row = StationTableScreenTest.rows((StationTableScreen) app.getTopScreen()).get(0);
         assertEquals("S 1", ((TextView) row.findViewById(R.id.text_line_name)).getText().toString());
+    }
+
+    private static boolean inside(View view, View card) {
+        int[] at = new int[2], cardAt = new int[2];
+        view.getLocationInWindow(at);
+        card.getLocationInWindow(cardAt);
+        return view.getHeight() > 0 && at[1] >= cardAt[1] && at[1] + view.getHeight() <= cardAt[1] + card.getHeight();
     }
 }
