@@ -456,7 +456,7 @@ public class PushEventStorage {
                 pev_json.setEnabled("1".equals(ds.getString(id + ".SILENTABO")));
             } catch (Exception e) {
             }
-            pev_json.setCustomerId(id);
+            pev_json.setSubject(id);
 
             pev = pev_json;
         }
@@ -776,7 +776,9 @@ public class PushEventStorage {
         while (oldIds.hasMoreElements()) {
             String oldId = oldIds.nextElement();
             ev = loadEvent(context, oldId);
-            savedEvents.put(idMap.get(oldId), ev);
+            if (ev != null) {
+                savedEvents.put(idMap.get(oldId), ev);
+            }
             removeEvent(context, oldId);
         }
 
@@ -785,7 +787,9 @@ public class PushEventStorage {
         while (newIds.hasMoreElements()) {
             String newId = newIds.nextElement();
             ev = savedEvents.get(newId);
-            saveEvent(context, newId, ev);
+            if (ev != null) {
+                saveEvent(context, newId, ev);
+            }
         }
     }
 
