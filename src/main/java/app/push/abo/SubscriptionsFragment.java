@@ -227,7 +227,7 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
         dialogBuilder.setPositiveButton(de.talnolor.android.R.string.haf_ok, (dialog, which) -> {
             UiHelpers.trackSubscriptionEvent(4, reminderSettings.reminderType);
             PushCenterController controller = presenter;
-            ConnectionAlertManager.getInstance(controller.context).removeAlert(reminderSettings);
+            ConnectionAlertManager.getInstance(controller.context).clearAlertConnection(reminderSettings);
             controller.reminderSection.setItems(ConnectionAlertManager.getInstance(controller.context).getAllAlerts());
             controller.showSection(controller.hasReminderAlarms(), controller.reminderSection);
             controller.alarmsPaused.postValue(Boolean.valueOf(controller.hasNoAlarms()));

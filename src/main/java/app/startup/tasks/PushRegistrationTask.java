@@ -71,7 +71,7 @@ public class PushRegistrationTask extends StartupTask {
                 int maxPastTime = AppConfig.instance.settings.getInt("REMINDER_REMOVE_MAX_TIME", 120);
                 // Minutes converted to milliseconds: 120 * 60 * 1000 = 7,200,000.
                 if ((new DateTime().getMillis() - DateTime.fromTalnolorTime(date, time).getMillis()) > maxPastTime * 1000 * 60) {
-                    ConnectionAlertManager.getInstance(context.getApplicationContext()).removeAlert(s);
+                    ConnectionAlertManager.getInstance(context.getApplicationContext()).clearAlertConnection(s);
                 }
             }
         }
