@@ -1040,6 +1040,12 @@ public class ArActivity extends androidx.appcompat.app.AppCompatActivity impleme
 			do {
 				i++;
 			} while (grid[i % grid.length][lineBase] && i < grid.length + col);
+			if (!grid[i % grid.length][lineBase]) {
+				markCells(i % grid.length, lineBase, grid);
+				station.positionX = i % grid.length;
+				station.positionY = lineBase;
+				return;
+			}
 		} else {
 			int rightX = col;
 			while (true) {
@@ -1055,6 +1061,7 @@ public class ArActivity extends androidx.appcompat.app.AppCompatActivity impleme
 				if (isCellFree(rightX, rightY, grid)) {
 					station.positionX = rightX;
 					station.positionY = rightY;
+					markCells(rightX, rightY, grid);
 					return;
 				}
 
@@ -1067,6 +1074,7 @@ public class ArActivity extends androidx.appcompat.app.AppCompatActivity impleme
 					if (isCellFree(rightX, lineBase, grid)) {
 						station.positionX = rightX;
 						station.positionY = lineBase;
+						markCells(rightX, lineBase, grid);
 						return;
 					}
 					break;
@@ -1078,6 +1086,16 @@ public class ArActivity extends androidx.appcompat.app.AppCompatActivity impleme
 		station.positionX = -1000;
 		station.positionY = -1000;
 
+	}
+
+	/**
+	 * Marks the footprint of an item at col,row as taken; columns wrap with modulo.
+	 */
+	private void markCells(int col, int row, boolean[][] grid) {
+		int width = grid.length;
+		for (int cx = col; cx <= itemWidth + col - 1; cx++)
+			for (int cy = row; cy <= itemHeight + row - 1; cy++)
+				grid[cx % width][cy] = true;
 	}
 
 	/**
@@ -1621,7 +1639,7 @@ public class ArActivity extends androidx.appcompat.app.AppCompatActivity impleme
 			super.onCancelled();
 
 			// With no stations to show there is nothing left on screen, so the activity closes.
-			if (stations.size() == 0)
+			if (stationsTask == this && stations.size() == 0)
 				finish();
 		}
 
