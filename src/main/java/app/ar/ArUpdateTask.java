@@ -229,9 +229,9 @@ public class ArUpdateTask extends TimerTask {
                         kraken[i * 4 + 3] = entryPoint.y;
                     }
                 }
-                // bestItem is null when no item has a view, and this line then fails unless
-                // selectedItem is set and the check passes on it.
-                if (activity.selectedItem == null || activity.selectedItem.location.getStationNumber() != bestItem.location.getStationNumber())
+                // bestItem is null when no item has a view, and an existing selection is then
+                // kept.
+                if (activity.selectedItem == null || bestItem != null && activity.selectedItem.location.getStationNumber() != bestItem.location.getStationNumber())
                     activity.selectItem(bestItem, true);
 
                 if (activity.mode == 1) {
