@@ -28,7 +28,7 @@ public class StackRestoreTask implements Runnable {
         }
 
         // search top-most screen with map
-        int i = Math.max(0, this.pageStack.size() - 1);
+        int i = 0;
         for(int size = pageStack.size(); --size >= i; ) {
             BaseFragment path = (BaseFragment)this.pageStack.get(size);
             // The first page that accepts the map becomes the secondary screen.
