@@ -178,6 +178,9 @@ public class ConnectionOverviewFragment extends LiveDataBindingFragment {
             UiHelpers.bindTextView(errorText, this, errorTextMessage);
         }
 
+        stateProvider.getStorage().connection.removeObservers(this);
+        stateProvider.getStorage().loading.removeObservers(this);
+        stateProvider.getStorage().errorMessage.liveData.removeObservers(this);
         stateProvider.getStorage().connection.observe(this, x -> {
             // The adapter is created on the first emission, because it needs requireContext() and
             // the list view. Later emissions only swap its data.

@@ -78,8 +78,8 @@ public class ConnectionDetailsFragment extends LiveDataBindingFragment {
             ViewUtils.setAccentColors(swipeRefresh);
         }
 
-        // Bindings and observers are added again every time the view is created, each tied to this
-        // fragment.
+        // Bindings are added again every time the view is created, each tied to this fragment; the
+        // search cache's observers of an earlier view are removed before they are added again.
         TextView startView = rootView.findViewById(R.id.text_start);
         MutableLiveData<String> startText = host.getViewModel().originText;
         if (startView != null) {
@@ -98,6 +98,9 @@ public class ConnectionDetailsFragment extends LiveDataBindingFragment {
             UiHelpers.bindEnabled(fab, this, cancellable);
         }
 
+        host.getSearchCache().connection.removeObservers(this);
+        host.getSearchCache().loading.removeObservers(this);
+        host.getSearchCache().errorMessage.liveData.removeObservers(this);
         host.getSearchCache().connection.observe(this, new ConnectionObserver(this));
         host.getSearchCache().loading.observe(this, new RefreshObserver(this));
         host.getSearchCache().errorMessage.observe(this, new ToastObserver(this));
