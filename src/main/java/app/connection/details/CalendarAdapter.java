@@ -90,10 +90,12 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {
                     if (i > 0) {
                         CalendarScreen.CalendarEvent previousEvent = calendarEvents.get(i - 1);
-                        // Dividing epoch milliseconds by 86400000 counts whole UTC days, not local
-                        // days. For example, 23:30 and 00:30 local time can fall on the same UTC
-                        // day, giving 0.
-                        long daysBetween = (event.startDate.getTime() / 86400000L) - (previousEvent.startDate.getTime() / 86400000L);
+                        // Compares the local calendar days of the two events; a different local
+                        // day gives a non-zero value.
+                        Calendar prevCal = Calendar.getInstance();
+                        prevCal.setTime(previousEvent.startDate);
+                        long daysBetween = (c2.get(Calendar.YEAR) != prevCal.get(Calendar.YEAR)
+                                || eventDay != prevCal.get(Calendar.DAY_OF_YEAR)) ? 1L : 0L;
                         if (((int) daysBetween != 0) && !tomorrowHeaderAdded) {
                             items.add("headerTomorrow");
                             tomorrowHeaderAdded = true;
