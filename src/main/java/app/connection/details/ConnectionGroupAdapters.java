@@ -239,7 +239,7 @@ public class ConnectionGroupAdapters {
             // move up the indices to the first value visible in the GroupListAdapter.
             int selectionIndex = this.offset + position;
             final ConnectionGroupConfigurations groupConfigurations = MainConfig.instance.getConnectionGroupConfigurations();
-            // findGroup returns null for an index outside the group list or a selection no group
+            // findGroup returns null for an index outside the selection list or a selection no group
             // maps to; the item then keeps its previous binding.
             final ConnectionGroupConfiguration group = findGroup(selectionIndex, groupConfigurations);
             if (group == null) {
@@ -275,9 +275,8 @@ public class ConnectionGroupAdapters {
          * Returns the first group whose selection mask contains the bit of the selection at the given index.
          */
         private static ConnectionGroupConfiguration findGroup(int selectionIndex, ConnectionGroupConfigurations groupConfigurations) {
-            // The bound is taken from the group list although the index is then used on the
-            // selection list.
-            if (selectionIndex < 0 || selectionIndex >= groupConfigurations.getGroups().size()) {
+            // The bound is taken from the selection list, on which the index is then used.
+            if (selectionIndex < 0 || selectionIndex >= groupConfigurations.getSelections().size()) {
                 return null;
             }
             // The bit must be set in the candidate mask; other set bits do not matter.
