@@ -213,7 +213,7 @@ public abstract class OptionViewBuilder<RP extends RequestParams> {
                             int ordinal = enumOption.getValueOrdinal(params.getOption(enumOption.getKey()));
                             // A negative ordinal means the current value is unknown, so the
                             // previous summary is kept.
-                            if (ordinal >= 0) {
+                            if (ordinal >= 0 && ordinal < labels.length) {
                                 button.setSummaryText(labels[ordinal]);
                             }
                         });
@@ -223,6 +223,10 @@ public abstract class OptionViewBuilder<RP extends RequestParams> {
                     case RADIO:
                         final EnumerableRequestOption radioGroupOption = OptionUiUtil.findEnumOption(stateHolder.getResult(), element.getOptionKey());
 
+                        if (radioGroupOption == null || element.getValueDescriptions() == null) {
+                            break;
+                        }
+
                         final View radioRoot = LayoutInflater.from(context).inflate(R.layout.haf_option_radio_group, viewGroup, false);
                         RadioGroup radioGroup = radioRoot.findViewById(de.talnolor.common.R.id.radio_option);
 
@@ -231,8 +235,8 @@ public abstract class OptionViewBuilder<RP extends RequestParams> {
                         ViewUtils.setText(radioTitle, UiHelpers.getStringOrDefault(context, element.getNameId(), -1));
                         ViewUtils.setVisibilityOr(radioTitle, !element.isHideOptionName(), View.GONE);
 
-                        // Unlike COMPLEX_BUTTON, nothing checks that radioGroupOption exists or
-                        // that the descriptions fit within its values.
+                        // Unlike COMPLEX_BUTTON, nothing checks that the descriptions fit within
+                        // the values of radioGroupOption.
                         String[] labelResNameBuffer = new String[element.getValueDescriptions().length];
                         for (int i = 0; i < labelResNameBuffer.length; i++) {
                             labelResNameBuffer[i] = UiHelpers.getStringByName(context, element.getValueDescriptions()[i], radioGroupOption.getValues()[i].toString());
@@ -271,10 +275,10 @@ public abstract class OptionViewBuilder<RP extends RequestParams> {
                                     ViewUtils.setEnabledSafe(radioGroup.getChildAt(i), element.isActive(params));
                                 }
 
-                                // When the option is inactive the selection is cleared. A stored
-                                // value that still has an ordinal is re-checked just below,
-                                // because the ordinal check runs after this.
-                                if (!element.isActive(params)) {
+                                // When the option is inactive and the stored value has no
+                                // ordinal, the selection is cleared. A stored value that still
+                                // has an ordinal is checked just below.
+                                if (!element.isActive(params) && radioGroupOption.getValueOrdinal(params.getOption(radioGroupOption.getKey())) < 0) {
                                     radioGroup.check(-1);
                                 }
                             } else {
