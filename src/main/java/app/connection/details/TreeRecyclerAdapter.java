@@ -193,9 +193,17 @@ public abstract class TreeRecyclerAdapter<VH extends TreeRecyclerAdapter.TreeVie
         public final int positionOf(TreeNode node) {
             // Returns the index just after the node, where its first child goes. A visible root is
             // at 0, so its children start at 1; an invisible root's children start at 0.
-            return node == rootNode
-                    ? (rootVisible ? 1 : 0)
-                    : visibleNodes.indexOf(node) + 1;
+            if (node == rootNode) {
+                return rootVisible ? 1 : 0;
+            }
+            int index = 0;
+            for (TreeNode visible : visibleNodes) {
+                if (visible == node) {
+                    return index + 1;
+                }
+                ++index;
+            }
+            return 0;
         }
     };
     // endregion
