@@ -39,8 +39,10 @@ public class CombinedResultScreen extends BaseFragment {
      * the overview is created, so both children are known before show is scheduled.
      */
     public CombinedResultScreen(BaseFragment parent, BaseFragment detailScreen) {
-        childPages.add(detailScreen);
-        detailScreen.parent = this;
+        if (detailScreen != null) {
+            childPages.add(detailScreen);
+            detailScreen.parent = this;
+        }
 
         this.detailScreen = detailScreen;
         ConnectionRequestFragment overview = new ConnectionRequestFragment(MainConfig.SearchTrigger.ANY_INPUT);
