@@ -671,6 +671,10 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
                   new SaveOptionsDialog(getActivity(), getContext(), de.talnolor.common.R.string.haf_save_options,
                      offerPush, offerAlert, new ConnectionActionHandler(this)).dialog.show();
                }
+               else
+               {
+                  store();
+               }
             }
             else if(!HistoryRegistry.hasConnection(connection))
             {
@@ -888,13 +892,13 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
          {
             StopInfo stopInfo = pending.getDepartureStop();
 
-            // This reads the connection field on the calling thread while setConnection runs
-            // posted on the main thread, so it may still see the previous connection.
-            for(int i = 0; i < ConnectionDetailScreen.this.connection.getTrainCount(); i++)
+            // This reads the newly found connection directly, since setConnection runs posted on
+            // the main thread and the field may still hold the previous connection.
+            for(int i = 0; i < connection.getTrainCount(); i++)
             {
-               if(ConnectionDetailScreen.this.connection.getSection(i) instanceof Trip)
+               if(connection.getSection(i) instanceof Trip)
                {
-                  Trip tmp = (Trip) ConnectionDetailScreen.this.connection.getSection(i);
+                  Trip tmp = (Trip) connection.getSection(i);
 
                   if(tmp.getDepartureStop().getLocation().getStationNumber() == stopInfo.getLocation().getStationNumber()
                      && tmp.getDepartureStop().getPlannedIndex() == stopInfo.getPlannedIndex())
