@@ -341,8 +341,8 @@ public class ConnectionRequestFragment extends BaseFragment implements SearchSou
                     }
                     quickInputPanel.setTabsVisible(false); // will be set true, when onResume, if visible
                     // The panel stays hidden here; markResumed shows it while quickInputPending is
-                    // true, so this false is reset again in onStop.
-                    quickInputPending = false;
+                    // true.
+                    quickInputPending = true;
                 }
             }
         }
@@ -464,12 +464,12 @@ public class ConnectionRequestFragment extends BaseFragment implements SearchSou
             showExpandingMap(true);
         }
 
-        // Both observers are tied to this fragment's lifecycle, so each new view registers them
-        // again.
-        viewModel.loadingState.observe(this, this::setMenuItemsEnabled);
+        // Both observers are tied to this view's lifecycle, so they end with the view that
+        // registered them.
+        viewModel.loadingState.observe(getViewLifecycleOwner(), this::setMenuItemsEnabled);
 
         // Refresh view content if a request changes
-        ConnectionRequestManager.liveRequest.observe(this, event -> {
+        ConnectionRequestManager.liveRequest.observe(getViewLifecycleOwner(), event -> {
             viewModel.refreshAll();
             presenter.resetDateTime();
             refresh(null);
@@ -622,11 +622,16 @@ public class ConnectionRequestFragment extends BaseFragment implements SearchSou
     }
 
     /**
-     * Sets the result screen on the presenter, not the resultListener field, which stays as it
-     * was.
+     * Sets the result screen in the resultListener field and on the presenter, deferred until
+     * attachment when the presenter does not exist yet.
      */
     public void setResultListener(CombinedResultScreen resultListener) {
-        this.presenter.screenFragment = resultListener;
+        this.resultListener = resultListener;
+        if (presenter != null) {
+            presenter.screenFragment = resultListener;
+        } else {
+            runWhenAttached(() -> presenter.screenFragment = resultListener);
+        }
     }
 
     /**
