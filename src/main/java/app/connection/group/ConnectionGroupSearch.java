@@ -278,8 +278,8 @@ public class ConnectionGroupSearch extends SearchController {
      */
     public final void startWithParams(SearchAction searchAction, ActionParams params) {
         String id;
-        // This dereferences currentList, so it requires a list to exist already.
-        if ((id = this.currentList.getKeyOf(params.connection)) != null) {
+        // The owning request can only be looked up once a list exists.
+        if (this.currentList != null && (id = this.currentList.getKeyOf(params.connection)) != null) {
             this.currentRequestId = id;
         }
 
