@@ -63,11 +63,14 @@ public class ConnectionExpandViews implements ExpandView.DividerProvider {
     @Override
     public List<View> createExpandedViews(ViewGroup parent) {
         // The list is created once, with the loading view at index 0; later calls reuse it and
-        // keep adding views to it.
+        // re-insert the message list and scroll buttons.
         if (items == null) {
             items = new ArrayList<View>();
             items.add(0, loadingView);
         }
+        items.remove(messagesList);
+        items.remove(scrollButtonsAbove);
+        items.remove(scrollButtonsBelow);
 
         // The message list goes in front, pushing the loading view to index 1, so the
         // above-buttons inserted at 1 sit between messages and loading view.
