@@ -194,8 +194,8 @@ public class ConnectionOverviewController implements ExpandView.OnExpandedChange
 
             List<View> viewList = prepareOverviewConnection(ConnectionOverviewController.this, adapter);
 
-            // Dereferences frame, so a null frame passed the button checks above but fails here.
-            if (frame.getSortedList() != null && AppConfig.instance.settings.getBoolean("OVERVIEW_SHOW_HINT_NO_CON_FOUND_SEARCH_DATE", true)) {
+            // Dereferences frame, so a null frame passed by the button checks above skips the hint.
+            if (frame != null && frame.getSortedList() != null && AppConfig.instance.settings.getBoolean("OVERVIEW_SHOW_HINT_NO_CON_FOUND_SEARCH_DATE", true)) {
 
                 DateTime d;
                 if (frame.getSortedList().requestTime == null) {
