@@ -50,7 +50,7 @@ public final class ConnectionRequestManager implements ConnectionRequestSource {
                 Intrinsics.checkExpressionValueIsNotNull(profiles, "ProfileStorage.getRepository()");
                 RequestProfile profile = profiles.getActiveProfile();
                 if (profile != null) {
-                    requestFromSettings = profile.requestParams;
+                    requestFromSettings = new JourneyRequest(profile.requestParams);
                 }
             }
         } else {
