@@ -449,13 +449,17 @@ public class JourneyRequest extends RequestParams {
     }
 
     public void compactVias() {
-        // move every via one slot forward while the slot before it is empty
-        for (int pos = viaLocations.length - 1; pos > 0; pos--) {
-            if (viaLocations[pos] != null && viaLocations[pos - 1] == null) {
-                viaLocations[pos - 1] = viaLocations[pos];
-                viaLocations[pos] = null;
-                viaDurations[pos - 1] = viaDurations[pos];
-                viaDurations[pos] = 0;
+        // move every via forward into the first empty slot before it, keeping their order
+        int free = 0;
+        for (int pos = 0; pos < viaLocations.length; pos++) {
+            if (viaLocations[pos] != null) {
+                if (pos != free) {
+                    viaLocations[free] = viaLocations[pos];
+                    viaLocations[pos] = null;
+                    viaDurations[free] = viaDurations[pos];
+                    viaDurations[pos] = 0;
+                }
+                free++;
             }
         }
 
