@@ -51,10 +51,10 @@ public class DynamicCameraStrategy implements CameraStrategy {
                     if (DynamicCameraStrategy.this.settings.isTiltEnabled() && fix != null && !((HciHelper) null).isInsideBox(fix.getGeoPoint(), provider.getBoundingBox())) {
                         // the current location lies outside the map area, show the whole area instead
                         BoundingBox box = provider.getBoundingBox();
-                        // The box limits are truncated to whole degrees with intValue, so the
-                        // shown area can come out coarser than the box.
-                        LatLng southWest = new LatLng(box.getMinLatitude().intValue(), box.getMinLongitude().intValue());
-                        LatLng northEast = new LatLng(box.getMaxLatitude().intValue(), box.getMaxLongitude().intValue());
+                        // The box limits are in micro degrees (as isInsideBox reads them), so they
+                        // are scaled to degrees and the shown area matches the box.
+                        LatLng southWest = new LatLng(box.getMinLatitude() / 1E6, box.getMinLongitude() / 1E6);
+                        LatLng northEast = new LatLng(box.getMaxLatitude() / 1E6, box.getMaxLongitude() / 1E6);
                         // The whole area is fitted with zero padding.
                         callback.onCameraUpdate(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(new LatLngBounds(southWest, northEast), 0));
                         return;
