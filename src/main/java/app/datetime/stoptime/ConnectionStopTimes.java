@@ -74,7 +74,7 @@ public class ConnectionStopTimes extends StopTimesBase {
                     transferDeparture.isAdditional(), transferDeparture.isReachable(), transferDeparture.getDepartureDelay()));
 
             str.append(" ").append(transferDeparture.getLocation().getName());
-            String depPlatform = UiHelpers.formatShortPlatform(context, transferDeparture.getArrivalPlatform(), de.talnolor.android.R.string.haf_descr_platform);
+            String depPlatform = UiHelpers.formatShortPlatform(context, transferDeparture.getDeparturePlatform(), de.talnolor.android.R.string.haf_descr_platform);
             // An empty platform string adds neither a separator nor a span.
             if (depPlatform.length() > 0) {
                 str.append(", ");
