@@ -113,6 +113,9 @@ public class EventDetailsFragment extends BaseFragment {
     public boolean handleMapScreen(BasicMapScreen screen) {
         // Only handles the map itself when the map-embedding mode is on; otherwise the separate
         // map button is used.
+        if (AppUtils.enabled) {
+            mapScreen = screen;
+        }
         return AppUtils.enabled && updateMapData();
     }
 

@@ -378,6 +378,9 @@ public class EventsFragment extends BaseFragment implements EventFilterBar.Categ
 
     @Override
     public boolean handleMapScreen(BasicMapScreen newScreen) {
+        if (AppUtils.enabled) {
+            mapScreen = newScreen;
+        }
         return AppUtils.enabled && showMapData(true);
     }
 
