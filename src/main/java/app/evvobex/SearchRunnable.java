@@ -22,8 +22,8 @@ public final class SearchRunnable implements Runnable {
 	@Override
 	public void run() {
 		// a location is only required if it is missing and the filter neither hides it nor marks the request as startable
-		boolean startLocationRequired = this.request.startLocation.getValue() == null && !this.filter.hideStart && !this.filter.startFlag && !this.filter.valid;
-		boolean targetLocationRequired = this.request.targetLocation.getValue() == null && !this.filter.hideTarget && !this.filter.startFlag && !this.filter.valid;
+		boolean startLocationRequired = this.request.startLocation.getValue() == null && !this.filter.hideStart && !this.filter.startFlag;
+		boolean targetLocationRequired = this.request.targetLocation.getValue() == null && !this.filter.hideTarget && !this.filter.startFlag;
 
 		// Both missing gives one combined failure instead of two separate errors.
 		if(startLocationRequired && targetLocationRequired) {
