@@ -101,9 +101,8 @@ public class DepartureAdapter extends BaseAdapter
 
     public Object getItem(int position)
     {
-        // Takes a raw index into items, while getView maps the position through visibleIndices
-        // first; with a product filter active the two can refer to different entries.
-        return items.get(position);
+        // Maps the position through visibleIndices, as getView does, so both refer to the same entry.
+        return items.get(visibleIndices.get(position));
     }
 
     public long getItemId(int position)
