@@ -220,11 +220,10 @@ public class HomeScreenEditorAdapter extends RecyclerView.Adapter {
         holder.dragHandle.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // A drag starts on touch down or up. ItemTouchHelper.startDrag checks that dragging
+                // A drag starts on touch down. ItemTouchHelper.startDrag checks that dragging
                 // is enabled and that the row belongs to the controlled RecyclerView. Returning
                 // false lets the touch continue to other handlers.
-                if (event.getActionMasked() == MotionEvent.ACTION_DOWN
-                        || event.getActionMasked() == MotionEvent.ACTION_UP) {
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     touchHelper.startDrag(holder);
                 }
                 return false;
