@@ -26,7 +26,12 @@ public class NearbyLoadTask implements Runnable
     }
     public void run()
     {
-        // Pages are rebuilt from scratch on every run; the old page list is discarded.
+        // While the manager's state is saved the adapter cannot be notified, so the page list is left as is.
+        if (pager.fragmentManager != null && pager.fragmentManager.isStateSaved())
+        {
+            return;
+        }
+        // Otherwise pages are rebuilt from scratch; the old page list is discarded.
         pager.fragments.clear();
         if (pager.productFilter < 0)
         {
