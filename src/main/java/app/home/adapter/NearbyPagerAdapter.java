@@ -69,14 +69,15 @@ public class NearbyPagerAdapter extends FragmentStatePagerAdapter
 
     public final void buildPageModels()
     {
-        pageModels.clear();
+        List<LocationDeparturesFragment> models = new ArrayList<LocationDeparturesFragment>();
         for (Location location : locations)
         {
             // One page model is built per location, in location order, so pageModels indices match
             // locations indices for NearbyLoadTask.
             LocationDeparturesFragment context = new LocationDeparturesFragment(fragment, location, config);
-            pageModels.add(context);
+            models.add(context);
         }
+        pageModels = models;
     }
 
     /**
