@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment implements HomeScreenModules.OnMo
     public void onDestroyView() {
         super.onDestroyView();
         for (HomeModuleView hmv : moduleAdapter.modules) {
-            hmv.onModuleShow();
+            hmv.onModuleHide();
         }
     }
 
