@@ -48,7 +48,7 @@ public class PagerTouchListener implements View.OnTouchListener {
                 ViewParent parent = this.view.pager.getParent();
                 // Every SwipeRefreshLayout up the parent chain is disabled, not only the nearest
                 // one.
-                while (parent != null) {
+                while (dragging && parent != null) {
                     if (parent instanceof SwipeRefreshLayout) {
                         ((SwipeRefreshLayout) parent).setEnabled(false);
                     }
