@@ -74,18 +74,19 @@ public class HomeScreenModules {
 
     /**
      * Finds the last {@link app.homescreen.HomeScreenModule.ModuleState#VISIBLE visible}
-     * module and returns the position right after it. If no module is visible, 1 is returned.
+     * module and returns the position right after it. If no module is visible, 1 is returned,
+     * or 0 if savedStates is empty.
      *
      * @return the position after the last visible module in savedStates
      */
     private int lastVisibleModulePosition(List<HomeScreenModule.ModuleState> savedStates) {
-        // With no visible module, 1 is returned; for an empty list that add would throw.
+        // With no visible module, 1 is returned; for an empty list, 0 is returned.
         for (int i = savedStates.size() - 1; i >= 0; i--) {
             if (savedStates.get(i) == HomeScreenModule.ModuleState.VISIBLE) {
                 return i + 1;
             }
         }
-        return 1;
+        return Math.min(1, savedStates.size());
     }
 
     public List<HomeScreenModule> getVisibleModules() {
