@@ -7,6 +7,7 @@ import android.util.Log
 import app.httplog.LogSink
 import de.talnolor.data.TalnolorDataTypes.HttpMethod
 import java.io.BufferedInputStream
+import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -78,10 +79,15 @@ class HttpRequest(val method: HttpMethod, url: String) {
         val headers = con.headerFields
         val responseLogger = LogSink.Companion(null).getInstance().openResponseStream(context, loggingId, headers)
         // When logging is on, the response is copied to the log as the handler reads it.
-        val inputStream = if (responseLogger != null) {
-            LoggingInputStream(con.inputStream, responseLogger)
+        val rawStream = if (con.responseCode >= 400) {
+            con.errorStream ?: ByteArrayInputStream(ByteArray(0))
         } else {
             con.inputStream
+        }
+        val inputStream = if (responseLogger != null) {
+            LoggingInputStream(rawStream, responseLogger)
+        } else {
+            rawStream
         }
 
         val responseBody: InputStream
@@ -94,7 +100,7 @@ class HttpRequest(val method: HttpMethod, url: String) {
             // The stream is closed once the handler returns, so a handler must not return a value
             // that reads the stream later.
             return responseBody.use {
-                responseHandler(con.responseCode, con.getHeaderField("content-type"), it)
+                responseHandler(con.responseCode, con.getHeaderField("content-type") ?: "", it)
             }
         } finally {
             val elapsed = System.currentTimeMillis()
