@@ -137,9 +137,9 @@ public class HttpRequestTask implements Runnable, Cancellable {
                 }
                 connection.setRequestProperty("User-Agent", AppUtils.buildUserAgent(context));
                 final String bauurl = conf.settings.getString("BASE_AUTH_URL", null);
-                // Basic auth is added only when the original URL contains BASE_AUTH_URL; the
+                // Basic auth is added only when the URL of this hop contains BASE_AUTH_URL; the
                 // stored user and password are decoded first.
-                if (!TextUtils.isEmpty(bauurl) && originalUrl.contains(bauurl)
+                if (!TextUtils.isEmpty(bauurl) && url.contains(bauurl)
                         && conf.settings.getBoolean("BASE_AUTH_USER") && conf.settings.getBoolean("BASE_AUTH_PW")) {
                     final String userName = StringDecoder.decode(conf.settings.getString("BASE_AUTH_USER", null));
                     final String password = StringDecoder.decode(conf.settings.getString("BASE_AUTH_PW", null));
@@ -366,6 +366,7 @@ public class HttpRequestTask implements Runnable, Cancellable {
         this.url = url;
         this.headers = headers;
         this.sink = sink;
+        failure = null;
 
         // The worker thread runs run(), which calls notify() on this object; because send() is
         // synchronized, that notify cannot happen before wait() gives up the monitor.
@@ -471,9 +472,9 @@ public class HttpRequestTask implements Runnable, Cancellable {
                         int pos = 0;
                         int read = 0;
 
-                        // If pos reaches len, read asks for 0 bytes and returns 0, not -1. This
-                        // loop only ends at end of stream.
-                        while ((read = responseStream.read(bytes, pos, len - pos)) != -1) {
+                        // If pos reaches len, read would ask for 0 bytes and return 0, not -1. This
+                        // loop ends at end of stream or once the buffer is full.
+                        while (pos < len && (read = responseStream.read(bytes, pos, len - pos)) != -1) {
                             pos += read;
                         }
 
