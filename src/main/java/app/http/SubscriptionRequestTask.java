@@ -49,14 +49,8 @@ public final class SubscriptionRequestTask implements Task {
 
     @Override
     public void cancel() {
-        // Cancelling only sets the callback's tags to this user's channel id, or to an empty list
-        // when there is none; the request itself is not stopped.
-        final ArrayList<String> tags = new ArrayList<String>();
-        final PushInfo info = HciHelper.loadChannel( userId );
-        if ( info != null ) {
-            tags.add( info.getId() );
-        }
-        callback.setTags( tags );
+        // Cancelling stops the held request.
+        dataRequest.cancel();
     }
 
     @Override
