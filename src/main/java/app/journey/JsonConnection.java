@@ -229,4 +229,10 @@ public class JsonConnection implements Connection {
         // in practice.
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        String note = getNote();
+        return note != null ? note.hashCode() : super.hashCode();
+    }
 }
