@@ -93,7 +93,7 @@ public final class ConnectionBuilder {
         for (int i = 0; i < items.length; i++) {
             // minimales Datum des Verbindungseintrags herausfinden
             int day = 0;
-            while (!reader.hasFlag(i, day) && day < (endDay - baseDay)) {
+            while (!reader.hasFlag(items[i].index, day) && day < (endDay - baseDay)) {
                 day++;
             }
 
@@ -119,7 +119,7 @@ public final class ConnectionBuilder {
         for (int i = 0; i < items.length; i++) {
             // maximales Datum herausfinden
             int day = endDay - baseDay;
-            while (!reader.hasFlag(i, day) && day != 0) {
+            while (!reader.hasFlag(items[i].index, day) && day != 0) {
                 day--;
             }
 
@@ -226,8 +226,8 @@ public final class ConnectionBuilder {
         int oldDay = -1;
 
         if (forward) {
-            while (results.size() < limit && (akt.getMinutes() <= selectedTime.getMinutes() + 2880 || (endZeit != null && akt.getMinutes() <= endZeit.getMinutes()) || (oldDay == day && oldTime == time))) {
-                if (reader.hasFlag(index, day - baseDay)) {
+            while ((limit == -1 || results.size() < limit) && (akt.getMinutes() <= selectedTime.getMinutes() + 2880 || (endZeit != null && akt.getMinutes() <= endZeit.getMinutes()) || (oldDay == day && oldTime == time))) {
+                if (reader.hasFlag(items[index].index, day - baseDay)) {
                     PlnConnection result = new PlnConnection(reader, items[index].index, context);
                     result.setSelectedIndex(day);
                     results.addElement(result);
@@ -400,6 +400,10 @@ public final class ConnectionBuilder {
     }
 
     public synchronized boolean searchBefore(int limit) {
+        if (resultCount == 0) {
+            return false;
+        }
+
         DateTime selectedTime;
         if (forward) {
             selectedTime = DateTime.fromTalnolorTime(result[0].getLocationKey().getDayCount(), result[0].getDepartureStop().getPlannedIndex());
@@ -452,7 +456,7 @@ public final class ConnectionBuilder {
 
         if (forward) {
             while (results.size() < limit && akt.getMinutes() >= selectedTime.getMinutes() - 2880 || (oldDay == day && oldTime == time)) {
-                if (reader.hasFlag(index, day - baseDay)) {
+                if (reader.hasFlag(items[index].index, day - baseDay)) {
                     PlnConnection result = new PlnConnection(reader, items[index].index, context);
                     result.setSelectedIndex(day);
                     results.insertElementAt(result, 0);
