@@ -91,8 +91,7 @@ public class PlnConnection implements Connection {
     @Override
     public String getNote() {
         // The checksum is cached after the first computation; the reference section types and
-        // dates can change later through setSelectedIndex, and the cached value is not refreshed
-        // then.
+        // dates can change later through setSelectedIndex, which clears the cached value.
         if (checksum != null) return checksum;
         else {
             checksum = ConverterUtils.computeChecksum(this,
@@ -344,12 +343,18 @@ public class PlnConnection implements Connection {
     public boolean equals(Object o) {
         if (this == o) return true;
         // Equality uses the normal checksum whenever one exists, so two different entries whose
-        // checksums match are equal. hashCode is not overridden to match.
+        // checksums match are equal. hashCode is derived from the same checksum.
         if (!(o instanceof Connection)) return false;
         else if (this.getNote() != null)
             return this.getNote().equals(((Connection)o).getNote());
         else
             return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        String note = getNote();
+        return note != null ? note.hashCode() : super.hashCode();
     }
 
     @Override
@@ -495,6 +500,7 @@ public class PlnConnection implements Connection {
     {
         // update selected index
     	selectedIndex = value;
+    	checksum = null;
 
     	// update train sections
     	for(ConnectionSection section : sections) {
