@@ -44,8 +44,8 @@ public class Attribute implements TripInfo, Serializable {
 	
 	@Override
 	public boolean equals(final Object o) {
-	    // Ids must be the same reference before equals is even tried, so two equal but distinct id
-	    // strings compare unequal; codes are compared by value, null matching only null.
-	    return o instanceof TripInfo && (this == o || (o != null && getId() == ((TripInfo) o).getId() && (getId() == null && ((TripInfo) o).getId() == null || getId().equals(((TripInfo) o).getId())) && (getCode() == null && ((TripInfo) o).getCode() == null || getCode() != null && ((TripInfo) o).getCode() != null && getCode().equals(((TripInfo) o).getCode()))));
+	    // Ids are compared by value, null matching only null;
+	    // codes are compared by value, null matching only null.
+	    return o instanceof TripInfo && (this == o || (o != null && (getId() == null && ((TripInfo) o).getId() == null || getId() != null && getId().equals(((TripInfo) o).getId())) && (getCode() == null && ((TripInfo) o).getCode() == null || getCode() != null && ((TripInfo) o).getCode() != null && getCode().equals(((TripInfo) o).getCode()))));
 	  }
 }
