@@ -45,10 +45,10 @@ public class DelegatingMessage implements  Message2 {
 
 	/**
 	 * The result is whatever the delegate reports for the given object. A wrapper passed in is
-	 * handed to the delegate as it is, not unwrapped first.
+	 * unwrapped first, so its own delegate is handed to the delegate.
 	 */
 	public boolean equals(Object obj) {
-		boolean res = delegate.equals(obj);
+		boolean res = obj == this || delegate.equals(obj instanceof DelegatingMessage ? ((DelegatingMessage) obj).delegate : obj);
 		if (res && obj instanceof DelegatingMessage) {
 			DelegatingMessage other = (DelegatingMessage) obj;
 		}
