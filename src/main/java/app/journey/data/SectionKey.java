@@ -60,4 +60,9 @@ public class SectionKey implements Position, Serializable {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return 31 * startIndex + endIndex;
+	}
+
 }
