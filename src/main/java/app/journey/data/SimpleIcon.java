@@ -39,7 +39,8 @@ public class SimpleIcon implements Icon, Serializable {
 		if (icon == null) {
 			return;
 		}
-		// depth is not copied and keeps 0; tint is stored in mimeType and background in source.
+		// depth holds the style width; tint is stored in mimeType and background in source.
+		this.depth = icon.getStyleWidth();
 		this.url = icon.getImageUrl();
 		this.mimeType = icon.getTint();
 		this.width = icon.getStyleColor();
