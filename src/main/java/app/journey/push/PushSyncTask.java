@@ -408,6 +408,11 @@ public class PushSyncTask extends PushRegistrar
 		// Fetches only this subscription. If it is still stored, it gets refreshed in place.
 		JourneyData page = HciHelper.fetchSubscriptionIds(context, PushRegistrationHandler.getInstance().getUserId(context), IdList);
 
+		if (page.connections.isEmpty())
+		{
+			PushEventStorage.removeEvent(context, subscriptionId);
+		}
+
 		updateItems(page.connections);
 
 		if (page.header != null)
