@@ -208,7 +208,7 @@ public final class JourneyRequestHelper {
                         }
 
                         // Names that are all digits or end without digits give an empty string,
-                        // which startRequest ignores.
+                        // which fails the match.
                         if (length > 0 && length < name.length()) {
                             firstNumber = name.substring(length);
                             Intrinsics.checkExpressionValueIsNotNull(firstNumber, "(this as java.lang.String).substring(startIndex)");
@@ -217,7 +217,11 @@ public final class JourneyRequestHelper {
                     s = firstNumber;
                 }
 
-                helper.startRequest(s, this);
+                if (s.length() == 0) {
+                    onError2(new ServiceResult(ServiceResult.Status.ONLINE_MATCH_FAILED, null));
+                } else {
+                    helper.startRequest(s, this);
+                }
             } else {
                 onError2(new ServiceResult(ServiceResult.Status.ONLINE_MATCH_FAILED, null));
             }
