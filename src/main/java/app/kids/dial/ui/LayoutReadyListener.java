@@ -39,14 +39,14 @@ public class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListe
                 dragDropLayout.getLocationOnScreen(kidsPositionCoordinates);
 
                 int[] wheelCenterViewCoordinates = new int[2];
-                centerView.getLocationOnScreen(wheelCenterViewCoordinates);
+                defaultPositionView.getLocationOnScreen(wheelCenterViewCoordinates);
 
                 float globalAvatarLeft = wheelCenterViewCoordinates[0];
                 float globalAvatarTop = wheelCenterViewCoordinates[1];
 
-                // The X offset centers the avatar horizontally over the center view, relative to
+                // The X offset centers the avatar horizontally over the tagged view, relative to
                 // the drag layout.
-                float defaultAvatarPositionX = globalAvatarLeft - kidsPositionCoordinates[0] - (dragDropLayout.avatarView.getWidth() - centerView.getWidth()) / 2;
+                float defaultAvatarPositionX = globalAvatarLeft - kidsPositionCoordinates[0] - (dragDropLayout.avatarView.getWidth() - defaultPositionView.getWidth()) / 2;
                 // Places the avatar's bottom edge halfway down the tagged view; with top 100, a 40
                 // px avatar and a 30 px view, Y = 100 - layoutTop - 40 + 15.
                 float defaultAvatarPositionY = globalAvatarTop - kidsPositionCoordinates[1] - dragDropLayout.avatarView.getHeight() + (defaultPositionView.getHeight() / 2);
