@@ -122,8 +122,8 @@ public class LiveMapIconProvider
                 StringBuilder hash = new StringBuilder();
                 if (generated || realtimeRing)
                 {
-                    // getIcon() is dereferenced here before the null checks below.
-                    String iconText = data.getIcon().getImageName();
+                    // getIcon() may be null, in which case the segment name is used.
+                    String iconText = data.getIcon() != null ? data.getIcon().getImageName() : null;
                     if (TextUtils.isEmpty(iconText))
                     {
                         iconText = data.getName();
@@ -213,7 +213,7 @@ public class LiveMapIconProvider
 
             if (icon == null && !isClusterIcon && product != null
                     && !TextUtils.isEmpty(product.getIconWithoutRTKey())
-                    && !hasRealtimeInfo(data))
+                    && data != null && !hasRealtimeInfo(data))
             {
                 icon = iconFromResourceKey(product.getIconWithoutRTKey(), product, data);
             }
@@ -221,8 +221,8 @@ public class LiveMapIconProvider
             if (icon == null && !isClusterIcon && product != null && product.getIconServerColors() && data != null)
             {
                 int iconSize = context.getResources().getDimensionPixelSize(R.dimen.haf_map_icon_size_generated);
-                // getIcon() is dereferenced without a null check here, unlike the calls below.
-                String iconText = data.getIcon().getImageName();
+                // getIcon() may be null, in which case the segment name is used.
+                String iconText = data.getIcon() != null ? data.getIcon().getImageName() : null;
                 if (TextUtils.isEmpty(iconText))
                 {
                     iconText = data.getName();
