@@ -234,6 +234,7 @@ public class MapCameraController
                 public void run()
                 {
                     applyMove(false, vehicle);
+                    pending = false;
                 }
             }, 300);
         }
@@ -295,8 +296,8 @@ public class MapCameraController
                 {
                     camera.setTilt(90f);
                 }
-                // Without keepZoom, the camera takes the user's current zoom on each update.
-                if (!keepZoom)
+                // Without keepZoom, the camera takes the user's current zoom on each later update.
+                if (!keepZoom && !pending)
                 {
                     camera.setZoomLevel(mapScreen.getZoomLevel());
                 }
