@@ -149,6 +149,8 @@ public class AndroidLocationService extends LocationService
          */
         public LocationListener listener = new WeakLocationListener(this);
 
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
         public ManagerSession(FilterBuilder request)
         {
             super(request);
@@ -161,7 +163,6 @@ public class AndroidLocationService extends LocationService
             if (init && canUseProvider()) {
                 // at first we try to load recent values
                 // to immediately dispatch a first value
-                final Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
                     public void run()
@@ -226,6 +227,7 @@ public class AndroidLocationService extends LocationService
         @Override
         public void stop()
         {
+            handler.removeCallbacksAndMessages(null);
             if (canUseProvider()) {
                 locationManager.removeUpdates(listener);
             }
