@@ -226,8 +226,8 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
             RecyclerView tariffList = (RecyclerView) rootView.findViewById(R.id.list_overview_tariff);
             androidx.lifecycle.MutableLiveData<Boolean> tariffAvailable = tariffState.isOnline;
 
-            // tariffList is used here before the null checks below.
-            if (MainConfig.instance.getTariffLayoutMode() == MainConfig.TariffLayoutMode.SIMPLE)
+            // tariffList is checked for null here as well as below.
+            if (tariffList != null && MainConfig.instance.getTariffLayoutMode() == MainConfig.TariffLayoutMode.SIMPLE)
                 tariffList.setBackgroundColor(getContext().getResources().getColor(de.talnolor.android.R.color.haf_transparent));
 
             if (tariffList != null) {
@@ -260,9 +260,8 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
                 UiHelpers.bindVisibility(tariffBarVisibility, this, tariffBtnAvailable);
             }
 
-            // The observer and click handler are attached only when the sticky container exists,
-            // even when the plain button is in use.
-            if (tariffBtn != null && tariffBarSticky != null) {
+            // The observer and click handler are attached whenever the chosen button exists.
+            if (tariffBtn != null) {
                 tariffState.options.observe(this, new TariffButtonObserver(this, tariffBtn));
                 tariffBtn.setOnClickListener(new TariffClickListener());
             }
