@@ -35,6 +35,7 @@ public class GpsLocationProvider implements LocationListener {
     public FilterBuilder locationRequest;
     public LocationResolver locationFilter;
     public CancellableTask currentRequest;
+    private StopFlag currentStopFlag;
     public boolean paused = false;
     /**
      * Used as the maximum age of a fix, in milliseconds: 20000 is 20 s.
@@ -103,8 +104,8 @@ public class GpsLocationProvider implements LocationListener {
     }
 
     /**
-     * Cancels an earlier lookup; its flag marks this request cancelled too, so a result arrives
-     * only when no lookup was pending.
+     * Cancels an earlier lookup and marks its flag cancelled, so only the newest lookup delivers
+     * a result.
      */
     public void startUpdates() {
         synchronized (this){
@@ -113,8 +114,11 @@ public class GpsLocationProvider implements LocationListener {
         final StopFlag stopFlag = new StopFlag(false);
         if (currentRequest != null) {
             currentRequest.cancel();
-            stopFlag.cancelled = true;
+            synchronized (this){
+                currentStopFlag.cancelled = true;
+            }
         }
+        currentStopFlag = stopFlag;
         LocationService.LocationTask currentRequest = (LocationService.LocationTask) locationService.startRequest(new LocationService.LocationFixListener(){
             @Override
             public void onLocation(LocationFix locationFix) {
