@@ -252,6 +252,10 @@ public abstract class LocationService implements PermissionResultCallback
             lastSecond = lon;
         }
 
+        if (lastRecord == null) {
+            lastRecord = now;
+        }
+
         String fixLine = lat + "#" + lon + "#" + fix.getAccuracy() + "#" + UiHelpers.formatTime(appContext, lastRecord) +
                 "#" + formatDate(lastRecord) + "#" + UiHelpers.formatTime(appContext, now) + "#" + formatDate(now);
 
@@ -340,55 +344,63 @@ public abstract class LocationService implements PermissionResultCallback
 
         public abstract void stop();
 
-        public synchronized boolean onFix(LocationFix fix)
+        public boolean onFix(LocationFix fix)
         {
-            // Logged before the finished and filter checks, so rejected and late fixes are
-            // recorded too.
-            recordFix(fix);
+            synchronized (LocationService.this) {
+                synchronized (this) {
+                    // Logged before the finished and filter checks, so rejected and late fixes are
+                    // recorded too.
+                    recordFix(fix);
 
-            if (finished)
-                return false; // this request is already finished
+                    if (finished)
+                        return false; // this request is already finished
 
-            boolean accept = true;
-            for (FilterBuilder.Filter filter : request.filters) {
-                if (!filter.accept(fix)) {
-                    accept = false;
-                    break;
+                    boolean accept = true;
+                    for (FilterBuilder.Filter filter : request.filters) {
+                        if (!filter.accept(fix)) {
+                            accept = false;
+                            break;
+                        }
+                    }
+
+                    // A false return tells start() to try the next provider.
+                    if (!accept) { // keep task active when not accepted
+                        return false;
+                    }
+
+                    if (request.count <= 0) {
+                        stopSession(request);
+                        finished = true;
+                    }
+
+                    lastFix = fix;
+                    request.callback.onLocationUpdate(fix);
+
+                    return true;
                 }
             }
-
-            // A false return tells start() to try the next provider.
-            if (!accept) { // keep task active when not accepted
-                return false;
-            }
-
-            if (request.count <= 0) {
-                stopSession(request);
-                finished = true;
-            }
-
-            lastFix = fix;
-            request.callback.onLocationUpdate(fix);
-
-            return true;
         }
 
         /**
          * A continuous request reports every error and keeps running. The return is false once the
          * session has finished.
          */
-        public synchronized boolean onError(LocationListener.LocationError error)
+        public boolean onError(LocationListener.LocationError error)
         {
-            if (!finished) {
-                if (request.count <= 0) {
-                    stopSession(request);
-                    finished = true;
-                }
+            synchronized (LocationService.this) {
+                synchronized (this) {
+                    if (!finished) {
+                        if (request.count <= 0) {
+                            stopSession(request);
+                            finished = true;
+                        }
 
-                request.callback.onLocationError(error);
-                return true;
+                        request.callback.onLocationError(error);
+                        return true;
+                    }
+                    return false;
+                }
             }
-            return false;
         }
 
         /**
@@ -400,12 +412,14 @@ public abstract class LocationService implements PermissionResultCallback
             @Override
             public void run()
             {
-                synchronized (LocationUpdateTask.this) {
-                    if (!finished) {
-                        stopSession(request);
-                        request.callback.onLocationStopped();
+                synchronized (LocationService.this) {
+                    synchronized (LocationUpdateTask.this) {
+                        if (!finished) {
+                            stopSession(request);
+                            request.callback.onLocationStopped();
+                        }
+                        finished = true;
                     }
-                    finished = true;
                 }
             }
         }
