@@ -132,8 +132,10 @@ public abstract class LocationSearch implements MapSearchViewModel {
                 return;
 
             // Nur suchen, wenn sich Text oder Position geändert haben; die übernommenen Werte verwenden.
-            if (!commitIfChanged())
+            if (!commitIfChanged()) {
+                setLoading(false);
                 return;
+            }
 
             // Uses the committed values, not the fields that may change meanwhile.
             search(lastQuery, lastPosition);
