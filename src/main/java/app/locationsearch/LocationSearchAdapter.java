@@ -50,7 +50,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public LocationSearchAdapter(Options options) {
         context = options.context;
-        setHasStableIds(true);
+        setHasStableIds(false);
 
         showCurrentPosition = options.showCurrentPosition;
         showNearby = options.showNearby;
@@ -152,7 +152,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public long getItemId(int position) {
-        // Stable ids come from the name hash, so two suggestions with the same name share an id;
+        // Item ids come from the name hash, so two suggestions with the same name share an id;
         // the error row uses -1.
         if (getItemViewType(position) == 2)
             return -1;
