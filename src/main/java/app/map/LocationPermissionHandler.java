@@ -2,6 +2,7 @@ package app.map;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import app.permission.PermissionResultCallback;
 import app.format.UiHelpers;
@@ -27,10 +28,11 @@ public class LocationPermissionHandler implements PermissionResultCallback {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the permission names are checked, so a request that was denied in grantResults
-        // still triggers the location request.
-        for (String permission : permissions) {
-            if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission)) {
+        // The location request is only started when fine location was granted in grantResults.
+        for (int i = 0; i < permissions.length; i++) {
+            String permission = permissions[i];
+            if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission)
+                    && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 UiHelpers.getLocationService(context).startSession(new FilterBuilder(new ScreenRefresher(mapScreen)));
                 // Returns after the first match, so a duplicated fine-location entry starts only
                 // one request.
