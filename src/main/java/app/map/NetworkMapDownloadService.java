@@ -210,7 +210,7 @@ public final class NetworkMapDownloadService extends Service {
         public void onTimeChanged(final int timestamp) {
             // Despite the name, the value is bytes received; with 512 received of 2048 the result
             // is 25. A totalSize of 0 throws ArithmeticException.
-            final int percent = timestamp * 100 / totalSize;
+            final int percent = (int) ((long) timestamp * 100 / totalSize);
             
             builder.setProgress(100, percent, false);
             updateNotification();
