@@ -151,9 +151,11 @@ public class JourneyFlyout extends MapFlyout {
             RouteUpdateHandler routeUpdateHandler = new RouteUpdateHandler();
             JourneyDetailsTask routeTask = routeIdentity instanceof HciSource
                     ? new JourneyDetailsTask(taskFactory.context, routeIdentity, routeUpdateHandler) : null;
-            routeTask.execute();
+            if (routeTask != null) {
+                routeTask.execute();
 
-            loadingRoute = true;
+                loadingRoute = true;
+            }
         } else if (routeMapData != null && !shouldAutoShowRoute()) {
             mapScreen.removeMapData(routeMapData);
         } else if (routeMapData != null) {
