@@ -342,9 +342,10 @@ public class LocationFlyout2 extends MapFlyout {
         LiveMap liveMapinfo = this.mapScreen.mapConfig.getLiveMap();
         boolean resetTracking = true;
         // Tracking turns off when the filter is on and it is either not a button, or a button with
-        // a selected selection. A null selection keeps tracking.
+        // a selected selection. A configured button counts as a button only while the map
+        // selection is enabled. A null selection keeps tracking.
         if (liveMapinfo != null && liveMapinfo.getStationFilter()) {
-            if (liveMapinfo.getStationFilterAsButton()) {
+            if (liveMapinfo.getStationFilterAsButton() && (this.mapScreen.mapSelection == null || this.mapScreen.mapSelection.enabled)) {
                 LiveMapController selection = this.mapScreen.mapSelection;
                 if (!(selection != null && selection.stationSelected)) {
                     resetTracking = false;
