@@ -140,8 +140,8 @@ class WalkDirectionsFlyout(
             mapScreen.removeMapEventListener(mapEventListener)
             attached = false
 
-            // The route data is removed and marked for re-adding only when keepMapData is set.
-            if (keepMapData) {
+            // The route data is removed and marked for re-adding unless keepMapData is set.
+            if (!keepMapData) {
                 routeMapData?.let {
                     mapScreen.removeMapData(it)
                     pendingDataRemoval = true
