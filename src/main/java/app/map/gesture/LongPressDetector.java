@@ -29,6 +29,8 @@ public class LongPressDetector {
         // Every down event replaces the timer, so only the newest press can fire.
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
             t = new Timer();
+            final float x = event.getX();
+            final float y = event.getY();
             // The task runs on the Timer thread after the system long press timeout, using the
             // coordinates of the down event.
             t.schedule(new TimerTask() {
@@ -36,7 +38,7 @@ public class LongPressDetector {
                 public void run() {
 
                     GeoPoint selected = ((MercatorProjection) mapView.projection)
-                            .screenToGeo(event.getX(), event.getY());
+                            .screenToGeo(x, y);
 
                     if(listener != null){
                         Location location = new Location("", selected.getLongitudeE6(), selected.getLatitudeE6());
