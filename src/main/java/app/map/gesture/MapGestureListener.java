@@ -174,9 +174,8 @@ public class MapGestureListener implements GestureDetector.OnDoubleTapListener,
 
         // find the enabled overlay with the highest z index that takes the tap
         MapOverlay success = null;
-        // Float.MIN_VALUE is the smallest positive float, so an overlay with a z index of zero or
-        // below never wins.
-        float maxZ = Float.MIN_VALUE;  
+        // Starting below every finite value lets an overlay with any z index win.
+        float maxZ = Float.NEGATIVE_INFINITY;  
         OverlayList  ovm = resetMapView().overlayManager;
         MapView  mapView = resetMapView();
         for (MapOverlay overlay : ovm.snapshotReversed()) {          
