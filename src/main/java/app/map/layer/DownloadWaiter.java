@@ -34,9 +34,9 @@ public class DownloadWaiter implements StateListener, Runnable {
 	public void notifyLocation(ServiceResult serviceResult) {
 		// Success and close both count as completion. Once the count reaches total, the waiting
 		// thread is woken.
-		this.completedCount++;
-		if (this.completedCount == this.totalCount) {
-			synchronized (this.lock) {
+		synchronized (this.lock) {
+			this.completedCount++;
+			if (this.completedCount == this.totalCount) {
 				this.lock.notify();
 			}
 		}
@@ -44,9 +44,9 @@ public class DownloadWaiter implements StateListener, Runnable {
 
 	@Override
 	public void onClose() {
-		this.completedCount++;
-		if (this.completedCount == this.totalCount) {
-			synchronized (this.lock) {
+		synchronized (this.lock) {
+			this.completedCount++;
+			if (this.completedCount == this.totalCount) {
 				this.lock.notify();
 			}
 		}
@@ -61,17 +61,20 @@ public class DownloadWaiter implements StateListener, Runnable {
 					host.load(DefaultTaskFactory.getInstance(this.context), this);
 				} else {
 					// Hosts that already have content count as done without loading.
-					this.completedCount++;
+					synchronized (this.lock) {
+						this.completedCount++;
+					}
 				}
 			}
 
 			// If all loads finished before this point, there is no wait. An interrupt also ends
 			// the wait early.
-			if (this.completedCount < this.totalCount) {
-				synchronized (this.lock) {
+			synchronized (this.lock) {
+				while (this.completedCount < this.totalCount) {
 					try {
 						this.lock.wait();
 					} catch (InterruptedException e) {
+						break;
 					}
 				}
 			}
