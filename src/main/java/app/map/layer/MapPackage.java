@@ -85,9 +85,10 @@ public class MapPackage {
 			return false;
 		}
 		InputStream inputStream = null;
+		ZipFile zipFile = null;
 		try {
 			byte[] buffer = new byte[8192];
-			ZipFile zipFile = new ZipFile(downloadFile);
+			zipFile = new ZipFile(downloadFile);
 			int count = 0;
 			for (Enumeration<? extends ZipEntry> entries =
 					zipFile.entries(); entries.hasMoreElements();) {
@@ -113,6 +114,13 @@ public class MapPackage {
 				}
 			}
 			return false;
+		} finally {
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (Throwable e2) {
+				}
+			}
 		}
 	}
 
