@@ -43,7 +43,7 @@ public class ExpandableMarker extends BaseMarker {
             overlay = new IconInfoWindow(context, overlay == null ? position : overlay.position,
                     overlay == null ? title : overlay.text, markerIcon, icon);
             overlay.setAnchor(anchorX, anchorY);
-            overlay.zIndex = overlay == null ? rotation : overlay.zIndex;
+            overlay.zIndex = rotation;
             mapView.overlayManager.add(overlay);
         }
     }
