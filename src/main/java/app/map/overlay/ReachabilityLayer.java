@@ -195,8 +195,8 @@ public class ReachabilityLayer {
             JSONArray bbox = properties.getJSONArray(optionName);
             if (bbox != null && bbox.length() == 4) {
                 reachabilityLayer.bbox = new GeoPoint[]{
-                        new GeoPoint(bbox.getDouble(2), bbox.getDouble(0)),
-                        new GeoPoint(bbox.getDouble(3), bbox.getDouble(1))
+                        new GeoPoint(bbox.getDouble(1), bbox.getDouble(0)),
+                        new GeoPoint(bbox.getDouble(3), bbox.getDouble(2))
                 };
             }
         } catch (JSONException e) {
