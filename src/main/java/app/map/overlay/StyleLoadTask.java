@@ -54,7 +54,8 @@ public void run() {
             layer.loading = false;
         }
         } catch (Exception e) {
-        // nothing to do
+        new Handler(Looper.getMainLooper()).post(() -> layer.showError());
+        layer.loading = false;
         }
         }
         }
