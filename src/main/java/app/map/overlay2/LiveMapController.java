@@ -478,7 +478,7 @@ public class LiveMapController implements LiveMapSettings.Listener {
                                         LiveMapIconProvider.IconSpec icon = iconProvider.createIcon(p, segment, false, filterState.hasRoute());
 
                                         int resId = context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_livemap_product_icon_size);
-                                        final Bitmap replacedIcon = icon.resId != 0 ?
+                                        final Bitmap replacedIcon = icon == null ? null : icon.resId != 0 ?
                                                 ImageUtils.loadScaledBitmap(context, icon.resId, resId) : icon.bitmap != null ?
                                                 ImageUtils.scaleBitmap(context, icon.bitmap, resId) :
                                                 null;
@@ -592,8 +592,13 @@ public class LiveMapController implements LiveMapSettings.Listener {
                             }
                         }
                         // The marker thread is woken so new positions appear without waiting for
-                        // its next animation step.
-                        markerUpdater.wake();
+                        // its next animation step. The wake runs on the UI thread and only while
+                        // this refresher is still running and the screen is resumed.
+                        handler.post(() -> {
+                            if (!stopped && resumed) {
+                                markerUpdater.wake();
+                            }
+                        });
                     }
                 }
 
@@ -667,6 +672,9 @@ public class LiveMapController implements LiveMapSettings.Listener {
                         // which sets the marker's heading below.
                         final GeoPoint point = segment.findPoint(now, offsetOut, true);
                         final int index = offsetOut[0];
+                        if (point == null) {
+                            continue;
+                        }
 
                         // Should the item be visible?
                         if (!isLiveMapActive() || point.getLongitudeE6() < minLngE6 || point.getLongitudeE6() > maxLngE6
