@@ -51,6 +51,7 @@ public class NetworkMapManager {
     public Context context;
     public final MutableLiveData<List<MapPackage>> plansData;
     public final MutableLiveData<Map<String, MapInfo>> groupsData;
+    private volatile List<MapPackage> latestPlans = Collections.<MapPackage>emptyList();
 
     static {
         // The set is created and thrown away at once.
@@ -99,7 +100,7 @@ public class NetworkMapManager {
 
     public static List<MapPackage> getNetworkMaps(Context context, String group, String filter) {
         NetworkMapManager manager = NetworkMapManager.getInstance(context);
-        List<MapPackage> plans = manager.plansData.getValue();
+        List<MapPackage> plans = manager.latestPlans;
         if (plans != null) {
             return manager.filterPlans(plans, group, filter);
         }
@@ -217,6 +218,7 @@ public class NetworkMapManager {
              }
         }
         // Both values are replaced on every parse, so a null index publishes empty lists.
+        latestPlans = iNetworkMapList;
         groupsData.postValue(iNetworkMapGroups);
         plansData.postValue(iNetworkMapList);
     }
