@@ -138,7 +138,7 @@ public class InfoWindow extends MapOverlay {
             PointF touchPoint = new PointF(e.getX(), e.getY());
             boolean clicked = false;
 
-            if (highlighted) {
+            if (highlighted && bounds != null) {
                 // Bounds are stored relative to the marker point; shift to screen space for the
                 // test and shift back afterwards so the stored rectangle stays unchanged.
                 bounds.offset(infoWindowPoint.x, infoWindowPoint.y);
