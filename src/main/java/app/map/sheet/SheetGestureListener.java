@@ -32,9 +32,9 @@ public class SheetGestureListener extends GestureTouchDetector.SimpleGestureCall
 
         // A fling has already snapped the sheet, so touch-up must not snap it a second time.
         if (!flinging) {
-            // Upward scroll makes totalScrollY negative; dragging more than half the sheet height
-            // up collapses it. Example: height 400, total scroll -250 collapses.
-            snapSheet((-totalScrollY) > sheetView.getHeight() / 2);
+            // Upward scroll makes totalScrollY positive; dragging more than half the sheet height
+            // up collapses it. Example: height 400, total scroll 250 collapses.
+            snapSheet(totalScrollY > sheetView.getHeight() / 2);
         }
 
         return false;
@@ -53,7 +53,7 @@ public class SheetGestureListener extends GestureTouchDetector.SimpleGestureCall
 
         // Only a mainly downward fling expands; every other fling, including sideways ones, takes
         // the collapse path.
-        if (velocityY > 0 && Math.abs(velocityY) >= Math.abs(velocityX)) {
+        if (!(velocityY > 0 && Math.abs(velocityY) >= Math.abs(velocityX))) {
             //collapse
             snapSheet(true);
         } else {
