@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import c.a.navigation.SimpleNavigationManager;
 import app.navigation.core.NavigationEvent;
@@ -124,6 +125,7 @@ public class NavigationAlarmScheduler implements NavigationStatus
 		// Unregistering first and then registering gives a new receiver, so one from an earlier
 		// route is never registered twice.
 		unregisterStopReceiver();
+		cancelAlarms();
 		registerStopReceiver();
 
 		this.journey = journey;
@@ -183,7 +185,14 @@ public class NavigationAlarmScheduler implements NavigationStatus
 	@Override
 	public void reset()
 	{
+		cancelAlarms();
 		unregisterStopReceiver();
+	}
+
+	private void cancelAlarms()
+	{
+		alarmManager.cancel( PendingIntent.getBroadcast( context, 0, new Intent( ACTION_NEXT_STOP ), PendingIntent.FLAG_UPDATE_CURRENT ) );
+		alarmManager.cancel( PendingIntent.getBroadcast( context, 1, new Intent( ACTION_WALK_END ), PendingIntent.FLAG_UPDATE_CURRENT ) );
 	}
 
 
@@ -239,7 +248,14 @@ public class NavigationAlarmScheduler implements NavigationStatus
 		filter.addAction( ACTION_NEXT_STOP );
 		filter.addAction( ACTION_WALK_END );
 
-		context.registerReceiver( receiver, filter );
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU )
+		{
+			context.registerReceiver( receiver, filter, Context.RECEIVER_NOT_EXPORTED );
+		}
+		else
+		{
+			context.registerReceiver( receiver, filter );
+		}
 	}
 
 	/**
