@@ -267,6 +267,7 @@ public class NetworkAdapter extends RecyclerView.Adapter {
                 if (holder.validityView != null) {
                     if (network.getValidFrom() != null) {
                         holder.validityView.setText(res.getString(de.talnolor.common.R.string.haf_network_valid_since, dateFormat.format(network.getValidFrom().toDate())));
+                        holder.validityView.setVisibility(View.VISIBLE);
                     } else {
                         ViewUtils.setVisibilityOr(holder.validityView, false, View.GONE);
                     }
@@ -276,6 +277,7 @@ public class NetworkAdapter extends RecyclerView.Adapter {
                 if(holder.authorView != null) {
                     if (network.getCreator() != null) {
                         holder.authorView.setText(res.getString(de.talnolor.common.R.string.haf_network_author, network.getCreator()));
+                        holder.authorView.setVisibility(View.VISIBLE);
                     } else {
                         ViewUtils.setVisibilityOr(holder.authorView, false, View.GONE);
                     }
