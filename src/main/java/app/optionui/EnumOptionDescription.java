@@ -31,7 +31,8 @@ public class EnumOptionDescription extends ElementDescription {
         String valueText = value.toString();
         int ordinal = option.getValueOrdinal(value);
         // Out-of-range ordinals, including negatives, keep the raw toString text.
-        if (ordinal >= 0 && ordinal < element.getValueDescriptions().length) {
+        if (ordinal >= 0 && element.getValueDescriptions() != null
+                && ordinal < element.getValueDescriptions().length) {
             valueText = UiHelpers.getStringByName(context, element.getValueDescriptions()[ordinal],
                     valueText);
         }
