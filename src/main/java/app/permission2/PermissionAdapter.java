@@ -132,9 +132,11 @@ public class PermissionAdapter extends RecyclerView.Adapter {
                 items.add(item);
             }
         }
-        // Marks the last row so its divider is hidden; if no group produced a row the list is
-        // empty and this throws.
-        items.get(items.size() - 1).isLast = true;
+        // Marks the last row so its divider is hidden; if no group produced a row there is
+        // nothing to mark.
+        if (!items.isEmpty()) {
+            items.get(items.size() - 1).isLast = true;
+        }
         this.items = items;
         this.lifecycleOwner = lifecycleOwner;
     }
