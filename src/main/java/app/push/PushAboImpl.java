@@ -628,11 +628,10 @@ public class PushAboImpl  implements Connection2 {
             int lookBack = BaseConfig.instance.settings.getInt("PUSH_CONNECTION_DETAILS_LOOK_BACK_MINUTES", 120);
             // Index into the day bitfield, counted from the transport's start day; starting one
             // day before the given time lets a trip from yesterday still match within lookBack.
-            int day = time.getDayCount() - this.connection.getTransport().getStart().getDayCount() - 1;
+            int day = Math.max(0, time.getDayCount() - this.connection.getTransport().getStart().getDayCount() - 1);
             String bitfield = this.connection.getTransport().getStartText();
             int startDay = this.connection.getTransport().getStart().getDayCount();
-            // A negative start index is not guarded here; charAt would throw and getNextOccurrence
-            // would return the given time.
+            // A start index before the first bitfield day is moved to the first bitfield day.
             for (; day < bitfield.length(); day++) {
                 if (bitfield.charAt(day) == '1') {
                     boolean[] weekdays = this.weekdays;
