@@ -64,8 +64,8 @@ public class AboBoardingFragment extends BaseFragment {
         connection = stop;
         parent3 = builtScreenBase;
         TripDetails tripDetails = stop.getPlatform();
-        // With no trip details all three arrays are empty, so updateStationLabels would index past
-        // the end.
+        // With no trip details all three arrays are empty, so updateStationLabels leaves the
+        // labels unset.
         int stopCount = tripDetails != null ? tripDetails.getDuration2() : 0;
         locations = new Location[stopCount];
         departureTimes = new DateTime[stopCount];
@@ -273,9 +273,12 @@ public class AboBoardingFragment extends BaseFragment {
     }
 
     /**
-     * Both indices must be within the bounds of locations.
+     * Both indices must be within the bounds of locations unless it is empty.
      */
     public final void updateStationLabels() {
+        if (this.locations.length == 0) {
+            return;
+        }
         this.startButton.setSummaryText(this.locations[this.startIndex].getName());
         this.targetButton.setSummaryText(this.locations[this.targetIndex].getName());
     }
