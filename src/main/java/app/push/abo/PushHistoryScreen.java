@@ -77,6 +77,9 @@ public class PushHistoryScreen extends BaseDialogController  implements PushHist
     }
 
     public void setRefreshingState(boolean isLoading) {
+        if (refreshLayout == null) {
+            return;
+        }
         // Does not start refreshing again if the layout already reports it is refreshing.
         if (isLoading && !refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
