@@ -250,7 +250,7 @@ public class SubscriptionEditScreen extends BaseFragment
             ViewUtils.setVisibilityOr(channelCheckboxes, !channelsOnSubScreen, View.GONE);
             if (!channelsOnSubScreen)
             {
-                UiHelpers.fillChannelCheckboxes(getContext(), channelCheckboxes, this.subscription, this.weekdayBoxes,
+                UiHelpers.fillChannelCheckboxes(getContext(), channelCheckboxes, this.subscription, new Vector<CheckBox>(),
                         saveButton);
             }
         }
