@@ -37,9 +37,9 @@ public class TargetStationClickListener implements View.OnClickListener {
             public void onClick(DialogInterface dialog, int which) {
                 String selectedName = adapter.getItem(which);
                 if (selectedName != null) {
-                    // Because the lookup is by name from index 0, a stop name that repeats before
-                    // the start resolves to that earlier index rather than the one that was shown.
-                    for (int i = 0; i < screen.locations.length; i++) {
+                    // The lookup is by name from the stop after the start, so only the stops
+                    // that were offered can be matched.
+                    for (int i = screen.startIndex + 1; i < screen.locations.length; i++) {
                         if (selectedName.equals(screen.locations[i].getName())) {
                             screen.targetIndex = i;
                             break;
