@@ -54,6 +54,7 @@ public class ConnectionAlertViewModel {
 
     public MutableLiveData<CharSequence> subtitle  = new MutableLiveData<>();
     public MutableLiveData<CharSequence> description = new MutableLiveData<>();
+    private volatile CharSequence postedHeadline, postedSubtitle, postedDescription;
     public MutableLiveData<CharSequence> details = new MutableLiveData<>();
     public MutableLiveData<CharSequence> optionDescription = new MutableLiveData<>();
 
@@ -91,39 +92,40 @@ public class ConnectionAlertViewModel {
      * call.
      */
     public final void showAlertReason(String reason) {
+        CharSequence message = null;
         if (reason == null) {
-            alertMessage.postValue((CharSequence) null);
+            alertMessage.postValue(message = (CharSequence) null);
         } else {
             switch (reason) {
                 case "NOT_MATCHING":
-                    alertMessage.postValue(context.getString(R.string.haf_push_not_matching));
+                    alertMessage.postValue(message = context.getString(R.string.haf_push_not_matching));
                     break;
 
                 case "DEACTIVATED_BY_USER":
-                    alertMessage.postValue(context.getString(R.string.haf_push_deactivated_by_user));
+                    alertMessage.postValue(message = context.getString(R.string.haf_push_deactivated_by_user));
                     break;
 
                 case "EXPIRED":
-                    alertMessage.postValue(context.getString(R.string.haf_push_expired));
+                    alertMessage.postValue(message = context.getString(R.string.haf_push_expired));
                     break;
 
                 case "INVALID":
-                    alertMessage.postValue(context.getString(R.string.haf_push_invalid));
+                    alertMessage.postValue(message = context.getString(R.string.haf_push_invalid));
                     break;
 
                 case "SNOOZED_TODAY":
-                    alertMessage.postValue(context.getString(R.string.haf_push_snoozed_today));
+                    alertMessage.postValue(message = context.getString(R.string.haf_push_snoozed_today));
                     break;
                 default:
-                    alertMessage.postValue((CharSequence) null);
+                    alertMessage.postValue(message = (CharSequence) null);
             }
         }
         // Null parts become empty strings so the format never prints "null". This reads values set
         // earlier, so loadItems calls this after setting headline, subtitle and description.
-        CharSequence headlineCharSequence = headline.getValue();
-        CharSequence subtitleCharSequence = subtitle.getValue();
-        CharSequence descriptionCharSequence = description.getValue();
-        CharSequence alertMessageCharSequence = alertMessage.getValue();
+        CharSequence headlineCharSequence = postedHeadline;
+        CharSequence subtitleCharSequence = postedSubtitle;
+        CharSequence descriptionCharSequence = postedDescription;
+        CharSequence alertMessageCharSequence = message;
         alertText.postValue(context.getString(de.talnolor.android.R.string.haf_descr_push_connection_alert,
                 headlineCharSequence == null ? "" : headlineCharSequence,
                 subtitleCharSequence == null ? "" : subtitleCharSequence,
@@ -191,9 +193,9 @@ public class ConnectionAlertViewModel {
                     push.getType() == 3
                             ? de.talnolor.android.R.drawable.haf_ic_push_interval
                             : de.talnolor.android.R.drawable.haf_ic_connection));
-            headline.postValue(push.getDisplayName());
-            subtitle.postValue(push.getEndName());
-            description.postValue(UiHelpers.describePushSchedule(context, push));
+            headline.postValue(postedHeadline = push.getDisplayName());
+            subtitle.postValue(postedSubtitle = push.getEndName());
+            description.postValue(postedDescription = UiHelpers.describePushSchedule(context, push));
             // Details and option text exist only for type 3; other types post null.
             details.postValue(push.getType() == 3 ? UiHelpers.joinSelectedTypeNames(context, push)
                     : null);
@@ -299,28 +301,18 @@ public class ConnectionAlertViewModel {
                     for (int index = 0; index < push.getLabelCount(); index++) {
                         DateTime request = push.getTimeList(index);
                         boolean active = push.isDayAllowed(index);
-                        // Only active entries are appended. Existing items are kept and not sorted
-                        // again, so entries can repeat.
-                        if (active) {
-                            PushMessageItem item = new PushMessageItem(ConnectionAlertViewModel.this.context);
-                            item.request = request;
-                            item.htmlText = push.getLabel(ConnectionAlertViewModel.this.context, index);
-                            item.priority = true;
-                            item.action = new ConnectionAlertItemAction(push, sid);
-                            // Inserting at the front reverses the order in which the active
-                            // entries were read.
-                            items.add(0, item);
-                        }
+                        // Every entry is included, as in loadItems; active ones get priority.
+                        PushMessageItem item = new PushMessageItem(ConnectionAlertViewModel.this.context);
+                        item.request = request;
+                        item.htmlText = push.getLabel(ConnectionAlertViewModel.this.context, index);
+                        item.priority = active;
+                        item.action = new ConnectionAlertItemAction(push, sid);
+                        items.add(item);
                     }
 
-                    List<PushMessageItem> items2 = ConnectionAlertViewModel.this.items.getValue();
-                    if (items2 == null) {
-                        items2 = new ArrayList<>();
-                    }
-
-                    // The current list is changed in place before being posted again.
-                    items2.addAll(items);
-                    ConnectionAlertViewModel.this.items.postValue(items2);
+                    // The current list is replaced by the freshly built, sorted one.
+                    Collections.sort(items);
+                    ConnectionAlertViewModel.this.items.postValue(items);
 
                     showAlertReason(push.getCustomerId());
                 }
