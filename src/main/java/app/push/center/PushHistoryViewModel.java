@@ -109,7 +109,7 @@ public class PushHistoryViewModel {
                     try {
                         // pushItems is rebuilt with every load, so clearHistory only marks the RSS
                         // items from the latest load.
-                        pushItems.clear();
+                        List<RssItem> loadedPushItems = new ArrayList<>();
                         RssDatabase db = new RssDatabase(context);
                         List<RssChannel> channels = db.loadChannels();
                         // Channels without a default title are dropped first, because the title is
@@ -149,7 +149,7 @@ public class PushHistoryViewModel {
                                 }
                                 // A null entry is added when no earlier item exists, so pushItems
                                 // lines up one entry per slot; clearHistory skips nulls.
-                                pushItems.add(nearestRssItem);
+                                loadedPushItems.add(nearestRssItem);
 
                                 // The fallback icon is chosen once per channel and then reused for
                                 // all later slots.
@@ -169,6 +169,10 @@ public class PushHistoryViewModel {
                                 item.action = new RssHistoryAction(channel);
                                 items.add(item);
                             }
+                        }
+                        synchronized (pushItems) {
+                            pushItems.clear();
+                            pushItems.addAll(loadedPushItems);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -197,10 +201,10 @@ public class PushHistoryViewModel {
         }
         // Clear RSS items
         RssDatabase db = new RssDatabase(context);
-        for (RssItem item : pushItems) {
+        for (RssItem item : new ArrayList<>(pushItems)) {
             if (item != null) {
-                // Setting validUntil to pubDate makes the item read as no longer valid, which
-                // gives it priority on the next load.
+                // Setting validUntil to pubDate makes the item read (isValid), which removes its
+                // priority on the next load.
                 item.validUntil = item.pubTime;
                 db.markItemRead(item);
             }
