@@ -146,6 +146,7 @@ public class JsonSubscription implements Connection2 {
 
 	@Override
 	public DateTime getRouteEndTime() {
+		parseJson();
 		return DateTime.fromDayCount(endDay);
 	}
 
@@ -419,6 +420,7 @@ public class JsonSubscription implements Connection2 {
 
 	@Override
 	public String getBitfield() {
+		parseJson();
 		return selectableDays;
 	}
 	@Override
@@ -551,12 +553,15 @@ public class JsonSubscription implements Connection2 {
 	@Override
 	public void setSubject(String id) {
 		try {
-			// Edits a fresh parse and replaces json; the cached jsonObject keeps the old id, and
-			// the next setter that rebuilds json from it will drop the new id.
+			// Edits a fresh parse and replaces json; the cached jsonObject, if present, gets the
+			// same id so a later setter that rebuilds json from it keeps the new id.
 			JSONObject jsonRoot = (JSONObject) new JSONTokener(json).nextValue();
 			JSONObject jsonSub = (JSONObject) jsonRoot.get("subscription");
 			jsonSub.put("id", id);
 			json = jsonRoot.toString();
+			if (jsonObject != null) {
+				((JSONObject) jsonObject.get("subscription")).put("id", id);
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
