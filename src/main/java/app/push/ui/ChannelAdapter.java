@@ -61,7 +61,7 @@ public class ChannelAdapter extends RecyclerView.Adapter {
         return new ChannelViewHolder(inflater.inflate(R.layout.haf_view_push_channel_entry, parent, false));
     }
 
-    public class ChannelViewHolder extends RecyclerView.ViewHolder {
+    public static class ChannelViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView nameView;
         public final ImageButton deleteButton;
