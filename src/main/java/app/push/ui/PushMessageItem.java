@@ -98,10 +98,12 @@ public class PushMessageItem extends ListItem<RssChannel> {
         if (!(other.item instanceof RssChannel)) {
             return false;
         }
-        // Only the badge resource and the expanded state are compared. A changed title or
-        // description alone does not mark the row as changed.
+        // The badge resource, expanded state, title, description and image URL are compared.
         boolean sameItem = Objects.equals(getBadgeRes(), other.getBadgeRes())
-                && expanded == other.expanded;
+                && expanded == other.expanded
+                && Objects.equals(getMessage(), other.getMessage())
+                && Objects.equals(getSubline(), other.getSubline())
+                && Objects.equals(getImageUrl(), other.getImageUrl());
         return sameItem;
     }
 
