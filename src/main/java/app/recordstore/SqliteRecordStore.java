@@ -27,8 +27,8 @@ public class SqliteRecordStore
   /* replace every character that is not a letter or digit with '_' so the name can be used as a table name */
   public static String sanitizeName(String name)
   {
-    // The result always has the same length as the input, so "a b" and "a-b" both map to "a_b" and
-    // share one table.
+    // Apart from the registry table name, which gets a trailing '_', the result has the same length
+    // as the input, so "a b" and "a-b" both map to "a_b" and share one table.
     StringBuffer newname = new StringBuffer(name);
     int n = newname.length();
 
@@ -40,7 +40,15 @@ public class SqliteRecordStore
       }
     }
 
-    return newname.toString();
+    String result = newname.toString();
+
+    // Table names are not case sensitive, so every spelling of the registry name is kept apart.
+    if (result.equalsIgnoreCase("record_store_list"))
+    {
+      result = result + "_";
+    }
+
+    return result;
   }
 
   /**
@@ -104,8 +112,8 @@ public class SqliteRecordStore
       }
 
       // Each record is one row; _id is the record id handed back by addRecord.
-      store.database.execSQL("CREATE TABLE IF NOT EXISTS " + store.tableName
-          + " (_id INTEGER PRIMARY KEY,data BLOB);");
+      store.database.execSQL("CREATE TABLE IF NOT EXISTS \"" + store.tableName
+          + "\" (_id INTEGER PRIMARY KEY,data BLOB);");
     }
     catch (final SQLException exception)
     {
@@ -187,11 +195,11 @@ public class SqliteRecordStore
 
           values.put("data", buffer);
 
-          id = database.insert(tableName, "data", values);
+          id = database.insert("\"" + tableName + "\"", "data", values);
         }
         else
         {
-          id = database.insert(tableName, "data", null);
+          id = database.insert("\"" + tableName + "\"", "data", null);
         }
 
         // The id is narrowed to int, so ids beyond the int range would wrap and may be rejected or
@@ -230,7 +238,7 @@ public class SqliteRecordStore
 
       try
       {
-        cursor = database.query(tableName, new String[]
+        cursor = database.query("\"" + tableName + "\"", new String[]
         { "_id", "data" }, "_id=" + recordId, null, // selection args
             null, // group by
             null, // having clause
@@ -316,7 +324,7 @@ public class SqliteRecordStore
         ContentValues values = new ContentValues();
         values.put("data", buffer);
 
-        int result = database.update(tableName, values, "_id=" + recordId, null);
+        int result = database.update("\"" + tableName + "\"", values, "_id=" + recordId, null);
 
         // update returns the number of matched rows; zero means the id does not exist.
         if (result <= 0)
@@ -355,7 +363,7 @@ public class SqliteRecordStore
 
         // Deleted ids are not handed out again only if SQLite does not reuse the largest rowid; a
         // deleted highest id can be reused.
-        int result = database.delete(tableName, "_id=" + recordId, null);
+        int result = database.delete("\"" + tableName + "\"", "_id=" + recordId, null);
 
         if (result <= 0)
         {
@@ -406,7 +414,7 @@ public class SqliteRecordStore
     try
     {
       /* delete table itself */
-      store.database.execSQL("DROP TABLE IF EXISTS " + recordStoreName);
+      store.database.execSQL("DROP TABLE IF EXISTS \"" + recordStoreName + "\"");
     }
     catch (final SQLException exception)
     {
@@ -537,7 +545,7 @@ public class SqliteRecordStore
 
         try
         {
-          cursor = database.query(tableName, new String[]
+          cursor = database.query("\"" + tableName + "\"", new String[]
           { "_id", "data" }, // columns to return
               null, // columns for the WHERE clause
               null, // values for the WHERE clause
