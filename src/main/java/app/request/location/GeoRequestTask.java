@@ -58,8 +58,8 @@ public class GeoRequestTask extends QueryTask {
     }
 
     /**
-     * Offline goes straight to an error broadcast through a new, unattached Broadcaster instead of
-     * a worker.
+     * Offline goes straight to an error broadcast instead of a worker; the new Broadcaster is an
+     * inner instance of this task, so it reaches the task's listeners.
      */
     public void deliver(TaskExecutor taskExecutor) {
         ServiceResult buildResult = buildResult();
@@ -127,12 +127,11 @@ public class GeoRequestTask extends QueryTask {
 
         @Override
         public void onError(Exception e) {
-            // Debug builds only print the stack trace, and no error reaches the listener.
+            // Debug builds also print the stack trace.
             if (AppUtils.isDebugBuild()) {
                 e.printStackTrace();
-            } else {
-                resultListener.onError2(new ServiceResult(ServiceResult.Status.CGI_FAIL, e.getMessage()));
             }
+            resultListener.onError2(new ServiceResult(ServiceResult.Status.CGI_FAIL, e.getMessage()));
         }
 
         public final List<Location> queryLocations(SearchRequest searchRequest, ResponseListener listener) throws ServerException {
