@@ -145,8 +145,8 @@ public class ProfileRepository implements ProfileStorage {
     @Override
     public synchronized void commitPendingRemoval() {
         if (enabled) {
-            // Set true while the save runs; ProfileUpdateCallback sets it back to false only on
-            // error.
+            // Set true while the save runs; ProfileUpdateCallback sets it back to false on success
+            // or error.
             set(enabledLiveData, true);
             profileCodec.save(this.profiles, new ProfileUpdateCallback(), ConflictResolution.TAKE_THEIRS);
         } else {
@@ -268,6 +268,12 @@ public class ProfileRepository implements ProfileStorage {
     }
 
     public class ProfileUpdateCallback extends ProfileSessionCallback {
+        @Override
+        public void onSuccess(@Nullable Object result) {
+            super.onSuccess(result);
+            set(enabledLiveData, false);
+        }
+
         @Override
         public void onError(ServiceResult error) {
             super.onError(error);
