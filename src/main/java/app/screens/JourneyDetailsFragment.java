@@ -446,7 +446,7 @@ public class JourneyDetailsFragment extends Fragment implements StateListener, R
                 }
 
                 // update direction text
-                if (directionView != null) {
+                if (directionView != null && journey != null) {
                     Context context = hostActivity.getContext();
                     Stop journey = JourneyDetailsFragment.this.journey;
                     String label = context.getString(de.talnolor.common.R.string.haf_descr_section_prefix_block) + " " + ConverterUtils.toSpokenText(journey.getName());
