@@ -358,7 +358,7 @@ public class JourneyDetailsScreen extends BaseFragment {
 
     /**
      * The map screen is attached as a child only while it is the shown fragment. Animated switches
-     * skip the menu update here, so menu visibility is not updated at this point.
+     * update the menu visibility once the transaction is committed.
      */
     public final void showFragment(Fragment fragment, boolean addToBackStack) {
         FragmentManager fm = getChildFragmentManager();
@@ -374,7 +374,10 @@ public class JourneyDetailsScreen extends BaseFragment {
             ft.setCustomAnimations(de.talnolor.android.R.anim.haf_fade_in, de.talnolor.android.R.anim.haf_fade_out);
         }
         ft.replace(de.talnolor.common.R.id.fragment_journeydetails, fragment);
-        ft.runOnCommit(() -> this.addToBackStack = false);
+        ft.runOnCommit(() -> {
+            this.addToBackStack = false;
+            updateMenuVisibility();
+        });
         ft.commit();
         this.addToBackStack = addToBackStack;
         mapShown = fragment instanceof BasicMapScreen;
