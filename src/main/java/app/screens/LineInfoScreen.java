@@ -109,12 +109,17 @@ public class LineInfoScreen extends BaseFragment {
             try {
                 HciClient client = new HciClient(getContext());
                 HttpRequestTask downloader = new HttpRequestTask(getContext());
-                LineProductProvider product = parser.parseLineDetails(client.execute(downloader, request, null));
+                final LineProductProvider product = parser.parseLineDetails(client.execute(downloader, request, null));
                 // The list adapter is replaced only when a product is parsed; otherwise the empty
                 // adapter from the constructor stays.
                 if (product != null && product.getProduct() != null) {
-                    lineList.setAdapter(new ViewListAdapter<>(getContext(), MessagesMapping.getInstance(getContext()).getContainer("LineInfo"), product.getProduct()));
-                    lineList.setOnItemClickListener(new DetailsDialogListener(getContext()));
+                    AppUtils.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            lineList.setAdapter(new ViewListAdapter<>(getContext(), MessagesMapping.getInstance(getContext()).getContainer("LineInfo"), product.getProduct()));
+                            lineList.setOnItemClickListener(new DetailsDialogListener(getContext()));
+                        }
+                    });
                 }
             } catch (ServerException e) {
             }
