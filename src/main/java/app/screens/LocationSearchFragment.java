@@ -431,7 +431,7 @@ public class LocationSearchFragment extends BaseFragment {
             LocationSearchFragment2.start(fragment.talnolorContext.getNavigationStack(), fragment, location, fragment.new RefinedLocationCallback(), 0);
             return;
         }
-        if (!fragment.permissions.isGranted() && location.getType() == 98) {
+        if (!fragment.permissions.isGranted() && location != null && location.getType() == 98) {
             fragment.showPermissionSnackbar();
         } else {
             fragment.args.callback.selectLocation(location, fragment.args.requestCode);
