@@ -113,19 +113,19 @@ public class NewProfileFragment extends BaseFragment {
         }
         viaModel.viaText.observe(this, new SecondaryTextObserver(this));
 
-        viewModel.duplicateNameEvent.observe(this, new DuplicateWarningObserver(this));
+        viewModel.duplicateNameEvent.observe(getViewLifecycleOwner(), new DuplicateWarningObserver(this));
 
-        viewModel.requestEvent.observe(this, request -> {
+        viewModel.requestEvent.observe(getViewLifecycleOwner(), request -> {
             SearchSource.DefaultSearchParams launcher = new SearchSource.DefaultSearchParams(talnolorContext);
             launcher.request = request;
             launcher.show(getNavigator());
         });
 
-        // Storage status is observed with this fragment as owner, so observation stops with the
-        // fragment's lifecycle.
+        // Storage status is observed with this fragment's view as owner, so observation stops with the
+        // view's lifecycle.
         Bindable<ServiceResult> status = UiHelpers.getProfileStore().getEvents();
         ErrorObserver statusObserver = new ErrorObserver(this);
-        ((SingleLiveEvent) status).observe(this, statusObserver);
+        ((SingleLiveEvent) status).observe(getViewLifecycleOwner(), statusObserver);
         return root;
     }
 
