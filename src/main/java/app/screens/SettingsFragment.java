@@ -445,7 +445,7 @@ public class SettingsFragment extends BaseFragment {
             // This is -1 when the current theme is not in the list, and then no entry is
             // pre-selected.
             int indexOf = this.themes.indexOf(SettingsFragment.this.settings.getThemeFor(SettingsFragment.this.requireContext()));
-            builder.setSingleChoiceItems((String[]) this.themeNames.toArray(), indexOf, (dialogInterface, i) -> {
+            builder.setSingleChoiceItems(this.themeNames.toArray(new String[0]), indexOf, (dialogInterface, i) -> {
                 dialogInterface.dismiss();
                 HomeSettings homeSettings = SettingsFragment.this.settings;
                 HomeSettings.ThemeMode themeMode = this.themes.get(i);
