@@ -67,6 +67,7 @@ public class ShortcutRefreshTask extends AsyncTask<Void, Void, Void> {
         List<String> candidateIds = candidates.stream().map(ShortcutCandidate::getSystemId).collect(Collectors.toList());
         // Disables pinned shortcuts that have no candidate row left.
         shortcutManager.disableShortcuts(dynamicIds.stream().filter(id -> !candidateIds.contains(id)).collect(Collectors.toList()));
+        shortcutManager.enableShortcuts(candidateIds);
         shortcutManager.setDynamicShortcuts(toShortcutInfos(context, ((ShortcutCandidateDao) this.dao).getTopCandidates()));
         // Refreshes the pinned shortcuts that still have candidates.
         shortcutManager.updateShortcuts(toShortcutInfos(context, candidates));
