@@ -226,7 +226,7 @@ public class StationTableScreen extends LiveDataBindingFragment {
         if (optionsOverlay != null) {
             DisplayPreferences productStore = viewModel.productProvider;
             // Null counts as false, so the radio buttons always get synced.
-            productStore.groupMode.observe(this, flag -> {
+            productStore.groupMode.observe(getViewLifecycleOwner(), flag -> {
                 if ((flag != null) && flag) {
                     optionsOverlay.lineSelected = true;
                     optionsOverlay.syncRadioButtons();
@@ -235,7 +235,7 @@ public class StationTableScreen extends LiveDataBindingFragment {
                     optionsOverlay.syncRadioButtons();
                 }
             });
-            productStore.countdownMode.observe(this, flag -> {
+            productStore.countdownMode.observe(getViewLifecycleOwner(), flag -> {
                 if ((flag != null) && flag) {
                     optionsOverlay.countdownSelected = true;
                     optionsOverlay.syncRadioButtons();
@@ -257,8 +257,8 @@ public class StationTableScreen extends LiveDataBindingFragment {
 
             String productFilterType = AppConfig.instance.settings.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null);
             if ("OVERLAY".equals(productFilterType)) {
-                viewModel.productGroups.secondaryCount.observe(this, new FilterIconObserver(this));
-                viewModel.productGroups.primaryCount.observe(this, new AvailableProductsObserver(this));
+                viewModel.productGroups.secondaryCount.observe(getViewLifecycleOwner(), new FilterIconObserver(this));
+                viewModel.productGroups.primaryCount.observe(getViewLifecycleOwner(), new AvailableProductsObserver(this));
                 optionsOverlay.setProductFilterVisibilty(true);
                 optionsOverlay.setOnSelectionChangedListener(new ProgressReporter(viewModel.productGroups.secondaryCount));
             } else {
@@ -270,30 +270,30 @@ public class StationTableScreen extends LiveDataBindingFragment {
 
         LocationView headLocationView = v.findViewById(R.id.root_location_head);
         headLocationView.setOnClickListener(new InfoClickListener());
-        UiHelpers.bindView(headLocationView, this, stationTableViewModel.hasEntry);
-        stationTableViewModel.entryLive.observe(this, new LocationViewObserver(this, headLocationView));
+        UiHelpers.bindView(headLocationView, getViewLifecycleOwner(), stationTableViewModel.hasEntry);
+        stationTableViewModel.entryLive.observe(getViewLifecycleOwner(), new LocationViewObserver(this, headLocationView));
 
         String filterDataType = AppConfig.instance.settings.getString("STATION_TABLE_PRODUCT_FILTER_DATA", null);
         if ("DYNAMIC".equals(filterDataType)) {
             // The product mask is derived from the current board type and recomputed whenever the
             // tab changes.
             androidx.lifecycle.Transformations.switchMap(stationTableViewModel.boardType, new BoardTypeMapper(stationTableViewModel))
-                    .observe(this, new ProductMaskObserver(this));
+                    .observe(getViewLifecycleOwner(), new ProductMaskObserver(this));
         }
 
-        stationTableViewModel.showProducts.observe(this, new FilterVisibilityObserver(this));
+        stationTableViewModel.showProducts.observe(getViewLifecycleOwner(), new FilterVisibilityObserver(this));
 
         if (AppConfig.instance.settings.getBoolean("STATIONTABLE_LIVEMAP_COMMAND", false) && !AppUtils.isMarkets) {
-            stationTableViewModel.filterEnabled.observe(this, new LiveMapVisibilityObserver(this));
+            stationTableViewModel.filterEnabled.observe(getViewLifecycleOwner(), new LiveMapVisibilityObserver(this));
         }
 
-        stationTableViewModel.boardType.observe(this, new ActionBarRefreshObserver(this));
+        stationTableViewModel.boardType.observe(getViewLifecycleOwner(), new ActionBarRefreshObserver(this));
 
         OptionDescriptionView descriptionView = v.findViewById(R.id.options_description);
         if (descriptionView != null) {
             StationTableOptionsViewModel optionsViewModel = viewModel.filterFor(true).resultsPresenter;
-            UiHelpers.bindView(descriptionView, this, optionsViewModel.optionsVisible);
-            optionsViewModel.optionsDescription.observe(this, new DescriptionObserver(this, descriptionView));
+            UiHelpers.bindView(descriptionView, getViewLifecycleOwner(), optionsViewModel.optionsVisible);
+            optionsViewModel.optionsDescription.observe(getViewLifecycleOwner(), new DescriptionObserver(this, descriptionView));
         }
 
         ProductFilterBar filterBar = v.findViewById(R.id.check_products_filter);
@@ -303,9 +303,9 @@ public class StationTableScreen extends LiveDataBindingFragment {
         // The filter is either an overlay or a bar, chosen by the same config key. The bar path
         // runs only when the layout has the bar.
         if (filterBar != null && "BAR".equals(AppConfig.instance.settings.getString("STATION_TABLE_PRODUCT_FILTER_TYPE", null))) {
-            pageCounts.primaryCount.observe(this, new FilterBarVisibilityObserver(this, filterBar));
-            pageCounts.secondaryCount.observe(this, new FilterBarSelectionObserver(this, filterBar));
-            viewModel.entryData.filterAvailable.observe(this, new FilterBarEnabledObserver(this, filterBar, optionsDivider));
+            pageCounts.primaryCount.observe(getViewLifecycleOwner(), new FilterBarVisibilityObserver(this, filterBar));
+            pageCounts.secondaryCount.observe(getViewLifecycleOwner(), new FilterBarSelectionObserver(this, filterBar));
+            viewModel.entryData.filterAvailable.observe(getViewLifecycleOwner(), new FilterBarEnabledObserver(this, filterBar, optionsDivider));
             filterBar.setStretchItems(true);
             filterBar.setSelectionChangedListener(new ProgressReporter(viewModel.productGroups.secondaryCount));
         } else {
@@ -316,9 +316,9 @@ public class StationTableScreen extends LiveDataBindingFragment {
         if (detailsView != null) {
             final JourneySubtitle subtitle = viewModel.headerState;
 
-            UiHelpers.bindView(detailsView, this, subtitle.hasInfo);
-            subtitle.journeyInfo.observe(this, detailsView::setJourney);
-            subtitle.subtitle.observe(this, detailsView::setDepArrTimes);
+            UiHelpers.bindView(detailsView, getViewLifecycleOwner(), subtitle.hasInfo);
+            subtitle.journeyInfo.observe(getViewLifecycleOwner(), detailsView::setJourney);
+            subtitle.subtitle.observe(getViewLifecycleOwner(), detailsView::setDepArrTimes);
         }
 
         return v;
