@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.AppConfig;
@@ -45,6 +46,7 @@ import app.util.SharedInstance;
 import app.util.ViewUtils;
 
 import de.talnolor.android.R;
+import de.talnolor.data.GeoPoint;
 import de.talnolor.ui.stationtable.view.StationTableEntryGroupedView;
 import de.talnolor.ui.view.CustomListView;
 import de.talnolor.ui.view.FavoriteAndDistanceView;
@@ -573,11 +575,19 @@ public class StationTableAdapter extends RecyclerView.Adapter {
     public final class MultiGroupHeaderHolder extends StationTableViewHolder {
         public final TextView stationText;
         public final FavoriteAndDistanceView distanceView;
+        private MultiGroupHeader boundData;
+        private WeakReference<LifecycleOwner> boundOwner = new WeakReference<>(null);
+        // This holder's own observers, so a rebind removes only them and not those of another
+        // holder that shows the same header now.
+        private final Observer<Boolean> flagObserver;
+        private final Observer<GeoPoint> pointObserver;
 
         public MultiGroupHeaderHolder(View v) {
             super(v);
             stationText = v.findViewById(de.talnolor.common.R.id.text_multi_station);
             distanceView = v.findViewById(de.talnolor.common.R.id.distance_multi_station);
+            flagObserver = value -> distanceView.setVisibility(value != null && !Boolean.FALSE.equals(value) ? View.VISIBLE : View.GONE);
+            pointObserver = point -> distanceView.setCurrentLocation(point);
         }
 
         @Override
@@ -591,8 +601,17 @@ public class StationTableAdapter extends RecyclerView.Adapter {
                     distanceView.setShowDirection(true);
                     distanceView.setShowFavorite(false);
                     distanceView.setLocation(data.header.location);
-                    UiHelpers.bindVisibility(distanceView, owner, data.flagData);
-                    data.pointData.observe(owner, distanceView::setCurrentLocation);
+                    LifecycleOwner previousOwner = boundOwner.get();
+                    if (boundData != data || previousOwner != owner) {
+                        if (boundData != null) {
+                            boundData.flagData.removeObserver(flagObserver);
+                            boundData.pointData.removeObserver(pointObserver);
+                        }
+                        boundData = data;
+                        boundOwner = new WeakReference<>(owner);
+                        data.flagData.observe(owner, flagObserver);
+                        data.pointData.observe(owner, pointObserver);
+                    }
                     distanceView.requestLayout();
                 }
             }
@@ -658,6 +677,8 @@ public class StationTableAdapter extends RecyclerView.Adapter {
         public final CustomListView lowerMessageList;
         public final TextView noteText;
         public final TextView legendText;
+        private StationTableFooterItem boundItem;
+        private WeakReference<LifecycleOwner> boundOwner = new WeakReference<>(null);
 
         public FooterHolder(@NonNull View v) {
             super(v);
@@ -677,6 +698,11 @@ public class StationTableAdapter extends RecyclerView.Adapter {
             // left unbound.
             if (item instanceof StationTableFooterItem && owner != null) {
                 StationTableFooterItem footerItem = (StationTableFooterItem) item;
+                if (boundItem == footerItem && boundOwner.get() == owner) {
+                    return;
+                }
+                boundItem = footerItem;
+                boundOwner = new WeakReference<>(owner);
 
                 UiHelpers.bindVisibility(container, owner, footerItem.isFiltered);
 
