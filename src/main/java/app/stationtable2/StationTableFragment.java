@@ -316,21 +316,21 @@ public class StationTableFragment extends LiveDataBindingFragment {
         // Weak reference, so the adapter does not keep the fragment alive after its view is
         // destroyed.
         messagesAdapter.lifecycleOwner = new WeakReference<>(this);
-        viewModel.getMessageResults().observe(this, messagesAdapter::onMessagesChanged);
+        viewModel.getMessageResults().observe(getViewLifecycleOwner(), messagesAdapter::onMessagesChanged);
         DisplayPreferences displayPrefs = viewModel.config.productProvider;
-        displayPrefs.countdownMode.observe(this, messagesAdapter::setFilterActive);
-        displayPrefs.groupMode.observe(this, (Observer<Boolean>) value -> messagesAdapter.setGrouped(viewModel, value));
+        displayPrefs.countdownMode.observe(getViewLifecycleOwner(), messagesAdapter::setFilterActive);
+        displayPrefs.groupMode.observe(getViewLifecycleOwner(), (Observer<Boolean>) value -> messagesAdapter.setGrouped(viewModel, value));
         StationTableViewModel searchActions = viewModel.getSearchActions();
-        searchActions.pageState.observe(this, (Observer<StationTableInput>) input -> messagesAdapter.setData(viewModel, input));
-        searchActions.getResult().observe(this, messagesAdapter::onSelectionChanged);
+        searchActions.pageState.observe(getViewLifecycleOwner(), (Observer<StationTableInput>) input -> messagesAdapter.setData(viewModel, input));
+        searchActions.getResult().observe(getViewLifecycleOwner(), messagesAdapter::onSelectionChanged);
         StationTableFooterItem footerItem = messagesAdapter.footerItem;
-        searchActions.laterLabel.observe(this, new TextForwarder(footerItem));
+        searchActions.laterLabel.observe(getViewLifecycleOwner(), new TextForwarder(footerItem));
 
         // These bindings are only made when station table actions exist and are not hidden.
         if (!AppConfig.instance.isStationTableActionsHidden() && AppConfig.instance.hasStationTableActions()) {
-            searchActions.viewState.observe(this, messagesAdapter::setGroupedVisible);
-            searchActions.altViewState.observe(this, messagesAdapter::setLoading);
-            searchActions.controller.isRequestPending.observe(this, messagesAdapter::setNoLoading);
+            searchActions.viewState.observe(getViewLifecycleOwner(), messagesAdapter::setGroupedVisible);
+            searchActions.altViewState.observe(getViewLifecycleOwner(), messagesAdapter::setLoading);
+            searchActions.controller.isRequestPending.observe(getViewLifecycleOwner(), messagesAdapter::setNoLoading);
         }
 
         stationList = root.findViewById(de.talnolor.common.R.id.list_station);
@@ -342,28 +342,28 @@ public class StationTableFragment extends LiveDataBindingFragment {
 
         if (controller != null) {
             DisplayPreferences prefs = controller.config.productProvider;
-            prefs.countdownMode.observe(this, new MapFlagObserver(this));
-            prefs.groupMode.observe(this, new ListFlagObserver(this));
+            prefs.countdownMode.observe(getViewLifecycleOwner(), new MapFlagObserver(this));
+            prefs.groupMode.observe(getViewLifecycleOwner(), new ListFlagObserver(this));
 
             if (connectionDateView != null) {
-                UiHelpers.bindVisibility(connectionDateView, this, prefs.groupMode);
+                UiHelpers.bindVisibility(connectionDateView, getViewLifecycleOwner(), prefs.groupMode);
             }
         }
 
         // Dereferences controller without the null check above, so controller must be set before
         // the view is created.
         StationTableViewModel actions = controller.getSearchActions();
-        actions.getWellaLin().observe(this, new DepartureTitleObserver(this));
-        actions.titleLabel.observe(this, new SubtitleObserver(this));
-        actions.resultState.observe(this, new LoadStateObserver(this));
-        actions.journeyList.observe(this, new ResultSizeObserver(this));
-        actions.getResult().observe(this, new RecyclerScrollObserver(this));
+        actions.getWellaLin().observe(getViewLifecycleOwner(), new DepartureTitleObserver(this));
+        actions.titleLabel.observe(getViewLifecycleOwner(), new SubtitleObserver(this));
+        actions.resultState.observe(getViewLifecycleOwner(), new LoadStateObserver(this));
+        actions.journeyList.observe(getViewLifecycleOwner(), new ResultSizeObserver(this));
+        actions.getResult().observe(getViewLifecycleOwner(), new RecyclerScrollObserver(this));
 
-        if (emptyView != null) UiHelpers.bindText(emptyView, this, actions.title);
+        if (emptyView != null) UiHelpers.bindText(emptyView, getViewLifecycleOwner(), actions.title);
         if (emptyView != null) {
-            UiHelpers.bindVisibility(emptyView, this, actions.emptyState);
+            UiHelpers.bindVisibility(emptyView, getViewLifecycleOwner(), actions.emptyState);
         }
-        actions.titleText.observe(this, message -> Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show());
+        actions.titleText.observe(getViewLifecycleOwner(), message -> Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show());
 
         return root;
     }
