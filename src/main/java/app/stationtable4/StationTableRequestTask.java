@@ -241,7 +241,7 @@ public class StationTableRequestTask
         owner.journeys = new WellaLinResult(owner.query, hciResult);
 
         // check start location
-        if (owner.query.startLocation == null || (owner.query.startLocation.getType() == 99 && owner.journeys.size() > 0)) {
+        if ((owner.query.startLocation == null || owner.query.startLocation.getType() == 99) && owner.journeys.size() > 0) {
             owner.query.startLocation = owner.journeys.get(0).getEnd().getLocation();
         }
 
