@@ -42,8 +42,12 @@ public class SharedPreferencesStore implements KeyValueStore {
 		File packageDir = context.getFilesDir().getParentFile();
 
 		File prefsFolder = new File(packageDir, "shared_prefs");
-		// listFiles returns null when the folder does not exist, which makes this loop throw.
-		for (File prefFile : prefsFolder.listFiles()) {
+		// listFiles returns null when the folder does not exist; there is nothing to delete then.
+		File[] prefFiles = prefsFolder.listFiles();
+		if (prefFiles == null) {
+			return;
+		}
+		for (File prefFile : prefFiles) {
 			String fileName = prefFile.getName();
 			// Only files with the "storage_" prefix used by StorageManager.openStore are touched.
 			if (!prefFile.isFile() || !fileName.startsWith("storage_")) {
