@@ -107,10 +107,10 @@ public class ConnectionLeg extends Journey implements Trip, PriceText, ItemGroup
         // from lastIndex up to the current stop, and the last stop always closes the final run.
         for (int index = 0; index < segments.size(); index++) {
             final HCIJourneyStop stop = segments.get(index);
-            // A stop closes a run when its departure product equals the current productIndex, or
-            // when it is the last stop. Example: with 4 stops where stop 1 matches, the tags are
-            // (0,1) and (1,3).
-            if (stop.getDProdX() != null && stop.getDProdX() == productIndex
+            // A stop closes a run when its departure product differs from the current productIndex,
+            // or when it is the last stop. Example: with 4 stops where stop 1 changes product, the
+            // tags are (0,1) and (1,3).
+            if (stop.getDProdX() != null && stop.getDProdX() != productIndex
                     || index == segments.size() - 1) {
 
                 final SectionKey key = new SectionKey(lastIndex, index, null);
