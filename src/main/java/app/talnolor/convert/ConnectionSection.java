@@ -360,7 +360,8 @@ public class ConnectionSection implements Transfer, PriceText {
     public boolean isWalkable() {
         if (section.getGis() == null) return false;
         List<Integer> remarks = section.getGis().getRRefL();
-        // Assumes the route's remark list is non-null once the route exists.
+        // A route without a remark list has no matching remark.
+        if (remarks == null) return false;
         for (int i = 0; i < remarks.size(); i++) {
             HCIRemark rem = common.getRemL().get(remarks.get(i));
             // Matches type A remarks whose code is "indoor" in any letter case.
