@@ -131,6 +131,15 @@ public class TalnolorConnection implements Connection, ItemGroup {
 	}
 
 	@Override
+	public int hashCode() {
+		String note = getNote();
+		if (note != null) {
+			return note.hashCode();
+		}
+		return super.hashCode();
+	}
+
+	@Override
 	public int getOrder() {
 		return 0;
 	}
