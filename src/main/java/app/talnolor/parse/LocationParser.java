@@ -244,9 +244,8 @@ public class LocationParser {
             ttl.getEntryPoints().clear();
             LocationParser lp = new LocationParser();
             for (int i = 0; i < hcl.getEntryLocL().size(); i++) {
-                // The loop index i addresses the common location list, not the entry list's own
-                // items, so entry point i is common location i.
-                ttl.addEntryPoint(lp.parseLocation(c.getLocL().get(i), c));
+                // Each entry of the entry list is an index into the common location list.
+                ttl.addEntryPoint(lp.parseLocation(c.getLocL().get(hcl.getEntryLocL().get(i)), c));
             }
         }
 
