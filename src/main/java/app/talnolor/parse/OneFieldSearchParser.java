@@ -58,8 +58,8 @@ public class OneFieldSearchParser {
                 }
 
                 for (HCIOneFieldSearchRequest hofr : resg.getReqL()) {
-                    // The direction comes from the response's out mode and is the same for every
-                    // request, including the arrival board ones.
+                    // The direction comes from the response's out mode; arrival board requests
+                    // always query arrivals.
                     boolean departure = HCILocationDataType.DEP.equals(resg.getOutMode());
                     if (HCIOneFieldSearchRequestType.CON.equals(hofr.getType())) {
                         // A connection request needs at least one arrival and one departure
@@ -113,7 +113,7 @@ public class OneFieldSearchParser {
 
                         for (int i : hofr.getArrLocRefL()) {
                             Location d = lp.parseLocation(locL.get(i), resg.getCommon());
-                            StationTableQuery query = new StationTableQuery(d, date, departure);
+                            StationTableQuery query = new StationTableQuery(d, date, false);
                             results.add(query);
                         }
                     }
