@@ -123,7 +123,7 @@ public class ServerInfoParser {
                     String name = scoring.getName();
                     Integer iconX = scoring.getIcoX();
                     String iconRes = null;
-                    // Unlike the event group icons below, a missing or out-of-range index leaves
+                    // Like the event group icons below, a missing or out-of-range index leaves
                     // the sort mode without an icon.
                     if (iconX != null && common != null && iconX >= 0 && iconX < common.getIcoL().size()) {
                         iconRes = common.getIcoL().get(iconX).getRes();
@@ -168,9 +168,10 @@ public class ServerInfoParser {
                 EventGroup eventGroup = new EventGroup();
                 eventGroup.id = hciEventGroup.getId();
                 eventGroup.name = hciEventGroup.getName();
-                if (serverInfo.getCommon() != null && hciEventGroup.getIcoX() != null) {
-                    // The index is not range-checked. An index outside the icon list throws
-                    // IndexOutOfBoundsException and aborts the rest of this method.
+                if (serverInfo.getCommon() != null && hciEventGroup.getIcoX() != null
+                        && hciEventGroup.getIcoX() >= 0
+                        && hciEventGroup.getIcoX() < serverInfo.getCommon().getIcoL().size()) {
+                    // A missing or out-of-range index leaves the event group without an icon.
                     eventGroup.iconName = serverInfo.getCommon().getIcoL().get(hciEventGroup.getIcoX()).getRes();
                 }
                 eventGroups.add(eventGroup);
