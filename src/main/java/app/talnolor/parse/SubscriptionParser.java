@@ -153,6 +153,9 @@ public class SubscriptionParser {
                 return null;
             }
             HCIServiceResult_SubscrDelete subscrDelete = (HCIServiceResult_SubscrDelete) res;
+            if (subscrDelete.getResult().getResultCode() != HCISubscrResultCode.OK) {
+                return null;
+            }
             StringBuilder id = new StringBuilder();
             id.append(subscrDelete.getSubscrId());
             return id.toString();
