@@ -52,7 +52,7 @@ public abstract class TariffFilterViewModel {
     public void loadFilterConfig() {
 
         // Builds the filter info in one step; any loading or parsing error ends it with a
-        // TariffException.
+        // posted message.
         final class LoadFilterConfigAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             @Override
             public kotlin.Unit invoke() {
@@ -63,8 +63,10 @@ public abstract class TariffFilterViewModel {
                     Gson mapper = new Gson();
                     tariffConfig = mapper.fromJson(filterConfigReader, TariffFilterConfig.class);
                 } catch (Resources.NotFoundException | IOException | JsonParseException error) {
-                    // wrap every loading error into a TariffException
-                    throw new TariffException("cannot load filter configuration", error);
+                    // report every loading error through the LiveData set
+                    loadingData.postValue(false);
+                    messageData.postValue("cannot load filter configuration");
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 // filtering is only offered if the tariffs carry filter values and a filter row is configured
