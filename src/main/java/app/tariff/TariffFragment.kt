@@ -356,15 +356,15 @@ class TariffFragment : BaseFragment, TariffFilterListener {
         // Observers are registered on each onCreateView call because the layout is reused while
         // this method runs again.
         viewModel.tariffResult.observe(
-            this,
+            viewLifecycleOwner,
             { _ -> refreshAdapters() })
 
-        progressBar?.let { UiHelpers.bindVisibility(it, this, viewModel.progressVisible) }
-        tariffList?.let { UiHelpers.bindVisibility(it, this, viewModel.hasFilterConfig) }
+        progressBar?.let { UiHelpers.bindVisibility(it, viewLifecycleOwner, viewModel.progressVisible) }
+        tariffList?.let { UiHelpers.bindVisibility(it, viewLifecycleOwner, viewModel.hasFilterConfig) }
 
-        variantSelection?.let { UiHelpers.bindVisibility(it, this, viewModel.hasFilterRows) }
-        swipeRefresh?.let { UiHelpers.bindEnabled(it, this, viewModel.pendingFlag) }
-        viewModel.loadingVisible.observe(this, {
+        variantSelection?.let { UiHelpers.bindVisibility(it, viewLifecycleOwner, viewModel.hasFilterRows) }
+        swipeRefresh?.let { UiHelpers.bindEnabled(it, viewLifecycleOwner, viewModel.pendingFlag) }
+        viewModel.loadingVisible.observe(viewLifecycleOwner, {
             swipeRefresh?.isRefreshing = it
         })
         swipeRefresh?.setOnRefreshListener {
@@ -377,7 +377,7 @@ class TariffFragment : BaseFragment, TariffFilterListener {
         // call.
         dataSource.loadFilterConfig()
 
-        viewModel.errorFlag.observe(this, { shouldShowRefreshButton ->
+        viewModel.errorFlag.observe(viewLifecycleOwner, { shouldShowRefreshButton ->
             val hasRefreshButton = ::refreshMenuAction.isInitialized
 
             // Only an explicit true shows the button; false or null removes an existing one.
@@ -393,7 +393,7 @@ class TariffFragment : BaseFragment, TariffFilterListener {
             }
         })
 
-        viewModel.messageData.observe(this, { message: String? ->
+        viewModel.messageData.observe(viewLifecycleOwner, { message: String? ->
             tariffAdapter?.also {
                 it.emptyText = message
                 it.rebuildItems()
@@ -409,7 +409,7 @@ class TariffFragment : BaseFragment, TariffFilterListener {
             }
         })
 
-        viewModel.filterRows.observe(this, {
+        viewModel.filterRows.observe(viewLifecycleOwner, {
             // The spinner is filled only when some variant has a null variantId; that entry is
             // preselected.
             val containsSelectableDestinations = it?.any { g -> g.descriptionText == null } ?: false
@@ -425,10 +425,10 @@ class TariffFragment : BaseFragment, TariffFilterListener {
                 variantSpinner?.setSelection(selected)
             }
         })
-        variantSpinner?.let { UiHelpers.bindVisibility(it, this, viewModel.filterRowsVisible) }
+        variantSpinner?.let { UiHelpers.bindVisibility(it, viewLifecycleOwner, viewModel.filterRowsVisible) }
         val errorView: View? = layout.findViewById(R.id.text_variant_selection_error)
         if (errorView != null) {
-            UiHelpers.bindVisibility(errorView, this, viewModel.filterRowsEmpty)
+            UiHelpers.bindVisibility(errorView, viewLifecycleOwner, viewModel.filterRowsEmpty)
         }
 
         return layout
