@@ -45,6 +45,8 @@ public final class TariffRequestViewModel extends TariffFilterViewModel {
                 // its loading state after a failed first request.
                 if(TariffRequestViewModel.this.result.getValue() == null) {
                     TariffRequestViewModel.super.loadFilterConfig();
+                } else {
+                    loadingData.setValue(false);
                 }
                 // A null service result leaves the current message unchanged.
                 if(result != null){ messageData.setValue(UiHelpers.getErrorText(context, result).toString()); }
