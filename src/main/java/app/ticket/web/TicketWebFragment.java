@@ -242,24 +242,28 @@ public class TicketWebFragment extends BaseFragment implements IntentHandler {
         @Keep
         @JavascriptInterface
         public void showDialog(String title, String text, String positiveText) {
-            androidx.appcompat.app.AlertDialog.Builder adb = new androidx.appcompat.app.AlertDialog.Builder(getContext());
-            adb.setTitle(title);
-            adb.setMessage(text);
-            adb.setPositiveButton(positiveText, null);
-            adb.setCancelable(true);
-            adb.show();
+            webView.post(() -> {
+                androidx.appcompat.app.AlertDialog.Builder adb = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+                adb.setTitle(title);
+                adb.setMessage(text);
+                adb.setPositiveButton(positiveText, null);
+                adb.setCancelable(true);
+                adb.show();
+            });
         }
 
         @Keep
         @JavascriptInterface
         public void showTicketList() {
-            TicketProvider ticketHandler = UiHelpers.createTicketingConnector(
-                    TicketProvider.class, talnolorContext.getNavigationStack());
-            if (ticketHandler != null) {
-                talnolorContext.getNavigationStack().canPushScreen(parentScreen, parentScreen,
-                        talnolorContext.getNavigationStack().getTopTag(), 9);
-                ticketHandler.onStatusChanged(1);
-            }
+            webView.post(() -> {
+                TicketProvider ticketHandler = UiHelpers.createTicketingConnector(
+                        TicketProvider.class, talnolorContext.getNavigationStack());
+                if (ticketHandler != null) {
+                    talnolorContext.getNavigationStack().canPushScreen(parentScreen, parentScreen,
+                            talnolorContext.getNavigationStack().getTopTag(), 9);
+                    ticketHandler.onStatusChanged(1);
+                }
+            });
         }
     }
 
