@@ -27,7 +27,8 @@ public class WebTicketHandler extends TicketProvider {
 
     @Override
     public boolean isReady() {
-        return AppConfig.instance.settings.getString("TICKETING_WEB_SETTING_URL", null).length() > 0;
+        String url = AppConfig.instance.settings.getString("TICKETING_WEB_SETTING_URL", null);
+        return url != null && url.length() > 0;
     }
 
     @Override
