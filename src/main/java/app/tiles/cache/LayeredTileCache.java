@@ -56,6 +56,7 @@ public class LayeredTileCache extends BaseTileCache {
         loadersBySource.put(CacheSource.ZIPFILE, null);
 
         this.defaultLoader = new PlaceholderTileProvider(context, this.tileSource, this);
+        loaders.add(defaultLoader);
     }
 
     /**
