@@ -32,8 +32,8 @@ public class TrackingParser {
         TrackingNode node;
         int event = parser.getEventType();
 
-        // Every start tag except the "tracking" root is parsed as a node, including elements
-        // already read as children, so nested nodes are also reachable by key.
+        // Every start tag except the "tracking" root is parsed as a node; parseNode reads the
+        // children itself and stores them too, so nested nodes are also reachable by key.
         while (event != XmlPullParser.END_DOCUMENT) {
             if (event == XmlPullParser.START_TAG && !"tracking".equals(parser.getName())) {
                 node = parseNode(parser);
@@ -92,6 +92,7 @@ public class TrackingParser {
 
                     if (child != null) {
                         node.children.add(child);
+                        nodes.put(child.name + "_" + child.attributes.get("key"), child);
                     } else {
                         // An invalid child invalidates the whole parent.
                         break;
