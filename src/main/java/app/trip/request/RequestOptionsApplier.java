@@ -101,6 +101,9 @@ public final class RequestOptionsApplier {
         // Filters are appended to whatever lists the request already holds. The lists are written
         // back because the getters may return a list the request does not keep.
         List<HCIJourneyFilter> jnyFltrL = reqSettings.getJnyFltrL();
+        if (jnyFltrL == null) {
+            jnyFltrL = new LinkedList<>();
+        }
         List<HCIGisFilter> gisFltrL = reqSettings.getGisFltrL();
         // Built-in filters go in first and handler filters are appended after them, so the list
         // order follows this call order.
