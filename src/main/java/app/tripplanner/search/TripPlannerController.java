@@ -239,7 +239,7 @@ public final class TripPlannerController extends AbstractPrivaNia {
         resultsController.selectLocation(request.startLocation, 100);
         resultsController.selectLocation(request.target, 200);
         resultsController.phase = 100;
-        departureInput.setDeparture(true);
+        departureInput.setDeparture(request.departureFlag);
         dateTimeInput.setDateTime(request.requestTime);
         requestHolder.applyResult(request);
     }
