@@ -91,11 +91,9 @@ public class TutorialDialog extends Dialog {
       for (int index = 0; index < headings.length; index++) {
         pageCount++;
         this.headings.add(isTablet ? headings[maxPositionIndex - index] : headings[index]);
-        // Some array may not have descriptions
-        if (descriptions.length > index) {
-          this.descriptions
-              .add(isTablet ? descriptions[maxPositionIndex - index] : descriptions[index]);
-        }
+        // Some array may not have descriptions; missing ones are kept empty so they stay with their heading
+        int descIndex = isTablet ? maxPositionIndex - index : index;
+        this.descriptions.add(descriptions.length > descIndex ? descriptions[descIndex] : "");
         this.imageResIds.add(isTablet ? getImageResource(maxPositionIndex - index)
             : getImageResource(index));
       }
@@ -130,7 +128,7 @@ public class TutorialDialog extends Dialog {
       if (imageResIds.get(position) != null) {
         imageView.setImageResource(imageResIds.get(position));
         if (AppConfig.instance.settings.getBoolean("TUTORIAL_PICTURE_ONLY", false) &&
-            !headings.isEmpty() && !descriptions.isEmpty()) {
+            !headings.isEmpty() && !descriptions.get(position).isEmpty()) {
           imageView.setContentDescription(headings.get(position) + "\n" + descriptions.get(position));
         }
       }
