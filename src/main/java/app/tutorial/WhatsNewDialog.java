@@ -42,9 +42,9 @@ public class WhatsNewDialog {
     webView.setWebViewClient(new WhatsNewWebViewClient(this, this.context));
 
     WebSettings webSettings = webView.getSettings();
-    // File URL access and JavaScript are enabled for the loaded page.
-    webSettings.setAllowFileAccessFromFileURLs(true);
-    webSettings.setAllowUniversalAccessFromFileURLs(true);
+    // JavaScript is enabled for the loaded page; cross-origin access from file URLs is not.
+    webSettings.setAllowFileAccessFromFileURLs(false);
+    webSettings.setAllowUniversalAccessFromFileURLs(false);
     webSettings.setLoadWithOverviewMode(true);
     webSettings.setJavaScriptEnabled(true);
 
