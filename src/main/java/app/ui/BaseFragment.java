@@ -893,7 +893,7 @@ public class BaseFragment extends DialogFragment implements ActivityResultListen
         // The transaction runs this page as a dialog; its return value is passed back from the
         // commit call.
         transaction.disallowAddToBackStack();
-        transaction.add(this, "");
+        transaction.add(this, tag);
         return transaction.commit();
     }
 
