@@ -101,7 +101,7 @@ public class PreferenceLiveData<T> extends MutableLiveData<T> implements SharedP
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
     {
         //SharedPreference of different preference
-        if (!key.equals(this.key)) return;
+        if (key != null && !key.equals(this.key)) return;
 
         // Reads back the stored value rather than trusting the new value, so the default applies
         // when the key has been removed.
