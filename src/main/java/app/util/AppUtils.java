@@ -279,7 +279,8 @@ public class AppUtils {
 
     /** Whether this is the app's main process (not a service's own process). */
     public static boolean isMainProcess() {
-        String processName = android.app.Application.getProcessName();
+        String processName = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+                ? android.app.Application.getProcessName() : null;
         return processName == null || !processName.contains(":");
     }
 
