@@ -142,7 +142,8 @@ public class CameraImporter implements ActivityResultCallback {
                 int w = options.outWidth, h = options.outHeight;
                 // Picks the largest power-of-two sample size that keeps both sides at least the
                 // target size, e.g. a 4000x3000 photo with a 500x400 target gives 4 (1000x750).
-                while (h / 2 / scaleFactor >= targetHeight && w / 2 / scaleFactor >= targetWidth) {
+                while (targetHeight > 0 && targetWidth > 0
+                        && h / 2 / scaleFactor >= targetHeight && w / 2 / scaleFactor >= targetWidth) {
                     scaleFactor *= 2;
                 }
 
