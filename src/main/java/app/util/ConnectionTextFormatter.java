@@ -284,9 +284,9 @@ public class ConnectionTextFormatter {
     public Spannable formatCountdownSpan(int minutes, boolean includeUnreferredHint, boolean showUnreferredHint) {
         SpannableStringBuilder spannable = new SpannableStringBuilder();
 
-        // showUnreferredHint is passed as the includeUnreferredHint argument of formatCountdown,
-        // so it also turns off the "CA" texts.
-        spannable.append(formatCountdown(minutes, showUnreferredHint, false));
+        // includeUnreferredHint is also passed to formatCountdown, so it also turns off the "CA"
+        // texts.
+        spannable.append(formatCountdown(minutes, includeUnreferredHint, false));
 
         if (showUnreferredHint && cancelled) {
             int iconColor = ContextCompat.getColor(context, R.color.haf_connection_cancel);
