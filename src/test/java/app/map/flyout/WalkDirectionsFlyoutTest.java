@@ -106,5 +106,9 @@ public class WalkDirectionsFlyoutTest {
         // the walk's line on the map has a visible colour
         assertEquals(1, map.addedPolylineMap.size());
         assertTrue(Color.alpha(map.addedPolylineMap.values().iterator().next().polyline.linePaint.getColor()) > 0);
+        // the walk's flyout closed, its line leaves the map
+        screen.hideFlyout();
+        advance(1000);
+        assertTrue(map.addedPolylineMap.isEmpty());
     }
 }
