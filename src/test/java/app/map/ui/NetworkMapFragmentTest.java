@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import app.config.HciStandInRule;
 import app.map.NetworkMapDownloadService;
+import app.map.layer.MapPackage;
 import app.map.overlay2.NetworkMapManager;
 
 import de.talnolor.common.R;
@@ -19,12 +21,14 @@ import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TalnolorAppStartTest;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -77,5 +81,17 @@ public class NetworkMapFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(String.valueOf(app.getTopScreen()), app.getTopScreen() instanceof MapFragment);
         assertEquals("Network plan", app.getTopScreen().title);
+    }
+
+    @Test
+    public void theIndexOfASyncIsListedOnTheSyncsThread() throws Exception {
+        NetworkMapManager.iInstance = null;
+        Context app = RuntimeEnvironment.getApplication();
+        // the settings sync loads the index and reads the plans on its own thread, before the main
+        // thread has run anything
+        NetworkMapManager.refreshSync(app, null, false);
+        List<MapPackage> plans = NetworkMapManager.getNetworkMaps(app, "net", null);
+        assertEquals(1, plans.size());
+        assertEquals("Network plan", plans.get(0).getLocalizedName(app));
     }
 }
