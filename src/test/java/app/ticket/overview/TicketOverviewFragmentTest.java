@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Binder;
 import android.view.Menu;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -29,12 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job #41: the menu's tickets entry opens the ticket overview of the base config's web tickets
  * (TICKETING_SYSTEM=1, the web ticket handler): no ticket bought; its action loads the web shop's
- * page (served by the stand-in's files) and back shows the overview again.
+ * page (served by the stand-in's files), whose dialogs show, and back shows the overview again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -70,6 +73,17 @@ public class TicketOverviewFragmentTest {
         assertEquals(url, shadowOf(shop.webView).getLastLoadedUrl());
         String html = new String(new HttpRequestTask(activity).requestWithHeaders(url, null), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("Ticket shop"));
+
+        // the shop's script calls the app's dialog on the WebView's bridge thread: the dialog shows
+        Thread bridge = new Thread(() -> shop.new TicketJsInterface().showDialog("Ticket shop", "Payment done.", "OK"));
+        bridge.start();
+        bridge.join();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals("Payment done.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
 
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
