@@ -8,6 +8,7 @@ import android.content.Context;
 import app.config.SettingsRule;
 import app.push.Connection2;
 import app.push.PushAboImpl;
+import app.push.status.JsonSubscription;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,5 +43,19 @@ public class PushEventStorageTest {
 
         PushEventStorage.removeEvent(context, "4711");
         assertNull(PushEventStorage.loadEvent(context, "4711"));
+    }
+
+    @Test
+    public void aStoredSubscriptionKeepsItsStatusWhenReadBack() {
+        // subscriptions kept as JSON, the HCI push service off
+        settings.set("PUSH_ENABLE_HCI", "0");
+        Context context = RuntimeEnvironment.getApplication();
+        JsonSubscription subscription = new JsonSubscription("ACTIVE", "{\"subscription\":{\"id\":\"0\"}}", null, "S 1", null);
+
+        PushEventStorage.saveEvent(context, "4712", subscription);
+
+        JsonSubscription stored = (JsonSubscription) PushEventStorage.loadEvent(context, "4712");
+        assertEquals("ACTIVE", stored.getCustomerId());
+        assertEquals("4712", stored.getSubject());
     }
 }
