@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.config.HciStandInRule;
+import app.config.SettingsRule;
 import app.connection.details2.ConnectionDetailScreen;
 import app.connection.details2.ConnectionDetailScreenTest;
 
@@ -39,6 +40,7 @@ import org.robolectric.annotation.Config;
 public class SavedTripsStoreTest {
 
     @Rule public final HciStandInRule hci = new HciStandInRule();
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     private org.robolectric.android.controller.ActivityController<TalnolorApp> controller;
     private app.push.Connection saved;
@@ -101,5 +103,26 @@ public class SavedTripsStoreTest {
         assertEquals("Offline data without live updates", hint.getText().toString());
         app.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** With the save dialog on and nothing for it to offer (an app without push and alerts), save stores the trip at once. */
+    @Test
+    public void withTheSaveDialogOnSaveStoresTheTrip() throws Exception {
+        settings.set("STORED_CONNECTIONS_SHOW_DIALOG", "1");
+        settings.set("ENABLE_PUSH", "0");
+        app.storage.StorageManager.appContext = org.robolectric.RuntimeEnvironment.getApplication();
+        HistoryRegistry.sessionStore = null;
+        HistoryRegistry.connectionHistory = null;
+        HistoryRegistry.connectionRecords = null;
+        HistoryRegistry.connectionFavorites = null;
+        controller = Robolectric.buildActivity(TalnolorApp.class).setup();
+        ConnectionDetailScreen details = ConnectionDetailScreenTest.openDetails(controller.get());
+
+        details.quickactions.saveButton.performClick();
+        saved = details.connection;
+        shadowOf(c.a.r.cache.HistoryHandler.handler.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(HistoryRegistry.hasConnection(saved));
+        assertTrue(details.quickactions.saveButton.isSelected());
     }
 }
