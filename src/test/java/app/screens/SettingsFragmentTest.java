@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.config.SettingsRule;
 import app.storage.StorageManager;
 
 import de.talnolor.android.R;
@@ -16,6 +17,7 @@ import de.talnolor.main.TalnolorAppStartTest;
 import de.talnolor.ui.view.ComplexSettingsButton;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SettingsFragmentTest {
+
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     /** The stores outlive each test's application (StorageManager keeps the first context). */
     @After
@@ -60,5 +64,22 @@ public class SettingsFragmentTest {
         TalnolorAppStartTest.runStartUp(next);
         ShadowLooper.idleMainLooper();
         assertEquals("departure", next.currentStackName);
+    }
+
+    @Test
+    public void theThemeRowListsTheThemesToChooseFrom() throws Exception {
+        settings.set("THEME_MODE_AVAILABLE", "1");
+        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        TalnolorAppStartTest.runStartUp(activity);
+        TalnolorAppStartTest.tapDrawerEntry(activity, activity.getString(R.string.haf_nav_title_settings));
+        ComplexSettingsButton row = activity.getTopScreen().getView().findViewById(R.id.button_settings_theme);
+        assertTrue(row.isShown());
+
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        // haf_theme_description: Light, Dark, System default
+        assertEquals(3, choices.getAdapter().getCount());
+        assertEquals("Dark", choices.getAdapter().getItem(1).toString());
     }
 }
