@@ -64,14 +64,7 @@ public class SavedTripsStoreTest {
 
     @Test
     public void aSavedConnectionIsListedAndOpensItsDetails() throws Exception {
-        // StorageManager keeps the first context it is given; an earlier test's stores would carry over
-        app.storage.StorageManager.appContext = org.robolectric.RuntimeEnvironment.getApplication();
-        // the history cache lives across tests in one sandbox: start with this test's (empty) one
-        HistoryRegistry.sessionStore = null;
-        HistoryRegistry.connectionHistory = null;
-        HistoryRegistry.connectionRecords = null;
-        HistoryRegistry.connectionFavorites = null;
-        controller = Robolectric.buildActivity(TalnolorApp.class).setup();
+        startWithEmptyHistory();
         TalnolorApp app = controller.get();
         ConnectionDetailScreen details = ConnectionDetailScreenTest.openDetails(app);
         assertTrue(details.quickactions.saveButton.isShown());
@@ -110,12 +103,7 @@ public class SavedTripsStoreTest {
     public void withTheSaveDialogOnSaveStoresTheTrip() throws Exception {
         settings.set("STORED_CONNECTIONS_SHOW_DIALOG", "1");
         settings.set("ENABLE_PUSH", "0");
-        app.storage.StorageManager.appContext = org.robolectric.RuntimeEnvironment.getApplication();
-        HistoryRegistry.sessionStore = null;
-        HistoryRegistry.connectionHistory = null;
-        HistoryRegistry.connectionRecords = null;
-        HistoryRegistry.connectionFavorites = null;
-        controller = Robolectric.buildActivity(TalnolorApp.class).setup();
+        startWithEmptyHistory();
         ConnectionDetailScreen details = ConnectionDetailScreenTest.openDetails(controller.get());
 
         details.quickactions.saveButton.performClick();
@@ -124,5 +112,17 @@ public class SavedTripsStoreTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(HistoryRegistry.hasConnection(saved));
         assertTrue(details.quickactions.saveButton.isSelected());
+    }
+
+    /** Starts the app with this test's own, empty history. */
+    private void startWithEmptyHistory() {
+        // StorageManager keeps the first context it is given; an earlier test's stores would carry over
+        app.storage.StorageManager.appContext = org.robolectric.RuntimeEnvironment.getApplication();
+        // the history cache lives across tests in one sandbox: start with this test's (empty) one
+        HistoryRegistry.sessionStore = null;
+        HistoryRegistry.connectionHistory = null;
+        HistoryRegistry.connectionRecords = null;
+        HistoryRegistry.connectionFavorites = null;
+        controller = Robolectric.buildActivity(TalnolorApp.class).setup();
     }
 }
