@@ -435,6 +435,7 @@ public class ImageUtils {
             return d; // no need to flatten
         }
         // remember the current bounds
+        d = d.mutate();
         Rect b = d.copyBounds();
         // A transparent tint with ADD leaves the drawn colours unchanged while going through the
         // tinted draw path.
