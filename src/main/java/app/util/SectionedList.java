@@ -70,6 +70,7 @@ public class SectionedList {
             return;
         }
 
+        this.sectionClosed = false;
         this.lastIndex = scaleIndex(this.items.size() + detailsToProof.getStopCount());
 
         if (this.lastIndex >= 0) {
