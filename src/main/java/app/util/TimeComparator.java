@@ -13,7 +13,8 @@ public class TimeComparator implements Comparator<EntryAggregation> {
     @Override
     public int compare(EntryAggregation o1, EntryAggregation o2) {
         // A null entry, or one without a first message, sorts before the other. When both are
-        // null, this gives -1 in both directions.
+        // null or without a first message, they compare as equal.
+        if ((o1 == null || o1.firstMessage() == null) && (o2 == null || o2.firstMessage() == null)) return 0;
         if (o1 == null || o1.firstMessage() == null) return -1;
         if (o2 == null || o2.firstMessage() == null) return 1;
         Long time1 = UiHelpers.getScheduledTimeMillis(o1.firstMessage(), reverse, realtime);
