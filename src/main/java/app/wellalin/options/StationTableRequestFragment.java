@@ -769,7 +769,7 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
                 HistoryRegistry.recordLocation(location);
             }
 
-            Context context = StationTableRequestFragment.this.getContext();
+            Context context = this.context;
             ShortcutDao shortcutRepo = AppDatabase.getInstance(context).getShortcutDao();
             new ShortcutUsageTask(context, shortcutRepo, ShortcutType.STATION_TABLE, () -> ShortcutType.createShortcut(tableRequest), tableRequest::getKey).execute();
         }
