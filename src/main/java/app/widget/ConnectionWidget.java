@@ -242,7 +242,7 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
             int connectionStart = (beginTime / 100) * 60 + beginTime % 100;
 
             if(departureDelay >= 0){
-                connectionStart += Math.max(0, ConverterUtils.getDelay(departureDelay, connectionStart));
+                connectionStart += Math.max(0, ConverterUtils.getDelay(departureDelay, beginTime));
             }
 
             // Skips connections on an earlier day or already departed today, counting the delay.
