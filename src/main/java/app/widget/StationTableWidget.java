@@ -193,9 +193,9 @@ public class StationTableWidget extends BaseWidget<StationTableQuery> {
             if (MainConfig.instance.isOnlineSearchEnabled()) {
                 journeyRequest = new StationTableSearch(context, requestData);
             } else {
-                // With online search disabled, journeyRequest is null and the setListener call
-                // below throws.
-                journeyRequest = null;
+                // With online search disabled, no online entries are fetched and the caller can
+                // fall back to the offline search.
+                return null;
             }
         } else {
             if (MainConfig.instance.isOfflineSearchEnabled()) {
