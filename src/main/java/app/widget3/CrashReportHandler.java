@@ -125,7 +125,8 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler
 			builder.setWhen(System.currentTimeMillis());
 			// FLAG_UPDATE_CURRENT replaces the extras of an earlier pending intent with request
 			// code 0.
-			builder.setContentIntent(PendingIntent.getActivity(application, 0, chooser, PendingIntent.FLAG_UPDATE_CURRENT));
+			builder.setContentIntent(PendingIntent.getActivity(application, 0, chooser,
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 			Notification notification = builder.build();
 			// Replaces all other flags, so tapping the notification dismisses it.
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
