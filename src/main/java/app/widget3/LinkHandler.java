@@ -76,7 +76,11 @@ public abstract class LinkHandler {
     public boolean openMap(HashMap<String, String> params) {
         if (AppConfig.instance.settings.getBoolean("MAP_PLANNER", false)) {
             SearchSource.DefaultSearchParams req = new SearchSource.DefaultSearchParams(config);
-            req.filter = buildMapRequest(params);
+            try {
+                req.filter = buildMapRequest(params);
+            } catch (NullPointerException | NumberFormatException e) {
+                // no valid position given; the map opens without one
+            }
             req.show(navigator);
         } else {
             // Without the map planner, a map link needs a navigation stack named "mobilitymap";
