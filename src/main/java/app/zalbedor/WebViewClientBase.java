@@ -106,17 +106,17 @@ public class WebViewClientBase extends WebViewClient {
 
         String host = uri.getHost();
 
-        // We only want to intercept hosts that we have an config for in network config
-        SigningInfo config = pinVerifier.findConfigForHost(host);
-        if (config == null) {
-            return null;
-        }
-
         // Without a valid pinning configuration nothing is loaded
         boolean configValid = pinVerifier.domainConfigs != null;
         if (!configValid) {
             // Return an empty response instead of the page
             return new WebResourceResponse(null, null, null);
+        }
+
+        // We only want to intercept hosts that we have an config for in network config
+        SigningInfo config = pinVerifier.findConfigForHost(host);
+        if (config == null) {
+            return null;
         }
 
         WebResourceResponse interceptedResponse;
@@ -137,6 +137,7 @@ public class WebViewClientBase extends WebViewClient {
 
             // Execute request
             urlConnection.connect();
+            urlConnection.disconnect();
 
             return null;
         } catch (IOException e) {
