@@ -36,9 +36,9 @@ public class ConnectionListCache extends HistoryCache2<Connection> {
         if (entry instanceof ConnectionEntry && ((ConnectionEntry) entry).isFavorite2()) {
             DateTime currentTime = new DateTime();
 
-            // The difference is taken between minute values and compared with a limit read as
-            // seconds.
-            long diffSeconds = currentTime.getMinutes() - l0.a(entry.getValue()).getMinutes();
+            // The difference is taken between minute values and converted to seconds before it is
+            // compared with the limit.
+            long diffSeconds = (currentTime.getMinutes() - l0.a(entry.getValue()).getMinutes()) * 60L;
 
             return diffSeconds >= deleteAfterSeconds;
         }
