@@ -145,6 +145,7 @@ public abstract class HistoryCache2<T> implements HistoryRepository<T> {
         // first, the first maxEntries non-favorites are kept and older ones are dropped.
         if (entryMap.size() > maxEntries && maxEntries != -1) {
             final EntryComparator<T> comparator = new EntryComparator<>();
+            oldKeys = new ArrayList<>(entryMap.keySet());
             Collections.sort(oldKeys, new Comparator<String>() {
                 @Override
                 public int compare(String o1, String o2) {
@@ -154,7 +155,6 @@ public abstract class HistoryCache2<T> implements HistoryRepository<T> {
 
             int nonFavoriteCount = 0;
             for (int i = 0; i < oldKeys.size(); i++) {
-                // Fails if shouldRemove kept a null entry in the map.
                 if (!entryMap.get(oldKeys.get(i)).isFavorite()) {
                     if (nonFavoriteCount == maxEntries) {
                         entryMap.remove(oldKeys.get(i));
