@@ -96,8 +96,9 @@ public class LocationStorage implements HistoryStorage<Location> {
             String ltOld = tmplocStore.getString(String.valueOf(counter));
             if (ltOld != null) {
                 Location locOld = Location.createLocation(listStore.getString(ltOld));
-                if (locOld == null) {
-                    timeStore.put(location.getHistoryKey(), String.valueOf(SharedInstance.getInstance().currentTimeMillis()));
+                if (locOld != null && !mapStore.contains(ltOld)) {
+                    listStore.remove(ltOld);
+                    timeStore.remove(ltOld);
                 }
             }
             tmplocStore.put(String.valueOf(counter), location.getHistoryKey());
