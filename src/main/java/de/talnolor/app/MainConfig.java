@@ -198,7 +198,7 @@ public abstract class MainConfig extends BaseConfig {
 
     /** An online search needs a network connection unless it can fall back to offline data. */
     public boolean requiresConnection() {
-        return !hasOfflineFallback();
+        return isOnlineSearchEnabled() && !hasOfflineFallback();
     }
 
     @NonNull
@@ -457,7 +457,7 @@ public abstract class MainConfig extends BaseConfig {
      *   Station Table
      */
     public final boolean hasStationTableTab(@NonNull String tabName) {
-        String tabNames = settings.getString("STATION_TABLE_TABS", null);
+        String tabNames = settings.getString("STATION_TABLE_TABS", "");
         return tabNames.contains(tabName);
     }
 
@@ -572,7 +572,7 @@ public abstract class MainConfig extends BaseConfig {
     @Nullable
     public final TariffListMode getTariffListMode(String preference, TariffListMode defaultValue) {
         try {
-            return TariffListMode.valueOf(settings.getString(preference, "OFF"));
+            return settings.hasKey(preference) ? TariffListMode.valueOf(settings.getString(preference, "OFF")) : defaultValue;
         } catch (IllegalArgumentException e) {
             Log.e("Config", "Illegal value for " + preference, e);
             return defaultValue;
