@@ -295,12 +295,12 @@ public class NavigationDrawerManager implements MenuActionDelegate {
         boolean hasDialog = topScreen != null && topScreen.getShowsDialog();
 
         if (!hasDialog) {
-            // A title set earlier takes precedence over the stack title, then the app name is used
-            // as a fallback.
-            if (!TextUtils.isEmpty(title)) {
-                setTitle(title);
-            } else if (tmpTitle.length() > 0) {
+            // The matched stack title takes precedence over a title set earlier, then the app name
+            // is used as a fallback.
+            if (tmpTitle.length() > 0) {
                 setTitle(tmpTitle);
+            } else if (!TextUtils.isEmpty(title)) {
+                setTitle(title);
             } else {
                 setTitle(activity.getResources().getString(
                         de.talnolor.style.R.string.haf_app_name_action));
