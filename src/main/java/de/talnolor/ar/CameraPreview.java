@@ -134,6 +134,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             return;
         }
 
+        // The preview must be stopped before its size is changed.
+        camera.stopPreview();
         parameters.setPreviewSize(optimalSize.width, optimalSize.height);
 
         // Important: Call startPreview() to start updating the preview surface.
