@@ -119,6 +119,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
     public int statusCode;
     public GoogleMap map;
     public CameraStrategy cameraEvent;
+    private Runnable cameraEventDone;
     public Context context;
     public LocationPermissionChecker locationPermissionChecker;
     public LocationService locationService;
@@ -1117,10 +1118,12 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
                     View view = getView();
                     if (targetMap == null || !mapHasSize() || view == null) {
                         cameraEvent = event;
+                        cameraEventDone = onDone;
                         zoomIfVisible();
                         return;
                     } else {
                         cameraEvent = null;
+                        cameraEventDone = null;
                     }
 
                     // Animated moves run onDone through the animation callback; when there is no
@@ -1525,7 +1528,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
             if (view != null) {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (mapHasSize() && view.getVisibility() == View.VISIBLE && cameraEvent != null) {
-                    moveCamera(cameraEvent);
+                    moveCamera(cameraEvent, cameraEventDone);
                 }
             }
         }
