@@ -131,9 +131,9 @@ public class LineStatusLineView extends LinearLayout {
                         percentageView.setText(product.styleInfo == null || product.styleInfo.getTariffNote() == null ? percentageUnavailableText : product.styleInfo.getTariffNote());
                         percentageView.getBackground().setColorFilter(product.styleInfo == null || product.styleInfo.getTariffIcon() == null ? ContextCompat.getColor(getContext(), de.talnolor.common.R.color.haf_line_status_percentage_unknown) : product.styleInfo.getTariffIcon().getStyleDash(), PorterDuff.Mode.SRC_ATOP);
                         percentageView.setTextColor(product.styleInfo == null || product.styleInfo.getTariffIcon() == null ? ContextCompat.getColor(getContext(), de.talnolor.common.R.color.haf_line_status_percentage_unknown) : product.styleInfo.getTariffIcon().getStyleColor());
+                        percentageView.setVisibility(View.VISIBLE);
                     } else {
-                        // Once GONE, this view is never made visible again by this class, even if
-                        // a later product has a note.
+                        // Hidden until a later product has a note.
                         percentageView.setVisibility(View.GONE);
                     }
                 }
@@ -152,9 +152,9 @@ public class LineStatusLineView extends LinearLayout {
                             himCountView.setTextColor(tariffIcon.getStyleColor());
                         }
                         himCountView.setText(product.styleInfo.getTariffName());
+                        himCountView.setVisibility(View.VISIBLE);
                     } else {
-                        // INVISIBLE keeps the badge's space; like the percentage badge it is not
-                        // made visible again here.
+                        // INVISIBLE keeps the badge's space.
                         himCountView.setVisibility(View.INVISIBLE);
                     }
                 }
@@ -204,8 +204,9 @@ public class LineStatusLineView extends LinearLayout {
                         percentageView.setText(this.product.styleInfo == null || this.product.styleInfo.getTariffNote() == null ? percentageUnavailableText : this.product.styleInfo.getTariffNote());
                         percentageView.getBackground().setColorFilter(this.product.styleInfo == null || this.product.styleInfo.getTariffIcon() == null ? ContextCompat.getColor(getContext(), de.talnolor.common.R.color.haf_line_status_percentage_unknown) : this.product.styleInfo.getTariffIcon().getStyleDash(), PorterDuff.Mode.SRC_ATOP);
                         percentageView.setTextColor(this.product.styleInfo == null || this.product.styleInfo.getTariffIcon() == null ? ContextCompat.getColor(getContext(), de.talnolor.common.R.color.haf_line_status_percentage_unknown) : this.product.styleInfo.getTariffIcon().getStyleColor());
+                        percentageView.setVisibility(View.VISIBLE);
                     } else {
-                        // Hidden permanently for this view; later products do not restore it.
+                        // Hidden until a later product has a note.
                         percentageView.setVisibility(View.GONE);
                     }
                 }
@@ -224,6 +225,7 @@ public class LineStatusLineView extends LinearLayout {
                             himCountView.setTextColor(tariffIcon.getStyleColor());
                         }
                         himCountView.setText(this.product.styleInfo.getTariffName());
+                        himCountView.setVisibility(View.VISIBLE);
                     } else {
                         // Kept INVISIBLE so row layout does not shift when no tariff name exists.
                         himCountView.setVisibility(View.INVISIBLE);
