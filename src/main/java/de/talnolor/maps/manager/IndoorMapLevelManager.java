@@ -68,11 +68,16 @@ public class IndoorMapLevelManager implements LifecycleObserver {
         public void onFloorSelected(@Nullable RouteKey floor) {
 
             // Floors are loaded per floor only when the map data is a route layer. A floor with a
-            // cached result is swapped in directly; otherwise any running level search is detached
-            // and cancelled before the new one starts, so a late answer cannot overwrite the newer
-            // floor.
+            // cached result is swapped in directly after any running level search is detached and
+            // cancelled; otherwise that search is detached and cancelled before the new one starts,
+            // so a late answer cannot overwrite the newer floor.
             if (mapData instanceof RouteMapLayer) {
                 if (floor != null && levelCache.containsKey(floor.toKeyString())) {
+                    if (currentLevelLoad != null) {
+                        searchController.removeListener(currentLevelLoad);
+                        searchController.cancelSearch();
+                        currentLevelLoad = null;
+                    }
                     mapScreen.removeMapData(mapData);
                     mapScreen.addPoiMapData(levelCache.get(floor.toKeyString()));
                 } else {
