@@ -805,7 +805,9 @@ public class BasicMapScreen extends BaseFragment {
 
         @Override
         public void onRegionClick(app.map.layers.model.LocationItem marker) {
-            selectLocation(marker.location, false);
+            if (!selectionState.isLocked()) {
+                selectLocation(marker.location, false);
+            }
             for (MapEventListener l : mapEvents.listeners) l.onRegionClick(marker);
         }
 
@@ -875,7 +877,7 @@ public class BasicMapScreen extends BaseFragment {
 
         @Override
         public void showNotification(int text, Runnable task) {
-            if (hintDispatcher != null) {
+            if (hintDispatcher != null && !hintDispatcher.pendingHints.isEmpty()) {
                 hintDispatcher.addBackgroundTask(text, task);
             } else {
                 BackgroundExecutor.executor.execute(task);
