@@ -161,10 +161,12 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
      * Apply config parameters
      */
     public void applyConfig() {
-        // The crosshair is on unless EXPANDING_MAP_WITH_CROSSHAIR is set to false. Needs
-        // mapInputLayout to be non-null, so call only after it was found.
+        // The crosshair is on unless EXPANDING_MAP_WITH_CROSSHAIR is set to false. The center
+        // marker is only updated once mapInputLayout was found.
         crosshairEnabled = MainConfig.instance.settings.getBoolean("EXPANDING_MAP_WITH_CROSSHAIR", true);
-        mapInputLayout.setDisableCenterMarker(!crosshairEnabled);
+        if (mapInputLayout != null) {
+            mapInputLayout.setDisableCenterMarker(!crosshairEnabled);
+        }
     }
 
     public final void openLocationSearch() {
@@ -215,7 +217,9 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
                     // The camera move caused by selecting the location must not start a center
                     // lookup; the next onCameraIdle skips it and resets this flag.
                     cameraListener.ignoreNextMove = true;
-                    mapInputLayout.setHideCenterMarker(true);
+                    if (mapInputLayout != null) {
+                        mapInputLayout.setHideCenterMarker(true);
+                    }
                     // The selection waits 350 ms, presumably letting the returning screen settle
                     // before the camera moves.
                     rootView.postDelayed(new Runnable() {
@@ -570,7 +574,9 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
         @Override
         public void onItemSelected(ItemSelectEvent item) {
             centerLoader.cancel();
-            mapInputLayout.setHideCenterMarker(true);
+            if (mapInputLayout != null) {
+                mapInputLayout.setHideCenterMarker(true);
+            }
         }
 
         @Override
@@ -585,6 +591,7 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
             // is skipped.
             boolean isDrag = (crosshairEnabled && expandingEnabled
                     && !ignoreNextMove
+                    && mapInputLayout != null
                     && mapInputLayout.slidingLayout.state == 2
                     && mapInputLayout.slidingLayout.targetState != 1
                     && !(crosshair.getCenter().equals(lastCenter) && crosshair.getZoom() == lastZoom)
@@ -594,7 +601,7 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
                 lastCenter = crosshair.getCenter();
                 lastZoom = crosshair.getZoom();
                 ExpandingMapScreen.this.scheduleCenterLookup(lastCenter);
-            } else {
+            } else if (mapInputLayout != null) {
                 mapInputLayout.updateCenterMarker();
             }
             // ignoreNextMove covers exactly one idle event and is reset whatever the outcome.
