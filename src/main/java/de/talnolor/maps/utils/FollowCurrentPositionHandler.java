@@ -170,6 +170,7 @@ public final class FollowCurrentPositionHandler {
                 // Close, top-down-tilted, rotated view centred on the fix and turned to the
                 // compass bearing.
                 if (accurateEnough) {
+                    inaccurateSince = null;
                     MapOptions options = new MapOptions();
                     options.boundingPoints = new GeoPoint[]{locationFix.getGeoPoint()};
                     options.setBearing(bearing);
@@ -178,9 +179,8 @@ public final class FollowCurrentPositionHandler {
                     options.setTilt(90f);
                     mapScreen.applyMapUpdate(options);
                 } else {
-                    // inaccurateSince is never reset here by an accurate fix, so the 7 s window
-                    // counts from the first inaccurate fix of the run; for example, inaccurate at
-                    // 0 s, accurate at 3 s and inaccurate at 7 s stops following.
+                    // inaccurateSince is reset by an accurate fix, so the 7 s window counts from
+                    // the first inaccurate fix of the current run of inaccurate fixes.
                     if (inaccurateSince == null) {
                         inaccurateSince = System.currentTimeMillis();
                     } else {
