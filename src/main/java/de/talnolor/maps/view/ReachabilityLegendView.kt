@@ -185,9 +185,10 @@ class ReachabilityLegendView : LinearLayout {
         y += measureChildHeight(contentLayout, widthMeasureSpec)
         y += measureChildHeight(headerText, widthMeasureSpec)
         // The summed child heights are clamped to at least minimumHeight and at most the parent's
-        // offered size, then forced as an EXACTLY spec so LinearLayout does not measure its own
-        // height again.
-        y = min(MeasureSpec.getSize(heightMeasureSpec), max(minimumHeight, y))
+        // offered size when the height is bounded, then forced as an EXACTLY spec so LinearLayout
+        // does not measure its own height again.
+        y = max(minimumHeight, y)
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) y = min(MeasureSpec.getSize(heightMeasureSpec), y)
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(y, MeasureSpec.EXACTLY))
     }
 
