@@ -416,7 +416,9 @@ public class TooltipView extends ViewGroup {
             final View child = getChildAt(0);
             Rect hitRect = new Rect();
             child.getGlobalVisibleRect(hitRect);
-            hitRect.contains((int) event.getX(), (int) event.getY());
+            if (hitRect.contains((int) event.getX(), (int) event.getY())) {
+                return true;
+            }
         }
 
         // Pass residual events to the listener.
