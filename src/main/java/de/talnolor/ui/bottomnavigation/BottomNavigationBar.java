@@ -213,6 +213,22 @@ public class BottomNavigationBar extends LinearLayout {
         });
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (entries != null) {
+            entries.observeForever(entriesObserver);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (entries != null) {
+            entries.removeObserver(entriesObserver);
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Takes effect at the next selection or entry update; nothing is redrawn now.
      */
