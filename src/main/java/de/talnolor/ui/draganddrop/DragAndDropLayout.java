@@ -478,6 +478,7 @@ public class DragAndDropLayout extends FrameLayout {
      */
     public void setColor(int color) {
         this.color = color;
+        updatePaint();
     }
 
     /**
@@ -527,8 +528,8 @@ public class DragAndDropLayout extends FrameLayout {
      */
     public final void showAvatar(boolean showAvatar) {
         if(showAvatar) {
-            // hasAvatar is only ever set to true. Hiding the avatar makes it GONE but leaves
-            // hasAvatar and avatarView set.
+            // Hiding the avatar makes it GONE and clears hasAvatar, but leaves avatarView set
+            // for reuse.
             if(!hasAvatar) {
                 hasAvatar = showAvatar;
                 if(avatarView == null){
@@ -537,13 +538,14 @@ public class DragAndDropLayout extends FrameLayout {
                     if(indexOfChild(avatarView) == -1) {
                         addView(avatarView);
                     }
-                    avatarView.setVisibility(VISIBLE);
-                    avatarView.bringToFront();
-                    requestLayout();
-                    invalidate();
                 }
+                avatarView.setVisibility(VISIBLE);
+                avatarView.bringToFront();
+                requestLayout();
+                invalidate();
             }
         } else {
+            hasAvatar = false;
             if(avatarView != null) {
                 avatarView.setVisibility(GONE);
             }
