@@ -29,9 +29,9 @@ public class StationTableRequestHistoryItemView extends HistoryItemView<StationT
     public TextView optionsView;
 
     public StationTableRequestHistoryItemView(Context context) {
-        this(context, null);
-        // This constructor calls the two-argument one, which already inflates, so the layout is
-        // inflated a second time here.
+        super(context, null);
+        // This constructor calls the superclass constructor directly, so the layout is inflated
+        // only once, here.
         inflateLayout(R.layout.haf_view_stationtable_request_history_item);
     }
 
