@@ -167,7 +167,7 @@ public class StationTableEntryGroupedView extends LinearLayout {
                     public void run() {
                         int space = timeText.getWidth() - timeText.getPaddingRight() - timeText.getPaddingLeft();
                         if (space > 0 && timeText.getText().length() > 0) {
-                            timeText.setText(viewModel.buildText(timeText.getPaint(), timeText.getWidth()));
+                            timeText.setText(viewModel.buildText(timeText.getPaint(), space));
                         }
                     }
                 });
