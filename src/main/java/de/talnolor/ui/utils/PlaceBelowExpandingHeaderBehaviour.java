@@ -97,7 +97,7 @@ public class PlaceBelowExpandingHeaderBehaviour extends CoordinatorLayout.Behavi
                 continue;
             }
 
-            final int elementBottom = element.getBottom();
+            final int elementBottom = (int) (element.getTop() + element.getTranslationY() + element.getVisibleHeight());
 
             /*
             Only choose visible headers (e.g. ignore collapsed headers)
@@ -106,7 +106,7 @@ public class PlaceBelowExpandingHeaderBehaviour extends CoordinatorLayout.Behavi
             if (elementBottom > headerBottom) {
                 // The bottom uses top, translation and visible height, so a translated or partly
                 // collapsed header places the child by its drawn edge.
-                headerBottom = (int) (element.getTop() + element.getTranslationY() + element.getVisibleHeight());
+                headerBottom = elementBottom;
             }
         }
 
