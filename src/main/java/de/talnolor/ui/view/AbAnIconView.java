@@ -103,13 +103,13 @@ public class AbAnIconView extends View {
         // Icons become bitmaps once here; the size and draw code rely on startIcon being set.
         startIcon = ImageUtils.toBitmap(ContextCompat.getDrawable(getContext(), startIconRes));
 
-        destIcon = ImageUtils.toBitmap(getContext().getDrawable(destIconRes));
+        destIcon = ImageUtils.toBitmap(ContextCompat.getDrawable(getContext(), destIconRes));
 
         connectorPadding = res.getDimensionPixelSize(R.dimen.haf_aban_connector_padding_vertical);
 
         connectorPaint = new Paint();
 
-        connectorPaint.setColor(getContext().getColor(connectorColorRes));
+        connectorPaint.setColor(ContextCompat.getColor(getContext(), connectorColorRes));
     }
 
     @Override
