@@ -155,6 +155,9 @@ public class BarGraphProductsView extends ProductsView {
             return;
         }
         SectionLayout layout = sectionLayout;
+        if (layout == null) {
+            return;
+        }
         for (int i = 0; i < layout.items.size(); i++) {
             layout.items.get(i).draw(canvas);
         }
@@ -175,7 +178,7 @@ public class BarGraphProductsView extends ProductsView {
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // Widths depend on the view width, so they are recomputed only when the bounds change.
-        if (changed) {
+        if (changed && sectionLayout != null) {
             SectionLayout.layout(sectionLayout);
         }
     }

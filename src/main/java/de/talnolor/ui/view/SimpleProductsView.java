@@ -296,6 +296,12 @@ public class SimpleProductsView extends ProductsView
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
+        // update() has not run while entries is null, so there is nothing to measure yet.
+        if (entries == null)
+        {
+            setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+            return;
+        }
         // Single-row width is the sum of entry widths plus itemSpacing once per gap; with no
         // entries this starts at -itemSpacing.
         int width = (entries.size() - 1) * itemSpacing;
