@@ -10,7 +10,6 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import app.connection.details.RowViewAdapter;
-import app.kids.dial.ui.DialRequestAdapter;
 
 import de.talnolor.android.R;
 
@@ -116,9 +115,6 @@ public class CircularLayout extends AdapterView {
         super.onLayout(changed, left, top, right, bottom);
         if (adapter == null) {
             return;
-        }
-        if (adapter.getCount() <= 0 && (DialRequestAdapter) adapter == null) {
-            throw new NullPointerException();
         }
         if (getChildCount() <= 0) {
             return;
