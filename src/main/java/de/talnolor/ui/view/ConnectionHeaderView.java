@@ -150,9 +150,13 @@ public abstract class ConnectionHeaderView extends RelativeLayout {
                         && !(transfersView != null && transfersView.getVisibility() == View.VISIBLE)) {
                     View extInfoContainer = findViewById(R.id.conn_header_ext_info_container);
                     if (extInfoContainer != null) {
-                        // The container is only ever hidden here, never shown again. A later
-                        // update with data cannot bring it back.
+                        // The container is hidden here and shown again by a later update with data.
                         extInfoContainer.setVisibility(GONE);
+                    }
+                } else {
+                    View extInfoContainer = findViewById(R.id.conn_header_ext_info_container);
+                    if (extInfoContainer != null) {
+                        extInfoContainer.setVisibility(VISIBLE);
                     }
                 }
 
