@@ -60,8 +60,9 @@ public final class DynamicHeightViewPager extends ViewPager {
 		final int maxWidth = MeasureSpec.getSize(widthMeasureSpec);
 		heightSizeMax = localChild.getMeasuredHeight() + (getPaddingTop() + getPaddingBottom());
 		final int maxHeight = MeasureSpec.getSize(heightMeasureSpec);
-		int heightMeasureSpec2 = MeasureSpec.makeMeasureSpec(Math.min(heightSizeMax, maxHeight),
-				modeHeight);
+		int heightMeasureSpec2 = modeHeight == MeasureSpec.UNSPECIFIED
+				? MeasureSpec.makeMeasureSpec(heightSizeMax, MeasureSpec.EXACTLY)
+				: MeasureSpec.makeMeasureSpec(Math.min(heightSizeMax, maxHeight), modeHeight);
 		int widthMeasureSpec2 = MeasureSpec.makeMeasureSpec(Math.min(widthSizeMax, maxWidth),
 				modeWidth);
 
