@@ -353,7 +353,7 @@ public class ExpandView extends LinearLayout {
             addView(v);
             //Add divider will be shown if it is set to show and we are not at the end or
             //the divider should be shown at the end
-            if(showContentDivider && i < children.size() - 1 || shouldShowLastDivider()) {
+            if(showContentDivider && i < children.size() - 1 || i == children.size() - 1 && shouldShowLastDivider()) {
                 View contentDivider = createDivider();
                 // Links the divider to its child so onMeasure can copy that child's visibility
                 // onto it.
