@@ -185,7 +185,7 @@ public class HorizontalSwipeLayout extends ViewGroup {
         @Override
         public void onViewPositionChanged(@NonNull View changedView, int left, int top, int dx, int dy) {
             if (changedView == mainView && swipeListener != null) {
-                if (swipeMode == 2) {
+                if (swipeMode == 2 || (swipeMode == 3 && left > restBounds.left)) {
                     if (left >= openStartBounds.left) {
                         // The listener is notified once the main view reaches the fully open
                         // position.
