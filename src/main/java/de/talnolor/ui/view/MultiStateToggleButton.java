@@ -39,8 +39,7 @@ public class MultiStateToggleButton extends LinearLayout {
     public SelectionChangedListener selectionListener;
     public MapContentVisibilityListener mapContentVisibilityListener;
     /**
-     * These default to 0 when no attributes are given, and inflating id 0 in setElements would
-     * then fail.
+     * These fall back to default layouts when no attributes are given.
      */
     public int leftLayoutId;
     public int singleLayoutId;
@@ -81,11 +80,14 @@ public class MultiStateToggleButton extends LinearLayout {
 
     /**
      * The orientation and gravity are set even without attributes. Each layout id falls back to a
-     * default layout only when an AttributeSet is present.
+     * default layout when no AttributeSet or attribute is given.
      */
     public final void readAttributes(AttributeSet attrs) {
         setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER);
+        leftLayoutId = R.layout.haf_view_mstb_left;
+        singleLayoutId = R.layout.haf_view_mstb_single;
+        rightLayoutId = R.layout.haf_view_mstb_right;
 
         if (attrs != null) {
             final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MultiStateToggleButton, 0, 0);
