@@ -43,8 +43,8 @@ public class ProductSignetView extends TextView {
     public Boolean boldText;
 
     /**
-     * Null unless setProduct found a line status with LINE_STATUS_FOR_STOPS on; once set, a later
-     * setProduct never clears it.
+     * Null unless setProduct found a line status with LINE_STATUS_FOR_STOPS on; each setProduct
+     * sets or clears it.
      */
     public SignetRenderer.HighlightIcon lineStatus;
 
@@ -71,10 +71,10 @@ public class ProductSignetView extends TextView {
         }
 
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int widthAllowed = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+        int widthAllowed = MeasureSpec.getSize(widthMeasureSpec);
 
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int heightAllowed = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
+        int heightAllowed = MeasureSpec.getSize(heightMeasureSpec);
 
         int width = getSuggestedMinimumWidth();
         if (widthMode == MeasureSpec.EXACTLY) {
@@ -201,6 +201,8 @@ public class ProductSignetView extends TextView {
         if (MainConfig.instance.settings.getBoolean("LINE_STATUS_FOR_STOPS", false) && prod != null && prod.getTariff() != null && prod.getTariff().getTariffIcon() != null) {
             Styled ls = prod.getTariff().getTariffIcon();
             lineStatus = new SignetRenderer.HighlightIcon(getContext(), ls.getStyleDash(), ls.getStyleColor());
+        } else {
+            lineStatus = null;
         }
     }
 
@@ -241,8 +243,8 @@ public class ProductSignetView extends TextView {
 	@Override
 	public void setTextSize(float size) {
 		super.setTextSize(size);
-		// This overload passes the raw size on unconverted, unlike the unit overload above.
-		renderer.setTextSize(size);
+		// Like the unit overload above, the renderer is given the converted pixel size.
+		renderer.setTextSize(getTextSize());
 	}
 
 	@Override
