@@ -35,9 +35,9 @@ public class QuickActionButton extends RelativeLayout {
 	public Button button;
 
 	public QuickActionButton(Context context) {
-		// This constructor skips initAttributes, so textRight is false and button stays null;
-		// setText and setImageDrawable would then dereference null.
+		// No attributes are given, so the views are inflated without an initial icon or text.
 		super(context);
+		initAttributes(null);
 	}
 
 	public QuickActionButton(Context context, AttributeSet attrs) {
