@@ -246,6 +246,11 @@ public class QuickactionView extends FlexboxLayout {
         for (QuickActionButton button : visibleButtons) {
             button.setHorizontalDivider(true);
             button.setVerticalDivider(true);
+            var lp = (FlexboxLayout.LayoutParams) button.getLayoutParams();
+            if (lp.isWrapBefore()) {
+                lp.setWrapBefore(false);
+                button.setLayoutParams(lp);
+            }
         }
 
         var visibleButtonsCount = visibleButtons.size();
