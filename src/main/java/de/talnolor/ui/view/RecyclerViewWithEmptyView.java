@@ -38,6 +38,16 @@ public class RecyclerViewWithEmptyView extends RecyclerView {
                 updateEmptyState();
             }
         }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
+        }
     };
 
     public RecyclerViewWithEmptyView(@NonNull Context context) {
@@ -59,11 +69,14 @@ public class RecyclerViewWithEmptyView extends RecyclerView {
      */
     @Override
     public void setAdapter(@Nullable Adapter adapter) {
+        Adapter oldAdapter = getAdapter();
+        if (oldAdapter != null) {
+            oldAdapter.unregisterAdapterDataObserver(adapterDataObserver);
+        }
         super.setAdapter(adapter);
 
         if (adapter != null) {
-            // The observer is never unregistered from an earlier adapter, so an old adapter can
-            // still fire onChanged, which then checks the current adapter.
+            // The observer is unregistered from the earlier adapter before it is registered here.
             adapter.registerAdapterDataObserver(adapterDataObserver);
         }
         // Run once right away so the empty state matches the new adapter's current count without
