@@ -338,7 +338,7 @@ public class StopLineView extends GridLayout
                         .append(resources.getString(arrival ? de.talnolor.common.R.string.haf_arrival
                                 : de.talnolor.common.R.string.haf_descr_conn_walk_start)).append(" ")
                         .append(formatter.describeTime(arrival ? stop.getStopType() : stop.getPlannedIndex(),
-                                stop.getArrivalTrack())).toString();
+                                arrival ? stop.getIndex() : stop.getArrivalTrack())).toString();
                 if (stop.isReachable())
                 {
                     StringBuilder builder = ItemHelper.joinToBuilder(description, " ");
@@ -373,7 +373,7 @@ public class StopLineView extends GridLayout
                         .append(resources.getString(arrival ? de.talnolor.common.R.string.haf_arrival
                                 : de.talnolor.common.R.string.haf_descr_conn_walk_start)).append(" ")
                         .append(formatter.describeTime(arrival ? stop.getStopType() : stop.getPlannedIndex(),
-                                stop.getArrivalTrack())).toString();
+                                arrival ? stop.getIndex() : stop.getArrivalTrack())).toString();
                 if (stop.isReachable() && !departureCancelNoted)
                 {
                     StringBuilder builder = ItemHelper.joinToBuilder(description, " ");
