@@ -68,13 +68,19 @@ public class PerlView extends View {
             }
 
 
-            if(hasCacheInvalid) {
-                postInvalidate();
-            }
             // A view-anchored marker moves when the other view relayouts, so its Y position is
             // refreshed on every global layout.
             if(anchor.isAnchoredToView()) {
-                anchor.anchorY = anchor.computeAnchorY();
+                int anchorY = anchor.computeAnchorY();
+                if(anchorY != anchor.anchorY) {
+                    anchor.anchorY = anchorY;
+                    renderer.gradientY = -1;
+                    hasCacheInvalid = true;
+                }
+            }
+
+            if(hasCacheInvalid) {
+                postInvalidate();
             }
         }
     }
@@ -150,9 +156,8 @@ public class PerlView extends View {
         // -1 means no marker reference. The search climbs ancestors until a view with that id is
         // found, and the first, closest match wins.
         if(stopMarkerResId != -1) {
-            // This cast assumes every parent up to the root is a ViewGroup. A non-ViewGroup parent
-            // would throw ClassCastException.
-            ViewGroup currentParent = (ViewGroup) getParent();
+            // The walk stops at the first parent that is not a ViewGroup, such as the view root.
+            ViewGroup currentParent = getParent() instanceof ViewGroup ? (ViewGroup) getParent() : null;
             while (currentParent != null) {
                 View marker = currentParent.findViewById(stopMarkerResId);
                 if (marker != null) {
@@ -163,7 +168,8 @@ public class PerlView extends View {
                     anchor.setOffset(renderer.getStopoverDiameter());
                     break;
                 }
-                currentParent = (ViewGroup) currentParent.getParent();
+                ViewParent nextParent = currentParent.getParent();
+                currentParent = nextParent instanceof ViewGroup ? (ViewGroup) nextParent : null;
             }
         }
 
