@@ -113,7 +113,7 @@ public class HistoryFragment extends BaseFragment {
         boolean showSnackbar = AppConfig.instance.settings.getBoolean("HISTORY_DELETE_SHOW_SNACKBAR", true);
         if(showSnackbar) {
             // Each non-null latest deletion shows one undo snackbar.
-            viewModel.source.getLiveLatest().observe(this, historyEntry -> {
+            viewModel.source.getLiveLatest().observe(getViewLifecycleOwner(), historyEntry -> {
                 if (historyEntry != null) {
                     Snackbar snackbar = ViewUtils.makeSnackbarFromResource(requireActivity().findViewById(android.R.id.content), de.talnolor.common.R.string.haf_history_item_deleted, Snackbar.LENGTH_LONG);
                     if (snackbar != null) {
@@ -126,7 +126,7 @@ public class HistoryFragment extends BaseFragment {
             });
         }
 
-        viewModel.itemsLiveData.observe(this, (Observer<List<Key>>) keys -> {
+        viewModel.itemsLiveData.observe(getViewLifecycleOwner(), (Observer<List<Key>>) keys -> {
             // Remember the first completely visible item and its offset to keep the scroll position
             LinearLayoutManager layoutManager = adapter.layoutManager;
             View firstVisibleChild;
