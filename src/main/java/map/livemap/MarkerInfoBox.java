@@ -258,6 +258,9 @@ public class MarkerInfoBox {
                     }
                 }
             }
+        } else {
+            realtimeText = null;
+            lastMajor = -1;
         }
 
         if (!TextUtils.equals(lineNameTmp, lineName)) {
