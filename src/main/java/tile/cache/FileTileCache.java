@@ -52,6 +52,9 @@ public class FileTileCache extends TileStore {
                 out.write(buffer, 0, read);
             }
         } catch (IOException e) {
+            if (file.delete()) {
+                currentSize -= oldLength;
+            }
             return false;
         }
         currentSize += file.length() - oldLength;
