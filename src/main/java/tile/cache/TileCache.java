@@ -73,8 +73,11 @@ public class TileCache {
         }
         if (putIntoMemoryCache) {
             lock.writeLock().lock();
-            memoryCache.put(tileId, d);
-            lock.writeLock().unlock();
+            try {
+                memoryCache.put(tileId, d);
+            } finally {
+                lock.writeLock().unlock();
+            }
         }
         // Compression runs outside both locks so encoding does not block readers.
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
