@@ -57,11 +57,12 @@ public class ZipTileProvider extends TileProvider {
             validPath = tileSource.getLocalPath();
         } else {
             OfflineSupportRegistry registry = OfflineSupportRegistry.getInstance();
-            // Unlike the constructor, this passes the full cache directory to the registry, not
-            // its last component.
-            validPath = registry.getPackageDir(tileSource.getCacheDir(), context);
+            // As in the constructor, the registry is given the last component of the cache
+            // directory.
+            validPath = registry.getPackageDir(new File(tileSource.getCacheDir()).getName(), context);
         }
         zipPath = validPath;
+        zipFile = null;
         openZip(validPath);
     }
 
