@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.config.HciStandInRule;
+import app.config.SettingsRule;
 import app.push.DateTime;
 import app.stationtable4.StationTableQuery;
 import app.storage.StorageManager;
@@ -45,6 +46,7 @@ import org.robolectric.annotation.Config;
 public class WidgetProviderTest {
 
     @Rule public final HciStandInRule hci = new HciStandInRule();
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     /** Runs what the scheduled refresh job runs, off the main thread, and lays the widget out at its size. */
     public static View refreshed(Application app, int[] ids) throws Exception {
@@ -100,5 +102,17 @@ public class WidgetProviderTest {
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, ids[0]));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(StorageManager.openStore("widgetdata").getString(String.valueOf(ids[0])));
+    }
+
+    @Test
+    public void withOnlineSearchSwitchedOffTheWidgetIsStillFilled() throws Exception {
+        settings.set("SEARCH_METHOD", "OFFLINE");
+        Application app = RuntimeEnvironment.getApplication();
+        int[] ids = shadowOf(AppWidgetManager.getInstance(app)).createWidgets(WidgetProvider.class, R.layout.haf_widget_empty_view, 1);
+        StorageManager.openStore("widgetdata").put(String.valueOf(ids[0]),
+                new StationTableQuery(new Location("Hauptbahnhof"), new DateTime(), true).getKey());
+
+        View widget = refreshed(app, ids);
+        assertEquals("Hauptbahnhof", ((TextView) widget.findViewById(R.id.widget_top_location)).getText().toString());
     }
 }
