@@ -139,6 +139,13 @@ public class DeepLinkTest {
     }
 
     @Test
+    public void aUniversalMapLinkWithoutAPointOpensTheMapPlanner() {
+        settings.set("MAP_PLANNER", "1");
+        TalnolorApp app = open("https://www.talnolor.de/link?context=Map&ulVersion=1");
+        assertTrue(String.valueOf(app.getTopScreen()), app.getTopScreen() instanceof ConnectionMapScreen);
+    }
+
+    @Test
     public void aUniversalStationBoardLinkOpensTheBoardAfterItsWaitDialog() throws InterruptedException {
         TalnolorApp app = open("https://www.talnolor.de/link?context=SQ&ulVersion=1&input=Nordbahnhof");
         // the board is opened by a worker that waits for the main thread
