@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * Job #36: a connection's push button offers its reminder; a board reminder set 10 minutes ahead
+ * A connection's push button offers its reminder; a board reminder set 10 minutes ahead
  * of the trip (searched through the HCI stand-in) schedules its alarm to the alert receiver, and
  * the push center lists it among the reminders, its row's edit button opening it again.
  */

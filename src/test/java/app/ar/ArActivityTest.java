@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSensor;
 
 /**
- * Job #26: the mobility map's AR choice opens the augmented-reality view (on a device with a
+ * The mobility map's AR choice opens the augmented-reality view (on a device with a
  * compass, a position and the camera allowed), which lists the stations near the position that the
  * HCI stand-in names.
  */

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job #47: the launcher started cold with the "info" stack intent shows the imprint once the start-up is done. */
+/** The launcher started cold with the "info" stack intent shows the imprint once the start-up is done. */
 @RunWith(RobolectricTestRunner.class)
 public class ImprintIntentStartTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** Job #33: the events list's LOC_GEO_POS answer is read into events at their places, sorted by time. */
+/** The events list's LOC_GEO_POS answer is read into events at their places, sorted by time. */
 @RunWith(RobolectricTestRunner.class)
 public class EventLoadResultTest {
 

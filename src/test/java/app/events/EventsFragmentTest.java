@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job #33: the events entry lists the day's events that the HCI stand-in gives (LOC_GEO_POS with
+ * The events entry lists the day's events that the HCI stand-in gives (LOC_GEO_POS with
  * events), in the order of their time; a tapped event opens its details, whose map button shows it on
  * a map; Back returns to the details. The list's filter offers the events' groups and shows a picked
  * group's events.

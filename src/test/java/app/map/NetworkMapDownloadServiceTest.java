@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job #69: a map archive queued on the network maps screen is downloaded by the service and installed. */
+/** A map archive queued on the network maps screen is downloaded by the service and installed. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkMapDownloadServiceTest {
 

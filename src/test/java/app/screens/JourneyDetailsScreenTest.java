@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job #12: a train of the train search opens its journey details, which the HCI stand-in answers
+ * A train of the train search opens its journey details, which the HCI stand-in answers
  * (JourneyDetails): the RE 5 from Hauptbahnhof calls at Hafen 8 and at Flughafen 25 minutes later;
  * its list comes back after its map.
  */

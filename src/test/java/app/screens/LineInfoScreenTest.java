@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job #15: the info tab of Marktplatz's board lists its lines in their product groups (S 1 a
+ * The info tab of Marktplatz's board lists its lines in their product groups (S 1 a
  * suburban train, as its product class in the stand-in's data); a group
  * expands into its lines (LINE_STATUS_FOR_STOPS) and S 1, which has a message in the HCI
  * stand-in's data, opens the line info, whose LINE_DETAILS request the stand-in answers with the

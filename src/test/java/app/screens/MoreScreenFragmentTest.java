@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job #46: the drawer's "more" hub lists its configured entries on the screen, and an entry opens its screen. */
+/** The drawer's "more" hub lists its configured entries on the screen, and an entry opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MoreScreenFragmentTest {

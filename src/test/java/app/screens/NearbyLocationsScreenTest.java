@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLocationManager;
 
 /**
- * Current position / nearby stops (job 17): the location search's nearby entry lists the stops
+ * Current position / nearby stops: the location search's nearby entry lists the stops
  * that the HCI stand-in finds around the device's position (LocGeoPos), nearest first: from
  * 50.1100 N 8.6800 E Marktplatz (181 m), Rathaus, Hauptbahnhof and Nordbahnhof of its data; without
  * the location permission it asks for it in a snackbar.

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job #45: in the settings the user chooses the screen that the app opens with, and the next start opens it. */
+/** In the settings the user chooses the screen that the app opens with, and the next start opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SettingsFragmentTest {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job #53: the station board's menu entry for the home screen opens the shortcut editor; the
+ * The station board's menu entry for the home screen opens the shortcut editor; the
  * shortcut named there is requested for pinning and opens the board of the stop.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job #64: a station board opened from the app's start becomes a shortcut candidate in the Room
+ * A station board opened from the app's start becomes a shortcut candidate in the Room
  * database, the refresh publishes it as a dynamic launcher shortcut, and the launcher's start with
  * the shortcut's ACTION_VIEW intent opens the stop's board.
  */

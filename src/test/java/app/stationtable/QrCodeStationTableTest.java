@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job #11: the drawer's QR-code entry asks the scanner for a code (the scanner's stand-in answers
+ * The drawer's QR-code entry asks the scanner for a code (the scanner's stand-in answers
  * the action and returns the test's scan); the scanned link opens the departure board of the stop
  * that it names, whose rows the HCI stand-in fills.
  */

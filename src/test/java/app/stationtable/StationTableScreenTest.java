@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job #10: the departure request's station picked in the location search, its search button
+ * The departure request's station picked in the location search, its search button
  * opens the board with the configured DEPARTURE:ARRIVAL:INFO tabs, and the departure tab's rows
  * show what the HCI stand-in's timetable has leaving Hauptbahnhof after 09:00: Bus 12 at 09:04 to
  * Hafen and at 09:05 to Uniklinik, S 1 at 09:12 to Nordbahnhof from platform 101 with its line's

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job #39: the drawer's ontime entry loads the traffic situation page that the base config names
+ * The drawer's ontime entry loads the traffic situation page that the base config names
  * (INFO_URL, served by the stand-in's files) on the screen.
  */
 @RunWith(RobolectricTestRunner.class)

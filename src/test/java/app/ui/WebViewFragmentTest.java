@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job #48: the drawer's FAQ and legal notes load the pages that the base config names, on the screen. */
+/** The drawer's FAQ and legal notes load the pages that the base config names, on the screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class WebViewFragmentTest {

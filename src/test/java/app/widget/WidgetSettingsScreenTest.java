@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job #60: adding a widget opens its settings screen, which offers the stations of the user's
+ * Adding a widget opens its settings screen, which offers the stations of the user's
  * searches; the chosen one becomes the widget's board.
  */
 @RunWith(RobolectricTestRunner.class)

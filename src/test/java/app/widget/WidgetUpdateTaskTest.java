@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job #61: a tap on the widget's top bar schedules a refresh job in the foreground; its worker
+ * A tap on the widget's top bar schedules a refresh job in the foreground; its worker
  * shows the board from the server again and schedules the next run.
  */
 @RunWith(RobolectricTestRunner.class)

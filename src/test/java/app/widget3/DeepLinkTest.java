@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job #63: links handed to the launcher open the planner or the station board with their values. */
+/** Links handed to the launcher open the planner or the station board with their values. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 

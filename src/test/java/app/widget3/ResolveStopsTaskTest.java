@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Link stop resolving (job 20): a universal trip link that names its stops by their ids (SID,
+ * Link stop resolving: a universal trip link that names its stops by their ids (SID,
  * ZID) shows its wait dialog while the HCI stand-in resolves them (LocMatch by location id), then
  * opens the planner with them in its start and target fields; an id that the data doesn't hold
  * resolves to no stop.

@@ -21,9 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job #62: another app asks for a stop; the picked station comes back as the activity result. */
+/** Another app asks for a stop; the picked station comes back as the activity result. */
 /**
- * Job #62: another app asks for a stop (ACTION_GET_STOP); the user types a name into the location
+ * Another app asks for a stop (ACTION_GET_STOP); the user types a name into the location
  * search and picks the HCI stand-in's stop, which is handed back; a picked address is no stop and
  * cancels, as does Back.
  */

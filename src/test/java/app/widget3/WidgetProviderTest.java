@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job #59: the system's update of a station board widget fills it with the board from the server,
+ * The system's update of a station board widget fills it with the board from the server,
  * a tap on the board opens it in the app, and a removed widget loses its configuration.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class WidgetProviderTest {
     public void theUpdatedWidgetShowsTheBoardAndOpensItInTheApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         int[] ids = shadowOf(AppWidgetManager.getInstance(app)).createWidgets(WidgetProvider.class, R.layout.haf_widget_empty_view, 1);
-        // the choice of the widget's configuration screen (job #60)
+        // the choice of the widget's configuration screen
         StorageManager.openStore("widgetdata").put(String.valueOf(ids[0]),
                 new StationTableQuery(new Location("Hauptbahnhof"), new DateTime(), true).getKey());
 

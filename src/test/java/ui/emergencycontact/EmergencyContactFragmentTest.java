@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job #52: from the drawer the user adds an emergency contact, which is saved and listed. */
+/** From the drawer the user adds an emergency contact, which is saved and listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class EmergencyContactFragmentTest {

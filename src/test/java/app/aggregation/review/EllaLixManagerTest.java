@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job #73: the rating prompt shows in the planner once enough app starts are logged in ellalix.db
+ * The rating prompt shows in the planner once enough app starts are logged in ellalix.db
  * and leads to the store, and the settings' feedback row writes a mail to the address of the base
  * config; with connections required, an attempt alone is not enough for the prompt.
  */

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job #34: the push center lists the subscriptions kept in the "push" store. */
+/** The push center lists the subscriptions kept in the "push" store. */
 @RunWith(RobolectricTestRunner.class)
 public class PushEventStorageTest {
 

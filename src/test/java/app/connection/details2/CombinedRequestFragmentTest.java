@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** #7: the combined stack holds the connection request and the departure request as tabs. */
+/** The combined stack holds the connection request and the departure request as tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class CombinedRequestFragmentTest {
 

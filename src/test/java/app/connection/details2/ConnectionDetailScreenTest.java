@@ -37,7 +37,7 @@ public class ConnectionDetailScreenTest {
 
     @org.junit.Rule public final HciStandInRule server = new HciStandInRule();
 
-    /** #4: a trip of the overview opens its details: the S 1 from Flughafen to Marktplatz, 16 minutes later (stand-in's data). */
+    /** A trip of the overview opens its details: the S 1 from Flughafen to Marktplatz, 16 minutes later (stand-in's data). */
     @Test
     public void aTappedConnectionOpensItsDetails() throws Exception {
         controller = Robolectric.buildActivity(TalnolorApp.class).setup();

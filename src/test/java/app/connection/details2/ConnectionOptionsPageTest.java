@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** #6: the options of the planner's form, changed on their page, are kept for the search and sent with it. */
+/** The options of the planner's form, changed on their page, are kept for the search and sent with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionOptionsPageTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ConnectionRequestFragmentTest {
 
     /**
-     * #1: on a fresh start the planner shows its start and target fields, empty, to be tapped, and
+     * On a fresh start the planner shows its start and target fields, empty, to be tapped, and
      * the time chosen in the time dialog (arrival, "+30 min") stays on the form.
      */
     @Test
@@ -82,7 +82,7 @@ public class ConnectionRequestFragmentTest {
         assertTrue(shown, shown.startsWith("arr. ") && shown.endsWith(", " + UiHelpers.formatTime(activity, chosen)));
     }
 
-    /** #2: a live search intent opens the planner under its own tag and the trips of the request it carries. */
+    /** A live search intent opens the planner under its own tag and the trips of the request it carries. */
     @Test
     public void aLiveSearchIntentListsTheTripsOfItsRequest() throws Exception {
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
@@ -102,7 +102,7 @@ public class ConnectionRequestFragmentTest {
         assertEquals("S 1", text(overview.connectionList.getChildAt(0), R.id.text_connection_products));
     }
 
-    /** #16: a tap on the start field opens the location search with its input and result list. */
+    /** A tap on the start field opens the location search with its input and result list. */
     @Test
     public void theStartFieldOpensTheLocationSearch() {
         TalnolorApp activity = Robolectric.setupActivity(TalnolorApp.class);
@@ -119,7 +119,7 @@ public class ConnectionRequestFragmentTest {
     @Rule public final HciStandInRule server = new HciStandInRule();
 
     /**
-     * #1 to #3: start and target picked in the location search, the form's search asks the HCI
+     * Start and target picked in the location search, the form's search asks the HCI
      * stand-in and the overview lists its trips: in its data the S 1 leaves Flughafen every 20
      * minutes and reaches Marktplatz 16 minutes later, and nothing else is as fast.
      */
@@ -151,7 +151,7 @@ public class ConnectionRequestFragmentTest {
             previous = departure;
         }
 
-        // #3: later and earlier (shown once the search has ended) add the next and the previous trips
+        // Later and earlier (shown once the search has ended) add the next and the previous trips
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         int first = minutes(text(overview.connectionList.getChildAt(0), R.id.stoptime_departure));
         for (View button : new View[]{overview.laterButton, overview.earlierButton}) {
@@ -168,7 +168,7 @@ public class ConnectionRequestFragmentTest {
         assertEquals((previous + 20) % 1440, minutes(text(overview.connectionList.getChildAt(6), R.id.stoptime_departure)));
     }
 
-    /** #3: "Now" under the list searches again from the current time; the loading ends on the new rows. */
+    /** "Now" under the list searches again from the current time; the loading ends on the new rows. */
     @Test
     public void nowUnderTheListSearchesAgain() throws Exception {
         TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
@@ -239,7 +239,7 @@ public class ConnectionRequestFragmentTest {
     }
 
     /**
-     * #1: a search without start and target, and one with the same stop as both, report the app's
+     * A search without start and target, and one with the same stop as both, report the app's
      * messages (the checks run on the search's thread).
      */
     @Test

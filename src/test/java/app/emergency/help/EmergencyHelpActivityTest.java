@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Emergency help (job 51): the screens' emergency item opens the help; the position that the
+ * Emergency help: the screens' emergency item opens the help; the position that the
  * system reports is looked up at the HCI stand-in (a place named after the nearest stop) and
  * becomes the message, and a contact's SMS button opens the SMS composer with it.
  */
@@ -46,7 +46,7 @@ public class EmergencyHelpActivityTest {
 
     @Test
     public void theMenusHelpSendsThePositionToAContact() throws Exception {
-        // a fresh contact database for this test, holding the contact that the user saved (job 52)
+        // a fresh contact database for this test, holding the contact that the user saved
         EmergencyContactRepository.instance = null;
         EmergencyContactDatabase.instance = null;
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();

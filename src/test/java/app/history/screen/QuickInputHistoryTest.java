@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job #31: a used location is kept in the quick input history and its favourite mark survives a reload. */
+/** A used location is kept in the quick input history and its favourite mark survives a reload. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickInputHistoryTest {
 

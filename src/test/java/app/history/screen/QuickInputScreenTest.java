@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job #31: a stop picked for a departure board is kept; the favourites' entry lists it in its
+ * A stop picked for a departure board is kept; the favourites' entry lists it in its
  * locations tab (beside the connections tab of the base config), and tapping it opens the stop.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job #32: a connection saved from its details (a trip searched through the HCI stand-in) is
+ * A connection saved from its details (a trip searched through the HCI stand-in) is
  * listed in the saved connections' tab of future trips under its day, and a tap on it opens its
  * details again, offline with the offline hint.
  */

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job #30: the home entry shows the base config's modules; a stop typed into the one-field search
+ * The home entry shows the base config's modules; a stop typed into the one-field search
  * is looked up by the HCI stand-in (ONE_FIELD_SEARCH) and its departures open; an empty search
  * finds nothing.
  */

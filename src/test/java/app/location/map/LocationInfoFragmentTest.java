@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Location info page (job 18): a stop tapped in a train's journey details opens the station board
+ * Location info page: a stop tapped in a train's journey details opens the station board
  * on its info tab (the base config's DEPARTURE:ARRIVAL:INFO tabs); its "as start" button puts the
  * station into the trip request, in place of a train taken as my train and used as departure.
  */

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job #25: near a stop of the mobility map, its flyout offers the quick walk; the walk, asked from
+ * Near a stop of the mobility map, its flyout offers the quick walk; the walk, asked from
  * the HCI stand-in, opens in the map's flyout with its directions.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job #22: the live map from its menu entry asks the HCI stand-in for the vehicles of its area
+ * The live map from its menu entry asks the HCI stand-in for the vehicles of its area
  * (JOURNEY_GEO_POS, positions computed from the timetable) and shows them as markers on the map;
  * a tapped vehicle's flyout opens its journey details.
  */

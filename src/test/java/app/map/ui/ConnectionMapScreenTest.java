@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job #8: with MAP_PLANNER set, the trip planner tag opens the map planner and its request flyout. */
+/** With MAP_PLANNER set, the trip planner tag opens the map planner and its request flyout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ConnectionMapScreenTest {

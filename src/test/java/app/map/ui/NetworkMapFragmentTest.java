@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job #24: the network maps' entry lists the plans of the index that the network-map server (its
+ * The network maps' entry lists the plans of the index that the network-map server (its
  * stand-in's files) gives, loaded at the start; a tapped plan is installed from the app's bundled
  * archive, tapped again it opens.
  */

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job #27: the navigate action of a trip's details starts the navigation of that trip (after the
+ * The navigate action of a trip's details starts the navigation of that trip (after the
  * push agreement): the navigation screen shows its cards and the navigation runs along the trip.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job #37: the news entry syncs the channels that the base config's channel list names (the
+ * The news entry syncs the channels that the base config's channel list names (the
  * stand-in's files), lists them, its alarm subscribes its push (asking for the push agreement), a
  * channel opens with its items and an item, tapped, with its details; Back returns to the channel,
  * then to the news list.

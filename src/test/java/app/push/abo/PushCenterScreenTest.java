@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job #34: the push center's entry shows the base config's two tabs: the subscriptions by kind (a
+ * The push center's entry shows the base config's two tabs: the subscriptions by kind (a
  * stored region alert listed under the regions), whose add button opens the trip search for a new
  * trip alarm, and the message history.
  */

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job #35: a connection's push button opens its new alert; saved (the push agreement given, the
+ * A connection's push button opens its new alert; saved (the push agreement given, the
  * device's user registered), the HCI stand-in keeps it, and the push center lists it, its row's
  * details button opening its connection, whose push button edits the saved alert.
  */

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * Job #67: the system's alarm for an active connection's alert is shown with a snooze action; the
+ * The system's alarm for an active connection's alert is shown with a snooze action; the
  * tap on it, delivered by the system to SnoozeReceiver, plans the alert again four minutes later,
  * and that alarm shows it again.
  */

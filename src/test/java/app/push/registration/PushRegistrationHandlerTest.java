@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job #66: a new push token that the messaging service receives makes the HCI push handler create
+ * A new push token that the messaging service receives makes the HCI push handler create
  * the user (SUBSCR_USER_CREATE) and its Android channel (SUBSCR_CHANNEL_CREATE) with the HCI stand-in; the user id that it gives, the
  * channel and the registered flag are kept.
  */

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * Job #29: a take-me-there destination added on its edit screen (name, a stop from the location
+ * A take-me-there destination added on its edit screen (name, a stop from the location
  * search, an icon) is saved, listed and read back from its stores.
  */
 @RunWith(RobolectricTestRunner.class)

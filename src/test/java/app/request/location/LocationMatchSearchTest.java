@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Location search (job 16): a name typed into the search of the planner's start field is matched
+ * Location search: a name typed into the search of the planner's start field is matched
  * by the HCI stand-in (LocMatch) and its stops are listed: "bahn" names Hauptbahnhof and
  * Nordbahnhof in its data, in that order; "Xyzzyplatz" names none, which the list says.
  */

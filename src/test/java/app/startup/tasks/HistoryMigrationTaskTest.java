@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job #11: the first start merges the favourites into the location history and queues the history sync. */
+/** The first start merges the favourites into the location history and queues the history sync. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryMigrationTaskTest {
 

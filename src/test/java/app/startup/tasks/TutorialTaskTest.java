@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job #49: with the first-start tutorial on, the first start shows its pages until the user closes
+ * With the first-start tutorial on, the first start shows its pages until the user closes
  * them, and the next start goes on without it; the more hub shows it again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * #5: the export of the connection details' menu puts the trip into the calendar with the subject
+ * The export of the connection details' menu puts the trip into the calendar with the subject
  * and text of the server's SHARE_TRIP answer (the HCI stand-in: the S 1 from Flughafen to
  * Marktplatz, 16 minutes).
  */

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Tariff / fare info (job 42): a trip from Flughafen to Marktplatz in the planner's overview shows
+ * Tariff / fare info: a trip from Flughafen to Marktplatz in the planner's overview shows
  * its fare, which the HCI stand-in computes for two zones (stubs/hci/data.json); its tap lists the
  * trip's fares, and the tariff screen's back shows the trips again.
  */

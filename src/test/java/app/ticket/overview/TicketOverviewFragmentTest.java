@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job #41: the menu's tickets entry opens the ticket overview of the base config's web tickets
+ * The menu's tickets entry opens the ticket overview of the base config's web tickets
  * (TICKETING_SYSTEM=1, the web ticket handler): no ticket bought; its action loads the web shop's
  * page (served by the stand-in's files), whose dialogs show, and back shows the overview again.
  */

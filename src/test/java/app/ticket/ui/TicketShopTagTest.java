@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job #40: the ticket shop's menu entry and the eos link open the shop of the EOS connector
+ * The ticket shop's menu entry and the eos link open the shop of the EOS connector
  * (TICKETING_SYSTEM=2, set here; its stand-in sells nothing) over the current screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job #13: the "trainsearch" tab takes a train name and its search lists the trains that the HCI
+ * The "trainsearch" tab takes a train name and its search lists the trains that the HCI
  * stand-in matches (JourneyMatch): the RE 5 of its timetable, hourly each way between Hauptbahnhof
  * and Flughafen, under way or leaving within the hour.
  */

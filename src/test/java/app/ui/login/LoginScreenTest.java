@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Login (job 50): from the drawer the user types a name and a password and taps the button; the
+ * Login: from the drawer the user types a name and a password and taps the button; the
  * sign-in stand-in beside the HCI stand-in (stubs/hci/CloudStandIn) answers with a token that the
  * app keeps; the drawer's logout ends the session.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job #9: the "departure" tab's request form refuses a search without a station with its message,
+ * The "departure" tab's request form refuses a search without a station with its message,
  * and shows the station that the location search picks (the HCI stand-in's match) in its field.
  */
 @RunWith(RobolectricTestRunner.class)

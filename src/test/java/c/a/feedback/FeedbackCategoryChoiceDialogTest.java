@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job #57: a section's feedback button in a connection's details opens the feedback form; its
+ * A section's feedback button in a connection's details opens the feedback form; its
  * category button offers the categories, and the chosen one is shown on the button.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Tariff search (job 43): another app's ACTION_EVVOBEX with a tariff filter opens the search
+ * Tariff search: another app's ACTION_EVVOBEX with a tariff filter opens the search
  * without its date row; the fares from Hauptbahnhof to Flughafen span two zones at the HCI
  * stand-in, and going back from the tariff and from the search ends the activity.
  */

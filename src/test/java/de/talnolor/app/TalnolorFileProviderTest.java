@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * Job #71: a logged request's details share its log files through the app's file provider under
+ * A logged request's details share its log files through the app's file provider under
  * the manifest's authority; the app that receives the share finds them through the provider.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,7 @@ public class TalnolorFileProviderTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("logging_enabled", true).commit();
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         TalnolorAppStartTest.runStartUp(app);
-        // the start's first logged request (a folder of its files), as the log viewer opens its details (job #56)
+        // the start's first logged request (a folder of its files), as the log viewer opens its details
         File logs = new File(app.getFilesDir(), "hci_logs");
         HciStandInRule.idleUntil(() -> logs.list() != null && logs.list().length > 0);
         String id = logs.list()[0];

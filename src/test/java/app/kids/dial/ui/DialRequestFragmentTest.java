@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job #28: the kids app from its first start: the onboarding (location permission, emergency
+ * The kids app from its first start: the onboarding (location permission, emergency
  * contact, avatar, home and a favourite picked in the location search) leads to the dial, whose
  * favourite, tapped, searches the trips from the current position (HCI stand-in), each row
  * departure first.

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job #56: with request logging on, the app's start-up requests to the HCI stand-in are logged;
+ * With request logging on, the app's start-up requests to the HCI stand-in are logged;
  * three taps on the imprint's legal line and the log pass open the log viewer, which lists them by
  * day, and a request's details show its address and body and share it from their action bar.
  */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
- * Job #44: the connection details' check-in button first shows the external fare app's info page,
+ * The connection details' check-in button first shows the external fare app's info page,
  * whose button opens the store page when the app is missing; once hidden, the "vmt.fairtiq" menu
  * tag launches the installed app.
  */

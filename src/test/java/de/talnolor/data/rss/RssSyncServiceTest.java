@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job #70: the RSS sync service, started as the system starts a service, loads the channel list
+ * The RSS sync service, started as the system starts a service, loads the channel list
  * that the base config names and its feed (served beside the HCI stand-in, stubs/hci/files/news)
  * into rss.db and reports its success.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job #30: the shortcut, favourite connection and nearby POI modules of the dashboard build their views. */
+/** The shortcut, favourite connection and nearby POI modules of the dashboard build their views. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeModuleLayoutsTest {
 

@@ -36,9 +36,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job #21: the mobility map from its menu entry shows the stops of its area (asked from the HCI
+ * The mobility map from its menu entry shows the stops of its area (asked from the HCI
  * stand-in), a tapped stop's flyout lists its departures under their products and takes it as the
- * trip's start. The traffic-news map (#23) is the same screen under its own entry and
+ * trip's start. The traffic-news map is the same screen under its own entry and
  * configuration.
  */
 @RunWith(RobolectricTestRunner.class)

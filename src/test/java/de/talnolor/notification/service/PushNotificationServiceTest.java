@@ -27,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * Job #65: a cloud data message for a stored region alert reaches PushMessageHandler through the
- * messaging service and is shown as a notification that opens the alert's messages (job #38).
+ * A cloud data message for a stored region alert reaches PushMessageHandler through the
+ * messaging service and is shown as a notification that opens the alert's messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationServiceTest {
