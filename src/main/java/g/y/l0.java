@@ -52,7 +52,7 @@ public final class l0 {
     // ---------------------------------------------------------------- hhmm times and durations
 
     /** Minutes of an hhmm time or duration (2400 a day). */
-    public static int b(int hhmm) {
+    public static int hhmmToMinutes(int hhmm) {
         int sign = hhmm < 0 ? -1 : 1;
         int value = Math.abs(hhmm);
         return sign * ((value / 2400) * 1440 + ((value % 2400) / 100) * 60 + value % 100);
@@ -65,7 +65,7 @@ public final class l0 {
 
     /** The delay in minutes of a realtime hhmm time against the planned one. */
     public static int a(int realtime, int planned) {
-        return b(realtime) - b(planned);
+        return hhmmToMinutes(realtime) - hhmmToMinutes(planned);
     }
 
     /** Minutes of a duration text "h:mm" or "mm"; 0 when it can't be read. */

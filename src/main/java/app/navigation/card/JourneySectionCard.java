@@ -97,7 +97,7 @@ public final class JourneySectionCard extends BaseNavigationCard {
                 int duration2 = t.getHourMinute();
                 // The remaining time is the arrival minus the current time of day; it goes
                 // negative after a delay or past midnight.
-                duration = g.y.l0.b(hr) - g.y.l0.b(duration2);
+                duration = g.y.l0.hhmmToMinutes(hr) - g.y.l0.hhmmToMinutes(duration2);
             }
         }
         // Durations of one hour or more use the short format to keep the header compact.

@@ -615,7 +615,7 @@ public class BarGraphProductsView extends ProductsView {
                 if (duration == -1) {
                     duration = 0;
                 }
-                int plannedDuration = l0.b(duration) - ConnectionUtils.getDelay(connection, i, true);
+                int plannedDuration = l0.hhmmToMinutes(duration) - ConnectionUtils.getDelay(connection, i, true);
                 // Delays can make the result negative, so it is clamped to zero.
                 item.duration = Math.max(ConnectionUtils.getDelay(connection, i, false) + plannedDuration, 0);
                 Connection connection1 = BarGraphProductsView.this.connection;
