@@ -47,7 +47,7 @@ public class ViaDescription implements SummaryProvider {
                     result.append(" ");
                     result.append(context.getString(R.string.haf_via_duration_description,
                             UiHelpers.formatShortDuration(context,
-                                    l0.e(duration))));
+                                    l0.minutesToHhmm(duration))));
                 }
             }
         }

@@ -59,7 +59,7 @@ public final class l0 {
     }
 
     /** The hhmm form of a number of minutes. */
-    public static int e(int minutes) {
+    public static int minutesToHhmm(int minutes) {
         return (minutes / 1440) * 2400 + ((minutes % 1440) / 60) * 100 + minutes % 60;
     }
 
