@@ -64,7 +64,7 @@ public final class l0 {
     }
 
     /** The delay in minutes of a realtime hhmm time against the planned one. */
-    public static int a(int realtime, int planned) {
+    public static int delayMinutes(int realtime, int planned) {
         return hhmmToMinutes(realtime) - hhmmToMinutes(planned);
     }
 

@@ -254,7 +254,7 @@ public class MarkerInfoBox {
                         lastColor = color;
                         ConnectionTextFormatter formatter = new ConnectionTextFormatter(context);
                         realtimeText = formatter.formatDelayText(major, minor, false);
-                        realtimeTextColor = formatter.getDelayColor(color, l0.a(major, minor), "livemap");
+                        realtimeTextColor = formatter.getDelayColor(color, l0.delayMinutes(major, minor), "livemap");
                     }
                 }
             }

@@ -37,7 +37,7 @@ public final class ConnectionUtils {
         StopInfo stop = departure ? section.getDepartureStop() : section.getArrivalStop();
         int real = departure ? stop.getArrivalTrack() : stop.getIndex();
         int planned = departure ? stop.getPlannedIndex() : stop.getStopType();
-        return real >= 0 && planned >= 0 ? l0.a(real, planned) : 0;
+        return real >= 0 && planned >= 0 ? l0.delayMinutes(real, planned) : 0;
     }
 
     /**

@@ -621,7 +621,7 @@ public class BarGraphProductsView extends ProductsView {
                 Connection connection1 = BarGraphProductsView.this.connection;
                 // The last section has no following departure and so never gets a wait time;
                 // negative gaps are clamped to zero.
-                item.waitTime = Math.max(i >= connection1.getTrainCount() - 1 ? 0 : l0.a(ConnectionUtils.getTime(connection1, i + 1, true), ConnectionUtils.getTime(connection1, i, false)), 0);
+                item.waitTime = Math.max(i >= connection1.getTrainCount() - 1 ? 0 : l0.delayMinutes(ConnectionUtils.getTime(connection1, i + 1, true), ConnectionUtils.getTime(connection1, i, false)), 0);
                 if (!ConnectionUtils.isVisible(BarGraphProductsView.this.connection, i)) {
                     // hidden sections count as waiting time of the previous item
                     if (this.items.size() > 0 && i < BarGraphProductsView.this.connection.getTrainCount() - 1) {
