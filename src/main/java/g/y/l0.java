@@ -69,7 +69,7 @@ public final class l0 {
     }
 
     /** Minutes of a duration text "h:mm" or "mm"; 0 when it can't be read. */
-    public static int h(String duration) {
+    public static int parseDurationMinutes(String duration) {
         if (TextUtils.isEmpty(duration)) {
             return 0;
         }
