@@ -85,7 +85,7 @@ public final class l0 {
     }
 
     /** The departure (or arrival) time of a stop, hhmm. */
-    public static int a(StopInfo stop, boolean departure) {
+    public static int stopTime(StopInfo stop, boolean departure) {
         return departure ? stop.getPlannedIndex() : stop.getStopType();
     }
 

@@ -47,7 +47,7 @@ public class ResultRefresher implements Runnable {
             final Connection c = view.request.result;
             StopInfo stop = c.getDepartureStop();
             final DateTime now = new DateTime();
-            final DateTime arrTime = new DateTime(c.getLocationKey().getDayCount(), l0.a(stop, true));
+            final DateTime arrTime = new DateTime(c.getLocationKey().getDayCount(), l0.stopTime(stop, true));
 
 
             ConnectionTextFormatter formatter = new ConnectionTextFormatter(view.getContext());

@@ -143,7 +143,7 @@ public class NavigateTextBuilder implements EventHook {
         int bestIndex = 0;
         for (int i = 0; i < list.size(); i++) {
             StopInfo stopInfo = list.get(i).second;
-            int minutes = new DateTime(refTime, l0.a(stopInfo, true)).getMinutes();
+            int minutes = new DateTime(refTime, l0.stopTime(stopInfo, true)).getMinutes();
             if (minutes > 0 && minutes >= now.getMinutes()) {
                 bestIndex = i;
                 break;

@@ -93,7 +93,7 @@ public final class JourneySectionCard extends BaseNavigationCard {
                 // 0.
                 duration = 60 * (duration1 / 100) + (duration1 % 100);
             } else {
-                int hr = g.y.l0.a(section.getArrivalStop(), false);
+                int hr = g.y.l0.stopTime(section.getArrivalStop(), false);
                 int duration2 = t.getHourMinute();
                 // The remaining time is the arrival minus the current time of day; it goes
                 // negative after a delay or past midnight.
