@@ -317,7 +317,7 @@ public class EventsFragment extends BaseFragment implements EventFilterBar.Categ
             upperRight.setY(90000000);
             rect.setUrCrd(upperRight);
             locGeoPos.setRect(rect);
-            locGeoPos.setDate(l0.a(requestDate));
+            locGeoPos.setDate(l0.formatServerDate(requestDate));
             // Starts at midnight and runs 1440 minutes, which is 24 hours, so the request covers
             // the whole selected day.
             locGeoPos.setTime(l0.b(new DateTime(0)));

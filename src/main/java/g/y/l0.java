@@ -90,7 +90,7 @@ public final class l0 {
     }
 
     /** The server's date form yyyyMMdd. */
-    public static String a(DateTime date) {
+    public static String formatServerDate(DateTime date) {
         return String.format(Locale.ROOT, "%04d%02d%02d", date.getField(java.util.Calendar.YEAR),
                 date.getField(java.util.Calendar.MONTH) + 1, date.getField(java.util.Calendar.DATE));
     }
