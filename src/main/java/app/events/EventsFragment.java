@@ -320,7 +320,7 @@ public class EventsFragment extends BaseFragment implements EventFilterBar.Categ
             locGeoPos.setDate(l0.formatServerDate(requestDate));
             // Starts at midnight and runs 1440 minutes, which is 24 hours, so the request covers
             // the whole selected day.
-            locGeoPos.setTime(l0.b(new DateTime(0)));
+            locGeoPos.setTime(l0.formatServerTime(new DateTime(0)));
             locGeoPos.setPeriod(1440);
             locGeoPos.setGetEvents(true);
             locGeoPos.setGetPOIs(true);

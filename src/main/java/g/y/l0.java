@@ -96,7 +96,7 @@ public final class l0 {
     }
 
     /** The server's time form HHmmss. */
-    public static String b(DateTime time) {
+    public static String formatServerTime(DateTime time) {
         return String.format(Locale.ROOT, "%02d%02d%02d", time.getField(java.util.Calendar.HOUR_OF_DAY),
                 time.getField(java.util.Calendar.MINUTE), time.getField(java.util.Calendar.SECOND));
     }
