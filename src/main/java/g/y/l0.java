@@ -102,13 +102,13 @@ public final class l0 {
     }
 
     /** The departure of a connection: its date at the first section's departure time. */
-    public static DateTime a(Connection connection) {
+    public static DateTime departureTime(Connection connection) {
         return UiHelpers.getLegTime(connection, connection.getSection(0), true);
     }
 
     /** Minutes until the connection departs; negative once it has started. */
     public static int b(Connection connection) {
-        return a(connection).getMinutes() - new DateTime().getMinutes();
+        return departureTime(connection).getMinutes() - new DateTime().getMinutes();
     }
 
     /** Whether the result has a connection on the requested day. */

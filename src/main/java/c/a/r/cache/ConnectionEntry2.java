@@ -26,7 +26,7 @@ public class ConnectionEntry2 extends HistoryItem<Connection> implements Connect
         // Expiry is fixed once, at construction, and never recomputed. The value compared is a
         // difference of getMinutes results, even though the field name says seconds.
         if (expirationSeconds > -1)
-            expired = now.getMinutes() - l0.a(value).getMinutes() > expirationSeconds;
+            expired = now.getMinutes() - l0.departureTime(value).getMinutes() > expirationSeconds;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ConnectionListCache extends HistoryCache2<Connection> {
 
             // The difference is taken between minute values and converted to seconds before it is
             // compared with the limit.
-            long diffSeconds = (currentTime.getMinutes() - l0.a(entry.getValue()).getMinutes()) * 60L;
+            long diffSeconds = (currentTime.getMinutes() - l0.departureTime(entry.getValue()).getMinutes()) * 60L;
 
             return diffSeconds >= deleteAfterSeconds;
         }
@@ -111,7 +111,7 @@ public class ConnectionListCache extends HistoryCache2<Connection> {
         for (HistoryEntry<Connection> channel : super.getEntries()) {
             ConnectionEntry2 entry = (ConnectionEntry2) channel;
             if (!entry.expired) {
-                long start = l0.a(entry.value).getLocalMillis();
+                long start = l0.departureTime(entry.value).getLocalMillis();
 
                 // The expiration value is multiplied by 60000, so it is used in minutes. Example:
                 // 30 gives start plus 1,800,000 ms.
