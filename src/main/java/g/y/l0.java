@@ -107,7 +107,7 @@ public final class l0 {
     }
 
     /** Minutes until the connection departs; negative once it has started. */
-    public static int b(Connection connection) {
+    public static int minutesUntilDeparture(Connection connection) {
         return departureTime(connection).getMinutes() - new DateTime().getMinutes();
     }
 

@@ -1452,7 +1452,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             }
 
             // alternatives are only offered for connections which have not started yet
-            if(connection != null && !isHybridWithRealtime() && l0.b(connection) >= 0)
+            if(connection != null && !isHybridWithRealtime() && l0.minutesUntilDeparture(connection) >= 0)
             {
                int mode = AppConfig.instance.settings.getInt("DETAILS_SHOW_ALTERNATIVES_BUTTON", 0);
                // Mode 1 shows alternatives only for connections with a known problem state other
