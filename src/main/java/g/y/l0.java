@@ -112,7 +112,7 @@ public final class l0 {
     }
 
     /** Whether the result has a connection on the requested day. */
-    public static boolean a(DateTime requested, ConnectionList result) {
+    public static boolean hasConnectionOnDay(DateTime requested, ConnectionList result) {
         if (requested == null || result == null) {
             return true;
         }

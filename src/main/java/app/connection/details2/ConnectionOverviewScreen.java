@@ -597,7 +597,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             }
 
             // The hint is shown when this check fails for the result against the requested date.
-            if (!l0.a(b, activeSearchResult)) {
+            if (!l0.hasConnectionOnDay(b, activeSearchResult)) {
                 AppUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
