@@ -129,7 +129,7 @@ public final class l0 {
     // ---------------------------------------------------------------- station boards
 
     /** The search of a station board: online. */
-    public static StationTableSearchBase a(Context context, StationTableQuery query) {
+    public static StationTableSearchBase createStationTableSearch(Context context, StationTableQuery query) {
         return new StationTableSearch(context, query);
     }
 

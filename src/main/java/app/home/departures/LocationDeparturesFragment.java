@@ -189,7 +189,7 @@ public class LocationDeparturesFragment extends Fragment {
 
             // start the departure search
             StationTableQuery query = new StationTableQuery(location, new DateTime(), true);
-            StationTableSearchBase s = l0.a(host.getContext(), query);
+            StationTableSearchBase s = l0.createStationTableSearch(host.getContext(), query);
             StationTableListener stationTableListener = new DepartureSearchCallback();
             s.addListener(stationTableListener);
             s.refresh();
