@@ -135,7 +135,7 @@ public class GroupedStationTableBuilder extends StationTableBuilder {
 
             // populate groupByName map
             for (Map.Entry<String, List<Lane>> entry : unorderedEntries.entrySet()) {
-                groupByName.put(entry.getKey(), l0.a(groupCriteria, entry.getValue(), flags));
+                groupByName.put(entry.getKey(), l0.groupByProductGroup(groupCriteria, entry.getValue(), flags));
             }
 
             // combine the maps, so that we can loop over all ordered entries and
@@ -159,7 +159,7 @@ public class GroupedStationTableBuilder extends StationTableBuilder {
                 }
             }
         } else {
-            Map<Integer, List<EntryAggregation>> groupMap = l0.a(groupCriteria, input.stops, flags);
+            Map<Integer, List<EntryAggregation>> groupMap = l0.groupByProductGroup(groupCriteria, input.stops, flags);
         
             List<AggregationSource> aggregationList = new ArrayList<>();
             for (Map.Entry<Integer, List<EntryAggregation>> entry : groupMap.entrySet()) {

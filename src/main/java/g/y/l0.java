@@ -139,7 +139,7 @@ public final class l0 {
      * entries of one line and direction are aggregated in one row. An entry of no product class
      * (the sample departure that measures home's departures card) goes in the first group.
      */
-    public static Map<Integer, List<EntryAggregation>> a(int[] groups, List<Lane> lanes, AggregationFlags flags) {
+    public static Map<Integer, List<EntryAggregation>> groupByProductGroup(int[] groups, List<Lane> lanes, AggregationFlags flags) {
         Map<Integer, List<EntryAggregation>> grouped = new LinkedHashMap<>();
         for (int i = 0; i < groups.length; i++) {
             grouped.put(i, new ArrayList<>());

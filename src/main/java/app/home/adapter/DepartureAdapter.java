@@ -78,7 +78,7 @@ public class DepartureAdapter extends BaseAdapter
             // Arrival data is only aggregated when the detailed layout is shown.
             flags.arrival = showDetails;
             Map<Integer, List<EntryAggregation>> groupedItems =
-                    l0.a(productGroups.getBitfields(), departures, flags);
+                    l0.groupByProductGroup(productGroups.getBitfields(), departures, flags);
             for (Map.Entry<Integer, List<EntryAggregation>> entry : groupedItems.entrySet()) {
                 for (int i = 0; i < entry.getValue().size(); i++) {
                     items.add(entry.getValue().get(i));
