@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Builds rows grouped by product group, or, when l0.a says the journey spans several stations,
+ * Builds rows grouped by product group, or, when l0.isMultiStation says the journey spans several stations,
  * first by station name and then by product group.
  */
 public class GroupedStationTableBuilder extends StationTableBuilder {
@@ -81,7 +81,7 @@ public class GroupedStationTableBuilder extends StationTableBuilder {
             }
         }
 
-        boolean multiStation = input.journey != null && l0.a(input.journey);
+        boolean multiStation = input.journey != null && l0.isMultiStation(input.journey);
         if (multiStation) {
             StationTableInput stationTableInput = input;
             List<Lane> stops = stationTableInput.stops;
@@ -182,11 +182,11 @@ public class GroupedStationTableBuilder extends StationTableBuilder {
             // Integer.MIN_VALUE marks plain entries; every other value becomes a product group
             // header unless the table is multi-station.
             if (source.value != Integer.MIN_VALUE &&
-                    !l0.a(journey)) {
+                    !l0.isMultiStation(journey)) {
                 entries.add(new StationTableGroupHeader(context, source.value));
             } else if (
                 source.value == Integer.MAX_VALUE &&
-                l0.a(input.journey)
+                l0.isMultiStation(input.journey)
             ) {
                 MultiGroupHeader header = new MultiGroupHeader(context, source.aggregation.firstMessage().getEnd().getLocation(), null);
                 JourneyRequestScheduler scheduler = new JourneyRequestScheduler(context);
@@ -215,7 +215,7 @@ public class GroupedStationTableBuilder extends StationTableBuilder {
                     // Icon mode is on only when the entry's station name differs from the
                     // requested location and the table is not multi-station.
                     boolean iconMode = input.journey != null && !input.journey.getSection().startLocation.getName().equals(source.aggregation.messages.get(0).getEnd().getLocation().getName()) &&
-                            !(input.journey != null && l0.a(input.journey));
+                            !(input.journey != null && l0.isMultiStation(input.journey));
 
                     info.iconMode = iconMode;
 

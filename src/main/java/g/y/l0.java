@@ -166,7 +166,7 @@ public final class l0 {
     }
 
     /** Whether a board lists the departures of several stations. */
-    public static boolean a(Walk walk) {
+    public static boolean isMultiStation(Walk walk) {
         return walk != null && walk.getSection() != null && walk.getSection().getStartMap().size() > 1;
     }
 
