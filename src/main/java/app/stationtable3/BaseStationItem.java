@@ -228,7 +228,7 @@ public abstract class BaseStationItem implements StationTableItem {
         // The cancellation word is added when either stop flag is set, matching isCancelledFor for
         // both directions.
         stringBuilder.append(!stopCancelled && !end.isReachable() ? "" : context.getString(R.string.haf_descr_conn_connection_canceled) + " ");
-        stringBuilder.append(l0.a(context, end.getLocation(), lane)).append(": ");
+        stringBuilder.append(l0.boardEntryStationName(context, end.getLocation(), lane)).append(": ");
         stringBuilder.append(l0.a(context, lane, departure)).append(" ");
         String platformDescription = UiHelpers.describePlatform(context, end, departure);
         if (!TextUtils.isEmpty(platformDescription)) {

@@ -171,7 +171,7 @@ public final class l0 {
     }
 
     /** The station name of a board entry, with the stop's name where it differs. */
-    public static String a(Context context, Location station, Lane lane) {
+    public static String boardEntryStationName(Context context, Location station, Lane lane) {
         return station != null ? station.getName() : "";
     }
 

@@ -207,7 +207,7 @@ public class StationTableEntryGroupedView extends LinearLayout {
         if (conn != null) {
 
             StopInfo firstPart = conn.getEnd();
-            String stationName = l0.a(viewModel.context, conn.getEnd().getLocation(), conn);
+            String stationName = l0.boardEntryStationName(viewModel.context, conn.getEnd().getLocation(), conn);
             String time = l0.a(viewModel.context, conn, viewModel.departures);
 
             String platform = !TextUtils.isEmpty(viewModel.getPlatformDescription()) ? UiHelpers.describePlatform(viewModel.context, firstPart, viewModel.departures) + " " : "";
