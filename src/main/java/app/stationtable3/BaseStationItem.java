@@ -229,7 +229,7 @@ public abstract class BaseStationItem implements StationTableItem {
         // both directions.
         stringBuilder.append(!stopCancelled && !end.isReachable() ? "" : context.getString(R.string.haf_descr_conn_connection_canceled) + " ");
         stringBuilder.append(l0.boardEntryStationName(context, end.getLocation(), lane)).append(": ");
-        stringBuilder.append(l0.a(context, lane, departure)).append(" ");
+        stringBuilder.append(l0.boardEntryTime(context, lane, departure)).append(" ");
         String platformDescription = UiHelpers.describePlatform(context, end, departure);
         if (!TextUtils.isEmpty(platformDescription)) {
             stringBuilder.append(" ").append(platformDescription);

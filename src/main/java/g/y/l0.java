@@ -176,7 +176,7 @@ public final class l0 {
     }
 
     /** The time of a board entry at its stop as text. */
-    public static String a(Context context, Lane lane, boolean departures) {
+    public static String boardEntryTime(Context context, Lane lane, boolean departures) {
         DateTime time = lane.getRange();
         return time == null ? "" : UiHelpers.formatTime(context, new DateTime(time.getDayCount(), departures ? lane.getEnd().getPlannedIndex() : lane.getEnd().getStopType()));
     }

@@ -208,7 +208,7 @@ public class StationTableEntryGroupedView extends LinearLayout {
 
             StopInfo firstPart = conn.getEnd();
             String stationName = l0.boardEntryStationName(viewModel.context, conn.getEnd().getLocation(), conn);
-            String time = l0.a(viewModel.context, conn, viewModel.departures);
+            String time = l0.boardEntryTime(viewModel.context, conn, viewModel.departures);
 
             String platform = !TextUtils.isEmpty(viewModel.getPlatformDescription()) ? UiHelpers.describePlatform(viewModel.context, firstPart, viewModel.departures) + " " : "";
             String platformChanged = (firstPart.isDeparture() || firstPart.isHighlighted()) ? viewModel.context.getString(de.talnolor.common.R.string.haf_descr_conn_connection_platform_changed) : "";
