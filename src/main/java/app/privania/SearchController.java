@@ -88,7 +88,7 @@ public class SearchController extends AbstractPrivaNia {
     public final void processNext() {
         // Each call replaces the session and the listener; the previous session is not detached
         // here.
-        searchSession = l0.a(appContext, searchResult);
+        searchSession = l0.createConnectionSearch(appContext, searchResult);
         request2 = new SearchCallback();
         searchSession.addListener(request2);
     }

@@ -47,7 +47,7 @@ public class RalneVikRequest {
             req.overrideSetting = false;
             // With no controller, onLoaded is reported with result unchanged and loading stays
             // true.
-            SearchController ctrl = l0.a(context, req);
+            SearchController ctrl = l0.createConnectionSearch(context, req);
             if (ctrl != null) {
                 ctrl.addListener(new RalneVikListener(callback));
                 ctrl.scrollDown();

@@ -184,7 +184,7 @@ public final class l0 {
     // ---------------------------------------------------------------- searches
 
     /** The connection search of a request. */
-    public static SearchController a(Context context, JourneyRequest request) {
+    public static SearchController createConnectionSearch(Context context, JourneyRequest request) {
         return request == null ? null : new ConnectionRequestServiceImpl(context, request);
     }
 

@@ -1540,7 +1540,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         if (searchController == null) {
             // The controller comes from the request; the listener is attached only when a
             // controller is first created.
-            searchController = l0.a(getContext(), request);
+            searchController = l0.createConnectionSearch(getContext(), request);
             searchCallback = new SearchResultListener();
             searchController.addListener(searchCallback);
         }

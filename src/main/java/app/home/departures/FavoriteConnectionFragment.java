@@ -147,7 +147,7 @@ public class FavoriteConnectionFragment extends Fragment {
             propertiesCopy.overrideOption = false;
             propertiesCopy.overrideSetting = false;
 
-            SearchController controller = l0.a(screen.getContext(), propertiesCopy);
+            SearchController controller = l0.createConnectionSearch(screen.getContext(), propertiesCopy);
             controller.addListener(new JourneySearchCallback());
             controller.scrollDown();
         }

@@ -70,7 +70,7 @@ public class JourneyDetailLoader
 		// Without a target or a search handle, the loader reports failure right away.
 		if (target != null)
 		{
-			requestHandle = l0.a(context, target);
+			requestHandle = l0.createConnectionSearch(context, target);
 			if (requestHandle != null)
 			{
 				if (hasReconstruction)

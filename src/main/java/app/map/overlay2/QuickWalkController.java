@@ -106,7 +106,7 @@ public final class QuickWalkController {
             // Journey starts now, from the fetched location to the destination.
             JourneyRequest request = new JourneyRequest(location, destination, new DateTime());
             request.requestVariant = "RQ_QUICK_WALK";
-            SearchController controller = l0.a(context, request);
+            SearchController controller = l0.createConnectionSearch(context, request);
             // Stored before search starts so cancel() and an interrupt can reach the request.
             this.activeRequest = controller;
             if (controller != null) {

@@ -119,7 +119,7 @@ public class HomeModuleActiveConnectionView extends HomeModuleView implements Re
         // The search only starts with a connection and network; otherwise the stored data is shown
         // without a refresh.
         if (activeConn != null && AppUtils.isNetworkConnected(getContext())) {
-            SearchController connSearch = l0.a(getContext(), (JourneyRequest) null);
+            SearchController connSearch = l0.createConnectionSearch(getContext(), (JourneyRequest) null);
             if (connSearch != null) {
                 connSearch.addListener(new ConnectionListener(activeConn));
                 connSearch.search(activeConn);
