@@ -191,7 +191,7 @@ public final class l0 {
     // ---------------------------------------------------------------- version check
 
     /** The version state that the server sent with a result. */
-    public static VersionCheckResult a(HCIResult result) {
+    public static VersionCheckResult readVersionCheck(HCIResult result) {
         return new VersionCheckResult(VersionCheckResult.VersionState.OK, result != null ? result.errTxt : null, null);
     }
 

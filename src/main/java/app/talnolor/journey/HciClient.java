@@ -229,7 +229,7 @@ public class HciClient {
             reader = new InputStreamReader(new ByteArrayInputStream(resultBytes), "UTF-8");
             HCIResult re = parser.fromJson(reader, HCIResult.class);
             // check for a version info
-            VersionCheckResult versionCheck = g.y.l0.a(re);
+            VersionCheckResult versionCheck = g.y.l0.readVersionCheck(re);
             g.y.l0.a(context, versionCheck);
             return re;
         } catch (com.google.gson.JsonSyntaxException ex) {
