@@ -196,7 +196,7 @@ public final class l0 {
     }
 
     /** Keeps the server's version state for the next check. */
-    public static void a(Context context, VersionCheckResult result) {
+    public static void saveVersionCheck(Context context, VersionCheckResult result) {
         if (result != null) {
             versionCheck = result;
         }

@@ -230,7 +230,7 @@ public class HciClient {
             HCIResult re = parser.fromJson(reader, HCIResult.class);
             // check for a version info
             VersionCheckResult versionCheck = g.y.l0.readVersionCheck(re);
-            g.y.l0.a(context, versionCheck);
+            g.y.l0.saveVersionCheck(context, versionCheck);
             return re;
         } catch (com.google.gson.JsonSyntaxException ex) {
             String title = null;
