@@ -38,7 +38,7 @@ public final class VersionStatusDialog implements Runnable {
     public void run() {
         // Visibility threshold: the dialog is shown only when the fetched state's enum order is at
         // or beyond requiredState.
-        VersionCheckResult result = l0.a( context );
+        VersionCheckResult result = l0.lastVersionCheck( context );
         if ( result.versionState.compareTo( requiredState ) >= 0 ) {
             String message = result.message;
             // A link is appended only when the result carries a URL; otherwise the message is

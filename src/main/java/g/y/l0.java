@@ -203,7 +203,7 @@ public final class l0 {
     }
 
     /** The last version state the server sent. */
-    public static VersionCheckResult a(Context context) {
+    public static VersionCheckResult lastVersionCheck(Context context) {
         return versionCheck;
     }
 

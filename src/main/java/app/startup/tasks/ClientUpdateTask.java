@@ -25,7 +25,7 @@ public class ClientUpdateTask extends StartupTask {
         final AppCompatActivity context = getContext();
         if (context != null) {
             // Must be reached only with a context; result is assumed non-null.
-            final VersionCheckResult result = l0.a(context);
+            final VersionCheckResult result = l0.lastVersionCheck(context);
             if (result.versionState != VersionCheckResult.VersionState.OK) {
                 // finish() is deferred to the dialog button, so later phases wait for the user.
                 UiHelpers.runWithDialog(context, VersionCheckResult.VersionState.ANNOTATED, new DialogInterface.OnClickListener() {
