@@ -210,7 +210,7 @@ public final class l0 {
     // ---------------------------------------------------------------- content descriptions
 
     /** The spoken form of a title: line abbreviations are read as words. */
-    public static String b(String title) {
+    public static String spokenTitle(String title) {
         return title == null ? "" : title;
     }
 
