@@ -215,7 +215,7 @@ public final class l0 {
     }
 
     /** The description of a history entry. */
-    public static String a(Context context, HistoryEntry<? extends RequestParams> entry) {
+    public static String describeHistoryEntry(Context context, HistoryEntry<? extends RequestParams> entry) {
         return entry == null || entry.getValue() == null ? "" : String.valueOf(entry.getValue());
     }
 

@@ -94,7 +94,7 @@ public class ConnectionRelationHistoryItemView extends RelationHistoryItemView {
         ViewUtils.setTextAndDescription(optionsView, Html.fromHtml(optionsText), null);
         // The time text is always cleared for relations.
         ViewUtils.setTextAndDescription(timeView, null, null);
-        setContentDescription(l0.a(getContext(), historyItem));
+        setContentDescription(l0.describeHistoryEntry(getContext(), historyItem));
     }
 
 }

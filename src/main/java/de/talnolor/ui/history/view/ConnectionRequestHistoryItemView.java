@@ -88,7 +88,7 @@ public class ConnectionRequestHistoryItemView extends HistoryItemView<JourneyReq
         String optionsText = options.getSummary();
         ViewUtils.setTextAndDescription(optionsView, Html.fromHtml(optionsText), null);
         ViewUtils.setTextAndDescription(timeView, null, null);
-        setContentDescription(l0.a(getContext(), item));
+        setContentDescription(l0.describeHistoryEntry(getContext(), item));
     }
 
 }
