@@ -282,7 +282,7 @@ public class MessageViewFactory {
     public final void setContentDescriptionFor(View view, TalnolorDataTypes.MessageStyleType style, String text, boolean isAutoWindow) {
         // A null text leaves any existing content description unchanged.
         if (text == null) return;
-        String descr = l0.a(context, style, text, isAutoWindow);
+        String descr = l0.describeMessage(context, style, text, isAutoWindow);
         view.setContentDescription(descr);
     }
 

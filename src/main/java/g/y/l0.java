@@ -220,7 +220,7 @@ public final class l0 {
     }
 
     /** The description of a message: its text, with its kind when it is a warning. */
-    public static String a(Context context, TalnolorDataTypes.MessageStyleType style, String text, boolean autoWindow) {
+    public static String describeMessage(Context context, TalnolorDataTypes.MessageStyleType style, String text, boolean autoWindow) {
         return text;
     }
 
