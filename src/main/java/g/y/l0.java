@@ -225,7 +225,7 @@ public final class l0 {
     }
 
     /** The description of a push message group: title, subline and the count of its messages. */
-    public static String a(Context context, boolean grouped, int expired, int count, String prefix, String title, String subline) {
+    public static String describePushItem(Context context, boolean grouped, int expired, int count, String prefix, String title, String subline) {
         StringBuilder text = new StringBuilder();
         if (prefix != null) {
             text.append(prefix).append(' ');

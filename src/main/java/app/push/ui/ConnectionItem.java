@@ -91,7 +91,7 @@ public class ConnectionItem extends PushItem<Connection2> {
 
     @Override
     public String getContentDescription() {
-        return l0.a(context,false,((Connection2) payload).countActiveDays(),((Connection2) payload).getLabelCount(),
+        return l0.describePushItem(context,false,((Connection2) payload).countActiveDays(),((Connection2) payload).getLabelCount(),
                 getTitle(), getMessage(), getSubline());
     }
 

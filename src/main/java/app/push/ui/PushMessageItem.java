@@ -40,7 +40,7 @@ public class PushMessageItem extends ListItem<RssChannel> {
 
     @Override
     public String getContentDescription() {
-        return l0.a(context, true, item.countExpired(), item.getItemCount(), null,
+        return l0.describePushItem(context, true, item.countExpired(), item.getItemCount(), null,
                 item.title, getSubline());
     }
 

@@ -40,7 +40,7 @@ public class ReminderItem extends ListItem<ReminderSettings> {
     public String getContentDescription() {
         // Reminder rows pass false and two zero counts, unlike push message rows, which pass true
         // with expired and total counts.
-        return l0.a(context, false, 0, 0, item.connection.getDepartureStop().getLocation().getName(),
+        return l0.describePushItem(context, false, 0, 0, item.connection.getDepartureStop().getLocation().getName(),
                 item.connection.getOperator().getLocation().getName(), getSubline());
     }
 
