@@ -248,7 +248,7 @@ public final class l0 {
      * Shares (exports) a connection the action's way: calendar, e-mail or SMS, with the subject and
      * text that the server's SHARE_TRIP answer gives (ExportTask shares once it has them).
      */
-    public static void a(Context context, ShareAction action) {
+    public static void shareConnection(Context context, ShareAction action) {
         new app.talnolor.journey.ExportTask(context).execute(action);
     }
 

@@ -418,7 +418,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       {
          Webbug.trackEvent(EVENT_CALENDAR_PRESSED);
          Context context = getContext();
-         l0.a(context, new CalendarShareAction(connection));
+         l0.shareConnection(context, new CalendarShareAction(connection));
       }
    }
 
