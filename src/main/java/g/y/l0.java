@@ -253,7 +253,7 @@ public final class l0 {
     }
 
     /** Opens the augmented-reality view. */
-    public static void e(Context context) {
+    public static void openAugmentedReality(Context context) {
         context.startActivity(new Intent(context, ArActivity.class));
     }
 }

@@ -341,7 +341,7 @@ public class MapModeController {
 					if (checker.isGranted()) {
 						// Starts AR right away when the camera and location permissions are
 						// already granted.
-						l0.e(controller.context);
+						l0.openAugmentedReality(controller.context);
 					} else if (mapScreen.getActivity() instanceof PermissionCheckable) {
 						PermissionCheckCallback callback = new ModeSwitchCallback(this);
 						new PermissionChecker2(mapScreen, checker, new CameraLocationRationale(mapScreen.getActivity()), callback).check();

@@ -18,7 +18,7 @@ public class ModeSwitchCallback implements PermissionCheckCallback {
         // When any permission is refused, the toggle is moved back to the position of the current
         // mode.
         if (res.allGranted()) {
-            l0.e(listener.controller.context);
+            l0.openAugmentedReality(listener.controller.context);
         } else {
             listener.toggle.setValue(listener.controller.modeSelection.indexOfMode(listener.controller.mapScreen.mapSource.mapMode));
         }
