@@ -1856,7 +1856,7 @@ public class ArActivity extends androidx.appcompat.app.AppCompatActivity impleme
 			StationTableQuery query = new StationTableQuery(targetStation.location, new DateTime(), true);
 			query.mastMode = true;
 
-			StationTableSearchBase searchBase = g.y.l0.createStationTableSearch(ArActivity.this, query);
+			StationTableSearchBase searchBase = g.y.ScreenHelpers.createStationTableSearch(ArActivity.this, query);
 			// The search reports through a listener, so the background thread blocks on this latch
 			// until the callback releases it.
 			final CountDownLatch countDownLatch = new CountDownLatch(1);

@@ -50,7 +50,7 @@ import de.talnolor.ui.view.CustomListView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 /**
  * A screen that shows the events list and map
@@ -317,10 +317,10 @@ public class EventsFragment extends BaseFragment implements EventFilterBar.Categ
             upperRight.setY(90000000);
             rect.setUrCrd(upperRight);
             locGeoPos.setRect(rect);
-            locGeoPos.setDate(l0.formatServerDate(requestDate));
+            locGeoPos.setDate(ScreenHelpers.formatServerDate(requestDate));
             // Starts at midnight and runs 1440 minutes, which is 24 hours, so the request covers
             // the whole selected day.
-            locGeoPos.setTime(l0.formatServerTime(new DateTime(0)));
+            locGeoPos.setTime(ScreenHelpers.formatServerTime(new DateTime(0)));
             locGeoPos.setPeriod(1440);
             locGeoPos.setGetEvents(true);
             locGeoPos.setGetPOIs(true);

@@ -11,7 +11,7 @@ import app.util.SummaryProvider;
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
 
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 /**
  * Lists via stops, optionally with their stop durations.
@@ -47,7 +47,7 @@ public class ViaDescription implements SummaryProvider {
                     result.append(" ");
                     result.append(context.getString(R.string.haf_via_duration_description,
                             UiHelpers.formatShortDuration(context,
-                                    l0.minutesToHhmm(duration))));
+                                    ScreenHelpers.minutesToHhmm(duration))));
                 }
             }
         }

@@ -19,7 +19,7 @@ import app.util.ViewUtils;
 import de.talnolor.android.R;
 import de.talnolor.data.TalnolorDataTypes;
 
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 /**
  * Builds message views whose layout and filled fields depend on the tag's format.
@@ -282,7 +282,7 @@ public class MessageViewFactory {
     public final void setContentDescriptionFor(View view, TalnolorDataTypes.MessageStyleType style, String text, boolean isAutoWindow) {
         // A null text leaves any existing content description unchanged.
         if (text == null) return;
-        String descr = l0.describeMessage(context, style, text, isAutoWindow);
+        String descr = ScreenHelpers.describeMessage(context, style, text, isAutoWindow);
         view.setContentDescription(descr);
     }
 

@@ -19,7 +19,7 @@ import de.talnolor.common.R;
 import de.talnolor.maps.screen.BasicMapScreen;
 
 import androidx.lifecycle.MutableLiveData;
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 /**
  * Runs connection searches and publishes full results and single-connection results as separate
@@ -88,7 +88,7 @@ public class SearchController extends AbstractPrivaNia {
     public final void processNext() {
         // Each call replaces the session and the listener; the previous session is not detached
         // here.
-        searchSession = l0.createConnectionSearch(appContext, searchResult);
+        searchSession = ScreenHelpers.createConnectionSearch(appContext, searchResult);
         request2 = new SearchCallback();
         searchSession.addListener(request2);
     }

@@ -67,7 +67,7 @@ import de.talnolor.data.Location;
 import de.talnolor.tracking.Webbug;
 
 import app.convert.ConverterUtils;
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import app.util.ViewUtils;
 import de.talnolor.common.R;
 
 import androidx.appcompat.app.AlertDialog;
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 /**
  * Container of a dialog which lists options to share the given connection
@@ -48,14 +48,14 @@ public class ShareDialog {
         // The click handlers read the dialog field when clicked, and the constructor assigns it
         // further down, so it is set by the time a button can be pressed.
         calendarButton.setOnClickListener(v -> {
-            l0.shareConnection(this.context, new CalendarShareAction(this.connection));
+            ScreenHelpers.shareConnection(this.context, new CalendarShareAction(this.connection));
             dialog.dismiss();
         });
 
         Button emailButton = contentView.findViewById(R.id.button_email);
         ViewUtils.setVisibilityOr(emailButton, config.settings.getBoolean("EXPORT_DIALOG_EMAIL", true), View.GONE);
         emailButton.setOnClickListener(v -> {
-            l0.shareConnection(this.context, new EmailShare(this.connection));
+            ScreenHelpers.shareConnection(this.context, new EmailShare(this.connection));
             dialog.dismiss();
         });
 
@@ -64,7 +64,7 @@ public class ShareDialog {
         // app to handle it.
         ViewUtils.setVisibilityOr(smsButton, config.settings.getBoolean("EXPORT_DIALOG_SMS", true) && AppUtils.hasSmsApp(this.context), View.GONE);
         smsButton.setOnClickListener(v -> {
-            l0.shareConnection(this.context, new SmsShareAction(this.connection));
+            ScreenHelpers.shareConnection(this.context, new SmsShareAction(this.connection));
             dialog.dismiss();
         });
 

@@ -86,7 +86,7 @@ public class SearchViewModel {
         public final void initProvider() {
             StationTableQuery stationTableQuery = (StationTableQuery) SearchViewModel.this.getResults().getValue();
             if (this.provider == null && stationTableQuery != null) {
-                this.provider = g.y.l0.createStationTableSearch(this.context, stationTableQuery);
+                this.provider = g.y.ScreenHelpers.createStationTableSearch(this.context, stationTableQuery);
                 SwitchingSearch switchingSearch = null;
                 SwitchingSearch switchingSearch2 = this.provider instanceof SwitchingSearch ? (SwitchingSearch) this.provider : null;
                 SearchViewModel.this.isFilterable.postValue(Boolean.valueOf(switchingSearch2 != null));

@@ -23,7 +23,7 @@ import de.talnolor.data.TalnolorDataTypes.ProblemState;
 import de.talnolor.data.Location;
 import de.talnolor.ui.view.StopTimeView;
 
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -228,8 +228,8 @@ public abstract class BaseStationItem implements StationTableItem {
         // The cancellation word is added when either stop flag is set, matching isCancelledFor for
         // both directions.
         stringBuilder.append(!stopCancelled && !end.isReachable() ? "" : context.getString(R.string.haf_descr_conn_connection_canceled) + " ");
-        stringBuilder.append(l0.boardEntryStationName(context, end.getLocation(), lane)).append(": ");
-        stringBuilder.append(l0.boardEntryTime(context, lane, departure)).append(" ");
+        stringBuilder.append(ScreenHelpers.boardEntryStationName(context, end.getLocation(), lane)).append(": ");
+        stringBuilder.append(ScreenHelpers.boardEntryTime(context, lane, departure)).append(" ");
         String platformDescription = UiHelpers.describePlatform(context, end, departure);
         if (!TextUtils.isEmpty(platformDescription)) {
             stringBuilder.append(" ").append(platformDescription);

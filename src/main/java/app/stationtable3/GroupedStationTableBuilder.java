@@ -20,7 +20,7 @@ import de.talnolor.android.R;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
 
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Builds rows grouped by product group, or, when l0.isMultiStation says the journey spans several stations,
+ * Builds rows grouped by product group, or, when ScreenHelpers.isMultiStation says the journey spans several stations,
  * first by station name and then by product group.
  */
 public class GroupedStationTableBuilder extends StationTableBuilder {
@@ -81,7 +81,7 @@ public class GroupedStationTableBuilder extends StationTableBuilder {
             }
         }
 
-        boolean multiStation = input.journey != null && l0.isMultiStation(input.journey);
+        boolean multiStation = input.journey != null && ScreenHelpers.isMultiStation(input.journey);
         if (multiStation) {
             StationTableInput stationTableInput = input;
             List<Lane> stops = stationTableInput.stops;
@@ -135,7 +135,7 @@ public class GroupedStationTableBuilder extends StationTableBuilder {
 
             // populate groupByName map
             for (Map.Entry<String, List<Lane>> entry : unorderedEntries.entrySet()) {
-                groupByName.put(entry.getKey(), l0.groupByProductGroup(groupCriteria, entry.getValue(), flags));
+                groupByName.put(entry.getKey(), ScreenHelpers.groupByProductGroup(groupCriteria, entry.getValue(), flags));
             }
 
             // combine the maps, so that we can loop over all ordered entries and
@@ -159,7 +159,7 @@ public class GroupedStationTableBuilder extends StationTableBuilder {
                 }
             }
         } else {
-            Map<Integer, List<EntryAggregation>> groupMap = l0.groupByProductGroup(groupCriteria, input.stops, flags);
+            Map<Integer, List<EntryAggregation>> groupMap = ScreenHelpers.groupByProductGroup(groupCriteria, input.stops, flags);
         
             List<AggregationSource> aggregationList = new ArrayList<>();
             for (Map.Entry<Integer, List<EntryAggregation>> entry : groupMap.entrySet()) {
@@ -182,11 +182,11 @@ public class GroupedStationTableBuilder extends StationTableBuilder {
             // Integer.MIN_VALUE marks plain entries; every other value becomes a product group
             // header unless the table is multi-station.
             if (source.value != Integer.MIN_VALUE &&
-                    !l0.isMultiStation(journey)) {
+                    !ScreenHelpers.isMultiStation(journey)) {
                 entries.add(new StationTableGroupHeader(context, source.value));
             } else if (
                 source.value == Integer.MAX_VALUE &&
-                l0.isMultiStation(input.journey)
+                ScreenHelpers.isMultiStation(input.journey)
             ) {
                 MultiGroupHeader header = new MultiGroupHeader(context, source.aggregation.firstMessage().getEnd().getLocation(), null);
                 JourneyRequestScheduler scheduler = new JourneyRequestScheduler(context);
@@ -215,7 +215,7 @@ public class GroupedStationTableBuilder extends StationTableBuilder {
                     // Icon mode is on only when the entry's station name differs from the
                     // requested location and the table is not multi-station.
                     boolean iconMode = input.journey != null && !input.journey.getSection().startLocation.getName().equals(source.aggregation.messages.get(0).getEnd().getLocation().getName()) &&
-                            !(input.journey != null && l0.isMultiStation(input.journey));
+                            !(input.journey != null && ScreenHelpers.isMultiStation(input.journey));
 
                     info.iconMode = iconMode;
 

@@ -13,7 +13,7 @@ import app.connection.request.SearchListener;
 import de.talnolor.data.Location;
 import de.talnolor.data.ralnevik.RalneVikItem;
 
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 /**
  * Looks up a journey from a location to a RalneVikItem and keeps the first connection found.
@@ -47,7 +47,7 @@ public class RalneVikRequest {
             req.overrideSetting = false;
             // With no controller, onLoaded is reported with result unchanged and loading stays
             // true.
-            SearchController ctrl = l0.createConnectionSearch(context, req);
+            SearchController ctrl = ScreenHelpers.createConnectionSearch(context, req);
             if (ctrl != null) {
                 ctrl.addListener(new RalneVikListener(callback));
                 ctrl.scrollDown();

@@ -139,7 +139,7 @@ public class AttributionHelper {
                             if (durText != null && durText.length() != 0) {
                                 // Parsed by a helper whose handling of bad input is not visible
                                 // here.
-                                int duration = g.y.l0.parseDurationMinutes(durText);
+                                int duration = g.y.ScreenHelpers.parseDurationMinutes(durText);
                                 String durStr = UiHelpers.formatDurationMinutes(context, duration, DurationFormat.NORMAL);
                                 switch (attributeToken) {
                                     case "$DUR_W2C":

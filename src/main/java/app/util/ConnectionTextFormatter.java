@@ -93,9 +93,9 @@ public class ConnectionTextFormatter {
             return str;
         }
 
-        // The delay is computed by g.y.l0.delayMinutes. Its sign selects the in-time, positive or negative
+        // The delay is computed by g.y.ScreenHelpers.delayMinutes. Its sign selects the in-time, positive or negative
         // text below.
-        int delay = g.y.l0.delayMinutes(realtime, scheduled);
+        int delay = g.y.ScreenHelpers.delayMinutes(realtime, scheduled);
 
         String delayStr = "";
         if (isMin)
@@ -198,7 +198,7 @@ public class ConnectionTextFormatter {
                         text.append(" ");
                     }
                     text.append(textContent);
-                    int delay = g.y.l0.delayMinutes(realtime, scheduledTime);
+                    int delay = g.y.ScreenHelpers.delayMinutes(realtime, scheduledTime);
                     int colorState = getDelayColor(colorDefault, delay, connectionType);
                     // A value of 0 or less for delayTextAppearance leaves the delay text with the
                     // base appearance.
@@ -332,7 +332,7 @@ public class ConnectionTextFormatter {
     public String formatDelayText(int realtime, int scheduled, boolean includeUnreferredHint) {
         String timestr = "";
         if (realtime >= 0 && scheduled >= 0) {
-            int delay = g.y.l0.delayMinutes(realtime, scheduled);
+            int delay = g.y.ScreenHelpers.delayMinutes(realtime, scheduled);
             timestr = formatDelayValue(delay, includeUnreferredHint);
         }
         return timestr;
@@ -425,7 +425,7 @@ public class ConnectionTextFormatter {
 
         int delay = 0;
         if (scheduledTime >= 0 && realtime >= 0) {
-            delay = g.y.l0.delayMinutes(realtime, scheduledTime);
+            delay = g.y.ScreenHelpers.delayMinutes(realtime, scheduledTime);
         }
 
         if (realTimeText.isEmpty()) {

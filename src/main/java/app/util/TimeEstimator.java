@@ -2,7 +2,7 @@ package app.util;
 
 import app.push.DateTime;
 
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 public class TimeEstimator extends SectionedList {
     public TimeEstimator(boolean keepFlags) {
@@ -30,7 +30,7 @@ public class TimeEstimator extends SectionedList {
         int leftStation = 0;
         // Skips leading stations whose time lookup returns a negative value, meaning they have no
         // time.
-        while (leftStation < items.size() && l0.stopTime(items.get(leftStation), true) < 0) {
+        while (leftStation < items.size() && ScreenHelpers.stopTime(items.get(leftStation), true) < 0) {
             leftStation++;
         }
         if (leftStation >= items.size()) {
@@ -50,7 +50,7 @@ public class TimeEstimator extends SectionedList {
 
             // Next station with a time
             int rightStation = leftStation + 1;
-            while (rightStation < items.size() && l0.stopTime(items.get(rightStation), false) < 0) {
+            while (rightStation < items.size() && ScreenHelpers.stopTime(items.get(rightStation), false) < 0) {
                 rightStation++;
             }
 
@@ -86,7 +86,7 @@ public class TimeEstimator extends SectionedList {
      * @return The time in seconds, or -1 if the item has no time.
      */
     public final int getStopTime(int index, boolean stop) {
-        int d = l0.stopTime(items.get(index), stop);
+        int d = ScreenHelpers.stopTime(items.get(index), stop);
         if (d < 0) {
             return -1;
         }

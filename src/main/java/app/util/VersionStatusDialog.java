@@ -10,7 +10,7 @@ import c.a.r.client.VersionCheckResult;
 import de.talnolor.common.R;
 
 import androidx.appcompat.app.AlertDialog;
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 /**
  * Runnable that obtains the version state and shows a dialog containing its message,
@@ -38,7 +38,7 @@ public final class VersionStatusDialog implements Runnable {
     public void run() {
         // Visibility threshold: the dialog is shown only when the fetched state's enum order is at
         // or beyond requiredState.
-        VersionCheckResult result = l0.lastVersionCheck( context );
+        VersionCheckResult result = ScreenHelpers.lastVersionCheck( context );
         if ( result.versionState.compareTo( requiredState ) >= 0 ) {
             String message = result.message;
             // A link is appended only when the result carries a URL; otherwise the message is

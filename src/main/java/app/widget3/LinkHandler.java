@@ -407,7 +407,7 @@ public abstract class LinkHandler {
                             navigator.popToScreen(tag, false);
                             BaseFragment screen = (BaseFragment) searchScreen;
                             navigator.pushScreenWithTag(screen, null, tag, 12);
-                            ConnectionDetailScreen detailScreen = new ConnectionDetailScreen(config, screen, connection, null, g.y.l0.createConnectionSearch(context, (JourneyRequest) null), false);
+                            ConnectionDetailScreen detailScreen = new ConnectionDetailScreen(config, screen, connection, null, g.y.ScreenHelpers.createConnectionSearch(context, (JourneyRequest) null), false);
                             navigator.pushScreenWithTag(detailScreen, screen, tag, 7);
                             dialog.dismiss();
                         }

@@ -22,7 +22,7 @@ import app.util.ImageUtils;
 import de.talnolor.app.MainConfig;
 import de.talnolor.mapcore.R;
 
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 /**
  * Draws the label box below a live-map marker: a line-name badge on the left and a realtime text
@@ -254,7 +254,7 @@ public class MarkerInfoBox {
                         lastColor = color;
                         ConnectionTextFormatter formatter = new ConnectionTextFormatter(context);
                         realtimeText = formatter.formatDelayText(major, minor, false);
-                        realtimeTextColor = formatter.getDelayColor(color, l0.delayMinutes(major, minor), "livemap");
+                        realtimeTextColor = formatter.getDelayColor(color, ScreenHelpers.delayMinutes(major, minor), "livemap");
                     }
                 }
             }

@@ -16,7 +16,7 @@ import de.talnolor.data.ralnevik.RalneVikItem;
 import de.talnolor.ui.ralnevik.view.RalneVikResultView;
 
 import androidx.core.content.ContextCompat;
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 public class ResultRefresher implements Runnable {
 
@@ -47,7 +47,7 @@ public class ResultRefresher implements Runnable {
             final Connection c = view.request.result;
             StopInfo stop = c.getDepartureStop();
             final DateTime now = new DateTime();
-            final DateTime arrTime = new DateTime(c.getLocationKey().getDayCount(), l0.stopTime(stop, true));
+            final DateTime arrTime = new DateTime(c.getLocationKey().getDayCount(), ScreenHelpers.stopTime(stop, true));
 
 
             ConnectionTextFormatter formatter = new ConnectionTextFormatter(view.getContext());

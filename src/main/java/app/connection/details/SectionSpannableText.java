@@ -15,7 +15,7 @@ import app.push.MessageSource;
 import app.spans.IconSpan;
 import app.util.ImageUtils;
 
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 public class SectionSpannableText<T extends MessageSource> extends ConnectionItemHolder<T> {
 
@@ -37,7 +37,7 @@ public class SectionSpannableText<T extends MessageSource> extends ConnectionIte
             // A single space carries the icon span; the exclusive flags stop text appended later
             // from extending the span.
             nameText.append(" ", new IconSpan(context, ImageUtils.loadMessageIconId(context, message)), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            CharSequence charSequence = l0.describeMessage(context, message.getStyle(), UiHelpers.firstNonEmptyText(message), false);
+            CharSequence charSequence = ScreenHelpers.describeMessage(context, message.getStyle(), UiHelpers.firstNonEmptyText(message), false);
             // Detail texts are joined with a trailing ';' after each, and empty ones are skipped.
             if (!TextUtils.isEmpty(charSequence)) {
                 detailText.append(charSequence);

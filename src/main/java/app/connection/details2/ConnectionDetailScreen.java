@@ -139,7 +139,7 @@ import de.talnolor.ui.view.ExpandView;
 import de.talnolor.ui.view.ProductLineView;
 import de.talnolor.ui.view.QuickactionView;
 
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -418,7 +418,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       {
          Webbug.trackEvent(EVENT_CALENDAR_PRESSED);
          Context context = getContext();
-         l0.shareConnection(context, new CalendarShareAction(connection));
+         ScreenHelpers.shareConnection(context, new CalendarShareAction(connection));
       }
    }
 
@@ -1452,7 +1452,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             }
 
             // alternatives are only offered for connections which have not started yet
-            if(connection != null && !isHybridWithRealtime() && l0.minutesUntilDeparture(connection) >= 0)
+            if(connection != null && !isHybridWithRealtime() && ScreenHelpers.minutesUntilDeparture(connection) >= 0)
             {
                int mode = AppConfig.instance.settings.getInt("DETAILS_SHOW_ALTERNATIVES_BUTTON", 0);
                // Mode 1 shows alternatives only for connections with a known problem state other

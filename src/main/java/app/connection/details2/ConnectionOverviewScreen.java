@@ -115,7 +115,7 @@ import de.talnolor.ui.view.ExpandView;
 import de.talnolor.ui.view.OptionDescriptionView;
 
 import androidx.lifecycle.MutableLiveData;
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -597,7 +597,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             }
 
             // The hint is shown when this check fails for the result against the requested date.
-            if (!l0.hasConnectionOnDay(b, activeSearchResult)) {
+            if (!ScreenHelpers.hasConnectionOnDay(b, activeSearchResult)) {
                 AppUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1540,7 +1540,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         if (searchController == null) {
             // The controller comes from the request; the listener is attached only when a
             // controller is first created.
-            searchController = l0.createConnectionSearch(getContext(), request);
+            searchController = ScreenHelpers.createConnectionSearch(getContext(), request);
             searchCallback = new SearchResultListener();
             searchController.addListener(searchCallback);
         }

@@ -30,7 +30,7 @@ public class ConnectionRequestWrapper extends SearchController {
         // The request is copied so setting the variant does not alter the caller's request.
         this.config = new JourneyRequest(request);
         this.config.requestVariant = config.getId();
-        this.service = g.y.l0.createConnectionSearch(context, this.config);
+        this.service = g.y.ScreenHelpers.createConnectionSearch(context, this.config);
 
         if (this.service == null) {
             throw new IllegalStateException("Could not create connection request service.");

@@ -205,7 +205,7 @@ public class ConnectionOverviewController implements ExpandView.OnExpandedChange
                     d = frame.getSortedList().requestTime;
                 }
 
-                if (!Boolean.valueOf(g.y.l0.hasConnectionOnDay(d, frame) )) {
+                if (!Boolean.valueOf(g.y.ScreenHelpers.hasConnectionOnDay(d, frame) )) {
                     ConnectionHintView hint = new ConnectionHintView(contextView.getContext());
                     hint.setHintText(R.string.haf_no_connection_date_of_search);
                     hint.setDateText(d);

@@ -20,7 +20,7 @@ import de.talnolor.android.R;
 import de.talnolor.ui.stationtable.view.StationTableEntryGroupedCompactView;
 import de.talnolor.ui.stationtable.view.StationTableEntryGroupedView;
 
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,7 +78,7 @@ public class DepartureAdapter extends BaseAdapter
             // Arrival data is only aggregated when the detailed layout is shown.
             flags.arrival = showDetails;
             Map<Integer, List<EntryAggregation>> groupedItems =
-                    l0.groupByProductGroup(productGroups.getBitfields(), departures, flags);
+                    ScreenHelpers.groupByProductGroup(productGroups.getBitfields(), departures, flags);
             for (Map.Entry<Integer, List<EntryAggregation>> entry : groupedItems.entrySet()) {
                 for (int i = 0; i < entry.getValue().size(); i++) {
                     items.add(entry.getValue().get(i));

@@ -32,7 +32,7 @@ import de.talnolor.android.R;
 import de.talnolor.ui.view.ConnectionOverviewHeaderView;
 import de.talnolor.ui.view.ConnectionView;
 
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 /**
  * One page of favorite connections on the home screen; it starts its own search when its view is
@@ -147,7 +147,7 @@ public class FavoriteConnectionFragment extends Fragment {
             propertiesCopy.overrideOption = false;
             propertiesCopy.overrideSetting = false;
 
-            SearchController controller = l0.createConnectionSearch(screen.getContext(), propertiesCopy);
+            SearchController controller = ScreenHelpers.createConnectionSearch(screen.getContext(), propertiesCopy);
             controller.addListener(new JourneySearchCallback());
             controller.scrollDown();
         }

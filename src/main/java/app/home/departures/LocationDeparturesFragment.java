@@ -45,7 +45,7 @@ import de.talnolor.android.R;
 import de.talnolor.data.Location;
 import de.talnolor.ui.view.LocationView;
 
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 /**
  * Home screen page showing the next departures at one location, with the location head on top and
@@ -189,7 +189,7 @@ public class LocationDeparturesFragment extends Fragment {
 
             // start the departure search
             StationTableQuery query = new StationTableQuery(location, new DateTime(), true);
-            StationTableSearchBase s = l0.createStationTableSearch(host.getContext(), query);
+            StationTableSearchBase s = ScreenHelpers.createStationTableSearch(host.getContext(), query);
             StationTableListener stationTableListener = new DepartureSearchCallback();
             s.addListener(stationTableListener);
             s.refresh();

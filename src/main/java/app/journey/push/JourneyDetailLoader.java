@@ -13,7 +13,7 @@ import app.push.Connection2;
 import app.push.ConnectionList;
 import app.push.DateTime;
 import app.reminder.alert.ReminderSettings;
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 /**
  * Loads a whole {@link Connection} object for a push item or a reminder. Two modes are supported:
@@ -70,7 +70,7 @@ public class JourneyDetailLoader
 		// Without a target or a search handle, the loader reports failure right away.
 		if (target != null)
 		{
-			requestHandle = l0.createConnectionSearch(context, target);
+			requestHandle = ScreenHelpers.createConnectionSearch(context, target);
 			if (requestHandle != null)
 			{
 				if (hasReconstruction)

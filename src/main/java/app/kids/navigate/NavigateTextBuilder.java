@@ -22,7 +22,7 @@ import app.util.ConnectionTextFormatter;
 import de.talnolor.android.R;
 import de.talnolor.data.Platform;
 
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +143,7 @@ public class NavigateTextBuilder implements EventHook {
         int bestIndex = 0;
         for (int i = 0; i < list.size(); i++) {
             StopInfo stopInfo = list.get(i).second;
-            int minutes = new DateTime(refTime, l0.stopTime(stopInfo, true)).getMinutes();
+            int minutes = new DateTime(refTime, ScreenHelpers.stopTime(stopInfo, true)).getMinutes();
             if (minutes > 0 && minutes >= now.getMinutes()) {
                 bestIndex = i;
                 break;

@@ -91,7 +91,7 @@ public class KidsEnterStationViewModel extends KidsNavigationItem {
             List<Pair<Stop, StopInfo>> stopInfos = texts.findPairs(journey);
             // If findBestIndex returns an index past the list, no platform is shown and details
             // stay empty.
-            int index = texts.findBestIndex(stopInfos, g.y.l0.stopTime(journey.getDepartureStop(), true));
+            int index = texts.findBestIndex(stopInfos, g.y.ScreenHelpers.stopTime(journey.getDepartureStop(), true));
             Spanned track = index < stopInfos.size() ? texts.platformText(stopInfos.get(index).second.getDeparturePlatform()) : null;
 
             if (track != null) {

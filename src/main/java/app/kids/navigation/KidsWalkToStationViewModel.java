@@ -28,7 +28,7 @@ public class KidsWalkToStationViewModel extends KidsNavigationItem {
         // The trip title comes first and the departure time follows it in the same builder.
         titleFormatter.appendTitle(tripTitle);
 
-        tripTitle.append(((CallbackContextHolder) callback).context.getString(R.string.haf_kids_navigate_afterstation_product_text, UiHelpers.formatStopTime(((CallbackContextHolder) callback).context, g.y.l0.stopTime(journey.getDepartureStop(), true), true)));
+        tripTitle.append(((CallbackContextHolder) callback).context.getString(R.string.haf_kids_navigate_afterstation_product_text, UiHelpers.formatStopTime(((CallbackContextHolder) callback).context, g.y.ScreenHelpers.stopTime(journey.getDepartureStop(), true), true)));
         details = tripTitle;
 
         // A duration of -1 is shown as 0; the resource is read as HTML.

@@ -23,7 +23,7 @@ import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.view.MultiStateToggleButton;
 
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -341,7 +341,7 @@ public class MapModeController {
 					if (checker.isGranted()) {
 						// Starts AR right away when the camera and location permissions are
 						// already granted.
-						l0.openAugmentedReality(controller.context);
+						ScreenHelpers.openAugmentedReality(controller.context);
 					} else if (mapScreen.getActivity() instanceof PermissionCheckable) {
 						PermissionCheckCallback callback = new ModeSwitchCallback(this);
 						new PermissionChecker2(mapScreen, checker, new CameraLocationRationale(mapScreen.getActivity()), callback).check();

@@ -3,7 +3,7 @@ package app.map.overlay2;
 import app.permission.PermissionCheckCallback;
 import app.permission.PermissionCheckResultMap;
 
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 public class ModeSwitchCallback implements PermissionCheckCallback {
 
@@ -18,7 +18,7 @@ public class ModeSwitchCallback implements PermissionCheckCallback {
         // When any permission is refused, the toggle is moved back to the position of the current
         // mode.
         if (res.allGranted()) {
-            l0.openAugmentedReality(listener.controller.context);
+            ScreenHelpers.openAugmentedReality(listener.controller.context);
         } else {
             listener.toggle.setValue(listener.controller.modeSelection.indexOfMode(listener.controller.mapScreen.mapSource.mapMode));
         }

@@ -20,7 +20,7 @@ import de.talnolor.common.R;
 import de.talnolor.data.Location;
 import de.talnolor.maps.screen.BasicMapScreen;
 
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.CountDownLatch;
@@ -106,7 +106,7 @@ public final class QuickWalkController {
             // Journey starts now, from the fetched location to the destination.
             JourneyRequest request = new JourneyRequest(location, destination, new DateTime());
             request.requestVariant = "RQ_QUICK_WALK";
-            SearchController controller = l0.createConnectionSearch(context, request);
+            SearchController controller = ScreenHelpers.createConnectionSearch(context, request);
             // Stored before search starts so cancel() and an interrupt can reach the request.
             this.activeRequest = controller;
             if (controller != null) {

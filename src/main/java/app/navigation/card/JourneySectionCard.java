@@ -93,11 +93,11 @@ public final class JourneySectionCard extends BaseNavigationCard {
                 // 0.
                 duration = 60 * (duration1 / 100) + (duration1 % 100);
             } else {
-                int hr = g.y.l0.stopTime(section.getArrivalStop(), false);
+                int hr = g.y.ScreenHelpers.stopTime(section.getArrivalStop(), false);
                 int duration2 = t.getHourMinute();
                 // The remaining time is the arrival minus the current time of day; it goes
                 // negative after a delay or past midnight.
-                duration = g.y.l0.hhmmToMinutes(hr) - g.y.l0.hhmmToMinutes(duration2);
+                duration = g.y.ScreenHelpers.hhmmToMinutes(hr) - g.y.ScreenHelpers.hhmmToMinutes(duration2);
             }
         }
         // Durations of one hour or more use the short format to keep the header compact.

@@ -44,7 +44,7 @@ public class CountdownFormatter
 				diffMinutes = -1;
 			}
 			else {
-				int sectionTime = g.y.l0.stopTime(currentSection.getDepartureStop(), true);
+				int sectionTime = g.y.ScreenHelpers.stopTime(currentSection.getDepartureStop(), true);
 				int hourMinute = now.getHourMinute();
 				// Both values are turned into minutes before subtracting. For example, 14:30 minus
 				// 13:45 gives 45.

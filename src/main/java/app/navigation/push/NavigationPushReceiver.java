@@ -86,7 +86,7 @@ public class NavigationPushReceiver extends BroadcastReceiver
 			throw new ConnectionException();
 		}
 
-		final SearchController controller = g.y.l0.createConnectionSearch( context, this.connection.routeRequest );
+		final SearchController controller = g.y.ScreenHelpers.createConnectionSearch( context, this.connection.routeRequest );
 		if( null == controller )
 		{
 			throw new ConnectionException();

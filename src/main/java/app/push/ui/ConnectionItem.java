@@ -16,7 +16,7 @@ import de.talnolor.android.R;
 import de.talnolor.ui.view.OnlineImageView;
 import de.talnolor.ui.view.OptionDescriptionView;
 
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 import java.util.Objects;
 
@@ -91,7 +91,7 @@ public class ConnectionItem extends PushItem<Connection2> {
 
     @Override
     public String getContentDescription() {
-        return l0.describePushItem(context,false,((Connection2) payload).countActiveDays(),((Connection2) payload).getLabelCount(),
+        return ScreenHelpers.describePushItem(context,false,((Connection2) payload).countActiveDays(),((Connection2) payload).getLabelCount(),
                 getTitle(), getMessage(), getSubline());
     }
 

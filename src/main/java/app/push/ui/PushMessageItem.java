@@ -10,7 +10,7 @@ import app.rss.push.RssChannel;
 import de.talnolor.android.R;
 import de.talnolor.ui.view.OnlineImageView;
 
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 import java.util.Objects;
 
@@ -40,7 +40,7 @@ public class PushMessageItem extends ListItem<RssChannel> {
 
     @Override
     public String getContentDescription() {
-        return l0.describePushItem(context, true, item.countExpired(), item.getItemCount(), null,
+        return ScreenHelpers.describePushItem(context, true, item.countExpired(), item.getItemCount(), null,
                 item.title, getSubline());
     }
 

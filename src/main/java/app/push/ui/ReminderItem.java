@@ -14,7 +14,7 @@ import app.util.DurationFormat;
 import de.talnolor.android.R;
 import de.talnolor.ui.view.OnlineImageView;
 
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 import java.util.Objects;
 
@@ -40,7 +40,7 @@ public class ReminderItem extends ListItem<ReminderSettings> {
     public String getContentDescription() {
         // Reminder rows pass false and two zero counts, unlike push message rows, which pass true
         // with expired and total counts.
-        return l0.describePushItem(context, false, 0, 0, item.connection.getDepartureStop().getLocation().getName(),
+        return ScreenHelpers.describePushItem(context, false, 0, 0, item.connection.getDepartureStop().getLocation().getName(),
                 item.connection.getOperator().getLocation().getName(), getSubline());
     }
 

@@ -9,7 +9,7 @@ import app.startup.StartupTask;
 import app.startup.TaskSubmitter;
 
 import androidx.appcompat.app.AppCompatActivity;
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 /**
  * Checks the client version and, if it is not OK, blocks startup until the dialog is confirmed.
@@ -25,7 +25,7 @@ public class ClientUpdateTask extends StartupTask {
         final AppCompatActivity context = getContext();
         if (context != null) {
             // Must be reached only with a context; result is assumed non-null.
-            final VersionCheckResult result = l0.lastVersionCheck(context);
+            final VersionCheckResult result = ScreenHelpers.lastVersionCheck(context);
             if (result.versionState != VersionCheckResult.VersionState.OK) {
                 // finish() is deferred to the dialog button, so later phases wait for the user.
                 UiHelpers.runWithDialog(context, VersionCheckResult.VersionState.ANNOTATED, new DialogInterface.OnClickListener() {

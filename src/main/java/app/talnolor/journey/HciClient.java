@@ -229,8 +229,8 @@ public class HciClient {
             reader = new InputStreamReader(new ByteArrayInputStream(resultBytes), "UTF-8");
             HCIResult re = parser.fromJson(reader, HCIResult.class);
             // check for a version info
-            VersionCheckResult versionCheck = g.y.l0.readVersionCheck(re);
-            g.y.l0.saveVersionCheck(context, versionCheck);
+            VersionCheckResult versionCheck = g.y.ScreenHelpers.readVersionCheck(re);
+            g.y.ScreenHelpers.saveVersionCheck(context, versionCheck);
             return re;
         } catch (com.google.gson.JsonSyntaxException ex) {
             String title = null;

@@ -35,7 +35,7 @@ public class TripSelectListener implements HistoryAdapter.HistoryItemClickListen
         BaseFragment source = host.getNavigationStack().getScreenOrRoot(true);
 
         ConnectionDetailScreen screen = new ConnectionDetailScreen(host, source, connection, null,
-                g.y.l0.createConnectionSearch(host.getContext(), (JourneyRequest) null), false);
+                g.y.ScreenHelpers.createConnectionSearch(host.getContext(), (JourneyRequest) null), false);
 
         // The screen is pushed before any refresh, so a stored connection shows at once; it is
         // only refreshed when a network is connected, otherwise the cached data stays as shown.

@@ -6,7 +6,7 @@ import app.push.ConnectionSection;
 import app.push.StopInfo;
 import app.push.Transfer;
 
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 /**
  * Times, delays and visibility of the sections of a connection, as the route diagram draws them.
@@ -37,7 +37,7 @@ public final class ConnectionUtils {
         StopInfo stop = departure ? section.getDepartureStop() : section.getArrivalStop();
         int real = departure ? stop.getArrivalTrack() : stop.getIndex();
         int planned = departure ? stop.getPlannedIndex() : stop.getStopType();
-        return real >= 0 && planned >= 0 ? l0.delayMinutes(real, planned) : 0;
+        return real >= 0 && planned >= 0 ? ScreenHelpers.delayMinutes(real, planned) : 0;
     }
 
     /**

@@ -6,7 +6,7 @@ import app.connection.request.JourneyRequest;
 
 import de.talnolor.app.MainConfig;
 
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 public class ConnectionEntry2 extends HistoryItem<Connection> implements ConnectionEntry {
 
@@ -26,7 +26,7 @@ public class ConnectionEntry2 extends HistoryItem<Connection> implements Connect
         // Expiry is fixed once, at construction, and never recomputed. The value compared is a
         // difference of getMinutes results, even though the field name says seconds.
         if (expirationSeconds > -1)
-            expired = now.getMinutes() - l0.departureTime(value).getMinutes() > expirationSeconds;
+            expired = now.getMinutes() - ScreenHelpers.departureTime(value).getMinutes() > expirationSeconds;
     }
 
     @Override

@@ -10,7 +10,7 @@ import app.util.SharedInstance;
 import de.talnolor.app.MainConfig;
 
 import androidx.lifecycle.MutableLiveData;
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class ConnectionListCache extends HistoryCache2<Connection> {
 
             // The difference is taken between minute values and converted to seconds before it is
             // compared with the limit.
-            long diffSeconds = (currentTime.getMinutes() - l0.departureTime(entry.getValue()).getMinutes()) * 60L;
+            long diffSeconds = (currentTime.getMinutes() - ScreenHelpers.departureTime(entry.getValue()).getMinutes()) * 60L;
 
             return diffSeconds >= deleteAfterSeconds;
         }
@@ -111,7 +111,7 @@ public class ConnectionListCache extends HistoryCache2<Connection> {
         for (HistoryEntry<Connection> channel : super.getEntries()) {
             ConnectionEntry2 entry = (ConnectionEntry2) channel;
             if (!entry.expired) {
-                long start = l0.departureTime(entry.value).getLocalMillis();
+                long start = ScreenHelpers.departureTime(entry.value).getLocalMillis();
 
                 // The expiration value is multiplied by 60000, so it is used in minutes. Example:
                 // 30 gives start plus 1,800,000 ms.

@@ -33,7 +33,7 @@ import de.talnolor.android.R;
 import de.talnolor.ui.view.ConnectionOverviewHeaderView;
 import de.talnolor.ui.view.ConnectionView;
 
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public class HomeModuleActiveConnectionView extends HomeModuleView implements Re
                 else {
                     int minutesNow = new DateTime().getMinutes();
                     Connection connection = entry.getValue();
-                    int minutesDep = new DateTime(connection.getLocationKey().getDayCount(), l0.stopTime(connection.getDepartureStop(), true)).getMinutes();
+                    int minutesDep = new DateTime(connection.getLocationKey().getDayCount(), ScreenHelpers.stopTime(connection.getDepartureStop(), true)).getMinutes();
                     // Valid when departure is no more than 240 minutes after now, so past
                     // departures also qualify; e.g. now 600, departure 830 passes, 850 fails.
                     validConnection = minutesNow + 240 >= minutesDep;
@@ -119,7 +119,7 @@ public class HomeModuleActiveConnectionView extends HomeModuleView implements Re
         // The search only starts with a connection and network; otherwise the stored data is shown
         // without a refresh.
         if (activeConn != null && AppUtils.isNetworkConnected(getContext())) {
-            SearchController connSearch = l0.createConnectionSearch(getContext(), (JourneyRequest) null);
+            SearchController connSearch = ScreenHelpers.createConnectionSearch(getContext(), (JourneyRequest) null);
             if (connSearch != null) {
                 connSearch.addListener(new ConnectionListener(activeConn));
                 connSearch.search(activeConn);
@@ -195,7 +195,7 @@ public class HomeModuleActiveConnectionView extends HomeModuleView implements Re
         if (module == null) {
             throw new NullPointerException();
         }
-        DateTime departureDateTime = new DateTime(connection.getLocationKey().getDayCount(), l0.stopTime(connection.getDepartureStop(), true));
+        DateTime departureDateTime = new DateTime(connection.getLocationKey().getDayCount(), ScreenHelpers.stopTime(connection.getDepartureStop(), true));
         return new JourneyRequest(connection.getDepartureStop().getLocation(), connection.getOperator().getLocation(), departureDateTime);
     }
 

@@ -36,7 +36,7 @@ import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.TalnolorDataTypes;
 
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -615,13 +615,13 @@ public class BarGraphProductsView extends ProductsView {
                 if (duration == -1) {
                     duration = 0;
                 }
-                int plannedDuration = l0.hhmmToMinutes(duration) - ConnectionUtils.getDelay(connection, i, true);
+                int plannedDuration = ScreenHelpers.hhmmToMinutes(duration) - ConnectionUtils.getDelay(connection, i, true);
                 // Delays can make the result negative, so it is clamped to zero.
                 item.duration = Math.max(ConnectionUtils.getDelay(connection, i, false) + plannedDuration, 0);
                 Connection connection1 = BarGraphProductsView.this.connection;
                 // The last section has no following departure and so never gets a wait time;
                 // negative gaps are clamped to zero.
-                item.waitTime = Math.max(i >= connection1.getTrainCount() - 1 ? 0 : l0.delayMinutes(ConnectionUtils.getTime(connection1, i + 1, true), ConnectionUtils.getTime(connection1, i, false)), 0);
+                item.waitTime = Math.max(i >= connection1.getTrainCount() - 1 ? 0 : ScreenHelpers.delayMinutes(ConnectionUtils.getTime(connection1, i + 1, true), ConnectionUtils.getTime(connection1, i, false)), 0);
                 if (!ConnectionUtils.isVisible(BarGraphProductsView.this.connection, i)) {
                     // hidden sections count as waiting time of the previous item
                     if (this.items.size() > 0 && i < BarGraphProductsView.this.connection.getTrainCount() - 1) {

@@ -770,7 +770,7 @@ public class ProductLineView extends ExpandableView {
         descrBuilder.append(sectionPrefixBlock).append(" ");
         // include product name
         String title = UiHelpers.describeLeg(ctx, conn);
-        descrBuilder.append(g.y.l0.spokenTitle(title));
+        descrBuilder.append(g.y.ScreenHelpers.spokenTitle(title));
         // include direction
         if (isTrip) {
             String direction = UiHelpers.getDirectionText(ctx, (Trip) conn);

@@ -17,7 +17,7 @@ import c.a.r.cache.HistoryEntry;
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
 
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 /**
  * A view for displaying a connection relation in a HistoryView
@@ -94,7 +94,7 @@ public class ConnectionRelationHistoryItemView extends RelationHistoryItemView {
         ViewUtils.setTextAndDescription(optionsView, Html.fromHtml(optionsText), null);
         // The time text is always cleared for relations.
         ViewUtils.setTextAndDescription(timeView, null, null);
-        setContentDescription(l0.describeHistoryEntry(getContext(), historyItem));
+        setContentDescription(ScreenHelpers.describeHistoryEntry(getContext(), historyItem));
     }
 
 }

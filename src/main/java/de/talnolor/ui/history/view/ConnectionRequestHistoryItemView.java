@@ -18,7 +18,7 @@ import de.talnolor.android.R;
 import de.talnolor.data.Location;
 import de.talnolor.tracking.Webbug;
 
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 /**
  * A view for displaying a connection request in a HistoryView
@@ -88,7 +88,7 @@ public class ConnectionRequestHistoryItemView extends HistoryItemView<JourneyReq
         String optionsText = options.getSummary();
         ViewUtils.setTextAndDescription(optionsView, Html.fromHtml(optionsText), null);
         ViewUtils.setTextAndDescription(timeView, null, null);
-        setContentDescription(l0.describeHistoryEntry(getContext(), item));
+        setContentDescription(ScreenHelpers.describeHistoryEntry(getContext(), item));
     }
 
 }

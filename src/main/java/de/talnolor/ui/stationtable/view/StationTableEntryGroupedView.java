@@ -28,7 +28,7 @@ import de.talnolor.ui.view.CustomListView;
 import de.talnolor.ui.view.ProductSignetView;
 
 import androidx.core.content.ContextCompat;
-import g.y.l0;
+import g.y.ScreenHelpers;
 
 import java.util.List;
 
@@ -207,8 +207,8 @@ public class StationTableEntryGroupedView extends LinearLayout {
         if (conn != null) {
 
             StopInfo firstPart = conn.getEnd();
-            String stationName = l0.boardEntryStationName(viewModel.context, conn.getEnd().getLocation(), conn);
-            String time = l0.boardEntryTime(viewModel.context, conn, viewModel.departures);
+            String stationName = ScreenHelpers.boardEntryStationName(viewModel.context, conn.getEnd().getLocation(), conn);
+            String time = ScreenHelpers.boardEntryTime(viewModel.context, conn, viewModel.departures);
 
             String platform = !TextUtils.isEmpty(viewModel.getPlatformDescription()) ? UiHelpers.describePlatform(viewModel.context, firstPart, viewModel.departures) + " " : "";
             String platformChanged = (firstPart.isDeparture() || firstPart.isHighlighted()) ? viewModel.context.getString(de.talnolor.common.R.string.haf_descr_conn_connection_platform_changed) : "";

@@ -41,12 +41,12 @@ import java.util.Map;
  * Time arithmetic (hhmm times and durations, 2400 a day), content descriptions, and the search
  * and version-check entry points of the screens.
  */
-public final class l0 {
+public final class ScreenHelpers {
 
     /** The last client version check the server answered; OK until one arrives. */
     private static VersionCheckResult versionCheck = new VersionCheckResult(VersionCheckResult.VersionState.OK, null, null);
 
-    private l0() {
+    private ScreenHelpers() {
     }
 
     // ---------------------------------------------------------------- hhmm times and durations
