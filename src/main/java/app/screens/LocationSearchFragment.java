@@ -42,7 +42,7 @@ import app.locationsearch.SuggestionRepository;
 import app.permission.LocationPermissionChecker;
 import app.permission.LocationPermissionRequester;
 import app.permission.PermissionChecker;
-import app.permission.PermissionChecker2;
+import app.permission.PermissionCheckRunner;
 import app.push.DateTime;
 import app.push.Revitalisation;
 import c.a.r.cache.HistoryEntry;
@@ -279,7 +279,7 @@ public class LocationSearchFragment extends BaseFragment {
         if (!store.contains("shownpermissiondialog") && AppConfig.instance.settings.getBoolean("LOCATION_SEARCH_WITH_POSITION", true)) {
             store.put("shownpermissiondialog", "1");
             if (!this.permissions.isGranted()) {
-                new PermissionChecker2(this, this.permissions, new LocationPermissionRequester(getContext()), new SaveOnConfirmListener(this)).check();
+                new PermissionCheckRunner(this, this.permissions, new LocationPermissionRequester(getContext()), new SaveOnConfirmListener(this)).check();
             }
         }
     }

@@ -14,7 +14,7 @@ import app.base.ActivityResultListeners;
 import app.permission.PermissionCheckCallback;
 import app.permission.PermissionCheckResultMap;
 import app.permission.PermissionCheckable;
-import app.permission.PermissionChecker2;
+import app.permission.PermissionCheckRunner;
 import app.permission.StorageCameraPermissionChecker;
 import app.util.AppUtils;
 import app.util.ViewUtils;
@@ -108,7 +108,7 @@ public class WebViewChromeClient extends WebChromeClient {
     @Override
     public boolean onShowFileChooser(final WebView webView, final ValueCallback<Uri[]> filePathCallback, final FileChooserParams fileChooserParams) {
         StorageCameraPermissionChecker permissionChecker = new StorageCameraPermissionChecker(webView.getContext());
-        (new PermissionChecker2(listener, permissionChecker, null, new PermissionCheckCallback() {
+        (new PermissionCheckRunner(listener, permissionChecker, null, new PermissionCheckCallback() {
             @Override
             public void onPermissionResult(PermissionCheckResultMap permissionCheckResultMap) {
                 if (permissionCheckResultMap.allGranted()) {

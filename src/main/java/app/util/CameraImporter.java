@@ -18,7 +18,7 @@ import app.base.ActivityResultCallback;
 import app.base.ActivityResultListeners;
 import app.permission.CameraPermissionChecker;
 import app.permission.PermissionCheckable;
-import app.permission.PermissionChecker2;
+import app.permission.PermissionCheckRunner;
 
 import androidx.core.content.FileProvider;
 
@@ -66,7 +66,7 @@ public class CameraImporter implements ActivityResultCallback {
             launchCamera();
         } catch (SecurityException e) {
             CameraPermissionChecker permissionChecker = new CameraPermissionChecker(context);
-            PermissionChecker2 checker2 = new PermissionChecker2(resultSink, permissionChecker, null, result -> {
+            PermissionCheckRunner checker2 = new PermissionCheckRunner(resultSink, permissionChecker, null, result -> {
                 if (result.allGranted()) {
                     launchCamera();
                 }

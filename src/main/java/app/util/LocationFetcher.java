@@ -15,7 +15,7 @@ import app.location.tracking.LocationListener.LocationError;
 import app.location.tracking.LocationService;
 import app.permission.LocationPermissionChecker;
 import app.permission.PermissionCheckable;
-import app.permission.PermissionChecker2;
+import app.permission.PermissionCheckRunner;
 import app.permission.PermissionRequester;
 
 import de.talnolor.common.R;
@@ -141,7 +141,7 @@ public class LocationFetcher implements Runnable {
                 // With cancelled true this branch only builds the checker and never runs it,
                 // because of the check further down.
                 if (cancelled || fix == null) {
-                    PermissionChecker2 permissionChecker = new PermissionChecker2(locationProvider,
+                    PermissionCheckRunner permissionChecker = new PermissionCheckRunner(locationProvider,
                             new LocationPermissionChecker(activity), gpsRequester,
                             result -> {
                                 if (!cancelled) {

@@ -6,7 +6,7 @@ import app.base.ScreenHost;
 import app.permission.LocationPermissionChecker;
 import app.permission.PermissionCheckCallback;
 import app.permission.PermissionCheckResultMap;
-import app.permission.PermissionChecker2;
+import app.permission.PermissionCheckRunner;
 
 import de.talnolor.android.R;
 
@@ -14,11 +14,11 @@ import de.talnolor.android.R;
  * First page: advances only after location permission is granted.
  */
 public class PermissionPage extends LayoutPage {
-    public final PermissionChecker2 permissionRequester;
+    public final PermissionCheckRunner permissionRequester;
 
     public PermissionPage(ScreenHost screenHost) {
         super(screenHost.getContext(), R.layout.haf_view_calrotro_onboarding_page_permission);
-        permissionRequester = new PermissionChecker2(screenHost.getSettings(), new LocationPermissionChecker(screenHost.getContext()), null, null);
+        permissionRequester = new PermissionCheckRunner(screenHost.getSettings(), new LocationPermissionChecker(screenHost.getContext()), null, null);
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.BaseConfig;
 import app.permission.KidsLocationRequester;
 import app.permission.LocationPermissionChecker;
-import app.permission.PermissionChecker2;
+import app.permission.PermissionCheckRunner;
 import data.emergencycontact.EmergencyContactRepository;
 import app.format.UiHelpers;
 import app.location.filter.FilterBuilder;
@@ -102,7 +102,7 @@ public class EmergencyHelpActivity extends AppCompatActivity {
         new LocationPermissionChecker(getApplicationContext());
     // Only asks when location is not granted yet; the result does not change the screen.
     if (!locationChecker.isGranted()) {
-      new PermissionChecker2(
+      new PermissionCheckRunner(
           new PermissionListener(this),
           locationChecker,
           new KidsLocationRequester(this),

@@ -15,7 +15,7 @@ import app.map.overlay.MapLayerManager;
 import app.permission.CameraLocationRationale;
 import app.permission.CombinedPermissionChecker;
 import app.permission.PermissionCheckable;
-import app.permission.PermissionChecker2;
+import app.permission.PermissionCheckRunner;
 import app.permission.PermissionCheckCallback;
 
 import de.talnolor.maps.pojo.MapMode;
@@ -344,7 +344,7 @@ public class MapModeController {
 						ScreenHelpers.openAugmentedReality(controller.context);
 					} else if (mapScreen.getActivity() instanceof PermissionCheckable) {
 						PermissionCheckCallback callback = new ModeSwitchCallback(this);
-						new PermissionChecker2(mapScreen, checker, new CameraLocationRationale(mapScreen.getActivity()), callback).check();
+						new PermissionCheckRunner(mapScreen, checker, new CameraLocationRationale(mapScreen.getActivity()), callback).check();
 					}
 				} else if (strings[0].equals("LIST")) {
 					// LIST does nothing when no list mode is configured.

@@ -5,7 +5,7 @@ import app.permission.AppStartRationale;
 import app.permission.PermissionCheckCallback;
 import app.permission.PermissionCheckResultMap;
 import app.permission.PermissionCheckable;
-import app.permission.PermissionChecker2;
+import app.permission.PermissionCheckRunner;
 import app.startup.StartupPhase;
 import app.startup.StartupTask;
 import app.startup.TaskSubmitter;
@@ -24,7 +24,7 @@ public class PermissionCheckTask extends StartupTask {
         // The checker needs the activity to issue requests and deliver results, so any other
         // activity is rejected.
         if (activity instanceof PermissionCheckable) {
-            PermissionChecker2 checker = new PermissionChecker2((PermissionCheckable) activity,
+            PermissionCheckRunner checker = new PermissionCheckRunner((PermissionCheckable) activity,
                     new AppStartPermissions(activity),
                     new AppStartRationale(activity),
                     new PermissionCheckCallback() {

@@ -10,13 +10,13 @@ import java.util.List;
  * Runs one permission check: reports at once when everything is granted, otherwise asks the
  * decider or requests the missing permissions and reports the outcome to the listener.
  */
-public class PermissionChecker2 implements PermissionResultCallback, RationaleCallback {
+public class PermissionCheckRunner implements PermissionResultCallback, RationaleCallback {
     public PermissionCheckable checkable;
     public PermissionChecker permissionSource;
     public PermissionRequester decider;
     public PermissionCheckCallback listener;
 
-    public PermissionChecker2(PermissionCheckable checkable, PermissionChecker permissionSource, PermissionRequester decider, PermissionCheckCallback listener) {
+    public PermissionCheckRunner(PermissionCheckable checkable, PermissionChecker permissionSource, PermissionRequester decider, PermissionCheckCallback listener) {
         this.checkable = checkable;
         this.permissionSource = permissionSource;
         this.decider = decider;
