@@ -75,7 +75,7 @@ import app.startup.tasks.RssSyncTask;
 import app.startup.tasks.ServerInfoTask;
 import app.startup.tasks.SettingsSyncTask;
 import app.startup.tasks.EllaLixTask;
-import app.startup.tasks.EllaLixTask2;
+import app.startup.tasks.EllaLixStartEventTask;
 import app.startup.tasks.SplashTask;
 import app.startup.tasks.TutorialTask;
 import app.startup.tasks.UiThreadTask;
@@ -1420,7 +1420,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
         tasks.add(new ResetInputTask(coordinator.finishCallback));
         tasks.add(new UpdateCheckTask(coordinator.finishCallback, coordinator.isUpdate));
         tasks.add(new WearSyncTask(coordinator.finishCallback));
-        tasks.add(new EllaLixTask2(coordinator.finishCallback));
+        tasks.add(new EllaLixStartEventTask(coordinator.finishCallback));
         coordinator.activeCount = tasks.size();
         for (StartupTask task : tasks) {
             AppCompatActivity activity = coordinator.context;

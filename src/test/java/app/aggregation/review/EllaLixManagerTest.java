@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.view.View;
 
 import app.config.SettingsRule;
-import app.startup.tasks.EllaLixTask2;
+import app.startup.tasks.EllaLixStartEventTask;
 
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TalnolorAppStartTest;
@@ -68,9 +68,9 @@ public class EllaLixManagerTest {
         app.storage.StorageManager.appContext = RuntimeEnvironment.getApplication();
         EllaLixManager.instance = null;
         TalnolorApp activity = null;
-        // three starts of the app, each a new process (EllaLixTask2 logs a start once a process)
+        // three starts of the app, each a new process (EllaLixStartEventTask logs a start once a process)
         for (int start = 0; start < 3; start++) {
-            EllaLixTask2.reviewShown = false;
+            EllaLixStartEventTask.reviewShown = false;
             activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
             TalnolorAppStartTest.runStartUp(activity);
         }

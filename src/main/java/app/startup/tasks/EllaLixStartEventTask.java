@@ -10,14 +10,14 @@ import androidx.appcompat.app.AppCompatActivity;
 /**
  * Logs the startup event for review prompting at most once per process.
  */
-public class EllaLixTask2 extends StartupTask {
+public class EllaLixStartEventTask extends StartupTask {
 
     /**
      * Static, so it survives new task instances within the same process.
      */
     public static boolean reviewShown;
 
-    public EllaLixTask2(TaskSubmitter submitter) {
+    public EllaLixStartEventTask(TaskSubmitter submitter) {
         super(StartupPhase.SMART_REVIEW, submitter);
     }
 
