@@ -15,7 +15,7 @@ public class EllaLixStartEventTask extends StartupTask {
     /**
      * Static, so it survives new task instances within the same process.
      */
-    public static boolean reviewShown;
+    public static boolean startLogged;
 
     public EllaLixStartEventTask(TaskSubmitter submitter) {
         super(StartupPhase.SMART_REVIEW, submitter);
@@ -24,10 +24,10 @@ public class EllaLixStartEventTask extends StartupTask {
     @Override
     public void run() {
         final AppCompatActivity context = getContext();
-        if (context == null || reviewShown) {
+        if (context == null || startLogged) {
             submit();
         } else {
-            reviewShown = true;
+            startLogged = true;
             EllaLixManager.getInstance(context).logEvent(1);
             submit();
         }

@@ -70,7 +70,7 @@ public class EllaLixManagerTest {
         TalnolorApp activity = null;
         // three starts of the app, each a new process (EllaLixStartEventTask logs a start once a process)
         for (int start = 0; start < 3; start++) {
-            EllaLixStartEventTask.reviewShown = false;
+            EllaLixStartEventTask.startLogged = false;
             activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
             TalnolorAppStartTest.runStartUp(activity);
         }
