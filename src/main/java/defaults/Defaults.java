@@ -2,7 +2,7 @@ package defaults;
 
 // Shared placeholder instances handed out by the default data objects.
 public class Defaults {
-    public static DefaultEntry2 entry = new DefaultEntry2();
+    public static DefaultLane entry = new DefaultLane();
     public static DefaultList list = new DefaultList();
     public static DefaultNotice notice = new DefaultNotice();
     public static DefaultPlatform platform = new DefaultPlatform();

@@ -9,7 +9,7 @@ import app.push.TripInfo;
 /**
  * Placeholder lane whose end is the shared platform and whose attributes are null.
  */
-public class DefaultEntry2 extends DefaultItem implements Lane {
+public class DefaultLane extends DefaultItem implements Lane {
     @Override
     public IndexedList<TripInfo> getAttributes() {
         return null;
