@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.TextView;
 
 import app.debug.LogRequestFragment;
@@ -32,9 +33,9 @@ public final class RequestLogBinder<T> implements Observer {
             TextView textView = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_headers_label);
             CharSequence charSequence = (CharSequence) obj;
             // The value 8 is View.GONE, so hidden views take no layout space.
-            ViewUtils.setVisibilityOr(textView, charSequence != null && charSequence.length() > 0, 8);
+            ViewUtils.setVisibilityOr(textView, charSequence != null && charSequence.length() > 0, View.GONE);
             TextView textView2 = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_headers);
-            ViewUtils.setVisibilityOr(textView2, charSequence != null && charSequence.length() > 0, 8);
+            ViewUtils.setVisibilityOr(textView2, charSequence != null && charSequence.length() > 0, View.GONE);
             TextView textView3 = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_headers);
             // Views are looked up again and may be null when the fragment has no view; setting
             // text is then skipped.

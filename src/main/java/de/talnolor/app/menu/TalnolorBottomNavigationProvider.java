@@ -108,9 +108,9 @@ public class TalnolorBottomNavigationProvider extends TalnolorMenuProvider imple
             if (MainConfig.instance.settings.getBoolean("USE_BOTTOM_NAVIGATION", false)) {
                this.prepareMenu(context);
                this.bottomNavigationBar.setTabSelectedListener(this);
-               this.bottomNavigationBar.setVisibility(0);
+               this.bottomNavigationBar.setVisibility(View.VISIBLE);
             } else {
-               this.bottomNavigationBar.setVisibility(8);
+               this.bottomNavigationBar.setVisibility(View.GONE);
                this.bottomNavigationBar = null;
             }
          }
