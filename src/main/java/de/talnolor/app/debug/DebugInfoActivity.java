@@ -34,7 +34,7 @@ public final class DebugInfoActivity extends AppCompatActivity {
          libVersionsTab.setText(de.talnolor.common.R.string.haf_debuginfo_lib_versions);
          tabsDebugInfo.addTab(libVersionsTab, tabsDebugInfo.getTabCount() == 0);
          // Gravity 0 is TabLayout.GRAVITY_FILL, so the three tabs share the full width.
-         tabsDebugInfo.setTabGravity(0);
+         tabsDebugInfo.setTabGravity(TabLayout.GRAVITY_FILL);
          ViewPager pagerDebugInfo = (ViewPager)this._$_findCachedViewById(de.talnolor.android.R.id.pager_debug_info);
          if (pagerDebugInfo != null) {
             androidx.fragment.app.FragmentManager supportFragmentManager = this.getSupportFragmentManager();

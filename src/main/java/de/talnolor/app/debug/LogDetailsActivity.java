@@ -90,7 +90,7 @@ public final class LogDetailsActivity extends AppCompatActivity {
       tabs = (TabLayout)this._$_findCachedViewById(R.id.tabs_log_details);
       if (tabs != null) {
          // Gravity 0 is GRAVITY_FILL, so the request and response tabs split the width.
-         tabs.setTabGravity(0);
+         tabs.setTabGravity(TabLayout.GRAVITY_FILL);
       }
 
       ViewPager pager = (ViewPager)this._$_findCachedViewById(R.id.pager_log_details_view);
