@@ -44,7 +44,7 @@ public final class OpenFileClickListener implements View.OnClickListener {
                     intent.setDataAndType(uriForFile, with.extractMimeType(responseHeaders));
                 }
                 // Flag 1 grants read access to the content URI for the receiving app.
-                intent.setFlags(1);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 List<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, 0);
                 // Chooser is started only if some app can handle the intent, avoiding an
                 // activity-not-found failure.

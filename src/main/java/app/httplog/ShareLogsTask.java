@@ -97,7 +97,7 @@ public final class ShareLogsTask extends Lambda<Intent> implements Function0<Int
             shareIntent.setType("text/plain");
             // Value 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the
             // content URIs.
-            shareIntent.setFlags(1);
+            shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Sets the stream extra for both branches; any earlier put is overwritten with the
             // same list.
             shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
