@@ -3,6 +3,7 @@ package de.talnolor.app.debug;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.debug.DebugInfoTabListener;
@@ -40,7 +41,7 @@ public final class DebugInfoActivity extends AppCompatActivity {
             androidx.fragment.app.FragmentManager supportFragmentManager = this.getSupportFragmentManager();
             // The pager gets an adapter only when both the tab layout and the pager exist in the
             // layout.
-            DebugPagerAdapter pagerAdapter = new DebugPagerAdapter(supportFragmentManager, 1, this);
+            DebugPagerAdapter pagerAdapter = new DebugPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, this);
             pagerDebugInfo.setAdapter(pagerAdapter);
          }
       }
