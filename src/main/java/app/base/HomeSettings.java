@@ -154,21 +154,21 @@ public class HomeSettings {
             final Location location = new Location(name);
 
             final HistoryRepository<Location> historyLocations = HistoryRegistry.getAllLocations();
-            location.setType(1);
+            location.setType(Location.TYP_STATION);
             if (historyLocations.getEntry(location) != null) {
-                type = 1;
+                type = Location.TYP_STATION;
             } else {
-                location.setType(2);
+                location.setType(Location.TYP_ADRESSE);
                 if (historyLocations.getEntry(location) != null) {
-                    type = 2;
+                    type = Location.TYP_ADRESSE;
                 } else {
-                    location.setType(3);
+                    location.setType(Location.TYP_POI);
                     if (historyLocations.getEntry(location) != null) {
-                        type = 3;
+                        type = Location.TYP_POI;
                     } else {
-                        location.setType(4);
+                        location.setType(Location.TYP_COORDINATE);
                         if (historyLocations.getEntry(location) != null) {
-                            type = 4;
+                            type = Location.TYP_COORDINATE;
                         } else {
                             type = 0;
                         }

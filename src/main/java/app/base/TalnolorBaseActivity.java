@@ -563,7 +563,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
             String link = data.getStringExtra("de.talnolor.extras.QR_CODE");
             StationTableQuery query = new StationTableQuery();
             Location position = new Location("QR-Code");
-            position.setType(99);
+            position.setType(Location.TYP_DUMMY);
             query.startLocation = position;
             query.stboardUrl = link;
 
@@ -1009,7 +1009,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                                 String name = getString(de.talnolor.common.R.string.haf_nav_target) + " "
                                         + UiHelpers.formatDate(this, now) + " " + UiHelpers.formatTime(this, now);
                                 location = new Location(name, longitudeE6, latitudeE6);
-                                location.setType(3);
+                                location.setType(Location.TYP_POI);
                                 location.setTemporary(true);
                             }
                         } catch (NumberFormatException e) {
@@ -1020,7 +1020,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                         location.setTemporary(true);
                         location.setRefine(true);
                         Location start = new Location();
-                        start.setType(98);
+                        start.setType(Location.TYP_CURRENT_POS);
                         JourneyRequest params = new JourneyRequest(start, location, new DateTime());
                         SearchSource.DefaultSearchParams builder = new SearchSource.DefaultSearchParams(this);
                         builder.request = params;
