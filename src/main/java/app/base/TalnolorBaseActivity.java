@@ -2014,7 +2014,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                     layoutManager.contentView = content;
                     layoutManager.contentContainer = (ViewGroup) content.findViewById(de.talnolor.android.R.id.content_container);
                 }
-                activity.contentFrame.addView(content, new LinearLayout.LayoutParams(-1, -1));
+                activity.contentFrame.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 if (activity.getSupportActionBar().getNavigationMode() == ActionBar.NAVIGATION_MODE_STANDARD) {
                     NavigationDrawerManager drawerManager = activity.drawerManager;
                     if (drawerManager == null || !drawerManager.isDrawerOpen()) {
