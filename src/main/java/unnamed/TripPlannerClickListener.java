@@ -43,7 +43,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
             TripPlannerController tripPlannerController = (TripPlannerController) this.planner;
             if (tripPlannerController != null) {
                 Webbug.trackEvent("tripplanner-origin-pressed");
-                JourneyRequest journeyRequest = (JourneyRequest) tripPlannerController.requestHolder.getResult();
+                JourneyRequest journeyRequest = tripPlannerController.requestHolder.getResult();
                 LocationRequestHandler locationRequestHandler = tripPlannerController.resultsController;
                 LocationSearchFragment.LocationSearchBuilder locationSearchBuilder = new LocationSearchFragment.LocationSearchBuilder(tripPlannerController.appContext, tripPlannerController.screen, locationRequestHandler);
                 // Origin search uses request code 100 and destination search 200, so results can
@@ -68,7 +68,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 }
                 BaseFragment build = locationSearchBuilder.build();
                 // Throws if build returned null, so later calls never see a null fragment.
-                Intrinsics.checkNotNullExpressionValue((Object) build, "stationSearch");
+                Intrinsics.checkNotNullExpressionValue(build, "stationSearch");
                 build.setTitle2(tripPlannerController.appContext.getString(R.string.haf_hint_start));
                 tripPlannerController.viewNavigation.pushScreen(build, tripPlannerController.screen, 7);
                 return;
@@ -78,7 +78,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
             TripPlannerController tripPlannerController2 = (TripPlannerController) this.planner;
             if (tripPlannerController2 != null) {
                 Webbug.trackEvent("tripplanner-destination-pressed");
-                JourneyRequest journeyRequest2 = (JourneyRequest) tripPlannerController2.requestHolder.getResult();
+                JourneyRequest journeyRequest2 = tripPlannerController2.requestHolder.getResult();
                 LocationRequestHandler locationRequestHandler2 = tripPlannerController2.resultsController;
                 LocationSearchFragment.LocationSearchBuilder locationSearchBuilder2 = new LocationSearchFragment.LocationSearchBuilder(tripPlannerController2.appContext, tripPlannerController2.screen, locationRequestHandler2);
                 locationSearchBuilder2.args.requestCode = 200;
@@ -99,7 +99,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                     locationSearchBuilder2.searchOnEnter();
                 }
                 BaseFragment build2 = locationSearchBuilder2.build();
-                Intrinsics.checkNotNullExpressionValue((Object) build2, "stationSearch");
+                Intrinsics.checkNotNullExpressionValue(build2, "stationSearch");
                 build2.setTitle2(tripPlannerController2.appContext.getString(R.string.haf_hint_target));
                 tripPlannerController2.viewNavigation.pushScreen(build2, tripPlannerController2.screen, 7);
                 return;
@@ -118,7 +118,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                     return;
                 }
                 String string = tripPlannerController3.appContext.getString(R.string.haf_permission_location_snackbar);
-                Intrinsics.checkNotNullExpressionValue((Object) string, "context.getString(R.stri…ission_location_snackbar)");
+                Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…ission_location_snackbar)");
                 tripPlannerController3.showSnackbar(string, tripPlannerController3.appContext.getString(R.string.haf_permission_location_snackbar_action), new RefreshAction(tripPlannerController3));
                 return;
             }
@@ -134,7 +134,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("$this$modify");
                     throw null;
                 }
-                RequestParams requestParams = (RequestParams) resultHolder.getResult();
+                RequestParams requestParams = resultHolder.getResult();
                 JourneyRequest journeyRequest3 = (JourneyRequest) requestParams;
                 if (journeyRequest3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("$receiver");
@@ -203,7 +203,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 tripPlannerController5.dateTimeInput.refresh();
                 // The date and time control is disabled while a start is selected. Throws if the
                 // request result is null.
-                tripPlannerController5.dateTimeInput.setEnabled((((JourneyRequest) tripPlannerController5.requestHolder.getResult()).request == null));
+                tripPlannerController5.dateTimeInput.setEnabled((tripPlannerController5.requestHolder.getResult().request == null));
                 tripPlannerController5.getSearchRunner().setLocationMode(LocationSource.LocationMode.ANY);
                 return;
             }

@@ -14,6 +14,6 @@ public final class LibraryNameComparator<T> implements Comparator<T> {
 
     @Override
     public final int compare(T t, T t2) {
-        return UiHelpers.compareNullable((Comparable) ((SpannableStringBuilder) t).toString(), (Comparable) ((SpannableStringBuilder) t2).toString());
+        return UiHelpers.compareNullable(((SpannableStringBuilder) t).toString(), ((SpannableStringBuilder) t2).toString());
     }
 }

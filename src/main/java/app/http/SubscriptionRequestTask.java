@@ -58,7 +58,7 @@ public final class SubscriptionRequestTask implements Task {
         final List<PushInfo> info = HciHelper.queryChannelsByIds( context, callback.getTags() );
         final SubscriptionRequests request = HciHelper.createPushConfig( context );
         final String userId = this.userId;
-        final PushAboImpl push = (PushAboImpl) callback;
+        final PushAboImpl push = callback;
         context.getString( R.string.haf_config_language_key2 );
         final LinkedList<HCIServiceRequestFrame> frames = new LinkedList<HCIServiceRequestFrame>();
         final HCIServiceRequestFrame frame = new HCIServiceRequestFrame();

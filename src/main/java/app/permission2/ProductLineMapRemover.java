@@ -32,7 +32,7 @@ public class ProductLineMapRemover implements Runnable {
             view.mapScreen.rootView.setOnClickListener(null);
         }
 
-        FragmentManager fm = (FragmentManager) view.journeySection.getMapDialogs().getSupportFragmentManager();
+        FragmentManager fm = view.journeySection.getMapDialogs().getSupportFragmentManager();
         // No transaction is started when this flag on the fragment manager is set.
         if (fm.isStateSaved()) {
             return;

@@ -60,13 +60,13 @@ public class DynamicCameraStrategy implements CameraStrategy {
                         return;
                     } else if (DynamicCameraStrategy.this.settings.isTiltEnabled() && fix != null) {
                         GeoPoint point = fix.getGeoPoint();
-                        pos.target(new LatLng((double) point.getLatitude(), (double) point.getLongitude()));
+                        pos.target(new LatLng(point.getLatitude(), point.getLongitude()));
                     } else if (DynamicCameraStrategy.this.settings.boundingPoints == null || DynamicCameraStrategy.this.settings.boundingPoints.length != 1) {
                         callback.onCameraUpdate(DynamicCameraStrategy.this.buildBounds(width, height));
                         return;
                     } else {
                         GeoPoint point2 = DynamicCameraStrategy.this.settings.boundingPoints[0];
-                        pos.target(new LatLng((double) point2.getLatitude(), (double) point2.getLongitude()));
+                        pos.target(new LatLng(point2.getLatitude(), point2.getLongitude()));
                     }
                     if (DynamicCameraStrategy.this.settings.bearing != null) {
                         pos.bearing(DynamicCameraStrategy.this.settings.bearing.floatValue());
@@ -114,10 +114,10 @@ public class DynamicCameraStrategy implements CameraStrategy {
             double latSW = 2.147483647E9d;
             for (GeoPoint p : this.settings.boundingPoints) {
                 if (p != null) {
-                    latSW = Math.min(latSW, (double) p.getLatitude());
-                    lngSW = Math.min(lngSW, (double) p.getLongitude());
-                    latNE = Math.max(latNE, (double) p.getLatitude());
-                    lonNE = Math.max(lonNE, (double) p.getLongitude());
+                    latSW = Math.min(latSW, p.getLatitude());
+                    lngSW = Math.min(lngSW, p.getLongitude());
+                    latNE = Math.max(latNE, p.getLatitude());
+                    lonNE = Math.max(lonNE, p.getLongitude());
                 }
             }
             return com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(new LatLngBounds(new LatLng(latSW, lngSW), new LatLng(latNE, lonNE)), (int) defaultPadding);

@@ -30,7 +30,7 @@ public class FixedCameraStrategy extends LayerItem implements CameraStrategy {
     @Override
     public void applyCamera(Context context, MapProvider source, int width, int height, CameraUpdateCallback callback) {
         CameraPosition.Builder position = CameraPosition.builder();
-        LatLng latLng = new LatLng((double) this.center.getLatitude(), (double) this.center.getLongitude());
+        LatLng latLng = new LatLng(this.center.getLatitude(), this.center.getLongitude());
         position.target(latLng);
         if (this.settings.bearing != null) {
             position.bearing(this.settings.bearing.floatValue());

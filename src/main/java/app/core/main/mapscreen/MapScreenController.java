@@ -108,7 +108,7 @@ public class MapScreenController {
         }
 
         if (clearMapScreen) {
-            FragmentManager fragmentManager = (FragmentManager) activity.getSupportFragmentManager();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.disallowAddToBackStack();
             // Replaces whatever fragment occupies the map field with the provider's current map

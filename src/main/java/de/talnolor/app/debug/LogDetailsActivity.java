@@ -32,7 +32,7 @@ public final class LogDetailsActivity extends AppCompatActivity {
    /**
     * The view model is created lazily on first access, so it is not touched before onCreate runs.
     */
-   public final kotlin.Lazy viewModelDelegate$delegate = UiHelpers.lazy(() -> (InfoViewModel) new androidx.lifecycle.ViewModelProvider(this).get(InfoViewModel.class));
+   public final kotlin.Lazy viewModelDelegate$delegate = UiHelpers.lazy(() -> new androidx.lifecycle.ViewModelProvider(this).get(InfoViewModel.class));
    public HashMap _$_findViewCache;
 
    public static final InfoViewModel access$getViewModel$p(LogDetailsActivity activity) {
