@@ -11,9 +11,9 @@ public final class BuildInfoFieldItem extends TreeRecyclerAdapter.TreeNode {
     public final String name;
     public final String value;
 
-    public BuildInfoFieldItem(String str, String str2) {
-        super(2, new Pair<>(str, str2));
-        this.name = str;
-        this.value = str2;
+    public BuildInfoFieldItem(String name, String value) {
+        super(2, new Pair<>(name, value));
+        this.name = name;
+        this.value = value;
     }
 }

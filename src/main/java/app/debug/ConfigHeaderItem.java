@@ -9,8 +9,8 @@ import app.connection.details.TreeRecyclerAdapter;
 public final class ConfigHeaderItem extends TreeRecyclerAdapter.TreeNode {
     public final String title;
 
-    public ConfigHeaderItem(String str) {
-        super(1, str);
-        this.title = str;
+    public ConfigHeaderItem(String title) {
+        super(1, title);
+        this.title = title;
     }
 }
