@@ -36,14 +36,14 @@ public final class BuildInfoFragment extends Fragment {
             Map.Entry<String, String> next = iterator.next();
             String key = next.getKey();
             // Only build configs whose class is present in this build are listed
-            boolean z = false;
+            boolean classFound = false;
             // Class lookup decides whether the section appears at all.
             try {
                 Class.forName(key);
-                z = true;
+                classFound = true;
             } catch (ClassNotFoundException unused) {
             }
-            if (z) {
+            if (classFound) {
                 String title = next.getValue();
                 ConfigHeaderItem configHeaderItem = new ConfigHeaderItem(title);
                 String className = next.getKey();
@@ -60,14 +60,14 @@ public final class BuildInfoFragment extends Fragment {
                     for (int i = 0; i < length; i++) {
                         Field field = declaredFields[i];
                         String name = field.getName();
-                        Object obj = null;
+                        Object fieldValue = null;
                         try {
-                            obj = field.get(null);
+                            fieldValue = field.get(null);
                         } catch (IllegalAccessException | IllegalArgumentException unused3) {
                         }
                         String value;
                         // Null values and failed reads both appear as the text "null".
-                        if (obj == null || (value = obj.toString()) == null) {
+                        if (fieldValue == null || (value = fieldValue.toString()) == null) {
                             value = "null";
                         }
                         configHeaderItem.addChild(new BuildInfoFieldItem(name, value));
