@@ -21,10 +21,10 @@ public final class LogBodyDecodeTask implements Runnable {
     public final byte[] responseBytes;
     public final InfoViewModel viewModel;
 
-    public LogBodyDecodeTask(byte[] bArr, InfoViewModel logDetailsViewModel, RequestLogEntry logEntry2) {
-        this.responseBytes = bArr;
-        this.viewModel = logDetailsViewModel;
-        this.logEntry = logEntry2;
+    public LogBodyDecodeTask(byte[] responseBytes, InfoViewModel viewModel, RequestLogEntry logEntry) {
+        this.responseBytes = responseBytes;
+        this.viewModel = viewModel;
+        this.logEntry = logEntry;
     }
 
     // Shows image responses as a bitmap, anything else as (pretty-printed) text
@@ -32,7 +32,7 @@ public final class LogBodyDecodeTask implements Runnable {
     public final void run() {
         Map.Entry<String, String> match;
         Map<String, String> responseHeaders = this.logEntry.getResponseHeaders();
-        String str2 = null;
+        String contentType = null;
         if (responseHeaders != null) {
             Iterator<Map.Entry<String, String>> it = responseHeaders.entrySet().iterator();
             while (true) {
@@ -52,23 +52,23 @@ public final class LogBodyDecodeTask implements Runnable {
             }
             Map.Entry<String, String> entry = match;
             if (entry != null) {
-                str2 = entry.getValue();
+                contentType = entry.getValue();
             }
         }
         // Third argument false makes the prefix check case sensitive.
-        if (str2 == null || !UiHelpers.startsWith(str2, "image/", false, 2)) {
+        if (contentType == null || !UiHelpers.startsWith(contentType, "image/", false, 2)) {
             byte[] bArr = this.responseBytes;
             Charset charset = StandardCharsets.UTF_8;
             // Non-image bodies are read as UTF-8; valid JSON objects are indented by 2, anything
             // else is shown as decoded text.
-            String str3 = new String(bArr, charset);
-            String str;
+            String text = new String(bArr, charset);
+            String body;
             try {
-                str = new JSONObject(str3).toString(2);
+                body = new JSONObject(text).toString(2);
             } catch (JSONException unused) {
-                str = str3;
+                body = text;
             }
-            this.viewModel.responseBody.postValue(str);
+            this.viewModel.responseBody.postValue(body);
         } else {
             MutableLiveData<Bitmap> mutableLiveData = this.viewModel.responseImage;
             byte[] bArr2 = this.responseBytes;
