@@ -1,14 +1,10 @@
 package app.debug;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-
-import androidx.lifecycle.MutableLiveData;
 
 import app.format.UiHelpers;
 import app.httplog.RequestLogEntry;
 
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.Map;
@@ -57,11 +53,9 @@ public final class LogBodyDecodeTask implements Runnable {
         }
         // Third argument false makes the prefix check case sensitive.
         if (contentType == null || !UiHelpers.startsWith(contentType, "image/", false, 2)) {
-            byte[] bArr = this.responseBytes;
-            Charset charset = StandardCharsets.UTF_8;
             // Non-image bodies are read as UTF-8; valid JSON objects are indented by 2, anything
             // else is shown as decoded text.
-            String text = new String(bArr, charset);
+            String text = new String(this.responseBytes, StandardCharsets.UTF_8);
             String body;
             try {
                 body = new JSONObject(text).toString(2);
@@ -70,10 +64,8 @@ public final class LogBodyDecodeTask implements Runnable {
             }
             this.viewModel.responseBody.postValue(body);
         } else {
-            MutableLiveData<Bitmap> mutableLiveData = this.viewModel.responseImage;
-            byte[] bArr2 = this.responseBytes;
             // decodeByteArray yields null for undecodable data, which clears the image.
-            mutableLiveData.postValue(BitmapFactory.decodeByteArray(bArr2, 0, bArr2.length));
+            this.viewModel.responseImage.postValue(BitmapFactory.decodeByteArray(this.responseBytes, 0, this.responseBytes.length));
         }
     }
 }
