@@ -1,6 +1,5 @@
 package app.debug;
 
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import app.util.BackgroundExecutor;
@@ -29,15 +28,9 @@ public final class LogDetailsObserver<T> implements Observer {
             if (bArr != null) {
                 BackgroundExecutor.executor.execute(new LogBodyDecodeTask(bArr, viewModelOf, logEntry));
             }
-            MutableLiveData<CharSequence> mutableLiveData = viewModelOf.requestUrl;
-            String str = logEntry.getUrl();
-            mutableLiveData.postValue(str);
-            MutableLiveData<CharSequence> mutableLiveData2 = viewModelOf.requestMethod;
-            String str2 = logEntry.getHttpMethod();
-            mutableLiveData2.postValue(str2);
-            MutableLiveData<CharSequence> mutableLiveData3 = viewModelOf.requestTime;
-            String str3 = logEntry.getTime();
-            mutableLiveData3.postValue(str3);
+            viewModelOf.requestUrl.postValue(logEntry.getUrl());
+            viewModelOf.requestMethod.postValue(logEntry.getHttpMethod());
+            viewModelOf.requestTime.postValue(logEntry.getTime());
             Map<String, String> map = logEntry.getRequestHeaders();
             // Header sections update only when the entry carries headers; otherwise the previous
             // value stays.
