@@ -15,26 +15,26 @@ public final class LogTextFormatTask implements Runnable {
     public final RequestLogEntry logEntry;
     public final InfoViewModel viewModel;
 
-    public LogTextFormatTask(InfoViewModel logDetailsViewModel, RequestLogEntry logEntry2) {
-        this.viewModel = logDetailsViewModel;
-        this.logEntry = logEntry2;
+    public LogTextFormatTask(InfoViewModel viewModel, RequestLogEntry logEntry) {
+        this.viewModel = viewModel;
+        this.logEntry = logEntry;
     }
 
     // Pretty-prints the JSON part that follows the text before the first "{"
     @Override
     public final void run() {
-        List split$default;
+        List parts;
         String formatted = null;
-        String str = this.logEntry.getRequestBody();
-        if (str != null) {
+        String body = this.logEntry.getRequestBody();
+        if (body != null) {
             // For "POST x{"a":1}" the prefix is "POST x" and the rest "{"a":1}" is indented by 2
             // spaces after a line break.
-            split$default = StringsKt.split(str, new String[]{"{"}, false, 0);
+            parts = StringsKt.split(body, new String[]{"{"}, false, 0);
             // Text with no "{" is posted unchanged.
-            if (split$default.size() >= 2) {
-                String substring = str.substring(((String) split$default.get(0)).length(), str.length());
+            if (parts.size() >= 2) {
+                String substring = body.substring(((String) parts.get(0)).length(), body.length());
                 try {
-                    formatted = (String) split$default.get(0) + "\n" + new JSONObject(substring).toString(2);
+                    formatted = (String) parts.get(0) + "\n" + new JSONObject(substring).toString(2);
                 } catch (JSONException unused) {
                 }
             }
