@@ -11,9 +11,9 @@ import java.util.Comparator;
  */
 public final class DescendingTimeComparator<T> implements Comparator<T> {
     @Override
-    public final int compare(T t, T t2) {
+    public final int compare(T first, T second) {
         // The arguments are swapped so newer timestamps sort first. Any type other than LogFile
         // fails the cast.
-        return UiHelpers.compareNullable(Long.valueOf(((LogTreeAdapter.LogFile) t2).getTimestamp()), Long.valueOf(((LogTreeAdapter.LogFile) t).getTimestamp()));
+        return UiHelpers.compareNullable(Long.valueOf(((LogTreeAdapter.LogFile) second).getTimestamp()), Long.valueOf(((LogTreeAdapter.LogFile) first).getTimestamp()));
     }
 }

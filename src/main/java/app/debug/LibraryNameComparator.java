@@ -13,7 +13,7 @@ import java.util.Comparator;
 public final class LibraryNameComparator<T> implements Comparator<T> {
 
     @Override
-    public final int compare(T t, T t2) {
-        return UiHelpers.compareNullable(((SpannableStringBuilder) t).toString(), ((SpannableStringBuilder) t2).toString());
+    public final int compare(T first, T second) {
+        return UiHelpers.compareNullable(((SpannableStringBuilder) first).toString(), ((SpannableStringBuilder) second).toString());
     }
 }
