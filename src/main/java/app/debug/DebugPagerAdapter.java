@@ -16,19 +16,19 @@ public final class DebugPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        if (i == 0) {
+    public Fragment getItem(int position) {
+        if (position == 0) {
             return new LogsFragment();
         }
-        if (i == 1) {
+        if (position == 1) {
             return new BuildInfoFragment();
         }
         // Every index from 2 upward yields the library list.
         return new LibraryVersionsFragment();
     }
 
-    public DebugPagerAdapter(FragmentManager fragmentManager, int i, DebugInfoActivity debugInfoActivity) {
-        super(fragmentManager, i);
+    public DebugPagerAdapter(FragmentManager fragmentManager, int behavior, DebugInfoActivity debugInfoActivity) {
+        super(fragmentManager, behavior);
         this.activity = debugInfoActivity;
     }
 }

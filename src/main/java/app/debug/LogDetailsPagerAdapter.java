@@ -11,9 +11,9 @@ public final class LogDetailsPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // Index 0 is the request page, any other index the response page.
-        if (i != 0) {
+        if (position != 0) {
             return new LogResponseFragment();
         }
         return new LogRequestFragment();
