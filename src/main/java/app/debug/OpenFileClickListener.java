@@ -19,29 +19,29 @@ import java.util.List;
 import java.util.Map;
 
 public final class OpenFileClickListener implements View.OnClickListener {
-    public final LogResponseFragment $fragment;
-    public final InfoViewModel $viewModel;
+    public final LogResponseFragment fragment;
+    public final InfoViewModel viewModel;
 
-    public OpenFileClickListener(LogResponseFragment logResponseFragment, InfoViewModel logDetailsViewModel) {
-        this.$fragment = logResponseFragment;
-        this.$viewModel = logDetailsViewModel;
+    public OpenFileClickListener(LogResponseFragment fragment, InfoViewModel viewModel) {
+        this.fragment = fragment;
+        this.viewModel = viewModel;
     }
     
     @Override
     public final void onClick(View view) {
-        InfoViewModel viewModel = this.$viewModel;
-        Context context = this.$fragment.requireContext();
+        InfoViewModel viewModel = this.viewModel;
+        Context context = this.fragment.requireContext();
         RequestLogEntry logEntry = viewModel.logEntry;
         if (logEntry != null) {
-            RequestLogger with = (RequestLogger) LogSink.Companion.getInstance();
-            File responseFile = with.getResponseFile(context, logEntry.getId());
+            RequestLogger logger = (RequestLogger) LogSink.Companion.getInstance();
+            File responseFile = logger.getResponseFile(context, logEntry.getId());
             if (responseFile != null) {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 Uri uriForFile = FileProvider.getUriForFile(context, TalnolorFileProvider.getAuthority(context), responseFile);
                 Map<String, String> responseHeaders = logEntry.getResponseHeaders();
                 // Without response headers the intent carries neither URI nor type.
                 if (responseHeaders != null) {
-                    intent.setDataAndType(uriForFile, with.extractMimeType(responseHeaders));
+                    intent.setDataAndType(uriForFile, logger.extractMimeType(responseHeaders));
                 }
                 // Flag 1 grants read access to the content URI for the receiving app.
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
