@@ -29,7 +29,7 @@ public final class DebugInfoTabListener implements TabLayout.OnTabSelectedListen
         if (num != null) {
             // Pager may not be found, e.g. before the layout is set, in which case selection does
             // nothing.
-            ViewPager viewPager = (ViewPager) this.activity._$_findCachedViewById(R.id.pager_debug_info);
+            ViewPager viewPager = (ViewPager) this.activity.findCachedView(R.id.pager_debug_info);
             if (viewPager != null) {
                 viewPager.setCurrentItem(tab.getPosition());
             }

@@ -31,7 +31,7 @@ public final class LogDetailsTabListener implements TabLayout.OnTabSelectedListe
             num = null;
         }
         if (num != null) {
-            ViewPager viewPager = (ViewPager) this.activity._$_findCachedViewById(R.id.pager_log_details_view);
+            ViewPager viewPager = (ViewPager) this.activity.findCachedView(R.id.pager_log_details_view);
             if (viewPager != null) {
                 viewPager.setCurrentItem(tab.getPosition());
             }

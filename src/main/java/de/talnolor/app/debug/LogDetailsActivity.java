@@ -33,7 +33,7 @@ public final class LogDetailsActivity extends AppCompatActivity {
     * The view model is created lazily on first access, so it is not touched before onCreate runs.
     */
    public final kotlin.Lazy viewModelDelegate$delegate = UiHelpers.lazy(() -> new androidx.lifecycle.ViewModelProvider(this).get(InfoViewModel.class));
-   public HashMap _$_findViewCache;
+   public HashMap viewCache;
 
    public static final InfoViewModel access$getViewModel$p(LogDetailsActivity activity) {
       return activity.getViewModel();
@@ -71,41 +71,41 @@ public final class LogDetailsActivity extends AppCompatActivity {
          logLiveData.observe(this, new LogDetailsObserver(this));
       }
 
-      TabLayout tabs = (TabLayout)this._$_findCachedViewById(R.id.tabs_log_details);
+      TabLayout tabs = (TabLayout)this.findCachedView(R.id.tabs_log_details);
       if (tabs != null) {
-         TabLayout.Tab requestTab = ((TabLayout)this._$_findCachedViewById(R.id.tabs_log_details)).newTab();
+         TabLayout.Tab requestTab = ((TabLayout)this.findCachedView(R.id.tabs_log_details)).newTab();
          requestTab.setText(de.talnolor.common.R.string.haf_log_request_title);
          // Each addTab passes whether the layout is still empty, so only the first tab, the
          // request tab, starts selected.
          tabs.addTab(requestTab, tabs.getTabCount() == 0);
       }
 
-      tabs = (TabLayout)this._$_findCachedViewById(R.id.tabs_log_details);
+      tabs = (TabLayout)this.findCachedView(R.id.tabs_log_details);
       if (tabs != null) {
-         TabLayout.Tab responseTab = ((TabLayout)this._$_findCachedViewById(R.id.tabs_log_details)).newTab();
+         TabLayout.Tab responseTab = ((TabLayout)this.findCachedView(R.id.tabs_log_details)).newTab();
          responseTab.setText(de.talnolor.common.R.string.haf_log_response_title);
          tabs.addTab(responseTab, tabs.getTabCount() == 0);
       }
 
-      tabs = (TabLayout)this._$_findCachedViewById(R.id.tabs_log_details);
+      tabs = (TabLayout)this.findCachedView(R.id.tabs_log_details);
       if (tabs != null) {
          // Gravity 0 is GRAVITY_FILL, so the request and response tabs split the width.
          tabs.setTabGravity(TabLayout.GRAVITY_FILL);
       }
 
-      ViewPager pager = (ViewPager)this._$_findCachedViewById(R.id.pager_log_details_view);
+      ViewPager pager = (ViewPager)this.findCachedView(R.id.pager_log_details_view);
       if (pager != null) {
          androidx.fragment.app.FragmentManager supportFragmentManager = this.getSupportFragmentManager();
          pager.setAdapter(new LogDetailsPagerAdapter(supportFragmentManager));
       }
 
-      pager = (ViewPager)this._$_findCachedViewById(R.id.pager_log_details_view);
+      pager = (ViewPager)this.findCachedView(R.id.pager_log_details_view);
       if (pager != null) {
          // This keeps the tab indicator in step with pager swipes.
-         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener((TabLayout)this._$_findCachedViewById(R.id.tabs_log_details)));
+         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener((TabLayout)this.findCachedView(R.id.tabs_log_details)));
       }
 
-      TabLayout tabLayout = (TabLayout)this._$_findCachedViewById(R.id.tabs_log_details);
+      TabLayout tabLayout = (TabLayout)this.findCachedView(R.id.tabs_log_details);
       if (tabLayout != null) {
          LogDetailsTabListener tabListener = new LogDetailsTabListener(this);
          // register the selection listener only once
@@ -153,15 +153,15 @@ public final class LogDetailsActivity extends AppCompatActivity {
       this.overridePendingTransition(0, 0);
    }
 
-   public View _$_findCachedViewById(int i) {
-      if (this._$_findViewCache == null) {
-         this._$_findViewCache = new HashMap();
+   public View findCachedView(int i) {
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
 
-      View view = (View)this._$_findViewCache.get(i);
+      View view = (View)this.viewCache.get(i);
       if (view == null) {
          view = this.findViewById(i);
-         this._$_findViewCache.put(i, view);
+         this.viewCache.put(i, view);
       }
 
       return view;
