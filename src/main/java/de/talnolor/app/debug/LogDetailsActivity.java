@@ -32,7 +32,7 @@ public final class LogDetailsActivity extends AppCompatActivity {
    /**
     * The view model is created lazily on first access, so it is not touched before onCreate runs.
     */
-   public final kotlin.Lazy viewModelDelegate$delegate = UiHelpers.lazy(() -> new androidx.lifecycle.ViewModelProvider(this).get(InfoViewModel.class));
+   public final kotlin.Lazy viewModelDelegate = UiHelpers.lazy(() -> new androidx.lifecycle.ViewModelProvider(this).get(InfoViewModel.class));
    public HashMap viewCache;
 
    public static final InfoViewModel access$getViewModel$p(LogDetailsActivity activity) {
@@ -40,7 +40,7 @@ public final class LogDetailsActivity extends AppCompatActivity {
    }
 
    public final InfoViewModel getViewModel() {
-      return (InfoViewModel)this.viewModelDelegate$delegate.getValue();
+      return (InfoViewModel)this.viewModelDelegate.getValue();
    }
 
    @Override
@@ -153,15 +153,15 @@ public final class LogDetailsActivity extends AppCompatActivity {
       this.overridePendingTransition(0, 0);
    }
 
-   public View findCachedView(int i) {
+   public View findCachedView(int id) {
       if (this.viewCache == null) {
          this.viewCache = new HashMap();
       }
 
-      View view = (View)this.viewCache.get(i);
+      View view = (View)this.viewCache.get(id);
       if (view == null) {
-         view = this.findViewById(i);
-         this.viewCache.put(i, view);
+         view = this.findViewById(id);
+         this.viewCache.put(id, view);
       }
 
       return view;
