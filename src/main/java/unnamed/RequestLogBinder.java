@@ -26,10 +26,9 @@ public final class RequestLogBinder<T> implements Observer {
     @Override
     public final void onChanged(Object obj) {
         // kind selects which view of the request log receives the value
-        int r3 = this.kind;
         // An empty or null header text hides both the label and the header view, so no bare label
         // is shown.
-        if (r3 == 0) {
+        if (kind == 0) {
             TextView textView = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_headers_label);
             CharSequence charSequence = (CharSequence) obj;
             // The value 8 is View.GONE, so hidden views take no layout space.
@@ -42,22 +41,22 @@ public final class RequestLogBinder<T> implements Observer {
             if (textView3 != null) {
                 textView3.setText(charSequence);
             }
-        } else if (r3 == 1) {
+        } else if (kind == 1) {
             TextView textView4 = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_body);
             if (textView4 != null) {
                 textView4.setText((CharSequence) obj);
             }
-        } else if (r3 == 2) {
+        } else if (kind == 2) {
             TextView textView5 = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_url);
             if (textView5 != null) {
                 textView5.setText((CharSequence) obj);
             }
-        } else if (r3 == 3) {
+        } else if (kind == 3) {
             TextView textView6 = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_httpmethod);
             if (textView6 != null) {
                 textView6.setText((CharSequence) obj);
             }
-        } else if (r3 == 4) {
+        } else if (kind == 4) {
             TextView textView7 = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_time);
             if (textView7 != null) {
                 textView7.setText((CharSequence) obj);

@@ -24,14 +24,13 @@ public final class ResponseLogBinder<T> implements Observer {
     @Override
     public final void onChanged(Object obj) {
         // kind selects which view of the response log receives the value
-        int r3 = this.kind;
-        if (r3 == 0) {
+        if (kind == 0) {
             TextView textView = (TextView) ((LogResponseFragment) this.target).findCachedView(R.id.text_log_response);
             // A null view, as when there is no layout, skips the update.
             if (textView != null) {
                 textView.setText((CharSequence) obj);
             }
-        } else if (r3 == 1) {
+        } else if (kind == 1) {
             TextView textView2 = (TextView) ((LogResponseFragment) this.target).findCachedView(R.id.text_log_response_headers);
             if (textView2 != null) {
                 textView2.setText((CharSequence) obj);

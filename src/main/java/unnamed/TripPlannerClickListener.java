@@ -38,8 +38,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // kind selects which trip planner control was clicked
-        int r3 = this.kind;
-        if (r3 == 0) {
+        if (kind == 0) {
             TripPlannerController tripPlannerController = (TripPlannerController) this.planner;
             if (tripPlannerController != null) {
                 Webbug.trackEvent("tripplanner-origin-pressed");
@@ -74,7 +73,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 return;
             }
             throw null;
-        } else if (r3 == 1) {
+        } else if (kind == 1) {
             TripPlannerController tripPlannerController2 = (TripPlannerController) this.planner;
             if (tripPlannerController2 != null) {
                 Webbug.trackEvent("tripplanner-destination-pressed");
@@ -105,7 +104,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 return;
             }
             throw null;
-        } else if (r3 == 2) {
+        } else if (kind == 2) {
             TripPlannerController tripPlannerController3 = (TripPlannerController) this.planner;
             if (tripPlannerController3 != null) {
                 Webbug.trackEvent("tripplanner-currentposition-pressed");
@@ -123,7 +122,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 return;
             }
             throw null;
-        } else if (r3 == 3) {
+        } else if (kind == 3) {
             TripPlannerController tripPlannerController4 = (TripPlannerController) this.planner;
             if (tripPlannerController4 != null) {
                 Webbug.trackEvent("tripplanner-switchdirections-pressed");
@@ -190,7 +189,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 return;
             }
             throw null;
-        } else if (r3 == 4) {
+        } else if (kind == 4) {
             TripPlannerController tripPlannerController5 = (TripPlannerController) this.planner;
             if (tripPlannerController5 != null) {
                 Webbug.trackEvent("tripplanner-now-pressed");
@@ -208,7 +207,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 return;
             }
             throw null;
-        } else if (r3 == 5) {
+        } else if (kind == 5) {
             ((TripPlannerController) this.planner).resetOptions();
         } else {
             // Any kind outside 0 to 5 fails with a NullPointerException.
