@@ -18,19 +18,19 @@ public final class RequestLogBinder<T> implements Observer {
     public final int kind;
     public final Object target;
 
-    public RequestLogBinder(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public RequestLogBinder(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // kind selects which view of the request log receives the value
         // An empty or null header text hides both the label and the header view, so no bare label
         // is shown.
         if (kind == 0) {
             TextView textView = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_headers_label);
-            CharSequence charSequence = (CharSequence) obj;
+            CharSequence charSequence = (CharSequence) value;
             // The value 8 is View.GONE, so hidden views take no layout space.
             ViewUtils.setVisibilityOr(textView, charSequence != null && charSequence.length() > 0, View.GONE);
             TextView textView2 = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_headers);
@@ -44,22 +44,22 @@ public final class RequestLogBinder<T> implements Observer {
         } else if (kind == 1) {
             TextView textView4 = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_body);
             if (textView4 != null) {
-                textView4.setText((CharSequence) obj);
+                textView4.setText((CharSequence) value);
             }
         } else if (kind == 2) {
             TextView textView5 = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_url);
             if (textView5 != null) {
-                textView5.setText((CharSequence) obj);
+                textView5.setText((CharSequence) value);
             }
         } else if (kind == 3) {
             TextView textView6 = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_httpmethod);
             if (textView6 != null) {
-                textView6.setText((CharSequence) obj);
+                textView6.setText((CharSequence) value);
             }
         } else if (kind == 4) {
             TextView textView7 = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_time);
             if (textView7 != null) {
-                textView7.setText((CharSequence) obj);
+                textView7.setText((CharSequence) value);
             }
         } else {
             // Any kind outside 0 to 4 fails with a NullPointerException.

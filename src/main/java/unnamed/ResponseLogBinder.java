@@ -16,24 +16,24 @@ public final class ResponseLogBinder<T> implements Observer {
     public final int kind;
     public final Object target;
 
-    public ResponseLogBinder(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ResponseLogBinder(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // kind selects which view of the response log receives the value
         if (kind == 0) {
             TextView textView = (TextView) ((LogResponseFragment) this.target).findCachedView(R.id.text_log_response);
             // A null view, as when there is no layout, skips the update.
             if (textView != null) {
-                textView.setText((CharSequence) obj);
+                textView.setText((CharSequence) value);
             }
         } else if (kind == 1) {
             TextView textView2 = (TextView) ((LogResponseFragment) this.target).findCachedView(R.id.text_log_response_headers);
             if (textView2 != null) {
-                textView2.setText((CharSequence) obj);
+                textView2.setText((CharSequence) value);
             }
         } else {
             // Any kind other than 0 or 1 fails with a NullPointerException.

@@ -30,9 +30,9 @@ public final class TripPlannerClickListener implements View.OnClickListener {
     public final int kind;
     public final Object planner;
 
-    public TripPlannerClickListener(int i, Object obj) {
-        this.kind = i;
-        this.planner = obj;
+    public TripPlannerClickListener(int kind, Object planner) {
+        this.kind = kind;
+        this.planner = planner;
     }
 
     @Override
