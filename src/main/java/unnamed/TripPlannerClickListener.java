@@ -53,23 +53,23 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 locationSearchBuilder.options.showNearbyJourneys = AppConfig.instance.settings.getBoolean("REQUEST_START_CURRENT_TRIP", false);
                 // Prefills the search with the current start name; stays null when there is no
                 // request or no start.
-                String str = null;
+                String startName = null;
                 if (journeyRequest != null) {
                     Location location = journeyRequest.startLocation;
                     if (location != null) {
-                        str = location.getName();
+                        startName = location.getName();
                     }
                 }
-                locationSearchBuilder.args.text = str;
+                locationSearchBuilder.args.text = startName;
                 locationSearchBuilder.args.hint = tripPlannerController.appContext.getString(R.string.haf_hint_start);
                 if (AppConfig.instance.settings.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false)) {
                     locationSearchBuilder.searchOnEnter();
                 }
-                BaseFragment build = locationSearchBuilder.build();
+                BaseFragment stationSearch = locationSearchBuilder.build();
                 // Throws if build returned null, so later calls never see a null fragment.
-                Intrinsics.checkNotNullExpressionValue(build, "stationSearch");
-                build.setTitle2(tripPlannerController.appContext.getString(R.string.haf_hint_start));
-                tripPlannerController.viewNavigation.pushScreen(build, tripPlannerController.screen, 7);
+                Intrinsics.checkNotNullExpressionValue(stationSearch, "stationSearch");
+                stationSearch.setTitle2(tripPlannerController.appContext.getString(R.string.haf_hint_start));
+                tripPlannerController.viewNavigation.pushScreen(stationSearch, tripPlannerController.screen, 7);
                 return;
             }
             throw null;
@@ -85,22 +85,22 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 // there is no request.
                 locationSearchBuilder2.args.restrictOptions = (journeyRequest2 != null ? journeyRequest2.request : null) != null;
                 locationSearchBuilder2.options.showNearby = true;
-                String str2 = null;
+                String targetName = null;
                 if (journeyRequest2 != null) {
                     Location location = journeyRequest2.target;
                     if (location != null) {
-                        str2 = location.getName();
+                        targetName = location.getName();
                     }
                 }
-                locationSearchBuilder2.args.text = str2;
+                locationSearchBuilder2.args.text = targetName;
                 locationSearchBuilder2.args.hint = tripPlannerController2.appContext.getString(R.string.haf_hint_target);
                 if (AppConfig.instance.settings.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false)) {
                     locationSearchBuilder2.searchOnEnter();
                 }
-                BaseFragment build2 = locationSearchBuilder2.build();
-                Intrinsics.checkNotNullExpressionValue(build2, "stationSearch");
-                build2.setTitle2(tripPlannerController2.appContext.getString(R.string.haf_hint_target));
-                tripPlannerController2.viewNavigation.pushScreen(build2, tripPlannerController2.screen, 7);
+                BaseFragment stationSearch = locationSearchBuilder2.build();
+                Intrinsics.checkNotNullExpressionValue(stationSearch, "stationSearch");
+                stationSearch.setTitle2(tripPlannerController2.appContext.getString(R.string.haf_hint_target));
+                tripPlannerController2.viewNavigation.pushScreen(stationSearch, tripPlannerController2.screen, 7);
                 return;
             }
             throw null;
@@ -116,9 +116,9 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                     tripPlannerController3.setCurrentPosition(100);
                     return;
                 }
-                String string = tripPlannerController3.appContext.getString(R.string.haf_permission_location_snackbar);
-                Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…ission_location_snackbar)");
-                tripPlannerController3.showSnackbar(string, tripPlannerController3.appContext.getString(R.string.haf_permission_location_snackbar_action), new RefreshAction(tripPlannerController3));
+                String message = tripPlannerController3.appContext.getString(R.string.haf_permission_location_snackbar);
+                Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.stri…ission_location_snackbar)");
+                tripPlannerController3.showSnackbar(message, tripPlannerController3.appContext.getString(R.string.haf_permission_location_snackbar_action), new RefreshAction(tripPlannerController3));
                 return;
             }
             throw null;
@@ -151,28 +151,28 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 // stays. Empty or single-element arrays are left as they are.
                 int length = journeyRequest3.viaLocations.length - 1;
                 while (i < length) {
-                    Location location2 = journeyRequest3.viaLocations[i];
-                    Location[] locationArr = journeyRequest3.viaLocations;
-                    locationArr[i] = locationArr[length];
-                    locationArr[length] = location2;
-                    int[] iArr = journeyRequest3.viaDurations;
-                    int i2 = iArr[i];
-                    iArr[i] = iArr[length];
-                    iArr[length] = i2;
+                    Location via = journeyRequest3.viaLocations[i];
+                    Location[] vias = journeyRequest3.viaLocations;
+                    vias[i] = vias[length];
+                    vias[length] = via;
+                    int[] durations = journeyRequest3.viaDurations;
+                    int duration = durations[i];
+                    durations[i] = durations[length];
+                    durations[length] = duration;
                     i++;
                     length--;
                 }
                 int length2 = journeyRequest3.antiViaLocations.length;
-                int i3 = 0;
+                int j = 0;
                 // Pre-decrementing makes length2 start at the last index. With four antiVias,
                 // indices 0 with 3 and 1 with 2 swap, then the loop ends. An empty array never
                 // enters the loop.
-                while (i3 < --length2) {
-                    Location[] locationArr2 = journeyRequest3.antiViaLocations;
-                    Location location3 = locationArr2[i3];
-                    locationArr2[i3] = locationArr2[length2];
-                    locationArr2[length2] = location3;
-                    i3++;
+                while (j < --length2) {
+                    Location[] antiVias = journeyRequest3.antiViaLocations;
+                    Location antiVia = antiVias[j];
+                    antiVias[j] = antiVias[length2];
+                    antiVias[length2] = antiVia;
+                    j++;
                 }
                 // Must run after all reversals so derived state sees the final order, and before
                 // applyResult publishes the params.
