@@ -28,8 +28,8 @@ public class DynamicCameraStrategy implements CameraStrategy {
     public WeakReference<CancellableTask> activeTask = new WeakReference<>(null);
     public MapOptions settings;
 
-    public DynamicCameraStrategy(MapOptions settings2) {
-        this.settings = settings2;
+    public DynamicCameraStrategy(MapOptions settings) {
+        this.settings = settings;
     }
 
     @Override
@@ -65,8 +65,8 @@ public class DynamicCameraStrategy implements CameraStrategy {
                         callback.onCameraUpdate(DynamicCameraStrategy.this.buildBounds(width, height));
                         return;
                     } else {
-                        GeoPoint point2 = DynamicCameraStrategy.this.settings.boundingPoints[0];
-                        pos.target(new LatLng(point2.getLatitude(), point2.getLongitude()));
+                        GeoPoint point = DynamicCameraStrategy.this.settings.boundingPoints[0];
+                        pos.target(new LatLng(point.getLatitude(), point.getLongitude()));
                     }
                     if (DynamicCameraStrategy.this.settings.bearing != null) {
                         pos.bearing(DynamicCameraStrategy.this.settings.bearing.floatValue());

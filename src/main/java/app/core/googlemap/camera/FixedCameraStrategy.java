@@ -21,10 +21,10 @@ public class FixedCameraStrategy extends LayerItem implements CameraStrategy {
     public GeoPoint center;
     public MapOptions settings;
 
-    public FixedCameraStrategy(GeoPoint center2, MapOptions settings2) {
-        super(settings2.isRotationEnabled());
-        this.center = center2;
-        this.settings = settings2;
+    public FixedCameraStrategy(GeoPoint center, MapOptions settings) {
+        super(settings.isRotationEnabled());
+        this.center = center;
+        this.settings = settings;
     }
 
     @Override

@@ -14,9 +14,9 @@ public class DelayedRunnableCallback implements GoogleMap.CancelableCallback {
     public final Runnable onDone;
     public final MapOverlayConfig target;
 
-    public DelayedRunnableCallback(Runnable cameraHandler, MapOverlayConfig target2, Runnable onDone2) {
-        this.target = target2;
-        this.onDone = onDone2;
+    public DelayedRunnableCallback(Runnable cameraHandler, MapOverlayConfig target, Runnable onDone) {
+        this.target = target;
+        this.onDone = onDone;
     }
 
     @Override
@@ -33,13 +33,13 @@ public class DelayedRunnableCallback implements GoogleMap.CancelableCallback {
      * Runs onDone first, then posts the refresh 300 ms later; a non-null target must be a
      * MapCameraController.CameraState.FinishCallback or the cast throws.
      */
-    public final void finishAndNotify(MapOverlayConfig target2) {
+    public final void finishAndNotify(MapOverlayConfig target) {
         Runnable runnable = this.onDone;
         if (runnable != null) {
             runnable.run();
         }
-        if (target2 != null) {
-            MapCameraController.CameraState.FinishCallback callback = (MapCameraController.CameraState.FinishCallback) target2;
+        if (target != null) {
+            MapCameraController.CameraState.FinishCallback callback = (MapCameraController.CameraState.FinishCallback) target;
             callback.handler.postDelayed(new DeferredRefresh(callback.state, callback.target), 300);
         }
     }
