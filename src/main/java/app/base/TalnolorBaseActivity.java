@@ -3,7 +3,6 @@ package app.base;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
-import android.app.Application;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -239,8 +238,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
 
     @Override
     public void attachBaseContext(Context newBase) {
-        Context localeContext = LocaleContextFactory.wrapWithLocale(newBase);
-        super.attachBaseContext(localeContext);
+        super.attachBaseContext(LocaleContextFactory.wrapWithLocale(newBase));
     }
 
     @Override
@@ -486,8 +484,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
             }
             case "evvobex": {
                 EvvoBexScreen screen = new EvvoBexScreen();
-                TariffFilter filter = new TariffFilter(AppConfig.instance.settings.getString("TARIFF_SEARCH_DEFAULT_FILTERSTRING", null));
-                screen.filter = filter;
+                screen.filter = new TariffFilter(AppConfig.instance.settings.getString("TARIFF_SEARCH_DEFAULT_FILTERSTRING", null));
                 canPushScreen(screen, null, "evvobex", 12);
                 break;
             }
@@ -500,8 +497,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                 break;
             }
             case "calrotro_onboarding": {
-                ActivityHolderListener activityHolderListener = new ActivityHolderListener(this);
-                canPushScreen(new OnboardingFragment(this, activityHolderListener), null, "calrotro_onboarding", 12);
+                canPushScreen(new OnboardingFragment(this, new ActivityHolderListener(this)), null, "calrotro_onboarding", 12);
                 break;
             }
             case "emergency_contacts": {
@@ -882,8 +878,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
 
         if (AppConfig.instance.isNavigationInBackground()) {
             bannerConnection = new BannerServiceConnection();
-            Intent i = new Intent(this, NavigationService.class);
-            bindService(i, bannerConnection, BIND_AUTO_CREATE);
+            bindService(new Intent(this, NavigationService.class), bannerConnection, BIND_AUTO_CREATE);
         }
 
         registrationId = serviceProvider.subscribe(this);
@@ -1371,8 +1366,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
         StartupCoordinator coordinator = new StartupCoordinator(this, new StartupCallback());
         startupManager = coordinator;
         if (AppConfig.instance.settings.getBoolean("CRASH_REPORTER_ACTIVATED", false)) {
-            Application application = coordinator.context.getApplication();
-            CrashReporter.instance.application = application;
+            CrashReporter.instance.application = coordinator.context.getApplication();
         }
 
         KeyValueStore firstStart = StorageManager.openStore("firststart");
@@ -1423,8 +1417,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
         tasks.add(new EllaLixStartEventTask(coordinator.finishCallback));
         coordinator.activeCount = tasks.size();
         for (StartupTask task : tasks) {
-            AppCompatActivity activity = coordinator.context;
-            task.contextRef = new WeakReference<>(activity);
+            task.contextRef = new WeakReference<>(coordinator.context);
             coordinator.executor.submit(task);
         }
 
