@@ -444,18 +444,18 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                 break;
             }
             case "tarifmaps": {
-                String parts = AppConfig.instance.settings.getString("NETWORKMAP_GROUP_FILTER_TARIFF", null);
-                canPushScreen(new NetworkMapFragment(null, parts, false, 0, de.talnolor.android.R.drawable.haf_netzplan_preview), null, "tarifmaps", 12);
+                String groupFilter = AppConfig.instance.settings.getString("NETWORKMAP_GROUP_FILTER_TARIFF", null);
+                canPushScreen(new NetworkMapFragment(null, groupFilter, false, 0, de.talnolor.android.R.drawable.haf_netzplan_preview), null, "tarifmaps", 12);
                 break;
             }
             case "networkmaps": {
-                String parts = AppConfig.instance.settings.getString("NETWORKMAP_GROUP_FILTER_NET", null);
-                canPushScreen(new NetworkMapFragment(null, parts, true, 0, de.talnolor.android.R.drawable.haf_netzplan_preview), null, "networkmaps", 12);
+                String groupFilter = AppConfig.instance.settings.getString("NETWORKMAP_GROUP_FILTER_NET", null);
+                canPushScreen(new NetworkMapFragment(null, groupFilter, true, 0, de.talnolor.android.R.drawable.haf_netzplan_preview), null, "networkmaps", 12);
                 break;
             }
             case "construction": {
-                String parts = AppConfig.instance.settings.getString("NETWORKMAP_GROUP_FILTER_CONSTR", null);
-                canPushScreen(new NetworkMapFragment(null, parts, false, 0, de.talnolor.android.R.drawable.haf_netzplan_preview), null, "construction", 12);
+                String groupFilter = AppConfig.instance.settings.getString("NETWORKMAP_GROUP_FILTER_CONSTR", null);
+                canPushScreen(new NetworkMapFragment(null, groupFilter, false, 0, de.talnolor.android.R.drawable.haf_netzplan_preview), null, "construction", 12);
                 break;
             }
             case "station_alert": {
