@@ -44,7 +44,7 @@ public final class InfoViewModel extends ViewModel {
         SpannableStringBuilder s = new SpannableStringBuilder();
         for (Iterator<? extends Map.Entry<String, ? extends Object>> it = map.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<String, ? extends Object> e = it.next();
-            s.append(UiHelpers.makeBold((CharSequence) (e.getKey() + "->")));
+            s.append(UiHelpers.makeBold(e.getKey() + "->"));
             Object value = e.getValue();
             String text = value != null ? value.toString() : null;
             s.append(text != null ? text : "");

@@ -38,7 +38,7 @@ public final class LibraryVersionAdapter extends LayoutAdapter {
         Iterator<Map.Entry<String, String>> iterator = usedLibraries.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, String> next = iterator.next();
-            arrayList.add(new SpannableStringBuilder(next.getKey()).append(UiHelpers.makeBold((CharSequence) next.getValue())));
+            arrayList.add(new SpannableStringBuilder(next.getKey()).append(UiHelpers.makeBold(next.getValue())));
         }
         this.items = CollectionsKt.sortedWith(arrayList, new LibraryNameComparator());
     }
