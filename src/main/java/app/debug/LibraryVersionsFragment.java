@@ -1,6 +1,5 @@
 package app.debug;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,8 +18,7 @@ public final class LibraryVersionsFragment extends Fragment {
         // stays empty.
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(de.talnolor.common.R.id.list_versions);
         if (recyclerView != null) {
-            Context requireContext = requireContext();
-            recyclerView.setAdapter(new LibraryVersionAdapter(requireContext));
+            recyclerView.setAdapter(new LibraryVersionAdapter(requireContext()));
         }
         return inflate;
     }
