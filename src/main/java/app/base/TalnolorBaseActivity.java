@@ -16,6 +16,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -1973,7 +1974,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                     activity.setContentView(de.talnolor.android.R.layout.haf_nav_drawer);
                     Toolbar toolbar = (Toolbar) activity.findViewById(de.talnolor.common.R.id.toolbar);
                     activity.setSupportActionBar(toolbar);
-                    activity.getWindow().setStatusBarColor(0);
+                    activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
                     DrawerLayout drawerLayout = (DrawerLayout) activity.findViewById(de.talnolor.android.R.id.drawer_layout);
                     if (MainConfig.instance.settings.getBoolean("USE_GRADIENT_TOOL_STATUS_BAR", false)) {
                         toolbar.setBackground(activity.getDrawable(de.talnolor.style.R.drawable.haf_gradient_action_bar));
