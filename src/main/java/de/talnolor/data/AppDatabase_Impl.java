@@ -47,8 +47,8 @@ public final class AppDatabase_Impl extends AppDatabase {
                 List<RoomDatabase.Callback> list = AppDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
-                    for (int i2 = 0; i2 < size; i2++) {
-                        AppDatabase_Impl.this.mCallbacks.get(i2).onDestructiveMigration(db);
+                    for (int i = 0; i < size; i++) {
+                        AppDatabase_Impl.this.mCallbacks.get(i).onDestructiveMigration(db);
                     }
                 }
             }
@@ -59,8 +59,8 @@ public final class AppDatabase_Impl extends AppDatabase {
                 List<RoomDatabase.Callback> list = AppDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
-                    for (int i2 = 0; i2 < size; i2++) {
-                        AppDatabase_Impl.this.mCallbacks.get(i2).onCreate(db);
+                    for (int i = 0; i < size; i++) {
+                        AppDatabase_Impl.this.mCallbacks.get(i).onCreate(db);
                     }
                 }
             }
@@ -74,8 +74,8 @@ public final class AppDatabase_Impl extends AppDatabase {
                 List<RoomDatabase.Callback> list = AppDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
-                    for (int i2 = 0; i2 < size; i2++) {
-                        AppDatabase_Impl.this.mCallbacks.get(i2).onOpen(db);
+                    for (int i = 0; i < size; i++) {
+                        AppDatabase_Impl.this.mCallbacks.get(i).onOpen(db);
                     }
                 }
             }
@@ -86,28 +86,28 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override // RoomOpenHelper.Delegate
-            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Expected schema of ShortcutCandidate; each entry must agree with the CREATE
                 // statements above, or validation fails.
-                HashMap<String, TableInfo.Column> hashMap = new HashMap<>(7);
-                hashMap.put("systemId", new TableInfo.Column("systemId", "TEXT", true, 1, null, 1));
-                hashMap.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
-                hashMap.put("key", new TableInfo.Column("key", "TEXT", true, 0, null, 1));
-                hashMap.put("payload", new TableInfo.Column("payload", "TEXT", false, 0, null, 1));
-                hashMap.put("registered", new TableInfo.Column("registered", "INTEGER", true, 0, null, 1));
-                hashMap.put("priority", new TableInfo.Column("priority", "INTEGER", true, 0, null, 1));
-                hashMap.put("lastUsage", new TableInfo.Column("lastUsage", "INTEGER", false, 0, null, 1));
-                HashSet<TableInfo.ForeignKey> hashSet = new HashSet<>(0);
-                HashSet<TableInfo.Index> hashSet2 = new HashSet<>(1);
-                hashSet2.add(new TableInfo.Index("index_ShortcutCandidate_type_key", true, Arrays.asList(new String[]{"type", "key"})));
-                TableInfo dVar = new TableInfo("ShortcutCandidate", hashMap, hashSet, hashSet2);
-                TableInfo a2 = TableInfo.read(supportSQLiteDatabase, "ShortcutCandidate");
+                HashMap<String, TableInfo.Column> columns = new HashMap<>(7);
+                columns.put("systemId", new TableInfo.Column("systemId", "TEXT", true, 1, null, 1));
+                columns.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
+                columns.put("key", new TableInfo.Column("key", "TEXT", true, 0, null, 1));
+                columns.put("payload", new TableInfo.Column("payload", "TEXT", false, 0, null, 1));
+                columns.put("registered", new TableInfo.Column("registered", "INTEGER", true, 0, null, 1));
+                columns.put("priority", new TableInfo.Column("priority", "INTEGER", true, 0, null, 1));
+                columns.put("lastUsage", new TableInfo.Column("lastUsage", "INTEGER", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> foreignKeys = new HashSet<>(0);
+                HashSet<TableInfo.Index> indices = new HashSet<>(1);
+                indices.add(new TableInfo.Index("index_ShortcutCandidate_type_key", true, Arrays.asList(new String[]{"type", "key"})));
+                TableInfo expected = new TableInfo("ShortcutCandidate", columns, foreignKeys, indices);
+                TableInfo found = TableInfo.read(db, "ShortcutCandidate");
                 // A mismatch returns false with both schemas printed, instead of opening a table
                 // whose layout differs.
-                if (dVar.equals(a2)) {
+                if (expected.equals(found)) {
                     return new RoomOpenHelper.ValidationResult(true, null);
                 }
-                return new RoomOpenHelper.ValidationResult(false, "ShortcutCandidate(de.talnolor.shortcuts.ShortcutCandidate).\n Expected:\n" + dVar + "\n Found:\n" + a2);
+                return new RoomOpenHelper.ValidationResult(false, "ShortcutCandidate(de.talnolor.shortcuts.ShortcutCandidate).\n Expected:\n" + expected + "\n Found:\n" + found);
             }
 
             @Override // RoomOpenHelper.Delegate
@@ -115,10 +115,10 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
         }, "c340ca227bb0fccfedbe9ba9223069dc", "bedb3ab7fbdb817f678607ec5194cb37");
         Context context = configuration.context;
-        String str = configuration.name;
+        String name = configuration.name;
         if (context != null) {
             return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context)
-                    .name(str).callback(callback).build());
+                    .name(name).callback(callback).build());
         }
         // The context is required to open the helper; without it nothing can be created.
         throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
@@ -126,9 +126,9 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override // RoomDatabase
     public InvalidationTracker createInvalidationTracker() {
-        HashMap<String, String> hashMap = new HashMap<>(0);
-        HashMap<String, Set<String>> hashMap2 = new HashMap<>(0);
-        return new InvalidationTracker(this, hashMap, hashMap2, "ShortcutCandidate");
+        HashMap<String, String> shadowTablesMap = new HashMap<>(0);
+        HashMap<String, Set<String>> viewTables = new HashMap<>(0);
+        return new InvalidationTracker(this, shadowTablesMap, viewTables, "ShortcutCandidate");
     }
 
     @Override // RoomDatabase
