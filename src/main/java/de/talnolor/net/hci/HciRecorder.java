@@ -16,7 +16,6 @@ import de.talnolor.proguard.KeepFields;
 
 import java.io.FileOutputStream;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Stack;
 
 import kotlin.collections.CollectionsKt;
@@ -65,8 +64,7 @@ public final class HciRecorder {
         RecorderMode recorderMode;
         mode = RecorderMode.OFF;
         try {
-            String string = MainConfig.getInstance().settings.getString("HCI_RECORDER_MODE", "OFF");
-            recorderMode = RecorderMode.valueOf(string);
+            recorderMode = RecorderMode.valueOf(MainConfig.getInstance().settings.getString("HCI_RECORDER_MODE", "OFF"));
         } catch (Exception unused) {
             recorderMode = RecorderMode.OFF;
         }
@@ -86,10 +84,8 @@ public final class HciRecorder {
         // %H is replaced before %h, so the short-hash pass can never rewrite part of the full-hash
         // token.
         String withFullHash = UiHelpers.replaceAll(peek.namePattern, "%H", hash, false, 4);
-        String substring = hash.substring(0, 8);
-        String withShortHash = UiHelpers.replaceAll(withFullHash, "%h", substring, false, 4);
-        List<HCIServiceRequestFrame> svcReqL = hCIRequest.getSvcReqL();
-        HCIServiceRequestFrame hCIServiceRequestFrame = CollectionsKt.firstOrNull(svcReqL);
+        String withShortHash = UiHelpers.replaceAll(withFullHash, "%h", hash.substring(0, 8), false, 4);
+        HCIServiceRequestFrame hCIServiceRequestFrame = CollectionsKt.firstOrNull(hCIRequest.getSvcReqL());
         HCIServiceMethod meth;
         String str;
         if (hCIServiceRequestFrame == null || (meth = hCIServiceRequestFrame.getMeth()) == null || (str = meth.toString()) == null) {
@@ -125,8 +121,7 @@ public final class HciRecorder {
             String json = jsonMapper.toJson(fileContent);
             FileOutputStream openFileOutput = context.openFileOutput(fileName, 0);
             try {
-                byte[] bytes = json.getBytes(Charsets.UTF_8);
-                openFileOutput.write(bytes);
+                openFileOutput.write(json.getBytes(Charsets.UTF_8));
             } catch (Throwable th) {
                 UiHelpers.closeWithSuppressed(openFileOutput, th);
                 throw th;
