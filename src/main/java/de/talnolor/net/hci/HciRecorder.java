@@ -119,7 +119,7 @@ public final class HciRecorder {
             String fileName = buildFileName(hCIRequest, jsonMapper);
             FileContent fileContent = new FileContent(hCIRequest, hCIResult);
             String json = jsonMapper.toJson(fileContent);
-            FileOutputStream openFileOutput = context.openFileOutput(fileName, 0);
+            FileOutputStream openFileOutput = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             try {
                 openFileOutput.write(json.getBytes(Charsets.UTF_8));
             } catch (Throwable th) {
