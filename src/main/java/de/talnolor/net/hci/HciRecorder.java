@@ -37,9 +37,9 @@ public final class HciRecorder {
         public HCIRequest request;
         public HCIResult result;
 
-        public FileContent(HCIRequest hCIRequest, HCIResult hCIResult) {
-            this.request = hCIRequest;
-            this.result = hCIResult;
+        public FileContent(HCIRequest request, HCIResult result) {
+            this.request = request;
+            this.result = result;
         }
     }
 
@@ -70,37 +70,37 @@ public final class HciRecorder {
         }
         mode = recorderMode;
         sessions.clear();
-        String string2 = MainConfig.getInstance().settings.getString("HCI_RECORDER_NAME_PATTERN", "hci_%R_%h");
-        sessions.push(new RecordingSession(string2, MainConfig.getInstance().settings.getBoolean("HCI_RECORDER_USE_UNIQUE_NAMES", false)));
+        String namePattern = MainConfig.getInstance().settings.getString("HCI_RECORDER_NAME_PATTERN", "hci_%R_%h");
+        sessions.push(new RecordingSession(namePattern, MainConfig.getInstance().settings.getBoolean("HCI_RECORDER_USE_UNIQUE_NAMES", false)));
     }
 
     /**
      * Pattern tokens: %H is the full SHA-1 of the request frames, %h its first 8 characters, %R
      * the first frame's method name, or "" when there is none.
      */
-    public static final String buildFileName(HCIRequest hCIRequest, Gson jsonMapper) {
-        RecordingSession peek = sessions.peek();
-        String hash = EncryptionUtils.sha("SHA-1", jsonMapper.toJson(hCIRequest.getSvcReqL()), "UTF-8");
+    public static final String buildFileName(HCIRequest request, Gson jsonMapper) {
+        RecordingSession session = sessions.peek();
+        String hash = EncryptionUtils.sha("SHA-1", jsonMapper.toJson(request.getSvcReqL()), "UTF-8");
         // %H is replaced before %h, so the short-hash pass can never rewrite part of the full-hash
         // token.
-        String withFullHash = UiHelpers.replaceAll(peek.namePattern, "%H", hash, false, 4);
+        String withFullHash = UiHelpers.replaceAll(session.namePattern, "%H", hash, false, 4);
         String withShortHash = UiHelpers.replaceAll(withFullHash, "%h", hash.substring(0, 8), false, 4);
-        HCIServiceRequestFrame hCIServiceRequestFrame = CollectionsKt.firstOrNull(hCIRequest.getSvcReqL());
+        HCIServiceRequestFrame firstFrame = CollectionsKt.firstOrNull(request.getSvcReqL());
         HCIServiceMethod meth;
-        String str;
-        if (hCIServiceRequestFrame == null || (meth = hCIServiceRequestFrame.getMeth()) == null || (str = meth.toString()) == null) {
-            str = "";
+        String methodName;
+        if (firstFrame == null || (meth = firstFrame.getMeth()) == null || (methodName = meth.toString()) == null) {
+            methodName = "";
         }
-        String fileName = UiHelpers.replaceAll(withShortHash, "%R", str, false, 4);
+        String fileName = UiHelpers.replaceAll(withShortHash, "%R", methodName, false, 4);
         StringBuilder sb = new StringBuilder();
-        if (peek.uniqueNames) {
+        if (session.uniqueNames) {
             // the first use of a name stays unsuffixed, repeats get _1, _2, ...
             int count = 0;
-            Integer num = peek.nameCounts.get(fileName);
+            Integer num = session.nameCounts.get(fileName);
             if (num != null) {
                 count = num.intValue() + 1;
             }
-            peek.nameCounts.put(fileName, count);
+            session.nameCounts.put(fileName, count);
             // With unique names on, a name seen three times gives "x", "x_1", "x_2", and then
             // ".json" is appended.
             if (count > 0) {
@@ -114,19 +114,19 @@ public final class HciRecorder {
      * Any failure during naming, serializing or writing is swallowed, so recording never affects
      * the request it logs.
      */
-    public static final void record(Context context, HCIRequest hCIRequest, HCIResult hCIResult, Gson jsonMapper) {
+    public static final void record(Context context, HCIRequest request, HCIResult result, Gson jsonMapper) {
         try {
-            String fileName = buildFileName(hCIRequest, jsonMapper);
-            FileContent fileContent = new FileContent(hCIRequest, hCIResult);
+            String fileName = buildFileName(request, jsonMapper);
+            FileContent fileContent = new FileContent(request, result);
             String json = jsonMapper.toJson(fileContent);
-            FileOutputStream openFileOutput = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+            FileOutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             try {
-                openFileOutput.write(json.getBytes(Charsets.UTF_8));
+                out.write(json.getBytes(Charsets.UTF_8));
             } catch (Throwable th) {
-                UiHelpers.closeWithSuppressed(openFileOutput, th);
+                UiHelpers.closeWithSuppressed(out, th);
                 throw th;
             }
-            UiHelpers.closeWithSuppressed(openFileOutput, null);
+            UiHelpers.closeWithSuppressed(out, null);
         } catch (Exception unused) {
         }
     }
