@@ -112,7 +112,6 @@ public class ShareHelper {
      * getTrainCount() sections.
      */
     public static String buildShareMessage(Context context, Connection connection) {
-        String string;
         StringBuilder sb = new StringBuilder();
         sb.append(context.getString(R.string.haf_share_message_header, UiHelpers.formatDateWithRelative(context, connection.getLocationKey(), true, DurationFormat.SHORT_NODAY), Integer.valueOf(connection.getRideTime()), UiHelpers.formatDurationMinutes(context, connection.getDuration(), TextLength.NORMAL)));
         for (int i = 0; i < connection.getTrainCount(); i++) {
@@ -156,8 +155,7 @@ public class ShareHelper {
             }
             // A blank line separates sections, but none is added after the last.
             if (i != connection.getTrainCount() - 1) {
-                string = "\n";
-                sb.append(string);
+                sb.append("\n");
             }
         }
         // One trailing newline is removed, so the message ends on its final arrival or leg line.
