@@ -54,11 +54,11 @@ public class ShareHelper {
                 sb.append(UiHelpers.formatShortPlatform(context, departurePlatform, R.string.haf_share_platform_short));
             }
             sb.append(") ");
-            ConnectionSection section2 = connection.getSection(sectionRange[1]);
-            sb.append(context.getString(R.string.haf_share_arrival_prefix_short, section2.getArrivalStop().getLocation().getName()));
+            ConnectionSection lastSection = connection.getSection(sectionRange[1]);
+            sb.append(context.getString(R.string.haf_share_arrival_prefix_short, lastSection.getArrivalStop().getLocation().getName()));
             sb.append(" (");
-            sb.append(context.getString(R.string.haf_share_arrival_short, UiHelpers.formatStopTime(context, section2.getArrivalStop().getStopType(), false)));
-            Platform arrivalPlatform = section2.getArrivalStop().getArrivalPlatform();
+            sb.append(context.getString(R.string.haf_share_arrival_short, UiHelpers.formatStopTime(context, lastSection.getArrivalStop().getStopType(), false)));
+            Platform arrivalPlatform = lastSection.getArrivalStop().getArrivalPlatform();
             if (arrivalPlatform != null && !TextUtils.isEmpty(arrivalPlatform.getDisplayName())) {
                 sb.append(", ");
                 sb.append(UiHelpers.formatShortPlatform(context, arrivalPlatform, R.string.haf_share_platform_short));
@@ -69,27 +69,27 @@ public class ShareHelper {
             // range {0,3} where sections 1 and 3 are trips, section 1 gets via_1 and section 3
             // gets via_n, while section 2 is skipped.
             int i = sectionRange[0] + 1;
-            boolean z = true;
+            boolean firstVia = true;
             while (i <= sectionRange[1]) {
                 if (connection.getSection(i) instanceof Trip) {
-                    ConnectionSection section3 = connection.getSection(i);
-                    if (z) {
+                    ConnectionSection viaSection = connection.getSection(i);
+                    if (firstVia) {
                         sb.append(", ");
-                        sb.append(context.getString(R.string.haf_share_via_1, section3.getDepartureStop().getLocation().getName()));
+                        sb.append(context.getString(R.string.haf_share_via_1, viaSection.getDepartureStop().getLocation().getName()));
                         sb.append(" ");
-                        z = false;
+                        firstVia = false;
                     } else {
-                        sb.append(context.getString(R.string.haf_share_via_n, section3.getDepartureStop().getLocation().getName()));
+                        sb.append(context.getString(R.string.haf_share_via_n, viaSection.getDepartureStop().getLocation().getName()));
                         sb.append(" ");
                     }
                     sb.append("(");
-                    sb.append(section3.getName());
+                    sb.append(viaSection.getName());
                     sb.append(", ");
-                    sb.append(context.getString(R.string.haf_share_departure_short, UiHelpers.formatStopTime(context, section3.getDepartureStop().getPlannedIndex(), false)));
-                    Platform departurePlatform2 = section3.getDepartureStop().getDeparturePlatform();
-                    if (departurePlatform2 != null && !TextUtils.isEmpty(departurePlatform2.getDisplayName())) {
+                    sb.append(context.getString(R.string.haf_share_departure_short, UiHelpers.formatStopTime(context, viaSection.getDepartureStop().getPlannedIndex(), false)));
+                    Platform viaPlatform = viaSection.getDepartureStop().getDeparturePlatform();
+                    if (viaPlatform != null && !TextUtils.isEmpty(viaPlatform.getDisplayName())) {
                         sb.append(", ");
-                        sb.append(UiHelpers.formatShortPlatform(context, departurePlatform2, R.string.haf_share_platform_short));
+                        sb.append(UiHelpers.formatShortPlatform(context, viaPlatform, R.string.haf_share_platform_short));
                     }
                     sb.append(") ");
                 }
@@ -97,12 +97,12 @@ public class ShareHelper {
             }
             shareAction.text = sb.toString();
         } else if (ordinal == 1) {
-            Connection connection2 = shareAction.connection;
-            shareAction.title = context.getString(R.string.haf_share_title_long, connection2.getDepartureStop().getLocation().getName(), connection2.getOperator().getLocation().getName(), UiHelpers.formatDateWithRelative(context, connection2.getLocationKey(), true, DurationFormat.SHORT_NODAY), UiHelpers.formatTime(context, new DateTime(0, connection2.getDepartureStop().getPlannedIndex())), UiHelpers.formatStopTime(context, connection2.getDepartureStop().getPlannedIndex(), false), UiHelpers.formatStopTime(context, connection2.getOperator().getStopType(), false));
+            Connection connection = shareAction.connection;
+            shareAction.title = context.getString(R.string.haf_share_title_long, connection.getDepartureStop().getLocation().getName(), connection.getOperator().getLocation().getName(), UiHelpers.formatDateWithRelative(context, connection.getLocationKey(), true, DurationFormat.SHORT_NODAY), UiHelpers.formatTime(context, new DateTime(0, connection.getDepartureStop().getPlannedIndex())), UiHelpers.formatStopTime(context, connection.getDepartureStop().getPlannedIndex(), false), UiHelpers.formatStopTime(context, connection.getOperator().getStopType(), false));
             shareAction.text = buildShareMessage(context, shareAction.connection);
         } else if (ordinal == 2) {
-            Connection connection3 = shareAction.connection;
-            shareAction.title = context.getString(R.string.haf_share_title_long_calendar, connection3.getDepartureStop().getLocation().getName(), connection3.getOperator().getLocation().getName(), UiHelpers.formatTime(context, new DateTime(0, connection3.getDepartureStop().getPlannedIndex())));
+            Connection connection = shareAction.connection;
+            shareAction.title = context.getString(R.string.haf_share_title_long_calendar, connection.getDepartureStop().getLocation().getName(), connection.getOperator().getLocation().getName(), UiHelpers.formatTime(context, new DateTime(0, connection.getDepartureStop().getPlannedIndex())));
             shareAction.text = buildShareMessage(context, shareAction.connection);
         }
     }
@@ -125,8 +125,8 @@ public class ShareHelper {
             }
             sb.append(UiHelpers.describeLeg(context, section));
             sb.append("\n");
-            boolean z = section instanceof Trip;
-            if (z) {
+            boolean isTrip = section instanceof Trip;
+            if (isTrip) {
                 String direction = ((Trip) section).getLongName2();
                 // A null direction or the "---" placeholder adds no direction line.
                 if (!(direction == null || direction.equals("---"))) {
@@ -137,7 +137,7 @@ public class ShareHelper {
             }
             // Trips always show departure and arrival lines. Other sections show them only when
             // they are the first or last.
-            if (z || i == 0 || i == connection.getTrainCount() - 1) {
+            if (isTrip || i == 0 || i == connection.getTrainCount() - 1) {
                 sb.append(context.getString(R.string.haf_share_departure_long, UiHelpers.formatStopTime(context, section.getDepartureStop().getPlannedIndex(), false), section.getDepartureStop().getLocation().getName()));
                 Platform departurePlatform = section.getDepartureStop().getDeparturePlatform();
                 if (!(departurePlatform == null || TextUtils.isEmpty(departurePlatform.getDisplayName()))) {
