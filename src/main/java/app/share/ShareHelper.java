@@ -8,6 +8,7 @@ import app.format.UiHelpers;
 import app.push.Connection;
 import app.push.ConnectionSection;
 import app.push.DateTime;
+import app.push.ReminderType;
 import app.push.Trip;
 import app.util.DurationFormat;
 import app.util.TextLength;
@@ -26,13 +27,12 @@ public class ShareHelper {
     }
 
     /**
-     * Fills the share action by its type ordinal. 0 builds a compact one-line text only. 1 and 2
-     * set a title plus the multi-line message, and ordinal 2 uses the calendar title. Any other
-     * ordinal leaves the action unchanged.
+     * Fills the share action by its type. SMS builds a compact one-line text only. MAIL and
+     * CALENDAR set a title plus the multi-line message, and CALENDAR uses the calendar title.
      */
     public final void fillShareContent(Context context, ShareAction shareAction) {
-        int ordinal = shareAction.getType().ordinal();
-        if (ordinal == 0) {
+        ReminderType type = shareAction.getType();
+        if (type == ReminderType.SMS) {
             Connection connection = shareAction.connection;
             StringBuilder sb = new StringBuilder();
             int[] sectionRange = ConverterUtils.getTransferIndices(connection);
@@ -96,11 +96,11 @@ public class ShareHelper {
                 i++;
             }
             shareAction.text = sb.toString();
-        } else if (ordinal == 1) {
+        } else if (type == ReminderType.MAIL) {
             Connection connection = shareAction.connection;
             shareAction.title = context.getString(R.string.haf_share_title_long, connection.getDepartureStop().getLocation().getName(), connection.getOperator().getLocation().getName(), UiHelpers.formatDateWithRelative(context, connection.getLocationKey(), true, DurationFormat.SHORT_NODAY), UiHelpers.formatTime(context, new DateTime(0, connection.getDepartureStop().getPlannedIndex())), UiHelpers.formatStopTime(context, connection.getDepartureStop().getPlannedIndex(), false), UiHelpers.formatStopTime(context, connection.getOperator().getStopType(), false));
             shareAction.text = buildShareMessage(context, shareAction.connection);
-        } else if (ordinal == 2) {
+        } else if (type == ReminderType.CALENDAR) {
             Connection connection = shareAction.connection;
             shareAction.title = context.getString(R.string.haf_share_title_long_calendar, connection.getDepartureStop().getLocation().getName(), connection.getOperator().getLocation().getName(), UiHelpers.formatTime(context, new DateTime(0, connection.getDepartureStop().getPlannedIndex())));
             shareAction.text = buildShareMessage(context, shareAction.connection);
