@@ -30,9 +30,8 @@ public class DescriptionFactory {
         if (definition.getDescriptionProvider() == OptionUiDefinition.DescriptionProviderType.PRODUCTS) {
             return new ProductsDescription(context, definition, options, allowInactive);
         }
-        // cases follow the declaration order of OptionUiDefinition.Type
-        switch (definition.getType().ordinal()) {
-            case 0:
+        switch (definition.getType()) {
+            case OPTION:
                 OptionUiElement element = (OptionUiElement) definition;
                 RequestOption option = options.getOptionMap().get(element.getOptionKey());
                 // An element whose key is not in the option map has nothing to describe.
@@ -47,17 +46,17 @@ public class DescriptionFactory {
                 } else {
                     return new ElementDescription(context, element, options);
                 }
-            case 1:
+            case GROUP:
                 return new GroupDescription(context, (OptionUiGroup) definition, options, allowInactive);
-            case 2:
+            case PRODUCTS:
                 return new ProductsDescription(context, definition, options, allowInactive);
-            case 3:
+            case VIA:
                 return new ViaDescription(context, options);
-            case 4:
+            case ANTI_VIA:
                 return new AntiViaDescription(context, options);
-            case 5:
+            case LINE_FILTER:
                 return new LineFilterDescription(context, options);
-            case 6:
+            case DIRECTION:
                 return new DirectionDescription(context, options);
             default:
                 return DEFAULT;

@@ -234,15 +234,13 @@ public class PerlStyle {
      * @return the stopover diameter
      */
     public final int getStopoverDiameter() {
-        // Relies on the declaration order of PerlView.MarkerStyle; reordering the enum silently
-        // changes these results.
-        switch (displayMode.ordinal()) {
-            case 1: // major stop
+        switch (displayMode) {
+            case BIG: // major stop
                 return majorStopRadius * 2;
-            case 2: // minor stop
+            case SMALL: // minor stop
                 // Without circles, a minor stop takes up only the line width.
                 return showStopoverCircles ? minorStopRadius * 2 : lineWidth;
-            case 3: // disrupted line
+            case GAP: // disrupted line
                 return disruptedGapHalf * 2;
             default:
                 return 0;
@@ -302,11 +300,10 @@ public class PerlStyle {
      * @return the width of a margin the perl should have
      */
     public final int getStopoverInset() {
-        // Uses the same ordinal mapping as getStopoverDiameter.
-        switch (displayMode.ordinal()) {
-            case 1: // major stop
+        switch (displayMode) {
+            case BIG: // major stop
                 return majorStopRadius - majorStopInset;
-            case 2: // minor stop
+            case SMALL: // minor stop
                 return minorStopRadius - lineInsetMinor;
             default:
                 return 0;

@@ -84,20 +84,19 @@ public class SotView
 		String platform = sot.getCode();
 		
 		String text;
-		// Uses enum ordinals 1 to 4, so reordering SotMode changes which text is shown.
-		switch (sot.getSotMode().ordinal())
+		switch (sot.getSotMode())
 		{
-		case 1:
+		case IN_TRAIN:
 			text = res.getString(R.string.haf_sot_pos_train, trainType, trainNo, location);
 			break;
-		case 2:
+		case AT_CHANGE_STOP:
 			// The platform variant is used only when the platform text is not empty.
 			text = (platform != null && platform.length() > 0) ? res.getString(R.string.haf_sot_pos_changestop_fp, time, platform) : res.getString(R.string.haf_sot_pos_changestop, time);
 			break;
-		case 3:
+		case AT_PASSED_STOP:
 			text = res.getString(R.string.haf_sot_pos_passedstop, trainType, time);
 			break;
-		case 4:
+		case AT_DESTINATION:
 			text = res.getString(R.string.haf_sot_pos_destination, time);
 			break;
 		default:
