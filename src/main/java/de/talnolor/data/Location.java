@@ -62,7 +62,7 @@ public class Location implements Serializable, MessageSource {
     public String infotext = null;
     public boolean temporary = false;
     public String remoteId = null;
-    public int type = 0;
+    public int type = TYP_UNDEFINED;
     public boolean refine = false;
     public int coordX = 0;
     public int coordY = 0;
@@ -397,7 +397,7 @@ public class Location implements Serializable, MessageSource {
 
     public String getHistoryKey() {
         // All current-position entries share one key, so they collapse to a single entry.
-        if (type == 98) {
+        if (type == TYP_CURRENT_POS) {
             return "CUR_POS";
         }
         // Name, type and description are concatenated with no separator, so "A" with type 12 and
@@ -591,25 +591,25 @@ public class Location implements Serializable, MessageSource {
 
     public String getTypeAsNameString() {
         switch (getType()) {
-            case 1:
+            case TYP_STATION:
                 return "station";
-            case 2:
+            case TYP_ADRESSE:
                 return "address";
-            case 3:
+            case TYP_POI:
                 return "poi";
-            case 4:
+            case TYP_COORDINATE:
                 return "coordinate";
-            case 96:
+            case TYP_SEARCH_NEARBY:
                 return "searchnearby";
-            case 97:
+            case TYP_SEARCH_TRIP:
                 return "searchtrip";
-            case 98:
+            case TYP_CURRENT_POS:
                 return "currentpos";
-            case 101:
+            case TYP_CONTACT:
                 return "contact";
-            case 105:
+            case TYP_SEARCH_MAP:
                 return "searchmap";
-            case 102:
+            case TYP_INDOOR:
                 return "indoor";
             default:
                 return "location";
