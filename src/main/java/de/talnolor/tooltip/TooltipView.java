@@ -83,9 +83,9 @@ public class TooltipView extends ViewGroup {
         // Index 0 is alignment, 1 block UI mode, 2 horizontal gravity, matching the calls below;
         // all default to 0.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TooltipView, defStyleAttr, defStyleRes);
-        setAlignment(ta.getInt(0, 0));
-        setHorizontalGravity(ta.getInt(2, 0));
-        setBlockUiMode(ta.getInt(1, 0));
+        setAlignment(ta.getInt(R.styleable.TooltipView_tooltipAlignment, 0));
+        setHorizontalGravity(ta.getInt(R.styleable.TooltipView_tooltipHorizontalGravity, 0));
+        setBlockUiMode(ta.getInt(R.styleable.TooltipView_tooltipBlockUiMode, 0));
         ta.recycle();
     }
 

@@ -73,7 +73,7 @@ public class LineStatusLineView extends LinearLayout {
             try {
                 // Index 0 is the first attribute of the LineStatusLineView styleable; missing
                 // attribute keeps the icon hidden.
-                productIconHidden = typedArray.getBoolean(0, true);
+                productIconHidden = typedArray.getBoolean(de.talnolor.common.R.styleable.LineStatusLineView_lineStatusProductIconHidden, true);
             } finally {
                 // TypedArray must be recycled even if reading fails, hence the finally.
                 typedArray.recycle();

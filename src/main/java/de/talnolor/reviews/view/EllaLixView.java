@@ -63,7 +63,7 @@ public class EllaLixView extends RelativeLayout {
         // the XML attribute says.
         googleConform = AppConfig.instance.settings.getBoolean("ELLALIX_GOOGLE_CONFORM", true);
         try {
-            showCancel = attributes.getBoolean(0, false);
+            showCancel = attributes.getBoolean(R.styleable.EllaLixView_ellaLixShowCancel, false);
             showCancel = showCancel || googleConform;
         } finally {
             attributes.recycle();
