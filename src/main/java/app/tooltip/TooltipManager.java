@@ -175,7 +175,7 @@ public class TooltipManager {
             layout.width = WindowManager.LayoutParams.MATCH_PARENT;
             layout.height = WindowManager.LayoutParams.MATCH_PARENT;
             // From API 28, this lets the overlay extend into short-edge display cutouts.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 layout.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
             layout.format = PixelFormat.TRANSLUCENT;
