@@ -9,6 +9,7 @@ import app.platform.location.GmsLocationService;
 import app.platform.location.PlatformServices;
 import app.platform.location.PlatformType;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import de.talnolor.common.R;
@@ -52,6 +53,6 @@ public final class PlatformKitImpl extends PlatformServices {
     public LocationService getLocationService(Context context) {
         // Returns the GMS location service only when the availability check returns 0. Any other
         // result gives null, so callers must handle a missing location service.
-        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0 ? GmsLocationService.getInstance(context) : null;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS ? GmsLocationService.getInstance(context) : null;
     }
 }
