@@ -46,7 +46,6 @@ public class RssSyncService extends Service
     @Override
     public void onResult(Object obj)
     {
-        List list = (List)obj;
         // Status 1 is dispatched by SyncResultReceiver to onSyncFinished; the list result itself
         // is not forwarded to receivers.
         LocalBroadcastManager.getInstance(this).sendBroadcast((new Intent("rsssyncservice_result_available")).putExtra("extra_result_status", 1));
