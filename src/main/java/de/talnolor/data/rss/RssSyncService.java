@@ -104,7 +104,7 @@ public class RssSyncService extends Service
         }
         // Returns 1, which Service defines as START_STICKY: the system may recreate the service
         // after it is killed, calling onStartCommand again.
-        return 1;
+        return START_STICKY;
     }
 
     @Override
