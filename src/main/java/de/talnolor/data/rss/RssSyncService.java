@@ -44,7 +44,7 @@ public class RssSyncService extends Service
     }
 
     @Override
-    public void onResult(Object obj)
+    public void onResult(Object result)
     {
         // Status 1 is dispatched by SyncResultReceiver to onSyncFinished; the list result itself
         // is not forwarded to receivers.
@@ -92,7 +92,7 @@ public class RssSyncService extends Service
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int j)
+    public int onStartCommand(Intent intent, int flags, int startId)
     {
         if(!isRunning.get())
         {
@@ -117,11 +117,11 @@ public class RssSyncService extends Service
     }
 
     @Override
-    public void onError(CharSequence charsequence)
+    public void onError(CharSequence message)
     {
         // Status 4 carries the error text under extra_error_message, which onReceive reads back as
         // a String.
-        LocalBroadcastManager.getInstance(this).sendBroadcast((new Intent("rsssyncservice_result_available")).putExtra("extra_result_status", 4).putExtra("extra_error_message", charsequence));
+        LocalBroadcastManager.getInstance(this).sendBroadcast((new Intent("rsssyncservice_result_available")).putExtra("extra_result_status", 4).putExtra("extra_error_message", message));
         finishSync();
     }
 
@@ -149,23 +149,23 @@ public class RssSyncService extends Service
                 JSONArray array = object.getJSONArray("channels");
                 for(int i = 0; i < array.length(); i++)
                 {
-                    RssChannel rsschannel = new RssChannel("", "", "");
-                    JSONObject jsonobject = array.getJSONObject(i);
+                    RssChannel channel = new RssChannel("", "", "");
+                    JSONObject channelJson = array.getJSONObject(i);
                     // getString throws when "url" is absent, so the null branch below is not
                     // reached for a missing key; the exception propagates through rethrow.
-                    String s = jsonobject.getString("url");
-                    if(s != null)
-                        rsschannel.url = s;
+                    String url = channelJson.getString("url");
+                    if(url != null)
+                        channel.url = url;
                     else
                         hasMissingUrl = true;
-                    rsschannel.title = jsonobject.getString("title");
-                    rsschannel.sticky = jsonobject.optBoolean("isSubscribable", false);
+                    channel.title = channelJson.getString("title");
+                    channel.sticky = channelJson.optBoolean("isSubscribable", false);
                     // Without an "id", the channel name is derived from the url.
-                    rsschannel.name = jsonobject.optString("id", ChannelIds.idFromUrl(s));
-                    rsschannel.hidden = jsonobject.optBoolean("isAutoDisplay", false);
-                    rsschannel.image.link = jsonobject.optString("customImageUrl", null);
-                    rsschannel.loaded = jsonobject.optBoolean("isAutoSubscribed", false);
-                    channels.add(rsschannel);
+                    channel.name = channelJson.optString("id", ChannelIds.idFromUrl(url));
+                    channel.hidden = channelJson.optBoolean("isAutoDisplay", false);
+                    channel.image.link = channelJson.optString("customImageUrl", null);
+                    channel.loaded = channelJson.optBoolean("isAutoSubscribed", false);
+                    channels.add(channel);
                 }
             }
             catch(Throwable thrown)
@@ -204,32 +204,32 @@ public class RssSyncService extends Service
         public boolean hasError;
 
         @Override
-        public boolean onUrl(String s, Hashtable hashtable, boolean flag, String s1)
+        public boolean onUrl(String url, Hashtable params, boolean page, String share)
         {
-            if(s == null)
+            if(url == null)
                 return false;
-            if(s.equals("newschannel"))
+            if(url.equals("newschannel"))
             {
-                RssChannel rsschannel = new RssChannel("", "", "");
-                Object value = hashtable.get("id");
+                RssChannel channel = new RssChannel("", "", "");
+                Object value = params.get("id");
                 if(value != null)
-                    rsschannel.name = (String)value;
+                    channel.name = (String)value;
                 else
                     hasError = true;
-                value = hashtable.get("display");
+                value = params.get("display");
                 if(value != null)
-                    rsschannel.hidden = value.equals("true");
+                    channel.hidden = value.equals("true");
                 else
-                    rsschannel.hidden = false;
-                value = hashtable.get("link");
+                    channel.hidden = false;
+                value = params.get("link");
                 if(value != null)
-                    rsschannel.url = (String)value;
+                    channel.url = (String)value;
                 else
                     hasError = true;
-                value = hashtable.get("icon");
+                value = params.get("icon");
                 if(value != null)
-                    rsschannel.image.link = (String)value;
-                channels.add(rsschannel);
+                    channel.image.link = (String)value;
+                channels.add(channel);
             }
             // Always returns false, whatever the url.
             return false;
@@ -274,12 +274,12 @@ public class RssSyncService extends Service
         public void onReceive(Context context, Intent intent)
         {
             // -1 is the fallback when the extra is absent, and falls into the default branch.
-            int i = intent.getIntExtra("extra_result_status", -1);
-            switch(i)
+            int status = intent.getIntExtra("extra_result_status", -1);
+            switch(status)
             {
             default:
                 if(AppUtils.isDebugBuild())
-                    Log.wtf("UpdateReceiver", (new StringBuilder()).append("Received unknown result status ").append(i).toString());
+                    Log.wtf("UpdateReceiver", (new StringBuilder()).append("Received unknown result status ").append(status).toString());
                 break;
 
             case 2:
@@ -304,7 +304,7 @@ public class RssSyncService extends Service
         {
         }
 
-        public void onSyncError(String s)
+        public void onSyncError(String message)
         {
         }
 
@@ -322,10 +322,10 @@ public class RssSyncService extends Service
             unregisterAfterResult = false;
         }
 
-        public SyncResultReceiver(boolean flag)
+        public SyncResultReceiver(boolean unregisterAfterResult)
         {
-            unregisterAfterResult = false;
-            unregisterAfterResult = flag;
+            this.unregisterAfterResult = false;
+            this.unregisterAfterResult = unregisterAfterResult;
         }
     }
 
