@@ -43,7 +43,7 @@ public class TutorialDialog extends Dialog {
     isTablet = AppUtils.isRightToLeft(getContext());
 
     // Initialisiere den Pager mit dem TutorialPagerAdapter
-    pager = (ViewPager) findViewById(de.talnolor.common.R.id.pager_tutorial);
+    pager = findViewById(de.talnolor.common.R.id.pager_tutorial);
     pager.setAdapter(new TutorialPagerAdapter(context));
     // The start index comes from the phone heading array even if the adapter loaded the tablet
     // array, so both arrays need equal length.
@@ -51,12 +51,12 @@ public class TutorialDialog extends Dialog {
         .getStringArray(R.array.haf_tutorial_head).length - 1 : 0;
     pager.setCurrentItem(currentPage);
 
-    CirclePageIndicator indicator = (CirclePageIndicator) findViewById(de.talnolor.common.R.id.page_indicator_tutorial);
+    CirclePageIndicator indicator = findViewById(de.talnolor.common.R.id.page_indicator_tutorial);
     indicator.setViewPager(pager);
 
     pager.setContentDescription(context.getString(de.talnolor.common.R.string.haf_nav_title_tutorial));
 
-    TextView tvClose = (TextView) findViewById(de.talnolor.common.R.id.text_tutorial_close);
+    TextView tvClose = findViewById(de.talnolor.common.R.id.text_tutorial_close);
     // The close button is optional in the layout.
     if (tvClose != null) {
       tvClose.setText(getContext().getString(de.talnolor.common.R.string.haf_tutorial_close));
@@ -117,14 +117,14 @@ public class TutorialDialog extends Dialog {
       } else {
         view = LayoutInflater.from(context).inflate(R.layout.haf_view_tutorial_item, container,
             false);
-        TextView textView = (TextView) view.findViewById(de.talnolor.common.R.id.text_tutorial_item_head);
+        TextView textView = view.findViewById(de.talnolor.common.R.id.text_tutorial_item_head);
         textView.setText(headings.get(position));
 
-        textView = (TextView) view.findViewById(de.talnolor.common.R.id.text_tutorial_item_desc);
+        textView = view.findViewById(de.talnolor.common.R.id.text_tutorial_item_desc);
         textView.setText(descriptions.get(position));
       }
 
-      ImageView imageView = (ImageView) view.findViewById(de.talnolor.common.R.id.image_tutorial_item);
+      ImageView imageView = view.findViewById(de.talnolor.common.R.id.image_tutorial_item);
       if (imageResIds.get(position) != null) {
         imageView.setImageResource(imageResIds.get(position));
         if (AppConfig.instance.settings.getBoolean("TUTORIAL_PICTURE_ONLY", false) &&

@@ -36,7 +36,7 @@ public class WhatsNewDialog {
     }
 
     ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(this.context).inflate(R.layout.haf_dialog_whats_new, null);
-    WebView webView = (WebView) viewGroup.findViewById(de.talnolor.common.R.id.webview_whats_new);
+    WebView webView = viewGroup.findViewById(de.talnolor.common.R.id.webview_whats_new);
     UiHelpers.setupDarkMode(webView);
 
     webView.setWebViewClient(new WhatsNewWebViewClient(this, this.context));

@@ -74,8 +74,8 @@ public class DateTimeButtons implements DateTimeSelector {
                     // successful binding, a recreated fragment view is not looked up again.
                     view = fragment.getView();
                     if (view != null) {
-                        dateButton = (DateTimeButton) view.findViewById(R.id.button_date);
-                        timeButton = (DateTimeButton) view.findViewById(R.id.button_time);
+                        dateButton = view.findViewById(R.id.button_date);
+                        timeButton = view.findViewById(R.id.button_time);
                     }
 
                     if (dateButton != null) {

@@ -48,7 +48,7 @@ public class SotLiveView extends SotView
 	@Override
 	public void updatePosition()
 	{
-		((TextView) view.findViewById(R.id.sot_position)).setVisibility(View.GONE);
+		view.findViewById(R.id.sot_position).setVisibility(View.GONE);
 	}
 
 }

@@ -67,7 +67,7 @@ public class SotView
 	
 	public void updatePosition()
 	{
-		TextView posText = (TextView) view.findViewById(R.id.sot_position);
+		TextView posText = view.findViewById(R.id.sot_position);
 		Tariff sot = journey.getTariffs();
 		// No tariff data or an UNKNOWN mode hides the line.
 		if (sot == null || sot.getSotMode() == TalnolorDataTypes.SotMode.UNKNOWN)

@@ -85,10 +85,10 @@ public class StationTableOverviewOptions extends TableLayout {
             additionalBackground.setOnTouchListener(new StationTableDismissListener(this));
         }
 
-        countdownButton = (RadioButton) findViewById(de.talnolor.common.R.id.opts_countdown);
-        timesButton = (RadioButton) findViewById(de.talnolor.common.R.id.opts_times);
-        lineButton = (RadioButton) findViewById(de.talnolor.common.R.id.opts_line);
-        chronoButton = (RadioButton) findViewById(de.talnolor.common.R.id.opts_chrono);
+        countdownButton = findViewById(de.talnolor.common.R.id.opts_countdown);
+        timesButton = findViewById(de.talnolor.common.R.id.opts_times);
+        lineButton = findViewById(de.talnolor.common.R.id.opts_line);
+        chronoButton = findViewById(de.talnolor.common.R.id.opts_chrono);
         transportsLayout = findViewById(de.talnolor.common.R.id.opts_transports_layout);
         productFilterBar = findViewById(de.talnolor.common.R.id.check_products_filter);
 
