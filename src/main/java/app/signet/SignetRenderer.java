@@ -69,7 +69,7 @@ public class SignetRenderer {
             textWidth = 0f;
         } else {
             paint.setTextSize(paint.getTextSize());
-            textWidth = paint.measureText((CharSequence) text, 0, text.length());
+            textWidth = paint.measureText(text, 0, text.length());
         }
     }
 

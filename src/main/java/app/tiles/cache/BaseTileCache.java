@@ -17,7 +17,6 @@ import tile.cache.TileCache;
 import de.talnolor.haconmap.view.MapView;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -59,7 +58,7 @@ public abstract class BaseTileCache implements CacheListener {
         // trimToSize(-1) evicts every entry of the memory cache.
         storage.memoryCache.trimToSize(-1);
         FileTileCache fileCache = (FileTileCache) storage.diskCache;
-        for (File file : (ArrayList<File>) fileCache.collectFiles(fileCache.cacheDir)) {
+        for (File file : fileCache.collectFiles(fileCache.cacheDir)) {
             long length = file.length();
             try {
                 if (file.delete()) {

@@ -18,7 +18,7 @@ public abstract class AppDatabase extends RoomDatabase {
     public static synchronized AppDatabase getInstance(Context context) {
         if (instance == null) {
             // Uses the application context so the singleton does not hold on to an activity.
-            instance = (AppDatabase) androidx.room.Room.databaseBuilder(
+            instance = androidx.room.Room.databaseBuilder(
                     context.getApplicationContext(), AppDatabase.class, "haf-room-database").build();
         }
         return instance;
