@@ -123,9 +123,8 @@ public class HistorySync extends Thread {
 
     @Override
     public void run() {
-        Map<String, Location> hashMap = this.locations;
         Vector<Revitalisation> revitalisationVector;
-        revitalisationVector = HciHelper.loadLocations(this.context, hashMap, this.historyStore, new HistorySyncCallback());
+        revitalisationVector = HciHelper.loadLocations(this.context, this.locations, this.historyStore, new HistorySyncCallback());
         // After a cancel, nothing is written, nothing is tracked, and the dialog is not dismissed.
         if (!isInterrupted()) {
             ConverterUtils.updateHistory(ConverterUtils.toLocationMap(revitalisationVector), true);

@@ -24,8 +24,6 @@ public class CalendarShareAction extends ShareAction {
     @Override // app.share.ShareAction
     public void share(Context context) {
         Connection connection = this.connection;
-        String str = this.title;
-        String str2 = this.text;
         // The begin time is built from the connection's talnolor time and the departure time of its
         // departure stop.
         long millis = DateTime.fromTalnolorTime(connection.getLocationKey().getDayCount(), connection.getDepartureStop().getPlannedIndex()).getMillis();
@@ -48,7 +46,7 @@ public class CalendarShareAction extends ShareAction {
         long offset2 = arrivalIndex - timeZone.getOffset(arrivalIndex);
         Intent intent = new Intent("android.intent.action.INSERT");
         intent.setData(CalendarContract.Events.CONTENT_URI);
-        intent.putExtra("beginTime", offset).putExtra("endTime", offset2).putExtra("title", str).putExtra("description", str2).putExtra("eventLocation", name);
+        intent.putExtra("beginTime", offset).putExtra("endTime", offset2).putExtra("title", this.title).putExtra("description", this.text).putExtra("eventLocation", name);
         context.startActivity(intent);
     }
 

@@ -18,10 +18,8 @@ public class SmsShareAction extends ShareAction {
 
     @Override // app.share.ShareAction
     public void share(Context context) {
-        String str = this.text;
-        Uri parse = Uri.parse("smsto:");
-        Intent intent = new Intent("android.intent.action.SENDTO", parse);
-        intent.putExtra("sms_body", str);
+        Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:"));
+        intent.putExtra("sms_body", this.text);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException ignored) {

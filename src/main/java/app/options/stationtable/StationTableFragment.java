@@ -75,8 +75,7 @@ public class StationTableFragment extends BaseOptionsFragment<StationTableQuery>
             // GPS is turned off for this search, so the direction must be a station that is picked
             // or searched.
             b.options.showCurrentPosition = false;
-            String title = requireContext().getString(de.talnolor.common.R.string.haf_hint_station);
-            b.args.hint = title;
+            b.args.hint = requireContext().getString(de.talnolor.common.R.string.haf_hint_station);
             LocationSearchFragment fragment = b.build();
 
             getNavigator().pushScreen(fragment, StationTableFragment.this, 7);

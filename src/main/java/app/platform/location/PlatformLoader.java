@@ -9,8 +9,7 @@ public final class PlatformLoader {
     
     static  {
         try {
-            Object obj = Class.forName("de.talnolor.platform.PlatformKitImpl").asSubclass(PlatformServices.class).newInstance();
-            platform = (PlatformServices)obj;
+            platform = Class.forName("de.talnolor.platform.PlatformKitImpl").asSubclass(PlatformServices.class).newInstance();
         } catch (Throwable thrown) {
             // Any failure, checked exceptions included, leaves class initialization unfinished, so
             // every later access fails too.

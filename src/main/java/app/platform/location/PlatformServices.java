@@ -27,7 +27,6 @@ public abstract class PlatformServices {
         Configuration enConfig = new Configuration(currentConfiguration);
         enConfig.setLocale(mainLocale);
         Context enContext = context.createConfigurationContext(enConfig);
-        String mainText = enContext.getString(resId);
-        return mainText;
+        return enContext.getString(resId);
     }
 }

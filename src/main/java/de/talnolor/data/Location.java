@@ -471,8 +471,7 @@ public class Location implements Serializable, MessageSource {
             } else {
                 JsonArray array = new JsonArray();
                 for (Product product : products) {
-                    app.journey.Product product2 = new app.journey.Product(product);
-                    JsonElement addition = product2.bundle;
+                    JsonElement addition = new app.journey.Product(product).bundle;
                     // Products whose JSON bundle is null are dropped, so the list read back can be
                     // shorter than the list written.
                     if (addition != null) {
