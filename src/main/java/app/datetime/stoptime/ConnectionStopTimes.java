@@ -27,8 +27,8 @@ public class ConnectionStopTimes extends StopTimesBase {
     /**
      * Stop views and info views are looked up in the container by the base constructor.
      */
-    public ConnectionStopTimes(Context context, ViewGroup container, Connection product, JourneyRequest j) {
-        super(context, container, product, j);
+    public ConnectionStopTimes(Context context, ViewGroup container, Connection connection, JourneyRequest journeyRequest) {
+        super(context, container, connection, journeyRequest);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ConnectionStopTimes extends StopTimesBase {
 
         // With a product context set, the departure view stays INVISIBLE rather than GONE, so it
         // still keeps its space in the layout.
-        if (adapter != null && adapter.request != null) {
+        if (journeyRequest != null && journeyRequest.request != null) {
             // hide departure stop view
             departureStopView.setVisibility(View.INVISIBLE);
         } else {
@@ -63,36 +63,36 @@ public class ConnectionStopTimes extends StopTimesBase {
         // the trip starts with sections before the first transfer section.
         if (showDetails && !AppConfig.instance.isConnectionWalkInfosDisabled() && departureInfoView != null && transferIndices != null && transferIndices[0] != 0) {
             Resources r = context.getResources();
-            SpannableStringBuilder str = new SpannableStringBuilder(r.getString(de.talnolor.android.R.string.haf_departure) + " ");
+            SpannableStringBuilder text = new SpannableStringBuilder(r.getString(de.talnolor.android.R.string.haf_departure) + " ");
 
             // Status and platform come from the transfer section, while the main departure view
             // shows the connection's own departure.
             StopInfo transferDeparture = connection.getSection(transferIndices[0]).getDepartureStop();
             ConnectionTextFormatter ctf = new ConnectionTextFormatter(context);
             ctf.realtimeIconId = de.talnolor.android.R.drawable.haf_rt_stboard;
-            str.append(ctf.buildStatusText(transferDeparture.getPlannedIndex(), transferDeparture.getArrivalTrack(),
+            text.append(ctf.buildStatusText(transferDeparture.getPlannedIndex(), transferDeparture.getArrivalTrack(),
                     transferDeparture.isAdditional(), transferDeparture.isReachable(), transferDeparture.getDepartureDelay()));
 
-            str.append(" ").append(transferDeparture.getLocation().getName());
+            text.append(" ").append(transferDeparture.getLocation().getName());
             String depPlatform = UiHelpers.formatShortPlatform(context, transferDeparture.getDeparturePlatform(), de.talnolor.android.R.string.haf_descr_platform);
             // An empty platform string adds neither a separator nor a span.
             if (depPlatform.length() > 0) {
-                str.append(", ");
-                int start = str.length();
-                str.append(depPlatform);
-                int end = str.length();
+                text.append(", ");
+                int start = text.length();
+                text.append(depPlatform);
+                int end = text.length();
 
 
                 // start and end bracket only the platform text, so only that part is colored when
                 // the stop is highlighted.
                 if (transferDeparture.isHighlighted() && end > start) {
                     // highlight platform if changed
-                    str.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(context, de.talnolor.android.R.color.haf_platform_changed)),
+                    text.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(context, de.talnolor.android.R.color.haf_platform_changed)),
                             start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
 
-            departureInfoView.setText(str);
+            departureInfoView.setText(text);
             departureInfoView.setVisibility(View.VISIBLE);
         } else if (departureInfoView != null) {
             departureInfoView.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import de.talnolor.ui.view.StopTimeView;
 public abstract class StopTimesBase implements Refreshable {
 
     public Context context;
-    public JourneyRequest adapter;
+    public JourneyRequest journeyRequest;
     public ViewGroup container;
     public Connection connection;
 
@@ -31,11 +31,11 @@ public abstract class StopTimesBase implements Refreshable {
      */
     public boolean showDetails = true;
 
-    public StopTimesBase(Context context, ViewGroup container, Connection connection, JourneyRequest j) {
+    public StopTimesBase(Context context, ViewGroup container, Connection connection, JourneyRequest journeyRequest) {
         this.container = container;
         this.connection = connection;
         this.context = context;
-        this.adapter = j;
+        this.journeyRequest = journeyRequest;
 
         // The views are looked up once, so the container must already hold this layout when the
         // object is built.

@@ -19,8 +19,8 @@ import app.convert.ConverterUtils;
  */
 public class StopTimesFirstLast extends StopTimesBase {
 
-    public StopTimesFirstLast(Context context, ViewGroup view, Connection connection, JourneyRequest j) {
-        super(context, view, connection, j);
+    public StopTimesFirstLast(Context context, ViewGroup view, Connection connection, JourneyRequest journeyRequest) {
+        super(context, view, connection, journeyRequest);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class StopTimesFirstLast extends StopTimesBase {
         StopInfo departure = connection.getSection(transferIndices[0]).getDepartureStop();
         StopInfo arrival = connection.getSection(transferIndices[1]).getArrivalStop();
 
-        if (adapter != null && adapter.request != null) {
+        if (journeyRequest != null && journeyRequest.request != null) {
             // hide departure stop view
             departureStopView.setVisibility(View.INVISIBLE);
         } else {
