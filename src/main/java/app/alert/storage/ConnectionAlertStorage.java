@@ -74,7 +74,7 @@ public class ConnectionAlertStorage {
         String prefId = connection.getNote();
 
         connectionStore.put(new RequestCache.CacheEntry(
-                prefId, alert.connection, null, alert.alertStore));
+                prefId, alert.connection, null, alert.request));
 
         // The field order is the stored format, so reordering, inserting or dropping a field
         // breaks reading entries that already exist. Flags are stored as "1" or "0" and minutes as
@@ -96,8 +96,8 @@ public class ConnectionAlertStorage {
         );
 
         // With no request parameters, no request-parameter entry is written for this key.
-        if (alert.alertStore != null) {
-            requestParamStore.put(prefId, alert.alertStore.getKey());
+        if (alert.request != null) {
+            requestParamStore.put(prefId, alert.request.getKey());
         }
     }
 

@@ -202,7 +202,7 @@ public class JourneyDetailLoader
 		this.useCmiKey = false;
 
 		journey = follow.connection;
-		target = follow.alertStore;
+		target = follow.request;
 		key = journey != null ? journey.getNote() : null;
 		hasReconstruction = journey != null && !TextUtils.isEmpty(journey.getReconstructionKey());
 	}

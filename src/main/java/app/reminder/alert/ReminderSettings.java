@@ -16,7 +16,7 @@ public class ReminderSettings {
         CONNECTION_REMINDER
     }
 
-    public final JourneyRequest alertStore;
+    public final JourneyRequest request;
     public boolean boardEnabled = true;
     public int boardMinutes = 5;
     public boolean changeEnabled = true;
@@ -36,8 +36,8 @@ public class ReminderSettings {
     public int leaveMinutes = 5;
     public boolean notifyLastStop = true;
 
-    public static ReminderSettings createDefault(Context context, Connection connection, JourneyRequest alertStore, ReminderType reminderType2) {
-        ReminderSettings settings = new ReminderSettings(connection, alertStore, reminderType2);
+    public static ReminderSettings createDefault(Context context, Connection connection, JourneyRequest request, ReminderType reminderType2) {
+        ReminderSettings settings = new ReminderSettings(connection, request, reminderType2);
         int board = readMinutes(context, R.array.haf_push_reminder_time_board_minutes, R.integer.haf_push_reminder_time_board_minutes_default_index);
         int change = readMinutes(context, R.array.haf_push_reminder_time_change_minutes, R.integer.haf_push_reminder_time_change_minutes_default_index);
         int leave = readMinutes(context, R.array.haf_push_reminder_time_leave_minutes, R.integer.haf_push_reminder_time_leave_minutes_default_index);
@@ -63,7 +63,7 @@ public class ReminderSettings {
 
     public ReminderSettings(Connection connection2, JourneyRequest storeHandler, ReminderType reminderType2) {
         this.reminderType = reminderType2;
-        this.alertStore = storeHandler;
+        this.request = storeHandler;
         this.connection = connection2;
     }
 
@@ -73,7 +73,7 @@ public class ReminderSettings {
 
     public ReminderSettings(Connection connection2, JourneyRequest store, String serialized) {
         this.connection = connection2;
-        this.alertStore = store;
+        this.request = store;
         String[] data = serialized.split("#=#");
         this.reminderType = ReminderType.valueOf(data[0]);
         this.activeConnectionAlert = data[1].equals("1");
