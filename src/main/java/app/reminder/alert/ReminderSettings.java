@@ -36,8 +36,8 @@ public class ReminderSettings {
     public int leaveMinutes = 5;
     public boolean notifyLastStop = true;
 
-    public static ReminderSettings createDefault(Context context, Connection connection, JourneyRequest request, ReminderType reminderType2) {
-        ReminderSettings settings = new ReminderSettings(connection, request, reminderType2);
+    public static ReminderSettings createDefault(Context context, Connection connection, JourneyRequest request, ReminderType reminderType) {
+        ReminderSettings settings = new ReminderSettings(connection, request, reminderType);
         int board = readMinutes(context, R.array.haf_push_reminder_time_board_minutes, R.integer.haf_push_reminder_time_board_minutes_default_index);
         int change = readMinutes(context, R.array.haf_push_reminder_time_change_minutes, R.integer.haf_push_reminder_time_change_minutes_default_index);
         int leave = readMinutes(context, R.array.haf_push_reminder_time_leave_minutes, R.integer.haf_push_reminder_time_leave_minutes_default_index);
@@ -50,7 +50,7 @@ public class ReminderSettings {
         settings.leaveMinutes = leave;
         settings.checkOutEnabled = check_out > 0;
         settings.checkOutMinutes = check_out;
-        settings.activeConnectionAlert = reminderType2 == ReminderType.ACTIVE_CONNECTION_ALERT;
+        settings.activeConnectionAlert = reminderType == ReminderType.ACTIVE_CONNECTION_ALERT;
         settings.vibrate = false;
         settings.sound = true;
         settings.repeat = false;
@@ -61,19 +61,19 @@ public class ReminderSettings {
         return settings;
     }
 
-    public ReminderSettings(Connection connection2, JourneyRequest storeHandler, ReminderType reminderType2) {
-        this.reminderType = reminderType2;
-        this.request = storeHandler;
-        this.connection = connection2;
+    public ReminderSettings(Connection connection, JourneyRequest request, ReminderType reminderType) {
+        this.reminderType = reminderType;
+        this.request = request;
+        this.connection = connection;
     }
 
     public static int readMinutes(Context context, int arrayId, int defaultIndexId) {
         return context.getResources().getIntArray(arrayId)[context.getResources().getInteger(defaultIndexId)];
     }
 
-    public ReminderSettings(Connection connection2, JourneyRequest store, String serialized) {
-        this.connection = connection2;
-        this.request = store;
+    public ReminderSettings(Connection connection, JourneyRequest request, String serialized) {
+        this.connection = connection;
+        this.request = request;
         String[] data = serialized.split("#=#");
         this.reminderType = ReminderType.valueOf(data[0]);
         this.activeConnectionAlert = data[1].equals("1");

@@ -31,63 +31,62 @@ public class StopNotificationAlert {
     public String shortText;
     public DateTime time;
 
-    public StopNotificationAlert(Context context, Connection connection, int currentStopIndex, boolean departure2, int minutesBefore2, boolean isLastConnection, boolean enabled, boolean alternativeStopTime, boolean isFirstDeparture, boolean isLastArrival, ReminderType reminderType2) {
+    public StopNotificationAlert(Context context, Connection connection, int currentStopIndex, boolean departure, int minutesBefore, boolean isLastConnection, boolean enabled, boolean alternativeStopTime, boolean isFirstDeparture, boolean isLastArrival, ReminderType reminderType) {
         if (connection.getTrainCount() > currentStopIndex) {
             ConnectionSection connectionSection = connection.getSection(currentStopIndex);
-            this.departure = departure2;
-            this.minutesBefore = minutesBefore2;
+            this.departure = departure;
+            this.minutesBefore = minutesBefore;
             this.isJourney = connectionSection instanceof Trip;
             this.sectionIndex = currentStopIndex;
             this.isLastSection = isLastConnection;
             this.reconstructionKey = connection.getReconstructionKey();
             this.connectionId = connection.getNote();
             this.isEnabled = enabled;
-            this.reminderType = reminderType2;
-            if (departure2) {
-                this.time = timeForStop(connection, connectionSection, departure2, alternativeStopTime);
-                this.shortText = buildDepartureText(context, false, isFirstDeparture, connection, currentStopIndex, minutesBefore2);
-                this.longText = buildDepartureText(context, true, isFirstDeparture, connection, currentStopIndex, minutesBefore2);
+            this.reminderType = reminderType;
+            if (departure) {
+                this.time = timeForStop(connection, connectionSection, departure, alternativeStopTime);
+                this.shortText = buildDepartureText(context, false, isFirstDeparture, connection, currentStopIndex, minutesBefore);
+                this.longText = buildDepartureText(context, true, isFirstDeparture, connection, currentStopIndex, minutesBefore);
                 return;
             }
-            this.time = timeForStop(connection, connectionSection, departure2, alternativeStopTime);
-            this.shortText = buildArrivalText(context, false, isLastArrival, connection, currentStopIndex, minutesBefore2);
-            this.longText = buildArrivalText(context, true, isLastArrival, connection, currentStopIndex, minutesBefore2);
+            this.time = timeForStop(connection, connectionSection, departure, alternativeStopTime);
+            this.shortText = buildArrivalText(context, false, isLastArrival, connection, currentStopIndex, minutesBefore);
+            this.longText = buildArrivalText(context, true, isLastArrival, connection, currentStopIndex, minutesBefore);
         }
     }
 
-    public static DateTime timeForStop(Connection connection, ConnectionSection connectionSection, boolean departure2, boolean alternativeStopTime) {
-        if (departure2) {
+    public static DateTime timeForStop(Connection connection, ConnectionSection connectionSection, boolean departure, boolean alternativeStopTime) {
+        if (departure) {
             StopInfo stopInfo = connectionSection.getDepartureStop();
             if (stopInfo.getArrivalTrack() < 0 || !alternativeStopTime) {
                 return new DateTime(connection.getLocationKey().getDayCount(), stopInfo.getPlannedIndex());
             }
             return new DateTime(connection.getLocationKey().getDayCount(), stopInfo.getArrivalTrack());
         }
-        StopInfo stopInfo2 = connectionSection.getArrivalStop();
-        if (stopInfo2.getIndex() < 0 || !alternativeStopTime) {
-            return new DateTime(connection.getLocationKey().getDayCount(), stopInfo2.getStopType());
+        StopInfo arrivalStop = connectionSection.getArrivalStop();
+        if (arrivalStop.getIndex() < 0 || !alternativeStopTime) {
+            return new DateTime(connection.getLocationKey().getDayCount(), arrivalStop.getStopType());
         }
-        return new DateTime(connection.getLocationKey().getDayCount(), stopInfo2.getIndex());
+        return new DateTime(connection.getLocationKey().getDayCount(), arrivalStop.getIndex());
     }
 
-    public final String buildArrivalText(Context context, boolean tts, boolean isLastArrival, Connection connection, int currentSection, int minutesBefore2) {
-        int i = currentSection;
-        StopInfo stopInfo = connection.getSection(i).getArrivalStop();
+    public final String buildArrivalText(Context context, boolean tts, boolean isLastArrival, Connection connection, int currentSection, int minutesBefore) {
+        StopInfo stopInfo = connection.getSection(currentSection).getArrivalStop();
         String arrivalTime = formatStopTime(context, connection.getLocationKey().getDayCount(), stopInfo.getIndex(), stopInfo.getStopType(), stopInfo.isVisible(), stopInfo.getDeparturePlatform(), tts);
         String arrivalLocation = stopInfo.getLocation().getName();
         // the next journey section after this one, if any
         Trip followingTrip = null;
-        int currentSection2 = i + 1;
+        int nextSection = currentSection + 1;
         while (true) {
-            if (currentSection2 >= connection.getTrainCount()) {
+            if (nextSection >= connection.getTrainCount()) {
                 break;
             }
-            ConnectionSection section = connection.getSection(currentSection2);
+            ConnectionSection section = connection.getSection(nextSection);
             if (section instanceof Trip) {
                 followingTrip = (Trip) section;
                 break;
             }
-            currentSection2++;
+            nextSection++;
         }
         String departureProduct = "";
         String differentStationText = "";
@@ -110,7 +109,7 @@ public class StopNotificationAlert {
         } else if (tts) {
             formatter = R.string.haf_notification_arrival_long;
         }
-        return context.getResources().getString(formatter, arrivalLocation, arrivalTime, departureProduct, differentStationText, departureTime, departureInfo, Integer.valueOf(minutesBefore2));
+        return context.getResources().getString(formatter, arrivalLocation, arrivalTime, departureProduct, differentStationText, departureTime, departureInfo, Integer.valueOf(minutesBefore));
     }
 
     public StopNotificationAlert(String preferenceString) {
@@ -172,7 +171,7 @@ public class StopNotificationAlert {
         return output;
     }
 
-    public final String buildDepartureText(Context context, boolean appendPlatform, boolean firstDeparture, Connection connection, int currentSection, int minutesBefore2) {
+    public final String buildDepartureText(Context context, boolean appendPlatform, boolean firstDeparture, Connection connection, int currentSection, int minutesBefore) {
         ConnectionSection connectionSection = connection.getSection(currentSection);
         StopInfo stopInfo = connectionSection.getDepartureStop();
         String departureTime = formatStopTime(context, connection.getLocationKey().getDayCount(), stopInfo.getArrivalTrack(), stopInfo.getPlannedIndex(), stopInfo.isAdditional(), stopInfo.getArrivalPlatform(), appendPlatform);
@@ -189,7 +188,7 @@ public class StopNotificationAlert {
         } else if (appendPlatform) {
             nameResource = R.string.haf_notification_departure_long;
         }
-        return context.getResources().getString(nameResource, departureProduct, departureLocation, departureTime, Integer.valueOf(minutesBefore2), destinationName);
+        return context.getResources().getString(nameResource, departureProduct, departureLocation, departureTime, Integer.valueOf(minutesBefore), destinationName);
     }
 
     public String toPreferenceString() {
