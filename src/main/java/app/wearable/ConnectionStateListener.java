@@ -18,9 +18,9 @@ public final class ConnectionStateListener implements MessageChannel.ResultCallb
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onResult(Object result) {
         // Connected only when the lookup returns a non-null, non-empty node set.
-        Set<?> nodes = ((CapabilityInfo) obj).getNodes();
+        Set<?> nodes = ((CapabilityInfo) result).getNodes();
         ConnectionState.connected = nodes != null && !nodes.isEmpty();
         if (listener != null) {
             ConnectionState.ConnectionListener listener = this.listener;
@@ -34,7 +34,7 @@ public final class ConnectionStateListener implements MessageChannel.ResultCallb
     }
 
     @Override
-    public void onError(int i) {
+    public void onError(int statusCode) {
         // Any lookup error counts as disconnected.
         ConnectionState.connected = false;
         if (listener != null) {

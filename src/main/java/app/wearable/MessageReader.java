@@ -31,17 +31,17 @@ public final class MessageReader implements MessageChannel.ResultCallback {
     }
 
     @Override
-    public void onError(int i) {
+    public void onError(int statusCode) {
 
     }
 
     @Override
-    public void onResult(Object inputStream) {
+    public void onResult(Object result) {
         // The result object is assumed to be an InputStream.
-        InputStream inputStream2 = (InputStream) inputStream;
+        InputStream inputStream = (InputStream) result;
         BufferedReader bufferedReader = null;
         try {
-            bufferedReader = new BufferedReader(new InputStreamReader(inputStream2));
+            bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             // Only the first line is used; readLine returns null on an empty stream and that null
             // is passed on as the request.
             String message = bufferedReader.readLine();
@@ -55,22 +55,22 @@ public final class MessageReader implements MessageChannel.ResultCallback {
                 // This reader is handed to the writer so its error text can name the node and
                 // path.
                 channel.sendTo(node, new MessageWriter(this, responseBytes));
-            } catch (ServerException e2) {
-                e2.printStackTrace();
+            } catch (ServerException e) {
+                e.printStackTrace();
             }
-        } catch (IOException e2) {
+        } catch (IOException e) {
             if (AppUtils.isDebugBuild())
                 Log.w("TEMP","Could not read message from smartwatch to given node.\n"
                           + "Node ID: " + node.getNodeId() + "\n"
                           + "Path: " + node.getPath() + "\n"
-                          + "Error message: " + e2.getMessage() + "\n"
-                          + "Error cause: " + e2.getCause());
+                          + "Error message: " + e.getMessage() + "\n"
+                          + "Error cause: " + e.getCause());
         } finally {
             try {
                 // The raw stream is closed before the reader that wraps it; if the first close
                 // throws, the reader is not closed.
-                if (inputStream2 != null) {
-                    inputStream2.close();
+                if (inputStream != null) {
+                    inputStream.close();
                 }
                 if (bufferedReader != null) {
                     bufferedReader.close();

@@ -19,14 +19,14 @@ public class MessageWriter implements MessageChannel.ResultCallback {
     }
 
     @Override
-    public void onError(int i) {
+    public void onError(int statusCode) {
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onResult(Object result) {
         // The result object is assumed to be an OutputStream; any other type throws
         // ClassCastException here.
-        OutputStream outputStream = (OutputStream) obj;
+        OutputStream outputStream = (OutputStream) result;
         try {
             outputStream.write(payload);
         } catch (IOException e) {
@@ -42,9 +42,9 @@ public class MessageWriter implements MessageChannel.ResultCallback {
             if (outputStream != null) {
                 try {
                     outputStream.close();
-                } catch (IOException e2) {
+                } catch (IOException e) {
                     if (AppUtils.isDebugBuild()) {
-                        new StringBuilder().append("writeDataToChannel: onResult: ioexception \n").append(" Could not close Output Stream from smartwatch to given node.\n").append("Node ID: ").append(sender.node.getNodeId()).append("\n").append("Path: ").append(sender.node.getPath()).append("\n").append("Error message: ").append(e2.getMessage()).append("\n").append("Error cause: ").append(e2.getCause()).toString();
+                        new StringBuilder().append("writeDataToChannel: onResult: ioexception \n").append(" Could not close Output Stream from smartwatch to given node.\n").append("Node ID: ").append(sender.node.getNodeId()).append("\n").append("Path: ").append(sender.node.getPath()).append("\n").append("Error message: ").append(e.getMessage()).append("\n").append("Error cause: ").append(e.getCause()).toString();
                     }
                 }
             }
