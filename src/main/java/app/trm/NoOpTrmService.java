@@ -35,7 +35,7 @@ public class NoOpTrmService implements TrmService {
     }
 
     @Override
-    public Fragment getTrmFragment(Context context, String str) {
+    public Fragment getTrmFragment(Context context, String classFromTrm) {
         return null;
     }
 
@@ -44,11 +44,11 @@ public class NoOpTrmService implements TrmService {
     }
 
     @Override
-    public void onFirebaseMessageReceived(Context context, Map<String, String> map) {
+    public void onFirebaseMessageReceived(Context context, Map<String, String> data) {
     }
 
     @Override
-    public void onNewFirebaseToken(Context context, String str) {
+    public void onNewFirebaseToken(Context context, String newToken) {
     }
 
     @Override
