@@ -32,14 +32,14 @@ public abstract class BaseTileCache implements CacheListener {
 
     public Context context;
 
-    public BaseTileCache(Context context, TileSource tileSource, MapView mapView, MapInvalidateHandler MapInvalidateHandler, TileCache tileCache) {
+    public BaseTileCache(Context context, TileSource tileSource, MapView mapView, MapInvalidateHandler invalidateHandler, TileCache tileCache) {
         if (tileCache == null) {
             this.storage = new TileCache(context);
         } else {
             this.storage = tileCache;
         }
         this.mapView = mapView;
-        this.statusListener = MapInvalidateHandler;
+        this.statusListener = invalidateHandler;
         this.tileSource = tileSource;
         // Links the source back to this cache; a source used by two caches only keeps the last
         // one.
