@@ -29,24 +29,24 @@ public class CalendarShareAction extends ShareAction {
         long millis = DateTime.fromTalnolorTime(connection.getLocationKey().getDayCount(), connection.getDepartureStop().getPlannedIndex()).getMillis();
         // The end time is the begin time plus the converted minutes times 60000 ms. For example,
         // 90 minutes adds 5,400,000 ms.
-        long arrivalIndex = millis + (((long) ConverterUtils.toMinutes(connection.getDuration())) * 60000);
+        long endMillis = millis + (((long) ConverterUtils.toMinutes(connection.getDuration())) * 60000);
         String name = connection.getDepartureStop().getLocation().getName();
         // The platform is appended to the location only when the preference is on and a platform
         // text results. Otherwise the location is just the station name.
         if (MainConfig.instance.settings.getBoolean("CALENDAR_EXPORT_DEP_LOCATION_WITH_PLATFORM", false) && connection.getDepartureStop() != null) {
-            String formatShortPlatform = UiHelpers.formatShortPlatform(context, connection.getDepartureStop().getDeparturePlatform(), R.string.haf_descr_platform);
-            if (!TextUtils.isEmpty(formatShortPlatform)) {
-                name = name + ", " + formatShortPlatform;
+            String platform = UiHelpers.formatShortPlatform(context, connection.getDepartureStop().getDeparturePlatform(), R.string.haf_descr_platform);
+            if (!TextUtils.isEmpty(platform)) {
+                name = name + ", " + platform;
             }
         }
         TimeZone timeZone = TimeZone.getDefault();
         // Both times are moved back by the device time zone's offset at that instant. At UTC+1,
         // 3,600,000 ms is subtracted from each.
-        long offset = millis - timeZone.getOffset(millis);
-        long offset2 = arrivalIndex - timeZone.getOffset(arrivalIndex);
+        long beginTime = millis - timeZone.getOffset(millis);
+        long endTime = endMillis - timeZone.getOffset(endMillis);
         Intent intent = new Intent("android.intent.action.INSERT");
         intent.setData(CalendarContract.Events.CONTENT_URI);
-        intent.putExtra("beginTime", offset).putExtra("endTime", offset2).putExtra("title", this.title).putExtra("description", this.text).putExtra("eventLocation", name);
+        intent.putExtra("beginTime", beginTime).putExtra("endTime", endTime).putExtra("title", this.title).putExtra("description", this.text).putExtra("eventLocation", name);
         context.startActivity(intent);
     }
 
