@@ -44,7 +44,7 @@ public class StationTableOverviewOptions extends TableLayout {
     }
 
     public interface VisibilityListener {
-        void onVisibilityChanged2(int visibility);
+        void onOptionsVisibilityChanged(int visibility);
     }
 
     public boolean countdownSelected;
@@ -143,7 +143,7 @@ public class StationTableOverviewOptions extends TableLayout {
         // Only changes of this view itself are forwarded, not visibility changes inherited from an
         // ancestor.
         if (changedView == this && visibilityCallback != null) {
-            visibilityCallback.onVisibilityChanged2(visibility);
+            visibilityCallback.onOptionsVisibilityChanged(visibility);
         }
     }
 
