@@ -29,7 +29,7 @@ public class TutorialDialog extends Dialog {
   public ViewPager pager;
 
   // pages are shown in reverse order when this is set (right-to-left layout)
-  public boolean isTablet;
+  public boolean isRightToLeft;
 
   /**
    * Full-screen image tutorial in a pager with page indicator and close button.
@@ -38,16 +38,15 @@ public class TutorialDialog extends Dialog {
     super(context, android.R.style.Theme_Light_NoTitleBar);
     setContentView(R.layout.haf_dialog_tutorial);
 
-    // isTablet holds the right-to-left flag, not a device size; reversed pages start on the last
-    // index so the first page appears first.
-    isTablet = AppUtils.isRightToLeft(getContext());
+    // Reversed pages start on the last index so the first page appears first.
+    isRightToLeft = AppUtils.isRightToLeft(getContext());
 
     // Initialisiere den Pager mit dem TutorialPagerAdapter
     pager = findViewById(de.talnolor.common.R.id.pager_tutorial);
     pager.setAdapter(new TutorialPagerAdapter(context));
     // The start index comes from the phone heading array even if the adapter loaded the tablet
     // array, so both arrays need equal length.
-    int currentPage = isTablet ? context.getResources()
+    int currentPage = isRightToLeft ? context.getResources()
         .getStringArray(R.array.haf_tutorial_head).length - 1 : 0;
     pager.setCurrentItem(currentPage);
 
@@ -90,11 +89,11 @@ public class TutorialDialog extends Dialog {
 
       for (int index = 0; index < headings.length; index++) {
         pageCount++;
-        this.headings.add(isTablet ? headings[maxPositionIndex - index] : headings[index]);
+        this.headings.add(isRightToLeft ? headings[maxPositionIndex - index] : headings[index]);
         // Some array may not have descriptions; missing ones are kept empty so they stay with their heading
-        int descIndex = isTablet ? maxPositionIndex - index : index;
+        int descIndex = isRightToLeft ? maxPositionIndex - index : index;
         this.descriptions.add(descriptions.length > descIndex ? descriptions[descIndex] : "");
-        this.imageResIds.add(isTablet ? getImageResource(maxPositionIndex - index)
+        this.imageResIds.add(isRightToLeft ? getImageResource(maxPositionIndex - index)
             : getImageResource(index));
       }
     }
