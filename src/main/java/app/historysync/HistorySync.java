@@ -50,7 +50,7 @@ import java.util.Vector;
 public class HistorySync extends Thread {
     public Context context;
     public HistorySyncListener listener;
-    public Cancellable historyStore;
+    public Cancellable requestTask;
     public Map<String, Location> locations = new HashMap<>();;
 
     /**
@@ -90,7 +90,7 @@ public class HistorySync extends Thread {
     public HistorySync(Context context, HistorySyncListener listener, NavigationStack screenStack) {
         this.context = context;
         this.listener = listener;
-        this.historyStore = new HttpRequestTask(context);
+        this.requestTask = new HttpRequestTask(context);
         LocationMerger locationMerger = new LocationMerger();
         TripLocationResolver tripLocationResolver = new TripLocationResolver();
 
@@ -113,18 +113,18 @@ public class HistorySync extends Thread {
 
     /**
      * Called from the callback while run() is inside loadLocations, and from the dialog's dismiss,
-     * which may come before run() starts; historyStore is set in the constructor. The interrupt
+     * which may come before run() starts; requestTask is set in the constructor. The interrupt
      * flag makes run() skip every write and tracking step.
      */
     public void cancel() {
         super.interrupt();
-        this.historyStore.cancel();
+        this.requestTask.cancel();
     }
 
     @Override
     public void run() {
         Vector<Revitalisation> revitalisationVector;
-        revitalisationVector = HciHelper.loadLocations(this.context, this.locations, this.historyStore, new HistorySyncCallback());
+        revitalisationVector = HciHelper.loadLocations(this.context, this.locations, this.requestTask, new HistorySyncCallback());
         // After a cancel, nothing is written, nothing is tracked, and the dialog is not dismissed.
         if (!isInterrupted()) {
             ConverterUtils.updateHistory(ConverterUtils.toLocationMap(revitalisationVector), true);
