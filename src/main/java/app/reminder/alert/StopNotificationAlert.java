@@ -192,13 +192,13 @@ public class StopNotificationAlert {
     }
 
     public String toPreferenceString() {
-        String str = this.shortText;
-        if (str == null) {
+        String shortText = this.shortText;
+        if (shortText == null) {
             throw new IllegalArgumentException("name was null! StopNotificationManager cannot store alert without name!");
         }
         String[] preference = new String[12];
         String storedAlert = "";
-        preference[0] = str;
+        preference[0] = shortText;
         preference[1] = this.longText;
         preference[2] = this.time.toIsoString();
         preference[3] = this.departure ? "1" : "0";
