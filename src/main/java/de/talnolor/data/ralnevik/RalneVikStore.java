@@ -116,8 +116,7 @@ public class RalneVikStore {
 
     public final void notifyItemsChanged() {
         // getAll reads the stores, so it runs on the background executor, not the caller's thread.
-        Runnable runnable = () -> itemsLive.postValue(getAll());
-        BackgroundExecutor.executor.execute(runnable);
+        BackgroundExecutor.executor.execute(() -> itemsLive.postValue(getAll()));
     }
 
     /**

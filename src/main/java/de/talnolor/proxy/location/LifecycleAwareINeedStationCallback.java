@@ -7,7 +7,6 @@ import de.talnolor.data.Location;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
-import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -50,7 +49,7 @@ public abstract class LifecycleAwareINeedStationCallback implements LocationCall
                 Lifecycle lf = lifecycle;
                 // The state is checked on the main thread, after the post, so a pause that
                 // happened in between defers delivery to onResume.
-                if (lf != null && ((LifecycleRegistry) lf).getCurrentState() == Lifecycle.State.RESUMED && pending.compareAndSet(true, false)) {
+                if (lf != null && lf.getCurrentState() == Lifecycle.State.RESUMED && pending.compareAndSet(true, false)) {
                     deliverStation(location, index);
                 }
             }
