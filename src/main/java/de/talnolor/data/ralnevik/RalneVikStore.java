@@ -72,10 +72,10 @@ public class RalneVikStore {
         if (item.getIconKey() != null) {
             iconStore.put(item.getName(), item.getIconKey());
         } else if (item.getBitmap() != null) {
-            int bitmapName = bitmapCache.save(item.getBitmap());
+            int bitmapId = bitmapCache.save(item.getBitmap());
             // Bitmap icons are stored as "@" plus the cache id in hex, e.g. id 26 becomes "@1a";
             // parseBitmapId reverses this.
-            iconStore.put(item.getName(), new StringBuilder("@").append(Integer.toHexString(bitmapName)).toString());
+            iconStore.put(item.getName(), new StringBuilder("@").append(Integer.toHexString(bitmapId)).toString());
         } else if (item.getInitials() != null) {
             // Initials are stored with a "$" prefix so getItem can tell them from icon keys.
             iconStore.put(item.getName(), "$" + item.getInitials());
