@@ -127,10 +127,8 @@ public class GmsLocationService extends LocationService {
             // A positive count is used as both interval and fastest interval in milliseconds, e.g.
             // 5000 gives updates every 5 s at most.
             if (filter.count > 0) {
-                long interval = filter.count;
-                this.locationRequest.setInterval(interval);
-                long fastestInterval = filter.count;
-                this.locationRequest.setFastestInterval(fastestInterval);
+                this.locationRequest.setInterval(filter.count);
+                this.locationRequest.setFastestInterval(filter.count);
             } else {
                 // interval of 3 seconds, fastest interval of 1 second
                 this.locationRequest.setInterval(3000L);
