@@ -5,7 +5,7 @@ import de.talnolor.haconmap.view.MapView;
 /**
  * Holds the map and transform for an animation; active starts true, pending starts false.
  */
-public class MapAnimationTask implements h.a.a.a.a.a_2 {
+public class MapAnimationTask implements h.a.a.a.RotationGestureDetector.OnRotationGestureListener {
 
     public boolean pending;
 

@@ -66,7 +66,7 @@ public class MapView extends ViewGroup {
     public ScaleGestureDetector scaleDetector;
     public GestureDetector gestureDetector;
     public LongPressDetector mapTouchHandler;
-    public h.a.a.a.a rotationDetector;
+    public h.a.a.a.RotationGestureDetector rotationDetector;
     public MapScroller gestureHandler;
     public MapAnimationTask rotationListener;
     public OverlayContainer onInfoWindowClickListener;
@@ -121,7 +121,7 @@ public class MapView extends ViewGroup {
         gestureDetector = new GestureDetector(context, new app.map.gesture.MapGestureListener(this, mapTransform));
         scaleDetector = new ScaleGestureDetector(context, new ZoomGestureListener(this, mapTransform));
         rotationListener = new MapAnimationTask(this, mapTransform);
-        rotationDetector = new h.a.a.a.a(context, rotationListener);
+        rotationDetector = new h.a.a.a.RotationGestureDetector(context, rotationListener);
         mapTouchHandler = new LongPressDetector(this);
         multiTouchTracker = new PointerTracker();
 

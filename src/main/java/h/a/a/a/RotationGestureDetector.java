@@ -9,19 +9,19 @@ import app.map.gesture.MapAnimationTask;
  * Two-finger rotation detector of the map view: while two pointers are down, the change of the
  * angle between them turns the map transform of the listener, if the listener is active.
  */
-public class a {
+public class RotationGestureDetector {
 
     /**
      * Listener of the rotation gesture.
      */
-    public interface a_2 {
+    public interface OnRotationGestureListener {
     }
 
     public final Context context;
-    public final a_2 listener;
+    public final OnRotationGestureListener listener;
     public float lastAngle = Float.NaN;
 
-    public a(Context context, a_2 listener) {
+    public RotationGestureDetector(Context context, OnRotationGestureListener listener) {
         this.context = context;
         this.listener = listener;
     }
