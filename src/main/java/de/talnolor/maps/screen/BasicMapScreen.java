@@ -24,7 +24,7 @@ import app.map.flyout.MapFlyout;
 import app.map.flyout.StationListFlyout;
 import app.map.flyout.WalkDirectionsFlyout;
 import app.map.layer.JourneyMapLayer;
-import app.map.layer.LocationLayer2;
+import app.map.layer.LocationMarkerLayer;
 import app.map.layer.MapConfigSource;
 import app.map.layer.MapHintConsumer;
 import app.map.layer.MapHintKey;
@@ -581,7 +581,7 @@ public class BasicMapScreen extends BaseFragment {
     }
 
     public MapOverlay addLocationMarker(Location location) {
-        return addMapData(new LocationLayer2(screenContext.getContext(), location, MarkerAnchor.NORMAL, bind(null)).setup());
+        return addMapData(new LocationMarkerLayer(screenContext.getContext(), location, MarkerAnchor.NORMAL, bind(null)).setup());
     }
 
     /**

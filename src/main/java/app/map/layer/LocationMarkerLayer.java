@@ -18,11 +18,11 @@ import java.util.Vector;
 /**
  * Overlay with a single marker for one location, chosen by the anchor's ordinal.
  */
-public class LocationLayer2 extends MapOverlay {
+public class LocationMarkerLayer extends MapOverlay {
     public Location location;
     public MarkerAnchor locationType;
 
-    public LocationLayer2(Context context, Location location2, MarkerAnchor markerAnchor, MapOverlayListener mapOverlayListener) {
+    public LocationMarkerLayer(Context context, Location location2, MarkerAnchor markerAnchor, MapOverlayListener mapOverlayListener) {
         super(context, mapOverlayListener);
         this.location = location2;
         this.locationType = markerAnchor;
