@@ -22,9 +22,9 @@ public class LocationMarkerLayer extends MapOverlay {
     public Location location;
     public MarkerAnchor locationType;
 
-    public LocationMarkerLayer(Context context, Location location2, MarkerAnchor markerAnchor, MapOverlayListener mapOverlayListener) {
+    public LocationMarkerLayer(Context context, Location location, MarkerAnchor markerAnchor, MapOverlayListener mapOverlayListener) {
         super(context, mapOverlayListener);
-        this.location = location2;
+        this.location = location;
         this.locationType = markerAnchor;
     }
 
