@@ -33,22 +33,17 @@ public class LocationMarkerLayer extends MapOverlay {
         Bitmap bitmap;
         this.items = new Vector<>();
         this.sourceItems = new Vector<>();
-        Location location2 = this.location;
         // Ordinal 0 uses the start marker and 1 uses the target marker; every other anchor uses
         // the location's own icon.
         int ordinal = this.locationType.ordinal();
         if (ordinal == 0) {
-            Context context = this.context;
-            bitmap = ImageUtils.loadScaledBitmap(context, AppUtils.resolveThemeAttribute(context, R.attr.mapLocationMarkerStart), this.markerDiameter);
+            bitmap = ImageUtils.loadScaledBitmap(this.context, AppUtils.resolveThemeAttribute(this.context, R.attr.mapLocationMarkerStart), this.markerDiameter);
         } else if (ordinal != 1) {
-            Context context2 = this.context;
-            Location location3 = this.location;
-            bitmap = ImageUtils.scaleBitmap(context2, new LocationIcon(context2, location3).getMapBitmap(), this.markerDiameter);
+            bitmap = ImageUtils.scaleBitmap(this.context, new LocationIcon(this.context, this.location).getMapBitmap(), this.markerDiameter);
         } else {
-            Context context3 = this.context;
-            bitmap = ImageUtils.loadScaledBitmap(context3, AppUtils.resolveThemeAttribute(context3, R.attr.mapLocationMarkerTarget), this.markerDiameter);
+            bitmap = ImageUtils.loadScaledBitmap(this.context, AppUtils.resolveThemeAttribute(this.context, R.attr.mapLocationMarkerTarget), this.markerDiameter);
         }
         // The marker goes into sourceItems while items stays empty.
-        this.sourceItems.add(new MapMarker(location2, bitmap, this.locationType));
+        this.sourceItems.add(new MapMarker(this.location, bitmap, this.locationType));
     }
 }
