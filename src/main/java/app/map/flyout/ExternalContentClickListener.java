@@ -7,10 +7,10 @@ import app.push.Request;
 import app.push.Route;
 
 public class ExternalContentClickListener implements View.OnClickListener {
-    public final LocationFlyout2 host;
+    public final MobilityMapLocationFlyout host;
     public final Route content;
 
-    public ExternalContentClickListener(LocationFlyout2 locationFlyout, Route route) {
+    public ExternalContentClickListener(MobilityMapLocationFlyout locationFlyout, Route route) {
         this.host = locationFlyout;
         this.content = route;
     }

@@ -8,9 +8,9 @@ import app.events.EventDetailsFragment;
 import de.talnolor.ui.view.CustomListView;
 
 public class StationItemClickListener implements CustomListView.OnItemClickListener {
-    public final LocationFlyout2 host;
+    public final MobilityMapLocationFlyout host;
 
-    public StationItemClickListener(LocationFlyout2 locationFlyout) {
+    public StationItemClickListener(MobilityMapLocationFlyout locationFlyout) {
         this.host = locationFlyout;
     }
 

@@ -19,7 +19,7 @@ import app.map.MapOverlayListener;
 import app.map.MarkerAnchor;
 import app.map.api.MapController;
 import app.map.api.MapOptions;
-import app.map.flyout.LocationFlyout2;
+import app.map.flyout.MobilityMapLocationFlyout;
 import app.map.flyout.MapFlyout;
 import app.map.flyout.StationListFlyout;
 import app.map.flyout.WalkDirectionsFlyout;
@@ -659,7 +659,7 @@ public class BasicMapScreen extends BaseFragment {
         }
         // the flyout (and the live map controller its location flyout reads) come with the view
         if (useMapFlyout && flyout != null) {
-            showFlyout(new LocationFlyout2(screenContext, location, this, null), true);
+            showFlyout(new MobilityMapLocationFlyout(screenContext, location, this, null), true);
         }
         if (selectionCallback != null) {
             selectionCallback.selectLocation(location, selectionRequestId);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.config.HciStandInRule;
 import app.connection.details2.ConnectionRequestFragment;
-import app.map.flyout.LocationFlyout2;
+import app.map.flyout.MobilityMapLocationFlyout;
 
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
@@ -108,7 +108,7 @@ public class MobilityMapScreenTest {
         map.mapView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
         map.mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
         advance(1000);
-        assertEquals("Flughafen", ((LocationFlyout2) screen.getCurrentFlyout()).location.getName());
+        assertEquals("Flughafen", ((MobilityMapLocationFlyout) screen.getCurrentFlyout()).location.getName());
 
         // its header opens the flyout with its actions
         screen.flyout.findViewById(R.id.view_flyout_header_container).performClick();

@@ -66,7 +66,7 @@ import java.util.List;
  * body. The body is an event list, data grids with an external content button, a web page, or
  * departures.
  */
-public class LocationFlyout2 extends MapFlyout {
+public class MobilityMapLocationFlyout extends MapFlyout {
     public MapFlyoutClickListener clickHandler;
     public List<Station> eventList;
     public View footerView;
@@ -95,7 +95,7 @@ public class LocationFlyout2 extends MapFlyout {
     /**
      * stationLookup may be null, in which case no event list is built.
      */
-    public LocationFlyout2(ScreenHost screenHost, Location location, BasicMapScreen basicMapScreen, StationLookup stationLookup) {
+    public MobilityMapLocationFlyout(ScreenHost screenHost, Location location, BasicMapScreen basicMapScreen, StationLookup stationLookup) {
         super(screenHost.getContext());
         this.host = screenHost;
         this.location = location;
@@ -435,12 +435,12 @@ public class LocationFlyout2 extends MapFlyout {
         public void onProgressChanged(WebView view, int progress) {
             // -1 is white, applied on every progress callback. At 100 the bar becomes INVISIBLE
             // (4), keeping its space.
-            LocationFlyout2.this.webContainer.setBackgroundColor(-1);
+            MobilityMapLocationFlyout.this.webContainer.setBackgroundColor(-1);
             super.onProgressChanged(view, progress);
             if (progress == 100) {
-                LocationFlyout2.this.progressBar.setVisibility(4);
+                MobilityMapLocationFlyout.this.progressBar.setVisibility(4);
             } else {
-                LocationFlyout2.this.progressBar.setVisibility(0);
+                MobilityMapLocationFlyout.this.progressBar.setVisibility(0);
             }
         }
     }
