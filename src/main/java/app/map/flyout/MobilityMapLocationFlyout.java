@@ -2,9 +2,11 @@ package app.map.flyout;
 
 import de.talnolor.data.TalnolorDataTypes;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,12 +111,12 @@ public class MobilityMapLocationFlyout extends MapFlyout {
         this.footerView = footer;
         View button = footer.findViewById(R.id.button_map_flyout_mobilitymap_reachability);
         // Each reachability load disables the button for 500 ms, so repeated taps in that window
-        // are ignored. The legend is visible only while loading (8 is GONE).
+        // are ignored. The legend is visible only while loading.
         this.clickHandler.callback = loading -> {
             button.setEnabled(false);
             this.handler.postDelayed(new EnableViewRunnable(button), 500L);
             this.legendView.setLoading(loading);
-            ViewUtils.setVisibilityOr(this.legendView, loading, 8);
+            ViewUtils.setVisibilityOr(this.legendView, loading, View.GONE);
             detachFlyout();
         };
         // When reachability turns active, only the spinner stops. When it ends, the legend hides,
@@ -123,7 +125,7 @@ public class MobilityMapLocationFlyout extends MapFlyout {
             if (active) {
                 this.legendView.setLoading(false);
             } else {
-                ViewUtils.setVisibilityOr(this.legendView, false, 8);
+                ViewUtils.setVisibilityOr(this.legendView, false, View.GONE);
                 detachFlyout();
                 button.setSelected(false);
             }
@@ -138,8 +140,8 @@ public class MobilityMapLocationFlyout extends MapFlyout {
         if (stationFilter && !filterAsButton) {
             basicMapScreen.setLocationTracking(true);
         }
-        boolean stboardVisible = setButtonVisible(R.id.button_map_flyout_mobilitymap_stboard, !AppConfig.instance.isStboardDisabled() && location.getType() == 1);
-        ViewUtils.setVisibilityOr(button, location.isMapSelectable() && basicMapScreen.mapConfig.getReachability() != null, 8);
+        boolean stboardVisible = setButtonVisible(R.id.button_map_flyout_mobilitymap_stboard, !AppConfig.instance.isStboardDisabled() && location.getType() == Location.TYP_STATION);
+        ViewUtils.setVisibilityOr(button, location.isMapSelectable() && basicMapScreen.mapConfig.getReachability() != null, View.GONE);
         // Each setButtonVisible call is the left operand of ||, so it runs whatever earlier
         // results were. Swapping the operands would skip calls and leave buttons unset. The final
         // result is true if any button is visible.
@@ -152,7 +154,7 @@ public class MobilityMapLocationFlyout extends MapFlyout {
         // The footer hides when no button is visible. The quick walk callback may show it again
         // later.
         if (!hasFooterButtons) {
-            this.footerView.setVisibility(8);
+            this.footerView.setVisibility(View.GONE);
         }
         if (basicMapScreen.mapConfig.isOfflineAvailable() && location.isMapSelectable()) {
             UiHelpers.getLocationService(this.context).createTask(fix -> {
@@ -173,9 +175,9 @@ public class MobilityMapLocationFlyout extends MapFlyout {
                 } else {
                     showQuickWalk = false;
                 }
-                // 0 is VISIBLE. The footer reappears when quick walk is the only button.
-                if (setButtonVisible(R.id.button_map_flyout_mobilitymap_quickwalk, showQuickWalk) && this.footerView.getVisibility() != 0) {
-                    this.footerView.setVisibility(0);
+                // The footer reappears when quick walk is the only button.
+                if (setButtonVisible(R.id.button_map_flyout_mobilitymap_quickwalk, showQuickWalk) && this.footerView.getVisibility() != View.VISIBLE) {
+                    this.footerView.setVisibility(View.VISIBLE);
                 }
             }).run();
         }
@@ -194,7 +196,7 @@ public class MobilityMapLocationFlyout extends MapFlyout {
                 this.websiteUrl = location.getWebsiteURL();
                 // The template is used only when the location has no URL of its own. For example,
                 // "x?id=${input}" with station number 123 gives "x?id=123" before resolving.
-                if (TextUtils.isEmpty(this.websiteUrl) && location.getType() == 1 && AppConfig.instance.settings.hasKey("STBOARD_WEBVIEW")) {
+                if (TextUtils.isEmpty(this.websiteUrl) && location.getType() == Location.TYP_STATION && AppConfig.instance.settings.hasKey("STBOARD_WEBVIEW")) {
                     String string = AppConfig.instance.settings.getString("STBOARD_WEBVIEW", "");
                     if (!TextUtils.isEmpty(string)) {
                         this.websiteUrl = HciUrl.resolveUrl(this.context, string.replace("${input}", "" + location.getStationNumber()));
@@ -208,17 +210,15 @@ public class MobilityMapLocationFlyout extends MapFlyout {
                     // Starts blank. onExpanded loads the page, and onCollapsed blanks it again.
                     this.webView.loadUrl("about:blank");
                     this.webContainer = new FrameLayout(this.context);
-                    // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. Gravity 17 centers the progress
-                    // bar.
-                    this.webContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-                    this.webContainer.addView(this.webView, new FrameLayout.LayoutParams(-1, -1));
+                    this.webContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                    this.webContainer.addView(this.webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     this.progressBar = (ProgressBar) View.inflate(this.context, de.talnolor.android.R.layout.haf_view_progress_indeterminate, null);
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-                    layoutParams.gravity = 17;
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                    layoutParams.gravity = Gravity.CENTER;
                     this.webContainer.addView(this.progressBar, layoutParams);
                     this.webView.setWebChromeClient(new ProgressWebChromeClient());
                 }
-                if (!hasUrl && location.getType() == 1) {
+                if (!hasUrl && location.getType() == Location.TYP_STATION) {
                     // With REQUEST_NOW_SETS_NOW_MODE (default true), the query time is null.
                     // Otherwise a DateTime is fixed at construction.
                     DateTime dateTime = AppConfig.instance.settings.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true) ? null : new DateTime();
@@ -237,8 +237,7 @@ public class MobilityMapLocationFlyout extends MapFlyout {
             }
         } else {
             this.gridContainer = new LinearLayout(this.context);
-            // 1 is VERTICAL.
-            this.gridContainer.setOrientation(1);
+            this.gridContainer.setOrientation(LinearLayout.VERTICAL);
             if (location.getDataGrids() != null && !location.getDataGrids().isEmpty()) {
                 // Grids from all map entries are stacked in the map's value order.
                 for (List<Matrix2> list : location.getDataGrids().values()) {
@@ -327,7 +326,7 @@ public class MobilityMapLocationFlyout extends MapFlyout {
 
     @Override // app.map.flyout.MapFlyout
     public boolean hasItems() {
-        if (this.listView != null || ((this.location.getDataGrids() != null && !this.location.getDataGrids().isEmpty()) || this.location.getExternalContent() != null || !TextUtils.isEmpty(this.location.getWebsiteURL()) || (this.location.getType() == 1 && AppConfig.instance.settings.hasKey("STBOARD_WEBVIEW")))) {
+        if (this.listView != null || ((this.location.getDataGrids() != null && !this.location.getDataGrids().isEmpty()) || this.location.getExternalContent() != null || !TextUtils.isEmpty(this.location.getWebsiteURL()) || (this.location.getType() == Location.TYP_STATION && AppConfig.instance.settings.hasKey("STBOARD_WEBVIEW")))) {
             return true;
         }
         if (this.departuresFragment != null) {
@@ -415,11 +414,11 @@ public class MobilityMapLocationFlyout extends MapFlyout {
         }
         if (visible) {
             button.setOnClickListener(this.clickHandler);
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         } else {
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         }
-        return button.getVisibility() == 0;
+        return button.getVisibility() == View.VISIBLE;
     }
 
     @Override // app.map.flyout.MapFlyout
@@ -433,14 +432,14 @@ public class MobilityMapLocationFlyout extends MapFlyout {
 
         @Override
         public void onProgressChanged(WebView view, int progress) {
-            // -1 is white, applied on every progress callback. At 100 the bar becomes INVISIBLE
-            // (4), keeping its space.
-            MobilityMapLocationFlyout.this.webContainer.setBackgroundColor(-1);
+            // White, applied on every progress callback. At 100 the bar becomes INVISIBLE, keeping
+            // its space.
+            MobilityMapLocationFlyout.this.webContainer.setBackgroundColor(Color.WHITE);
             super.onProgressChanged(view, progress);
             if (progress == 100) {
-                MobilityMapLocationFlyout.this.progressBar.setVisibility(4);
+                MobilityMapLocationFlyout.this.progressBar.setVisibility(View.INVISIBLE);
             } else {
-                MobilityMapLocationFlyout.this.progressBar.setVisibility(0);
+                MobilityMapLocationFlyout.this.progressBar.setVisibility(View.VISIBLE);
             }
         }
     }
