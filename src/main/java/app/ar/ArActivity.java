@@ -1562,7 +1562,7 @@ public class ArActivity extends androidx.appcompat.app.AppCompatActivity impleme
 				queryLocation = new de.talnolor.data.Location();
 				queryLocation.setX(locLong);
 				queryLocation.setY(locLat);
-				queryLocation.setType(1);
+				queryLocation.setType(de.talnolor.data.Location.TYP_STATION);
 
 				SearchRequest searchReq = new SearchRequest();
 

@@ -76,7 +76,7 @@ public class LocationFlyout extends MapFlyout {
                 && location.isMapSelectable();
         boolean showAsStopBoard = hasFlag(flags, FLAG_SHOW_AS_STOPBOARD)
                 && multiStationTableConfig
-                && (location.getType() == 1 || MainConfig.instance.isMultiStationTableEnabled());
+                && (location.getType() == Location.TYP_STATION || MainConfig.instance.isMultiStationTableEnabled());
 
         // Non-short-circuit | so all three buttons are always set up, hidden or wired, even after
         // one has already made the footer visible.

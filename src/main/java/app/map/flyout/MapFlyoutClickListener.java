@@ -112,7 +112,7 @@ public class MapFlyoutClickListener implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.button_map_flyout_mobilitymap_stboard) {
             // Locations of type 102 are kept out of the history.
-            if (this.location.getType() != 102) {
+            if (this.location.getType() != Location.TYP_INDOOR) {
                 HistoryRegistry.recordLocation(this.location);
             }
 

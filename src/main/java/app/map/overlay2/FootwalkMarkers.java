@@ -75,7 +75,7 @@ public class FootwalkMarkers {
 				// units, as the constructor here takes them.
 				startLocation = new Location("CURRENT_FOOTWALK_SECTION_DUMMY_LOCATION", pos.getLongitudeE6(),
 						pos.getLatitudeE6());
-				startLocation.setType(99);
+				startLocation.setType(Location.TYP_DUMMY);
 				MapMarker icon = new MapMarker(startLocation, ImageUtils.loadScaledBitmap(context,
 						de.talnolor.android.R.drawable.haf_prod_marker, size), MarkerAnchor.NORMAL);
 				startMarker = markerLayer.addMarker(icon);

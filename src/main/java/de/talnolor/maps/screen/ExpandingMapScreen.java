@@ -209,7 +209,7 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
         public void deliverStation(Location location, int i) {
             if (location != null) {
                 // locations of type 98 are resolved in the background first
-                if (location.getType() == 98) {
+                if (location.getType() == Location.TYP_CURRENT_POS) {
                     // The task gets this callback, so the resolved location comes back through
                     // deliverStation with a type other than 98 and takes the else branch.
                     BackgroundExecutor.executor.execute(new LocationFetcher(screenContext.getMapDialogs(), screenContext.getSettings(), null, this, 0));
