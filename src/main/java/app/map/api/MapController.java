@@ -30,35 +30,35 @@ public interface MapController {
      */
     void setMapCallback(MapEventListener mapCallback);
 
-    void addLayer(MapLayer p0);
+    void addLayer(MapLayer layer);
 
-    void updateLayer(MapLayer p0);
+    void updateLayer(MapLayer layer);
 
-    void removeLayer(MapLayer p0);
+    void removeLayer(MapLayer layer);
 
     GeoPoint getCenter();
 
-    void setIndoorEnabled(boolean p0);
+    void setIndoorEnabled(boolean enabled);
 
-    void setMyLocationEnabled(boolean p0);
+    void setMyLocationEnabled(boolean enabled);
 
     void bringToFront();
 
-    void zoom(MapOptions p0);
+    void zoom(MapOptions options);
 
-    MarkerInfoHost addMarker(LiveMapItem p0);
+    MarkerInfoHost addMarker(LiveMapItem marker);
 
-    MarkerInfoHost addMarker(MapMarker p0);
+    MarkerInfoHost addMarker(MapMarker marker);
 
-    void removeMarker(Segment p0);
+    void removeMarker(Segment segment);
 
-    void removeMarker(Location p0);
+    void removeMarker(Location location);
 
-    void addMapData(MapOverlay p0);
+    void addMapData(MapOverlay mapData);
 
-    void removeMapData(MapOverlay p0);
+    void removeMapData(MapOverlay mapData);
 
-    boolean hasMapData(MapOverlay p0);
+    boolean hasMapData(MapOverlay mapData);
 
     int getNumMapLines();
 
@@ -66,18 +66,18 @@ public interface MapController {
      * Converts a geo point to screen pixels, with a second Point argument that can receive the
      * result.
      */
-    Point toPixels(GeoPoint p0, Point p1);
+    Point toPixels(GeoPoint geoPoint, Point reuse);
 
     /**
      * Converts screen pixel coordinates back to a geo point.
      */
-    GeoPoint fromPixels(float p0, float p1);
+    GeoPoint fromPixels(float x, float y);
 
-    void setPadding(int p0, int p1, int p2, int p3);
+    void setPadding(int left, int top, int right, int bottom);
 
     void clear();
 
-    void setMapMode(MapType p0);
+    void setMapMode(MapType type);
 
     float getZoomLevel();
 
@@ -89,7 +89,7 @@ public interface MapController {
 
     boolean isInfoWindowEnabled();
 
-    void setInfoWindowEnabled(boolean p0);
+    void setInfoWindowEnabled(boolean enabled);
 
     boolean isRotationEnabled();
 
@@ -98,7 +98,7 @@ public interface MapController {
     /**
      * Chooses between a fixed bearing and one that follows the device compass.
      */
-    void setBearingUpdateMode(BearingMode p0);
+    void setBearingUpdateMode(BearingMode mode);
 
     Fragment getMapFragment();
 
