@@ -8,12 +8,12 @@ import de.talnolor.data.GeoPoint;
 import java.util.List;
 
 /**
- * Polyline drawn only within the zoom range from lowerZoom to upperZoom; the style defaults to
- * solid and the colour to 0.
+ * Polyline with a background and a foreground colour; the style defaults to solid and the colour
+ * to 0.
  */
 public class PolylineOverlay {
-    public int lowerZoom;
-    public int upperZoom;
+    public int backgroundColor;
+    public int foregroundColor;
 
     public PointHolder points;
     public float width;
@@ -21,9 +21,9 @@ public class PolylineOverlay {
     public int color = 0;
     public boolean dashed;
 
-    public PolylineOverlay(List<GeoPoint> posList, int lowerZoom, int upperZoom) {
+    public PolylineOverlay(List<GeoPoint> posList, int backgroundColor, int foregroundColor) {
         this.points = new PointHolder(posList);
-        this.lowerZoom = lowerZoom;
-        this.upperZoom = upperZoom;
+        this.backgroundColor = backgroundColor;
+        this.foregroundColor = foregroundColor;
     }
 }

@@ -29,9 +29,10 @@ public class PolylineLayer implements Releasable, LineStyles {
     public PolylineLayer(app.map.PolylineOverlay line, MapController mapController) {
         this.polyline = null;
         this.points = line.points.points;
-        // The colour and stroke width come from the line's upperZoom and lowerZoom fields.
-        this.color = line.upperZoom;
-        this.strokeWidth = line.lowerZoom;
+        // The colour and stroke width come from the line's foregroundColor and backgroundColor
+        // fields.
+        this.color = line.foregroundColor;
+        this.strokeWidth = line.backgroundColor;
     }
 
     @Override

@@ -41,9 +41,9 @@ public class PolylineOverlay extends PolylineBase {
         // Whether there is an outline depends only on whether one was passed in.
         this.hasOutline = outline != null;
         this.points = polyline.points.points;
-        // Colors are taken from the polyline's zoom fields as they stand.
-        this.color = polyline.upperZoom;
-        this.fillColor = polyline.lowerZoom;
+        // Colors are taken from the polyline's colour fields as they stand.
+        this.color = polyline.foregroundColor;
+        this.fillColor = polyline.backgroundColor;
         if (line != null) {
             this.lineWidth = line.getWidth();
             this.lineOpacity = line.getZIndex();

@@ -306,14 +306,14 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
             PolylineOptions lineOpt = new PolylineOptions();
             lineOpt.width(lineWidth);
             lineOpt.visible(true);
-            lineOpt.color(overlay.upperZoom);
+            lineOpt.color(overlay.foregroundColor);
             lineOpt.zIndex(opac);
             lineOpt.pattern(PolylineBase.toPatterns(overlay.lineStyle));
 
             PolylineOptions linebackgroundOpt = new PolylineOptions();
             linebackgroundOpt.width(lineBackgroundWidth);
             linebackgroundOpt.visible(true);
-            linebackgroundOpt.color(overlay.lowerZoom);
+            linebackgroundOpt.color(overlay.backgroundColor);
             linebackgroundOpt.zIndex(oOpac);
 
             Polyline googleLine = map.addPolyline(lineOpt);
