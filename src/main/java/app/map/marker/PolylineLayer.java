@@ -19,20 +19,20 @@ public class PolylineLayer implements Releasable, LineStyles {
     public PolylineOverlay polyline;
     public List<GeoPoint> points;
     public int color;
-    public int strokeWidth;
+    public int borderColor;
     public LineStyle lineStyle;
-    public float startWidth = 7.0f;
-    public float endWidth = 9.0f;
+    public float width = 7.0f;
+    public float borderWidth = 9.0f;
     public float lineOffset = 0.0f;
     public boolean widthEnabled = true;
 
     public PolylineLayer(app.map.PolylineOverlay line, MapController mapController) {
         this.polyline = null;
         this.points = line.points.points;
-        // The colour and stroke width come from the line's foregroundColor and backgroundColor
+        // The colour and border colour come from the line's foregroundColor and backgroundColor
         // fields.
         this.color = line.foregroundColor;
-        this.strokeWidth = line.backgroundColor;
+        this.borderColor = line.backgroundColor;
     }
 
     @Override
@@ -45,11 +45,11 @@ public class PolylineLayer implements Releasable, LineStyles {
         // style current at that moment.
         if (polyline == null) {
             if (widthEnabled) {
-                // With width enabled the start and end widths and stroke width are passed;
-                // otherwise only the start width.
-                polyline = new PolylineOverlay(context, points, startWidth, color, endWidth, strokeWidth);
+                // With width enabled the width, border width and border colour are passed;
+                // otherwise only the width.
+                polyline = new PolylineOverlay(context, points, width, color, borderWidth, borderColor);
             } else {
-                polyline = new PolylineOverlay(context, points, startWidth, color);
+                polyline = new PolylineOverlay(context, points, width, color);
             }
             // lineOffset is used as the z-index and so sets draw order.
             polyline.zIndex = lineOffset;

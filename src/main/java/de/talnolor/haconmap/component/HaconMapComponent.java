@@ -310,12 +310,12 @@ public class HaconMapComponent extends Fragment implements MapController {
 
         PolylineLayer lineLayer = new PolylineLayer(data, this);
 
-        lineLayer.startWidth = lineWidth;
+        lineLayer.width = lineWidth;
         if (lineLayer.polyline != null) {
             lineLayer.polyline.width = lineWidth;
             mapView.postInvalidate();
         }
-        lineLayer.endWidth = glowWidth;
+        lineLayer.borderWidth = glowWidth;
         if (lineLayer.polyline != null) {
             lineLayer.polyline.borderWidth = glowWidth;
             mapView.postInvalidate();
