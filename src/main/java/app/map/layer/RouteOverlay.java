@@ -99,28 +99,28 @@ public abstract class RouteOverlay extends MapOverlay {
      * Unstyled segments must get a style first, because addPolylines reads track on every merged
      * segment.
      */
-    public void addLegPolylines(ConnectionSection connectionSection, Vector<PolylineOverlay> vector) {
+    public void addLegPolylines(ConnectionSection connectionSection, Vector<PolylineOverlay> polylines) {
         ensureSegmentDetails(new ProductIcon(this.context, connectionSection, connectionSection.getDestination()), connectionSection.getDestination().getLineStyle(), connectionSection.getPath().sections);
-        addPolylines(connectionSection.getPath().sections, vector, false);
+        addPolylines(connectionSection.getPath().sections, polylines, false);
     }
 
     /**
      * For a dashed route the first color becomes 0 and the second keeps its RGB at 50 percent
      * alpha; 50 percent gives round(127.5) = 128.
      */
-    public final void addPolylines(List<RouteSegment> list, Vector<PolylineOverlay> vector, boolean dashed) {
-        int i;
-        int i2;
-        Iterator it = mergeSegments(list).iterator();
+    public final void addPolylines(List<RouteSegment> segments, Vector<PolylineOverlay> polylines, boolean dashed) {
+        int backgroundColor;
+        int baseColor;
+        Iterator it = mergeSegments(segments).iterator();
         while (true) {
             if (!it.hasNext()) {
                 return;
             }
             RouteSegment routeSegment = (RouteSegment) it.next();
             if (dashed) {
-                i = 0;
+                backgroundColor = 0;
             } else {
-                i = routeSegment.track.getStyleFlags();
+                backgroundColor = routeSegment.track.getStyleFlags();
             }
             int styleDash = routeSegment.track.getStyleDash();
             if (dashed) {
@@ -131,15 +131,15 @@ public abstract class RouteOverlay extends MapOverlay {
             if (AppUtils.getHciVersionNumber() < 1.24d) {
                 // A solid segment whose style flags are 0 falls back to the product signet text
                 // color before the alpha is applied.
-                if (dashed || i != 0) {
-                    i2 = i;
+                if (dashed || backgroundColor != 0) {
+                    baseColor = backgroundColor;
                 } else {
-                    i2 = androidx.core.content.ContextCompat.getColor(this.context, R.color.haf_product_signet_text);
+                    baseColor = androidx.core.content.ContextCompat.getColor(this.context, R.color.haf_product_signet_text);
                 }
-                i = withAlpha(i2, MainConfig.instance.settings.getInt("MAP_POLYLINE_BACKGROUND_ALPHA_PERCENTAGE", -1));
+                backgroundColor = withAlpha(baseColor, MainConfig.instance.settings.getInt("MAP_POLYLINE_BACKGROUND_ALPHA_PERCENTAGE", -1));
                 styleDash = withAlpha(styleDash, MainConfig.instance.settings.getInt("MAP_POLYLINE_FOREGROUND_ALPHA_PERCENTAGE", -1));
             }
-            PolylineOverlay polylineOverlay = new PolylineOverlay(routeSegment.points, i, styleDash);
+            PolylineOverlay polylineOverlay = new PolylineOverlay(routeSegment.points, backgroundColor, styleDash);
             polylineOverlay.dashed = dashed;
             if (routeSegment.track.getLineStyle() == TalnolorDataTypes.LineStyle.DOTTED) {
                 polylineOverlay.lineStyle = LineStyles.LineStyle.DOTTED;
@@ -147,7 +147,7 @@ public abstract class RouteOverlay extends MapOverlay {
                 polylineOverlay.lineStyle = LineStyles.LineStyle.SOLID;
             }
             polylineOverlay.color = routeSegment.track.getStyleColor();
-            vector.add(polylineOverlay);
+            polylines.add(polylineOverlay);
         }
     }
 
@@ -156,87 +156,87 @@ public abstract class RouteOverlay extends MapOverlay {
      * same line, so each run becomes one polyline; an empty list gives an empty result.
      */
     public final List<RouteSegment> mergeSegments(List<RouteSegment> list) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList merged = new ArrayList();
         Iterator<RouteSegment> it = list.iterator();
         Line line = null;
-        Vector<GeoPoint> vector = null;
-        GeoPoint geoPoint2 = null;
+        Vector<GeoPoint> runPoints = null;
+        GeoPoint lastPoint = null;
         int i = 0;
         while (it.hasNext()) {
             RouteSegment next = it.next();
-            List<GeoPoint> list2 = next.points;
-            Line line2 = next.track;
+            List<GeoPoint> points = next.points;
+            Line currentLine = next.track;
             // Every segment must have at least one point, because get(0) throws on an empty list.
-            if (!list2.get(0).equals(geoPoint2) || !LineUtils.sameLine(line2, line)) {
-                if (vector != null) {
+            if (!points.get(0).equals(lastPoint) || !LineUtils.sameLine(currentLine, line)) {
+                if (runPoints != null) {
                     // A finished run is stored with the line of its last segment, which is still
                     // held in line here.
-                    arrayList.add(new RouteSegment(vector, line));
+                    merged.add(new RouteSegment(runPoints, line));
                 }
-                vector = new Vector<>();
+                runPoints = new Vector<>();
             }
-            vector.addAll(list2);
-            geoPoint2 = list2.get(list2.size() - 1);
+            runPoints.addAll(points);
+            lastPoint = points.get(points.size() - 1);
             // The last segment always closes the open run, whether it was merged or started a new
             // one.
             if (i == list.size() - 1) {
-                arrayList.add(new RouteSegment(vector, line2));
+                merged.add(new RouteSegment(runPoints, currentLine));
             }
             i++;
-            line = line2;
+            line = currentLine;
         }
-        return arrayList;
+        return merged;
     }
 
     /**
      * Draws a straight path from departure through the inner stops of a trip to arrival; other
      * section types get only their two end points.
      */
-    public void addRoutePolyline(ConnectionSection connectionSection, Vector<PolylineOverlay> vector) {
-        ArrayList<GeoPoint> arrayList = new ArrayList<>();
-        arrayList.add(connectionSection.getDepartureStop().getLocation().getPoint());
+    public void addRoutePolyline(ConnectionSection connectionSection, Vector<PolylineOverlay> polylines) {
+        ArrayList<GeoPoint> points = new ArrayList<>();
+        points.add(connectionSection.getDepartureStop().getLocation().getPoint());
         if (connectionSection instanceof Trip) {
             TripDetails trip = (Trip) connectionSection;
             // Stop indexes 1 to getDuration2() - 2 are added, which leaves out the first and last
             // entries that the departure and arrival points already cover.
             for (int i = 1; i < trip.getDuration2() - 1; i++) {
-                arrayList.add(trip.getStop(i).getLocation().getPoint());
+                points.add(trip.getStop(i).getLocation().getPoint());
             }
         }
-        arrayList.add(connectionSection.getArrivalStop().getLocation().getPoint());
+        points.add(connectionSection.getArrivalStop().getLocation().getPoint());
         int signetId = new ProductIcon2(this.context, connectionSection).getSignetId();
         // When the line is not colored, color 0 is passed, so getLineColor is never reached in
         // that case.
-        PolylineOverlay polylineOverlay = new PolylineOverlay(arrayList, isLineColored(connectionSection) ? getLineColor(signetId) : 0, getTrackWidth(connectionSection));
+        PolylineOverlay polylineOverlay = new PolylineOverlay(points, isLineColored(connectionSection) ? getLineColor(signetId) : 0, getTrackWidth(connectionSection));
         if (connectionSection.getDestination().getLineStyle() == TalnolorDataTypes.LineStyle.DOTTED) {
             polylineOverlay.lineStyle = LineStyles.LineStyle.DOTTED;
         }
-        vector.add(polylineOverlay);
+        polylines.add(polylineOverlay);
     }
 
     /**
      * Fills only segments whose track is null; segments that already have a style stay unchanged.
      */
-    public final void ensureSegmentDetails(ProductIcon2 productIcon2, TalnolorDataTypes.LineStyle talnolorDataTypes$LineStyle, List<RouteSegment> list) {
-        for (int i = 0; i < list.size(); i++) {
-            RouteSegment routeSegment = list.get(i);
+    public final void ensureSegmentDetails(ProductIcon2 productIcon, TalnolorDataTypes.LineStyle style, List<RouteSegment> segments) {
+        for (int i = 0; i < segments.size(); i++) {
+            RouteSegment routeSegment = segments.get(i);
             if (routeSegment.track == null) {
                 // segments without a style take the style of the product icon
                 MutableLineStyle lineStyle = new MutableLineStyle();
-                lineStyle.style = talnolorDataTypes$LineStyle;
-                lineStyle.fgColor = productIcon2.getSignetId();
+                lineStyle.style = style;
+                lineStyle.fgColor = productIcon.getSignetId();
                 // A product color of -1 is replaced by the signet id.
-                lineStyle.bgColor = productIcon2.getColor() == -1 ? productIcon2.getSignetId() : productIcon2.getColor();
-                lineStyle.borderColor = productIcon2.getTextResId();
-                Icon icon = productIcon2.product;
+                lineStyle.bgColor = productIcon.getColor() == -1 ? productIcon.getSignetId() : productIcon.getColor();
+                lineStyle.borderColor = productIcon.getTextResId();
+                Icon icon = productIcon.product;
                 SimpleIcon iconStyle = new SimpleIcon(icon);
-                iconStyle.width = productIcon2.getSignetId();
-                iconStyle.height = productIcon2.getColor();
-                iconStyle.scale = productIcon2.getTextResId();
+                iconStyle.width = productIcon.getSignetId();
+                iconStyle.height = productIcon.getColor();
+                iconStyle.scale = productIcon.getTextResId();
                 // The label is copied only when the icon is not hidden; a hidden one keeps the tint
                 // copied from the icon.
-                if (!productIcon2.hidden) {
-                    iconStyle.mimeType = productIcon2.getLabel();
+                if (!productIcon.hidden) {
+                    iconStyle.mimeType = productIcon.getLabel();
                 }
                 lineStyle.startIcon = iconStyle;
                 routeSegment.track = new MutableLineStyle(lineStyle);
@@ -250,14 +250,14 @@ public abstract class RouteOverlay extends MapOverlay {
      * changes the color of the shared outlinePaint.
      */
     public Bitmap createStopoverMarker(int color) {
-        int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_stopover_diameter);
-        Bitmap createBitmap = Bitmap.createBitmap(dimensionPixelSize, dimensionPixelSize, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
-        float f = ((float) dimensionPixelSize) / 2.0f;
-        canvas.drawCircle(f, f, (((float) dimensionPixelSize) - this.outlineWidth) / 2.0f, this.fillPaint);
+        int diameter = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_stopover_diameter);
+        Bitmap marker = Bitmap.createBitmap(diameter, diameter, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(marker);
+        float center = ((float) diameter) / 2.0f;
+        canvas.drawCircle(center, center, (((float) diameter) - this.outlineWidth) / 2.0f, this.fillPaint);
         this.outlinePaint.setColor(color);
-        canvas.drawCircle(f, f, (((float) dimensionPixelSize) - this.outlineWidth) / 2.0f, this.outlinePaint);
-        return createBitmap;
+        canvas.drawCircle(center, center, (((float) diameter) - this.outlineWidth) / 2.0f, this.outlinePaint);
+        return marker;
     }
 
     public boolean isTopMarker() {
@@ -270,36 +270,36 @@ public abstract class RouteOverlay extends MapOverlay {
      */
     public Bitmap createLocationMarker(int iconResId) {
         if (!MainConfig.instance.settings.getBoolean("MAP_ROUTE_SHOW_LOCATION_MARKER_ON_TOP", false) || !isTopMarker()) {
-            int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_diameter);
-            int dimensionPixelSize2 = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_outline);
+            int diameter = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_diameter);
+            int outline = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_outline);
             Context context = this.context;
-            Bitmap loadScaledBitmap = ImageUtils.loadScaledBitmap(context, AppUtils.resolveThemeAttribute(context, R.attr.mapLocationMarkerStartBlanko), dimensionPixelSize);
-            Bitmap loadScaledBitmap2 = ImageUtils.loadScaledBitmap(this.context, iconResId, dimensionPixelSize - (dimensionPixelSize2 * 2));
-            RectF rectF = new RectF((float) dimensionPixelSize2, (float) dimensionPixelSize2, (float) (loadScaledBitmap.getWidth() - dimensionPixelSize2), (float) (loadScaledBitmap.getHeight() - dimensionPixelSize2));
-            Bitmap createBitmap = Bitmap.createBitmap(loadScaledBitmap.getWidth(), loadScaledBitmap.getHeight(), loadScaledBitmap.getConfig());
-            Canvas canvas = new Canvas(createBitmap);
-            canvas.drawBitmap(loadScaledBitmap, 0.0f, 0.0f, null);
-            canvas.drawBitmap(loadScaledBitmap2, null, rectF, this.bitmapPaint);
-            return createBitmap;
+            Bitmap baseMarker = ImageUtils.loadScaledBitmap(context, AppUtils.resolveThemeAttribute(context, R.attr.mapLocationMarkerStartBlanko), diameter);
+            Bitmap icon = ImageUtils.loadScaledBitmap(this.context, iconResId, diameter - (outline * 2));
+            RectF iconRect = new RectF((float) outline, (float) outline, (float) (baseMarker.getWidth() - outline), (float) (baseMarker.getHeight() - outline));
+            Bitmap marker = Bitmap.createBitmap(baseMarker.getWidth(), baseMarker.getHeight(), baseMarker.getConfig());
+            Canvas canvas = new Canvas(marker);
+            canvas.drawBitmap(baseMarker, 0.0f, 0.0f, null);
+            canvas.drawBitmap(icon, null, iconRect, this.bitmapPaint);
+            return marker;
         }
         // On-top variant: the icon rectangle is centered inside a larger product marker. The
         // marker is drawn after the icon, so it is layered over it.
-        int dimensionPixelSize3 = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_diameter);
-        int dimensionPixelSize4 = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_outline);
+        int diameter = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_diameter);
+        int outline = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_outline);
         int markerResId = AppUtils.resolveThemeAttribute(this.context, R.attr.mapProdMarkerA);
         Context context2 = this.context;
-        Bitmap loadScaledBitmap3 = ImageUtils.loadScaledBitmap(context2, markerResId, context2.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_marker_diameter));
-        Bitmap loadScaledBitmap4 = ImageUtils.loadScaledBitmap(this.context, iconResId, dimensionPixelSize3 - (dimensionPixelSize4 * 2));
+        Bitmap productMarker = ImageUtils.loadScaledBitmap(context2, markerResId, context2.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_marker_diameter));
+        Bitmap icon = ImageUtils.loadScaledBitmap(this.context, iconResId, diameter - (outline * 2));
         // Centering offset, e.g. marker width 60 and start diameter 40 give an offset of 10 on
         // each side.
-        float width = (loadScaledBitmap3.getWidth() - dimensionPixelSize3) / 2.0f;
-        float height = (loadScaledBitmap3.getHeight() - dimensionPixelSize3) / 2.0f;
-        float f = (float) dimensionPixelSize4;
-        RectF rectF2 = new RectF(width + f, f + height, loadScaledBitmap3.getWidth() - dimensionPixelSize4 - width, loadScaledBitmap3.getHeight() - dimensionPixelSize4 - height);
-        Bitmap bitmap = Bitmap.createBitmap(loadScaledBitmap3.getWidth(), loadScaledBitmap3.getHeight(), loadScaledBitmap3.getConfig());
-        Canvas canvas2 = new Canvas(bitmap);
-        canvas2.drawBitmap(loadScaledBitmap4, null, rectF2, this.bitmapPaint);
-        canvas2.drawBitmap(loadScaledBitmap3, 0.0f, 0.0f, (Paint) null);
+        float insetX = (productMarker.getWidth() - diameter) / 2.0f;
+        float insetY = (productMarker.getHeight() - diameter) / 2.0f;
+        float f = (float) outline;
+        RectF iconRect = new RectF(insetX + f, f + insetY, productMarker.getWidth() - outline - insetX, productMarker.getHeight() - outline - insetY);
+        Bitmap bitmap = Bitmap.createBitmap(productMarker.getWidth(), productMarker.getHeight(), productMarker.getConfig());
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawBitmap(icon, null, iconRect, this.bitmapPaint);
+        canvas.drawBitmap(productMarker, 0.0f, 0.0f, (Paint) null);
         return bitmap;
     }
 
