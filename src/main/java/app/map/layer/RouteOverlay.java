@@ -272,8 +272,7 @@ public abstract class RouteOverlay extends MapOverlay {
         if (!MainConfig.instance.settings.getBoolean("MAP_ROUTE_SHOW_LOCATION_MARKER_ON_TOP", false) || !isTopMarker()) {
             int diameter = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_diameter);
             int outline = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_outline);
-            Context context = this.context;
-            Bitmap baseMarker = ImageUtils.loadScaledBitmap(context, AppUtils.resolveThemeAttribute(context, R.attr.mapLocationMarkerStartBlanko), diameter);
+            Bitmap baseMarker = ImageUtils.loadScaledBitmap(this.context, AppUtils.resolveThemeAttribute(this.context, R.attr.mapLocationMarkerStartBlanko), diameter);
             Bitmap icon = ImageUtils.loadScaledBitmap(this.context, iconResId, diameter - (outline * 2));
             RectF iconRect = new RectF((float) outline, (float) outline, (float) (baseMarker.getWidth() - outline), (float) (baseMarker.getHeight() - outline));
             Bitmap marker = Bitmap.createBitmap(baseMarker.getWidth(), baseMarker.getHeight(), baseMarker.getConfig());
@@ -287,15 +286,13 @@ public abstract class RouteOverlay extends MapOverlay {
         int diameter = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_diameter);
         int outline = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_outline);
         int markerResId = AppUtils.resolveThemeAttribute(this.context, R.attr.mapProdMarkerA);
-        Context context2 = this.context;
-        Bitmap productMarker = ImageUtils.loadScaledBitmap(context2, markerResId, context2.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_marker_diameter));
+        Bitmap productMarker = ImageUtils.loadScaledBitmap(this.context, markerResId, this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_marker_diameter));
         Bitmap icon = ImageUtils.loadScaledBitmap(this.context, iconResId, diameter - (outline * 2));
         // Centering offset, e.g. marker width 60 and start diameter 40 give an offset of 10 on
         // each side.
         float insetX = (productMarker.getWidth() - diameter) / 2.0f;
         float insetY = (productMarker.getHeight() - diameter) / 2.0f;
-        float f = (float) outline;
-        RectF iconRect = new RectF(insetX + f, f + insetY, productMarker.getWidth() - outline - insetX, productMarker.getHeight() - outline - insetY);
+        RectF iconRect = new RectF(insetX + outline, outline + insetY, productMarker.getWidth() - outline - insetX, productMarker.getHeight() - outline - insetY);
         Bitmap bitmap = Bitmap.createBitmap(productMarker.getWidth(), productMarker.getHeight(), productMarker.getConfig());
         Canvas canvas = new Canvas(bitmap);
         canvas.drawBitmap(icon, null, iconRect, this.bitmapPaint);
@@ -306,14 +303,12 @@ public abstract class RouteOverlay extends MapOverlay {
     @Override // app.map.layer.MapOverlay
     public void onPrepare() {
         this.routeBackgroundColor = androidx.core.content.ContextCompat.getColor(this.context, R.color.haf_map_route_background);
-        Paint paint = new Paint(1);
-        this.fillPaint = paint;
-        paint.setColor(-1);
+        this.fillPaint = new Paint(1);
+        this.fillPaint.setColor(-1);
         this.fillPaint.setStyle(Paint.Style.FILL);
         this.outlinePaint = new Paint(1);
-        float dimension = this.context.getResources().getDimension(R.dimen.haf_map_marker_stopover_outline);
-        this.outlineWidth = dimension;
-        this.outlinePaint.setStrokeWidth(dimension);
+        this.outlineWidth = this.context.getResources().getDimension(R.dimen.haf_map_marker_stopover_outline);
+        this.outlinePaint.setStrokeWidth(this.outlineWidth);
         this.outlinePaint.setStyle(Paint.Style.STROKE);
         this.bitmapPaint = new Paint(1);
     }
@@ -336,7 +331,6 @@ public abstract class RouteOverlay extends MapOverlay {
             // The loading notification is shown only when a notifier exists and there is at least
             // one segment.
             if (segments != null && segments.size() > 0) {
-                MapOverlay.LoadState status = MapOverlay.LoadState.LOADING;
                 this.manager.showNotification(R.string.haf_map_notification_loading, new DownloadWaiter(this.context, this.routeSegments, this));
             }
         }
