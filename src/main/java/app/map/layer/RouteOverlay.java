@@ -253,10 +253,10 @@ public abstract class RouteOverlay extends MapOverlay {
         int diameter = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_stopover_diameter);
         Bitmap marker = Bitmap.createBitmap(diameter, diameter, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(marker);
-        float center = ((float) diameter) / 2.0f;
-        canvas.drawCircle(center, center, (((float) diameter) - this.outlineWidth) / 2.0f, this.fillPaint);
+        float center = diameter / 2.0f;
+        canvas.drawCircle(center, center, (diameter - this.outlineWidth) / 2.0f, this.fillPaint);
         this.outlinePaint.setColor(color);
-        canvas.drawCircle(center, center, (((float) diameter) - this.outlineWidth) / 2.0f, this.outlinePaint);
+        canvas.drawCircle(center, center, (diameter - this.outlineWidth) / 2.0f, this.outlinePaint);
         return marker;
     }
 
@@ -274,7 +274,7 @@ public abstract class RouteOverlay extends MapOverlay {
             int outline = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_outline);
             Bitmap baseMarker = ImageUtils.loadScaledBitmap(this.context, AppUtils.resolveThemeAttribute(this.context, R.attr.mapLocationMarkerStartBlanko), diameter);
             Bitmap icon = ImageUtils.loadScaledBitmap(this.context, iconResId, diameter - (outline * 2));
-            RectF iconRect = new RectF((float) outline, (float) outline, (float) (baseMarker.getWidth() - outline), (float) (baseMarker.getHeight() - outline));
+            RectF iconRect = new RectF(outline, outline, baseMarker.getWidth() - outline, baseMarker.getHeight() - outline);
             Bitmap marker = Bitmap.createBitmap(baseMarker.getWidth(), baseMarker.getHeight(), baseMarker.getConfig());
             Canvas canvas = new Canvas(marker);
             canvas.drawBitmap(baseMarker, 0.0f, 0.0f, null);
@@ -296,7 +296,7 @@ public abstract class RouteOverlay extends MapOverlay {
         Bitmap bitmap = Bitmap.createBitmap(productMarker.getWidth(), productMarker.getHeight(), productMarker.getConfig());
         Canvas canvas = new Canvas(bitmap);
         canvas.drawBitmap(icon, null, iconRect, this.bitmapPaint);
-        canvas.drawBitmap(productMarker, 0.0f, 0.0f, (Paint) null);
+        canvas.drawBitmap(productMarker, 0.0f, 0.0f, null);
         return bitmap;
     }
 
