@@ -303,14 +303,14 @@ public abstract class RouteOverlay extends MapOverlay {
     @Override // app.map.layer.MapOverlay
     public void onPrepare() {
         this.routeBackgroundColor = androidx.core.content.ContextCompat.getColor(this.context, R.color.haf_map_route_background);
-        this.fillPaint = new Paint(1);
-        this.fillPaint.setColor(-1);
+        this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.fillPaint.setColor(Color.WHITE);
         this.fillPaint.setStyle(Paint.Style.FILL);
-        this.outlinePaint = new Paint(1);
+        this.outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.outlineWidth = this.context.getResources().getDimension(R.dimen.haf_map_marker_stopover_outline);
         this.outlinePaint.setStrokeWidth(this.outlineWidth);
         this.outlinePaint.setStyle(Paint.Style.STROKE);
-        this.bitmapPaint = new Paint(1);
+        this.bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
     /**
