@@ -467,7 +467,7 @@ public class LiveMapController implements LiveMapSettings.Listener {
                                 handler.post(() -> curMarker.setAngle((offset) * (1/256.0f) + curMarker.getMarkerData().sortOrder));
 
                                 // Optionally replace the marker icon
-                                int oldHint = curMarker.getMarkerData().height;
+                                int oldHint = curMarker.getMarkerData().iconHash;
                                 // A stored icon hash of zero means the icon is never replaced for
                                 // this marker.
                                 if (oldHint != 0) {
@@ -500,7 +500,7 @@ public class LiveMapController implements LiveMapSettings.Listener {
                                         // The new hash is stored at once on this thread, so the
                                         // next cycle does not rebuild the same icon while the
                                         // posted update is still pending.
-                                        curMarker.getMarkerData().height = newHint;
+                                        curMarker.getMarkerData().iconHash = newHint;
                                     }
                                 }
                             } else {

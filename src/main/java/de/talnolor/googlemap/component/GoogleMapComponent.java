@@ -201,15 +201,15 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         Bitmap icon = null;
         if (marker.bitmap != null) {
             icon = ImageUtils.scaleBitmap(context, marker.bitmap, markerSize);
-        } else if (marker.kind != 0) {
-            icon = ImageUtils.loadScaledBitmap(context, marker.kind, markerSize);
+        } else if (marker.iconResId != 0) {
+            icon = ImageUtils.loadScaledBitmap(context, marker.iconResId, markerSize);
         }
 
         Bitmap markerIcon = null;
         if (marker.selectedBitmap != null) {
             markerIcon = marker.selectedBitmap;
-        } else if (marker.width != 0) {
-            Drawable markerDrawable = context.getResources().getDrawable(marker.width);
+        } else if (marker.selectedIconResId != 0) {
+            Drawable markerDrawable = context.getResources().getDrawable(marker.selectedIconResId);
             markerIcon = ImageUtils.toBitmap(markerDrawable);
         }
 

@@ -248,14 +248,14 @@ public class HaconMapComponent extends Fragment implements MapController {
 
         if (mapData.bitmap != null) {
             icon = ImageUtils.scaleBitmap(context, mapData.bitmap, size);
-        } else if (mapData.kind != 0) {
-            icon = ImageUtils.loadScaledBitmap(context, mapData.kind, size);
+        } else if (mapData.iconResId != 0) {
+            icon = ImageUtils.loadScaledBitmap(context, mapData.iconResId, size);
         }
 
         Bitmap selected = mapData.selectedBitmap;
 
-        if (selected == null && mapData.width != 0) {
-            selected = ImageUtils.toBitmap(ContextCompat.getDrawable(context, mapData.width));
+        if (selected == null && mapData.selectedIconResId != 0) {
+            selected = ImageUtils.toBitmap(ContextCompat.getDrawable(context, mapData.selectedIconResId));
         }
 
 
