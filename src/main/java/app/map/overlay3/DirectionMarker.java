@@ -38,13 +38,13 @@ public class DirectionMarker extends BaseMarker {
     public float baseRotation;
     public float offsetRotation;
 
-    public DirectionMarker(LiveMapItem item2, Bitmap bitmapRoute, Bitmap bitmap, GoogleMapComponent mapComponent) {
+    public DirectionMarker(LiveMapItem item, Bitmap bitmapRoute, Bitmap bitmap, GoogleMapComponent mapComponent) {
         // The start position is the item's position at construction time.
-        super(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmapRoute), null, mapComponent, item2.overlay.findPoint(System.currentTimeMillis(), null, true), item2.overlay.getName(), true);
-        this.item = item2;
+        super(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmapRoute), null, mapComponent, item.overlay.findPoint(System.currentTimeMillis(), null, true), item.overlay.getName(), true);
+        this.item = item;
         this.icon2 = bitmap;
         this.iconDescriptor2 = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmap);
-        setAngle(item2.sortOrder);
+        setAngle(item.sortOrder);
     }
 
     @Override
