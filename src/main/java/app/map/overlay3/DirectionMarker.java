@@ -168,15 +168,11 @@ public class DirectionMarker extends BaseMarker {
         if (this.markerHandle2 == null) {
             MarkerOptions markerOption = new MarkerOptions();
             markerOption.alpha(getAlpha());
-            float f = this.anchorX;
-            float f2 = this.anchorY;
-            markerOption.anchor(f, f2);
+            markerOption.anchor(this.anchorX, this.anchorY);
             markerOption.draggable(isDraggable());
             markerOption.flat(isClickable());
             markerOption.icon(this.iconDescriptor2);
-            float f3 = this.infoWindowAnchorX;
-            float f4 = this.infoWindowAnchorY;
-            markerOption.infoWindowAnchor(f3, f4);
+            markerOption.infoWindowAnchor(this.infoWindowAnchorX, this.infoWindowAnchorY);
             markerOption.position(new LatLng((double) this.position.getLatitude(), (double) this.position.getLongitude()));
             markerOption.rotation(getRotation());
             markerOption.title(getTitle());
@@ -215,9 +211,7 @@ public class DirectionMarker extends BaseMarker {
                     markerOption.draggable(isDraggable());
                     markerOption.flat(isClickable());
                     markerOption.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(icon));
-                    float f = this.infoWindowAnchorX;
-                    float f2 = this.infoWindowAnchorY;
-                    markerOption.infoWindowAnchor(f, f2);
+                    markerOption.infoWindowAnchor(this.infoWindowAnchorX, this.infoWindowAnchorY);
                     markerOption.position(new LatLng((double) point.getLatitude(), (double) point.getLongitude()));
                     markerOption.rotation(getRotation());
                     markerOption.title(getTitle());
