@@ -173,7 +173,7 @@ public class DirectionMarker extends BaseMarker {
             markerOption.flat(isClickable());
             markerOption.icon(this.iconDescriptor2);
             markerOption.infoWindowAnchor(this.infoWindowAnchorX, this.infoWindowAnchorY);
-            markerOption.position(new LatLng((double) this.position.getLatitude(), (double) this.position.getLongitude()));
+            markerOption.position(new LatLng(this.position.getLatitude(), this.position.getLongitude()));
             markerOption.rotation(getRotation());
             markerOption.title(getTitle());
             // Placed just below the main marker, as applyRotation also keeps it.
@@ -193,7 +193,7 @@ public class DirectionMarker extends BaseMarker {
             }
         }
         if (this.markerHandle2 != null) {
-            this.markerHandle2.setPosition(new LatLng((double) point.getLatitude(), (double) point.getLongitude()));
+            this.markerHandle2.setPosition(new LatLng(point.getLatitude(), point.getLongitude()));
         }
         MarkerInfoBox infoBox = this.iconProvider;
         if (infoBox != null) {
@@ -212,7 +212,7 @@ public class DirectionMarker extends BaseMarker {
                     markerOption.flat(isClickable());
                     markerOption.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(icon));
                     markerOption.infoWindowAnchor(this.infoWindowAnchorX, this.infoWindowAnchorY);
-                    markerOption.position(new LatLng((double) point.getLatitude(), (double) point.getLongitude()));
+                    markerOption.position(new LatLng(point.getLatitude(), point.getLongitude()));
                     markerOption.rotation(getRotation());
                     markerOption.title(getTitle());
                     markerOption.zIndex(getZIndex());
@@ -220,7 +220,7 @@ public class DirectionMarker extends BaseMarker {
                     this.bubbleMarker = gMap.addMarker(markerOption);
                 }
             } else {
-                this.bubbleMarker.setPosition(new LatLng((double) point.getLatitude(), (double) point.getLongitude()));
+                this.bubbleMarker.setPosition(new LatLng(point.getLatitude(), point.getLongitude()));
                 this.bubbleMarker.setAnchor(0.5f, rotation);
                 Bitmap bitmap = infoBox.createBitmap(false);
                 if (bitmap != null) {
