@@ -199,7 +199,7 @@ public class DirectionMarker extends BaseMarker {
         if (infoBox != null) {
             // The bubble's vertical anchor is the negative ratio of the box radius at the relative
             // angle plus 45 degrees to the box height.
-            float rotation = -(((float) infoBox.radiusAtAngle((getRotation() - this.mapComponent.getBearing()) + 45.0f)) / infoBox.measureHeight());
+            float bubbleAnchorY = -(((float) infoBox.radiusAtAngle((getRotation() - this.mapComponent.getBearing()) + 45.0f)) / infoBox.measureHeight());
             if (this.bubbleMarker == null) {
                 GoogleMap gMap = this.mapComponent.getGoogleMap();
                 Bitmap icon = infoBox.createBitmap(true);
@@ -207,7 +207,7 @@ public class DirectionMarker extends BaseMarker {
                 if (!(icon == null || gMap == null)) {
                     MarkerOptions markerOption = new MarkerOptions();
                     markerOption.alpha(getAlpha());
-                    markerOption.anchor(0.5f, rotation);
+                    markerOption.anchor(0.5f, bubbleAnchorY);
                     markerOption.draggable(isDraggable());
                     markerOption.flat(isClickable());
                     markerOption.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(icon));
@@ -221,7 +221,7 @@ public class DirectionMarker extends BaseMarker {
                 }
             } else {
                 this.bubbleMarker.setPosition(new LatLng(point.getLatitude(), point.getLongitude()));
-                this.bubbleMarker.setAnchor(0.5f, rotation);
+                this.bubbleMarker.setAnchor(0.5f, bubbleAnchorY);
                 Bitmap bitmap = infoBox.createBitmap(false);
                 if (bitmap != null) {
                     this.bubbleMarker.setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmap));
