@@ -12,7 +12,7 @@ import de.talnolor.data.GeoPoint;
  * Marker on the live map that owns a MarkerInfoBox and supplies its data through getMarkerData().
  */
 public interface MarkerInfoHost {
-    void setAngle(float angle);
+    void setZIndex(float angle);
 
     void setProductColor(int productColor, Context context);
 
@@ -30,7 +30,7 @@ public interface MarkerInfoHost {
 
     LiveMapItem getMarkerData();
 
-    void setScale(float scale);
+    void setRotation(float scale);
 
     void setInfoVisible(boolean visible);
 

@@ -97,7 +97,7 @@ public abstract class BaseMarker implements Releasable, MarkerInfoHost {
     }
 
     @Override
-    public void setAngle(float angle) {
+    public void setZIndex(float angle) {
         this.rotation = angle;
         if (overlay != null) {
             // The angle is stored as the overlay's z-index, which decides draw order rather than
@@ -108,7 +108,7 @@ public abstract class BaseMarker implements Releasable, MarkerInfoHost {
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setRotation(float scale) {
         if (overlay != null) {
             overlay.rotation = scale;
         }

@@ -29,7 +29,7 @@ public class ClusterMarker extends BaseMarker {
         // argument.
         super(context, inner, mapComponent, starter.location.getPoint(), starter.location.getName(), starter.anchor != MarkerAnchor.STOPOVER);
         this.representative = starter;
-        setAngle(starter.zIndex);
+        setZIndex(starter.zIndex);
     }
 
     /**
@@ -111,10 +111,10 @@ public class ClusterMarker extends BaseMarker {
             // Raises the current z-index by 487, the same step ExpandableMarker uses; the base is
             // restored when collapsed.
             float rotation = (overlay == null ? this.rotation : overlay.zIndex) + 487;
-            setAngle(rotation);
+            setZIndex(rotation);
         } else {
             updateIcon(context);
-            setAngle(representative.zIndex);
+            setZIndex(representative.zIndex);
         }
     }
 }

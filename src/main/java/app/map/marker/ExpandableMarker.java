@@ -33,7 +33,7 @@ public class ExpandableMarker extends BaseMarker {
         this.source = item;
         this.icon = iconConnected;
         // The item's sort order becomes the marker's z-index.
-        setAngle(item.sortOrder);
+        setZIndex(item.sortOrder);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class ExpandableMarker extends BaseMarker {
     }
 
     @Override
-    public void setAngle(float angle) {
+    public void setZIndex(float angle) {
         baseOffset = angle;
         // The expanded z-index sits 487 above the base, so an expanded marker draws over normal
         // ones: base 10 gives 497.
@@ -110,8 +110,8 @@ public class ExpandableMarker extends BaseMarker {
 
         }
         enlarged = visible;
-        // The base setAngle is called so baseOffset and expandedOffset keep their values.
-        super.setAngle(visible ? expandedOffset : baseOffset);
+        // The base setZIndex is called so baseOffset and expandedOffset keep their values.
+        super.setZIndex(visible ? expandedOffset : baseOffset);
     }
 
     @Override

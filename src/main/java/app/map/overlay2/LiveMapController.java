@@ -464,7 +464,7 @@ public class LiveMapController implements LiveMapSettings.Listener {
                                 // The offset of the segment in the result is added as a fraction
                                 // of 1/256 to the sort order, so that markers with the same sort
                                 // order keep the order of the server result.
-                                handler.post(() -> curMarker.setAngle((offset) * (1/256.0f) + curMarker.getMarkerData().sortOrder));
+                                handler.post(() -> curMarker.setZIndex((offset) * (1/256.0f) + curMarker.getMarkerData().sortOrder));
 
                                 // Optionally replace the marker icon
                                 int oldHint = curMarker.getMarkerData().iconHash;
@@ -524,10 +524,10 @@ public class LiveMapController implements LiveMapSettings.Listener {
                                             if (isLiveMapActive() && markerLayer.getMapFragment().isAdded()) {
                                                 MarkerInfoHost marker = markerLayer.addMarker(item);
                                                 updateMarkerFlags(LiveMapController.this, marker);
-                                                marker.setScale(directionDegrees(segment.getOffset()) - 45.0f);
+                                                marker.setRotation(directionDegrees(segment.getOffset()) - 45.0f);
                                                 marker.setVisible(!selectionActive
                                                         || (selectedId != null && selectedId.equals(key)));
-                                                marker.setAngle(offset * (1/256.0f) +item.sortOrder);
+                                                marker.setZIndex(offset * (1/256.0f) +item.sortOrder);
                                                 marker.setTimeVisible(selected, context);
                                                 // The marker is registered only once it exists on
                                                 // the map, so the key stays absent from markers
@@ -694,7 +694,7 @@ public class LiveMapController implements LiveMapSettings.Listener {
                                 // Assign the position of the marker.
                                 marker.setPosition(point);
                                 float heading = directionDegrees(index) - 45f;
-                                marker.setScale(heading);
+                                marker.setRotation(heading);
 
                                 String stationKey = getStationKey(LiveMapController.this, segment);
                                 boolean isSelected = selectedId != null && selectedId.equals(stationKey);

@@ -232,7 +232,7 @@ public abstract class BaseMarker implements Overlay {
      * The value is stored as rotation and is what getRotation() returns before attaching.
      */
     @Override
-    public void setScale(float rotation2) {
+    public void setRotation(float rotation2) {
         this.rotation = rotation2;
         Marker handle = this.markerHandle;
         if (handle != null) {
@@ -274,7 +274,7 @@ public abstract class BaseMarker implements Overlay {
      * The value is stored as zIndex, which attachToMap copies into the options.
      */
     @Override
-    public void setAngle(float zIndex2) {
+    public void setZIndex(float zIndex2) {
         this.zIndex = zIndex2;
         Marker handle = this.markerHandle;
         if (handle != null) {

@@ -26,7 +26,7 @@ public class ClusterMarker extends BaseMarker {
     public ClusterMarker(MapMarker marker, com.google.android.gms.maps.model.BitmapDescriptor icon, GoogleMapComponent mapComponent) {
         super(icon, null, mapComponent, marker.location.getPoint(), marker.location.getName(), true);
         this.primary = marker;
-        setAngle(marker.zIndex);
+        setZIndex(marker.zIndex);
     }
 
     /**
@@ -119,10 +119,10 @@ public class ClusterMarker extends BaseMarker {
             refreshIcon(context);
             // Turning on adds 487 to the current z index each call, so repeated calls keep raising
             // it.
-            setAngle(getZIndex() + CLUSTER_ROTATION_START);
+            setZIndex(getZIndex() + CLUSTER_ROTATION_START);
             return;
         }
         refreshIcon(context);
-        setAngle(this.primary.zIndex);
+        setZIndex(this.primary.zIndex);
     }
 }

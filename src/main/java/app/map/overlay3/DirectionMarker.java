@@ -44,7 +44,7 @@ public class DirectionMarker extends BaseMarker {
         this.item = item;
         this.icon2 = bitmap;
         this.iconDescriptor2 = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmap);
-        setAngle(item.sortOrder);
+        setZIndex(item.sortOrder);
     }
 
     @Override
@@ -65,10 +65,10 @@ public class DirectionMarker extends BaseMarker {
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setRotation(float scale) {
         // The base value is the map bearing reduced modulo 360, e.g. bearing 90 gives -270; the
         // scale argument itself is passed only to the second marker.
-        super.setScale(-(360.0f - this.mapComponent.getBearing()) % 360.0f);
+        super.setRotation(-(360.0f - this.mapComponent.getBearing()) % 360.0f);
         Marker marker = this.markerHandle2;
         if (marker != null) {
             marker.setRotation(scale);
@@ -251,7 +251,7 @@ public class DirectionMarker extends BaseMarker {
     }
 
     @Override
-    public void setAngle(float rotationAngle) {
+    public void setZIndex(float rotationAngle) {
         this.baseRotation = rotationAngle;
         // The offset angle is kept so setTimeVisible can switch between the two angles.
         this.offsetRotation = 487.0f + rotationAngle;
