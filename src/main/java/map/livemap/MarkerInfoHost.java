@@ -12,7 +12,7 @@ import de.talnolor.data.GeoPoint;
  * Marker on the live map that owns a MarkerInfoBox and supplies its data through getMarkerData().
  */
 public interface MarkerInfoHost {
-    void setZIndex(float angle);
+    void setZIndex(float zIndex);
 
     void setProductColor(int productColor, Context context);
 
@@ -30,7 +30,7 @@ public interface MarkerInfoHost {
 
     LiveMapItem getMarkerData();
 
-    void setRotation(float scale);
+    void setRotation(float rotation);
 
     void setInfoVisible(boolean visible);
 

@@ -36,7 +36,7 @@ public abstract class BaseMarker implements Releasable, MarkerInfoHost {
      */
     public boolean draggable;
     public int clusterCount = 1;
-    public float rotation = 0;
+    public float zIndex = 0;
     public boolean enlarged;
 
     public BaseMarker(Context context, Bitmap markerIcon, HaconMapComponent host, GeoPoint position, String title, boolean draggable) {
@@ -97,20 +97,19 @@ public abstract class BaseMarker implements Releasable, MarkerInfoHost {
     }
 
     @Override
-    public void setZIndex(float angle) {
-        this.rotation = angle;
+    public void setZIndex(float zIndex) {
+        this.zIndex = zIndex;
         if (overlay != null) {
-            // The angle is stored as the overlay's z-index, which decides draw order rather than
-            // rotation.
-            overlay.zIndex = rotation;
+            // The overlay's z-index decides draw order.
+            overlay.zIndex = zIndex;
         }
         mapComponent.invalidate();
     }
 
     @Override
-    public void setRotation(float scale) {
+    public void setRotation(float rotation) {
         if (overlay != null) {
-            overlay.rotation = scale;
+            overlay.rotation = rotation;
         }
         mapComponent.invalidate();
     }
@@ -126,7 +125,7 @@ public abstract class BaseMarker implements Releasable, MarkerInfoHost {
             overlay = new InfoWindow(context, overlay == null ? position : overlay.position,
                     overlay == null ? title : overlay.text, markerIcon);
             overlay.setAnchor(anchorX, anchorY);
-            overlay.zIndex = rotation;
+            overlay.zIndex = zIndex;
             mapView.overlayManager.add(overlay);
         }
     }

@@ -110,8 +110,8 @@ public class ClusterMarker extends BaseMarker {
             updateIcon(context);
             // Raises the current z-index by 487, the same step ExpandableMarker uses; the base is
             // restored when collapsed.
-            float rotation = (overlay == null ? this.rotation : overlay.zIndex) + 487;
-            setZIndex(rotation);
+            float raisedZIndex = (overlay == null ? this.zIndex : overlay.zIndex) + 487;
+            setZIndex(raisedZIndex);
         } else {
             updateIcon(context);
             setZIndex(representative.zIndex);

@@ -43,7 +43,7 @@ public class ExpandableMarker extends BaseMarker {
             overlay = new IconInfoWindow(context, overlay == null ? position : overlay.position,
                     overlay == null ? title : overlay.text, markerIcon, icon);
             overlay.setAnchor(anchorX, anchorY);
-            overlay.zIndex = rotation;
+            overlay.zIndex = zIndex;
             mapView.overlayManager.add(overlay);
         }
     }
@@ -79,14 +79,14 @@ public class ExpandableMarker extends BaseMarker {
     }
 
     @Override
-    public void setZIndex(float angle) {
-        baseOffset = angle;
+    public void setZIndex(float zIndex) {
+        baseOffset = zIndex;
         // The expanded z-index sits 487 above the base, so an expanded marker draws over normal
         // ones: base 10 gives 497.
-        expandedOffset = angle + 487;
-        rotation = angle;
+        expandedOffset = zIndex + 487;
+        this.zIndex = zIndex;
         if (overlay != null) {
-            overlay.zIndex = angle;
+            overlay.zIndex = zIndex;
         }
         mapComponent.invalidate();
     }

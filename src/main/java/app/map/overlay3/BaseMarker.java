@@ -232,11 +232,11 @@ public abstract class BaseMarker implements Overlay {
      * The value is stored as rotation and is what getRotation() returns before attaching.
      */
     @Override
-    public void setRotation(float rotation2) {
-        this.rotation = rotation2;
+    public void setRotation(float rotation) {
+        this.rotation = rotation;
         Marker handle = this.markerHandle;
         if (handle != null) {
-            handle.setRotation(rotation2);
+            handle.setRotation(rotation);
         }
     }
 
@@ -274,11 +274,11 @@ public abstract class BaseMarker implements Overlay {
      * The value is stored as zIndex, which attachToMap copies into the options.
      */
     @Override
-    public void setZIndex(float zIndex2) {
-        this.zIndex = zIndex2;
+    public void setZIndex(float zIndex) {
+        this.zIndex = zIndex;
         Marker handle = this.markerHandle;
         if (handle != null) {
-            handle.setZIndex(zIndex2);
+            handle.setZIndex(zIndex);
         }
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
  * when the primary is hidden.
  */
 public class ClusterMarker extends BaseMarker {
-    private static final float CLUSTER_ROTATION_START = 487.0f;
+    private static final float CLUSTER_Z_INDEX_RAISE = 487.0f;
     public List<MapMarker> children;
     public MapMarker primary;
 
@@ -119,7 +119,7 @@ public class ClusterMarker extends BaseMarker {
             refreshIcon(context);
             // Turning on adds 487 to the current z index each call, so repeated calls keep raising
             // it.
-            setZIndex(getZIndex() + CLUSTER_ROTATION_START);
+            setZIndex(getZIndex() + CLUSTER_Z_INDEX_RAISE);
             return;
         }
         refreshIcon(context);

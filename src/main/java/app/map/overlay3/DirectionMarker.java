@@ -35,8 +35,8 @@ public class DirectionMarker extends BaseMarker {
     public Bitmap icon2;
     public BitmapDescriptor iconDescriptor2;
     public Marker markerHandle2 = null;
-    public float baseRotation;
-    public float offsetRotation;
+    public float baseZIndex;
+    public float offsetZIndex;
 
     public DirectionMarker(LiveMapItem item, Bitmap bitmapRoute, Bitmap bitmap, GoogleMapComponent mapComponent) {
         // The start position is the item's position at construction time.
@@ -65,13 +65,13 @@ public class DirectionMarker extends BaseMarker {
     }
 
     @Override
-    public void setRotation(float scale) {
+    public void setRotation(float rotation) {
         // The base value is the map bearing reduced modulo 360, e.g. bearing 90 gives -270; the
-        // scale argument itself is passed only to the second marker.
+        // rotation argument itself is passed only to the second marker.
         super.setRotation(-(360.0f - this.mapComponent.getBearing()) % 360.0f);
         Marker marker = this.markerHandle2;
         if (marker != null) {
-            marker.setRotation(scale);
+            marker.setRotation(rotation);
         }
         Marker bubble = this.bubbleMarker;
         if (bubble != null) {
@@ -83,7 +83,7 @@ public class DirectionMarker extends BaseMarker {
      * Sets the z index of all parts; the second marker stays 0.000390625 below the main one and
      * the bubble shares its value.
      */
-    public final void applyRotation(float zIndex) {
+    public final void applyZIndex(float zIndex) {
         this.zIndex = zIndex;
         Marker marker = this.markerHandle;
         if (marker != null) {
@@ -176,7 +176,7 @@ public class DirectionMarker extends BaseMarker {
             markerOption.position(new LatLng(this.position.getLatitude(), this.position.getLongitude()));
             markerOption.rotation(getRotation());
             markerOption.title(getTitle());
-            // Placed just below the main marker, as applyRotation also keeps it.
+            // Placed just below the main marker, as applyZIndex also keeps it.
             markerOption.zIndex(getZIndex() - 0.000390625f);
             markerOption.visible(isVisible());
             this.markerHandle2 = googleMap.addMarker(markerOption);
@@ -251,11 +251,11 @@ public class DirectionMarker extends BaseMarker {
     }
 
     @Override
-    public void setZIndex(float rotationAngle) {
-        this.baseRotation = rotationAngle;
-        // The offset angle is kept so setTimeVisible can switch between the two angles.
-        this.offsetRotation = 487.0f + rotationAngle;
-        applyRotation(rotationAngle);
+    public void setZIndex(float zIndex) {
+        this.baseZIndex = zIndex;
+        // The offset z-index is kept so setTimeVisible can switch between the two values.
+        this.offsetZIndex = 487.0f + zIndex;
+        applyZIndex(zIndex);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class DirectionMarker extends BaseMarker {
             this.markerHandle2.setAnchor(this.anchorX, this.anchorY);
         }
         this.attached = changed;
-        applyRotation(changed ? this.offsetRotation : this.baseRotation);
+        applyZIndex(changed ? this.offsetZIndex : this.baseZIndex);
     }
 
     @Override
