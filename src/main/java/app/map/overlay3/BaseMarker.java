@@ -62,8 +62,8 @@ public abstract class BaseMarker implements Overlay {
     /**
      * Creates a marker, optionally wrapping an already existing handle.
      */
-    public BaseMarker(BitmapDescriptor icon, Marker handle, GoogleMapComponent mapComponentInstance, GeoPoint point, String str, boolean visible) {
-        this.title = str;
+    public BaseMarker(BitmapDescriptor icon, Marker handle, GoogleMapComponent mapComponentInstance, GeoPoint point, String title, boolean visible) {
+        this.title = title;
         this.position = point;
         this.iconDescriptor = icon;
         this.mapComponent = mapComponentInstance;
@@ -216,12 +216,12 @@ public abstract class BaseMarker implements Overlay {
      * The flag goes into the draggable field, so isDraggable() returns what was last passed here.
      */
     @Override
-    public void setHighlighted(boolean zIndex) {
-        this.draggable = zIndex;
+    public void setHighlighted(boolean highlighted) {
+        this.draggable = highlighted;
         Marker handle = this.markerHandle;
         if (handle != null) {
             if (handle != null) {
-                handle.setDraggable(zIndex);
+                handle.setDraggable(highlighted);
             } else {
                 throw null;
             }
@@ -258,8 +258,8 @@ public abstract class BaseMarker implements Overlay {
     }
 
     @Override
-    public void setInfoVisible(boolean z) {
-        this.tappable = z;
+    public void setInfoVisible(boolean visible) {
+        this.tappable = visible;
     }
 
     @Override
@@ -286,8 +286,8 @@ public abstract class BaseMarker implements Overlay {
     public abstract MapMarker getStyle();
 
     @Override
-    public void setTimeVisible(boolean attached2, Context context) {
-        this.attached = attached2;
+    public void setTimeVisible(boolean visible, Context context) {
+        this.attached = visible;
     }
 
     /**
