@@ -50,8 +50,8 @@ public class LiveMapSettings {
     /**
      * The first mode that the live map configuration offers replaces the CALC default.
      */
-    public LiveMapSettings(String str, LiveMap liveMap, MapProvider mapProvider) {
-        this.mapId = str;
+    public LiveMapSettings(String mapId, LiveMap liveMap, MapProvider mapProvider) {
+        this.mapId = mapId;
         this.liveMap = liveMap;
         TalnolorDataTypes.ZugPosMode[] zugPosModes = getZugPosModes();
         if (zugPosModes != null && zugPosModes.length > 0) {

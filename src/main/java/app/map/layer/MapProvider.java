@@ -22,7 +22,7 @@ public interface MapProvider {
 
     BoundingBox getMaxBoundingBox();
 
-    MapMode getMapMode(String str);
+    MapMode getMapMode(String modeKey);
 
     List<MapMode> getMapModes();
 
@@ -51,7 +51,7 @@ public interface MapProvider {
     /**
      * Gives the enabled state of a layer by its string key.
      */
-    boolean isLayerEnabled(String str);
+    boolean isLayerEnabled(String layerId);
 
     boolean isLegacyRendering();
 
