@@ -8,14 +8,14 @@ import android.graphics.drawable.BitmapDrawable;
 
 import androidx.collection.LruCache;
 
-import app.map.util.StyleKey;
+import app.map.util.TileKey;
 
 import java.lang.ref.SoftReference;
 
 /**
  * LRU cache whose size is measured in kilobytes, matching sizeOf.
  */
-public class BitmapLruCache extends LruCache<StyleKey, BitmapDrawable> {
+public class BitmapLruCache extends LruCache<TileKey, BitmapDrawable> {
 
     public BitmapPool pool;
 
@@ -51,7 +51,7 @@ public class BitmapLruCache extends LruCache<StyleKey, BitmapDrawable> {
      * out mutable bitmaps.
      */
     @Override
-    public void entryRemoved(boolean evicted, StyleKey key, BitmapDrawable oldValue,
+    public void entryRemoved(boolean evicted, TileKey key, BitmapDrawable oldValue,
                              BitmapDrawable newValue) {
         if (pool != null && oldValue.getBitmap() != null) {
             Bitmap copy = oldValue.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
@@ -65,7 +65,7 @@ public class BitmapLruCache extends LruCache<StyleKey, BitmapDrawable> {
      * Allocation size in kilobytes; integer division rounds a bitmap under 1 kB down to 0.
      */
     @Override
-    public int sizeOf(StyleKey tile, BitmapDrawable drawable) {
+    public int sizeOf(TileKey tile, BitmapDrawable drawable) {
         return drawable.getBitmap().getAllocationByteCount() / 1024;
     }
 }

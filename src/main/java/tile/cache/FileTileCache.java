@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import app.map.tiles.TileSource;
-import app.map.util.StyleKey;
+import app.map.util.TileKey;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +38,7 @@ public class FileTileCache extends TileStore {
     }
 
     @Override
-    public boolean store(TileSource tileSource, StyleKey tileId, InputStream tile) {
+    public boolean store(TileSource tileSource, TileKey tileId, InputStream tile) {
         File file = new File(cacheDir, tileSource.getTilePath(tileId) + ".tile");
         File parent = file.getParentFile();
         if (parent != null && !parent.exists() && !parent.mkdirs()) {
@@ -62,7 +62,7 @@ public class FileTileCache extends TileStore {
     }
 
     @Override
-    public Drawable load(TileSource tileSource, StyleKey tileId) {
+    public Drawable load(TileSource tileSource, TileKey tileId) {
         File file = new File(cacheDir, tileSource.getTilePath(tileId) + ".tile");
         if (!file.exists()) {
             return null;

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.collection.LruCache;
 
-import app.map.util.StyleKey;
+import app.map.util.TileKey;
 import app.map.tiles.TileSource;
 
 import java.io.ByteArrayInputStream;
@@ -26,7 +26,7 @@ public class TileCache {
     public boolean lowMemory;
 
     public final BitmapPool bitmapPool;
-    public final LruCache<StyleKey, BitmapDrawable> memoryCache;
+    public final LruCache<TileKey, BitmapDrawable> memoryCache;
     public final TileStore diskCache;
 
     public TileCache(Context context) {
@@ -39,7 +39,7 @@ public class TileCache {
      * Memory is checked first; the disk store is consulted only when enabled is true, and a disk
      * hit is promoted into memory. Returns null when neither level has the tile.
      */
-    public Drawable getTile(TileSource tileSource, StyleKey tileId) {
+    public Drawable getTile(TileSource tileSource, TileKey tileId) {
         lock.readLock().lock();
         try {
             Drawable d = memoryCache.get(tileId);
@@ -66,7 +66,7 @@ public class TileCache {
      * A null drawable is ignored. The tile is always written to disk as a lossless PNG; memory
      * insertion is optional.
      */
-    public void putTile(TileSource tileSource, StyleKey tileId,
+    public void putTile(TileSource tileSource, TileKey tileId,
                         BitmapDrawable d, boolean putIntoMemoryCache) {
         if (d == null) {
             return;

@@ -2,7 +2,7 @@ package tile.cache;
 
 import android.graphics.drawable.Drawable;
 
-import app.map.util.StyleKey;
+import app.map.util.TileKey;
 import app.map.tiles.TileSource;
 
 import java.io.InputStream;
@@ -15,12 +15,12 @@ public abstract class TileStore {
     /**
      * Store the <code>tile</code> in the store.
      */
-    public abstract boolean store(TileSource tileSource, StyleKey tileId, InputStream tile);
+    public abstract boolean store(TileSource tileSource, TileKey tileId, InputStream tile);
 
     /**
      * Load a previously stored <code>tile</code> from the store.
      */
-    public abstract Drawable load(TileSource tileSource, StyleKey tileId);
+    public abstract Drawable load(TileSource tileSource, TileKey tileId);
 
 
 }

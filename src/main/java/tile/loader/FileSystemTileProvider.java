@@ -3,7 +3,7 @@ package tile.loader;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 
-import app.map.util.StyleKey;
+import app.map.util.TileKey;
 import app.map.util.TimeInterval;
 import app.tiles.cache.CacheListener;
 import app.map.tiles.TileSource;
@@ -42,7 +42,7 @@ public class FileSystemTileProvider extends TileProvider {
         }
 
         @Override
-        public BitmapDrawable load(final StyleKey pTile) {
+        public BitmapDrawable load(final TileKey pTile) {
             if (tileSource == null) {
                 return null;
             }

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import app.format.UiHelpers;
-import app.map.util.StyleKey;
+import app.map.util.TileKey;
 import app.tiles.cache.CacheListener;
 import app.map.tiles.TileSource;
 import app.http.HciUrl;
@@ -59,7 +59,7 @@ public class OnlineTileProvider extends TileProvider {
         }
 
         @Override
-        public BitmapDrawable load(final StyleKey pTile) throws UnknownHostException {
+        public BitmapDrawable load(final TileKey pTile) throws UnknownHostException {
             if (tileSource != null) {
                 final ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 
-import app.map.util.StyleKey;
+import app.map.util.TileKey;
 import app.tiles.cache.CacheListener;
 import app.map.tiles.TileSource;
 
@@ -42,7 +42,7 @@ public class PlaceholderTileProvider extends TileProvider {
         }
 
         @Override
-        public BitmapDrawable load(final StyleKey pTile) {
+        public BitmapDrawable load(final TileKey pTile) {
             // Falls back to a 256-pixel square when there is no tile source. The text coordinates
             // are fixed pixels and are not scaled to the size.
             final int tileSize = tileSource != null?tileSource.getTileSize():256;

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
 
 import app.map.util.StatefulBitmapDrawable;
-import app.map.util.StyleKey;
+import app.map.util.TileKey;
 import app.tiles.cache.CacheListener;
 import app.tiles.cache.LayeredTileCache;
 import app.map.tiles.TileSource;
@@ -39,11 +39,11 @@ public abstract class TileProvider {
     /**
      * Insertion-ordered set of requested tiles; duplicates collapse. All access holds its monitor.
      */
-    public final LinkedHashSet<StyleKey> queue;
+    public final LinkedHashSet<TileKey> queue;
     /**
      * Tiles currently claimed by a worker, so two workers never load the same tile.
      */
-    public final ConcurrentLinkedQueue<StyleKey> activeTiles;
+    public final ConcurrentLinkedQueue<TileKey> activeTiles;
 
     public TileProvider(Context pContext, final int pThreadCount, final CacheListener pCallback, final TileSource tileSource){
         this.executor = Executors.newFixedThreadPool(pThreadCount, new PriorityThreadFactory(5));
@@ -114,7 +114,7 @@ public abstract class TileProvider {
      * Each request submits one more worker task. Workers drain the shared queue, so a task may
      * find nothing left and exit at once.
      */
-    public void requestTile(StyleKey pTile) {
+    public void requestTile(TileKey pTile) {
         if (pTile == null) {
             return;
         }
@@ -136,7 +136,7 @@ public abstract class TileProvider {
         }
     }
 
-    public void cancelTile(StyleKey pTile) {
+    public void cancelTile(TileKey pTile) {
         synchronized (queue) {
             queue.remove(pTile);
         }
@@ -152,19 +152,19 @@ public abstract class TileProvider {
             this.context = context;
         }
 
-        public abstract BitmapDrawable load(final StyleKey pTile) throws UnknownHostException;
+        public abstract BitmapDrawable load(final TileKey pTile) throws UnknownHostException;
 
         /**
          * Picks the last queued tile that no worker has claimed yet, then claims it. Returns null
          * when every queued tile is taken.
          */
-        public final StyleKey nextTile() {
+        public final TileKey nextTile() {
             synchronized (queue) {
-                StyleKey result = null;
-                Iterator<StyleKey> iterator = queue.iterator();
+                TileKey result = null;
+                Iterator<TileKey> iterator = queue.iterator();
                 while (iterator.hasNext()) {
                     try {
-                        StyleKey tile = iterator.next();
+                        TileKey tile = iterator.next();
                         if (!activeTiles.contains(tile)) {
                             result = tile;
                         }
@@ -187,7 +187,7 @@ public abstract class TileProvider {
 
         @Override
         public final void run() {
-            StyleKey tile;
+            TileKey tile;
             // Keeps loading until no unclaimed tile remains.
             while ((tile = nextTile()) != null) {
                 BitmapDrawable d = null;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.map.layer.OfflineSupportRegistry;
 import app.format.UiHelpers;
-import app.map.util.StyleKey;
+import app.map.util.TileKey;
 import app.tiles.cache.CacheListener;
 import app.map.tiles.TileSource;
 
@@ -99,7 +99,7 @@ public class ZipTileProvider extends TileProvider {
         }
 
         @Override
-        public BitmapDrawable load(final StyleKey pTile) {
+        public BitmapDrawable load(final TileKey pTile) {
             // If opening failed earlier but a path is known, the open is retried on each load.
             if (tileSource == null || (zipFile == null && TextUtils.isEmpty(zipPath))) {
                 return null;

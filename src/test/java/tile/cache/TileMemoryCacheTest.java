@@ -11,7 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 
-import app.map.util.StyleKey;
+import app.map.util.TileKey;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +40,11 @@ public class TileMemoryCacheTest {
         BitmapPool pool = new BitmapPool();
         BitmapLruCache cache = new BitmapLruCache(context, pool);
         BitmapDrawable drawable = tile(256);
-        cache.put(new StyleKey("OSM", 12, 2200, 1343), drawable);
+        cache.put(new TileKey("OSM", 12, 2200, 1343), drawable);
 
-        assertSame(drawable, cache.get(new StyleKey("OSM", 12, 2200, 1343)));
-        assertNull(cache.get(new StyleKey("OSM", 12, 1343, 2200)));
-        assertNull(cache.get(new StyleKey("HAITI", 12, 2200, 1343)));
+        assertSame(drawable, cache.get(new TileKey("OSM", 12, 2200, 1343)));
+        assertNull(cache.get(new TileKey("OSM", 12, 1343, 2200)));
+        assertNull(cache.get(new TileKey("HAITI", 12, 2200, 1343)));
 
         cache.evictAll();
         Bitmap reused = pool.obtain(decode(256, 256, 1));
@@ -59,7 +59,7 @@ public class TileMemoryCacheTest {
     public void thePoolOnlyHandsOutBitmapsOfTheExactSizeForUnscaledDecodes() {
         BitmapPool pool = new BitmapPool();
         BitmapLruCache cache = new BitmapLruCache(context, pool);
-        cache.put(new StyleKey("OSM", 3, 4, 2), tile(256));
+        cache.put(new TileKey("OSM", 3, 4, 2), tile(256));
         cache.evictAll();
 
         assertNull(pool.obtain(decode(512, 512, 1)));

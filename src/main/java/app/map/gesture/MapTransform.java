@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.widget.Scroller;
 
-import app.map.util.StyleKey;
+import app.map.util.TileKey;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.haconmap.view.MapView;
@@ -31,7 +31,7 @@ public class MapTransform {
     public boolean needsRecompute = true;
 
     public Point origin; // translated center on rotated viewport
-    public List<StyleKey> cachedTiles;
+    public List<TileKey> cachedTiles;
     public Matrix matrix = new Matrix();
     
     public MapTransform(MapView mapView, Scroller scroller) {
@@ -55,7 +55,7 @@ public class MapTransform {
      * Returns the tiles covering the rotated viewport at the current zoom, cached until
      * needsRecompute is set again; a non-empty styleFile yields copies carrying that style.
      */
-    public List<StyleKey> getTiles(String styleFile) {
+    public List<TileKey> getTiles(String styleFile) {
 
         if(needsRecompute){
             MercatorProjection p = (MercatorProjection) mapView.projection;
@@ -156,11 +156,11 @@ public class MapTransform {
                 }
             }
 
-            ArrayList<StyleKey> visible = new ArrayList<StyleKey>();
+            ArrayList<TileKey> visible = new ArrayList<TileKey>();
             for (int i = left_; i <= right_; i++) {
                 for (int j = bottom_; j <= top_; j++) {
                     if (grid[i - left_][j - bottom_]) {
-                        visible.add(new StyleKey("", currentZoom, i, j));
+                        visible.add(new TileKey("", currentZoom, i, j));
                     }
                 }
             }
@@ -174,13 +174,13 @@ public class MapTransform {
             return cachedTiles;
         } else {
 
-            ArrayList<StyleKey> filtered = new ArrayList<StyleKey>();
+            ArrayList<TileKey> filtered = new ArrayList<TileKey>();
 
             for (int i = 0; i < cachedTiles.size(); i++) {
-                StyleKey k = cachedTiles.get(i);
+                TileKey k = cachedTiles.get(i);
                 // The column, row and level fields are passed in a different order than the
                 // constructor call that created the cached keys.
-                filtered.add(new StyleKey(styleFile, k.column, k.row, k.level));
+                filtered.add(new TileKey(styleFile, k.column, k.row, k.level));
             }
 
             return filtered;

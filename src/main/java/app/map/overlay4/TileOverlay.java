@@ -12,7 +12,7 @@ import app.map.gesture.MapTransform;
 import app.map.gesture.MercatorProjection;
 import app.map.layer.OfflineSupportRegistry;
 import app.map.tiles.MapServiceTileSource;
-import app.map.util.StyleKey;
+import app.map.util.TileKey;
 import app.tiles.cache.BaseTileCache;
 import app.tiles.cache.LayeredTileCache;
 import tile.cache.TileCache;
@@ -179,7 +179,7 @@ public class TileOverlay extends MapOverlay {
         parent tile up to three zoom levels higher, otherwise the matching part of the root tile
         (zoom level 0, x 0, y 0).
          */
-        List<StyleKey> tiles = tileSet.getTiles(cache.tileSource.getCacheDir());
+        List<TileKey> tiles = tileSet.getTiles(cache.tileSource.getCacheDir());
         MercatorProjection p = (MercatorProjection) tileSet.mapView.projection;
         // Half the tile size at the current zoom; every drawn rectangle is shifted up and left by
         // this amount.
@@ -215,7 +215,7 @@ public class TileOverlay extends MapOverlay {
         }
 
         // draw the tiles from the cache
-        for (StyleKey x : tiles) {
+        for (TileKey x : tiles) {
             // skip tiles outside the world at this zoom level
             if (x.row < 0 || x.row >= tilesAtZoom) continue;
             if (x.level < 0 || x.level >= tilesAtZoom) continue;
@@ -233,7 +233,7 @@ public class TileOverlay extends MapOverlay {
                 // look up to three zoom levels higher
                 for (int i = targetZoom - 1; i >= targetZoom - 3; i--) {
                     int zoomDiff = Math.abs(targetZoom - i);
-                    StyleKey tile = new StyleKey(cache.tileSource.getCacheDir(), i,
+                    TileKey tile = new TileKey(cache.tileSource.getCacheDir(), i,
                             tx >> zoomDiff, ty >> zoomDiff);
                     Drawable zoomedDrawable = cache.storage.getTile(cache.tileSource, tile);
                     if (zoomedDrawable == null || !(zoomedDrawable instanceof BitmapDrawable)) {
@@ -262,7 +262,7 @@ public class TileOverlay extends MapOverlay {
                 if (!found) {
                     // if nothing else works, just take the whole world map tile and draw that
                     Rect zoomRect = new Rect();
-                    StyleKey zeroTile = new StyleKey(cache.tileSource.getCacheDir(), 0, 0, 0);
+                    TileKey zeroTile = new TileKey(cache.tileSource.getCacheDir(), 0, 0, 0);
                     Drawable zoomedDrawable = cache.storage.getTile(cache.tileSource, zeroTile);
                     if (zoomedDrawable != null && zoomedDrawable instanceof BitmapDrawable) {
                         // At zoom 8 or more with 256-pixel tiles this is 0, so the source

@@ -3,7 +3,7 @@ package app.map.tiles;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.map.util.StyleKey;
+import app.map.util.TileKey;
 import shared.text.builder.support.ItemHelper;
 
 import de.talnolor.app.MainConfig;
@@ -95,7 +95,7 @@ public class HaitiLocalTileSource extends TileSource {
      * with x and y shifted into the archive's grid.
      */
     @Override
-    public String getTilePath(StyleKey key)
+    public String getTilePath(TileKey key)
     {
         // Same shift into the deeper grid as the url: column 2, row 1, level 0 gives
         // cache/5/17/12.png.
@@ -113,7 +113,7 @@ public class HaitiLocalTileSource extends TileSource {
      * Returns the tile url, built from the configured server url
      */
     @Override
-    public String getTileUrl(StyleKey key) {
+    public String getTileUrl(TileKey key) {
         // Without a MAP_SERVER_HAITI setting the source has no remote url.
         if(serverUrl != null) {
             int originalZoom = key.column;

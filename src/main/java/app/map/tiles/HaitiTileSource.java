@@ -3,7 +3,7 @@ package app.map.tiles;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.map.util.StyleKey;
+import app.map.util.TileKey;
 import shared.text.builder.support.ItemHelper;
 
 import java.io.File;
@@ -40,7 +40,7 @@ public class HaitiTileSource extends TileSource {
      * Returns the tile url, built from the url template
      */
     @Override
-    public String getTileUrl(StyleKey key) {
+    public String getTileUrl(TileKey key) {
         // The source grid is three zoom levels deeper, with x and y shifted into it
         int originalZoom = key.column;
         int zoomDiff = 3;

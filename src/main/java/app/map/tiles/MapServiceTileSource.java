@@ -3,7 +3,7 @@ package app.map.tiles;
 import android.content.Context;
 
 import app.map.MapLayer;
-import app.map.util.StyleKey;
+import app.map.util.TileKey;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ public class MapServiceTileSource extends TileSource {
 	 * Returns the tile url provided by the map layer
 	 */
 	@Override
-	public String getTileUrl(StyleKey key) {
+	public String getTileUrl(TileKey key) {
 		// The url is built twice; a null result means the layer has no tile for this key.
 		if (service.buildUrl(key.column, key.row, key.level) != null) {
 			return service.buildUrl(key.column, key.row, key.level).toExternalForm();

@@ -3,7 +3,7 @@ package app.map.tiles;
 import android.content.Context;
 
 import app.http.HciUrl;
-import app.map.util.StyleKey;
+import app.map.util.TileKey;
 
 import de.talnolor.app.MainConfig;
 
@@ -32,7 +32,7 @@ public class OsmTileSource extends TileSource {
 	 * Return the osm tile url
 	 */
 	@Override
-	public String getTileUrl(StyleKey key) {
+	public String getTileUrl(TileKey key) {
 		String url;
 		// The retina url has no ${scale} substitution; the standard url gets 2 or 1.
 		if (retina && osmRetinaUrl != null) {

@@ -9,7 +9,7 @@ import app.map.gesture.MapProjection;
 import app.map.gesture.MercatorProjection;
 import app.tiles.cache.BaseTileCache;
 import app.map.util.StatefulBitmapDrawable;
-import app.map.util.StyleKey;
+import app.map.util.TileKey;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -150,7 +150,7 @@ public abstract class TileSource {
      * Gets the tile path on the local file system,
      * starting with the cache directory.
      */
-    public String getTilePath(StyleKey key) {
+    public String getTilePath(TileKey key) {
         // Path is cache dir / column / row / level plus the extension.
         return getCacheDir() + File.separator + key.column + File.separator + key.row + File.separator + key.level + fileExtension;
     }
@@ -166,7 +166,7 @@ public abstract class TileSource {
     /**
      * Returns the url, where this tile is loaded from
      */
-    public abstract String getTileUrl(StyleKey key);
+    public abstract String getTileUrl(TileKey key);
 
     /**
      * Returns the size of the tiles

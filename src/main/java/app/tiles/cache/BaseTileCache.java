@@ -9,7 +9,7 @@ import app.map.gesture.MapInvalidateHandler;
 import app.map.gesture.MapTransform;
 import app.map.tiles.TileSource;
 import app.map.util.Result;
-import app.map.util.StyleKey;
+import app.map.util.TileKey;
 import tile.cache.FileTileCache;
 import tile.cache.TileCache;
 
@@ -76,12 +76,12 @@ public abstract class BaseTileCache implements CacheListener {
      * @param tileKey the tile the drawable belongs to
      * @param drawable the actual tile which we have to display
      */
-    public void storeTile(StyleKey tileKey, BitmapDrawable drawable) {
+    public void storeTile(TileKey tileKey, BitmapDrawable drawable) {
         boolean isVisible = false;
         // Check to see if the tile is visible and is needed (check again, as it might have changed)
         if (tileKey.column == mapView.getTargetZoom()) {
             MapTransform transform = mapView.mapTransform;
-            List<StyleKey> allcurrent = transform.cachedTiles;
+            List<TileKey> allcurrent = transform.cachedTiles;
             if (allcurrent == null) {
                 // When the tile list has not been computed yet it is built first; the list is then
                 // taken from the map view's transform.
@@ -89,7 +89,7 @@ public abstract class BaseTileCache implements CacheListener {
                 allcurrent = mapView.mapTransform.cachedTiles;
             }
             for (int i = 0; i < allcurrent.size(); i++) {
-                StyleKey t2 = allcurrent.get(i);
+                TileKey t2 = allcurrent.get(i);
                 // Compares only x and y, since the zoom was already checked above.
                 if (t2.row == tileKey.row && t2.level == tileKey.level) {
                     isVisible = true;
@@ -110,7 +110,7 @@ public abstract class BaseTileCache implements CacheListener {
     /*
      * Gets a tile from the cache, if present
      */
-    public abstract Drawable getTile(StyleKey tileKey);
+    public abstract Drawable getTile(TileKey tileKey);
 
     public abstract void deactivate(boolean clear);
 

@@ -9,7 +9,7 @@ import app.map.gesture.MapInvalidateHandler;
 import app.map.tiles.TileSource;
 import app.map.util.Result;
 import app.map.util.StatefulBitmapDrawable;
-import app.map.util.StyleKey;
+import app.map.util.TileKey;
 import tile.cache.TileCache;
 import tile.loader.FileSystemTileProvider;
 import tile.loader.OnlineTileProvider;
@@ -32,7 +32,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class LayeredTileCache extends BaseTileCache {
 
     // current and new tile requests in line
-    public final ConcurrentLinkedQueue<StyleKey> pending = new ConcurrentLinkedQueue<>();
+    public final ConcurrentLinkedQueue<TileKey> pending = new ConcurrentLinkedQueue<>();
     // the available tile providers
     public final List<TileProvider> loaders = new LinkedList<TileProvider>();
     /**
@@ -163,7 +163,7 @@ public class LayeredTileCache extends BaseTileCache {
      * @return The tile if it is available, null otherwise.
      */
     @Override
-    public Drawable getTile(StyleKey tileKey) {
+    public Drawable getTile(TileKey tileKey) {
         Drawable d = storage.getTile(this.tileSource, tileKey);
 
         // A tile that still carries a state marker is treated as a miss and requested again.
@@ -200,7 +200,7 @@ public class LayeredTileCache extends BaseTileCache {
     }
 
     @Override
-    public void storeTile(StyleKey tileKey, BitmapDrawable drawable) {
+    public void storeTile(TileKey tileKey, BitmapDrawable drawable) {
         // Results for keys no longer pending, for example after deactivate, are dropped.
         if (!pending.contains(tileKey)) {
             return;
@@ -215,7 +215,7 @@ public class LayeredTileCache extends BaseTileCache {
         }
     }
 
-    public void onLoadFailed(StyleKey key, TileProvider downloadTileProvider) {
+    public void onLoadFailed(TileKey key, TileProvider downloadTileProvider) {
         if (pending.contains(key)) {
             if ((key.tag == this.token)) {
                 int loader = loaders.indexOf(downloadTileProvider);

@@ -3,7 +3,7 @@ package app.map.util;
 /**
  * Ordering is by name, then column, then row, then level, matching the fields compared in equals.
  */
-public class StyleKey implements Comparable {
+public class TileKey implements Comparable {
 
     public final String name;
 
@@ -11,7 +11,7 @@ public class StyleKey implements Comparable {
 
     public Object tag;
 
-    public StyleKey(String name, int column, int row, int level) {
+    public TileKey(String name, int column, int row, int level) {
         this.name = name;
         this.column = column;
         this.row = row;
@@ -23,7 +23,7 @@ public class StyleKey implements Comparable {
      * the order.
      */
     public int compareTo(Object obj) {
-        StyleKey that = (StyleKey) obj;
+        TileKey that = (TileKey) obj;
         int result = 0;
         if (!name.equals(that.name)) {
             result = name.compareTo(that.name);
@@ -44,10 +44,10 @@ public class StyleKey implements Comparable {
         if (obj == this) {
             return true;
         }
-        if (obj == null || !(obj instanceof StyleKey)) {
+        if (obj == null || !(obj instanceof TileKey)) {
             return false;
         }
-        StyleKey that = (StyleKey) obj;
+        TileKey that = (TileKey) obj;
         return name.equals(that.name) && row == that.row && column == that.column && level == that.level;
     }
 
