@@ -215,18 +215,18 @@ public class TileOverlay extends MapOverlay {
         }
 
         // draw the tiles from the cache
-        for (TileKey x : tiles) {
+        for (TileKey key : tiles) {
             // skip tiles outside the world at this zoom level
-            if (x.row < 0 || x.row >= tilesAtZoom) continue;
-            if (x.level < 0 || x.level >= tilesAtZoom) continue;
+            if (key.row < 0 || key.row >= tilesAtZoom) continue;
+            if (key.level < 0 || key.level >= tilesAtZoom) continue;
 
-            Drawable tileDrawable = cache.getTile(x);
-            int x0 = x.row * tileSize;
-            int y0 = x.level * tileSize;
+            Drawable tileDrawable = cache.getTile(key);
+            int x0 = key.row * tileSize;
+            int y0 = key.level * tileSize;
             bounds.set(x0, y0, x0 + tileSize, y0 + tileSize);
             if (tileDrawable == null) {
-                int tx = x.row;
-                int ty = x.level;
+                int tx = key.row;
+                int ty = key.level;
                 boolean found = false;
                 Rect targetRect = new Rect();
 
@@ -269,8 +269,8 @@ public class TileOverlay extends MapOverlay {
                         // rectangle is empty and nothing visible is drawn.
                         int tileSizeAtCurrentZoomLevel = cache.tileSource.getTileSize() >> targetZoom;
                         Bitmap bitmap = ((BitmapDrawable) zoomedDrawable).getBitmap();
-                        int xOffset = (x.row % (1 << targetZoom)) * tileSizeAtCurrentZoomLevel;
-                        int yOffset = (x.level % (1 << targetZoom)) * tileSizeAtCurrentZoomLevel;
+                        int xOffset = (key.row % (1 << targetZoom)) * tileSizeAtCurrentZoomLevel;
+                        int yOffset = (key.level % (1 << targetZoom)) * tileSizeAtCurrentZoomLevel;
                         zoomRect.set(xOffset, yOffset, xOffset + tileSizeAtCurrentZoomLevel,
                                 yOffset + tileSizeAtCurrentZoomLevel);
                         bounds.offset(-tileOffset, -tileOffset);
