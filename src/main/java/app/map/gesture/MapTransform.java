@@ -180,7 +180,7 @@ public class MapTransform {
                 TileKey k = cachedTiles.get(i);
                 // The column, row and level fields are passed in a different order than the
                 // constructor call that created the cached keys.
-                filtered.add(new TileKey(styleFile, k.column, k.row, k.level));
+                filtered.add(new TileKey(styleFile, k.zoom, k.x, k.y));
             }
 
             return filtered;

@@ -217,16 +217,16 @@ public class TileOverlay extends MapOverlay {
         // draw the tiles from the cache
         for (TileKey key : tiles) {
             // skip tiles outside the world at this zoom level
-            if (key.row < 0 || key.row >= tilesAtZoom) continue;
-            if (key.level < 0 || key.level >= tilesAtZoom) continue;
+            if (key.x < 0 || key.x >= tilesAtZoom) continue;
+            if (key.y < 0 || key.y >= tilesAtZoom) continue;
 
             Drawable tileDrawable = cache.getTile(key);
-            int x0 = key.row * tileSize;
-            int y0 = key.level * tileSize;
+            int x0 = key.x * tileSize;
+            int y0 = key.y * tileSize;
             bounds.set(x0, y0, x0 + tileSize, y0 + tileSize);
             if (tileDrawable == null) {
-                int tx = key.row;
-                int ty = key.level;
+                int tx = key.x;
+                int ty = key.y;
                 boolean found = false;
                 Rect targetRect = new Rect();
 
@@ -269,8 +269,8 @@ public class TileOverlay extends MapOverlay {
                         // rectangle is empty and nothing visible is drawn.
                         int tileSizeAtCurrentZoomLevel = cache.tileSource.getTileSize() >> targetZoom;
                         Bitmap bitmap = ((BitmapDrawable) zoomedDrawable).getBitmap();
-                        int xOffset = (key.row % (1 << targetZoom)) * tileSizeAtCurrentZoomLevel;
-                        int yOffset = (key.level % (1 << targetZoom)) * tileSizeAtCurrentZoomLevel;
+                        int xOffset = (key.x % (1 << targetZoom)) * tileSizeAtCurrentZoomLevel;
+                        int yOffset = (key.y % (1 << targetZoom)) * tileSizeAtCurrentZoomLevel;
                         zoomRect.set(xOffset, yOffset, xOffset + tileSizeAtCurrentZoomLevel,
                                 yOffset + tileSizeAtCurrentZoomLevel);
                         bounds.offset(-tileOffset, -tileOffset);

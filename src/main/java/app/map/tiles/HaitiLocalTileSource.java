@@ -99,9 +99,9 @@ public class HaitiLocalTileSource extends TileSource {
     {
         // Same shift into the deeper grid as the url: column 2, row 1, level 0 gives
         // cache/5/17/12.png.
-        long originalX = ((long)Math.pow(2, key.column)) * 4L + key.row;
-        long originalY = ((long)Math.pow(2, key.column)) * 3L + key.level;
-        return cacheName3 + File.separator + (key.column + 3) + File.separator + originalX + File.separator + originalY + fileExtension;
+        long originalX = ((long)Math.pow(2, key.zoom)) * 4L + key.x;
+        long originalY = ((long)Math.pow(2, key.zoom)) * 3L + key.y;
+        return cacheName3 + File.separator + (key.zoom + 3) + File.separator + originalX + File.separator + originalY + fileExtension;
     }
 
     @Override
@@ -116,11 +116,11 @@ public class HaitiLocalTileSource extends TileSource {
     public String getTileUrl(TileKey key) {
         // Without a MAP_SERVER_HAITI setting the source has no remote url.
         if(serverUrl != null) {
-            int originalZoom = key.column;
+            int originalZoom = key.zoom;
             int zoomDiff = 3;
             int zoom = originalZoom + zoomDiff;
-            long originalX = ((long) Math.pow(2, originalZoom)) * 4L + key.row;
-            long originalY = ((long) Math.pow(2, originalZoom)) * 3L + key.level;
+            long originalX = ((long) Math.pow(2, originalZoom)) * 4L + key.x;
+            long originalY = ((long) Math.pow(2, originalZoom)) * 3L + key.y;
 
             if (serverUrl.contains("${")) {
                 String url = serverUrl;

@@ -42,12 +42,12 @@ public class HaitiTileSource extends TileSource {
     @Override
     public String getTileUrl(TileKey key) {
         // The source grid is three zoom levels deeper, with x and y shifted into it
-        int originalZoom = key.column;
+        int originalZoom = key.zoom;
         int zoomDiff = 3;
         int zoom = originalZoom + zoomDiff;
         // At column 2, row 1 and level 0 this asks for zoom 5, x = 4*4+1 = 17, y = 4*3+0 = 12.
-        long originalX = ((long)Math.pow(2, originalZoom)) * 4L + key.row;
-        long originalY = ((long)Math.pow(2, originalZoom)) * 3L + key.level;
+        long originalX = ((long)Math.pow(2, originalZoom)) * 4L + key.x;
+        long originalY = ((long)Math.pow(2, originalZoom)) * 3L + key.y;
 
         if (urlTemplate.contains("${")) {
             String url = urlTemplate;

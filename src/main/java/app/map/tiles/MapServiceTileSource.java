@@ -34,8 +34,8 @@ public class MapServiceTileSource extends TileSource {
 	@Override
 	public String getTileUrl(TileKey key) {
 		// The url is built twice; a null result means the layer has no tile for this key.
-		if (service.buildUrl(key.column, key.row, key.level) != null) {
-			return service.buildUrl(key.column, key.row, key.level).toExternalForm();
+		if (service.buildUrl(key.zoom, key.x, key.y) != null) {
+			return service.buildUrl(key.zoom, key.x, key.y).toExternalForm();
 		}
 		return null;
 	}

@@ -36,13 +36,13 @@ public class OsmTileSource extends TileSource {
 		String url;
 		// The retina url has no ${scale} substitution; the standard url gets 2 or 1.
 		if (retina && osmRetinaUrl != null) {
-			url = osmRetinaUrl.replace("${x}", "" + key.row);
-			url = url.replace("${y}", "" + key.level);
-			url = url.replace("${z}", "" + key.column);
+			url = osmRetinaUrl.replace("${x}", "" + key.x);
+			url = url.replace("${y}", "" + key.y);
+			url = url.replace("${z}", "" + key.zoom);
 		} else {
-			url = osmUrl.replace("${x}", "" + key.row);
-			url = url.replace("${y}", "" + key.level);
-			url = url.replace("${z}", "" + key.column);
+			url = osmUrl.replace("${x}", "" + key.x);
+			url = url.replace("${y}", "" + key.y);
+			url = url.replace("${z}", "" + key.zoom);
 			url = url.replace("${scale}", retina ? "2" : "1");
 		}
 

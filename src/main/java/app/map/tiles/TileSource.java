@@ -152,7 +152,7 @@ public abstract class TileSource {
      */
     public String getTilePath(TileKey key) {
         // Path is cache dir / column / row / level plus the extension.
-        return getCacheDir() + File.separator + key.column + File.separator + key.row + File.separator + key.level + fileExtension;
+        return getCacheDir() + File.separator + key.zoom + File.separator + key.x + File.separator + key.y + fileExtension;
     }
 
     /**

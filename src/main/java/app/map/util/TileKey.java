@@ -1,21 +1,21 @@
 package app.map.util;
 
 /**
- * Ordering is by name, then column, then row, then level, matching the fields compared in equals.
+ * Ordering is by name, then zoom, then x, then y, matching the fields compared in equals.
  */
 public class TileKey implements Comparable {
 
     public final String name;
 
-    public final int column, row, level;
+    public final int zoom, x, y;
 
     public Object tag;
 
-    public TileKey(String name, int column, int row, int level) {
+    public TileKey(String name, int zoom, int x, int y) {
         this.name = name;
-        this.column = column;
-        this.row = row;
-        this.level = level;
+        this.zoom = zoom;
+        this.x = x;
+        this.y = y;
     }
 
     /**
@@ -30,11 +30,11 @@ public class TileKey implements Comparable {
             return result;
         }
         else {
-            if (column == that.column && row == that.row) {
-                return level - that.level;
+            if (zoom == that.zoom && x == that.x) {
+                return y - that.y;
             }
             else
-                result = (column - that.column == 0) ? (row - that.row) : (column - that.column);
+                result = (zoom - that.zoom == 0) ? (x - that.x) : (zoom - that.zoom);
             return result;
         }
     }
@@ -48,21 +48,21 @@ public class TileKey implements Comparable {
             return false;
         }
         TileKey that = (TileKey) obj;
-        return name.equals(that.name) && row == that.row && column == that.column && level == that.level;
+        return name.equals(that.name) && x == that.x && zoom == that.zoom && y == that.y;
     }
 
     public int hashCode() {
-        // Each field is folded in by multiplication, so a column, row or level of -37 makes the
+        // Each field is folded in by multiplication, so a zoom, x or y of -37 makes the
         // hash zero.
         int hash = (name.hashCode() + 37) * 17;
-        hash = (column + 37) * hash;
-        hash = (row + 37) * hash;
-        hash = (level + 37) * hash;
+        hash = (zoom + 37) * hash;
+        hash = (x + 37) * hash;
+        hash = (y + 37) * hash;
         return hash;
     }
 
     public String toString() {
-        return name + "/" + column + "/" + row + "/" + level;
+        return name + "/" + zoom + "/" + x + "/" + y;
     }
 
 }

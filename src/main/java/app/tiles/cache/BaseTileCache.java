@@ -79,7 +79,7 @@ public abstract class BaseTileCache implements CacheListener {
     public void storeTile(TileKey tileKey, BitmapDrawable drawable) {
         boolean isVisible = false;
         // Check to see if the tile is visible and is needed (check again, as it might have changed)
-        if (tileKey.column == mapView.getTargetZoom()) {
+        if (tileKey.zoom == mapView.getTargetZoom()) {
             MapTransform transform = mapView.mapTransform;
             List<TileKey> allcurrent = transform.cachedTiles;
             if (allcurrent == null) {
@@ -91,7 +91,7 @@ public abstract class BaseTileCache implements CacheListener {
             for (int i = 0; i < allcurrent.size(); i++) {
                 TileKey t2 = allcurrent.get(i);
                 // Compares only x and y, since the zoom was already checked above.
-                if (t2.row == tileKey.row && t2.level == tileKey.level) {
+                if (t2.x == tileKey.x && t2.y == tileKey.y) {
                     isVisible = true;
                     break;
                 }
