@@ -23,7 +23,7 @@ import java.util.zip.ZipFile;
  */
 public class HaitiLocalTileSource extends TileSource {
 
-    public String cacheName3;
+    public String baseName;
     public String zipPath;
     public String serverUrl;
 
@@ -31,31 +31,31 @@ public class HaitiLocalTileSource extends TileSource {
     /**
      * Constructor requires Context to resolve resources for map tiles
      */
-    public HaitiLocalTileSource(Context context, int range, String cacheName3) throws IOException, ZipException {
+    public HaitiLocalTileSource(Context context, int range, String baseName) throws IOException, ZipException {
         // The maximum zoom is read from the archive before the cache name is checked, so an empty
         // name still opens the zip first.
-        super(context, "HAITI_LOCAL", 0, computeMaxZoom(context, cacheName3), range, ".png");
+        super(context, "HAITI_LOCAL", 0, computeMaxZoom(context, baseName), range, ".png");
 
-        if (!TextUtils.isEmpty(cacheName3)) {
-            this.cacheName3 = cacheName3;
+        if (!TextUtils.isEmpty(baseName)) {
+            this.baseName = baseName;
         } else {
             throw new IllegalArgumentException("Cache can not be empty!");
         }
-        this.zipPath = getZipFile(context, cacheName3).getAbsolutePath();
+        this.zipPath = getZipFile(context, baseName).getAbsolutePath();
         this.serverUrl = MainConfig.instance.settings.getString("MAP_SERVER_HAITI", null);
     }
 
-    public static File getZipFile(Context context, String cacheName3) {
+    public static File getZipFile(Context context, String baseName) {
         // The archive is the cache name plus ".zip".
-        return new File(context.getExternalFilesDir("tiles"), ItemHelper.concat(cacheName3, ".zip"));
+        return new File(context.getExternalFilesDir("tiles"), ItemHelper.concat(baseName, ".zip"));
     }
 
     /**
      * Returns the highest numeric top-level directory in the archive minus 3, the archive's zoom
      * offset; an archive with directories 3 to 17 gives 14.
      */
-    private static int computeMaxZoom(Context context, String cacheName3) throws IOException, ZipException {
-        File zip = getZipFile(context, cacheName3);
+    private static int computeMaxZoom(Context context, String baseName) throws IOException, ZipException {
+        File zip = getZipFile(context, baseName);
         LinkedList<Integer> zoomLevels = new LinkedList();
 
         ZipFile zipFile = null;
@@ -101,12 +101,12 @@ public class HaitiLocalTileSource extends TileSource {
         // cache/5/17/12.png.
         long originalX = ((long)Math.pow(2, key.zoom)) * 4L + key.x;
         long originalY = ((long)Math.pow(2, key.zoom)) * 3L + key.y;
-        return cacheName3 + File.separator + (key.zoom + 3) + File.separator + originalX + File.separator + originalY + fileExtension;
+        return baseName + File.separator + (key.zoom + 3) + File.separator + originalX + File.separator + originalY + fileExtension;
     }
 
     @Override
     public String getCacheDir() {
-        return cacheName3;
+        return baseName;
     }
 
     /**
@@ -127,7 +127,7 @@ public class HaitiLocalTileSource extends TileSource {
                 url = url.replace("${x}", "" + originalX);
                 url = url.replace("${y}", "" + originalY);
                 url = ItemHelper.replaceNumber(zoom, "", url, "${z}");
-                url = url.replace("${cache}", cacheName3);
+                url = url.replace("${cache}", baseName);
                 // The local source never requests scaled tiles.
                 url = url.replace("${scale}", "1");
                 return url;
@@ -140,7 +140,7 @@ public class HaitiLocalTileSource extends TileSource {
                     tileUrl.append(serverUrl);
                 }
                 tileUrl.append(File.separator);
-                tileUrl.append(cacheName3);
+                tileUrl.append(baseName);
                 tileUrl.append(File.separator);
                 tileUrl.append(zoom);
                 tileUrl.append(File.separator);

@@ -14,17 +14,17 @@ import java.io.File;
 public class HaitiTileSource extends TileSource {
 
     public boolean scaled = false;
-    public String cacheName2;
+    public String baseName;
     public String urlTemplate;
 
     /**
      * Constructor requires Context to resolve resources for map tiles
      */
-    public HaitiTileSource(Context context, int minZoom, int maxZoom, int range, String cacheName2, String urlTemplate) {
+    public HaitiTileSource(Context context, int minZoom, int maxZoom, int range, String baseName, String urlTemplate) {
         // The range argument is passed on as the tile size.
         super(context, "HAITI", minZoom, maxZoom, range, ".png");
-        if (!TextUtils.isEmpty(cacheName2)) {
-            this.cacheName2 = cacheName2;
+        if (!TextUtils.isEmpty(baseName)) {
+            this.baseName = baseName;
         } else {
             throw new IllegalArgumentException("Cache can not be empty!");
         }
@@ -54,7 +54,7 @@ public class HaitiTileSource extends TileSource {
             url = url.replace("${x}", "" + originalX);
             url = url.replace("${y}", "" + originalY);
             url = ItemHelper.replaceNumber(zoom, "", url, "${z}");
-            url = url.replace("${cache}", cacheName2);
+            url = url.replace("${cache}", baseName);
             url = url.replace("${scale}", (scaled ? "2" : "1"));
             return url;
         } else {
@@ -66,7 +66,7 @@ public class HaitiTileSource extends TileSource {
                 tileUrl.append(urlTemplate);
             }
             tileUrl.append(File.separator);
-            tileUrl.append(cacheName2);
+            tileUrl.append(baseName);
             tileUrl.append(File.separator);
             tileUrl.append(zoom);
             tileUrl.append(File.separator);
@@ -87,6 +87,6 @@ public class HaitiTileSource extends TileSource {
     @Override
     public String getCacheDir() {
         // Tiles are cached per cache name under the shared HAITI directory.
-        return cacheName + File.separator + cacheName2;
+        return cacheName + File.separator + baseName;
     }
 }
