@@ -104,9 +104,9 @@ public class ClusterMarker extends BaseMarker {
             }
             return;
         }
-        Bitmap bitmap2 = toDistplay.icon;
-        if (bitmap2 != null) {
-            super.setRealtimeIcon(bitmap2);
+        Bitmap bitmap = toDistplay.icon;
+        if (bitmap != null) {
+            super.setRealtimeIcon(bitmap);
         } else if (toDistplay.state != 0) {
             setIconResource(toDistplay.state);
         }
