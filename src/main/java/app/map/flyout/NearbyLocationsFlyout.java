@@ -199,10 +199,8 @@ public final class NearbyLocationsFlyout extends MapFlyout {
                 // The icon is shown or hidden as the config flag decides, which defaults to true.
                 ViewUtils.setVisibilityOr(imageView, MainConfig.instance.settings.getBoolean("MAP_NEARBY_FLYOUT_HIDE_ERROR_ICON", true), View.GONE);
             } else {
-                TextView textView2 = self.errorTextView;
-                textView2.setVisibility(View.GONE);
-                ImageView imageView2 = self.errorImageView;
-                imageView2.setVisibility(View.GONE);
+                self.errorTextView.setVisibility(View.GONE);
+                self.errorImageView.setVisibility(View.GONE);
             }
             // Reattaches this flyout as header only while it is the active provider, then restarts
             // auto-close.
