@@ -1270,15 +1270,15 @@ public class LiveMapController implements LiveMapSettings.Listener {
             markerUpdater.stop();
             // Entries are removed during iteration, which the ConcurrentHashMap allows.
             for (Map.Entry<String, MarkerInfoHost> entry : markers.entrySet()) {
-                String u = entry.getKey();
+                String key = entry.getKey();
 
-                MarkerInfoHost obj = entry.getValue();
+                MarkerInfoHost marker = entry.getValue();
                 // Remove the marker.
-                if (obj != null) {
-                    markerLayer.removeMarker(obj.getMarkerData().overlay);
+                if (marker != null) {
+                    markerLayer.removeMarker(marker.getMarkerData().overlay);
                 }
-                if (u != null) {
-                    markers.remove(u);
+                if (key != null) {
+                    markers.remove(key);
                 }
             }
 
@@ -1327,22 +1327,22 @@ public class LiveMapController implements LiveMapSettings.Listener {
         }
     }
 
-    public void updateFilter(final Connection route2, final Stop stop2, final MapOverlay overlay) {
+    public void updateFilter(final Connection route, final Stop stop, final MapOverlay overlay) {
         final FilterState filterState = this.filterState;
         final Connection oldRoute = this.filterState.route;
 
-        final boolean routeRemoved = oldRoute != null && route2 == null;
-        final boolean stopRemoved = filterState.stop != null && stop2 == null;
+        final boolean routeRemoved = oldRoute != null && route == null;
+        final boolean stopRemoved = filterState.stop != null && stop == null;
 
         // Record the new state.
-        final boolean haveRoutePoints = (route2 != null && this.filterState.hasConnectionFilter()) || (stop2 != null && this.filterState.hasJourneyFilter());
+        final boolean haveRoutePoints = (route != null && this.filterState.hasConnectionFilter()) || (stop != null && this.filterState.hasJourneyFilter());
         filterState.pointsPending = haveRoutePoints;
         // A filter change discards the old track points and shape, so the next refresh fits the
         // map to the new result.
         filterState.trackPoints.clear();
         filterState.routeShape = null;
-        filterState.route = !haveRoutePoints ? null : route2;
-        filterState.stop = !haveRoutePoints ? null : stop2;
+        filterState.route = !haveRoutePoints ? null : route;
+        filterState.stop = !haveRoutePoints ? null : stop;
 
         // Optionally pick the route bounds.
         if (this.filterState.isFilterActive() && overlay != null) {
