@@ -35,7 +35,7 @@ import kotlin.reflect.KProperty;
  */
 public final class MapPlannerFlyout extends MapFlyout {
     /**
-     * Property reference for the lazily created historyFragment. getHistoryFragment reads entry 0.
+     * Property reference for the lazily created historyFragment.
      */
     public static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MapPlannerFlyout.class), "historyFragment", "getHistoryFragment()Lde/talnolor/ui/history/screen/HistoryScreen;"))};
     public final Lazy fragmentLazy;
@@ -73,9 +73,7 @@ public final class MapPlannerFlyout extends MapFlyout {
     }
 
     private final QuickInputFragment getHistoryFragment() {
-        Lazy lazy = this.fragmentLazy;
-        KProperty kProperty = delegatedProperties[0];
-        return (QuickInputFragment) lazy.getValue();
+        return (QuickInputFragment) this.fragmentLazy.getValue();
     }
 
     @Override // app.map.flyout.MapFlyout
@@ -137,7 +135,6 @@ public final class MapPlannerFlyout extends MapFlyout {
                     MapPlannerFlyout.this.detachFlyout();
                 }
             });
-            ConnectionRequestManager connectionRequestManager = ConnectionRequestManager.INSTANCE;
             // liveRequest is static on the manager. Both observers are tied to lifecycleOwner, and
             // each call of this method adds new ones.
             ConnectionRequestManager.liveRequest.observe(lifecycleOwner, new Observer<Object>() {
@@ -158,7 +155,7 @@ public final class MapPlannerFlyout extends MapFlyout {
         this.requestActions.notifyFinished();
         Function0<Unit> callback = this.onClose;
         if (callback != null) {
-            Unit result = callback.invoke();
+            callback.invoke();
         }
     }
 
