@@ -197,9 +197,9 @@ public class MobilityMapLocationFlyout extends MapFlyout {
                 // The template is used only when the location has no URL of its own. For example,
                 // "x?id=${input}" with station number 123 gives "x?id=123" before resolving.
                 if (TextUtils.isEmpty(this.websiteUrl) && location.getType() == Location.TYP_STATION && AppConfig.instance.settings.hasKey("STBOARD_WEBVIEW")) {
-                    String string = AppConfig.instance.settings.getString("STBOARD_WEBVIEW", "");
-                    if (!TextUtils.isEmpty(string)) {
-                        this.websiteUrl = HciUrl.resolveUrl(this.context, string.replace("${input}", "" + location.getStationNumber()));
+                    String urlTemplate = AppConfig.instance.settings.getString("STBOARD_WEBVIEW", "");
+                    if (!TextUtils.isEmpty(urlTemplate)) {
+                        this.websiteUrl = HciUrl.resolveUrl(this.context, urlTemplate.replace("${input}", "" + location.getStationNumber()));
                     }
                 }
                 boolean hasUrl = !TextUtils.isEmpty(this.websiteUrl);
