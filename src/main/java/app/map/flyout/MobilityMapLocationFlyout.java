@@ -252,7 +252,7 @@ public class MobilityMapLocationFlyout extends MapFlyout {
                 Route externalContent = location.getExternalContent();
                 // Inflated against gridContainer for its layout params, but not attached. It is
                 // added after all grids.
-                Button externalButton = (Button) LayoutInflater.from(this.context).inflate(de.talnolor.android.R.layout.haf_flyout_external_content_button, (ViewGroup) this.gridContainer, false);
+                Button externalButton = (Button) LayoutInflater.from(this.context).inflate(de.talnolor.android.R.layout.haf_flyout_external_content_button, this.gridContainer, false);
                 externalButton.setText(externalContent.getName());
                 externalButton.setOnClickListener(new ExternalContentClickListener(this, externalContent));
                 this.gridContainer.addView(externalButton);
