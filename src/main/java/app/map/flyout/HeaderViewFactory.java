@@ -14,23 +14,23 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Creates one of the flyout's two views on first access; switching_field picks which one.
+ * Creates one of the flyout's two views on first access; viewType picks which one.
  */
 public final class HeaderViewFactory extends Lambda<View> implements Function0<View> {
-    public final int switching_field;
+    public final int viewType;
     public final Object owner;
     public final Object context;
 
-    public HeaderViewFactory(int switchingField, Object owner, Object context) {
+    public HeaderViewFactory(int viewType, Object owner, Object context) {
         super(0);
-        this.switching_field = switchingField;
+        this.viewType = viewType;
         this.owner = owner;
         this.context = context;
     }
 
     @Override
     public final View invoke() {
-        switch (switching_field) {
+        switch (viewType) {
             case 0: {
                 // The list's RecyclerView is bound to the owner's shared adapter, so refreshList
                 // updates show here.
