@@ -3,8 +3,6 @@ package app.map.flyout;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,10 +38,8 @@ public final class HeaderViewFactory extends Lambda<View> implements Function0<V
             }
             case 1: {
                 View headerView = LayoutInflater.from((Context)context).inflate(R.layout.haf_flyout_header_locations_list, null);
-                View textErrorView = headerView.findViewById(de.talnolor.common.R.id.text_error_locations_list_flyout);
-                ((NearbyLocationsFlyout) owner).errorTextView = (TextView) textErrorView;
-                View imageErrorView = headerView.findViewById(de.talnolor.common.R.id.image_error_locations_list_flyout);
-                ((NearbyLocationsFlyout) owner).errorImageView = (ImageView) imageErrorView;
+                ((NearbyLocationsFlyout) owner).errorTextView = headerView.findViewById(de.talnolor.common.R.id.text_error_locations_list_flyout);
+                ((NearbyLocationsFlyout) owner).errorImageView = headerView.findViewById(de.talnolor.common.R.id.image_error_locations_list_flyout);
                 return headerView;
             }
             default: {
