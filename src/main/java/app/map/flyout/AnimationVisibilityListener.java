@@ -7,22 +7,22 @@ import app.util.ViewUtils;
 
 /**
  * Shows the recenter button when an animation starts, or hides it when one ends, depending on
- * $hideAtStart.
+ * showAtStart.
  */
 public final class AnimationVisibilityListener implements Animator.AnimatorListener {
     public final /* synthetic */ WalkDirectionsFlyout owner;
-    public final /* synthetic */ boolean $hideAtStart;
+    public final boolean showAtStart;
 
-    public AnimationVisibilityListener(WalkDirectionsFlyout flyout, boolean hideAtStart) {
+    public AnimationVisibilityListener(WalkDirectionsFlyout flyout, boolean showAtStart) {
         this.owner = flyout;
-        this.$hideAtStart = hideAtStart;
+        this.showAtStart = showAtStart;
     }
 
     @Override
     public void onAnimationStart(Animator animation) {
         // When true, the button becomes visible at the start; onAnimationEnd does nothing in that
         // case.
-        boolean visible = this.$hideAtStart;
+        boolean visible = this.showAtStart;
         if (visible) {
             ViewUtils.setVisibilityOr(owner.recenterButton, visible, View.GONE);
         }
@@ -39,7 +39,7 @@ public final class AnimationVisibilityListener implements Animator.AnimatorListe
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        boolean visible = this.$hideAtStart;
+        boolean visible = this.showAtStart;
         // When false, the button is hidden only once the animation finishes.
         if (!visible) {
             ViewUtils.setVisibilityOr(owner.recenterButton, visible, View.GONE);
