@@ -15,7 +15,7 @@ import de.talnolor.ui.view.CustomListView;
 import java.util.Arrays;
 
 public final class QuickWalkItemListener implements CustomListView.OnItemClickListener {
-    public final /* synthetic */ CustomListView $listView;
+    public final CustomListView listView;
     public final /* synthetic */ QuickWalkState owner;
 
     @Override // de.talnolor.ui.view.CustomListView.OnItemClickListener
@@ -45,7 +45,7 @@ public final class QuickWalkItemListener implements CustomListView.OnItemClickLi
 
     public QuickWalkItemListener(CustomListView listView, QuickWalkState owner) {
         super();
-        this.$listView = listView;
+        this.listView = listView;
         this.owner = owner;
     }
 }
