@@ -126,9 +126,7 @@ public final class NearbyLocationsFlyout extends MapFlyout {
                     public final void run() {
                         // Reading the header here forces it to inflate, which sets errorTextView
                         // before refreshList uses it.
-                        Lazy headerViewLazy = NearbyLocationsFlyout.this.headerView$delegate;
-                        KProperty headerDelegate = propertyDelegates[0];
-                        ((View) headerViewLazy.getValue())
+                        ((View) NearbyLocationsFlyout.this.headerView$delegate.getValue())
                                 .announceForAccessibility(
                                         context.getString(
                                                 R.string.haf_flyout_access_list_updated));
@@ -235,12 +233,7 @@ public final class NearbyLocationsFlyout extends MapFlyout {
 
     @Override
     public View getHeader2() {
-        Lazy headerViewLazy = headerView$delegate;
-        // The delegate reference is looked up but not used; the Lazy alone yields the view.
-        KProperty headerDelegate = propertyDelegates[0];
-
-        View view = (View) headerViewLazy.getValue();
-        return view;
+        return (View) headerView$delegate.getValue();
     }
 
     @Override
@@ -250,11 +243,7 @@ public final class NearbyLocationsFlyout extends MapFlyout {
 
     @Override
     public View getExpandedView2() {
-        Lazy expandedViewLazy = expandedView$delegate;
-        KProperty expandedDelegate = propertyDelegates[1];
-
-        View view = (View) expandedViewLazy.getValue();
-        return view;
+        return (View) expandedView$delegate.getValue();
     }
 
     @Override
