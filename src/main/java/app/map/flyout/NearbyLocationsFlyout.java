@@ -60,8 +60,8 @@ public final class NearbyLocationsFlyout extends MapFlyout {
 
     public final LocationAdapter adapter;
 
-    public final Lazy expandedView$delegate;
-    public final Lazy headerView$delegate;
+    public final Lazy expandedViewLazy;
+    public final Lazy headerViewLazy;
     public final List<QuickSelectionGroup> quickSelectionGroups;
     public final MobilityMapController mapSettings;
     public List<? extends Location> locations;
@@ -98,9 +98,9 @@ public final class NearbyLocationsFlyout extends MapFlyout {
         adapter = new LocationAdapter(context, new LocationClickHandler());
         // Selector 1 builds the header view and also assigns the error text and image views that
         // refreshList writes to.
-        headerView$delegate = UiHelpers.lazy(
+        headerViewLazy = UiHelpers.lazy(
                 new HeaderViewFactory(1, this, context));
-        expandedView$delegate = UiHelpers.lazy(
+        expandedViewLazy = UiHelpers.lazy(
                 new HeaderViewFactory(0, this, context));
         locationsListener = new LocationLoader.LoadCallback() {
             @Override
@@ -126,7 +126,7 @@ public final class NearbyLocationsFlyout extends MapFlyout {
                     public final void run() {
                         // Reading the header here forces it to inflate, which sets errorTextView
                         // before refreshList uses it.
-                        ((View) NearbyLocationsFlyout.this.headerView$delegate.getValue())
+                        ((View) NearbyLocationsFlyout.this.headerViewLazy.getValue())
                                 .announceForAccessibility(
                                         context.getString(
                                                 R.string.haf_flyout_access_list_updated));
@@ -233,7 +233,7 @@ public final class NearbyLocationsFlyout extends MapFlyout {
 
     @Override
     public View getHeader2() {
-        return (View) headerView$delegate.getValue();
+        return (View) headerViewLazy.getValue();
     }
 
     @Override
@@ -243,7 +243,7 @@ public final class NearbyLocationsFlyout extends MapFlyout {
 
     @Override
     public View getExpandedView2() {
-        return (View) expandedView$delegate.getValue();
+        return (View) expandedViewLazy.getValue();
     }
 
     @Override
