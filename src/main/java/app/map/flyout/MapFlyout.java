@@ -77,7 +77,7 @@ public abstract class MapFlyout {
         Webbug.trackEvent("mapflyout-collapsed");
     }
 
-    public void onClosed(boolean z) {
+    public void onClosed(boolean byUser) {
         Webbug.trackEvent("mapflyout-closed");
     }
 
