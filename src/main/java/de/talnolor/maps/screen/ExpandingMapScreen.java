@@ -107,8 +107,8 @@ public class ExpandingMapScreen extends BasicMapScreen implements SlidingLayout.
      * The listener field is set before the camera listener is added, so center results can be
      * delivered from the first camera event on.
      */
-    public ExpandingMapScreen(String s, ScreenHost appContext, BaseFragment predecessor, boolean fullscreen, boolean withSearchAction) {
-        super(s, appContext, predecessor);
+    public ExpandingMapScreen(String mapTag, ScreenHost appContext, BaseFragment predecessor, boolean fullscreen, boolean withSearchAction) {
+        super(mapTag, appContext, predecessor);
         this.fullscreen = fullscreen;
         centerLoader.listener = this;
         mapEvents.addListener(cameraListener);
