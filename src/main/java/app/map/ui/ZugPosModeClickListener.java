@@ -14,7 +14,7 @@ public class ZugPosModeClickListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public void onClick(DialogInterface p1, int result) {
+    public void onClick(DialogInterface dialog, int result) {
         TalnolorDataTypes.ZugPosMode[] modes = page.liveMapSettings.getZugPosModes();
         // An index beyond the modes, or no modes at all, changes nothing.
         if (modes != null && result < modes.length) {

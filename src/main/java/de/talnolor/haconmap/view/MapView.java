@@ -272,7 +272,7 @@ public class MapView extends ViewGroup {
     }
 
     @Override
-    public void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
 
     }
 
