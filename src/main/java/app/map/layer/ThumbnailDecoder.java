@@ -35,7 +35,7 @@ public final class ThumbnailDecoder extends Lambda<BitmapDrawable>
 			BitmapDrawable bitmapDrawable;
 			if (statusCode < 300) {
 				Context context = this.context;
-				Intrinsics.checkNotNullExpressionValue((Object) context, "context");
+				Intrinsics.checkNotNullExpressionValue(context, "context");
 				bitmapDrawable =
 						new BitmapDrawable(context.getResources(), inputStream);
 			} else {

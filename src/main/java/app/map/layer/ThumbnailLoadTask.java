@@ -69,7 +69,7 @@ public final class ThumbnailLoadTask extends AsyncTask<Void, Void, Drawable> {
 			Intrinsics.throwUninitializedPropertyAccessException("params");
 			throw null;
 		}
-		Context context = (Context) this.contextRef.get();
+		Context context = this.contextRef.get();
 		if (context != null) {
 			MapPackage mapPackage = this.networkMap;
 			Drawable drawable = null;
@@ -80,14 +80,14 @@ public final class ThumbnailLoadTask extends AsyncTask<Void, Void, Drawable> {
 			String uriName;
 			if (thumbnailUrl != null) {
 				try {
-					Intrinsics.checkNotNullExpressionValue((Object) thumbnailUrl, "thumbnailUrl");
+					Intrinsics.checkNotNullExpressionValue(thumbnailUrl, "thumbnailUrl");
 					HttpRequest httpRequest =
 							new HttpRequest(TalnolorDataTypes.HttpMethod.GET,
 									thumbnailUrl);
 					httpRequest.useCache = true;
 					httpRequest.connectTimeout = 3000;
 					httpRequest.readTimeout = 3000;
-					Intrinsics.checkNotNullExpressionValue((Object) context, "context");
+					Intrinsics.checkNotNullExpressionValue(context, "context");
 					result = httpRequest
 							.execute(context, new ThumbnailDecoder(context));
 				} catch (IOException e) {
@@ -99,7 +99,7 @@ public final class ThumbnailLoadTask extends AsyncTask<Void, Void, Drawable> {
 			}
 			uriName = this.networkMap.getUriName();
 			if (uriName != null) {
-				Intrinsics.checkNotNullExpressionValue((Object) context, "context");
+				Intrinsics.checkNotNullExpressionValue(context, "context");
 				try {
 					// Purely numeric URI names skip the resource lookup and go straight to the
 					// disk cache.
@@ -118,10 +118,10 @@ public final class ThumbnailLoadTask extends AsyncTask<Void, Void, Drawable> {
 			// As a last resort, tries the cached preview stored under the package base name.
 			if (this.networkMap.hasZipUri()
 					&& this.networkMap.getZipFileName() != null) {
-				Intrinsics.checkNotNullExpressionValue((Object) context, "context");
+				Intrinsics.checkNotNullExpressionValue(context, "context");
 				MapPackage currentPackage = this.networkMap;
 				String cache = currentPackage.getBaseName();
-				Intrinsics.checkNotNullExpressionValue((Object) cache, "networkMap.cache");
+				Intrinsics.checkNotNullExpressionValue(cache, "networkMap.cache");
 				drawable = loadFromDisk(context, cache);
 			}
 			return drawable;
@@ -131,7 +131,7 @@ public final class ThumbnailLoadTask extends AsyncTask<Void, Void, Drawable> {
 
 	@Override
 	public void onPostExecute(Drawable drawable) {
-		ImageView imageView = (ImageView) this.imageViewRef.get();
+		ImageView imageView = this.imageViewRef.get();
 		if (!(imageView == null || drawable == null)) {
 			imageView.setImageDrawable(drawable);
 		}
