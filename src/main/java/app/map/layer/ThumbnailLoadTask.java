@@ -119,8 +119,7 @@ public final class ThumbnailLoadTask extends AsyncTask<Void, Void, Drawable> {
 			if (this.networkMap.hasZipUri()
 					&& this.networkMap.getZipFileName() != null) {
 				Intrinsics.checkNotNullExpressionValue(context, "context");
-				MapPackage currentPackage = this.networkMap;
-				String cache = currentPackage.getBaseName();
+				String cache = this.networkMap.getBaseName();
 				Intrinsics.checkNotNullExpressionValue(cache, "networkMap.cache");
 				drawable = loadFromDisk(context, cache);
 			}
