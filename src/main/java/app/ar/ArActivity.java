@@ -714,7 +714,7 @@ public class ArActivity extends androidx.appcompat.app.AppCompatActivity impleme
 
 						// Handle the wrap-around between 359 and 1 degrees
 						if (diff < -180.0)
-							diff = (float) (diff + 360);
+							diff = diff + 360;
 
 						min = Math.min(min, diff);
 						max = Math.max(max, diff);
@@ -846,7 +846,7 @@ public class ArActivity extends androidx.appcompat.app.AppCompatActivity impleme
 
 					// Update distance and rough bearing from current location
 					computeDistanceAndBearing(location, station);
-					placeItem(station, headingToColumn((float) station.bearing), lineBase, grid, true);
+					placeItem(station, headingToColumn(station.bearing), lineBase, grid, true);
 				}
 			}
 		}
@@ -959,7 +959,7 @@ public class ArActivity extends androidx.appcompat.app.AppCompatActivity impleme
 				// The row grows with distance: 0 m maps to the top and 2000 m to the bottom minus
 				// one item height. For example, with gridRows 800 and itemHeight 100, a station
 				// 1000 m away lands on row 0.5 * 700 - 1 = 349. Rows below 0 are clamped to 0.
-				placeItem(station, headingToColumn((float) station.bearing), (int) Math.max(0, ((station.location.getDistance() / 2000f)
+				placeItem(station, headingToColumn(station.bearing), (int) Math.max(0, ((station.location.getDistance() / 2000f)
 						* (gridRows - itemHeight) - 1)), grid, false);
 			}
 
