@@ -3,6 +3,7 @@ package de.talnolor.haconmap.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.GestureDetector;
@@ -94,7 +95,7 @@ public class MapView extends ViewGroup {
 
     public MapView(Context context) {
         super(context);
-        backgroundColor = -1;
+        backgroundColor = Color.WHITE;
 
         zoom = 0;
         targetZoom = new AtomicInteger();
