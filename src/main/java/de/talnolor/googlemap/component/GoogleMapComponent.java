@@ -684,7 +684,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
                 }
                 GoogleMapMyLocationMarkerRotationHelper.SensorRotationListener currentSource = myLocationHelper.rotationListener;
                 currentSource.useCustomBearing = true;
-                GoogleMap helperMap = myLocationHelper.locationClient;
+                GoogleMap helperMap = myLocationHelper.googleMap;
                 if (helperMap != null) {
                     helperMap.setLocationSource(currentSource);
                 }
@@ -1328,7 +1328,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         if (locationPermissionChecker.isGranted()) {
             map.setMyLocationEnabled(isMyLocationEnabled);
         }
-        myLocationHelper.locationClient = map;
+        myLocationHelper.googleMap = map;
         myLocationHelper.context = context;
         if (myLocationHelper.rotationListener == null) {
             myLocationHelper.registerRotationListener();

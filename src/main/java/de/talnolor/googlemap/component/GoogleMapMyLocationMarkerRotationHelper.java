@@ -29,7 +29,7 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
 
     public static final long fastestIntervalMillis = TimeUnit.SECONDS.toMillis(1);
     public static final long intervalMillis = TimeUnit.SECONDS.toMillis(1);
-    public GoogleMap locationClient;
+    public GoogleMap googleMap;
     public SensorRotationListener rotationListener;
     public Context context;
     public volatile boolean paused;
@@ -51,18 +51,18 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     @SuppressWarnings("unused")
     public void start() {
-        // Skipped while paused, or before a listener and client both exist.
-        if (rotationListener != null && locationClient != null && !this.paused) {
-            locationClient.setLocationSource(rotationListener);
+        // Skipped while paused, or before a listener and map both exist.
+        if (rotationListener != null && googleMap != null && !this.paused) {
+            googleMap.setLocationSource(rotationListener);
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     @SuppressWarnings("unused")
     public void stop() {
-        if (locationClient != null) {
+        if (googleMap != null) {
             // Passing null detaches the listener on pause.
-            locationClient.setLocationSource(null);
+            googleMap.setLocationSource(null);
         }
     }
 
