@@ -15,7 +15,7 @@ import app.format.UiHelpers;
 import app.push.DateTime;
 import app.push.Lane;
 import app.push.StopInfo;
-import app.util.ProductIcon2;
+import app.util.ProductResourceProvider;
 import app.util.ConnectionTextFormatter;
 
 import de.talnolor.android.R;
@@ -154,7 +154,7 @@ public abstract class BaseStationItem implements StationTableItem {
         if (stopNameFormatter5 == null) {
             throw null;
         }
-        this.icon = lane4 != null ? new ProductIcon2(stopNameFormatter5.context, lane4).getIcon() : null;
+        this.icon = lane4 != null ? new ProductResourceProvider(stopNameFormatter5.context, lane4).getIcon() : null;
         this.hasIcon = this.icon != null;
         this.initialized = true;
         DateTime range = this.entry.getRange();

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import app.util.ImageUtils;
 import app.util.ProductGroupHelper;
-import app.util.ProductIcon2;
+import app.util.ProductResourceProvider;
 
 import de.talnolor.android.R;
 
@@ -33,7 +33,7 @@ public class StationTableGroupHeader implements StationTableItem {
         } else {
             groupName = context.getText(de.talnolor.common.R.string.haf_stationtable_group_default_name);
             context.getString(de.talnolor.common.R.string.haf_descr_header_suffix, context.getString(de.talnolor.common.R.string.haf_stationtable_group_default_name));
-            icon = new ProductIcon2(context, context.getResources().getString(de.talnolor.common.R.string.haf_prodkey_default)).getIconResId();
+            icon = new ProductResourceProvider(context, context.getResources().getString(de.talnolor.common.R.string.haf_prodkey_default)).getIconResId();
         }
 
         // Both branches leave a drawable resource id in icon; the drawable is then flattened so

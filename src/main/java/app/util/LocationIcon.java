@@ -80,9 +80,9 @@ public class LocationIcon {
                                 (!map && "NOMAP".equals(setting));
                     }
 
-                    ProductIcon2 productIcon =
+                    ProductResourceProvider productIcon =
                             showProductIcon && !TextUtils.isEmpty(this.location.getIconName()) ?
-                            new ProductIcon2(this.context, this.location.getIconName()) :
+                            new ProductResourceProvider(this.context, this.location.getIconName()) :
                             null;
                     Drawable productDrawable =
                             productIcon != null ?

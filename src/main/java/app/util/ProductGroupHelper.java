@@ -73,13 +73,13 @@ public class ProductGroupHelper {
     public Drawable getIcon(int index) {
         // index is a position in indices, not in the resource array.
         String key = getStringArray2(R.array.haf_prodgroup_keys)[index];
-        ProductIcon2 icon = new ProductIcon2(context, key);
+        ProductResourceProvider icon = new ProductResourceProvider(context, key);
         return icon.getIcon();
     }
 
     public int getIconResId(int index) {
         String key = getStringArray2(R.array.haf_prodgroup_keys)[index];
-        ProductIcon2 icon = new ProductIcon2(context, key);
+        ProductResourceProvider icon = new ProductResourceProvider(context, key);
         return icon.getIconResId();
     }
 

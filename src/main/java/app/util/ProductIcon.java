@@ -14,7 +14,7 @@ import de.talnolor.data.TalnolorDataTypes;
 /**
  * Product icon for a {@link Line}.
  */
-public class ProductIcon extends ProductIcon2 {
+public class ProductIcon extends ProductResourceProvider {
     public final Line product2;
 
     public static ProductIcon create(Context context,

@@ -24,7 +24,7 @@ import app.talnolor.journey.HciClient;
 import app.storage.KeyValueStore;
 import app.storage.StorageManager;
 import app.util.ConnectionTextFormatter;
-import app.util.ProductIcon2;
+import app.util.ProductResourceProvider;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -275,7 +275,7 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
 
                     ConnectionSection iconSection = engineConn.getSection(i);
 
-                    ProductIcon2 productIcon = new ProductIcon2(context, iconSection);
+                    ProductResourceProvider productIcon = new ProductResourceProvider(context, iconSection);
 
                     int icon = productIcon.getIconResId();
                     trainView.setImageViewResource(de.talnolor.android.R.id.widget_line_haf_icon, icon);

@@ -24,7 +24,7 @@ import app.format.UiHelpers;
 import app.storage.KeyValueStore;
 import app.storage.StorageManager;
 import app.util.ConnectionTextFormatter;
-import app.util.ProductIcon2;
+import app.util.ProductResourceProvider;
 
 import app.convert.ConverterUtils;
 
@@ -259,7 +259,7 @@ public class StationTableWidget extends BaseWidget<StationTableQuery> {
 
             RemoteViews rVEntry = new RemoteViews(context.getPackageName(), de.talnolor.android.R.layout.haf_widget_stationtable_entry_view);
             try {
-                rVEntry.setImageViewResource(de.talnolor.android.R.id.widget_line_haf_icon, new ProductIcon2(context, entry).getIconResId());
+                rVEntry.setImageViewResource(de.talnolor.android.R.id.widget_line_haf_icon, new ProductResourceProvider(context, entry).getIconResId());
                 rVEntry.setTextViewText(de.talnolor.android.R.id.widget_name, entry.getName());
                 String dir = isDeparture ? entry.getLongName2() : entry.getShortName2();
                 rVEntry.setTextViewText(de.talnolor.android.R.id.widget_arrow, context.getString(isDeparture ? de.talnolor.android.R.string.haf_arrow_right : de.talnolor.android.R.string.haf_arrow_left));

@@ -19,7 +19,7 @@ import app.push.Transfer;
 import app.push.Trip;
 import app.util.LocationIcon;
 import app.util.ProductIcon;
-import app.util.ProductIcon2;
+import app.util.ProductResourceProvider;
 
 import de.talnolor.android.R;
 
@@ -42,7 +42,7 @@ public class ConnectionSectionBuilder extends SectionBuilder<KidsNavigationItem>
         if (section instanceof Transfer && nextSection instanceof Trip) {
             items.add(new KidsWalkToStationViewModel(
                     (Transfer) section, (Trip) nextSection,
-                    new ProductIcon2(context, nextSection),
+                    new ProductResourceProvider(context, nextSection),
                     new CallbackContextHolder(iconCache.context))
             );
         } else if (section instanceof Transfer && nextSection == null) {
@@ -52,7 +52,7 @@ public class ConnectionSectionBuilder extends SectionBuilder<KidsNavigationItem>
         } else if (section instanceof Trip) {
             Trip trip = (Trip) section;
             final KidsNavigationItem enterViewModel = new KidsEnterStationViewModel(
-                    trip, new ProductIcon2(context, section), new NavigateTextBuilder(
+                    trip, new ProductResourceProvider(context, section), new NavigateTextBuilder(
                     iconCache.context));
             if (enterViewModel.hasDescription()) {
                 // The section index is appended so each trip gets its own tooltip key, for example

@@ -23,7 +23,7 @@ import c.a.r.listener.StateListener;
 import app.search.t2.ServiceResult;
 import app.util.PerlProgressManager;
 import app.util.ProductIcon;
-import app.util.ProductIcon2;
+import app.util.ProductResourceProvider;
 import app.util.ViewUtils;
 
 import app.convert.ConverterUtils;
@@ -300,7 +300,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
             stopLine.perlView.setUpperLineColor(prevData.getProductCode());
             stopLine.perlView.setUpperLineStyle(prevData.getLineStyle());
         } else if (index > 0 && isChangeLineAt(index - 1)) {
-            stopLine.perlView.setUpperLineColor(new ProductIcon2(host.getContext(), host.getContext().getResources().getString(R.string.haf_prodkey_walk)).getColor());
+            stopLine.perlView.setUpperLineColor(new ProductResourceProvider(host.getContext(), host.getContext().getResources().getString(R.string.haf_prodkey_walk)).getColor());
             stopLine.perlView.setUpperLineStyle(UiHelpers.getDefaultWalkLineStyle());
         }
 
@@ -389,7 +389,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
             stopLine.perlView.setLowerLineColor(nextProductIcon.getProductCode());
             stopLine.perlView.setLowerLineStyle(nextProductIcon.getLineStyle());
         } else if (isChangeLineAt(index)) { // or it is a change
-            stopLine.perlView.setLowerLineColor(new ProductIcon2(host.getContext(), host.getContext().getResources().getString(R.string.haf_prodkey_walk)).getColor());
+            stopLine.perlView.setLowerLineColor(new ProductResourceProvider(host.getContext(), host.getContext().getResources().getString(R.string.haf_prodkey_walk)).getColor());
             stopLine.perlView.setLowerLineStyle(UiHelpers.getDefaultWalkLineStyle());
         }
         stopLine.perlView.setUpperLineStyle(lineData.getLineStyle());

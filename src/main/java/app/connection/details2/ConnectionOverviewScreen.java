@@ -86,7 +86,7 @@ import app.util.BackgroundExecutor;
 import app.util.ImageUtils;
 import app.util.TextLength;
 import app.util.GridDividerDecoration;
-import app.util.ProductIcon2;
+import app.util.ProductResourceProvider;
 import app.util.AppUtils;
 import app.util.ViewUtils;
 import app.ui.binding.ThreadSafeLiveData;
@@ -1425,7 +1425,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                     DateTime endTime = new DateTime(baseDay, endRTime);
                     endCalendar.setTimeInMillis(endTime.getMillis());
 
-                    ProductIcon2 productResources = new ProductIcon2(screen.getContext(), part);
+                    ProductResourceProvider productResources = new ProductResourceProvider(screen.getContext(), part);
                     Bitmap smallIcon;
                     if (productResources.hidden) {
                         smallIcon = null;

@@ -27,7 +27,7 @@ import app.push.StopInfo;
 import app.push.TripInfo;
 import app.util.ConnectionTextFormatter;
 import app.util.ImageUtils;
-import app.util.ProductIcon2;
+import app.util.ProductResourceProvider;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -84,7 +84,7 @@ public class WellaLinJourneyInfo {
         if (lane == null)
             return null;
 
-        ProductIcon2 productIcon = new ProductIcon2(context, lane);
+        ProductResourceProvider productIcon = new ProductResourceProvider(context, lane);
         return productIcon.getScaledIcon(maxIconHeight);
     }
 

@@ -13,7 +13,7 @@ import app.push.Trip;
 import app.signet.SignetRenderer;
 import app.spans.TextChipSpan;
 import app.tracking.api.EventHook;
-import app.util.ProductIcon2;
+import app.util.ProductResourceProvider;
 
 import de.talnolor.common.R;
 
@@ -33,7 +33,7 @@ public class KidsEnterStationViewModel extends KidsNavigationItem {
      */
     public final boolean reversedTimingAndTrack = AppConfig.instance.settings.getBoolean("KIDS_NAVIGATION_PLATFORM_AT_TOP", false);
 
-    public KidsEnterStationViewModel(Trip journey, ProductIcon2 iconHolder, EventHook context) {
+    public KidsEnterStationViewModel(Trip journey, ProductResourceProvider iconHolder, EventHook context) {
         super();
         this.journey = journey;
         this.context = context;
@@ -61,7 +61,7 @@ public class KidsEnterStationViewModel extends KidsNavigationItem {
                     if (products.length() > 0) {
                         products.append(" ");
                     }
-                    ProductIcon2 helper = new ProductIcon2(texts.context, p);
+                    ProductResourceProvider helper = new ProductResourceProvider(texts.context, p);
                     String symbol = p.getIcon().getImageName();
                     SignetRenderer.SignetStyle style = new SignetRenderer.SignetStyle(texts.context);
                     style.setColors(helper.getColor(), helper.getSignetId(), helper.getTextResId());

@@ -8,7 +8,7 @@ import app.push.Transfer;
 import app.push.Trip;
 import app.tracking.api.EventCallback;
 import app.ui.title.SimpleTitleFormatter;
-import app.util.ProductIcon2;
+import app.util.ProductResourceProvider;
 import app.format.UiHelpers;
 
 import de.talnolor.common.R;
@@ -17,7 +17,7 @@ import de.talnolor.common.R;
  * Walking leg to the boarding stop; details name the trip to board and its departure time.
  */
 public class KidsWalkToStationViewModel extends KidsNavigationItem {
-    public KidsWalkToStationViewModel(Transfer transfer, Trip journey, ProductIcon2 iconHolder, EventCallback callback) {
+    public KidsWalkToStationViewModel(Transfer transfer, Trip journey, ProductResourceProvider iconHolder, EventCallback callback) {
         name = transfer.getArrivalStop().getLocation().getName();
         instruction = ((CallbackContextHolder) callback).context.getText(R.string.haf_kids_navigate_walk_to_station);
         icon = iconHolder.getIcon();

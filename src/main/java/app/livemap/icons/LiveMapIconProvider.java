@@ -21,7 +21,7 @@ import app.push.Stop;
 import app.push.StopInfo;
 import app.util.ImageUtils;
 import app.util.ProductGroupHelper;
-import app.util.ProductIcon2;
+import app.util.ProductResourceProvider;
 
 import de.talnolor.common.R;
 import de.talnolor.maps.pojo.LiveMapProduct;
@@ -389,7 +389,7 @@ public class LiveMapIconProvider
         int resId = 0;
         if (data != null)
         {
-            ProductIcon2 productIcon = new ProductIcon2(context, data);
+            ProductResourceProvider productIcon = new ProductResourceProvider(context, data);
             resId = productIcon.getMapIconResId();
         }
         else
@@ -403,14 +403,14 @@ public class LiveMapIconProvider
                 // select the first product group as default
                 String[] productTypeKeys = productGroupHelper.getStringArray2(R.array.haf_prodgroup_keys);
                 String key = productTypeKeys[0];
-                resId = new ProductIcon2(productGroupHelper.context, key).getMapIconResId();
+                resId = new ProductResourceProvider(productGroupHelper.context, key).getMapIconResId();
             }
         }
         // The last resort is the icon for the configured default product key.
         if (resId == 0)
         {
             Context context = this.context;
-            ProductIcon2 productIcon = new ProductIcon2(context, context.getResources().getString(R.string.haf_prodkey_default));
+            ProductResourceProvider productIcon = new ProductResourceProvider(context, context.getResources().getString(R.string.haf_prodkey_default));
             resId = productIcon.getMapIconResId();
         }
         // Default marker

@@ -23,7 +23,7 @@ import app.map.listener.MapEventAdapter
 import app.map.listener.MapEventListener
 import app.push.MasterConnection
 import app.push.Transfer
-import app.util.ProductIcon2
+import app.util.ProductResourceProvider
 import app.util.ViewUtils
 import de.talnolor.common.R
 import de.talnolor.data.GeoPoint
@@ -222,7 +222,7 @@ class WalkDirectionsFlyout(
         LayoutInflater.from(context)
             .inflate(de.talnolor.android.R.layout.haf_flyout_walk_directions_header, null).apply headerView@{
                 findViewById<ImageView?>(R.id.image_product_icon)?.setImageResource(
-                    ProductIcon2(context, ivConSection).iconResId
+                    ProductResourceProvider(context, ivConSection).iconResId
                 )
                 findViewById<TextView>(R.id.text_line_name)?.let {
                     val endStation = ivConSection.arrivalStop?.location?.name

@@ -16,7 +16,7 @@ import app.push.TripDetails;
 import app.util.AppUtils;
 import app.util.ImageUtils;
 import app.util.ProductIcon;
-import app.util.ProductIcon2;
+import app.util.ProductResourceProvider;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.GeoPoint;
@@ -70,7 +70,7 @@ public class JourneyMapLayer extends RouteOverlay {
                 Location location = segment.getLocation(0);
                 if (segment.track != null && segment.track.getAlternateIcon() != null && location != null) {
                     Icon icon = segment.track.getAlternateIcon();
-                    Bitmap bitmap = createLocationMarker(new ProductIcon2(context, icon).getMapIconResId());
+                    Bitmap bitmap = createLocationMarker(new ProductResourceProvider(context, icon).getMapIconResId());
                     MarkerAnchor anchor = i == 0 ? MarkerAnchor.START : MarkerAnchor.NORMAL;
 
                     MapMarker marker = new MapMarker(location, bitmap, anchor);
@@ -91,12 +91,12 @@ public class JourneyMapLayer extends RouteOverlay {
             Bitmap bitmap;
             MarkerAnchor anchor;
 
-            bitmap = createStopoverMarker(new ProductIcon2(context, connection).getColor());
+            bitmap = createStopoverMarker(new ProductResourceProvider(context, connection).getColor());
             anchor = MarkerAnchor.STOPOVER;
 
             // if start -> start icon
             if (i == 0) {
-                bitmap = createLocationMarker(new ProductIcon2(context, connection).getMapIconResId());
+                bitmap = createLocationMarker(new ProductResourceProvider(context, connection).getMapIconResId());
                 anchor = MarkerAnchor.START;
 
             // else if target -> target icon
@@ -149,7 +149,7 @@ public class JourneyMapLayer extends RouteOverlay {
             for(int i = 0; i < journey.getDuration2(); i++) {
                 points.add(new GeoPoint(journey.getStop(i).getLocation()));
             }
-            ProductIcon2 pi = new ProductIcon2(this.context, connection);
+            ProductResourceProvider pi = new ProductResourceProvider(this.context, connection);
             polylines.add(new PolylineOverlay(points, getLineColor(pi.getSignetId()), pi.getColor()));
         }
 

@@ -23,7 +23,7 @@ import app.journey.model.DefaultConnection;
 import app.util.AppUtils;
 import app.util.ImageUtils;
 import app.util.LocationIcon;
-import app.util.ProductIcon2;
+import app.util.ProductResourceProvider;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.Location;
@@ -131,7 +131,7 @@ public class RouteMapLayer extends RouteOverlay {
 
                         // i + j is 0 only for the first segment of the first section, which
                         // therefore gets the start marker.
-                        Bitmap bitmap = createMarkerBitmap(new ProductIcon2(context, icon).getMapIconResId(), i + j);
+                        Bitmap bitmap = createMarkerBitmap(new ProductResourceProvider(context, icon).getMapIconResId(), i + j);
                         MarkerAnchor anchor = i + j == 0 ? MarkerAnchor.START : MarkerAnchor.NORMAL;
 
                         MapMarker marker = new MapMarker(location, bitmap, anchor);
@@ -150,7 +150,7 @@ public class RouteMapLayer extends RouteOverlay {
             // If station icon has not already been added, add journey icon
             if (isTopMarker() && !added) {
                 Location location = section.getDepartureStop().getLocation();
-                Bitmap bitmap = createMarkerBitmap(new ProductIcon2(context, section).getMapIconResId(), i);
+                Bitmap bitmap = createMarkerBitmap(new ProductResourceProvider(context, section).getMapIconResId(), i);
                 MarkerAnchor anchor = i == 0 ? MarkerAnchor.START : MarkerAnchor.NORMAL;
 
                 // Create marker

@@ -26,7 +26,7 @@ import app.journey.data.MutableLineStyle;
 import app.util.AppUtils;
 import app.util.ImageUtils;
 import app.util.ProductIcon;
-import app.util.ProductIcon2;
+import app.util.ProductResourceProvider;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.GeoPoint;
@@ -73,7 +73,7 @@ public abstract class RouteOverlay extends MapOverlay {
      * of PolylineOverlay in addRoutePolyline.
      */
     public int getTrackWidth(ConnectionSection connectionSection) {
-        return new ProductIcon2(this.context, connectionSection).getColor();
+        return new ProductResourceProvider(this.context, connectionSection).getColor();
     }
 
     public boolean isLineColored(ConnectionSection connectionSection) {
@@ -204,7 +204,7 @@ public abstract class RouteOverlay extends MapOverlay {
             }
         }
         points.add(connectionSection.getArrivalStop().getLocation().getPoint());
-        int signetId = new ProductIcon2(this.context, connectionSection).getSignetId();
+        int signetId = new ProductResourceProvider(this.context, connectionSection).getSignetId();
         // When the line is not colored, color 0 is passed, so getLineColor is never reached in
         // that case.
         PolylineOverlay polylineOverlay = new PolylineOverlay(points, isLineColored(connectionSection) ? getLineColor(signetId) : 0, getTrackWidth(connectionSection));
@@ -217,7 +217,7 @@ public abstract class RouteOverlay extends MapOverlay {
     /**
      * Fills only segments whose track is null; segments that already have a style stay unchanged.
      */
-    public final void ensureSegmentDetails(ProductIcon2 productIcon, TalnolorDataTypes.LineStyle style, List<RouteSegment> segments) {
+    public final void ensureSegmentDetails(ProductResourceProvider productIcon, TalnolorDataTypes.LineStyle style, List<RouteSegment> segments) {
         for (int i = 0; i < segments.size(); i++) {
             RouteSegment routeSegment = segments.get(i);
             if (routeSegment.track == null) {

@@ -57,7 +57,7 @@ import app.storage.StorageManager;
 import app.screens.ConfirmDialogBuilder;
 import app.util.AppUtils;
 import app.util.ImageUtils;
-import app.util.ProductIcon2;
+import app.util.ProductResourceProvider;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -1071,7 +1071,7 @@ public class LiveMapController implements LiveMapSettings.Listener {
                         Product p = item.overlay;
 
                         HashMap<String, String> details = new HashMap<>();
-                        details.put("img", "" + new ProductIcon2(context, p).getIconResId());
+                        details.put("img", "" + new ProductResourceProvider(context, p).getIconResId());
                         details.put("txt", "" + p.getName());
                         list.add(details);
                     }

@@ -9,7 +9,7 @@ import app.push.ConnectionSection
 import app.push.StopInfo
 import app.push.Transfer
 import app.push.Trip
-import app.util.ProductIcon2
+import app.util.ProductResourceProvider
 import app.util.TextLength
 import de.talnolor.common.R
 import de.talnolor.data.TalnolorDataTypes.IVGisType
@@ -59,7 +59,7 @@ class NavigationSectionCard(context: Context, connection: Connection, i: Int, li
     }
 
     private fun createSectionIcon(section: ConnectionSection?): Drawable? {
-        return if (section != null) ProductIcon2(context, section).getIcon() else null
+        return if (section != null) ProductResourceProvider(context, section).getIcon() else null
     }
 
     private val durationText2: String

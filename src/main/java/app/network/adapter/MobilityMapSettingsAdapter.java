@@ -18,7 +18,7 @@ import app.push.DateTime;
 import app.ui.BaseFragment;
 import app.util.ImageUtils;
 import app.util.ProductGroupHelper;
-import app.util.ProductIcon2;
+import app.util.ProductResourceProvider;
 
 import de.talnolor.android.R;
 import de.talnolor.maps.pojo.QuickSelectionItem;
@@ -143,7 +143,7 @@ public class MobilityMapSettingsAdapter extends SectionViewAdapter {
                 if (iconId == 0 && preference.getLayerRef().getProductMask() != null) {
                     ProductGroupHelper helper = new ProductGroupHelper(context.getContext(), R.array.haf_prodgroups_default, preference.getLayerRef().getProductMask());
                     if (helper.indices.length > 0) {
-                        iconId = new ProductIcon2(helper.context, helper.getStringArray2(de.talnolor.common.R.array.haf_prodgroup_keys)[0]).getMapIconResId();
+                        iconId = new ProductResourceProvider(helper.context, helper.getStringArray2(de.talnolor.common.R.array.haf_prodgroup_keys)[0]).getMapIconResId();
                     }
                 } else if (iconId == 0 && preference.getLayerRef().getPoiCategory() != null
                         && !preference.getLayerRef().getPoiCategory().isEmpty()) {

@@ -10,7 +10,7 @@ import app.push.ConnectionSection;
 import app.push.Product;
 import app.push.Trip;
 import app.spans.TextChipSpan;
-import app.util.ProductIcon2;
+import app.util.ProductResourceProvider;
 
 /**
  * Builds the title of a connection section into a SpannableStringBuilder.
@@ -19,12 +19,12 @@ public abstract class TitleFormatter {
 
     public final Context context;
     public final ConnectionSection item;
-    public final ProductIcon2 helper;
+    public final ProductResourceProvider helper;
 
     public TitleFormatter(Context context, ConnectionSection item) {
         this.context = context;
         this.item = item;
-        this.helper = new ProductIcon2(context, item);
+        this.helper = new ProductResourceProvider(context, item);
     }
 
     public void appendTitle(SpannableStringBuilder builder) {

@@ -16,7 +16,7 @@ import app.format.UiHelpers;
 import app.push.IndexedList;
 import app.push.Segment;
 import app.push.ValidityPeriod;
-import app.util.ProductIcon2;
+import app.util.ProductResourceProvider;
 import app.util.ViewUtils;
 
 import de.talnolor.android.R;
@@ -100,7 +100,7 @@ public class JourneyInfoView extends ConstraintLayout {
                 operationDays = firstProductName(currentSection.getPlatform().getRoutes());
             }
 
-            ProductIcon2 productIcon = new ProductIcon2(getContext(), currentSection);
+            ProductResourceProvider productIcon = new ProductResourceProvider(getContext(), currentSection);
             icon = productIcon.getIcon();
 
         }

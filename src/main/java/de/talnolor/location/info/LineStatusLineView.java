@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import app.push.Styled;
 import app.journey.data.Notice;
 import app.util.AppUtils;
-import app.util.ProductIcon2;
+import app.util.ProductResourceProvider;
 import app.util.ViewUtils;
 
 import de.talnolor.android.R;
@@ -104,7 +104,7 @@ public class LineStatusLineView extends LinearLayout {
         if (product != null) {
             // Binding is posted to the main thread because view changes must happen there.
             AppUtils.runOnMainThread(() -> {
-                ProductIcon2 productIcon2 = new ProductIcon2(getContext(), product);
+                ProductResourceProvider productIcon2 = new ProductResourceProvider(getContext(), product);
                 if (!productIconHidden && productIconView != null) {
                     productIconView.setImageDrawable(productIcon2.getIcon());
                 }
@@ -180,7 +180,7 @@ public class LineStatusLineView extends LinearLayout {
             AppUtils.runOnMainThread(() -> {
                 // Reads this.product at run time, so if setProduct is called again before this
                 // runs, the newest product is used.
-                ProductIcon2 productIcon2 = new ProductIcon2(getContext(), this.product);
+                ProductResourceProvider productIcon2 = new ProductResourceProvider(getContext(), this.product);
                 if (!productIconHidden && productIconView != null) {
                     productIconView.setImageDrawable(productIcon2.getIcon());
                 }

@@ -30,7 +30,7 @@ import app.util.RankComparator;
 import app.util.RouteDiagram;
 import app.util.RouteDiagramConfig;
 import app.util.ProductIcon;
-import app.util.ProductIcon2;
+import app.util.ProductResourceProvider;
 
 import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
@@ -514,8 +514,8 @@ public class BarGraphProductsView extends ProductsView {
         public void setSection(ConnectionSection section) {
             ProductIcon resources = ProductIcon.create(BarGraphProductsView.this.getContext(), section);
             // A section carries one product icon, which gives both the icon and the shape.
-            ProductIcon2 iconResources = resources;
-            ProductIcon2 shapeResources = resources;
+            ProductResourceProvider iconResources = resources;
+            ProductResourceProvider shapeResources = resources;
             this.icon = iconResources.getScaledIcon(BarGraphProductsView.this.iconMaxHeight);
             ShapeType iconShape = shapeResources.product.getStyle();
             Drawable drawable = null;

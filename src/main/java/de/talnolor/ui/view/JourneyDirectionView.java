@@ -17,7 +17,7 @@ import app.format.UiHelpers;
 import app.push.Stop;
 import app.connection.details.SectionViewAdapter;
 import app.util.AppUtils;
-import app.util.ProductIcon2;
+import app.util.ProductResourceProvider;
 import app.util.ViewUtils;
 
 import de.talnolor.android.R;
@@ -81,7 +81,7 @@ public class JourneyDirectionView extends LinearLayout {
         if (journey == null) {
             return;
         }
-        Drawable icon = new ProductIcon2(getContext(), journey).getIcon();
+        Drawable icon = new ProductResourceProvider(getContext(), journey).getIcon();
         // The icon view is hidden when the product has no icon, so the signet moves to the start
         // of the row.
         ViewUtils.setVisibilityOr(imageProductIcon, icon != null, View.GONE);

@@ -17,7 +17,7 @@ import app.push.Product;
 import app.signet.SignetRenderer;
 import app.util.AppUtils;
 import app.util.ImageUtils;
-import app.util.ProductIcon2;
+import app.util.ProductResourceProvider;
 
 import de.talnolor.android.R;
 import de.talnolor.data.Location;
@@ -211,7 +211,7 @@ public class LocationProductsView extends View {
             // Add a new IconGroup for every icon
             IconGroup currentGroup = null;
             for (ProductInfo.ProductEntry entry : productInfo.entries) {
-                ProductIcon2 productIcon = new ProductIcon2(getContext(), entry.product);
+                ProductResourceProvider productIcon = new ProductResourceProvider(getContext(), entry.product);
                 // A new group starts only for an entry that shows its name and has a different
                 // icon URL; the other entries join the current group.
                 if (currentGroup == null || (entry.showName && !entry.getIconName().equals(currentGroup.label))) {

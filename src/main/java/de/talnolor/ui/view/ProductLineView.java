@@ -58,7 +58,7 @@ import app.permission2.ProductLineMapRemover;
 import app.util.AppUtils;
 import app.util.AttributionHelper;
 import app.util.ProductIcon;
-import app.util.ProductIcon2;
+import app.util.ProductResourceProvider;
 import app.util.ViewUtils;
 
 import de.talnolor.android.R;
@@ -564,7 +564,7 @@ public class ProductLineView extends ExpandableView {
         otherAttributes.removeAll(importantAttributes);
         otherAttributes.removeAll(iconizedAttributes);
 
-        ProductIcon2 icon = new ProductIcon2(getContext(), connection);
+        ProductResourceProvider icon = new ProductResourceProvider(getContext(), connection);
         if (productIcon != null) {
             int maxHeight = context.getResources().getDimensionPixelSize(de.talnolor.common.R.dimen.haf_journey_details_product_icon_maxheight);
             Bitmap scaledIcon = icon.getScaledIcon(maxHeight);

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import app.push.Product;
 import app.push.Styled;
 import app.signet.SignetRenderer;
-import app.util.ProductIcon2;
+import app.util.ProductResourceProvider;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -188,7 +188,7 @@ public class ProductSignetView extends TextView {
 
         // The colors are set before the text so the renderer already has the right colors when the
         // text changes.
-        setProductResourceProvider(prod != null ? new ProductIcon2(getContext(), prod) : null);
+        setProductResourceProvider(prod != null ? new ProductResourceProvider(getContext(), prod) : null);
 
 	    if(showLongName) {
 		    // The attribute showLongProductName picks the icon's long text here and its short text
@@ -215,7 +215,7 @@ public class ProductSignetView extends TextView {
     /**
      * Applies the colors and the icon of the given provider to the renderer.
      */
-    public void setProductResourceProvider(ProductIcon2 prov) {
+    public void setProductResourceProvider(ProductResourceProvider prov) {
         int bgColor = prov != null ? prov.getColor() : Color.TRANSPARENT;
         // A provider value equal to Color.TRANSPARENT falls back to the themed default text color.
         int textColor = prov != null && prov.getSignetId() != Color.TRANSPARENT ? prov.getSignetId() : ContextCompat.getColor(getContext(), R.color.haf_product_signet_text);

@@ -19,7 +19,7 @@ import app.push.Transfer;
 import app.push.Trip;
 import app.signet.SignetRenderer;
 import app.util.AppUtils;
-import app.util.ProductIcon2;
+import app.util.ProductResourceProvider;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -150,7 +150,7 @@ public class SimpleProductsView extends ProductsView
             }
 
             ProductEntry entry = new ProductEntry();
-            ProductIcon2 productIcon = new ProductIcon2(getContext(), section);
+            ProductResourceProvider productIcon = new ProductResourceProvider(getContext(), section);
 
             entry.icon = productIcon.getIcon();
             // An entry without an icon gets zero icon size, so it adds nothing to getTotalWidth()

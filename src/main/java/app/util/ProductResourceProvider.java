@@ -21,7 +21,7 @@ import java.util.Locale;
  * Resolves drawables and colours for a product by resource name built from its key; a null key
  * makes the icon hidden.
  */
-public class ProductIcon2 {
+public class ProductResourceProvider {
     public final Context context;
     public String key;
     public Icon product;
@@ -29,7 +29,7 @@ public class ProductIcon2 {
     public Integer cachedColor;
     public Integer smallIconSize;
 
-    public ProductIcon2(Context context, Icon product) {
+    public ProductResourceProvider(Context context, Icon product) {
         this.context = context;
         if (product != null) {
             this.product = product;
@@ -39,13 +39,13 @@ public class ProductIcon2 {
         setKey(this.product.getImageUrl());
     }
 
-    public ProductIcon2(Context context, Product product) {
+    public ProductResourceProvider(Context context, Product product) {
         this.context = context;
         // product must not be null here, though its icon may be.
         setProduct(product.getIcon());
     }
 
-    public ProductIcon2(Context context, ConnectionSection section) {
+    public ProductResourceProvider(Context context, ConnectionSection section) {
         this.context = context;
         setProduct(section.getIcon());
     }
@@ -68,7 +68,7 @@ public class ProductIcon2 {
         return bitmap;
     }
 
-    public ProductIcon2(Context context, String key) {
+    public ProductResourceProvider(Context context, String key) {
         this.context = context;
         setProduct((Icon) null);
         setKey(key);
