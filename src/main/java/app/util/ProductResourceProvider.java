@@ -97,11 +97,11 @@ public class ProductResourceProvider {
         }
     }
 
-    public final Drawable getIconDrawable(boolean withOffick, boolean fallbackToUnknown) {
+    public final Drawable getIconDrawable(boolean withMapVariant, boolean fallbackToUnknown) {
         if (hidden) {
             return null;
         } else {
-            final List<String> names = buildResourceNames(withOffick, fallbackToUnknown);
+            final List<String> names = buildResourceNames(withMapVariant, fallbackToUnknown);
             final int resId = findResourceId("drawable", names);
             return resId != 0 ? ImageUtils.flattenVector(ContextCompat.getDrawable(context, resId)) : null;
         }
@@ -112,13 +112,13 @@ public class ProductResourceProvider {
      * Names are tried in order: map variant, then plain, for the key first and then the default
      * product key.
      */
-    public final List<String> buildResourceNames(boolean withOffick, boolean fallbackToNA) {
+    public final List<String> buildResourceNames(boolean withMapVariant, boolean fallbackToNA) {
         final LinkedList<String> result = new LinkedList<>();
 
         if (key != null) {
             final String loweredKey = key.toLowerCase(Locale.ROOT);
 
-            if (withOffick) {
+            if (withMapVariant) {
                 result.add("haf_map_" + loweredKey);
             }
 
@@ -128,7 +128,7 @@ public class ProductResourceProvider {
         if (fallbackToNA) {
             final String prodKeyDefault = context.getString(R.string.haf_prodkey_default);
 
-            if (withOffick) {
+            if (withMapVariant) {
                 result.add("haf_map_" + prodKeyDefault);
             }
 
@@ -138,12 +138,12 @@ public class ProductResourceProvider {
         return result;
     }
 
-    public final int resolveIconResId(boolean offick) {
+    public final int resolveIconResId(boolean forMap) {
         if (hidden) {
             return 0;
         }
 
-        final List<String> names = buildResourceNames(offick, true);
+        final List<String> names = buildResourceNames(forMap, true);
         return findResourceId("drawable", names);
     }
 
