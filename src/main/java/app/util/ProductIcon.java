@@ -15,16 +15,16 @@ import de.talnolor.data.TalnolorDataTypes;
  * Product icon for a {@link Line}.
  */
 public class ProductIcon extends ProductResourceProvider {
-    public final Line product2;
+    public final Line line;
 
     public static ProductIcon create(Context context,
             ConnectionSection section) {
         return new  ProductIcon(context, section, section.getDestination());
     }
 
-    public ProductIcon(Context context, Stop sectionOrStop, Line product2) {
+    public ProductIcon(Context context, Stop sectionOrStop, Line line) {
         super(context, sectionOrStop);
-        this.product2 = product2;
+        this.line = line;
     }
 
     /**
@@ -35,15 +35,15 @@ public class ProductIcon extends ProductResourceProvider {
      */
     public int getProductCode() {
         // The color is used unless it is -1, in which case the signet id is used.
-        return isSupported(product2) ?
+        return isSupported(line) ?
                 (getColor() == -1) ?
                 getSignetId() :
                 getColor() :
-                product2.getStyleColor();
+                line.getStyleColor();
     }
 
     public TalnolorDataTypes.LineStyle getLineStyle() {
-        return product2.getLineStyle();
+        return line.getLineStyle();
     }
 
     public static boolean isSupported(Line product) {
@@ -58,11 +58,11 @@ public class ProductIcon extends ProductResourceProvider {
      */
     public ProductIcon(Context context) {
         super(context, context.getResources().getString(R.string.haf_prodkey_walk));
-        this.product2 = new SimpleLine(null, null, null, UiHelpers.getDefaultWalkLineStyle());
+        this.line = new SimpleLine(null, null, null, UiHelpers.getDefaultWalkLineStyle());
     }
 
-    public ProductIcon(Context context, ConnectionSection sectionOrStop, Line product2) {
+    public ProductIcon(Context context, ConnectionSection sectionOrStop, Line line) {
         super(context, sectionOrStop);
-        this.product2 = product2;
+        this.line = line;
     }
 }
