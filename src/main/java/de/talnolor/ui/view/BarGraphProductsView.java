@@ -105,10 +105,10 @@ public class BarGraphProductsView extends ProductsView {
     public final void init(AttributeSet attributeSet) {
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attributeSet, R.styleable.BarGraphProductsView, 0, 0);
         try {
-            this.iconMaxHeight = typedArray.getDimensionPixelSize(4, getResources().getDimensionPixelSize(de.talnolor.common.R.dimen.haf_product_icon_maxheight));
-            this.signetTextSize = typedArray.getDimensionPixelSize(3, getContext().getResources().getDimensionPixelSize(de.talnolor.style.R.dimen.haf_t7));
-            this.barTextSize = typedArray.getDimensionPixelSize(2, getContext().getResources().getDimensionPixelSize(de.talnolor.style.R.dimen.haf_t6));
-            this.barTextColor = typedArray.getColor(1, ContextCompat.getColor(getContext(), de.talnolor.style.R.color.haf_text_normal));
+            this.iconMaxHeight = typedArray.getDimensionPixelSize(R.styleable.BarGraphProductsView_barIconMaxHeight, getResources().getDimensionPixelSize(de.talnolor.common.R.dimen.haf_product_icon_maxheight));
+            this.signetTextSize = typedArray.getDimensionPixelSize(R.styleable.BarGraphProductsView_barSignetTextSize, getContext().getResources().getDimensionPixelSize(de.talnolor.style.R.dimen.haf_t7));
+            this.barTextSize = typedArray.getDimensionPixelSize(R.styleable.BarGraphProductsView_barTextSize, getContext().getResources().getDimensionPixelSize(de.talnolor.style.R.dimen.haf_t6));
+            this.barTextColor = typedArray.getColor(R.styleable.BarGraphProductsView_barTextColor, ContextCompat.getColor(getContext(), de.talnolor.style.R.color.haf_text_normal));
         } finally {
             typedArray.recycle();
         }
@@ -130,9 +130,9 @@ public class BarGraphProductsView extends ProductsView {
         if (this.barStyle) {
             this.additionalHeight = getResources().getDimensionPixelSize(de.talnolor.common.R.dimen.haf_route_diagram_bar_style_view_add_height);
             this.strokeWidth = getResources().getDimension(de.talnolor.common.R.dimen.haf_route_diagram_bar_style_stroke_width);
-            // Flag 1 enables anti-aliasing for the bar labels; textPaint exists only in bar style,
+            // The flag enables anti-aliasing for the bar labels; textPaint exists only in bar style,
             // and only BarItem uses it.
-            this.textPaint = new Paint(1);
+            this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.textPaint.setTextSize(this.barTextSize);
             this.textPaint.setColor(this.barTextColor);
         } else {
