@@ -30,7 +30,6 @@ import app.util.RankComparator;
 import app.util.RouteDiagram;
 import app.util.RouteDiagramConfig;
 import app.util.ProductIcon;
-import app.util.ProductResourceProvider;
 
 import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
@@ -169,9 +168,7 @@ public class BarGraphProductsView extends ProductsView {
         SectionLayout layout = sectionLayout;
         // The height comes from the first item, since all items share the view-wide icon height.
         int contentHeight = layout != null && layout.items.size() != 0 ? layout.items.get(0).getHeight() : 0;
-        int measuredWidth = getMeasuredWidth();
-        int paddingBottom = getPaddingBottom();
-        setMeasuredDimension(measuredWidth, getPaddingTop() + paddingBottom + contentHeight);
+        setMeasuredDimension(getMeasuredWidth(), getPaddingTop() + getPaddingBottom() + contentHeight);
     }
 
     @Override
@@ -208,17 +205,14 @@ public class BarGraphProductsView extends ProductsView {
 
         @Override
         public int getHeight() {
-            BarGraphProductsView view = BarGraphProductsView.this;
-            return (int) (view.iconHeight + view.strokeWidth + view.additionalHeight);
+            return (int) (BarGraphProductsView.this.iconHeight + BarGraphProductsView.this.strokeWidth + BarGraphProductsView.this.additionalHeight);
         }
 
         @Override
         public void draw(Canvas canvas) {
-            int paddingTop = BarGraphProductsView.this.getPaddingTop();
-            BarGraphProductsView view = BarGraphProductsView.this;
             // The bar centre sits below the top stroke, so the stroke width is added after halving
             // icon and extra height.
-            int centerY = (int) ((view.iconHeight + view.additionalHeight) / 2 + paddingTop + view.strokeWidth);
+            int centerY = (int) ((BarGraphProductsView.this.iconHeight + BarGraphProductsView.this.additionalHeight) / 2 + BarGraphProductsView.this.getPaddingTop() + BarGraphProductsView.this.strokeWidth);
             int waitTime = this.waitTime;
             int driveWidth;
             if (waitTime == 0) {
@@ -230,31 +224,27 @@ public class BarGraphProductsView extends ProductsView {
                 // durations; e.g. width 200, duration 30 and wait 10 give a 150 px ride bar.
                 driveWidth = fullWidth * duration / (duration + waitTime);
             }
-            BarGraphProductsView view1 = BarGraphProductsView.this;
-            if (view1.rtl) {
+            if (BarGraphProductsView.this.rtl) {
                 int position = this.position;
                 int driveStart = position - driveWidth;
-                drawBar(canvas, view1.paint, driveStart, 2, position, lineColor, centerY);
+                drawBar(canvas, BarGraphProductsView.this.paint, driveStart, 2, position, lineColor, centerY);
                 if (this.waitTime != 0) {
-                    BarGraphProductsView view2 = BarGraphProductsView.this;
-                    drawBar(canvas, view2.paint, this.position - this.width, 2, driveStart, ContextCompat.getColor(view2.getContext(), de.talnolor.common.R.color.haf_bargraph_waiting), centerY);
+                    drawBar(canvas, BarGraphProductsView.this.paint, this.position - this.width, 2, driveStart, ContextCompat.getColor(BarGraphProductsView.this.getContext(), de.talnolor.common.R.color.haf_bargraph_waiting), centerY);
                 }
             } else {
                 int position = this.position;
                 int driveEnd = position + driveWidth;
-                drawBar(canvas, view1.paint, position, 2, driveEnd, lineColor, centerY);
+                drawBar(canvas, BarGraphProductsView.this.paint, position, 2, driveEnd, lineColor, centerY);
                 if (this.waitTime != 0) {
-                    BarGraphProductsView view2 = BarGraphProductsView.this;
-                    drawBar(canvas, view2.paint, driveEnd, 2, this.position + this.width, ContextCompat.getColor(view2.getContext(), de.talnolor.common.R.color.haf_bargraph_waiting), centerY);
+                    drawBar(canvas, BarGraphProductsView.this.paint, driveEnd, 2, this.position + this.width, ContextCompat.getColor(BarGraphProductsView.this.getContext(), de.talnolor.common.R.color.haf_bargraph_waiting), centerY);
                 }
             }
             Bitmap icon = this.icon;
             if (icon != null) {
-                BarGraphProductsView view2 = BarGraphProductsView.this;
-                if (view2.rtl) {
-                    canvas.drawBitmap(icon, this.position - this.iconWidth, centerY - view2.iconHeight / 2, null);
+                if (BarGraphProductsView.this.rtl) {
+                    canvas.drawBitmap(icon, this.position - this.iconWidth, centerY - BarGraphProductsView.this.iconHeight / 2, null);
                 } else {
-                    canvas.drawBitmap(icon, this.position, centerY - view2.iconHeight / 2, null);
+                    canvas.drawBitmap(icon, this.position, centerY - BarGraphProductsView.this.iconHeight / 2, null);
                 }
             }
             String name = this.name;
@@ -266,20 +256,18 @@ public class BarGraphProductsView extends ProductsView {
                 int iconWidth = this.iconWidth;
                 // the label is only drawn if it fits next to the icon
                 if (itemWidth - iconWidth > boundsWidth) {
-                    BarGraphProductsView view2 = BarGraphProductsView.this;
-                    if (view2.rtl) {
-                        canvas.drawText(this.name, this.position - iconWidth - boundsWidth, boundsHeight / 2 + centerY, view2.textPaint);
+                    if (BarGraphProductsView.this.rtl) {
+                        canvas.drawText(this.name, this.position - iconWidth - boundsWidth, boundsHeight / 2 + centerY, BarGraphProductsView.this.textPaint);
                     } else {
-                        canvas.drawText(this.name, this.position + iconWidth, boundsHeight / 2 + centerY, view2.textPaint);
+                        canvas.drawText(this.name, this.position + iconWidth, boundsHeight / 2 + centerY, BarGraphProductsView.this.textPaint);
                     }
                 }
             }
         }
 
         public final void drawBar(Canvas canvas, Paint paint, int left, int top, int right, int color, int centerY) {
-            BarGraphProductsView view = BarGraphProductsView.this;
-            if (view.perlMode == MainConfig.IconColorMode.SINGLECOLOR) {
-                paint.setColor(ImageUtils.toPastelColor(ContextCompat.getColor(view.getContext(), R.color.haf_perl_default)));
+            if (BarGraphProductsView.this.perlMode == MainConfig.IconColorMode.SINGLECOLOR) {
+                paint.setColor(ImageUtils.toPastelColor(ContextCompat.getColor(BarGraphProductsView.this.getContext(), R.color.haf_perl_default)));
             } else {
                 paint.setColor(ImageUtils.toPastelColor(color));
             }
@@ -289,9 +277,8 @@ public class BarGraphProductsView extends ProductsView {
             // The lighter fill spans from the top down to a bottom mirrored around centerY; the
             // darker stroke is then drawn over its top edge.
             canvas.drawRect(leftF, topF, rightF, centerY * 2 - top, paint);
-            BarGraphProductsView view1 = BarGraphProductsView.this;
-            if (view1.perlMode == MainConfig.IconColorMode.SINGLECOLOR) {
-                paint.setColor(ContextCompat.getColor(view1.getContext(), R.color.haf_perl_default));
+            if (BarGraphProductsView.this.perlMode == MainConfig.IconColorMode.SINGLECOLOR) {
+                paint.setColor(ContextCompat.getColor(BarGraphProductsView.this.getContext(), R.color.haf_perl_default));
             } else {
                 paint.setColor(color);
             }
@@ -309,14 +296,10 @@ public class BarGraphProductsView extends ProductsView {
         @Override
         public void setNext(SectionItem next) {
             this.next = next;
-            BarGraphProductsView view = BarGraphProductsView.this;
             // Once a next item exists, horizontal padding is added only on the side facing it.
-            int left = view.rtl ? view.signetPaddingHorizontal : 0;
-            BarGraphProductsView view1 = BarGraphProductsView.this;
-            int right = !view1.rtl ? view1.signetPaddingHorizontal : 0;
-            SignetRenderer drawer = this.signetDrawer;
-            BarGraphProductsView view2 = BarGraphProductsView.this;
-            drawer.setPadding(left, view2.signetPaddingVertical, right, view2.signetMargin);
+            int left = BarGraphProductsView.this.rtl ? BarGraphProductsView.this.signetPaddingHorizontal : 0;
+            int right = !BarGraphProductsView.this.rtl ? BarGraphProductsView.this.signetPaddingHorizontal : 0;
+            this.signetDrawer.setPadding(left, BarGraphProductsView.this.signetPaddingVertical, right, BarGraphProductsView.this.signetMargin);
         }
 
         @Override
@@ -327,8 +310,7 @@ public class BarGraphProductsView extends ProductsView {
 
         @Override
         public void draw(Canvas canvas) {
-            int paddingTop = BarGraphProductsView.this.getPaddingTop();
-            int centerY = getLineHeight() / 2 + paddingTop;
+            int centerY = getLineHeight() / 2 + BarGraphProductsView.this.getPaddingTop();
             int iconPadding = BarGraphProductsView.this.getResources().getDimensionPixelSize(de.talnolor.common.R.dimen.haf_route_diagram_bar_style_icon_padding);
             // The line starts under the icon, at most iconPadding into it, and runs the same way
             // under the next icon.
@@ -351,11 +333,10 @@ public class BarGraphProductsView extends ProductsView {
             }
             // The line ends half a shape width early so the shape is centred on the end point.
             int lineEnd = lineLength + min - this.shapeWidth / 2;
-            BarGraphProductsView view = BarGraphProductsView.this;
-            if (view.perlMode == MainConfig.IconColorMode.SINGLECOLOR) {
-                view.paint.setColor(ContextCompat.getColor(view.getContext(), R.color.haf_perl_default));
+            if (BarGraphProductsView.this.perlMode == MainConfig.IconColorMode.SINGLECOLOR) {
+                BarGraphProductsView.this.paint.setColor(ContextCompat.getColor(BarGraphProductsView.this.getContext(), R.color.haf_perl_default));
             } else {
-                view.paint.setColor(this.lineColor);
+                BarGraphProductsView.this.paint.setColor(this.lineColor);
             }
             int direction = BarGraphProductsView.this.rtl ? -1 : 1;
             int position = this.position;
@@ -365,12 +346,11 @@ public class BarGraphProductsView extends ProductsView {
             int length = Math.abs(endX - startX);
             float y;
             if (this.dotted) {
-                BarGraphProductsView view1 = BarGraphProductsView.this;
                 // Dots are only drawn when the span is long enough; shorter dotted sections fall
                 // back to a solid line.
-                if (length >= view1.dottedMinSize + this.iconWidth) {
-                    Paint dotPaint = view1.paint;
-                    int dotDirection = view1.rtl ? -1 : 1;
+                if (length >= BarGraphProductsView.this.dottedMinSize + this.iconWidth) {
+                    Paint dotPaint = BarGraphProductsView.this.paint;
+                    int dotDirection = BarGraphProductsView.this.rtl ? -1 : 1;
                     // The loop runs in the layout direction, starting one dot radius from the
                     // start and stepping by dot size plus gap.
                     for (float dotX = BarGraphProductsView.this.dotRadius * dotDirection + startX; (dotX - startX) * dotDirection < length; dotX += (float) (BarGraphProductsView.this.dotStep * dotDirection)) {
@@ -387,8 +367,7 @@ public class BarGraphProductsView extends ProductsView {
             // The waiting stretch continues from the end of the ride line to the full extent, in
             // the waiting colour.
             if (this.waitTime > 0) {
-                BarGraphProductsView view1 = BarGraphProductsView.this;
-                view1.paint.setColor(ContextCompat.getColor(view1.getContext(), de.talnolor.common.R.color.haf_bargraph_waiting));
+                BarGraphProductsView.this.paint.setColor(ContextCompat.getColor(BarGraphProductsView.this.getContext(), de.talnolor.common.R.color.haf_bargraph_waiting));
                 float waitY = centerY;
                 canvas.drawLine(endX, waitY, waitEndX, waitY, BarGraphProductsView.this.paint);
             }
@@ -418,24 +397,22 @@ public class BarGraphProductsView extends ProductsView {
                 if (name != null && !"".equals(name) && (getContentWidth() <= this.width || this.next == null)) {
                     float signetWidth = this.signetDrawer.measureWidth(this.name);
                     float signetHeight = this.signetDrawer.totalHeight();
-                    BarGraphProductsView view1 = BarGraphProductsView.this;
                     // skip the signet if it would leave the view's content area
-                    if (view1.rtl) {
+                    if (BarGraphProductsView.this.rtl) {
                         RectF bounds = this.signetBounds;
                         // The bounds are filled in while testing, then reused for drawing below
                         // the line.
-                        if ((bounds.left = (bounds.right = this.position) - signetWidth) < view1.getPaddingLeft()) {
+                        if ((bounds.left = (bounds.right = this.position) - signetWidth) < BarGraphProductsView.this.getPaddingLeft()) {
                             return;
                         }
                     } else {
                         RectF bounds = this.signetBounds;
-                        if ((bounds.right = (bounds.left = this.position) + signetWidth) > view1.getWidth() - BarGraphProductsView.this.getPaddingRight()) {
+                        if ((bounds.right = (bounds.left = this.position) + signetWidth) > BarGraphProductsView.this.getWidth() - BarGraphProductsView.this.getPaddingRight()) {
                             return;
                         }
                     }
                     RectF bounds = this.signetBounds;
-                    int paddingTop1 = BarGraphProductsView.this.getPaddingTop();
-                    bounds.top = getLineHeight() + paddingTop1;
+                    bounds.top = getLineHeight() + BarGraphProductsView.this.getPaddingTop();
                     bounds.bottom = bounds.top + signetHeight;
                     this.signetDrawer.draw(canvas, this.name, bounds);
                 }
@@ -443,9 +420,8 @@ public class BarGraphProductsView extends ProductsView {
         }
 
         public final int getLineHeight() {
-            BarGraphProductsView view = BarGraphProductsView.this;
             // The line row is as tall as the tallest icon, or the stroke if that is thicker.
-            return (int) Math.max(view.iconHeight, view.strokeWidth);
+            return (int) Math.max(BarGraphProductsView.this.iconHeight, BarGraphProductsView.this.strokeWidth);
         }
 
         @Override
@@ -465,15 +441,14 @@ public class BarGraphProductsView extends ProductsView {
             SignetRenderer.SignetStyle builder = new SignetRenderer.SignetStyle(BarGraphProductsView.this.getContext());
             builder.setColors(this.backgroundColor, this.textColor, this.borderColor);
             builder.iconName = this.tag;
-            BarGraphProductsView view = BarGraphProductsView.this;
-            builder.minWidth = view.signetMinWidth;
-            builder.minHeight = view.signetMinHeight;
+            builder.minWidth = BarGraphProductsView.this.signetMinWidth;
+            builder.minHeight = BarGraphProductsView.this.signetMinHeight;
             // transparent signets draw their text only, without the signet background
-            builder.signetDisabled = builder.signetDisabled || view.signetsTransparent;
-            this.signetDrawer = new SignetRenderer(view.getContext(), builder);
+            builder.signetDisabled = builder.signetDisabled || BarGraphProductsView.this.signetsTransparent;
+            this.signetDrawer = new SignetRenderer(BarGraphProductsView.this.getContext(), builder);
             // Horizontal insets start at zero and are set by setNext once a following item is
             // known.
-            this.signetDrawer.setPadding(0, view.signetPaddingVertical, 0, view.signetMargin);
+            this.signetDrawer.setPadding(0, BarGraphProductsView.this.signetPaddingVertical, 0, BarGraphProductsView.this.signetMargin);
             this.signetDrawer.setTextSize(BarGraphProductsView.this.signetTextSize);
         }
     }
@@ -513,18 +488,15 @@ public class BarGraphProductsView extends ProductsView {
 
         public void setSection(ConnectionSection section) {
             ProductIcon resources = ProductIcon.create(BarGraphProductsView.this.getContext(), section);
-            // A section carries one product icon, which gives both the icon and the shape.
-            ProductResourceProvider iconResources = resources;
-            ProductResourceProvider shapeResources = resources;
-            this.icon = iconResources.getScaledIcon(BarGraphProductsView.this.iconMaxHeight);
-            ShapeType iconShape = shapeResources.product.getStyle();
+            this.icon = resources.getScaledIcon(BarGraphProductsView.this.iconMaxHeight);
+            ShapeType iconShape = resources.product.getStyle();
             Drawable drawable = null;
             if (iconShape != null) {
-                int identifier = shapeResources.context.getResources().getIdentifier("haf_icon_shape_" + iconShape.name().toLowerCase(Locale.ROOT), "drawable", shapeResources.context.getPackageName());
+                int identifier = resources.context.getResources().getIdentifier("haf_icon_shape_" + iconShape.name().toLowerCase(Locale.ROOT), "drawable", resources.context.getPackageName());
                 if (identifier > 0) {
-                    drawable = ContextCompat.getDrawable(shapeResources.context, identifier);
+                    drawable = ContextCompat.getDrawable(resources.context, identifier);
                     if (drawable != null) {
-                        drawable.setColorFilter(shapeResources.getColor(), PorterDuff.Mode.SRC_ATOP);
+                        drawable.setColorFilter(resources.getColor(), PorterDuff.Mode.SRC_ATOP);
                     }
                 }
             }
@@ -551,16 +523,16 @@ public class BarGraphProductsView extends ProductsView {
             this.lineColor = resources.getProductCode();
             if (BarGraphProductsView.this.signetsTransparent) {
                 this.textColor = ContextCompat.getColor(BarGraphProductsView.this.getContext(), de.talnolor.common.R.color.haf_transparent_product_signet_text);
-            } else if (iconResources.getSignetId() != 0) {
-                this.textColor = iconResources.getSignetId();
+            } else if (resources.getSignetId() != 0) {
+                this.textColor = resources.getSignetId();
             } else {
                 this.textColor = ContextCompat.getColor(BarGraphProductsView.this.getContext(), de.talnolor.style.R.color.haf_product_signet_text);
             }
             // The icon's colours: the signet id is its foreground, the text resource its border.
-            this.borderColor = iconResources.getTextResId();
-            this.backgroundColor = iconResources.getColor();
+            this.borderColor = resources.getTextResId();
+            this.backgroundColor = resources.getColor();
             // The signet's shape drawable is named by the icon's shape resource.
-            this.tag = shapeResources.product.getTint();
+            this.tag = resources.product.getTint();
         }
 
         public void setNext(SectionItem next) {
@@ -618,16 +590,14 @@ public class BarGraphProductsView extends ProductsView {
                 int plannedDuration = ScreenHelpers.hhmmToMinutes(duration) - ConnectionUtils.getDelay(connection, i, true);
                 // Delays can make the result negative, so it is clamped to zero.
                 item.duration = Math.max(ConnectionUtils.getDelay(connection, i, false) + plannedDuration, 0);
-                Connection connection1 = BarGraphProductsView.this.connection;
                 // The last section has no following departure and so never gets a wait time;
                 // negative gaps are clamped to zero.
-                item.waitTime = Math.max(i >= connection1.getTrainCount() - 1 ? 0 : ScreenHelpers.delayMinutes(ConnectionUtils.getTime(connection1, i + 1, true), ConnectionUtils.getTime(connection1, i, false)), 0);
+                item.waitTime = Math.max(i >= connection.getTrainCount() - 1 ? 0 : ScreenHelpers.delayMinutes(ConnectionUtils.getTime(connection, i + 1, true), ConnectionUtils.getTime(connection, i, false)), 0);
                 if (!ConnectionUtils.isVisible(BarGraphProductsView.this.connection, i)) {
                     // hidden sections count as waiting time of the previous item
                     if (this.items.size() > 0 && i < BarGraphProductsView.this.connection.getTrainCount() - 1) {
                         SectionItem last = this.items.lastElement();
-                        int lastWaitTime = last.waitTime;
-                        last.waitTime = item.duration + item.waitTime + lastWaitTime;
+                        last.waitTime = item.duration + item.waitTime + last.waitTime;
                     }
                 } else {
                     item.setSection(section);
@@ -640,8 +610,7 @@ public class BarGraphProductsView extends ProductsView {
                 }
             }
             for (SectionItem item : this.items) {
-                int sum = this.totalDuration;
-                this.totalDuration = item.duration + item.waitTime + sum;
+                this.totalDuration = item.duration + item.waitTime + this.totalDuration;
             }
             if (this.totalDuration > 0) {
                 for (SectionItem item : this.items) {
