@@ -19,7 +19,6 @@ import app.map.overlay2.NetworkMapManager;
 import app.pushconfig.OnlineConfigManager;
 import app.pushconfig.ProgressListener;
 import app.pushconfig.ReloadListener;
-import app.http.Cancellable;
 import app.http.HttpRequestTask;
 import app.http.HciUrl;
 import app.journey.push.SyncCallback;
@@ -125,19 +124,19 @@ public class SettingsFragment extends BaseFragment {
         // Each SettingItem is constructed right here, so constructors that call requireContext or
         // talnolorContext need the fragment to be attached.
         ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(de.talnolor.android.R.layout.haf_screen_settings, viewGroup, false);
-        bindSettingItem((ComplexSettingsButton) viewGroup2.findViewById(R.id.button_settings_ticket), new TicketSetting());
-        bindSettingItem((ComplexSettingsButton) viewGroup2.findViewById(R.id.button_settings_main_stack), new MainStackSetting());
-        bindSettingItem((ComplexSettingsButton) viewGroup2.findViewById(R.id.button_settings_theme), new ThemeSetting());
-        bindSettingItem((ComplexSettingsButton) viewGroup2.findViewById(R.id.button_settings_take_me_home_address), new HomeAddressSetting());
-        bindSettingItem((ComplexSettingsButton) viewGroup2.findViewById(R.id.button_ralnevik_addresses), new RalneVikSetting());
+        bindSettingItem(viewGroup2.findViewById(R.id.button_settings_ticket), new TicketSetting());
+        bindSettingItem(viewGroup2.findViewById(R.id.button_settings_main_stack), new MainStackSetting());
+        bindSettingItem(viewGroup2.findViewById(R.id.button_settings_theme), new ThemeSetting());
+        bindSettingItem(viewGroup2.findViewById(R.id.button_settings_take_me_home_address), new HomeAddressSetting());
+        bindSettingItem(viewGroup2.findViewById(R.id.button_ralnevik_addresses), new RalneVikSetting());
         // The tracking and push buttons are kept in variables because their visibility after
         // binding decides whether the privacy section is shown.
-        ComplexSettingsButton complexSettingsButton = (ComplexSettingsButton) viewGroup2.findViewById(R.id.button_settings_tracking);
+        ComplexSettingsButton complexSettingsButton = viewGroup2.findViewById(R.id.button_settings_tracking);
         bindSettingItem(complexSettingsButton, new TrackingSetting());
-        ComplexSettingsButton complexSettingsButton2 = (ComplexSettingsButton) viewGroup2.findViewById(R.id.button_settings_push);
+        ComplexSettingsButton complexSettingsButton2 = viewGroup2.findViewById(R.id.button_settings_push);
         bindSettingItem(complexSettingsButton2, new PushSetting());
-        bindSettingItem((ComplexSettingsButton) viewGroup2.findViewById(R.id.button_settings_crashlytics), new CrashlyticsSetting());
-        ComplexSettingsButton complexSettingsButton3 = (ComplexSettingsButton) viewGroup2.findViewById(R.id.button_settings_feedback);
+        bindSettingItem(viewGroup2.findViewById(R.id.button_settings_crashlytics), new CrashlyticsSetting());
+        ComplexSettingsButton complexSettingsButton3 = viewGroup2.findViewById(R.id.button_settings_feedback);
         if (complexSettingsButton3 != null) {
             if (AppConfig.instance.settings.getBoolean("ELLALIX_SETTING_BUTTON_ENABLED", false)) {
                 complexSettingsButton3.setOnClickListener(view -> {
@@ -148,9 +147,9 @@ public class SettingsFragment extends BaseFragment {
                 complexSettingsButton3.setVisibility(8);
             }
         }
-        RecyclerView recyclerView = (RecyclerView) viewGroup2.findViewById(de.talnolor.android.R.id.layout_permission_button_list);
-        TextView textView = (TextView) viewGroup2.findViewById(de.talnolor.android.R.id.text_allow_access);
-        ComplexSettingsButton complexSettingsButton4 = (ComplexSettingsButton) viewGroup2.findViewById(R.id.button_settings_reset);
+        RecyclerView recyclerView = viewGroup2.findViewById(de.talnolor.android.R.id.layout_permission_button_list);
+        TextView textView = viewGroup2.findViewById(de.talnolor.android.R.id.text_allow_access);
+        ComplexSettingsButton complexSettingsButton4 = viewGroup2.findViewById(R.id.button_settings_reset);
         if (complexSettingsButton4 != null) {
             if (AppConfig.instance.settings.getBoolean("SETTINGS_RESTORE_DEFAULT_SHOW", false)) {
                 complexSettingsButton4.setVisibility(0);
@@ -189,7 +188,7 @@ public class SettingsFragment extends BaseFragment {
                 complexSettingsButton4.setVisibility(8);
             }
         }
-        ComplexSettingsButton complexSettingsButton5 = (ComplexSettingsButton) viewGroup2.findViewById(R.id.button_settings_about);
+        ComplexSettingsButton complexSettingsButton5 = viewGroup2.findViewById(R.id.button_settings_about);
         if (complexSettingsButton5 != null) {
             if (AppConfig.instance.settings.getBoolean("SETTINGS_APP_INFO_SHOW", true)) {
                 complexSettingsButton5.setVisibility(0);
@@ -201,7 +200,7 @@ public class SettingsFragment extends BaseFragment {
                 complexSettingsButton5.setVisibility(8);
             }
         }
-        ComplexSettingsButton complexSettingsButton6 = (ComplexSettingsButton) viewGroup2.findViewById(R.id.button_settings_tutorial);
+        ComplexSettingsButton complexSettingsButton6 = viewGroup2.findViewById(R.id.button_settings_tutorial);
         if (complexSettingsButton6 != null) {
             if (AppConfig.instance.settings.getBoolean("SETTINGS_TUTORIAL_SHOW", true) && AppConfig.instance.settings.getBoolean("TUTORIAL_ENABLED", false)) {
                 complexSettingsButton6.setVisibility(0);
@@ -213,7 +212,7 @@ public class SettingsFragment extends BaseFragment {
                 complexSettingsButton6.setVisibility(8);
             }
         }
-        ComplexSettingsButton complexSettingsButton7 = (ComplexSettingsButton) viewGroup2.findViewById(R.id.button_settings_whatsnew);
+        ComplexSettingsButton complexSettingsButton7 = viewGroup2.findViewById(R.id.button_settings_whatsnew);
         if (complexSettingsButton7 != null) {
             if (AppConfig.instance.settings.getBoolean("SETTINGS_WHATSNEW_SHOW", true) && AppConfig.instance.settings.getBoolean("WHATS_NEW_ENABLED", false)) {
                 complexSettingsButton7.setVisibility(0);
@@ -233,7 +232,7 @@ public class SettingsFragment extends BaseFragment {
                 complexSettingsButton7.setVisibility(8);
             }
         }
-        ComplexSettingsButton complexSettingsButton8 = (ComplexSettingsButton) viewGroup2.findViewById(R.id.button_settings_privacy);
+        ComplexSettingsButton complexSettingsButton8 = viewGroup2.findViewById(R.id.button_settings_privacy);
         // z tracks whether the privacy section has any visible row. It covers the privacy link,
         // the tracking toggle and the push toggle. For example, with the privacy link off but
         // tracking enabled, the section stays visible.
@@ -260,14 +259,14 @@ public class SettingsFragment extends BaseFragment {
         if (complexSettingsButton2 != null && complexSettingsButton2.getVisibility() == 0) {
             z = true;
         }
-        LinearLayout linearLayout = (LinearLayout) viewGroup2.findViewById(R.id.layout_settings_privacy);
+        LinearLayout linearLayout = viewGroup2.findViewById(R.id.layout_settings_privacy);
         // The divider is hidden only when the section is visible. Hiding it on a hidden layout
         // would have no effect.
         ViewUtils.setVisibilityOr(linearLayout, z, 8);
         if (z) {
             hideLastDivider(linearLayout);
         }
-        hideLastDivider((ViewGroup) viewGroup2.findViewById(R.id.layout_settings_general));
+        hideLastDivider(viewGroup2.findViewById(R.id.layout_settings_general));
         List items = ItemListProvider.getItems(getContext());
         // The permission list is built only if the layout has the RecyclerView and there is at
         // least one item. Otherwise the "allow access" caption is hidden as well, and adapter
@@ -561,7 +560,7 @@ public class SettingsFragment extends BaseFragment {
             AlertDialog.Builder builder = new AlertDialog.Builder(SettingsFragment.this.getContext());
             builder.setTitle(SettingsFragment.this.requireContext().getString(R.string.haf_settings_main_stack));
             String[] strArr = new String[this.stackTitles.size()];
-            builder.setSingleChoiceItems((String[]) this.stackTitles.toArray(strArr), getSelectedStackIndex(), (dialogInterface, i) -> {
+            builder.setSingleChoiceItems(this.stackTitles.toArray(strArr), getSelectedStackIndex(), (dialogInterface, i) -> {
                 dialogInterface.dismiss();
                 SettingsFragment.this.talnolorContext.getNavigationStack().popToScreen(this.stackKeys.get(i), true);
                 if (callback != null) {
@@ -720,7 +719,7 @@ public class SettingsFragment extends BaseFragment {
                     // DismissCallback.
                     progressDialog.setOnDismissListener(new DismissCallback(httpRequestTask));
                     final SettingsFragment settingsFragment = SettingsFragment.this;
-                    HciHelper.createRequestHandler(SettingsFragment.this.requireContext(), (Cancellable) httpRequestTask).requestSync(new SyncCallback() {
+                    HciHelper.createRequestHandler(SettingsFragment.this.requireContext(), httpRequestTask).requestSync(new SyncCallback() {
                         @Override
                         public void onError(CharSequence charSequence) {
                             ViewUtils.showToast(SettingsFragment.this.getContext(), charSequence, false);
