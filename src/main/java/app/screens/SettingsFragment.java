@@ -144,7 +144,7 @@ public class SettingsFragment extends BaseFragment {
                     EllaLixManager.sendFeedbackMail(getContext());
                 });
             } else {
-                complexSettingsButton3.setVisibility(8);
+                complexSettingsButton3.setVisibility(View.GONE);
             }
         }
         RecyclerView recyclerView = viewGroup2.findViewById(de.talnolor.android.R.id.layout_permission_button_list);
@@ -152,7 +152,7 @@ public class SettingsFragment extends BaseFragment {
         ComplexSettingsButton complexSettingsButton4 = viewGroup2.findViewById(R.id.button_settings_reset);
         if (complexSettingsButton4 != null) {
             if (AppConfig.instance.settings.getBoolean("SETTINGS_RESTORE_DEFAULT_SHOW", false)) {
-                complexSettingsButton4.setVisibility(0);
+                complexSettingsButton4.setVisibility(View.VISIBLE);
                 complexSettingsButton4.setOnClickListener(view -> {
                     Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", "restore-defaults"));
                     // Confirm handler for "restore defaults". It clears the config and map caches,
@@ -174,10 +174,9 @@ public class SettingsFragment extends BaseFragment {
                                 activity.finish();
                                 Intent intent = new Intent(activity, activity.getClass());
                                 intent.setAction("android.intent.action.MAIN");
-                                // 32768 is FLAG_ACTIVITY_CLEAR_TASK and 268435456 is
-                                // FLAG_ACTIVITY_NEW_TASK. Together they drop the old back stack,
+                                // Together the two flags drop the old back stack,
                                 // so the app starts fresh from MAIN.
-                                intent.addFlags(32768).addFlags(268435456);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 activity.startActivity(intent);
                             }
                         }
@@ -185,37 +184,37 @@ public class SettingsFragment extends BaseFragment {
                     new ConfirmDialogBuilder(getContext(), resetListener, R.string.haf_settings_reset_question, 0).dialog.show();
                 });
             } else {
-                complexSettingsButton4.setVisibility(8);
+                complexSettingsButton4.setVisibility(View.GONE);
             }
         }
         ComplexSettingsButton complexSettingsButton5 = viewGroup2.findViewById(R.id.button_settings_about);
         if (complexSettingsButton5 != null) {
             if (AppConfig.instance.settings.getBoolean("SETTINGS_APP_INFO_SHOW", true)) {
-                complexSettingsButton5.setVisibility(0);
+                complexSettingsButton5.setVisibility(View.VISIBLE);
                 complexSettingsButton5.setOnClickListener(view -> {
                     Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", "appinfo"));
                     talnolorContext.getNavigationStack().pushScreen(new AppInfoFragment(this), this, 7);
                 });
             } else {
-                complexSettingsButton5.setVisibility(8);
+                complexSettingsButton5.setVisibility(View.GONE);
             }
         }
         ComplexSettingsButton complexSettingsButton6 = viewGroup2.findViewById(R.id.button_settings_tutorial);
         if (complexSettingsButton6 != null) {
             if (AppConfig.instance.settings.getBoolean("SETTINGS_TUTORIAL_SHOW", true) && AppConfig.instance.settings.getBoolean("TUTORIAL_ENABLED", false)) {
-                complexSettingsButton6.setVisibility(0);
+                complexSettingsButton6.setVisibility(View.VISIBLE);
                 complexSettingsButton6.setOnClickListener(view -> {
                     Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", "tutorial"));
                     new TutorialDialog(getContext()).show();
                 });
             } else {
-                complexSettingsButton6.setVisibility(8);
+                complexSettingsButton6.setVisibility(View.GONE);
             }
         }
         ComplexSettingsButton complexSettingsButton7 = viewGroup2.findViewById(R.id.button_settings_whatsnew);
         if (complexSettingsButton7 != null) {
             if (AppConfig.instance.settings.getBoolean("SETTINGS_WHATSNEW_SHOW", true) && AppConfig.instance.settings.getBoolean("WHATS_NEW_ENABLED", false)) {
-                complexSettingsButton7.setVisibility(0);
+                complexSettingsButton7.setVisibility(View.VISIBLE);
                 complexSettingsButton7.setOnClickListener(view -> {
                     Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", "whatsnew"));
                     WhatsNewDialog whatsNewDialog = new WhatsNewDialog(requireActivity());
@@ -229,7 +228,7 @@ public class SettingsFragment extends BaseFragment {
                     whatsNewDialog.dialog.show();
                 });
             } else {
-                complexSettingsButton7.setVisibility(8);
+                complexSettingsButton7.setVisibility(View.GONE);
             }
         }
         ComplexSettingsButton complexSettingsButton8 = viewGroup2.findViewById(R.id.button_settings_privacy);
@@ -239,11 +238,11 @@ public class SettingsFragment extends BaseFragment {
         boolean z = true;
         if (complexSettingsButton8 == null || !AppConfig.instance.settings.getBoolean("SETTINGS_PRIVACY_SHOW", false)) {
             if (complexSettingsButton8 != null) {
-                complexSettingsButton8.setVisibility(8);
+                complexSettingsButton8.setVisibility(View.GONE);
             }
             z = false;
         } else {
-            complexSettingsButton8.setVisibility(0);
+            complexSettingsButton8.setVisibility(View.VISIBLE);
             complexSettingsButton8.setOnClickListener(view -> {
                 Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", "data-privacy"));
                 // The privacy URL is resolved from a resource string. useSecureSettings is set
@@ -253,16 +252,16 @@ public class SettingsFragment extends BaseFragment {
                 talnolorContext.getNavigationStack().pushScreen(webViewFragment, this, 7);
             });
         }
-        if (complexSettingsButton != null && complexSettingsButton.getVisibility() == 0) {
+        if (complexSettingsButton != null && complexSettingsButton.getVisibility() == View.VISIBLE) {
             z = true;
         }
-        if (complexSettingsButton2 != null && complexSettingsButton2.getVisibility() == 0) {
+        if (complexSettingsButton2 != null && complexSettingsButton2.getVisibility() == View.VISIBLE) {
             z = true;
         }
         LinearLayout linearLayout = viewGroup2.findViewById(R.id.layout_settings_privacy);
         // The divider is hidden only when the section is visible. Hiding it on a hidden layout
         // would have no effect.
-        ViewUtils.setVisibilityOr(linearLayout, z, 8);
+        ViewUtils.setVisibilityOr(linearLayout, z, View.GONE);
         if (z) {
             hideLastDivider(linearLayout);
         }
@@ -272,7 +271,7 @@ public class SettingsFragment extends BaseFragment {
         // least one item. Otherwise the "allow access" caption is hidden as well, and adapter
         // stays null.
         if (recyclerView == null || items.size() <= 0) {
-            ViewUtils.setVisibilityOr(textView, false, 8);
+            ViewUtils.setVisibilityOr(textView, false, View.GONE);
         } else {
             SettingsLayoutManager settingsLayoutManager = new SettingsLayoutManager(this, getContext());
             settingsLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -323,8 +322,8 @@ public class SettingsFragment extends BaseFragment {
         boolean z = false;
         for (int childCount = viewGroup.getChildCount() - 1; !z && childCount >= 0; childCount--) {
             View childAt = viewGroup.getChildAt(childCount);
-            if (childAt.getVisibility() == 0) {
-                childAt.findViewById(R.id.divider_bottom).setVisibility(8);
+            if (childAt.getVisibility() == View.VISIBLE) {
+                childAt.findViewById(R.id.divider_bottom).setVisibility(View.GONE);
                 z = true;
             }
         }
@@ -339,7 +338,7 @@ public class SettingsFragment extends BaseFragment {
             return;
         }
         if (!settingItem.isEnabled()) {
-            complexButton.setVisibility(8);
+            complexButton.setVisibility(View.GONE);
             return;
         }
         complexButton.setSummaryText(settingItem.getSummary());
@@ -488,7 +487,7 @@ public class SettingsFragment extends BaseFragment {
                     // Type 98 is the "current position" entry. It is resolved through GPS, which
                     // calls back into this same callback with a real location. Any other location,
                     // including null, is stored directly as the home address.
-                    if (location == null || location.getType() != 98) {
+                    if (location == null || location.getType() != Location.TYP_CURRENT_POS) {
                         SettingsFragment.this.settings.setHomeLocation(location);
                         // Mode 9 brings this settings screen back to the top after the search
                         // screen.
