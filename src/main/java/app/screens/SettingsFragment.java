@@ -123,37 +123,37 @@ public class SettingsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Each SettingItem is constructed right here, so constructors that call requireContext or
         // talnolorContext need the fragment to be attached.
-        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(de.talnolor.android.R.layout.haf_screen_settings, viewGroup, false);
-        bindSettingItem(viewGroup2.findViewById(R.id.button_settings_ticket), new TicketSetting());
-        bindSettingItem(viewGroup2.findViewById(R.id.button_settings_main_stack), new MainStackSetting());
-        bindSettingItem(viewGroup2.findViewById(R.id.button_settings_theme), new ThemeSetting());
-        bindSettingItem(viewGroup2.findViewById(R.id.button_settings_take_me_home_address), new HomeAddressSetting());
-        bindSettingItem(viewGroup2.findViewById(R.id.button_ralnevik_addresses), new RalneVikSetting());
+        ViewGroup root = (ViewGroup) layoutInflater.inflate(de.talnolor.android.R.layout.haf_screen_settings, viewGroup, false);
+        bindSettingItem(root.findViewById(R.id.button_settings_ticket), new TicketSetting());
+        bindSettingItem(root.findViewById(R.id.button_settings_main_stack), new MainStackSetting());
+        bindSettingItem(root.findViewById(R.id.button_settings_theme), new ThemeSetting());
+        bindSettingItem(root.findViewById(R.id.button_settings_take_me_home_address), new HomeAddressSetting());
+        bindSettingItem(root.findViewById(R.id.button_ralnevik_addresses), new RalneVikSetting());
         // The tracking and push buttons are kept in variables because their visibility after
         // binding decides whether the privacy section is shown.
-        ComplexSettingsButton complexSettingsButton = viewGroup2.findViewById(R.id.button_settings_tracking);
-        bindSettingItem(complexSettingsButton, new TrackingSetting());
-        ComplexSettingsButton complexSettingsButton2 = viewGroup2.findViewById(R.id.button_settings_push);
-        bindSettingItem(complexSettingsButton2, new PushSetting());
-        bindSettingItem(viewGroup2.findViewById(R.id.button_settings_crashlytics), new CrashlyticsSetting());
-        ComplexSettingsButton complexSettingsButton3 = viewGroup2.findViewById(R.id.button_settings_feedback);
-        if (complexSettingsButton3 != null) {
+        ComplexSettingsButton trackingButton = root.findViewById(R.id.button_settings_tracking);
+        bindSettingItem(trackingButton, new TrackingSetting());
+        ComplexSettingsButton pushButton = root.findViewById(R.id.button_settings_push);
+        bindSettingItem(pushButton, new PushSetting());
+        bindSettingItem(root.findViewById(R.id.button_settings_crashlytics), new CrashlyticsSetting());
+        ComplexSettingsButton feedbackButton = root.findViewById(R.id.button_settings_feedback);
+        if (feedbackButton != null) {
             if (AppConfig.instance.settings.getBoolean("ELLALIX_SETTING_BUTTON_ENABLED", false)) {
-                complexSettingsButton3.setOnClickListener(view -> {
+                feedbackButton.setOnClickListener(view -> {
                     Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", "feedback"));
                     EllaLixManager.sendFeedbackMail(getContext());
                 });
             } else {
-                complexSettingsButton3.setVisibility(View.GONE);
+                feedbackButton.setVisibility(View.GONE);
             }
         }
-        RecyclerView recyclerView = viewGroup2.findViewById(de.talnolor.android.R.id.layout_permission_button_list);
-        TextView textView = viewGroup2.findViewById(de.talnolor.android.R.id.text_allow_access);
-        ComplexSettingsButton complexSettingsButton4 = viewGroup2.findViewById(R.id.button_settings_reset);
-        if (complexSettingsButton4 != null) {
+        RecyclerView recyclerView = root.findViewById(de.talnolor.android.R.id.layout_permission_button_list);
+        TextView allowAccessText = root.findViewById(de.talnolor.android.R.id.text_allow_access);
+        ComplexSettingsButton resetButton = root.findViewById(R.id.button_settings_reset);
+        if (resetButton != null) {
             if (AppConfig.instance.settings.getBoolean("SETTINGS_RESTORE_DEFAULT_SHOW", false)) {
-                complexSettingsButton4.setVisibility(View.VISIBLE);
-                complexSettingsButton4.setOnClickListener(view -> {
+                resetButton.setVisibility(View.VISIBLE);
+                resetButton.setOnClickListener(view -> {
                     Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", "restore-defaults"));
                     // Confirm handler for "restore defaults". It clears the config and map caches,
                     // the stored data and the history stores, then reloads the address store. The
@@ -184,38 +184,38 @@ public class SettingsFragment extends BaseFragment {
                     new ConfirmDialogBuilder(getContext(), resetListener, R.string.haf_settings_reset_question, 0).dialog.show();
                 });
             } else {
-                complexSettingsButton4.setVisibility(View.GONE);
+                resetButton.setVisibility(View.GONE);
             }
         }
-        ComplexSettingsButton complexSettingsButton5 = viewGroup2.findViewById(R.id.button_settings_about);
-        if (complexSettingsButton5 != null) {
+        ComplexSettingsButton aboutButton = root.findViewById(R.id.button_settings_about);
+        if (aboutButton != null) {
             if (AppConfig.instance.settings.getBoolean("SETTINGS_APP_INFO_SHOW", true)) {
-                complexSettingsButton5.setVisibility(View.VISIBLE);
-                complexSettingsButton5.setOnClickListener(view -> {
+                aboutButton.setVisibility(View.VISIBLE);
+                aboutButton.setOnClickListener(view -> {
                     Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", "appinfo"));
                     talnolorContext.getNavigationStack().pushScreen(new AppInfoFragment(this), this, 7);
                 });
             } else {
-                complexSettingsButton5.setVisibility(View.GONE);
+                aboutButton.setVisibility(View.GONE);
             }
         }
-        ComplexSettingsButton complexSettingsButton6 = viewGroup2.findViewById(R.id.button_settings_tutorial);
-        if (complexSettingsButton6 != null) {
+        ComplexSettingsButton tutorialButton = root.findViewById(R.id.button_settings_tutorial);
+        if (tutorialButton != null) {
             if (AppConfig.instance.settings.getBoolean("SETTINGS_TUTORIAL_SHOW", true) && AppConfig.instance.settings.getBoolean("TUTORIAL_ENABLED", false)) {
-                complexSettingsButton6.setVisibility(View.VISIBLE);
-                complexSettingsButton6.setOnClickListener(view -> {
+                tutorialButton.setVisibility(View.VISIBLE);
+                tutorialButton.setOnClickListener(view -> {
                     Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", "tutorial"));
                     new TutorialDialog(getContext()).show();
                 });
             } else {
-                complexSettingsButton6.setVisibility(View.GONE);
+                tutorialButton.setVisibility(View.GONE);
             }
         }
-        ComplexSettingsButton complexSettingsButton7 = viewGroup2.findViewById(R.id.button_settings_whatsnew);
-        if (complexSettingsButton7 != null) {
+        ComplexSettingsButton whatsNewButton = root.findViewById(R.id.button_settings_whatsnew);
+        if (whatsNewButton != null) {
             if (AppConfig.instance.settings.getBoolean("SETTINGS_WHATSNEW_SHOW", true) && AppConfig.instance.settings.getBoolean("WHATS_NEW_ENABLED", false)) {
-                complexSettingsButton7.setVisibility(View.VISIBLE);
-                complexSettingsButton7.setOnClickListener(view -> {
+                whatsNewButton.setVisibility(View.VISIBLE);
+                whatsNewButton.setOnClickListener(view -> {
                     Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", "whatsnew"));
                     WhatsNewDialog whatsNewDialog = new WhatsNewDialog(requireActivity());
                     // When the dialog closes, the current top screen is pushed again with mode 9,
@@ -228,22 +228,22 @@ public class SettingsFragment extends BaseFragment {
                     whatsNewDialog.dialog.show();
                 });
             } else {
-                complexSettingsButton7.setVisibility(View.GONE);
+                whatsNewButton.setVisibility(View.GONE);
             }
         }
-        ComplexSettingsButton complexSettingsButton8 = viewGroup2.findViewById(R.id.button_settings_privacy);
-        // z tracks whether the privacy section has any visible row. It covers the privacy link,
+        ComplexSettingsButton privacyButton = root.findViewById(R.id.button_settings_privacy);
+        // privacyVisible tracks whether the privacy section has any visible row. It covers the privacy link,
         // the tracking toggle and the push toggle. For example, with the privacy link off but
         // tracking enabled, the section stays visible.
-        boolean z = true;
-        if (complexSettingsButton8 == null || !AppConfig.instance.settings.getBoolean("SETTINGS_PRIVACY_SHOW", false)) {
-            if (complexSettingsButton8 != null) {
-                complexSettingsButton8.setVisibility(View.GONE);
+        boolean privacyVisible = true;
+        if (privacyButton == null || !AppConfig.instance.settings.getBoolean("SETTINGS_PRIVACY_SHOW", false)) {
+            if (privacyButton != null) {
+                privacyButton.setVisibility(View.GONE);
             }
-            z = false;
+            privacyVisible = false;
         } else {
-            complexSettingsButton8.setVisibility(View.VISIBLE);
-            complexSettingsButton8.setOnClickListener(view -> {
+            privacyButton.setVisibility(View.VISIBLE);
+            privacyButton.setOnClickListener(view -> {
                 Webbug.trackEvent("settings-button-pressed", new Webbug.Param("type", "data-privacy"));
                 // The privacy URL is resolved from a resource string. useSecureSettings is set
                 // before the push so the web view starts with it.
@@ -252,26 +252,26 @@ public class SettingsFragment extends BaseFragment {
                 talnolorContext.getNavigationStack().pushScreen(webViewFragment, this, 7);
             });
         }
-        if (complexSettingsButton != null && complexSettingsButton.getVisibility() == View.VISIBLE) {
-            z = true;
+        if (trackingButton != null && trackingButton.getVisibility() == View.VISIBLE) {
+            privacyVisible = true;
         }
-        if (complexSettingsButton2 != null && complexSettingsButton2.getVisibility() == View.VISIBLE) {
-            z = true;
+        if (pushButton != null && pushButton.getVisibility() == View.VISIBLE) {
+            privacyVisible = true;
         }
-        LinearLayout linearLayout = viewGroup2.findViewById(R.id.layout_settings_privacy);
+        LinearLayout privacySection = root.findViewById(R.id.layout_settings_privacy);
         // The divider is hidden only when the section is visible. Hiding it on a hidden layout
         // would have no effect.
-        ViewUtils.setVisibilityOr(linearLayout, z, View.GONE);
-        if (z) {
-            hideLastDivider(linearLayout);
+        ViewUtils.setVisibilityOr(privacySection, privacyVisible, View.GONE);
+        if (privacyVisible) {
+            hideLastDivider(privacySection);
         }
-        hideLastDivider(viewGroup2.findViewById(R.id.layout_settings_general));
+        hideLastDivider(root.findViewById(R.id.layout_settings_general));
         List items = ItemListProvider.getItems(getContext());
         // The permission list is built only if the layout has the RecyclerView and there is at
         // least one item. Otherwise the "allow access" caption is hidden as well, and adapter
         // stays null.
         if (recyclerView == null || items.size() <= 0) {
-            ViewUtils.setVisibilityOr(textView, false, View.GONE);
+            ViewUtils.setVisibilityOr(allowAccessText, false, View.GONE);
         } else {
             SettingsLayoutManager settingsLayoutManager = new SettingsLayoutManager(this, getContext());
             settingsLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -286,7 +286,7 @@ public class SettingsFragment extends BaseFragment {
             };
             recyclerView.setAdapter(this.adapter);
         }
-        return viewGroup2;
+        return root;
     }
 
     /**
@@ -319,12 +319,12 @@ public class SettingsFragment extends BaseFragment {
      * empty group, or one with no visible child, is left unchanged.
      */
     public final void hideLastDivider(ViewGroup viewGroup) {
-        boolean z = false;
-        for (int childCount = viewGroup.getChildCount() - 1; !z && childCount >= 0; childCount--) {
-            View childAt = viewGroup.getChildAt(childCount);
-            if (childAt.getVisibility() == View.VISIBLE) {
-                childAt.findViewById(R.id.divider_bottom).setVisibility(View.GONE);
-                z = true;
+        boolean hidden = false;
+        for (int childCount = viewGroup.getChildCount() - 1; !hidden && childCount >= 0; childCount--) {
+            View child = viewGroup.getChildAt(childCount);
+            if (child.getVisibility() == View.VISIBLE) {
+                child.findViewById(R.id.divider_bottom).setVisibility(View.GONE);
+                hidden = true;
             }
         }
     }
@@ -503,11 +503,11 @@ public class SettingsFragment extends BaseFragment {
                 }
             };
             LocationSearchFragment.LocationSearchBuilder locationSearchBuilder = new LocationSearchFragment.LocationSearchBuilder(SettingsFragment.this.requireContext(), SettingsFragment.this, locationCallback);
-            String str = null;
+            String homeName = null;
             if (SettingsFragment.this.settings.getHomeLocation() != null) {
-                str = SettingsFragment.this.settings.getHomeLocation().getName();
+                homeName = SettingsFragment.this.settings.getHomeLocation().getName();
             }
-            locationSearchBuilder.args.text = str;
+            locationSearchBuilder.args.text = homeName;
             LocationSearchFragment locationSearchFragment = locationSearchBuilder.build();
             SettingsFragment.this.talnolorContext.getNavigationStack().pushScreen(locationSearchFragment, SettingsFragment.this, 7);
         }
@@ -536,14 +536,14 @@ public class SettingsFragment extends BaseFragment {
         public List<String> stackTitles = new ArrayList<>();
 
         public MainStackSetting() {
-            String[] stringArray = SettingsFragment.this.requireContext().getResources().getStringArray(de.talnolor.android.R.array.haf_nav_stacknames);
-            String[] stringArray2 = SettingsFragment.this.requireContext().getResources().getStringArray(de.talnolor.android.R.array.haf_nav_titles);
-            String[] stringArray3 = AppConfig.instance.settings.getStringArray("SETTINGS_MAIN_STACK_VALUES", "");
-            List asList = Arrays.asList(stringArray);
-            for (String str : stringArray3) {
-                if (asList.contains(str)) {
-                    this.stackKeys.add(str);
-                    this.stackTitles.add(stringArray2[asList.indexOf(str)]);
+            String[] stackNames = SettingsFragment.this.requireContext().getResources().getStringArray(de.talnolor.android.R.array.haf_nav_stacknames);
+            String[] navTitles = SettingsFragment.this.requireContext().getResources().getStringArray(de.talnolor.android.R.array.haf_nav_titles);
+            String[] configuredStacks = AppConfig.instance.settings.getStringArray("SETTINGS_MAIN_STACK_VALUES", "");
+            List knownStacks = Arrays.asList(stackNames);
+            for (String stackKey : configuredStacks) {
+                if (knownStacks.contains(stackKey)) {
+                    this.stackKeys.add(stackKey);
+                    this.stackTitles.add(navTitles[knownStacks.indexOf(stackKey)]);
                 }
             }
         }
@@ -581,10 +581,10 @@ public class SettingsFragment extends BaseFragment {
          * is used, and that falls back to "connection". The result is -1 when neither is found.
          */
         public final int getSelectedStackIndex() {
-            String string = StorageManager.openStore("appstack").getString("mainstack");
-            String string2 = AppConfig.instance.settings.getString("MAIN_STACK", "connection");
-            int indexOf = this.stackKeys.indexOf(string);
-            return indexOf < 0 ? this.stackKeys.indexOf(string2) : indexOf;
+            String storedStack = StorageManager.openStore("appstack").getString("mainstack");
+            String defaultStack = AppConfig.instance.settings.getString("MAIN_STACK", "connection");
+            int indexOf = this.stackKeys.indexOf(storedStack);
+            return indexOf < 0 ? this.stackKeys.indexOf(defaultStack) : indexOf;
         }
 
         @Override
@@ -642,16 +642,16 @@ public class SettingsFragment extends BaseFragment {
         public void execute(final SettingItem.Callback callback) {
             ReloadListener reloadListener = new ReloadListener() {
                 @Override
-                public void onProgress(boolean z, int i) {
+                public void onProgress(boolean confirmed, int i) {
                     // The confirm dialog reports the chosen answer. Choosing the current state
                     // does nothing and does not fire the callback.
-                    if (z == SettingsFragment.this.settings.isTrackingEnabled()) {
+                    if (confirmed == SettingsFragment.this.settings.isTrackingEnabled()) {
                         return;
                     }
                     // The flag is saved before the session is started or ended, so the tracking
                     // session follows the stored setting.
-                    SettingsFragment.this.settings.appSettings.put("tracking", z ? "1" : "0");
-                    if (z) {
+                    SettingsFragment.this.settings.appSettings.put("tracking", confirmed ? "1" : "0");
+                    if (confirmed) {
                         Webbug.startSession(SettingsFragment.this.requireContext().getApplicationContext());
                     } else {
                         Webbug.forceEndSession();
@@ -695,13 +695,13 @@ public class SettingsFragment extends BaseFragment {
         public void execute(final SettingItem.Callback callback) {
             ReloadListener reloadListener = new ReloadListener() {
                 @Override
-                public void onProgress(boolean z, int i) {
+                public void onProgress(boolean confirmed, int i) {
                     // A repeated choice is ignored. Agreeing is only stored locally, but
                     // withdrawing has to deregister on the server first.
-                    if (z == HciHelper.isUserAgreed(SettingsFragment.this.getContext())) {
+                    if (confirmed == HciHelper.isUserAgreed(SettingsFragment.this.getContext())) {
                         return;
                     }
-                    if (z) {
+                    if (confirmed) {
                         HciHelper.saveUserAgreement(SettingsFragment.this.getContext(), true);
                         SettingItem.Callback callback2 = callback;
                         if (callback2 != null) {
@@ -794,13 +794,13 @@ public class SettingsFragment extends BaseFragment {
         public void execute(final SettingItem.Callback callback) {
             ReloadListener reloadListener = new ReloadListener() {
                 @Override
-                public void onProgress(boolean z, int i) {
-                    if (z == SettingsFragment.this.settings.isCrashlyticsEnabled()) {
+                public void onProgress(boolean confirmed, int i) {
+                    if (confirmed == SettingsFragment.this.settings.isCrashlyticsEnabled()) {
                         return;
                     }
                     // Saved as "true" or "false". The reporter is then told the re-read value, so
                     // it matches what is stored.
-                    SettingsFragment.this.settings.appSettings.put("crashlytics", String.valueOf(z));
+                    SettingsFragment.this.settings.appSettings.put("crashlytics", String.valueOf(confirmed));
                     CrashlyticsSetting.this.reporter.show(SettingsFragment.this.getContext(), HomeSettings.getInstance().isCrashlyticsEnabled());
                     SettingItem.Callback callback2 = callback;
                     if (callback2 != null) {
