@@ -492,9 +492,8 @@ public class SettingsFragment extends BaseFragment {
                         // Mode 9 brings this settings screen back to the top after the search
                         // screen.
                         SettingsFragment.this.talnolorContext.getNavigationStack().pushScreen(SettingsFragment.this, null, 9);
-                        SettingItem.Callback callback2 = callback;
-                        if (callback2 != null) {
-                            callback2.onFinished();
+                        if (callback != null) {
+                            callback.onFinished();
                         }
                         return;
                     }
@@ -558,8 +557,7 @@ public class SettingsFragment extends BaseFragment {
         public void execute(SettingItem.Callback callback) {
             AlertDialog.Builder builder = new AlertDialog.Builder(SettingsFragment.this.getContext());
             builder.setTitle(SettingsFragment.this.requireContext().getString(R.string.haf_settings_main_stack));
-            String[] strArr = new String[this.stackTitles.size()];
-            builder.setSingleChoiceItems(this.stackTitles.toArray(strArr), getSelectedStackIndex(), (dialogInterface, i) -> {
+            builder.setSingleChoiceItems(this.stackTitles.toArray(new String[this.stackTitles.size()]), getSelectedStackIndex(), (dialogInterface, i) -> {
                 dialogInterface.dismiss();
                 SettingsFragment.this.talnolorContext.getNavigationStack().popToScreen(this.stackKeys.get(i), true);
                 if (callback != null) {
@@ -656,9 +654,8 @@ public class SettingsFragment extends BaseFragment {
                     } else {
                         Webbug.forceEndSession();
                     }
-                    SettingItem.Callback callback2 = callback;
-                    if (callback2 != null) {
-                        callback2.onFinished();
+                    if (callback != null) {
+                        callback.onFinished();
                     }
                 }
 
@@ -703,9 +700,8 @@ public class SettingsFragment extends BaseFragment {
                     }
                     if (confirmed) {
                         HciHelper.saveUserAgreement(SettingsFragment.this.getContext(), true);
-                        SettingItem.Callback callback2 = callback;
-                        if (callback2 != null) {
-                            callback2.onFinished();
+                        if (callback != null) {
+                            callback.onFinished();
                         }
                         return;
                     }
@@ -736,9 +732,8 @@ public class SettingsFragment extends BaseFragment {
                             // error the agreement stays set, and only the message is shown.
                             HciHelper.saveRegisteredOnServer(SettingsFragment.this.getContext(), false);
                             HciHelper.saveUserAgreement(SettingsFragment.this.getContext(), false);
-                            SettingItem.Callback callback3 = callback;
-                            if (callback3 != null) {
-                                callback3.onFinished();
+                            if (callback != null) {
+                                callback.onFinished();
                             }
                             progressDialog.dismiss();
                         }
@@ -802,9 +797,8 @@ public class SettingsFragment extends BaseFragment {
                     // it matches what is stored.
                     SettingsFragment.this.settings.appSettings.put("crashlytics", String.valueOf(confirmed));
                     CrashlyticsSetting.this.reporter.show(SettingsFragment.this.getContext(), HomeSettings.getInstance().isCrashlyticsEnabled());
-                    SettingItem.Callback callback2 = callback;
-                    if (callback2 != null) {
-                        callback2.onFinished();
+                    if (callback != null) {
+                        callback.onFinished();
                     }
                 }
 
