@@ -403,7 +403,7 @@ public class LocationSearchFragment extends BaseFragment {
     public static void handleLocationSelected(LocationSearchFragment fragment, Location location) {
         // Type 98 is treated as the current-position entry, which needs the location permission
         // checked below.
-        if (!location.isToRefine() && location.getType() != 98) {
+        if (!location.isToRefine() && location.getType() != Location.TYP_CURRENT_POS) {
             boolean eosLocation = fragment.args.callback instanceof StopPickerActivity;
             if (eosLocation && AppConfig.instance.settings.getBoolean("HISTORY_EOS_UPDATE_LOCATION", true)) {
                 Context context = fragment.getContext();
@@ -431,7 +431,7 @@ public class LocationSearchFragment extends BaseFragment {
             LocationSearchFragment2.start(fragment.talnolorContext.getNavigationStack(), fragment, location, fragment.new RefinedLocationCallback(), 0);
             return;
         }
-        if (!fragment.permissions.isGranted() && location != null && location.getType() == 98) {
+        if (!fragment.permissions.isGranted() && location != null && location.getType() == Location.TYP_CURRENT_POS) {
             fragment.showPermissionSnackbar();
         } else {
             fragment.args.callback.selectLocation(location, fragment.args.requestCode);

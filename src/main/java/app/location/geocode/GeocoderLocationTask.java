@@ -86,7 +86,7 @@ public class GeocoderLocationTask extends LocationLookupTask {
       curpos.setTemporary(true);
     }
     // Type 2 is set on every result, whatever the request type.
-    curpos.setType(2);
+    curpos.setType(Location.TYP_ADRESSE);
 
     listener.onLocation(curpos);
   }

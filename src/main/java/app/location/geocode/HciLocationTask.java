@@ -33,7 +33,7 @@ public class HciLocationTask extends LocationLookupTask {
     String desc = caller.context.getString(R.string.haf_locating_default, point.getLatitude(),
         point.getLongitude());
     Location curpos = new Location(desc, point.getLongitudeE6(), point.getLatitudeE6());
-    curpos.setType(2);
+    curpos.setType(Location.TYP_ADRESSE);
     curpos.setFilterAttribute(curpos.getFilterAttribute(), -1, -1);
     if (caller.requestType == 98) {
       curpos.setWasCurrentPosition(true);
@@ -51,7 +51,7 @@ public class HciLocationTask extends LocationLookupTask {
         : lastKnownLocation.getLatitude() + ", " + lastKnownLocation.getLongitude();
     Location curpos = new Location(desc, lastKnownLocation.getLongitudeE6(),
         lastKnownLocation.getLatitudeE6());
-    curpos.setType(2);
+    curpos.setType(Location.TYP_ADRESSE);
     request.location = curpos;
     GeoRequestTask task = new GeoRequestTask(context, new SearchRequest[]{request});
     task.addListener(new LocationSearchListener() {
@@ -83,7 +83,7 @@ public class HciLocationTask extends LocationLookupTask {
             location.setWasCurrentPosition(true);
             location.setTemporary(true);
           }
-          location.setType(2);
+          location.setType(Location.TYP_ADRESSE);
           listener.onLocation(location);
         } else {
           listener.onLocation(locationFor(HciLocationTask.this, point));

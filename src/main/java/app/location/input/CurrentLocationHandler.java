@@ -38,7 +38,7 @@ public class CurrentLocationHandler implements LocationListener
 		// Code 10000 is used directly for null, type 1 or multi-station mode; any other pick is
 		// treated as code 200 and goes to the search.
 		if (requestCode == 10000) {
-			if (location == null || location.getType() == 1
+			if (location == null || location.getType() == Location.TYP_STATION
 							|| AppConfig.instance.isMultiStationTableEnabled()) {
 				request.startLocation = location;
 				request.setDateTime(UiHelpers.applyRequestNow(request.requestTime), false);
@@ -71,7 +71,7 @@ public class CurrentLocationHandler implements LocationListener
 			request.setDateTime(UiHelpers.applyRequestNow(request.requestTime), false);
 			
 			//fill in the current position for views that are linked to the screen
-			if (location != null && location.getType() == 98) {
+			if (location != null && location.getType() == Location.TYP_CURRENT_POS) {
 				//this activates GPS search for the current location
 				if (AppConfig.instance.settings.getBoolean("REQUEST_RESOLVE_CURRENT_POS_INSTANTLY",
 						true)) {
@@ -107,7 +107,7 @@ public class CurrentLocationHandler implements LocationListener
 		if (callback != null)
 		{
 			//ensure that GPS sensor is only used when this location is actually chosen
-			if (location != null && location.getType() != 98)
+			if (location != null && location.getType() != Location.TYP_CURRENT_POS)
 			{
 				callback.setLocationMode(LocationSource.LocationMode.LAST_LOCATION);
 			}

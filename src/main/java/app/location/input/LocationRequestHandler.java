@@ -109,7 +109,7 @@ public class LocationRequestHandler implements LocationListener
 			}
 			
 			// Type 1 targets keep the previous request; any other non-null target clears it.
-			if (location != null && location.getType() != 1) {
+			if (location != null && location.getType() != Location.TYP_STATION) {
 				//potentially, the new location changed, so invalidate previous request
 				state.clearRequest();
 			}
@@ -137,7 +137,7 @@ public class LocationRequestHandler implements LocationListener
 		stateHolder.applyResult(state);
 		
 		//fill in the current position for views that are linked to the screen
-		if (location != null && location.getType() == 98)
+		if (location != null && location.getType() == Location.TYP_CURRENT_POS)
 		{
 			//this activates GPS search for the current location
 			synchronized (pendingRequests)

@@ -61,15 +61,15 @@ public class DetailedLocationItem extends BaseLocationItem {
     @Override
     public boolean hasProducts() {
         return !AppConfig.instance.settings.getBoolean("STATION_LIST_HIDE_PRODUCTS", false) &&
-                location.getType() == 1 &&
+                location.getType() == Location.TYP_STATION &&
                 location.getProducts() != null && location.getProducts().size() > 0;
     }
 
     @Override
     public boolean isDirectionHidden() {
         // Hidden only if config hides it, the type is 1, 2 or 3, and a reference point exists.
-        return super.isDirectionHidden() && (location.getType() == 1 ||
-                location.getType() == 3 || location.getType() == 2) && referencePoint != null;
+        return super.isDirectionHidden() && (location.getType() == Location.TYP_STATION ||
+                location.getType() == Location.TYP_POI || location.getType() == Location.TYP_ADRESSE) && referencePoint != null;
     }
 
     @Override

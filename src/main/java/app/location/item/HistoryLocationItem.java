@@ -39,7 +39,7 @@ public class HistoryLocationItem extends BaseLocationItem {
     @Override
     public boolean hasProducts() {
         return AppConfig.instance.settings.getBoolean("HISTORY_LOCATION_SHOW_PRODUCTS", false) &&
-                location.getType() == 1 &&
+                location.getType() == Location.TYP_STATION &&
                 location.getProducts() != null && location.getProducts().size() > 0;
     }
 

@@ -27,7 +27,7 @@ public class MapFlyoutItem extends BaseLocationItem {
 
     @Override
     public boolean hasProducts() {
-        return location.getType() == 1 &&
+        return location.getType() == Location.TYP_STATION &&
                 location.getProducts() != null && location.getProducts().size() > 0;
     }
 

@@ -21,7 +21,7 @@ public class StationListItem extends BaseLocationItem {
         // Products are shown unless hidden by config, and only for type 1 locations with a
         // non-empty product list.
         return !AppConfig.instance.settings.getBoolean("STATION_LIST_HIDE_PRODUCTS", false) &&
-                location.getType() == 1 &&
+                location.getType() == Location.TYP_STATION &&
                 location.getProducts() != null && location.getProducts().size() > 0;
     }
 

@@ -26,7 +26,7 @@ public class WellaLinHeaderItem extends FavoriteToggleItem {
         // Returns null unless the config flag is set. Type 1 uses the stop icon; other types use
         // the location icon.
         return AppConfig.instance.settings.getBoolean("STATION_TABLE_HEADER_SHOW_LOCATION_ICON", false) ?
-                location.getType() == 1 ? ContextCompat.getDrawable(context, R.drawable.haf_loc_halt)
+                location.getType() == Location.TYP_STATION ? ContextCompat.getDrawable(context, R.drawable.haf_loc_halt)
                         : new LocationIcon(context, location).getDrawable() : null;
     }
 

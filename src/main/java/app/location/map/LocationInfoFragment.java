@@ -101,7 +101,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
         Location location = viewModel.locationLive.getValue();
         // Location type 1 is reported as a station; anything else, including no location, as a
         // location.
-        String type = (location != null && (location.getType() == 1)) ? "station" : "location";
+        String type = (location != null && (location.getType() == Location.TYP_STATION)) ? "station" : "location";
         Webbug.trackScreen(requireActivity(), "locationinfo", new Webbug.Param("type", type));
     }
 

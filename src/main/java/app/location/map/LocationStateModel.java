@@ -25,15 +25,15 @@ public class LocationStateModel {
         this.repository = repository;
 
         // location type 1 is checked by every mapping below
-        showDepartures = androidx.lifecycle.Transformations.map(repository.locationLive, input -> input != null && input.getType() == 1);
+        showDepartures = androidx.lifecycle.Transformations.map(repository.locationLive, input -> input != null && input.getType() == de.talnolor.data.Location.TYP_STATION);
         // The map is enabled only for a type 1 location, and only when neither search nor the map
         // is disabled in the config.
-        mapEnabled = androidx.lifecycle.Transformations.map(repository.locationLive, input -> input != null && input.getType() == 1 && !AppConfig.instance.isSearchDisabled() && !AppConfig.instance.isMapDisabled());
+        mapEnabled = androidx.lifecycle.Transformations.map(repository.locationLive, input -> input != null && input.getType() == de.talnolor.data.Location.TYP_STATION && !AppConfig.instance.isSearchDisabled() && !AppConfig.instance.isMapDisabled());
 
         loading = new ThreadSafeLiveData<>(false);
 
         // Defaults to true when the preference has never been set; a null or other-typed location
         // always hides products.
-        showProducts = androidx.lifecycle.Transformations.map(repository.locationLive, input -> input != null && input.getType() == 1 && AppConfig.instance.settings.getBoolean("LOCATIONINFO_SHOW_PROCUCTS", true));
+        showProducts = androidx.lifecycle.Transformations.map(repository.locationLive, input -> input != null && input.getType() == de.talnolor.data.Location.TYP_STATION && AppConfig.instance.settings.getBoolean("LOCATIONINFO_SHOW_PROCUCTS", true));
     }
 }

@@ -31,7 +31,7 @@ public class LocationMenuHandler extends LocationSelectListener {
         MenuItem timetable = menu.getMenu().findItem(de.talnolor.common.R.id.menu_show_departure_arrival);
 
         // departures and arrivals are only offered for locations of type 1
-        if (timetable != null && location.getType() != 1) {
+        if (timetable != null && location.getType() != Location.TYP_STATION) {
             timetable.setVisible(false);
         }
 

@@ -317,7 +317,7 @@ public class StopLineView extends GridLayout
             ConnectionTextFormatter formatter = new ConnectionTextFormatter(context);
             String description = "";
             // Location type 1 selects the station wording with a prefix block.
-            boolean isStation = stop.getLocation().getType() == 1;
+            boolean isStation = stop.getLocation().getType() == de.talnolor.data.Location.TYP_STATION;
 
             if (isStation && !compact)
             {
