@@ -20,7 +20,6 @@ public class VisibilityUpdater implements Runnable {
         LocationSearchAdapter locationSearchAdapter = locationSearchFragment.adapter;
         locationSearchAdapter.showError = !locationSearchFragment.hasLocation;
         locationSearchAdapter.notifyDataSetChanged();
-        LocationSearchFragment locationSearchFragment2 = this.owner;
-        ViewUtils.setVisibilityOr(locationSearchFragment2.progressView, locationSearchFragment2.hasLocation, 8);
+        ViewUtils.setVisibilityOr(locationSearchFragment.progressView, locationSearchFragment.hasLocation, 8);
     }
 }
