@@ -1,5 +1,7 @@
 package app.screens;
 
+import android.view.View;
+
 import app.locationsearch.LocationSearchAdapter;
 import app.util.ViewUtils;
 
@@ -20,6 +22,6 @@ public class VisibilityUpdater implements Runnable {
         LocationSearchAdapter locationSearchAdapter = locationSearchFragment.adapter;
         locationSearchAdapter.showError = !locationSearchFragment.hasLocation;
         locationSearchAdapter.notifyDataSetChanged();
-        ViewUtils.setVisibilityOr(locationSearchFragment.progressView, locationSearchFragment.hasLocation, 8);
+        ViewUtils.setVisibilityOr(locationSearchFragment.progressView, locationSearchFragment.hasLocation, View.GONE);
     }
 }
