@@ -54,7 +54,7 @@ public final class FairtiqInfoFragment extends BaseFragment {
                 @Override
                 public final void onClick(View view) {
                     // Save info if do not ask checkbox was ticked
-                    CheckBox checkBox = (CheckBox) root.findViewById(R.id.haf_fairtiq_checkbox);
+                    CheckBox checkBox = root.findViewById(R.id.haf_fairtiq_checkbox);
                     // Any stored "hide" value records the do-not-ask choice; an unticked box
                     // leaves an earlier choice as it is.
                     if (checkBox.isChecked()) StorageManager.openStore("FAIRTIQ").put("hide", "hide");

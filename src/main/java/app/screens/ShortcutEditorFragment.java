@@ -76,13 +76,13 @@ public class ShortcutEditorFragment extends BaseFragment
 	{
 		rootView = inflater.inflate(de.talnolor.android.R.layout.haf_screen_shortcut_editor, container, false);
 		
-		autoRequestCheck = (CheckBox) rootView.findViewById(R.id.check_auto_request);
+		autoRequestCheck = rootView.findViewById(R.id.check_auto_request);
 		
-		currentTimeCheck = (CheckBox) rootView.findViewById(R.id.check_current_time);
+		currentTimeCheck = rootView.findViewById(R.id.check_current_time);
 		
-		addButton = (Button) rootView.findViewById(R.id.btn_shortcut_add);
+		addButton = rootView.findViewById(R.id.btn_shortcut_add);
 		
-		nameInput = (EditText) rootView.findViewById(R.id.input_shortcut_name);
+		nameInput = rootView.findViewById(R.id.input_shortcut_name);
 
 		ShortcutTarget target = shortcutData;
 		Context labelContext = requireContext();

@@ -47,7 +47,7 @@ public class TimePickerFragment extends BaseFragment {
       AlertDialog.Builder builder = new AlertDialog.Builder(this.requireActivity());
       LayoutInflater inflater = LayoutInflater.from(this.requireActivity());
       ViewGroup layout = (ViewGroup)inflater.inflate(R.layout.haf_timepicker_dialog, null);
-      this.timePicker = (TimePicker)layout.findViewById(de.talnolor.common.R.id.picker_time);
+      this.timePicker = layout.findViewById(de.talnolor.common.R.id.picker_time);
       this.timePicker.setIs24HourView(AppConfig.instance.isTwentyFourHourTime());
       this.updateTimePicker();
       boolean showPresets = AppConfig.instance.settings.getBoolean("PUSH_INTERVAL_SHOW_TIME_PRESETS", false);

@@ -143,16 +143,16 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
         if (rootView == null) {
             rootView = (ViewGroup) inflater.inflate(de.talnolor.android.R.layout.haf_screen_location_info, container, false);
 
-            TextView noteView = (TextView) rootView.findViewById(R.id.text_note);
+            TextView noteView = rootView.findViewById(R.id.text_note);
             ViewUtils.setText(noteView, UiHelpers.buildLiabilityNote(requireContext()));
 
-            Button startButton = (Button) rootView.findViewById(R.id.button_location_as_start);
+            Button startButton = rootView.findViewById(R.id.button_location_as_start);
             if (startButton != null && !AppConfig.instance.isLocationActionsDisabled()) {
                 startButton.setOnClickListener(new StationButtonListener(true));
             } else {
                 ViewUtils.setVisibilityOr(startButton, false, View.GONE);
             }
-            Button endButton = (Button) rootView.findViewById(R.id.button_location_as_target);
+            Button endButton = rootView.findViewById(R.id.button_location_as_target);
             if (endButton != null && !AppConfig.instance.isLocationActionsDisabled()) {
                 endButton.setOnClickListener(new StationButtonListener(false));
             } else {
@@ -180,7 +180,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
             viewCreated = true;
 
             LocationStateModel mapState = viewModel.mapState;
-            CustomListView messageList = (CustomListView) rootView.findViewById(R.id.rt_location_info_header_message_list);
+            CustomListView messageList = rootView.findViewById(R.id.rt_location_info_header_message_list);
             messageAdapter = new ViewListAdapter<>(getContext(), MessagesMapping.getInstance(getContext()).getContainer("WellaLinInfoHeader"), null);
             mapState.repository.locationLive.observe(this, source -> {
                 messageAdapter.setProvider((MessageSource) source);
@@ -192,7 +192,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
                 messageList.setOnItemClickListener(new DetailsDialogListener(getContext()));
             }
 
-            Button btnStationTable = (Button) rootView.findViewById(R.id.button_location_departures);
+            Button btnStationTable = rootView.findViewById(R.id.button_location_departures);
             if (btnStationTable != null) {
                 btnStationTable.setOnClickListener(new PrivaNiaListener());
             }
@@ -207,7 +207,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
             if (productsContainer != null) {
                 UiHelpers.bindVisibility(productsContainer, this, showProducts);
             }
-            CustomListView productsList = (CustomListView) rootView.findViewById(R.id.list_location_products);
+            CustomListView productsList = rootView.findViewById(R.id.list_location_products);
             productGroupAdapter = new ProductGroupAdapter(getContext(), new LineSelectListener());
             // The adapter must exist before the location observer is registered, since the
             // observer calls it.
@@ -223,7 +223,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
             mapState.repository.locationLive.observe(this, new LocationMapObserver(this));
 
             MapViewState tariffState = viewModel.tariffState;
-            RecyclerView tariffList = (RecyclerView) rootView.findViewById(R.id.list_overview_tariff);
+            RecyclerView tariffList = rootView.findViewById(R.id.list_overview_tariff);
             androidx.lifecycle.MutableLiveData<Boolean> tariffAvailable = tariffState.isOnline;
 
             // tariffList is checked for null here as well as below.
@@ -237,7 +237,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
                 tariffState.stations.observe(this, new TariffAdapterObserver(this, tariffList));
             }
 
-            Button evvoBex = (Button) rootView.findViewById(R.id.button_show_tariff_list);
+            Button evvoBex = rootView.findViewById(R.id.button_show_tariff_list);
             androidx.lifecycle.MutableLiveData<Boolean> evvoBexAvailable = tariffState.searchActive;
             if (evvoBex != null) {
                 UiHelpers.bindVisibility(evvoBex, this, evvoBexAvailable);
@@ -251,7 +251,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
 
             // The sticky setting picks which button carries the link and which view has its
             // visibility bound.
-            Button tariffBtn = (Button) rootView.findViewById(linkSticky ? R.id.button_external_content_sticky : R.id.button_external_content);
+            Button tariffBtn = rootView.findViewById(linkSticky ? R.id.button_external_content_sticky : R.id.button_external_content);
             View tariffBarSticky = rootView.findViewById(R.id.button_external_content_sticky_container);
             View tariffBarVisibility = linkSticky ? tariffBarSticky : tariffBtn;
             androidx.lifecycle.MutableLiveData<Boolean> tariffBtnAvailable = tariffState.isDeparture;

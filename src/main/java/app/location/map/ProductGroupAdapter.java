@@ -72,22 +72,22 @@ public class ProductGroupAdapter extends SectionViewAdapter {
         // Without groups the bare inflated row is returned without being filled in.
         if (groups == null) return v;
 
-        ImageView imgLine = (ImageView) v.findViewById(R.id.image_location_product);
+        ImageView imgLine = v.findViewById(R.id.image_location_product);
         if (imgLine != null) {
             imgLine.setImageDrawable(groups.getIcon(position));
         }
 
-        TextView txtLine = (TextView) v.findViewById(R.id.text_location_product);
+        TextView txtLine = v.findViewById(R.id.text_location_product);
         ViewUtils.setText(txtLine, groups.getNames()[position]);
 
-        ViewGroup container = (ViewGroup) v.findViewById(R.id.container_location_lines);
+        ViewGroup container = v.findViewById(R.id.container_location_lines);
         if (container != null) {
             LayoutInflater inflater = LayoutInflater.from(context);
             container.removeAllViews();
             // one signet per line of the group; lines whose signet stays empty are left out
             for (Product product : (List<Product>) UiHelpers.getProductList(location, groups.getBitfields()[position], true)) {
                 View item = inflater.inflate(de.talnolor.android.R.layout.haf_view_location_line_item, container, false);
-                ProductSignetView signet = (ProductSignetView) item.findViewById(R.id.location_product_line_item_signet);
+                ProductSignetView signet = item.findViewById(R.id.location_product_line_item_signet);
                 signet.setProduct(product);
                 if (signet.hasText()) {
                     // A line whose signet has nothing to draw is dropped rather than added as a

@@ -39,9 +39,9 @@ public class ChangeLineView extends GridLayout {
         super(context);
         setMinimumHeight(context.getResources().getDimensionPixelSize(R.dimen.haf_min_conn_line_height));
         LayoutInflater.from(getContext()).inflate(de.talnolor.android.R.layout.haf_view_change_line, this, true);
-        perlView = (PerlView) findViewById(R.id.perl);
-        productIcon = (ImageView) findViewById(R.id.image_product_icon);
-        productText = (TextView) findViewById(R.id.text_product);
+        perlView = findViewById(R.id.perl);
+        productIcon = findViewById(R.id.image_product_icon);
+        productText = findViewById(R.id.text_product);
 
         // apply dividerBottom hidden if resource value enabled is false
         View divider = findViewById(R.id.divider_bottom);

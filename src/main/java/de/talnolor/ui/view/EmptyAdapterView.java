@@ -46,8 +46,8 @@ public class EmptyAdapterView
     public final void initViews() {
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         layoutInflater.inflate(R.layout.haf_view_empty_adapter, this, true);
-        progressBar = (ProgressBar) findViewById(de.talnolor.common.R.id.list_empty_loading);
-        emptyTextView = (TextView) findViewById(de.talnolor.common.R.id.list_empty);
+        progressBar = findViewById(de.talnolor.common.R.id.list_empty_loading);
+        emptyTextView = findViewById(de.talnolor.common.R.id.list_empty);
         // Lets links in the empty text be clicked.
         emptyTextView.setMovementMethod(LinkMovement.getInstance());
         setProgressMode(true);

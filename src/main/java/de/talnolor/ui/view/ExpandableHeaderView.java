@@ -61,8 +61,8 @@ public class ExpandableHeaderView extends LinearLayout implements CoordinatorLay
         View headLine = LayoutInflater.from(getContext()).inflate(R.layout.haf_expand_headline, this, false);
         headLine.setOnClickListener(new HeaderClickListener());
         addView(headLine);
-        expandIcon = (ImageView) findViewById(R.id.expand_header_icon);
-        TextView headerText = (TextView) findViewById(R.id.expand_header_text);
+        expandIcon = findViewById(R.id.expand_header_icon);
+        TextView headerText = findViewById(R.id.expand_header_text);
         if(attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableHeaderView);
             headerText.setText(a.getString(0));

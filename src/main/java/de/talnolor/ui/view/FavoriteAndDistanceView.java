@@ -74,9 +74,9 @@ public class FavoriteAndDistanceView extends LinearLayout {
         }
 
         LayoutInflater.from(getContext()).inflate(R.layout.haf_view_favorite_and_distance, this, true);
-        arrowView = (ArrowView) findViewById(de.talnolor.common.R.id.location_arrow);
-        distanceView = (TextView) findViewById(de.talnolor.common.R.id.location_distance);
-        favoriteButton = (ImageButton) findViewById(de.talnolor.common.R.id.button_favorite);
+        arrowView = findViewById(de.talnolor.common.R.id.location_arrow);
+        distanceView = findViewById(de.talnolor.common.R.id.location_distance);
+        favoriteButton = findViewById(de.talnolor.common.R.id.button_favorite);
         arrowSpace = findViewById(de.talnolor.common.R.id.location_arrow_space);
     }
 

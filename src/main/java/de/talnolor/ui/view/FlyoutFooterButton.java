@@ -40,8 +40,8 @@ public class FlyoutFooterButton extends LinearLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.haf_view_flyout_footer_button, this, true);
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER);
-        icon = (AppCompatImageView) findViewById(android.R.id.icon);
-        textView = (AppCompatTextView) findViewById(android.R.id.text1);
+        icon = findViewById(android.R.id.icon);
+        textView = findViewById(android.R.id.text1);
 
         if(attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FlyoutFooterButton, 0, 0);

@@ -76,8 +76,8 @@ public class OnlineOfflineSearchButton extends LinearLayout {
 
         offlineCheckBox = (SwitchCompat) findViewWithTag("id_check_offline");
         offlineGroup = findViewById(de.talnolor.common.R.id.group_check_offline);
-        offlineSearchButton = (Button) findViewById(de.talnolor.common.R.id.button_search_offline);
-        onlineSearchButton = (Button) findViewById(de.talnolor.common.R.id.button_search_default);
+        offlineSearchButton = findViewById(de.talnolor.common.R.id.button_search_offline);
+        onlineSearchButton = findViewById(de.talnolor.common.R.id.button_search_default);
 
         if (onlineSearchButton != null && textColor != 0) {
             onlineSearchButton.setTextColor(textColor);

@@ -58,8 +58,8 @@ public class OptionDescriptionView extends HorizontalSwipeLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.haf_view_option_description, this, true);
 
         dividerTop = findViewById(de.talnolor.common.R.id.view_options_divider_top);
-        descriptionView = (TextView) findViewById(de.talnolor.common.R.id.text_option_description);
-        resetButton = (ImageButton) findViewById(de.talnolor.common.R.id.button_option_reset);
+        descriptionView = findViewById(de.talnolor.common.R.id.text_option_description);
+        resetButton = findViewById(de.talnolor.common.R.id.button_option_reset);
         clickableBackground = findViewById(de.talnolor.common.R.id.view_options_clickable_background);
         background = findViewById(de.talnolor.common.R.id.view_options_background);
 

@@ -31,13 +31,13 @@ public class ProductSelectionView extends LinearLayout {
 
         productAdapter = new ProductCheckBoxAdapter(getContext());
 
-        CustomListView listProducts = (CustomListView) findViewById(de.talnolor.common.R.id.list_products);
+        CustomListView listProducts = findViewById(de.talnolor.common.R.id.list_products);
         listProducts.setAdapter(productAdapter);
         listProducts.setOnItemClickListener(new ProductGroupClickListener());
 
         ProductPresetAdapter presetAdapter = new ProductPresetAdapter(getContext());
 
-        CustomListView listPresets = (CustomListView) findViewById(de.talnolor.common.R.id.list_presets);
+        CustomListView listPresets = findViewById(de.talnolor.common.R.id.list_presets);
         // The preset list is hidden when there are no presets, and it then gets no adapter or
         // click listener.
         ViewUtils.setVisibilityOr(listPresets, presetAdapter.getCount() > 0, View.GONE);

@@ -61,11 +61,11 @@ public class QuickActionButton extends RelativeLayout {
 		inflater.inflate(layoutId, this, true);
 
 		if (textRight) {
-			icon = (ImageView) findViewById(de.talnolor.common.R.id.quickaction_button_icon);
-			label = (TextView) findViewById(de.talnolor.common.R.id.quickaction_button_text);
+			icon = findViewById(de.talnolor.common.R.id.quickaction_button_icon);
+			label = findViewById(de.talnolor.common.R.id.quickaction_button_text);
 		}
 		else {
-			button = (Button) findViewById(de.talnolor.common.R.id.quickaction_button);
+			button = findViewById(de.talnolor.common.R.id.quickaction_button);
 		}
 
 		TypedArray array = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.QuickActionButton, 0, 0);

@@ -110,12 +110,12 @@ public class ViaListView extends LinearLayout {
 	 * below return quietly when the button is missing.
 	 */
 	public void setViaDeleteListener(final int pos, OnClickListener onClickListener) {
-		ViaInputView view = (ViaInputView) findViewById(65536 + pos);
+		ViaInputView view = findViewById(65536 + pos);
 		view.setDeleteListener(onClickListener);
 	}
 
 	public void setViaDeleteVisibility(final int pos, int visibilityState) {
-		ViaInputView view = (ViaInputView) findViewById(65536 + pos);
+		ViaInputView view = findViewById(65536 + pos);
 		view.setDeleteVisibility(visibilityState);
 	}
 
@@ -125,7 +125,7 @@ public class ViaListView extends LinearLayout {
 	}
 
 	public void setViaInputText(final int pos, String name) {
-		ViaInputView viaInputView = (ViaInputView) findViewById(65536 + pos);
+		ViaInputView viaInputView = findViewById(65536 + pos);
 		viaInputView.setInputText(name);
 	}
 
@@ -144,7 +144,7 @@ public class ViaListView extends LinearLayout {
 	}
 
 	public void setDurationValue(final int index, int value) {
-		ComplexButton button = (ComplexButton) findViewById(131072 + index);
+		ComplexButton button = findViewById(131072 + index);
 		if (button == null)
 			return;
 		button.setSummaryText(UiHelpers.formatDuration(getContext(), ConverterUtils.toDuration(value)));
