@@ -57,7 +57,7 @@ public class HeadingTracker implements LocationListener {
         public void onAccuracyChanged(Sensor sensor, int accuracy) {
             if (sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
                 for (AccuracyListener accuracyListener : HeadingTracker.this.listeners) {
-                    accuracyListener.onAccuracyChanged2(accuracy);
+                    accuracyListener.onCompassAccuracyChanged(accuracy);
                 }
             }
         }
@@ -199,7 +199,7 @@ public class HeadingTracker implements LocationListener {
     }
 
     public interface AccuracyListener {
-        void onAccuracyChanged2(int i);
+        void onCompassAccuracyChanged(int i);
     }
 
     /**

@@ -56,7 +56,7 @@ public final class QuickWalkFollowListener implements View.OnClickListener {
                 headingTracker.listeners.add(compassListener);
                 // The last known accuracy is pushed straight away, so the map can react before the
                 // next sensor event arrives.
-                compassListener.onAccuracyChanged2(headingTracker.accuracy);
+                compassListener.onCompassAccuracyChanged(headingTracker.accuracy);
                 MapOverlay overlay = handler.route;
                 // The route overlay, if present, widens from its normal width to the follow-mode
                 // width.

@@ -102,7 +102,7 @@ public final class FollowCurrentPositionHandler {
     @NonNull
     public final HeadingTracker.AccuracyListener compassListener = new HeadingTracker.AccuracyListener() {
         @Override
-        public void onAccuracyChanged2(int compassAccuracy) {
+        public void onCompassAccuracyChanged(int compassAccuracy) {
             // Any of the three low-quality sensor statuses counts as poor; other statuses leave
             // the flag set so a later bad reading can still warn.
             if (compassWarningPending && (compassAccuracy == SensorManager.SENSOR_STATUS_NO_CONTACT || compassAccuracy == SensorManager.SENSOR_STATUS_UNRELIABLE || compassAccuracy == SensorManager.SENSOR_STATUS_ACCURACY_LOW)) {
