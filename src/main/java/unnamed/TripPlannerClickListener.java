@@ -68,7 +68,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 BaseFragment stationSearch = locationSearchBuilder.build();
                 // Throws if build returned null, so later calls never see a null fragment.
                 Intrinsics.checkNotNullExpressionValue(stationSearch, "stationSearch");
-                stationSearch.setTitle2(tripPlannerController.appContext.getString(R.string.haf_hint_start));
+                stationSearch.setTitle(tripPlannerController.appContext.getString(R.string.haf_hint_start));
                 tripPlannerController.viewNavigation.pushScreen(stationSearch, tripPlannerController.screen, 7);
                 return;
             }
@@ -99,7 +99,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 }
                 BaseFragment stationSearch = locationSearchBuilder2.build();
                 Intrinsics.checkNotNullExpressionValue(stationSearch, "stationSearch");
-                stationSearch.setTitle2(tripPlannerController2.appContext.getString(R.string.haf_hint_target));
+                stationSearch.setTitle(tripPlannerController2.appContext.getString(R.string.haf_hint_target));
                 tripPlannerController2.viewNavigation.pushScreen(stationSearch, tripPlannerController2.screen, 7);
                 return;
             }

@@ -60,7 +60,7 @@ public class HomeLocationNavigator {
             // Current position is hidden because it cannot serve as a home location.
             builder.options.showCurrentPosition = false;
             final BaseFragment screen = builder.build();
-            screen.setTitle2(title);
+            screen.setTitle(title);
             navigator.pushScreen(screen, null, 7);
             showSearch = true;
         }

@@ -81,7 +81,7 @@ public final class EvvoBexScreen extends BaseFragment {
                 stationSearchBuilder.args.filterKey = filter.startFilter;
                 BaseFragment stationSearch = stationSearchBuilder.build();
 
-                stationSearch.setTitle2(requireContext().getString(R.string.haf_hint_start));
+                stationSearch.setTitle(requireContext().getString(R.string.haf_hint_start));
                 getNavigator().pushScreen(stationSearch, this, 7);
             });
 
@@ -111,7 +111,7 @@ public final class EvvoBexScreen extends BaseFragment {
                 stationSearchBuilder.args.filterKey = filter.targetFilter;
                 BaseFragment stationSearch = stationSearchBuilder.build();
 
-                stationSearch.setTitle2(requireContext().getString(R.string.haf_hint_target));
+                stationSearch.setTitle(requireContext().getString(R.string.haf_hint_target));
                 getNavigator().pushScreen(stationSearch, this, 7);
             });
         }

@@ -79,7 +79,7 @@ public class SuggestionClickListener implements View.OnClickListener {
                 ExpandingMapScreen picker = new ExpandingMapScreen("picker", parent.fragment.talnolorContext, parent.fragment, false, true);
                 // Centres the picker on the location passed in the fragment arguments.
                 picker.setCenter(parent.fragment.args.location, 100, 200);
-                picker.setTitle2(parent.fragment.getContext().getString(R.string.haf_location_search_map));
+                picker.setTitle(parent.fragment.getContext().getString(R.string.haf_location_search_map));
                 parent.fragment.getNavigator().pushScreen(picker, parent.fragment, 7);
             } else if (suggestedLocation.getType() == 106) {
                 Webbug.trackEvent("locationsearch-fromcalendar-pressed");

@@ -68,7 +68,7 @@ public class ConnectionOverviewFragment extends LiveDataBindingFragment {
         // bindings below still run on every call, so they follow the new view lifecycle.
         if (contentView == null) {
 
-            setTitle2(requireContext().getString(R.string.haf_title_conn_overview));
+            setTitle(requireContext().getString(R.string.haf_title_conn_overview));
             contentView = inflater.inflate(de.talnolor.android.R.layout.haf_screen_kids_app_overview, container, false);
 
             swipeRefresh = contentView.findViewById(R.id.swipe_refresh);

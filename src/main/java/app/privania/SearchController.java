@@ -106,7 +106,7 @@ public class SearchController extends AbstractPrivaNia {
         mapScreen.title = title;
         BaseFragment titleParent = mapScreen.titleParent;
         if (titleParent != null) {
-            titleParent.setTitle2(title);
+            titleParent.setTitle(title);
         }
         mapScreen.zoomToMapDataWithOptions(mapScreen.addStationMapData(connection, null), false, null);
         // The value 7 is passed through to pushScreen unchanged.

@@ -22,7 +22,7 @@ class AppInfoFragment(backScreen: BaseFragment?) : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        setTitle2(requireContext().resources.getString(R.string.haf_settings_about))
+        setTitle(requireContext().resources.getString(R.string.haf_settings_about))
         val view = inflater.inflate(de.talnolor.android.R.layout.haf_screen_app_info, container, false) as ViewGroup
 
         val info = DebugInfoDialog(activity)

@@ -110,7 +110,7 @@ public abstract class BaseOptionsFragment<RP extends RequestParams> extends Base
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        setTitle2(UiHelpers.getStringOrDefault(context, createUiGroup(context).getNameId(), de.talnolor.common.R.string.haf_options));
+        setTitle(UiHelpers.getStringOrDefault(context, createUiGroup(context).getNameId(), de.talnolor.common.R.string.haf_options));
 
         // The controller is created only once, so a later attach keeps edits already made.
         if (optionsController == null) {

@@ -52,7 +52,7 @@ public class CalendarScreen extends BaseFragment {
         this.parent = parent;
         this.location = location;
         this.date = date;
-        setTitle2(parent.talnolorContext.getContext().getString(de.talnolor.common.R.string.haf_locationadapter_calendar_location));
+        setTitle(parent.talnolorContext.getContext().getString(de.talnolor.common.R.string.haf_locationadapter_calendar_location));
     }
 
     @Override

@@ -73,7 +73,7 @@ public class JourneyDetailsScreen extends BaseFragment {
         this.journey = journey;
         journeyList = new JourneyDetailsFragment(talnolorContext, journey, stopInfo, this, new EmptyListener());
         journeyList.itemListener = createStopClickListener();
-        setTitle2(getContext().getString(de.talnolor.common.R.string.haf_title_journey_details));
+        setTitle(getContext().getString(de.talnolor.common.R.string.haf_title_journey_details));
         scheduleShow(parent);
         requestMenuSetup();
         // Ignored while addToBackStack is set, i.e. while an animated switch is not yet done.

@@ -50,7 +50,7 @@ public class LineFilterScreen extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setTitle2(requireContext().getString(R.string.haf_option_line_filter));
+        setTitle(requireContext().getString(R.string.haf_option_line_filter));
         ViewGroup root = (ViewGroup) inflater.inflate(de.talnolor.android.R.layout.haf_screen_option_line_filter, container, false);
         RadioGroup groupInclude = root.findViewById(R.id.group_line_filter);
         groupInclude.check(filter.journeyFilterLinesInclude ? R.id.line_filter_include : R.id.line_filter_exclude);

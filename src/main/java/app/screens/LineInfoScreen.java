@@ -45,7 +45,7 @@ public class LineInfoScreen extends BaseFragment {
 
     public LineInfoScreen(ScreenHost talnolorContext, BaseFragment parent, Notice product) {
         super(talnolorContext);
-        setTitle2(getContext().getString(R.string.haf_lineinfo_title_prefix));
+        setTitle(getContext().getString(R.string.haf_lineinfo_title_prefix));
         this.line = product;
         this.adapter = new ViewListAdapter<>(getContext(), MessagesMapping.getInstance(getContext()).getContainer("LineInfo"), null);
         requestMenuSetup();

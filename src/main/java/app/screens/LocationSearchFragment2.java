@@ -163,7 +163,7 @@ public class LocationSearchFragment2 extends BaseFragment
 		// An explicitly set title takes precedence over the location name.
 		if (location != null && TextUtils.isEmpty(this.title)) {
 			
-			setTitle2(location.getName());
+			setTitle(location.getName());
 		}
 	}
 	

@@ -33,7 +33,7 @@ class MoreScreenFragment(backScreen: BaseFragment?) : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        setTitle2(requireContext().resources.getString(de.talnolor.common.R.string.haf_nav_title_more))
+        setTitle(requireContext().resources.getString(de.talnolor.common.R.string.haf_nav_title_more))
         val more = inflater.inflate(R.layout.haf_screen_more, container, false) as ViewGroup
         val groupContainer = more.findViewById<ViewGroup>(R.id.container_more_screen) as ViewGroup
 

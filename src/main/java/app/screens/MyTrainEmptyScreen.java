@@ -19,7 +19,7 @@ public class MyTrainEmptyScreen extends BaseFragment {
 
     public MyTrainEmptyScreen(ScreenHost talnolorContext) {
         super(talnolorContext);
-        setTitle2(talnolorContext.getContext().getString(de.talnolor.common.R.string.haf_nav_title_mytrain));
+        setTitle(talnolorContext.getContext().getString(de.talnolor.common.R.string.haf_nav_title_mytrain));
         requestMenuSetup();
     }
 

@@ -11,7 +11,7 @@ public class MyTrainScreen extends JourneyDetailsScreen {
 
     public MyTrainScreen(ScreenHost talnolorContext, Stop journey) {
         super(talnolorContext, null, journey, null);
-        setTitle2(getContext().getString(de.talnolor.common.R.string.haf_nav_title_mytrain));
+        setTitle(getContext().getString(de.talnolor.common.R.string.haf_nav_title_mytrain));
     }
 
     @Override

@@ -53,7 +53,7 @@ public class ProfileListFragment extends BaseFragment {
 				profilePresentation, profilePresentation, profilePresentation);
 		this.selectionListener = selectionListener;
 
-		setTitle2(context.getString(R.string.haf_option_profile_select));
+		setTitle(context.getString(R.string.haf_option_profile_select));
 		requestMenuSetup();
 
 		scheduleShow(src);

@@ -116,7 +116,7 @@ public class SettingsFragment extends BaseFragment {
         this.settings = HomeSettings.getInstance();
         requestMenuSetup();
         scheduleShow(this.parent);
-        setTitle2(context.getString(R.string.haf_nav_title_settings));
+        setTitle(context.getString(R.string.haf_nav_title_settings));
     }
 
     @Override

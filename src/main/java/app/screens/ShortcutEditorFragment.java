@@ -67,7 +67,7 @@ public class ShortcutEditorFragment extends BaseFragment
 		
 		requestMenuSetup();
 		
-		setTitle2(context.getString(R.string.haf_shortcut_editor_screen_title));
+		setTitle(context.getString(R.string.haf_shortcut_editor_screen_title));
 	}
 	
 	@Override

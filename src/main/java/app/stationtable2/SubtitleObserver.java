@@ -18,7 +18,7 @@ public class SubtitleObserver implements Observer<String> {
         viewModel.title = value;
 
         if (viewModel.titleParent != null) {
-            viewModel.titleParent.setTitle2(value);
+            viewModel.titleParent.setTitle(value);
         }
     }
 }

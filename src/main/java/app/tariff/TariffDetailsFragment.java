@@ -59,7 +59,7 @@ public class TariffDetailsFragment extends BaseFragment {
                         viewModel.tariffResult.getValue().first, viewModel.tariffResult.getValue().second)
                         : null);
         recyclerView.setAdapter(overviewAdapter);
-        setTitle2(getResources().getString(de.talnolor.common.R.string.haf_nav_title_tariff_infobox_list));
+        setTitle(getResources().getString(de.talnolor.common.R.string.haf_nav_title_tariff_infobox_list));
         TariffUpdateViewModel currentModel = viewModel;
         if (currentModel != null) {
             ProgressBar bar = progressBar;

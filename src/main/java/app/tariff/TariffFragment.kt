@@ -175,7 +175,7 @@ class TariffFragment : BaseFragment, TariffFilterListener {
     }
 
     private fun observeData(hc: ScreenHost, parent: BaseFragment?) {
-        setTitle2(hc.context.resources.getString(CommonR.string.haf_nav_title_tariff))
+        setTitle(hc.context.resources.getString(CommonR.string.haf_nav_title_tariff))
         requestMenuSetup()
         scheduleShow(parent)
 

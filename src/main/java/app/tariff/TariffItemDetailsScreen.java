@@ -30,7 +30,7 @@ public class TariffItemDetailsScreen extends BaseFragment {
         this.parentScreen = parentScreen;
         this.tariffItem = tariffItem;
         this.section = section;
-        setTitle2(tariffItem.title);
+        setTitle(tariffItem.title);
     }
 
     @Override

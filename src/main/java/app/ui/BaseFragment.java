@@ -240,10 +240,10 @@ public class BaseFragment extends DialogFragment implements ActivityResultListen
      *
      * @param title The title.
      */
-    public void setTitle2(String title) {
+    public void setTitle(String title) {
         this.title = title;
         if (titleParent != null) {
-            titleParent.setTitle2(title);
+            titleParent.setTitle(title);
         }
     }
 
@@ -962,7 +962,7 @@ public class BaseFragment extends DialogFragment implements ActivityResultListen
             @Override
             public void run() {
                 // Runs only once attached, so requireContext does not throw here.
-                BaseFragment.this.setTitle2(requireContext().getString(id));
+                BaseFragment.this.setTitle(requireContext().getString(id));
             }
         });
     }

@@ -70,7 +70,7 @@ public class WebViewFragment extends BaseFragment implements ActivityResultCallb
         if (title != null && title.length() > 0 && setItemTitle) {
             this.title = title;
             if (titleParent != null) {
-                titleParent.setTitle2(title);
+                titleParent.setTitle(title);
             }
         }
         pendingAction = this::goBack;

@@ -38,7 +38,7 @@ public class WidgetSettingsScreen extends BaseFragment {
     public WidgetSettingsScreen(ScreenHost app, Callback list, String[] allowedList) {
         super(app);
         this.listener = list;
-        setTitle2(app.getContext().getString(R.string.haf_app_name));
+        setTitle(app.getContext().getString(R.string.haf_app_name));
         allowedTypes = Arrays.asList(allowedList);
         // Going back finishes the widget configuration without a choice.
         pendingAction = new FinishRunnable(this);

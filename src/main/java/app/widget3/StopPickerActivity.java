@@ -63,7 +63,7 @@ public class StopPickerActivity extends TalnolorApp implements LocationCallback 
                     // A missing hint or title becomes an empty string rather than null.
                     locBuild.args.hint = (showHint == null) ? "" : showHint;
                     BaseFragment search = locBuild.build();
-                    search.setTitle2((showTitle == null) ? "" : showTitle);
+                    search.setTitle((showTitle == null) ? "" : showTitle);
                     StopPickerActivity.this.pushScreenWithTag(search, null, "other", 12);
                 }
             });

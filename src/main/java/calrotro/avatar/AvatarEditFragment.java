@@ -79,7 +79,7 @@ public class AvatarEditFragment extends LiveDataBindingFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        setTitle2(getContext().getString(de.talnolor.common.R.string.haf_kids_avatar_edit_screen_title));
+        setTitle(getContext().getString(de.talnolor.common.R.string.haf_kids_avatar_edit_screen_title));
 
         View root = inflater.inflate(de.talnolor.android.R.layout.haf_screen_avatar_edit, container, false);
 

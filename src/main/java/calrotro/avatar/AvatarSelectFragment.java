@@ -40,7 +40,7 @@ public class AvatarSelectFragment extends LiveDataBindingFragment {
         // The adapter needs a context and lifecycle owner, so it is made on attach rather than in
         // the constructor, before the view is created.
         adapter = new AvatarAdapter(requireContext(), this, viewModel);
-        setTitle2(requireContext().getString(de.talnolor.common.R.string.haf_kids_heading_choose_avatar));
+        setTitle(requireContext().getString(de.talnolor.common.R.string.haf_kids_heading_choose_avatar));
     }
 
     @Override

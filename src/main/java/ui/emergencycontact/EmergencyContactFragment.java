@@ -51,7 +51,7 @@ public class EmergencyContactFragment extends LiveDataBindingFragment {
 
         // The toolbar provider given to the constructor is passed on here.
         scheduleShow(this.toolbarProvider);
-        setTitle2(getContext().getString(de.talnolor.common.R.string.haf_title_emergency_contacts));
+        setTitle(getContext().getString(de.talnolor.common.R.string.haf_title_emergency_contacts));
     }
 
     @Override

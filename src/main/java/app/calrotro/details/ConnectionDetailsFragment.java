@@ -63,7 +63,7 @@ public class ConnectionDetailsFragment extends LiveDataBindingFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view and its listeners are made only once and kept across later onCreateView calls.
         if (rootView == null) {
-            setTitle2(getContext().getString(R.string.haf_title_conn_details));
+            setTitle(getContext().getString(R.string.haf_title_conn_details));
 
             rootView = inflater.inflate(de.talnolor.android.R.layout.haf_screen_kids_app_details, container, false);
             swipeRefresh = rootView.findViewById(R.id.swipe_refresh);

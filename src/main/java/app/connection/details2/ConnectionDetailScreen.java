@@ -1019,7 +1019,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       this.searchController = searchController;
       this.connection2 = conn2;
 
-      setTitle2(getContext().getString(de.talnolor.common.R.string.haf_title_conn_details));
+      setTitle(getContext().getString(de.talnolor.common.R.string.haf_title_conn_details));
 
       this.rightToLeft = AppUtils.isRightToLeft(talnolorConfig.getContext());
       this.noPager = noPager;

@@ -108,7 +108,7 @@ public class ConnectionOptionsPage extends BaseOptionsFragment<JourneyRequest> {
                 locationSearchBuilder.args.text = optionData.viaLocations[index].getName();
             }
             BaseFragment locationSearchFragment = locationSearchBuilder.build();
-            locationSearchFragment.setTitle2(requireContext().getString(R.string.haf_hint_via_input));
+            locationSearchFragment.setTitle(requireContext().getString(R.string.haf_hint_via_input));
             getNavigator().pushScreen(locationSearchFragment, ConnectionOptionsPage.this, 7);
         }
     }

@@ -512,7 +512,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         // Alternative searches from a SOT context get the alternatives title, except when
         // reconstructing.
         if (connectionRequest.alternativeSearch && connectionRequest.request != null && connectionRequest.vnParameter == null) {
-            setTitle2(getContext().getString(R.string.haf_sot_alternatives_head));
+            setTitle(getContext().getString(R.string.haf_sot_alternatives_head));
             // The activity title is updated as well, on the UI thread, since this method can be
             // reached from a worker.
             AppUtils.runOnMainThread(new Runnable() {
@@ -522,7 +522,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 }
             });
         } else {
-            setTitle2(getContext().getString(R.string.haf_title_conn_overview));
+            setTitle(getContext().getString(R.string.haf_title_conn_overview));
             AppUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {

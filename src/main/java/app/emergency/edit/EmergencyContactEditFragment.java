@@ -65,7 +65,7 @@ public class EmergencyContactEditFragment extends LiveDataBindingFragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    setTitle2(getContext().getString(R.string.haf_title_emergency_contacts));
+    setTitle(getContext().getString(R.string.haf_title_emergency_contacts));
 
     rootView = inflater.inflate(de.talnolor.android.R.layout.haf_screen_emergency_contact_edit, container, false);
     photoImage = rootView.findViewById(R.id.emergency_contact_image_photo);

@@ -107,7 +107,7 @@ public class HomeFragment extends BaseFragment implements HomeScreenModules.OnMo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
-            setTitle2(getString(R.string.haf_nav_title_home));
+            setTitle(getString(R.string.haf_nav_title_home));
 
             if (AppConfig.instance.settings.getBoolean("HOME_TOOLBAR_SHOW_IMAGE", false)) {
                 toolbarBanner = talnolorContext.getMapDialogs().getSupportActionBar();

@@ -41,7 +41,7 @@ public class HomeScreenEditorFragment extends BaseFragment {
         super(screen);
         this.returnScreen = cameBackFrom;
         this.moduleStore = moduleStore;
-        setTitle2(screen.getContext().getString(R.string.haf_title_home_screen_editor));
+        setTitle(screen.getContext().getString(R.string.haf_title_home_screen_editor));
         // Back navigation calls saveChanges(false), which only asks to confirm discarding; Done
         // calls saveChanges(true).
         pendingAction = () -> saveChanges(false);

@@ -69,7 +69,7 @@ public class NavigateFragment extends LiveDataBindingFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setTitle2(getContext().getResources().getString(de.talnolor.common.R.string.haf_kids_navigate_screen_title));
+        setTitle(getContext().getResources().getString(de.talnolor.common.R.string.haf_kids_navigate_screen_title));
         rootView = inflater.inflate(R.layout.haf_screen_kids_app_navigate, container, false);
         pager = rootView.findViewById(de.talnolor.common.R.id.navigation_swipe);
         CirclePageIndicator indicator = rootView.findViewById(de.talnolor.common.R.id.navigation_page_indicator);

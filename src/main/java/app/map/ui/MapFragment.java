@@ -48,7 +48,7 @@ public class MapFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.setTitle2(this.networkMap.getLocalizedName(context));
+        this.setTitle(this.networkMap.getLocalizedName(context));
     }
 
     @Override

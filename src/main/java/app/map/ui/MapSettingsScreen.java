@@ -54,7 +54,7 @@ public class MapSettingsScreen extends TabHostFragment {
 
         // The title needs a context, so it is set only once the fragment is attached.
         runWhenAttached(() -> {
-            setTitle2(requireContext().getString(de.talnolor.common.R.string.haf_action_settings));
+            setTitle(requireContext().getString(de.talnolor.common.R.string.haf_action_settings));
         });
     }
 

@@ -148,7 +148,7 @@ public class NetworkMapFragment extends BaseFragment implements ServiceConnectio
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.setTitle2(context.getString(de.talnolor.common.R.string.haf_nav_title_network_map));
+        this.setTitle(context.getString(de.talnolor.common.R.string.haf_nav_title_network_map));
         // Clears the selection when the parent screen runs this scheduled action, so an old
         // selection is not opened again later.
         scheduleAction(parentScreen, () -> this.selectedMap = null);

@@ -47,7 +47,7 @@ public class NavigationMapScreen extends BasicMapScreen {
         // Hidden at first; onStart shows it only when there is no parent.
         detailsAction = this.addMenuActionWithIcon(R.string.haf_navigation_action_details, de.talnolor.android.R.drawable.haf_action_connection, 0, this::startConnectionDetail).setVisible(false);
 
-        this.setTitle2(getContext().getString(R.string.haf_details_navigate));
+        this.setTitle(getContext().getString(R.string.haf_details_navigate));
 
         if (attachNavigationService) {
             // Binding waits until the screen is attached; the null check makes a repeated callback

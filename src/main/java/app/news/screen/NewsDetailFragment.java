@@ -114,7 +114,7 @@ public class NewsDetailFragment extends BaseFragment {
         // The channel view model starts pending until its state is confirmed.
         feedViewModel.pending = true;
         newsViewModel = new ChannelSubscriptionModel(new RssDownloader(getContext()), feed);
-        setTitle2(feed.title);
+        setTitle(feed.title);
         localRepository = new RssDatabase(getContext());
         requestMenuSetup();
 

@@ -36,7 +36,7 @@ public class NewsFeedFragment extends BaseFragment {
         if (repository == null) {
             repository = new RssSyncLoader(getContext());
         }
-        setTitle2(context.getString(R.string.haf_nav_title_news));
+        setTitle(context.getString(R.string.haf_nav_title_news));
         SubscriptionActions.createInstance(context);
         requestMenuSetup();
         scheduleShow(null);

@@ -32,7 +32,7 @@ public class NewsItemDialogFragment extends BaseFragment {
         // Setting validUntil to pubTime is how an item is recorded as read before it is stored.
         item.validUntil = item.pubTime;
         localRepository.markItemRead(item);
-        setTitle2(newsItem.item.channel.title);
+        setTitle(newsItem.item.channel.title);
         requestMenuSetup();
         scheduleShow(source);
     }

@@ -84,7 +84,7 @@ public class AboBoardingFragment extends BaseFragment {
         targetIndex = i >= 0 ? i : locations.length - 1;
         // The preselection also decides which screen the edit screen returns to.
         hasPreselectedIndex = i >= 0;
-        setTitle2(getContext().getResources().getString(de.talnolor.common.R.string.haf_deprecated_aboboarding));
+        setTitle(getContext().getResources().getString(de.talnolor.common.R.string.haf_deprecated_aboboarding));
         requestMenuSetup();
         scheduleShow(parent3);
     }

@@ -38,7 +38,7 @@ public class MonitorFlagsScreen extends BaseFragment
         this.subscription = subscription;
         this.flagBoxes = new Vector<CheckBox>();
 
-        setTitle2(getContext().getString(R.string.haf_push_monitorflags));
+        setTitle(getContext().getString(R.string.haf_push_monitorflags));
 
         requestMenuSetup();
         // The screen is scheduled onto the parent given in the constructor, which is also where

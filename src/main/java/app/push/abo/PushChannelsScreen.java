@@ -45,7 +45,7 @@ public class PushChannelsScreen extends BaseFragment {
         // order.
         checkBoxes = new Vector<>();
 
-        setTitle2(this.getContext().getString(R.string.haf_push_channels));
+        setTitle(this.getContext().getString(R.string.haf_push_channels));
 
         requestMenuSetup();
         // Scheduled last, after the title and menu have been set up.

@@ -94,7 +94,7 @@ public class PushHistoryScreen extends BaseDialogController  implements PushHist
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.setTitle2(requireContext().getString(R.string.haf_text_push_messages));
+        this.setTitle(requireContext().getString(R.string.haf_text_push_messages));
         View view = inflater.inflate(de.talnolor.android.R.layout.haf_screen_push_history, container, false);
         emptyText = view.findViewById(R.id.text_push_history_empty);
         historyList = view.findViewById(R.id.list_push_history);

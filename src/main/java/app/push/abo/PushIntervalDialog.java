@@ -82,7 +82,7 @@ public class PushIntervalDialog extends BaseFragment {
         toName = req.target.getName();
 
         String title = getContext().getResources().getString(R.string.haf_pushdialog_iv_title);
-        setTitle2(title);
+        setTitle(title);
         requestMenuSetup();
         scheduleShow(parent);
     }

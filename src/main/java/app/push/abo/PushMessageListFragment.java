@@ -142,7 +142,7 @@ public class PushMessageListFragment extends BaseDialogController implements Con
                 title = R.string.haf_text_push_messages;
                 break;
         }
-        setTitle2(ctx.getString(title));
+        setTitle(ctx.getString(title));
 
         scheduleAction(parentScreen, () -> {
             viewModel.dismiss();

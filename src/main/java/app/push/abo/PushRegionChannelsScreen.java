@@ -57,7 +57,7 @@ public class PushRegionChannelsScreen extends LiveDataBindingFragment {
       context = screenNavigator.getContext();
       this.connection = connection;
       this.parentScreen = parentScreen;
-      setTitle2(context.getString(R.string.haf_title_push_region_channels));
+      setTitle(context.getString(R.string.haf_title_push_region_channels));
       requestMenuSetup();
       scheduleShow(parentScreen);
       List<PushInfo> availableChannels = HciHelper

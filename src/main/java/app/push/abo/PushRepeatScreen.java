@@ -37,7 +37,7 @@ public class PushRepeatScreen extends BaseFragment {
       // Filled by fillWeekdayCheckboxes when the view is created; ChannelAcceptListener reads
       // it from here.
       checkBoxes = new Vector<CheckBox>();
-      setTitle2(screenNavigator.getContext().getResources()
+      setTitle(screenNavigator.getContext().getResources()
             .getString(R.string.haf_push_repeat));
 
       requestMenuSetup();

@@ -66,7 +66,7 @@ public class ReminderSettingsScreen extends BaseFragment {
    public void onAttach(Context context) {
       super.onAttach(context);
 
-      setTitle2(getContext().getString(R.string.haf_pushdialog_title_reminders));
+      setTitle(getContext().getString(R.string.haf_pushdialog_title_reminders));
 
       // Back navigation returns to the parent screen.
       pendingAction = this::openParentScreen;

@@ -101,11 +101,11 @@ public class SubscriptionEditScreen extends BaseFragment
         // subscription title.
         if (subscription.getType() == 1)
         {
-            setTitle2(getContext().getString(R.string.hat_text_push_journey_alarm));
+            setTitle(getContext().getString(R.string.hat_text_push_journey_alarm));
         }
         else
         {
-            setTitle2(getContext().getString(R.string.haf_pushsubs_cap));
+            setTitle(getContext().getString(R.string.haf_pushsubs_cap));
         }
         // The loading dialog is set up on the main thread because the dialog is a view and the
         // constructor may run on another thread.

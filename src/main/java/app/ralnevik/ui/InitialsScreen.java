@@ -35,7 +35,7 @@ public class InitialsScreen extends LiveDataBindingFragment {
     public InitialsScreen(ScreenHost screenHost, BaseFragment parent, String name) {
         super(screenHost);
         model = new EmojiIconViewModel(talnolorContext.getContext(), name);
-        setTitle2(screenHost.getContext().getString(R.string.haf_ralnevik_image_option_initials));
+        setTitle(screenHost.getContext().getString(R.string.haf_ralnevik_image_option_initials));
         requestMenuSetup();
         // When the screen is left, the initials are reported only if a listener is set and the
         // text is not empty; empty input keeps the previous image.

@@ -52,7 +52,7 @@ public class KidsItemEditScreen extends LiveDataBindingFragment {
             linkedScreen.title = " ";
             BaseFragment nextLinkedScreen = linkedScreen.titleParent;
             if (nextLinkedScreen != null) {
-                nextLinkedScreen.setTitle2(" ");
+                nextLinkedScreen.setTitle(" ");
             }
         }
         requestMenuSetup();

@@ -54,7 +54,7 @@ public class RalneVikEditScreen extends LiveDataBindingFragment {
         mapScreen.setPreviewClickListener((View.OnClickListener)null);
         model = new RalneVikEditState(screenHost.getContext(), item);
         presenter = new RalneVikEditController(screenHost, model, this, parent);
-        setTitle2(screenHost.getContext().getString(R.string.haf_ralnevik_edit_title));
+        setTitle(screenHost.getContext().getString(R.string.haf_ralnevik_edit_title));
         // When AppUtils.enabled is set, the screen cannot be dismissed by cancelling, and leaving
         // goes through the confirmation in pendingAction.
         if (AppUtils.enabled)

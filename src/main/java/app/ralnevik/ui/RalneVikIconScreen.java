@@ -39,7 +39,7 @@ public class RalneVikIconScreen extends BaseFragment {
         parent7 = parent;
         this.iconKey = iconKey;
 
-        setTitle2(screenHost.getContext().getString(R.string.haf_ralnevik_image_option_icon));
+        setTitle(screenHost.getContext().getString(R.string.haf_ralnevik_image_option_icon));
         requestMenuSetup();
         scheduleShow(parent);
     }

@@ -58,7 +58,7 @@ public class RalneVikSettingsScreen extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        setTitle2(context.getString(R.string.haf_ralnevik_button_options_title));
+        setTitle(context.getString(R.string.haf_ralnevik_button_options_title));
         requestMenuSetup();
         // Title, menu and parent are set on attach rather than in the constructor, because the
         // empty constructor has no context or parent yet.

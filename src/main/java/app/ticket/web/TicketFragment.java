@@ -22,7 +22,7 @@ public class TicketFragment extends BaseFragment {
         super(connection);
 
         this.ticket = ticket;
-        setTitle2(ticket.title);
+        setTitle(ticket.title);
         requestMenuSetup();
 
         scheduleShow(parentScreen);

@@ -33,7 +33,7 @@ public class StopClickListener implements View.OnClickListener {
         // Only a concrete stop makes sense here, so the current-location entry is hidden.
         builder.options.showCurrentPosition = false;
         BaseFragment locationSearch = builder.build();
-        locationSearch.setTitle2(screen.getContext().getString(R.string.haf_trainsearch_hint_stop_short));
+        locationSearch.setTitle(screen.getContext().getString(R.string.haf_trainsearch_hint_stop_short));
 
         // Depending on the flag, the location search either replaces the current screen or is
         // pushed on top of it.

@@ -41,7 +41,7 @@ public class TrainSearchOverviewScreen extends BaseFragment {
     public TrainSearchOverviewScreen(ScreenHost talnolorContext, BaseFragment parentScreen) {
         super(talnolorContext);
         this.parentScreen = parentScreen;
-        setTitle2(talnolorContext.getContext().getResources().getString(R.string.haf_nav_title_trainsearch));
+        setTitle(talnolorContext.getContext().getResources().getString(R.string.haf_nav_title_trainsearch));
 
         overviewCallback = new OverviewCallback();
         adapter = new JourneyResultAdapter(talnolorContext.getContext());

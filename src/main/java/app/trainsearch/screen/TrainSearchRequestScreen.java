@@ -66,7 +66,7 @@ public class TrainSearchRequestScreen extends BaseFragment implements TrainScree
 
     public TrainSearchRequestScreen(ScreenHost talnolorContext, BaseFragment parentScreen) {
         super(talnolorContext);
-        setTitle2(talnolorContext.getContext().getResources().getString(R.string.haf_nav_title_trainsearch));
+        setTitle(talnolorContext.getContext().getResources().getString(R.string.haf_nav_title_trainsearch));
 
         stopVisible = AppConfig.instance.settings.getBoolean("TRAINSEARCH_STOP_VISIBLE", false);
 

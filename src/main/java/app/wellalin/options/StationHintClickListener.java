@@ -36,7 +36,7 @@ public class StationHintClickListener implements View.OnClickListener {
 
         BaseFragment searchFragment = builder.build();
         // The title always uses the single-station hint, even in multi-station mode.
-        searchFragment.setTitle2(fragment.getContext().getString(R.string.haf_hint_station));
+        searchFragment.setTitle(fragment.getContext().getString(R.string.haf_hint_station));
 
         fragment.getNavigator().pushScreen(searchFragment, fragment, 7);
     }

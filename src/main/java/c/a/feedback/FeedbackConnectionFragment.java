@@ -133,7 +133,7 @@ public class FeedbackConnectionFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        setTitle2(getString(R.string.haf_feedback_screen_conn_title));
+        setTitle(getString(R.string.haf_feedback_screen_conn_title));
     }
 
     @Override

@@ -62,7 +62,7 @@ public class DialEditFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         dialView = inflater.inflate(de.talnolor.android.R.layout.haf_screen_dial_edit, container, false);
-        setTitle2(getString(de.talnolor.common.R.string.haf_kids_dial_edit_screen_title));
+        setTitle(getString(de.talnolor.common.R.string.haf_kids_dial_edit_screen_title));
 
         // The slot count comes from settings with a default of 5 and must match
         // DialRequestFragment so both dials have the same layout.

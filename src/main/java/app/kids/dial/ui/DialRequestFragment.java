@@ -79,7 +79,7 @@ public class DialRequestFragment extends BaseFragment {
 
         controller = new SearchController(talnolorContext, talnolorContext.getNavigationStack(), registry);
 
-        setTitle2(getContext().getString(de.talnolor.common.R.string.haf_title_dial_request));
+        setTitle(getContext().getString(de.talnolor.common.R.string.haf_title_dial_request));
 
         requestMenuSetup();
 

@@ -114,7 +114,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
         BaseFragment locationSearch = builder.build();
 
         String title = getContext().getString(target ? de.talnolor.common.R.string.haf_hint_target : de.talnolor.common.R.string.haf_hint_start);
-        locationSearch.setTitle2(title);
+        locationSearch.setTitle(title);
 
         navigationHelper.getNavigationStack().pushScreen(locationSearch, locationSource, 12);
     }

@@ -69,7 +69,7 @@ public class HomeModuleTakeMeView extends HomeModuleView implements RefreshableM
 
             BaseFragment searchFragment = builder.build();
 
-            searchFragment.setTitle2(talnolorContext.getContext().getString(de.talnolor.common.R.string.haf_hint_target));
+            searchFragment.setTitle(talnolorContext.getContext().getString(de.talnolor.common.R.string.haf_hint_target));
             talnolorContext.getNavigationStack().pushScreen(searchFragment, fragment, 7);
         }
 

@@ -49,7 +49,7 @@ public class MapSettingsUntabbedScreen extends BaseFragment {
         runWhenAttached(new Runnable() {
             @Override
             public void run() {
-                setTitle2(requireContext().getString(R.string.haf_action_settings));
+                setTitle(requireContext().getString(R.string.haf_action_settings));
                 requestMenuSetup();
                 NavigationStack navStack = getNavigator();
                 // On tablets the screen is shown over the current screen when there is one,
