@@ -32,7 +32,7 @@ public class ProductGroupHelper {
     }
 
     public String[] getNames() {
-        return getStringArray2(R.array.haf_prodgroup_names);
+        return getStringArray(R.array.haf_prodgroup_names);
     }
 
     public int[] getBitfields() {
@@ -72,13 +72,13 @@ public class ProductGroupHelper {
 
     public Drawable getIcon(int index) {
         // index is a position in indices, not in the resource array.
-        String key = getStringArray2(R.array.haf_prodgroup_keys)[index];
+        String key = getStringArray(R.array.haf_prodgroup_keys)[index];
         ProductResourceProvider icon = new ProductResourceProvider(context, key);
         return icon.getIcon();
     }
 
     public int getIconResId(int index) {
-        String key = getStringArray2(R.array.haf_prodgroup_keys)[index];
+        String key = getStringArray(R.array.haf_prodgroup_keys)[index];
         ProductResourceProvider icon = new ProductResourceProvider(context, key);
         return icon.getIconResId();
     }
@@ -92,10 +92,10 @@ public class ProductGroupHelper {
     }
 
     public String getKey(int index) {
-        return getStringArray2(R.array.haf_prodgroup_keys)[index];
+        return getStringArray(R.array.haf_prodgroup_keys)[index];
     }
 
-    public final String[] getStringArray2(int resourceId) {
+    public final String[] getStringArray(int resourceId) {
         final String[] result = new String[indices.length];
         final String[] source = context.getResources().getStringArray(resourceId);
 

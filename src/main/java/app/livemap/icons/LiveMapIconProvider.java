@@ -401,7 +401,7 @@ public class LiveMapIconProvider
             if (productGroupHelper.indices.length > 0)
             {
                 // select the first product group as default
-                String[] productTypeKeys = productGroupHelper.getStringArray2(R.array.haf_prodgroup_keys);
+                String[] productTypeKeys = productGroupHelper.getStringArray(R.array.haf_prodgroup_keys);
                 String key = productTypeKeys[0];
                 resId = new ProductResourceProvider(productGroupHelper.context, key).getMapIconResId();
             }

@@ -143,7 +143,7 @@ public class MobilityMapSettingsAdapter extends SectionViewAdapter {
                 if (iconId == 0 && preference.getLayerRef().getProductMask() != null) {
                     ProductGroupHelper helper = new ProductGroupHelper(context.getContext(), R.array.haf_prodgroups_default, preference.getLayerRef().getProductMask());
                     if (helper.indices.length > 0) {
-                        iconId = new ProductResourceProvider(helper.context, helper.getStringArray2(de.talnolor.common.R.array.haf_prodgroup_keys)[0]).getMapIconResId();
+                        iconId = new ProductResourceProvider(helper.context, helper.getStringArray(de.talnolor.common.R.array.haf_prodgroup_keys)[0]).getMapIconResId();
                     }
                 } else if (iconId == 0 && preference.getLayerRef().getPoiCategory() != null
                         && !preference.getLayerRef().getPoiCategory().isEmpty()) {
