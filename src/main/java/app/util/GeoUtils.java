@@ -62,12 +62,12 @@ public class GeoUtils {
         if (from.equals(to))
             return 0;
 
-        double l1 = from.getLatitudeE6() * TO_RADIAN / 1e6;  // phi = nord-sued, lat = 90-phi
-        double l2 = to.getLatitudeE6() * TO_RADIAN / 1e6;
+        double lat1 = from.getLatitudeE6() * TO_RADIAN / 1e6;  // phi = nord-sued, lat = 90-phi
+        double lat2 = to.getLatitudeE6() * TO_RADIAN / 1e6;
         double theta = ((double) from.getLongitudeE6() - to.getLongitudeE6()) * TO_RADIAN / 1e6;  // lambda = ost-west, lon
 
         // Spherical law of cosines. The int cast truncates, for example 1234.9 m becomes 1234.
-        double dist = Math.acos(Math.sin(l1) * Math.sin(l2) + Math.cos(l1) * Math.cos(l2) * Math.cos(theta));
+        double dist = Math.acos(Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(theta));
         return (int) (dist * EARTH_RADIUS_METER);
     }
 
@@ -85,14 +85,14 @@ public class GeoUtils {
         double angularDistance = distMeters / EARTH_RADIUS_METER;
         double trueCourse = dir * TO_RADIAN;
 
-        double l1 = startPoint.getLatitudeE6() * TO_RADIAN / 1e6;  // phi = nord-sued, lat = 90-phi
+        double lat1 = startPoint.getLatitudeE6() * TO_RADIAN / 1e6;  // phi = nord-sued, lat = 90-phi
         double lon1 = startPoint.getLongitudeE6() * TO_RADIAN / 1e6;
 
-        double lat = Math.asin(Math.sin(l1) * Math.cos(angularDistance) + Math.cos(l1) * Math.sin(angularDistance) * Math.cos(trueCourse));
+        double lat = Math.asin(Math.sin(lat1) * Math.cos(angularDistance) + Math.cos(lat1) * Math.sin(angularDistance) * Math.cos(trueCourse));
 
         double dlon = Math.atan2(
-                Math.sin(trueCourse) * Math.sin(angularDistance) * Math.cos(l1),
-                Math.cos(angularDistance) - Math.sin(l1) * Math.sin(lat));
+                Math.sin(trueCourse) * Math.sin(angularDistance) * Math.cos(lat1),
+                Math.cos(angularDistance) - Math.sin(lat1) * Math.sin(lat));
 
         // The longitude is not wrapped, so it can end up outside -180 to 180.
         double lon = lon1 + dlon;
