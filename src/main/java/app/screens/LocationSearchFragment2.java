@@ -282,11 +282,11 @@ public class LocationSearchFragment2 extends BaseFragment
 
 				// Type 101 locations carry the searched name onto the result, swapping the name
 				// and the original name.
-				if (location != null && location.getType() == 101) {
+				if (location != null && location.getType() == Location.TYP_CONTACT) {
 
 					l.setOriginalName(location.getName());
 					l.setName(location.getOriginalName());
-					l.setType(101);
+					l.setType(Location.TYP_CONTACT);
 				}
 
 				talnolorContext.getNavigationStack().canPushScreen(parent, LocationSearchFragment2.this, null, 9);
@@ -341,11 +341,11 @@ public class LocationSearchFragment2 extends BaseFragment
 
 			// Checks the outer location field for null but reads station.location; both refer to
 			// the same fragment here.
-			if (location != null && location.getType() == 101) {
+			if (location != null && location.getType() == Location.TYP_CONTACT) {
 
 				selected.setOriginalName(station.location.getName());
 				selected.setName(station.location.getOriginalName());
-				selected.setType(101);
+				selected.setType(Location.TYP_CONTACT);
 			}
 
 			station.talnolorContext.getNavigationStack().canPushScreen(station.parent, station, null, 9);

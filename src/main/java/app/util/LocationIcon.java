@@ -67,7 +67,7 @@ public class LocationIcon {
 
 
         switch (this.location.getType()) {
-            case 1:
+            case Location.TYP_STATION:
                 {
                     boolean showProductIcon;
                     {
@@ -98,27 +98,27 @@ public class LocationIcon {
                 }
 
                 break;
-            case 2:
-            case 101:
+            case Location.TYP_ADRESSE:
+            case Location.TYP_CONTACT:
                 icon = ContextCompat.getDrawable(context, R.drawable.haf_loc_adress);
                 break;
-            case 105:
+            case Location.TYP_SEARCH_MAP:
                 icon = ContextCompat.getDrawable(context, R.drawable.haf_map_map_inactive);
                 break;
-            case 102:
+            case Location.TYP_INDOOR:
                 icon = ContextCompat.getDrawable(context, R.drawable.haf_map_poi_indoor);
                 break;
-            case 98:
+            case Location.TYP_CURRENT_POS:
                 icon = ContextCompat.getDrawable(context, R.drawable.haf_ic_currpos);
                 break;
-            case 97:
+            case Location.TYP_SEARCH_TRIP:
                 icon = ContextCompat.getDrawable(context, R.drawable.haf_ic_mytrain);
                 break;
-            case 96:
+            case Location.TYP_SEARCH_NEARBY:
                 icon = ContextCompat.getDrawable(context, R.drawable.haf_ic_nearby);
                 break;
-            case 3:
-            case 95:
+            case Location.TYP_POI:
+            case Location.TYP_POI_NEARBY:
                 icon = ContextCompat.getDrawable(context, R.drawable.haf_loc_poi);
                 break;
             default:
