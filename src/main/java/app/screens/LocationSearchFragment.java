@@ -1,6 +1,7 @@
 package app.screens;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -510,9 +511,8 @@ public class LocationSearchFragment extends BaseFragment {
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             LocationSearchFragment.this.resultListeners.remove(this);
-            // resultCode -1 is Activity.RESULT_OK. The listener removes itself first, so it
-            // handles only one result.
-            if (requestCode == 9022 && resultCode == -1) {
+            // The listener removes itself first, so it handles only one result.
+            if (requestCode == 9022 && resultCode == Activity.RESULT_OK) {
                 ArrayList<String> results = data.getStringArrayListExtra("android.speech.extra.RESULTS");
                 if (!results.isEmpty()) {
                     LocationSearchFragment.this.searchInput.setText(results.get(0));
