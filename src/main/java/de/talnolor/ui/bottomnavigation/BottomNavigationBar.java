@@ -63,7 +63,7 @@ public class BottomNavigationBar extends LinearLayout {
                 attrs, R.styleable.BottomNavigationBar, 0, 0);
         // Reads the first styleable attribute as the animate flag, defaulting to true; the
         // duration is always reset to 200 here.
-        animate = attributes.getBoolean(0, true);
+        animate = attributes.getBoolean(R.styleable.BottomNavigationBar_bottomNavAnimate, true);
         setAnimationDuration(200);
         attributes.recycle();
     }

@@ -115,22 +115,22 @@ public class DragAndDropLayout extends FrameLayout {
             if(attributes != null) {
                 // Without attributes (code-only construction) every field keeps its Java default,
                 // so style stays STYLE_OFF, dragEnabled stays false and color stays 0.
-                style = attributes.getInteger(12, STYLE_OFF);
-                snapToView = attributes.getBoolean(13, false);
+                style = attributes.getInteger(R.styleable.DragAndDropLayout_dndStyle, STYLE_OFF);
+                snapToView = attributes.getBoolean(R.styleable.DragAndDropLayout_dndSnapToView, false);
                 // The attribute is given in degrees and the trigonometry below needs radians. The
                 // default 15 becomes about 0.2618 rad.
-                arrowAngle = attributes.getFloat(0, 15) * Math.PI / 180; //convert to Radians
-                dashedLineWidth = attributes.getDimensionPixelSize(6, AppUtils.dpToPx(getContext(), 1));
-                routeLineWidth = attributes.getDimensionPixelSize(8, AppUtils.dpToPx(getContext(), 3));
-                circleRadius = attributes.getDimensionPixelSize(5, AppUtils.dpToPx(getContext(), 20));
-                curveRatio = attributes.getFloat(7, 0.2f);
-                dragEnabled = attributes.getBoolean(9, false);
-                color = attributes.getColor(10, Color.RED);
-                lineWidth = attributes.getDimensionPixelSize(11, AppUtils.dpToPx(getContext(), 3));
-                arrowLineWidth = attributes.getDimensionPixelSize(3, AppUtils.dpToPx(getContext(), 3));
-                arrowHeadSize = attributes.getDimensionPixelSize(2, AppUtils.dpToPx(getContext(), 5));
-                arrowLength = attributes.getDimensionPixelSize(1, AppUtils.dpToPx(getContext(), 5));
-                avatarFaceRes = attributes.getResourceId(4, R.drawable.haf_avatar_one);
+                arrowAngle = attributes.getFloat(R.styleable.DragAndDropLayout_dndArrowAngle, 15) * Math.PI / 180; //convert to Radians
+                dashedLineWidth = attributes.getDimensionPixelSize(R.styleable.DragAndDropLayout_dndDashedLineWidth, AppUtils.dpToPx(getContext(), 1));
+                routeLineWidth = attributes.getDimensionPixelSize(R.styleable.DragAndDropLayout_dndRouteLineWidth, AppUtils.dpToPx(getContext(), 3));
+                circleRadius = attributes.getDimensionPixelSize(R.styleable.DragAndDropLayout_dndCircleRadius, AppUtils.dpToPx(getContext(), 20));
+                curveRatio = attributes.getFloat(R.styleable.DragAndDropLayout_dndCurveRatio, 0.2f);
+                dragEnabled = attributes.getBoolean(R.styleable.DragAndDropLayout_dndDragEnabled, false);
+                color = attributes.getColor(R.styleable.DragAndDropLayout_dndColor, Color.RED);
+                lineWidth = attributes.getDimensionPixelSize(R.styleable.DragAndDropLayout_dndLineWidth, AppUtils.dpToPx(getContext(), 3));
+                arrowLineWidth = attributes.getDimensionPixelSize(R.styleable.DragAndDropLayout_dndArrowLineWidth, AppUtils.dpToPx(getContext(), 3));
+                arrowHeadSize = attributes.getDimensionPixelSize(R.styleable.DragAndDropLayout_dndArrowHeadSize, AppUtils.dpToPx(getContext(), 5));
+                arrowLength = attributes.getDimensionPixelSize(R.styleable.DragAndDropLayout_dndArrowLength, AppUtils.dpToPx(getContext(), 5));
+                avatarFaceRes = attributes.getResourceId(R.styleable.DragAndDropLayout_dndAvatarFace, R.drawable.haf_avatar_one);
                 attributes.recycle();
             }
 

@@ -82,13 +82,13 @@ public class AbAnIconView extends View {
         try {
             // Index 2 is the start icon and index 3 the destination icon, each with a default
             // drawable when unset.
-            startIconRes = a.getResourceId(2, de.talnolor.android.R.drawable.haf_ic_loc_start);
-            destIconRes = a.getResourceId(3, de.talnolor.android.R.drawable.haf_ic_loc_dest);
+            startIconRes = a.getResourceId(R.styleable.AbAnIconView_abanStartIcon, de.talnolor.android.R.drawable.haf_ic_loc_start);
+            destIconRes = a.getResourceId(R.styleable.AbAnIconView_abanDestinationIcon, de.talnolor.android.R.drawable.haf_ic_loc_dest);
 
             // Index 0 is the connector colour and index 1 the connector width in pixels, each with
             // a dimension-resource default.
-            connectorColorRes = a.getResourceId(0, R.color.haf_aban_connector_color);
-            connectorWidth = a.getDimensionPixelSize(1, (int) getResources().getDimension(R.dimen.haf_aban_connector_width));
+            connectorColorRes = a.getResourceId(R.styleable.AbAnIconView_abanConnectorColor, R.color.haf_aban_connector_color);
+            connectorWidth = a.getDimensionPixelSize(R.styleable.AbAnIconView_abanConnectorWidth, (int) getResources().getDimension(R.dimen.haf_aban_connector_width));
         } finally {
             // Recycled in finally so the styled attributes are released even if a read throws.
             a.recycle();

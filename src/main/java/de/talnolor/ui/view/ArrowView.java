@@ -54,7 +54,7 @@ public class ArrowView extends View {
         super(context, attrs, defStyleAttr);
         TypedArray array = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.ArrowView, 0, 0);
         try {
-            iconResId = array.getResourceId(0, de.talnolor.android.R.drawable.haf_arrow_radar);
+            iconResId = array.getResourceId(R.styleable.ArrowView_arrowIcon, de.talnolor.android.R.drawable.haf_arrow_radar);
         } finally {
             array.recycle();
         }

@@ -66,8 +66,8 @@ public class CircularLayout extends AdapterView {
             if(a != null)
             {
                 // Unset attributes default to -1 (use the adapter count) and 0 degrees.
-                fixedChildCount = a.getInteger(0, -1);
-                startAngle = a.getFloat(1, 0);
+                fixedChildCount = a.getInteger(R.styleable.CircularLayout_circularFixedChildCount, -1);
+                startAngle = a.getFloat(R.styleable.CircularLayout_circularStartAngle, 0);
                 a.recycle();
             }
         }

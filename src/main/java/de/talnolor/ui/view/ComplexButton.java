@@ -54,7 +54,7 @@ public class ComplexButton extends LinearLayout {
         try {
             // -999 marks an unset size, so the layout's own icon size stays. A real -999 px value
             // would be ignored too.
-            int iconSize = (int) a.getDimension(8, -999);
+            int iconSize = (int) a.getDimension(de.talnolor.android.R.styleable.ComplexButton_complexIconSize, -999);
             if (iconSize != -999) {
                 ViewGroup.LayoutParams lp2 = leftImage.getLayoutParams();
                 lp2.height = iconSize;
@@ -62,13 +62,13 @@ public class ComplexButton extends LinearLayout {
                 leftImage.setLayoutParams(lp2);
             }
 
-            leftImage.setImageDrawable(a.getDrawable(7));
-            rightImage.setImageDrawable(a.getDrawable(9));
+            leftImage.setImageDrawable(a.getDrawable(de.talnolor.android.R.styleable.ComplexButton_complexLeftIcon));
+            rightImage.setImageDrawable(a.getDrawable(de.talnolor.android.R.styleable.ComplexButton_complexRightIcon));
 
-            titleView.setText(a.getText(3));
+            titleView.setText(a.getText(de.talnolor.android.R.styleable.ComplexButton_complexTitle));
             // The title and summary both read text size index 6, so they always share one size.
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(6, defaultTextSize));
-            ColorStateList titleColor = a.getColorStateList(5);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(de.talnolor.android.R.styleable.ComplexButton_complexTextSize, defaultTextSize));
+            ColorStateList titleColor = a.getColorStateList(de.talnolor.android.R.styleable.ComplexButton_complexTitleColor);
             if (titleColor != null) {
                 titleView.setTextColor(titleColor);
             }
@@ -77,16 +77,16 @@ public class ComplexButton extends LinearLayout {
                 titleView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.haf_text_normal));
             }
 
-            int titleStyleId = a.getResourceId(4, 0);
+            int titleStyleId = a.getResourceId(de.talnolor.android.R.styleable.ComplexButton_complexTitleStyle, 0);
             // A text appearance is applied after the explicit size and color, so it can override
             // them.
             if (titleStyleId > 0) {
                 ViewUtils.setTextAppearanceSafe(titleView, titleStyleId);
             }
 
-            summaryView.setText(a.getText(0));
-            summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(6, defaultTextSize));
-            ColorStateList summaryColor = a.getColorStateList(1);
+            summaryView.setText(a.getText(de.talnolor.android.R.styleable.ComplexButton_complexSummary));
+            summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(de.talnolor.android.R.styleable.ComplexButton_complexTextSize, defaultTextSize));
+            ColorStateList summaryColor = a.getColorStateList(de.talnolor.android.R.styleable.ComplexButton_complexSummaryColor);
             if (summaryColor != null) {
                 summaryView.setTextColor(summaryColor);
             }
@@ -94,7 +94,7 @@ public class ComplexButton extends LinearLayout {
                 summaryView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.haf_text_normal));
             }
 
-            int summaryStyleId = a.getResourceId(2, 0);
+            int summaryStyleId = a.getResourceId(de.talnolor.android.R.styleable.ComplexButton_complexSummaryStyle, 0);
             if (summaryStyleId > 0) {
                 ViewUtils.setTextAppearanceSafe(summaryView, summaryStyleId);
             }

@@ -56,24 +56,24 @@ public class ComplexToggleButton extends LinearLayout implements Checkable {
             try {
                 int defaultIconSize = getContext().getResources().getDimensionPixelOffset(de.talnolor.common.R.dimen.haf_button_toggle_icon_size);
 
-                int iconWidth = a.getDimensionPixelOffset(11, defaultIconSize);
-                int iconHeight = a.getDimensionPixelOffset(1, defaultIconSize);
+                int iconWidth = a.getDimensionPixelOffset(R.styleable.ComplexToggleButton_toggleIconWidth, defaultIconSize);
+                int iconHeight = a.getDimensionPixelOffset(R.styleable.ComplexToggleButton_toggleIconHeight, defaultIconSize);
 
-                int paddingGeneral = a.getDimensionPixelOffset(6, 0);
+                int paddingGeneral = a.getDimensionPixelOffset(R.styleable.ComplexToggleButton_togglePadding, 0);
                 // Each side padding falls back to the general padding (index 6), which defaults to
                 // 0.
-                int paddingScrollClicksHorizontal = a.getDimensionPixelOffset(8, paddingGeneral);
-                int paddingScrollClicksVertical = a.getDimensionPixelOffset(10, paddingGeneral);
-                int paddingImageHorizontal = a.getDimensionPixelOffset(9, paddingGeneral);
-                int paddingImageVertical = a.getDimensionPixelOffset(7, paddingGeneral);
+                int paddingScrollClicksHorizontal = a.getDimensionPixelOffset(R.styleable.ComplexToggleButton_togglePaddingScrollClicksHorizontal, paddingGeneral);
+                int paddingScrollClicksVertical = a.getDimensionPixelOffset(R.styleable.ComplexToggleButton_togglePaddingScrollClicksVertical, paddingGeneral);
+                int paddingImageHorizontal = a.getDimensionPixelOffset(R.styleable.ComplexToggleButton_togglePaddingImageHorizontal, paddingGeneral);
+                int paddingImageVertical = a.getDimensionPixelOffset(R.styleable.ComplexToggleButton_togglePaddingImageVertical, paddingGeneral);
 
-                int marginLeft = a.getDimensionPixelOffset(4, 0);
-                int marginRight = a.getDimensionPixelOffset(3, 0);
-                int marginTop = a.getDimensionPixelOffset(5, 0);
-                int marginBottom = a.getDimensionPixelOffset(2, 0);
+                int marginLeft = a.getDimensionPixelOffset(R.styleable.ComplexToggleButton_toggleMarginLeft, 0);
+                int marginRight = a.getDimensionPixelOffset(R.styleable.ComplexToggleButton_toggleMarginRight, 0);
+                int marginTop = a.getDimensionPixelOffset(R.styleable.ComplexToggleButton_toggleMarginTop, 0);
+                int marginBottom = a.getDimensionPixelOffset(R.styleable.ComplexToggleButton_toggleMarginBottom, 0);
 
-                int iconBackgroundResId = a.getResourceId(0, 0);
-                int labelStyleResId = a.getResourceId(12, R.style.HaCon_Widget_ComplexToggle_Text);
+                int iconBackgroundResId = a.getResourceId(R.styleable.ComplexToggleButton_toggleIconBackground, 0);
+                int labelStyleResId = a.getResourceId(R.styleable.ComplexToggleButton_toggleLabelStyle, R.style.HaCon_Widget_ComplexToggle_Text);
 
                 if (iconView != null) {
                     LinearLayout.LayoutParams lpIcon = (LinearLayout.LayoutParams) iconView.getLayoutParams();

@@ -70,8 +70,8 @@ public class ConnectionGroupItemView extends LinearLayout {
         try {
             // Index 1 is duration and index 0 is changes, so the two reads are not in styleable
             // order; swapping the indices swaps the flags.
-            showDuration = attributes.getBoolean(1, getContext().getResources().getBoolean(R.bool.haf_connection_group_show_duration));
-            showChanges = attributes.getBoolean(0, getContext().getResources().getBoolean(R.bool.haf_connection_group_show_changes));
+            showDuration = attributes.getBoolean(R.styleable.ConnectionGroupItemView_groupShowDuration, getContext().getResources().getBoolean(R.bool.haf_connection_group_show_duration));
+            showChanges = attributes.getBoolean(R.styleable.ConnectionGroupItemView_groupShowChanges, getContext().getResources().getBoolean(R.bool.haf_connection_group_show_changes));
 
             compactMode = !showChanges && !showDuration;
         } finally {

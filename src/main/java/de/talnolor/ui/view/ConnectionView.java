@@ -147,9 +147,9 @@ public class ConnectionView extends RelativeLayout {
             // getDescription returns an empty string at that point.
             TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.ConnectionView, 0, 0);
             try {
-                setDateVisible(a.getBoolean(0, false));
-                setTextWalkInfosSingleLine(a.getBoolean(2, false));
-                showFeedback = a.getBoolean(1, AppConfig.instance.isPassengerFeedbackEnabled());
+                setDateVisible(a.getBoolean(R.styleable.ConnectionView_connectionDateVisible, false));
+                setTextWalkInfosSingleLine(a.getBoolean(R.styleable.ConnectionView_connectionWalkInfoSingleLine, false));
+                showFeedback = a.getBoolean(R.styleable.ConnectionView_connectionShowFeedback, AppConfig.instance.isPassengerFeedbackEnabled());
                 showFeedback = showFeedback && AppConfig.instance.isPassengerFeedbackEnabled();
             } finally {
                 a.recycle();

@@ -79,18 +79,18 @@ public final class DateTimeButton extends ConstraintLayout {
         Context context = getContext();
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.DateTimeButton, 0, 0);
         try {
-            Drawable drawable = a.getDrawable(2);
+            Drawable drawable = a.getDrawable(R.styleable.DateTimeButton_dateTimeIcon);
             if (drawable != null && icon != null) {
                 icon.setImageDrawable(drawable);
             }
 
-            int textAppearance = a.getResourceId(0, 0);
+            int textAppearance = a.getResourceId(R.styleable.DateTimeButton_dateTimeTextAppearance, 0);
             // 0 means no appearance was given, so the inflated one is kept.
             if (textAppearance > 0) {
                 ViewUtils.setTextAppearanceSafe(dateTimeText, textAppearance);
             }
 
-            ColorStateList colorStateList = a.getColorStateList(1);
+            ColorStateList colorStateList = a.getColorStateList(R.styleable.DateTimeButton_dateTimeTextColor);
             if (colorStateList != null) {
                 if (icon != null) {
                     icon.setImageTintList(colorStateList);
@@ -102,7 +102,7 @@ public final class DateTimeButton extends ConstraintLayout {
 
             // Applied after the constructor's settings-based visibility, so an explicit XML value
             // wins.
-            ViewUtils.setVisibilityOr(icon, a.getBoolean(3, AppConfig.instance.settings.getBoolean("REQUEST_DATETIME_ICON_SHOW", false)), View.GONE);
+            ViewUtils.setVisibilityOr(icon, a.getBoolean(R.styleable.DateTimeButton_dateTimeShowIcon, AppConfig.instance.settings.getBoolean("REQUEST_DATETIME_ICON_SHOW", false)), View.GONE);
 
         } finally {
             a.recycle();

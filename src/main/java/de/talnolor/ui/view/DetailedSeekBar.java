@@ -31,7 +31,7 @@ public class DetailedSeekBar extends LinearLayout {
 
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.DetailedSeekBar, 0, 0);
         try {
-            titleView.setText(a.getText(0));
+            titleView.setText(a.getText(R.styleable.DetailedSeekBar_seekBarTitle));
 
         } finally {
             a.recycle();

@@ -121,30 +121,30 @@ public class ErasableEditText extends RelativeLayout {
         // Attribute values are read by styleable index. A -1 default means the attribute is left
         // unset. A color attribute whose value is exactly -1 (opaque white) is also ignored.
         try {
-            editText.setText(attributeArray.getString(3));
-            editText.setHint(attributeArray.getString(1));
+            editText.setText(attributeArray.getString(R.styleable.ErasableEditText_erasableText));
+            editText.setHint(attributeArray.getString(R.styleable.ErasableEditText_erasableHint));
 
-            int inputType = attributeArray.getInt(2, -1);
+            int inputType = attributeArray.getInt(R.styleable.ErasableEditText_erasableInputType, -1);
             if (inputType > -1) {
                 editText.setInputType(inputType);
             }
 
-            int hintColor = attributeArray.getColor(4, -1);
+            int hintColor = attributeArray.getColor(R.styleable.ErasableEditText_erasableHintColor, -1);
             if (hintColor != -1) {
                 editText.setHintTextColor(hintColor);
             }
 
-            int textAppearance = attributeArray.getResourceId(5, -1);
+            int textAppearance = attributeArray.getResourceId(R.styleable.ErasableEditText_erasableTextAppearance, -1);
             if (textAppearance != -1) {
                 ViewUtils.setTextAppearanceSafe(editText, textAppearance);
             }
 
-            int gravity = attributeArray.getInt(0, Gravity.LEFT);
+            int gravity = attributeArray.getInt(R.styleable.ErasableEditText_erasableGravity, Gravity.LEFT);
             if (gravity > -1) {
                 editText.setGravity(gravity);
             }
 
-            clearButton.setContentDescription(attributeArray.getString(6));
+            clearButton.setContentDescription(attributeArray.getString(R.styleable.ErasableEditText_erasableClearDescription));
         } finally {
             // The TypedArray must be recycled even if applying an attribute throws.
             attributeArray.recycle();

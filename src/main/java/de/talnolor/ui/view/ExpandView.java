@@ -155,9 +155,9 @@ public class ExpandView extends LinearLayout {
             // The resource flag decides the default for all three modes: ALLWAYS (1) when set,
             // NEVER (0) otherwise.
             final boolean oldDivider = getContext().getResources().getBoolean(R.bool.haf_oldlist_dividers_enabled);
-            this.titleDividerMode = DividerMode.fromValue(a.getInteger(2, oldDivider ? 1 : 0));
-            this.contentDividerMode = DividerMode.fromValue(a.getInteger(0, oldDivider ? 1 : 0));
-            this.lastDividerMode = DividerMode.fromValue(a.getInteger(1, oldDivider ? 1 : 0));
+            this.titleDividerMode = DividerMode.fromValue(a.getInteger(de.talnolor.android.R.styleable.ExpandView_expandTitleDivider, oldDivider ? 1 : 0));
+            this.contentDividerMode = DividerMode.fromValue(a.getInteger(de.talnolor.android.R.styleable.ExpandView_expandContentDivider, oldDivider ? 1 : 0));
+            this.lastDividerMode = DividerMode.fromValue(a.getInteger(de.talnolor.android.R.styleable.ExpandView_expandLastDivider, oldDivider ? 1 : 0));
         } finally {
             // Recycled in finally so the TypedArray is returned even when fromValue rejects an
             // out-of-range value.

@@ -65,7 +65,7 @@ public class ExpandableHeaderView extends LinearLayout implements CoordinatorLay
         TextView headerText = findViewById(R.id.expand_header_text);
         if(attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableHeaderView);
-            headerText.setText(a.getString(0));
+            headerText.setText(a.getString(R.styleable.ExpandableHeaderView_expandableHeaderText));
             a.recycle();
         }
     }

@@ -32,16 +32,16 @@ public final class FadingTextView extends AppCompatTextView {
         Drawable d;
         // A drawable attribute that is present but resolves to null is treated as an error rather
         // than falling back to the gradient.
-        if (a.hasValue(1)) {
-            d = a.getDrawable(1);
+        if (a.hasValue(R.styleable.FadingTextView_fadeDrawable)) {
+            d = a.getDrawable(R.styleable.FadingTextView_fadeDrawable);
             if (d == null) {
                 throw new NullPointerException();
             }
         } else {
             // Without a drawable a top-to-bottom gradient is built; missing colours default to 0,
             // fully transparent.
-            int startColor = a.getColor(3, 0);
-            int endColor = a.getColor(0, 0);
+            int startColor = a.getColor(R.styleable.FadingTextView_fadeStartColor, 0);
+            int endColor = a.getColor(R.styleable.FadingTextView_fadeEndColor, 0);
             d = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { startColor, endColor });
         }
         unscheduleDrawable(d);
@@ -51,7 +51,7 @@ public final class FadingTextView extends AppCompatTextView {
             d.setState(getDrawableState());
         }
         overlayDrawable = d;
-        this.fadeHeight = a.getDimensionPixelSize(2, 0);
+        this.fadeHeight = a.getDimensionPixelSize(R.styleable.FadingTextView_fadeHeight, 0);
         a.recycle();
     }
 

@@ -68,8 +68,8 @@ public class FavoriteAndDistanceView extends LinearLayout {
         if (attrs != null && context != null) {
             TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.FavoriteAndDistanceView, 0, 0);
             // Missing attributes keep the default favourite icons.
-            favoriteIconRes = a.getResourceId(0, R.drawable.haf_ic_fav);
-            favoriteActiveIconRes = a.getResourceId(1, R.drawable.haf_ic_fav_active);
+            favoriteIconRes = a.getResourceId(R.styleable.FavoriteAndDistanceView_favoriteIcon, R.drawable.haf_ic_fav);
+            favoriteActiveIconRes = a.getResourceId(R.styleable.FavoriteAndDistanceView_favoriteActiveIcon, R.drawable.haf_ic_fav_active);
             a.recycle();
         }
 

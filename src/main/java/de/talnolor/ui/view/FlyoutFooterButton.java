@@ -46,8 +46,8 @@ public class FlyoutFooterButton extends LinearLayout {
         if(attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FlyoutFooterButton, 0, 0);
             try {
-                int iconResource = a.getResourceId(0, 0);
-                CharSequence text = a.getText(1);
+                int iconResource = a.getResourceId(R.styleable.FlyoutFooterButton_footerIcon, 0);
+                CharSequence text = a.getText(R.styleable.FlyoutFooterButton_footerText);
                 // A zero resource id means no icon attribute; the layout's own image is kept.
                 if(icon != null && iconResource != 0) {
                     icon.setImageResource(iconResource);

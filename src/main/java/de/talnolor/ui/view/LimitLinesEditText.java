@@ -47,7 +47,7 @@ public class LimitLinesEditText extends AppCompatEditText {
             TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LimitLinesEditText, 0, 0);
             if (a != null) {
                 // A missing attribute gives 0, which the filter treats as no limit.
-                lineLimit = a.getInteger(0, 0);
+                lineLimit = a.getInteger(R.styleable.LimitLinesEditText_lineLimit, 0);
             }
         }
     }

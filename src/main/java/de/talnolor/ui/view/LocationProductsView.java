@@ -68,7 +68,7 @@ public class LocationProductsView extends View {
         TypedArray a = getContext().getTheme()
                 .obtainStyledAttributes(attrs, R.styleable.LocationProductsView, 0, 0);
         try {
-            textSize = a.getDimensionPixelSize(0,
+            textSize = a.getDimensionPixelSize(R.styleable.LocationProductsView_locationProductsTextSize,
                     getResources().getDimensionPixelSize(de.talnolor.style.R.dimen.haf_t4));
             }
         finally {

@@ -110,11 +110,11 @@ public class LocationView extends ConstraintLayout {
             try {
                  // The attributes are read by index: 0 is favorite visibility, 1 is the icon, 2 is
                  // the maximum name lines and 3 is bold.
-                 Typeface typeface = a.getBoolean(3, false) ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT;
+                 Typeface typeface = a.getBoolean(R.styleable.LocationView_locationBoldName, false) ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT;
                 nameView.setTypeface(typeface);
-                nameView.setMaxLines(a.getInt(2, 2));
-                setFavoriteVisible(a.getBoolean(0, true));
-                boolean showIcon = a.getBoolean(1, true);
+                nameView.setMaxLines(a.getInt(R.styleable.LocationView_locationNameMaxLines, 2));
+                setFavoriteVisible(a.getBoolean(R.styleable.LocationView_locationFavoriteVisible, true));
+                boolean showIcon = a.getBoolean(R.styleable.LocationView_locationShowIcon, true);
                 ViewUtils.setVisibilityOr(locationIcon, showIcon, View.GONE);
             } finally {
                 a.recycle();

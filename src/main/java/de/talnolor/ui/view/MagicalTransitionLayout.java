@@ -70,9 +70,9 @@ public class MagicalTransitionLayout extends FrameLayout {
     public final void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
             final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MagicalTransitionLayout, 0, 0);
-            layoutIdOne = a.getResourceId(0, 0);
-            layoutIdTwo = a.getResourceId(1, 0);
-            transitionResId = a.getResourceId(2, 0);
+            layoutIdOne = a.getResourceId(R.styleable.MagicalTransitionLayout_transitionLayoutOne, 0);
+            layoutIdTwo = a.getResourceId(R.styleable.MagicalTransitionLayout_transitionLayoutTwo, 0);
+            transitionResId = a.getResourceId(R.styleable.MagicalTransitionLayout_transitionResource, 0);
             a.recycle();
         }
 

@@ -92,10 +92,10 @@ public class MultiStateToggleButton extends LinearLayout {
         if (attrs != null) {
             final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MultiStateToggleButton, 0, 0);
             try {
-                multiSelect = a.getBoolean(3, false);
-                leftLayoutId = a.getResourceId(1, R.layout.haf_view_mstb_left);
-                singleLayoutId = a.getResourceId(0, R.layout.haf_view_mstb_single);
-                rightLayoutId = a.getResourceId(2, R.layout.haf_view_mstb_right);
+                multiSelect = a.getBoolean(R.styleable.MultiStateToggleButton_mstbMultiSelect, false);
+                leftLayoutId = a.getResourceId(R.styleable.MultiStateToggleButton_mstbLeftLayout, R.layout.haf_view_mstb_left);
+                singleLayoutId = a.getResourceId(R.styleable.MultiStateToggleButton_mstbSingleLayout, R.layout.haf_view_mstb_single);
+                rightLayoutId = a.getResourceId(R.styleable.MultiStateToggleButton_mstbRightLayout, R.layout.haf_view_mstb_right);
             } finally {
                 a.recycle();
             }

@@ -57,8 +57,8 @@ public class OnlineOfflineSearchButton extends LinearLayout {
         if (attrs != null) {
             TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.OnlineOfflineSearchButton, 0, 0);
             try {
-                compact = a.getBoolean(1, false);
-                textColor = a.getColor(0, 0);
+                compact = a.getBoolean(R.styleable.OnlineOfflineSearchButton_searchButtonCompact, false);
+                textColor = a.getColor(R.styleable.OnlineOfflineSearchButton_searchButtonTextColor, 0);
             } finally {
                 a.recycle();
             }

@@ -71,26 +71,26 @@ public class OptionDescriptionView extends HorizontalSwipeLayout {
             // Attribute values at indices 6 and 5 are passed straight to setVisibility, so they
             // must be VISIBLE, INVISIBLE or GONE.
             if (resetButton != null)
-                resetButton.setVisibility(array.getInteger(6, View.VISIBLE));
+                resetButton.setVisibility(array.getInteger(R.styleable.OptionDescriptionView_optionResetVisibility, View.VISIBLE));
             if (dividerTop != null)
-                dividerTop.setVisibility(array.getInteger(5, View.VISIBLE));
+                dividerTop.setVisibility(array.getInteger(R.styleable.OptionDescriptionView_optionDividerTopVisibility, View.VISIBLE));
             if (descriptionView != null) {
                 int descriptionColor = array.getColor(
-                        3,
+                        R.styleable.OptionDescriptionView_optionTextColor,
                         ContextCompat.getColor(getContext(), de.talnolor.style.R.color.haf_text_normal)
                 );
                 descriptionView.setTextColor(descriptionColor);
                 // A value of 0 or less keeps the TextView's own max lines.
-                int descriptionMaxLines = array.getInt(2, 0);
+                int descriptionMaxLines = array.getInt(R.styleable.OptionDescriptionView_optionDescriptionMaxLines, 0);
                 if (descriptionMaxLines > 0) descriptionView.setMaxLines(descriptionMaxLines);
             }
-            labelStyle = array.getResourceId(0, R.style.HaCon_Text_OptionDescription_Label);
-            descriptionFormat = array.getString(1);
+            labelStyle = array.getResourceId(R.styleable.OptionDescriptionView_optionLabelStyle, R.style.HaCon_Text_OptionDescription_Label);
+            descriptionFormat = array.getString(R.styleable.OptionDescriptionView_optionDescriptionFormat);
             if (descriptionFormat == null)
                 descriptionFormat = getContext().getString(de.talnolor.common.R.string.haf_options_description);
 
             // When this flag is set, both backgrounds are removed, giving a transparent look.
-            if (array.getBoolean(4, false)) {
+            if (array.getBoolean(R.styleable.OptionDescriptionView_optionTransparent, false)) {
                 if (clickableBackground != null) clickableBackground.setBackground(null);
                 if (background != null) background.setBackground(null);
             }

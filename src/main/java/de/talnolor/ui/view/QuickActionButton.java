@@ -73,13 +73,13 @@ public class QuickActionButton extends RelativeLayout {
 			if (textRight) {
 				// Index 0 is the drawable and index 1 the text, following the attribute order of
 				// the QuickActionButton styleable.
-				icon.setImageDrawable(array.getDrawable(0));
-				label.setText(array.getText(1));
+				icon.setImageDrawable(array.getDrawable(R.styleable.QuickActionButton_quickActionIcon));
+				label.setText(array.getText(R.styleable.QuickActionButton_quickActionText));
 			}
 			else {
 				// Top compound drawable places the icon above the button text.
-				button.setCompoundDrawablesWithIntrinsicBounds(null, array.getDrawable(0), null, null);
-				button.setText(array.getText(1));
+				button.setCompoundDrawablesWithIntrinsicBounds(null, array.getDrawable(R.styleable.QuickActionButton_quickActionIcon), null, null);
+				button.setText(array.getText(R.styleable.QuickActionButton_quickActionText));
 			}
 		}
 		finally {

@@ -61,10 +61,10 @@ public class QuickactionView extends FlexboxLayout {
         try {
             // Index 1 of the QuickActionView styleable; both flags must be read before recycle()
             // below, which releases the array.
-            textNextToIconAttribute = typedArray.getBoolean(1, false);
+            textNextToIconAttribute = typedArray.getBoolean(R.styleable.QuickActionView_quickActionTextNextToIcon, false);
             // Index 0 of the styleable; without the attribute the limit is Integer.MAX_VALUE, so
             // applyButtonState never breaks the line.
-            maxButtonsPerLine = typedArray.getInt(0, Integer.MAX_VALUE);
+            maxButtonsPerLine = typedArray.getInt(R.styleable.QuickActionView_quickActionMaxButtonsPerLine, Integer.MAX_VALUE);
         } finally {
             typedArray.recycle();
         }

@@ -43,12 +43,12 @@ public class ViaInputView extends LinearLayout {
         try {
             // Index 1 is the title and index 0 the hint. Because no attribute set is passed, these
             // come only from the theme; the defaults are applied only when the theme has no value.
-            titleText = typedArray.getString(1);
+            titleText = typedArray.getString(de.talnolor.android.R.styleable.ViaInputView_viaTitle);
             if (titleText == null) {
                 titleText = getContext().getString(de.talnolor.common.R.string.haf_via_title);
                 titleView.setText(titleText);
             }
-            hintText = typedArray.getString(0);
+            hintText = typedArray.getString(de.talnolor.android.R.styleable.ViaInputView_viaHint);
             if (hintText == null) {
                 hintText = getContext().getString(de.talnolor.common.R.string.haf_hint_via_input);
                 inputView.setHint(hintText);

@@ -52,7 +52,7 @@ public class ViaListView extends LinearLayout {
 		TypedArray typedArray = getContext().getTheme()
 				.obtainStyledAttributes(attrs, de.talnolor.android.R.styleable.ViaListView, 0, 0);
 		try {
-			titleBase = typedArray.getString(0);
+			titleBase = typedArray.getString(de.talnolor.android.R.styleable.ViaListView_viaListTitle);
 		} finally {
 			typedArray.recycle();
 		}
