@@ -145,7 +145,7 @@ public class LocationSearchFragment extends BaseFragment {
         // screens show the search as a toolbar dialog instead.
         inputInToolbar = args.inputInToolbar || !isLargeScreen && AppConfig.instance.settings.getBoolean("ENABLE_INPUT_IN_ACTIONBAR", true);
         if (isLargeScreen) {
-            setTitle((String) null);
+            setTitle(null);
         }
     }
 

@@ -37,7 +37,7 @@ public final class EditTextWatcher implements TextWatcher
     {
         // The attachment check ignores text set before the view is shown, such as restored state,
         // and the equality check stops an echo loop with EditTextBinding.
-        if (editText.isAttachedToWindow() && !Intrinsics.areEqual(charSequence.toString() , (String)this.state.getValue()))
+        if (editText.isAttachedToWindow() && !Intrinsics.areEqual(charSequence.toString() , this.state.getValue()))
         {
             MutableLiveData<String> target = this.state;
             String text = charSequence.toString();

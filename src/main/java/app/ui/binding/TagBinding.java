@@ -21,6 +21,6 @@ public final class TagBinding<T> implements Observer<Pair<? extends Integer, ? e
     public void onChanged(@Nullable Pair<? extends Integer, ? extends Object> t)
     {
         // A null pair throws here, since no null check comes before it.
-        this.view.setTag((Integer)t.getFirst(), t.getSecond());
+        this.view.setTag(t.getFirst(), t.getSecond());
     }
 }

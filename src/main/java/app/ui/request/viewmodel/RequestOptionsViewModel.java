@@ -184,7 +184,7 @@ public final class RequestOptionsViewModel implements DateTimeProxy, ToggleState
                 fromText = null;
             }
         }
-        fromName.postValue((CharSequence) fromText);
+        fromName.postValue(fromText);
         fromLocation.postValue(new Pair<>(R.id.tag_drag_and_drop, getOptions().startLocation));
         // The accessibility description is only built when there is a name to put in it.
         FormattedText fromDescription = fromText != null ? new FormattedText(R.string.haf_descr_connectionrequestscreen_trip_from, fromText) : null;
@@ -198,7 +198,7 @@ public final class RequestOptionsViewModel implements DateTimeProxy, ToggleState
 
     public final void updateToFields() {
         String toText = getOptions().target != null ? getOptions().target.getName() : null;
-        this.toName.postValue((CharSequence) toText);
+        this.toName.postValue(toText);
         this.toLocation.postValue(new Pair<>(R.id.tag_drag_and_drop, getOptions().target));
         FormattedText toDescription = toText != null ? new FormattedText(R.string.haf_descr_connectionrequestscreen_trip_to, toText) : null;
         this.toDescription.postValue(toDescription);
