@@ -121,13 +121,13 @@ public class LocationSearchFragment2 extends BaseFragment
 			}
 
 			// optional distance limit for POI searches
-			int ssf = AppConfig.instance.settings.getInt("LOCATION_SEARCH_POI_NEARBY_DISTANCE", -1);
+			int poiNearbyDistance = AppConfig.instance.settings.getInt("LOCATION_SEARCH_POI_NEARBY_DISTANCE", -1);
 
 			// The configured distance applies only to flag 4 searches; the default of -1 leaves
 			// the offset unset.
-			if (requestFlags == 4 && ssf >= 0) {
+			if (requestFlags == 4 && poiNearbyDistance >= 0) {
 
-				req.offset = ssf;
+				req.offset = poiNearbyDistance;
 			}
 
 			searchTask = ConverterUtils.createQueryTask(getContext(), new SearchRequest[]{req});
