@@ -16,7 +16,7 @@ import java.util.List;
  * Attribute list that appends the route segment text and the service days text to each attribute
  * text.
  */
-public class AttributeListAdapter extends AttributeListAdapter2 {
+public class AttributeListAdapter extends SimpleAttributeListAdapter {
 
     public TripDetails query;
     public List<Holder<TripInfo>> filterAttributes;

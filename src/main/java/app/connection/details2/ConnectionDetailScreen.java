@@ -99,7 +99,7 @@ import app.util.AppUtils;
 import app.util.DurationFormat;
 import app.util.ImageUtils;
 import app.util.ViewUtils;
-import app.connection.details.AttributeListAdapter2;
+import app.connection.details.SimpleAttributeListAdapter;
 import app.connection.details.ConnectionAdapterBase;
 import app.connection.details.ConnectionDetailsAdapter;
 import app.connection.details.ConnectionDetailsHeaderAdapter;
@@ -1700,7 +1700,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             else
             {
                attributeList.setAdapter(
-                  new AttributeListAdapter2(getContext(), items, null));
+                  new SimpleAttributeListAdapter(getContext(), items, null));
             }
          }
 

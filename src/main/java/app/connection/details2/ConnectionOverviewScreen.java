@@ -1196,7 +1196,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             if (lastButton != null) {
                 lastButton.setOnClickListener(new SecondaryActionClickListener(this));
             }
-            SearchClickListener2 offlineViewsListener = new SearchClickListener2(this);
+            P2wDownloadClickListener offlineViewsListener = new P2wDownloadClickListener(this);
             ActionButtonListener actionButtonListener = new ActionButtonListener();
             if (messagesButton != null) {
                 messagesButton.setOnClickListener(actionButtonListener);

@@ -10,11 +10,11 @@ import app.request.p2w.TicketTask;
 /**
  * Starts the P2W download for the overview's request and greys out both P2W buttons while it runs.
  */
-public class SearchClickListener2 implements View.OnClickListener {
+public class P2wDownloadClickListener implements View.OnClickListener {
 
     public final ConnectionOverviewScreen screen;
 
-    public SearchClickListener2(ConnectionOverviewScreen screen) {
+    public P2wDownloadClickListener(ConnectionOverviewScreen screen) {
         this.screen = screen;
     }
 

@@ -17,7 +17,7 @@ import app.push.Segment2;
 import app.push.Transfer;
 import app.push.TripInfo;
 import app.format.UiHelpers;
-import app.connection.details.AttributeListAdapter2;
+import app.connection.details.SimpleAttributeListAdapter;
 import app.connection.details.ViewListAdapter;
 import app.util.ImageUtils;
 import app.util.ViewUtils;
@@ -91,7 +91,7 @@ public class IVNavigationLineView extends GridLayout {
 
 		if (productAttrList != null) {
 			IndexedList<TripInfo> attrs = navigationElement.getAttributes();
-			AttributeListAdapter2 attrListAdapter = new AttributeListAdapter2(getContext(), attrs, null);
+			SimpleAttributeListAdapter attrListAdapter = new SimpleAttributeListAdapter(getContext(), attrs, null);
 			productAttrList.setAdapter(attrListAdapter);
 		}
 

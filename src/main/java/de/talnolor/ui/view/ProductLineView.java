@@ -42,7 +42,7 @@ import app.map.layer.MapOverlay;
 import app.map.api.MapOptions;
 import app.map.layer.RouteMapLayer;
 import app.connection.details.AttributeListAdapter;
-import app.connection.details.AttributeListAdapter2;
+import app.connection.details.SimpleAttributeListAdapter;
 import app.connection.details.IconizedAttributeAdapter;
 import app.connection.details.ViewListAdapter;
 import c.a.feedback.FeedbackButtonClickListener;
@@ -653,22 +653,22 @@ public class ProductLineView extends ExpandableView {
             iconizedAttrList.setAdapter(adapter);
         }
         if (highPrioAttrList != null) {
-            AttributeListAdapter2 adapter;
+            SimpleAttributeListAdapter adapter;
             if (connection instanceof TripDetails) {
                 adapter = new AttributeListAdapter(getContext(), (TripDetails) connection, importantAttributes);
             } else {
-                adapter = new AttributeListAdapter2(getContext(), connection.getAttributes(), importantAttributes);
+                adapter = new SimpleAttributeListAdapter(getContext(), connection.getAttributes(), importantAttributes);
             }
             highPrioAttrList.setAdapter(adapter);
             highPrioAttrList.setVisibility(importantAttributes.size() == 0 ? View.GONE
                     : View.VISIBLE);
         }
         if (productAttrList != null) {
-            AttributeListAdapter2 adapter;
+            SimpleAttributeListAdapter adapter;
             if (connection instanceof TripDetails) {
                 adapter = new AttributeListAdapter(getContext(), (TripDetails) connection, otherAttributes);
             } else {
-                adapter = new AttributeListAdapter2(getContext(), connection.getAttributes(), otherAttributes);
+                adapter = new SimpleAttributeListAdapter(getContext(), connection.getAttributes(), otherAttributes);
             }
             if (AppConfig.instance.isDeviationSectionFromAttributes()) {
                 adapter.hideEmptyNames = connection instanceof Transfer && ((Transfer) connection).getType() == TalnolorDataTypes.IVGisType.DEVIATION;

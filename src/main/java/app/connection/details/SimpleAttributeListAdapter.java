@@ -19,14 +19,14 @@ import de.talnolor.android.R;
 
 import java.util.List;
 
-public class AttributeListAdapter2 extends BaseListAdapter {
+public class SimpleAttributeListAdapter extends BaseListAdapter {
     public Context context;
     /**
      * When true, attributes with an empty id show no icon. Their text is still shown.
      */
     public boolean hideEmptyNames;
 
-    public AttributeListAdapter2(Context context, IndexedList<TripInfo> listBase, List<Holder<TripInfo>> includedItems) {
+    public SimpleAttributeListAdapter(Context context, IndexedList<TripInfo> listBase, List<Holder<TripInfo>> includedItems) {
         super(listBase, includedItems);
         this.context = context;
     }
