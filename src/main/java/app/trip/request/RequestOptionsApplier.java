@@ -28,14 +28,14 @@ import java.util.Map;
  * ConnectionSettings, the rest through RequestSettings.
  */
 public final class RequestOptionsApplier {
-    public final Flags context;
+    public final Flags flags;
     public final Map<String, HciOptionHandler> optionHandlers;
     public final HCITariffRequest tariffRequest;
 
-    public RequestOptionsApplier(Flags flags, Map<String, HciOptionHandler> map, HCITariffRequest hCITariffRequest) {
-        this.context = flags;
-        this.optionHandlers = map;
-        this.tariffRequest = hCITariffRequest;
+    public RequestOptionsApplier(Flags flags, Map<String, HciOptionHandler> optionHandlers, HCITariffRequest tariffRequest) {
+        this.flags = flags;
+        this.optionHandlers = optionHandlers;
+        this.tariffRequest = tariffRequest;
     }
 
     /**
@@ -51,29 +51,29 @@ public final class RequestOptionsApplier {
             if (reqElement.anchor != null) {
                 // Dispatches on the anchor's ordinal: 0 asks for the first connection, 1 for the
                 // last, and any other value leaves the search mode unset.
-                int i2 = reqElement.anchor.ordinal();
-                if (i2 == 0) {
+                int anchorOrdinal = reqElement.anchor.ordinal();
+                if (anchorOrdinal == 0) {
                     conSettings.setPt(HCIPTSearchMode.FRST);
-                } else if (i2 == 1) {
+                } else if (anchorOrdinal == 1) {
                     conSettings.setPt(HCIPTSearchMode.LAST);
                 }
             }
             conSettings.setIndoor(reqElement.isFlagSet("indoor"));
-            LinkedList list2 = new LinkedList();
+            LinkedList antiViaList = new LinkedList();
             // Reads exactly getMaxAntiVias() slots, so antiViaLocations must be at least that
             // long. Empty slots are skipped, and the list is set only if one or more slots are
             // filled.
             while (i < BaseConfig.instance.getMaxAntiVias()) {
                 Location antiVia = reqElement.antiViaLocations[i];
                 if (antiVia != null) {
-                    HCIAntiViaLocation hCIAntiViaLocation = new HCIAntiViaLocation();
-                    hCIAntiViaLocation.setLoc(ConverterUtils.toHciLocation(antiVia));
-                    list2.add(hCIAntiViaLocation);
+                    HCIAntiViaLocation antiViaLocation = new HCIAntiViaLocation();
+                    antiViaLocation.setLoc(ConverterUtils.toHciLocation(antiVia));
+                    antiViaList.add(antiViaLocation);
                 }
                 i++;
             }
-            if (list2.size() > 0) {
-                conSettings.setAntiViaLocL(list2);
+            if (antiViaList.size() > 0) {
+                conSettings.setAntiViaLocL(antiViaList);
             }
         }
         reqSettings.setEconomic(reqElement.isFlagSet("lowCost"));
@@ -88,11 +88,11 @@ public final class RequestOptionsApplier {
         }
         // A direct-connection flag forces a limit of 0 changes, overriding any maxChangeCount
         // value.
-        Integer num = reqElement.isFlagSet("directConnection") ? Integer.valueOf(0) : (Integer) reqElement.getOptionValueOrDefault("maxChangeCount", false);
-        if (num != null) {
-            reqSettings.setMaxChg(num);
+        Integer maxChanges = reqElement.isFlagSet("directConnection") ? Integer.valueOf(0) : (Integer) reqElement.getOptionValueOrDefault("maxChangeCount", false);
+        if (maxChanges != null) {
+            reqSettings.setMaxChg(maxChanges);
         }
-        if (this.context.showPlatforms) {
+        if (this.flags.showPlatforms) {
             reqSettings.setTrfReq(this.tariffRequest);
         }
         if (reqElement.isFlagSet("unsharpSearch")) {
@@ -119,7 +119,7 @@ public final class RequestOptionsApplier {
      */
     public final void applyLocations(ConnectionSettings conSettings, RequestSettings reqSettings, JourneyRequest reqElement) {
         LinkedList list;
-        HCIViaLocation hCIViaLocation;
+        HCIViaLocation viaLocation;
         if (reqElement != null) {
             if (conSettings != null) {
                 list = new LinkedList();
@@ -128,36 +128,36 @@ public final class RequestOptionsApplier {
                 list = new LinkedList();
                 list.add(ConverterUtils.toHciLocation(reqElement.target));
                 conSettings.setArrLocL(list);
-                List linkedList = new LinkedList();
+                List viaList = new LinkedList();
                 Location location;
                 // viaLocations and viaDurations must each hold at least getMaxVias() entries. Each
                 // via keeps the duration stored at its own slot index.
                 for (int i = 0; i < BaseConfig.instance.getMaxVias(); i++) {
                     location = reqElement.viaLocations[i];
                     if (location != null) {
-                        hCIViaLocation = new HCIViaLocation();
-                        hCIViaLocation.setLoc(ConverterUtils.toHciLocation(location));
-                        linkedList.add(hCIViaLocation);
-                        hCIViaLocation.setMin(reqElement.viaDurations[i]);
+                        viaLocation = new HCIViaLocation();
+                        viaLocation.setLoc(ConverterUtils.toHciLocation(location));
+                        viaList.add(viaLocation);
+                        viaLocation.setMin(reqElement.viaDurations[i]);
                     }
                 }
-                if (linkedList.size() > 0) {
-                    conSettings.setViaLocL(linkedList);
+                if (viaList.size() > 0) {
+                    conSettings.setViaLocL(viaList);
                 }
             }
             // A per-request override takes precedence over the flag default.
             if (reqElement.overrideOption != null) {
                 reqSettings.setGetPasslist(reqElement.overrideOption);
             } else {
-                reqSettings.setGetPasslist(this.context.showLines);
+                reqSettings.setGetPasslist(this.flags.showLines);
             }
             if (reqElement.overrideSetting != null) {
                 reqSettings.setGetPolyline(reqElement.overrideSetting);
             } else {
-                reqSettings.setGetPolyline(this.context.showTimes);
+                reqSettings.setGetPolyline(this.flags.showTimes);
             }
-            reqSettings.setGetTariff(this.context.showPlatforms);
-            reqSettings.setGetEco(this.context.showStops);
+            reqSettings.setGetTariff(this.flags.showPlatforms);
+            reqSettings.setGetEco(this.flags.showStops);
             return;
         }
         throw new IllegalArgumentException("parameter may not be null");
@@ -168,7 +168,7 @@ public final class RequestOptionsApplier {
      * adds nothing, and a non-null trigger value must equal the option value exactly. Either list
      * may be null to skip that kind of filter.
      */
-    public static void applyOptionHandlers(List<HCIJourneyFilter> list, List<HCIGisFilter> list2, JourneyRequest search, Map<String, HciOptionHandler> optionHandlers) {
+    public static void applyOptionHandlers(List<HCIJourneyFilter> journeyFilters, List<HCIGisFilter> gisFilters, JourneyRequest search, Map<String, HciOptionHandler> optionHandlers) {
         for (String key : search.getOptionMap().keySet()) {
             HciOptionHandler hciOptionHandler = optionHandlers.get(key);
             if (hciOptionHandler != null) {
@@ -190,11 +190,11 @@ public final class RequestOptionsApplier {
                             Gson jsonMapper = new Gson();
                             hciOptionHandler = jsonMapper.fromJson(jsonMapper.toJson(hciOptionHandler).replace(hciOptionHandler.getReplaceByValue().toString(), optionValue.toString()), HciOptionHandler.class);
                         }
-                        if (list != null) {
-                            list.addAll(hciOptionHandler.getJnyFltrL());
+                        if (journeyFilters != null) {
+                            journeyFilters.addAll(hciOptionHandler.getJnyFltrL());
                         }
-                        if (list2 != null) {
-                            list2.addAll(hciOptionHandler.getGisFltrL());
+                        if (gisFilters != null) {
+                            gisFilters.addAll(hciOptionHandler.getGisFltrL());
                         }
                     }
                 }
@@ -202,12 +202,12 @@ public final class RequestOptionsApplier {
         }
     }
 
-    public static void addJourneyFilter(List<HCIJourneyFilter> list, HCIJourneyFilterType hCIJourneyFilterType, HCIJourneyFilterMode hCIJourneyFilterMode, String str) {
-        HCIJourneyFilter hCIJourneyFilter = new HCIJourneyFilter();
-        hCIJourneyFilter.setType(hCIJourneyFilterType);
-        hCIJourneyFilter.setMode(hCIJourneyFilterMode);
-        hCIJourneyFilter.setValue(str);
-        list.add(hCIJourneyFilter);
+    public static void addJourneyFilter(List<HCIJourneyFilter> list, HCIJourneyFilterType type, HCIJourneyFilterMode mode, String value) {
+        HCIJourneyFilter journeyFilter = new HCIJourneyFilter();
+        journeyFilter.setType(type);
+        journeyFilter.setMode(mode);
+        journeyFilter.setValue(value);
+        list.add(journeyFilter);
     }
 
     /**

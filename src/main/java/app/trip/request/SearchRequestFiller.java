@@ -25,10 +25,10 @@ public class SearchRequestFiller {
     public final RequestOptionsApplier optionsApplier;
     public final Map<String, HciOptionHandler> optionHandlers;
 
-    public SearchRequestFiller(Flags flags, Map<String, HciOptionHandler> map, HCITariffRequest hCITariffRequest, String str) {
-        this.contextScreen = str;
-        this.optionsApplier = new RequestOptionsApplier(flags, map, hCITariffRequest);
-        this.optionHandlers = map;
+    public SearchRequestFiller(Flags flags, Map<String, HciOptionHandler> optionHandlers, HCITariffRequest tariffRequest, String contextScreen) {
+        this.contextScreen = contextScreen;
+        this.optionsApplier = new RequestOptionsApplier(flags, optionHandlers, tariffRequest);
+        this.optionHandlers = optionHandlers;
     }
 
     public void fillRequest(TripSearchRequest tripSearch, JourneyRequest search) {
@@ -55,16 +55,16 @@ public class SearchRequestFiller {
                     // Each LineCode is parsed on its own. One that fails is dropped without
                     // stopping the others.
                     try {
-                        HCIJourneyFilter hCIJourneyFilter = new HCIJourneyFilter();
-                        hCIJourneyFilter.setType(HCIJourneyFilterType.fromValue(lineCode.provider));
-                        hCIJourneyFilter.setMode(HCIJourneyFilterMode.fromValue(lineCode.line));
-                        hCIJourneyFilter.setValue(lineCode.number);
-                        hCIJourneyFilter.setMeta(lineCode.destination);
+                        HCIJourneyFilter journeyFilter = new HCIJourneyFilter();
+                        journeyFilter.setType(HCIJourneyFilterType.fromValue(lineCode.provider));
+                        journeyFilter.setMode(HCIJourneyFilterMode.fromValue(lineCode.line));
+                        journeyFilter.setValue(lineCode.number);
+                        journeyFilter.setMeta(lineCode.destination);
                         // A sequence of -1 means no location index is set.
                         if (lineCode.sequence != -1) {
-                            hCIJourneyFilter.setLocIdx(Integer.valueOf(lineCode.sequence));
+                            journeyFilter.setLocIdx(Integer.valueOf(lineCode.sequence));
                         }
-                        jnyFltrL.add(hCIJourneyFilter);
+                        jnyFltrL.add(journeyFilter);
                     } catch (Exception unused) {
                         // filters with an unknown type or mode are skipped
                     }
