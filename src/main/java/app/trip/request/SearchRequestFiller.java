@@ -44,7 +44,6 @@ public class SearchRequestFiller {
         // indices.
         if (search.mode == JourneyRequest.SearchMode.INTERVAL_PUSH) {
             this.optionsApplier.applyLocations(tripSearch, tripSearch, search);
-            Map<String, HciOptionHandler> map;
             List jnyFltrL = tripSearch.getJnyFltrL();
             // When push filters are present, they replace the regular filters and option handlers
             // entirely.
@@ -70,9 +69,8 @@ public class SearchRequestFiller {
                     }
                 }
             } else {
-                map = this.optionsApplier.optionHandlers;
                 RequestOptionsApplier.addJourneyFilters(jnyFltrL, search);
-                RequestOptionsApplier.applyOptionHandlers(jnyFltrL, null, search, map);
+                RequestOptionsApplier.applyOptionHandlers(jnyFltrL, null, search, this.optionsApplier.optionHandlers);
             }
             tripSearch.setJnyFltrL(jnyFltrL);
             return;
