@@ -389,7 +389,7 @@ public abstract class NavigationManager {
         // the route so it can be restarted.
         if (journeyCompleted) {
             AutoReminderManager rm = new AutoReminderManager(appContext);
-            rm.showPendingDialog();
+            rm.removeAutoSubscription();
             rm.tripState.refreshAll();
             rm.removeActiveAlerts();
             route = null;

@@ -51,7 +51,7 @@ public class AutoReminderManager {
         // Cleanup runs before the add, so it still sees the old connection as current.
         if (getCurrentConnection() != null && connectionDiffers) {
             removeActiveAlerts();
-            showPendingDialog();
+            removeAutoSubscription();
         }
         // Added even when unchanged, so the stored request is refreshed.
         this.tripState.add(new ConnectionParams(request, connection, null));
@@ -104,7 +104,7 @@ public class AutoReminderManager {
      * Deletes the server-side subscription of the current connection, but only if it was
      * auto-created, so subscriptions the user made are kept.
      */
-    public final void showPendingDialog() {
+    public final void removeAutoSubscription() {
         Connection currentConnection = getCurrentConnection();
         if (currentConnection != null) {
             String findPushId = PushEventStorage.findPushId(this.context, currentConnection);
