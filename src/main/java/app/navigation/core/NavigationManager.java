@@ -390,7 +390,7 @@ public abstract class NavigationManager {
         if (journeyCompleted) {
             AutoReminderManager rm = new AutoReminderManager(appContext);
             rm.removeAutoSubscription();
-            rm.tripState.refreshAll();
+            rm.routeStore.refreshAll();
             rm.removeActiveAlerts();
             route = null;
             routeRequest = null;

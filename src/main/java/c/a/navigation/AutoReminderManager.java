@@ -34,11 +34,11 @@ import java.util.Iterator;
  */
 public class AutoReminderManager {
     public final Context context;
-    public final ActiveConnectionList tripState;
+    public final ActiveConnectionList routeStore;
 
     public AutoReminderManager(Context context) {
         this.context = context;
-        this.tripState = HistoryRegistry.getRouteStore();
+        this.routeStore = HistoryRegistry.getRouteStore();
     }
 
     public void updateConnection(Connection connection, JourneyRequest request) {
@@ -54,7 +54,7 @@ public class AutoReminderManager {
             removeAutoSubscription();
         }
         // Added even when unchanged, so the stored request is refreshed.
-        this.tripState.add(new ConnectionParams(request, connection, null));
+        this.routeStore.add(new ConnectionParams(request, connection, null));
         if (connectionDiffers) {
             // The ANYDAY checksum stops a second subscription for the same connection on another
             // day.
@@ -147,6 +147,6 @@ public class AutoReminderManager {
      * Returns null when the route store is empty.
      */
     public Connection getCurrentConnection() {
-        return this.tripState.first() != null ? (Connection) ((HistoryEntry) this.tripState.first()).getValue() : null;
+        return this.routeStore.first() != null ? (Connection) ((HistoryEntry) this.routeStore.first()).getValue() : null;
     }
 }
