@@ -9,7 +9,6 @@ import app.push.Connection2;
 import app.push.Transfer;
 import c.a.r.cache.ActiveConnectionList;
 import c.a.r.cache.ConnectionListCache.ConnectionParams;
-import c.a.r.cache.HistoryEntry;
 import c.a.r.cache.HistoryRegistry;
 import app.connection.request.JourneyRequest;
 import app.talnolor.hcihelper.HciHelper;
@@ -147,6 +146,6 @@ public class AutoReminderManager {
      * Returns null when the route store is empty.
      */
     public Connection getCurrentConnection() {
-        return this.routeStore.first() != null ? (Connection) ((HistoryEntry) this.routeStore.first()).getValue() : null;
+        return this.routeStore.first() != null ? this.routeStore.first().getValue() : null;
     }
 }
