@@ -10,7 +10,6 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
 
-import app.base.ActivityResultListeners;
 import app.base.AppConfig;
 import app.push.Connection;
 import c.a.r.cache.ActiveConnectionList;
@@ -83,7 +82,7 @@ public class NavigationService extends Service {
                 // Navigation starts by itself only in background mode; otherwise loading just
                 // prepares the route.
                 if (AppConfig.instance.getNavigationMode() == MainConfig.NavigationMode.BACKGROUND) {
-                    navigationManager.startNavigation((ActivityResultListeners) null);
+                    navigationManager.startNavigation(null);
                 }
             }
 
