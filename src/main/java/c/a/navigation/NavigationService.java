@@ -103,7 +103,7 @@ public class NavigationService extends Service {
         // id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final CharSequence name = getString(R.string.haf_navigation);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationChannel mChannel = new NotificationChannel("talnolor-navigate-channel", name, NotificationManager.IMPORTANCE_HIGH);
                 if (manager != null) manager.createNotificationChannel(mChannel);
@@ -114,7 +114,7 @@ public class NavigationService extends Service {
         notificationBuilder.setColor(androidx.core.content.ContextCompat.getColor(this,
                 de.talnolor.style.R.color.haf_primary));
         notificationBuilder.setContentTitle(getText(R.string.haf_navigation));
-        notificationBuilder.setPriority(2);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         notificationBuilder.setShowWhen(false);
         notificationBuilder.setContentIntent(contentIntent);
         notificationBuilder.setSmallIcon(de.talnolor.android.R.drawable.haf_push_info_icon);
