@@ -61,16 +61,16 @@ public class NavigationService extends Service {
 
         notificationManager = NotificationManagerCompat.from(this);
 
-        final ActiveConnectionList historyRegistry = HistoryRegistry.getRouteStore();
+        final ActiveConnectionList routeStore = HistoryRegistry.getRouteStore();
         Connection connection = null;
         JourneyRequest request = null;
         // The first entry gives the connection; the request is only there when that entry is a
         // ConnectionEntry.
-        final HistoryEntry<Connection> connFirst = historyRegistry.first();
+        final HistoryEntry<Connection> connFirst = routeStore.first();
         if (connFirst != null) {
             connection = connFirst.getValue();
         }
-        final HistoryEntry<Connection> first = historyRegistry.first();
+        final HistoryEntry<Connection> first = routeStore.first();
         if (first instanceof ConnectionEntry) {
             request = ((ConnectionEntry) first).getRequest();
         }
@@ -92,12 +92,12 @@ public class NavigationService extends Service {
         });
         this.navigationManager.addListener(new NotificationEventHandler());
 
-        final Intent i1 = new Intent("de.talnolor.android.action.SHOW_NAVIGATION", null, this, TalnolorApp.class);
-        i1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
+        final Intent showNavigationIntent = new Intent("de.talnolor.android.action.SHOW_NAVIGATION", null, this, TalnolorApp.class);
+        showNavigationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         final PendingIntent contentIntent;
         // Request code 10 with flags 0, so an existing matching PendingIntent is reused unchanged.
-        contentIntent = PendingIntent.getActivity(this, 10, i1, 0);
+        contentIntent = PendingIntent.getActivity(this, 10, showNavigationIntent, 0);
 
         // Notification channels exist only from API 26, and the builder below needs this channel
         // id.
