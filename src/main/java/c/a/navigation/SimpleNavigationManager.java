@@ -149,12 +149,11 @@ public class SimpleNavigationManager extends NavigationManager implements Naviga
                     AppUtils.ensureMainThread();
                     this.updateReceiver.context.registerReceiver(this.updateReceiver, new IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_DATA"));
                     Intent intent = new Intent("de.talnolor.notification.NotificationAction.UPDATE_DATA", null).putExtra("sid", "navigate_update_push");
-                    // 134217728 is FLAG_UPDATE_CURRENT, so the extras of an existing intent are
-                    // replaced.
-                    this.updateIntent = PendingIntent.getBroadcast(this.appContext, 0, intent, 134217728);
-                    // Type 2 is ELAPSED_REALTIME; the update broadcast fires every 3 minutes
-                    // (180000 ms), first 3 minutes from now.
-                    this.alarmManager.setRepeating(2, SystemClock.elapsedRealtime() + 180000, 180000, this.updateIntent);
+                    // FLAG_UPDATE_CURRENT replaces the extras of an existing intent.
+                    this.updateIntent = PendingIntent.getBroadcast(this.appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    // The update broadcast fires every 3 minutes (180000 ms), first 3 minutes
+                    // from now.
+                    this.alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 180000, 180000, this.updateIntent);
                 }
             }
         }
@@ -232,9 +231,9 @@ public class SimpleNavigationManager extends NavigationManager implements Naviga
         this.tripStartReceiver = new TripStartReceiver();
         this.appContext.registerReceiver(this.tripStartReceiver, new IntentFilter("de.talnolor.android.actions.TRIP_START"));
         Intent intent = new Intent("de.talnolor.android.actions.TRIP_START");
-        this.tripStartIntent = PendingIntent.getBroadcast(this.appContext, 0, intent, 134217728);
-        // Type 0 is RTC_WAKEUP, set for the leg time of section 0 even while the device is idle.
-        this.alarmManager.setExactAndAllowWhileIdle(0, UiHelpers.getLegTime(this.route, this.route.getSection(0), true).getLocalMillis(), this.tripStartIntent);
+        this.tripStartIntent = PendingIntent.getBroadcast(this.appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Set for the leg time of section 0 even while the device is idle.
+        this.alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, UiHelpers.getLegTime(this.route, this.route.getSection(0), true).getLocalMillis(), this.tripStartIntent);
     }
 
     public final boolean startSection() {
@@ -272,8 +271,8 @@ public class SimpleNavigationManager extends NavigationManager implements Naviga
                 // The index sent is the current one; the receiver compares it with
                 // lastSectionIndex.
                 intent.putExtra("de.talnolor.android.extras.NEXT_SECTION_INDEX", this.currentSection);
-                this.nextSectionIntent = PendingIntent.getBroadcast(this.appContext, 0, intent, 134217728);
-                this.alarmManager.setExactAndAllowWhileIdle(0, localMillis, this.nextSectionIntent);
+                this.nextSectionIntent = PendingIntent.getBroadcast(this.appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                this.alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, localMillis, this.nextSectionIntent);
             }
         }
         return matchesRoute;
