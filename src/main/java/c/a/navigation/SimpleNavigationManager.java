@@ -127,18 +127,18 @@ public class SimpleNavigationManager extends NavigationManager implements Naviga
 
     @Override
     public boolean onStartNavigation() {
-        boolean z = false;
+        boolean started = false;
         if (super.route != null) {
             if (!HciHelper.isConnectionOver(super.route)) {
                 // -1 when every remaining section has passed.
                 this.currentSection = findNextUnfinishedSection();
                 if (this.currentSection >= 0) {
                     this.superStartCalled = true;
-                    z = startSection();
+                    started = startSection();
                 } else {
-                    z = false;
+                    started = false;
                 }
-                if (z) {
+                if (started) {
                     if (!super.isRouteOutdated()) {
                         scheduleTripStart();
                     }
@@ -157,7 +157,7 @@ public class SimpleNavigationManager extends NavigationManager implements Naviga
                 }
             }
         }
-        return z;
+        return started;
     }
 
     @Override
@@ -318,10 +318,10 @@ public class SimpleNavigationManager extends NavigationManager implements Naviga
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            int intExtra = intent.getIntExtra("de.talnolor.android.extras.NEXT_SECTION_INDEX", -1);
+            int sectionIndex = intent.getIntExtra("de.talnolor.android.extras.NEXT_SECTION_INDEX", -1);
             // Advances only for an index later than the last finished one, so a stale or repeated
             // broadcast cannot skip a section.
-            if (intExtra > SimpleNavigationManager.this.lastSectionIndex) {
+            if (sectionIndex > SimpleNavigationManager.this.lastSectionIndex) {
                 SimpleNavigationManager.this.advanceSection();
             }
         }
