@@ -253,11 +253,9 @@ public class SimpleNavigationManager extends NavigationManager implements Naviga
             throw new IllegalArgumentException("Ungültiger ConSection-Typ: " + section);
         }
         notifyProgress();
-        NavigationStatus connection = this.currentState;
-        ConnectionSection section2 = this.route.getSection(this.currentSection);
         // Null for the last section, which has no next leg.
         DateTime legTime = this.currentSection < this.route.getTrainCount() + -1 ? UiHelpers.getLegTime(this.route, this.route.getSection(this.currentSection + 1), true) : null;
-        boolean matchesRoute = connection.matchesRoute(section2, this, legTime);
+        boolean matchesRoute = this.currentState.matchesRoute(this.route.getSection(this.currentSection), this, legTime);
         if (matchesRoute) {
             // The next-section alarm is set only when the state accepts the section.
             unregisterNextSectionReceiver();
