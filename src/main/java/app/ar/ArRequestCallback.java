@@ -34,7 +34,7 @@ public class ArRequestCallback implements StationTableListener {
     }
 
     @Override
-    public void onError2(ServiceResult result) {
+    public void onError(ServiceResult result) {
         latch.countDown();
     }
 

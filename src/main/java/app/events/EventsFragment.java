@@ -266,7 +266,7 @@ public class EventsFragment extends BaseFragment implements EventFilterBar.Categ
         public ServiceResult filter;
 
         @Override
-        public void onError2(ServiceResult filter) {
+        public void onError(ServiceResult filter) {
             this.filter = filter;
         }
 
@@ -331,7 +331,7 @@ public class EventsFragment extends BaseFragment implements EventFilterBar.Categ
                 lookup = requestBuilder.cache.parseGeoPosResult(new HciClient(context).execute(httpTask, request, this));
                 AppUtils.runOnMainThreadBlocking(this::onFinish);
             } catch (ServerException e) {
-                // An error sets filter through onError2, and the error text below then takes
+                // An error sets filter through onError, and the error text below then takes
                 // precedence over the plain no-result text.
                 HciHelper.notifyListener(this, UiHelpers.toServiceResult(e));
                 lookup = null;

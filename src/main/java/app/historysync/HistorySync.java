@@ -59,7 +59,7 @@ public class HistorySync extends Thread {
      */
     public class HistorySyncCallback implements ResponseListener {
         @Override
-        public void onError2(ServiceResult result) {
+        public void onError(ServiceResult result) {
             Log.e("Error", "ErrorCode = " + result.status);
             if (result.status == ServiceResult.Status.SERVER_CONNECTION_ERROR) {
                 onCancelled();

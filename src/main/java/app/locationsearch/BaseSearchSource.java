@@ -100,7 +100,7 @@ public abstract class BaseSearchSource extends LocationSearch {
             }
 
             @Override
-            public void onError2(ServiceResult response) {
+            public void onError(ServiceResult response) {
                 CharSequence message = UiHelpers.getErrorText(context, response);
                 // Results of a cancelled task are not posted, but loading is still cleared.
                 if (!cancelled)

@@ -190,7 +190,7 @@ public class SearchController extends AbstractPrivaNia {
         }
 
         @Override
-        public void onError2(ServiceResult errorCode) {
+        public void onError(ServiceResult errorCode) {
             // A connection error keeps the old list visible; any other error drops it.
             if (errorCode.status != ServiceResult.Status.SERVER_CONNECTION_ERROR) {
                 lastResult = null;

@@ -46,7 +46,7 @@ public final class ServerInfoCallback implements ResponseListener {
     }
 
     @Override
-    public void onError2(ServiceResult serviceResult) {
+    public void onError(ServiceResult serviceResult) {
         // A null code is rejected by throwing before any message is shown.
         if (serviceResult == null) {
             Intrinsics.throwUninitializedPropertyAccessException("code");

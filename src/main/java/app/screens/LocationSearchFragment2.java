@@ -256,7 +256,7 @@ public class LocationSearchFragment2 extends BaseFragment
 		}
 
 		@Override
-		public void onError2(ServiceResult result) {
+		public void onError(ServiceResult result) {
 
 			// The listener methods set state without the lock that startSearch uses.
 			state = SearchState.DONE;

@@ -31,7 +31,7 @@ public class NearbyStopsListener implements ResponseListener
 
 
     @Override
-    public void onError2(ServiceResult mgateResponse)
+    public void onError(ServiceResult mgateResponse)
     {
         CharSequence errorText = UiHelpers.getErrorText(view.getContext(), mgateResponse);
         // An error counts as a result, so onFinish does not overwrite the error text with the "no

@@ -60,8 +60,8 @@ public class SearchViewModel {
             }
 
             @Override
-            public void onError2(ServiceResult serviceResult) {
-                super.onError2(serviceResult);
+            public void onError(ServiceResult serviceResult) {
+                super.onError(serviceResult);
                 resetPending();
             }
 
@@ -116,7 +116,7 @@ public class SearchViewModel {
                     }
 
                     @Override
-                    public void onError2(ServiceResult serviceResult) {
+                    public void onError(ServiceResult serviceResult) {
                         SearchViewModel.setMessageText(SearchViewModel.this, UiHelpers.getErrorText(SearchRunner.this.context, serviceResult), true);
                     }
 

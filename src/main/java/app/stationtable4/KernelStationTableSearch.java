@@ -67,12 +67,12 @@ public class KernelStationTableSearch extends StationTableSearchBase {
             // A null result reports UNKNOWN, and an empty list reports RESPONSE_EMPTY instead of
             // finishing.
             if (journeys == null) {
-                callback.onError2(new ServiceResult(ServiceResult.Status.UNKNOWN, null));
+                callback.onError(new ServiceResult(ServiceResult.Status.UNKNOWN, null));
                 return;
             }
             KernelStationTableSearch.this.journeys = journeys;
             if (journeys.size() == 0) {
-                callback.onError2(new ServiceResult(ServiceResult.Status.RESPONSE_EMPTY, null));
+                callback.onError(new ServiceResult(ServiceResult.Status.RESPONSE_EMPTY, null));
             } else {
                 callback.onFinish();
             }

@@ -48,7 +48,7 @@ public class P2wStationTableSearch
 
             @Override
             public void onError(Exception exception) {
-                boundTask.onError2(new ServiceResult(ServiceResult.Status.P2W_FAILED, null));
+                boundTask.onError(new ServiceResult(ServiceResult.Status.P2W_FAILED, null));
             }
         };
     }

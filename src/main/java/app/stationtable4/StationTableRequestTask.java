@@ -62,7 +62,7 @@ public class StationTableRequestTask
     public void onSuccess(Object result) {
         Walk stops = ((Walk) result);
         if (stops.getStops() != null) {
-            callback.onError2(stops.getStops());
+            callback.onError(stops.getStops());
         } else {
             callback.onFinish();
         }
@@ -257,6 +257,6 @@ public class StationTableRequestTask
 
     @Override
     public void onError(Exception exception) {
-        callback.onError2(UiHelpers.getErrorMessage(exception, this.owner.context4.getString(R.string.haf_error_linfo_msg)));
+        callback.onError(UiHelpers.getErrorMessage(exception, this.owner.context4.getString(R.string.haf_error_linfo_msg)));
     }
 }

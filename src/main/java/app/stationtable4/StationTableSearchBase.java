@@ -45,7 +45,7 @@ public abstract class StationTableSearchBase
                         } else {
                             CharSequence message = e1.errorMessage;
 
-                            new StationTableBoundTask(false).onError2(new ServiceResult(ServiceResult.Status.ONLINE_MATCH_FAILED, message != null ? message.toString() : null));
+                            new StationTableBoundTask(false).onError(new ServiceResult(ServiceResult.Status.ONLINE_MATCH_FAILED, message != null ? message.toString() : null));
                         }
                     };
                     helper.requestJourney(true, callback);

@@ -95,7 +95,7 @@ public class RalneVikRequest {
         }
 
         @Override
-        public void onError2(ServiceResult serviceResult) {
+        public void onError(ServiceResult serviceResult) {
             result = null;
             if (callback != null) {
                 callback.onLoaded(RalneVikRequest.this);

@@ -40,7 +40,7 @@ public final class TariffRequestViewModel extends TariffFilterViewModel {
             public void onData(byte[] data) {}
 
             @Override
-            public void onError2(ServiceResult result) {
+            public void onError(ServiceResult result) {
                 // With no result yet, the superclass loading runs so the screen can still leave
                 // its loading state after a failed first request.
                 if(TariffRequestViewModel.this.result.getValue() == null) {

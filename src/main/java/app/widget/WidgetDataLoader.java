@@ -25,7 +25,7 @@ public class WidgetDataLoader implements StationTableListener, SearchListener {
 
     /**
      * The latch is replaced after each await so the loader can be waited on again. onStart2,
-     * onError2 and onFinish each release it, and the earliest of them wakes the waiter.
+     * onError and onFinish each release it, and the earliest of them wakes the waiter.
      */
     public CountDownLatch latch;
 
@@ -41,7 +41,7 @@ public class WidgetDataLoader implements StationTableListener, SearchListener {
     }
 
     @Override
-    public void onError2(ServiceResult msgService) {
+    public void onError(ServiceResult msgService) {
         location = msgService;
         latch.countDown();
     }

@@ -458,7 +458,7 @@ public abstract class LinkHandler {
         }
 
         @Override
-        public void onError2(ServiceResult serviceResult) {
+        public void onError(ServiceResult serviceResult) {
             dialog.dismiss();
             AppUtils.runOnMainThread(new Runnable() {
                 @Override

@@ -129,7 +129,7 @@ public class ProductsLinkHandler extends LinkHandler {
             }
 
             @Override
-            public void onError2(ServiceResult serviceResult) {
+            public void onError(ServiceResult serviceResult) {
             }
         });
         // The result is built synchronously here, so the listener has already filled the list when

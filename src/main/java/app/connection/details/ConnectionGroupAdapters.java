@@ -312,7 +312,7 @@ public class ConnectionGroupAdapters {
                 }
 
                 @Override
-                public void onError2(ServiceResult serviceError) {
+                public void onError(ServiceResult serviceError) {
                     loadingStates.put(group.getId(), true);
                     notifyItemChanged(selectionIndex - offset);
                 }

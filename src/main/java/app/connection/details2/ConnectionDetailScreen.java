@@ -825,7 +825,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       }
 
       @Override
-      public void onError2(ServiceResult serviceResult)
+      public void onError(ServiceResult serviceResult)
       {
          showErrorMessage(ConnectionDetailScreen.this, UiHelpers.getErrorText(getContext(), serviceResult));
       }

@@ -1770,8 +1770,8 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         }
 
         @Override
-        public void onError2(ServiceResult state) {
-            super.onError2(state);
+        public void onError(ServiceResult state) {
+            super.onError(state);
             updateOfflineButtons();
         }
 
@@ -2012,7 +2012,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         }
 
         @Override
-        public void onError2(ServiceResult state) {
+        public void onError(ServiceResult state) {
             showError(UiHelpers.getErrorText(getContext(), state));
             UiHelpers.runWithDialog(getContext(), VersionCheckResult.VersionState.DENIED, null);
         }

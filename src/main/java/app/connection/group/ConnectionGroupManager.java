@@ -38,7 +38,7 @@ public class ConnectionGroupManager extends ListenerHub<ConnectionGroupManager.C
             ConnectionRequestWrapper requestServiceObj = new ConnectionRequestWrapper(context, requestService, requestConfiguration);
             this.requestServices.put(requestConfiguration.getId(), requestServiceObj);
             // Wrappers that have a listener here fire onSearchActionDone when they start and
-            // onStart2, onSearchAction or onError2 when they end.
+            // onStart2, onSearchAction or onError when they end.
             requestServiceObj.addListener(requestTracker.new TrackedRequestListener(requestConfiguration.getId()));
             if (requestConfiguration.isAutosend()) {
                 // Autosend ids are collected, but execute() runs every service.
@@ -135,7 +135,7 @@ public class ConnectionGroupManager extends ListenerHub<ConnectionGroupManager.C
             }
 
             @Override
-            public void onError2(ServiceResult connectionList) {
+            public void onError(ServiceResult connectionList) {
                 finishRequest(this.requestId);
             }
         }

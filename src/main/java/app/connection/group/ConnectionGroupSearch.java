@@ -495,7 +495,7 @@ public class ConnectionGroupSearch extends SearchController {
         // An error result is reported instead of the completed action. In both cases the group
         // goes back to NOP.
         if (this.lastResult != null && this.lastResult.hasError()) {
-            this.listener.onError2(this.lastResult);
+            this.listener.onError(this.lastResult);
         } else {
             this.listener.onSearchAction(this.action);
         }
@@ -560,7 +560,7 @@ public class ConnectionGroupSearch extends SearchController {
         }
 
         @Override
-        public void onError2(ServiceResult result) {
+        public void onError(ServiceResult result) {
             onRequestFinished(requestId, result);
         }
 

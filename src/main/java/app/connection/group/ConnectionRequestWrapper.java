@@ -130,13 +130,13 @@ public class ConnectionRequestWrapper extends SearchController {
         }
 
         @Override
-        public void onError2(ServiceResult code) {
+        public void onError(ServiceResult code) {
             // An error before any result still leaves a result object carrying the error code.
             if (searchParams == null) {
                 searchParams = new SimpleConnectionList(config, code);
             }
 
-            super.onError2(code);
+            super.onError(code);
             requestAction = action = SearchAction.NOP;
         }
 

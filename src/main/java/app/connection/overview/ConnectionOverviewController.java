@@ -143,7 +143,7 @@ public class ConnectionOverviewController implements ExpandView.OnExpandedChange
         public final ConnectionOverviewController controller = ConnectionOverviewController.this;
 
         @Override
-        public void onError2(ServiceResult res) {
+        public void onError(ServiceResult res) {
             CharSequence error = UiHelpers.getErrorText(contextView.getContext(), res);
 
             CharSequence errorMsg = error;

@@ -92,7 +92,7 @@ public class ConnectionInputController extends LocationSearch {
                             }
 
                             @Override
-                            public void onError2(ServiceResult res) {
+                            public void onError(ServiceResult res) {
                                 AppUtils.runOnMainThread(() -> callback.onSearchFailed(request, SearchFailure.INPUT_INCOMPLETE, null));
                             }
 

@@ -121,7 +121,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
     public final synchronized boolean isConnectionReady() {
         ServiceResult result = buildResult();
         if (result.hasError()) {
-            new ListenerHub.Broadcaster().onError2(result);
+            new ListenerHub.Broadcaster().onError(result);
             return false;
         }
 

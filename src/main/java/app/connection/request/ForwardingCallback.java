@@ -19,8 +19,8 @@ public class ForwardingCallback implements ResponseListener {
     }
 
     @Override
-    public void onError2(ServiceResult res) {
-        target.onError2(res);
+    public void onError(ServiceResult res) {
+        target.onError(res);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class NoOpSearchListener implements SearchListener {
     }
 
     @Override
-    public void onError2(ServiceResult error) {
+    public void onError(ServiceResult error) {
 
     }
 

@@ -108,7 +108,7 @@ public abstract class SearchController extends ListenerHub<SearchListener> {
 
         /** Tells the listeners that the action failed. */
         public void publish(ServiceResult result) {
-            onError2(result);
+            onError(result);
         }
 
         public void start(Connection connection, ConnectionList list) {

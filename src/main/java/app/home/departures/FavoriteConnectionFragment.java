@@ -195,7 +195,7 @@ public class FavoriteConnectionFragment extends Fragment {
         }
 
         @Override
-        public void onError2(ServiceResult val) {
+        public void onError(ServiceResult val) {
             CharSequence msg = UiHelpers.getErrorText(screen.getContext(), val);
             showContent(FavoriteConnectionFragment.this, false, msg);
         }

@@ -231,7 +231,7 @@ public class LocationDeparturesFragment extends Fragment {
     public class DepartureSearchCallback implements StationTableListener {
 
         @Override
-        public void onError2(ServiceResult serviceResult) {
+        public void onError(ServiceResult serviceResult) {
             LocationDeparturesFragment.showResult(LocationDeparturesFragment.this, false, UiHelpers.getErrorText(host.getContext(), serviceResult));
         }
 

@@ -39,7 +39,7 @@ public class NearbyDeparturesSearchCallback implements ResponseListener {
     }
 
     @Override
-    public void onError2(ServiceResult serviceResult) {
+    public void onError(ServiceResult serviceResult) {
         view.filterEmptyText = UiHelpers.getErrorText(view.screen.getContext(), serviceResult);
     }
 }

@@ -142,7 +142,7 @@ public class JourneyDetailLoader
 		}
 
 		@Override
-		public void onError2(ServiceResult errorReporter)
+		public void onError(ServiceResult errorReporter)
 		{
 			requestHandle.removeListener(detailCallback);
 			searchByKey();
@@ -186,7 +186,7 @@ public class JourneyDetailLoader
 		}
 
 		@Override
-		public void onError2(ServiceResult errorReporter)
+		public void onError(ServiceResult errorReporter)
 		{
 			fail();
 		}

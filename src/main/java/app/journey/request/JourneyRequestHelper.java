@@ -165,11 +165,11 @@ public final class JourneyRequestHelper {
         @Override
         public void onStart2() {
             // Cancellation is delivered as a cancelled error.
-            onError2(new ServiceResult(ServiceResult.Status.CANCELLED, null));
+            onError(new ServiceResult(ServiceResult.Status.CANCELLED, null));
         }
 
         @Override
-        public void onError2(ServiceResult code) {
+        public void onError(ServiceResult code) {
             if (code == null) {
                 Intrinsics.checkParameterIsNotNull(null, "code");
                 throw null;
@@ -218,12 +218,12 @@ public final class JourneyRequestHelper {
                 }
 
                 if (s.length() == 0) {
-                    onError2(new ServiceResult(ServiceResult.Status.ONLINE_MATCH_FAILED, null));
+                    onError(new ServiceResult(ServiceResult.Status.ONLINE_MATCH_FAILED, null));
                 } else {
                     helper.startRequest(s, this);
                 }
             } else {
-                onError2(new ServiceResult(ServiceResult.Status.ONLINE_MATCH_FAILED, null));
+                onError(new ServiceResult(ServiceResult.Status.ONLINE_MATCH_FAILED, null));
             }
         }
 
@@ -248,7 +248,7 @@ public final class JourneyRequestHelper {
         @Override
         public void notifyLocation(ServiceResult code) {
             if (code != null) {
-                onError2(code);
+                onError(code);
             } else {
                 Intrinsics.checkParameterIsNotNull(null, "code");
                 throw null;

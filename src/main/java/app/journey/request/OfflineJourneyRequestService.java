@@ -67,7 +67,7 @@ public class OfflineJourneyRequestService extends JourneyRequestService {
             } else {
                 // A null result is reported with the unknown-status default, and onFinish is not
                 // called.
-                listener.onError2(defaultResult);
+                listener.onError(defaultResult);
             }
         }
     }

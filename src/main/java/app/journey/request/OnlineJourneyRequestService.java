@@ -133,7 +133,7 @@ public class OnlineJourneyRequestService extends JourneyRequestService {
                 cancel();
 
                 // Cancelled tasks still report the offline error to listeners.
-                listener.onError2(result);
+                listener.onError(result);
             }
         }
 
@@ -144,7 +144,7 @@ public class OnlineJourneyRequestService extends JourneyRequestService {
             if (journeys != null && journeys.size() > 0) {
                 listener.onJourneysFound(journeys);
             } else {
-                listener.onError2(new ServiceResult(ServiceResult.Status.TRAINSEARCH_EMPTY_RESULT, null));
+                listener.onError(new ServiceResult(ServiceResult.Status.TRAINSEARCH_EMPTY_RESULT, null));
             }
 
             listener.onFinish();
@@ -152,7 +152,7 @@ public class OnlineJourneyRequestService extends JourneyRequestService {
 
         @Override
         public void onError(Exception exception) {
-            listener.onError2(UiHelpers.buildErrorResult(exception, OnlineJourneyRequestService.this.context.getString(R.string.haf_error_linfo_msg)));
+            listener.onError(UiHelpers.buildErrorResult(exception, OnlineJourneyRequestService.this.context.getString(R.string.haf_error_linfo_msg)));
         }
 
         @Override

@@ -60,7 +60,7 @@ public class HciLocationTask extends LocationLookupTask {
       }
 
       @Override
-      public void onError2(ServiceResult result) {
+      public void onError(ServiceResult result) {
         listener.onLocation(locationFor(HciLocationTask.this, point));
       }
 

@@ -402,7 +402,7 @@ public class LocationLoader extends Thread {
 
                     final Vector<Location> locations = new Vector<Location>();
 
-                    // Counted down by the first of onStart2, onError2 or onFinish. If onStart2
+                    // Counted down by the first of onStart2, onError or onFinish. If onStart2
                     // fires first, the wait ends when the task starts, not when results have
                     // arrived.
                     final CountDownLatch latch = new CountDownLatch(1);
@@ -591,7 +591,7 @@ public class LocationLoader extends Thread {
         }
 
         @Override
-        public void onError2(ServiceResult serviceResult) {
+        public void onError(ServiceResult serviceResult) {
             latch.countDown();
         }
 

@@ -120,7 +120,7 @@ public final class QuickWalkController {
          * Any search error ends the wait and shows the same notice as a failed location lookup.
          */
         @Override
-        public void onError2(ServiceResult serviceResult) {
+        public void onError(ServiceResult serviceResult) {
             latch.countDown();
             BasicMapScreen mapScreen = mapScreenRef.get();
             if (mapScreen != null) {

@@ -40,7 +40,7 @@ public class NavigationPushReceiver extends BroadcastReceiver
 		}
 
 		@Override
-		public void onError2(ServiceResult result)
+		public void onError(ServiceResult result)
 		{
 			// Failures are only logged in debug builds; in a release build a refresh error is
 			// silent.

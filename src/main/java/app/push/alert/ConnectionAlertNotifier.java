@@ -153,7 +153,7 @@ public class ConnectionAlertNotifier implements AlertNotifier {
         }
 
         @Override
-        public void onError2(ServiceResult serviceResult) {
+        public void onError(ServiceResult serviceResult) {
 
         }
     }

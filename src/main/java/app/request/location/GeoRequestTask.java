@@ -131,7 +131,7 @@ public class GeoRequestTask extends QueryTask {
             if (AppUtils.isDebugBuild()) {
                 e.printStackTrace();
             }
-            resultListener.onError2(new ServiceResult(ServiceResult.Status.CGI_FAIL, e.getMessage()));
+            resultListener.onError(new ServiceResult(ServiceResult.Status.CGI_FAIL, e.getMessage()));
         }
 
         public final List<Location> queryLocations(SearchRequest searchRequest, ResponseListener listener) throws ServerException {

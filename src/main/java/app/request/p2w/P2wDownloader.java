@@ -186,7 +186,7 @@ public class P2wDownloader
       public void onError(Exception e)
       {
         String message = P2wDownloader.this.context.getString(R.string.haf_error_code_SYNC_INVALID);
-        listener.onError2(UiHelpers.getErrorMessageWithTitle(e, message));
+        listener.onError(UiHelpers.getErrorMessageWithTitle(e, message));
       }
 
       @Override

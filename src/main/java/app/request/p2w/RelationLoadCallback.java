@@ -22,7 +22,7 @@ public class RelationLoadCallback implements P2wDownloader.P2wResponseListener
   }
 
   @Override
-  public void onError2(ServiceResult result)
+  public void onError(ServiceResult result)
   {
     CharSequence errortext = UiHelpers.getErrorText(context, result);
 

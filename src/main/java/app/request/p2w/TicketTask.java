@@ -54,7 +54,7 @@ public class TicketTask extends ContextualStore
       listener.onFinish();
     }
     else {
-      listener.onError2(P2wDownloader.buildErrorResult(downloader, map));
+      listener.onError(P2wDownloader.buildErrorResult(downloader, map));
     }
   }
 
@@ -152,7 +152,7 @@ public class TicketTask extends ContextualStore
   public void onError(Exception e)
   {
     String message = downloader.context.getString(R.string.haf_error_linfo_msg);
-    listener.onError2(UiHelpers.getErrorMessageWithTitle(e, message));
+    listener.onError(UiHelpers.getErrorMessageWithTitle(e, message));
   }
 
   @Override

@@ -31,11 +31,11 @@ public abstract class ListenerHub<C extends ResponseListener> {
         }
 
         @Override
-        public void onError2(ServiceResult serviceResult) {
+        public void onError(ServiceResult serviceResult) {
             synchronized (ListenerHub.this) {
                 if (isActive()) {
                     for (C listener : ListenerHub.this.listeners) {
-                        listener.onError2(serviceResult);
+                        listener.onError(serviceResult);
                     }
                 }
             }

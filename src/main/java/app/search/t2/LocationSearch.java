@@ -62,7 +62,7 @@ public class LocationSearch implements LocationCallback, Runnable {
         }
 
         @Override
-        public void onError2(ServiceResult serviceResult) {
+        public void onError(ServiceResult serviceResult) {
             LocationSearch locationSearch = LocationSearch.this;
             AppUtils.runOnMainThread(() -> locationSearch.callback.onSearchFailed(locationSearch.request, SearchFailure.LOCATION_UNKNOWN, locationSearch.currentLocation));
         }

@@ -6,7 +6,7 @@ package app.search.t2;
 public interface ResponseListener {
     void onData(byte[] bArr);
 
-    void onError2(ServiceResult serviceResult);
+    void onError(ServiceResult serviceResult);
 
     void onFinish();
 

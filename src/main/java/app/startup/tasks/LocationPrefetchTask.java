@@ -208,7 +208,7 @@ public class LocationPrefetchTask extends StartupTask {
         }
 
         @Override
-        public void onError2(final ServiceResult serviceResult) {
+        public void onError(final ServiceResult serviceResult) {
             // With an activity the bundled locations are stored but the flag stays true, so the
             // search is retried next start.
             final Activity activity = LocationPrefetchTask.this.getContext();

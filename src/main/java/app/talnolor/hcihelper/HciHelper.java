@@ -346,7 +346,7 @@ public final class HciHelper {
     /** Reports the failure of a request to its listener (if any). */
     public static void notifyListener(ResponseListener listener, ServiceResult result) {
         if (listener != null) {
-            listener.onError2(result);
+            listener.onError(result);
         }
     }
 

@@ -144,7 +144,7 @@ public class JourneyRefreshTask extends AsyncTask<Void, Void, Boolean> {
      */
     public class CallbackAdapter implements ResponseListener {
         @Override
-        public void onError2(ServiceResult errorCode) {
+        public void onError(ServiceResult errorCode) {
             JourneyRefreshTask.this.error = errorCode;
         }
 

@@ -111,7 +111,7 @@ public final class TalnolorTariffProvider extends ListenerHub<TariffResultListen
             if(result != null) {
                 responseHolder.onTariffData(result);
             } else {
-                responseHolder.onError2(new ServiceResult(ServiceResult.Status.RESPONSE_EMPTY, null));
+                responseHolder.onError(new ServiceResult(ServiceResult.Status.RESPONSE_EMPTY, null));
             }
             responseHolder.onFinish();
         }
@@ -201,7 +201,7 @@ public final class TalnolorTariffProvider extends ListenerHub<TariffResultListen
             ServiceResult result = TalnolorTariffProvider.this.buildResult();
             if(result.hasError()) {
                 cancel();
-                responseHolder.onError2(TalnolorTariffProvider.this.buildResult());
+                responseHolder.onError(TalnolorTariffProvider.this.buildResult());
             }
         }
 
@@ -219,7 +219,7 @@ public final class TalnolorTariffProvider extends ListenerHub<TariffResultListen
             Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.haf_error_linfo_msg)");
             // Uses the exception's message where one exists, otherwise the generic line-info error
             // text.
-            responseHolder.onError2(UiHelpers.getErrorMessageOrDefault(e, string, null, 2));
+            responseHolder.onError(UiHelpers.getErrorMessageOrDefault(e, string, null, 2));
 
         }
     }

@@ -101,7 +101,7 @@ public class TrainSearchOverviewScreen extends BaseFragment {
         }
 
         @Override
-        public void onError2(ServiceResult serviceResult) {
+        public void onError(ServiceResult serviceResult) {
             CharSequence errorText = UiHelpers.getErrorText(getContext(), serviceResult);
             adapter.emptyView.setText(errorText);
             setEmptyProgress(false);

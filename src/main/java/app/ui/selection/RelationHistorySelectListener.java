@@ -103,8 +103,8 @@ public class RelationHistorySelectListener implements HistoryAdapter.HistoryItem
         }
 
         @Override
-        public void onError2(ServiceResult result) {
-            super.onError2(result);
+        public void onError(ServiceResult result) {
+            super.onError(result);
             stopLoading();
         }
 

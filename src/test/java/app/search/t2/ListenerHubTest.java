@@ -63,7 +63,7 @@ public class ListenerHubTest {
         for (String name : new String[]{"a", "b"}) {
             hub.addListener(new ResponseListener() {
                 public void onData(byte[] bytes) { events.add(name + ":data"); }
-                public void onError2(ServiceResult result) { events.add(name + ":error"); }
+                public void onError(ServiceResult result) { events.add(name + ":error"); }
                 public void onFinish() { events.add(name + ":finish"); }
                 public void onStart2() { events.add(name + ":start"); }
                 public void onCancelled() { events.add(name + ":cancel"); }
@@ -72,7 +72,7 @@ public class ListenerHubTest {
 
         ListenerHub<ResponseListener>.Broadcaster broadcaster = hub.new Broadcaster();
         broadcaster.onStart2();
-        broadcaster.onError2(new ServiceResult(ServiceResult.Status.DEVICE_OFFLINE, null));
+        broadcaster.onError(new ServiceResult(ServiceResult.Status.DEVICE_OFFLINE, null));
         broadcaster.onCancelled();
         broadcaster.onFinish();
 

@@ -165,7 +165,7 @@ public class HomeModuleActiveConnectionView extends HomeModuleView implements Re
         }
 
         @Override
-        public void onError2(ServiceResult result) {
+        public void onError(ServiceResult result) {
             // On error the module falls back to the connection searched with, so stale data
             // replaces the loading state.
             refreshConnection(HomeModuleActiveConnectionView.this, connection);

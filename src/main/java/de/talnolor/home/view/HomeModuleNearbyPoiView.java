@@ -256,7 +256,7 @@ public class HomeModuleNearbyPoiView extends HomeModulePagerView implements Loca
         }
 
         @Override
-        public void onError2(ServiceResult serviceResult)
+        public void onError(ServiceResult serviceResult)
         {
             UiHelpers.getErrorText(getContext(), serviceResult);
         }

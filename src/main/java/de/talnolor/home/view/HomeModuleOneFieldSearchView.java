@@ -148,7 +148,7 @@ public class HomeModuleOneFieldSearchView extends HomeModuleView implements Loca
                 OneFieldSearchRequest searchRequest = new OneFieldSearchRequest(AppUtils.getHciVersion(),
                         resources.getString(de.talnolor.common.R.string.haf_config_language_key3),
                         HciHelper.createAuthConfig(), HciHelper.createConfigOptions(), HciHelper.createClientConfig(context));
-                // Any failure is reported through onError2 and then treated as no results, so a
+                // Any failure is reported through onError and then treated as no results, so a
                 // toast is also shown.
                 try
                 {
@@ -214,7 +214,7 @@ public class HomeModuleOneFieldSearchView extends HomeModuleView implements Loca
         }
 
         @Override
-        public void onError2(final ServiceResult serviceResult)
+        public void onError(final ServiceResult serviceResult)
         {
             // The error dialog is built on the main thread because this callback can come from the
             // search thread.

@@ -424,7 +424,7 @@ public class IndoorMapLevelManager implements LifecycleObserver {
         }
 
         @Override
-        public void onError2(ServiceResult error) {
+        public void onError(ServiceResult error) {
             AppUtils.runOnMainThread(() -> {
                 Context context = mapScreen.getContext();
                 if (context != null) {
