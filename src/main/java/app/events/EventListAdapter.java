@@ -43,7 +43,7 @@ public class EventListAdapter extends SectionViewAdapter {
     }
 
     @Override
-    public View getView2(final int position, ViewGroup parent) {
+    public View getView(final int position, ViewGroup parent) {
         Station event = events.get(position);
         EventView view;
 

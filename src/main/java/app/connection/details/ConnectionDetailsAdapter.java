@@ -411,7 +411,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
     }
 
     @Override
-    public View getView2(int index, ViewGroup container) {
+    public View getView(int index, ViewGroup container) {
         return views.get(index);
     }
 

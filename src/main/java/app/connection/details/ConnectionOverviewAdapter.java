@@ -136,7 +136,7 @@ public class ConnectionOverviewAdapter extends TextItemBase {
 
     @SuppressLint("WrongViewCast")
     @Override
-    public View getView2(int position, ViewGroup convertView) {
+    public View getView(int position, ViewGroup convertView) {
 
         ConnectionView view = null;
 

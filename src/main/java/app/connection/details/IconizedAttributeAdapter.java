@@ -31,7 +31,7 @@ public class IconizedAttributeAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView2(int position, ViewGroup viewGroup) {
+    public View getView(int position, ViewGroup viewGroup) {
         ImageView imageView = (ImageView) LayoutInflater.from(context).inflate(R.layout.haf_view_iconized_attribute, viewGroup, false);
         Holder<TripInfo> holder = items.get(position);
         Drawable icon = new AttributionHelper(context, holder.getItem()).getIcon();

@@ -71,7 +71,7 @@ public class ProductCheckBoxAdapter extends SectionViewAdapter {
     }
 
     @Override
-    public View getView2(int n, ViewGroup viewGroup) {
+    public View getView(int n, ViewGroup viewGroup) {
         return this.checkBoxes.get(n);
     }
 

@@ -87,8 +87,8 @@ public class ProductFilterAdapter extends SectionViewAdapter {
     }
 
     @Override
-    public View getView2(int position, ViewGroup parent) {
-        // The checkboxes are created once in the constructor and reused for every getView2 call.
+    public View getView(int position, ViewGroup parent) {
+        // The checkboxes are created once in the constructor and reused for every getView call.
         return checkBoxes.get(position);
     }
 

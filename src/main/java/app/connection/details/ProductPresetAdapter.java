@@ -41,7 +41,7 @@ public class ProductPresetAdapter extends SectionViewAdapter {
     }
 
     @Override
-    public View getView2(int position, ViewGroup viewGroup) {
+    public View getView(int position, ViewGroup viewGroup) {
         return this.buttons.get(position);
     }
 

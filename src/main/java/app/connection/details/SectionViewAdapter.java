@@ -28,7 +28,7 @@ public abstract class SectionViewAdapter {
      * @param parent parent that this view will be attached to
      * @return a view representing the item at the requested position
      */
-    public abstract View getView2(int position, ViewGroup parent);
+    public abstract View getView(int position, ViewGroup parent);
 
     /**
      * @return A view to be displayed at the end of the list or <code>null</code> if there is no

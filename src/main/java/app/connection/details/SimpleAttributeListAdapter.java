@@ -43,7 +43,7 @@ public class SimpleAttributeListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView2(int position, ViewGroup viewGroup) {
+    public View getView(int position, ViewGroup viewGroup) {
         View view = LayoutInflater.from(context).inflate(R.layout.haf_view_complete_attribute, viewGroup, false);
         Holder<TripInfo> holder = items.get(position);
 

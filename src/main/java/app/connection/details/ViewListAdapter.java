@@ -39,7 +39,7 @@ public class ViewListAdapter<T extends MessageSource> extends ItemListAdapter<T>
 
         clickEnabled = true;
 
-        // Builds the views at once, so getView2 works right after construction.
+        // Builds the views at once, so getView works right after construction.
         refreshItems();
     }
 
@@ -60,7 +60,7 @@ public class ViewListAdapter<T extends MessageSource> extends ItemListAdapter<T>
      * the view at the given position. returns cached views.
      */
     @Override
-    public View getView2(int position, final ViewGroup parent) {
+    public View getView(int position, final ViewGroup parent) {
         // Views are built once per item change and never recycled, so the list grows with the
         // number of messages.
         return this.viewList.get(position);

@@ -33,7 +33,7 @@ public class ExpandViewAdapter extends TextItemBase {
     }
 
     @Override
-    public View getView2(int i, ViewGroup viewGroup) {
+    public View getView(int i, ViewGroup viewGroup) {
         return expandViews.get(i);
     }
 

@@ -109,7 +109,7 @@ public class ConnectionOverviewController implements ExpandView.OnExpandedChange
         // Parent-layout of the connection views
         LinearLayout viewGroup = new LinearLayout(controller.contextView.getContext());
         for (int i = 0; i < adapter.getCount(); i++) {
-            final View view = adapter.getView2(i, viewGroup);
+            final View view = adapter.getView(i, viewGroup);
             final int currentI = i;
             // Each view keeps its own index, so a rebuilt adapter needs a rebuilt view list.
             view.setOnClickListener(new ConnectionClickListener(controller, currentI));

@@ -392,7 +392,7 @@ public class HomeModuleAdapter extends SectionViewAdapter {
     }
 
     @Override
-    public View getView2(int index, ViewGroup parent) {
+    public View getView(int index, ViewGroup parent) {
         // Always returns the prebuilt view, so each position shows the same instance and ignores
         // the parent.
         return modules.get(index);

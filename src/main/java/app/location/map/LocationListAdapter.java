@@ -33,7 +33,7 @@ public class LocationListAdapter extends SectionViewAdapter {
     }
 
     @Override
-    public View getView2(int position, ViewGroup parent) {
+    public View getView(int position, ViewGroup parent) {
         // A fresh row is inflated on every call; no view is reused.
         View rowView = LayoutInflater.from(context).inflate(R.layout.haf_view_location_map, parent, false);
 

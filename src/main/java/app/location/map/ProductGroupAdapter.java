@@ -67,7 +67,7 @@ public class ProductGroupAdapter extends SectionViewAdapter {
     }
 
     @Override
-    public synchronized View getView2(int position, ViewGroup parent) {
+    public synchronized View getView(int position, ViewGroup parent) {
         ViewGroup v = (ViewGroup) LayoutInflater.from(context).inflate(de.talnolor.android.R.layout.haf_view_location_products_line, parent, false);
         // Without groups the bare inflated row is returned without being filled in.
         if (groups == null) return v;

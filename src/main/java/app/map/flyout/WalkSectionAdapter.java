@@ -24,7 +24,7 @@ public final class WalkSectionAdapter extends SectionViewAdapter {
     public final Transfer walkSection;
 
     @Override
-    public View getView2(int position, ViewGroup viewGroup) {
+    public View getView(int position, ViewGroup viewGroup) {
         IVNavigationLineView v = new IVNavigationLineView(this.context);
         v.setShowBottomDivider(this.dividersEnabled);
         // The position indexes the segment list directly, so it has to stay below getCount.

@@ -105,7 +105,7 @@ public class JourneyStopsCard extends NavigationCard {
         StopListAdapter adapter = null;
         if (recoloring) {
             // Refreshes before the adapter is set; views are registered later through setViewAt in
-            // getView2.
+            // getView.
             recolorHelper.updateProgressRanges();
         }
         if (stopsList != null) {
@@ -147,7 +147,7 @@ public class JourneyStopsCard extends NavigationCard {
         }
 
         @Override
-        public View getView2(int position, ViewGroup parent) {
+        public View getView(int position, ViewGroup parent) {
             // Returns null once the fragment is detached, since inflating needs a context.
             if (JourneyStopsCard.this.getContext() == null) {
                 return null;

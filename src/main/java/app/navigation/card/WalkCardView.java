@@ -231,7 +231,7 @@ public class WalkCardView extends NavigationCard {
         }
 
         @Override
-        public View getView2(int position, @Nullable ViewGroup parent) {
+        public View getView(int position, @Nullable ViewGroup parent) {
             // The card may be detached from its context while the list still asks for views;
             // return no view then.
             if (WalkCardView.this.getContext() == null) return null;

@@ -30,7 +30,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Builds every settings row view once in the constructor; getView2 hands back these same
+ * Builds every settings row view once in the constructor; getView hands back these same
  * instances, so each row exists only once.
  */
 public class MobilityMapSettingsAdapter extends SectionViewAdapter {
@@ -206,7 +206,7 @@ public class MobilityMapSettingsAdapter extends SectionViewAdapter {
     }
 
     @Override
-    public View getView2(int position, ViewGroup mainParent) {
+    public View getView(int position, ViewGroup mainParent) {
         // Out-of-range positions return null instead of throwing.
         if (position > -1 && position < getCount()) {
             return items.get(position);

@@ -15,7 +15,7 @@ public abstract class CachedViewAdapter<T> extends SectionViewAdapter {
 
     // Views are created on first request and cached per position
     @Override
-    public View getView2(int position, ViewGroup container) {
+    public View getView(int position, ViewGroup container) {
         // A null slot means the view was never built; it is created once and reused on later
         // requests.
         if (views[position] == null) {

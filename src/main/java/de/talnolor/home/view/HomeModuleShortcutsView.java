@@ -86,7 +86,7 @@ public class HomeModuleShortcutsView extends HomeModuleView {
         }
 
         @Override
-        public View getView2(int position, ViewGroup parent) {
+        public View getView(int position, ViewGroup parent) {
             ShortcutItem shortcut = shortcuts[position];
 
             LayoutInflater li = LayoutInflater.from(getContext());

@@ -95,7 +95,7 @@ public class CustomListView extends LinearLayout {
             }
             else {
                 for (int i = 0; i < adapter.getCount(); i++) {
-                    View view = CustomListView.this.adapter.getView2(i, CustomListView.this);
+                    View view = CustomListView.this.adapter.getView(i, CustomListView.this);
                     if (view != null) {
                         if (!suppressClicks && view.isClickable()) {
                             view.setOnClickListener(CustomListView.this.new ItemClickListener(i));

@@ -148,7 +148,7 @@ public class ProductFilterBar extends CustomListView {
         public List<ComplexToggleButton> buttons = new ArrayList<>();
 
         @Override
-        public View getView2(int index, ViewGroup parent) {
+        public View getView(int index, ViewGroup parent) {
             return buttons.get(index);
         }
 
