@@ -76,7 +76,7 @@ public abstract class BaseSearchSource extends LocationSearch {
             // Keeps the request so cancel can stop it.
             request = createRequest(req);
             request.addListener(new SearchCallback());
-            request.execute2();
+            request.execute();
         }
 
         @Override

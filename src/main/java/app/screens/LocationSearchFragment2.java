@@ -134,7 +134,7 @@ public class LocationSearchFragment2 extends BaseFragment
 			
 			searchTask.addListener(new SearchListener());
 			
-			searchTask.execute2();
+			searchTask.execute();
 		}
 	}
 
@@ -188,7 +188,7 @@ public class LocationSearchFragment2 extends BaseFragment
 		// returns to the parent.
 		pendingAction = () -> {
 
-			if (searchTask != null) searchTask.execute2();
+			if (searchTask != null) searchTask.execute();
 
 			if (callback != null) callback.selectLocation(null, -1);
 

@@ -407,7 +407,7 @@ public class LocationLoader extends Thread {
                     // arrived.
                     final CountDownLatch latch = new CountDownLatch(1);
                     task.addListener(new ResultCollector(locations, latch));
-                    task.execute2();
+                    task.execute();
 
                     latch.await();
 

@@ -80,7 +80,7 @@ public class GeoRequestTask extends QueryTask {
     }
 
     @Override
-    public void execute2() {
+    public void execute() {
         deliver(getExecutor());
     }
 

@@ -49,7 +49,7 @@ public class LocationSearchTask extends QueryTask {
     }
 
     @Override
-    public void execute2()
+    public void execute()
     {
         TaskExecutor ex = getExecutor();
         ex.execute(new SearchBackgroundTask());

@@ -12,7 +12,7 @@ import java.util.List;
 public abstract class QueryTask extends ListenerHub<LocationSearchListener>
 {
   /** send request. */
-  public abstract void execute2();
+  public abstract void execute();
 
   /**
    * Forwards the received locations to every listener registered on the enclosing task.

@@ -149,7 +149,7 @@ public class LocationSearch implements LocationCallback, Runnable {
                     rp.location = currentLocation;
                     QueryTask BuildGeoTask = ConverterUtils.createQueryTask(this.activity, new SearchRequest[]{rp});
                     BuildGeoTask.addListener(new RefineListener());
-                    BuildGeoTask.execute2();
+                    BuildGeoTask.execute();
                 } else {
                     selectLocation(currentLocation, 0);
                 }
