@@ -49,7 +49,7 @@ public class StationTableInputStep
     }
 
     @Override
-    public void start2() {
+    public void start() {
         // With no start there is nothing to search, so the search fails as incomplete before the
         // base class starts.
         if (request.startLocation == null) {
@@ -57,7 +57,7 @@ public class StationTableInputStep
             return;
         }
 
-        super.start2();
+        super.start();
     }
 
 }

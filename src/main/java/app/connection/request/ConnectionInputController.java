@@ -63,7 +63,7 @@ public class ConnectionInputController extends LocationSearch {
         }
     }
     @Override
-    public void start2() {
+    public void start() {
 
         JourneyRequest mainRequest = (JourneyRequest)this.request;
         // An existing request stands in for the start, and vnParameter stands in for the target.
@@ -105,7 +105,7 @@ public class ConnectionInputController extends LocationSearch {
                             public void onFinish() {
                             }
                         });
-                        // A null trip leaves the endpoints unset, and super.start2() still runs.
+                        // A null trip leaves the endpoints unset, and super.start() still runs.
                         if(tripFromWatch != null) {
                             JourneyRequest mainRequest3 = (JourneyRequest)this.request;
                             if(mainRequest3.startLocation == null) {
@@ -121,7 +121,7 @@ public class ConnectionInputController extends LocationSearch {
                         }
                     }
 
-                    super.start2();
+                    super.start();
                 }
             }
         }

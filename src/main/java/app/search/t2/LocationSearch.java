@@ -162,7 +162,7 @@ public class LocationSearch implements LocationCallback, Runnable {
         }
     }
 
-    public void start2() {
+    public void start() {
         boolean incompatible = false;
         if (this.cancelled) {
             AppUtils.runOnMainThread(() -> this.callback.onSearchFailed(this.request, SearchFailure.CANCELED, null));
@@ -198,7 +198,7 @@ public class LocationSearch implements LocationCallback, Runnable {
 
     @Override
     public void run() {
-        start2();
+        start();
     }
 
     @Override
