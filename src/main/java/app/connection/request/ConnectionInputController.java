@@ -35,7 +35,7 @@ public class ConnectionInputController extends LocationSearch {
         // "", and an empty string matches nothing that has a real name.
         if(mainRequest.request != null || mainRequest.startLocation == null || mainRequest.startLocation.getOriginalName() == null) {
         } else {
-            oname = ((JourneyRequest) this.request).startLocation.getOriginalName();
+            oname = mainRequest.startLocation.getOriginalName();
         }
 
         boolean excluded = false;
@@ -76,14 +76,11 @@ public class ConnectionInputController extends LocationSearch {
                 if(mainRequest.target == null && mainRequest.vnParameter == null) {
                     AppUtils.runOnMainThread(() -> this.callback.onSearchFailed(mainRequest, SearchFailure.INPUT_INCOMPLETE_TARGET, null));
                 } else {
-                    JourneyRequest mainRequest1 = (JourneyRequest)this.request;
                     // When an endpoint is missing but vnParameter is present, a connection is
                     // resolved synchronously and its stops fill in the gaps.
-                    if((mainRequest1.startLocation == null || mainRequest1.target == null) && mainRequest1.vnParameter != null) {
+                    if((mainRequest.startLocation == null || mainRequest.target == null) && mainRequest.vnParameter != null) {
                         Context appContext = this.activity.getApplicationContext();
-                        JourneyRequest mainRequest2 = (JourneyRequest)this.request;
-                        Context appContext2 = this.activity.getApplicationContext();
-                        Connection tripFromWatch = HciHelper.loadConnection(appContext, mainRequest2, new HttpRequestTask(appContext2), new ResponseListener() {
+                        Connection tripFromWatch = HciHelper.loadConnection(appContext, mainRequest, new HttpRequestTask(appContext), new ResponseListener() {
                             @Override
                             public void onStart2() {
                                 // Cancellation of the resolve is reported as CANCELED, and a
@@ -107,16 +104,14 @@ public class ConnectionInputController extends LocationSearch {
                         });
                         // A null trip leaves the endpoints unset, and super.start() still runs.
                         if(tripFromWatch != null) {
-                            JourneyRequest mainRequest3 = (JourneyRequest)this.request;
-                            if(mainRequest3.startLocation == null) {
-                                mainRequest3.startLocation = tripFromWatch.getDepartureStop().getLocation();
+                            if(mainRequest.startLocation == null) {
+                                mainRequest.startLocation = tripFromWatch.getDepartureStop().getLocation();
                             }
 
-                            JourneyRequest mainRequest4 = (JourneyRequest)this.request;
-                            if(mainRequest4.target == null) {
+                            if(mainRequest.target == null) {
                                 // The target is taken from getOperator(), not from an arrival
                                 // stop.
-                                mainRequest4.target = tripFromWatch.getOperator().getLocation();
+                                mainRequest.target = tripFromWatch.getOperator().getLocation();
                             }
                         }
                     }
