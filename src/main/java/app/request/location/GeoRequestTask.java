@@ -149,15 +149,13 @@ public class GeoRequestTask extends QueryTask {
                 GeoPoint llPoint = searchRequest.boundingBoxLL;
                 // HCI coordinates use x for longitude and y for latitude, both in E6 units.
                 lowerLeft.setX(llPoint.getLongitudeE6());
-                GeoPoint llPoint2 = searchRequest.boundingBoxLL;
-                lowerLeft.setY(llPoint2.getLatitudeE6());
+                lowerLeft.setY(llPoint.getLatitudeE6());
                 geoRect.setLlCrd(lowerLeft);
 
                 HCICoord upperRight = new HCICoord();
                 GeoPoint urPoint = searchRequest.boundingBoxUR;
                 upperRight.setX(urPoint.getLongitudeE6());
-                GeoPoint urPoint2 = searchRequest.boundingBoxUR;
-                upperRight.setY(urPoint2.getLatitudeE6());
+                upperRight.setY(urPoint.getLatitudeE6());
                 geoRect.setUrCrd(upperRight);
 
                 HCIGeoSelection geoSelection = new HCIGeoSelection();
@@ -203,7 +201,6 @@ public class GeoRequestTask extends QueryTask {
                                 List icoL = comm != null ? comm.getIcoL() : null;
                                 HCIIcon icon = (HCIIcon) ConverterUtils.getOrNull(icoL, hciGeo.getIcoX());
                                 String iconName = icon != null ? icon.getRes() : null;
-                                HCICommon comm2 = feat.getCommon();
                                 String websiteUrl = null;
                                 Iterator<HCIMessage> iterMsg = hciGeo.getMsgL().iterator();
                                 // the first web view remark of the feature's messages supplies its website
@@ -216,7 +213,7 @@ public class GeoRequestTask extends QueryTask {
                                     List<HCIMessageTagType> tags = hciMsg.getTagL();
                                     Boolean hasRes = tags.contains(HCIMessageTagType.RES_GEO_FLY_WEB);
                                     if (hasRes) {
-                                        HCIRemark remark = (HCIRemark) ConverterUtils.getOrNull(comm2 != null ? comm2.getRemL() : null, hciMsg.getRemX());
+                                        HCIRemark remark = (HCIRemark) ConverterUtils.getOrNull(comm != null ? comm.getRemL() : null, hciMsg.getRemX());
                                         if (remark != null) {
                                             Boolean hasRemark = "WV_URL".equals(remark.getCode());
                                             if (hasRemark) {
