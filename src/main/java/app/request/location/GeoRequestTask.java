@@ -213,7 +213,7 @@ public class GeoRequestTask extends QueryTask {
                                     List<HCIMessageTagType> tags = hciMsg.getTagL();
                                     Boolean hasRes = tags.contains(HCIMessageTagType.RES_GEO_FLY_WEB);
                                     if (hasRes) {
-                                        HCIRemark remark = (HCIRemark) ConverterUtils.getOrNull(comm != null ? comm.getRemL() : null, hciMsg.getRemX());
+                                        HCIRemark remark = ConverterUtils.getOrNull(comm != null ? comm.getRemL() : null, hciMsg.getRemX());
                                         if (remark != null) {
                                             Boolean hasRemark = "WV_URL".equals(remark.getCode());
                                             if (hasRemark) {
