@@ -190,13 +190,13 @@ public class GeoRequestTask extends QueryTask {
                         HCIServiceResult_GeoFeatureGeoPos feat = (HCIServiceResult_GeoFeatureGeoPos) res;
                         if (feat != null) {
                             ArrayList featureLocations = new ArrayList();
-                            Iterator<HCIGeoFeature> iter2 = feat.getGeoFeatures().iterator();
+                            Iterator<HCIGeoFeature> iterFeatures = feat.getGeoFeatures().iterator();
                             while (true) {
-                                boolean hasNext2 = iter2.hasNext();
-                                if (!hasNext2) {
+                                boolean hasNextFeature = iterFeatures.hasNext();
+                                if (!hasNextFeature) {
                                     break;
                                 }
-                                HCIGeoFeature hciGeo = iter2.next();
+                                HCIGeoFeature hciGeo = iterFeatures.next();
                                 HCICommon comm = feat.getCommon();
                                 List icoL = comm != null ? comm.getIcoL() : null;
                                 HCIIcon icon = (HCIIcon) ConverterUtils.getOrNull(icoL, hciGeo.getIcoX());
