@@ -156,14 +156,14 @@ public class P2wDownloader
       @Override
       public void onSuccess(Object result)
       {
-        DownloadResult result2 = (DownloadResult) result;
+        DownloadResult downloadResult = (DownloadResult) result;
 
         // A null result means the server announced a later time, shown through scheduledRequest
         // instead.
-        if ( result2 != null ) {
+        if ( downloadResult != null ) {
           RelationLoadCallback handler = (RelationLoadCallback) listener;
-          RequestParams connection = result2.connection;
-          BackgroundExecutor.executor.execute(new ResultPublishTask(handler, result2));
+          RequestParams connection = downloadResult.connection;
+          BackgroundExecutor.executor.execute(new ResultPublishTask(handler, downloadResult));
           String startName = connection.startLocation.getName();
           String message;
           if ( connection instanceof JourneyRequest ) {
