@@ -59,7 +59,6 @@ public class HeaderUpdateRunnable implements Runnable {
             if (owner.searchResult != null) {
                 Resources res = owner.getContext().getResources();
                 ConnectionList connectionList = owner.searchResult;
-                Resources res2 = res;
                 // Each notice is appended to the previous text through the same content format, so
                 // the order here is the order shown.
                 String realtimeNotice = "";
@@ -68,31 +67,31 @@ public class HeaderUpdateRunnable implements Runnable {
                 // DISPLAY_NO_RT_HINT setting is on.
                 if (!connectionList.isSorted() && MainConfig.instance.settings.getBoolean("DISPLAY_NO_RT_HINT", false)) {
                     StringBuilder builder = ItemHelper.newBuilder(realtimeNotice);
-                    realtimeNotice = ItemHelper.appendFormatted(res2, R.string.haf_note_content_format, new Object[]{res2.getString(R.string.haf_note_no_realtime)}, builder);
+                    realtimeNotice = ItemHelper.appendFormatted(res, R.string.haf_note_content_format, new Object[]{res.getString(R.string.haf_note_no_realtime)}, builder);
                 }
 
                 String liabilityNotice = realtimeNotice;
 
                 // An empty resource string disables its notice; a filled one is appended.
-                if (res2.getString(R.string.haf_note_without_liability).length() > 0) {
+                if (res.getString(R.string.haf_note_without_liability).length() > 0) {
                     StringBuilder builder = ItemHelper.newBuilder(liabilityNotice);
-                    liabilityNotice = ItemHelper.appendFormatted(res2, R.string.haf_note_content_format, new Object[]{res2.getString(R.string.haf_note_without_liability)}, builder);
+                    liabilityNotice = ItemHelper.appendFormatted(res, R.string.haf_note_content_format, new Object[]{res.getString(R.string.haf_note_without_liability)}, builder);
                 }
 
-                if (res2.getString(R.string.haf_note_no_guarantee).length() > 0) {
+                if (res.getString(R.string.haf_note_no_guarantee).length() > 0) {
                     StringBuilder builder = ItemHelper.newBuilder(liabilityNotice);
-                    liabilityNotice = ItemHelper.appendFormatted(res2, R.string.haf_note_content_format, new Object[]{res2.getString(R.string.haf_note_no_guarantee)}, builder);
+                    liabilityNotice = ItemHelper.appendFormatted(res, R.string.haf_note_content_format, new Object[]{res.getString(R.string.haf_note_no_guarantee)}, builder);
                 }
 
-                if (res2.getString(R.string.haf_note_copyright).length() > 0) {
+                if (res.getString(R.string.haf_note_copyright).length() > 0) {
                     StringBuilder builder = ItemHelper.newBuilder(liabilityNotice);
-                    liabilityNotice = ItemHelper.appendFormatted(res2, R.string.haf_note_content_format, new Object[]{res2.getString(R.string.haf_note_copyright, AppUtils.getBuildYear())}, builder);
+                    liabilityNotice = ItemHelper.appendFormatted(res, R.string.haf_note_content_format, new Object[]{res.getString(R.string.haf_note_copyright, AppUtils.getBuildYear())}, builder);
                 }
 
                 // The heading is prepended only if at least one notice was added, so an empty note
                 // gets no lone heading.
                 if (liabilityNotice.length() > 0) {
-                    liabilityNotice = res2.getString(R.string.haf_note_head_format, res2.getString(R.string.haf_note_head)) + liabilityNotice;
+                    liabilityNotice = res.getString(R.string.haf_note_head_format, res.getString(R.string.haf_note_head)) + liabilityNotice;
                 }
                 // The notes are HTML and are parsed before display.
                 owner.noteText.setText(Html.fromHtml(liabilityNotice));
