@@ -42,9 +42,9 @@ public final class ConnectionRequestManager implements ConnectionRequestSource {
         BaseConfig config = MainConfig.instance;
         Intrinsics.checkExpressionValueIsNotNull(config, "config");
         String persist = config.settings.getString("CONNECTION_REQUEST_OPTIONS_PERSIST", "OFF");
-        boolean bool1 = (persist.equals("ALL") || persist.equals("WITHOUT_VIAS"));
+        boolean persistOptions = (persist.equals("ALL") || persist.equals("WITHOUT_VIAS"));
         JourneyRequest requestFromSettings = null;
-        if (!bool1) {
+        if (!persistOptions) {
             if(MainConfig.instance.isConnOptionsProfilesEnabled()) {
                 ProfileStorage profiles = UiHelpers.getProfileStore();
                 Intrinsics.checkExpressionValueIsNotNull(profiles, "ProfileStorage.getRepository()");
