@@ -24,22 +24,22 @@ public final class TabSelectRunnable implements Runnable {
     public final void run() {
         List<RssTabItem> tabDefinitions;
         TabHostView tabHost = planner.tabHost;
-        Integer num = null;
+        Integer tabCount = null;
         if (tabHost != null && (tabDefinitions = tabHost.tabDefinitions) != null) {
-            num = tabDefinitions.size();
+            tabCount = tabDefinitions.size();
         }
 
         // A missing tab host or definition list ends in an exception instead of selecting.
-        if (num == null) {
+        if (tabCount == null) {
             Intrinsics.throwNpe();
             throw null;
         }
 
         // The check allows tabIndex equal to the count, one past the last tab.
-        if (num >= tabIndex) {
-            TabHost access$getTabHost = planner.tabHost;
-            Intrinsics.checkExpressionValueIsNotNull((Object) access$getTabHost, "tabHost");
-            access$getTabHost.setCurrentTab(tabIndex);
+        if (tabCount >= tabIndex) {
+            TabHost host = planner.tabHost;
+            Intrinsics.checkExpressionValueIsNotNull((Object) host, "tabHost");
+            host.setCurrentTab(tabIndex);
         }
     }
 
