@@ -38,7 +38,7 @@ public final class TabSelectRunnable implements Runnable {
         // The check allows tabIndex equal to the count, one past the last tab.
         if (tabCount >= tabIndex) {
             TabHost host = planner.tabHost;
-            Intrinsics.checkExpressionValueIsNotNull((Object) host, "tabHost");
+            Intrinsics.checkExpressionValueIsNotNull(host, "tabHost");
             host.setCurrentTab(tabIndex);
         }
     }
