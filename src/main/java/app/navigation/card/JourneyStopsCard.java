@@ -50,10 +50,7 @@ public class JourneyStopsCard extends NavigationCard {
         // either way.
         this.recoloring = AppConfig.instance.settings.getBoolean("PERL_ENABLE_RECOLORING", false);
         recolorHelper.progressStrategy.clear();
-        PerlProgressManager perlProgressManager = recolorHelper;
-        TripDetails trip = model.journeySummary;
-        TripDetails trip1 = trip;
-        perlProgressManager.progressStrategy.addSection(trip1);
+        recolorHelper.progressStrategy.addSection(model.journeySummary);
         recolorHelper.views.clear();
         // The progress flag is cleared so recoloring starts fresh for this card.
         recolorHelper.progressDone = false;
