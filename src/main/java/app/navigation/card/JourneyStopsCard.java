@@ -39,13 +39,13 @@ public class JourneyStopsCard extends NavigationCard {
     public TextView locationText;
     public CustomListView stopsList;
 
-    public final JourneySectionCard model2;
+    public final JourneySectionCard sectionModel;
     public TableRow arrivalRow;
     public TableRow departureRow;
 
     public JourneyStopsCard(final JourneySectionCard model) {
         super(model);
-        model2 = model;
+        sectionModel = model;
         // Recoloring is off unless configured; the progress strategy is reset to this journey
         // either way.
         this.recoloring = AppConfig.instance.settings.getBoolean("PERL_ENABLE_RECOLORING", false);
@@ -75,27 +75,27 @@ public class JourneyStopsCard extends NavigationCard {
         departureRow = view.findViewById(R.id.tablerow_navigate_departure);
         arrivalRow = view.findViewById(R.id.tablerow_navigate_arrival);
 
-        ViewUtils.setText(locationText, model2.arrivalName);
+        ViewUtils.setText(locationText, sectionModel.arrivalName);
         if (productIcon != null) {
-            productIcon.setImageDrawable(model2.modeIcon);
+            productIcon.setImageDrawable(sectionModel.modeIcon);
         }
         if (productSignet != null) {
-            productSignet.setProductAndVisibility(model2.sectionDetails);
+            productSignet.setProductAndVisibility(sectionModel.sectionDetails);
         }
         if (destinationText != null) {
-            destinationText.setText(model2.directionLabel);
+            destinationText.setText(sectionModel.directionLabel);
         }
         if (departureTime != null) {
-            departureTime.setStop(model2.departureStop, true);
+            departureTime.setStop(sectionModel.departureStop, true);
         }
         if (arrivalTime != null) {
-            arrivalTime.setStop(model2.arrivalStop, false);
+            arrivalTime.setStop(sectionModel.arrivalStop, false);
         }
-        CharSequence depPlatform = model2.getPlatformDescription(true);
+        CharSequence depPlatform = sectionModel.getPlatformDescription(true);
         if (departurePlatform != null) {
             departurePlatform.setText(depPlatform);
         }
-        CharSequence arrPlatform = model2.getPlatformDescription(false);
+        CharSequence arrPlatform = sectionModel.getPlatformDescription(false);
         if (arrivalPlatform != null) {
             arrivalPlatform.setText(arrPlatform);
         }
@@ -112,10 +112,10 @@ public class JourneyStopsCard extends NavigationCard {
         if (departureRow != null) {
             // departureTime is dereferenced without a null check, so a layout with the row but
             // without the time view throws.
-            departureRow.setContentDescription(model2.getTimeDescription(true, departureTime.getContentDescription()));
+            departureRow.setContentDescription(sectionModel.getTimeDescription(true, departureTime.getContentDescription()));
         }
         if (arrivalRow != null) {
-            arrivalRow.setContentDescription(model2.getTimeDescription(false, arrivalTime.getContentDescription()));
+            arrivalRow.setContentDescription(sectionModel.getTimeDescription(false, arrivalTime.getContentDescription()));
         }
     }
 
@@ -149,7 +149,7 @@ public class JourneyStopsCard extends NavigationCard {
             if (JourneyStopsCard.this.getContext() == null) {
                 return null;
             }
-            TripDetails journey = model2.journeySummary;
+            TripDetails journey = sectionModel.journeySummary;
             // stops between the first and the last one are shown as stopovers
             boolean shouldShowStopover = (position != 0) && (position != journey.getDuration2() - 1);
             boolean drawTop = position != 0;
@@ -158,7 +158,7 @@ public class JourneyStopsCard extends NavigationCard {
             final int viewType = shouldShowStopover ? de.talnolor.android.R.layout.haf_view_journey_stopover
                     : de.talnolor.android.R.layout.haf_view_journey_stop;
             StopLineView item = (StopLineView) inflater.inflate(viewType, parent, false);
-            item.setStop(journey.getStop(position), model2.lineStyle, drawTop, drawBottom,
+            item.setStop(journey.getStop(position), sectionModel.lineStyle, drawTop, drawBottom,
                     shouldShowStopover, null, false, null, null);
             item.setMinimumHeight(JourneyStopsCard.this.getResources().getDimensionPixelSize(R.dimen.haf_navigate_card_stop_line_min_height));
             item.setClickable(false);
@@ -171,7 +171,7 @@ public class JourneyStopsCard extends NavigationCard {
         @Override
         public int getCount() {
             // One row per stop of the trip.
-            return model2.journeySummary.getDuration2();
+            return sectionModel.journeySummary.getDuration2();
         }
 
     }
