@@ -88,21 +88,21 @@ public final class JourneySectionCard extends BaseNavigationCard {
         if (section != null) {
             if (!isCurrent) {
                 // duration is given as HHMM
-                int duration1 = section.getDuration() == -1 ? 0 : section.getDuration();
+                int durationHhmm = section.getDuration() == -1 ? 0 : section.getDuration();
                 // A HHMM value of 130 becomes 60*1 + 30 = 90 minutes; -1 (unknown) is treated as
                 // 0.
-                duration = 60 * (duration1 / 100) + (duration1 % 100);
+                duration = 60 * (durationHhmm / 100) + (durationHhmm % 100);
             } else {
-                int hr = g.y.ScreenHelpers.stopTime(section.getArrivalStop(), false);
-                int duration2 = t.getHourMinute();
+                int arrivalHhmm = g.y.ScreenHelpers.stopTime(section.getArrivalStop(), false);
+                int nowHhmm = t.getHourMinute();
                 // The remaining time is the arrival minus the current time of day; it goes
                 // negative after a delay or past midnight.
-                duration = g.y.ScreenHelpers.hhmmToMinutes(hr) - g.y.ScreenHelpers.hhmmToMinutes(duration2);
+                duration = g.y.ScreenHelpers.hhmmToMinutes(arrivalHhmm) - g.y.ScreenHelpers.hhmmToMinutes(nowHhmm);
             }
         }
         // Durations of one hour or more use the short format to keep the header compact.
-        boolean isWicked = duration >= 60;
-        String text = UiHelpers.formatDuration(context, duration, isWicked ? TextLength.SHORT : TextLength.NORMAL);
+        boolean atLeastOneHour = duration >= 60;
+        String text = UiHelpers.formatDuration(context, duration, atLeastOneHour ? TextLength.SHORT : TextLength.NORMAL);
         String durationText = context.getString(de.talnolor.common.R.string.haf_navigate_card_head_duration_format, text);
         // effectiveStops picks the plural form and is also the first format argument.
         String travelText = resources.getQuantityString(pluralsId, effectiveStops, effectiveStops, durationText);
