@@ -316,9 +316,9 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 }
             }
 
-            MessagesMapping b = MessagesMapping.getInstance(getContext());
-            upperMessageAdapter = new ViewListAdapter<>(getContext(), b.containers.get("ConnectionOverviewHeader"), null);
-            lowerMessageAdapter = new ViewListAdapter<>(getContext(), b.containers.get("ConnectionOverviewFooter"), null);
+            MessagesMapping messagesMapping = MessagesMapping.getInstance(getContext());
+            upperMessageAdapter = new ViewListAdapter<>(getContext(), messagesMapping.containers.get("ConnectionOverviewHeader"), null);
+            lowerMessageAdapter = new ViewListAdapter<>(getContext(), messagesMapping.containers.get("ConnectionOverviewFooter"), null);
 
             // Push mode is also passed to ConnectionListAdapter, but GroupedConnectionAdapter
             // receives it only through this field.
@@ -588,21 +588,21 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         }
         if (activeSearchResult != null && activeSearchResult.getCount() > 0
                 && activeSearchResult.getSortedList() != null) {
-            DateTime b;
+            DateTime requestTime;
             // A request without a date counts as a search for the present moment.
             if (activeSearchResult.getSortedList().requestTime == null) {
-                b = new DateTime();
+                requestTime = new DateTime();
             } else {
-                b = activeSearchResult.getSortedList().requestTime;
+                requestTime = activeSearchResult.getSortedList().requestTime;
             }
 
             // The hint is shown when this check fails for the result against the requested date.
-            if (!ScreenHelpers.hasConnectionOnDay(b, activeSearchResult)) {
+            if (!ScreenHelpers.hasConnectionOnDay(requestTime, activeSearchResult)) {
                 AppUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (connectionHint != null) {
-                            connectionHint.setDateText(b);
+                            connectionHint.setDateText(requestTime);
                             connectionHint.setHintText(R.string.haf_no_connection_date_of_search);
                             connectionHint.setVisibility(View.VISIBLE);
                         }
@@ -1553,8 +1553,8 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     }
 
     public static void updateGroupHeader(ConnectionOverviewScreen screen, ConnectionList result) {
-        MessagesMapping b = MessagesMapping.getInstance(screen.requireContext());
-        ViewListAdapter<?> adapter = new ViewListAdapter<>(screen.requireContext(), b.containers.get("ConnectionOverviewGroupHeader"), result, false);
+        MessagesMapping messagesMapping = MessagesMapping.getInstance(screen.requireContext());
+        ViewListAdapter<?> adapter = new ViewListAdapter<>(screen.requireContext(), messagesMapping.containers.get("ConnectionOverviewGroupHeader"), result, false);
         if (screen.groupHeaderMessages != null) {
             screen.groupHeaderMessages.setAdapter(adapter);
         }
@@ -1685,9 +1685,9 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     public static void startDownload(ConnectionOverviewScreen screen, boolean subscribe) {
         Context context = screen.requireContext();
         ProgressDialog waitCancelAlertDialog = new ProgressDialog(context);
-        Cancellable b = new HttpRequestTask(context);
-        waitCancelAlertDialog.setOnCancelListener((dialog) -> b.cancel());
-        SnoozePushTask commuterManager = new SnoozePushTask(context, b);
+        Cancellable httpRequest = new HttpRequestTask(context);
+        waitCancelAlertDialog.setOnCancelListener((dialog) -> httpRequest.cancel());
+        SnoozePushTask commuterManager = new SnoozePushTask(context, httpRequest);
 
         String tripId = screen.itpPush.getSubject();
 
@@ -1729,14 +1729,14 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
 
     public final void onConnectionClicked(ConnectionView view) {
         Context context = getContext();
-        Cancellable b = new HttpRequestTask(context);
+        Cancellable httpRequest = new HttpRequestTask(context);
 
         ProgressDialog saveMessageDialog = new ProgressDialog(getContext());
         saveMessageDialog.setOnCancelListener(
                 new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
-                        b.cancel();
+                        httpRequest.cancel();
                     }
                 });
 
@@ -1752,7 +1752,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         UiHelpers.trackPushEvent(connectionItp.getSubject() == null ? 1 : 2,
                 connectionItp.getType());
 
-        new PushSendTask(getContext(), b).startSending(connectionItp, new SubscriptionCallback(this, saveMessageDialog, view));
+        new PushSendTask(getContext(), httpRequest).startSending(connectionItp, new SubscriptionCallback(this, saveMessageDialog, view));
     }
 
     /**
@@ -1879,10 +1879,10 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                         final String tid = PushEventStorage.findPushId(getContext(), foundItem.connection);
                         if (tid != null) {
                             Context context = getContext();
-                            final HttpRequestTask b = new HttpRequestTask(context);
+                            final HttpRequestTask httpRequest = new HttpRequestTask(context);
                             ProgressDialog waitCancelAlertDialog = new ProgressDialog(getContext());
-                            waitCancelAlertDialog.setOnCancelListener(new CancelDialogListener(ConnectionOverviewScreen.this, b));
-                            HciHelper.createRequestHandler(getContext(), (Cancellable) b)
+                            waitCancelAlertDialog.setOnCancelListener(new CancelDialogListener(ConnectionOverviewScreen.this, httpRequest));
+                            HciHelper.createRequestHandler(getContext(), (Cancellable) httpRequest)
                                     .sendPushAsync(tid, new ConnectionDeleteCallback(ConnectionOverviewScreen.this, waitCancelAlertDialog, foundItem));
                         }
                     }
