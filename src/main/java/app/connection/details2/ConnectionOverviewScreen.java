@@ -1882,7 +1882,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                             final HttpRequestTask httpRequest = new HttpRequestTask(context);
                             ProgressDialog waitCancelAlertDialog = new ProgressDialog(getContext());
                             waitCancelAlertDialog.setOnCancelListener(new CancelDialogListener(ConnectionOverviewScreen.this, httpRequest));
-                            HciHelper.createRequestHandler(getContext(), (Cancellable) httpRequest)
+                            HciHelper.createRequestHandler(getContext(), httpRequest)
                                     .sendPushAsync(tid, new ConnectionDeleteCallback(ConnectionOverviewScreen.this, waitCancelAlertDialog, foundItem));
                         }
                     }
