@@ -243,12 +243,12 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     /**
      * The third argument forces ungrouped mode just like an interval push does.
      */
-    public ConnectionOverviewScreen(BaseFragment parent, Connection2 itpPush, boolean z10) {
+    public ConnectionOverviewScreen(BaseFragment parent, Connection2 itpPush, boolean forceUngrouped) {
         this.parent = parent;
         this.itpPush = itpPush;
 
         // Interval pushes always show the connections ungrouped
-        groupMode = itpPush == null && !z10
+        groupMode = itpPush == null && !forceUngrouped
                 ? AppConfig.instance.getConnectionGroupMode()
                 : MainConfig.ConnectionGroupMode.UNGROUPED;
 
