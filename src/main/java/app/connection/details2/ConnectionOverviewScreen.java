@@ -1679,10 +1679,10 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     }
 
     /**
-     * subscribe=true pauses the alarm for today and false resumes it; the server is notified and
+     * pause=true pauses the alarm for today and false resumes it; the server is notified and
      * the request runs on a new thread that can be cancelled from the progress dialog.
      */
-    public static void startDownload(ConnectionOverviewScreen screen, boolean subscribe) {
+    public static void setPushPausedToday(ConnectionOverviewScreen screen, boolean pause) {
         Context context = screen.requireContext();
         ProgressDialog waitCancelAlertDialog = new ProgressDialog(context);
         Cancellable httpRequest = new HttpRequestTask(context);
@@ -1691,9 +1691,9 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
 
         String tripId = screen.itpPush.getSubject();
 
-        PushPauseCallback commuterCallback = new PushPauseCallback(screen, waitCancelAlertDialog, context, subscribe);
+        PushPauseCallback commuterCallback = new PushPauseCallback(screen, waitCancelAlertDialog, context, pause);
 
-        commuterManager.forceSync = subscribe;
+        commuterManager.forceSync = pause;
         commuterManager.silent = true;
         commuterManager.handler = commuterCallback;
         commuterManager.channelId = tripId;
@@ -1946,7 +1946,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
             // Reacts only to a real change, so setChecked from updatePushSection does not start a
             // request.
             if (isChecked != itpPush.hasValidUntil()) {
-                startDownload(ConnectionOverviewScreen.this, !itpPush.hasValidUntil());
+                setPushPausedToday(ConnectionOverviewScreen.this, !itpPush.hasValidUntil());
             }
         }
     }
@@ -1960,10 +1960,10 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 getNavigator().pushScreenWithTag(messageService, ConnectionOverviewScreen.this, "push", 7);
 
             } else if (v == pauseTodayButton) {
-                startDownload(ConnectionOverviewScreen.this, true);
+                setPushPausedToday(ConnectionOverviewScreen.this, true);
 
             } else if (v == resumeTodayButton) {
-                startDownload(ConnectionOverviewScreen.this, false);
+                setPushPausedToday(ConnectionOverviewScreen.this, false);
 
             } else if (v == modifyButton) {
                 SubscriptionEditScreen pusherContainer = new SubscriptionEditScreen(talnolorContext, itpPush, false, ConnectionOverviewScreen.this, responseData -> onPushChanged(responseData));

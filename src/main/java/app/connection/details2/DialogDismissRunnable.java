@@ -17,7 +17,7 @@ public class DialogDismissRunnable implements Runnable {
         this.callback.connectionView.updatePushButtonIcon();
         // Assumes the screen has an interval push, since itpPush is dereferenced here.
         if (!this.callback.screen.itpPush.hasValidUntil()) {
-            ConnectionOverviewScreen.startDownload(this.callback.screen, true);
+            ConnectionOverviewScreen.setPushPausedToday(this.callback.screen, true);
         }
     }
 }
