@@ -52,7 +52,7 @@ public final class SearchResultRunnable implements Runnable {
             resultScreen.hideListHeader = true;
             View listHeader = resultScreen.connectionListHeader;
             if (listHeader != null) {
-                listHeader.setVisibility(8);
+                listHeader.setVisibility(View.GONE);
             }
             // The field is read again here, so a combined screen that has gone away by now is
             // skipped.

@@ -151,7 +151,7 @@ public class NavigationBannerView extends LinearLayout {
 
     public final void initViews() {
         boolean background;
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         if (AppConfig.instance.getNavigationMode() == MainConfig.NavigationMode.BACKGROUND) {
             background = true;
         } else {
