@@ -103,7 +103,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
         }
     }
 
-    public OnStopsToggledListener callback2;
+    public OnStopsToggledListener stopsToggledListener;
     /**
      * Runs the partial search of a section (earlier or later); set by the detail screen when it
      * has a search controller.
