@@ -75,8 +75,8 @@ public class ProfileListCodec extends CloudStore {
 
 	public static class ProfileEqualityComparator extends DefaultMerger {
 		@Override
-		public boolean equal(Object object0, Object object1) {
-			return UiHelpers.isSameProfile((RequestProfile) object0, (RequestProfile) object1);
+		public boolean equal(Object its, Object theirs) {
+			return UiHelpers.isSameProfile((RequestProfile) its, (RequestProfile) theirs);
 		}
 	}
 
@@ -95,19 +95,19 @@ public class ProfileListCodec extends CloudStore {
 		}
 
 		@Override
-		public boolean equal(Object object0, Object object1) {
-			Map<String, RequestProfile> old_map = toMap((List<RequestProfile>) object0);
-			Map<String, RequestProfile> new_map = toMap((List<RequestProfile>) object1);
+		public boolean equal(Object its, Object theirs) {
+			Map<String, RequestProfile> old_map = toMap((List<RequestProfile>) its);
+			Map<String, RequestProfile> new_map = toMap((List<RequestProfile>) theirs);
 
 			MapMerger merger = new MapMerger<>(new ProfileEqualityComparator());
 			return merger.equal(old_map, new_map);
 		}
 
 		@Override
-		public Object merge(Object object0, Object object1, Object object2, boolean symmetric, ConflictResolution conflictResolution) {
-			Map<String, RequestProfile> old_map = toMap((List<RequestProfile>) object0);
-			Map<String, RequestProfile> new_map = toMap((List<RequestProfile>) object1);
-			Map<String, RequestProfile> ancestor_map = toMap((List<RequestProfile>) object2);
+		public Object merge(Object its, Object theirs, Object ancestor, boolean symmetric, ConflictResolution conflictResolution) {
+			Map<String, RequestProfile> old_map = toMap((List<RequestProfile>) its);
+			Map<String, RequestProfile> new_map = toMap((List<RequestProfile>) theirs);
+			Map<String, RequestProfile> ancestor_map = toMap((List<RequestProfile>) ancestor);
 
 			MapMerger<String, RequestProfile> merger = new MapMerger<>(new ProfileEqualityComparator());
 			Map<String, RequestProfile> merged_map = merger.merge(old_map, new_map, ancestor_map, symmetric, conflictResolution);
