@@ -34,9 +34,8 @@ public class NextItemRunnable implements Runnable {
         if (holder.screen.connectionSet.isEmpty()) {
             offset = 1;
         }
-        int pos2 = pos + offset;
         if (holder.screen.detailPager != null) {
-            holder.screen.detailPager.setCurrentItem(pos2, false);
+            holder.screen.detailPager.setCurrentItem(pos + offset, false);
         }
     }
 }
