@@ -127,11 +127,11 @@ public class ConnectionOverviewAdapter extends TextItemBase {
             return 0;
         }
 
-        int added1 = this.connection.getLastConnection() != null ? 1 : 0;
+        int lastConnectionRow = this.connection.getLastConnection() != null ? 1 : 0;
 
-        int added2 = this.connection.getFirstConnection() != null ? 1 : 0;
+        int firstConnectionRow = this.connection.getFirstConnection() != null ? 1 : 0;
 
-        return this.connection.getCount() + added1 + added2;
+        return this.connection.getCount() + lastConnectionRow + firstConnectionRow;
     }
 
     @SuppressLint("WrongViewCast")
@@ -142,15 +142,15 @@ public class ConnectionOverviewAdapter extends TextItemBase {
 
         switch (getPositionType(position)) {
             case NORMAL:
-                int pos2 = position - (this.connection.getFirstConnection() != null ? 1 : 0);
-                view = this.createConnectionView(this.connection.getConnectionAt(pos2), convertView);
+                int connectionIndex = position - (this.connection.getFirstConnection() != null ? 1 : 0);
+                view = this.createConnectionView(this.connection.getConnectionAt(connectionIndex), convertView);
 
                 // The date header is shown on the first connection and wherever the day changes
                 // from the previous one.
-                view.setDateVisible(pos2 == 0 || this.getDateKey(pos2) != this.getDateKey(pos2 - 1));
+                view.setDateVisible(connectionIndex == 0 || this.getDateKey(connectionIndex) != this.getDateKey(connectionIndex - 1));
 
                 // how many are there for this day?
-                int key = this.getDateKey(pos2);
+                int key = this.getDateKey(connectionIndex);
                 int groupCount = 0;
                 // Counts all connections sharing this day; this walks the whole list for each
                 // bound item.
@@ -166,7 +166,7 @@ public class ConnectionOverviewAdapter extends TextItemBase {
                 // connection has that id.
                 view.setSotHintVisible(this.connection.getSortedList().sotRequest && this.connection.getCount() != 0
                         && "MASTERCON-0".equals(this.connection.getConnectionAt(0).getId())
-                        && pos2 < 2);
+                        && connectionIndex < 2);
 
                 // show or hide push button
                 view.setPushButtonVisible(this.checked, this.clickListener);
