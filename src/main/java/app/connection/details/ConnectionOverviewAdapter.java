@@ -136,14 +136,14 @@ public class ConnectionOverviewAdapter extends TextItemBase {
 
     @SuppressLint("WrongViewCast")
     @Override
-    public View getView(int position, ViewGroup convertView) {
+    public View getView(int position, ViewGroup parent) {
 
         ConnectionView view = null;
 
         switch (getPositionType(position)) {
             case NORMAL:
                 int connectionIndex = position - (this.connection.getFirstConnection() != null ? 1 : 0);
-                view = this.createConnectionView(this.connection.getConnectionAt(connectionIndex), convertView);
+                view = this.createConnectionView(this.connection.getConnectionAt(connectionIndex), parent);
 
                 // The date header is shown on the first connection and wherever the day changes
                 // from the previous one.
@@ -173,8 +173,7 @@ public class ConnectionOverviewAdapter extends TextItemBase {
                 view.setupTariffButton(this.listener);
                 break;
             case FIRST:
-                // First and last entries are inflated without a parent and never reuse
-                // convertView.
+                // First and last entries are inflated without the parent.
                 view = this.createConnectionView(this.connection.getFirstConnection(), null);
                 view.setDateVisible(false);
                 view.setFirstConnectionDate();
