@@ -57,13 +57,13 @@ public class SearchRequest implements DateTimeProxy {
         this.variant = searchRequest.variant;
         this.useStation = searchRequest.useStation;
         this.useRefine = searchRequest.useRefine;
-        GeoPoint geoPoint = searchRequest.boundingBoxLL;
-        if (geoPoint != null) {
-            this.boundingBoxLL = new GeoPoint(geoPoint.getLatitudeE6(), searchRequest.boundingBoxLL.getLongitudeE6());
+        GeoPoint lowerLeft = searchRequest.boundingBoxLL;
+        if (lowerLeft != null) {
+            this.boundingBoxLL = new GeoPoint(lowerLeft.getLatitudeE6(), searchRequest.boundingBoxLL.getLongitudeE6());
         }
-        GeoPoint geoPoint2 = searchRequest.boundingBoxUR;
-        if (geoPoint2 != null) {
-            this.boundingBoxUR = new GeoPoint(geoPoint2.getLatitudeE6(), searchRequest.boundingBoxUR.getLongitudeE6());
+        GeoPoint upperRight = searchRequest.boundingBoxUR;
+        if (upperRight != null) {
+            this.boundingBoxUR = new GeoPoint(upperRight.getLatitudeE6(), searchRequest.boundingBoxUR.getLongitudeE6());
         }
         DateTime dateTime = searchRequest.filter;
         if (dateTime != null) {
