@@ -126,11 +126,11 @@ public abstract class SearchController extends ListenerHub<SearchListener> {
      */
     public class SearchListenerBroadcaster extends ListenerHub<SearchListener>.Broadcaster implements SearchListener {
         @Override
-        public void onSearchActionWithFrame(SearchAction action, ConnectionList params2) {
+        public void onSearchActionWithFrame(SearchAction action, ConnectionList connections) {
             synchronized (SearchController.this) {
                 if (isActive()) {
                     for (SearchListener listener : listeners) {
-                        listener.onSearchActionWithFrame(action, params2);
+                        listener.onSearchActionWithFrame(action, connections);
                     }
                 }
             }
@@ -158,11 +158,11 @@ public abstract class SearchController extends ListenerHub<SearchListener> {
         }
 
         @Override
-        public void onSearchStarted(Connection c, ConnectionList params2) {
+        public void onSearchStarted(Connection c, ConnectionList connections) {
             synchronized (SearchController.this) {
                 if (isActive()) {
                     for (SearchListener listener : listeners) {
-                        listener.onSearchStarted(c, params2);
+                        listener.onSearchStarted(c, connections);
                     }
                 }
             }

@@ -17,11 +17,11 @@ public interface SearchListener extends ResponseListener {
     public abstract void onSearchActionDone(SearchAction action);
 
     /**
-     * params2 is the controller's current search parameter set and may be null.
+     * connections is the controller's current search parameter set and may be null.
      */
-    public abstract void onSearchActionWithFrame(SearchAction action, ConnectionList params2);
+    public abstract void onSearchActionWithFrame(SearchAction action, ConnectionList connections);
 
-    public abstract void onSearchStarted(Connection c, ConnectionList params2);
+    public abstract void onSearchStarted(Connection c, ConnectionList connections);
 
     public abstract void onSearchAction(SearchAction action);
 }
