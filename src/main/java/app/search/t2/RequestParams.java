@@ -140,7 +140,7 @@ public abstract class RequestParams implements DateTimeProxy, ToggleState {
             // depend on whether the default was stored.
             for (String key2 : getOptionMap().getPersistDefaultOptions()) {
                 if (!exportedOptions.containsKey(key2)) {
-                    exportedOptions.put(key2, ((RequestOption) getOptionMap().get(key2)).getDefaultValue());
+                    exportedOptions.put(key2, getOptionMap().get(key2).getDefaultValue());
                 }
             }
             // The type letter I, B or S before '>' tells parseParams how to read the value back;
@@ -154,7 +154,7 @@ public abstract class RequestParams implements DateTimeProxy, ToggleState {
                     sb.append('S');
                 }
                 sb.append('>');
-                sb.append((String) entry.getKey());
+                sb.append(entry.getKey());
                 sb.append("=");
                 sb.append(entry.getValue());
                 sb.append("\n");
@@ -188,37 +188,37 @@ public abstract class RequestParams implements DateTimeProxy, ToggleState {
 
     public void parseParams(Map<String, String> data) {
         if (!(data.get("startLocationName") == null || "".equals(data.get("startLocationName")))) {
-            this.startLocation = Location.createLocation((String) data.get("startLocationName"), (String) data.get("startLocation"));
+            this.startLocation = Location.createLocation(data.get("startLocationName"), data.get("startLocation"));
         }
         if (data.get("bdepart") != null) {
             // Only "1" sets departure; a value that is not a number throws NumberFormatException.
-            this.departureFlag = Integer.parseInt((String) data.get("bdepart")) == 1;
+            this.departureFlag = Integer.parseInt(data.get("bdepart")) == 1;
         }
         if (data.get("requestTime") != null) {
             DateTime time = new DateTime();
-            time.setMillis(Long.parseLong((String) data.get("requestTime")));
+            time.setMillis(Long.parseLong(data.get("requestTime")));
             this.requestTime = time;
         }
         if (data.get("productsField") != null) {
             try {
                 // only accept a valid binary string
-                Integer.parseInt((String) data.get("productsField"), 2);
+                Integer.parseInt(data.get("productsField"), 2);
                 // A value that is not binary leaves productsField unchanged.
-                this.productsField = (String) data.get("productsField");
+                this.productsField = data.get("productsField");
             } catch (Throwable th) {
             }
         }
         // Both journey and referenceStop are needed; when one is missing both keep their current
         // values.
         if (!(data.get("journey") == null || data.get("referenceStop") == null)) {
-            this.request = new JsonJourney(com.google.gson.JsonParser.parseString((String) data.get("journey")).getAsJsonObject());
-            this.referenceStop = new StopEvent(com.google.gson.JsonParser.parseString((String) data.get("referenceStop")).getAsJsonObject());
+            this.request = new JsonJourney(com.google.gson.JsonParser.parseString(data.get("journey")).getAsJsonObject());
+            this.referenceStop = new StopEvent(com.google.gson.JsonParser.parseString(data.get("referenceStop")).getAsJsonObject());
         }
         if (data.get("verbundId") != null) {
-            this.verbundId = Integer.parseInt((String) data.get("verbundId"));
+            this.verbundId = Integer.parseInt(data.get("verbundId"));
         }
         if (data.get("realtimeMode") != null) {
-            this.realtimeMode = TalnolorDataTypes.RealtimeMode.valueOf((String) data.get("realtimeMode"));
+            this.realtimeMode = TalnolorDataTypes.RealtimeMode.valueOf(data.get("realtimeMode"));
         }
         // Versions 1 and below use the older flat keys; later versions use the typed I>, B> and S>
         // keys.
@@ -228,13 +228,13 @@ public abstract class RequestParams implements DateTimeProxy, ToggleState {
         }
         Set<Map.Entry<String, String>> entrySet = data.entrySet();
         for (Map.Entry<String, String> entry : entrySet) {
-            if (((String) entry.getKey()).startsWith("S>")) {
-                setOption(((String) entry.getKey()).substring(2), entry.getValue());
-            } else if (((String) entry.getKey()).startsWith("I>")) {
+            if (entry.getKey().startsWith("S>")) {
+                setOption(entry.getKey().substring(2), entry.getValue());
+            } else if (entry.getKey().startsWith("I>")) {
                 // A value under I> that is not a number throws NumberFormatException.
-                setOption(((String) entry.getKey()).substring(2), Integer.valueOf(Integer.parseInt((String) entry.getValue())));
-            } else if (((String) entry.getKey()).startsWith("B>")) {
-                setOption(((String) entry.getKey()).substring(2), Boolean.valueOf(Boolean.parseBoolean((String) entry.getValue())));
+                setOption(entry.getKey().substring(2), Integer.valueOf(Integer.parseInt(entry.getValue())));
+            } else if (entry.getKey().startsWith("B>")) {
+                setOption(entry.getKey().substring(2), Boolean.valueOf(Boolean.parseBoolean(entry.getValue())));
             }
         }
     }
@@ -372,7 +372,7 @@ public abstract class RequestParams implements DateTimeProxy, ToggleState {
         }
         Map<String, String> params = UiHelpers.parseProperties(data);
         if (params.get("type") != null) {
-            switch (Integer.parseInt((String) params.get("type"))) {
+            switch (Integer.parseInt(params.get("type"))) {
                 case 0:
                     requestParamClass = JourneyRequest.class;
                     break;
@@ -385,7 +385,7 @@ public abstract class RequestParams implements DateTimeProxy, ToggleState {
         }
         // without a known type the class is named in the data
         if (requestParamClass == null) {
-            String str = (String) params.get("requestParamClass");
+            String str = params.get("requestParamClass");
             if (str != null) {
                 try {
                     requestParamClass = Class.forName(str);
@@ -406,7 +406,7 @@ public abstract class RequestParams implements DateTimeProxy, ToggleState {
     }
 
     public boolean isOptionAllowed(String optionName) {
-        RequestOption paramValue = (RequestOption) getOptionMap().get(optionName);
+        RequestOption paramValue = getOptionMap().get(optionName);
         if (paramValue == null || !checkConstraint(paramValue)) {
             return false;
         }
@@ -423,10 +423,10 @@ public abstract class RequestParams implements DateTimeProxy, ToggleState {
     }
 
     public void parseOptions(Map<String, String> data) {
-        if (data.get("bbike") != null && Integer.parseInt((String) data.get("bbike")) == 1) {
+        if (data.get("bbike") != null && Integer.parseInt(data.get("bbike")) == 1) {
             setBicycleCarriage(true);
         }
-        if (data.get("wheelchair") != null && Integer.parseInt((String) data.get("wheelchair")) == 1) {
+        if (data.get("wheelchair") != null && Integer.parseInt(data.get("wheelchair")) == 1) {
             setOption("wheelchair", Boolean.valueOf(true));
         }
         if (data.get("lowFloorVehicleOnly") != null) {
@@ -434,7 +434,7 @@ public abstract class RequestParams implements DateTimeProxy, ToggleState {
         }
         if (data.get("baim") != null) {
             String[] meta = BaseConfig.instance.settings.getStringArray("BAIM_META_FILTERS", "");
-            int baimI = Integer.parseInt((String) data.get("baim"));
+            int baimI = Integer.parseInt(data.get("baim"));
             // The baim value is an index into BAIM_META_FILTERS; an index out of range is skipped.
             if (baimI >= 0 && baimI < meta.length) {
                 setOption("baim", meta[baimI]);
@@ -443,7 +443,7 @@ public abstract class RequestParams implements DateTimeProxy, ToggleState {
     }
 
     public <T> void setOption(String key, T value) {
-        RequestOption option = (RequestOption) getOptionMap().get(key);
+        RequestOption option = getOptionMap().get(key);
         // Options not in the map, or values that fail checkValue, are dropped without notice.
         if (option != null && option.checkValue(value)) {
             // default values are not stored
@@ -474,7 +474,7 @@ public abstract class RequestParams implements DateTimeProxy, ToggleState {
     }
 
     public final <T> T getOptionValueOrDefault(String optionName, boolean fallback) {
-        RequestOption def = (RequestOption) getOptionMap().get(optionName);
+        RequestOption def = getOptionMap().get(optionName);
         // An option whose constraint is not met reads as null even when a value is stored.
         if (def == null || !checkConstraint(def)) {
             return null;
