@@ -138,9 +138,9 @@ public abstract class RequestParams implements DateTimeProxy, ToggleState {
             }
             // Options with a persisted default are written even when unset, so the key does not
             // depend on whether the default was stored.
-            for (String key2 : getOptionMap().getPersistDefaultOptions()) {
-                if (!exportedOptions.containsKey(key2)) {
-                    exportedOptions.put(key2, getOptionMap().get(key2).getDefaultValue());
+            for (String key : getOptionMap().getPersistDefaultOptions()) {
+                if (!exportedOptions.containsKey(key)) {
+                    exportedOptions.put(key, getOptionMap().get(key).getDefaultValue());
                 }
             }
             // The type letter I, B or S before '>' tells parseParams how to read the value back;
@@ -385,10 +385,10 @@ public abstract class RequestParams implements DateTimeProxy, ToggleState {
         }
         // without a known type the class is named in the data
         if (requestParamClass == null) {
-            String str = params.get("requestParamClass");
-            if (str != null) {
+            String className = params.get("requestParamClass");
+            if (className != null) {
                 try {
-                    requestParamClass = Class.forName(str);
+                    requestParamClass = Class.forName(className);
                 } catch (ClassNotFoundException e) {
                     requestParamClass = null;
                 }
