@@ -576,7 +576,7 @@ public abstract class OptionViewBuilder<RP extends RequestParams> {
         if (params == null) {
             return null;
         }
-        final RequestOption option = (RequestOption) params.getOptionMap().get(optionKey);
+        final RequestOption option = params.getOptionMap().get(optionKey);
         if (option instanceof IntRequestOption) {
             IntRequestOption intOption = (IntRequestOption) option;
             if (intOption.getMinValue() != null && intOption.getMaxValue() != null) {

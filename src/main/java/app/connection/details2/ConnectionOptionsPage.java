@@ -126,7 +126,7 @@ public class ConnectionOptionsPage extends BaseOptionsFragment<JourneyRequest> {
                         .append(index + 1)
                         .toString();
             }
-            final JourneyRequest optionData = (JourneyRequest) getCurrentOptions();
+            final JourneyRequest optionData = getCurrentOptions();
             DurationPicker picker = new DurationPicker();
             picker.title = title;
             picker.value = optionData.viaDurations[index];
@@ -363,7 +363,7 @@ public class ConnectionOptionsPage extends BaseOptionsFragment<JourneyRequest> {
 
         @Override
         public void onClick(View v) {
-            final RequestProfile newProfile = new RequestProfile((JourneyRequest) getCurrentOptions());
+            final RequestProfile newProfile = new RequestProfile(getCurrentOptions());
 
             ProfileStorage profileStore = UiHelpers.getProfileStore();
             // With an active profile, the user is asked whether to overwrite it or to save the

@@ -241,7 +241,7 @@ public abstract class RequestParams implements DateTimeProxy, ToggleState {
 
     public void parseStartLocation(Map<String, Location> locations) {
         if (locations.containsKey("start")) {
-            this.startLocation = (Location) locations.get("start");
+            this.startLocation = locations.get("start");
         }
     }
 
