@@ -14,22 +14,22 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ApplyRequestAction extends Lambda<Unit> implements Function0<Unit> {
 
-    public final JourneyRequest $request;
-    public final TripPlannerController $receiver;
+    public final JourneyRequest request;
+    public final TripPlannerController controller;
 
     @Override
     public Unit invoke() {
-        this.$receiver.requestHolder.applyResult(this.$request);
+        this.controller.requestHolder.applyResult(this.request);
         // Under other triggers the request is only stored and no search starts here.
-        if (this.$receiver.searchTrigger == MainConfig.SearchTrigger.ANY_INPUT) {
-            this.$receiver.getSearchRunner().setLocationMode(LocationSource.LocationMode.ANY);
+        if (this.controller.searchTrigger == MainConfig.SearchTrigger.ANY_INPUT) {
+            this.controller.getSearchRunner().setLocationMode(LocationSource.LocationMode.ANY);
         }
         return Unit.INSTANCE;
     }
 
-    public ApplyRequestAction(TripPlannerController $receiver, JourneyRequest $request) {
+    public ApplyRequestAction(TripPlannerController controller, JourneyRequest request) {
         super(0);
-        this.$receiver = $receiver;
-        this.$request = $request;
+        this.controller = controller;
+        this.request = request;
     }
 }

@@ -10,15 +10,15 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ObservableSearchProvider extends Lambda<LocationPermissionChecker> implements Function0<LocationPermissionChecker> {
 
-    public final TripPlannerController $receiver;
+    public final TripPlannerController controller;
 
     @Override
     public LocationPermissionChecker invoke() {
-        return new LocationPermissionChecker(this.$receiver.appContext);
+        return new LocationPermissionChecker(this.controller.appContext);
     }
 
-    public ObservableSearchProvider(TripPlannerController $receiver) {
+    public ObservableSearchProvider(TripPlannerController controller) {
         super(0);
-        this.$receiver = $receiver;
+        this.controller = controller;
     }
 }

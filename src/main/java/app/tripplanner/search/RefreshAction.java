@@ -11,16 +11,16 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class RefreshAction extends Lambda<Unit> implements Function0<Unit> {
 
-    public final TripPlannerController $receiver;
+    public final TripPlannerController controller;
 
     @Override
     public Unit invoke() {
-        AppUtils.openAppSettings(this.$receiver.appContext);
+        AppUtils.openAppSettings(this.controller.appContext);
         return Unit.INSTANCE;
     }
 
-    public RefreshAction(TripPlannerController $receiver) {
+    public RefreshAction(TripPlannerController controller) {
         super(0);
-        this.$receiver = $receiver;
+        this.controller = controller;
     }
 }

@@ -8,15 +8,15 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class SearchIndexProvider extends Lambda<Integer> implements Function0<Integer> {
 
-    public final TripPlannerController $receiver;
+    public final TripPlannerController controller;
 
     @Override
     public Integer invoke() {
-        return this.$receiver.resultsController.phase;
+        return this.controller.resultsController.phase;
     }
 
-    public SearchIndexProvider(TripPlannerController $receiver) {
+    public SearchIndexProvider(TripPlannerController controller) {
         super(0);
-        this.$receiver = $receiver;
+        this.controller = controller;
     }
 }

@@ -8,15 +8,15 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class SearchListenerProvider extends Lambda<TripPlannerController.SearchResultListener> implements Function0<TripPlannerController.SearchResultListener> {
 
-    public final TripPlannerController $receiver;
+    public final TripPlannerController controller;
 
     @Override
     public TripPlannerController.SearchResultListener invoke() {
-        return this.$receiver.new SearchResultListener();
+        return this.controller.new SearchResultListener();
     }
 
-    public SearchListenerProvider(TripPlannerController $receiver) {
+    public SearchListenerProvider(TripPlannerController controller) {
         super(0);
-        this.$receiver = $receiver;
+        this.controller = controller;
     }
 }

@@ -21,31 +21,31 @@ import androidx.fragment.app.FragmentTransaction;
  */
 public final class SearchResultRunnable implements Runnable {
 
-    public final JourneyRequest $request;
-    public final boolean $newSearch;
-    public final TripPlannerController $receiver;
+    public final JourneyRequest request;
+    public final boolean newSearch;
+    public final TripPlannerController controller;
 
     @Override
     public final void run() {
         // With no combined screen yet, a connection overview is created and pushed.
-        if (this.$receiver.screenFragment == null) {
-            ScreenHolder holder = UiHelpers.createOverviewScreenHolder(this.$receiver.screen, null);
+        if (this.controller.screenFragment == null) {
+            ScreenHolder holder = UiHelpers.createOverviewScreenHolder(this.controller.screen, null);
             ListCallback<JourneyRequest> searchable = holder.callback;
             // A new search adds the request to the list callback; otherwise the request is removed
             // from it.
-            if (this.$newSearch) {
-                searchable.onAdded(this.$request);
+            if (this.newSearch) {
+                searchable.onAdded(this.request);
             } else {
-                searchable.onRemoved(this.$request);
+                searchable.onRemoved(this.request);
             }
-            this.$receiver.viewNavigation.pushScreen(holder.screen, this.$receiver.screen, 7);
+            this.controller.viewNavigation.pushScreen(holder.screen, this.controller.screen, 7);
         } else {
             CombinedResultScreen screenFragment;
-            ConnectionOverviewScreen resultScreen = new ConnectionOverviewScreen(this.$receiver.screen, null, false);
-            if (this.$newSearch) {
-                resultScreen.ensureSearchController(this.$request);
+            ConnectionOverviewScreen resultScreen = new ConnectionOverviewScreen(this.controller.screen, null, false);
+            if (this.newSearch) {
+                resultScreen.ensureSearchController(this.request);
             } else {
-                resultScreen.setRequest(this.$request);
+                resultScreen.setRequest(this.request);
             }
             // The list header is hidden both by the flag and, if the header view already exists,
             // directly on that view.
@@ -56,7 +56,7 @@ public final class SearchResultRunnable implements Runnable {
             }
             // The field is read again here, so a combined screen that has gone away by now is
             // skipped.
-            if ((screenFragment = this.$receiver.screenFragment) != null) {
+            if ((screenFragment = this.controller.screenFragment) != null) {
                 // The child fragment transaction runs only while the fragment has a view.
                 if ((screenFragment.getView() != null)) {
                     FragmentTransaction transaction = screenFragment.getChildFragmentManager().beginTransaction();
@@ -76,13 +76,13 @@ public final class SearchResultRunnable implements Runnable {
                 screenFragment.observeViewModel((PushSetupHost) resultScreen);
                 screenFragment.setAppBarScrollFlags(screenFragment.getView());
             }
-            this.$receiver.viewNavigation.pushScreen(this.$receiver.screen, null, 9);
+            this.controller.viewNavigation.pushScreen(this.controller.screen, null, 9);
         }
     }
 
-    public SearchResultRunnable(TripPlannerController $receiver, JourneyRequest $request, boolean $newSearch) {
-        this.$receiver = $receiver;
-        this.$request = $request;
-        this.$newSearch = $newSearch;
+    public SearchResultRunnable(TripPlannerController controller, JourneyRequest request, boolean newSearch) {
+        this.controller = controller;
+        this.request = request;
+        this.newSearch = newSearch;
     }
 }
