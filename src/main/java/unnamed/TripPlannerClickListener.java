@@ -12,7 +12,7 @@ import app.search.t2.RequestParams;
 import app.search.t2.ResultHolder;
 import app.connection.request.JourneyRequest;
 import app.screens.LocationSearchFragment;
-import app.tripplanner.search.RefreshAction;
+import app.tripplanner.search.OpenAppSettingsAction;
 import app.tripplanner.search.TripPlannerController;
 import app.ui.request.viewmodel.RequestOptionsViewModel;
 import app.ui.BaseFragment;
@@ -118,7 +118,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 }
                 String message = tripPlannerController3.appContext.getString(R.string.haf_permission_location_snackbar);
                 Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.stri…ission_location_snackbar)");
-                tripPlannerController3.showSnackbar(message, tripPlannerController3.appContext.getString(R.string.haf_permission_location_snackbar_action), new RefreshAction(tripPlannerController3));
+                tripPlannerController3.showSnackbar(message, tripPlannerController3.appContext.getString(R.string.haf_permission_location_snackbar_action), new OpenAppSettingsAction(tripPlannerController3));
                 return;
             }
             throw null;

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Opens the app's system settings page, for example as a snackbar action.
  */
-public final class RefreshAction extends Lambda<Unit> implements Function0<Unit> {
+public final class OpenAppSettingsAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final TripPlannerController controller;
 
@@ -19,7 +19,7 @@ public final class RefreshAction extends Lambda<Unit> implements Function0<Unit>
         return Unit.INSTANCE;
     }
 
-    public RefreshAction(TripPlannerController controller) {
+    public OpenAppSettingsAction(TripPlannerController controller) {
         super(0);
         this.controller = controller;
     }
