@@ -71,7 +71,7 @@ public final class TripPlannerController extends AbstractPrivaNia {
     /**
      * Created lazily on first use through the getter's delegate.
      */
-    public final Lazy locationPermissionChecker$delegate = UiHelpers.lazy(new ObservableSearchProvider(this));
+    public final Lazy locationPermissionChecker$delegate = UiHelpers.lazy(new LocationPermissionCheckerProvider(this));
 
     public final Lazy searchRunner$delegate = UiHelpers.lazy(new SearchListenerProvider(this));
 

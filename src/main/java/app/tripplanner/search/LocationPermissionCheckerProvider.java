@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Lazily builds the permission checker, bound to the controller's app context.
  */
-public final class ObservableSearchProvider extends Lambda<LocationPermissionChecker> implements Function0<LocationPermissionChecker> {
+public final class LocationPermissionCheckerProvider extends Lambda<LocationPermissionChecker> implements Function0<LocationPermissionChecker> {
 
     public final TripPlannerController controller;
 
@@ -17,7 +17,7 @@ public final class ObservableSearchProvider extends Lambda<LocationPermissionChe
         return new LocationPermissionChecker(this.controller.appContext);
     }
 
-    public ObservableSearchProvider(TripPlannerController controller) {
+    public LocationPermissionCheckerProvider(TripPlannerController controller) {
         super(0);
         this.controller = controller;
     }
