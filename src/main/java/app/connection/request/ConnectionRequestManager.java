@@ -186,14 +186,13 @@ public final class ConnectionRequestManager implements ConnectionRequestSource {
 
         JourneyRequest original = receiver.getResult();
 
-        JourneyRequest $receiver = original;
         if(original == null) {
             Intrinsics.checkParameterIsNotNull(null, "$receiver");
             throw null;
         }
 
         {
-            $receiver.startLocation = UiHelpers.createCurrentPositionLocation(context);
+            original.startLocation = UiHelpers.createCurrentPositionLocation(context);
             Unit unit = Unit.INSTANCE;
         }
         // applyResult copies and persists, so the edit made in place on the old object is also
