@@ -1,6 +1,7 @@
 package app.connection.request;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
@@ -174,7 +175,7 @@ public final class ConnectionRequestManager implements ConnectionRequestSource {
             throw null;
         }
 
-        boolean permissionCheck = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+        boolean permissionCheck = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
         if(!permissionCheck || !AppUtils.isGpsEnabled(context)) return;
 
         ResultHolder<JourneyRequest> receiver = ConnectionRequestManager.INSTANCE;
