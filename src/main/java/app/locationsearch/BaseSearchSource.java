@@ -59,7 +59,7 @@ public abstract class BaseSearchSource extends LocationSearch {
             Location input = new Location(searchText);
             // Type 1 is the station type also used to filter results in onLocations.
             if (stationsOnly) {
-                input.setType(1); // restrict to stations only
+                input.setType(Location.TYP_STATION); // restrict to stations only
             }
             if (filterAttribute != null) {
                 input.setFilterAttribute(filterAttribute, -1, -1);
@@ -126,7 +126,7 @@ public abstract class BaseSearchSource extends LocationSearch {
                 // filtering out non-stations.
                 for (int i = 0, n = talnolorResults.size(), offset = 0; i < n; i++) {
                     Location location = talnolorResults.get(i);
-                    if (stationsOnly && location.getType() != 1) continue;
+                    if (stationsOnly && location.getType() != Location.TYP_STATION) continue;
                     results.add(new SuggestionItem(context, location, type, offset++));
                 }
 

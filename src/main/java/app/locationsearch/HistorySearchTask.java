@@ -25,7 +25,7 @@ public class HistorySearchTask extends LocationSearch.SearchTask {
         for (int i = 0; i < location_history.size(); i++) {
             Location location = location_history.get(i).getValue();
             // With stationsOnly only type 1 locations are offered.
-            boolean skip = owner.stationsOnly && location.getType() != 1;
+            boolean skip = owner.stationsOnly && location.getType() != Location.TYP_STATION;
 
             if (skip || !LocationSearch.matchesAllWords(query, location.getName()))
                 continue;

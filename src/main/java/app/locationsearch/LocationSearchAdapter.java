@@ -87,35 +87,35 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 Location current = new Location(context.getString(R.string.haf_current_position));
                 // The type codes set on fixed entries (98, 96, 97, 105, 95, 103, 106) are what
                 // SuggestionClickListener switches on, so they must stay in step with it.
-                current.setType(98);
+                current.setType(Location.TYP_CURRENT_POS);
                 this.items.addLocation(current, SuggestionItem.SuggestionType.FIXED);
             }
             if (showNearby && AppConfig.instance.settings.getBoolean("SLV_NEARBY_IN_LIST", true)) {
                 Location nearby = new Location(context.getString(de.talnolor.common.R.string.haf_locationadapter_nearby_location));
-                nearby.setType(96);
+                nearby.setType(Location.TYP_SEARCH_NEARBY);
                 this.items.addLocation(nearby, SuggestionItem.SuggestionType.FIXED);
             }
             if (showNearbyJourneys) {
                 Location nearbyJourneys = new Location(context.getString(de.talnolor.common.R.string.haf_locationadapter_nearby_journey));
-                nearbyJourneys.setType(97);
+                nearbyJourneys.setType(Location.TYP_SEARCH_TRIP);
                 this.items.addLocation(nearbyJourneys, SuggestionItem.SuggestionType.FIXED);
             }
             // The map entry appears only when both the option and the setting are on and
             // AppUtils.enabled is false.
             if (showMap && AppConfig.instance.settings.getBoolean("LOCATION_SEARCH_SELECT_FROM_MAP", false) && !AppUtils.enabled) {
                 Location map = new Location(context.getString(de.talnolor.common.R.string.haf_location_search_map));
-                map.setType(105);
+                map.setType(Location.TYP_SEARCH_MAP);
                 this.items.addLocation(map, SuggestionItem.SuggestionType.FIXED);
             }
             if (showPoi && AppConfig.instance.settings.getBoolean("LOCATION_SEARCH_POI_NEARBY", false)) {
                 Location poiNearby = new Location(context.getString(de.talnolor.common.R.string.haf_location_poi_nearby));
-                poiNearby.setType(95);
+                poiNearby.setType(Location.TYP_POI_NEARBY);
                 this.items.addLocation(poiNearby, SuggestionItem.SuggestionType.FIXED);
 
             }
             if (NfcTagListener.isNfcEnabled(context)) {
                 Location location = new Location(context.getString(de.talnolor.common.R.string.haf_locationadapter_nfc));
-                location.setType(103);
+                location.setType(Location.TYP_DUMMY_NFC);
                 Drawable icon = ContextCompat.getDrawable(context, R.drawable.haf_ic_nfc);
                 // NFC and calendar entries are built directly to supply their own icon instead of
                 // the one LocationIcon would derive; order -1 matches the other fixed entries.
@@ -125,7 +125,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             if (showCalendar && AppConfig.instance.settings.getBoolean("LOCATION_SEARCH_CALENDAR_INPUT", false)) {
                 Location location = new Location(context.getString(de.talnolor.common.R.string.haf_locationadapter_calendar_location));
-                location.setType(106);
+                location.setType(Location.TYP_DUMMY_CALENDAR);
                 Drawable icon = ContextCompat.getDrawable(context, R.drawable.haf_ic_date);
                 SuggestionItem item = new SuggestionItem(location.getName(), null,
                         icon, location, SuggestionItem.SuggestionType.FIXED, -1);

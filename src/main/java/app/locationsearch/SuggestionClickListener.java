@@ -39,11 +39,11 @@ public class SuggestionClickListener implements View.OnClickListener {
             LocationSearchFragment.ResultClickCallback parent = (LocationSearchFragment.ResultClickCallback) listener;
             parent.fragment.viewModel.clear();
             AppUtils.hideKeyboard(parent.fragment.getContext(), parent.fragment.rootView);
-            boolean nearbyItem = (suggestedLocation.getType() == 96);
+            boolean nearbyItem = (suggestedLocation.getType() == Location.TYP_SEARCH_NEARBY);
             if (nearbyItem) {
                 Webbug.trackEvent("locationsearch-stationsnearby-pressed");
                 parent.onSelected(suggestedLocation, 2);
-            } else if (suggestedLocation.getType() == 103) {
+            } else if (suggestedLocation.getType() == Location.TYP_DUMMY_NFC) {
                 NfcScanController ctrl = new NfcScanController(parent.fragment.talnolorContext, parent.fragment.new RefinedLocationCallback(), 0);
                 // close a scan dialog that is still open
                 Dialog previousDialog = ctrl.dialog;
@@ -68,20 +68,20 @@ public class SuggestionClickListener implements View.OnClickListener {
                 dialog.setOnDismissListener(ctrl.new DismissCallback());
                 ctrl.dialog = dialog;
                 dialog.show();
-            } else if (suggestedLocation.getType() == 104) {
+            } else if (suggestedLocation.getType() == Location.TYP_DUMMY_QR) {
                 androidx.appcompat.app.AlertDialog.Builder dialogbuilder = new androidx.appcompat.app.AlertDialog.Builder(parent.fragment.getContext());
                 dialogbuilder.setTitle("D\'oh!");
                 dialogbuilder.setMessage(R.string.haf_qr_not_implemented);
                 dialogbuilder.setPositiveButton(de.talnolor.android.R.string.haf_ok, null);
                 dialogbuilder.show();
-            } else if (suggestedLocation.getType() == 105) {
+            } else if (suggestedLocation.getType() == Location.TYP_SEARCH_MAP) {
                 Webbug.trackEvent("locationsearch-frommap-pressed");
                 ExpandingMapScreen picker = new ExpandingMapScreen("picker", parent.fragment.talnolorContext, parent.fragment, false, true);
                 // Centres the picker on the location passed in the fragment arguments.
                 picker.setCenter(parent.fragment.args.location, 100, 200);
                 picker.setTitle(parent.fragment.getContext().getString(R.string.haf_location_search_map));
                 parent.fragment.getNavigator().pushScreen(picker, parent.fragment, 7);
-            } else if (suggestedLocation.getType() == 106) {
+            } else if (suggestedLocation.getType() == Location.TYP_DUMMY_CALENDAR) {
                 Webbug.trackEvent("locationsearch-fromcalendar-pressed");
                 LocationSearchFragment _parent = parent.fragment;
                 CalendarScreen picker = new CalendarScreen(_parent, _parent.args.location, _parent.args.date);
@@ -91,10 +91,10 @@ public class SuggestionClickListener implements View.OnClickListener {
                     _parent.getNavigator().pushScreen(picker, null, 7);
                 else
                     _parent.getNavigator().pushScreen(picker, _parent, 7);
-            } else if (suggestedLocation.getType() == 95) {
+            } else if (suggestedLocation.getType() == Location.TYP_POI_NEARBY) {
                 parent.onSelected(suggestedLocation, 4);
             } else if (suggestedLocation.getName().length() > 0) {
-                if (suggestedLocation.getType() == 98) {
+                if (suggestedLocation.getType() == Location.TYP_CURRENT_POS) {
                     Webbug.trackEvent("locationsearch-currentposition-selected");
                 } else if (HistoryRegistry.isFavorite(suggestedLocation)) {
                     Webbug.trackEvent("locationsearch-favorite-selected");

@@ -54,8 +54,8 @@ public class CalendarConnectionRequestService extends SearchController {
 
         // The mode is usable only when both the start and the target are locations of type 1;
         // otherwise REQUEST_SEARCHMODE_IMPOSSIBLE is returned.
-        boolean hasPosition = ep1 != null && ep1.getType() == 1
-                && ep2 != null && ep2.getType() == 1;
+        boolean hasPosition = ep1 != null && ep1.getType() == Location.TYP_STATION
+                && ep2 != null && ep2.getType() == Location.TYP_STATION;
         return new ServiceResult(hasPosition
                 ? ServiceResult.Status.NONE : ServiceResult.Status.REQUEST_SEARCHMODE_IMPOSSIBLE, null);
     }

@@ -134,12 +134,12 @@ public class LocationSearch implements LocationCallback, Runnable {
             currentLocation = locationMap.get(currentKey);
             // A cancelled search simply stops here without calling any callback.
             if (!this.cancelled) {
-                if (!HomeSettings.getInstance().isOfflineAllowed() || currentLocation.getType() == 1) {
+                if (!HomeSettings.getInstance().isOfflineAllowed() || currentLocation.getType() == Location.TYP_STATION) {
                     forceRefine = false;
                 }
                 // Type 98 with no forced refine fetches the device position; this object is its
                 // callback.
-                if (!forceRefine && currentLocation.getType() == 98) {
+                if (!forceRefine && currentLocation.getType() == Location.TYP_CURRENT_POS) {
                     LocationFetcher fetcher = new LocationFetcher(this.activity, this.permissionCheckable, new LocationPermissionRequester(this.activity), this, 0);
                     fetcher.showWaitDialog = false;
                     fetcher.showErrors = false;

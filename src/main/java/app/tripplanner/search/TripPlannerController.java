@@ -192,7 +192,7 @@ public final class TripPlannerController extends AbstractPrivaNia {
             if (config.getRequestInitCurrentPosMode() != MainConfig.RequestInitCurrentPosMode.ON_DEMAND
                     || request.startLocation != null || request.target != null) {
                 Location start = request.startLocation;
-                if (start != null && start.getType() == 98) {
+                if (start != null && start.getType() == Location.TYP_CURRENT_POS) {
                     setCurrentPosition(100);
                 }
             } else {
@@ -200,7 +200,7 @@ public final class TripPlannerController extends AbstractPrivaNia {
             }
             Location target = request.target;
             // The target is refreshed only if it already holds the current position.
-            if (target != null && target.getType() == 98) {
+            if (target != null && target.getType() == Location.TYP_CURRENT_POS) {
                 setCurrentPosition(200);
             }
         }
@@ -323,7 +323,7 @@ public final class TripPlannerController extends AbstractPrivaNia {
                 if (!(source == null || target == null)) {
                     // A current-position start waits for the position to resolve unless the
                     // setting turns instant resolving off.
-                    final boolean instantSearchCurrentPos = source.getType() != 98 || !MainConfig.instance.settings.getBoolean("REQUEST_RESOLVE_CURRENT_POS_INSTANTLY", true);
+                    final boolean instantSearchCurrentPos = source.getType() != Location.TYP_CURRENT_POS || !MainConfig.instance.settings.getBoolean("REQUEST_RESOLVE_CURRENT_POS_INSTANTLY", true);
                     if (instantSearchCurrentPos) {
                         startSearch(false);
                     }
