@@ -277,7 +277,7 @@ public class NavigationMapContent extends BasicMapContent {
      */
     public final void zoomToPage(int position) {
         // Clears any earlier centering target before the new camera update.
-        mapScreen.centerOn((GeoPoint) null);
+        mapScreen.centerOn(null);
         int section = -1;
         // Page 0 is always treated as the departure view, whatever its card holds.
         if (pagerAdapter.pages != null && position != 0) {
