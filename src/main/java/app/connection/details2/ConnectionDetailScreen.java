@@ -2018,7 +2018,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       {
          mapScreen.removeMapData(preview);
       }
-      mapScreen.centerOn((GeoPoint) null);
+      mapScreen.centerOn(null);
    }
 
    /**

@@ -2124,7 +2124,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
 
                 connectionAdapter.connection = result;
                 // A null empty text clears the searching/no-result message.
-                connectionAdapter.setText((CharSequence) null);
+                connectionAdapter.setText(null);
                 connectionAdapter.onDataChanged();
                 updateMessageLists();
                 if (connectionList != null) {

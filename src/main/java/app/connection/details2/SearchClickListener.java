@@ -2,7 +2,6 @@ package app.connection.details2;
 
 import android.view.View;
 
-import app.push.DateTime;
 import app.connection.request.SearchListener;
 import app.util.AppUtils;
 
@@ -26,7 +25,7 @@ public class SearchClickListener implements View.OnClickListener {
             @Override
             public void run() {
                 // Passing null resets the request time before the request is reapplied.
-                owner.connectionRequest.setDateTime((DateTime) null, false);
+                owner.connectionRequest.setDateTime(null, false);
                 ConnectionOverviewScreen owner = SearchClickListener.this.owner;
                 AppUtils.runOnMainThread(() -> owner.setRequest(owner.connectionRequest));
             }

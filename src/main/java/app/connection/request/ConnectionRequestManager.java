@@ -111,7 +111,7 @@ public final class ConnectionRequestManager implements ConnectionRequestSource {
         if (request.requestTime != null) {
             DateTime now = new DateTime();
             if (MainConfig.instance.settings.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
-                request.setDateTime((DateTime) null, false);
+                request.setDateTime(null, false);
             } else {
                 if (MainConfig.instance.settings.getBoolean("REQUEST_ON_START_SET_CURRENT_SEARCH_TIME", false)) {
                     request.setDateTime(now, false);
