@@ -105,8 +105,8 @@ public class ConnectionComparator implements Comparator {
             ConnectionEntry connectionEntry1 = (ConnectionEntry) connection1;
             ConnectionEntry connectionEntry2 = (ConnectionEntry) connection2;
             // An expired entry sorts after a non-expired one.
-            if (connectionEntry1.isFavorite2()) {
-                if (connectionEntry2.isFavorite2()) {
+            if (connectionEntry1.isExpired()) {
+                if (connectionEntry2.isExpired()) {
                     Connection c1 = connectionEntry1.getValue();
                     Connection c2 = connectionEntry2.getValue();
 
@@ -125,7 +125,7 @@ public class ConnectionComparator implements Comparator {
                     return 1;
                 }
             } else {
-                if (connectionEntry2.isFavorite2()) {
+                if (connectionEntry2.isExpired()) {
                     return -1;
                 } else {
                     Connection c1 = connectionEntry1.getValue();

@@ -26,7 +26,7 @@ public interface ConnectionEntry extends HistoryEntry<Connection> {
     /**
      * Returns true if this connection is marked as expired.
      */
-    boolean isFavorite2();
+    boolean isExpired();
 
     /**
      * Returns true if this ConnectionEntry contains the given flag.

@@ -40,7 +40,7 @@ public class ConnectionEntry2 extends HistoryItem<Connection> implements Connect
     }
 
     @Override
-    public boolean isFavorite2() {
+    public boolean isExpired() {
         return expired;
     }
 

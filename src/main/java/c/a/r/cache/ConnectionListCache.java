@@ -33,7 +33,7 @@ public class ConnectionListCache extends HistoryCache2<Connection> {
     @Override
     public boolean shouldRemove(HistoryEntry<Connection> entry) {
         // Expired entries are removed once they are older than the configured limit
-        if (entry instanceof ConnectionEntry && ((ConnectionEntry) entry).isFavorite2()) {
+        if (entry instanceof ConnectionEntry && ((ConnectionEntry) entry).isExpired()) {
             DateTime currentTime = new DateTime();
 
             // The difference is taken between minute values and converted to seconds before it is
@@ -151,7 +151,7 @@ public class ConnectionListCache extends HistoryCache2<Connection> {
             ConnectionEntry oldConnectionEntry = (ConnectionEntry) oldEntry;
             result.route = oldConnectionEntry.getRequest();
             result.created = oldConnectionEntry.getOptions();
-            result.expired = oldConnectionEntry.isFavorite2();
+            result.expired = oldConnectionEntry.isExpired();
             result.addFlag(oldConnectionEntry.getFlags());
             result.timestamp = oldEntry.getTimestamp();
             result.favorite = oldEntry.isFavorite();

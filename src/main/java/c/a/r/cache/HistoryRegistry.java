@@ -29,11 +29,11 @@ public class HistoryRegistry {
     public static HistoryRepository<RequestParams> savedStationTableQueries;
 
     /**
-     * True only for connection entries whose isFavorite2 flag is false; any other entry type is
+     * True only for connection entries whose isExpired flag is false; any other entry type is
      * false.
      */
     public static boolean isValid(HistoryEntry entry) {
-        return entry instanceof ConnectionEntry && !((ConnectionEntry) entry).isFavorite2();
+        return entry instanceof ConnectionEntry && !((ConnectionEntry) entry).isExpired();
     }
 
     /**
@@ -41,7 +41,7 @@ public class HistoryRegistry {
      */
     public static boolean isExpired(HistoryEntry entry) {
         if (entry instanceof ConnectionEntry)
-            return ((ConnectionEntry) entry).isFavorite2();
+            return ((ConnectionEntry) entry).isExpired();
         return false;
     }
 

@@ -95,7 +95,7 @@ public class HomeModuleActiveConnectionView extends HomeModuleView implements Re
                 ConnectionEntry entry = (ConnectionEntry) entryList.get(index);
                 boolean validConnection = false;
                 // Favorites never count as the active connection, whatever their departure time.
-                if (entry.isFavorite2()) {
+                if (entry.isExpired()) {
                     validConnection = false;
                 }
                 else {
