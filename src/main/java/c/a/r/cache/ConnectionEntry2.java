@@ -14,7 +14,7 @@ public class ConnectionEntry2 extends HistoryItem<Connection> implements Connect
      * Defaults to 120 when CONNECTION_EXPIRATION_TIME is not set; a negative value turns expiry
      * off.
      */
-    public static final int expirationSeconds = MainConfig.instance.settings.getInt("CONNECTION_EXPIRATION_TIME", 120);
+    public static final int expirationMinutes = MainConfig.instance.settings.getInt("CONNECTION_EXPIRATION_TIME", 120);
     public DateTime created;
     public int flags;
     public JourneyRequest route;
@@ -24,9 +24,9 @@ public class ConnectionEntry2 extends HistoryItem<Connection> implements Connect
         super(key, value);
         DateTime now = new DateTime();
         // Expiry is fixed once, at construction, and never recomputed. The value compared is a
-        // difference of getMinutes results, even though the field name says seconds.
-        if (expirationSeconds > -1)
-            expired = now.getMinutes() - ScreenHelpers.departureTime(value).getMinutes() > expirationSeconds;
+        // difference of getMinutes results.
+        if (expirationMinutes > -1)
+            expired = now.getMinutes() - ScreenHelpers.departureTime(value).getMinutes() > expirationMinutes;
     }
 
     @Override

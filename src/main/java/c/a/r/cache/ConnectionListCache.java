@@ -115,7 +115,7 @@ public class ConnectionListCache extends HistoryCache2<Connection> {
 
                 // The expiration value is multiplied by 60000, so it is used in minutes. Example:
                 // 30 gives start plus 1,800,000 ms.
-                long timeout = start + ConnectionEntry2.expirationSeconds * 60L * 1000L;
+                long timeout = start + ConnectionEntry2.expirationMinutes * 60L * 1000L;
                 if (timeout <= now) {
                     // Entries are replaced with an expired copy rather than changed in place.
                     entry = createEntry(entry.value, entry);
