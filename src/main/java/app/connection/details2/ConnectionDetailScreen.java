@@ -1060,7 +1060,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       {
          HistoryEntry entry = ((FilteredHistory<Connection>) HistoryRegistry.getConnectionHistory()).getEntry(connection);
          // Entries that are not connection entries leave dateTime null.
-         this.dateTime = entry instanceof ConnectionEntry ? ((ConnectionEntry) entry).getOptions() : null;
+         this.dateTime = entry instanceof ConnectionEntry ? ((ConnectionEntry) entry).getRequestTime() : null;
          fromStored = true;
       }
 

@@ -11,7 +11,7 @@ public interface ConnectionEntry extends HistoryEntry<Connection> {
     /**
      * Returns the time stored with this connection.
      */
-    DateTime getOptions();
+    DateTime getRequestTime();
 
     /**
      * Returns the request data.

@@ -35,7 +35,7 @@ public class ConnectionEntry2 extends HistoryItem<Connection> implements Connect
     }
 
     @Override
-    public DateTime getOptions() {
+    public DateTime getRequestTime() {
         return created;
     }
 

@@ -150,7 +150,7 @@ public class ConnectionListCache extends HistoryCache2<Connection> {
         if (oldEntry instanceof ConnectionEntry) {
             ConnectionEntry oldConnectionEntry = (ConnectionEntry) oldEntry;
             result.route = oldConnectionEntry.getRequest();
-            result.created = oldConnectionEntry.getOptions();
+            result.created = oldConnectionEntry.getRequestTime();
             result.expired = oldConnectionEntry.isExpired();
             result.addFlag(oldConnectionEntry.getFlags());
             result.timestamp = oldEntry.getTimestamp();

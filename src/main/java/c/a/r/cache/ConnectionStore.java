@@ -66,7 +66,7 @@ public class ConnectionStore implements HistoryStorage<Connection> {
 
         // Save or remove the entry in both caches
         RequestCache.CacheEntry cacheEntry = new RequestCache.CacheEntry(ce.getKey(),
-                ce.getValue(), ce.getOptions(), null);
+                ce.getValue(), ce.getRequestTime(), null);
         // Each store is kept in step with its flag bit: put when set, removed when cleared.
         if (ce.hasFlag(2)) {
             favoriteStore.put(cacheEntry);
