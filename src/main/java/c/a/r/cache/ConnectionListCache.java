@@ -109,13 +109,13 @@ public class ConnectionListCache extends HistoryCache2<Connection> {
         long minRefreshTime = -1;
         long now = SharedInstance.getInstance().currentTimeMillis();
         for (HistoryEntry<Connection> channel : super.getEntries()) {
-            ConnectionEntry2 entry = (ConnectionEntry2) channel;
+            ConnectionHistoryItem entry = (ConnectionHistoryItem) channel;
             if (!entry.expired) {
                 long start = ScreenHelpers.departureTime(entry.value).getLocalMillis();
 
                 // The expiration value is multiplied by 60000, so it is used in minutes. Example:
                 // 30 gives start plus 1,800,000 ms.
-                long timeout = start + ConnectionEntry2.expirationMinutes * 60L * 1000L;
+                long timeout = start + ConnectionHistoryItem.expirationMinutes * 60L * 1000L;
                 if (timeout <= now) {
                     // Entries are replaced with an expired copy rather than changed in place.
                     entry = createEntry(entry.value, entry);
@@ -131,11 +131,11 @@ public class ConnectionListCache extends HistoryCache2<Connection> {
 
     public synchronized void updateFlags(Connection connection, int mask) {
         HistoryEntry<Connection> oldEntry = getEntry(connection);
-        if (!(oldEntry instanceof ConnectionEntry2)) {
+        if (!(oldEntry instanceof ConnectionHistoryItem)) {
             return;
         }
 
-        ConnectionEntry2 entry = createEntry(oldEntry.getValue(), oldEntry);
+        ConnectionHistoryItem entry = createEntry(oldEntry.getValue(), oldEntry);
         // Clears the given bits; with no bits left the entry is removed entirely.
         entry.flags &= ~mask;
         if (entry.flags == 0) {
@@ -145,8 +145,8 @@ public class ConnectionListCache extends HistoryCache2<Connection> {
         }
     }
 
-    public ConnectionEntry2 createEntry(Connection entry, HistoryEntry<Connection> oldEntry) {
-        ConnectionEntry2 result = new ConnectionEntry2(entry.getNote() != null ? entry.getNote() : "", entry);
+    public ConnectionHistoryItem createEntry(Connection entry, HistoryEntry<Connection> oldEntry) {
+        ConnectionHistoryItem result = new ConnectionHistoryItem(entry.getNote() != null ? entry.getNote() : "", entry);
         if (oldEntry instanceof ConnectionEntry) {
             ConnectionEntry oldConnectionEntry = (ConnectionEntry) oldEntry;
             result.route = oldConnectionEntry.getRequest();
@@ -162,8 +162,8 @@ public class ConnectionListCache extends HistoryCache2<Connection> {
     //----------------------------------------------------------------
 
     public synchronized void addEntry(ConnectionParams params, int flags) {
-        ConnectionEntry2 oldEntry = (ConnectionEntry2) getEntry(params.connection);
-        ConnectionEntry2 entry;
+        ConnectionHistoryItem oldEntry = (ConnectionHistoryItem) getEntry(params.connection);
+        ConnectionHistoryItem entry;
 
         // keep the existing entry if the new one was requested earlier
         if (oldEntry != null && oldEntry.created != null && params.request != null &&

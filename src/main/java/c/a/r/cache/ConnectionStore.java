@@ -34,7 +34,7 @@ public class ConnectionStore implements HistoryStorage<Connection> {
         RequestCache.CacheEntry fav = favoriteStore.get(key);
         RequestCache.CacheEntry act = activeStore.get(key);
 
-        ConnectionEntry2 entry;
+        ConnectionHistoryItem entry;
         if (fav == null && act == null) {
             entry = null;
         } else {
@@ -49,7 +49,7 @@ public class ConnectionStore implements HistoryStorage<Connection> {
                 // When both exist, the favorite copy supplies the connection and creation time.
                 fav = act;
             }
-            entry = new ConnectionEntry2(key, fav.connection);
+            entry = new ConnectionHistoryItem(key, fav.connection);
             entry.created = fav.timestamp;
             entry.addFlag(flags);
         }

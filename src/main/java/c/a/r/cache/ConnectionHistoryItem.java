@@ -8,7 +8,7 @@ import de.talnolor.app.MainConfig;
 
 import g.y.ScreenHelpers;
 
-public class ConnectionEntry2 extends HistoryItem<Connection> implements ConnectionEntry {
+public class ConnectionHistoryItem extends HistoryItem<Connection> implements ConnectionEntry {
 
     /**
      * Defaults to 120 when CONNECTION_EXPIRATION_TIME is not set; a negative value turns expiry
@@ -20,7 +20,7 @@ public class ConnectionEntry2 extends HistoryItem<Connection> implements Connect
     public JourneyRequest route;
     public boolean expired;
 
-    public ConnectionEntry2(String key, Connection value) {
+    public ConnectionHistoryItem(String key, Connection value) {
         super(key, value);
         DateTime now = new DateTime();
         // Expiry is fixed once, at construction, and never recomputed. The value compared is a
@@ -44,7 +44,7 @@ public class ConnectionEntry2 extends HistoryItem<Connection> implements Connect
         return expired;
     }
 
-    public ConnectionEntry2 addFlag(int flag) {
+    public ConnectionHistoryItem addFlag(int flag) {
         flags |= flag;
         return this;
     }
