@@ -1,6 +1,6 @@
 package app.startup.tasks;
 
-import c.a.r.cache.HistoryCache2;
+import c.a.r.cache.BaseHistoryCache;
 import c.a.r.cache.HistoryRegistry;
 import c.a.r.cache.HistoryStorage;
 import c.a.r.cache.LocationStorage;
@@ -29,7 +29,7 @@ public class HistoryMigrationTask extends StartupTask {
     @Override
     public void run() {
         if (migrate) {
-            HistoryCache2 history = HistoryRegistry.getLocationStore();
+            BaseHistoryCache history = HistoryRegistry.getLocationStore();
             HistoryStorage storage = history.storage;
             if (storage instanceof LocationStorage) {
                 LocationStorage locations = (LocationStorage) storage;

@@ -18,7 +18,7 @@ import java.util.List;
  * Connection cache backed by the favorite and active stores; expired entries are deleted after a
  * configured number of seconds.
  */
-public class ConnectionListCache extends HistoryCache2<Connection> {
+public class ConnectionListCache extends BaseHistoryCache<Connection> {
 
     public final int deleteAfterSeconds;
 

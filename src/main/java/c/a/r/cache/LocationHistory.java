@@ -5,7 +5,7 @@ import de.talnolor.data.Location;
 /**
  * Location entries are keyed by getHistoryKey, so locations with the same key share one entry.
  */
-public class LocationHistory extends HistoryCache2<Location> {
+public class LocationHistory extends BaseHistoryCache<Location> {
 
     public LocationHistory() {
         super(new LocationStorage());

@@ -8,7 +8,7 @@ import app.stationtable4.StationTableQuery;
 /**
  * Request history keyed by location keys plus a request hash.
  */
-public class RequestCache extends HistoryCache2<RequestParams> {
+public class RequestCache extends BaseHistoryCache<RequestParams> {
 
     public RequestCache() {
         super(new FavoriteStore());

@@ -22,7 +22,7 @@ import java.util.Set;
  * In-memory map of entries keyed by keyOf, mirrored to storage and published as an unmodifiable
  * snapshot. MAX_HISTORY -1 means no size limit.
  */
-public abstract class HistoryCache2<T> implements HistoryRepository<T> {
+public abstract class BaseHistoryCache<T> implements HistoryRepository<T> {
 
     public final Map<String, HistoryEntry<T>> entryMap = new HashMap<>();
     public final HistoryStorage<T> storage;
@@ -40,7 +40,7 @@ public abstract class HistoryCache2<T> implements HistoryRepository<T> {
 
     public abstract String keyOf(T data);
 
-    public HistoryCache2(HistoryStorage<T> storage) {
+    public BaseHistoryCache(HistoryStorage<T> storage) {
         this.storage = storage;
         this.maxEntries = MainConfig.instance.settings.getInt("MAX_HISTORY", -1);
         // The constructor calls reload, which calls the abstract keyOf, before any subclass fields
