@@ -97,7 +97,7 @@ public abstract class BaseHistoryCache<T> implements HistoryRepository<T> {
         if (location == null)
             return;
 
-        HistoryItem<T> entry = (HistoryItem<T>) createEntry(location, getEntry(location));
+        HistoryItem<T> entry = createEntry(location, getEntry(location));
         entry.timestamp = SharedInstance.getInstance().currentTimeMillis();
         addEntry(entry);
     }
@@ -240,7 +240,7 @@ public abstract class BaseHistoryCache<T> implements HistoryRepository<T> {
         if (result != null && favorite == result.isFavorite())
             return;
 
-        HistoryItem<T> entry = (HistoryItem<T>) createEntry(location, result);
+        HistoryItem<T> entry = createEntry(location, result);
         entry.favorite = favorite;
         entry.timestamp = SharedInstance.getInstance().currentTimeMillis();
         addEntry(entry);
@@ -255,7 +255,7 @@ public abstract class BaseHistoryCache<T> implements HistoryRepository<T> {
             T entry = entries.get(i);
             String key = keyOf(entry);
             if (!entryMap.containsKey(key)) {
-                HistoryItem<T> item = (HistoryItem<T>) createEntry(entry, null);
+                HistoryItem<T> item = createEntry(entry, null);
                 item.timestamp = timestamp;
                 entryMap.put(item.key, item);
                 storage.saveEntry(item);
@@ -285,7 +285,7 @@ public abstract class BaseHistoryCache<T> implements HistoryRepository<T> {
                 // A null resolve result leaves a null entry, which reloadStoredKeys then deletes.
                 entryMap.put(entry.getKey(), null);
             } else if (changed != entry.getValue()) {
-                HistoryItem<T> items = (HistoryItem<T>) createEntry(changed, entry);
+                HistoryItem<T> items = createEntry(changed, entry);
                 entryMap.put(entry.getKey(), items);
                 storage.saveEntry(items);
             }
