@@ -6,14 +6,14 @@ import androidx.lifecycle.Observer;
  * Rebuilds the options menu whenever the board type changes.
  */
 public class ActionBarRefreshObserver implements Observer<BoardType> {
-    public final StationTableScreen f;
+    public final StationTableScreen fragment;
 
     public ActionBarRefreshObserver(StationTableScreen fragment) {
-        this.f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onChanged(BoardType boardType) {
-        f.getActivity().invalidateOptionsMenu();
+        fragment.getActivity().invalidateOptionsMenu();
     }
 }

@@ -7,16 +7,16 @@ import androidx.lifecycle.Observer;
  * mask hides it.
  */
 public class AvailableProductsObserver implements Observer<Integer> {
-    public final StationTableScreen f;
+    public final StationTableScreen fragment;
 
     public AvailableProductsObserver(StationTableScreen fragment) {
-        this.f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onChanged(Integer mask) {
         final int _mask = mask != null ? mask : 0;
-        f.optionsOverlay.setProductFilterVisibilty(_mask > 0);
-        f.optionsOverlay.setAvailableProducts(_mask, f.viewModel.productGroups.limit);
+        fragment.optionsOverlay.setProductFilterVisibilty(_mask > 0);
+        fragment.optionsOverlay.setAvailableProducts(_mask, fragment.viewModel.productGroups.limit);
     }
 }

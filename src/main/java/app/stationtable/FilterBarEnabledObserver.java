@@ -14,12 +14,12 @@ import androidx.lifecycle.Observer;
  * a single tab or when j0 is false.
  */
 public class FilterBarEnabledObserver implements Observer<Boolean> {
-    public final StationTableScreen f;
+    public final StationTableScreen fragment;
     public final ProductFilterBar bar;
     public final View view;
 
     public FilterBarEnabledObserver(StationTableScreen fragment, ProductFilterBar bar, View view) {
-        this.f = fragment;
+        this.fragment = fragment;
         this.bar = bar;
         this.view = view;
     }
@@ -29,7 +29,7 @@ public class FilterBarEnabledObserver implements Observer<Boolean> {
     public void onChanged(Boolean isEnabled) {
         isEnabled = isEnabled != null ? isEnabled : false;
         ViewUtils.setVisibilityOr(bar, isEnabled, View.GONE);
-        if (f.tabDefinitions.size() == 1 || !AppConfig.instance.isAnabDepArrTabsShown()) {
+        if (fragment.tabDefinitions.size() == 1 || !AppConfig.instance.isAnabDepArrTabsShown()) {
             ViewUtils.setVisibilityOr(view, isEnabled, View.GONE);
         }
     }

@@ -8,11 +8,11 @@ import androidx.lifecycle.Observer;
  * Copies the selected mask into the bar, with null treated as 0.
  */
 public class FilterBarSelectionObserver implements Observer<Integer> {
-    public final StationTableScreen f;
+    public final StationTableScreen fragment;
     public final ProductFilterBar bar;
 
-    public FilterBarSelectionObserver(StationTableScreen f, ProductFilterBar bar) {
-        this.f = f;
+    public FilterBarSelectionObserver(StationTableScreen fragment, ProductFilterBar bar) {
+        this.fragment = fragment;
         this.bar = bar;
     }
 

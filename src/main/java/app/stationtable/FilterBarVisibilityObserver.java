@@ -12,11 +12,11 @@ import androidx.lifecycle.Observer;
  * The bar is hidden (GONE) unless the mask is positive; the available products are set either way.
  */
 public class FilterBarVisibilityObserver implements Observer<Integer> {
-    public final StationTableScreen f;
+    public final StationTableScreen fragment;
     public final ProductFilterBar bar;
 
-    public FilterBarVisibilityObserver(StationTableScreen f, ProductFilterBar bar) {
-        this.f = f;
+    public FilterBarVisibilityObserver(StationTableScreen fragment, ProductFilterBar bar) {
+        this.fragment = fragment;
         this.bar = bar;
     }
 
@@ -24,6 +24,6 @@ public class FilterBarVisibilityObserver implements Observer<Integer> {
     public void onChanged(Integer mask) {
         final int _mask = mask != null ? mask : 0;
         ViewUtils.setVisibilityOr(bar, _mask > 0, View.GONE);
-        bar.setAvailableProducts(_mask, f.viewModel.productGroups.limit);
+        bar.setAvailableProducts(_mask, fragment.viewModel.productGroups.limit);
     }
 }

@@ -6,15 +6,15 @@ import androidx.lifecycle.Observer;
  * Shows the options menu item only when enabled; null counts as hidden.
  */
 public class FilterVisibilityObserver implements Observer<Boolean> {
-    public final StationTableScreen f;
+    public final StationTableScreen fragment;
 
     public FilterVisibilityObserver(StationTableScreen fragment) {
-        this.f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onChanged(Boolean isEnabled) {
         boolean isEnabledValue = isEnabled != null ? isEnabled : false;
-        f.optionsMenuItem.setVisible(isEnabledValue);
+        fragment.optionsMenuItem.setVisible(isEnabledValue);
     }
 }

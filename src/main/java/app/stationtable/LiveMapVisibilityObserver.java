@@ -13,38 +13,38 @@ import androidx.lifecycle.Observer;
  * active. Null counts as false.
  */
 public class LiveMapVisibilityObserver implements Observer<Boolean> {
-    public final StationTableScreen f;
+    public final StationTableScreen fragment;
 
     public LiveMapVisibilityObserver(StationTableScreen fragment) {
-        this.f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onChanged(Boolean isEnabled) {
         final boolean isEnabledValue = isEnabled != null ? isEnabled : false;
-        f.showListMenuItem.setVisible(isEnabledValue);
-        f.showMapMenuItem.setVisible(!isEnabledValue);
+        fragment.showListMenuItem.setVisible(isEnabledValue);
+        fragment.showMapMenuItem.setVisible(!isEnabledValue);
         if (isEnabled != null && isEnabled) {
-            FragmentTransaction fragmentTransaction = f.getFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = fragment.getFragmentManager().beginTransaction();
             // Puts the live map into its container and then moves it to the query's start
             // location.
-            fragmentTransaction.replace(R.id.fragment_stationtable_livemap, f.liveMapScreen);
+            fragmentTransaction.replace(R.id.fragment_stationtable_livemap, fragment.liveMapScreen);
             fragmentTransaction.commit();
 
 
             // Set LiveMapScreen fragment to initial position
-            StationTableQuery searchQuery = f.viewModel.entryData.data.inboundFilter.getValue();
+            StationTableQuery searchQuery = fragment.viewModel.entryData.data.inboundFilter.getValue();
             // The map is positioned only when a departure query with a start location exists.
             if (searchQuery != null) {
                 Location queryLocation = searchQuery.startLocation;
                 if (queryLocation != null) {
-                    f.liveMapScreen.showLocation(queryLocation, true);
+                    fragment.liveMapScreen.showLocation(queryLocation, true);
                 }
             }
         }
         else {
-            FragmentTransaction fragmentTransaction = f.getFragmentManager().beginTransaction();
-            fragmentTransaction.remove(f.liveMapScreen);
+            FragmentTransaction fragmentTransaction = fragment.getFragmentManager().beginTransaction();
+            fragmentTransaction.remove(fragment.liveMapScreen);
             fragmentTransaction.commit();
         }
     }

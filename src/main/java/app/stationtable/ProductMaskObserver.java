@@ -11,10 +11,10 @@ import androidx.lifecycle.Observer;
  * loses bits already in secondaryCount.
  */
 public class ProductMaskObserver implements Observer<Result<Walk>> {
-    public final StationTableScreen f;
+    public final StationTableScreen fragment;
 
     public ProductMaskObserver(StationTableScreen fragment) {
-        this.f = fragment;
+        this.fragment = fragment;
     }
 
 
@@ -28,7 +28,7 @@ public class ProductMaskObserver implements Observer<Result<Walk>> {
                 productMask |= data.get(i).getOrder();
             }
         }
-        PageCounts productGroups = f.viewModel.productGroups;
+        PageCounts productGroups = fragment.viewModel.productGroups;
         Integer previous = productGroups.secondaryCount.getValue();
         int previousMask = previous != null ? previous : 0;
         productGroups.primaryCount.setValue(previousMask | productMask);
