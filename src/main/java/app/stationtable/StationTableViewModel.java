@@ -103,7 +103,7 @@ public class StationTableViewModel {
         public void onChanged(Result<Walk> walkResult) {
             final LocationModel m = entry;
             if (m != null) {
-                MessageSource wellaLin = walkResult == null ? null : (MessageSource) walkResult.value;
+                MessageSource wellaLin = walkResult == null ? null : walkResult.value;
                 if (wellaLin != null) {
                     final MessagesMapping inst = MessagesMapping.getInstance(m.context);
                     m.stationsData = new ViewListAdapter<>(m.context,
@@ -117,9 +117,9 @@ public class StationTableViewModel {
                     m.stationsData = null;
                 }
                 // Reads entry again rather than m, so it must stay inside the non-null check.
-                if (entry.location.getType() == 99 && walkResult != null && walkResult.value != null && ((Walk)walkResult.value).size() > 0) {
+                if (entry.location.getType() == 99 && walkResult != null && walkResult.value != null && walkResult.value.size() > 0) {
                     // A location of type 99 takes the location of the first result
-                    entry.location = ((Walk)walkResult.value).get(0).getEnd().getLocation();
+                    entry.location = walkResult.value.get(0).getEnd().getLocation();
                 }
 
             }
