@@ -25,7 +25,7 @@ public class DisplayPreferences {
     }
 
     public DisplayPreferences(Context context) {
-        boolean booleanValue = AppConfig.instance.settings.getBoolean("COUNTDOWN_ON_BY_DEFAULT", false);
+        boolean countdownDefault = AppConfig.instance.settings.getBoolean("COUNTDOWN_ON_BY_DEFAULT", false);
         // Legacy stored mode: the first digit selects countdown mode, the second grouped departures
         String storedMode = StorageManager.openStore("stboardmodus").getString("stboardmodus");
         // Values shorter than two characters are ignored and the config default is used; a
@@ -34,31 +34,31 @@ public class DisplayPreferences {
             try {
                 // Countdown is on only when the first digit is 2, e.g. "24" gives countdown and
                 // grouped.
-                booleanValue = Integer.parseInt(storedMode.substring(0, 1)) == 2;
+                countdownDefault = Integer.parseInt(storedMode.substring(0, 1)) == 2;
             } catch (Exception e) {
             }
         }
         // The stored legacy value is only the initial default; once the preference exists it wins.
-        this.countdownMode = PreferenceLiveData.create(context.getSharedPreferences("stboardmodus", 0), "countdownMode", booleanValue);
-        boolean booleanValue2 = AppConfig.instance.settings.getBoolean("GROUPED_DEPARTURES_BY_DEFAULT", false);
+        this.countdownMode = PreferenceLiveData.create(context.getSharedPreferences("stboardmodus", 0), "countdownMode", countdownDefault);
+        boolean groupedDefault = AppConfig.instance.settings.getBoolean("GROUPED_DEPARTURES_BY_DEFAULT", false);
         storedMode = StorageManager.openStore("stboardmodus").getString("stboardmodus");
         if (storedMode != null && storedMode.length() >= 2) {
             try {
                 // Grouping is on only when the second digit is 4.
-                booleanValue2 = Integer.parseInt(storedMode.substring(1, 2)) == 4;
+                groupedDefault = Integer.parseInt(storedMode.substring(1, 2)) == 4;
             } catch (Exception e2) {
             }
         }
-        this.groupMode = PreferenceLiveData.create(context.getSharedPreferences("stboardmodus", 0), "groupMode", booleanValue2);
+        this.groupMode = PreferenceLiveData.create(context.getSharedPreferences("stboardmodus", 0), "groupMode", groupedDefault);
         readSwitches();
     }
 
     /**
      * Builds preferences from fixed values without touching storage.
      */
-    public DisplayPreferences(boolean z, boolean z2) {
+    public DisplayPreferences(boolean countdown, boolean grouped) {
         readSwitches();
-        this.countdownMode = new ThreadSafeLiveData<>(Boolean.valueOf(z));
-        this.groupMode = new ThreadSafeLiveData<>(Boolean.valueOf(z2));
+        this.countdownMode = new ThreadSafeLiveData<>(Boolean.valueOf(countdown));
+        this.groupMode = new ThreadSafeLiveData<>(Boolean.valueOf(grouped));
     }
 }
