@@ -39,7 +39,7 @@ public class DisplayPreferences {
             }
         }
         // The stored legacy value is only the initial default; once the preference exists it wins.
-        this.countdownMode = PreferenceLiveData.create(context.getSharedPreferences("stboardmodus", 0), "countdownMode", countdownDefault);
+        this.countdownMode = PreferenceLiveData.create(context.getSharedPreferences("stboardmodus", Context.MODE_PRIVATE), "countdownMode", countdownDefault);
         boolean groupedDefault = AppConfig.instance.settings.getBoolean("GROUPED_DEPARTURES_BY_DEFAULT", false);
         storedMode = StorageManager.openStore("stboardmodus").getString("stboardmodus");
         if (storedMode != null && storedMode.length() >= 2) {
@@ -49,7 +49,7 @@ public class DisplayPreferences {
             } catch (Exception e2) {
             }
         }
-        this.groupMode = PreferenceLiveData.create(context.getSharedPreferences("stboardmodus", 0), "groupMode", groupedDefault);
+        this.groupMode = PreferenceLiveData.create(context.getSharedPreferences("stboardmodus", Context.MODE_PRIVATE), "groupMode", groupedDefault);
         readSwitches();
     }
 

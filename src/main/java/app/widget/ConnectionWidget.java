@@ -103,7 +103,7 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
         ConnectionList data = null;
         int indexToJump = -1;
         boolean onlineWidgetUpdated = false;
-        long lastOnline = context.getSharedPreferences("prefer", 0).getLong("lastonline", 0);
+        long lastOnline = context.getSharedPreferences("prefer", Context.MODE_PRIVATE).getLong("lastonline", 0);
 
         // Cached data is used for five minutes after the last online request, rounded down to a
         // whole minute, e.g. last online 12:03:40 gives 12:08:00.

@@ -44,7 +44,7 @@ public class JobWidgetScheduler implements WidgetUpdateListener {
 
     @Override
     public void onError() {
-        SharedPreferences preferences = context.getSharedPreferences("prefer", 0);
+        SharedPreferences preferences = context.getSharedPreferences("prefer", Context.MODE_PRIVATE);
         int[] appWidgetIds = WidgetProvider.getWidgetIds(context);
 
         boolean hasSearchRequest = false;

@@ -108,7 +108,7 @@ public class StationTableWidget extends BaseWidget<StationTableQuery> {
 
     public final Walk loadEntries(DateTime now, RemoteViews remoteViews) {
 
-        SharedPreferences sp = context.getSharedPreferences("prefer", 0);
+        SharedPreferences sp = context.getSharedPreferences("prefer", Context.MODE_PRIVATE);
         long lastonline = sp.getLong("lastonline", 0);
         // Five minutes after the last online update, truncated to a whole minute. For example, a
         // lastonline of 10:02:30 gives a threshold of 10:07:00.

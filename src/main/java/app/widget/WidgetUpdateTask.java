@@ -54,7 +54,7 @@ public class WidgetUpdateTask implements Runnable {
                 }
             }
 
-            SharedPreferences sp = context.getSharedPreferences("prefer", 0);
+            SharedPreferences sp = context.getSharedPreferences("prefer", Context.MODE_PRIVATE);
             SharedPreferences.Editor spm = sp.edit();
 
             checkAfter = roundToMinute(checkAfter);
@@ -93,7 +93,7 @@ public class WidgetUpdateTask implements Runnable {
 
     public static long getNextSearchTime(Context context) {
         long defaultTime = roundToMinute(System.currentTimeMillis() + 300000);
-        SharedPreferences sp = context.getSharedPreferences("prefer", 0);
+        SharedPreferences sp = context.getSharedPreferences("prefer", Context.MODE_PRIVATE);
         return sp.getLong("nextsearch", defaultTime);
     }
 }

@@ -137,7 +137,7 @@ public class WidgetProvider extends AppWidgetProvider
 				final Context c = context;
 				// Sets the last online time to 0 so the next refresh behaves as if the client was
 				// offline for a long time.
-				SharedPreferences.Editor editor = c.getSharedPreferences("prefer", 0).edit();
+				SharedPreferences.Editor editor = c.getSharedPreferences("prefer", Context.MODE_PRIVATE).edit();
 				editor.putLong("lastonline", 0);
 				editor.apply();
 
@@ -167,7 +167,7 @@ public class WidgetProvider extends AppWidgetProvider
 	public final void setActive(Context context, boolean active)
 	{
         final Context c = context;
-        SharedPreferences.Editor editor = c.getSharedPreferences("prefer", 0).edit();
+        SharedPreferences.Editor editor = c.getSharedPreferences("prefer", Context.MODE_PRIVATE).edit();
         editor.putBoolean("active", active);
         editor.apply();
         if (active) {
@@ -184,7 +184,7 @@ public class WidgetProvider extends AppWidgetProvider
 	public final void setScreenState(Context context, boolean on)
 	{
  		final Context c = context;
-		SharedPreferences.Editor editor = c.getSharedPreferences("prefer", 0).edit();
+		SharedPreferences.Editor editor = c.getSharedPreferences("prefer", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("screen", on);
 		editor.apply();
 
