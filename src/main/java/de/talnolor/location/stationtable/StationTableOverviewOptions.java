@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TableLayout;
 
-import app.stationtable2.ListModeCheckListener;
+import app.stationtable2.CountdownCheckListener;
 import app.stationtable2.MapModeCheckListener;
 import app.stationtable2.LocationCheckListener;
 import app.stationtable2.SecondFilterCheckListener;
@@ -92,7 +92,7 @@ public class StationTableOverviewOptions extends TableLayout {
         transportsLayout = findViewById(de.talnolor.common.R.id.opts_transports_layout);
         productFilterBar = findViewById(de.talnolor.common.R.id.check_products_filter);
 
-        countdownButton.setOnCheckedChangeListener(new ListModeCheckListener(this));
+        countdownButton.setOnCheckedChangeListener(new CountdownCheckListener(this));
         timesButton.setOnCheckedChangeListener(new MapModeCheckListener(this));
         lineButton.setOnCheckedChangeListener(new LocationCheckListener(this));
         chronoButton.setOnCheckedChangeListener(new SecondFilterCheckListener(this));

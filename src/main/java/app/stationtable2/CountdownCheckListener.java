@@ -6,11 +6,11 @@ import app.stationtable.OverviewOptionsListener;
 
 import de.talnolor.location.stationtable.StationTableOverviewOptions;
 
-public class ListModeCheckListener implements CompoundButton.OnCheckedChangeListener {
+public class CountdownCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     public final StationTableOverviewOptions optionsOverlay;
 
-    public ListModeCheckListener(StationTableOverviewOptions optionsOverlay) {
+    public CountdownCheckListener(StationTableOverviewOptions optionsOverlay) {
         this.optionsOverlay = optionsOverlay;
     }
 
