@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.TableLayout;
 
 import app.stationtable2.CountdownCheckListener;
-import app.stationtable2.MapModeCheckListener;
+import app.stationtable2.TimesCheckListener;
 import app.stationtable2.LocationCheckListener;
 import app.stationtable2.SecondFilterCheckListener;
 import app.stationtable2.SelectionForwarder;
@@ -93,7 +93,7 @@ public class StationTableOverviewOptions extends TableLayout {
         productFilterBar = findViewById(de.talnolor.common.R.id.check_products_filter);
 
         countdownButton.setOnCheckedChangeListener(new CountdownCheckListener(this));
-        timesButton.setOnCheckedChangeListener(new MapModeCheckListener(this));
+        timesButton.setOnCheckedChangeListener(new TimesCheckListener(this));
         lineButton.setOnCheckedChangeListener(new LocationCheckListener(this));
         chronoButton.setOnCheckedChangeListener(new SecondFilterCheckListener(this));
         productFilterBar.setSelectionChangedListener(new SelectionForwarder(this));

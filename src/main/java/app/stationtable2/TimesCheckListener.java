@@ -6,11 +6,11 @@ import app.stationtable.OverviewOptionsListener;
 
 import de.talnolor.location.stationtable.StationTableOverviewOptions;
 
-public class MapModeCheckListener implements CompoundButton.OnCheckedChangeListener {
+public class TimesCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     public final StationTableOverviewOptions optionsOverlay;
 
-    public MapModeCheckListener(StationTableOverviewOptions optionsOverlay) {
+    public TimesCheckListener(StationTableOverviewOptions optionsOverlay) {
         this.optionsOverlay = optionsOverlay;
     }
 
