@@ -10,7 +10,7 @@ import android.widget.TableLayout;
 
 import app.stationtable2.CountdownCheckListener;
 import app.stationtable2.TimesCheckListener;
-import app.stationtable2.LocationCheckListener;
+import app.stationtable2.LineCheckListener;
 import app.stationtable2.SecondFilterCheckListener;
 import app.stationtable2.SelectionForwarder;
 import app.stationtable2.SmartFilterPressListener;
@@ -94,7 +94,7 @@ public class StationTableOverviewOptions extends TableLayout {
 
         countdownButton.setOnCheckedChangeListener(new CountdownCheckListener(this));
         timesButton.setOnCheckedChangeListener(new TimesCheckListener(this));
-        lineButton.setOnCheckedChangeListener(new LocationCheckListener(this));
+        lineButton.setOnCheckedChangeListener(new LineCheckListener(this));
         chronoButton.setOnCheckedChangeListener(new SecondFilterCheckListener(this));
         productFilterBar.setSelectionChangedListener(new SelectionForwarder(this));
         productFilterBar.setOnItemClickListener(new SmartFilterPressListener(this));

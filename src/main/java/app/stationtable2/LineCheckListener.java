@@ -6,11 +6,11 @@ import app.stationtable.OverviewOptionsListener;
 
 import de.talnolor.location.stationtable.StationTableOverviewOptions;
 
-public class LocationCheckListener implements CompoundButton.OnCheckedChangeListener {
+public class LineCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     public final StationTableOverviewOptions optionsOverlay;
 
-    public LocationCheckListener(StationTableOverviewOptions optionsOverlay) {
+    public LineCheckListener(StationTableOverviewOptions optionsOverlay) {
         this.optionsOverlay = optionsOverlay;
     }
 
