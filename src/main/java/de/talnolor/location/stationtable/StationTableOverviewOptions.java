@@ -11,7 +11,7 @@ import android.widget.TableLayout;
 import app.stationtable2.CountdownCheckListener;
 import app.stationtable2.TimesCheckListener;
 import app.stationtable2.LineCheckListener;
-import app.stationtable2.SecondFilterCheckListener;
+import app.stationtable2.ChronoCheckListener;
 import app.stationtable2.SelectionForwarder;
 import app.stationtable2.SmartFilterPressListener;
 import app.stationtable2.StationTableHideListener;
@@ -95,7 +95,7 @@ public class StationTableOverviewOptions extends TableLayout {
         countdownButton.setOnCheckedChangeListener(new CountdownCheckListener(this));
         timesButton.setOnCheckedChangeListener(new TimesCheckListener(this));
         lineButton.setOnCheckedChangeListener(new LineCheckListener(this));
-        chronoButton.setOnCheckedChangeListener(new SecondFilterCheckListener(this));
+        chronoButton.setOnCheckedChangeListener(new ChronoCheckListener(this));
         productFilterBar.setSelectionChangedListener(new SelectionForwarder(this));
         productFilterBar.setOnItemClickListener(new SmartFilterPressListener(this));
 

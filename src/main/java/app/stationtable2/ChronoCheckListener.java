@@ -6,11 +6,11 @@ import app.stationtable.OverviewOptionsListener;
 
 import de.talnolor.location.stationtable.StationTableOverviewOptions;
 
-public class SecondFilterCheckListener implements CompoundButton.OnCheckedChangeListener {
+public class ChronoCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     public final StationTableOverviewOptions optionsOverlay;
 
-    public SecondFilterCheckListener(StationTableOverviewOptions optionsOverlay) {
+    public ChronoCheckListener(StationTableOverviewOptions optionsOverlay) {
         this.optionsOverlay = optionsOverlay;
     }
 
