@@ -342,7 +342,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
 
         if (controller != null) {
             DisplayPreferences prefs = controller.config.productProvider;
-            prefs.countdownMode.observe(getViewLifecycleOwner(), new MapFlagObserver(this));
+            prefs.countdownMode.observe(getViewLifecycleOwner(), new CountdownModeObserver(this));
             prefs.groupMode.observe(getViewLifecycleOwner(), new ListFlagObserver(this));
 
             if (connectionDateView != null) {

@@ -2,10 +2,10 @@ package app.stationtable2;
 
 import androidx.lifecycle.Observer;
 
-public class MapFlagObserver implements Observer<Boolean> {
+public class CountdownModeObserver implements Observer<Boolean> {
     public final StationTableFragment viewModel;
 
-    public MapFlagObserver(StationTableFragment viewModel) {
+    public CountdownModeObserver(StationTableFragment viewModel) {
 
         this.viewModel = viewModel;
     }
