@@ -343,7 +343,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
         if (controller != null) {
             DisplayPreferences prefs = controller.config.productProvider;
             prefs.countdownMode.observe(getViewLifecycleOwner(), new CountdownModeObserver(this));
-            prefs.groupMode.observe(getViewLifecycleOwner(), new ListFlagObserver(this));
+            prefs.groupMode.observe(getViewLifecycleOwner(), new GroupModeObserver(this));
 
             if (connectionDateView != null) {
                 UiHelpers.bindVisibility(connectionDateView, getViewLifecycleOwner(), prefs.groupMode);

@@ -2,10 +2,10 @@ package app.stationtable2;
 
 import androidx.lifecycle.Observer;
 
-public class ListFlagObserver implements Observer<Boolean> {
+public class GroupModeObserver implements Observer<Boolean> {
     public final StationTableFragment viewModel;
 
-    public ListFlagObserver(StationTableFragment viewModel) {
+    public GroupModeObserver(StationTableFragment viewModel) {
 
         this.viewModel = viewModel;
     }
