@@ -19,7 +19,7 @@ public class StationTableDismissListener implements View.OnTouchListener {
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        this.overview.setVisibility(8);
+        this.overview.setVisibility(View.GONE);
         return true;
     }
 }

@@ -19,8 +19,8 @@ public class StationTableHideListener implements View.OnTouchListener {
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // 8 is View.GONE, so the overview takes no layout space.
-        this.overview.setVisibility(8);
+        // GONE, so the overview takes no layout space.
+        this.overview.setVisibility(View.GONE);
         return true;
     }
 }

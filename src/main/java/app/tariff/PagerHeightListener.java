@@ -1,5 +1,6 @@
 package app.tariff;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
@@ -30,7 +31,7 @@ public final class PagerHeightListener implements ViewTreeObserver.OnGlobalLayou
         ViewGroup.LayoutParams params = this.pager.getLayoutParams();
         params.height = this.infoView.getHeight();
         this.pager.setLayoutParams(params);
-        this.infoView.setVisibility(8);
+        this.infoView.setVisibility(View.GONE);
         this.pager.requestLayout();
     }
 

@@ -70,7 +70,7 @@ public class TariffDetailsFragment extends BaseFragment {
             // The list is shown only once loading is known to be finished; null counts as still
             // loading.
             viewModel.loading.observe(this, isLoading -> ViewUtils.setVisibilityOr(recyclerView,
-                    isLoading != null && !isLoading.booleanValue(), 8));
+                    isLoading != null && !isLoading.booleanValue(), View.GONE));
             // Rebuilds sections whenever the connection changes; the header needs both request and
             // connection.
             viewModel.tariffResult.observe(this, pair -> {

@@ -98,8 +98,8 @@ public final class TariffInfoBoxHeader extends HeaderStubBinder {
         }
 
         // Pager and indicator are shown only for a section, otherwise hidden.
-        ViewUtils.setVisibilityOr(pager, hasSection, 8);
-        ViewUtils.setVisibilityOr(indicator, hasSection, 8);
+        ViewUtils.setVisibilityOr(pager, hasSection, View.GONE);
+        ViewUtils.setVisibilityOr(indicator, hasSection, View.GONE);
         if (pager != null && hasSection && indicator != null) {
             if (section == null) {
                 throw new NullPointerException();

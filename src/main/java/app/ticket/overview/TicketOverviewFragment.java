@@ -111,7 +111,7 @@ public class TicketOverviewFragment extends BaseFragment {
         }
         ViewUtils.setText(textView, str);
         // The no-tickets text is tied to an empty store, and 8 is View.GONE for the other case.
-        ViewUtils.setVisibilityOr(this.noTicketsText, ((ArrayList) TicketStore.getInstance().getTickets()).size() == 0, 8);
+        ViewUtils.setVisibilityOr(this.noTicketsText, ((ArrayList) TicketStore.getInstance().getTickets()).size() == 0, View.GONE);
     }
 
     @Override
