@@ -26,13 +26,13 @@ import de.talnolor.common.R;
 import de.talnolor.data.TalnolorDataTypes.SearchMode;
 
 /**
- * Holds the search state of one station table direction; online picks the inbound query and
+ * Holds the search state of one station table direction; departures picks the inbound query and
  * departure result, otherwise the outbound query and arrival result.
  */
 public class SearchViewModel {
     public StationTableViewModel searchActions;
     public final StationTableData config;
-    public final boolean online;
+    public final boolean departures;
     public final SearchRunner searchRunner;
     public final ContextHolder settings;
     public final androidx.lifecycle.MutableLiveData<Boolean> isFilterable;
@@ -87,16 +87,16 @@ public class SearchViewModel {
             StationTableQuery stationTableQuery = (StationTableQuery) SearchViewModel.this.getResults().getValue();
             if (this.provider == null && stationTableQuery != null) {
                 this.provider = g.y.ScreenHelpers.createStationTableSearch(this.context, stationTableQuery);
-                SwitchingSearch switchingSearch = null;
-                SwitchingSearch switchingSearch2 = this.provider instanceof SwitchingSearch ? (SwitchingSearch) this.provider : null;
-                SearchViewModel.this.isFilterable.postValue(Boolean.valueOf(switchingSearch2 != null));
+                SwitchingSearch onlineOnlySearch = null;
+                SwitchingSearch switching = this.provider instanceof SwitchingSearch ? (SwitchingSearch) this.provider : null;
+                SearchViewModel.this.isFilterable.postValue(Boolean.valueOf(switching != null));
                 androidx.lifecycle.MutableLiveData<Boolean> onlineOnlyAvailable = SearchViewModel.this.isOnlineOnlyAvailable;
                 // Online-only is offered only when the provider switches and its second source is
                 // enabled in its config.
-                if (switchingSearch2 != null && switchingSearch2.second.buildResult().isSuccess()) {
-                    switchingSearch = switchingSearch2;
+                if (switching != null && switching.second.buildResult().isSuccess()) {
+                    onlineOnlySearch = switching;
                 }
-                onlineOnlyAvailable.postValue(Boolean.valueOf(switchingSearch != null));
+                onlineOnlyAvailable.postValue(Boolean.valueOf(onlineOnlySearch != null));
                 // Loaded and updated results replace the message result with a success carrying
                 // the new walk; start and error keep the previous walk under an error text.
                 this.provider.addListener(new StationTableListener() {
@@ -121,7 +121,7 @@ public class SearchViewModel {
                     }
 
                     @Override
-                    public void onData(byte[] bArr) {
+                    public void onData(byte[] data) {
                     }
 
                     @Override
@@ -156,13 +156,13 @@ public class SearchViewModel {
          * Synchronized so concurrent callers cannot switch the provider's active source while
          * another search is choosing it.
          */
-        public synchronized void search(TalnolorDataTypes.SearchMode searchMode, boolean z) {
+        public synchronized void search(TalnolorDataTypes.SearchMode searchMode, boolean keepWalk) {
             ServiceResult serviceResult;
             initProvider();
             if (this.provider == null) {
                 // No query means no provider; an empty error text is published instead of
                 // searching.
-                SearchViewModel.setMessageText(SearchViewModel.this, "", z);
+                SearchViewModel.setMessageText(SearchViewModel.this, "", keepWalk);
                 return;
             }
             if (searchMode == TalnolorDataTypes.SearchMode.ONLINE_ONLY) {
@@ -202,9 +202,9 @@ public class SearchViewModel {
                 androidx.lifecycle.MutableLiveData<Boolean> offlineFallback = SearchViewModel.this.isOfflineFallback;
                 // Offline fallback is reported only for a switching provider whose active source
                 // reports remote.
-                boolean z2 = (this.provider instanceof SwitchingSearch) && ((SwitchingSearch) this.provider).isRemote();
-                offlineFallback.postValue(Boolean.valueOf(z2));
-                SearchViewModel.updateMessage(SearchViewModel.this, z);
+                boolean remote = (this.provider instanceof SwitchingSearch) && ((SwitchingSearch) this.provider).isRemote();
+                offlineFallback.postValue(Boolean.valueOf(remote));
+                SearchViewModel.updateMessage(SearchViewModel.this, keepWalk);
                 this.provider.refresh();
             } else {
                 SearchViewModel.setMessageText(SearchViewModel.this, UiHelpers.getErrorText(this.context, serviceResult), true);
@@ -216,28 +216,28 @@ public class SearchViewModel {
      * All flags start false; the runner keeps the application context so it does not hold on to
      * the caller's context.
      */
-    public SearchViewModel(Context context, StationTableData stationTableData, boolean z) {
+    public SearchViewModel(Context context, StationTableData stationTableData, boolean departures) {
         Boolean valueOf = Boolean.valueOf(false);
         this.isFilterable = new ThreadSafeLiveData<>(valueOf);
         this.isOnlineOnlyAvailable = new ThreadSafeLiveData<>(valueOf);
         this.isOfflineFallback = new ThreadSafeLiveData<>(valueOf);
         this.isRequestPending = new ThreadSafeLiveData<>(valueOf);
         this.config = stationTableData;
-        this.online = z;
+        this.departures = departures;
         this.searchRunner = new SearchRunner(context.getApplicationContext());
         this.settings = new ContextHolder(context);
         this.resultsPresenter = new StationTableOptionsViewModel(getResults(), new AppContextHolder(context));
     }
 
     public androidx.lifecycle.MutableLiveData<StationTableQuery> getResults() {
-        if (this.online) {
+        if (this.departures) {
             return this.config.inboundFilter;
         }
         return this.config.outboundFilter;
     }
 
     public androidx.lifecycle.MutableLiveData<Result<Walk>> getMessageResults() {
-        if (this.online) {
+        if (this.departures) {
             return this.config.departureResult;
         }
         return this.config.arrivalResult;
@@ -247,10 +247,10 @@ public class SearchViewModel {
      * Marks the result as loading; keeping the previous walk is optional so a refresh can show old
      * rows while loading.
      */
-    public static void updateMessage(SearchViewModel searchViewModel, boolean z) {
+    public static void updateMessage(SearchViewModel searchViewModel, boolean keepWalk) {
         Walk walk = null;
         Result result = (Result) searchViewModel.getMessageResults().getValue();
-        if (z && result != null) {
+        if (keepWalk && result != null) {
             walk = (Walk) result.value;
         }
         Result loading = Result.loading(walk);
@@ -260,13 +260,13 @@ public class SearchViewModel {
     /**
      * Publishes an error text, keeping the previous walk only when requested and one exists.
      */
-    public static void setMessageText(SearchViewModel searchViewModel, CharSequence charSequence, boolean z) {
+    public static void setMessageText(SearchViewModel searchViewModel, CharSequence message, boolean keepWalk) {
         Walk walk = null;
         Result result = (Result) searchViewModel.getMessageResults().getValue();
-        if (z && result != null) {
+        if (keepWalk && result != null) {
             walk = (Walk) result.value;
         }
-        Result error = Result.error(charSequence, walk);
+        Result error = Result.error(message, walk);
         searchViewModel.getMessageResults().postValue(error);
     }
 
