@@ -25,7 +25,7 @@ public class JourneySubtitle {
         hasInfo = androidx.lifecycle.Transformations.map(journeyInfo = new androidx.lifecycle.MutableLiveData<>(), input -> input != null);
         subtitle = new androidx.lifecycle.MutableLiveData<>();
 
-        StationTableQuery result = (StationTableQuery) viewModel.inboundFilter.getValue();
+        StationTableQuery result = viewModel.inboundFilter.getValue();
 
         journeyInfo.postValue(result != null ? result.request : null);
 

@@ -84,7 +84,7 @@ public class SearchViewModel {
          * is present, so later query changes reuse the same provider.
          */
         public final void initProvider() {
-            StationTableQuery stationTableQuery = (StationTableQuery) SearchViewModel.this.getResults().getValue();
+            StationTableQuery stationTableQuery = SearchViewModel.this.getResults().getValue();
             if (this.provider == null && stationTableQuery != null) {
                 this.provider = g.y.ScreenHelpers.createStationTableSearch(this.context, stationTableQuery);
                 SwitchingSearch onlineOnlySearch = null;
@@ -137,7 +137,7 @@ public class SearchViewModel {
          * then search online-preferred keeping the old walk.
          */
         public void searchNow() {
-            RequestParams stationTableQuery = (StationTableQuery) SearchViewModel.this.getResults().getValue();
+            RequestParams stationTableQuery = SearchViewModel.this.getResults().getValue();
             if (!AppConfig.instance.settings.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true) && stationTableQuery != null) {
                 // Move a request time that lies in the past forward to now
                 DateTime dateTime = new DateTime();

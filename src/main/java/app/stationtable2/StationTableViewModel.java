@@ -110,7 +110,7 @@ public class StationTableViewModel {
 
     public final boolean isDepartures() {
         return getWellaLin().getValue() == null ||
-                ((StationTableQuery) getWellaLin().getValue()).departureFlag;
+                getWellaLin().getValue().departureFlag;
     }
 
     /**
@@ -178,7 +178,7 @@ public class StationTableViewModel {
             List<Lane> userList = Collections.unmodifiableList(journeys);
 
             if (getWellaLin().getValue() != null) {
-                date = ((StationTableQuery) getWellaLin().getValue()).requestTime;
+                date = getWellaLin().getValue().requestTime;
             }
 
             boolean departures = isDepartures();
@@ -217,7 +217,7 @@ public class StationTableViewModel {
         @Override
         public void onChanged(Object input) {
             Result<Walk> message = controller.getMessageResults().getValue();
-            RequestParams result = (StationTableQuery) controller.getResults().getValue();
+            RequestParams result = controller.getResults().getValue();
 
             // The default "no departures/arrivals" text is used only when there is no error
             // message.
