@@ -1,7 +1,5 @@
 package app.stationtable2;
 
-import androidx.lifecycle.Observer;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -26,7 +24,6 @@ import app.format.UiHelpers;
 import app.map.api.MapOptions;
 import app.shortcuts.ShortcutTarget;
 import app.stationtable3.StationTableFooterItem;
-import app.stationtable3.StationTableInput;
 import app.ui.BaseFragment;
 import app.ui.LiveDataBindingFragment;
 import app.util.ViewUtils;
@@ -129,7 +126,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
 
     public final void createShortcut() {
         // Returns without action when no station board query is set yet.
-        StationTableQuery gp = (StationTableQuery) controller.getSearchActions().getWellaLin().getValue();
+        StationTableQuery gp = controller.getSearchActions().getWellaLin().getValue();
         if (gp == null) return;
 
         ShortcutEditorFragment sef = new ShortcutEditorFragment(linkedHost, new ShortcutTarget(gp));
@@ -160,7 +157,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
         }
         pendingScreenTrack = false;
 
-        StationTableQuery q = (StationTableQuery) controller.getSearchActions().getWellaLin().getValue();
+        StationTableQuery q = controller.getSearchActions().getWellaLin().getValue();
         if (q != null) {
             String type = q.departureFlag ? "departures" : "arrivals";
             Webbug.trackScreen(requireActivity(), "wellalin-overview-" + type);
@@ -230,7 +227,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
         @Override
         public void onClick(View view) {
             SearchViewModel.SearchRunner runner = controller.searchRunner;
-            StationTableQuery query = (StationTableQuery) controller.getResults().getValue();
+            StationTableQuery query = controller.getResults().getValue();
             if (query != null) {
                 // Marks a request as pending before the download starts; the DownloadCallback is
                 // expected to clear it.
@@ -262,7 +259,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
         if (controller != null && controller.getSearchActions().getWellaLin().getValue() != null) {
             MapOptions options = new MapOptions();
             options.setRotationEnabled(true);
-            options.boundingPoints = new GeoPoint[]{((StationTableQuery) controller.getSearchActions().getWellaLin().getValue()).startLocation.getPoint()};
+            options.boundingPoints = new GeoPoint[]{controller.getSearchActions().getWellaLin().getValue().startLocation.getPoint()};
             mapScreen.applyMapUpdate(options);
         }
         // Always reports the map screen as handled, even when no station board exists to centre
@@ -319,9 +316,9 @@ public class StationTableFragment extends LiveDataBindingFragment {
         viewModel.getMessageResults().observe(getViewLifecycleOwner(), messagesAdapter::onMessagesChanged);
         DisplayPreferences displayPrefs = viewModel.config.productProvider;
         displayPrefs.countdownMode.observe(getViewLifecycleOwner(), messagesAdapter::setFilterActive);
-        displayPrefs.groupMode.observe(getViewLifecycleOwner(), (Observer<Boolean>) value -> messagesAdapter.setGrouped(viewModel, value));
+        displayPrefs.groupMode.observe(getViewLifecycleOwner(), value -> messagesAdapter.setGrouped(viewModel, value));
         StationTableViewModel searchActions = viewModel.getSearchActions();
-        searchActions.pageState.observe(getViewLifecycleOwner(), (Observer<StationTableInput>) input -> messagesAdapter.setData(viewModel, input));
+        searchActions.pageState.observe(getViewLifecycleOwner(), input -> messagesAdapter.setData(viewModel, input));
         searchActions.getResult().observe(getViewLifecycleOwner(), messagesAdapter::onSelectionChanged);
         StationTableFooterItem footerItem = messagesAdapter.footerItem;
         searchActions.laterLabel.observe(getViewLifecycleOwner(), new TextForwarder(footerItem));
@@ -421,7 +418,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
         super.setUserVisibleHint(isVisibleToUser);
 
         Status state = controller.getSearchActions().resultState.getValue();
-        StationTableQuery result = (StationTableQuery) controller.getSearchActions().getWellaLin().getValue();
+        StationTableQuery result = controller.getSearchActions().getWellaLin().getValue();
 
         // The first time it becomes visible, a query with no result state yet starts its search in
         // the query's own mode.
