@@ -416,10 +416,8 @@ public class StationTableAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            // A non-null listener is assumed to also implement
-            // StationTableFragment.OpenJourneyListener. Otherwise the cast fails on click.
             if (listener != null) {
-                ((StationTableFragment.OpenJourneyListener) listener).onJourneySelected(item.entryData.getCurrentJourney());
+                listener.onJourneySelected(item.entryData.getCurrentJourney());
             }
         }
     }
@@ -435,7 +433,7 @@ public class StationTableAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (StationTableAdapter.this.listener != null) {
-                ((StationTableFragment.OpenJourneyListener) listener).onJourneySelected(item.entry);
+                listener.onJourneySelected(item.entry);
             }
         }
     }
