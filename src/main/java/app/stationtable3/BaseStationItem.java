@@ -68,18 +68,18 @@ public abstract class BaseStationItem implements StationTableItem {
 
     // Property references of the lazily created values
     static {
-        PropertyReference1Impl kVar = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaseStationItem.class), "countdownStopTimeViewUpdate", "getCountdownStopTimeViewUpdate()Lde/talnolor/ui/view/StopTimeView$BundledUpdate;");
-        Reflection.property1(kVar);
-        PropertyReference1Impl kVar2 = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaseStationItem.class), "nonCountdownStopTimeViewUpdate", "getNonCountdownStopTimeViewUpdate()Lde/talnolor/ui/view/StopTimeView$BundledUpdate;");
-        Reflection.property1(kVar2);
-        PropertyReference1Impl kVar3 = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaseStationItem.class), "countdownContentDesrc", "getCountdownContentDesrc()Ljava/lang/String;");
-        Reflection.property1(kVar3);
-        PropertyReference1Impl kVar4 = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaseStationItem.class), "nonCountdownContentDesrc", "getNonCountdownContentDesrc()Ljava/lang/String;");
-        Reflection.property1(kVar4);
-        PROPERTIES = new KProperty[]{kVar, kVar2, kVar3, kVar4};
+        PropertyReference1Impl countdownUpdateProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaseStationItem.class), "countdownStopTimeViewUpdate", "getCountdownStopTimeViewUpdate()Lde/talnolor/ui/view/StopTimeView$BundledUpdate;");
+        Reflection.property1(countdownUpdateProperty);
+        PropertyReference1Impl nonCountdownUpdateProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaseStationItem.class), "nonCountdownStopTimeViewUpdate", "getNonCountdownStopTimeViewUpdate()Lde/talnolor/ui/view/StopTimeView$BundledUpdate;");
+        Reflection.property1(nonCountdownUpdateProperty);
+        PropertyReference1Impl countdownDescriptionProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaseStationItem.class), "countdownContentDesrc", "getCountdownContentDesrc()Ljava/lang/String;");
+        Reflection.property1(countdownDescriptionProperty);
+        PropertyReference1Impl nonCountdownDescriptionProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaseStationItem.class), "nonCountdownContentDesrc", "getNonCountdownContentDesrc()Ljava/lang/String;");
+        Reflection.property1(nonCountdownDescriptionProperty);
+        PROPERTIES = new KProperty[]{countdownUpdateProperty, nonCountdownUpdateProperty, countdownDescriptionProperty, nonCountdownDescriptionProperty};
     }
 
-    public BaseStationItem(StopNameFormatter stopNameFormatter, Lane lane, boolean z, boolean z2, boolean z3) {
+    public BaseStationItem(StopNameFormatter stopNameFormatter, Lane lane, boolean isDeparture, boolean isExpanded, boolean showLiveDetails) {
         if (stopNameFormatter == null) {
             Intrinsics.checkNotNullParameter(stopNameFormatter, "formatter");
             throw null;
@@ -90,9 +90,9 @@ public abstract class BaseStationItem implements StationTableItem {
         }
         this.formatter = stopNameFormatter;
         this.entry = lane;
-        this.departure = z;
-        this.expanded = z2;
-        this.showsLiveDetails = z3;
+        this.departure = isDeparture;
+        this.expanded = isExpanded;
+        this.showsLiveDetails = showLiveDetails;
         Context context = stopNameFormatter.context;
         // Journey and info links hold message containers for the entry's stop; each counts as
         // present only when it has items.
@@ -181,15 +181,15 @@ public abstract class BaseStationItem implements StationTableItem {
         });
     }
 
-    public void setExpanded(boolean z) {
-        this.expanded = z;
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
     }
 
     /**
      * Builds the spoken description: direction label, time, cancellation, stop, line, platform,
      * change, live stop name and link summaries, joined by spaces and semicolons.
      */
-    public static final String createDescription(BaseStationItem item, boolean z) {
+    public static final String createDescription(BaseStationItem item, boolean countdown) {
         StopNameFormatter stopNameFormatter = item.formatter;
         Lane lane = item.entry;
         boolean departure = item.departure;
@@ -221,8 +221,8 @@ public abstract class BaseStationItem implements StationTableItem {
         } else {
             realTime = end.getIndex();
         }
-        // Countdown form when z is true, otherwise clock form relative to the reference day.
-        stringBuilder.append(z ? timeFormatter.describeStatus(plannedTime, realTime) : timeFormatter.describeTime(plannedTime, realTime));
+        // Countdown form when countdown is true, otherwise clock form relative to the reference day.
+        stringBuilder.append(countdown ? timeFormatter.describeStatus(plannedTime, realTime) : timeFormatter.describeTime(plannedTime, realTime));
         stringBuilder.append(" ");
         boolean stopCancelled = end.hasPlatform();
         // The cancellation word is added when either stop flag is set, matching isCancelledFor for
@@ -254,17 +254,17 @@ public abstract class BaseStationItem implements StationTableItem {
      * state.
      */
     public final boolean isCancelledFor(Lane lane) {
-        boolean z;
+        boolean cancelled;
         if (this.departure) {
             StopInfo stopInfo = lane.getEnd();
             Intrinsics.checkNotNullExpressionValue(stopInfo, "stop");
-            z = stopInfo.isReachable();
+            cancelled = stopInfo.isReachable();
         } else {
             StopInfo stopInfo2 = lane.getEnd();
             Intrinsics.checkNotNullExpressionValue(stopInfo2, "stop");
-            z = stopInfo2.hasPlatform();
+            cancelled = stopInfo2.hasPlatform();
         }
-        return z || lane.getProblemState() == TalnolorDataTypes.ProblemState.CANCEL;
+        return cancelled || lane.getProblemState() == TalnolorDataTypes.ProblemState.CANCEL;
     }
 
     public abstract void bindView();
