@@ -122,11 +122,10 @@ public abstract class BaseStationItem implements StationTableItem {
         this.platformChanged = this.departure ? this.stop.isHighlighted() : this.stop.isDeparture();
         StopNameFormatter stopNameFormatter3 = this.formatter;
         StopInfo stopInfo2 = this.stop;
-        boolean z4 = this.departure;
         if (stopNameFormatter3 == null) {
             throw null;
         }
-        this.platform = stopInfo2 != null ? UiHelpers.formatShortPlatform(stopNameFormatter3.context, z4 ? stopInfo2.getArrivalPlatform() : stopInfo2.getDeparturePlatform(), R.string.haf_descr_platform) : null;
+        this.platform = stopInfo2 != null ? UiHelpers.formatShortPlatform(stopNameFormatter3.context, this.departure ? stopInfo2.getArrivalPlatform() : stopInfo2.getDeparturePlatform(), R.string.haf_descr_platform) : null;
         this.hasPlatform = !TextUtils.isEmpty(this.platform);
         // The lazy updates read timestamp when first used; it is assigned further down, so they
         // must not be evaluated before the constructor ends.
@@ -144,11 +143,10 @@ public abstract class BaseStationItem implements StationTableItem {
         });
         StopNameFormatter stopNameFormatter4 = this.formatter;
         Lane lane3 = this.entry;
-        boolean z5 = this.departure;
         if (stopNameFormatter4 == null) {
             throw null;
         }
-        this.notice = lane3 != null ? UiHelpers.getEntryNotice(stopNameFormatter4.context, lane3, z5) : null;
+        this.notice = lane3 != null ? UiHelpers.getEntryNotice(stopNameFormatter4.context, lane3, this.departure) : null;
         StopNameFormatter stopNameFormatter5 = this.formatter;
         Lane lane4 = this.entry;
         if (stopNameFormatter5 == null) {
