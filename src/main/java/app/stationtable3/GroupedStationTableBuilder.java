@@ -75,9 +75,9 @@ public class GroupedStationTableBuilder extends StationTableBuilder {
         int[] groupCriteria = new int[groupByIds.length];
         int groupCriteriaResId = de.talnolor.common.R.array.haf_prodgroup_bitfields;
         {
-            int[] arr1 = context.getResources().getIntArray(groupCriteriaResId);
+            int[] bitfields = context.getResources().getIntArray(groupCriteriaResId);
             for (int i = 0; i < groupByIds.length; i++) {
-                groupCriteria[i] = arr1[groupByIds[i]];
+                groupCriteria[i] = bitfields[groupByIds[i]];
             }
         }
 
@@ -165,10 +165,10 @@ public class GroupedStationTableBuilder extends StationTableBuilder {
             for (Map.Entry<Integer, List<EntryAggregation>> entry : groupMap.entrySet()) {
                 aggregationList.add(new AggregationSource(entry.getKey()));
 
-                List<EntryAggregation> list2 = entry.getValue();
-                Collections.sort(list2, new AggregationComparator(reversed));
-                for (EntryAggregation entry2 : list2) {
-                    aggregationList.add(new AggregationSource(entry2));
+                List<EntryAggregation> aggregations = entry.getValue();
+                Collections.sort(aggregations, new AggregationComparator(reversed));
+                for (EntryAggregation aggregation : aggregations) {
+                    aggregationList.add(new AggregationSource(aggregation));
                 }
             }
 
@@ -246,9 +246,9 @@ public class GroupedStationTableBuilder extends StationTableBuilder {
      */
     @Override
     public List<StationTableItem> refreshItems(boolean expanded) {
-        for (Object obj : entries) {
-            if (obj instanceof BaseStationItem) {
-                ((BaseStationItem) obj).setExpanded(expanded);
+        for (Object item : entries) {
+            if (item instanceof BaseStationItem) {
+                ((BaseStationItem) item).setExpanded(expanded);
             }
         }
 
