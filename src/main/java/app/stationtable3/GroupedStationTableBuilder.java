@@ -203,12 +203,10 @@ public class GroupedStationTableBuilder extends StationTableBuilder {
                 entries.add(header);
             } else {
                 if (source.aggregation != null) {
-                    StationTableInput stationTableInput = input;
-                    Walk journey2 = stationTableInput.journey;
                     WellaLinJourneyInfo info = new WellaLinJourneyInfo(context);
                     info.setJourneys(source.aggregation.messages);
                     info.selectedIndex = UiHelpers.findFirstAvailableIndex(source.aggregation.messages, reversed);
-                    info.routeOptions = journey2.getSection().requestTime;
+                    info.routeOptions = input.journey.getSection().requestTime;
                     info.departures = reversed;
                     info.setRealTime(expanded);
 
