@@ -39,21 +39,21 @@ public class GroupedStationEntry extends BaseStationItem {
      */
     @Override
     public void bindView() {
-        WellaLinJourneyInfo a = this.entryData;
-        WellaLinJourneyInfo b = new WellaLinJourneyInfo(a.context);
-        b.setJourneys(new ArrayList<>(a.journeys));
-        b.selectedIndex = a.selectedIndex;
-        b.setRealTime(a.realTime);
-        b.departures = a.departures;
-        b.title = a.title;
-        b.maxIconHeight = a.maxIconHeight;
-        b.routeOptions = a.routeOptions != null ? new DateTime(a.routeOptions) : null;
-        b.iconMode = a.iconMode;
+        WellaLinJourneyInfo current = this.entryData;
+        WellaLinJourneyInfo copy = new WellaLinJourneyInfo(current.context);
+        copy.setJourneys(new ArrayList<>(current.journeys));
+        copy.selectedIndex = current.selectedIndex;
+        copy.setRealTime(current.realTime);
+        copy.departures = current.departures;
+        copy.title = current.title;
+        copy.maxIconHeight = current.maxIconHeight;
+        copy.routeOptions = current.routeOptions != null ? new DateTime(current.routeOptions) : null;
+        copy.iconMode = current.iconMode;
         // The copy's selectedIndex set above is overwritten here, so only this computed value
         // takes effect.
-        b.selectedIndex = UiHelpers.findFirstAvailableIndex(new ArrayList<>(b.journeys), b.departures);
+        copy.selectedIndex = UiHelpers.findFirstAvailableIndex(new ArrayList<>(copy.journeys), copy.departures);
 
-        this.entryData = b;
+        this.entryData = copy;
     }
 
     @Override

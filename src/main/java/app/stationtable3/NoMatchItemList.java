@@ -16,18 +16,18 @@ public class NoMatchItemList extends StationTableBuilder {
     }
 
     @Override
-    public List<StationTableItem> buildItems(boolean z) {
-        ArrayList<StationTableItem> arrayList = new ArrayList<>();
-        arrayList.add(new StationTableText(this.context.getText(R.string.haf_no_filter_match)));
-        arrayList.add(this.footer);
-        return arrayList;
+    public List<StationTableItem> buildItems(boolean expanded) {
+        ArrayList<StationTableItem> items = new ArrayList<>();
+        items.add(new StationTableText(this.context.getText(R.string.haf_no_filter_match)));
+        items.add(this.footer);
+        return items;
     }
 
     /**
      * Nothing changes on refresh, so the list is simply rebuilt.
      */
     @Override
-    public List<StationTableItem> refreshItems(boolean z) {
-        return buildItems(z);
+    public List<StationTableItem> refreshItems(boolean expanded) {
+        return buildItems(expanded);
     }
 }

@@ -38,7 +38,7 @@ public class StationTableFooterItem implements StationTableItem {
     public final MutableLiveData<CharSequence> noteText;
     public final MutableLiveData<ProviderHolder> searchResults;
 
-    public StationTableFooterItem(Context context, View.OnClickListener onClickListener, View.OnClickListener onClickListener2) {
+    public StationTableFooterItem(Context context, View.OnClickListener onOpenClick, View.OnClickListener onHelpClick) {
         this.searchResults = new MutableLiveData<>();
         this.isFiltered = new MutableLiveData<>();
         this.noteText = new MutableLiveData<>();
@@ -54,8 +54,8 @@ public class StationTableFooterItem implements StationTableItem {
         // The note counts as present only while its text is non-empty.
         this.hasNote = Transformations.map(this.noteDisplay, sequence -> !TextUtils.isEmpty(sequence));
         this.context = context;
-        this.onOpenClick = onClickListener;
-        this.onHelpClick = onClickListener2;
+        this.onOpenClick = onOpenClick;
+        this.onHelpClick = onHelpClick;
         this.imageLoader = new DetailsDialogListener(context);
         this.noteDisplay.addSource(this.hasPlannedTimes, flag -> updateNote());
         this.noteDisplay.addSource(this.hasDayFilter, flag -> updateNote());
@@ -66,9 +66,9 @@ public class StationTableFooterItem implements StationTableItem {
     /**
      * Posts only on a real change, so a repeated value does not trigger another note update.
      */
-    public final void setFlag(MutableLiveData<Boolean> sVar, boolean z) {
-        if (sVar.getValue() == null || sVar.getValue().booleanValue() != z) {
-            sVar.setValue(Boolean.valueOf(z));
+    public final void setFlag(MutableLiveData<Boolean> flag, boolean value) {
+        if (flag.getValue() == null || flag.getValue().booleanValue() != value) {
+            flag.setValue(Boolean.valueOf(value));
         }
     }
 
@@ -77,27 +77,27 @@ public class StationTableFooterItem implements StationTableItem {
      * realtime, and goes on a new line after a present day note.
      */
     public final void updateNote() {
-        CharSequence charSequence;
+        CharSequence note;
         String str = "";
         Object dayOfSearch = this.hasDayOfSearch.getValue();
         if (dayOfSearch != null && this.hasDayOfSearch.getValue().booleanValue()
                 && this.hasDayFilter.getValue() != null && this.hasDayFilter.getValue().booleanValue()) {
-            charSequence = this.context.getString(R.string.haf_note_symbol_day_of_search)
+            note = this.context.getString(R.string.haf_note_symbol_day_of_search)
                     + this.context.getString(R.string.haf_note_day_of_search);
         } else {
             // Null flags count as false, so an unset flag never shows a note.
-            charSequence = "";
+            note = "";
         }
         if (this.hasPlannedTimes.getValue() != null && this.hasPlannedTimes.getValue().booleanValue()
                 && this.hasRealtime.getValue() != null && this.hasRealtime.getValue().booleanValue()) {
-            CharSequence[] charSequenceArr = new CharSequence[3];
-            charSequenceArr[0] = charSequence;
-            charSequenceArr[1] = !TextUtils.isEmpty(charSequence) ? "\n" : str;
+            CharSequence[] parts = new CharSequence[3];
+            parts[0] = note;
+            parts[1] = !TextUtils.isEmpty(note) ? "\n" : str;
             Context context = this.context;
-            charSequenceArr[2] = Html.fromHtml(context.getString(R.string.haf_has_realtime_html), new ImageUtils.DrawableImageGetter(context), null);
-            charSequence = TextUtils.concat(charSequenceArr);
+            parts[2] = Html.fromHtml(context.getString(R.string.haf_has_realtime_html), new ImageUtils.DrawableImageGetter(context), null);
+            note = TextUtils.concat(parts);
         }
-        this.noteDisplay.setValue(charSequence);
+        this.noteDisplay.setValue(note);
     }
 
     @Override

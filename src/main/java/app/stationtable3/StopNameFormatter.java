@@ -16,9 +16,9 @@ public class StopNameFormatter {
     /**
      * Text is the departure or arrival station string filled with the stop's location name.
      */
-    public String createStopName(StopInfo stopInfo, boolean z) {
+    public String createStopName(StopInfo stopInfo, boolean departure) {
         return this.context.getResources()
-                .getString(z ? R.string.haf_descr_departure_station : R.string.haf_descr_arrival_station,
+                .getString(departure ? R.string.haf_descr_departure_station : R.string.haf_descr_arrival_station,
                 stopInfo.getLocation().getName());
     }
 }
