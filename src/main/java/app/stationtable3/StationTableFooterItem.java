@@ -78,7 +78,6 @@ public class StationTableFooterItem implements StationTableItem {
      */
     public final void updateNote() {
         CharSequence note;
-        String str = "";
         Object dayOfSearch = this.hasDayOfSearch.getValue();
         if (dayOfSearch != null && this.hasDayOfSearch.getValue().booleanValue()
                 && this.hasDayFilter.getValue() != null && this.hasDayFilter.getValue().booleanValue()) {
@@ -92,7 +91,7 @@ public class StationTableFooterItem implements StationTableItem {
                 && this.hasRealtime.getValue() != null && this.hasRealtime.getValue().booleanValue()) {
             CharSequence[] parts = new CharSequence[3];
             parts[0] = note;
-            parts[1] = !TextUtils.isEmpty(note) ? "\n" : str;
+            parts[1] = !TextUtils.isEmpty(note) ? "\n" : "";
             Context context = this.context;
             parts[2] = Html.fromHtml(context.getString(R.string.haf_has_realtime_html), new ImageUtils.DrawableImageGetter(context), null);
             note = TextUtils.concat(parts);
