@@ -38,12 +38,12 @@ public abstract class StationTableSearchBase
             if (start != null) {
                 JourneyRequestHelper helper = new JourneyRequestHelper(context, start, isRemote());
                 if (helper.canUseKernelService()) {
-                    JourneyRequestHelper.ResultCallback callback = e1 -> {
-                        if (e1.status == Status.SUCCESS && e1.value != null) {
-                            query.request = (Stop) e1.value;
+                    JourneyRequestHelper.ResultCallback callback = result -> {
+                        if (result.status == Status.SUCCESS && result.value != null) {
+                            query.request = (Stop) result.value;
                             startSearch(false);
                         } else {
-                            CharSequence message = e1.errorMessage;
+                            CharSequence message = result.errorMessage;
 
                             new StationTableBoundTask(false).onError(new ServiceResult(ServiceResult.Status.ONLINE_MATCH_FAILED, message != null ? message.toString() : null));
                         }
