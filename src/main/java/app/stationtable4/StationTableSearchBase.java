@@ -40,7 +40,7 @@ public abstract class StationTableSearchBase
                 if (helper.canUseKernelService()) {
                     JourneyRequestHelper.ResultCallback callback = result -> {
                         if (result.status == Status.SUCCESS && result.value != null) {
-                            query.request = (Stop) result.value;
+                            query.request = result.value;
                             startSearch(false);
                         } else {
                             CharSequence message = result.errorMessage;
