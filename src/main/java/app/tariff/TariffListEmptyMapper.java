@@ -14,7 +14,7 @@ public final class TariffListEmptyMapper<I, O> implements androidx.arch.core.uti
     @Override
     public Object apply(Object input) {
         List list = (List) input;
-        boolean z = false;
+        boolean empty = false;
         if (list != null) {
             int count;
             if (list.isEmpty()) {
@@ -32,14 +32,14 @@ public final class TariffListEmptyMapper<I, O> implements androidx.arch.core.uti
             }
             // Exactly one such row counts as empty; two or more do not.
             if (count == 1) {
-                z = true;
-                return z;
+                empty = true;
+                return empty;
             }
         }
         // A null list maps to false, not null.
         if (list != null ? list.isEmpty() : false) {
-            z = true;
+            empty = true;
         }
-        return z;
+        return empty;
     }
 }
