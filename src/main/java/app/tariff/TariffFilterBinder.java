@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Lambda;
 
 public class TariffFilterBinder extends BannerHost {
 
-   public TariffFilterBinder(TariffFilterViewModel tariffListAdapter) {
-      super(tariffListAdapter);
+   public TariffFilterBinder(TariffFilterViewModel viewModel) {
+      super(viewModel);
       // Both refresh switches are set from the main config before the result provider is created.
       pullToRefreshEnabled.setValue(Boolean.valueOf(MainConfig.instance.isPullToRefreshAllowed()));
       refreshButtonEnabled.setValue(Boolean.valueOf(MainConfig.instance.isButtonRefreshAllowed()));

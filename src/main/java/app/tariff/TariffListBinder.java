@@ -7,8 +7,8 @@ import kotlin.jvm.internal.Lambda;
 
 public final class TariffListBinder extends BannerHost {
 
-    public TariffListBinder(TariffFilterViewModel tariffListAdapter) {
-        super(tariffListAdapter);
+    public TariffListBinder(TariffFilterViewModel viewModel) {
+        super(viewModel);
         final class TariffResultProvider extends Lambda<TariffResult> implements Function0<TariffResult> {
             public TariffResultProvider() {
                 super(0);

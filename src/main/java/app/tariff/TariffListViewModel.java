@@ -4,8 +4,8 @@ import app.format.UiHelpers;
 
 public final class TariffListViewModel extends TariffViewModel {
 
-    public TariffListViewModel(TariffFilterViewModel tariffListAdapter) {
-        super(tariffListAdapter);
+    public TariffListViewModel(TariffFilterViewModel viewModel) {
+        super(viewModel);
 
         // Reads the tariff result, throwing NullPointerException if it has not been set yet.
         final class TariffResultProvider extends kotlin.jvm.internal.Lambda<TariffItemBuilder.TariffResult> implements kotlin.jvm.functions.Function0<TariffItemBuilder.TariffResult> {
