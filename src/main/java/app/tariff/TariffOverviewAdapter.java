@@ -234,23 +234,23 @@ public class TariffOverviewAdapter extends RecyclerView.Adapter {
                             // to the link before it opens.
                             if (link.target != null) {
                                 // hand the tariff link over together with the journey it belongs to
-                                Connection connection = dependencies.tariff;
-                                JourneyRequest request = dependencies.tariffInfo;
+                                Connection connection = dependencies.connection;
+                                JourneyRequest request = dependencies.request;
                                 link.connection = connection;
                                 link.request = request;
                                 link.tariff = tariffItem;
-                                UiHelpers.openTariffLink(dependencies.connection.getContext(), link, dependencies.context,
-                                        dependencies.connection, "tariffinfobox-selected");
+                                UiHelpers.openTariffLink(dependencies.host.getContext(), link, dependencies.navigation,
+                                        dependencies.host, "tariffinfobox-selected");
                             } else {
                                 // Without a target, a details screen opens only when the tariff
                                 // has details; otherwise the click does nothing.
                                 TariffItemBuilder.TariffResult details = tariffItem.details;
                                 if (details != null && !details.groups.isEmpty()) {
-                                    TariffItemDetailsScreen screen = new TariffItemDetailsScreen(dependencies.connection,
-                                            dependencies.context.getTopScreen(), tariffItem, section);
+                                    TariffItemDetailsScreen screen = new TariffItemDetailsScreen(dependencies.host,
+                                            dependencies.navigation.getTopScreen(), tariffItem, section);
                                     Webbug.trackEvent("tariffinfobox-selected", new Webbug.Param("type", "tariff-overview"));
-                                    dependencies.connection.getNavigationStack().pushScreen(screen,
-                                            dependencies.context.getTopScreen(), 7);
+                                    dependencies.host.getNavigationStack().pushScreen(screen,
+                                            dependencies.navigation.getTopScreen(), 7);
                                 }
                             }
                         }

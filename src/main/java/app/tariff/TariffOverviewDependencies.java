@@ -10,15 +10,15 @@ import app.connection.request.JourneyRequest;
  * these fields.
  */
 public class TariffOverviewDependencies implements TariffOverviewAdapter.TariffSelectionListener {
-    public ScreenHost connection;
-    public NavigationStack context;
-    public Connection tariff;
-    public JourneyRequest tariffInfo;
+    public ScreenHost host;
+    public NavigationStack navigation;
+    public Connection connection;
+    public JourneyRequest request;
 
-    public TariffOverviewDependencies(ScreenHost connection, NavigationStack context, Connection tariff, JourneyRequest tariffInfo) {
+    public TariffOverviewDependencies(ScreenHost host, NavigationStack navigation, Connection connection, JourneyRequest request) {
+        this.host = host;
+        this.navigation = navigation;
         this.connection = connection;
-        this.context = context;
-        this.tariff = tariff;
-        this.tariffInfo = tariffInfo;
+        this.request = request;
     }
 }
