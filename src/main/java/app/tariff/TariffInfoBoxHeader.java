@@ -88,10 +88,10 @@ public final class TariffInfoBoxHeader extends HeaderStubBinder {
 
                 infoView.setTariffInfoBox(combinedTariffInfo, "TariffDetailsHeaderInfo", true);
                 // Invisible but still laid out, so PagerHeightListener can read its height.
-                visibility = 4;
+                visibility = View.INVISIBLE;
             } else {
                 infoView.setTariffInfoBox(current, "TariffDetailsHeaderInfo");
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
 
             infoView.setVisibility(visibility);
