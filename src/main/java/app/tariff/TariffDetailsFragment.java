@@ -75,8 +75,8 @@ public class TariffDetailsFragment extends BaseFragment {
             // connection.
             viewModel.tariffResult.observe(this, pair -> {
                 if (pair != null) {
-                    Connection first = (Connection) pair.first;
-                    JourneyRequest second = (JourneyRequest) pair.second;
+                    Connection first = pair.first;
+                    JourneyRequest second = pair.second;
                     if (first != null) {
                         if (recyclerView != null && adapter != null) {
                             PushContent tariff = first.getTariff();
