@@ -13,14 +13,14 @@ public class TicketDateComparator implements Comparator {
     public TicketDateComparator(TicketListAdapter ticketListAdapter) {
     }
 
-    public int compare(Object obj, Object obj2) {
-        Ticket ticket = (Ticket) obj;
-        Ticket ticket2 = (Ticket) obj2;
-        long j = ticket.validityBeginTime;
-        long j2 = ticket2.validityBeginTime;
-        if (j > j2) {
+    public int compare(Object first, Object second) {
+        Ticket firstTicket = (Ticket) first;
+        Ticket secondTicket = (Ticket) second;
+        long firstBegin = firstTicket.validityBeginTime;
+        long secondBegin = secondTicket.validityBeginTime;
+        if (firstBegin > secondBegin) {
             return -1;
         }
-        return j < j2 ? 1 : 0;
+        return firstBegin < secondBegin ? 1 : 0;
     }
 }

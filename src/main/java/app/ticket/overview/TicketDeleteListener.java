@@ -21,8 +21,8 @@ public class TicketDeleteListener implements ProgressListener {
     }
 
     @Override
-    public void onProgress(boolean z, int i) {
-        if(z) {
+    public void onProgress(boolean confirmed, int which) {
+        if(confirmed) {
             TicketListAdapter.TicketViewHolder holder = this.holder;
             // The ticket must be read from the old list before it is replaced below. After that,
             // the holder's position no longer refers to the same data.

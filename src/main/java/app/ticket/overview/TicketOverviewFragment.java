@@ -69,12 +69,12 @@ public class TicketOverviewFragment extends BaseFragment {
         super(screenHost);
         scheduleShow(baseFragment);
         requestMenuSetup();
-        String string = AppConfig.instance.settings.getString("TICKETING_WEB_LOAD_TICKETS_URL", null);
+        String loadUrl = AppConfig.instance.settings.getString("TICKETING_WEB_LOAD_TICKETS_URL", null);
         // The reload action is added only when a non-empty load URL is configured. It opens that
         // URL in a web screen pushed on the current navigation stack.
-        if(string != null && string.length() > 0) {
+        if(loadUrl != null && loadUrl.length() > 0) {
             addMenuActionWithIcon(R.string.haf_ticket_reload, de.talnolor.android.R.drawable.haf_action_ticket_reload, 0, () -> {
-                TicketWebFragment ticketWebFragment = new TicketWebFragment(this.talnolorContext, string, "", "", this, false);
+                TicketWebFragment ticketWebFragment = new TicketWebFragment(this.talnolorContext, loadUrl, "", "", this, false);
                 NavigationStack navigationStack = this.talnolorContext.getNavigationStack();
                 navigationStack.pushScreen(ticketWebFragment, navigationStack.getTopScreen(), 9);
             });
@@ -88,28 +88,28 @@ public class TicketOverviewFragment extends BaseFragment {
      */
     public void refreshFooter() {
         TextView textView = this.footerText;
-        String str = "";
-        ArrayList<Ticket> arrayList = (ArrayList<Ticket>) TicketStore.getInstance().getTickets();
+        String footer = "";
+        ArrayList<Ticket> tickets = (ArrayList<Ticket>) TicketStore.getInstance().getTickets();
         // An empty store leaves the footer text empty.
-        if(arrayList.size() > 0) {
-            long j = 0;
-            int i = 0;
-            for (Ticket ticket : arrayList) {
+        if(tickets.size() > 0) {
+            long latestBegin = 0;
+            int upToDateCount = 0;
+            for (Ticket ticket : tickets) {
                 // A fresh DateTime is created for each ticket, so "now" can advance slightly
                 // during the loop.
                 if (ticket.updatedAt > new DateTime().getMillis()) {
-                    i++;
+                    upToDateCount++;
                 }
-                long j2 = ticket.validityBeginTime;
-                if (j2 > j) {
-                    j = j2;
+                long begin = ticket.validityBeginTime;
+                if (begin > latestBegin) {
+                    latestBegin = begin;
                 }
             }
             DateTime dateTime = new DateTime();
-            dateTime.setMillis(j);
-            str = getContext().getResources().getQuantityString(de.talnolor.android.R.plurals.haf_ticket_footer_text, i, new Object[]{Integer.valueOf(i), UiHelpers.formatDateWithRelative(getContext(), dateTime, true, DurationFormat.SHORT_NODAY), UiHelpers.formatTime(getContext(), dateTime)});
+            dateTime.setMillis(latestBegin);
+            footer = getContext().getResources().getQuantityString(de.talnolor.android.R.plurals.haf_ticket_footer_text, upToDateCount, new Object[]{Integer.valueOf(upToDateCount), UiHelpers.formatDateWithRelative(getContext(), dateTime, true, DurationFormat.SHORT_NODAY), UiHelpers.formatTime(getContext(), dateTime)});
         }
-        ViewUtils.setText(textView, str);
+        ViewUtils.setText(textView, footer);
         // The no-tickets text is tied to an empty store, and 8 is View.GONE for the other case.
         ViewUtils.setVisibilityOr(this.noTicketsText, ((ArrayList) TicketStore.getInstance().getTickets()).size() == 0, View.GONE);
     }
