@@ -110,7 +110,7 @@ public class TicketOverviewFragment extends BaseFragment {
             footer = getContext().getResources().getQuantityString(de.talnolor.android.R.plurals.haf_ticket_footer_text, upToDateCount, new Object[]{Integer.valueOf(upToDateCount), UiHelpers.formatDateWithRelative(getContext(), dateTime, true, DurationFormat.SHORT_NODAY), UiHelpers.formatTime(getContext(), dateTime)});
         }
         ViewUtils.setText(textView, footer);
-        // The no-tickets text is tied to an empty store, and 8 is View.GONE for the other case.
+        // The no-tickets text is tied to an empty store, and is gone in the other case.
         ViewUtils.setVisibilityOr(this.noTicketsText, ((ArrayList) TicketStore.getInstance().getTickets()).size() == 0, View.GONE);
     }
 
