@@ -111,7 +111,7 @@ public class TicketOverviewFragment extends BaseFragment {
         }
         ViewUtils.setText(textView, footer);
         // The no-tickets text is tied to an empty store, and is gone in the other case.
-        ViewUtils.setVisibilityOr(this.noTicketsText, ((ArrayList) TicketStore.getInstance().getTickets()).size() == 0, View.GONE);
+        ViewUtils.setVisibilityOr(this.noTicketsText, TicketStore.getInstance().getTickets().size() == 0, View.GONE);
     }
 
     @Override
