@@ -57,20 +57,20 @@ public class TicketListAdapter extends RecyclerView.Adapter {
                 if (ticket.state.equals(Ticket.State.FAILED)) {
                     // In the validityEnd text, the configured error-status token is replaced by
                     // the ticket's statusIconRes value. The result is opened in a web screen.
-                    String valueOf = String.valueOf(ticket.statusIconRes);
-                    String string = AppConfig.instance.settings.getString("TICKETING_WEB_ERROR_STATUS", null);
-                    TicketWebFragment ticketWebFragment = new TicketWebFragment((TalnolorApp) activity, ticket.validityEnd.replace(string, valueOf), "", "", ((TalnolorApp) activity).getScreenOrRoot(true), false);
+                    String statusIcon = String.valueOf(ticket.statusIconRes);
+                    String errorStatusToken = AppConfig.instance.settings.getString("TICKETING_WEB_ERROR_STATUS", null);
+                    TicketWebFragment ticketWebFragment = new TicketWebFragment((TalnolorApp) activity, ticket.validityEnd.replace(errorStatusToken, statusIcon), "", "", ((TalnolorApp) activity).getScreenOrRoot(true), false);
                     TalnolorApp talnolorApp = (TalnolorApp) activity;
                     talnolorApp.pushScreenWithTag(ticketWebFragment, talnolorApp.currentScreen, talnolorApp.currentStackName, 7);
                 } else {
-                    TalnolorApp talnolorApp2 = (TalnolorApp) activity;
+                    TalnolorApp talnolorApp = (TalnolorApp) activity;
                     Object[] params = {ticket.id};
                     // The detail screen opens only for a String id that is still in the store. A
                     // ticket removed in the meantime does nothing.
                     if (params[0] instanceof String) {
                         Ticket findTicket = TicketStore.getInstance().findTicket(params[0].toString());
                         if (findTicket != null) {
-                            talnolorApp2.pushScreen(new TicketFragment(talnolorApp2, talnolorApp2.currentScreen, findTicket), null, 7);
+                            talnolorApp.pushScreen(new TicketFragment(talnolorApp, talnolorApp.currentScreen, findTicket), null, 7);
                         }
                     }
                 }
@@ -93,22 +93,22 @@ public class TicketListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Formats a timestamp as "valid from" text when z is true, otherwise as "valid until" text. A
-     * value of 0 means no time and gives an empty string.
+     * Formats a timestamp as "valid from" text when validFrom is true, otherwise as "valid until"
+     * text. A value of 0 means no time and gives an empty string.
      */
-    public final String formatValidity(long j, boolean z) {
-        if (j == 0) {
+    public final String formatValidity(long millis, boolean validFrom) {
+        if (millis == 0) {
             return "";
         }
         DateTime dateTime = new DateTime();
-        dateTime.millis = j;
+        dateTime.millis = millis;
         // Only millis is marked valid, so the date and time fields are derived from it and not
         // taken from the new object's defaults.
         dateTime.fieldsComputed = false;
         dateTime.fieldsSet = false;
         dateTime.millisDirty = true;
         Activity activity = this.activity;
-        return activity.getString(z ? R.string.haf_ticket_valid_from : R.string.haf_ticket_valid_until, UiHelpers.formatDateWithRelative(activity, dateTime, true, DurationFormat.SHORT_NODAY), UiHelpers.formatTime(activity, dateTime));
+        return activity.getString(validFrom ? R.string.haf_ticket_valid_from : R.string.haf_ticket_valid_until, UiHelpers.formatDateWithRelative(activity, dateTime, true, DurationFormat.SHORT_NODAY), UiHelpers.formatTime(activity, dateTime));
     }
 
     @Override // RecyclerView.Adapter
@@ -127,7 +127,7 @@ public class TicketListAdapter extends RecyclerView.Adapter {
             ticketViewHolder.ticketView.setTextTicketTitle(ticket.title);
             ticketViewHolder.ticketView.setTextTicketValidityBegin(formatValidity(ticket.validityEndTime, true));
             ticketViewHolder.ticketView.setTextTicketValidityEnd(formatValidity(ticket.updatedAt, false));
-            String str = "";
+            String statusText = "";
             // The state ordinal picks icon, text and flags. 0 shows the loading spinner with no
             // icon, 1 shows the valid icon, and 2 shows the reload icon with the error flag. The
             // parameter i is reused as the icon resource id.
@@ -135,7 +135,7 @@ public class TicketListAdapter extends RecyclerView.Adapter {
             if (ordinal != 0) {
                 if (ordinal == 1) {
                     i = de.talnolor.android.R.drawable.haf_ic_ticket_valid;
-                    str = activity.getString(R.string.haf_ticket_valid);
+                    statusText = activity.getString(R.string.haf_ticket_valid);
                     ticketViewHolder.ticketView.setLoading(false);
                     ticketViewHolder.ticketView.setError(false);
                 } else if (ordinal != 2) {
@@ -145,23 +145,23 @@ public class TicketListAdapter extends RecyclerView.Adapter {
                     i = 0;
                 } else {
                     i = de.talnolor.android.R.drawable.haf_ic_ticket_reload;
-                    str = activity.getString(R.string.haf_ticket_reload);
+                    statusText = activity.getString(R.string.haf_ticket_reload);
                     ticketViewHolder.ticketView.setLoading(false);
                     ticketViewHolder.ticketView.setError(true);
                 }
             } else {
                 i = 0;
-                str = activity.getString(R.string.haf_ticket_loading);
+                statusText = activity.getString(R.string.haf_ticket_loading);
                 ticketViewHolder.ticketView.setLoading(true);
                 ticketViewHolder.ticketView.setError(false);
             }
             ticketViewHolder.ticketView.setImageTicketStatus(i);
-            ticketViewHolder.ticketView.setTextTicketStatus(str);
+            ticketViewHolder.ticketView.setTextTicketStatus(statusText);
         }
     }
 
     @Override // RecyclerView.Adapter
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new TicketViewHolder(new TicketWebTicketView(this.activity));
     }
 }
