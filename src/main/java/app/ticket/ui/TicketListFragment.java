@@ -136,7 +136,7 @@ public class TicketListFragment extends BaseFragment {
         /**
          * The argument is ignored.
          */
-        public TicketClickListener(TicketPlayerListener ticketPlayerListener) {}
+        public TicketClickListener(TicketDeleteConfirmListener ticketPlayerListener) {}
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -151,7 +151,7 @@ public class TicketListFragment extends BaseFragment {
 
     public class TicketLongClickListener implements AdapterView.OnItemLongClickListener {
 
-        public TicketLongClickListener(TicketPlayerListener ticketPlayerListener) {}
+        public TicketLongClickListener(TicketDeleteConfirmListener ticketPlayerListener) {}
 
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
@@ -163,7 +163,7 @@ public class TicketListFragment extends BaseFragment {
                 return false;
             }
             ConfirmDialogBuilder confirmDialogBuilder = new ConfirmDialogBuilder(getContext(),
-                    new TicketPlayerListener(TicketListFragment.this, tag),
+                    new TicketDeleteConfirmListener(TicketListFragment.this, tag),
                     R.string.haf_ticket_delete,
                     R.string.haf_ticket_delete_confirm, 0);
             confirmDialogBuilder.dialog.show();

@@ -5,10 +5,10 @@ import app.pushconfig.ProgressListener;
 /**
  * Reacts to the delete confirmation dialog for one ticket entry.
  */
-public class TicketPlayerListener implements ProgressListener {
+public class TicketDeleteConfirmListener implements ProgressListener {
     public final TicketListFragment fragment;
     public final TicketListFragment.TicketEntry entry;
-    public TicketPlayerListener(TicketListFragment fragment, TicketListFragment.TicketEntry entry) {this.fragment = fragment; this.entry = entry;}
+    public TicketDeleteConfirmListener(TicketListFragment fragment, TicketListFragment.TicketEntry entry) {this.fragment = fragment; this.entry = entry;}
 
     @Override
     public void onProgress(boolean isFor, int progress) {
