@@ -11,9 +11,9 @@ public class TicketDeleteConfirmListener implements ProgressListener {
     public TicketDeleteConfirmListener(TicketListFragment fragment, TicketListFragment.TicketEntry entry) {this.fragment = fragment; this.entry = entry;}
 
     @Override
-    public void onProgress(boolean isFor, int progress) {
+    public void onProgress(boolean confirmed, int which) {
         // Only a true flag passes the entry to validateEntry; other outcomes are ignored.
-        if (isFor) {
+        if (confirmed) {
             TicketListFragment.validateEntry(fragment, entry);
         }
     }

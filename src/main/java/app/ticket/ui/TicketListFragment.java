@@ -136,7 +136,7 @@ public class TicketListFragment extends BaseFragment {
         /**
          * The argument is ignored.
          */
-        public TicketClickListener(TicketDeleteConfirmListener ticketPlayerListener) {}
+        public TicketClickListener(TicketDeleteConfirmListener confirmListener) {}
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -151,7 +151,7 @@ public class TicketListFragment extends BaseFragment {
 
     public class TicketLongClickListener implements AdapterView.OnItemLongClickListener {
 
-        public TicketLongClickListener(TicketDeleteConfirmListener ticketPlayerListener) {}
+        public TicketLongClickListener(TicketDeleteConfirmListener confirmListener) {}
 
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
