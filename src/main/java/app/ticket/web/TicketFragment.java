@@ -18,8 +18,8 @@ public class TicketFragment extends BaseFragment {
 
     public Ticket ticket;
 
-    public TicketFragment(ScreenHost connection, BaseFragment parentScreen, Ticket ticket) {
-        super(connection);
+    public TicketFragment(ScreenHost host, BaseFragment parentScreen, Ticket ticket) {
+        super(host);
 
         this.ticket = ticket;
         setTitle(ticket.title);

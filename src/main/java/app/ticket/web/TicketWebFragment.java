@@ -40,9 +40,9 @@ public class TicketWebFragment extends BaseFragment implements IntentHandler {
     public boolean confirmLeave;
     public TicketBrowserHandler browserHandler;
 
-    public TicketWebFragment(ScreenHost connection, String url, String shopContext,
+    public TicketWebFragment(ScreenHost host, String url, String shopContext,
                              String reconstructionKey, BaseFragment parentScreen, boolean confirmLeave) {
-        super(connection);
+        super(host);
         this.parentScreen = parentScreen;
         this.url = url;
         this.shopContext = shopContext;
