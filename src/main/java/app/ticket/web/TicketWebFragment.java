@@ -175,11 +175,11 @@ public class TicketWebFragment extends BaseFragment implements IntentHandler {
         @JavascriptInterface
         public void fetchTicket(String ticketUrl, String routeDescription, String productName, String tariffTitle, String categoryTitle,
                                 String price, String validFrom, String validUntil, String toHost) {
-            long validUntilTime = 0;
+            long validFromTime = 0;
             long toHostTime = 0;
-            long fromTime = 0;
+            long validUntilTime = 0;
             try {
-                validUntilTime = DateTime.parseIso(validFrom.replace("Z", "")).getMillis();
+                validFromTime = DateTime.parseIso(validFrom.replace("Z", "")).getMillis();
             } catch (Exception e) {
                 // do nothing
             }
@@ -189,7 +189,7 @@ public class TicketWebFragment extends BaseFragment implements IntentHandler {
                 // do nothing
             }
             try {
-                fromTime = DateTime.parseIso(validUntil.replace("Z", "")).getMillis();
+                validUntilTime = DateTime.parseIso(validUntil.replace("Z", "")).getMillis();
             } catch (Exception e) {
                 // do nothing
             }
@@ -200,9 +200,9 @@ public class TicketWebFragment extends BaseFragment implements IntentHandler {
             ticket.validityBegin = ticketUrl;
             ticket.validityEnd = routeDescription;
             ticket.price = price;
-            ticket.validityBeginTime = validUntilTime;
+            ticket.validityBeginTime = validFromTime;
             ticket.state = Ticket.State.LOADING;
-            ticket.validityEndTime = fromTime;
+            ticket.validityEndTime = validUntilTime;
             ticket.updatedAt = toHostTime;
 
             try {
