@@ -73,8 +73,8 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
             }
             else{
                 CharSequence text;
-                if(loader != null && loader.location != null){
-                    text = UiHelpers.getDisplayText(context, loader.location);
+                if(loader != null && loader.error != null){
+                    text = UiHelpers.getDisplayText(context, loader.error);
                 }
                 else{
                     text = context.getString(R.string.haf_no_connection);

@@ -78,8 +78,8 @@ public class StationTableWidget extends BaseWidget<StationTableQuery> {
                 CharSequence errorText = context.getString(R.string.haf_no_result);
                 // Uses the service result from the most recent fetch when one was recorded, and
                 // otherwise falls back to the generic no-result text.
-                if (loader != null && loader.location != null) {
-                    errorText = UiHelpers.getErrorText(context, loader.location);
+                if (loader != null && loader.error != null) {
+                    errorText = UiHelpers.getErrorText(context, loader.error);
                 }
                 v.setTextViewText(de.talnolor.android.R.id.widget_default_text, errorText);
             } else {

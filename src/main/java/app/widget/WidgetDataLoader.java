@@ -18,7 +18,7 @@ import java.util.concurrent.CountDownLatch;
 public class WidgetDataLoader implements StationTableListener, SearchListener {
 
     public final int widgetId;
-    public ServiceResult location;
+    public ServiceResult error;
     public ConnectionList data;
     public Walk entries;
     public byte[] bytes;
@@ -42,7 +42,7 @@ public class WidgetDataLoader implements StationTableListener, SearchListener {
 
     @Override
     public void onError(ServiceResult msgService) {
-        location = msgService;
+        error = msgService;
         latch.countDown();
     }
 
