@@ -49,7 +49,7 @@ public class ShortcutRefreshTask extends AsyncTask<Void, Void, Void> {
         if (context == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             return;
         }
         ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);

@@ -27,7 +27,7 @@ public class ShortcutStateTask extends ShortcutRefreshTask {
             return null;
         }
         // ShortcutManager exists only from API 25.
-        if (Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             return null;
         }
         ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);

@@ -40,9 +40,9 @@ public class WidgetUpdateJobService extends JobService {
                 // A foreground notification is posted only when the caller asked for it and
                 // background data is restricted on a metered connection.
                 if (foreground) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         boolean meteredBackdroundRestricted = false;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                             // The restriction is checked only on API 24 and later, and only when
                             // the connectivity service is available.
@@ -58,7 +58,7 @@ public class WidgetUpdateJobService extends JobService {
 
                             // Notification channels exist only on API 26 and later, so the channel
                             // is created only there.
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 String channelName = getString(R.string.haf_widget_update_channel_name);
 
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -85,7 +85,7 @@ public class WidgetUpdateJobService extends JobService {
                 }
                 // The refresh work runs only after the foreground state is set up.
                 super.run();
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // The foreground notification is removed after the refresh, even if
                     // startForeground was never called.
                     stopForeground(STOP_FOREGROUND_REMOVE);
@@ -101,7 +101,7 @@ public class WidgetUpdateJobService extends JobService {
     public boolean onStopJob(JobParameters params) {
         // The notification is removed when the system stops the job, and returning false means the
         // job is not retried.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             stopForeground(STOP_FOREGROUND_REMOVE);
         }
         return false;
