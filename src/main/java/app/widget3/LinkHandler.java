@@ -56,16 +56,16 @@ public abstract class LinkHandler {
     public final Context context;
     public final Uri uri;
     public final NavigationStack navigator;
-    public final PermissionCheckable params;
+    public final PermissionCheckable permissions;
     public AlertDialog dialog = null;
-    public LinkHandler(Activity activity, ScreenHost config, PermissionCheckable params, Uri uri) {
+    public LinkHandler(Activity activity, ScreenHost config, PermissionCheckable permissions, Uri uri) {
         super();
         this.activity = activity;
         // The context is the same activity object.
         this.context = activity;
         this.navigator = config.getNavigationStack();
         this.config = config;
-        this.params = params;
+        this.permissions = permissions;
         this.uri = uri;
     }
     

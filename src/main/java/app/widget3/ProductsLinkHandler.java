@@ -31,8 +31,8 @@ public class ProductsLinkHandler extends LinkHandler {
 
     public AlertDialog dialog2 = null;
 
-    public ProductsLinkHandler(Activity activity, ScreenHost config, PermissionCheckable params, Uri uri) {
-        super(activity, config, params, uri);
+    public ProductsLinkHandler(Activity activity, ScreenHost config, PermissionCheckable permissions, Uri uri) {
+        super(activity, config, permissions, uri);
     }
 
     @Override
