@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class ProductsLinkHandler extends LinkHandler {
 
-    public AlertDialog dialog2 = null;
+    public AlertDialog waitDialog = null;
 
     public ProductsLinkHandler(Activity activity, ScreenHost config, PermissionCheckable permissions, Uri uri) {
         super(activity, config, permissions, uri);
@@ -173,9 +173,9 @@ public class ProductsLinkHandler extends LinkHandler {
             AppUtils.runOnMainThreadBlocking(new ShowDialogTask(ProductsLinkHandler.this, builder));
             // the base implementation runs the search; the override here would only start another thread
             ProductsLinkHandler.super.showDepartures(map);
-            // dialog2 was set by ShowDialogTask, which finished before this point because the show
+            // waitDialog was set by ShowDialogTask, which finished before this point because the show
             // call blocks.
-            dialog2.dismiss();
+            waitDialog.dismiss();
         }
     }
 }

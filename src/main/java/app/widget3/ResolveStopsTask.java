@@ -27,7 +27,7 @@ public class ResolveStopsTask implements Runnable {
     public void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.handler.activity);
         builder.setMessage(R.string.haf_universallink_wait);
-        // The show call blocks, so dialog2 is set before the dismiss below.
+        // The show call blocks, so waitDialog is set before the dismiss below.
         AppUtils.runOnMainThreadBlocking(new ShowDialogTask(this.handler, builder));
         Location start = null;
         Location dest = null;
@@ -44,7 +44,7 @@ public class ResolveStopsTask implements Runnable {
             Location loc = this.handler.resolveRemoteLocation(this.handler.activity.getApplicationContext(), (String) this.params.get("VID"));
             vias = new Location[] { loc };
         }
-        this.handler.dialog2.dismiss();
+        this.handler.waitDialog.dismiss();
         // Unresolved ends stay null, so openConnectionList falls back to the S, Z and coordinate
         // parameters.
         this.handler.openConnectionList(this.params, start, dest, vias);

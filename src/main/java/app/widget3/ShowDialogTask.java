@@ -3,7 +3,7 @@ package app.widget3;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Builds and shows the wait dialog and stores it in the handler's dialog2 so the worker can
+ * Builds and shows the wait dialog and stores it in the handler's waitDialog so the worker can
  * dismiss it later.
  */
 public class ShowDialogTask implements Runnable {
@@ -17,7 +17,7 @@ public class ShowDialogTask implements Runnable {
 
     @Override
     public void run() {
-        handler.dialog2 = builder.create();
-        handler.dialog2.show();
+        handler.waitDialog = builder.create();
+        handler.waitDialog.show();
     }
 }
