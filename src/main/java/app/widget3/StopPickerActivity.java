@@ -19,18 +19,18 @@ public class StopPickerActivity extends TalnolorApp implements LocationCallback 
     @Override
     public void selectLocation(Location location, int n) {
         Intent intent = new Intent();
-        // Only locations of type 1 are returned; null or any other type ends with result code 0
-        // (RESULT_CANCELED) and no extras.
+        // Only locations of type 1 are returned; null or any other type ends with RESULT_CANCELED
+        // and no extras.
         if (location == null || location.getType() != 1) {
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
         } else {
             intent.putExtra("station.name", location.getName());
             intent.putExtra("station.id", location.getStationNumber());
             intent.putExtra("station.geo.x", location.getX());
             intent.putExtra("station.geo.y", location.getY());
-            // Result code -1 is RESULT_OK; the caller reads name, station id and the x and y
+            // The caller reads name, station id and the x and y
             // coordinates from the extras.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         finish();
     }
@@ -42,8 +42,8 @@ public class StopPickerActivity extends TalnolorApp implements LocationCallback 
         if (intent != null && intent.getAction() != null && "de.talnolor.android.ACTION_GET_STOP".equals(intent.getAction())) {
             drawerEnabled = false;
             // Preset a cancelled result so backing out of the search without a choice still
-            // reports code 0.
-            setResult(0, new Intent());
+            // reports RESULT_CANCELED.
+            setResult(RESULT_CANCELED, new Intent());
             // Clearing the action keeps the picker from being opened again when the same intent is
             // handled a second time.
             intent.setAction(null);
