@@ -294,7 +294,7 @@ public abstract class LinkHandler {
         int searchMode = 0;
         if (params.containsKey("mode")) {
             try {
-                searchMode = Integer.parseInt((String) params.get("mode"));
+                searchMode = Integer.parseInt(params.get("mode"));
             } catch (Exception e) {
                 //use default
             }
@@ -347,9 +347,9 @@ public abstract class LinkHandler {
         Location result = null;
         if (params.containsKey("input")) {
             String splaceid;
-            String name = (String) params.get("input");
+            String name = params.get("input");
             result = new Location(name);
-            splaceid = (String) params.get("inputID");
+            splaceid = params.get("inputID");
             result.setStationNumberIfValid(splaceid);
             result.setType(1);
             result.setRefine(true);
@@ -366,10 +366,10 @@ public abstract class LinkHandler {
         boolean success;
         JourneyRequest req = null;
         if ("recon".equals(method)) {
-            String ctx = (String) params.get("ctx");
+            String ctx = params.get("ctx");
             req = JourneyRequest.fromReconstructionString(ctx);
         } else if ("storageRecon".equals(method)) {
-            String storageId = (String) params.get("storageId");
+            String storageId = params.get("storageId");
 
             req = new JourneyRequest(null, null, null);
             req.label = storageId;

@@ -147,7 +147,7 @@ public class ProductsLinkHandler extends LinkHandler {
     public Location parseInputLocation(Map<String, String> params) {
         Location result = null;
         if (params.containsKey("stationId")) {
-            result = resolveRemoteLocation(context, (String) params.get("stationId"));
+            result = resolveRemoteLocation(context, params.get("stationId"));
         }
         // Falls back to the base "input" parsing when there is no stationId or it could not be
         // resolved.
