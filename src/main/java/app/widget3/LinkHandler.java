@@ -376,8 +376,7 @@ public abstract class LinkHandler {
         }
         success = req != null;
         if (success) {
-            Context ctx2 = context;
-            Cancellable task = new HttpRequestTask(ctx2);
+            Cancellable task = new HttpRequestTask(context);
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setMessage(de.talnolor.common.R.string.haf_push_load_connection);
             // Cancelling the wait dialog cancels the HTTP task.
