@@ -33,8 +33,7 @@ public final class ShortcutCandidateDao implements ShortcutDao {
         this.database = database;
         insertionAdapter = new EntityInsertionAdapter<ShortcutCandidate>(database) {
             @Override
-            public void bind(SupportSQLiteStatement statement, ShortcutCandidate item) {
-                ShortcutCandidate candidate = (ShortcutCandidate) item;
+            public void bind(SupportSQLiteStatement statement, ShortcutCandidate candidate) {
                 // Bind positions 1 to 7 follow the column order of the INSERT statement below;
                 // keep the two in step.
                 if (candidate.getSystemId() == null) {
@@ -63,7 +62,7 @@ public final class ShortcutCandidateDao implements ShortcutDao {
                 }
                 // SQLite has no boolean type, so registered is stored as 1 or 0 and read back with
                 // != 0.
-                long registered = (long) (candidate.isRegistered() ? 1 : 0);
+                long registered = candidate.isRegistered() ? 1 : 0;
                 statement.bindLong(5, registered);
                 long priority = candidate.getPriority();
                 statement.bindLong(6, priority);
