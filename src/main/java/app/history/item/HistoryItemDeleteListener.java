@@ -24,11 +24,11 @@ public class HistoryItemDeleteListener implements ProgressListener {
     }
 
     /**
-     * Only the finished flag matters here; bytesRead is ignored and unfinished reports do nothing.
+     * Only the confirmed flag matters here; which is ignored and unconfirmed reports do nothing.
      */
     @Override
-    public void onProgress(boolean finished, int bytesRead) {
-        if (finished) {
+    public void onProgress(boolean confirmed, int which) {
+        if (confirmed) {
             item.onDelete();
         }
     }
