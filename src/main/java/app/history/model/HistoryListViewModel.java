@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 
 import app.base.AppConfig;
 import app.history.key.FallbackKey;
-import app.history.key.IndexedKey;
+import app.history.key.EmptyListKey;
 import app.history.key.Key;
 import app.history.key.ModelKey;
 import c.a.r.cache.HistoryEntry;
@@ -78,7 +78,7 @@ public class HistoryListViewModel<T> extends ViewModel {
         }
         // The placeholder keeps the list from ever being empty.
         if (itemKeys.size() == 0) {
-            itemKeys.add(new IndexedKey(emptyTitleRes, emptyIconRes));
+            itemKeys.add(new EmptyListKey(emptyTitleRes, emptyIconRes));
         }
 
         // The fallback key is inserted at index 0 after the placeholder, so it always comes first.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.a.r.cache.HistoryEntry;
 import app.history.key.EmptyKey;
-import app.history.key.IndexedKey;
+import app.history.key.EmptyListKey;
 import app.history.key.Key;
 import app.history.key.ModelKey;
 
@@ -312,10 +312,10 @@ public class HistoryAdapter
             // EmptyKey headers are always bound with no title text.
             headerViewHolder.title.setText(null);
         }
-        else if (key instanceof IndexedKey && holder instanceof EmptyViewHolder) {
+        else if (key instanceof EmptyListKey && holder instanceof EmptyViewHolder) {
             EmptyViewHolder emptyKeyHolder = (EmptyViewHolder) holder;
-            IndexedKey indexedKey = (IndexedKey) key;
-            // For IndexedKey, value holds the message and position holds the button text resource.
+            EmptyListKey indexedKey = (EmptyListKey) key;
+            // For EmptyListKey, value holds the message and position holds the button text resource.
             // Both are passed to setText as values.
             emptyKeyHolder.message.setText(indexedKey.value);
             // Without a button text, hide the button

@@ -10,12 +10,12 @@ public class KeyTest {
     @Test
     public void keysMatchOnTypeAndHashOnly() {
         // The position of an indexed key plays no part, so a moved row keeps its identity.
-        assertTrue(new IndexedKey(5, 0).matches(new IndexedKey(5, 3)));
-        assertFalse(new IndexedKey(5, 0).matches(new IndexedKey(6, 0)));
+        assertTrue(new EmptyListKey(5, 0).matches(new EmptyListKey(5, 3)));
+        assertFalse(new EmptyListKey(5, 0).matches(new EmptyListKey(6, 0)));
         // Every fallback row is the same row.
         assertTrue(new FallbackKey().matches(new FallbackKey()));
         // A hash shared across types never matches.
         Key fallback = new FallbackKey();
-        assertFalse(new IndexedKey((int) fallback.getHash(), 0).matches(fallback));
+        assertFalse(new EmptyListKey((int) fallback.getHash(), 0).matches(fallback));
     }
 }

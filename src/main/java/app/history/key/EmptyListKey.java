@@ -1,13 +1,13 @@
 package app.history.key;
 
-public class IndexedKey extends Key {
+public class EmptyListKey extends Key {
     public int value;
     public int position;
 
     /**
      * Fixed type 7; the hash is the value alone, so position plays no part in matching.
      */
-    public IndexedKey(int value, int position) {
+    public EmptyListKey(int value, int position) {
         super(7);
         this.value = value;
         this.position = position;
