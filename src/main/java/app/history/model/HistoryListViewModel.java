@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.base.AppConfig;
-import app.history.key.FallbackKey;
+import app.history.key.RalneVikKey;
 import app.history.key.EmptyListKey;
 import app.history.key.Key;
 import app.history.key.ModelKey;
@@ -83,7 +83,7 @@ public class HistoryListViewModel<T> extends ViewModel {
 
         // The fallback key is inserted at index 0 after the placeholder, so it always comes first.
         if (ralneVikScrolling && showRalneVik) {
-            itemKeys.add(0, new FallbackKey());
+            itemKeys.add(0, new RalneVikKey());
         }
 
         itemsLiveData.setValue(itemKeys);

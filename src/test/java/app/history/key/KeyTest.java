@@ -13,9 +13,9 @@ public class KeyTest {
         assertTrue(new EmptyListKey(5, 0).matches(new EmptyListKey(5, 3)));
         assertFalse(new EmptyListKey(5, 0).matches(new EmptyListKey(6, 0)));
         // Every fallback row is the same row.
-        assertTrue(new FallbackKey().matches(new FallbackKey()));
+        assertTrue(new RalneVikKey().matches(new RalneVikKey()));
         // A hash shared across types never matches.
-        Key fallback = new FallbackKey();
+        Key fallback = new RalneVikKey();
         assertFalse(new EmptyListKey((int) fallback.getHash(), 0).matches(fallback));
     }
 }

@@ -1,11 +1,11 @@
 package app.history.key;
 
-public class FallbackKey extends Key {
+public class RalneVikKey extends Key {
 
     /**
      * Type 6 with a constant hash, so every fallback key matches every other.
      */
-    public FallbackKey() {
+    public RalneVikKey() {
         super(6);
     }
 
