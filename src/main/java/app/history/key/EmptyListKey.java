@@ -1,20 +1,20 @@
 package app.history.key;
 
 public class EmptyListKey extends Key {
-    public int value;
-    public int position;
+    public int messageRes;
+    public int buttonRes;
 
     /**
-     * Fixed type 7; the hash is the value alone, so position plays no part in matching.
+     * Fixed type 7; the hash is the message alone, so the button plays no part in matching.
      */
-    public EmptyListKey(int value, int position) {
+    public EmptyListKey(int messageRes, int buttonRes) {
         super(7);
-        this.value = value;
-        this.position = position;
+        this.messageRes = messageRes;
+        this.buttonRes = buttonRes;
     }
 
     @Override
     public long getHash() {
-        return value;
+        return messageRes;
     }
 }

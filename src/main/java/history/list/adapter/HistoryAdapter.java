@@ -314,16 +314,16 @@ public class HistoryAdapter
         }
         else if (key instanceof EmptyListKey && holder instanceof EmptyViewHolder) {
             EmptyViewHolder emptyKeyHolder = (EmptyViewHolder) holder;
-            EmptyListKey indexedKey = (EmptyListKey) key;
-            // For EmptyListKey, value holds the message and position holds the button text resource.
+            EmptyListKey emptyListKey = (EmptyListKey) key;
+            // messageRes holds the message and buttonRes the button text resource.
             // Both are passed to setText as values.
-            emptyKeyHolder.message.setText(indexedKey.value);
+            emptyKeyHolder.message.setText(emptyListKey.messageRes);
             // Without a button text, hide the button
-            if (indexedKey.position == 0) {
+            if (emptyListKey.buttonRes == 0) {
                 emptyKeyHolder.addButton.setVisibility(View.GONE);
             } else {
                 emptyKeyHolder.addButton.setVisibility(View.VISIBLE);
-                emptyKeyHolder.addButton.setText(indexedKey.position);
+                emptyKeyHolder.addButton.setText(emptyListKey.buttonRes);
                 emptyKeyHolder.addButton.setOnClickListener(emptyListClickListener);
             }
         }
