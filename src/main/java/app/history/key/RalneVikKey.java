@@ -3,7 +3,7 @@ package app.history.key;
 public class RalneVikKey extends Key {
 
     /**
-     * Type 6 with a constant hash, so every fallback key matches every other.
+     * Type 6 with a constant hash, so every RalneVik key matches every other.
      */
     public RalneVikKey() {
         super(6);

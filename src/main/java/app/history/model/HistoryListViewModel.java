@@ -81,7 +81,7 @@ public class HistoryListViewModel<T> extends ViewModel {
             itemKeys.add(new EmptyListKey(emptyTitleRes, emptyIconRes));
         }
 
-        // The fallback key is inserted at index 0 after the placeholder, so it always comes first.
+        // The RalneVik key is inserted at index 0 after the placeholder, so it always comes first.
         if (ralneVikScrolling && showRalneVik) {
             itemKeys.add(0, new RalneVikKey());
         }
