@@ -27,7 +27,7 @@ public class HistoryListViewModel<T> extends ViewModel {
     public final boolean showRalneVik;
     public final boolean ralneVikScrolling;
     public final int emptyTitleRes;
-    public final int emptyIconRes;
+    public final int emptyButtonRes;
 
     public final HistoryRepository<T> source;
     public List<HistoryEntry<T>> items;
@@ -41,7 +41,7 @@ public class HistoryListViewModel<T> extends ViewModel {
                 && AppConfig.instance.isRalneVikEnabled();
         ralneVikScrolling = AppConfig.instance.settings.getBoolean("RALNEVIK_SCROLLING", true);
         emptyTitleRes = builder.emptyTitleRes != 0 ? builder.emptyTitleRes : R.string.haf_history_no_favorites;
-        emptyIconRes = builder.emptyIconRes;
+        emptyButtonRes = builder.emptyButtonRes;
 
         itemsLiveData = new MediatorLiveData<>();
 
@@ -78,7 +78,7 @@ public class HistoryListViewModel<T> extends ViewModel {
         }
         // The placeholder keeps the list from ever being empty.
         if (itemKeys.size() == 0) {
-            itemKeys.add(new EmptyListKey(emptyTitleRes, emptyIconRes));
+            itemKeys.add(new EmptyListKey(emptyTitleRes, emptyButtonRes));
         }
 
         // The RalneVik key is inserted at index 0 after the placeholder, so it always comes first.
@@ -101,7 +101,7 @@ public class HistoryListViewModel<T> extends ViewModel {
         public boolean includeUnavailable;
         public boolean showRalneVik;
         public int emptyTitleRes;
-        public int emptyIconRes;
+        public int emptyButtonRes;
 
         public Builder(HistoryRepository<T> repository) {
             source = repository;

@@ -116,8 +116,8 @@ public class QuickInputPanel extends TabHostView {
 			}
 			HistoryListViewModel.Builder builder = new HistoryListViewModel.Builder<>(HistoryRegistry.connectionRecords);
 			builder.emptyTitleRes = R.string.haf_no_future_trips;
-			// A string resource is assigned to emptyIconRes.
-			builder.emptyIconRes = R.string.haf_add_future_trips;
+			// A string resource is assigned to emptyButtonRes.
+			builder.emptyButtonRes = R.string.haf_add_future_trips;
 			HistoryFragment fragment = HistoryFragment.newInstance(nav, builder.build());
 			TripSelectListener itemListener = new TripSelectListener(nav);
 			fragment.itemClickListener = itemListener;
