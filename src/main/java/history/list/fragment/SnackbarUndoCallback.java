@@ -4,8 +4,8 @@ import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 
 /**
- * Clears the pending deletion when the snackbar is dismissed for any reason other than event 4, so
- * the undo is no longer available.
+ * Clears the pending deletion when the snackbar is dismissed for any reason other than
+ * DISMISS_EVENT_CONSECUTIVE, so the undo is no longer available.
  */
 public class SnackbarUndoCallback extends BaseTransientBottomBar.BaseCallback<Snackbar> {
 
@@ -17,7 +17,7 @@ public class SnackbarUndoCallback extends BaseTransientBottomBar.BaseCallback<Sn
 
     @Override
     public void onDismissed(Snackbar snackbar, int event) {
-        if (event != 4) {
+        if (event != DISMISS_EVENT_CONSECUTIVE) {
             // Dropping the latest entry here means restoreLatest can no longer bring it back after
             // the snackbar has gone.
             fragment.viewModel.source.clearLatest();
