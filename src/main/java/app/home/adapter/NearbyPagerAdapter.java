@@ -141,7 +141,7 @@ public class NearbyPagerAdapter extends FragmentStatePagerAdapter
     {
         // Always treats every page as changed, so the pager rebuilds all of them after each
         // notify.
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

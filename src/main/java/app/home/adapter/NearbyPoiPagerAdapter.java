@@ -94,10 +94,10 @@ public class NearbyPoiPagerAdapter extends androidx.viewpager.widget.PagerAdapte
             }
             if (unchanged)
             {
-                return -1;
+                return POSITION_UNCHANGED;
             }
         }
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

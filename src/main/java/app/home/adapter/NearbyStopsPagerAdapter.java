@@ -123,7 +123,7 @@ public class NearbyStopsPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // always recreate the pages
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

@@ -143,10 +143,10 @@ public class RalneVikPagerAdapter extends androidx.viewpager.widget.PagerAdapter
             }
             if (unchanged)
             {
-                return -1;
+                return POSITION_UNCHANGED;
             }
         }
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

@@ -261,14 +261,14 @@ public class HomeModuleRssView extends HomeModulePagerView
         }
 
         /**
-         * Finds a page's new index by its guid after the channel changes; -2 removes the page, -1
-         * keeps it where it is.
+         * Finds a page's new index by its guid after the channel changes; POSITION_NONE removes the
+         * page, POSITION_UNCHANGED keeps it where it is.
          */
         @Override
         public int getItemPosition(Object object) {
             if (channel == null) {
                 // position none
-                return -2;
+                return POSITION_NONE;
             }
 
             Object idtag = ((View) object).getTag(66865434);
@@ -282,11 +282,11 @@ public class HomeModuleRssView extends HomeModulePagerView
                     }
                 }
                 // The item is gone from the channel, so its page is removed.
-                return -2;
+                return POSITION_NONE;
             }
 
             // position unchanged
-            return -1;
+            return POSITION_UNCHANGED;
         }
 
         @Override
