@@ -104,9 +104,9 @@ public class NearbyPagerAdapter extends FragmentStatePagerAdapter
     }
 
     @Override
-    public Fragment getItem(int p1)
+    public Fragment getItem(int position)
     {
-        return fragments.get(p1);
+        return fragments.get(position);
     }
 
     /**
