@@ -2,7 +2,7 @@ package app.home.departures;
 
 import android.view.View;
 
-import app.home.modules.ViewAttachListener;
+import app.home.modules.AutoRefreshModule;
 
 import java.util.TimerTask;
 
@@ -22,8 +22,8 @@ public class ModuleRefreshTask extends TimerTask {
         // The adapter exists only once the view was created, so ticks before that do nothing.
         if (home.moduleAdapter != null) {
             for (View module : home.moduleAdapter.modules) {
-                if (module instanceof ViewAttachListener) {
-                    ((ViewAttachListener) module).refresh();
+                if (module instanceof AutoRefreshModule) {
+                    ((AutoRefreshModule) module).refresh();
                 }
             }
         }

@@ -16,7 +16,7 @@ import app.home.modules.LifecycleListener;
 import app.home.modules.LocationListener;
 import app.home.modules.NearbyDeparturesSearchCallback;
 import app.home.modules.NearbyDeparturesUpdater;
-import app.home.modules.ViewAttachListener;
+import app.home.modules.AutoRefreshModule;
 import app.location.tracking.LocationFix;
 import app.base.AppConfig;
 import app.base.ScreenHost;
@@ -42,7 +42,7 @@ import java.util.Vector;
  * with an optional product filter bar. Reloads on resume once the refresh delay has passed and on
  * location fixes that moved far enough.
  */
-public class HomeModuleNearbyDeparturesView extends HomeModulePagerView implements LocationListener, ViewAttachListener, LifecycleListener
+public class HomeModuleNearbyDeparturesView extends HomeModulePagerView implements LocationListener, AutoRefreshModule, LifecycleListener
 {
     /**
      * Seconds that must pass since the last load before refresh reloads; with the default 0 every

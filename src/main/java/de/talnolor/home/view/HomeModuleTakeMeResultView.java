@@ -11,7 +11,7 @@ import app.base.ScreenHost;
 import app.home.adapter.RalneVikPagerAdapter;
 import app.home.modules.LocationListener;
 import app.home.modules.RefreshableModule;
-import app.home.modules.ViewAttachListener;
+import app.home.modules.AutoRefreshModule;
 import app.location.tracking.LocationFix;
 import app.location.geocode.LocationResolver;
 import app.location.geocode.WeakLocationCallback;
@@ -26,7 +26,7 @@ import de.talnolor.data.Location;
 import de.talnolor.ui.ralnevik.view.RalneVikResultView;
 
 public class HomeModuleTakeMeResultView extends HomeModulePagerView implements RefreshableModule,
-        LocationListener, ViewAttachListener, ViewPager.OnPageChangeListener {
+        LocationListener, AutoRefreshModule, ViewPager.OnPageChangeListener {
     /**
      * Minimum movement in metres before a new fix triggers a new address lookup; 0 by default, so
      * any fix that is not closer than zero metres counts as notable.

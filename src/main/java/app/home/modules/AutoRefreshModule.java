@@ -3,6 +3,6 @@ package app.home.modules;
 /**
  * A home module refreshed by the home screen's auto refresh timer.
  */
-public interface ViewAttachListener {
+public interface AutoRefreshModule {
     void refresh();
 }
