@@ -21,7 +21,7 @@ import app.base.ScreenHost;
 import app.connection.details.SectionViewAdapter;
 import app.home.departures.HomeFragment;
 import app.home.modules.FavoriteConnectionsListener;
-import app.home.modules.LifecycleListener;
+import app.home.modules.FragmentHostModule;
 import app.home.modules.LocationListener;
 import app.home.modules.RssUpdater;
 import app.home.modules.RalneVikClickListener;
@@ -399,12 +399,12 @@ public class HomeModuleAdapter extends SectionViewAdapter {
     }
 
     /**
-     * Passes the fragment manager to every module that implements LifecycleListener.
+     * Passes the fragment manager to every module that implements FragmentHostModule.
      */
     public void setFragmentManager(FragmentManager fragmentManager) {
         for (View view : modules) {
-            if (view instanceof LifecycleListener) {
-                ((LifecycleListener) view).attachFragmentManager(fragmentManager);
+            if (view instanceof FragmentHostModule) {
+                ((FragmentHostModule) view).attachFragmentManager(fragmentManager);
             }
         }
     }

@@ -6,7 +6,7 @@ import app.connection.request.ConnectionRequestManager;
 import app.connection.request.JourneyRequest;
 import app.home.departures.HomeFragment;
 import core.app.home.modules.ConnectionRequestListener;
-import app.home.modules.LifecycleListener;
+import app.home.modules.FragmentHostModule;
 import app.connection.details2.ConnectionRequestFragment;
 import app.util.AppUtils;
 
@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
  * Hosts the connection request fragment; requests arriving before the fragment exists are held in
  * the pending fields and replayed once it is attached.
  */
-public class HomeModuleConnectionRequestView extends HomeModuleView implements LifecycleListener, ConnectionRequestListener {
+public class HomeModuleConnectionRequestView extends HomeModuleView implements FragmentHostModule, ConnectionRequestListener {
 
     public HomeFragment requestConfig;
 

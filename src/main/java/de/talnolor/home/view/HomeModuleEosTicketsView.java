@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import app.home.modules.LifecycleListener;
+import app.home.modules.FragmentHostModule;
 
 import de.talnolor.android.R;
 
@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
  * Ticket list module; the fragment class is loaded by name so the module still builds when that
  * library is absent.
  */
-public class HomeModuleEosTicketsView extends HomeModuleView implements LifecycleListener {
+public class HomeModuleEosTicketsView extends HomeModuleView implements FragmentHostModule {
     public HomeModuleEosTicketsView(Context context) {
         super(context);
         inflateLayout(R.layout.haf_view_home_module_eos_tickets);

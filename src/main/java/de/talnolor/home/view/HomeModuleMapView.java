@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.base.AppConfig;
 import app.base.ScreenHost;
-import app.home.modules.LifecycleListener;
+import app.home.modules.FragmentHostModule;
 import app.home.modules.LocationListener;
 import app.location.tracking.LocationFix;
 import app.map.api.MapOptions;
@@ -27,7 +27,7 @@ import java.util.List;
  * Home map preview; the map screen is built after a delay and attached only once activity, content
  * view and screen all exist.
  */
-public class HomeModuleMapView extends HomeModuleView implements LifecycleListener, LocationListener {
+public class HomeModuleMapView extends HomeModuleView implements FragmentHostModule, LocationListener {
     
     public ScreenHost navigation;
 

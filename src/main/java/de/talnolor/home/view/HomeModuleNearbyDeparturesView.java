@@ -12,7 +12,7 @@ import app.home.adapter.NearbyPagerAdapter;
 import app.homescreen.HomeScreenModule.ModuleCallback;
 import app.home.departures.LocationDeparturesFragment;
 import app.talnolor.hcihelper.HciHelper;
-import app.home.modules.LifecycleListener;
+import app.home.modules.FragmentHostModule;
 import app.home.modules.LocationListener;
 import app.home.modules.NearbyDeparturesSearchCallback;
 import app.home.modules.NearbyDeparturesUpdater;
@@ -42,7 +42,7 @@ import java.util.Vector;
  * with an optional product filter bar. Reloads on resume once the refresh delay has passed and on
  * location fixes that moved far enough.
  */
-public class HomeModuleNearbyDeparturesView extends HomeModulePagerView implements LocationListener, AutoRefreshModule, LifecycleListener
+public class HomeModuleNearbyDeparturesView extends HomeModulePagerView implements LocationListener, AutoRefreshModule, FragmentHostModule
 {
     /**
      * Seconds that must pass since the last load before refresh reloads; with the default 0 every

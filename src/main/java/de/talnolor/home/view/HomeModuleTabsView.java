@@ -3,7 +3,7 @@ package de.talnolor.home.view;
 import android.content.Context;
 
 import app.base.ScreenHost;
-import app.home.modules.LifecycleListener;
+import app.home.modules.FragmentHostModule;
 import app.core.ui.RssTabItem;
 
 import de.talnolor.android.R;
@@ -17,7 +17,7 @@ import java.util.List;
  * {@link HomeModuleView} containing tabs showing
  * multiple {@link app.ui.BaseFragment}s.
  */
-public abstract class HomeModuleTabsView extends HomeModuleView implements LifecycleListener {
+public abstract class HomeModuleTabsView extends HomeModuleView implements FragmentHostModule {
 
     /**
      * The {@link TabHostView} which holds the tabs
