@@ -24,15 +24,15 @@ public class RssUpdater implements Runnable {
     public void run() {
         // Passing the same channel again does nothing, and a null channel counts as a change from
         // non-null.
-        if (content != this.view.rssSyncer) {
-            this.view.rssSyncer = content;
+        if (content != this.view.rssChannel) {
+            this.view.rssChannel = content;
             this.view.pagerAdapter.channel = content;
             this.view.pagerAdapter.notifyDataSetChanged();
 
             this.view.hideProgress();
 
-            if (this.view.rssSyncer != null && !TextUtils.isEmpty(this.view.rssSyncer.title)) {
-                this.view.setCaption(this.view.rssSyncer.title);
+            if (this.view.rssChannel != null && !TextUtils.isEmpty(this.view.rssChannel.title)) {
+                this.view.setCaption(this.view.rssChannel.title);
             } else {
                 // Without a channel title, currentPage is used as a string resource ID; 0 or less
                 // clears the caption.

@@ -51,7 +51,7 @@ public class HomeModuleRssView extends HomeModulePagerView
     public int currentPage;
     public RssDatabase rssStorage;
     public RssPagerAdapter pagerAdapter;
-    public RssChannel rssSyncer;
+    public RssChannel rssChannel;
 
     /**
      * Creates a HomeModuleRssView.
@@ -165,8 +165,8 @@ public class HomeModuleRssView extends HomeModulePagerView
         new RssSyncLoader(view.getContext()).startSync(null);
     }
 
-    public static void postResult(HomeModuleRssView view, RssChannel syncer) {
-        new Handler(Looper.getMainLooper()).post(new RssUpdater(view, syncer));
+    public static void postResult(HomeModuleRssView view, RssChannel channel) {
+        new Handler(Looper.getMainLooper()).post(new RssUpdater(view, channel));
     }
 
 
