@@ -362,7 +362,7 @@ public class HomeModuleAdapter extends SectionViewAdapter {
                 int title = context.getResources().getIdentifier(values[1], "string", context.getPackageName());
                 SubscriptionActions.createInstance(screen);
                 view.rssUrl = url;
-                view.currentPage = title;
+                view.titleResId = title;
                 view.setCaption(title > 0 ? view.getContext().getText(title) : null);
                 try {
                     // A failing channel lookup is ignored and leaves channel null; the updater is

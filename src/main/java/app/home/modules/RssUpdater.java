@@ -34,9 +34,9 @@ public class RssUpdater implements Runnable {
             if (this.view.rssChannel != null && !TextUtils.isEmpty(this.view.rssChannel.title)) {
                 this.view.setCaption(this.view.rssChannel.title);
             } else {
-                // Without a channel title, currentPage is used as a string resource ID; 0 or less
+                // Without a channel title, titleResId is used as a string resource ID; 0 or less
                 // clears the caption.
-                this.view.setCaption(this.view.currentPage > 0 ? this.view.getContext().getText(this.view.currentPage) : null);
+                this.view.setCaption(this.view.titleResId > 0 ? this.view.getContext().getText(this.view.titleResId) : null);
             }
 
             if (AppUtils.isRightToLeft(view.getContext())) {

@@ -32,12 +32,12 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Refresh
      * @param config         passed on to create the rss module view
      */
     public final void addRssTab(ArrayList<RssTabItem> tabDefinitions, String label, int config) {
-        // The tab is only added when the created rss view has currentPage above 0; otherwise the
+        // The tab is only added when the created rss view has titleResId above 0; otherwise the
         // fragment is dropped.
         HomeModuleRssView view = HomeModuleAdapter.createRssModule(navigationHelper, config, false);
         BaseFragment fragment = new RssTabFragment(navigationHelper, view);
-        if (view.currentPage > 0) {
-            tabDefinitions.add(new RssTabItem(label, view.currentPage, 0, fragment));
+        if (view.titleResId > 0) {
+            tabDefinitions.add(new RssTabItem(label, view.titleResId, 0, fragment));
         }
     }
 

@@ -48,7 +48,7 @@ public class HomeModuleRssView extends HomeModulePagerView
     public int refreshIntervalMinutes;
     public long lastRefreshTime;
     public String rssUrl;
-    public int currentPage;
+    public int titleResId;
     public RssDatabase rssStorage;
     public RssPagerAdapter pagerAdapter;
     public RssChannel rssChannel;
