@@ -136,7 +136,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
             final JourneyRequest request = createRequest(locationPermission.isGranted());
 
             if (!locationPermission.isGranted()) {
-                Snackbar snackbar = ViewUtils.makeSnackbarFromResource(contentView, de.talnolor.common.R.string.haf_permission_location_snackbar, 0);
+                Snackbar snackbar = ViewUtils.makeSnackbarFromResource(contentView, de.talnolor.common.R.string.haf_permission_location_snackbar, Snackbar.LENGTH_LONG);
                 if (snackbar != null) {
                     snackbar.setAction(de.talnolor.common.R.string.haf_permission_location_snackbar_action, view -> AppUtils.openAppSettings(getContext()));
                     snackbar.show();
