@@ -25,7 +25,7 @@ public final class ConnectionHeaderBinder extends HeaderStubBinder {
     public void inflateHeader(ViewStub headerStub) {
         headerStub.setLayoutResource(R.layout.haf_view_connection_detail_head);
         // The stub can be inflated only once, so this binder must be used once per stub.
-        ConnectionView connView = (ConnectionView) headerStub.inflate().findViewById(de.talnolor.common.R.id.connection_detail_head);
+        ConnectionView connView = headerStub.inflate().findViewById(de.talnolor.common.R.id.connection_detail_head);
         if (connView != null) {
             ConnectionView it = connView;
             // A content background and high elevation make the header stand out above the

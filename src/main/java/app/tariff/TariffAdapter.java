@@ -337,7 +337,7 @@ public class TariffAdapter extends TreeRecyclerAdapter {
 
         public MessagesHolder(View view) {
             super(view);
-            messageList = (CustomListView) view.findViewById(de.talnolor.common.R.id.message_list);
+            messageList = view.findViewById(de.talnolor.common.R.id.message_list);
         }
 
         @Override
@@ -357,7 +357,7 @@ public class TariffAdapter extends TreeRecyclerAdapter {
 
         public HeaderHolder(View view) {
             super(view);
-            captionView = (TextView) view.findViewById(de.talnolor.common.R.id.text_tariff_caption);
+            captionView = view.findViewById(de.talnolor.common.R.id.text_tariff_caption);
         }
 
         @Override
@@ -385,7 +385,7 @@ public class TariffAdapter extends TreeRecyclerAdapter {
         public GroupHolder(View view) {
             super(view);
             captionView = (TariffCaptionView) view;
-            expandIndicator = (ImageView) view.findViewById(de.talnolor.common.R.id.image_tariffgroup_expand_indicator);
+            expandIndicator = view.findViewById(de.talnolor.common.R.id.image_tariffgroup_expand_indicator);
         }
 
         @Override
@@ -460,7 +460,7 @@ public class TariffAdapter extends TreeRecyclerAdapter {
 
         public TariffErrorHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(de.talnolor.common.R.id.text_tariff_error_text);
+            text = itemView.findViewById(de.talnolor.common.R.id.text_tariff_error_text);
         }
 
         @Override

@@ -47,9 +47,9 @@ public class TariffDetailsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup view = (ViewGroup) inflater.inflate(de.talnolor.android.R.layout.haf_screen_tariff_infobox_list,
                 container, false);
-        connectionView = (ConnectionView) view.findViewById(de.talnolor.common.R.id.connection_tariff_infobox_list);
-        progressBar = (ProgressBar) view.findViewById(de.talnolor.common.R.id.progress_load_tariffs);
-        recyclerView = (RecyclerView) view.findViewById(de.talnolor.common.R.id.list_tariff_infobox_groups);
+        connectionView = view.findViewById(de.talnolor.common.R.id.connection_tariff_infobox_list);
+        progressBar = view.findViewById(de.talnolor.common.R.id.progress_load_tariffs);
+        recyclerView = view.findViewById(de.talnolor.common.R.id.list_tariff_infobox_groups);
         TariffUpdateViewModel model;
         // tariff clicks are only handled once connection and request are known
         TariffOverviewAdapter overviewAdapter = adapter = new TariffOverviewAdapter(getContext(),

@@ -39,9 +39,9 @@ public final class TariffInfoBoxHeader extends HeaderStubBinder {
     public void inflateHeader(ViewStub headerStub) {
         headerStub.setLayoutResource(R.layout.haf_tariff_header_infobox);
         View header = headerStub.inflate();
-        TariffInfoBoxContentView infoView = (TariffInfoBoxContentView) header.findViewById(de.talnolor.common.R.id.tariff_info_content);
-        ViewPager pager = (ViewPager) header.findViewById(de.talnolor.common.R.id.content_tariff_infobox_pager);
-        CirclePageIndicator indicator = (CirclePageIndicator) header.findViewById(de.talnolor.common.R.id.content_tariff_infobox_pager_indicator);
+        TariffInfoBoxContentView infoView = header.findViewById(de.talnolor.common.R.id.tariff_info_content);
+        ViewPager pager = header.findViewById(de.talnolor.common.R.id.content_tariff_infobox_pager);
+        CirclePageIndicator indicator = header.findViewById(de.talnolor.common.R.id.content_tariff_infobox_pager_indicator);
         boolean hasSection = section != null;
         TariffItem current = infoBox.getValue();
         // The info box must hold a value before the header is inflated.

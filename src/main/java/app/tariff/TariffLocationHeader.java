@@ -25,7 +25,7 @@ public final class TariffLocationHeader extends HeaderStubBinder {
         // arrives.
         headerStub.setLayoutResource(R.layout.haf_tariff_header_location);
         View headerView = headerStub.inflate();
-        LocationView headerText = (LocationView) headerView.findViewById(de.talnolor.common.R.id.location_head);
+        LocationView headerText = headerView.findViewById(de.talnolor.common.R.id.location_head);
         if (headerText != null) {
             FavoriteToggleItem item = new FavoriteToggleItem(context, location);
             headerText.setViewModel(item);

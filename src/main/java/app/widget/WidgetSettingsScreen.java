@@ -49,15 +49,15 @@ public class WidgetSettingsScreen extends BaseFragment {
 
         View v = inflater.inflate(R.layout.haf_widget_settings_screen, container, false);
 
-        TextView widgetAddNote = (TextView) v.findViewById(de.talnolor.common.R.id.widget_add_note);
-        TextView widgetTitleHint = (TextView) v.findViewById(de.talnolor.common.R.id.widget_title_hint);
+        TextView widgetAddNote = v.findViewById(de.talnolor.common.R.id.widget_add_note);
+        TextView widgetTitleHint = v.findViewById(de.talnolor.common.R.id.widget_title_hint);
 
         if (AppConfig.instance.isOnlineWidgetsEnabled()) {
             widgetAddNote.setText(de.talnolor.common.R.string.haf_widget_settings_screen_add_online);
             widgetTitleHint.setText(de.talnolor.common.R.string.haf_widget_settings_screen_title_online);
         }
 
-        QuickInputPanel panel = (QuickInputPanel) v.findViewById(de.talnolor.common.R.id.tabhost_history);
+        QuickInputPanel panel = v.findViewById(de.talnolor.common.R.id.tabhost_history);
         // With an empty list, toArray still returns a one-element array of length 1 holding null.
         panel.setupForWidgetCreation(talnolorContext, getChildFragmentManager(), new ItemClickHandler(), allowedTypes.toArray(new String[1]));
 

@@ -124,7 +124,7 @@ public class DepartureAdapter extends BaseAdapter
             int horizontalProdDividerPos = UiHelpers.getDividerPosition(items.get(realPosition).messages, true);
             entryGroupedView.setEntries(items.get(realPosition).messages, true, showDetails, horizontalProdDividerPos, new DateTime(), false);
             // keep the line container on a single row (no wrapping)
-            FlexboxLayout flexLayout = (FlexboxLayout) convertView.findViewById(R.id.text_line_container);
+            FlexboxLayout flexLayout = convertView.findViewById(R.id.text_line_container);
             if (flexLayout != null)
             {
                 // A flex wrap value of 0 is FlexboxLayout's no-wrap mode.

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -203,7 +202,7 @@ public class HomeModuleAdapter extends SectionViewAdapter {
                         resultView.setupViews(R.layout.haf_view_home_module_takeme_results,
                                 de.talnolor.common.R.id.home_module_takeme_result_pager,
                                 de.talnolor.common.R.id.home_module_takeme_result_indicator);
-                        resultView.departureView = (TextView) resultView.findViewById(de.talnolor.common.R.id.home_module_takeme_result_origin);
+                        resultView.departureView = resultView.findViewById(de.talnolor.common.R.id.home_module_takeme_result_origin);
                         (resultView.resultController = new RalneVikPagerAdapter(resultView.talnolorContext)).reloadItems();
                         resultView.setPagerAdapter(resultView.resultController);
                         resultView.setPagerVisible(true);

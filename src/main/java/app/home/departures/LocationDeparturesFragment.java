@@ -101,7 +101,7 @@ public class LocationDeparturesFragment extends Fragment {
         }
         // getDimension returns a float, and the compound assignment truncates it to an int.
         height += ctx.getResources().getDimension(de.talnolor.style.R.dimen.haf_divider_height_normal);
-        ListView listView = (ListView) root.findViewById(de.talnolor.common.R.id.list_location_products);
+        ListView listView = root.findViewById(de.talnolor.common.R.id.list_location_products);
         if (listView != null) {
             listView.setVisibility(View.VISIBLE);
             DepartureAdapter adapter = new DepartureAdapter(ctx, showCountdown);

@@ -33,7 +33,7 @@ public class TicketFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.haf_screen_ticket, container, false);
 
-        WebView webView = (WebView) view.findViewById(de.talnolor.common.R.id.ticket_web_content);
+        WebView webView = view.findViewById(de.talnolor.common.R.id.ticket_web_content);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
 

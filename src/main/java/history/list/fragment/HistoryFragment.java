@@ -102,9 +102,9 @@ public class HistoryFragment extends BaseFragment {
             stub.inflate();
             ViewStub stubDiv = view.findViewById(de.talnolor.common.R.id.viewstub_history_list_tmtdiv_nonscrolling);
             stubDiv.inflate();
-            ralneVikView = (RalneVikView) view.findViewById(de.talnolor.common.R.id.list_take_me_there);
+            ralneVikView = view.findViewById(de.talnolor.common.R.id.list_take_me_there);
         }
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(de.talnolor.android.R.id.history_recycler_view);
+        RecyclerView recyclerView = view.findViewById(de.talnolor.android.R.id.history_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         adapter = new HistoryAdapter();

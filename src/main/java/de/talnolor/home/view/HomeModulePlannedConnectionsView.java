@@ -163,19 +163,19 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
 
                 Connection connection = (Connection) entry.getValue();
 
-                ViewUtils.setTextAndDescription((TextView) itemView.findViewById(de.talnolor.common.R.id.text_history_item_from_time),
+                ViewUtils.setTextAndDescription(itemView.findViewById(de.talnolor.common.R.id.text_history_item_from_time),
                         UiHelpers.formatStopTime(getContext(), connection.getDepartureStop().getPlannedIndex(), true), null
                 );
-                ViewUtils.setTextAndDescription((TextView) itemView.findViewById(de.talnolor.common.R.id.text_history_item_from),
+                ViewUtils.setTextAndDescription(itemView.findViewById(de.talnolor.common.R.id.text_history_item_from),
                         connection.getDepartureStop().getLocation().getName(), null
                 );
-                ViewUtils.setTextAndDescription((TextView) itemView.findViewById(de.talnolor.common.R.id.text_history_item_to_time),
+                ViewUtils.setTextAndDescription(itemView.findViewById(de.talnolor.common.R.id.text_history_item_to_time),
                         UiHelpers.formatStopTime(getContext(), connection.getOperator().getStopType(), true), null
                 );
-                ViewUtils.setTextAndDescription((TextView) itemView.findViewById(de.talnolor.common.R.id.text_history_item_to),
+                ViewUtils.setTextAndDescription(itemView.findViewById(de.talnolor.common.R.id.text_history_item_to),
                         connection.getOperator().getLocation().getName(), null
                 );
-                ViewUtils.setTextAndDescription((TextView) itemView.findViewById(de.talnolor.common.R.id.text_history_item_time),
+                ViewUtils.setTextAndDescription(itemView.findViewById(de.talnolor.common.R.id.text_history_item_time),
                         UiHelpers.formatDuration(getContext(), connection.getDuration()), null
                 );
 

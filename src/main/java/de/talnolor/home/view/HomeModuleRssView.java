@@ -116,7 +116,7 @@ public class HomeModuleRssView extends HomeModulePagerView
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                final TextView errorView = (TextView) findViewById(de.talnolor.common.R.id.home_module_error_text);
+                final TextView errorView = findViewById(de.talnolor.common.R.id.home_module_error_text);
                 ViewUtils.setTextAndDescription(errorView, error, null);
             }
         });
@@ -237,7 +237,7 @@ public class HomeModuleRssView extends HomeModulePagerView
             model.showImage = false;
             NewsItemViewModel.bindView(itemView, model);
 
-            OnlineImageView imageView = (OnlineImageView) itemView.findViewById(de.talnolor.common.R.id.news_item_image);
+            OnlineImageView imageView = itemView.findViewById(de.talnolor.common.R.id.news_item_image);
             ViewUtils.setVisibilityOr(imageView, model.getImage() != null
                     || (model.item.image.data == null ? model.item.image.url : null) != null, View.GONE);
 

@@ -57,7 +57,7 @@ public class HomeModuleShortcutsView extends HomeModuleView {
         inflateLayout(R.layout.haf_view_home_module_shortcuts);
 
         // draw list
-        CustomListView list = (CustomListView) findViewById(de.talnolor.common.R.id.home_module_shortcuts_list);
+        CustomListView list = findViewById(de.talnolor.common.R.id.home_module_shortcuts_list);
         list.setOnItemClickListener(new ShortcutClickListener());
         list.setAdapter(new ShortcutsAdapter());
     }
@@ -96,7 +96,7 @@ public class HomeModuleShortcutsView extends HomeModuleView {
                     .findViewById(de.talnolor.common.R.id.home_module_shortcuts_item_title);
             ViewUtils.setText(titleView, shortcut.title);
 
-            ImageView image = (ImageView) shortcutView.findViewById(de.talnolor.common.R.id.home_module_shortcuts_item_icon);
+            ImageView image = shortcutView.findViewById(de.talnolor.common.R.id.home_module_shortcuts_item_icon);
             Drawable icon = shortcut.icon;
             if (image != null) {
                 image.setImageDrawable(icon);

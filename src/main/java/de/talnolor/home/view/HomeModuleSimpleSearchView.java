@@ -55,12 +55,12 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
 
         inflateLayout(R.layout.haf_view_home_module_simple_search);
 
-        startInput = (TextView) contentView.findViewById(de.talnolor.common.R.id.input_start);
-        targetInput = (TextView) contentView.findViewById(de.talnolor.common.R.id.input_target);
+        startInput = contentView.findViewById(de.talnolor.common.R.id.input_start);
+        targetInput = contentView.findViewById(de.talnolor.common.R.id.input_target);
 
-        currentPositionButton = (ImageButton) contentView.findViewById(de.talnolor.common.R.id.button_current_position);
+        currentPositionButton = contentView.findViewById(de.talnolor.common.R.id.button_current_position);
 
-        OnlineOfflineSearchButton searchButton = (OnlineOfflineSearchButton) contentView.findViewById(de.talnolor.common.R.id.button_search);
+        OnlineOfflineSearchButton searchButton = contentView.findViewById(de.talnolor.common.R.id.button_search);
 
         startInput.setOnClickListener(this);
         targetInput.setOnClickListener(this);

@@ -44,7 +44,7 @@ public abstract class HomeModuleTabsView extends HomeModuleView implements Fragm
 
         inflateLayout(R.layout.haf_view_home_module_tabs);
 
-        tabHostView = (TabHostView) contentView.findViewById(de.talnolor.common.R.id.home_module_tabHost_view);
+        tabHostView = contentView.findViewById(de.talnolor.common.R.id.home_module_tabHost_view);
     }
 
     @Override

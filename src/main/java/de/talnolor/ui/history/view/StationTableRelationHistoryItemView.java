@@ -47,9 +47,9 @@ public class StationTableRelationHistoryItemView extends RelationHistoryItemView
     @Override
     public void bindViews() {
         super.bindViews();
-        titleView = (TextView) findViewById(de.talnolor.common.R.id.text_history_item_title);
-        directionView = (TextView) findViewById(de.talnolor.common.R.id.text_history_item_direction);
-        optionsView = (TextView) findViewById(de.talnolor.common.R.id.text_history_item_options);
+        titleView = findViewById(de.talnolor.common.R.id.text_history_item_title);
+        directionView = findViewById(de.talnolor.common.R.id.text_history_item_direction);
+        optionsView = findViewById(de.talnolor.common.R.id.text_history_item_options);
     }
 
     @Override

@@ -48,9 +48,9 @@ public class StationTableRequestHistoryItemView extends HistoryItemView<StationT
     @Override
     public void bindViews() {
         super.bindViews();
-        titleView = (TextView) findViewById(de.talnolor.common.R.id.text_history_item_title);
-        directionView = (TextView) findViewById(de.talnolor.common.R.id.text_history_item_direction);
-        optionsView = (TextView) findViewById(de.talnolor.common.R.id.text_history_item_options);
+        titleView = findViewById(de.talnolor.common.R.id.text_history_item_title);
+        directionView = findViewById(de.talnolor.common.R.id.text_history_item_direction);
+        optionsView = findViewById(de.talnolor.common.R.id.text_history_item_options);
     }
 
     @Override
