@@ -15,7 +15,7 @@ import de.talnolor.tariff.TariffUpdateTask;
  * Tariff view model for one connection; the tariff list is built once from the connection's tariff
  * when created.
  */
-public final class ConnectionTariffViewModel extends TariffViewModel2 {
+public final class ConnectionTariffViewModel extends StaticTariffViewModel {
 
     public final androidx.lifecycle.LifecycleOwner lifecycleOwner;
     public final Connection connection;

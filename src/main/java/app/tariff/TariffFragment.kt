@@ -102,7 +102,7 @@ class TariffFragment : BaseFragment, TariffFilterListener {
         val navigation = talnolorContext.navigationStack
         // This constructor requires a location carrying a tariff; a null tariff throws here.
         val tariff = location.tariff!!
-        dataSource = TariffViewModel2(context, navigation, tariff)
+        dataSource = StaticTariffViewModel(context, navigation, tariff)
         headerHelper = TariffLocationHeader(talnolorContext.context, location)
         viewModel = TariffListViewModel(dataSource)
         observeData(talnolorContext, parent)

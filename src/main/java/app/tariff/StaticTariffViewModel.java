@@ -16,11 +16,11 @@ import java.util.List;
  * Filter view model over a tariff result that is already at hand; both live values are filled once
  * in the constructor and never change afterwards.
  */
-public class TariffViewModel2 extends TariffFilterViewModel {
+public class StaticTariffViewModel extends TariffFilterViewModel {
     public final LiveData<TariffResult> result;
     public final LiveData<List<Describable>> tariffs;
 
-    public TariffViewModel2(Context context, NavigationStack navigation, PushContent tariff) {
+    public StaticTariffViewModel(Context context, NavigationStack navigation, PushContent tariff) {
         super(context);
         if(context == null){ throw new NullPointerException("context"); }
         if(navigation == null){ throw new NullPointerException("talnolorViewNavigation"); }
