@@ -27,15 +27,14 @@ public final class ConnectionHeaderBinder extends HeaderStubBinder {
         // The stub can be inflated only once, so this binder must be used once per stub.
         ConnectionView connView = headerStub.inflate().findViewById(de.talnolor.common.R.id.connection_detail_head);
         if (connView != null) {
-            ConnectionView it = connView;
             // A content background and high elevation make the header stand out above the
             // scrolling list.
-            it.setBackgroundColor(
-                    androidx.core.content.ContextCompat.getColor(it.getContext(), de.talnolor.style.R.color.haf_background_content));
-            Context context = it.getContext();
-            androidx.core.view.ViewCompat.setElevation(it, context.getResources().getDimension(de.talnolor.style.R.dimen.haf_material_elevation_high));
+            connView.setBackgroundColor(
+                    androidx.core.content.ContextCompat.getColor(connView.getContext(), de.talnolor.style.R.color.haf_background_content));
+            Context context = connView.getContext();
+            androidx.core.view.ViewCompat.setElevation(connView, context.getResources().getDimension(de.talnolor.style.R.dimen.haf_material_elevation_high));
             // Binds the connection with the detail config given to the constructor.
-            it.setConnection(detailConfig, connection);
+            connView.setConnection(detailConfig, connection);
         }
     }
 }
