@@ -32,7 +32,7 @@ public final class TariffRequestParams {
         if(this != o) {
             if(o instanceof TariffRequestParams) {
                 TariffRequestParams other = (TariffRequestParams) o;
-                if(Intrinsics.areEqual(this.origin, other.origin) && Intrinsics.areEqual(this.destination, other.destination) && Intrinsics.areEqual(this.date, other.date) && Intrinsics.areEqual((Object) this.tariffContext, (Object) other.tariffContext)) {
+                if(Intrinsics.areEqual(this.origin, other.origin) && Intrinsics.areEqual(this.destination, other.destination) && Intrinsics.areEqual(this.date, other.date) && Intrinsics.areEqual(this.tariffContext, other.tariffContext)) {
                     return true;
                 }
             }
