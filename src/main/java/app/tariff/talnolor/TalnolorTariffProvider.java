@@ -106,8 +106,8 @@ public final class TalnolorTariffProvider extends ListenerHub<TariffResultListen
         }
 
         @Override
-        public void onSuccess(Object __param) {
-            PushContent result = (PushContent) __param;
+        public void onSuccess(Object data) {
+            PushContent result = (PushContent) data;
             if(result != null) {
                 responseHolder.onTariffData(result);
             } else {
