@@ -52,8 +52,7 @@ public final class TalnolorTariffProvider extends ListenerHub<TariffResultListen
 
         // Every provider gets its own TaskRunner as handler; tasks are not shared between
         // providers.
-        TaskRunner taskRunner = new TaskRunner();
-        this.handler = taskRunner;
+        this.handler = new TaskRunner();
     }
 
     /**
