@@ -54,10 +54,10 @@ public class TariffItemBuilder {
         boolean hasTariff = false;
         boolean inValid = false;
         if(tariffResult != null){
-            for (RouteSummary message : tariffResult.getMessages()) {
+            for (RouteSummary tariffSection : tariffResult.getMessages()) {
                 List<TariffProduct> tariffProducts = new ArrayList<>();
-                for (PushDetails message1 : message.getStopPoints()) {
-                    for (Ticket2 ticket2 : message1.getSegments()) {
+                for (PushDetails pushDetails : tariffSection.getStopPoints()) {
+                    for (Ticket2 ticket2 : pushDetails.getSegments()) {
                         // An unbookable ticket always sets the unbookable flag; with
                         // hideUnbookable it is skipped, yet it still counts as seen for the
                         // no-tariff note.
@@ -74,8 +74,8 @@ public class TariffItemBuilder {
                             hasTariff = true;
                         }
                         TariffProduct tariffProduct = buildProduct(context, navigation, tariffResult, ticket2, webKey);
-                        tariffProduct.messages = message1.getItems();
-                        Route content = message1.getContent();
+                        tariffProduct.messages = pushDetails.getItems();
+                        Route content = pushDetails.getContent();
                         if (content != null && content.getOrigin() != null) {
                             tariffProduct.externalContent = UiHelpers.resolveLinkTarget(context, navigation, content, tariffResult);
                             // Links the resolved content back to its product so whoever handles
@@ -86,12 +86,12 @@ public class TariffItemBuilder {
                         noTariffs = false;
                     }
                 }
-                String name = message.getName();
-                String description = message.getDescription();
+                String name = tariffSection.getName();
+                String description = tariffSection.getDescription();
                 // Groups that end up empty, for example because every ticket was hidden, are left
                 // out.
                 if (!tariffProducts.isEmpty()) {
-                    groups.add(new TariffGroup(name, description, tariffProducts, message.getIconName(), message.getSegments()));
+                    groups.add(new TariffGroup(name, description, tariffProducts, tariffSection.getIconName(), tariffSection.getSegments()));
                 }
             }
         }
@@ -183,7 +183,7 @@ public class TariffItemBuilder {
                     tempItem.externalContent = UiHelpers.resolveLinkTarget(context, navigation, offer.getExternalContent(), null);
                     tempItem.sections = offer.getOptions();
 
-                    PushContent route1 = contentConnection.getTariff();
+                    PushContent connectionTariff = contentConnection.getTariff();
                     Collection<RouteSummary> tariffSections = tempItem.sections;
 
                     List<TariffGroup> sectionToGroup = new ArrayList<>();
@@ -192,11 +192,11 @@ public class TariffItemBuilder {
                         for (PushDetails pushDetails : tariffSection.getStopPoints()) {
                             for (Ticket2 ticket : pushDetails.getSegments()) {
                                 // No web key is used for products inside sections.
-                                TariffProduct tariffProduct = buildProduct(context, navigation, route1, ticket, null);
+                                TariffProduct tariffProduct = buildProduct(context, navigation, connectionTariff, ticket, null);
                                 tariffProduct.messages = pushDetails.getItems();
                                 Route content = pushDetails.getContent();
                                 if (content != null && content.getOrigin() != null) {
-                                    tariffProduct.externalContent = UiHelpers.resolveLinkTarget(context, navigation, content, route1);
+                                    tariffProduct.externalContent = UiHelpers.resolveLinkTarget(context, navigation, content, connectionTariff);
                                     tariffProduct.externalContent.filter = tariffProduct;
                                 }
                                 groupToProducts.add(tariffProduct);
@@ -209,12 +209,12 @@ public class TariffItemBuilder {
                         }
                     }
                     Request content = null;
-                    if(route1.getExternalContent() != null){
-                        content = UiHelpers.resolveLinkTarget(context, navigation, route1.getExternalContent(), null);
+                    if(connectionTariff.getExternalContent() != null){
+                        content = UiHelpers.resolveLinkTarget(context, navigation, connectionTariff.getExternalContent(), null);
                     }
                     // Section details never carry the bookable, quick action, unbookable or note
                     // flags.
-                    tempItem.details = new TariffResult(sectionToGroup, route1.getItems(), false, false, false, false, content, null);
+                    tempItem.details = new TariffResult(sectionToGroup, connectionTariff.getItems(), false, false, false, false, content, null);
                     sectionTariffs.add(tempItem);
                 }
                 section.tariffs = sectionTariffs;
@@ -229,13 +229,13 @@ public class TariffItemBuilder {
      * Builds the displayable product for a single ticket of a tariff result.
      *
      * @param context  To get application resources
-     * @param later    Navigation handed to link resolution and ticketing connectors.
+     * @param navigation Navigation handed to link resolution and ticketing connectors.
      * @param route    Tariff result offering the ticket.
      * @param ticket2  With the cost and ticket information.
      * @param webKey   Key handed on to the resulting product.
      * @return         TariffProduct object of all the tariff information to be displayed.
      */
-    public final TariffProduct buildProduct(Context context, NavigationStack later, PushContent route, Ticket2 ticket2, String webKey) {
+    public final TariffProduct buildProduct(Context context, NavigationStack navigation, PushContent route, Ticket2 ticket2, String webKey) {
         String pName = ticket2.getName();
         String pDesc = ticket2.getDescription();
         String pPrice = UiHelpers.formatPrice(context, ticket2.getPrice());
@@ -244,7 +244,7 @@ public class TariffItemBuilder {
         // From HCI 1.21 the action comes from the ticket's validity link; older versions choose it
         // from the ticket code and the configured ticketing system.
         if (AppUtils.getHciVersionNumber() >= 1.21) {
-            Request messageAssets = UiHelpers.resolveLinkTarget(context, later, ticket2.getValidity(), route);
+            Request messageAssets = UiHelpers.resolveLinkTarget(context, navigation, ticket2.getValidity(), route);
             String wbKey = null;
             if (messageAssets.contentType.equals(ContentType.TARIFF_WITH_WEB)) {
                 wbKey = webKey;
@@ -279,7 +279,7 @@ public class TariffItemBuilder {
             } else {
                 Request messageAssets = new Request();
                 if (UiHelpers.isTicketingSystem(TicketConnectorType.LIB)) {
-                    TicketProvider ticketingConnector = UiHelpers.createTicketingConnector(TicketProvider.class, later);
+                    TicketProvider ticketingConnector = UiHelpers.createTicketingConnector(TicketProvider.class, navigation);
                     if (ticketingConnector != null) {
                         // mode by position: 0 = HanseCom library, 1 = web shop, 2 = Bytemark
                         switch (ticketingConnector.getMode().ordinal()) {
@@ -302,7 +302,7 @@ public class TariffItemBuilder {
                         }
                     }
                 } else if (UiHelpers.isTicketingSystem(TicketConnectorType.EOS)) {
-                    TicketEosConnector connector = UiHelpers.createTicketingConnector(TicketEosConnector.class, later);
+                    TicketEosConnector connector = UiHelpers.createTicketingConnector(TicketEosConnector.class, navigation);
                     if (connector != null && tProduct != null) {
                         boolean mobileTicket = !tProduct.isFlatFare() || connector.isTicketAvailable(context, tProduct);
                         if (mobileTicket) {
