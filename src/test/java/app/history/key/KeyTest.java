@@ -9,10 +9,10 @@ public class KeyTest {
 
     @Test
     public void keysMatchOnTypeAndHashOnly() {
-        // The position of an indexed key plays no part, so a moved row keeps its identity.
+        // The button of an empty-list key plays no part, so a moved row keeps its identity.
         assertTrue(new EmptyListKey(5, 0).matches(new EmptyListKey(5, 3)));
         assertFalse(new EmptyListKey(5, 0).matches(new EmptyListKey(6, 0)));
-        // Every fallback row is the same row.
+        // Every RalneVik row is the same row.
         assertTrue(new RalneVikKey().matches(new RalneVikKey()));
         // A hash shared across types never matches.
         Key fallback = new RalneVikKey();
