@@ -58,7 +58,7 @@ public abstract class TicketProvider {
 
     public abstract void sendEvent(Object... params);
 
-    public abstract boolean isSameTicket(String a, String b);
+    public abstract boolean isSameTicket(String tariff, String articleKey);
 
     public abstract void notifyListeners(Object... params);
 
