@@ -74,8 +74,8 @@ public class NearbyPagerAdapter extends FragmentStatePagerAdapter
         {
             // One page model is built per location, in location order, so pageModels indices match
             // locations indices for NearbyLoadTask.
-            LocationDeparturesFragment context = new LocationDeparturesFragment(fragment, location, config);
-            models.add(context);
+            LocationDeparturesFragment page = new LocationDeparturesFragment(fragment, location, config);
+            models.add(page);
         }
         pageModels = models;
     }
