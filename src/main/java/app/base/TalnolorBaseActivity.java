@@ -82,7 +82,7 @@ import app.startup.tasks.UiThreadTask;
 import app.startup.tasks.UpdateCheckTask;
 import app.startup.tasks.WearSyncTask;
 import app.startup.tasks.WhatsNewTask;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.DateTime;
 import app.search.t2.RequestParams;
 import app.connection.request.ConnectionRequestManager;
@@ -1110,7 +1110,7 @@ public abstract class TalnolorBaseActivity extends AppCompatActivity implements 
                             pushScreenWithTag(new PushMessageListFragment(this, pushScreen, sid), pushScreen, "push", 7);
                         } else {
                             pushScreenWithTag(pushScreen, null, "push", 12);
-                            Connection2 connection = PushEventStorage.loadEvent(this, sid);
+                            PushAbo connection = PushEventStorage.loadEvent(this, sid);
                             SubscriptionsFragment subscriptions = pushScreen.subscriptionsScreen;
                             if (subscriptions != null) {
                                 Context context = pushScreen.requireContext();

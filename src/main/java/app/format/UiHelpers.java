@@ -57,7 +57,7 @@ import app.connection.details2.ScreenHolder;
 import app.connection.request.ConnectionRequestManager;
 import app.connection.request.JourneyRequest;
 import app.push.Connection;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.ConnectionSection;
 import app.push.DateTime;
 import app.push.Lane;
@@ -849,7 +849,7 @@ public final class UiHelpers {
         }
     }
 
-    /** The tracking name of a subscription type (Connection2.getType()). */
+    /** The tracking name of a subscription type (PushAbo.getType()). */
     private static String getAlarmTypeName(int type) {
         switch (type) {
             case 1:
@@ -1281,7 +1281,7 @@ public final class UiHelpers {
         }
     }
 
-    public static void fillWeekdayCheckboxes(Context context, LinearLayout container, Connection2 subscription, Vector<CheckBox> boxes) {
+    public static void fillWeekdayCheckboxes(Context context, LinearLayout container, PushAbo subscription, Vector<CheckBox> boxes) {
         addBoxes(context, container, weekdayNames(false), subscription.getWeekdays(), boxes, null);
     }
 
@@ -1294,18 +1294,18 @@ public final class UiHelpers {
         return flagLabels(context, type).length > 0;
     }
 
-    public static void fillTypeCheckboxes(Context context, LinearLayout container, Connection2 subscription,
+    public static void fillTypeCheckboxes(Context context, LinearLayout container, PushAbo subscription,
                                           Vector<CheckBox> boxes, Button saveButton) {
         addBoxes(context, container, flagLabels(context, subscription.getType()), subscription.getFlags(), boxes,
                 new app.push.abo.TypeCheckListener(boxes, saveButton));
     }
 
     /** Writes the boxes' states to the subscription's flags. */
-    public static void applyCheckedFlags(Context context, Connection2 subscription, Vector<CheckBox> boxes) {
+    public static void applyCheckedFlags(Context context, PushAbo subscription, Vector<CheckBox> boxes) {
         subscription.setFlags(getCheckedWeekdays(boxes));
     }
 
-    public static boolean hasAnyCheckedFlag(Context context, Connection2 subscription) {
+    public static boolean hasAnyCheckedFlag(Context context, PushAbo subscription) {
         boolean[] flags = subscription.getFlags();
         if (flags != null) {
             for (boolean flag : flags) {
@@ -1318,7 +1318,7 @@ public final class UiHelpers {
     }
 
     /** The names of the checked monitor flags, joined by commas. */
-    public static String joinSelectedTypeNames(Context context, Connection2 subscription) {
+    public static String joinSelectedTypeNames(Context context, PushAbo subscription) {
         String[] labels = flagLabels(context, subscription.getType());
         boolean[] flags = subscription.getFlags();
         List<String> names = new ArrayList<>();
@@ -1331,7 +1331,7 @@ public final class UiHelpers {
     }
 
     /** The channel boxes, one a channel of the server's list (in its order), checked when subscribed. */
-    public static void addChannelCheckboxes(Context context, LinearLayout container, Connection2 subscription,
+    public static void addChannelCheckboxes(Context context, LinearLayout container, PushAbo subscription,
                                             Vector<CheckBox> boxes, Button saveButton) {
         List<PushInfo> channels = HciHelper.getPushChannels(context);
         List<String> subscribed = subscription.getTags();
@@ -1344,13 +1344,13 @@ public final class UiHelpers {
         addBoxes(context, container, labels, checked, boxes, new app.push.abo.TypeCheckListener(boxes, saveButton));
     }
 
-    public static void fillChannelCheckboxes(Context context, LinearLayout container, Connection2 subscription,
+    public static void fillChannelCheckboxes(Context context, LinearLayout container, PushAbo subscription,
                                              Vector<CheckBox> boxes, Button saveButton) {
         addChannelCheckboxes(context, container, subscription, boxes, saveButton);
     }
 
     /** The weekdays of a repeating subscription ("Mo, Tu") or its time span. */
-    public static String describePushSchedule(Context context, Connection2 subscription) {
+    public static String describePushSchedule(Context context, PushAbo subscription) {
         boolean[] weekdays = subscription.getWeekdays();
         if (weekdays != null) {
             String[] names = weekdayNames(true);
@@ -1376,7 +1376,7 @@ public final class UiHelpers {
     }
 
     /** A connection overview of the interval push, with the overview as its request receiver. */
-    public static ScreenHolder createOverviewScreenHolder(BaseFragment parent, Connection2 itpPush) {
+    public static ScreenHolder createOverviewScreenHolder(BaseFragment parent, PushAbo itpPush) {
         app.connection.details2.ConnectionOverviewScreen screen = new app.connection.details2.ConnectionOverviewScreen(parent, itpPush, false);
         return new ScreenHolder(screen, screen);
     }
@@ -1386,20 +1386,20 @@ public final class UiHelpers {
         return context.getString(de.talnolor.android.R.string.haf_connection_subscription_sub, reason);
     }
 
-    public static void updateSummaryText(Context context, Connection2 subscription, ComplexButton button) {
+    public static void updateSummaryText(Context context, PushAbo subscription, ComplexButton button) {
         if (button != null) {
             button.setSummaryText(describePushSchedule(context, subscription));
         }
     }
 
     /** The request of a subscription's connection, for setting up a new alarm from it. */
-    public static void startPushSetupDefault(Connection2 subscription, ConnectionResultListener listener) {
+    public static void startPushSetupDefault(PushAbo subscription, ConnectionResultListener listener) {
         JourneyRequest request = subscription.getRequest();
         listener.onResult(request != null ? new JourneyRequest(request) : null);
     }
 
     /** The subscription's request, moved to the departure of the connection found for it. */
-    public static void startPushSetupWithSubscription(Connection2 subscription, Connection connection, ConnectionResultListener listener) {
+    public static void startPushSetupWithSubscription(PushAbo subscription, Connection connection, ConnectionResultListener listener) {
         JourneyRequest request = subscription.getRequest();
         if (request == null) {
             listener.onResult(null);
@@ -1412,12 +1412,12 @@ public final class UiHelpers {
         listener.onResult(copy);
     }
 
-    public static void startPushSetup(Context context, Connection2 subscription, ConnectionResultListener listener) {
+    public static void startPushSetup(Context context, PushAbo subscription, ConnectionResultListener listener) {
         startPushSetupDefault(subscription, listener);
     }
 
     /** The request for alternatives to a subscribed connection, from now on. */
-    public static void requestAlternatives(Context context, Connection2 subscription, ConnectionResultListener listener) {
+    public static void requestAlternatives(Context context, PushAbo subscription, ConnectionResultListener listener) {
         JourneyRequest request = subscription.getRequest();
         if (request == null) {
             listener.onResult(null);

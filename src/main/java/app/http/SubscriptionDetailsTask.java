@@ -9,7 +9,7 @@ import app.talnolor.parse.LocationParser;
 import app.talnolor.request.SubscriptionRequests;
 import app.talnolor.hcihelper.HciHelper;
 import app.talnolor.journey.HciClient;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.DateTime;
 import app.push.JourneyData;
 import app.push.LineCode;
@@ -297,7 +297,7 @@ public final class SubscriptionDetailsTask implements Task<JourneyData> {
 
         // The list is copied before the RSS pass so the returned subscriptions are a separate
         // list.
-        List<Connection2> output2 = new ArrayList<>(output);
+        List<PushAbo> output2 = new ArrayList<>(output);
 
         // RSS subscriptions are read from the same result
         parser.checkNotEmpty(result);

@@ -8,10 +8,10 @@ import java.util.List;
 public class JourneyData {
 
     public PushPrefs header;
-    public List<Connection2> connections;
+    public List<PushAbo> connections;
     public List<Tuple> stops;
 
-    public JourneyData(List<Connection2> connections, List<Tuple> stops, PushPrefs header) {
+    public JourneyData(List<PushAbo> connections, List<Tuple> stops, PushPrefs header) {
         this.connections = connections;
         this.stops = stops;
         this.header = header;

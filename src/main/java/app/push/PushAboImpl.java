@@ -18,7 +18,7 @@ import java.util.Vector;
  * so assigning refId, journey, request, repeatCount or subscriptionUrl can change the result of
  * every type-dependent method.
  */
-public class PushAboImpl  implements Connection2 {
+public class PushAboImpl  implements PushAbo {
 
     public String defaultName = "GenericPushAbo";
 

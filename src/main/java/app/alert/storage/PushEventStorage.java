@@ -7,7 +7,7 @@ import app.format.UiHelpers;
 import app.message.MessageChannel;
 import app.message.MessageParser;
 import app.push.Connection;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.DateTime;
 import app.push.PushAboImpl;
 import app.push.PushPrefs;
@@ -192,7 +192,7 @@ public class PushEventStorage {
         DateTime timestamp;
         // The timestamp written back is the one already held by the loaded event, or the current
         // time if the id is unknown or its event holds none.
-        Connection2 pev = loadEvent(context, id);
+        PushAbo pev = loadEvent(context, id);
         if (pev != null && pev.getValidFrom() != null) {
             timestamp = pev.getValidFrom();
         } else {
@@ -211,7 +211,7 @@ public class PushEventStorage {
     public static void updateTotals(Context context) {
         int eventCount = 0;
         int newEventCount = 0;
-        Connection2 pev;
+        PushAbo pev;
         for (String id : getActiveIds(context)) {
             pev = loadEvent(context, id);
             if (pev != null) {
@@ -226,17 +226,17 @@ public class PushEventStorage {
 
     /*
      * Loads the request details associated with the subscription id "id" from
-     * local storage and returns them as a Connection2 object. This Connection2
+     * local storage and returns them as a PushAbo object. This PushAbo
      * object may either be of type JsonSubscription or PushAboImpl.
      *
      * Returns null if requests details for "id" are not stored locally.
      */
-    public synchronized static Connection2 loadEvent(Context context, String id) {
+    public synchronized static PushAbo loadEvent(Context context, String id) {
         // Ids not listed in IDLIST are treated as absent even if keys for them still exist.
         if (!containsId(context, id)) {
             return null;
         }
-        Connection2 pev;
+        PushAbo pev;
         KeyValueStore ds = StorageManager.openStore("push");
 
         // The storage mode must match the one used when saving. Otherwise keys are read under
@@ -498,11 +498,11 @@ public class PushEventStorage {
     }
 
     /*
-     * Persistently stores Connection2 ev in local storage and associates all
+     * Persistently stores PushAbo ev in local storage and associates all
      * write operations with the id "id".
      */
     public synchronized static void saveEvent(Context context, String id,
-                                              Connection2 ev) {
+                                              PushAbo ev) {
         // The id is set on the event before any key is written under it.
         ev.setSubject(id);
         KeyValueStore ds = StorageManager.openStore("push");
@@ -675,7 +675,7 @@ public class PushEventStorage {
     }
 
     /*
-     * Stores all Connection2 objects contained in PushPrefs pp in local
+     * Stores all PushAbo objects contained in PushPrefs pp in local
      * storage.
      */
     public synchronized static void saveEvents(Context context, PushPrefs pp) {
@@ -771,8 +771,8 @@ public class PushEventStorage {
         Enumeration<String> oldIds = idMap.keys();
 
         // first delete all events
-        Hashtable<String, Connection2> savedEvents = new Hashtable<>();
-        Connection2 ev;
+        Hashtable<String, PushAbo> savedEvents = new Hashtable<>();
+        PushAbo ev;
         while (oldIds.hasMoreElements()) {
             String oldId = oldIds.nextElement();
             ev = loadEvent(context, oldId);

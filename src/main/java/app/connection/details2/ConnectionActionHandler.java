@@ -11,7 +11,7 @@ import app.format.UiHelpers;
 import app.talnolor.hcihelper.HciHelper;
 import app.http.HttpRequestTask;
 import app.journey.push.PushSendTask;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.Transfer;
 import app.reminder.alert.ReminderSettings;
 import app.screens.NavigateOptionsCallback;
@@ -52,7 +52,7 @@ public class ConnectionActionHandler implements NavigateOptionsCallback {
                 // A push is skipped if one already exists for this connection's ANYDAY checksum,
                 // so it is never subscribed twice.
                 if (PushEventStorage.findPushId(screen.getContext(), screen.connection) == null) {
-                    Connection2 subscription = HciHelper.createSubscriptionFromConnection(screen.getContext(), screen.connection, screen.connectionInfo, true);
+                    PushAbo subscription = HciHelper.createSubscriptionFromConnection(screen.getContext(), screen.connection, screen.connectionInfo, true);
 
                     // A null subscription means the needed data is missing, and the user sees an
                     // error.

@@ -37,7 +37,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.ui.BaseFragment;
 import app.push.Connection;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.ConnectionList;
 import app.push.ConnectionSection;
 import app.push.ContentType;
@@ -478,7 +478,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
                }
                if(singlePush && !config.settings.getBoolean("PUSH_HIDE_SINGLE_PUSH_MESSAGES", false))
                {
-                  Connection2 storedPushEvent = PushEventStorage.loadEvent(context, pushId);
+                  PushAbo storedPushEvent = PushEventStorage.loadEvent(context, pushId);
                   strings.add(r.getString(de.talnolor.common.R.string.haf_pushdialog_show_messages) + " ["
                      + storedPushEvent.getDescriptionText() + "]");
                   ids.add(de.talnolor.common.R.string.haf_pushdialog_show_messages);
@@ -941,7 +941,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
    private static final String EVENT_TARIFF_OVERVIEW_PRESSED = "tariff-overview-pressed";
 
    public Connection connection;
-   public Connection2 connection2;
+   public PushAbo connection2;
    public QuickactionView quickactions;
    public ConnectionDetailsAdapter connectionAdapter;
    public ProviderHolder<Connection> headerAdapter;
@@ -1010,7 +1010,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
 
    public ConnectionDetailScreen(ScreenHost talnolorConfig, BaseFragment mapParent,
                                  Connection connection, ConnectionList connectionSet,
-                                 SearchController searchController, boolean noPager, Connection2 conn2)
+                                 SearchController searchController, boolean noPager, PushAbo conn2)
    {
       super(talnolorConfig);
 
@@ -2247,8 +2247,8 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
 
    public final String getTitle()
    {
-      Connection2 push = connection2;
-      // The given Connection2 takes priority; otherwise the ID is looked up in storage and may be
+      PushAbo push = connection2;
+      // The given PushAbo takes priority; otherwise the ID is looked up in storage and may be
       // null when none exists.
       return push == null ? PushEventStorage.findPushId(requireContext(), connection) : push.getSubject();
    }
@@ -2271,7 +2271,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
          return;
       }
 
-      Connection2 push;
+      PushAbo push;
       boolean isNew;
       if(id == null)
       {
@@ -2310,7 +2310,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       // Without a connection list there is no key and a null key is passed.
       String key = connectionSet == null ? null : connectionSet.getKeyOf(connection);
 
-      Connection2 push =
+      PushAbo push =
          HciHelper.createPushSubscription(getContext(), connection,
             connectionInfo, false, key);
 
@@ -2343,7 +2343,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             request.cancel();
          }
       });
-      Connection2 push = HciHelper.createSubscriptionFromConnection(getContext(), connection, connectionInfo, true);
+      PushAbo push = HciHelper.createSubscriptionFromConnection(getContext(), connection, connectionInfo, true);
       if(push == null)
       {
          UiHelpers.showMissingDataError(getContext(), false);

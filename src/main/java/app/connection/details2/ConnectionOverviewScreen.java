@@ -45,7 +45,7 @@ import app.push.Connection;
 import app.push.ConnectionList;
 import app.push.ConnectionSection;
 import app.push.DateTime;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.Trip;
 import c.a.r.client.VersionCheckResult;
 import c.a.r.cache.HistoryRegistry;
@@ -183,7 +183,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     public ConnectionGroupAdapters groupSwitcher;
     public TextItemBase connectionAdapter;
 
-    public Connection2 itpPush;
+    public PushAbo itpPush;
     public Timer refreshTimer;
 
     public ConnectionList searchResult;
@@ -243,7 +243,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     /**
      * The third argument forces ungrouped mode just like an interval push does.
      */
-    public ConnectionOverviewScreen(BaseFragment parent, Connection2 itpPush, boolean forceUngrouped) {
+    public ConnectionOverviewScreen(BaseFragment parent, PushAbo itpPush, boolean forceUngrouped) {
         this.parent = parent;
         this.itpPush = itpPush;
 
@@ -535,7 +535,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
     public final void subscribeToConnection() {
         // Uses the first connection; callers make sure the result is not empty.
         Connection connection = searchResult.getConnectionAt(0);
-        Connection2 itpPush = HciHelper.createPushSubscription(getContext(), connection, connectionRequest, false, searchResult.getKeyOf(connection));
+        PushAbo itpPush = HciHelper.createPushSubscription(getContext(), connection, connectionRequest, false, searchResult.getKeyOf(connection));
         final NavigationStack currentScreenSequence = getNavigator();
         SubscriptionEditScreen editScreen = new SubscriptionEditScreen(talnolorContext,
                 itpPush, true, this, responseData ->
@@ -1741,7 +1741,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 });
 
         // create commuterAlarm request from connection and current request
-        Connection2 connectionItp = HciHelper.createSubscriptionFromConnection(getContext(), view.connection, connectionRequest, false);
+        PushAbo connectionItp = HciHelper.createSubscriptionFromConnection(getContext(), view.connection, connectionRequest, false);
 
         // No alarm can be built for this connection, so a failure message is shown.
         if (connectionItp == null) {

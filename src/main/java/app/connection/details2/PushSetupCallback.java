@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 import app.format.UiHelpers;
 import app.journey.push.SyncCallback;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.util.AppUtils;
 
 /**
@@ -13,10 +13,10 @@ import app.util.AppUtils;
 public class PushSetupCallback implements SyncCallback {
 
     public final ConnectionDetailScreen screen;
-    public final Connection2 connection;
+    public final PushAbo connection;
     public final ProgressDialog dialog;
 
-    public PushSetupCallback(ConnectionDetailScreen screen, ProgressDialog dialog, Connection2 connection) {
+    public PushSetupCallback(ConnectionDetailScreen screen, ProgressDialog dialog, PushAbo connection) {
         this.screen = screen;
         this.dialog = dialog;
         this.connection = connection;

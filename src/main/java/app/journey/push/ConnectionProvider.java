@@ -2,7 +2,7 @@ package app.journey.push;
 
 import android.content.Context;
 
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.DateTime;
 import app.push.JourneyData;
 import app.push.LabelSource;
@@ -40,8 +40,8 @@ public class ConnectionProvider extends DataLoader {
             }
 
             List<PushAboImpl> olds = loadSubscriptions(suburl);
-            List<Connection2> news = new ArrayList<>();
-            List<Connection2> create = new ArrayList<>();
+            List<PushAbo> news = new ArrayList<>();
+            List<PushAbo> create = new ArrayList<>();
 
             // Without a day spec, one subscription is kept: the first existing one, or a new
             // all-days item with no range.
@@ -68,12 +68,12 @@ public class ConnectionProvider extends DataLoader {
                 create.add(olds.get(i));
             }
 
-            for (Connection2 abo : news) {
+            for (PushAbo abo : news) {
                 // Every kept or new item is subscribed again, even if nothing changed.
                 HciHelper.subscribe(context, new HttpRequestTask(context), abo);
             }
 
-            for (Connection2 abo : create) {
+            for (PushAbo abo : create) {
                 HciHelper.unsubscribe(context, new HttpRequestTask(context),
                         PushRegistrationHandler.getInstance().getUserId(context), abo.getSubject(), abo.getType());
             }
@@ -86,7 +86,7 @@ public class ConnectionProvider extends DataLoader {
         public int countItems(final String subscriptionUrl) throws Exception {
             // Removes every subscription for the URL and returns how many there were.
             List<PushAboImpl> olds = loadSubscriptions(subscriptionUrl);
-            for (Connection2 abo : olds) {
+            for (PushAbo abo : olds) {
                 HciHelper.unsubscribe(context, new HttpRequestTask(context),
                         PushRegistrationHandler.getInstance().getUserId(context), abo.getSubject(), abo.getType());
             }
@@ -101,7 +101,7 @@ public class ConnectionProvider extends DataLoader {
 
             JourneyData result = HciHelper.fetchSubscriptionIds(context, PushRegistrationHandler.getInstance().getUserId(context), subscriptionIds);
             List<PushAboImpl> allTimeSubscriptions = new ArrayList<>();
-            for (Connection2 abo : result.connections) {
+            for (PushAbo abo : result.connections) {
                 // Only type 5 subscriptions are returned.
                 if (abo.getType() == 5) {
                     allTimeSubscriptions.add((PushAboImpl)abo);

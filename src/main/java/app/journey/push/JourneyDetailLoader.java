@@ -9,7 +9,7 @@ import app.connection.request.NoOpSearchListener;
 import app.connection.request.SearchController;
 import app.connection.request.SearchListener.SearchAction;
 import app.push.Connection;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.ConnectionList;
 import app.push.DateTime;
 import app.reminder.alert.ReminderSettings;
@@ -21,7 +21,7 @@ import g.y.ScreenHelpers;
  */
 public class JourneyDetailLoader
 {
-	public final Connection2 item;
+	public final PushAbo item;
 	public Context context;
 	public Listener listener;
 	public SearchController requestHandle;
@@ -38,7 +38,7 @@ public class JourneyDetailLoader
 	 */
 	public boolean useCmiKey = true;
 
-	public JourneyDetailLoader(Context context, Connection2 item)
+	public JourneyDetailLoader(Context context, PushAbo item)
 	{
 		this.context = context;
 		this.item = item;
@@ -59,7 +59,7 @@ public class JourneyDetailLoader
 
 	public interface Listener
 	{
-		void onSuccess(Connection connection, ConnectionList connectionList, SearchController requestHandle, Connection2 line);
+		void onSuccess(Connection connection, ConnectionList connectionList, SearchController requestHandle, PushAbo line);
 		void onFailure();
 	}
 

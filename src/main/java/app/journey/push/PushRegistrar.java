@@ -6,7 +6,7 @@ import android.content.Intent;
 import app.base.BaseConfig;
 import app.talnolor.hcihelper.HciHelper;
 import app.alert.storage.PushEventStorage;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.DateTime;
 import app.storage.StorageManager;
 import app.http.Cancellable;
@@ -115,7 +115,7 @@ public abstract class PushRegistrar {
                     handler.onStart();
                     // If no event is stored for id, conn is null and getType throws, which is
                     // reported through onError.
-                    Connection2 conn = PushEventStorage.loadEvent(context, id);
+                    PushAbo conn = PushEventStorage.loadEvent(context, id);
                     HciHelper.unsubscribe(context, settings, PushRegistrationHandler.getInstance().getUserId(context), id, conn.getType());
                     // The local event is removed only after the server unsubscribe returns.
                     PushEventStorage.removeEvent(context, id);

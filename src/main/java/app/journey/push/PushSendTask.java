@@ -6,7 +6,7 @@ import app.base.ErrorException;
 import app.base.ServerException;
 import app.talnolor.hcihelper.HciHelper;
 import app.alert.storage.PushEventStorage;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.http.Cancellable;
 import app.http.HttpRequestTask;
 import app.format.UiHelpers;
@@ -25,10 +25,10 @@ public class PushSendTask implements Runnable {
         this.settings = settings;
     }
 
-    public Connection2[] items;
+    public PushAbo[] items;
     public SyncCallback handler;
 
-    public final void sendItem(Connection2 item) throws Exception {
+    public final void sendItem(PushAbo item) throws Exception {
 
         // A subscription id marks an existing subscription, which is flagged unsubscribed before
         // being sent again.
@@ -84,8 +84,8 @@ public class PushSendTask implements Runnable {
      * Replaces any previous items and handler, then runs on a new thread; this method returns
      * before sending finishes.
      */
-    public void startSending(Connection2 newtrack, SyncCallback callback) {
-        items = new Connection2[] { newtrack };
+    public void startSending(PushAbo newtrack, SyncCallback callback) {
+        items = new PushAbo[] { newtrack };
         handler = callback;
         new Thread(this).start();
     }

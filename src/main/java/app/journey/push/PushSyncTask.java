@@ -22,7 +22,7 @@ import app.http.HttpRequestTask;
 import app.http.ViewMode;
 import app.talnolor.journey.HciClient;
 import app.push.Connection;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.DateTime;
 import app.push.JourneyData;
 import app.talnolor.convert.HciSource;
@@ -70,7 +70,7 @@ public class PushSyncTask extends PushRegistrar
 	{
 		String pushUserId;
 		List<PushInfo> pushInfos;
-		List<Connection2> pushConnections;
+		List<PushAbo> pushConnections;
 		List<String> pushChannels;
 		JourneyData data;
 
@@ -102,9 +102,9 @@ public class PushSyncTask extends PushRegistrar
 			}
 
 			// Drop items whose push type is not enabled in the configuration.
-			for (Iterator<Connection2> iterator = pushConnections.iterator(); iterator.hasNext(); )
+			for (Iterator<PushAbo> iterator = pushConnections.iterator(); iterator.hasNext(); )
 			{
-				Connection2 item = iterator.next();
+				PushAbo item = iterator.next();
 				int pushType = 0;
 				if (item != null)
 				{
@@ -136,9 +136,9 @@ public class PushSyncTask extends PushRegistrar
 			if (MainConfig.instance.hasPushFlag(1))
 			{
 				// Get up-to-date connection objects and pass them back to the item.
-				for (Iterator<Connection2> iterator = pushConnections.iterator(); iterator.hasNext(); )
+				for (Iterator<PushAbo> iterator = pushConnections.iterator(); iterator.hasNext(); )
 				{
-					Connection2 item = iterator.next();
+					PushAbo item = iterator.next();
 					if (item.getType() == 2)
 					{
 						Connection connection = HciHelper.loadConnection(context, item.getRequest(), new HttpRequestTask(context), null);
@@ -159,9 +159,9 @@ public class PushSyncTask extends PushRegistrar
 			if (MainConfig.instance.hasPushFlag(2))
 			{
 				// Get up-to-date location objects and pass them back to the item.
-				for (Iterator<Connection2> iterator = pushConnections.iterator(); iterator.hasNext(); )
+				for (Iterator<PushAbo> iterator = pushConnections.iterator(); iterator.hasNext(); )
 				{
-					Connection2 item = iterator.next();
+					PushAbo item = iterator.next();
 					if (item.getType() == 3)
 					{
 						boolean success = HciHelper.loadLocationDetails(context, item.getRequest().startLocation, ViewMode.DETAIL, new HttpRequestTask(context), null);
@@ -196,7 +196,7 @@ public class PushSyncTask extends PushRegistrar
 			{
 				// Get up-to-date journey objects and pass them back to the item.
 				List<RouteIdentity> journeyReferences = new ArrayList<>();
-				for (Connection2 item : pushConnections)
+				for (PushAbo item : pushConnections)
 				{
 					if (item.getType() == 1)
 					{
@@ -226,9 +226,9 @@ public class PushSyncTask extends PushRegistrar
 					}
 				}
 
-				for (Iterator<Connection2> iterator = pushConnections.iterator(); iterator.hasNext(); )
+				for (Iterator<PushAbo> iterator = pushConnections.iterator(); iterator.hasNext(); )
 				{
-					Connection2 item = iterator.next();
+					PushAbo item = iterator.next();
 					if (item.getType() == 1)
 					{
 						String routeId = item.getRefId();
@@ -276,9 +276,9 @@ public class PushSyncTask extends PushRegistrar
 				FilterSettings config = new FilterSettings();
 				config.directOnly = true;
 				HciHelper.loadServerInfo(context, config, new HttpRequestTask(context), null);
-				for (Iterator<Connection2> iterator = pushConnections.iterator(); iterator.hasNext(); )
+				for (Iterator<PushAbo> iterator = pushConnections.iterator(); iterator.hasNext(); )
 				{
-					Connection2 item = iterator.next();
+					PushAbo item = iterator.next();
 					if (item.getType() == 4)
 					{
 						// Reads the region names that loadServerInfo fills in. Regions with no name
@@ -297,7 +297,7 @@ public class PushSyncTask extends PushRegistrar
 			}
 
 			// Update timestamp just before saving data.
-			for (Connection2 item : pushConnections)
+			for (PushAbo item : pushConnections)
 			{
 				item.setValidFrom(new DateTime());
 				PushEventStorage.saveEvent(context, item.getSubject(), item);
@@ -378,12 +378,12 @@ public class PushSyncTask extends PushRegistrar
 	 * Updates every subscription that is already stored locally with the new note, order and label
 	 * and removes it from the given list.
 	 */
-	public final void updateItems(List<Connection2> pushConnections)
+	public final void updateItems(List<PushAbo> pushConnections)
 	{
-		for (Iterator<Connection2> iterator = pushConnections.iterator(); iterator.hasNext(); )
+		for (Iterator<PushAbo> iterator = pushConnections.iterator(); iterator.hasNext(); )
 		{
-			Connection2 item = iterator.next();
-			Connection2 original = PushEventStorage.loadEvent(context, item.getSubject());
+			PushAbo item = iterator.next();
+			PushAbo original = PushEventStorage.loadEvent(context, item.getSubject());
 			if (original != null)
 			{
 				original.setNote(item.getNote());

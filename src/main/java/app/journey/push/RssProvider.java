@@ -3,7 +3,7 @@ package app.journey.push;
 import android.content.Context;
 import android.content.Intent;
 
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.PushPrefs;
 import app.push.status.JsonLineFeeds;
 import app.rss.push.RssChannel;
@@ -76,7 +76,7 @@ public class RssProvider extends PushRegistrar {
     public void removePush(String id) throws Exception {
         Vector<String> aboSubscriptions = new Vector<>();
         aboSubscriptions.add(id);
-        final Connection2 storedEvent = PushEventStorage.loadEvent(context, id);
+        final PushAbo storedEvent = PushEventStorage.loadEvent(context, id);
 
         boolean removeFromRssDatabase = false;
         int type = -1;

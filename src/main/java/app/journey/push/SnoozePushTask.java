@@ -7,7 +7,7 @@ import app.base.ErrorException;
 import app.base.ServerException;
 import app.talnolor.hcihelper.HciHelper;
 import app.alert.storage.PushEventStorage;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.DateTime;
 import app.http.Cancellable;
 import app.http.HttpRequestTask;
@@ -39,7 +39,7 @@ public class SnoozePushTask implements Runnable {
      */
     public final void saveSnooze() throws Exception {
 
-        Connection2 conn = PushEventStorage.loadEvent(context, channelId);
+        PushAbo conn = PushEventStorage.loadEvent(context, channelId);
         if (conn != null) {
             DateTime newSnoozeTime;
             if (forceSync) {
@@ -48,7 +48,7 @@ public class SnoozePushTask implements Runnable {
                 if (AppUtils.getHciVersionNumber() >= 1.21 && AppConfig.instance.isPushHciEnabled()) {
                     ArrayList<String> list = new ArrayList<>();
                     list.add(channelId);
-                    List<Connection2> subscriptions = HciHelper.fetchSubscriptionIds(
+                    List<PushAbo> subscriptions = HciHelper.fetchSubscriptionIds(
                             context, PushRegistrationHandler.getInstance().getUserId(context), list).connections;
                     // Without a returned snooze end the server state is unknown, so this fails
                     // instead of guessing.

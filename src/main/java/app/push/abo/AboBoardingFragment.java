@@ -15,7 +15,7 @@ import app.base.ScreenHost;
 import app.connection.request.JourneyRequest;
 import app.format.UiHelpers;
 import app.talnolor.hcihelper.HciHelper;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.DateTime;
 import app.push.IndexedList;
 import app.push.PushAboImpl;
@@ -101,7 +101,7 @@ public class AboBoardingFragment extends BaseFragment {
         int i2 = targetIndex;
         DateTime[] dateTimeArr = departureTimes;
         DateTime[] dateTimeArr2 = arrivalTimes;
-        Connection2 subscription;
+        PushAbo subscription;
         if (AppConfig.instance.isPushHciEnabled()) {
             PushAboImpl.Builder builder = new PushAboImpl.Builder();
             builder.checkNotBuilt();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import app.talnolor.hcihelper.HciHelper;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.PushInfo;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class ChannelSaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Context context = screen.getContext();
-        Connection2 channelSettings = screen.channelSettings;
+        PushAbo channelSettings = screen.channelSettings;
         Vector<CheckBox> checkBoxes = screen.checkBoxes;
 
         // Checkboxes are matched to channels by index, so they must be built in the same order as

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.base.AppConfig;
 import app.base.ScreenHost;
 import app.format.UiHelpers;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.ui.BaseFragment;
 
 import de.talnolor.common.R;
@@ -28,10 +28,10 @@ public class MonitorFlagsScreen extends BaseFragment
     public ViewGroup   rootView;
     public Button      acceptButton;
     public BaseFragment parentScreen;
-    public Connection2 subscription;
+    public PushAbo subscription;
     public Vector<CheckBox> flagBoxes;
 
-    public MonitorFlagsScreen(ScreenHost context, BaseFragment screen, Connection2 subscription)
+    public MonitorFlagsScreen(ScreenHost context, BaseFragment screen, PushAbo subscription)
     {
         super(context);
         this.parentScreen = screen;

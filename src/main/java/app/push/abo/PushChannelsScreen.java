@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.base.AppConfig;
 import app.base.ScreenHost;
 import app.format.UiHelpers;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.ui.BaseFragment;
 
 import de.talnolor.common.R;
@@ -24,7 +24,7 @@ import java.util.Vector;
  * Select push notification channels.
  */
 public class PushChannelsScreen extends BaseFragment {
-    public Connection2 channelSettings;
+    public PushAbo channelSettings;
     public BaseFragment parentScreen;
     public Vector<CheckBox> checkBoxes;
     public ViewGroup checkboxesContainer;
@@ -36,7 +36,7 @@ public class PushChannelsScreen extends BaseFragment {
      * @param parent          The previous screen
      * @param channelSettings Selection to change
      */
-    public PushChannelsScreen(ScreenHost screenHost, BaseFragment parent, Connection2 channelSettings) {
+    public PushChannelsScreen(ScreenHost screenHost, BaseFragment parent, PushAbo channelSettings) {
         super(screenHost);
 
         this.parentScreen = parent;

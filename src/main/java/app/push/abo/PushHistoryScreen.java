@@ -21,7 +21,7 @@ import app.connection.request.JourneyRequest;
 import app.connection.request.SearchController;
 import app.format.UiHelpers;
 import app.push.Connection;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.ConnectionList;
 import app.push.center.PushHistoryViewModel;
 import app.push.ui.MessageAdapter;
@@ -152,13 +152,13 @@ public class PushHistoryScreen extends BaseDialogController  implements PushHist
         }
     }
 
-    public void showSubscription(Connection2 s, JourneyRequest request) {
+    public void showSubscription(PushAbo s, JourneyRequest request) {
         ConnectionOverviewScreen sd = new ConnectionOverviewScreen(parent2, s, false);
         sd.setRequest(request);
         talnolorContext.getNavigationStack().pushScreenWithTag(sd, parent2, "push", 7);
     }
 
-    public void showChannel(Connection acon, ConnectionList allresults, SearchController searchController, Connection2 s) {
+    public void showChannel(Connection acon, ConnectionList allresults, SearchController searchController, PushAbo s) {
         ConnectionDetailScreen sd = new ConnectionDetailScreen(talnolorContext, parent2, acon, allresults, searchController,
                                                false, s);
         talnolorContext.getNavigationStack().pushScreenWithTag(sd, parent2, "push", 7);

@@ -17,7 +17,7 @@ import app.base.ScreenHost;
 import app.connection.request.JourneyRequest;
 import app.format.UiHelpers;
 import app.http.Cancellable;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.ui.BaseFragment;
 import app.util.AppUtils;
 import app.util.ConnectionOptionsSummary;
@@ -33,7 +33,7 @@ import java.util.Vector;
  * already in the constructor.
  */
 public class PushIntervalDialog extends BaseFragment {
-    public final Connection2 connection;
+    public final PushAbo connection;
     public PushRepeatScreen intervalEditor;
     public MonitorFlagsScreen typeEditor;
     public ProgressDialog progressDialog;
@@ -59,7 +59,7 @@ public class PushIntervalDialog extends BaseFragment {
     public Vector<CheckBox> typeBoxes;
 
 
-    public PushIntervalDialog(ScreenHost flowController, Connection2 newConnection,
+    public PushIntervalDialog(ScreenHost flowController, PushAbo newConnection,
                               boolean isNew, BaseFragment parent,
                               IntervalCallback close) {
         super(flowController);

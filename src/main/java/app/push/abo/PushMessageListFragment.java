@@ -27,7 +27,7 @@ import app.connection.request.SearchController;
 import app.format.UiHelpers;
 import app.push.Connection;
 import app.push.ConnectionList;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.center.ConnectionAlertViewModel;
 import app.push.ui.MessageAdapter;
 import app.ui.BaseFragment;
@@ -51,7 +51,7 @@ public class PushMessageListFragment extends BaseDialogController implements Con
 
     public BaseFragment parentScreen;
     public String connectionKey;
-    public Connection2 connection;
+    public PushAbo connection;
     public ConnectionAlertViewModel viewModel;
 
     public View rootView;
@@ -76,7 +76,7 @@ public class PushMessageListFragment extends BaseDialogController implements Con
         switch (type) {
             case 1:
             case 2:
-                final Connection2 tmpSub = connection;
+                final PushAbo tmpSub = connection;
                 // Navigation is posted to the handler rather than done inside the menu callback.
                 handler.post((Runnable) () -> {
                     SubscriptionEditScreen screen = new SubscriptionEditScreen(talnolorContext, tmpSub,
@@ -89,7 +89,7 @@ public class PushMessageListFragment extends BaseDialogController implements Con
                 });
                 break;
             case 3:
-                final Connection2 tmpInterval = connection;
+                final PushAbo tmpInterval = connection;
                 handler.post((Runnable) () -> {
                     PushIntervalDialog dialog = new PushIntervalDialog(talnolorContext, tmpInterval,
                             false, PushMessageListFragment.this,
@@ -99,7 +99,7 @@ public class PushMessageListFragment extends BaseDialogController implements Con
                 });
                 break;
             case 4:
-                final Connection2 tmpChannel = connection;
+                final PushAbo tmpChannel = connection;
                 handler.post((Runnable) () -> {
                     PushRegionChannelsScreen screen = new PushRegionChannelsScreen(talnolorContext, PushMessageListFragment.this, tmpChannel);
                     talnolorContext.getNavigationStack().pushScreen(screen, PushMessageListFragment.this, 7);
@@ -108,7 +108,7 @@ public class PushMessageListFragment extends BaseDialogController implements Con
         }
     }
 
-    public void showPushDetails(Connection2 pushConn, JourneyRequest request) {
+    public void showPushDetails(PushAbo pushConn, JourneyRequest request) {
         boolean useSot = MainConfig.instance.isPushAlternativesUseSot();
         ConnectionOverviewScreen screen = new ConnectionOverviewScreen(this, pushConn, useSot);
         screen.setRequest(request);
@@ -253,7 +253,7 @@ public class PushMessageListFragment extends BaseDialogController implements Con
             ConnectionAlertViewModel model = viewModel;
             // The event is loaded fresh at click time, and nothing happens if it has since been
             // deleted.
-            Connection2 alertConnection = PushEventStorage.loadEvent(model.context, model.sessionId);
+            PushAbo alertConnection = PushEventStorage.loadEvent(model.context, model.sessionId);
             if (alertConnection != null) {
                 UiHelpers.requestAlternatives(model.context, alertConnection, result -> {
                     model.showLoadedConnection(result);

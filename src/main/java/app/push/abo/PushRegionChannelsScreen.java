@@ -21,7 +21,7 @@ import app.format.UiHelpers;
 import app.base.AppConfig;
 import app.base.ScreenHost;
 import app.base.NavigationStack;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.PushInfo;
 import app.ui.BaseFragment;
 import app.ui.LiveDataBindingFragment;
@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class PushRegionChannelsScreen extends LiveDataBindingFragment {
 
-   public Connection2 connection;
+   public PushAbo connection;
    public List<PushSection> channels;
    public Context context;
    public RegionChannelAdapter channelAdapter;
@@ -52,7 +52,7 @@ public class PushRegionChannelsScreen extends LiveDataBindingFragment {
    public BaseFragment parentScreen;
 
    public PushRegionChannelsScreen(ScreenHost screenNavigator,
-         BaseFragment parentScreen, Connection2 connection) {
+         BaseFragment parentScreen, PushAbo connection) {
       super(screenNavigator);
       context = screenNavigator.getContext();
       this.connection = connection;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.format.UiHelpers;
 import app.base.ScreenHost;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.ui.BaseFragment;
 import app.util.DurationFormat;
 
@@ -27,10 +27,10 @@ public class PushRepeatScreen extends BaseFragment {
    public ViewGroup contentView;
    public Button acceptButton;
    public Vector<CheckBox> checkBoxes;
-   public Connection2 connection;
+   public PushAbo connection;
 
    public PushRepeatScreen(ScreenHost screenNavigator,
-         BaseFragment parentScreen, Connection2 connection) {
+         BaseFragment parentScreen, PushAbo connection) {
       super(screenNavigator);
       this.parentScreen = parentScreen;
       this.connection = connection;

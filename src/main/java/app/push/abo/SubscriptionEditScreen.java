@@ -17,7 +17,7 @@ import app.base.ScreenHost;
 import app.format.UiHelpers;
 import app.talnolor.hcihelper.HciHelper;
 import app.http.Cancellable;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.PushInfo;
 import app.ui.BaseFragment;
 import app.util.AppUtils;
@@ -34,7 +34,7 @@ import java.util.Vector;
  */
 public class SubscriptionEditScreen extends BaseFragment
 {
-    public Connection2    subscription;
+    public PushAbo    subscription;
     public boolean        newSubscription;
     public ViewGroup      rootView;
     public ProgressDialog progressDialog;
@@ -82,7 +82,7 @@ public class SubscriptionEditScreen extends BaseFragment
      * Loads the lead-time and delay label/minute arrays once; each text array and its minutes
      * array are read as parallel, so index i of one must match index i of the other.
      */
-    public SubscriptionEditScreen(ScreenHost context, Connection2 subscription, boolean newSubscription,
+    public SubscriptionEditScreen(ScreenHost context, PushAbo subscription, boolean newSubscription,
                                   BaseFragment parentScreen, EditResultListener callback)
     {
         super(context);
@@ -301,7 +301,7 @@ public class SubscriptionEditScreen extends BaseFragment
 
         Context context = getContext();
         String channelText = "";
-        Connection2 subscription = this.subscription;
+        PushAbo subscription = this.subscription;
 
         ComplexButton button = channelButton;
         List<String> channelIds = subscription.getTags();

@@ -25,7 +25,7 @@ import app.talnolor.hcihelper.HciHelper;
 import app.http.Cancellable;
 import app.http.HttpRequestTask;
 import app.push.Connection;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.ConnectionList;
 import app.push.center.PushCenterController;
 import app.push.ui.PushItem;
@@ -93,28 +93,28 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
         handler.post(() -> setRefreshing(refreshing));
     }
 
-    public void showPushStatus(Connection2 connection) {
+    public void showPushStatus(PushAbo connection) {
         JourneyDetailsScreen journeyDetailsScreen =
                 new JourneyDetailsScreen(talnolorContext, parent2, connection.getJourney(), null);
         talnolorContext.getNavigationStack().pushScreenWithTag(
                 journeyDetailsScreen, parent2, "push", 7);
     }
 
-    public void openSubscriptionDetail(Connection2 connection) {
+    public void openSubscriptionDetail(PushAbo connection) {
         PushRegionChannelsScreen detailScreen = new PushRegionChannelsScreen(
                 talnolorContext, parent2, connection);
         talnolorContext.getNavigationStack().pushScreenAnimated(detailScreen,
                 parent2, "push", 7, false);
     }
 
-    public void openPushSettings(Connection2 subscription, JourneyRequest journeyRequest) {
+    public void openPushSettings(PushAbo subscription, JourneyRequest journeyRequest) {
         ConnectionOverviewScreen screen = new ConnectionOverviewScreen(parent2, subscription,
                 MainConfig.instance.isPushAlternativesUseSot());
         screen.setRequest(journeyRequest);
         talnolorContext.getNavigationStack().pushScreenWithTag(screen, parent2, "push", 7);
     }
 
-    public void openConnectionEditor(Connection con, ConnectionList cons, SearchController param3, Connection2 sub) {
+    public void openConnectionEditor(Connection con, ConnectionList cons, SearchController param3, PushAbo sub) {
         ConnectionDetailScreen detailScreen = new ConnectionDetailScreen(talnolorContext,
                 parent2, con, cons, param3, false, sub);
         talnolorContext.getNavigationStack().pushScreenWithTag(detailScreen, parent2, "push", 7);
@@ -130,7 +130,7 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
      * The edit callbacks close the editor first and reload the list only while AppUtils.enabled is
      * set.
      */
-    public void openNewAlarm(Connection2 subscription) {
+    public void openNewAlarm(PushAbo subscription) {
         PushIntervalDialog intervalDialog = new PushIntervalDialog(talnolorContext,
                 subscription, false, parent2, editScreen -> {
             editScreen.handleBack();
@@ -147,7 +147,7 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
      * Opens the same edit screen as openEditor, also with newSubscription false, so the delete
      * button is shown.
      */
-    public void openCreator(Connection2 connection) {
+    public void openCreator(PushAbo connection) {
         SubscriptionEditScreen dialog = new SubscriptionEditScreen(talnolorContext,
                 connection, false, parent2, editScreen -> {
             editScreen.handleBack();
@@ -160,7 +160,7 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
                 parent2, "push", 7, false);
     }
 
-    public void openEditor(Connection2 connection) {
+    public void openEditor(PushAbo connection) {
         SubscriptionEditScreen dialog = new SubscriptionEditScreen(talnolorContext,
                 connection, false, parent2, editScreen -> {
             editScreen.handleBack();
@@ -201,7 +201,7 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
      * On confirmation the deletion is tracked and then sent to the server; the list is updated by
      * the presenter's delete callback, not here.
      */
-    public void confirmDelete(String title, Connection2 connection) {
+    public void confirmDelete(String title, PushAbo connection) {
         androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
         alertDialogBuilder.setTitle(title);
         alertDialogBuilder.setPositiveButton(de.talnolor.android.R.string.haf_ok, (dialog, which) -> {

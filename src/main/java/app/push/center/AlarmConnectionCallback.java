@@ -4,7 +4,7 @@ import app.connection.request.SearchController;
 import app.format.UiHelpers;
 import app.journey.push.JourneyDetailLoader;
 import app.push.Connection;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.ConnectionList;
 
 /**
@@ -13,17 +13,17 @@ import app.push.ConnectionList;
 public final class AlarmConnectionCallback implements JourneyDetailLoader.Listener
 {
 
-    public final Connection2 connection2;
+    public final PushAbo connection2;
     public final ConnectionResultListener listener;
 
-    public AlarmConnectionCallback(ConnectionResultListener listener, Connection2 connection2)
+    public AlarmConnectionCallback(ConnectionResultListener listener, PushAbo connection2)
     {
         this.listener = listener;
         this.connection2 = connection2;
     }
 
     @Override
-    public void onSuccess(Connection c, ConnectionList se, SearchController ss, Connection2 originalStatus)
+    public void onSuccess(Connection c, ConnectionList se, SearchController ss, PushAbo originalStatus)
     {
         // Uses the status passed back by the loader, not the stored connection2.
         UiHelpers.startPushSetupWithSubscription(originalStatus, c, listener);

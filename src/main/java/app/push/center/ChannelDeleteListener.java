@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import app.alert.storage.PushEventStorage;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.talnolor.hcihelper.HciHelper;
 import app.push.ui.ChannelAdapter;
 
@@ -48,7 +48,7 @@ public class ChannelDeleteListener implements DialogInterface.OnClickListener {
                 // remove the channel from every stored subscription
                 for (String id : PushEventStorage.getAllIds(adapter.context)) {
                     // Ids whose subscription fails to load (null) are skipped, not deleted.
-                    Connection2 subscription = PushEventStorage.loadEvent(adapter.context, id);
+                    PushAbo subscription = PushEventStorage.loadEvent(adapter.context, id);
                     if (subscription != null) {
                         List<String> channelIds = subscription.getTags();
                         // Subscriptions that never held this channel are saved again unchanged.

@@ -16,7 +16,7 @@ import app.alert.storage.PushEventStorage;
 import app.base.AppConfig;
 import app.format.UiHelpers;
 import app.push.Connection;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.ConnectionList;
 import app.push.DateTime;
 import app.connection.request.JourneyRequest;
@@ -136,7 +136,7 @@ public class ConnectionAlertViewModel {
 
     public void openConnection() {
         // Load Connection Details
-        Connection2 push = PushEventStorage.loadEvent(context, sessionId);
+        PushAbo push = PushEventStorage.loadEvent(context, sessionId);
         if (push != null) {
             // Same split as in the history: type 3 shows details directly, type 2 loads them first
             // with a cancellable dialog.
@@ -167,7 +167,7 @@ public class ConnectionAlertViewModel {
 
     public void loadItems() {
         // Load Connection Details
-        Connection2 push = PushEventStorage.loadEvent(context, sessionId);
+        PushAbo push = PushEventStorage.loadEvent(context, sessionId);
         // A missing event sends the user to the subscription screen instead of showing an empty
         // list.
         if (push == null) {
@@ -236,7 +236,7 @@ public class ConnectionAlertViewModel {
         /**
          * The arguments are ignored; run uses this view model's sessionId.
          */
-        public ConnectionAlertItemAction(Connection2 connection, String sessionId) {
+        public ConnectionAlertItemAction(PushAbo connection, String sessionId) {
 
         }
 
@@ -249,7 +249,7 @@ public class ConnectionAlertViewModel {
     public class ConnectionAlertLoadCallback implements JourneyDetailLoader.Listener {
         @Override
         public void onSuccess(Connection conn, ConnectionList connections,
-                              SearchController controller, Connection2 sourceConnection) {
+                              SearchController controller, PushAbo sourceConnection) {
             ((BaseDialogController) host).dismissLoading();
             PushMessageListFragment fragment = (PushMessageListFragment) host;
             fragment.handler.post(() -> fragment.showTripSelection(conn, connections, controller));
@@ -294,7 +294,7 @@ public class ConnectionAlertViewModel {
 
             // Broadcasts for other sessions, or without a sid, are ignored.
             if (sid != null && sid.equals(sessionId)) {
-                Connection2 push = PushEventStorage.loadEvent(context, sid);
+                PushAbo push = PushEventStorage.loadEvent(context, sid);
 
                 if (push != null) {
                     List<PushMessageItem> items = new ArrayList<>();

@@ -24,7 +24,7 @@ import app.journey.push.SyncCallback;
 import app.news.screen.NewsDetailFragment;
 import app.news.screen.NewsFeedFragment;
 import app.push.Connection;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.ConnectionList;
 import app.push.DateTime;
 import app.push.PushInfo;
@@ -80,11 +80,11 @@ public class PushCenterController
   public PushMessageLoader pushStore;
 
   //Tabs in the push card list
-  public GroupItem<Connection2> singlePushSection;
-  public GroupItem<Connection2> intervalPushSection;
+  public GroupItem<PushAbo> singlePushSection;
+  public GroupItem<PushAbo> intervalPushSection;
   public GroupItem<ReminderSettings> reminderSection;
-  public GroupItem<Connection2> regionSection;
-  public GroupItem<Connection2> journeySection;
+  public GroupItem<PushAbo> regionSection;
+  public GroupItem<PushAbo> journeySection;
   public GroupItem<RssChannel> rssSection;
 
   public PushCenterController(Context context, PushHost host)
@@ -95,19 +95,19 @@ public class PushCenterController
     dialogStack = new TreeRecyclerAdapter.TreeNode(0, null);
     pushStore = new PushMessageLoader(context);
     singlePushSection = new GroupItem<>(context.getString(R.string.haf_header_single_push), context.getString(R.string.haf_push_add_trip_alarm),
-        item -> new ConnectionItem(context, (Connection2) item), new TripListCallback());
+        item -> new ConnectionItem(context, (PushAbo) item), new TripListCallback());
 
     intervalPushSection = new GroupItem<>(context.getString(R.string.haf_header_interval_push), context.getString(R.string.haf_push_add_commuter_alarm),
-        item -> new ConnectionItem(context, (Connection2) item), new CommuterListCallback());
+        item -> new ConnectionItem(context, (PushAbo) item), new CommuterListCallback());
 
     reminderSection = new GroupItem<>(context.getString(R.string.haf_header_reminder), context.getString(R.string.haf_push_add_reminder),
         item -> new ReminderItem(context, (ReminderSettings) item), new ReminderListCallback());
 
     regionSection = new GroupItem<>(context.getString(R.string.haf_header_regions), null,
-        item -> new ConnectionItem(context, (Connection2) item), new RegionListCallback());
+        item -> new ConnectionItem(context, (PushAbo) item), new RegionListCallback());
 
     journeySection = new GroupItem<>(context.getString(R.string.haf_header_journey_push), null,
-        item -> new ConnectionItem(context, (Connection2) item), new JourneyListCallback());
+        item -> new ConnectionItem(context, (PushAbo) item), new JourneyListCallback());
 
     rssSection = new GroupItem<>(context.getString(R.string.haf_header_rss_push), context.getString(R.string.haf_push_add_rss_push),
         item -> new PushMessageItem(context, (RssChannel) item), new RssListCallback());
@@ -256,7 +256,7 @@ public class PushCenterController
         // dropped.
         for (String id : PushEventStorage.getActiveIds(pushStore.context))
         {
-          Connection2 imported = PushEventStorage.loadEvent(pushStore.context, id);
+          PushAbo imported = PushEventStorage.loadEvent(pushStore.context, id);
           if (imported != null)
           {
             // 2: single, 3: interval, 4: message, 1: status
@@ -452,7 +452,7 @@ public class PushCenterController
    *
    * @param event the event to be shown
    */
-  public void processPush(Connection2 event)
+  public void processPush(PushAbo event)
   {
     // Type 3 events open settings with a request set to the current time; type 2 loads the
     // connection first; type 1 shows the status. Other types do nothing.
@@ -554,7 +554,7 @@ public class PushCenterController
     }
 
     @Override
-    public void onEdit(Connection2 item)
+    public void onEdit(PushAbo item)
     {
       SubscriptionsFragment screen = (SubscriptionsFragment) host;
       screen.handler.post(() -> screen.openEditor(item));
@@ -574,7 +574,7 @@ public class PushCenterController
     }
 
     @Override
-    public void onEdit(Connection2 item)
+    public void onEdit(PushAbo item)
     {
       SubscriptionsFragment screen = (SubscriptionsFragment) host;
       screen.handler.post(() -> screen.openNewAlarm(item));
@@ -587,7 +587,7 @@ public class PushCenterController
   public class JourneyListCallback extends PushListCallback
   {
     @Override
-    public void onEdit(Connection2 item)
+    public void onEdit(PushAbo item)
     {
       SubscriptionsFragment screen = (SubscriptionsFragment) host;
       screen.handler.post(() -> screen.openCreator(item));
@@ -597,7 +597,7 @@ public class PushCenterController
   public class RegionListCallback extends PushListCallback
   {
     @Override
-    public void onEdit(Connection2 item)
+    public void onEdit(PushAbo item)
     {
       SubscriptionsFragment screen = (SubscriptionsFragment) host;
       screen.handler.post(() -> screen.openSubscriptionDetail(item));
@@ -659,10 +659,10 @@ public class PushCenterController
   /**
    * Listener for all push card list view updates/events.
    */
-  public abstract class PushListCallback implements GroupItem.GroupListener<Connection2>
+  public abstract class PushListCallback implements GroupItem.GroupListener<PushAbo>
   {
     @Override
-    public void onAlternatives(Connection2 item)
+    public void onAlternatives(PushAbo item)
     {
       UiHelpers.startPushSetup(context, item, setup -> {
         SubscriptionsFragment screen = (SubscriptionsFragment) host;
@@ -671,13 +671,13 @@ public class PushCenterController
     }
 
     @Override
-    public void onDetails(Connection2 item)
+    public void onDetails(PushAbo item)
     {
       processPush(item);
     }
 
     @Override
-    public void onDelete(Connection2 item)
+    public void onDelete(PushAbo item)
     {
       String message = context.getString(R.string.haf_text_push_delete_abo);
       SubscriptionsFragment screen = (SubscriptionsFragment) host;
@@ -685,7 +685,7 @@ public class PushCenterController
     }
 
     @Override
-    public void onMessages(Connection2 item)
+    public void onMessages(PushAbo item)
     {
       final String name = item.getSubject();
       SubscriptionsFragment screen = (SubscriptionsFragment) host;
@@ -700,13 +700,13 @@ public class PushCenterController
     }
 
     @Override
-    public void onGroupUpdate(GroupItem<Connection2> group)
+    public void onGroupUpdate(GroupItem<PushAbo> group)
     {
       hideOtherSections(PushCenterController.this, group);
     }
 
     @Override
-    public void onSelectionChange(List<PushItem<Connection2>> selection)
+    public void onSelectionChange(List<PushItem<PushAbo>> selection)
     {
       ((SubscriptionsFragment) host).refreshItems(selection);
     }
@@ -833,16 +833,16 @@ public class PushCenterController
 
   public class ConnectionCallback implements JourneyDetailLoader.Listener
   {
-    public Connection2 item;
+    public PushAbo item;
 
-    public ConnectionCallback(Connection2 item)
+    public ConnectionCallback(PushAbo item)
     {
       this.item = item;
     }
 
 
     @Override
-    public void onSuccess(Connection connection, ConnectionList connections, SearchController search, Connection2 self)
+    public void onSuccess(Connection connection, ConnectionList connections, SearchController search, PushAbo self)
     {
       // Push status and the UI broadcast apply only when the load was started for a push event.
       if (item!=null)
@@ -851,7 +851,7 @@ public class PushCenterController
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
       }
       ((BaseDialogController) host).dismissLoading();
-      final Connection2 status = item;
+      final PushAbo status = item;
       SubscriptionsFragment screen = (SubscriptionsFragment) host;
       screen.handler.post(() -> screen.openConnectionEditor(connection, connections, search, status));
     }

@@ -19,7 +19,7 @@ import app.base.AppConfig;
 import app.base.ScreenHost;
 import app.format.UiHelpers;
 import app.push.Connection;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.ConnectionList;
 import app.push.DateTime;
 import app.rss.push.SlotProvider;
@@ -79,7 +79,7 @@ public class PushHistoryViewModel {
                 List<PushMessageItem> items = new ArrayList<>();
 
                 for (String sid : PushEventStorage.getActiveIds(context)) {
-                    Connection2 push = PushEventStorage.loadEvent(context, sid);
+                    PushAbo push = PushEventStorage.loadEvent(context, sid);
                     if (push != null) {
                         for (int i = 0; i < push.getLabelCount(); i++) {
                             DateTime request = push.getTimeList(i);
@@ -266,10 +266,10 @@ public class PushHistoryViewModel {
      */
     public class PushHistoryItemAction implements PushMessageItem.PushMessageAction {
 
-        public Connection2 connection;
+        public PushAbo connection;
         public String id;
 
-        public PushHistoryItemAction(Connection2 connection, String id) {
+        public PushHistoryItemAction(PushAbo connection, String id) {
             this.connection = connection;
             this.id = id;
         }
@@ -307,7 +307,7 @@ public class PushHistoryViewModel {
     public class PushHistoryLoadCallback implements JourneyDetailLoader.Listener {
         @Override
         public void onSuccess(Connection conn, ConnectionList connections,
-                              SearchController controller, Connection2 sourceConnection) {
+                              SearchController controller, PushAbo sourceConnection) {
             ((BaseDialogController) host).dismissLoading();
             PushHistoryScreen screen = (PushHistoryScreen) host;
             screen.handler.post(() -> screen.showChannel(conn, connections, controller, sourceConnection));

@@ -8,7 +8,7 @@ import app.talnolor.hcihelper.HciHelper;
 import app.talnolor.request.SubscriptionRequests;
 import app.http.HttpRequestTask;
 import app.talnolor.journey.HciClient;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.PushInfo;
 import app.alert.storage.PushEventStorage;
 
@@ -224,7 +224,7 @@ public class UserPushRegistrationHandler extends PushRegistrationHandler {
                 // Every saved push event is pointed at the single new channel id, replacing all
                 // earlier channel ids.
                 for (String ids : connectionIds) {
-                    Connection2 connection = PushEventStorage.loadEvent(context, ids);
+                    PushAbo connection = PushEventStorage.loadEvent(context, ids);
                     if (connection != null) {
                         connection.setTags(tmpIds);
                         PushEventStorage.saveEvent(context, connection.getSubject(), connection);

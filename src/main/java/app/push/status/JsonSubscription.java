@@ -3,7 +3,7 @@ package app.push.status;
 import android.content.Context;
 
 import app.format.UiHelpers;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.Connection;
 import app.push.DateTime;
 import app.push.Stop;
@@ -25,7 +25,7 @@ import org.json.JSONTokener;
 /**
  * Status und Konfig direkt als Json im String
  */
-public class JsonSubscription implements Connection2 {
+public class JsonSubscription implements PushAbo {
 
 	/**
 	 * The raw JSON string is the source of truth for storage; every setter that edits jsonObject

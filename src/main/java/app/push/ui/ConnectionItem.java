@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import app.base.AppConfig;
 import app.base.BaseConfig;
 import app.format.UiHelpers;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.util.ConnectionOptionsSummary;
 
 import de.talnolor.android.R;
@@ -21,22 +21,22 @@ import g.y.ScreenHelpers;
 import java.util.Objects;
 
 /**
- * List row for a Connection2 subscription; every getter casts payload, so it must hold a
- * Connection2 for the row's whole life.
+ * List row for a PushAbo subscription; every getter casts payload, so it must hold a
+ * PushAbo for the row's whole life.
  */
-public class ConnectionItem extends PushItem<Connection2> {
+public class ConnectionItem extends PushItem<PushAbo> {
 
     public Context context;
 
-    public ConnectionItem(Context context, Connection2 connection) {
+    public ConnectionItem(Context context, PushAbo connection) {
         super(connection);
         this.context = context;
     }
 
     @Override
     public boolean hasSameContent(PushItem other) {
-        // Only Connection2 payloads compare; a mixed pair always counts as different content.
-        if (!(other.payload instanceof Connection2)) {
+        // Only PushAbo payloads compare; a mixed pair always counts as different content.
+        if (!(other.payload instanceof PushAbo)) {
             return false;
         }
 
@@ -52,38 +52,38 @@ public class ConnectionItem extends PushItem<Connection2> {
     public boolean hasSameId(PushItem other) {
         // A null other gives false here, which GroupItem.setItems relies on when nothing was
         // selected before.
-        if (other == null || !(other.payload instanceof Connection2)) {
+        if (other == null || !(other.payload instanceof PushAbo)) {
             return false;
         }
-        return ((Connection2) payload).getSubject().equals(((Connection2) other.payload).getSubject());
+        return ((PushAbo) payload).getSubject().equals(((PushAbo) other.payload).getSubject());
     }
 
     @Override
     public String getTitle() {
         // Type 4 rows show the feed title instead of the connection title.
-        if (((Connection2) payload).getType() == 4) {
-            return ((Connection2) payload).getDescriptionText();
+        if (((PushAbo) payload).getType() == 4) {
+            return ((PushAbo) payload).getDescriptionText();
         }
-        return ((Connection2) payload).getDisplayName();
+        return ((PushAbo) payload).getDisplayName();
     }
 
     @Override
     public CharSequence getLabel() {
-        return UiHelpers.joinSelectedTypeNames(context, (Connection2) payload);
+        return UiHelpers.joinSelectedTypeNames(context, (PushAbo) payload);
     }
 
     @Override
     public int getLabelVisibility() {
         // The label shows only for type 3 and only when the joined type names are non-empty;
         // otherwise the flag view is GONE.
-        return ((Connection2) payload).getType() != 3
-                || UiHelpers.joinSelectedTypeNames(context, (Connection2) payload).isEmpty() ? View.GONE : View.VISIBLE;
+        return ((PushAbo) payload).getType() != 3
+                || UiHelpers.joinSelectedTypeNames(context, (PushAbo) payload).isEmpty() ? View.GONE : View.VISIBLE;
     }
 
     @Override
     public Drawable getIcon() {
         // Type 3 gets the interval icon; every other type uses the plain connection icon.
-        if (((Connection2) payload).getType() != 3) {
+        if (((PushAbo) payload).getType() != 3) {
             return ContextCompat.getDrawable(context, R.drawable.haf_ic_connection);
         }
         return ContextCompat.getDrawable(context, R.drawable.haf_ic_push_interval);
@@ -91,7 +91,7 @@ public class ConnectionItem extends PushItem<Connection2> {
 
     @Override
     public String getContentDescription() {
-        return ScreenHelpers.describePushItem(context,false,((Connection2) payload).countActiveDays(),((Connection2) payload).getLabelCount(),
+        return ScreenHelpers.describePushItem(context,false,((PushAbo) payload).countActiveDays(),((PushAbo) payload).getLabelCount(),
                 getTitle(), getMessage(), getSubline());
     }
 
@@ -100,9 +100,9 @@ public class ConnectionItem extends PushItem<Connection2> {
         // 0 means no badge drawable; unread wins over read, and the read badge can be turned off
         // by config.
         int badgeRes = 0;
-        if (((Connection2) payload).countActiveDays() > 0) {
+        if (((PushAbo) payload).countActiveDays() > 0) {
             badgeRes = R.drawable.haf_ic_push_badge_unread;
-        } else if (((Connection2) payload).getLabelCount() > 0
+        } else if (((PushAbo) payload).getLabelCount() > 0
                 && BaseConfig.instance.settings.getBoolean("PUSH_SHOW_BADGE_FOR_READ_MESSAGE", true)) {
             badgeRes = R.drawable.haf_ic_push_badge_read;
         }
@@ -111,14 +111,14 @@ public class ConnectionItem extends PushItem<Connection2> {
 
     @Override
     public CharSequence getOptionsText() {
-        return OptionDescriptionView.getDescriptionText(new ConnectionOptionsSummary(context, ((Connection2) payload).getRequest()), context.getResources());
+        return OptionDescriptionView.getDescriptionText(new ConnectionOptionsSummary(context, ((PushAbo) payload).getRequest()), context.getResources());
     }
 
     @Override
     public int getOptionsVisibility() {
         // Options appear only for type 3 rows; other types always hide them.
-        if (((Connection2) payload).getType() == 3) {
-            return OptionDescriptionView.getDescriptionVisibility(new ConnectionOptionsSummary(context, ((Connection2) payload).getRequest()));
+        if (((PushAbo) payload).getType() == 3) {
+            return OptionDescriptionView.getDescriptionVisibility(new ConnectionOptionsSummary(context, ((PushAbo) payload).getRequest()));
         }
         return View.GONE;
     }
@@ -126,15 +126,15 @@ public class ConnectionItem extends PushItem<Connection2> {
     @Override
     public String getMessage() {
         // Type 4 rows have no message line and return an empty string rather than null.
-        if (((Connection2) payload).getType() != 4) {
-            return ((Connection2) payload).getRouteLabel();
+        if (((PushAbo) payload).getType() != 4) {
+            return ((PushAbo) payload).getRouteLabel();
         }
         return "";
     }
 
     @Override
     public String getSubline() {
-        return UiHelpers.describePushSchedule(context, (Connection2) payload);
+        return UiHelpers.describePushSchedule(context, (PushAbo) payload);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class ConnectionItem extends PushItem<Connection2> {
     @Override
     public boolean showAlternativesButton() {
         // Alternatives exist only for type 2 and can still be turned off by config.
-        if (((Connection2) payload).getType() != 2) {
+        if (((PushAbo) payload).getType() != 2) {
             return false;
         }
         return AppConfig.instance.settings.getBoolean("PUSH_SUBSCRIPTIONS_SHOW_ALTERNATIVES_BUTTON", true);
@@ -163,7 +163,7 @@ public class ConnectionItem extends PushItem<Connection2> {
 
     @Override
     public boolean showDetailsButton() {
-        int type = ((Connection2) payload).getType();
+        int type = ((PushAbo) payload).getType();
         // Details are offered for types 2 and 3 only.
         return type == 2 || type == 3;
     }
@@ -172,14 +172,14 @@ public class ConnectionItem extends PushItem<Connection2> {
     public boolean showEditButton() {
         // Type 2 rows hide Edit only when editing is allowed in AppConfig; all other types always
         // show it.
-        return ((Connection2) payload).getType() != 2 || !AppConfig.instance.isPushEnabled();
+        return ((PushAbo) payload).getType() != 2 || !AppConfig.instance.isPushEnabled();
     }
 
     @Override
     public boolean showBadge() {
         // The badge view shows for any message count above 0, read or unread; getBadgeRes picks
         // its drawable.
-        return ((Connection2) payload).getLabelCount() > 0;
+        return ((PushAbo) payload).getLabelCount() > 0;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.alert.storage.PushEventStorage;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.rss.push.RssChannel;
 import app.rss.push.RssDatabase;
 
@@ -19,10 +19,10 @@ public class PushMessageLoader {
 
     public Context context;
 
-    public ArrayList<Connection2> connectionItems;
-    public ArrayList<Connection2> intervalItems;
-    public ArrayList<Connection2> messageItems;
-    public ArrayList<Connection2> statusItems;
+    public ArrayList<PushAbo> connectionItems;
+    public ArrayList<PushAbo> intervalItems;
+    public ArrayList<PushAbo> messageItems;
+    public ArrayList<PushAbo> statusItems;
 
     public PushMessageLoader(Context context) {
         this.context = context;
@@ -33,7 +33,7 @@ public class PushMessageLoader {
         statusItems = new ArrayList<>();
     }
 
-    public void attachPushStatus(Connection2 conn) {
+    public void attachPushStatus(PushAbo conn) {
         // Stores whatever updateTimestamp returns as the connection's push status.
         conn.setValidFrom(PushEventStorage.updateTimestamp(context, conn.getSubject()));
     }

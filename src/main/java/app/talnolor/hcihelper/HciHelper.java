@@ -764,7 +764,7 @@ public final class HciHelper {
      * Sends the subscription to the server (a new one, or the update of the one of its subject)
      * for the push user; the subscription id that the server gave.
      */
-    public static String subscribe(Context context, Cancellable task, app.push.Connection2 subscription) throws ServerException, ErrorException {
+    public static String subscribe(Context context, Cancellable task, app.push.PushAbo subscription) throws ServerException, ErrorException {
         return (String) new app.http.SubscriptionRequestTask(context, (app.push.PushAboImpl) subscription,
                 de.talnolor.notification.registration.PushRegistrationHandler.getInstance().getUserId(context), task).run();
     }
@@ -874,7 +874,7 @@ public final class HciHelper {
      * (true for a subscription sent at once, false for one that the interval dialog edits first)
      * changes nothing here.
      */
-    public static app.push.Connection2 createPushSubscription(Context context, app.push.Connection connection,
+    public static app.push.PushAbo createPushSubscription(Context context, app.push.Connection connection,
                                                               app.connection.request.JourneyRequest request,
                                                               boolean immediate, String key) {
         if (connection == null || request == null || connection.getReconstructionKey() == null
@@ -901,7 +901,7 @@ public final class HciHelper {
     }
 
     /** A new push subscription of the connection, as createPushSubscription builds it, without a key. */
-    public static app.push.Connection2 createSubscriptionFromConnection(Context context, app.push.Connection connection,
+    public static app.push.PushAbo createSubscriptionFromConnection(Context context, app.push.Connection connection,
                                                                         app.connection.request.JourneyRequest request,
                                                                         boolean immediate) {
         return createPushSubscription(context, connection, request, immediate, null);

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.base.AppConfig;
 import app.base.BaseConfig;
 import app.push.Connection;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.Transfer;
 import c.a.r.cache.ActiveConnectionList;
 import c.a.r.cache.ConnectionListCache.ConnectionParams;
@@ -58,7 +58,7 @@ public class AutoReminderManager {
             // The ANYDAY checksum stops a second subscription for the same connection on another
             // day.
             if (shouldShowReminder(connection, request) && PushEventStorage.findPushId(this.context, connection) == null) {
-                Connection2 event = HciHelper.createSubscriptionFromConnection(this.context, connection, request, true);
+                PushAbo event = HciHelper.createSubscriptionFromConnection(this.context, connection, request, true);
                 if (event == null) {
                     UiHelpers.showMissingDataError(this.context, true);
                 } else {
@@ -108,7 +108,7 @@ public class AutoReminderManager {
         if (currentConnection != null) {
             String findPushId = PushEventStorage.findPushId(this.context, currentConnection);
             if (findPushId != null) {
-                Connection2 loadEvent = PushEventStorage.loadEvent(this.context, findPushId);
+                PushAbo loadEvent = PushEventStorage.loadEvent(this.context, findPushId);
                 if (loadEvent != null && loadEvent.isActive()) {
                     HciHelper.createRequestHandler(this.context, new HttpRequestTask(this.context)).sendPushAsync(findPushId, new SyncCallback() {
                         @Override

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 
 import app.config.SettingsRule;
-import app.push.Connection2;
+import app.push.PushAbo;
 import app.push.PushAboImpl;
 import app.push.status.JsonSubscription;
 
@@ -34,7 +34,7 @@ public class PushEventStorageTest {
         PushEventStorage.saveEvent(context, "4711", alert);
 
         assertEquals("[4711]", PushEventStorage.getActiveIds(context).toString());
-        Connection2 stored = PushEventStorage.loadEvent(context, "4711");
+        PushAbo stored = PushEventStorage.loadEvent(context, "4711");
         assertEquals(4, stored.getType());
         assertEquals("4711", ((PushAboImpl) stored).subject);
         assertEquals(815, ((PushAboImpl) stored).repeatCount);

@@ -11,7 +11,7 @@ import java.util.List;
  * A push subscription (connection, journey, interval, region or RSS feed) with its stored
  * messages; PushAboImpl holds it for the HCI push server, JsonSubscription as the JSON status.
  */
-public interface Connection2 {
+public interface PushAbo {
     String getRefId();
 
     String getNote();
