@@ -6,7 +6,7 @@ import app.http.TaskFactory;
 import app.journey.data.MutableLineStyle;
 import app.push.Icon;
 import app.push.Line;
-import app.push.Message2;
+import app.push.Message;
 import app.push.RouteIdentity;
 import app.push.SimpleLine;
 import app.push.StageList;
@@ -48,7 +48,7 @@ public class DefaultItem implements Stop {
      * Null for every index, which matches getMessageCount returning 0.
      */
     @Override
-    public Message2 getMessage(int i) {
+    public Message getMessage(int i) {
         return null;
     }
 

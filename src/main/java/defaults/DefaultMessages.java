@@ -1,6 +1,6 @@
 package defaults;
 
-import app.push.Message2;
+import app.push.Message;
 import app.push.MessageSource;
 
 /**
@@ -8,7 +8,7 @@ import app.push.MessageSource;
  */
 public class DefaultMessages implements MessageSource {
     @Override
-    public Message2 getMessage(int i) {
+    public Message getMessage(int i) {
         return null;
     }
 

@@ -1,7 +1,7 @@
 package defaults;
 
 import app.push.IndexedList;
-import app.push.Message2;
+import app.push.Message;
 import app.push.StopInfo;
 import app.push.TripInfo;
 
@@ -81,7 +81,7 @@ public class DefaultPlatform implements StopInfo {
     }
 
     @Override
-    public Message2 getMessage(int i) {
+    public Message getMessage(int i) {
         return null;
     }
 

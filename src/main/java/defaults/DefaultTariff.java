@@ -1,7 +1,7 @@
 package defaults;
 
 import app.push.Describable;
-import app.push.Message2;
+import app.push.Message;
 import app.push.Itinerary;
 import app.push.Price;
 import app.push.PushContent;
@@ -53,7 +53,7 @@ public class DefaultTariff implements PushContent {
     }
 
     @Override
-    public List<Message2> getItems() {
+    public List<Message> getItems() {
         return null;
     }
 
@@ -63,7 +63,7 @@ public class DefaultTariff implements PushContent {
     }
 
     @Override
-    public Message2 getMessage(int i) {
+    public Message getMessage(int i) {
         return null;
     }
 

@@ -8,7 +8,7 @@ import app.push.ConnectionSection;
 import app.push.DateTime;
 import app.push.Icon;
 import app.push.Line;
-import app.push.Message2;
+import app.push.Message;
 import app.push.Plan;
 import app.push.RouteGroup;
 import app.push.RouteKey;
@@ -341,7 +341,7 @@ public final class ConverterUtils {
      * are marked important, as are important remarks. The source names the stop or journey they
      * belong to (the message's reference).
      */
-    public static void addMessages(List<Message2> messages, List<HCIMessage> msgL, HCICommon common,
+    public static void addMessages(List<Message> messages, List<HCIMessage> msgL, HCICommon common,
                                    boolean global, String source) {
         addMessages(messages, msgL, common, global, source, 0);
     }
@@ -350,7 +350,7 @@ public final class ConverterUtils {
      * As above; the stop index that a message starts at is moved by the offset, so that it counts
      * from the first stop of the part that the messages are shown for.
      */
-    public static void addMessages(List<Message2> messages, List<HCIMessage> msgL, HCICommon common,
+    public static void addMessages(List<Message> messages, List<HCIMessage> msgL, HCICommon common,
                                    boolean global, String source, int indexOffset) {
         if (msgL == null || common == null) {
             return;
@@ -390,7 +390,7 @@ public final class ConverterUtils {
      * and icon; global messages are marked important. The source names the journey it belongs to
      * (the message's reference).
      */
-    public static Message2 createMessage(HCIHimMessage him, HCICommon common, boolean global, String source) {
+    public static Message createMessage(HCIHimMessage him, HCICommon common, boolean global, String source) {
         SimpleMessage.MessageBuilder builder = new SimpleMessage.MessageBuilder();
         builder.setCode(him.getHid());
         builder.setKey(him.getHid());
@@ -545,8 +545,8 @@ public final class ConverterUtils {
      * (as PlnConnectionHolder walks it) without the flagged comments, which are the global ones.
      * The binary result holds no comments of single sections, so a section (index >= 0) has none.
      */
-    public static List<Message2> readMessages(app.journey.binary.BinaryReader data, int connectionIndex, int sectionIndex) {
-        List<Message2> messages = new ArrayList<>();
+    public static List<Message> readMessages(app.journey.binary.BinaryReader data, int connectionIndex, int sectionIndex) {
+        List<Message> messages = new ArrayList<>();
         int start = data.readIndexOffset();
         if (sectionIndex >= 0 || start == 0 || connectionIndex < 0 || connectionIndex >= data.readShort(30)) {
             return messages;

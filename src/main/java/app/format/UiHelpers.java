@@ -61,7 +61,7 @@ import app.push.PushAbo;
 import app.push.ConnectionSection;
 import app.push.DateTime;
 import app.push.Lane;
-import app.push.Message2;
+import app.push.Message;
 import app.push.Position;
 import app.push.Price;
 import app.push.PushContent;
@@ -1447,16 +1447,16 @@ public final class UiHelpers {
     // ---------------------------------------------------------------- messages
 
     /** The first text of a message that is not empty. */
-    public static String firstNonEmptyText(Message2 message) {
+    public static String firstNonEmptyText(Message message) {
         return nonEmptyText(message, 0);
     }
 
     /** The second text of a message that is not empty. */
-    public static String secondNonEmptyText(Message2 message) {
+    public static String secondNonEmptyText(Message message) {
         return nonEmptyText(message, 1);
     }
 
-    private static String nonEmptyText(Message2 message, int skip) {
+    private static String nonEmptyText(Message message, int skip) {
         int found = 0;
         for (String text : new String[]{message.getTitle(), message.getBody()}) {
             if (!TextUtils.isEmpty(text) && found++ == skip) {
@@ -1467,7 +1467,7 @@ public final class UiHelpers {
     }
 
     /** "title: body" of a message, or the one that is set. */
-    public static String formatLabelPair(Message2 message) {
+    public static String formatLabelPair(Message message) {
         String first = firstNonEmptyText(message);
         String second = secondNonEmptyText(message);
         if (first == null) {

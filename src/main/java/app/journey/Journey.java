@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import app.push.DateTime;
 import app.push.IndexedList;
-import app.push.Message2;
+import app.push.Message;
 import app.push.StopInfo;
 import app.push.TripDetails;
 import app.push.TripInfo;
@@ -99,8 +99,8 @@ public class Journey implements TripDetails {
 	}
 
 	@Override
-	public Message2 getMessage(int index) {
-		return converter.fromJson(bundle.getAsJsonArray("msg").get(index), Message2.class);
+	public Message getMessage(int index) {
+		return converter.fromJson(bundle.getAsJsonArray("msg").get(index), Message.class);
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class Journey implements TripDetails {
 		JsonArray msgs = new JsonArray();
 		bundle.add("msg", msgs);
 		for(int i=0;i<td.getMessageCount();i++) {
-			msgs.add(converter.toJsonTree(td.getMessage(i), Message2.class));
+			msgs.add(converter.toJsonTree(td.getMessage(i), Message.class));
 		}
 	}
 }

@@ -32,7 +32,7 @@ import app.push.Holder;
 import app.push.Icon;
 import app.push.IndexedList;
 import app.push.Line;
-import app.push.Message2;
+import app.push.Message;
 import app.push.Position;
 import app.push.RouteIdentity;
 import app.push.Stop;
@@ -128,7 +128,7 @@ public class JourneyJson {
 
 		// Messages are written through the registered MessageAdapter, in index order.
 		for (int index = 0; index < connection.getMessageCount(); ++index) {
-			jsonArray2.add(ctx.toJsonTree(connection.getMessage(index), Message2.class));
+			jsonArray2.add(ctx.toJsonTree(connection.getMessage(index), Message.class));
 		}
 
 		return jsonNode.toString();
@@ -151,7 +151,7 @@ public class JourneyJson {
 		builtGson.registerTypeAdapter(Position.class, new RestrictionAdapter());
 		builtGson.registerTypeAdapter(RouteIdentity.class, new LocationReferenceAdapter());
 		builtGson.registerTypeAdapter(Location.class, new LocationAdapter());
-		builtGson.registerTypeAdapter(Message2.class, new MessageAdapter());
+		builtGson.registerTypeAdapter(Message.class, new MessageAdapter());
 		builtGson.registerTypeAdapter(TripInfo.class, new AttributeAdapter());
 		builtGson.registerTypeAdapter(Stop.class, new JourneyAdapter());
 		builtGson.registerTypeAdapter(StageList.class, new JourneyFrequencyAdapter());
@@ -422,8 +422,8 @@ public class JourneyJson {
 		@Override
 		public JsonElement serialize(final Object obj, final Type type, final JsonSerializationContext ctx) {
 			
-			if (obj instanceof Message2) {
-				final Message2 problems = (Message2)obj;
+			if (obj instanceof Message) {
+				final Message problems = (Message)obj;
 				final JsonObject jsonObject = new JsonObject();
 				jsonObject.addProperty("type", problems.getType());
 				if (problems.getSource() != null) {

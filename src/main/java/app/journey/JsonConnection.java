@@ -3,7 +3,7 @@ package app.journey;
 import app.push.Connection;
 import app.push.ConnectionSection;
 import app.push.DateTime;
-import app.push.Message2;
+import app.push.Message;
 import app.push.PushContent;
 import app.push.StopInfo;
 import app.push.Tariff;
@@ -193,8 +193,8 @@ public class JsonConnection implements Connection {
     }
 
     @Override
-    public Message2 getMessage(int i) {
-        return converter.fromJson(json.getAsJsonArray("msg").get(i), Message2.class);
+    public Message getMessage(int i) {
+        return converter.fromJson(json.getAsJsonArray("msg").get(i), Message.class);
     }
 
     @Override

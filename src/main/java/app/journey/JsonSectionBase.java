@@ -2,7 +2,7 @@ package app.journey;
 
 import app.push.ConnectionSection;
 import app.push.IndexedList;
-import app.push.Message2;
+import app.push.Message;
 import app.push.StopInfo;
 import app.push.TripInfo;
 import app.push.TripPath;
@@ -53,7 +53,7 @@ public abstract class JsonSectionBase implements ConnectionSection {
         JsonArray msg = new JsonArray();
         json.add("msg", msg);
         for (int i = 0; i < data.getMessageCount(); i++) {
-            msg.add(converter.toJsonTree(data.getMessage(i), Message2.class));
+            msg.add(converter.toJsonTree(data.getMessage(i), Message.class));
         }
     }
 
@@ -154,9 +154,9 @@ public abstract class JsonSectionBase implements ConnectionSection {
     }
 
     @Override
-    public Message2 getMessage(int i) {
+    public Message getMessage(int i) {
         // Throws if i is outside 0 to getMessageCount() - 1.
-        return converter.fromJson(json.getAsJsonArray("msg").get(i), Message2.class);
+        return converter.fromJson(json.getAsJsonArray("msg").get(i), Message.class);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.journey;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import app.push.Message2;
+import app.push.Message;
 import app.push.TariffInfo;
 import app.journey.data.SimpleIcon;
 
@@ -92,7 +92,7 @@ public class Product implements app.push.Product {
 	}
 
 	@Override
-	public Message2 getMessage(int index) {
+	public Message getMessage(int index) {
 		return null;
 	}
 

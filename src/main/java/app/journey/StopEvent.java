@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonNull;
 import com.google.gson.reflect.TypeToken;
 import app.push.IndexedList;
-import app.push.Message2;
+import app.push.Message;
 import app.push.StopInfo;
 import app.push.TripInfo;
 
@@ -75,9 +75,9 @@ public class StopEvent implements StopInfo {
 	}
 
 	@Override
-	public Message2 getMessage(int index) {
+	public Message getMessage(int index) {
 		// index must be in 0 to getMessageCount() - 1, and msg must exist.
-		return converter.fromJson(bundle.getAsJsonArray("msg").get(index), Message2.class);
+		return converter.fromJson(bundle.getAsJsonArray("msg").get(index), Message.class);
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class StopEvent implements StopInfo {
 		bundle.add("msg", ja);
 		// Messages are copied one by one, so msg always exists on copies, even when empty.
 		for(int i=0;i<si.getMessageCount();i++) {
-			ja.add(converter.toJsonTree(si.getMessage(i), Message2.class));
+			ja.add(converter.toJsonTree(si.getMessage(i), Message.class));
 		}
 	}
 

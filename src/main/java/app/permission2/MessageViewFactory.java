@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.config.messages.MessageTag;
 import app.format.UiHelpers;
-import app.push.Message2;
+import app.push.Message;
 import app.journey.data.CombinedMessage;
 import app.util.ImageUtils;
 import app.util.ViewUtils;
@@ -41,7 +41,7 @@ public class MessageViewFactory {
      * @param tag     the tag describing the message
      * @return the View which should be added to the parent UI
      */
-    public View createView(Message2 message, MessageTag tag) {
+    public View createView(Message message, MessageTag tag) {
         // A null message yields a null view, so callers must check before adding it.
         if (message == null) return null;
         View view;
@@ -147,7 +147,7 @@ public class MessageViewFactory {
      * @param message the message for which to create the view.
      * @return the created view
      */
-    public View createBasicView(Message2 message) {
+    public View createBasicView(Message message) {
         View view = inflateBaseView();
 
         String firstText = UiHelpers.firstNonEmptyText(message);
@@ -168,7 +168,7 @@ public class MessageViewFactory {
      * @param message the message for which to create the view.
      * @return the created view
      */
-    public View createLeadView(Message2 message) {
+    public View createLeadView(Message message) {
         View view = inflateBaseView();
         TextView textView = view.findViewById(de.talnolor.common.R.id.text_rt_message_lead);
         int maxLines = context.getResources().getInteger(de.talnolor.common.R.integer.haf_message_max_lines);
@@ -204,7 +204,7 @@ public class MessageViewFactory {
      * @param message the message for which to create the view.
      * @return the created view
      */
-    public View createAttributeView(Message2 message) {
+    public View createAttributeView(Message message) {
         View view = LayoutInflater.from(context).inflate(R.layout.haf_view_tagged_attribute, null);
 
         String firstText = UiHelpers.firstNonEmptyText(message);
@@ -303,7 +303,7 @@ public class MessageViewFactory {
      * @param message the message whose icon is shown
      * @return this
      */
-    public MessageViewFactory setIcon(View view, Message2 message) {
+    public MessageViewFactory setIcon(View view, Message message) {
         ImageView imageView = view.findViewById(de.talnolor.common.R.id.image_rt_message_icon);
 
         // The "empty" message type hides the icon entirely instead of loading a resource.

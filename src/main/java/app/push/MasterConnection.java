@@ -118,8 +118,8 @@ public final class MasterConnection implements Connection {
         return this.section.getDistance();
     }
 
-    public Message2 getMessage(int item) {
-        Message2 message = this.section.getMessage(item);
+    public Message getMessage(int item) {
+        Message message = this.section.getMessage(item);
         return message;
     }
 

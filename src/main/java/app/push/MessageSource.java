@@ -5,7 +5,7 @@ public interface MessageSource {
     /**
      * Ожидаемый диапазон индекса: от 0 до getMessageCount()-1.
      */
-    Message2 getMessage(int index);
+    Message getMessage(int index);
 
     int getMessageCount();
 }

@@ -14,7 +14,7 @@ public interface PushContent extends MessageSource {
 
     Route getInternalContent();
 
-    List<Message2> getItems();
+    List<Message> getItems();
 
     List<Describable> getGroups();
 

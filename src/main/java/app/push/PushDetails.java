@@ -8,7 +8,7 @@ public interface PushDetails extends MessageSource {
 
     Iterable<Ticket2> getSegments();
 
-    List<Message2> getItems();
+    List<Message> getItems();
 
     Route getContent();
 }

@@ -6,7 +6,7 @@ import java.util.List;
  * Сводка маршрута: сегменты-сообщения, подписи, значок и точки остановок.
  */
 public interface RouteSummary extends MessageSource {
-    List<Message2> getSegments();
+    List<Message> getSegments();
 
     String getDescription();
 

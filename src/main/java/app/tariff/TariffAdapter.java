@@ -15,7 +15,7 @@ import app.connection.details.SectionViewAdapter;
 import app.connection.details.TreeRecyclerAdapter;
 import app.connection.details.ViewListAdapter;
 import app.history.expand.DetailsDialogListener;
-import app.push.Message2;
+import app.push.Message;
 import app.push.MessageSource;
 import app.tariff.TariffItemBuilder.TariffGroup;
 import app.tariff.TariffItemBuilder.TariffProduct;
@@ -67,7 +67,7 @@ public class TariffAdapter extends TreeRecyclerAdapter {
         } else {
             // ungrouped: all products and messages go into a single unnamed group
             List<TariffProduct> products = new ArrayList<>();
-            List<Message2> messages = new ArrayList<>();
+            List<Message> messages = new ArrayList<>();
             for (TariffGroup group : result.groups) {
                 products.addAll(group.products);
                 for (int m = 0; m < group.getMessageCount(); m++) {

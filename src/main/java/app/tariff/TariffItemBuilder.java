@@ -9,7 +9,7 @@ import app.push.Connection;
 import app.push.ContentType;
 import app.push.ItemGroup;
 import app.push.Itinerary;
-import app.push.Message2;
+import app.push.Message;
 import app.push.MessageSource;
 import app.push.Offer;
 import app.push.Price;
@@ -48,7 +48,7 @@ public class TariffItemBuilder {
      */
     public TariffResult buildTariffs(Context context, NavigationStack navigation, PushContent tariffResult, boolean hideUnbookable, String webKey) {
         List<TariffGroup> groups = new ArrayList<>();
-        List<Message2> resultMessages = new ArrayList<>();
+        List<Message> resultMessages = new ArrayList<>();
         // stays true until any product was seen, skipped ones included
         boolean noTariffs = true;
         boolean hasTariff = false;
@@ -155,7 +155,7 @@ public class TariffItemBuilder {
                 TariffSection section = new TariffSection();
                 section.header = note.getKey();
 
-                List<Message2> initialisedMessages = new ArrayList<>();
+                List<Message> initialisedMessages = new ArrayList<>();
                 for (int i = 0; i < note.getMessageCount(); i++) {
                     initialisedMessages.add(note.getMessage(i));
                 }
@@ -163,7 +163,7 @@ public class TariffItemBuilder {
 
                 List<TariffItem> sectionTariffs = new ArrayList<>();
                 for (Offer offer : note.getItems()) {
-                    List<Message2> messages = new ArrayList<>();
+                    List<Message> messages = new ArrayList<>();
                     for (int i = 0; i < offer.getMessageCount(); i++) {
                         messages.add(offer.getMessage(i));
                     }
@@ -333,10 +333,10 @@ public class TariffItemBuilder {
         public final boolean showNoTariffNote;
         public final Request externalContent;
         public final Request tariffInfoContent;
-        public final List<Message2> messages;
+        public final List<Message> messages;
 
 
-        public TariffResult(List<TariffGroup> groups, List<Message2> messages, boolean hasBookable, boolean showQuickAction, boolean hasUnbookable, boolean showNoTariffNote, Request externalContent, Request tariffInfoContent) {
+        public TariffResult(List<TariffGroup> groups, List<Message> messages, boolean hasBookable, boolean showQuickAction, boolean hasUnbookable, boolean showNoTariffNote, Request externalContent, Request tariffInfoContent) {
             this.groups = groups;
             this.hasBookable = hasBookable;
             this.showQuickAction = showQuickAction;
@@ -360,7 +360,7 @@ public class TariffItemBuilder {
         }
 
         @Override
-        public Message2 getMessage(int i) {
+        public Message getMessage(int i) {
             return messages.get(i);
         }
     }
@@ -370,12 +370,12 @@ public class TariffItemBuilder {
         public final String description;
         public final List<TariffProduct> products;
         public final String iconName;
-        public final List<Message2> messages;
+        public final List<Message> messages;
 
         /**
          * The given segments become the group's messages.
          */
-        public TariffGroup(String name, String description, List<TariffProduct> products, String iconName, List<Message2> segments) {
+        public TariffGroup(String name, String description, List<TariffProduct> products, String iconName, List<Message> segments) {
             this.name = name;
             this.description = description;
             this.products = products;
@@ -394,7 +394,7 @@ public class TariffItemBuilder {
         }
 
         @Override
-        public Message2 getMessage(int i) {
+        public Message getMessage(int i) {
             return messages.get(i);
         }
     }
@@ -415,7 +415,7 @@ public class TariffItemBuilder {
         public final String webUrl;
         public Map<String, List<String>> extras = new HashMap<>();
 
-        public List<Message2> messages = new ArrayList<>();
+        public List<Message> messages = new ArrayList<>();
 
 
         public TariffProduct(String name, String description, String price, String validity, String buyText, Request content, TariffProductData data, String webUrl) {
@@ -436,7 +436,7 @@ public class TariffItemBuilder {
         }
 
         @Override
-        public Message2 getMessage(int i) {
+        public Message getMessage(int i) {
             return messages.get(i);
         }
 
@@ -454,7 +454,7 @@ public class TariffItemBuilder {
     public static class TariffSection implements ItemGroup {
         public String header;
         public List<TariffItem> tariffs;
-        public List<Message2> messages;
+        public List<Message> messages;
 
         public TariffSection() {
             messages = new ArrayList<>();
@@ -471,7 +471,7 @@ public class TariffItemBuilder {
         }
 
         @Override
-        public Message2 getMessage(int i) {
+        public Message getMessage(int i) {
             return messages.get(i);
         }
     }
@@ -488,11 +488,11 @@ public class TariffItemBuilder {
         public String endStation;
         public Request externalContent;
         public TariffResult details;
-        public final List<Message2> messages;
+        public final List<Message> messages;
         public Collection<RouteSummary> sections;
 
 
-        public TariffItem(Context context, String title, String description, String reference, Price price, String icon, List<Message2> messages) {
+        public TariffItem(Context context, String title, String description, String reference, Price price, String icon, List<Message> messages) {
             this.title = title;
             this.description = description;
             this.subtitle = reference;
@@ -530,7 +530,7 @@ public class TariffItemBuilder {
         }
 
         @Override
-        public Message2 getMessage(int i) {
+        public Message getMessage(int i) {
             return messages.get(i);
         }
     }

@@ -15,7 +15,7 @@ import app.history.expand.DetailsDialogListener;
 import app.format.UiHelpers;
 import app.push.Connection;
 import app.push.ItemGroup;
-import app.push.Message2;
+import app.push.Message;
 import app.push.MessageSource;
 import app.push.TariffLink;
 import app.connection.request.JourneyRequest;
@@ -107,7 +107,7 @@ public class TariffOverviewAdapter extends RecyclerView.Adapter {
      * Order: overview header messages, then per section caption, group header, tariffs, group
      * footer and padding, then overview footer.
      */
-    public void setData(List<TariffItemBuilder.TariffSection> sections, List<Message2> messages) {
+    public void setData(List<TariffItemBuilder.TariffSection> sections, List<Message> messages) {
         TariffMessageSource source = new TariffMessageSource(messages, sections);
         ArrayList<OverviewItem> list = new ArrayList<>();
 
@@ -300,10 +300,10 @@ public class TariffOverviewAdapter extends RecyclerView.Adapter {
      * Root message source: overview messages plus each section as a child source.
      */
     public static class TariffMessageSource implements ItemGroup {
-        public final List<Message2> messages;
+        public final List<Message> messages;
         public final List<TariffItemBuilder.TariffSection> sections;
 
-        public TariffMessageSource(List<Message2> messages, List<TariffItemBuilder.TariffSection> sections) {
+        public TariffMessageSource(List<Message> messages, List<TariffItemBuilder.TariffSection> sections) {
             this.messages = messages;
             this.sections = sections;
         }
@@ -314,7 +314,7 @@ public class TariffOverviewAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public Message2 getMessage(int position) {
+        public Message getMessage(int position) {
             return messages.get(position);
         }
 

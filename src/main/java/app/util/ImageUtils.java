@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import app.push.Message2;
+import app.push.Message;
 import app.push.Segment2;
 
 import java.io.ByteArrayOutputStream;
@@ -237,7 +237,7 @@ public class ImageUtils {
     }
 
 
-    public static int loadMessageIconId(Context context, Message2 message) {
+    public static int loadMessageIconId(Context context, Message message) {
         String iconName = null;
         if (message != null && message.getType() != null) {
             // The type string is appended as-is; resolveDrawableId lowercases it before the

@@ -1,6 +1,6 @@
 package app.config.messages;
 
-import app.push.Message2;
+import app.push.Message;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ public class MessageContainer {
 	 * Returns the first tag in list order whose key the message carries, or null for a message
 	 * without tags.
 	 */
-	public MessageTag findTag(Message2 msg) {
+	public MessageTag findTag(Message msg) {
 		final Set<String> msgTags = msg.getTags();
 		if (msgTags != null && !msgTags.isEmpty()) {
 			for (final MessageTag tag : tags) {

@@ -7,7 +7,7 @@ import app.config.messages.MessageTag;
 import app.journey.data.CombinedMessage;
 import app.journey.data.DelegatingMessage;
 import app.push.ItemGroup;
-import app.push.Message2;
+import app.push.Message;
 import app.push.MessageSource;
 
 import java.util.ArrayDeque;
@@ -35,12 +35,12 @@ public class ConnectionItemBuilder implements ItemListAdapter.ItemListSource {
     }
 
     @Override
-    public synchronized List<Message2> buildItems(MessageSource provider) {
-        List<Message2> items = new ArrayList<>();
+    public synchronized List<Message> buildItems(MessageSource provider) {
+        List<Message> items = new ArrayList<>();
         if (iconProvider == null || provider == null) {
             return items;
         }
-        List<Message2> allItems = new ArrayList<>();
+        List<Message> allItems = new ArrayList<>();
         // Breadth-first walk over the source and every ItemGroup's children; 128 is only the
         // initial capacity, the deque grows as needed.
         Queue<MessageSource> sourceQueue = new ArrayDeque<>(128);
@@ -52,7 +52,7 @@ public class ConnectionItemBuilder implements ItemListAdapter.ItemListSource {
             }
             for (int i = 0; i < source.getMessageCount(); ++i) {
                 if (source.getMessage(i) != null) {
-                    Message2 message = new DelegatingMessage(source.getMessage(i));
+                    Message message = new DelegatingMessage(source.getMessage(i));
                     // Duplicates are dropped using DelegatingMessage equality, so the first
                     // occurrence in breadth-first order wins.
                     if (!allItems.contains(message)) {
@@ -75,7 +75,7 @@ public class ConnectionItemBuilder implements ItemListAdapter.ItemListSource {
         // Items without a tag are dropped entirely. Tagged items keep their own entry unless their
         // format merges them into one of the two combined entries.
         for (int i = 0; i < allItems.size(); ++i) {
-            Message2 item = allItems.get(i);
+            Message item = allItems.get(i);
             MessageTag tag = iconProvider.findTag(item);
             if (tag != null) {
                 if (MessageTag.DisplayFormat.COMBINED.equals(tag.format)) {
@@ -111,10 +111,10 @@ public class ConnectionItemBuilder implements ItemListAdapter.ItemListSource {
         return items;
     }
 
-    public class ItemComparator implements Comparator<Message2> {
+    public class ItemComparator implements Comparator<Message> {
 
         @Override
-        public int compare(Message2 lhs, Message2 rhs) {
+        public int compare(Message lhs, Message rhs) {
             // Ordered by duration ascending. Subtracting ints can overflow if the durations are of
             // opposite sign and large.
             int ret = lhs.getDuration() - rhs.getDuration();

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.config.messages.MessageContainer;
 import app.config.messages.MessageTag;
-import app.push.Message2;
+import app.push.Message;
 import app.push.MessageSource;
 
 import java.util.Iterator;
@@ -15,7 +15,7 @@ import java.util.List;
 public abstract class ConnectionItemHolder<T extends MessageSource> {
 
     public final Context context;
-    public final List<Message2> items;
+    public final List<Message> items;
 
     public ConnectionItemHolder(Context context, MessageContainer messageContainer, @NonNull T provider) {
         this.context = context;
@@ -34,13 +34,13 @@ public abstract class ConnectionItemHolder<T extends MessageSource> {
         }
 
         @Override
-        public synchronized List<Message2> buildItems(MessageSource provider) {
-            List<Message2> items = super.buildItems(provider);
+        public synchronized List<Message> buildItems(MessageSource provider) {
+            List<Message> items = super.buildItems(provider);
             if (iconProvider != null && provider != null) {
                 // Remove items that should not be displayed
-                Iterator<Message2> iter = items.iterator();
+                Iterator<Message> iter = items.iterator();
                 while (iter.hasNext()) {
-                    Message2 message = iter.next();
+                    Message message = iter.next();
                     MessageTag tag = iconProvider.findTag(message);
                     // Entries with no tag are kept, which includes the merged combined entries
                     // made by the base builder.

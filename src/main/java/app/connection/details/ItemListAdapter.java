@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.push.Message2;
+import app.push.Message;
 import app.push.MessageSource;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public abstract class ItemListAdapter<T extends MessageSource> extends ProviderH
     /**
      * Replaced as a whole on each refresh; reads and writes go through the synchronized methods.
      */
-    public List<Message2> items = new ArrayList<>();
+    public List<Message> items = new ArrayList<>();
     public ItemListSource source;
 
     public ItemListAdapter(Context context, @NonNull T provider, ItemListSource source) {
@@ -62,6 +62,6 @@ public abstract class ItemListAdapter<T extends MessageSource> extends ProviderH
          * @param provider current provider for the adapter
          * @return A list of items that the adapter uses to display data.
          */
-        List<Message2> buildItems(MessageSource provider);
+        List<Message> buildItems(MessageSource provider);
     }
 }

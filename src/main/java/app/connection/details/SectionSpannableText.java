@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import app.config.messages.MessageContainer;
 import app.config.messages.MessageTag;
 import app.format.UiHelpers;
-import app.push.Message2;
+import app.push.Message;
 import app.push.MessageSource;
 import app.spans.IconSpan;
 import app.util.ImageUtils;
@@ -27,7 +27,7 @@ public class SectionSpannableText<T extends MessageSource> extends ConnectionIte
         // Each item adds leading spaces and an icon span to the name; TEXT_ICON items also get
         // their text before the icon.
         for (int i = 0; i < items.size(); i++) {
-            Message2 message = items.get(i);
+            Message message = items.get(i);
             nameText.append(" ");
             MessageTag tag = iconProvider != null ? iconProvider.findTag(message) : null;
             if (tag != null && tag.format == MessageTag.DisplayFormat.TEXT_ICON) {

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import app.config.messages.MessageContainer;
 import app.config.messages.MessageTag;
 import app.permission2.MessageViewFactory;
-import app.push.Message2;
+import app.push.Message;
 import app.push.MessageSource;
 import app.journey.data.CombinedMessage;
 
@@ -101,7 +101,7 @@ public class ViewListAdapter<T extends MessageSource> extends ItemListAdapter<T>
 
         MessageViewFactory factory = new MessageViewFactory(context, clickEnabled);
         for (int index = 0; index < items.size(); ++index) {
-            Message2 msg = items.get(index);
+            Message msg = items.get(index);
             MessageTag info = this.infoProvider.findTag(msg);
             View v = factory.createView(msg, info);
             // Only short-format or combined messages are clickable, and only when clicks are

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 
 import app.journey.data.CombinedMessage;
 import app.permission2.MessageViewFactory;
-import app.push.Message2;
+import app.push.Message;
 import app.config.messages.MessageTag;
 
 import de.talnolor.common.R;
@@ -36,7 +36,7 @@ public class DetailsDialogListener implements CustomListView.OnItemClickListener
     @Override
     public void onItemClick(ViewGroup viewGroup, View clickedView, int position) {
         // open a dialog with the full content of the message
-        Message2 tagged = (Message2) clickedView.getTag(R.id.tag_tagged_message);
+        Message tagged = (Message) clickedView.getTag(R.id.tag_tagged_message);
         MessageTag tag = (MessageTag) clickedView.getTag(R.id.tag_tagged_tag);
 
         View newView = null;

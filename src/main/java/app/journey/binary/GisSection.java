@@ -9,7 +9,7 @@ import app.push.Details;
 import app.push.Icon;
 import app.push.IndexedList;
 import app.push.Line;
-import app.push.Message2;
+import app.push.Message;
 import app.push.RouteSegment;
 import app.push.Segment2;
 import app.push.SimpleLine;
@@ -42,7 +42,7 @@ public class GisSection implements Transfer {
    public final int sectionIndex;
    public final int baseOffset;
    public final IconKeyProvider iconNames;
-   public List<Message2> messages;
+   public List<Message> messages;
    public Vector<Segment2> waypoints;
    public TripPath track;
 
@@ -237,7 +237,7 @@ public class GisSection implements Transfer {
    }
 
    @Override
-   public Message2 getMessage(int index) {
+   public Message getMessage(int index) {
       return this.messages.get(index);
    }
 
@@ -501,7 +501,7 @@ public class GisSection implements Transfer {
       }
 
       @Override
-      public Message2 getMessage(int index) {
+      public Message getMessage(int index) {
          return null;
       }
 

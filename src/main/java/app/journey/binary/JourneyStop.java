@@ -5,7 +5,7 @@ import app.push.Icon;
 import app.push.IndexedList;
 import app.push.Lane;
 import app.push.Line;
-import app.push.Message2;
+import app.push.Message;
 import app.push.RouteIdentity;
 import app.push.StageList;
 import app.push.StopInfo;
@@ -179,7 +179,7 @@ public class JourneyStop implements Lane {
   }
 
   @Override
-  public Message2 getMessage(int index) {
+  public Message getMessage(int index) {
     return null;
   }
 

@@ -1,7 +1,7 @@
 package app.journey.binary;
 
 import app.push.IndexedList;
-import app.push.Message2;
+import app.push.Message;
 import app.push.StopInfo;
 import app.push.TripInfo;
 import app.journey.data.TaggedItemList;
@@ -246,7 +246,7 @@ public class PlatformStop implements StopInfo {
   }
 
   @Override
-  public Message2 getMessage(int index) {
+  public Message getMessage(int index) {
     return null;
   }
 

@@ -5,7 +5,7 @@ import de.talnolor.data.TalnolorDataTypes;
 import app.push.Connection;
 import app.push.ConnectionSection;
 import app.push.DateTime;
-import app.push.Message2;
+import app.push.Message;
 import app.push.PushContent;
 import app.push.StopInfo;
 import app.push.Tariff;
@@ -42,7 +42,7 @@ public class PlnConnection implements Connection {
     public int baseOffset;
     public Vector<ConnectionSection> sections;
     public int selectedIndex = -1;
-    public List<Message2> messages;
+    public List<Message> messages;
     public String checksum = null;
     public String anydayChecksum = null; // connection number (anyday checksum)
 
@@ -111,7 +111,7 @@ public class PlnConnection implements Connection {
     }
 
     @Override
-    public Message2 getMessage(int index) {
+    public Message getMessage(int index) {
         return messages.get(index);
     }
 

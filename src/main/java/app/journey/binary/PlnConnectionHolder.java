@@ -11,7 +11,7 @@ import app.journey.data.SotDetails;
 import app.push.Connection;
 import app.push.ConnectionList;
 import app.push.DateTime;
-import app.push.Message2;
+import app.push.Message;
 import app.push.PushContent;
 import app.push.Tariff;
 import app.search.t2.ServiceResult;
@@ -115,7 +115,7 @@ public class PlnConnectionHolder implements ConnectionList {
     }
 
     @Override
-    public Message2 getMessage(int index) {
+    public Message getMessage(int index) {
         throw new NullPointerException();
     }
 

@@ -2,7 +2,7 @@ package app.journey.binary;
 
 import app.push.Lane;
 import app.push.DateTime;
-import app.push.Message2;
+import app.push.Message;
 import app.push.Walk;
 import app.search.t2.ServiceResult;
 import app.stationtable4.StationTableQuery;
@@ -69,7 +69,7 @@ public class SectionList implements Walk {
    }
 
    @Override
-   public Message2 getMessage(int index) {
+   public Message getMessage(int index) {
       return null;
    }
 

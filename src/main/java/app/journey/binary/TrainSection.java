@@ -9,7 +9,7 @@ import app.push.DateTime;
 import app.push.Icon;
 import app.push.IndexedList;
 import app.push.Line;
-import app.push.Message2;
+import app.push.Message;
 import app.push.Named;
 import app.push.RouteIdentity;
 import app.push.SimpleLine;
@@ -43,7 +43,7 @@ import java.util.List;
 public class TrainSection implements Trip {
    public int cachedStopIndex;
    public BinaryReader data;
-   public List<Message2> messages;
+   public List<Message> messages;
    public TripPath track;
    public Named fareInfo;
    public int sectionIndex;
@@ -355,7 +355,7 @@ public class TrainSection implements Trip {
    }
 
    @Override
-   public Message2 getMessage(int index) {
+   public Message getMessage(int index) {
       return this.messages.get(index);
    }
 

@@ -2,7 +2,7 @@ package app.journey.data;
 
 import de.talnolor.data.TalnolorDataTypes;
 
-import app.push.Message2;
+import app.push.Message;
 import app.push.RouteIdentity;
 
 import app.util.AppUtils;
@@ -19,10 +19,10 @@ import java.util.Set;
  * Groups several messages into one; most text and location getters return null, and only the tags,
  * duration, priority and type carry data.
  */
-public class CombinedMessage implements Message2 {
+public class CombinedMessage implements Message {
 
 	public String typeName = "combined";
-	public List<Message2> messages = new ArrayList<Message2>();
+	public List<Message> messages = new ArrayList<Message>();
 
 	public int priority = 0;
 
@@ -42,9 +42,9 @@ public class CombinedMessage implements Message2 {
 		}
 		// Copies both lists so the comparison never touches the live lists; equality ignores
 		// order, so the same messages in any order compare equal.
-		List<Message2> mo1 = new ArrayList<Message2>(messages);
+		List<Message> mo1 = new ArrayList<Message>(messages);
 		CombinedMessage m = (CombinedMessage) obj;
-		List<Message2> mo2 = new ArrayList<Message2>(m.messages);
+		List<Message> mo2 = new ArrayList<Message>(m.messages);
 
 		// Size plus mutual containsAll makes [a, a, b] equal [a, b, b], since duplicate counts are
 		// not compared.
@@ -70,7 +70,7 @@ public class CombinedMessage implements Message2 {
 		// Union of all member tags; duplicates across members collapse, and a member returning
 		// null tags throws.
 		HashSet<String> merged = new HashSet<String>();
-		for (Message2 msg : messages) {
+		for (Message msg : messages) {
 			Set<String> tags = msg.getTags();
 			for (String tag : tags) {
 				merged.add(tag);

@@ -1,6 +1,6 @@
 package app.journey.data;
 
-import app.push.Message2;
+import app.push.Message;
 import app.push.RouteIdentity;
 
 import de.talnolor.data.TalnolorDataTypes;
@@ -11,15 +11,15 @@ import java.util.Set;
 /**
  * Message that hands every call on to another message
  */
-public class DelegatingMessage implements  Message2 {
+public class DelegatingMessage implements  Message {
 	
 	/**
 	 * Public and not final, so the target can be replaced after construction. Every call reads it
 	 * fresh and fails if it is null.
 	 */
-	public Message2 delegate;
+	public Message delegate;
 
-	public DelegatingMessage(Message2 delegate) {
+	public DelegatingMessage(Message delegate) {
 		this.delegate = delegate;
 	}
 

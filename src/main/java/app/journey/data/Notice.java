@@ -1,7 +1,7 @@
 package app.journey.data;
 
 import app.push.Icon;
-import app.push.Message2;
+import app.push.Message;
 import app.push.Product;
 import app.push.TariffInfo;
 
@@ -132,7 +132,7 @@ public class Notice implements Product, Serializable {
 	}
 
 	@Override
-	public Message2 getMessage(int index) {
+	public Message getMessage(int index) {
 		return null;
 	}
 

@@ -7,7 +7,7 @@ import app.push.Connection;
 import app.push.ConnectionComparator;
 import app.push.ConnectionList;
 import app.push.DateTime;
-import app.push.Message2;
+import app.push.Message;
 import app.push.Tariff;
 import app.search.t2.ServiceResult;
 import app.connection.request.JourneyRequest;
@@ -34,7 +34,7 @@ public class SimpleConnectionList implements ConnectionList {
 	public Connection first;
 	public Connection last;
 
-	public List<Message2> messages = new ArrayList<Message2>();
+	public List<Message> messages = new ArrayList<Message>();
 
 	public JourneyRequest options;
 
@@ -78,7 +78,7 @@ public class SimpleConnectionList implements ConnectionList {
 	}
 
 	@Override
-	public Message2 getMessage(int index) {
+	public Message getMessage(int index) {
 		return messages.get(index);
 	}
 

@@ -2,7 +2,7 @@ package app.journey.data;
 
 import de.talnolor.data.TalnolorDataTypes;
 
-import app.push.Message2;
+import app.push.Message;
 import app.push.RouteIdentity;
 
 import de.talnolor.data.TalnolorDataTypes.MessageStyleType;
@@ -17,7 +17,7 @@ import java.util.Set;
  * getCode returns name while getLink returns code; keep this crossing in mind when matching
  * fields.
  */
-public class SimpleMessage implements Message2, Serializable {
+public class SimpleMessage implements Message, Serializable {
 	public static final long serialVersionUID = 8232916643029808582L;
 
 	public String code;
@@ -135,12 +135,12 @@ public class SimpleMessage implements Message2, Serializable {
 
 	@Override
 	public boolean equals(Object obj) {
-		// Compares title, type, source, link and body against any Message2, so a different
+		// Compares title, type, source, link and body against any Message, so a different
 		// implementation can compare equal.
-		if (!(obj instanceof Message2)) {
+		if (!(obj instanceof Message)) {
 			return false;
 		}
-		Message2 other = (Message2) obj;
+		Message other = (Message) obj;
 		boolean equal = key == null ? other.getTitle() == null : key.equals(other.getTitle());
 		if (equal)
 			equal = typeName == null ? other.getType() == null : typeName.equals(other.getType());
@@ -254,7 +254,7 @@ public class SimpleMessage implements Message2, Serializable {
 			return this;
 		}
 
-		public Message2 build() {
+		public Message build() {
 			// Calling build again returns the same instance.
 			built = true;
 			return instance;

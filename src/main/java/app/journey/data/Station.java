@@ -3,7 +3,7 @@ package app.journey.data;
 import de.talnolor.data.TalnolorDataTypes;
 
 import app.push.IndexedList;
-import app.push.Message2;
+import app.push.Message;
 import app.push.Segment2;
 import app.push.TripInfo;
 
@@ -82,7 +82,7 @@ public class Station implements Segment2 {
 	}
 
 	@Override
-	public Message2 getMessage(int index) {
+	public Message getMessage(int index) {
 		return null;
 	}
 

@@ -22,7 +22,7 @@ import app.format.UiHelpers;
 import app.push.DateTime;
 import app.push.IndexedList;
 import app.push.Lane;
-import app.push.Message2;
+import app.push.Message;
 import app.push.StopInfo;
 import app.push.TripInfo;
 import app.util.ConnectionTextFormatter;
@@ -254,7 +254,7 @@ public class WellaLinJourneyInfo {
     }
 
     private SpannableStringBuilder buildProductIcons(app.push.Lane lane) {
-        List<Message2> list = getIcons(lane);
+        List<Message> list = getIcons(lane);
         // An empty list ends up as a null result, so callers never append an empty builder.
         if (list.isEmpty())
             list = null;
@@ -263,7 +263,7 @@ public class WellaLinJourneyInfo {
 
         if (list != null) {
             List<Drawable> drawables = new ArrayList<>(list.size());
-            for (Message2 item : list) {
+            for (Message item : list) {
                 drawables.add(ImageUtils.loadDrawableRes(context, ImageUtils.loadMessageIconId(context, item)));
             }
 
@@ -291,7 +291,7 @@ public class WellaLinJourneyInfo {
         return sb;
     }
 
-    private List<Message2> getIcons(app.push.Lane lane) {
+    private List<Message> getIcons(app.push.Lane lane) {
         MessageContainer messages = MessagesMapping.getInstance(context).getContainer(getTypeKey());
         return new ConnectionItemBuilder(context, messages).buildItems(lane.getEnd());
     }

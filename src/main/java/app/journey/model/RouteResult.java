@@ -2,7 +2,7 @@ package app.journey.model;
 
 import app.push.Walk;
 import app.push.Lane;
-import app.push.Message2;
+import app.push.Message;
 import app.push.DateTime;
 import app.search.t2.ServiceResult;
 import app.stationtable4.StationTableQuery;
@@ -40,7 +40,7 @@ public class RouteResult implements Walk {
     }
 
     @Override
-    public Message2 getMessage(int position) {
+    public Message getMessage(int position) {
         return null;
     }
 

@@ -3,7 +3,7 @@ package app.journey.push;
 import app.push.Connection;
 import app.push.ConnectionList;
 import app.push.DateTime;
-import app.push.Message2;
+import app.push.Message;
 import app.push.Tariff;
 import app.search.t2.ServiceResult;
 import app.connection.request.JourneyRequest;
@@ -54,7 +54,7 @@ public class EmptyConnectionResult implements ConnectionList {
     }
 
     @Override
-    public Message2 getMessage(int index) {
+    public Message getMessage(int index) {
         return null;
     }
 

@@ -8,7 +8,7 @@ import app.journey.data.TaggedItem;
 import app.journey.data.TaggedItemList;
 import app.push.DateTime;
 import app.push.IndexedList;
-import app.push.Message2;
+import app.push.Message;
 import app.push.ItemGroup;
 import app.push.MessageSource;
 import app.push.Named;
@@ -49,7 +49,7 @@ public class ConnectionLeg extends Journey implements Trip, PriceText, ItemGroup
     public HCIConSection section;
     public int sectionIndex;
 
-    public List<Message2> messages2;
+    public List<Message> messages2;
     public TaggedItemList<ValidityPeriod> serviceDays;
     public TaggedItemList<String> productNames;
     public TaggedItemList<String> productNumbers;
@@ -354,7 +354,7 @@ public class ConnectionLeg extends Journey implements Trip, PriceText, ItemGroup
     }
 
     @Override
-    public Message2 getMessage(int index) {
+    public Message getMessage(int index) {
         return messages2.get(index);
     }
 

@@ -9,7 +9,7 @@ import app.http.TaskFactory;
 import app.push.Icon;
 import app.push.IndexedList;
 import app.push.Line;
-import app.push.Message2;
+import app.push.Message;
 import app.push.MessageSource;
 import app.push.Product;
 import app.push.Segment2;
@@ -56,7 +56,7 @@ public class ConnectionSection implements Transfer, PriceText {
     public final int sectionIndex;
     public final HCIConSection section;
     public final TalnolorConnection talnolorConnection;
-    public List<Message2> messages;
+    public List<Message> messages;
     public TripPath polygons;
     public Details details;
     public int prevCount;
@@ -135,7 +135,7 @@ public class ConnectionSection implements Transfer, PriceText {
             segments = rrParser.buildRouteSegments(section.getGis().getSegL(), common);
             polygons = rrParser.buildRoutePolyline(common, section.getGis());
             product = buildProduct(common, section.getGis());
-            List<Message2> messageList = rrParser.buildTrafficMessages(section.getGis(), common);
+            List<Message> messageList = rrParser.buildTrafficMessages(section.getGis(), common);
             this.messages.addAll(messageList);
 
             // Route attributes go through setAttributes, which records their count in prevCount so
@@ -383,7 +383,7 @@ public class ConnectionSection implements Transfer, PriceText {
     }
 
     @Override
-    public Message2 getMessage(int index) {
+    public Message getMessage(int index) {
         return messages.get(index);
     }
 

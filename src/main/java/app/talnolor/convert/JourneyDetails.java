@@ -4,7 +4,7 @@ import app.base.BaseConfig;
 import app.push.DateTime;
 import app.push.IndexedList;
 import app.push.ItemGroup;
-import app.push.Message2;
+import app.push.Message;
 import app.push.MessageSource;
 import app.push.Stop;
 import app.push.TripDetails;
@@ -49,7 +49,7 @@ public class JourneyDetails implements TripDetails, ItemGroup
     public TaggedItemList<String> productNames;
     public TaggedItemList<String> directionText;
     public TaggedItemList<String> productNumbers;
-    public List<Message2> messages;
+    public List<Message> messages;
     public TaggedItemList<TripInfo> attributes;
     public TripPath path;
     public List<MessageSource> stopList;
@@ -158,7 +158,7 @@ public class JourneyDetails implements TripDetails, ItemGroup
     }
 
     @Override
-    public Message2 getMessage(int i) {
+    public Message getMessage(int i) {
         return messages.get(i);
     }
 

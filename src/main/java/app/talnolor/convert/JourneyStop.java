@@ -1,7 +1,7 @@
 package app.talnolor.convert;
 
 import app.push.IndexedList;
-import app.push.Message2;
+import app.push.Message;
 import app.push.StopInfo;
 import app.push.TripInfo;
 
@@ -41,7 +41,7 @@ public class JourneyStop implements StopInfo
 
     public Location location;
 
-    public List<Message2> messages;
+    public List<Message> messages;
 
     @Override
     public boolean hasPlatform()
@@ -159,7 +159,7 @@ public class JourneyStop implements StopInfo
     }
 
     @Override
-    public Message2 getMessage(int index) {
+    public Message getMessage(int index) {
         return messages.get(index);
     }
 

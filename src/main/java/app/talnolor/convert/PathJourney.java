@@ -4,7 +4,7 @@ import app.talnolor.parse.RouteResultParser;
 import app.journey.data.TaggedItemList;
 import app.push.DateTime;
 import app.push.IndexedList;
-import app.push.Message2;
+import app.push.Message;
 import app.push.Segment;
 import app.push.StopInfo;
 import app.push.TripInfo;
@@ -102,7 +102,7 @@ public class PathJourney extends Journey implements Segment {
     }
 
     @Override
-    public Message2 getMessage(int index) {
+    public Message getMessage(int index) {
         return null;
     }
 

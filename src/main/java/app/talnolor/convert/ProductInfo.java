@@ -1,7 +1,7 @@
 package app.talnolor.convert;
 
 import app.push.Icon;
-import app.push.Message2;
+import app.push.Message;
 import app.push.Product;
 import app.push.TariffInfo;
 
@@ -27,7 +27,7 @@ public class ProductInfo implements Product {
 
     public ProductStatus status;
 
-    public List<Message2> messages;
+    public List<Message> messages;
 
     public final HCIIcon icon;
 
@@ -123,7 +123,7 @@ public class ProductInfo implements Product {
     }
 
     @Override
-    public Message2 getMessage(int index) {
+    public Message getMessage(int index) {
         return messages.get(index);
     }
 

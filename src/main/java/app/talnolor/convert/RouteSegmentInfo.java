@@ -3,7 +3,7 @@ package app.talnolor.convert;
 import app.journey.data.Attribute;
 import app.journey.data.TaggedItemList;
 import app.push.IndexedList;
-import app.push.Message2;
+import app.push.Message;
 import app.push.Segment2;
 import app.push.TripInfo;
 
@@ -25,7 +25,7 @@ public class RouteSegmentInfo implements Segment2 {
 
     public HCIGisRouteSegment segment;
     public TaggedItemList<TripInfo> attributes = new TaggedItemList<>();
-    public List<Message2> messages;
+    public List<Message> messages;
 
     public RouteSegmentInfo(HCIGisRouteSegment segment, HCICommon common) {
         this.segment = segment;
@@ -85,7 +85,7 @@ public class RouteSegmentInfo implements Segment2 {
     }
 
     @Override
-    public Message2 getMessage(int index) {
+    public Message getMessage(int index) {
         return messages.get(index);
     }
 }

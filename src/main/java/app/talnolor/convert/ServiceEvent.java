@@ -1,7 +1,7 @@
 package app.talnolor.convert;
 
 import app.push.DateTime;
-import app.push.Message2;
+import app.push.Message;
 import app.push.Station;
 
 import de.talnolor.data.Location;
@@ -27,7 +27,7 @@ public class ServiceEvent implements Station {
     public final HCIEvent event;
     public final Location location;
     public final DateTime dateTime;
-    public final List<Message2> messages;
+    public final List<Message> messages;
 
     public ServiceEvent(HCIServiceResult_LocGeoPos geopos, int index, Location[] locations) {
         this.common = geopos.getCommon();
@@ -68,7 +68,7 @@ public class ServiceEvent implements Station {
     }
 
     @Override
-    public Message2 getMessage(int idx) {
+    public Message getMessage(int idx) {
         return this.messages.get(idx);
     }
 

@@ -1,7 +1,7 @@
 package app.talnolor.convert;
 
 import app.push.IndexedList;
-import app.push.Message2;
+import app.push.Message;
 import app.push.Stop;
 import app.push.TripInfo;
 import app.journey.data.Attribute;
@@ -38,7 +38,7 @@ public class StopInfo implements app.push.StopInfo {
 
     public int arrivalRealtimeIcon;
     public int departureRealtimeIcon;
-    public List<Message2> messages;
+    public List<Message> messages;
     public TaggedItemList<TripInfo> attributes;
     public Location location;
     /**
@@ -376,7 +376,7 @@ public class StopInfo implements app.push.StopInfo {
     }
 
     @Override
-    public Message2 getMessage(int i) {
+    public Message getMessage(int i) {
         return messages.get(i);
     }
 

@@ -3,7 +3,7 @@ package app.talnolor.convert;
 import app.push.Connection;
 import app.push.DateTime;
 import app.push.ItemGroup;
-import app.push.Message2;
+import app.push.Message;
 import app.push.MessageSource;
 import app.push.PushContent;
 import app.push.StopInfo;
@@ -30,7 +30,7 @@ import java.util.Vector;
  * A connection within a {@link app.push.ServiceInfo}.
  */
 public class TalnolorConnection implements Connection, ItemGroup {
-	public Vector<Message2> messageList;
+	public Vector<Message> messageList;
 	public Vector<app.push.ConnectionSection> sections;
 	public List<HCIMessage> globalMessages;
 	public HCIConnection connectionData;
@@ -145,7 +145,7 @@ public class TalnolorConnection implements Connection, ItemGroup {
 	}
 
 	@Override
-	public Message2 getMessage(int i) {
+	public Message getMessage(int i) {
 		return messageList.get(i);
 	}
 

@@ -1,7 +1,7 @@
 package app.talnolor.convert;
 
 import app.format.UiHelpers;
-import app.push.Message2;
+import app.push.Message;
 import app.push.PushDetails;
 import app.push.Route;
 
@@ -30,7 +30,7 @@ import java.util.Map;
 public final class TariffFare implements PushDetails {
 
 	public final List<TariffTicket> tickets;
-	public final ArrayList<Message2> messages;
+	public final ArrayList<Message> messages;
 	public final boolean fromPrice;
 
 	public final Route infoExternalContent;
@@ -43,7 +43,7 @@ public final class TariffFare implements PushDetails {
 	 * unboxed, so both must be set.
 	 */
 	public TariffFare(HCICommon commonData, HCITariffFare fare, boolean shouldBeSelected, List<? extends HCITariffRef> ticketRefsL) {
-		ArrayList<Message2> cl = new ArrayList<Message2>();
+		ArrayList<Message> cl = new ArrayList<Message>();
 		if (commonData != null) {
 			ConverterUtils.addMessages(cl, fare.getMsgL(), commonData, false, null, 0);
 		}
@@ -174,9 +174,9 @@ public final class TariffFare implements PushDetails {
 	@Override public boolean isReady() { return fromPrice; }
 	@Override public Route getContent() { return infoExternalContent; }
 	@Override public List getItems() { return messages; }
-	@Override public Message2 getMessage(int item) {
+	@Override public Message getMessage(int item) {
 		Object obj = messages.get(item);
-		return (Message2) obj;
+		return (Message) obj;
 	}
 	@Override public int getMessageCount() { return messages.size(); }
 }

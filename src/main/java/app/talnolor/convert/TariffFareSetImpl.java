@@ -2,7 +2,7 @@ package app.talnolor.convert;
 
 import app.format.UiHelpers;
 
-import app.push.Message2;
+import app.push.Message;
 import app.push.RouteSummary;
 
 import app.convert.ConverterUtils;
@@ -25,7 +25,7 @@ public final class TariffFareSetImpl implements RouteSummary {
 
 	public HCITariffFareSet fareSet;
 	public HCICommon commonData;
-	public final List<Message2> messages;
+	public final List<Message> messages;
 	public final List<TariffFare> fares;
 	public final String name;
 	public final String description;
@@ -41,7 +41,7 @@ public final class TariffFareSetImpl implements RouteSummary {
 		this.fareSet = hciTariffFareSet;
 		this.commonData = hciCommon;
 
-		ArrayList<Message2> messageList = new ArrayList<Message2>();
+		ArrayList<Message> messageList = new ArrayList<Message>();
 		// Without common data there is nothing to resolve message references against, so the
 		// message list stays empty.
 		if(commonData!=null) {
@@ -138,7 +138,7 @@ public final class TariffFareSetImpl implements RouteSummary {
 	}
 
 	@Override
-	public List<Message2> getSegments() {
+	public List<Message> getSegments() {
 		return messages;
 	}
 
@@ -173,7 +173,7 @@ public final class TariffFareSetImpl implements RouteSummary {
 	}
 
 	@Override
-	public Message2 getMessage(int i) {
+	public Message getMessage(int i) {
 		return messages.get(i);
 	}
 

@@ -1,6 +1,6 @@
 package app.talnolor.convert;
 
-import app.push.Message2;
+import app.push.Message;
 import app.push.Offer;
 import app.push.Price;
 import app.push.Route;
@@ -35,7 +35,7 @@ public class TariffInfoBox implements Offer {
 
     public ExternalContent externalContent;
     public final Collection<RouteSummary> sections;
-    public final List<Message2> messages = new ArrayList<>();
+    public final List<Message> messages = new ArrayList<>();
 
     public TariffInfoBox(HCICommon common, List<RouteSummary> sections, HCITariffInfoBox box) {
         this.title = box.getTitle();
@@ -92,7 +92,7 @@ public class TariffInfoBox implements Offer {
     }
 
     @Override
-    public Message2 getMessage(int idx) {
+    public Message getMessage(int idx) {
         return messages.get(idx);
     }
 

@@ -1,7 +1,7 @@
 package app.talnolor.convert;
 
 import app.push.Itinerary;
-import app.push.Message2;
+import app.push.Message;
 import app.push.MessageSource;
 import app.push.Offer;
 import app.push.RouteSummary;
@@ -21,7 +21,7 @@ import java.util.List;
 public class TariffInfoBoxGroup implements Itinerary {
     public String caption;
     public List<Offer> infoBoxes = new ArrayList<>();
-    public final List<Message2> messages = new ArrayList<>();
+    public final List<Message> messages = new ArrayList<>();
 
     public TariffInfoBoxGroup(HCITariffInfoBoxGroup group, HCICommon common, List<RouteSummary> sections) {
         this.caption = group.getCaption();
@@ -43,7 +43,7 @@ public class TariffInfoBoxGroup implements Itinerary {
     }
 
     @Override
-    public Message2 getMessage(int idx) {
+    public Message getMessage(int idx) {
         return messages.get(idx);
     }
 

@@ -3,7 +3,7 @@ package app.talnolor.convert;
 import app.format.UiHelpers;
 import app.push.Describable;
 import app.push.Itinerary;
-import app.push.Message2;
+import app.push.Message;
 import app.push.Price;
 import app.push.PushContent;
 import app.push.Route;
@@ -39,7 +39,7 @@ public final class TariffResult implements PushContent {
 
 	public final Collection<Itinerary> infoBoxes;
 
-	public final ArrayList<Message2> messages;
+	public final ArrayList<Message> messages;
 
 	public final HCITariffResult result;
 	public final String query;
@@ -131,7 +131,7 @@ public final class TariffResult implements PushContent {
 		infoBoxes = bl;
 
 
-		ArrayList<Message2> cl2 = new ArrayList<Message2>();
+		ArrayList<Message> cl2 = new ArrayList<Message>();
 		if (common != null) {
 			ConverterUtils.addMessages(cl2, this.result.getMsgL(), common, false, null, 0);
 		}
@@ -194,10 +194,10 @@ public final class TariffResult implements PushContent {
 	}
 
 	@Override
-	public Message2 getMessage(int item) {
+	public Message getMessage(int item) {
 		// item must lie in 0 to getMessageCount() - 1.
 		Object obj = messages.get(item);
-		return (Message2) obj;
+		return (Message) obj;
 	}
 
 	@Override

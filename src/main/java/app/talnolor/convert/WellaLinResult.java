@@ -3,7 +3,7 @@ package app.talnolor.convert;
 import app.push.DateTime;
 import app.push.ItemGroup;
 import app.push.Lane;
-import app.push.Message2;
+import app.push.Message;
 import app.push.MessageSource;
 import app.push.StopInfo;
 import app.push.Walk;
@@ -28,7 +28,7 @@ public class WellaLinResult implements Walk, ItemGroup
     public HCIServiceResult_WellaLin wellaLin;
     public HCIResult result;
     public StationTableQuery context;
-    public List<Message2> messages;
+    public List<Message> messages;
 
     public WellaLinResult(StationTableQuery query, HCIResult result)
     {
@@ -77,7 +77,7 @@ public class WellaLinResult implements Walk, ItemGroup
     }
 
     @Override
-    public Message2 getMessage(int index) {
+    public Message getMessage(int index) {
         return messages.get(index);
     }
 

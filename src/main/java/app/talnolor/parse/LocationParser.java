@@ -10,7 +10,7 @@ import app.talnolor.convert.TariffResult;
 import app.journey.data.Attribute;
 import app.journey.data.Notice;
 import app.push.Matrix2;
-import app.push.Message2;
+import app.push.Message;
 import app.push.NamedPair;
 import app.push.Options;
 import app.push.Product;
@@ -209,7 +209,7 @@ public class LocationParser {
 
         List<HCIMessage> msgL = hcl.getMsgL();
         if (msgL != null && c != null) {
-            List<Message2> messages = new ArrayList<>(msgL.size());
+            List<Message> messages = new ArrayList<>(msgL.size());
             ConverterUtils.addMessages(messages, msgL, c, false, ttl.getName());
             ttl.setMessages(messages);
 

@@ -1,6 +1,6 @@
 package app.talnolor.parse;
 
-import app.push.Message2;
+import app.push.Message;
 import app.push.RouteSegment;
 import app.push.Segment2;
 import app.push.TripInfo;
@@ -91,8 +91,8 @@ public class RouteResultParser {
     /**
      * The common block is optional here. Without it, buildTrafficMessages returns an empty list.
      */
-    public List<Message2> extractTrafficMessages(HCIResult res) {
-        List<Message2> arrayList = null;
+    public List<Message> extractTrafficMessages(HCIResult res) {
+        List<Message> arrayList = null;
         HCIGisRoute gisRoute = extractGisRoute(res);
         if (gisRoute != null) {
             HCICommon common = null;
@@ -133,7 +133,7 @@ public class RouteResultParser {
     /**
      * getTagL() must not be null, or the loop throws.
      */
-    public List<Message2> buildTrafficMessages(HCIGisRoute gisRoute, HCICommon common) {
+    public List<Message> buildTrafficMessages(HCIGisRoute gisRoute, HCICommon common) {
         ArrayList arrayList = new ArrayList();
         if (common == null) {
             return arrayList;
@@ -153,7 +153,7 @@ public class RouteResultParser {
             for (HCIMessageTagType hCIMessageTagType : hCITrafficMessage.getTagL()) {
                 messageBuilder.addTag(hCIMessageTagType.toString());
             }
-            Message2 built = messageBuilder.build();
+            Message built = messageBuilder.build();
             arrayList.add(built);
         }
         return arrayList;

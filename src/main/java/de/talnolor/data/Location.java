@@ -6,7 +6,7 @@ import app.format.UiHelpers;
 import app.push.LegCollector;
 import app.push.Marker2;
 import app.push.Matrix2;
-import app.push.Message2;
+import app.push.Message;
 import app.push.MessageSource;
 import app.push.NamedPair;
 import app.push.Plan;
@@ -83,7 +83,7 @@ public class Location implements Serializable, MessageSource {
     public TaggedItemList<TripInfo> attributes = new TaggedItemList();
     public String country;
     public int distance;
-    public List<Message2> messages;
+    public List<Message> messages;
     public List<NamedPair> infotexts = new ArrayList();
     public List<Product> products = new LinkedList();
     public List<Product> endProducts = new LinkedList();
@@ -492,7 +492,7 @@ public class Location implements Serializable, MessageSource {
     }
 
     @Override
-    public synchronized Message2 getMessage(int n) {
+    public synchronized Message getMessage(int n) {
         if (messages == null || n < 0 || n >= messages.size()) {
             return null;
         }
@@ -754,7 +754,7 @@ public class Location implements Serializable, MessageSource {
         this.mapSelectable = mapSelectable;
     }
 
-    public synchronized void setMessages(List<Message2> messages) {
+    public synchronized void setMessages(List<Message> messages) {
         this.messages = messages;
     }
 

@@ -8,7 +8,7 @@ import java.util.Set;
 /**
  * Сообщение: тексты, приоритет, места, стиль, теги и идентичность маршрута.
  */
-public interface Message2 {
+public interface Message {
     String getBody();
 
     String getBodyAt(int index);
