@@ -33,7 +33,7 @@ import app.map.overlay.ReachabilityLayer;
 import app.map.overlay2.LiveMapController;
 import app.map.overlay2.QuickWalkController;
 import app.push.DateTime;
-import app.push.Matrix2;
+import app.push.DataGrid;
 import app.push.Route;
 import app.push.Station;
 import app.push.StationLookup;
@@ -240,8 +240,8 @@ public class MobilityMapLocationFlyout extends MapFlyout {
             this.gridContainer.setOrientation(LinearLayout.VERTICAL);
             if (location.getDataGrids() != null && !location.getDataGrids().isEmpty()) {
                 // Grids from all map entries are stacked in the map's value order.
-                for (List<Matrix2> list : location.getDataGrids().values()) {
-                    for (Matrix2 grid : list) {
+                for (List<DataGrid> list : location.getDataGrids().values()) {
+                    for (DataGrid grid : list) {
                         DynamicDataGridLayout dynamicDataGridLayout = new DynamicDataGridLayout(this.context);
                         dynamicDataGridLayout.setDataGrid(grid);
                         this.gridContainer.addView(dynamicDataGridLayout);

@@ -9,7 +9,7 @@ import app.talnolor.convert.ProductInfo;
 import app.talnolor.convert.TariffResult;
 import app.journey.data.Attribute;
 import app.journey.data.Notice;
-import app.push.Matrix2;
+import app.push.DataGrid;
 import app.push.Message;
 import app.push.NamedPair;
 import app.push.Options;
@@ -282,11 +282,11 @@ public class LocationParser {
             // remarks and messages.
             if (!ttl.hasOpeningHours() && !ttl.hasServiceInformation()) {
                 for (int i = 0; i < hcl.getGridL().size(); i++) {
-                    Matrix2 matrix = null;
+                    DataGrid matrix = null;
                     HCIGrid grid = hcl.getGridL().get(i);
 
                     if (grid != null) {
-                        matrix = new Matrix2(grid.getType().toString(), grid.getTitle(),
+                        matrix = new DataGrid(grid.getType().toString(), grid.getTitle(),
                                 grid.getNCols(), grid.getNRows());
 
                         for (int j = 0; j < grid.getItemL().size(); j++) {

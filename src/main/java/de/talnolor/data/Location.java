@@ -5,7 +5,7 @@ import android.util.Log;
 import app.format.UiHelpers;
 import app.push.LegCollector;
 import app.push.Marker2;
-import app.push.Matrix2;
+import app.push.DataGrid;
 import app.push.Message;
 import app.push.MessageSource;
 import app.push.NamedPair;
@@ -90,7 +90,7 @@ public class Location implements Serializable, MessageSource {
     public List<Location> entryPoints = new LinkedList();
     public List<Location> childLocations = new ArrayList();
     public Marker2 network = null;
-    public Map<String, List<Matrix2>> dataGrids = new HashMap();
+    public Map<String, List<DataGrid>> dataGrids = new HashMap();
     public List<List<GeoPoint>> polygon;
     public boolean mapSelectable = true;
     public int zIndex = 0;
@@ -247,9 +247,9 @@ public class Location implements Serializable, MessageSource {
      * Grids are grouped by name in arrival order; "OH" holds opening hours and "S" service
      * information.
      */
-    public void addDataGrid(Matrix2 grid) {
+    public void addDataGrid(DataGrid grid) {
         if (grid != null) {
-            List<Matrix2> gridsList = dataGrids.get(grid.name);
+            List<DataGrid> gridsList = dataGrids.get(grid.name);
             if (gridsList == null) {
                 gridsList = new LinkedList();
             }
@@ -355,7 +355,7 @@ public class Location implements Serializable, MessageSource {
         return country;
     }
 
-    public Map<String, List<Matrix2>> getDataGrids() {
+    public Map<String, List<DataGrid>> getDataGrids() {
         return dataGrids;
     }
 
@@ -512,7 +512,7 @@ public class Location implements Serializable, MessageSource {
         return network;
     }
 
-    public List<Matrix2> getOpeningHours() {
+    public List<DataGrid> getOpeningHours() {
         return dataGrids.get("OH");
     }
 
@@ -564,7 +564,7 @@ public class Location implements Serializable, MessageSource {
         return remoteId;
     }
 
-    public List<Matrix2> getServiceInformations() {
+    public List<DataGrid> getServiceInformations() {
         return dataGrids.get("S");
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.gridlayout.widget.GridLayout;
 
-import app.push.Matrix2;
+import app.push.DataGrid;
 import app.push.Options;
 import app.util.ViewUtils;
 
@@ -23,7 +23,7 @@ import java.util.HashMap;
  */
 public class DynamicDataGridLayout extends GridLayout {
 
-    public Matrix2 dataGrid;
+    public DataGrid dataGrid;
 
     public HashMap<Integer, Integer> columnLayouts = new HashMap<>();
 
@@ -35,7 +35,7 @@ public class DynamicDataGridLayout extends GridLayout {
      * Passing null just clears the grid. Note that the grid's column count comes from the matrix's
      * rows and its row count from the matrix's columns, so y serves as the grid column here.
      */
-    public void setDataGrid(Matrix2 dataGrid) {
+    public void setDataGrid(DataGrid dataGrid) {
         this.dataGrid = dataGrid;
         removeAllViews();
 

@@ -5,13 +5,13 @@ import android.util.SparseArray;
 /**
  * Разреженная таблица Options. Строки от 0 до rows-1 создаются сразу, ячейки в них пусты.
  */
-public class Matrix2 {
+public class DataGrid {
     public SparseArray<SparseArray<Options>> cells;
     public String name;
     public int columns;
     public int rows;
 
-    public Matrix2(String name1, String label, int rows1, int columns2) {
+    public DataGrid(String name1, String label, int rows1, int columns2) {
         this.name = name1;
         this.rows = rows1;
         this.columns = columns2;
