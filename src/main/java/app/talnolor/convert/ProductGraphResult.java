@@ -3,7 +3,7 @@ package app.talnolor.convert;
 import app.talnolor.parse.LocationParser;
 import app.talnolor.parse.RouteResultParser;
 import app.journey.data.Notice;
-import app.push.Marker2;
+import app.push.NetworkGraph;
 import app.push.PointHolder;
 import app.push.Product;
 import app.push.RouteSegment;
@@ -24,7 +24,7 @@ import java.util.Map;
  * Groups product polylines with the terminal and stop locations of a location graph result.
  * Everything is built eagerly in the constructor.
  */
-public class ProductGraphResult implements Marker2 {
+public class ProductGraphResult implements NetworkGraph {
     public Map<Product, List<PointHolder>> productPolylines;
     public List<Location> terminalLocations;
     public List<Location> stopLocations;

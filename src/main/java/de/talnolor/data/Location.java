@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.format.UiHelpers;
 import app.push.LegCollector;
-import app.push.Marker2;
+import app.push.NetworkGraph;
 import app.push.DataGrid;
 import app.push.Message;
 import app.push.MessageSource;
@@ -89,7 +89,7 @@ public class Location implements Serializable, MessageSource {
     public List<Product> endProducts = new LinkedList();
     public List<Location> entryPoints = new LinkedList();
     public List<Location> childLocations = new ArrayList();
-    public Marker2 network = null;
+    public NetworkGraph network = null;
     public Map<String, List<DataGrid>> dataGrids = new HashMap();
     public List<List<GeoPoint>> polygon;
     public boolean mapSelectable = true;
@@ -508,7 +508,7 @@ public class Location implements Serializable, MessageSource {
         return name;
     }
 
-    public Marker2 getNetworkGraph() {
+    public NetworkGraph getNetworkGraph() {
         return network;
     }
 
@@ -762,7 +762,7 @@ public class Location implements Serializable, MessageSource {
         this.name = name;
     }
 
-    public void setNetworkGraph(Marker2 network) {
+    public void setNetworkGraph(NetworkGraph network) {
         this.network = network;
     }
 

@@ -3,5 +3,5 @@ package app.push;
 /**
  * A marker interface with no members.
  */
-public interface Marker2 {
+public interface NetworkGraph {
 }
