@@ -6,7 +6,7 @@ public interface PushDetails extends MessageSource {
 
     boolean isReady();
 
-    Iterable<Ticket2> getSegments();
+    Iterable<Ticket> getSegments();
 
     List<Message> getItems();
 

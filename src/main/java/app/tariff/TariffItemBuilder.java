@@ -18,7 +18,7 @@ import app.push.PushDetails;
 import app.push.Request;
 import app.push.Route;
 import app.push.RouteSummary;
-import app.push.Ticket2;
+import app.push.Ticket;
 import app.ticket.ui.TicketConnectorType;
 import app.ticket.ui.TicketProvider;
 import app.util.AppUtils;
@@ -57,7 +57,7 @@ public class TariffItemBuilder {
             for (RouteSummary tariffSection : tariffResult.getMessages()) {
                 List<TariffProduct> tariffProducts = new ArrayList<>();
                 for (PushDetails pushDetails : tariffSection.getStopPoints()) {
-                    for (Ticket2 ticket2 : pushDetails.getSegments()) {
+                    for (Ticket ticket2 : pushDetails.getSegments()) {
                         // An unbookable ticket always sets the unbookable flag; with
                         // hideUnbookable it is skipped, yet it still counts as seen for the
                         // no-tariff note.
@@ -190,7 +190,7 @@ public class TariffItemBuilder {
                     for (RouteSummary tariffSection : tariffSections) {
                         List<TariffProduct> groupToProducts = new ArrayList<>();
                         for (PushDetails pushDetails : tariffSection.getStopPoints()) {
-                            for (Ticket2 ticket : pushDetails.getSegments()) {
+                            for (Ticket ticket : pushDetails.getSegments()) {
                                 // No web key is used for products inside sections.
                                 TariffProduct tariffProduct = buildProduct(context, navigation, connectionTariff, ticket, null);
                                 tariffProduct.messages = pushDetails.getItems();
@@ -235,7 +235,7 @@ public class TariffItemBuilder {
      * @param webKey   Key handed on to the resulting product.
      * @return         TariffProduct object of all the tariff information to be displayed.
      */
-    public final TariffProduct buildProduct(Context context, NavigationStack navigation, PushContent route, Ticket2 ticket2, String webKey) {
+    public final TariffProduct buildProduct(Context context, NavigationStack navigation, PushContent route, Ticket ticket2, String webKey) {
         String pName = ticket2.getName();
         String pDesc = ticket2.getDescription();
         String pPrice = UiHelpers.formatPrice(context, ticket2.getPrice());

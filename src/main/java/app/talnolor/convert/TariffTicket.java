@@ -2,7 +2,7 @@ package app.talnolor.convert;
 
 import app.push.Price;
 import app.push.Route;
-import app.push.Ticket2;
+import app.push.Ticket;
 
 import de.talnolor.hci.model.HCITariffFare;
 import de.talnolor.hci.model.HCITariffTicket;
@@ -10,7 +10,7 @@ import de.talnolor.hci.model.HCITariffTicket;
 import java.util.List;
 import java.util.Map;
 
-public final class TariffTicket implements Ticket2 {
+public final class TariffTicket implements Ticket {
 
     public final String name;
     public final String description;

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Билет: имена, идентификаторы, цена и дополнительные поля списками значений по ключу.
  */
-public interface Ticket2 {
+public interface Ticket {
     String getDescription();
 
     Map<String, List<String>> getExtras();
