@@ -183,7 +183,7 @@ public class PushIntervalDialog extends BaseFragment {
         repeatButton.setOnClickListener(new OpenTypeEditorListener(this));
         typeButton.setOnClickListener(new OpenChannelEditorListener(this));
         saveButton.setOnClickListener(new WeekdaySubscribeClickListener(this));
-        deleteButton.setOnClickListener(new SubscribeClickListener2(this));
+        deleteButton.setOnClickListener(new IntervalDeleteClickListener(this));
 
         return rootView;
     }

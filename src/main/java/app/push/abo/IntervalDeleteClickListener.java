@@ -9,11 +9,11 @@ import app.format.UiHelpers;
 /**
  * Click handler that removes the dialog's existing subscription on the server.
  */
-public class SubscribeClickListener2 implements View.OnClickListener {
+public class IntervalDeleteClickListener implements View.OnClickListener {
 
    public final PushIntervalDialog screen;
 
-   public SubscribeClickListener2(PushIntervalDialog screen) {
+   public IntervalDeleteClickListener(PushIntervalDialog screen) {
       this.screen = screen;
    }
 
