@@ -272,7 +272,7 @@ public class SubscriptionEditScreen extends BaseFragment
         repeatButton.setOnClickListener(new MonitorFlagsClickListener(this));
         typeButton.setOnClickListener(new NotificationTypeClickListener(this));
         channelButton.setOnClickListener(new PushOptionsClickListener(this));
-        deleteButton.setOnClickListener(new SubscribeClickListener(this));
+        deleteButton.setOnClickListener(new DeleteSubscriptionClickListener(this));
         saveButton.setOnClickListener(new ApplySettingsClickListener(this));
 
         // Detaches the root from a previous parent before returning it, because Android rejects a

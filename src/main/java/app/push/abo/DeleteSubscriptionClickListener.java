@@ -10,10 +10,10 @@ import app.http.HttpRequestTask;
 /**
  * Sends a request for the subscription and shows its progress.
  */
-public class SubscribeClickListener implements View.OnClickListener {
+public class DeleteSubscriptionClickListener implements View.OnClickListener {
     public final SubscriptionEditScreen screen;
 
-    public SubscribeClickListener(SubscriptionEditScreen screen) {
+    public DeleteSubscriptionClickListener(SubscriptionEditScreen screen) {
         this.screen = screen;
     }
 
