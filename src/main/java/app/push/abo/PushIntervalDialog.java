@@ -178,7 +178,7 @@ public class PushIntervalDialog extends BaseFragment {
             deleteButton.setVisibility(View.VISIBLE);
         }
 
-        beginButton.setOnClickListener(new SaveAlarmClickListener(this));
+        beginButton.setOnClickListener(new StartTimeClickListener(this));
         endButton.setOnClickListener(new DeleteAlarmClickListener(this));
         repeatButton.setOnClickListener(new OpenTypeEditorListener(this));
         typeButton.setOnClickListener(new OpenChannelEditorListener(this));

@@ -11,11 +11,11 @@ import app.screens.TimePickerFragment;
  * Opens a time picker for the start time and writes the chosen time back using the push setting
  * and a minimum interval defaulting to 5 minutes.
  */
-public class SaveAlarmClickListener implements View.OnClickListener
+public class StartTimeClickListener implements View.OnClickListener
 {
     public final PushIntervalDialog owner;
 
-    public SaveAlarmClickListener(PushIntervalDialog owner)
+    public StartTimeClickListener(PushIntervalDialog owner)
     {
         this.owner = owner;
     }
