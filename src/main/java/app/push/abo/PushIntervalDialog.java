@@ -179,7 +179,7 @@ public class PushIntervalDialog extends BaseFragment {
         }
 
         beginButton.setOnClickListener(new StartTimeClickListener(this));
-        endButton.setOnClickListener(new DeleteAlarmClickListener(this));
+        endButton.setOnClickListener(new EndTimeClickListener(this));
         repeatButton.setOnClickListener(new OpenTypeEditorListener(this));
         typeButton.setOnClickListener(new OpenChannelEditorListener(this));
         saveButton.setOnClickListener(new WeekdaySubscribeClickListener(this));

@@ -11,11 +11,11 @@ import app.screens.TimePickerFragment;
  * Same as the start-time listener but for the end time, with the same 5-minute default minimum
  * interval.
  */
-public class DeleteAlarmClickListener implements View.OnClickListener
+public class EndTimeClickListener implements View.OnClickListener
 {
     public final PushIntervalDialog owner;
 
-    public DeleteAlarmClickListener(PushIntervalDialog owner)
+    public EndTimeClickListener(PushIntervalDialog owner)
     {
         this.owner = owner;
     }
