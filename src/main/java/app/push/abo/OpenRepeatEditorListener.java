@@ -6,11 +6,11 @@ import android.view.View;
  * Opens the repeat-days editor for the owner's connection and keeps it on the owner so it stays
  * reachable.
  */
-public class OpenTypeEditorListener implements View.OnClickListener
+public class OpenRepeatEditorListener implements View.OnClickListener
 {
     public final PushIntervalDialog owner;
 
-    public OpenTypeEditorListener(PushIntervalDialog owner)
+    public OpenRepeatEditorListener(PushIntervalDialog owner)
     {
         this.owner = owner;
     }
