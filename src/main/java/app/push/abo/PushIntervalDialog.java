@@ -181,7 +181,7 @@ public class PushIntervalDialog extends BaseFragment {
         beginButton.setOnClickListener(new StartTimeClickListener(this));
         endButton.setOnClickListener(new EndTimeClickListener(this));
         repeatButton.setOnClickListener(new OpenRepeatEditorListener(this));
-        typeButton.setOnClickListener(new OpenChannelEditorListener(this));
+        typeButton.setOnClickListener(new OpenMonitorFlagsEditorListener(this));
         saveButton.setOnClickListener(new WeekdaySubscribeClickListener(this));
         deleteButton.setOnClickListener(new IntervalDeleteClickListener(this));
 

@@ -3,13 +3,13 @@ package app.push.abo;
 import android.view.View;
 
 /**
- * Despite its name this opens the monitor-flags editor and stores it as the owner's type editor.
+ * Opens the monitor-flags editor and stores it as the owner's type editor.
  */
-public class OpenChannelEditorListener implements View.OnClickListener
+public class OpenMonitorFlagsEditorListener implements View.OnClickListener
 {
     public final PushIntervalDialog owner;
 
-    public OpenChannelEditorListener(PushIntervalDialog owner)
+    public OpenMonitorFlagsEditorListener(PushIntervalDialog owner)
     {
         this.owner = owner;
     }
