@@ -269,7 +269,7 @@ public class SubscriptionEditScreen extends BaseFragment
 
         delayButton.setOnClickListener(new DelayTimeClickListener(this));
 
-        repeatButton.setOnClickListener(new MonitorFlagsClickListener(this));
+        repeatButton.setOnClickListener(new RepeatDaysClickListener(this));
         typeButton.setOnClickListener(new NotificationTypeClickListener(this));
         channelButton.setOnClickListener(new PushOptionsClickListener(this));
         deleteButton.setOnClickListener(new DeleteSubscriptionClickListener(this));

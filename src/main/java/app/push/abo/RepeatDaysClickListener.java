@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the repeat screen for this subscription and keeps a reference to it on the edit screen.
  */
-public class MonitorFlagsClickListener implements View.OnClickListener {
+public class RepeatDaysClickListener implements View.OnClickListener {
     public final SubscriptionEditScreen screen;
 
-    public MonitorFlagsClickListener(SubscriptionEditScreen subscriptionEditScreen) {
+    public RepeatDaysClickListener(SubscriptionEditScreen subscriptionEditScreen) {
         screen = subscriptionEditScreen;
     }
 
