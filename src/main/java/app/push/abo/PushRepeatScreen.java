@@ -34,7 +34,7 @@ public class PushRepeatScreen extends BaseFragment {
       super(screenNavigator);
       this.parentScreen = parentScreen;
       this.connection = connection;
-      // Filled by fillWeekdayCheckboxes when the view is created; ChannelAcceptListener reads
+      // Filled by fillWeekdayCheckboxes when the view is created; RepeatDaysAcceptListener reads
       // it from here.
       checkBoxes = new Vector<CheckBox>();
       setTitle(screenNavigator.getContext().getResources()
@@ -75,7 +75,7 @@ public class PushRepeatScreen extends BaseFragment {
       UiHelpers.fillWeekdayCheckboxes(getContext(), checkboxesContainer,
             connection, checkBoxes);
 
-      acceptButton.setOnClickListener(new ChannelAcceptListener(this));
+      acceptButton.setOnClickListener(new RepeatDaysAcceptListener(this));
 
       return contentView;
    }

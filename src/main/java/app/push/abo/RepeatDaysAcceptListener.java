@@ -7,11 +7,11 @@ import app.format.UiHelpers;
 /**
  * Saves the checked weekdays as repeat days and then returns to the parent screen.
  */
-public class ChannelAcceptListener implements View.OnClickListener
+public class RepeatDaysAcceptListener implements View.OnClickListener
 {
     public final PushRepeatScreen screen;
 
-    public ChannelAcceptListener(PushRepeatScreen screen)
+    public RepeatDaysAcceptListener(PushRepeatScreen screen)
     {
         this.screen = screen;
     }
