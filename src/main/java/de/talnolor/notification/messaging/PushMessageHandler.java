@@ -138,9 +138,9 @@ public final class PushMessageHandler {
             intent2.setAction(subscription.getAction());
             intent2.putExtra("sid", subscription.getSid());
             // The subscription id serves as the request code, giving each subscription its own
-            // PendingIntent; flag 134217728 is FLAG_UPDATE_CURRENT, so a repeat replaces the
+            // PendingIntent; with FLAG_UPDATE_CURRENT a repeat replaces the
             // extras.
-            PendingIntent contentIntent = PendingIntent.getActivity(context2, id, intent2, 134217728);
+            PendingIntent contentIntent = PendingIntent.getActivity(context2, id, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(contentIntent);
             builder.addAction(0, handler.context.getString(R.string.haf_push_notification_show), contentIntent);
             // Only type 3 subscriptions offer the action to pause notifications for today.
@@ -151,7 +151,7 @@ public final class PushMessageHandler {
                 intent3.setClassName(handler.context, "de.talnolor.notification.service.PushNotificationService");
                 intent3.setAction("de.talnolor.notification.NotificationAction.PAUSE_NOTIFICATION_TODAY");
                 intent3.putExtra("sid", subscription.getSid());
-                builder.addAction(0, handler.context.getString(R.string.haf_push_notification_pause_today), PendingIntent.getService(context3, id2, intent3, 134217728));
+                builder.addAction(0, handler.context.getString(R.string.haf_push_notification_pause_today), PendingIntent.getService(context3, id2, intent3, PendingIntent.FLAG_UPDATE_CURRENT));
             }
             ((NotificationManager) handler.context.getSystemService("notification")).notify(subscription.id, builder.build());
             LocalBroadcastManager.getInstance(handler.context).sendBroadcast(intent);
