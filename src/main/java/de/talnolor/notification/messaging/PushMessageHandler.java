@@ -84,10 +84,9 @@ public final class PushMessageHandler {
             } else if (type2 == 1) {
                 String sid = subscription.getSid();
                 try {
-                    Context context3 = this.context;
                     HttpRequestTask requestTask = new HttpRequestTask(this.context);
                     PushRegistrationHandler.getInstance();
-                    HciHelper.deleteFeedSubscription(context3, requestTask, HciHelper.getPushUserId(this.context), sid);
+                    HciHelper.deleteFeedSubscription(this.context, requestTask, HciHelper.getPushUserId(this.context), sid);
                 } catch (Exception unused2) {
                 }
             }
@@ -131,8 +130,6 @@ public final class PushMessageHandler {
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.bigText(subscription.getMessage());
             builder.setStyle(bigTextStyle);
-            Context context2 = handler.context;
-            int id = subscription.id;
             Intent intent2 = new Intent();
             intent2.setClassName(handler.context, "de.talnolor.main.TalnolorApp");
             intent2.setAction(subscription.getAction());
@@ -140,18 +137,16 @@ public final class PushMessageHandler {
             // The subscription id serves as the request code, giving each subscription its own
             // PendingIntent; with FLAG_UPDATE_CURRENT a repeat replaces the
             // extras.
-            PendingIntent contentIntent = PendingIntent.getActivity(context2, id, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(handler.context, subscription.id, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(contentIntent);
             builder.addAction(0, handler.context.getString(R.string.haf_push_notification_show), contentIntent);
             // Only type 3 subscriptions offer the action to pause notifications for today.
             if (subscription.type == 3) {
-                Context context3 = handler.context;
-                int id2 = subscription.id;
                 Intent intent3 = new Intent();
                 intent3.setClassName(handler.context, "de.talnolor.notification.service.PushNotificationService");
                 intent3.setAction("de.talnolor.notification.NotificationAction.PAUSE_NOTIFICATION_TODAY");
                 intent3.putExtra("sid", subscription.getSid());
-                builder.addAction(0, handler.context.getString(R.string.haf_push_notification_pause_today), PendingIntent.getService(context3, id2, intent3, PendingIntent.FLAG_UPDATE_CURRENT));
+                builder.addAction(0, handler.context.getString(R.string.haf_push_notification_pause_today), PendingIntent.getService(handler.context, subscription.id, intent3, PendingIntent.FLAG_UPDATE_CURRENT));
             }
             ((NotificationManager) handler.context.getSystemService("notification")).notify(subscription.id, builder.build());
             LocalBroadcastManager.getInstance(handler.context).sendBroadcast(intent);
@@ -192,8 +187,7 @@ public final class PushMessageHandler {
 
     public void onMessage(Map<String, String> map) {
         String str = "Message received: " + map;
-        Context context = this.context;
-        TrmBanners.service.onFirebaseMessageReceived(context, map);
+        TrmBanners.service.onFirebaseMessageReceived(this.context, map);
         if (!MainConfig.getInstance().isPushEnabled()) {
             this.listener.onError();
             return;
