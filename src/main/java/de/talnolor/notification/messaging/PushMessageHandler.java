@@ -130,23 +130,23 @@ public final class PushMessageHandler {
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.bigText(subscription.getMessage());
             builder.setStyle(bigTextStyle);
-            Intent intent2 = new Intent();
-            intent2.setClassName(handler.context, "de.talnolor.main.TalnolorApp");
-            intent2.setAction(subscription.getAction());
-            intent2.putExtra("sid", subscription.getSid());
+            Intent showIntent = new Intent();
+            showIntent.setClassName(handler.context, "de.talnolor.main.TalnolorApp");
+            showIntent.setAction(subscription.getAction());
+            showIntent.putExtra("sid", subscription.getSid());
             // The subscription id serves as the request code, giving each subscription its own
             // PendingIntent; with FLAG_UPDATE_CURRENT a repeat replaces the
             // extras.
-            PendingIntent contentIntent = PendingIntent.getActivity(handler.context, subscription.id, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(handler.context, subscription.id, showIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(contentIntent);
             builder.addAction(0, handler.context.getString(R.string.haf_push_notification_show), contentIntent);
             // Only type 3 subscriptions offer the action to pause notifications for today.
             if (subscription.type == 3) {
-                Intent intent3 = new Intent();
-                intent3.setClassName(handler.context, "de.talnolor.notification.service.PushNotificationService");
-                intent3.setAction("de.talnolor.notification.NotificationAction.PAUSE_NOTIFICATION_TODAY");
-                intent3.putExtra("sid", subscription.getSid());
-                builder.addAction(0, handler.context.getString(R.string.haf_push_notification_pause_today), PendingIntent.getService(handler.context, subscription.id, intent3, PendingIntent.FLAG_UPDATE_CURRENT));
+                Intent pauseIntent = new Intent();
+                pauseIntent.setClassName(handler.context, "de.talnolor.notification.service.PushNotificationService");
+                pauseIntent.setAction("de.talnolor.notification.NotificationAction.PAUSE_NOTIFICATION_TODAY");
+                pauseIntent.putExtra("sid", subscription.getSid());
+                builder.addAction(0, handler.context.getString(R.string.haf_push_notification_pause_today), PendingIntent.getService(handler.context, subscription.id, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT));
             }
             ((NotificationManager) handler.context.getSystemService("notification")).notify(subscription.id, builder.build());
             LocalBroadcastManager.getInstance(handler.context).sendBroadcast(intent);
