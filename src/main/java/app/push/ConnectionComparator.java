@@ -14,9 +14,9 @@ public class ConnectionComparator implements Comparator {
     public final boolean reversed;
     public final ConnectionSortType sortType;
 
-    public ConnectionComparator(ConnectionSortType sortType2, boolean reversed1) {
-        this.sortType = sortType2;
-        this.reversed = reversed1;
+    public ConnectionComparator(ConnectionSortType sortType, boolean reversed) {
+        this.sortType = sortType;
+        this.reversed = reversed;
     }
 
     /**
