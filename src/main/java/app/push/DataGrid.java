@@ -11,14 +11,14 @@ public class DataGrid {
     public int columns;
     public int rows;
 
-    public DataGrid(String name1, String label, int rows1, int columns2) {
-        this.name = name1;
-        this.rows = rows1;
-        this.columns = columns2;
+    public DataGrid(String name, String label, int rows, int columns) {
+        this.name = name;
+        this.rows = rows;
+        this.columns = columns;
         // Ёмкость лишь подсказка, она не ограничивает индексы. При rows≤0 строк нет.
-        this.cells = new SparseArray<>(rows1);
-        for (int i = 0; i < rows1; i++) {
-            this.cells.put(i, new SparseArray(columns2));
+        this.cells = new SparseArray<>(rows);
+        for (int i = 0; i < rows; i++) {
+            this.cells.put(i, new SparseArray(columns));
         }
     }
 }
