@@ -12,15 +12,14 @@ public class RouteKey implements Comparable {
     public final int y;
 
     /**
-     * Параметры раскладываются так: x идёт в id, label2 в name, name в label, costs2 в x, costs1 в
-     * y.
+     * Параметры label1 и iconRes не сохраняются.
      */
-    public RouteKey(String label1, int x, String label2, String name, int iconRes, int costs2, int costs1) {
-        this.id = x;
-        this.name = label2;
-        this.label = name;
-        this.x = costs2;
-        this.y = costs1;
+    public RouteKey(String label1, int id, String name, String label, int iconRes, int x, int y) {
+        this.id = id;
+        this.name = name;
+        this.label = label;
+        this.x = x;
+        this.y = y;
     }
 
     public int compareTo(Object other) {
