@@ -44,7 +44,7 @@ public abstract class BaseDialogController extends LiveDataBindingFragment {
     }
 
     public void showToast(CharSequence message) {
-        Toast.makeText(getContext(), message, 0).show();
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     public void postToast(CharSequence message) {
