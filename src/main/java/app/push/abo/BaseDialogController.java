@@ -15,10 +15,10 @@ import de.talnolor.android.R;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Base screen that owns at most one loading or message dialog at a time in dialog3.
+ * Base screen that owns at most one loading or message dialog at a time in currentDialog.
  */
 public abstract class BaseDialogController extends LiveDataBindingFragment {
-    public AlertDialog dialog3;
+    public AlertDialog currentDialog;
     public BaseFragment parent2;
     public Handler handler;
 
@@ -36,9 +36,9 @@ public abstract class BaseDialogController extends LiveDataBindingFragment {
      */
     public void dismissLoading() {
         this.handler.post(() -> {
-            if (this.dialog3 != null) {
-                this.dialog3.dismiss();
-                this.dialog3 = null;
+            if (this.currentDialog != null) {
+                this.currentDialog.dismiss();
+                this.currentDialog = null;
             }
         });
     }
@@ -53,15 +53,15 @@ public abstract class BaseDialogController extends LiveDataBindingFragment {
 
     public void showLoading(DialogInterface.OnCancelListener listener) {
         // Any previous dialog is dismissed before it is replaced, so at most one is showing.
-        if (this.dialog3 != null) {
-            this.dialog3.dismiss();
+        if (this.currentDialog != null) {
+            this.currentDialog.dismiss();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         // The dialog is cancelable, and the listener runs when it is cancelled.
         builder.setCancelable(true);
         builder.setOnCancelListener(listener);
-        this.dialog3 = builder.show();
-        this.dialog3.setContentView(R.layout.haf_load_view);
+        this.currentDialog = builder.show();
+        this.currentDialog.setContentView(R.layout.haf_load_view);
     }
 
     public void postDialog(Context context, String msg, DialogInterface.OnCancelListener listener) {
@@ -69,13 +69,13 @@ public abstract class BaseDialogController extends LiveDataBindingFragment {
     }
 
     public void showDialog(Context context, String msg, DialogInterface.OnCancelListener listener) {
-        if (this.dialog3 != null) {
-            this.dialog3.dismiss();
+        if (this.currentDialog != null) {
+            this.currentDialog.dismiss();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(msg);
         builder.setCancelable(true);
         builder.setOnCancelListener(listener);
-        this.dialog3 = builder.show();
+        this.currentDialog = builder.show();
     }
 }
