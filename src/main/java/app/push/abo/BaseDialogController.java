@@ -19,16 +19,16 @@ import androidx.appcompat.app.AlertDialog;
  */
 public abstract class BaseDialogController extends LiveDataBindingFragment {
     public AlertDialog currentDialog;
-    public BaseFragment parent2;
+    public BaseFragment parentPage;
     public Handler handler;
 
     public BaseDialogController(ScreenHost navigation, BaseFragment parent) {
         super(navigation);
-        this.parent2 = parent;
+        this.parentPage = parent;
         // Uses a main-looper handler so the post methods can be called from any thread.
         this.handler = new Handler(Looper.getMainLooper());
         requestMenuSetup();
-        scheduleShow(this.parent2);
+        scheduleShow(this.parentPage);
     }
 
     /**

@@ -153,15 +153,15 @@ public class PushHistoryScreen extends BaseDialogController  implements PushHist
     }
 
     public void showSubscription(PushAbo s, JourneyRequest request) {
-        ConnectionOverviewScreen sd = new ConnectionOverviewScreen(parent2, s, false);
+        ConnectionOverviewScreen sd = new ConnectionOverviewScreen(parentPage, s, false);
         sd.setRequest(request);
-        talnolorContext.getNavigationStack().pushScreenWithTag(sd, parent2, "push", 7);
+        talnolorContext.getNavigationStack().pushScreenWithTag(sd, parentPage, "push", 7);
     }
 
     public void showChannel(Connection acon, ConnectionList allresults, SearchController searchController, PushAbo s) {
-        ConnectionDetailScreen sd = new ConnectionDetailScreen(talnolorContext, parent2, acon, allresults, searchController,
+        ConnectionDetailScreen sd = new ConnectionDetailScreen(talnolorContext, parentPage, acon, allresults, searchController,
                                                false, s);
-        talnolorContext.getNavigationStack().pushScreenWithTag(sd, parent2, "push", 7);
+        talnolorContext.getNavigationStack().pushScreenWithTag(sd, parentPage, "push", 7);
     }
 
 }

@@ -95,35 +95,35 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
 
     public void showPushStatus(PushAbo connection) {
         JourneyDetailsScreen journeyDetailsScreen =
-                new JourneyDetailsScreen(talnolorContext, parent2, connection.getJourney(), null);
+                new JourneyDetailsScreen(talnolorContext, parentPage, connection.getJourney(), null);
         talnolorContext.getNavigationStack().pushScreenWithTag(
-                journeyDetailsScreen, parent2, "push", 7);
+                journeyDetailsScreen, parentPage, "push", 7);
     }
 
     public void openSubscriptionDetail(PushAbo connection) {
         PushRegionChannelsScreen detailScreen = new PushRegionChannelsScreen(
-                talnolorContext, parent2, connection);
+                talnolorContext, parentPage, connection);
         talnolorContext.getNavigationStack().pushScreenAnimated(detailScreen,
-                parent2, "push", 7, false);
+                parentPage, "push", 7, false);
     }
 
     public void openPushSettings(PushAbo subscription, JourneyRequest journeyRequest) {
-        ConnectionOverviewScreen screen = new ConnectionOverviewScreen(parent2, subscription,
+        ConnectionOverviewScreen screen = new ConnectionOverviewScreen(parentPage, subscription,
                 MainConfig.instance.isPushAlternativesUseSot());
         screen.setRequest(journeyRequest);
-        talnolorContext.getNavigationStack().pushScreenWithTag(screen, parent2, "push", 7);
+        talnolorContext.getNavigationStack().pushScreenWithTag(screen, parentPage, "push", 7);
     }
 
     public void openConnectionEditor(Connection con, ConnectionList cons, SearchController param3, PushAbo sub) {
         ConnectionDetailScreen detailScreen = new ConnectionDetailScreen(talnolorContext,
-                parent2, con, cons, param3, false, sub);
-        talnolorContext.getNavigationStack().pushScreenWithTag(detailScreen, parent2, "push", 7);
+                parentPage, con, cons, param3, false, sub);
+        talnolorContext.getNavigationStack().pushScreenWithTag(detailScreen, parentPage, "push", 7);
     }
 
     public void openAlarmEditor(ReminderSettings reminder) {
-        ReminderSettingsScreen screen = new ReminderSettingsScreen(parent2, reminder);
+        ReminderSettingsScreen screen = new ReminderSettingsScreen(parentPage, reminder);
         talnolorContext.getNavigationStack().pushScreenAnimated(
-                screen, parent2, "push", 7, false);
+                screen, parentPage, "push", 7, false);
     }
 
     /**
@@ -132,7 +132,7 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
      */
     public void openNewAlarm(PushAbo subscription) {
         PushIntervalDialog intervalDialog = new PushIntervalDialog(talnolorContext,
-                subscription, false, parent2, editScreen -> {
+                subscription, false, parentPage, editScreen -> {
             editScreen.handleBack();
             if (AppUtils.enabled) {
                 reloadSubscriptions();
@@ -140,7 +140,7 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
         });
 
         talnolorContext.getNavigationStack().pushScreenAnimated(intervalDialog,
-                parent2, "push", 7, false);
+                parentPage, "push", 7, false);
     }
 
     /**
@@ -149,7 +149,7 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
      */
     public void openCreator(PushAbo connection) {
         SubscriptionEditScreen dialog = new SubscriptionEditScreen(talnolorContext,
-                connection, false, parent2, editScreen -> {
+                connection, false, parentPage, editScreen -> {
             editScreen.handleBack();
             if (AppUtils.enabled) {
                 reloadSubscriptions();
@@ -157,12 +157,12 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
         });
 
         talnolorContext.getNavigationStack().pushScreenAnimated(dialog,
-                parent2, "push", 7, false);
+                parentPage, "push", 7, false);
     }
 
     public void openEditor(PushAbo connection) {
         SubscriptionEditScreen dialog = new SubscriptionEditScreen(talnolorContext,
-                connection, false, parent2, editScreen -> {
+                connection, false, parentPage, editScreen -> {
             editScreen.handleBack();
             if (AppUtils.enabled) {
                 reloadSubscriptions();
@@ -170,14 +170,14 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
         });
 
         talnolorContext.getNavigationStack().pushScreenAnimated(dialog,
-                parent2, "push", 7, false);
+                parentPage, "push", 7, false);
     }
 
     public void openSubscriptionByName(String name) {
         PushMessageListFragment pushMessageListFragment = new PushMessageListFragment(
-                talnolorContext, parent2, name);
+                talnolorContext, parentPage, name);
 
-        talnolorContext.getNavigationStack().pushScreenWithTag(pushMessageListFragment, parent2,
+        talnolorContext.getNavigationStack().pushScreenWithTag(pushMessageListFragment, parentPage,
                 "push", 7);
     }
 

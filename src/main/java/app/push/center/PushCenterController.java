@@ -796,7 +796,7 @@ public class PushCenterController
     public void onDetails(RssChannel n)
     {
       SubscriptionsFragment screen = (SubscriptionsFragment) host;
-      screen.talnolorContext.getNavigationStack().pushScreen(new NewsDetailFragment(screen.talnolorContext, screen.parent2, n), null, 7);
+      screen.talnolorContext.getNavigationStack().pushScreen(new NewsDetailFragment(screen.talnolorContext, screen.parentPage, n), null, 7);
     }
 
     @Override
