@@ -51,7 +51,7 @@ public class AboBoardingFragment extends BaseFragment {
     public ComplexButton startButton;
     public ComplexButton targetButton;
     public Stop connection;
-    public BaseFragment parent3;
+    public BaseFragment parentPage;
     public Location[] locations;
     public DateTime[] departureTimes;
     public DateTime[] arrivalTimes;
@@ -59,10 +59,10 @@ public class AboBoardingFragment extends BaseFragment {
     public int targetIndex;
     public boolean hasPreselectedIndex;
 
-    public AboBoardingFragment(ScreenHost application, Stop stop, BaseFragment builtScreenBase, int i) {
+    public AboBoardingFragment(ScreenHost application, Stop stop, BaseFragment builtScreenBase, int preselectedIndex) {
         super(application);
         connection = stop;
-        parent3 = builtScreenBase;
+        parentPage = builtScreenBase;
         TripDetails tripDetails = stop.getPlatform();
         // With no trip details all three arrays are empty, so updateStationLabels leaves the
         // labels unset.
@@ -70,23 +70,23 @@ public class AboBoardingFragment extends BaseFragment {
         locations = new Location[stopCount];
         departureTimes = new DateTime[stopCount];
         arrivalTimes = new DateTime[stopCount];
-        for (int i2 = 0; i2 < stopCount; i2++) {
-            StopInfo stopInfo = tripDetails.getStop(i2);
-            locations[i2] = stopInfo.getLocation();
-            departureTimes[i2] = DateTime.fromTalnolorTime(tripDetails.getStartTime().getDayCount(), stopInfo.getPlannedIndex());
+        for (int i = 0; i < stopCount; i++) {
+            StopInfo stopInfo = tripDetails.getStop(i);
+            locations[i] = stopInfo.getLocation();
+            departureTimes[i] = DateTime.fromTalnolorTime(tripDetails.getStartTime().getDayCount(), stopInfo.getPlannedIndex());
             int stopType = stopInfo.getStopType();
             // A negative stop type means the stop has no arrival time, which is stored as null.
-            arrivalTimes[i2] = stopType >= 0 ? DateTime.fromTalnolorTime(tripDetails.getStartTime().getDayCount(), stopType) : null;
+            arrivalTimes[i] = stopType >= 0 ? DateTime.fromTalnolorTime(tripDetails.getStartTime().getDayCount(), stopType) : null;
         }
         startIndex = 0;
         // A negative preselected index means no target was chosen, so the last stop is used as the
         // default target.
-        targetIndex = i >= 0 ? i : locations.length - 1;
+        targetIndex = preselectedIndex >= 0 ? preselectedIndex : locations.length - 1;
         // The preselection also decides which screen the edit screen returns to.
-        hasPreselectedIndex = i >= 0;
+        hasPreselectedIndex = preselectedIndex >= 0;
         setTitle(getContext().getResources().getString(de.talnolor.common.R.string.haf_deprecated_aboboarding));
         requestMenuSetup();
-        scheduleShow(parent3);
+        scheduleShow(parentPage);
     }
 
     public static void refreshSummaries(AboBoardingFragment aboBoardingFragment) {
@@ -96,26 +96,26 @@ public class AboBoardingFragment extends BaseFragment {
     public final void submitSubscription() {
         Context context = getContext();
         Stop stop = connection;
-        Location[] locationArr = locations;
-        int i = startIndex;
-        int i2 = targetIndex;
-        DateTime[] dateTimeArr = departureTimes;
-        DateTime[] dateTimeArr2 = arrivalTimes;
+        Location[] stopLocations = locations;
+        int startPos = startIndex;
+        int targetPos = targetIndex;
+        DateTime[] departures = departureTimes;
+        DateTime[] arrivals = arrivalTimes;
         PushAbo subscription;
         if (AppConfig.instance.isPushHciEnabled()) {
             PushAboImpl.Builder builder = new PushAboImpl.Builder();
             builder.checkNotBuilt();
             builder.abo.journey = stop;
-            builder.withStartLocation(locationArr[i]);
-            builder.withFallbackTime(dateTimeArr[i]);
+            builder.withStartLocation(stopLocations[startPos]);
+            builder.withFallbackTime(departures[startPos]);
             // When the end stop has no arrival time, its departure time is used as the last time
             // instead.
-            if (dateTimeArr2[i2] != null) {
-                builder.withLastTime(dateTimeArr2[i2]);
+            if (arrivals[targetPos] != null) {
+                builder.withLastTime(arrivals[targetPos]);
             } else {
-                builder.withLastTime(dateTimeArr[i2]);
+                builder.withLastTime(departures[targetPos]);
             }
-            builder.withEndLocation(locationArr[i2]);
+            builder.withEndLocation(stopLocations[targetPos]);
             builder.checkNotBuilt();
             builder.abo.customerId = "ACTIVE";
             List<String> pushChannelIds = HciHelper.getPushChannelIds(context);
@@ -132,14 +132,14 @@ public class AboBoardingFragment extends BaseFragment {
                 int dayCount = platform.getStartTime().getDayCount();
                 // The checksum type is fixed to ANYDAY here, so the day term is always 0.
                 int checksumDay = checksumType == TalnolorDataTypes.ConnectionChecksumType.ANYDAY ? 0 : dayCount;
-                int plannedStart = platform.getStop(i).getPlannedIndex();
+                int plannedStart = platform.getStop(startPos).getPlannedIndex();
                 // Planned times are HHMM values converted to minutes of the day. For example, 1435
                 // becomes 14*60+35 = 875.
                 int startHours = plannedStart / 100 * 60;
                 int startMinutes = plannedStart % 100 + startHours;
                 int dayMinutes = checksumDay * 1440;
                 long start = startMinutes + dayMinutes + 0L;
-                int arrival = platform.getStop(i2).getStopType();
+                int arrival = platform.getStop(targetPos).getStopType();
                 int arrivalHours = arrival / 100 * 60;
                 // The two 16-bit halves of the start value are swapped, and the arrival minutes
                 // are added on top.
@@ -148,13 +148,13 @@ public class AboBoardingFragment extends BaseFragment {
                 // train name are skipped, and each remaining character is weighted by its position
                 // among the characters kept.
                 long sum = ((0xff000000L & mixed) >> 8) + ((mixed & 0xff0000L) << 8) + ((mixed & 0xff00L) >> 8)
-                        + ((mixed & 0xffL) << 8) + platform.getStop(i).getLocation().getStationNumber() + platform.getStop(i2).getLocation().getStationNumber();
+                        + ((mixed & 0xffL) << 8) + platform.getStop(startPos).getLocation().getStationNumber() + platform.getStop(targetPos).getLocation().getStationNumber();
                 if (checksumType != TalnolorDataTypes.ConnectionChecksumType.NOTRAINNAME) {
                     String trainName = stop.getName();
                     int weight = 1;
-                    for (int i4 = 0; i4 < trainName.length(); i4++) {
-                        if (trainName.charAt(i4) != ' ') {
-                            sum += (long) (trainName.charAt(i4) * weight);
+                    for (int i = 0; i < trainName.length(); i++) {
+                        if (trainName.charAt(i) != ' ') {
+                            sum += (long) (trainName.charAt(i) * weight);
                             weight++;
                         }
                     }
@@ -166,68 +166,68 @@ public class AboBoardingFragment extends BaseFragment {
             } else {
                 checksum = "";
             }
-            JourneyRequest createMonitoringRequest = new JourneyRequest(locationArr[i], locationArr[i2], dateTimeArr[i]);
-            createMonitoringRequest.searchMode = TalnolorDataTypes.SearchMode.ONLINE_ONLY;
+            JourneyRequest monitoringRequest = new JourneyRequest(stopLocations[startPos], stopLocations[targetPos], departures[startPos]);
+            monitoringRequest.searchMode = TalnolorDataTypes.SearchMode.ONLINE_ONLY;
             TripDetails tripDetails = stop.getPlatform();
             if (tripDetails != null && tripDetails.getDuration2() != 0) {
-                Hashtable<String, String> loadRawProperties = AppUtils.loadRawProperties(context, "haf_json");
-                String str3 = loadRawProperties.get("SUBSCRIPTION");
-                String str4 = loadRawProperties.get("CONNECTION");
-                String str5 = loadRawProperties.get("CONNSECTION");
+                Hashtable<String, String> jsonTemplates = AppUtils.loadRawProperties(context, "haf_json");
+                String subscriptionTemplate = jsonTemplates.get("SUBSCRIPTION");
+                String connectionTemplate = jsonTemplates.get("CONNECTION");
+                String sectionTemplate = jsonTemplates.get("CONNSECTION");
                 try {
-                    JSONObject jSONObject = (JSONObject) new JSONTokener(str3).nextValue();
-                    JSONObject jSONObject2 = jSONObject.getJSONObject("subscription");
-                    JSONArray jSONArray = new JSONArray();
-                    JSONObject jSONObject3 = (JSONObject) new JSONTokener(str5).nextValue();
+                    JSONObject subscriptionRoot = (JSONObject) new JSONTokener(subscriptionTemplate).nextValue();
+                    JSONObject subscriptionObject = subscriptionRoot.getJSONObject("subscription");
+                    JSONArray sections = new JSONArray();
+                    JSONObject sectionObject = (JSONObject) new JSONTokener(sectionTemplate).nextValue();
                     String categoryCode = stop.getCategory();
                     // An empty or null category code is sent as "xxx".
-                    jSONObject3.put("c", categoryCode == null || categoryCode.length() == 0 ? "xxx" : categoryCode);
-                    jSONObject3.put("tna", stop.getName());
+                    sectionObject.put("c", categoryCode == null || categoryCode.length() == 0 ? "xxx" : categoryCode);
+                    sectionObject.put("tna", stop.getName());
                     String trainNumber = stop.getLongName();
                     // The train number falls back to the long name, and then to the name.
                     if ("".equals(trainNumber) || trainNumber == null) {
                         trainNumber = stop.getLongName();
                     }
-                    jSONObject3.put("nr", "".equals(trainNumber) || trainNumber == null ? stop.getName() : trainNumber);
-                    jSONObject3.put("ss", tripDetails.getStop(i).getLocation().getStationNumber());
-                    jSONObject3.put("ssName", tripDetails.getStop(i).getLocation().getName());
-                    jSONObject3.put("st", DateTime.fromTalnolorTime(tripDetails.getStartTime().getDayCount(), tripDetails.getStop(i).getPlannedIndex()).toIsoTimeWith(true));
-                    jSONObject3.put("ds", tripDetails.getStop(i2).getLocation().getStationNumber());
-                    jSONObject3.put("dsName", tripDetails.getStop(i2).getLocation().getName());
-                    int stopType2 = tripDetails.getStop(i2).getStopType();
+                    sectionObject.put("nr", "".equals(trainNumber) || trainNumber == null ? stop.getName() : trainNumber);
+                    sectionObject.put("ss", tripDetails.getStop(startPos).getLocation().getStationNumber());
+                    sectionObject.put("ssName", tripDetails.getStop(startPos).getLocation().getName());
+                    sectionObject.put("st", DateTime.fromTalnolorTime(tripDetails.getStartTime().getDayCount(), tripDetails.getStop(startPos).getPlannedIndex()).toIsoTimeWith(true));
+                    sectionObject.put("ds", tripDetails.getStop(targetPos).getLocation().getStationNumber());
+                    sectionObject.put("dsName", tripDetails.getStop(targetPos).getLocation().getName());
+                    int stopType = tripDetails.getStop(targetPos).getStopType();
                     // When the end stop has no arrival time, its planned departure is used.
-                    int arrivalTime = stopType2 < 0 ? tripDetails.getStop(i2).getPlannedIndex() : stopType2;
-                    jSONObject3.put("dt", DateTime.fromTalnolorTime(tripDetails.getStartTime().getDayCount(), arrivalTime).toIsoTimeWith(true));
-                    jSONArray.put(jSONObject3);
-                    JSONObject jSONObject4 = (JSONObject) new JSONTokener(str4).nextValue();
-                    jSONObject2.put("connection", jSONObject4);
-                    jSONObject4.accumulate("consections", jSONArray);
-                    JSONObject jSONObject5 = (JSONObject) jSONObject4.get("serviceDays");
+                    int arrivalTime = stopType < 0 ? tripDetails.getStop(targetPos).getPlannedIndex() : stopType;
+                    sectionObject.put("dt", DateTime.fromTalnolorTime(tripDetails.getStartTime().getDayCount(), arrivalTime).toIsoTimeWith(true));
+                    sections.put(sectionObject);
+                    JSONObject connectionObject = (JSONObject) new JSONTokener(connectionTemplate).nextValue();
+                    subscriptionObject.put("connection", connectionObject);
+                    connectionObject.accumulate("consections", sections);
+                    JSONObject serviceDays = (JSONObject) connectionObject.get("serviceDays");
                     if (tripDetails.getRoutes() != null && tripDetails.getRoutes().size() > 0) {
                         ValidityPeriod period = (ValidityPeriod) tripDetails.getRoutes().get(0).getItem();
                         String selectable = period.getStartText();
-                        jSONObject5.put("selectable", selectable);
+                        serviceDays.put("selectable", selectable);
                         int length;
                         if (selectable != null) {
                             length = selectable.length();
                         } else {
                             length = 0;
                         }
-                        char[] cArr = new char[length];
+                        char[] dayFlags = new char[length];
                         int startDay = period.getStart().getDayCount();
                         // A string of "0"s as long as the selectable text, with a single '1' at
                         // the trip's day offset from the period start. When the offset is out of
                         // range, no '1' is set.
                         int selectedDay = tripDetails.getStartTime().getDayCount() - startDay;
-                        for (int i5 = 0; i5 < length; i5++) {
-                            cArr[i5] = i5 == selectedDay ? '1' : '0';
+                        for (int i = 0; i < length; i++) {
+                            dayFlags[i] = i == selectedDay ? '1' : '0';
                         }
-                        jSONObject5.put("selected", new String(cArr));
-                        jSONObject5.put("begin", period.getStart().toDateString());
-                        jSONObject5.put("end", period.getEnd().toDateString());
+                        serviceDays.put("selected", new String(dayFlags));
+                        serviceDays.put("begin", period.getStart().toDateString());
+                        serviceDays.put("end", period.getEnd().toDateString());
                     }
                     // Only reached on success; on a JSONException subscriptionJson stays "".
-                    subscriptionJson = jSONObject.toString();
+                    subscriptionJson = subscriptionRoot.toString();
                 } catch (JSONException jSONException) {
                 }
             }
@@ -235,41 +235,41 @@ public class AboBoardingFragment extends BaseFragment {
             if (stop.getPlatform() != null) {
                 IndexedList<ValidityPeriod> routes = stop.getPlatform().getRoutes();
                 if (routes != null && routes.size() != 0) {
-                    StringBuilder newInstance = new StringBuilder();
-                    for (int i6 = 0; i6 < routes.size(); i6++) {
+                    StringBuilder routeTextBuilder = new StringBuilder();
+                    for (int i = 0; i < routes.size(); i++) {
                         // Each route entry goes on its own line; an empty segment label drops the
                         // "label: " prefix.
-                        if (i6 > 0) {
-                            newInstance.append("\n");
+                        if (i > 0) {
+                            routeTextBuilder.append("\n");
                         }
-                        String formatRouteSegment = UiHelpers.formatRouteSegment(context, routes.get(i6).getStatus(), stop.getPlatform());
-                        if (!formatRouteSegment.isEmpty()) {
-                            newInstance.append(formatRouteSegment);
-                            newInstance.append(": ");
-                            newInstance.append(((ValidityPeriod) routes.get(i6).getItem()).getEndText());
+                        String segmentLabel = UiHelpers.formatRouteSegment(context, routes.get(i).getStatus(), stop.getPlatform());
+                        if (!segmentLabel.isEmpty()) {
+                            routeTextBuilder.append(segmentLabel);
+                            routeTextBuilder.append(": ");
+                            routeTextBuilder.append(((ValidityPeriod) routes.get(i).getItem()).getEndText());
                         } else {
-                            newInstance.append(((ValidityPeriod) routes.get(i6).getItem()).getEndText());
+                            routeTextBuilder.append(((ValidityPeriod) routes.get(i).getItem()).getEndText());
                         }
                     }
-                    routeText = newInstance.length() != 0 ? newInstance.toString() : null;
+                    routeText = routeTextBuilder.length() != 0 ? routeTextBuilder.toString() : null;
                 } else {
                     routeText = null;
                 }
             } else {
                 routeText = null;
             }
-            subscription = new JsonSubscription("ACTIVE", subscriptionJson, createMonitoringRequest, routeText, checksum);
+            subscription = new JsonSubscription("ACTIVE", subscriptionJson, monitoringRequest, routeText, checksum);
         }
         // The resource defaults overwrite anything either branch set.
         subscription.setPriority(context.getResources().getInteger(de.talnolor.common.R.integer.haf_push_lead_time_minutes_default));
         subscription.setInterval(context.getResources().getInteger(de.talnolor.common.R.integer.haf_push_delay_minutes_default));
         subscription.addFilter(context.getResources().getString(de.talnolor.common.R.string.haf_push_monitorflags_flags_journey_default));
-        // The edit screen returns to parent3 when a target was preselected, and to this screen
+        // The edit screen returns to parentPage when a target was preselected, and to this screen
         // otherwise.
-        this.talnolorContext.getNavigationStack().pushScreen(new SubscriptionEditScreen(this.talnolorContext, subscription, true, hasPreselectedIndex ? parent3 : this, subscription1 -> {
-            this.talnolorContext.getNavigationStack().canPushScreen(this.parent3, this.parent3, null, 9);
+        this.talnolorContext.getNavigationStack().pushScreen(new SubscriptionEditScreen(this.talnolorContext, subscription, true, hasPreselectedIndex ? parentPage : this, subscription1 -> {
+            this.talnolorContext.getNavigationStack().canPushScreen(this.parentPage, this.parentPage, null, 9);
             this.talnolorContext.getNavigationStack().pushScreenWithTag(new PushCenterScreen(this.talnolorContext, null), null, "push", 12);
-        }), hasPreselectedIndex ? parent3 : this, 7);
+        }), hasPreselectedIndex ? parentPage : this, 7);
     }
 
     /**
