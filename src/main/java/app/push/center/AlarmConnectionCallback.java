@@ -13,27 +13,27 @@ import app.push.ConnectionList;
 public final class AlarmConnectionCallback implements JourneyDetailLoader.Listener
 {
 
-    public final PushAbo connection2;
+    public final PushAbo subscription;
     public final ConnectionResultListener listener;
 
-    public AlarmConnectionCallback(ConnectionResultListener listener, PushAbo connection2)
+    public AlarmConnectionCallback(ConnectionResultListener listener, PushAbo subscription)
     {
         this.listener = listener;
-        this.connection2 = connection2;
+        this.subscription = subscription;
     }
 
     @Override
     public void onSuccess(Connection c, ConnectionList se, SearchController ss, PushAbo originalStatus)
     {
-        // Uses the status passed back by the loader, not the stored connection2.
+        // Uses the status passed back by the loader, not the stored subscription.
         UiHelpers.startPushSetupWithSubscription(originalStatus, c, listener);
     }
 
     @Override
     public void onFailure()
     {
-        // On failure the setup falls back to the default for connection2, so the listener still
+        // On failure the setup falls back to the default for subscription, so the listener still
         // gets a result.
-        UiHelpers.startPushSetupDefault(connection2, listener);
+        UiHelpers.startPushSetupDefault(subscription, listener);
     }
 }
