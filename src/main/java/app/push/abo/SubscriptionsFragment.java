@@ -114,9 +114,9 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
         talnolorContext.getNavigationStack().pushScreenWithTag(screen, parentPage, "push", 7);
     }
 
-    public void openConnectionEditor(Connection con, ConnectionList cons, SearchController param3, PushAbo sub) {
+    public void openConnectionEditor(Connection con, ConnectionList cons, SearchController searchController, PushAbo sub) {
         ConnectionDetailScreen detailScreen = new ConnectionDetailScreen(talnolorContext,
-                parentPage, con, cons, param3, false, sub);
+                parentPage, con, cons, searchController, false, sub);
         talnolorContext.getNavigationStack().pushScreenWithTag(detailScreen, parentPage, "push", 7);
     }
 
