@@ -14,10 +14,10 @@ public interface LabelSource {
 
     String getValue(String key);
 
-    String getLabel(String str);
+    String getLabel(String key);
 
     /**
      * PushAboImpl по ключу
      */
-    List<PushAboImpl> getEntries(String str);
+    List<PushAboImpl> getEntries(String key);
 }
