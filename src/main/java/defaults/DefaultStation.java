@@ -39,7 +39,7 @@ public class DefaultStation extends DefaultConnection implements Trip {
     }
 
     @Override
-    public int getStopCount() {
+    public int getLastPassedStop() {
         return 0;
     }
 

@@ -58,7 +58,7 @@ public class Journey implements TripDetails {
 	}
 
 	@Override
-	public int getStopCount() {
+	public int getLastPassedStop() {
 		// Reads prevStop, not the stops array. Copies never have it, so they return -1; the stop
 		// count comes from getDuration2.
 		return ConverterUtils.getInt(bundle, "prevStop", -1);

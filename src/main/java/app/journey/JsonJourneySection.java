@@ -79,7 +79,7 @@ public class JsonJourneySection extends JsonSectionBase implements Trip {
         json.add("dirs", converter.toJsonTree(data.getWarnings(), stringListType));
         // Only the label text is stored. getLabelSource rebuilds the object from it by reflection.
         json.addProperty("reservation", data.getLabelSource() != null ? data.getLabelSource().getLabel() : null);
-        json.addProperty("prevStop", data.getStopCount());
+        json.addProperty("prevStop", data.getLastPassedStop());
         json.addProperty("prog", data.getChangeCount());
         // This check runs only after "journey" has been added, because getColor reads from it.
         if ("NahreisezugASDF".equals(getColor())) {
@@ -204,7 +204,7 @@ public class JsonJourneySection extends JsonSectionBase implements Trip {
     }
 
     @Override
-    public int getStopCount() {
+    public int getLastPassedStop() {
         // Returns -1 when "prevStop" is absent. getProgress does the same for "prog".
         return ConverterUtils.getInt(json, "prevStop", -1);
     }

@@ -8,7 +8,7 @@ public interface TripDetails extends MessageSource, SectionHost {
     IndexedList<String> getNeedsFetch();
 
     /** Index of the last passed stop, -1 before departure (the number of stops is getDuration2) */
-    int getStopCount();
+    int getLastPassedStop();
 
     /** Stop at the given index */
     StopInfo getStop(final int i);

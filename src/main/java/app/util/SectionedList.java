@@ -61,7 +61,7 @@ public class SectionedList {
     }
 
     public final void updateSectionStart(TripDetails detailsToProof) {
-        if (detailsToProof.getStopCount() < 0 || detailsToProof.getChangeCount() < 0) {
+        if (detailsToProof.getLastPassedStop() < 0 || detailsToProof.getChangeCount() < 0) {
             return;
         }
 
@@ -71,7 +71,7 @@ public class SectionedList {
         }
 
         this.sectionClosed = false;
-        this.lastIndex = scaleIndex(this.items.size() + detailsToProof.getStopCount());
+        this.lastIndex = scaleIndex(this.items.size() + detailsToProof.getLastPassedStop());
 
         if (this.lastIndex >= 0) {
             // changeCount is a percentage of one step, e.g. stopCount 3 on 5 existing items with

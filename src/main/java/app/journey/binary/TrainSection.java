@@ -436,7 +436,7 @@ public class TrainSection implements Trip {
    }
 
    @Override
-   public int getStopCount() {
+   public int getLastPassedStop() {
       return -1;
    }
 

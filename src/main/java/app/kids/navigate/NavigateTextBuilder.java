@@ -124,7 +124,7 @@ public class NavigateTextBuilder implements EventHook {
                 for (int i = 0; i < path.size(); i++) {
                     Stop stage = path.get(i);
                     TripDetails details = stage.getPlatform();
-                    if (details != null && details.getStopCount() != 0) {
+                    if (details != null && details.getLastPassedStop() != 0) {
                         list.add(new Pair(stage, details.getStop(0)));
                     }
                 }

@@ -388,7 +388,7 @@ public class ConnectionLeg extends Journey implements Trip, PriceText, ItemGroup
     }
 
     @Override
-    public int getStopCount() {
+    public int getLastPassedStop() {
         final HCIJourneyStop stop = hasRealTimeStop() ? journey.getLPassStRT() : journey.getLPassSt();
         // Returns -1 when the chosen last-passed stop or its idx is missing.
         return stop != null && stop.getIdx() != null ? stop.getIdx() : -1;

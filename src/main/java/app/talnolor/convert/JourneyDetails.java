@@ -135,7 +135,7 @@ public class JourneyDetails implements TripDetails, ItemGroup
      * Returns the idx field of the last passed stop, not its list position; -1 when there is none.
      */
     @Override
-    public int getStopCount()
+    public int getLastPassedStop()
     {
         HCIJourneyStop endStop;
 

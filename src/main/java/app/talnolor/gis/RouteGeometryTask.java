@@ -108,7 +108,7 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
         int depTime = depStop.getPlannedIndex() % 2400;
         int gniArr = arrStop.getLocation().getStationNumber();
         int arrTime = arrStop.getStopType() % 2400;
-        int listSize = section.getPlatform().getStopCount();
+        int listSize = section.getPlatform().getLastPassedStop();
         for (int i = 0; i < listSize; i++) {
             StopInfo stopInfo = section.getPlatform().getStop(i);
             int time = stopInfo.getPlannedIndex() % 2400;
