@@ -82,7 +82,7 @@ public class DefaultStation extends DefaultConnection implements Trip {
      * Start and end indexes are both -1, which callers can read as no range.
      */
     @Override
-    public int getDuration2() {
+    public int getStopCount() {
         return -1;
     }
 

@@ -917,7 +917,7 @@ public final class ConverterUtils {
      */
     public static int countStops(Trip trip, boolean withoutTimesHidden, boolean ends, int max) {
         int count = 0;
-        int last = trip.getDuration2() - 1;
+        int last = trip.getStopCount() - 1;
         for (int i = ends ? 0 : 1; i <= (ends ? last : last - 1); i++) {
             app.push.StopInfo stop = trip.getStop(i);
             if (stop == null || withoutTimesHidden && stop.getPlannedIndex() <= 0 && stop.getStopType() <= 0) {

@@ -976,7 +976,7 @@ public final class UiHelpers {
     }
 
     public static boolean hasCancelledStop(TripDetails details) {
-        for (int i = 0; i < details.getDuration2(); i++) {
+        for (int i = 0; i < details.getStopCount(); i++) {
             StopInfo stop = details.getStop(i);
             if (stop != null && (stop.isReachable() || stop.hasPlatform())) {
                 return true;
@@ -1100,11 +1100,11 @@ public final class UiHelpers {
         }
         int from = position.getX();
         int to = position.getY();
-        if (from <= 0 && to >= details.getDuration2() - 1) {
+        if (from <= 0 && to >= details.getStopCount() - 1) {
             return "";
         }
         StopInfo fromStop = details.getStop(Math.max(0, from));
-        StopInfo toStop = details.getStop(Math.min(details.getDuration2() - 1, to));
+        StopInfo toStop = details.getStop(Math.min(details.getStopCount() - 1, to));
         String fromName = fromStop != null && fromStop.getLocation() != null ? fromStop.getLocation().getName() : "";
         String toName = toStop != null && toStop.getLocation() != null ? toStop.getLocation().getName() : "";
         return fromName + " \u2013 " + toName;

@@ -60,12 +60,12 @@ public class Journey implements TripDetails {
 	@Override
 	public int getLastPassedStop() {
 		// Reads prevStop, not the stops array. Copies never have it, so they return -1; the stop
-		// count comes from getDuration2.
+		// count comes from getStopCount.
 		return ConverterUtils.getInt(bundle, "prevStop", -1);
 	}
 
 	@Override
-	public int getDuration2() {
+	public int getStopCount() {
 		return bundle.getAsJsonArray("stops").size();
 	}
 
@@ -133,9 +133,9 @@ public class Journey implements TripDetails {
 		bundle = new JsonObject();
 		bundle.add("depDate", converter.toJsonTree(td.getStartTime(), DateTime.class));
 		JsonArray stops = new JsonArray();
-		// getDuration2 is the number of stops. Each stop passes through StopEvent, so the stored
+		// getStopCount is the number of stops. Each stop passes through StopEvent, so the stored
 		// form is what getStop reads back.
-		for(int i=0;i<td.getDuration2();i++) {
+		for(int i=0;i<td.getStopCount();i++) {
 			StopEvent el = new StopEvent(td.getStop(i));
 			stops.add(el.bundle);
 		}

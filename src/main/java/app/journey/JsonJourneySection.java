@@ -61,7 +61,7 @@ public class JsonJourneySection extends JsonSectionBase implements Trip {
         // same data.
         json.add("journey", journey.bundle);
         JsonArray stops = new JsonArray();
-        for (int i = 0; i < data.getDuration2(); i++) {
+        for (int i = 0; i < data.getStopCount(); i++) {
             stops.add(new StopEvent(data.getStop(i)).bundle);
         }
         json.add("stops", stops);
@@ -230,7 +230,7 @@ public class JsonJourneySection extends JsonSectionBase implements Trip {
     }
 
     @Override
-    public int getDuration2() {
+    public int getStopCount() {
         return json.getAsJsonArray("stops").size();
     }
 

@@ -7,7 +7,7 @@ public interface TripDetails extends MessageSource, SectionHost {
 
     IndexedList<String> getNeedsFetch();
 
-    /** Index of the last passed stop, -1 before departure (the number of stops is getDuration2) */
+    /** Index of the last passed stop, -1 before departure (the number of stops is getStopCount) */
     int getLastPassedStop();
 
     /** Stop at the given index */
@@ -21,7 +21,7 @@ public interface TripDetails extends MessageSource, SectionHost {
 
     IndexedList<ValidityPeriod> getRoutes();
 
-    int getDuration2();
+    int getStopCount();
 
     int getChangeCount();
 

@@ -44,7 +44,7 @@ public class SectionedList {
 
         sectionStarts.add(items.size());
 
-        for (int i = 0; i < details.getDuration2(); i++) {
+        for (int i = 0; i < details.getStopCount(); i++) {
             StopInfo stopInfo = details.getStop(i);
 
             if (!this.filterItems || stopInfo.getStopType() >= 0 || stopInfo.getPlannedIndex() >= 0) {
@@ -82,7 +82,7 @@ public class SectionedList {
 
         // Closed when the position reaches the scaled index of the last stop in this section; the
         // comparison assumes no stops were filtered out.
-        if (this.lastIndex >= scaleIndex(this.items.size() + detailsToProof.getDuration2() - 1)) {
+        if (this.lastIndex >= scaleIndex(this.items.size() + detailsToProof.getStopCount() - 1)) {
             this.sectionClosed = true;
         }
     }

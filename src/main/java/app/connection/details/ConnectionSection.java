@@ -108,7 +108,7 @@ public class ConnectionSection implements ExpandView.DividerProvider {
         Trip trip = (Trip) section;
 
         // first and last stop are not listed as stopovers
-        int stopEnd = trip.getDuration2() - 1;
+        int stopEnd = trip.getStopCount() - 1;
         // Stop counts of 0, 1 or 2 give no iterations. With 5 stops, indexes 1 to 3 are shown.
         for (int j = 1; j < stopEnd; j++) {
             StopInfo stop = trip.getStop(j);

@@ -74,12 +74,12 @@ public class JourneyDetailsAdapter extends RecyclerView.Adapter {
     /**
      * Rebuilds the stop wrappers and resets the progress cache for a new trip. Null stops and,
      * when configured, stops with negative planned index and negative type are skipped, so the
-     * stops list can be shorter than trip.getDuration2(), the trip's number of stops.
+     * stops list can be shorter than trip.getStopCount(), the trip's number of stops.
      */
     public void setJourneys(TripDetails trip) {
         attributesAdapter.setQuery(trip);
         stops.clear();
-        int stopCount = trip.getDuration2();
+        int stopCount = trip.getStopCount();
         for (int i = 0; i < stopCount; ++i) {
             // first and last refer to the trip's indices, not the filtered list, so a skipped
             // first stop leaves the next kept stop with its top line drawn.

@@ -207,7 +207,7 @@ public class TrainSection implements Trip {
    public StopInfo getStop(int index) {
       if (index == 0) {
          return PlatformStop.readPlatform(this.data, this.journeyIndex, this.sectionIndex, this.baseOffset);
-      } else if (index == this.getDuration2() - 1) {
+      } else if (index == this.getStopCount() - 1) {
          return PlatformStop.readAltPlatform(this.data, this.journeyIndex, this.sectionIndex, this.baseOffset);
       } else {
          BinaryReader reader = this.data;
@@ -499,7 +499,7 @@ public class TrainSection implements Trip {
    }
 
    @Override
-   public int getDuration2() {
+   public int getStopCount() {
       // Counts stops including departure and arrival, so it is the intermediate count plus 2, and
       // just 2 when the buffer has no stop table.
       if (this.data.readCount() <= 0) {

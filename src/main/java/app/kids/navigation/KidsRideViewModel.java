@@ -34,13 +34,13 @@ public class KidsRideViewModel extends KidsNavigationItem {
         JourneyLineHolder texts = (JourneyLineHolder) context;
         this.instruction = texts.context.getString(R.string.haf_kids_navigate_ride_until_station);
         this.name = journey.getArrivalStop().getLocation().getName();
-        // Needs at least two stops; getDuration2() - 2 is the stop before arrival, e.g. index 3 of
+        // Needs at least two stops; getStopCount() - 2 is the stop before arrival, e.g. index 3 of
         // 5.
-        this.details = texts.context.getString(R.string.haf_kids_navigate_ride_after_station, journey.getStop(journey.getDuration2() - 2).getLocation().getName());
+        this.details = texts.context.getString(R.string.haf_kids_navigate_ride_after_station, journey.getStop(journey.getStopCount() - 2).getLocation().getName());
         this.icon = iconSource.getIcon();
         this.section = journey;
         // The departure stop is not counted: 5 stops read as 4.
-        this.stopDetails = texts.context.getResources().getQuantityString(R.plurals.haf_kids_navigate_stop_details, journey.getDuration2() - 1, journey.getDuration2() - 1);
+        this.stopDetails = texts.context.getResources().getQuantityString(R.plurals.haf_kids_navigate_stop_details, journey.getStopCount() - 1, journey.getStopCount() - 1);
         String duration = UiHelpers.formatDuration(texts.context, journey.getDuration() == -1 ? 0 : journey.getDuration(),
                 TextLength.LONG);
         this.stopDuration = texts.context.getString(R.string.haf_kids_navigate_stop_duration, duration);

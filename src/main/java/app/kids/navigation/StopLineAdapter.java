@@ -31,11 +31,11 @@ public class StopLineAdapter extends LayoutAdapter {
             throw null;
         }
 
-        ArrayList<StopLineItem> stops = new ArrayList<>(journey.getDuration2());
-        for (int i = 0; i < journey.getDuration2(); i++) {
+        ArrayList<StopLineItem> stops = new ArrayList<>(journey.getStopCount());
+        for (int i = 0; i < journey.getStopCount(); i++) {
             // The first item has no upper line and the last has no lower line; a single stop is
             // both first and last.
-            stops.add(new StopLineItem(journey.getStop(i).getLocation().getName(), i == 0, i == journey.getDuration2() - 1, entryPoint.value));
+            stops.add(new StopLineItem(journey.getStop(i).getLocation().getName(), i == 0, i == journey.getStopCount() - 1, entryPoint.value));
         }
         this.items = stops;
     }

@@ -87,7 +87,7 @@ public class JourneyMapLayer extends RouteOverlay {
         }
 
         // Add stopovers
-        for (int i = addFirstStop ? 1 : 0; i < journey.getDuration2(); i++) {
+        for (int i = addFirstStop ? 1 : 0; i < journey.getStopCount(); i++) {
             Bitmap bitmap;
             MarkerAnchor anchor;
 
@@ -100,7 +100,7 @@ public class JourneyMapLayer extends RouteOverlay {
                 anchor = MarkerAnchor.START;
 
             // else if target -> target icon
-            } else if (i == journey.getDuration2() - 1) {
+            } else if (i == journey.getStopCount() - 1) {
                 int diameter = context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_target_diameter);
 
                 int resId = AppUtils.resolveThemeAttribute(context, R.attr.mapJourneyMarkerTarget);
@@ -146,7 +146,7 @@ public class JourneyMapLayer extends RouteOverlay {
         } else {
             ArrayList<GeoPoint> points = new ArrayList<>();
             TripDetails journey = connection.getPlatform();
-            for(int i = 0; i < journey.getDuration2(); i++) {
+            for(int i = 0; i < journey.getStopCount(); i++) {
                 points.add(new GeoPoint(journey.getStop(i).getLocation()));
             }
             ProductResourceProvider pi = new ProductResourceProvider(this.context, connection);

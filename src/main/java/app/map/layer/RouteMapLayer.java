@@ -166,7 +166,7 @@ public class RouteMapLayer extends RouteOverlay {
                 TripDetails trip = (Trip) section;
                 // Skips the first and last stop, since those are covered by the section and
                 // destination markers.
-                for (int j = 1; j < trip.getDuration2() - 1; j++) {
+                for (int j = 1; j < trip.getStopCount() - 1; j++) {
                     StopInfo stopInfo = trip.getStop(j);
 
                     // With the setting on, stops that have neither a planned index nor a stop type

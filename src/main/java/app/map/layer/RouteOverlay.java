@@ -197,9 +197,9 @@ public abstract class RouteOverlay extends MapOverlay {
         points.add(connectionSection.getDepartureStop().getLocation().getPoint());
         if (connectionSection instanceof Trip) {
             TripDetails trip = (Trip) connectionSection;
-            // Stop indexes 1 to getDuration2() - 2 are added, which leaves out the first and last
+            // Stop indexes 1 to getStopCount() - 2 are added, which leaves out the first and last
             // entries that the departure and arrival points already cover.
-            for (int i = 1; i < trip.getDuration2() - 1; i++) {
+            for (int i = 1; i < trip.getStopCount() - 1; i++) {
                 points.add(trip.getStop(i).getLocation().getPoint());
             }
         }

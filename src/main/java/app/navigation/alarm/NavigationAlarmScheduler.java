@@ -220,7 +220,7 @@ public class NavigationAlarmScheduler implements NavigationStatus
 
 		// Gives the first stop whose time is still strictly after now. For example, at 10:05 with
 		// stops at 10:00, 10:05 and 10:10, index 2 is returned.
-		for ( int i = startIndex; i < trip.getDuration2(); i++ )
+		for ( int i = startIndex; i < trip.getStopCount(); i++ )
 		{
 			if ( nowMinutes < new DateTime( config.getLocationKey().getDayCount(), g.y.ScreenHelpers.stopTime( trip.getStop( i ), false ) ).getMinutes() )
 			{

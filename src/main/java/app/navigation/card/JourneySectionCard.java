@@ -77,8 +77,8 @@ public final class JourneySectionCard extends BaseNavigationCard {
         boolean isCurrent = navigationStatus != null && navigationStatus.started && navigationStatus.currentSection == sectionIndex;
         // For the current section, the stops still to come are counted from currentStop; otherwise
         // every stop except the first counts, e.g. 8 stops gives 7.
-        int effectiveStops = isCurrent ? getJourney().getDuration2() - navigationStatus.currentStop
-                : getJourney().getDuration2() - 1;
+        int effectiveStops = isCurrent ? getJourney().getStopCount() - navigationStatus.currentStop
+                : getJourney().getStopCount() - 1;
         int pluralsId = isCurrent ? de.talnolor.common.R.plurals.haf_navigate_card_ride_x_stops_remaining
                 : de.talnolor.common.R.plurals.haf_navigate_card_ride_x_stops_overall;
         Resources resources = context.getResources();

@@ -151,9 +151,9 @@ public class JourneyStopsCard extends NavigationCard {
             }
             TripDetails journey = sectionModel.journeySummary;
             // stops between the first and the last one are shown as stopovers
-            boolean shouldShowStopover = (position != 0) && (position != journey.getDuration2() - 1);
+            boolean shouldShowStopover = (position != 0) && (position != journey.getStopCount() - 1);
             boolean drawTop = position != 0;
-            boolean drawBottom = position != journey.getDuration2() - 1;
+            boolean drawBottom = position != journey.getStopCount() - 1;
             LayoutInflater inflater = LayoutInflater.from(JourneyStopsCard.this.getContext());
             final int viewType = shouldShowStopover ? de.talnolor.android.R.layout.haf_view_journey_stopover
                     : de.talnolor.android.R.layout.haf_view_journey_stop;
@@ -171,7 +171,7 @@ public class JourneyStopsCard extends NavigationCard {
         @Override
         public int getCount() {
             // One row per stop of the trip.
-            return sectionModel.journeySummary.getDuration2();
+            return sectionModel.journeySummary.getStopCount();
         }
 
     }

@@ -66,7 +66,7 @@ public class AboBoardingFragment extends BaseFragment {
         TripDetails tripDetails = stop.getPlatform();
         // With no trip details all three arrays are empty, so updateStationLabels leaves the
         // labels unset.
-        int stopCount = tripDetails != null ? tripDetails.getDuration2() : 0;
+        int stopCount = tripDetails != null ? tripDetails.getStopCount() : 0;
         locations = new Location[stopCount];
         departureTimes = new DateTime[stopCount];
         arrivalTimes = new DateTime[stopCount];
@@ -127,7 +127,7 @@ public class AboBoardingFragment extends BaseFragment {
             TripDetails platform = stop.getPlatform();
             String subscriptionJson = "";
             String checksum;
-            if (platform != null && platform.getDuration2() != 0) {
+            if (platform != null && platform.getStopCount() != 0) {
                 // Legacy connection checksum built from times, station numbers and train name
                 int dayCount = platform.getStartTime().getDayCount();
                 // The checksum type is fixed to ANYDAY here, so the day term is always 0.
@@ -169,7 +169,7 @@ public class AboBoardingFragment extends BaseFragment {
             JourneyRequest monitoringRequest = new JourneyRequest(stopLocations[startPos], stopLocations[targetPos], departures[startPos]);
             monitoringRequest.searchMode = TalnolorDataTypes.SearchMode.ONLINE_ONLY;
             TripDetails tripDetails = stop.getPlatform();
-            if (tripDetails != null && tripDetails.getDuration2() != 0) {
+            if (tripDetails != null && tripDetails.getStopCount() != 0) {
                 Hashtable<String, String> jsonTemplates = AppUtils.loadRawProperties(context, "haf_json");
                 String subscriptionTemplate = jsonTemplates.get("SUBSCRIPTION");
                 String connectionTemplate = jsonTemplates.get("CONNECTION");

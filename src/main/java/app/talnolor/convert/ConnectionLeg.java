@@ -157,9 +157,9 @@ public class ConnectionLeg extends Journey implements Trip, PriceText, ItemGroup
         this.polyline = parser.buildJourneyPolyline(common, journey);
 
         this.stops = new ArrayList<>();
-        // stops has getDuration2() entries. Index 0 is the departure stop and the last index is
+        // stops has getStopCount() entries. Index 0 is the departure stop and the last index is
         // the arrival stop.
-        for (int index = 0; index < getDuration2(); index++) {
+        for (int index = 0; index < getStopCount(); index++) {
             stops.add(getStop(index));
         }
     }
@@ -180,7 +180,7 @@ public class ConnectionLeg extends Journey implements Trip, PriceText, ItemGroup
     }
 
     @Override
-    public int getDuration2() {
+    public int getStopCount() {
         // Always at least 2, so departure and arrival exist even with fewer than two listed stops.
         // Example: 0 stops gives 2, and 5 stops gives 5.
         return Math.max(journey.getStopL().size() - 2, 0) + 2;
@@ -398,7 +398,7 @@ public class ConnectionLeg extends Journey implements Trip, PriceText, ItemGroup
     public StopInfo getStop(int index) {
         if (index == 0) {
             return app.talnolor.convert.StopInfo.departureStopOfConnection(connection, common, sectionIndex);
-        } else if (index == getDuration2() - 1) {
+        } else if (index == getStopCount() - 1) {
             return app.talnolor.convert.StopInfo.arrivalStopOfConnection(connection, common, sectionIndex);
         }
         // Intermediate stops are read from the section's journey stop list at the same index as

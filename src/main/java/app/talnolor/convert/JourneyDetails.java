@@ -180,7 +180,7 @@ public class JourneyDetails implements TripDetails, ItemGroup
     }
 
     @Override
-    public int getDuration2() {
+    public int getStopCount() {
         return journey.getStopL().size();
     }
 
@@ -214,7 +214,7 @@ public class JourneyDetails implements TripDetails, ItemGroup
             return StopInfo.departureStop(commonData, journey.getStopL().get(index), journey.getApproxDelay());
         }
 
-        if (index == getDuration2() - 1) {
+        if (index == getStopCount() - 1) {
             return StopInfo.arrivalStop(commonData, journey.getStopL().get(index), journey.getApproxDelay());
         }
 
@@ -266,7 +266,7 @@ public class JourneyDetails implements TripDetails, ItemGroup
                 int end = indexOfLocation(s.getTLocX());
                 SectionKey sectionKey;
 
-                if (start == 0 && end == getDuration2() - 1) {
+                if (start == 0 && end == getStopCount() - 1) {
                     sectionKey = null;
                 } else {
                     sectionKey = new SectionKey(start, end, null);
@@ -329,7 +329,7 @@ public class JourneyDetails implements TripDetails, ItemGroup
                 // An unknown end, or a span of the whole trip, gives a null key, which means the
                 // attribute applies to the whole trip.
                 if (fIdx == -1 || tIdx == -1 ||
-                        (fIdx == 0 && tIdx == getDuration2() - 1)) {
+                        (fIdx == 0 && tIdx == getStopCount() - 1)) {
                     sectionKey = null;
                 } else {
                     // A span of one stop is stored with end -1.
@@ -348,7 +348,7 @@ public class JourneyDetails implements TripDetails, ItemGroup
         // the constructor.
         stopList = new ArrayList<>();
 
-        for (int i = 0; i < getDuration2(); i++) {
+        for (int i = 0; i < getStopCount(); i++) {
             stopList.add(getStop(i));
         }
     }

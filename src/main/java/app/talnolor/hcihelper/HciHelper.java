@@ -503,7 +503,7 @@ public final class HciHelper {
         app.push.StopInfo target = leg.getArrivalStop();
         if (leg instanceof app.push.Trip) {
             app.push.Trip trip = (app.push.Trip) leg;
-            if (nextStop >= 0 && nextStop < trip.getDuration2() && trip.getStop(nextStop) != null) {
+            if (nextStop >= 0 && nextStop < trip.getStopCount() && trip.getStop(nextStop) != null) {
                 target = trip.getStop(nextStop);
             }
         }

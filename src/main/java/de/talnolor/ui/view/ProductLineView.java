@@ -855,7 +855,7 @@ public class ProductLineView extends ExpandableView {
                 StringBuilder builder = new StringBuilder();
                 for (Stop stg : stages) {
                     TripDetails stop = stg.getPlatform();
-                    if (stop != null && stop.getDuration2() != 0) {
+                    if (stop != null && stop.getStopCount() != 0) {
                         if (builder.length() > 0) {
                             builder.append(ctx.getString(de.talnolor.common.R.string.haf_frequency_alternative_divider));
                         }

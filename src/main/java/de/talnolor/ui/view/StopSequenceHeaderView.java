@@ -17,12 +17,12 @@ public class StopSequenceHeaderView extends ConnectionHeaderView
     @Override
     public String getTargetName()
     {
-        // getDuration2() is used as the stop count here; the target is the last stop, and with
+        // getStopCount() is used as the stop count here; the target is the last stop, and with
         // fewer than one stop there is no name.
-        if (connection != null && connection.getDuration2() >= 1)
+        if (connection != null && connection.getStopCount() >= 1)
         {
             return connection.getStop(
-                    connection.getDuration2() - 1).getLocation().getName();
+                    connection.getStopCount() - 1).getLocation().getName();
         }
         return null;
     }
@@ -39,7 +39,7 @@ public class StopSequenceHeaderView extends ConnectionHeaderView
     @Override
     public String getStartName()
     {
-        if (connection != null && connection.getDuration2() >= 1)
+        if (connection != null && connection.getStopCount() >= 1)
         {
             return connection.getStop(0).getLocation().getName();
         }
