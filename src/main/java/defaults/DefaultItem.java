@@ -102,7 +102,7 @@ public class DefaultItem implements Stop {
     }
 
     @Override
-    public String getLongName2() {
+    public String getDirection() {
         return null;
     }
 

@@ -49,7 +49,7 @@ public class DefaultStation extends DefaultConnection implements Trip {
     }
 
     @Override
-    public String getLongName2() {
+    public String getDirection() {
         return null;
     }
 

@@ -103,7 +103,7 @@ public class ArStationAdapter implements ListAdapter {
         int delay = departure.getEnd().getArrivalTrack() - departure.getEnd().getPlannedIndex();
         number.setText(delay < 0 ? "" : "+" + delay);
         station.setText(departure.getName());
-        street.setText(departure.getLongName2());
+        street.setText(departure.getDirection());
 
         return item;
     }

@@ -600,9 +600,9 @@ public final class ConverterUtils {
      */
     public static String buildAccessibleText(android.content.Context context, Trip trip, CharSequence text, boolean platform) {
         StringBuilder result = new StringBuilder(toSpokenText(trip.getName()));
-        if (trip.getLongName2() != null) {
+        if (trip.getDirection() != null) {
             result.append(' ').append(context.getString(de.talnolor.common.R.string.haf_descr_arrow_right))
-                    .append(' ').append(trip.getLongName2());
+                    .append(' ').append(trip.getDirection());
         }
         if (text != null && text.length() > 0) {
             result.append(", ").append(text);

@@ -948,7 +948,7 @@ public final class UiHelpers {
 
     /** "→ direction", or the bare direction. */
     public static String getDirectionLabel(Context context, Stop stop, boolean withArrow) {
-        String name = stop.getLongName2();
+        String name = stop.getDirection();
         if (TextUtils.isEmpty(name)) {
             return "";
         }
@@ -965,7 +965,7 @@ public final class UiHelpers {
 
     /** The direction of a board entry for departures, the origin for arrivals (the grouped row's arrow stands before it). */
     public static String formatDirection(Context context, Lane lane, boolean departures) {
-        String name = departures ? lane.getLongName2() : lane.getShortName2();
+        String name = departures ? lane.getDirection() : lane.getShortName2();
         return TextUtils.isEmpty(name) ? "" : name;
     }
 

@@ -44,7 +44,7 @@ public class JsonJourney extends Product implements Stop {
         ConverterUtils.putString(bundle, "lineRC", data.getStopName());
         bundle.add("problemState", converter.toJsonTree(data.getProblemState(), ProblemState.class));
         ConverterUtils.putString(bundle, "org", data.getShortName2());
-        ConverterUtils.putString(bundle, "dest", data.getLongName2());
+        ConverterUtils.putString(bundle, "dest", data.getDirection());
         bundle.add("overviewStyle", converter.toJsonTree(data.getSectionType(), Line.class));
         bundle.add("detailStyle", converter.toJsonTree(data.getDestination(), Line.class));
         // The optional parts are written only when non-null. Their getters check the key before
@@ -155,7 +155,7 @@ public class JsonJourney extends Product implements Stop {
     }
 
     @Override
-    public String getLongName2() {
+    public String getDirection() {
         if (dest == null) {
             dest = ConverterUtils.getString(bundle, "dest");
         }

@@ -260,8 +260,8 @@ public class JsonJourneySection extends JsonSectionBase implements Trip {
     }
 
     @Override
-    public String getLongName2() {
-        return journey.getLongName2();
+    public String getDirection() {
+        return journey.getDirection();
     }
 
     @Override

@@ -34,7 +34,7 @@ public interface Stop extends Product {
 
     Line getSectionType();
 
-    String getLongName2();
+    String getDirection();
 
     Line getDestination();
 

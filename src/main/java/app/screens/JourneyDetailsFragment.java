@@ -450,9 +450,9 @@ public class JourneyDetailsFragment extends Fragment implements StateListener, R
                     Context context = hostActivity.getContext();
                     Stop journey = JourneyDetailsFragment.this.journey;
                     String label = context.getString(de.talnolor.common.R.string.haf_descr_section_prefix_block) + " " + ConverterUtils.toSpokenText(journey.getName());
-                    if (journey.getLongName2() != null) {
+                    if (journey.getDirection() != null) {
                         label = ItemHelper.joinToBuilder(label, " ")
-                                .append(context.getString(de.talnolor.common.R.string.haf_descr_arrow_right)).append(" ").append(journey.getLongName2()).toString();
+                                .append(context.getString(de.talnolor.common.R.string.haf_descr_arrow_right)).append(" ").append(journey.getDirection()).toString();
                     }
 
                     SpannableStringBuilder combined = new SpannableStringBuilder(label);

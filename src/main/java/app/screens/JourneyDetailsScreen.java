@@ -238,7 +238,7 @@ public class JourneyDetailsScreen extends BaseFragment {
 
     public final void updateViaVisibility() {
         if (directionView != null) {
-            boolean hasVia = journey.getLongName2() != null && !journey.getLongName2().isEmpty();
+            boolean hasVia = journey.getDirection() != null && !journey.getDirection().isEmpty();
             ViewUtils.setVisibilityOr(directionView.textDirection, hasVia, View.GONE);
         }
     }

@@ -127,7 +127,7 @@ public class ShareHelper {
             sb.append("\n");
             boolean isTrip = section instanceof Trip;
             if (isTrip) {
-                String direction = ((Trip) section).getLongName2();
+                String direction = ((Trip) section).getDirection();
                 // A null direction or the "---" placeholder adds no direction line.
                 if (!(direction == null || direction.equals("---"))) {
                     sb.append("-> ");

@@ -150,7 +150,7 @@ public final class ScreenHelpers {
                 if ((groups[i] & lane.getOrder()) != 0 || lane.getOrder() == 0) {
                     for (EntryAggregation row : grouped.get(i)) {
                         Lane first = row.firstMessage();
-                        if (row.stringsEqual(first.getName(), lane.getName()) && row.stringsEqual(first.getLongName2(), lane.getLongName2())
+                        if (row.stringsEqual(first.getName(), lane.getName()) && row.stringsEqual(first.getDirection(), lane.getDirection())
                                 && row.stringsEqual(first.getShortName2(), lane.getShortName2())) {
                             row.messages.add(lane);
                             continue next;

@@ -70,7 +70,7 @@ public class ResultRefresher implements Runnable {
                 }
             }
             String line = ride != null ? ride.getName() : null;
-            String direction = ride != null ? ride.getLongName2() : null;
+            String direction = ride != null ? ride.getDirection() : null;
             String label = formatter.format(line, direction, showDate, showWeekDay, stop.getDeparturePlatform());
             view.countdownTextView.setText(label);
 

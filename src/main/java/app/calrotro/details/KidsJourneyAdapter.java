@@ -182,7 +182,7 @@ public class KidsJourneyAdapter extends RecyclerView.Adapter {
 
             final ProductItem item = (ProductItem) connectionListItem;
             ViewUtils.setImageDrawableSafe(icon, item.display.getIcon());
-            final String directionText = item.section.getLongName2();
+            final String directionText = item.section.getDirection();
             if (direction != null) {
                 direction.setText(directionText);
             }

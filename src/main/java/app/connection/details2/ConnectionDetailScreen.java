@@ -2071,7 +2071,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
                for(int i = 0; i < excludedTrips.size(); i++)
                {
                   Trip trip = excludedTrips.get(i);
-                  String direction = trip.getLongName2();
+                  String direction = trip.getDirection();
                   String directionText = !TextUtils.isEmpty(direction)
                      ? " " + getContext().getString(de.talnolor.common.R.string.haf_title_stationlist_direction) + " " + direction
                      : "";

@@ -1917,7 +1917,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                     if (part instanceof Trip) {
                         if (!part.isCancelled()) {
                             // The direction string is fetched but not used.
-                            if (!TextUtils.isEmpty(((Trip) part).getLongName2())) {
+                            if (!TextUtils.isEmpty(((Trip) part).getDirection())) {
                                 getContext().getString(R.string.haf_title_stationlist_direction);
                             }
                             shouldValidate = true;

@@ -167,8 +167,8 @@ public class JourneyStop implements Lane {
    * An empty long name counts as missing, the same as null.
    */
   @Override
-  public String getLongName2() {
-    String name = source.getLongName2();
+  public String getDirection() {
+    String name = source.getDirection();
     // falls back to the name of the arrival stop
     return name == null || name.isEmpty() ? source.getArrivalStop().getLocation().getName() : name;
   }

@@ -181,7 +181,7 @@ public class TrainSection implements Trip {
    @Override
    public IndexedList<String> getWarnings() {
       TaggedItemList<String> warnings = new TaggedItemList<>();
-      String direction = this.getLongName2();
+      String direction = this.getDirection();
       if (direction != null) {
          warnings.add(direction);
       }
@@ -540,7 +540,7 @@ public class TrainSection implements Trip {
    }
 
    @Override
-   public String getLongName2() {
+   public String getDirection() {
       String direction;
       if (this.data.isVersionSix()) {
          BinaryReader reader = this.data;

@@ -33,8 +33,8 @@ public class AlternativeJourneyAdapter extends LayoutAdapter {
         ViewUtils.setText((TextView) view.findViewById(de.talnolor.common.R.id.text_line_name), (CharSequence) journey.getIcon().getImageName());
         // The arrow is only shown when the stop has a direction; otherwise it is removed from
         // layout with GONE rather than left as blank space.
-        ViewUtils.setVisibilityOr(view.findViewById(de.talnolor.common.R.id.text_arrow), journey.getLongName2() != null, View.GONE);
-        ViewUtils.setTextAndDescription((TextView) view.findViewById(de.talnolor.common.R.id.text_direction), journey.getLongName2(), null);
+        ViewUtils.setVisibilityOr(view.findViewById(de.talnolor.common.R.id.text_arrow), journey.getDirection() != null, View.GONE);
+        ViewUtils.setTextAndDescription((TextView) view.findViewById(de.talnolor.common.R.id.text_direction), journey.getDirection(), null);
         ViewUtils.setVisibilityOr(view.findViewById(de.talnolor.common.R.id.divider_bottom), hasNext, View.GONE);
     }
 

@@ -41,7 +41,7 @@ public class KidsEnterStationViewModel extends KidsNavigationItem {
         this.icon = iconHolder.getIcon();
         this.section = journey;
         this.instruction = texts.context.getString(R.string.haf_kids_navigate_enter_station_instruction, journey.getName());
-        this.name = journey.getLongName2();
+        this.name = journey.getDirection();
         this.text.setValue(texts.buildText(journey, !reversedTimingAndTrack));
 
         SpannableStringBuilder products = new SpannableStringBuilder();
@@ -113,12 +113,12 @@ public class KidsEnterStationViewModel extends KidsNavigationItem {
         StageList stageList = journey.getStopInfo();
         if (stageList != null && stageList.getStages() != null) {
             ArrayList<String> added = new ArrayList<>();
-            added.add(journey.getName() + journey.getLongName2());
+            added.add(journey.getName() + journey.getDirection());
             stops = new ArrayList<>();
             for (Stop s : stageList.getStages()) {
-                if (!added.contains(s.getName() + s.getLongName2())) {
+                if (!added.contains(s.getName() + s.getDirection())) {
                     stops.add(s);
-                    added.add(s.getName() + s.getLongName2());
+                    added.add(s.getName() + s.getDirection());
                 }
             }
         }

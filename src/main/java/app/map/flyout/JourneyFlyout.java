@@ -95,11 +95,11 @@ public class JourneyFlyout extends MapFlyout {
 
         if (nameView != null) {
             nameView.setText(UiHelpers.getDirectionLabel(context, journeyData.overlay, true));
-            nameView.setContentDescription(context.getResources().getString(de.talnolor.common.R.string.haf_descr_map_livemap_flyout_journey, journeyData.overlay.getName(), journeyData.overlay.getLongName2()));
+            nameView.setContentDescription(context.getResources().getString(de.talnolor.common.R.string.haf_descr_map_livemap_flyout_journey, journeyData.overlay.getName(), journeyData.overlay.getDirection()));
         }
 
         // The name view is hidden when the long name is empty, even though its text was set above.
-        ViewUtils.setVisibilityOr(nameView, !TextUtils.isEmpty(this.journeyData.overlay.getLongName2()), View.GONE);
+        ViewUtils.setVisibilityOr(nameView, !TextUtils.isEmpty(this.journeyData.overlay.getDirection()), View.GONE);
 
         ImageView icon = headerView.findViewById(de.talnolor.common.R.id.image_map_flyout_train_icon);
 

@@ -34,7 +34,7 @@ public final class JourneySectionCard extends BaseNavigationCard {
         // this card can be built only for journey sections.
         journeySummary = getJourney();
         sectionDetails = getJourney();
-        directionLabel = getJourney().getLongName2();
+        directionLabel = getJourney().getDirection();
         modeIcon = lineStyle.getIcon();
     }
 

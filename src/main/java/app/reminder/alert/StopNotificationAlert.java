@@ -96,7 +96,7 @@ public class StopNotificationAlert {
             departureProduct = followingTrip.getName();
             StopInfo followingDeparture = followingTrip.getDepartureStop();
             departureTime = formatStopTime(context, connection.getLocationKey().getDayCount(), followingDeparture.getArrivalTrack(), followingDeparture.getPlannedIndex(), followingDeparture.isAdditional(), followingDeparture.getArrivalPlatform(), tts);
-            departureInfo = followingTrip.getLongName2();
+            departureInfo = followingTrip.getDirection();
             String departureLocation = followingTrip.getDepartureStop().getLocation().getName();
             if (arrivalLocation.compareTo(departureLocation) != 0) {
                 StringBuilder prefix = ItemHelper.newBuilder(" ");

@@ -330,9 +330,9 @@ public class ConnectionLeg extends Journey implements Trip, PriceText, ItemGroup
 
     @Override
     public IndexedList<String> getWarnings() {
-        if (getLongName2() != null) {
+        if (getDirection() != null) {
             TaggedItemList<String> result = new TaggedItemList<>();
-            result.add(getLongName2());
+            result.add(getDirection());
             return result;
         }
         return null;

@@ -105,7 +105,7 @@ public class Journey extends ProductInfo implements Stop {
     }
 
     @Override
-    public String getLongName2() {
+    public String getDirection() {
         return journey.getDirTxt();
     }
 

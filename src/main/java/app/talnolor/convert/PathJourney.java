@@ -121,8 +121,8 @@ public class PathJourney extends Journey implements Segment {
      * Falls back to the name of the last stop's location when the superclass gives no long name.
      */
     @Override
-    public String getLongName2() {
-        String result = super.getLongName2();
+    public String getDirection() {
+        String result = super.getDirection();
         if (result == null) {
             StopInfo arrival = journey.getStopL() != null && journey.getStopL().size() >= 2 && journey.getStopL().get(journey.getStopL().size() - 1).getLocX() != null ? app.talnolor.convert.StopInfo.arrivalStop(common, journey.getStopL().get(journey.getStopL().size() - 1), journey.getApproxDelay()) : null;
             result = arrival != null ? arrival.getLocation().getName() : null;

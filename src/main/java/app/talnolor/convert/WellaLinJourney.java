@@ -66,7 +66,7 @@ public class WellaLinJourney extends Journey implements Lane
     }
 
     @Override
-    public String getLongName2()
+    public String getDirection()
     {
         // Direction text is exposed through exactly one of the two names, chosen by isArrival.
         return isArrival ? journey.getDirTxt() : null;

@@ -68,7 +68,7 @@ public class LiveMapControllerTest {
         // each heads to one of the stand-in's stops
         List<String> stops = Arrays.asList("Hauptbahnhof", "Marktplatz", "Nordbahnhof", "Rathaus", "Flughafen", "Hafen", "Uniklinik");
         for (MarkerInfoHost vehicle : liveMap.markers.values()) {
-            assertTrue(vehicle.getMarkerData().overlay.getLongName2(), stops.contains(vehicle.getMarkerData().overlay.getLongName2()));
+            assertTrue(vehicle.getMarkerData().overlay.getDirection(), stops.contains(vehicle.getMarkerData().overlay.getDirection()));
         }
 
         // a tapped vehicle shows its flyout, whose "Journey details" opens the journey's stops

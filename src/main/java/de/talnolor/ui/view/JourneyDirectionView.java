@@ -89,7 +89,7 @@ public class JourneyDirectionView extends LinearLayout {
         productSignet.setProductAndVisibility(journey);
         // The direction text is only replaced when a non-empty long name exists; otherwise the
         // previous text stays.
-        if (journey.getLongName2() != null && !journey.getLongName2().isEmpty()) {
+        if (journey.getDirection() != null && !journey.getDirection().isEmpty()) {
             // formatted direction
             String directionText = UiHelpers.getDirectionLabel(getContext(), journey, true);
             textDirection.setText(directionText);
