@@ -112,7 +112,7 @@ public class DefaultItem implements Stop {
     }
 
     @Override
-    public String getShortName2() {
+    public String getOriginName() {
         return null;
     }
 

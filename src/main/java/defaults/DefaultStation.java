@@ -167,7 +167,7 @@ public class DefaultStation extends DefaultConnection implements Trip {
     }
 
     @Override
-    public String getShortName2() {
+    public String getOriginName() {
         return null;
     }
 

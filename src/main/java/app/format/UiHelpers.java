@@ -965,7 +965,7 @@ public final class UiHelpers {
 
     /** The direction of a board entry for departures, the origin for arrivals (the grouped row's arrow stands before it). */
     public static String formatDirection(Context context, Lane lane, boolean departures) {
-        String name = departures ? lane.getDirection() : lane.getShortName2();
+        String name = departures ? lane.getDirection() : lane.getOriginName();
         return TextUtils.isEmpty(name) ? "" : name;
     }
 

@@ -43,7 +43,7 @@ public class JsonJourney extends Product implements Stop {
         // The stop name is stored under "lineRC", the key getStopName reads.
         ConverterUtils.putString(bundle, "lineRC", data.getStopName());
         bundle.add("problemState", converter.toJsonTree(data.getProblemState(), ProblemState.class));
-        ConverterUtils.putString(bundle, "org", data.getShortName2());
+        ConverterUtils.putString(bundle, "org", data.getOriginName());
         ConverterUtils.putString(bundle, "dest", data.getDirection());
         bundle.add("overviewStyle", converter.toJsonTree(data.getSectionType(), Line.class));
         bundle.add("detailStyle", converter.toJsonTree(data.getDestination(), Line.class));
@@ -147,7 +147,7 @@ public class JsonJourney extends Product implements Stop {
     }
 
     @Override
-    public String getShortName2() {
+    public String getOriginName() {
         if (org == null) {
             org = ConverterUtils.getString(bundle, "org");
         }

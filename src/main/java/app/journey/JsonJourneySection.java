@@ -276,8 +276,8 @@ public class JsonJourneySection extends JsonSectionBase implements Trip {
     }
 
     @Override
-    public String getShortName2() {
-        return journey.getShortName2();
+    public String getOriginName() {
+        return journey.getOriginName();
     }
 
     @Override

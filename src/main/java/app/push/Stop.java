@@ -21,7 +21,7 @@ public interface Stop extends Product {
 
     boolean isMain();
 
-    String getShortName2();
+    String getOriginName();
 
     String getStopName();
 

@@ -261,7 +261,7 @@ public class StationTableWidget extends BaseWidget<StationTableQuery> {
             try {
                 rVEntry.setImageViewResource(de.talnolor.android.R.id.widget_line_haf_icon, new ProductResourceProvider(context, entry).getIconResId());
                 rVEntry.setTextViewText(de.talnolor.android.R.id.widget_name, entry.getName());
-                String dir = isDeparture ? entry.getDirection() : entry.getShortName2();
+                String dir = isDeparture ? entry.getDirection() : entry.getOriginName();
                 rVEntry.setTextViewText(de.talnolor.android.R.id.widget_arrow, context.getString(isDeparture ? de.talnolor.android.R.string.haf_arrow_right : de.talnolor.android.R.string.haf_arrow_left));
                 rVEntry.setTextViewText(de.talnolor.android.R.id.widget_direction, " " + dir);
                 // ohne Echtzeitdaten wird keine Verspätung angezeigt

@@ -151,7 +151,7 @@ public final class ScreenHelpers {
                     for (EntryAggregation row : grouped.get(i)) {
                         Lane first = row.firstMessage();
                         if (row.stringsEqual(first.getName(), lane.getName()) && row.stringsEqual(first.getDirection(), lane.getDirection())
-                                && row.stringsEqual(first.getShortName2(), lane.getShortName2())) {
+                                && row.stringsEqual(first.getOriginName(), lane.getOriginName())) {
                             row.messages.add(lane);
                             continue next;
                         }

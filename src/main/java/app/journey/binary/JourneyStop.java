@@ -134,7 +134,7 @@ public class JourneyStop implements Lane {
   }
 
   @Override
-  public String getShortName2() {
+  public String getOriginName() {
     TrainSection trainSection = this.source;
     // Uses the departure stop's location name; throws if the section has no departure stop.
     return trainSection.getDepartureStop().getLocation().getName();

@@ -638,7 +638,7 @@ public class TrainSection implements Trip {
    }
 
    @Override
-   public String getShortName2() {
+   public String getOriginName() {
       return null;
    }
 

@@ -100,7 +100,7 @@ public class Journey extends ProductInfo implements Stop {
     }
 
     @Override
-    public String getShortName2() {
+    public String getOriginName() {
         return null;
     }
 

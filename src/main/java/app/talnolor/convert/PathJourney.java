@@ -107,7 +107,7 @@ public class PathJourney extends Journey implements Segment {
     }
 
     @Override
-    public String getShortName2() {
+    public String getOriginName() {
         StopInfo info = journey.getStopL() != null && journey.getStopL().size() >= 2 && journey.getStopL().get(0).getLocX() != null ? app.talnolor.convert.StopInfo.departureStop(common, journey.getStopL().get(0), journey.getApproxDelay()) : null;
         return info != null ? info.getLocation().getName() : null;
     }

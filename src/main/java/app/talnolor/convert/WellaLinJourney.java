@@ -73,7 +73,7 @@ public class WellaLinJourney extends Journey implements Lane
     }
 
     @Override
-    public String getShortName2()
+    public String getOriginName()
     {
         return !isArrival ? journey.getDirTxt() : null;
     }

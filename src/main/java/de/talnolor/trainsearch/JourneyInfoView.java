@@ -85,8 +85,8 @@ public class JourneyInfoView extends ConstraintLayout {
         if (currentSection != null) {
             // The description is shown only when both names are present, joined by the arrow
             // string.
-            if (currentSection.getShortName2() != null && currentSection.getDirection() != null) {
-                description = currentSection.getShortName2() + " " + getContext().getString(R.string.haf_arrow_right) + " " + currentSection.getDirection();
+            if (currentSection.getOriginName() != null && currentSection.getDirection() != null) {
+                description = currentSection.getOriginName() + " " + getContext().getString(R.string.haf_arrow_right) + " " + currentSection.getDirection();
             }
 
             if (currentSection.getRange() != null) {
