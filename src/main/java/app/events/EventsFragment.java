@@ -398,20 +398,20 @@ public class EventsFragment extends BaseFragment implements EventFilterBar.Categ
             scrollView = (ScrollView) (rootView = (ViewGroup) inflater.inflate(de.talnolor.android.R.layout.haf_screen_event_overview, container, false)).findViewById(R.id.scroll_view_events);
             adapter = new EventListAdapter(getContext());
 
-            eventList = (CustomListView) rootView.findViewById(R.id.list_events);
+            eventList = rootView.findViewById(R.id.list_events);
 
             eventList.setAdapter(adapter);
             eventList.setOnItemClickListener(new EventItemClickListener(this));
 
-            filterContainer = (RelativeLayout) rootView.findViewById(R.id.view_event_filter_container);
-            filterBar = (EventFilterBar) rootView.findViewById(R.id.view_event_filter);
+            filterContainer = rootView.findViewById(R.id.view_event_filter_container);
+            filterBar = rootView.findViewById(R.id.view_event_filter);
             filterBar.setOnFilterChangeListener(new FilterListener());
             filterBar.setCategorySelectListener(this);
 
             mapContainer = rootView.findViewById(R.id.fragment_map);
 
-            dateButton = (Button) rootView.findViewById(R.id.button_date);
-            filterButton = (Button) rootView.findViewById(R.id.button_event_filter);
+            dateButton = rootView.findViewById(R.id.button_date);
+            filterButton = rootView.findViewById(R.id.button_event_filter);
             blackBackground = rootView.findViewById(R.id.opts_blackbg);
 
             if (dateButton != null) {

@@ -142,7 +142,7 @@ public class NewsDetailFragment extends BaseFragment {
         headerView = rootView.findViewById(R.id.news_feed_header);
         headerView.setViewModel(getViewLifecycleOwner(), feedViewModel);
 
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_news_items);
+        swipeRefresh = rootView.findViewById(R.id.swipe_refresh_news_items);
         if (swipeRefresh != null) {
             swipeRefresh.setOnRefreshListener(new NewsDetailFragment.RefreshListener());
             ViewUtils.setAccentColors(swipeRefresh);

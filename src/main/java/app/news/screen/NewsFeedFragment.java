@@ -73,7 +73,7 @@ public class NewsFeedFragment extends BaseFragment {
             adapter.views = new View[adapter.getCount()];
             adapter.onDataChanged();
         });
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_news);
+        swipeRefresh = rootView.findViewById(R.id.swipe_refresh_news);
         if (swipeRefresh != null) {
             swipeRefresh.setOnRefreshListener(new RefreshListener());
             ViewUtils.setAccentColors(swipeRefresh);

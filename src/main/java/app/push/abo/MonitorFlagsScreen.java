@@ -51,15 +51,15 @@ public class MonitorFlagsScreen extends BaseFragment
     {
         rootView = (ViewGroup) inflater.inflate(de.talnolor.android.R.layout.haf_screen_checkboxes, container, false);
 
-        acceptButton = (Button) rootView.findViewById(R.id.accept_button);
+        acceptButton = rootView.findViewById(R.id.accept_button);
         acceptButton.setVisibility(View.VISIBLE);
         acceptButton.setText(R.string.haf_accept);
 
 
-        TextView header = (TextView)rootView.findViewById(R.id.checkboxes_header_text);
+        TextView header = rootView.findViewById(R.id.checkboxes_header_text);
         header.setText(getContext().getResources().getString(R.string.haf_push_monitorflags_description));
 
-        LinearLayout frame = (LinearLayout)rootView.findViewById(R.id.checkboxes_container);
+        LinearLayout frame = rootView.findViewById(R.id.checkboxes_container);
 
         UiHelpers.fillTypeCheckboxes(getContext(), frame, subscription, flagBoxes, acceptButton);
 

@@ -118,17 +118,17 @@ public class PushIntervalDialog extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle saved) {
         rootView = (ViewGroup) inflater.inflate(de.talnolor.android.R.layout.haf_screen_push_interval, container, false);
 
-        headerView = (TextView) rootView.findViewById(R.id.push_interval_header);
-        noticeView = (TextView) rootView.findViewById(R.id.push_interval_notice);
-        repeatButton = (ComplexButton) rootView.findViewById(R.id.push_interval_repeat);
-        weekdayContainer = (LinearLayout) rootView.findViewById(R.id.weekday_checkboxes_container);
-        beginButton = (ComplexButton) rootView.findViewById(R.id.push_interval_begin);
-        endButton = (ComplexButton) rootView.findViewById(R.id.push_interval_end);
-        typeButton = (ComplexButton) rootView.findViewById(R.id.push_interval_type);
-        typeContainer = (LinearLayout) rootView.findViewById(R.id.type_checkboxes_container);
-        saveButton = (Button) rootView.findViewById(R.id.push_interval_save);
-        deleteButton = (Button) rootView.findViewById(R.id.push_interval_delete);
-        descriptionView = (OptionDescriptionView) rootView.findViewById(R.id.options_description);
+        headerView = rootView.findViewById(R.id.push_interval_header);
+        noticeView = rootView.findViewById(R.id.push_interval_notice);
+        repeatButton = rootView.findViewById(R.id.push_interval_repeat);
+        weekdayContainer = rootView.findViewById(R.id.weekday_checkboxes_container);
+        beginButton = rootView.findViewById(R.id.push_interval_begin);
+        endButton = rootView.findViewById(R.id.push_interval_end);
+        typeButton = rootView.findViewById(R.id.push_interval_type);
+        typeContainer = rootView.findViewById(R.id.type_checkboxes_container);
+        saveButton = rootView.findViewById(R.id.push_interval_save);
+        deleteButton = rootView.findViewById(R.id.push_interval_delete);
+        descriptionView = rootView.findViewById(R.id.options_description);
 
         headerView.setText(getString(R.string.haf_push_interval_header, fromName, toName));
         headerView.setContentDescription(getString(R.string.haf_descr_from_to, fromName, toName));
@@ -152,7 +152,7 @@ public class PushIntervalDialog extends BaseFragment {
         // repeat button opens a sub-screen. The flag defaults to true.
         if (!AppConfig.instance.settings.getBoolean("PUSH_WEEKDAYS_ON_SUBSCREEN", true)) {
             weekdayContainer.setVisibility(View.VISIBLE);
-            TextView headerText = (TextView) weekdayContainer.findViewById(R.id.checkboxes_header_text);
+            TextView headerText = weekdayContainer.findViewById(R.id.checkboxes_header_text);
             headerText.setText(getContext().getResources().getString(R.string.haf_push_repeat_description));
             UiHelpers.fillWeekdayCheckboxes(getContext(), weekdayContainer, connection, weekdayBoxes);
         } else {
@@ -165,7 +165,7 @@ public class PushIntervalDialog extends BaseFragment {
         if (hasTypeEntries) {
             if (!AppConfig.instance.settings.getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false)) {
                 typeContainer.setVisibility(View.VISIBLE);
-                TextView headerText = (TextView) typeContainer.findViewById(R.id.checkboxes_header_text);
+                TextView headerText = typeContainer.findViewById(R.id.checkboxes_header_text);
                 headerText.setText(getContext().getResources().getString(R.string.haf_push_monitorflags_description));
                 UiHelpers.fillTypeCheckboxes(getContext(), typeContainer, connection, typeBoxes, saveButton);
             } else {

@@ -161,12 +161,12 @@ public class PushMessageListFragment extends BaseDialogController implements Con
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         rootView = inflater.inflate(de.talnolor.android.R.layout.haf_screen_push_message_list, container, false);
 
-        detailsButton = (Button) rootView.findViewById(R.id.btn_push_msg_details);
-        alternativesButton = (Button) rootView.findViewById(R.id.btn_push_msg_alternatives);
+        detailsButton = rootView.findViewById(R.id.btn_push_msg_details);
+        alternativesButton = rootView.findViewById(R.id.btn_push_msg_alternatives);
 
         bindTitle(rootView.findViewById(R.id.container_push_msg_header), viewModel.alertText);
 
-        ImageView typeImageView = (ImageView) rootView.findViewById(R.id.image_push_msg_subscr_type);
+        ImageView typeImageView = rootView.findViewById(R.id.image_push_msg_subscr_type);
         MutableLiveData<Drawable> icon = viewModel.icon;
         // Several views may be absent from some layouts, so each binding is guarded by a null
         // check.
@@ -243,7 +243,7 @@ public class PushMessageListFragment extends BaseDialogController implements Con
         MessageAdapter adapter = new MessageAdapter();
         viewModel.items.observe(this, adapter::submitList);
 
-        RecyclerView listView = (RecyclerView) rootView.findViewById(R.id.list_push_messages);
+        RecyclerView listView = rootView.findViewById(R.id.list_push_messages);
         listView.setAdapter(adapter);
 
         // Both buttons are dereferenced here even though the bindings above allowed them to be

@@ -50,7 +50,7 @@ public class PushRepeatScreen extends BaseFragment {
       contentView = (ViewGroup) inflater.inflate(
             de.talnolor.android.R.layout.haf_screen_checkboxes, parent, false);
 
-      acceptButton = (Button) contentView.findViewById(R.id.accept_button);
+      acceptButton = contentView.findViewById(R.id.accept_button);
       acceptButton.setVisibility(View.VISIBLE);
       acceptButton.setText(R.string.haf_accept);
 

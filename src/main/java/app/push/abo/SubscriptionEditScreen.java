@@ -122,25 +122,25 @@ public class SubscriptionEditScreen extends BaseFragment
     {
         rootView = (ViewGroup) inflater.inflate(de.talnolor.android.R.layout.haf_screen_push_subscribe, container, false);
 
-        descriptionView = (TextView) rootView.findViewById(R.id.push_subscribe_description);
-        subDescriptionView = (TextView) rootView.findViewById(R.id.push_subscribe_sub_description);
-        leadTimeDescriptionView = (TextView) rootView.findViewById(R.id.push_subscribe_leadtime_description);
-        leadTimeButton = ((ComplexButton) rootView.findViewById(R.id.push_subscribe_leadtime));
-        delayDescriptionView = (TextView) rootView.findViewById(R.id.push_subscribe_delay_description);
-        delayButton = ((ComplexButton) rootView.findViewById(R.id.push_subscribe_delay));
-        repeatButton = ((ComplexButton) rootView.findViewById(R.id.push_subscribe_repeat));
-        weekdayCheckboxes = (LinearLayout) rootView.findViewById(R.id.weekday_checkboxes_container);
-        typeCheckboxes = (LinearLayout) rootView.findViewById(R.id.type_checkboxes_container);
-        typeButton = ((ComplexButton) rootView.findViewById(R.id.push_subscribe_type));
-        channelButton = ((ComplexButton) rootView.findViewById(R.id.push_subscribe_channel));
-        channelCheckboxes = (LinearLayout) rootView.findViewById(R.id.channel_checkboxes_container);
-        acousticSignalCheckBox = (CheckBox) rootView.findViewById(R.id.push_acoustic_signal);
-        acousticSignalContainer = (LinearLayout) rootView.findViewById(R.id.push_acoustic_signal_container);
-        importantInfoView = (TextView) rootView.findViewById(R.id.push_subcribe_important_info);
-        alarmHintView = (TextView) rootView.findViewById(R.id.push_subscribe_alarm_hint);
+        descriptionView = rootView.findViewById(R.id.push_subscribe_description);
+        subDescriptionView = rootView.findViewById(R.id.push_subscribe_sub_description);
+        leadTimeDescriptionView = rootView.findViewById(R.id.push_subscribe_leadtime_description);
+        leadTimeButton = rootView.findViewById(R.id.push_subscribe_leadtime);
+        delayDescriptionView = rootView.findViewById(R.id.push_subscribe_delay_description);
+        delayButton = rootView.findViewById(R.id.push_subscribe_delay);
+        repeatButton = rootView.findViewById(R.id.push_subscribe_repeat);
+        weekdayCheckboxes = rootView.findViewById(R.id.weekday_checkboxes_container);
+        typeCheckboxes = rootView.findViewById(R.id.type_checkboxes_container);
+        typeButton = rootView.findViewById(R.id.push_subscribe_type);
+        channelButton = rootView.findViewById(R.id.push_subscribe_channel);
+        channelCheckboxes = rootView.findViewById(R.id.channel_checkboxes_container);
+        acousticSignalCheckBox = rootView.findViewById(R.id.push_acoustic_signal);
+        acousticSignalContainer = rootView.findViewById(R.id.push_acoustic_signal_container);
+        importantInfoView = rootView.findViewById(R.id.push_subcribe_important_info);
+        alarmHintView = rootView.findViewById(R.id.push_subscribe_alarm_hint);
 
-        saveButton = (Button) rootView.findViewById(R.id.push_interval_save);
-        deleteButton = (Button) rootView.findViewById(R.id.push_interval_delete);
+        saveButton = rootView.findViewById(R.id.push_interval_save);
+        deleteButton = rootView.findViewById(R.id.push_interval_delete);
 
         ViewUtils.setVisibilityOr(descriptionView, AppConfig.instance.settings.getBoolean("PUSH_SHOW_DESCRIPTION", false),
                 View.GONE);
@@ -233,7 +233,7 @@ public class SubscriptionEditScreen extends BaseFragment
             {
                 // The header lives inside the checkbox container, so it is looked up there rather
                 // than on the root view.
-                TextView header = (TextView) typeCheckboxes.findViewById(R.id.checkboxes_header_text);
+                TextView header = typeCheckboxes.findViewById(R.id.checkboxes_header_text);
                 header.setText(getContext().getResources().getString(R.string.haf_push_monitorflags_description));
 
                 UiHelpers.fillTypeCheckboxes(getContext(), typeCheckboxes, this.subscription, this.typeBoxes,

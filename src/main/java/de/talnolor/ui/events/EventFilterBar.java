@@ -115,7 +115,7 @@ public class EventFilterBar extends FrameLayout {
         }
 
         // The "all" entry comes from the layout; its null tag means no group filter.
-        RadioButton allButton = (RadioButton) mRadioGroup.findViewById(de.talnolor.common.R.id.radio_all_events);
+        RadioButton allButton = mRadioGroup.findViewById(de.talnolor.common.R.id.radio_all_events);
         allButton.setOnClickListener(mCategoryClickListener);
         allButton.setTag(de.talnolor.common.R.id.tag_event_group_id, null);
 

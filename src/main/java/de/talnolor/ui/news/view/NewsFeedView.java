@@ -62,7 +62,7 @@ public class NewsFeedView extends LinearLayout {
             }
         }
 
-        OnlineImageView imageView = (OnlineImageView) findViewById(de.talnolor.common.R.id.news_feed_view_image);
+        OnlineImageView imageView = findViewById(de.talnolor.common.R.id.news_feed_view_image);
         if (imageView != null) {
             // The background is chosen before the download starts and chosen again when it
             // finishes, so a missing image gets the "missing" colour both times.
@@ -93,7 +93,7 @@ public class NewsFeedView extends LinearLayout {
 
         ViewUtils.setText((TextView) findViewById(de.talnolor.common.R.id.news_feed_view_title), (CharSequence) viewModel.channel.title);
 
-        TextView descriptionView = (TextView) findViewById(de.talnolor.common.R.id.news_feed_view_description);
+        TextView descriptionView = findViewById(de.talnolor.common.R.id.news_feed_view_description);
         String description = viewModel.channel.description;
         if (descriptionView != null) {
             descriptionView.setText(description);
