@@ -39,7 +39,7 @@ public class NewsItemDialogFragment extends BaseFragment {
 
     public static View createItemView(Context ctx, LayoutInflater inflater, ViewGroup parent, NewsItemViewModel newsItem) {
         View item = inflater.inflate(R.layout.haf_screen_news_item, parent, false);
-        ViewUtils.setText((TextView) item.findViewById(de.talnolor.common.R.id.news_item_title), (CharSequence) newsItem.item.title);
+        ViewUtils.setText(item.findViewById(de.talnolor.common.R.id.news_item_title), newsItem.item.title);
         TextView pubTimeView = item.findViewById(de.talnolor.common.R.id.news_item_published);
         CharSequence publishedText = newsItem.getPublishedText();
         // The layout may lack the published field, so the text is only set when the view exists.
@@ -60,7 +60,7 @@ public class NewsItemDialogFragment extends BaseFragment {
         ViewGroup linkContainer = item.findViewById(de.talnolor.common.R.id.news_item_link_container);
         // An empty link hides the whole link row.
         ViewUtils.setVisibilityOr(linkContainer, rssItem.link.length() > 0, View.GONE);
-        ViewUtils.setText((TextView) item.findViewById(de.talnolor.common.R.id.news_item_link),
+        ViewUtils.setText(item.findViewById(de.talnolor.common.R.id.news_item_link),
                 ctx.getResources().getString(de.talnolor.common.R.string.haf_news_link, rssItem.link));
         return item;
     }

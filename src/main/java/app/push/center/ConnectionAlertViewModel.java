@@ -259,7 +259,7 @@ public class ConnectionAlertViewModel {
         public void onFailure() {
             ((BaseDialogController) host).dismissLoading();
             ((BaseDialogController) host).postToast(
-                    (CharSequence) context.getResources().getString(R.string.haf_push_load_failed));
+                    context.getResources().getString(R.string.haf_push_load_failed));
         }
     }
 

@@ -317,7 +317,7 @@ public class PushHistoryViewModel {
         public void onFailure() {
             ((BaseDialogController) host).dismissLoading();
             ((BaseDialogController) host).postToast(
-                    (CharSequence) context.getResources().getString(de.talnolor.common.R.string.haf_push_load_failed));
+                    context.getResources().getString(de.talnolor.common.R.string.haf_push_load_failed));
         }
     }
 

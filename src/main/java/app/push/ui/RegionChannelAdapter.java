@@ -2,7 +2,6 @@ package app.push.ui;
 
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -32,7 +31,7 @@ public class RegionChannelAdapter extends LayoutAdapter {
     @Override
     public void bindItemView(View view, int position) {
         PushSection channel = items.get(position);
-        ViewUtils.setText((TextView) view.findViewById(R.id.text_region_channel_name), (CharSequence) channel.title);
+        ViewUtils.setText(view.findViewById(R.id.text_region_channel_name), channel.title);
         CheckBox checkBox = view.findViewById(R.id.checkbox_region_channel);
         // The layout may not have a checkbox, so it is null-checked.
         if (checkBox != null) {

@@ -46,8 +46,8 @@ public class NewsItemViewModel {
      */
     public static void bindView(View view, NewsItemViewModel model) {
         view.setOnClickListener(v -> SubscriptionActions.getInstance().openNewsItem(model));
-        ViewUtils.setText((TextView) view.findViewById(de.talnolor.common.R.id.news_item_title), model.item.title);
-        ViewUtils.setText((TextView) view.findViewById(de.talnolor.common.R.id.news_item_published), model.getPublishedText());
+        ViewUtils.setText(view.findViewById(de.talnolor.common.R.id.news_item_title), model.item.title);
+        ViewUtils.setText(view.findViewById(de.talnolor.common.R.id.news_item_published), model.getPublishedText());
         View description = view.findViewById(de.talnolor.common.R.id.news_item_description);
         if (description instanceof TextView) {
             ((TextView) description).setText(Html.fromHtml(model.item.description, Html.FROM_HTML_MODE_COMPACT).toString().trim());

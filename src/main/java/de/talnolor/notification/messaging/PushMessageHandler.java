@@ -102,7 +102,7 @@ public final class PushMessageHandler {
             Context context = handler.context;
             String sid = subscription.getSid();
             ContentValues contentValues = new ContentValues();
-            contentValues.put("hasUnread", (Boolean) true);
+            contentValues.put("hasUnread", true);
             // Marks the RSS channel for this sid as unread before any notification is decided.
             RssDatabaseHelper.getInstance(context).getWritableDatabase().update("rsschannels", contentValues, "pushId=?", new String[]{sid});
         }

@@ -91,7 +91,7 @@ public class NewsFeedView extends LinearLayout {
             viewModel.descriptionText.observe(lifecycleOwner, contentView::setContentDescription);
         }
 
-        ViewUtils.setText((TextView) findViewById(de.talnolor.common.R.id.news_feed_view_title), (CharSequence) viewModel.channel.title);
+        ViewUtils.setText(findViewById(de.talnolor.common.R.id.news_feed_view_title), viewModel.channel.title);
 
         TextView descriptionView = findViewById(de.talnolor.common.R.id.news_feed_view_description);
         String description = viewModel.channel.description;
