@@ -20,7 +20,7 @@ public final class WeekdayCheckListener implements CompoundButton.OnCheckedChang
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton checkbox, boolean wat) {
+    public void onCheckedChanged(CompoundButton checkbox, boolean isChecked) {
         // The new checked value is ignored, and the state of all boxes is read instead.
         UiHelpers.updateButtonEnabled(checkBoxes, saveButton);
     }
