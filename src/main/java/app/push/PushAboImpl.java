@@ -817,9 +817,9 @@ public class PushAboImpl  implements PushAbo {
             this.abo = new PushAboImpl();
         }
 
-        public Builder withPattern(String blah) {
+        public Builder withPattern(String pattern) {
             this.checkNotBuilt();
-            this.abo.pattern = blah;
+            this.abo.pattern = pattern;
             return this;
         }
 
