@@ -23,7 +23,7 @@ public final class AlarmConnectionCallback implements JourneyDetailLoader.Listen
     }
 
     @Override
-    public void onSuccess(Connection c, ConnectionList se, SearchController ss, PushAbo originalStatus)
+    public void onSuccess(Connection c, ConnectionList connections, SearchController searchController, PushAbo originalStatus)
     {
         // Uses the status passed back by the loader, not the stored subscription.
         UiHelpers.startPushSetupWithSubscription(originalStatus, c, listener);
