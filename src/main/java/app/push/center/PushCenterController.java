@@ -33,7 +33,7 @@ import app.push.abo.SubscriptionsFragment;
 import app.push.ui.ConnectionItem;
 import app.push.ui.GroupItem;
 import app.push.ui.PushItem;
-import app.push.ui.PushMessageItem;
+import app.push.ui.RssChannelItem;
 import app.push.ui.PushMessageLoader;
 import app.push.ui.ReminderItem;
 import app.reminder.alert.ReminderSettings;
@@ -110,7 +110,7 @@ public class PushCenterController
         item -> new ConnectionItem(context, (PushAbo) item), new JourneyListCallback());
 
     rssSection = new GroupItem<>(context.getString(R.string.haf_header_rss_push), context.getString(R.string.haf_push_add_rss_push),
-        item -> new PushMessageItem(context, (RssChannel) item), new RssListCallback());
+        item -> new RssChannelItem(context, (RssChannel) item), new RssListCallback());
 
     // Seeds the flag with the pause state itself, so the listener below finds no difference and
     // sends no request at start.

@@ -17,12 +17,12 @@ import java.util.Objects;
 /**
  * List row for an RSS push channel. Rows are identified by the channel name.
  */
-public class PushMessageItem extends ListItem<RssChannel> {
+public class RssChannelItem extends ListItem<RssChannel> {
 
     public Context context;
     public ChannelViewModel presenter;
 
-    public PushMessageItem(Context context, RssChannel item) {
+    public RssChannelItem(Context context, RssChannel item) {
         super(item);
         this.context = context;
 
