@@ -53,14 +53,14 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
     public ServiceResult.Status status;
     public Cancellable requester;
 
-    public RouteGeometryTask(Context context2, Connection connection2, int connectionIndex2, SectionHost callback2, StateListener listener2) {
-        this.context = context2;
-        this.connection = connection2;
-        this.connectionIndex = connectionIndex2;
-        this.callback = callback2;
-        this.listener = listener2;
+    public RouteGeometryTask(Context context, Connection connection, int connectionIndex, SectionHost callback, StateListener listener) {
+        this.context = context;
+        this.connection = connection;
+        this.connectionIndex = connectionIndex;
+        this.callback = callback;
+        this.listener = listener;
         this.points = new Vector<>();
-        this.requester = new HttpRequestTask(context2);
+        this.requester = new HttpRequestTask(context);
     }
 
     @Override
@@ -111,13 +111,13 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
         int listSize = section.getPlatform().getLastPassedStop();
         for (int i = 0; i < listSize; i++) {
             StopInfo stopInfo = section.getPlatform().getStop(i);
-            int time = stopInfo.getPlannedIndex() % 2400;
-            int time2 = stopInfo.getStopType() % 2400;
+            int stopDepTime = stopInfo.getPlannedIndex() % 2400;
+            int stopArrTime = stopInfo.getStopType() % 2400;
             int gni = stopInfo.getLocation().getStationNumber();
-            if (gni == gniDep && depTime == time) {
+            if (gni == gniDep && depTime == stopDepTime) {
                 indizes[0] = i;
             }
-            if (gni == gniArr && indizes[0] != -1 && time2 == arrTime) {
+            if (gni == gniArr && indizes[0] != -1 && stopArrTime == arrTime) {
                 indizes[1] = i;
             }
         }
@@ -125,30 +125,30 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
         try {
             JSONObject response = new JSONObject(json);
             JSONArray stops = response.getJSONArray("stops");
-            JSONArray points2 = response.getJSONArray("rgpoints");
+            JSONArray routePoints = response.getJSONArray("rgpoints");
             int stopsCount = stops.length();
             int nextStop = stops.getJSONObject(0).getInt("pathIdx");
             int stopIndex = 0;
             Vector<GeoPoint> pointsList = new Vector<>();
             int idxFrom = 0;
-            int idxUntil = points2.length() - 1;
-            int pointsLength = points2.length();
-            for (int i2 = 0; i2 < pointsLength; i2++) {
-                if (nextStop == i2 && stopIndex < stopsCount - 1) {
+            int idxUntil = routePoints.length() - 1;
+            int pointsLength = routePoints.length();
+            for (int pointIndex = 0; pointIndex < pointsLength; pointIndex++) {
+                if (nextStop == pointIndex && stopIndex < stopsCount - 1) {
                     if (stopIndex == indizes[0]) {
-                        idxFrom = i2;
+                        idxFrom = pointIndex;
                     }
                     if (stopIndex == indizes[1]) {
-                        idxUntil = i2;
+                        idxUntil = pointIndex;
                     }
                     stopIndex++;
                     if (stopIndex == stopsCount - 1) {
-                        nextStop = points2.length() - 1;
+                        nextStop = routePoints.length() - 1;
                     } else {
                         nextStop = stops.getJSONObject(stopIndex).getInt("pathIdx");
                     }
                 }
-                JSONObject point = points2.getJSONObject(i2);
+                JSONObject point = routePoints.getJSONObject(pointIndex);
                 pointsList.add(new GeoPoint(point.getInt(""), point.getInt("")));
             }
             routeGeometry = new Vector<>(pointsList.subList(idxFrom, idxUntil + 1));
@@ -195,10 +195,10 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
                     } else {
                         success = false;
                     }
-                } catch (ServerException e2) {
+                } catch (ServerException e) {
                     this.status = ServiceResult.Status.CANCELLED;
                     success = false;
-                } catch (Throwable th2) {
+                } catch (Throwable th) {
                     this.status = ServiceResult.Status.CGI_FAIL;
                     success = false;
                 }
@@ -279,15 +279,15 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
         sb.append(forStation ? gniDep : gniArr);
         jornParams.putValue("STID", sb.toString());
         if (forStation && gniArr != 0) {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("");
-            sb2.append(gniArr);
-            jornParams.putValue("", sb2.toString());
+            StringBuilder arrStation = new StringBuilder();
+            arrStation.append("");
+            arrStation.append(gniArr);
+            jornParams.putValue("", arrStation.toString());
         } else if (!forStation && gniDep != 0) {
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append("");
-            sb3.append(gniDep);
-            jornParams.putValue("", sb3.toString());
+            StringBuilder depStation = new StringBuilder();
+            depStation.append("");
+            depStation.append(gniDep);
+            jornParams.putValue("", depStation.toString());
         }
         if (section instanceof Product) {
             jornParams.putValue("TEXTF", section.getName());
@@ -295,17 +295,17 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
         DateTime dateTime = DateTime.fromTalnolorTime(this.connection.getLocationKey().getDayCount(), forStation ? section.getDepartureStop().getPlannedIndex() : section.getArrivalStop().getStopType());
         int depTime = dateTime.getHourMinute();
         StringBuffer time = new StringBuffer();
-        int tmp = (depTime / 100) % 24;
-        if (tmp < 10) {
+        int hours = (depTime / 100) % 24;
+        if (hours < 10) {
             time.append("0");
         }
-        time.append(tmp);
+        time.append(hours);
         time.append(":");
-        int tmp2 = depTime % 100;
-        if (tmp2 < 10) {
+        int minutes = depTime % 100;
+        if (minutes < 10) {
             time.append("0");
         }
-        time.append(tmp2);
+        time.append(minutes);
         jornParams.putValue("TIME", time.toString());
         StringBuffer date = new StringBuffer();
         if (((AppConfig) BaseConfig.instance).settings.getBoolean("DATE_REFORMAT", false)) {
@@ -323,17 +323,17 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
             }
             date.append(day);
         } else {
-            int day2 = dateTime.getField(5);
-            if (day2 < 10) {
+            int day = dateTime.getField(5);
+            if (day < 10) {
                 date.append("0");
             }
-            date.append(day2);
+            date.append(day);
             date.append(".");
-            int month2 = dateTime.getField(2) + 1;
-            if (month2 < 10) {
+            int month = dateTime.getField(2) + 1;
+            if (month < 10) {
                 date.append("0");
             }
-            date.append(month2);
+            date.append(month);
             date.append(".");
             date.append(dateTime.getField(1));
         }
