@@ -32,6 +32,7 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.TalnolorDataTypes;
 
+import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -309,33 +310,33 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
         jornParams.putValue("TIME", time.toString());
         StringBuffer date = new StringBuffer();
         if (((AppConfig) BaseConfig.instance).settings.getBoolean("DATE_REFORMAT", false)) {
-            date.append(dateTime.getField(1));
+            date.append(dateTime.getField(Calendar.YEAR));
             date.append("-");
-            int month = dateTime.getField(2) + 1;
+            int month = dateTime.getField(Calendar.MONTH) + 1;
             if (month < 10) {
                 date.append("0");
             }
             date.append(month);
             date.append("-");
-            int day = dateTime.getField(5);
+            int day = dateTime.getField(Calendar.DAY_OF_MONTH);
             if (day < 10) {
                 date.append("0");
             }
             date.append(day);
         } else {
-            int day = dateTime.getField(5);
+            int day = dateTime.getField(Calendar.DAY_OF_MONTH);
             if (day < 10) {
                 date.append("0");
             }
             date.append(day);
             date.append(".");
-            int month = dateTime.getField(2) + 1;
+            int month = dateTime.getField(Calendar.MONTH) + 1;
             if (month < 10) {
                 date.append("0");
             }
             date.append(month);
             date.append(".");
-            date.append(dateTime.getField(1));
+            date.append(dateTime.getField(Calendar.YEAR));
         }
         jornParams.putValue("DATE", date.toString());
         return jornParams;
