@@ -39,24 +39,24 @@ public class GeoPosRequestBuilder extends BaseRequestBuilder {
 	}
 
 	public HCIRequest buildGeoPositions(JourneyRequestParams params) {
-		HCICoord hciCoord;
-		HCICoord hciCoord2;
+		HCICoord lowerLeft;
+		HCICoord upperRight;
 		// productBits holds the rectangle, not products. Index 0 and 2 give the lower-left x and
 		// y; index 1 and 3 give the upper-right x and y. The array must have at least 4 entries.
-		int[] iArr = params.productBits;
+		int[] rect = params.productBits;
 		HCIGeoRect hciGeoRect = new HCIGeoRect();
-		int i = iArr[0];
-		int i2 = iArr[1];
-		int i3 = iArr[2];
-		int i4 = iArr[3];
-		hciCoord = new HCICoord();
-		hciCoord.setX(i);
-		hciCoord.setY(i3);
-		hciGeoRect.setLlCrd(hciCoord);
-		hciCoord2 = new HCICoord();
-		hciCoord2.setX(i2);
-		hciCoord2.setY(i4);
-		hciGeoRect.setUrCrd(hciCoord2);
+		int minX = rect[0];
+		int maxX = rect[1];
+		int minY = rect[2];
+		int maxY = rect[3];
+		lowerLeft = new HCICoord();
+		lowerLeft.setX(minX);
+		lowerLeft.setY(minY);
+		hciGeoRect.setLlCrd(lowerLeft);
+		upperRight = new HCICoord();
+		upperRight.setX(maxX);
+		upperRight.setY(maxY);
+		hciGeoRect.setUrCrd(upperRight);
 		HCIServiceRequest_JourneyGeoPos mJourneyGeoPos = new HCIServiceRequest_JourneyGeoPos();
 		mJourneyGeoPos.setRect(hciGeoRect);
 		DateTime requestTime = params.requestTime;
