@@ -212,18 +212,18 @@ public class JourneyJson {
 		}
 
 		@Override
-		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) {
-			final SimpleIcon Icon = new SimpleIcon();
-			final JsonObject asObject = JsonElement.getAsJsonObject();
-			Icon.url = ConverterUtils.getString(asObject, "res");
-			Icon.mimeType = ConverterUtils.getString(asObject, "bres");
-			Icon.width = ConverterUtils.getInt(asObject, "fg", 0);
-			Icon.height = ConverterUtils.getInt(asObject, "bg", 0);
-			Icon.scale = ConverterUtils.getInt(asObject, "brd", 0);
-			Icon.depth = ConverterUtils.getInt(asObject, "z", 0);
-			Icon.description = ConverterUtils.getString(asObject, "sn");
-			Icon.source = ConverterUtils.getString(asObject, "ln");
-			return Icon;
+		public Object deserialize(final JsonElement json, final Type type, final JsonDeserializationContext context) {
+			final SimpleIcon icon = new SimpleIcon();
+			final JsonObject asObject = json.getAsJsonObject();
+			icon.url = ConverterUtils.getString(asObject, "res");
+			icon.mimeType = ConverterUtils.getString(asObject, "bres");
+			icon.width = ConverterUtils.getInt(asObject, "fg", 0);
+			icon.height = ConverterUtils.getInt(asObject, "bg", 0);
+			icon.scale = ConverterUtils.getInt(asObject, "brd", 0);
+			icon.depth = ConverterUtils.getInt(asObject, "z", 0);
+			icon.description = ConverterUtils.getString(asObject, "sn");
+			icon.source = ConverterUtils.getString(asObject, "ln");
+			return icon;
 		}
 	}
 
@@ -250,24 +250,24 @@ public class JourneyJson {
 		}
 
 		@Override
-		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) {
-			final MutableLineStyle MutableLineStyle = new MutableLineStyle();
-			final JsonObject asObject = JsonElement.getAsJsonObject();
-			MutableLineStyle.fgColor = ConverterUtils.getInt(asObject, "fg", 0);
-			MutableLineStyle.bgColor = ConverterUtils.getInt(asObject, "bg", 0);
-			MutableLineStyle.borderColor = ConverterUtils.getInt(asObject, "brd", 0);
-			MutableLineStyle.zIndex = ConverterUtils.getInt(asObject, "z", 0);
+		public Object deserialize(final JsonElement json, final Type type, final JsonDeserializationContext context) {
+			final MutableLineStyle style = new MutableLineStyle();
+			final JsonObject asObject = json.getAsJsonObject();
+			style.fgColor = ConverterUtils.getInt(asObject, "fg", 0);
+			style.bgColor = ConverterUtils.getInt(asObject, "bg", 0);
+			style.borderColor = ConverterUtils.getInt(asObject, "brd", 0);
+			style.zIndex = ConverterUtils.getInt(asObject, "z", 0);
 			// The style is written by name(), so renaming a LineStyle constant breaks reading JSON
 			// that was stored earlier.
 			final String lineStyle = ConverterUtils.getString(asObject, "lsty");
 			if (lineStyle != null) {
 				// If the "lsty" key is missing, the style keeps its default value. If it holds a
 				// name that is not a LineStyle constant, valueOf throws IllegalArgumentException.
-				MutableLineStyle.style = TalnolorDataTypes.LineStyle.valueOf(lineStyle);
+				style.style = TalnolorDataTypes.LineStyle.valueOf(lineStyle);
 			}
-			MutableLineStyle.startIcon = ConverterUtils.getIcon(asObject, "sico");
-			MutableLineStyle.endIcon = ConverterUtils.getIcon(asObject, "eico");
-			return MutableLineStyle;
+			style.startIcon = ConverterUtils.getIcon(asObject, "sico");
+			style.endIcon = ConverterUtils.getIcon(asObject, "eico");
+			return style;
 		}
 	}
 
@@ -292,21 +292,21 @@ public class JourneyJson {
 		}
 
 		@Override
-		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) { 
-			final DisplayStyle DisplayStyle = new DisplayStyle();
-			final JsonObject asObject = JsonElement.getAsJsonObject();
+		public Object deserialize(final JsonElement json, final Type type, final JsonDeserializationContext context) { 
+			final DisplayStyle style = new DisplayStyle();
+			final JsonObject asObject = json.getAsJsonObject();
 			// The four numeric keys are required. When one is missing, getAsJsonPrimitive returns
 			// null and the call that follows throws a NullPointerException.
-			DisplayStyle.top = asObject.getAsJsonPrimitive("jCnt").getAsInt();
-			DisplayStyle.bottom = asObject.getAsJsonPrimitive("jOnt").getAsInt();
-			DisplayStyle.left = asObject.getAsJsonPrimitive("jCncl").getAsInt();
-			DisplayStyle.right = asObject.getAsJsonPrimitive("pOnt").getAsInt();
+			style.top = asObject.getAsJsonPrimitive("jCnt").getAsInt();
+			style.bottom = asObject.getAsJsonPrimitive("jOnt").getAsInt();
+			style.left = asObject.getAsJsonPrimitive("jCncl").getAsInt();
+			style.right = asObject.getAsJsonPrimitive("pOnt").getAsInt();
 			// the texts are read but not kept
 			ConverterUtils.getString(asObject, "himText");
-			DisplayStyle.icon = ConverterUtils.getIcon(asObject, "himIcon");
+			style.icon = ConverterUtils.getIcon(asObject, "himIcon");
 			ConverterUtils.getString(asObject, "rtText");
-			DisplayStyle.altIcon = ConverterUtils.getIcon(asObject, "rtIcon");
-			return DisplayStyle;
+			style.altIcon = ConverterUtils.getIcon(asObject, "rtIcon");
+			return style;
 		}
 	}
 
@@ -337,8 +337,8 @@ public class JourneyJson {
 		}
 
 		@Override
-		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) {
-			final JsonObject asObject = JsonElement.getAsJsonObject();
+		public Object deserialize(final JsonElement json, final Type type, final JsonDeserializationContext context) {
+			final JsonObject asObject = json.getAsJsonObject();
 			// Both counts are required keys on read.
 			final int asInt = asObject.getAsJsonPrimitive("shortWT").getAsInt();
 			final int asInt2 = asObject.getAsJsonPrimitive("longWT").getAsInt();
@@ -371,8 +371,8 @@ public class JourneyJson {
 		}
 
 		@Override
-		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) {
-			return new JsonJourney(JsonElement.getAsJsonObject());
+		public Object deserialize(final JsonElement json, final Type type, final JsonDeserializationContext context) {
+			return new JsonJourney(json.getAsJsonObject());
 		}
 	}
 
@@ -392,8 +392,8 @@ public class JourneyJson {
 		}
 
 		@Override
-		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) {
-			final JsonObject asObject = JsonElement.getAsJsonObject();
+		public Object deserialize(final JsonElement json, final Type type, final JsonDeserializationContext context) {
+			final JsonObject asObject = json.getAsJsonObject();
 			final JsonPrimitive asPrimitive = asObject.getAsJsonPrimitive("text");
 			String asString = null;
 			if (asPrimitive != null) {
@@ -478,28 +478,28 @@ public class JourneyJson {
 		}
 
 		@Override
-		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) {
-			final JsonObject asObject = JsonElement.getAsJsonObject();
-			final SimpleMessage.MessageBuilder Builder = new SimpleMessage.MessageBuilder();
+		public Object deserialize(final JsonElement json, final Type type, final JsonDeserializationContext context) {
+			final JsonObject asObject = json.getAsJsonObject();
+			final SimpleMessage.MessageBuilder builder = new SimpleMessage.MessageBuilder();
 			// The keys "type", "prio", "global" and "color" are required on read. The other
 			// message fields are optional and are set only when present.
-			Builder.setTypeName(asObject.getAsJsonPrimitive("type").getAsString());
+			builder.setTypeName(asObject.getAsJsonPrimitive("type").getAsString());
 			if (asObject.getAsJsonPrimitive("head") != null) {
-				Builder.setShortName(asObject.getAsJsonPrimitive("head").getAsString());
+				builder.setShortName(asObject.getAsJsonPrimitive("head").getAsString());
 			}
 			if (asObject.getAsJsonPrimitive("lead") != null) {
-				Builder.setCode(asObject.getAsJsonPrimitive("lead").getAsString());
+				builder.setCode(asObject.getAsJsonPrimitive("lead").getAsString());
 			}
 			if (asObject.getAsJsonPrimitive("text") != null) {
-				Builder.setDescription(asObject.getAsJsonPrimitive("text").getAsString());
+				builder.setDescription(asObject.getAsJsonPrimitive("text").getAsString());
 			}
 			if (asObject.getAsJsonPrimitive("id") != null) {
-				Builder.setKey(asObject.getAsJsonPrimitive("id").getAsString());
+				builder.setKey(asObject.getAsJsonPrimitive("id").getAsString());
 			}
 			if (asObject.getAsJsonPrimitive("reference") != null) {
-				Builder.setName(asObject.getAsJsonPrimitive("reference").getAsString());
+				builder.setName(asObject.getAsJsonPrimitive("reference").getAsString());
 			}
-			Builder.setPriority(asObject.getAsJsonPrimitive("prio").getAsInt());
+			builder.setPriority(asObject.getAsJsonPrimitive("prio").getAsInt());
 			// Whenever "url" is present, "urlTxt" must also be present, because its array is read
 			// without a null check. The two lists must also match in size, or
 			// IllegalArgumentException is thrown.
@@ -517,7 +517,7 @@ public class JourneyJson {
 				// The builder's message is written directly here instead of through a setter. This
 				// check keeps the code from changing a message that has already been built and
 				// handed out.
-				if (Builder.built) {
+				if (builder.built) {
 					throw new IllegalStateException("instance already built");
 				}
 				// urls and their texts are parallel lists
@@ -526,10 +526,10 @@ public class JourneyJson {
 				}
 				// The lists are copied, so later changes to the local lists do not reach the
 				// message.
-				Builder.instance.texts = new ArrayList<>(list);
-				Builder.instance.labels = new ArrayList<>(list2);
+				builder.instance.texts = new ArrayList<>(list);
+				builder.instance.labels = new ArrayList<>(list2);
 			}
-			Builder.setImportant(asObject.getAsJsonPrimitive("global").getAsBoolean());
+			builder.setImportant(asObject.getAsJsonPrimitive("global").getAsBoolean());
 			final JsonElement get = asObject.get("start");
 			// A missing or JSON-null "start" or "end" key makes the context return null, and the
 			// message then has no location for that end.
@@ -537,22 +537,22 @@ public class JourneyJson {
 			final Location location2 = (Location)context.deserialize(asObject.get("end"), Location.class);
 			// This is the same guard as above, before start and end are assigned directly on the
 			// builder's message.
-			if (Builder.built) {
+			if (builder.built) {
 				throw new IllegalStateException("instance already built");
 			}
-			final SimpleMessage message = Builder.instance;
+			final SimpleMessage message = builder.instance;
 			message.location = location;
 			message.position = location2;
-			Builder.setColor(asObject.getAsJsonPrimitive("color").getAsInt());
+			builder.setColor(asObject.getAsJsonPrimitive("color").getAsInt());
 			final JsonArray getArray = asObject.getAsJsonArray("tags");
 			if (getArray != null) {
 				for (int k = 0; k < getArray.size(); ++k) {
-					Builder.addTag(getArray.get(k).getAsString());
+					builder.addTag(getArray.get(k).getAsString());
 				}
 			}
 			// build() is called last, after all direct field writes, because the guards above
 			// reject any write once the message is built.
-			return Builder.build();
+			return builder.build();
 		}
 	}
 
@@ -573,8 +573,8 @@ public class JourneyJson {
 		}
 
 		@Override
-		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) {
-			final JsonObject asObject = JsonElement.getAsJsonObject();
+		public Object deserialize(final JsonElement json, final Type type, final JsonDeserializationContext context) {
+			final JsonObject asObject = json.getAsJsonObject();
 			// Both "name" and "data" must be present. A missing key makes getAsJsonPrimitive
 			// return null, which leads to a NullPointerException.
 			return Location.createLocation(asObject.getAsJsonPrimitive("name").getAsString(),asObject.getAsJsonPrimitive("data").getAsString());
@@ -602,17 +602,17 @@ public class JourneyJson {
 		}
 
 		@Override
-		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) { 
+		public Object deserialize(final JsonElement json, final Type type, final JsonDeserializationContext context) { 
 			RouteIdentity.Source source;
 			String data = null;
 			RouteIdentity reference;
 			// a plain string only carries the data part
-			if (JsonElement instanceof JsonPrimitive) {
+			if (json instanceof JsonPrimitive) {
 				source = RouteIdentity.Source.UNKNOWN;
-				data = JsonElement.getAsString();
+				data = json.getAsString();
 				reference=new StopLocation(source, data);
 			}else {
-				final JsonObject asObject = JsonElement.getAsJsonObject();
+				final JsonObject asObject = json.getAsJsonObject();
 				final String src = ConverterUtils.getString(asObject, "src");
 
 				if (src != null) {
@@ -625,9 +625,9 @@ public class JourneyJson {
 					// for the string form.
 					source = RouteIdentity.Source.UNKNOWN;
 				}
-				StopEvent Stop=null;
+				StopEvent stop=null;
 				if (asObject.getAsJsonObject("stop") != null) {
-					Stop = new StopEvent(asObject.getAsJsonObject("stop"));
+					stop = new StopEvent(asObject.getAsJsonObject("stop"));
 				}
 				DateTime dateTime=null;
 				if (asObject.get("date") != null) {
@@ -640,7 +640,7 @@ public class JourneyJson {
 				if (asObject.getAsJsonPrimitive("data") != null) {
 					data = asObject.getAsJsonPrimitive("data").getAsString();
 				}
-				reference = new StopLocation(source, data, Stop, dateTime);
+				reference = new StopLocation(source, data, stop, dateTime);
 			}
 			return reference;
 		}
@@ -662,8 +662,8 @@ public class JourneyJson {
 		}
 
 		@Override
-		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) {
-			final JsonObject asObject = JsonElement.getAsJsonObject();
+		public Object deserialize(final JsonElement json, final Type type, final JsonDeserializationContext context) {
+			final JsonObject asObject = json.getAsJsonObject();
 			// "first" and "last" are required. asObject.get returns null for a missing key, and
 			// getAsInt on that null throws.
 			final int asInt = asObject.get("first").getAsInt();
@@ -694,8 +694,8 @@ public class JourneyJson {
 		}
 
 		@Override
-		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) {
-			final JsonObject asObject = JsonElement.getAsJsonObject();
+		public Object deserialize(final JsonElement json, final Type type, final JsonDeserializationContext context) {
+			final JsonObject asObject = json.getAsJsonObject();
 			// A missing "from" or "to" key gives a null DateTime rather than an error.
 			final DateTime start = (DateTime)context.deserialize(asObject.get("from"), DateTime.class);
 			final DateTime end = (DateTime)context.deserialize(asObject.get("to"), DateTime.class);
@@ -724,11 +724,11 @@ public class JourneyJson {
 		}
 
 		@Override
-		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) {
+		public Object deserialize(final JsonElement json, final Type type, final JsonDeserializationContext context) {
 			// Only a JSON primitive is accepted. An object or array form of a date is rejected
 			// with a RuntimeException.
-			if (JsonElement instanceof JsonPrimitive) {
-				final DateTime parseIso = DateTime.parseIso(JsonElement.getAsString());
+			if (json instanceof JsonPrimitive) {
+				final DateTime parseIso = DateTime.parseIso(json.getAsString());
 				return parseIso;
 			}
 			throw new RuntimeException("Invalid JSON format for MyCalendar");
@@ -759,8 +759,8 @@ public class JourneyJson {
 		}
 
 		@Override
-		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) {
-			final JsonArray asArray = JsonElement.getAsJsonArray();
+		public Object deserialize(final JsonElement json, final Type type, final JsonDeserializationContext context) {
+			final JsonArray asArray = json.getAsJsonArray();
 			final ArrayList list = new ArrayList();
 			for (int i = 0; i < asArray.size(); ++i) {
 				final JsonElement get = asArray.get(i);
@@ -795,8 +795,8 @@ public class JourneyJson {
 		}
 
 		@Override
-		public Object deserialize(final JsonElement JsonElement, final Type type, final JsonDeserializationContext context) {
-			final JsonObject asObject = JsonElement.getAsJsonObject();
+		public Object deserialize(final JsonElement json, final Type type, final JsonDeserializationContext context) {
+			final JsonObject asObject = json.getAsJsonObject();
 			final JsonElement get = asObject.get("item");
 			// The item is read with the same item type it was written with. If the "item" key is
 			// missing, the item comes back null.
