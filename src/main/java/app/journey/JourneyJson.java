@@ -123,12 +123,12 @@ public class JourneyJson {
 			jsonArray.add(express.json);
 		}
 
-		final JsonArray jsonArray2 = new JsonArray();
-		jsonNode.add("msg", jsonArray2);
+		final JsonArray messageArray = new JsonArray();
+		jsonNode.add("msg", messageArray);
 
 		// Messages are written through the registered MessageAdapter, in index order.
 		for (int index = 0; index < connection.getMessageCount(); ++index) {
-			jsonArray2.add(ctx.toJsonTree(connection.getMessage(index), Message.class));
+			messageArray.add(ctx.toJsonTree(connection.getMessage(index), Message.class));
 		}
 
 		return jsonNode.toString();
@@ -167,25 +167,25 @@ public class JourneyJson {
 		}).getType();
 		builtGson.registerTypeAdapter(stringHolderType, new JourneyPropertyAdapter(String.class));
 
-		final Type type2 = (new TypeToken<IndexedList<String>>() {
+		final Type stringListType = (new TypeToken<IndexedList<String>>() {
 		}).getType();
-		builtGson.registerTypeAdapter(type2, new JourneyPropertyListAdapter(stringHolderType));
+		builtGson.registerTypeAdapter(stringListType, new JourneyPropertyListAdapter(stringHolderType));
 
 		final Type calendarHolderType = (new TypeToken<Holder<ValidityPeriod>>() {
 		}).getType();
 		builtGson.registerTypeAdapter(calendarHolderType, new JourneyPropertyAdapter(ValidityPeriod.class));
 
-		final Type type4 = (new TypeToken<IndexedList<ValidityPeriod>>() {
+		final Type calendarListType = (new TypeToken<IndexedList<ValidityPeriod>>() {
 		}).getType();
-		builtGson.registerTypeAdapter(type4, new JourneyPropertyListAdapter(calendarHolderType));
+		builtGson.registerTypeAdapter(calendarListType, new JourneyPropertyListAdapter(calendarHolderType));
 
 		final Type attrHolderType = (new TypeToken<Holder<TripInfo>>() {
 		}).getType();
 		builtGson.registerTypeAdapter(attrHolderType, new JourneyPropertyAdapter(TripInfo.class));
 
-		final Type type6 = (new TypeToken<IndexedList<TripInfo>>() {
+		final Type attrListType = (new TypeToken<IndexedList<TripInfo>>() {
 		}).getType();
-		builtGson.registerTypeAdapter(type6, new JourneyPropertyListAdapter(attrHolderType));
+		builtGson.registerTypeAdapter(attrListType, new JourneyPropertyListAdapter(attrHolderType));
 
 		cachedGson = builtGson.create();
 		return cachedGson;
@@ -340,8 +340,8 @@ public class JourneyJson {
 		public Object deserialize(final JsonElement json, final Type type, final JsonDeserializationContext context) {
 			final JsonObject asObject = json.getAsJsonObject();
 			// Both counts are required keys on read.
-			final int asInt = asObject.getAsJsonPrimitive("shortWT").getAsInt();
-			final int asInt2 = asObject.getAsJsonPrimitive("longWT").getAsInt();
+			final int shortWait = asObject.getAsJsonPrimitive("shortWT").getAsInt();
+			final int longWait = asObject.getAsJsonPrimitive("longWT").getAsInt();
 			Object deserialize=null;
 			final JsonArray array = asObject.getAsJsonArray("journeys");
 			final ArrayList<Stop> list = new ArrayList<Stop>();
@@ -354,7 +354,7 @@ public class JourneyJson {
 					list.add((Stop)deserialize);
 				}
 			}
-			return new RouteSection(asInt, asInt2, list);
+			return new RouteSection(shortWait, longWait, list);
 		}
 	}
 
@@ -394,27 +394,27 @@ public class JourneyJson {
 		@Override
 		public Object deserialize(final JsonElement json, final Type type, final JsonDeserializationContext context) {
 			final JsonObject asObject = json.getAsJsonObject();
-			final JsonPrimitive asPrimitive = asObject.getAsJsonPrimitive("text");
-			String asString = null;
-			if (asPrimitive != null) {
-				asString = asPrimitive.getAsString();
+			final JsonPrimitive textPrimitive = asObject.getAsJsonPrimitive("text");
+			String text = null;
+			if (textPrimitive != null) {
+				text = textPrimitive.getAsString();
 			}
-			final JsonPrimitive asPrimitive2 = asObject.getAsJsonPrimitive("id");
-			String asString2 = null;
-			if(asPrimitive2!=null) {
-				asString2 =asPrimitive2.getAsString();
+			final JsonPrimitive idPrimitive = asObject.getAsJsonPrimitive("id");
+			String id = null;
+			if(idPrimitive!=null) {
+				id =idPrimitive.getAsString();
 			}
 			
 			// When "prio" is absent the priority is -1. The text and the id are null when their
 			// keys are missing.
-			int asInt = -1;
-			final JsonPrimitive asPrimitive3 = asObject.getAsJsonPrimitive("prio");
-			if (asPrimitive3 != null) {
-				asInt = asPrimitive3.getAsInt();
+			int priority = -1;
+			final JsonPrimitive prioPrimitive = asObject.getAsJsonPrimitive("prio");
+			if (prioPrimitive != null) {
+				priority = prioPrimitive.getAsInt();
 			}
 			// Attribute takes the id first and the text second, which is the opposite of the order
 			// in which they are read above.
-			return new Attribute(asString2, asString, asInt);
+			return new Attribute(id, text, priority);
 		}
 	}
 
@@ -504,15 +504,15 @@ public class JourneyJson {
 			// without a null check. The two lists must also match in size, or
 			// IllegalArgumentException is thrown.
 			if (asObject.getAsJsonArray("url") != null) {
-				final ArrayList<String> list = new ArrayList<String>();
+				final ArrayList<String> urls = new ArrayList<String>();
 				for (int i = 0; i < asObject.getAsJsonArray("url").size(); ++i) {
 					final String asString = asObject.getAsJsonArray("url").get(i).getAsString();
-					list.add(asString);
+					urls.add(asString);
 				}
-				final ArrayList<String> list2 = new ArrayList<String>();
+				final ArrayList<String> urlTexts = new ArrayList<String>();
 				for (int j = 0; j < asObject.getAsJsonArray("urlTxt").size(); ++j) {
 					final String asString2 = asObject.getAsJsonArray("urlTxt").get(j).getAsString();
-					list2.add(asString2);
+					urlTexts.add(asString2);
 				}
 				// The builder's message is written directly here instead of through a setter. This
 				// check keeps the code from changing a message that has already been built and
@@ -521,13 +521,13 @@ public class JourneyJson {
 					throw new IllegalStateException("instance already built");
 				}
 				// urls and their texts are parallel lists
-				if (list.size() != list2.size()) {
+				if (urls.size() != urlTexts.size()) {
 					throw new IllegalArgumentException("url arrays do not fit in size");
 				}
 				// The lists are copied, so later changes to the local lists do not reach the
 				// message.
-				builder.instance.texts = new ArrayList<>(list);
-				builder.instance.labels = new ArrayList<>(list2);
+				builder.instance.texts = new ArrayList<>(urls);
+				builder.instance.labels = new ArrayList<>(urlTexts);
 			}
 			builder.setImportant(asObject.getAsJsonPrimitive("global").getAsBoolean());
 			final JsonElement get = asObject.get("start");
@@ -544,10 +544,10 @@ public class JourneyJson {
 			message.location = location;
 			message.position = location2;
 			builder.setColor(asObject.getAsJsonPrimitive("color").getAsInt());
-			final JsonArray getArray = asObject.getAsJsonArray("tags");
-			if (getArray != null) {
-				for (int k = 0; k < getArray.size(); ++k) {
-					builder.addTag(getArray.get(k).getAsString());
+			final JsonArray tags = asObject.getAsJsonArray("tags");
+			if (tags != null) {
+				for (int k = 0; k < tags.size(); ++k) {
+					builder.addTag(tags.get(k).getAsString());
 				}
 			}
 			// build() is called last, after all direct field writes, because the guards above
@@ -666,13 +666,13 @@ public class JourneyJson {
 			final JsonObject asObject = json.getAsJsonObject();
 			// "first" and "last" are required. asObject.get returns null for a missing key, and
 			// getAsInt on that null throws.
-			final int asInt = asObject.get("first").getAsInt();
-			final int asInt2 = asObject.get("last").getAsInt();
+			final int first = asObject.get("first").getAsInt();
+			final int last = asObject.get("last").getAsInt();
 			final JsonElement get = asObject.get("opDays");
 			// The operating days go through CalendarAdapter. When "opDays" is missing, the context
 			// returns null for the period.
 			final ValidityPeriod deserialize = context.deserialize(get, ValidityPeriod.class);
-			return new SectionKey(asInt, asInt2, deserialize);
+			return new SectionKey(first, last, deserialize);
 		}
 	}
 
@@ -699,15 +699,15 @@ public class JourneyJson {
 			// A missing "from" or "to" key gives a null DateTime rather than an error.
 			final DateTime start = (DateTime)context.deserialize(asObject.get("from"), DateTime.class);
 			final DateTime end = (DateTime)context.deserialize(asObject.get("to"), DateTime.class);
-			String asString = null;
+			String bits = null;
 			if (asObject.getAsJsonPrimitive("bits") != null) {
-				asString = asObject.getAsJsonPrimitive("bits").getAsString();
+				bits = asObject.getAsJsonPrimitive("bits").getAsString();
 			}
-			String asString2 = null;
+			String desc = null;
 			if (asObject.getAsJsonPrimitive("desc") != null) {
-				asString2 = asObject.getAsJsonPrimitive("desc").getAsString();
+				desc = asObject.getAsJsonPrimitive("desc").getAsString();
 			}			
-			return new  ServicePeriod(start, end, asString, asString2);
+			return new  ServicePeriod(start, end, bits, desc);
 		}
 	}
 
