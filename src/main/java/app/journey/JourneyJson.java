@@ -51,7 +51,6 @@ import de.talnolor.data.Location;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 public class JourneyJson {
 
@@ -342,16 +341,13 @@ public class JourneyJson {
 			// Both counts are required keys on read.
 			final int shortWait = asObject.getAsJsonPrimitive("shortWT").getAsInt();
 			final int longWait = asObject.getAsJsonPrimitive("longWT").getAsInt();
-			Object deserialize=null;
 			final JsonArray array = asObject.getAsJsonArray("journeys");
 			final ArrayList<Stop> list = new ArrayList<Stop>();
 			if (array != null) {
 				for (int i = 0; i < array.size(); ++i) {
-					final JsonElement get = array.get(i);
 					// Each element goes through the registered JourneyAdapter, which rebuilds it
 					// as a JsonJourney.
-					deserialize = context.deserialize(get, Stop.class);
-					list.add((Stop)deserialize);
+					list.add(context.deserialize(array.get(i), Stop.class));
 				}
 			}
 			return new RouteSection(shortWait, longWait, list);
@@ -447,30 +443,27 @@ public class JourneyJson {
 				if (problems.getCategory() > 0) {
 					final JsonArray array = new JsonArray();
 					for (int j = 0; j < problems.getCategory(); ++j) {
-						array.add((JsonElement)new JsonPrimitive(problems.getBodyAt(j)));
+						array.add(new JsonPrimitive(problems.getBodyAt(j)));
 					}
 					jsonObject.add("url", array);
 					final JsonArray array2 = new JsonArray();
 					for (int k = 0; k < problems.getCategory(); ++k) {
-						array2.add((JsonElement)new JsonPrimitive(problems.getTextAt(k)));
+						array2.add(new JsonPrimitive(problems.getTextAt(k)));
 					}
 					jsonObject.add("urlTxt", array2);
 				}
 				jsonObject.addProperty("global", Boolean.valueOf(problems.isUrgent()));
 				if (problems.getTarget() != null) {
-					final Location location = problems.getTarget();
-					jsonObject.add("start", ctx.serialize(location, Location.class));
+					jsonObject.add("start", ctx.serialize(problems.getTarget(), Location.class));
 				}
 				if (problems.getLocation() != null) {
-					final Location location2 = problems.getLocation();
-					jsonObject.add("end", ctx.serialize(location2, Location.class));
+					jsonObject.add("end", ctx.serialize(problems.getLocation(), Location.class));
 				}
 				jsonObject.addProperty("color", Integer.valueOf(problems.getPriorityLevel()));
 				// The "tags" key appears only when at least one tag exists. A missing key on read
 				// leaves the builder with no tags.
 				if (problems.getTags().size() > 0) {
-					final Set<String> tags = problems.getTags();
-					jsonObject.add("tags", ctx.serialize(tags));
+					jsonObject.add("tags", ctx.serialize(problems.getTags()));
 				}
 				return jsonObject;
 			}
@@ -506,13 +499,11 @@ public class JourneyJson {
 			if (asObject.getAsJsonArray("url") != null) {
 				final ArrayList<String> urls = new ArrayList<String>();
 				for (int i = 0; i < asObject.getAsJsonArray("url").size(); ++i) {
-					final String asString = asObject.getAsJsonArray("url").get(i).getAsString();
-					urls.add(asString);
+					urls.add(asObject.getAsJsonArray("url").get(i).getAsString());
 				}
 				final ArrayList<String> urlTexts = new ArrayList<String>();
 				for (int j = 0; j < asObject.getAsJsonArray("urlTxt").size(); ++j) {
-					final String asString2 = asObject.getAsJsonArray("urlTxt").get(j).getAsString();
-					urlTexts.add(asString2);
+					urlTexts.add(asObject.getAsJsonArray("urlTxt").get(j).getAsString());
 				}
 				// The builder's message is written directly here instead of through a setter. This
 				// check keeps the code from changing a message that has already been built and
@@ -530,11 +521,10 @@ public class JourneyJson {
 				builder.instance.labels = new ArrayList<>(urlTexts);
 			}
 			builder.setImportant(asObject.getAsJsonPrimitive("global").getAsBoolean());
-			final JsonElement get = asObject.get("start");
 			// A missing or JSON-null "start" or "end" key makes the context return null, and the
 			// message then has no location for that end.
-			final Location location = (Location)context.deserialize(get, Location.class);
-			final Location location2 = (Location)context.deserialize(asObject.get("end"), Location.class);
+			final Location location = context.deserialize(asObject.get("start"), Location.class);
+			final Location location2 = context.deserialize(asObject.get("end"), Location.class);
 			// This is the same guard as above, before start and end are assigned directly on the
 			// builder's message.
 			if (builder.built) {
@@ -595,8 +585,7 @@ public class JourneyJson {
 				jsonObject.add("stop", new StopEvent(routeIdentity.getPosition()).bundle);
 			}
 			if (routeIdentity.getTypeKey() != null) {
-				final DateTime date = routeIdentity.getTypeKey();
-				jsonObject.add("date", ctx.serialize(date, DateTime.class));
+				jsonObject.add("date", ctx.serialize(routeIdentity.getTypeKey(), DateTime.class));
 			}
 			return jsonObject;
 		}
@@ -631,9 +620,7 @@ public class JourneyJson {
 				}
 				DateTime dateTime=null;
 				if (asObject.get("date") != null) {
-					final JsonElement get = asObject.get("date");
-					final Object deserialize = context.deserialize(get, DateTime.class);
-					dateTime=(DateTime) deserialize;
+					dateTime=context.deserialize(asObject.get("date"), DateTime.class);
 				}
 
 				// The data part stays null when the "data" key is absent.
@@ -654,8 +641,7 @@ public class JourneyJson {
 				final JsonObject jsonObject = new JsonObject();
 				jsonObject.addProperty("first", Integer.valueOf(restriction.getX()));
 				jsonObject.addProperty("last", Integer.valueOf(restriction.getY()));
-				final ValidityPeriod period = restriction.getTrack();
-				jsonObject.add("opDays", ctx.serialize(period, ValidityPeriod.class));
+				jsonObject.add("opDays", ctx.serialize(restriction.getTrack(), ValidityPeriod.class));
 				return jsonObject;
 			}
 			throw new IllegalArgumentException("Error while serializing Restriction.");
@@ -668,11 +654,10 @@ public class JourneyJson {
 			// getAsInt on that null throws.
 			final int first = asObject.get("first").getAsInt();
 			final int last = asObject.get("last").getAsInt();
-			final JsonElement get = asObject.get("opDays");
 			// The operating days go through CalendarAdapter. When "opDays" is missing, the context
 			// returns null for the period.
-			final ValidityPeriod deserialize = context.deserialize(get, ValidityPeriod.class);
-			return new SectionKey(first, last, deserialize);
+			final ValidityPeriod period = context.deserialize(asObject.get("opDays"), ValidityPeriod.class);
+			return new SectionKey(first, last, period);
 		}
 	}
 
@@ -697,8 +682,8 @@ public class JourneyJson {
 		public Object deserialize(final JsonElement json, final Type type, final JsonDeserializationContext context) {
 			final JsonObject asObject = json.getAsJsonObject();
 			// A missing "from" or "to" key gives a null DateTime rather than an error.
-			final DateTime start = (DateTime)context.deserialize(asObject.get("from"), DateTime.class);
-			final DateTime end = (DateTime)context.deserialize(asObject.get("to"), DateTime.class);
+			final DateTime start = context.deserialize(asObject.get("from"), DateTime.class);
+			final DateTime end = context.deserialize(asObject.get("to"), DateTime.class);
 			String bits = null;
 			if (asObject.getAsJsonPrimitive("bits") != null) {
 				bits = asObject.getAsJsonPrimitive("bits").getAsString();
@@ -728,8 +713,7 @@ public class JourneyJson {
 			// Only a JSON primitive is accepted. An object or array form of a date is rejected
 			// with a RuntimeException.
 			if (json instanceof JsonPrimitive) {
-				final DateTime parseIso = DateTime.parseIso(json.getAsString());
-				return parseIso;
+				return DateTime.parseIso(json.getAsString());
 			}
 			throw new RuntimeException("Invalid JSON format for MyCalendar");
 		}
@@ -750,7 +734,7 @@ public class JourneyJson {
 				final IndexedList list = (IndexedList)obj;
 				final JsonArray jsonArray = new JsonArray();
 				for (int i = 0; i < list.size(); ++i) {
-					final Holder property = (Holder)list.get(i);
+					final Holder property = list.get(i);
 					jsonArray.add(ctx.serialize(property, this.itemType));
 				}
 				return jsonArray;
@@ -763,9 +747,7 @@ public class JourneyJson {
 			final JsonArray asArray = json.getAsJsonArray();
 			final ArrayList list = new ArrayList();
 			for (int i = 0; i < asArray.size(); ++i) {
-				final JsonElement get = asArray.get(i);
-				final Object deserialize = context.deserialize(get, this.itemType);
-				list.add(deserialize);
+				list.add(context.deserialize(asArray.get(i), this.itemType));
 			}
 			// The result is always a TaggedItemList, whatever list type was requested. An empty
 			// JSON array gives an empty list.
@@ -797,15 +779,13 @@ public class JourneyJson {
 		@Override
 		public Object deserialize(final JsonElement json, final Type type, final JsonDeserializationContext context) {
 			final JsonObject asObject = json.getAsJsonObject();
-			final JsonElement get = asObject.get("item");
 			// The item is read with the same item type it was written with. If the "item" key is
 			// missing, the item comes back null.
-			final Object deserialize = context.deserialize(get, this.itemType);
-			final JsonElement get2 = asObject.get("restriction");
-			final Object deserialize2 = context.deserialize(get2, Position.class);
+			final Object item = context.deserialize(asObject.get("item"), this.itemType);
+			final Object restriction = context.deserialize(asObject.get("restriction"), Position.class);
 			// The restriction is cast to Position, which is the type registered with
 			// RestrictionAdapter. That adapter returns a SectionKey.
-			return new TaggedItem<Object>(deserialize, (Position)deserialize2);
+			return new TaggedItem<Object>(item, (Position)restriction);
 		}
 	}
 }
