@@ -104,12 +104,12 @@ public class JsonJourneySection extends JsonSectionBase implements Trip {
 
     @Override
     public IndexedList<String> getNeedsFetch() {
-        return (IndexedList<String>) converter.fromJson(json.get("names"), stringListType);
+        return converter.fromJson(json.get("names"), stringListType);
     }
 
     @Override
     public IndexedList<String> getWarnings() {
-        return (IndexedList<String>) converter.fromJson(json.get("dirs"), stringListType);
+        return converter.fromJson(json.get("dirs"), stringListType);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class JsonJourneySection extends JsonSectionBase implements Trip {
 
     @Override
     public IndexedList<ValidityPeriod> getRoutes() {
-        return (IndexedList<ValidityPeriod>) converter.fromJson(json.get("opDays"), dayListType);
+        return converter.fromJson(json.get("opDays"), dayListType);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class JsonJourneySection extends JsonSectionBase implements Trip {
 
     @Override
     public IndexedList<String> getRemarks() {
-        return (IndexedList<String>) converter.fromJson(json.get("numbers"), stringListType);
+        return converter.fromJson(json.get("numbers"), stringListType);
     }
 
     @Override

@@ -195,7 +195,7 @@ public class StopEvent implements StopInfo {
 
 	@Override
 	public Location getLocation() {
-		return (Location) converter.fromJson(bundle.get("loc"), Location.class);
+		return converter.fromJson(bundle.get("loc"), Location.class);
 	}
 
 	@Override

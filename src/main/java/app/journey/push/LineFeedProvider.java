@@ -141,7 +141,7 @@ public class LineFeedProvider extends DataLoader {
             }
             // The LINEFEED template from raw properties must contain the lineFeed, notification,
             // channels and PUSH_ANDROID objects, or getJSONObject throws.
-            String json = (String)AppUtils.loadRawProperties(ctx, "haf_json").get("LINEFEED");
+            String json = AppUtils.loadRawProperties(ctx, "haf_json").get("LINEFEED");
             JSONObject jsonLoad = new JSONObject(json);
             JSONObject jsonLF = jsonLoad.getJSONObject("lineFeed");
             if (nodeId != null) {

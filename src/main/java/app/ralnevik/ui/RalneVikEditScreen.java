@@ -170,7 +170,7 @@ public class RalneVikEditScreen extends LiveDataBindingFragment {
 
         ViewCompat.setImportantForAccessibility(rootView.findViewById(R.id.fragment_map), 4);
 
-        androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) getChildFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.disallowAddToBackStack();
         // The map screen is attached as a child fragment in the map container, so the preview

@@ -185,7 +185,7 @@ public class SubscriptionResult implements PushPrefs {
         // Only the upper bound is checked; a negative index still throws, and a null event list
         // throws too.
         if ((eventHistory != null) && (index < eventHistory.getRtEvents().size())) {
-            return ((HCISubscrEventRT)eventHistory.getRtEvents().get(index)).getMsg();
+            return eventHistory.getRtEvents().get(index).getMsg();
         }
         return null;
     }

@@ -175,8 +175,7 @@ public final class TariffFare implements PushDetails {
 	@Override public Route getContent() { return infoExternalContent; }
 	@Override public List getItems() { return messages; }
 	@Override public Message getMessage(int item) {
-		Object obj = messages.get(item);
-		return (Message) obj;
+		return messages.get(item);
 	}
 	@Override public int getMessageCount() { return messages.size(); }
 }

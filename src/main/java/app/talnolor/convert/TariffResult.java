@@ -196,8 +196,7 @@ public final class TariffResult implements PushContent {
 	@Override
 	public Message getMessage(int item) {
 		// item must lie in 0 to getMessageCount() - 1.
-		Object obj = messages.get(item);
-		return (Message) obj;
+		return messages.get(item);
 	}
 
 	@Override

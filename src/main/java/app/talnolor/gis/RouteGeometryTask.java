@@ -3,7 +3,6 @@ package app.talnolor.gis;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import app.base.AppConfig;
 import app.base.BaseConfig;
 import app.base.ServerException;
 import app.format.UiHelpers;
@@ -309,7 +308,7 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
         time.append(minutes);
         jornParams.putValue("TIME", time.toString());
         StringBuffer date = new StringBuffer();
-        if (((AppConfig) BaseConfig.instance).settings.getBoolean("DATE_REFORMAT", false)) {
+        if (BaseConfig.instance.settings.getBoolean("DATE_REFORMAT", false)) {
             date.append(dateTime.getField(Calendar.YEAR));
             date.append("-");
             int month = dateTime.getField(Calendar.MONTH) + 1;

@@ -102,7 +102,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
          // For journeys only the start text of the first validity period is used as the bitfield.
          IndexedList<ValidityPeriod> periodList = subscription.journey.getPlatform().getRoutes();
          if (periodList.size() != 0) {
-            weekdayBitfield = ((ValidityPeriod)periodList.get(0).getItem()).getStartText();
+            weekdayBitfield = periodList.get(0).getItem().getStartText();
          }
 
          currentTime = subscription.fallbackTime;
@@ -196,7 +196,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
       TripSearchRequest searchRequest = new TripSearchRequest();
       (new SearchRequestFiller(this.configuration, this.optionHandlers, this.getTariffRequest(), null)).fillRequest(searchRequest, subscription.getRequest());
       interval.setDepLoc(searchRequest.getDepLocL().get(0));
-      interval.setArrLoc((HCILocation)searchRequest.getArrLocL().get(0));
+      interval.setArrLoc(searchRequest.getArrLocL().get(0));
       List<HCILocation> locations = new ArrayList<>();
 
       for (HCIViaLocation location : searchRequest.getViaLocL()) {

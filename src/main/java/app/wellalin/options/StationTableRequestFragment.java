@@ -638,7 +638,7 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
                 mapPickerController.trackLayout(this.expandingMap);
             }
 
-            androidx.fragment.app.FragmentManager childFragmentManager = (androidx.fragment.app.FragmentManager) this.getChildFragmentManager();
+            androidx.fragment.app.FragmentManager childFragmentManager = this.getChildFragmentManager();
             androidx.fragment.app.FragmentTransaction transaction = childFragmentManager.beginTransaction();
             // The transaction replaces whatever is in container_map with the map screen and
             // commits it.
