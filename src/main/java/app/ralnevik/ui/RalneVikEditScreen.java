@@ -168,7 +168,7 @@ public class RalneVikEditScreen extends LiveDataBindingFragment {
             });
         }
 
-        ViewCompat.setImportantForAccessibility(rootView.findViewById(R.id.fragment_map), 4);
+        ViewCompat.setImportantForAccessibility(rootView.findViewById(R.id.fragment_map), ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
 
         androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
