@@ -50,7 +50,7 @@ public class SearchController extends AbstractPrivaNia {
                 // The old listener is removed first so results from the previous session stop
                 // reaching this controller.
                 if (searchSession != null) {
-                    searchSession.removeListener(request2);
+                    searchSession.removeListener(searchListener);
                     searchSession.cancel();
                 }
                 processNext();
@@ -68,7 +68,7 @@ public class SearchController extends AbstractPrivaNia {
     public final MutableLiveData<Result<ConnectionList>> resultData = new MutableLiveData<>();
     public final MutableLiveData<Result<Connection>> partialResultData = new MutableLiveData<>();
     public ConnectionList lastResult = null;
-    public app.connection.request.SearchListener request2;
+    public app.connection.request.SearchListener searchListener;
 
     public SearchController(ScreenHost talnolorContext, NavigationStack talnolorViewNavigation, ServiceRegistry provider) {
         super(talnolorContext.getMapDialogs(), talnolorViewNavigation, talnolorContext.getSettings());
@@ -89,8 +89,8 @@ public class SearchController extends AbstractPrivaNia {
         // Each call replaces the session and the listener; the previous session is not detached
         // here.
         searchSession = ScreenHelpers.createConnectionSearch(appContext, searchResult);
-        request2 = new SearchCallback();
-        searchSession.addListener(request2);
+        searchListener = new SearchCallback();
+        searchSession.addListener(searchListener);
     }
 
     public void start2() {

@@ -32,7 +32,7 @@ public class OnboardingFragment extends LiveDataBindingFragment
 {
     public final OnboardingListener listener;
     public final List<OnboardingPage> pages = new ArrayList<>();
-    public DisableableViewPager viewPager2;
+    public DisableableViewPager viewPager;
     public OnboardingPagerAdapter pagerAdapter;
     public final OnboardingViewModel viewModel;
     public View previousButton;
@@ -61,7 +61,7 @@ public class OnboardingFragment extends LiveDataBindingFragment
         // page.
         pendingAction = () ->
         {
-            int currentPage = viewPager2.getCurrentItem();
+            int currentPage = viewPager.getCurrentItem();
             if (currentPage > 0)
             {
                 // Back steps to the previous page first.
@@ -84,25 +84,25 @@ public class OnboardingFragment extends LiveDataBindingFragment
         getNavigator().setBackEnabled(false);
         View view = inflater.inflate(de.talnolor.android.R.layout.haf_screen_kids_app_onboarding, container, false);
 
-        viewPager2 = view.findViewById(R.id.navigation_swipe);
+        viewPager = view.findViewById(R.id.navigation_swipe);
         previousButton = view.findViewById(R.id.button_previous_item);
         nextButton = view.findViewById(R.id.button_next_item);
         closeButton = view.findViewById(R.id.button_close);
 
         pagerAdapter = new OnboardingPagerAdapter(pages);
-        viewPager2.setPagingEnabled(false);
-        viewPager2.setAdapter(pagerAdapter);
+        viewPager.setPagingEnabled(false);
+        viewPager.setAdapter(pagerAdapter);
         CirclePageIndicator indicator = view.findViewById(R.id.navigation_page_indicator);
-        indicator.setViewPager(viewPager2);
+        indicator.setViewPager(viewPager);
 
         previousButton.setOnClickListener((View v) ->
-                viewModel.selectPage(viewPager2.getCurrentItem() - 1));
+                viewModel.selectPage(viewPager.getCurrentItem() - 1));
         nextButton.setOnClickListener((View v) ->
         {
             // The next step reads the current item again when the action runs, since pages may
             // call it later, after a save or a permission result.
-            pages.get(viewPager2.getCurrentItem()).runAction(() ->
-                    viewModel.selectPage(viewPager2.getCurrentItem() + 1));
+            pages.get(viewPager.getCurrentItem()).runAction(() ->
+                    viewModel.selectPage(viewPager.getCurrentItem() + 1));
         });
         closeButton.setOnClickListener((View v) ->
         {
@@ -136,8 +136,8 @@ public class OnboardingFragment extends LiveDataBindingFragment
         {
             if (index != null && index >= 0 && index < pagerAdapter.getCount())
             {
-                AppUtils.hideKeyboard(getContext(), viewPager2);
-                viewPager2.setCurrentItemIgnoreDisabled(index);
+                AppUtils.hideKeyboard(getContext(), viewPager);
+                viewPager.setCurrentItemIgnoreDisabled(index);
             }
         });
 

@@ -19,7 +19,7 @@ public class RalneVikIconClickListener implements View.OnClickListener {
     public void onClick(View view) {
         RalneVikIconScreen screen = adapter.getScreen();
         // The screen is navigated away first; the listener is told of the choice afterwards.
-        RalneVikIconScreen.getScreenHost(screen).getNavigationStack().pushScreen(screen.parent7, null, 9);
+        RalneVikIconScreen.getScreenHost(screen).getNavigationStack().pushScreen(screen.parentScreen, null, 9);
 
         RalneVikIconScreen.IconSelectListener listener = screen.listener;
         if (listener != null)

@@ -29,14 +29,14 @@ import java.util.List;
  */
 public class RalneVikIconScreen extends BaseFragment {
 
-    public final BaseFragment parent7;
+    public final BaseFragment parentScreen;
     public final String iconKey;
     public RecyclerView recyclerView;
     public IconSelectListener listener;
 
     public RalneVikIconScreen(ScreenHost screenHost, BaseFragment parent, String iconKey) {
         super(screenHost);
-        parent7 = parent;
+        parentScreen = parent;
         this.iconKey = iconKey;
 
         setTitle(screenHost.getContext().getString(R.string.haf_ralnevik_image_option_icon));

@@ -49,7 +49,7 @@ public class ConnectionLeg extends Journey implements Trip, PriceText, ItemGroup
     public HCIConSection section;
     public int sectionIndex;
 
-    public List<Message> messages2;
+    public List<Message> messages;
     public TaggedItemList<ValidityPeriod> serviceDays;
     public TaggedItemList<String> productNames;
     public TaggedItemList<String> productNumbers;
@@ -71,22 +71,22 @@ public class ConnectionLeg extends Journey implements Trip, PriceText, ItemGroup
         this.section = connection.getSecL().get(sectionIndex);
         this.sectionIndex = sectionIndex;
 
-        this.messages2 = new ArrayList<>();
+        this.messages = new ArrayList<>();
 
-        // Journey-level HIM entries come first in messages2, then section messages, then journey
+        // Journey-level HIM entries come first in messages, then section messages, then journey
         // messages. Callers that index with getMessage see them in this order.
         for (HCIJourneyHimMsg himMsg : journey.getHimL()) {
             HCIHimMessage himMessage = common.getHimL().get(himMsg.getHimX());
-            messages2.add(ConverterUtils.createMessage(himMessage, common, false, getName()));
+            messages.add(ConverterUtils.createMessage(himMessage, common, false, getName()));
         }
 
-        ConverterUtils.addMessages(messages2, section.getMsgL(), common, false, getName());
+        ConverterUtils.addMessages(messages, section.getMsgL(), common, false, getName());
 
         // Journey message stop indices are shifted down by the departure stop's index, so that
         // they count from this section's first stop. Example: with departure idx 3, a message on
         // stop 5 becomes 2. Without a departure index no shift is made.
         final int offset = section.getDep() != null && section.getDep().getIdx() != null ? section.getDep().getIdx() : 0;
-        ConverterUtils.addMessages(messages2, journey.getMsgL(), common, false, getName(), -offset);
+        ConverterUtils.addMessages(messages, journey.getMsgL(), common, false, getName(), -offset);
 
         // building time info
         serviceDays = new TaggedItemList<>();
@@ -350,12 +350,12 @@ public class ConnectionLeg extends Journey implements Trip, PriceText, ItemGroup
 
     @Override
     public int getMessageCount() {
-        return messages2.size();
+        return messages.size();
     }
 
     @Override
     public Message getMessage(int index) {
-        return messages2.get(index);
+        return messages.get(index);
     }
 
     @Override

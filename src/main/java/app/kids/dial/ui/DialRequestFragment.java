@@ -229,7 +229,7 @@ public class DialRequestFragment extends BaseFragment {
             // The listener is detached before cancelling, so the old search cannot report into the
             // new result.
             if (runningSearch != null) {
-                runningSearch.removeListener(searchController.request2);
+                runningSearch.removeListener(searchController.searchListener);
                 searchController.searchSession.cancel();
             }
             searchController.processNext();
