@@ -123,10 +123,10 @@ public class Journey extends ProductInfo implements Stop {
         // Stops stay null for an absent or empty journey list. Each listed journey gets its own
         // details attached as live info, so isArrival is true for those entries.
         if (hciJourneys != null && hciJourneys.size() != 0) {
-            ArrayList<Stop> arrayList = new ArrayList<>(hciJourneys.size());
-            int j2 = 0;
-            while (j2 < hciJourneys.size()) {
-                HCIJourney hciJourney = hciJourneys.get(j2);
+            ArrayList<Stop> journeyStops = new ArrayList<>(hciJourneys.size());
+            int index = 0;
+            while (index < hciJourneys.size()) {
+                HCIJourney hciJourney = hciJourneys.get(index);
                 Journey jDetail = new Journey(hciJourney, common);
                 JourneyDetails details = new JourneyDetails(
                         hciJourney,
@@ -134,10 +134,10 @@ public class Journey extends ProductInfo implements Stop {
                         new ArrayList(),
                         null, null);
                 jDetail.liveInfo = details;
-                arrayList.add(jDetail);
-                ++j2;
+                journeyStops.add(jDetail);
+                ++index;
             }
-            stops = arrayList;
+            stops = journeyStops;
         }
         return new RouteSection(minC, maxC, stops);
     }

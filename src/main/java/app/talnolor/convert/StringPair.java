@@ -37,12 +37,12 @@ public final class StringPair implements Describable {
     @Override
     public int hashCode() {
         String aa = text;
-        int i2 = 0;
+        int descriptionHash = 0;
         int code = (aa != null ? aa.hashCode() : 0) * 31;
         String bb = description;
         if (bb != null) {
-            i2 = bb.hashCode();
+            descriptionHash = bb.hashCode();
         }
-        return code + i2;
+        return code + descriptionHash;
     }
 }

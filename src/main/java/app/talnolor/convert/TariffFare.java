@@ -43,11 +43,11 @@ public final class TariffFare implements PushDetails {
 	 * unboxed, so both must be set.
 	 */
 	public TariffFare(HCICommon commonData, HCITariffFare fare, boolean shouldBeSelected, List<? extends HCITariffRef> ticketRefsL) {
-		ArrayList<Message> cl = new ArrayList<Message>();
+		ArrayList<Message> messageList = new ArrayList<Message>();
 		if (commonData != null) {
-			ConverterUtils.addMessages(cl, fare.getMsgL(), commonData, false, null, 0);
+			ConverterUtils.addMessages(messageList, fare.getMsgL(), commonData, false, null, 0);
 		}
-		messages = cl;
+		messages = messageList;
 
 		fare.getName();
 		fare.getDesc();
@@ -64,7 +64,7 @@ public final class TariffFare implements PushDetails {
 
 		// The keys REDUCTION, TRAVELLER, USAGE and COMFORT are present only when the fare has
 		// filter properties. A missing sub-list is stored as a null value, not left out.
-		HashMap<String, List<String>> bl = new HashMap<String, List<String>>();
+		HashMap<String, List<String>> filterPropertyMap = new HashMap<String, List<String>>();
 		if (fare.getFilterProps() != null) {
 			HCITariffFilterProps filterProps = fare.getFilterProps();
 			List<HCITariffReductionCard> cardL;
@@ -77,7 +77,7 @@ public final class TariffFare implements PushDetails {
 			} else {
 				reductions = null;
 			}
-			bl.put("REDUCTION", reductions);
+			filterPropertyMap.put("REDUCTION", reductions);
 
 			filterProps = fare.getFilterProps();
 			List<HCITariffTravellerType> typePersL;
@@ -90,7 +90,7 @@ public final class TariffFare implements PushDetails {
 			} else {
 				travellers = null;
 			}
-			bl.put("TRAVELLER", travellers);
+			filterPropertyMap.put("TRAVELLER", travellers);
 
 			filterProps = fare.getFilterProps();
 			List<HCITariffUsage> usageL;
@@ -103,7 +103,7 @@ public final class TariffFare implements PushDetails {
 			} else {
 				usages = null;
 			}
-			bl.put("USAGE", usages);
+			filterPropertyMap.put("USAGE", usages);
 
 			filterProps = fare.getFilterProps();
 			List<HCITariffComfortClass> classL;
@@ -116,16 +116,16 @@ public final class TariffFare implements PushDetails {
 			} else {
 				comfortClasses = null;
 			}
-			bl.put("COMFORT", comfortClasses);
+			filterPropertyMap.put("COMFORT", comfortClasses);
 
 		}
 
 
-		this.filterProperties = bl;
+		this.filterProperties = filterPropertyMap;
 
 		List<HCITariffTicket> ticketL = fare.getTicketL();
 
-		List<TariffTicket> bl2 = new ArrayList<TariffTicket>(UiHelpers.collectionSizeOrDefault(ticketL, 10));
+		List<TariffTicket> ticketList = new ArrayList<TariffTicket>(UiHelpers.collectionSizeOrDefault(ticketL, 10));
 		// Position in the ticket list, which T references match against.
 		int index = 0;
 		for (Object item : ticketL) {
@@ -133,38 +133,38 @@ public final class TariffFare implements PushDetails {
 			// When the whole fare is selected, every ticket is selected. Otherwise a ticket is
 			// selected only if a T reference names its position. Example: references [T at 1] with
 			// three tickets select only the second one.
-			boolean shouldBeSelected2 = shouldBeSelected;
+			boolean selected = shouldBeSelected;
 			if (!shouldBeSelected) {
 				if (ticketRefsL != null && !ticketRefsL.isEmpty()) {
-					shouldBeSelected2 = false;
+					selected = false;
 					for (HCITariffRef ref : ticketRefsL) {
 						if (ref.getType() == HCITariffRefType.T && ref.getTicketX() != null && ref.getTicketX().intValue() == index) {
-							shouldBeSelected2 = true;
+							selected = true;
 							break;
 						}
 					}
 				} else {
-					shouldBeSelected2 = false;
+					selected = false;
 				}
 			}
 
 			// Tickets built from the list get no filter properties; only the fallback below
 			// receives them.
-			bl2.add(new TariffTicket(ticket, shouldBeSelected2, null, 4));
+			ticketList.add(new TariffTicket(ticket, selected, null, 4));
 			index++;
 		}
 
-		List<TariffTicket> sl;
-		if (bl2.isEmpty()) {
+		List<TariffTicket> ticketItems;
+		if (ticketList.isEmpty()) {
 			// a fare without tickets is offered as one ticket built from the fare itself
 			TariffTicket[] fallback = {new TariffTicket(fare, shouldBeSelected, filterProperties)};
 			// Wrapped in a new ArrayList so the result is a growable list, like the normal case.
-			sl = new ArrayList<TariffTicket>(Arrays.asList(fallback));
+			ticketItems = new ArrayList<TariffTicket>(Arrays.asList(fallback));
 		} else {
-			sl = bl2;
+			ticketItems = ticketList;
 		}
 
-		tickets = sl;
+		tickets = ticketItems;
 	}
 
 	@Override public Iterable getSegments() { return tickets; }

@@ -52,20 +52,20 @@ public final class TariffFareSetImpl implements RouteSummary {
 		Iterable fareIds = this.fareSet.getFareL();
         Intrinsics.checkNotNullExpressionValue(fareIds, "hciTariffFareSet.fareL");
         // The size is only a capacity hint for the fare list.
-        List stopPointIds0 = new ArrayList<Object>(UiHelpers.sizeOrDefault(fareIds, 10));
+        List fareList = new ArrayList<Object>(UiHelpers.sizeOrDefault(fareIds, 10));
         int index = 0;
-        for (Object then : fareIds) {
+        for (Object element : fareIds) {
 			int i = index + 1;
 			if (index < 0) {
 				CollectionsKt.throwIndexOverflow();
 				throw null;
 			}
-			HCITariffFare hciFare = (HCITariffFare) then;
+			HCITariffFare hciFare = (HCITariffFare) element;
 			HCICommon hciCommon2 = commonData;
 			Intrinsics.checkNotNullExpressionValue((Object) hciFare, "fare");
 
 			// When a route element is required, every fare is flagged true.
-			boolean required2 = true;
+			boolean required = true;
 
 			/* Without a required route element, the flag is set only if a tariffRef of type F
 			points at this fare's index. */
@@ -86,14 +86,14 @@ public final class TariffFareSetImpl implements RouteSummary {
 						}
 					}
 				}
-				required2 = (found);
+				required = (found);
 			}
-			stopPointIds0.add(new TariffFare(hciCommon2, hciFare, required2, hciTariffRefL));
+			fareList.add(new TariffFare(hciCommon2, hciFare, required, hciTariffRefL));
 			// index counts fares from 0 in iteration order, which is the position a reference's
 			// fareX points at.
 			index = i;
 		}
-        this.fares = stopPointIds0;
+        this.fares = fareList;
 
 		class IconNameResolver extends kotlin.jvm.internal.Lambda<String> implements Function0<String> {
 			IconNameResolver() {

@@ -46,11 +46,11 @@ public final class TariffResult implements PushContent {
 
 	/**
 	 * @param result Parsed HCI result
-	 * @param region Tariff references that mark fare sets
+	 * @param tariffRefL Tariff references that mark fare sets
 	 * @param query Passed on to the tariff product data
 	 * @param common Server data
 	 */
-	public TariffResult(HCITariffResult result, List<? extends HCITariffRef> region, String query, HCICommon common) {
+	public TariffResult(HCITariffResult result, List<? extends HCITariffRef> tariffRefL, String query, HCICommon common) {
 		// result must not be null, and its fare set list is iterated directly, so that list must
 		// not be null either.
 		this.result = result;
@@ -58,7 +58,7 @@ public final class TariffResult implements PushContent {
 
 		List<HCITariffFareSet> fareSetL = result.getFareSetL();
 
-		ArrayList<RouteSummary> cl = new ArrayList<RouteSummary>(UiHelpers.collectionSizeOrDefault(fareSetL, 10));
+		ArrayList<RouteSummary> fareSetList = new ArrayList<RouteSummary>(UiHelpers.collectionSizeOrDefault(fareSetL, 10));
 		// Position in fareSetL; references point at a fare set by this position.
 		int index = 0;
 		for (Object item : fareSetL) {
@@ -69,8 +69,8 @@ public final class TariffResult implements PushContent {
 			// Only FS references decide expansion, while the loop below collects references of any
 			// type with a matching fare set index. Example: references [FS at 0, T at fare set 0]
 			// make fare set 0 expanded and give it both references.
-			if (region != null && !region.isEmpty()) {
-				for (HCITariffRef ref : region) {
+			if (tariffRefL != null && !tariffRefL.isEmpty()) {
+				for (HCITariffRef ref : tariffRefL) {
 					if (ref.getType() == HCITariffRefType.FS && ref.getFareSetX() != null && ref.getFareSetX().intValue() == index) {
 						expanded = true;
 						break;
@@ -79,11 +79,11 @@ public final class TariffResult implements PushContent {
 			}
 
 			ArrayList<HCITariffRef> tariffRefs = null;
-			// A null region gives every fare set null references; an empty region gives each an
+			// A null tariffRefL gives every fare set null references; an empty one gives each an
 			// empty list.
-			if (region != null) {
+			if (tariffRefL != null) {
 				tariffRefs = new ArrayList<HCITariffRef>();
-				for (HCITariffRef fsr : region) {
+				for (HCITariffRef fsr : tariffRefL) {
 					Integer fareSetX = fsr.getFareSetX();
 					boolean matches = fareSetX != null && fareSetX.intValue() == index;
 					if (matches) {
@@ -92,10 +92,10 @@ public final class TariffResult implements PushContent {
 				}
 			}
 
-			cl.add(new TariffFareSetImpl(fareSet, common, expanded, tariffRefs));
+			fareSetList.add(new TariffFareSetImpl(fareSet, common, expanded, tariffRefs));
 			index++;
 		}
-		fareSets = cl;
+		fareSets = fareSetList;
 
 		externalContent = ExternalContent.of(this.result.getExtCont());
 		externalContentActionBar = ExternalContent.of(this.result.getExtContActionBar());
@@ -117,25 +117,25 @@ public final class TariffResult implements PushContent {
 		variants = variantList;
 
 		// Without common data, info boxes and messages are empty lists, never null.
-		Collection<Itinerary> bl = new ArrayList<Itinerary>();
+		Collection<Itinerary> infoBoxList = new ArrayList<Itinerary>();
 		if (common != null) {
 			List<HCITariffInfoBoxGroup> groups = this.result.getTariffInfoBoxGroupL();
 			if (groups != null) {
 				for (HCITariffInfoBoxGroup group : groups) {
 					// Info boxes receive the finished fare set list, so this must run after
 					// fareSets is assigned.
-					bl.add(new TariffInfoBoxGroup(group, common, fareSets));
+					infoBoxList.add(new TariffInfoBoxGroup(group, common, fareSets));
 				}
 			}
 		}
-		infoBoxes = bl;
+		infoBoxes = infoBoxList;
 
 
-		ArrayList<Message> cl2 = new ArrayList<Message>();
+		ArrayList<Message> messageList = new ArrayList<Message>();
 		if (common != null) {
-			ConverterUtils.addMessages(cl2, this.result.getMsgL(), common, false, null, 0);
+			ConverterUtils.addMessages(messageList, this.result.getMsgL(), common, false, null, 0);
 		}
-		messages = cl2;
+		messages = messageList;
 
 	}
 
