@@ -31,7 +31,7 @@ public final class StringPair implements Describable {
     @Override
     public boolean equals(Object o) {
         // Both fields must match; two nulls count as equal.
-        return this == o || (o instanceof StringPair && Intrinsics.areEqual((Object) text, (Object) ((StringPair) o).text) && Intrinsics.areEqual((Object) description, (Object) ((StringPair) o).description));
+        return this == o || (o instanceof StringPair && Intrinsics.areEqual(text, ((StringPair) o).text) && Intrinsics.areEqual(description, ((StringPair) o).description));
     }
 
     @Override

@@ -53,8 +53,7 @@ public final class TariffFare implements PushDetails {
 		fare.getDesc();
 		fare.getDtl();
 
-		Boolean isFromPrice = fare.getIsFromPrice();
-		fromPrice = isFromPrice;
+		fromPrice = fare.getIsFromPrice();
 
 		TariffPrice.fromPrice(fare.getPrice());
 

@@ -62,7 +62,7 @@ public final class TariffFareSetImpl implements RouteSummary {
 			}
 			HCITariffFare hciFare = (HCITariffFare) element;
 			HCICommon hciCommon2 = commonData;
-			Intrinsics.checkNotNullExpressionValue((Object) hciFare, "fare");
+			Intrinsics.checkNotNullExpressionValue(hciFare, "fare");
 
 			// When a route element is required, every fare is flagged true.
 			boolean required = true;
