@@ -111,8 +111,8 @@ public class GisRouteLoader extends AsyncTask<Void, Void, Boolean> implements Ur
                     }
                 }
             }
-            Station s1 = new Station(icon, text1, text2, si, ei, -1, go);
-            this.segments.addElement(s1);
+            Station segment = new Station(icon, text1, text2, si, ei, -1, go);
+            this.segments.addElement(segment);
         }
         else if (elementName.equals("koord")) {
             int[] coords = new int[2];
@@ -261,14 +261,14 @@ public class GisRouteLoader extends AsyncTask<Void, Void, Boolean> implements Ur
             if (success) {
                 this.listener.onClose();
             } else {
-                ServiceResult r1;
+                ServiceResult result;
                 if (error != null) {
-                    r1 = new ServiceResult(error, null);
+                    result = new ServiceResult(error, null);
                 } else {
-                    r1 = new ServiceResult(ServiceResult.Status.CGI_FAIL, null);
+                    result = new ServiceResult(ServiceResult.Status.CGI_FAIL, null);
                 }
 
-                this.listener.notifyLocation(r1);
+                this.listener.notifyLocation(result);
             }
         }
     }

@@ -236,9 +236,9 @@ public class HciClient {
             String title = null;
             try {
                 String string = UiHelpers.decodeUtf8WithBom(resultBytes);
-                Matcher m1 = titlePattern.matcher(string);
-                if (m1.find()) {
-                    title = m1.group(1);
+                Matcher titleMatcher = titlePattern.matcher(string);
+                if (titleMatcher.find()) {
+                    title = titleMatcher.group(1);
                 }
             } catch (Throwable ignored) {
             }

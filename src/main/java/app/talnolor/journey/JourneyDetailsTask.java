@@ -53,7 +53,7 @@ public class JourneyDetailsTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    public Boolean doInBackground(Void... arg0) {
+    public Boolean doInBackground(Void... params) {
 
         boolean success = false;
         // An error set in onPreExecute is kept, and false is returned without a network call.
@@ -82,8 +82,8 @@ public class JourneyDetailsTask extends AsyncTask<Void, Void, Boolean> {
                     success = true;
                 }
                 else {
-                    HCIServiceResultFrame s1 = res.getSvcResL().get(0);
-                    this.error = ConverterUtils.toServiceResult(res, s1.getErr());
+                    HCIServiceResultFrame frame = res.getSvcResL().get(0);
+                    this.error = ConverterUtils.toServiceResult(res, frame.getErr());
                 }
             }
             catch (Throwable th) {

@@ -109,8 +109,8 @@ public class JourneyRefreshTask extends AsyncTask<Void, Void, Boolean> {
                         }
                         success = true;
                     } else {
-                        HCIServiceResultFrame s1 = result.getSvcResL().get(0);
-                        this.error = ConverterUtils.toServiceResult(result, s1.getErr());
+                        HCIServiceResultFrame frame = result.getSvcResL().get(0);
+                        this.error = ConverterUtils.toServiceResult(result, frame.getErr());
                     }
                 }
             }

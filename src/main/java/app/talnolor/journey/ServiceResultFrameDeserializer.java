@@ -21,8 +21,8 @@ import java.lang.reflect.Type;
  */
 public class ServiceResultFrameDeserializer implements JsonDeserializer {
     @Override
-    public Object deserialize(JsonElement json0, Type type, JsonDeserializationContext context) {
-        JsonObject json = json0.getAsJsonObject();
+    public Object deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext context) {
+        JsonObject json = jsonElement.getAsJsonObject();
 
         HCIServiceResultFrame result = new HCIServiceResultFrame();
 
