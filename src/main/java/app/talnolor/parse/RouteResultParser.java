@@ -73,26 +73,26 @@ public class RouteResultParser {
 
 
     public Vector<Segment2> extractRouteSegments(HCIResult res) {
-        Vector<Segment2> buildRouteSegments;
+        Vector<Segment2> segments;
         try {
             HCIServiceResult_GisRoute srvResGisRoute = (HCIServiceResult_GisRoute) res.getSvcResL().get(0).getRes();
             HCIConSection sec = srvResGisRoute.getConL().get(0).getSecL().get(0);
             if (sec.getGis().getSegL() != null) {
-                buildRouteSegments = buildRouteSegments(sec.getGis().getSegL(), srvResGisRoute.getCommon());
+                segments = buildRouteSegments(sec.getGis().getSegL(), srvResGisRoute.getCommon());
             } else {
-                buildRouteSegments = null;
+                segments = null;
             }
         } catch (Throwable th) {
-            buildRouteSegments = null;
+            segments = null;
         }
-        return buildRouteSegments;
+        return segments;
     }
 
     /**
      * The common block is optional here. Without it, buildTrafficMessages returns an empty list.
      */
     public List<Message> extractTrafficMessages(HCIResult res) {
-        List<Message> arrayList = null;
+        List<Message> messages = null;
         HCIGisRoute gisRoute = extractGisRoute(res);
         if (gisRoute != null) {
             HCICommon common = null;
@@ -101,9 +101,9 @@ public class RouteResultParser {
                 common = srvResGisRoute.getCommon();
             } catch (Throwable th) {
             }
-            arrayList = buildTrafficMessages(gisRoute, common);
+            messages = buildTrafficMessages(gisRoute, common);
         }
-        return arrayList;
+        return messages;
     }
 
     /**
@@ -111,52 +111,52 @@ public class RouteResultParser {
      * a non-empty zone id.
      */
     public List<TripInfo> buildRouteAttributes(HCIGisRoute gisRoute) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList attributes = new ArrayList();
         if (gisRoute == null) {
-            return arrayList;
+            return attributes;
         }
         if (gisRoute.getDurW2C() != null) {
-            arrayList.add(new Attribute("$DUR_W2C", "", 0, "$DUR_W2C", gisRoute.getDurW2C()));
+            attributes.add(new Attribute("$DUR_W2C", "", 0, "$DUR_W2C", gisRoute.getDurW2C()));
         }
         if (gisRoute.getDurST() != null) {
-            arrayList.add(new Attribute("$DUR_ST", "", 0, "$DUR_ST", gisRoute.getDurST()));
+            attributes.add(new Attribute("$DUR_ST", "", 0, "$DUR_ST", gisRoute.getDurST()));
         }
         if (gisRoute.getDurW2D() != null) {
-            arrayList.add(new Attribute("$DUR_W2D", "", 0, "$DUR_W2D", gisRoute.getDurW2D()));
+            attributes.add(new Attribute("$DUR_W2D", "", 0, "$DUR_W2D", gisRoute.getDurW2D()));
         }
         if (!(gisRoute.getAZId() == null || gisRoute.getAZId().length() <= 0)) {
-            arrayList.add(new Attribute("$ZONE_ARR", "", 0, "$ZONE_ARR", gisRoute.getAZUrl(), gisRoute.getAZName()));
+            attributes.add(new Attribute("$ZONE_ARR", "", 0, "$ZONE_ARR", gisRoute.getAZUrl(), gisRoute.getAZName()));
         }
-        return arrayList;
+        return attributes;
     }
 
     /**
      * getTagL() must not be null, or the loop throws.
      */
     public List<Message> buildTrafficMessages(HCIGisRoute gisRoute, HCICommon common) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList messages = new ArrayList();
         if (common == null) {
-            return arrayList;
+            return messages;
         }
-        List<HCITrafficMessage> collectTrafficMessages = collectTrafficMessages(gisRoute, common);
-        for (int i = 0; i < collectTrafficMessages.size(); i++) {
-            HCITrafficMessage hCITrafficMessage = collectTrafficMessages.get(i);
+        List<HCITrafficMessage> trafficMessages = collectTrafficMessages(gisRoute, common);
+        for (int i = 0; i < trafficMessages.size(); i++) {
+            HCITrafficMessage trafficMessage = trafficMessages.get(i);
             SimpleMessage.MessageBuilder messageBuilder = new SimpleMessage.MessageBuilder();
-            Integer tmid = hCITrafficMessage.getTmid();
+            Integer tmid = trafficMessage.getTmid();
             if (tmid != null) {
                 messageBuilder.setKey(String.valueOf(tmid.intValue()));
             }
-            messageBuilder.setName(hCITrafficMessage.getName());
-            messageBuilder.setDescription(hCITrafficMessage.getDesc());
-            HCIIcon findById = ConverterUtils.findById(common.getIcoL(), hCITrafficMessage.getIcoX());
-            messageBuilder.setTypeName(findById == null ? null : findById.getRes());
-            for (HCIMessageTagType hCIMessageTagType : hCITrafficMessage.getTagL()) {
-                messageBuilder.addTag(hCIMessageTagType.toString());
+            messageBuilder.setName(trafficMessage.getName());
+            messageBuilder.setDescription(trafficMessage.getDesc());
+            HCIIcon icon = ConverterUtils.findById(common.getIcoL(), trafficMessage.getIcoX());
+            messageBuilder.setTypeName(icon == null ? null : icon.getRes());
+            for (HCIMessageTagType tag : trafficMessage.getTagL()) {
+                messageBuilder.addTag(tag.toString());
             }
             Message built = messageBuilder.build();
-            arrayList.add(built);
+            messages.add(built);
         }
-        return arrayList;
+        return messages;
     }
 
     /**
@@ -164,29 +164,29 @@ public class RouteResultParser {
      * appear twice. Indices out of range or null are skipped.
      */
     public final List<HCITrafficMessage> collectTrafficMessages(HCIGisRoute gisRoute, HCICommon common) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList messages = new ArrayList();
         if (gisRoute.getTrffMsgL() != null) {
-            arrayList.addAll(gisRoute.getTrffMsgL());
+            messages.addAll(gisRoute.getTrffMsgL());
         }
         List<HCIGisRouteSegment> segL = gisRoute.getSegL();
         if (segL != null) {
             int size = segL.size();
             for (int i = 0; i < size; i++) {
-                HCIGisRouteSegment hCIGisRouteSegment = segL.get(i);
-                List<Integer> trffMsgXL = hCIGisRouteSegment.getTrffMsgXL();
+                HCIGisRouteSegment segment = segL.get(i);
+                List<Integer> trffMsgXL = segment.getTrffMsgXL();
                 if (trffMsgXL != null) {
-                    int size2 = trffMsgXL.size();
-                    for (int i2 = 0; i2 < size2; i2++) {
-                        Integer num = trffMsgXL.get(i2);
-                        if (num != null && num.intValue() >= 0 && num.intValue() < common.getTrffMsgL().size()) {
-                            HCITrafficMessage hCITrafficMessage = common.getTrffMsgL().get(num.intValue());
-                            arrayList.add(hCITrafficMessage);
+                    int refCount = trffMsgXL.size();
+                    for (int refIndex = 0; refIndex < refCount; refIndex++) {
+                        Integer messageIndex = trffMsgXL.get(refIndex);
+                        if (messageIndex != null && messageIndex.intValue() >= 0 && messageIndex.intValue() < common.getTrffMsgL().size()) {
+                            HCITrafficMessage trafficMessage = common.getTrffMsgL().get(messageIndex.intValue());
+                            messages.add(trafficMessage);
                         }
                     }
                 }
             }
         }
-        return arrayList;
+        return messages;
     }
 
     public TripPath buildRoutePolyline(HCICommon common, HCIGisRoute gisRoute) {
@@ -211,8 +211,8 @@ public class RouteResultParser {
             if (section.getGis() == null || section.getGis().getPolyG() == null || section.getGis().getPolyG().getPolyXL().isEmpty()) {
                 return null;
             }
-            for (Integer intValue : section.getGis().getPolyG().getPolyXL()) {
-                viewPathSectionsBuilder.addSection(buildPolyline(common, common.getPolyL().get(intValue.intValue())));
+            for (Integer polyIndex : section.getGis().getPolyG().getPolyXL()) {
+                viewPathSectionsBuilder.addSection(buildPolyline(common, common.getPolyL().get(polyIndex.intValue())));
             }
         }
         return viewPathSectionsBuilder.build();
@@ -225,8 +225,8 @@ public class RouteResultParser {
     public final TripPath buildPolylineGroup(HCICommon common, HCIPolylineGroup group) {
         try {
             TripPath.Builder result = new TripPath.Builder();
-            for (Integer intValue : group.getPolyXL()) {
-                RouteSegment polyline = buildPolyline(common, common.getPolyL().get(intValue.intValue()));
+            for (Integer polyIndex : group.getPolyXL()) {
+                RouteSegment polyline = buildPolyline(common, common.getPolyL().get(polyIndex.intValue()));
                 if (polyline != null) {
                     result.addSection(polyline);
                 }
@@ -247,7 +247,7 @@ public class RouteResultParser {
             try {
                 HciLineStyle stil = new HciLineStyle(common, ConverterUtils.findById(common.getLDrawStyleL(), polyline.getLDrawStyleX()), null);
                 String encString = polyline.getCrdEncYX();
-                List<GeoPoint> arrayList = new ArrayList();
+                List<GeoPoint> points = new ArrayList();
                 if (!(encString == null || encString.equals(""))) {
                     // encoded polyline: each coordinate delta is split into 5-bit chunks offset by 63, sign in the lowest bit
                     int latitude = 0;
@@ -285,27 +285,27 @@ public class RouteResultParser {
                                 longitude += index;
                                 // Coordinates are multiplied by 10 before building each GeoPoint.
                                 // A decoded 5234567 becomes 52345670.
-                                arrayList.add(new GeoPoint(latitude * 10, longitude * 10));
+                                points.add(new GeoPoint(latitude * 10, longitude * 10));
                                 break;
                             }
                         }
                     }
                 } else {
-                    arrayList = null;
+                    points = null;
                 }
                 List<HCIPolyPointLocationRef> ppLocRefL = polyline.getPpLocRefL();
                 // Keyed by poly-point index, so a later reference to the same index replaces the
                 // earlier one.
-                HashMap linkedHashMap = new HashMap();
+                HashMap locations = new HashMap();
                 LocationParser locationParser = new LocationParser();
                 for (HCIPolyPointLocationRef polyPointLocation : ppLocRefL) {
-                    Location parseLocation = locationParser.parseLocation(ConverterUtils.findById(common.getLocL(), polyPointLocation.getLocX()), common);
-                    if (!(parseLocation == null || polyPointLocation.getPpIdx() == null)) {
-                        linkedHashMap.put(polyPointLocation.getPpIdx(), parseLocation);
+                    Location location = locationParser.parseLocation(ConverterUtils.findById(common.getLocL(), polyPointLocation.getLocX()), common);
+                    if (!(location == null || polyPointLocation.getPpIdx() == null)) {
+                        locations.put(polyPointLocation.getPpIdx(), location);
                     }
                 }
-                RouteSegment segment = new RouteSegment(arrayList, stil);
-                segment.locations = linkedHashMap;
+                RouteSegment segment = new RouteSegment(points, stil);
+                segment.locations = locations;
                 return segment;
             } catch (Throwable th) {
             }
