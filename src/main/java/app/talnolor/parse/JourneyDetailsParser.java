@@ -34,7 +34,7 @@ public class JourneyDetailsParser {
      * null, when nothing matches.
      */
     public List<Stop> parseJourneyList(HCIResult result) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList journeys = new ArrayList();
         for (HCIServiceResultFrame svcRes : result.getSvcResL()) {
             HCIServiceResult res = svcRes.getRes();
             if (res instanceof HCIServiceResult_JourneyDetails) {
@@ -42,10 +42,10 @@ public class JourneyDetailsParser {
                 if (journeyRes.getJourney() != null) {
                     Journey jny = new Journey(journeyRes.getJourney(), journeyRes.getCommon());
                     jny.liveInfo = new JourneyDetails(journeyRes);
-                    arrayList.add(jny);
+                    journeys.add(jny);
                 }
             }
         }
-        return arrayList;
+        return journeys;
     }
 }

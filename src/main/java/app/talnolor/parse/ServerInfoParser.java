@@ -105,10 +105,10 @@ public class ServerInfoParser {
                 List<String> requestIds = new ArrayList<>(group.getRequests().size());
                 for (HCIConnectionGroupRequest request : group.getRequests()) {
                     if (!requestIdMap.containsKey(request.getId())) {
-                        RequestConfiguration config1 = new RequestConfiguration();
-                        config1.setId(request.getId());
-                        config1.setAutosend(request.getAutosend());
-                        requestIdMap.put(request.getId(), config1);
+                        RequestConfiguration requestConfig = new RequestConfiguration();
+                        requestConfig.setId(request.getId());
+                        requestConfig.setAutosend(request.getAutosend());
+                        requestIdMap.put(request.getId(), requestConfig);
                     }
                     requestIds.add(request.getId());
                 }
