@@ -108,9 +108,9 @@ public final class ConnectionBuilder {
                 min = time.getMillis();
             }
         }
-        DateTime min2 = new DateTime();
-        min2.setMillis(min);
-        return min2;
+        DateTime earliest = new DateTime();
+        earliest.setMillis(min);
+        return earliest;
     }
 
     public DateTime maxTime() {
@@ -133,9 +133,9 @@ public final class ConnectionBuilder {
                 max = time.getMillis();
             }
         }
-        DateTime max2 = new DateTime();
-        max2.setMillis(max);
-        return max2;
+        DateTime latest = new DateTime();
+        latest.setMillis(max);
+        return latest;
     }
 
     public boolean searchNext(DateTime locationType) {

@@ -41,9 +41,9 @@ public class PlatformStop implements StopInfo {
   /**
    * A type of 0 is stored as location type 2.
    */
-  public PlatformStop(String str, int i, int x, int y) {
-    this.location = new Location(str, i, x, y);
-    if (i == 0)
+  public PlatformStop(String name, int type, int x, int y) {
+    this.location = new Location(name, type, x, y);
+    if (type == 0)
       this.location.setType(2); 
   }
 
@@ -51,7 +51,7 @@ public class PlatformStop implements StopInfo {
    * Fills only the alt fields; the index record is read at column offsets 0 and 4, not 2 and 6 as
    * in readPlatform.
    */
-  public static PlatformStop readAltPlatform(BinaryReader reader, int index, int depth, int i) {
+  public static PlatformStop readAltPlatform(BinaryReader reader, int index, int depth, int baseOffset) {
     boolean useFar;
     String plannedPlatformName, platformName;
     int base;
@@ -82,7 +82,7 @@ public class PlatformStop implements StopInfo {
     // Without extra data the planned name equals the actual one, so no platform change is
     // reported.
     if (reader.hasData()) {
-      base = reader.readOffsetStart() + i;
+      base = reader.readOffsetStart() + baseOffset;
       base = reader.readIndexCount() * depth + base;
       plannedPlatformName = reader.readString(reader.readShort(base + 4));
     } else {
@@ -90,7 +90,7 @@ public class PlatformStop implements StopInfo {
     } 
     boolean approx = (lookup != null && "1".equals(lookup.get("approxDelay")));
     coordIndex = reader.readIntAt(index, depth, 0);
-    base = reader.readOffsetStart() + i;
+    base = reader.readOffsetStart() + baseOffset;
     base = reader.readIndexCount() * depth + base;
     base = reader.readShort(base + 0);
     if (reader.hasData()) {
@@ -117,7 +117,7 @@ public class PlatformStop implements StopInfo {
     return stop;
   }
 
-  public static PlatformStop readPlatform(BinaryReader reader, int index, int depth, int i) {
+  public static PlatformStop readPlatform(BinaryReader reader, int index, int depth, int baseOffset) {
     boolean useFar;
     String plannedPlatformName, platformName;
     int base;
@@ -146,7 +146,7 @@ public class PlatformStop implements StopInfo {
       platformName = "";
     } 
     if (reader.hasData()) {
-      base = reader.readOffsetStart() + i;
+      base = reader.readOffsetStart() + baseOffset;
       base = reader.readIndexCount() * depth + base;
       plannedPlatformName = reader.readString(reader.readShort(base + 6));
     } else {
@@ -154,7 +154,7 @@ public class PlatformStop implements StopInfo {
     } 
     boolean approx = (lookup != null && "1".equals(lookup.get("approxDelay")));
     coordIndex = reader.readIntAt(index, depth, 4);
-    base = reader.readOffsetStart() + i;
+    base = reader.readOffsetStart() + baseOffset;
     base = reader.readIndexCount() * depth + base;
     base = reader.readShort(base + 2);
     if (reader.hasData()) {

@@ -227,27 +227,27 @@ public class PlnConnection implements Connection {
         // get service day bitmask
         int offset = data.readGroupOffset();
         if(offset != 0) {
-            int offset1 = data.readShort(offset + 2 *index);
-            Hashtable<String, String> table = data.readTable(offset1);
+            int tableOffset = data.readShort(offset + 2 *index);
+            Hashtable<String, String> table = data.readTable(tableOffset);
             if(table != null && table.containsKey("ServiceBits")) {
                 String aux = table.get("ServiceBits");
                 // Each hex digit expands to four bit characters with the most significant bit
                 // first; for example "A3" becomes "10100011".
-                char[] buf2 = new char[aux.length()*4];
+                char[] bits = new char[aux.length()*4];
                 for(int k = 0; k < aux.length(); k++) {
                     String x = Integer.toBinaryString(Integer.parseInt(String.valueOf(aux.charAt(k)), 16));
                     // Left-pads toBinaryString to four characters, so that digit 1 gives "0001"
                     // and not "1".
                     for(;x.length() < 4; x = "0" + x);
                     for(int l = 3; l >= 0; l--) {
-                        buf2[k*4+l] = x.charAt(l);
+                        bits[k*4+l] = x.charAt(l);
                     }
                 }
 
                 // The bit string is cut to one character per day in the inclusive from..to range;
                 // for example from day 10 to day 12 keeps 3 characters.
                 int v = to.getDayCount() - from.getDayCount() + 1;
-                binary = new String(buf2).substring(0, v);
+                binary = new String(bits).substring(0, v);
             } else {
                 // When there are no ServiceBits, the per-day flags are read instead, one character
                 // per day from readLastDay to readAltCount inclusive.

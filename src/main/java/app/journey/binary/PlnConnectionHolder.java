@@ -184,28 +184,28 @@ public class PlnConnectionHolder implements ConnectionList {
     public ServiceResult getStops() {
 
         ServiceResult stat;
-        int errorCode = data.readInt(70);
+        int errorBlock = data.readInt(70);
         // The value at 70 is an offset to an error block, and 0 means there is none. Its int at +4
         // is the main code, and its short at +16 is the subcode.
-        int errorCode1 = errorCode == 0 ? 0 : data.readInt(errorCode + 4);
+        int mainCode = errorBlock == 0 ? 0 : data.readInt(errorBlock + 4);
 
-        int errorCode2 = data.readInt(70);
-        int errorCode3 = errorCode2 == 0 ? 0 : data.readShort(errorCode2 + 16);
+        int subCodeBlock = data.readInt(70);
+        int subCode = subCodeBlock == 0 ? 0 : data.readShort(subCodeBlock + 16);
 
         // Code 40 maps its subcode to a status H_<subcode>, and an unknown subcode falls back to
         // H_9240. Code 30 gives null, and every other code, including 0, gives CGI_FAIL.
-        if(errorCode1 == 40) {
+        if(mainCode == 40) {
             try {
-                ServiceResult.Status status = ServiceResult.Status.valueOf("H_" + errorCode3);
-                stat = new ServiceResult(status, errorCode1 + " " + errorCode3);
+                ServiceResult.Status status = ServiceResult.Status.valueOf("H_" + subCode);
+                stat = new ServiceResult(status, mainCode + " " + subCode);
             } catch (Exception err) {
                 // no matching error code found
-                stat = new ServiceResult(ServiceResult.Status.H_9240, errorCode1 + " " + errorCode3);
+                stat = new ServiceResult(ServiceResult.Status.H_9240, mainCode + " " + subCode);
             }
-        } else if(errorCode1 == 30) {
+        } else if(mainCode == 30) {
             return null;
         } else {
-            stat = new ServiceResult(ServiceResult.Status.CGI_FAIL, errorCode1 + " " + errorCode3);
+            stat = new ServiceResult(ServiceResult.Status.CGI_FAIL, mainCode + " " + subCode);
         }
 
         return stat;
