@@ -19,11 +19,11 @@ public final class BinaryReader {
     public Hashtable<String, Integer> attributePrios = null;
     public SparseArray<String> strings = new SparseArray<>();
 
-    public BinaryReader(byte[] b) throws Exception {
+    public BinaryReader(byte[] bytes) throws Exception {
         try {
-            data = ConverterUtils.decompress(b);
+            data = ConverterUtils.decompress(bytes);
         } catch (Exception _ex) {
-            data = b;
+            data = bytes;
         }
         int tableAddress = readInt(70);
         String encoding;
@@ -53,8 +53,8 @@ public final class BinaryReader {
 
     }
 
-    public int readShort(int i) {
-        return (data[0 + i + 0] & 0xff) + (data[0 + i + 1] & 0xff) * 256;
+    public int readShort(int offset) {
+        return (data[0 + offset + 0] & 0xff) + (data[0 + offset + 1] & 0xff) * 256;
     }
 
     public String readTitle() {
@@ -68,71 +68,71 @@ public final class BinaryReader {
         return result;
     }
 
-    public int readShortAt(int i) {
-        return readShort(0 + i + 0);
+    public int readShortAt(int offset) {
+        return readShort(0 + offset + 0);
     }
 
     public int readIndexOffset() {
-        int i = readInt(70);
-        int j;
-        if (i != 0 && readInt(0 + i) >= 24) {
-            j = readInt(20 + 0 + i);
-            if (readShortAt(0 + j) == 0 || readShortAt(0 + j) == 1) {
-                return j;
+        int block = readInt(70);
+        int indexOffset;
+        if (block != 0 && readInt(0 + block) >= 24) {
+            indexOffset = readInt(20 + 0 + block);
+            if (readShortAt(0 + indexOffset) == 0 || readShortAt(0 + indexOffset) == 1) {
+                return indexOffset;
             }
         }
         return 0;
     }
 
     public int readEntryCount() {
-        int k;
+        int count;
         if (headerOffset == 0) {
-            k = 0;
+            count = 0;
         } else if (readVersionNumber() == 0) {
-            k = 4;
+            count = 4;
         } else {
-            k = readShort(0 + headerOffset + 4);
+            count = readShort(0 + headerOffset + 4);
         }
-        return k;
+        return count;
     }
 
     public int readOffsetStart() {
-        int l;
+        int offsetStart;
         if (headerOffset == 0) {
-            l = 0;
+            offsetStart = 0;
         } else if (readVersionNumber() == 0) {
-            l = 8;
+            offsetStart = 8;
         } else {
-            l = readShort(0 + headerOffset + 6);
+            offsetStart = readShort(0 + headerOffset + 6);
         }
-        return l;
+        return offsetStart;
     }
 
-    public String readString(int i) {
-        int j = readInt(36) + i;
-        String startOfString = strings.get(j);
+    public String readString(int offset) {
+        int address = readInt(36) + offset;
+        String startOfString = strings.get(address);
         if (startOfString == null) {
-            int k;
-            for (k = 0; data[0 + j + k] != 0; k++) {
+            int length;
+            for (length = 0; data[0 + address + length] != 0; length++) {
             }
             if (this.utf8) {
-                startOfString = UiHelpers.decodeCharset(data, 0 + j, k, "UTF-8");
+                startOfString = UiHelpers.decodeCharset(data, 0 + address, length, "UTF-8");
             } else {
-                startOfString = UiHelpers.decodeCharset(data, 0 + j, k, "ISO-8859-1");
+                startOfString = UiHelpers.decodeCharset(data, 0 + address, length, "ISO-8859-1");
             }
-            strings.put(j, startOfString);
+            strings.put(address, startOfString);
         }
         return startOfString;
     }
 
     public int readVersionNumber() {
-        int i;
+        int version;
         if (headerOffset == 0) {
-            i = 1;
+            version = 1;
         } else {
-            i = readShort(0 + headerOffset + 0);
+            version = readShort(0 + headerOffset + 0);
         }
-        return i;
+        return version;
     }
 
     public int readEndOffset() {
@@ -140,13 +140,13 @@ public final class BinaryReader {
     }
 
     public int readCount() {
-        int i;
+        int count;
         if (readEntryCount() <= 10) {
-            i = 0;
+            count = 0;
         } else {
-            i = readShort(10 + headerOffset + 0);
+            count = readShort(10 + headerOffset + 0);
         }
-        return i;
+        return count;
     }
 
     public int readAltCount() {
@@ -165,16 +165,16 @@ public final class BinaryReader {
         return readShort(0) >= 6;
     }
 
-    public String findKey(int i, String s) {
+    public String findKey(int index, String key) {
         String result = null;
         if (isVersionSix()) {
-            while (i < 65536) {
-                String aBackItem[] = readEntryPair(i);
-                i++;
+            while (index < 65536) {
+                String aBackItem[] = readEntryPair(index);
+                index++;
                 if (aBackItem[0].equals("---")) {
                     return null;
                 }
-                if (aBackItem[0].equals(s)) {
+                if (aBackItem[0].equals(key)) {
                     result = aBackItem[1];
                     return result;
                 }
@@ -185,31 +185,31 @@ public final class BinaryReader {
 
     public Hashtable<String, String> readAttributes() {
         Hashtable<String, String> result = null;
-        int i = readInt(70);
-        if (i != 0 && readInt(0 + i) >= 50) {
-            result = readTable(readShort(48 + 0 + i));
+        int block = readInt(70);
+        if (block != 0 && readInt(0 + block) >= 50) {
+            result = readTable(readShort(48 + 0 + block));
         }
         return result;
     }
 
-    public int readInt(int i) {
-        return (data[0 + i + 0] & 0xff) + (data[0 + i + 1] & 0xff) * 256 + (data[0 + i + 2] & 0xff) * 65536 + (data[0 + i + 3] & 0xff) * 16777216;
+    public int readInt(int offset) {
+        return (data[0 + offset + 0] & 0xff) + (data[0 + offset + 1] & 0xff) * 256 + (data[0 + offset + 2] & 0xff) * 65536 + (data[0 + offset + 3] & 0xff) * 16777216;
     }
 
-    public Hashtable<String, String> readLookup(int i, int j) {
-        if (j < 0) {
-            int k = readGroupOffset();
-            if (k == 0) {
+    public Hashtable<String, String> readLookup(int index, int depth) {
+        if (depth < 0) {
+            int groupOffset = readGroupOffset();
+            if (groupOffset == 0) {
                 return null;
             }
-            int address = readShort(i * 2 + 0 + k);
+            int address = readShort(index * 2 + 0 + groupOffset);
             return readTable(address);
         } else {
-            return readTable(readIntAt(i, j, 16));
+            return readTable(readIntAt(index, depth, 16));
         }
     }
 
-    public String[] readEntryPair(int i) {
+    public String[] readEntryPair(int index) {
         int entryIndex = readInt(70);
         if (entryIndex == 0 || readInt(entryIndex + 0) < 40) {
             return null;
@@ -219,20 +219,20 @@ public final class BinaryReader {
             return null;
         }
         String entry[] = new String[2];
-        entryIndex = i * 4 + 0 + entryIndex;
+        entryIndex = index * 4 + 0 + entryIndex;
         entry[0] = ItemHelper.readString(entryIndex, 0, this);
         entry[1] = ItemHelper.readString(entryIndex, 2, this);
         return entry;
     }
 
-    public Hashtable<String, String> readTable(int i) {
+    public Hashtable<String, String> readTable(int index) {
         if (!isVersionSix()) {
             return null;
         }
         Hashtable<String, String> entryMap = new Hashtable<>();
-        while (i < 65536) {
-            String aBackItem[] = readEntryPair(i);
-            i++;
+        while (index < 65536) {
+            String aBackItem[] = readEntryPair(index);
+            index++;
             if (aBackItem[0].equals("---")) {
                 return entryMap;
             }
@@ -248,12 +248,12 @@ public final class BinaryReader {
         return readShort((bitmapStart + direction) * readCount() + offsetZero + 24);
     }
 
-    public Hashtable<String, String> readLookupAt(int i) {
+    public Hashtable<String, String> readLookupAt(int offset) {
         int entryIndex = readIndexOffset();
         if (readShortAt(0 + entryIndex) != 1) {
             return null;
         } else {
-            return readTable(readShort(i + 0 + 18));
+            return readTable(readShort(offset + 0 + 18));
         }
     }
 
@@ -265,33 +265,33 @@ public final class BinaryReader {
         return 0;
     }
 
-    public String readStringAt(int i, int j, int k) {
-        return readString(readShort(0 + readInt((i * 12 + 74 + 0) + 2) + 74 + j * 20 + (0 + k)));
+    public String readStringAt(int index, int depth, int column) {
+        return readString(readShort(0 + readInt((index * 12 + 74 + 0) + 2) + 74 + depth * 20 + (0 + column)));
     }
 
     public int readIndexCount() {
-        int i;
+        int count;
         if (headerOffset == 0) {
-            i = 0;
+            count = 0;
         } else if (readVersionNumber() == 0) {
-            i = 8;
+            count = 8;
         } else {
-            i = readShort(0 + headerOffset + 8);
+            count = readShort(0 + headerOffset + 8);
         }
-        return i;
+        return count;
     }
 
-    public int readIntAt(int i, int j, int k) {
-        return readShort((0 + readInt((i * 12 + 74 + 0) + 2) + 74 + j * 20 + 0 + k));
+    public int readIntAt(int index, int depth, int column) {
+        return readShort((0 + readInt((index * 12 + 74 + 0) + 2) + 74 + depth * 20 + 0 + column));
     }
 
-    public boolean hasFlag(int i, int j) {
-        j += 0 + 0;
-        int properties = 0 + readShort((0 + i * 12 + 74 + 0));
+    public boolean hasFlag(int index, int day) {
+        day += 0 + 0;
+        int properties = 0 + readShort((0 + index * 12 + 74 + 0));
         int bitmapStart = readShort(properties + 2 + readInt(32)) * 8;
-        if (bitmapStart <= j && readShort(properties + 4 + readInt(32)) * 8 + bitmapStart > j) {
-            j -= bitmapStart;
-            return (data[0 + properties + 6 + (j >> 3) + readInt(32)] & 1 << 7 - (j & 7)) != 0;
+        if (bitmapStart <= day && readShort(properties + 4 + readInt(32)) * 8 + bitmapStart > day) {
+            day -= bitmapStart;
+            return (data[0 + properties + 6 + (day >> 3) + readInt(32)] & 1 << 7 - (day & 7)) != 0;
         }
         return false;
     }
