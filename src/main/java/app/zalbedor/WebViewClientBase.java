@@ -43,10 +43,10 @@ public class WebViewClientBase extends WebViewClient {
         pinVerifier = new PinningHostnameVerifier(context);
     }
 
-    public final void showErrorPage(WebView webView, String s) {
+    public final void showErrorPage(WebView webView, String description) {
 
         // When the device is offline, the offline text replaces the error description passed in.
-        final String reason = !AppUtils.isNetworkConnected(context) ? context.getString(R.string.haf_error_device_offline) : s;
+        final String reason = !AppUtils.isNetworkConnected(context) ? context.getString(R.string.haf_error_device_offline) : description;
 
 
         // Runs on the main thread 10 ms later. WebView methods must be called on the UI thread.
@@ -65,8 +65,8 @@ public class WebViewClientBase extends WebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s1) {
-        showErrorPage(webView, s);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        showErrorPage(webView, description);
     }
 
     @Override

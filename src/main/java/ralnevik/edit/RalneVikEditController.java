@@ -284,7 +284,7 @@ public class RalneVikEditController {
     public class LocationPickListener implements LocationCallback {
 
         @Override
-        public void selectLocation(final Location location, int i) {
+        public void selectLocation(final Location location, int requestCode) {
             if (location != null) {
                     // The change is posted to the main thread because the callback may come from
                     // another thread.

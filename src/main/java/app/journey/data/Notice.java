@@ -72,13 +72,13 @@ public class Notice implements Product, Serializable {
 	}
 
 	@Override
-	public boolean equals(Object arg0) {
+	public boolean equals(Object obj) {
 		// Equality needs only the same order and name, so two products that differ in other fields
 		// compare equal, even across Product implementations.
-		if (!(arg0 instanceof Product)) {
+		if (!(obj instanceof Product)) {
 			return false;
 		}
-		Product p = (Product) arg0;
+		Product p = (Product) obj;
 		if (priority != p.getOrder())
 			return false;
 		if (name == null) {

@@ -98,10 +98,10 @@ public class SimpleConnectionList implements ConnectionList {
 	}
 
 	public Comparator<Connection> createComparator(
-			TalnolorDataTypes.ConnectionSortType arg0) {
+			TalnolorDataTypes.ConnectionSortType sortType) {
 		// With no request, sorting falls back to departure order.
 		boolean departure = options == null ? true : options.departureFlag;
-		return new ConnectionComparator(arg0, departure);
+		return new ConnectionComparator(sortType, departure);
 	}
 
 	@Override
@@ -121,8 +121,8 @@ public class SimpleConnectionList implements ConnectionList {
 	}
 
 	@Override
-	public void sortBy(TalnolorDataTypes.ConnectionSortType arg0) {
-		Collections.sort(sections, createComparator(arg0));
+	public void sortBy(TalnolorDataTypes.ConnectionSortType sortType) {
+		Collections.sort(sections, createComparator(sortType));
 	}
 
 	@Override

@@ -155,13 +155,13 @@ public class NavigateFragment extends LiveDataBindingFragment {
         public int scrollState = -1;
 
         @Override
-        public void onPageSelected(int i) {
-            position = i;
+        public void onPageSelected(int page) {
+            position = page;
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
-            scrollState = i;
+        public void onPageScrollStateChanged(int state) {
+            scrollState = state;
             updateSelectedPage();
         }
 

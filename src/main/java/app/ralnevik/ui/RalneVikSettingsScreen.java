@@ -72,8 +72,8 @@ public class RalneVikSettingsScreen extends BaseFragment {
         adapter = new RalneVikListAdapter(requireContext(), item -> {
             // The item is loaded again from the store by name, so the edit screen works on the
             // stored item and not on the list's copy.
-            RalneVikItem item2 = RalneVikStore.getInstance().getItem(item.getName());
-            RalneVikEditScreen s = new RalneVikEditScreen(talnolorContext, this, item2);
+            RalneVikItem storedItem = RalneVikStore.getInstance().getItem(item.getName());
+            RalneVikEditScreen s = new RalneVikEditScreen(talnolorContext, this, storedItem);
             getNavigator().pushScreen(s, this, 7);
         });
         ViewGroup view = (ViewGroup)inflater.inflate(de.talnolor.android.R.layout.haf_screen_ralnevik_settings, container, false);

@@ -136,11 +136,11 @@ public class SubscriptionResult implements PushPrefs {
      * Matches by the decimal string of the subscription id; the first match wins and null means no
      * match or no history.
      */
-    public final HCISubscrEventHistory findHistory(String s) {
+    public final HCISubscrEventHistory findHistory(String subscriptionId) {
         for (int i = 0; i < subscriptions.size(); i++) {
             HCISubscrDetails ev = subscriptions.get(i);
-            // s must not be null, or equals throws.
-            if (s.equals(String.valueOf(ev.getSubscrId()))) {
+            // subscriptionId must not be null, or equals throws.
+            if (subscriptionId.equals(String.valueOf(ev.getSubscrId()))) {
                 return ev.getEventHistory();
             }
         }
