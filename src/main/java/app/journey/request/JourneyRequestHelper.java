@@ -125,12 +125,10 @@ public final class JourneyRequestHelper {
         JourneyRequestService service;
 
         if (offline) {
-            Context context = this.context;
-            service = new OfflineJourneyRequestService(context, params);
+            service = new OfflineJourneyRequestService(this.context, params);
             Intrinsics.checkExpressionValueIsNotNull(service, "JourneyRequestServiceFac\u2026flineService(context, rp)");
         } else {
-            Context context = this.context;
-            service = new OnlineJourneyRequestService(context, params);
+            service = new OnlineJourneyRequestService(this.context, params);
             Intrinsics.checkExpressionValueIsNotNull(service, "JourneyRequestServiceFac\u2026nlineService(context, rp)");
         }
 
