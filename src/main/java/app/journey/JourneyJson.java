@@ -441,16 +441,16 @@ public class JourneyJson {
 				// The "url" and "urlTxt" arrays are written together and always have the same
 				// length, getCategory(). When the count is zero, both keys are left out.
 				if (problems.getCategory() > 0) {
-					final JsonArray array = new JsonArray();
+					final JsonArray urlArray = new JsonArray();
 					for (int j = 0; j < problems.getCategory(); ++j) {
-						array.add(new JsonPrimitive(problems.getBodyAt(j)));
+						urlArray.add(new JsonPrimitive(problems.getBodyAt(j)));
 					}
-					jsonObject.add("url", array);
-					final JsonArray array2 = new JsonArray();
+					jsonObject.add("url", urlArray);
+					final JsonArray urlTextArray = new JsonArray();
 					for (int k = 0; k < problems.getCategory(); ++k) {
-						array2.add(new JsonPrimitive(problems.getTextAt(k)));
+						urlTextArray.add(new JsonPrimitive(problems.getTextAt(k)));
 					}
-					jsonObject.add("urlTxt", array2);
+					jsonObject.add("urlTxt", urlTextArray);
 				}
 				jsonObject.addProperty("global", Boolean.valueOf(problems.isUrgent()));
 				if (problems.getTarget() != null) {
@@ -523,16 +523,16 @@ public class JourneyJson {
 			builder.setImportant(asObject.getAsJsonPrimitive("global").getAsBoolean());
 			// A missing or JSON-null "start" or "end" key makes the context return null, and the
 			// message then has no location for that end.
-			final Location location = context.deserialize(asObject.get("start"), Location.class);
-			final Location location2 = context.deserialize(asObject.get("end"), Location.class);
+			final Location start = context.deserialize(asObject.get("start"), Location.class);
+			final Location end = context.deserialize(asObject.get("end"), Location.class);
 			// This is the same guard as above, before start and end are assigned directly on the
 			// builder's message.
 			if (builder.built) {
 				throw new IllegalStateException("instance already built");
 			}
 			final SimpleMessage message = builder.instance;
-			message.location = location;
-			message.position = location2;
+			message.location = start;
+			message.position = end;
 			builder.setColor(asObject.getAsJsonPrimitive("color").getAsInt());
 			final JsonArray tags = asObject.getAsJsonArray("tags");
 			if (tags != null) {

@@ -42,14 +42,14 @@ public class CombinedMessage implements Message {
 		}
 		// Copies both lists so the comparison never touches the live lists; equality ignores
 		// order, so the same messages in any order compare equal.
-		List<Message> mo1 = new ArrayList<Message>(messages);
+		List<Message> ownMessages = new ArrayList<Message>(messages);
 		CombinedMessage m = (CombinedMessage) obj;
-		List<Message> mo2 = new ArrayList<Message>(m.messages);
+		List<Message> otherMessages = new ArrayList<Message>(m.messages);
 
 		// Size plus mutual containsAll makes [a, a, b] equal [a, b, b], since duplicate counts are
 		// not compared.
-		return (mo1.size() == mo2.size() && mo1.containsAll(mo2) && mo2
-				.containsAll(mo1));
+		return (ownMessages.size() == otherMessages.size() && ownMessages.containsAll(otherMessages) && otherMessages
+				.containsAll(ownMessages));
 	}
 
 	@Override

@@ -26,12 +26,12 @@ public class ConnectionProvider extends DataLoader {
             if (suffix != null) {
                 // The suffix is "1;days;from;to;from;to…". Pairs are read from index 2. A trailing
                 // odd field is ignored, and duplicate ranges are kept once.
-                String[] parts1 = suffix.split(";");
-                if (parts1.length >= 2) {
-                    if (parts1[0].equals("1")) {
-                        tf.daysSpec = parts1[1];
-                        for (int i = 2; i < parts1.length - 1; i+=2) {
-                            TimeFilter.TimeRange tr = new TimeFilter.TimeRange(parts1[i], parts1[i + 1]);
+                String[] parts = suffix.split(";");
+                if (parts.length >= 2) {
+                    if (parts[0].equals("1")) {
+                        tf.daysSpec = parts[1];
+                        for (int i = 2; i < parts.length - 1; i+=2) {
+                            TimeFilter.TimeRange tr = new TimeFilter.TimeRange(parts[i], parts[i + 1]);
                             if (!tf.timeRanges.contains(tr))
                                 tf.timeRanges.add(tr);
                         }
