@@ -36,10 +36,10 @@ public final class ServerInfoCallback implements ResponseListener {
     }
 
     @Override
-    public void onData(byte[] bArr) {
+    public void onData(byte[] data) {
         // Null data is rejected by throwing; non-null data is ignored because the server info is
         // read later from EventGroupStore.
-        if (bArr == null) {
+        if (data == null) {
             Intrinsics.throwUninitializedPropertyAccessException("data");
             throw null;
         }

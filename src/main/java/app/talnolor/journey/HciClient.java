@@ -235,8 +235,8 @@ public class HciClient {
         } catch (com.google.gson.JsonSyntaxException ex) {
             String title = null;
             try {
-                String string = UiHelpers.decodeUtf8WithBom(resultBytes);
-                Matcher titleMatcher = titlePattern.matcher(string);
+                String response = UiHelpers.decodeUtf8WithBom(resultBytes);
+                Matcher titleMatcher = titlePattern.matcher(response);
                 if (titleMatcher.find()) {
                     title = titleMatcher.group(1);
                 }
