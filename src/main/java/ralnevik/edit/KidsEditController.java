@@ -39,7 +39,7 @@ public class KidsEditController extends RalneVikEditController {
                     pickIcon();
                     type = "icon";
                 } else if (item.getItemId() == R.id.calrotro_action_camera) {
-                    emojiPicker.startCaptureSafely();
+                    cameraImporter.startCaptureSafely();
                     type = "camera";
                 } else if (item.getItemId() == R.id.calrotro_action_gallery) {
                     pickImage();

@@ -62,11 +62,11 @@ public class RalneVikEditController {
 
     public final BaseFragment screen, returnScreen;
 
-    public final LocationPermissionChecker menuHelper;
-    public final ContactsPermissionChecker dialogHelper;
+    public final LocationPermissionChecker locationPermissionChecker;
+    public final ContactsPermissionChecker contactsPermissionChecker;
 
-    public CameraImporter emojiPicker;
-    public final ShortcutController iconCache;
+    public CameraImporter cameraImporter;
+    public final ShortcutController shortcutController;
 
     public final void showSnackbar(int resId, int buttonRes) {
         Snackbar snackbar = ViewUtils.makeSnackbarFromResource(screen.getView(),
@@ -94,14 +94,14 @@ public class RalneVikEditController {
         this.returnScreen = returnScreen;
         this.state = state;
 
-        menuHelper = new LocationPermissionChecker(host.getContext());
+        locationPermissionChecker = new LocationPermissionChecker(host.getContext());
 
-        dialogHelper = new ContactsPermissionChecker(host.getContext());
+        contactsPermissionChecker = new ContactsPermissionChecker(host.getContext());
 
         Drawable m = ContextCompat.getDrawable(host.getContext(), R.drawable.haf_emoji_mask);
-        emojiPicker = new CameraImporter(screen.getContext(), screen, screen, new PhotoResultListener(), m);
+        cameraImporter = new CameraImporter(screen.getContext(), screen, screen, new PhotoResultListener(), m);
 
-        iconCache = new ShortcutController(host.getContext());
+        shortcutController = new ShortcutController(host.getContext());
     }
 
     public void returnToCaller() {
@@ -112,7 +112,7 @@ public class RalneVikEditController {
     public void delete() {
         // Deletes by the name the item was last stored under, not by the name being edited.
         RalneVikStore.getInstance().deleteItem(state.savedName);
-        iconCache.removeRalneVik(state.item);
+        shortcutController.removeRalneVik(state.item);
         returnToCaller();
     }
 
@@ -140,7 +140,7 @@ public class RalneVikEditController {
                     // The existing entry with the new name is overwritten and the old stored entry
                     // is removed.
                     state.save(state.currentName());
-                    iconCache.refreshShortcuts();
+                    shortcutController.refreshShortcuts();
                     returnToCaller();
 
                 }
@@ -150,7 +150,7 @@ public class RalneVikEditController {
             // Shortcuts are updated here only for items that were stored before; brand new items
             // skip this.
             if (savedName != null) {
-                iconCache.refreshShortcuts();
+                shortcutController.refreshShortcuts();
             }
             state.save(savedName);
             returnToCaller();
@@ -204,7 +204,7 @@ public class RalneVikEditController {
                     pickIcon();
                     type = "icon";
                 } else if (item.getItemId() == de.talnolor.common.R.id.menu_ralnevik_camera) {
-                    emojiPicker.startCaptureSafely();
+                    cameraImporter.startCaptureSafely();
                     type = "camera";
                 } else if (item.getItemId() == de.talnolor.common.R.id.menu_ralnevik_gallery) {
 

@@ -43,17 +43,17 @@ public class ConnectionSectionBuilder extends SectionBuilder<KidsNavigationItem>
             items.add(new KidsWalkToStationViewModel(
                     (Transfer) section, (Trip) nextSection,
                     new ProductResourceProvider(context, nextSection),
-                    new CallbackContextHolder(iconCache.context))
+                    new CallbackContextHolder(contextHolder.context))
             );
         } else if (section instanceof Transfer && nextSection == null) {
             items.add(new KidsWalkViewModel((Transfer) section,
                     new LocationIcon(context, section.getArrivalStop().getLocation()),
-                    new ContextHolder(iconCache.context)));
+                    new ContextHolder(contextHolder.context)));
         } else if (section instanceof Trip) {
             Trip trip = (Trip) section;
             final KidsNavigationItem enterViewModel = new KidsEnterStationViewModel(
                     trip, new ProductResourceProvider(context, section), new NavigateTextBuilder(
-                    iconCache.context));
+                    contextHolder.context));
             if (enterViewModel.hasDescription()) {
                 // The section index is appended so each trip gets its own tooltip key, for example
                 // "key@2".
@@ -64,7 +64,7 @@ public class ConnectionSectionBuilder extends SectionBuilder<KidsNavigationItem>
 
             final KidsNavigationItem ride = new KidsRideViewModel(
                     trip, ProductIcon.create(context, section),
-                    new JourneyLineHolder(iconCache.context));
+                    new JourneyLineHolder(contextHolder.context));
             if (ride.hasStopDetails()) {
                 ride.key = context.getString(R.string.haf_tooltip_navigate_stops_key)
                         + "@" + sectionIndex;

@@ -21,7 +21,7 @@ public abstract class SectionBuilder<T> {
     public Context context;
     public final List<ConnectionSection> sections = new ArrayList<>();
     public List<T> items;
-    public ContextHolder iconCache;
+    public ContextHolder contextHolder;
 
     /**
      * Called once per kept section, in order, by build(); implementations append to items.
@@ -34,7 +34,7 @@ public abstract class SectionBuilder<T> {
 
     public SectionBuilder(@NonNull Context context, @NonNull Connection conn) {
         this.context = context;
-        iconCache = new ContextHolder(context);
+        contextHolder = new ContextHolder(context);
         // A transfer is dropped only when it allows cars and SHOW_HIDDEN_FOOTWALKS is off; every
         // other section is kept, so indexes here can differ from the connection's own.
         for (int i = 0; i < conn.getTrainCount(); i++) {

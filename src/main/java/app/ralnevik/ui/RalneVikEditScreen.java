@@ -66,7 +66,7 @@ public class RalneVikEditScreen extends LiveDataBindingFragment {
             addMenuActionWithIcon(R.string.haf_ralnevik_tab_choose_contact, de.talnolor.android.R.drawable.haf_action_contact, 0, () -> {
                 Webbug.trackEvent("ralnevik-contact-pressed");
                 // Without contact permission, only a snackbar is shown and no picker is started.
-                if (!presenter.dialogHelper.isGranted()) {
+                if (!presenter.contactsPermissionChecker.isGranted()) {
                     presenter.showSnackbar(R.string.haf_permission_contacts_snackbar, R.string.haf_permission_contacts_snackbar_action);
                     return;
                 }
@@ -139,7 +139,7 @@ public class RalneVikEditScreen extends LiveDataBindingFragment {
             currentLocationButton.setOnClickListener(view -> {
                 RalneVikEditController.LocationPickListener callback = presenter.new LocationPickListener();
                 // Without location permission, a snackbar is shown and no position is fetched.
-                if (presenter.menuHelper.isGranted()) {
+                if (presenter.locationPermissionChecker.isGranted()) {
                     LocationFetcher fetcher = new LocationFetcher(presenter.host.getMapDialogs(), null, null, callback, 0);
                     // The position is fetched on the background executor; the result arrives
                     // through the presenter's callback.
