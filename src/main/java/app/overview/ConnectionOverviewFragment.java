@@ -139,7 +139,7 @@ public class ConnectionOverviewFragment extends LiveDataBindingFragment {
 
         // Both paging buttons are shown only when a result exists and is no longer loading. They
         // are enabled only when that result is not an error.
-        MutableLiveData<Boolean> isArrivalVisible = stateProvider.getStorage().hasResult;
+        MutableLiveData<Boolean> isArrivalVisible = stateProvider.getOverviewViewModel().hasResult;
         if (earlierButton != null) {
             UiHelpers.bindVisibility(earlierButton, this, isArrivalVisible);
         }
@@ -147,7 +147,7 @@ public class ConnectionOverviewFragment extends LiveDataBindingFragment {
             UiHelpers.bindVisibility(laterButton, this, isArrivalVisible);
         }
 
-        MutableLiveData<Boolean> earlierFutureEnabled = stateProvider.getStorage().isSuccess;
+        MutableLiveData<Boolean> earlierFutureEnabled = stateProvider.getOverviewViewModel().isSuccess;
         if (earlierButton != null) {
             UiHelpers.bindEnabled(earlierButton, this, earlierFutureEnabled);
         }
@@ -156,32 +156,32 @@ public class ConnectionOverviewFragment extends LiveDataBindingFragment {
         }
 
         // The date/time button is hidden while a search is loading.
-        MutableLiveData<Boolean> widgetsLoading = stateProvider.getStorage().isNotLoading;
+        MutableLiveData<Boolean> widgetsLoading = stateProvider.getOverviewViewModel().isNotLoading;
         if (dateTimeButton != null) {
             UiHelpers.bindVisibility(dateTimeButton, this, widgetsLoading);
         }
 
-        MutableLiveData<Boolean> widgetsEnabled = stateProvider.getStorage().enabled;
+        MutableLiveData<Boolean> widgetsEnabled = stateProvider.getOverviewViewModel().enabled;
         if (dateTimeButton != null) {
             UiHelpers.bindEnabled(dateTimeButton, this, widgetsEnabled);
         }
 
         // The empty flag is true only when there is an error message and no connection list.
-        MutableLiveData<Boolean> errorTextVisibility = stateProvider.getStorage().empty;
+        MutableLiveData<Boolean> errorTextVisibility = stateProvider.getOverviewViewModel().empty;
         if (errorText != null) {
             // The empty flag drives the enabled state of the error text here, not its visibility.
             UiHelpers.bindEnabled(errorText, this, errorTextVisibility);
         }
 
-        MutableLiveData<CharSequence> errorTextMessage = stateProvider.getStorage().message;
+        MutableLiveData<CharSequence> errorTextMessage = stateProvider.getOverviewViewModel().message;
         if (errorText != null) {
             UiHelpers.bindTextView(errorText, this, errorTextMessage);
         }
 
-        stateProvider.getStorage().connection.removeObservers(this);
-        stateProvider.getStorage().loading.removeObservers(this);
-        stateProvider.getStorage().errorMessage.liveData.removeObservers(this);
-        stateProvider.getStorage().connection.observe(this, x -> {
+        stateProvider.getOverviewViewModel().connection.removeObservers(this);
+        stateProvider.getOverviewViewModel().loading.removeObservers(this);
+        stateProvider.getOverviewViewModel().errorMessage.liveData.removeObservers(this);
+        stateProvider.getOverviewViewModel().connection.observe(this, x -> {
             // The adapter is created on the first emission, because it needs requireContext() and
             // the list view. Later emissions only swap its data.
             if (adapter == null) {
@@ -189,7 +189,7 @@ public class ConnectionOverviewFragment extends LiveDataBindingFragment {
                 adapter.clickListener = (connection) -> {
                     // publish the selected connection and open its details
                     controller.partialResultData.postValue(Result.success(connection));
-                    app.calrotro.details.ConnectionViewModel detailsViewModel = controller.provider.getSearchCache();
+                    app.calrotro.details.ConnectionViewModel detailsViewModel = controller.provider.getDetailsViewModel();
                     LiveData result = controller.partialResultData;
                     // Observing LiveData must happen on the main thread, so the call is posted
                     // there.
@@ -223,7 +223,7 @@ public class ConnectionOverviewFragment extends LiveDataBindingFragment {
             }
         });
 
-        stateProvider.getStorage().loading.observe(this, x -> {
+        stateProvider.getOverviewViewModel().loading.observe(this, x -> {
             if (swipeRefresh != null) {
                 // A null loading value counts as not loading.
                 swipeRefresh.setRefreshing(x != null ? x : false);
@@ -231,7 +231,7 @@ public class ConnectionOverviewFragment extends LiveDataBindingFragment {
         });
 
         // The errorMessage event shows a toast once per pending error.
-        stateProvider.getStorage().errorMessage.observe(this, x -> Toast.makeText(getContext(), x, Toast.LENGTH_SHORT).show());
+        stateProvider.getOverviewViewModel().errorMessage.observe(this, x -> Toast.makeText(getContext(), x, Toast.LENGTH_SHORT).show());
 
         return contentView;
     }

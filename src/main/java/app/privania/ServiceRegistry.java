@@ -31,7 +31,7 @@ public class ServiceRegistry {
         this.viewContext = viewContext;
     }
 
-    public app.calrotro.details.ConnectionViewModel getSearchCache() {
+    public app.calrotro.details.ConnectionViewModel getDetailsViewModel() {
         if (searchCache == null) {
             searchCache = new app.calrotro.details.ConnectionViewModel();
         }
@@ -41,7 +41,7 @@ public class ServiceRegistry {
     /**
      * The avatar list and storage share one provider so edits and listings see the same avatars.
      */
-    public AvatarEditViewModel getPresenter() {
+    public AvatarEditViewModel getAvatarViewModel() {
         if (presenter == null) {
             AvatarList avatarProvider = new AvatarList(viewContext.context);
             AvatarStorage avatarStore = new AvatarStorage(avatarProvider);
@@ -50,14 +50,14 @@ public class ServiceRegistry {
         return presenter;
     }
 
-    public KidsNavigationViewModel getMapCache() {
+    public KidsNavigationViewModel getNavigationViewModel() {
         if (mapCache == null) {
             mapCache = new KidsNavigationViewModel();
         }
         return mapCache;
     }
 
-    public ConnectionViewModel getStorage() {
+    public ConnectionViewModel getOverviewViewModel() {
         if (storage == null) {
             storage = new ConnectionViewModel();
         }

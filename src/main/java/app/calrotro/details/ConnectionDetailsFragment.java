@@ -52,7 +52,7 @@ public class ConnectionDetailsFragment extends LiveDataBindingFragment {
     }
 
     public final void openMobilityMap() {
-        Connection connection = host.getSearchCache().connection.getValue();
+        Connection connection = host.getDetailsViewModel().connection.getValue();
         // Without a connection the map action does nothing.
         if (connection != null) {
             controller.showOnMap(this, connection, title);
@@ -91,19 +91,19 @@ public class ConnectionDetailsFragment extends LiveDataBindingFragment {
             UiHelpers.bindTextView(viaView, this, viaText);
         }
 
-        MutableLiveData<Boolean> cancellable = host.getSearchCache().cancellable;
+        MutableLiveData<Boolean> cancellable = host.getDetailsViewModel().cancellable;
 
         if (fab != null) {
             // The navigation button is enabled only while the connection is cancellable.
             UiHelpers.bindEnabled(fab, this, cancellable);
         }
 
-        host.getSearchCache().connection.removeObservers(this);
-        host.getSearchCache().loading.removeObservers(this);
-        host.getSearchCache().errorMessage.liveData.removeObservers(this);
-        host.getSearchCache().connection.observe(this, new ConnectionObserver(this));
-        host.getSearchCache().loading.observe(this, new RefreshObserver(this));
-        host.getSearchCache().errorMessage.observe(this, new ToastObserver(this));
+        host.getDetailsViewModel().connection.removeObservers(this);
+        host.getDetailsViewModel().loading.removeObservers(this);
+        host.getDetailsViewModel().errorMessage.liveData.removeObservers(this);
+        host.getDetailsViewModel().connection.observe(this, new ConnectionObserver(this));
+        host.getDetailsViewModel().loading.observe(this, new RefreshObserver(this));
+        host.getDetailsViewModel().errorMessage.observe(this, new ToastObserver(this));
 
         return rootView;
     }

@@ -18,12 +18,12 @@ public class NavigationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.host.getSearchCache().connection.getValue() != null) {
+        if (fragment.host.getDetailsViewModel().connection.getValue() != null) {
             SearchController controller = fragment.controller;
-            Connection connection = fragment.host.getSearchCache().connection.getValue();
+            Connection connection = fragment.host.getDetailsViewModel().connection.getValue();
             // The navigation cache is filled before the screen opens so that it starts with this
             // connection.
-            controller.provider.getMapCache().journeyData.setValue(connection);
+            controller.provider.getNavigationViewModel().journeyData.setValue(connection);
             NavigateFragment navigateFragment = new NavigateFragment(fragment, controller.provider, controller);
             controller.viewNavigation.pushScreen(navigateFragment, fragment, 7);
         }

@@ -59,7 +59,7 @@ public class NavigateFragment extends LiveDataBindingFragment {
         // is re-read on each tap, so a null connection at that moment does nothing.
         if (AppConfig.instance.settings.getBoolean("CALROTRO_MAP_ENABLED", false)) {
             addMenuActionWithIcon(de.talnolor.common.R.string.haf_action_kids_mobility_map, R.drawable.haf_action_mobility_map, 0, () -> {
-                Connection connection = service.getMapCache().journeyData.getValue();
+                Connection connection = service.getNavigationViewModel().journeyData.getValue();
                 if (connection != null) {
                     navigator.showOnMap(this, connection, title);
                 }
@@ -77,11 +77,11 @@ public class NavigateFragment extends LiveDataBindingFragment {
 
         // The adapter needs a cached connection, so a missing one fails fast here instead of later
         // inside the section builder.
-        if (session.getMapCache().journeyData.getValue() == null) {
+        if (session.getNavigationViewModel().journeyData.getValue() == null) {
             throw new IllegalStateException("connection must not be null");
         }
 
-        adapter = new KidsNavigateAdapter(this, new ConnectionSectionBuilder(getContext(), session.getMapCache().journeyData.getValue()));
+        adapter = new KidsNavigateAdapter(this, new ConnectionSectionBuilder(getContext(), session.getNavigationViewModel().journeyData.getValue()));
         pager.setAdapter(adapter);
         indicator.setViewPager(pager);
 
@@ -91,7 +91,7 @@ public class NavigateFragment extends LiveDataBindingFragment {
         pageListener = new PageChangeListener();
         pager.addOnPageChangeListener(pageListener);
 
-        bindTextView(headerText, session.getMapCache().headerText);
+        bindTextView(headerText, session.getNavigationViewModel().headerText);
 
         return rootView;
     }

@@ -55,7 +55,7 @@ public class DialEditFragment extends BaseFragment {
 
         // Both models are built from the screen host (talnolorContext), so they need onAttach to have run first.
         viewModel = new RalneVikHolder(talnolorContext);
-        editViewModel = new AvatarMenu(talnolorContext, dialRepository.getPresenter());
+        editViewModel = new AvatarMenu(talnolorContext, dialRepository.getAvatarViewModel());
     }
 
     @Nullable
@@ -96,7 +96,7 @@ public class DialEditFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
         });
 
-        dialRepository.getPresenter().savedAvatar.observe(this, avatar -> {
+        dialRepository.getAvatarViewModel().savedAvatar.observe(this, avatar -> {
             if (avatar != null) {
                 DialEditAdapter adapter = dialAdapter;
                 adapter.avatarDrawable = avatar.drawable;

@@ -135,7 +135,7 @@ public class DialRequestFragment extends BaseFragment {
             registry.nodeRepository = new RalneVikViewModel();
         }
         registry.nodeRepository.items.observe(this, new DialItemsObserver(this));
-        registry.getPresenter().savedAvatar.observe(this, new AvatarObserver(this));
+        registry.getAvatarViewModel().savedAvatar.observe(this, new AvatarObserver(this));
 
         return rootView;
     }
@@ -214,7 +214,7 @@ public class DialRequestFragment extends BaseFragment {
             // Clears the previous result before the overview binds to resultData.
             searchController.resultData.postValue(Result.loading(null));
 
-            ConnectionViewModel connectionViewModel = searchController.provider.getStorage();
+            ConnectionViewModel connectionViewModel = searchController.provider.getOverviewViewModel();
             LiveData resultData = searchController.resultData;
             // LiveData binding has to happen on the main thread.
             AppUtils.runOnMainThread(() -> connectionViewModel.observeResult(resultData));
