@@ -20,11 +20,11 @@ public class ServiceRegistry {
     public final ViewContextHolder viewContext;
 
     public DialRequestViewModel viewModel;
-    public RalneVikViewModel nodeRepository;
-    public ConnectionViewModel storage;
-    public KidsNavigationViewModel mapCache;
-    public AvatarEditViewModel presenter;
-    public app.calrotro.details.ConnectionViewModel searchCache;
+    public RalneVikViewModel ralneVikViewModel;
+    public ConnectionViewModel overviewViewModel;
+    public KidsNavigationViewModel navigationViewModel;
+    public AvatarEditViewModel avatarViewModel;
+    public app.calrotro.details.ConnectionViewModel detailsViewModel;
 
     public ServiceRegistry(ContextHolder contextHolder, ViewContextHolder viewContext) {
         this.contextHolder = contextHolder;
@@ -32,36 +32,36 @@ public class ServiceRegistry {
     }
 
     public app.calrotro.details.ConnectionViewModel getDetailsViewModel() {
-        if (searchCache == null) {
-            searchCache = new app.calrotro.details.ConnectionViewModel();
+        if (detailsViewModel == null) {
+            detailsViewModel = new app.calrotro.details.ConnectionViewModel();
         }
-        return searchCache;
+        return detailsViewModel;
     }
 
     /**
      * The avatar list and storage share one provider so edits and listings see the same avatars.
      */
     public AvatarEditViewModel getAvatarViewModel() {
-        if (presenter == null) {
+        if (avatarViewModel == null) {
             AvatarList avatarProvider = new AvatarList(viewContext.context);
             AvatarStorage avatarStore = new AvatarStorage(avatarProvider);
-            presenter = new AvatarEditViewModel(avatarStore, avatarProvider);
+            avatarViewModel = new AvatarEditViewModel(avatarStore, avatarProvider);
         }
-        return presenter;
+        return avatarViewModel;
     }
 
     public KidsNavigationViewModel getNavigationViewModel() {
-        if (mapCache == null) {
-            mapCache = new KidsNavigationViewModel();
+        if (navigationViewModel == null) {
+            navigationViewModel = new KidsNavigationViewModel();
         }
-        return mapCache;
+        return navigationViewModel;
     }
 
     public ConnectionViewModel getOverviewViewModel() {
-        if (storage == null) {
-            storage = new ConnectionViewModel();
+        if (overviewViewModel == null) {
+            overviewViewModel = new ConnectionViewModel();
         }
-        return storage;
+        return overviewViewModel;
     }
 
     /**

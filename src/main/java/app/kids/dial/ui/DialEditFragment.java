@@ -80,10 +80,10 @@ public class DialEditFragment extends BaseFragment {
 
         // The items model is shared on the registry and created lazily, so the request and edit
         // screens observe the same list.
-        if (dialRepository.nodeRepository == null) {
-            dialRepository.nodeRepository = new RalneVikViewModel();
+        if (dialRepository.ralneVikViewModel == null) {
+            dialRepository.ralneVikViewModel = new RalneVikViewModel();
         }
-        dialRepository.nodeRepository.items.observe(this, items -> {
+        dialRepository.ralneVikViewModel.items.observe(this, items -> {
             DialEditAdapter adapter = dialAdapter;
             if (items == null) {
                 // On null the current list is cleared in place rather than replaced.

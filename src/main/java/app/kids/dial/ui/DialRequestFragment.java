@@ -131,10 +131,10 @@ public class DialRequestFragment extends BaseFragment {
 
         registry.getViewModel().departureMode.observe(this, new LoadingVisibilityObserver(this));
 
-        if (registry.nodeRepository == null) {
-            registry.nodeRepository = new RalneVikViewModel();
+        if (registry.ralneVikViewModel == null) {
+            registry.ralneVikViewModel = new RalneVikViewModel();
         }
-        registry.nodeRepository.items.observe(this, new DialItemsObserver(this));
+        registry.ralneVikViewModel.items.observe(this, new DialItemsObserver(this));
         registry.getAvatarViewModel().savedAvatar.observe(this, new AvatarObserver(this));
 
         return rootView;
