@@ -49,9 +49,9 @@ public class AvatarEditViewModel extends ViewModel implements PageStateSource {
 
         // A stored name without a readable image leaves the saved avatar null, which makes every
         // selection dirty; with no stored name the first default is used and an empty list throws.
-        if (this.store.logger.contains("KEY_AVATAR_NAME")) {
-            String avatarName = this.store.logger.getString("KEY_AVATAR_NAME");
-            Bitmap bitmap = this.store.imageCache.load(Integer.valueOf(this.store.logger.getString("KEY_AVATAR_IMAGE_ID")));
+        if (this.store.keyValueStore.contains("KEY_AVATAR_NAME")) {
+            String avatarName = this.store.keyValueStore.getString("KEY_AVATAR_NAME");
+            Bitmap bitmap = this.store.imageCache.load(Integer.valueOf(this.store.keyValueStore.getString("KEY_AVATAR_IMAGE_ID")));
             if (avatarName != null && bitmap != null) {
                 Drawable drawable = new BitmapDrawable(this.store.avatarList.context.getResources(), bitmap);
                 avatar = new Avatar(avatarName, drawable);
@@ -94,11 +94,11 @@ public class AvatarEditViewModel extends ViewModel implements PageStateSource {
             if (id > 0) {
                 // The old image is deleted only after the new one is stored, so one image stays
                 // referenced at all times.
-                if (store.logger.contains("KEY_AVATAR_IMAGE_ID")) {
-                    store.imageCache.delete(Integer.valueOf(store.logger.getString("KEY_AVATAR_IMAGE_ID")).intValue());
+                if (store.keyValueStore.contains("KEY_AVATAR_IMAGE_ID")) {
+                    store.imageCache.delete(Integer.valueOf(store.keyValueStore.getString("KEY_AVATAR_IMAGE_ID")).intValue());
                 }
-                store.logger.put("KEY_AVATAR_IMAGE_ID", String.valueOf(id));
-                store.logger.put("KEY_AVATAR_NAME", selectedAvatar.getValue().name);
+                store.keyValueStore.put("KEY_AVATAR_IMAGE_ID", String.valueOf(id));
+                store.keyValueStore.put("KEY_AVATAR_NAME", selectedAvatar.getValue().name);
             }
             // Even when storing fails, the selection becomes the saved one and the flag clears, so
             // memory and storage can differ until the next launch.

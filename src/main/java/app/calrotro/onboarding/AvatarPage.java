@@ -24,7 +24,7 @@ public class AvatarPage extends OnboardingPage
     public final AvatarMenu           avatarController;
     public       FrameLayout          pictureContainer;
     public final BaseFragment         host;
-    public final AvatarEditViewModel  pagerAdapter;
+    public final AvatarEditViewModel  avatarViewModel;
     public       ImageView            avatarIcon;
 
     /**
@@ -36,13 +36,13 @@ public class AvatarPage extends OnboardingPage
         super(screenHost.getContext());
         host = fragment;
         AvatarList avatarList = new AvatarList(context);
-        pagerAdapter = new AvatarEditViewModel(new AvatarStorage(avatarList), avatarList);
-        avatarController = new AvatarMenu(screenHost, pagerAdapter);
+        avatarViewModel = new AvatarEditViewModel(new AvatarStorage(avatarList), avatarList);
+        avatarController = new AvatarMenu(screenHost, avatarViewModel);
     }
 
     @Override public PageStateSource getStateSource()
     {
-        return pagerAdapter;
+        return avatarViewModel;
     }
 
     /**
@@ -63,7 +63,7 @@ public class AvatarPage extends OnboardingPage
             pictureContainer.setOnClickListener(new AvatarClickListener());
         }
 
-        UiHelpers.bindImage(avatarIcon, host, pagerAdapter.previewDrawable);
+        UiHelpers.bindImage(avatarIcon, host, avatarViewModel.previewDrawable);
         return view;
     }
 
@@ -72,7 +72,7 @@ public class AvatarPage extends OnboardingPage
      */
     @Override public void runAction(Runnable action)
     {
-        pagerAdapter.saveSelectedAvatar();
+        avatarViewModel.saveSelectedAvatar();
         action.run();
     }
 

@@ -36,7 +36,7 @@ import java.util.TimerTask;
 
 public class NavigateFragment extends LiveDataBindingFragment {
 
-    public ServiceRegistry session;
+    public ServiceRegistry registry;
     public SearchController navigator;
 
     public KidsNavigateAdapter adapter;
@@ -49,7 +49,7 @@ public class NavigateFragment extends LiveDataBindingFragment {
     public View rootView;
 
     public NavigateFragment(BaseFragment baseFragment, ServiceRegistry service, SearchController navigator) {
-        session = service;
+        registry = service;
         this.navigator = navigator;
 
         scheduleShow(baseFragment);
@@ -77,11 +77,11 @@ public class NavigateFragment extends LiveDataBindingFragment {
 
         // The adapter needs a cached connection, so a missing one fails fast here instead of later
         // inside the section builder.
-        if (session.getNavigationViewModel().journeyData.getValue() == null) {
+        if (registry.getNavigationViewModel().journeyData.getValue() == null) {
             throw new IllegalStateException("connection must not be null");
         }
 
-        adapter = new KidsNavigateAdapter(this, new ConnectionSectionBuilder(getContext(), session.getNavigationViewModel().journeyData.getValue()));
+        adapter = new KidsNavigateAdapter(this, new ConnectionSectionBuilder(getContext(), registry.getNavigationViewModel().journeyData.getValue()));
         pager.setAdapter(adapter);
         indicator.setViewPager(pager);
 
@@ -91,7 +91,7 @@ public class NavigateFragment extends LiveDataBindingFragment {
         pageListener = new PageChangeListener();
         pager.addOnPageChangeListener(pageListener);
 
-        bindTextView(headerText, session.getNavigationViewModel().headerText);
+        bindTextView(headerText, registry.getNavigationViewModel().headerText);
 
         return rootView;
     }

@@ -23,18 +23,18 @@ import de.talnolor.ui.view.CircularLayout;
 
 public class DialEditFragment extends BaseFragment {
 
-    public final ServiceRegistry dialRepository;
+    public final ServiceRegistry registry;
 
     public RalneVikHolder viewModel;
-    public AvatarMenu editViewModel;
+    public AvatarMenu avatarMenu;
 
     public BaseFragment parentFragment;
 
     public DialEditAdapter dialAdapter;
     public View dialView;
 
-    public DialEditFragment(BaseFragment parentFragment, ServiceRegistry dialRepository) {
-        this.dialRepository = dialRepository;
+    public DialEditFragment(BaseFragment parentFragment, ServiceRegistry registry) {
+        this.registry = registry;
         this.parentFragment = parentFragment;
     }
 
@@ -55,7 +55,7 @@ public class DialEditFragment extends BaseFragment {
 
         // Both models are built from the screen host (talnolorContext), so they need onAttach to have run first.
         viewModel = new RalneVikHolder(talnolorContext);
-        editViewModel = new AvatarMenu(talnolorContext, dialRepository.getAvatarViewModel());
+        avatarMenu = new AvatarMenu(talnolorContext, registry.getAvatarViewModel());
     }
 
     @Nullable
@@ -80,10 +80,10 @@ public class DialEditFragment extends BaseFragment {
 
         // The items model is shared on the registry and created lazily, so the request and edit
         // screens observe the same list.
-        if (dialRepository.ralneVikViewModel == null) {
-            dialRepository.ralneVikViewModel = new RalneVikViewModel();
+        if (registry.ralneVikViewModel == null) {
+            registry.ralneVikViewModel = new RalneVikViewModel();
         }
-        dialRepository.ralneVikViewModel.items.observe(this, items -> {
+        registry.ralneVikViewModel.items.observe(this, items -> {
             DialEditAdapter adapter = dialAdapter;
             if (items == null) {
                 // On null the current list is cleared in place rather than replaced.
@@ -96,7 +96,7 @@ public class DialEditFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
         });
 
-        dialRepository.getAvatarViewModel().savedAvatar.observe(this, avatar -> {
+        registry.getAvatarViewModel().savedAvatar.observe(this, avatar -> {
             if (avatar != null) {
                 DialEditAdapter adapter = dialAdapter;
                 adapter.avatarDrawable = avatar.drawable;
@@ -124,7 +124,7 @@ public class DialEditFragment extends BaseFragment {
             }
         }
         @Override public void onAddSelected() {
-            editViewModel.screen.getNavigationStack().pushScreen(new AvatarEditFragment(DialEditFragment.this, editViewModel.viewModel, editViewModel), DialEditFragment.this, 7);
+            avatarMenu.screen.getNavigationStack().pushScreen(new AvatarEditFragment(DialEditFragment.this, avatarMenu.viewModel, avatarMenu), DialEditFragment.this, 7);
         }
     }
 }
