@@ -21,7 +21,7 @@ public class LocationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Without location permission a snackbar is shown that leads to the app settings instead.
-        if (fragment.preferenceHelper.isGranted()) {
+        if (fragment.locationPermissionChecker.isGranted()) {
             Location l = UiHelpers.createCurrentPositionLocation(fragment.getContext());
             // The callback is installed before the location is selected so it receives the result.
             fragment.locationInput.listener = new StationTableRequestFragment.WeakLocationCallback(fragment.locationInput, fragment.currentPositionButton);

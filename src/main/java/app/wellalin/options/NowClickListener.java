@@ -19,14 +19,14 @@ public class NowClickListener implements View.OnClickListener {
         Webbug.trackEvent("wellalin-now-pressed");
 
         // searchController is used here without a check, yet it is checked for null just below.
-        fragment.searchController.setDateTime(null);
+        fragment.dateTimeSelector.setDateTime(null);
         // By default pressing now also enables the departure input; the preference can switch this
         // off.
         if (AppConfig.instance.settings.getBoolean("REQUEST_NOW_ENABLES_DEPARTURE", true)) {
-            fragment.inputController.setEnabled(true);
+            fragment.dateTimeOptions.setEnabled(true);
         }
-        if (fragment.searchController != null) {
-            fragment.searchController.refresh();
+        if (fragment.dateTimeSelector != null) {
+            fragment.dateTimeSelector.refresh();
         }
     }
 

@@ -1,7 +1,7 @@
 package app.wellalin.options;
 
 /**
- * Refreshes the inputController.
+ * Refreshes the dateTimeOptions.
  */
 public class RefreshRunnable implements Runnable {
 
@@ -14,6 +14,6 @@ public class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on whatever thread executes this runnable.
-        fragment.inputController.refresh();
+        fragment.dateTimeOptions.refresh();
     }
 }

@@ -75,7 +75,7 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
     public ExpandingMapScreen expandingMap;
     public MapOverlay mapData;
     public Location location;
-    public TripOptions inputController;
+    public TripOptions dateTimeOptions;
     public TextView stationInput;
     public ImageButton nearbyLocationsButton;
     public ImageButton currentPositionButton;
@@ -86,10 +86,10 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
     public OnlineOfflineSearchButton searchButton;
     public OptionDescriptionView optionDescriptionView;
     public ComplexButton optionsComplexButton;
-    public DateTimeSelector searchController;
+    public DateTimeSelector dateTimeSelector;
     public StationTableQuickInputPanel historyPanel;
 
-    public LocationPermissionChecker preferenceHelper;
+    public LocationPermissionChecker locationPermissionChecker;
 
     public StationTableOptionsViewModel viewModel;
     public StationTableRequest requestModel;
@@ -120,11 +120,11 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
          * still pending; if either is gone, no request is started.
          */
         public final WeakReference<Activity> activityRef;
-        public final WeakReference<NavigationStack> settingsRef;
+        public final WeakReference<NavigationStack> navigatorRef;
 
-        public AutoStartListener(Activity activity, NavigationStack settings) {
+        public AutoStartListener(Activity activity, NavigationStack navigator) {
             this.activityRef = new WeakReference<>(activity);
-            this.settingsRef = new WeakReference<>(settings);
+            this.navigatorRef = new WeakReference<>(navigator);
         }
 
         @Override
@@ -136,9 +136,9 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
                     // skipped.
                     if (requestModel.getResult().startLocation != null) {
                         Activity activity = activityRef.get();
-                        NavigationStack settings = settingsRef.get();
-                        if (activity != null && settings != null) {
-                            startRequest(activity, settings, StationTableRequestFragment.this, false, "departure");
+                        NavigationStack navigator = navigatorRef.get();
+                        if (activity != null && navigator != null) {
+                            startRequest(activity, navigator, StationTableRequestFragment.this, false, "departure");
                         }
                     }
                 }
@@ -259,8 +259,8 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
      */
     public final void resetInput() {
         locationInput.selectLocation(null, 100);
-        inputController.setEnabled(true);
-        searchController.setDateTime(null);
+        dateTimeOptions.setEnabled(true);
+        dateTimeSelector.setDateTime(null);
         this.refreshHistory();
     }
 
@@ -274,8 +274,8 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
      * main thread, so callers on any thread can use this.
      */
     public final void refreshHistory() {
-        if (this.searchController != null) {
-            this.searchController.refresh();
+        if (this.dateTimeSelector != null) {
+            this.dateTimeSelector.refresh();
         }
 
         AppUtils.runOnMainThread(new RefreshRunnable(this));
@@ -339,7 +339,7 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
         // constructor, because they need a context and a navigator.
         this.viewModel = new StationTableOptionsViewModel(this.requestModel.stationLiveData, new AppContextHolder(this.getContext()));
         this.locationInput = new CurrentLocationHandler(this.talnolorContext, this, this.requestModel, new AutoStartListener(this.getActivity(), this.getNavigator()));
-        this.preferenceHelper = new LocationPermissionChecker(this.getContext());
+        this.locationPermissionChecker = new LocationPermissionChecker(this.getContext());
         this.requestMenuSetup();
         // The back action is routed through closeMapOrGoBack so an expanded map collapses before
         // the screen is left.
@@ -558,7 +558,7 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
             builder.proxy = requestModel;
             builder.departureControl = requestModel;
             builder.shortFormat = compactStyle;
-            DateTimeWidget searchController = new DateTimeWidget(builder);
+            DateTimeWidget dateTimeWidget = new DateTimeWidget(builder);
 
             MainConfig config = AppConfig.instance;
             boolean departureAllowed = config.hasStationTableTab("DEPARTURE");
@@ -569,13 +569,13 @@ public class StationTableRequestFragment extends LiveDataBindingFragment {
                 throw new IllegalArgumentException("At least departure or arrival must be enabled");
             }
 
-            searchController.departureAllowed = departureAllowed;
-            searchController.arrivalAllowed = arrivalAllowed;
+            dateTimeWidget.departureAllowed = departureAllowed;
+            dateTimeWidget.arrivalAllowed = arrivalAllowed;
 
-            this.searchController = searchController;
+            this.dateTimeSelector = dateTimeWidget;
             // A single DateTimeWidget serves as both the time selector and the departure/arrival
             // input.
-            this.inputController = searchController;
+            this.dateTimeOptions = dateTimeWidget;
 
             if (AppConfig.instance.settings.getBoolean("REQUEST_WITH_FAVORITES", false)) {
                 ViewStub historyStub = this.rootView.findViewById(de.talnolor.common.R.id.viewstub_history);
