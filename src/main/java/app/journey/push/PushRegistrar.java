@@ -25,11 +25,11 @@ public abstract class PushRegistrar {
     public static final Object syncLock = new Object();
 
     public Context context;
-    public Cancellable settings;
+    public Cancellable requestTask;
 
-    public PushRegistrar(Context context, Cancellable settings) {
+    public PushRegistrar(Context context, Cancellable requestTask) {
         this.context = context;
-        this.settings = settings;
+        this.requestTask = requestTask;
     }
 
     public abstract void performSync() throws Exception;
@@ -77,7 +77,7 @@ public abstract class PushRegistrar {
                         return;
                     }
 
-                    if (((HttpRequestTask) settings).isCancelled()) {
+                    if (((HttpRequestTask) requestTask).isCancelled()) {
                         return;
                     }
 
@@ -107,7 +107,7 @@ public abstract class PushRegistrar {
             @Override
             public void run() {
 
-                if (((HttpRequestTask) settings).isCancelled()) {
+                if (((HttpRequestTask) requestTask).isCancelled()) {
                     return;
                 }
 
@@ -116,7 +116,7 @@ public abstract class PushRegistrar {
                     // If no event is stored for id, conn is null and getType throws, which is
                     // reported through onError.
                     PushAbo conn = PushEventStorage.loadEvent(context, id);
-                    HciHelper.unsubscribe(context, settings, PushRegistrationHandler.getInstance().getUserId(context), id, conn.getType());
+                    HciHelper.unsubscribe(context, requestTask, PushRegistrationHandler.getInstance().getUserId(context), id, conn.getType());
                     // The local event is removed only after the server unsubscribe returns.
                     PushEventStorage.removeEvent(context, id);
 

@@ -18,11 +18,11 @@ import org.json.JSONException;
 public class PushSendTask implements Runnable {
 
     public Context context;
-    public final Cancellable settings;
+    public final Cancellable requestTask;
 
-    public PushSendTask(Context app, Cancellable settings) {
+    public PushSendTask(Context app, Cancellable requestTask) {
         this.context = app;
-        this.settings = settings;
+        this.requestTask = requestTask;
     }
 
     public PushAbo[] items;
@@ -37,7 +37,7 @@ public class PushSendTask implements Runnable {
             item.setActive(false);
         }
 
-        String channelId = HciHelper.subscribe(context, settings, item);
+        String channelId = HciHelper.subscribe(context, requestTask, item);
 
         // The event is stored under the channel id returned by the server, not under any id the
         // item had before.
@@ -47,7 +47,7 @@ public class PushSendTask implements Runnable {
     @Override
     public void run() {
 
-        if (((HttpRequestTask) settings).isCancelled()) {
+        if (((HttpRequestTask) requestTask).isCancelled()) {
             return;
         }
 

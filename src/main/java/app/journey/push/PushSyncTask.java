@@ -439,8 +439,8 @@ public class PushSyncTask extends PushRegistrar
 				PushRegistrationHandler pushRegistrationHandler = PushRegistrationHandler.getInstance();
 				if (!TextUtils.isEmpty(pushRegistrationHandler.getUserId(context)) && pushRegistrationHandler.isRegisteredOnServer(context))
 				{
-					HciHelper.unsubscribeAll(context, settings);
-					HciHelper.deleteAllSubscriptions(context, settings);
+					HciHelper.unsubscribeAll(context, requestTask);
+					HciHelper.deleteAllSubscriptions(context, requestTask);
 				}
 
 				// The local stores are cleared even when the user is not registered on the server.

@@ -22,7 +22,7 @@ public class PushUpdateTask implements Runnable {
     @Override
     public void run() {
         // A cancelled task returns before onStart and sends no UI update.
-        if (((HttpRequestTask) manager.settings).isCancelled()) {
+        if (((HttpRequestTask) manager.requestTask).isCancelled()) {
             return;
         }
 

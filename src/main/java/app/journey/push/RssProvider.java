@@ -21,8 +21,8 @@ import java.util.Vector;
 
 public class RssProvider extends PushRegistrar {
 
-    public RssProvider(Context context, Cancellable settings) {
-        super(context, settings);
+    public RssProvider(Context context, Cancellable requestTask) {
+        super(context, requestTask);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class RssProvider extends PushRegistrar {
         }
 
         // Passing -1 asks for all types. The server result is stored before the comparisons below.
-        PushPrefs result = HciHelper.loadSubscription(context, settings,
+        PushPrefs result = HciHelper.loadSubscription(context, requestTask,
                 PushRegistrationHandler.getInstance().getUserId(context),
                 allAboSubscriptions, -1);
 
@@ -62,10 +62,10 @@ public class RssProvider extends PushRegistrar {
             // feed subscriptions are also deleted.
             if (!allAboSubscriptions.contains(id)) {
 
-                HciHelper.unsubscribe(context, settings,
+                HciHelper.unsubscribe(context, requestTask,
                         PushRegistrationHandler.getInstance().getUserId(context), id, result.getCount(id));
                 if (MainConfig.instance.hasPushFlag(16)) {
-                    HciHelper.deleteFeedSubscription(context, settings,
+                    HciHelper.deleteFeedSubscription(context, requestTask,
                             PushRegistrationHandler.getInstance().getUserId(context), id);
                 }
             }
@@ -86,13 +86,13 @@ public class RssProvider extends PushRegistrar {
         if (storedEvent != null) {
             type = storedEvent.getType();
         } else if (!RssDatabase.hasChannel(context, id)) {
-            JsonLineFeeds j = (JsonLineFeeds) HciHelper.getLineSubscriptions(context, settings, PushRegistrationHandler.getInstance().getUserId(context), id);
+            JsonLineFeeds j = (JsonLineFeeds) HciHelper.getLineSubscriptions(context, requestTask, PushRegistrationHandler.getInstance().getUserId(context), id);
             // A live line-feed subscription with this ID is left untouched.
             if (j.getSize() > 0) {
                 return;
             }
 
-            HciHelper.unsubscribe(context, settings, PushRegistrationHandler.getInstance().getUserId(context), id, -1);
+            HciHelper.unsubscribe(context, requestTask, PushRegistrationHandler.getInstance().getUserId(context), id, -1);
             return;
         } else {
             removeFromRssDatabase = true;
@@ -101,7 +101,7 @@ public class RssProvider extends PushRegistrar {
         }
 
         // Only the single ID is reloaded. The result goes to whichever store owns it.
-        PushPrefs result = HciHelper.loadSubscription(context, settings, PushRegistrationHandler.getInstance().getUserId(context), aboSubscriptions, type);
+        PushPrefs result = HciHelper.loadSubscription(context, requestTask, PushRegistrationHandler.getInstance().getUserId(context), aboSubscriptions, type);
         if (removeFromRssDatabase) {
             RssDatabase.storePushStatus(context, result);
         } else {

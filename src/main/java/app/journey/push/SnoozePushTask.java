@@ -22,11 +22,11 @@ import java.util.List;
 public class SnoozePushTask implements Runnable {
 
     public Context context;
-    public final Cancellable settings;
+    public final Cancellable requestTask;
 
-    public SnoozePushTask(Context app, Cancellable settings) {
+    public SnoozePushTask(Context app, Cancellable requestTask) {
         this.context = app;
-        this.settings = settings;
+        this.requestTask = requestTask;
     }
 
     public String channelId = "";
@@ -86,7 +86,7 @@ public class SnoozePushTask implements Runnable {
     public void run() {
 
         // A cancelled task returns without calling any handler method, not even onError.
-        if (((HttpRequestTask) settings).isCancelled()) {
+        if (((HttpRequestTask) requestTask).isCancelled()) {
             return;
         }
 
@@ -95,7 +95,7 @@ public class SnoozePushTask implements Runnable {
         try {
             // The server call comes first so local snooze times are saved only after the server
             // accepted the change.
-            HciHelper.setPushPaused(context, settings, PushRegistrationHandler.getInstance().getUserId(context), channelId, forceSync, silent);
+            HciHelper.setPushPaused(context, requestTask, PushRegistrationHandler.getInstance().getUserId(context), channelId, forceSync, silent);
             // save local snooze times
             saveSnooze();
         }
