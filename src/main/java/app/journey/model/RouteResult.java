@@ -11,17 +11,17 @@ import java.util.List;
 
 public class RouteResult implements Walk {
 
-    public StationTableQuery connection;
+    public StationTableQuery query;
     public List<Lane> sections;
 
     @Override
     public StationTableQuery getSection() {
-        return connection;
+        return query;
     }
 
     @Override
     public boolean isDelayed() {
-        return connection.departureFlag;
+        return query.departureFlag;
     }
 
     @Override
