@@ -40,7 +40,7 @@ public class ConnectionGroupProvider extends SimpleConnectionList implements Ite
     public ConnectionGroupProvider(JourneyRequest searchParams, ConnectionGroupConfiguration groupConfiguration, TalnolorDataTypes.ConnectionSortType sortType, boolean sortDescending) {
         super(searchParams);
         this.groupConfiguration = groupConfiguration;
-        ticket = new DateTime();
+        calcTime = new DateTime();
         this.sortType = sortType;
         this.sortDescending = sortDescending;
         // The comparator orders request ids by their position in the configured id list, so

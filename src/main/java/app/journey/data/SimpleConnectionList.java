@@ -25,7 +25,7 @@ import java.util.List;
  * isComplete returns cancelled and isEmpty returns reachable.
  */
 public class SimpleConnectionList implements ConnectionList {
-	public DateTime ticket;
+	public DateTime calcTime;
 
 	public List<Connection> sections = new ArrayList<Connection>();
 	public boolean reachable;
@@ -84,7 +84,7 @@ public class SimpleConnectionList implements ConnectionList {
 
 	@Override
 	public DateTime getRange() {
-		return ticket;
+		return calcTime;
 	}
 
 	@Override

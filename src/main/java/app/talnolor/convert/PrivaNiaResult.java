@@ -94,7 +94,7 @@ public class PrivaNiaResult extends SimpleConnectionList implements ItemGroup, S
                     HCIServiceResult_GenericTripSearch tripSearchResult = (HCIServiceResult_GenericTripSearch) serviceData.getRes();
                     HCISOTContext ctx = tripSearchResult.getSotCtxt();
                     if (ctx != null) {
-                        ticket = DateTime.fromTalnolorTime(ConverterUtils.parseDate(ctx.getCalcDate()).getDayCount(), ConverterUtils.parseTime(ctx.getCalcTime()));
+                        calcTime = DateTime.fromTalnolorTime(ConverterUtils.parseDate(ctx.getCalcDate()).getDayCount(), ConverterUtils.parseTime(ctx.getCalcTime()));
                     }
 
                     // Groups from a later page with the same name are merged into the existing
@@ -147,7 +147,7 @@ public class PrivaNiaResult extends SimpleConnectionList implements ItemGroup, S
                     HCIServiceResult_Reconstruction recon = (HCIServiceResult_Reconstruction) serviceData.getRes();
                     HCISOTContext ctx = recon.getSotCtxt();
                     if (ctx != null) {
-                        ticket = DateTime.fromTalnolorTime(ConverterUtils.parseDate(ctx.getCalcDate()).getDayCount(), ConverterUtils.parseTime(ctx.getCalcTime()));
+                        calcTime = DateTime.fromTalnolorTime(ConverterUtils.parseDate(ctx.getCalcDate()).getDayCount(), ConverterUtils.parseTime(ctx.getCalcTime()));
                     }
                     out.add(new TalnolorConnection(recon));
                 } else {
