@@ -56,18 +56,18 @@ public final class SearchRunnable implements Runnable {
 	}
 
 	static final class IncompleteRunnable implements Runnable {
-		private final SearchRunnable request;
-		private final SearchFailure target;
+		private final SearchRunnable search;
+		private final SearchFailure failure;
 
-		public IncompleteRunnable(SearchRunnable request, SearchFailure target) {
-			this.request = request;
-			this.target = target;
+		public IncompleteRunnable(SearchRunnable search, SearchFailure failure) {
+			this.search = search;
+			this.failure = failure;
 		}
 
 		@Override
 		public void run() {
 			// The highlighted location is always null for incomplete-input errors.
-			this.request.callback.onError(this.request.request, target, null);
+			this.search.callback.onError(this.search.request, failure, null);
 		}
 	}
 }
