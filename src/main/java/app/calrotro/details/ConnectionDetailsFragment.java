@@ -26,7 +26,7 @@ import de.talnolor.common.R;
  * button to start navigation.
  */
 public class ConnectionDetailsFragment extends LiveDataBindingFragment {
-    public final ServiceRegistry host;
+    public final ServiceRegistry registry;
     public final SearchController controller;
     public View rootView;
     public SwipeRefreshLayout swipeRefresh;
@@ -34,9 +34,9 @@ public class ConnectionDetailsFragment extends LiveDataBindingFragment {
     public View fab;
 
     public ConnectionDetailsFragment(
-            BaseFragment parent, ServiceRegistry host,
+            BaseFragment parent, ServiceRegistry registry,
             @NonNull SearchController controller) {
-        this.host = host;
+        this.registry = registry;
         this.controller = controller;
         // The screen is scheduled for display and its menu set up while it is constructed, before
         // any view exists.
@@ -52,7 +52,7 @@ public class ConnectionDetailsFragment extends LiveDataBindingFragment {
     }
 
     public final void openMobilityMap() {
-        Connection connection = host.getDetailsViewModel().connection.getValue();
+        Connection connection = registry.getDetailsViewModel().connection.getValue();
         // Without a connection the map action does nothing.
         if (connection != null) {
             controller.showOnMap(this, connection, title);
@@ -81,29 +81,29 @@ public class ConnectionDetailsFragment extends LiveDataBindingFragment {
         // Bindings are added again every time the view is created, each tied to this fragment; the
         // search cache's observers of an earlier view are removed before they are added again.
         TextView startView = rootView.findViewById(R.id.text_start);
-        MutableLiveData<String> startText = host.getViewModel().originText;
+        MutableLiveData<String> startText = registry.getViewModel().originText;
         if (startView != null) {
             UiHelpers.bindTextView(startView, this, startText);
         }
         TextView viaView = rootView.findViewById(R.id.text_target);
-        MutableLiveData<String> viaText = host.getViewModel().destinationText;
+        MutableLiveData<String> viaText = registry.getViewModel().destinationText;
         if (viaView != null) {
             UiHelpers.bindTextView(viaView, this, viaText);
         }
 
-        MutableLiveData<Boolean> cancellable = host.getDetailsViewModel().cancellable;
+        MutableLiveData<Boolean> cancellable = registry.getDetailsViewModel().cancellable;
 
         if (fab != null) {
             // The navigation button is enabled only while the connection is cancellable.
             UiHelpers.bindEnabled(fab, this, cancellable);
         }
 
-        host.getDetailsViewModel().connection.removeObservers(this);
-        host.getDetailsViewModel().loading.removeObservers(this);
-        host.getDetailsViewModel().errorMessage.liveData.removeObservers(this);
-        host.getDetailsViewModel().connection.observe(this, new ConnectionObserver(this));
-        host.getDetailsViewModel().loading.observe(this, new RefreshObserver(this));
-        host.getDetailsViewModel().errorMessage.observe(this, new ToastObserver(this));
+        registry.getDetailsViewModel().connection.removeObservers(this);
+        registry.getDetailsViewModel().loading.removeObservers(this);
+        registry.getDetailsViewModel().errorMessage.liveData.removeObservers(this);
+        registry.getDetailsViewModel().connection.observe(this, new ConnectionObserver(this));
+        registry.getDetailsViewModel().loading.observe(this, new RefreshObserver(this));
+        registry.getDetailsViewModel().errorMessage.observe(this, new ToastObserver(this));
 
         return rootView;
     }

@@ -18,9 +18,9 @@ public class NavigationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.host.getDetailsViewModel().connection.getValue() != null) {
+        if (fragment.registry.getDetailsViewModel().connection.getValue() != null) {
             SearchController controller = fragment.controller;
-            Connection connection = fragment.host.getDetailsViewModel().connection.getValue();
+            Connection connection = fragment.registry.getDetailsViewModel().connection.getValue();
             // The navigation cache is filled before the screen opens so that it starts with this
             // connection.
             controller.provider.getNavigationViewModel().journeyData.setValue(connection);

@@ -18,7 +18,7 @@ public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh() {
         SearchController controller = fragment.controller;
-        Connection connection = fragment.host.getDetailsViewModel().connection.getValue();
+        Connection connection = fragment.registry.getDetailsViewModel().connection.getValue();
         // The refresh needs request params; without them it throws instead of loading quietly.
         if (controller.searchResult == null) {
             throw new RuntimeException("setRequestParams() must be called before any action is performed");
