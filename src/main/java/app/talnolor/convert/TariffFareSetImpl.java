@@ -61,7 +61,6 @@ public final class TariffFareSetImpl implements RouteSummary {
 				throw null;
 			}
 			HCITariffFare hciFare = (HCITariffFare) element;
-			HCICommon hciCommon2 = commonData;
 			Intrinsics.checkNotNullExpressionValue(hciFare, "fare");
 
 			// When a route element is required, every fare is flagged true.
@@ -88,7 +87,7 @@ public final class TariffFareSetImpl implements RouteSummary {
 				}
 				required = (found);
 			}
-			fareList.add(new TariffFare(hciCommon2, hciFare, required, hciTariffRefL));
+			fareList.add(new TariffFare(commonData, hciFare, required, hciTariffRefL));
 			// index counts fares from 0 in iteration order, which is the position a reference's
 			// fareX points at.
 			index = i;
