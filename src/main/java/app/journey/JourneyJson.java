@@ -107,19 +107,19 @@ public class JourneyJson {
 		// returned.
 		for (int index = 0; index < connection.getTrainCount(); ++index) {
 			final ConnectionSection connectionSection = connection.getSection(index);
-			final JsonSectionBase express;
+			final JsonSectionBase jsonSection;
 
 			if (connectionSection instanceof Trip) {
-				express = new JsonJourneySection((Trip)connectionSection);
+				jsonSection = new JsonJourneySection((Trip)connectionSection);
 			} else {
 				if (!(connectionSection instanceof Transfer)) {
 					throw new IllegalStateException("Unknown ConSection subtype");
 				}
 
-				express = new JsonIvSection((Transfer)connectionSection);
+				jsonSection = new JsonIvSection((Transfer)connectionSection);
 			}
 
-			jsonArray.add(express.json);
+			jsonArray.add(jsonSection.json);
 		}
 
 		final JsonArray messageArray = new JsonArray();
