@@ -126,7 +126,7 @@ public class HomeScreenEditorFragment extends BaseFragment {
             itemTouchHelper = new ItemTouchHelper(callback);
             adapter = new HomeScreenEditorAdapter(getContext(), itemTouchHelper,
                     moduleStore.getVisibleModules(), moduleStore.getHiddenModules(), recyclerView);
-            callback.cardView = adapter;
+            callback.adapter = adapter;
 
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());

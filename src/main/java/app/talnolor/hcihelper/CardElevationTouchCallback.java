@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.ItemTouchUIUtil;
  */
 public class CardElevationTouchCallback extends ItemTouchHelper.SimpleCallback {
 
-    public HomeScreenEditorAdapter cardView;
+    public HomeScreenEditorAdapter adapter;
 
     public int normalElevation;
     public int draggedElevation;
@@ -40,7 +40,7 @@ public class CardElevationTouchCallback extends ItemTouchHelper.SimpleCallback {
         if (target.getAdapterPosition() == 0) {
             return false;
         }
-        cardView.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+        adapter.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
