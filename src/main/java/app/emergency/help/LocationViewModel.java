@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 import data.emergencycontact.EmergencyContactRepository;
 import app.location.tracking.LocationFix;
 import app.location.tracking.LocationListener;
-import app.location.tracking.LocationResult2;
+import app.location.tracking.LocationResult;
 import app.location.tracking.LocationService;
 import app.location.tracking.LocationState;
 import app.location.tracking.LocationStatus;
@@ -49,7 +49,7 @@ public class LocationViewModel {
     /**
      * Geocoded result of the current {@link #locationState}.
      */
-    public final LiveData<LocationResult2> locationResult;
+    public final LiveData<LocationResult> locationResult;
 
     /**
      * Transform the {@link #locationResult} LiveData to a simple {@link LiveData<Boolean>}.
@@ -121,13 +121,13 @@ public class LocationViewModel {
             androidx.lifecycle.Transformations.switchMap(
                 locationState,
                 input -> {
-                    MutableLiveData<LocationResult2> result = new MutableLiveData<>();
+                    MutableLiveData<LocationResult> result = new MutableLiveData<>();
                     if (input != null) {
                         LocationStatus status = input.status;
                         // LOCATING is passed through at once so the progress view shows without
                         // waiting for the geocoder.
                         if (status == LocationStatus.LOCATING) {
-                            result.postValue(new LocationResult2(null, LocationStatus.LOCATING));
+                            result.postValue(new LocationResult(null, LocationStatus.LOCATING));
                         } else {
                             if (status == LocationStatus.SUCCESS) {
                                 LocationFix fix = input.fix;
@@ -135,7 +135,7 @@ public class LocationViewModel {
                                     GeoPoint point = fix.getGeoPoint();
                                     // report "locating" until the geocoder delivers its result
                                     result = new MutableLiveData<>();
-                                    result.postValue(new LocationResult2(null, LocationStatus.LOCATING));
+                                    result.postValue(new LocationResult(null, LocationStatus.LOCATING));
                                     // The geocoder fills the returned LiveData later; until then
                                     // it holds LOCATING.
                                     geocoder.lookupAsync(point, 98, new LiveDataLocationCallback(geocoder, result));
@@ -144,7 +144,7 @@ public class LocationViewModel {
                             }
                             // Also reached for SUCCESS without a fix, which is treated the same as
                             // a failure.
-                            result.postValue(new LocationResult2(null, LocationStatus.ERROR));
+                            result.postValue(new LocationResult(null, LocationStatus.ERROR));
                         }
                     }
 

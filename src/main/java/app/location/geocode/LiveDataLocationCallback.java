@@ -1,6 +1,6 @@
 package app.location.geocode;
 
-import app.location.tracking.LocationResult2;
+import app.location.tracking.LocationResult;
 import app.location.tracking.LocationStatus;
 
 import de.talnolor.data.Location;
@@ -20,6 +20,6 @@ public class LiveDataLocationCallback implements LocationCallback {
 
   @Override
   public void onLocation(Location location) {
-    liveData.postValue(new LocationResult2(location, LocationStatus.SUCCESS));
+    liveData.postValue(new LocationResult(location, LocationStatus.SUCCESS));
   }
 }

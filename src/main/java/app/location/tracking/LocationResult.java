@@ -5,12 +5,12 @@ import de.talnolor.data.Location;
 /**
  * Pairs a resolved location with the status of its lookup.
  */
-public class LocationResult2 {
+public class LocationResult {
 
     public final LocationStatus status;
     public final Location location;
 
-    public LocationResult2(Location location, LocationStatus status) {
+    public LocationResult(Location location, LocationStatus status) {
         this.status = status;
         this.location = location;
     }
