@@ -97,7 +97,7 @@ public class DefaultItem implements Stop {
     }
 
     @Override
-    public RouteIdentity getRoutes2() {
+    public RouteIdentity getRouteIdentity() {
         return null;
     }
 

@@ -112,7 +112,7 @@ public class DefaultStation extends DefaultConnection implements Trip {
     }
 
     @Override
-    public RouteIdentity getRoutes2() {
+    public RouteIdentity getRouteIdentity() {
         return null;
     }
 

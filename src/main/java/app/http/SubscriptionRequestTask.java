@@ -78,7 +78,7 @@ public final class SubscriptionRequestTask implements Task {
             final List<HCISubscrMonitorFlags> flags = request.buildMonitorFlags(push);
             final HCISubscrHysteresisCon hysteresisCon = request.buildHysteresis(push);
             jnySubscr = new HCISubscrJourney();
-            jnySubscr.setJid( push.journey.getRoutes2().getKey() );
+            jnySubscr.setJid( push.journey.getRouteIdentity().getKey() );
             jnySubscr.setDLoc( ConverterUtils.toLocation( push.startLocation ) );
             jnySubscr.setDTime( ConverterUtils.toHciTime( push.fallbackTime ) );
 

@@ -49,8 +49,8 @@ public class JsonJourney extends Product implements Stop {
         bundle.add("detailStyle", converter.toJsonTree(data.getDestination(), Line.class));
         // The optional parts are written only when non-null. Their getters check the key before
         // reading, so a missing key means null.
-        if (data.getRoutes2() != null) {
-            bundle.add("handle", converter.toJsonTree(data.getRoutes2(), RouteIdentity.class));
+        if (data.getRouteIdentity() != null) {
+            bundle.add("handle", converter.toJsonTree(data.getRouteIdentity(), RouteIdentity.class));
         }
         if (data.getStopInfo() != null) {
             bundle.add("freq", converter.toJsonTree(data.getStopInfo(), StageList.class));
@@ -110,7 +110,7 @@ public class JsonJourney extends Product implements Stop {
     }
 
     @Override
-    public RouteIdentity getRoutes2() {
+    public RouteIdentity getRouteIdentity() {
         if (handle == null && bundle.get("handle") != null) {
             handle = converter.fromJson(bundle.get("handle"), RouteIdentity.class);
         }

@@ -245,8 +245,8 @@ public class JsonJourneySection extends JsonSectionBase implements Trip {
     }
 
     @Override
-    public RouteIdentity getRoutes2() {
-        return journey.getRoutes2();
+    public RouteIdentity getRouteIdentity() {
+        return journey.getRouteIdentity();
     }
 
     @Override

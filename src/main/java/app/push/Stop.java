@@ -15,7 +15,7 @@ public interface Stop extends Product {
 
     TripDetails getPlatform();
 
-    RouteIdentity getRoutes2();
+    RouteIdentity getRouteIdentity();
 
     List<String> getAliases();
 

@@ -447,7 +447,7 @@ public class StationTableFragment extends LiveDataBindingFragment {
         @Override
         public void onJourneySelected(Lane journey) {
             // Journeys without details are not opened.
-            if (journey.getRoutes2() == null) {
+            if (journey.getRouteIdentity() == null) {
                 return;
             }
 

@@ -160,7 +160,7 @@ public abstract class BaseStationItem implements StationTableItem {
         // Day count of the entry date is the reference day for time formatting.
         this.timestamp = range.getDayCount();
         this.isCancelled = isCancelledFor(this.entry);
-        String journeyId = this.entry.getRoutes2().getKey();
+        String journeyId = this.entry.getRouteIdentity().getKey();
         Location location = this.stop.getLocation();
         Intrinsics.checkNotNullExpressionValue(location, "stop.location");
         // Hash of journey id plus stop name; different rows may still share a hash.

@@ -103,8 +103,8 @@ public class JourneyStop implements Lane {
   }
 
   @Override
-  public RouteIdentity getRoutes2() {
-    return source.getRoutes2();
+  public RouteIdentity getRouteIdentity() {
+    return source.getRouteIdentity();
   }
 
   @Override

@@ -316,7 +316,7 @@ public class TrainSection implements Trip {
    }
 
    @Override
-   public RouteIdentity getRoutes2() {
+   public RouteIdentity getRouteIdentity() {
       return new StopLocation(RouteIdentity.Source.UNKNOWN, (String)null, this.getDepartureStop(), this.getStartTime());
    }
 

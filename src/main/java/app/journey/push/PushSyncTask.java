@@ -235,7 +235,7 @@ public class PushSyncTask extends PushRegistrar
 						Stop stop = null;
 						for (Stop otherStop : currentJourneys)
 						{
-							if (otherStop.getRoutes2().getKey().equals(routeId))
+							if (otherStop.getRouteIdentity().getKey().equals(routeId))
 							{
 								stop = otherStop;
 								break;

@@ -47,7 +47,7 @@ public final class JourneyRequestHelper {
      * uses.
      */
     public final boolean canUseKernelService() {
-        RouteIdentity route = journey.getRoutes2();
+        RouteIdentity route = journey.getRouteIdentity();
         RouteIdentity.Source source = route != null ? route.getSource() : null;
 
         return (offline && source != RouteIdentity.Source.KERNEL) || (!offline && source != RouteIdentity.Source.HCI);
@@ -85,13 +85,13 @@ public final class JourneyRequestHelper {
 
         StopInfo location = null;
         DateTime date = null;
-        RouteIdentity identity = journey.getRoutes2();
+        RouteIdentity identity = journey.getRouteIdentity();
 
         if (identity != null) {
             location = identity.getPosition();
         }
 
-        identity = journey.getRoutes2();
+        identity = journey.getRouteIdentity();
 
         if (identity != null) {
             date = identity.getTypeKey();

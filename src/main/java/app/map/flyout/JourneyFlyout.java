@@ -147,7 +147,7 @@ public class JourneyFlyout extends MapFlyout {
         // is still set.
         if (routeMapData == null && !loadingRoute && shouldAutoShowRoute()) {
             DefaultTaskFactory taskFactory = DefaultTaskFactory.getInstance(context);
-            RouteIdentity routeIdentity = journeyData.overlay.getRoutes2();
+            RouteIdentity routeIdentity = journeyData.overlay.getRouteIdentity();
             RouteUpdateHandler routeUpdateHandler = new RouteUpdateHandler();
             JourneyDetailsTask routeTask = routeIdentity instanceof HciSource
                     ? new JourneyDetailsTask(taskFactory.context, routeIdentity, routeUpdateHandler) : null;
@@ -171,7 +171,7 @@ public class JourneyFlyout extends MapFlyout {
      */
     @Override
     public void observeLifecycle(androidx.lifecycle.LifecycleOwner owner) {
-        mapScreen.mapSelection.selectedId = journeyData.overlay.getRoutes2().getKey();
+        mapScreen.mapSelection.selectedId = journeyData.overlay.getRouteIdentity().getKey();
 
         if (wasFollowing) {
             followController.focusVehicle(journeyData.overlay);
@@ -229,7 +229,7 @@ public class JourneyFlyout extends MapFlyout {
 
     @Override
     public void reset() {
-        mapScreen.mapSelection.selectedId = journeyData.overlay.getRoutes2().getKey();
+        mapScreen.mapSelection.selectedId = journeyData.overlay.getRouteIdentity().getKey();
         updateStopInfo();
     }
 

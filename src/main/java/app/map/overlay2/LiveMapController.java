@@ -891,7 +891,7 @@ public class LiveMapController implements LiveMapSettings.Listener {
     /// </summary>
     public static String getStationKey(LiveMapController controller, Stop message) {
         // Markers are keyed by journey id, so one marker stands for each journey.
-        return message.getRoutes2().getKey();
+        return message.getRouteIdentity().getKey();
     }
 
     /// <summary>
@@ -995,7 +995,7 @@ public class LiveMapController implements LiveMapSettings.Listener {
 
             // Look up the marker of the selected vehicle.
             if (liveItem.source != null &&
-                    liveItem.source.getRoutes2() != null) {
+                    liveItem.source.getRouteIdentity() != null) {
                 MarkerInfoHost info = markers.get(getStationKey(LiveMapController.this, liveItem.source));
                 if (info != null) {
                     selectedItem = info.getMarkerData();

@@ -304,10 +304,10 @@ public abstract class RequestParams implements DateTimeProxy, ToggleState {
     }
 
     public String getRequestUri() {
-        if (this.request == null || this.request.getRoutes2() == null) {
+        if (this.request == null || this.request.getRouteIdentity() == null) {
             return null;
         }
-        return this.request.getRoutes2().getKey();
+        return this.request.getRouteIdentity().getKey();
     }
 
     public String getRequestName() {

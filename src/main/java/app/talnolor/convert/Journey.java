@@ -84,7 +84,7 @@ public class Journey extends ProductInfo implements Stop {
     }
 
     @Override
-    public RouteIdentity getRoutes2() {
+    public RouteIdentity getRouteIdentity() {
         return new HciSource(journey.getJid());
     }
 

@@ -71,7 +71,7 @@ public class JourneyRefreshTask extends AsyncTask<Void, Void, Boolean> {
                 // used as it is; otherwise a fresh journey is requested first to get a current
                 // identity.
                 if (!jrh.canUseKernelService()) {
-                    identity = source.getRoutes2();
+                    identity = source.getRouteIdentity();
                 } else {
                     ResultLatchListener l = new ResultLatchListener();
                     jrh.requestJourney(false, l);
@@ -86,7 +86,7 @@ public class JourneyRefreshTask extends AsyncTask<Void, Void, Boolean> {
                     }
 
                     if (outNewJourney != null) {
-                        identity = outNewJourney.getRoutes2();
+                        identity = outNewJourney.getRouteIdentity();
                     }
                 }
 

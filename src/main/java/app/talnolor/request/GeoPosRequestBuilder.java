@@ -84,7 +84,7 @@ public class GeoPosRequestBuilder extends BaseRequestBuilder {
 				HCIJourneyFilter filter = new HCIJourneyFilter();
 				filter.setType(HCIJourneyFilterType.JID);
 				filter.setMode(HCIJourneyFilterMode.INC);
-				filter.setValue(journeyContext.getRoutes2().getKey());
+				filter.setValue(journeyContext.getRouteIdentity().getKey());
 				mFilterL.add(filter);
 			}
 			else if (connection != null) {

@@ -75,7 +75,7 @@ public class FeedbackConnectionFragment extends BaseFragment {
     public static String getConnectionKey(ConnectionSection connection) {
         // Throws ClassCastException for any section that is not a Trip.
         Trip trip = (Trip) connection;
-        return trip.getRoutes2().getKey();
+        return trip.getRouteIdentity().getKey();
     }
 
     /**

@@ -79,7 +79,7 @@ public class FeedbackConnectionResultView extends LinearLayout {
             int trainCount = feedbackModel.getTrainCount();
             for (int i = 0; i < trainCount; i++) {
                 ConnectionSection trip = feedbackModel.getSection(i);
-                if (trip instanceof Trip && ((Trip) trip).getRoutes2() != null) {
+                if (trip instanceof Trip && ((Trip) trip).getRouteIdentity() != null) {
                     knownKeys.add(FeedbackConnectionFragment.getConnectionKey(trip));
                 }
             }

@@ -724,7 +724,7 @@ public class ProductLineView extends ExpandableView {
         }
         if (feedbackButton != null && feedbackResult != null
                 && connection instanceof Trip
-                && ((Trip) connection).getRoutes2() != null
+                && ((Trip) connection).getRouteIdentity() != null
                 && AppConfig.instance.isPassengerFeedbackEnabled()) {
             // Listeners and the repository are set up once per view; the submitted and loadOnAttach
             // flags keep a second setSection from doing this again.
