@@ -83,7 +83,7 @@ public class DefaultItem implements Stop {
     }
 
     @Override
-    public void load2(TaskFactory taskFactory, StateListener stateListener) {
+    public void loadDetails(TaskFactory taskFactory, StateListener stateListener) {
     }
 
     @Override

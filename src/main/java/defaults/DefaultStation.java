@@ -182,7 +182,7 @@ public class DefaultStation extends DefaultConnection implements Trip {
     }
 
     @Override
-    public void load2(TaskFactory taskFactory, StateListener stateListener) {
+    public void loadDetails(TaskFactory taskFactory, StateListener stateListener) {
     }
 
     /**

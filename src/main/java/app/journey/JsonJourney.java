@@ -143,7 +143,7 @@ public class JsonJourney extends Product implements Stop {
     }
 
     @Override
-    public void load2(TaskFactory factory, StateListener listener) {
+    public void loadDetails(TaskFactory factory, StateListener listener) {
     }
 
     @Override

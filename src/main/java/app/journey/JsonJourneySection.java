@@ -291,8 +291,8 @@ public class JsonJourneySection extends JsonSectionBase implements Trip {
     }
 
     @Override
-    public void load2(TaskFactory factory, StateListener listener) {
-        journey.load2(factory, listener);
+    public void loadDetails(TaskFactory factory, StateListener listener) {
+        journey.loadDetails(factory, listener);
     }
 
 }

@@ -30,7 +30,7 @@ public interface Stop extends Product {
     /**
      * Загружает данные остановки; о ходе загрузки сообщает через onProgress.
      */
-    void load2(TaskFactory httpclient, StateListener onProgress);
+    void loadDetails(TaskFactory httpclient, StateListener onProgress);
 
     Line getSectionType();
 

@@ -202,7 +202,7 @@ public class JourneyDetailsFragment extends Fragment implements StateListener, R
         // The loading flag is set before the request so that the refresh indicator shows at once;
         // a result callback clears it.
         loading = true;
-        journey.load2(DefaultTaskFactory.getInstance(hostActivity.getContext()), this);
+        journey.loadDetails(DefaultTaskFactory.getInstance(hostActivity.getContext()), this);
         updateViews();
     }
 

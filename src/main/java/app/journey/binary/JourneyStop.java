@@ -91,7 +91,7 @@ public class JourneyStop implements Lane {
   }
 
   @Override
-  public void load2(TaskFactory factory, StateListener listener) {
+  public void loadDetails(TaskFactory factory, StateListener listener) {
     // Passes true and the section itself to the data task, so loading is driven by the section and
     // reported to the listener.
     factory.createDataTask(true, source, listener).execute(new Void[0]);
@@ -124,7 +124,7 @@ public class JourneyStop implements Lane {
 
   @Override
   public boolean isArrival() {
-    // Reflects the section's loading flag, which the data task started in load2 can change.
+    // Reflects the section's loading flag, which the data task started in loadDetails can change.
     return source.loading;
   }
 

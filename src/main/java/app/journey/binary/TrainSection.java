@@ -581,7 +581,7 @@ public class TrainSection implements Trip {
    }
 
    @Override
-   public void load2(TaskFactory taskFactory, StateListener listener) {
+   public void loadDetails(TaskFactory taskFactory, StateListener listener) {
       taskFactory.createDataTask(true, this, new TrainSection.LoadCallback(listener)).execute(new Void[0]);
    }
 

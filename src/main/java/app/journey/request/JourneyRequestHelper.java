@@ -232,7 +232,7 @@ public final class JourneyRequestHelper {
             // A found stop is loaded further when retrying is allowed and it is not an arrival;
             // this listener then gets the result through onClose or notifyLocation.
             if (current != null && current.value != null && allowRetry && !current.value.isArrival()) {
-                current.value.load2(DefaultTaskFactory.getInstance(context), this);
+                current.value.loadDetails(DefaultTaskFactory.getInstance(context), this);
             } else {
                 deliverResult();
             }

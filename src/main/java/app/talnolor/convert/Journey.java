@@ -149,7 +149,7 @@ public class Journey extends ProductInfo implements Stop {
     }
 
     @Override
-    public void load2(TaskFactory fact, StateListener listener) {
+    public void loadDetails(TaskFactory fact, StateListener listener) {
         fact.createDataTask(true, this, listener).execute();
     }
 

@@ -46,7 +46,7 @@ public class WellaLinJourney extends Journey implements Lane
     }
 
     @Override
-    public void load2(TaskFactory taskFactory, StateListener listener) {
+    public void loadDetails(TaskFactory taskFactory, StateListener listener) {
         taskFactory.createDataTask(false, this, listener).execute();
     }
 

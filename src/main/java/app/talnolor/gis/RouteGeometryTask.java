@@ -219,7 +219,7 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
     public void onPostExecute(Boolean result) {
         super.onPostExecute(result);
         if (result.booleanValue() && !((Trip) this.connection.getSection(this.connectionIndex)).isOpen()) {
-            ((Trip) this.connection.getSection(this.connectionIndex)).load2(DefaultTaskFactory.getInstance(this.context), this);
+            ((Trip) this.connection.getSection(this.connectionIndex)).loadDetails(DefaultTaskFactory.getInstance(this.context), this);
         } else if (result.booleanValue()) {
             parseRouteResponse();
             this.listener.onClose();
