@@ -12,7 +12,7 @@ public interface ConnectionList extends MessageSource {
 
     int getCount();
 
-    boolean contains2(Connection connection);
+    boolean replaceConnection(Connection connection);
 
     Connection getFirstConnection();
 

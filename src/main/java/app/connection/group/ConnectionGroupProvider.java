@@ -247,12 +247,12 @@ public class ConnectionGroupProvider extends SimpleConnectionList implements Ite
     }
 
     @Override
-    public boolean contains2(Connection connection) {
+    public boolean replaceConnection(Connection connection) {
         boolean found = false;
         for (ConnectionList service : requestServices.values()) {
             // All children are asked, not only until the first match, so each can react to the
             // connection.
-            if (service.contains2(connection)) {
+            if (service.replaceConnection(connection)) {
                 found = true;
             }
         }

@@ -576,7 +576,7 @@ public class ConnectionGroupSearch extends SearchController {
             // The start is passed on with the shown list only if that list contains the
             // connection. Otherwise it is passed on with null, and only for a matching action.
             if (currentList != null) {
-                if (currentList.contains2(connection)) {
+                if (currentList.replaceConnection(connection)) {
                     listener.onSearchStarted(connection, currentList);
                 } else if (compatibleAction) {
                     listener.onSearchStarted(connection, null);

@@ -582,7 +582,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
 
             if (newConnection != null) {
                 ConnectionList connectionList = searchParams;
-                hasMatch = connectionList != null && connectionList.contains2(newConnection);
+                hasMatch = connectionList != null && connectionList.replaceConnection(newConnection);
             }
 
             return newConnection;

@@ -232,7 +232,7 @@ public class PlnConnectionHolder implements ConnectionList {
     }
 
     @Override
-    public boolean contains2(Connection connection) {
+    public boolean replaceConnection(Connection connection) {
         return false;
     }
 

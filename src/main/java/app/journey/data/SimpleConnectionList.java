@@ -150,7 +150,7 @@ public class SimpleConnectionList implements ConnectionList {
 	 * reports whether any was found.
 	 */
 	@Override
-	public boolean contains2(Connection section) {
+	public boolean replaceConnection(Connection section) {
 		int pos = ConverterUtils.indexOfConnection(sections, section);
 		boolean found = false;
 		if (pos >= 0) {

@@ -32,7 +32,7 @@ public class EmptyConnectionResult implements ConnectionList {
     }
 
     @Override
-    public boolean contains2(Connection connection) {
+    public boolean replaceConnection(Connection connection) {
         // Always false, even for the connection this list wraps.
         return false;
     }

@@ -202,7 +202,7 @@ public class PrivaNiaResult extends SimpleConnectionList implements ItemGroup, S
     }
 
     @Override
-    public boolean contains2(Connection connection) {
+    public boolean replaceConnection(Connection connection) {
         int index = ConverterUtils.indexOfConnection(this.sections, connection);
         // an already known MASTERCON-0 connection is never replaced
         if (index >= 0  && "MASTERCON-0".equals(this.sections.get(index).getId())) {
@@ -211,7 +211,7 @@ public class PrivaNiaResult extends SimpleConnectionList implements ItemGroup, S
 
         // After insertion, group entries whose note matches are repointed to the new object so the
         // sections and the flat list share it.
-        final boolean insert = super.contains2(connection);
+        final boolean insert = super.replaceConnection(connection);
         if (insert) {
             for (ConnectionGroupImpl section : this.connectionGroups) {
                 Collection<SortedRoute> sortedRoutes = section.scoresBySortType.values();
