@@ -40,7 +40,7 @@ public class DefaultSection extends DefaultConnection implements Transfer {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean hasSegments() {
         return false;
     }
 

@@ -61,7 +61,7 @@ public class JsonIvSection extends JsonSectionBase implements Transfer {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean hasSegments() {
         return false;
     }
 

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Holds a mutable vector of segments.
  */
 public interface SegmentList {
-    boolean isEmpty2();
+    boolean hasSegments();
 
     void setSegments(Vector<Segment2> segments);
 

@@ -67,13 +67,13 @@ public class ConnectionLineSection extends ConnectionSection {
         Transfer section = (Transfer) this.section;
         // Data is present: the loading placeholder's line is removed from viewListener and the
         // list is marked invalid when it was there.
-        if (section.isEmpty2() || section.hasContent()) {
+        if (section.hasSegments() || section.hasContent()) {
             if (viewListener.views.remove(lineView)) {
                 viewListener.progressDone = false;
             }
             stopViews.clear();
             // Already loaded: build the views of the navigation elements if available
-            if (section.isEmpty2()) {
+            if (section.hasSegments()) {
                 PerlView prevView = perlView;
                 // Each navigation element gets one line view. Its perl view is chained after the
                 // previous one, starting from the section's own perlView.

@@ -56,7 +56,7 @@ public class GisSection implements Transfer {
       // construction time.
       this.messages = ConverterUtils.readMessages(data, journeyIndex, sectionIndex);
       // Only the first or last section of a journey, and only of a walk, bike or car type, gets
-      // waypoints and a track; for all others both stay null, so hasContent and isEmpty2 report
+      // waypoints and a track; for all others both stay null, so hasContent and hasSegments report
       // false.
       if (this.isBikeable()) {
          this.waypoints = new Vector<>();
@@ -145,7 +145,7 @@ public class GisSection implements Transfer {
    }
 
    @Override
-   public boolean isEmpty2() {
+   public boolean hasSegments() {
       boolean result;
       if (this.waypoints != null) {
          result = true;

@@ -125,7 +125,7 @@ public class WalkCardView extends NavigationCard {
             stopsHeader.setText(card.context.getText(card.isWalkOrTransfer() ? R.string.haf_navigate_walklist_head : R.string.haf_navigate_drivelist_head));
             // The header is hidden when the section has no segments, matching the adapter's count
             // of 0.
-            stopsHeader.setVisibility(card.getIvSection().isEmpty2() ? View.VISIBLE : View.GONE);
+            stopsHeader.setVisibility(card.getIvSection().hasSegments() ? View.VISIBLE : View.GONE);
         }
 
         if (card.isLastSection && changeDepartureView != null) {
@@ -227,7 +227,7 @@ public class WalkCardView extends NavigationCard {
     public class StopListAdapter extends SectionViewAdapter {
         @Override
         public int getCount() {
-            return card.getIvSection().isEmpty2() ? card.getIvSection().getSegments().size() : 0;
+            return card.getIvSection().hasSegments() ? card.getIvSection().getSegments().size() : 0;
         }
 
         @Override

@@ -373,7 +373,7 @@ public class ConnectionSection implements Transfer, PriceText {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean hasSegments() {
         return segments != null;
     }
 
