@@ -291,7 +291,7 @@ public class ConnectionLeg extends Journey implements Trip, PriceText, ItemGroup
     }
 
     @Override
-    public String getDescription2() {
+    public String getGisContext() {
         return section.getGis() != null ? section.getGis().getCtx() : null;
     }
 

@@ -337,7 +337,7 @@ public class ConnectionSection implements Transfer, PriceText {
     }
 
     @Override
-    public String getDescription2() {
+    public String getGisContext() {
         return section.getGis() != null ? section.getGis().getCtx() : null;
     }
 
@@ -412,7 +412,7 @@ public class ConnectionSection implements Transfer, PriceText {
 
     @Override
     public String getTransferTag() {
-        return getDescription2();
+        return getGisContext();
     }
 
     @Override

@@ -10,5 +10,5 @@ public interface PriceText extends ItemGroup {
 	 * withCurrency decides whether the currency is part of the returned text.
 	 */
 	public String formatPrice(boolean withCurrency);
-	public String getDescription2();
+	public String getGisContext();
 }

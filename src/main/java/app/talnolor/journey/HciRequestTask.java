@@ -137,7 +137,7 @@ public class HciRequestTask extends AsyncTask<Void, Void, Boolean> {
 
         // Only a PriceText section supplies the route key, taken from its second description.
         if (priceSection) {
-            requestKey = ((PriceText) s).getDescription2();
+            requestKey = ((PriceText) s).getGisContext();
         }
 
         if (requestKey == null || requestKey.length() == 0) {
