@@ -18,5 +18,5 @@ public interface Station extends MessageSource {
 
     String getShortLabel();
 
-    String getUrl3();
+    String getIconName();
 }

@@ -88,7 +88,7 @@ public class ServiceEvent implements Station {
     }
 
     @Override
-    public String getUrl3() {
+    public String getIconName() {
         HCIIcon ico = ConverterUtils.getOrNull(this.common.getIcoL(), this.event.getIcoX());
         return ico != null ? ico.getRes() : null;
     }

@@ -93,7 +93,7 @@ public class EventView extends RelativeLayout {
             // eventGroupsLiveData itself.
             Transformations.map(eventGroupsLiveData, EventGroupExtractor.INSTANCE);
 
-            String image = event.getUrl3();
+            String image = event.getIconName();
 
             // When the event names no image, the icon name of its matching group is used. If the
             // configuration has not loaded yet, no group is found and no image is shown.
