@@ -3,7 +3,7 @@ package defaults;
 import de.talnolor.data.TalnolorDataTypes;
 
 import app.push.Details;
-import app.push.Segment2;
+import app.push.NavigationElement;
 import app.push.Transfer;
 
 import de.talnolor.data.TalnolorDataTypes.IVGisType;
@@ -15,7 +15,7 @@ import java.util.Vector;
  */
 public class DefaultSection extends DefaultConnection implements Transfer {
     @Override
-    public void setSegments(Vector<Segment2> vector) {
+    public void setSegments(Vector<NavigationElement> vector) {
     }
 
     @Override
@@ -35,7 +35,7 @@ public class DefaultSection extends DefaultConnection implements Transfer {
     }
 
     @Override
-    public Vector<Segment2> getSegments() {
+    public Vector<NavigationElement> getSegments() {
         return null;
     }
 

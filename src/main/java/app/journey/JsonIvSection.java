@@ -3,7 +3,7 @@ package app.journey;
 import app.push.Details;
 import app.push.Icon;
 import app.push.Line;
-import app.push.Segment2;
+import app.push.NavigationElement;
 import app.push.Transfer;
 import app.journey.data.SimpleIcon;
 import app.journey.data.MutableLineStyle;
@@ -52,11 +52,11 @@ public class JsonIvSection extends JsonSectionBase implements Transfer {
     }
 
     @Override
-    public void setSegments(Vector<Segment2> segments) {
+    public void setSegments(Vector<NavigationElement> segments) {
     }
 
     @Override
-    public Vector<Segment2> getSegments() {
+    public Vector<NavigationElement> getSegments() {
         return null;
     }
 

@@ -8,7 +8,7 @@ import java.util.Vector;
 public interface SegmentList {
     boolean hasSegments();
 
-    void setSegments(Vector<Segment2> segments);
+    void setSegments(Vector<NavigationElement> segments);
 
-    Vector<Segment2> getSegments();
+    Vector<NavigationElement> getSegments();
 }

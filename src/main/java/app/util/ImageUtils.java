@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import app.push.Message;
-import app.push.Segment2;
+import app.push.NavigationElement;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -275,7 +275,7 @@ public class ImageUtils {
      * Looks up "haf_" plus the lowercased title; a null title yields null. The segment itself must
      * not be null.
      */
-    public static Drawable loadProductDrawable(Context context, Segment2 productSegment) {
+    public static Drawable loadProductDrawable(Context context, NavigationElement productSegment) {
         if (productSegment.getTitle() != null) {
             String assetName = new StringBuilder("haf_").append(productSegment.getTitle()).toString();
             return loadDrawableByName(context, assetName.toLowerCase(Locale.ROOT));

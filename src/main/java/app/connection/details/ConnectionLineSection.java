@@ -11,7 +11,7 @@ import app.format.UiHelpers;
 import app.map.api.MapOptions;
 import app.map.layer.MapOverlay;
 import app.push.Connection;
-import app.push.Segment2;
+import app.push.NavigationElement;
 import app.push.Transfer;
 import app.ui.BaseFragment;
 import app.util.AppUtils;
@@ -84,7 +84,7 @@ public class ConnectionLineSection extends ConnectionSection {
                     // The index is captured so a click can find that segment's points and start
                     // point.
                     lineView.setOnClickListener(new LineClickListener(i));
-                    Segment2 segment = (Segment2) section.getSegments().get(i);
+                    NavigationElement segment = (NavigationElement) section.getSegments().get(i);
                     lineView.setNavigationElement(section, segment, ProductIcon.create(context, this.section).getProductCode());
                     stopViews.add(lineView);
 

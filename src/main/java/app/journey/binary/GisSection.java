@@ -11,7 +11,7 @@ import app.push.IndexedList;
 import app.push.Line;
 import app.push.Message;
 import app.push.RouteSegment;
-import app.push.Segment2;
+import app.push.NavigationElement;
 import app.push.SimpleLine;
 import app.push.StopInfo;
 import app.push.Transfer;
@@ -43,7 +43,7 @@ public class GisSection implements Transfer {
    public final int baseOffset;
    public final IconKeyProvider iconNames;
    public List<Message> messages;
-   public Vector<Segment2> waypoints;
+   public Vector<NavigationElement> waypoints;
    public TripPath track;
 
    public GisSection(BinaryReader data, int journeyIndex, int sectionIndex, int baseOffset, IconKeyProvider iconNames) {
@@ -391,7 +391,7 @@ public class GisSection implements Transfer {
    }
 
    @Override
-   public Vector<Segment2> getSegments() {
+   public Vector<NavigationElement> getSegments() {
       return this.waypoints;
    }
 
@@ -411,7 +411,7 @@ public class GisSection implements Transfer {
    }
 
    @Override
-   public void setSegments(Vector<Segment2> segments) {
+   public void setSegments(Vector<NavigationElement> segments) {
       this.waypoints = segments;
    }
 
@@ -438,7 +438,7 @@ public class GisSection implements Transfer {
    /**
     * One row of the waypoint table, read from the buffer on every call rather than cached.
     */
-   public class Waypoint implements Segment2 {
+   public class Waypoint implements NavigationElement {
       public final int index;
 
       public Waypoint(int index) {

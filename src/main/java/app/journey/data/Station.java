@@ -4,7 +4,7 @@ import de.talnolor.data.TalnolorDataTypes;
 
 import app.push.IndexedList;
 import app.push.Message;
-import app.push.Segment2;
+import app.push.NavigationElement;
 import app.push.TripInfo;
 
 import de.talnolor.data.TalnolorDataTypes.GisOrientation;
@@ -13,7 +13,7 @@ import de.talnolor.data.TalnolorDataTypes.GisOrientation;
  * Minimal segment with no messages; getDescription returns code, getPriority returns platform and
  * getSortOrder returns minutes.
  */
-public class Station implements Segment2 {
+public class Station implements NavigationElement {
 
 	public String title;
 	public String name;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.connection.details.SectionViewAdapter;
-import app.push.Segment2;
+import app.push.NavigationElement;
 import app.push.Transfer;
 import app.util.ProductIcon;
 
@@ -37,7 +37,7 @@ public final class WalkSectionAdapter extends SectionViewAdapter {
 
     @Override
     public int getCount() {
-        Vector<Segment2> segments = this.walkSection.getSegments();
+        Vector<NavigationElement> segments = this.walkSection.getSegments();
         // A null segment list counts as zero rows.
         return segments != null ? segments.size() : 0;
     }

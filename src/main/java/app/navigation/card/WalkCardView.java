@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.map.api.MapOptions;
-import app.push.Segment2;
+import app.push.NavigationElement;
 import app.push.TripPath;
 import app.connection.details.SectionViewAdapter;
 import app.util.FragmentRegistry;
@@ -188,7 +188,7 @@ public class WalkCardView extends NavigationCard {
                 return;
             }
 
-            Segment2 segment = card.getIvSection().getSegments().get(position);
+            NavigationElement segment = card.getIvSection().getSegments().get(position);
 
             // Sort order and priority are used as the start and end point indices into the path. A
             // negative start means the path's beginning, a negative end its last point.

@@ -12,7 +12,7 @@ import app.push.Line;
 import app.push.Message;
 import app.push.MessageSource;
 import app.push.Product;
-import app.push.Segment2;
+import app.push.NavigationElement;
 import app.push.StopInfo;
 import app.push.RouteSegment;
 import app.push.Details;
@@ -62,7 +62,7 @@ public class ConnectionSection implements Transfer, PriceText {
     public int prevCount;
     public TaggedItemList<TripInfo> attributes;
     public Product product;
-    public Vector<Segment2> segments;
+    public Vector<NavigationElement> segments;
 
     /**
      * Takes the section at sectionIndex of the connection's section list, so the index must lie
@@ -332,7 +332,7 @@ public class ConnectionSection implements Transfer, PriceText {
     }
 
     @Override
-    public Vector<Segment2> getSegments() {
+    public Vector<NavigationElement> getSegments() {
         return segments;
     }
 
@@ -438,7 +438,7 @@ public class ConnectionSection implements Transfer, PriceText {
     }
 
     @Override
-    public void setSegments(Vector<Segment2> rsegments) {
+    public void setSegments(Vector<NavigationElement> rsegments) {
         this.segments = rsegments;
     }
 

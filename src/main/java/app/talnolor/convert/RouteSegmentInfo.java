@@ -4,7 +4,7 @@ import app.journey.data.Attribute;
 import app.journey.data.TaggedItemList;
 import app.push.IndexedList;
 import app.push.Message;
-import app.push.Segment2;
+import app.push.NavigationElement;
 import app.push.TripInfo;
 
 import de.talnolor.hci.model.HCICommon;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Adapts one HCI GIS route segment. Attributes and messages are built once in the constructor.
  */
-public class RouteSegmentInfo implements Segment2 {
+public class RouteSegmentInfo implements NavigationElement {
 
     public final HCICommon common;
 

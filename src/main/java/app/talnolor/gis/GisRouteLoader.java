@@ -9,7 +9,7 @@ import app.http.HttpRequestTask;
 import app.push.Connection;
 import app.push.RouteSegment;
 import app.push.SectionHost;
-import app.push.Segment2;
+import app.push.NavigationElement;
 import app.push.SegmentList;
 import app.push.Transfer;
 import app.push.TripPath;
@@ -46,7 +46,7 @@ public class GisRouteLoader extends AsyncTask<Void, Void, Boolean> implements Ur
     public SectionHost sink;
     public int elementNr;
 
-    public Vector<Segment2> segments;
+    public Vector<NavigationElement> segments;
     public Vector<GeoPoint> points;
     public StateListener listener;
     public ServiceResult.Status error;

@@ -2,7 +2,7 @@ package app.talnolor.parse;
 
 import app.push.Message;
 import app.push.RouteSegment;
-import app.push.Segment2;
+import app.push.NavigationElement;
 import app.push.TripInfo;
 import app.push.TripPath;
 import app.journey.data.Attribute;
@@ -72,8 +72,8 @@ public class RouteResultParser {
     }
 
 
-    public Vector<Segment2> extractRouteSegments(HCIResult res) {
-        Vector<Segment2> segments;
+    public Vector<NavigationElement> extractRouteSegments(HCIResult res) {
+        Vector<NavigationElement> segments;
         try {
             HCIServiceResult_GisRoute srvResGisRoute = (HCIServiceResult_GisRoute) res.getSvcResL().get(0).getRes();
             HCIConSection sec = srvResGisRoute.getConL().get(0).getSecL().get(0);
@@ -316,12 +316,12 @@ public class RouteResultParser {
     /**
      * Returns null for a null or empty list, or if any segment fails to convert.
      */
-    public Vector<Segment2> buildRouteSegments(List<HCIGisRouteSegment> segList, HCICommon common) {
+    public Vector<NavigationElement> buildRouteSegments(List<HCIGisRouteSegment> segList, HCICommon common) {
         try {
             if (segList == null || segList.size() <= 0) {
                 return null;
             }
-            Vector<Segment2> vector = new Vector<>();
+            Vector<NavigationElement> vector = new Vector<>();
             for (HCIGisRouteSegment segment : segList) {
                 vector.addElement(new RouteSegmentInfo(segment, common));
             }

@@ -13,7 +13,7 @@ import androidx.gridlayout.widget.GridLayout;
 
 import app.config.messages.MessagesMapping;
 import app.push.IndexedList;
-import app.push.Segment2;
+import app.push.NavigationElement;
 import app.push.Transfer;
 import app.push.TripInfo;
 import app.format.UiHelpers;
@@ -26,7 +26,7 @@ import de.talnolor.common.R;
 import de.talnolor.ui.view.perl.PerlView;
 
 /**
- * Displays a single {@link Segment2} of a {@link Transfer} as a line.
+ * Displays a single {@link NavigationElement} of a {@link Transfer} as a line.
  */
 public class IVNavigationLineView extends GridLayout {
 
@@ -41,7 +41,7 @@ public class IVNavigationLineView extends GridLayout {
 	public CustomListView upperMessageList;
 
 	public Transfer lineInfo;
-	public Segment2 navigationElement;
+	public NavigationElement navigationElement;
 	public int colorIndex;
 
 	public int dividerStartVisibility;
@@ -84,7 +84,7 @@ public class IVNavigationLineView extends GridLayout {
 		attrs.recycle();
 	}
 
-	public final void setNavigationElement(@NonNull Transfer lineInfo, @NonNull Segment2 navigationElement, int colorIndex) {
+	public final void setNavigationElement(@NonNull Transfer lineInfo, @NonNull NavigationElement navigationElement, int colorIndex) {
 		this.lineInfo = lineInfo;
 		this.navigationElement = navigationElement;
 		this.colorIndex = colorIndex;

@@ -3,7 +3,7 @@ package app.push;
 /**
  * A named segment with attributes, ordering and priority.
  */
-public interface Segment2 extends MessageSource {
+public interface NavigationElement extends MessageSource {
     String getName();
 
     String getTitle();
