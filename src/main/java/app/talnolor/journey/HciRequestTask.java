@@ -135,7 +135,7 @@ public class HciRequestTask extends AsyncTask<Void, Void, Boolean> {
             error = ServiceResult.Status.DEVICE_OFFLINE;
         }
 
-        // Only a PriceText section supplies the route key, taken from its second description.
+        // Only a PriceText section supplies the route key, taken from its GIS context.
         if (priceSection) {
             requestKey = ((PriceText) s).getGisContext();
         }
