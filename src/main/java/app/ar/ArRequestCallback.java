@@ -29,7 +29,7 @@ public class ArRequestCallback implements StationTableListener {
      * station list.
      */
     @Override
-    public void onStart2() {
+    public void onCancel() {
         latch.countDown();
     }
 

@@ -271,7 +271,7 @@ public class EventsFragment extends BaseFragment implements EventFilterBar.Categ
         }
 
         @Override
-        public void onStart2() {
+        public void onCancel() {
         }
 
         @Override

@@ -72,7 +72,7 @@ public class HistorySync extends Thread {
         }
 
         @Override
-        public void onStart2() {
+        public void onCancel() {
         }
 
         @Override

@@ -115,7 +115,7 @@ public abstract class BaseSearchSource extends LocationSearch {
             }
 
             @Override
-            public void onStart2() {
+            public void onCancel() {
             }
 
             @Override

@@ -185,7 +185,7 @@ public class SearchController extends AbstractPrivaNia {
         }
 
         @Override
-        public void onStart2() {
+        public void onCancel() {
             postError(appContext.getString(R.string.haf_search_cancelled));
         }
 

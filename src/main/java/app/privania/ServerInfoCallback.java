@@ -29,7 +29,7 @@ public final class ServerInfoCallback implements ResponseListener {
      * Cancellation reports an error for the pending request instead of continuing.
      */
     @Override
-    public void onStart2() {
+    public void onCancel() {
         String errorMessage = context.getString(R.string.haf_error_code_CANCELLED);
         Intrinsics.checkNotNullExpressionValue(errorMessage, "context.getString(R.stri\u2026haf_error_code_CANCELLED)");
         listener.callback.onSearchError(request, errorMessage);

@@ -306,7 +306,7 @@ public class LocationSearchFragment2 extends BaseFragment
 			}
 		}
         @Override
-        public void onStart2() {
+        public void onCancel() {
             // Start already marks DONE, so a resume during the request will not start another
             // search.
             state = SearchState.DONE;

@@ -23,7 +23,7 @@ public class NearbyStopsListener implements ResponseListener
 
 
     @Override
-    public void onStart2()
+    public void onCancel()
     {
         // The refresh indicator is switched off as soon as the search starts.
         NearbyLocationsScreen.setRefreshing(view, false);

@@ -55,7 +55,7 @@ public class SearchViewModel {
             }
 
             @Override
-            public void onStart2() {
+            public void onCancel() {
                 resetPending();
             }
 
@@ -111,7 +111,7 @@ public class SearchViewModel {
                     }
 
                     @Override
-                    public void onStart2() {
+                    public void onCancel() {
                         SearchViewModel.setMessageText(SearchViewModel.this, SearchRunner.this.context.getString(R.string.haf_search_cancelled), true);
                     }
 

@@ -89,7 +89,7 @@ public class KernelStationTableSearch extends StationTableSearchBase {
 
         @Override
         public void onCancelled() {
-            callback.onStart2();
+            callback.onCancel();
         }
     }
 }

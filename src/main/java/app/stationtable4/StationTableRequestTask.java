@@ -251,8 +251,8 @@ public class StationTableRequestTask
 
     @Override
     public void onCancelled() {
-        // A cancel calls onStart2 on the callback, not an error handler.
-        callback.onStart2();
+        // A cancel calls onCancel on the callback, not an error handler.
+        callback.onCancel();
     }
 
     @Override

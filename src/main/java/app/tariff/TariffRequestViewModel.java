@@ -56,7 +56,7 @@ public final class TariffRequestViewModel extends TariffFilterViewModel {
             public void onFinish() {}
 
             @Override
-            public void onStart2() {}
+            public void onCancel() {}
 
             @Override
             public void onTariffData(PushContent tariffData) {

@@ -24,7 +24,7 @@ public class WidgetDataLoader implements StationTableListener, SearchListener {
     public byte[] bytes;
 
     /**
-     * The latch is replaced after each await so the loader can be waited on again. onStart2,
+     * The latch is replaced after each await so the loader can be waited on again. onCancel,
      * onError and onFinish each release it, and the earliest of them wakes the waiter.
      */
     public CountDownLatch latch;
@@ -77,7 +77,7 @@ public class WidgetDataLoader implements StationTableListener, SearchListener {
     }
 
     @Override
-    public void onStart2() {
+    public void onCancel() {
         // Releasing on start means the waiter may continue before entries exist, so fetchEntries
         // can then return null.
         latch.countDown();

@@ -442,7 +442,7 @@ public abstract class LinkHandler {
 
     public class ConnectionCallback implements ResponseListener {
         @Override
-        public void onStart2() {
+        public void onCancel() {
             //do nothing
         }
 

@@ -117,7 +117,7 @@ public class ProductsLinkHandler extends LinkHandler {
             }
 
             @Override
-            public void onStart2() {
+            public void onCancel() {
             }
 
             @Override

@@ -2207,7 +2207,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
         }
 
         @Override
-        public void onStart2() {
+        public void onCancel() {
         }
 
         @Override

@@ -38,7 +38,7 @@ public class ConnectionGroupManager extends ListenerHub<ConnectionGroupManager.C
             ConnectionRequestWrapper requestServiceObj = new ConnectionRequestWrapper(context, requestService, requestConfiguration);
             this.requestServices.put(requestConfiguration.getId(), requestServiceObj);
             // Wrappers that have a listener here fire onSearchActionDone when they start and
-            // onStart2, onSearchAction or onError when they end.
+            // onCancel, onSearchAction or onError when they end.
             requestServiceObj.addListener(requestTracker.new TrackedRequestListener(requestConfiguration.getId()));
             if (requestConfiguration.isAutosend()) {
                 // Autosend ids are collected, but execute() runs every service.
@@ -120,7 +120,7 @@ public class ConnectionGroupManager extends ListenerHub<ConnectionGroupManager.C
             }
 
             @Override
-            public void onStart2() {
+            public void onCancel() {
                 finishRequest(this.requestId);
             }
 

@@ -107,7 +107,7 @@ public class ConnectionGroupSearch extends SearchController {
     public void cancel() {
         AppUtils.runOnMainThreadBlocking(() -> {
             // Only an action that is still running can be reset. After the reset, listeners hear
-            // onStart2 with no pending requests left.
+            // onCancel with no pending requests left.
             if (ConnectionGroupSearch.this.action == SearchAction.NOP) {
                 return;
             }
@@ -115,7 +115,7 @@ public class ConnectionGroupSearch extends SearchController {
             ConnectionGroupSearch.this.action = SearchAction.NOP;
             ConnectionGroupSearch.this.resetFinished();
             ConnectionGroupSearch.this.pendingRequests.clear();
-            ConnectionGroupSearch.this.listener.onStart2();
+            ConnectionGroupSearch.this.listener.onCancel();
         });
     }
 
@@ -534,13 +534,13 @@ public class ConnectionGroupSearch extends SearchController {
         }
 
         @Override
-        public void onStart2() {
-            // Answers from a service with a different action are ignored. listeners hear onStart2
+        public void onCancel() {
+            // Answers from a service with a different action are ignored. listeners hear onCancel
             // once the last pending request has cleared.
             if (isCompatibleAction(requestServices.get(requestId).getAction(), action)) {
                 ConnectionGroupSearch.this.pendingRequests.remove(this.requestId);
                 if (ConnectionGroupSearch.this.pendingRequests.isEmpty()) {
-                    ConnectionGroupSearch.this.listener.onStart2();
+                    ConnectionGroupSearch.this.listener.onCancel();
                 }
             }
         }

@@ -123,8 +123,8 @@ public class ConnectionRequestWrapper extends SearchController {
     public class ServiceCallback extends SearchListenerBroadcaster {
 
         @Override
-        public void onStart2() {
-            super.onStart2();
+        public void onCancel() {
+            super.onCancel();
             // Start, error and action events reset both pending actions to none.
             requestAction = action = SearchAction.NOP;
         }

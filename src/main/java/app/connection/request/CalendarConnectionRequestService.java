@@ -34,7 +34,7 @@ public class CalendarConnectionRequestService extends SearchController {
     @Override
     public void search(Connection currentCn) {
         ListenerHub.Broadcaster broadcaster = new ListenerHub.Broadcaster();
-        AppUtils.runOnMainThreadBlocking(broadcaster::onStart2);
+        AppUtils.runOnMainThreadBlocking(broadcaster::onCancel);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class CalendarConnectionRequestService extends SearchController {
     @Override
     public void searchFirst() {
         ListenerHub.Broadcaster broadcaster = new ListenerHub.Broadcaster();
-        AppUtils.runOnMainThreadBlocking(broadcaster::onStart2);
+        AppUtils.runOnMainThreadBlocking(broadcaster::onCancel);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class CalendarConnectionRequestService extends SearchController {
     @Override
     public void searchFrom(Connection currentCn, DateTime prevDtFrom) {
         ListenerHub.Broadcaster broadcaster = new ListenerHub.Broadcaster();
-        AppUtils.runOnMainThreadBlocking(broadcaster::onStart2);
+        AppUtils.runOnMainThreadBlocking(broadcaster::onCancel);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class ConnectionInputController extends LocationSearch {
                         Context appContext = this.activity.getApplicationContext();
                         Connection tripFromWatch = HciHelper.loadConnection(appContext, mainRequest, new HttpRequestTask(appContext), new ResponseListener() {
                             @Override
-                            public void onStart2() {
+                            public void onCancel() {
                                 // Cancellation of the resolve is reported as CANCELED, and a
                                 // resolve error as INPUT_INCOMPLETE.
                                 AppUtils.runOnMainThread(() -> callback.onSearchFailed(request, SearchFailure.CANCELED, null));

@@ -24,8 +24,8 @@ public class ForwardingCallback implements ResponseListener {
     }
 
     @Override
-    public void onStart2() {
-        target.onStart2();
+    public void onCancel() {
+        target.onCancel();
     }
 
     @Override

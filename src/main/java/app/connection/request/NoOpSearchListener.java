@@ -23,7 +23,7 @@ public class NoOpSearchListener implements SearchListener {
 
     }
 
-    @Override public void onStart2() {
+    @Override public void onCancel() {
 
     }
 

@@ -39,7 +39,7 @@ public class PrivaNiaService extends SearchController {
     @Override
     public void search(Connection connection) {
         ResponseListener hub = new ListenerHub.Broadcaster();
-        AppUtils.runOnMainThreadBlocking(hub::onStart2);
+        AppUtils.runOnMainThreadBlocking(hub::onCancel);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class PrivaNiaService extends SearchController {
     @Override
     public void searchFirst() {
         ResponseListener hub = new ListenerHub.Broadcaster();
-        AppUtils.runOnMainThreadBlocking(hub::onStart2);
+        AppUtils.runOnMainThreadBlocking(hub::onCancel);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class PrivaNiaService extends SearchController {
     @Override
     public void searchFrom(Connection connection, DateTime whenIsReadyToTravel) {
         ResponseListener hub = new ListenerHub.Broadcaster();
-        AppUtils.runOnMainThreadBlocking(hub::onStart2);
+        AppUtils.runOnMainThreadBlocking(hub::onCancel);
     }
 
     @Override

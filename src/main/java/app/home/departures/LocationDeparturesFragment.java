@@ -264,7 +264,7 @@ public class LocationDeparturesFragment extends Fragment {
         }
 
         @Override
-        public void onStart2() {
+        public void onCancel() {
         }
     }
 

@@ -29,7 +29,7 @@ public class NearbyDeparturesSearchCallback implements ResponseListener {
     }
 
     @Override
-    public void onStart2() {
+    public void onCancel() {
 
     }
 

@@ -161,7 +161,7 @@ public final class JourneyRequestHelper {
         }
 
         @Override
-        public void onStart2() {
+        public void onCancel() {
             // Cancellation is delivered as a cancelled error.
             onError(new ServiceResult(ServiceResult.Status.CANCELLED, null));
         }

@@ -157,9 +157,9 @@ public class OnlineJourneyRequestService extends JourneyRequestService {
 
         @Override
         public void onCancelled() {
-            // Cancellation is signalled through onStart2; the listener of the helper turns that
+            // Cancellation is signalled through onCancel; the listener of the helper turns that
             // into a cancelled error.
-            listener.onStart2();
+            listener.onCancel();
         }
     }
 }

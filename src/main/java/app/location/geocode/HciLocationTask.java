@@ -56,7 +56,7 @@ public class HciLocationTask extends LocationLookupTask {
     GeoRequestTask task = new GeoRequestTask(context, new SearchRequest[]{request});
     task.addListener(new LocationSearchListener() {
       @Override
-      public void onStart2() {
+      public void onCancel() {
       }
 
       @Override

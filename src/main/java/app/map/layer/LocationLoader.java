@@ -402,7 +402,7 @@ public class LocationLoader extends Thread {
 
                     final Vector<Location> locations = new Vector<Location>();
 
-                    // Counted down by the first of onStart2, onError or onFinish. If onStart2
+                    // Counted down by the first of onCancel, onError or onFinish. If onCancel
                     // fires first, the wait ends when the task starts, not when results have
                     // arrived.
                     final CountDownLatch latch = new CountDownLatch(1);
@@ -575,7 +575,7 @@ public class LocationLoader extends Thread {
          * be empty or filling when markers are built.
          */
         @Override
-        public void onStart2() {
+        public void onCancel() {
             latch.countDown();
         }
 

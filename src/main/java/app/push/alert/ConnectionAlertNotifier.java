@@ -138,7 +138,7 @@ public class ConnectionAlertNotifier implements AlertNotifier {
 
 
         @Override
-        public void onStart2() {
+        public void onCancel() {
 
         }
 

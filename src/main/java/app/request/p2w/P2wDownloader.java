@@ -192,7 +192,7 @@ public class P2wDownloader
       @Override
       public void onCancelled()
       {
-        listener.onStart2();
+        listener.onCancel();
       }
     }).start();
   }

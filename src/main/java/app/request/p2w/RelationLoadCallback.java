@@ -31,7 +31,7 @@ public class RelationLoadCallback implements P2wDownloader.P2wResponseListener
 
 
   @Override
-  public void onStart2()
+  public void onCancel()
   {
     //nothing to do
   }

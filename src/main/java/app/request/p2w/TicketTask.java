@@ -158,6 +158,6 @@ public class TicketTask extends ContextualStore
   @Override
   public void onCancelled()
   {
-    listener.onStart2();
+    listener.onCancel();
   }
 }

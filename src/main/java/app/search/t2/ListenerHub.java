@@ -53,11 +53,11 @@ public abstract class ListenerHub<C extends ResponseListener> {
         }
 
         @Override
-        public void onStart2() {
+        public void onCancel() {
             synchronized (ListenerHub.this) {
                 if (isActive()) {
                     for (C listener : ListenerHub.this.listeners) {
-                        listener.onStart2();
+                        listener.onCancel();
                     }
                 }
             }

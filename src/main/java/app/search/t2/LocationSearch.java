@@ -58,7 +58,7 @@ public class LocationSearch implements LocationCallback, Runnable {
         }
 
         @Override
-        public void onStart2() {
+        public void onCancel() {
         }
 
         @Override

@@ -10,7 +10,7 @@ public interface ResponseListener {
 
     void onFinish();
 
-    void onStart2();
+    void onCancel();
 
     default void onCancelled() {
     }

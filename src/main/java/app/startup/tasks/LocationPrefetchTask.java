@@ -200,7 +200,7 @@ public class LocationPrefetchTask extends StartupTask {
     public class LocationSearchCallback implements LocationSearchListener {
 
         @Override
-        public void onStart2() {
+        public void onCancel() {
         }
 
         @Override

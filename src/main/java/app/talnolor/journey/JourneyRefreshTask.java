@@ -149,7 +149,7 @@ public class JourneyRefreshTask extends AsyncTask<Void, Void, Boolean> {
         }
 
         @Override
-        public void onStart2() {
+        public void onCancel() {
         }
 
         @Override

@@ -190,7 +190,7 @@ public final class TalnolorTariffProvider extends ListenerHub<TariffResultListen
 
         @Override
         public void onCancelled() {
-            responseHolder.onStart2();
+            responseHolder.onCancel();
         }
 
         @Override

@@ -96,7 +96,7 @@ public class TrainSearchOverviewScreen extends BaseFragment {
      */
     public class OverviewCallback implements JourneyListener {
         @Override
-        public void onStart2() {
+        public void onCancel() {
             setEmptyProgress(false);
         }
 

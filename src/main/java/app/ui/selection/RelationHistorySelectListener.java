@@ -96,7 +96,7 @@ public class RelationHistorySelectListener implements HistoryAdapter.HistoryItem
         }
 
         @Override
-        public void onStart2() {
+        public void onCancel() {
             // Loading stops on start, error and finish; the reset runs on the main thread because
             // callbacks may arrive elsewhere.
             stopLoading();

@@ -65,13 +65,13 @@ public class ListenerHubTest {
                 public void onData(byte[] bytes) { events.add(name + ":data"); }
                 public void onError(ServiceResult result) { events.add(name + ":error"); }
                 public void onFinish() { events.add(name + ":finish"); }
-                public void onStart2() { events.add(name + ":start"); }
+                public void onCancel() { events.add(name + ":start"); }
                 public void onCancelled() { events.add(name + ":cancel"); }
             });
         }
 
         ListenerHub<ResponseListener>.Broadcaster broadcaster = hub.new Broadcaster();
-        broadcaster.onStart2();
+        broadcaster.onCancel();
         broadcaster.onError(new ServiceResult(ServiceResult.Status.DEVICE_OFFLINE, null));
         broadcaster.onCancelled();
         broadcaster.onFinish();

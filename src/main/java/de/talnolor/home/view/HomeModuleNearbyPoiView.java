@@ -250,7 +250,7 @@ public class HomeModuleNearbyPoiView extends HomeModulePagerView implements Loca
         }
 
         @Override
-        public void onStart2()
+        public void onCancel()
         {
             getContext().getString(de.talnolor.common.R.string.haf_search_cancelled);
         }

@@ -208,7 +208,7 @@ public class HomeModuleOneFieldSearchView extends HomeModuleView implements Loca
         }
 
         @Override
-        public void onStart2()
+        public void onCancel()
         {
 
         }
