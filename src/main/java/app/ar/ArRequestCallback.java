@@ -25,7 +25,7 @@ public class ArRequestCallback implements StationTableListener {
     }
 
     /**
-     * The latch is counted down on start, on error and on finish; onUpdated only stores the
+     * The latch is counted down on cancel, on error and on finish; onUpdated only stores the
      * station list.
      */
     @Override

@@ -307,8 +307,7 @@ public class LocationSearchFragment2 extends BaseFragment
 		}
         @Override
         public void onCancel() {
-            // Start already marks DONE, so a resume during the request will not start another
-            // search.
+            // A cancel also marks DONE, so a resume will not start another search.
             state = SearchState.DONE;
         }
 	}

@@ -25,7 +25,7 @@ public class NearbyStopsListener implements ResponseListener
     @Override
     public void onCancel()
     {
-        // The refresh indicator is switched off as soon as the search starts.
+        // The refresh indicator is switched off when the search is cancelled.
         NearbyLocationsScreen.setRefreshing(view, false);
     }
 

@@ -78,7 +78,7 @@ public class WidgetDataLoader implements StationTableListener, SearchListener {
 
     @Override
     public void onCancel() {
-        // Releasing on start means the waiter may continue before entries exist, so fetchEntries
+        // Releasing on cancel means the waiter may continue before entries exist, so fetchEntries
         // can then return null.
         latch.countDown();
 

@@ -125,7 +125,7 @@ public class ConnectionRequestWrapper extends SearchController {
         @Override
         public void onCancel() {
             super.onCancel();
-            // Start, error and action events reset both pending actions to none.
+            // Cancel, error and action events reset both pending actions to none.
             requestAction = action = SearchAction.NOP;
         }
 

@@ -18,7 +18,7 @@ import de.talnolor.data.Location;
 import de.talnolor.jni.HLibTalnolorKernel;
 
 /**
- * Controller for the calendar mode. Several operations only broadcast a start event, and the
+ * Controller for the calendar mode. Several operations only broadcast a cancel event, and the
  * first, last and partial searches throw UnsupportedOperationException.
  */
 public class CalendarConnectionRequestService extends SearchController {

@@ -403,8 +403,7 @@ public class LocationLoader extends Thread {
                     final Vector<Location> locations = new Vector<Location>();
 
                     // Counted down by the first of onCancel, onError or onFinish. If onCancel
-                    // fires first, the wait ends when the task starts, not when results have
-                    // arrived.
+                    // fires first, the wait ends before results have arrived.
                     final CountDownLatch latch = new CountDownLatch(1);
                     task.addListener(new ResultCollector(locations, latch));
                     task.execute();
@@ -571,8 +570,8 @@ public class LocationLoader extends Thread {
         }
 
         /**
-         * Ends the wait at task start, before onLocationsReceived may run, so locations can still
-         * be empty or filling when markers are built.
+         * Ends the wait on cancel, so locations can still be empty or filling when markers are
+         * built.
          */
         @Override
         public void onCancel() {

@@ -1,7 +1,7 @@
 package app.search.t2;
 
 /**
- * Callback for a request: start, raw bytes, error and finish.
+ * Callback for a request: cancel, raw bytes, error and finish.
  */
 public interface ResponseListener {
     void onData(byte[] bArr);

@@ -97,7 +97,7 @@ public class RelationHistorySelectListener implements HistoryAdapter.HistoryItem
 
         @Override
         public void onCancel() {
-            // Loading stops on start, error and finish; the reset runs on the main thread because
+            // Loading stops on cancel, error and finish; the reset runs on the main thread because
             // callbacks may arrive elsewhere.
             stopLoading();
         }

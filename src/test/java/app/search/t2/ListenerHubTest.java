@@ -65,8 +65,8 @@ public class ListenerHubTest {
                 public void onData(byte[] bytes) { events.add(name + ":data"); }
                 public void onError(ServiceResult result) { events.add(name + ":error"); }
                 public void onFinish() { events.add(name + ":finish"); }
-                public void onCancel() { events.add(name + ":start"); }
-                public void onCancelled() { events.add(name + ":cancel"); }
+                public void onCancel() { events.add(name + ":cancel"); }
+                public void onCancelled() { events.add(name + ":cancelled"); }
             });
         }
 
@@ -76,6 +76,6 @@ public class ListenerHubTest {
         broadcaster.onCancelled();
         broadcaster.onFinish();
 
-        assertEquals(List.of("a:start", "b:start", "a:error", "b:error", "a:cancel", "b:cancel", "a:finish", "b:finish"), events);
+        assertEquals(List.of("a:cancel", "b:cancel", "a:error", "b:error", "a:cancelled", "b:cancelled", "a:finish", "b:finish"), events);
     }
 }
