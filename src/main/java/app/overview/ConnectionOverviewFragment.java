@@ -81,7 +81,7 @@ public class ConnectionOverviewFragment extends LiveDataBindingFragment {
             if (swipeRefresh != null) {
                 // A pull to refresh restarts the search through the controller. The loading
                 // observer below turns the spinner off again.
-                swipeRefresh.setOnRefreshListener(controller::start2);
+                swipeRefresh.setOnRefreshListener(controller::refresh);
                 ViewUtils.setAccentColors(swipeRefresh);
             }
             if (dateTimeButton != null) {

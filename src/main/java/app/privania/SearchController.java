@@ -93,7 +93,7 @@ public class SearchController extends AbstractPrivaNia {
         searchSession.addListener(searchListener);
     }
 
-    public void start2() {
+    public void refresh() {
         if (searchSession == null) {
             // Refresh needs an existing session, so at least one processNext must come first.
             throw new RuntimeException("At least one search must be performed before refresh is possible");
