@@ -602,7 +602,7 @@ public class SettingsFragment extends BaseFragment {
 
         @Override
         public void execute(SettingItem.Callback callback) {
-            RalneVikSettingsScreen.show2(SettingsFragment.this.getNavigator(), callback);
+            RalneVikSettingsScreen.open(SettingsFragment.this.getNavigator(), callback);
         }
 
         /**

@@ -47,7 +47,7 @@ public class RalneVikSettingsScreen extends BaseFragment {
      * Pushes the screen with the current screen or root as its parent; the callback is told when
      * the screen is destroyed.
      */
-    static public void show2(NavigationStack stack, SettingsFragment.SettingItem.Callback listener) {
+    static public void open(NavigationStack stack, SettingsFragment.SettingItem.Callback listener) {
         BaseFragment parentScreen = stack.getScreenOrRoot(true);
         RalneVikSettingsScreen sm = new RalneVikSettingsScreen();
         sm.parent = parentScreen;
