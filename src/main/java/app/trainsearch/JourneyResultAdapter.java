@@ -68,7 +68,7 @@ public class JourneyResultAdapter extends BaseAdapter {
         if (convertView instanceof JourneyInfoView) {
             view = (JourneyInfoView) convertView;
         } else {
-            view = JourneyInfoView.inflate2(context, parent);
+            view = JourneyInfoView.inflate(context, parent);
         }
 
         view.setAndShowData(results.get(position));

@@ -120,7 +120,7 @@ public class JourneyInfoView extends ConstraintLayout {
      * Inflates the outer layout without attaching; the caller adds the result to the container.
      * The layout root must be a JourneyInfoView or the cast fails.
      */
-    public static JourneyInfoView inflate2(Context context, ViewGroup container) {
+    public static JourneyInfoView inflate(Context context, ViewGroup container) {
         return (JourneyInfoView) LayoutInflater.from(context).inflate(R.layout.haf_view_journey_info, container, false);
     }
 
