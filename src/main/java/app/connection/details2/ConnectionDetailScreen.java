@@ -2150,7 +2150,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             ProgressDialog progress = new ProgressDialog(getContext());
             progress.setOnCancelListener(new CancelListener(this, request));
             HciHelper.createRequestHandler(getContext(), (Cancellable) request)
-               .sendPushAsync(pushId, new PushDeleteCallback(this, progress));
+               .unsubscribeAsync(pushId, new PushDeleteCallback(this, progress));
          }
       }
       else if(which == de.talnolor.common.R.string.haf_pushdialog_set_connection_alert)

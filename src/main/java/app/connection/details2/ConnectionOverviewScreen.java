@@ -1883,7 +1883,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                             ProgressDialog waitCancelAlertDialog = new ProgressDialog(getContext());
                             waitCancelAlertDialog.setOnCancelListener(new CancelDialogListener(ConnectionOverviewScreen.this, httpRequest));
                             HciHelper.createRequestHandler(getContext(), httpRequest)
-                                    .sendPushAsync(tid, new ConnectionDeleteCallback(ConnectionOverviewScreen.this, waitCancelAlertDialog, foundItem));
+                                    .unsubscribeAsync(tid, new ConnectionDeleteCallback(ConnectionOverviewScreen.this, waitCancelAlertDialog, foundItem));
                         }
                     }
                 }

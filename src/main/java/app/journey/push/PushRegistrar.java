@@ -101,7 +101,7 @@ public abstract class PushRegistrar {
         thread.start();
     }
 
-    public final void sendPushAsync(final String id, final SyncCallback handler) {
+    public final void unsubscribeAsync(final String id, final SyncCallback handler) {
 
         Thread thread = new Thread(new Runnable() {
             @Override

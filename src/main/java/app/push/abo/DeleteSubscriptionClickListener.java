@@ -28,6 +28,6 @@ public class DeleteSubscriptionClickListener implements View.OnClickListener {
         progressDialog.setOnCancelListener(new ProgressCancelListener(screen, request));
         // The dialog is shown and dismissed by RegistrationCallback, not here.
         HciHelper.createRequestHandler(screen.getContext(), request)
-                .sendPushAsync(screen.subscription.getSubject(), new RegistrationCallback(screen, progressDialog));
+                .unsubscribeAsync(screen.subscription.getSubject(), new RegistrationCallback(screen, progressDialog));
     }
 }

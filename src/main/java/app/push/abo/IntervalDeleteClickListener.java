@@ -25,7 +25,7 @@ public class IntervalDeleteClickListener implements View.OnClickListener {
       }
       screen.presenter = new HttpRequestTask(screen.getContext());
       HciHelper.createRequestHandler(screen.getContext(), screen.presenter)
-            .sendPushAsync(screen.connection.getSubject(),
+            .unsubscribeAsync(screen.connection.getSubject(),
                   new PushSubscribeCallback(screen));
       // 4 marks a removal.
       UiHelpers.trackAlarmType(4, screen.connection.getType());

@@ -211,7 +211,7 @@ public class SubscriptionsFragment extends BaseDialogController implements PushC
             Context context = controller.context;
             HttpRequestTask request = new HttpRequestTask(context);
             HciHelper.createRequestHandler(controller.context, (Cancellable) request)
-                    .sendPushAsync(subscriptionId, controller.new PushRemovalListener(request));
+                    .unsubscribeAsync(subscriptionId, controller.new PushRemovalListener(request));
         });
         alertDialogBuilder.setNegativeButton(R.string.haf_cancel, null);
         alertDialogBuilder.show();

@@ -110,7 +110,7 @@ public class AutoReminderManager {
             if (findPushId != null) {
                 PushAbo loadEvent = PushEventStorage.loadEvent(this.context, findPushId);
                 if (loadEvent != null && loadEvent.isActive()) {
-                    HciHelper.createRequestHandler(this.context, new HttpRequestTask(this.context)).sendPushAsync(findPushId, new SyncCallback() {
+                    HciHelper.createRequestHandler(this.context, new HttpRequestTask(this.context)).unsubscribeAsync(findPushId, new SyncCallback() {
                         @Override
                         public void onStart() {
                         }
