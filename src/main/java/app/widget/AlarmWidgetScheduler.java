@@ -60,16 +60,16 @@ public class AlarmWidgetScheduler implements WidgetUpdateListener {
         }
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // onStart cancels the old alarm first, so only one alarm is pending.
+        // cancelUpdates cancels the old alarm first, so only one alarm is pending.
         if (hasSearchRequest && preferences.getBoolean("active", true) && preferences.getBoolean("screen", true)) {
-            onStart();
+            cancelUpdates();
             alarmManager.set(AlarmManager.RTC,
                     WidgetUpdateTask.getNextSearchTime(context), createPendingIntent());
         }
 
         // With updates off or no search stored, any pending alarm is cancelled.
         if (!preferences.getBoolean("active", true) || !hasSearchRequest) {
-            onStart();
+            cancelUpdates();
         }
     }
 
@@ -77,12 +77,12 @@ public class AlarmWidgetScheduler implements WidgetUpdateListener {
         Intent alarmIntent = new Intent(context,WidgetProvider.class);
         alarmIntent.setAction("widget.extra");
         // Request code 0 and the same action give the same PendingIntent each time, which lets
-        // onStart cancel it.
+        // cancelUpdates cancel it.
         return PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
     }
 
     @Override
-    public void onStart() {
+    public void cancelUpdates() {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(
                 Context.ALARM_SERVICE);
 

@@ -37,7 +37,7 @@ public class JobWidgetScheduler implements WidgetUpdateListener {
     }
 
     @Override
-    public void onStart() {
+    public void cancelUpdates() {
         // Every pending job of this app is cancelled, not only widget jobs.
         jobScheduler.cancelAll();
     }

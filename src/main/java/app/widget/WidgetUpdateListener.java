@@ -26,5 +26,5 @@ public interface WidgetUpdateListener {
     /**
      * Diese Methode wird aufgerufen, wenn eine Aktualisierung beginnt.
      */
-    void onStart();
+    void cancelUpdates();
 }

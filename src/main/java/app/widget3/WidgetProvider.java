@@ -173,7 +173,7 @@ public class WidgetProvider extends AppWidgetProvider
         if (active) {
             UiHelpers.getScheduler(c).onError();
         } else {
-            UiHelpers.getScheduler(c).onStart();
+            UiHelpers.getScheduler(c).cancelUpdates();
         }
         toggleScreenService(c, active);
 	}
@@ -191,7 +191,7 @@ public class WidgetProvider extends AppWidgetProvider
 		if (on) {
 			UiHelpers.getScheduler(c).onError();
 		} else {
-			UiHelpers.getScheduler(c).onStart();
+			UiHelpers.getScheduler(c).cancelUpdates();
 		}
 	}
 
@@ -209,7 +209,7 @@ public class WidgetProvider extends AppWidgetProvider
 			UiHelpers.getScheduler(c).onError();
 		} else {
 			c.stopService(intent);
-			UiHelpers.getScheduler(c).onStart();
+			UiHelpers.getScheduler(c).cancelUpdates();
 		}
 	}
 }
