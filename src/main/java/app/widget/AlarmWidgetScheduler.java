@@ -41,7 +41,7 @@ public class AlarmWidgetScheduler implements WidgetUpdateListener {
     }
 
     @Override
-    public void onError() {
+    public void scheduleNextUpdate() {
         SharedPreferences preferences = context.getSharedPreferences("prefer", Context.MODE_PRIVATE);
         int[] appWidgetIds = WidgetProvider.getWidgetIds(context);
         boolean hasSearchRequest = false;

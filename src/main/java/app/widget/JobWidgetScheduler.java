@@ -43,7 +43,7 @@ public class JobWidgetScheduler implements WidgetUpdateListener {
     }
 
     @Override
-    public void onError() {
+    public void scheduleNextUpdate() {
         SharedPreferences preferences = context.getSharedPreferences("prefer", Context.MODE_PRIVATE);
         int[] appWidgetIds = WidgetProvider.getWidgetIds(context);
 

@@ -13,7 +13,7 @@ public interface WidgetUpdateListener {
     /**
      * Diese Methode wird aufgrufen, wenn ein Fehler aufgetreten ist.
      */
-    void onError();
+    void scheduleNextUpdate();
 
     /**
      * Diese Methode wird aufgerufen, wenn ein Widget aktualisiert wird.

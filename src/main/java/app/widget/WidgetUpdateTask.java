@@ -74,7 +74,7 @@ public class WidgetUpdateTask implements Runnable {
             Log.e("WIDGET LOG", "genereller fehler beim widget-update");
         } finally {
             // Always reschedules, even after an error, so updates keep running.
-            UiHelpers.getScheduler(context).onError();
+            UiHelpers.getScheduler(context).scheduleNextUpdate();
         }
     }
 

@@ -171,7 +171,7 @@ public class WidgetProvider extends AppWidgetProvider
         editor.putBoolean("active", active);
         editor.apply();
         if (active) {
-            UiHelpers.getScheduler(c).onError();
+            UiHelpers.getScheduler(c).scheduleNextUpdate();
         } else {
             UiHelpers.getScheduler(c).cancelUpdates();
         }
@@ -189,7 +189,7 @@ public class WidgetProvider extends AppWidgetProvider
 		editor.apply();
 
 		if (on) {
-			UiHelpers.getScheduler(c).onError();
+			UiHelpers.getScheduler(c).scheduleNextUpdate();
 		} else {
 			UiHelpers.getScheduler(c).cancelUpdates();
 		}
@@ -206,7 +206,7 @@ public class WidgetProvider extends AppWidgetProvider
 		Intent intent = new Intent(c, ScreenService.class);
 		if (on) {
 			c.startService(intent);
-			UiHelpers.getScheduler(c).onError();
+			UiHelpers.getScheduler(c).scheduleNextUpdate();
 		} else {
 			c.stopService(intent);
 			UiHelpers.getScheduler(c).cancelUpdates();
