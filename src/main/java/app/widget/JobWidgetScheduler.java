@@ -32,7 +32,7 @@ public class JobWidgetScheduler implements WidgetUpdateListener {
     }
 
     @Override
-    public void onStop() {
+    public void updateAll() {
         onUpdate(WidgetProvider.getWidgetIds(context), false);
     }
 

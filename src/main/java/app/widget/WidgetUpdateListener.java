@@ -8,7 +8,7 @@ public interface WidgetUpdateListener {
     /**
      * Diese Methode wird aufgrufen, wenn alles fertig ist.
      */
-    void onStop();
+    void updateAll();
 
     /**
      * Diese Methode wird aufgrufen, wenn ein Fehler aufgetreten ist.

@@ -75,7 +75,7 @@ public class WidgetProvider extends AppWidgetProvider
 		// Called on each update so a screen service that was killed is started again on older
 		// platform versions.
 		toggleScreenService(context, true); // create if missing
-		UiHelpers.getScheduler(context).onStop();
+		UiHelpers.getScheduler(context).updateAll();
 	}
 
 	/*
@@ -116,7 +116,7 @@ public class WidgetProvider extends AppWidgetProvider
 		}
 		else if (intent.getAction() != null && intent.getAction().equals("widget.extra"))
 		{
-			UiHelpers.getScheduler(context).onStop();
+			UiHelpers.getScheduler(context).updateAll();
 		}
 		else if (intent.getAction() != null
 				&& intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_DELETED))
