@@ -1,17 +1,18 @@
 package app.widget;
 
 /**
- * Callbacks for the stages of a widget update, so a caller can react to start, update, error and
- * completion.
+ * Schedules widget updates: an update now (of some or all widgets), the next periodic update, or
+ * cancelling the pending ones.
  */
 public interface WidgetUpdateListener {
     /**
-     * Diese Methode wird aufgrufen, wenn alles fertig ist.
+     * Updates all widgets now.
      */
     void updateAll();
 
     /**
-     * Diese Methode wird aufgrufen, wenn ein Fehler aufgetreten ist.
+     * Replaces the pending update by the next periodic one; cancels it when updates are off or no
+     * widget holds a search.
      */
     void scheduleNextUpdate();
 
@@ -24,7 +25,7 @@ public interface WidgetUpdateListener {
     void onUpdate(int[] widgetIds, boolean online);
 
     /**
-     * Diese Methode wird aufgerufen, wenn eine Aktualisierung beginnt.
+     * Cancels the pending updates.
      */
     void cancelUpdates();
 }
