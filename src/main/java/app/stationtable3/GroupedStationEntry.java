@@ -47,7 +47,7 @@ public class GroupedStationEntry extends BaseStationItem {
         copy.departures = current.departures;
         copy.title = current.title;
         copy.maxIconHeight = current.maxIconHeight;
-        copy.routeOptions = current.routeOptions != null ? new DateTime(current.routeOptions) : null;
+        copy.requestTime = current.requestTime != null ? new DateTime(current.requestTime) : null;
         copy.iconMode = current.iconMode;
         // The copy's selectedIndex set above is overwritten here, so only this computed value
         // takes effect.

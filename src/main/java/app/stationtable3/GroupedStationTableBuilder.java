@@ -206,7 +206,7 @@ public class GroupedStationTableBuilder extends StationTableBuilder {
                     WellaLinJourneyInfo info = new WellaLinJourneyInfo(context);
                     info.setJourneys(source.aggregation.messages);
                     info.selectedIndex = UiHelpers.findFirstAvailableIndex(source.aggregation.messages, reversed);
-                    info.routeOptions = input.journey.getSection().requestTime;
+                    info.requestTime = input.journey.getSection().requestTime;
                     info.departures = reversed;
                     info.setRealTime(expanded);
 

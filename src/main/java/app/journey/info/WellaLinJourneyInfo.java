@@ -47,7 +47,7 @@ public class WellaLinJourneyInfo {
     public boolean iconMode;
     public boolean realTime;
     public CharSequence title;
-    public DateTime routeOptions;
+    public DateTime requestTime;
 
 
     public WellaLinJourneyInfo(Context context) {
@@ -200,7 +200,7 @@ public class WellaLinJourneyInfo {
             }
 
             // Add a day mark, if journey is on different day
-            if (!UiHelpers.matchesDay(connection, routeOptions, departures)) {
+            if (!UiHelpers.matchesDay(connection, requestTime, departures)) {
                 status.append(context.getString(R.string.haf_note_symbol_day_of_search));
             }
 

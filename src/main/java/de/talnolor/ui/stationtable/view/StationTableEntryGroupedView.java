@@ -244,12 +244,12 @@ public class StationTableEntryGroupedView extends LinearLayout {
     /**
      * Use this method to set content
      */
-    public final void setEntries(List<Lane> entries, boolean departures, boolean showDate, int selection, DateTime routeOptions, boolean iconMode) {
+    public final void setEntries(List<Lane> entries, boolean departures, boolean showDate, int selection, DateTime requestTime, boolean iconMode) {
         viewModel.setJourneys(entries);
         viewModel.departures = departures;
         viewModel.setRealTime(showDate);
         viewModel.selectedIndex = selection;
-        viewModel.routeOptions = routeOptions;
+        viewModel.requestTime = requestTime;
         viewModel.iconMode = iconMode;
         updateViews();
     }
