@@ -28,7 +28,7 @@ public interface SearchSource {
 
         public MapOptions filter;
         public JourneyRequest request;
-        public Integer maxResults;
+        public Integer nextLocationField;
 
         public boolean partial;
         public Location location;
@@ -99,8 +99,8 @@ public interface SearchSource {
         }
 
         @Override
-        public Integer getMaxResults() {
-            return maxResults;
+        public Integer getNextLocationField() {
+            return nextLocationField;
         }
 
         @Override
@@ -129,7 +129,7 @@ public interface SearchSource {
 
         MapOptions getFilter();
 
-        Integer getMaxResults();
+        Integer getNextLocationField();
 
         boolean isDirty();
 

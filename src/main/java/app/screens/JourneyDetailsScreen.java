@@ -192,7 +192,7 @@ public class JourneyDetailsScreen extends BaseFragment {
         filter.referenceStop = journey.getPlatform().getStop(0);
         SearchSource.DefaultSearchParams ctx = new SearchSource.DefaultSearchParams(talnolorContext);
         ctx.request = filter;
-        ctx.maxResults = 200;
+        ctx.nextLocationField = 200;
         ctx.show(getNavigator());
 
     }

@@ -707,7 +707,7 @@ public class ConnectionRequestFragment extends BaseFragment implements SearchSou
 
     @Override
     public void bind(SearchParams params) {
-        refresh(params.getMaxResults());
+        refresh(params.getNextLocationField());
         // The search is started only for partial params.
         if (params.isPartial()) {
             applyPlannerState(params.isDirty());

@@ -380,7 +380,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
 
             SearchSource.DefaultSearchParams search = new SearchSource.DefaultSearchParams(talnolorContext);
             search.request = request;
-            search.maxResults = count;
+            search.nextLocationField = count;
             search.show(getNavigator());
         }
     }

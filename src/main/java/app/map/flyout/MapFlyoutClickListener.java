@@ -101,7 +101,7 @@ public class MapFlyoutClickListener implements View.OnClickListener {
 
             SearchSource.DefaultSearchParams params = new SearchSource.DefaultSearchParams(this.contextProvider);
             params.request = request;
-            params.maxResults = maxResults;
+            params.nextLocationField = maxResults;
             params.show(this.contextProvider.getNavigationStack());
         }
 

@@ -106,7 +106,7 @@ public final class ConnectionMapScreen extends BasicMapScreen implements SearchS
         runWhenAttached(new Runnable() {
             @Override
             public final void run() {
-                requestActions.setPhase(configuration.getMaxResults());
+                requestActions.setPhase(configuration.getNextLocationField());
                 if (configuration.isPartial()) {
                     requestActions.startSearch(configuration.isDirty());
                 }

@@ -99,7 +99,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
 
                     SearchSource.DefaultSearchParams searchParams = new SearchSource.DefaultSearchParams(navigationHelper);
                     searchParams.request = request;
-                    searchParams.maxResults = performSearch ? 100 : defaultInputType;
+                    searchParams.nextLocationField = performSearch ? 100 : defaultInputType;
 
                     searchParams.show(navigationHelper.getNavigationStack());
                 });
@@ -145,7 +145,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
 
             SearchSource.DefaultSearchParams searchParams = new SearchSource.DefaultSearchParams(navigationHelper);
             searchParams.request = request;
-            searchParams.maxResults = 200;
+            searchParams.nextLocationField = 200;
 
             searchParams.show(navigationHelper.getNavigationStack());
         }
