@@ -362,15 +362,15 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
             Location station = viewModel.locationLive.getValue();
             JourneyRequest request = ConnectionRequestManager.currentRequest;
 
-            // 200 results when the location is set as the start, 100 when it is set as the target.
-            int count = 100;
+            // Field to fill next: the target (200) after setting the start, else the start (100).
+            int nextLocationField = 100;
             // The location may be replaced by its location or mast before it goes into the
             // request.
             station = Location.getLocationOrMast(station);
             if (asStart) {
                 request.startLocation = station;
                 request.clearRequest();
-                count = 200;
+                nextLocationField = 200;
             } else {
                 request.target = station;
             }
@@ -380,7 +380,7 @@ public class LocationInfoFragment extends LiveDataBindingFragment {
 
             SearchSource.DefaultSearchParams search = new SearchSource.DefaultSearchParams(talnolorContext);
             search.request = request;
-            search.nextLocationField = count;
+            search.nextLocationField = nextLocationField;
             search.show(getNavigator());
         }
     }

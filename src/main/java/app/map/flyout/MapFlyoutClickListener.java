@@ -89,19 +89,19 @@ public class MapFlyoutClickListener implements View.OnClickListener {
             }
         } else {
             JourneyRequest request = ConnectionRequestManager.currentRequest;
-            // 200 results when setting the start and 100 when setting the destination.
-            int maxResults = 200;
+            // Field to fill next: the target (200) after setting the start, else the start (100).
+            int nextLocationField = 200;
             if (startOrMast != null) {
                 request.startLocation = selected;
             } else {
                 request.target = selected;
-                maxResults = 100;
+                nextLocationField = 100;
             }
             ConnectionRequestManager.setRequest(request);
 
             SearchSource.DefaultSearchParams params = new SearchSource.DefaultSearchParams(this.contextProvider);
             params.request = request;
-            params.nextLocationField = maxResults;
+            params.nextLocationField = nextLocationField;
             params.show(this.contextProvider.getNavigationStack());
         }
 
