@@ -97,8 +97,8 @@ public class SignetRenderer {
     public void setColors(int iconTint, int textColor, int strokeColor) {
         style.iconTint = iconTint;
         style.textColor = textColor;
-        // The stroke color is kept in the style field named strokeWidth.
-        style.strokeWidth = strokeColor;
+        // The stroke color is kept in the style field named strokeColor.
+        style.strokeColor = strokeColor;
     }
 
     public void setIcon(Context context, String iconName) {
@@ -160,7 +160,7 @@ public class SignetRenderer {
             icon.setColorFilter(style.iconTint, PorterDuff.Mode.SRC_IN);
 
             if (icon instanceof SignetDrawable) {
-                ((SignetDrawable)icon).strokeColor = style.strokeWidth;
+                ((SignetDrawable)icon).strokeColor = style.strokeColor;
             }
 
             icon.draw(canvas);
@@ -210,7 +210,7 @@ public class SignetRenderer {
 
         public int iconTint;
         public int textColor;
-        public int strokeWidth;
+        public int strokeColor;
         public boolean signetDisabled;
         public boolean boldText;
 
@@ -226,10 +226,10 @@ public class SignetRenderer {
             setColors(androidx.core.content.ContextCompat.getColor(context, R.color.haf_primary), context.getColor(R.color.haf_product_signet_text), 0);
         }
 
-        public SignetStyle setColors(int iconTint, int textColor, int strokeWidth) {
+        public SignetStyle setColors(int iconTint, int textColor, int strokeColor) {
             this.iconTint = iconTint;
             this.textColor = textColor;
-            this.strokeWidth = strokeWidth;
+            this.strokeColor = strokeColor;
             return this;
         }
     }

@@ -25,7 +25,7 @@ public class TextChipSpan extends ReplacementSpan {
         chipStyle.iconTint = color;
         chipStyle.textColor = textColor;
         // The corner radius argument is put into the style's stroke width field.
-        chipStyle.strokeWidth = cornerRadius;
+        chipStyle.strokeColor = cornerRadius;
         chipStyle.iconName = iconName;
 
         // The iconOnly flag is put into the style's bold text field.
