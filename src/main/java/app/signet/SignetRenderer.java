@@ -97,7 +97,6 @@ public class SignetRenderer {
     public void setColors(int iconTint, int textColor, int strokeColor) {
         style.iconTint = iconTint;
         style.textColor = textColor;
-        // The stroke color is kept in the style field named strokeColor.
         style.strokeColor = strokeColor;
     }
 

@@ -20,12 +20,11 @@ public class TextChipSpan extends ReplacementSpan {
     public final RectF bounds = new RectF();
 
     public TextChipSpan(Context context, int color, int textColor,
-                        int cornerRadius, String iconName, boolean iconOnly) {
+                        int strokeColor, String iconName, boolean iconOnly) {
         SignetRenderer.SignetStyle chipStyle = new SignetRenderer.SignetStyle(context);
         chipStyle.iconTint = color;
         chipStyle.textColor = textColor;
-        // The corner radius argument is put into the style's stroke width field.
-        chipStyle.strokeColor = cornerRadius;
+        chipStyle.strokeColor = strokeColor;
         chipStyle.iconName = iconName;
 
         // The iconOnly flag is put into the style's bold text field.
