@@ -199,7 +199,7 @@ public class JourneyJson {
 				final JsonObject jsonObject = new JsonObject();
 				jsonObject.addProperty("res", icon.getImageUrl());
 				jsonObject.addProperty("bres", icon.getTint());
-				jsonObject.addProperty("fg", Integer.valueOf(icon.getStyleColor()));
+				jsonObject.addProperty("fg", Integer.valueOf(icon.getForegroundColor()));
 				jsonObject.addProperty("bg", Integer.valueOf(icon.getStyleDash()));
 				jsonObject.addProperty("brd", Integer.valueOf(icon.getStyleFlags()));
 				jsonObject.addProperty("z", Integer.valueOf(icon.getStyleWidth()));
@@ -233,7 +233,7 @@ public class JourneyJson {
 			if (obj instanceof Line) {
 				final Line line = (Line)obj;
 				final JsonObject jsonObject = new JsonObject();
-				jsonObject.addProperty("fg", Integer.valueOf(line.getStyleColor()));
+				jsonObject.addProperty("fg", Integer.valueOf(line.getForegroundColor()));
 				jsonObject.addProperty("bg", Integer.valueOf(line.getStyleDash()));
 				jsonObject.addProperty("brd", Integer.valueOf(line.getStyleFlags()));
 				jsonObject.addProperty("z", Integer.valueOf(line.getStyleWidth()));

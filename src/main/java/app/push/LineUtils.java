@@ -14,7 +14,7 @@ public final class LineUtils {
             return line == line2;
         }
 
-        if (line.getStyleColor() != line2.getStyleColor()) return false;
+        if (line.getForegroundColor() != line2.getForegroundColor()) return false;
         if (line.getStyleDash() != line2.getStyleDash()) return false;
         if (line.getStyleFlags() != line2.getStyleFlags()) return false;
         if (line.getLineStyle() != line2.getLineStyle()) return false;
@@ -29,7 +29,7 @@ public final class LineUtils {
         if (line == null) return 0;
         // This uses only fields that sameLine compares, so equal lines hash equally. Java
         // precedence makes this (color^dash) | (flags^style hash).
-        int result = line.getStyleColor() ^ line.getStyleDash()
+        int result = line.getForegroundColor() ^ line.getStyleDash()
                 | line.getStyleFlags() ^ line.getLineStyle().hashCode();
         if (line.getAlternateIcon() != null)
             result += line.getAlternateIcon().hashCode();

@@ -29,7 +29,7 @@ public class SimpleLine implements Line, Icon {
     }
 
     @Override
-    public int getStyleColor() {
+    public int getForegroundColor() {
         return 0;
     }
 

@@ -4,7 +4,7 @@ package app.push;
  * Style values shared by lines and icons.
  */
 public interface Styled {
-    int getStyleColor();
+    int getForegroundColor();
 
     int getStyleFlags();
 

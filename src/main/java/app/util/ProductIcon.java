@@ -39,7 +39,7 @@ public class ProductIcon extends ProductResourceProvider {
                 (getColor() == -1) ?
                 getSignetId() :
                 getColor() :
-                line.getStyleColor();
+                line.getForegroundColor();
     }
 
     public TalnolorDataTypes.LineStyle getLineStyle() {

@@ -78,7 +78,7 @@ public class ProductResourceProvider {
         this.product = new SimpleIcon(product);
 
         // A zero foreground colour is replaced by the default signet text colour.
-        if (this.product.getStyleColor() == 0) {
+        if (this.product.getForegroundColor() == 0) {
             ((SimpleIcon) this.product).width = ContextCompat.getColor(context, R.color.haf_product_signet_text);
         }
 
@@ -159,7 +159,7 @@ public class ProductResourceProvider {
     }
 
     public int getSignetId() {
-        return product.getStyleColor();
+        return product.getForegroundColor();
     }
 
     public int getTextResId() {

@@ -300,7 +300,7 @@ public class MarkerInfoBox {
             mustRedraw = true;
         }
         Styled styled = segment.getIcon();
-        textColor = styled.getStyleColor();
+        textColor = styled.getForegroundColor();
         borderColor = styled.getStyleDash();
         // A background color of 0 falls back to the resource color.
         if (borderColor == 0) {

@@ -19,7 +19,7 @@ public class MutableLineStyle implements Line {
 			return;
 
 		// the z-index is not taken over and stays 0
-		fgColor = alternate.getStyleColor();
+		fgColor = alternate.getForegroundColor();
 		bgColor = alternate.getStyleDash();
 		borderColor = alternate.getStyleFlags();
 		style = alternate.getLineStyle();
@@ -39,7 +39,7 @@ public class MutableLineStyle implements Line {
 		if (icon == null)
 			return;
 
-		fgColor = icon.getStyleColor();
+		fgColor = icon.getForegroundColor();
 		bgColor = icon.getStyleDash();
 		borderColor = icon.getStyleFlags();
 		startIcon = icon;
@@ -69,7 +69,7 @@ public class MutableLineStyle implements Line {
 	}
 
 	@Override
-	public int getStyleColor() {
+	public int getForegroundColor() {
 		return fgColor;
 	}
 

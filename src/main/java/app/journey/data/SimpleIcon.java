@@ -43,7 +43,7 @@ public class SimpleIcon implements Icon, Serializable {
 		this.depth = icon.getStyleWidth();
 		this.url = icon.getImageUrl();
 		this.mimeType = icon.getTint();
-		this.width = icon.getStyleColor();
+		this.width = icon.getForegroundColor();
 		this.height = icon.getStyleDash();
 		this.scale = icon.getStyleFlags();
 		this.description = icon.getImageName();
@@ -66,7 +66,7 @@ public class SimpleIcon implements Icon, Serializable {
 	}
 
 	@Override
-	public int getStyleColor() {
+	public int getForegroundColor() {
 		return width;
 	}
 

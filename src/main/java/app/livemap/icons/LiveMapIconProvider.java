@@ -132,7 +132,7 @@ public class LiveMapIconProvider
                     hash.append('|');
                     hash.append(ArrowBitmapFactory.JourneyColorResolver.INSTANCE.resolveColor(data, context));
                     hash.append('|');
-                    hash.append(data.getIcon() != null ? data.getIcon().getStyleColor() : 0);
+                    hash.append(data.getIcon() != null ? data.getIcon().getForegroundColor() : 0);
                     hash.append('|');
                     hash.append(data.getIcon() != null ? data.getIcon().getStyleDash() : 0);
                     hash.append('|');
@@ -311,7 +311,7 @@ public class LiveMapIconProvider
                 }
                 else
                 {
-                    paint.setColor(data.getIcon() != null ? data.getIcon().getStyleColor() : 0);
+                    paint.setColor(data.getIcon() != null ? data.getIcon().getForegroundColor() : 0);
                     paint.setTextAlign(Paint.Align.CENTER);
                     // The baseline sits half the text height below the centre, which centres the
                     // glyph vertically.

@@ -146,7 +146,7 @@ public abstract class RouteOverlay extends MapOverlay {
             } else {
                 polylineOverlay.lineStyle = LineStyles.LineStyle.SOLID;
             }
-            polylineOverlay.color = routeSegment.track.getStyleColor();
+            polylineOverlay.color = routeSegment.track.getForegroundColor();
             polylines.add(polylineOverlay);
         }
     }

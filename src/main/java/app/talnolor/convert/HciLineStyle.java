@@ -63,7 +63,7 @@ public class HciLineStyle implements Line {
 	 * Always 0, since the drawable style provides no value for this.
 	 */
 	@Override
-	public int getStyleColor() {
+	public int getForegroundColor() {
 		return 0;
 	}
 

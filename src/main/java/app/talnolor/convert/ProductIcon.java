@@ -67,7 +67,7 @@ public class ProductIcon implements Icon
     }
 
     @Override
-    public int getStyleColor() {
+    public int getForegroundColor() {
         return icon != null ? ConverterUtils.toColor(icon.getFg()) : 0;
     }
 

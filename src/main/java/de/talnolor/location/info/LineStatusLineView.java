@@ -130,7 +130,7 @@ public class LineStatusLineView extends LinearLayout {
                         String percentageUnavailableText = getContext().getString(de.talnolor.common.R.string.haf_location_line_percentage_unknown);
                         percentageView.setText(product.styleInfo == null || product.styleInfo.getTariffNote() == null ? percentageUnavailableText : product.styleInfo.getTariffNote());
                         percentageView.getBackground().setColorFilter(product.styleInfo == null || product.styleInfo.getTariffIcon() == null ? ContextCompat.getColor(getContext(), de.talnolor.common.R.color.haf_line_status_percentage_unknown) : product.styleInfo.getTariffIcon().getStyleDash(), PorterDuff.Mode.SRC_ATOP);
-                        percentageView.setTextColor(product.styleInfo == null || product.styleInfo.getTariffIcon() == null ? ContextCompat.getColor(getContext(), de.talnolor.common.R.color.haf_line_status_percentage_unknown) : product.styleInfo.getTariffIcon().getStyleColor());
+                        percentageView.setTextColor(product.styleInfo == null || product.styleInfo.getTariffIcon() == null ? ContextCompat.getColor(getContext(), de.talnolor.common.R.color.haf_line_status_percentage_unknown) : product.styleInfo.getTariffIcon().getForegroundColor());
                         percentageView.setVisibility(View.VISIBLE);
                     } else {
                         // Hidden until a later product has a note.
@@ -149,7 +149,7 @@ public class LineStatusLineView extends LinearLayout {
                         Styled tariffIcon = product.styleInfo.getTariffPriceIcon();
                         if (tariffIcon != null) {
                             himCountView.getBackground().setColorFilter(tariffIcon.getStyleDash(), PorterDuff.Mode.SRC_ATOP);
-                            himCountView.setTextColor(tariffIcon.getStyleColor());
+                            himCountView.setTextColor(tariffIcon.getForegroundColor());
                         }
                         himCountView.setText(product.styleInfo.getTariffName());
                         himCountView.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class LineStatusLineView extends LinearLayout {
                         String percentageUnavailableText = getContext().getString(de.talnolor.common.R.string.haf_location_line_percentage_unknown);
                         percentageView.setText(this.product.styleInfo == null || this.product.styleInfo.getTariffNote() == null ? percentageUnavailableText : this.product.styleInfo.getTariffNote());
                         percentageView.getBackground().setColorFilter(this.product.styleInfo == null || this.product.styleInfo.getTariffIcon() == null ? ContextCompat.getColor(getContext(), de.talnolor.common.R.color.haf_line_status_percentage_unknown) : this.product.styleInfo.getTariffIcon().getStyleDash(), PorterDuff.Mode.SRC_ATOP);
-                        percentageView.setTextColor(this.product.styleInfo == null || this.product.styleInfo.getTariffIcon() == null ? ContextCompat.getColor(getContext(), de.talnolor.common.R.color.haf_line_status_percentage_unknown) : this.product.styleInfo.getTariffIcon().getStyleColor());
+                        percentageView.setTextColor(this.product.styleInfo == null || this.product.styleInfo.getTariffIcon() == null ? ContextCompat.getColor(getContext(), de.talnolor.common.R.color.haf_line_status_percentage_unknown) : this.product.styleInfo.getTariffIcon().getForegroundColor());
                         percentageView.setVisibility(View.VISIBLE);
                     } else {
                         // Hidden until a later product has a note.
@@ -222,7 +222,7 @@ public class LineStatusLineView extends LinearLayout {
                         Styled tariffIcon = this.product.styleInfo.getTariffPriceIcon();
                         if (tariffIcon != null) {
                             himCountView.getBackground().setColorFilter(tariffIcon.getStyleDash(), PorterDuff.Mode.SRC_ATOP);
-                            himCountView.setTextColor(tariffIcon.getStyleColor());
+                            himCountView.setTextColor(tariffIcon.getForegroundColor());
                         }
                         himCountView.setText(this.product.styleInfo.getTariffName());
                         himCountView.setVisibility(View.VISIBLE);

@@ -285,7 +285,7 @@ public class LocationProductsView extends View {
                 String key = (productEntry.product.getIcon().getImageName() == null ? "" : productEntry.product.getIcon().getImageName()) + "|"
                         + productEntry.product.getIcon().getImageUrl() + "|"
                         + productEntry.product.getIcon().getStyleDash() + "|"
-                        + productEntry.product.getIcon().getStyleColor() + "|"
+                        + productEntry.product.getIcon().getForegroundColor() + "|"
                         + productEntry.product.getIcon().getStyleFlags() + "|"
                         + productEntry.product.getIcon().getTint();
 
