@@ -200,7 +200,7 @@ public class JourneyJson {
 				jsonObject.addProperty("res", icon.getImageUrl());
 				jsonObject.addProperty("bres", icon.getTint());
 				jsonObject.addProperty("fg", Integer.valueOf(icon.getForegroundColor()));
-				jsonObject.addProperty("bg", Integer.valueOf(icon.getStyleDash()));
+				jsonObject.addProperty("bg", Integer.valueOf(icon.getBackgroundColor()));
 				jsonObject.addProperty("brd", Integer.valueOf(icon.getStyleFlags()));
 				jsonObject.addProperty("z", Integer.valueOf(icon.getStyleWidth()));
 				jsonObject.addProperty("sn", icon.getImageName());
@@ -234,7 +234,7 @@ public class JourneyJson {
 				final Line line = (Line)obj;
 				final JsonObject jsonObject = new JsonObject();
 				jsonObject.addProperty("fg", Integer.valueOf(line.getForegroundColor()));
-				jsonObject.addProperty("bg", Integer.valueOf(line.getStyleDash()));
+				jsonObject.addProperty("bg", Integer.valueOf(line.getBackgroundColor()));
 				jsonObject.addProperty("brd", Integer.valueOf(line.getStyleFlags()));
 				jsonObject.addProperty("z", Integer.valueOf(line.getStyleWidth()));
 				jsonObject.addProperty("lsty", line.getLineStyle().name());

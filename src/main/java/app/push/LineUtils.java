@@ -15,7 +15,7 @@ public final class LineUtils {
         }
 
         if (line.getForegroundColor() != line2.getForegroundColor()) return false;
-        if (line.getStyleDash() != line2.getStyleDash()) return false;
+        if (line.getBackgroundColor() != line2.getBackgroundColor()) return false;
         if (line.getStyleFlags() != line2.getStyleFlags()) return false;
         if (line.getLineStyle() != line2.getLineStyle()) return false;
 
@@ -29,7 +29,7 @@ public final class LineUtils {
         if (line == null) return 0;
         // This uses only fields that sameLine compares, so equal lines hash equally. Java
         // precedence makes this (color^dash) | (flags^style hash).
-        int result = line.getForegroundColor() ^ line.getStyleDash()
+        int result = line.getForegroundColor() ^ line.getBackgroundColor()
                 | line.getStyleFlags() ^ line.getLineStyle().hashCode();
         if (line.getAlternateIcon() != null)
             result += line.getAlternateIcon().hashCode();

@@ -39,7 +39,7 @@ public class SimpleLine implements Line, Icon {
     }
 
     @Override
-    public int getStyleDash() {
+    public int getBackgroundColor() {
         return 0;
     }
 

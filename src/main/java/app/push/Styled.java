@@ -8,7 +8,7 @@ public interface Styled {
 
     int getStyleFlags();
 
-    int getStyleDash();
+    int getBackgroundColor();
 
     int getStyleWidth();
 }

@@ -148,8 +148,8 @@ public class ProductResourceProvider {
     }
 
     public int getColor() {
-        if (product.getStyleDash() != 0) {
-            return product.getStyleDash();
+        if (product.getBackgroundColor() != 0) {
+            return product.getBackgroundColor();
         } else {
             // Returns the colour found by the same name lookup; with no matching colour resource
             // the id is 0.

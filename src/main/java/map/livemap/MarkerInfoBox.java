@@ -301,7 +301,7 @@ public class MarkerInfoBox {
         }
         Styled styled = segment.getIcon();
         textColor = styled.getForegroundColor();
-        borderColor = styled.getStyleDash();
+        borderColor = styled.getBackgroundColor();
         // A background color of 0 falls back to the resource color.
         if (borderColor == 0) {
             borderColor = context.getResources().getColor(R.color.haf_livemap_signet_product_fallback);

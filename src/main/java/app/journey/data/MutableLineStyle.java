@@ -20,7 +20,7 @@ public class MutableLineStyle implements Line {
 
 		// the z-index is not taken over and stays 0
 		fgColor = alternate.getForegroundColor();
-		bgColor = alternate.getStyleDash();
+		bgColor = alternate.getBackgroundColor();
 		borderColor = alternate.getStyleFlags();
 		style = alternate.getLineStyle();
 		startIcon = alternate.getAlternateIcon();
@@ -40,7 +40,7 @@ public class MutableLineStyle implements Line {
 			return;
 
 		fgColor = icon.getForegroundColor();
-		bgColor = icon.getStyleDash();
+		bgColor = icon.getBackgroundColor();
 		borderColor = icon.getStyleFlags();
 		startIcon = icon;
 	}
@@ -74,7 +74,7 @@ public class MutableLineStyle implements Line {
 	}
 
 	@Override
-	public int getStyleDash() {
+	public int getBackgroundColor() {
 		return bgColor;
 	}
 

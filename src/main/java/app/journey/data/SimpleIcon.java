@@ -44,7 +44,7 @@ public class SimpleIcon implements Icon, Serializable {
 		this.url = icon.getImageUrl();
 		this.mimeType = icon.getTint();
 		this.width = icon.getForegroundColor();
-		this.height = icon.getStyleDash();
+		this.height = icon.getBackgroundColor();
 		this.scale = icon.getStyleFlags();
 		this.description = icon.getImageName();
 		this.source = icon.getBackground();
@@ -96,7 +96,7 @@ public class SimpleIcon implements Icon, Serializable {
 	}
 
 	@Override
-	public int getStyleDash() {
+	public int getBackgroundColor() {
 		return height;
 	}
 	

@@ -29,7 +29,7 @@ class ArrowBitmapFactory(context: Context) {
         val fillColor = when {
             showRealtimeRing -> JourneyColorResolver.resolveColor(journey, context)
             showFixedArrowColor -> ContextCompat.getColor(context, de.talnolor.common.R.color.haf_livemap_arrow_bg)
-            !useFallback || journey.icon.getStyleDash() != 0 || showFixedArrowColor -> journey.icon.getStyleDash()
+            !useFallback || journey.icon.getBackgroundColor() != 0 || showFixedArrowColor -> journey.icon.getBackgroundColor()
             else -> ContextCompat.getColor(context, de.talnolor.common.R.color.haf_livemap_signet_product_fallback)
         }
 

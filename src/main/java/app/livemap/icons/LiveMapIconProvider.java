@@ -134,7 +134,7 @@ public class LiveMapIconProvider
                     hash.append('|');
                     hash.append(data.getIcon() != null ? data.getIcon().getForegroundColor() : 0);
                     hash.append('|');
-                    hash.append(data.getIcon() != null ? data.getIcon().getStyleDash() : 0);
+                    hash.append(data.getIcon() != null ? data.getIcon().getBackgroundColor() : 0);
                     hash.append('|');
                 }
                 if (hasHimHint)
@@ -269,7 +269,7 @@ public class LiveMapIconProvider
                 // A full circle in the border colour goes first. The background-colour circle is
                 // drawn inset by borderSize on top of it, leaving a ring.
                 canvas.drawArc(new RectF(1, 1, iconSize - 1, iconSize - 1), 0, 360, true, paint);
-                paint.setColor(data.getIcon() != null ? data.getIcon().getStyleDash() : 0);
+                paint.setColor(data.getIcon() != null ? data.getIcon().getBackgroundColor() : 0);
                 canvas.drawArc(new RectF(borderSize, borderSize, iconSize - borderSize, iconSize - borderSize), 0, 360,
                         true, paint);
 

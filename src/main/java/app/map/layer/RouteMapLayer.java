@@ -277,7 +277,7 @@ public class RouteMapLayer extends RouteOverlay {
                         Styled track = routeSegment.track;
                         // The dash style value doubles as the color here, with red used when there
                         // is no track or the value is 0.
-                        PolylineOverlay polylineOverlay = new PolylineOverlay(routeSegment.points, track != null && track.getStyleDash() != 0 ? track.getStyleDash() : Color.RED, 0);
+                        PolylineOverlay polylineOverlay = new PolylineOverlay(routeSegment.points, track != null && track.getBackgroundColor() != 0 ? track.getBackgroundColor() : Color.RED, 0);
                         if (track != null) {
                             polylineOverlay.width = track.getStyleWidth();
                         }

@@ -122,7 +122,7 @@ public abstract class RouteOverlay extends MapOverlay {
             } else {
                 backgroundColor = routeSegment.track.getStyleFlags();
             }
-            int styleDash = routeSegment.track.getStyleDash();
+            int styleDash = routeSegment.track.getBackgroundColor();
             if (dashed) {
                 styleDash = withAlpha(styleDash, 50);
             }

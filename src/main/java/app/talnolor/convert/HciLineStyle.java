@@ -68,7 +68,7 @@ public class HciLineStyle implements Line {
 	}
 
 	@Override
-	public int getStyleDash() {
+	public int getBackgroundColor() {
 		return lineStyle != null ? ConverterUtils.toColor(lineStyle.getBg()) : 0;
 	}
 

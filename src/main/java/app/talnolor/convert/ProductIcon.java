@@ -72,7 +72,7 @@ public class ProductIcon implements Icon
     }
 
     @Override
-    public int getStyleDash() {
+    public int getBackgroundColor() {
         return icon != null ? ConverterUtils.toColor(icon.getBg()) : 0;
     }
 

@@ -129,7 +129,7 @@ public class LineStatusLineView extends LinearLayout {
                     if (percentageAvailable) {
                         String percentageUnavailableText = getContext().getString(de.talnolor.common.R.string.haf_location_line_percentage_unknown);
                         percentageView.setText(product.styleInfo == null || product.styleInfo.getTariffNote() == null ? percentageUnavailableText : product.styleInfo.getTariffNote());
-                        percentageView.getBackground().setColorFilter(product.styleInfo == null || product.styleInfo.getTariffIcon() == null ? ContextCompat.getColor(getContext(), de.talnolor.common.R.color.haf_line_status_percentage_unknown) : product.styleInfo.getTariffIcon().getStyleDash(), PorterDuff.Mode.SRC_ATOP);
+                        percentageView.getBackground().setColorFilter(product.styleInfo == null || product.styleInfo.getTariffIcon() == null ? ContextCompat.getColor(getContext(), de.talnolor.common.R.color.haf_line_status_percentage_unknown) : product.styleInfo.getTariffIcon().getBackgroundColor(), PorterDuff.Mode.SRC_ATOP);
                         percentageView.setTextColor(product.styleInfo == null || product.styleInfo.getTariffIcon() == null ? ContextCompat.getColor(getContext(), de.talnolor.common.R.color.haf_line_status_percentage_unknown) : product.styleInfo.getTariffIcon().getForegroundColor());
                         percentageView.setVisibility(View.VISIBLE);
                     } else {
@@ -148,7 +148,7 @@ public class LineStatusLineView extends LinearLayout {
                     if (pricesAvailable) {
                         Styled tariffIcon = product.styleInfo.getTariffPriceIcon();
                         if (tariffIcon != null) {
-                            himCountView.getBackground().setColorFilter(tariffIcon.getStyleDash(), PorterDuff.Mode.SRC_ATOP);
+                            himCountView.getBackground().setColorFilter(tariffIcon.getBackgroundColor(), PorterDuff.Mode.SRC_ATOP);
                             himCountView.setTextColor(tariffIcon.getForegroundColor());
                         }
                         himCountView.setText(product.styleInfo.getTariffName());
@@ -202,7 +202,7 @@ public class LineStatusLineView extends LinearLayout {
                     if (percentageAvailable) {
                         String percentageUnavailableText = getContext().getString(de.talnolor.common.R.string.haf_location_line_percentage_unknown);
                         percentageView.setText(this.product.styleInfo == null || this.product.styleInfo.getTariffNote() == null ? percentageUnavailableText : this.product.styleInfo.getTariffNote());
-                        percentageView.getBackground().setColorFilter(this.product.styleInfo == null || this.product.styleInfo.getTariffIcon() == null ? ContextCompat.getColor(getContext(), de.talnolor.common.R.color.haf_line_status_percentage_unknown) : this.product.styleInfo.getTariffIcon().getStyleDash(), PorterDuff.Mode.SRC_ATOP);
+                        percentageView.getBackground().setColorFilter(this.product.styleInfo == null || this.product.styleInfo.getTariffIcon() == null ? ContextCompat.getColor(getContext(), de.talnolor.common.R.color.haf_line_status_percentage_unknown) : this.product.styleInfo.getTariffIcon().getBackgroundColor(), PorterDuff.Mode.SRC_ATOP);
                         percentageView.setTextColor(this.product.styleInfo == null || this.product.styleInfo.getTariffIcon() == null ? ContextCompat.getColor(getContext(), de.talnolor.common.R.color.haf_line_status_percentage_unknown) : this.product.styleInfo.getTariffIcon().getForegroundColor());
                         percentageView.setVisibility(View.VISIBLE);
                     } else {
@@ -221,7 +221,7 @@ public class LineStatusLineView extends LinearLayout {
                     if (pricesAvailable) {
                         Styled tariffIcon = this.product.styleInfo.getTariffPriceIcon();
                         if (tariffIcon != null) {
-                            himCountView.getBackground().setColorFilter(tariffIcon.getStyleDash(), PorterDuff.Mode.SRC_ATOP);
+                            himCountView.getBackground().setColorFilter(tariffIcon.getBackgroundColor(), PorterDuff.Mode.SRC_ATOP);
                             himCountView.setTextColor(tariffIcon.getForegroundColor());
                         }
                         himCountView.setText(this.product.styleInfo.getTariffName());

@@ -284,7 +284,7 @@ public class LocationProductsView extends View {
                 // duplicates, and only the first is kept.
                 String key = (productEntry.product.getIcon().getImageName() == null ? "" : productEntry.product.getIcon().getImageName()) + "|"
                         + productEntry.product.getIcon().getImageUrl() + "|"
-                        + productEntry.product.getIcon().getStyleDash() + "|"
+                        + productEntry.product.getIcon().getBackgroundColor() + "|"
                         + productEntry.product.getIcon().getForegroundColor() + "|"
                         + productEntry.product.getIcon().getStyleFlags() + "|"
                         + productEntry.product.getIcon().getTint();

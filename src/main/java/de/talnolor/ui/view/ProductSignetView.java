@@ -200,7 +200,7 @@ public class ProductSignetView extends TextView {
 	    }
         if (MainConfig.instance.settings.getBoolean("LINE_STATUS_FOR_STOPS", false) && prod != null && prod.getTariff() != null && prod.getTariff().getTariffIcon() != null) {
             Styled ls = prod.getTariff().getTariffIcon();
-            lineStatus = new SignetRenderer.HighlightIcon(getContext(), ls.getStyleDash(), ls.getForegroundColor());
+            lineStatus = new SignetRenderer.HighlightIcon(getContext(), ls.getBackgroundColor(), ls.getForegroundColor());
         } else {
             lineStatus = null;
         }
