@@ -201,7 +201,7 @@ public class JourneyJson {
 				jsonObject.addProperty("bres", icon.getTint());
 				jsonObject.addProperty("fg", Integer.valueOf(icon.getForegroundColor()));
 				jsonObject.addProperty("bg", Integer.valueOf(icon.getBackgroundColor()));
-				jsonObject.addProperty("brd", Integer.valueOf(icon.getStyleFlags()));
+				jsonObject.addProperty("brd", Integer.valueOf(icon.getBorderColor()));
 				jsonObject.addProperty("z", Integer.valueOf(icon.getStyleWidth()));
 				jsonObject.addProperty("sn", icon.getImageName());
 				jsonObject.addProperty("ln", icon.getBackground());
@@ -235,7 +235,7 @@ public class JourneyJson {
 				final JsonObject jsonObject = new JsonObject();
 				jsonObject.addProperty("fg", Integer.valueOf(line.getForegroundColor()));
 				jsonObject.addProperty("bg", Integer.valueOf(line.getBackgroundColor()));
-				jsonObject.addProperty("brd", Integer.valueOf(line.getStyleFlags()));
+				jsonObject.addProperty("brd", Integer.valueOf(line.getBorderColor()));
 				jsonObject.addProperty("z", Integer.valueOf(line.getStyleWidth()));
 				jsonObject.addProperty("lsty", line.getLineStyle().name());
 				// The nested icons use the shared gson() instance, so they are written by

@@ -16,7 +16,7 @@ public final class LineUtils {
 
         if (line.getForegroundColor() != line2.getForegroundColor()) return false;
         if (line.getBackgroundColor() != line2.getBackgroundColor()) return false;
-        if (line.getStyleFlags() != line2.getStyleFlags()) return false;
+        if (line.getBorderColor() != line2.getBorderColor()) return false;
         if (line.getLineStyle() != line2.getLineStyle()) return false;
 
         if (!Objects.equals(line.getAlternateIcon(), line2.getAlternateIcon())) return false;
@@ -30,7 +30,7 @@ public final class LineUtils {
         // This uses only fields that sameLine compares, so equal lines hash equally. Java
         // precedence makes this (color^dash) | (flags^style hash).
         int result = line.getForegroundColor() ^ line.getBackgroundColor()
-                | line.getStyleFlags() ^ line.getLineStyle().hashCode();
+                | line.getBorderColor() ^ line.getLineStyle().hashCode();
         if (line.getAlternateIcon() != null)
             result += line.getAlternateIcon().hashCode();
         if (line.getIcon() != null)

@@ -13,7 +13,7 @@ public final class ProductLineUtils {
 
         if (pl1.getForegroundColor() != pl2.getForegroundColor()) return false;
         if (pl1.getBackgroundColor() != pl2.getBackgroundColor()) return false;
-        if (pl1.getStyleFlags() != pl2.getStyleFlags()) return false;
+        if (pl1.getBorderColor() != pl2.getBorderColor()) return false;
 
         if (!Objects.equals(pl1.getImageUrl(), pl2.getImageUrl())) return false;
         if (!Objects.equals(pl1.getTint(), pl2.getTint())) return false;
@@ -25,7 +25,7 @@ public final class ProductLineUtils {
     public static int hashProductLine(Icon pl1) {
         if (pl1 == null) return 0;
         // Sums only the values that sameProductLine compares, so equal icons give equal hashes.
-        int result = pl1.getForegroundColor() + pl1.getBackgroundColor() + pl1.getStyleFlags();
+        int result = pl1.getForegroundColor() + pl1.getBackgroundColor() + pl1.getBorderColor();
         if (pl1.getImageUrl() != null) {
             result += pl1.getImageUrl().hashCode();
         }

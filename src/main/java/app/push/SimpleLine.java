@@ -34,7 +34,7 @@ public class SimpleLine implements Line, Icon {
     }
 
     @Override
-    public int getStyleFlags() {
+    public int getBorderColor() {
         return 0;
     }
 

@@ -6,7 +6,7 @@ package app.push;
 public interface Styled {
     int getForegroundColor();
 
-    int getStyleFlags();
+    int getBorderColor();
 
     int getBackgroundColor();
 

@@ -163,7 +163,7 @@ public class ProductResourceProvider {
     }
 
     public int getTextResId() {
-        return product.getStyleFlags();
+        return product.getBorderColor();
     }
 
     /**

@@ -21,7 +21,7 @@ public class MutableLineStyle implements Line {
 		// the z-index is not taken over and stays 0
 		fgColor = alternate.getForegroundColor();
 		bgColor = alternate.getBackgroundColor();
-		borderColor = alternate.getStyleFlags();
+		borderColor = alternate.getBorderColor();
 		style = alternate.getLineStyle();
 		startIcon = alternate.getAlternateIcon();
 		endIcon = alternate.getIcon();
@@ -41,7 +41,7 @@ public class MutableLineStyle implements Line {
 
 		fgColor = icon.getForegroundColor();
 		bgColor = icon.getBackgroundColor();
-		borderColor = icon.getStyleFlags();
+		borderColor = icon.getBorderColor();
 		startIcon = icon;
 	}
 
@@ -79,7 +79,7 @@ public class MutableLineStyle implements Line {
 	}
 
 	@Override
-	public int getStyleFlags() {
+	public int getBorderColor() {
 		return borderColor;
 	}
 

@@ -45,7 +45,7 @@ public class SimpleIcon implements Icon, Serializable {
 		this.mimeType = icon.getTint();
 		this.width = icon.getForegroundColor();
 		this.height = icon.getBackgroundColor();
-		this.scale = icon.getStyleFlags();
+		this.scale = icon.getBorderColor();
 		this.description = icon.getImageName();
 		this.source = icon.getBackground();
 	}
@@ -81,7 +81,7 @@ public class SimpleIcon implements Icon, Serializable {
 	}
 	
 	 @Override
-	public int getStyleFlags() {
+	public int getBorderColor() {
 		return scale;
 	}
 

@@ -120,7 +120,7 @@ public abstract class RouteOverlay extends MapOverlay {
             if (dashed) {
                 backgroundColor = 0;
             } else {
-                backgroundColor = routeSegment.track.getStyleFlags();
+                backgroundColor = routeSegment.track.getBorderColor();
             }
             int styleDash = routeSegment.track.getBackgroundColor();
             if (dashed) {

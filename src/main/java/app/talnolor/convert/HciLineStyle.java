@@ -73,7 +73,7 @@ public class HciLineStyle implements Line {
 	}
 
 	@Override
-	public int getStyleFlags() {
+	public int getBorderColor() {
 		return lineStyle != null ? ConverterUtils.toColor(lineStyle.getBrd()) : 0;
 	}
 

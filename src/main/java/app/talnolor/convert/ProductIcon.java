@@ -82,7 +82,7 @@ public class ProductIcon implements Icon
     }
 
     @Override
-    public int getStyleFlags() {
+    public int getBorderColor() {
         return icon != null ? ConverterUtils.toColor(icon.getBrd()) : 0;
     }
 

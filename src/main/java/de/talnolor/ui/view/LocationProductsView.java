@@ -286,7 +286,7 @@ public class LocationProductsView extends View {
                         + productEntry.product.getIcon().getImageUrl() + "|"
                         + productEntry.product.getIcon().getBackgroundColor() + "|"
                         + productEntry.product.getIcon().getForegroundColor() + "|"
-                        + productEntry.product.getIcon().getStyleFlags() + "|"
+                        + productEntry.product.getIcon().getBorderColor() + "|"
                         + productEntry.product.getIcon().getTint();
 
                 if (productKeys.contains(key)) {
