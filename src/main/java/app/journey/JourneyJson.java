@@ -198,7 +198,7 @@ public class JourneyJson {
 				final Icon icon = (Icon)obj;
 				final JsonObject jsonObject = new JsonObject();
 				jsonObject.addProperty("res", icon.getImageUrl());
-				jsonObject.addProperty("bres", icon.getTint());
+				jsonObject.addProperty("bres", icon.getShapeResource());
 				jsonObject.addProperty("fg", Integer.valueOf(icon.getForegroundColor()));
 				jsonObject.addProperty("bg", Integer.valueOf(icon.getBackgroundColor()));
 				jsonObject.addProperty("brd", Integer.valueOf(icon.getBorderColor()));

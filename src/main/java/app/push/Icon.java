@@ -10,7 +10,7 @@ public interface Icon extends Styled {
      */
     String getImageUrl();
 
-    String getTint();
+    String getShapeResource();
 
     String getBackground();
 

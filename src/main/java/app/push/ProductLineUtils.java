@@ -16,7 +16,7 @@ public final class ProductLineUtils {
         if (pl1.getBorderColor() != pl2.getBorderColor()) return false;
 
         if (!Objects.equals(pl1.getImageUrl(), pl2.getImageUrl())) return false;
-        if (!Objects.equals(pl1.getTint(), pl2.getTint())) return false;
+        if (!Objects.equals(pl1.getShapeResource(), pl2.getShapeResource())) return false;
         if (!Objects.equals(pl1.getImageName(), pl2.getImageName())) return false;
         if (!Objects.equals(pl1.getBackground(), pl2.getBackground())) return false;
         return true;
@@ -29,8 +29,8 @@ public final class ProductLineUtils {
         if (pl1.getImageUrl() != null) {
             result += pl1.getImageUrl().hashCode();
         }
-        if (pl1.getTint() != null) {
-            result += pl1.getTint().hashCode();
+        if (pl1.getShapeResource() != null) {
+            result += pl1.getShapeResource().hashCode();
         }
         if (pl1.getImageName() != null) {
             result += pl1.getImageName().hashCode();

@@ -64,7 +64,7 @@ public class SimpleLine implements Line, Icon {
     }
 
     @Override
-    public String getTint() {
+    public String getShapeResource() {
         return null;
     }
 

@@ -187,7 +187,7 @@ public class ProductResourceProvider {
     }
 
     public String getLabel() {
-        return product.getTint();
+        return product.getShapeResource();
     }
 
     /**

@@ -42,7 +42,7 @@ public class SimpleIcon implements Icon, Serializable {
 		// depth holds the style width; tint is stored in mimeType and background in source.
 		this.depth = icon.getStyleWidth();
 		this.url = icon.getImageUrl();
-		this.mimeType = icon.getTint();
+		this.mimeType = icon.getShapeResource();
 		this.width = icon.getForegroundColor();
 		this.height = icon.getBackgroundColor();
 		this.scale = icon.getBorderColor();
@@ -71,7 +71,7 @@ public class SimpleIcon implements Icon, Serializable {
 	}
 
 	@Override
-	public String getTint() {
+	public String getShapeResource() {
 		return mimeType;
 	}
 

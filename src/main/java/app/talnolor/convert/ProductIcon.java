@@ -87,7 +87,7 @@ public class ProductIcon implements Icon
     }
 
     @Override
-    public String getTint() {
+    public String getShapeResource() {
         if (icon == null) {
             return null;
         }

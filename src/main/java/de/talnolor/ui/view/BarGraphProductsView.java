@@ -532,7 +532,7 @@ public class BarGraphProductsView extends ProductsView {
             this.borderColor = resources.getTextResId();
             this.backgroundColor = resources.getColor();
             // The signet's shape drawable is named by the icon's shape resource.
-            this.tag = resources.product.getTint();
+            this.tag = resources.product.getShapeResource();
         }
 
         public void setNext(SectionItem next) {

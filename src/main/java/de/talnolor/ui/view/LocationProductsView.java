@@ -287,7 +287,7 @@ public class LocationProductsView extends View {
                         + productEntry.product.getIcon().getBackgroundColor() + "|"
                         + productEntry.product.getIcon().getForegroundColor() + "|"
                         + productEntry.product.getIcon().getBorderColor() + "|"
-                        + productEntry.product.getIcon().getTint();
+                        + productEntry.product.getIcon().getShapeResource();
 
                 if (productKeys.contains(key)) {
                     continue;
