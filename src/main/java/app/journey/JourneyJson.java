@@ -197,7 +197,7 @@ public class JourneyJson {
 			if (obj instanceof Icon) {
 				final Icon icon = (Icon)obj;
 				final JsonObject jsonObject = new JsonObject();
-				jsonObject.addProperty("res", icon.getImageUrl());
+				jsonObject.addProperty("res", icon.getResourceKey());
 				jsonObject.addProperty("bres", icon.getShapeResource());
 				jsonObject.addProperty("fg", Integer.valueOf(icon.getForegroundColor()));
 				jsonObject.addProperty("bg", Integer.valueOf(icon.getBackgroundColor()));

@@ -8,7 +8,7 @@ public interface Icon extends Styled {
     /**
      * Any of these strings may be null.
      */
-    String getImageUrl();
+    String getResourceKey();
 
     String getShapeResource();
 

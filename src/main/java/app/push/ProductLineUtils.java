@@ -15,7 +15,7 @@ public final class ProductLineUtils {
         if (pl1.getBackgroundColor() != pl2.getBackgroundColor()) return false;
         if (pl1.getBorderColor() != pl2.getBorderColor()) return false;
 
-        if (!Objects.equals(pl1.getImageUrl(), pl2.getImageUrl())) return false;
+        if (!Objects.equals(pl1.getResourceKey(), pl2.getResourceKey())) return false;
         if (!Objects.equals(pl1.getShapeResource(), pl2.getShapeResource())) return false;
         if (!Objects.equals(pl1.getImageName(), pl2.getImageName())) return false;
         if (!Objects.equals(pl1.getBackground(), pl2.getBackground())) return false;
@@ -26,8 +26,8 @@ public final class ProductLineUtils {
         if (pl1 == null) return 0;
         // Sums only the values that sameProductLine compares, so equal icons give equal hashes.
         int result = pl1.getForegroundColor() + pl1.getBackgroundColor() + pl1.getBorderColor();
-        if (pl1.getImageUrl() != null) {
-            result += pl1.getImageUrl().hashCode();
+        if (pl1.getResourceKey() != null) {
+            result += pl1.getResourceKey().hashCode();
         }
         if (pl1.getShapeResource() != null) {
             result += pl1.getShapeResource().hashCode();

@@ -59,7 +59,7 @@ public class SimpleLine implements Line, Icon {
     }
 
     @Override
-    public String getImageUrl() {
+    public String getResourceKey() {
         return lineName;
     }
 

@@ -36,7 +36,7 @@ public class ProductResourceProvider {
         } else {
             this.product = new SimpleIcon();
         }
-        setKey(this.product.getImageUrl());
+        setKey(this.product.getResourceKey());
     }
 
     public ProductResourceProvider(Context context, Product product) {
@@ -82,7 +82,7 @@ public class ProductResourceProvider {
             ((SimpleIcon) this.product).width = ContextCompat.getColor(context, R.color.haf_product_signet_text);
         }
 
-        setKey(this.product.getImageUrl());
+        setKey(this.product.getResourceKey());
     }
 
     /**

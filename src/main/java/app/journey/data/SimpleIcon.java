@@ -41,7 +41,7 @@ public class SimpleIcon implements Icon, Serializable {
 		}
 		// depth holds the style width; tint is stored in mimeType and background in source.
 		this.depth = icon.getStyleWidth();
-		this.url = icon.getImageUrl();
+		this.url = icon.getResourceKey();
 		this.mimeType = icon.getShapeResource();
 		this.width = icon.getForegroundColor();
 		this.height = icon.getBackgroundColor();
@@ -61,7 +61,7 @@ public class SimpleIcon implements Icon, Serializable {
 	}
 
 	@Override
-	public String getImageUrl() {
+	public String getResourceKey() {
 		return url;
 	}
 

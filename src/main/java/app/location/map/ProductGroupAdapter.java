@@ -142,7 +142,7 @@ public class ProductGroupAdapter extends SectionViewAdapter {
         for (Product p : products) {
             // Only products with a non-empty icon URL become expandable line rows, which is a
             // different check from the icon name used above.
-            if (p.getIcon().getImageUrl() != null && p.getIcon().getImageUrl().length() > 0) {
+            if (p.getIcon().getResourceKey() != null && p.getIcon().getResourceKey().length() > 0) {
                 filteredProducts.add(p);
             }
         }

@@ -107,7 +107,7 @@ public class ConnectionSection implements Transfer, PriceText {
                     // is shown for it.
                     String walkText = (lSection.getGis() == null || lSection.getGis().getDist() == 0) ? "" : lSection.getGis().getDist().toString();
 
-                    attributes.add(new Attribute(product.getIcon().getImageUrl(),
+                    attributes.add(new Attribute(product.getIcon().getResourceKey(),
                             description.toString(),
                             -1,
                             "$WALK_TEXT",
@@ -115,7 +115,7 @@ public class ConnectionSection implements Transfer, PriceText {
                             "$DIST",
                             walkText));
                 } else {
-                    attributes.add(new Attribute(product.getIcon().getImageUrl(), product.getIcon().getBackground(), -1));
+                    attributes.add(new Attribute(product.getIcon().getResourceKey(), product.getIcon().getBackground(), -1));
                 }
             }
         }

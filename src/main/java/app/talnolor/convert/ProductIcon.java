@@ -62,7 +62,7 @@ public class ProductIcon implements Icon
     }
 
     @Override
-    public String getImageUrl() {
+    public String getResourceKey() {
         return icon != null ? icon.getRes() : null;
     }
 

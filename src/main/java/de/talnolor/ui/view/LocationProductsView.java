@@ -283,7 +283,7 @@ public class LocationProductsView extends View {
                 // Products whose icons match in name, URL, colors and tint are treated as
                 // duplicates, and only the first is kept.
                 String key = (productEntry.product.getIcon().getImageName() == null ? "" : productEntry.product.getIcon().getImageName()) + "|"
-                        + productEntry.product.getIcon().getImageUrl() + "|"
+                        + productEntry.product.getIcon().getResourceKey() + "|"
                         + productEntry.product.getIcon().getBackgroundColor() + "|"
                         + productEntry.product.getIcon().getForegroundColor() + "|"
                         + productEntry.product.getIcon().getBorderColor() + "|"
@@ -342,11 +342,11 @@ public class LocationProductsView extends View {
             public ProductEntry(Product product) {
                 this.product = product;
                 // The name is shown by default only when the icon has an image URL.
-                showName = product.getIcon().getImageUrl() != null;
+                showName = product.getIcon().getResourceKey() != null;
             }
 
             public String getIconName() {
-                return product.getIcon().getImageUrl();
+                return product.getIcon().getResourceKey();
             }
 
             public String getIconLabel() {
