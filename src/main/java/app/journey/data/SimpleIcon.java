@@ -39,7 +39,7 @@ public class SimpleIcon implements Icon, Serializable {
 		if (icon == null) {
 			return;
 		}
-		// depth holds the style width; tint is stored in mimeType and background in source.
+		// depth holds the style width; the shape resource is in mimeType and background in source.
 		this.depth = icon.getStyleWidth();
 		this.url = icon.getResourceKey();
 		this.mimeType = icon.getShapeResource();

@@ -129,7 +129,7 @@ public abstract class RouteOverlay extends MapOverlay {
             // Below HCI version 1.24 both colors take the configured alpha percentages; a setting
             // of -1 leaves the existing alpha unchanged.
             if (AppUtils.getHciVersionNumber() < 1.24d) {
-                // A solid segment whose style flags are 0 falls back to the product signet text
+                // A solid segment whose border colour is 0 falls back to the product signet text
                 // color before the alpha is applied.
                 if (dashed || backgroundColor != 0) {
                     baseColor = backgroundColor;
@@ -233,7 +233,7 @@ public abstract class RouteOverlay extends MapOverlay {
                 iconStyle.width = productIcon.getSignetId();
                 iconStyle.height = productIcon.getColor();
                 iconStyle.scale = productIcon.getTextResId();
-                // The label is copied only when the icon is not hidden; a hidden one keeps the tint
+                // The label is copied only when the icon is not hidden; a hidden one keeps the shape
                 // copied from the icon.
                 if (!productIcon.hidden) {
                     iconStyle.mimeType = productIcon.getLabel();

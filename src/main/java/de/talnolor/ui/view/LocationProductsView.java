@@ -280,7 +280,7 @@ public class LocationProductsView extends View {
             String lastIconName = null;
             for (final Product product : location.getProducts()) {
                 final ProductEntry productEntry = new ProductEntry(product);
-                // Products whose icons match in name, URL, colors and tint are treated as
+                // Products whose icons match in name, resource key, colors and shape are treated as
                 // duplicates, and only the first is kept.
                 String key = (productEntry.product.getIcon().getImageName() == null ? "" : productEntry.product.getIcon().getImageName()) + "|"
                         + productEntry.product.getIcon().getResourceKey() + "|"
@@ -341,7 +341,7 @@ public class LocationProductsView extends View {
 
             public ProductEntry(Product product) {
                 this.product = product;
-                // The name is shown by default only when the icon has an image URL.
+                // The name is shown by default only when the icon has a resource key.
                 showName = product.getIcon().getResourceKey() != null;
             }
 
