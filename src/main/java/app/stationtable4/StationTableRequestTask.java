@@ -188,7 +188,7 @@ public class StationTableRequestTask
         // HCI server.
         HCIResult hciResult = (MainConfig.instance.settings.hasKey("URL_HCI_SERVER_STATIONTABLE")
                 ? new HciClient(owner.context4, "URL_HCI_SERVER_STATIONTABLE")
-                : new HciClient(owner.context4)).execute(this.context, req, callback);
+                : new HciClient(owner.context4)).execute(this.httpRequest, req, callback);
         if (MainConfig.instance.settings.getBoolean("HISTORY_UPDATE_IN_SEARCH", false)) {
             if (owner.query.startLocation != null) {
                 Vector<Revitalisation> revitalisations = new LocationParser().parseRevitalizedLocations(hciResult);

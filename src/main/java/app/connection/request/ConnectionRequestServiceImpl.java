@@ -207,7 +207,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
             PrivaNiaResult stored = (PrivaNiaResult) searchParams;
             String scrollContext = stored.getScrollContext(forward);
             HCIRequest hciRequest = helper.buildTripSearchWithContext(state, scrollContext);
-            HCIResult hciResult = new HciClient(ConnectionRequestServiceImpl.this.context).execute(this.context, hciRequest, command);
+            HCIResult hciResult = new HciClient(ConnectionRequestServiceImpl.this.context).execute(this.httpRequest, hciRequest, command);
             // Only the first service result is checked for an error; any error is rethrown so that
             // onError reports it.
             ServiceResult error = ConverterUtils.checkResultError(hciResult,
@@ -293,7 +293,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
                 JourneyRequest jr = state;
                 if (jr.vnParameter != null) {
                     ResponseListener callback = new ForwardingCallback(HistorySearchTask.this, command);
-                    Cancellable cancellable = this.context;
+                    Cancellable cancellable = this.httpRequest;
                     Connection previous = HciHelper.loadConnection(ConnectionRequestServiceImpl.this.context, jr, cancellable, callback);
                     if (previous != null) {
                         if (state.startLocation == null) {
@@ -308,14 +308,14 @@ public class ConnectionRequestServiceImpl extends SearchController {
 
             TripSearchRequestBuilder helper = HciHelper.createChannelConfig(ConnectionRequestServiceImpl.this.context);
             HCIRequest hciRequest = helper.buildTripSearch(ConnectionRequestServiceImpl.this.state);
-            HCIResult hciResult = new HciClient(ConnectionRequestServiceImpl.this.context, null).execute(this.context, hciRequest, command);
+            HCIResult hciResult = new HciClient(ConnectionRequestServiceImpl.this.context, null).execute(this.httpRequest, hciRequest, command);
             JourneyRequest mergedHistoryRequest = null;
             // The history merge runs only when the HISTORY_UPDATE_IN_SEARCH setting is on and both
             // endpoints are known. The merged request, if any, replaces state in the result.
             if (MainConfig.instance.settings.getBoolean("HISTORY_UPDATE_IN_SEARCH", false)
                     && state.startLocation != null && state.target != null) {
                 Vector<Revitalisation> revisalisations = new LocationParser().parseRevitalizedLocations(hciResult);
-                mergedHistoryRequest = ConverterUtils.mergeHistory(revisalisations, ConnectionRequestServiceImpl.this.state, context);
+                mergedHistoryRequest = ConverterUtils.mergeHistory(revisalisations, ConnectionRequestServiceImpl.this.state, httpRequest);
             }
 
             return new PrivaNiaResult(mergedHistoryRequest != null
@@ -428,7 +428,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
             frame.setReq(req);
 
             HCIRequest hciRequest = helper.buildSearchFrame(journeyRequest, frame);
-            HCIResult hciResult = new HciClient(ConnectionRequestServiceImpl.this.context).execute(this.context, hciRequest, command);
+            HCIResult hciResult = new HciClient(ConnectionRequestServiceImpl.this.context).execute(this.httpRequest, hciRequest, command);
             ServiceResult error = ConverterUtils.checkResultError(hciResult,
                     hciResult.getSvcResL().get(0).getErr());
             if (error != null) {
@@ -492,7 +492,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
         public Object doInBackground() throws ServerException {
             TripSearchRequestBuilder helper = HciHelper.createChannelConfig(ConnectionRequestServiceImpl.this.context);
             HCIRequest hciRequest = helper.buildTripSearch(ConnectionRequestServiceImpl.this.state);
-            HCIResult hciResult = new HciClient(ConnectionRequestServiceImpl.this.context).execute(this.context, hciRequest, command);
+            HCIResult hciResult = new HciClient(ConnectionRequestServiceImpl.this.context).execute(this.httpRequest, hciRequest, command);
             if (hciResult != null) {
                 // This relies on onStart having set state.anchor and on searchParams being
                 // non-null; onStart cancels otherwise.
@@ -578,7 +578,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
         @Override
         public Object doInBackground() {
             Connection newConnection = HciHelper.reconstructFromConnection(
-                    ConnectionRequestServiceImpl.this.context, connection, dateTime, routeKey, this.context, refreshCommand);
+                    ConnectionRequestServiceImpl.this.context, connection, dateTime, routeKey, this.httpRequest, refreshCommand);
 
             if (newConnection != null) {
                 ConnectionList connectionList = searchParams;

@@ -117,7 +117,7 @@ public class OnlineJourneyRequestService extends JourneyRequestService {
         public Object doInBackground() throws ServerException {
 
             HciClient service = new HciClient(OnlineJourneyRequestService.this.context);
-            HCIResult result = service.execute(context, request, listener);
+            HCIResult result = service.execute(httpRequest, request, listener);
             if (result != null) {
                 // A null result from the client yields null, which onSuccess reports as an empty
                 // result.

@@ -170,7 +170,7 @@ public class GeoRequestTask extends QueryTask {
 
                 HCIRequest request = basicBuilder.buildServiceRequest(geoFeatureGeoPos, HCIServiceMethod.GEO_FEATURE_GEO_POS);
 
-                HCIResult result = new HciClient(GeoRequestTask.this.context).execute(this.context, request, listener);
+                HCIResult result = new HciClient(GeoRequestTask.this.context).execute(this.httpRequest, request, listener);
 
                 ArrayList allFeatureLocations = new ArrayList();
                 // A null result gives an empty list rather than an error.
@@ -278,7 +278,7 @@ public class GeoRequestTask extends QueryTask {
                 withStations = useStation;
             }
             HciClient client = new HciClient(GeoRequestTask.this.context);
-            return builder.cache.parseLocations(client.execute(this.context, request, listener), withStations);
+            return builder.cache.parseLocations(client.execute(this.httpRequest, request, listener), withStations);
         }
     }
 }

@@ -123,7 +123,7 @@ public class P2wDownloader
         DownloadResult result = null;
 
         url = request.url;
-        bs = P2wDownloader.downloadBytes(P2wDownloader.this, context, url, listener);
+        bs = P2wDownloader.downloadBytes(P2wDownloader.this, httpRequest, url, listener);
         if ( bs != null ) {
           String page = UiHelpers.decodeUtf8WithBom(bs);
           params = UiHelpers.parseProperties(page);
@@ -140,7 +140,7 @@ public class P2wDownloader
             }
             else {
               url = params.get("url"); //$NON-NLS-1$
-              bs = P2wDownloader.downloadBytes(P2wDownloader.this, context, url, listener);
+              bs = P2wDownloader.downloadBytes(P2wDownloader.this, httpRequest, url, listener);
               if ( bs != null ) {
                 result = new DownloadResult(request.connection);
 

@@ -136,7 +136,7 @@ public class TicketTask extends ContextualStore
     String urladdr = url.buildUrl();
 
     // now request the document from server
-    bs = P2wDownloader.downloadBytes(downloader, context, urladdr, listener);
+    bs = P2wDownloader.downloadBytes(downloader, httpRequest, urladdr, listener);
     if ( bs != null ) {
       String page = UiHelpers.decodeUtf8WithBom(bs);
       result = UiHelpers.parseProperties(page);

@@ -9,16 +9,16 @@ import app.http.HttpRequestTask;
  * Cancelling also cancels the HTTP request made with the context.
  */
 public abstract class ContextualStore<T> extends BackgroundTask<T> {
-    public Cancellable context;
+    public Cancellable httpRequest;
 
     public ContextualStore(Context context) {
-        this.context = new HttpRequestTask(context);
+        this.httpRequest = new HttpRequestTask(context);
     }
 
     @Override
     public void cancel() {
         // The request is cancelled first, then the flag the task checks is set.
-        this.context.cancel();
+        this.httpRequest.cancel();
         this.cancelled = true;
     }
 }

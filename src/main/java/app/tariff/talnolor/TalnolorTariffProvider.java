@@ -156,7 +156,7 @@ public final class TalnolorTariffProvider extends ListenerHub<TariffResultListen
             // The parser is fetched before execute runs, and execution happens before the null
             // check on it.
             ReservedHolder parser = (ReservedHolder) tariffRequests.parserRef$delegate.getValue();
-            HCIResult result = client.execute(this.context, request, null);
+            HCIResult result = client.execute(this.httpRequest, request, null);
             if(parser == null) {
                 throw null;
             }
