@@ -202,7 +202,7 @@ public class JourneyJson {
 				jsonObject.addProperty("fg", Integer.valueOf(icon.getForegroundColor()));
 				jsonObject.addProperty("bg", Integer.valueOf(icon.getBackgroundColor()));
 				jsonObject.addProperty("brd", Integer.valueOf(icon.getBorderColor()));
-				jsonObject.addProperty("z", Integer.valueOf(icon.getStyleWidth()));
+				jsonObject.addProperty("z", Integer.valueOf(icon.getZIndex()));
 				jsonObject.addProperty("sn", icon.getImageName());
 				jsonObject.addProperty("ln", icon.getBackground());
 				return jsonObject;
@@ -236,7 +236,7 @@ public class JourneyJson {
 				jsonObject.addProperty("fg", Integer.valueOf(line.getForegroundColor()));
 				jsonObject.addProperty("bg", Integer.valueOf(line.getBackgroundColor()));
 				jsonObject.addProperty("brd", Integer.valueOf(line.getBorderColor()));
-				jsonObject.addProperty("z", Integer.valueOf(line.getStyleWidth()));
+				jsonObject.addProperty("z", Integer.valueOf(line.getZIndex()));
 				jsonObject.addProperty("lsty", line.getLineStyle().name());
 				// The nested icons use the shared gson() instance, so they are written by
 				// IconAdapter under the same keys that deserialize reads back with

@@ -24,7 +24,7 @@ public class SimpleLine implements Line, Icon {
     }
 
     @Override
-    public int getStyleWidth() {
+    public int getZIndex() {
         return 0;
     }
 

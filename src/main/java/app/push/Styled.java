@@ -10,5 +10,5 @@ public interface Styled {
 
     int getBackgroundColor();
 
-    int getStyleWidth();
+    int getZIndex();
 }

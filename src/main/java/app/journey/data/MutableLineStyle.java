@@ -84,7 +84,7 @@ public class MutableLineStyle implements Line {
 	}
 
 	@Override
-	public int getStyleWidth() {
+	public int getZIndex() {
 		return zIndex;
 	}
 

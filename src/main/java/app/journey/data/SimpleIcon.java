@@ -40,7 +40,7 @@ public class SimpleIcon implements Icon, Serializable {
 			return;
 		}
 		// depth holds the style width; the shape resource is in mimeType and background in source.
-		this.depth = icon.getStyleWidth();
+		this.depth = icon.getZIndex();
 		this.url = icon.getResourceKey();
 		this.mimeType = icon.getShapeResource();
 		this.width = icon.getForegroundColor();
@@ -51,7 +51,7 @@ public class SimpleIcon implements Icon, Serializable {
 	}
 
 	@Override
-	public int getStyleWidth() {
+	public int getZIndex() {
 		return depth;
 	}
 	

@@ -74,7 +74,7 @@ public class JourneyMapLayer extends RouteOverlay {
                     MarkerAnchor anchor = i == 0 ? MarkerAnchor.START : MarkerAnchor.NORMAL;
 
                     MapMarker marker = new MapMarker(location, bitmap, anchor);
-                    marker.setZIndex(segment.track.getAlternateIcon().getStyleWidth());
+                    marker.setZIndex(segment.track.getAlternateIcon().getZIndex());
                     sourceItems.add(marker);
 
                     if (i == 0) {

@@ -135,7 +135,7 @@ public class RouteMapLayer extends RouteOverlay {
                         MarkerAnchor anchor = i + j == 0 ? MarkerAnchor.START : MarkerAnchor.NORMAL;
 
                         MapMarker marker = new MapMarker(location, bitmap, anchor);
-                        marker.setZIndex(segment.track.getAlternateIcon().getStyleWidth());
+                        marker.setZIndex(segment.track.getAlternateIcon().getZIndex());
                         marker.visible = true;
                         newItems.add(marker);
 
@@ -279,7 +279,7 @@ public class RouteMapLayer extends RouteOverlay {
                         // is no track or the value is 0.
                         PolylineOverlay polylineOverlay = new PolylineOverlay(routeSegment.points, track != null && track.getBackgroundColor() != 0 ? track.getBackgroundColor() : Color.RED, 0);
                         if (track != null) {
-                            polylineOverlay.width = track.getStyleWidth();
+                            polylineOverlay.width = track.getZIndex();
                         }
                         polylines.add(polylineOverlay);
                     }

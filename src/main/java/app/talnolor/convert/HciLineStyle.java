@@ -81,7 +81,7 @@ public class HciLineStyle implements Line {
 	 * The style's z-index is reported as the width. A missing style or a missing index gives 0.
 	 */
 	@Override
-	public int getStyleWidth() {
+	public int getZIndex() {
 		return lineStyle != null && lineStyle.getZIdx() != null ? lineStyle.getZIdx() : 0;
 	}
 

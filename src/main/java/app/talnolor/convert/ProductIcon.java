@@ -132,7 +132,7 @@ public class ProductIcon implements Icon
     }
 
     @Override
-    public int getStyleWidth() {
+    public int getZIndex() {
         return icon != null && icon.getZIdx() != null ? icon.getZIdx() : 0;
     }
 
