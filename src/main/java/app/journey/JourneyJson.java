@@ -203,7 +203,7 @@ public class JourneyJson {
 				jsonObject.addProperty("bg", Integer.valueOf(icon.getBackgroundColor()));
 				jsonObject.addProperty("brd", Integer.valueOf(icon.getBorderColor()));
 				jsonObject.addProperty("z", Integer.valueOf(icon.getZIndex()));
-				jsonObject.addProperty("sn", icon.getImageName());
+				jsonObject.addProperty("sn", icon.getShortText());
 				jsonObject.addProperty("ln", icon.getBackground());
 				return jsonObject;
 			}

@@ -14,7 +14,7 @@ public interface Icon extends Styled {
 
     String getBackground();
 
-    String getImageName();
+    String getShortText();
 
     ShapeType getStyle();
 

@@ -17,7 +17,7 @@ public final class ProductLineUtils {
 
         if (!Objects.equals(pl1.getResourceKey(), pl2.getResourceKey())) return false;
         if (!Objects.equals(pl1.getShapeResource(), pl2.getShapeResource())) return false;
-        if (!Objects.equals(pl1.getImageName(), pl2.getImageName())) return false;
+        if (!Objects.equals(pl1.getShortText(), pl2.getShortText())) return false;
         if (!Objects.equals(pl1.getBackground(), pl2.getBackground())) return false;
         return true;
     }
@@ -32,8 +32,8 @@ public final class ProductLineUtils {
         if (pl1.getShapeResource() != null) {
             result += pl1.getShapeResource().hashCode();
         }
-        if (pl1.getImageName() != null) {
-            result += pl1.getImageName().hashCode();
+        if (pl1.getShortText() != null) {
+            result += pl1.getShortText().hashCode();
         }
         if (pl1.getBackground() != null) {
             result += pl1.getBackground().hashCode();

@@ -74,7 +74,7 @@ public class SimpleLine implements Line, Icon {
     }
 
     @Override
-    public String getImageName() {
+    public String getShortText() {
         return lineLabel;
     }
 

@@ -230,7 +230,7 @@ public class MarkerInfoBox {
         boolean showTime = (flags & 2) == 2 && segment.getAlighting() != null;
         String lineNameTmp = null;
         if (showIcons) {
-            lineNameTmp = segment.getIcon().getImageName();
+            lineNameTmp = segment.getIcon().getShortText();
         }
         String realtimeTextTmp = realtimeText;
 

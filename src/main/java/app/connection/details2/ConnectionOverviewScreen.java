@@ -1439,7 +1439,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                     }
 
                     String name = part instanceof Trip
-                            ? ((Trip) part).getIcon().getImageName() : "";
+                            ? ((Trip) part).getIcon().getShortText() : "";
                     // Names longer than 5 characters are cut to 5 plus an ellipsis, so "ABCDEFG"
                     // becomes "ABCDE…".
                     if (name != null && name.length() > 5) {

@@ -46,7 +46,7 @@ public class SimpleIcon implements Icon, Serializable {
 		this.width = icon.getForegroundColor();
 		this.height = icon.getBackgroundColor();
 		this.scale = icon.getBorderColor();
-		this.description = icon.getImageName();
+		this.description = icon.getShortText();
 		this.source = icon.getBackground();
 	}
 
@@ -56,7 +56,7 @@ public class SimpleIcon implements Icon, Serializable {
 	}
 	
 	@Override
-	public String getImageName() {
+	public String getShortText() {
 		return description;
 	}
 

@@ -30,7 +30,7 @@ public class AlternativeJourneyAdapter extends LayoutAdapter {
         // The bottom divider is shown for every item except the last one
         boolean hasNext = position < getItemCount() - 1;
 
-        ViewUtils.setText((TextView) view.findViewById(de.talnolor.common.R.id.text_line_name), (CharSequence) journey.getIcon().getImageName());
+        ViewUtils.setText((TextView) view.findViewById(de.talnolor.common.R.id.text_line_name), (CharSequence) journey.getIcon().getShortText());
         // The arrow is only shown when the stop has a direction; otherwise it is removed from
         // layout with GONE rather than left as blank space.
         ViewUtils.setVisibilityOr(view.findViewById(de.talnolor.common.R.id.text_arrow), journey.getDirection() != null, View.GONE);

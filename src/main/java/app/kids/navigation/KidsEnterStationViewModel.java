@@ -51,18 +51,18 @@ public class KidsEnterStationViewModel extends KidsNavigationItem {
             ArrayList<String> added = new ArrayList<>();
             // The trip's own symbol is seeded first, so its product never shows up again as an
             // extra chip.
-            added.add(journey.getIcon().getImageName());
+            added.add(journey.getIcon().getShortText());
             for (Stop p : all) {
                 // Symbols are compared as strings; each distinct symbol gets one chip, in
                 // stage-list order.
-                if (!added.contains(p.getIcon().getImageName())) {
-                    added.add(p.getIcon().getImageName());
+                if (!added.contains(p.getIcon().getShortText())) {
+                    added.add(p.getIcon().getShortText());
                     // A space goes only between chips, never before the first one.
                     if (products.length() > 0) {
                         products.append(" ");
                     }
                     ProductResourceProvider helper = new ProductResourceProvider(texts.context, p);
-                    String symbol = p.getIcon().getImageName();
+                    String symbol = p.getIcon().getShortText();
                     SignetRenderer.SignetStyle style = new SignetRenderer.SignetStyle(texts.context);
                     style.setColors(helper.getColor(), helper.getSignetId(), helper.getTextResId());
                     style.iconName = helper.getLabel();

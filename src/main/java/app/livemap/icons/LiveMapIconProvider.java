@@ -123,7 +123,7 @@ public class LiveMapIconProvider
                 if (generated || realtimeRing)
                 {
                     // getIcon() may be null, in which case the segment name is used.
-                    String iconText = data.getIcon() != null ? data.getIcon().getImageName() : null;
+                    String iconText = data.getIcon() != null ? data.getIcon().getShortText() : null;
                     if (TextUtils.isEmpty(iconText))
                     {
                         iconText = data.getName();
@@ -222,7 +222,7 @@ public class LiveMapIconProvider
             {
                 int iconSize = context.getResources().getDimensionPixelSize(R.dimen.haf_map_icon_size_generated);
                 // getIcon() may be null, in which case the segment name is used.
-                String iconText = data.getIcon() != null ? data.getIcon().getImageName() : null;
+                String iconText = data.getIcon() != null ? data.getIcon().getShortText() : null;
                 if (TextUtils.isEmpty(iconText))
                 {
                     iconText = data.getName();

@@ -117,7 +117,7 @@ public class ProductGroupAdapter extends SectionViewAdapter {
             if ((prod.getOrder() & productOrder) == prod.getOrder()) {
                 // Once true the flag stays true; it is set when any matching product has a
                 // non-empty icon name.
-                if (hasLogos || (prod.getIcon().getImageName() != null && prod.getIcon().getImageName().length() > 0)) {
+                if (hasLogos || (prod.getIcon().getShortText() != null && prod.getIcon().getShortText().length() > 0)) {
                     hasLogos = true;
                 }
             }

@@ -264,7 +264,7 @@ public class LocationLoader extends Thread {
                             String lines = "";
                             final int filter = prod_groups.getBitfield(i);
                             for (Product p : UiHelpers.getProductsForLocation(l, filter)) {
-                                if (!TextUtils.isEmpty(p.getIcon().getImageName())) {
+                                if (!TextUtils.isEmpty(p.getIcon().getShortText())) {
                                     lines = new StringBuilder(lines).append(p.getShortName()).append(", ").toString();
                                 }
                             }

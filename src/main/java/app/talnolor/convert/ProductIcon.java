@@ -57,7 +57,7 @@ public class ProductIcon implements Icon
     }
 
     @Override
-    public String getImageName() {
+    public String getShortText() {
         return displayText;
     }
 

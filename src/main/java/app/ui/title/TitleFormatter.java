@@ -30,7 +30,7 @@ public abstract class TitleFormatter {
     public void appendTitle(SpannableStringBuilder builder) {
         // Products show their icon text; other sections get a leg description.
         String title = item instanceof Product
-                ? ((Product) item).getIcon().getImageName()
+                ? ((Product) item).getIcon().getShortText()
                 : UiHelpers.describeLeg(context, item);
 
         // Only trips get the chip span; it is exclusive at both ends, so text appended after the

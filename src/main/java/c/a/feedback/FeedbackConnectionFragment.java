@@ -155,7 +155,7 @@ public class FeedbackConnectionFragment extends BaseFragment {
         // attribute placeholder is replaced with "".
         List attributes = Collections.emptyList();
         String formatString = context.getResources().getString(R.string.haf_productline_format);
-        String temp = formatString.replace(context.getResources().getString(R.string.haf_productline_product_key), (connection instanceof Product) ? ((Product) connection).getIcon().getImageName() : UiHelpers.describeLeg(context, connection));
+        String temp = formatString.replace(context.getResources().getString(R.string.haf_productline_product_key), (connection instanceof Product) ? ((Product) connection).getIcon().getShortText() : UiHelpers.describeLeg(context, connection));
         StringBuilder builder = new StringBuilder();
         Iterator iterator = attributes.iterator();
 

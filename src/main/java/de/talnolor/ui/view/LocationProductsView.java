@@ -282,7 +282,7 @@ public class LocationProductsView extends View {
                 final ProductEntry productEntry = new ProductEntry(product);
                 // Products whose icons match in name, resource key, colors and shape are treated as
                 // duplicates, and only the first is kept.
-                String key = (productEntry.product.getIcon().getImageName() == null ? "" : productEntry.product.getIcon().getImageName()) + "|"
+                String key = (productEntry.product.getIcon().getShortText() == null ? "" : productEntry.product.getIcon().getShortText()) + "|"
                         + productEntry.product.getIcon().getResourceKey() + "|"
                         + productEntry.product.getIcon().getBackgroundColor() + "|"
                         + productEntry.product.getIcon().getForegroundColor() + "|"
@@ -350,7 +350,7 @@ public class LocationProductsView extends View {
             }
 
             public String getIconLabel() {
-                return product.getIcon().getImageName() == null ? "" : product.getIcon().getImageName();
+                return product.getIcon().getShortText() == null ? "" : product.getIcon().getShortText();
             }
         }
     }

@@ -196,7 +196,7 @@ public class ProductSignetView extends TextView {
 		    setText(prod != null ? prod.getIcon().getBackground() : "");
 	    }
 	    else {
-		    setText(prod != null ? prod.getIcon().getImageName() : "");
+		    setText(prod != null ? prod.getIcon().getShortText() : "");
 	    }
         if (MainConfig.instance.settings.getBoolean("LINE_STATUS_FOR_STOPS", false) && prod != null && prod.getTariff() != null && prod.getTariff().getTariffIcon() != null) {
             Styled ls = prod.getTariff().getTariffIcon();

@@ -181,7 +181,7 @@ public class SimpleProductsView extends ProductsView
                 // Only Trip sections get a label; every other section keeps the empty label, which
                 // measures as width 0.
                 entry.label = showFullIconTag ? icon.getBackground()
-                        : icon.getImageName();
+                        : icon.getShortText();
             }
 
             entry.labelWidth = (int) (entry.label.length() > 0 ? textRenderer
