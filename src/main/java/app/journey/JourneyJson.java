@@ -204,7 +204,7 @@ public class JourneyJson {
 				jsonObject.addProperty("brd", Integer.valueOf(icon.getBorderColor()));
 				jsonObject.addProperty("z", Integer.valueOf(icon.getZIndex()));
 				jsonObject.addProperty("sn", icon.getShortText());
-				jsonObject.addProperty("ln", icon.getBackground());
+				jsonObject.addProperty("ln", icon.getLongText());
 				return jsonObject;
 			}
 			throw new IllegalArgumentException("Error while serializing Icon.");

@@ -12,7 +12,7 @@ public interface Icon extends Styled {
 
     String getShapeResource();
 
-    String getBackground();
+    String getLongText();
 
     String getShortText();
 

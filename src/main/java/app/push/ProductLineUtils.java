@@ -18,7 +18,7 @@ public final class ProductLineUtils {
         if (!Objects.equals(pl1.getResourceKey(), pl2.getResourceKey())) return false;
         if (!Objects.equals(pl1.getShapeResource(), pl2.getShapeResource())) return false;
         if (!Objects.equals(pl1.getShortText(), pl2.getShortText())) return false;
-        if (!Objects.equals(pl1.getBackground(), pl2.getBackground())) return false;
+        if (!Objects.equals(pl1.getLongText(), pl2.getLongText())) return false;
         return true;
     }
 
@@ -35,8 +35,8 @@ public final class ProductLineUtils {
         if (pl1.getShortText() != null) {
             result += pl1.getShortText().hashCode();
         }
-        if (pl1.getBackground() != null) {
-            result += pl1.getBackground().hashCode();
+        if (pl1.getLongText() != null) {
+            result += pl1.getLongText().hashCode();
         }
         return result;
     }

@@ -69,7 +69,7 @@ public class SimpleLine implements Line, Icon {
     }
 
     @Override
-    public String getBackground() {
+    public String getLongText() {
         return lineColor;
     }
 

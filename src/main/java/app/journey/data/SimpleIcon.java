@@ -47,7 +47,7 @@ public class SimpleIcon implements Icon, Serializable {
 		this.height = icon.getBackgroundColor();
 		this.scale = icon.getBorderColor();
 		this.description = icon.getShortText();
-		this.source = icon.getBackground();
+		this.source = icon.getLongText();
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class SimpleIcon implements Icon, Serializable {
 	}
 
 	@Override
-	public String getBackground() {
+	public String getLongText() {
 		return source;
 	}
 	

@@ -115,7 +115,7 @@ public class ConnectionSection implements Transfer, PriceText {
                             "$DIST",
                             walkText));
                 } else {
-                    attributes.add(new Attribute(product.getIcon().getResourceKey(), product.getIcon().getBackground(), -1));
+                    attributes.add(new Attribute(product.getIcon().getResourceKey(), product.getIcon().getLongText(), -1));
                 }
             }
         }

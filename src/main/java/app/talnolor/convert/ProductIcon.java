@@ -77,7 +77,7 @@ public class ProductIcon implements Icon
     }
 
     @Override
-    public String getBackground() {
+    public String getLongText() {
         return altText;
     }
 

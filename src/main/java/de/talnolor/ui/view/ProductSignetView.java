@@ -193,7 +193,7 @@ public class ProductSignetView extends TextView {
 	    if(showLongName) {
 		    // The attribute showLongProductName picks the icon's long text here and its short text
 		    // otherwise; null products give empty text.
-		    setText(prod != null ? prod.getIcon().getBackground() : "");
+		    setText(prod != null ? prod.getIcon().getLongText() : "");
 	    }
 	    else {
 		    setText(prod != null ? prod.getIcon().getShortText() : "");

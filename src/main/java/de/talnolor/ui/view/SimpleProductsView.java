@@ -180,7 +180,7 @@ public class SimpleProductsView extends ProductsView
                 Icon icon = ((Trip) section).getIcon();
                 // Only Trip sections get a label; every other section keeps the empty label, which
                 // measures as width 0.
-                entry.label = showFullIconTag ? icon.getBackground()
+                entry.label = showFullIconTag ? icon.getLongText()
                         : icon.getShortText();
             }
 
