@@ -37,7 +37,7 @@ public class ProductIcon extends ProductResourceProvider {
         // The color is used unless it is -1, in which case the signet id is used.
         return isSupported(line) ?
                 (getColor() == -1) ?
-                getSignetId() :
+                getForegroundColor() :
                 getColor() :
                 line.getForegroundColor();
     }

@@ -158,7 +158,7 @@ public class ProductResourceProvider {
         }
     }
 
-    public int getSignetId() {
+    public int getForegroundColor() {
         return product.getForegroundColor();
     }
 

@@ -150,7 +150,7 @@ public class JourneyMapLayer extends RouteOverlay {
                 points.add(new GeoPoint(journey.getStop(i).getLocation()));
             }
             ProductResourceProvider pi = new ProductResourceProvider(this.context, connection);
-            polylines.add(new PolylineOverlay(points, getLineColor(pi.getSignetId()), pi.getColor()));
+            polylines.add(new PolylineOverlay(points, getLineColor(pi.getForegroundColor()), pi.getColor()));
         }
 
         return polylines;

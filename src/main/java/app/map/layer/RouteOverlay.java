@@ -204,7 +204,7 @@ public abstract class RouteOverlay extends MapOverlay {
             }
         }
         points.add(connectionSection.getArrivalStop().getLocation().getPoint());
-        int signetId = new ProductResourceProvider(this.context, connectionSection).getSignetId();
+        int signetId = new ProductResourceProvider(this.context, connectionSection).getForegroundColor();
         // When the line is not colored, color 0 is passed, so getLineColor is never reached in
         // that case.
         PolylineOverlay polylineOverlay = new PolylineOverlay(points, isLineColored(connectionSection) ? getLineColor(signetId) : 0, getTrackWidth(connectionSection));
@@ -224,13 +224,13 @@ public abstract class RouteOverlay extends MapOverlay {
                 // segments without a style take the style of the product icon
                 MutableLineStyle lineStyle = new MutableLineStyle();
                 lineStyle.style = style;
-                lineStyle.fgColor = productIcon.getSignetId();
+                lineStyle.fgColor = productIcon.getForegroundColor();
                 // A product color of -1 is replaced by the signet id.
-                lineStyle.bgColor = productIcon.getColor() == -1 ? productIcon.getSignetId() : productIcon.getColor();
+                lineStyle.bgColor = productIcon.getColor() == -1 ? productIcon.getForegroundColor() : productIcon.getColor();
                 lineStyle.borderColor = productIcon.getTextResId();
                 Icon icon = productIcon.product;
                 SimpleIcon iconStyle = new SimpleIcon(icon);
-                iconStyle.width = productIcon.getSignetId();
+                iconStyle.width = productIcon.getForegroundColor();
                 iconStyle.height = productIcon.getColor();
                 iconStyle.scale = productIcon.getTextResId();
                 // The label is copied only when the icon is not hidden; a hidden one keeps the shape

@@ -39,7 +39,7 @@ public abstract class TitleFormatter {
             builder.append(title, new TextChipSpan(
                             context,
                             helper.getColor(),
-                            helper.getSignetId(),
+                            helper.getForegroundColor(),
                             helper.getTextResId(),
                             helper.getLabel(),
                             AppConfig.instance.settings.getBoolean("PRODUCT_SIGNETS_BOLD_TEXT", false)

@@ -523,8 +523,8 @@ public class BarGraphProductsView extends ProductsView {
             this.lineColor = resources.getProductCode();
             if (BarGraphProductsView.this.signetsTransparent) {
                 this.textColor = ContextCompat.getColor(BarGraphProductsView.this.getContext(), de.talnolor.common.R.color.haf_transparent_product_signet_text);
-            } else if (resources.getSignetId() != 0) {
-                this.textColor = resources.getSignetId();
+            } else if (resources.getForegroundColor() != 0) {
+                this.textColor = resources.getForegroundColor();
             } else {
                 this.textColor = ContextCompat.getColor(BarGraphProductsView.this.getContext(), de.talnolor.style.R.color.haf_product_signet_text);
             }

@@ -221,7 +221,7 @@ public class LocationProductsView extends View {
                 // The lists stay parallel, so index i in each of them describes the same name.
                 currentGroup.names.add(entry.getIconLabel());
                 currentGroup.colorBackground.add(productIcon.getColor());
-                currentGroup.colorForeground.add(productIcon.getSignetId());
+                currentGroup.colorForeground.add(productIcon.getForegroundColor());
                 currentGroup.colorBorder.add(productIcon.getTextResId());
                 currentGroup.iconKeys.add(productIcon.getLabel());
 

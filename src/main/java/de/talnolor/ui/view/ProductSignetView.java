@@ -218,7 +218,7 @@ public class ProductSignetView extends TextView {
     public void setProductResourceProvider(ProductResourceProvider prov) {
         int bgColor = prov != null ? prov.getColor() : Color.TRANSPARENT;
         // A provider value equal to Color.TRANSPARENT falls back to the themed default text color.
-        int textColor = prov != null && prov.getSignetId() != Color.TRANSPARENT ? prov.getSignetId() : ContextCompat.getColor(getContext(), R.color.haf_product_signet_text);
+        int textColor = prov != null && prov.getForegroundColor() != Color.TRANSPARENT ? prov.getForegroundColor() : ContextCompat.getColor(getContext(), R.color.haf_product_signet_text);
         int strokeColor = prov != null ? prov.getTextResId() : Color.TRANSPARENT;
         renderer.setColors(bgColor,textColor,strokeColor);
         if (prov != null) {

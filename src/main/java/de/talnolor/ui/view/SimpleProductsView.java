@@ -189,8 +189,8 @@ public class SimpleProductsView extends ProductsView
             textRenderer.totalHeight();
             entry.fontFamily = productIcon.getLabel();
             entry.signetWidth = productIcon.getColor();
-            entry.textColor = productIcon.getSignetId() != 0
-                    ? productIcon.getSignetId()
+            entry.textColor = productIcon.getForegroundColor() != 0
+                    ? productIcon.getForegroundColor()
                     : ContextCompat.getColor(getContext(),
                             R.color.haf_product_signet_text);
             entry.textBold = productIcon.getTextResId();
