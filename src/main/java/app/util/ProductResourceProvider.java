@@ -162,7 +162,7 @@ public class ProductResourceProvider {
         return product.getForegroundColor();
     }
 
-    public int getTextResId() {
+    public int getBorderColor() {
         return product.getBorderColor();
     }
 

@@ -64,7 +64,7 @@ public class KidsEnterStationViewModel extends KidsNavigationItem {
                     ProductResourceProvider helper = new ProductResourceProvider(texts.context, p);
                     String symbol = p.getIcon().getShortText();
                     SignetRenderer.SignetStyle style = new SignetRenderer.SignetStyle(texts.context);
-                    style.setColors(helper.getColor(), helper.getForegroundColor(), helper.getTextResId());
+                    style.setColors(helper.getColor(), helper.getForegroundColor(), helper.getBorderColor());
                     style.iconName = helper.getLabel();
                     style.boldText = AppConfig.instance.settings.getBoolean("PRODUCT_SIGNETS_BOLD_TEXT", false);
                     int paddingVertical = texts.context.getResources().getDimensionPixelSize(de.talnolor.style.R.dimen.haf_mini);

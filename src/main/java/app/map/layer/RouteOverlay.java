@@ -227,12 +227,12 @@ public abstract class RouteOverlay extends MapOverlay {
                 lineStyle.fgColor = productIcon.getForegroundColor();
                 // A product color of -1 is replaced by the signet id.
                 lineStyle.bgColor = productIcon.getColor() == -1 ? productIcon.getForegroundColor() : productIcon.getColor();
-                lineStyle.borderColor = productIcon.getTextResId();
+                lineStyle.borderColor = productIcon.getBorderColor();
                 Icon icon = productIcon.product;
                 SimpleIcon iconStyle = new SimpleIcon(icon);
                 iconStyle.width = productIcon.getForegroundColor();
                 iconStyle.height = productIcon.getColor();
-                iconStyle.scale = productIcon.getTextResId();
+                iconStyle.scale = productIcon.getBorderColor();
                 // The label is copied only when the icon is not hidden; a hidden one keeps the shape
                 // copied from the icon.
                 if (!productIcon.hidden) {

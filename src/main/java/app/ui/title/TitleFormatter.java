@@ -40,7 +40,7 @@ public abstract class TitleFormatter {
                             context,
                             helper.getColor(),
                             helper.getForegroundColor(),
-                            helper.getTextResId(),
+                            helper.getBorderColor(),
                             helper.getLabel(),
                             AppConfig.instance.settings.getBoolean("PRODUCT_SIGNETS_BOLD_TEXT", false)
                     ),

@@ -529,7 +529,7 @@ public class BarGraphProductsView extends ProductsView {
                 this.textColor = ContextCompat.getColor(BarGraphProductsView.this.getContext(), de.talnolor.style.R.color.haf_product_signet_text);
             }
             // The icon's colours: the signet id is its foreground, the text resource its border.
-            this.borderColor = resources.getTextResId();
+            this.borderColor = resources.getBorderColor();
             this.backgroundColor = resources.getColor();
             // The signet's shape drawable is named by the icon's shape resource.
             this.tag = resources.product.getShapeResource();

@@ -222,7 +222,7 @@ public class LocationProductsView extends View {
                 currentGroup.names.add(entry.getIconLabel());
                 currentGroup.colorBackground.add(productIcon.getColor());
                 currentGroup.colorForeground.add(productIcon.getForegroundColor());
-                currentGroup.colorBorder.add(productIcon.getTextResId());
+                currentGroup.colorBorder.add(productIcon.getBorderColor());
                 currentGroup.iconKeys.add(productIcon.getLabel());
 
             }

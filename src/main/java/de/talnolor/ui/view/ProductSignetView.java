@@ -219,7 +219,7 @@ public class ProductSignetView extends TextView {
         int bgColor = prov != null ? prov.getColor() : Color.TRANSPARENT;
         // A provider value equal to Color.TRANSPARENT falls back to the themed default text color.
         int textColor = prov != null && prov.getForegroundColor() != Color.TRANSPARENT ? prov.getForegroundColor() : ContextCompat.getColor(getContext(), R.color.haf_product_signet_text);
-        int strokeColor = prov != null ? prov.getTextResId() : Color.TRANSPARENT;
+        int strokeColor = prov != null ? prov.getBorderColor() : Color.TRANSPARENT;
         renderer.setColors(bgColor,textColor,strokeColor);
         if (prov != null) {
             renderer.setIcon(getContext(), prov.getLabel());

@@ -193,7 +193,7 @@ public class SimpleProductsView extends ProductsView
                     ? productIcon.getForegroundColor()
                     : ContextCompat.getColor(getContext(),
                             R.color.haf_product_signet_text);
-            entry.textBold = productIcon.getTextResId();
+            entry.textBold = productIcon.getBorderColor();
 
             entries.add(entry);
         }
