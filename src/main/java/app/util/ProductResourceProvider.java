@@ -186,7 +186,7 @@ public class ProductResourceProvider {
         return getIconDrawable(false, true);
     }
 
-    public String getLabel() {
+    public String getShapeResource() {
         return product.getShapeResource();
     }
 

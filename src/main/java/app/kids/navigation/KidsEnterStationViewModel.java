@@ -65,7 +65,7 @@ public class KidsEnterStationViewModel extends KidsNavigationItem {
                     String symbol = p.getIcon().getShortText();
                     SignetRenderer.SignetStyle style = new SignetRenderer.SignetStyle(texts.context);
                     style.setColors(helper.getColor(), helper.getForegroundColor(), helper.getBorderColor());
-                    style.iconName = helper.getLabel();
+                    style.iconName = helper.getShapeResource();
                     style.boldText = AppConfig.instance.settings.getBoolean("PRODUCT_SIGNETS_BOLD_TEXT", false);
                     int paddingVertical = texts.context.getResources().getDimensionPixelSize(de.talnolor.style.R.dimen.haf_mini);
                     int paddingHorizontal = texts.context.getResources().getDimensionPixelSize(de.talnolor.style.R.dimen.haf_mini);

@@ -236,7 +236,7 @@ public abstract class RouteOverlay extends MapOverlay {
                 // The label is copied only when the icon is not hidden; a hidden one keeps the shape
                 // copied from the icon.
                 if (!productIcon.hidden) {
-                    iconStyle.mimeType = productIcon.getLabel();
+                    iconStyle.mimeType = productIcon.getShapeResource();
                 }
                 lineStyle.startIcon = iconStyle;
                 routeSegment.track = new MutableLineStyle(lineStyle);

@@ -41,7 +41,7 @@ public abstract class TitleFormatter {
                             helper.getColor(),
                             helper.getForegroundColor(),
                             helper.getBorderColor(),
-                            helper.getLabel(),
+                            helper.getShapeResource(),
                             AppConfig.instance.settings.getBoolean("PRODUCT_SIGNETS_BOLD_TEXT", false)
                     ),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -223,7 +223,7 @@ public class LocationProductsView extends View {
                 currentGroup.colorBackground.add(productIcon.getColor());
                 currentGroup.colorForeground.add(productIcon.getForegroundColor());
                 currentGroup.colorBorder.add(productIcon.getBorderColor());
-                currentGroup.iconKeys.add(productIcon.getLabel());
+                currentGroup.iconKeys.add(productIcon.getShapeResource());
 
             }
 

@@ -222,7 +222,7 @@ public class ProductSignetView extends TextView {
         int strokeColor = prov != null ? prov.getBorderColor() : Color.TRANSPARENT;
         renderer.setColors(bgColor,textColor,strokeColor);
         if (prov != null) {
-            renderer.setIcon(getContext(), prov.getLabel());
+            renderer.setIcon(getContext(), prov.getShapeResource());
         }
     }
 

@@ -187,7 +187,7 @@ public class SimpleProductsView extends ProductsView
             entry.labelWidth = (int) (entry.label.length() > 0 ? textRenderer
                     .measureWidth(entry.label) : 0);
             textRenderer.totalHeight();
-            entry.fontFamily = productIcon.getLabel();
+            entry.fontFamily = productIcon.getShapeResource();
             entry.signetWidth = productIcon.getColor();
             entry.textColor = productIcon.getForegroundColor() != 0
                     ? productIcon.getForegroundColor()
