@@ -20,15 +20,15 @@ public class TextChipSpan extends ReplacementSpan {
     public final RectF bounds = new RectF();
 
     public TextChipSpan(Context context, int color, int textColor,
-                        int strokeColor, String iconName, boolean iconOnly) {
+                        int strokeColor, String iconName, boolean boldText) {
         SignetRenderer.SignetStyle chipStyle = new SignetRenderer.SignetStyle(context);
         chipStyle.iconTint = color;
         chipStyle.textColor = textColor;
         chipStyle.strokeColor = strokeColor;
         chipStyle.iconName = iconName;
 
-        // The iconOnly flag is put into the style's bold text field.
-        chipStyle.boldText = iconOnly;
+        // The boldText flag is put into the style's bold text field.
+        chipStyle.boldText = boldText;
         badge = null;
         this.painter = new SignetRenderer(context, chipStyle);
     }
