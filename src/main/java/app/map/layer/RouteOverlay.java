@@ -109,7 +109,7 @@ public abstract class RouteOverlay extends MapOverlay {
      * alpha; 50 percent gives round(127.5) = 128.
      */
     public final void addPolylines(List<RouteSegment> segments, Vector<PolylineOverlay> polylines, boolean dashed) {
-        int backgroundColor;
+        int borderColor;
         int baseColor;
         Iterator it = mergeSegments(segments).iterator();
         while (true) {
@@ -118,28 +118,28 @@ public abstract class RouteOverlay extends MapOverlay {
             }
             RouteSegment routeSegment = (RouteSegment) it.next();
             if (dashed) {
-                backgroundColor = 0;
+                borderColor = 0;
             } else {
-                backgroundColor = routeSegment.track.getBorderColor();
+                borderColor = routeSegment.track.getBorderColor();
             }
-            int styleDash = routeSegment.track.getBackgroundColor();
+            int backgroundColor = routeSegment.track.getBackgroundColor();
             if (dashed) {
-                styleDash = withAlpha(styleDash, 50);
+                backgroundColor = withAlpha(backgroundColor, 50);
             }
             // Below HCI version 1.24 both colors take the configured alpha percentages; a setting
             // of -1 leaves the existing alpha unchanged.
             if (AppUtils.getHciVersionNumber() < 1.24d) {
                 // A solid segment whose border colour is 0 falls back to the product signet text
                 // color before the alpha is applied.
-                if (dashed || backgroundColor != 0) {
-                    baseColor = backgroundColor;
+                if (dashed || borderColor != 0) {
+                    baseColor = borderColor;
                 } else {
                     baseColor = androidx.core.content.ContextCompat.getColor(this.context, R.color.haf_product_signet_text);
                 }
-                backgroundColor = withAlpha(baseColor, MainConfig.instance.settings.getInt("MAP_POLYLINE_BACKGROUND_ALPHA_PERCENTAGE", -1));
-                styleDash = withAlpha(styleDash, MainConfig.instance.settings.getInt("MAP_POLYLINE_FOREGROUND_ALPHA_PERCENTAGE", -1));
+                borderColor = withAlpha(baseColor, MainConfig.instance.settings.getInt("MAP_POLYLINE_BACKGROUND_ALPHA_PERCENTAGE", -1));
+                backgroundColor = withAlpha(backgroundColor, MainConfig.instance.settings.getInt("MAP_POLYLINE_FOREGROUND_ALPHA_PERCENTAGE", -1));
             }
-            PolylineOverlay polylineOverlay = new PolylineOverlay(routeSegment.points, backgroundColor, styleDash);
+            PolylineOverlay polylineOverlay = new PolylineOverlay(routeSegment.points, borderColor, backgroundColor);
             polylineOverlay.dashed = dashed;
             if (routeSegment.track.getLineStyle() == TalnolorDataTypes.LineStyle.DOTTED) {
                 polylineOverlay.lineStyle = LineStyles.LineStyle.DOTTED;
