@@ -594,14 +594,14 @@ public class ConnectionRequestFragment extends BaseFragment implements SearchSou
     }
 
     /**
-     * restartStrategy may be null; it is handed to the presenter as is, or deferred when the
+     * nextLocationField may be null; it is handed to the presenter as is, or deferred when the
      * presenter does not exist yet.
      */
-    public final void refresh(Integer restartStrategy) {
+    public final void refresh(Integer nextLocationField) {
         if (presenter != null) {
-            presenter.setPhase(restartStrategy);
+            presenter.setPhase(nextLocationField);
         } else{
-            runWhenAttached(() -> presenter.setPhase(restartStrategy));
+            runWhenAttached(() -> presenter.setPhase(nextLocationField));
         }
 
         runWhenAttached(() -> getMapHost().updateActions());
