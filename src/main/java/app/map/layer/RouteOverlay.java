@@ -204,10 +204,10 @@ public abstract class RouteOverlay extends MapOverlay {
             }
         }
         points.add(connectionSection.getArrivalStop().getLocation().getPoint());
-        int signetId = new ProductResourceProvider(this.context, connectionSection).getForegroundColor();
+        int foregroundColor = new ProductResourceProvider(this.context, connectionSection).getForegroundColor();
         // When the line is not colored, color 0 is passed, so getLineColor is never reached in
         // that case.
-        PolylineOverlay polylineOverlay = new PolylineOverlay(points, isLineColored(connectionSection) ? getLineColor(signetId) : 0, getTrackWidth(connectionSection));
+        PolylineOverlay polylineOverlay = new PolylineOverlay(points, isLineColored(connectionSection) ? getLineColor(foregroundColor) : 0, getTrackWidth(connectionSection));
         if (connectionSection.getDestination().getLineStyle() == TalnolorDataTypes.LineStyle.DOTTED) {
             polylineOverlay.lineStyle = LineStyles.LineStyle.DOTTED;
         }
