@@ -8,18 +8,18 @@ import de.talnolor.data.TalnolorDataTypes;
 public class SimpleLine implements Line, Icon {
 
     public final TalnolorDataTypes.LineStyle lineStyle;
-    public final String lineName, lineLabel, lineColor;
+    public final String lineName, lineLabel, longText;
 
-    public SimpleLine(String lineName, String lineLabel, String lineColor) {
+    public SimpleLine(String lineName, String lineLabel, String longText) {
         // Defaults to a solid line style.
-        this(lineName, lineLabel, lineColor, TalnolorDataTypes.LineStyle.SOLID);
+        this(lineName, lineLabel, longText, TalnolorDataTypes.LineStyle.SOLID);
     }
 
-    public SimpleLine(String lineName, String lineLabel, String lineColor,
+    public SimpleLine(String lineName, String lineLabel, String longText,
                       TalnolorDataTypes.LineStyle lineStyle) {
         this.lineName = lineName;
         this.lineLabel = lineLabel;
-        this.lineColor = lineColor;
+        this.longText = longText;
         this.lineStyle = lineStyle;
     }
 
@@ -70,7 +70,7 @@ public class SimpleLine implements Line, Icon {
 
     @Override
     public String getLongText() {
-        return lineColor;
+        return longText;
     }
 
     @Override
