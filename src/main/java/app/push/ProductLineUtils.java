@@ -6,7 +6,7 @@ public final class ProductLineUtils {
 
     /**
      * Two nulls are equal. One null and one icon are not. Otherwise style values, resource key,
-     * shape resource, image name and background must all match.
+     * shape resource, short text and long text must all match.
      */
     public static boolean sameProductLine(Icon pl1, Icon pl2) {
         if (pl1 == null || pl2 == null) return pl1 == pl2;

@@ -30,11 +30,11 @@ public class ProductIcon extends ProductResourceProvider {
     /**
      * Returns the icon code for the product.
      *
-     * @return the color, or the signet id if there is no color, for supported lines;
+     * @return the color, or the foreground colour if there is no color, for supported lines;
      *         the line's own product class otherwise.
      */
     public int getProductCode() {
-        // The color is used unless it is -1, in which case the signet id is used.
+        // The color is used unless it is -1, in which case the foreground colour is used.
         return isSupported(line) ?
                 (getColor() == -1) ?
                 getForegroundColor() :

@@ -11,7 +11,7 @@ import de.talnolor.data.TalnolorDataTypes;
  */
 public class MutableLineStyle implements Line {
 	/**
-	 * Copies every value of the given line except the width, which stays 0. A null argument leaves
+	 * Copies every value of the given line except the z-index, which stays 0. A null argument leaves
 	 * all defaults: colours 0, no icons and a solid style.
 	 */
 	public MutableLineStyle(Line alternate) {

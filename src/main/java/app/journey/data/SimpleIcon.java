@@ -39,7 +39,7 @@ public class SimpleIcon implements Icon, Serializable {
 		if (icon == null) {
 			return;
 		}
-		// depth holds the style width; the shape resource is in mimeType and background in source.
+		// depth holds the z-index; the shape resource is in mimeType and the long text in source.
 		this.depth = icon.getZIndex();
 		this.url = icon.getResourceKey();
 		this.mimeType = icon.getShapeResource();

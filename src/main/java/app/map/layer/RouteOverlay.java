@@ -225,7 +225,7 @@ public abstract class RouteOverlay extends MapOverlay {
                 MutableLineStyle lineStyle = new MutableLineStyle();
                 lineStyle.style = style;
                 lineStyle.fgColor = productIcon.getForegroundColor();
-                // A product color of -1 is replaced by the signet id.
+                // A product color of -1 is replaced by the foreground colour.
                 lineStyle.bgColor = productIcon.getColor() == -1 ? productIcon.getForegroundColor() : productIcon.getColor();
                 lineStyle.borderColor = productIcon.getBorderColor();
                 Icon icon = productIcon.product;
@@ -233,8 +233,8 @@ public abstract class RouteOverlay extends MapOverlay {
                 iconStyle.width = productIcon.getForegroundColor();
                 iconStyle.height = productIcon.getColor();
                 iconStyle.scale = productIcon.getBorderColor();
-                // The label is copied only when the icon is not hidden; a hidden one keeps the shape
-                // copied from the icon.
+                // The shape resource is copied only when the icon is not hidden; a hidden one keeps
+                // the shape copied from the icon.
                 if (!productIcon.hidden) {
                     iconStyle.mimeType = productIcon.getShapeResource();
                 }

@@ -78,7 +78,7 @@ public class HciLineStyle implements Line {
 	}
 
 	/**
-	 * The style's z-index is reported as the width. A missing style or a missing index gives 0.
+	 * The style's z-index. A missing style or a missing index gives 0.
 	 */
 	@Override
 	public int getZIndex() {

@@ -528,7 +528,6 @@ public class BarGraphProductsView extends ProductsView {
             } else {
                 this.textColor = ContextCompat.getColor(BarGraphProductsView.this.getContext(), de.talnolor.style.R.color.haf_product_signet_text);
             }
-            // The icon's colours: the signet id is its foreground, the text resource its border.
             this.borderColor = resources.getBorderColor();
             this.backgroundColor = resources.getColor();
             // The signet's shape drawable is named by the icon's shape resource.
