@@ -275,8 +275,8 @@ public class RouteMapLayer extends RouteOverlay {
                 if (transfer.getHint() != null && transfer.getHint().path != null) {
                     for (RouteSegment routeSegment : transfer.getHint().path.getSectionList()) {
                         Styled track = routeSegment.track;
-                        // The dash style value doubles as the color here, with red used when there
-                        // is no track or the value is 0.
+                        // The background color is the line's color here, with red used when there
+                        // is no track or the color is 0.
                         PolylineOverlay polylineOverlay = new PolylineOverlay(routeSegment.points, track != null && track.getBackgroundColor() != 0 ? track.getBackgroundColor() : Color.RED, 0);
                         if (track != null) {
                             polylineOverlay.width = track.getZIndex();
