@@ -50,7 +50,7 @@ public final class BuildInfoFragment extends Fragment {
                 Class<?> cls = null;
                 try {
                     cls = Class.forName(className);
-                } catch (ClassNotFoundException unused2) {
+                } catch (ClassNotFoundException unused) {
                 }
                 if (cls != null) {
                     // Only declared fields of the class are shown, each read as a static value;
@@ -63,7 +63,7 @@ public final class BuildInfoFragment extends Fragment {
                         Object fieldValue = null;
                         try {
                             fieldValue = field.get(null);
-                        } catch (IllegalAccessException | IllegalArgumentException unused3) {
+                        } catch (IllegalAccessException | IllegalArgumentException unused) {
                         }
                         String value;
                         // Null values and failed reads both appear as the text "null".
