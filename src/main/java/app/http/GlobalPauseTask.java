@@ -55,14 +55,14 @@ public final class GlobalPauseTask implements Task<Boolean> {
 
         if (response instanceof HCIServiceResult_SubscrChannelUpdate) {
             var inner = (HCIServiceResult_SubscrChannelUpdate) response;
-            var result2 = inner.getResult();
+            var status = inner.getResult();
 
             // Unknown-channel and unknown-user errors throw; other failure statuses, or a result
             // of another type, return false.
-            if (result2.getResultCode() != HCISubscrResultCode.OK && (result2.getExternalError() == HCISubscrError.NO_SUCH_CHANNEL || result2.getExternalError() == HCISubscrError.NO_SUCH_USER))
-                parser.throwForStatus(result2, "Result error");
+            if (status.getResultCode() != HCISubscrResultCode.OK && (status.getExternalError() == HCISubscrError.NO_SUCH_CHANNEL || status.getExternalError() == HCISubscrError.NO_SUCH_USER))
+                parser.throwForStatus(status, "Result error");
 
-            if (result2.getResultCode() != HCISubscrResultCode.OK) {
+            if (status.getResultCode() != HCISubscrResultCode.OK) {
                 output = false;
             }
         } else {
