@@ -1042,12 +1042,12 @@ public class LiveMapController implements LiveMapSettings.Listener {
                                     continue;
                                 }
 
-                                GeoPoint point2 = segment.findPoint(now, null, true);
-                                if (point2 == null) {
+                                GeoPoint otherPoint = segment.findPoint(now, null, true);
+                                if (otherPoint == null) {
                                     continue;
                                 }
-                                Point markerPt2 = markerLayer.toPixels(point2, null);
-                                if (markerPt2 != null && bounds.contains(markerPt2.x, markerPt2.y)) {
+                                Point otherMarkerPt = markerLayer.toPixels(otherPoint, null);
+                                if (otherMarkerPt != null && bounds.contains(otherMarkerPt.x, otherMarkerPt.y)) {
                                     items.add(data);
                                 }
                             }
