@@ -384,9 +384,9 @@ public class LiveMapController implements LiveMapSettings.Listener {
                     Location station = liveMap == null ? null
                             : stationLocation != null ? stationLocation : (liveMap.getStationFilter() && (!liveMap.getStationFilterAsButton() || stationSelected) ? mapScreen.getCurrentLocation() : null);
                     params.routeFilter = station == null ? null : "" + station.getStationNumber();
-                    LiveMap liveMap1 = mapScreen.mapConfig.getLiveMap();
-                    if (liveMap1 != null) {
-                        params.uicFilterValue = liveMap1.getUicFilter();
+                    LiveMap filterLiveMap = mapScreen.mapConfig.getLiveMap();
+                    if (filterLiveMap != null) {
+                        params.uicFilterValue = filterLiveMap.getUicFilter();
                     }
 
                     List<Segment> segments;
