@@ -26,14 +26,14 @@ public class RouteZoomItem extends RouteItem {
     @Override
     public void attachToMap(MapView mapView) {
         // Padding applies on both sides, so it is subtracted twice from each dimension.
-        int padding2 = padding * 2;
+        int doublePadding = padding * 2;
 
         MercatorProjection mercatorProjection = (MercatorProjection) mapView.projection;
         double latDiff = (mercatorProjection.MAX_LATITUDE - mercatorProjection.MIN_LATITUDE);
         // Full projected latitude range in E6 units, about 170.1 * 1e6.
         latDiff *= 1e6;
 
-        double zoomY = mapView.getHeight() - padding2;
+        double zoomY = mapView.getHeight() - doublePadding;
 
         // first zoom at which the span no longer exceeds the limit, minus one
         int zoom = 0;
@@ -47,7 +47,7 @@ public class RouteZoomItem extends RouteItem {
         double zoomX = (mercatorProjection.MAX_LONGITUDE - mercatorProjection.MIN_LONGITUDE);
         zoomX *= 1e6;
 
-        double zoom2 = mapView.getWidth() - padding2;
+        double zoom2 = mapView.getWidth() - doublePadding;
         int zoom2a = 0;
         while (zoom2 / ((MercatorProjection) mapView.projection).getTileSizeAtZoom(zoom2a) * zoomX > maxWidth) {
             zoom2a++;
