@@ -47,16 +47,16 @@ public class RouteZoomItem extends RouteItem {
         double zoomX = (mercatorProjection.MAX_LONGITUDE - mercatorProjection.MIN_LONGITUDE);
         zoomX *= 1e6;
 
-        double zoom2 = mapView.getWidth() - doublePadding;
-        int zoom2a = 0;
-        while (zoom2 / ((MercatorProjection) mapView.projection).getTileSizeAtZoom(zoom2a) * zoomX > maxWidth) {
-            zoom2a++;
+        double paddedWidth = mapView.getWidth() - doublePadding;
+        int widthZoom = 0;
+        while (paddedWidth / ((MercatorProjection) mapView.projection).getTileSizeAtZoom(widthZoom) * zoomX > maxWidth) {
+            widthZoom++;
         }
-        zoom2a--;
+        widthZoom--;
 
         // The tighter of the two axes wins, never below 0; a decrement from 0 gives -1 and is
         // raised here.
-        data.setZoomLevel(Math.max(Math.min(zoom, zoom2a), 0));
+        data.setZoomLevel(Math.max(Math.min(zoom, widthZoom), 0));
 
         MapOptions options = data;
         GeoPoint[] boundingPoints;
