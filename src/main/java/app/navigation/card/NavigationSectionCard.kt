@@ -50,11 +50,11 @@ class NavigationSectionCard(context: Context, connection: Connection, i: Int, li
         // Distance text used by both the walk header and the change header.
         val b = UiHelpers.formatDistance(context, section.getDistance())
         return if (this.isWalkOrTransfer) {
-            context.getString(R.string.haf_navigate_card_walk_head, b, durationText2)
+            context.getString(R.string.haf_navigate_card_walk_head, b, durationText)
         } else if (sectionIndex == 0 || sectionIndex == connection.getTrainCount() - 1) {
             UiHelpers.describeLeg(context, section)
         } else {
-            context.getString(R.string.haf_navigate_card_change_head, b, durationText2)
+            context.getString(R.string.haf_navigate_card_change_head, b, durationText)
         }
     }
 
@@ -62,7 +62,7 @@ class NavigationSectionCard(context: Context, connection: Connection, i: Int, li
         return if (section != null) ProductResourceProvider(context, section).getIcon() else null
     }
 
-    private val durationText2: String
+    private val durationText: String
         get() {
             // A duration of -1 is shown as 0.
             val duration = if (section.getDuration() == -1) 0 else section.getDuration()
