@@ -22,21 +22,21 @@ public final class ProductLineUtils {
         return true;
     }
 
-    public static int hashProductLine(Icon pl1) {
-        if (pl1 == null) return 0;
+    public static int hashProductLine(Icon icon) {
+        if (icon == null) return 0;
         // Sums only the values that sameProductLine compares, so equal icons give equal hashes.
-        int result = pl1.getForegroundColor() + pl1.getBackgroundColor() + pl1.getBorderColor();
-        if (pl1.getResourceKey() != null) {
-            result += pl1.getResourceKey().hashCode();
+        int result = icon.getForegroundColor() + icon.getBackgroundColor() + icon.getBorderColor();
+        if (icon.getResourceKey() != null) {
+            result += icon.getResourceKey().hashCode();
         }
-        if (pl1.getShapeResource() != null) {
-            result += pl1.getShapeResource().hashCode();
+        if (icon.getShapeResource() != null) {
+            result += icon.getShapeResource().hashCode();
         }
-        if (pl1.getShortText() != null) {
-            result += pl1.getShortText().hashCode();
+        if (icon.getShortText() != null) {
+            result += icon.getShortText().hashCode();
         }
-        if (pl1.getLongText() != null) {
-            result += pl1.getLongText().hashCode();
+        if (icon.getLongText() != null) {
+            result += icon.getLongText().hashCode();
         }
         return result;
     }
