@@ -93,7 +93,7 @@ public class PushMessageListFragment extends BaseDialogController implements Con
                 handler.post((Runnable) () -> {
                     PushIntervalDialog dialog = new PushIntervalDialog(talnolorContext, tmpInterval,
                             false, PushMessageListFragment.this,
-                            dialog2 -> { dialog2.handleBack();
+                            finishedDialog -> { finishedDialog.handleBack();
                                 viewModel.loadItems(); } );
                     talnolorContext.getNavigationStack().pushScreen(dialog, PushMessageListFragment.this, 7);
                 });
