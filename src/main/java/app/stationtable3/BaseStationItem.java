@@ -98,14 +98,12 @@ public abstract class BaseStationItem implements StationTableItem {
         // present only when it has items.
         this.journeyLink = new ViewListAdapter<>(context, MessagesMapping.getInstance(context).containers.get("WellaLinJourney"), lane.getEnd(), false);
         this.hasJourney = this.journeyLink != null && this.journeyLink.getCount() > 0;
-        StopNameFormatter stopNameFormatter2 = this.formatter;
-        Lane lane2 = this.entry;
-        if (stopNameFormatter2 == null) {
+        if (this.formatter == null) {
             throw null;
         }
-        if (lane2 != null) {
-            context = stopNameFormatter2.context;
-            this.journeyInfoLink = new ViewListAdapter<>(context, MessagesMapping.getInstance(context).containers.get("WellaLinJourneyInfo"), lane2.getEnd(), false);
+        if (this.entry != null) {
+            context = this.formatter.context;
+            this.journeyInfoLink = new ViewListAdapter<>(context, MessagesMapping.getInstance(context).containers.get("WellaLinJourneyInfo"), this.entry.getEnd(), false);
         } else {
             this.journeyInfoLink = null;
         }
@@ -120,12 +118,10 @@ public abstract class BaseStationItem implements StationTableItem {
         // type and the departure platform.
         this.stopTime = this.departure ? this.stop.getPlannedIndex() : this.stop.getStopType();
         this.platformChanged = this.departure ? this.stop.isHighlighted() : this.stop.isDeparture();
-        StopNameFormatter stopNameFormatter3 = this.formatter;
-        StopInfo stopInfo2 = this.stop;
-        if (stopNameFormatter3 == null) {
+        if (this.formatter == null) {
             throw null;
         }
-        this.platform = stopInfo2 != null ? UiHelpers.formatShortPlatform(stopNameFormatter3.context, this.departure ? stopInfo2.getArrivalPlatform() : stopInfo2.getDeparturePlatform(), R.string.haf_descr_platform) : null;
+        this.platform = this.stop != null ? UiHelpers.formatShortPlatform(this.formatter.context, this.departure ? this.stop.getArrivalPlatform() : this.stop.getDeparturePlatform(), R.string.haf_descr_platform) : null;
         this.hasPlatform = !TextUtils.isEmpty(this.platform);
         // The lazy updates read timestamp when first used; it is assigned further down, so they
         // must not be evaluated before the constructor ends.
@@ -141,18 +137,14 @@ public abstract class BaseStationItem implements StationTableItem {
                 return new StopTimeView.UpdateData(stop, departure, false, timestamp, "stationtable");
             }
         });
-        StopNameFormatter stopNameFormatter4 = this.formatter;
-        Lane lane3 = this.entry;
-        if (stopNameFormatter4 == null) {
+        if (this.formatter == null) {
             throw null;
         }
-        this.notice = lane3 != null ? UiHelpers.getEntryNotice(stopNameFormatter4.context, lane3, this.departure) : null;
-        StopNameFormatter stopNameFormatter5 = this.formatter;
-        Lane lane4 = this.entry;
-        if (stopNameFormatter5 == null) {
+        this.notice = this.entry != null ? UiHelpers.getEntryNotice(this.formatter.context, this.entry, this.departure) : null;
+        if (this.formatter == null) {
             throw null;
         }
-        this.icon = lane4 != null ? new ProductResourceProvider(stopNameFormatter5.context, lane4).getIcon() : null;
+        this.icon = this.entry != null ? new ProductResourceProvider(this.formatter.context, this.entry).getIcon() : null;
         this.hasIcon = this.icon != null;
         this.initialized = true;
         DateTime range = this.entry.getRange();
