@@ -250,9 +250,9 @@ public abstract class BaseStationItem implements StationTableItem {
             Intrinsics.checkNotNullExpressionValue(stopInfo, "stop");
             cancelled = stopInfo.isReachable();
         } else {
-            StopInfo stopInfo2 = lane.getEnd();
-            Intrinsics.checkNotNullExpressionValue(stopInfo2, "stop");
-            cancelled = stopInfo2.hasPlatform();
+            StopInfo stopInfo = lane.getEnd();
+            Intrinsics.checkNotNullExpressionValue(stopInfo, "stop");
+            cancelled = stopInfo.hasPlatform();
         }
         return cancelled || lane.getProblemState() == TalnolorDataTypes.ProblemState.CANCEL;
     }
