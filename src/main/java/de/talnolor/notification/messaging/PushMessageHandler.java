@@ -74,11 +74,11 @@ public final class PushMessageHandler {
             int type2 = subscription.type;
             if (type2 == 0 || type2 == 3 || type2 == 4 || type2 == 5) {
                 try {
-                    Context context2 = this.context;
-                    HttpRequestTask requestTask = new HttpRequestTask(context2);
+                    Context context = this.context;
+                    HttpRequestTask requestTask = new HttpRequestTask(context);
                     PushRegistrationHandler.getInstance();
                     // subscription type to the type code expected by unsubscribe
-                    HciHelper.unsubscribe(context2, requestTask, HciHelper.getPushUserId(this.context), subscription.getSid(), subscription.type != 0 ? subscription.type != 3 ? subscription.type != 4 ? subscription.type != 5 ? -1 : 1 : 4 : 3 : 2);
+                    HciHelper.unsubscribe(context, requestTask, HciHelper.getPushUserId(this.context), subscription.getSid(), subscription.type != 0 ? subscription.type != 3 ? subscription.type != 4 ? subscription.type != 5 ? -1 : 1 : 4 : 3 : 2);
                 } catch (Exception unused) {
                 }
             } else if (type2 == 1) {
@@ -193,9 +193,9 @@ public final class PushMessageHandler {
             return;
         }
         try {
-            Context context2 = this.context;
+            Context context = this.context;
             // The HCI push setting decides which subscription class parses the message map.
-            Subscription subscription = MainConfig.getInstance().isPushHciEnabled() ? new SimpleSubscription(context2, map) : new DataSubscription(context2, map);
+            Subscription subscription = MainConfig.getInstance().isPushHciEnabled() ? new SimpleSubscription(context, map) : new DataSubscription(context, map);
             if (MainConfig.getInstance().isPushChannelManagementEnabled()) {
                 requestSubscription(subscription);
             } else {
