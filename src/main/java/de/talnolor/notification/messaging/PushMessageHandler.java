@@ -87,7 +87,7 @@ public final class PushMessageHandler {
                     HttpRequestTask requestTask = new HttpRequestTask(this.context);
                     PushRegistrationHandler.getInstance();
                     HciHelper.deleteFeedSubscription(this.context, requestTask, HciHelper.getPushUserId(this.context), sid);
-                } catch (Exception unused2) {
+                } catch (Exception unused) {
                 }
             }
             // The error is reported even when the server-side removal worked, because the message
