@@ -71,8 +71,7 @@ public final class PushMessageHandler {
             subscription.getSid();
             this.listener.onError();
         } else {
-            int type2 = subscription.type;
-            if (type2 == 0 || type2 == 3 || type2 == 4 || type2 == 5) {
+            if (type == 0 || type == 3 || type == 4 || type == 5) {
                 try {
                     Context context = this.context;
                     HttpRequestTask requestTask = new HttpRequestTask(context);
@@ -81,7 +80,7 @@ public final class PushMessageHandler {
                     HciHelper.unsubscribe(context, requestTask, HciHelper.getPushUserId(this.context), subscription.getSid(), subscription.type != 0 ? subscription.type != 3 ? subscription.type != 4 ? subscription.type != 5 ? -1 : 1 : 4 : 3 : 2);
                 } catch (Exception unused) {
                 }
-            } else if (type2 == 1) {
+            } else if (type == 1) {
                 String sid = subscription.getSid();
                 try {
                     HttpRequestTask requestTask = new HttpRequestTask(this.context);
