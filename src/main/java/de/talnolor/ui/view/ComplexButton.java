@@ -56,10 +56,10 @@ public class ComplexButton extends LinearLayout {
             // would be ignored too.
             int iconSize = (int) a.getDimension(de.talnolor.android.R.styleable.ComplexButton_complexIconSize, -999);
             if (iconSize != -999) {
-                ViewGroup.LayoutParams lp2 = leftImage.getLayoutParams();
-                lp2.height = iconSize;
-                lp2.width = iconSize;
-                leftImage.setLayoutParams(lp2);
+                ViewGroup.LayoutParams lp = leftImage.getLayoutParams();
+                lp.height = iconSize;
+                lp.width = iconSize;
+                leftImage.setLayoutParams(lp);
             }
 
             leftImage.setImageDrawable(a.getDrawable(de.talnolor.android.R.styleable.ComplexButton_complexLeftIcon));
