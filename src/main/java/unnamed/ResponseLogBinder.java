@@ -31,9 +31,9 @@ public final class ResponseLogBinder<T> implements Observer {
                 textView.setText((CharSequence) value);
             }
         } else if (kind == 1) {
-            TextView textView2 = (TextView) ((LogResponseFragment) this.target).findCachedView(R.id.text_log_response_headers);
-            if (textView2 != null) {
-                textView2.setText((CharSequence) value);
+            TextView headersView = (TextView) ((LogResponseFragment) this.target).findCachedView(R.id.text_log_response_headers);
+            if (headersView != null) {
+                headersView.setText((CharSequence) value);
             }
         } else {
             // Any kind other than 0 or 1 fails with a NullPointerException.
