@@ -74,12 +74,12 @@ public final class TripPlannerClickListener implements View.OnClickListener {
             }
             throw null;
         } else if (kind == 1) {
-            TripPlannerController tripPlannerController2 = (TripPlannerController) this.planner;
-            if (tripPlannerController2 != null) {
+            TripPlannerController tripPlannerController = (TripPlannerController) this.planner;
+            if (tripPlannerController != null) {
                 Webbug.trackEvent("tripplanner-destination-pressed");
-                JourneyRequest journeyRequest2 = tripPlannerController2.requestHolder.getResult();
-                LocationRequestHandler locationRequestHandler2 = tripPlannerController2.resultsController;
-                LocationSearchFragment.LocationSearchBuilder locationSearchBuilder2 = new LocationSearchFragment.LocationSearchBuilder(tripPlannerController2.appContext, tripPlannerController2.screen, locationRequestHandler2);
+                JourneyRequest journeyRequest2 = tripPlannerController.requestHolder.getResult();
+                LocationRequestHandler locationRequestHandler2 = tripPlannerController.resultsController;
+                LocationSearchFragment.LocationSearchBuilder locationSearchBuilder2 = new LocationSearchFragment.LocationSearchBuilder(tripPlannerController.appContext, tripPlannerController.screen, locationRequestHandler2);
                 locationSearchBuilder2.args.requestCode = 200;
                 // Tells the destination search whether a start was already chosen; false when
                 // there is no request.
@@ -93,40 +93,40 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                     }
                 }
                 locationSearchBuilder2.args.text = targetName;
-                locationSearchBuilder2.args.hint = tripPlannerController2.appContext.getString(R.string.haf_hint_target);
+                locationSearchBuilder2.args.hint = tripPlannerController.appContext.getString(R.string.haf_hint_target);
                 if (AppConfig.instance.settings.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false)) {
                     locationSearchBuilder2.searchOnEnter();
                 }
                 BaseFragment stationSearch = locationSearchBuilder2.build();
                 Intrinsics.checkNotNullExpressionValue(stationSearch, "stationSearch");
-                stationSearch.setTitle(tripPlannerController2.appContext.getString(R.string.haf_hint_target));
-                tripPlannerController2.viewNavigation.pushScreen(stationSearch, tripPlannerController2.screen, 7);
+                stationSearch.setTitle(tripPlannerController.appContext.getString(R.string.haf_hint_target));
+                tripPlannerController.viewNavigation.pushScreen(stationSearch, tripPlannerController.screen, 7);
                 return;
             }
             throw null;
         } else if (kind == 2) {
-            TripPlannerController tripPlannerController3 = (TripPlannerController) this.planner;
-            if (tripPlannerController3 != null) {
+            TripPlannerController tripPlannerController = (TripPlannerController) this.planner;
+            if (tripPlannerController != null) {
                 Webbug.trackEvent("tripplanner-currentposition-pressed");
-                kotlin.Lazy lazy = tripPlannerController3.locationPermissionChecker$delegate;
+                kotlin.Lazy lazy = tripPlannerController.locationPermissionChecker$delegate;
                 kotlin.reflect.KProperty property = TripPlannerController.$$delegatedProperties[0];
                 // Only with location permission is the position fetched; otherwise a snackbar
                 // offers an action to ask again.
                 if (((LocationPermissionChecker) lazy.getValue()).isGranted()) {
-                    tripPlannerController3.setCurrentPosition(100);
+                    tripPlannerController.setCurrentPosition(100);
                     return;
                 }
-                String message = tripPlannerController3.appContext.getString(R.string.haf_permission_location_snackbar);
+                String message = tripPlannerController.appContext.getString(R.string.haf_permission_location_snackbar);
                 Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.stri…ission_location_snackbar)");
-                tripPlannerController3.showSnackbar(message, tripPlannerController3.appContext.getString(R.string.haf_permission_location_snackbar_action), new OpenAppSettingsAction(tripPlannerController3));
+                tripPlannerController.showSnackbar(message, tripPlannerController.appContext.getString(R.string.haf_permission_location_snackbar_action), new OpenAppSettingsAction(tripPlannerController));
                 return;
             }
             throw null;
         } else if (kind == 3) {
-            TripPlannerController tripPlannerController4 = (TripPlannerController) this.planner;
-            if (tripPlannerController4 != null) {
+            TripPlannerController tripPlannerController = (TripPlannerController) this.planner;
+            if (tripPlannerController != null) {
                 Webbug.trackEvent("tripplanner-switchdirections-pressed");
-                RequestOptionsViewModel requestOptionsViewModel = tripPlannerController4.viewModel;
+                RequestOptionsViewModel requestOptionsViewModel = tripPlannerController.viewModel;
                 ResultHolder resultHolder = requestOptionsViewModel.requestParams;
                 // A missing holder or request throws instead of swapping partial data.
                 if (resultHolder == null) {
@@ -181,29 +181,29 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 requestOptionsViewModel.refreshLocations();
                 requestOptionsViewModel.refreshVias();
                 requestOptionsViewModel.refreshOptions();
-                DateTimeProxy dateTimeProxy = tripPlannerController4.dateTimeInput;
+                DateTimeProxy dateTimeProxy = tripPlannerController.dateTimeInput;
                 // The date and time are recomputed after the swap, then location mode is set to
                 // LAST_LOCATION.
                 dateTimeProxy.setDateTime(UiHelpers.applyRequestNow(dateTimeProxy.getDateTime()));
-                tripPlannerController4.getSearchRunner().setLocationMode(LocationSource.LocationMode.LAST_LOCATION);
+                tripPlannerController.getSearchRunner().setLocationMode(LocationSource.LocationMode.LAST_LOCATION);
                 return;
             }
             throw null;
         } else if (kind == 4) {
-            TripPlannerController tripPlannerController5 = (TripPlannerController) this.planner;
-            if (tripPlannerController5 != null) {
+            TripPlannerController tripPlannerController = (TripPlannerController) this.planner;
+            if (tripPlannerController != null) {
                 Webbug.trackEvent("tripplanner-now-pressed");
                 // Null date and time means now. Departure mode follows only when the setting,
                 // which defaults to true, allows it.
-                tripPlannerController5.dateTimeInput.setDateTime(null);
+                tripPlannerController.dateTimeInput.setDateTime(null);
                 if (AppConfig.instance.settings.getBoolean("REQUEST_NOW_ENABLES_DEPARTURE", true)) {
-                    tripPlannerController5.departureInput.setDeparture(true);
+                    tripPlannerController.departureInput.setDeparture(true);
                 }
-                tripPlannerController5.dateTimeInput.refresh();
+                tripPlannerController.dateTimeInput.refresh();
                 // The date and time control is disabled while a start is selected. Throws if the
                 // request result is null.
-                tripPlannerController5.dateTimeInput.setEnabled((tripPlannerController5.requestHolder.getResult().request == null));
-                tripPlannerController5.getSearchRunner().setLocationMode(LocationSource.LocationMode.ANY);
+                tripPlannerController.dateTimeInput.setEnabled((tripPlannerController.requestHolder.getResult().request == null));
+                tripPlannerController.getSearchRunner().setLocationMode(LocationSource.LocationMode.ANY);
                 return;
             }
             throw null;
