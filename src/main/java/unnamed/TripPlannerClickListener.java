@@ -77,27 +77,27 @@ public final class TripPlannerClickListener implements View.OnClickListener {
             TripPlannerController tripPlannerController = (TripPlannerController) this.planner;
             if (tripPlannerController != null) {
                 Webbug.trackEvent("tripplanner-destination-pressed");
-                JourneyRequest journeyRequest2 = tripPlannerController.requestHolder.getResult();
-                LocationRequestHandler locationRequestHandler2 = tripPlannerController.resultsController;
-                LocationSearchFragment.LocationSearchBuilder locationSearchBuilder2 = new LocationSearchFragment.LocationSearchBuilder(tripPlannerController.appContext, tripPlannerController.screen, locationRequestHandler2);
-                locationSearchBuilder2.args.requestCode = 200;
+                JourneyRequest journeyRequest = tripPlannerController.requestHolder.getResult();
+                LocationRequestHandler locationRequestHandler = tripPlannerController.resultsController;
+                LocationSearchFragment.LocationSearchBuilder locationSearchBuilder = new LocationSearchFragment.LocationSearchBuilder(tripPlannerController.appContext, tripPlannerController.screen, locationRequestHandler);
+                locationSearchBuilder.args.requestCode = 200;
                 // Tells the destination search whether a start was already chosen; false when
                 // there is no request.
-                locationSearchBuilder2.args.restrictOptions = (journeyRequest2 != null ? journeyRequest2.request : null) != null;
-                locationSearchBuilder2.options.showNearby = true;
+                locationSearchBuilder.args.restrictOptions = (journeyRequest != null ? journeyRequest.request : null) != null;
+                locationSearchBuilder.options.showNearby = true;
                 String targetName = null;
-                if (journeyRequest2 != null) {
-                    Location location = journeyRequest2.target;
+                if (journeyRequest != null) {
+                    Location location = journeyRequest.target;
                     if (location != null) {
                         targetName = location.getName();
                     }
                 }
-                locationSearchBuilder2.args.text = targetName;
-                locationSearchBuilder2.args.hint = tripPlannerController.appContext.getString(R.string.haf_hint_target);
+                locationSearchBuilder.args.text = targetName;
+                locationSearchBuilder.args.hint = tripPlannerController.appContext.getString(R.string.haf_hint_target);
                 if (AppConfig.instance.settings.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false)) {
-                    locationSearchBuilder2.searchOnEnter();
+                    locationSearchBuilder.searchOnEnter();
                 }
-                BaseFragment stationSearch = locationSearchBuilder2.build();
+                BaseFragment stationSearch = locationSearchBuilder.build();
                 Intrinsics.checkNotNullExpressionValue(stationSearch, "stationSearch");
                 stationSearch.setTitle(tripPlannerController.appContext.getString(R.string.haf_hint_target));
                 tripPlannerController.viewNavigation.pushScreen(stationSearch, tripPlannerController.screen, 7);
@@ -134,41 +134,41 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                     throw null;
                 }
                 RequestParams requestParams = resultHolder.getResult();
-                JourneyRequest journeyRequest3 = (JourneyRequest) requestParams;
-                if (journeyRequest3 == null) {
+                JourneyRequest journeyRequest = (JourneyRequest) requestParams;
+                if (journeyRequest == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("$receiver");
                     throw null;
                 }
                 // Swaps start and target through a temporary.
-                Location location = journeyRequest3.startLocation;
-                journeyRequest3.startLocation = journeyRequest3.target;
-                journeyRequest3.target = location;
+                Location location = journeyRequest.startLocation;
+                journeyRequest.startLocation = journeyRequest.target;
+                journeyRequest.target = location;
                 // reverse the via locations together with their durations
                 int i = 0;
                 // Two indices meet in the middle; vias and viaDurations are swapped at the same
                 // positions so each duration stays with its via. This requires viaDurations to be
                 // at least as long as vias. With three vias A, B, C, only A and C swap and B
                 // stays. Empty or single-element arrays are left as they are.
-                int length = journeyRequest3.viaLocations.length - 1;
+                int length = journeyRequest.viaLocations.length - 1;
                 while (i < length) {
-                    Location via = journeyRequest3.viaLocations[i];
-                    Location[] vias = journeyRequest3.viaLocations;
+                    Location via = journeyRequest.viaLocations[i];
+                    Location[] vias = journeyRequest.viaLocations;
                     vias[i] = vias[length];
                     vias[length] = via;
-                    int[] durations = journeyRequest3.viaDurations;
+                    int[] durations = journeyRequest.viaDurations;
                     int duration = durations[i];
                     durations[i] = durations[length];
                     durations[length] = duration;
                     i++;
                     length--;
                 }
-                int length2 = journeyRequest3.antiViaLocations.length;
+                int length2 = journeyRequest.antiViaLocations.length;
                 int j = 0;
                 // Pre-decrementing makes length2 start at the last index. With four antiVias,
                 // indices 0 with 3 and 1 with 2 swap, then the loop ends. An empty array never
                 // enters the loop.
                 while (j < --length2) {
-                    Location[] antiVias = journeyRequest3.antiViaLocations;
+                    Location[] antiVias = journeyRequest.antiViaLocations;
                     Location antiVia = antiVias[j];
                     antiVias[j] = antiVias[length2];
                     antiVias[length2] = antiVia;
@@ -176,7 +176,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 }
                 // Must run after all reversals so derived state sees the final order, and before
                 // applyResult publishes the params.
-                journeyRequest3.compactVias();
+                journeyRequest.compactVias();
                 resultHolder.applyResult(requestParams);
                 requestOptionsViewModel.refreshLocations();
                 requestOptionsViewModel.refreshVias();
