@@ -162,16 +162,16 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                     i++;
                     length--;
                 }
-                int length2 = journeyRequest.antiViaLocations.length;
+                int antiViaEnd = journeyRequest.antiViaLocations.length;
                 int j = 0;
-                // Pre-decrementing makes length2 start at the last index. With four antiVias,
+                // Pre-decrementing makes antiViaEnd start at the last index. With four antiVias,
                 // indices 0 with 3 and 1 with 2 swap, then the loop ends. An empty array never
                 // enters the loop.
-                while (j < --length2) {
+                while (j < --antiViaEnd) {
                     Location[] antiVias = journeyRequest.antiViaLocations;
                     Location antiVia = antiVias[j];
-                    antiVias[j] = antiVias[length2];
-                    antiVias[length2] = antiVia;
+                    antiVias[j] = antiVias[antiViaEnd];
+                    antiVias[antiViaEnd] = antiVia;
                     j++;
                 }
                 // Must run after all reversals so derived state sees the final order, and before
