@@ -17,10 +17,10 @@ public class ConnectionActionListener implements ConnectionCallback {
 
     @Override
     public void onResult(Connection connection) {
-        TariffFragment screen2 = new TariffFragment(
+        TariffFragment tariffScreen = new TariffFragment(
                 screen.talnolorContext, screen,
                 connection, screen.connectionRequest);
         // Request code 7 is the code under which the overview receives this result.
-        screen.talnolorContext.getNavigationStack().pushScreen(screen2, screen, 7);
+        screen.talnolorContext.getNavigationStack().pushScreen(tariffScreen, screen, 7);
     }
 }
