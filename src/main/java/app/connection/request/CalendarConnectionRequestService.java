@@ -49,13 +49,13 @@ public class CalendarConnectionRequestService extends SearchController {
 
     @Override
     public ServiceResult buildResult() {
-        Location ep1 = state.startLocation;
-        Location ep2 = state.target;
+        Location start = state.startLocation;
+        Location target = state.target;
 
         // The mode is usable only when both the start and the target are locations of type 1;
         // otherwise REQUEST_SEARCHMODE_IMPOSSIBLE is returned.
-        boolean hasPosition = ep1 != null && ep1.getType() == Location.TYP_STATION
-                && ep2 != null && ep2.getType() == Location.TYP_STATION;
+        boolean hasPosition = start != null && start.getType() == Location.TYP_STATION
+                && target != null && target.getType() == Location.TYP_STATION;
         return new ServiceResult(hasPosition
                 ? ServiceResult.Status.NONE : ServiceResult.Status.REQUEST_SEARCHMODE_IMPOSSIBLE, null);
     }
