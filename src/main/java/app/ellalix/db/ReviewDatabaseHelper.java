@@ -39,20 +39,20 @@ public class ReviewDatabaseHelper extends SQLiteOpenHelper
 
         // Event rows hold a millisecond timestamp, the event type code and the app version code
         // when logged.
-        String table1 = "CREATE TABLE " + "triggerevents" + " ("
+        String createTriggerEvents = "CREATE TABLE " + "triggerevents" + " ("
                 + "_id INTEGER PRIMARY KEY" + ","
                 + "timestamp" + " INTEGER" + ","
                 + "eventtype" + " INTEGER" + ","
                 + "appversion" + " INTEGER" + " )";
 
-        db.execSQL(table1);
+        db.execSQL(createTriggerEvents);
 
         // Timestamp is the primary key, so two prompts logged in the same millisecond make the
         // second insert fail.
-        String table2 = "CREATE TABLE " + "FeedbackPromptLog" + " ("
+        String createFeedbackPromptLog = "CREATE TABLE " + "FeedbackPromptLog" + " ("
                 + "timestamp" + " INTEGER PRIMARY KEY" + ","
                 + "appversion" + " INTEGER" + " )";
-        db.execSQL(table2);
+        db.execSQL(createFeedbackPromptLog);
 
     }
 
