@@ -61,13 +61,13 @@ public final class SnoozeTodayTask implements Task<Boolean> {
 
         var requestPayload = new HCIServiceRequest_SubscrUpdate();
 
-        var channels2 = new ArrayList<HCISubscrChannel>();
+        var subscrChannels = new ArrayList<HCISubscrChannel>();
 
         for (var channel : channelList) {
             var filler = new HCISubscrChannel();
             filler.setChannelId(channel.getId());
 
-            channels2.add(filler);
+            subscrChannels.add(filler);
         }
 
         requestPayload.setUserId(userId);
@@ -82,7 +82,7 @@ public final class SnoozeTodayTask implements Task<Boolean> {
         }
 
         requestPayload.setIntvlSubscr(interval);
-        requestPayload.setChannels(channels2);
+        requestPayload.setChannels(subscrChannels);
         requestPayload.setStatus(snooze ? HCISubscrStatus.SNOOZED_TODAY : HCISubscrStatus.ACTIVE);
 
         var frame = new HCIServiceRequestFrame();
