@@ -113,14 +113,14 @@ public final class SnoozeTodayTask implements Task<Boolean> {
 
         if (response instanceof HCIServiceResult_SubscrUpdate) {
             var inner = (HCIServiceResult_SubscrUpdate) response;
-            var result2 = inner.getResult();
+            var resultStatus = inner.getResult();
 
             // Only unknown-channel and unknown-user errors throw; any other failure status just
             // returns false.
-            if (result2.getResultCode() != HCISubscrResultCode.OK && (result2.getExternalError() == HCISubscrError.NO_SUCH_CHANNEL || result2.getExternalError() == HCISubscrError.NO_SUCH_USER))
-                parser.throwForStatus(result2, "Result error");
+            if (resultStatus.getResultCode() != HCISubscrResultCode.OK && (resultStatus.getExternalError() == HCISubscrError.NO_SUCH_CHANNEL || resultStatus.getExternalError() == HCISubscrError.NO_SUCH_USER))
+                parser.throwForStatus(resultStatus, "Result error");
 
-            if (result2.getResultCode() == HCISubscrResultCode.OK) {
+            if (resultStatus.getResultCode() == HCISubscrResultCode.OK) {
                 output = true;
             }
         }
