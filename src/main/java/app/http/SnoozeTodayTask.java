@@ -96,13 +96,11 @@ public final class SnoozeTodayTask implements Task<Boolean> {
         var builder = config.createBaseRequest();
         builder.setSvcReqL(request);
 
-        var request2 = builder;
-
         var executor = new HciClient(context);
 
         var parser = config.parser;
 
-        var result = executor.execute(handler, request2, null);
+        var result = executor.execute(handler, builder, null);
 
         parser.checkNotEmpty(result);
         parser.checkServiceErrors(result);
