@@ -292,7 +292,7 @@ public class LocationSearchFragment extends BaseFragment {
         // Integer.MAX_VALUE as the minimum height stretches the content to the largest height the
         // window allows.
         rootView.setMinimumHeight(Integer.MAX_VALUE);
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(getContext()).setView(rootView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext()).setView(rootView);
         
         Context context = getContext();
 
@@ -314,7 +314,7 @@ public class LocationSearchFragment extends BaseFragment {
         }
 
         setupEditText(inflate);
-        dialog = builder2.setCustomTitle(toolbar).create();
+        dialog = builder.setCustomTitle(toolbar).create();
         return dialog;
     }
 
