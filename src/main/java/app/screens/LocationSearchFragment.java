@@ -299,9 +299,9 @@ public class LocationSearchFragment extends BaseFragment {
         ArrayList<View> views = new ArrayList<>();
         ToolbarDialogFactory.CallbackClickListener callbackClickListener = new ToolbarDialogFactory.CallbackClickListener(this);
 
-        Toolbar toolbar1 = (Toolbar) LayoutInflater.from(context).inflate(de.talnolor.android.R.layout.haf_app_toolbar, null);
+        Toolbar parentToolbar = (Toolbar) LayoutInflater.from(context).inflate(de.talnolor.android.R.layout.haf_app_toolbar, null);
 
-        ViewGroup inflate = (ViewGroup) LayoutInflater.from(context).inflate(de.talnolor.android.R.layout.haf_screen_location_search_input, toolbar1, false);
+        ViewGroup inflate = (ViewGroup) LayoutInflater.from(context).inflate(de.talnolor.android.R.layout.haf_screen_location_search_input, parentToolbar, false);
         views.add(inflate);
 
         Toolbar toolbar = (Toolbar) LayoutInflater.from(context).inflate(de.talnolor.android.R.layout.haf_app_toolbar, null);
