@@ -116,10 +116,10 @@ public class TicketOverviewFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(de.talnolor.android.R.layout.haf_screen_ticket_web_overview, viewGroup, false);
-        this.ticketList = (RecyclerView) viewGroup2.findViewById(R.id.ticketweb_tickets_recyclerview);
-        this.footerText = (TextView) viewGroup2.findViewById(R.id.ticketweb_footer_text);
-        this.noTicketsText = (TextView) viewGroup2.findViewById(R.id.ticketweb_no_tickets_text);
+        ViewGroup view = (ViewGroup) layoutInflater.inflate(de.talnolor.android.R.layout.haf_screen_ticket_web_overview, viewGroup, false);
+        this.ticketList = (RecyclerView) view.findViewById(R.id.ticketweb_tickets_recyclerview);
+        this.footerText = (TextView) view.findViewById(R.id.ticketweb_footer_text);
+        this.noTicketsText = (TextView) view.findViewById(R.id.ticketweb_no_tickets_text);
         this.ticketList.setLayoutManager(new LinearLayoutManager(getContext()));
         if (this.ticketList != null) {
             TicketListAdapter ticketListAdapter = new TicketListAdapter(this.talnolorContext.getMapDialogs());
@@ -133,7 +133,7 @@ public class TicketOverviewFragment extends BaseFragment {
         // The receiver is registered here and unregistered in onDestroyView, which ties it to the
         // view's lifetime rather than the fragment's.
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(this.resultReceiver, new IntentFilter("TICKET_FETCH_RESULT"));
-        return viewGroup2;
+        return view;
     }
 
     @Override
