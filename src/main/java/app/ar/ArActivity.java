@@ -1245,7 +1245,7 @@ public class ArActivity extends androidx.appcompat.app.AppCompatActivity impleme
 		dist = dist - rest;
 		if (rest >= 25) dist += 50;
 
-		String dist2 = distStrBuilder
+		String distanceText = distStrBuilder
 				.append(dist).append(" ").append(this.getString(de.talnolor.common.R.string.haf_ar_meters_abbr)).append(" | ")
 				.append(walkMinutes(station.location.getDistance())).append(" ").append(this.getString(de.talnolor.common.R.string.haf_ar_minutes_abbr))
 				.toString();
@@ -1258,7 +1258,7 @@ public class ArActivity extends androidx.appcompat.app.AppCompatActivity impleme
 		}
 
 		nameView.setText(name);
-		distanceView.setText(dist2);
+		distanceView.setText(distanceText);
 
 		linesContainer.removeAllViews();
 
