@@ -120,15 +120,15 @@ public class ConnectionSection implements ExpandView.DividerProvider {
                 stopView.setShowBottomDivider(context.getResources().getBoolean(R.bool.haf_dividers_enabled));
 
                 MessagesMapping mappings = MessagesMapping.getInstance(context);
-                ViewListAdapter screenLocation1 = new ViewListAdapter<>(context,
+                ViewListAdapter locationDisplay = new ViewListAdapter<>(context,
                         mappings.containers.get("ConnectionDetailsLocation"),
                         stop, false);
 
-                SectionSpannableText screenLocation2 = new SectionSpannableText<>(context,
+                SectionSpannableText locationInfoDisplay = new SectionSpannableText<>(context,
                         mappings.containers.get("ConnectionDetailsLocationInfo"),
                         stop);
 
-                stopView.setStop(stop, ProductIcon.create(context, section), true, true, true, null, trip.getProblemState() == TalnolorDataTypes.ProblemState.CANCEL, screenLocation1, screenLocation2);
+                stopView.setStop(stop, ProductIcon.create(context, section), true, true, true, null, trip.getProblemState() == TalnolorDataTypes.ProblemState.CANCEL, locationDisplay, locationInfoDisplay);
                 stopView.setTag(stop);
 
                 stopViews.add(stopView);
