@@ -941,7 +941,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
    private static final String EVENT_TARIFF_OVERVIEW_PRESSED = "tariff-overview-pressed";
 
    public Connection connection;
-   public PushAbo connection2;
+   public PushAbo pushAbo;
    public QuickactionView quickactions;
    public ConnectionDetailsAdapter connectionAdapter;
    public ProviderHolder<Connection> headerAdapter;
@@ -1017,7 +1017,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       this.connection = connection;
       this.connectionSet = connectionSet;
       this.searchController = searchController;
-      this.connection2 = conn2;
+      this.pushAbo = conn2;
 
       setTitle(getContext().getString(de.talnolor.common.R.string.haf_title_conn_details));
 
@@ -2247,7 +2247,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
 
    public final String getTitle()
    {
-      PushAbo push = connection2;
+      PushAbo push = pushAbo;
       // The given PushAbo takes priority; otherwise the ID is looked up in storage and may be
       // null when none exists.
       return push == null ? PushEventStorage.findPushId(requireContext(), connection) : push.getSubject();

@@ -63,7 +63,7 @@ public class PushDeleteCallback implements SyncCallback {
             @Override
             public void run() {
                 dialog.dismiss();
-                screen.connection2 = null;
+                screen.pushAbo = null;
                 screen.refreshDetails();
             }
         });
