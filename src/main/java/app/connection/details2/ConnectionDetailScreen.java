@@ -1010,14 +1010,14 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
 
    public ConnectionDetailScreen(ScreenHost talnolorConfig, BaseFragment mapParent,
                                  Connection connection, ConnectionList connectionSet,
-                                 SearchController searchController, boolean noPager, PushAbo conn2)
+                                 SearchController searchController, boolean noPager, PushAbo pushAbo)
    {
       super(talnolorConfig);
 
       this.connection = connection;
       this.connectionSet = connectionSet;
       this.searchController = searchController;
-      this.pushAbo = conn2;
+      this.pushAbo = pushAbo;
 
       setTitle(getContext().getString(de.talnolor.common.R.string.haf_title_conn_details));
 
