@@ -330,13 +330,13 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       }
 
       @Override
-      public void onPageSelected(int arg0)
+      public void onPageSelected(int position)
       {
          // no-op
       }
 
       @Override
-      public void onPageScrollStateChanged(int arg0)
+      public void onPageScrollStateChanged(int state)
       {
          // no-op
       }
@@ -393,7 +393,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
       }
 
       @Override
-      public void onProgress(int arg0, int arg1)
+      public void onProgress(int currentSection, int sectionCount)
       {
       }
    }
