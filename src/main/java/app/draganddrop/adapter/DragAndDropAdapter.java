@@ -109,10 +109,10 @@ public class DragAndDropAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onMoved(int fromPosition, int toPosition) {
-            int adapterPosition1 = toAdapterPosition(fromPosition);
+            int adapterFromPosition = toAdapterPosition(fromPosition);
             // Both ends of a move are shifted by the same section offset.
-            int adapterPosition2 = toAdapterPosition(toPosition);
-            adapter.notifyItemMoved(adapterPosition1, adapterPosition2);
+            int adapterToPosition = toAdapterPosition(toPosition);
+            adapter.notifyItemMoved(adapterFromPosition, adapterToPosition);
         }
 
         @Override
