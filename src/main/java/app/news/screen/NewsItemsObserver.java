@@ -19,10 +19,9 @@ public final class NewsItemsObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        NewsItemAdapter adapter2 = adapter;
-        adapter2.item = (RssChannel) obj;
+        adapter.item = (RssChannel) obj;
         // The cache must be resized after item changes, since getCount() reads the new channel.
-        adapter2.views = new View[adapter2.getCount()];
-        adapter2.onDataChanged();
+        adapter.views = new View[adapter.getCount()];
+        adapter.onDataChanged();
     }
 }
