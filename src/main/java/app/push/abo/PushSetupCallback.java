@@ -59,8 +59,8 @@ public class PushSetupCallback implements SyncCallback {
                 if (screen.isAdded()) {
                     // The message depends on whether this was a new subscription or an edit of an
                     // existing one.
-                    Snackbar snackbar2 = Snackbar.make(screen.requireActivity().findViewById(de.talnolor.android.R.id.content_frame), screen.newSubscription ? R.string.haf_push_setup_success : R.string.haf_push_edit_success, Snackbar.LENGTH_SHORT);
-                    snackbar2.show();
+                    Snackbar snackbar = Snackbar.make(screen.requireActivity().findViewById(de.talnolor.android.R.id.content_frame), screen.newSubscription ? R.string.haf_push_setup_success : R.string.haf_push_edit_success, Snackbar.LENGTH_SHORT);
+                    snackbar.show();
                 }
                 screen.callback.onResult(screen);
             }
