@@ -76,8 +76,8 @@ public class PushSubscriptionFragment extends WebViewFragment {
             if (context != null) {
                 // The code is URI-encoded before it is placed inside the JavaScript string
                 // literal.
-                String code2 = "RTWidget.setPushActive(\"" + Uri.encode(code) + "\");";
-                AppUtils.runOnMainThreadBlocking(new JavascriptRunner(context, code2));
+                String script = "RTWidget.setPushActive(\"" + Uri.encode(code) + "\");";
+                AppUtils.runOnMainThreadBlocking(new JavascriptRunner(context, script));
             }
         }
 
@@ -85,8 +85,8 @@ public class PushSubscriptionFragment extends WebViewFragment {
         public void onPushDeactivated(String code) {
             PushSubscriptionFragment context = fragmentRef.get();
             if (context != null) {
-                String code2 = "RTWidget.setPushInactive(\"" + Uri.encode(code) + "\");";
-                AppUtils.runOnMainThreadBlocking(new JavascriptRunner(context, code2));
+                String script = "RTWidget.setPushInactive(\"" + Uri.encode(code) + "\");";
+                AppUtils.runOnMainThreadBlocking(new JavascriptRunner(context, script));
             }
         }
 
