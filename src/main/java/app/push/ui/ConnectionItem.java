@@ -40,12 +40,12 @@ public class ConnectionItem extends PushItem<PushAbo> {
             return false;
         }
 
-        // Expansion state is part of the content, so toggling expanded2 alone makes the row
+        // Expansion state is part of the content, so toggling rowExpanded alone makes the row
         // rebind.
         return Objects.equals(getLabel(), other.getLabel())
                 && Objects.equals(getBadgeRes(), other.getBadgeRes())
                 && Objects.equals(getSubline(), other.getSubline())
-                && expanded2 == other.expanded2;
+                && rowExpanded == other.rowExpanded;
     }
 
     @Override

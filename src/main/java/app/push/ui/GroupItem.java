@@ -40,7 +40,7 @@ public final class GroupItem<T> extends TreeNode {
         // The expanded item is found before clearing, so a selection survives a refresh by id.
         PushItem<T> currentlySelected = null;
         for (PushItem<T> item : items) {
-            if (item.expanded2) {
+            if (item.rowExpanded) {
                 currentlySelected = item;
                 break;
             }
@@ -54,7 +54,7 @@ public final class GroupItem<T> extends TreeNode {
             // Every row shows a divider except the last.
             item.showDivider = i != newItems.size() - 1;
             if (item.hasSameId(currentlySelected)) {
-                item.expanded2 = true;
+                item.rowExpanded = true;
             }
             items.add(item);
         }
@@ -78,10 +78,10 @@ public final class GroupItem<T> extends TreeNode {
         List<PushItem<T>> selectedItems = new ArrayList<>();
         for (TreeNode itemNode : items) {
             if (itemNode instanceof PushItem
-                    && ((PushItem<?>) itemNode).expanded2) {
+                    && ((PushItem<?>) itemNode).rowExpanded) {
                 @SuppressWarnings("unchecked")
                 PushItem<T> selectedItem = (PushItem<T>) itemNode;
-                selectedItem.expanded2 = false;
+                selectedItem.rowExpanded = false;
                 selectedItems.add(selectedItem);
             }
         }

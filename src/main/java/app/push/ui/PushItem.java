@@ -14,7 +14,7 @@ public abstract class PushItem<T> extends TreeNode{
 
     public PushItemCallback callback;
     public PushItemListener<T> listener;
-    public boolean expanded2;
+    public boolean rowExpanded;
     public boolean showDivider;
 
     /**

@@ -147,8 +147,8 @@ public class SubscriptionAdapter extends TreeRecyclerAdapter {
                     PushItem<?> pushItem = (PushItem<?>) getNode();
                     // Expanding one row collapses any expanded sibling, keeping at most one row
                     // per group expanded.
-                    boolean isExpanded = !pushItem.expanded2;
-                    pushItem.expanded2 = isExpanded;
+                    boolean isExpanded = !pushItem.rowExpanded;
+                    pushItem.rowExpanded = isExpanded;
                     if (pushItem.callback != null) {
                         GroupItem.GroupCallback pushCallback = (GroupItem.GroupCallback) pushItem.callback;
                         ArrayList<PushItem<?>> expandedItems = new ArrayList<>();
@@ -158,8 +158,8 @@ public class SubscriptionAdapter extends TreeRecyclerAdapter {
                             for (Object sibling : pushCallback.group.items) {
                                 if (sibling != pushItem
                                         && sibling instanceof PushItem
-                                        && ((PushItem<?>) sibling).expanded2) {
-                                    ((PushItem<?>) sibling).expanded2 = false;
+                                        && ((PushItem<?>) sibling).rowExpanded) {
+                                    ((PushItem<?>) sibling).rowExpanded = false;
                                     expandedItems.add((PushItem<?>) sibling);
                                 }
                             }
@@ -209,13 +209,13 @@ public class SubscriptionAdapter extends TreeRecyclerAdapter {
             ViewUtils.setVisibilityOr(badgeView, item.showBadge(), View.GONE);
             badgeView.setBackgroundResource(item.getBadgeRes());
 
-            expandIcon.setImageDrawable(ContextCompat.getDrawable(itemView.getContext(), item.expanded2 ?
+            expandIcon.setImageDrawable(ContextCompat.getDrawable(itemView.getContext(), item.rowExpanded ?
                     R.drawable.haf_ic_collapse :
                     R.drawable.haf_ic_expand));
             // Disabling the collapsed area along with hiding it keeps its buttons from taking
             // input.
-            expandedArea.setEnabled(item.expanded2);
-            ViewUtils.setVisibilityOr(expandedArea, item.expanded2, View.GONE);
+            expandedArea.setEnabled(item.rowExpanded);
+            ViewUtils.setVisibilityOr(expandedArea, item.rowExpanded, View.GONE);
 
             ViewUtils.setVisibilityOr(messagesButton, item.showMessagesButton(), View.GONE);
             // Each button re-reads the node and tolerates a missing listener; the payload is
