@@ -11,8 +11,8 @@ public class RankComparator implements Comparator {
 
     @Override
     public int compare(Object first, Object second) {
-        RouteDiagram.Candidate ca1 = (RouteDiagram.Candidate) first;
-        RouteDiagram.Candidate ca2 = (RouteDiagram.Candidate) second;
-        return ca1.penalty - ca2.penalty;
+        RouteDiagram.Candidate firstCandidate = (RouteDiagram.Candidate) first;
+        RouteDiagram.Candidate secondCandidate = (RouteDiagram.Candidate) second;
+        return firstCandidate.penalty - secondCandidate.penalty;
     }
 }
