@@ -27,14 +27,14 @@ public class ConnectionComparator implements Comparator {
         Connection lhs = (Connection) o1;
         Connection rhs = (Connection) o2;
         int result = 0;
-        boolean mc1 = "MASTERCON-0".equals(lhs.getId());
-        boolean mc2 = "MASTERCON-0".equals(rhs.getId());
+        boolean lhsIsMaster = "MASTERCON-0".equals(lhs.getId());
+        boolean rhsIsMaster = "MASTERCON-0".equals(rhs.getId());
         // Два MASTERCON-0 равны между собой. Один MASTERCON-0 всегда меньше любого другого, и это
         // выполняется до чтения времени, у него равного null.
-        if (mc1) {
-            return (!mc2) ? -1 : 0;
+        if (lhsIsMaster) {
+            return (!rhsIsMaster) ? -1 : 0;
         }
-        if (mc2) {
+        if (rhsIsMaster) {
             return 1;
         }
         // Выбор идёт по порядковому номеру ConnectionSortType: 2 время, 3 длительность, 5 время в
