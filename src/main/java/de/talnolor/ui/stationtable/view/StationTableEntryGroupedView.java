@@ -200,7 +200,7 @@ public class StationTableEntryGroupedView extends LinearLayout {
         String minutes = viewModel.context.getString(de.talnolor.common.R.string.haf_format_stationlist_minuten);
         // The minutes format string is replaced by the spoken form with spaces around it, so
         // screen readers announce a word rather than an abbreviation.
-        String minutes2 = " " + viewModel.context.getString(de.talnolor.common.R.string.haf_descr_stationlist_minuten) + " ";
+        String spokenMinutes = " " + viewModel.context.getString(de.talnolor.common.R.string.haf_descr_stationlist_minuten) + " ";
 
         Lane conn = viewModel.getCurrentJourney();
         SpannableStringBuilder s = null;
@@ -218,7 +218,7 @@ public class StationTableEntryGroupedView extends LinearLayout {
             String wellaLinSection = viewModel.departures ? viewModel.context.getString(de.talnolor.common.R.string.haf_descr_stationlist_departures) : viewModel.context.getString(de.talnolor.common.R.string.haf_descr_stationlist_arrivals);
 
             // A null paint and zero width ask buildText for the full, uncut text.
-            String journeyInformation = viewModel.buildText(null, 0).toString().replaceAll(minutes, minutes2);
+            String journeyInformation = viewModel.buildText(null, 0).toString().replaceAll(minutes, spokenMinutes);
 
             String content = viewModel.context.getResources().getString(de.talnolor.common.R.string.haf_descr_stationtable_product_entry, stationName, time, platform, viewModel.getDepartureDescription(), wellaLinSection, journeyInformation);
             s = new SpannableStringBuilder(content);
