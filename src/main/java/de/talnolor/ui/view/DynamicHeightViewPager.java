@@ -60,12 +60,12 @@ public final class DynamicHeightViewPager extends ViewPager {
 		final int maxWidth = MeasureSpec.getSize(widthMeasureSpec);
 		heightSizeMax = localChild.getMeasuredHeight() + (getPaddingTop() + getPaddingBottom());
 		final int maxHeight = MeasureSpec.getSize(heightMeasureSpec);
-		int heightMeasureSpec2 = modeHeight == MeasureSpec.UNSPECIFIED
+		int fittedHeightMeasureSpec = modeHeight == MeasureSpec.UNSPECIFIED
 				? MeasureSpec.makeMeasureSpec(heightSizeMax, MeasureSpec.EXACTLY)
 				: MeasureSpec.makeMeasureSpec(Math.min(heightSizeMax, maxHeight), modeHeight);
-		int widthMeasureSpec2 = MeasureSpec.makeMeasureSpec(Math.min(widthSizeMax, maxWidth),
+		int fittedWidthMeasureSpec = MeasureSpec.makeMeasureSpec(Math.min(widthSizeMax, maxWidth),
 				modeWidth);
 
-		super.onMeasure(widthMeasureSpec2, heightMeasureSpec2);
+		super.onMeasure(fittedWidthMeasureSpec, fittedHeightMeasureSpec);
 	}
 }
