@@ -30,10 +30,8 @@ public class ConnectionComparator implements Comparator {
     public final int compareByName(Connection c1, Connection c2) {
         int ret = 0;
         boolean numberLoop = true;
-        String resourceBuf1 = c1.getDepartureStop().getLocation().getName();
-        String resourceBuf2 = c2.getDepartureStop().getLocation().getName();
-        String subbuffer1 = resourceBuf1.toString();
-        String subbuffer2 = resourceBuf2.toString();
+        String subbuffer1 = c1.getDepartureStop().getLocation().getName();
+        String subbuffer2 = c2.getDepartureStop().getLocation().getName();
         int resLen1 = subbuffer1.length();
         int resLen2 = subbuffer2.length();
         // Stops at the first differing word; digit words compare numerically, so "Stop 9" sorts
@@ -64,10 +62,8 @@ public class ConnectionComparator implements Comparator {
         }
         // Operator location names break ties the same way.
         if (ret == 0) {
-            String resourceBuf3 = c1.getOperator().getLocation().getName();
-            String resourceBuf4 = c2.getOperator().getLocation().getName();
-            String subbuffer3 = resourceBuf3.toString();
-            String subbuffer4 = resourceBuf4.toString();
+            String subbuffer3 = c1.getOperator().getLocation().getName();
+            String subbuffer4 = c2.getOperator().getLocation().getName();
             int resLen3 = subbuffer3.length();
             int resLen4 = subbuffer4.length();
             for (int resI3 = 0, resI4 = 0; resI3 < resLen3 && resI4 < resLen4; ) {
