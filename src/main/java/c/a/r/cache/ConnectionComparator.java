@@ -30,25 +30,25 @@ public class ConnectionComparator implements Comparator {
     public final int compareByName(Connection c1, Connection c2) {
         int ret = 0;
         boolean numberLoop = true;
-        String subbuffer1 = c1.getDepartureStop().getLocation().getName();
-        String subbuffer2 = c2.getDepartureStop().getLocation().getName();
-        int resLen1 = subbuffer1.length();
-        int resLen2 = subbuffer2.length();
+        String name1 = c1.getDepartureStop().getLocation().getName();
+        String name2 = c2.getDepartureStop().getLocation().getName();
+        int length1 = name1.length();
+        int length2 = name2.length();
         // Stops at the first differing word; digit words compare numerically, so "Stop 9" sorts
         // before "Stop 10".
-        for (int resI1 = 0, resI2 = 0; resI1 < resLen1 && resI2 < resLen2 && numberLoop; ) {
-            String subbuf1 = UiHelpers.readWord(subbuffer1, resLen1, resI1);
-            resI1 += subbuf1.length();
-            String subbuf2 = UiHelpers.readWord(subbuffer2, resLen2, resI2);
-            resI2 += subbuf2.length();
+        for (int index1 = 0, index2 = 0; index1 < length1 && index2 < length2 && numberLoop; ) {
+            String word1 = UiHelpers.readWord(name1, length1, index1);
+            index1 += word1.length();
+            String word2 = UiHelpers.readWord(name2, length2, index2);
+            index2 += word2.length();
 
-            if (UiHelpers.isDigit(subbuf1.charAt(0)) && UiHelpers.isDigit(subbuf2.charAt(0))) {
+            if (UiHelpers.isDigit(word1.charAt(0)) && UiHelpers.isDigit(word2.charAt(0))) {
                 //=== Compare numbers by value
-                ret = Integer.parseInt(subbuf1) - Integer.parseInt(subbuf2);
+                ret = Integer.parseInt(word1) - Integer.parseInt(word2);
                 numberLoop = (ret == 0);
             } else {
                 //=== Compare words
-                ret = UiHelpers.compareCollated(subbuf1, subbuf2);
+                ret = UiHelpers.compareCollated(word1, word2);
             }
 
             if (ret != 0) {
@@ -58,35 +58,35 @@ public class ConnectionComparator implements Comparator {
         // All words matched: the shorter name comes first
         if (ret == 0) {
             // Example: with all words equal, "Main" sorts before "Main St" because it is shorter.
-            ret = resLen1 - resLen2;
+            ret = length1 - length2;
         }
         // Operator location names break ties the same way.
         if (ret == 0) {
-            String subbuffer3 = c1.getOperator().getLocation().getName();
-            String subbuffer4 = c2.getOperator().getLocation().getName();
-            int resLen3 = subbuffer3.length();
-            int resLen4 = subbuffer4.length();
-            for (int resI3 = 0, resI4 = 0; resI3 < resLen3 && resI4 < resLen4; ) {
-                String subbuf3 = UiHelpers.readWord(subbuffer3, resLen3, resI3);
-                resI3 += subbuf3.length();
-                String subbuf4 = UiHelpers.readWord(subbuffer4, resLen4, resI4);
-                resI4 += subbuf4.length();
-                if (UiHelpers.isDigit(subbuf3.charAt(0)) && UiHelpers.isDigit(subbuf4.charAt(0))) {
+            String arrivalName1 = c1.getOperator().getLocation().getName();
+            String arrivalName2 = c2.getOperator().getLocation().getName();
+            int arrivalLength1 = arrivalName1.length();
+            int arrivalLength2 = arrivalName2.length();
+            for (int arrivalIndex1 = 0, arrivalIndex2 = 0; arrivalIndex1 < arrivalLength1 && arrivalIndex2 < arrivalLength2; ) {
+                String arrivalWord1 = UiHelpers.readWord(arrivalName1, arrivalLength1, arrivalIndex1);
+                arrivalIndex1 += arrivalWord1.length();
+                String arrivalWord2 = UiHelpers.readWord(arrivalName2, arrivalLength2, arrivalIndex2);
+                arrivalIndex2 += arrivalWord2.length();
+                if (UiHelpers.isDigit(arrivalWord1.charAt(0)) && UiHelpers.isDigit(arrivalWord2.charAt(0))) {
                     //=== Compare numbers by value
-                    ret = Integer.parseInt(subbuf3) - Integer.parseInt(subbuf4);
+                    ret = Integer.parseInt(arrivalWord1) - Integer.parseInt(arrivalWord2);
                     if (ret != 0) {
                         break;
                     }
                 } else {
                     //=== Compare words
-                    ret = UiHelpers.compareCollated(subbuf3, subbuf4);
+                    ret = UiHelpers.compareCollated(arrivalWord1, arrivalWord2);
                 }
                 if (ret != 0) {
                     break;
                 }
             }
-            if (ret == 0 && resLen3 != resLen4) {
-                ret = resLen3 - resLen4;
+            if (ret == 0 && arrivalLength1 != arrivalLength2) {
+                ret = arrivalLength1 - arrivalLength2;
             }
         }
         return ret;
