@@ -93,9 +93,9 @@ public class ConnectionComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj1, Object obj2) {
-        HistoryEntry<Connection> connection1 = (HistoryEntry<Connection>) obj1;
-        HistoryEntry<Connection> connection2 = (HistoryEntry<Connection>) obj2;
+    public int compare(Object first, Object second) {
+        HistoryEntry<Connection> connection1 = (HistoryEntry<Connection>) first;
+        HistoryEntry<Connection> connection2 = (HistoryEntry<Connection>) second;
 
         if (connection1 instanceof ConnectionEntry && connection2 instanceof ConnectionEntry) {
             ConnectionEntry connectionEntry1 = (ConnectionEntry) connection1;
