@@ -19,13 +19,13 @@ public class LocationSelectedCallback implements SwapListener {
 
     @Override
     public void onSwapped(Object o1, Object o2) {
-        Location location1 = (Location) o1;
-        Location location2 = (Location) o2;
+        Location start = (Location) o1;
+        Location target = (Location) o2;
         // The shared request is changed in place and then set again, so other readers see the
         // swap.
         JourneyRequest connectionRequest = ConnectionRequestManager.currentRequest;
-        connectionRequest.startLocation = location1;
-        connectionRequest.target = location2;
+        connectionRequest.startLocation = start;
+        connectionRequest.target = target;
         ConnectionRequestManager.setRequest(connectionRequest);
 
         // The false argument is passed through unchanged to refresh the planner state.
