@@ -106,10 +106,10 @@ public final class SubscriptionDetailsTask implements Task<JourneyData> {
                     var subscription = details.getConSubscr();
                     // Connection subscriptions rebuild their journey request from the server's
                     // reconstruction context instead of from locations.
-                    var request2 = JourneyRequest.fromReconstructionString(subscription.getCtxRecon());
+                    var journeyRequest = JourneyRequest.fromReconstructionString(subscription.getCtxRecon());
 
                     builder.checkNotBuilt();
-                    builder.abo.request = request2;
+                    builder.abo.request = journeyRequest;
 
                     var weekdays = parser.toRepeatedDays(subscription.getServiceDays());
                     builder.checkNotBuilt();
@@ -138,8 +138,8 @@ public final class SubscriptionDetailsTask implements Task<JourneyData> {
                     // The interval start combines the first service day with the time of day.
                     var startTime = ConverterUtils.parseDateTime(interval.getServiceDays().getBeginDate(), interval.getTime());
 
-                    var request2 = new JourneyRequest(origin, destination, vias, startTime);
-                    request2.period = interval.getPeriod();
+                    var journeyRequest = new JourneyRequest(origin, destination, vias, startTime);
+                    journeyRequest.period = interval.getPeriod();
 
                     var fltr = new ArrayList<LineCode>();
 
@@ -154,9 +154,9 @@ public final class SubscriptionDetailsTask implements Task<JourneyData> {
                         fltr.add(jnyType);
                     }
 
-                    request2.pushJourneyFilters = fltr;
+                    journeyRequest.pushJourneyFilters = fltr;
                     builder.checkNotBuilt();
-                    builder.abo.request = request2;
+                    builder.abo.request = journeyRequest;
 
                     // Interval subscriptions read weekdays from the selected-weekday mask, while
                     // connection and journey subscriptions use toRepeatedDays.
