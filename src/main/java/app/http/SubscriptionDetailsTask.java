@@ -256,13 +256,13 @@ public final class SubscriptionDetailsTask implements Task<JourneyData> {
                                 // Begin and end times are stored only as a pair and use "0" as the
                                 // date part, so only the time of day matters.
                                 if (serviceDays.getBeginTime() != null && serviceDays.getEndTime() != null) {
-                                    var startTime2 = ConverterUtils.parseDateTime("0", serviceDays.getBeginTime());
+                                    var startTime = ConverterUtils.parseDateTime("0", serviceDays.getBeginTime());
                                     builder.checkNotBuilt();
-                                    builder.abo.startTime = startTime2;
+                                    builder.abo.startTime = startTime;
 
-                                    var endTime2 = ConverterUtils.parseDateTime("0", serviceDays.getEndTime());
+                                    var endTime = ConverterUtils.parseDateTime("0", serviceDays.getEndTime());
                                     builder.checkNotBuilt();
-                                    builder.abo.endTime = endTime2;
+                                    builder.abo.endTime = endTime;
                                 }
                             }
 
