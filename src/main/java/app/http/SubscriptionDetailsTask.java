@@ -297,7 +297,7 @@ public final class SubscriptionDetailsTask implements Task<JourneyData> {
 
         // The list is copied before the RSS pass so the returned subscriptions are a separate
         // list.
-        List<PushAbo> output2 = new ArrayList<>(output);
+        List<PushAbo> subscriptions = new ArrayList<>(output);
 
         // RSS subscriptions are read from the same result
         parser.checkNotEmpty(result);
@@ -330,7 +330,7 @@ public final class SubscriptionDetailsTask implements Task<JourneyData> {
 
         var query = new SubscriptionResult(result);
 
-        return new JourneyData(output2, channelViews, query);
+        return new JourneyData(subscriptions, channelViews, query);
     }
 
     @Override
