@@ -180,14 +180,14 @@ public class PagedFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case VIEW_TYPE_MORE:
-                View v2 = inflater.inflate(de.talnolor.android.R.layout.haf_view_floor_chooser_more_entry, parent, false);
-                TextView text2 = v2.findViewById(R.id.text_map_floor_chooser_entry);
-                return new MoreViewHolder(text2);
+                View moreView = inflater.inflate(de.talnolor.android.R.layout.haf_view_floor_chooser_more_entry, parent, false);
+                TextView moreText = moreView.findViewById(R.id.text_map_floor_chooser_entry);
+                return new MoreViewHolder(moreText);
 
             case VIEW_TYPE_ENTRY:
-                View v1 = inflater.inflate(de.talnolor.android.R.layout.haf_view_floor_chooser_entry, parent, false);
-                CheckedTextView text1 = v1.findViewById(R.id.text_map_floor_chooser_entry);
-                return new FloorViewHolder(text1);
+                View entryView = inflater.inflate(de.talnolor.android.R.layout.haf_view_floor_chooser_entry, parent, false);
+                CheckedTextView entryText = entryView.findViewById(R.id.text_map_floor_chooser_entry);
+                return new FloorViewHolder(entryText);
 
             default:
                 // Only the two view types returned by getItemViewType can reach this point.
