@@ -95,9 +95,9 @@ public class LiveMapSettings {
      * The listener is cast to LiveMapController, so no other Listener implementation can be used.
      */
     public void applyToMap() {
-        Listener listener2 = this.listener;
-        if (listener2 != null) {
-            LiveMapController liveMapController = (LiveMapController) listener2;
+        Listener listener = this.listener;
+        if (listener != null) {
+            LiveMapController liveMapController = (LiveMapController) listener;
             if (liveMapController.mapScreen.mapConfig.isLiveMapEnabled()) {
                 LiveMapSettings settings = liveMapController.settings;
                 try {
