@@ -25,7 +25,7 @@ public class HaitiLayerProvider implements MapLayer {
     public HaitiLayer layer;
     public float zIndex = 1000;
     public BasicMapScreen mapScreen;
-    public boolean retina2;
+    public boolean retina;
     public Context context;
     public boolean enabled;
     public String[] hosts;
@@ -38,7 +38,7 @@ public class HaitiLayerProvider implements MapLayer {
         this.layer = layer;
         this.mapScreen = mapScreen;
         this.context = context;
-        retina2 = HciHelper.usesRetinaTiles(layer, context);
+        retina = HciHelper.usesRetinaTiles(layer, context);
         if (!TextUtils.isEmpty(layer.getHosts())) {
             hosts = layer.getHosts().split(",");
         }
@@ -85,7 +85,7 @@ public class HaitiLayerProvider implements MapLayer {
 
     @Override
     public int getMaxZoom() {
-        return retina2 ? 512 : 256;
+        return retina ? 512 : 256;
     }
 
 
@@ -114,7 +114,7 @@ public class HaitiLayerProvider implements MapLayer {
 
     @Override
     public int getColor() {
-        return retina2 ? 512 : 256;
+        return retina ? 512 : 256;
     }
 
 
@@ -146,10 +146,10 @@ public class HaitiLayerProvider implements MapLayer {
                || zoom >= layer.getMinZoomlevel())
            && layerId != null && !layerId.isEmpty()
            && enabled) {
-            String tileUrl = HciHelper.getTileUrl(layer, retina2);
+            String tileUrl = HciHelper.getTileUrl(layer, retina);
             try {
                 tileUrl = tileUrl.replace("$(x)", x + "").replace("$(y)", y + "").replace("$(z)", zoom + "")
-                        .replace("$(layer)", layerId).replace("$(scale)",retina2 ? "2" : "1");
+                        .replace("$(layer)", layerId).replace("$(scale)",retina ? "2" : "1");
                 tileUrl = HciUrl.resolveUrl(context, tileUrl);
                 if (hosts != null) {
                     // The host is filled in after resolving and rotates round-robin across the
