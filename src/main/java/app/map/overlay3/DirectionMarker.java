@@ -32,8 +32,8 @@ public class DirectionMarker extends BaseMarker {
      * different Boolean instance.
      */
     public volatile Boolean removed = false;
-    public Bitmap icon2;
-    public BitmapDescriptor iconDescriptor2;
+    public Bitmap secondIcon;
+    public BitmapDescriptor secondIconDescriptor;
     public Marker markerHandle2 = null;
     public float baseZIndex;
     public float offsetZIndex;
@@ -42,8 +42,8 @@ public class DirectionMarker extends BaseMarker {
         // The start position is the item's position at construction time.
         super(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmapRoute), null, mapComponent, item.overlay.findPoint(System.currentTimeMillis(), null, true), item.overlay.getName(), true);
         this.item = item;
-        this.icon2 = bitmap;
-        this.iconDescriptor2 = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmap);
+        this.secondIcon = bitmap;
+        this.secondIconDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmap);
         setZIndex(item.sortOrder);
     }
 
@@ -171,7 +171,7 @@ public class DirectionMarker extends BaseMarker {
             markerOption.anchor(this.anchorX, this.anchorY);
             markerOption.draggable(isDraggable());
             markerOption.flat(isClickable());
-            markerOption.icon(this.iconDescriptor2);
+            markerOption.icon(this.secondIconDescriptor);
             markerOption.infoWindowAnchor(this.infoWindowAnchorX, this.infoWindowAnchorY);
             markerOption.position(new LatLng(this.position.getLatitude(), this.position.getLongitude()));
             markerOption.rotation(getRotation());
@@ -271,10 +271,10 @@ public class DirectionMarker extends BaseMarker {
         // anchor is then reapplied in both cases.
         if (this.attached && !changed) {
             if (this.markerHandle2 != null) {
-                this.markerHandle2.setIcon(this.iconDescriptor2);
+                this.markerHandle2.setIcon(this.secondIconDescriptor);
             }
         } else if (!this.attached && changed) {
-            BitmapDescriptor iconBitmapRoute = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(HciHelper.addMarkerHalo(context, this.icon2));
+            BitmapDescriptor iconBitmapRoute = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(HciHelper.addMarkerHalo(context, this.secondIcon));
             if (this.markerHandle2 != null) {
                 this.markerHandle2.setIcon(iconBitmapRoute);
             }
@@ -288,10 +288,10 @@ public class DirectionMarker extends BaseMarker {
 
     @Override
     public void setIcon(Bitmap icon) {
-        this.icon2 = icon;
-        this.iconDescriptor2 = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(icon);
+        this.secondIcon = icon;
+        this.secondIconDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(icon);
         if (this.markerHandle2 != null) {
-            this.markerHandle2.setIcon(this.iconDescriptor2);
+            this.markerHandle2.setIcon(this.secondIconDescriptor);
         }
     }
 }
