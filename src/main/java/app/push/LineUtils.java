@@ -7,20 +7,20 @@ public final class LineUtils {
     /**
      * Trivial implementation of line equivalence
      */
-    public static boolean sameLine(Line line, Line line2) {
+    public static boolean sameLine(Line line, Line other) {
 
         // Two nulls are the same line. One null and one line are not.
-        if (line == null || line2 == null) {
-            return line == line2;
+        if (line == null || other == null) {
+            return line == other;
         }
 
-        if (line.getForegroundColor() != line2.getForegroundColor()) return false;
-        if (line.getBackgroundColor() != line2.getBackgroundColor()) return false;
-        if (line.getBorderColor() != line2.getBorderColor()) return false;
-        if (line.getLineStyle() != line2.getLineStyle()) return false;
+        if (line.getForegroundColor() != other.getForegroundColor()) return false;
+        if (line.getBackgroundColor() != other.getBackgroundColor()) return false;
+        if (line.getBorderColor() != other.getBorderColor()) return false;
+        if (line.getLineStyle() != other.getLineStyle()) return false;
 
-        if (!Objects.equals(line.getAlternateIcon(), line2.getAlternateIcon())) return false;
-        if (!Objects.equals(line.getIcon(), line2.getIcon())) return false;
+        if (!Objects.equals(line.getAlternateIcon(), other.getAlternateIcon())) return false;
+        if (!Objects.equals(line.getIcon(), other.getIcon())) return false;
 
         return true;
     }
