@@ -118,8 +118,8 @@ public class PushAboImpl  implements PushAbo {
         String[] filterSet = UiHelpers.splitByAny(stringFilter.toUpperCase(Locale.ROOT), ",");
         for (int i = 0; i < filterSet.length; i++) {
             boolean found = false;
-            for (int index2 = 0; index2 < this.filters.size(); index2++) {
-                if ((this.filters.get(index2)).equals(filterSet[i])) {
+            for (int j = 0; j < this.filters.size(); j++) {
+                if ((this.filters.get(j)).equals(filterSet[i])) {
                     found = true;
                 }
             }
