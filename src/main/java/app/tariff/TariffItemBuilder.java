@@ -57,11 +57,11 @@ public class TariffItemBuilder {
             for (RouteSummary tariffSection : tariffResult.getMessages()) {
                 List<TariffProduct> tariffProducts = new ArrayList<>();
                 for (PushDetails pushDetails : tariffSection.getStopPoints()) {
-                    for (Ticket ticket2 : pushDetails.getSegments()) {
+                    for (Ticket ticket : pushDetails.getSegments()) {
                         // An unbookable ticket always sets the unbookable flag; with
                         // hideUnbookable it is skipped, yet it still counts as seen for the
                         // no-tariff note.
-                        if(!ticket2.isValid()) {
+                        if(!ticket.isValid()) {
                             if (hideUnbookable) {
                                 inValid = true;
                                 noTariffs = false;
@@ -73,7 +73,7 @@ public class TariffItemBuilder {
                             // Set only by valid tickets, so it becomes the result's bookable flag.
                             hasTariff = true;
                         }
-                        TariffProduct tariffProduct = buildProduct(context, navigation, tariffResult, ticket2, webKey);
+                        TariffProduct tariffProduct = buildProduct(context, navigation, tariffResult, ticket, webKey);
                         tariffProduct.messages = pushDetails.getItems();
                         Route content = pushDetails.getContent();
                         if (content != null && content.getOrigin() != null) {
@@ -231,31 +231,31 @@ public class TariffItemBuilder {
      * @param context  To get application resources
      * @param navigation Navigation handed to link resolution and ticketing connectors.
      * @param route    Tariff result offering the ticket.
-     * @param ticket2  With the cost and ticket information.
+     * @param ticket  With the cost and ticket information.
      * @param webKey   Key handed on to the resulting product.
      * @return         TariffProduct object of all the tariff information to be displayed.
      */
-    public final TariffProduct buildProduct(Context context, NavigationStack navigation, PushContent route, Ticket ticket2, String webKey) {
-        String pName = ticket2.getName();
-        String pDesc = ticket2.getDescription();
-        String pPrice = UiHelpers.formatPrice(context, ticket2.getPrice());
-        String pValidity = ticket2.getTicketId();
-        String pBuy = ticket2.getTicketName() == null ? context.getString(R.string.haf_ticket_buy) : ticket2.getTicketName();
+    public final TariffProduct buildProduct(Context context, NavigationStack navigation, PushContent route, Ticket ticket, String webKey) {
+        String pName = ticket.getName();
+        String pDesc = ticket.getDescription();
+        String pPrice = UiHelpers.formatPrice(context, ticket.getPrice());
+        String pValidity = ticket.getTicketId();
+        String pBuy = ticket.getTicketName() == null ? context.getString(R.string.haf_ticket_buy) : ticket.getTicketName();
         // From HCI 1.21 the action comes from the ticket's validity link; older versions choose it
         // from the ticket code and the configured ticketing system.
         if (AppUtils.getHciVersionNumber() >= 1.21) {
-            Request messageAssets = UiHelpers.resolveLinkTarget(context, navigation, ticket2.getValidity(), route);
+            Request messageAssets = UiHelpers.resolveLinkTarget(context, navigation, ticket.getValidity(), route);
             String wbKey = null;
             if (messageAssets.contentType.equals(ContentType.TARIFF_WITH_WEB)) {
                 wbKey = webKey;
             }
             TariffProduct tariffProduct = new TariffProduct(pName, pDesc, pPrice, pValidity, pBuy, messageAssets, route.getTariffProduct(messageAssets.label), wbKey);
-            if (ticket2.getExtras() != null) {
-                tariffProduct.extras = ticket2.getExtras();
+            if (ticket.getExtras() != null) {
+                tariffProduct.extras = ticket.getExtras();
             }
             return tariffProduct;
         } else {
-            String tNum = ticket2.getTicketCode();
+            String tNum = ticket.getTicketCode();
             TariffProductData tProduct = route.getTariffProduct(tNum);
             // Without a ticket code, only EOS ticketing with a known product gets an action; every
             // other case returns a product with an empty request.
