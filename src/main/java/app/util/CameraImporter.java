@@ -66,13 +66,13 @@ public class CameraImporter implements ActivityResultCallback {
             launchCamera();
         } catch (SecurityException e) {
             CameraPermissionChecker permissionChecker = new CameraPermissionChecker(context);
-            PermissionCheckRunner checker2 = new PermissionCheckRunner(resultSink, permissionChecker, null, result -> {
+            PermissionCheckRunner checkRunner = new PermissionCheckRunner(resultSink, permissionChecker, null, result -> {
                 if (result.allGranted()) {
                     launchCamera();
                 }
             });
 
-            checker2.check();
+            checkRunner.check();
         }
 
     }
