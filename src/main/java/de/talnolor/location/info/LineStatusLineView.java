@@ -104,9 +104,9 @@ public class LineStatusLineView extends LinearLayout {
         if (product != null) {
             // Binding is posted to the main thread because view changes must happen there.
             AppUtils.runOnMainThread(() -> {
-                ProductResourceProvider productIcon2 = new ProductResourceProvider(getContext(), product);
+                ProductResourceProvider productResources = new ProductResourceProvider(getContext(), product);
                 if (!productIconHidden && productIconView != null) {
-                    productIconView.setImageDrawable(productIcon2.getIcon());
+                    productIconView.setImageDrawable(productResources.getIcon());
                 }
 
                 if (productIconView != null) {
@@ -180,9 +180,9 @@ public class LineStatusLineView extends LinearLayout {
             AppUtils.runOnMainThread(() -> {
                 // Reads this.product at run time, so if setProduct is called again before this
                 // runs, the newest product is used.
-                ProductResourceProvider productIcon2 = new ProductResourceProvider(getContext(), this.product);
+                ProductResourceProvider productResources = new ProductResourceProvider(getContext(), this.product);
                 if (!productIconHidden && productIconView != null) {
-                    productIconView.setImageDrawable(productIcon2.getIcon());
+                    productIconView.setImageDrawable(productResources.getIcon());
                 }
 
                 if (productIconView != null) {
