@@ -7,8 +7,8 @@ import android.view.animation.ScaleAnimation;
  */
 public class ZoomAnimation extends ScaleAnimation {
 
-    public ZoomAnimation(float scale1, float scale2, int pivotX, float pivotY) {
-        super(scale1, scale2, scale1, scale2, pivotX, pivotY, pivotX, pivotY);
+    public ZoomAnimation(float fromScale, float toScale, int pivotX, float pivotY) {
+        super(fromScale, toScale, fromScale, toScale, pivotX, pivotY, pivotX, pivotY);
     }
 
     /**
