@@ -29,37 +29,37 @@ public final class RequestLogBinder<T> implements Observer {
         // An empty or null header text hides both the label and the header view, so no bare label
         // is shown.
         if (kind == 0) {
-            TextView textView = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_headers_label);
+            TextView headersLabelView = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_headers_label);
             CharSequence charSequence = (CharSequence) value;
             // The value 8 is View.GONE, so hidden views take no layout space.
-            ViewUtils.setVisibilityOr(textView, charSequence != null && charSequence.length() > 0, View.GONE);
-            TextView textView2 = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_headers);
-            ViewUtils.setVisibilityOr(textView2, charSequence != null && charSequence.length() > 0, View.GONE);
-            TextView textView3 = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_headers);
+            ViewUtils.setVisibilityOr(headersLabelView, charSequence != null && charSequence.length() > 0, View.GONE);
+            TextView headersView = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_headers);
+            ViewUtils.setVisibilityOr(headersView, charSequence != null && charSequence.length() > 0, View.GONE);
+            TextView headersTextView = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_headers);
             // Views are looked up again and may be null when the fragment has no view; setting
             // text is then skipped.
-            if (textView3 != null) {
-                textView3.setText(charSequence);
+            if (headersTextView != null) {
+                headersTextView.setText(charSequence);
             }
         } else if (kind == 1) {
-            TextView textView4 = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_body);
-            if (textView4 != null) {
-                textView4.setText((CharSequence) value);
+            TextView bodyView = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_body);
+            if (bodyView != null) {
+                bodyView.setText((CharSequence) value);
             }
         } else if (kind == 2) {
-            TextView textView5 = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_url);
-            if (textView5 != null) {
-                textView5.setText((CharSequence) value);
+            TextView urlView = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_url);
+            if (urlView != null) {
+                urlView.setText((CharSequence) value);
             }
         } else if (kind == 3) {
-            TextView textView6 = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_httpmethod);
-            if (textView6 != null) {
-                textView6.setText((CharSequence) value);
+            TextView methodView = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_httpmethod);
+            if (methodView != null) {
+                methodView.setText((CharSequence) value);
             }
         } else if (kind == 4) {
-            TextView textView7 = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_time);
-            if (textView7 != null) {
-                textView7.setText((CharSequence) value);
+            TextView timeView = (TextView) ((LogRequestFragment) this.target).findCachedView(R.id.text_log_request_time);
+            if (timeView != null) {
+                timeView.setText((CharSequence) value);
             }
         } else {
             // Any kind outside 0 to 4 fails with a NullPointerException.
