@@ -166,10 +166,10 @@ public class FeedbackConnectionFragment extends BaseFragment {
             builder.append("' /> ");
         }
 
-        String temp2 = temp.replace(context.getResources().getString(R.string.haf_productline_attribute_icon_key), builder.toString());
+        String withAttributes = temp.replace(context.getResources().getString(R.string.haf_productline_attribute_icon_key), builder.toString());
         String direction = connection instanceof Trip ? UiHelpers.getDirectionText(context, (Trip)connection) : "";
 
-        temp = temp2.replace(context.getResources().getString(R.string.haf_productline_direction_key), direction);
+        temp = withAttributes.replace(context.getResources().getString(R.string.haf_productline_direction_key), direction);
         // Trims one trailing line break, in any of the three spellings, so the rendered line does
         // not end with a blank line; the checks are case-insensitive and run from longest to
         // shortest.
