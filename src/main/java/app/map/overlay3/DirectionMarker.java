@@ -34,7 +34,7 @@ public class DirectionMarker extends BaseMarker {
     public volatile Boolean removed = false;
     public Bitmap secondIcon;
     public BitmapDescriptor secondIconDescriptor;
-    public Marker markerHandle2 = null;
+    public Marker secondMarkerHandle = null;
     public float baseZIndex;
     public float offsetZIndex;
 
@@ -52,11 +52,11 @@ public class DirectionMarker extends BaseMarker {
         // Removes the second marker and the bubble from the map and drops their handles, so a
         // later attach creates them again.
         super.release();
-        Marker marker = this.markerHandle2;
+        Marker marker = this.secondMarkerHandle;
         if (marker != null) {
             marker.remove();
         }
-        this.markerHandle2 = null;
+        this.secondMarkerHandle = null;
         Marker bubble = this.bubbleMarker;
         if (bubble != null) {
             bubble.remove();
@@ -69,7 +69,7 @@ public class DirectionMarker extends BaseMarker {
         // The base value is the map bearing reduced modulo 360, e.g. bearing 90 gives -270; the
         // rotation argument itself is passed only to the second marker.
         super.setRotation(-(360.0f - this.mapComponent.getBearing()) % 360.0f);
-        Marker marker = this.markerHandle2;
+        Marker marker = this.secondMarkerHandle;
         if (marker != null) {
             marker.setRotation(rotation);
         }
@@ -89,7 +89,7 @@ public class DirectionMarker extends BaseMarker {
         if (marker != null) {
             marker.setZIndex(zIndex);
         }
-        Marker secondMarker = this.markerHandle2;
+        Marker secondMarker = this.secondMarkerHandle;
         if (secondMarker != null) {
             // keeps the second marker just below the main one
             secondMarker.setZIndex(getZIndex() - 0.000390625f);
@@ -111,7 +111,7 @@ public class DirectionMarker extends BaseMarker {
      */
     @Override
     public float getRotation() {
-        Marker marker = this.markerHandle2;
+        Marker marker = this.secondMarkerHandle;
         if (marker == null) {
             return this.rotation;
         }
@@ -139,7 +139,7 @@ public class DirectionMarker extends BaseMarker {
         if (marker != null) {
             marker.setVisible(visible);
         }
-        Marker secondMarker = this.markerHandle2;
+        Marker secondMarker = this.secondMarkerHandle;
         if (secondMarker != null) {
             secondMarker.setVisible(visible);
         }
@@ -165,7 +165,7 @@ public class DirectionMarker extends BaseMarker {
         if (marker != null) {
             marker.setRotation(0.0f);
         }
-        if (this.markerHandle2 == null) {
+        if (this.secondMarkerHandle == null) {
             MarkerOptions markerOption = new MarkerOptions();
             markerOption.alpha(getAlpha());
             markerOption.anchor(this.anchorX, this.anchorY);
@@ -179,7 +179,7 @@ public class DirectionMarker extends BaseMarker {
             // Placed just below the main marker, as applyZIndex also keeps it.
             markerOption.zIndex(getZIndex() - 0.000390625f);
             markerOption.visible(isVisible());
-            this.markerHandle2 = googleMap.addMarker(markerOption);
+            this.secondMarkerHandle = googleMap.addMarker(markerOption);
         }
     }
 
@@ -192,8 +192,8 @@ public class DirectionMarker extends BaseMarker {
                 return;
             }
         }
-        if (this.markerHandle2 != null) {
-            this.markerHandle2.setPosition(new LatLng(point.getLatitude(), point.getLongitude()));
+        if (this.secondMarkerHandle != null) {
+            this.secondMarkerHandle.setPosition(new LatLng(point.getLatitude(), point.getLongitude()));
         }
         MarkerInfoBox infoBox = this.iconProvider;
         if (infoBox != null) {
@@ -262,7 +262,7 @@ public class DirectionMarker extends BaseMarker {
     public void setTimeVisible(boolean timeVisible, Context context) {
         boolean changed;
         // The state can only turn on while the second marker exists.
-        if (timeVisible && this.markerHandle2 != null) {
+        if (timeVisible && this.secondMarkerHandle != null) {
             changed = true;
         } else {
             changed = false;
@@ -270,17 +270,17 @@ public class DirectionMarker extends BaseMarker {
         // Switching off restores the plain icon, and switching on applies the halo icon; the
         // anchor is then reapplied in both cases.
         if (this.attached && !changed) {
-            if (this.markerHandle2 != null) {
-                this.markerHandle2.setIcon(this.secondIconDescriptor);
+            if (this.secondMarkerHandle != null) {
+                this.secondMarkerHandle.setIcon(this.secondIconDescriptor);
             }
         } else if (!this.attached && changed) {
             BitmapDescriptor iconBitmapRoute = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(HciHelper.addMarkerHalo(context, this.secondIcon));
-            if (this.markerHandle2 != null) {
-                this.markerHandle2.setIcon(iconBitmapRoute);
+            if (this.secondMarkerHandle != null) {
+                this.secondMarkerHandle.setIcon(iconBitmapRoute);
             }
         }
-        if (this.markerHandle2 != null) {
-            this.markerHandle2.setAnchor(this.anchorX, this.anchorY);
+        if (this.secondMarkerHandle != null) {
+            this.secondMarkerHandle.setAnchor(this.anchorX, this.anchorY);
         }
         this.attached = changed;
         applyZIndex(changed ? this.offsetZIndex : this.baseZIndex);
@@ -290,8 +290,8 @@ public class DirectionMarker extends BaseMarker {
     public void setIcon(Bitmap icon) {
         this.secondIcon = icon;
         this.secondIconDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(icon);
-        if (this.markerHandle2 != null) {
-            this.markerHandle2.setIcon(this.secondIconDescriptor);
+        if (this.secondMarkerHandle != null) {
+            this.secondMarkerHandle.setIcon(this.secondIconDescriptor);
         }
     }
 }

@@ -1222,8 +1222,8 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
                 if (marker.markerHandle != null) {
                     marker.markerHandle.remove();
                 }
-                if (marker.markerHandle2 != null) {
-                    marker.markerHandle2.remove();
+                if (marker.secondMarkerHandle != null) {
+                    marker.secondMarkerHandle.remove();
                 }
             }
             delayedMarkerMapJourneys.remove(id);
@@ -1236,8 +1236,8 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
                 if (marker.markerHandle != null) {
                     marker.markerHandle.remove();
                 }
-                if (marker.markerHandle2 != null) {
-                    marker.markerHandle2.remove();
+                if (marker.secondMarkerHandle != null) {
+                    marker.secondMarkerHandle.remove();
                 }
             }
             addedMarkerMapJourneys.remove(id);
