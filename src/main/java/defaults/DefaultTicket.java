@@ -106,7 +106,7 @@ public class DefaultTicket extends DefaultMessages implements Connection {
     }
 
     @Override
-    public StopInfo getOperator() {
+    public StopInfo getArrivalStop() {
         return Defaults.platform;
     }
 

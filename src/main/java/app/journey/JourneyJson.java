@@ -68,7 +68,7 @@ public class JourneyJson {
 		final JsonObject jsonNode = new JsonObject();
 
 		jsonNode.add("depSt", new StopEvent(connection.getDepartureStop()).bundle);
-		jsonNode.add("arrSt", new StopEvent(connection.getOperator()).bundle);
+		jsonNode.add("arrSt", new StopEvent(connection.getArrivalStop()).bundle);
 		jsonNode.add("depDate", ctx.toJsonTree(connection.getLocationKey(), DateTime.class));
 		jsonNode.addProperty("dur", Integer.valueOf(connection.getDuration()));
 		jsonNode.addProperty("useableTime", Integer.valueOf(connection.getTimeOffset()));

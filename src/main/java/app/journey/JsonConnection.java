@@ -153,7 +153,7 @@ public class JsonConnection implements Connection {
     }
 
     @Override
-    public StopInfo getOperator() {
+    public StopInfo getArrivalStop() {
         return new StopEvent(json.getAsJsonObject("arrSt"));
     }
 

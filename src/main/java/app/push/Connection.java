@@ -21,7 +21,7 @@ public interface Connection extends MessageSource {
 
     StopInfo getDepartureStop();
 
-    StopInfo getOperator();
+    StopInfo getArrivalStop();
 
     int getOrder();
 

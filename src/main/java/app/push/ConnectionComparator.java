@@ -69,9 +69,9 @@ public class ConnectionComparator implements Comparator {
         }
 
         if (result == 0) {
-            // Время прибытия строится из дня getLocationKey и значения остановки getOperator.
-            // getLocationKey и getOperator не должны быть null.
-            result = (new DateTime(lhs.getLocationKey().getDayCount(), lhs.getOperator().getStopType())).getMinutes() - (new DateTime(rhs.getLocationKey().getDayCount(), rhs.getOperator().getStopType())).getMinutes();
+            // Время прибытия строится из дня getLocationKey и значения остановки getArrivalStop.
+            // getLocationKey и getArrivalStop не должны быть null.
+            result = (new DateTime(lhs.getLocationKey().getDayCount(), lhs.getArrivalStop().getStopType())).getMinutes() - (new DateTime(rhs.getLocationKey().getDayCount(), rhs.getArrivalStop().getStopType())).getMinutes();
         }
         if (!this.reversed && result == 0) {
             return compareByRange(lhs, rhs);

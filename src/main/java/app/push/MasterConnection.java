@@ -130,7 +130,7 @@ public final class MasterConnection implements Connection {
     /**
      * Возвращает остановку прибытия участка; по ней компаратор сравнивает время прибытия.
      */
-    public StopInfo getOperator() {
+    public StopInfo getArrivalStop() {
         StopInfo arrivalStop = this.section.getArrivalStop();
         return arrivalStop;
     }

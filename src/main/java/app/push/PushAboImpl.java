@@ -271,7 +271,7 @@ public class PushAboImpl  implements PushAbo {
     @Override
     public String getEndName() {
         if (this.connection != null) {
-            return this.connection.getOperator().getLocation().getName();
+            return this.connection.getArrivalStop().getLocation().getName();
         } else if (this.endLocation != null) {
             return this.endLocation.getName();
         } else if (this.request != null) {
@@ -646,7 +646,7 @@ public class PushAboImpl  implements PushAbo {
                             // Walks backwards from the last section; if no section is a
                             // Trip, the arrival of the whole connection is used.
                             if (--sectionIndex < 0) {
-                                arrival = this.connection.getOperator();
+                                arrival = this.connection.getArrivalStop();
                                 break;
                             }
                             if (this.connection.getSection(sectionIndex) instanceof Trip) {

@@ -98,11 +98,11 @@ public class ShareHelper {
             shareAction.text = sb.toString();
         } else if (type == ReminderType.MAIL) {
             Connection connection = shareAction.connection;
-            shareAction.title = context.getString(R.string.haf_share_title_long, connection.getDepartureStop().getLocation().getName(), connection.getOperator().getLocation().getName(), UiHelpers.formatDateWithRelative(context, connection.getLocationKey(), true, DurationFormat.SHORT_NODAY), UiHelpers.formatTime(context, new DateTime(0, connection.getDepartureStop().getPlannedIndex())), UiHelpers.formatStopTime(context, connection.getDepartureStop().getPlannedIndex(), false), UiHelpers.formatStopTime(context, connection.getOperator().getStopType(), false));
+            shareAction.title = context.getString(R.string.haf_share_title_long, connection.getDepartureStop().getLocation().getName(), connection.getArrivalStop().getLocation().getName(), UiHelpers.formatDateWithRelative(context, connection.getLocationKey(), true, DurationFormat.SHORT_NODAY), UiHelpers.formatTime(context, new DateTime(0, connection.getDepartureStop().getPlannedIndex())), UiHelpers.formatStopTime(context, connection.getDepartureStop().getPlannedIndex(), false), UiHelpers.formatStopTime(context, connection.getArrivalStop().getStopType(), false));
             shareAction.text = buildShareMessage(context, shareAction.connection);
         } else if (type == ReminderType.CALENDAR) {
             Connection connection = shareAction.connection;
-            shareAction.title = context.getString(R.string.haf_share_title_long_calendar, connection.getDepartureStop().getLocation().getName(), connection.getOperator().getLocation().getName(), UiHelpers.formatTime(context, new DateTime(0, connection.getDepartureStop().getPlannedIndex())));
+            shareAction.title = context.getString(R.string.haf_share_title_long_calendar, connection.getDepartureStop().getLocation().getName(), connection.getArrivalStop().getLocation().getName(), UiHelpers.formatTime(context, new DateTime(0, connection.getDepartureStop().getPlannedIndex())));
             shareAction.text = buildShareMessage(context, shareAction.connection);
         }
     }

@@ -109,9 +109,9 @@ public class ConnectionInputController extends LocationSearch {
                             }
 
                             if(mainRequest.target == null) {
-                                // The target is taken from getOperator(), not from an arrival
+                                // The target is taken from getArrivalStop(), not from an arrival
                                 // stop.
-                                mainRequest.target = tripFromWatch.getOperator().getLocation();
+                                mainRequest.target = tripFromWatch.getArrivalStop().getLocation();
                             }
                         }
                     }

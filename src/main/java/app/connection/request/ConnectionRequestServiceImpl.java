@@ -300,7 +300,7 @@ public class ConnectionRequestServiceImpl extends SearchController {
                             state.startLocation = previous.getDepartureStop().getLocation().copy();
                         }
                         if (state.target == null) {
-                            state.target = previous.getOperator().getLocation().copy();
+                            state.target = previous.getArrivalStop().getLocation().copy();
                         }
                     }
                 }

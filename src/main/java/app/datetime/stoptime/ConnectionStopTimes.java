@@ -37,7 +37,7 @@ public class ConnectionStopTimes extends StopTimesBase {
         int[] transferIndices = ConverterUtils.getTransferIndices(connection);
 
         StopInfo departure = connection.getDepartureStop();
-        StopInfo arrival = connection.getOperator();
+        StopInfo arrival = connection.getArrivalStop();
 
         // With a product context set, the departure view stays INVISIBLE rather than GONE, so it
         // still keeps its space in the layout.

@@ -267,7 +267,7 @@ public class PlnConnection implements Connection {
     }
 
     @Override
-    public StopInfo getOperator() {
+    public StopInfo getArrivalStop() {
         return PlatformStop.readAltPlatform(data, index, getTrainCount()-1, baseOffset);
     }
 

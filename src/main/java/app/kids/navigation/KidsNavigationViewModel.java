@@ -20,5 +20,5 @@ public class KidsNavigationViewModel extends ViewModel {
     public final MutableLiveData<Connection> journeyData = new MutableLiveData<>();
     public final LiveData<FormattedText> headerText = Transformations
             .map(journeyData,
-                    connection -> new FormattedText(R.string.haf_kids_navigate_header_prefix, journeyData.getValue().getOperator().getLocation().getName()));
+                    connection -> new FormattedText(R.string.haf_kids_navigate_header_prefix, journeyData.getValue().getArrivalStop().getLocation().getName()));
 }

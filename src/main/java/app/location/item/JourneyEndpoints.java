@@ -23,7 +23,7 @@ public class JourneyEndpoints {
         // The first point is the departure of the first Trip section, or the journey departure
         // when there is no Trip.
         this.firstPoint = getFirstPoint(journey);
-        this.lastPoint = journey.getOperator();
+        this.lastPoint = journey.getArrivalStop();
     }
 
     private StopInfo getFirstPoint(Connection j) {

@@ -41,7 +41,7 @@ public class ReminderItem extends ListItem<ReminderSettings> {
         // Reminder rows pass false and two zero counts, unlike push message rows, which pass true
         // with expired and total counts.
         return ScreenHelpers.describePushItem(context, false, 0, 0, item.connection.getDepartureStop().getLocation().getName(),
-                item.connection.getOperator().getLocation().getName(), getSubline());
+                item.connection.getArrivalStop().getLocation().getName(), getSubline());
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ReminderItem extends ListItem<ReminderSettings> {
 
     @Override
     public String getMessage() {
-        return item.connection.getOperator().getLocation().getName();
+        return item.connection.getArrivalStop().getLocation().getName();
     }
 
     @Override

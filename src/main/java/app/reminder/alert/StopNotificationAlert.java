@@ -177,7 +177,7 @@ public class StopNotificationAlert {
         String departureTime = formatStopTime(context, connection.getLocationKey().getDayCount(), stopInfo.getArrivalTrack(), stopInfo.getPlannedIndex(), stopInfo.isAdditional(), stopInfo.getArrivalPlatform(), appendPlatform);
         String departureProduct = UiHelpers.getProductName(context, connectionSection);
         String departureLocation = stopInfo.getLocation().getName();
-        String destinationName = connection.getOperator().getLocation().getName();
+        String destinationName = connection.getArrivalStop().getLocation().getName();
         int nameResource = R.string.haf_notification_departure;
         if (firstDeparture) {
             if (connectionSection instanceof Transfer) {

@@ -86,12 +86,12 @@ public class TalnolorConnection implements Connection, ItemGroup {
 		}
 
 		// Children are ordered as all sections, then the departure stop, then the arrival stop.
-		// getOperator reads the last section, so a connection with no sections would ask for index
+		// getArrivalStop reads the last section, so a connection with no sections would ask for index
 		// -1.
 		this.parts = new ArrayList<>();
 		parts.addAll(sections);
 		parts.add(getDepartureStop());
-		parts.add(getOperator());
+		parts.add(getArrivalStop());
 
 		// A tariff is built only when the result carries tariff data. tariffSet stays false until
 		// setTariff is called, even if a tariff was built here.
@@ -217,7 +217,7 @@ public class TalnolorConnection implements Connection, ItemGroup {
 	}
 
 	@Override
-	public StopInfo getOperator() {
+	public StopInfo getArrivalStop() {
 		return app.talnolor.convert.StopInfo.arrivalStopOfConnection(connectionData, commonData, getTrainCount() - 1);
 	}
 

@@ -888,7 +888,7 @@ public final class HciHelper {
                 .withConnection(connection)
                 .withRequest(subscriptionRequest)
                 .withStartLocation(connection.getDepartureStop().getLocation())
-                .withEndLocation(connection.getOperator().getLocation())
+                .withEndLocation(connection.getArrivalStop().getLocation())
                 .withFallbackTime(departure)
                 .withLastTime(UiHelpers.getLegTime(connection, connection.getSection(connection.getTrainCount() - 1), false))
                 .withCustomerId("ACTIVE")

@@ -13,8 +13,8 @@ import java.util.Comparator;
 public class ConnectionComparator implements Comparator {
 
     public final int compareByDate(Connection c1, Connection c2) {
-        DateTime date1 = new DateTime(c1.getLocationKey().getDayCount(), c1.getOperator().getStopType());
-        DateTime date2 = new DateTime(c2.getLocationKey().getDayCount(), c2.getOperator().getStopType());
+        DateTime date1 = new DateTime(c1.getLocationKey().getDayCount(), c1.getArrivalStop().getStopType());
+        DateTime date2 = new DateTime(c2.getLocationKey().getDayCount(), c2.getArrivalStop().getStopType());
         // Difference of minute values, so the sign gives the order.
         return date1.getMinutes() - date2.getMinutes();
     }
@@ -62,8 +62,8 @@ public class ConnectionComparator implements Comparator {
         }
         // Operator location names break ties the same way.
         if (ret == 0) {
-            String arrivalName1 = c1.getOperator().getLocation().getName();
-            String arrivalName2 = c2.getOperator().getLocation().getName();
+            String arrivalName1 = c1.getArrivalStop().getLocation().getName();
+            String arrivalName2 = c2.getArrivalStop().getLocation().getName();
             int arrivalLength1 = arrivalName1.length();
             int arrivalLength2 = arrivalName2.length();
             for (int arrivalIndex1 = 0, arrivalIndex2 = 0; arrivalIndex1 < arrivalLength1 && arrivalIndex2 < arrivalLength2; ) {

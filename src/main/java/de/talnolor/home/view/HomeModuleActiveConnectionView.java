@@ -196,7 +196,7 @@ public class HomeModuleActiveConnectionView extends HomeModuleView implements Re
             throw new NullPointerException();
         }
         DateTime departureDateTime = new DateTime(connection.getLocationKey().getDayCount(), ScreenHelpers.stopTime(connection.getDepartureStop(), true));
-        return new JourneyRequest(connection.getDepartureStop().getLocation(), connection.getOperator().getLocation(), departureDateTime);
+        return new JourneyRequest(connection.getDepartureStop().getLocation(), connection.getArrivalStop().getLocation(), departureDateTime);
     }
 
     @Override

@@ -170,10 +170,10 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
                         connection.getDepartureStop().getLocation().getName(), null
                 );
                 ViewUtils.setTextAndDescription(itemView.findViewById(de.talnolor.common.R.id.text_history_item_to_time),
-                        UiHelpers.formatStopTime(getContext(), connection.getOperator().getStopType(), true), null
+                        UiHelpers.formatStopTime(getContext(), connection.getArrivalStop().getStopType(), true), null
                 );
                 ViewUtils.setTextAndDescription(itemView.findViewById(de.talnolor.common.R.id.text_history_item_to),
-                        connection.getOperator().getLocation().getName(), null
+                        connection.getArrivalStop().getLocation().getName(), null
                 );
                 ViewUtils.setTextAndDescription(itemView.findViewById(de.talnolor.common.R.id.text_history_item_time),
                         UiHelpers.formatDuration(getContext(), connection.getDuration()), null

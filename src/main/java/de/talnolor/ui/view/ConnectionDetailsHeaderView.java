@@ -120,7 +120,7 @@ public class ConnectionDetailsHeaderView extends ConnectionHeaderView {
         this.journeyInfo = journeyInfo;
         this.connection = connection;
         departureStop = connection.getDepartureStop();
-        arrivalStop = connection.getOperator();
+        arrivalStop = connection.getArrivalStop();
         // With this flag on, walks or other non-trip legs at either end are skipped. If no section
         // is a Trip, the connection's own stops stay.
         if (AppConfig.instance.settings.getBoolean("SHOW_ONLY_STATIONS_IN_CONNDETAILS_HEADER", false)) {

@@ -78,12 +78,12 @@ public class ConnectionHistoryItemView extends HistoryItemView<Connection> {
             ViewUtils.setTextAndDescription(fromView, connection.getDepartureStop().getLocation().getName(), null);
         }
         if (toTimeView != null) {
-            // The arrival time and target name come from getOperator(), the departure ones from
+            // The arrival time and target name come from getArrivalStop(), the departure ones from
             // getDepartureStop().
-            ViewUtils.setTextAndDescription(toTimeView, UiHelpers.formatTime(getContext(), connection.getOperator().getStopType(), true), null);
+            ViewUtils.setTextAndDescription(toTimeView, UiHelpers.formatTime(getContext(), connection.getArrivalStop().getStopType(), true), null);
         }
         if (toView != null) {
-            ViewUtils.setTextAndDescription(toView, connection.getOperator().getLocation().getName(), null);
+            ViewUtils.setTextAndDescription(toView, connection.getArrivalStop().getLocation().getName(), null);
         }
         if (timeView != null) {
             ViewUtils.setTextAndDescription(timeView, UiHelpers.formatTimeText(getContext(), connection.getLocationKey()), null);
