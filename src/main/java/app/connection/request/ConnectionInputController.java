@@ -109,8 +109,7 @@ public class ConnectionInputController extends LocationSearch {
                             }
 
                             if(mainRequest.target == null) {
-                                // The target is taken from getArrivalStop(), not from an arrival
-                                // stop.
+                                // The target is taken from getArrivalStop().
                                 mainRequest.target = tripFromWatch.getArrivalStop().getLocation();
                             }
                         }

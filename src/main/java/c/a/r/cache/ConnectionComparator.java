@@ -60,7 +60,7 @@ public class ConnectionComparator implements Comparator {
             // Example: with all words equal, "Main" sorts before "Main St" because it is shorter.
             ret = length1 - length2;
         }
-        // Operator location names break ties the same way.
+        // Arrival stop names break ties the same way.
         if (ret == 0) {
             String arrivalName1 = c1.getArrivalStop().getLocation().getName();
             String arrivalName2 = c2.getArrivalStop().getLocation().getName();
