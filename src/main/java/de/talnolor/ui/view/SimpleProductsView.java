@@ -187,13 +187,13 @@ public class SimpleProductsView extends ProductsView
             entry.labelWidth = (int) (entry.label.length() > 0 ? textRenderer
                     .measureWidth(entry.label) : 0);
             textRenderer.totalHeight();
-            entry.fontFamily = productIcon.getShapeResource();
-            entry.signetWidth = productIcon.getColor();
+            entry.shapeResource = productIcon.getShapeResource();
+            entry.backgroundColor = productIcon.getColor();
             entry.textColor = productIcon.getForegroundColor() != 0
                     ? productIcon.getForegroundColor()
                     : ContextCompat.getColor(getContext(),
                             R.color.haf_product_signet_text);
-            entry.textBold = productIcon.getBorderColor();
+            entry.borderColor = productIcon.getBorderColor();
 
             entries.add(entry);
         }
@@ -276,9 +276,9 @@ public class SimpleProductsView extends ProductsView
                     rightToLeft ? labelX - entry.labelWidth : labelX, textY,
                     rightToLeft ? labelX : labelX + entry.labelWidth,
                     textY + textHeight);
-            textRenderer.setColors(entry.signetWidth, entry.textColor,
-                    entry.textBold);
-            textRenderer.setIcon(getContext(), entry.fontFamily);
+            textRenderer.setColors(entry.backgroundColor, entry.textColor,
+                    entry.borderColor);
+            textRenderer.setIcon(getContext(), entry.shapeResource);
             textRenderer.draw(canvas, entry.label, textRect);
 
             x = rightToLeft ? labelX - entry.labelWidth
@@ -378,9 +378,9 @@ public class SimpleProductsView extends ProductsView
         public String label;
         public int labelWidth;
         public int textColor;
-        public int textBold;
-        public String fontFamily;
-        public int signetWidth;
+        public int borderColor;
+        public String shapeResource;
+        public int backgroundColor;
 
         /**
          * The total is label width, plus icon width when icons are used, plus drawablePadding only
