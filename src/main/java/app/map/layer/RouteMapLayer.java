@@ -178,7 +178,7 @@ public class RouteMapLayer extends RouteOverlay {
 
                     newItems.add(new MapMarker(
                             stopInfo.getLocation(),
-                            createStopoverMarker(getTrackWidth(section)),
+                            createStopoverMarker(getProductColor(section)),
                             MarkerAnchor.STOPOVER)
                     );
                 }

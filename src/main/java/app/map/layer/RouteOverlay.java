@@ -72,7 +72,7 @@ public abstract class RouteOverlay extends MapOverlay {
      * The value returned here is the product icon's color, passed on as the track width argument
      * of PolylineOverlay in addRoutePolyline.
      */
-    public int getTrackWidth(ConnectionSection connectionSection) {
+    public int getProductColor(ConnectionSection connectionSection) {
         return new ProductResourceProvider(this.context, connectionSection).getColor();
     }
 
@@ -207,7 +207,7 @@ public abstract class RouteOverlay extends MapOverlay {
         int foregroundColor = new ProductResourceProvider(this.context, connectionSection).getForegroundColor();
         // When the line is not colored, color 0 is passed, so getLineColor is never reached in
         // that case.
-        PolylineOverlay polylineOverlay = new PolylineOverlay(points, isLineColored(connectionSection) ? getLineColor(foregroundColor) : 0, getTrackWidth(connectionSection));
+        PolylineOverlay polylineOverlay = new PolylineOverlay(points, isLineColored(connectionSection) ? getLineColor(foregroundColor) : 0, getProductColor(connectionSection));
         if (connectionSection.getDestination().getLineStyle() == TalnolorDataTypes.LineStyle.DOTTED) {
             polylineOverlay.lineStyle = LineStyles.LineStyle.DOTTED;
         }
