@@ -69,8 +69,8 @@ public abstract class RouteOverlay extends MapOverlay {
     public abstract Vector<PolylineOverlay> createPolylines();
 
     /**
-     * The value returned here is the product icon's color, passed on as the track width argument
-     * of PolylineOverlay in addRoutePolyline.
+     * The value returned here is the product icon's color, passed on as the foregroundColor
+     * argument of PolylineOverlay in addRoutePolyline.
      */
     public int getProductColor(ConnectionSection connectionSection) {
         return new ProductResourceProvider(this.context, connectionSection).getColor();
