@@ -599,9 +599,9 @@ public class ConnectionRequestFragment extends BaseFragment implements SearchSou
      */
     public final void refresh(Integer nextLocationField) {
         if (presenter != null) {
-            presenter.setPhase(nextLocationField);
+            presenter.setNextLocationField(nextLocationField);
         } else{
-            runWhenAttached(() -> presenter.setPhase(nextLocationField));
+            runWhenAttached(() -> presenter.setNextLocationField(nextLocationField));
         }
 
         runWhenAttached(() -> getMapHost().updateActions());

@@ -106,7 +106,7 @@ public final class ConnectionMapScreen extends BasicMapScreen implements SearchS
         runWhenAttached(new Runnable() {
             @Override
             public final void run() {
-                requestActions.setPhase(configuration.getNextLocationField());
+                requestActions.setNextLocationField(configuration.getNextLocationField());
                 if (configuration.isPartial()) {
                     requestActions.startSearch(configuration.isDirty());
                 }

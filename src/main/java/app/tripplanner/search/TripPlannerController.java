@@ -219,7 +219,7 @@ public final class TripPlannerController extends AbstractPrivaNia {
         this.searchTrigger = MainConfig.instance.parseSearchTrigger(trigger);
     }
 
-    public final void setPhase(Integer phase) {
+    public final void setNextLocationField(Integer phase) {
         // Null and -1 leave the current phase unchanged.
         if (phase != null && phase.intValue() != -1) {
             resultsController.phase = phase;
