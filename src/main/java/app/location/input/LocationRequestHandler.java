@@ -30,7 +30,7 @@ public class LocationRequestHandler implements LocationListener
 	/**
 	 * Holds the next slot to fill when code 10000 alternates: 100 is the start, 200 is the target.
 	 */
-	public int phase = 100;
+	public int nextLocationField = 100;
 	public boolean busy;
 	
 	/**
@@ -72,8 +72,8 @@ public class LocationRequestHandler implements LocationListener
 		if (requestCode == 10000)
 		{
 			// take the current phase and alternate between start and target
-			type = phase;
-			phase = (type == 100) ? 200 : 100;
+			type = nextLocationField;
+			nextLocationField = (type == 100) ? 200 : 100;
 		}
 		
 		if (type == 100)
@@ -91,7 +91,7 @@ public class LocationRequestHandler implements LocationListener
 			
 			state.clearRequest(); //start location changed, invalidate previous request
 			
-			phase = 200;
+			nextLocationField = 200;
 			state.setDateTime(UiHelpers.applyRequestNow(state.requestTime), false);
 		}
 		
@@ -114,7 +114,7 @@ public class LocationRequestHandler implements LocationListener
 				state.clearRequest();
 			}
 			
-			phase = 100;
+			nextLocationField = 100;
 			state.setDateTime(UiHelpers.applyRequestNow(state.requestTime), false);
 		}
 		

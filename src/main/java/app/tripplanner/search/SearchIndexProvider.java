@@ -12,7 +12,7 @@ public final class SearchIndexProvider extends Lambda<Integer> implements Functi
 
     @Override
     public Integer invoke() {
-        return this.controller.resultsController.phase;
+        return this.controller.resultsController.nextLocationField;
     }
 
     public SearchIndexProvider(TripPlannerController controller) {

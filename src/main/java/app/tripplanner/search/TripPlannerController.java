@@ -219,10 +219,10 @@ public final class TripPlannerController extends AbstractPrivaNia {
         this.searchTrigger = MainConfig.instance.parseSearchTrigger(trigger);
     }
 
-    public final void setNextLocationField(Integer phase) {
+    public final void setNextLocationField(Integer nextLocationField) {
         // Null and -1 leave the current phase unchanged.
-        if (phase != null && phase.intValue() != -1) {
-            resultsController.phase = phase;
+        if (nextLocationField != null && nextLocationField.intValue() != -1) {
+            resultsController.nextLocationField = nextLocationField;
         }
     }
 
@@ -238,7 +238,7 @@ public final class TripPlannerController extends AbstractPrivaNia {
         // departure mode is set, and only then is the holder updated.
         resultsController.selectLocation(request.startLocation, 100);
         resultsController.selectLocation(request.target, 200);
-        resultsController.phase = 100;
+        resultsController.nextLocationField = 100;
         departureInput.setDeparture(request.departureFlag);
         dateTimeInput.setDateTime(request.requestTime);
         requestHolder.applyResult(request);
