@@ -71,7 +71,7 @@ public class LocationRequestHandler implements LocationListener
 		// again.
 		if (requestCode == 10000)
 		{
-			// take the current phase and alternate between start and target
+			// take the current field and alternate between start and target
 			type = nextLocationField;
 			nextLocationField = (type == 100) ? 200 : 100;
 		}

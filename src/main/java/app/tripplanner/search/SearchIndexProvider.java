@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Reports the phase of the controller's location handler as the view model's search index.
+ * Reports the location handler's next location field as the view model's search index.
  */
 public final class SearchIndexProvider extends Lambda<Integer> implements Function0<Integer> {
 

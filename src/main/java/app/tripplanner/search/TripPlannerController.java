@@ -220,7 +220,7 @@ public final class TripPlannerController extends AbstractPrivaNia {
     }
 
     public final void setNextLocationField(Integer nextLocationField) {
-        // Null and -1 leave the current phase unchanged.
+        // Null and -1 leave the current next location field unchanged.
         if (nextLocationField != null && nextLocationField.intValue() != -1) {
             resultsController.nextLocationField = nextLocationField;
         }
@@ -234,7 +234,7 @@ public final class TripPlannerController extends AbstractPrivaNia {
     }
 
     public final void setRequest(JourneyRequest request) {
-        // The locations go to the input fields first, then the phase resets to the start field and
+        // The locations go to the input fields first, then the next field resets to the start field and
         // departure mode is set, and only then is the holder updated.
         resultsController.selectLocation(request.startLocation, 100);
         resultsController.selectLocation(request.target, 200);
