@@ -116,7 +116,7 @@ public class DefaultPlatform implements StopInfo {
     }
 
     @Override
-    public int getPlannedIndex() {
+    public int getPlannedDepartureTime() {
         return 5;
     }
 

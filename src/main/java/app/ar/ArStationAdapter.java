@@ -97,10 +97,10 @@ public class ArStationAdapter implements ListAdapter {
 
 
         // Time is built from the departure's day and the scheduled time.
-        country.setText(UiHelpers.formatTime(context, new DateTime(departure.getRange().getDayCount(), departure.getEnd().getPlannedIndex())));
+        country.setText(UiHelpers.formatTime(context, new DateTime(departure.getRange().getDayCount(), departure.getEnd().getPlannedDepartureTime())));
 
         // A negative delay shows nothing; zero is shown as "+0".
-        int delay = departure.getEnd().getArrivalTrack() - departure.getEnd().getPlannedIndex();
+        int delay = departure.getEnd().getArrivalTrack() - departure.getEnd().getPlannedDepartureTime();
         number.setText(delay < 0 ? "" : "+" + delay);
         station.setText(departure.getName());
         street.setText(departure.getDirection());

@@ -473,7 +473,7 @@ public final class ConverterUtils {
         int dayMinutes = day * 1440;
         app.push.StopInfo departure = connection.getSection(0).getDepartureStop();
         app.push.StopInfo arrival = connection.getSection(connection.getTrainCount() - 1).getArrivalStop();
-        int plannedStart = departure.getPlannedIndex();
+        int plannedStart = departure.getPlannedDepartureTime();
         long start = plannedStart % 100 + plannedStart / 100 * 60 + dayMinutes;
         int plannedArrival = arrival.getStopType();
         long mixed = ((0xffff0000L & start) >> 16) + ((start & 0xffffL) << 16)
@@ -920,7 +920,7 @@ public final class ConverterUtils {
         int last = trip.getStopCount() - 1;
         for (int i = ends ? 0 : 1; i <= (ends ? last : last - 1); i++) {
             app.push.StopInfo stop = trip.getStop(i);
-            if (stop == null || withoutTimesHidden && stop.getPlannedIndex() <= 0 && stop.getStopType() <= 0) {
+            if (stop == null || withoutTimesHidden && stop.getPlannedDepartureTime() <= 0 && stop.getStopType() <= 0) {
                 continue;
             }
             count++;
@@ -940,7 +940,7 @@ public final class ConverterUtils {
             Connection connection = connections.getConnectionAt(i);
             int day = connection.getLocationKey().getDayCount();
             if (day > time.getDayCount() || day == time.getDayCount()
-                    && connection.getDepartureStop().getPlannedIndex() >= time.getHourMinute()) {
+                    && connection.getDepartureStop().getPlannedDepartureTime() >= time.getHourMinute()) {
                 return i;
             }
         }
@@ -956,7 +956,7 @@ public final class ConverterUtils {
             app.push.Lane entry = walk.get(i);
             int day = entry.getRange().getDayCount();
             if (day > time.getDayCount() || day == time.getDayCount()
-                    && entry.getEnd().getPlannedIndex() >= time.getHourMinute()) {
+                    && entry.getEnd().getPlannedDepartureTime() >= time.getHourMinute()) {
                 return i;
             }
         }

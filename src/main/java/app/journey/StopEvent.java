@@ -55,7 +55,7 @@ public class StopEvent implements StopInfo {
 	}
 
 	@Override
-	public int getPlannedIndex() {
+	public int getPlannedDepartureTime() {
 		// Unlike the other numeric getters there is no default, so depTime must be present and
 		// numeric.
 		return bundle.getAsJsonPrimitive("depTime").getAsInt();
@@ -116,7 +116,7 @@ public class StopEvent implements StopInfo {
 		// arrTime holds the stop type that getStopType reads back, and depTime holds the planned
 		// index.
 		bundle.addProperty("arrTime", Integer.valueOf(si.getStopType()));
-		bundle.addProperty("depTime", Integer.valueOf(si.getPlannedIndex()));
+		bundle.addProperty("depTime", Integer.valueOf(si.getPlannedDepartureTime()));
 
 		bundle.addProperty("depTimezoneOffset", Integer.valueOf(si.getDepartureTrack()));
 		bundle.addProperty("arrTimezoneOffset", Integer.valueOf(si.getChangeCount()));

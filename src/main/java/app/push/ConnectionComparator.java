@@ -85,7 +85,7 @@ public class ConnectionComparator implements Comparator {
     public final int compareByRange(Connection lhs, Connection rhs) {
         // Пример: отправления в 08:10 и 08:25 одного дня дают -15, то есть первое соединение
         // раньше.
-        return new DateTime(lhs.getLocationKey().getDayCount(), lhs.getDepartureStop().getPlannedIndex()).getMinutes() - new DateTime(rhs.getLocationKey().getDayCount(), rhs.getDepartureStop().getPlannedIndex()).getMinutes();
+        return new DateTime(lhs.getLocationKey().getDayCount(), lhs.getDepartureStop().getPlannedDepartureTime()).getMinutes() - new DateTime(rhs.getLocationKey().getDayCount(), rhs.getDepartureStop().getPlannedDepartureTime()).getMinutes();
     }
 
 }

@@ -29,7 +29,7 @@ public interface StopInfo extends MessageSource {
 
     int getIndex();
 
-    int getPlannedIndex();
+    int getPlannedDepartureTime();
 
     /** Arrival platform */
     Platform getArrivalPlatform();

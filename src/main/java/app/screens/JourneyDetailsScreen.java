@@ -125,15 +125,15 @@ public class JourneyDetailsScreen extends BaseFragment {
 
             }
 
-            // The time value comes from getStopType, falling back to getPlannedIndex; -1 means
+            // The time value comes from getStopType, falling back to getPlannedDepartureTime; -1 means
             // absent for both. With neither present, REQUEST_NOW_SETS_NOW_MODE (default true)
             // gives null, otherwise the current time.
             private DateTime createTimeForStop(StopInfo stop) {
                 int planned;
                 if (stop.getStopType() > -1) {
                     planned = stop.getStopType();
-                } else if (stop.getPlannedIndex() > -1) {
-                    planned = stop.getPlannedIndex();
+                } else if (stop.getPlannedDepartureTime() > -1) {
+                    planned = stop.getPlannedDepartureTime();
                 } else if (AppConfig.instance.settings.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
                     return null;
                 } else {

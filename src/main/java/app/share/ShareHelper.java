@@ -47,7 +47,7 @@ public class ShareHelper {
                 sb.append(section.getName());
                 sb.append(", ");
             }
-            sb.append(context.getString(R.string.haf_share_departure_short, UiHelpers.formatStopTime(context, section.getDepartureStop().getPlannedIndex(), false)));
+            sb.append(context.getString(R.string.haf_share_departure_short, UiHelpers.formatStopTime(context, section.getDepartureStop().getPlannedDepartureTime(), false)));
             Platform departurePlatform = section.getDepartureStop().getDeparturePlatform();
             if (departurePlatform != null && !TextUtils.isEmpty(departurePlatform.getDisplayName())) {
                 sb.append(", ");
@@ -85,7 +85,7 @@ public class ShareHelper {
                     sb.append("(");
                     sb.append(viaSection.getName());
                     sb.append(", ");
-                    sb.append(context.getString(R.string.haf_share_departure_short, UiHelpers.formatStopTime(context, viaSection.getDepartureStop().getPlannedIndex(), false)));
+                    sb.append(context.getString(R.string.haf_share_departure_short, UiHelpers.formatStopTime(context, viaSection.getDepartureStop().getPlannedDepartureTime(), false)));
                     Platform viaPlatform = viaSection.getDepartureStop().getDeparturePlatform();
                     if (viaPlatform != null && !TextUtils.isEmpty(viaPlatform.getDisplayName())) {
                         sb.append(", ");
@@ -98,11 +98,11 @@ public class ShareHelper {
             shareAction.text = sb.toString();
         } else if (type == ReminderType.MAIL) {
             Connection connection = shareAction.connection;
-            shareAction.title = context.getString(R.string.haf_share_title_long, connection.getDepartureStop().getLocation().getName(), connection.getArrivalStop().getLocation().getName(), UiHelpers.formatDateWithRelative(context, connection.getLocationKey(), true, DurationFormat.SHORT_NODAY), UiHelpers.formatTime(context, new DateTime(0, connection.getDepartureStop().getPlannedIndex())), UiHelpers.formatStopTime(context, connection.getDepartureStop().getPlannedIndex(), false), UiHelpers.formatStopTime(context, connection.getArrivalStop().getStopType(), false));
+            shareAction.title = context.getString(R.string.haf_share_title_long, connection.getDepartureStop().getLocation().getName(), connection.getArrivalStop().getLocation().getName(), UiHelpers.formatDateWithRelative(context, connection.getLocationKey(), true, DurationFormat.SHORT_NODAY), UiHelpers.formatTime(context, new DateTime(0, connection.getDepartureStop().getPlannedDepartureTime())), UiHelpers.formatStopTime(context, connection.getDepartureStop().getPlannedDepartureTime(), false), UiHelpers.formatStopTime(context, connection.getArrivalStop().getStopType(), false));
             shareAction.text = buildShareMessage(context, shareAction.connection);
         } else if (type == ReminderType.CALENDAR) {
             Connection connection = shareAction.connection;
-            shareAction.title = context.getString(R.string.haf_share_title_long_calendar, connection.getDepartureStop().getLocation().getName(), connection.getArrivalStop().getLocation().getName(), UiHelpers.formatTime(context, new DateTime(0, connection.getDepartureStop().getPlannedIndex())));
+            shareAction.title = context.getString(R.string.haf_share_title_long_calendar, connection.getDepartureStop().getLocation().getName(), connection.getArrivalStop().getLocation().getName(), UiHelpers.formatTime(context, new DateTime(0, connection.getDepartureStop().getPlannedDepartureTime())));
             shareAction.text = buildShareMessage(context, shareAction.connection);
         }
     }
@@ -138,7 +138,7 @@ public class ShareHelper {
             // Trips always show departure and arrival lines. Other sections show them only when
             // they are the first or last.
             if (isTrip || i == 0 || i == connection.getTrainCount() - 1) {
-                sb.append(context.getString(R.string.haf_share_departure_long, UiHelpers.formatStopTime(context, section.getDepartureStop().getPlannedIndex(), false), section.getDepartureStop().getLocation().getName()));
+                sb.append(context.getString(R.string.haf_share_departure_long, UiHelpers.formatStopTime(context, section.getDepartureStop().getPlannedDepartureTime(), false), section.getDepartureStop().getLocation().getName()));
                 Platform departurePlatform = section.getDepartureStop().getDeparturePlatform();
                 if (!(departurePlatform == null || TextUtils.isEmpty(departurePlatform.getDisplayName()))) {
                     sb.append(", ");

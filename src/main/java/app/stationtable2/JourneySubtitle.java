@@ -37,7 +37,7 @@ public class JourneySubtitle {
             StringBuilder builder = new StringBuilder();
 
             String arr = UiHelpers.formatTime(this.context, result.referenceStop.getStopType(), false);
-            String dep = UiHelpers.formatTime(this.context, result.referenceStop.getPlannedIndex(), false);
+            String dep = UiHelpers.formatTime(this.context, result.referenceStop.getPlannedDepartureTime(), false);
 
             if (!TextUtils.isEmpty(arr)) {
                 builder.append(this.context.getString(R.string.haf_stationtable_journey_arr_time, arr));

@@ -137,12 +137,12 @@ public abstract class BaseWidget<RP extends RequestParams> {
             ConnectionList firstConnList = (ConnectionList) entries;
             nextEntryTime = firstConnList.getConnectionAt(
                     ConverterUtils.findFirstIndex(firstConnList, new DateTime())).getDepartureStop()
-					.getPlannedIndex();
+					.getPlannedDepartureTime();
         } else {
             Walk stationTable = (Walk) entries;
             nextEntryTime = stationTable.get(
                     ConverterUtils.findNextEntryIndex(stationTable,
-                            new DateTime())).getEnd().getPlannedIndex();
+                            new DateTime())).getEnd().getPlannedDepartureTime();
         }
 
 		Calendar cal = Calendar.getInstance();

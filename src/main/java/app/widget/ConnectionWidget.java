@@ -133,7 +133,7 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
                         int jumpDate = data.getConnectionAt(0).getLocationKey().getDayCount();
 
                         if (jumpDate > connectionDate
-                                || (jumpDate == connectionDate && data.getConnectionAt(0).getDepartureStop().getPlannedIndex() >= connectionTime)) {
+                                || (jumpDate == connectionDate && data.getConnectionAt(0).getDepartureStop().getPlannedDepartureTime() >= connectionTime)) {
                             indexToJump = 0;
                         }
                     } else {
@@ -234,7 +234,7 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
 
             Connection engineConn = conn.getConnectionAt(index);
 
-            int beginTime = engineConn.getDepartureStop().getPlannedIndex();
+            int beginTime = engineConn.getDepartureStop().getPlannedDepartureTime();
             int dateDay = engineConn.getLocationKey().getDayCount();
 
             int departureDelay = engineConn.getDepartureStop().getArrivalTrack();
@@ -333,7 +333,7 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
                 int realtimeTime;
                 if(firstBoardIndex < engineConn.getTrainCount() &&
                         (realtimeTime = engineConn.getSection(firstBoardIndex).getDepartureStop().getArrivalTrack()) >= 0){
-                    delay = ConverterUtils.getDelay(realtimeTime, engineConn.getSection(firstBoardIndex).getDepartureStop().getPlannedIndex());
+                    delay = ConverterUtils.getDelay(realtimeTime, engineConn.getSection(firstBoardIndex).getDepartureStop().getPlannedDepartureTime());
                 }
                 else{
                     // MIN_VALUE marks a missing real-time value, so the delay field is left blank.
@@ -365,7 +365,7 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
                     firstBoardIndex = 0;
                 }
 
-                int startTime = engineConn.getSection(firstBoardIndex).getDepartureStop().getPlannedIndex();
+                int startTime = engineConn.getSection(firstBoardIndex).getDepartureStop().getPlannedDepartureTime();
                 connViews.setTextViewText(
                         de.talnolor.android.R.id.widget_start_time,
                         String.format("%02d:%02d", startTime / 100 % 24, startTime % 100)

@@ -135,7 +135,7 @@ public class StationTableWidget extends BaseWidget<StationTableQuery> {
                         int nowTime = now.getHourMinute();
                         int walkDay = walk.get(0).getRange().getDayCount();
                         if (walkDay > nowDay || walkDay == nowDay
-                                && walk.get(0).getEnd().getPlannedIndex() >= nowTime) {
+                                && walk.get(0).getEnd().getPlannedDepartureTime() >= nowTime) {
                             startIndex = 0;
                         }
                     } else {
@@ -239,12 +239,12 @@ public class StationTableWidget extends BaseWidget<StationTableQuery> {
             int dep;
             if (isDeparture) {
                 delay = entry.getEnd().getArrivalTrack();
-                dep = entry.getEnd().getPlannedIndex();
+                dep = entry.getEnd().getPlannedDepartureTime();
             } else {
                 delay = entry.getEnd().getIndex();
                 dep = entry.getEnd().getStopType();
             }
-            int schedDep = entry.getEnd().getPlannedIndex();
+            int schedDep = entry.getEnd().getPlannedDepartureTime();
             // The day is computed through DateTime from the day and time together, so a time
             // beyond 24:00 can roll over into the next day.
             int entryDay = new DateTime(entry.getRange().getDayCount(), schedDep).getDayCount();

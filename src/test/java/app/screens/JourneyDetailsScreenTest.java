@@ -38,11 +38,11 @@ public class JourneyDetailsScreenTest {
         String[] names = {"Hauptbahnhof", "Hafen", "Flughafen"};
         int[] after = {0, 8, 25};
         assertEquals(3, screen.journeyList.adapter.stops.size());
-        int start = minutes(screen.journeyList.adapter.stops.get(0).stop.getPlannedIndex());
+        int start = minutes(screen.journeyList.adapter.stops.get(0).stop.getPlannedDepartureTime());
         for (int i = 0; i < 3; i++) {
             StopInfo stop = screen.journeyList.adapter.stops.get(i).stop;
             assertEquals(names[i], stop.getLocation().getName());
-            assertEquals(start + after[i], minutes(i == 0 ? stop.getPlannedIndex() : stop.getStopType()));
+            assertEquals(start + after[i], minutes(i == 0 ? stop.getPlannedDepartureTime() : stop.getStopType()));
         }
         // the stops' rows show their names
         View hafen = stopRow(screen, "Hafen");

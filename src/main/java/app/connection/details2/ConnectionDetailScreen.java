@@ -901,7 +901,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
                   Trip tmp = (Trip) connection.getSection(i);
 
                   if(tmp.getDepartureStop().getLocation().getStationNumber() == stopInfo.getLocation().getStationNumber()
-                     && tmp.getDepartureStop().getPlannedIndex() == stopInfo.getPlannedIndex())
+                     && tmp.getDepartureStop().getPlannedDepartureTime() == stopInfo.getPlannedDepartureTime())
                   {
                      trip = tmp;
                      break;
@@ -2576,7 +2576,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
 
    public final boolean isConnectionExpired(Connection connection)
    {
-      DateTime startDate = new DateTime(connection.getLocationKey().getDayCount(), connection.getDepartureStop().getPlannedIndex());
+      DateTime startDate = new DateTime(connection.getLocationKey().getDayCount(), connection.getDepartureStop().getPlannedDepartureTime());
       DateTime nowDate = new DateTime();
       // Expired once the departure is more than the configured minutes in the past, 120 by
       // default: a departure at minute 600 expires after minute 720.
@@ -2693,13 +2693,13 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             DateTime time = null;
             // The station board time is the departure time, else the planned index, else now only
             // when the now mode is disabled; otherwise null.
-            if(info.getPlannedIndex() > -1)
+            if(info.getPlannedDepartureTime() > -1)
             {
-               time = new DateTime(connection.getLocationKey().getDayCount(), info.getPlannedIndex());
+               time = new DateTime(connection.getLocationKey().getDayCount(), info.getPlannedDepartureTime());
             }
-            else if(info.getPlannedIndex() > -1)
+            else if(info.getPlannedDepartureTime() > -1)
             {
-               time = new DateTime(connection.getLocationKey().getDayCount(), info.getPlannedIndex());
+               time = new DateTime(connection.getLocationKey().getDayCount(), info.getPlannedDepartureTime());
             }
             else if(!AppConfig.instance.settings.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true))
             {

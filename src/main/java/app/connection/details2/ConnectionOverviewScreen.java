@@ -1416,7 +1416,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                     ConnectionSection part = connection.getSection(j);
 
                     Calendar startCalendar = Calendar.getInstance();
-                    int startRTime = part.getDepartureStop().getPlannedIndex();
+                    int startRTime = part.getDepartureStop().getPlannedDepartureTime();
                     DateTime startTime = new DateTime(baseDay, startRTime);
                     startCalendar.setTimeInMillis(startTime.getMillis());
 

@@ -56,7 +56,7 @@ public class StopTimesFirstLast extends StopTimesBase {
         if (showDetails && !AppConfig.instance.isConnectionWalkInfosDisabled() && departureInfoView != null && transferIndices[0] != 0) {
             // This is the overall planned departure time, shown as a small line next to the
             // transfer departure.
-            int plannedIndex = connection.getDepartureStop().getPlannedIndex();
+            int plannedIndex = connection.getDepartureStop().getPlannedDepartureTime();
             String depTime = UiHelpers.formatStopTime(context, plannedIndex, false);
             departureInfoView.setText(depTime);
             departureInfoView.setVisibility(View.VISIBLE);

@@ -99,7 +99,7 @@ public final class ConnectionBuilder {
 
             DateTime time;
             if (forward) {
-                time = DateTime.fromTalnolorTime(baseDay + day, items[i].getDepartureStop().getPlannedIndex());
+                time = DateTime.fromTalnolorTime(baseDay + day, items[i].getDepartureStop().getPlannedDepartureTime());
             } else {
                 time = DateTime.fromTalnolorTime(baseDay + day, items[i].getArrivalStop().getStopType());
             }
@@ -125,7 +125,7 @@ public final class ConnectionBuilder {
 
             DateTime time;
             if (forward) {
-                time = DateTime.fromTalnolorTime(baseDay + day, items[i].getDepartureStop().getPlannedIndex());
+                time = DateTime.fromTalnolorTime(baseDay + day, items[i].getDepartureStop().getPlannedDepartureTime());
             } else {
                 time = DateTime.fromTalnolorTime(baseDay + day, items[i].getArrivalStop().getStopType());
             }
@@ -191,7 +191,7 @@ public final class ConnectionBuilder {
         if (forward) {
             //index konstruktion ist genau gegensätzlich
             for (int i = 0; i < count; i++) {
-                if (items[i].getDepartureStop().getPlannedIndex() >= sTime) {
+                if (items[i].getDepartureStop().getPlannedDepartureTime() >= sTime) {
                     index = i;
                     break;
                 }
@@ -201,7 +201,7 @@ public final class ConnectionBuilder {
                 index = 0;
             }
 
-            time = items[index].getDepartureStop().getPlannedIndex();
+            time = items[index].getDepartureStop().getPlannedDepartureTime();
             day = sDay;
         } else {
             for (int i = count - 1; i >= 0; i--) {
@@ -242,7 +242,7 @@ public final class ConnectionBuilder {
                     day++;
                 }
 
-                time = items[index].getDepartureStop().getPlannedIndex();
+                time = items[index].getDepartureStop().getPlannedDepartureTime();
                 akt = DateTime.fromTalnolorTime(day, time);
             }
         } else {
@@ -286,7 +286,7 @@ public final class ConnectionBuilder {
 
         DateTime selectedTime;
         if (forward) {
-            selectedTime = DateTime.fromTalnolorTime(result[resultCount - 1].getLocationKey().getDayCount(), result[resultCount - 1].getDepartureStop().getPlannedIndex());
+            selectedTime = DateTime.fromTalnolorTime(result[resultCount - 1].getLocationKey().getDayCount(), result[resultCount - 1].getDepartureStop().getPlannedDepartureTime());
         } else {
             selectedTime = DateTime.fromTalnolorTime(result[resultCount - 1].getLocationKey().getDayCount(), result[resultCount - 1].getArrivalStop().getStopType());
         }
@@ -301,7 +301,7 @@ public final class ConnectionBuilder {
         if (forward) {
             // end = false, begin = true
             for (int i = 0; i < count; i++) {
-                if (items[i].getDepartureStop().getPlannedIndex() > sTime) {
+                if (items[i].getDepartureStop().getPlannedDepartureTime() > sTime) {
                     index = i;
                     break;
                 }
@@ -313,7 +313,7 @@ public final class ConnectionBuilder {
                 index = 0;
             }
 
-            time = items[index].getDepartureStop().getPlannedIndex();
+            time = items[index].getDepartureStop().getPlannedDepartureTime();
             day = sDay;
         } else {
             for (int i = 0; i < count; i++) {
@@ -356,7 +356,7 @@ public final class ConnectionBuilder {
                     day++;
                 }
 
-                time = items[index].getDepartureStop().getPlannedIndex();
+                time = items[index].getDepartureStop().getPlannedDepartureTime();
                 akt = DateTime.fromTalnolorTime(day, time);
             }
         } else {
@@ -406,7 +406,7 @@ public final class ConnectionBuilder {
 
         DateTime selectedTime;
         if (forward) {
-            selectedTime = DateTime.fromTalnolorTime(result[0].getLocationKey().getDayCount(), result[0].getDepartureStop().getPlannedIndex());
+            selectedTime = DateTime.fromTalnolorTime(result[0].getLocationKey().getDayCount(), result[0].getDepartureStop().getPlannedDepartureTime());
         } else {
             selectedTime = DateTime.fromTalnolorTime(result[0].getLocationKey().getDayCount(), result[0].getArrivalStop().getStopType());
         }
@@ -420,7 +420,7 @@ public final class ConnectionBuilder {
 
         if (forward) {
             for (int i = count - 1; i >= 0; i--) {
-                if (items[i].getDepartureStop().getPlannedIndex() < sTime) {
+                if (items[i].getDepartureStop().getPlannedDepartureTime() < sTime) {
                     index = i;
                     break;
                 }
@@ -430,7 +430,7 @@ public final class ConnectionBuilder {
                 index = count - 1;
             }
 
-            time = items[index].getDepartureStop().getPlannedIndex();
+            time = items[index].getDepartureStop().getPlannedDepartureTime();
             day = sDay;
         } else {
             for (int i = count - 1; i >= 0; i--) {
@@ -472,7 +472,7 @@ public final class ConnectionBuilder {
                     day--;
                 }
 
-                time = items[index].getDepartureStop().getPlannedIndex();
+                time = items[index].getDepartureStop().getPlannedDepartureTime();
                 akt = DateTime.fromTalnolorTime(day, time);
             }
         } else {

@@ -256,7 +256,7 @@ public class PlatformStop implements StopInfo {
   }
 
   @Override
-  public int getPlannedIndex() {
+  public int getPlannedDepartureTime() {
     return this.altIndex;
   }
 

@@ -59,7 +59,7 @@ public class NavigateTextBuilder implements EventHook {
                 status.append(context.getString(R.string.haf_frequency_alternative_divider));
             }
             StopInfo stopInfo = list.get(i).second;
-            int tripId = stopInfo.getPlannedIndex();
+            int tripId = stopInfo.getPlannedDepartureTime();
             int track = stopInfo.getArrivalTrack();
             boolean walkToDep = stopInfo.isAdditional();
             boolean walkFromArr = stopInfo.isReachable();

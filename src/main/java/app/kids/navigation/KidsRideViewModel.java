@@ -50,7 +50,7 @@ public class KidsRideViewModel extends KidsNavigationItem {
 
         StopInfo info = journey.getDepartureStop();
         Spannable primaryLine = texts.lineFormatter.buildStatusText(
-                info.getPlannedIndex(), info.getArrivalTrack(),
+                info.getPlannedDepartureTime(), info.getArrivalTrack(),
                 info.isReachable(), true, info.getDepartureDelay()
         );
 

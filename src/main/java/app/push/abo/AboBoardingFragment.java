@@ -73,7 +73,7 @@ public class AboBoardingFragment extends BaseFragment {
         for (int i = 0; i < stopCount; i++) {
             StopInfo stopInfo = tripDetails.getStop(i);
             locations[i] = stopInfo.getLocation();
-            departureTimes[i] = DateTime.fromTalnolorTime(tripDetails.getStartTime().getDayCount(), stopInfo.getPlannedIndex());
+            departureTimes[i] = DateTime.fromTalnolorTime(tripDetails.getStartTime().getDayCount(), stopInfo.getPlannedDepartureTime());
             int stopType = stopInfo.getStopType();
             // A negative stop type means the stop has no arrival time, which is stored as null.
             arrivalTimes[i] = stopType >= 0 ? DateTime.fromTalnolorTime(tripDetails.getStartTime().getDayCount(), stopType) : null;
@@ -132,7 +132,7 @@ public class AboBoardingFragment extends BaseFragment {
                 int dayCount = platform.getStartTime().getDayCount();
                 // The checksum type is fixed to ANYDAY here, so the day term is always 0.
                 int checksumDay = checksumType == TalnolorDataTypes.ConnectionChecksumType.ANYDAY ? 0 : dayCount;
-                int plannedStart = platform.getStop(startPos).getPlannedIndex();
+                int plannedStart = platform.getStop(startPos).getPlannedDepartureTime();
                 // Planned times are HHMM values converted to minutes of the day. For example, 1435
                 // becomes 14*60+35 = 875.
                 int startHours = plannedStart / 100 * 60;
@@ -191,12 +191,12 @@ public class AboBoardingFragment extends BaseFragment {
                     sectionObject.put("nr", "".equals(trainNumber) || trainNumber == null ? stop.getName() : trainNumber);
                     sectionObject.put("ss", tripDetails.getStop(startPos).getLocation().getStationNumber());
                     sectionObject.put("ssName", tripDetails.getStop(startPos).getLocation().getName());
-                    sectionObject.put("st", DateTime.fromTalnolorTime(tripDetails.getStartTime().getDayCount(), tripDetails.getStop(startPos).getPlannedIndex()).toIsoTimeWith(true));
+                    sectionObject.put("st", DateTime.fromTalnolorTime(tripDetails.getStartTime().getDayCount(), tripDetails.getStop(startPos).getPlannedDepartureTime()).toIsoTimeWith(true));
                     sectionObject.put("ds", tripDetails.getStop(targetPos).getLocation().getStationNumber());
                     sectionObject.put("dsName", tripDetails.getStop(targetPos).getLocation().getName());
                     int stopType = tripDetails.getStop(targetPos).getStopType();
                     // When the end stop has no arrival time, its planned departure is used.
-                    int arrivalTime = stopType < 0 ? tripDetails.getStop(targetPos).getPlannedIndex() : stopType;
+                    int arrivalTime = stopType < 0 ? tripDetails.getStop(targetPos).getPlannedDepartureTime() : stopType;
                     sectionObject.put("dt", DateTime.fromTalnolorTime(tripDetails.getStartTime().getDayCount(), arrivalTime).toIsoTimeWith(true));
                     sections.put(sectionObject);
                     JSONObject connectionObject = (JSONObject) new JSONTokener(connectionTemplate).nextValue();

@@ -59,7 +59,7 @@ public class StopNotificationAlert {
         if (departure) {
             StopInfo stopInfo = connectionSection.getDepartureStop();
             if (stopInfo.getArrivalTrack() < 0 || !alternativeStopTime) {
-                return new DateTime(connection.getLocationKey().getDayCount(), stopInfo.getPlannedIndex());
+                return new DateTime(connection.getLocationKey().getDayCount(), stopInfo.getPlannedDepartureTime());
             }
             return new DateTime(connection.getLocationKey().getDayCount(), stopInfo.getArrivalTrack());
         }
@@ -95,7 +95,7 @@ public class StopNotificationAlert {
         if (followingTrip != null) {
             departureProduct = followingTrip.getName();
             StopInfo followingDeparture = followingTrip.getDepartureStop();
-            departureTime = formatStopTime(context, connection.getLocationKey().getDayCount(), followingDeparture.getArrivalTrack(), followingDeparture.getPlannedIndex(), followingDeparture.isAdditional(), followingDeparture.getArrivalPlatform(), tts);
+            departureTime = formatStopTime(context, connection.getLocationKey().getDayCount(), followingDeparture.getArrivalTrack(), followingDeparture.getPlannedDepartureTime(), followingDeparture.isAdditional(), followingDeparture.getArrivalPlatform(), tts);
             departureInfo = followingTrip.getDirection();
             String departureLocation = followingTrip.getDepartureStop().getLocation().getName();
             if (arrivalLocation.compareTo(departureLocation) != 0) {
@@ -174,7 +174,7 @@ public class StopNotificationAlert {
     public final String buildDepartureText(Context context, boolean appendPlatform, boolean firstDeparture, Connection connection, int currentSection, int minutesBefore) {
         ConnectionSection connectionSection = connection.getSection(currentSection);
         StopInfo stopInfo = connectionSection.getDepartureStop();
-        String departureTime = formatStopTime(context, connection.getLocationKey().getDayCount(), stopInfo.getArrivalTrack(), stopInfo.getPlannedIndex(), stopInfo.isAdditional(), stopInfo.getArrivalPlatform(), appendPlatform);
+        String departureTime = formatStopTime(context, connection.getLocationKey().getDayCount(), stopInfo.getArrivalTrack(), stopInfo.getPlannedDepartureTime(), stopInfo.isAdditional(), stopInfo.getArrivalPlatform(), appendPlatform);
         String departureProduct = UiHelpers.getProductName(context, connectionSection);
         String departureLocation = stopInfo.getLocation().getName();
         String destinationName = connection.getArrivalStop().getLocation().getName();

@@ -283,9 +283,9 @@ public abstract class RequestParams implements DateTimeProxy, ToggleState {
         }
         DateTime st = this.request.getPlatform().getStartTime();
         DateTime reqt = null;
-        if (this.referenceStop.getPlannedIndex() != -1) {
+        if (this.referenceStop.getPlannedDepartureTime() != -1) {
             if (st != null) {
-                reqt = new DateTime(st.getDayCount(), this.referenceStop.getPlannedIndex());
+                reqt = new DateTime(st.getDayCount(), this.referenceStop.getPlannedDepartureTime());
             }
         }
         return reqt;

@@ -205,7 +205,7 @@ public class JourneyStop implements StopInfo
     }
 
     @Override
-    public int getPlannedIndex()
+    public int getPlannedDepartureTime()
     {
         // Scheduled departure time, or -1 when absent or on the arrival side.
         return (isDeparture && stop.getDTimeS() != null) ? ConverterUtils.parseTime(stop.getDTimeS()) : -1;

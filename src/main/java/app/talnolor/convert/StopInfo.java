@@ -157,7 +157,7 @@ public class StopInfo implements app.push.StopInfo {
     }
 
     @Override
-    public int getPlannedIndex() {
+    public int getPlannedDepartureTime() {
         return departureTime;
     }
 

@@ -105,13 +105,13 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
         StopInfo depStop = this.connection.getSection(this.connectionIndex).getDepartureStop();
         StopInfo arrStop = this.connection.getSection(this.connectionIndex).getArrivalStop();
         int gniDep = depStop.getLocation().getStationNumber();
-        int depTime = depStop.getPlannedIndex() % 2400;
+        int depTime = depStop.getPlannedDepartureTime() % 2400;
         int gniArr = arrStop.getLocation().getStationNumber();
         int arrTime = arrStop.getStopType() % 2400;
         int listSize = section.getPlatform().getLastPassedStop();
         for (int i = 0; i < listSize; i++) {
             StopInfo stopInfo = section.getPlatform().getStop(i);
-            int stopDepTime = stopInfo.getPlannedIndex() % 2400;
+            int stopDepTime = stopInfo.getPlannedDepartureTime() % 2400;
             int stopArrTime = stopInfo.getStopType() % 2400;
             int gni = stopInfo.getLocation().getStationNumber();
             if (gni == gniDep && depTime == stopDepTime) {
@@ -173,7 +173,7 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
             this.cycleNumber = -1;
             this.handleId = -1;
             try {
-                HciUrl params = createRequestParams(this.connection.getSection(this.connectionIndex).getDepartureStop().getPlannedIndex() >= 0);
+                HciUrl params = createRequestParams(this.connection.getSection(this.connectionIndex).getDepartureStop().getPlannedDepartureTime() >= 0);
                 ((HttpRequestTask) this.requester).send(HciUrl.resolveUrl(this.context, params.buildUrl()), null, new ByteConsumer(this), params.sslPinning ? TalnolorDataTypes.HttpMethod.GET : TalnolorDataTypes.HttpMethod.POST);
                 if (this.handleId == -1 || this.cycleNumber == -1 || this.puicNumber == -1) {
                     success = false;
@@ -292,7 +292,7 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
         if (section instanceof Product) {
             jornParams.putValue("TEXTF", section.getName());
         }
-        DateTime dateTime = DateTime.fromTalnolorTime(this.connection.getLocationKey().getDayCount(), forStation ? section.getDepartureStop().getPlannedIndex() : section.getArrivalStop().getStopType());
+        DateTime dateTime = DateTime.fromTalnolorTime(this.connection.getLocationKey().getDayCount(), forStation ? section.getDepartureStop().getPlannedDepartureTime() : section.getArrivalStop().getStopType());
         int depTime = dateTime.getHourMinute();
         StringBuffer time = new StringBuffer();
         int hours = (depTime / 100) % 24;

@@ -35,7 +35,7 @@ public class JourneyDetailsRequestBuilder extends BaseRequestBuilder {
 			journeyDetails.setDDate(ConverterUtils.toHciDate(routeIdentity.getTypeKey()));
 		}
 		if (routeIdentity.getPosition() != null) {
-			int talnolorTime = routeIdentity.getPosition().getPlannedIndex();
+			int talnolorTime = routeIdentity.getPosition().getPlannedDepartureTime();
 			// A negative talnolor time means there is none, so no time is sent but the location still
 			// is.
 			if (talnolorTime >= 0) {

@@ -164,7 +164,7 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
                 Connection connection = (Connection) entry.getValue();
 
                 ViewUtils.setTextAndDescription(itemView.findViewById(de.talnolor.common.R.id.text_history_item_from_time),
-                        UiHelpers.formatStopTime(getContext(), connection.getDepartureStop().getPlannedIndex(), true), null
+                        UiHelpers.formatStopTime(getContext(), connection.getDepartureStop().getPlannedDepartureTime(), true), null
                 );
                 ViewUtils.setTextAndDescription(itemView.findViewById(de.talnolor.common.R.id.text_history_item_from),
                         connection.getDepartureStop().getLocation().getName(), null

@@ -99,7 +99,7 @@ public class HomeModuleTakeMeResultView extends HomeModulePagerView implements R
                         // A realtime departure of -1 or below means none is known, so the planned
                         // departure is used.
                         int departure = departureStop.getArrivalTrack() > -1
-                                ? departureStop.getArrivalTrack() : departureStop.getPlannedIndex();
+                                ? departureStop.getArrivalTrack() : departureStop.getPlannedDepartureTime();
                         DateTime departureTime = new DateTime(request.result.getLocationKey().getDayCount(), departure);
                         // results whose departure has already passed are loaded again
                         if (now.getMillis() > departureTime.getMillis()) {

@@ -89,7 +89,7 @@ public class ChangeLineView extends GridLayout {
                         // this arrival, in minutes; both times use the connection date's day
                         // number.
                         changeDuration = new DateTime(connection.getLocationKey().getDayCount(), connection.getSection(
-                                partId + 1).getDepartureStop().getPlannedIndex()).getMinutes()
+                                partId + 1).getDepartureStop().getPlannedDepartureTime()).getMinutes()
                                 - new DateTime(connection.getLocationKey().getDayCount(),
                                 connection.getSection(partId).getArrivalStop().getStopType()).getMinutes();
                     }

@@ -72,7 +72,7 @@ public class ConnectionDetailsHeaderView extends ConnectionHeaderView {
 
     @Override
     public String getStartDescr() {
-        return UiHelpers.formatTime(getContext(), new DateTime(0, departureStop.getPlannedIndex()));
+        return UiHelpers.formatTime(getContext(), new DateTime(0, departureStop.getPlannedDepartureTime()));
     }
 
     @Override

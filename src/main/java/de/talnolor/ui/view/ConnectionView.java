@@ -452,7 +452,7 @@ public class ConnectionView extends RelativeLayout {
 
     public final String getDateText() {
         // This requires a bound connection. It throws if called before setConnection.
-        return UiHelpers.formatDateWithRelative(getContext(), new DateTime(connection.getLocationKey().getDayCount(), connection.getDepartureStop().getPlannedIndex()), true, DurationFormat.NORMAL);
+        return UiHelpers.formatDateWithRelative(getContext(), new DateTime(connection.getLocationKey().getDayCount(), connection.getDepartureStop().getPlannedDepartureTime()), true, DurationFormat.NORMAL);
     }
 
     public final void setDateVisible(boolean visible) {

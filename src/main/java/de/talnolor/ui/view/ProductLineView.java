@@ -859,7 +859,7 @@ public class ProductLineView extends ExpandableView {
                         if (builder.length() > 0) {
                             builder.append(ctx.getString(de.talnolor.common.R.string.haf_frequency_alternative_divider));
                         }
-                        builder.append(UiHelpers.formatStopTime(ctx, stop.getStop(0).getPlannedIndex(), false));
+                        builder.append(UiHelpers.formatStopTime(ctx, stop.getStop(0).getPlannedDepartureTime(), false));
                     }
                 }
                 if (builder.length() != 0) {

@@ -72,7 +72,7 @@ public class ConnectionHistoryItemView extends HistoryItemView<Connection> {
         Connection connection = historyItem.getValue();
         // Each text view is filled only when the layout contains it.
         if (fromTimeView != null) {
-            ViewUtils.setTextAndDescription(fromTimeView, UiHelpers.formatTime(getContext(), connection.getDepartureStop().getPlannedIndex(), true), null);
+            ViewUtils.setTextAndDescription(fromTimeView, UiHelpers.formatTime(getContext(), connection.getDepartureStop().getPlannedDepartureTime(), true), null);
         }
         if (fromView != null) {
             ViewUtils.setTextAndDescription(fromView, connection.getDepartureStop().getLocation().getName(), null);
