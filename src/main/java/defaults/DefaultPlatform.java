@@ -76,7 +76,7 @@ public class DefaultPlatform implements StopInfo {
     }
 
     @Override
-    public int getStopType() {
+    public int getPlannedArrivalTime() {
         return 0;
     }
 

@@ -475,7 +475,7 @@ public final class ConverterUtils {
         app.push.StopInfo arrival = connection.getSection(connection.getTrainCount() - 1).getArrivalStop();
         int plannedStart = departure.getPlannedDepartureTime();
         long start = plannedStart % 100 + plannedStart / 100 * 60 + dayMinutes;
-        int plannedArrival = arrival.getStopType();
+        int plannedArrival = arrival.getPlannedArrivalTime();
         long mixed = ((0xffff0000L & start) >> 16) + ((start & 0xffffL) << 16)
                 + (plannedArrival % 100 + plannedArrival / 100 * 60 + dayMinutes);
         long sum = ((0xff000000L & mixed) >> 8) + ((mixed & 0xff0000L) << 8) + ((mixed & 0xff00L) >> 8)
@@ -920,7 +920,7 @@ public final class ConverterUtils {
         int last = trip.getStopCount() - 1;
         for (int i = ends ? 0 : 1; i <= (ends ? last : last - 1); i++) {
             app.push.StopInfo stop = trip.getStop(i);
-            if (stop == null || withoutTimesHidden && stop.getPlannedDepartureTime() <= 0 && stop.getStopType() <= 0) {
+            if (stop == null || withoutTimesHidden && stop.getPlannedDepartureTime() <= 0 && stop.getPlannedArrivalTime() <= 0) {
                 continue;
             }
             count++;

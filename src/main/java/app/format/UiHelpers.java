@@ -884,7 +884,7 @@ public final class UiHelpers {
 
     /** Date and time of a leg's departure (or arrival); stop times are hhmm on the connection's day. */
     public static DateTime getLegTime(Connection connection, ConnectionSection section, boolean departure) {
-        int time = departure ? section.getDepartureStop().getPlannedDepartureTime() : section.getArrivalStop().getStopType();
+        int time = departure ? section.getDepartureStop().getPlannedDepartureTime() : section.getArrivalStop().getPlannedArrivalTime();
         return new DateTime(connection.getLocationKey().getDayCount(), time);
     }
 
@@ -1011,7 +1011,7 @@ public final class UiHelpers {
         }
         StopInfo stop = lane.getEnd();
         long millis = stop == null ? time.getMillis()
-                : new DateTime(time.getDayCount(), departures ? stop.getPlannedDepartureTime() : stop.getStopType()).getMillis();
+                : new DateTime(time.getDayCount(), departures ? stop.getPlannedDepartureTime() : stop.getPlannedArrivalTime()).getMillis();
         if (realtime && stop != null) {
             int delay = departures ? stop.getDepartureDelay() : stop.getArrivalDelay();
             if (delay > 0) {

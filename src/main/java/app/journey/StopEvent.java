@@ -113,9 +113,9 @@ public class StopEvent implements StopInfo {
 
 		ConverterUtils.put(bundle, "depPlCh", si.isHighlighted());
 		ConverterUtils.put(bundle, "arrPlCh", si.isDeparture());
-		// arrTime holds the stop type that getStopType reads back, and depTime holds the planned
+		// arrTime holds the stop type that getPlannedArrivalTime reads back, and depTime holds the planned
 		// index.
-		bundle.addProperty("arrTime", Integer.valueOf(si.getStopType()));
+		bundle.addProperty("arrTime", Integer.valueOf(si.getPlannedArrivalTime()));
 		bundle.addProperty("depTime", Integer.valueOf(si.getPlannedDepartureTime()));
 
 		bundle.addProperty("depTimezoneOffset", Integer.valueOf(si.getDepartureTrack()));
@@ -139,7 +139,7 @@ public class StopEvent implements StopInfo {
 	}
 
 	@Override
-	public int getStopType() {
+	public int getPlannedArrivalTime() {
 		return bundle.getAsJsonPrimitive("arrTime").getAsInt();
 	}
 

@@ -25,7 +25,7 @@ public class ConnectionTextBuilder implements EventSink {
     public Spannable formatTime(StopInfo info, boolean isDeparture, boolean isOfficiallyCanceled) {
         // Departures use the planned index and arrivals use the stop type; either is shown through
         // describePlatform.
-        CharSequence suffix = UiHelpers.describePlatform(context, (isDeparture) ? info.getPlannedDepartureTime() : info.getStopType(), true);
+        CharSequence suffix = UiHelpers.describePlatform(context, (isDeparture) ? info.getPlannedDepartureTime() : info.getPlannedArrivalTime(), true);
         SpannableStringBuilder b = new SpannableStringBuilder(suffix);
         if (isOfficiallyCanceled) {
             applyCancelledStyle(b);
@@ -47,7 +47,7 @@ public class ConnectionTextBuilder implements EventSink {
             // Each argument picks the departure or arrival value of the stop depending on
             // isDeparture.
             CharSequence suffix = formatter.formatDelay(
-                    (isDeparture) ? info.getPlannedDepartureTime() : info.getStopType(),
+                    (isDeparture) ? info.getPlannedDepartureTime() : info.getPlannedArrivalTime(),
                     (isDeparture) ? info.getArrivalTrack() : info.getIndex(),
                     (isDeparture) ? info.isAdditional() : info.isVisible(),
                     showDelayOnly,

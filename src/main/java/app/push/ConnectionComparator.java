@@ -71,7 +71,7 @@ public class ConnectionComparator implements Comparator {
         if (result == 0) {
             // Время прибытия строится из дня getLocationKey и значения остановки getArrivalStop.
             // getLocationKey и getArrivalStop не должны быть null.
-            result = (new DateTime(lhs.getLocationKey().getDayCount(), lhs.getArrivalStop().getStopType())).getMinutes() - (new DateTime(rhs.getLocationKey().getDayCount(), rhs.getArrivalStop().getStopType())).getMinutes();
+            result = (new DateTime(lhs.getLocationKey().getDayCount(), lhs.getArrivalStop().getPlannedArrivalTime())).getMinutes() - (new DateTime(rhs.getLocationKey().getDayCount(), rhs.getArrivalStop().getPlannedArrivalTime())).getMinutes();
         }
         if (!this.reversed && result == 0) {
             return compareByRange(lhs, rhs);

@@ -654,7 +654,7 @@ public class PushAboImpl  implements PushAbo {
                                 break;
                             }
                         }
-                        int arrivalMinutes = arrival.getStopType();
+                        int arrivalMinutes = arrival.getPlannedArrivalTime();
                         DateTime arrivalTime = new DateTime(absoluteDay, arrivalMinutes);
                         // A day matches while the given time is no later than lookBack minutes
                         // after that day's arrival; the result keeps the request's time of day.

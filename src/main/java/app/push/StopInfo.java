@@ -34,7 +34,7 @@ public interface StopInfo extends MessageSource {
     /** Arrival platform */
     Platform getArrivalPlatform();
 
-    int getStopType();
+    int getPlannedArrivalTime();
 
     boolean isFirst();
 

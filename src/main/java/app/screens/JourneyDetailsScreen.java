@@ -125,13 +125,13 @@ public class JourneyDetailsScreen extends BaseFragment {
 
             }
 
-            // The time value comes from getStopType, falling back to getPlannedDepartureTime; -1 means
+            // The time value comes from getPlannedArrivalTime, falling back to getPlannedDepartureTime; -1 means
             // absent for both. With neither present, REQUEST_NOW_SETS_NOW_MODE (default true)
             // gives null, otherwise the current time.
             private DateTime createTimeForStop(StopInfo stop) {
                 int planned;
-                if (stop.getStopType() > -1) {
-                    planned = stop.getStopType();
+                if (stop.getPlannedArrivalTime() > -1) {
+                    planned = stop.getPlannedArrivalTime();
                 } else if (stop.getPlannedDepartureTime() > -1) {
                     planned = stop.getPlannedDepartureTime();
                 } else if (AppConfig.instance.settings.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {

@@ -57,7 +57,7 @@ public class ShareHelper {
             ConnectionSection lastSection = connection.getSection(sectionRange[1]);
             sb.append(context.getString(R.string.haf_share_arrival_prefix_short, lastSection.getArrivalStop().getLocation().getName()));
             sb.append(" (");
-            sb.append(context.getString(R.string.haf_share_arrival_short, UiHelpers.formatStopTime(context, lastSection.getArrivalStop().getStopType(), false)));
+            sb.append(context.getString(R.string.haf_share_arrival_short, UiHelpers.formatStopTime(context, lastSection.getArrivalStop().getPlannedArrivalTime(), false)));
             Platform arrivalPlatform = lastSection.getArrivalStop().getArrivalPlatform();
             if (arrivalPlatform != null && !TextUtils.isEmpty(arrivalPlatform.getDisplayName())) {
                 sb.append(", ");
@@ -98,7 +98,7 @@ public class ShareHelper {
             shareAction.text = sb.toString();
         } else if (type == ReminderType.MAIL) {
             Connection connection = shareAction.connection;
-            shareAction.title = context.getString(R.string.haf_share_title_long, connection.getDepartureStop().getLocation().getName(), connection.getArrivalStop().getLocation().getName(), UiHelpers.formatDateWithRelative(context, connection.getLocationKey(), true, DurationFormat.SHORT_NODAY), UiHelpers.formatTime(context, new DateTime(0, connection.getDepartureStop().getPlannedDepartureTime())), UiHelpers.formatStopTime(context, connection.getDepartureStop().getPlannedDepartureTime(), false), UiHelpers.formatStopTime(context, connection.getArrivalStop().getStopType(), false));
+            shareAction.title = context.getString(R.string.haf_share_title_long, connection.getDepartureStop().getLocation().getName(), connection.getArrivalStop().getLocation().getName(), UiHelpers.formatDateWithRelative(context, connection.getLocationKey(), true, DurationFormat.SHORT_NODAY), UiHelpers.formatTime(context, new DateTime(0, connection.getDepartureStop().getPlannedDepartureTime())), UiHelpers.formatStopTime(context, connection.getDepartureStop().getPlannedDepartureTime(), false), UiHelpers.formatStopTime(context, connection.getArrivalStop().getPlannedArrivalTime(), false));
             shareAction.text = buildShareMessage(context, shareAction.connection);
         } else if (type == ReminderType.CALENDAR) {
             Connection connection = shareAction.connection;
@@ -145,7 +145,7 @@ public class ShareHelper {
                     sb.append(UiHelpers.formatLongPlatform(context, departurePlatform, de.talnolor.android.R.string.haf_share_platform_long));
                 }
                 sb.append("\n");
-                sb.append(context.getString(R.string.haf_share_arrival_long, UiHelpers.formatStopTime(context, section.getArrivalStop().getStopType(), false), section.getArrivalStop().getLocation().getName()));
+                sb.append(context.getString(R.string.haf_share_arrival_long, UiHelpers.formatStopTime(context, section.getArrivalStop().getPlannedArrivalTime(), false), section.getArrivalStop().getLocation().getName()));
                 Platform arrivalPlatform = section.getArrivalStop().getArrivalPlatform();
                 if (!(arrivalPlatform == null || TextUtils.isEmpty(arrivalPlatform.getDisplayName()))) {
                     sb.append(", ");

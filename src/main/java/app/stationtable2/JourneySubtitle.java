@@ -36,7 +36,7 @@ public class JourneySubtitle {
         if (result != null && result.referenceStop != null) {
             StringBuilder builder = new StringBuilder();
 
-            String arr = UiHelpers.formatTime(this.context, result.referenceStop.getStopType(), false);
+            String arr = UiHelpers.formatTime(this.context, result.referenceStop.getPlannedArrivalTime(), false);
             String dep = UiHelpers.formatTime(this.context, result.referenceStop.getPlannedDepartureTime(), false);
 
             if (!TextUtils.isEmpty(arr)) {

@@ -116,7 +116,7 @@ public abstract class BaseStationItem implements StationTableItem {
         this.stopName = createStopName;
         // Departure rows use the planned index and the arrival platform; arrival rows use stop
         // type and the departure platform.
-        this.stopTime = this.departure ? this.stop.getPlannedDepartureTime() : this.stop.getStopType();
+        this.stopTime = this.departure ? this.stop.getPlannedDepartureTime() : this.stop.getPlannedArrivalTime();
         this.platformChanged = this.departure ? this.stop.isHighlighted() : this.stop.isDeparture();
         if (this.formatter == null) {
             throw null;
@@ -203,7 +203,7 @@ public abstract class BaseStationItem implements StationTableItem {
         if (departure) {
             plannedTime = end.getPlannedDepartureTime();
         } else {
-            plannedTime = end.getStopType();
+            plannedTime = end.getPlannedArrivalTime();
         }
         int realTime;
         if (departure) {

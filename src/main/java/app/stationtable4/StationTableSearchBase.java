@@ -79,7 +79,7 @@ public abstract class StationTableSearchBase
 
         // The next page starts from the last journey's start time, using the planned index when
         // the list is delayed.
-        final int type = redisplay ? myStation.getPlannedDepartureTime() : myStation.getStopType();
+        final int type = redisplay ? myStation.getPlannedDepartureTime() : myStation.getPlannedArrivalTime();
         final DateTime dt = new DateTime(time, type);
 
         // One minute later, so the last journey is not returned again.

@@ -47,7 +47,7 @@ public class SectionedList {
         for (int i = 0; i < details.getStopCount(); i++) {
             StopInfo stopInfo = details.getStop(i);
 
-            if (!this.filterItems || stopInfo.getStopType() >= 0 || stopInfo.getPlannedDepartureTime() >= 0) {
+            if (!this.filterItems || stopInfo.getPlannedArrivalTime() >= 0 || stopInfo.getPlannedDepartureTime() >= 0) {
                 items.add(stopInfo);
             }
         }

@@ -377,7 +377,7 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
                     lastArrivalIndex = engineConn.getTrainCount() - 1;
                 }
 
-                int endTime = engineConn.getSection(lastArrivalIndex).getArrivalStop().getStopType();
+                int endTime = engineConn.getSection(lastArrivalIndex).getArrivalStop().getPlannedArrivalTime();
                 connViews.setTextViewText(
                         de.talnolor.android.R.id.widget_end_time,
                         String.format("%02d:%02d", endTime / 100 % 24, endTime % 100)

@@ -242,7 +242,7 @@ public class StationTableWidget extends BaseWidget<StationTableQuery> {
                 dep = entry.getEnd().getPlannedDepartureTime();
             } else {
                 delay = entry.getEnd().getIndex();
-                dep = entry.getEnd().getStopType();
+                dep = entry.getEnd().getPlannedArrivalTime();
             }
             int schedDep = entry.getEnd().getPlannedDepartureTime();
             // The day is computed through DateTime from the day and time together, so a time

@@ -86,7 +86,7 @@ public final class ScreenHelpers {
 
     /** The departure (or arrival) time of a stop, hhmm. */
     public static int stopTime(StopInfo stop, boolean departure) {
-        return departure ? stop.getPlannedDepartureTime() : stop.getStopType();
+        return departure ? stop.getPlannedDepartureTime() : stop.getPlannedArrivalTime();
     }
 
     /** The server's date form yyyyMMdd. */
@@ -178,7 +178,7 @@ public final class ScreenHelpers {
     /** The time of a board entry at its stop as text. */
     public static String boardEntryTime(Context context, Lane lane, boolean departures) {
         DateTime time = lane.getRange();
-        return time == null ? "" : UiHelpers.formatTime(context, new DateTime(time.getDayCount(), departures ? lane.getEnd().getPlannedDepartureTime() : lane.getEnd().getStopType()));
+        return time == null ? "" : UiHelpers.formatTime(context, new DateTime(time.getDayCount(), departures ? lane.getEnd().getPlannedDepartureTime() : lane.getEnd().getPlannedArrivalTime()));
     }
 
     // ---------------------------------------------------------------- searches

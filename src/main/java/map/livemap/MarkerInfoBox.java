@@ -235,10 +235,10 @@ public class MarkerInfoBox {
         String realtimeTextTmp = realtimeText;
 
         if (showTime) {
-            // The time shown is the arrival at the next stop: scheduled (getStopType), real
+            // The time shown is the arrival at the next stop: scheduled (getPlannedArrivalTime), real
             // (getIndex) and its realtime color.
             StopInfo stopInfo = segment.getAlighting();
-            int major = stopInfo.getStopType();
+            int major = stopInfo.getPlannedArrivalTime();
             int minor = stopInfo.getIndex();
             int color = stopInfo.getArrivalDelay();
             // -1 as scheduled time or a negative real time leaves the previous realtimeText

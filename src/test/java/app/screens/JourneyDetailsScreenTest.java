@@ -42,7 +42,7 @@ public class JourneyDetailsScreenTest {
         for (int i = 0; i < 3; i++) {
             StopInfo stop = screen.journeyList.adapter.stops.get(i).stop;
             assertEquals(names[i], stop.getLocation().getName());
-            assertEquals(start + after[i], minutes(i == 0 ? stop.getPlannedDepartureTime() : stop.getStopType()));
+            assertEquals(start + after[i], minutes(i == 0 ? stop.getPlannedDepartureTime() : stop.getPlannedArrivalTime()));
         }
         // the stops' rows show their names
         View hafen = stopRow(screen, "Hafen");

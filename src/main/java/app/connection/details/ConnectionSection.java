@@ -114,7 +114,7 @@ public class ConnectionSection implements ExpandView.DividerProvider {
             StopInfo stop = trip.getStop(j);
 
             // with the filter enabled, only stops with a positive planned index or stop type are shown
-            if (!AppConfig.instance.isHideStopsWithNoTimes() || stop.getPlannedDepartureTime() > 0 || stop.getStopType() > 0) {
+            if (!AppConfig.instance.isHideStopsWithNoTimes() || stop.getPlannedDepartureTime() > 0 || stop.getPlannedArrivalTime() > 0) {
 
                 StopLineView stopView = (StopLineView) LayoutInflater.from(context).inflate(de.talnolor.android.R.layout.haf_view_details_stopover, null, false);
                 stopView.setShowBottomDivider(context.getResources().getBoolean(R.bool.haf_dividers_enabled));

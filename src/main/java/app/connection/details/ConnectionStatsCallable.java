@@ -20,7 +20,7 @@ public class ConnectionStatsCallable implements Callable {
 
     @Override
     public Object call() {
-        int index = isArr ? sw.stop.getPlannedDepartureTime() : sw.stop.getStopType();
+        int index = isArr ? sw.stop.getPlannedDepartureTime() : sw.stop.getPlannedArrivalTime();
         int track = isArr ? sw.stop.getArrivalTrack() : sw.stop.getIndex();
         return status ?
                 sw.stopConfig.describeStatus(index, track) : sw.stopConfig.describeTime(index, track);

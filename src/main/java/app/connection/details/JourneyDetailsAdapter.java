@@ -89,7 +89,7 @@ public class JourneyDetailsAdapter extends RecyclerView.Adapter {
                 continue;
             }
             boolean hidden = MainConfig.instance.isHideStopsWithNoTimes()
-                    && stop.getPlannedDepartureTime() < 0 && stop.getStopType() < 0;
+                    && stop.getPlannedDepartureTime() < 0 && stop.getPlannedArrivalTime() < 0;
             if (hidden) {
                 continue;
             }

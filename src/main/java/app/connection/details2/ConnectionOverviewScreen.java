@@ -1421,7 +1421,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                     startCalendar.setTimeInMillis(startTime.getMillis());
 
                     Calendar endCalendar = Calendar.getInstance();
-                    int endRTime = part.getArrivalStop().getStopType();
+                    int endRTime = part.getArrivalStop().getPlannedArrivalTime();
                     DateTime endTime = new DateTime(baseDay, endRTime);
                     endCalendar.setTimeInMillis(endTime.getMillis());
 

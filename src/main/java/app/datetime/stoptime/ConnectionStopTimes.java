@@ -102,7 +102,7 @@ public class ConnectionStopTimes extends StopTimesBase {
         // trip ends with sections after it.
         if (showDetails && !AppConfig.instance.isConnectionWalkInfosDisabled() && arrivalInfoView != null && transferIndices != null && transferIndices[1] != connection.getTrainCount() - 1) {
             StopInfo transferArrival = connection.getSection(transferIndices[1]).getArrivalStop();
-            String arrTime = UiHelpers.formatStopTime(context, transferArrival.getStopType(), false);
+            String arrTime = UiHelpers.formatStopTime(context, transferArrival.getPlannedArrivalTime(), false);
             arrivalInfoView.setText(arrTime);
             arrivalInfoView.setVisibility(View.VISIBLE);
         } else if (arrivalInfoView != null) {

@@ -65,7 +65,7 @@ public class StopTimesFirstLast extends StopTimesBase {
         }
 
         if (showDetails && !AppConfig.instance.isConnectionWalkInfosDisabled() && arrivalInfoView != null && transferIndices[1] != connection.getTrainCount() - 1) {
-            int plannedIndex = connection.getArrivalStop().getStopType();
+            int plannedIndex = connection.getArrivalStop().getPlannedArrivalTime();
             String arrTime = UiHelpers.formatStopTime(context, plannedIndex, false);
             arrivalInfoView.setText(arrTime);
             arrivalInfoView.setVisibility(View.VISIBLE);

@@ -74,7 +74,7 @@ public final class ConnectionBuilder {
             for (int i = 0; i < count - 1; i++) {
                 boolean nonChanges = true;
                 for (int j = 0; j < count - 1 - i; j++) {
-                    if ((items[j].getArrivalStop().getStopType() % 2400) > (items[j + 1].getArrivalStop().getStopType() % 2400)) {
+                    if ((items[j].getArrivalStop().getPlannedArrivalTime() % 2400) > (items[j + 1].getArrivalStop().getPlannedArrivalTime() % 2400)) {
                         PlnConnection buffer = items[j];
                         items[j] = items[j + 1];
                         items[j + 1] = buffer;
@@ -101,7 +101,7 @@ public final class ConnectionBuilder {
             if (forward) {
                 time = DateTime.fromTalnolorTime(baseDay + day, items[i].getDepartureStop().getPlannedDepartureTime());
             } else {
-                time = DateTime.fromTalnolorTime(baseDay + day, items[i].getArrivalStop().getStopType());
+                time = DateTime.fromTalnolorTime(baseDay + day, items[i].getArrivalStop().getPlannedArrivalTime());
             }
 
             if (min == 0 || time.getMillis() < min) {
@@ -127,7 +127,7 @@ public final class ConnectionBuilder {
             if (forward) {
                 time = DateTime.fromTalnolorTime(baseDay + day, items[i].getDepartureStop().getPlannedDepartureTime());
             } else {
-                time = DateTime.fromTalnolorTime(baseDay + day, items[i].getArrivalStop().getStopType());
+                time = DateTime.fromTalnolorTime(baseDay + day, items[i].getArrivalStop().getPlannedArrivalTime());
             }
             if (time.getMillis() > max) {
                 max = time.getMillis();
@@ -205,7 +205,7 @@ public final class ConnectionBuilder {
             day = sDay;
         } else {
             for (int i = count - 1; i >= 0; i--) {
-                if (items[i].getArrivalStop().getStopType() % 2400 <= sTime) {
+                if (items[i].getArrivalStop().getPlannedArrivalTime() % 2400 <= sTime) {
                     index = i;
                     break;
                 }
@@ -215,7 +215,7 @@ public final class ConnectionBuilder {
                 index = count - 1;
             }
 
-            time = items[index].getArrivalStop().getStopType() % 2400;
+            time = items[index].getArrivalStop().getPlannedArrivalTime() % 2400;
             day = sDay;
         }
 
@@ -249,7 +249,7 @@ public final class ConnectionBuilder {
             while (results.size() < limit && akt.getMinutes() >= selectedTime.getMinutes() - 2880 || (dateFrom != null && akt.getMinutes() >= dateFrom.getMinutes()) || (oldDay == day && oldTime == time)) {
                 // Abzug der vollen Tage am Anfang der Verbindung
                 //+2400, wenn Verbindungen über den Tageswechsel hinausgehen und Beginn am alten Tag liegt
-                int indexTag = (items[index].getArrivalStop().getStopType() / 2400);
+                int indexTag = (items[index].getArrivalStop().getPlannedArrivalTime() / 2400);
 
                 if (reader.hasFlag(items[index].index, day - indexTag - baseDay)) {
                     PlnConnection result = new PlnConnection(reader, items[index].index, context);
@@ -267,7 +267,7 @@ public final class ConnectionBuilder {
                     day--;
                 }
 
-                time = items[index].getArrivalStop().getStopType() % 2400;
+                time = items[index].getArrivalStop().getPlannedArrivalTime() % 2400;
                 akt = DateTime.fromTalnolorTime(day, time);
             }
         }
@@ -288,7 +288,7 @@ public final class ConnectionBuilder {
         if (forward) {
             selectedTime = DateTime.fromTalnolorTime(result[resultCount - 1].getLocationKey().getDayCount(), result[resultCount - 1].getDepartureStop().getPlannedDepartureTime());
         } else {
-            selectedTime = DateTime.fromTalnolorTime(result[resultCount - 1].getLocationKey().getDayCount(), result[resultCount - 1].getArrivalStop().getStopType());
+            selectedTime = DateTime.fromTalnolorTime(result[resultCount - 1].getLocationKey().getDayCount(), result[resultCount - 1].getArrivalStop().getPlannedArrivalTime());
         }
 
         int time = 0;
@@ -317,7 +317,7 @@ public final class ConnectionBuilder {
             day = sDay;
         } else {
             for (int i = 0; i < count; i++) {
-                if (items[i].getArrivalStop().getStopType() % 2400 > sTime) {
+                if (items[i].getArrivalStop().getPlannedArrivalTime() % 2400 > sTime) {
                     index = i;
                     break;
                 }
@@ -329,7 +329,7 @@ public final class ConnectionBuilder {
                 index = 0;
             }
 
-            time = items[index].getArrivalStop().getStopType() % 2400;
+            time = items[index].getArrivalStop().getPlannedArrivalTime() % 2400;
             day = sDay;
         }
 
@@ -362,7 +362,7 @@ public final class ConnectionBuilder {
         } else {
             while (results.size() < limit && akt.getMinutes() <= selectedTime.getMinutes() + 2880 || (oldDay == day && oldTime == time)) {
                 // Abzug der vollen Tage am Anfang der Verbindung
-                int indexTag = (items[index].getArrivalStop().getStopType() / 2400);
+                int indexTag = (items[index].getArrivalStop().getPlannedArrivalTime() / 2400);
 
                 if (reader.hasFlag(items[index].index, day - indexTag - baseDay)) {
                     PlnConnection result = new PlnConnection(reader, items[index].index, context);
@@ -379,7 +379,7 @@ public final class ConnectionBuilder {
                     day++;
                 }
 
-                time = items[index].getArrivalStop().getStopType() % 2400;
+                time = items[index].getArrivalStop().getPlannedArrivalTime() % 2400;
                 akt = DateTime.fromTalnolorTime(day, time);
             }
         }
@@ -408,7 +408,7 @@ public final class ConnectionBuilder {
         if (forward) {
             selectedTime = DateTime.fromTalnolorTime(result[0].getLocationKey().getDayCount(), result[0].getDepartureStop().getPlannedDepartureTime());
         } else {
-            selectedTime = DateTime.fromTalnolorTime(result[0].getLocationKey().getDayCount(), result[0].getArrivalStop().getStopType());
+            selectedTime = DateTime.fromTalnolorTime(result[0].getLocationKey().getDayCount(), result[0].getArrivalStop().getPlannedArrivalTime());
         }
 
         int time = 0;
@@ -434,7 +434,7 @@ public final class ConnectionBuilder {
             day = sDay;
         } else {
             for (int i = count - 1; i >= 0; i--) {
-                if (items[i].getArrivalStop().getStopType() % 2400 < sTime) {
+                if (items[i].getArrivalStop().getPlannedArrivalTime() % 2400 < sTime) {
                     index = i;
                     break;
                 }
@@ -444,7 +444,7 @@ public final class ConnectionBuilder {
                 index = count - 1;
             }
 
-            time = items[index].getArrivalStop().getStopType() % 2400;
+            time = items[index].getArrivalStop().getPlannedArrivalTime() % 2400;
             day = sDay;
         }
 
@@ -478,7 +478,7 @@ public final class ConnectionBuilder {
         } else {
             while (results.size() < limit && akt.getMinutes() >= selectedTime.getMinutes() - 2880 || (oldDay == day && oldTime == time)) {
                 // Abzug der vollen Tage am Anfang der Verbindung
-                int indexTag = (items[index].getArrivalStop().getStopType() / 2400);
+                int indexTag = (items[index].getArrivalStop().getPlannedArrivalTime() / 2400);
 
                 if (reader.hasFlag(items[index].index, day - indexTag - baseDay)) {
                     PlnConnection result = new PlnConnection(reader, items[index].index, context);
@@ -496,7 +496,7 @@ public final class ConnectionBuilder {
                     day--;
                 }
 
-                time = items[index].getArrivalStop().getStopType() % 2400;
+                time = items[index].getArrivalStop().getPlannedArrivalTime() % 2400;
                 akt = DateTime.fromTalnolorTime(day, time);
             }
         }

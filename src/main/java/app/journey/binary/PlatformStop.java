@@ -261,7 +261,7 @@ public class PlatformStop implements StopInfo {
   }
 
   @Override
-  public int getStopType() {
+  public int getPlannedArrivalTime() {
     return this.platformType;
   }
 

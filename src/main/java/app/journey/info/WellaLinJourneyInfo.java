@@ -178,7 +178,7 @@ public class WellaLinJourneyInfo {
             app.push.StopInfo endStop = connection.getEnd();
 
             // Render journey times and real time status
-            int stopType = departures ? endStop.getPlannedDepartureTime() : endStop.getStopType();
+            int stopType = departures ? endStop.getPlannedDepartureTime() : endStop.getPlannedArrivalTime();
             int platform = departures ? endStop.getArrivalTrack() : endStop.getIndex();
             boolean additional = departures ? endStop.isAdditional() : endStop.isVisible();
             boolean hasPlatform = departures ? endStop.isReachable() : endStop.hasPlatform();

@@ -115,7 +115,7 @@ public final class JourneyRequestHelper {
             params.startLocation = location.getLocation();
             // A negative planned index falls back to the stop type; if that is negative too, the
             // time is marked unset.
-            int timeOffset = location.getPlannedDepartureTime() >= 0 ? location.getPlannedDepartureTime() : location.getStopType();
+            int timeOffset = location.getPlannedDepartureTime() >= 0 ? location.getPlannedDepartureTime() : location.getPlannedArrivalTime();
             params.setDateTime(new DateTime(date.getDayCount(), timeOffset), false);
 
             params.timeUnset = timeOffset < 0;

@@ -45,7 +45,7 @@ public class JourneyEndpoints {
      * on isFirst.
      */
     public final boolean hasValidPoint(StopInfo sf, boolean isFirst) {
-        int problemState = isFirst ? sf.getPlannedDepartureTime() : sf.getStopType();
+        int problemState = isFirst ? sf.getPlannedDepartureTime() : sf.getPlannedArrivalTime();
         int track = isFirst ? sf.getArrivalTrack() : sf.getIndex();
 
         return problemState >= 0 && track >= 0;

@@ -303,7 +303,7 @@ public class JourneyFlyout extends MapFlyout {
 
             // The arrival is shown for a stop that has not been passed and has a stop type or an
             // index of 0 or more.
-            boolean showNextStopArrival = !nextStopInfo.isPassed() && (nextStopInfo.getStopType() >= 0 || nextStopInfo.getIndex() >= 0);
+            boolean showNextStopArrival = !nextStopInfo.isPassed() && (nextStopInfo.getPlannedArrivalTime() >= 0 || nextStopInfo.getIndex() >= 0);
 
             TextView inAtArrTextView = container.findViewById(de.talnolor.common.R.id.textview_train_flyout_next_stop_arr);
             ViewUtils.setVisibilityOr(inAtArrTextView, showNextStopArrival, View.GONE);
@@ -316,7 +316,7 @@ public class JourneyFlyout extends MapFlyout {
 
             boolean isNextStopArrivalRelevant = !nextStopInfo.isLast() && (nextStopInfo.getPlannedDepartureTime() >= 0 || nextStopInfo.getArrivalTrack() >= 0);
             // with the one-time option, the departure is left out when it equals the shown arrival
-            boolean departureSameAsArrival = showNextStopArrival && MainConfig.instance.settings.getBoolean("STOP_DISPLAY_ONLY_ONE_TIME_IF_THE_SAME", false) && nextStopInfo.getStopType() == nextStopInfo.getPlannedDepartureTime() && nextStopInfo.getIndex() == nextStopInfo.getArrivalTrack() && nextStopInfo.hasPlatform() == nextStopInfo.isReachable();
+            boolean departureSameAsArrival = showNextStopArrival && MainConfig.instance.settings.getBoolean("STOP_DISPLAY_ONLY_ONE_TIME_IF_THE_SAME", false) && nextStopInfo.getPlannedArrivalTime() == nextStopInfo.getPlannedDepartureTime() && nextStopInfo.getIndex() == nextStopInfo.getArrivalTrack() && nextStopInfo.hasPlatform() == nextStopInfo.isReachable();
             boolean showTheStopDepartureTime = isNextStopArrivalRelevant && !departureSameAsArrival;
 
             TextView inAtDepPretext = container.findViewById(de.talnolor.common.R.id.textview_train_flyout_next_stop_dep);

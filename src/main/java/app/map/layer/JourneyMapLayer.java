@@ -113,7 +113,7 @@ public class JourneyMapLayer extends RouteOverlay {
             boolean shouldBeHidden = hideStopovers;
             // hideStopovers hides every stop including the start and destination; the no-times
             // rule applies on top.
-            shouldBeHidden = shouldBeHidden || MainConfig.instance.isHideStopsWithNoTimes() && stopInfo.getPlannedDepartureTime() <= 0 && stopInfo.getStopType() <= 0;
+            shouldBeHidden = shouldBeHidden || MainConfig.instance.isHideStopsWithNoTimes() && stopInfo.getPlannedDepartureTime() <= 0 && stopInfo.getPlannedArrivalTime() <= 0;
             if (shouldBeHidden) {
                 continue;
             }

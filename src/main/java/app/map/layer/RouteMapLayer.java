@@ -171,7 +171,7 @@ public class RouteMapLayer extends RouteOverlay {
 
                     // With the setting on, stops that have neither a planned index nor a stop type
                     // are omitted.
-                    boolean shouldBeHidden = MainConfig.instance.isHideStopsWithNoTimes() && stopInfo.getPlannedDepartureTime() <= 0 && stopInfo.getStopType() <= 0;
+                    boolean shouldBeHidden = MainConfig.instance.isHideStopsWithNoTimes() && stopInfo.getPlannedDepartureTime() <= 0 && stopInfo.getPlannedArrivalTime() <= 0;
                     if (shouldBeHidden) {
                         continue;
                     }

@@ -74,7 +74,7 @@ public class AboBoardingFragment extends BaseFragment {
             StopInfo stopInfo = tripDetails.getStop(i);
             locations[i] = stopInfo.getLocation();
             departureTimes[i] = DateTime.fromTalnolorTime(tripDetails.getStartTime().getDayCount(), stopInfo.getPlannedDepartureTime());
-            int stopType = stopInfo.getStopType();
+            int stopType = stopInfo.getPlannedArrivalTime();
             // A negative stop type means the stop has no arrival time, which is stored as null.
             arrivalTimes[i] = stopType >= 0 ? DateTime.fromTalnolorTime(tripDetails.getStartTime().getDayCount(), stopType) : null;
         }
@@ -139,7 +139,7 @@ public class AboBoardingFragment extends BaseFragment {
                 int startMinutes = plannedStart % 100 + startHours;
                 int dayMinutes = checksumDay * 1440;
                 long start = startMinutes + dayMinutes + 0L;
-                int arrival = platform.getStop(targetPos).getStopType();
+                int arrival = platform.getStop(targetPos).getPlannedArrivalTime();
                 int arrivalHours = arrival / 100 * 60;
                 // The two 16-bit halves of the start value are swapped, and the arrival minutes
                 // are added on top.
@@ -194,7 +194,7 @@ public class AboBoardingFragment extends BaseFragment {
                     sectionObject.put("st", DateTime.fromTalnolorTime(tripDetails.getStartTime().getDayCount(), tripDetails.getStop(startPos).getPlannedDepartureTime()).toIsoTimeWith(true));
                     sectionObject.put("ds", tripDetails.getStop(targetPos).getLocation().getStationNumber());
                     sectionObject.put("dsName", tripDetails.getStop(targetPos).getLocation().getName());
-                    int stopType = tripDetails.getStop(targetPos).getStopType();
+                    int stopType = tripDetails.getStop(targetPos).getPlannedArrivalTime();
                     // When the end stop has no arrival time, its planned departure is used.
                     int arrivalTime = stopType < 0 ? tripDetails.getStop(targetPos).getPlannedDepartureTime() : stopType;
                     sectionObject.put("dt", DateTime.fromTalnolorTime(tripDetails.getStartTime().getDayCount(), arrivalTime).toIsoTimeWith(true));

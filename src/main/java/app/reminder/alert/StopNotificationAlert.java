@@ -65,14 +65,14 @@ public class StopNotificationAlert {
         }
         StopInfo arrivalStop = connectionSection.getArrivalStop();
         if (arrivalStop.getIndex() < 0 || !alternativeStopTime) {
-            return new DateTime(connection.getLocationKey().getDayCount(), arrivalStop.getStopType());
+            return new DateTime(connection.getLocationKey().getDayCount(), arrivalStop.getPlannedArrivalTime());
         }
         return new DateTime(connection.getLocationKey().getDayCount(), arrivalStop.getIndex());
     }
 
     public final String buildArrivalText(Context context, boolean tts, boolean isLastArrival, Connection connection, int currentSection, int minutesBefore) {
         StopInfo stopInfo = connection.getSection(currentSection).getArrivalStop();
-        String arrivalTime = formatStopTime(context, connection.getLocationKey().getDayCount(), stopInfo.getIndex(), stopInfo.getStopType(), stopInfo.isVisible(), stopInfo.getDeparturePlatform(), tts);
+        String arrivalTime = formatStopTime(context, connection.getLocationKey().getDayCount(), stopInfo.getIndex(), stopInfo.getPlannedArrivalTime(), stopInfo.isVisible(), stopInfo.getDeparturePlatform(), tts);
         String arrivalLocation = stopInfo.getLocation().getName();
         // the next journey section after this one, if any
         Trip followingTrip = null;

@@ -269,9 +269,9 @@ public abstract class RequestParams implements DateTimeProxy, ToggleState {
         DateTime st = this.request.getPlatform().getStartTime();
         DateTime reqt = null;
         // -1 means no value; the value is used with the day count of the journey's start time.
-        if (this.referenceStop.getStopType() != -1) {
+        if (this.referenceStop.getPlannedArrivalTime() != -1) {
             if (st != null) {
-                reqt = new DateTime(st.getDayCount(), this.referenceStop.getStopType());
+                reqt = new DateTime(st.getDayCount(), this.referenceStop.getPlannedArrivalTime());
             }
         }
         return reqt;

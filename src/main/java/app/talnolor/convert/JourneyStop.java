@@ -218,7 +218,7 @@ public class JourneyStop implements StopInfo
     }
 
     @Override
-    public int getStopType()
+    public int getPlannedArrivalTime()
     {
         // Scheduled arrival time, or -1 when absent or on the departure side.
         return (!isDeparture && stop.getATimeS() != null) ? ConverterUtils.parseTime(stop.getATimeS()) : -1;

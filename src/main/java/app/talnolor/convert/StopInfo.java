@@ -167,7 +167,7 @@ public class StopInfo implements app.push.StopInfo {
     }
 
     @Override
-    public int getStopType() {
+    public int getPlannedArrivalTime() {
         return arrivalTime;
     }
 

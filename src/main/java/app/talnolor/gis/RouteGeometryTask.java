@@ -107,12 +107,12 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
         int gniDep = depStop.getLocation().getStationNumber();
         int depTime = depStop.getPlannedDepartureTime() % 2400;
         int gniArr = arrStop.getLocation().getStationNumber();
-        int arrTime = arrStop.getStopType() % 2400;
+        int arrTime = arrStop.getPlannedArrivalTime() % 2400;
         int listSize = section.getPlatform().getLastPassedStop();
         for (int i = 0; i < listSize; i++) {
             StopInfo stopInfo = section.getPlatform().getStop(i);
             int stopDepTime = stopInfo.getPlannedDepartureTime() % 2400;
-            int stopArrTime = stopInfo.getStopType() % 2400;
+            int stopArrTime = stopInfo.getPlannedArrivalTime() % 2400;
             int gni = stopInfo.getLocation().getStationNumber();
             if (gni == gniDep && depTime == stopDepTime) {
                 indizes[0] = i;
@@ -292,7 +292,7 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
         if (section instanceof Product) {
             jornParams.putValue("TEXTF", section.getName());
         }
-        DateTime dateTime = DateTime.fromTalnolorTime(this.connection.getLocationKey().getDayCount(), forStation ? section.getDepartureStop().getPlannedDepartureTime() : section.getArrivalStop().getStopType());
+        DateTime dateTime = DateTime.fromTalnolorTime(this.connection.getLocationKey().getDayCount(), forStation ? section.getDepartureStop().getPlannedDepartureTime() : section.getArrivalStop().getPlannedArrivalTime());
         int depTime = dateTime.getHourMinute();
         StringBuffer time = new StringBuffer();
         int hours = (depTime / 100) % 24;

@@ -76,7 +76,7 @@ public class SimpleNavigationManager extends NavigationManager implements Naviga
      * A section whose departure time equals its arrival time is skipped during navigation.
      */
     public final boolean isSameStopSection(ConnectionSection section) {
-        return section.getDepartureStop().getPlannedDepartureTime() == section.getArrivalStop().getStopType();
+        return section.getDepartureStop().getPlannedDepartureTime() == section.getArrivalStop().getPlannedArrivalTime();
     }
 
     public void handleEvent(NavigationEvent type) {

@@ -24,7 +24,7 @@ public final class ConnectionUtils {
         ConnectionSection section = connection.getSection(index);
         StopInfo stop = departure ? section.getDepartureStop() : section.getArrivalStop();
         int real = departure ? stop.getArrivalTrack() : stop.getIndex();
-        int planned = departure ? stop.getPlannedDepartureTime() : stop.getStopType();
+        int planned = departure ? stop.getPlannedDepartureTime() : stop.getPlannedArrivalTime();
         return real >= 0 ? real : planned;
     }
 
@@ -36,7 +36,7 @@ public final class ConnectionUtils {
         ConnectionSection section = connection.getSection(index);
         StopInfo stop = departure ? section.getDepartureStop() : section.getArrivalStop();
         int real = departure ? stop.getArrivalTrack() : stop.getIndex();
-        int planned = departure ? stop.getPlannedDepartureTime() : stop.getStopType();
+        int planned = departure ? stop.getPlannedDepartureTime() : stop.getPlannedArrivalTime();
         return real >= 0 && planned >= 0 ? ScreenHelpers.delayMinutes(real, planned) : 0;
     }
 

@@ -13,8 +13,8 @@ import java.util.Comparator;
 public class ConnectionComparator implements Comparator {
 
     public final int compareByDate(Connection c1, Connection c2) {
-        DateTime date1 = new DateTime(c1.getLocationKey().getDayCount(), c1.getArrivalStop().getStopType());
-        DateTime date2 = new DateTime(c2.getLocationKey().getDayCount(), c2.getArrivalStop().getStopType());
+        DateTime date1 = new DateTime(c1.getLocationKey().getDayCount(), c1.getArrivalStop().getPlannedArrivalTime());
+        DateTime date2 = new DateTime(c2.getLocationKey().getDayCount(), c2.getArrivalStop().getPlannedArrivalTime());
         // Difference of minute values, so the sign gives the order.
         return date1.getMinutes() - date2.getMinutes();
     }

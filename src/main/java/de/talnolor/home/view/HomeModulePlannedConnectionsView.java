@@ -170,7 +170,7 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
                         connection.getDepartureStop().getLocation().getName(), null
                 );
                 ViewUtils.setTextAndDescription(itemView.findViewById(de.talnolor.common.R.id.text_history_item_to_time),
-                        UiHelpers.formatStopTime(getContext(), connection.getArrivalStop().getStopType(), true), null
+                        UiHelpers.formatStopTime(getContext(), connection.getArrivalStop().getPlannedArrivalTime(), true), null
                 );
                 ViewUtils.setTextAndDescription(itemView.findViewById(de.talnolor.common.R.id.text_history_item_to),
                         connection.getArrivalStop().getLocation().getName(), null

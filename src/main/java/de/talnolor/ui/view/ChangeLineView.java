@@ -91,7 +91,7 @@ public class ChangeLineView extends GridLayout {
                         changeDuration = new DateTime(connection.getLocationKey().getDayCount(), connection.getSection(
                                 partId + 1).getDepartureStop().getPlannedDepartureTime()).getMinutes()
                                 - new DateTime(connection.getLocationKey().getDayCount(),
-                                connection.getSection(partId).getArrivalStop().getStopType()).getMinutes();
+                                connection.getSection(partId).getArrivalStop().getPlannedArrivalTime()).getMinutes();
                     }
                     productText.setText(getContext()
                             .getString(R.string.haf_change_time_min, UiHelpers.formatDurationMinutes(getContext(), changeDuration,

@@ -49,7 +49,7 @@ public class ConnectionDetailsHeaderView extends ConnectionHeaderView {
 
     @Override
     public String getTargetDescr() {
-        return UiHelpers.formatTime(getContext(), new DateTime(0, arrivalStop.getStopType()));
+        return UiHelpers.formatTime(getContext(), new DateTime(0, arrivalStop.getPlannedArrivalTime()));
     }
 
     @Override

@@ -329,7 +329,7 @@ public class ConnectionView extends RelativeLayout {
                 // arithmetic. Example: 1500 gives arrHours = (1500 % 100) / 60 = 0, then (0 + 1500
                 // - 0) / 2400 = 0, so no "+N days" text; 2500 gives 25 / 60 = 0, then 2500 / 2400
                 // = 1, shown as "+1" plus the plural day string.
-                int arrMin = this.connection.getArrivalStop().getStopType();
+                int arrMin = this.connection.getArrivalStop().getPlannedArrivalTime();
                 int arrHours = (arrMin % 100) / 60;
                 arrMin = ((arrHours * 100) + arrMin - (arrHours * 60)) / (24 * 100);
                 if (arrMin > 0) {

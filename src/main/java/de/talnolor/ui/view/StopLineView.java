@@ -181,7 +181,7 @@ public class StopLineView extends GridLayout
         // With this setting, when the compared stop values match and both times are shown, only
         // the arrival time stays visible.
         if (MainConfig.instance.settings.getBoolean("STOP_DISPLAY_ONLY_ONE_TIME_IF_THE_SAME", false)) {
-            boolean showOnlyOneTime =   (stopModel.stop.getStopType() == stopModel.stop.getPlannedDepartureTime())
+            boolean showOnlyOneTime =   (stopModel.stop.getPlannedArrivalTime() == stopModel.stop.getPlannedDepartureTime())
                                      && (stopModel.stop.getIndex() == stopModel.stop.getArrivalTrack())
                                      && (stopModel.stop.hasPlatform() == stopModel.stop.isReachable())
                                      && stopModel.showArrivalTime && stopModel.showDepartureTime;
@@ -337,7 +337,7 @@ public class StopLineView extends GridLayout
                                 stop.getLocation().getName() + " "))
                         .append(resources.getString(arrival ? de.talnolor.common.R.string.haf_arrival
                                 : de.talnolor.common.R.string.haf_descr_conn_walk_start)).append(" ")
-                        .append(formatter.describeTime(arrival ? stop.getStopType() : stop.getPlannedDepartureTime(),
+                        .append(formatter.describeTime(arrival ? stop.getPlannedArrivalTime() : stop.getPlannedDepartureTime(),
                                 arrival ? stop.getIndex() : stop.getArrivalTrack())).toString();
                 if (stop.isReachable())
                 {
@@ -372,7 +372,7 @@ public class StopLineView extends GridLayout
                 description = ItemHelper.newBuilder(description).append(stop.getLocation().getName()).append(", ")
                         .append(resources.getString(arrival ? de.talnolor.common.R.string.haf_arrival
                                 : de.talnolor.common.R.string.haf_descr_conn_walk_start)).append(" ")
-                        .append(formatter.describeTime(arrival ? stop.getStopType() : stop.getPlannedDepartureTime(),
+                        .append(formatter.describeTime(arrival ? stop.getPlannedArrivalTime() : stop.getPlannedDepartureTime(),
                                 arrival ? stop.getIndex() : stop.getArrivalTrack())).toString();
                 if (stop.isReachable() && !departureCancelNoted)
                 {
@@ -394,7 +394,7 @@ public class StopLineView extends GridLayout
             {
                 description = ItemHelper.joinToBuilder(description, " ")
                         .append(resources.getString(de.talnolor.common.R.string.haf_descr_stop_arrival_time_block,
-                                formatter.describeTime(stop.getStopType(), stop.getIndex()))).append(" ").toString();
+                                formatter.describeTime(stop.getPlannedArrivalTime(), stop.getIndex()))).append(" ").toString();
                 if (stop.hasPlatform() && !arrivalCancelNoted)
                 {
                     StringBuilder builder = ItemHelper.joinToBuilder(description, " ");

@@ -80,7 +80,7 @@ public class ConnectionHistoryItemView extends HistoryItemView<Connection> {
         if (toTimeView != null) {
             // The arrival time and target name come from getArrivalStop(), the departure ones from
             // getDepartureStop().
-            ViewUtils.setTextAndDescription(toTimeView, UiHelpers.formatTime(getContext(), connection.getArrivalStop().getStopType(), true), null);
+            ViewUtils.setTextAndDescription(toTimeView, UiHelpers.formatTime(getContext(), connection.getArrivalStop().getPlannedArrivalTime(), true), null);
         }
         if (toView != null) {
             ViewUtils.setTextAndDescription(toView, connection.getArrivalStop().getLocation().getName(), null);
