@@ -40,7 +40,7 @@ public class DefaultTicket extends DefaultMessages implements Connection {
     }
 
     @Override
-    public DateTime getLocationKey() {
+    public DateTime getDate() {
         return new DateTime();
     }
 

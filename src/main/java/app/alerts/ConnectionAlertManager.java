@@ -140,7 +140,7 @@ public class ConnectionAlertManager {
 
         if (connectionAlert.isCheckOutEnabled()) {
             Connection connection = connectionAlert.getConnection();
-            long time = new DateTime(connection.getLocationKey().getDayCount(), connection.getArrivalStop().getPlannedArrivalTime()).getLocalMillis() - connectionAlert.getCheckoutReminderMinutes() * 1 * 60 * 1000;
+            long time = new DateTime(connection.getDate().getDayCount(), connection.getArrivalStop().getPlannedArrivalTime()).getLocalMillis() - connectionAlert.getCheckoutReminderMinutes() * 1 * 60 * 1000;
             if (new DateTime().getLocalMillis() < time) {
                 int minutes = connectionAlert.getCheckoutReminderMinutes();
                 // The request code is stored under the connection note in "mapCheckOutReminders",
@@ -150,7 +150,7 @@ public class ConnectionAlertManager {
                         HciHelper.buildCheckoutReminderIntent(context, connection, requestCode, minutes),
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                long reminderTime = new DateTime(connection.getLocationKey().getDayCount(), connection.getArrivalStop().getPlannedArrivalTime()).getLocalMillis() - minutes * 1 * 60 * 1000;
+                long reminderTime = new DateTime(connection.getDate().getDayCount(), connection.getArrivalStop().getPlannedArrivalTime()).getLocalMillis() - minutes * 1 * 60 * 1000;
                 if (alarmManager != null) {
                     alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, reminderTime, pendingIntent);
                 }

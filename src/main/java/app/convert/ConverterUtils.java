@@ -468,8 +468,8 @@ public final class ConverterUtils {
      * followed by "_3".
      */
     public static String computeChecksum(Connection connection, TalnolorDataTypes.ConnectionChecksumType type) {
-        int day = type == TalnolorDataTypes.ConnectionChecksumType.ANYDAY || connection.getLocationKey() == null
-                ? 0 : connection.getLocationKey().getDayCount();
+        int day = type == TalnolorDataTypes.ConnectionChecksumType.ANYDAY || connection.getDate() == null
+                ? 0 : connection.getDate().getDayCount();
         int dayMinutes = day * 1440;
         app.push.StopInfo departure = connection.getSection(0).getDepartureStop();
         app.push.StopInfo arrival = connection.getSection(connection.getTrainCount() - 1).getArrivalStop();
@@ -938,7 +938,7 @@ public final class ConverterUtils {
     public static int findFirstIndex(app.push.ConnectionList connections, DateTime time) {
         for (int i = 0; i < connections.getCount(); i++) {
             Connection connection = connections.getConnectionAt(i);
-            int day = connection.getLocationKey().getDayCount();
+            int day = connection.getDate().getDayCount();
             if (day > time.getDayCount() || day == time.getDayCount()
                     && connection.getDepartureStop().getPlannedDepartureTime() >= time.getHourMinute()) {
                 return i;

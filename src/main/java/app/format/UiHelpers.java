@@ -885,7 +885,7 @@ public final class UiHelpers {
     /** Date and time of a leg's departure (or arrival); stop times are hhmm on the connection's day. */
     public static DateTime getLegTime(Connection connection, ConnectionSection section, boolean departure) {
         int time = departure ? section.getDepartureStop().getPlannedDepartureTime() : section.getArrivalStop().getPlannedArrivalTime();
-        return new DateTime(connection.getLocationKey().getDayCount(), time);
+        return new DateTime(connection.getDate().getDayCount(), time);
     }
 
     public static DateTime getDepartureDateTime(Connection connection, ConnectionSection section, boolean departure) {
@@ -1406,7 +1406,7 @@ public final class UiHelpers {
             return;
         }
         JourneyRequest copy = new JourneyRequest(request);
-        if (connection != null && connection.getLocationKey() != null) {
+        if (connection != null && connection.getDate() != null) {
             copy.setDateTime(getLegTime(connection, connection.getSection(0), true), true);
         }
         listener.onResult(copy);

@@ -69,7 +69,7 @@ public class JourneyJson {
 
 		jsonNode.add("depSt", new StopEvent(connection.getDepartureStop()).bundle);
 		jsonNode.add("arrSt", new StopEvent(connection.getArrivalStop()).bundle);
-		jsonNode.add("depDate", ctx.toJsonTree(connection.getLocationKey(), DateTime.class));
+		jsonNode.add("depDate", ctx.toJsonTree(connection.getDate(), DateTime.class));
 		jsonNode.addProperty("dur", Integer.valueOf(connection.getDuration()));
 		jsonNode.addProperty("useableTime", Integer.valueOf(connection.getTimeOffset()));
 		jsonNode.addProperty("dist", Integer.valueOf(connection.getDistance()));

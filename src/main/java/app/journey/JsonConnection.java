@@ -81,7 +81,7 @@ public class JsonConnection implements Connection {
     }
 
     @Override
-    public DateTime getLocationKey() {
+    public DateTime getDate() {
         return converter.fromJson(json.get("depDate"), DateTime.class);
     }
 

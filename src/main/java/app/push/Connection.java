@@ -45,7 +45,7 @@ public interface Connection extends MessageSource {
      * ConnectionComparator берёт отсюда getDayCount() без проверки на null, поэтому для
      * сортируемых соединений значение не должно быть null.
      */
-    DateTime getLocationKey();
+    DateTime getDate();
 
     String getNote();
 

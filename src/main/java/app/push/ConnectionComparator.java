@@ -69,9 +69,9 @@ public class ConnectionComparator implements Comparator {
         }
 
         if (result == 0) {
-            // Время прибытия строится из дня getLocationKey и значения остановки getArrivalStop.
-            // getLocationKey и getArrivalStop не должны быть null.
-            result = (new DateTime(lhs.getLocationKey().getDayCount(), lhs.getArrivalStop().getPlannedArrivalTime())).getMinutes() - (new DateTime(rhs.getLocationKey().getDayCount(), rhs.getArrivalStop().getPlannedArrivalTime())).getMinutes();
+            // Время прибытия строится из дня getDate и значения остановки getArrivalStop.
+            // getDate и getArrivalStop не должны быть null.
+            result = (new DateTime(lhs.getDate().getDayCount(), lhs.getArrivalStop().getPlannedArrivalTime())).getMinutes() - (new DateTime(rhs.getDate().getDayCount(), rhs.getArrivalStop().getPlannedArrivalTime())).getMinutes();
         }
         if (!this.reversed && result == 0) {
             return compareByRange(lhs, rhs);
@@ -85,7 +85,7 @@ public class ConnectionComparator implements Comparator {
     public final int compareByRange(Connection lhs, Connection rhs) {
         // Пример: отправления в 08:10 и 08:25 одного дня дают -15, то есть первое соединение
         // раньше.
-        return new DateTime(lhs.getLocationKey().getDayCount(), lhs.getDepartureStop().getPlannedDepartureTime()).getMinutes() - new DateTime(rhs.getLocationKey().getDayCount(), rhs.getDepartureStop().getPlannedDepartureTime()).getMinutes();
+        return new DateTime(lhs.getDate().getDayCount(), lhs.getDepartureStop().getPlannedDepartureTime()).getMinutes() - new DateTime(rhs.getDate().getDayCount(), rhs.getDepartureStop().getPlannedDepartureTime()).getMinutes();
     }
 
 }

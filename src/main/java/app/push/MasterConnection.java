@@ -64,7 +64,7 @@ public final class MasterConnection implements Connection {
     /**
      * null безопасен только потому, что компаратор обрабатывает MASTERCON-0 до сравнения времени.
      */
-    public DateTime getLocationKey() {
+    public DateTime getDate() {
         return null;
     }
 

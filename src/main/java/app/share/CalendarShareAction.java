@@ -26,7 +26,7 @@ public class CalendarShareAction extends ShareAction {
         Connection connection = this.connection;
         // The begin time is built from the connection's talnolor time and the departure time of its
         // departure stop.
-        long millis = DateTime.fromTalnolorTime(connection.getLocationKey().getDayCount(), connection.getDepartureStop().getPlannedDepartureTime()).getMillis();
+        long millis = DateTime.fromTalnolorTime(connection.getDate().getDayCount(), connection.getDepartureStop().getPlannedDepartureTime()).getMillis();
         // The end time is the begin time plus the converted minutes times 60000 ms. For example,
         // 90 minutes adds 5,400,000 ms.
         long endMillis = millis + (((long) ConverterUtils.toMinutes(connection.getDuration())) * 60000);

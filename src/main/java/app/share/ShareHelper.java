@@ -41,7 +41,7 @@ public class ShareHelper {
                 sectionRange = new int[]{0, 0};
             }
             ConnectionSection section = connection.getSection(sectionRange[0]);
-            sb.append(context.getString(R.string.haf_share_departure_prefix_short, UiHelpers.formatDateWithRelative(context, connection.getLocationKey(), true, DurationFormat.SHORT_NODAY), section.getDepartureStop().getLocation().getName()));
+            sb.append(context.getString(R.string.haf_share_departure_prefix_short, UiHelpers.formatDateWithRelative(context, connection.getDate(), true, DurationFormat.SHORT_NODAY), section.getDepartureStop().getLocation().getName()));
             sb.append(" (");
             if (!TextUtils.isEmpty(section.getName())) {
                 sb.append(section.getName());
@@ -98,7 +98,7 @@ public class ShareHelper {
             shareAction.text = sb.toString();
         } else if (type == ReminderType.MAIL) {
             Connection connection = shareAction.connection;
-            shareAction.title = context.getString(R.string.haf_share_title_long, connection.getDepartureStop().getLocation().getName(), connection.getArrivalStop().getLocation().getName(), UiHelpers.formatDateWithRelative(context, connection.getLocationKey(), true, DurationFormat.SHORT_NODAY), UiHelpers.formatTime(context, new DateTime(0, connection.getDepartureStop().getPlannedDepartureTime())), UiHelpers.formatStopTime(context, connection.getDepartureStop().getPlannedDepartureTime(), false), UiHelpers.formatStopTime(context, connection.getArrivalStop().getPlannedArrivalTime(), false));
+            shareAction.title = context.getString(R.string.haf_share_title_long, connection.getDepartureStop().getLocation().getName(), connection.getArrivalStop().getLocation().getName(), UiHelpers.formatDateWithRelative(context, connection.getDate(), true, DurationFormat.SHORT_NODAY), UiHelpers.formatTime(context, new DateTime(0, connection.getDepartureStop().getPlannedDepartureTime())), UiHelpers.formatStopTime(context, connection.getDepartureStop().getPlannedDepartureTime(), false), UiHelpers.formatStopTime(context, connection.getArrivalStop().getPlannedArrivalTime(), false));
             shareAction.text = buildShareMessage(context, shareAction.connection);
         } else if (type == ReminderType.CALENDAR) {
             Connection connection = shareAction.connection;
@@ -113,7 +113,7 @@ public class ShareHelper {
      */
     public static String buildShareMessage(Context context, Connection connection) {
         StringBuilder sb = new StringBuilder();
-        sb.append(context.getString(R.string.haf_share_message_header, UiHelpers.formatDateWithRelative(context, connection.getLocationKey(), true, DurationFormat.SHORT_NODAY), Integer.valueOf(connection.getRideTime()), UiHelpers.formatDurationMinutes(context, connection.getDuration(), TextLength.NORMAL)));
+        sb.append(context.getString(R.string.haf_share_message_header, UiHelpers.formatDateWithRelative(context, connection.getDate(), true, DurationFormat.SHORT_NODAY), Integer.valueOf(connection.getRideTime()), UiHelpers.formatDurationMinutes(context, connection.getDuration(), TextLength.NORMAL)));
         for (int i = 0; i < connection.getTrainCount(); i++) {
             ConnectionSection section = connection.getSection(i);
             // Sections are numbered "1)", "2)" and so on only when there is more than one. A

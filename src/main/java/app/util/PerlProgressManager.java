@@ -75,7 +75,7 @@ public class PerlProgressManager {
         }
         // The strategy's selected index is reset, and all views are dropped for the new
         // connection.
-        progressStrategy.selectedIndex = connection.getLocationKey().getDayCount();
+        progressStrategy.selectedIndex = connection.getDate().getDayCount();
         views.clear();
         progressDone = false;
     }

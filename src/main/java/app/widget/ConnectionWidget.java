@@ -130,7 +130,7 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
                         int connectionDate = time.getDayCount();
                         int connectionTime = time.getHourMinute();
 
-                        int jumpDate = data.getConnectionAt(0).getLocationKey().getDayCount();
+                        int jumpDate = data.getConnectionAt(0).getDate().getDayCount();
 
                         if (jumpDate > connectionDate
                                 || (jumpDate == connectionDate && data.getConnectionAt(0).getDepartureStop().getPlannedDepartureTime() >= connectionTime)) {
@@ -235,7 +235,7 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
             Connection engineConn = conn.getConnectionAt(index);
 
             int beginTime = engineConn.getDepartureStop().getPlannedDepartureTime();
-            int dateDay = engineConn.getLocationKey().getDayCount();
+            int dateDay = engineConn.getDate().getDayCount();
 
             int departureDelay = engineConn.getDepartureStop().getArrivalTrack();
             // Converts HHMM to minutes, e.g. 1435 becomes 875.

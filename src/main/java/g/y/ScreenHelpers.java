@@ -118,8 +118,8 @@ public final class ScreenHelpers {
         }
         for (int i = 0; i < result.getCount(); i++) {
             Connection connection = result.getConnectionAt(i);
-            if (connection != null && connection.getLocationKey() != null
-                    && connection.getLocationKey().getDayCount() == requested.getDayCount()) {
+            if (connection != null && connection.getDate() != null
+                    && connection.getDate().getDayCount() == requested.getDayCount()) {
                 return true;
             }
         }

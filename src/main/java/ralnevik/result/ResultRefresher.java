@@ -47,11 +47,11 @@ public class ResultRefresher implements Runnable {
             final Connection c = view.request.result;
             StopInfo stop = c.getDepartureStop();
             final DateTime now = new DateTime();
-            final DateTime arrTime = new DateTime(c.getLocationKey().getDayCount(), ScreenHelpers.stopTime(stop, true));
+            final DateTime arrTime = new DateTime(c.getDate().getDayCount(), ScreenHelpers.stopTime(stop, true));
 
 
             ConnectionTextFormatter formatter = new ConnectionTextFormatter(view.getContext());
-            formatter.referenceTime = c.getLocationKey().getDayCount();
+            formatter.referenceTime = c.getDate().getDayCount();
             // The date (with its weekday) is shown only for a departure on another day.
             boolean showDate = arrTime.getDayCount() != now.getDayCount();
             boolean showWeekDay = showDate;

@@ -64,7 +64,7 @@ public class PushEventStorage {
                 if (csum_anyDay.equals(ds.getString(
                         ids.get(i) + ".CHECKSUMANYDAY")) &&
                         act_selectedWeekdays.charAt(
-                                (connection.getLocationKey()
+                                (connection.getDate()
                                         .getDayCount()) % 7) == '1') {
                     match = ids.get(i);
                 }

@@ -235,7 +235,7 @@ public class ConnectionOverviewAdapter extends TextItemBase {
         Connection con = this.connection.getConnectionAt(position);
         // Connections are grouped by the day count of their departure, taken from the location
         // date and departure time.
-        DateTime date = new DateTime(con.getLocationKey().getDayCount(), con.getDepartureStop().getPlannedDepartureTime());
+        DateTime date = new DateTime(con.getDate().getDayCount(), con.getDepartureStop().getPlannedDepartureTime());
         return date.getDayCount();
     }
 

@@ -1299,9 +1299,9 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             if(dateText != null)
             {
                dateText.setText(
-                  UiHelpers.formatDateWithRelative(getContext(), connection.getLocationKey(), true, DurationFormat.NORMAL));
+                  UiHelpers.formatDateWithRelative(getContext(), connection.getDate(), true, DurationFormat.NORMAL));
                dateText.setContentDescription(getResources().getString(de.talnolor.common.R.string.haf_descr_details_date,
-                  UiHelpers.formatDateWithRelative(getContext(), connection.getLocationKey(), true, DurationFormat.DESCRIPTION)));
+                  UiHelpers.formatDateWithRelative(getContext(), connection.getDate(), true, DurationFormat.DESCRIPTION)));
             }
 
             if(noteView != null)
@@ -2576,7 +2576,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
 
    public final boolean isConnectionExpired(Connection connection)
    {
-      DateTime startDate = new DateTime(connection.getLocationKey().getDayCount(), connection.getDepartureStop().getPlannedDepartureTime());
+      DateTime startDate = new DateTime(connection.getDate().getDayCount(), connection.getDepartureStop().getPlannedDepartureTime());
       DateTime nowDate = new DateTime();
       // Expired once the departure is more than the configured minutes in the past, 120 by
       // default: a departure at minute 600 expires after minute 720.
@@ -2695,11 +2695,11 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             // when the now mode is disabled; otherwise null.
             if(info.getPlannedDepartureTime() > -1)
             {
-               time = new DateTime(connection.getLocationKey().getDayCount(), info.getPlannedDepartureTime());
+               time = new DateTime(connection.getDate().getDayCount(), info.getPlannedDepartureTime());
             }
             else if(info.getPlannedDepartureTime() > -1)
             {
-               time = new DateTime(connection.getLocationKey().getDayCount(), info.getPlannedDepartureTime());
+               time = new DateTime(connection.getDate().getDayCount(), info.getPlannedDepartureTime());
             }
             else if(!AppConfig.instance.settings.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true))
             {

@@ -1411,7 +1411,7 @@ public class ConnectionOverviewScreen extends BaseFragment implements Connection
                 Connection connection = screen.searchResult.getConnectionAt(i);
                 // Section times are given on the connection's day; each box builds its time from
                 // that day number.
-                int baseDay = connection.getLocationKey().getDayCount();
+                int baseDay = connection.getDate().getDayCount();
                 for (int j = 0; j < connection.getTrainCount(); j++) {
                     ConnectionSection part = connection.getSection(j);
 

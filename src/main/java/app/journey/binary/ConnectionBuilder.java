@@ -286,9 +286,9 @@ public final class ConnectionBuilder {
 
         DateTime selectedTime;
         if (forward) {
-            selectedTime = DateTime.fromTalnolorTime(result[resultCount - 1].getLocationKey().getDayCount(), result[resultCount - 1].getDepartureStop().getPlannedDepartureTime());
+            selectedTime = DateTime.fromTalnolorTime(result[resultCount - 1].getDate().getDayCount(), result[resultCount - 1].getDepartureStop().getPlannedDepartureTime());
         } else {
-            selectedTime = DateTime.fromTalnolorTime(result[resultCount - 1].getLocationKey().getDayCount(), result[resultCount - 1].getArrivalStop().getPlannedArrivalTime());
+            selectedTime = DateTime.fromTalnolorTime(result[resultCount - 1].getDate().getDayCount(), result[resultCount - 1].getArrivalStop().getPlannedArrivalTime());
         }
 
         int time = 0;
@@ -406,9 +406,9 @@ public final class ConnectionBuilder {
 
         DateTime selectedTime;
         if (forward) {
-            selectedTime = DateTime.fromTalnolorTime(result[0].getLocationKey().getDayCount(), result[0].getDepartureStop().getPlannedDepartureTime());
+            selectedTime = DateTime.fromTalnolorTime(result[0].getDate().getDayCount(), result[0].getDepartureStop().getPlannedDepartureTime());
         } else {
-            selectedTime = DateTime.fromTalnolorTime(result[0].getLocationKey().getDayCount(), result[0].getArrivalStop().getPlannedArrivalTime());
+            selectedTime = DateTime.fromTalnolorTime(result[0].getDate().getDayCount(), result[0].getArrivalStop().getPlannedArrivalTime());
         }
 
         int time = 0;

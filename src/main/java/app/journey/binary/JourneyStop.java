@@ -35,7 +35,7 @@ public class JourneyStop implements Lane {
    */
   public JourneyStop(BinaryReader reader, PlnConnection connection) {
     int index = connection.index;
-    this.timeInfo = connection.getLocationKey();
+    this.timeInfo = connection.getDate();
     this.source = (TrainSection) connection.getSection(0);
   }
 

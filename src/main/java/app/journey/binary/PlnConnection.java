@@ -171,7 +171,7 @@ public class PlnConnection implements Connection {
     }
 
     @Override
-    public DateTime getLocationKey() {
+    public DateTime getDate() {
         if (selectedIndex == -1) {
             // no date has been selected
             // so determine the first date with data for this connection and use that

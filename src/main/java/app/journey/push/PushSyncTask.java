@@ -145,7 +145,7 @@ public class PushSyncTask extends PushRegistrar
 						if (connection != null)
 						{
 							item.setConnection(connection);
-							item.setRequest(new JourneyRequest(connection.getDepartureStop().getLocation(), connection.getArrivalStop().getLocation(), DateTime.fromTalnolorTime(connection.getLocationKey().getDayCount(), connection.getDepartureStop().getPlannedDepartureTime())));
+							item.setRequest(new JourneyRequest(connection.getDepartureStop().getLocation(), connection.getArrivalStop().getLocation(), DateTime.fromTalnolorTime(connection.getDate().getDayCount(), connection.getDepartureStop().getPlannedDepartureTime())));
 						}
 						else
 						{

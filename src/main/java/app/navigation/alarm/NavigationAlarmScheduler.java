@@ -222,7 +222,7 @@ public class NavigationAlarmScheduler implements NavigationStatus
 		// stops at 10:00, 10:05 and 10:10, index 2 is returned.
 		for ( int i = startIndex; i < trip.getStopCount(); i++ )
 		{
-			if ( nowMinutes < new DateTime( config.getLocationKey().getDayCount(), g.y.ScreenHelpers.stopTime( trip.getStop( i ), false ) ).getMinutes() )
+			if ( nowMinutes < new DateTime( config.getDate().getDayCount(), g.y.ScreenHelpers.stopTime( trip.getStop( i ), false ) ).getMinutes() )
 			{
 				return i;
 			}
@@ -267,7 +267,7 @@ public class NavigationAlarmScheduler implements NavigationStatus
 	{
 		// The stop time is taken with the flag set to true here and false in findNextStopIndex, so
 		// the alarm time and the time used for the search can come from different stop fields.
-		final DateTime nextStopTime = new DateTime( config.getLocationKey().getDayCount(), g.y.ScreenHelpers.stopTime( ((Trip) this.journey).getStop( currentSubsectionIndex ), true ) );
+		final DateTime nextStopTime = new DateTime( config.getDate().getDayCount(), g.y.ScreenHelpers.stopTime( ((Trip) this.journey).getStop( currentSubsectionIndex ), true ) );
 		final Intent intent = new Intent(ACTION_NEXT_STOP);
 		// Request code 0 together with FLAG_UPDATE_CURRENT means each new call replaces the one
 		// pending next-stop alarm instead of adding another.
@@ -285,7 +285,7 @@ public class NavigationAlarmScheduler implements NavigationStatus
 	{
 		registerStopReceiver();
 
-		final DateTime arrivalTimeDateTime = new DateTime( config.getLocationKey().getDayCount(), g.y.ScreenHelpers.stopTime( journey.getArrivalStop(), false ) );
+		final DateTime arrivalTimeDateTime = new DateTime( config.getDate().getDayCount(), g.y.ScreenHelpers.stopTime( journey.getArrivalStop(), false ) );
 		final Intent intent = new Intent(ACTION_WALK_END);
 		// Request code 1 keeps this alarm apart from the next-stop alarm, which uses code 0, so
 		// scheduling one does not replace the other.

@@ -89,10 +89,10 @@ public class ReminderItem extends ListItem<ReminderSettings> {
         // Each extra part is joined with ", ". The date comes first, then one label for each
         // reminder kind whose minutes are above zero, then check-out if enabled. Zero or negative
         // minutes add nothing.
-        String subline = UiHelpers.formatDateWithRelative(context, item.connection.getLocationKey(), true,
+        String subline = UiHelpers.formatDateWithRelative(context, item.connection.getDate(), true,
                 DurationFormat.NORMAL);
         subline += ", ";
-        subline += UiHelpers.formatDateOnly(context, item.connection.getLocationKey(), false);
+        subline += UiHelpers.formatDateOnly(context, item.connection.getDate(), false);
 
         Resources res = context.getResources();
         if (item.boardMinutes > 0) {

@@ -64,7 +64,7 @@ public class PushRegistrationTask extends StartupTask {
         }
         if (context != null && AppConfig.instance.isDetailsRemindersEnabled()) {
             for (ReminderSettings s : ConnectionAlertManager.getInstance(context.getApplicationContext()).getConnectionReminders()) {
-                int date = s.connection.getLocationKey().getDayCount();
+                int date = s.connection.getDate().getDayCount();
                 int time = s.connection.getDepartureStop().getPlannedDepartureTime();
                 // Minutes; default 120, so reminders whose departure is more than two hours past
                 // are removed.

@@ -185,7 +185,7 @@ public class TalnolorConnection implements Connection, ItemGroup {
 	}
 
 	@Override
-	public DateTime getLocationKey() {
+	public DateTime getDate() {
 		return ConverterUtils.parseDate(connectionData.getDate());
 	}
 

@@ -292,7 +292,7 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
         if (section instanceof Product) {
             jornParams.putValue("TEXTF", section.getName());
         }
-        DateTime dateTime = DateTime.fromTalnolorTime(this.connection.getLocationKey().getDayCount(), forStation ? section.getDepartureStop().getPlannedDepartureTime() : section.getArrivalStop().getPlannedArrivalTime());
+        DateTime dateTime = DateTime.fromTalnolorTime(this.connection.getDate().getDayCount(), forStation ? section.getDepartureStop().getPlannedDepartureTime() : section.getArrivalStop().getPlannedArrivalTime());
         int depTime = dateTime.getHourMinute();
         StringBuffer time = new StringBuffer();
         int hours = (depTime / 100) % 24;

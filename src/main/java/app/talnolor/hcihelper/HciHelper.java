@@ -472,12 +472,12 @@ public final class HciHelper {
      * the past. Such a connection can't be navigated any more.
      */
     public static boolean isConnectionOver(app.push.Connection connection) {
-        if (connection.getTrainCount() == 0 || connection.getLocationKey() == null) {
+        if (connection.getTrainCount() == 0 || connection.getDate() == null) {
             return false;
         }
         app.push.StopInfo arrival = connection.getSection(connection.getTrainCount() - 1).getArrivalStop();
         int time = arrival.getIndex() >= 0 ? arrival.getIndex() : arrival.getPlannedArrivalTime();
-        return app.push.DateTime.fromTalnolorTime(connection.getLocationKey().getDayCount(), time).getMillis()
+        return app.push.DateTime.fromTalnolorTime(connection.getDate().getDayCount(), time).getMillis()
                 < new app.push.DateTime().getMillis();
     }
 

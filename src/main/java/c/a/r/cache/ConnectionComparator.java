@@ -13,14 +13,14 @@ import java.util.Comparator;
 public class ConnectionComparator implements Comparator {
 
     public final int compareByDate(Connection c1, Connection c2) {
-        DateTime date1 = new DateTime(c1.getLocationKey().getDayCount(), c1.getArrivalStop().getPlannedArrivalTime());
-        DateTime date2 = new DateTime(c2.getLocationKey().getDayCount(), c2.getArrivalStop().getPlannedArrivalTime());
+        DateTime date1 = new DateTime(c1.getDate().getDayCount(), c1.getArrivalStop().getPlannedArrivalTime());
+        DateTime date2 = new DateTime(c2.getDate().getDayCount(), c2.getArrivalStop().getPlannedArrivalTime());
         // Difference of minute values, so the sign gives the order.
         return date1.getMinutes() - date2.getMinutes();
     }
 
     public final int compareByDeparture(Connection c1, Connection c2) {
-        int result = c1.getLocationKey().getDayCount() - c2.getLocationKey().getDayCount();
+        int result = c1.getDate().getDayCount() - c2.getDate().getDayCount();
         if (result == 0) {
             result = c1.getDepartureStop().getIndex() - c2.getDepartureStop().getIndex();
         }

@@ -101,7 +101,7 @@ public class HomeModuleActiveConnectionView extends HomeModuleView implements Re
                 else {
                     int minutesNow = new DateTime().getMinutes();
                     Connection connection = entry.getValue();
-                    int minutesDep = new DateTime(connection.getLocationKey().getDayCount(), ScreenHelpers.stopTime(connection.getDepartureStop(), true)).getMinutes();
+                    int minutesDep = new DateTime(connection.getDate().getDayCount(), ScreenHelpers.stopTime(connection.getDepartureStop(), true)).getMinutes();
                     // Valid when departure is no more than 240 minutes after now, so past
                     // departures also qualify; e.g. now 600, departure 830 passes, 850 fails.
                     validConnection = minutesNow + 240 >= minutesDep;
@@ -195,7 +195,7 @@ public class HomeModuleActiveConnectionView extends HomeModuleView implements Re
         if (module == null) {
             throw new NullPointerException();
         }
-        DateTime departureDateTime = new DateTime(connection.getLocationKey().getDayCount(), ScreenHelpers.stopTime(connection.getDepartureStop(), true));
+        DateTime departureDateTime = new DateTime(connection.getDate().getDayCount(), ScreenHelpers.stopTime(connection.getDepartureStop(), true));
         return new JourneyRequest(connection.getDepartureStop().getLocation(), connection.getArrivalStop().getLocation(), departureDateTime);
     }
 

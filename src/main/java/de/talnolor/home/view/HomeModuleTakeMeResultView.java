@@ -100,7 +100,7 @@ public class HomeModuleTakeMeResultView extends HomeModulePagerView implements R
                         // departure is used.
                         int departure = departureStop.getArrivalTrack() > -1
                                 ? departureStop.getArrivalTrack() : departureStop.getPlannedDepartureTime();
-                        DateTime departureTime = new DateTime(request.result.getLocationKey().getDayCount(), departure);
+                        DateTime departureTime = new DateTime(request.result.getDate().getDayCount(), departure);
                         // results whose departure has already passed are loaded again
                         if (now.getMillis() > departureTime.getMillis()) {
                             view.request.load(adapter.fragment.getContext(), view, startpoint);

@@ -88,9 +88,9 @@ public class ChangeLineView extends GridLayout {
                         // With no transfer duration given, the gap is the next departure minus
                         // this arrival, in minutes; both times use the connection date's day
                         // number.
-                        changeDuration = new DateTime(connection.getLocationKey().getDayCount(), connection.getSection(
+                        changeDuration = new DateTime(connection.getDate().getDayCount(), connection.getSection(
                                 partId + 1).getDepartureStop().getPlannedDepartureTime()).getMinutes()
-                                - new DateTime(connection.getLocationKey().getDayCount(),
+                                - new DateTime(connection.getDate().getDayCount(),
                                 connection.getSection(partId).getArrivalStop().getPlannedArrivalTime()).getMinutes();
                     }
                     productText.setText(getContext()

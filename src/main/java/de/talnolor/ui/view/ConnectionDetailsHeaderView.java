@@ -59,7 +59,7 @@ public class ConnectionDetailsHeaderView extends ConnectionHeaderView {
 
     @Override
     public String getDateText() {
-        DateTime date = connection.getLocationKey();
+        DateTime date = connection.getDate();
         // With no date the method returns null, and that null is passed into the start
         // accessibility text.
         return date != null ? UiHelpers.formatDate(getContext(), date) : null;

@@ -452,7 +452,7 @@ public class ConnectionView extends RelativeLayout {
 
     public final String getDateText() {
         // This requires a bound connection. It throws if called before setConnection.
-        return UiHelpers.formatDateWithRelative(getContext(), new DateTime(connection.getLocationKey().getDayCount(), connection.getDepartureStop().getPlannedDepartureTime()), true, DurationFormat.NORMAL);
+        return UiHelpers.formatDateWithRelative(getContext(), new DateTime(connection.getDate().getDayCount(), connection.getDepartureStop().getPlannedDepartureTime()), true, DurationFormat.NORMAL);
     }
 
     public final void setDateVisible(boolean visible) {
@@ -600,7 +600,7 @@ public class ConnectionView extends RelativeLayout {
             return "";
         }
 
-        String date = UiHelpers.formatDateWithRelative(getContext(), connection.getLocationKey(), true, DurationFormat.DESCRIPTION);
+        String date = UiHelpers.formatDateWithRelative(getContext(), connection.getDate(), true, DurationFormat.DESCRIPTION);
         String duration = ConverterUtils.getDurationText(getContext(), connection);
         // When the date is hidden, a blank placeholder takes its slot in the same header format,
         // so the format arguments keep their positions.

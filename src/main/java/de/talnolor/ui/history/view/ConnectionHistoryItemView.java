@@ -86,7 +86,7 @@ public class ConnectionHistoryItemView extends HistoryItemView<Connection> {
             ViewUtils.setTextAndDescription(toView, connection.getArrivalStop().getLocation().getName(), null);
         }
         if (timeView != null) {
-            ViewUtils.setTextAndDescription(timeView, UiHelpers.formatTimeText(getContext(), connection.getLocationKey()), null);
+            ViewUtils.setTextAndDescription(timeView, UiHelpers.formatTimeText(getContext(), connection.getDate()), null);
         }
 
         // Unlike the checks above, this dereferences every text view, so the layout must contain
