@@ -53,7 +53,7 @@ public class DefaultPlatform implements StopInfo {
     }
 
     /**
-     * Arrival track, index and planned index are fixed numbers, while departure track is 0.
+     * Arrival track, index and planned departure time are fixed numbers, while departure track is 0.
      */
     @Override
     public int getArrivalTrack() {

@@ -912,7 +912,7 @@ public final class ConverterUtils {
 
     /**
      * The stops of the trip that the details list: its stopovers (with ends also its first and
-     * last stop), without those lacking times (no planned index and no stop type) when
+     * last stop), without those lacking times (no planned departure and no planned arrival time) when
      * withoutTimesHidden; counting stops at max (-1 for no limit).
      */
     public static int countStops(Trip trip, boolean withoutTimesHidden, boolean ends, int max) {

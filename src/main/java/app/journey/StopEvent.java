@@ -113,8 +113,8 @@ public class StopEvent implements StopInfo {
 
 		ConverterUtils.put(bundle, "depPlCh", si.isHighlighted());
 		ConverterUtils.put(bundle, "arrPlCh", si.isDeparture());
-		// arrTime holds the stop type that getPlannedArrivalTime reads back, and depTime holds the planned
-		// index.
+		// arrTime holds the planned arrival time that getPlannedArrivalTime reads back, and depTime holds the planned
+		// departure time.
 		bundle.addProperty("arrTime", Integer.valueOf(si.getPlannedArrivalTime()));
 		bundle.addProperty("depTime", Integer.valueOf(si.getPlannedDepartureTime()));
 

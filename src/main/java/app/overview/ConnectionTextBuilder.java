@@ -23,7 +23,7 @@ public class ConnectionTextBuilder implements EventSink {
     }
 
     public Spannable formatTime(StopInfo info, boolean isDeparture, boolean isOfficiallyCanceled) {
-        // Departures use the planned index and arrivals use the stop type; either is shown through
+        // Departures use the planned departure time and arrivals the planned arrival time; either is shown through
         // describePlatform.
         CharSequence suffix = UiHelpers.describePlatform(context, (isDeparture) ? info.getPlannedDepartureTime() : info.getPlannedArrivalTime(), true);
         SpannableStringBuilder b = new SpannableStringBuilder(suffix);

@@ -114,8 +114,8 @@ public abstract class BaseStationItem implements StationTableItem {
         String createStopName = this.formatter.createStopName(this.stop, this.departure);
         Intrinsics.checkNotNullExpressionValue(createStopName, "formatter.createStopName(stop, departure)");
         this.stopName = createStopName;
-        // Departure rows use the planned index and the arrival platform; arrival rows use stop
-        // type and the departure platform.
+        // Departure rows use the planned departure time and the arrival platform; arrival rows use the planned
+        // arrival time and the departure platform.
         this.stopTime = this.departure ? this.stop.getPlannedDepartureTime() : this.stop.getPlannedArrivalTime();
         this.platformChanged = this.departure ? this.stop.isHighlighted() : this.stop.isDeparture();
         if (this.formatter == null) {

@@ -77,7 +77,7 @@ public abstract class StationTableSearchBase
 
         final boolean redisplay = journeys.isDelayed();
 
-        // The next page starts from the last journey's start time, using the planned index when
+        // The next page starts from the last journey's start time, using the planned departure time when
         // the list is delayed.
         final int type = redisplay ? myStation.getPlannedDepartureTime() : myStation.getPlannedArrivalTime();
         final DateTime dt = new DateTime(time, type);

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class SectionedList {
 
-    /** if set, only stops with a non-negative stop type or planned index are kept */
+    /** if set, only stops with a non-negative planned arrival or departure time are kept */
     public final boolean filterItems;
 
     /** delivered items */

@@ -113,7 +113,7 @@ public class ConnectionSection implements ExpandView.DividerProvider {
         for (int j = 1; j < stopEnd; j++) {
             StopInfo stop = trip.getStop(j);
 
-            // with the filter enabled, only stops with a positive planned index or stop type are shown
+            // with the filter enabled, only stops with a positive planned departure or arrival time are shown
             if (!AppConfig.instance.isHideStopsWithNoTimes() || stop.getPlannedDepartureTime() > 0 || stop.getPlannedArrivalTime() > 0) {
 
                 StopLineView stopView = (StopLineView) LayoutInflater.from(context).inflate(de.talnolor.android.R.layout.haf_view_details_stopover, null, false);

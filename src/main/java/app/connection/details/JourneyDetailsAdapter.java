@@ -73,7 +73,7 @@ public class JourneyDetailsAdapter extends RecyclerView.Adapter {
 
     /**
      * Rebuilds the stop wrappers and resets the progress cache for a new trip. Null stops and,
-     * when configured, stops with negative planned index and negative type are skipped, so the
+     * when configured, stops with negative planned departure and arrival times are skipped, so the
      * stops list can be shorter than trip.getStopCount(), the trip's number of stops.
      */
     public void setJourneys(TripDetails trip) {

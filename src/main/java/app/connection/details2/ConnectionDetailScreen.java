@@ -886,7 +886,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             }
          });
          // A trip that was not selectable triggered this reload; after it the matching trip is
-         // looked up by start station and planned index and opened.
+         // looked up by start station and planned departure time and opened.
          ConnectionSection pending = pendingTrip;
          if(pending != null)
          {
@@ -2691,7 +2691,7 @@ public class ConnectionDetailScreen extends BaseFragment implements RequestProvi
             StationTableScreen.TabSelection params = new StationTableScreen.TabSelection(null, BoardType.INFO);
 
             DateTime time = null;
-            // The station board time is the departure time, else the planned index, else now only
+            // The station board time is the departure time, else the planned departure time, else now only
             // when the now mode is disabled; otherwise null.
             if(info.getPlannedDepartureTime() > -1)
             {

@@ -30,7 +30,7 @@ public class JourneyStop implements Lane {
   public final DateTime timeInfo;
 
   /**
-   * The reader and the local index are not used; only the connection's location key and section 0
+   * The reader and the local index are not used; only the connection's date and section 0
    * are read.
    */
   public JourneyStop(BinaryReader reader, PlnConnection connection) {

@@ -113,7 +113,7 @@ public final class JourneyRequestHelper {
             params.dateUnset = true;
         } else {
             params.startLocation = location.getLocation();
-            // A negative planned index falls back to the stop type; if that is negative too, the
+            // A negative planned departure time falls back to the planned arrival time; if that is negative too, the
             // time is marked unset.
             int timeOffset = location.getPlannedDepartureTime() >= 0 ? location.getPlannedDepartureTime() : location.getPlannedArrivalTime();
             params.setDateTime(new DateTime(date.getDayCount(), timeOffset), false);

@@ -274,7 +274,7 @@ public class JourneyFlyout extends MapFlyout {
             }
 
             // The previous stop's time is shown unless it is the last stop and it has neither a
-            // planned index nor an arrival track.
+            // planned departure time nor an arrival track.
             boolean isPrevStopArrivalRelevant = !prevStopInfo.isLast() && (prevStopInfo.getPlannedDepartureTime() >= 0 || prevStopInfo.getArrivalTrack() >= 0);
             TextView outAtDepTextView = container.findViewById(de.talnolor.common.R.id.textview_train_flyout_prev_stop_dep);
             ViewUtils.setVisibilityOr(outAtDepTextView, isPrevStopArrivalRelevant, View.GONE);
@@ -301,7 +301,7 @@ public class JourneyFlyout extends MapFlyout {
                 inAtStopName.setText(stopName);
             }
 
-            // The arrival is shown for a stop that has not been passed and has a stop type or an
+            // The arrival is shown for a stop that has not been passed and has a planned arrival time or an
             // index of 0 or more.
             boolean showNextStopArrival = !nextStopInfo.isPassed() && (nextStopInfo.getPlannedArrivalTime() >= 0 || nextStopInfo.getIndex() >= 0);
 

@@ -169,7 +169,7 @@ public class RouteMapLayer extends RouteOverlay {
                 for (int j = 1; j < trip.getStopCount() - 1; j++) {
                     StopInfo stopInfo = trip.getStop(j);
 
-                    // With the setting on, stops that have neither a planned index nor a stop type
+                    // With the setting on, stops that have neither a planned departure nor a planned arrival time
                     // are omitted.
                     boolean shouldBeHidden = MainConfig.instance.isHideStopsWithNoTimes() && stopInfo.getPlannedDepartureTime() <= 0 && stopInfo.getPlannedArrivalTime() <= 0;
                     if (shouldBeHidden) {
