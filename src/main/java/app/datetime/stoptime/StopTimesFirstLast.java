@@ -56,8 +56,8 @@ public class StopTimesFirstLast extends StopTimesBase {
         if (showDetails && !AppConfig.instance.isConnectionWalkInfosDisabled() && departureInfoView != null && transferIndices[0] != 0) {
             // This is the overall planned departure time, shown as a small line next to the
             // transfer departure.
-            int plannedIndex = connection.getDepartureStop().getPlannedDepartureTime();
-            String depTime = UiHelpers.formatStopTime(context, plannedIndex, false);
+            int plannedTime = connection.getDepartureStop().getPlannedDepartureTime();
+            String depTime = UiHelpers.formatStopTime(context, plannedTime, false);
             departureInfoView.setText(depTime);
             departureInfoView.setVisibility(View.VISIBLE);
         } else if (departureInfoView != null) {
@@ -65,8 +65,8 @@ public class StopTimesFirstLast extends StopTimesBase {
         }
 
         if (showDetails && !AppConfig.instance.isConnectionWalkInfosDisabled() && arrivalInfoView != null && transferIndices[1] != connection.getTrainCount() - 1) {
-            int plannedIndex = connection.getArrivalStop().getPlannedArrivalTime();
-            String arrTime = UiHelpers.formatStopTime(context, plannedIndex, false);
+            int plannedTime = connection.getArrivalStop().getPlannedArrivalTime();
+            String arrTime = UiHelpers.formatStopTime(context, plannedTime, false);
             arrivalInfoView.setText(arrTime);
             arrivalInfoView.setVisibility(View.VISIBLE);
         } else if (arrivalInfoView != null) {

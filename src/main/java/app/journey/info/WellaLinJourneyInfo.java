@@ -178,7 +178,7 @@ public class WellaLinJourneyInfo {
             app.push.StopInfo endStop = connection.getEnd();
 
             // Render journey times and real time status
-            int stopType = departures ? endStop.getPlannedDepartureTime() : endStop.getPlannedArrivalTime();
+            int plannedTime = departures ? endStop.getPlannedDepartureTime() : endStop.getPlannedArrivalTime();
             int platform = departures ? endStop.getArrivalTrack() : endStop.getIndex();
             boolean additional = departures ? endStop.isAdditional() : endStop.isVisible();
             boolean hasPlatform = departures ? endStop.isReachable() : endStop.hasPlatform();
@@ -188,8 +188,8 @@ public class WellaLinJourneyInfo {
             renderer.referenceTime = connection.getRange().getDayCount();
 
             // Render timing
-            Spannable spannable = realTime ? renderer.formatStatus(stopType, platform,
-                    additional, hasPlatform, delay) : renderer.buildStatusText(stopType, platform,
+            Spannable spannable = realTime ? renderer.formatStatus(plannedTime, platform,
+                    additional, hasPlatform, delay) : renderer.buildStatusText(plannedTime, platform,
                     additional, hasPlatform, delay);
             SpannableStringBuilder status = new SpannableStringBuilder(spannable);
 

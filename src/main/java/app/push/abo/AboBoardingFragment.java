@@ -74,9 +74,9 @@ public class AboBoardingFragment extends BaseFragment {
             StopInfo stopInfo = tripDetails.getStop(i);
             locations[i] = stopInfo.getLocation();
             departureTimes[i] = DateTime.fromTalnolorTime(tripDetails.getStartTime().getDayCount(), stopInfo.getPlannedDepartureTime());
-            int stopType = stopInfo.getPlannedArrivalTime();
-            // A negative stop type means the stop has no arrival time, which is stored as null.
-            arrivalTimes[i] = stopType >= 0 ? DateTime.fromTalnolorTime(tripDetails.getStartTime().getDayCount(), stopType) : null;
+            int plannedArrival = stopInfo.getPlannedArrivalTime();
+            // A negative planned arrival time means the stop has no arrival time, which is stored as null.
+            arrivalTimes[i] = plannedArrival >= 0 ? DateTime.fromTalnolorTime(tripDetails.getStartTime().getDayCount(), plannedArrival) : null;
         }
         startIndex = 0;
         // A negative preselected index means no target was chosen, so the last stop is used as the
@@ -194,9 +194,9 @@ public class AboBoardingFragment extends BaseFragment {
                     sectionObject.put("st", DateTime.fromTalnolorTime(tripDetails.getStartTime().getDayCount(), tripDetails.getStop(startPos).getPlannedDepartureTime()).toIsoTimeWith(true));
                     sectionObject.put("ds", tripDetails.getStop(targetPos).getLocation().getStationNumber());
                     sectionObject.put("dsName", tripDetails.getStop(targetPos).getLocation().getName());
-                    int stopType = tripDetails.getStop(targetPos).getPlannedArrivalTime();
+                    int plannedArrival = tripDetails.getStop(targetPos).getPlannedArrivalTime();
                     // When the end stop has no arrival time, its planned departure is used.
-                    int arrivalTime = stopType < 0 ? tripDetails.getStop(targetPos).getPlannedDepartureTime() : stopType;
+                    int arrivalTime = plannedArrival < 0 ? tripDetails.getStop(targetPos).getPlannedDepartureTime() : plannedArrival;
                     sectionObject.put("dt", DateTime.fromTalnolorTime(tripDetails.getStartTime().getDayCount(), arrivalTime).toIsoTimeWith(true));
                     sections.put(sectionObject);
                     JSONObject connectionObject = (JSONObject) new JSONTokener(connectionTemplate).nextValue();
