@@ -13,7 +13,7 @@ import de.talnolor.data.Platform;
  */
 public class DefaultPlatform implements StopInfo {
     @Override
-    public int getDepartureTrack() {
+    public int getDepartureTimezoneOffset() {
         return 0;
     }
 
@@ -30,7 +30,7 @@ public class DefaultPlatform implements StopInfo {
     }
 
     @Override
-    public int getChangeCount() {
+    public int getArrivalTimezoneOffset() {
         return 0;
     }
 

@@ -118,8 +118,8 @@ public class StopEvent implements StopInfo {
 		bundle.addProperty("arrTime", Integer.valueOf(si.getPlannedArrivalTime()));
 		bundle.addProperty("depTime", Integer.valueOf(si.getPlannedDepartureTime()));
 
-		bundle.addProperty("depTimezoneOffset", Integer.valueOf(si.getDepartureTrack()));
-		bundle.addProperty("arrTimezoneOffset", Integer.valueOf(si.getChangeCount()));
+		bundle.addProperty("depTimezoneOffset", Integer.valueOf(si.getDepartureTimezoneOffset()));
+		bundle.addProperty("arrTimezoneOffset", Integer.valueOf(si.getArrivalTimezoneOffset()));
 		bundle.addProperty("arrRT", Integer.valueOf(si.getIndex()));
 		bundle.addProperty("depRT", Integer.valueOf(si.getArrivalTrack()));
 		ConverterUtils.put(bundle, "arrApprDel", si.isVisible());
@@ -164,7 +164,7 @@ public class StopEvent implements StopInfo {
 	}
 
 	@Override
-	public int getChangeCount() {
+	public int getArrivalTimezoneOffset() {
 		return ConverterUtils.getInt(bundle, "arrTimezoneOffset", 0);
 	}
 
@@ -184,7 +184,7 @@ public class StopEvent implements StopInfo {
 	}
 
 	@Override
-	public int getDepartureTrack() {
+	public int getDepartureTimezoneOffset() {
 		return ConverterUtils.getInt(bundle, "depTimezoneOffset", 0);
 	}
 

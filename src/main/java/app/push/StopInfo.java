@@ -25,7 +25,7 @@ public interface StopInfo extends MessageSource {
      */
     int getArrivalTrack();
 
-    int getDepartureTrack();
+    int getDepartureTimezoneOffset();
 
     int getIndex();
 
@@ -40,7 +40,7 @@ public interface StopInfo extends MessageSource {
 
     boolean isLast();
 
-    int getChangeCount();
+    int getArrivalTimezoneOffset();
 
     boolean isVisible();
 

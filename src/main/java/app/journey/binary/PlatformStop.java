@@ -216,7 +216,7 @@ public class PlatformStop implements StopInfo {
   }
 
   @Override
-  public int getChangeCount() {
+  public int getArrivalTimezoneOffset() {
     return 0;
   }
 
@@ -231,7 +231,7 @@ public class PlatformStop implements StopInfo {
   }
 
   @Override
-  public int getDepartureTrack() {
+  public int getDepartureTimezoneOffset() {
     return 0;
   }
 

@@ -81,7 +81,7 @@ public class JourneyStop implements StopInfo
     }
 
     @Override
-    public int getChangeCount()
+    public int getArrivalTimezoneOffset()
     {
         if (!isDeparture) {
             // Time-zone offset applies only on the arrival side and defaults to 0 when absent.
@@ -212,7 +212,7 @@ public class JourneyStop implements StopInfo
     }
 
     @Override
-    public int getDepartureTrack()
+    public int getDepartureTimezoneOffset()
     {
         return (isDeparture && stop.getDTZOffset() != null) ? stop.getDTZOffset() : 0;
     }

@@ -97,7 +97,7 @@ public class StopInfo implements app.push.StopInfo {
     }
 
     @Override
-    public int getChangeCount() {
+    public int getArrivalTimezoneOffset() {
         return timeZoneOffsetArrival;
     }
 
@@ -162,7 +162,7 @@ public class StopInfo implements app.push.StopInfo {
     }
 
     @Override
-    public int getDepartureTrack() {
+    public int getDepartureTimezoneOffset() {
         return timeZoneOffsetDeparture;
     }
 
