@@ -56,7 +56,7 @@ public class DefaultPlatform implements StopInfo {
      * Arrival track, index and planned departure time are fixed numbers, while departure track is 0.
      */
     @Override
-    public int getArrivalTrack() {
+    public int getRealtimeDepartureTime() {
         return 2;
     }
 
@@ -111,7 +111,7 @@ public class DefaultPlatform implements StopInfo {
     }
 
     @Override
-    public int getIndex() {
+    public int getRealtimeArrivalTime() {
         return 2;
     }
 

@@ -100,7 +100,7 @@ public class ArStationAdapter implements ListAdapter {
         country.setText(UiHelpers.formatTime(context, new DateTime(departure.getRange().getDayCount(), departure.getEnd().getPlannedDepartureTime())));
 
         // A negative delay shows nothing; zero is shown as "+0".
-        int delay = departure.getEnd().getArrivalTrack() - departure.getEnd().getPlannedDepartureTime();
+        int delay = departure.getEnd().getRealtimeDepartureTime() - departure.getEnd().getPlannedDepartureTime();
         number.setText(delay < 0 ? "" : "+" + delay);
         station.setText(departure.getName());
         street.setText(departure.getDirection());

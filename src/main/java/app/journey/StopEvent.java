@@ -44,13 +44,13 @@ public class StopEvent implements StopInfo {
 	}
 
 	@Override
-	public int getIndex() {
+	public int getRealtimeArrivalTime() {
 		// Returns -1 when arrRT is missing.
 		return ConverterUtils.getInt(bundle, "arrRT", -1);
 	}
 
 	@Override
-	public int getArrivalTrack() {
+	public int getRealtimeDepartureTime() {
 		return ConverterUtils.getInt(bundle, "depRT", -1);
 	}
 
@@ -120,8 +120,8 @@ public class StopEvent implements StopInfo {
 
 		bundle.addProperty("depTimezoneOffset", Integer.valueOf(si.getDepartureTimezoneOffset()));
 		bundle.addProperty("arrTimezoneOffset", Integer.valueOf(si.getArrivalTimezoneOffset()));
-		bundle.addProperty("arrRT", Integer.valueOf(si.getIndex()));
-		bundle.addProperty("depRT", Integer.valueOf(si.getArrivalTrack()));
+		bundle.addProperty("arrRT", Integer.valueOf(si.getRealtimeArrivalTime()));
+		bundle.addProperty("depRT", Integer.valueOf(si.getRealtimeDepartureTime()));
 		ConverterUtils.put(bundle, "arrApprDel", si.isVisible());
 		ConverterUtils.put(bundle, "depApprDel", si.isAdditional());
 		bundle.add("attr", converter.toJsonTree(si.getAttributes(), attrType));

@@ -48,7 +48,7 @@ public class ConnectionTextBuilder implements EventSink {
             // isDeparture.
             CharSequence suffix = formatter.formatDelay(
                     (isDeparture) ? info.getPlannedDepartureTime() : info.getPlannedArrivalTime(),
-                    (isDeparture) ? info.getArrivalTrack() : info.getIndex(),
+                    (isDeparture) ? info.getRealtimeDepartureTime() : info.getRealtimeArrivalTime(),
                     (isDeparture) ? info.isAdditional() : info.isVisible(),
                     showDelayOnly,
                     (isDeparture) ? info.getDepartureDelay() : info.getArrivalDelay()

@@ -23,11 +23,11 @@ public interface StopInfo extends MessageSource {
     /**
      * Tracks are plain ints here. Platform details come from the Platform getters.
      */
-    int getArrivalTrack();
+    int getRealtimeDepartureTime();
 
     int getDepartureTimezoneOffset();
 
-    int getIndex();
+    int getRealtimeArrivalTime();
 
     int getPlannedDepartureTime();
 

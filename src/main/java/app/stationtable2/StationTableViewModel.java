@@ -199,7 +199,7 @@ public class StationTableViewModel {
                     StopInfo st = ((Lane) journey).getEnd();
                     // Departures check the arrival track, arrivals check the index; a negative
                     // value means none.
-                    if (ds ? st.getArrivalTrack() >= 0 : st.getIndex() >= 0) {
+                    if (ds ? st.getRealtimeDepartureTime() >= 0 : st.getRealtimeArrivalTime() >= 0) {
                         hasTimes = true;
                         break;
                     }

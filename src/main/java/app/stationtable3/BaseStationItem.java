@@ -207,9 +207,9 @@ public abstract class BaseStationItem implements StationTableItem {
         }
         int realTime;
         if (departure) {
-            realTime = end.getArrivalTrack();
+            realTime = end.getRealtimeDepartureTime();
         } else {
-            realTime = end.getIndex();
+            realTime = end.getRealtimeArrivalTime();
         }
         // Countdown form when countdown is true, otherwise clock form relative to the reference day.
         stringBuilder.append(countdown ? timeFormatter.describeStatus(plannedTime, realTime) : timeFormatter.describeTime(plannedTime, realTime));

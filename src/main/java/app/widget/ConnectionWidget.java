@@ -237,7 +237,7 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
             int beginTime = engineConn.getDepartureStop().getPlannedDepartureTime();
             int dateDay = engineConn.getDate().getDayCount();
 
-            int departureDelay = engineConn.getDepartureStop().getArrivalTrack();
+            int departureDelay = engineConn.getDepartureStop().getRealtimeDepartureTime();
             // Converts HHMM to minutes, e.g. 1435 becomes 875.
             int connectionStart = (beginTime / 100) * 60 + beginTime % 100;
 
@@ -332,7 +332,7 @@ public class ConnectionWidget extends BaseWidget<JourneyRequest> {
                 int delay;
                 int realtimeTime;
                 if(firstBoardIndex < engineConn.getTrainCount() &&
-                        (realtimeTime = engineConn.getSection(firstBoardIndex).getDepartureStop().getArrivalTrack()) >= 0){
+                        (realtimeTime = engineConn.getSection(firstBoardIndex).getDepartureStop().getRealtimeDepartureTime()) >= 0){
                     delay = ConverterUtils.getDelay(realtimeTime, engineConn.getSection(firstBoardIndex).getDepartureStop().getPlannedDepartureTime());
                 }
                 else{

@@ -238,10 +238,10 @@ public class StationTableWidget extends BaseWidget<StationTableQuery> {
             int delay;
             int dep;
             if (isDeparture) {
-                delay = entry.getEnd().getArrivalTrack();
+                delay = entry.getEnd().getRealtimeDepartureTime();
                 dep = entry.getEnd().getPlannedDepartureTime();
             } else {
-                delay = entry.getEnd().getIndex();
+                delay = entry.getEnd().getRealtimeArrivalTime();
                 dep = entry.getEnd().getPlannedArrivalTime();
             }
             int schedDep = entry.getEnd().getPlannedDepartureTime();

@@ -236,10 +236,10 @@ public class MarkerInfoBox {
 
         if (showTime) {
             // The time shown is the arrival at the next stop: scheduled (getPlannedArrivalTime), real
-            // (getIndex) and its realtime color.
+            // (getRealtimeArrivalTime) and its realtime color.
             StopInfo stopInfo = segment.getAlighting();
             int major = stopInfo.getPlannedArrivalTime();
-            int minor = stopInfo.getIndex();
+            int minor = stopInfo.getRealtimeArrivalTime();
             int color = stopInfo.getArrivalDelay();
             // -1 as scheduled time or a negative real time leaves the previous realtimeText
             // unchanged.

@@ -21,7 +21,7 @@ public class ConnectionStatsCallable implements Callable {
     @Override
     public Object call() {
         int index = isArr ? sw.stop.getPlannedDepartureTime() : sw.stop.getPlannedArrivalTime();
-        int track = isArr ? sw.stop.getArrivalTrack() : sw.stop.getIndex();
+        int track = isArr ? sw.stop.getRealtimeDepartureTime() : sw.stop.getRealtimeArrivalTime();
         return status ?
                 sw.stopConfig.describeStatus(index, track) : sw.stopConfig.describeTime(index, track);
     }

@@ -23,7 +23,7 @@ public class ConnectionSummaryCallable implements Callable {
         // The two branches pass different stop getters in the same argument slots, so each pair
         // must stay matched to the formatter's expected order.
         int index = isArr ? sw.stop.getPlannedDepartureTime() : sw.stop.getPlannedArrivalTime();
-        int track = isArr ? sw.stop.getArrivalTrack() : sw.stop.getIndex();
+        int track = isArr ? sw.stop.getRealtimeDepartureTime() : sw.stop.getRealtimeArrivalTime();
         boolean planned = isArr ? sw.stop.isAdditional() : sw.stop.isVisible();
         boolean cancelled = isArr ? sw.stop.isReachable() : sw.stop.hasPlatform();
         int delay = isArr ? sw.stop.getDepartureDelay() : sw.stop.getArrivalDelay();

@@ -70,7 +70,7 @@ public class ConnectionStopTimes extends StopTimesBase {
             StopInfo transferDeparture = connection.getSection(transferIndices[0]).getDepartureStop();
             ConnectionTextFormatter ctf = new ConnectionTextFormatter(context);
             ctf.realtimeIconId = de.talnolor.android.R.drawable.haf_rt_stboard;
-            text.append(ctf.buildStatusText(transferDeparture.getPlannedDepartureTime(), transferDeparture.getArrivalTrack(),
+            text.append(ctf.buildStatusText(transferDeparture.getPlannedDepartureTime(), transferDeparture.getRealtimeDepartureTime(),
                     transferDeparture.isAdditional(), transferDeparture.isReachable(), transferDeparture.getDepartureDelay()));
 
             text.append(" ").append(transferDeparture.getLocation().getName());

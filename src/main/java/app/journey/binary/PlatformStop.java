@@ -201,7 +201,7 @@ public class PlatformStop implements StopInfo {
    * The arrival track and platform are the alt values read by readAltPlatform.
    */
   @Override
-  public int getArrivalTrack() {
+  public int getRealtimeDepartureTime() {
     return this.altPlatformIndex;
   }
 
@@ -236,7 +236,7 @@ public class PlatformStop implements StopInfo {
   }
 
   @Override
-  public int getIndex() {
+  public int getRealtimeArrivalTime() {
     return this.platformIndex;
   }
 

@@ -148,7 +148,7 @@ public class WellaLinJourneyInfo {
         if (lane != null) {
             app.push.StopInfo stop = lane.getEnd();
             // A value of 0 or more counts as realtime information being present.
-            boolean rtInfoAvailable = (departures ? stop.getArrivalTrack() : stop.getIndex()) >= 0;
+            boolean rtInfoAvailable = (departures ? stop.getRealtimeDepartureTime() : stop.getRealtimeArrivalTime()) >= 0;
 
             if (rtInfoAvailable) {
                 if (this.realTime)
@@ -179,7 +179,7 @@ public class WellaLinJourneyInfo {
 
             // Render journey times and real time status
             int plannedTime = departures ? endStop.getPlannedDepartureTime() : endStop.getPlannedArrivalTime();
-            int platform = departures ? endStop.getArrivalTrack() : endStop.getIndex();
+            int platform = departures ? endStop.getRealtimeDepartureTime() : endStop.getRealtimeArrivalTime();
             boolean additional = departures ? endStop.isAdditional() : endStop.isVisible();
             boolean hasPlatform = departures ? endStop.isReachable() : endStop.hasPlatform();
             int delay = departures ? endStop.getDepartureDelay() : endStop.getArrivalDelay();

@@ -60,7 +60,7 @@ public class NavigateTextBuilder implements EventHook {
             }
             StopInfo stopInfo = list.get(i).second;
             int tripId = stopInfo.getPlannedDepartureTime();
-            int track = stopInfo.getArrivalTrack();
+            int track = stopInfo.getRealtimeDepartureTime();
             boolean walkToDep = stopInfo.isAdditional();
             boolean walkFromArr = stopInfo.isReachable();
             // The formatter is shared across calls, so its reference time must be set before every

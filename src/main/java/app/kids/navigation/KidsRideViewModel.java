@@ -50,7 +50,7 @@ public class KidsRideViewModel extends KidsNavigationItem {
 
         StopInfo info = journey.getDepartureStop();
         Spannable primaryLine = texts.lineFormatter.buildStatusText(
-                info.getPlannedDepartureTime(), info.getArrivalTrack(),
+                info.getPlannedDepartureTime(), info.getRealtimeDepartureTime(),
                 info.isReachable(), true, info.getDepartureDelay()
         );
 

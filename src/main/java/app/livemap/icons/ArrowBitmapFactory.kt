@@ -58,7 +58,7 @@ class ArrowBitmapFactory(context: Context) {
             val colorGenerator = ConnectionTextFormatter(context)
             // Without a current stop the delay counts as 0 and the status as Integer.MIN_VALUE.
             val delay = journey.getAlighting()?.getArrivalDelay() ?: 0
-            val delayStatus = journey.getAlighting()?.let { ScreenHelpers.delayMinutes(it.getIndex(), it.getPlannedArrivalTime()) } ?: Integer.MIN_VALUE
+            val delayStatus = journey.getAlighting()?.let { ScreenHelpers.delayMinutes(it.getRealtimeArrivalTime(), it.getPlannedArrivalTime()) } ?: Integer.MIN_VALUE
 
             return colorGenerator.getDelayColor(delay, delayStatus, "livemap")
         }

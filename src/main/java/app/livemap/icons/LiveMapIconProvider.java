@@ -423,7 +423,7 @@ public class LiveMapIconProvider
     public final boolean hasRealtimeInfo(Segment data)
     {
         StopInfo alighting = data.getAlighting();
-        return alighting != null && alighting.getIndex() != -1;
+        return alighting != null && alighting.getRealtimeArrivalTime() != -1;
     }
 
     /**

@@ -46,7 +46,7 @@ public class JourneyEndpoints {
      */
     public final boolean hasValidPoint(StopInfo sf, boolean isFirst) {
         int problemState = isFirst ? sf.getPlannedDepartureTime() : sf.getPlannedArrivalTime();
-        int track = isFirst ? sf.getArrivalTrack() : sf.getIndex();
+        int track = isFirst ? sf.getRealtimeDepartureTime() : sf.getRealtimeArrivalTime();
 
         return problemState >= 0 && track >= 0;
     }

@@ -275,7 +275,7 @@ public class JourneyFlyout extends MapFlyout {
 
             // The previous stop's time is shown unless it is the last stop and it has neither a
             // planned departure time nor an arrival track.
-            boolean isPrevStopArrivalRelevant = !prevStopInfo.isLast() && (prevStopInfo.getPlannedDepartureTime() >= 0 || prevStopInfo.getArrivalTrack() >= 0);
+            boolean isPrevStopArrivalRelevant = !prevStopInfo.isLast() && (prevStopInfo.getPlannedDepartureTime() >= 0 || prevStopInfo.getRealtimeDepartureTime() >= 0);
             TextView outAtDepTextView = container.findViewById(de.talnolor.common.R.id.textview_train_flyout_prev_stop_dep);
             ViewUtils.setVisibilityOr(outAtDepTextView, isPrevStopArrivalRelevant, View.GONE);
             StopTimeView outAtDepView = container.findViewById(de.talnolor.common.R.id.textview_train_flyout_prev_stop_time);
@@ -303,7 +303,7 @@ public class JourneyFlyout extends MapFlyout {
 
             // The arrival is shown for a stop that has not been passed and has a planned arrival time or an
             // index of 0 or more.
-            boolean showNextStopArrival = !nextStopInfo.isPassed() && (nextStopInfo.getPlannedArrivalTime() >= 0 || nextStopInfo.getIndex() >= 0);
+            boolean showNextStopArrival = !nextStopInfo.isPassed() && (nextStopInfo.getPlannedArrivalTime() >= 0 || nextStopInfo.getRealtimeArrivalTime() >= 0);
 
             TextView inAtArrTextView = container.findViewById(de.talnolor.common.R.id.textview_train_flyout_next_stop_arr);
             ViewUtils.setVisibilityOr(inAtArrTextView, showNextStopArrival, View.GONE);
@@ -314,9 +314,9 @@ public class JourneyFlyout extends MapFlyout {
                 inArrivalView.setStop(nextStopInfo, false);
             }
 
-            boolean isNextStopArrivalRelevant = !nextStopInfo.isLast() && (nextStopInfo.getPlannedDepartureTime() >= 0 || nextStopInfo.getArrivalTrack() >= 0);
+            boolean isNextStopArrivalRelevant = !nextStopInfo.isLast() && (nextStopInfo.getPlannedDepartureTime() >= 0 || nextStopInfo.getRealtimeDepartureTime() >= 0);
             // with the one-time option, the departure is left out when it equals the shown arrival
-            boolean departureSameAsArrival = showNextStopArrival && MainConfig.instance.settings.getBoolean("STOP_DISPLAY_ONLY_ONE_TIME_IF_THE_SAME", false) && nextStopInfo.getPlannedArrivalTime() == nextStopInfo.getPlannedDepartureTime() && nextStopInfo.getIndex() == nextStopInfo.getArrivalTrack() && nextStopInfo.hasPlatform() == nextStopInfo.isReachable();
+            boolean departureSameAsArrival = showNextStopArrival && MainConfig.instance.settings.getBoolean("STOP_DISPLAY_ONLY_ONE_TIME_IF_THE_SAME", false) && nextStopInfo.getPlannedArrivalTime() == nextStopInfo.getPlannedDepartureTime() && nextStopInfo.getRealtimeArrivalTime() == nextStopInfo.getRealtimeDepartureTime() && nextStopInfo.hasPlatform() == nextStopInfo.isReachable();
             boolean showTheStopDepartureTime = isNextStopArrivalRelevant && !departureSameAsArrival;
 
             TextView inAtDepPretext = container.findViewById(de.talnolor.common.R.id.textview_train_flyout_next_stop_dep);

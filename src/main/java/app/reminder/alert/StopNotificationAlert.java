@@ -58,21 +58,21 @@ public class StopNotificationAlert {
     public static DateTime timeForStop(Connection connection, ConnectionSection connectionSection, boolean departure, boolean alternativeStopTime) {
         if (departure) {
             StopInfo stopInfo = connectionSection.getDepartureStop();
-            if (stopInfo.getArrivalTrack() < 0 || !alternativeStopTime) {
+            if (stopInfo.getRealtimeDepartureTime() < 0 || !alternativeStopTime) {
                 return new DateTime(connection.getDate().getDayCount(), stopInfo.getPlannedDepartureTime());
             }
-            return new DateTime(connection.getDate().getDayCount(), stopInfo.getArrivalTrack());
+            return new DateTime(connection.getDate().getDayCount(), stopInfo.getRealtimeDepartureTime());
         }
         StopInfo arrivalStop = connectionSection.getArrivalStop();
-        if (arrivalStop.getIndex() < 0 || !alternativeStopTime) {
+        if (arrivalStop.getRealtimeArrivalTime() < 0 || !alternativeStopTime) {
             return new DateTime(connection.getDate().getDayCount(), arrivalStop.getPlannedArrivalTime());
         }
-        return new DateTime(connection.getDate().getDayCount(), arrivalStop.getIndex());
+        return new DateTime(connection.getDate().getDayCount(), arrivalStop.getRealtimeArrivalTime());
     }
 
     public final String buildArrivalText(Context context, boolean tts, boolean isLastArrival, Connection connection, int currentSection, int minutesBefore) {
         StopInfo stopInfo = connection.getSection(currentSection).getArrivalStop();
-        String arrivalTime = formatStopTime(context, connection.getDate().getDayCount(), stopInfo.getIndex(), stopInfo.getPlannedArrivalTime(), stopInfo.isVisible(), stopInfo.getDeparturePlatform(), tts);
+        String arrivalTime = formatStopTime(context, connection.getDate().getDayCount(), stopInfo.getRealtimeArrivalTime(), stopInfo.getPlannedArrivalTime(), stopInfo.isVisible(), stopInfo.getDeparturePlatform(), tts);
         String arrivalLocation = stopInfo.getLocation().getName();
         // the next journey section after this one, if any
         Trip followingTrip = null;
@@ -95,7 +95,7 @@ public class StopNotificationAlert {
         if (followingTrip != null) {
             departureProduct = followingTrip.getName();
             StopInfo followingDeparture = followingTrip.getDepartureStop();
-            departureTime = formatStopTime(context, connection.getDate().getDayCount(), followingDeparture.getArrivalTrack(), followingDeparture.getPlannedDepartureTime(), followingDeparture.isAdditional(), followingDeparture.getArrivalPlatform(), tts);
+            departureTime = formatStopTime(context, connection.getDate().getDayCount(), followingDeparture.getRealtimeDepartureTime(), followingDeparture.getPlannedDepartureTime(), followingDeparture.isAdditional(), followingDeparture.getArrivalPlatform(), tts);
             departureInfo = followingTrip.getDirection();
             String departureLocation = followingTrip.getDepartureStop().getLocation().getName();
             if (arrivalLocation.compareTo(departureLocation) != 0) {
@@ -174,7 +174,7 @@ public class StopNotificationAlert {
     public final String buildDepartureText(Context context, boolean appendPlatform, boolean firstDeparture, Connection connection, int currentSection, int minutesBefore) {
         ConnectionSection connectionSection = connection.getSection(currentSection);
         StopInfo stopInfo = connectionSection.getDepartureStop();
-        String departureTime = formatStopTime(context, connection.getDate().getDayCount(), stopInfo.getArrivalTrack(), stopInfo.getPlannedDepartureTime(), stopInfo.isAdditional(), stopInfo.getArrivalPlatform(), appendPlatform);
+        String departureTime = formatStopTime(context, connection.getDate().getDayCount(), stopInfo.getRealtimeDepartureTime(), stopInfo.getPlannedDepartureTime(), stopInfo.isAdditional(), stopInfo.getArrivalPlatform(), appendPlatform);
         String departureProduct = UiHelpers.getProductName(context, connectionSection);
         String departureLocation = stopInfo.getLocation().getName();
         String destinationName = connection.getArrivalStop().getLocation().getName();

@@ -124,7 +124,7 @@ public class JourneyStop implements StopInfo
     }
 
     @Override
-    public int getArrivalTrack()
+    public int getRealtimeDepartureTime()
     {
         // Real-time departure time, or -1 when not departing or no real-time time is given.
         return (isDeparture && stop.getDTimeR() != null) ? ConverterUtils.parseTime(stop.getDTimeR()) : -1;
@@ -192,7 +192,7 @@ public class JourneyStop implements StopInfo
     }
 
     @Override
-    public int getIndex()
+    public int getRealtimeArrivalTime()
     {
         // Real-time arrival time, or -1 on the departure side or when absent.
         return (!isDeparture && stop.getATimeR() != null) ? ConverterUtils.parseTime(stop.getATimeR()) : -1;

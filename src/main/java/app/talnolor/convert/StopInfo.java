@@ -117,7 +117,7 @@ public class StopInfo implements app.push.StopInfo {
     }
 
     @Override
-    public int getArrivalTrack() {
+    public int getRealtimeDepartureTime() {
         return departureRealTime;
     }
 
@@ -152,7 +152,7 @@ public class StopInfo implements app.push.StopInfo {
     }
 
     @Override
-    public int getIndex() {
+    public int getRealtimeArrivalTime() {
         return arrivalRealTime;
     }
 

@@ -476,7 +476,7 @@ public final class HciHelper {
             return false;
         }
         app.push.StopInfo arrival = connection.getSection(connection.getTrainCount() - 1).getArrivalStop();
-        int time = arrival.getIndex() >= 0 ? arrival.getIndex() : arrival.getPlannedArrivalTime();
+        int time = arrival.getRealtimeArrivalTime() >= 0 ? arrival.getRealtimeArrivalTime() : arrival.getPlannedArrivalTime();
         return app.push.DateTime.fromTalnolorTime(connection.getDate().getDayCount(), time).getMillis()
                 < new app.push.DateTime().getMillis();
     }

@@ -23,7 +23,7 @@ public final class ConnectionUtils {
     public static int getTime(Connection connection, int index, boolean departure) {
         ConnectionSection section = connection.getSection(index);
         StopInfo stop = departure ? section.getDepartureStop() : section.getArrivalStop();
-        int real = departure ? stop.getArrivalTrack() : stop.getIndex();
+        int real = departure ? stop.getRealtimeDepartureTime() : stop.getRealtimeArrivalTime();
         int planned = departure ? stop.getPlannedDepartureTime() : stop.getPlannedArrivalTime();
         return real >= 0 ? real : planned;
     }
@@ -35,7 +35,7 @@ public final class ConnectionUtils {
     public static int getDelay(Connection connection, int index, boolean departure) {
         ConnectionSection section = connection.getSection(index);
         StopInfo stop = departure ? section.getDepartureStop() : section.getArrivalStop();
-        int real = departure ? stop.getArrivalTrack() : stop.getIndex();
+        int real = departure ? stop.getRealtimeDepartureTime() : stop.getRealtimeArrivalTime();
         int planned = departure ? stop.getPlannedDepartureTime() : stop.getPlannedArrivalTime();
         return real >= 0 && planned >= 0 ? ScreenHelpers.delayMinutes(real, planned) : 0;
     }

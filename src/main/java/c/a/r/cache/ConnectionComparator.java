@@ -22,7 +22,7 @@ public class ConnectionComparator implements Comparator {
     public final int compareByDeparture(Connection c1, Connection c2) {
         int result = c1.getDate().getDayCount() - c2.getDate().getDayCount();
         if (result == 0) {
-            result = c1.getDepartureStop().getIndex() - c2.getDepartureStop().getIndex();
+            result = c1.getDepartureStop().getRealtimeArrivalTime() - c2.getDepartureStop().getRealtimeArrivalTime();
         }
         return result;
     }

@@ -98,8 +98,8 @@ public class HomeModuleTakeMeResultView extends HomeModulePagerView implements R
                         StopInfo departureStop = request.result.getDepartureStop();
                         // A realtime departure of -1 or below means none is known, so the planned
                         // departure is used.
-                        int departure = departureStop.getArrivalTrack() > -1
-                                ? departureStop.getArrivalTrack() : departureStop.getPlannedDepartureTime();
+                        int departure = departureStop.getRealtimeDepartureTime() > -1
+                                ? departureStop.getRealtimeDepartureTime() : departureStop.getPlannedDepartureTime();
                         DateTime departureTime = new DateTime(request.result.getDate().getDayCount(), departure);
                         // results whose departure has already passed are loaded again
                         if (now.getMillis() > departureTime.getMillis()) {

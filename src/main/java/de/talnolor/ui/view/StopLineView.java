@@ -182,7 +182,7 @@ public class StopLineView extends GridLayout
         // the arrival time stays visible.
         if (MainConfig.instance.settings.getBoolean("STOP_DISPLAY_ONLY_ONE_TIME_IF_THE_SAME", false)) {
             boolean showOnlyOneTime =   (stopModel.stop.getPlannedArrivalTime() == stopModel.stop.getPlannedDepartureTime())
-                                     && (stopModel.stop.getIndex() == stopModel.stop.getArrivalTrack())
+                                     && (stopModel.stop.getRealtimeArrivalTime() == stopModel.stop.getRealtimeDepartureTime())
                                      && (stopModel.stop.hasPlatform() == stopModel.stop.isReachable())
                                      && stopModel.showArrivalTime && stopModel.showDepartureTime;
             if (showOnlyOneTime){
@@ -338,7 +338,7 @@ public class StopLineView extends GridLayout
                         .append(resources.getString(arrival ? de.talnolor.common.R.string.haf_arrival
                                 : de.talnolor.common.R.string.haf_descr_conn_walk_start)).append(" ")
                         .append(formatter.describeTime(arrival ? stop.getPlannedArrivalTime() : stop.getPlannedDepartureTime(),
-                                arrival ? stop.getIndex() : stop.getArrivalTrack())).toString();
+                                arrival ? stop.getRealtimeArrivalTime() : stop.getRealtimeDepartureTime())).toString();
                 if (stop.isReachable())
                 {
                     StringBuilder builder = ItemHelper.joinToBuilder(description, " ");
@@ -373,7 +373,7 @@ public class StopLineView extends GridLayout
                         .append(resources.getString(arrival ? de.talnolor.common.R.string.haf_arrival
                                 : de.talnolor.common.R.string.haf_descr_conn_walk_start)).append(" ")
                         .append(formatter.describeTime(arrival ? stop.getPlannedArrivalTime() : stop.getPlannedDepartureTime(),
-                                arrival ? stop.getIndex() : stop.getArrivalTrack())).toString();
+                                arrival ? stop.getRealtimeArrivalTime() : stop.getRealtimeDepartureTime())).toString();
                 if (stop.isReachable() && !departureCancelNoted)
                 {
                     StringBuilder builder = ItemHelper.joinToBuilder(description, " ");
@@ -394,7 +394,7 @@ public class StopLineView extends GridLayout
             {
                 description = ItemHelper.joinToBuilder(description, " ")
                         .append(resources.getString(de.talnolor.common.R.string.haf_descr_stop_arrival_time_block,
-                                formatter.describeTime(stop.getPlannedArrivalTime(), stop.getIndex()))).append(" ").toString();
+                                formatter.describeTime(stop.getPlannedArrivalTime(), stop.getRealtimeArrivalTime()))).append(" ").toString();
                 if (stop.hasPlatform() && !arrivalCancelNoted)
                 {
                     StringBuilder builder = ItemHelper.joinToBuilder(description, " ");
@@ -418,7 +418,7 @@ public class StopLineView extends GridLayout
             {
                 description = ItemHelper.joinToBuilder(description, " ")
                         .append(resources.getString(de.talnolor.common.R.string.haf_descr_conn_start_time_block,
-                                formatter.describeTime(stop.getPlannedDepartureTime(), stop.getArrivalTrack()))).append(" ").toString();
+                                formatter.describeTime(stop.getPlannedDepartureTime(), stop.getRealtimeDepartureTime()))).append(" ").toString();
                 if (stop.isReachable() && !departureCancelNoted)
                 {
                     StringBuilder builder = ItemHelper.joinToBuilder(description, " ");
