@@ -35,7 +35,7 @@ public class DefaultPlatform implements StopInfo {
     }
 
     /**
-     * Platforms are null even though the track getters return numbers, and hasPlatform is false.
+     * Platforms are null even though the track getters return numbers, and isArrivalCancelled is false.
      */
     @Override
     public Platform getDeparturePlatform() {
@@ -71,7 +71,7 @@ public class DefaultPlatform implements StopInfo {
     }
 
     @Override
-    public boolean isDeparture() {
+    public boolean isArrivalPlatformChanged() {
         return false;
     }
 
@@ -121,17 +121,17 @@ public class DefaultPlatform implements StopInfo {
     }
 
     @Override
-    public boolean isReachable() {
+    public boolean isDepartureCancelled() {
         return false;
     }
 
     @Override
-    public boolean hasPlatform() {
+    public boolean isArrivalCancelled() {
         return false;
     }
 
     @Override
-    public boolean isHighlighted() {
+    public boolean isDeparturePlatformChanged() {
         return false;
     }
 }

@@ -978,7 +978,7 @@ public final class UiHelpers {
     public static boolean hasCancelledStop(TripDetails details) {
         for (int i = 0; i < details.getStopCount(); i++) {
             StopInfo stop = details.getStop(i);
-            if (stop != null && (stop.isReachable() || stop.hasPlatform())) {
+            if (stop != null && (stop.isDepartureCancelled() || stop.isArrivalCancelled())) {
                 return true;
             }
         }

@@ -37,9 +37,9 @@ public class StopEvent implements StopInfo {
 	}
 
 	@Override
-	public boolean hasPlatform() {
+	public boolean isArrivalCancelled() {
 		// The key names do not follow the method names. Each getter reads the key that the copy
-		// constructor fills from the same getter, here hasPlatform into arrCancel.
+		// constructor fills from the same getter, here isArrivalCancelled into arrCancel.
 		return ConverterUtils.getBoolean(bundle, "arrCancel");
 	}
 
@@ -111,8 +111,8 @@ public class StopEvent implements StopInfo {
 			bundle.add("arrPl", pl);
 		}
 
-		ConverterUtils.put(bundle, "depPlCh", si.isHighlighted());
-		ConverterUtils.put(bundle, "arrPlCh", si.isDeparture());
+		ConverterUtils.put(bundle, "depPlCh", si.isDeparturePlatformChanged());
+		ConverterUtils.put(bundle, "arrPlCh", si.isArrivalPlatformChanged());
 		// arrTime holds the planned arrival time that getPlannedArrivalTime reads back, and depTime holds the planned
 		// departure time.
 		bundle.addProperty("arrTime", Integer.valueOf(si.getPlannedArrivalTime()));
@@ -125,8 +125,8 @@ public class StopEvent implements StopInfo {
 		ConverterUtils.put(bundle, "arrApprDel", si.isVisible());
 		ConverterUtils.put(bundle, "depApprDel", si.isAdditional());
 		bundle.add("attr", converter.toJsonTree(si.getAttributes(), attrType));
-		ConverterUtils.put(bundle, "depCancel", si.isReachable());
-		ConverterUtils.put(bundle, "arrCancel", si.hasPlatform());
+		ConverterUtils.put(bundle, "depCancel", si.isDepartureCancelled());
+		ConverterUtils.put(bundle, "arrCancel", si.isArrivalCancelled());
 		ConverterUtils.put(bundle, "addStop", si.isFirst());
 		ConverterUtils.put(bundle, "arrHideTime", si.isPassed());
 		ConverterUtils.put(bundle, "depHideTime", si.isLast());
@@ -144,7 +144,7 @@ public class StopEvent implements StopInfo {
 	}
 
 	@Override
-	public boolean isReachable() {
+	public boolean isDepartureCancelled() {
 		return ConverterUtils.getBoolean(bundle, "depCancel");
 	}
 
@@ -189,7 +189,7 @@ public class StopEvent implements StopInfo {
 	}
 
 	@Override
-	public boolean isDeparture() {
+	public boolean isArrivalPlatformChanged() {
 		return ConverterUtils.getBoolean(bundle, "arrPlCh");
 	}
 
@@ -204,7 +204,7 @@ public class StopEvent implements StopInfo {
 	}
 
 	@Override
-	public boolean isHighlighted() {
+	public boolean isDeparturePlatformChanged() {
 		return ConverterUtils.getBoolean(bundle, "depPlCh");
 	}
 

@@ -46,13 +46,13 @@ public interface StopInfo extends MessageSource {
 
     boolean isAdditional();
 
-    boolean isReachable();
+    boolean isDepartureCancelled();
 
-    boolean isDeparture();
+    boolean isArrivalPlatformChanged();
 
     boolean isPassed();
 
-    boolean isHighlighted();
+    boolean isDeparturePlatformChanged();
 
-    boolean hasPlatform();
+    boolean isArrivalCancelled();
 }

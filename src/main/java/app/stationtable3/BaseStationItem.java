@@ -117,7 +117,7 @@ public abstract class BaseStationItem implements StationTableItem {
         // Departure rows use the planned departure time and the arrival platform; arrival rows use the planned
         // arrival time and the departure platform.
         this.stopTime = this.departure ? this.stop.getPlannedDepartureTime() : this.stop.getPlannedArrivalTime();
-        this.platformChanged = this.departure ? this.stop.isHighlighted() : this.stop.isDeparture();
+        this.platformChanged = this.departure ? this.stop.isDeparturePlatformChanged() : this.stop.isArrivalPlatformChanged();
         if (this.formatter == null) {
             throw null;
         }
@@ -214,10 +214,10 @@ public abstract class BaseStationItem implements StationTableItem {
         // Countdown form when countdown is true, otherwise clock form relative to the reference day.
         stringBuilder.append(countdown ? timeFormatter.describeStatus(plannedTime, realTime) : timeFormatter.describeTime(plannedTime, realTime));
         stringBuilder.append(" ");
-        boolean stopCancelled = end.hasPlatform();
+        boolean stopCancelled = end.isArrivalCancelled();
         // The cancellation word is added when either stop flag is set, matching isCancelledFor for
         // both directions.
-        stringBuilder.append(!stopCancelled && !end.isReachable() ? "" : context.getString(R.string.haf_descr_conn_connection_canceled) + " ");
+        stringBuilder.append(!stopCancelled && !end.isDepartureCancelled() ? "" : context.getString(R.string.haf_descr_conn_connection_canceled) + " ");
         stringBuilder.append(ScreenHelpers.boardEntryStationName(context, end.getLocation(), lane)).append(": ");
         stringBuilder.append(ScreenHelpers.boardEntryTime(context, lane, departure)).append(" ");
         String platformDescription = UiHelpers.describePlatform(context, end, departure);
@@ -248,11 +248,11 @@ public abstract class BaseStationItem implements StationTableItem {
         if (this.departure) {
             StopInfo stopInfo = lane.getEnd();
             Intrinsics.checkNotNullExpressionValue(stopInfo, "stop");
-            cancelled = stopInfo.isReachable();
+            cancelled = stopInfo.isDepartureCancelled();
         } else {
             StopInfo stopInfo = lane.getEnd();
             Intrinsics.checkNotNullExpressionValue(stopInfo, "stop");
-            cancelled = stopInfo.hasPlatform();
+            cancelled = stopInfo.isArrivalCancelled();
         }
         return cancelled || lane.getProblemState() == TalnolorDataTypes.ProblemState.CANCEL;
     }

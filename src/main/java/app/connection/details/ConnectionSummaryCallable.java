@@ -25,7 +25,7 @@ public class ConnectionSummaryCallable implements Callable {
         int index = isArr ? sw.stop.getPlannedDepartureTime() : sw.stop.getPlannedArrivalTime();
         int track = isArr ? sw.stop.getRealtimeDepartureTime() : sw.stop.getRealtimeArrivalTime();
         boolean planned = isArr ? sw.stop.isAdditional() : sw.stop.isVisible();
-        boolean cancelled = isArr ? sw.stop.isReachable() : sw.stop.hasPlatform();
+        boolean cancelled = isArr ? sw.stop.isDepartureCancelled() : sw.stop.isArrivalCancelled();
         int delay = isArr ? sw.stop.getDepartureDelay() : sw.stop.getArrivalDelay();
         return richSummaryEnabled ?
                 sw.stopConfig.formatStatus(index, track, planned, cancelled, delay) :

@@ -71,7 +71,7 @@ public class ConnectionStopTimes extends StopTimesBase {
             ConnectionTextFormatter ctf = new ConnectionTextFormatter(context);
             ctf.realtimeIconId = de.talnolor.android.R.drawable.haf_rt_stboard;
             text.append(ctf.buildStatusText(transferDeparture.getPlannedDepartureTime(), transferDeparture.getRealtimeDepartureTime(),
-                    transferDeparture.isAdditional(), transferDeparture.isReachable(), transferDeparture.getDepartureDelay()));
+                    transferDeparture.isAdditional(), transferDeparture.isDepartureCancelled(), transferDeparture.getDepartureDelay()));
 
             text.append(" ").append(transferDeparture.getLocation().getName());
             String depPlatform = UiHelpers.formatShortPlatform(context, transferDeparture.getDeparturePlatform(), de.talnolor.android.R.string.haf_descr_platform);
@@ -85,7 +85,7 @@ public class ConnectionStopTimes extends StopTimesBase {
 
                 // start and end bracket only the platform text, so only that part is colored when
                 // the stop is highlighted.
-                if (transferDeparture.isHighlighted() && end > start) {
+                if (transferDeparture.isDeparturePlatformChanged() && end > start) {
                     // highlight platform if changed
                     text.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(context, de.talnolor.android.R.color.haf_platform_changed)),
                             start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -266,7 +266,7 @@ public class PlatformStop implements StopInfo {
   }
 
   @Override
-  public boolean hasPlatform() {
+  public boolean isArrivalCancelled() {
     return false;
   }
 
@@ -292,7 +292,7 @@ public class PlatformStop implements StopInfo {
    * True when readPlatform found a change from the planned platform.
    */
   @Override
-  public boolean isDeparture() {
+  public boolean isArrivalPlatformChanged() {
     return this.platformChanged;
   }
 
@@ -305,7 +305,7 @@ public class PlatformStop implements StopInfo {
    * True when readAltPlatform found a change from the planned platform.
    */
   @Override
-  public boolean isHighlighted() {
+  public boolean isDeparturePlatformChanged() {
     return this.hasPlatformChange;
   }
 
@@ -315,7 +315,7 @@ public class PlatformStop implements StopInfo {
   }
 
   @Override
-  public boolean isReachable() {
+  public boolean isDepartureCancelled() {
     return false;
   }
 }

@@ -181,7 +181,7 @@ public class WellaLinJourneyInfo {
             int plannedTime = departures ? endStop.getPlannedDepartureTime() : endStop.getPlannedArrivalTime();
             int platform = departures ? endStop.getRealtimeDepartureTime() : endStop.getRealtimeArrivalTime();
             boolean additional = departures ? endStop.isAdditional() : endStop.isVisible();
-            boolean hasPlatform = departures ? endStop.isReachable() : endStop.hasPlatform();
+            boolean hasPlatform = departures ? endStop.isDepartureCancelled() : endStop.isArrivalCancelled();
             int delay = departures ? endStop.getDepartureDelay() : endStop.getArrivalDelay();
 
             // Set reference time to display day difference

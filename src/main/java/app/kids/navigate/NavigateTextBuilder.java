@@ -62,7 +62,7 @@ public class NavigateTextBuilder implements EventHook {
             int tripId = stopInfo.getPlannedDepartureTime();
             int track = stopInfo.getRealtimeDepartureTime();
             boolean walkToDep = stopInfo.isAdditional();
-            boolean walkFromArr = stopInfo.isReachable();
+            boolean walkFromArr = stopInfo.isDepartureCancelled();
             // The formatter is shared across calls, so its reference time must be set before every
             // status is built.
             lineFormatter.referenceTime = frequency.getStartTime().getDayCount();

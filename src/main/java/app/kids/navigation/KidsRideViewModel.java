@@ -51,7 +51,7 @@ public class KidsRideViewModel extends KidsNavigationItem {
         StopInfo info = journey.getDepartureStop();
         Spannable primaryLine = texts.lineFormatter.buildStatusText(
                 info.getPlannedDepartureTime(), info.getRealtimeDepartureTime(),
-                info.isReachable(), true, info.getDepartureDelay()
+                info.isDepartureCancelled(), true, info.getDepartureDelay()
         );
 
         // The whole departure line is bold; INCLUSIVE_EXCLUSIVE makes text inserted at the start

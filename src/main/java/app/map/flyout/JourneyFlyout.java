@@ -316,7 +316,7 @@ public class JourneyFlyout extends MapFlyout {
 
             boolean isNextStopArrivalRelevant = !nextStopInfo.isLast() && (nextStopInfo.getPlannedDepartureTime() >= 0 || nextStopInfo.getRealtimeDepartureTime() >= 0);
             // with the one-time option, the departure is left out when it equals the shown arrival
-            boolean departureSameAsArrival = showNextStopArrival && MainConfig.instance.settings.getBoolean("STOP_DISPLAY_ONLY_ONE_TIME_IF_THE_SAME", false) && nextStopInfo.getPlannedArrivalTime() == nextStopInfo.getPlannedDepartureTime() && nextStopInfo.getRealtimeArrivalTime() == nextStopInfo.getRealtimeDepartureTime() && nextStopInfo.hasPlatform() == nextStopInfo.isReachable();
+            boolean departureSameAsArrival = showNextStopArrival && MainConfig.instance.settings.getBoolean("STOP_DISPLAY_ONLY_ONE_TIME_IF_THE_SAME", false) && nextStopInfo.getPlannedArrivalTime() == nextStopInfo.getPlannedDepartureTime() && nextStopInfo.getRealtimeArrivalTime() == nextStopInfo.getRealtimeDepartureTime() && nextStopInfo.isArrivalCancelled() == nextStopInfo.isDepartureCancelled();
             boolean showTheStopDepartureTime = isNextStopArrivalRelevant && !departureSameAsArrival;
 
             TextView inAtDepPretext = container.findViewById(de.talnolor.common.R.id.textview_train_flyout_next_stop_dep);

@@ -44,7 +44,7 @@ public class JourneyStop implements StopInfo
     public List<Message> messages;
 
     @Override
-    public boolean hasPlatform()
+    public boolean isArrivalCancelled()
     {
         // Arrival side only: true when alighting is disallowed in real time or the arrival is
         // cancelled.
@@ -137,7 +137,7 @@ public class JourneyStop implements StopInfo
     }
 
     @Override
-    public boolean isDeparture()
+    public boolean isArrivalPlatformChanged()
     {
         return !isDeparture && stop.getAPlatfCh();
     }
@@ -237,13 +237,13 @@ public class JourneyStop implements StopInfo
     }
 
     @Override
-    public boolean isHighlighted()
+    public boolean isDeparturePlatformChanged()
     {
         return isDeparture && stop.getDPlatfCh();
     }
 
     @Override
-    public boolean isReachable()
+    public boolean isDepartureCancelled()
     {
         // Departure side only: true when boarding is disallowed in real time or the departure is
         // cancelled.

@@ -132,7 +132,7 @@ public class StopInfo implements app.push.StopInfo {
     }
 
     @Override
-    public boolean isDeparture() {
+    public boolean isArrivalPlatformChanged() {
         return arrivalPlatformChanged;
     }
 
@@ -187,17 +187,17 @@ public class StopInfo implements app.push.StopInfo {
     }
 
     @Override
-    public boolean isReachable() {
+    public boolean isDepartureCancelled() {
         return departureCancelled;
     }
 
     @Override
-    public boolean hasPlatform() {
+    public boolean isArrivalCancelled() {
         return arrivalCancelled;
     }
 
     @Override
-    public boolean isHighlighted() {
+    public boolean isDeparturePlatformChanged() {
         return departurePlatformChanged;
     }
 

@@ -183,7 +183,7 @@ public class StopLineView extends GridLayout
         if (MainConfig.instance.settings.getBoolean("STOP_DISPLAY_ONLY_ONE_TIME_IF_THE_SAME", false)) {
             boolean showOnlyOneTime =   (stopModel.stop.getPlannedArrivalTime() == stopModel.stop.getPlannedDepartureTime())
                                      && (stopModel.stop.getRealtimeArrivalTime() == stopModel.stop.getRealtimeDepartureTime())
-                                     && (stopModel.stop.hasPlatform() == stopModel.stop.isReachable())
+                                     && (stopModel.stop.isArrivalCancelled() == stopModel.stop.isDepartureCancelled())
                                      && stopModel.showArrivalTime && stopModel.showDepartureTime;
             if (showOnlyOneTime){
                 stopModel.showDepartureTime = false;
@@ -231,8 +231,8 @@ public class StopLineView extends GridLayout
         // A cancellation note is shown only when every time still shown has its matching stop flag
         // set; with no times shown it is always shown unless suppressed.
         boolean bIsCancel = (cancelledView != null && !stopModel.suppressCancellation
-                && (!showDepartureTime || stopModel.stop.isReachable())
-                && (!showArrivalTime || stopModel.stop.hasPlatform()));
+                && (!showDepartureTime || stopModel.stop.isDepartureCancelled())
+                && (!showArrivalTime || stopModel.stop.isArrivalCancelled()));
         if (bIsCancel)
         {
             Resources res = getContext().getResources();
@@ -272,7 +272,7 @@ public class StopLineView extends GridLayout
         if (showArrivePlatform)
         {
             arrivalPlatformView.setText(departPlatform);
-            if ((stopModel.stop.isDeparture()))
+            if ((stopModel.stop.isArrivalPlatformChanged()))
             {
                 arrivalPlatformView.setTextColor(ContextCompat.getColor(
                         getContext(), R.color.haf_platform_changed));
@@ -291,7 +291,7 @@ public class StopLineView extends GridLayout
         if (showDepartPlatform)
         {
             departurePlatformView.setText(arrivePlatform);
-            if (stopModel.stop.isHighlighted())
+            if (stopModel.stop.isDeparturePlatformChanged())
             {
                 departurePlatformView.setTextColor(ContextCompat.getColor(
                         getContext(), R.color.haf_platform_changed));
@@ -339,7 +339,7 @@ public class StopLineView extends GridLayout
                                 : de.talnolor.common.R.string.haf_descr_conn_walk_start)).append(" ")
                         .append(formatter.describeTime(arrival ? stop.getPlannedArrivalTime() : stop.getPlannedDepartureTime(),
                                 arrival ? stop.getRealtimeArrivalTime() : stop.getRealtimeDepartureTime())).toString();
-                if (stop.isReachable())
+                if (stop.isDepartureCancelled())
                 {
                     StringBuilder builder = ItemHelper.joinToBuilder(description, " ");
                     description = ItemHelper.appendString(resources,
@@ -347,7 +347,7 @@ public class StopLineView extends GridLayout
                     departureCancelNoted = true;
                     arrivalCancelNoted = false;
                 }
-                else if (stop.hasPlatform())
+                else if (stop.isArrivalCancelled())
                 {
                     StringBuilder builder = ItemHelper.joinToBuilder(description, " ");
                     description = ItemHelper.appendString(resources,
@@ -374,14 +374,14 @@ public class StopLineView extends GridLayout
                                 : de.talnolor.common.R.string.haf_descr_conn_walk_start)).append(" ")
                         .append(formatter.describeTime(arrival ? stop.getPlannedArrivalTime() : stop.getPlannedDepartureTime(),
                                 arrival ? stop.getRealtimeArrivalTime() : stop.getRealtimeDepartureTime())).toString();
-                if (stop.isReachable() && !departureCancelNoted)
+                if (stop.isDepartureCancelled() && !departureCancelNoted)
                 {
                     StringBuilder builder = ItemHelper.joinToBuilder(description, " ");
                     description = ItemHelper.appendString(resources,
                             de.talnolor.common.R.string.haf_descr_conn_connection_canceled, builder);
                     departureCancelNoted = true;
                 }
-                else if (stop.hasPlatform() && !arrivalCancelNoted)
+                else if (stop.isArrivalCancelled() && !arrivalCancelNoted)
                 {
                     StringBuilder builder = ItemHelper.joinToBuilder(description, " ");
                     description = ItemHelper.appendString(resources,
@@ -395,7 +395,7 @@ public class StopLineView extends GridLayout
                 description = ItemHelper.joinToBuilder(description, " ")
                         .append(resources.getString(de.talnolor.common.R.string.haf_descr_stop_arrival_time_block,
                                 formatter.describeTime(stop.getPlannedArrivalTime(), stop.getRealtimeArrivalTime()))).append(" ").toString();
-                if (stop.hasPlatform() && !arrivalCancelNoted)
+                if (stop.isArrivalCancelled() && !arrivalCancelNoted)
                 {
                     StringBuilder builder = ItemHelper.joinToBuilder(description, " ");
                     description = ItemHelper.appendString(resources,
@@ -405,7 +405,7 @@ public class StopLineView extends GridLayout
                 if (!TextUtils.isEmpty(platformText))
                 {
                     description = description + " " + platformText + " ";
-                    if (stop.isDeparture() || stop.isHighlighted())
+                    if (stop.isArrivalPlatformChanged() || stop.isDeparturePlatformChanged())
                     {
                         StringBuilder builder = ItemHelper.newBuilder(description);
                         description = ItemHelper.appendString(resources,
@@ -419,7 +419,7 @@ public class StopLineView extends GridLayout
                 description = ItemHelper.joinToBuilder(description, " ")
                         .append(resources.getString(de.talnolor.common.R.string.haf_descr_conn_start_time_block,
                                 formatter.describeTime(stop.getPlannedDepartureTime(), stop.getRealtimeDepartureTime()))).append(" ").toString();
-                if (stop.isReachable() && !departureCancelNoted)
+                if (stop.isDepartureCancelled() && !departureCancelNoted)
                 {
                     StringBuilder builder = ItemHelper.joinToBuilder(description, " ");
                     description = ItemHelper.appendString(resources,
@@ -429,7 +429,7 @@ public class StopLineView extends GridLayout
                 if (!TextUtils.isEmpty(platformText))
                 {
                     description = description + " " + platformText + " ";
-                    if (stop.isDeparture() || stop.isHighlighted())
+                    if (stop.isArrivalPlatformChanged() || stop.isDeparturePlatformChanged())
                     {
                         StringBuilder builder = ItemHelper.newBuilder(description);
                         description = ItemHelper.appendString(resources,

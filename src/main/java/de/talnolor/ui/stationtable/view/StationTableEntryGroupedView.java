@@ -118,7 +118,7 @@ public class StationTableEntryGroupedView extends LinearLayout {
                 StopInfo stop = journey.getEnd();
                 // Which end-stop flag marks a changed platform depends on whether the board shows
                 // departures or arrivals.
-                platformChanged = viewModel.departures ? stop.isHighlighted() : stop.isDeparture();
+                platformChanged = viewModel.departures ? stop.isDeparturePlatformChanged() : stop.isArrivalPlatformChanged();
             }
             platformText.setTextColor(ContextCompat.getColor(viewModel.context,
                     platformChanged ? de.talnolor.common.R.color.haf_platform_changed : de.talnolor.common.R.color.haf_text_normal));
@@ -211,7 +211,7 @@ public class StationTableEntryGroupedView extends LinearLayout {
             String time = ScreenHelpers.boardEntryTime(viewModel.context, conn, viewModel.departures);
 
             String platform = !TextUtils.isEmpty(viewModel.getPlatformDescription()) ? UiHelpers.describePlatform(viewModel.context, firstPart, viewModel.departures) + " " : "";
-            String platformChanged = (firstPart.isDeparture() || firstPart.isHighlighted()) ? viewModel.context.getString(de.talnolor.common.R.string.haf_descr_conn_connection_platform_changed) : "";
+            String platformChanged = (firstPart.isArrivalPlatformChanged() || firstPart.isDeparturePlatformChanged()) ? viewModel.context.getString(de.talnolor.common.R.string.haf_descr_conn_connection_platform_changed) : "";
             // Appends separators even when both parts are empty, so the platform slot may contain
             // only spaces.
             platform = platform + " " + platformChanged + " ";
@@ -224,7 +224,7 @@ public class StationTableEntryGroupedView extends LinearLayout {
             s = new SpannableStringBuilder(content);
 
             // add canceled suffix
-            if (firstPart.isReachable() || firstPart.hasPlatform()) {
+            if (firstPart.isDepartureCancelled() || firstPart.isArrivalCancelled()) {
                 s.append(viewModel.context.getString(de.talnolor.common.R.string.haf_descr_conn_connection_canceled));
             }
             if (viewModel.title != null) {
