@@ -35,7 +35,7 @@ public class DefaultPlatform implements StopInfo {
     }
 
     /**
-     * Platforms are null even though the track getters return numbers, and isArrivalCancelled is false.
+     * Platforms are null even though the realtime time getters return numbers, and isArrivalCancelled is false.
      */
     @Override
     public Platform getDeparturePlatform() {

@@ -21,7 +21,7 @@ public interface StopInfo extends MessageSource {
     IndexedList<TripInfo> getAttributes();
 
     /**
-     * Tracks are plain ints here. Platform details come from the Platform getters.
+     * Realtime times are plain ints here. Platform details come from the Platform getters.
      */
     int getRealtimeDepartureTime();
 

@@ -197,7 +197,7 @@ public class StationTableViewModel {
 
                 for (Object journey : journeys) {
                     StopInfo st = ((Lane) journey).getEnd();
-                    // Departures check the arrival track, arrivals check the index; a negative
+                    // Departures check the realtime departure time, arrivals the realtime arrival time; a negative
                     // value means none.
                     if (ds ? st.getRealtimeDepartureTime() >= 0 : st.getRealtimeArrivalTime() >= 0) {
                         hasTimes = true;

@@ -274,7 +274,7 @@ public class JourneyFlyout extends MapFlyout {
             }
 
             // The previous stop's time is shown unless it is the last stop and it has neither a
-            // planned departure time nor an arrival track.
+            // planned departure time nor a realtime departure time.
             boolean isPrevStopArrivalRelevant = !prevStopInfo.isLast() && (prevStopInfo.getPlannedDepartureTime() >= 0 || prevStopInfo.getRealtimeDepartureTime() >= 0);
             TextView outAtDepTextView = container.findViewById(de.talnolor.common.R.id.textview_train_flyout_prev_stop_dep);
             ViewUtils.setVisibilityOr(outAtDepTextView, isPrevStopArrivalRelevant, View.GONE);
@@ -302,7 +302,7 @@ public class JourneyFlyout extends MapFlyout {
             }
 
             // The arrival is shown for a stop that has not been passed and has a planned arrival time or an
-            // index of 0 or more.
+            // realtime arrival time of 0 or more.
             boolean showNextStopArrival = !nextStopInfo.isPassed() && (nextStopInfo.getPlannedArrivalTime() >= 0 || nextStopInfo.getRealtimeArrivalTime() >= 0);
 
             TextView inAtArrTextView = container.findViewById(de.talnolor.common.R.id.textview_train_flyout_next_stop_arr);
