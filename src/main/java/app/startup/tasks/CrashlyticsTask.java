@@ -44,10 +44,9 @@ public class CrashlyticsTask extends StartupTask {
             if (utils != null) {
                 utils.show(activity, HomeSettings.getInstance().isCrashlyticsEnabled());
             }
+            // A posted prompt owns the submit, so the startup waits for its answer.
+            submit();
         }
-        // Finishes right after posting the prompt; the prompt does not hold up the startup
-        // sequence.
-        submit();
     }
 
 }
