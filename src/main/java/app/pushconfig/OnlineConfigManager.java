@@ -77,8 +77,7 @@ public class OnlineConfigManager {
             online.put("QUERYSECURE-HOST", store.getString("QUERYSECURE-HOST"));
             online.put("QUERYSECURE-PATH", store.getString("QUERYSECURE-PATH"));
         } else {
-            // QUERYSECURE is also derived from BASE_QUERY when no stored value exists.
-            resolvedUrl = MainConfig.instance.settings.getString("BASE_QUERY", null);
+            resolvedUrl = MainConfig.instance.settings.getString("BASE_QUERYSECURE", null);
             if (resolvedUrl != null) {
                 putHostAndPath(online, "QUERYSECURE", resolvedUrl);
             }
