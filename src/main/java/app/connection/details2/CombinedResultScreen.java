@@ -45,6 +45,7 @@ public class CombinedResultScreen extends BaseFragment {
         }
 
         this.detailScreen = detailScreen;
+        compactStyle = AppConfig.instance.settings.getBoolean("REQUEST_COMPACT_STYLE", false);
         ConnectionRequestFragment overview = new ConnectionRequestFragment(MainConfig.SearchTrigger.ANY_INPUT);
         this.overviewScreen = overview;
         overview.resultListener = this;
