@@ -85,26 +85,26 @@ public class ConnectionGroupManager extends ListenerHub<ConnectionGroupManager.C
 
         /**
          * Removing an id that is not tracked has no effect, but it still notifies listeners when
-         * the set is empty. The first of these listener calls is onSearchStarted.
+         * the set is empty, through onSearchStopped.
          */
         public final synchronized void finishRequest(String requestId) {
             this.activeRequestIds.remove(requestId);
             if (this.activeRequestIds.isEmpty()) {
 
                 for (ConnectionGroupListener listener: listeners) {
-                    listener.onSearchStarted();
+                    listener.onSearchStopped();
                 }
 
             }
         }
 
         public final synchronized void startRequest(String requestId) {
-            // Only the change from idle to busy notifies listeners, through onSearchStopped. A
+            // Only the change from idle to busy notifies listeners, through onSearchStarted. A
             // request id started twice is counted once.
             if (this.activeRequestIds.isEmpty()) {
 
                 for (ConnectionGroupListener listener : listeners) {
-                    listener.onSearchStopped();
+                    listener.onSearchStarted();
                 }
 
             }

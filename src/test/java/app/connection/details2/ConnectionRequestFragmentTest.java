@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.view.View;
 
 import app.config.HciStandInRule;
+import app.config.SettingsRule;
 import app.connection.request.ConnectionRequestManager;
 import app.connection.request.JourneyRequest;
 import app.format.UiHelpers;
@@ -39,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionRequestFragmentTest {
+
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     /**
      * On a fresh start the planner shows its start and target fields, empty, to be tapped, and
@@ -184,6 +187,28 @@ public class ConnectionRequestFragmentTest {
         assertEquals(overview.searchResult.getCount(), overview.connectionList.getChildCount());
         assertFalse(overview.swipeRefreshLayout.isRefreshing());
         assertTrue(overview.laterButton.isEnabled());
+    }
+
+    /** With the connections in groups, the form's search starts once both stops are picked; its loading bar goes with its answer. */
+    @Test
+    public void aGroupedSearchEndsItsLoading() throws Exception {
+        settings.set("CONNECTION_GROUP_MODE", "TABBED_GROUPS");
+        settings.set("SEARCH_TRIGGER", "ANY_INPUT");
+        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        TalnolorAppStartTest.runStartUp(activity);
+        activity.clearStackFor("connection");
+        ShadowLooper.idleMainLooper();
+        View form = activity.getTopScreen().getView();
+        form.findViewById(R.id.input_start).performClick();
+        HciStandInRule.pick(activity, "Flug");
+        form.findViewById(R.id.input_target).performClick();
+        HciStandInRule.pick(activity, "Markt");
+        HciStandInRule.idleUntil(() -> activity.getTopScreen() instanceof ConnectionOverviewScreen
+                && ((ConnectionOverviewScreen) activity.getTopScreen()).searchResult != null);
+
+        ConnectionOverviewScreen overview = (ConnectionOverviewScreen) activity.getTopScreen();
+        assertTrue(overview.groupedConnections != null && !overview.searching);
+        assertFalse(overview.loadingBar.isShown());
     }
 
     /** A stop that the server doesn't know (kept from an earlier request) is answered with an error that the overview shows. */
