@@ -51,7 +51,7 @@ public class LocationTapListener implements LocationService.LocationFixListener 
             mapComponent.component.reverseLookupService.lookupAsync(origin, 98, new WeakLocationCallback(mapComponent.component.callback) {
                 @Override
                 public void onDeliver(Object o, Location location) {
-                    ((MapEventListener) o).onRegionRemoved(new LocationItem(location));
+                    ((MapEventListener) o).onRegionClick(new LocationItem(location));
                 }
             });
         } else {
