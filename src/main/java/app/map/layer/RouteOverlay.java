@@ -282,7 +282,7 @@ public abstract class RouteOverlay extends MapOverlay {
             return marker;
         }
         // On-top variant: the icon rectangle is centered inside a larger product marker. The
-        // marker is drawn after the icon, so it is layered over it.
+        // icon is drawn after the marker, so it is layered over it.
         int diameter = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_diameter);
         int outline = this.context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_outline);
         int markerResId = AppUtils.resolveThemeAttribute(this.context, R.attr.mapProdMarkerA);
@@ -295,8 +295,8 @@ public abstract class RouteOverlay extends MapOverlay {
         RectF iconRect = new RectF(insetX + outline, outline + insetY, productMarker.getWidth() - outline - insetX, productMarker.getHeight() - outline - insetY);
         Bitmap bitmap = Bitmap.createBitmap(productMarker.getWidth(), productMarker.getHeight(), productMarker.getConfig());
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawBitmap(icon, null, iconRect, this.bitmapPaint);
         canvas.drawBitmap(productMarker, 0.0f, 0.0f, null);
+        canvas.drawBitmap(icon, null, iconRect, this.bitmapPaint);
         return bitmap;
     }
 

@@ -15,6 +15,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.config.HciStandInRule;
+import app.config.SettingsRule;
+import app.map.MapMarker;
+import app.map.MarkerAnchor;
 import app.map.layer.LocationLoader;
 
 import de.talnolor.common.R;
@@ -26,6 +29,7 @@ import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.ui.view.CustomListView;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,6 +47,7 @@ import org.robolectric.annotation.Config;
 public class WalkDirectionsFlyoutTest {
 
     @Rule public final HciStandInRule hci = new HciStandInRule();
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     private static void advance(int millis) throws InterruptedException {
         for (int i = 0; i < millis / 50; i++) {
@@ -51,8 +56,7 @@ public class WalkDirectionsFlyoutTest {
         }
     }
 
-    @Test
-    public void theQuickWalkOfAStopsFlyoutShowsItsWalkDirections() throws Exception {
+    private static BasicMapScreen openQuickWalk() throws Exception {
         // a stop load that an earlier test's map left waiting for its result, posted to the main
         // looper as that test ended and dropped with it, holds the loaders' lock (LocationLoader.class)
         // for good: ended, as its map's pause would end it
@@ -95,6 +99,13 @@ public class WalkDirectionsFlyoutTest {
         for (int i = 0; i < 240 && !(screen.getCurrentFlyout() instanceof WalkDirectionsFlyout); i++) {
             advance(100);
         }
+        return screen;
+    }
+
+    @Test
+    public void theQuickWalkOfAStopsFlyoutShowsItsWalkDirections() throws Exception {
+        BasicMapScreen screen = openQuickWalk();
+        HaconMapComponent map = (HaconMapComponent) screen.mapComponent;
         WalkDirectionsFlyout flyout = (WalkDirectionsFlyout) screen.getCurrentFlyout();
         assertEquals("Walk to Flughafen",
                 ((TextView) flyout.getHeader2().findViewById(R.id.text_line_name)).getText().toString());
@@ -110,5 +121,23 @@ public class WalkDirectionsFlyoutTest {
         screen.hideFlyout();
         advance(1000);
         assertTrue(map.addedPolylineMap.isEmpty());
+    }
+
+    @Test
+    public void withTheLocationMarkerOnTopTheWalksStartMarkerShowsItsIconOverTheMarker() throws Exception {
+        settings.set("MAP_ROUTE_SHOW_LOCATION_MARKER_ON_TOP", "1");
+        HaconMapComponent map = (HaconMapComponent) openQuickWalk().mapComponent;
+        int starts = 0;
+        for (List<MapMarker> markers : map.addedMapDataLocations.values()) {
+            for (MapMarker marker : markers) {
+                if (marker.anchor == MarkerAnchor.START) {
+                    starts++;
+                    // drawn last, the walk's icon lies over the product marker
+                    String drawn = shadowOf(marker.icon).getDescription();
+                    assertTrue(drawn, drawn.matches("(?s).*haf_map_marker_prod_a.*haf_prod_walk.*"));
+                }
+            }
+        }
+        assertEquals(1, starts);
     }
 }
