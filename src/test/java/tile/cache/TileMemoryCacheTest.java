@@ -1,5 +1,6 @@
 package tile.cache;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,8 +12,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 
+import app.config.SettingsRule;
+import app.map.tiles.OsmTileSource;
 import app.map.util.TileKey;
+import tile.loader.FileSystemTileProvider;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TileMemoryCacheTest {
+
+    @Rule public final SettingsRule settings = new SettingsRule();
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -66,5 +76,22 @@ public class TileMemoryCacheTest {
         assertNull(pool.obtain(decode(256, 128, 1)));
         assertNull(pool.obtain(decode(256, 256, 2)));
         assertNotNull(pool.obtain(decode(256, 256, 1)));
+    }
+
+    @Test
+    public void aTileFileOlderThanAYearIsStaleUnderAYearlyCacheInterval() throws Exception {
+        settings.set("TILES_CACHE_INTERVAL", "YEAR");
+        OsmTileSource source = new OsmTileSource(context, 0, 18);
+        TileKey key = new TileKey("OSM", 12, 2200, 1343);
+        File file = new File(FileTileCache.getTileCacheDir(context), source.getTilePath(key) + ".tile");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        file.setLastModified(System.currentTimeMillis() - 2L * 366 * 24 * 60 * 60 * 1000);
+
+        FileSystemTileProvider provider = new FileSystemTileProvider(context, source, null);
+        BitmapDrawable loaded = ((FileSystemTileProvider.FileSystemTileTask) provider.createTask()).load(key);
+        assertArrayEquals(new int[]{-1}, loaded.getState());
     }
 }

@@ -4,11 +4,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Named durations in milliseconds; YEAR is defined as 365 weeks, not 365 days.
+ * Named durations in milliseconds; YEAR is 365 days.
  */
 public enum TimeInterval {
 
-    SECOND(1000L), MINUTE(60000L), HOUR(3600000L), DAY(1000L * 60 * 60 * 24), WEEK(1000L * 60 * 60 * 24 * 7), YEAR(1000L * 60 * 60 * 24 * 7 * 365);
+    SECOND(1000L), MINUTE(60000L), HOUR(3600000L), DAY(1000L * 60 * 60 * 24), WEEK(1000L * 60 * 60 * 24 * 7), YEAR(1000L * 60 * 60 * 24 * 365);
 
     public final long millis;
 
