@@ -340,20 +340,19 @@ public class MapLayerManager {
 				if (isInterrupted()) {
 					return;
 				}
-				// Layers with no active entry are emptied rather than removed, so they can be
-				// reused later.
-				for (Map.Entry<String, HaitiLayerProvider> entry : layerViews.entrySet()) {
-					if (!haitiEntries.containsKey(entry.getKey())) {
-						entry.getValue().setActiveLayers(new HashSet<String>(), false);
-					}
-				}
-
-				// Layers are created and added on the main thread; providers are created lazily
-				// and kept in layerViews for reuse.
+				// Layers are emptied, created and added on the main thread, the only one that
+				// touches layerViews; providers are created lazily and kept in layerViews for reuse.
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 
 					@Override
 					public void run() {
+						// Layers with no active entry are emptied rather than removed, so they can be
+						// reused later.
+						for (Map.Entry<String, HaitiLayerProvider> entry : layerViews.entrySet()) {
+							if (!haitiEntries.containsKey(entry.getKey())) {
+								entry.getValue().setActiveLayers(new HashSet<String>(), false);
+							}
+						}
 						for (Map.Entry<String, HaitiLayerEntry> entry : haitiEntries.entrySet()) {
 							HaitiLayerProvider l = layerViews.get(entry.getKey());
 							if (l == null) {
