@@ -2,10 +2,12 @@ package app.http;
 
 import android.content.Context;
 
+import app.base.ErrorException;
 import app.base.ServerException;
 import app.talnolor.hcihelper.HciHelper;
 import app.talnolor.journey.HciClient;
 
+import de.talnolor.common.R;
 import de.talnolor.hci.model.HCIRequest;
 import de.talnolor.hci.model.HCIServiceMethod;
 import de.talnolor.hci.model.HCIServiceRequestFrame;
@@ -15,6 +17,8 @@ import de.talnolor.hci.model.HCISubscrRSS;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
+
+import lombok.SneakyThrows;
 
 /**
  * Creates one RSS subscription bound to the user's stored push channel and returns the ID the
@@ -27,10 +31,13 @@ public final class CreateRssSubscriptionTask implements Task<Object> {
     public final Cancellable handler;
 
     @Override
+    @SneakyThrows
     public Object run() throws ServerException {
-        // The stored channel is dereferenced without a null check, unlike the other tasks that
-        // raise -4 when it is absent.
         var userChannel = HciHelper.loadChannel(userId);
+        // Without a stored push channel there is no channel to bind, so the task fails with -4.
+        if (userChannel == null) {
+            throw new ErrorException(-4, context.getResources().getString(R.string.haf_error_push_not_set_up));
+        }
         var userChannelId = userChannel.getId();
 
         var config = HciHelper.createPushConfig(context);

@@ -16,7 +16,10 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.base.ErrorException;
 import app.config.HciStandInRule;
+import app.http.CreateRssSubscriptionTask;
+import app.http.HttpRequestTask;
 import app.talnolor.hcihelper.HciHelper;
 
 import de.talnolor.common.R;
@@ -103,5 +106,16 @@ public class NewsFeedFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(String.valueOf(app.getTopScreen()), app.getTopScreen() instanceof NewsFeedFragment);
         assertEquals("news", app.currentStackName);
+    }
+
+    @Test
+    public void subscribingWithoutAPushChannelFailsAsNotSetUp() {
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        try {
+            new CreateRssSubscriptionTask("user", app, "https://localhost/news.rss", new HttpRequestTask(app)).run();
+            throw new AssertionError("subscribed without a push channel");
+        } catch (Exception e) {
+            assertTrue(String.valueOf(e), e instanceof ErrorException && ((ErrorException) e).code == -4);
+        }
     }
 }
