@@ -285,7 +285,7 @@ public class RequestProfileStore implements ProfileStorage
    */
   @Override
   public synchronized void saveProfile(final RequestProfile profile,
-      boolean overwrite) {
+      final boolean overwrite) {
     // With overwrite false, an existing entry keeps its old object and name.
     int index = this.indexOfProfile(profile);
 
@@ -299,15 +299,16 @@ public class RequestProfileStore implements ProfileStorage
 
     publishProfiles(profileList);
 
-    // Store the profile in the KeyValueStore unless it exists already and overwrite is not set.
-    if (overwrite || !storage.contains(profile.id)) {
-      executor.execute(new Runnable() {
-        @Override
-        public void run() {
+    // Store the profile in the KeyValueStore unless it exists already and overwrite is not set;
+    // checked on the storage thread, after any earlier queued removal for the same ID.
+    executor.execute(new Runnable() {
+      @Override
+      public void run() {
+        if (overwrite || !storage.contains(profile.id)) {
           storage.put(profile.id, serializer.serialize(profile));
         }
-      });
-    }
+      }
+    });
   }
 
   @Override

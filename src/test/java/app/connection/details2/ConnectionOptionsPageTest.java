@@ -12,6 +12,9 @@ import android.widget.ListView;
 import app.config.SettingsRule;
 import app.connection.request.ConnectionRequestManager;
 import app.connection.request.JourneyRequest;
+import app.request.profile.ProfileJsonSerializer;
+import app.request.profile.RequestProfile;
+import app.request.profile.RequestProfileStore;
 import app.screens.LocationSearchFragment;
 import app.talnolor.hcihelper.HciHelper;
 import app.talnolor.journey.HciClient;
@@ -20,6 +23,9 @@ import de.talnolor.common.R;
 import de.talnolor.data.Location;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TalnolorAppStartTest;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -96,5 +102,23 @@ public class ConnectionOptionsPageTest {
 
         LocationSearchFragment search = (LocationSearchFragment) activity.getTopScreen();
         assertFalse(search.adapter.showCurrentPosition);
+    }
+
+    /** A removed profile that is restored at once, before the store has deleted it, stays stored. */
+    @Test
+    public void aProfileRestoredBeforeItsRemovalRanStaysStored() throws Exception {
+        RequestProfileStore store = new RequestProfileStore(new ProfileJsonSerializer());
+        RequestProfile profile = new RequestProfile(new JourneyRequest(new Location("Flughafen"), new Location("Marktplatz"), null));
+        store.saveProfile(profile, false);
+        // the storage thread is still busy while the profile is removed and restored
+        CountDownLatch busy = new CountDownLatch(1), done = new CountDownLatch(1);
+        store.executor.execute(() -> { busy.countDown(); try { done.await(); } catch (InterruptedException e) { } });
+        busy.await();
+        store.removeProfile(profile);
+        store.undoRemoval();
+        done.countDown();
+        FutureTask<Boolean> stored = new FutureTask<>(() -> store.storage.contains(profile.id));
+        store.executor.execute(stored);
+        assertTrue(stored.get());
     }
 }
