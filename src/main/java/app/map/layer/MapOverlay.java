@@ -7,6 +7,7 @@ import app.map.MapOverlayListener;
 import app.map.PolylineOverlay;
 import c.a.r.listener.StateListener;
 import app.search.t2.ServiceResult;
+import app.util.AppUtils;
 
 import de.talnolor.mapcore.R;
 
@@ -92,7 +93,9 @@ public abstract class MapOverlay implements StateListener {
     public void onClose() {
         LoadState loadState = LoadState.FINISHED;
 
-        refresh();
+        // The loads end on a background thread; the items are refilled on the main thread, which
+        // reads them.
+        AppUtils.runOnMainThread(this::refresh);
     }
 
 }
