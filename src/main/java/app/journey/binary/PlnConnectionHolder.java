@@ -59,8 +59,8 @@ public class PlnConnectionHolder implements ConnectionList {
             while (index != 0) {
                 int flags = data.readShort(index + 4);
                 // Comments without flag bit 0 are skipped by following the next pointer at +16
-                // until it is 0. The first flagged comment makes the constructor throw, after its
-                // message has been built.
+                // until it is 0. A flagged comment's message is built but not kept (the list holds
+                // no messages), and the walk goes on with the next comment.
                 if ((flags & 1) > 0) {
                     String key = ItemHelper.readString(index, 10, data);
                     String name = ItemHelper.readString(index, 12, data);
@@ -86,7 +86,7 @@ public class PlnConnectionHolder implements ConnectionList {
                     builder.setImportant(true);
                     builder.build();
                     // flagged comments are not supported here
-                    throw new NullPointerException();
+                    index = data.readShort(index + 16);
 
                 } else {
                     index = data.readShort(index + 16);
