@@ -115,7 +115,8 @@ public class RecordStore {
     }
 
     /**
-     * Returns the record store with the given name; the data of each name is read only once.
+     * Returns the record store with the given name; the data of each name is read only once,
+     * unless reading it fails.
      *
      * @param context Android context.
      * @param name The name of the record store
@@ -124,8 +125,8 @@ public class RecordStore {
     @Deprecated
     public static synchronized RecordStore getInstance(Context context, String name) {
 
-        // A name's data is read from storage only on the first call. Later calls wrap the same
-        // maps without reading.
+        // A name's data is read from storage only until a read succeeds. Later calls wrap the
+        // same maps without reading.
         if (instances == null) {
             instances = new Hashtable<String, Hashtable<String, byte[]>>();
             recordIds = new Hashtable<String, Hashtable<String, Integer>>();
@@ -137,9 +138,9 @@ public class RecordStore {
         if (recordStore == null) {
             recordStore = new Hashtable<String, byte[]>();
             Hashtable<String, Integer> ids = new Hashtable<String, Integer>();
+            result = new RecordStore(context, name, recordStore, ids, true);
             instances.put(name, recordStore);
             recordIds.put(name, ids);
-            result = new RecordStore(context, name, recordStore, ids, true);
         } else {
             Hashtable<String, Integer> ids = recordIds.get(name);
             result = new RecordStore(context, name, recordStore, ids, false);
