@@ -40,9 +40,10 @@ public final class TariffFare implements PushDetails {
 
 	/**
 	 * fare must not be null. Its ticket list is iterated directly and its from-price flag is
-	 * unboxed, so both must be set.
+	 * unboxed, so both must be set. fareIndex is the fare's position in its fare set, which T
+	 * references name as their fare.
 	 */
-	public TariffFare(HCICommon commonData, HCITariffFare fare, boolean shouldBeSelected, List<? extends HCITariffRef> ticketRefsL) {
+	public TariffFare(HCICommon commonData, HCITariffFare fare, boolean shouldBeSelected, List<? extends HCITariffRef> ticketRefsL, int fareIndex) {
 		ArrayList<Message> messageList = new ArrayList<Message>();
 		if (commonData != null) {
 			ConverterUtils.addMessages(messageList, fare.getMsgL(), commonData, false, null, 0);
@@ -130,14 +131,14 @@ public final class TariffFare implements PushDetails {
 		for (Object item : ticketL) {
 			HCITariffTicket ticket = (HCITariffTicket) item;
 			// When the whole fare is selected, every ticket is selected. Otherwise a ticket is
-			// selected only if a T reference names its position. Example: references [T at 1] with
-			// three tickets select only the second one.
+			// selected only if a T reference names this fare and its position. Example: references
+			// [T at fare 0, ticket 1] with three tickets select only the second one of the first fare.
 			boolean selected = shouldBeSelected;
 			if (!shouldBeSelected) {
 				if (ticketRefsL != null && !ticketRefsL.isEmpty()) {
 					selected = false;
 					for (HCITariffRef ref : ticketRefsL) {
-						if (ref.getType() == HCITariffRefType.T && ref.getTicketX() != null && ref.getTicketX().intValue() == index) {
+						if (ref.getType() == HCITariffRefType.T && ref.getFareX() != null && ref.getFareX().intValue() == fareIndex && ref.getTicketX() != null && ref.getTicketX().intValue() == index) {
 							selected = true;
 							break;
 						}

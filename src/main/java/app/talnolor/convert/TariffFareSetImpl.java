@@ -87,7 +87,7 @@ public final class TariffFareSetImpl implements RouteSummary {
 				}
 				required = (found);
 			}
-			fareList.add(new TariffFare(commonData, hciFare, required, hciTariffRefL));
+			fareList.add(new TariffFare(commonData, hciFare, required, hciTariffRefL, index));
 			// index counts fares from 0 in iteration order, which is the position a reference's
 			// fareX points at.
 			index = i;
