@@ -125,7 +125,7 @@ public class TicketListAdapter extends RecyclerView.Adapter {
             Ticket ticket = this.tickets.get(i);
             ticketViewHolder.ticketView.setTextTicketPrice(ticket.price);
             ticketViewHolder.ticketView.setTextTicketTitle(ticket.title);
-            ticketViewHolder.ticketView.setTextTicketValidityBegin(formatValidity(ticket.validityEndTime, true));
+            ticketViewHolder.ticketView.setTextTicketValidityBegin(formatValidity(ticket.validityBeginTime, true));
             ticketViewHolder.ticketView.setTextTicketValidityEnd(formatValidity(ticket.updatedAt, false));
             String statusText = "";
             // The state ordinal picks icon, text and flags. 0 shows the loading spinner with no

@@ -16,11 +16,15 @@ import androidx.appcompat.widget.Toolbar;
 import app.base.AppConfig;
 import app.config.HciStandInRule;
 import app.http.HttpRequestTask;
+import app.storage.StorageManager;
+import app.ticket.web.TicketStore;
 import app.ticket.web.TicketWebFragment;
 
 import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.main.TalnolorAppStartTest;
+import de.talnolor.ticketing.web.Ticket;
+import de.talnolor.ticketing.web.ui.TicketWebTicketView;
 
 import java.nio.charset.StandardCharsets;
 
@@ -37,7 +41,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The menu's tickets entry opens the ticket overview of the base config's web tickets
  * (TICKETING_SYSTEM=1, the web ticket handler): no ticket bought; its action loads the web shop's
- * page (served by the stand-in's files), whose dialogs show, and back shows the overview again.
+ * page (served by the stand-in's files), whose dialogs show, and back shows the overview again,
+ * listing a ticket that the shop's script hands over with its validity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -88,5 +93,41 @@ public class TicketOverviewFragmentTest {
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertEquals(overview, activity.getTopScreen());
+    }
+
+    @Test
+    public void aBoughtTicketShowsWhenItIsValidFrom() throws Exception {
+        // StorageManager keeps the first context it is given; an earlier test's stores would carry over
+        StorageManager.appContext = RuntimeEnvironment.getApplication();
+        TicketStore.instance = null;
+        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        TalnolorAppStartTest.runStartUp(activity);
+        TalnolorAppStartTest.tapDrawerEntry(activity, activity.getString(R.string.haf_nav_title_tickets));
+        TicketOverviewFragment overview = (TicketOverviewFragment) activity.getTopScreen();
+        Menu menu = ((Toolbar) activity.findViewById(de.talnolor.common.R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (activity.getString(de.talnolor.common.R.string.haf_ticket_reload).equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        TicketWebFragment shop = (TicketWebFragment) activity.getTopScreen();
+        String url = AppConfig.instance.settings.getString("TICKETING_WEB_LOAD_TICKETS_URL", null);
+
+        // the shop's script hands the bought ticket to the app: valid from 8:15 to 9:45
+        Thread bridge = new Thread(() -> shop.new TicketJsInterface().fetchTicket(url, "Flughafen - Marktplatz", "ticket-1",
+                "Single ticket", "Adult", "3.20 EUR", "2031-05-06T08:15:00Z", "2031-05-06T09:45:00Z", "2031-05-06T09:45:00Z"));
+        bridge.start();
+        bridge.join();
+        HciStandInRule.idleUntil(() -> TicketStore.getInstance().findTicket("ticket-1").state != Ticket.State.LOADING);
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(overview, activity.getTopScreen());
+
+        TicketWebTicketView row = (TicketWebTicketView) overview.ticketList.getChildAt(0);
+        assertTrue(row.validityBeginView.isShown() && row.validityBeginView.getWidth() > 0);
+        String begin = row.validityBeginView.getText().toString();
+        assertTrue(begin, begin.startsWith("Valid from 06.05., 8:15"));
+        TicketStore.getInstance().removeTicket("ticket-1");
     }
 }
