@@ -55,11 +55,12 @@ public class TicketListAdapter extends RecyclerView.Adapter {
             Ticket ticket = tickets.get(getAdapterPosition());
             if (!ticket.state.equals(Ticket.State.LOADING)) {
                 if (ticket.state.equals(Ticket.State.FAILED)) {
-                    // In the validityEnd text, the configured error-status token is replaced by
-                    // the ticket's statusIconRes value. The result is opened in a web screen.
+                    // In the validityEnd text, the configured error-status token, if one is
+                    // configured, is replaced by the ticket's statusIconRes value. The result is
+                    // opened in a web screen.
                     String statusIcon = String.valueOf(ticket.statusIconRes);
                     String errorStatusToken = AppConfig.instance.settings.getString("TICKETING_WEB_ERROR_STATUS", null);
-                    TicketWebFragment ticketWebFragment = new TicketWebFragment((TalnolorApp) activity, ticket.validityEnd.replace(errorStatusToken, statusIcon), "", "", ((TalnolorApp) activity).getScreenOrRoot(true), false);
+                    TicketWebFragment ticketWebFragment = new TicketWebFragment((TalnolorApp) activity, errorStatusToken == null ? ticket.validityEnd : ticket.validityEnd.replace(errorStatusToken, statusIcon), "", "", ((TalnolorApp) activity).getScreenOrRoot(true), false);
                     TalnolorApp talnolorApp = (TalnolorApp) activity;
                     talnolorApp.pushScreenWithTag(ticketWebFragment, talnolorApp.currentScreen, talnolorApp.currentStackName, 7);
                 } else {

@@ -42,7 +42,8 @@ import org.robolectric.shadows.ShadowLooper;
  * The menu's tickets entry opens the ticket overview of the base config's web tickets
  * (TICKETING_SYSTEM=1, the web ticket handler): no ticket bought; its action loads the web shop's
  * page (served by the stand-in's files), whose dialogs show, and back shows the overview again,
- * listing a ticket that the shop's script hands over with its validity.
+ * listing a ticket that the shop's script hands over with its validity; a ticket whose download
+ * failed opens its page on a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -129,5 +130,43 @@ public class TicketOverviewFragmentTest {
         String begin = row.validityBeginView.getText().toString();
         assertTrue(begin, begin.startsWith("Valid from 06.05., 8:15"));
         TicketStore.getInstance().removeTicket("ticket-1");
+    }
+
+    @Test
+    public void aTicketWhoseDownloadFailedOpensItsPageOnATap() throws Exception {
+        // StorageManager keeps the first context it is given; an earlier test's stores would carry over
+        StorageManager.appContext = RuntimeEnvironment.getApplication();
+        TicketStore.instance = null;
+        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        TalnolorAppStartTest.runStartUp(activity);
+        TalnolorAppStartTest.tapDrawerEntry(activity, activity.getString(R.string.haf_nav_title_tickets));
+        TicketOverviewFragment overview = (TicketOverviewFragment) activity.getTopScreen();
+        Menu menu = ((Toolbar) activity.findViewById(de.talnolor.common.R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (activity.getString(de.talnolor.common.R.string.haf_ticket_reload).equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        TicketWebFragment shop = (TicketWebFragment) activity.getTopScreen();
+        String url = AppConfig.instance.settings.getString("TICKETING_WEB_LOAD_TICKETS_URL", null);
+
+        // the ticket's own page is not there (404): its download fails; its second link is the shop's page
+        Thread bridge = new Thread(() -> shop.new TicketJsInterface().fetchTicket(url.replace("tickets.html", "ticket-2.html"), url, "ticket-2",
+                "Single ticket", "Adult", "3.20 EUR", "2031-05-06T08:15:00Z", "2031-05-06T09:45:00Z", "2031-05-06T09:45:00Z"));
+        bridge.start();
+        bridge.join();
+        HciStandInRule.idleUntil(() -> TicketStore.getInstance().findTicket("ticket-2").state == Ticket.State.FAILED);
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(overview, activity.getTopScreen());
+
+        TicketWebTicketView row = (TicketWebTicketView) overview.ticketList.getChildAt(0);
+        assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(String.valueOf(activity.getTopScreen()), activity.getTopScreen() instanceof TicketWebFragment);
+        assertEquals(url, shadowOf(((TicketWebFragment) activity.getTopScreen()).webView).getLastLoadedUrl());
+        TicketStore.getInstance().removeTicket("ticket-2");
     }
 }
