@@ -54,11 +54,9 @@ public class SwitchButtonView extends LinearLayout implements CompoundButton.OnC
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // In this mode the change throws right after the enable update, so the listener below is
-        // never reached.
+        // In this mode the widget's enabled state follows the switch, then the listener hears it.
         if (disableButtonWithSwitch) {
             setEnabled(isChecked);
-            throw null;
         }
         if (!ignoreNextChange && checkedChangeListener != null) {
             checkedChangeListener.onCheckedChanged(buttonView, isChecked);
