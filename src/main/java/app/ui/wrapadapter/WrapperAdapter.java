@@ -96,16 +96,20 @@ public class WrapperAdapter<VH extends RecyclerView.ViewHolder> extends Recycler
 
     @Override
     public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        // Every observer registration also registers dataObserver with the wrapped adapter, so it
-        // is registered once per call.
-        wrappedAdapter.registerAdapterDataObserver(dataObserver);
+        // dataObserver is registered with the wrapped adapter once, with the first observer, and
+        // unregistered with the last.
+        if (!hasObservers()) {
+            wrappedAdapter.registerAdapterDataObserver(dataObserver);
+        }
         super.registerAdapterDataObserver(observer);
     }
 
     @Override
     public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         super.unregisterAdapterDataObserver(observer);
-        wrappedAdapter.unregisterAdapterDataObserver(dataObserver);
+        if (!hasObservers()) {
+            wrappedAdapter.unregisterAdapterDataObserver(dataObserver);
+        }
     }
 
     public static class HeaderViewHolder extends RecyclerView.ViewHolder {
