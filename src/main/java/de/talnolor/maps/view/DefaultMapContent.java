@@ -437,7 +437,7 @@ public class DefaultMapContent extends BasicMapContent {
         public void onClick(View v) {
             BasicMapScreen mapScreen = mapScreenRef != null ? mapScreenRef.get() : null;
             if (mapScreen != null) {
-                mapScreen.centerOnCurrentPosition();
+                mapScreen.zoomToDefault();
             }
         }
     }
