@@ -111,8 +111,8 @@ public class NearbyStopsPagerAdapter extends FragmentStatePagerAdapter {
             count++;
         }
 
-        // notify the pager about the new pages unless the fragment manager's flag is set
-        if (fragmentManager != null && !fragmentManager.isStateSaved()) {
+        // notify the pager about the new pages unless the fragment manager is destroyed
+        if (fragmentManager != null && !fragmentManager.isDestroyed()) {
             notifyDataSetChanged();
         }
 

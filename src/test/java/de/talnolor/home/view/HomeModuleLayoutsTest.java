@@ -3,14 +3,21 @@ package de.talnolor.home.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.widget.TextView;
 
 import app.config.SettingsRule;
+import app.connection.request.JourneyRequest;
 import app.home.departures.HomeFragment;
 
+import c.a.r.cache.HistoryRegistry;
+
+import de.talnolor.data.Location;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.main.TalnolorAppStartTest;
 import de.talnolor.ui.view.CustomListView;
 
 import org.junit.Rule;
@@ -19,9 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The shortcut, favourite connection and nearby POI modules of the dashboard build their views. */
+/**
+ * The shortcut, favourite connection and nearby POI modules of the dashboard build their views; the
+ * favourite connections show the page of a position that reaches them as the app stops.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeModuleLayoutsTest {
 
@@ -61,5 +72,51 @@ public class HomeModuleLayoutsTest {
         HomeFragment home = (HomeFragment) app.getTopScreen();
         assertEquals(3, home.moduleAdapter.modules.size());
         assertTrue(home.moduleAdapter.modules.get(0) instanceof HomeModuleShortcutsView);
+    }
+
+    /**
+     * A position that reaches the favourite connections just as the app goes to the background
+     * (their pages built while the fragments' state is saved) shows their page when the app is back.
+     */
+    @Test
+    public void aPositionReachingTheFavouritesAsTheAppStopsShowsTheirPageOnReturn() throws Exception {
+        settings.set("HOME_MODULE", "FAVORITE_CONNECTIONS");
+        // the request history lives across tests in one sandbox: this test's own
+        app.storage.StorageManager.appContext = RuntimeEnvironment.getApplication();
+        HistoryRegistry.connectionStore = null;
+        HistoryRegistry.filteredConnections = null;
+        try {
+            ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class).setup();
+            TalnolorApp app = controller.get();
+            // a favourite connection from Hauptbahnhof
+            HistoryRegistry.setRouteFavorite(new JourneyRequest(new Location("Hauptbahnhof", 8000001, 8662000, 50107000),
+                    new Location("Flughafen", 8000005, 8570000, 50051000), null), true);
+            app.clearStackFor("home");
+            ShadowLooper.idleMainLooper();
+            HomeFragment home = (HomeFragment) app.getTopScreen();
+            HomeModuleFavoriteConnectionsView favourites = (HomeModuleFavoriteConnectionsView) home.moduleAdapter.modules.get(0);
+            assertEquals(0, favourites.adapter.getCount());
+
+            // the device gets its position at Hauptbahnhof; back in the app after a moment away, the
+            // home asks for it, and the user leaves the app as the position reaches the modules
+            TalnolorAppStartTest.setPosition(app, 50.107, 8.662);
+            controller.pause().resume();
+            HomeFragment.ModuleLocationListener listener = (HomeFragment.ModuleLocationListener) home.locationRequest.callback;
+            for (int i = 0; i < 100 && listener.lastUpdate == 0; i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            controller.pause().stop();
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+            controller.restart().resume();
+            ShadowLooper.idleMainLooper();
+
+            assertEquals(1, favourites.adapter.getCount());
+            assertEquals(1, favourites.pager.getChildCount());
+            assertTrue(favourites.pager.getChildAt(0).getWidth() > 0);
+        } finally {
+            HistoryRegistry.connectionStore = null;
+            HistoryRegistry.filteredConnections = null;
+        }
     }
 }
