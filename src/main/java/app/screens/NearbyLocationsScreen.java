@@ -52,6 +52,12 @@ public class NearbyLocationsScreen extends BaseFragment {
     public View permissionMessage;
     public RecyclerViewWithEmptyView resultList;
 
+    /**
+     * The last location request, replaced by each load and stopped when the screen pauses; null
+     * before the first load.
+     */
+    public FilterBuilder locationRequest;
+
     public NearbyLocationsScreen(ScreenHost host, BaseFragment previous, Location location, app.location.input.LocationListener listener) {
         super(host);
         this.location = location;
@@ -68,6 +74,15 @@ public class NearbyLocationsScreen extends BaseFragment {
         super.markResumed();
         // always reload locations when this screen is resumed
         loadLocations();
+    }
+
+    @Override
+    public void markPaused() {
+        super.markPaused();
+        // markResumed starts a new request when the screen comes back
+        if (locationRequest != null) {
+            UiHelpers.getLocationService(getContext()).stopSession(locationRequest);
+        }
     }
 
     @SuppressLint("WrongViewCast")
@@ -123,10 +138,14 @@ public class NearbyLocationsScreen extends BaseFragment {
         boolean loadingWithSpinner = (swipeRefresh != null && swipeRefresh.isRefreshing()) || adapter == null || adapter.getItemCount() == 0;
         setRefreshing(NearbyLocationsScreen.this, loadingWithSpinner);
 
+        // The previous request is replaced, so only one location request is active at a time.
+        if (locationRequest != null) {
+            locationService.stopSession(locationRequest);
+        }
         FilterBuilder filterBuilder = new FilterBuilder(new NearbyLocationCallback());
         // MaxAgeFilter is added so that location fixes that are too old are dropped.
         filterBuilder.filters.add(MaxAgeFilter.DEFAULT);
-        locationService.startSession(filterBuilder);
+        locationService.startSession(locationRequest = filterBuilder);
     }
 
     /**
