@@ -119,6 +119,7 @@ public class HeadingTracker implements LocationListener {
     public HeadingTracker(Context context) {
         this.locationSource = UiHelpers.getLocationService(context);
         this.sensorTracker = new SensorTracker(context);
+        this.locationRequest.filters.add(MaxAgeFilter.DEFAULT);
     }
 
     /**
@@ -138,6 +139,12 @@ public class HeadingTracker implements LocationListener {
     public LocationService locationSource;
 
     public SensorTracker sensorTracker;
+
+    /**
+     * The tracker's one location request: addRequest starts it unless it is running, and removing
+     * the last request stops it.
+     */
+    public final FilterBuilder locationRequest = new FilterBuilder(this);
 
     public ArrayList<AccuracyListener> listeners = new ArrayList<>();
 
@@ -168,9 +175,7 @@ public class HeadingTracker implements LocationListener {
      * registered, and any partial registration is then undone.
      */
     public boolean addRequest(HeadingCallback listener, GeoPoint point, long interval) {
-        FilterBuilder filter = new FilterBuilder(this);
-        filter.filters.add(MaxAgeFilter.DEFAULT);
-        this.locationSource.startSession(filter);
+        this.locationSource.startSession(this.locationRequest);
         this.requests.put(listener, new ListenerEntry(listener, point, interval));
         SensorTracker sensorTracker = this.sensorTracker;
         if (!sensorTracker.started) {
@@ -203,11 +208,12 @@ public class HeadingTracker implements LocationListener {
     }
 
     /**
-     * The sensors are released only when the last request is removed.
+     * The sensors and the location request are released only when the last request is removed.
      */
     public void removeRequest(HeadingCallback listener) {
         this.requests.remove(listener);
         if (this.requests.size() == 0) {
+            this.locationSource.stopSession(this.locationRequest);
             SensorTracker sensorTracker = this.sensorTracker;
             if (sensorTracker.started) {
                 sensorTracker.sensorManager.unregisterListener(sensorTracker);

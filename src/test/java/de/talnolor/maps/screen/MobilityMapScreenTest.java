@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Point;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import app.config.HciStandInRule;
 import app.connection.details2.ConnectionRequestFragment;
+import app.location.tracking.HeadingTracker;
 import app.map.flyout.MobilityMapLocationFlyout;
 
 import de.talnolor.common.R;
@@ -34,12 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLocationManager;
 
 /**
  * The mobility map from its menu entry shows the stops of its area (asked from the HCI
  * stand-in), a tapped stop's flyout lists its departures under their products and takes it as the
  * trip's start. The traffic-news map is the same screen under its own entry and
- * configuration.
+ * configuration. Left for another screen, the map asks for no positions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -153,5 +157,32 @@ public class MobilityMapScreenTest {
 
         TalnolorAppStartTest.tapDrawerEntry(app, app.getString(R.string.haf_nav_title_trafficnews));
         assertEquals("trafficnews", ((BasicMapScreen) app.getTopScreen()).mapTag);
+    }
+
+    /**
+     * With the location on but no position found yet, the map asks for positions for its marker
+     * and its compass while it shows; left for another screen, it asks for none, and back on it,
+     * for both again.
+     */
+    @Test
+    public void leftForAnotherScreenTheMapAsksForNoPositions() throws Exception {
+        // the compass's tracker lives for the app's process: this test's own
+        HeadingTracker.instance = null;
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        TalnolorAppStartTest.runStartUp(app);
+        shadowOf(app.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager locationManager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locationManager.setLocationEnabled(true);
+
+        TalnolorAppStartTest.tapDrawerEntry(app, app.getString(R.string.haf_nav_title_mobilitymap));
+        advance(2000);
+        assertTrue(app.getTopScreen() instanceof BasicMapScreen);
+        assertEquals(2, locationManager.getLocationUpdateListeners().size());
+        TalnolorAppStartTest.tapDrawerEntry(app, app.getString(R.string.haf_nav_title_settings));
+        advance(2000);
+        assertEquals(0, locationManager.getLocationUpdateListeners().size());
+        TalnolorAppStartTest.tapDrawerEntry(app, app.getString(R.string.haf_nav_title_mobilitymap));
+        advance(2000);
+        assertEquals(2, locationManager.getLocationUpdateListeners().size());
     }
 }
