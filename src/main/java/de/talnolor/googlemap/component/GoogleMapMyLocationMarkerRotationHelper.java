@@ -55,6 +55,10 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
         if (rotationListener != null && googleMap != null && !this.paused) {
             googleMap.setLocationSource(rotationListener);
         }
+        // Heading updates that stop removed are requested again while active.
+        if (rotationListener != null && active) {
+            HeadingTracker.getInstance(rotationListener.appContext).addRequest(rotationListener, null, rotationListener.intervalMillis);
+        }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
@@ -63,6 +67,10 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
         if (googleMap != null) {
             // Passing null detaches the listener on pause.
             googleMap.setLocationSource(null);
+        }
+        if (rotationListener != null) {
+            // start requests the heading again on resume
+            HeadingTracker.getInstance(rotationListener.appContext).removeRequest(rotationListener);
         }
     }
 
