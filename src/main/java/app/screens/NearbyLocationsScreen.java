@@ -240,14 +240,15 @@ public class NearbyLocationsScreen extends BaseFragment {
             request.useStation = false;
 
             // This blocks until the HCI request finishes. The result is copied into a new Vector
-            // on the main thread before the adapter uses it.
+            // on the main thread before the adapter uses it; a failed request (null, its error
+            // shown by the listener) leaves the list empty.
             foundLocations = HciHelper.fetchLocationsFor(getContext(), new HttpRequestTask(getContext()), provider, request);
             AppUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     provider.onFinish();
                     GeoPoint point = NearbyLocationsScreen.this.location.getPoint();
-                    adapter.locations = new Vector<>(foundLocations);
+                    adapter.locations = foundLocations == null ? new Vector<>() : new Vector<>(foundLocations);
                     adapter.origin = point;
                     adapter.applyProductFilter();
                     adapter.notifyDataSetChanged();
