@@ -51,6 +51,9 @@ public class TicketOverviewFragmentTest {
 
     @Rule public final HciStandInRule hci = new HciStandInRule();
 
+    /** The app that handOverTicket started. */
+    private TalnolorApp activity;
+
     @Test
     public void theTicketsEntryShowsTheOverviewAndItsShop() throws Exception {
         // the shop page binds the browser's custom tabs service: here one that gives no session
@@ -98,33 +101,7 @@ public class TicketOverviewFragmentTest {
 
     @Test
     public void aBoughtTicketShowsWhenItIsValidFrom() throws Exception {
-        // StorageManager keeps the first context it is given; an earlier test's stores would carry over
-        StorageManager.appContext = RuntimeEnvironment.getApplication();
-        TicketStore.instance = null;
-        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
-        TalnolorAppStartTest.runStartUp(activity);
-        TalnolorAppStartTest.tapDrawerEntry(activity, activity.getString(R.string.haf_nav_title_tickets));
-        TicketOverviewFragment overview = (TicketOverviewFragment) activity.getTopScreen();
-        Menu menu = ((Toolbar) activity.findViewById(de.talnolor.common.R.id.toolbar)).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (activity.getString(de.talnolor.common.R.string.haf_ticket_reload).equals(String.valueOf(menu.getItem(i).getTitle()))) {
-                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-        TicketWebFragment shop = (TicketWebFragment) activity.getTopScreen();
-        String url = AppConfig.instance.settings.getString("TICKETING_WEB_LOAD_TICKETS_URL", null);
-
-        // the shop's script hands the bought ticket to the app: valid from 8:15 to 9:45
-        Thread bridge = new Thread(() -> shop.new TicketJsInterface().fetchTicket(url, "Flughafen - Marktplatz", "ticket-1",
-                "Single ticket", "Adult", "3.20 EUR", "2031-05-06T08:15:00Z", "2031-05-06T09:45:00Z", "2031-05-06T09:45:00Z"));
-        bridge.start();
-        bridge.join();
-        HciStandInRule.idleUntil(() -> TicketStore.getInstance().findTicket("ticket-1").state != Ticket.State.LOADING);
-        activity.onBackPressed();
-        ShadowLooper.idleMainLooper();
-        assertEquals(overview, activity.getTopScreen());
-
+        TicketOverviewFragment overview = handOverTicket("ticket-1", false);
         TicketWebTicketView row = (TicketWebTicketView) overview.ticketList.getChildAt(0);
         assertTrue(row.validityBeginView.isShown() && row.validityBeginView.getWidth() > 0);
         String begin = row.validityBeginView.getText().toString();
@@ -134,10 +111,28 @@ public class TicketOverviewFragmentTest {
 
     @Test
     public void aTicketWhoseDownloadFailedOpensItsPageOnATap() throws Exception {
+        TicketOverviewFragment overview = handOverTicket("ticket-2", true);
+        assertEquals(Ticket.State.FAILED, TicketStore.getInstance().findTicket("ticket-2").state);
+        TicketWebTicketView row = (TicketWebTicketView) overview.ticketList.getChildAt(0);
+        assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(String.valueOf(activity.getTopScreen()), activity.getTopScreen() instanceof TicketWebFragment);
+        String url = AppConfig.instance.settings.getString("TICKETING_WEB_LOAD_TICKETS_URL", null);
+        assertEquals(url, shadowOf(((TicketWebFragment) activity.getTopScreen()).webView).getLastLoadedUrl());
+        TicketStore.getInstance().removeTicket("ticket-2");
+    }
+
+    /**
+     * From the app's start, opens the tickets entry's shop, whose script hands over a ticket valid
+     * from 8:15 to 9:45, waits for its download and goes back to the overview. Where its own page
+     * is missing (404) its download fails; its second link is then the shop's page.
+     */
+    private TicketOverviewFragment handOverTicket(String id, boolean pageMissing) throws Exception {
         // StorageManager keeps the first context it is given; an earlier test's stores would carry over
         StorageManager.appContext = RuntimeEnvironment.getApplication();
         TicketStore.instance = null;
-        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         TalnolorAppStartTest.runStartUp(activity);
         TalnolorAppStartTest.tapDrawerEntry(activity, activity.getString(R.string.haf_nav_title_tickets));
         TicketOverviewFragment overview = (TicketOverviewFragment) activity.getTopScreen();
@@ -150,23 +145,16 @@ public class TicketOverviewFragmentTest {
         ShadowLooper.idleMainLooper();
         TicketWebFragment shop = (TicketWebFragment) activity.getTopScreen();
         String url = AppConfig.instance.settings.getString("TICKETING_WEB_LOAD_TICKETS_URL", null);
-
-        // the ticket's own page is not there (404): its download fails; its second link is the shop's page
-        Thread bridge = new Thread(() -> shop.new TicketJsInterface().fetchTicket(url.replace("tickets.html", "ticket-2.html"), url, "ticket-2",
+        String link = pageMissing ? url.replace("tickets.html", id + ".html") : url;
+        String second = pageMissing ? url : "Flughafen - Marktplatz";
+        Thread bridge = new Thread(() -> shop.new TicketJsInterface().fetchTicket(link, second, id,
                 "Single ticket", "Adult", "3.20 EUR", "2031-05-06T08:15:00Z", "2031-05-06T09:45:00Z", "2031-05-06T09:45:00Z"));
         bridge.start();
         bridge.join();
-        HciStandInRule.idleUntil(() -> TicketStore.getInstance().findTicket("ticket-2").state == Ticket.State.FAILED);
+        HciStandInRule.idleUntil(() -> TicketStore.getInstance().findTicket(id).state != Ticket.State.LOADING);
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertEquals(overview, activity.getTopScreen());
-
-        TicketWebTicketView row = (TicketWebTicketView) overview.ticketList.getChildAt(0);
-        assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
-        row.performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(String.valueOf(activity.getTopScreen()), activity.getTopScreen() instanceof TicketWebFragment);
-        assertEquals(url, shadowOf(((TicketWebFragment) activity.getTopScreen()).webView).getLastLoadedUrl());
-        TicketStore.getInstance().removeTicket("ticket-2");
+        return overview;
     }
 }
