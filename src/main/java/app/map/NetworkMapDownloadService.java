@@ -26,6 +26,7 @@ import app.talnolor.hcihelper.HciHelper;
 import de.talnolor.common.R;
 import de.talnolor.main.TalnolorApp;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -112,6 +113,22 @@ public final class NetworkMapDownloadService extends Service {
     public void onDestroy() {
         super.onDestroy();
 
+        // The running download is cancelled as the screen's cancel does (flag, interrupt, close
+        // its stream), and without a current task its posted callbacks leave the service alone.
+        TileArchiveUpdater task = currentTask;
+        currentTask = null;
+        if (task != null) {
+            task.cancelled = true;
+            task.interrupt();
+            InputStream stream = task.is;
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Throwable ignored) {
+                }
+            }
+        }
+
         // Packages still queued when the service dies have their files deleted, so interrupted
         // downloads leave no partial data.
         while (!queue.isEmpty()) {
@@ -146,8 +163,9 @@ public final class NetworkMapDownloadService extends Service {
 
             TileArchiveUpdater task = new TileArchiveUpdater(this, new DownloadCallback(this, networkMap.getZipSize(), networkMap),
                     new NetworkMapInfo(networkMap));
-            task.start();
+            // Set before the thread starts, so its first progress already finds it (onTimeChanged).
             currentTask = task;
+            task.start();
         }
     }
 
@@ -156,6 +174,10 @@ public final class NetworkMapDownloadService extends Service {
      * listener access stay on one thread.
      */
     public static void finishDownload(NetworkMapDownloadService these, boolean removed) {
+        // A download that ends after onDestroy finds no current task and an emptied queue.
+        if (these.currentTask == null) {
+            return;
+        }
         these.completedCount++;
         these.downloading = false;
         MapPackage networkMap = these.queue.remove();
@@ -208,6 +230,10 @@ public final class NetworkMapDownloadService extends Service {
 
         @Override
         public void onTimeChanged(final int timestamp) {
+            // After onDestroy the notification is not posted again.
+            if (currentTask == null) {
+                return;
+            }
             // Despite the name, the value is bytes received; with 512 received of 2048 the result
             // is 25. A totalSize of 0 throws ArithmeticException.
             final int percent = (int) ((long) timestamp * 100 / totalSize);

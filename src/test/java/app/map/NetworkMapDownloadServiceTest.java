@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A map archive queued on the network maps screen is downloaded by the service and installed. */
@@ -36,9 +37,14 @@ public class NetworkMapDownloadServiceTest {
 
     @Rule public final SettingsRule settings = new SettingsRule();
 
-    @Test
-    public void queuedMapArchiveIsDownloadedAndShownAsInstalled() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final ServiceController<NetworkMapDownloadService> controller = Robolectric.buildService(
+            NetworkMapDownloadService.class, new Intent(context, NetworkMapDownloadService.class));
+    private NetworkMapDownloadService service;
+    private MapPackage map;
+
+    /** The index's one plan, tapped on the network maps screen: its download runs. */
+    private void downloadMapArchive() throws Exception {
         // the stores of this test's app: an earlier test's index loader may still write to its own
         StorageManager.appContext = context;
         NetworkMapManager.iInstance = null;
@@ -59,14 +65,18 @@ public class NetworkMapDownloadServiceTest {
         ShadowLooper.idleMainLooper();
         NetworkMapFragment fragment = (NetworkMapFragment) app.getTopScreen();
         // the service as the fragment binds it in onStart
-        Intent intent = new Intent(context, NetworkMapDownloadService.class);
-        NetworkMapDownloadService service = Robolectric.buildService(NetworkMapDownloadService.class, intent).create().get();
-        fragment.onServiceConnected(new ComponentName(context, NetworkMapDownloadService.class), service.onBind(intent));
+        service = controller.create().get();
+        fragment.onServiceConnected(new ComponentName(context, NetworkMapDownloadService.class), service.onBind(controller.getIntent()));
 
-        MapPackage map = NetworkMapManager.getNetworkMaps(context, "net", null).get(0);
+        map = NetworkMapManager.getNetworkMaps(context, "net", null).get(0);
         assertFalse(map.isDownloadRequired());
         fragment.onDownloadClick(map);
         service.currentTask.join();
+    }
+
+    @Test
+    public void queuedMapArchiveIsDownloadedAndShownAsInstalled() throws Exception {
+        downloadMapArchive();
         ShadowLooper.idleMainLooper();
 
         assertTrue(service.queue.isEmpty());
@@ -78,5 +88,16 @@ public class NetworkMapDownloadServiceTest {
         assertTrue(stored.isDownloadRequired());
         assertTrue(stored.isInstalled());
         assertTrue(new File(context.getExternalFilesDir("tiles"), "net1.png").exists());
+    }
+
+    @Test
+    public void aDownloadEndingAfterTheServiceIsDestroyedLeavesItAlone() throws Exception {
+        downloadMapArchive();
+        // the service dies before the main thread hears of the end
+        controller.destroy();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(service.queue.isEmpty());
+        assertFalse(map.isInstalled());
     }
 }
