@@ -111,10 +111,13 @@ public class RecyclerViewWithEmptyView extends RecyclerView {
     }
 
     /**
-     * Reads emptyView without a null check, so setEmptyViewEnabled must not change the flag before
-     * an emptyView is set.
+     * Without an emptyView nothing is updated; a flag changed before one is set takes effect at the
+     * next adapter change.
      */
     public final void updateEmptyState() {
+        if (emptyView == null) {
+            return;
+        }
         if (emptyViewEnabled && isEmpty) {
             emptyView.setVisibility(View.VISIBLE);
             if (hideWhenEmpty) {
