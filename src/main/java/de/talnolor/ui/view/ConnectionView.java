@@ -239,9 +239,11 @@ public class ConnectionView extends RelativeLayout {
                                                     this.connection.getSection(lastTrip).getArrivalStop().getLocation().getName()))))) {
                 if (firstStopView != null) {
                     firstStopView.setText(this.connection.getSection(firstTrip).getDepartureStop().getLocation().getName());
+                    firstStopView.setVisibility(View.VISIBLE);
                 }
                 if (lastStopView != null) {
                     lastStopView.setText(this.connection.getSection(lastTrip).getArrivalStop().getLocation().getName());
+                    lastStopView.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (firstStopView != null) {

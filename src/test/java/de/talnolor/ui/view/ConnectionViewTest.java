@@ -3,9 +3,16 @@ package de.talnolor.ui.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.View.MeasureSpec;
 
+import app.config.HciStandInRule;
 import app.config.SettingsRule;
+import app.connection.details2.ConnectionRequestFragmentTest;
+import app.connection.request.JourneyRequest;
+import app.push.ConnectionList;
+
+import de.talnolor.data.Location;
 
 import de.talnolor.main.TalnolorApp;
 
@@ -20,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ConnectionViewTest {
 
     @Rule public final SettingsRule settings = new SettingsRule();
+    @Rule public final HciStandInRule server = new HciStandInRule();
 
     @Test
     public void theProductsShowAsDiagramOrAsPlainList() {
@@ -42,5 +50,20 @@ public class ConnectionViewTest {
 
             assertEquals(card.productsView.getPaddingTop() + card.productsView.getPaddingBottom(), card.productsView.getHeight());
         }
+    }
+
+    /** A card of a trip between its own stops names none; bound again to it from a place, it names the stops. */
+    @Test
+    public void aCardBoundAgainFromAPlaceNamesItsStops() throws Exception {
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        ConnectionList trips = ConnectionRequestFragmentTest.searchTrip(app, "Flug", "Markt").searchResult;
+        ConnectionView card = new ConnectionView(app);
+        card.setConnection(trips.getSortedList(), trips.getConnectionAt(0));
+        assertEquals(View.GONE, card.firstStopView.getVisibility());
+
+        card.setConnection(new JourneyRequest(new Location("Home"), trips.getSortedList().target, null), trips.getConnectionAt(0));
+        assertEquals(View.VISIBLE, card.firstStopView.getVisibility());
+        assertEquals("Flughafen", card.firstStopView.getText().toString());
+        assertEquals(View.VISIBLE, card.lastStopView.getVisibility());
     }
 }
