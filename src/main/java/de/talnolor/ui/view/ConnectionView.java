@@ -315,10 +315,10 @@ public class ConnectionView extends RelativeLayout {
 
             updateTariffView();
 
-            // The loadOnAttach flag makes the feedback view bind to the first connection only. A
-            // later setConnection on a reused row does not rebind it.
+            // The feedback view is bound once and then again for each other connection that a
+            // reused row is set to; loadOnAttach reloads the bound one on each attach.
             if (feedbackView != null && showFeedback) {
-                if (!feedbackView.loadOnAttach) {
+                if (!feedbackView.loadOnAttach || feedbackView.feedbackModel != this.connection) {
                     feedbackView.loadOnAttach = true;
                     feedbackView.loader = FeedbackRepository.getInstance();
                     feedbackView.feedbackModel = this.connection;

@@ -12,9 +12,16 @@ import app.connection.details2.ConnectionRequestFragmentTest;
 import app.connection.request.JourneyRequest;
 import app.push.ConnectionList;
 
+import c.a.feedback.FeedbackConnectionFragment;
+import c.a.feedback.FeedbackEntry;
+import c.a.feedback.FeedbackRepository;
+
 import de.talnolor.data.Location;
 
 import de.talnolor.main.TalnolorApp;
+
+import java.util.LinkedList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,5 +72,24 @@ public class ConnectionViewTest {
         assertEquals(View.VISIBLE, card.firstStopView.getVisibility());
         assertEquals("Flughafen", card.firstStopView.getText().toString());
         assertEquals(View.VISIBLE, card.lastStopView.getVisibility());
+    }
+
+    /** A card bound again to the next trip shows that trip's ratings (none), not the first trip's. */
+    @Test
+    public void aCardBoundAgainShowsTheRatingsOfItsNewTrip() throws Exception {
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        ConnectionList trips = ConnectionRequestFragmentTest.searchTrip(app, "Flug", "Markt").searchResult;
+        FeedbackEntry rated = new FeedbackEntry(FeedbackConnectionFragment.getConnectionKey(trips.getConnectionAt(0).getSection(0)));
+        rated.rating = 4;
+        FeedbackRepository.getInstance().cache.put(rated.connectionId, new LinkedList<>(List.of(rated)));
+        FeedbackRepository.getInstance().cache.put(FeedbackConnectionFragment.getConnectionKey(trips.getConnectionAt(1).getSection(0)), new LinkedList<>());
+        ConnectionView card = new ConnectionView(app);
+        card.setConnection(trips.getSortedList(), trips.getConnectionAt(0));
+        HciStandInRule.idleUntil(() -> card.feedbackView.getVisibility() == View.VISIBLE);
+        assertEquals("(1)", card.feedbackView.resultText.getText().toString());
+
+        card.setConnection(trips.getSortedList(), trips.getConnectionAt(1));
+        HciStandInRule.idleUntil(() -> card.feedbackView.getVisibility() == View.GONE);
+        assertEquals(View.GONE, card.feedbackView.getVisibility());
     }
 }
