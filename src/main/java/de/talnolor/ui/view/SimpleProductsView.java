@@ -299,7 +299,7 @@ public class SimpleProductsView extends ProductsView
         // update() has not run while entries is null, so there is nothing to measure yet.
         if (entries == null)
         {
-            setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+            setMeasuredDimension(resolveSize(getPaddingLeft() + getPaddingRight(), widthMeasureSpec), resolveSize(getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
             return;
         }
         // Single-row width is the sum of entry widths plus itemSpacing once per gap; with no
@@ -316,7 +316,6 @@ public class SimpleProductsView extends ProductsView
         widthSize = widthSize - getPaddingLeft() - getPaddingRight();
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        heightSize = heightSize - getPaddingTop() - getPaddingBottom();
 
         // When one row is too wide, the height is estimated by simulating the wrapping; the rule
         // differs slightly from onDraw because it uses >= and counts spacing after each item.
@@ -343,16 +342,18 @@ public class SimpleProductsView extends ProductsView
             }
         }
 
-        // EXACTLY takes the content width without padding; AT_MOST caps at it; UNSPECIFIED keeps
-        // the computed width.
+        // The computed size gets the padding; EXACTLY takes the given size; AT_MOST caps at it;
+        // UNSPECIFIED keeps the computed size.
+        width += getPaddingLeft() + getPaddingRight();
+        height += getPaddingTop() + getPaddingBottom();
         if (widthMode == MeasureSpec.EXACTLY)
         {
             // Must be this size
-            width = widthSize;
+            width = MeasureSpec.getSize(widthMeasureSpec);
         }
         else if (widthMode == MeasureSpec.AT_MOST)
         {
-            width = Math.min(width, widthSize);
+            width = Math.min(width, MeasureSpec.getSize(widthMeasureSpec));
         }
         if (heightMode == MeasureSpec.EXACTLY)
         {

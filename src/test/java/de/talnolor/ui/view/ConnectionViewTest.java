@@ -92,4 +92,18 @@ public class ConnectionViewTest {
         HciStandInRule.idleUntil(() -> card.feedbackView.getVisibility() == View.GONE);
         assertEquals(View.GONE, card.feedbackView.getVisibility());
     }
+
+    /** The plain product list of a trip measures with its padding, in a given width and up to a height. */
+    @Test
+    public void thePlainProductListMeasuresWithItsPadding() throws Exception {
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        ConnectionList trips = ConnectionRequestFragmentTest.searchTrip(app, "Flug", "Markt").searchResult;
+        SimpleProductsView products = new SimpleProductsView(app);
+        products.setPadding(10, 6, 10, 6);
+        products.setConnection(trips.getConnectionAt(0));
+        products.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST));
+
+        assertEquals(480, products.getMeasuredWidth());
+        assertEquals(products.rowHeight + 12, products.getMeasuredHeight());
+    }
 }
