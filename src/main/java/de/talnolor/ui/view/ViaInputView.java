@@ -46,8 +46,8 @@ public class ViaInputView extends LinearLayout {
             titleText = typedArray.getString(de.talnolor.android.R.styleable.ViaInputView_viaTitle);
             if (titleText == null) {
                 titleText = getContext().getString(de.talnolor.common.R.string.haf_via_title);
-                titleView.setText(titleText);
             }
+            titleView.setText(titleText);
             hintText = typedArray.getString(de.talnolor.android.R.styleable.ViaInputView_viaHint);
             if (hintText == null) {
                 hintText = getContext().getString(de.talnolor.common.R.string.haf_hint_via_input);
