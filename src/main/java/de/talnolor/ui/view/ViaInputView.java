@@ -51,8 +51,8 @@ public class ViaInputView extends LinearLayout {
             hintText = typedArray.getString(de.talnolor.android.R.styleable.ViaInputView_viaHint);
             if (hintText == null) {
                 hintText = getContext().getString(de.talnolor.common.R.string.haf_hint_via_input);
-                inputView.setHint(hintText);
             }
+            inputView.setHint(hintText);
         } finally {
             typedArray.recycle();
         }
