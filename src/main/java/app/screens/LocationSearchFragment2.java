@@ -184,11 +184,11 @@ public class LocationSearchFragment2 extends BaseFragment
 
 		requestMenuSetup();
 
-		// Deferred action: runs the task, tells the callback nothing was chosen (null, -1), then
+		// Deferred action: cancels the task, tells the callback nothing was chosen (null, -1), then
 		// returns to the parent.
 		pendingAction = () -> {
 
-			if (searchTask != null) searchTask.execute();
+			if (searchTask != null) searchTask.cancel();
 
 			if (callback != null) callback.selectLocation(null, -1);
 

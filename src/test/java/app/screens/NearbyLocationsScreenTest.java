@@ -1,6 +1,7 @@
 package app.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,15 @@ public class NearbyLocationsScreenTest {
         }
         assertEquals("181 m", ((TextView) list.getChildAt(0).findViewById(R.id.location_distance)).getText().toString());
         assertTrue("the rows are laid out", list.getChildAt(0).getHeight() > 0);
+
+        // back closes the list; its search does not run again for the closed screen
+        LocationSearchFragment2 nearby = (LocationSearchFragment2) activity.getTopScreen();
+        java.util.List<?> shown = nearby.locations;
+        activity.onBackPressed();
+        long until = System.currentTimeMillis() + 3000;
+        HciStandInRule.idleUntil(() -> nearby.locations != shown || System.currentTimeMillis() > until);
+        assertTrue("the list is closed", activity.getTopScreen() != nearby);
+        assertSame(shown, nearby.locations);
     }
 
     static ListView list(TalnolorApp activity) {
